@@ -1,0 +1,664 @@
+package info.evdeza.utmgeomap;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowMetrics;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.WeakHashMap;
+
+import unnamed.InterstitialAdLoader;
+import unnamed.CoroutineLauncher;
+import unnamed.ToolkitUtils;
+import unnamed.ErrorLog;
+import unnamed.PlusCodeEncoder;
+import unnamed.ItemClickListener;
+import unnamed.Objects2;
+import unnamed.FormatChoiceListener;
+import unnamed.TextAppender;
+import unnamed.AutoIncrementListener;
+import unnamed.DispatcherSource;
+import unnamed.CheckChangeHandler;
+import unnamed.StringFormatter;
+import unnamed.TaskDispatcher;
+import unnamed.OkClickListener;
+import unnamed.GpxParsing;
+import unnamed.CancelListener2;
+import unnamed.CoordinateFormatter;
+import unnamed.AddressClickListener;
+import unnamed.SurveyDatabaseHelper;
+import unnamed.InsetsListenerHelper;
+import unnamed.InsetsControllerLegacy;
+import unnamed.SuspendTask;
+import unnamed.BaseActivity;
+import unnamed.DialogUtils;
+import unnamed.Api30WindowInsetsController;
+import unnamed.ListenerBinder;
+import unnamed.InterstitialCallback;
+import unnamed.Api35WindowInsetsController;
+import unnamed.AdRequestBuilder;
+import unnamed.BannerAdInitializer;
+import unnamed.AdManager;
+import unnamed.AdListenerWrapper;
+import unnamed.StartupCoroutine;
+import unnamed.ActivityTask;
+import unnamed.ViewCompat2;
+import unnamed.BannerSize;
+import unnamed.GeoUtils;
+import unnamed.AppSettings3;
+import unnamed.BannerAdView;
+import unnamed.IoDispatcher;
+import unnamed.StringFormatter2;
+import unnamed.BuilderUtils;
+import unnamed.ActiveSubscription;
+
+public final class AddressToUtmKt extends BaseActivity {
+    public static final int defaultFlag = 0;
+    public Button mapButton;
+    public Button copyButton;
+    public Button shareButton;
+    public Button compassButton;
+    public Button saveButton;
+    public SurveyDatabaseHelper conversionHelper;
+    public String latLngText;
+    public String dmsText;
+    public String utmText;
+    public String mgrsText;
+    public String addressText;
+    public String shareText;
+    public String plusCodeText;
+    public String wktText;
+    public StringBuilder currentSection;
+    public TextView resultView;
+    public EditText addressInput;
+    public ActiveSubscription interstitialAd;
+    public SharedPreferences preferences;
+    public AlertDialog progressDialog;
+    public FrameLayout adContainer;
+    public BannerAdView bannerAdView;
+    public String pointId;
+    public boolean autoIncrement;
+    public String latitudeText = "0";
+    public String longitudeText = "0";
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        ToolkitUtils.prepare(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_address_to_utm);
+        final View findViewById = findViewById(R.id.myLayoutAddressToUtmActivity);
+        boolean isApi35 = Build.VERSION.SDK_INT >= 35;
+        Window window = getWindow();
+        getWindow().getDecorView();
+        (isApi35 ? new Api35WindowInsetsController(window) : Build.VERSION.SDK_INT >= 30 ? new Api30WindowInsetsController(window) : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        ErrorLog insetsListener = new ErrorLog((byte) 13);
+        // Reading the static map initializes the view helper class
+        WeakHashMap weakHashMap = ViewCompat2.viewMap;
+        InsetsListenerHelper.setListener(findViewById, insetsListener);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAddressToLatLongActivity);
+        setAppBar(toolbar);
+        GpxParsing bar = getAppBar();
+        if (bar != null) {
+            bar.setEnabledState(true);
+        }
+        GpxParsing bar2 = getAppBar();
+        // getClass() throws if getAppBar() returned null. Unlike the guarded call above, reset()
+        // assumes the bar was installed by setAppBar.
+        bar2.getClass();
+        bar2.reset();
+        this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container_address_to_utm);
+        // The ad startup coroutine runs only when ads are not removed. Otherwise bannerAdView
+        // stays null, and every lifecycle hook checks for that.
+        if (!AppSettings3.adsRemoved) {
+            TaskDispatcher dispatcher = DispatcherSource.dispatcher;
+            CoroutineLauncher.launch(Objects2.scopeOf(IoDispatcher.io), null, null, new StartupCoroutine(this, null, (byte) 0), 3);
+        }
+        // Must exist before any conversion. showConversion clears and refills this builder instead
+        // of allocating a new one.
+        this.currentSection = new StringBuilder();
+        this.conversionHelper = new SurveyDatabaseHelper(this, (byte) 1);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        // Mode 0 is MODE_PRIVATE. showOptionsDialog reads the "isAutoIncrementValue" key from this
+        // same file.
+        this.preferences = getSharedPreferences("myPref", 0);
+        this.resultView = (TextView) findViewById(R.id.textResults_address_to_utm);
+        this.addressInput = (EditText) findViewById(R.id.address_text_input_address_to_utm);
+        Button mapButton = (Button) findViewById(R.id.button_map_address_to_utm);
+        this.mapButton = mapButton;
+        mapButton.getClass();
+        // Visibility 8 is GONE. All five result buttons stay hidden until showConversion sets them
+        // to 0 (VISIBLE), and hideResults hides them again.
+        mapButton.setVisibility(8);
+        Button mapButton2 = this.mapButton;
+        mapButton2.getClass();
+        // Every button shares one listener class and is told apart by its byte tag, 0 to 5 here.
+        // Keep the tags unique per button.
+        mapButton2.setOnClickListener(new AddressClickListener(this, (byte) 0));
+        Button copyButton = (Button) findViewById(R.id.button_copy_address_to_utm);
+        this.copyButton = copyButton;
+        copyButton.getClass();
+        copyButton.setVisibility(8);
+        Button copyButton2 = this.copyButton;
+        copyButton2.getClass();
+        copyButton2.setOnClickListener(new AddressClickListener(this, (byte) 1));
+        Button shareButton = (Button) findViewById(R.id.button_share_address_to_utm);
+        this.shareButton = shareButton;
+        shareButton.getClass();
+        shareButton.setVisibility(8);
+        Button shareButton2 = this.shareButton;
+        shareButton2.getClass();
+        shareButton2.setOnClickListener(new AddressClickListener(this, (byte) 2));
+        Button compassButton = (Button) findViewById(R.id.button_compass_address_to_utm);
+        this.compassButton = compassButton;
+        compassButton.getClass();
+        compassButton.setVisibility(8);
+        Button compassButton2 = this.compassButton;
+        compassButton2.getClass();
+        compassButton2.setOnClickListener(new AddressClickListener(this, (byte) 3));
+        Button saveButton = (Button) findViewById(R.id.button_save_address_to_utm);
+        this.saveButton = saveButton;
+        saveButton.getClass();
+        saveButton.setVisibility(8);
+        Button saveButton2 = this.saveButton;
+        saveButton2.getClass();
+        saveButton2.setOnClickListener(new AddressClickListener(this, (byte) 4));
+        Button button = (Button) findViewById(R.id.button_go_address_to_utm);
+        button.getClass();
+        button.setOnClickListener(new AddressClickListener(this, (byte) 5));
+        getBackDispatcher().addCallback(new ActivityTask(this, (byte) 0), this);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_conversion, menu);
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Dismissing the progress dialog before super.onDestroy keeps a showing dialog from
+        // outliving its window.
+        dismissProgress();
+        if (!AppSettings3.adsRemoved) {
+            AdManager bannerAdView = this.bannerAdView;
+            if (bannerAdView != null) {
+                bannerAdView.release();
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        item.getClass();
+        int itemId = item.getItemId();
+        // Leaving through the home arrow goes through the interstitial path, the same as the back
+        // callback registered in onCreate.
+        if (itemId == android.R.id.home) {
+            showInterstitialAndFinish();
+            return true;
+        }
+        if (itemId == R.id.action_rate_us_conversion) {
+            // Any failure to open the store link, such as no app handling the market scheme, is
+            // shown as a short toast instead of crashing.
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.utmgeomap")));
+                return true;
+            } catch (Exception e) {
+                Toast.makeText(this, getString(R.string.error_) + e, 0).show();
+                return true;
+            }
+        }
+        if (itemId == R.id.action_list_conversion) {
+            startActivity(new Intent(this, (Class<?>) ListActivity.class));
+            return true;
+        }
+        if (itemId == R.id.action_utm_display_format_conversion) {
+            if (!isFinishing()) {
+                String[] stringArray = getResources().getStringArray(R.array.menu_array_utm_display_format);
+                stringArray.getClass();
+                SharedPreferences sharedPreferences = this.preferences;
+                sharedPreferences.getClass();
+                SharedPreferences.Editor editorEdit = sharedPreferences.edit();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.utm_display_format));
+                // The preselected row is 1 when the alternate UTM format is off and 0 when it is
+                // on. For example, utmAlternateFormat false selects row 1. The array order must
+                // match this.
+                int i = !AppSettings3.utmAlternateFormat ? 1 : 0;
+                builder.setSingleChoiceItems(stringArray, i, new FormatChoiceListener(editorEdit, (byte) 0));
+                DialogUtils.showBuilder(builder, true);
+            }
+            return true;
+        }
+        if (itemId == R.id.action_clear_conversion) {
+            EditText editText = this.addressInput;
+            editText.getClass();
+            // Resets the input and hides the result views together, so no stale result stays
+            // visible for a cleared address.
+            editText.setText(getString(R.string.blank_0));
+            hideResults();
+            return true;
+        }
+        if (itemId == R.id.action_options_conversion) {
+            showOptionsDialog();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onPause() {
+        if (!AppSettings3.adsRemoved) {
+            AdManager bannerAdView = this.bannerAdView;
+            if (bannerAdView != null) {
+                bannerAdView.pauseAd();
+            }
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        permissions.getClass();
+        grantResults.getClass();
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 4) {
+            // An empty result array means the request was interrupted and counts as a denial, the
+            // same as a first result not equal to 0 (PERMISSION_GRANTED). Only the first
+            // permission is checked.
+            if (grantResults.length == 0 || grantResults[0] != 0) {
+                String string = getString(R.string.permission_required_to_access_gps);
+                string.getClass();
+                // No dialog is built for a finishing activity, because showing one there can fail.
+                if (isFinishing()) {
+                    return;
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(string);
+                builder.setPositiveButton(getString(R.string.yes), new ItemClickListener(this, (byte) 7));
+                builder.setNegativeButton(getString(R.string.cancel), new CancelListener2((byte) 4));
+                builder.create().show();
+                return;
+            }
+            // Reached only when permission was granted. The compass gets the current pointId,
+            // which may still be null, and feature code "2".
+            Intent intent = new Intent(this, (Class<?>) TargetCompass.class);
+            intent.putExtra("id", this.pointId);
+            intent.putExtra("featureCode", "2");
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (!AppSettings3.adsRemoved) {
+            AdManager bannerAdView = this.bannerAdView;
+            if (bannerAdView != null) {
+                bannerAdView.resumeAd();
+            }
+        }
+    }
+
+    /**
+     * Mirror of the visibility changes at the end of showConversion. Add any new result view to
+     * both places.
+     */
+    public final void hideResults() {
+        findViewById(R.id.textResults_address_to_utm).setVisibility(8);
+        findViewById(R.id.text_introResult_address_to_utm).setVisibility(8);
+        Button button = this.mapButton;
+        button.getClass();
+        button.setVisibility(8);
+        Button button2 = this.copyButton;
+        button2.getClass();
+        button2.setVisibility(8);
+        Button button3 = this.shareButton;
+        button3.getClass();
+        button3.setVisibility(8);
+        Button button4 = this.compassButton;
+        button4.getClass();
+        button4.setVisibility(8);
+        Button button5 = this.saveButton;
+        button5.getClass();
+        button5.setVisibility(8);
+    }
+
+    public final void showConversion(double latitude, double longitude) {
+        String str;
+        StringBuilder sb = this.currentSection;
+        sb.getClass();
+        // Truncating instead of reallocating keeps one builder. Without it, repeated conversions
+        // would stack their sections.
+        sb.setLength(0);
+        // Plain "lat,lng" text, for example 1.5 and 103.25 give "1.5,103.25". The same string is
+        // appended to the map URL in shareText.
+        this.latLngText = latitude + "," + longitude;
+        StringBuilder sb2 = this.currentSection;
+        sb2.getClass();
+        sb2.append(this.latLngText).append("\n");
+        // Replaces the "0" defaults only once a conversion has happened.
+        this.latitudeText = String.valueOf(latitude);
+        this.longitudeText = String.valueOf(longitude);
+        this.dmsText = CoordinateFormatter.toDms(latitude, longitude);
+        StringBuilder sb3 = this.currentSection;
+        sb3.getClass();
+        sb3.append("DMS: ").append(this.dmsText).append("\n");
+        // The UTM text follows the display format chosen in the options menu, so changing the
+        // setting affects only later conversions.
+        this.utmText = AppSettings3.utmAlternateFormat ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+        StringBuilder sb4 = this.currentSection;
+        sb4.getClass();
+        sb4.append("UTM: ").append(this.utmText).append("\n");
+        this.mgrsText = CoordinateFormatter.toMgrs(latitude, longitude);
+        StringBuilder sb5 = this.currentSection;
+        sb5.getClass();
+        sb5.append("MGRS: ").append(this.mgrsText).append("\n");
+        // Computed whether or not WKT is enabled. Only the label changes: "WKT" or the configured
+        // coordinate system name.
+        this.wktText = CoordinateFormatter.toSelectedFormat(latitude, longitude);
+        if (AppSettings3.useWkt) {
+            String str2 = this.wktText;
+            // "Error" is the marker for a failed conversion. The on-screen text swaps it for the
+            // localized error string, but shareText below still carries the raw wktText.
+            if (str2.equals("Error")) {
+                StringBuilder sb6 = this.currentSection;
+                sb6.getClass();
+                sb6.append("WKT: ").append(getString(R.string.error)).append("\n");
+            } else {
+                StringBuilder sb7 = this.currentSection;
+                sb7.getClass();
+                sb7.append("WKT: ").append(this.wktText).append("\n");
+            }
+            str = "WKT";
+        } else {
+            String str3 = AppSettings3.coordinateSystemName;
+            str3.getClass();
+            String str4 = this.wktText;
+            StringBuilder sb8 = this.currentSection;
+            if (Objects2.areEqual(str4, "Error")) {
+                sb8.getClass();
+                sb8.append(AppSettings3.coordinateSystemName).append(": ").append(getString(R.string.error)).append("\n");
+            } else {
+                sb8.getClass();
+                sb8.append(AppSettings3.coordinateSystemName).append(": ").append(this.wktText).append("\n");
+            }
+            // str holds the label used for this line in shareText as well, so screen and shared
+            // text always name the same system.
+            str = str3;
+        }
+        if (AppSettings3.elevationEnabled) {
+            StringBuilder sb9 = this.currentSection;
+            sb9.getClass();
+            sb9.append("Elevation: ").append((String) null).append("\n");
+        }
+        PlusCodeEncoder plusCodeEncoder = new PlusCodeEncoder(latitude, longitude);
+        // The Plus Code is derived from the same latitude and longitude as every other line in
+        // this section.
+        this.plusCodeText = plusCodeEncoder.code;
+        StringBuilder sb10 = this.currentSection;
+        sb10.getClass();
+        sb10.append("Plus Codes: ").append(this.plusCodeText).append("\n");
+        StringBuilder sb11 = this.currentSection;
+        sb11.getClass();
+        sb11.append("Address: ").append(this.addressText).append("\n");
+        TextView textView = this.resultView;
+        textView.getClass();
+        textView.setVisibility(0);
+        TextView textView2 = this.resultView;
+        textView2.getClass();
+        textView2.setText(this.currentSection);
+        findViewById(R.id.text_introResult_address_to_utm).setVisibility(0);
+        Button button = this.mapButton;
+        button.getClass();
+        button.setVisibility(0);
+        Button button2 = this.copyButton;
+        button2.getClass();
+        button2.setVisibility(0);
+        Button button3 = this.shareButton;
+        button3.getClass();
+        button3.setVisibility(0);
+        Button button4 = this.compassButton;
+        button4.getClass();
+        button4.setVisibility(0);
+        Button button5 = this.saveButton;
+        button5.getClass();
+        button5.setVisibility(0);
+        // Both branches build the same share text and differ only in the elevation line. Each line
+        // starts with a newline plus twelve spaces, and the two branches must stay in step.
+        boolean showElevation = AppSettings3.elevationEnabled;
+        String dms = this.dmsText;
+        String utm = this.utmText;
+        if (showElevation) {
+            String str5 = this.mgrsText;
+            String str6 = this.wktText;
+            String str7 = this.plusCodeText;
+            String str8 = this.addressText;
+            String str9 = this.latLngText;
+            StringBuilder sb12 = StringFormatter.startBuilder("Latitude: ", latitude, " Longitude: ");
+            sb12.append(longitude);
+            sb12.append("\n            DMS: ");
+            sb12.append(dms);
+            TextAppender.appendPairs("\n            UTM: ", utm, "\n            MGRS: ", str5, sb12);
+            TextAppender.appendPairs("\n            ", str, ": ", str6, sb12);
+            TextAppender.appendPairs("\n            Elevation: null\n            Plus Codes: ", str7, "\n            Address: ", str8, sb12);
+            this.shareText = BuilderUtils.appendAndGet(sb12, "\n            URL: https://www.google.com/maps/place/", str9);
+        } else {
+            String str10 = this.mgrsText;
+            String str11 = this.wktText;
+            String str12 = this.plusCodeText;
+            String str13 = this.addressText;
+            String str14 = this.latLngText;
+            StringBuilder sb13 = StringFormatter.startBuilder("Latitude: ", latitude, " Longitude: ");
+            sb13.append(longitude);
+            sb13.append("\n            DMS: ");
+            sb13.append(dms);
+            TextAppender.appendPairs("\n            UTM: ", utm, "\n            MGRS: ", str10, sb13);
+            TextAppender.appendPairs("\n            ", str, ": ", str11, sb13);
+            TextAppender.appendPairs("\n            Plus Codes: ", str12, "\n            Address: ", str13, sb13);
+            this.shareText = BuilderUtils.appendAndGet(sb13, "\n            URL: https://www.google.com/maps/place/", str14);
+        }
+        // Runs last, after every text field and view for this conversion has been set.
+        CoordinateFormatter.finishConversion(this);
+    }
+
+    public final void showOptionsDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        LayoutInflater layoutInflater = getLayoutInflater();
+        layoutInflater.getClass();
+        View viewInflate = layoutInflater.inflate(R.layout.dataname_options, null);
+        builder.setView(viewInflate);
+        SharedPreferences sharedPreferences = this.preferences;
+        sharedPreferences.getClass();
+        // Read fresh each time the dialog opens, so the checkbox shows the stored value, which
+        // defaults to false.
+        this.autoIncrement = sharedPreferences.getBoolean("isAutoIncrementValue", false);
+        View viewFindViewById = viewInflate.findViewById(R.id.editTextPointNamePrefix_header);
+        EditText editText = (EditText) viewInflate.findViewById(R.id.editTextPointNamePrefix);
+        editText.setText(AppSettings3.pointNamePrefix);
+        CheckBox checkBox = (CheckBox) viewInflate.findViewById(R.id.checkBox_auto_increment);
+        checkBox.setVisibility(0);
+        // When the user is asked for a name, the auto-increment checkbox is hidden but still gets
+        // its checked state and listener.
+        if (AppSettings3.askPointName) {
+            checkBox.setVisibility(8);
+        }
+        if (this.autoIncrement) {
+            viewFindViewById.setVisibility(0);
+        }
+        if (this.autoIncrement) {
+            checkBox.setChecked(true);
+        } else {
+            checkBox.setChecked(false);
+        }
+        checkBox.setOnCheckedChangeListener(new AutoIncrementListener(this, viewFindViewById, (byte) 0));
+        CheckBox checkBox2 = (CheckBox) viewInflate.findViewById(R.id.checkBox_ask_name);
+        // The prefix header is shown when asking for a name or when auto-increment is on. It is
+        // hidden only when both are off.
+        if (AppSettings3.askPointName) {
+            checkBox2.setChecked(true);
+            viewFindViewById.setVisibility(0);
+        } else {
+            checkBox2.setChecked(false);
+            if (!this.autoIncrement) {
+                viewFindViewById.setVisibility(8);
+            }
+        }
+        checkBox2.setOnCheckedChangeListener(new CheckChangeHandler(viewFindViewById, checkBox, this, (byte) 0));
+        builder.setTitle(getString(R.string.data_name_options));
+        // Settings are applied only through OK. Cancel leaves preferences and AppSettings3
+        // unchanged.
+        builder.setPositiveButton(getString(R.string.ok), new OkClickListener(checkBox2, editText, checkBox, this, (byte) 0));
+        builder.setNegativeButton(getString(R.string.cancel), new CancelListener2((byte) 0));
+        builder.create().show();
+    }
+
+    /**
+     * Safe to call when no dialog was ever shown. Any exception from dismiss, such as a detached
+     * window, is ignored so teardown continues.
+     */
+    public final void dismissProgress() {
+        try {
+            Dialog dialog = this.progressDialog;
+            if (dialog != null) {
+                dialog.getClass();
+                if (dialog.isShowing()) {
+                    Dialog dialog2 = this.progressDialog;
+                    dialog2.getClass();
+                    dialog2.dismiss();
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    public final void lookupAddress(String address) {
+        // With geocoding off, a failure toast is shown and nothing runs. Otherwise the normalized
+        // address is looked up in the activity's lifecycle scope, so the task ends with the
+        // activity.
+        if (AppSettings3.geocodingEnabled) {
+            String str = CoordinateFormatter.normalizeAddress(address);
+            CoroutineLauncher.launch(GeoUtils.lifecycleScopeOf(this), null, null, new SuspendTask(this, str, null, (byte) 0), 3);
+        } else {
+            Toast.makeText(this, getString(R.string.address_failed), 0).show();
+        }
+    }
+
+    public final void loadBannerAd() {
+        // Removes the previous banner from the container before making a new one, so repeated
+        // calls leave exactly one banner attached.
+        BannerAdView androidxMobileAdsAdView = this.bannerAdView;
+        if (androidxMobileAdsAdView != null) {
+            androidxMobileAdsAdView.clearFocus();
+            StringFormatter2.detachAd(this.adContainer, androidxMobileAdsAdView);
+            this.bannerAdView = null;
+        }
+        BannerAdView androidxMobileAdsAdView2 = new BannerAdView(this);
+        this.bannerAdView = androidxMobileAdsAdView2;
+        androidxMobileAdsAdView2.setAdUnitId(getString(R.string.banner_ad_unit_id));
+        BannerSize adSizeB;
+        if (Build.VERSION.SDK_INT >= 30) {
+            WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
+            currentWindowMetrics.getClass();
+            Rect bounds = currentWindowMetrics.getBounds();
+            bounds.getClass();
+            FrameLayout container = this.adContainer;
+            container.getClass();
+            float containerWidth = container.getWidth();
+            // Fall back to the window width while the container is not laid out yet
+            adSizeB = BannerSize.adaptive(this, (int) ((containerWidth == 0.0F ? bounds.width() : containerWidth) / getResources().getDisplayMetrics().density));
+        } else {
+            DisplayMetrics metrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+            // Below API 30 the full display width is used, not the container's width.
+            adSizeB = BannerSize.adaptive(this, (int) (metrics.widthPixels / metrics.density));
+        }
+        AdManager androidxMobileAdsAdView3 = this.bannerAdView;
+        androidxMobileAdsAdView3.getClass();
+        androidxMobileAdsAdView3.setAdSize(adSizeB);
+        AdManager androidxMobileAdsAdView4 = this.bannerAdView;
+        androidxMobileAdsAdView4.getClass();
+        // The banner cannot take focus, so it never pulls focus away from the address input.
+        androidxMobileAdsAdView4.setFocusable(false);
+        AdManager androidxMobileAdsAdView5 = this.bannerAdView;
+        androidxMobileAdsAdView5.getClass();
+        androidxMobileAdsAdView5.setFocusableInTouchMode(false);
+        FrameLayout frameLayout = this.adContainer;
+        frameLayout.getClass();
+        AdRequestBuilder adRequestE = StringFormatter2.buildRequest(frameLayout, this.bannerAdView);
+        AdListenerWrapper adListenerWrapper = new AdListenerWrapper(adRequestE);
+        AdManager androidxMobileAdsAdView7 = this.bannerAdView;
+        androidxMobileAdsAdView7.getClass();
+        androidxMobileAdsAdView7.loadRequest(adListenerWrapper);
+        AdManager androidxMobileAdsAdView8 = this.bannerAdView;
+        androidxMobileAdsAdView8.getClass();
+        androidxMobileAdsAdView8.setAdListener(new BannerAdInitializer(this, (byte) 0));
+        // The interstitial is requested alongside every banner load. The callback is what fills
+        // interstitialAd used by showInterstitialAndFinish.
+        InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 0);
+        String string = getString(R.string.interstitial_ad_unit_id);
+        AdRequestBuilder adRequest = new AdRequestBuilder((byte) 1);
+        InterstitialAdLoader.load(this, string, new AdListenerWrapper(adRequest), new ListenerBinder(this, interstitialCallback, (byte) 0));
+    }
+
+    public final void showInterstitialAndFinish() {
+        // Finishes immediately when ads are removed or no interstitial has loaded. When show
+        // succeeds, this method does not call finish itself.
+        if (AppSettings3.adsRemoved) {
+            finish();
+            return;
+        }
+        ActiveSubscription activeSubscription = this.interstitialAd;
+        if (activeSubscription == null) {
+            finish();
+            return;
+        }
+        try {
+            activeSubscription.show(this);
+        } catch (Exception e) {
+            // A failed show drops the interstitial and still finishes, so leaving never depends on
+            // the ad.
+            this.interstitialAd = null;
+            finish();
+        }
+    }
+
+    public final void showProgress(String messenge) {
+        if (isFinishing()) {
+            return;
+        }
+        View viewInflate = getLayoutInflater().inflate(R.layout.progress_layout, null);
+        TextView textView = (TextView) viewInflate.findViewById(R.id.progress_text);
+        textView.getClass();
+        textView.setText(messenge);
+        // Not cancelable, so back cannot close it. It stays until dismissProgress or onDestroy
+        // dismisses it. A second call replaces the reference without dismissing the first dialog.
+        this.progressDialog = new AlertDialog.Builder(this).setView(viewInflate).setCancelable(false).create();
+        AlertDialog alertDialog = this.progressDialog;
+        alertDialog.getClass();
+        alertDialog.show();
+    }
+}

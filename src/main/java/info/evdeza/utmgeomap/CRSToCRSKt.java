@@ -1,0 +1,361 @@
+package info.evdeza.utmgeomap;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowMetrics;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+import unnamed.AdListenerWrapper;
+import unnamed.AdManager;
+import unnamed.AdRequest;
+import unnamed.AdSize;
+import unnamed.ActiveSubscription;
+import unnamed.ActivityTask;
+import unnamed.Api30WindowInsetsController;
+import unnamed.Api35WindowInsetsController;
+import unnamed.AppSettings3;
+import unnamed.BannerAdInitializer;
+import unnamed.BannerAdView;
+import unnamed.BaseActivity;
+import unnamed.CancelListener2;
+import unnamed.CoordinateFormatter;
+import unnamed.CoordinateUtils;
+import unnamed.CoordinatesActionListener;
+import unnamed.CoroutineDispatcher;
+import unnamed.CrsCodeDialogListener;
+import unnamed.DispatcherSource;
+import unnamed.ErrorLog;
+import unnamed.GpxParsing;
+import unnamed.InsetsControllerLegacy;
+import unnamed.InterstitialAdLoader;
+import unnamed.InterstitialCallback;
+import unnamed.IoDispatcher;
+import unnamed.ListenerBinder;
+import unnamed.Objects2;
+import unnamed.SignalUtils;
+import unnamed.SuspendTask;
+import unnamed.ToolkitUtils;
+import unnamed.ViewCompat;
+import unnamed.ViewCompat2;
+import unnamed.ViewRegistry;
+
+/**
+ * Screen that converts a coordinate pair from a source CRS to a target CRS. Both CRS codes are
+ * kept in the "myPref" preferences and read back on every create.
+ */
+public final class CRSToCRSKt extends BaseActivity {
+    public static final int DEFAULT_STATE = 0;
+    public Button shareButton;
+    public SharedPreferences preferences;
+    public String crsCodeBuffer;
+    public TextView sourceCrsCodeText;
+    public TextView targetCrsCodeText;
+    public EditText sourceXEditText;
+    public EditText sourceYEditText;
+    public EditText targetXEditText;
+    public EditText targetYEditText;
+    public TextView sourceCrsNameText;
+    public TextView targetCrsNameText;
+    public FrameLayout adContainer;
+    public BannerAdView bannerAdView;
+    public ActiveSubscription interstitialAd;
+    /**
+     * These defaults are overwritten in onCreate by the stored preference values, or by that
+     * method's own fallbacks.
+     */
+    public String sourceCrsCode = "EPSG:4326";
+    public String targetCrsCode = "EPSG:23824";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_crstocrs);
+
+        final View mainView = findViewById(R.id.myLayoutCrsToCrsActivity);
+        Window window = getWindow();
+        getWindow().getDecorView();
+        // Picks the insets controller by API level: 35 and up, 30 to 34, or the legacy one below
+        // 30.
+        int sdkVersion = Build.VERSION.SDK_INT;
+        (sdkVersion >= 35 ? new Api35WindowInsetsController(window)
+                : sdkVersion >= 30 ? new Api30WindowInsetsController(window)
+                : new InsetsControllerLegacy(window)).setLightBars(false);
+        ErrorLog insetsListener = new ErrorLog((byte) 28);
+        WeakHashMap viewMap = ViewRegistry.views;
+        ViewCompat.setInsetsListener(mainView, insetsListener);
+        final Toolbar toolbar = findViewById(R.id.toolbarCrsToCrsActivity);
+        setToolbarCompat(toolbar);
+        final GpxParsing actionBar = getActionBarCompat();
+        if (actionBar != null) {
+            actionBar.setEnabledState(true);
+        }
+        final GpxParsing supportActionBar = getActionBarCompat();
+        Objects.requireNonNull(supportActionBar);
+        supportActionBar.reset();
+        adContainer = (FrameLayout) findViewById(R.id.ad_view_container_crs_to_crs);
+        // Ad work only starts when ads are not removed. The task is launched on a scope built over
+        // the IO dispatcher.
+        if (!AppSettings3.adsRemoved) {
+            final CoroutineDispatcher mainCoroutineDispatcher = DispatcherSource.dispatcher;
+            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null, new SuspendTask(this, null, (byte) 4), 3);
+        }
+        preferences = getSharedPreferences("myPref", MODE_PRIVATE);
+        Objects.requireNonNull(preferences);
+        sourceCrsCode = Objects.requireNonNull(preferences.getString("sourceCRSCodeValue", "EPSG:4326"));
+        Objects.requireNonNull(preferences);
+        targetCrsCode = preferences.getString("targetCRSCodeValue", "EPSG:23834");
+        sourceCrsCodeText = findViewById(R.id.textView_SourceCRSCode_crs_to_crs);
+        Objects.requireNonNull(sourceCrsCodeText);
+        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. It underlines the code, which opens the CRS dialog
+        // when tapped.
+        sourceCrsCodeText.setPaintFlags(8);
+        Objects.requireNonNull(sourceCrsCodeText);
+        sourceCrsCodeText.setText(sourceCrsCode);
+        // One listener class serves every control, and the byte selects the action: 0 source code,
+        // 1 target code, 2 Go, 3 share.
+        Objects.requireNonNull(sourceCrsCodeText).setOnClickListener(new CoordinatesActionListener(this, (byte) DEFAULT_STATE));
+        targetCrsCodeText = findViewById(R.id.textView_TargetCRSCode_crs_to_crs);
+        Objects.requireNonNull(targetCrsCodeText);
+        targetCrsCodeText.setPaintFlags(8);
+        Objects.requireNonNull(targetCrsCodeText);
+        targetCrsCodeText.setText(targetCrsCode);
+        Objects.requireNonNull(targetCrsCodeText).setOnClickListener(new CoordinatesActionListener(this, (byte) 1));
+        sourceXEditText = findViewById(R.id.editText_crsX_crs_to_crs);
+        sourceYEditText = findViewById(R.id.editText_crsY_crs_to_crs);
+        targetXEditText = findViewById(R.id.editText_crsXTarget_crs_to_crs);
+        targetYEditText = findViewById(R.id.editText_crsYTarget_crs_to_crs);
+        sourceCrsNameText = findViewById(R.id.textView_CRSSourceName_crs_to_crs);
+        Objects.requireNonNull(sourceCrsNameText);
+        sourceCrsNameText.setText(CoordinateFormatter.crsName(sourceCrsCode));
+        targetCrsNameText = findViewById(R.id.textView_CRSTargetName_crs_to_crs);
+        Objects.requireNonNull(targetCrsNameText);
+        targetCrsNameText.setText(CoordinateFormatter.crsName(targetCrsCode));
+        Objects.requireNonNull((Button) findViewById(R.id.buttonGo_crs_to_crs)).setOnClickListener(new CoordinatesActionListener(this, (byte) 2));
+        shareButton = (Button) findViewById(R.id.buttonShare_crs_to_crs);
+        Objects.requireNonNull(shareButton);
+        // Share starts hidden, and the clear menu action hides it again.
+        shareButton.setVisibility(View.GONE);
+        Objects.requireNonNull(shareButton).setOnClickListener(new CoordinatesActionListener(this, (byte) 3));
+        getBackDispatcher().addCallback(new ActivityTask(this, (byte) 4), this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_crs_to_crs, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner stays null until loadAds runs, so every lifecycle hook must tolerate it being
+        // absent.
+        if (!AppSettings3.adsRemoved) {
+            final AdManager adManager = bannerAdView;
+            if (adManager != null) {
+                adManager.destroy();
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        final MenuItem menuItem = Objects.requireNonNull(item);
+        final int itemId = menuItem.getItemId();
+        // The Up button takes the same exit path as back, so a loaded interstitial can be shown
+        // before leaving.
+        if (itemId == android.R.id.home) {
+            finishWithInterstitial();
+            return true;
+        } else if (itemId == R.id.action_clear_crs_to_crs) {
+            // Clear resets all four coordinate fields, source and target, to the same blank
+            // string.
+            Objects.requireNonNull(sourceXEditText).setText(getString(R.string.blank_0));
+            Objects.requireNonNull(sourceYEditText).setText(getString(R.string.blank_0));
+            Objects.requireNonNull(targetXEditText).setText(getString(R.string.blank_0));
+            Objects.requireNonNull(targetYEditText).setText(getString(R.string.blank_0));
+            Objects.requireNonNull(shareButton).setVisibility(View.GONE);
+            return true;
+        } else if (itemId == R.id.action_help_crs_to_crs) {
+            Intent intent = new Intent(this, WebViewActivity.class);
+            intent.putExtra("url", "https://app-help.example/crs_to_crs_converter.html");
+            startActivity(intent);
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (!AppSettings3.adsRemoved) {
+            final AdManager adManager = bannerAdView;
+            if (adManager != null) {
+                adManager.pause();
+            }
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!AppSettings3.adsRemoved) {
+            final AdManager adManager = bannerAdView;
+            if (adManager != null) {
+                adManager.resume();
+            }
+        }
+    }
+
+    /**
+     * Asks for a CRS code, and isSource decides which side the entry applies to. The field is
+     * prefilled with the app-wide active code, not this screen's current code. Nothing is shown
+     * once the activity is finishing, because a dialog on a finishing activity cannot be
+     * displayed.
+     */
+    public final void showCrsInputDialog(boolean isSource) {
+        if (!isFinishing()) {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            LayoutInflater layoutInflater = getLayoutInflater();
+            Objects.requireNonNull(layoutInflater);
+            View view = layoutInflater.inflate(R.layout.custom_dialog_file_name, null);
+            builder.setView(view);
+            builder.setTitle(getString(R.string.coordinate_reference_system));
+            // When a custom WKT is active there is no code to name, so the message says "Custom
+            // WKT" instead of the code and its name.
+            if (AppSettings3.customWktActive) {
+                builder.setMessage(SignalUtils.trimIndent("\n                    "
+                        + getString(R.string.crs_content)
+                        + "\n                    \n                    "
+                        + getString(R.string.your_active_crs_is)
+                        + "Custom WKT\n                    "));
+            } else {
+                builder.setMessage(getString(R.string.crs_content) + "\n\n                    "
+                        + getString(R.string.your_active_crs_is) + AppSettings3.activeCrsCode + " (" + CoordinateFormatter.crsName(AppSettings3.activeCrsCode) + ")");
+            }
+            final EditText editText = view.findViewById(R.id.editText_file_name_dialog);
+            editText.setText(AppSettings3.activeCrsCode);
+            editText.setHint(getString(R.string.epsg_sample));
+            builder.setPositiveButton(getString(R.string.ok), new CrsCodeDialogListener(editText, this, isSource));
+            builder.setNegativeButton(R.string.cancel, new CancelListener2((byte) 12));
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        }
+    }
+
+    /**
+     * Plain message dialog with a single OK button. Like the CRS dialog, it is skipped while
+     * finishing.
+     */
+    public final void showMessageDialog(String message) {
+        if (!isFinishing()) {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(message);
+            builder.setPositiveButton("OK", null);
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        }
+    }
+
+    /**
+     * Any earlier banner is detached and dropped first, so repeated calls never stack banners in
+     * the container.
+     */
+    public final void loadAds() {
+        final BannerAdView bannerAdView = this.bannerAdView;
+        if (bannerAdView != null) {
+            bannerAdView.clearFocus();
+            ViewCompat2.removeAdView(adContainer, bannerAdView);
+            this.bannerAdView = null;
+        }
+        this.bannerAdView = new BannerAdView(this);
+        this.bannerAdView.setAdUnitId(this.getString(R.string.banner_ad_unit_id));
+        AdSize adSize;
+        if (Build.VERSION.SDK_INT >= 30) {
+            WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
+            Objects.requireNonNull(currentWindowMetrics);
+            Rect bounds = currentWindowMetrics.getBounds();
+            Objects.requireNonNull(bounds);
+            View adContainerVar = adContainer;
+            Objects.requireNonNull(adContainerVar);
+            float containerWidth = (float) adContainerVar.getWidth();
+            float width;
+            // Fall back to the window width while the container has not been laid out yet
+            if (containerWidth == 0.0f) {
+                width = bounds.width();
+            } else {
+                width = containerWidth;
+            }
+            // The ad width is given in dp, which is pixels divided by density. For example, 1080
+            // px at density 2.75 gives 392.7, truncated to 392.
+            adSize = AdSize.fromWidth(this, (int) (width / this.getResources().getDisplayMetrics().density));
+        } else {
+            // Below API 30 the full display width is used, not the container width.
+            DisplayMetrics metrics = ViewCompat2.displayMetrics(getWindowManager().getDefaultDisplay());
+            int widthPixels = metrics.widthPixels;
+            float density = metrics.density;
+            int adWidth = (int) (widthPixels / density);
+            adSize = AdSize.fromWidth(this, adWidth);
+        }
+        Objects.requireNonNull(this.bannerAdView).setAdSize(adSize);
+        // A non-focusable banner cannot take focus away from the coordinate fields.
+        Objects.requireNonNull(this.bannerAdView).setFocusable(false);
+        Objects.requireNonNull(this.bannerAdView).setFocusableInTouchMode(false);
+        AdRequest adRequest = ViewCompat2.attachAdView(Objects.requireNonNull(adContainer), this.bannerAdView);
+        AdListenerWrapper adListenerWrapper = new AdListenerWrapper(adRequest);
+        Objects.requireNonNull(this.bannerAdView).load(adListenerWrapper);
+        Objects.requireNonNull(this.bannerAdView).setAdListener(new BannerAdInitializer(this, (byte) 4));
+        // The interstitial is requested alongside the banner, under its own ad unit id and
+        // request.
+        final InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 4);
+        final String string = this.getString(R.string.interstitial_ad_unit_id);
+        final AdRequest adRequest2 = new AdRequest((byte) 1);
+        final AdListenerWrapper adListenerWrapper2 = new AdListenerWrapper(adRequest2);
+        final ListenerBinder listenerBinder = new ListenerBinder(this, interstitialCallback, (byte) 4);
+        InterstitialAdLoader.load(this, string, adListenerWrapper2, listenerBinder);
+    }
+
+    /**
+     * Leaves the screen, showing an interstitial first when one is loaded and ads are not removed.
+     * After a successful show it returns without calling finish. If show throws, the ad is dropped
+     * and the activity finishes at once. With no ad loaded, or ads removed, it finishes
+     * immediately.
+     */
+    public final void finishWithInterstitial() {
+        if (!AppSettings3.adsRemoved) {
+            final ActiveSubscription interstitialAd = this.interstitialAd;
+            if (interstitialAd != null) {
+                try {
+                    interstitialAd.show(this);
+                } catch (Exception e) {
+                    this.interstitialAd = null;
+                    finish();
+                }
+                return;
+            }
+            finish();
+        } else {
+            finish();
+        }
+    }
+}

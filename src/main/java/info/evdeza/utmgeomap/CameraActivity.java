@@ -1,0 +1,380 @@
+package info.evdeza.utmgeomap;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.camera.view.PreviewView;
+
+import com.bumptech.glide.a;
+import com.google.android.material.imageview.ShapeableImageView;
+
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.cts.CRSFactory;
+import org.cts.crs.CoordinateReferenceSystem;
+import org.cts.crs.GeodeticCRS;
+import org.cts.op.CoordinateOperation;
+import org.cts.op.CoordinateOperationFactory;
+import org.cts.registry.EPSGRegistry;
+import org.cts.registry.RegistryManager;
+
+import unnamed.AddressTask;
+import unnamed.AppSettings3;
+import unnamed.ActivityTask;
+import unnamed.ActivityTouchListener;
+import unnamed.BaseActivity;
+import unnamed.CameraActionListener;
+import unnamed.CameraControl;
+import unnamed.CenterCropTransformation;
+import unnamed.CoordinateFormatter;
+import unnamed.CoroutineScopeUtils;
+import unnamed.ConfigLoadTask;
+import unnamed.DispatchReceiver;
+import unnamed.DrawableRequestTarget;
+import unnamed.ExifWriter;
+import unnamed.GeometryCollector;
+import unnamed.GlideRequestBuilder;
+import unnamed.ImageAnalysisUseCase;
+import unnamed.LocationProvider;
+import unnamed.Logger2;
+import unnamed.MenuListener;
+import unnamed.ScaleGestureListener;
+import unnamed.StringFormatter2;
+import unnamed.Task3;
+import unnamed.TaskRunnable;
+import unnamed.ViewCompat2;
+import unnamed.ZoomSeekBarListener;
+import unnamed.ActiveSubscription;
+import unnamed.bb0;
+import unnamed.oy3;
+import unnamed.st0;
+
+public class CameraActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+    public CRSFactory crsFactory;
+    public LocationUpdatesService locationService = null;
+    public boolean bound = false;
+    public double lastLatitude = 0, lastLongitude = 0, lastAltitude = 0;
+    public String address = null;
+    public SharedPreferences prefs;
+    public AlertDialog progressDialog;
+    public final MenuListener serviceConnection = new MenuListener(this, (byte) 0);
+    public DispatchReceiver broadcastReceiver;
+    public SeekBar zoomSeekBar;
+    public ScaleGestureDetector scaleDetector;
+    public boolean isBackCamera = true;
+    public Uri lastPhotoUri = null;
+    public ShapeableImageView photoPreviewThumbnail;
+    public boolean isRecording = false;
+    public ExecutorService executor;
+    public TextView gpsCoordinatesText, gpsAccuracyText;
+
+    public Location lastLocation = null;
+
+    public PreviewView previewView;
+    public ActiveSubscription unusedHandler;
+    public CameraControl cameraSettings;
+    public ImageAnalysisUseCase lastLocationTask;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_camera);
+
+        View mainView = findViewById(R.id.myLayoutCameraActivity);
+
+        Logger2 insetListener = new Logger2((byte) 4);
+        WeakHashMap tags = ViewCompat2.tags;
+        oy3.c(mainView, insetListener);
+
+        previewView = findViewById(R.id.previewView);
+
+        broadcastReceiver = new DispatchReceiver(this, (byte) 2);
+
+        // A single thread, so queued address lookups run one at a time in submission order.
+        executor = Executors.newSingleThreadExecutor();
+
+        gpsCoordinatesText = findViewById(R.id.gpsCoordinates);
+        gpsAccuracyText = findViewById(R.id.cameraGPSAccuracy);
+        // Accuracy starts hidden.
+        gpsAccuracyText.setVisibility(View.GONE);
+        photoPreviewThumbnail = findViewById(R.id.photoPreviewThumbnail);
+        photoPreviewThumbnail.setOnClickListener(new CameraActionListener(this, (byte) 0));
+
+        crsFactory = new CRSFactory();
+        RegistryManager registryManager = crsFactory.getRegistryManager();
+        // The EPSG registry must be present before the "EPSG:..." lookups in
+        // convertToDisplayCoordinates.
+        registryManager.addRegistry(new EPSGRegistry());
+
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
+        // Restores the last saved photo so the thumbnail shows on launch.
+        String lastPhotoUriString = prefs.getString("lastCameraPhotoUriValue", null);
+        if (lastPhotoUriString != null) {
+            lastPhotoUri = Uri.parse(lastPhotoUriString);
+            loadThumbnail(lastPhotoUri);
+        }
+
+        String customWatermarkIconUriString = prefs.getString("customWatermarkIconValue", null);
+        if (customWatermarkIconUriString != null) {
+            AppSettings3.customWatermarkIconUri = Uri.parse(customWatermarkIconUriString);
+        }
+
+        // Config is loaded once, on a background thread, until the flag is set.
+        if (!AppSettings3.configLoaded) {
+            new Thread(new ConfigLoadTask(this, (byte) 2)).start();
+        }
+
+        findViewById(R.id.btnCapture).setOnClickListener(new CameraActionListener(this, (byte) 1));
+        findViewById(R.id.btnSwitchCamera).setOnClickListener(new CameraActionListener(this, (byte) 2));
+        findViewById(R.id.btnSettings).setOnClickListener(new CameraActionListener(this, (byte) 3));
+
+        zoomSeekBar = findViewById(R.id.zoomSeekBar);
+        zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(this, (byte) 0));
+
+        getBackHandler().register(new ActivityTask(this, (byte) 6), this);
+
+        Task3 locationTask = LocationProvider.getClient(this);
+        Executor executor = bb0.getMainExecutor(this);
+
+        // The listener runs on the main executor, so it may touch views.
+        locationTask.addOnSuccessListener(new TaskRunnable(this, locationTask, (byte) 3), executor);
+    }
+
+    @Override
+    public final void onPause() {
+        // The same teardown runs in onStop; the bound flag keeps a second pass from unbinding
+        // twice.
+        GeometryCollector.getInstance(this).unregister(broadcastReceiver);
+        if (bound) {
+            unbindService(serviceConnection);
+            locationService.onClientUnbound();
+            bound = false;
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Registered here and unregistered in onPause, so broadcasts arrive only while the
+        // activity is in the foreground.
+        GeometryCollector.getInstance(this).register(broadcastReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
+        Intent intent = new Intent(this, LocationUpdatesService.class);
+        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        Intent intent = new Intent(this, LocationUpdatesService.class);
+        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public final void onStop() {
+        GeometryCollector.getInstance(this).unregister(broadcastReceiver);
+        if (bound) {
+            unbindService(serviceConnection);
+            locationService.onClientUnbound();
+            bound = false;
+        }
+        super.onStop();
+    }
+
+    // Transforms a WGS84 position into the configured CRS and formats it as "x y".
+    public final String convertToDisplayCoordinates(double lat, double lng) {
+        // Returned unchanged if any lookup, cast or transform throws, or if no operation is found.
+        String coordinatesFormatted = "NaN NaN";
+        // The transform takes x before y, so longitude goes first; the two output numbers keep
+        // that transformed order.
+        double[] point = {lng, lat};
+        try {
+            CoordinateReferenceSystem sourceCrs = crsFactory.getCRS("EPSG:4326");
+            // Custom PRJ text, when enabled, takes precedence over the stored EPSG code.
+            CoordinateReferenceSystem targetCrs = AppSettings3.useCustomPrj
+                    ? crsFactory.createFromPrj(AppSettings3.customPrjText)
+                    : crsFactory.getCRS(AppSettings3.epsgCode);
+
+            // The casts throw when either CRS is not geodetic; the catch below then leaves the
+            // result as "NaN NaN".
+            Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations(
+                    (GeodeticCRS) sourceCrs,
+                    (GeodeticCRS) targetCrs
+            );
+
+            if (!operations.isEmpty()) {
+                // Only the first operation the set yields is applied.
+                CoordinateOperation operation = operations.iterator().next();
+                double[] transformed = operation.transform(point);
+                for (int i = 0; i < transformed.length; i++) {
+                    if (AppSettings3.useCustomPrj) {
+                        coordinatesFormatted =
+                                CoordinateFormatter.formatDms(transformed[0]) + " " +
+                                        CoordinateFormatter.formatDms(transformed[1]);
+                    } else {
+                        // Decimal output only when the target is EPSG:4326 itself; every other
+                        // code, and any custom PRJ, goes through formatDms.
+                        coordinatesFormatted = AppSettings3.epsgCode.equals("EPSG:4326")
+                                ? CoordinateFormatter.formatDecimal(transformed[0]) + " " +
+                                CoordinateFormatter.formatDecimal(transformed[1])
+                                : CoordinateFormatter.formatDms(transformed[0]) + " " +
+                                CoordinateFormatter.formatDms(transformed[1]);
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return coordinatesFormatted;
+    }
+
+    public final void dismissProgress() {
+        try {
+            // Errors from dismissing, such as a window that is already gone, are swallowed.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void resolveAddress(double lat, double lng) {
+        if (AppSettings3.isPremium) {
+            String query = StringFormatter2.join(lat, lng, ",");
+            showProgress(getString(R.string.getting_premium_address));
+            // The progress dialog is shown before the lookup is queued.
+            executor.execute(new AddressTask(this, query, (byte) 0));
+        } else {
+            // Clears any earlier address so a stale one is not reused.
+            address = null;
+            requestLastLocation();
+        }
+    }
+
+    public final void requestLastLocation() {
+        // Does nothing until lastLocationTask has been assigned.
+        if (lastLocationTask == null) { return; }
+
+        Executor executor = bb0.getMainExecutor(this);
+        lastLocationTask.addListener(executor, new CoroutineScopeUtils(this, (byte) 0));
+    }
+
+    public final void setupZoomGestures() {
+        ScaleGestureDetector.OnScaleGestureListener listener = new ScaleGestureListener(this, (byte) 0);
+        scaleDetector = new ScaleGestureDetector(this, listener);
+        previewView.setOnTouchListener(new ActivityTouchListener(this, (byte) 0));
+    }
+
+    public final void showProgress(String message) {
+        // No dialog is shown once the activity is finishing.
+        if (isFinishing()) return;
+        View progressView = getLayoutInflater().inflate(R.layout.progress_layout, null);
+        TextView progressText = progressView.findViewById(R.id.progress_text);
+        progressText.setText(message);
+
+        progressDialog = new AlertDialog.Builder(this)
+                .setView(progressView)
+                .setCancelable(false)
+                .create();
+
+        progressDialog.show();
+    }
+
+    // Formats a coordinate as an EXIF rational "deg/1,min/1,sec*1000/1000" string.
+    public static String toDms(double decimal) {
+        // The sign is dropped here; the hemisphere travels in the matching Ref tag. Example: -7.25
+        // gives degrees 7, minutes 15, seconds 0, so "7/1,15/1,0/1000". Seconds are truncated to
+        // thousandths, not rounded.
+        double absolute = Math.abs(decimal);
+        int degrees = (int) absolute;
+        int minutes = (int) ((absolute - degrees) * 60);
+        int seconds = (int) (((absolute - degrees) * 60 - minutes) * 60 * 1000);
+
+        return degrees + "/1," + minutes + "/1," + seconds + "/1000";
+    }
+
+    public final Bitmap rotateBitmap(Bitmap bitmap, int rotation) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotation);
+        // The front camera is mirrored horizontally about the centre, after the rotation has been
+        // applied.
+        if (!isBackCamera) {
+            matrix.postScale(-1, 1, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+        }
+        // Filtering is on for smoother rotated output; a new bitmap is returned and the input is
+        // left as is.
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    public final void loadThumbnail(Uri uri) {
+        try {
+            // Skips loading once the activity is going away or no uri is given; load errors are
+            // ignored.
+            if (isDestroyed() || isFinishing() || uri == null) return;
+            GlideRequestBuilder glideRequest = a.b(this).b(this).l(uri);
+            DrawableRequestTarget options = (DrawableRequestTarget) glideRequest.apply(st0.d, new CenterCropTransformation());
+            options.into(photoPreviewThumbnail);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void writeGpsExif(ExifWriter exifWriter, Location location) {
+        // A null location writes no GPS tags at all.
+        if (location == null) return;
+
+        exifWriter.set("GPSLatitude", toDms(location.getLatitude()));
+        // Zero counts as north; the same rule gives east for longitude.
+        exifWriter.set("GPSLatitudeRef", location.getLatitude() >= 0 ? "N" : "S");
+
+        exifWriter.set("GPSLongitude", toDms(location.getLongitude()));
+        exifWriter.set("GPSLongitudeRef", location.getLongitude() >= 0 ? "E" : "W");
+
+        if (location.hasAltitude()) {
+            // Magnitude in thousandths of a metre with the sign moved into the Ref tag, "0" above
+            // and "1" below sea level. Example: -12.3456 m gives "12345/1000" and ref "1".
+            exifWriter.set("GPSAltitude", (int) (Math.abs(location.getAltitude()) * 1000) + "/1000");
+            exifWriter.set("GPSAltitudeRef", location.getAltitude() >= 0 ? "0" : "1");
+        }
+
+        exifWriter.set("GPSProcessingMethod", location.getProvider());
+    }
+
+    public static void copyExifTags(ExifWriter src, ExifWriter dst) {
+        String[] tags = {
+                "Make", "Model", "DateTime", "DateTimeOriginal",
+                "Flash", "FocalLength", "ExposureTime",
+                "GPSLatitude", "GPSLatitudeRef",
+                "GPSLongitude", "GPSLongitudeRef"
+        };
+
+        for (String tag : tags) {
+            String value = src.get(tag);
+            // Tags missing from the source are skipped, so any value already in the destination
+            // stays.
+            if (value != null) {
+                dst.set(tag, value);
+            }
+        }
+
+        // Orientation is always set to 1 (normal) rather than copied, so readers display the
+        // pixels as they are stored.
+        dst.set("Orientation", String.valueOf(1));
+    }
+
+}

@@ -1,0 +1,1062 @@
+package info.evdeza.utmgeomap;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Stack;
+
+import unnamed.AdContentCallback;
+import unnamed.AdLoadRequest;
+import unnamed.AdsInitializer;
+import unnamed.Api30WindowInsetsController;
+import unnamed.Api35WindowInsetsController;
+import unnamed.AppSettings3;
+import unnamed.AppUtils2;
+import unnamed.BackPressCallback;
+import unnamed.BannerAdListener;
+import unnamed.BannerAdView;
+import unnamed.BannerSize;
+import unnamed.BaseActivity;
+import unnamed.BillingManager;
+import unnamed.BoundsBuilder;
+import unnamed.CameraMove;
+import unnamed.CompatHelper;
+import unnamed.CoordinateFormatter;
+import unnamed.DialogBuilder;
+import unnamed.DialogItemListener;
+import unnamed.DialogParams;
+import unnamed.DispatchReceiver;
+import unnamed.GeneralUtils;
+import unnamed.GeoFenceHolder;
+import unnamed.GeoFenceRunnable;
+import unnamed.GeoPoint;
+import unnamed.Geometry;
+import unnamed.GeometryPart;
+import unnamed.InitCallback;
+import unnamed.InsetsControllerLegacy;
+import unnamed.InterstitialAdLoader;
+import unnamed.InterstitialCallback;
+import unnamed.LineStyle;
+import unnamed.LoadRequestBuilder;
+import unnamed.LoadedInterstitial;
+import unnamed.LocalBroadcasts;
+import unnamed.MapCallback;
+import unnamed.MapController;
+import unnamed.MapLine;
+import unnamed.MapProjection;
+import unnamed.MarginInsetsApplier;
+import unnamed.MarkerLayer;
+import unnamed.MarkerSpec;
+import unnamed.OverlayFactory;
+import unnamed.OverlayManager;
+import unnamed.PointGeometry;
+import unnamed.PolygonGeometry;
+import unnamed.PolygonLayer;
+import unnamed.PolygonOptionsBuilder;
+import unnamed.PolylineLayer;
+import unnamed.RawJsonResource;
+import unnamed.ServiceConnector;
+import unnamed.SupportBar;
+import unnamed.SurveyDatabaseHelper;
+import unnamed.TapListener;
+import unnamed.ToolkitUtils;
+import unnamed.UnitConverter;
+import unnamed.WindowInsetsHelper;
+import unnamed.WktReader;
+import unnamed.WmsMapUtils;
+
+/**
+ * Activity that shows a geofence and monitors whether the location
+ * is inside or outside the geofence.
+ */
+public class GeoFence extends BaseActivity implements MapCallback {
+    public static final int ZERO_INT = 0;
+    public LocationUpdatesService locationService = null;
+    public boolean serviceBound = false;
+    public double latitude = 0d, longitude = 0d;
+    public final ServiceConnector serviceConnection = new ServiceConnector(this, (byte) 2);
+    public MarkerLayer markerLayer;
+    public OverlayManager markerManager;
+    public OverlayManager polygonManager;
+    public OverlayManager polylineManager;
+    public DispatchReceiver locationReceiver;
+    public Geometry geoFenceShape = null;
+    public SurveyDatabaseHelper dbHelper;
+    public MapProjection coordinateConverter;
+    public double distanceToPolygon;
+    public MapLine distanceLine;
+    public MapController map;
+    public PolygonLayer polygonLayer;
+    public PolygonLayer fenceLayer;
+    public PolylineLayer lineLayer;
+    public boolean followUser = false;
+    public float bearing = 0F;
+    public TextView positionText;
+    public TextView nearestDistanceText;
+    public TextView latLongText;
+    public TextView speedText;
+    public TextView accuracyText;
+    public SharedPreferences pref;
+    public double accuracy;
+    public float speed;
+    public Button traceButton;
+    public Button mapTypeButton;
+    public TextView polygonNameText;
+    public TextView topCaptionText;
+    public final NumberFormat numberFormat = NumberFormat.getInstance(Locale.getDefault());
+    public boolean cameraCentered = false;
+    public boolean mapReady = false;
+    public BannerAdView adView;
+    public FrameLayout adContainer;
+    public LoadedInterstitial interstitialAd;
+    public String featureId = null;
+    public boolean useAccuracyColor = true;
+    public boolean insideCheckEnabled = true;
+    public BillingManager billingManager;
+
+    /**
+     * Keeps the point order. An empty array gives an empty array.
+     */
+    public static LatLng[] toLatLngs(GeoPoint[] points) {
+        ArrayList<LatLng> list = new ArrayList<>();
+        for (GeoPoint p : points) list.add(new LatLng(p.latitude, p.longitude));
+        return list.toArray(new LatLng[0]);
+    }
+
+    /**
+     * The menu is shown unchanged each time.
+     */
+    @Override
+    public final boolean onPrepareOptionsMenu(Menu menu) {
+
+        return true;
+    }
+
+    /**
+     * Runs once the map fragment delivers the map. The overlay layers and map type are set up
+     * before the stored features are drawn and the camera is fitted to them.
+     */
+    @Override
+    public final void onMapReady(MapController mapController) {
+        map = mapController;
+        mapReady = true;
+        markerManager = new OverlayManager(mapController, false);
+        polygonManager = new OverlayManager(map, (byte) 2);
+        polylineManager = new OverlayManager(map, (byte) 3);
+
+        // The fence layer and the feature polygon layer share polygonManager, so clearing
+        // polygonLayer in drawLinearFeatures does not clear the fence outline.
+        fenceLayer = OverlayFactory.createPolygonLayer(polygonManager, polygonManager);
+        markerLayer = OverlayFactory.createMarkerLayer(markerManager, markerManager);
+        markerLayer.clickListener = new TapListener(this);
+        polygonLayer = OverlayFactory.createPolygonLayer(polygonManager, polygonManager);
+        polygonLayer.clickListener = new TapListener(this);
+        lineLayer = OverlayFactory.createPolylineLayer(polylineManager, polylineManager);
+        lineLayer.clickListener = new TapListener(this);
+
+        // Stored values 1 to 3 select map types 2 to 4, and values 4 to 6 apply a bundled JSON
+        // style. Any other value, including 0, gives map type 1.
+        int type_map = pref.getInt("mapTypeValue", 0);
+        if (type_map == 1) {
+            map.setMapType(2);
+        } else if (type_map == 2) {
+            map.setMapType(3);
+        } else if (type_map == 3) {
+            map.setMapType(4);
+        } else if (type_map == 4) {
+            map.setMapStyle(RawJsonResource.fromRawResource(this, info.evdeza.utmgeomap.R.raw.map_style_night));
+        } else if (type_map == 5) {
+            map.setMapStyle(RawJsonResource.fromRawResource(this, info.evdeza.utmgeomap.R.raw.map_style_retro));
+        } else if (type_map == 6) {
+            map.setMapStyle(RawJsonResource.fromRawResource(this, info.evdeza.utmgeomap.R.raw.map_style_dark));
+        } else {
+            map.setMapType(1);
+        }
+
+        // mapTypeButton is assigned in onCreate, which runs before this callback.
+        mapTypeButton.setOnClickListener(new GeoFenceHolder(this, (byte) 2));
+        drawLinearFeatures();
+        zoomToFeatures();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Attached before super.onCreate so the edge-to-edge setup is in place before the content
+        // view is created.
+        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        super.onCreate(savedInstanceState);
+        setContentView(info.evdeza.utmgeomap.R.layout.activity_geo_fence);
+
+        final View rootLayout = findViewById(info.evdeza.utmgeomap.R.id.myLayoutGeoFenceActivity);
+        final Window window = getWindow();
+        window.getDecorView();
+        final int sdkInt = Build.VERSION.SDK_INT;
+        // Light status bar icons off; controller depends on the API level (35+, 30+, older)
+        (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowInsetsController(window)
+                : sdkInt >= Build.VERSION_CODES.R ? new Api30WindowInsetsController(window)
+                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        WindowInsetsHelper.setOnApplyWindowInsetsListener(rootLayout, new MarginInsetsApplier((byte) 7));
+
+        Toolbar myToolbar = findViewById(info.evdeza.utmgeomap.R.id.toolbarGeoFenceActivity);
+        setSupportActionBar(myToolbar);
+        SupportBar actionBar = getSupportActionBar();
+        // Throws if the toolbar did not become the support action bar.
+        Objects.requireNonNull(actionBar).setEnabledState(true);
+        getSupportActionBar().reset();
+
+        adContainer = (FrameLayout) findViewById(info.evdeza.utmgeomap.R.id.ad_view_container_GeoFence_activity);
+
+        // The background thread is started only for users who are not premium; premium users get
+        // no ad loading at all.
+        if (AppSettings3.isPremium) {
+            // no ads for premium users
+        } else {
+            Thread thread = new Thread(new GeoFenceRunnable(this, (byte) 0));
+            thread.start();
+        }
+        AdsInitializer.initialize(getApplicationContext(), 1, new InitCallback((byte) 25));
+
+        SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(info.evdeza.utmgeomap.R.id.map_GeoFenceActivity);
+        if (mapFrag != null) mapFrag.getMapAsync(this);
+
+        locationReceiver = new DispatchReceiver(this, (byte) 4);//Saat balikan broadcast diterima
+        dbHelper = new SurveyDatabaseHelper(this, (byte) 0);
+        coordinateConverter = new MapProjection();
+        billingManager = new BillingManager();
+        positionText = findViewById(info.evdeza.utmgeomap.R.id.text_GeoFence_Position);
+        nearestDistanceText = findViewById(info.evdeza.utmgeomap.R.id.text_GeoFence_nearest_distance);
+        latLongText = findViewById(info.evdeza.utmgeomap.R.id.text_latLong_GeoFence);
+        accuracyText = findViewById(info.evdeza.utmgeomap.R.id.text_acc_GeoFence);
+        speedText = findViewById(info.evdeza.utmgeomap.R.id.text_speed_GeoFence);
+
+        //. Tombol untuk menekan GPS Info
+        ImageView gpsInfoGeoFence = findViewById(info.evdeza.utmgeomap.R.id.gps_info_geofence);
+        gpsInfoGeoFence.setOnClickListener(new GeoFenceHolder(this, (byte) 0));
+
+        topCaptionText = findViewById(info.evdeza.utmgeomap.R.id.text_GeoFence_top_caption);
+        polygonNameText = findViewById(info.evdeza.utmgeomap.R.id.text_GeoFence_PolygonName);
+        traceButton = findViewById(info.evdeza.utmgeomap.R.id.button_trace_geoFence);
+        traceButton.setOnClickListener(new GeoFenceHolder(this, (byte) 1));
+
+        mapTypeButton = findViewById(info.evdeza.utmgeomap.R.id.button_maptype_GeoFence_activity);
+
+        Button searchButton = findViewById(info.evdeza.utmgeomap.R.id.button_search_GeoFence_activity);
+        searchButton.setVisibility(View.GONE);
+        pref = getSharedPreferences("myPref", MODE_PRIVATE);
+
+        // A missing featureCode is treated as "0", which means no geofence. Only then is the
+        // caption shown instead of loading by id.
+        String brand = getIntent().getStringExtra("id");
+        String brand2 = getIntent().getStringExtra("featureCode");
+        if (brand2 == null) {
+            brand2 = "0";
+        }
+        if (brand2.equals("0")) {  // no polygon found
+            topCaptionText.setText(getString(info.evdeza.utmgeomap.R.string.no_geofence));
+        } else {
+            loadGeoFence(brand);
+        }
+
+        //-------------Keep Screen always on----
+        if (pref.getBoolean("isAlwaysScreenOnValue", false)) {
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.screen_always_on),
+                    Toast.LENGTH_SHORT).show();
+        } else {
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        getOnBackPressedDispatcher().addCallback(new BackPressCallback(this, (byte) 13), this);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {// Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(info.evdeza.utmgeomap.R.menu.menu_geofence, menu);
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Billing is ended before the map is released and before the superclass tears down.
+        billingManager.endConnection();
+        if (map != null) {
+            map.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {//Tombol kembali Toolbar
+            if (!AppSettings3.isPremium) {
+                // The interstitial is shown only if one has loaded. If show throws, the ad is
+                // dropped and the activity finishes without it.
+                if (interstitialAd != null) {
+                    try {
+                        interstitialAd.show(GeoFence.this);
+                    } catch (Exception e) {
+                        interstitialAd = null;
+                        finish();
+                    }
+                } else {
+                    finish();
+                }
+            } else {
+                finish();
+            }
+            return true;
+        } else if (id == info.evdeza.utmgeomap.R.id.action_zoom_geofence) {
+            // The zoom choices come from the zoom_dialog_geofence array. The dialog is not shown
+            // while the activity is finishing.
+            if (!isFinishing()) {
+                String[] zoomValue = getResources().getStringArray(info.evdeza.utmgeomap.R.array.zoom_dialog_geofence);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(info.evdeza.utmgeomap.R.string.select_zoom));
+                builder.setItems(zoomValue, new DialogItemListener(this, (byte) 14));
+                AlertDialog alert = builder.create();
+                alert.show();
+            }
+
+            return true;
+        } else if (id == info.evdeza.utmgeomap.R.id.action_premium_geofence) {
+            // If everything is already bought, a message is shown instead of the purchase list.
+            if (CoordinateFormatter.isAllPurchased()) {
+                showMessageDialog(getString(info.evdeza.utmgeomap.R.string.you_have_purchased_all_premium_item));
+            } else {
+                if (!isFinishing()) {
+                    billingManager.showPremiumListDialog();
+                }
+            }
+            return true;
+        } else if (id == info.evdeza.utmgeomap.R.id.action_rate_us_geofence) {
+            // When no app can open the store link, a toast with the exception text is shown
+            // instead.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=org.example.mapapp")));
+            } catch (Exception ex) {
+                Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.error_) + ex,
+                        Toast.LENGTH_SHORT).show();
+            }
+            return true;
+        } else if (id == info.evdeza.utmgeomap.R.id.action_help_geofence) {
+            Intent webIntent = new Intent(this, WebViewActivity.class);
+            webIntent.putExtra("url", "https://mapapp-help.example/geofence.html");
+            startActivity(webIntent);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Unregister broadcast receiver and unbind from the location service
+     */
+    @Override
+    public final void onPause() {
+        // Unbinding here and again in onStop is guarded by serviceBound, so it runs at most once
+        // per binding.
+        LocalBroadcasts.getInstance(this).unregister(locationReceiver);
+        // Unbind from the service
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            // The service is told its client has left right after unbinding, before serviceBound
+            // is cleared.
+            locationService.onClientUnbound();
+            serviceBound = false;
+        }
+        super.onPause();
+    }
+
+    /**
+     * Re-register broadcast receiver and bind to the location service
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The receiver is registered again and the service is bound again on every resume, pairing
+        // with the unregister and unbind in onPause.
+        LocalBroadcasts.getInstance(this).register(locationReceiver, new IntentFilter("org.example.mapapp.broadcast"));
+        // Bind to the service
+        bindService(new Intent(this, LocationUpdatesService.class), serviceConnection,
+                Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // The billing connection started here is ended in onDestroy.
+        billingManager.startConnection(this, false);
+        bindService(new Intent(this, LocationUpdatesService.class), serviceConnection,
+                Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public final void onStop() {
+        LocalBroadcasts.getInstance(this).unregister(locationReceiver);
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            locationService.onClientUnbound();
+            serviceBound = false;
+        }
+        super.onStop();
+    }
+
+    @Override
+    public final void onTrimMemory(int i) {
+        super.onTrimMemory(i);
+        // Under critical memory pressure the map's resources are released while the activity is
+        // still running.
+        if (i == TRIM_MEMORY_RUNNING_CRITICAL) {
+            if (map != null) {
+                map.release();
+            }
+        }
+    }
+
+    /**
+     * Draw geoFeatures data to mapView
+     */
+    public final void drawLinearFeatures() {
+        boolean exceedDefaultNumber = false;
+        WktReader wktReader = new WktReader((byte) 9);
+        Stack<LatLng> pointsList = new Stack<>();
+        try {
+            // Both layers are cleared and rendered empty first, so a redraw never keeps shapes
+            // from an earlier call.
+            polygonLayer.clear();
+            polygonLayer.render();
+            lineLayer.clear();
+            lineLayer.render();
+
+            Cursor cursor = dbHelper.queryRoute3dFeatures();
+
+            if (cursor.getCount() != ZERO_INT) {
+                int counter = 0;
+                while (cursor.moveToNext()) {
+                    counter++;
+                    // Only the first 500 rows are drawn. Later rows only set exceedDefaultNumber,
+                    // and the warning dialog is shown once, after the loop.
+                    if (counter <= 500) {
+                        String featZIndex = cursor.getString(0);
+                        String geoType = cursor.getString(1);
+                        String geoVal = cursor.getString(2);
+                        PolygonOptionsBuilder polygonOptions = new PolygonOptionsBuilder();
+                        LineStyle lineStyle = new LineStyle();
+
+                        try {
+                            // Cleared before parsing, so a row whose WKT fails to parse leaves the
+                            // list empty and is skipped by the isEmpty check below instead of
+                            // reusing the previous row's points.
+                            pointsList.clear();
+                            Geometry geoShape = wktReader.parse(geoVal);
+                            if (geoShape.getGeometryType().equalsIgnoreCase("Polygon")) {
+                                PolygonGeometry polygonRing = (PolygonGeometry) geoShape; // Cast the geometry to PolygonGeometry
+                                GeometryPart[] holeList = polygonRing.holes;  // Access the inner rings
+                                int numInnerRings = holeList.length;  // Total number of inner rings
+                                // With holes, the outer ring comes from shell.ring.points and each
+                                // hole is added separately. Without holes, getCoordinates() gives
+                                // the outline.
+                                if (numInnerRings > 0) {
+                                    GeoPoint[] outerRingPoints = polygonRing.shell.ring.points;
+                                    for (GeoPoint point : outerRingPoints) {
+                                        double lat = point.latitude;
+                                        double lng = point.longitude;
+                                        LatLng latLng = new LatLng(lat, lng);
+                                        pointsList.push(latLng);
+                                    }
+                                    if (!pointsList.isEmpty()) {
+                                        polygonOptions.setOuterPoints(pointsList);
+                                        for (GeometryPart holeRing : holeList) {   // Loop through each inner ring (hole)
+                                            ArrayList<LatLng> holePoints = new ArrayList<>();
+                                            GeoPoint[] points = holeRing.ring.points;
+                                            for (GeoPoint point2 : points) {
+                                                LatLng latLng = new LatLng(point2.latitude, point2.longitude);
+                                                holePoints.add(latLng);
+                                            }
+                                            if (!holePoints.isEmpty()) {
+                                                polygonOptions.addHole(holePoints);  // Add the inner ring
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    GeoPoint[] shellPoints = geoShape.getCoordinates();
+                                    for (GeoPoint shellPoint : shellPoints) {
+                                        LatLng latLng = new LatLng(shellPoint.latitude, shellPoint.longitude);
+                                        pointsList.push(latLng);
+                                    }
+                                    if (!pointsList.isEmpty()) {
+                                        polygonOptions.setOuterPoints(pointsList);
+                                    }
+                                }
+                            } else {
+                                GeoPoint[] geoPoint = geoShape.getCoordinates();
+                                for (GeoPoint point : geoPoint) {
+                                    double lat = point.latitude;
+                                    double lng = point.longitude;
+                                    LatLng latLng = new LatLng(lat, lng);
+                                    pointsList.push(latLng);
+                                }
+                                if (!pointsList.isEmpty()) {
+                                    lineStyle.setPoints(pointsList);
+                                }
+                            }
+                        } catch (Exception ex) {
+                            Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.error_read_linear_data),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        if (!pointsList.isEmpty()) {
+                            // The fill-or-line choice uses the type column (index 1), not the
+                            // parsed WKT type; the WKT type only decides how the points are
+                            // gathered.
+                            if (geoType.equalsIgnoreCase("POLYGON")) {
+                                String strColorValues;
+                                int nnlvInt = 128;
+                                int rInt = 255;
+                                int gInt = 0;
+                                int bInt = 0;
+                                int weidthInt = 4;
+                                // Column 5 is "alpha,red,green,blue" as integers. Fewer than four
+                                // parts or a non-number falls back to 128,255,0,0, which is
+                                // half-transparent red.
+                                strColorValues = cursor.getString(5);
+                                if (strColorValues != null) {
+                                    try {
+                                        String[] argbValues = cursor.getString(5).split(",");
+                                        nnlvInt = Integer.parseInt(argbValues[0]);
+                                        rInt = Integer.parseInt(argbValues[1]);
+                                        gInt = Integer.parseInt(argbValues[2]);
+                                        bInt = Integer.parseInt(argbValues[3]);
+                                    } catch (Exception ex) {
+                                        // fall back to the default color
+                                        nnlvInt = 128;
+                                        rInt = 255;
+                                        gInt = 0;
+                                        bInt = 0;
+                                    }
+                                }
+                                int myColors = Color.argb(nnlvInt, rInt, gInt, bInt);
+                                String myLineWidth = cursor.getString(8);
+                                if (myLineWidth != null) {
+                                    // A width that is not an integer throws to the outer catch.
+                                    // The remaining rows are then not drawn and the
+                                    // error_read_linear_data_2 toast shows.
+                                    weidthInt = Integer.parseInt(myLineWidth);
+                                }
+
+                                String lineColors = cursor.getString(10);
+                                int outlineNi = 128;
+                                int outlineR = 255;
+                                int outlineG = 0;
+                                int outlineB = 0;
+                                if (lineColors != null) {
+                                    try {
+                                        String[] lineValues = lineColors.split(",");
+                                        outlineNi = Integer.parseInt(lineValues[0]);
+                                        outlineR = Integer.parseInt(lineValues[1]);
+                                        outlineG = Integer.parseInt(lineValues[2]);
+                                        outlineB = Integer.parseInt(lineValues[3]);
+                                    } catch (Exception ex) {
+                                        // fall back to the default outline color
+                                        outlineNi = 128;
+                                        outlineR = 255;
+                                        outlineG = 0;
+                                        outlineB = 0;
+                                    }
+                                }
+                                int outlineColor = Color.argb(outlineNi, outlineR, outlineG, outlineB);
+
+                                if (useAccuracyColor) {// fill only when enabled
+                                    polygonOptions.fillColor = myColors;
+                                }
+                                polygonOptions.strokeWidth = weidthInt;
+                                polygonOptions.strokeColor = outlineColor;
+                                polygonOptions.visible = true;
+                                // Column 0 must parse as a float; if it does not, the outer catch
+                                // stops drawing the rest of the rows.
+                                polygonOptions.zIndex = Float.parseFloat(featZIndex);
+
+                                String myLineType = cursor.getString(9);
+                                if (myLineType != null) {
+                                    // Type "0" and a null type leave the outline without a
+                                    // pattern. "1" is solid, "2" is dashed, and any other value is
+                                    // dotted.
+                                    if (myLineType.equals("0")) {
+                                    } else if (myLineType.equals("1")) {
+                                        polygonOptions.strokePattern = AppSettings3.solidPattern;
+
+                                    } else if (myLineType.equals("2")) {
+                                        polygonOptions.strokePattern = AppSettings3.dashedPattern;
+                                    } else {
+                                        polygonOptions.strokePattern = AppSettings3.dottedPattern;
+                                    }
+                                }
+                                polygonLayer.add(polygonOptions);
+                            } else {//Linear Feature
+                                String strColorValues;
+
+                                int myColors = 0;
+                                int myLineWidth = 5;
+                                int nnlvInts = 128;
+                                int rInts = 255;
+                                int gInts = 0;
+                                int bInts = 0;
+                                String lineColors2 = cursor.getString(5);
+                                if (lineColors2 != null) {
+                                    try {
+                                        strColorValues = cursor.getString(5);
+                                        String[] argbValues = strColorValues.split(",");
+                                        nnlvInts = Integer.parseInt(argbValues[0]);
+                                        rInts = Integer.parseInt(argbValues[1]);
+                                        gInts = Integer.parseInt(argbValues[2]);
+                                        bInts = Integer.parseInt(argbValues[3]);
+                                    } catch (Exception ex) {
+                                        // fall back to the default color
+                                        nnlvInts = 128;
+                                        rInts = 255;
+                                        gInts = 0;
+                                        bInts = 0;
+                                    }
+                                }
+                                myColors = Color.argb(nnlvInts, rInts, gInts, bInts);
+                                String myLineWidth2 = cursor.getString(8);
+                                if (myLineWidth2 != null) {
+                                    myLineWidth = Integer.parseInt(myLineWidth2);
+                                }
+                                lineStyle.color = myColors;
+                                lineStyle.visible = true;
+                                lineStyle.zIndex = Float.parseFloat(featZIndex);
+                                String myLineType = cursor.getString(9);
+                                // When the line type is null, no branch sets lineStyle.width, so
+                                // the width from column 8 is not applied.
+                                if (myLineType != null) {
+                                    if (myLineType.equals("0")) {//Default
+                                        lineStyle.width = myLineWidth;
+                                    } else if (myLineType.equals("1")) {//Solid
+                                        lineStyle.pattern = AppSettings3.solidPattern;
+                                        lineStyle.width = myLineWidth;
+                                    } else if (myLineType.equals("2")) {//Dashed
+                                        // Dashed lines are drawn at least 4 wide. For example, a
+                                        // stored width of 2 becomes 4.
+                                        if (myLineWidth <= 4) {
+                                            myLineWidth = 4;
+                                        }
+                                        lineStyle.width = myLineWidth;
+                                        lineStyle.pattern = AppSettings3.dashedPattern;
+                                    } else {//Dotted
+                                        lineStyle.pattern = AppSettings3.dottedPattern;
+                                        lineStyle.width = myLineWidth;
+                                    }
+                                }
+                                lineLayer.add(lineStyle);
+                            }
+                        }
+                    } else exceedDefaultNumber = true; //limit gambar maksimal 500 bidang
+                }
+            }
+        } catch (Exception ex) {
+            Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.error_read_linear_data_2),
+                    Toast.LENGTH_SHORT).show();
+        }
+        if (exceedDefaultNumber) {
+            showMessageDialog(getString(info.evdeza.utmgeomap.R.string.exceed_caption_linear));
+        }
+    }
+
+    public final void zoomToFeatures() {
+        int count = 0;
+        BoundsBuilder builder = new BoundsBuilder();
+        WktReader wktReader = new WktReader((byte) 9);
+        Cursor cursor = dbHelper.queryRoute3dFeatures();
+
+        if (cursor.getCount() != ZERO_INT) {
+            // Unlike drawLinearFeatures, this includes every row, not only the first 500. Rows
+            // whose WKT fails to parse are skipped.
+            while (cursor.moveToNext()) {
+                String geomVal = cursor.getString(2);
+                try {
+                    Geometry geoShape = wktReader.parse(geomVal);
+                    GeoPoint[] geoPoint = geoShape.getCoordinates();
+                    for (GeoPoint point : geoPoint) {
+                        double lat = point.latitude;
+                        double lng = point.longitude;
+                        LatLng latLng = new LatLng(lat, lng);
+                        builder.include(latLng);
+                        count++;
+                    }
+                } catch (Exception ex) {
+                    // do nothing
+                }
+            }
+        }
+        // count > 0 guarantees the bounds builder has at least one point before build() is called.
+        if (count > 0) {
+            try {
+                LatLngBounds bounds = builder.build();
+                int width = getResources().getDisplayMetrics().widthPixels;
+                int height = getResources().getDisplayMetrics().heightPixels;
+                // For example, a 1080 px wide screen gives 129 px of padding on each side.
+                int padding = (int) (width * 0.12); // offset from edges of the map 12% of screen
+                CameraMove cu = GeneralUtils.newLatLngBoundsWithPadding(bounds, width, height, padding);
+                // Uses map directly, so this must run only after onMapReady has assigned it, as it
+                // does from there.
+                map.animateCamera(cu);
+            } catch (Exception ex) {
+                Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.error_zoom) + ex,
+                        Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.no_data),
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Menampilkan dialog
+     *
+     * @param message adalah pesan di dialog
+     */
+    public final void showMessageDialog(String message) {
+        // Skipped while finishing, so no dialog is shown on a window that is going away.
+        if (!isFinishing()) {
+            DialogBuilder teksDialog = new DialogBuilder(this,
+                    info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            ((DialogParams) teksDialog.params).message = message;
+            CompatHelper.showWithPositiveButton(teksDialog, "OK", null);
+        }
+    }
+
+    /**
+     * Draw geoFence and show user location on map
+     *
+     * @param id Id of selected geofence
+     */
+    public final void loadGeoFence(String id) {
+        featureId = id;
+        WktReader wktReader = new WktReader((byte) 9);
+        String geomType, geomVal, name;
+        Cursor cursor = dbHelper.queryRoute3dById(id);
+
+        if (cursor.getCount() != ZERO_INT) {
+            while (cursor.moveToNext()) {
+                geomType = cursor.getString(1);//tipe geometri FLine/ Fpolygon
+                geomVal = cursor.getString(2);
+                // Column 7 holds the name shown above the map.
+                name = cursor.getString(7);
+                try {
+                    // Every readable row overwrites geoFenceShape, so the last parseable row
+                    // becomes the fence. A row that fails to parse keeps the earlier shape and
+                    // shows no error.
+                    geoFenceShape = wktReader.parse(geomVal);
+                    polygonNameText.setText(name);
+                    topCaptionText.setVisibility(View.GONE);
+                    // Refreshes the inside/outside and distance text right away for the last known
+                    // position, without waiting for the next broadcast.
+                    updateLocationInfo();
+
+                    // The fence outline is drawn only if the map is already ready when this runs.
+                    // geoFenceShape is set either way, so the inside/outside text and the distance
+                    // still work without the outline.
+                    if (mapReady) {
+                        // Add the fence layer only when the map is ready
+                        if (geomType.equalsIgnoreCase("POLYGON")) {
+                            Stack<LatLng> pointsList = new Stack<>();
+                            PolygonOptionsBuilder polygonOptions = new PolygonOptionsBuilder();
+                            Geometry geoShape = geoFenceShape;
+
+                            // The cast relies on the type column saying POLYGON; if the WKT holds
+                            // another shape, the ClassCastException goes to the silent catch below
+                            // and no outline is drawn.
+                            PolygonGeometry polygonRing = (PolygonGeometry) geoShape; // Casting the geometry to PolygonGeometry
+                            GeometryPart[] holeList = polygonRing.holes;  // Access the inner rings
+                            int numInnerRings = holeList.length;  // Total number of inner rings
+                            if (numInnerRings > 0) {
+                                GeoPoint[] outerRingPoints = polygonRing.shell.ring.points;
+                                pointsList.addAll(Arrays.asList(toLatLngs(outerRingPoints)));
+                                if (!pointsList.isEmpty()) {
+                                    polygonOptions.setOuterPoints(pointsList);
+                                    for (GeometryPart holeRing : holeList) {   // Loop through each inner ring (hole)
+                                        ArrayList<LatLng> holePoints = new ArrayList<>();
+                                        GeoPoint[] points = holeRing.ring.points;
+                                        holePoints.addAll(Arrays.asList(toLatLngs(points)));
+                                        if (!holePoints.isEmpty()) {
+                                            polygonOptions.addHole(holePoints);  // Add the inner ring
+                                        }
+                                    }
+                                }
+                            } else {
+                                GeoPoint[] geoPoint = geoShape.getCoordinates();
+                                pointsList.addAll(Arrays.asList(toLatLngs(geoPoint)));
+                                if (!pointsList.isEmpty()) {
+                                    polygonOptions.setOuterPoints(pointsList);
+                                }
+                            }
+                            if (!pointsList.isEmpty()) {
+                                // The fence layer is cleared before adding, so only one fence
+                                // outline exists. It is drawn 17 px wide in black with no fill set
+                                // here.
+                                fenceLayer.clear();
+                                fenceLayer.render();
+                                polygonOptions.strokeWidth = 17F;
+                                polygonOptions.strokeColor = Color.BLACK;
+                                fenceLayer.add(polygonOptions);
+                            }
+                        }
+                    }
+                } catch (Exception ex) {
+                    // ignore unreadable geometry
+                }
+            }
+        }
+    }
+
+    public final void loadBannerAd() {
+        final String adUnitId = getString(info.evdeza.utmgeomap.R.string.banner_ad_unit_id);
+        // Any earlier banner is detached and destroyed before a new one is created, so only one
+        // banner sits in the container.
+        if (adView != null) {
+            adView.clearFocus();
+            adContainer.removeAllViews();
+            adView.destroy();
+            adView = null;
+        }
+        adView = new BannerAdView(GeoFence.this);
+        adView.setAdUnitId(adUnitId);
+        adView.setFocusable(false);
+        adView.setFocusableInTouchMode(false);
+
+        // Adaptive banner size from the container width, or the window width before layout
+        BannerSize adSize;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
+            float adWidthPixels = adContainer.getWidth();
+            // Before layout the container width is 0, so the window width is used. The pixel width
+            // is divided by density to get dp; for example, 1080 px at density 2.625 gives about
+            // 411 dp.
+            if (adWidthPixels == 0f) {
+                adWidthPixels = bounds.width();
+            }
+            adSize = BannerSize.forWidth(this, (int) (adWidthPixels / getResources().getDisplayMetrics().density));
+        } else {
+            DisplayMetrics outMetrics = CompatHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+            adSize = BannerSize.forWidth(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        }
+        adView.setAdSize(adSize);
+
+        LoadRequestBuilder requestBuilder = CompatHelper.buildAdRequest(adContainer, adView);
+        final AdLoadRequest adRequest = new AdLoadRequest(requestBuilder);
+        adView.loadAd(adRequest);
+        adView.setAdListener(new BannerAdListener(this, (byte) 10));
+
+        //-------------------INTERSTITIAL ADS----------------------------------START
+        AdContentCallback contentCallback = new AdContentCallback(this, (byte) 12);
+        // An interstitial is loaded alongside the banner; the back button shows it if it loaded.
+        final String ADMOB_INTERSTITIAL_ID = getString(info.evdeza.utmgeomap.R.string.interstitial_ad_unit_id);
+        LoadRequestBuilder interRequestBuilder = new LoadRequestBuilder((byte) 1);
+        InterstitialAdLoader.load(this, ADMOB_INTERSTITIAL_ID, new AdLoadRequest(interRequestBuilder),
+                new InterstitialCallback(this, contentCallback, (byte) 12, false));
+        //-------------------INTERSTITIAL ADS-------------END-----------------------------------
+    }
+
+    /**
+     * Update location info after receiving a location broadcast
+     */
+    public final void updateLocationInfo() {
+        // Any exception here skips the rest of the update silently, including the speed, accuracy
+        // and marker updates.
+        try {//Untuk mencegah error saat proses load data masih belum siap
+            findViewById(info.evdeza.utmgeomap.R.id.loadingPanel_GeoFence).setVisibility(View.GONE);
+            GeoPoint geoPoint = new GeoPoint(latitude, longitude);
+            PointGeometry projCoord = coordinateConverter.toUtm(geoPoint);
+            double[] nearestCoord;
+            if (!(geoFenceShape == null)) {
+                // nearestCoord holds latitude at index 0 and longitude at index 1; the distance,
+                // the bearing and the red trace line all read it in that order.
+                nearestCoord = WmsMapUtils.snapPointToShape(geoFenceShape, latitude, longitude);
+                if (insideCheckEnabled) {
+                    // The inside test is given the point converted by toUtm, while the
+                    // nearest-point lookup above is given raw latitude and longitude, so each call
+                    // receives a different coordinate form of the same position.
+                    if (this.geoFenceShape.contains(projCoord)) {
+                        positionText.setTextColor(Color.BLUE);
+                        positionText.setText(getString(info.evdeza.utmgeomap.R.string.inside_polygon_boundary));
+                    } else {
+                        positionText.setTextColor(Color.RED);
+                        positionText.setText(getString(info.evdeza.utmgeomap.R.string.outside_polygon_boundary));
+                    }
+                } else {
+                    Location location = new Location("");
+                    location.setLatitude(latitude);
+                    location.setLongitude(longitude);
+                    Location location2 = new Location("");
+                    location2.setLatitude(nearestCoord[0]);
+                    location2.setLongitude(nearestCoord[1]);
+                    float bearing = location.bearingTo(location2);
+
+                    // bearingTo returns -180 to 180 degrees, and this maps it to 0 to 360. For
+                    // example, -90 becomes 270. This local bearing hides the field, so the marker
+                    // rotation below still uses the field.
+                    float mTargetRotationDeg = (bearing + 360) % 360;
+                    if (mTargetRotationDeg >= 0 && mTargetRotationDeg <= 180) {
+                        positionText.setTextColor(Color.BLUE);
+                    } else {
+                        positionText.setTextColor(Color.BLUE);
+                    }
+                }
+                // Distance to the nearest point of the geofence
+                Location location = new Location("");
+                location.setLatitude(latitude);
+                location.setLongitude(longitude);
+                Location location2 = new Location("");
+                location2.setLatitude(nearestCoord[0]);
+                location2.setLongitude(nearestCoord[1]);
+                distanceToPolygon = location.distanceTo(location2);
+                int unitIndex = AppSettings3.distanceUnitValue;
+                NumberFormat nf = this.numberFormat;
+                double itemDouble;
+                switch (unitIndex) {
+                    case 0:
+                        itemDouble = CoordinateFormatter.roundValue(distanceToPolygon);
+                        nearestDistanceText.setText(nf.format(itemDouble) + " m");
+                        break;
+                    case 1:
+                        itemDouble = CoordinateFormatter.roundValue(distanceToPolygon * 0.001);
+                        nearestDistanceText.setText(nf.format(itemDouble) + " km");
+                        break;
+                    case 2:
+                        // Metres times 0.000621371192 gives miles; for example, 1000 m is about
+                        // 0.62 mi. A unit index outside 0 to 5 leaves the text unchanged.
+                        itemDouble = CoordinateFormatter.roundValue(distanceToPolygon * 0.000621371192);//to mile
+                        nearestDistanceText.setText(nf.format(itemDouble) + " mi");
+                        break;
+                    case 3:
+                        itemDouble = CoordinateFormatter.roundValue(distanceToPolygon * 0.000539956803);//to naut mil
+                        nearestDistanceText.setText(nf.format(itemDouble) + " NM");
+                        break;
+                    case 4:
+                        itemDouble = CoordinateFormatter.roundValue(distanceToPolygon * 1.0936133);//to yard
+                        nearestDistanceText.setText(nf.format(itemDouble) + " yd");
+                        break;
+                    case 5:
+                        // Metres times 3.280839895 gives feet; for example, 100 m is about 328.08
+                        // ft.
+                        itemDouble = CoordinateFormatter.roundValue(distanceToPolygon * 3.280839895);//to feet
+                        nearestDistanceText.setText(nf.format(itemDouble) + " ft");
+                        break;
+                }
+                if (mapReady) {
+                    // The previous trace line is removed first, so only one line from the user to
+                    // the nearest fence point is on the map.
+                    if (distanceLine != null) distanceLine.remove();
+                    MapController mapController = map;
+                    LineStyle TraceOptions = new LineStyle();
+                    TraceOptions.setEndpoints(new LatLng(latitude, longitude), new LatLng(nearestCoord[0], nearestCoord[1]));
+                    TraceOptions.width = 2.0F;
+                    TraceOptions.color = Color.RED;
+                    TraceOptions.pattern = AppSettings3.solidPattern;
+                    TraceOptions.clickable = false;
+                    distanceLine = mapController.addPolyline(TraceOptions);
+                }
+            }
+            // The coordinates are joined with Double.toString, so they are not locale-formatted
+            // like the distance.
+            latLongText.setText(latitude + "," + longitude);
+            try {
+                int unitIndex = AppSettings3.speedUnitValue;
+                if (unitIndex == 0) {
+                    speedText.setText(CoordinateFormatter.formatDecimal(speed) + " m/sec");
+                } else if (unitIndex == 1) {
+                    // The speed field is overwritten with the converted value, so it holds metres
+                    // per second only until one of these branches runs.
+                    speed = UnitConverter.toKilometersPerHour(speed);//convert to km/h
+                    speedText.setText(CoordinateFormatter.formatDecimal(speed) + " km/h");
+                } else if (unitIndex == 2) {
+                    speed = UnitConverter.toMilesPerHour(speed);//convert to mile /h
+                    speedText.setText(CoordinateFormatter.formatDecimal(speed) + " mi/h");
+                } else {
+                    // Knots are computed as km/h divided by 1.852. For example, 10 m/s gives 36
+                    // km/h, which is about 19.44 kn.
+                    double kna = UnitConverter.toKilometersPerHour(speed);//convert to knot
+                    kna = kna / 1.852;
+                    speedText.setText(CoordinateFormatter.formatDecimal(kna) + " kn");
+                }
+            } catch (Exception ex) {
+                // do nothing
+            }
+            accuracyText.setText(CoordinateFormatter.formatDecimal(accuracy) + " m");
+            if (mapReady) {
+                // The marker layer is cleared before each update, so only one position marker is
+                // shown. The anchor of 0.5, 0.5 centres the icon on the point, so rotation turns
+                // it about the location.
+                markerLayer.clear();
+                MarkerSpec markerOptions = new MarkerSpec();
+                markerOptions.position = new LatLng(latitude, longitude);
+                markerOptions.zIndex = 2.0F; //bring marker to front
+                markerOptions.rotation = bearing;
+                markerOptions.anchorU = 0.5F;
+                markerOptions.anchorV = 0.5F;
+                markerOptions.icon = AppUtils2.fromResourceId(info.evdeza.utmgeomap.R.drawable.ic_navigation_black);
+                markerLayer.add(markerOptions);
+                // The camera jumps to the first fix once, at zoom 15. After that it moves only
+                // while followUser is set.
+                if (!cameraCentered) {
+                    if (mapReady) map.moveCamera(GeneralUtils.newCameraPosition(new CameraPosition(new LatLng(latitude,
+                            longitude), 15F, 0F, 0F)));
+                    cameraCentered = true;
+                }
+                if (followUser) {//kunci posisi biar ga geser
+                    centerOnLocation();
+                }
+            }
+        } catch (Exception ex) {
+            //// do nothing
+        }
+    }
+
+    /**
+     * Keeps the current zoom but resets tilt and bearing to 0 on every follow update.
+     */
+    public final void centerOnLocation() {
+        if (mapReady) {
+            float zoomLevel = map.getCameraPosition().zoom;
+            CameraPosition myPosition = new CameraPosition(new LatLng(latitude, longitude),
+                    zoomLevel, 0F, 0F);
+            map.moveCamera(GeneralUtils.newCameraPosition(myPosition));
+        }
+    }
+}

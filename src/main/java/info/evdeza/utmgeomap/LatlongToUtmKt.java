@@ -1,0 +1,542 @@
+package info.evdeza.utmgeomap;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowMetrics;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.WeakHashMap;
+
+import unnamed.ActiveSubscription;
+import unnamed.ActivityTask;
+import unnamed.AdCallback;
+import unnamed.AdRequestData;
+import unnamed.Api30WindowInsetsController;
+import unnamed.Api35WindowInsetsController;
+import unnamed.AppSettings3;
+import unnamed.AutoIncrementListener;
+import unnamed.BannerAdInitializer;
+import unnamed.BannerAdView;
+import unnamed.BannerLoader;
+import unnamed.BannerSize;
+import unnamed.BaseActivity;
+import unnamed.BaseBannerView;
+import unnamed.ButtonClickListener;
+import unnamed.CancelAction;
+import unnamed.CheckChangeHandler;
+import unnamed.ChoiceListener;
+import unnamed.CoordinateFormatter;
+import unnamed.CoordinateUtils;
+import unnamed.DialogUtils;
+import unnamed.DispatcherSource;
+import unnamed.GpxParsing;
+import unnamed.InsetsControllerLegacy;
+import unnamed.InterstitialAdLoader;
+import unnamed.InterstitialCallback;
+import unnamed.IoDispatcher;
+import unnamed.ListenerBinder;
+import unnamed.MapDialogClickListener5;
+import unnamed.MarginInsetsApplier;
+import unnamed.Objects2;
+import unnamed.OkClickListener;
+import unnamed.StringAppender;
+import unnamed.StringFinisher;
+import unnamed.StringFormatter;
+import unnamed.StringFormatter2;
+import unnamed.SurveyDatabaseHelper;
+import unnamed.TaskDispatcher;
+import unnamed.ToolkitUtils;
+import unnamed.ViewRegistry;
+import unnamed.WindowInsetsHelper;
+
+/**
+ * Screen that converts typed latitude and longitude into several coordinate formats. The result
+ * text and the map, copy, share, compass and save buttons stay hidden until showResults runs, and
+ * the clear menu item hides them again.
+ */
+public final class LatlongToUtmKt extends BaseActivity {
+
+    public static final int STABILITY;
+
+    public SurveyDatabaseHelper helper;
+    public StringBuilder resultBuilder;
+    public Button mapButton;
+    public Button copyButton;
+    public Button shareButton;
+    public Button compassButton;
+    public Button saveButton;
+    public String latLongText;
+    public String dmsText;
+    public String utmText;
+    public String mgrsText;
+    public String addressText;
+    public String shareText;
+    public String plusCodeText;
+    public String wktText;
+    public double latitude;
+    public double longitude;
+    public TextView resultsText;
+    public ActiveSubscription interstitialAd;
+    public SharedPreferences prefs;
+    public EditText latitudeEditText;
+    public EditText longitudeEditText;
+    public Button goButton;
+    public Button batchButton;
+    public String pointId;
+    public AlertDialog progressDialog;
+    public FrameLayout adContainer;
+    public BannerAdView bannerAdView;
+    public boolean autoIncrement;
+    public String mPreviousLatitude = "0";
+    public String mPreviousLongitude = "0";
+
+    static {
+        STABILITY = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Called before super.onCreate, ahead of the window and content view being set up.
+        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_latlong_to_utm);
+        View findViewById = findViewById(R.id.myLayoutLatLongToUTMActivity);
+        Window window = getWindow();
+        getWindow().getDecorView();
+        // The insets controller is chosen by API level: 35 and up, 30 to 34, or the legacy path
+        // below 30. Every path gets the same false status bar setting.
+        int sdkInt = Build.VERSION.SDK_INT;
+        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
+                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
+                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        MarginInsetsApplier listener = new MarginInsetsApplier((byte) 24);
+        WeakHashMap viewMap = ViewRegistry.viewMap;
+        // Attaches the inset handling to the root layout of this screen.
+        WindowInsetsHelper.setInsetsListener(findViewById, listener);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbarLatLongToUtmActivity));
+        GpxParsing actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setEnabledState(true);
+        }
+        GpxParsing supportActionBar = getSupportActionBar();
+        supportActionBar.reset();
+        this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container_latLong_to_utm);
+        // Banner loading is launched on an IO-dispatcher scope only when ads are shown. In the
+        // ad-free state bannerAdView stays null, so the lifecycle guards below do nothing.
+        if (!AppSettings3.isAdFree) {
+            TaskDispatcher dispatcher = DispatcherSource.dispatcher;
+            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null,
+                    new BannerLoader(this, null, (byte) 10), 3);
+        }
+        // Lifts all StrictMode thread checks, so disk or network calls made on the main thread are
+        // not flagged.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        // Mode 0 is MODE_PRIVATE. The same "myPref" file holds "isAutoIncrementValue", which is
+        // read in showDataNameOptions.
+        this.prefs = getSharedPreferences("myPref", 0);
+        this.helper = new SurveyDatabaseHelper(this, (byte) 1);
+        this.resultBuilder = new StringBuilder();
+        this.goButton = (Button) findViewById(R.id.button_go_latLong_to_utm);
+        this.resultsText = (TextView) findViewById(R.id.textResults_latLong_to_utm);
+        this.mapButton = (Button) findViewById(R.id.button_map_latLong_to_utm);
+        // 8 is View.GONE and 0 is View.VISIBLE. The byte passed to each ButtonClickListener picks
+        // that button's action, so the values 0 to 6 must stay distinct.
+        this.mapButton.setVisibility(8);
+        this.mapButton.setOnClickListener(new ButtonClickListener(this, (byte) 0));
+        this.copyButton = (Button) findViewById(R.id.button_copy_latLong_to_utm);
+        this.copyButton.setVisibility(8);
+        this.copyButton.setOnClickListener(new ButtonClickListener(this, (byte) 1));
+        this.shareButton = (Button) findViewById(R.id.button_share_latLong_to_utm);
+        this.shareButton.setVisibility(8);
+        this.shareButton.setOnClickListener(new ButtonClickListener(this, (byte) 2));
+        this.compassButton = (Button) findViewById(R.id.button_compass_latLong_to_utm);
+        this.compassButton.setVisibility(8);
+        this.compassButton.setOnClickListener(new ButtonClickListener(this, (byte) 3));
+        this.saveButton = (Button) findViewById(R.id.button_save_latLong_to_utm);
+        this.saveButton.setVisibility(8);
+        this.saveButton.setOnClickListener(new ButtonClickListener(this, (byte) 4));
+        this.latitudeEditText = (EditText) findViewById(R.id.editText_lat_latLong_to_utm);
+        this.longitudeEditText = (EditText) findViewById(R.id.editText_lng_latLong_to_utm);
+        this.batchButton = (Button) findViewById(R.id.button_batch_latLong_to_utm);
+        this.batchButton.setOnClickListener(new ButtonClickListener(this, (byte) 5));
+        this.goButton.setOnClickListener(new ButtonClickListener(this, (byte) 6));
+
+        // Back presses go through ActivityTask instead of the default finish.
+        getBackDispatcher().addCallback(new ActivityTask(this, (byte) 17), this);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_conversion, menu);
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Any progress dialog still showing is dismissed before the window is torn down.
+        dismissProgressDialog();
+        if (!AppSettings3.isAdFree) {
+            BaseBannerView banner = this.bannerAdView;
+            if (banner != null) {
+                banner.destroy();
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // Up navigation goes through finishWithAd, so it may show an interstitial before leaving.
+        if (itemId == android.R.id.home) {
+            finishWithAd();
+            return true;
+        } else if (itemId == R.id.action_rate_us_conversion) {
+            try {
+                // If no app handles the market link, startActivity throws. The exception is caught
+                // and shown as a short toast (length 0).
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.utmgeomap")));
+            } catch (Exception e) {
+                Toast.makeText(this, getString(R.string.error_) + e, 0).show();
+            }
+            return true;
+        } else if (itemId == R.id.action_list_conversion) {
+            startActivity(new Intent(this, ListActivity.class));
+            return true;
+        } else {
+            if (itemId == R.id.action_utm_display_format_conversion) {
+                if (!(isFinishing() || isFinishing())) {
+                    String[] stringArray = getResources().getStringArray(R.array.menu_array_utm_display_format);
+                    SharedPreferences.Editor edit = this.prefs.edit();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getString(R.string.utm_display_format));
+                    // The dialog lists the format with the flag set first: true selects index 0
+                    // and false selects index 1.
+                    int checkedItem = !AppSettings3.utmDisplayFormat ? 1 : 0;
+                    builder.setSingleChoiceItems(stringArray, checkedItem, new ChoiceListener(edit, (byte) 3));
+                    DialogUtils.showDialog(builder, true);
+                }
+                return true;
+            } else if (itemId == R.id.action_clear_conversion) {
+                // Reverses the visibility changes made by showResults and brings back the batch
+                // button.
+                this.latitudeEditText.setText(getString(R.string.blank_0));
+                this.longitudeEditText.setText(getString(R.string.blank_0));
+                this.batchButton.setVisibility(0);
+                findViewById(R.id.textResults_latLong_to_utm).setVisibility(8);
+                findViewById(R.id.text_introResult_latLong_to_utm).setVisibility(8);
+                this.mapButton.setVisibility(8);
+                this.copyButton.setVisibility(8);
+                this.shareButton.setVisibility(8);
+                this.compassButton.setVisibility(8);
+                this.saveButton.setVisibility(8);
+                return true;
+            } else if (itemId == R.id.action_options_conversion) {
+                showDataNameOptions();
+                return true;
+            } else {
+                return super.onOptionsItemSelected(menuItem);
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        // The banner is paused and resumed with the activity and destroyed in onDestroy. It may be
+        // null if loading has not finished.
+        if (!AppSettings3.isAdFree) {
+            BaseBannerView banner = this.bannerAdView;
+            if (banner != null) {
+                banner.pause();
+            }
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Request code 4 is the compass permission. An empty grantResults array, as from a
+        // cancelled request, is treated as a denial. Result 0 is PERMISSION_GRANTED.
+        if (requestCode == 4) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                Intent intent = new Intent(this, TargetCompass.class);
+                // The compass opens for the current pointId with feature code "2".
+                intent.putExtra("id", this.pointId);
+                intent.putExtra("featureCode", "2");
+                startActivity(intent);
+                return;
+            }
+            String string = getString(R.string.permission_required_to_access_gps);
+            if (!isFinishing()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(string);
+                builder.setPositiveButton(getString(R.string.yes), new MapDialogClickListener5(this, (byte) 0));
+                builder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 5));
+                builder.create().show();
+            }
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (!AppSettings3.isAdFree) {
+            BaseBannerView banner = this.bannerAdView;
+            if (banner != null) {
+                banner.resume();
+            }
+        }
+    }
+
+    /**
+     * Builds the visible result from the converted fields, so they must all be assigned before
+     * this is called. A null field is appended as the text "null".
+     */
+    public final void showResults() {
+        // Clears the builder so a repeated conversion replaces the previous text instead of adding
+        // to it.
+        this.resultBuilder.setLength(0);
+        this.resultBuilder.append(this.latLongText).append("\n");
+        this.resultBuilder.append("DMS: ").append(this.dmsText).append("\n");
+        this.resultBuilder.append("UTM: ").append(this.utmText).append("\n");
+        this.resultBuilder.append("MGRS: ").append(this.mgrsText).append("\n");
+        String label;
+        if (AppSettings3.useWkt) {
+            // "Error" in wktText marks a failed conversion. It is shown as the localized error
+            // string, but the share text below still carries the raw value.
+            boolean isError = Objects2.areEqual(this.wktText, "Error");
+            if (isError) {
+                this.resultBuilder.append("WKT: ").append(getString(R.string.error));
+            } else {
+                this.resultBuilder.append("WKT: ").append(this.wktText).append("\n");
+            }
+            // label names the extra coordinate line in the share text. It is "WKT" or the selected
+            // coordinate system name.
+            label = "WKT";
+        } else {
+            label = AppSettings3.coordinateSystemName;
+            boolean isError = Objects2.areEqual(this.wktText, "Error");
+            if (isError) {
+                this.resultBuilder.append(AppSettings3.coordinateSystemName).append(": ").append(getString(R.string.error));
+            } else {
+                this.resultBuilder.append(AppSettings3.coordinateSystemName).append(": ").append(this.wktText).append("\n");
+            }
+        }
+        if (AppSettings3.showElevation) {
+            this.resultBuilder.append("Elevation: ").append((String) null).append("\n");
+        }
+        this.resultBuilder.append("Plus Codes: ").append(this.plusCodeText).append("\n");
+        this.resultBuilder.append("Address: ").append(this.addressText).append("\n");
+        this.resultsText.setVisibility(0);
+        this.resultsText.setText(this.resultBuilder);
+        this.batchButton.setVisibility(8);
+        findViewById(R.id.text_introResult_latLong_to_utm).setVisibility(0);
+        this.mapButton.setVisibility(0);
+        this.copyButton.setVisibility(0);
+        this.shareButton.setVisibility(0);
+        this.compassButton.setVisibility(0);
+        this.saveButton.setVisibility(0);
+
+        // Text used for copying and sharing the results
+        String text;
+        if (AppSettings3.showElevation) {
+            StringBuilder shareBuilder = StringFormatter.startBuilder("Latitude: ", this.latitude, " Longitude: ");
+            shareBuilder.append(this.longitude);
+            shareBuilder.append("\n            DMS: ");
+            shareBuilder.append(this.dmsText);
+            StringAppender.appendAll("\n            UTM: ", this.utmText, "\n            MGRS: ", this.mgrsText, shareBuilder);
+            StringAppender.appendAll("\n            ", label, ": ", this.wktText, shareBuilder);
+            StringAppender.appendAll("\n            Elevation: null\n            Plus Codes: ", this.plusCodeText,
+                    "\n            Address: ", this.addressText, shareBuilder);
+            text = StringFinisher.appendAndBuild(shareBuilder, "\n            URL: https://www.google.com/maps/place/", this.latLongText);
+        } else {
+            StringBuilder shareBuilder = StringFormatter.startBuilder("Latitude: ", this.latitude, " Longitude: ");
+            shareBuilder.append(this.longitude);
+            shareBuilder.append("\n            DMS: ");
+            shareBuilder.append(this.dmsText);
+            StringAppender.appendAll("\n            UTM: ", this.utmText, "\n            MGRS: ", this.mgrsText, shareBuilder);
+            StringAppender.appendAll("\n            ", label, ": ", this.wktText, shareBuilder);
+            StringAppender.appendAll("\n            Plus Codes: ", this.plusCodeText, "\n            Address: ", this.addressText, shareBuilder);
+            text = StringFinisher.appendAndBuild(shareBuilder, "\n            URL: https://www.google.com/maps/place/", this.latLongText);
+        }
+        // Assigned before handleResultShown runs, so anything that reads shareText from there sees
+        // the current result.
+        this.shareText = text;
+        CoordinateFormatter.handleResultShown(this);
+    }
+
+    /**
+     * Data name options dialog. The prefix field is shown when either auto-increment or ask-name
+     * is on. The auto-increment checkbox is hidden while ask-name is on. Nothing is applied until
+     * OkClickListener runs on OK; cancel discards the edits.
+     */
+    public final void showDataNameOptions() {
+        if (!isFinishing()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            View inflate = getLayoutInflater().inflate(R.layout.dataname_options, null);
+            builder.setView(inflate);
+            // Re-read on every open, so the dialog reflects the stored preference rather than an
+            // earlier session value.
+            this.autoIncrement = this.prefs.getBoolean("isAutoIncrementValue", false);
+            View view = inflate.findViewById(R.id.editTextPointNamePrefix_header);
+            EditText editText = (EditText) inflate.findViewById(R.id.editTextPointNamePrefix);
+            editText.setText(AppSettings3.pointNamePrefix);
+            CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_auto_increment);
+            checkBox.setVisibility(0);
+            if (AppSettings3.askPointName) {
+                checkBox.setVisibility(8);
+            }
+            if (this.autoIncrement) {
+                view.setVisibility(0);
+            }
+            if (this.autoIncrement) {
+                checkBox.setChecked(true);
+            } else {
+                checkBox.setChecked(false);
+            }
+            checkBox.setOnCheckedChangeListener(new AutoIncrementListener(this, view, (byte) 3));
+            CheckBox checkBox2 = (CheckBox) inflate.findViewById(R.id.checkBox_ask_name);
+            if (AppSettings3.askPointName) {
+                checkBox2.setChecked(true);
+                view.setVisibility(0);
+            } else {
+                checkBox2.setChecked(false);
+                // The prefix field is hidden only when both options are off.
+                if (!this.autoIncrement) {
+                    view.setVisibility(8);
+                }
+            }
+            checkBox2.setOnCheckedChangeListener(new CheckChangeHandler(view, checkBox, this, (byte) 3));
+            builder.setTitle(getString(R.string.data_name_options));
+            builder.setPositiveButton(getString(R.string.ok), new OkClickListener(checkBox2, editText, checkBox, this, (byte) 3));
+            builder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 3));
+            builder.create().show();
+        }
+    }
+
+    /**
+     * Exceptions are swallowed so that a dialog whose window is already gone cannot interrupt
+     * onDestroy.
+     */
+    public final void dismissProgressDialog() {
+        try {
+            Dialog dialog = this.progressDialog;
+            if (dialog != null) {
+                if (dialog.isShowing()) {
+                    dialog = this.progressDialog;
+                    dialog.dismiss();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Replaces any existing banner with a new one. The old view is removed from adContainer first,
+     * so the container never holds two banners.
+     */
+    public final void loadBannerAd() {
+        BannerAdView oldBanner = this.bannerAdView;
+        if (oldBanner != null) {
+            oldBanner.clearFocus();
+            StringFormatter2.removeFromContainer(this.adContainer, oldBanner);
+            this.bannerAdView = null;
+        }
+        (this.bannerAdView = new BannerAdView(this)).setAdUnitId(getString(R.string.banner_ad_unit_id));
+        BannerSize adSize;
+        if (Build.VERSION.SDK_INT >= 30) {
+            WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
+            Rect bounds = currentWindowMetrics.getBounds();
+            // The width in pixels is converted to dp for the adaptive size. A container that has
+            // not been laid out yet reports 0, so the full window width is used instead. For
+            // example, 1080 px at density 2.75 gives 392 dp after truncation.
+            float width = (float) this.adContainer.getWidth();
+            if (width == 0.0f) {
+                width = (float) bounds.width();
+            }
+            adSize = BannerSize.forWidth(this, (int) (width / getResources().getDisplayMetrics().density));
+        } else {
+            // Below API 30 there is no WindowMetrics, so the display's width in pixels is used
+            // directly.
+            DisplayMetrics metrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+            adSize = BannerSize.forWidth(this, (int) (((float) metrics.widthPixels) / metrics.density));
+        }
+        BaseBannerView banner = this.bannerAdView;
+        banner.setAdSize(adSize);
+        // The banner is kept out of focus so it cannot take focus from the coordinate inputs.
+        this.bannerAdView.setFocusable(false);
+        this.bannerAdView.setFocusableInTouchMode(false);
+        AdRequestData requestData = StringFormatter2.createRequestBuilder(this.adContainer, this.bannerAdView);
+        AdCallback adRequest = new AdCallback(requestData);
+        banner = this.bannerAdView;
+        banner.loadAd(adRequest);
+        banner = this.bannerAdView;
+        banner.setAdListener(new BannerAdInitializer(this, (byte) 14));
+        // An interstitial is loaded alongside the banner. finishWithAd can only show it once
+        // interstitialAd has been set.
+        InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 16);
+        String string = getString(R.string.interstitial_ad_unit_id);
+        AdRequestData interstitialRequestData = new AdRequestData((byte) 1);
+        InterstitialAdLoader.load(this, string, new AdCallback(interstitialRequestData),
+                new ListenerBinder(this, interstitialCallback, (byte) 16));
+    }
+
+    /**
+     * Leaves the screen, showing an interstitial first when one is ready. If show succeeds, this
+     * method returns without calling finish. If show throws, the ad is dropped so it is not
+     * retried, and the activity finishes.
+     */
+    public final void finishWithAd() {
+        if (AppSettings3.isAdFree) {
+            finish();
+            return;
+        }
+        ActiveSubscription activeSubscription = this.interstitialAd;
+        if (activeSubscription != null) {
+            try {
+                activeSubscription.show(this);
+                return;
+            } catch (Exception e) {
+                this.interstitialAd = null;
+                finish();
+                return;
+            }
+        }
+        finish();
+    }
+
+    /**
+     * The progress dialog cannot be cancelled by the user, so it stays up until
+     * dismissProgressDialog is called. Nothing is shown once the activity is finishing.
+     */
+    public final void showProgressDialog(String message) {
+        if (!isFinishing()) {
+            View inflate = getLayoutInflater().inflate(R.layout.progress_layout, null);
+            ((TextView) inflate.findViewById(R.id.progress_text)).setText(message);
+            AlertDialog alertDialog = new AlertDialog.Builder(this).setView(inflate).setCancelable(false).create();
+            this.progressDialog = alertDialog;
+            alertDialog.show();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package info.evdeza.utmgeomap;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.WeakHashMap;
+
+import unnamed.BaseActivity;
+import unnamed.GlobalRegistry;
+import unnamed.InsetsListener;
+import unnamed.MapProjection;
+import unnamed.SurveyDatabaseHelper;
+import unnamed.ToolkitUtils;
+import unnamed.ViewCompat2;
+import unnamed.oy3;
+
+/**
+ * Shows the activity_osmpoint layout and attaches an insets listener to its root view.
+ */
+public class OSMPointActivity extends BaseActivity {
+
+    public static final int DEFAULT_ZERO = 0;
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Here prepareActivity runs after super.onCreate. The objects created below are locals and
+        // are not kept once onCreate returns.
+        ToolkitUtils.prepareActivity(this);
+        setContentView(R.layout.activity_osmpoint);
+
+        SurveyDatabaseHelper utilityHelper = new SurveyDatabaseHelper(this, (byte) 1);
+
+        SurveyDatabaseHelper myDb = new SurveyDatabaseHelper(this, (byte) 0);
+
+        Object registryInstance = GlobalRegistry.instance;
+
+        MapProjection map = new MapProjection();
+
+        TextView textview = findViewById(R.id.text_value_osm_coordinates);
+
+        View rootView = findViewById(R.id.myLayoutOSMPointActivity);
+        InsetsListener insetsListener = new InsetsListener((byte) 25);
+        WeakHashMap viewRegistry = ViewCompat2.registry;
+        oy3.c(rootView, insetsListener);
+    }
+}

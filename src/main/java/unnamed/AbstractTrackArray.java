@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class AbstractTrackArray extends FlagHolder {
+   public TrackInfo[] tracks;
+}

@@ -1,0 +1,1647 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.media.Image;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.internal.NavigationMenuView;
+import com.google.android.material.navigation.NavigationView;
+
+import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.ContourActivity;
+import info.evdeza.utmgeomap.ElevationProfileActivity;
+import info.evdeza.utmgeomap.GriddingActivity;
+import info.evdeza.utmgeomap.ListActivity;
+import info.evdeza.utmgeomap.ListRecyclePointActivity;
+import info.evdeza.utmgeomap.MainActivity;
+import info.evdeza.utmgeomap.MapFullscreenActivity;
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.WebViewActivity;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * One class serving many callback interfaces. kind picks the branch each method takes, and target
+ * is the object that branch casts and works on. Calling a method on a kind whose target has
+ * another type fails with ClassCastException.
+ */
+public class ActionHandler implements ValueCallback, jj2, Observer, TouchListener, ei3, m40, xb1, AddListener, bg2, ob2, rd2 {
+    public static volatile ActionHandler instance;
+    /**
+     * Both arrays hold seven entries in matching positions, so keep their lengths equal when
+     * editing either one.
+     */
+    public static final String[] layerNames = {"PROFILE","GRID","FRAME","TEXT_ELEVATION","TEXT_CHAINAGE","TEXT_BAND","TITLE"};
+    public static final int[] layerCodes = {3,8,7,7,7,5,7};
+    public static final z96 tag = new z96((byte)29);
+    public static final ad8 adapter = new ad8();
+    public final byte kind;
+    public final Object target;
+
+    /**
+     * Creates the target for the kinds that own one. Kind 13 gets an ArrayDeque. Kind 1 gets a
+     * StringBuilder with an initial capacity of 1 << 16 = 65536 chars for the DXF writers below.
+     * Kind 10 gets a ReentrantLock, and kinds 2 and 3 get composites of two factories. Any other
+     * kind gets an empty HashSet.
+     */
+    public ActionHandler(byte t){
+        kind=t;
+        switch(kind){
+            case 13:
+                target = new ArrayDeque<>();
+                return;
+            case 1:
+                target = new StringBuilder(1<<16);
+                return;
+            case 10:
+                target = new ReentrantLock();
+                return;
+            case 2: {
+                // static reads force class initialization
+                int classInit = ie6.a;
+                // tag is the second factory for kind 2 and adapter the second for kind 3. The
+                // factories are passed in this order.
+                c87[] factories = {dk1.b0, tag};
+                kp6 composite = new kp6(factories);
+                Charset charset = rw6.a;
+                target = composite;
+                return;
+            }
+            case 3: {
+                // static reads force class initialization
+                int classInit = ea8.a;
+                md8[] factories = {m88.f, adapter};
+                tp7 composite = new tp7(factories, (byte) 6);
+                Charset charset = gc8.a;
+                target = composite;
+                return;
+            }
+            default:
+                target = new HashSet<>();
+                return;
+        }
+    }
+
+    /**
+     * Always kind 17; target is whatever quirks.b returns for IncorrectJpegMetadataQuirk.
+     */
+    public ActionHandler(lw2 quirks){
+        kind=17;
+        target = (IncorrectJpegMetadataQuirk) quirks.b(IncorrectJpegMetadataQuirk.class);
+    }
+
+    /**
+     * Wraps an existing object. The caller must choose a kind whose methods cast target to that
+     * object's type.
+     */
+    public ActionHandler(Object t,byte u){
+        kind=u;
+        target=t;
+    }
+
+    /**
+     * a, b and c do nothing for every kind.
+     */
+    @Override
+    public void a(int e) {}
+
+    @Override
+    public void c(int e,float f) {}
+
+    @Override
+    public void b(int e) {}
+
+    /**
+     * Only kind 15 acts. The result goes to the target's a, and anything that throws, an Error
+     * included, is passed to c instead of escaping.
+     */
+    @Override
+    public final void e(Object result) {
+        switch (kind){
+            case 15:
+                sp it=(sp)target;
+                try {
+                    it.a(result);
+                } catch (Throwable throwable) {
+                    it.c(throwable);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * These three require target to be an Image.Plane. The sample at (x, y) sits at y * rowStride
+     * + x * pixelStride in the buffer. With rowStride 1024 and pixelStride 2, (3, 2) is at byte
+     * 2054.
+     */
+    public final ByteBuffer l(){
+        return((Image.Plane)target).getBuffer();
+    }
+
+    public final int n(){
+        return((Image.Plane)target).getPixelStride();
+    }
+
+    public final int q(){
+        return((Image.Plane)target).getRowStride();
+    }
+
+    @Override
+    public final void o(Throwable t) {
+        switch (kind){
+            case 15:
+                ((sp)target).c(t);
+                return;
+        }
+        ex it=(ex)target;
+        y2 removeObserversRunnable= new y2(it, (byte) 29);
+        // The observer removal is made to run on the main thread. When ac.j() is true it runs
+        // inline. Otherwise it is posted to the main looper together with the latch, and this
+        // thread blocks for up to 30000 ms (30 s). The boolean result of post is passed to zd8.h
+        // with the message. A timeout throws IllegalStateException, and an interrupt is rethrown
+        // wrapped in ec.
+        if (ac.j()) {
+            removeObserversRunnable.run();
+        }else {
+            CountDownLatch latch= new CountDownLatch(1);
+            zd8.h("Unable to post to main thread",new Handler(Looper.getMainLooper()).post(new a82(removeObserversRunnable,latch,(byte)28)));
+            try {
+                if (!latch.await(30000L, TimeUnit.MILLISECONDS)) {
+                    throw new IllegalStateException("Timeout to wait main thread execution");
+                }
+            } catch (InterruptedException interrupted) {
+                throw new ec(interrupted, (byte) 5);
+            }
+        }
+        g12 shutdownFuture;
+        // With nothing in it.e there is nothing to shut down, and cn1.c is used as the result.
+        hy cameraX = (hy)it.e;
+        if(cameraX == null) {
+            shutdownFuture = cn1.c;
+        } else {
+            // Removes in place every observer whose a equals it, and keeps the others in their
+            // order. Kept entries are shifted down to the write index, then the leftover tail is
+            // cut off. For example, [it, B, it, D] becomes [B, D, it, D] with kept = 2, and the
+            // tail removal then leaves [B, D]. An empty list skips both steps.
+            CopyOnWriteArrayList observers = cameraX.n.n;
+            int last = observers.size() - 1;
+            int kept = 0;
+            if(last >= 0) {
+                int write = 0;
+                int read = 0;
+                while(true) {
+                    Object entry = observers.get(read);
+                    if(!((hw)entry).a.equals(it)) {
+                        if (write != read) {
+                            observers.set(write, entry);
+                        }
+                        write++;
+                    }
+                    if(read == last) {
+                        kept = write;
+                        break;
+                    }
+                    ++read;
+                }
+            }
+
+            // The tail is removed from the last index down to kept, so each remove leaves the
+            // indices still to be removed where they were. Every set and remove on a
+            // CopyOnWriteArrayList copies its array.
+            if(kept < observers.size()) {
+                int index = observers.size() - 1;
+                if(kept <= index) {
+                    while(true) {
+                        observers.remove(index);
+                        if(index == kept) {
+                            break;
+                        }
+                        --index;
+                    }
+                }
+            }
+
+            hy current = (hy)it.e;
+            Object lock = current.b;
+            // The state is read and p and q are written under current.b, so callers of this method
+            // cannot interleave between the check and the write.
+            synchronized (lock){
+                // Messages queued on current.e with the token "retry_token" before this point are
+                // dropped before the state changes.
+                current.e.removeCallbacksAndMessages("retry_token");
+                // State 0 moves straight to p = 5 with cn1.c as the result. State 1 throws. States
+                // 2 and 3 set p = 5, call hy.a(current.r) and store a new future in q. Any other
+                // nonzero state returns whatever q already holds, so a later call gets that same
+                // future.
+                int state = zd0.z(current.p);
+                if (state != 0) {
+                    if (state == 1) {
+                        throw new IllegalStateException("CameraX could not be shutdown when it is initializing.");
+                    }
+                    if (state == 2 || state == 3) {
+                        current.p = 5;
+                        hy.a(current.r);
+                        current.q = r42.c(new xd0(current, (byte) 4));
+                    }
+                    shutdownFuture = current.q;
+                } else {
+                    current.p = 5;
+                    shutdownFuture = cn1.c;
+                }
+            }
+        }
+
+        // The fields of it are reset under it.a only after the shutdown future is known, so c
+        // holds this shutdown's future from the moment b is cleared. it.q(null, null) runs after
+        // the lock is released.
+        synchronized(it.a) {
+            it.b = null;
+            it.c = shutdownFuture;
+            ((HashMap)it.n).clear();
+            ((HashSet)it.A).clear();
+        }
+
+        it.q(null, null);
+    }
+
+    /**
+     * target must be Resources; the Uri to AssetFileDescriptor loader comes from factories.
+     */
+    @Override
+    public final qd2 C0(a38 factories){
+        return new ic((Resources)target,factories.m(Uri.class, AssetFileDescriptor.class));
+    }
+
+    /**
+     * Keeps a single sheet callback tied to the newest insets. The previous callback in the static
+     * slot info.evdeza.utmgeomap.R is first removed from the behavior. The new one is then
+     * stored there, attached to the window and added. The contains check prevents a duplicate
+     * entry. The insets are returned unchanged.
+     */
+    @Override
+    public final p24 p(View view, p24 insets){
+        qm action=(qm)target;
+        nm oldListener=info.evdeza.utmgeomap.R;
+        if(oldListener!=null){
+            action.n.g1.remove(oldListener);
+        }
+        oldListener=new nm(action.C,insets);
+        info.evdeza.utmgeomap.R=oldListener;
+        oldListener.e(action.getWindow());
+        BottomSheetBehavior behavior= action.n;
+        nm listener= info.evdeza.utmgeomap.R;
+        ArrayList callbacks= behavior.g1;
+        if (!callbacks.contains(listener)) {
+            callbacks.add(listener);
+        }
+        return insets;
+    }
+
+    /**
+     * Kind 11 stores r, g, b and the packed colour but no separate alpha; kind 22 also stores
+     * alpha. Kind 21 saves the colour as decimal "a,r,g,b", so 0x80FF0000 becomes "128,255,0,0",
+     * and then reloads the layers. Any other kind sets Settings.polygonStrokeColor and expects a
+     * StrokeColorPicker.
+     */
+    @Override
+    public final void J(int color) {
+        switch (kind) {
+            case 11: {
+                ContourColorPicker picker = (ContourColorPicker) target;
+                ContourActivity activity = picker.activity;
+                activity.selectedRed = Color.red(color);
+                activity.selectedGreen = Color.green(color);
+                activity.selectedBlue = Color.blue(color);
+                picker.colorButton.setBackgroundColor(color);
+                activity.selectedColor = color;
+                return;
+            }
+            case 21: {
+                String argb = Integer.toString(Color.alpha(color)) + "," + Integer.toString(Color.red(color)) + ","
+                        + Integer.toString(Color.green(color)) + "," + Integer.toString(Color.blue(color));
+                LayerColorPicker picker = (LayerColorPicker) target;
+                MapFullscreenActivity activity = picker.activity;
+                activity.layerDatabase.updateLayerColor(picker.layerName, argb);
+                Toast.makeText(activity, activity.getString(R.string.color_updated), Toast.LENGTH_SHORT).show();
+                activity.refreshLayers();
+                return;
+            }
+            case 22: {
+                FillColorPicker picker = (FillColorPicker) target;
+                MapFullscreenActivity activity = picker.activity;
+                activity.selectedAlpha = Color.alpha(color);
+                activity.selectedRed = Color.red(color);
+                activity.selectedGreen = Color.green(color);
+                activity.selectedBlue = Color.blue(color);
+                picker.colorButton.setBackgroundColor(color);
+                activity.selectedColor = color;
+                return;
+            }
+            default:
+                Settings.polygonStrokeColor = color;
+                ((StrokeColorPicker) target).colorButton.setBackgroundColor(color);
+        }
+    }
+
+    /**
+     * Every id is tested in its own if, and ids are distinct, so one item opens at most one
+     * dialog. The method always returns false. Nothing happens without a listener, and the
+     * listener must be a MainActivity. The isFinishing checks keep dialogs off a closing activity;
+     * the guidance, camera, recycle and link items are handled without that check in the
+     * condition.
+     */
+    @Override
+    public final boolean h(qb2 menu, MenuItem item){
+        ch2 listener = ((NavigationView) target).C;
+        if (listener != null) {
+            MainActivity activity=((MainActivity) listener);
+            int id=item.getItemId();
+            Intent goMapIntent;
+            if(id==R.id.nav_project_settings && !activity.isFinishing()){
+                String[] items=activity.getResources().getStringArray(R.array.menu_array_project_dialog);
+                AlertDialog.Builder alertProOpt= new AlertDialog.Builder(activity);
+                alertProOpt.setTitle(activity.getString(R.string.project));
+                alertProOpt.setItems(items,new MainMenuDialogListener(activity,(byte)10));
+                alertProOpt.create().show();
+            }
+            if(id==R.id.nav_map_settings && !activity.isFinishing()){
+                String alertTitle=activity.getString(R.string.select_map_type);
+                String[] items=activity.getResources().getStringArray(R.array.menu_array_map_type);
+                SharedPreferences.Editor myEditor=activity.preferences.edit();
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                alertDialog.setTitle(alertTitle);
+                alertDialog.setSingleChoiceItems(items,activity.preferences.getInt("mapTypeValue", 0),new PreferenceChoiceListener(myEditor,(byte)5));
+                DialogUtils.showBuilder(alertDialog,true);
+            }
+            if(id==R.id.nav_point_style && !activity.isFinishing()){
+                String valuee="name";
+                String[] items = activity.getResources().getStringArray(R.array.menu_array_marker_style_elevation_new);
+                valuee=activity.preferences.getString("markerTypeValue", valuee);
+                SharedPreferences.Editor myEditor=activity.preferences.edit();
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                alertDialog.setTitle(activity.getString(R.string.change_marker_style));
+                int selected;
+                // Maps the stored style to a list index: normal 0, name 1 (also the default when
+                // nothing is stored), bubble 2, anything else 3. The order must match
+                // menu_array_marker_style_elevation_new.
+                switch (valuee) {
+                    case "name":
+                        selected = 1;
+                        break;
+                    case "bubble":
+                        selected = 2;
+                        break;
+                    case "normal":
+                        selected = 0;
+                        break;
+                    default:
+                        selected = 3;
+                        break;
+                }
+                alertDialog.setSingleChoiceItems(items,selected,new PreferenceChoiceListener(myEditor,(byte)6));
+                DialogUtils.showBuilder(alertDialog,true);
+            }
+            if(id==R.id.nav_point_clustering && !activity.isFinishing()){
+                SharedPreferences.Editor myEditor = activity.preferences.edit();
+                k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                k5 alert = (k5) builder.c;
+                LayoutInflater inflater = activity.getLayoutInflater();
+                @SuppressLint("InflateParams") View dialogLayout = inflater.inflate(R.layout.custom_dialog_cluster_threshold, null);
+                alert.r = dialogLayout;
+
+                TextView textDataCount = dialogLayout.findViewById(R.id.text_number_of_points_cluster);
+                textDataCount.setText(activity.getString(R.string.number_of_points) + " " + GeoUtils.countPoints(activity));
+
+                EditText editTextClusterThreshold = dialogLayout.findViewById(R.id.editText_cluster_threshold);
+                editTextClusterThreshold.setText(String.valueOf(Settings.clusterThreshold));
+
+                CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
+                checkBoxDpAlgorithm.setChecked(Settings.clusterAnimation);
+
+                builder.B(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)13));
+                builder.x(activity.getString(R.string.cancel), new DialogCloseListener((byte)1));
+                builder.j();
+            }
+            if (id==R.id.nav_line_style && !activity.isFinishing()){
+                ArrayList listItems = new ArrayList();
+                Collections.addAll(listItems, activity.getResources().getStringArray(R.array.menu_array_line_style));
+                // Saved values are loaded into Settings before the dialog is built, so it opens on
+                // them. The defaults are black, width 4 and style "0".
+                Settings.lineColor = activity.preferences.getInt("drawingLineColorValue", Color.BLACK);
+                Settings.lineWidth = activity.preferences.getInt("drawingLineWidthValue", 4);
+                Settings.lineStyle = activity.preferences.getString("drawingLineStyleValue", "0");
+
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                LayoutInflater inflater = activity.getLayoutInflater();
+                @SuppressLint("InflateParams") View lineItemLayout = inflater.inflate(R.layout.custom_dialog_linewidth, null);
+                alertDialog.setView(lineItemLayout);
+                alertDialog.setTitle(activity.getString(R.string.default_line_style));
+
+                SeekBar seekBarLineWidth = lineItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
+                seekBarLineWidth.setProgress( Settings.lineWidth);
+                seekBarLineWidth.setOnSeekBarChangeListener(new WidthSeekBarListener((byte)2));
+
+                View textLinetypeHeader = lineItemLayout.findViewById(R.id.textLineStyleHeader_line_width_dialog);
+                textLinetypeHeader.setVisibility(View.VISIBLE);
+
+                Spinner lineSpinner = lineItemLayout.findViewById(R.id.spinner_line_style_line_width_dialog);
+                lineSpinner.setVisibility(View.VISIBLE);
+
+                View textLineColor = lineItemLayout.findViewById(R.id.textLineColorHeader_line_width_dialog);
+                textLineColor.setVisibility(View.VISIBLE);
+
+                Button buttonLineColor = lineItemLayout.findViewById(R.id.button_line_color_line_width_dialog);
+                buttonLineColor.setVisibility(View.VISIBLE);
+                ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, listItems);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                lineSpinner = lineItemLayout.findViewById(R.id.spinner_line_style_line_width_dialog);
+                lineSpinner.setAdapter(adapter);
+                // Styles "0", "1" and "2" select the same index. Any other string, null included,
+                // selects 3.
+                if (Objects.equals(Settings.lineStyle,"0")){
+                    lineSpinner.setSelection(0);
+                } else if (Objects.equals(Settings.lineStyle,"1")) {
+                    lineSpinner.setSelection(1);
+                }else if (Objects.equals(Settings.lineStyle,"2")) {
+                    lineSpinner.setSelection(2);
+                }else {
+                    lineSpinner.setSelection(3);
+                }
+                buttonLineColor.setBackgroundColor(Settings.lineColor);
+                buttonLineColor.setOnClickListener(new ColorButtonListener(activity, buttonLineColor,(byte)3));
+
+                CheckBox segmentLengthBox = lineItemLayout.findViewById(R.id.checkBox_segment_length_line_width_dialog);
+                segmentLengthBox.setVisibility(View.VISIBLE);
+                if (Settings.showSegmentLength) {
+                    segmentLengthBox.setChecked(true);
+                } else {
+                    segmentLengthBox.setChecked(false);
+                }
+
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new LineStyleOkListener(activity,lineSpinner,segmentLengthBox,(byte)0));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)11));
+                alertDialog.create().show();
+            }
+            if (id==R.id.nav_polygon_style && !activity.isFinishing()){
+                ArrayList listItems = new ArrayList();
+                Collections.addAll(listItems, activity.getResources().getStringArray(R.array.menu_array_line_style));
+                // 0x80FF0000 is red with alpha 128 of 255, about half transparent.
+                Settings.polygonColor = activity.preferences.getInt("drawingPolygonColorValue", 0x80FF0000);
+                Settings.polygonStrokeColor = activity.preferences.getInt("drawingPolygonStrokeColorValue", Color.BLUE);
+                Settings.polygonStrokeWidth = activity.preferences.getInt("drawingPolygonStrokeWidthValue", 2);
+                Settings.polygonStrokeStyle = activity.preferences.getString("drawingPolygonStrokeStyleValue", "0");
+
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+
+                LayoutInflater inflater = activity.getLayoutInflater();
+                @SuppressLint("InflateParams") View polygonItemLayout = inflater.inflate(R.layout.custom_dialog_linewidth, null);
+                alertDialog.setView(polygonItemLayout);
+                alertDialog.setTitle(activity.getString(R.string.default_polygon_style));
+
+                SeekBar seekBarLineWidth = polygonItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
+                seekBarLineWidth.setProgress( Settings.polygonStrokeWidth);
+                seekBarLineWidth.setOnSeekBarChangeListener(new WidthSeekBarListener((byte)3));
+
+                View textLinetypeHeader = polygonItemLayout.findViewById(R.id.textLineStyleHeader_line_width_dialog);
+                textLinetypeHeader.setVisibility(View.VISIBLE);
+
+                Spinner lineSpinner = polygonItemLayout.findViewById(R.id.spinner_line_style_line_width_dialog);
+                lineSpinner.setVisibility(View.VISIBLE);
+
+                View textLineColor = polygonItemLayout.findViewById(R.id.textLineColorHeader_line_width_dialog);
+                textLineColor.setVisibility(View.VISIBLE);
+
+                Button buttonLineColor = polygonItemLayout.findViewById(R.id.button_line_color_line_width_dialog);
+                buttonLineColor.setVisibility(View.VISIBLE);
+                View textpolygonColor = polygonItemLayout.findViewById(R.id.textPolygonColorHeader_line_width_dialog);
+                textpolygonColor.setVisibility(View.VISIBLE);
+
+                Button buttonPolygonColor = polygonItemLayout.findViewById(R.id.button_polygon_color_line_width_dialog);
+                buttonPolygonColor.setVisibility(View.VISIBLE);
+                ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, listItems);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                lineSpinner = polygonItemLayout.findViewById(R.id.spinner_line_style_line_width_dialog);
+                lineSpinner.setAdapter(adapter);
+                if (Objects.equals(Settings.polygonStrokeStyle,"0")){
+                    lineSpinner.setSelection(0);
+                } else if (Objects.equals(Settings.polygonStrokeStyle,"1")) {
+                    lineSpinner.setSelection(1);
+                }else if (Objects.equals(Settings.polygonStrokeStyle,"2")) {
+                    lineSpinner.setSelection(2);
+                }else {
+                    lineSpinner.setSelection(3);
+                }
+                buttonLineColor.setBackgroundColor(Settings.polygonStrokeColor);
+                buttonLineColor.setOnClickListener(new ColorButtonListener(activity, buttonLineColor,(byte)4));
+                buttonPolygonColor.setBackgroundColor(Settings.polygonColor);
+                buttonPolygonColor.setOnClickListener(new ColorButtonListener(activity, buttonPolygonColor,(byte)5));
+                CheckBox segmentLengthBox = polygonItemLayout.findViewById(R.id.checkBox_segment_length_line_width_dialog);
+                segmentLengthBox.setVisibility(View.VISIBLE);
+                if (Settings.showSegmentLength) {
+                    segmentLengthBox.setChecked(true);
+                } else {
+                    segmentLengthBox.setChecked(false);
+                }
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new LineStyleOkListener(activity,lineSpinner,segmentLengthBox,(byte)1));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)12));
+                alertDialog.create().show();
+            }
+            if (id==R.id.nav_spline_settings && !activity.isFinishing()){
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                LayoutInflater inflater = activity.getLayoutInflater();
+                @SuppressLint("InflateParams") View lineItemLayout = inflater.inflate(R.layout.custom_dialog_spline, null);
+                alertDialog.setView(lineItemLayout);
+                alertDialog.setTitle(activity.getString(R.string.spline));
+
+                EditText editVertexLength = lineItemLayout.findViewById(R.id.editText_VertexLength);
+                editVertexLength.setText(String.valueOf(Settings.vertexLength));
+
+                EditText editVertexNumber = lineItemLayout.findViewById(R.id.editText_VertexNumber);
+                editVertexNumber.setText(String.valueOf(Settings.vertexNumber));
+
+                TextView textViewSmoothingFactor = lineItemLayout.findViewById(R.id.textView2);
+                textViewSmoothingFactor.setText(activity.getString(R.string.smoothing_factor) + " "+ Settings.smoothingFactor);
+
+                SeekBar seekBarSmoothingFactor = lineItemLayout.findViewById(R.id.simpleSeekBarSplineDialog);
+                // SeekBar progress is an int, so the factor is scaled by 100: 0.35 shows as 35.
+                seekBarSmoothingFactor.setProgress(Math.round(Settings.smoothingFactor*100.0F));
+                seekBarSmoothingFactor.setOnSeekBarChangeListener(new SmoothingSeekBarListener(activity,textViewSmoothingFactor,(byte)1));
+
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogOkListener(activity,editVertexLength,editVertexNumber,(byte)14));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)13));
+                alertDialog.setNeutralButton(activity.getString(R.string.help), new MainMenuDialogListener(activity,(byte)13));
+                alertDialog.create().show();
+            }
+            if (id==R.id.nav_snap_settings && !activity.isFinishing()){
+                ArrayList listItems = new ArrayList();
+                Collections.addAll(listItems, activity.getResources().getStringArray(R.array.menu_array_snap_style));
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                LayoutInflater inflater = activity.getLayoutInflater();
+                @SuppressLint("InflateParams") View polygonItemLayout = inflater.inflate(R.layout.custom_dialog_snap_options, null);
+                alertDialog.setView(polygonItemLayout);
+                alertDialog.setTitle(activity.getString(R.string.snap_guidance));
+
+                Spinner polygonSpinner = polygonItemLayout.findViewById(R.id.spinner_snap_style);
+                ArrayAdapter<CharSequence> polygonAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, listItems);
+                polygonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                polygonSpinner.setAdapter(polygonAdapter);
+                // true selects the first snap style and false the second.
+                if (Settings.snapStyle){
+                    polygonSpinner.setSelection(0);
+                }else {
+                    polygonSpinner.setSelection(1);
+                }
+                SharedPreferences.Editor myEditor=activity.preferences.edit();
+                polygonSpinner.setOnItemSelectedListener(new PreferenceSpinnerListener(myEditor,(byte)3));
+                alertDialog.setPositiveButton(activity.getString(R.string.close), new DialogCloseListener((byte)14));
+                alertDialog.create().show();
+            }
+            if (id==R.id.nav_hv_guidance){
+                activity.showCaption(activity.getString(R.string.h_v_guidance_caption));
+            }
+            if(id == R.id.nav_recycle_settings) {
+                if(!activity.isFinishing()) {
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+                    alertDialog.setTitle(activity.getString(R.string.recycle_bin));
+                    alertDialog.setMessage(activity.getString(R.string.recycle_bin_settings_caption));
+
+                    alertDialog.setPositiveButton(activity.getString(R.string.close), new DialogCloseListener((byte)0));
+                    alertDialog.setNeutralButton(activity.getString(R.string.help), new MainMenuDialogListener(activity,(byte)6));
+                    alertDialog.create().show();
+                }
+            }
+            if (id==R.id.nav_cursor_coordinates && !activity.isFinishing()){
+                String[] items= new String[]{"Lat Long","Lat Long (DMS)","Lat Long (DM.m)","UTM (Band Letter)","UTM (N/S Hemisphere)","Active CRS"};
+                SharedPreferences.Editor myEditor=activity.preferences.edit();
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                alertDialog.setTitle(activity.getString(R.string.coordinate_type));
+                int coordinateTypeSelected = 0;
+                // Stored values 0 to 4 select the same row. Any other value, negatives included,
+                // selects the last row, Active CRS.
+                switch (Settings.cursorCoordinateType){
+                    case 0:
+                        coordinateTypeSelected=0;
+                        break;
+                    case 1:
+                        coordinateTypeSelected=1;
+                        break;
+                    case 2:
+                        coordinateTypeSelected=2;
+                        break;
+                    case 3:
+                        coordinateTypeSelected=3;
+                        break;
+                    case 4:
+                        coordinateTypeSelected=4;
+                        break;
+                    default:
+                        coordinateTypeSelected=5;
+                }
+                alertDialog.setSingleChoiceItems(items,coordinateTypeSelected,new PreferenceChoiceListener(myEditor,(byte)4));
+                DialogUtils.showBuilder(alertDialog,true);
+            }
+            if (id==R.id.nav_elevation_units && !activity.isFinishing()){
+                int unit=0;
+                String[] items= new String[]{"Meter","Feet"};
+                SharedPreferences.Editor myEditor=activity.preferences.edit();
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                alertDialog.setTitle(activity.getString(R.string.select_elevation_units));
+                // false (feet) selects row 1, and true selects row 0.
+                if (!Settings.elevationInMeters) {
+                    unit=1;
+                }else {
+                    unit =0;
+                }
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)7));
+                DialogUtils.showBuilder(alertDialog,true);
+            }
+            if (id==R.id.nav_distance_units && !activity.isFinishing()){
+                SharedPreferences.Editor myEditor=activity.preferences.edit();
+                String[] items= new String[]{"Meter","Kilometer","Miles","Nautical Miles","Yard","Feet"};
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                alertDialog.setTitle(activity.getString(R.string.select_units));
+                int distanceTypeSelected = 0;
+                // Values 0 to 4 select the same row; anything else selects Feet.
+                switch (Settings.distanceUnit){
+                    case 0:
+                        distanceTypeSelected=0;
+                        break;
+                    case 1:
+                        distanceTypeSelected=1;
+                        break;
+                    case 2:
+                        distanceTypeSelected=2;
+                        break;
+                    case 3:
+                        distanceTypeSelected=3;
+                        break;
+                    case 4:
+                        distanceTypeSelected=4;
+                        break;
+                    default:
+                        distanceTypeSelected=5;
+                }
+                alertDialog.setSingleChoiceItems(items,distanceTypeSelected,new PreferenceChoiceListener(myEditor,(byte)8));
+                DialogUtils.showBuilder(alertDialog,true);
+            }
+            if (id==R.id.nav_polygon_units && !activity.isFinishing()){
+                int unit=0;
+                SharedPreferences.Editor myEditor=activity.preferences.edit();
+                String[] items= new String[]{"Meter\u00b2","Kilometer\u00b2","Miles\u00b2","Yard\u00b2","Feet\u00b2","Hectare","Acre"};
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                alertDialog.setTitle(activity.getString(R.string.select_units));
+                // Values 0 to 5 select the same row; anything else selects Acre.
+                switch (Settings.areaUnit){
+                    case 0:
+                        unit=0;
+                        break;
+                    case 1:
+                        unit=1;
+                        break;
+                    case 2:
+                        unit=2;
+                        break;
+                    case 3:
+                        unit=3;
+                        break;
+                    case 4:
+                        unit=4;
+                        break;
+                    case 5:
+                        unit=5;
+                        break;
+                    default:
+                        unit=6;
+                }
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)9));
+                DialogUtils.showBuilder(alertDialog,true);
+            }
+            if (id==R.id. nav_speed_units && !activity.isFinishing()){
+                int unit=0;
+                SharedPreferences.Editor myEditor=activity.preferences.edit();
+                String[] items= activity.getResources().getStringArray(R.array.menu_array_speed_units_dialog);
+
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                alertDialog.setTitle(activity.getString(R.string.speed_units));
+                // Values 0 to 2 select the same row; anything else selects the last one.
+                switch (Settings.speedUnit){
+                    case 0:
+                        unit=0;
+                        break;
+                    case 1:
+                        unit=1;
+                        break;
+                    case 2:
+                        unit=2;
+                        break;
+                    default:
+                        unit=3;
+                }
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)10));
+                DialogUtils.showBuilder(alertDialog,true);
+            }
+            if (id==R.id. nav_utm_format && !activity.isFinishing()){
+                int unit=0;
+                SharedPreferences.Editor myEditor=activity.preferences.edit();
+                String[] items= activity.getResources().getStringArray(R.array.menu_array_utm_display_format);
+
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                alertDialog.setTitle(activity.getString(R.string.utm_display_format));
+                if (Settings.utmDisplayFormat){
+                    unit=0;
+
+                }else {
+                    unit =1;
+                }
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)11));
+                DialogUtils.showBuilder(alertDialog,true);
+            }
+            if (id==R.id. nav_dms_format && !activity.isFinishing()){
+                int unit=0;
+
+                String[] items= new String[]{"Decimal Degrees","DM.m","DMS"};
+                SharedPreferences.Editor myEditor=activity.preferences.edit();
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                alertDialog.setTitle(activity.getString(R.string.select_latlong_display_format));
+                // 0 selects decimal degrees, 1 selects DM.m, and anything else selects DMS.
+                switch (Settings.latLongFormat){
+                    case 0:
+                        unit=0;
+                        break;
+                    case 1:
+                        unit=1;
+                        break;
+                    default:
+                        unit=2;
+                }
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)12));
+                DialogUtils.showBuilder(alertDialog,true);
+            }
+            if (id==R.id. nav_time_format && !activity.isFinishing()){
+                int unit=0;
+                SharedPreferences.Editor myEditor=activity.preferences.edit();
+
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                alertDialog.setTitle(activity.getString(R.string.time_format));
+                String[] items= new String[]{"GMT","UTC","Default"};
+                String timeFormatIn=Settings.timeFormat;
+                // A switch on a String throws NullPointerException when Settings.timeFormat is
+                // null. Any other unknown text selects Default.
+                switch (timeFormatIn){
+                    case("GMT"):
+                        unit=0;
+                        break;
+                    case("UTC"):
+                        unit=1;
+                        break;
+                    default:
+                        unit=2;
+                }
+                alertDialog.setSingleChoiceItems(items,unit,new n4(activity,myEditor,(byte)7));
+                DialogUtils.showBuilder(alertDialog,true);
+            }
+            if (id==R.id.nav_gps_settings && !activity.isFinishing()){
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                LayoutInflater inflater = activity.getLayoutInflater();
+                @SuppressLint("InflateParams") View layerNameItemLayout = inflater.inflate(R.layout.gps_reading_options, null);
+                alertDialog.setView(layerNameItemLayout);
+
+                CheckBox gpsOption1=layerNameItemLayout.findViewById(R.id.checkBox_option_1_gps_options);
+                // The two boxes start as opposites, and each gets an ExclusiveCheckListener paired
+                // with the other, so the OK listener reads only the first.
+                if (Settings.gpsOption){gpsOption1.setChecked(true);}else {gpsOption1.setChecked(false);}
+                CheckBox gpsOption2=layerNameItemLayout.findViewById(R.id.checkBox_option_2_gps_options);
+
+                if (Settings.gpsOption){gpsOption2.setChecked(false);}else {gpsOption2.setChecked(true);}
+                gpsOption1.setOnCheckedChangeListener(new ExclusiveCheckListener(gpsOption1,gpsOption2,(byte)2));
+                gpsOption2.setOnCheckedChangeListener(new ExclusiveCheckListener(gpsOption2,gpsOption1,(byte)3));
+                View refereceCode=layerNameItemLayout.findViewById(R.id.textOption_gps_options);
+                refereceCode.setVisibility(View.GONE);
+                alertDialog.setTitle(activity.getString(R.string.gps_reading_options));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new CheckBoxOkListener(activity,gpsOption1,(byte)14));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)15));
+                alertDialog.create().show();
+            }
+            if (id==R.id. nav_point_data_settings && !activity.isFinishing()){
+
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                LayoutInflater inflater = activity.getLayoutInflater();
+                @SuppressLint("InflateParams") View layerNameItemLayout = inflater.inflate(R.layout.dataname_options, null);
+                alertDialog.setView(layerNameItemLayout);
+
+                // The field shows the next number, one past the stored one: a stored 41 shows 42.
+                // The same value is passed to the OK listener.
+                activity.autoIncrement =activity.preferences.getBoolean("isAutoIncrementValue",false);
+                Settings.currentIncrementNumber = activity.preferences.getInt("currentIncrementNumberValue",0);
+                int newPointNumber=Settings.currentIncrementNumber +1;
+                View textPointNamePrefixTitle = layerNameItemLayout.findViewById(R.id.editTextPointNamePrefix_header);
+                EditText textPointNamePrefix = layerNameItemLayout.findViewById(R.id.editTextPointNamePrefix);
+                textPointNamePrefix.setText(Settings.pointNamePrefix);
+                View textAutoIncrementNextNumberTitle = layerNameItemLayout.findViewById(R.id.editTextAutoIncrementCurrentNumber_View);
+                EditText textAutoIncrementNextNumber = layerNameItemLayout.findViewById(R.id.editTextAutoIncrementCurrentNumber);
+                textAutoIncrementNextNumber.setText(String.valueOf(newPointNumber));
+                CheckBox checkAutoIncrement= layerNameItemLayout.findViewById(R.id.checkBox_auto_increment);
+                checkAutoIncrement.setVisibility(View.VISIBLE);
+                if (Settings.askPointName){checkAutoIncrement.setVisibility(View.GONE);}
+                if (activity.autoIncrement){
+                    textPointNamePrefixTitle.setVisibility(View.VISIBLE);
+                    textAutoIncrementNextNumberTitle.setVisibility(View.VISIBLE);
+                }
+                if (activity.autoIncrement){checkAutoIncrement.setChecked(true);}else {checkAutoIncrement.setChecked(false);}
+                checkAutoIncrement.setOnCheckedChangeListener(new VisibilityCheckListener(activity,textAutoIncrementNextNumberTitle,textPointNamePrefixTitle,(byte)5));
+
+                CheckBox askForName= layerNameItemLayout.findViewById(R.id.checkBox_ask_name);
+                // The prefix header is hidden only when both asking for a name and auto-increment
+                // are off. Asking for a name also hides the auto-increment box.
+                if (Settings.askPointName){askForName.setChecked(true);
+                    textPointNamePrefixTitle.setVisibility(View.VISIBLE);
+                }else {
+                    askForName.setChecked(false);
+                    if (!activity.autoIncrement){
+                        textPointNamePrefixTitle.setVisibility(View.GONE);
+
+                    }
+                }
+                askForName.setOnCheckedChangeListener(new AskNameCheckListener(activity,textPointNamePrefixTitle,checkAutoIncrement,textAutoIncrementNextNumberTitle,(byte)0));
+                CheckBox elevationFromContour= layerNameItemLayout.findViewById(R.id.checkBox_elevation_from_contours);
+
+                if (!Settings.hideElevationFromContours){elevationFromContour.setVisibility(View.VISIBLE);}else {elevationFromContour.setVisibility(View.GONE);}
+
+                if (Settings.elevationFromContours){elevationFromContour.setChecked(true);}else {elevationFromContour.setChecked(false);}
+
+                alertDialog.setTitle(activity.getString(R.string.data_name_options));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new PointDataOkListener(activity,askForName,textPointNamePrefix,checkAutoIncrement,textAutoIncrementNextNumber,newPointNumber,elevationFromContour,(byte)0));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)16));
+                alertDialog.setNeutralButton(activity.getString(R.string.reset), new MainMenuDialogListener(activity,(byte)14));
+                alertDialog.create().show();
+            }
+            if (id==R.id. nav_linear_data_settings && !activity.isFinishing()){
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                LayoutInflater inflater = activity.getLayoutInflater();
+                @SuppressLint("InflateParams") View layerNameItemLayout = inflater.inflate(R.layout.dataname_options, null);
+                alertDialog.setView(layerNameItemLayout);
+                // activity.autoIncrement is the same field the point dialog fills from
+                // isAutoIncrementValue, so it holds whichever dialog loaded it last.
+                activity.autoIncrement =activity.preferences.getBoolean("isAutoIncrementMeasureValue",false);
+                View textPointNamePrefixTitle = layerNameItemLayout.findViewById(R.id.editTextPointNamePrefix_header);
+                EditText textPointNamePrefix = layerNameItemLayout.findViewById(R.id.editTextPointNamePrefix);
+                textPointNamePrefix.setText(Settings.linearNamePrefix);
+                CheckBox checkAutoIncrement= layerNameItemLayout.findViewById(R.id.checkBox_auto_increment);
+                checkAutoIncrement.setVisibility(View.VISIBLE);
+
+                if (Settings.askLinearName){checkAutoIncrement.setVisibility(View.GONE);}
+
+                if (activity.autoIncrement){
+                    textPointNamePrefixTitle.setVisibility(View.VISIBLE);
+                }
+                if (activity.autoIncrement){checkAutoIncrement.setChecked(true);}else {checkAutoIncrement.setChecked(false);}
+                checkAutoIncrement.setOnCheckedChangeListener(new AutoIncrementCheckListener(activity,textPointNamePrefixTitle,(byte)3));
+
+                CheckBox askForName= layerNameItemLayout.findViewById(R.id.checkBox_ask_name);
+                if (Settings.askLinearName){askForName.setChecked(true);
+                    textPointNamePrefixTitle.setVisibility(View.VISIBLE);
+                }else {
+                    askForName.setChecked(false);
+                    if (!activity.autoIncrement){
+                        textPointNamePrefixTitle.setVisibility(View.GONE);
+
+                    }
+                }
+                askForName.setOnCheckedChangeListener(new VisibilityCheckListener(activity,textPointNamePrefixTitle,checkAutoIncrement,(byte)3));
+                CheckBox elevationFromContour= layerNameItemLayout.findViewById(R.id.checkBox_elevation_from_contours);
+                elevationFromContour.setVisibility(View.VISIBLE);
+                if (Settings.elevationFromContours){elevationFromContour.setChecked(true);}else {elevationFromContour.setChecked(false);}
+                CheckBox detectCOveredPolygon= layerNameItemLayout.findViewById(R.id.checkBox_detect_covered_polygon);
+                detectCOveredPolygon.setVisibility(View.VISIBLE);
+                if (Settings.detectCoveredPolygon){detectCOveredPolygon.setChecked(true);}else {detectCOveredPolygon.setChecked(false);}
+
+                alertDialog.setTitle(activity.getString(R.string.data_options));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new LinearDataOkListener(activity,askForName,elevationFromContour,textPointNamePrefix,checkAutoIncrement,detectCOveredPolygon,(byte)0));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogDismissListener((byte)25));
+                alertDialog.setNeutralButton(activity.getString(R.string.reset), new MainMenuDialogListener(activity,(byte)2));
+                alertDialog.create().show();
+            }
+            if (id==R.id. nav_camera_settings){
+                WatermarkDialogFragment dialogFragment = new WatermarkDialogFragment();
+                info.evdeza.utmgeomap.R(activity.m(), "WatermarkDialogFragment");
+            }
+            if (id==R.id. nav_tin_settings && !activity.isFinishing()){
+
+                // These write Settings.lineColor and lineWidth, the same fields the line style
+                // dialog loads from its own keys, so the dialog opened last decides what they
+                // hold.
+                Settings.lineColor = activity.preferences.getInt("tinLineColorIntValue",Color.BLUE);
+                Settings.lineWidth = activity.preferences.getInt("tinLineWidthValue", 5);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+                LayoutInflater inflater = activity.getLayoutInflater();
+                @SuppressLint("InflateParams") View polygonItemLayout = inflater.inflate(R.layout.custom_dialog_linewidth, null);
+                alertDialog.setView(polygonItemLayout);
+                alertDialog.setTitle("Default TIN Style");
+
+                SeekBar seekBarLineWidth = polygonItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
+                seekBarLineWidth.setProgress( Settings.lineWidth);
+                seekBarLineWidth.setOnSeekBarChangeListener(
+                        new WidthSeekBarListener((byte)0));
+
+                View textLineColor = polygonItemLayout.findViewById(R.id.textLineColorHeader_line_width_dialog);
+                textLineColor.setVisibility(View.VISIBLE);
+
+                Button buttonLineColor = polygonItemLayout.findViewById(R.id.button_line_color_line_width_dialog);
+                buttonLineColor.setVisibility(View.VISIBLE);
+                buttonLineColor.setBackgroundColor(Settings.lineColor);
+                buttonLineColor.setOnClickListener(
+                        new ColorButtonListener(activity,buttonLineColor,(byte)0)
+                );
+
+
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new MainMenuDialogListener(activity,(byte)5));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogDismissListener((byte)28));
+                alertDialog.create().show();
+            }
+            if (id==R.id.nav_buffer_settings && !activity.isFinishing()){
+                ArrayList listItems = new ArrayList();
+                Collections.addAll(listItems, activity.getResources().getStringArray(R.array.menu_array_line_style));
+                // The buffer values are loaded into the same Settings polygon fields that the
+                // polygon style dialog uses.
+                Settings.polygonColor = activity.preferences.getInt("bufferPolygonColorIntValue", 0x80FF0000);
+                Settings.polygonStrokeColor = activity.preferences.getInt("bufferLineColorIntValue", Color.BLACK);
+                Settings.polygonStrokeWidth = activity.preferences.getInt("bufferLineWidthValue", 4);
+                Settings.polygonStrokeStyle = activity.preferences.getString("bufferLineStyleIntValue", "0");
+                Settings.bufferCapStyle = activity.preferences.getInt("bufferCapStyleIntValue", 1);
+                AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
+                LayoutInflater inflater = activity.getLayoutInflater();
+                @SuppressLint("InflateParams") View polygonItemLayout = inflater.inflate(R.layout.custom_dialog_linewidth, null);
+                alertDialog.setView(polygonItemLayout);
+                alertDialog.setTitle("Default  Buffer Style");
+
+                SeekBar seekBarLineWidth = polygonItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
+                seekBarLineWidth.setProgress( Settings.polygonStrokeWidth);
+                seekBarLineWidth.setOnSeekBarChangeListener(new WidthSeekBarListener((byte)1));
+
+                View textLinetypeHeader = polygonItemLayout.findViewById(R.id.textLineStyleHeader_line_width_dialog);
+                textLinetypeHeader.setVisibility(View.VISIBLE);
+
+                Spinner lineSpinner = polygonItemLayout.findViewById(R.id.spinner_line_style_line_width_dialog);
+                lineSpinner.setVisibility(View.VISIBLE);
+
+                View textLineColor = polygonItemLayout.findViewById(R.id.textLineColorHeader_line_width_dialog);
+                textLineColor.setVisibility(View.VISIBLE);
+
+                Button buttonLineColor = polygonItemLayout.findViewById(R.id.button_line_color_line_width_dialog);
+                buttonLineColor.setVisibility(View.VISIBLE);
+                View textpolygonColor = polygonItemLayout.findViewById(R.id.textPolygonColorHeader_line_width_dialog);
+                textpolygonColor.setVisibility(View.VISIBLE);
+
+                Button buttonPolygonColor = polygonItemLayout.findViewById(R.id.button_polygon_color_line_width_dialog);
+                buttonPolygonColor.setVisibility(View.VISIBLE);
+                ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, listItems);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                lineSpinner = polygonItemLayout.findViewById(R.id.spinner_line_style_line_width_dialog);
+                lineSpinner.setAdapter(adapter);
+                if (Objects.equals(Settings.polygonStrokeStyle,"0")){
+                    lineSpinner.setSelection(0);
+                } else if (Objects.equals(Settings.polygonStrokeStyle,"1")) {
+                    lineSpinner.setSelection(1);
+                }else if (Objects.equals(Settings.polygonStrokeStyle,"2")) {
+                    lineSpinner.setSelection(2);
+                }else {
+                    lineSpinner.setSelection(3);
+                }
+                buttonLineColor.setBackgroundColor(Settings.polygonStrokeColor);
+                buttonLineColor.setOnClickListener(new ColorButtonListener(activity, buttonLineColor,(byte)1));
+                buttonPolygonColor.setBackgroundColor(Settings.polygonColor);
+                buttonPolygonColor.setOnClickListener(new ColorButtonListener(activity, buttonPolygonColor,(byte)2));
+
+                View textBufferType = polygonItemLayout.findViewById(R.id.textBufferCapHeader_line_width_dialog);
+                textBufferType.setVisibility(View.VISIBLE);
+                Spinner spinnerBufferType = polygonItemLayout.findViewById(R.id.spinner_buffer_cap_style_line_width_dialog);
+                spinnerBufferType.setVisibility(View.VISIBLE);
+                ArrayList listItems2 = new ArrayList();
+                Collections.addAll(listItems2, activity.getResources().getStringArray(R.array.menu_array_buffer_end_cap_style));
+                ArrayAdapter<CharSequence> adapter2 = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, listItems2);
+                adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinnerBufferType.setAdapter(adapter2);
+                // Stored cap styles start at 1: 1 selects row 0, 2 selects row 1, and anything
+                // else selects row 2.
+                switch (Settings.bufferCapStyle){
+                    case 1:
+                        spinnerBufferType.setSelection(0);
+                        break;
+                    case 2:
+                        spinnerBufferType.setSelection(1);
+                        break;
+                    default:
+                        spinnerBufferType.setSelection(2);
+                }
+
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogOkListener(activity,lineSpinner,spinnerBufferType,(byte)10));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogDismissListener((byte)29));
+                alertDialog.create().show();
+            }
+            if (id==R.id. nav_website){
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("url", "https://maker.example");
+                activity.startActivity(intent);
+            }
+            if (id==R.id.nav_youtube){
+                try {
+                    goMapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/@maker-example"));
+                    activity.startActivity(goMapIntent);
+                } catch (Exception e) {
+                    Toast.makeText(activity, activity.getString(R.string.error_)+ e, Toast.LENGTH_SHORT).show();
+                }
+            }
+            if (id==R.id. nav_privacy_policy) {
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("url", "https://maker.example/privacy_policy.html");
+                activity.startActivity(intent);
+            }
+            if (id==R.id. nav_rate_us) {
+                try {
+                    goMapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.mapapp"));
+                    activity.startActivity(goMapIntent);
+                } catch (Exception e) {
+                    Toast.makeText(activity, activity.getString(R.string.error_) + e, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void d(e4 e){
+        jy2 event =(NavigationMenuView)target;
+
+        // e.a is matched against the single values 1, 2, 4 and 8. Any other value, a combination
+        // of them included, does nothing.
+        switch (e.a) {
+            case 2:
+                event.K.Z(e.b, e.d);
+                break;
+            case 4:
+                event.K.a0(e.b, e.d);
+                break;
+            case 1:
+                event.K.W(e.b, e.d);
+                break;
+            case 8:
+                event.K.Y(e.b, e.d);
+        }
+    }
+
+    /**
+     * Returns the first holder at position for which h() is false and that is not in the hidden
+     * list. If only hidden ones match, it returns null.
+     */
+    public final xg2 g(int position){
+        jy2 view =(NavigationMenuView)target;
+        int childCount=view.f.v();
+        xg2 found=null;
+        for (int i = 0; i < childCount; i++) {
+            xg2 holder = jy2.G(view.f.u(i));
+            if (holder != null && !holder.h() && holder.c == position) {
+                found = holder;
+                // a hidden view is only kept as a fallback while looking for a visible one
+                if (!((ArrayList) view.f.e).contains(holder.a)) {
+                    break;
+                }
+            }
+        }
+        // The check is repeated because a hidden holder can still be in found when the loop ends
+        // without a break.
+        if (found != null && !((ArrayList) view.f.e).contains(found.a)) {
+            return found;
+        }
+        return null;
+    }
+
+    public final void writePolyline(String layerName,ArrayList<double[]> p,boolean closed){
+        // Writes one POLYLINE entity, its VERTEX records and the closing SEQEND, all on layerName.
+        // Group 66 = 1 marks that vertices follow, and group 70 is 1 for a closed shape. Each vtx
+        // needs at least two entries, x then y, and Z is always 0.0. An empty list still writes
+        // the header and SEQEND.
+        writeCode(0,"POLYLINE");
+        writeCode(8,layerName);
+        writeCode(66,"1");
+        writeCode(10,"0.0");
+        writeCode(20,"0.0");
+        writeCode(30,"0.0");
+        writeCode(70,closed?"1":"0");
+        for(double[] vtx : p) {
+            writeCode(0,"VERTEX");
+            writeCode(8,layerName);
+            writeCode(10,formatCoord(vtx[0]));
+            writeCode(20,formatCoord(vtx[1]));
+            writeCode(30,"0.0");
+        }
+        writeCode(0,"SEQEND");
+        writeCode(8,layerName);
+    }
+
+    public final void writeText(String text,double x,double y,double height,String layerName,double rotateDegrees,int hAlign,int vAlign){
+        // The height goes to group 40, and the text itself goes to group 1 after filtering.
+        writeCode(0,"TEXT");
+        writeCode(8,layerName);
+        writeCode(10,formatCoord(x));
+        writeCode(20,formatCoord(y));
+        writeCode(30,"0.0");
+        writeCode(40,formatCoord(height));
+        StringBuilder sb=new StringBuilder(text.length());
+        // control characters are dropped, non-ASCII ones are written as \U+XXXX
+        for(int i=0;i<text.length();){
+            // This loop walks by code point, so a surrogate pair becomes a single escape: U+1F600
+            // is written as \U+1F600, and é gives \U+00E9. DEL (127) is not below 32 and passes
+            // through unchanged.
+            int cp=text.codePointAt(i);i+=Character.charCount(cp);
+            if(cp<32)continue;
+            if(cp>=128){sb.append(String.format(Locale.US,"\\U+%04X",cp));continue;}
+            sb.append((char)cp);
+        }
+        writeCode(1,sb.toString());
+        // A rotation of exactly 0.0 leaves group 50 out.
+        if(rotateDegrees!=0.0)writeCode(50,formatCoord(rotateDegrees));
+        // Whenever either alignment is nonzero, groups 11/21/31 repeat the insertion point as the
+        // alignment point. With both alignments zero, only 10/20/30 are written.
+        if(hAlign!=0||vAlign!=0){
+            writeCode(72,String.valueOf(hAlign));
+            writeCode(11,formatCoord(x));writeCode(21,formatCoord(y));writeCode(31,"0.0");
+            writeCode(73,String.valueOf(vAlign));
+        }
+    }
+
+    public final void writeCode(int code,String value){
+        // target must be the StringBuilder made for kind 1. For any other kind this call fails
+        // with ClassCastException.
+        appendDxfPair(code,value,(StringBuilder)target);
+    }
+
+    public final void writeLine(double x1,double y1,double x2,double y2){
+        // Grid lines always go to layer GRID, whatever layer the other entities use.
+        writeCode(0,"LINE");
+        writeCode(8,"GRID");
+        writeCode(10,formatCoord(x1));
+        writeCode(20,formatCoord(y1));
+        writeCode(30,"0.0");
+        writeCode(11,formatCoord(x2));
+        writeCode(21,formatCoord(y2));
+        writeCode(31,"0.0");
+    }
+
+    @Override
+    public final void j(String query) {
+        // Kind 9 searches the map layer chosen by searchLayer and fits the camera to the hits. Any
+        // other kind filters a ListActivity.
+        switch (kind) {
+            case 9:
+                CompassMap activity = (CompassMap) target;
+                query = query.toLowerCase(Locale.getDefault());
+                activity.queryMode = "pos";
+                switch (activity.searchLayer) {
+                    case 0: {
+                        qv1 builder1 = new qv1();
+                        Cursor pointMeta;
+                        if (activity.filterEnabled) {
+                            // A failing search falls back to every row and resets the search
+                            // state.
+                            try {
+                                if (!activity.exactMatch) {
+                                    pointMeta = activity.pointDatabase.searchPoints(query);
+                                } else {
+                                    pointMeta = activity.pointDatabase.searchPointsExact(query);
+                                }
+                            } catch (Exception e) {
+                                pointMeta = activity.pointDatabase.getAllPoints();
+                                activity.resetSearch();
+                            }
+                        } else {
+                            pointMeta = activity.pointDatabase.getAllPoints();
+                        }
+                        // pCount counts rows that produced a point, not rows read.
+                        int pCount = 0;
+                        if (pointMeta.getCount() != 0) {
+                            while (pointMeta.moveToNext()) {
+                                if (pointMeta.getString(1) != null) {
+                                    // Column 1 holds "lat,lon". A pair that fails to parse is
+                                    // retried through GeoUtils.normalizeNumber. If that also
+                                    // fails, the row is skipped, so it neither widens the bounds
+                                    // nor counts.
+                                    String[] lonLat1 = pointMeta.getString(1).split(",");
+                                    try {
+                                        double lat1 = Double.parseDouble(lonLat1[0]);
+                                        double lon1 = Double.parseDouble(lonLat1[1]);
+                                        builder1.b(new LatLng(lat1, lon1));
+                                    } catch (NumberFormatException ee) {
+                                        try {
+                                            double lat1 = Double.parseDouble(GeoUtils.normalizeNumber(lonLat1[0]));
+                                            double lon1 = Double.parseDouble(GeoUtils.normalizeNumber(lonLat1[1]));
+                                            builder1.b(new LatLng(lat1, lon1));
+                                        } catch (NumberFormatException ee2) {
+                                            continue;
+                                        }
+                                    }
+                                    pCount++;
+                                }
+                            }
+                        }
+                        // Without a map, the method returns before the no-data toast can show.
+                        if (activity.googleMap == null) {
+                            return;
+                        }
+                        if (pCount > 0) {
+                            LatLngBounds bounds1 = builder1.a();
+                            int width2 = activity.getResources().getDisplayMetrics().widthPixels;
+                            int height1 = activity.getResources().getDisplayMetrics().heightPixels;
+                            // The padding is 12% of the screen width, truncated: 1080 px gives
+                            // 129.
+                            int padding1 = (int) (width2 * 0.12);
+                            a14 cu = al5.l(bounds1, width2, height1, padding1);
+                            activity.googleMap.p(cu);
+                            return;
+                        }
+                        // Reached only when no row gave a point; control then falls through to the
+                        // no-data toast.
+                        break;
+                    }
+                    case 1: {
+                        qv1 contourBounds = new qv1();
+                        Cursor cc1;
+                        if (activity.filterEnabled) {
+                            try {
+                                if (!activity.exactMatch) {
+                                    cc1 = activity.contourDatabase.searchContours(query);
+                                } else {
+                                    cc1 = activity.contourDatabase.searchContoursExact(query);
+                                }
+                            } catch (Exception e) {
+                                cc1 = activity.contourDatabase.getAllContours();
+                                activity.resetSearch();
+                            }
+                        } else {
+                            cc1 = activity.contourDatabase.getAllContours();
+                        }
+                        int pCount = 0;
+                        if (cc1.getCount() != 0) {
+                            while (cc1.moveToNext()) {
+                                String cntName = cc1.getString(2);
+                                // A contour that cannot be read is skipped silently. Only points
+                                // actually added are counted.
+                                try {
+                                    for (cd0 point : activity.contourReader.H(cntName).w()) {
+                                        contourBounds.b(new LatLng(point.a, point.b));
+                                        pCount++;
+                                    }
+                                } catch (Exception ignored) {
+                                }
+                            }
+                        }
+                        if (activity.googleMap == null) {
+                            return;
+                        }
+                        if (pCount > 0) {
+                            LatLngBounds bounds = contourBounds.a();
+                            int width = activity.getResources().getDisplayMetrics().widthPixels;
+                            int height = activity.getResources().getDisplayMetrics().heightPixels;
+                            int padding = (int) (width * 0.12);
+                            a14 cu = al5.l(bounds, width, height, padding);
+                            activity.googleMap.p(cu);
+
+                            return;
+
+                        }
+                        break;
+                    }
+                    // Layer 2 reports its own result. Any other layer returns without a toast.
+                    case 2:
+                        activity.searchOtherLayer(query);
+                        return;
+                    default:
+                        return;
+                }
+                ToastUtils.show(activity, R.string.no_data, activity, 0);
+                return;
+            default:
+                query = query.toLowerCase(Locale.getDefault());
+                ListActivity activity1 = (ListActivity) target;
+                activity1.filterList(query);
+        }
+    }
+
+    @Override
+    public final void f(String query) {
+        switch (kind) {
+            case 9:
+                query = query.toLowerCase(Locale.getDefault());
+                CompassMap activity = (CompassMap) target;
+                switch (activity.searchLayer) {
+                    case 0:
+                        // Points are filtered while typing only when their count is at most
+                        // clusterThreshold. Above it, typing does nothing until the query is
+                        // submitted.
+                        if (GeoUtils.countPoints(activity) <= Settings.clusterThreshold) {
+                            activity.filterPoints(query);
+                        }
+                        break;
+                    case 1:
+                        activity.filterContours(query);
+                        break;
+                    default:
+                        return;
+                }
+                return;
+            default:
+                query = query.toLowerCase(Locale.getDefault());
+                ListActivity activity1 = (ListActivity) target;
+                activity1.filterList(query);
+
+        }
+    }
+
+    @Override
+    public final xh8 k(Object result) {
+        g93 appSettings = (g93) result;
+        e56 owner = (e56) target;
+        // A null settings object only logs a warning and skips the three controller calls. Both
+        // paths return h78.h(null).
+        if (appSettings == null) {
+            Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
+            return h78.h(null);
+        }
+        bf0 controller = (bf0) owner.c;
+        controller.h();
+        controller.m.g(null, (sg0) controller.e.b);
+        controller.r.c(null);
+        return h78.h(null);
+    }
+
+    @Override
+    public final void m(nl5 event) {
+    }
+
+    @Override
+    public final void u() {
+        // This is the same cluster dialog as the main menu's, with its own title and header text.
+        // Here the OK listener is built with kind 9 instead of 13.
+        ElevationProfileActivity activity = (ElevationProfileActivity) target;
+        if (!activity.isFinishing()) {
+            SharedPreferences.Editor myEditor = activity.preferences.edit();
+            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+            k5 alert = (k5) builder.c;
+            LayoutInflater inflater = activity.getLayoutInflater();
+            @SuppressLint("InflateParams") View dialogLayout = inflater.inflate(R.layout.custom_dialog_cluster_threshold, null);
+            alert.r = dialogLayout;
+            alert.d = activity.getString(R.string.point_clustering);
+
+            TextView textDialogTitle = dialogLayout.findViewById(R.id.text_header_cluster_threshold_dialog);
+            textDialogTitle.setText(activity.getText(R.string.this_is_clustering_point));
+
+            TextView textDataCount = dialogLayout.findViewById(R.id.text_number_of_points_cluster);
+            textDataCount.setText(activity.getString(R.string.number_of_points) + " " + GeoUtils.countPoints(activity));
+
+            EditText editTextClusterThreshold = dialogLayout.findViewById(R.id.editText_cluster_threshold);
+            editTextClusterThreshold.setText(String.valueOf(Settings.clusterThreshold));
+
+            CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
+            checkBoxDpAlgorithm.setChecked(Settings.clusterAnimation);
+
+            builder.B(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)9));
+            builder.x(activity.getString(R.string.cancel), new ProfileDialogCloseListener((byte)10));
+            builder.j();
+
+        }
+    }
+
+    /**
+     * The selection is not read; DTM Point is always chosen and true returned.
+     */
+    @Override
+    public final boolean i(a92 selection){
+        GriddingActivity activity = (GriddingActivity) target;
+        activity.selectDataType("DTM Point");
+        return true;
+    }
+
+    /**
+     * The changed range is [positionStart, positionStart + itemCount), so start 3 with count 2
+     * covers positions 3 and 4. Attached holders for which o() is true are skipped.
+     */
+    public final void v(int positionStart, int itemCount, Object payload){
+        jy2 it=(NavigationMenuView) target;
+        int childCount = it.f.v();
+
+        int positionEnd=itemCount+positionStart;
+        xg2 holder;
+        for(int i = 0; i < childCount; ++i) {
+            View child = it.f.u(i);
+            holder = jy2.G(child);
+            if (holder != null && !holder.o()) {
+                int position = holder.c;
+                if (position >= positionStart && position < positionEnd) {
+                    holder.a(2);
+                    // A null payload sets flag 1024. Once 1024 is set, later payloads are no
+                    // longer stored for that holder.
+                    if (payload == null) {
+                        holder.a(1024);
+                    } else if ((holder.j & 1024) == 0) {
+                        // The list is created on first use, and l is an unmodifiable view of that
+                        // same list, so l shows payloads added later.
+                        if (holder.k == null) {
+                            holder.k = new ArrayList();
+                            holder.l = Collections.unmodifiableList(holder.k);
+                        }
+
+                        holder.k.add(payload);
+                    }
+
+                    xx2 layoutParams = (xx2) child.getLayoutParams();
+                    layoutParams.c = true;
+                }
+            }
+        }
+        cy2 recycler = it.b;
+        ArrayList cachedViews = (ArrayList)recycler.e;
+
+        // Walks the cache from the end, so that if recycler.f(index) takes the entry out, the
+        // indices still to visit do not shift.
+        for(int index = cachedViews.size() - 1; index >= 0; --index) {
+            holder = (xg2)cachedViews.get(index);
+            if(holder != null) {
+                int mPosition = holder.c;
+                if(mPosition >= positionStart && mPosition < positionEnd) {
+                    holder.a(2);
+                    recycler.f(index);
+                }
+            }
+        }
+        it.o1 = true;
+    }
+
+    /**
+     * Insertion: every holder at or after positionStart moves down by itemCount. Inserting 2 items
+     * at 5 moves a holder at 5 to 7 and leaves a holder at 4 in place.
+     */
+    public final void x(int positionStart, int itemCount){
+        jy2 it=(NavigationMenuView)target;
+        int childCount = it.f.v();
+
+        for(int index = 0; index < childCount; ++index) {
+            xg2 holder = jy2.G(it.f.u(index));
+            if(holder != null && !holder.o() && holder.c >= positionStart) {
+                holder.l(itemCount, false);
+                it.k1.e = true;
+            }
+        }
+
+        // Cached holders are shifted too, without the o() check used for attached ones.
+        ArrayList cachedViews = (ArrayList)it.b.e;
+        int size = cachedViews.size();
+        for(int index = 0; index < size; ++index) {
+            xg2 holder = (xg2)cachedViews.get(index);
+            if(holder != null && holder.c >= positionStart) {
+                holder.l(itemCount, false);
+            }
+        }
+
+        it.requestLayout();
+        it.n1 = true;
+    }
+
+    /**
+     * Move: the item at fromPosition goes to toPosition, and the items between shift one step
+     * toward the freed slot. Moving from 2 to 5 turns 2 into 5 and 3, 4, 5 into 2, 3, 4. Moving
+     * from 5 to 2 turns 5 into 2 and 2, 3, 4 into 3, 4, 5. When both positions are equal, the
+     * holder moves by 0.
+     */
+    public final void y(int fromPosition, int toPosition){
+        jy2 it=(NavigationMenuView)target;
+        int childCount = it.f.v();
+        int start;
+        int end;
+        int inBetweenOffset;
+
+        if(fromPosition < toPosition) {
+            start = fromPosition;
+            end = toPosition;
+            inBetweenOffset = -1;
+        } else {
+            end = fromPosition;
+            start = toPosition;
+            inBetweenOffset = 1;
+        }
+
+        for(int index = 0; index < childCount; ++index) {
+            xg2 holder = jy2.G(it.f.u(index));
+            if(holder != null) {
+                int position = holder.c;
+                if(position >= start && position <= end) {
+                    if(position == fromPosition) {
+                        holder.l(toPosition - fromPosition, false);
+                    } else {
+                        holder.l(inBetweenOffset, false);
+                    }
+
+                    it.k1.e = true;
+                }
+            }
+        }
+
+        // The cached holders get the same shift as the attached ones, worked out again by the same
+        // rule.
+        ArrayList cachedViews = (ArrayList)it.b.e;
+        int cachedStart;
+        int cachedEnd;
+        int cachedOffset;
+        if(fromPosition < toPosition) {
+            cachedStart = fromPosition;
+            cachedEnd = toPosition;
+            cachedOffset = -1;
+        } else {
+            cachedEnd = fromPosition;
+            cachedStart = toPosition;
+            cachedOffset = 1;
+        }
+
+        int size = cachedViews.size();
+        for(int index = 0; index < size; ++index) {
+            xg2 holder = (xg2)cachedViews.get(index);
+            if(holder != null) {
+                int position = holder.c;
+                if(position >= cachedStart && position <= cachedEnd) {
+                    if(position == fromPosition) {
+                        holder.l(toPosition - fromPosition, false);
+                    } else {
+                        holder.l(cachedOffset, false);
+                    }
+                }
+            }
+        }
+
+        it.requestLayout();
+        it.n1 = true;
+    }
+
+    @Override
+    public final void s(qb2 menu) {}
+
+    public static void appendDxfPair(int code, String value, StringBuilder out) {
+        // Each group is two newline-terminated lines, code then value: (8, "GRID") gives
+        // "8\nGRID\n". A null value is appended as the text null.
+        out.append(code).append('\n').append(value).append('\n');
+    }
+
+    public static void appendLayerRecord(int aciColor, String layerName, StringBuilder out) {
+        // Writes one LAYER table entry: the name in group 2, flags 0, the colour number in group
+        // 62 and linetype CONTINUOUS.
+        appendDxfPair(0,"LAYER",out);
+        appendDxfPair(2,layerName,out);
+        appendDxfPair(70,"0",out);
+        appendDxfPair(62,String.valueOf(aciColor),out);
+        appendDxfPair(6,"CONTINUOUS",out);
+    }
+
+    public static String formatCoord(double v){
+        // NaN and infinities are written as 0.0 so every coordinate stays a number. Locale.US
+        // keeps '.' as the decimal separator whatever the device locale, so 1234.5 becomes
+        // "1234.500000".
+        if(Double.isNaN(v)||Double.isInfinite(v))v=0.0;
+        return String.format(Locale.US,"%.6f",v);
+    }
+}

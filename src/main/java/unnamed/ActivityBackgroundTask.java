@@ -1,0 +1,120 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+
+import info.evdeza.utmgeomap.MapFullscreenActivity;
+
+import java.io.InputStream;
+
+public final class ActivityBackgroundTask implements Runnable {
+    public final byte mode;
+    public final MapFullscreenActivity activity;
+    public final Uri uri;
+
+    public ActivityBackgroundTask(final MapFullscreenActivity activity, final Uri uri, final byte mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void run() {
+        final Uri uri = this.uri;
+        final MapFullscreenActivity activity = this.activity;
+        switch (this.mode) {
+            case 0: {
+                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                try {
+                    Context applicationContext = activity.getApplicationContext();
+                    String result = AdUtils.exportDatabaseToFile(activity.polygonSymbolType, applicationContext, uri, activity.polygonCrs);
+                    activity.runOnUiThread(new MapTaskRunnable(activity, result, (byte) 3));
+                } catch (Exception e) {
+                    activity.runOnUiThread(new ShowErrorRunnable(activity, e, (byte) 3));
+                }
+                return;
+            }
+            case 1: {
+                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                boolean success = GeoUtils.loadFromUri(activity.getApplicationContext(), uri, activity.coordinateFormat);
+                activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 14));
+                return;
+            }
+            case 2: {
+                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                boolean success = GeoUtils.importPointsFromFile(activity.getApplicationContext(), uri, activity.coordinateFormat);
+                activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 12));
+                return;
+            }
+            case 3: {
+                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                Context applicationContext = activity.getApplicationContext();
+                boolean success = CameraFeatureResolver.writePointsToUri(applicationContext, uri, activity.pointSymbolType, activity.pointSize, activity.pointVisible, activity.pointCrs);
+                activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 13));
+                return;
+            }
+            case 4: {
+                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                try {
+                    InputStream stream = activity.getContentResolver().openInputStream(uri);
+                    if (stream != null) {
+                        activity.gpsFix = new ContentLoader(activity.googleMap, stream, activity, activity.pointIconSource, activity.intersectionHelper, activity.overlayIconSource, activity.lineIconSource, 768);
+                        activity.gpsFix.load(new MapFullscreenCallbacks(activity, (byte) 9));
+                        stream.close();
+                    }
+                } catch (Exception e) {
+                    activity.gpsFix = null;
+                }
+                activity.gpsFix = activity.gpsFix;
+                activity.runOnUiThread(new InitializationTask(activity, (byte) 1));
+                return;
+            }
+            case 5: {
+                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                boolean success = CoordinateExporter.exportTargetToUri(2, activity.getApplicationContext(), uri, activity.exportTargetName);
+                activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 5));
+                return;
+            }
+            case 6: {
+                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                boolean success = CoordinateExporter.exportFilteredLayer(uri, activity.getApplicationContext(), 2, activity.charsetName, activity.isInteractive);
+                activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 8));
+                return;
+            }
+            case 7: {
+                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                boolean success = CoordinateExporter.exportShapes(uri, activity.getApplicationContext(), 2, activity.charsetName, activity.isInteractive);
+                activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 4));
+                return;
+            }
+            case 8: {
+                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                boolean success = CoordinateExporter.writeColoredPathsToUri(2, activity.getApplicationContext(), uri, activity.exportFormat);
+                activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 3));
+                return;
+            }
+            case 9: {
+                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                boolean success = DescriptorHelper.saveToUri(activity.getApplicationContext(), uri);
+                activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 6));
+                return;
+            }
+            case 10: {
+                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                boolean success = CoordinateExporter.exportToUri(uri, activity.getApplicationContext(), 2);
+                activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 7));
+                return;
+            }
+            default: {
+                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                try {
+                    AppUtils.importGpxFile(activity.getApplicationContext(), uri);
+                    activity.runOnUiThread(new InitializationTask(activity, (byte) 3));
+                } catch (Exception e) {
+                    activity.runOnUiThread(new ShowErrorRunnable(activity, e, (byte) 4));
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,631 @@
+package unnamed;
+
+import info.evdeza.utmgeomap.AddressToUtmKt;
+import info.evdeza.utmgeomap.BatchLatlongActivityKt;
+import info.evdeza.utmgeomap.BatchMgrsActivityKt;
+import info.evdeza.utmgeomap.BatchUtmActivityKt;
+import info.evdeza.utmgeomap.CRSToCRSKt;
+import info.evdeza.utmgeomap.CRSToLatlongKt;
+import info.evdeza.utmgeomap.CameraActivity;
+import info.evdeza.utmgeomap.CameraGeneralActivity;
+import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.ContourActivity;
+import info.evdeza.utmgeomap.DmsToUtmKt;
+import info.evdeza.utmgeomap.ElevationProfileActivity;
+import info.evdeza.utmgeomap.GeoFence;
+import info.evdeza.utmgeomap.GpsActivity;
+import info.evdeza.utmgeomap.GriddingActivity;
+import info.evdeza.utmgeomap.KMLActivity;
+import info.evdeza.utmgeomap.LatlongToUtmKt;
+import info.evdeza.utmgeomap.MainActivity;
+import info.evdeza.utmgeomap.MapFullscreenActivity;
+import info.evdeza.utmgeomap.MapsGpsActivity;
+import info.evdeza.utmgeomap.MarkerDetailActivity;
+import info.evdeza.utmgeomap.MeasureDetail3DActivity;
+import info.evdeza.utmgeomap.MgrsActivity;
+import info.evdeza.utmgeomap.NivoActivity;
+import info.evdeza.utmgeomap.OLCToLatlong;
+import info.evdeza.utmgeomap.OverlayActivity;
+import info.evdeza.utmgeomap.RouteDetailActivity;
+import info.evdeza.utmgeomap.TINActivity;
+import info.evdeza.utmgeomap.TargetCompass;
+
+/**
+ * One back-press callback class shared by many screens. The kind value picks which screen's exit
+ * handling runs. The target must be an instance of the class that kind casts to, or run throws
+ * ClassCastException.
+ */
+public final class ActivityTask extends OnBackPressedCallbackBase {
+    /**
+     * Values 0 to 28 each select their own case. Any other value falls to the default branch,
+     * which treats target as a TargetCompass.
+     */
+    public final byte kind;
+    /**
+     * Held as Object so one field covers every screen type; the cast to the concrete class happens
+     * in run.
+     */
+    public final Object target;
+
+    /**
+     * Used for fragment back-stack handling. It starts disabled, and kind is always 12 here.
+     */
+    public ActivityTask(FragmentHost fragmentHost) {
+        super(false);
+        this.kind = (byte) 12;
+        this.target = fragmentHost;
+    }
+
+    /**
+     * Screens register through this constructor. The callback starts enabled, so it intercepts
+     * back presses as soon as it is added. The caller must pass the kind that matches the
+     * activity's concrete class.
+     */
+    public ActivityTask(BaseActivity baseActivity, byte b) {
+        super(true);
+        this.kind = b;
+        this.target = baseActivity;
+    }
+
+    /**
+     * Every branch returns, so exactly one action runs per back press. Most screen branches follow
+     * one rule. With ads on and an ad object present, show it and leave the screen open. With ads
+     * off or no ad object, run the screen's normal exit. If showing throws, drop the ad object and
+     * finish at once.
+     */
+    @Override // unnamed.OnBackPressedCallbackBase
+    public final void run() {
+        byte b = this.kind;
+        Object obj = this.target;
+        switch (b) {
+            // These screens do the ad and exit in a single call on the activity, so no adFree
+            // check is made in this class for them.
+            case 0: {
+                AddressToUtmKt addressToUtmKt = (AddressToUtmKt) obj;
+                int requestCode = AddressToUtmKt.requestCode;
+                addressToUtmKt.showInterstitialAndFinish();
+                return;
+            }
+            case 1: {
+                BatchLatlongActivityKt batchLatlongActivityKt = (BatchLatlongActivityKt) obj;
+                int requestCode = BatchLatlongActivityKt.requestCode;
+                batchLatlongActivityKt.showAdAndFinish();
+                return;
+            }
+            case 2: {
+                BatchMgrsActivityKt batchMgrsActivityKt = (BatchMgrsActivityKt) obj;
+                int requestCode = BatchMgrsActivityKt.requestCode;
+                batchMgrsActivityKt.exitWithAd();
+                return;
+            }
+            case 3: {
+                BatchUtmActivityKt batchUtmActivityKt = (BatchUtmActivityKt) obj;
+                int requestCode = BatchUtmActivityKt.requestCode;
+                batchUtmActivityKt.exitWithAd();
+                return;
+            }
+            case 4: {
+                CRSToCRSKt cRSToCRSKt = (CRSToCRSKt) obj;
+                int requestCode = CRSToCRSKt.requestCode;
+                cRSToCRSKt.finishWithInterstitial();
+                return;
+            }
+            case 5: {
+                CRSToLatlongKt cRSToLatlongKt = (CRSToLatlongKt) obj;
+                int requestCode = CRSToLatlongKt.requestCode;
+                cRSToLatlongKt.exitWithAd();
+                return;
+            }
+            case 6: {
+                CameraActivity cameraActivity = (CameraActivity) obj;
+                int requestCode = CameraActivity.requestCode;
+                // When adFree is set, the ad path is skipped entirely, whatever ad object the
+                // screen still holds.
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = cameraActivity.unusedHandler;
+                    if (activeSubscription != null) {
+                        try {
+                            // Showing the ad returns without calling finish, so the back press
+                            // ends with the screen still open.
+                            activeSubscription.show(cameraActivity);
+                            return;
+                        } catch (Exception e) {
+                            // Clearing the field means a later back press will not retry the
+                            // failed ad and takes the no-ad path instead.
+                            cameraActivity.unusedHandler = null;
+                            cameraActivity.finish();
+                            return;
+                        }
+                    } else {
+                        // No ad object is held, so back simply closes the screen.
+                        cameraActivity.finish();
+                        return;
+                    }
+                } else {
+                    cameraActivity.finish();
+                    return;
+                }
+            }
+            case 7: {
+                CameraGeneralActivity cameraGeneralActivity = (CameraGeneralActivity) obj;
+                int requestCode = CameraGeneralActivity.requestCode;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = cameraGeneralActivity.settingsHolder;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(cameraGeneralActivity);
+                            return;
+                        } catch (Exception e) {
+                            cameraGeneralActivity.settingsHolder = null;
+                            cameraGeneralActivity.finish();
+                            return;
+                        }
+                    } else {
+                        cameraGeneralActivity.finish();
+                        return;
+                    }
+                } else {
+                    cameraGeneralActivity.finish();
+                    return;
+                }
+            }
+            case 8: {
+                CompassMap compassMap = (CompassMap) obj;
+                boolean isActive = CompassMap.isActive;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = compassMap.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(compassMap);
+                            return;
+                        } catch (Exception e) {
+                            compassMap.activeSubscription = null;
+                            compassMap.finish();
+                            return;
+                        }
+                    } else {
+                        compassMap.finish();
+                        return;
+                    }
+                } else {
+                    compassMap.finish();
+                    return;
+                }
+            }
+            case 9: {
+                ContourActivity contourActivity = (ContourActivity) obj;
+                SessionHolder sessionHolder = ContourActivity.sessionHolder;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = contourActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(contourActivity);
+                            return;
+                        } catch (Exception e) {
+                            contourActivity.activeSubscription = null;
+                            contourActivity.finish();
+                            return;
+                        }
+                    } else {
+                        // Without an ad, this screen exits through confirmExit. The exception path
+                        // above calls finish directly and so bypasses that call.
+                        contourActivity.confirmExit();
+                        return;
+                    }
+                } else {
+                    contourActivity.confirmExit();
+                    return;
+                }
+            }
+            case 10: {
+                DmsToUtmKt dmsToUtmKt = (DmsToUtmKt) obj;
+                int requestCode = DmsToUtmKt.requestCode;
+                dmsToUtmKt.finishWithAd();
+                return;
+            }
+            case 11: {
+                ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity) obj;
+                SessionHolder sessionHolder = ElevationProfileActivity.sessionHolder;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = elevationProfileActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(elevationProfileActivity);
+                            return;
+                        } catch (Exception e) {
+                            elevationProfileActivity.activeSubscription = null;
+                            elevationProfileActivity.finish();
+                            return;
+                        }
+                    } else {
+                        elevationProfileActivity.finish();
+                        return;
+                    }
+                } else {
+                    elevationProfileActivity.finish();
+                    return;
+                }
+            }
+            case 12: {
+                FragmentHost fragmentHost = (FragmentHost) obj;
+                // Queued fragment actions run first, so the enabled check and the pop act on the
+                // back stack as it stands after them.
+                fragmentHost.executePendingActions(true);
+                // While enabled, the press pops the fragment back stack. Otherwise it is handed on
+                // to the dispatcher.
+                if (fragmentHost.backPressedCallback.enabled) {
+                    fragmentHost.popBackStackImmediate();
+                    return;
+                } else {
+                    // Reached only when the callback is disabled, so the dispatcher does not route
+                    // this press back into this case.
+                    fragmentHost.dispatcherHolder.getDispatcher().onBackPressed();
+                    return;
+                }
+            }
+            case 13: {
+                GeoFence geoFence = (GeoFence) obj;
+                int requestCode = GeoFence.requestCode;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = geoFence.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(geoFence);
+                            return;
+                        } catch (Exception e) {
+                            geoFence.activeSubscription = null;
+                            geoFence.finish();
+                            return;
+                        }
+                    } else {
+                        geoFence.finish();
+                        return;
+                    }
+                } else {
+                    geoFence.finish();
+                    return;
+                }
+            }
+            case 14: {
+                GpsActivity gpsActivity = (GpsActivity) obj;
+                int requestCode = GpsActivity.requestCode;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = gpsActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(gpsActivity);
+                            return;
+                        } catch (Exception e) {
+                            gpsActivity.activeSubscription = null;
+                            gpsActivity.finish();
+                            return;
+                        }
+                    } else {
+                        gpsActivity.finish();
+                        return;
+                    }
+                } else {
+                    gpsActivity.finish();
+                    return;
+                }
+            }
+            case 15: {
+                GriddingActivity griddingActivity = (GriddingActivity) obj;
+                SessionHolder sessionHolder = GriddingActivity.sessionHolder;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = griddingActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(griddingActivity);
+                            return;
+                        } catch (Exception e) {
+                            griddingActivity.activeSubscription = null;
+                            griddingActivity.finish();
+                            return;
+                        }
+                    } else {
+                        // As in case 9, the no-ad exit goes through confirmExit, while a failed ad
+                        // show finishes directly.
+                        griddingActivity.confirmExit();
+                        return;
+                    }
+                } else {
+                    griddingActivity.confirmExit();
+                    return;
+                }
+            }
+            case 16: {
+                KMLActivity kMLActivity = (KMLActivity) obj;
+                int requestCode = KMLActivity.requestCode;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = kMLActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(kMLActivity);
+                            return;
+                        } catch (Exception e) {
+                            kMLActivity.activeSubscription = null;
+                            kMLActivity.finish();
+                            return;
+                        }
+                    } else {
+                        // Same split as case 9: confirmExit on the no-ad path, plain finish after
+                        // a failed ad show.
+                        kMLActivity.confirmExit();
+                        return;
+                    }
+                } else {
+                    kMLActivity.confirmExit();
+                    return;
+                }
+            }
+            case 17: {
+                LatlongToUtmKt latlongToUtmKt = (LatlongToUtmKt) obj;
+                int requestCode = LatlongToUtmKt.requestCode;
+                latlongToUtmKt.finishWithAd();
+                return;
+            }
+            // The main screen does not close on back; it opens the info dialog instead.
+            case 18:
+                ((MainActivity) obj).showInfoDialog();
+                return;
+            case 19: {
+                MapFullscreenActivity mapFullscreenActivity = (MapFullscreenActivity) obj;
+                SessionHolder sessionHolder = MapFullscreenActivity.sessionHolder;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = mapFullscreenActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(mapFullscreenActivity);
+                            return;
+                        } catch (Exception e) {
+                            mapFullscreenActivity.activeSubscription = null;
+                            mapFullscreenActivity.finish();
+                            return;
+                        }
+                    } else {
+                        mapFullscreenActivity.finish();
+                        return;
+                    }
+                } else {
+                    mapFullscreenActivity.finish();
+                    return;
+                }
+            }
+            case 20: {
+                MapsGpsActivity mapsGpsActivity = (MapsGpsActivity) obj;
+                SessionHolder sessionHolder = MapsGpsActivity.sessionHolder;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = mapsGpsActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(mapsGpsActivity);
+                            return;
+                        } catch (Exception e) {
+                            mapsGpsActivity.activeSubscription = null;
+                            mapsGpsActivity.finish();
+                            return;
+                        }
+                    } else {
+                        mapsGpsActivity.finish();
+                        return;
+                    }
+                } else {
+                    mapsGpsActivity.finish();
+                    return;
+                }
+            }
+            case 21: {
+                MarkerDetailActivity markerDetailActivity = (MarkerDetailActivity) obj;
+                int requestCode = MarkerDetailActivity.requestCode;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = markerDetailActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(markerDetailActivity);
+                            return;
+                        } catch (Exception e) {
+                            markerDetailActivity.activeSubscription = null;
+                            markerDetailActivity.finish();
+                            return;
+                        }
+                    } else {
+                        markerDetailActivity.finish();
+                        return;
+                    }
+                } else {
+                    markerDetailActivity.finish();
+                    return;
+                }
+            }
+            case 22: {
+                MeasureDetail3DActivity measureDetail3DActivity = (MeasureDetail3DActivity) obj;
+                int requestCode = MeasureDetail3DActivity.requestCode;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = measureDetail3DActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(measureDetail3DActivity);
+                            return;
+                        } catch (Exception e) {
+                            measureDetail3DActivity.activeSubscription = null;
+                            measureDetail3DActivity.finish();
+                            return;
+                        }
+                    } else {
+                        measureDetail3DActivity.finish();
+                        return;
+                    }
+                } else {
+                    measureDetail3DActivity.finish();
+                    return;
+                }
+            }
+            case 23: {
+                MgrsActivity mgrsActivity = (MgrsActivity) obj;
+                int requestCode = MgrsActivity.requestCode;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = mgrsActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(mgrsActivity);
+                            return;
+                        } catch (Exception e) {
+                            mgrsActivity.activeSubscription = null;
+                            mgrsActivity.finish();
+                            return;
+                        }
+                    } else {
+                        mgrsActivity.finish();
+                        return;
+                    }
+                } else {
+                    mgrsActivity.finish();
+                    return;
+                }
+            }
+            case 24: {
+                NivoActivity nivoActivity = (NivoActivity) obj;
+                int requestCode = NivoActivity.requestCode;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = nivoActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(nivoActivity);
+                            return;
+                        } catch (Exception e) {
+                            nivoActivity.activeSubscription = null;
+                            nivoActivity.finish();
+                            return;
+                        }
+                    } else {
+                        nivoActivity.finish();
+                        return;
+                    }
+                } else {
+                    nivoActivity.finish();
+                    return;
+                }
+            }
+            case 25: {
+                OLCToLatlong oLCToLatlong = (OLCToLatlong) obj;
+                int requestCode = OLCToLatlong.requestCode;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = oLCToLatlong.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(oLCToLatlong);
+                            return;
+                        } catch (Exception e) {
+                            oLCToLatlong.activeSubscription = null;
+                            oLCToLatlong.finish();
+                            return;
+                        }
+                    } else {
+                        oLCToLatlong.finish();
+                        return;
+                    }
+                } else {
+                    oLCToLatlong.finish();
+                    return;
+                }
+            }
+            case 26: {
+                OverlayActivity overlayActivity = (OverlayActivity) obj;
+                int requestCode = OverlayActivity.requestCode;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = overlayActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(overlayActivity);
+                            return;
+                        } catch (Exception e) {
+                            overlayActivity.activeSubscription = null;
+                            overlayActivity.finish();
+                            return;
+                        }
+                    } else {
+                        // Without an ad, exit goes through confirmExitIfUnsaved. The exception
+                        // path above finishes without calling it.
+                        overlayActivity.confirmExitIfUnsaved();
+                        return;
+                    }
+                } else {
+                    overlayActivity.confirmExitIfUnsaved();
+                    return;
+                }
+            }
+            case 27: {
+                RouteDetailActivity routeDetailActivity = (RouteDetailActivity) obj;
+                int requestCode = RouteDetailActivity.requestCode;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = routeDetailActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(routeDetailActivity);
+                            return;
+                        } catch (Exception e) {
+                            routeDetailActivity.activeSubscription = null;
+                            routeDetailActivity.finish();
+                            return;
+                        }
+                    } else {
+                        routeDetailActivity.finish();
+                        return;
+                    }
+                } else {
+                    routeDetailActivity.finish();
+                    return;
+                }
+            }
+            case 28: {
+                TINActivity tINActivity = (TINActivity) obj;
+                SessionHolder sessionHolder = TINActivity.sessionHolder;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = tINActivity.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(tINActivity);
+                            return;
+                        } catch (Exception e) {
+                            tINActivity.activeSubscription = null;
+                            tINActivity.finish();
+                            return;
+                        }
+                    } else {
+                        tINActivity.finish();
+                        return;
+                    }
+                } else {
+                    tINActivity.finish();
+                    return;
+                }
+            }
+            // Also reached by any kind outside 0 to 28, which then requires target to be a
+            // TargetCompass.
+            default: {
+                TargetCompass targetCompass = (TargetCompass) obj;
+                float[] rotationMatrix = TargetCompass.rotationMatrix;
+                if (!AppSettings3.adFree) {
+                    ActiveSubscription activeSubscription = targetCompass.activeSubscription;
+                    if (activeSubscription != null) {
+                        try {
+                            activeSubscription.show(targetCompass);
+                            return;
+                        } catch (Exception e) {
+                            targetCompass.activeSubscription = null;
+                            targetCompass.finish();
+                            return;
+                        }
+                    } else {
+                        targetCompass.finish();
+                        return;
+                    }
+                } else {
+                    targetCompass.finish();
+                    return;
+                }
+            }
+        }
+    }
+}

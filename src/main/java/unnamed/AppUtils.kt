@@ -1,0 +1,581 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.graphics.Color
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.google.android.gms.maps.model.LatLng
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.MappedByteBuffer
+import java.util.Stack
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+import org.cts.CRSFactory
+import org.cts.crs.GeodeticCRS
+import org.cts.op.CoordinateOperationFactory
+import org.cts.registry.EPSGRegistry
+import org.xmlpull.v1.XmlPullParserException
+
+object AppUtils {
+    private const val NAN_TEXT = "NaN NaN"
+
+    @Throws(Exception::class)
+    fun importGpxFile(context: Context, uri: Uri) {
+        // Any failure in the import surfaces as the same "Failed importing GPX" message. Rows
+        // inserted before the failure are not removed by this method.
+        val pointDb = SurveyDatabaseHelper(context, 1.toByte())
+        val lineDb = SurveyDatabaseHelper(context, 0.toByte())
+        val geometryFactory = MapProjection()
+        val crsFactory = CRSFactory().apply {
+            registryManager.addRegistry(EPSGRegistry())
+        }
+        try {
+            val gpx = try {
+                GpxParsing.parseGpxStream(context.contentResolver.openInputStream(uri))
+            } catch (e: IOException) {
+                throw Exception("Error: $e")
+            } catch (e: XmlPullParserException) {
+                throw Exception("Error: $e")
+            }
+            val trackStyle = "${Color.alpha(AppSettings.trackColor)},${Color.red(AppSettings.trackColor)},${Color.green(AppSettings.trackColor)},${Color.blue(AppSettings.trackColor)}"
+            val routeStyle = "${Color.alpha(AppSettings.routeColor)},${Color.red(AppSettings.routeColor)},${Color.green(AppSettings.routeColor)},${Color.blue(AppSettings.routeColor)}"
+            for (gpxTrack in gpx.tracks as List<*>) {
+                for (track in (gpxTrack as GpxTrack).segments) {
+                    val points = ArrayList<GeoPoint>()
+                    for (trackPoint in (track as GpxTrackSegment).points) {
+                        trackPoint as GpxTrackPoint
+                        val latitude = trackPoint.latitude as Double
+                        val longitude = trackPoint.longitude as Double
+                        // A missing altitude becomes 0.0, which is then labelled "m asl".
+                        val altitude = trackPoint.altitude as Double? ?: 0.0
+                        // The bounds are strict, so points at exactly ±90 latitude or ±180
+                        // longitude are skipped.
+                        if (latitude > -90.0 && latitude < 90.0 && longitude > -180.0 && longitude < 180.0) {
+                            // Track points are saved both as single points and as part of the
+                            // segment's line, while route points below go only into the line.
+                            points.add(GeoPoint(latitude, longitude, altitude))
+                            val altitudeLabel = if (altitude >= 0.0) "${altitude}m asl" else "${altitude}m bsl"
+                            val description = trackPoint.name as String? ?: "GPX TP"
+                            pointDb.insertPoint(
+                                "$latitude,$longitude",
+                                CoordinateFormatter.toDegreesString(latitude, longitude),
+                                if (AppSettings.useDmsFormat) CoordinateFormatter.toDmsString(latitude, longitude) else CoordinateFormatter.toDmString(latitude, longitude),
+                                CoordinateFormatter.toUtmString(latitude, longitude),
+                                null,
+                                null,
+                                coordinateText(crsFactory, doubleArrayOf(longitude, latitude)),
+                                null,
+                                description,
+                                altitudeLabel
+                            )
+                        }
+                    }
+                    // A line needs at least two valid points. Segments left with fewer after
+                    // filtering store no line.
+                    if (points.size >= 2) {
+                        val area = AreaCalculator.calculate(points.mapTo(Stack<LatLng>()) { LatLng(it.latitude, it.longitude) })
+                        lineDb.insertLine(
+                            "LINESTRING",
+                            ALSafeConstants(0).writeGeometry(ContourGrid(CoordinateSequence(points.toTypedArray()), geometryFactory)),
+                            "${CoordinateFormatter.formatCoordinate(area)} m",
+                            "GPX Track Points",
+                            trackStyle,
+                            null,
+                            "GPX TP",
+                            AppSettings.lineWidth.toString(),
+                            "1",
+                            routeStyle
+                        )
+                    }
+                }
+            }
+            for (route in gpx.routes as List<*>) {
+                route as GpxRoute
+                val points = ArrayList<GeoPoint>()
+                for (routePoint in route.points) {
+                    routePoint as GpxRoutePoint
+                    val latitude = routePoint.latitude as Double
+                    val longitude = routePoint.longitude as Double
+                    val altitude = routePoint.altitude as Double? ?: 0.0
+                    if (latitude > -90.0 && latitude < 90.0 && longitude > -180.0 && longitude < 180.0) {
+                        points.add(GeoPoint(latitude, longitude, altitude))
+                    }
+                }
+                if (points.size >= 2) {
+                    val area = AreaCalculator.calculate(points.mapTo(Stack<LatLng>()) { LatLng(it.latitude, it.longitude) })
+                    lineDb.insertLine(
+                        "LINESTRING",
+                        ALSafeConstants(0).writeGeometry(ContourGrid(CoordinateSequence(points.toTypedArray()), geometryFactory)),
+                        "${CoordinateFormatter.formatCoordinate(area)} m",
+                        route.description,
+                        trackStyle,
+                        null,
+                        route.name,
+                        AppSettings.lineWidth.toString(),
+                        AppSettings.lineStyle,
+                        routeStyle
+                    )
+                }
+            }
+            for (waypoint in gpx.waypoints as List<*>) {
+                waypoint as GpxWaypoint
+                val latitude = waypoint.latitude as Double
+                val longitude = waypoint.longitude as Double
+                val altitude = waypoint.altitude as Double? ?: 0.0
+                val description = waypoint.name as String? ?: "GPX WP"
+                if (latitude > -90.0 && latitude < 90.0 && longitude > -180.0 && longitude < 180.0) {
+                    val altitudeLabel = if (altitude >= 0.0) "${altitude}m asl" else "${altitude}m bsl"
+                    pointDb.insertPoint(
+                        "$latitude,$longitude",
+                        CoordinateFormatter.toDegreesString(latitude, longitude),
+                        if (AppSettings.useDmsFormat) CoordinateFormatter.toDmsString(latitude, longitude) else CoordinateFormatter.toDmString(latitude, longitude),
+                        CoordinateFormatter.toUtmString(latitude, longitude),
+                        null,
+                        null,
+                        coordinateText(crsFactory, doubleArrayOf(longitude, latitude)),
+                        null,
+                        description,
+                        altitudeLabel
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            throw Exception("Failed importing GPX")
+        }
+    }
+
+    // Formats the point in the configured target CRS, or "NaN NaN" when it cannot be transformed.
+    private fun coordinateText(crsFactory: CRSFactory, longitudeLatitude: DoubleArray): String {
+        return try {
+            val wgs84 = crsFactory.getCRS("EPSG:4326")
+            val targetCrs = if (AppSettings.usePrj) crsFactory.createFromPrj(AppSettings.prjText) else crsFactory.getCRS(AppSettings.targetCrsCode)
+            // Only the first operation offered is used. If none exists, next() throws and the
+            // result becomes NaN NaN.
+            val operation = CoordinateOperationFactory.createCoordinateOperations(wgs84 as GeodeticCRS, targetCrs as GeodeticCRS).iterator().next()
+            val transformed = operation.transform(longitudeLatitude)
+            if (transformed.size < 2) {
+                NAN_TEXT
+            } else if (!AppSettings.usePrj && AppSettings.targetCrsCode == "EPSG:4326") {
+                "${CoordinateFormatter.formatDecimal(transformed[0])} ${CoordinateFormatter.formatDecimal(transformed[1])}"
+            } else {
+                "${CoordinateFormatter.formatCoordinate(transformed[0])} ${CoordinateFormatter.formatCoordinate(transformed[1])}"
+            }
+        } catch (e: Exception) {
+            NAN_TEXT
+        }
+    }
+
+    fun reportCrashToDropBox(context: Context, throwable: Throwable) {
+        // Failures are only logged, so crash reporting never throws.
+        try {
+            GeocodeService.reportCrash(context)
+        } catch (e: Exception) {
+            Log.e("CrashUtils", "Error adding exception to DropBox!", e)
+        }
+    }
+
+    fun buildAndRun(flowBuilder: FlowCollector): DispatchTask2 {
+        val continuation = ResultCallback10()
+        continuation.errorHandler = UnhandledErrorHandler()
+        val dispatchTask = DispatchTask2(continuation)
+        // The task is linked before run() so the builder can reach it through the continuation.
+        continuation.task = dispatchTask
+        continuation.tag = flowBuilder.javaClass
+        try {
+            val flow = flowBuilder.run(continuation)
+            if (flow != null) {
+                // The tag starts as the builder's class and is replaced only when run() returns a
+                // flow.
+                continuation.tag = flow
+                return dispatchTask
+            }
+            return dispatchTask
+        } catch (e: Exception) {
+            // Exceptions from run() fail the task instead of propagating, so a task is always
+            // returned.
+            dispatchTask.fail(e)
+            return dispatchTask
+        }
+    }
+
+    @Volatile
+    var mainExecutor: MainThreadExecutor? = null
+
+    fun getMainExecutor(): ScheduledExecutorService {
+        // Double-checked lazy init. @Volatile makes the instance written inside the lock visible
+        // to the unlocked read.
+        mainExecutor?.let { return it }
+        synchronized(AppUtils::class.java) {
+            if (mainExecutor == null) {
+                mainExecutor = MainThreadExecutor(Handler(Looper.getMainLooper()))
+            }
+        }
+        return mainExecutor!!
+    }
+
+    val lock = Any()
+
+    @Volatile
+    var pendingCallback: StateCallback? = null
+
+    @Volatile
+    var secondaryCallback: StateCallback? = null
+
+    val interpolatorNames = arrayOf("standard", "accelerate", "decelerate", "linear")
+
+    val defaultRecord = SourceOptions(28.toByte())
+
+    fun resolveStabilizationMode(
+        useCases: ArrayList<UseCaseBase>,
+        selector: ChannelFunction
+    ): FlashMode {
+        var resolvedVideo = 0
+        var resolvedPreview = 0
+        for (useCase in useCases) {
+            val preview = (selector.invoke(useCase) as UseCaseConfig).previewStabilization()
+            // Zero means unset. On a conflict the later use case wins, with a warning.
+            if (preview != 0) {
+                if (resolvedPreview != preview && resolvedPreview != 0) {
+                    QNameUtil.warn(
+                        "UseCaseUtil",
+                        "Unexpected configurations: Overwriting current previewStabilizationMode($resolvedPreview) with useCasePreviewStabilization($preview)!"
+                    )
+                }
+                resolvedPreview = preview
+            }
+        }
+        for (useCase in useCases) {
+            val video = (selector.invoke(useCase) as UseCaseConfig).videoStabilization()
+            if (video != 0) {
+                if (resolvedVideo != video && resolvedVideo != 0) {
+                    QNameUtil.warn(
+                        "UseCaseUtil",
+                        "Unexpected configurations: Overwriting current videoStabilizationMode($resolvedVideo) with useCaseVideoStabilization($video)!"
+                    )
+                }
+                resolvedVideo = video
+            }
+        }
+        // Mode 1 in either list takes priority. For example, preview 2 with video 1 gives OFF.
+        return if (resolvedPreview == 1 || resolvedVideo == 1) {
+            FlashMode.OFF
+        } else if (resolvedPreview == 2) {
+            FlashMode.PREVIEW
+        } else if (resolvedVideo == 2) {
+            FlashMode.ON
+        } else {
+            FlashMode.UNSPECIFIED
+        }
+    }
+
+    val appSetIdKey = StorageKey("app_set_id")
+
+    val appSetIdKeys = arrayOf(appSetIdKey)
+
+    suspend fun handleSuspendException(
+        coroutine: SuspendSignal,
+        block: SuspendBlock,
+        primaryException: Throwable?
+    ) {
+        try {
+            block.execute(coroutine, primaryException)
+        } catch (throwable: Throwable) {
+            primaryException?.let { primary ->
+                if (primary !== throwable) {
+                    throwable.addSuppressed(primary)
+                }
+            }
+            throw throwable
+        }
+    }
+
+    fun isVideoCaptureUseCase(useCase: UseCaseBase): Boolean {
+        // The option is checked first; a use case without a capture type counts as not video.
+        if (useCase.currentConfig.containsOption(UseCaseConfig.OPTION_CAPTURE_TYPE)) {
+            return useCase.currentConfig.captureType() == CaptureType.VIDEO_CAPTURE
+        }
+        QNameUtil.debug("UseCaseUtil", "$useCase UseCase does not have capture type.")
+        return false
+    }
+
+    fun parseMetadataBox(mappedByteBuffer: MappedByteBuffer): MetadataLocation? {
+        // duplicate() gives its own position and byte order over the same content, so the caller's
+        // buffer is not moved. The returned location keeps this duplicate.
+        val buffer = mappedByteBuffer.duplicate()
+        buffer.order(ByteOrder.BIG_ENDIAN)
+        buffer.position(buffer.position() + 4)
+        // Unsigned 16-bit count. A count above 100 is rejected before any table records are read.
+        val entryCount = buffer.short.toInt() and 0xFFFF
+        if (entryCount > 100) {
+            ErrorReporter.report("Cannot read metadata.")
+            return null
+        }
+        buffer.position(buffer.position() + 6)
+        var metaOffset = -1L
+        for (i in 0 until entryCount) {
+            val tag = buffer.int
+            // Each table record is 16 bytes: tag, 4 skipped bytes, unsigned offset, 4 skipped
+            // bytes.
+            buffer.position(buffer.position() + 4)
+            val offset = buffer.int.toLong() and 4294967295L
+            buffer.position(buffer.position() + 4)
+            // 'meta' table
+            if (1835365473 == tag) {
+                metaOffset = offset
+                break
+            }
+        }
+        if (metaOffset == -1L) {
+            ErrorReporter.report("Cannot read metadata.")
+            return null
+        }
+        // Moves to the absolute metaOffset from the start of the buffer.
+        buffer.position(buffer.position() + (metaOffset - buffer.position()).toInt())
+        buffer.position(buffer.position() + 12)
+        val dataEntries = buffer.int.toLong() and 4294967295L
+        var offset = 0L
+        while (offset < dataEntries) {
+            val valueType = buffer.int
+            // The data map offset is relative to the start of the meta table, hence the sum with
+            // metaOffset below.
+            val valueOffset = buffer.int.toLong() and 4294967295L
+            buffer.int
+            // 'Emji' or 'emji' data map
+            if (1164798569 == valueType || 1701669481 == valueType) {
+                buffer.position((valueOffset + metaOffset).toInt())
+                val location = MetadataLocation()
+                // Everything from here is little-endian, while the headers above are big-endian.
+                // The order stays set on the buffer handed to the caller.
+                buffer.order(ByteOrder.LITTLE_ENDIAN)
+                val keyLocation = buffer.getInt(buffer.position())
+                val tablePosition = buffer.position() + keyLocation
+                location.buffer = buffer
+                location.tablePosition = tablePosition
+                // The table stores a signed distance back to its vtable. For example,
+                // tablePosition 100 holding 12 puts the vtable at 88, whose first short is read as
+                // its size.
+                val vtableOffset = tablePosition - buffer.getInt(tablePosition)
+                location.vtableOffset = vtableOffset
+                location.vtableSize = (location.buffer as ByteBuffer).getShort(vtableOffset).toInt()
+                return location
+            }
+            offset++
+        }
+        ErrorReporter.report("Cannot read metadata.")
+        return null
+    }
+
+    fun fetchWithTimeout(
+        context: Context,
+        source: FetchSource,
+        operation: String,
+        payload: String,
+        metrics: ResultStatus
+    ): ByteArrayParcelable {
+        val fetch = FetchRequest(context, source, operation, payload, metrics)
+        val result = try {
+            // Waits at most 50 s. A timeout or an interrupt gives an empty ByteArrayParcelable,
+            // never null.
+            fetch.queue.poll(50000L, TimeUnit.MILLISECONDS) as ByteArrayParcelable?
+        } catch (e: InterruptedException) {
+            fetch.report(2009, fetch.tag, e)
+            null
+        }
+        // This report runs on every path, including after an interrupt.
+        fetch.report(3004, fetch.tag, null)
+        // The status is updated only when a result arrived.
+        if (result != null) {
+            ResultStatus.status = if (result.code == 7) 3 else 2
+        }
+        return result ?: ByteArrayParcelable()
+    }
+
+    fun poly1305Mac(key: ByteArray, message: ByteArray): ByteArray {
+        // Poly1305 keeps r in five 26-bit limbs; each mask both splits and clamps the key's first
+        // 16 bytes, so every limb product fits in a Long.
+        val r0 = readLittleEndianInt(key, 0) and 0x3ffffffL
+        val r1 = (readLittleEndianInt(key, 3) shr 2) and 0x3ffff03L
+        val r2 = (readLittleEndianInt(key, 6) shr 4) and 0x3ffc0ffL
+        val r3 = (readLittleEndianInt(key, 9) shr 6) and 0x3f03fffL
+        val r4 = (readLittleEndianInt(key, 12) shr 8) and 0xfffffL
+        val block = ByteArray(17)
+        var h0 = 0L
+        var h1 = 0L
+        var h2 = 0L
+        var h3 = 0L
+        var h4 = 0L
+        var offset = 0
+        // For an empty message the loop never runs, h stays 0, and the tag equals key bytes 16 to
+        // 31.
+        while (offset < message.size) {
+            val t = Math.min(16, message.size - offset)
+            System.arraycopy(message, offset, block, 0, t)
+            // The appended 1 byte marks the end of the block's data. For a full block it sits at
+            // block[16] and lands at bit 128 through the shl 24 on limb 4; a short final block
+            // gets it right after its data.
+            block[t] = 1
+            if (t != 16) {
+                java.util.Arrays.fill(block, t + 1, 17, 0.toByte())
+            }
+            // Since 2^130 is congruent to 5 modulo 2^130 - 5, any product that wraps past limb 4
+            // is folded back with a factor of 5.
+            val s1 = r1 * 5
+            val s2 = r2 * 5
+            val s3 = r3 * 5
+            val s4 = r4 * 5
+            val t0 = h0 + (readLittleEndianInt(block, 0) and 0x3ffffffL)
+            val t1 = h1 + ((readLittleEndianInt(block, 3) shr 2) and 0x3ffffffL)
+            val t2 = h2 + ((readLittleEndianInt(block, 6) shr 4) and 0x3ffffffL)
+            val t3 = h3 + ((readLittleEndianInt(block, 9) shr 6) and 0x3ffffffL)
+            val t4 = h4 + (((readLittleEndianInt(block, 12) shr 8) and 0x3ffffffL) or (block[16].toLong() shl 24))
+            val m0 = t0 * r0 + t1 * s4 + t2 * s3 + t3 * s2 + t4 * s1
+            val m1 = t0 * r1 + t1 * r0 + t2 * s4 + t3 * s3 + t4 * s2 + (m0 shr 26)
+            val m2 = t0 * r2 + t1 * r1 + t2 * r0 + t3 * s4 + t4 * s3 + (m1 shr 26)
+            h2 = m2 and 0x3ffffffL
+            val m3 = t0 * r3 + t1 * r2 + t2 * r1 + t3 * r0 + t4 * s4 + (m2 shr 26)
+            h3 = m3 and 0x3ffffffL
+            val m4 = t0 * r4 + t1 * r3 + t2 * r2 + t3 * r1 + t4 * r0 + (m3 shr 26)
+            h4 = m4 and 0x3ffffffL
+            // The carry out of limb 4 re-enters limb 0 multiplied by 5. h1 may keep one extra bit
+            // here, which the carry chain after the loop absorbs.
+            val reduced = (m4 shr 26) * 5 + (m0 and 0x3ffffffL)
+            h0 = reduced and 0x3ffffffL
+            h1 = (m1 and 0x3ffffffL) + (reduced shr 26)
+            offset += 16
+        }
+        // Final carry propagation and conditional subtraction of 2^130 - 5
+        h2 += h1 shr 26
+        h1 = h1 and 0x3ffffffL
+        h3 += h2 shr 26
+        h2 = h2 and 0x3ffffffL
+        h4 += h3 shr 26
+        h3 = h3 and 0x3ffffffL
+        h0 += (h4 shr 26) * 5
+        h4 = h4 and 0x3ffffffL
+        h1 += h0 shr 26
+        h0 = h0 and 0x3ffffffL
+        // g = h + 5 - 2^130, where 67108864 is 2^26. If g4 is negative, h is already below the
+        // modulus; the arithmetic shr 63 turns that sign into an all-ones or all-zero mask, so the
+        // choice needs no branch.
+        val g0 = h0 + 5
+        val g1 = h1 + (g0 shr 26)
+        val g2 = h2 + (g1 shr 26)
+        val g3 = h3 + (g2 shr 26)
+        val g4 = h4 + (g3 shr 26) - 67108864L
+        val carry = g4 shr 63
+        val notCarry = carry.inv()
+        h0 = (h0 and carry) or (g0 and 0x3ffffffL and notCarry)
+        h1 = (h1 and carry) or (g1 and 0x3ffffffL and notCarry)
+        h2 = (h2 and carry) or (g2 and 0x3ffffffL and notCarry)
+        h3 = (h3 and carry) or (g3 and 0x3ffffffL and notCarry)
+        h4 = (h4 and carry) or (g4 and notCarry)
+        // Adds the key's second half, bytes 16 to 31, modulo 2^128. Each 32-bit word passes its
+        // carry to the next, and the carry out of word 3 is dropped.
+        val word0 = readLittleEndianInt(key, 16) + ((h0 or (h1 shl 26)) and 4294967295L)
+        val word1 = readLittleEndianInt(key, 20) + (((h1 shr 6) or (h2 shl 20)) and 4294967295L)
+        val word2 = readLittleEndianInt(key, 24) + (((h2 shr 12) or (h3 shl 14)) and 4294967295L)
+        val word3 = readLittleEndianInt(key, 28) + (((h3 shr 18) or (h4 shl 8)) and 4294967295L)
+        val tag = ByteArray(16)
+        writeLittleEndianInt(tag, word0 and 4294967295L, 0)
+        var finalWord = word1 + (word0 shr 32)
+        writeLittleEndianInt(tag, finalWord and 4294967295L, 4)
+        finalWord = word2 + (finalWord shr 32)
+        writeLittleEndianInt(tag, finalWord and 4294967295L, 8)
+        writeLittleEndianInt(tag, (word3 + (finalWord shr 32)) and 4294967295L, 12)
+        return tag
+    }
+
+    /**
+     * Returns the four bytes as an unsigned value in the low 32 bits of a Long. The caller must
+     * leave offset + 3 inside the array.
+     */
+    fun readLittleEndianInt(buffer: ByteArray, offset: Int): Long {
+        return (buffer[offset].toLong() and 255L) or
+            ((buffer[offset + 1].toLong() and 255L) shl 8) or
+            ((buffer[offset + 2].toLong() and 255L) shl 16) or
+            ((buffer[offset + 3].toLong() and 255L) shl 24) and 4294967295L
+    }
+
+    fun writeLittleEndianInt(buffer: ByteArray, value: Long, offset: Int) {
+        var remaining = value
+        for (i in 0 until 4) {
+            buffer[offset + i] = (remaining and 255L).toByte()
+            remaining = remaining shr 8
+        }
+    }
+
+    fun mergeInto(target: Any?, other: Any?): ImmutableLinkedMap? {
+        var source = target as ImmutableLinkedMap?
+        val sourceEntries = other as ImmutableLinkedMap
+        // An empty other returns target unchanged, even when it is null. Otherwise target must be
+        // non-null.
+        if (!sourceEntries.isEmpty()) {
+            if (!source!!.mutable) {
+                // A read-only map is copied rather than changed, so callers must use the returned
+                // map.
+                source = source.mutableCopy()
+            }
+            source.checkMutable()
+            if (!sourceEntries.isEmpty()) {
+                source.putAll(sourceEntries)
+            }
+        }
+        return source
+    }
+
+    @Throws(ModuleLoadException::class)
+    fun loadAdsModule(context: Context): DynamiteModule {
+        try {
+            return DynamiteModule.load(context, DynamiteModule.LOAD_FLAGS, "com.google.android.gms.ads.dynamite")
+        } catch (throwable: Exception) {
+            throw ModuleLoadException(throwable)
+        }
+    }
+
+    fun getDefaultBrowserResolver(
+        intent: Intent,
+        activitiesOut: ArrayList<ResolveInfo>,
+        context: Context
+    ): ResolveInfo? {
+        var defaultResolver: ResolveInfo? = null
+        return try {
+            // With no PackageManager, null is returned and activitiesOut is left untouched.
+            val packageManager = context.packageManager ?: return null
+            // The same flags are used for both queries so the default can be matched against the
+            // list.
+            val activities = packageManager.queryIntentActivities(intent, 65536)
+            val defaultActivity = packageManager.resolveActivity(intent, 65536)
+            if (activities != null && defaultActivity != null) {
+                for (i in activities.indices) {
+                    val resolver = activities[i]
+                    // The default counts only when its activity class name appears among the
+                    // queried activities.
+                    if (defaultActivity.activityInfo.name == resolver.activityInfo.name) {
+                        defaultResolver = defaultActivity
+                        break
+                    }
+                }
+            }
+            activitiesOut.addAll(activities)
+            defaultResolver
+        } catch (throwable: Throwable) {
+            AppContext.instance.logger.report("OpenSystemBrowserHandler.getDefaultBrowserResolverForIntent", throwable)
+            defaultResolver
+        }
+    }
+
+    fun withResolvedComponent(intent: Intent, resolver: ResolveInfo): Intent {
+        // The caller's intent is copied, not changed; the copy is pinned to the resolver's
+        // explicit component.
+        val result = Intent(intent)
+        val activityInfo = resolver.activityInfo
+        result.setClassName(activityInfo.packageName, activityInfo.name)
+        return result
+    }
+}

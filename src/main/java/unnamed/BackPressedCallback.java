@@ -1,0 +1,91 @@
+package unnamed;
+
+import info.evdeza.utmgeomap.TargetCompassMap;
+import info.evdeza.utmgeomap.UtmToLatlong;
+import info.evdeza.utmgeomap.measureActivity;
+
+public final class BackPressedCallback
+        extends OnBackPressedCallbackBase {
+    public final byte kind;
+    public final BaseActivity target;
+
+    public BackPressedCallback(BaseActivity baseActivity, byte by) {
+        super(true);
+        this.kind = by;
+        this.target = baseActivity;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        byte by = this.kind;
+        BaseActivity object = this.target;
+        switch (by) {
+            default: {
+                measureActivity activity = (measureActivity) object;
+                MarkerIcon markerIcon = measureActivity.markerIcon;
+                if (AppSettings3.adFree) {
+                    activity.exitScreen();
+                    return;
+                }
+                ActiveSubscription mapHost = activity.mapHost;
+                if (mapHost == null) {
+                    activity.exitScreen();
+                    return;
+                }
+                try {
+                    mapHost.show(activity);
+                    return;
+                }
+                catch (Exception exception) {
+                    activity.mapHost = null;
+                    activity.finish();
+                    return;
+                }
+            }
+            case 1: {
+                UtmToLatlong latlong = (UtmToLatlong) object;
+                int defaultFlag = UtmToLatlong.DEFAULT_FLAG;
+                if (AppSettings3.adFree) {
+                    latlong.finish();
+                    return;
+                }
+                ActiveSubscription interstitialAd = latlong.interstitialAd;
+                if (interstitialAd == null) {
+                    latlong.finish();
+                    return;
+                }
+                try {
+                    interstitialAd.show(latlong);
+                    return;
+                }
+                catch (Exception exception) {
+                    latlong.interstitialAd = null;
+                    latlong.finish();
+                    return;
+                }
+            }
+            case 0: {
+                TargetCompassMap map = (TargetCompassMap) object;
+                float[] reference = TargetCompassMap.ymd_ref;
+                if (AppSettings3.adFree) {
+                    map.finish();
+                    return;
+                }
+                ActiveSubscription backAction = map.backAction;
+                if (backAction == null) {
+                    map.finish();
+                    return;
+                }
+                try {
+                    backAction.show(map);
+                    return;
+                }
+                catch (Exception exception) {
+                    map.backAction = null;
+                    map.finish();
+                    return;
+                }
+            }
+        }
+    }
+}

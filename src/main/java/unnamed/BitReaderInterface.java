@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface BitReaderInterface {
+   int available();
+
+   int limit();
+
+   int position();
+}

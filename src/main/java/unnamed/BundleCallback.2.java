@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.IInterface;
+
+public interface BundleCallback extends IInterface {
+    void onResult(Bundle arg1);
+
+    void onProgress(Bundle arg1);
+
+    void onSuccess(Bundle arg1);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ByteArrayHolder {
+
+
+    public final byte[] bytes;
+
+    public ByteArrayHolder(byte[] bytes) {
+        this.bytes = bytes;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ByteFetcherFactory<T> {
+    T deserialize(byte[] bArr);
+
+    Class<T> getType();
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import info.evdeza.utmgeomap.CameraActivity;
+import info.evdeza.utmgeomap.R;
+
+public final class CameraActionListener implements View.OnClickListener {
+    public final byte action;
+    public final CameraActivity activity;
+
+    public CameraActionListener(CameraActivity activity, byte b) {
+        this.action = b;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        byte action = this.action;
+        CameraActivity activity = this.activity;
+        switch (action) {
+            case 0:
+                int i = CameraActivity.DEFAULT_VALUE;
+                try {
+                    if (activity.lastPhotoUri == null) {
+                        Toast.makeText(activity, activity.getString(R.string.take_new_picture_to_preview), 0).show();
+                    } else {
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.setDataAndType(activity.lastPhotoUri, "image/*");
+                        intent.addFlags(1);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(activity, "No gallery app found", 0).show();
+                        }
+
+                    }
+                    return;
+                } catch (Exception e) {
+                    Toast.makeText(activity, "Error: image not found.", 0).show();
+                    return;
+                }
+            case 1:
+                int i2 = CameraActivity.DEFAULT_VALUE;
+                CameraActivity cameraActivity = this.activity;
+                if (cameraActivity.isRecording) {
+                    View flashOverlay = cameraActivity.findViewById(R.id.flashOverlay);
+                    if (flashOverlay != null) {
+                        flashOverlay.setAlpha(0.8f);
+                        flashOverlay.setVisibility(View.VISIBLE);
+                        flashOverlay.animate()
+                                .alpha(0.0f).setDuration(120L).withEndAction(new ViewRunnable(flashOverlay, (byte) 0)).start();
+                    }
+                    if (CoordinateFormatter.isLocationReady(cameraActivity)) {
+                        double d = cameraActivity.lastLatitude;
+                        double d2 = cameraActivity.lastLongitude;
+                        cameraActivity.showProgress(cameraActivity.getString(R.string.getting_address));
+                        cameraActivity.executor.execute(new LocationTask(cameraActivity, d, d2, (byte) 0));
+                    } else {
+                        cameraActivity.address = null;
+                        cameraActivity.requestLastLocation();
+                    }
+                } else {
+                    String string = cameraActivity.getString(R.string.camera_gps_not_ready);
+                    String string2 = cameraActivity.getString(R.string.camera_gps_not_ready_caption);
+                    if (!cameraActivity.isFinishing()) {
+                        DialogBuilder builder = new DialogBuilder(cameraActivity, R.style.NormalButtonDialogTheme);
+                        DialogParams params = (DialogParams) builder.params;
+                        params.title = string;
+                        params.message = string2;
+                        StringFormatter2.showDialog(builder, "", null);
+
+                    }
+                }
+                return;
+            case 2:
+                int i3 = CameraActivity.DEFAULT_VALUE;
+                if (activity.isBackCamera) {
+                    activity.isBackCamera = false;
+                } else {
+                    activity.isBackCamera = true;
+                }
+                Task3 b = LocationProvider.getInstance(activity);
+                b.addListener(new TaskRunnable(activity, b, (byte) 3), bb0.getMainExecutor(activity));
+                return;
+            default:
+                int i4 = CameraActivity.DEFAULT_VALUE;
+                new WatermarkDialogFragment().R(activity.m(), "WatermarkDialogFragment");
+                return;
+        }
+    }
+}

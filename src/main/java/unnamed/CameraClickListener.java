@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import info.evdeza.utmgeomap.CameraGeneralActivity;
+import info.evdeza.utmgeomap.R;
+
+public final class CameraClickListener implements View.OnClickListener {
+  public final byte mode;
+
+  public final CameraGeneralActivity activity;
+
+  @Override
+  public final void onClick(View view) {
+    switch (this.mode) {
+      case 0: {
+        CameraGeneralActivity cameraGeneralActivity=this.activity;
+        int num=CameraGeneralActivity.defaultMode;
+        try {
+          if (cameraGeneralActivity.lastPhotoUri == null) {
+            String str=cameraGeneralActivity.getString(R.string.take_new_picture_to_preview);
+            Toast.makeText(cameraGeneralActivity,str,(byte)0).show();
+          } else {
+            Intent intent=new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(cameraGeneralActivity.lastPhotoUri,"image/*");
+            intent.addFlags((byte)1);
+            try {
+              cameraGeneralActivity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+              Toast.makeText(cameraGeneralActivity,"No gallery app found",(byte)0).show();
+            }
+          }
+        } catch (Exception e) {
+          Toast.makeText(cameraGeneralActivity,"Error: image not found.",(byte)0).show();
+        }
+        return;
+      }
+      case 1: {
+        CameraGeneralActivity cameraActivity=this.activity;
+        int num2=CameraGeneralActivity.defaultMode;
+        View flashOverlay=cameraActivity.findViewById(R.id.flashOverlay);
+        if (flashOverlay != null) {
+          flashOverlay.setAlpha(0.8f);
+          flashOverlay.setVisibility(View.VISIBLE);
+          flashOverlay.animate().alpha(0.0f).setDuration(120).withEndAction(new ViewTask(flashOverlay, (byte) 1)).start();
+        }
+        if (cameraActivity.fromGps) {
+          if (CoordinateFormatter.isNetworkAvailable(cameraActivity)) {
+              double lat = cameraActivity.latitude;
+              double lng = cameraActivity.longitude;
+              cameraActivity.showProgress(cameraActivity.getString(R.string.getting_address));
+              cameraActivity.executor.execute(new CameraTask(cameraActivity, lat, lng, (byte) 1));
+          } else {
+              cameraActivity.address = null;
+              cameraActivity.startPreview();
+          }
+        } else {
+            cameraActivity.startPreview();
+        }
+        return;
+      }
+      case 2: {
+        CameraGeneralActivity cameraGeneralActivity2=this.activity;
+        int num2=CameraGeneralActivity.defaultMode;
+        if (cameraGeneralActivity2.isRearCamera) {
+          cameraGeneralActivity2.isRearCamera=false;
+        } else {
+          cameraGeneralActivity2.isRearCamera=true;
+        }
+        Task3 b = LocationProvider.getInstance(cameraGeneralActivity2);
+        b.addListener(new TaskRunnable(cameraGeneralActivity2,b,(byte)6),ContextHelper.getMainExecutor(cameraGeneralActivity2));
+        return;
+      }
+      default: {
+        CameraGeneralActivity cameraGeneralActivity3=this.activity;
+        int num3=CameraGeneralActivity.defaultMode;
+        new WatermarkDialogFragment().showDialog(cameraGeneralActivity3.fragmentManager(),"WatermarkDialogFragment");
+        return;
+      }
+    }
+  }
+
+  public CameraClickListener(CameraGeneralActivity activity, byte b) {
+    this.mode=b;
+    this.activity=activity;
+  }
+}

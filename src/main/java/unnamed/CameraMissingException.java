@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class CameraMissingException
+  extends Exception
+{
+  public final int cameraId;
+
+  public CameraMissingException(int cameraId, RuntimeException cause)
+  {
+    super("Expected camera missing from device.", cause);
+    this.cameraId = cameraId;
+  }
+}

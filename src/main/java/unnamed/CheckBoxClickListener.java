@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+/**
+ * One click listener class for two dialog buttons, told apart by mode.
+ */
+public final class CheckBoxClickListener implements DialogInterface.OnClickListener {
+    public final byte mode;
+    public final CheckBoxHolder checkBoxHolder;
+
+    public CheckBoxClickListener(CheckBoxHolder checkBoxHolder, byte b) {
+        this.mode = b;
+        this.checkBoxHolder = checkBoxHolder;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        byte b = this.mode;
+        CheckBoxHolder checkBoxHolder = this.checkBoxHolder;
+        // Mode 0 only checks the box. Every other mode dismisses the dialog and unchecks the box.
+        switch (b) {
+            case 0:
+                ((CheckBox) checkBoxHolder.checkBox).setChecked(true);
+                return;
+            default:
+                dialogInterface.dismiss();
+                ((CheckBox) checkBoxHolder.checkBox).setChecked(false);
+                return;
+        }
+    }
+}

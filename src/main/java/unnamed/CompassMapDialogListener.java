@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.R;
+
+import java.util.ArrayList;
+
+public final class CompassMapDialogListener implements DialogInterface.OnClickListener {
+    public final EditText input;
+    public final CompassMap map;
+    public final byte mode;
+
+    public CompassMapDialogListener(CompassMap compassMap, EditText editText, byte b) {
+        this.mode = b;
+        this.map = compassMap;
+        this.input = editText;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        byte b = this.mode;
+        CompassMap compassMap = this.map;
+        EditText editText = this.input;
+        switch (b) {
+            case 0:
+                dialogInterface.dismiss();
+                String obj = editText.getText().toString();
+                ArrayList arrayList = compassMap.polylineList;
+                compassMap.lastCoordinate = compassMap.formatSpinner.getSelectedItem().toString();
+                compassMap.lastAddress = compassMap.layerSpinner.getSelectedItem().toString();
+                if (compassMap.layerSpinner.getSelectedItem().toString().equals("Show Multiple Layer")) {
+                    if (arrayList.size() > 0) {
+                        String str = "";
+                        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+                            if (i2 == arrayList.size() - 1) {
+                                StringBuilder sb = new StringBuilder(str);
+                                sb.append((String) arrayList.get(i2));
+                                str = sb.toString();
+                            } else {
+                                str = ToastUtils.appendAndToString(new StringBuilder(str), (String) arrayList.get(i2), ",");
+                            }
+                        }
+                        if (compassMap.lastCoordinate.equals("No Style")) {
+                            AppSettings3.styleEnabled = false;
+                            LocationHelper locationHelper = new LocationHelper();
+                            locationHelper.name = obj;
+                            locationHelper.value = str;
+                            locationHelper.query = compassMap.lastQuery;
+                            compassMap.mapHandler = locationHelper;
+                        } else {
+                            AppSettings3.styleEnabled = true;
+                            LocationHelper locationHelper2 = new LocationHelper();
+                            locationHelper2.name = obj;
+                            locationHelper2.value = str;
+                            locationHelper2.query = compassMap.lastQuery;
+                            locationHelper2.style = compassMap.lastCoordinate;
+                            compassMap.mapHandler = locationHelper2;
+                        }
+                        compassMap.reloadMap();
+                    } else {
+                        j10.s(compassMap, R.string.no_layers_selected, compassMap, 0);
+                    }
+                } else {
+                    if (compassMap.lastCoordinate.equals("No Style")) {
+                        AppSettings3.styleEnabled = false;
+                        LocationHelper locationHelper3 = new LocationHelper();
+                        locationHelper3.name = obj;
+                        locationHelper3.value = compassMap.lastAddress;
+                        locationHelper3.query = compassMap.lastQuery;
+                        compassMap.mapHandler = locationHelper3;
+                    } else {
+                        AppSettings3.styleEnabled = true;
+                        LocationHelper locationHelper4 = new LocationHelper();
+                        locationHelper4.name = obj;
+                        locationHelper4.value = compassMap.lastAddress;
+                        locationHelper4.query = compassMap.lastQuery;
+                        locationHelper4.style = compassMap.lastCoordinate;
+                        compassMap.mapHandler = locationHelper4;
+                    }
+                    compassMap.reloadMap();
+                }
+                return;
+            default:
+                dialogInterface.dismiss();
+                String obj2 = editText.getText().toString();
+                boolean saved;
+                if (AppSettings3.useCustomPath) {
+                    if (compassMap.isRecording) {
+                        SurveyDatabaseHelper surveyDatabaseHelper = compassMap.pointDatabase;
+                        saved = surveyDatabaseHelper.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.elevText, compassMap.importPath, obj2, compassMap.exportPath);
+                    } else {
+                        SurveyDatabaseHelper surveyDatabaseHelper2 = compassMap.pointDatabase;
+                        saved = surveyDatabaseHelper2.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.elevText, null, obj2, null);
+                    }
+                } else if (compassMap.isRecording) {
+                    SurveyDatabaseHelper surveyDatabaseHelper3 = compassMap.pointDatabase;
+                    saved = surveyDatabaseHelper3.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.altitudeInfo, compassMap.lngText, compassMap.elevText, compassMap.importPath, obj2, compassMap.exportPath);
+                } else {
+                    SurveyDatabaseHelper surveyDatabaseHelper4 = compassMap.pointDatabase;
+                    saved = surveyDatabaseHelper4.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, null, compassMap.lngText, compassMap.elevText, null, obj2, null);
+                }
+                if (saved) {
+                    compassMap.reloadMap();
+                } else {
+                    j10.s(compassMap, R.string.error_saving_data, compassMap, 0);
+                }
+                return;
+        }
+    }
+}

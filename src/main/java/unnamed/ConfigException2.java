@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ConfigException2 extends Exception
+{
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.content.Context;
+
+public interface ContextFactory {
+    ContextResult create(Context context, String name, ContextOptions options);
+}

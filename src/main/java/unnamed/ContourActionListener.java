@@ -1,0 +1,215 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.ContourActivity;
+import info.evdeza.utmgeomap.R;
+
+import java.util.Stack;
+
+public final class ContourActionListener implements
+    ColorPickerCallback,
+    AddListener,
+    ElevationListener,
+    DrawListener {
+
+  public final byte mode;
+  public final ContourActivity activity;
+
+  public ContourActionListener(ContourActivity activity, byte mode) {
+    this.mode = mode;
+    this.activity = activity;
+  }
+
+  @Override
+  public void onContourIndexSelected(int idxMap) {
+    activity.runOnUiThread(new ProgressUpdater(activity, idxMap, (byte) 0));
+  }
+
+  @Override
+  public void onMarkerTapped(ElevationEvent marker) {
+    switch (mode) {
+      case 0:
+        String markers = String.valueOf(Math.round(marker.numericId()));
+        activity.wmsVersion = markers;
+
+        Cursor polygon = activity.contourDb.queryContour(markers);
+        if (polygon.getCount() != 0) {
+          while (polygon.moveToNext()) {
+            activity.wmsSrs = polygon.getString(3);
+            activity.contourProjectName = polygon.getString(4);
+            activity.colorValue = polygon.getString(5);
+            activity.wmsLayerNames = polygon.getString(6);
+            String polygonWKT = polygon.getString(2);
+
+            Stack<LatLng> listLatLng = new Stack<>();
+
+            try {
+              WktGeometry poly = activity.wktReader.read(polygonWKT);
+              for (GeoPoint point : poly.getCoordinates()) {
+                listLatLng.add(new LatLng(point.x, point.y));
+              }
+
+              activity.minX = calculateArea.getMinX(listLatLng);
+              activity.minY = calculateArea.getMinY(listLatLng);
+
+              activity.showPolygonMenu();
+
+            } catch (Exception e) {
+              // Rows with unreadable geometry are skipped
+            }
+          }
+        }
+
+
+        break;
+      case 2:
+        String markersDraw = String.valueOf(Math.round(marker.numericId()));
+        Cursor polygonDB = activity.contourDb.queryPolygon(markersDraw);
+        if (polygonDB.getCount() != 0) {
+          WktGeometry poly = null;
+          while (polygonDB.moveToNext()) {
+            try {
+              String polygonWKT = polygonDB.getString(2);
+              poly = activity.wktReader.read(polygonWKT);
+            } catch (Exception e) {
+            }
+
+            if (poly != null) {
+              if (TypedDelegate.isResolvable(poly)) {
+                if (!activity.isFinishing()) {
+                  String[] polygonMenu = activity.getResources().getStringArray(R.array.menu_array_contour_click_existing_polygon);
+                  AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                  builder.setTitle(activity.getString(R.string.polygon_tools));
+                  builder.setItems(polygonMenu, new DialogActionListener5(activity, poly, markersDraw, (byte) 3));
+                  AlertDialog dialog = builder.create();
+                  dialog.show();
+                }
+              } else {
+                activity.showMessage(activity.getString(R.string.invalid_polygon_geometry_2));
+              }
+
+            } else {
+              Toast.makeText(activity, "Error.", Toast.LENGTH_SHORT).show();
+            }
+          }
+        }
+
+        break;
+      default:
+        String tappedMarker = String.valueOf(Math.round(marker.numericId()));
+
+        SQLiteDatabase db = activity.contourDb.getWritableDatabase();
+        Cursor polygonTemp = db.rawQuery("select * from contour_temp_table where id = ?", new String[]{tappedMarker});
+        if (polygonTemp.getCount() != 0) {
+          while (polygonTemp.moveToNext()) {
+            polygonTemp.getString(3);
+            String polygonWKT1 = polygonTemp.getString(2);
+
+            Stack<LatLng> listLatLng = new Stack<>();
+
+            try {
+              WktGeometry poly = activity.wktReader.read(polygonWKT1);
+              for (GeoPoint point : poly.getCoordinates()) {
+                listLatLng.add(new LatLng(point.x, point.y));
+              }
+
+              calculateArea.getMinX(listLatLng);
+              calculateArea.getMinY(listLatLng);
+
+              activity.showPolygonMenu();
+
+            } catch (Exception e) {
+              // Rows with unreadable geometry are skipped
+            }
+          }
+        }
+
+
+        break;
+    }
+  }
+
+  @Override
+  public boolean onVertexClicked(EditStep symbolId) {
+    switch (mode) {
+      case 1:
+        activity.showMessage("Static Vertex");
+        break;
+      case 3:
+        if (symbolId.getLabel() != null) {
+          String markerId = symbolId.getLabel();
+          String remark = null;
+
+          Cursor point = activity.projectDb.queryPoint(markerId);
+          if (point.getCount() != 0) {
+            while (point.moveToNext()) {
+              remark = point.getString(12);
+            }
+          }
+
+          activity.showPointOptions(markerId, remark);
+        }
+        break;
+      default:
+        if (symbolId.getLabel() != null) {
+          String markerId = symbolId.getLabel();
+          if (!activity.isFinishing()) {
+            String[] menuContour = activity.getResources().getStringArray(R.array.menu_array_contour_vertex_click);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(activity.getString(R.string.edit_vertex));
+            builder.setItems(menuContour, new ContourDialogClickListener(activity, markerId, (byte) 0));
+            AlertDialog dialog = builder.create();
+            dialog.show();
+          }
+        }
+
+        break;
+    }
+    return true;
+  }
+
+  @Override
+  public void onLineClicked(Checkpoint line) {
+    switch (mode) {
+      case 5:
+        SQLiteDatabase db = activity.contourDb.getWritableDatabase();
+        Cursor polygonTemp = db.rawQuery("select * from contour_temp_table where id = ?", new String[]{String.valueOf(Math.round(line.numericId()))});
+        if (polygonTemp.getCount() != 0) {
+          while (polygonTemp.moveToNext()) {
+            activity.showMessage(activity.getString(R.string.elevation_) + polygonTemp.getString(3));
+          }
+        }
+
+        break;
+      default:
+        String markerLine = String.valueOf(Math.round(line.numericId()));
+        activity.wmsVersion = markerLine;
+
+        Cursor polygon = activity.contourDb.queryContour(markerLine);
+        if (polygon.getCount() != 0) {
+          while (polygon.moveToNext()) {
+            activity.wmsSrs = polygon.getString(3);
+            activity.contourProjectName = polygon.getString(4);
+            activity.colorValue = polygon.getString(5);
+            activity.wmsLayerNames = polygon.getString(6);
+            if (!activity.isFinishing()) {
+              String[] ContourLine = activity.getResources().getStringArray(R.array.menu_array_contour_click);
+              AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+              builder.setTitle(activity.getString(R.string.contour_tools));
+              builder.setItems(ContourLine, new ContourDialogListener2(activity, (byte) 11));
+              AlertDialog dialog = builder.create();
+              dialog.show();
+            }
+          }
+        }
+
+        break;
+    }
+  }
+}

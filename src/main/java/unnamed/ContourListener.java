@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.ContourActivity;
+import info.evdeza.utmgeomap.R;
+
+public final class ContourListener implements VertexDragListener, CameraListener {
+    public final ContourActivity activity;
+
+    public ContourListener(ContourActivity contourActivity) {
+        activity = contourActivity;
+    }
+
+    @Override
+    public final void onDragStart(EditStep editHistoryMarker) {
+        ContourActivity contourActivity = activity;
+        MapProvider.showToast(contourActivity, R.string.drag_vertex, contourActivity, 0);
+    }
+
+    @Override
+    public final void onDragEnd(EditStep editHistoryMarker) {
+        String str = editHistoryMarker.getTitle();
+        double latitude = editHistoryMarker.position().latitude;
+        double longitude = editHistoryMarker.position().longitude;
+        LatLng position = new LatLng(latitude, longitude);
+        ContourActivity contourActivity = this.activity;
+        contourActivity.selectedPoints.set(Integer.parseInt(str) - 1, position);
+        contourActivity.redrawSelection();
+    }
+
+    @Override
+    public final void onDrag(EditStep editHistoryMarker) {
+    }
+
+    @Override
+    public final void onClusterSettingsRequested() {
+        ClusterThresholdParams rootHolder = ContourActivity.markerIcon;
+        ContourActivity contourActivity = this.activity;
+        if (!contourActivity.isFinishing()) {
+            SharedPreferences.Editor edit = contourActivity.prefs.edit();
+            ThemedDialogBuilder builder = new ThemedDialogBuilder(contourActivity, R.style.NormalButtonDialogTheme);
+            DialogParams contentHolder = (DialogParams) builder.params;
+            View inflate = contourActivity.getLayoutInflater().inflate(R.layout.custom_dialog_cluster_threshold, null);
+            contentHolder.view = inflate;
+            contentHolder.title = contourActivity.getString(R.string.point_clustering);
+            ((TextView) inflate.findViewById(R.id.text_header_cluster_threshold_dialog)).setText(contourActivity.getText(R.string.this_is_clustering_point));
+            ((TextView) inflate.findViewById(R.id.text_number_of_points_cluster)).setText(contourActivity.getString(R.string.number_of_points) + " " + CoordinateFormatter.pointCount(contourActivity));
+            EditText editText = (EditText) inflate.findViewById(R.id.editText_cluster_threshold);
+            editText.setText(String.valueOf(AppSettings.clusterThreshold));
+            CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_pont_cluster_animation);
+            checkBox.setChecked(AppSettings.clusterAnimation);
+            builder.setPositive(contourActivity.getString(R.string.ok), new DialogClickHandler2(contourActivity, editText, checkBox, edit, (byte) 4));
+            builder.setNegative(contourActivity.getString(R.string.cancel), new CancelClickListener8((byte) 3));
+            builder.showDialog();
+        }
+    }
+}

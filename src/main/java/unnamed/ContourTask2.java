@@ -1,0 +1,218 @@
+package unnamed;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.ContourActivity;
+import info.evdeza.utmgeomap.R;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Stack;
+
+public final class ContourTask2 implements Runnable {
+    public final byte mode;
+    public final ContourActivity activity;
+    public final double[] values;
+
+    public ContourTask2(ContourActivity contourActivity, double[] dArr, byte b) {
+        this.mode = b;
+        this.activity = contourActivity;
+        this.values = dArr;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case (byte) 0:
+                ContourActivity contourActivity = this.activity;
+                contourActivity.dismissLoading();
+                contourActivity.elevations = this.values;
+                contourActivity.generateDem(contourActivity.elevations);
+                return;
+            case (byte) 1:
+                ContourActivity contourActivity2 = this.activity;
+                double[] dArr2 = this.values;
+                double[] dArr3 = new double[contourActivity2.gridCols];
+                double[] dArr4 = new double[contourActivity2.gridRows];
+                int[] iArr = new int[2];
+                iArr[1] = contourActivity2.gridRows;
+                iArr[0] = contourActivity2.gridCols;
+                double[][] dArr5 = (double[][]) Array.newInstance(Double.TYPE, iArr);
+                int i4 = 0;
+                for (int i5 = 0; i5 < contourActivity2.gridRows; i5++) {
+                    for (int i6 = 0; i6 < contourActivity2.gridCols; i6++) {
+                        dArr5[i5][i6] = dArr2[i4];
+                        i4++;
+                    }
+                }
+                for (int i = 1; i < contourActivity2.gridRows + 1; i++) {
+                    dArr3[i - 1] = (double) i;
+                }
+                for (int i = 1; i < contourActivity2.gridCols + 1; i++) {
+                    dArr4[i - 1] = (double) i;
+                }
+                int progress = 0;
+                if (contourActivity2.levelMode.equals("levelModeAuto")) {
+                    int i3 = contourActivity2.labelSpacing + 1;
+                    contourActivity2.labelSpacing = i3;
+                    double d = (contourActivity2.maxElevation - contourActivity2.minElevation) / ((double) i3);
+                    double[] dArr6 = new double[i3];
+                    for (int i = 0; i < contourActivity2.labelSpacing; i++) {
+                        dArr6[i] = (((double) i) * d) + contourActivity2.minElevation;
+                    }
+                    for (int i = 0; i < i3; i++) {
+                        progress++;
+                        contourActivity2.runOnUiThread(new ProgressUpdater(contourActivity2, (progress * 100) / i3, (byte) 2));
+                        contourActivity2.generateContours(dArr5, contourActivity2.gridRows - 1, contourActivity2.gridCols - 1, dArr3, dArr4, new double[]{dArr6[i]});
+                    }
+                }
+                int succeeded = 1;
+                if (contourActivity2.levelMode.equals("levelModeCustom")) {
+                    if (contourActivity2.defaultElevation > contourActivity2.minElevation && contourActivity2.defaultElevation < contourActivity2.maxElevation) {
+                        contourActivity2.labelSpacing = 1;
+                        contourActivity2.generateContours(dArr5, contourActivity2.gridRows - 1, contourActivity2.gridCols - 1, dArr3, dArr4, new double[]{contourActivity2.defaultElevation});
+                    } else {
+                        succeeded = 0;
+                    }
+                } else if (contourActivity2.levelMode.equals("levelInterval")) {
+                    double d4 = ((double) ((int) (contourActivity2.minElevation / contourActivity2.defaultInterval))) * contourActivity2.defaultInterval;
+                    int i3 = (int) Math.round(((((double) ((int) (contourActivity2.maxElevation / contourActivity2.defaultInterval))) * contourActivity2.defaultInterval) - d4) / contourActivity2.defaultInterval);
+                    contourActivity2.labelSpacing = i3;
+                    double[] dArr9 = new double[i3];
+                    for (int i = 0; i < contourActivity2.labelSpacing; i++) {
+                        dArr9[i] = d4 + (((double) i) * contourActivity2.defaultInterval);
+                    }
+                    for (int i = 0; i < i3; i++) {
+                        progress++;
+                        contourActivity2.runOnUiThread(new ProgressUpdater(contourActivity2, (progress * 100) / i3, (byte) 2));
+                        contourActivity2.generateContours(dArr5, contourActivity2.gridRows - 1, contourActivity2.gridCols - 1, dArr3, dArr4, new double[]{dArr9[i]});
+                    }
+                }
+                contourActivity2.runOnUiThread(new ContourTask3(contourActivity2, succeeded, (byte) 4));
+                return;
+            case (byte) 2:
+                GeoPoint[] emptyPoints = ck0.a;
+                ContourActivity contourActivity3 = this.activity;
+                double[] dArr10 = this.values;
+                Stack stack = contourActivity3.undoStack;
+                int i8 = 0;
+                contourWork:
+                try {
+                    ArrayList arrayList2 = new ArrayList();
+                    for (int k = 1; k < stack.size(); k++) {
+                        arrayList2.add(new GeoPoint(((LatLng) stack.get(k)).latitude, ((LatLng) stack.get(k)).longitude, dArr10[k]));
+                    }
+                    fd0 uniquePoints = MapController.Z((GeoPoint[]) arrayList2.toArray(emptyPoints));
+                    MapProjection mapProjection = contourActivity3.geometryFactory;
+                    vz0 bounds = MapController.s(uniquePoints);
+                    ArrayList vertices = MapController.Y(uniquePoints);
+                    DelaunayTriangulation delaunayTriangulation = new DelaunayTriangulation(bounds);
+                    new WebMessageRouter(delaunayTriangulation).addAllPoints(vertices);
+                    ae1 triangles = delaunayTriangulation.buildPolygons(mapProjection);
+                    HashSet hashSet = new HashSet();
+                    for (int k = 0; k < triangles.w().length; k++) {
+                        hashSet.add(triangles.w()[k]);
+                    }
+                    // Twice: add one point per triangle with an elevation computed from its corners, then triangulate again.
+                    for (int i9 = 0; i9 < 2; i9++) {
+                        for (int i10 = 0; i10 < triangles.f.length; i10++) {
+                            yd1 triangle = triangles.f[i10];
+                            GeoPoint[] corners = triangle.w();
+                            GeoPoint geoPoint = corners[0];
+                            GeoPoint geoPoint2 = corners[1];
+                            GeoPoint geoPoint3 = corners[2];
+                            wx3 vertexA = new wx3(geoPoint.a, geoPoint.b, geoPoint.c);
+                            wx3 vertexB = new wx3(geoPoint2.a, geoPoint2.b, geoPoint2.c);
+                            wx3 vertexC = new wx3(geoPoint3.a, geoPoint3.b, geoPoint3.c);
+                            PointGeometry pointGeometry = triangle.u();
+                            double elevation = new wx3(pointGeometry.v().a, pointGeometry.v().b).b(vertexA, vertexB, vertexC);
+                            hashSet.add(new GeoPoint(pointGeometry.v().a, pointGeometry.v().b, elevation));
+                        }
+                        fd0 densePoints = MapController.Z((GeoPoint[]) hashSet.toArray(emptyPoints));
+                        mapProjection = contourActivity3.geometryFactory;
+                        vz0 denseBounds = MapController.s(densePoints);
+                        vertices = MapController.Y(densePoints);
+                        delaunayTriangulation = new DelaunayTriangulation(denseBounds);
+                        new WebMessageRouter(delaunayTriangulation).addAllPoints(vertices);
+                        triangles = delaunayTriangulation.buildPolygons(mapProjection);
+                    }
+                    if (contourActivity3.levelMode.equals("levelModeAuto")) {
+                        contourActivity3.labelSpacing++;
+                        double d5 = (contourActivity3.maxElevation - contourActivity3.minElevation) / ((double) contourActivity3.labelSpacing);
+                        contourActivity3.gridValues = new double[contourActivity3.labelSpacing];
+                        for (int k = 0; k < contourActivity3.labelSpacing; k++) {
+                            contourActivity3.gridValues[k] = (((double) k) * d5) + contourActivity3.minElevation;
+                        }
+                    }
+                    if (contourActivity3.levelMode.equals("levelModeCustom")) {
+                        if (!(contourActivity3.defaultElevation > contourActivity3.minElevation) || !(contourActivity3.defaultElevation < contourActivity3.maxElevation)) {
+                            break contourWork;
+                        }
+                        contourActivity3.labelSpacing = 1;
+                        contourActivity3.gridValues = new double[contourActivity3.labelSpacing];
+                        contourActivity3.gridValues[0] = contourActivity3.defaultElevation;
+                    }
+                    if (contourActivity3.levelMode.equals("levelInterval")) {
+                        double d7 = ((double) ((int) (contourActivity3.minElevation / contourActivity3.defaultInterval))) * contourActivity3.defaultInterval;
+                        contourActivity3.labelSpacing = (int) Math.round(((((double) ((int) (contourActivity3.maxElevation / contourActivity3.defaultInterval))) * contourActivity3.defaultInterval) - d7) / contourActivity3.defaultInterval);
+                        contourActivity3.gridValues = new double[contourActivity3.labelSpacing];
+                        for (int k = 0; k < contourActivity3.labelSpacing; k++) {
+                            contourActivity3.gridValues[k] = d7 + (((double) k) * contourActivity3.defaultInterval);
+                        }
+                    }
+                    fd0 finalPoints = MapController.Z((GeoPoint[]) hashSet.toArray(emptyPoints));
+                    vz0 finalBounds = MapController.s(finalPoints);
+                    vertices = MapController.Y(finalPoints);
+                    delaunayTriangulation = new DelaunayTriangulation(finalBounds);
+                    new WebMessageRouter(delaunayTriangulation).addAllPoints(vertices);
+                    ArrayList triangleList = delaunayTriangulation.b();
+                    int levelCount = 0;
+                    for (double d6 : contourActivity3.gridValues) {
+                        levelCount++;
+                        contourActivity3.runOnUiThread(new ProgressUpdater(contourActivity3, (levelCount * 100) / contourActivity3.gridValues.length, (byte) 3));
+                        ArrayList arrayList = KmlUtils.a(triangleList, d6);
+                        mapProjection = contourActivity3.geometryFactory;
+                        gy1[] lineArr = (gy1[]) arrayList.toArray(new gy1[0]);
+                        mapProjection.getClass();
+                        yd1 contourGeometry = ExpressionOps.e(new je2(lineArr, mapProjection));
+                        DxfWriter dxfWriter = new DxfWriter((byte) 19);
+                        for (int i11 = 0; i11 < contourGeometry.E(); i11++) {
+                            contourGeometry.z(i11).c(new MultiRoleHandler2(dxfWriter, (byte) 18));
+                        }
+                        ArrayList lines = (ArrayList) dxfWriter.G();
+                        for (Object line : lines) {
+                            gy1 contourLine = (gy1) line;
+                            if (contourActivity3.useFixedLevels) {
+                                contourActivity3.wmsFormat = CoordinateFormatter.P0(d6, contourActivity3.minElevation, contourActivity3.maxElevation);
+                            } else {
+                                contourActivity3.wmsFormat = "255,0,0";
+                            }
+                            String wkt = contourActivity3.wktWriter.h(contourLine);
+                            boolean tempMode = AppSettings3.s0;
+                            SurveyDatabaseHelper surveyDatabaseHelper = contourActivity3.contourDb;
+                            if (tempMode) {
+                                surveyDatabaseHelper.insertContourTemp(wkt, d6 + "", contourActivity3.wmsFormat);
+                            } else {
+                                surveyDatabaseHelper.insertContourTemp(wkt, d6 + "", contourActivity3.wmsFormat);
+                            }
+                        }
+                    }
+                    i8 = 1;
+                } catch (Exception e) {
+                }
+                contourActivity3.runOnUiThread(new ContourTask3(contourActivity3, i8, (byte) 3));
+                return;
+            default:
+                ContourActivity contourActivity4 = this.activity;
+                contourActivity4.getClass();
+                if (this.values[0] == -9999.0d && this.values[1] == -9999.0d) {
+                    j10.t(contourActivity4, R.string.geocoding_failed, contourActivity4, 0);
+                } else {
+                    contourActivity4.moveCameraTo(this.values[0], this.values[1]);
+                }
+                contourActivity4.dismissLoading();
+                return;
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.TINActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Stack;
+
+/**
+ * Kind 0 rewrites stored contour rows, and any other kind turns gridPoints into point rows.
+ * doInBackground returns a Boolean that onPostExecute reads.
+ */
+public final class ConvertTask extends AsyncTask {
+    public final byte kind;
+    public final TINActivity activity;
+
+    public ConvertTask(TINActivity activity, byte kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        String msg;
+        switch (this.kind) {
+            case 0: {
+                msg = this.activity.getString(R.string.upgrading_contour);
+                TINActivity act1 = this.activity;
+                if (!act1.isFinishing()) {
+                    // The dialog is stored on the activity and cannot be cancelled. onPostExecute
+                    // closes it through dismissProgressDialog.
+                    act1.progressDialog = new ProgressDialog(act1);
+                    act1.progressDialog.setMessage(msg);
+                    act1.progressDialog.setCancelable(false);
+                    act1.progressDialog.show();
+                    return;
+                }
+                return;
+            }
+            default: {
+                msg = this.activity.getString(R.string.converting_dtm_to_points);
+                TINActivity act2 = this.activity;
+                if (!act2.isFinishing()) {
+                    act2.progressDialog = new ProgressDialog(act2);
+                    act2.progressDialog.setMessage(msg);
+                    act2.progressDialog.setCancelable(false);
+                    act2.progressDialog.show();
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objectArr) {
+        switch (this.kind) {
+            case 0: {
+                try {
+                    Stack rawPoints = new Stack();
+                    Cursor isoCursor = activity.linearDatabase.getAllData();
+                    // An empty table skips the loop and still finishes the upgrade with true.
+                    if (isoCursor.getCount() != 0) {
+                        while (isoCursor.moveToNext()) {
+                            String oldName = isoCursor.getString(1);
+                            String rawPoints_str = isoCursor.getString(2);
+                            String device = isoCursor.getString(3);
+                            String style = isoCursor.getString(4);
+                            String mmComments = isoCursor.getString(5);
+                            String inputCRS = isoCursor.getString(6);
+                            // Only rows named "Contour" are converted, each into a newly inserted
+                            // row.
+                            if (oldName.equals("Contour")) {
+                                try {
+                                    LatLng[] rawPoints_arr = (LatLng[]) PolylineDecoder.decode(rawPoints_str).toArray(new LatLng[0]);
+
+                                    for (int v = 0; v < rawPoints_arr.length; ++v) {
+                                        double lat = rawPoints_arr[v].a;
+                                        double lon = rawPoints_arr[v].b;
+                                        Object rawPoint = new GeoPoint(lat, lon);
+                                        rawPoints.add(rawPoint);
+                                    }
+
+                                    MapProjection mapProjection = activity.mapProjection;
+                                    PointSequence contour_sc = TINActivity.toSurfaceGeometry(rawPoints);
+                                    ContourGrid contourGrid = new ContourGrid(contour_sc, mapProjection);
+                                    String contourID = activity.cacheHolder.encode(contourGrid);
+                                    activity.linearDatabase.insertData(contourID, device, style, mmComments, inputCRS);
+                                    rawPoints.clear();
+                                } catch (Exception localException) {
+                                    // rows that cannot be converted are skipped
+                                    continue;
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    // Any failure outside a single row returns false, and finishContourUpgrade is
+                    // not called.
+                    return false;
+                }
+                activity.linearDatabase.finishContourUpgrade();
+                return true;
+            }
+            default: {
+                // Only the last insert's outcome is returned. An empty gridPoints returns false,
+                // which shows the failure toast and keeps the lists.
+                Boolean result = false;
+                ArrayList<GeoPoint> inputPoints;
+                inputPoints = activity.gridPoints;
+                Iterator<GeoPoint> pointIterator = inputPoints.iterator();
+                while (pointIterator.hasNext()) {
+                    GeoPoint pointITem = pointIterator.next();
+                    double easting = pointITem.x;
+                    double northing = pointITem.y;
+                    double altitude = pointITem.z;
+                    String alt;
+                    String alt1;
+                    if (AppSettings3.useMetricUnits) {
+                        alt = Lists.formatValue(altitude, " m asl.", new StringBuilder());
+                        // A negative altitude switches the suffix to bsl; the value passed is
+                        // unchanged.
+                        if (altitude < 0) {
+                            alt1 = Lists.formatValue(altitude, " m bsl.", new StringBuilder());
+                            alt = alt1;
+                        }
+                    } else {
+                        // This converts metres to feet, so 100 m gives about 328.08 ft.
+                        double elev2 = altitude / 0.30480000376701355;
+
+                        alt1 = Lists.formatValue(elev2, " ft asl.", new StringBuilder());
+                        alt = alt1;
+                        if (altitude < 0) {
+                            alt1 = Lists.formatValue(elev2, " ft bsl.", new StringBuilder());
+                            alt = alt1;
+                        }
+                    }
+
+                    String coordinate = StringFormatter2.joinCoordinates(easting, northing, ",");
+
+                    if (AppSettings3.useAlternateFormat) {
+                        alt1 = CoordinateFormatter.formatAlternate(easting, northing);
+                    } else {
+                        alt1 = CoordinateFormatter.format(easting, northing);
+                    }
+
+                    String mgrs = CoordinateFormatter.formatMgrs(easting, northing);
+                    String umps = CoordinateFormatter.formatSecondaryGrid(easting, northing);
+                    String srid2 = activity.describeLocation(easting, northing);
+                    boolean t1 = activity.pointDatabase.insertPoint(coordinate, mgrs, alt1, umps, alt, null, srid2, null, "DTM Point", null);
+                    result = t1;
+                }
+                return result;
+            }
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        switch (this.kind) {
+            case 0: {
+                Boolean cl = (Boolean)result;
+                // Nothing runs while the activity is finishing, not even dismissing the dialog.
+                if (!this.activity.isFinishing()) {
+                    this.activity.dismissProgressDialog();
+                    if (!cl) {
+                        ToastUtils.showToast(this.activity, R.string.failed, this.activity, 0);
+                    } else {
+                        this.activity.fixProjectlessRows();
+                        this.activity.loadContours();
+                        this.activity.zoomToData();
+                    }
+                }
+                return;
+            }
+            default: {
+                Boolean inputPointStatus = (Boolean)result;
+                if (!this.activity.isFinishing()) {
+                    this.activity.dismissProgressDialog();
+                    // On success, both grid lists are cleared before the map layers reload.
+                    if (inputPointStatus) {
+                        ArrayList<GeoPoint> inputList = activity.gridPoints;
+                        inputList.clear();
+                        this.activity.gridElevations.clear();
+                        this.activity.reloadMapLayers();
+                    } else {
+                        ToastUtils.showToast(this.activity, R.string.failed, this.activity, 0);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

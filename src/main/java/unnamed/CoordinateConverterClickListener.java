@@ -1,0 +1,230 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.text.ClipboardManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import info.evdeza.utmgeomap.CRSToLatlongKt;
+import info.evdeza.utmgeomap.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * One listener class serves several views. The action byte picks the branch: 0 to 4 are fixed
+ * actions, and any other value runs the coordinate conversion.
+ */
+public final class CoordinateConverterClickListener implements View.OnClickListener {
+    public final byte action;
+
+    public final CRSToLatlongKt activity;
+
+    public CoordinateConverterClickListener(CRSToLatlongKt activity, byte b) {
+        this.action = b;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        byte b = this.action;
+        CRSToLatlongKt activity2 = this.activity;
+        switch (b) {
+            case 0:
+                int i = CRSToLatlongKt.defaultFlag;
+                // A dialog shown on a finishing activity can throw, so the menu is skipped then.
+                if (!activity2.isFinishing()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
+                    String[] stringArray = activity2.getResources().getStringArray(R.array.menu_array_onclick_coordinate_converter_maps);
+                    builder.setItems((CharSequence[]) stringArray, new ShareDialogListener(activity2, (byte) 2));
+                    builder.create().show();
+                    return;
+                }
+                return;
+            case 1:
+                int i2 = CRSToLatlongKt.defaultFlag;
+                // The service is cast to the android.text.ClipboardManager type, so resultText is
+                // copied as plain text.
+                Object systemService = activity2.getSystemService("clipboard");
+                ((ClipboardManager) systemService).setText(activity2.resultText);
+                Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_clipped_paste_somewhere), 0).show();
+                return;
+            case 2:
+                int i3 = CRSToLatlongKt.defaultFlag;
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(activity2);
+                String[] stringArray2 = activity2.getResources().getStringArray(R.array.menu_array_share_options);
+                builder2.setTitle(activity2.getString(R.string.share));
+                builder2.setItems((CharSequence[]) stringArray2, new ShareDialogListener(activity2, (byte) 0));
+                builder2.create().show();
+                return;
+            case 3:
+                int i4 = CRSToLatlongKt.defaultFlag;
+                if (!activity2.isFinishing()) {
+                    AlertDialog.Builder builder3 = new AlertDialog.Builder(activity2);
+                    String[] stringArray3 = activity2.getResources().getStringArray(R.array.menu_array_onclick_coordinate_converter_compass);
+                    builder3.setItems((CharSequence[]) stringArray3, new ShareDialogListener(activity2, (byte) 7));
+                    builder3.create().show();
+                    return;
+                }
+                return;
+            case 4:
+                int i5 = CRSToLatlongKt.defaultFlag;
+                // In name mode the user types the name in a dialog. Otherwise the point is saved
+                // at once under a generated name.
+                if (AppSettings.pointNameMode) {
+                    if (!activity2.isFinishing()) {
+                        AlertDialog.Builder builder4 = new AlertDialog.Builder(activity2);
+                        View inflate = activity2.getLayoutInflater().inflate(R.layout.update_name, null);
+                        builder4.setView(inflate);
+                        EditText editText = (EditText) inflate.findViewById(R.id.editTextPointName);
+                        editText.setText(AppSettings.pointNamePrefix);
+                        builder4.setTitle(activity2.getString(R.string.enter_point_name));
+                        builder4.setPositiveButton(activity2.getString(R.string.save), new ClickDispatcher(editText, activity2, (byte) 2));
+                        builder4.setNegativeButton(activity2.getString(R.string.cancel), new CancelListener2((byte) 15));
+                        builder4.setNeutralButton(activity2.getString(R.string.options), new ShareDialogListener(activity2, (byte) 1));
+                        builder4.create().show();
+                        return;
+                    }
+                    return;
+                }
+                // Without auto-increment every point is saved as "POINT". With it, the stored
+                // counter defaults to 0 and the name takes the next number: stored 7 with prefix
+                // "P" gives "P8".
+                int i6 = 0;
+                String str3 = "POINT";
+                if (AppSettings.autoIncrement) {
+                    SharedPreferences sharedPreferences = activity2.prefs;
+                    i6 = sharedPreferences.getInt("currentIncrementNumberValue", i6);
+                    AppSettings.incrementNumber = i6;
+                    AppSettings.incrementNumber = i6 + 1;
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(AppSettings.pointNamePrefix);
+                    sb.append(AppSettings.incrementNumber);
+                    str3 = sb.toString();
+                }
+                SurveyDatabaseHelper surveyDatabaseHelper = activity2.coordinateHelper;
+                if (!surveyDatabaseHelper.insertCoordinateDefault(activity2.latLongString, activity2.dmsString, activity2.utmString, activity2.mgrsString, (String) null, activity2.address, activity2.utmFormat, (String) null, str3, (String) null)) {
+                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_not_inserted), 0).show();
+                } else if (!AppSettings.autoIncrement) {
+                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_inserted), 0).show();
+                } else {
+                    // The counter is persisted only after a successful insert, so a failed insert
+                    // does not use up a number.
+                    SharedPreferences sharedPreferences2 = activity2.prefs;
+                    SharedPreferences.Editor edit = sharedPreferences2.edit();
+                    edit.putInt("currentIncrementNumberValue", AppSettings.incrementNumber);
+                    edit.apply();
+                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.saved_as_) + str3, 0).show();
+                }
+                return;
+            default:
+                EditText editText2 = activity2.addressInput;
+                if (editText2.getText().length() == 0) {
+                    Toast.makeText(activity2.getApplicationContext(), "Coordinates is empty..", 0).show();
+                    return;
+                }
+                // Old results are hidden before parsing, so they stay hidden if conversion fails.
+                activity2.hideResults();
+                EditText editText3 = activity2.addressInput;
+                String input = editText3.getText().toString();
+                // The raw input is kept even when parsing below fails.
+                activity2.utmFormat = input;
+                // Any parse failure shows the wrong-coordinates message. This covers a non-number
+                // piece and input with fewer than two pieces. "1  2" splits into "1", "" and "2",
+                // so the second value is empty and fails.
+                try {
+                    // Split on single spaces; empty pieces between spaces are kept
+                    Matcher matcher = Pattern.compile(" ").matcher(input);
+                    List list;
+                    if (!matcher.find()) {
+                        list = ListUtils.listOf(input.toString());
+                    } else {
+                        ArrayList arrayList = new ArrayList<>(10);
+                        int start = 0;
+                        do {
+                            arrayList.add(input.subSequence(start, matcher.start()).toString());
+                            start = matcher.end();
+                        } while (matcher.find());
+                        arrayList.add(input.subSequence(start, input.length()).toString());
+                        list = arrayList;
+                    }
+                    // Drop trailing empty pieces
+                    Collection collection = py0.a;
+                    if (!list.isEmpty()) {
+                        ListIterator listIterator = list.listIterator(list.size());
+                        while (listIterator.hasPrevious()) {
+                            Object previous = listIterator.previous();
+                            if (((String) previous).length() != 0) {
+                                // After previous(), nextIndex() is the index of the last non-empty
+                                // piece, so nextIndex() + 1 pieces are kept. "1 2 " becomes "1"
+                                // and "2".
+                                collection = CollectionUtils.takeFirst(listIterator.nextIndex() + 1, list);
+                                break;
+                            }
+                        }
+                    }
+                    String[] strArr = (String[]) collection.toArray(new String[0]);
+                    String convertToLatlong = CoordinateFormatter.formatCoordinates(Double.parseDouble(strArr[0]), Double.parseDouble(strArr[1]));
+                    // formatCoordinates reports failure through the result strings "NaN NaN" and
+                    // "Error", which are checked before splitting.
+                    if (convertToLatlong.equals("NaN NaN")) {
+                        Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
+                        return;
+                    } else if (convertToLatlong.equals("Error")) {
+                        Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.error), 0).show();
+                        return;
+                    } else {
+                        Matcher matcher2 = Pattern.compile(" ").matcher(convertToLatlong);
+                        List list2;
+                        if (!matcher2.find()) {
+                            list2 = ListUtils.listOf(convertToLatlong.toString());
+                        } else {
+                            ArrayList arrayList3 = new ArrayList<>(10);
+                            int start2 = 0;
+                            do {
+                                arrayList3.add(convertToLatlong.subSequence(start2, matcher2.start()).toString());
+                                start2 = matcher2.end();
+                            } while (matcher2.find());
+                            arrayList3.add(convertToLatlong.subSequence(start2, convertToLatlong.length()).toString());
+                            list2 = arrayList3;
+                        }
+                        Collection collection2 = py0.a;
+                        if (!list2.isEmpty()) {
+                            ListIterator listIterator2 = list2.listIterator(list2.size());
+                            while (listIterator2.hasPrevious()) {
+                                Object previous2 = listIterator2.previous();
+                                if (((String) previous2).length() != 0) {
+                                    collection2 = CollectionUtils.takeFirst(listIterator2.nextIndex() + 1, list2);
+                                    break;
+                                }
+                            }
+                        }
+                        String[] strArr2 = (String[]) collection2.toArray(new String[0]);
+                        // The converted text holds longitude first, then latitude.
+                        activity2.longitude = Double.parseDouble(strArr2[0]);
+                        activity2.latitude = Double.parseDouble(strArr2[1]);
+                        // The bounds are strict, so the poles and ±180 are rejected. The
+                        // comparisons are negated, so a NaN value also fails the check.
+                        if (!(activity2.latitude > -90.0d) || !(activity2.latitude < 90.0d) || !(activity2.longitude > -180.0d) || !(activity2.longitude < 180.0d)) {
+                            Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.coordinate_transformation_failed_out_of_range), 0).show();
+                            return;
+                        }
+                        activity2.lastPointNumber = String.valueOf(activity2.latitude);
+                        activity2.pointCounter = String.valueOf(activity2.longitude);
+                        // Only coordinates that passed the range check reach the background task.
+                        CoroutineStarter.launch(GeoUtils.lifecycleCoroutineScope(activity2), null, null, new CoordinateTask(activity2, activity2.latitude, activity2.longitude, null, (byte) 0), 3);
+                        return;
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.wrong_crs_coordinates), 0).show();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.R;
+
+/**
+ * Shows only the input widgets that belong to the selected coordinate format, and hides the rest.
+ * Visibility 0 is VISIBLE and 8 is GONE.
+ */
+public final class CoordinateFormatListener implements AdapterView.OnItemSelectedListener {
+    public final byte mode;
+    public final CompassMap map;
+    public final EditText firstField;
+    public final EditText secondField;
+    public final EditText thirdField;
+    public final EditText fourthField;
+    public final EditText fifthField;
+    public final CheckBox utmCheckBox;
+    public final EditText dmsField;
+    public final Spinner formatSpinner;
+    public final EditText crsField;
+    public final View panel;
+
+    public CoordinateFormatListener(CompassMap compassMap, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, CheckBox checkBox, EditText editText6, Spinner spinner, EditText editText7, View view, byte b) {
+        this.mode = b;
+        this.map = compassMap;
+        this.firstField = editText;
+        this.secondField = editText2;
+        this.thirdField = editText3;
+        this.fourthField = editText4;
+        this.fifthField = editText5;
+        this.utmCheckBox = checkBox;
+        this.dmsField = editText6;
+        this.formatSpinner = spinner;
+        this.crsField = editText7;
+        this.panel = view;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onNothingSelected(AdapterView adapterView) {
+        // Does nothing, so the layout from the last selection stays as it is.
+        int i = this.mode;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+        CompassMap compassMap = this.map;
+        // Both mode branches below apply the same layout for every position, so mode does not
+        // change the result.
+        switch (this.mode) {
+            case 0:
+                View view2 = this.panel;
+                EditText editText = this.firstField;
+                EditText editText2 = this.secondField;
+                EditText editText3 = this.thirdField;
+                EditText editText4 = this.fourthField;
+                EditText editText5 = this.fifthField;
+                CheckBox checkBox = this.utmCheckBox;
+                EditText editText6 = this.dmsField;
+                Spinner spinner = this.formatSpinner;
+                EditText editText7 = this.crsField;
+                // The position is stored before the switch, so positions above 6 are still
+                // recorded even though they change no widget.
+                compassMap.pendingCount = i;
+                // Position to widgets: 0 shows the first two fields, 1 the DMS panel, 2 the third
+                // to fifth fields and the checkbox, 3 dmsField, 4 the spinner, 5 crsField, 6 the
+                // CRS panel.
+                switch (i) {
+                    case 0:
+                        editText.setVisibility(0);
+                        editText2.setVisibility(0);
+                        editText3.setVisibility(8);
+                        editText4.setVisibility(8);
+                        editText5.setVisibility(8);
+                        checkBox.setVisibility(8);
+                        editText6.setVisibility(8);
+                        spinner.setVisibility(8);
+                        // Called with crsField and the DMS panel id, each with its own visibility
+                        // value. Only case 5 passes 0 for the field and only case 1 passes 0 for
+                        // the panel.
+                        Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 8);
+                        // The CRS panel is looked up inside panel on every selection and shown
+                        // only for position 6.
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        return;
+                    case 1:
+                        editText.setVisibility(8);
+                        editText2.setVisibility(8);
+                        editText3.setVisibility(8);
+                        editText4.setVisibility(8);
+                        editText5.setVisibility(8);
+                        checkBox.setVisibility(8);
+                        editText6.setVisibility(8);
+                        spinner.setVisibility(8);
+                        Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 0);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        return;
+                    case 2:
+                        editText.setVisibility(8);
+                        editText2.setVisibility(8);
+                        // Position 2 is the only layout that uses three fields at once, together
+                        // with the checkbox.
+                        editText3.setVisibility(0);
+                        editText4.setVisibility(0);
+                        editText5.setVisibility(0);
+                        checkBox.setVisibility(0);
+                        editText6.setVisibility(8);
+                        spinner.setVisibility(8);
+                        Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 8);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        return;
+                    case 3:
+                        editText.setVisibility(8);
+                        editText2.setVisibility(8);
+                        editText3.setVisibility(8);
+                        editText4.setVisibility(8);
+                        editText5.setVisibility(8);
+                        checkBox.setVisibility(8);
+                        editText6.setVisibility(0);
+                        spinner.setVisibility(8);
+                        Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 8);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        return;
+                    case 4:
+                        editText.setVisibility(8);
+                        editText2.setVisibility(8);
+                        editText3.setVisibility(8);
+                        editText4.setVisibility(8);
+                        editText5.setVisibility(8);
+                        checkBox.setVisibility(8);
+                        editText6.setVisibility(8);
+                        spinner.setVisibility(0);
+                        Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 8);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        return;
+                    case 5:
+                        editText.setVisibility(8);
+                        editText2.setVisibility(8);
+                        editText3.setVisibility(8);
+                        editText4.setVisibility(8);
+                        editText5.setVisibility(8);
+                        checkBox.setVisibility(8);
+                        editText6.setVisibility(8);
+                        spinner.setVisibility(8);
+                        // Position 5 shows crsField alone. Every other widget, including both
+                        // panels, is set to GONE.
+                        Lists.setFieldAndPanelVisibility(editText7, 0, view2, R.id.DMSPanel_custom_dialog, 8);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        return;
+                    case 6:
+                        editText.setVisibility(8);
+                        editText2.setVisibility(8);
+                        editText3.setVisibility(8);
+                        editText4.setVisibility(8);
+                        editText5.setVisibility(8);
+                        checkBox.setVisibility(8);
+                        editText6.setVisibility(8);
+                        spinner.setVisibility(8);
+                        Lists.setFieldAndPanelVisibility(editText7, 8, view2, R.id.DMSPanel_custom_dialog, 8);
+                        view2.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(0);
+                        return;
+                    // Unknown positions leave every widget exactly as the previous selection left
+                    // it.
+                    default:
+                        return;
+                }
+            default:
+                View view3 = this.panel;
+                EditText editText8 = this.firstField;
+                EditText editText9 = this.secondField;
+                EditText editText10 = this.thirdField;
+                EditText editText11 = this.fourthField;
+                EditText editText12 = this.fifthField;
+                CheckBox checkBox2 = this.utmCheckBox;
+                EditText editText13 = this.dmsField;
+                Spinner spinner2 = this.formatSpinner;
+                EditText editText14 = this.crsField;
+                compassMap.pendingCount = i;
+                // Same mapping as the mode 0 branch; any change to one branch has to be repeated
+                // here.
+                switch (i) {
+                    case 0:
+                        editText8.setVisibility(0);
+                        editText9.setVisibility(0);
+                        editText10.setVisibility(8);
+                        editText11.setVisibility(8);
+                        editText12.setVisibility(8);
+                        checkBox2.setVisibility(8);
+                        editText13.setVisibility(8);
+                        spinner2.setVisibility(8);
+                        Lists.setFieldAndPanelVisibility(editText14, 8, view3, R.id.DMSPanel_custom_dialog, 8);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        return;
+                    case 1:
+                        editText8.setVisibility(8);
+                        editText9.setVisibility(8);
+                        editText10.setVisibility(8);
+                        editText11.setVisibility(8);
+                        editText12.setVisibility(8);
+                        checkBox2.setVisibility(8);
+                        editText13.setVisibility(8);
+                        spinner2.setVisibility(8);
+                        Lists.setFieldAndPanelVisibility(editText14, 8, view3, R.id.DMSPanel_custom_dialog, 0);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        return;
+                    case 2:
+                        editText8.setVisibility(8);
+                        editText9.setVisibility(8);
+                        editText10.setVisibility(0);
+                        editText11.setVisibility(0);
+                        editText12.setVisibility(0);
+                        checkBox2.setVisibility(0);
+                        editText13.setVisibility(8);
+                        spinner2.setVisibility(8);
+                        Lists.setFieldAndPanelVisibility(editText14, 8, view3, R.id.DMSPanel_custom_dialog, 8);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        return;
+                    case 3:
+                        editText8.setVisibility(8);
+                        editText9.setVisibility(8);
+                        editText10.setVisibility(8);
+                        editText11.setVisibility(8);
+                        editText12.setVisibility(8);
+                        checkBox2.setVisibility(8);
+                        editText13.setVisibility(0);
+                        spinner2.setVisibility(8);
+                        Lists.setFieldAndPanelVisibility(editText14, 8, view3, R.id.DMSPanel_custom_dialog, 8);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        return;
+                    case 4:
+                        editText8.setVisibility(8);
+                        editText9.setVisibility(8);
+                        editText10.setVisibility(8);
+                        editText11.setVisibility(8);
+                        editText12.setVisibility(8);
+                        checkBox2.setVisibility(8);
+                        editText13.setVisibility(8);
+                        spinner2.setVisibility(0);
+                        Lists.setFieldAndPanelVisibility(editText14, 8, view3, R.id.DMSPanel_custom_dialog, 8);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        return;
+                    case 5:
+                        editText8.setVisibility(8);
+                        editText9.setVisibility(8);
+                        editText10.setVisibility(8);
+                        editText11.setVisibility(8);
+                        editText12.setVisibility(8);
+                        checkBox2.setVisibility(8);
+                        editText13.setVisibility(8);
+                        spinner2.setVisibility(8);
+                        Lists.setFieldAndPanelVisibility(editText14, 0, view3, R.id.DMSPanel_custom_dialog, 8);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(8);
+                        return;
+                    case 6:
+                        editText8.setVisibility(8);
+                        editText9.setVisibility(8);
+                        editText10.setVisibility(8);
+                        editText11.setVisibility(8);
+                        editText12.setVisibility(8);
+                        checkBox2.setVisibility(8);
+                        editText13.setVisibility(8);
+                        spinner2.setVisibility(8);
+                        Lists.setFieldAndPanelVisibility(editText14, 8, view3, R.id.DMSPanel_custom_dialog, 8);
+                        view3.findViewById(R.id.CRSPanel_custom_dialog).setVisibility(0);
+                        return;
+                    default:
+                        return;
+                }
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import info.evdeza.utmgeomap.MainActivity;
+import info.evdeza.utmgeomap.R;
+
+/**
+ * kind picks which MainActivity default the chosen position is written to. Kind 1 sets
+ * defaultStyleIndex, kind 2 sets defaultUnitIndex, and kind 0, kind 3 and any other kind set
+ * defaultLayerIndex.
+ */
+public final class CrsSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final byte kind;
+
+    public final MainActivity activity;
+    public final View view;
+
+    public CrsSpinnerListener(MainActivity activity, View view, byte kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.view = view;
+    }
+
+    private void handleSelectionFive(AdapterView<?> parent) {
+    }
+
+    private void handleSelectionFour(AdapterView<?> parent) {
+    }
+
+    private void handleSelectionOne(AdapterView<?> parent) {
+    }
+
+    private void handleSelectionThree(AdapterView<?> parent) {
+    }
+
+    private void handleSelectionTwo(AdapterView<?> parent) {
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View selectedView, int pos, long lParam) {
+        // Every kind except 2 looks up text_crsexportwarning in view. If view lacks it,
+        // findViewById returns null and the setVisibility call throws.
+        switch (this.kind) {
+            case 0: {
+                // Only positions 0 to 2 are handled. Any other position returns and leaves the
+                // activity and the view unchanged.
+                switch (pos) {
+                    default: {
+                        return;
+                    }
+                    // Position 2 shows the export warning and positions 0 and 1 hide it, so the
+                    // warning always follows the latest choice.
+                    case 2: {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.VISIBLE);
+                        this.activity.defaultLayerIndex = 2;
+                        return;
+                    }
+                    case 1: {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
+                        this.activity.defaultLayerIndex = 1;
+                        return;
+                    }
+                    case 0: {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
+                        this.activity.defaultLayerIndex = 0;
+                        return;
+                    }
+                }
+            }
+            case 1: {
+                switch (pos) {
+                    default: {
+                        return;
+                    }
+                    case 2: {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.VISIBLE);
+                        this.activity.defaultStyleIndex = 2;
+                        return;
+                    }
+                    case 1: {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
+                        this.activity.defaultStyleIndex = 1;
+                        return;
+                    }
+                    case 0: {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
+                        this.activity.defaultStyleIndex = 0;
+                        return;
+                    }
+                }
+            }
+            case 2: {
+                switch (pos) {
+                    default: {
+                        return;
+                    }
+                    case 2: {
+                        // The 0 and 8 passed with each id are View.VISIBLE and View.GONE. So the
+                        // EPSG caption and code field are meant to appear only for position 2.
+                        DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, 0, R.id.editText_shp_EPSG_code, 0);
+                        this.activity.defaultUnitIndex = 2;
+                        return;
+                    }
+                    case 1: {
+                        DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, 8, R.id.editText_shp_EPSG_code, 8);
+                        this.activity.defaultUnitIndex = 1;
+                        return;
+                    }
+                    case 0: {
+                        DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, 8, R.id.editText_shp_EPSG_code, 8);
+                        this.activity.defaultUnitIndex = 0;
+                        return;
+                    }
+                }
+            }
+            case 3: {
+                switch (pos) {
+                    default: {
+                        return;
+                    }
+                    case 2: {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.VISIBLE);
+                        this.activity.defaultLayerIndex = 2;
+                        return;
+                    }
+                    case 1: {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
+                        this.activity.defaultLayerIndex = 1;
+                        return;
+                    }
+                    case 0: {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
+                        this.activity.defaultLayerIndex = 0;
+                        return;
+                    }
+                }
+            }
+            default: {
+                switch (pos) {
+                    default: {
+                        return;
+                    }
+                    case 2: {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.VISIBLE);
+                        this.activity.defaultLayerIndex = 2;
+                        return;
+                    }
+                    case 1: {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
+                        this.activity.defaultLayerIndex = 1;
+                        return;
+                    }
+                    case 0: {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
+                        this.activity.defaultLayerIndex = 0;
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+        // For every kind, clearing the selection leaves the stored defaults and the warning as
+        // they are.
+        switch (this.kind) {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class DelegateHolder {
+    public final TestFlags delegate;
+
+    public DelegateHolder(TestFlags testFlags) {
+        this.delegate = testFlags;
+    }
+}

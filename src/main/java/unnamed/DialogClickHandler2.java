@@ -1,0 +1,2173 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.ContourActivity;
+import info.evdeza.utmgeomap.ElevationProfileActivity;
+import info.evdeza.utmgeomap.GpsActivity;
+import info.evdeza.utmgeomap.ListMeasure3DActivity;
+import info.evdeza.utmgeomap.ListRoute;
+import info.evdeza.utmgeomap.MainActivity;
+import info.evdeza.utmgeomap.MapFullscreenActivity;
+import info.evdeza.utmgeomap.MapsGpsActivity;
+import info.evdeza.utmgeomap.MarkerDetailActivity;
+import info.evdeza.utmgeomap.MgrsActivity;
+import info.evdeza.utmgeomap.OLCToLatlong;
+import info.evdeza.utmgeomap.OverlayActivity;
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.TINActivity;
+import info.evdeza.utmgeomap.UtmToLatlong;
+import info.evdeza.utmgeomap.measureActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Spinner popup shown as a dialog (action 0) and shared click handler for many
+ * dialogs of the app, selected by {@link #action}.
+ */
+public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.OnClickListener {
+
+    /**
+     * action selects the branch in onClick. 0 is the spinner popup, 1 to 27 are the listed
+     * handlers, and any other value falls through to the measureActivity branch. The meaning and
+     * type of primary, secondary and extra depend on it, and each branch casts them without
+     * checks.
+     */
+    public final byte action;
+
+    /**
+     * host is the spinner when action is 0 and the owning activity otherwise. Each branch casts it
+     * to the concrete type it expects, so a mismatched action and host throws ClassCastException.
+     */
+    public final KeyEvent.Callback host;
+    /**
+     * In spinner mode, primary holds the open dialog (null when none), secondary the adapter, and
+     * extra the prompt text.
+     */
+    public Object primary;
+    public Object secondary;
+    public Object extra;
+
+    public DialogClickHandler2(final BaseActivity activity, final Object primary, final Object secondary, final Object extra, final byte action) {
+        this.action = action;
+        this.host = activity;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.extra = extra;
+    }
+
+    /**
+     * In spinner mode, primary, secondary and extra start null until setAdapter, setPromptText and
+     * showPopup fill them.
+     */
+    public DialogClickHandler2(final PopupSpinnerView spinner) {
+        this.action = 0;
+        this.host = spinner;
+    }
+
+    @Override
+    public final boolean isShowing() {
+        // primary is null before the first showPopup and after dismiss, so the popup then reports
+        // as not showing.
+        final Dialog dialog = (AlertDialog2)this.primary;
+        return dialog != null && dialog.isShowing();
+    }
+
+    @Override
+    public final int getDropDownHorizontalOffset() {
+        return 0;
+    }
+
+    @Override
+    public final void setDropDownHorizontalOffset(final int n) {
+        Log.e("AppCompatSpinner", "Cannot set horizontal offset for MODE_DIALOG, ignoring");
+    }
+
+    @Override
+    public final CharSequence getPromptText() {
+        return (CharSequence)this.extra;
+    }
+
+    @Override
+    public final void dismiss() {
+        // Clearing primary after dismissing makes isShowing return false and lets the next
+        // showPopup build a new dialog.
+        final DialogBase dialog = (AlertDialog2)this.primary;
+        if (dialog != null) {
+            dialog.dismiss();
+            this.primary = null;
+        }
+    }
+
+    @Override
+    public final Drawable getPopupBackground() {
+        return null;
+    }
+
+    @Override
+    public final void setPromptText(final CharSequence charSequence) {
+        this.extra = charSequence;
+    }
+
+    @Override
+    public final void setPopupBackground(final Drawable drawable) {
+        Log.e("AppCompatSpinner", "Cannot set popup background for MODE_DIALOG, ignoring");
+    }
+
+    @Override
+    public final void setDropDownVerticalOffset(final int n) {
+        Log.e("AppCompatSpinner", "Cannot set vertical offset for MODE_DIALOG, ignoring");
+    }
+
+    @Override
+    public final void setHorizontalOriginalOffset(final int n) {
+        Log.e("AppCompatSpinner", "Cannot set horizontal (original) offset for MODE_DIALOG, ignoring");
+    }
+
+    @Override
+    public final void showPopup(final int textDirection, final int textAlignment) {
+        final PopupSpinnerView view = (PopupSpinnerView)this.host;
+        // Nothing is shown until setAdapter has supplied an adapter.
+        if ((SpinnerAdapterWrapper)this.secondary == null) {
+            return;
+        }
+        final AlertDialogBuilderBase alertDialogBuilderBase = new AlertDialogBuilderBase(view.getPopupContext());
+        final DialogParams dialogParams = (DialogParams)alertDialogBuilderBase.params;
+        final CharSequence prompt = (CharSequence)this.extra;
+        // A null prompt leaves the dialog without a title.
+        if (prompt != null) {
+            dialogParams.title = prompt;
+        }
+        final SpinnerAdapterWrapper adapter = (SpinnerAdapterWrapper)this.secondary;
+        final int selectedItemPosition = view.getSelectedItemPosition();
+        dialogParams.adapter = adapter;
+        dialogParams.onClickListener = this;
+        // The current spinner position is pre-checked in a single-choice list, and taps come back
+        // to onClick with action 0.
+        dialogParams.checkedItem = selectedItemPosition;
+        dialogParams.isSingleChoice = true;
+        final AlertDialog2 dialog = alertDialogBuilderBase.create();
+        this.primary = dialog;
+        // Text direction and alignment can be applied to the list only after create() has built
+        // it. They are set before show() so the first frame already uses them.
+        final View listView = dialog.alert.listView;
+        listView.setTextDirection(textDirection);
+        listView.setTextAlignment(textAlignment);
+        ((AlertDialog2)this.primary).show();
+    }
+
+    @Override
+    public final int getDropDownVerticalOffset() {
+        return 0;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        // which is the tapped list position or button code from DialogInterface. Only spinner mode
+        // and the two marker menus read it.
+        final byte action = this.action;
+        String layers = "";
+        final KeyEvent.Callback host = this.host;
+        switch (action) {
+            case 0: {
+                // The tapped position becomes the selection. An item click fires only when a
+                // listener is registered, using the adapter's id at that position, and the popup
+                // closes afterwards.
+                final AdapterView view = (PopupSpinnerView)host;
+                view.setSelection(which);
+                if (view.getOnItemClickListener() != null) {
+                    view.performItemClick(null, which, ((SpinnerAdapterWrapper)this.secondary).getItemId(which));
+                }
+                this.dismiss();
+                return;
+            }
+            case 1: {
+                final SharedPreferences.Editor sharedPrefsEditor = (SharedPreferences.Editor)this.extra;
+                dialogInterface.dismiss();
+                final CompassMap compassMap = (CompassMap)host;
+                final boolean retrieved = compassMap.isWmsRetrieved;
+                final ArrayList selectedLayers = compassMap.selectedLayers;
+                // Nothing is applied until a WMS retrieval has happened. Until then a toast is
+                // shown and the WMS dialog reopens.
+                if (retrieved) {
+                    final String url = ((EditText)this.primary).getText().toString();
+                    compassMap.wmsVersion = ((Spinner)this.secondary).getSelectedItem().toString();
+                    compassMap.wmsStyle = compassMap.styleSpinner.getSelectedItem().toString();
+                    compassMap.wmsLayer = compassMap.layerSpinner.getSelectedItem().toString();
+                    // "Show Multiple Layer" is a literal spinner entry matched by exact text.
+                    // Choosing it takes the layers from selectedLayers instead of the spinner
+                    // value.
+                    if (compassMap.layerSpinner.getSelectedItem().toString().equals("Show Multiple Layer")) {
+                        if (selectedLayers.size() > 0) {
+                            // Every layer but the last goes through ToastUtils.concat with a ","
+                            // separator, and the last is appended bare. So {"roads","rivers"}
+                            // becomes "roads,rivers".
+                            for (int i = 0; i < selectedLayers.size(); i++) {
+                                layers = i == selectedLayers.size() - 1
+                                        ? new StringBuilder(layers).append((String)selectedLayers.get(i)).toString()
+                                        : ToastUtils.concat(new StringBuilder(layers), (String)selectedLayers.get(i), ",");
+                            }
+                            // "No Style" is a literal entry. It clears AppSettings.isWmsStyled and
+                            // leaves WmsSource.style unset; any other entry is passed through as
+                            // the style.
+                            if (compassMap.wmsStyle.equals("No Style")) {
+                                AppSettings.isWmsStyled = false;
+                                final WmsSource wmsSource = new WmsSource();
+                                wmsSource.url = url;
+                                wmsSource.layers = layers;
+                                wmsSource.version = compassMap.wmsVersion;
+                                compassMap.wmsSource = wmsSource;
+                            }
+                            else {
+                                AppSettings.isWmsStyled = true;
+                                final WmsSource wmsSource = new WmsSource();
+                                wmsSource.url = url;
+                                wmsSource.layers = layers;
+                                wmsSource.version = compassMap.wmsVersion;
+                                wmsSource.style = compassMap.wmsStyle;
+                                compassMap.wmsSource = wmsSource;
+                            }
+                            compassMap.reloadMap();
+                            // The URL is saved only after the source has been applied and the map
+                            // reloaded. An empty layer selection saves nothing.
+                            sharedPrefsEditor.putString("wmsURLValue", url);
+                            sharedPrefsEditor.apply();
+                        }
+                        else {
+                            ToastHelper.showCompassToast(compassMap, R.string.no_layers_selected, compassMap, 0);
+                        }
+                    }
+                    else {
+                        if (compassMap.wmsStyle.equals("No Style")) {
+                            AppSettings.isWmsStyled = false;
+                            final WmsSource wmsSource = new WmsSource();
+                            wmsSource.url = url;
+                            wmsSource.layers = compassMap.wmsLayer;
+                            wmsSource.version = compassMap.wmsVersion;
+                            compassMap.wmsSource = wmsSource;
+                        }
+                        else {
+                            AppSettings.isWmsStyled = true;
+                            final WmsSource wmsSource = new WmsSource();
+                            wmsSource.url = url;
+                            wmsSource.layers = compassMap.wmsLayer;
+                            wmsSource.version = compassMap.wmsVersion;
+                            wmsSource.style = compassMap.wmsStyle;
+                            compassMap.wmsSource = wmsSource;
+                        }
+                        // isLocked is set only for a single named layer, never in the
+                        // multiple-layer path.
+                        compassMap.isLocked = true;
+                        compassMap.reloadMap();
+                        sharedPrefsEditor.putString("wmsURLValue", url);
+                        sharedPrefsEditor.apply();
+                    }
+                }
+                else {
+                    Toast.makeText(compassMap, compassMap.getString(R.string.you_have_to_retrieve), 0).show();
+                    compassMap.showWmsDialog();
+                }
+                return;
+            }
+            case 2: {
+                final SharedPreferences.Editor sharedPrefsEditor2 = (SharedPreferences.Editor)this.extra;
+                final CompassMap compassMap2 = (CompassMap)host;
+                dialogInterface.dismiss();
+                final EditText thresholdText = (EditText)this.primary;
+                if (thresholdText.getText().length() != 0) {
+                    final String string = thresholdText.getText().toString();
+                    try {
+                        // Parsing goes through Double and is then cast to int. So "12.9" is stored
+                        // as 12, "NaN" as 0, and "1e12" saturates to Integer.MAX_VALUE before
+                        // being capped at 250. Only the upper bound is enforced: 0 and negative
+                        // values are kept. The static field is assigned only after parsing
+                        // succeeds, so non-numeric text leaves the previous threshold in place.
+                        AppSettings.markerClusterThreshold = (int)Double.parseDouble(string);
+                        if (AppSettings.markerClusterThreshold > 250) {
+                            AppSettings.markerClusterThreshold = 250;
+                            compassMap2.showErrorDialog(compassMap2.getString(R.string.maximum_threshold));
+                        }
+                        AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                        sharedPrefsEditor2.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
+                        sharedPrefsEditor2.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                        sharedPrefsEditor2.apply();
+                        // The host is finished after the new values are applied and written. The
+                        // toast is created afterwards but still uses the finishing activity as its
+                        // context.
+                        compassMap2.finish();
+                        Toast.makeText(compassMap2, compassMap2.getString(R.string.threshold_updated), 0).show();
+                    }
+                    catch (Exception ex) {
+                        Toast.makeText(compassMap2, compassMap2.getString(R.string.error_) + ex, 0).show();
+                    }
+                }
+                else {
+                    ToastHelper.showCompassToast(compassMap2, R.string.point_threshold_empty, compassMap2, 0);
+                }
+                return;
+            }
+            case 3: {
+                final CompassMap compassMap3 = (CompassMap)host;
+                dialogInterface.dismiss();
+                AppSettings.isAskedDataName = ((CheckBox)this.primary).isChecked();
+                final String oldPrefix = AppSettings.namePrefix;
+                AppSettings.namePrefix = ((EditText)this.secondary).getText().toString();
+                // The comparison ignores case, so changing "pt" to "PT" counts as unchanged and no
+                // reset prompt appears.
+                final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings.namePrefix);
+                AppSettings.isAutoIncrement = ((CheckBox)this.extra).isChecked();
+                // Asking for a name each time overrides auto-increment, so both flags are never
+                // stored as true together.
+                if (AppSettings.isAskedDataName) {
+                    AppSettings.isAutoIncrement = false;
+                }
+                final SharedPreferences.Editor edit = compassMap3.preferences.edit();
+                edit.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
+                edit.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
+                edit.putString("namePrefixValue", AppSettings.namePrefix);
+                edit.apply();
+                // The reset prompt appears only when auto-increment is on and the prefix really
+                // changed. It is skipped while the activity is finishing, so no dialog is attached
+                // to an activity on its way out.
+                if (AppSettings.isAutoIncrement && !equalsIgnoreCase && !compassMap3.isFinishing()) {
+                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(compassMap3, R.style.NormalButtonDialogTheme);
+                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    dialogParams.title = compassMap3.getString(R.string.confirmation);
+                    dialogParams.message = compassMap3.getString(R.string.reset_increment);
+                    dialogBuilder.setPositiveButton(compassMap3.getString(R.string.yes), new MapDialogClickListener4(compassMap3, (byte)0));
+                    dialogBuilder.setNegativeButton(compassMap3.getString(R.string.no), new DismissClickListener((byte)3));
+                    dialogBuilder.show();
+                }
+                return;
+            }
+            case 4: {
+                final SharedPreferences.Editor sharedPrefsEditor3 = (SharedPreferences.Editor)this.extra;
+                final ContourActivity contourActivity = (ContourActivity)host;
+                dialogInterface.dismiss();
+                final EditText thresholdText = (EditText)this.primary;
+                if (thresholdText.getText().length() != 0) {
+                    final String string2 = thresholdText.getText().toString();
+                    try {
+                        // Same rules as the CompassMap threshold: truncated to int, capped at 250,
+                        // with no lower bound.
+                        AppSettings.markerClusterThreshold = (int)Double.parseDouble(string2);
+                        if (AppSettings.markerClusterThreshold > 250) {
+                            AppSettings.markerClusterThreshold = 250;
+                            contourActivity.showMessage(contourActivity.getString(R.string.maximum_threshold));
+                        }
+                        AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                        sharedPrefsEditor3.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
+                        sharedPrefsEditor3.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                        sharedPrefsEditor3.apply();
+                        contourActivity.finish();
+                        Toast.makeText(contourActivity, contourActivity.getString(R.string.threshold_updated), 0).show();
+                    }
+                    catch (Exception ex2) {
+                        Toast.makeText(contourActivity, contourActivity.getString(R.string.error_) + ex2, 0).show();
+                    }
+                }
+                else {
+                    ToastHelper.showContourToast(contourActivity, R.string.point_threshold_empty, contourActivity, 0);
+                }
+                return;
+            }
+            case 5: {
+                final SharedPreferences.Editor sharedPrefsEditor4 = (SharedPreferences.Editor)this.extra;
+                dialogInterface.dismiss();
+                final ContourActivity contourActivity2 = (ContourActivity)host;
+                final ArrayList selectedLayers = contourActivity2.selectedLayers;
+                // Same flow as the CompassMap WMS branch. refreshOverlays takes the place of
+                // reloadMap, and isSingleLayer takes the place of isLocked.
+                if (contourActivity2.isWmsRetrieved) {
+                    final String url = ((EditText)this.primary).getText().toString();
+                    contourActivity2.wmsVersion = ((Spinner)this.secondary).getSelectedItem().toString();
+                    contourActivity2.wmsStyle = contourActivity2.styleSpinner.getSelectedItem().toString();
+                    contourActivity2.wmsLayer = contourActivity2.layerSpinner.getSelectedItem().toString();
+                    if (contourActivity2.layerSpinner.getSelectedItem().toString().equals("Show Multiple Layer")) {
+                        if (selectedLayers.size() > 0) {
+                            for (int j = 0; j < selectedLayers.size(); j++) {
+                                layers = j == selectedLayers.size() - 1
+                                        ? new StringBuilder(layers).append((String)selectedLayers.get(j)).toString()
+                                        : ToastUtils.concat(new StringBuilder(layers), (String)selectedLayers.get(j), ",");
+                            }
+                            if (contourActivity2.wmsStyle.equals("No Style")) {
+                                AppSettings.isWmsStyled = false;
+                                final WmsSource wmsSource = new WmsSource();
+                                wmsSource.url = url;
+                                wmsSource.layers = layers;
+                                wmsSource.version = contourActivity2.wmsVersion;
+                                contourActivity2.wmsSource = wmsSource;
+                            }
+                            else {
+                                AppSettings.isWmsStyled = true;
+                                final WmsSource wmsSource = new WmsSource();
+                                wmsSource.url = url;
+                                wmsSource.layers = layers;
+                                wmsSource.version = contourActivity2.wmsVersion;
+                                wmsSource.style = contourActivity2.wmsStyle;
+                                contourActivity2.wmsSource = wmsSource;
+                            }
+                            contourActivity2.refreshOverlays();
+                            sharedPrefsEditor4.putString("wmsURLValue", url);
+                            sharedPrefsEditor4.apply();
+                        }
+                        else {
+                            ToastHelper.showContourToast(contourActivity2, R.string.no_layers_selected, contourActivity2, 0);
+                        }
+                    }
+                    else {
+                        if (contourActivity2.wmsStyle.equals("No Style")) {
+                            AppSettings.isWmsStyled = false;
+                            final WmsSource wmsSource = new WmsSource();
+                            wmsSource.url = url;
+                            wmsSource.layers = contourActivity2.wmsLayer;
+                            wmsSource.version = contourActivity2.wmsVersion;
+                            contourActivity2.wmsSource = wmsSource;
+                        }
+                        else {
+                            AppSettings.isWmsStyled = true;
+                            final WmsSource wmsSource = new WmsSource();
+                            wmsSource.url = url;
+                            wmsSource.layers = contourActivity2.wmsLayer;
+                            wmsSource.version = contourActivity2.wmsVersion;
+                            wmsSource.style = contourActivity2.wmsStyle;
+                            contourActivity2.wmsSource = wmsSource;
+                        }
+                        contourActivity2.isSingleLayer = true;
+                        contourActivity2.refreshOverlays();
+                        sharedPrefsEditor4.putString("wmsURLValue", url);
+                        sharedPrefsEditor4.apply();
+                    }
+                }
+                else {
+                    Toast.makeText(contourActivity2, contourActivity2.getString(R.string.you_have_to_retrieve), 0).show();
+                    contourActivity2.showWmsSource();
+                }
+                return;
+            }
+            case 6: {
+                // primary is the id of the boundary polygon. contourActivity.contourAction picks
+                // recolor (0), set elevation (1), delete (2), export (3) or move to another
+                // project (4).
+                final String featureId = (String)this.primary;
+                dialogInterface.dismiss();
+                final ContourActivity contourActivity3 = (ContourActivity)host;
+                final byte contourAction = contourActivity3.contourAction;
+                switch (contourAction) {
+                    case 0: {
+                        // recolor the contour parts inside or outside the boundary polygon
+                        final boolean insideBoundary = contourActivity3.insideBoundary;
+                        final int color = contourActivity3.contourColor;
+                        final Cursor boundaryCursor = contourActivity3.contourDb.getMeasure(featureId);
+                        Shape boundary;
+                        // All rows are read, and the last WKT that parses becomes the boundary.
+                        // Parse errors are swallowed; if none parses, the boundary error toast is
+                        // shown and nothing changes.
+                        if (boundaryCursor.getCount() != 0) {
+                            boundary = null;
+                            while (boundaryCursor.moveToNext()) {
+                                try {
+                                    final String wkt = boundaryCursor.getString(2);
+                                    boundary = contourActivity3.wktReader.read(wkt);
+                                }
+                                catch (Exception ex) {}
+                            }
+                        }
+                        else {
+                            boundary = null;
+                        }
+                        if (boundary != null) {
+                            // The new color is stored as text starting with red and green, so
+                            // 0xFF336699 starts "51,102,". ToastHelper.appendBlue adds the rest.
+                            final String colorText = ToastHelper.appendBlue(color,
+                                    new StringBuilder().append(Color.red(color)).append(",").append(Color.green(color))
+                                    .append(","));
+                            final Cursor contours = contourActivity3.contourDb.getContours();
+                            boolean found;
+                            if (contours.getCount() != 0) {
+                                found = false;
+                                while (contours.moveToNext()) {
+                                    // Label, note and width are held in activity fields for each
+                                    // row. Color is not read here because the clipped parts get
+                                    // the new color.
+                                    contourActivity3.pointLabel = contours.getString(3);
+                                    contourActivity3.pointNote = contours.getString(4);
+                                    contourActivity3.pointWidth = contours.getString(6);
+                                    final String wkt = contours.getString(2);
+                                    try {
+                                        final MapPoint[] points = contourActivity3.wktReader.read(wkt).getPoints();
+                                        // Geometries with fewer than two points cannot form a line
+                                        // and are skipped, as are rows whose WKT fails to parse.
+                                        if (points.length >= 2) {
+                                            final LineShape line = contourActivity3.geometryFactory.createLine(points);
+                                            // When inside, the intersection with the boundary
+                                            // takes the new color; when outside, the difference
+                                            // does. Each part of a multi-part result becomes its
+                                            // own row.
+                                            if (insideBoundary) {
+                                                final Shape clipped = ExpressionOps.intersection(line, boundary);
+                                                for (int i = 0; i < clipped.getPartCount(); i++) {
+                                                    final Shape part = clipped.getPart(i);
+                                                    final String partWkt = contourActivity3.wktWriter.write(part);
+                                                    contourActivity3.contourDb.insertContour(partWkt, contourActivity3.pointLabel, contourActivity3.pointNote, colorText, contourActivity3.pointWidth);
+                                                }
+                                            }
+                                            else {
+                                                final Shape clipped = ExpressionOps.difference(line, boundary);
+                                                for (int i = 0; i < clipped.getPartCount(); i++) {
+                                                    final Shape part = clipped.getPart(i);
+                                                    final String partWkt = contourActivity3.wktWriter.write(part);
+                                                    contourActivity3.contourDb.insertContour(partWkt, contourActivity3.pointLabel, contourActivity3.pointNote, colorText, contourActivity3.pointWidth);
+                                                }
+                                            }
+                                        }
+                                    }
+                                    catch (Exception ex) {}
+                                    // found is set for every row read, including skipped ones, so
+                                    // it only means the table had contours.
+                                    found = true;
+                                }
+                            }
+                            else {
+                                found = false;
+                            }
+                            // The second pass stores the complementary part of each line with its
+                            // original color, read into pointColor. That is the difference when
+                            // inside and the intersection when outside, so each line ends up split
+                            // into recolored and unchanged pieces.
+                            if (found) {
+                                final Cursor remaining = contourActivity3.contourDb.getContours();
+                                while (remaining.moveToNext()) {
+                                    contourActivity3.pointLabel = remaining.getString(3);
+                                    contourActivity3.pointNote = remaining.getString(4);
+                                    contourActivity3.pointColor = remaining.getString(5);
+                                    contourActivity3.pointWidth = remaining.getString(6);
+                                    final String wkt = remaining.getString(2);
+                                    try {
+                                        final MapPoint[] points = contourActivity3.wktReader.read(wkt).getPoints();
+                                        if (points.length >= 2) {
+                                            final LineShape line = contourActivity3.geometryFactory.createLine(points);
+                                            if (insideBoundary) {
+                                                final Shape rest = ExpressionOps.difference(line, boundary);
+                                                for (int i = 0; i < rest.getPartCount(); i++) {
+                                                    contourActivity3.saveGeometry(rest.getPart(i));
+                                                }
+                                                continue;
+                                            }
+                                            final Shape rest = ExpressionOps.intersection(line, boundary);
+                                            for (int i = 0; i < rest.getPartCount(); i++) {
+                                                contourActivity3.saveGeometry(rest.getPart(i));
+                                            }
+                                        }
+                                    }
+                                    catch (Exception ex) {}
+                                }
+                            }
+                            if (found) {
+                                // Old contours are removed only after both passes have stored
+                                // their pieces. Then the results are saved and the view is
+                                // refreshed.
+                                contourActivity3.contourDb.removeOldContours();
+                                contourActivity3.saveContourResults();
+                                contourActivity3.refreshAll();
+                            }
+                            else {
+                                ToastHelper.showContourToast(contourActivity3, R.string.no_contour_data, contourActivity3, 0);
+                            }
+                        }
+                        else {
+                            Toast.makeText(contourActivity3, "Error calculating boundary polygon.", 0).show();
+                        }
+                        break;
+                    }
+                    case 1: {
+                        final String elevationText = ((EditText)this.secondary).getText().toString();
+                        // Empty text or the literal "null" gets the "elevation is empty" toast. A
+                        // non-numeric value shows the exception text instead.
+                        if (elevationText != "" && !elevationText.isEmpty() && !elevationText.equals("null")) {
+                            try {
+                                final double elevation = Double.parseDouble(elevationText);
+                                contourActivity3.setElevationInBoundary(featureId, contourActivity3.insideBoundary, elevation);
+                            }
+                            catch (Exception ex11) {
+                                Toast.makeText(contourActivity3, contourActivity3.getString(R.string.error_) + ex11, 0).show();
+                            }
+                        }
+                        else {
+                            ToastHelper.showContourToast(contourActivity3, R.string.elevation_is_empty, contourActivity3, 0);
+                        }
+                        break;
+                    }
+                    case 2: {
+                        final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(contourActivity3, R.style.RedButtonDialogTheme);
+                        final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                        dialogParams.title = contourActivity3.getString(R.string.confirmation);
+                        dialogParams.message = contourActivity3.getString(R.string.smart_selector_delete_conformation);
+                        // Deletion goes through a red confirmation, and its positive button calls
+                        // back into this handler through SaveChoiceListener.
+                        dialogBuilder.setPositiveButton(contourActivity3.getString(R.string.yes), new SaveChoiceListener(this, (byte)0));
+                        dialogBuilder.setNegativeButton(contourActivity3.getString(R.string.no), new CancelClickListener8((byte)20));
+                        dialogBuilder.show();
+                        break;
+                    }
+                    case 3: {
+                        // Unsaved contours come first, through a yes/no/cancel dialog that cannot
+                        // be dismissed by tapping outside. Only when nothing is unsaved is
+                        // featureId kept in lastSearch and the format picker opened.
+                        if (contourActivity3.contourDb.getUnsavedContours().getCount() != 0) {
+                            if (!contourActivity3.isFinishing()) {
+                                final AlertDialog.Builder builder = new AlertDialog.Builder(contourActivity3);
+                                builder.setMessage(contourActivity3.getString(R.string.last_data_not_yet_saved_save_it_now))
+                                        .setCancelable(false)
+                                        .setPositiveButton(contourActivity3.getString(R.string.yes),
+                                        new SaveChoiceListener(this, (byte)2))
+                                        .setNegativeButton(contourActivity3.getString(R.string.no),
+                                        new SaveChoiceListener(this, (byte)1))
+                                        .setNeutralButton(contourActivity3.getString(R.string.cancel),
+                                        new CancelClickListener8((byte)21));
+                                builder.create().show();
+                            }
+                        }
+                        else {
+                            contourActivity3.lastSearch = featureId;
+                            contourActivity3.showFileFormatDialog();
+                        }
+                        break;
+                    }
+                    case 4: {
+                        // move the contour parts inside or outside the boundary polygon to another project
+                        final String project = ((Spinner)this.extra).getSelectedItem().toString();
+                        // Moving into the active project is refused with a message, and nothing is
+                        // read from the database.
+                        if (!project.equals(AppSettings.activeProject)) {
+                            final boolean insideBoundary = contourActivity3.insideBoundary;
+                            final Cursor boundaryCursor = contourActivity3.contourDb.getMeasure(featureId);
+                            Shape boundary;
+                            if (boundaryCursor.getCount() != 0) {
+                                boundary = null;
+                                while (boundaryCursor.moveToNext()) {
+                                    try {
+                                        final String wkt = boundaryCursor.getString(2);
+                                        boundary = contourActivity3.wktReader.read(wkt);
+                                    }
+                                    catch (Exception ex) {}
+                                }
+                            }
+                            else {
+                                boundary = null;
+                            }
+                            if (boundary != null) {
+                                final Cursor contours = contourActivity3.contourDb.getContours();
+                                boolean found;
+                                if (contours.getCount() != 0) {
+                                    found = false;
+                                    while (contours.moveToNext()) {
+                                        contourActivity3.pointLabel = contours.getString(3);
+                                        contourActivity3.pointNote = contours.getString(4);
+                                        contourActivity3.pointColor = contours.getString(5);
+                                        contourActivity3.pointWidth = contours.getString(6);
+                                        final String wkt = contours.getString(2);
+                                        try {
+                                            final MapPoint[] points = contourActivity3.wktReader.read(wkt).getPoints();
+                                            if (points.length >= 2) {
+                                                final LineShape line = contourActivity3.geometryFactory.createLine(points);
+                                                if (insideBoundary) {
+                                                    final Shape clipped = ExpressionOps.intersection(line, boundary);
+                                                    for (int i = 0; i < clipped.getPartCount(); i++) {
+                                                        // Clipped parts go to the chosen project. The second
+                                                        // pass keeps the remainder in the current one
+                                                        // through saveGeometry.
+                                                        contourActivity3.saveToProject(clipped.getPart(i), project);
+                                                    }
+                                                }
+                                                else {
+                                                    final Shape clipped = ExpressionOps.difference(line, boundary);
+                                                    for (int i = 0; i < clipped.getPartCount(); i++) {
+                                                        contourActivity3.saveToProject(clipped.getPart(i), project);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        catch (Exception ex) {}
+                                        found = true;
+                                    }
+                                }
+                                else {
+                                    found = false;
+                                }
+                                if (found) {
+                                    final Cursor remaining = contourActivity3.contourDb.getContours();
+                                    while (remaining.moveToNext()) {
+                                        contourActivity3.pointLabel = remaining.getString(3);
+                                        contourActivity3.pointNote = remaining.getString(4);
+                                        contourActivity3.pointColor = remaining.getString(5);
+                                        contourActivity3.pointWidth = remaining.getString(6);
+                                        final String wkt = remaining.getString(2);
+                                        try {
+                                            final MapPoint[] points = contourActivity3.wktReader.read(wkt).getPoints();
+                                            if (points.length >= 2) {
+                                                final LineShape line = contourActivity3.geometryFactory.createLine(points);
+                                                if (insideBoundary) {
+                                                    final Shape rest = ExpressionOps.difference(line, boundary);
+                                                    for (int i = 0; i < rest.getPartCount(); i++) {
+                                                        contourActivity3.saveGeometry(rest.getPart(i));
+                                                    }
+                                                    continue;
+                                                }
+                                                final Shape rest = ExpressionOps.intersection(line, boundary);
+                                                for (int i = 0; i < rest.getPartCount(); i++) {
+                                                    contourActivity3.saveGeometry(rest.getPart(i));
+                                                }
+                                            }
+                                        }
+                                        catch (Exception ex) {}
+                                    }
+                                }
+                                if (found) {
+                                    contourActivity3.contourDb.removeOldContours();
+                                    contourActivity3.saveContourResults();
+                                    contourActivity3.refreshAll();
+                                }
+                                else {
+                                    ToastHelper.showContourToast(contourActivity3, R.string.no_contour_data, contourActivity3, 0);
+                                }
+                            }
+                            else {
+                                Toast.makeText(contourActivity3, "Error calculating boundary polygon.", 0).show();
+                            }
+                        }
+                        else {
+                            contourActivity3.showMessage(contourActivity3.getString(R.string.target_project_is_same));
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                return;
+            }
+            case 7: {
+                final ContourActivity contourActivity4 = (ContourActivity)host;
+                dialogInterface.dismiss();
+                final String minText = ((EditText)this.primary).getText().toString();
+                final String maxText = ((EditText)this.secondary).getText().toString();
+                // Both Z bounds must be non-empty and not "null". The min check runs first, so its
+                // message wins when both are missing.
+                if (minText != "" && !minText.isEmpty() && !minText.equals("null")) {
+                    if (maxText != "" && !maxText.isEmpty() && !maxText.equals("null")) {
+                        // Both bounds are parsed in one try, so a bad value in either shows
+                        // "Error: " with the exception text. Min and max are passed on as typed,
+                        // without reordering.
+                        try {
+                            final double minValue = Double.parseDouble(minText);
+                            final double maxValue = Double.parseDouble(maxText);
+                            final byte contourAction = contourActivity4.contourAction;
+                            if (contourAction == 0) {
+                                contourActivity4.recolorByRange(minValue, maxValue, contourActivity4.contourColor);
+                            }
+                            else if (contourAction == 1) {
+                                final String elevationText = ((EditText)this.extra).getText().toString();
+                                // The new elevation has its own empty check and its own parse
+                                // failure toast, nested inside the range handling.
+                                if (elevationText != "" && !elevationText.isEmpty() && !elevationText.equals("null")) {
+                                    try {
+                                        contourActivity4.setElevationByRange(minValue, maxValue, Double.parseDouble(elevationText));
+                                    }
+                                    catch (Exception ex12) {
+                                        Toast.makeText(contourActivity4, contourActivity4.getString(R.string.error_) + ex12, 0).show();
+                                    }
+                                }
+                                else {
+                                    Toast.makeText(contourActivity4, contourActivity4.getString(R.string.elevation_is_empty), 0).show();
+                                }
+                            }
+                            else if (contourAction == 2) {
+                                contourActivity4.deleteByRange(minValue, maxValue);
+                            }
+                            else if (contourAction == 3 && !contourActivity4.isFinishing()) {
+                                final String[] formats = { "KML", "DXF" };
+                                final AlertDialog.Builder builder = new AlertDialog.Builder(contourActivity4);
+                                builder.setTitle(contourActivity4.getString(R.string.select_file_format));
+                                builder.setItems(formats, new BufferFormatListener(contourActivity4, minValue, maxValue));
+                                final Dialog dialog = builder.create();
+                                dialog.setCanceledOnTouchOutside(true);
+                                dialog.show();
+                            }
+                        }
+                        catch (Exception ex13) {
+                            Toast.makeText(contourActivity4, "Error: " + ex13, 0).show();
+                        }
+                    }
+                    else {
+                        ToastHelper.showContourToast(contourActivity4, R.string.z_max_is_empty, contourActivity4, 0);
+                    }
+                }
+                else {
+                    ToastHelper.showContourToast(contourActivity4, R.string.z_min_is_empty, contourActivity4, 0);
+                }
+                return;
+            }
+            case 8: {
+                final EditText editText3 = (EditText)this.secondary;
+                final ContourActivity contourActivity5 = (ContourActivity)host;
+                dialogInterface.dismiss();
+                final EditText editText = (EditText)this.primary;
+                // The "empty parameters" toast appears only when both fields are empty. If just
+                // one is empty, its parse throws and the "Error: " toast appears instead. The
+                // second field must be a whole number for Integer.parseInt.
+                if (editText.getText().length() == 0 && editText3.getText().length() == 0) {
+                    Toast.makeText(contourActivity5, contourActivity5.getString(R.string.some_parameters_is_empty), 0).show();
+                    dialogInterface.dismiss();
+                }
+                else {
+                    try {
+                        contourActivity5.smoothFactor = Double.parseDouble(editText.getText().toString());
+                        contourActivity5.fontScale = Integer.parseInt(editText3.getText().toString());
+                        final String name = (String)this.extra;
+                        contourActivity5.clipContourSegments(contourActivity5.minRatio, contourActivity5.smoothFactor, contourActivity5.fontScale, name);
+                    }
+                    catch (Exception ex) {
+                        Toast.makeText(contourActivity5, "Error: " + ex, 0).show();
+                    }
+                }
+                return;
+            }
+            case 9: {
+                final SharedPreferences.Editor sharedPrefsEditor5 = (SharedPreferences.Editor)this.extra;
+                final ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity)host;
+                dialogInterface.dismiss();
+                final EditText thresholdText = (EditText)this.primary;
+                if (thresholdText.getText().length() != 0) {
+                    final String string9 = thresholdText.getText().toString();
+                    try {
+                        // Same rules as the CompassMap threshold: truncated to int, capped at 250,
+                        // with no lower bound.
+                        AppSettings.markerClusterThreshold = (int)Double.parseDouble(string9);
+                        if (AppSettings.markerClusterThreshold > 250) {
+                            AppSettings.markerClusterThreshold = 250;
+                            elevationProfileActivity.showMessage(elevationProfileActivity.getString(R.string.maximum_threshold));
+                        }
+                        AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                        sharedPrefsEditor5.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
+                        sharedPrefsEditor5.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                        sharedPrefsEditor5.apply();
+                        elevationProfileActivity.finish();
+                        Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.threshold_updated), 0).show();
+                    }
+                    catch (Exception ex14) {
+                        Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.error_) + ex14, 0).show();
+                    }
+                }
+                else {
+                    StringFormatter.showToast(elevationProfileActivity, R.string.point_threshold_empty, elevationProfileActivity, 0);
+                }
+                return;
+            }
+            // Cases 10 to 27 delegate to the private handlers below, and each casts host to its
+            // own activity type.
+            case 10:
+                this.saveGpsNamePrefs(dialogInterface, which);
+                return;
+            case 11: {
+                // The values are applied to AppSettings before saving. SharedPreferences matches
+                // keys by exact string, so the key spellings must stay as written.
+                AppSettings.sortByLatestMeasure = ((CheckBox)this.primary).isChecked();
+                AppSettings.showPhotoMeasure = ((CheckBox)this.secondary).isChecked();
+                AppSettings.showIdMeasure = ((CheckBox)this.extra).isChecked();
+                final ListMeasure3DActivity listMeasure3DActivity = (ListMeasure3DActivity)host;
+                final SharedPreferences.Editor edit = listMeasure3DActivity.prefs.edit();
+                edit.putBoolean("isisSortByLatestDataMeasureValue", AppSettings.sortByLatestMeasure);
+                edit.putBoolean("isShowPhotoMeasureValue", AppSettings.showPhotoMeasure);
+                edit.putBoolean("isShowIDMeasureValue", AppSettings.showIdMeasure);
+                edit.apply();
+                listMeasure3DActivity.reloadData();
+                return;
+            }
+            case 12:
+                this.saveRouteListPrefs(dialogInterface, which);
+                return;
+            case 13:
+                this.saveMainClusterThreshold(dialogInterface, which);
+                return;
+            case 14:
+                this.handleFullscreenMarkerMenu(dialogInterface, which);
+                return;
+            case 15:
+                this.saveFullscreenClusterThreshold(dialogInterface, which);
+                return;
+            case 16:
+                this.handleMapsGpsMarkerMenu(dialogInterface, which);
+                return;
+            case 17:
+                this.saveMapsGpsClusterThreshold(dialogInterface, which);
+                return;
+            case 18:
+                this.applyMapsGpsBuffer(dialogInterface, which);
+                return;
+            case 19:
+                this.applyMapsGpsWms(dialogInterface, which);
+                return;
+            case 20:
+                this.saveMgrsNamePrefs(dialogInterface, which);
+                return;
+            case 21:
+                this.saveOlcNamePrefs(dialogInterface, which);
+                return;
+            case 22:
+                this.saveOverlayClusterThreshold(dialogInterface, which);
+                return;
+            case 23: {
+                dialogInterface.dismiss();
+                final OverlayActivity overlayActivity = (OverlayActivity)host;
+                overlayActivity.showLabels = ((CheckBox)this.primary).isChecked();
+                overlayActivity.showMarkers = ((CheckBox)this.secondary).isChecked();
+                overlayActivity.showShapes = ((CheckBox)this.extra).isChecked();
+                overlayActivity.refreshOverlay();
+                return;
+            }
+            case 24:
+                this.saveTinOptions(dialogInterface, which);
+                return;
+            case 25:
+                this.applyRandomPoints(dialogInterface, which);
+                return;
+            case 26:
+                this.saveUtmNamePrefs(dialogInterface, which);
+                return;
+            case 27:
+                this.createBuffer(dialogInterface, which);
+                return;
+            default: {
+                final EditText editText4 = (EditText)this.secondary;
+                final measureActivity activity = (measureActivity)host;
+                dialogInterface.dismiss();
+                final EditText editText = (EditText)this.primary;
+                // The same both-empty rule applies here. On any parse or processing failure,
+                // hasSelectedRecord is cleared before the error toast.
+                if (editText.getText().length() == 0 && editText4.getText().length() == 0) {
+                    ToastUtils.showToast(activity, R.string.some_parameters_is_empty, activity, 0);
+                }
+                else {
+                    try {
+                        activity.lastDistance2 = Double.parseDouble(editText.getText().toString());
+                        activity.maxZoom = Integer.parseInt(editText4.getText().toString());
+                        final String name = (String)this.extra;
+                        activity.reprojectRecords(activity.smoothingFactor, activity.lastDistance2, activity.maxZoom, name);
+                    }
+                    catch (Exception ex4) {
+                        activity.hasSelectedRecord = false;
+                        Toast.makeText(activity, "Error: " + ex4, 0).show();
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * The cast requires a SpinnerAdapterWrapper. Any other adapter throws ClassCastException here.
+     */
+    @Override
+    public final void setAdapter(final ListAdapter listAdapter) {
+        this.secondary = (SpinnerAdapterWrapper)listAdapter;
+    }
+
+    /**
+     * Same rules as the CompassMap name options: prefix change is compared case-insensitively,
+     * asking for a name disables auto-increment, and reset is prompted only on a changed prefix.
+     */
+    private void saveUtmNamePrefs(final DialogInterface dialogInterface, final int which) {
+        final UtmToLatlong utmToLatlong = (UtmToLatlong)this.host;
+        dialogInterface.dismiss();
+        AppSettings.isAskedDataName = ((CheckBox)this.primary).isChecked();
+        final String oldPrefix = AppSettings.namePrefix;
+        AppSettings.namePrefix = ((EditText)this.secondary).getText().toString();
+        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings.namePrefix);
+        AppSettings.isAutoIncrement = ((CheckBox)this.extra).isChecked();
+        if (AppSettings.isAskedDataName) {
+            AppSettings.isAutoIncrement = false;
+        }
+        final SharedPreferences.Editor edit = utmToLatlong.prefs.edit();
+        edit.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
+        edit.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
+        edit.putString("namePrefixValue", AppSettings.namePrefix);
+        edit.apply();
+        if (AppSettings.isAutoIncrement && !equalsIgnoreCase && !utmToLatlong.isFinishing()) {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(utmToLatlong);
+            builder.setTitle(utmToLatlong.getString(R.string.confirmation));
+            builder.setMessage(utmToLatlong.getString(R.string.reset_increment));
+            builder.setPositiveButton(utmToLatlong.getString(R.string.yes), new ResetIncrementListener(utmToLatlong, (byte)2));
+            builder.setNegativeButton(utmToLatlong.getString(R.string.no), new DismissClickListener2((byte)2));
+            builder.create().show();
+        }
+    }
+
+    /**
+     * Buffers a marker or a measure by id: primary is the length field in metres, secondary the
+     * id, and extra the type, which is "Marker" or "Measure". Any other type does nothing after
+     * the empty check.
+     */
+    private void createBuffer(final DialogInterface dialogInterface, final int which) {
+        final measureActivity activity = (measureActivity)this.host;
+        dialogInterface.dismiss();
+        final EditText lengthText = (EditText)this.primary;
+        if (lengthText.getText().length() == 0) {
+            ToastUtils.showToast(activity, R.string.buffer_length_is_empty, activity, 0);
+            return;
+        }
+        final double bufferLength = Double.parseDouble(lengthText.getText().toString());
+        final String id = (String)this.secondary;
+        final String type = (String)this.extra;
+        // buffer length in degrees, used when the shape cannot be projected to UTM
+        final double bufferDegrees = bufferLength / 111319.49079327357;
+        if (type.equals("Marker")) {
+            final Cursor cursor = activity.dbHelper.getMarker(id);
+            if (cursor.getCount() != 0) {
+                while (cursor.moveToNext()) {
+                    if (cursor.getString(1) != null) {
+                        // The marker position is stored as "lat,lon". Plain decimals are tried
+                        // first. If either half fails to parse, both halves go through
+                        // CoordinateFormatter.toDecimal.
+                        final String[] split = cursor.getString(1).split(",");
+                        double latitude;
+                        double longitude;
+                        try {
+                            latitude = Double.parseDouble(split[0]);
+                            longitude = Double.parseDouble(split[1]);
+                        }
+                        catch (NumberFormatException ex) {
+                            latitude = Double.parseDouble(CoordinateFormatter.toDecimal(split[0]));
+                            longitude = Double.parseDouble(CoordinateFormatter.toDecimal(split[1]));
+                        }
+                        // The UTM string is split on single spaces and read as zone, hemisphere
+                        // letter, easting and northing, so it must have at least four tokens in
+                        // that order. Only "S" marks the southern hemisphere; any other letter is
+                        // taken as northern.
+                        final String[] utm = CoordinateFormatter.toUtmString(latitude, longitude).split(" ");
+                        activity.utmZone = Integer.parseInt(utm[0]);
+                        if (utm[1].equals("S")) {
+                            activity.isSouthernHemisphere = true;
+                        }
+                        else {
+                            activity.isSouthernHemisphere = false;
+                        }
+                        // Every character that is not a digit or a dot is dropped. A token such as
+                        // "500000.5m" becomes "500000.5", and a minus sign would be dropped as
+                        // well.
+                        final double easting = Double.parseDouble(utm[2].replaceAll("[^\\d.]", ""));
+                        final double northing = Double.parseDouble(utm[3].replaceAll("[^\\d.]", ""));
+                        // Projected paths always pass true to createBufferPolygon and the degree
+                        // fallbacks pass false. Any new path should keep that pairing.
+                        activity.createBufferPolygon(IterativeSolver.solveWithTolerance(activity.geometryFactory.createPoint(new MapPoint(easting, northing)), bufferLength), true);
+                    }
+                }
+            }
+            cursor.close();
+            // For markers, resetState runs even when the marker was not found. For measures it
+            // runs only when the cursor had rows.
+            activity.resetState();
+        }
+        if (type.equals("Measure")) {
+            final Cursor cursor = activity.databaseHelper.getMeasure(id);
+            if (cursor.getCount() != 0) {
+                Shape shape = null;
+                boolean multiZone = false;
+                while (cursor.moveToNext()) {
+                    final String geometryType = cursor.getString(1);
+                    final String wkt = cursor.getString(2);
+                    try {
+                        Shape parsed = activity.geometryReader.read(wkt);
+                        final MapPoint[] points = parsed.getPoints();
+                        // multiZone is recomputed for every row. When the points fall in more than
+                        // one UTM zone, the shape stays in latitude/longitude and is buffered with
+                        // bufferDegrees instead of metres.
+                        multiZone = activity.spansMultipleZones(points);
+                        if (geometryType.equalsIgnoreCase("POLYGON")) {
+                            if (!multiZone) {
+                                parsed = activity.toUtmShape(parsed);
+                            }
+                        }
+                        else if (!multiZone) {
+                            final MapPoint[] utmPoints = activity.reparseUtm(points);
+                            parsed = activity.geometryFactory.createLine(utmPoints);
+                        }
+                        shape = parsed;
+                    }
+                    catch (Exception ex) {}
+                    if (shape != null) {
+                        if (geometryType.equalsIgnoreCase("LINESTRING")) {
+                            if (multiZone) {
+                                final int bufferStyle = AppSettings.bufferStyle;
+                                // bufferStyle 1 uses solveWithTolerance, 2 uses solveWithMode with
+                                // mode 2, and any other value uses mode 3. The degree fallback
+                                // also shows the projection-failure toast after the polygon is
+                                // created.
+                                activity.createBufferPolygon(bufferStyle != 1 ? bufferStyle != 2 ? IterativeSolver.solveWithMode(shape, bufferDegrees, 3) : IterativeSolver.solveWithMode(shape, bufferDegrees, 2) : IterativeSolver.solveWithTolerance(shape, bufferDegrees), false);
+                                ToastUtils.showContextToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), 0);
+                            }
+                            else {
+                                final int bufferStyle = AppSettings.bufferStyle;
+                                activity.createBufferPolygon(bufferStyle != 1 ? bufferStyle != 2 ? IterativeSolver.solveWithMode(shape, bufferLength, 3) : IterativeSolver.solveWithMode(shape, bufferLength, 2)
+                                        : IterativeSolver.solveWithTolerance(shape, bufferLength), true);
+                            }
+                        }
+                        // Polygons ignore bufferStyle and always use solveWithTolerance, in metres
+                        // or in degrees depending on multiZone.
+                        if (geometryType.equalsIgnoreCase("POLYGON")) {
+                            if (multiZone) {
+                                activity.createBufferPolygon(IterativeSolver.solveWithTolerance(shape, bufferDegrees), false);
+                                ToastUtils.showContextToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), 0);
+                            }
+                            else {
+                                activity.createBufferPolygon(IterativeSolver.solveWithTolerance(shape, bufferLength), true);
+                            }
+                        }
+                    }
+                }
+                activity.resetState();
+            }
+            cursor.close();
+        }
+    }
+
+    /**
+     * Same rules as the CompassMap name options, saved to GpsActivity's preferences.
+     */
+    private void saveGpsNamePrefs(final DialogInterface dialogInterface, final int which) {
+        final GpsActivity gpsActivity = (GpsActivity)this.host;
+        dialogInterface.dismiss();
+        AppSettings.isAskedDataName = ((CheckBox)this.primary).isChecked();
+        final String oldPrefix = AppSettings.namePrefix;
+        AppSettings.namePrefix = ((EditText)this.secondary).getText().toString();
+        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings.namePrefix);
+        AppSettings.isAutoIncrement = ((CheckBox)this.extra).isChecked();
+        if (AppSettings.isAskedDataName) {
+            AppSettings.isAutoIncrement = false;
+        }
+        final SharedPreferences.Editor edit = gpsActivity.prefs.edit();
+        edit.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
+        edit.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
+        edit.putString("namePrefixValue", AppSettings.namePrefix);
+        edit.apply();
+        if (AppSettings.isAutoIncrement && !equalsIgnoreCase && !gpsActivity.isFinishing()) {
+            final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(gpsActivity, R.style.NormalButtonDialogTheme);
+            final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+            dialogParams.title = gpsActivity.getString(R.string.confirmation);
+            dialogParams.message = gpsActivity.getString(R.string.reset_increment);
+            dialogBuilder.setPositiveButton(gpsActivity.getString(R.string.yes), new GpsDialogClickListener(gpsActivity, (byte)5));
+            dialogBuilder.setNegativeButton(gpsActivity.getString(R.string.no), new CancelClickListener7((byte)22));
+            dialogBuilder.show();
+        }
+    }
+
+    private void saveRouteListPrefs(final DialogInterface dialogInterface, final int which) {
+        // The values are applied to AppSettings before saving. The keys must stay exactly as
+        // written for later lookups to match.
+        AppSettings.sortByLatestRoute = ((CheckBox)this.primary).isChecked();
+        AppSettings.showPhotoRoute = ((CheckBox)this.secondary).isChecked();
+        AppSettings.showIdRoute = ((CheckBox)this.extra).isChecked();
+        final ListRoute listRoute = (ListRoute)this.host;
+        final SharedPreferences.Editor sharedPrefsEditor = listRoute.prefs.edit();
+        sharedPrefsEditor.putBoolean("isisSortByLatestDataRouteValue", AppSettings.sortByLatestRoute);
+        sharedPrefsEditor.putBoolean("isShowPhotoRouteValue", AppSettings.showPhotoRoute);
+        sharedPrefsEditor.putBoolean("isShowIDRouteValue", AppSettings.showIdRoute);
+        sharedPrefsEditor.apply();
+        listRoute.loadRoutes();
+    }
+
+    /**
+     * Unlike the other threshold handlers, this one keeps MainActivity open. The "updated" toast
+     * appears only when the value was not capped; a capped value shows the maximum message
+     * instead.
+     */
+    private void saveMainClusterThreshold(final DialogInterface dialogInterface, final int which) {
+        final SharedPreferences.Editor sharedPrefsEditor = (SharedPreferences.Editor)this.extra;
+        final MainActivity mainActivity = (MainActivity)this.host;
+        dialogInterface.dismiss();
+        final EditText thresholdText = (EditText)this.primary;
+        if (thresholdText.getText().length() != 0) {
+            final String string = thresholdText.getText().toString();
+            try {
+                AppSettings.markerClusterThreshold = (int)Double.parseDouble(string);
+                if (AppSettings.markerClusterThreshold > 250) {
+                    AppSettings.markerClusterThreshold = 250;
+                    mainActivity.showErrorMessage(mainActivity.getString(R.string.maximum_threshold));
+                }
+                else {
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.threshold_updated), 0).show();
+                }
+                AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
+                sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                sharedPrefsEditor.apply();
+                return;
+            }
+            catch (Exception ex) {
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.error_) + ex, 0).show();
+                return;
+            }
+        }
+        DialogUtils.showMainToast(mainActivity, R.string.point_threshold_empty, mainActivity, 0);
+    }
+
+    /**
+     * which is the index of the tapped marker menu item, 0 to 12, so the cases must follow the
+     * menu's item order. primary is the marker id, secondary its name, and extra its note.
+     */
+    private void handleFullscreenMarkerMenu(final DialogInterface dialogInterface, final int which) {
+        final String name = (String)this.secondary;
+        final String markerId = (String)this.primary;
+        final MapFullscreenActivity mapFullscreenActivity = (MapFullscreenActivity)this.host;
+        dialogInterface.dismiss();
+        switch (which) {
+            case 0: {
+                final Intent intent = new Intent(mapFullscreenActivity, MarkerDetailActivity.class);
+                // The marker id is passed under the extra key "1".
+                intent.putExtra("1", markerId);
+                mapFullscreenActivity.startActivity(intent);
+                return;
+            }
+            case 1: {
+                if (!mapFullscreenActivity.isFinishing()) {
+                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
+                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final View view = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.update_name, null);
+                    dialogParams.view = view;
+                    final EditText editText = (EditText)view.findViewById(R.id.editTextPointName);
+                    // An empty or null name pre-fills the field with the current name prefix.
+                    if (name != null && !name.equals("")) {
+                        editText.setText(name);
+                    }
+                    else {
+                        editText.setText(AppSettings.namePrefix);
+                    }
+                    dialogParams.title = mapFullscreenActivity.getString(R.string.create_edit_point_name);
+                    dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)3));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelClickListener4((byte)7));
+                    dialogBuilder.show();
+                }
+                break;
+            }
+            case 2: {
+                // Photo capture needs some camera. The marker id and photo flag are set only when
+                // one exists.
+                if (mapFullscreenActivity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
+                    mapFullscreenActivity.selectedMarkerId = markerId;
+                    mapFullscreenActivity.isTakingPhoto = true;
+                    mapFullscreenActivity.openCamera();
+                    return;
+                }
+                DialogUtils.showFullscreenToast(mapFullscreenActivity, R.string.cannot_perform_this_task, mapFullscreenActivity, 0);
+                return;
+            }
+            case 3: {
+                final String note = (String)this.extra;
+                if (!mapFullscreenActivity.isFinishing()) {
+                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
+                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final View view = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.update_note, null);
+                    dialogParams.view = view;
+                    final EditText editText = (EditText)view.findViewById(R.id.editTextNote);
+                    if (note != null) {
+                        editText.setText(note);
+                    }
+                    dialogParams.title = mapFullscreenActivity.getString(R.string.create_edit_note);
+                    dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)2));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelClickListener4((byte)6));
+                    dialogBuilder.show();
+                    return;
+                }
+                break;
+            }
+            case 4: {
+                // Enters move mode for this marker, clearing movingMarker, and tells the user
+                // which marker id to reposition.
+                mapFullscreenActivity.isMovingMarker = true;
+                mapFullscreenActivity.movingMarker = null;
+                mapFullscreenActivity.selectedMarkerId = markerId;
+                Toast.makeText(mapFullscreenActivity, mapFullscreenActivity.getString(R.string.define_new_position_for_marker_id) + markerId, 0).show();
+                return;
+            }
+            case 5: {
+                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
+                mapFullscreenActivity.showMarkerStyleDialog();
+                return;
+            }
+            case 6: {
+                if (!mapFullscreenActivity.isFinishing()) {
+                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
+                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final View view = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.dataname_options, null);
+                    dialogParams.view = view;
+                    // Column 13 holds the include-in-geometry flag. Null counts as included and
+                    // "1" as included. Anything else counts as excluded, including the "0" default
+                    // used when no row exists.
+                    String included = "0";
+                    final Cursor cursor = mapFullscreenActivity.db.getMarker(markerId);
+                    if (cursor.getCount() != 0) {
+                        while (cursor.moveToNext()) {
+                            included = cursor.getString(13);
+                        }
+                    }
+                    cursor.close();
+                    // The dataname_options layout is reused: its prefix field is hidden (8 is
+                    // View.GONE) and its checkbox is relabelled.
+                    view.findViewById(R.id.editTextPointNamePrefix).setVisibility(8);
+                    dialogParams.title = "Geometry";
+                    final CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkBox_ask_name);
+                    checkBox.setText(mapFullscreenActivity.getString(R.string.include_in_geometry));
+                    if (included == null) {
+                        checkBox.setChecked(true);
+                    }
+                    else if (included.equals("1")) {
+                        checkBox.setChecked(true);
+                    }
+                    else {
+                        checkBox.setChecked(false);
+                    }
+                    dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new DialogActionListener5(mapFullscreenActivity, checkBox, markerId, (byte)15));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new DismissListener((byte)17));
+                    dialogBuilder.show();
+                    return;
+                }
+                break;
+            }
+            case 7: {
+                // The marker id and compass mode "0" are set before the sensor check, so they stay
+                // set even on devices without a compass.
+                mapFullscreenActivity.compassMarkerId = markerId;
+                mapFullscreenActivity.compassMode = "0";
+                if (mapFullscreenActivity.getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
+                    mapFullscreenActivity.openCompass();
+                    return;
+                }
+                mapFullscreenActivity.showMessage(mapFullscreenActivity.getString(R.string.no_compass));
+                return;
+            }
+            case 8: {
+                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
+                if (!mapFullscreenActivity.isFinishing()) {
+                    final Cursor cursor = mapFullscreenActivity.db.getMarker(markerId);
+                    int color;
+                    if (cursor.getCount() != 0) {
+                        // The labelled loop keeps only the last row's value. An empty, null or
+                        // "null" value jumps back to "rows", which resets color to 0, and reading
+                        // goes on from the next row. For example, rows "-65536" then "null" give
+                        // 0, and the reverse order gives -65536.
+                        rows:
+                        while (true) {
+                            color = 0;
+                            while (cursor.moveToNext()) {
+                                final String value = cursor.getString(16);
+                                if (value == null || value.isEmpty() || value.equals("null")) {
+                                    continue rows;
+                                }
+                                color = Integer.parseInt(value);
+                            }
+                            break;
+                        }
+                    }
+                    else {
+                        color = 0;
+                    }
+                    cursor.close();
+                    int blue;
+                    int red;
+                    int green;
+                    int alpha;
+                    // A result of 0 means no usable color was stored, so the picker opens at
+                    // opaque red (alpha 255, red 255). A stored value that really is 0, fully
+                    // transparent black, opens the same way.
+                    if (color != 0) {
+                        alpha = Color.alpha(color);
+                        red = Color.red(color);
+                        green = Color.green(color);
+                        blue = Color.blue(color);
+                    }
+                    else {
+                        alpha = 255;
+                        red = 255;
+                        green = 0;
+                        blue = 0;
+                    }
+                    final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mapFullscreenActivity, alpha, red, green, blue);
+                    colorPickerDialog.show();
+                    colorPickerDialog.showAlpha = true;
+                    colorPickerDialog.listener = new MarkerColorListener(mapFullscreenActivity, markerId, (byte)22, false);
+                    return;
+                }
+                break;
+            }
+            case 9: {
+                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
+                if (!mapFullscreenActivity.isFinishing()) {
+                    final Cursor cursor = mapFullscreenActivity.db.getMarker(markerId);
+                    String elevation;
+                    if (cursor.getCount() != 0) {
+                        elevation = null;
+                        while (cursor.moveToNext()) {
+                            // Column 7 holds the elevation text, and only its first
+                            // space-separated token is kept, so "125.4 m" gives "125.4". A null
+                            // value throws inside the try and keeps the previous result.
+                            final String string = cursor.getString(7);
+                            try {
+                                elevation = string.split(" ")[0];
+                            }
+                            catch (Exception ex) {}
+                        }
+                    }
+                    else {
+                        elevation = null;
+                    }
+                    cursor.close();
+                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
+                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final View view = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.update_elevation, null);
+                    dialogParams.view = view;
+                    final EditText editText = (EditText)view.findViewById(R.id.editTextElevation);
+                    if (elevation != null) {
+                        editText.setText(elevation);
+                    }
+                    dialogParams.title = mapFullscreenActivity.getString(R.string.edit_add_elevation);
+                    dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)4));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelClickListener4((byte)8));
+                    dialogBuilder.show();
+                    return;
+                }
+                break;
+            }
+            case 10: {
+                mapFullscreenActivity.exportMarkerId = markerId;
+                if (!mapFullscreenActivity.isFinishing()) {
+                    final String[] formats = { "KML", "DXF" };
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(mapFullscreenActivity);
+                    builder.setTitle(mapFullscreenActivity.getString(R.string.select_file_format));
+                    builder.setItems(formats, new ExportFormatListener(mapFullscreenActivity, name, (byte)1));
+                    DialogUtils.showDialog(builder, true);
+                    return;
+                }
+                break;
+            }
+            case 11: {
+                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
+                if (!mapFullscreenActivity.isFinishing()) {
+                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
+                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final View view = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.custom_dialog_update_feature_project, null);
+                    dialogParams.view = view;
+                    dialogParams.title = mapFullscreenActivity.getString(R.string.edit_project);
+                    // Position 0 is always "no_project", and project rows follow from position 1.
+                    // Map keys therefore equal spinner positions.
+                    final HashMap<Integer, String> hashMap = new HashMap<>();
+                    hashMap.put(0, "no_project");
+                    final ArrayList<String> list = new ArrayList<>();
+                    list.add("no_project");
+                    final Cursor cursor = mapFullscreenActivity.db.getProjects();
+                    if (cursor.getCount() != 0) {
+                        int index = 1;
+                        while (cursor.moveToNext()) {
+                            final String string = cursor.getString(1);
+                            list.add(string);
+                            hashMap.put(index, string);
+                            index++;
+                        }
+                    }
+                    cursor.close();
+                    final Spinner spinner = (Spinner)view.findViewById(R.id.spinner_project_update_feature_project_dialog);
+                    final ArrayAdapter<String> adapter = new ArrayAdapter<>(mapFullscreenActivity, android.R.layout.simple_spinner_item, list);
+                    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    spinner.setAdapter(adapter);
+                    int selection = 0;
+                    // The selection stays 0 ("no_project") when the active project is not listed.
+                    // With duplicate names, any matching position may win, because HashMap
+                    // iteration order is unspecified.
+                    for (final Map.Entry<Integer, String> entry : hashMap.entrySet()) {
+                        if (entry.getValue().equals(AppSettings.activeProject)) {
+                            selection = entry.getKey();
+                        }
+                    }
+                    spinner.setSelection(selection);
+                    ((TextView)view.findViewById(R.id.textActiveProject_update_feature_project_dialog))
+                            .setText("Current Project: " + AppSettings.activeProject);
+                    final EditText editText = (EditText)view.findViewById(R.id.editText_project_description_update_feature_project);
+                    spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(mapFullscreenActivity, spinner, editText, (byte)2));
+                    dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new DialogActionListener5(mapFullscreenActivity, spinner, markerId, (byte)17));
+                    dialogBuilder.setCancelButton(new ConfirmNoListener((byte)13));
+                    dialogBuilder.show();
+                    return;
+                }
+                break;
+            }
+            case 12: {
+                if (!mapFullscreenActivity.isFinishing()) {
+                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapFullscreenActivity, R.style.RedButtonDialogTheme);
+                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    dialogParams.title = mapFullscreenActivity.getString(R.string.confirmation);
+                    dialogParams.message = mapFullscreenActivity.getString(R.string.are_you_sure_to_delete_this_object);
+                    // Deletion is confirmed in a red dialog whose positive button calls back into
+                    // this handler.
+                    dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.yes), new DialogActionListener4(this, (byte)26));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new ConfirmNoListener((byte)26));
+                    dialogBuilder.show();
+                    return;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The fullscreen map is finished after saving, without a confirmation toast. Empty input only
+     * shows a toast and saves nothing.
+     */
+    private void saveFullscreenClusterThreshold(final DialogInterface dialogInterface, final int which) {
+        final SharedPreferences.Editor sharedPrefsEditor = (SharedPreferences.Editor)this.extra;
+        final MapFullscreenActivity mapFullscreenActivity = (MapFullscreenActivity)this.host;
+        dialogInterface.dismiss();
+        final EditText thresholdText = (EditText)this.primary;
+        if (thresholdText.getText().length() != 0) {
+            final String string = thresholdText.getText().toString();
+            try {
+                AppSettings.markerClusterThreshold = (int)Double.parseDouble(string);
+                if (AppSettings.markerClusterThreshold > 250) {
+                    AppSettings.markerClusterThreshold = 250;
+                    mapFullscreenActivity.showMessage(mapFullscreenActivity.getString(R.string.maximum_threshold));
+                }
+                AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
+                sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                sharedPrefsEditor.apply();
+                mapFullscreenActivity.finish();
+                return;
+            }
+            catch (Exception ex) {
+                Toast.makeText(mapFullscreenActivity, mapFullscreenActivity.getString(R.string.error_) + ex, 0).show();
+                return;
+            }
+        }
+        DialogUtils.showFullscreenToast(mapFullscreenActivity, R.string.point_threshold_empty, mapFullscreenActivity, 0);
+    }
+
+    /**
+     * Same menu order and marker data as the fullscreen handler. Several edit dialogs here use the
+     * platform AlertDialog.Builder.
+     */
+    private void handleMapsGpsMarkerMenu(final DialogInterface dialogInterface, final int which) {
+        final String name = (String)this.secondary;
+        final String markerId = (String)this.primary;
+        final MapsGpsActivity mapsGpsActivity = (MapsGpsActivity)this.host;
+        dialogInterface.dismiss();
+        switch (which) {
+            case 0: {
+                final Intent intent = new Intent(mapsGpsActivity, MarkerDetailActivity.class);
+                intent.putExtra("1", markerId);
+                mapsGpsActivity.startActivity(intent);
+                return;
+            }
+            case 1: {
+                if (!mapsGpsActivity.isFinishing()) {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(mapsGpsActivity);
+                    final View view = mapsGpsActivity.getLayoutInflater().inflate(R.layout.update_name, null);
+                    builder.setView(view);
+                    final EditText editText = (EditText)view.findViewById(R.id.editTextPointName);
+                    if (name != null && !name.equals("")) {
+                        editText.setText(name);
+                    }
+                    else {
+                        editText.setText(AppSettings.namePrefix);
+                    }
+                    builder.setTitle(mapsGpsActivity.getString(R.string.create_edit_point_name));
+                    builder.setPositiveButton(mapsGpsActivity.getString(R.string.save), new GpsMarkerEditListener(mapsGpsActivity, editText, markerId, (byte)1));
+                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)24));
+                    builder.create().show();
+                }
+                break;
+            }
+            case 2: {
+                if (mapsGpsActivity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
+                    mapsGpsActivity.selectedMarkerId = markerId;
+                    mapsGpsActivity.isTakingPhoto = true;
+                    mapsGpsActivity.openCamera();
+                    return;
+                }
+                DialogUtils.showGpsMapToast(mapsGpsActivity, R.string.cannot_perform_this_task, mapsGpsActivity, 0);
+                return;
+            }
+            case 3: {
+                final String note = (String)this.extra;
+                if (!mapsGpsActivity.isFinishing()) {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(mapsGpsActivity);
+                    final View view = mapsGpsActivity.getLayoutInflater().inflate(R.layout.update_note, null);
+                    builder.setView(view);
+                    final EditText editText = (EditText)view.findViewById(R.id.editTextNote);
+                    if (note != null) {
+                        editText.setText(note);
+                    }
+                    builder.setTitle(mapsGpsActivity.getString(R.string.create_edit_note));
+                    builder.setPositiveButton(mapsGpsActivity.getString(R.string.save), new GpsMarkerEditListener(mapsGpsActivity, editText, markerId, (byte)0));
+                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)23));
+                    builder.create().show();
+                    return;
+                }
+                break;
+            }
+            case 4: {
+                mapsGpsActivity.isMovingMarker = true;
+                mapsGpsActivity.movingMarker = null;
+                mapsGpsActivity.selectedMarkerId = markerId;
+                Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.define_new_position_for_marker_id) + markerId, 0).show();
+                return;
+            }
+            case 5: {
+                final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
+                if (!mapsGpsActivity.isFinishing()) {
+                    final String[] stringArray = mapsGpsActivity.getResources()
+                            .getStringArray(R.array.menu_array_marker_style_elevation_new);
+                    final SharedPreferences.Editor edit = mapsGpsActivity.prefs.edit();
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(mapsGpsActivity);
+                    builder.setTitle(mapsGpsActivity.getString(R.string.change_marker_style));
+                    int checkedStyle = 3;
+                    final String markerStyle = mapsGpsActivity.markerStyle;
+                    // Stored style names map to list positions: normal is 0, name is 1, bubble is
+                    // 2, and anything else is 3.
+                    switch (markerStyle) {
+                        case "bubble":
+                            checkedStyle = 2;
+                            break;
+                        case "normal":
+                            checkedStyle = 0;
+                            break;
+                        case "name":
+                            checkedStyle = 1;
+                            break;
+                        default:
+                            break;
+                    }
+                    builder.setSingleChoiceItems(stringArray, checkedStyle, new OptionsDialogListener(mapsGpsActivity, edit, (byte)0));
+                    DialogUtils.showDialog(builder, true);
+                    return;
+                }
+                break;
+            }
+            case 6: {
+                if (!mapsGpsActivity.isFinishing()) {
+                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapsGpsActivity, R.style.NormalButtonDialogTheme);
+                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final View view = mapsGpsActivity.getLayoutInflater().inflate(R.layout.dataname_options, null);
+                    dialogParams.view = view;
+                    String included = "0";
+                    final Cursor cursor = mapsGpsActivity.db.getMarker(markerId);
+                    if (cursor.getCount() != 0) {
+                        while (cursor.moveToNext()) {
+                            included = cursor.getString(13);
+                        }
+                    }
+                    cursor.close();
+                    view.findViewById(R.id.editTextPointNamePrefix).setVisibility(8);
+                    dialogParams.title = "Geometry";
+                    final CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkBox_ask_name);
+                    checkBox.setText(mapsGpsActivity.getString(R.string.include_in_geometry));
+                    if (included == null) {
+                        checkBox.setChecked(true);
+                    }
+                    else if (included.equals("1")) {
+                        checkBox.setChecked(true);
+                    }
+                    else {
+                        checkBox.setChecked(false);
+                    }
+                    dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DialogActionListener5(mapsGpsActivity, checkBox, markerId, (byte)18));
+                    dialogBuilder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DialogCancelListener((byte)3));
+                    dialogBuilder.show();
+                    return;
+                }
+                break;
+            }
+            case 7: {
+                // Here the marker id goes into lastAltitudeValue before the compass opens.
+                mapsGpsActivity.lastAltitudeValue = markerId;
+                mapsGpsActivity.compassMode = "0";
+                if (mapsGpsActivity.getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
+                    mapsGpsActivity.openCompass();
+                    return;
+                }
+                mapsGpsActivity.showMessage(mapsGpsActivity.getString(R.string.no_compass));
+                return;
+            }
+            case 8: {
+                final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
+                if (!mapsGpsActivity.isFinishing()) {
+                    final Cursor cursor = mapsGpsActivity.db.getMarker(markerId);
+                    int color;
+                    if (cursor.getCount() != 0) {
+                        // This uses the same last-row rule as the fullscreen handler. Any empty,
+                        // null or "null" value resets color to 0 through the outer loop, so only a
+                        // valid final row gives a color.
+                        rows:
+                        while (true) {
+                            color = 0;
+                            while (cursor.moveToNext()) {
+                                final String value = cursor.getString(16);
+                                if (value == null || value.isEmpty() || value.equals("null")) {
+                                    continue rows;
+                                }
+                                color = Integer.parseInt(value);
+                            }
+                            break;
+                        }
+                    }
+                    else {
+                        color = 0;
+                    }
+                    cursor.close();
+                    int alpha;
+                    int blue;
+                    int green;
+                    int red;
+                    // A color of 0 means none was found, and the picker then opens at opaque red.
+                    if (color != 0) {
+                        alpha = Color.alpha(color);
+                        red = Color.red(color);
+                        green = Color.green(color);
+                        blue = Color.blue(color);
+                    }
+                    else {
+                        alpha = 255;
+                        green = 0;
+                        blue = 0;
+                        red = 255;
+                    }
+                    final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mapsGpsActivity, alpha, red, green, blue);
+                    colorPickerDialog.show();
+                    colorPickerDialog.showAlpha = true;
+                    colorPickerDialog.listener = new GpsMarkerColorListener(mapsGpsActivity, markerId, (byte)23);
+                    return;
+                }
+                break;
+            }
+            case 9: {
+                final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
+                if (!mapsGpsActivity.isFinishing()) {
+                    final Cursor cursor = mapsGpsActivity.db.getMarker(markerId);
+                    String elevation;
+                    if (cursor.getCount() != 0) {
+                        elevation = null;
+                        while (cursor.moveToNext()) {
+                            final String string = cursor.getString(7);
+                            try {
+                                elevation = string.split(" ")[0];
+                            }
+                            catch (Exception ex) {}
+                        }
+                    }
+                    else {
+                        elevation = null;
+                    }
+                    cursor.close();
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(mapsGpsActivity);
+                    final View view = mapsGpsActivity.getLayoutInflater().inflate(R.layout.update_elevation, null);
+                    builder.setView(view);
+                    final EditText editText = (EditText)view.findViewById(R.id.editTextElevation);
+                    if (elevation != null) {
+                        editText.setText(elevation);
+                    }
+                    builder.setTitle(mapsGpsActivity.getString(R.string.edit_add_elevation));
+                    builder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new GpsMarkerEditListener(mapsGpsActivity, editText, markerId, (byte)2));
+                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)25));
+                    builder.create().show();
+                    return;
+                }
+                break;
+            }
+            case 10: {
+                mapsGpsActivity.exportMarkerId = markerId;
+                if (!mapsGpsActivity.isFinishing()) {
+                    final String[] formats = { "KML", "DXF" };
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(mapsGpsActivity);
+                    builder.setTitle(mapsGpsActivity.getString(R.string.select_file_format));
+                    builder.setItems(formats, new GpsExportFormatListener(mapsGpsActivity, name, (byte)1));
+                    DialogUtils.showDialog(builder, true);
+                    return;
+                }
+                break;
+            }
+            case 11: {
+                final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
+                if (!mapsGpsActivity.isFinishing()) {
+                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapsGpsActivity, R.style.NormalButtonDialogTheme);
+                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final View view = mapsGpsActivity.getLayoutInflater().inflate(R.layout.custom_dialog_update_feature_project, null);
+                    dialogParams.view = view;
+                    dialogParams.title = mapsGpsActivity.getString(R.string.edit_project);
+                    final HashMap<Integer, String> hashMap = new HashMap<>();
+                    hashMap.put(0, "no_project");
+                    final ArrayList<String> list = new ArrayList<>();
+                    list.add("no_project");
+                    final Cursor cursor = mapsGpsActivity.db.getProjects();
+                    if (cursor.getCount() != 0) {
+                        int index = 1;
+                        while (cursor.moveToNext()) {
+                            final String string = cursor.getString(1);
+                            list.add(string);
+                            hashMap.put(index, string);
+                            index++;
+                        }
+                    }
+                    cursor.close();
+                    final Spinner spinner = (Spinner)view.findViewById(R.id.spinner_project_update_feature_project_dialog);
+                    final ArrayAdapter<String> adapter = new ArrayAdapter<>(mapsGpsActivity, android.R.layout.simple_spinner_item, list);
+                    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    spinner.setAdapter(adapter);
+                    int selection = 0;
+                    for (final Map.Entry<Integer, String> entry : hashMap.entrySet()) {
+                        if (entry.getValue().equals(AppSettings.activeProject)) {
+                            selection = entry.getKey();
+                        }
+                    }
+                    spinner.setSelection(selection);
+                    ((TextView)view.findViewById(R.id.textActiveProject_update_feature_project_dialog))
+                            .setText("Current Project: " + AppSettings.activeProject);
+                    final EditText editText = (EditText)view.findViewById(R.id.editText_project_description_update_feature_project);
+                    spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(mapsGpsActivity, spinner, editText, (byte)4));
+                    dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DialogActionListener5(mapsGpsActivity, spinner, markerId, (byte)21));
+                    dialogBuilder.setCancelButton(new DialogCancelListener((byte)21));
+                    dialogBuilder.show();
+                    return;
+                }
+                break;
+            }
+            case 12: {
+                if (!mapsGpsActivity.isFinishing()) {
+                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
+                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    dialogParams.title = mapsGpsActivity.getString(R.string.confirmation);
+                    dialogParams.message = mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object);
+                    dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new DialogActionListener4(this, (byte)29));
+                    dialogBuilder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)21));
+                    dialogBuilder.show();
+                    return;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Same rules as the CompassMap threshold. The activity is finished and then the "updated"
+     * toast is shown.
+     */
+    private void saveMapsGpsClusterThreshold(final DialogInterface dialogInterface, final int which) {
+        final SharedPreferences.Editor sharedPrefsEditor = (SharedPreferences.Editor)this.extra;
+        final MapsGpsActivity mapsGpsActivity = (MapsGpsActivity)this.host;
+        dialogInterface.dismiss();
+        final EditText thresholdText = (EditText)this.primary;
+        if (thresholdText.getText().length() != 0) {
+            final String string = thresholdText.getText().toString();
+            try {
+                AppSettings.markerClusterThreshold = (int)Double.parseDouble(string);
+                if (AppSettings.markerClusterThreshold > 250) {
+                    AppSettings.markerClusterThreshold = 250;
+                    mapsGpsActivity.showMessage(mapsGpsActivity.getString(R.string.maximum_threshold));
+                }
+                AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
+                sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                sharedPrefsEditor.apply();
+                mapsGpsActivity.finish();
+                Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.threshold_updated), 0).show();
+                return;
+            }
+            catch (Exception ex) {
+                Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.error_) + ex, 0).show();
+                return;
+            }
+        }
+        DialogUtils.showGpsMapToast(mapsGpsActivity, R.string.point_threshold_empty, mapsGpsActivity, 0);
+    }
+
+    private void applyMapsGpsBuffer(final DialogInterface dialogInterface, final int which) {
+        final MapsGpsActivity mapsGpsActivity = (MapsGpsActivity)this.host;
+        dialogInterface.dismiss();
+        final EditText lengthText = (EditText)this.primary;
+        // An empty length shows a toast and also turns buffer mode off.
+        if (lengthText.getText().length() == 0) {
+            DialogUtils.showGpsMapToast(mapsGpsActivity, R.string.buffer_length_is_empty, mapsGpsActivity, 0);
+            mapsGpsActivity.isBufferMode = false;
+            return;
+        }
+        if (((CheckBox)this.secondary).isChecked()) {
+            mapsGpsActivity.isBufferUnion = true;
+        }
+        else {
+            mapsGpsActivity.isBufferUnion = false;
+        }
+        if (((CheckBox)this.extra).isChecked()) {
+            mapsGpsActivity.isBufferKeepSource = true;
+        }
+        else {
+            mapsGpsActivity.isBufferKeepSource = false;
+        }
+        // The union and keep-source flags are stored before the length, and the map reloads only
+        // after all three are set.
+        mapsGpsActivity.bufferDistance = Double.parseDouble(lengthText.getText().toString());
+        mapsGpsActivity.reloadMap();
+    }
+
+    private void applyMapsGpsWms(final DialogInterface dialogInterface, final int which) {
+        final SharedPreferences.Editor sharedPrefsEditor = (SharedPreferences.Editor)this.extra;
+        dialogInterface.dismiss();
+        final MapsGpsActivity mapsGpsActivity = (MapsGpsActivity)this.host;
+        final boolean retrieved = mapsGpsActivity.isWmsRetrieved;
+        final ArrayList selectedLayers = mapsGpsActivity.selectedLayers;
+        // Same flow as the CompassMap WMS branch. isSingleLayer is set only when one named layer
+        // is chosen.
+        if (retrieved) {
+            final String url = ((EditText)this.primary).getText().toString();
+            mapsGpsActivity.wmsVersion = ((Spinner)this.secondary).getSelectedItem().toString();
+            mapsGpsActivity.wmsStyle = mapsGpsActivity.styleSpinner.getSelectedItem().toString();
+            mapsGpsActivity.wmsLayer = mapsGpsActivity.layerSpinner.getSelectedItem().toString();
+            if (mapsGpsActivity.layerSpinner.getSelectedItem().toString().equals("Show Multiple Layer")) {
+                if (selectedLayers.size() > 0) {
+                    String layers = "";
+                    for (int i = 0; i < selectedLayers.size(); i++) {
+                        if (i == selectedLayers.size() - 1) {
+                            layers = new StringBuilder(layers).append((String)selectedLayers.get(i)).toString();
+                        }
+                        else {
+                            layers = ToastUtils.concat(new StringBuilder(layers), (String)selectedLayers.get(i), ",");
+                        }
+                    }
+                    if (mapsGpsActivity.wmsStyle.equals("No Style")) {
+                        AppSettings.isWmsStyled = false;
+                        final WmsSource wmsSource = new WmsSource();
+                        wmsSource.url = url;
+                        wmsSource.layers = layers;
+                        wmsSource.version = mapsGpsActivity.wmsVersion;
+                        mapsGpsActivity.wmsSource = wmsSource;
+                    }
+                    else {
+                        AppSettings.isWmsStyled = true;
+                        final WmsSource wmsSource = new WmsSource();
+                        wmsSource.url = url;
+                        wmsSource.layers = layers;
+                        wmsSource.version = mapsGpsActivity.wmsVersion;
+                        wmsSource.style = mapsGpsActivity.wmsStyle;
+                        mapsGpsActivity.wmsSource = wmsSource;
+                    }
+                    mapsGpsActivity.reloadMap();
+                    sharedPrefsEditor.putString("wmsURLValue", url);
+                    sharedPrefsEditor.apply();
+                    return;
+                }
+                DialogUtils.showGpsMapToast(mapsGpsActivity, R.string.no_layers_selected, mapsGpsActivity, 0);
+                return;
+            }
+            if (mapsGpsActivity.wmsStyle.equals("No Style")) {
+                AppSettings.isWmsStyled = false;
+                final WmsSource wmsSource = new WmsSource();
+                wmsSource.url = url;
+                wmsSource.layers = mapsGpsActivity.wmsLayer;
+                wmsSource.version = mapsGpsActivity.wmsVersion;
+                mapsGpsActivity.wmsSource = wmsSource;
+            }
+            else {
+                AppSettings.isWmsStyled = true;
+                final WmsSource wmsSource = new WmsSource();
+                wmsSource.url = url;
+                wmsSource.layers = mapsGpsActivity.wmsLayer;
+                wmsSource.version = mapsGpsActivity.wmsVersion;
+                wmsSource.style = mapsGpsActivity.wmsStyle;
+                mapsGpsActivity.wmsSource = wmsSource;
+            }
+            mapsGpsActivity.isSingleLayer = true;
+            mapsGpsActivity.reloadMap();
+            sharedPrefsEditor.putString("wmsURLValue", url);
+            sharedPrefsEditor.apply();
+            return;
+        }
+        Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.you_have_to_retrieve), 0).show();
+        mapsGpsActivity.showWmsSource();
+    }
+
+    /**
+     * Same rules as the CompassMap name options, saved to MgrsActivity's preferences.
+     */
+    private void saveMgrsNamePrefs(final DialogInterface dialogInterface, final int which) {
+        final MgrsActivity mgrsActivity = (MgrsActivity)this.host;
+        dialogInterface.dismiss();
+        AppSettings.isAskedDataName = ((CheckBox)this.primary).isChecked();
+        final String oldPrefix = AppSettings.namePrefix;
+        AppSettings.namePrefix = ((EditText)this.secondary).getText().toString();
+        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings.namePrefix);
+        AppSettings.isAutoIncrement = ((CheckBox)this.extra).isChecked();
+        if (AppSettings.isAskedDataName) {
+            AppSettings.isAutoIncrement = false;
+        }
+        final SharedPreferences.Editor edit = mgrsActivity.prefs.edit();
+        edit.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
+        edit.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
+        edit.putString("namePrefixValue", AppSettings.namePrefix);
+        edit.apply();
+        if (AppSettings.isAutoIncrement && !equalsIgnoreCase && !mgrsActivity.isFinishing()) {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(mgrsActivity);
+            builder.setTitle(mgrsActivity.getString(R.string.confirmation));
+            builder.setMessage(mgrsActivity.getString(R.string.reset_increment));
+            builder.setPositiveButton(mgrsActivity.getString(R.string.yes), new ResetIncrementListener2(mgrsActivity, (byte)2));
+            builder.setNegativeButton(mgrsActivity.getString(R.string.no), new DismissDialogClickListener((byte)22));
+            builder.create().show();
+        }
+    }
+
+    /**
+     * Same rules as the CompassMap name options, saved to OLCToLatlong's preferences.
+     */
+    private void saveOlcNamePrefs(final DialogInterface dialogInterface, final int which) {
+        final OLCToLatlong olcToLatlong = (OLCToLatlong)this.host;
+        dialogInterface.dismiss();
+        AppSettings.isAskedDataName = ((CheckBox)this.primary).isChecked();
+        final String oldPrefix = AppSettings.namePrefix;
+        AppSettings.namePrefix = ((EditText)this.secondary).getText().toString();
+        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings.namePrefix);
+        AppSettings.isAutoIncrement = ((CheckBox)this.extra).isChecked();
+        if (AppSettings.isAskedDataName) {
+            AppSettings.isAutoIncrement = false;
+        }
+        final SharedPreferences.Editor edit = olcToLatlong.prefs.edit();
+        edit.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
+        edit.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
+        edit.putString("namePrefixValue", AppSettings.namePrefix);
+        edit.apply();
+        if (AppSettings.isAutoIncrement && !equalsIgnoreCase && !olcToLatlong.isFinishing()) {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(olcToLatlong);
+            builder.setTitle(olcToLatlong.getString(R.string.confirmation));
+            builder.setMessage(olcToLatlong.getString(R.string.reset_increment));
+            builder.setPositiveButton(olcToLatlong.getString(R.string.yes), new ResetIncrementListener3(olcToLatlong, (byte)2));
+            builder.setNegativeButton(olcToLatlong.getString(R.string.no), new CancelClickListener6((byte)4));
+            builder.create().show();
+        }
+    }
+
+    /**
+     * Same rules as the CompassMap threshold. OverlayActivity is finished, then the "updated"
+     * toast is shown.
+     */
+    private void saveOverlayClusterThreshold(final DialogInterface dialogInterface, final int which) {
+        final SharedPreferences.Editor sharedPrefsEditor = (SharedPreferences.Editor)this.extra;
+        final OverlayActivity overlayActivity = (OverlayActivity)this.host;
+        dialogInterface.dismiss();
+        final EditText thresholdText = (EditText)this.primary;
+        if (thresholdText.getText().length() != 0) {
+            final String string = thresholdText.getText().toString();
+            try {
+                AppSettings.markerClusterThreshold = (int)Double.parseDouble(string);
+                if (AppSettings.markerClusterThreshold > 250) {
+                    AppSettings.markerClusterThreshold = 250;
+                    overlayActivity.showMessage(overlayActivity.getString(R.string.maximum_threshold));
+                }
+                AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
+                sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                sharedPrefsEditor.apply();
+                overlayActivity.finish();
+                Toast.makeText(overlayActivity, overlayActivity.getString(R.string.threshold_updated), 0).show();
+                return;
+            }
+            catch (Exception ex) {
+                Toast.makeText(overlayActivity, overlayActivity.getString(R.string.error_) + ex, 0).show();
+                return;
+            }
+        }
+        DialogUtils.showOverlayToast(overlayActivity, R.string.point_threshold_empty, overlayActivity, 0);
+    }
+
+    private void saveTinOptions(final DialogInterface dialogInterface, final int which) {
+        dialogInterface.dismiss();
+        final TINActivity tinActivity = (TINActivity)this.host;
+        tinActivity.showLabels = ((CheckBox)this.primary).isChecked();
+        tinActivity.showMarkers = ((CheckBox)this.secondary).isChecked();
+        tinActivity.showShapes = ((CheckBox)this.extra).isChecked();
+        tinActivity.reloadMapLayers();
+    }
+
+    private void applyRandomPoints(final DialogInterface dialogInterface, final int which) {
+        final TINActivity tinActivity = (TINActivity)this.host;
+        dialogInterface.dismiss();
+        final EditText countText = (EditText)this.primary;
+        // The count must be a whole number, at least 1, after trimming. "12.5" or "abc" gives the
+        // generic error.
+        if (countText.getText().length() != 0) {
+            int count;
+            try {
+                count = Integer.parseInt(countText.getText().toString().trim());
+            }
+            catch (NumberFormatException ex) {
+                tinActivity.showMessage(tinActivity.getString(R.string.error));
+                return;
+            }
+            if (count < 1) {
+                tinActivity.showMessage(tinActivity.getString(R.string.random_points_minimum));
+                return;
+            }
+            // The options and count are stored on the activity before branching, so every path
+            // below leaves them set.
+            tinActivity.randomInsideOnly = ((CheckBox)this.secondary).isChecked();
+            final boolean saveToFile = tinActivity.saveRandomToFile = ((CheckBox)this.extra).isChecked();
+            tinActivity.randomPointCount = count;
+            // Above 500 points, an information notice is shown, formatted with Locale.US from the
+            // count and 500, and the OK button continues. Nothing is shown if the activity is
+            // finishing.
+            if (count > 500) {
+                if (tinActivity.isFinishing()) {
+                    return;
+                }
+                final String format = String.format(Locale.US, tinActivity.getString(R.string.random_points_file_only_notice), count, 500);
+                final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(tinActivity, R.style.NormalButtonDialogTheme);
+                final String string = tinActivity.getString(R.string.information);
+                final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                dialogParams.title = string;
+                dialogParams.message = format;
+                dialogBuilder.setPositiveButton(tinActivity.getString(R.string.ok), new ConfirmRandomListener(tinActivity, (byte)2));
+                dialogBuilder.setNegativeButton(tinActivity.getString(R.string.cancel), new CancelListener4((byte)24));
+                dialogBuilder.show();
+                return;
+            }
+            // At 500 or fewer points, the save-to-file option opens a document request for
+            // "random_points.csv". Otherwise the points are generated at once.
+            if (saveToFile) {
+                tinActivity.createDocument(93, "random_points.csv");
+                return;
+            }
+            tinActivity.generateRandomPoints(count, null, true);
+            return;
+        }
+        final SessionHolder markerIcon = TINActivity.markerIcon;
+        // Reached only when the count field is empty.
+        tinActivity.showMessage("Input data is not complete..");
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.WebViewActivity;
+import info.evdeza.utmgeomap.measureActivity;
+
+import java.util.Stack;
+
+public final class DirectionDialogListener implements DialogInterface.OnClickListener
+{
+	public final byte mode;
+	public final DialogOwner owner;
+
+	public DirectionDialogListener(DialogOwner outerInstance, byte mode)
+	{
+		this.mode = mode;
+		this.owner = outerInstance;
+	}
+
+	@Override
+	public final void onClick(DialogInterface d, int i)
+	{
+		byte mode = this.mode;
+		DialogOwner owner = this.owner;
+		switch (mode) {
+			case 0:
+				d.dismiss();
+				measureActivity activity = owner.activity;
+				SessionHolder markerIcon = measureActivity.markerIcon;
+				Stack pointStack = activity.pointStack;
+				String fromStr = Double.toString(((GeoPoint) pointStack.firstElement()).lat) + "," + Double.toString(((GeoPoint) pointStack.firstElement()).lng);
+				String toStr = Double.toString(((GeoPoint) pointStack.lastElement()).lat) + "," + Double.toString(((GeoPoint) pointStack.lastElement()).lng);
+				if (AppSettings3.premiumEnabled)
+				{
+					if (pointStack.size() > 1)
+					{
+						if (pointStack.size() == 2)
+						{
+							activity.calculateDirection(fromStr, toStr);
+						}
+						if ((pointStack.size() > 2) && (!activity.isFinishing()))
+						{
+							k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+							DialogParams params = (DialogParams) builder.c;
+							params.title = activity.getString(R.string.confirmation);
+							params.message = activity.getString(R.string.you_have_more_than_2_vertex);
+							builder.B(activity.getString(R.string.yes), new ConfirmClickListener(activity, fromStr, toStr, (byte) 0));
+							builder.x(activity.getString(R.string.no), new ConfirmClickListener(activity, fromStr, toStr, (byte) 1));
+							builder.j();
+						}
+					} else
+					{
+						activity.showErrorDialog(activity.getString(R.string.direction_needs_2_vertex));
+					}
+				} else if (activity.directionDemoPrefs.contains("done"))
+				{
+					activity.showPremiumDirectionDialog();
+				} else if (pointStack.size() > 1)
+				{
+					if (pointStack.size() == 2)
+					{
+						activity.calculateDirection(fromStr, toStr);
+					}
+					if (pointStack.size() > 2)
+					{
+						activity.showPremiumDirectionDialog();
+					}
+				} else
+				{
+					activity.showErrorDialog(activity.getString(R.string.direction_needs_2_vertex));
+				}
+				return;
+			default:
+				activity = owner.activity;
+				d.dismiss();
+				try
+				{
+					Intent intent = new Intent(activity, WebViewActivity.class);
+					intent.putExtra("url", "https://mapping-app.example/blog/direction_route.html");
+					activity.startActivity(intent);
+				} catch (Exception e)
+				{
+					activity.showErrorDialog(activity.getString(R.string.failed_to_open_browser));
+				}
+		}
+	}
+}

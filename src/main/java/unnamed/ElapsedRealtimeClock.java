@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+public final class ElapsedRealtimeClock extends TypeOperator {
+   // 0 reads the nanosecond clock, any other value scales the millisecond clock
+   public final byte kind;
+
+   public ElapsedRealtimeClock(byte kind) {
+      this.kind = kind;
+      super();
+   }
+
+   public long elapsedNanos() {
+      long nanos;
+      switch(this.kind) {
+      case 0:
+         nanos = SystemClock.elapsedRealtimeNanos();
+         break;
+      default:
+         long millis = SystemClock.elapsedRealtime();
+         nanos = 1000000L * millis;
+      }
+
+      return nanos;
+   }
+}

@@ -1,0 +1,274 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.ElevationProfileActivity;
+import info.evdeza.utmgeomap.MarkerDetailActivity;
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.TargetCompass;
+
+import java.util.ArrayList;
+
+public final class ElevationDialogListener implements DialogInterface.OnClickListener {
+    public final byte action;
+    public final ElevationProfileActivity activity;
+    public final String rowKey;
+
+    public ElevationDialogListener(ElevationProfileActivity elevationProfileActivity, String str, byte b) {
+        this.action = b;
+        this.activity = elevationProfileActivity;
+        this.rowKey = str;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = 3;
+        int i3 = 1;
+        String str = this.rowKey;
+        ElevationProfileActivity elevationProfileActivity = this.activity;
+        switch (this.action) {
+            case 0: {
+                dialogInterface.dismiss();
+                elevationProfileActivity.refreshMap();
+                Cursor queryShapes = elevationProfileActivity.mainDatabase.queryShapes(str);
+                if (queryShapes.getCount() != 0) {
+                    while (queryShapes.moveToNext()) {
+                        try {
+                            String string = queryShapes.getString(2);
+                            Geometry geometry = elevationProfileActivity.geometryParser.parse(string);
+                            if (geometry.getType().equalsIgnoreCase("Polygon")) {
+                                LatLng[] points = ElevationProfileActivity.toLatLngs(((PolygonGeometry) geometry).shell.ring.points);
+                                for (LatLng point : points) {
+                                    elevationProfileActivity.addProfilePoint(point);
+                                }
+                            } else {
+                                LatLng[] points = ElevationProfileActivity.toLatLngs(geometry.getCoordinates());
+                                for (LatLng point : points) {
+                                    elevationProfileActivity.addProfilePoint(point);
+                                }
+                            }
+                            elevationProfileActivity.redrawButton.setVisibility(0);
+                            elevationProfileActivity.editMode = false;
+                            elevationProfileActivity.updateChart(elevationProfileActivity.profileData);
+                        } catch (Exception e) {
+                            // rows that cannot be parsed are skipped
+                        }
+                    }
+                }
+                return;
+            }
+            case 1: {
+                dialogInterface.dismiss();
+                elevationProfileActivity.refreshMap();
+                Cursor queryLinearFeatures = elevationProfileActivity.mainDatabase.queryLinearFeatures(str);
+                if (queryLinearFeatures.getCount() != 0) {
+                    while (queryLinearFeatures.moveToNext()) {
+                        ArrayList points = CoordinateParser.parseLatLngs(queryLinearFeatures.getString(2));
+                        int size = points.size();
+                        int index = 0;
+                        while (index < size) {
+                            Object point = points.get(index);
+                            index++;
+                            elevationProfileActivity.addProfilePoint((LatLng) point);
+                        }
+                        elevationProfileActivity.redrawButton.setVisibility(0);
+                        elevationProfileActivity.editMode = false;
+                        elevationProfileActivity.updateChart(elevationProfileActivity.profileData);
+                    }
+                }
+                return;
+            }
+            case 2:
+                dialogInterface.dismiss();
+                if (i != 0) {
+                    if (i == 1) {
+                        MarkerStyleProvider markerStyleProvider = ElevationProfileActivity.markerStyleIcons2;
+                        if (elevationProfileActivity.isFinishing()) {
+                            return;
+                        }
+                        String[] stringArray = elevationProfileActivity.getResources().getStringArray(R.array.menu_array_marker_style_elevation_new);
+                        SharedPreferences.Editor edit = elevationProfileActivity.prefs.edit();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(elevationProfileActivity);
+                        builder.setTitle(elevationProfileActivity.getString(R.string.change_marker_style));
+                        String str3 = elevationProfileActivity.markerType;
+                        switch (str3) {
+                            case "bubble":
+                                i2 = 2;
+                                break;
+                            case "normal":
+                                i2 = 0;
+                                break;
+                            case "name":
+                                i2 = 1;
+                                break;
+                            default:
+                                break;
+                        }
+                        builder.setSingleChoiceItems(stringArray, i2, new DialogForm2(elevationProfileActivity, edit, (byte) 1));
+                        DialogHelper.showDialog(builder, true);
+                        return;
+                    }
+                    if (i == 2) {
+                        elevationProfileActivity.targetName = str;
+                        if (elevationProfileActivity.getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
+                            if (PermissionHelper.checkSelfPermission(elevationProfileActivity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                                Intent intent = new Intent(elevationProfileActivity, TargetCompass.class);
+                                intent.putExtra("", elevationProfileActivity.targetName);
+                                elevationProfileActivity.startActivity(intent);
+                            } else if (ActivityCompat.shouldShowRequestPermissionRationale(elevationProfileActivity, "android.permission.ACCESS_FINE_LOCATION")) {
+                                if (!elevationProfileActivity.isFinishing()) {
+                                    DialogBuilder dialogBuilder = new DialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
+                                    String message = elevationProfileActivity.getString(R.string.permission_required_to_access_gps);
+                                    ((DialogParams) dialogBuilder.params).message = message;
+                                    dialogBuilder.setPositiveButton(elevationProfileActivity.getString(R.string.yes), new ElevationActionListener(elevationProfileActivity, (byte) 1));
+                                    dialogBuilder.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), new SimpleClickListener((byte) 28));
+                                    dialogBuilder.show();
+                                }
+                            } else {
+                                String message = elevationProfileActivity.getString(R.string.you_need_to_grant_access_to_gps);
+                                ElevationSettingsListener settingsListener = new ElevationSettingsListener(elevationProfileActivity, (byte) 1);
+                                if (!elevationProfileActivity.isFinishing()) {
+                                    DialogBuilder dialogBuilder = new DialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
+                                    ((DialogParams) dialogBuilder.params).message = message;
+                                    dialogBuilder.setPositiveButton(elevationProfileActivity.getString(R.string.ok), settingsListener);
+                                    dialogBuilder.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), null);
+                                    dialogBuilder.create().show();
+                                }
+                            }
+                        } else {
+                            elevationProfileActivity.showMessage(elevationProfileActivity.getString(R.string.no_compass));
+                        }
+                        return;
+                    }
+                    if (i == 3) {
+                        Intent intent = new Intent(elevationProfileActivity, MarkerDetailActivity.class);
+                        intent.putExtra("1", str);
+                        elevationProfileActivity.startActivity(intent);
+                    }
+                    return;
+                }
+                try {
+                    LatLng latLng = new LatLng(Double.parseDouble(this.activity.coordParts[0]), Double.parseDouble(this.activity.coordParts[1]));
+                    if (CoordinateFormatter.isOnline(this.activity)) {
+                        if (AppSettings3.enabled) {
+                            this.activity.addRouteMarker(latLng);
+                            this.activity.undoButton.setVisibility(0);
+                            this.activity.redrawButton.setVisibility(0);
+                            return;
+                        } else if (this.activity.demoPrefs.contains("done")) {
+                            this.activity.showPremiumDialog();
+                            return;
+                        } else {
+                            ArrayList overlays = this.activity.mapInstances;
+                            int size = overlays.size();
+                            int index = 0;
+                            while (index < size) {
+                                Object overlay = overlays.get(index);
+                                index++;
+                                ((MapOverlay) overlay).remove();
+                            }
+                            this.activity.addRouteMarker(latLng);
+                            this.activity.undoButton.setVisibility(0);
+                            this.activity.redrawButton.setVisibility(0);
+                            return;
+                        }
+                    } else {
+                        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.no_internet_connection), 0).show();
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    try {
+                        double parseDouble = Double.parseDouble(CoordinateFormatter.normalize(this.activity.coordParts[0]));
+                        double parseDouble2 = Double.parseDouble(CoordinateFormatter.normalize(this.activity.coordParts[1]));
+                        LatLng latLng2 = new LatLng(parseDouble, parseDouble2);
+                        if (CoordinateFormatter.isOnline(this.activity)) {
+                            if (AppSettings3.enabled) {
+                                this.activity.addRouteMarker(latLng2);
+                                this.activity.undoButton.setVisibility(0);
+                                this.activity.redrawButton.setVisibility(0);
+                                return;
+                            } else if (this.activity.demoPrefs.contains("done")) {
+                                this.activity.showPremiumDialog();
+                                return;
+                            } else {
+                                this.activity.addRouteMarker(latLng2);
+                                this.activity.undoButton.setVisibility(0);
+                                this.activity.redrawButton.setVisibility(0);
+                                return;
+                            }
+                        } else {
+                            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.no_internet_connection), 0).show();
+                            return;
+                        }
+                    } catch (NumberFormatException e2) {
+                        return;
+                    }
+                }
+            case 3:
+                dialogInterface.dismiss();
+                if (i != 0) {
+                    if (i == 1) {
+                        if (!this.activity.showContourLabels) {
+                            this.activity.showContourLabels = true;
+                            this.activity.drawContourLabels();
+                            return;
+                        }
+                        this.activity.showContourLabels = false;
+                        this.activity.labelLayer.clear();
+                        return;
+                    }
+                    return;
+                }
+                Cursor queryContours2 = this.activity.mainDatabase.queryContours(str);
+                if (queryContours2.getCount() != 0) {
+                    while (queryContours2.moveToNext()) {
+                        String string2 = queryContours2.getString(3);
+                        ElevationProfileActivity elevationProfileActivity5 = this.activity;
+                        elevationProfileActivity5.showInfoDialog(elevationProfileActivity5.getString(R.string.contour), this.activity.getString(R.string.elevation_) + string2);
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                dialogInterface.dismiss();
+                if (this.activity.profileIndex >= 1) {
+                    i3 = elevationProfileActivity.profileIndex;
+                }
+                elevationProfileActivity.profileIndex = i3;
+                this.activity.mainDatabase.updateValue(str, String.valueOf(i3));
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
+                this.activity.refreshMap();
+                this.activity.routeLayer.clear();
+                this.activity.drawRoutes();
+                dialogInterface.dismiss();
+                return;
+            default:
+                dialogInterface.dismiss();
+                Cursor queryLinearFeatures = elevationProfileActivity.mainDatabase.queryLinearFeatures(str);
+                if (queryLinearFeatures.getCount() != 0) {
+                    while (queryLinearFeatures.moveToNext()) {
+                        String string3 = queryLinearFeatures.getString(6);
+                        if (string3 != null) {
+                            FileHelper.deleteFile(string3);
+                        }
+                    }
+                }
+                if (this.activity.mainDatabase.deleteRows(str).intValue() > 0) {
+                    this.activity.refreshMap();
+                    return;
+                }
+                ElevationProfileActivity elevationProfileActivity6 = this.activity;
+                StringFormatter.showToast(elevationProfileActivity6, R.string.delete_failed, elevationProfileActivity6, 0);
+                return;
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.ContourActivity;
+import info.evdeza.utmgeomap.ElevationProfileActivity;
+import info.evdeza.utmgeomap.R;
+
+import java.util.Stack;
+
+public final class ElevationMenuClickListener implements View.OnClickListener {
+    public final byte switching_field;
+    public final ElevationProfileActivity activity;
+
+    public ElevationMenuClickListener(ElevationProfileActivity elevationProfileActivity, byte b) {
+        this.switching_field = b;
+        this.activity = elevationProfileActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        byte b = this.switching_field;
+        final ElevationProfileActivity elevationProfileActivity = this.activity;
+        switch (b) {
+            case 0:
+                MarkerIcon markericon = ElevationProfileActivity.markerIcon;
+                if (!elevationProfileActivity.isFinishing()) {
+                    String[] stringArray = elevationProfileActivity.getResources().getStringArray(R.array.menu_array_map_type);
+                    final SharedPreferences.Editor edit = elevationProfileActivity.prefs.edit();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(elevationProfileActivity);
+                    builder.setTitle(elevationProfileActivity.getString(R.string.select_map_type));
+                    builder.setSingleChoiceItems(stringArray, elevationProfileActivity.prefs.getInt("mapTypeValue", 0), new MapTypeDialogListener(elevationProfileActivity, edit, (byte) 0));
+                    DialogUtils.showDialog(builder, true);
+                    return;
+                }
+                return;
+            case 1:
+                MarkerIcon markericon2 = ElevationProfileActivity.markerIcon;
+                elevationProfileActivity.showUnitsDialog();
+                return;
+            case 2:
+                elevationProfileActivity.startActivity(new Intent(elevationProfileActivity, ContourActivity.class));
+                return;
+            case 3:
+                if (!elevationProfileActivity.isFinishing()) {
+                    MaterialAlertDialogBuilder materialAlertDialogBuilder2 = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
+                    DialogParams dialogParams = (DialogParams) materialAlertDialogBuilder2.params;
+                    View inflate = elevationProfileActivity.getLayoutInflater().inflate(R.layout.custom_dialog_layers, null);
+                    dialogParams.view = inflate;
+                    boolean isShowPointValue = elevationProfileActivity.prefs.getBoolean("isShowPointValue", true);
+                    boolean isShowMeasureNewValue = elevationProfileActivity.prefs.getBoolean("isShowMeasureNewValue", true);
+                    boolean isShowContourValue = elevationProfileActivity.prefs.getBoolean("isShowContourValue", true);
+                    boolean isShowRouteValue = elevationProfileActivity.prefs.getBoolean("isShowRouteValue", true);
+                    CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_point);
+                    if (isShowPointValue) {
+                        checkBox.setChecked(true);
+                    } else {
+                        checkBox.setChecked(false);
+                    }
+                    CheckBox checkBox2 = (CheckBox) inflate.findViewById(R.id.checkBox_measure);
+                    if (isShowMeasureNewValue) {
+                        checkBox2.setChecked(true);
+                    } else {
+                        checkBox2.setChecked(false);
+                    }
+                    CheckBox checkBox3 = (CheckBox) inflate.findViewById(R.id.checkBox_contours);
+                    if (isShowContourValue) {
+                        checkBox3.setChecked(true);
+                    } else {
+                        checkBox3.setChecked(false);
+                    }
+                    CheckBox checkBox4 = (CheckBox) inflate.findViewById(R.id.checkBox_routes);
+                    if (isShowRouteValue) {
+                        checkBox4.setChecked(true);
+                    } else {
+                        checkBox4.setChecked(false);
+                    }
+                    ((CheckBox) inflate.findViewById(R.id.checkBox_3d_features)).setVisibility(8);
+                    dialogParams.title = elevationProfileActivity.getString(R.string.layers);
+                    materialAlertDialogBuilder2.setPositiveButton(elevationProfileActivity.getString(R.string.ok), new MultiActionClickListener(elevationProfileActivity, checkBox, checkBox2, checkBox3, checkBox4, (byte) 4));
+                    materialAlertDialogBuilder2.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), new CancelClickListener7((byte) 8));
+                    materialAlertDialogBuilder2.show();
+                    return;
+                }
+                return;
+            case 4:
+                elevationProfileActivity.refreshMap();
+                return;
+            case 5:
+                Stack stack = elevationProfileActivity.pointStack;
+                if (!stack.isEmpty()) {
+                    double length = Preconditions2.pathLength(stack);
+                    if (elevationProfileActivity.mainDatabase.insertRoute(ContourParser.toRouteData(stack), CoordinateFormatter.formatDistance(length))) {
+                        Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.data_inserted), 0).show();
+                        elevationProfileActivity.refreshMap();
+                        return;
+                    }
+                    StringFormatter.showToast(elevationProfileActivity, R.string.data_not_inserted, elevationProfileActivity, 0);
+                    return;
+                }
+                Toast.makeText(elevationProfileActivity, "Error saving route data: Trace is empty!.", 0).show();
+                return;
+            case 6:
+                MarkerIcon markericon3 = ElevationProfileActivity.markerIcon;
+                Stack stack2 = elevationProfileActivity.pointStack;
+                if (!stack2.isEmpty()) {
+                    ((MapMarker) elevationProfileActivity.markerStack.pop()).remove();
+                    LatLng latLng = (LatLng) stack2.pop();
+                    if (!stack2.isEmpty()) {
+                        elevationProfileActivity.totalDistance = (float) (elevationProfileActivity.totalDistance - Preconditions2.distanceBetween(latLng, (LatLng) stack2.peek()));
+                    }
+                    if (stack2.size() < 2) {
+                        elevationProfileActivity.profileReady = false;
+                    } else {
+                        elevationProfileActivity.fetchElevations(stack2);
+                    }
+                    elevationProfileActivity.refreshRouteOverlay();
+                }
+                if (stack2.isEmpty()) {
+                    elevationProfileActivity.undoButton.setVisibility(8);
+                }
+                if (stack2.size() < 2) {
+                    elevationProfileActivity.directionButton.setVisibility(8);
+                    return;
+                }
+                return;
+            case 7:
+                Stack stack3 = elevationProfileActivity.pointStack;
+                String str = Double.toString(((LatLng) stack3.firstElement()).latitude) + ',' + Double.toString(((LatLng) stack3.firstElement()).longitude);
+                String str2 = Double.toString(((LatLng) stack3.lastElement()).latitude) + ',' + Double.toString(((LatLng) stack3.lastElement()).longitude);
+                if (!AppSettings3.hasDirectionRoute) {
+                    if (!elevationProfileActivity.isFinishing()) {
+                        MaterialAlertDialogBuilder materialAlertDialogBuilder3 = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
+                        DialogParams dialogParams2 = (DialogParams) materialAlertDialogBuilder3.params;
+                        dialogParams2.title = elevationProfileActivity.getString(R.string.direction);
+                        dialogParams2.message = elevationProfileActivity.getString(R.string.please_buy_premium_direction_route_to_enable_elevation_profile_from_direction_route);
+                        materialAlertDialogBuilder3.setPositiveButton(elevationProfileActivity.getString(R.string.buy), new DialogChoiceListener(elevationProfileActivity, (byte) 3));
+                        materialAlertDialogBuilder3.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), new CancelClickListener7((byte) 7));
+                        materialAlertDialogBuilder3.show();
+                        return;
+                    }
+                    return;
+                } else if (stack3.size() > 1) {
+                    if (stack3.size() == 2) {
+                        elevationProfileActivity.showProgressDialog(elevationProfileActivity.getString(R.string.calculate_direction));
+                        elevationProfileActivity.executor.execute(new ElevationTask(elevationProfileActivity, str, str2, (byte) 0));
+                    }
+                    if (stack3.size() > 2 && !elevationProfileActivity.isFinishing()) {
+                        MaterialAlertDialogBuilder materialAlertDialogBuilder4 = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
+                        DialogParams dialogParams3 = (DialogParams) materialAlertDialogBuilder4.params;
+                        dialogParams3.title = elevationProfileActivity.getString(R.string.confirmation);
+                        dialogParams3.message = elevationProfileActivity.getString(R.string.you_have_more_than_2_vertex);
+                        materialAlertDialogBuilder4.setPositiveButton(elevationProfileActivity.getString(R.string.yes), new ConfirmClickListener(this, str, str2, (byte) 0));
+                        materialAlertDialogBuilder4.setNegativeButton(elevationProfileActivity.getString(R.string.no), new ConfirmClickListener(this, str, str2, (byte) 1));
+                        materialAlertDialogBuilder4.show();
+                        return;
+                    }
+                    return;
+                } else {
+                    return;
+                }
+            case 8:
+                if (elevationProfileActivity.profileReady) {
+                    elevationProfileActivity.resultHandler.show(elevationProfileActivity.getSupportFragmentManager(), "ElevationProfileBottomSheet");
+                    return;
+                } else {
+                    elevationProfileActivity.showMessage(elevationProfileActivity.getString(R.string.elevation_profile_not_ready));
+                    return;
+                }
+            case 9:
+                LatLng latLng2 = new LatLng(elevationProfileActivity.minElevation, elevationProfileActivity.currentBearing);
+                if (CoordinateFormatter.isOnline(elevationProfileActivity)) {
+                    if (AppSettings3.isPremium) {
+                        elevationProfileActivity.addRouteMarker(latLng2);
+                        elevationProfileActivity.undoButton.setVisibility(0);
+                        elevationProfileActivity.redrawButton.setVisibility(0);
+                        return;
+                    } else if (elevationProfileActivity.demoPrefs.contains("done")) {
+                        elevationProfileActivity.showPremiumDialog();
+                        return;
+                    } else {
+                        elevationProfileActivity.addRouteMarker(latLng2);
+                        elevationProfileActivity.undoButton.setVisibility(0);
+                        elevationProfileActivity.redrawButton.setVisibility(0);
+                        return;
+                    }
+                } else {
+                    Toast.makeText(elevationProfileActivity.getApplicationContext(), elevationProfileActivity.getString(R.string.no_internet_connection), 0).show();
+                    return;
+                }
+            default:
+                elevationProfileActivity.showCoordinateSearchDialog();
+                return;
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.database.Cursor;
+
+import info.evdeza.utmgeomap.ElevationProfileActivity;
+import info.evdeza.utmgeomap.R;
+
+public final class ElevationProfileClickHandler implements ElevationListener, MapClickListener, AddListener {
+   public final byte mode;
+   public final ElevationProfileActivity activity;
+
+   public ElevationProfileClickHandler(ElevationProfileActivity activity, byte mode) {
+      this.mode = mode;
+      this.activity = activity;
+   }
+
+   @Override
+   public final boolean onItemSelected(EditStep editStep) {
+      ElevationProfileActivity activity = this.activity;
+      if (this.mode != 4) {
+         MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
+         if (editStep.getLabel() != null) {
+            activity.showMessage("Direction: " + editStep.getLabel());
+         }
+      } else {
+         MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
+         if (editStep.getLabel() != null) {
+            String itemType = editStep.getLabel();
+            Cursor cursor = activity.pointDatabase.queryPoint(itemType);
+            int count = cursor.getCount();
+            String itemValue = null;
+            if (count != 0) {
+               while (cursor.moveToNext()) {
+                  itemValue = cursor.getString(12);
+               }
+            }
+
+            activity.showItemMenu(itemType, itemValue);
+         }
+      }
+
+      return true;
+   }
+
+   @Override
+   public final void onElevationChanged(ElevationEvent elevationEvent) {
+      ElevationProfileActivity activity = this.activity;
+      MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
+      int intValue = Math.round(elevationEvent.getValue());
+      String valueType = String.valueOf(intValue);
+      if (intValue > 0) {
+         if (AppSettings3.premiumUnlocked) {
+            activity.askGenerateProfile(valueType);
+         } else {
+            activity.showPremiumDialog();
+         }
+      }
+
+   }
+
+   @Override
+   public final void onLongPress(Checkpoint checkpoint) {
+      ElevationProfileActivity activity = this.activity;
+      switch (this.mode) {
+         case 0: {
+            MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
+            int intValue = Math.round(checkpoint.getValue());
+            String valueType = String.valueOf(intValue);
+            if (intValue > 0 && !activity.isFinishing()) {
+               AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+               String[] items = activity.getResources().getStringArray(R.array.menu_array_contour_click_measure);
+               builder.setTitle(activity.getString(R.string.contour));
+               builder.setItems(items, new ElevationDialogListener(activity, valueType, (byte)3));
+               builder.create().show();
+            }
+            return;
+         }
+         case 1: {
+            MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
+            int intValue = Math.round(checkpoint.getValue());
+            String valueType = String.valueOf(intValue);
+            if (intValue > 0) {
+               Cursor contour = activity.mainDatabase.queryRoute(valueType);
+               int count = contour.getCount();
+               String routeValue = null;
+               if (count != 0) {
+                  while (contour.moveToNext()) {
+                     routeValue = contour.getString(8);
+                  }
+               }
+
+               if (!activity.isFinishing()) {
+                  String[] items = new String[]{"Generate Elevation Profile", "Show/Hide Direction Arrow", "Change Line Width", "Delete"};
+                  AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                  builder.setTitle(activity.getString(R.string.route));
+                  builder.setItems(items, new DialogClickListener5(activity, valueType, routeValue, (byte)0));
+                  builder.create().show();
+               }
+            }
+            return;
+         }
+         default: {
+            MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
+            int intValue = Math.round(checkpoint.getValue());
+            String valueType = String.valueOf(intValue);
+            if (intValue > 0) {
+               if (AppSettings3.premiumUnlocked) {
+                  activity.askGenerateProfile(valueType);
+               } else {
+                  activity.showPremiumDialog();
+               }
+            }
+            return;
+         }
+      }
+   }
+}

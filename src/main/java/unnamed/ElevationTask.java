@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.ElevationProfileActivity;
+
+import java.util.Stack;
+
+public final class ElevationTask implements Runnable {
+   public final byte mode;
+   public final ElevationProfileActivity activity;
+   public final String key;
+   public final String value;
+
+   public ElevationTask(ElevationProfileActivity activity, String key, String value, byte mode) {
+      this.mode = mode;
+      this.activity = activity;
+      this.key = key;
+      this.value = value;
+   }
+
+   @Override
+   public final void run() {
+      byte mode = this.mode;
+      ElevationProfileActivity activity = this.activity;
+      String key = this.key;
+      String value = this.value;
+      switch(mode) {
+      case 0:
+         try {
+            NodeIndex nodes = ConfigReader.read(activity.getApplicationContext(), key, value);
+            activity.runOnUiThread(new ElevationListTask(activity, nodes, (byte)6));
+         } catch (Exception e) {
+            activity.runOnUiThread(new ErrorTask(activity, e, (byte)1));
+         }
+         break;
+      default:
+         try {
+            Stack points = new Stack<>();
+            for (LatLng latLng : (Stack<LatLng>)activity.pointStack) {
+               points.add(new GeoPoint(latLng.latitude, latLng.longitude));
+            }
+
+            String route = GeoUtils.fetchRoutePolyline(activity.getApplicationContext(), key, value, points);
+            activity.runOnUiThread(new RouteResultTask(activity, route, (byte)2));
+         } catch (Exception e) {
+            activity.runOnUiThread(new ErrorTask(activity, e, (byte)2));
+         }
+      }
+
+   }
+}

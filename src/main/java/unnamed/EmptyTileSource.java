@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; behaves exactly as BaseTileSource.
+ */
+public final class EmptyTileSource extends BaseTileSource {
+}

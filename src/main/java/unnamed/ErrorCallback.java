@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ErrorCallback extends ErrorBase {
+    void onError(Throwable error);
+}

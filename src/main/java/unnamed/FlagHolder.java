@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class FlagHolder {
+   public boolean enabled = false;
+}

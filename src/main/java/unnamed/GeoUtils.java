@@ -1,0 +1,1255 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.opengl.EGL14;
+import android.opengl.EGLDisplay;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.view.inputmethod.EditorInfo;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.Stack;
+import java.util.concurrent.atomic.AtomicReference;
+
+import nl.adaptivity.xmlutil.EventType;
+
+import org.cts.CRSFactory;
+import org.cts.crs.CoordinateReferenceSystem;
+import org.cts.crs.GeodeticCRS;
+import org.cts.op.CoordinateOperation;
+import org.cts.op.CoordinateOperationFactory;
+import org.cts.registry.EPSGRegistry;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Static helpers for descriptors, point import and export, a routing request, XML subtree copying
+ * and EGL checks. The class is abstract and every member shown is static, so callers use it
+ * without an instance.
+ */
+public abstract class GeoUtils implements UtilityContract {
+    public static final int ZERO;
+    public static final ElementDescriptor[] EMPTY_DESCRIPTORS;
+    public static final DefaultSentinel DEFAULT_SENTINEL;
+    public static final DefaultToken DEFAULT_TOKEN;
+
+    static {
+        ZERO = 0;
+        // One zero-length array is shared by every null or empty result of toDescriptorArray. It
+        // has no slots, so sharing it cannot carry writes from one caller to another.
+        EMPTY_DESCRIPTORS = new ElementDescriptor[0];
+        DEFAULT_SENTINEL = new DefaultSentinel((byte) 12);
+        DEFAULT_TOKEN = new DefaultToken((byte) 12);
+    }
+
+    /**
+     * Returns the names of all elements of a descriptor. A CachedNamesDescriptor hands back its
+     * own set, not a copy. Any other descriptor gets a new HashSet, where repeated names collapse
+     * to one entry.
+     */
+    public static final Set elementNameSet(ElementDescriptor descriptor) {
+        if (descriptor instanceof CachedNamesDescriptor) {
+            return ((CachedNamesDescriptor) descriptor).getElementNames();
+        }
+        HashSet hashSet = new HashSet<>(descriptor.getElementCount());
+        int count = descriptor.getElementCount();
+        for (int i = 0; i < count; i++) {
+            hashSet.add(descriptor.getElementName(i));
+        }
+        return hashSet;
+    }
+
+    /**
+     * Returns quietly when z is true; otherwise the message goes to
+     * ErrorReporter.throwIllegalArgument. The caller builds str before the check, so that cost is
+     * paid even when the check passes.
+     */
+    public static void checkArgument(String str, boolean z) {
+        if (z) {
+            return;
+        }
+        ErrorReporter.throwIllegalArgument(str);
+    }
+
+    /**
+     * The message is fixed; use requireNonNullWithMessage to name the argument.
+     */
+    public static void requireNonNull(Object obj) {
+        requireNonNullWithMessage(obj, "Argument must not be null");
+    }
+
+    public static void requireNonNullWithMessage(Object obj, String str) {
+        if (obj != null) {
+            return;
+        }
+        NullReporter.throwNullPointer(str);
+    }
+
+    /**
+     * A null list and an empty list both give the shared EMPTY_DESCRIPTORS. A non-empty list is
+     * copied into a new array in list order.
+     */
+    public static final ElementDescriptor[] toDescriptorArray(List list) {
+        if (list == null || list.isEmpty()) {
+            list = null;
+        }
+        if (list != null) {
+            ElementDescriptor[] descriptors = (ElementDescriptor[]) list.toArray(new ElementDescriptor[0]);
+            if (descriptors != null) {
+                return descriptors;
+            }
+        }
+        return EMPTY_DESCRIPTORS;
+    }
+
+    /**
+     * Writes every stored point as one line to uri, in the layout chosen by str: "latlong", "utm"
+     * or "mgrs", matched without case. Any other value projects through the configured CRS.
+     * Returns false when there are no points or the output cannot be opened, and true otherwise.
+     * Fields are separated by single spaces, which is the layout importPointsFromFile tries first.
+     */
+    public static boolean exportPointsToFile(Context context, Uri uri, String str) {
+        // The EPSG registry has to be added before getCRS can resolve codes such as "EPSG:4326".
+        CRSFactory cRSFactory = new CRSFactory();
+        cRSFactory.getRegistryManager().addRegistry(new EPSGRegistry());
+        DatabaseOpenHelper databaseOpenHelper = new DatabaseOpenHelper(context, (byte) 1);
+        Cursor cursor;
+        String property;
+        PrintStream printStream;
+        try {
+            cursor = databaseOpenHelper.getAllPoints();
+            if (cursor.getCount() == 0) {
+                return false;
+            }
+            // Lines end with the platform separator, which is "\n" on Android.
+            property = System.getProperty("line.separator");
+            printStream = new PrintStream(context.getContentResolver().openOutputStream(uri));
+        } catch (IOException e) {
+            return false;
+        }
+        while (cursor.moveToNext()) {
+            // Column 0 is the name and column 1 holds "latitude,longitude" text. Column 7 holds
+            // the elevation text.
+            String string = cursor.getString(0);
+            String string2 = cursor.getString(1);
+            String string3 = cursor.getString(7);
+            double d = 0.0d;
+            if (string3 != null) {
+                try {
+                    // Only the first space-separated token is read, so the "30 m asl" form written
+                    // by importPointsFromFile gives 30.0.
+                    d = Double.parseDouble(string3.split(" ")[0]);
+                } catch (Exception unused) {
+                    // elevation stays 0
+                }
+            }
+            String string4 = cursor.getString(12);
+            // Column 12 replaces the name when it holds text. The literal string "null" counts as
+            // empty.
+            if (string4 != null && !string4.isEmpty() && !string4.equals("null")) {
+                string = string4;
+            }
+            // Spaces in the name become underscores so the name stays one field. The importer
+            // splits on single spaces and takes the name from the first token.
+            String replace = string.replace(" ", "_");
+            // A row without coordinates is skipped and no line is written for it.
+            if (string2 == null) {
+                continue;
+            }
+            String[] split = string2.split(",");
+            try {
+                double parseDouble = Double.parseDouble(split[0]);
+                double parseDouble2 = Double.parseDouble(split[1]);
+                if (str.equalsIgnoreCase("latlong")) {
+                    printStream.print(replace + " " + parseDouble + " " + parseDouble2 + " " + CoordinateFormatter.formatElevation(d) + property);
+                } else if (str.equalsIgnoreCase("utm")) {
+                    printStream.print(replace + " " + CoordinateFormatter.toUtm(parseDouble, parseDouble2) + " " + CoordinateFormatter.formatElevation(d) + property);
+                } else if (str.equalsIgnoreCase("mgrs")) {
+                    printStream.print(replace + " " + CoordinateFormatter.toMgrs(parseDouble, parseDouble2) + " " + CoordinateFormatter.formatElevation(d) + property);
+                } else {
+                    // The point is built longitude first, as {x, y}: "-8.65,115.2" becomes {115.2,
+                    // -8.65}.
+                    double[] point = {parseDouble2, parseDouble};
+                    String projected = "NaN NaN";
+                    double[] transformed = null;
+                    try {
+                        CoordinateReferenceSystem sourceCrs;
+                        CoordinateReferenceSystem targetCrs;
+                        if (AppSettings.useCustomCrs) {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                        } else {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                        }
+                        // Only the first operation the set yields is applied. With no operation,
+                        // the value stays "NaN NaN".
+                        Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
+                        if (operations.size() != 0) {
+                            Iterator<CoordinateOperation> iterator = operations.iterator();
+                            if (iterator.hasNext()) {
+                                transformed = iterator.next().transform(point);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                        // projected stays "NaN NaN"
+                    }
+                    if (transformed != null) {
+                        try {
+                            // Every pass builds the same string from indexes 0 and 1, so the loop
+                            // only decides whether a result exists. An empty array leaves "NaN
+                            // NaN". A one-element array throws on index 1, which is caught below
+                            // and also leaves "NaN NaN".
+                            for (int i = 0; i < transformed.length; i++) {
+                                // EPSG:4326 output without a custom CRS uses degree formatting.
+                                // Any other target, including a custom projection, uses projected
+                                // formatting.
+                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                } else {
+                                    projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
+                                }
+                            }
+                        } catch (Exception ignored) {
+                            // keeps the last formatted value
+                        }
+                    }
+                    // The label column is outputCoordSys, even when a custom projection was the
+                    // target.
+                    printStream.print(replace + " " + AppSettings.outputCoordSys + " " + projected + " " + CoordinateFormatter.formatElevation(d) + property);
+                }
+            } catch (NumberFormatException numberFormatException) {
+                // retry with normalized number text
+                double parseDouble3 = Double.parseDouble(CoordinateFormatter.normalizeNumber(split[0]));
+                double parseDouble4 = Double.parseDouble(CoordinateFormatter.normalizeNumber(split[1]));
+                // This repeats the layouts of the first attempt, using the normalized numbers.
+                if (str.equalsIgnoreCase("latlong")) {
+                    printStream.print(replace + " " + parseDouble3 + " " + parseDouble4 + " " + CoordinateFormatter.formatElevation(d) + property);
+                } else if (str.equalsIgnoreCase("utm")) {
+                    printStream.print(replace + " " + CoordinateFormatter.toUtm(parseDouble3, parseDouble4) + " " + CoordinateFormatter.formatElevation(d) + property);
+                } else if (str.equalsIgnoreCase("mgrs")) {
+                    printStream.print(replace + " " + CoordinateFormatter.toMgrs(parseDouble3, parseDouble4) + " " + CoordinateFormatter.formatElevation(d) + property);
+                } else {
+                    double[] point = {parseDouble4, parseDouble3};
+                    String projected = "NaN NaN";
+                    double[] transformed = null;
+                    try {
+                        CoordinateReferenceSystem sourceCrs;
+                        CoordinateReferenceSystem targetCrs;
+                        if (AppSettings.useCustomCrs) {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                        } else {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                        }
+                        Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
+                        if (operations.size() != 0) {
+                            Iterator<CoordinateOperation> iterator = operations.iterator();
+                            if (iterator.hasNext()) {
+                                transformed = iterator.next().transform(point);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                        // projected stays "NaN NaN"
+                    }
+                    if (transformed != null) {
+                        try {
+                            for (int i = 0; i < transformed.length; i++) {
+                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                } else {
+                                    projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
+                                }
+                            }
+                        } catch (Exception ignored) {
+                            // keeps the last formatted value
+                        }
+                    }
+                    printStream.print(replace + " " + AppSettings.outputCoordSys + " " + projected + " " + CoordinateFormatter.formatElevation(d) + property);
+                }
+            }
+        }
+        printStream.close();
+        return true;
+    }
+
+    /**
+     * Requests one driving route from str to str2, both "lat,lon" text, through the inner points
+     * of stack. Returns the encoded polyline of the first route. Exceptions are logged through
+     * ErrorReporter.logError and give null. An empty route list also gives null, without logging.
+     */
+    public static String fetchRoutePolyline(Context context, String str, String str2, Stack stack) {
+        String str4 = context.getString(R.string.api_key_new_split_1) + context.getString(R.string.api_key_new_split_2);
+        try {
+            // The split parts go into the JSON as strings, exactly as given, with no trimming or
+            // number parsing.
+            String[] split = str.split(",");
+            String str6 = split[0];
+            String str7 = split[1];
+            String[] split2 = str2.split(",");
+            String str8 = split2[0];
+            String str9 = split2[1];
+            Stack stack2 = new Stack();
+            Iterator it = stack.iterator();
+            while (it.hasNext()) {
+                GeoPoint geoPoint = (GeoPoint) it.next();
+                stack2.push(new LatLng(geoPoint.latitude, geoPoint.longitude));
+            }
+            // The first and last stack entries are dropped as the ends of the path. A stack with
+            // fewer than two points throws here, and the catch turns that into null.
+            stack2.remove(0);
+            stack2.pop();
+            int size = stack2.size();
+            // At most ten intermediates are sent, taken in stack order. A 14-point stack leaves 12
+            // after trimming and sends entries 0 to 9.
+            if (size > 10) {
+                size = 10;
+            }
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://routes.googleapis.com/directions/v2:computeRoutes").openConnection();
+            httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setRequestProperty("Content-Type", "application/json");
+            httpURLConnection.setRequestProperty("X-Goog-Api-Key", str4);
+            // The field mask limits the reply to the encoded polyline, which is the only part read
+            // below.
+            httpURLConnection.setRequestProperty("X-Goog-FieldMask", "routes.polyline.encodedPolyline");
+            httpURLConnection.setDoOutput(true);
+            JSONObject jSONObject = new JSONObject();
+            JSONObject jSONObject2 = new JSONObject();
+            jSONObject2.put("latitude", str6);
+            jSONObject2.put("longitude", str7);
+            jSONObject.put("origin", new JSONObject().put("location", new JSONObject().put("latLng", jSONObject2)));
+            JSONObject jSONObject3 = new JSONObject();
+            jSONObject3.put("latitude", str8);
+            jSONObject3.put("longitude", str9);
+            jSONObject.put("destination", new JSONObject().put("location", new JSONObject().put("latLng", jSONObject3)));
+            JSONArray jSONArray = new JSONArray();
+            for (int i = 0; i < size; i++) {
+                JSONObject jSONObject4 = new JSONObject();
+                JSONObject jSONObject5 = new JSONObject();
+                // Intermediates are sent as JSON numbers, while origin and destination go as
+                // strings.
+                jSONObject5.put("latitude", ((LatLng) stack2.get(i)).latitude);
+                jSONObject5.put("longitude", ((LatLng) stack2.get(i)).longitude);
+                jSONObject4.put("location", new JSONObject().put("latLng", jSONObject5));
+                jSONArray.put(jSONObject4);
+            }
+            jSONObject.put("intermediates", jSONArray);
+            jSONObject.put("travelMode", "DRIVE");
+            jSONObject.put("routingPreference", "TRAFFIC_UNAWARE");
+            jSONObject.put("polylineQuality", "OVERVIEW");
+            jSONObject.put("polylineEncoding", "ENCODED_POLYLINE");
+            jSONObject.put("computeAlternativeRoutes", "FALSE");
+            JSONObject jSONObject6 = new JSONObject();
+            jSONObject6.put("avoidTolls", false);
+            jSONObject6.put("avoidHighways", false);
+            jSONObject6.put("avoidFerries", false);
+            jSONObject.put("routeModifiers", jSONObject6);
+            jSONObject.put("languageCode", "en-US");
+            jSONObject.put("units", "IMPERIAL");
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+            try {
+                // The body is sent as UTF-8 bytes.
+                byte[] bytes = jSONObject.toString().getBytes(StandardCharsets.UTF_8);
+                outputStream.write(bytes, 0, bytes.length);
+            } catch (Throwable th2) {
+                // If the write fails, the stream is closed and any close failure is attached as
+                // suppressed, so the write error is the one rethrown.
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (Throwable th3) {
+                        th2.addSuppressed(th3);
+                    }
+                }
+                throw th2;
+            }
+            outputStream.close();
+            int responseCode = httpURLConnection.getResponseCode();
+            // Any status other than 200 becomes an IOException, which the catch below logs and
+            // turns into null.
+            if (responseCode != 200) {
+                throw new IOException("HTTP error code: " + responseCode);
+            }
+            // Lines are joined without separators; the JSON parse does not need them.
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+            StringBuilder sb = new StringBuilder();
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                sb.append(readLine);
+            }
+            JSONArray jSONArray2 = new JSONObject(sb.toString()).getJSONArray("routes");
+            // Only the first route is used.
+            if (jSONArray2.length() > 0) {
+                return jSONArray2.getJSONObject(0).getJSONObject("polyline").getString("encodedPolyline");
+            }
+            return null;
+        } catch (Exception e) {
+            ErrorReporter.logError(e, "Direction error: ");
+            return null;
+        }
+    }
+
+    public static Drawable getDrawable(Context context, int i) {
+        return ResourceLoader.getInstance().getDrawable(context, i);
+    }
+
+    /**
+     * Returns the single scope bound to this lifecycle and creates it on first use. Creation uses
+     * no lock. Racing callers may each build a candidate, but compareAndSet lets only one be
+     * stored, and only that one launches its start block.
+     */
+    public static final LifecycleBoundScope lifecycleScope(LifecycleProvider lifecycleProvider) {
+        LifecycleHandle lifecycle = lifecycleProvider.getLifecycle();
+        ScopeReference scopeRef = lifecycle.scopeRef;
+        while (true) {
+            LifecycleBoundScope existing = (LifecycleBoundScope) scopeRef.reference.get();
+            if (existing != null) {
+                return existing;
+            }
+            SupervisorHandle supervisor = JobFactory.newSupervisor();
+            DispatcherHandle dispatcher = DispatcherRegistry.defaultDispatcher;
+            ScopeContext scopeContext = ContextOps.plus(supervisor, MainDispatchers.main.immediate);
+            LifecycleBoundScope created = new LifecycleBoundScope(lifecycle, scopeContext);
+            AtomicReference reference = scopeRef.reference;
+            do {
+                // If another thread stored a scope first, the inner loop ends and the outer loop
+                // returns that scope. The candidate built here is dropped without being launched.
+                if (reference.compareAndSet(null, created)) {
+                    DispatcherHandle launchDispatcher = DispatcherRegistry.defaultDispatcher;
+                    CoroutineLaunchers.launch(created, MainDispatchers.main.immediate, null, new SuspendBlock(created, null, (byte) 8), 2);
+                    return created;
+                }
+            } while (reference.get() == null);
+        }
+    }
+
+    /**
+     * Reads points from uri, one per line, in the layout chosen by str, and stores each through
+     * insertPoint. Each line is tried space-separated, then tab-separated; a line that fails both
+     * is skipped. Returns true at end of file even if no line was stored. Returns false only if
+     * the file cannot be opened or a read fails, and rows stored before a read failure stay
+     * stored.
+     */
+    public static boolean importPointsFromFile(Context context, Uri uri, String str) {
+        CRSFactory cRSFactory = new CRSFactory();
+        // The EPSG registry has to be added before getCRS can resolve codes.
+        cRSFactory.getRegistryManager().addRegistry(new EPSGRegistry());
+        DatabaseOpenHelper databaseOpenHelper = new DatabaseOpenHelper(context, (byte) 1);
+        BufferedReader bufferedReader;
+        try {
+            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        } catch (IOException e) {
+            return false;
+        }
+        while (true) {
+            String readLine;
+            try {
+                readLine = bufferedReader.readLine();
+            } catch (IOException e) {
+                return false;
+            }
+            if (readLine == null) {
+                return true;
+            }
+            if (str.equalsIgnoreCase("latlong")) {
+                try {
+                    // Example: "P1 -8.65 115.2 30" stores name "P1", latitude -8.65, longitude
+                    // 115.2 and elevation "30 m asl". Fields after the fourth are ignored. A
+                    // tab-separated line yields one token here, throws, and is retried below.
+                    String[] split = readLine.split(" ");
+                    String name = split[0];
+                    double latitude = Double.parseDouble(split[1]);
+                    double longitude = Double.parseDouble(split[2]);
+                    String elevation = split[3] + " m asl";
+                    // The bounds are exclusive, and NaN fails every comparison, so 90, -180 and
+                    // NaN all drop the line. This continue drops it outright, without the
+                    // tab-separated attempt.
+                    if (!(latitude > -90.0d) || !(latitude < 90.0d) || !(longitude > -180.0d) || !(longitude < 180.0d)) {
+                        continue;
+                    }
+                    String latLng = latitude + "," + longitude;
+                    String dms = CoordinateFormatter.toDms(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
+                    // The point is built longitude first, as {x, y}.
+                    double[] point = {longitude, latitude};
+                    String projected = "NaN NaN";
+                    double[] transformed = null;
+                    try {
+                        CoordinateReferenceSystem sourceCrs;
+                        CoordinateReferenceSystem targetCrs;
+                        if (AppSettings.useCustomCrs) {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                        } else {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                        }
+                        Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
+                        if (operations.size() != 0) {
+                            Iterator<CoordinateOperation> iterator = operations.iterator();
+                            if (iterator.hasNext()) {
+                                transformed = iterator.next().transform(point);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                        // projected stays "NaN NaN"
+                    }
+                    if (transformed != null) {
+                        try {
+                            for (int i = 0; i < transformed.length; i++) {
+                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                } else {
+                                    projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
+                                }
+                            }
+                        } catch (Exception ignored) {
+                            // keeps the last formatted value
+                        }
+                    }
+                    databaseOpenHelper.insertPoint(latLng, dms, utm, mgrs, elevation, null, projected, null, name, null);
+                    // The continue keeps a line stored from its space-separated form from being
+                    // stored again by the tab attempt.
+                    continue;
+                } catch (Exception ignored) {
+                    // retried as tab-separated below
+                }
+                try {
+                    String[] split = readLine.split("\t");
+                    String name = split[0];
+                    double latitude = Double.parseDouble(split[1]);
+                    double longitude = Double.parseDouble(split[2]);
+                    String elevation = split[3] + " m asl";
+                    if (!(latitude > -90.0d) || !(latitude < 90.0d) || !(longitude > -180.0d) || !(longitude < 180.0d)) {
+                        continue;
+                    }
+                    String latLng = latitude + "," + longitude;
+                    String dms = CoordinateFormatter.toDms(latitude, longitude);
+                    String utm;
+                    if (AppSettings.defaultUtmSystem) {
+                        utm = CoordinateFormatter.toUtmAlternate(latitude, longitude);
+                    } else {
+                        utm = CoordinateFormatter.toUtm(latitude, longitude);
+                    }
+                    String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
+                    double[] point = {longitude, latitude};
+                    String projected = "NaN NaN";
+                    double[] transformed = null;
+                    try {
+                        CoordinateReferenceSystem sourceCrs;
+                        CoordinateReferenceSystem targetCrs;
+                        if (AppSettings.useCustomCrs) {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                        } else {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                        }
+                        Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
+                        if (operations.size() != 0) {
+                            Iterator<CoordinateOperation> iterator = operations.iterator();
+                            if (iterator.hasNext()) {
+                                transformed = iterator.next().transform(point);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                        // projected stays "NaN NaN"
+                    }
+                    if (transformed != null) {
+                        try {
+                            for (int i = 0; i < transformed.length; i++) {
+                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                } else {
+                                    projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
+                                }
+                            }
+                        } catch (Exception ignored) {
+                            // keeps the last formatted value
+                        }
+                    }
+                    databaseOpenHelper.insertPoint(latLng, dms, utm, mgrs, elevation, null, projected, null, name, null);
+                } catch (Exception ignored) {
+                    // line skipped
+                }
+            } else if (str.equalsIgnoreCase("utm")) {
+                try {
+                    String[] split = readLine.split(" ");
+                    String name = split[0];
+                    // The layout is name, zone, hemisphere, easting, northing, elevation, such as
+                    // "P2 50 S 310000mE 9045000mN 12".
+                    int zone = Integer.parseInt(split[1]);
+                    String hemisphere = split[2];
+                    double[] latLon = new double[2];
+                    // Only "S" or "s" means south; any other hemisphere text is read as north.
+                    boolean south = hemisphere.equalsIgnoreCase("S");
+                    // Everything except digits and dots is stripped, so "310000mE" reads as
+                    // 310000.
+                    double easting = Double.parseDouble(split[3].replaceAll("[^\\d.]", ""));
+                    double northing = Double.parseDouble(split[4].replaceAll("[^\\d.]", ""));
+                    String elevation = split[5] + " m asl";
+                    CoordinateFormatter.utmToLatLon(easting, northing, zone, south, latLon);
+                    // Rounding happens before the range check, so every derived form below comes
+                    // from the rounded position.
+                    double latitude = CoordinateFormatter.roundCoordinate(latLon[0]);
+                    double longitude = CoordinateFormatter.roundCoordinate(latLon[1]);
+                    if (!(latitude > -90.0d) || !(latitude < 90.0d) || !(longitude > -180.0d) || !(longitude < 180.0d)) {
+                        continue;
+                    }
+                    String latLng = latitude + "," + longitude;
+                    String dms = CoordinateFormatter.toDms(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
+                    double[] point = {longitude, latitude};
+                    String projected = "NaN NaN";
+                    double[] transformed = null;
+                    try {
+                        CoordinateReferenceSystem sourceCrs;
+                        CoordinateReferenceSystem targetCrs;
+                        if (AppSettings.useCustomCrs) {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                        } else {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                        }
+                        Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
+                        if (operations.size() != 0) {
+                            Iterator<CoordinateOperation> iterator = operations.iterator();
+                            if (iterator.hasNext()) {
+                                transformed = iterator.next().transform(point);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                        // projected stays "NaN NaN"
+                    }
+                    if (transformed != null) {
+                        try {
+                            for (int i = 0; i < transformed.length; i++) {
+                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                } else {
+                                    projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
+                                }
+                            }
+                        } catch (Exception ignored) {
+                            // keeps the last formatted value
+                        }
+                    }
+                    databaseOpenHelper.insertPoint(latLng, dms, utm, mgrs, elevation, null, projected, null, name, null);
+                    // The continue keeps the tab attempt from storing this line a second time.
+                    continue;
+                } catch (Exception ignored) {
+                    // retried as tab-separated below
+                }
+                try {
+                    String[] split = readLine.split("\t");
+                    String name = split[0];
+                    int zone = Integer.parseInt(split[1]);
+                    String hemisphere = split[2];
+                    double[] latLon = new double[2];
+                    boolean south = hemisphere.equalsIgnoreCase("S");
+                    double easting = Double.parseDouble(split[3].replaceAll("[^\\d.]", ""));
+                    double northing = Double.parseDouble(split[4].replaceAll("[^\\d.]", ""));
+                    String elevation = split[5] + " m asl";
+                    CoordinateFormatter.utmToLatLon(easting, northing, zone, south, latLon);
+                    double latitude = CoordinateFormatter.roundCoordinate(latLon[0]);
+                    double longitude = CoordinateFormatter.roundCoordinate(latLon[1]);
+                    if (!(latitude > -90.0d) || !(latitude < 90.0d) || !(longitude > -180.0d) || !(longitude < 180.0d)) {
+                        continue;
+                    }
+                    String latLng = latitude + "," + longitude;
+                    String dms = CoordinateFormatter.toDms(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
+                    double[] point = {longitude, latitude};
+                    String projected = "NaN NaN";
+                    double[] transformed = null;
+                    try {
+                        CoordinateReferenceSystem sourceCrs;
+                        CoordinateReferenceSystem targetCrs;
+                        if (AppSettings.useCustomCrs) {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                        } else {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                        }
+                        Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
+                        if (operations.size() != 0) {
+                            Iterator<CoordinateOperation> iterator = operations.iterator();
+                            if (iterator.hasNext()) {
+                                transformed = iterator.next().transform(point);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                        // projected stays "NaN NaN"
+                    }
+                    if (transformed != null) {
+                        try {
+                            for (int i = 0; i < transformed.length; i++) {
+                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                } else {
+                                    projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
+                                }
+                            }
+                        } catch (Exception ignored) {
+                            // keeps the last formatted value
+                        }
+                    }
+                    databaseOpenHelper.insertPoint(latLng, dms, utm, mgrs, elevation, null, projected, null, name, null);
+                } catch (Exception ignored) {
+                    // line skipped
+                }
+            } else if (str.equalsIgnoreCase("mgrs")) {
+                try {
+                    String[] split = readLine.split(" ");
+                    // The layout is name, grid zone, easting, northing, elevation. The three
+                    // middle tokens are rejoined with single spaces for mgrsToLatLon.
+                    String name = split[0];
+                    String gridZone = split[1];
+                    String easting = split[2];
+                    String northing = split[3];
+                    String elevation = split[4] + " m asl";
+                    double[] latLon = CoordinateFormatter.mgrsToLatLon(gridZone + " " + easting + " " + northing);
+                    double latitude = latLon[0];
+                    double longitude = latLon[1];
+                    if (!(latitude > -90.0d) || !(latitude < 90.0d) || !(longitude > -180.0d) || !(longitude < 180.0d)) {
+                        continue;
+                    }
+                    String latLng = latitude + "," + longitude;
+                    String dms = CoordinateFormatter.toDms(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    // The stored MGRS text is regenerated from the parsed position, not copied
+                    // from the file.
+                    String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
+                    double[] point = {longitude, latitude};
+                    String projected = "NaN NaN";
+                    double[] transformed = null;
+                    try {
+                        CoordinateReferenceSystem sourceCrs;
+                        CoordinateReferenceSystem targetCrs;
+                        if (AppSettings.useCustomCrs) {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                        } else {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                        }
+                        Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
+                        if (operations.size() != 0) {
+                            Iterator<CoordinateOperation> iterator = operations.iterator();
+                            if (iterator.hasNext()) {
+                                transformed = iterator.next().transform(point);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                        // projected stays "NaN NaN"
+                    }
+                    if (transformed != null) {
+                        try {
+                            for (int i = 0; i < transformed.length; i++) {
+                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                } else {
+                                    projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
+                                }
+                            }
+                        } catch (Exception ignored) {
+                            // keeps the last formatted value
+                        }
+                    }
+                    databaseOpenHelper.insertPoint(latLng, dms, utm, mgrs, elevation, null, projected, null, name, null);
+                    // The continue keeps the tab attempt from storing this line a second time.
+                    continue;
+                } catch (Exception ignored) {
+                    // retried as tab-separated below
+                }
+                try {
+                    String[] split = readLine.split("\t");
+                    String name = split[0];
+                    String gridZone = split[1];
+                    String easting = split[2];
+                    String northing = split[3];
+                    String elevation = split[4] + " m asl";
+                    double[] latLon = CoordinateFormatter.mgrsToLatLon(gridZone + " " + easting + " " + northing);
+                    double latitude = latLon[0];
+                    double longitude = latLon[1];
+                    if (!(latitude > -90.0d) || !(latitude < 90.0d) || !(longitude > -180.0d) || !(longitude < 180.0d)) {
+                        continue;
+                    }
+                    String latLng = latitude + "," + longitude;
+                    String dms = CoordinateFormatter.toDms(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
+                    double[] point = {longitude, latitude};
+                    String projected = "NaN NaN";
+                    double[] transformed = null;
+                    try {
+                        CoordinateReferenceSystem sourceCrs;
+                        CoordinateReferenceSystem targetCrs;
+                        if (AppSettings.useCustomCrs) {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                        } else {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                        }
+                        Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
+                        if (operations.size() != 0) {
+                            Iterator<CoordinateOperation> iterator = operations.iterator();
+                            if (iterator.hasNext()) {
+                                transformed = iterator.next().transform(point);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                        // projected stays "NaN NaN"
+                    }
+                    if (transformed != null) {
+                        try {
+                            for (int i = 0; i < transformed.length; i++) {
+                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                } else {
+                                    projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
+                                }
+                            }
+                        } catch (Exception ignored) {
+                            // keeps the last formatted value
+                        }
+                    }
+                    databaseOpenHelper.insertPoint(latLng, dms, utm, mgrs, elevation, null, projected, null, name, null);
+                } catch (Exception ignored) {
+                    // line skipped
+                }
+            } else {
+                try {
+                    String[] split = readLine.split(" ");
+                    // The layout is name, CRS code, x, y, elevation. Any exception from resolving
+                    // the code or transforming sends the line to the tab attempt.
+                    String name = split[0];
+                    String crsCode = split[1];
+                    double x = Double.parseDouble(split[2]);
+                    double y = Double.parseDouble(split[3]);
+                    String elevation = split[4] + " m asl";
+                    double[] source = {x, y};
+                    CoordinateReferenceSystem inputCrs = cRSFactory.getCRS(crsCode);
+                    CoordinateReferenceSystem wgs84 = cRSFactory.getCRS("EPSG:4326");
+                    Set<CoordinateOperation> inputOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) inputCrs, (GeodeticCRS) wgs84);
+                    Iterator<CoordinateOperation> inputIterator;
+                    String converted;
+                    // Only the first operation is applied. With none, the line is dropped below.
+                    if (inputOperations.size() != 0 && (inputIterator = inputOperations.iterator()).hasNext()) {
+                        double[] result = inputIterator.next().transform(source);
+                        converted = "NaN NaN";
+                        for (int i = 0; i < result.length; i++) {
+                            // Values are rounded to six decimals, so 115.2166674 gives 115.216667.
+                            // Every pass writes the same value, so the loop only checks that a
+                            // result exists.
+                            converted = Math.round(result[0] * 1E06) / 1E06 + " " + Math.round(result[1] * 1E06) / 1E06;
+                        }
+                    } else {
+                        converted = "NaN NaN";
+                    }
+                    // A line with no transform result is dropped without the tab attempt.
+                    if (converted.equals("NaN NaN")) {
+                        continue;
+                    }
+                    if (converted.equals("Error")) {
+                        continue;
+                    }
+                    String[] parts = converted.split(" ");
+                    // The code reads result[0] as longitude and result[1] as latitude.
+                    double longitude = Double.parseDouble(parts[0]);
+                    double latitude = Double.parseDouble(parts[1]);
+                    if (!(latitude > -90.0d) || !(latitude < 90.0d) || !(longitude > -180.0d) || !(longitude < 180.0d)) {
+                        continue;
+                    }
+                    String latLng = latitude + "," + longitude;
+                    String dms = CoordinateFormatter.toDms(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
+                    double[] point = {longitude, latitude};
+                    String projected = "NaN NaN";
+                    double[] transformed = null;
+                    try {
+                        CoordinateReferenceSystem sourceCrs;
+                        CoordinateReferenceSystem targetCrs;
+                        if (AppSettings.useCustomCrs) {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                        } else {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                        }
+                        Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
+                        if (operations.size() != 0) {
+                            Iterator<CoordinateOperation> iterator = operations.iterator();
+                            if (iterator.hasNext()) {
+                                transformed = iterator.next().transform(point);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                        // projected stays "NaN NaN"
+                    }
+                    if (transformed != null) {
+                        try {
+                            for (int i = 0; i < transformed.length; i++) {
+                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                } else {
+                                    projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
+                                }
+                            }
+                        } catch (Exception ignored) {
+                            // keeps the last formatted value
+                        }
+                    }
+                    databaseOpenHelper.insertPoint(latLng, dms, utm, mgrs, elevation, null, projected, null, name, null);
+                    // The continue keeps the tab attempt from storing this line a second time.
+                    continue;
+                } catch (Exception ignored) {
+                    // retried as tab-separated below
+                }
+                try {
+                    String[] split = readLine.split("\t");
+                    String name = split[0];
+                    String crsCode = split[1];
+                    double x = Double.parseDouble(split[2]);
+                    double y = Double.parseDouble(split[3]);
+                    String elevation = split[4] + " m asl";
+                    double[] source = {x, y};
+                    CoordinateReferenceSystem inputCrs = cRSFactory.getCRS(crsCode);
+                    CoordinateReferenceSystem wgs84 = cRSFactory.getCRS("EPSG:4326");
+                    Set<CoordinateOperation> inputOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) inputCrs, (GeodeticCRS) wgs84);
+                    Iterator<CoordinateOperation> inputIterator;
+                    String converted;
+                    if (inputOperations.size() != 0 && (inputIterator = inputOperations.iterator()).hasNext()) {
+                        double[] result = inputIterator.next().transform(source);
+                        converted = "NaN NaN";
+                        for (int i = 0; i < result.length; i++) {
+                            converted = Math.round(result[0] * 1E06) / 1E06 + " " + Math.round(result[1] * 1E06) / 1E06;
+                        }
+                    } else {
+                        converted = "NaN NaN";
+                    }
+                    if (converted.equals("NaN NaN")) {
+                        continue;
+                    }
+                    if (converted.equals("Error")) {
+                        continue;
+                    }
+                    String[] parts = converted.split(" ");
+                    double longitude = Double.parseDouble(parts[0]);
+                    double latitude = Double.parseDouble(parts[1]);
+                    if (!(latitude > -90.0d) || !(latitude < 90.0d) || !(longitude > -180.0d) || !(longitude < 180.0d)) {
+                        continue;
+                    }
+                    String latLng = latitude + "," + longitude;
+                    String dms = CoordinateFormatter.toDms(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
+                    double[] point = {longitude, latitude};
+                    String projected = "NaN NaN";
+                    double[] transformed = null;
+                    try {
+                        CoordinateReferenceSystem sourceCrs;
+                        CoordinateReferenceSystem targetCrs;
+                        if (AppSettings.useCustomCrs) {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                        } else {
+                            sourceCrs = cRSFactory.getCRS("EPSG:4326");
+                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                        }
+                        Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
+                        if (operations.size() != 0) {
+                            Iterator<CoordinateOperation> iterator = operations.iterator();
+                            if (iterator.hasNext()) {
+                                transformed = iterator.next().transform(point);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                        // projected stays "NaN NaN"
+                    }
+                    if (transformed != null) {
+                        try {
+                            for (int i = 0; i < transformed.length; i++) {
+                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                } else {
+                                    projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
+                                }
+                            }
+                        } catch (Exception ignored) {
+                            // keeps the last formatted value
+                        }
+                    }
+                    databaseOpenHelper.insertPoint(latLng, dms, utm, mgrs, elevation, null, projected, null, name, null);
+                } catch (Exception ignored) {
+                    // line skipped
+                }
+            }
+        }
+    }
+
+    /**
+     * Stores the surrounding text and selection in the EditorInfo extras under the
+     * EditorInfoCompat keys. The Bundle is created only if absent, so existing extras survive. The
+     * text is copied into a SpannableStringBuilder, so later edits to charSequence do not reach
+     * the bundle. A null charSequence is stored as null. i goes under the selection head key and
+     * i2 under the selection end key.
+     */
+    public static void setSurroundingText(EditorInfo editorInfo, CharSequence charSequence, int i, int i2) {
+        if (editorInfo.extras == null) {
+            editorInfo.extras = new Bundle();
+        }
+        SpannableStringBuilder spannable = charSequence != null ? new SpannableStringBuilder(charSequence) : null;
+        editorInfo.extras.putCharSequence("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SURROUNDING_TEXT", spannable);
+        editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_HEAD", i);
+        editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END", i2);
+    }
+
+    /**
+     * Copies the current element's subtree into a string and collects the namespace prefixes
+     * declared along the way. A reader that has not started is advanced one event first. A reader
+     * with no events gives an empty wrapper.
+     */
+    public static final XmlWrapper readSubtreeAsString(MarkupReader reader) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            if (!reader.isStarted()) {
+                if (!reader.hasNext()) {
+                    return new XmlWrapper("");
+                }
+                reader.next();
+            }
+            ReaderLocation location = reader.getLocationInfo();
+            try {
+                LinkedHashMap linkedHashMap = new LinkedHashMap<>();
+                // At a start tag the baseline is one level above the reader's depth, so the loop
+                // runs until the end tag that closes this element. Elsewhere the loop stops at the
+                // end of the enclosing element.
+                int depth = reader.getDepth() - (reader.getEventType() == EventType.START_ELEMENT ? 1 : 0);
+                EventType eventType = reader.getEventType();
+                // The loop also stops at end of document or when the reader has no further events.
+                while (eventType != EventType.END_DOCUMENT && (eventType != EventType.END_ELEMENT || reader.getDepth() > depth)) {
+                    int mapped;
+                    if (eventType == null) {
+                        mapped = -1;
+                    } else {
+                        mapped = EventTypeSwitch.$SwitchMap$nl$adaptivity$xmlutil$EventType[eventType.ordinal()];
+                    }
+                    if (mapped == 1) {
+                        // Branch 1 writes through a TextAppender bound to sb. The appender is
+                        // closed on success and on failure, and on failure the original throwable
+                        // is the one rethrown.
+                        TextAppender textAppender = new TextAppender(sb);
+                        try {
+                            String prefix = reader.getPrefix();
+                            String namespaceUri = textAppender.namespaceContext.getNamespaceUri(prefix);
+                            ElementCopier.copyStartTag(reader, textAppender);
+                            // A namespace declaration is written only when the prefix resolves
+                            // differently in the output than in the reader, so repeated
+                            // declarations are left out.
+                            if (!Equality.areEqual(namespaceUri, reader.getNamespaceURI())) {
+                                NamespaceCopier.declareNamespace(textAppender, reader, linkedHashMap);
+                            }
+                            NamespaceCopier.copyAttributes(textAppender, reader, linkedHashMap);
+                        } catch (Throwable th) {
+                            StreamUtils.closeFinally(textAppender, th);
+                            throw th;
+                        }
+                        textAppender.close();
+                    } else if (mapped == 2) {
+                        // Branch 2 appends only non-empty text. Branches 3 to 5 append their text
+                        // even when it is empty, and all other events add nothing.
+                        if (reader.getText().length() > 0) {
+                            sb.append((CharSequence) StreamUtils.escapeText(reader.getText()));
+                        }
+                    } else if (mapped == 3 || mapped == 4 || mapped == 5) {
+                        sb.append((CharSequence) StreamUtils.escapeText(reader.getText()));
+                    }
+                    if (!reader.hasNext()) {
+                        break;
+                    }
+                    eventType = reader.next();
+                }
+                // An empty prefix mapped to an empty URI adds nothing, so it is dropped from the
+                // returned map.
+                if (Equality.areEqual(linkedHashMap.get(""), "")) {
+                    linkedHashMap.remove("");
+                }
+                return new XmlWrapper(new AttributeMap(linkedHashMap), sb.toString());
+            } catch (Exception e) {
+                // Checked exceptions that are not XmlParseException pass through unchanged.
+                // Runtime and parse failures are wrapped with the start location.
+                if (!(e instanceof XmlParseException) && !(e instanceof RuntimeException)) {
+                    throw e;
+                }
+                XmlParseException wrapped = new XmlParseException("Failure to parse children into string at " + location, e);
+                wrapped.details = null;
+                throw wrapped;
+            }
+        } catch (Throwable undeclared) {
+            // The outer catch rethrows checked exceptions without declaring them.
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    /**
+     * Tries a non-blocking send first and returns UnitValue.INSTANCE at once when it succeeds.
+     * Only a FailedResult leads to blocking the calling thread until the send finishes. The value
+     * boxed by that run is returned.
+     */
+    public static final Object runBlocking(ElementSender sender, Object obj) {
+        Object result = sender.trySend(obj);
+        if (!(result instanceof FailedResult)) {
+            UnitValue unit = (UnitValue) result;
+            return UnitValue.INSTANCE;
+        }
+        BlockingSendBlock block = new BlockingSendBlock(sender, obj, null, (byte) 6);
+        return ((ResultBox) BlockingRunner.runBlocking(EmptyContext.INSTANCE, block)).value;
+    }
+
+    /**
+     * Codes 1 to 9 map to token names. Every other value, including 0 and negatives, maps to
+     * "END_DOCUMENT".
+     */
+    public static String tokenTypeName(int i) {
+        String str;
+        if (i == 1) {
+            str = "BEGIN_ARRAY";
+        } else if (i == 2) {
+            str = "END_ARRAY";
+        } else if (i == 3) {
+            str = "BEGIN_OBJECT";
+        } else if (i == 4) {
+            str = "END_OBJECT";
+        } else if (i == 5) {
+            str = "NAME";
+        } else if (i == 6) {
+            str = "STRING";
+        } else if (i == 7) {
+            str = "NUMBER";
+        } else if (i == 8) {
+            str = "BOOLEAN";
+        } else if (i == 9) {
+            str = "NULL";
+        } else {
+            str = "END_DOCUMENT";
+        }
+        return str;
+    }
+
+    public static final void launchCoroutine(TaskScope taskScope, FlowSource flowSource, ValueCallback callback) {
+        CoroutineLaunchers.launchInScope(taskScope, null, new CollectBlock(flowSource, callback, null, (byte) 4), 1);
+    }
+
+    /**
+     * Returns the first element of the paired sequence, or str when it has none. At most one
+     * element is taken from the iterator.
+     */
+    public static Object firstOrDefault(PairedSequence sequence, String str) {
+        SequencePart first = sequence.first;
+        SequencePart second = sequence.second;
+        PairedIterator iterator = new PairedIterator(sequence, first, second);
+        if (iterator.hasNext()) {
+            return iterator.next();
+        }
+        return str;
+    }
+
+    /**
+     * Removes matching elements after index i2, then unconditionally removes indices i up to but
+     * not including i2. For 8 elements with i = 2 and i2 = 5, indices 7 and 6 are tested, 5 is
+     * kept, and 4, 3 and 2 are removed.
+     */
+    public static void removeIfInRange(List list, ElementPredicate predicate, int i, int i2) {
+        int size = list.size();
+        // Walking down from the end keeps lower indices valid while removing. When i2 is at or
+        // past the last index, nothing is tested.
+        while (--size > i2) {
+            if (predicate.matches(list.get(size))) {
+                list.remove(size);
+            }
+        }
+        // Index i2 itself is neither tested nor removed.
+        while (--i2 >= i) {
+            list.remove(i2);
+        }
+    }
+
+    /**
+     * Throws EglException with an empty error-code list when z is false.
+     */
+    public static void requireOrThrow(String str, boolean z) throws EglException {
+        if (!z) {
+            ErrorCodeIterator emptyIterator = ErrorCodeLists.EMPTY_ITERATOR;
+            ErrorCodeList errorCodes = ErrorCodeList.EMPTY;
+            throw new EglException(str, errorCodes);
+        }
+    }
+
+    /**
+     * Initializes the default EGL display and reports whether its extension string contains str.
+     * Throws EglException when there is no display, when eglInitialize fails, or when the error
+     * check after it is not EGL_SUCCESS.
+     */
+    public static boolean hasEglExtension(String str) throws EglException {
+        // 0 is EGL_DEFAULT_DISPLAY.
+        EGLDisplay eGLDisplay = EGL14.eglGetDisplay(0);
+        requireOrThrow("No EGL display.", !eGLDisplay.equals(EGL14.EGL_NO_DISPLAY));
+        // The major and minor version outputs go into scratch arrays that are never read.
+        requireOrThrow("Error in eglInitialize.", EGL14.eglInitialize(eGLDisplay, new int[1], 0, new int[1], 0));
+        int eglGetError = EGL14.eglGetError();
+        // 12288 is EGL_SUCCESS
+        if (eglGetError != 12288) {
+            // The code is reported in hex, so 12289 appears as "0x3001".
+            String valueOf = String.valueOf(Integer.toHexString(eglGetError));
+            ErrorCodeList errorCodes = ErrorCodeLists.singleton(eglGetError);
+            String message = "Error in getDefaultEglDisplay, error code: 0x".concat(valueOf);
+            throw new EglException(message, errorCodes);
+        }
+        // 12373 is EGL_EXTENSIONS
+        String eglQueryString = EGL14.eglQueryString(eGLDisplay, 12373);
+        // A null extension string counts as not found.
+        return eglQueryString != null && eglQueryString.contains(str);
+    }
+
+    // rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased, so no check happens and the original throwable propagates
+        // unchanged. The RuntimeException return type lets call sites write "throw sneakyThrow(e)"
+        // so the compiler sees the branch end.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class GpxPointData extends GpxPointTuple {
+    public GpxPointData(GpxPointTuple gpxPointTuple) {
+        super(gpxPointTuple);
+    }
+}

@@ -1,0 +1,605 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.OverlayActivity;
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.TargetCompass;
+import info.evdeza.utmgeomap.WebViewActivity;
+
+import java.util.Arrays;
+import java.util.Objects;
+import java.util.Random;
+import java.util.Stack;
+
+/**
+ * One click handler shared by many dialogs. The action byte picks which dialog's handling runs,
+ * and featureId names the feature the dialog was opened for.
+ */
+public
+final class HoleInsideListener implements DialogInterface.OnClickListener {
+    public final byte action;
+    public final OverlayActivity activity;
+    public final String featureId;
+
+    public HoleInsideListener(OverlayActivity activity, String str, byte b) {
+        this.action = b;
+        this.activity = activity;
+        this.featureId = str;
+    }
+
+    /**
+     * which is the index of the tapped item or button. Every branch dismisses the clicked dialog
+     * before acting, and indices that a branch does not list do nothing beyond that dismissal.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        EditText editText;
+        EditText editText2;
+        CheckBox checkBox;
+
+        switch (this.action) {
+            case 0: {
+                OverlayActivity overlayactivity = this.activity;
+                dialog.dismiss();
+
+                // Item 0 only arms a mode, item 1 merges at once, and item 2 opens the help page.
+                if (which != 0) {
+                    if (which == 1) {
+                        overlayactivity.mergePolygonsInside(this.featureId);
+                    } else if (which == 2) {
+                        try {
+                            Intent intent = new Intent(overlayactivity, WebViewActivity.class);
+                            intent.putExtra("url", "https://maps.example/blog/polygon_hole_inside.html");
+                            overlayactivity.startActivity(intent);
+                        } catch (final Exception e) {
+                            overlayactivity.showErrorDialog(overlayactivity.getString(R.string.failed_to_open_browser));
+                        }
+                    }
+                } else {
+                    // Nothing is created here: the feature id and flag are stored and a toast
+                    // tells the user the next step.
+                    overlayactivity.fileFormat = this.featureId;
+                    overlayactivity.markerVisible = true;
+                    ToastHelper.showToast(overlayactivity, R.string.create_polygon_inside_selected_polygon, overlayactivity, 0);
+                }
+                break;
+            }
+            case 1:
+                OverlayActivity overlayactivity1 = this.activity;
+                dialog.dismiss();
+                // The delete result is not checked here, unlike action 4.
+                overlayactivity1.dbHelper.deleteFeature(this.featureId);
+                overlayactivity1.resetMeasurements();
+                break;
+            case 2:
+                OverlayActivity overlayactivity2 = this.activity;
+                dialog.dismiss();
+
+                // Item 1 enters move mode for this feature around the current latitude and
+                // longitude; item 0 opens the scale dialog.
+                if (which != 0) {
+                    if (which != 1) {
+                        return;
+                    }
+                    overlayactivity2.filled = true;
+                    overlayactivity2.currentMoveID3D = this.featureId;
+                    overlayactivity2.loadNearestFeature(this.featureId, new LatLng(overlayactivity2.latitude, overlayactivity2.longitude));
+                    overlayactivity2.areaButton.setVisibility(0);
+                    ToastHelper.showToast(overlayactivity2, R.string.move_cursor_and_click_when_done, overlayactivity2, 0);
+                    return;
+                }
+
+                // A dialog is skipped when the activity is finishing, since it could no longer be
+                // shown on that window.
+                if (!overlayactivity2.isFinishing()) {
+                    AlertDialogBuilder alertdialogbuilder = new AlertDialogBuilder(overlayactivity2, R.style.NormalButtonDialogTheme);
+                    View scaleView = overlayactivity2.getLayoutInflater().inflate(R.layout.custom_dialog_scale, null);
+                    ((AlertParams) alertdialogbuilder.params).view = scaleView;
+                    editText = (EditText) scaleView.findViewById(R.id.editTextNx_scale_dialog);
+                    // Both scale factors start at 0.5, with deletion of the old data ticked.
+                    editText.setText("0.5");
+                    editText2 = (EditText) scaleView.findViewById(R.id.editTextNy_scale_dialog);
+                    editText2.setText("0.5");
+                    checkBox = (CheckBox) scaleView.findViewById(R.id.checkBox_deleteOldData_scale_dialog);
+                    checkBox.setChecked(true);
+
+                    alertdialogbuilder.setPositiveButton(overlayactivity2.getString(R.string.ok), new ScaleDialogOkListener(overlayactivity2, editText, editText2, checkBox, this.featureId, (byte) 13));
+                    DialogCancelListener cancelListener = new DialogCancelListener((byte) 5);
+                    alertdialogbuilder.setNegativeButton(overlayactivity2.getString(R.string.cancel), cancelListener);
+                    alertdialogbuilder.show();
+                }
+                break;
+            case 3:
+                OverlayActivity overlayactivity3 = this.activity;
+
+                // Here the feature id holds a 1-based vertex number as text: "3" addresses element
+                // 2 of pointStack. A non-numeric value or one outside 1..size throws.
+                Stack vertices = overlayactivity3.pointStack;
+
+                dialog.dismiss();
+
+                if (which != 0) {
+                    if (which != 1) {
+                        if (which != 2) {
+                            if (which != 3) {
+                                if (which == 4) {
+                                    GeoPoint targetPoint = (GeoPoint) vertices.get(Integer.parseInt(this.featureId) - 1);
+
+                                    // The compass receives the vertex as "latitude,longitude"
+                                    // text, e.g. "-8.65,115.21".
+                                    String idCoordsString = targetPoint.latitude + "," + targetPoint.longitude;
+                                    Intent intent = new Intent(overlayactivity3, TargetCompass.class);
+                                    intent.putExtra("id", idCoordsString);
+                                    intent.putExtra("featureCode", "2");
+                                    overlayactivity3.startActivity(intent);
+                                }
+                            } else {
+                                // Item 3 changes nothing; it only shows how vertices are moved.
+                                overlayactivity3.showErrorDialog(overlayactivity3.getString(R.string.click_hold_drag_vertex));
+                            }
+                        } else {
+                            GeoPoint targetPoint = (GeoPoint) vertices.get(Integer.parseInt(this.featureId) - 1);
+
+                            String elevationText = String.valueOf(targetPoint.elevation);
+
+                            if (!overlayactivity3.isFinishing()) {
+                                AlertDialogBuilder builder2 = new AlertDialogBuilder(overlayactivity3, R.style.NormalButtonDialogTheme);
+
+                                View layout = overlayactivity3.getLayoutInflater().inflate(R.layout.update_elevation, null);
+
+                                ((AlertParams) builder2.params).view = layout;
+
+                                EditText elevationInput = (EditText) layout.findViewById(R.id.editTextElevation);
+                                if (elevationText != null) {
+                                    elevationInput.setText(elevationText);
+                                }
+                                ((AlertParams) builder2.params).title = overlayactivity3.getString(R.string.edit_add_vertex_elevation);
+
+                                SaveNoteListener saveListener = new SaveNoteListener(overlayactivity3, elevationInput, this.featureId, (byte) 0);
+                                builder2.setPositiveButton(overlayactivity3.getString(R.string.ok), saveListener);
+
+                                DialogCancelListener cancelListener2 = new DialogCancelListener((byte) 10);
+                                builder2.setNegativeButton(overlayactivity3.getString(R.string.cancel), cancelListener2);
+
+                                builder2.show();
+                            }
+                        }
+                    } else {
+                        // The same GeoPoint object is inserted again at its own index, so the
+                        // vertex appears twice and later vertices shift up by one; both entries
+                        // share one object.
+                        vertices.insertElementAt((GeoPoint) vertices.elementAt(Integer.parseInt(this.featureId) - 1), Integer.parseInt(this.featureId) - 1);
+
+                        overlayactivity3.refreshPointList();
+                    }
+                } else {
+                    // Removing shifts every later vertex down by one position.
+                    vertices.removeElementAt(Integer.parseInt(this.featureId) - 1);
+
+                    overlayactivity3.refreshPointList();
+                }
+                break;
+            case 4:
+                OverlayActivity overlayactivity4 = this.activity;
+
+                dialog.dismiss();
+
+                // Tracking runs before the delete, so it is recorded even if the delete fails.
+                if (AppSettings.trackingEnabled) {
+                    AnalyticsTracker.track(overlayactivity4, this.featureId);
+                }
+
+                Integer deleteResult = overlayactivity4.dbHelper.deleteFeature(this.featureId);
+                // A count above zero means at least one row was removed; zero shows a failure
+                // toast and leaves the view as it was.
+                if (deleteResult > 0) {
+                    overlayactivity4.resetMeasurements();
+                } else {
+                    ToastHelper.showToast(overlayactivity4, R.string.delete_failed, overlayactivity4, 0);
+                }
+                break;
+            case 5: {
+                OverlayActivity overlayactivity5 = this.activity;
+
+                dialog.dismiss();
+
+                // Files are deleted before the rows, because the paths in column 6 can only be
+                // read while the rows still exist. Null paths are skipped.
+                Cursor cursor = overlayactivity5.dbHelper.queryFilePaths(this.featureId);
+                if (cursor.getCount() != 0) {
+                    while (cursor.moveToNext()) {
+                        String pathList = cursor.getString(6);
+
+                        if (pathList != null) {
+                            FileNameUtils.deleteFile(pathList);
+                        }
+                    }
+                }
+
+                Integer rowResult = overlayactivity5.dbHelper.deleteRows(this.featureId);
+                if (rowResult > 0) {
+                    overlayactivity5.resetMeasurements();
+                } else {
+                    ToastHelper.showToast(overlayactivity5, R.string.delete_failed, overlayactivity5, 0);
+                }
+                break;
+            }
+            case 6:
+                OverlayActivity ctx = this.activity;
+
+                dialog.dismiss();
+                int alphaLevel = ctx.alphaLevel;
+                // An alpha level below 1 is raised to 1 and written back to the activity, so 0 or
+                // a negative value is stored as "1".
+                if (alphaLevel < 1) {
+                    ctx.alphaLevel = 1;
+                    alphaLevel = 1;
+                }
+                ctx.dbHelper.updateAlpha(this.featureId, String.valueOf(alphaLevel));
+
+                String rval = ctx.getString(R.string.data_updated);
+                Toast.makeText(ctx, rval, Toast.LENGTH_SHORT).show();
+                ctx.resetMeasurements();
+
+                ctx.resetMeasurements();
+                dialog.dismiss();
+                break;
+            case 7:
+                OverlayActivity oa7 = this.activity;
+
+                dialog.dismiss();
+                int mode = OverlayActivity.DEFAULT_MODE;
+                oa7.createDocument(1146, this.featureId);
+                break;
+            case 8:
+                OverlayActivity overlayactivity6 = this.activity;
+                dialog.dismiss();
+                int currentMode = OverlayActivity.DEFAULT_MODE;
+                // Vertices from any earlier editing are cleared before the feature is processed.
+                overlayactivity6.pointStack.clear();
+
+                Cursor cursorFeature = overlayactivity6.dbHelper.queryFeature(this.featureId);
+                if (cursorFeature.getCount() != 0) {
+                    String type = null;
+                    String srs = null;
+                    String featureName = null;
+                    String featureId2 = null;
+                    String featureAlpha = null;
+                    String featureGeomType = null;
+                    MapGeometry polygonGeom = null;
+                    // Each row overwrites the previous values, so with several rows the last one
+                    // wins.
+                    while (cursorFeature.moveToNext()) {
+                        type = cursorFeature.getString(4);
+
+                        cursorFeature.getString(5);
+                        srs = cursorFeature.getString(6);
+                        featureName = cursorFeature.getString(7);
+                        featureId2 = cursorFeature.getString(8);
+                        featureAlpha = cursorFeature.getString(9);
+                        featureGeomType = cursorFeature.getString(10);
+                        // A null or empty name falls back to "ID: " plus the feature id.
+                        if (featureName == null || featureName.equals("")) {
+                            /* Default name from the feature ID */
+                            featureName = StringFormatter2.format("ID: ", this.featureId);
+                        }
+
+                        // If a row's geometry cannot be read, polygonGeom keeps the value from an
+                        // earlier row, or stays null.
+                        try {
+                            String geometryText = cursorFeature.getString(2);
+                            polygonGeom = overlayactivity6.geometryReader.read(geometryText);
+                        } catch (Exception e) {
+                            // an unreadable geometry is skipped
+                        }
+                    }
+
+                    /* Split the geometry into polygons, store each one and delete the original */
+                    if (polygonGeom != null) {
+                        try {
+                            MapGeometry rawMultiPolygon = FeatureConverter.toPolygons(polygonGeom);
+                            boolean inserted = false;
+                            if (rawMultiPolygon != null) {
+                                int multiIterator = 0;
+                                MapPolygon objPolygon = null;
+                                /* walk all polygons and add into DB */
+                                for (; multiIterator < rawMultiPolygon.size(); multiIterator++) {
+                                    objPolygon = (MapPolygon) rawMultiPolygon.get(multiIterator);
+                                    double tmp;
+                                    int holesSize = objPolygon.holes.length;
+                                    if (holesSize > 0) {
+                                        // area of the outer ring minus the areas of the holes
+                                        LatLng[] latLngArray = OverlayActivity.toLatLngArray(overlayactivity6.geometryFactory.getGeometry(objPolygon.outer.id).getPoints());
+
+                                        Stack stackVertices2 = new Stack();
+                                        stackVertices2.addAll(Arrays.asList(latLngArray));
+                                        double outerArea = AreaCalculator.computeArea(stackVertices2);
+
+                                        // Holes are subtracted from the outer ring: an outer area
+                                        // of 100 with holes of 10 and 5 stores 85.
+                                        double holesArea = 0.0;
+                                        for (int i3 = 0; i3 < holesSize; i3++) {
+                                            LatLng[] latLngArray2 = OverlayActivity.toLatLngArray(objPolygon.holes[i3].outer.points);
+
+                                            Stack stackVertices3 = new Stack();
+                                            stackVertices3.addAll(Arrays.asList(latLngArray2));
+                                            holesArea += AreaCalculator.computeArea(stackVertices3);
+                                        }
+                                        tmp = outerArea - holesArea;
+                                    } else {
+                                        LatLng[] latLngArray = OverlayActivity.toLatLngArray(objPolygon.getPoints());
+
+                                        Stack stackVertices = new Stack();
+                                        stackVertices.addAll(Arrays.asList(latLngArray));
+
+                                        tmp = AreaCalculator.computeArea(stackVertices);
+                                    }
+                                    String formatPolygon = new PolygonKmlEncoder(0).encode(objPolygon);
+
+                                    Random rn = new Random();
+                                    // The colour has a fixed first component of 128 and three
+                                    // random components from 0 to 255.
+                                    String color = "128," + rn.nextInt(256) + "," + rn.nextInt(256) + "," + rn.nextInt(256);
+
+                                    // Parts are named with their index, e.g. "Parcel" becomes
+                                    // "Parcel_0", "Parcel_1".
+                                    inserted = overlayactivity6.dbHelper.insertFeature(
+                                            "POLYGON",
+                                            formatPolygon,
+                                            CoordinateFormatter.formatArea(tmp),
+                                            type,
+                                            color,
+                                            srs,
+                                            featureName + "_" + multiIterator,
+                                            featureId2,
+                                            featureAlpha,
+                                            featureGeomType);
+                                }
+                                // The original is deleted only if the last insert reported
+                                // success. An empty polygon list leaves the original in place.
+                                if (inserted) {
+                                    overlayactivity6.dbHelper.deleteFeature(this.featureId);
+                                    overlayactivity6.resetMeasurements();
+                                }
+                            } else {
+                                // A null conversion result and any exception both end in the same
+                                // failure toast.
+                                Toast.makeText(overlayactivity6, overlayactivity6.getString(R.string.failed), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            ToastHelper.showToast(overlayactivity6, R.string.failed, overlayactivity6, 0);
+                        }
+                    } else {
+                        try {
+                            Toast.makeText(overlayactivity6, overlayactivity6.getString(R.string.failed), Toast.LENGTH_SHORT).show();
+                        } catch (Exception e) {
+                            ToastHelper.showToast(overlayactivity6, R.string.failed, overlayactivity6, 0);
+                        }
+                    }
+                }
+                break;
+            case 9:
+                OverlayActivity oa9 = this.activity;
+                dialog.dismiss();
+                // The geometry type is set before the reset and the edit start, so both run with
+                // POLYGON in place.
+                oa9.geometryType = "POLYGON";
+                oa9.resetMeasurements();
+                oa9.startEditingContour(this.featureId);
+                break;
+            case 10:
+                OverlayActivity ctx10 = this.activity;
+                dialog.dismiss();
+
+                // Items 0 to 3 choose Union, Intersection, Difference or SymDifference and keep
+                // this feature as the first operand. Nothing is computed here; the stored state
+                // waits for the selection the toast asks for.
+                if (which != 0) {
+                    if (which != 1) {
+                        if (which != 2) {
+                            if (which != 3) {
+                                if (which == 4) {
+                                    // Item 4 uses contourShown rather than gridShown and sets no
+                                    // overlay operation.
+                                    ctx10.prevLabel = this.featureId;
+                                    ctx10.contourShown = true;
+                                    ToastHelper.showToast(ctx10, R.string.select_erase_feature, ctx10, 0);
+                                }
+                            } else {
+                                // Overlay (from Symdifference)
+                                ctx10.overlayOperation = "SymDifference";
+                                ctx10.prevLabel = this.featureId;
+                                ctx10.gridShown = true;
+                                ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, 0);
+                            }
+                        } else {
+                            // Overlay (from Difference)
+                            ctx10.overlayOperation = "Difference";
+                            ctx10.prevLabel = this.featureId;
+                            ctx10.gridShown = true;
+                            ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, 0);
+
+                        }
+                    } else {
+                        // Overlay (from Intersection)
+                        ctx10.overlayOperation = "Intersection";
+                        ctx10.prevLabel = this.featureId;
+                        ctx10.gridShown = true;
+                        ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, 0);
+                    }
+                } else {
+                    // Overlay (from Union)
+                    ctx10.overlayOperation = "Union";
+                    ctx10.prevLabel = this.featureId;
+                    ctx10.gridShown = true;
+                    ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, 0);
+                }
+                break;
+            case 11:
+                OverlayActivity ctx11 = this.activity;
+                dialog.dismiss();
+                // Both items toggle: the first tap shows the display for this feature, a second
+                // tap on the same feature hides it, and a tap on another feature moves the display
+                // there.
+                if (which != 0) {
+                    if (which == 1) {
+                        if (!ctx11.isShowDirectionPoints3D) {
+                            ctx11.isShowDirectionPoints3D = true;
+                            ctx11.currentArrowID3D = this.featureId;
+                            ctx11.drawBearingMarkers();
+                        } else {
+                            if (Objects.equals(ctx11.currentArrowID3D, this.featureId)) {
+                                ctx11.isShowDirectionPoints3D = false;
+                            } else {
+                                ctx11.currentArrowID3D = this.featureId;
+                            }
+                            ctx11.resetMeasurements();
+                        }
+                    }
+                } else {
+                    if (!ctx11.isShowSegmentLengthFromID) {
+                        ctx11.isShowSegmentLengthFromID = true;
+                        ctx11.currentLengthID3D = this.featureId;
+                        ctx11.drawFeatureBearings();
+                    } else {
+                        if (Objects.equals(ctx11.currentLengthID3D, this.featureId)) {
+                            ctx11.isShowSegmentLengthFromID = false;
+                        } else {
+                            ctx11.currentLengthID3D = this.featureId;
+                        }
+                        ctx11.resetMeasurements();
+                    }
+                }
+                break;
+            case 12:
+                OverlayActivity ctx12 = this.activity;
+                dialog.dismiss();
+
+                if (which != 0) {
+                    if (which != 1) {
+                        if (which == 2) {
+                            if (!ctx12.isFinishing()) {
+                                AlertDialogBuilder rval12 = new AlertDialogBuilder(ctx12, R.style.NormalButtonDialogTheme);
+                                View view12 = ctx12.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
+
+                                ((AlertParams) rval12.params).view = view12;
+
+                                String vLabel = ctx12.getString(R.string.create_buffer);
+                                ((AlertParams) rval12.params).title = vLabel;
+
+                                String vTitle = ctx12.getString(R.string.create_buffer_from_selected_object);
+                                ((AlertParams) rval12.params).message = vTitle;
+
+                                EditText vEditPop = (EditText) view12.findViewById(R.id.editText_bufferdistance);
+
+                                // The buffer distance is read from the edit text only when the
+                                // create button is pressed.
+                                SaveNoteListener listener12 = new SaveNoteListener(ctx12, vEditPop, this.featureId, (byte) 6);
+                                rval12.setPositiveButton(ctx12.getString(R.string.create_buffer), listener12);
+
+                                String title = ctx12.getString(R.string.cancel);
+                                ByteTagClickListener listener13 = new ByteTagClickListener((byte) 28);
+                                rval12.setNegativeButton(title, listener13);
+
+                                rval12.show();
+                            }
+                        }
+                    } else {
+                        // Item 1 toggles contour labels: when they are on, the arrow layer is
+                        // cleared; otherwise labels are added.
+                        if (ctx12.contourPending) {
+                            ctx12.contourPending = false;
+
+                            ctx12.arrowLayer.clear();
+                        } else {
+                            ctx12.contourPending = true;
+                            ctx12.addContourLabels();
+                        }
+                    }
+                } else {
+                    /* show the contour's elevation */
+                    Cursor cursor = ctx12.dbHelper.queryContours(this.featureId);
+
+                    if (cursor.getCount() != 0) {
+                        // One message dialog is shown for each matching row, with the elevation
+                        // taken from column 3.
+                        while (cursor.moveToNext()) {
+                            String sText = cursor.getString(3);
+
+                            String dialogTitle = "Contour";
+                            String dialogMessage = "Elevation: " + sText;
+
+                            ctx12.showMessageDialog(dialogTitle, dialogMessage);
+                        }
+                    }
+                }
+                break;
+            default:
+                OverlayActivity overlayactivity = this.activity;
+                dialog.dismiss();
+
+                // Item 0 opens a submenu, item 1 asks for confirmation before deleting holes, and
+                // item 2 opens the help page.
+                if (which != 0) {
+                    if (which != 1) {
+                        if (which == 2) {
+                            try {
+                                Intent intent = new Intent(overlayactivity, WebViewActivity.class);
+                                intent.putExtra("url", "https://maps.example/blog/polygon_hole_inside.html");
+                                overlayactivity.startActivity(intent);
+                            } catch (final Exception e) {
+                                overlayactivity.showErrorDialog(overlayactivity.getString(R.string.failed_to_open_browser));
+                            }
+                        }
+                    } else {
+                        if (!overlayactivity.isFinishing()) {
+                            AlertDialogBuilder alertDialogBuilder1 = new AlertDialogBuilder(overlayactivity, R.style.RedButtonDialogTheme);
+
+                            AlertParams alertParams1 = ((AlertParams) alertDialogBuilder1.params);
+                            String str4 = overlayactivity.getString(R.string.confirmation);
+                            alertParams1.title = str4;
+
+                            String str5 = overlayactivity.getString(R.string.delete_holes_caption);
+                            alertParams1.message = str5;
+
+                            // The confirmation's yes button receives this listener together with
+                            // its own action byte.
+                            YesClickListener yesClickListener1 = new YesClickListener(this, (byte) 18);
+                            alertDialogBuilder1.setPositiveButton(overlayactivity.getString(R.string.yes),
+                                    yesClickListener1);
+
+                            CancelNoteListener cancelNoteListener = new CancelNoteListener((byte) 12);
+                            alertDialogBuilder1.setNegativeButton(overlayactivity.getString(R.string.cancel), cancelNoteListener);
+                            alertDialogBuilder1.show();
+                        }
+                    }
+                } else {
+                    OverlayActivity oa2 = overlayactivity;
+                    int menuMode = OverlayActivity.DEFAULT_MODE;
+                    if (!oa2.isFinishing()) {
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(oa2);
+                        String[] items2 = oa2.getResources().getStringArray(R.array.menu_array_create_hole_inside);
+                        String title2 = oa2.getString(R.string.hole_inside);
+                        builder2.setTitle(title2);
+                        // Choices in the submenu come back to this class with action 0.
+                        HoleInsideListener contextMenuListener2 = new HoleInsideListener(oa2, this.featureId, (byte) 0);
+                        builder2.setItems(items2, contextMenuListener2);
+
+                        builder2.create().show();
+                    }
+                }
+                break;
+        }
+
+    }
+}

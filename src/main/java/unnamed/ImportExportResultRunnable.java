@@ -1,0 +1,167 @@
+package unnamed;
+
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.measureActivity;
+
+/**
+ * Runs on the UI thread after a background import or export step and updates the
+ * activity according to which step finished and whether it succeeded.
+ */
+public final class ImportExportResultRunnable implements Runnable {
+
+    public final byte resultCode;
+    public final measureActivity activity;
+    public final boolean success;
+
+    public ImportExportResultRunnable(measureActivity activity, boolean success, byte resultCode) {
+        this.resultCode = resultCode;
+        this.activity = activity;
+        this.success = success;
+    }
+
+    @Override
+    public final void run() {
+        byte code = this.resultCode;
+        boolean ok = this.success;
+        measureActivity activity = this.activity;
+        switch (code) {
+            case 0: {
+                MarkerIcon icon = measureActivity.markerIcon;
+                if (ok) {
+                    activity.convertNoDataProjects();
+                    activity.loadContourLines();
+                    activity.refreshMap();
+                } else {
+                    ToastUtils.showToast(activity, R.string.failed, activity.getApplicationContext(), 0);
+                }
+                activity.dismissProgressDialog();
+                return;
+            }
+            case 1: {
+                MarkerIcon icon = measureActivity.markerIcon;
+                activity.dismissProgressDialog();
+                if (ok) {
+                    activity.showDialog();
+                } else {
+                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
+                }
+                return;
+            }
+            case 2: {
+                MarkerIcon icon = measureActivity.markerIcon;
+                activity.dismissProgressDialog();
+                if (ok) {
+                    activity.showDialog();
+                } else {
+                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
+                }
+                return;
+            }
+            case 3: {
+                MarkerIcon icon = measureActivity.markerIcon;
+                activity.dismissProgressDialog();
+                if (ok) {
+                    activity.showDialog();
+                } else {
+                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
+                }
+                return;
+            }
+            case 4: {
+                MarkerIcon icon = measureActivity.markerIcon;
+                activity.dismissProgressDialog();
+                if (ok) {
+                    activity.showDialog();
+                } else {
+                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
+                }
+                return;
+            }
+            case 5: {
+                MarkerIcon icon = measureActivity.markerIcon;
+                if (ok) {
+                    activity.finishImport();
+                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
+                } else {
+                    ToastUtils.showToast(activity, R.string.failed, activity.getApplicationContext(), 0);
+                }
+                activity.dismissProgressDialog();
+                return;
+            }
+            case 6: {
+                MarkerIcon icon = measureActivity.markerIcon;
+                activity.dismissProgressDialog();
+                if (ok) {
+                    activity.showDialog();
+                } else {
+                    ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
+                }
+                return;
+            }
+            case 7: {
+                MarkerIcon icon = measureActivity.markerIcon;
+                if (ok) {
+                    activity.finishImport();
+                    activity.dismissProgressDialog();
+                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
+                    activity.forceKmlImport = false;
+                    activity.refreshMap();
+                } else {
+                    activity.finishImport();
+                    activity.dismissProgressDialog();
+                    activity.showErrorDialog("An error occurred while importing data.");
+                    activity.forceKmlImport = false;
+                }
+                return;
+            }
+            case 8: {
+                MarkerIcon icon = measureActivity.markerIcon;
+                if (ok) {
+                    activity.finishImport();
+                    activity.dismissProgressDialog();
+                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
+                    activity.forceKmlImport = false;
+                    activity.refreshMap();
+                } else {
+                    activity.finishImport();
+                    activity.dismissProgressDialog();
+                    activity.showErrorDialog("An error occurred while importing data.");
+                    activity.forceKmlImport = false;
+                }
+                return;
+            }
+            case 9: {
+                MarkerIcon icon = measureActivity.markerIcon;
+                if (ok) {
+                    activity.finishImport();
+                    activity.dismissProgressDialog();
+                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
+                    activity.forceKmlImport = false;
+                    activity.refreshMap();
+                } else {
+                    activity.finishImport();
+                    activity.dismissProgressDialog();
+                    activity.showErrorDialog("An error occurred while importing data, check your files or check your coordinate reference system.");
+                    activity.forceKmlImport = false;
+                }
+                return;
+            }
+            default: {
+                MarkerIcon icon = measureActivity.markerIcon;
+                if (ok) {
+                    activity.finishImport();
+                    activity.dismissProgressDialog();
+                    ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
+                    activity.forceKmlImport = false;
+                    activity.refreshMap();
+                } else {
+                    activity.finishImport();
+                    activity.dismissProgressDialog();
+                    activity.showErrorDialog("An error occurred while importing data.");
+                    activity.forceKmlImport = false;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,356 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.KMLActivity;
+import info.evdeza.utmgeomap.ListCRSActivityKt;
+import info.evdeza.utmgeomap.OverlayActivity;
+import info.evdeza.utmgeomap.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Stack;
+
+import org.cts.CRSFactory;
+import org.cts.registry.EPSGRegistry;
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class ImportTask extends AsyncTask {
+  public final byte mode;
+
+  public Object target;
+
+  // Holds the activity in mode 1 and the failure in the other modes
+  public Object error;
+
+  public ImportTask() {
+    this.mode=(byte)1;
+  }
+
+  @Override
+  public final Object doInBackground(Object[] params) {
+    boolean z;
+    switch (this.mode) {
+      case 0: {
+        ContentLoader kmlDocument;
+        Uri[] uriArr=(Uri[])params;
+        KMLActivity kMLActivity=(KMLActivity)this.target;
+        try {
+          InputStream openInputStream=kMLActivity.getContentResolver().openInputStream(uriArr[0]);
+          if (openInputStream != null) {
+            kMLActivity.kmlDocument=new ContentLoader(kMLActivity.map,openInputStream,kMLActivity,null,null,null,null,1016);
+          }
+        } catch (Exception e) {
+          this.error=new IOException("Error reading file");
+        }
+        kmlDocument=kMLActivity.kmlDocument;
+        return kmlDocument;
+      }
+      case 1: {
+        params.getClass();
+        try {
+          SQLiteOpenHelper sQLiteOpenHelper=new SurveyDatabaseHelper((ListCRSActivityKt)this.error,(byte)1);
+          SQLiteDatabase writableDatabase=sQLiteOpenHelper.getWritableDatabase();
+          writableDatabase.execSQL("DELETE FROM SQLITE_SEQUENCE WHERE NAME = 'crs_table'");
+          writableDatabase.delete("crs_table",null,null);
+          CRSFactory cRSFactory=new CRSFactory();
+          cRSFactory.getRegistryManager().addRegistry(new EPSGRegistry());
+          String[] supportedCodes=cRSFactory.getSupportedCodes(new EPSGRegistry().getRegistryName());
+          for (String str : supportedCodes) {
+            SQLiteDatabase writableDatabase2=sQLiteOpenHelper.getWritableDatabase();
+            ContentValues contentValues=new ContentValues();
+            contentValues.put("CRSCODE", str);
+            contentValues.put("CRSNAME", (String) null);
+            writableDatabase2.insert("crs_table",null,contentValues);
+          }
+          z=true;
+        } catch (Exception e) {
+          z=false;
+        }
+        return Boolean.valueOf(z);
+      }
+      default: {
+        Uri[] uriArr=(Uri[])params;
+        String str="FAILED";
+        OverlayActivity overlayActivity=(OverlayActivity)this.target;
+        TrackData trackData;
+        try {
+          trackData=GpxParsing.parseGpxStream(overlayActivity.getContentResolver().openInputStream(uriArr[0]));
+        } catch (IOException e) {
+          this.error=e;
+          return str;
+        } catch (XmlPullParserException e) {
+          this.error=e;
+          return str;
+        } catch (Exception e) {
+          this.error=e;
+          return str;
+        }
+        try {
+          if (trackData != null) {
+            List tracks=(List)trackData.tracks;
+            String string=Color.alpha(AppSettings3.trackColor) + "," + Color.red(AppSettings3.trackColor) + ","
+                    + Color.green(AppSettings3.trackColor) + "," + Color.blue(AppSettings3.trackColor);
+            String string2=Color.alpha(AppSettings3.routeColor) + "," + Color.red(AppSettings3.routeColor) + ","
+                    + Color.green(AppSettings3.routeColor) + "," + Color.blue(AppSettings3.routeColor);
+            for (int i=0; i < tracks.size(); i++) {
+              List segments=((GpxTrackWrapper)tracks.get(i)).segments;
+              for (int i2=0; i2 < segments.size(); i2++) {
+                GpxSegmentWrapper gpxSegmentWrapper=(GpxSegmentWrapper)segments.get(i2);
+                Stack stack=new Stack<>();
+                Iterator iterator=gpxSegmentWrapper.points.iterator();
+                while (iterator.hasNext()) {
+                  GpxPoint next=(GpxTrackPoint)iterator.next();
+                  double latitude=(Double)next.latitude;
+                  double longitude=(Double)next.longitude;
+                  double elevation=(Double)next.elevation;
+                  stack.add(new GeoPoint(latitude,longitude,elevation));
+                  String string4=elevation >= 0.0 ? elevation + "" : elevation + "";
+                  String name=(String)next.name;
+                  if (name == null)
+                    name="";
+                  String string6=latitude + "," + longitude;
+                  String formatDecimal=CoordinateFormatter.formatDecimal(latitude,longitude);
+                  String formatUtm=AppSettings3.useAltFormat ? CoordinateFormatter.formatDms(latitude,longitude) : CoordinateFormatter.formatUtm(latitude,longitude);
+                  String formatMgrs=CoordinateFormatter.formatMgrs(latitude,longitude);
+                  String formatGeohash=CoordinateFormatter.formatGeoHash(latitude,longitude);
+                  overlayActivity.projectDatabase.insertCoordinateDefault(string6,formatDecimal,formatUtm,formatMgrs,null,null,formatGeohash,null,name,string4);
+                }
+                MapProjection mapProjection=overlayActivity.geometryFactory;
+                CoordinateSequence coordinateSequence=new CoordinateSequence(OverlayActivity.toCoordinateArray(stack));
+                mapProjection.getClass();
+                ContourGrid contourGrid=new ContourGrid(coordinateSequence,mapProjection);
+                String encode=new BufferParameters(0).encode(contourGrid);
+                Stack latLngs=new Stack<>();
+                for (GeoPoint geoPoint : (Stack<GeoPoint>)stack) {
+                  latLngs.push(new LatLng(geoPoint.latitude,geoPoint.longitude));
+                }
+                String formatLength=CoordinateFormatter.formatLength(Preconditions2.measureLength(latLngs)) + "";
+                overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",encode,formatLength,"GPX Track Points",string,null,"",
+                        String.valueOf(AppSettings3.lineWidth),"1",string2);
+              }
+            }
+            List routes=(List)trackData.routes;
+            for (int i6=0; i6 < routes.size(); i6++) {
+              Stack stack=new Stack<>();
+              GpxRouteWrapper gpxRouteData=(GpxRouteWrapper)routes.get(i6);
+              List routePoints=gpxRouteData.points;
+              String name=gpxRouteData.name;
+              String desc=gpxRouteData.description;
+              for (int j=0; j < routePoints.size(); j++) {
+                double latitude=(Double)((CopyWrapper)routePoints.get(j)).latitude;
+                double longitude=(Double)((CopyWrapper)routePoints.get(j)).longitude;
+                double elevation=(Double)((CopyWrapper)routePoints.get(j)).elevation;
+                stack.add(new GeoPoint(latitude,longitude,elevation));
+              }
+              MapProjection mapProjection=overlayActivity.geometryFactory;
+              CoordinateSequence coordinateSequence=new CoordinateSequence(OverlayActivity.toCoordinateArray(stack));
+              mapProjection.getClass();
+              ContourGrid contourGrid=new ContourGrid(coordinateSequence,mapProjection);
+              String geomText=new BufferParameters(0).encode(contourGrid);
+              Stack latLngs=new Stack<>();
+              for (GeoPoint geoPoint : (Stack<GeoPoint>)stack) {
+                latLngs.push(new LatLng(geoPoint.latitude,geoPoint.longitude));
+              }
+              String formattedDistance=CoordinateFormatter.formatLength(Preconditions2.measureLength(latLngs)) + "";
+              overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",geomText,formattedDistance,desc,string,null,name,
+                      String.valueOf(AppSettings3.lineWidth),AppSettings3.routeDefault,string2);
+            }
+            List waypoints=(List)trackData.waypoints;
+            for (int i=0; i < waypoints.size(); i++) {
+              GpxPoint waypoint=(Waypoint)waypoints.get(i);
+              double latitude=(Double)waypoint.latitude;
+              double longitude=(Double)waypoint.longitude;
+              double elevation=(Double)waypoint.elevation;
+              String string11=elevation >= 0.0 ? elevation + "" : elevation + "";
+              String name2=(String)waypoint.name;
+              if (name2 == null)
+                name2="";
+              String string12=latitude + "," + longitude;
+              String formatDecimal3=CoordinateFormatter.formatDecimal(latitude,longitude);
+              String formatUtm3=AppSettings3.useAltFormat ? CoordinateFormatter.formatDms(latitude,longitude) : CoordinateFormatter.formatUtm(latitude,longitude);
+              String formatMgrs3=CoordinateFormatter.formatMgrs(latitude,longitude);
+              String formatGeohash=CoordinateFormatter.formatGeoHash(latitude,longitude);
+              overlayActivity.projectDatabase.insertCoordinateDefault(string12,formatDecimal3,formatUtm3,formatMgrs3,null,null,formatGeohash,null,name2,string11);
+            }
+            str="";
+          }
+          return str;
+        } catch (Exception e) {
+          this.error=e;
+          return "FAILED";
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onPostExecute(Object result) {
+    switch (this.mode) {
+      case 0: {
+        ContentLoader contentLoader=(ContentLoader)result;
+        KMLActivity kMLActivity=(KMLActivity)this.target;
+        if (kMLActivity.isFinishing()) {
+          return;
+        }
+        int num=KMLActivity.initialZero;
+        kMLActivity.dismissProgress();
+        if (this.error != null) {
+          String str=kMLActivity.getString(R.string.failed_to_load_kml_file);
+          String str2=(this.error + "");
+          Toast.makeText(kMLActivity,(str + str2),(byte)0).show();
+          return;
+        } else if (contentLoader != null) {
+          try {
+            kMLActivity.kmlDocument.load();
+            if (!kMLActivity.restoredState) {
+              try {
+                kMLActivity.zoomToKml(kMLActivity.kmlDocument);
+                kMLActivity.isKmlReference=true;
+              } catch (Exception e) {
+              }
+            }
+
+            kMLActivity.kmlDocument.setListener(new MultiHandler(this,(byte)20));
+            return;
+          } catch (Exception e) {
+            Toast.makeText(kMLActivity,("Error: " + e),(byte)0).show();
+            return;
+          }
+        } else {
+          return;
+        }
+      }
+      case 1: {
+        Boolean success = (Boolean) result;
+        super.onPostExecute(success);
+        ListCRSActivityKt listCRSActivityKt=(ListCRSActivityKt)this.error;
+        if (listCRSActivityKt.isFinishing()) {
+          return;
+        }
+        try {
+          Object obj=this.target;
+          if (obj != null && ((ProgressDialog)obj).isShowing()) {
+            Object obj2=this.target;
+            ((ProgressDialog)obj2).getClass();
+            ((ProgressDialog)obj2).dismiss();
+          }
+          SharedPreferences sharedPreferences = listCRSActivityKt.getSharedPreferences("myPref", 0);
+          sharedPreferences.getClass();
+          SharedPreferences.Editor edit=sharedPreferences.edit();
+          edit.getClass();
+          if (Objects2.areEqual(success,Boolean.TRUE)) {
+            listCRSActivityKt.loadCrsList();
+            AppSettings3.crsLoaded=true;
+            edit.putBoolean("isCRSLoadedValue", true);
+            edit.apply();
+            new ListTaskAsync(listCRSActivityKt).execute("");
+            return;
+          }
+          Toast.makeText(listCRSActivityKt,listCRSActivityKt.getString(R.string.crs_data_failed),(byte)0).show();
+          AppSettings3.crsLoaded=false;
+          edit.putBoolean("isCRSLoadedValue", false);
+          edit.apply();
+          return;
+        } catch (Exception e) {
+          return;
+        }
+      }
+      default: {
+        String str3=(String)result;
+        OverlayActivity overlayActivity=(OverlayActivity)this.target;
+        if (overlayActivity.isFinishing()) {
+          return;
+        }
+        int num2=OverlayActivity.DEFAULT_MODE;
+        overlayActivity.dismissProgressDialog();
+        if (this.error != null) {
+          String str4=overlayActivity.getString(R.string.error_);
+          Object obj3=this.error;
+          String str5=(obj3 + "");
+          Toast.makeText(overlayActivity,(str4 + str5),(byte)0).show();
+          return;
+        } else if (str3.equalsIgnoreCase("")) {
+          overlayActivity.resetMeasurements();
+          return;
+        } else {
+          Toast.makeText(overlayActivity,"Failed importing GPX",(byte)0).show();
+          return;
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onPreExecute() {
+    switch (this.mode) {
+      case 0: {
+        KMLActivity context=(KMLActivity) this.target;
+        String string = context.getString(R.string.reading_file_content);
+        if (context.isFinishing()) {
+          return;
+        }
+        context.progressDialog = new ProgressDialog((Context) context);
+        context.progressDialog.setMessage(string);
+        context.progressDialog.setCancelable(false);
+        context.progressDialog.show();
+        return;
+      }
+      case 1: {
+        super.onPreExecute();
+        Context listCRSActivityKt=(ListCRSActivityKt)this.error;
+        this.target=new ProgressDialog(listCRSActivityKt);
+        Object obj=this.target;
+        ((ProgressDialog)obj).setMessage(listCRSActivityKt.getString(R.string.loadong_crs_data));
+        Object obj2=this.target;
+        ((ProgressDialog)obj2).getClass();
+        ((ProgressDialog)obj2).setCancelable(false);
+        Object obj3=this.target;
+        ((ProgressDialog)obj3).getClass();
+        ((ProgressDialog)obj3).show();
+        return;
+      }
+      default: {
+        OverlayActivity overlayActivity=(OverlayActivity)this.target;
+        String str=overlayActivity.getString(R.string.reading_gpx_file);
+        overlayActivity.showProgressDialog(str);
+        return;
+      }
+    }
+  }
+
+  @Override
+  public final void onProgressUpdate(Object[] values) {
+    switch (this.mode) {
+      case 1: {
+        Integer[] numArr=(Integer[])values;
+        numArr.getClass();
+        super.onProgressUpdate(Arrays.copyOf(numArr,numArr.length));
+        return;
+      }
+      default: {
+        super.onProgressUpdate(values);
+        return;
+      }
+    }
+  }
+
+  public ImportTask(BaseActivity baseActivity,byte b) {
+    this.mode=b;
+    this.target=baseActivity;
+  }
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.measureActivity;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * `kind` selects the step. Kind 0 reads the CSV stream and posts the result back as kind 1 through
+ * runOnUiThread, so dialog and view work happens on the UI thread.
+ */
+public final class ImportTask2 extends Object implements Runnable {
+   public final byte kind;
+   public final measureActivity activity;
+   public final Object payload;
+
+   public ImportTask2(measureActivity activity, Object payload, byte kind) {
+      this.kind = kind;
+      this.activity = activity;
+      this.payload = payload;
+   }
+
+   @Override
+   public final void run() {
+      byte mode = this.kind;
+      Object _payload = this.payload;
+      measureActivity _activity = this.activity;
+
+      switch (mode) {
+         case 0:
+            InputStream _is = (InputStream)_payload;
+            String[] result = Objects2.importCsv(_activity.getApplicationContext(), _is, _activity.modeByte);
+            _activity.runOnUiThread(new ImportTask2(_activity, result, (byte)1));
+            break;
+         case 1:
+            String[] counts = (String[])_payload;
+            _activity.dismissProgressDialog();
+            // The import result needs at least three entries: a status, where "0" resets state,
+            // then the imported and failed counts. A non-numeric count throws
+            // NumberFormatException.
+            if (Objects.equals(counts[0], "0")) {
+               _activity.resetState();
+               _activity.refreshMeasurement();
+            }
+            int imported = Integer.parseInt(counts[1]);
+            int failed = Integer.parseInt(counts[2]);
+            // Nothing imported with more than one failure is taken as a wrong separator. 0
+            // imported with exactly 1 failure still gets the normal summary.
+            if (imported == 0 && failed > 1) {
+               _activity.showMessageDialog(_activity.getString(R.string.change_separator_content));
+            } else {
+               _activity.showMessageDialog(_activity.getString(R.string.importing_csv_finish_) + imported + "\n"
+                       + _activity.getString(R.string.error_) + failed);
+            }
+            break;
+         case 2:
+            Map.Entry list = (Map.Entry)_payload;
+            Toast.makeText(_activity.getApplicationContext(), ("Select the .shp file too: " + (String)((Map.Entry)list).getKey()), Toast.LENGTH_SHORT).show();
+            break;
+         case 3:
+            GeocodeResult result_ = (GeocodeResult)_payload;
+            _activity.dismissProgressDialog();
+            _activity.layerNames = (ArrayList) result_.layers;
+            _activity.vertexList = (ArrayList) result_.styles;
+            LocationService.styleEnabled = ((GeocodeResult)result_).enabled;
+            _activity.dialogView.findViewById(R.id.spinner_WMSLayers).setVisibility(View.VISIBLE);
+            _activity.dialogView.findViewById(R.id.spinner_WMSCRS).setVisibility(View.VISIBLE);
+            _activity.dialogView.findViewById(R.id.textWMSAlert).setVisibility(View.VISIBLE);
+            _activity.dialogView.findViewById(R.id.textLayers).setVisibility(View.VISIBLE);
+            _activity.dialogView.findViewById(R.id.textCRS).setVisibility(View.VISIBLE);
+            _activity.dialogView.findViewById(R.id.textTransparency).setVisibility(View.VISIBLE);
+            _activity.dialogView.findViewById(R.id.simpleSeekBarWMS_Dialog).setVisibility(View.VISIBLE);
+            _activity.dialogView.findViewById(R.id.textWMSStyle).setVisibility(View.VISIBLE);
+            _activity.dialogView.findViewById(R.id.spinner_WMSStyle).setVisibility(View.VISIBLE);
+            // The list is copied so the "Show Multiple Layer" entry, which DialogClickListener
+            // tests for, does not enter layerNames.
+            ArrayList layers = new ArrayList<>(_activity.layerNames);
+            layers.add("Show Multiple Layer");
+            _activity.searchTypeAdapter = new ArrayAdapter<>(_activity, android.R.layout.simple_spinner_item, layers);
+            _activity.searchTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            _activity.searchTypeSpinner = (Spinner)_activity.dialogView.findViewById(R.id.spinner_WMSLayers);
+            _activity.searchTypeSpinner.setAdapter(_activity.searchTypeAdapter);
+            _activity.searchTypeSpinner.setOnItemSelectedListener(new MeasureSpinnerListener(_activity, (byte)6));
+            // Appended to the same list object as result_.styles. "No Style" is the string
+            // DialogClickListener tests for.
+            _activity.vertexList.add("No Style");
+            _activity.coordinateAdapter = new ArrayAdapter<>(_activity, android.R.layout.simple_spinner_item, _activity.vertexList);
+            _activity.coordinateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            _activity.coordinateSpinner = (Spinner)_activity.dialogView.findViewById(R.id.spinner_WMSStyle);
+            _activity.coordinateSpinner.setAdapter(_activity.coordinateAdapter);
+            if (LocationService.styleEnabled) {
+               // ArrayAdapter.getPosition returns -1 when "default" is not in the list.
+               int defaultPosition = _activity.coordinateAdapter.getPosition("default");
+               _activity.coordinateSpinner.setSelection(defaultPosition);
+            } else {
+               int noStylePosition = _activity.coordinateAdapter.getPosition("No Style");
+               _activity.coordinateSpinner.setSelection(noStylePosition);
+            }
+
+            _activity.isClosed = true;
+            break;
+         case 4:
+            double[] coordinates = (double[])_payload;
+            _activity.getClass();
+            // Only -9999 in both coordinates marks a failed geocode; a single -9999 is used as a
+            // position. The progress dialog is dismissed either way.
+            if (coordinates[0] == -9999.0D && coordinates[1] == -9999.0D) {
+               ToastUtils.showToast(_activity, R.string.geocoding_failed, _activity.getApplicationContext(), 0);
+            } else {
+               double d1 = coordinates[0];
+               double d2 = coordinates[1];
+               _activity.moveCameraTo(d1, d2);
+            }
+
+            _activity.dismissProgressDialog();
+            break;
+         default:
+            NodeIndex result1 = (NodeIndex)_payload;
+            _activity.dismissProgressDialog();
+            // A non-null text replaces the current state with a LINESTRING built from the parsed
+            // points in order. Only then is the "done" preference set.
+            if (result1.text != null) {
+               _activity.resetState();
+               _activity.geometryType = "LINESTRING";
+               _activity.ignoreGps = false;
+               ArrayList appraoches = ContourParser.parseLatLngs((String)result1.text);
+               for(int i = 0; i < appraoches.size(); i++)
+                  _activity.addVertex(new GeoPoint(((LatLng)appraoches.get(i)).latitude, ((LatLng)appraoches.get(i)).longitude));
+               _activity.directionDemoPrefs.edit().putBoolean("done", true).apply();
+            } else {
+               Toast.makeText(_activity.getApplicationContext(), "Error: empty result.", Toast.LENGTH_SHORT).show();
+            }
+      }
+   }
+}

@@ -1,0 +1,2411 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.hardware.camera2.CaptureRequest;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.Trace;
+import android.util.Log;
+import android.util.TypedValue;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.R;
+
+import java.io.OutputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.xmlpull.v1.XmlPullParserFactory;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Static helpers for KML export, theme attributes, bundles, camera parameters, tracing and array
+ * copying. The instance side is a MetadataSource that is always empty.
+ */
+public abstract class KmlUtils implements MetadataSource {
+
+    // Folds the array with the callback; walks backwards when forward is false
+    public static ScriptValue reduce(ScriptArray scriptArray, ExecutionContext ctx, ArrayList args, boolean forward) {
+        ScriptValue callback;
+        ScriptValue evaluate;
+        ScriptValue accumulator;
+
+        // Check the number of function arguments
+        ArgumentChecks.requireAtLeast(1, "reduce", args);
+        ArgumentChecks.requireAtMost("reduce", 2, args);
+
+        // The argument count was checked above, so index 0 exists. Index 1 is read only when
+        // exactly two arguments were passed.
+        callback = ((ScriptInterpreter) ctx.interpreter).evaluate(ctx, (ScriptValue) args.get(0));
+
+        // Check if the callback function is valid
+        if (callback instanceof ScriptCallback) {
+            accumulator = null;
+
+            // If an initial value is provided, use it as accumulator
+            if (args.size() == 2) {
+                evaluate = ((ScriptInterpreter) ctx.interpreter).evaluate(ctx, (ScriptValue) args.get(1));
+                if (evaluate instanceof ScriptError) {
+                    ScriptErrors.throwIllegalArgument("Failed to parse initial value");
+                    // This is reached only if throwIllegalArgument returns instead of throwing.
+                    // The caller then gets null.
+                    return null;
+                }
+                accumulator = evaluate;
+            } else if (scriptArray.size() == 0) {
+                // An empty array without initial value is an error
+                Logger2.fail("Empty array with no initial value error");
+                return null;
+            }
+
+            ScriptCallback scriptCallback = (ScriptCallback) callback;
+            int i = 0 ;
+            // This is the last index, one less than the element count. For an empty array it is
+            // -1, so both start and end lie outside the array.
+            int size = scriptArray.size() - 1;
+            int end = forward ? size : i;
+            if (!forward) {
+                i = size;
+            }
+            // The loop below runs while (end - i) * stepDir is not negative, that is, until i
+            // passes end in the walking direction. Example with three elements walking backwards:
+            // i takes 2, 1, 0 and stops at -1, because (0 - (-1)) * -1 = -1. With an empty array
+            // and an initial value, the loop never runs and the initial value is returned.
+            int stepDir = !forward ? -1 : 1;
+
+            // Without initial value the first visited element is the accumulator
+            if (accumulator == null) {
+                // The first element is taken without the hasValue check the loop applies. i is
+                // then moved past it so that element is not folded into itself.
+                accumulator = scriptArray.get(i);
+                i += stepDir;
+            }
+
+            // Iterate over the elements of the array
+            while ((end - i) * stepDir >= 0) {
+                // Indices without a value are skipped but still advance i. The index handed to the
+                // callback is therefore the array position, not a count of visited elements.
+                if (scriptArray.hasValue(i)) {
+                    ScriptValue scriptValue = scriptArray.get(i);
+
+                    // Prepare callback arguments: [previousValue, currentValue, index, array]
+                    accumulator = scriptCallback.invoke(ctx, Arrays.asList(new ScriptValue[]{accumulator, scriptValue, new ScriptNumber((double) i), scriptArray}));
+
+                    // If the callback returns an error, handle it
+                    if (accumulator instanceof ScriptError) {
+                        Logger2.fail("Reduce operation failed");
+                        return null;
+                    }
+                }
+                i += stepDir;
+            }
+
+            return accumulator;
+        } else {
+            // If the callback isn't valid, report an error
+            ScriptErrors.throwIllegalArgument("Callback should be a method");
+            return null;
+        }
+    }
+
+    // Puts a string into the bundle, but only if enabled and not null
+    public static void putStringIfEnabled(Bundle bundle, String key, String value, boolean z) {
+        // A null value is skipped even when enabled, so an existing entry under key is left as it
+        // was rather than cleared.
+        if (z && value != null) {
+            bundle.putString(key, value);
+        }
+    }
+
+    // Check if null
+    public static void checkProvidesNonNull(Object obj) {
+        // Any non-null value returns at once; only null reaches ProvidesChecks.fail.
+        if (obj != null) {
+            return;
+        }
+        ProvidesChecks.fail("Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    // Filter array values based on conditions
+    public static ScriptArray filterArray(ScriptArray scriptArray, ExecutionContext ctx, ScriptFunction scriptFunction, Boolean stopCondition, Boolean keepValue) {
+        // Create a result array to store filtered values
+        ScriptArray result = new ScriptArray();
+
+        // Iterate over each element in the input array
+        Iterator<Integer> it = scriptArray.keys();
+        while (it.hasNext()) {
+            int index = it.next();
+
+            // If the array does not have a value at this index, skip to the next
+            if (!scriptArray.hasValue(index)) {
+                continue;
+            }
+
+            // Invoke the function on the array element and get the return value
+            ScriptValue scriptValue = scriptArray.get(index);
+            // The callback receives (element, index, array). Unlike reduce, there is no
+            // accumulator in front.
+            ScriptValue invokeResult = scriptFunction.invoke(ctx, Arrays.asList(new ScriptValue[]{scriptValue, new ScriptNumber((double) index), scriptArray}));
+
+            // If the function result matches the stop condition, stop the loop
+            if (invokeResult.value().equals(stopCondition)) {
+                // The element whose result matches stopCondition is not stored itself. A null
+                // stopCondition never matches under equals, so the whole array is visited.
+                break;
+            }
+
+            // Collect the element if it should be kept or no keepValue is passed
+            if (keepValue == null || invokeResult.value().equals(keepValue)) {
+                // The callback's result is stored, not the original element, under the original
+                // index. Skipped or rejected indices leave gaps in the result.
+                result.put(index, invokeResult);
+            }
+        }
+
+        // filtered array
+        return result;
+    }
+
+    // Method to put an integer value into the bundle if enabled
+    public static void putIntIfEnabled(Bundle bundle, String key, int value, boolean isEnabled) {
+        // When disabled, the bundle is left untouched, so a later getInt returns its own default.
+        if (isEnabled) {
+            bundle.putInt(key, value);
+        }
+    }
+
+    // Method to check if a required field is set
+    public static void checkRequiredField(Object obj, Class cls) {
+        if (obj != null) {
+            return;
+        }
+        // getCanonicalName returns null for anonymous and local classes. String.valueOf then gives
+        // the message "null must be set".
+        Logger2.fail(String.valueOf(cls.getCanonicalName()).concat(" must be set"));
+    }
+
+    // Method to put a boolean value into the bundle if enabled
+    public static void putBooleanIfEnabled(Bundle bundle, String key, boolean booleanValue, boolean isEnabled) {
+        if (isEnabled) {
+            bundle.putBoolean(key, booleanValue);
+        }
+    }
+
+    // Putting a string to the data bundle, but only add if not null.
+    public static void putStringIfNotNull(String key, Bundle bundle, String value) {
+        // The key comes before the bundle here, unlike in putStringIfEnabled.
+        if (value != null) {
+            bundle.putString(key, value);
+        }
+    }
+
+    // Cuts each triangle by the given altitude and collects the crossing segments
+    public static ArrayList splitSegmentsAtAltitude(ArrayList segments, double altitude) {
+        MapProjection kt = new MapProjection();
+
+        // A list to store the resulting split segments
+        ArrayList geometryList = new ArrayList<>();
+
+        // line segments and split them based on the altitude
+        for (Object item : segments) {
+            IndexedSegment segment = (IndexedSegment) item;
+            // The triangle's corners are the segment's two ends plus the far end of its twin.
+            Vertex[] vertices = {
+                    segment.origin,
+                    segment.destination(),
+                    segment.twin.destination()
+            };
+
+            // Track vertices below and above the altitude
+            List<Integer> down = new ArrayList<>(3);
+            List<Integer> up = new ArrayList<>(3);
+
+            // Loop through
+            for (int i = 0; i < 3; i++) {
+                double alt = vertices[i].point.altitude;
+                // A corner exactly at the altitude counts as up. A NaN altitude fails both tests
+                // and lands in neither list.
+                if (alt < altitude) {
+                    down.add(i);
+                } else if (alt >= altitude) {
+                    up.add(i);
+                }
+            }
+
+            // skip if all vertices are on the same side
+            if (down.size() == 3 || up.size() == 3 || down.isEmpty() || up.isEmpty()) {
+                // Only a triangle with two corners on one side and one on the other crosses the
+                // level. A corner with NaN altitude leaves the counts short, and that case falls
+                // to the else branch below.
+                continue;
+            }
+
+            // Prepare the two edges that cross the altitude, oriented from low to high
+            IndexedSegment[] splitEdges = new IndexedSegment[2];
+
+            // Both branches orient each edge from the corner below the level to the corner at or
+            // above it. So the origin altitude is always the lower one in the interpolation below.
+            if (up.size() == 2 && down.size() == 1) {
+                int lo1 = down.get(0);
+                int hi1 = up.get(0);
+                int hi2 = up.get(1);
+                splitEdges[0] = IndexedSegment.of(vertices[lo1], vertices[hi1]);
+                splitEdges[1] = IndexedSegment.of(vertices[lo1], vertices[hi2]);
+            } else if (down.size() == 2 && up.size() == 1) {
+                int lo = up.get(0);
+                int hi1 = down.get(0);
+                int hi2 = down.get(1);
+                splitEdges[0] = IndexedSegment.of(vertices[hi1], vertices[lo]);
+                splitEdges[1] = IndexedSegment.of(vertices[hi2], vertices[lo]);
+            } else {
+                continue;
+            }
+
+            // Each crossing triangle adds one two-point piece to the result. The pieces are not
+            // joined into longer lines here.
+            GeoPoint[] geoPoints = new GeoPoint[2];
+
+            for (int i = 0; i < 2; i++) {
+                IndexedSegment segmentSplit = splitEdges[i];
+
+                // Since altitude1 < altitude <= altitude2, the denominator is positive and delta
+                // lies in (0, 1]. Example: ends at 10 and 30 with level 15 give delta (15 - 10) /
+                // 20 = 0.25.
+                double altitude1 = segmentSplit.origin.point.altitude;
+                double altitude2 = segmentSplit.destination().point.altitude;
+
+                // Interpolating point based on altitude
+                double delta = (altitude - altitude1) / (altitude2 - altitude1);
+                geoPoints[i] = splitEdges[i].segment().interpolate(delta);
+            }
+
+            // Add the split geometry to the list
+            geometryList.add(kt.createGeometry(geoPoints));
+        }
+
+        //list of Geometry
+        return geometryList;
+    }
+
+    // to handle different types of exceptions
+    public static void logReflectionError(String methodName, Exception e) {
+        // A failure thrown inside the invoked method arrives wrapped. A RuntimeException cause is
+        // rethrown unchanged, so callers see its original type. Other causes go to
+        // Logger2.propagate. Lookup and access failures are only logged at verbose level.
+        if (e instanceof InvocationTargetException) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            } else {
+                Logger2.propagate(cause);
+            }
+        } else {
+            Log.v("Trace", "Unable to call " + methodName + " via reflection", e);
+        }
+    }
+
+    // Method checks if tracing is enabled
+    public static final boolean isTracingEnabled() {
+        // API 29 added a public Trace.isEnabled. Older releases need the hidden
+        // isTagEnabled(long), reached by reflection.
+        if (Build.VERSION.SDK_INT >= 29) {
+            return TraceHelper.isEnabled();
+        } else {
+            try {
+                // Look up the hidden Trace API once via reflection
+                if (isTagEnabledMethod == null) {
+
+                    // Get TRACE_TAG_APP field from the Trace class
+                    Field fieldTraceApp = Trace.class.getField("TRACE_TAG_APP");
+                    // The tag is read before the method is stored. If either lookup throws,
+                    // isTagEnabledMethod stays null and the lookup is tried again on the next
+                    // call. Two threads entering together may both do the lookup; they store the
+                    // same values.
+                    traceTagApp = fieldTraceApp.getLong(null);
+
+                    // Get method 'isTagEnabled' from class Trace
+                    Class<?>[] artTypes = new Class<?>[]{Long.TYPE};
+                    isTagEnabledMethod = Trace.class.getMethod("isTagEnabled", artTypes);
+                }
+
+                Method methodIsTag = isTagEnabledMethod;
+                if (methodIsTag == null) {
+                    throw new IllegalArgumentException("Required value was null.");
+
+                } else {
+                    // The call passes a null receiver because isTagEnabled is static. traceTagApp
+                    // is boxed to a Long to match the long parameter.
+                    Object result = methodIsTag.invoke(null, traceTagApp);
+                    return (Boolean) result;
+                }
+
+                // Catch any exception and call the logReflectionError method to handle it
+            } catch (Exception e) {
+                // A RuntimeException thrown by isTagEnabled itself is rethrown from
+                // logReflectionError and escapes this catch. False is returned only when
+                // logReflectionError returns normally.
+                logReflectionError("isTagEnabled", e);
+
+                return false;
+            }
+        }
+    }
+
+
+    // Reading Null able Parcelable
+    public static Object readNullableParcelable(Parcel parcel, Parcelable.Creator creator) {
+        // The writer must put an int marker before the object. A marker of 0 means null and
+        // nothing follows; any other value means the creator reads the object next. A mismatch
+        // shifts every later read from the parcel.
+        if (parcel.readInt() != 0) {
+            return creator.createFromParcel(parcel);
+        } else {
+            return null;
+        }
+    }
+
+
+    // To resolve a specific attribute from a theme.
+    public static TypedValue resolveThemeAttribute(Resources.Theme theme, int attribute) {
+        TypedValue outValue = new TypedValue(); // typedValue
+        // resolveRefs is true, so a reference to another attribute or resource is followed to its
+        // final value. Null means the theme does not define the attribute at all.
+        return theme.resolveAttribute(attribute, outValue, true)
+                ? outValue // If -> return the resolved TypedValue
+                : null;  // If not -> return null
+    }
+
+    // resolve a boolean attribute from a theme, with a default value.
+    public static boolean resolveBooleanAttribute(Resources.Theme theme, int attribute, boolean defaultValue) {
+        boolean result;
+        TypedValue typedValue = resolveThemeAttribute(theme, attribute);
+        if (typedValue != null) {
+            int type = typedValue.type;
+            // 18 is TypedValue.TYPE_INT_BOOLEAN, and any nonzero data counts as true. An attribute
+            // that resolves to some other type returns the default rather than failing.
+            if (type == 18) {
+                result = false;
+                if (typedValue.data != 0) {
+                    result = true;
+                }
+                return result;
+            }
+        }
+        return defaultValue;  // Return the default value if not found
+    }
+
+    // resolve an integer attribute from a context theme, with a default value.
+    public static int resolveIntAttribute(Context context, int attribute, int defaultValue) {
+        TypedValue typedValue = resolveThemeAttribute(context.getTheme(), attribute);
+        if (typedValue != null) {
+            // 16 is TypedValue.TYPE_INT_DEC only. A value stored as TYPE_INT_HEX (17), or any
+            // other type, falls back to the default.
+            int type = typedValue.type;
+            if (type == 16) {  // Check if the resolved value is an integer
+                return typedValue.data;
+            }
+        }
+        return defaultValue;
+    }
+
+    //  get the minimum touch target size from the theme or a default resource.
+    public static int getMinTouchTargetSize(Context context) {
+        float minTouchTargetSize;
+
+        Resources.Theme theme = context.getTheme();
+
+        TypedValue typedValue = resolveThemeAttribute(theme, R.attr.minTouchTargetSize);
+        if (typedValue != null) {
+            int i = typedValue.type;
+            // 5 is TypedValue.TYPE_DIMENSION. getDimension converts to pixels with the display
+            // metrics, so 48dp at density 2.0 gives 96.0.
+            if (i == 5) {
+                // Typed value to a floating-point dimension (in pixels)
+                Resources resources = theme.getResources();
+                minTouchTargetSize = typedValue.getDimension(resources.getDisplayMetrics());
+            } else {
+                // If the value is not a dimension set as NaN
+                minTouchTargetSize = Float.NaN;
+            }
+        } else {
+            // If the attribute isn't found default value as NaN
+            minTouchTargetSize = Float.NaN;
+        }
+
+        // NaN marks "attribute missing or not a dimension", so the library dimen covers both
+        // cases. The int cast truncates toward zero, so 47.9 px becomes 47.
+        if (Float.isNaN(minTouchTargetSize)) {
+            Resources resources = context.getResources();
+            int resId = R.dimen.mtrl_min_touch_target_size;
+
+            // Return the minimum touch target size from the resources
+            return (int) resources.getDimension(resId);
+        } else {
+            // Return the resolved touch target size
+            return (int) minTouchTargetSize;
+        }
+    }
+
+    // require a theme attribute and throw an exception if it is missing
+    public static TypedValue requireThemeAttribute(int attr, Context context, String str) {
+        // Theme from the context
+        Resources.Theme theme = context.getTheme();
+
+        TypedValue value = resolveThemeAttribute(theme, attr);
+        if (value == null) {
+            // getResourceName throws Resources.NotFoundException when attr is not a valid resource
+            // id. str fills %1$s, naming the component that needs the attribute.
+            String fullResourceName = context.getResources().getResourceName(attr);
+
+            //  throw an IllegalArgumentException
+            throw new IllegalArgumentException(
+                    String.format(
+                            "%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).",
+                            str,
+                            fullResourceName
+                    )
+            );
+        }
+        return value;
+    }
+
+
+    // Writes points, polygons and lines with their styles as one KML document
+    public static boolean exportAllToKml(Uri uri, BaseActivity baseActivity, String str) {
+        // Document layout: Style elements first, then a Points folder, then the Polygon and Line
+        // folders. The feature table is queried three times, once for styles and once per folder;
+        // the point table once. hasPolygon and hasLine stay 0 unless the style pass meets a row of
+        // that type, and only then is the matching folder written.
+        int hasLine;
+        int hasPolygon;
+        // This runs before the try. A null altitude mode throws NullPointerException to the caller
+        // instead of returning false.
+        str.getClass();
+        SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 1);
+        SurveyDatabaseHelper surveyDatabaseHelper2 = new SurveyDatabaseHelper(baseActivity, (byte) 0);
+        WktReader wktReader = new WktReader((byte) 9);
+        try {
+            ContentResolver contentResolver = baseActivity.getContentResolver();
+            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
+            XmlSerializer newSerializer = newInstance.newSerializer();
+            newSerializer.getClass();
+            newSerializer.setOutput(openOutputStream, "UTF-8");
+            newSerializer.startDocument(null, null);
+            newSerializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+            // Binding the KML namespace as the default prefix makes the root element carry xmlns.
+            // Later tags pass a null namespace and are written unprefixed, so in the output they
+            // fall under that default.
+            newSerializer.setPrefix("", "http://www.opengis.net/kml/2.2");
+            newSerializer.startTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.startTag(null, "Document");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("UTM Geo Map");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "open");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "open");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Exported data from UTM Geo Map APP");
+            newSerializer.endTag(null, "description");
+            // First pass: one Style per POLYGON or LINESTRING row, with column 0 as its id.
+            // Placemarks below refer to it as "#" plus column 0, so both must read the same
+            // column. Styles are written before any folder, so every reference points backwards in
+            // the file.
+            Cursor query = surveyDatabaseHelper2.queryRoute3dFeatures();
+            if (query.getCount() != 0) {
+                hasLine = 0;
+                hasPolygon = 0;
+                while (query.moveToNext()) {
+                    String string = query.getString(0);
+                    String string2 = query.getString(1);
+                    // Fill colour; parts that fail to parse keep their defaults
+                    int alpha = 128;
+                    int blue = 255;
+                    int green = 0;
+                    int red = 0;
+                    try {
+                        String string3 = query.getString(5);
+                        string3.getClass();
+                        // splitByPattern keeps empty parts, so "255,,0,0" gives four parts and
+                        // fails on the empty second one. Parsing stops at the first bad part: with
+                        // "x,10,20,30" all four values keep their defaults.
+                        String[] strings = (String[]) splitByPattern(string3, Pattern.compile(",")).toArray(new String[0]);
+                        alpha = Integer.parseInt(strings[0]);
+                        blue = Integer.parseInt(strings[1]);
+                        green = Integer.parseInt(strings[2]);
+                        red = Integer.parseInt(strings[3]);
+                    } catch (Exception unused) {
+                    }
+                    // With the defaults this is Color.argb(128, 0, 0, 255) = 0x800000FF, written
+                    // as "800000ff".
+                    String string4 = Integer.toHexString(Color.argb(alpha, red, green, blue));
+                    // Integer.toHexString(0) is "0". The all-zero colour is widened to the eight
+                    // hex digits a KML colour uses.
+                    if (Objects2.equal(string4, "0")) {
+                        string4 = "00000000";
+                    }
+                    String string5 = query.getString(8);
+                    if (string5 == null) {
+                        // A missing width is written as 2.
+                        string5 = "2";
+                    }
+                    // Line colour; unparsed parts fall back to the fill colour
+                    int lineAlpha = alpha;
+                    int lineBlue = blue;
+                    int lineGreen = green;
+                    int lineRed = red;
+                    try {
+                        String string6 = query.getString(10);
+                        string6.getClass();
+                        String[] strings = (String[]) splitByPattern(string6, Pattern.compile(",")).toArray(new String[0]);
+                        lineAlpha = Integer.parseInt(strings[0]);
+                        lineBlue = Integer.parseInt(strings[1]);
+                        lineGreen = Integer.parseInt(strings[2]);
+                        lineRed = Integer.parseInt(strings[3]);
+                    } catch (Exception unused) {
+                    }
+                    String string7 = Integer.toHexString(Color.argb(lineAlpha, lineRed, lineGreen, lineBlue));
+                    if (Objects2.equal(string7, "0")) {
+                        string7 = "00000000";
+                    }
+                    if (Objects2.equal(string2, "POLYGON")) {
+                        newSerializer.startTag(null, "Style");
+                        newSerializer.attribute(null, "id", string);
+                        newSerializer.startTag(null, "LineStyle");
+                        newSerializer.startTag(null, "width");
+                        newSerializer.text(string5);
+                        newSerializer.endTag(null, "width");
+                        newSerializer.startTag(null, "color");
+                        newSerializer.text(string7);
+                        newSerializer.endTag(null, "color");
+                        newSerializer.endTag(null, "LineStyle");
+                        newSerializer.startTag(null, "PolyStyle");
+                        newSerializer.startTag(null, "color");
+                        newSerializer.text(string4);
+                        newSerializer.endTag(null, "color");
+                        newSerializer.endTag(null, "PolyStyle");
+                        newSerializer.endTag(null, "Style");
+                        hasPolygon = 1;
+                    }
+                    if (Objects2.equal(string2, "LINESTRING")) {
+                        newSerializer.startTag(null, "Style");
+                        newSerializer.attribute(null, "id", string);
+                        newSerializer.startTag(null, "LineStyle");
+                        newSerializer.startTag(null, "width");
+                        newSerializer.text(string5);
+                        newSerializer.endTag(null, "width");
+                        newSerializer.startTag(null, "color");
+                        newSerializer.text(string4);
+                        newSerializer.endTag(null, "color");
+                        newSerializer.endTag(null, "LineStyle");
+                        newSerializer.endTag(null, "Style");
+                        hasLine = 1;
+                    }
+                }
+            } else {
+                hasLine = 0;
+                hasPolygon = 0;
+            }
+            // The Points folder is always written, even when the point table is empty.
+            newSerializer.startTag(null, "Folder");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("Points");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "visibility");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "visibility");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Point features");
+            newSerializer.endTag(null, "description");
+            Cursor query2 = surveyDatabaseHelper.queryCoordinates();
+            if (query2.getCount() != 0) {
+                while (query2.moveToNext()) {
+                    // Point row columns as used here: 0 id, 1 position, 5 description, 7 altitude,
+                    // 12 name.
+                    String string20 = query2.getString(0);
+                    String string21 = query2.getString(5);
+                    if (string21 == null || string21.isEmpty()) {
+                        string21 = "no description";
+                    }
+                    String string22 = query2.getString(7);
+                    // A point that cannot be written is skipped
+                    try {
+                        // All parsing happens before the first startTag. A row that throws here,
+                        // for example a position with fewer than two parts, is dropped without
+                        // leaving a half-written Placemark.
+                        String string23 = query2.getString(1);
+                        string23.getClass();
+                        // The position holds two comma-separated parts. Trailing empty parts are
+                        // dropped first, so "1.5,2.5," still yields two.
+                        String[] portion = (String[]) dropTrailingEmpty(splitByPattern(string23, Pattern.compile(","))).toArray(new String[0]);
+                        String str2 = portion[0];
+                        String str3 = portion[1];
+                        // Only the first space-separated token of the altitude is kept, so "12.5
+                        // m" becomes "12.5". Null, empty or the text "null" become "0".
+                        if (string22 == null || Objects2.equal(string22, "") || Objects2.equal(string22, "null")) {
+                            string22 = "0";
+                        } else {
+                            string22 = ((String[]) dropTrailingEmpty(splitByPattern(string22, Pattern.compile(" "))).toArray(new String[0]))[0];
+                        }
+                        String string24 = query2.getString(12);
+                        if (string24 == null || string24.isEmpty()) {
+                            string24 = "ID:" + string20;
+                        }
+                        newSerializer.startTag(null, "Placemark");
+                        newSerializer.startTag(null, "name");
+                        newSerializer.text(string24);
+                        newSerializer.endTag(null, "name");
+                        newSerializer.startTag(null, "visibility");
+                        newSerializer.text("1");
+                        newSerializer.endTag(null, "visibility");
+                        newSerializer.startTag(null, "description");
+                        newSerializer.text(string21);
+                        newSerializer.endTag(null, "description");
+                        newSerializer.startTag(null, "Point");
+                        newSerializer.startTag(null, "coordinates");
+                        // KML orders a coordinate as longitude,latitude,altitude, so the two
+                        // stored parts are written in reverse order.
+                        newSerializer.text(str3 + "," + str2 + "," + string22);
+                        newSerializer.endTag(null, "coordinates");
+                        newSerializer.endTag(null, "Point");
+                        newSerializer.endTag(null, "Placemark");
+                    } catch (Exception unused3) {
+                    }
+                }
+            }
+            newSerializer.endTag(null, "Folder");
+            if (hasPolygon != 0) {
+                newSerializer.startTag(null, "Folder");
+                newSerializer.startTag(null, "name");
+                newSerializer.text("Polygon");
+                newSerializer.endTag(null, "name");
+                newSerializer.startTag(null, "visibility");
+                newSerializer.text("1");
+                newSerializer.endTag(null, "visibility");
+                newSerializer.startTag(null, "description");
+                newSerializer.text("Polygon features");
+                newSerializer.endTag(null, "description");
+                // Second pass over the same rows. Only POLYGON rows produce a Placemark here.
+                Cursor query3 = surveyDatabaseHelper2.queryRoute3dFeatures();
+                if (query3.getCount() != 0) {
+                    while (query3.moveToNext()) {
+                        // Feature row columns as used here: 0 id and style key, 1 type, 2 WKT, 3
+                        // area or distance text, 4 description, 7 name. The style pass also reads
+                        // 5 fill colour, 8 width and 10 line colour.
+                        String string8 = query3.getString(0);
+                        String string9 = query3.getString(1);
+                        String string10 = query3.getString(3);
+                        String string11 = query3.getString(4);
+                        if (string11 == null || string11.isEmpty()) {
+                            string11 = "no description";
+                        }
+                        String string12 = query3.getString(7);
+                        if (string12 == null || string12.isEmpty()) {
+                            string12 = "ID:" + string8;
+                        }
+                        String string13 = query3.getString(2);
+                        string13.getClass();
+                        // The WKT is parsed for every row, before the type check and outside any
+                        // per-row try. A row that fails to parse ends the whole export with false.
+                        Geometry read = wktReader.read(string13);
+                        if (Objects2.equal(string9, "POLYGON")) {
+                            // The cast relies on POLYGON rows holding polygon WKT. Any other
+                            // geometry throws ClassCastException, which ends the export.
+                            PolygonGeometry polygonGeometry = (PolygonGeometry) read;
+                            int interiorRingCount = polygonGeometry.interiorRingCount();
+                            newSerializer.startTag(null, "Placemark");
+                            newSerializer.startTag(null, "name");
+                            newSerializer.text(string12);
+                            newSerializer.endTag(null, "name");
+                            newSerializer.startTag(null, "visibility");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "visibility");
+                            newSerializer.startTag(null, "description");
+                            newSerializer.text("Area: " + string10 + ", " + string11);
+                            newSerializer.endTag(null, "description");
+                            newSerializer.startTag(null, "styleUrl");
+                            newSerializer.text("#" + string8);
+                            newSerializer.endTag(null, "styleUrl");
+                            newSerializer.startTag(null, "Polygon");
+                            newSerializer.startTag(null, "extrude");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "extrude");
+                            newSerializer.startTag(null, "altitudeMode");
+                            newSerializer.text(str);
+                            newSerializer.endTag(null, "altitudeMode");
+                            newSerializer.startTag(null, "outerBoundaryIs");
+                            newSerializer.startTag(null, "LinearRing");
+                            newSerializer.startTag(null, "coordinates");
+                            // With interior rings present, only the exterior ring is written as
+                            // the outer boundary. Without them, getPoints() supplies the outline.
+                            if (interiorRingCount > 0) {
+                                for (GeoPoint geoPoint : polygonGeometry.exterior.getPoints()) {
+                                    double latitude = geoPoint.latitude;
+                                    double longitude = geoPoint.longitude;
+                                    double altitude = geoPoint.altitude;
+                                    // Every tuple in a ring gets three values, so a missing
+                                    // altitude is written as 0.0.
+                                    if (Double.isNaN(altitude)) {
+                                        altitude = 0.0;
+                                    }
+                                    // Tuples are separated by a space and a newline; KML accepts
+                                    // any whitespace between tuples.
+                                    newSerializer.text(longitude + "," + latitude + "," + altitude + " \n");
+                                }
+                            } else {
+                                for (GeoPoint geoPoint2 : polygonGeometry.getPoints()) {
+                                    double latitude2 = geoPoint2.latitude;
+                                    double longitude2 = geoPoint2.longitude;
+                                    double altitude2 = geoPoint2.altitude;
+                                    if (Double.isNaN(altitude2)) {
+                                        altitude2 = 0.0;
+                                    }
+                                    newSerializer.text(longitude2 + "," + latitude2 + "," + altitude2 + " \n");
+                                }
+                            }
+                            newSerializer.endTag(null, "coordinates");
+                            newSerializer.endTag(null, "LinearRing");
+                            newSerializer.endTag(null, "outerBoundaryIs");
+                            if (interiorRingCount > 0) {
+                                // Each interior ring becomes its own innerBoundaryIs element,
+                                // written after the outer boundary.
+                                for (int i = 0; i < interiorRingCount; i++) {
+                                    newSerializer.startTag(null, "innerBoundaryIs");
+                                    newSerializer.startTag(null, "LinearRing");
+                                    newSerializer.startTag(null, "coordinates");
+                                    ContourGrid contourGrid = polygonGeometry.getInteriorRing(i);
+                                    contourGrid.getClass();
+                                    for (GeoPoint geoPoint3 : contourGrid.getPoints()) {
+                                        double latitude3 = geoPoint3.latitude;
+                                        double longitude3 = geoPoint3.longitude;
+                                        double altitude3 = geoPoint3.altitude;
+                                        if (Double.isNaN(altitude3)) {
+                                            altitude3 = 0.0;
+                                        }
+                                        newSerializer.text(longitude3 + "," + latitude3 + "," + altitude3 + " \n");
+                                    }
+                                    newSerializer.endTag(null, "coordinates");
+                                    newSerializer.endTag(null, "LinearRing");
+                                    newSerializer.endTag(null, "innerBoundaryIs");
+                                }
+                            }
+                            newSerializer.endTag(null, "Polygon");
+                            newSerializer.endTag(null, "Placemark");
+                        }
+                    }
+                }
+                newSerializer.endTag(null, "Folder");
+            }
+            if (hasLine != 0) {
+                newSerializer.startTag(null, "Folder");
+                newSerializer.startTag(null, "name");
+                newSerializer.text("Line");
+                newSerializer.endTag(null, "name");
+                newSerializer.startTag(null, "visibility");
+                newSerializer.text("1");
+                newSerializer.endTag(null, "visibility");
+                newSerializer.startTag(null, "description");
+                newSerializer.text("Line and polyline features");
+                newSerializer.endTag(null, "description");
+                Cursor query4 = surveyDatabaseHelper2.queryRoute3dFeatures();
+                if (query4.getCount() != 0) {
+                    while (query4.moveToNext()) {
+                        String string14 = query4.getString(0);
+                        String string15 = query4.getString(1);
+                        String string16 = query4.getString(3);
+                        String string17 = query4.getString(4);
+                        if (string17 == null || string17.isEmpty()) {
+                            string17 = "no description";
+                        }
+                        String string18 = query4.getString(7);
+                        if (string18 == null || string18.isEmpty()) {
+                            string18 = "ID:" + string14;
+                        }
+                        String string19 = query4.getString(2);
+                        string19.getClass();
+                        // As in the polygon pass, the WKT is parsed before the type check, so a
+                        // bad row aborts the export.
+                        GeoPoint[] points = wktReader.read(string19).getPoints();
+                        if (Objects2.equal(string15, "LINESTRING")) {
+                            newSerializer.startTag(null, "Placemark");
+                            newSerializer.startTag(null, "name");
+                            newSerializer.text(string18);
+                            newSerializer.endTag(null, "name");
+                            newSerializer.startTag(null, "visibility");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "visibility");
+                            newSerializer.startTag(null, "description");
+                            newSerializer.text("Distance: " + string16 + ", " + string17);
+                            newSerializer.endTag(null, "description");
+                            newSerializer.startTag(null, "styleUrl");
+                            newSerializer.text("#" + string14);
+                            newSerializer.endTag(null, "styleUrl");
+                            newSerializer.startTag(null, "LineString");
+                            newSerializer.startTag(null, "extrude");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "extrude");
+                            newSerializer.startTag(null, "altitudeMode");
+                            newSerializer.text(str);
+                            newSerializer.endTag(null, "altitudeMode");
+                            newSerializer.startTag(null, "coordinates");
+                            for (GeoPoint geoPoint4 : points) {
+                                double latitude4 = geoPoint4.latitude;
+                                double longitude4 = geoPoint4.longitude;
+                                double altitude4 = geoPoint4.altitude;
+                                // Without an altitude the tuple is written as two values,
+                                // longitude,latitude.
+                                if (Double.isNaN(altitude4)) {
+                                    newSerializer.text(longitude4 + "," + latitude4 + " \n");
+                                } else {
+                                    newSerializer.text(longitude4 + "," + latitude4 + "," + altitude4 + " \n");
+                                }
+                            }
+                            newSerializer.endTag(null, "coordinates");
+                            newSerializer.endTag(null, "LineString");
+                            newSerializer.endTag(null, "Placemark");
+                        }
+                    }
+                }
+                newSerializer.endTag(null, "Folder");
+            }
+            newSerializer.endTag(null, "Document");
+            // endTag must name the innermost open element, in the same namespace used by its
+            // startTag. Otherwise the serializer throws and the method returns false.
+            newSerializer.endTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.endDocument();
+            // flush pushes buffered output into the stream before it is closed.
+            newSerializer.flush();
+            if (openOutputStream != null) {
+                openOutputStream.close();
+            }
+            return true;
+        } catch (Exception e) {
+            // Every failure, including one from openOutputStream or the serializer factory, is
+            // printed and reported as false.
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+
+    /**
+     * z chooses all saved contours or those filtered by project. The same choice is repeated for
+     * the second pass, so both passes read the same rows.
+     */
+    public static boolean exportContoursToKml(Uri uri, BaseActivity baseActivity, boolean z) {
+        SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
+        WktReader wktReader = new WktReader((byte) 9);
+        try {
+            ContentResolver contentResolver = baseActivity.getContentResolver();
+            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
+            XmlSerializer newSerializer = newInstance.newSerializer();
+            newSerializer.getClass();
+            newSerializer.setOutput(openOutputStream, "UTF-8");
+            newSerializer.startDocument(null, null);
+            newSerializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+            newSerializer.setPrefix("", "http://www.opengis.net/kml/2.2");
+            newSerializer.startTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.startTag(null, "Document");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("UTM Geo Map");
+            newSerializer.endTag(null, "name");
+            Cursor query = z ? surveyDatabaseHelper.queryContourSaves() : surveyDatabaseHelper.queryContourSavesByProject();
+            if (query.getCount() != 0) {
+                while (query.moveToNext()) {
+                    String string = query.getString(0);
+                    String string2 = query.getString(1);
+                    // Line colour; parts that fail to parse keep their defaults
+                    int blue = 255;
+                    int green = 0;
+                    int red = 0;
+                    try {
+                        String string3 = query.getString(5);
+                        string3.getClass();
+                        String[] strings = (String[]) splitByPattern(string3, Pattern.compile(",")).toArray(new String[0]);
+                        blue = Integer.parseInt(strings[0]);
+                        green = Integer.parseInt(strings[1]);
+                        red = Integer.parseInt(strings[2]);
+                    } catch (Exception unused) {
+                    }
+                    // Colour has three parts here and alpha is fixed at 255. The defaults give
+                    // argb(255, 0, 0, 255), written as "ff0000ff".
+                    String hexString = Integer.toHexString(Color.argb(255, red, green, blue));
+                    if (Objects2.equal(hexString, "0")) {
+                        hexString = "00000000";
+                    }
+                    // Width comes from column 6 here, not column 8 as in the feature exports.
+                    String string4 = query.getString(6);
+                    if (string4 == null) {
+                        string4 = "2";
+                    }
+                    if (Objects2.equal(string2, "Contour")) {
+                        newSerializer.startTag(null, "Style");
+                        newSerializer.attribute(null, "id", string);
+                        newSerializer.startTag(null, "LineStyle");
+                        newSerializer.startTag(null, "width");
+                        newSerializer.text(string4);
+                        newSerializer.endTag(null, "width");
+                        newSerializer.startTag(null, "color");
+                        newSerializer.text(hexString);
+                        newSerializer.endTag(null, "color");
+                        newSerializer.endTag(null, "LineStyle");
+                        newSerializer.endTag(null, "Style");
+                    }
+                }
+            }
+            newSerializer.startTag(null, "Folder");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("Contours");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "visibility");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "visibility");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Contours generated using UTM Geo Map APP");
+            newSerializer.endTag(null, "description");
+            // Queried again because the style pass moved the first cursor to its end.
+            query = z ? surveyDatabaseHelper.queryContourSaves() : surveyDatabaseHelper.queryContourSavesByProject();
+            if (query.getCount() != 0) {
+                while (query.moveToNext()) {
+                    String string5 = query.getString(0);
+                    String string6 = query.getString(1);
+                    String string7 = query.getString(4);
+                    if (string7 == null || string7.isEmpty()) {
+                        string7 = "no description";
+                    }
+                    String string8 = query.getString(3);
+                    string8.getClass();
+                    // The contour level is the first space-separated token of column 3, so "250 m"
+                    // gives "250". This runs outside the per-contour try: a null value, or one
+                    // that leaves no tokens, ends the export with false.
+                    String str = ((String[]) dropTrailingEmpty(splitByPattern(string8, Pattern.compile(" "))).toArray(new String[0]))[0];
+                    String string9 = query.getString(2);
+                    // A contour that cannot be written is skipped
+                    try {
+                        GeoPoint[] points = wktReader.read(string9).getPoints();
+                        points.getClass();
+                        List list = new ArrayList();
+                        // Only latitude and longitude are kept. The altitude written below comes
+                        // from the contour level.
+                        for (GeoPoint geoPoint : points) {
+                            list.add(new LatLng(geoPoint.latitude, geoPoint.longitude));
+                        }
+                        LatLng[] latLng = (LatLng[]) list.toArray(new LatLng[0]);
+                        if (Objects2.equal(string6, "Contour")) {
+                            newSerializer.startTag(null, "Placemark");
+                            newSerializer.startTag(null, "name");
+                            newSerializer.text(str);
+                            newSerializer.endTag(null, "name");
+                            newSerializer.startTag(null, "description");
+                            newSerializer.text(string7);
+                            newSerializer.endTag(null, "description");
+                            newSerializer.startTag(null, "visibility");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "visibility");
+                            newSerializer.startTag(null, "styleUrl");
+                            newSerializer.text("#" + string5);
+                            newSerializer.endTag(null, "styleUrl");
+                            newSerializer.startTag(null, "LineString");
+                            newSerializer.startTag(null, "extrude");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "extrude");
+                            newSerializer.startTag(null, "altitudeMode");
+                            // absolute mode goes with the level being written as every vertex's
+                            // altitude.
+                            newSerializer.text("absolute");
+                            newSerializer.endTag(null, "altitudeMode");
+                            newSerializer.startTag(null, "coordinates");
+                            for (LatLng latLng2 : latLng) {
+                                double d = latLng2.latitude;
+                                double d2 = latLng2.longitude;
+                                // Example: level "250" and a point at latitude 1.5, longitude
+                                // 103.2 give "103.2,1.5,250".
+                                newSerializer.text(d2 + "," + d + "," + str + " \n");
+                            }
+                            newSerializer.endTag(null, "coordinates");
+                            newSerializer.endTag(null, "LineString");
+                            newSerializer.endTag(null, "Placemark");
+                        }
+                    } catch (Exception unused2) {
+                    }
+                }
+            }
+            newSerializer.endTag(null, "Folder");
+            newSerializer.endTag(null, "Document");
+            newSerializer.endTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.endDocument();
+            newSerializer.flush();
+            if (openOutputStream != null) {
+                openOutputStream.close();
+            }
+            return true;
+        } catch (Exception unused3) {
+            // Failures are reported as false without any logging.
+            return false;
+        }
+    }
+
+
+    // Writes all points as KML; returns the failure or null on success
+    public static Exception writePointsKml(BaseActivity baseActivity, Uri uri) {
+        // This writes the same point output as the Points folder of exportAllToKml. A failure is
+        // returned as the Exception itself; null means the file was written.
+        SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 1);
+        try {
+            ContentResolver contentResolver = baseActivity.getContentResolver();
+            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
+            XmlSerializer newSerializer = newInstance.newSerializer();
+            newSerializer.getClass();
+            newSerializer.setOutput(openOutputStream, "UTF-8");
+            newSerializer.startDocument(null, null);
+            newSerializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+            newSerializer.setPrefix("", "http://www.opengis.net/kml/2.2");
+            newSerializer.startTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.startTag(null, "Document");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("UTM Geo Map");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "open");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "open");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Exported data from UTM Geo Map APP");
+            newSerializer.endTag(null, "description");
+            newSerializer.startTag(null, "Folder");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("Points");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "visibility");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "visibility");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Point features");
+            newSerializer.endTag(null, "description");
+            Cursor query = surveyDatabaseHelper.queryCoordinates();
+            if (query.getCount() != 0) {
+                while (query.moveToNext()) {
+                    String string = query.getString(0);
+                    String string2 = query.getString(5);
+                    if (string2 == null || string2.isEmpty()) {
+                        string2 = "no description";
+                    }
+                    String string3 = query.getString(7);
+                    try {
+                        String string4 = query.getString(1);
+                        string4.getClass();
+                        String[] portion = (String[]) dropTrailingEmpty(splitByPattern(string4, Pattern.compile(","))).toArray(new String[0]);
+                        String str = portion[0];
+                        String str2 = portion[1];
+                        if (string3 == null || string3.equals("") || string3.equals("null")) {
+                            string3 = "0";
+                        } else {
+                            string3 = ((String[]) dropTrailingEmpty(splitByPattern(string3, Pattern.compile(" "))).toArray(new String[0]))[0];
+                        }
+                        String string5 = query.getString(12);
+                        if (string5 == null || string5.isEmpty()) {
+                            string5 = "ID:" + string;
+                        }
+                        newSerializer.startTag(null, "Placemark");
+                        newSerializer.startTag(null, "name");
+                        newSerializer.text(string5);
+                        newSerializer.endTag(null, "name");
+                        newSerializer.startTag(null, "visibility");
+                        newSerializer.text("1");
+                        newSerializer.endTag(null, "visibility");
+                        newSerializer.startTag(null, "description");
+                        newSerializer.text(string2);
+                        newSerializer.endTag(null, "description");
+                        newSerializer.startTag(null, "Point");
+                        newSerializer.startTag(null, "coordinates");
+                        newSerializer.text(str2 + "," + str + "," + string3);
+                        newSerializer.endTag(null, "coordinates");
+                        newSerializer.endTag(null, "Point");
+                        newSerializer.endTag(null, "Placemark");
+                    } catch (Exception unused) {
+                    }
+                }
+            }
+            newSerializer.endTag(null, "Folder");
+            newSerializer.endTag(null, "Document");
+            newSerializer.endTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.endDocument();
+            newSerializer.flush();
+            if (openOutputStream != null) {
+                openOutputStream.close();
+            }
+            return null;
+        } catch (Exception exc) {
+            return exc;
+        }
+    }
+
+
+    public static boolean exportPointsKml(Uri uri, BaseActivity baseActivity, String str) {
+        // This runs before the try. A null id throws to the caller instead of returning false.
+        str.getClass();
+        SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 1);
+        try {
+            ContentResolver contentResolver = baseActivity.getContentResolver();
+            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
+            XmlSerializer newSerializer = newInstance.newSerializer();
+            newSerializer.getClass();
+            newSerializer.setOutput(openOutputStream, "UTF-8");
+            newSerializer.startDocument(null, null);
+            newSerializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+            newSerializer.setPrefix("", "http://www.opengis.net/kml/2.2");
+            newSerializer.startTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.startTag(null, "Document");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("UTM Geo Map");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "open");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "open");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Exported data from UTM Geo Map APP");
+            newSerializer.endTag(null, "description");
+            newSerializer.startTag(null, "Style");
+            newSerializer.attribute(null, "id", "transRedPoly");
+            newSerializer.startTag(null, "LineStyle");
+            newSerializer.startTag(null, "width");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "width");
+            newSerializer.endTag(null, "LineStyle");
+            newSerializer.startTag(null, "PolyStyle");
+            newSerializer.startTag(null, "color");
+            newSerializer.text("7d0000ff");
+            newSerializer.endTag(null, "color");
+            newSerializer.endTag(null, "PolyStyle");
+            newSerializer.endTag(null, "Style");
+            newSerializer.startTag(null, "Folder");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("Points");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "visibility");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "visibility");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Point features");
+            newSerializer.endTag(null, "description");
+            // Rows from queryRoute3dById are read with the point column layout: 0 id, 1 position,
+            // 5 description, 7 altitude, 12 name.
+            Cursor query = surveyDatabaseHelper.queryRoute3dById(str);
+            if (query.getCount() != 0) {
+                while (query.moveToNext()) {
+                    String string = query.getString(0);
+                    String string2 = query.getString(5);
+                    if (string2 == null || string2.isEmpty()) {
+                        string2 = "no description";
+                    }
+                    String string3 = query.getString(7);
+                    try {
+                        String string4 = query.getString(1);
+                        string4.getClass();
+                        String[] portion = (String[]) dropTrailingEmpty(splitByPattern(string4, Pattern.compile(","))).toArray(new String[0]);
+                        String str2 = portion[0];
+                        String str3 = portion[1];
+                        if (string3 == null || string3.equals("") || string3.equals("null")) {
+                            string3 = "0";
+                        } else {
+                            string3 = ((String[]) dropTrailingEmpty(splitByPattern(string3, Pattern.compile(" "))).toArray(new String[0]))[0];
+                        }
+                        String string5 = query.getString(12);
+                        if (string5 == null || string5.isEmpty()) {
+                            string5 = "ID:" + string;
+                        }
+                        newSerializer.startTag(null, "Placemark");
+                        newSerializer.startTag(null, "name");
+                        newSerializer.text(string5);
+                        newSerializer.endTag(null, "name");
+                        newSerializer.startTag(null, "visibility");
+                        newSerializer.text("1");
+                        newSerializer.endTag(null, "visibility");
+                        newSerializer.startTag(null, "description");
+                        newSerializer.text(string2);
+                        newSerializer.endTag(null, "description");
+                        newSerializer.startTag(null, "Point");
+                        newSerializer.startTag(null, "coordinates");
+                        newSerializer.text(str3 + "," + str2 + "," + string3);
+                        newSerializer.endTag(null, "coordinates");
+                        newSerializer.endTag(null, "Point");
+                        newSerializer.endTag(null, "Placemark");
+                    } catch (Exception unused) {
+                    }
+                }
+            }
+            newSerializer.endTag(null, "Folder");
+            newSerializer.endTag(null, "Document");
+            newSerializer.endTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.endDocument();
+            newSerializer.flush();
+            if (openOutputStream != null) {
+                openOutputStream.close();
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static boolean exportFeaturesKml(Uri uri, BaseActivity baseActivity, String str) {
+        // Null check before the try, as in exportAllToKml.
+        str.getClass();
+        SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
+        WktReader wktReader = new WktReader((byte) 9);
+        try {
+            ContentResolver contentResolver = baseActivity.getContentResolver();
+            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
+            XmlSerializer newSerializer = newInstance.newSerializer();
+            newSerializer.getClass();
+            newSerializer.setOutput(openOutputStream, "UTF-8");
+            newSerializer.startDocument(null, null);
+            newSerializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+            newSerializer.setPrefix("", "http://www.opengis.net/kml/2.2");
+            newSerializer.startTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.startTag(null, "Document");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("UTM Geo Map");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "open");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "open");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Exported data from UTM Geo Map APP");
+            newSerializer.endTag(null, "description");
+            // No Points folder is written here; only polygon and line rows are exported. The same
+            // query feeds the style pass and both folder passes.
+            Cursor query = surveyDatabaseHelper.queryRoute3dFeatures();
+            int hasLine;
+            int hasPolygon;
+            if (query.getCount() != 0) {
+                hasPolygon = 0;
+                hasLine = 0;
+                while (query.moveToNext()) {
+                    String string = query.getString(0);
+                    String string2 = query.getString(1);
+                    // Fill colour; parts that fail to parse keep their defaults
+                    int alpha = 128;
+                    int blue = 255;
+                    int green = 0;
+                    int red = 0;
+                    try {
+                        String string3 = query.getString(5);
+                        string3.getClass();
+                        String[] strings = (String[]) splitByPattern(string3, Pattern.compile(",")).toArray(new String[0]);
+                        alpha = Integer.parseInt(strings[0]);
+                        blue = Integer.parseInt(strings[1]);
+                        green = Integer.parseInt(strings[2]);
+                        red = Integer.parseInt(strings[3]);
+                    } catch (Exception unused) {
+                    }
+                    String string4 = Integer.toHexString(Color.argb(alpha, red, green, blue));
+                    if (Objects2.equal(string4, "0")) {
+                        string4 = "00000000";
+                    }
+                    String string5 = query.getString(8);
+                    if (string5 == null) {
+                        string5 = "2";
+                    }
+                    // Line colour; unparsed parts keep the fill values
+                    try {
+                        String string6 = query.getString(10);
+                        string6.getClass();
+                        String[] strings2 = (String[]) splitByPattern(string6, Pattern.compile(",")).toArray(new String[0]);
+                        alpha = Integer.parseInt(strings2[0]);
+                        blue = Integer.parseInt(strings2[1]);
+                        green = Integer.parseInt(strings2[2]);
+                        red = Integer.parseInt(strings2[3]);
+                    } catch (Exception unused) {
+                    }
+                    String string7 = Integer.toHexString(Color.argb(alpha, red, green, blue));
+                    if (Objects2.equal(string7, "0")) {
+                        string7 = "00000000";
+                    }
+                    if (Objects2.equal(string2, "POLYGON")) {
+                        newSerializer.startTag(null, "Style");
+                        newSerializer.attribute(null, "id", string);
+                        newSerializer.startTag(null, "LineStyle");
+                        newSerializer.startTag(null, "width");
+                        newSerializer.text(string5);
+                        newSerializer.endTag(null, "width");
+                        newSerializer.startTag(null, "color");
+                        newSerializer.text(string7);
+                        newSerializer.endTag(null, "color");
+                        newSerializer.endTag(null, "LineStyle");
+                        newSerializer.startTag(null, "PolyStyle");
+                        newSerializer.startTag(null, "color");
+                        newSerializer.text(string4);
+                        newSerializer.endTag(null, "color");
+                        newSerializer.endTag(null, "PolyStyle");
+                        newSerializer.endTag(null, "Style");
+                        hasPolygon = 1;
+                    }
+                    if (Objects2.equal(string2, "LINESTRING")) {
+                        newSerializer.startTag(null, "Style");
+                        newSerializer.attribute(null, "id", string);
+                        newSerializer.startTag(null, "LineStyle");
+                        newSerializer.startTag(null, "width");
+                        newSerializer.text(string5);
+                        newSerializer.endTag(null, "width");
+                        newSerializer.startTag(null, "color");
+                        newSerializer.text(string4);
+                        newSerializer.endTag(null, "color");
+                        newSerializer.endTag(null, "LineStyle");
+                        newSerializer.endTag(null, "Style");
+                        hasLine = 1;
+                    }
+                }
+            } else {
+                hasLine = 0;
+                hasPolygon = 0;
+            }
+            if (hasPolygon != 0) {
+                newSerializer.startTag(null, "Folder");
+                newSerializer.startTag(null, "name");
+                newSerializer.text("Polygon");
+                newSerializer.endTag(null, "name");
+                newSerializer.startTag(null, "visibility");
+                newSerializer.text("1");
+                newSerializer.endTag(null, "visibility");
+                newSerializer.startTag(null, "description");
+                newSerializer.text("Polygon features");
+                newSerializer.endTag(null, "description");
+                Cursor query2 = surveyDatabaseHelper.queryRoute3dFeatures();
+                if (query2.getCount() != 0) {
+                    while (query2.moveToNext()) {
+                        String string16 = query2.getString(0);
+                        String string17 = query2.getString(1);
+                        String string18 = query2.getString(3);
+                        String string19 = query2.getString(4);
+                        if (string19 == null || string19.isEmpty()) {
+                            string19 = "no description";
+                        }
+                        String string20 = query2.getString(7);
+                        if (string20 == null || string20.isEmpty()) {
+                            string20 = "ID:" + string16;
+                        }
+                        String string21 = query2.getString(2);
+                        string21.getClass();
+                        Geometry read = wktReader.read(string21);
+                        if (Objects2.equal(string17, "POLYGON")) {
+                            PolygonGeometry polygonGeometry = (PolygonGeometry) read;
+                            // parts is used both to choose the branch below and as the number of
+                            // innerBoundaryIs elements. Each of its entries is written as one
+                            // inner ring.
+                            LinearRingGeometry[] rings = polygonGeometry.parts;
+                            int length = rings.length;
+                            newSerializer.startTag(null, "Placemark");
+                            newSerializer.startTag(null, "name");
+                            newSerializer.text(string20);
+                            newSerializer.endTag(null, "name");
+                            newSerializer.startTag(null, "visibility");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "visibility");
+                            newSerializer.startTag(null, "description");
+                            newSerializer.text("Area: " + string18 + ", " + string19);
+                            newSerializer.endTag(null, "description");
+                            newSerializer.startTag(null, "styleUrl");
+                            newSerializer.text("#" + string16);
+                            newSerializer.endTag(null, "styleUrl");
+                            newSerializer.startTag(null, "Polygon");
+                            newSerializer.startTag(null, "extrude");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "extrude");
+                            newSerializer.startTag(null, "altitudeMode");
+                            newSerializer.text(str);
+                            newSerializer.endTag(null, "altitudeMode");
+                            newSerializer.startTag(null, "outerBoundaryIs");
+                            newSerializer.startTag(null, "LinearRing");
+                            newSerializer.startTag(null, "coordinates");
+                            if (length > 0) {
+                                for (GeoPoint geoPoint : polygonGeometry.exterior.sequence.coords) {
+                                    double latitude = geoPoint.latitude;
+                                    double longitude = geoPoint.longitude;
+                                    double altitude = geoPoint.altitude;
+                                    if (Double.isNaN(altitude)) {
+                                        altitude = 0.0;
+                                    }
+                                    newSerializer.text(longitude + "," + latitude + "," + altitude + " \n");
+                                }
+                            } else {
+                                for (GeoPoint geoPoint2 : polygonGeometry.getPoints()) {
+                                    double latitude2 = geoPoint2.latitude;
+                                    double longitude2 = geoPoint2.longitude;
+                                    double altitude2 = geoPoint2.altitude;
+                                    if (Double.isNaN(altitude2)) {
+                                        altitude2 = 0.0;
+                                    }
+                                    newSerializer.text(longitude2 + "," + latitude2 + "," + altitude2 + " \n");
+                                }
+                            }
+                            newSerializer.endTag(null, "coordinates");
+                            newSerializer.endTag(null, "LinearRing");
+                            newSerializer.endTag(null, "outerBoundaryIs");
+                            if (length > 0) {
+                                for (int i3 = 0; i3 < length; i3++) {
+                                    newSerializer.startTag(null, "innerBoundaryIs");
+                                    newSerializer.startTag(null, "LinearRing");
+                                    newSerializer.startTag(null, "coordinates");
+                                    ContourGrid contourGrid = rings[i3];
+                                    contourGrid.getClass();
+                                    for (GeoPoint geoPoint3 : contourGrid.sequence.coords) {
+                                        double latitude3 = geoPoint3.latitude;
+                                        double longitude3 = geoPoint3.longitude;
+                                        double altitude3 = geoPoint3.altitude;
+                                        if (Double.isNaN(altitude3)) {
+                                            altitude3 = 0.0;
+                                        }
+                                        newSerializer.text(longitude3 + "," + latitude3 + "," + altitude3 + " \n");
+                                    }
+                                    newSerializer.endTag(null, "coordinates");
+                                    newSerializer.endTag(null, "LinearRing");
+                                    newSerializer.endTag(null, "innerBoundaryIs");
+                                }
+                            }
+                            newSerializer.endTag(null, "Polygon");
+                            newSerializer.endTag(null, "Placemark");
+                        }
+                    }
+                }
+                newSerializer.endTag(null, "Folder");
+            }
+            if (hasLine != 0) {
+                newSerializer.startTag(null, "Folder");
+                newSerializer.startTag(null, "name");
+                newSerializer.text("Line");
+                newSerializer.endTag(null, "name");
+                newSerializer.startTag(null, "visibility");
+                newSerializer.text("1");
+                newSerializer.endTag(null, "visibility");
+                newSerializer.startTag(null, "description");
+                newSerializer.text("Line and polyline features");
+                newSerializer.endTag(null, "description");
+                Cursor query3 = surveyDatabaseHelper.queryRoute3dFeatures();
+                if (query3.getCount() != 0) {
+                    while (query3.moveToNext()) {
+                        String string22 = query3.getString(0);
+                        String string23 = query3.getString(1);
+                        String string24 = query3.getString(3);
+                        String string25 = query3.getString(4);
+                        if (string25 == null || string25.isEmpty()) {
+                            string25 = "no description";
+                        }
+                        String string26 = query3.getString(7);
+                        if (string26 == null || string26.isEmpty()) {
+                            string26 = "ID:" + string22;
+                        }
+                        String string27 = query3.getString(2);
+                        string27.getClass();
+                        GeoPoint[] points = wktReader.read(string27).getPoints();
+                        if (Objects2.equal(string23, "LINESTRING")) {
+                            newSerializer.startTag(null, "Placemark");
+                            newSerializer.startTag(null, "name");
+                            newSerializer.text(string26);
+                            newSerializer.endTag(null, "name");
+                            newSerializer.startTag(null, "visibility");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "visibility");
+                            newSerializer.startTag(null, "description");
+                            newSerializer.text("Distance: " + string24 + ", " + string25);
+                            newSerializer.endTag(null, "description");
+                            newSerializer.startTag(null, "styleUrl");
+                            newSerializer.text("#" + string22);
+                            newSerializer.endTag(null, "styleUrl");
+                            newSerializer.startTag(null, "LineString");
+                            newSerializer.startTag(null, "extrude");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "extrude");
+                            newSerializer.startTag(null, "altitudeMode");
+                            newSerializer.text(str);
+                            newSerializer.endTag(null, "altitudeMode");
+                            newSerializer.startTag(null, "coordinates");
+                            for (GeoPoint geoPoint4 : points) {
+                                double latitude4 = geoPoint4.latitude;
+                                double longitude4 = geoPoint4.longitude;
+                                double altitude4 = geoPoint4.altitude;
+                                if (Double.isNaN(altitude4)) {
+                                    newSerializer.text(longitude4 + "," + latitude4 + " \n");
+                                } else {
+                                    newSerializer.text(longitude4 + "," + latitude4 + "," + altitude4 + " \n");
+                                }
+                            }
+                            newSerializer.endTag(null, "coordinates");
+                            newSerializer.endTag(null, "LineString");
+                            newSerializer.endTag(null, "Placemark");
+                        }
+                    }
+                }
+                newSerializer.endTag(null, "Folder");
+            }
+            newSerializer.endTag(null, "Document");
+            newSerializer.endTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.endDocument();
+            newSerializer.flush();
+            if (openOutputStream != null) {
+                openOutputStream.close();
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * tmpstr is the altitudeMode text and str3 the key passed to route3dByProjectOrId. Both are
+     * null-checked before the try, so null throws to the caller.
+     */
+    public static boolean exportFilteredKml(Uri uri, BaseActivity baseActivity, String tmpstr, String str3) {
+        int hasPolygon;
+        int hasLine;
+        tmpstr.getClass();
+        str3.getClass();
+        WktReader wktReader = new WktReader((byte) 9);
+        SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
+        try {
+            ContentResolver contentResolver = baseActivity.getContentResolver();
+            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
+            XmlSerializer newSerializer = newInstance.newSerializer();
+            newSerializer.getClass();
+            newSerializer.setOutput(openOutputStream, "UTF-8");
+            newSerializer.startDocument(null, null);
+            newSerializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+            newSerializer.setPrefix("", "http://www.opengis.net/kml/2.2");
+            newSerializer.startTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.startTag(null, "Document");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("UTM Geo Map");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "open");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "open");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Exported data from UTM Geo Map APP");
+            newSerializer.endTag(null, "description");
+            Cursor query = surveyDatabaseHelper.route3dByProjectOrId(str3);
+            if (query.getCount() != 0) {
+                hasPolygon = 0;
+                hasLine = 0;
+                while (query.moveToNext()) {
+                    String string = query.getString(0);
+                    String string2 = query.getString(1);
+                    // Fill colour; parts that fail to parse keep their defaults
+                    int alpha = 128;
+                    int blue = 255;
+                    int green = 0;
+                    int red = 0;
+                    try {
+                        String string3 = query.getString(5);
+                        string3.getClass();
+                        String[] strings = (String[]) splitByPattern(string3, Pattern.compile(",")).toArray(new String[0]);
+                        alpha = Integer.parseInt(strings[0]);
+                        blue = Integer.parseInt(strings[1]);
+                        green = Integer.parseInt(strings[2]);
+                        red = Integer.parseInt(strings[3]);
+                    } catch (Exception unused) {
+                    }
+                    String string4 = Integer.toHexString(Color.argb(alpha, red, green, blue));
+                    if (Objects2.equal(string4, "0")) {
+                        string4 = "00000000";
+                    }
+                    String string5 = query.getString(8);
+                    if (string5 == null) {
+                        string5 = "2";
+                    }
+                    // Line colour; unparsed parts keep the fill values
+                    try {
+                        String string6 = query.getString(10);
+                        string6.getClass();
+                        String[] strings2 = (String[]) splitByPattern(string6, Pattern.compile(",")).toArray(new String[0]);
+                        alpha = Integer.parseInt(strings2[0]);
+                        blue = Integer.parseInt(strings2[1]);
+                        green = Integer.parseInt(strings2[2]);
+                        red = Integer.parseInt(strings2[3]);
+                    } catch (Exception unused) {
+                    }
+                    String string7 = Integer.toHexString(Color.argb(alpha, red, green, blue));
+                    if (Objects2.equal(string7, "0")) {
+                        string7 = "00000000";
+                    }
+                    if (Objects2.equal(string2, "POLYGON")) {
+                        newSerializer.startTag(null, "Style");
+                        newSerializer.attribute(null, "id", string);
+                        newSerializer.startTag(null, "LineStyle");
+                        newSerializer.startTag(null, "width");
+                        newSerializer.text(string5);
+                        newSerializer.endTag(null, "width");
+                        newSerializer.startTag(null, "color");
+                        newSerializer.text(string7);
+                        newSerializer.endTag(null, "color");
+                        newSerializer.endTag(null, "LineStyle");
+                        newSerializer.startTag(null, "PolyStyle");
+                        newSerializer.startTag(null, "color");
+                        newSerializer.text(string4);
+                        newSerializer.endTag(null, "color");
+                        newSerializer.endTag(null, "PolyStyle");
+                        newSerializer.endTag(null, "Style");
+                        hasPolygon = 1;
+                    }
+                    if (Objects2.equal(string2, "LINESTRING")) {
+                        newSerializer.startTag(null, "Style");
+                        newSerializer.attribute(null, "id", string);
+                        newSerializer.startTag(null, "LineStyle");
+                        newSerializer.startTag(null, "width");
+                        newSerializer.text(string5);
+                        newSerializer.endTag(null, "width");
+                        newSerializer.startTag(null, "color");
+                        newSerializer.text(string4);
+                        newSerializer.endTag(null, "color");
+                        newSerializer.endTag(null, "LineStyle");
+                        newSerializer.endTag(null, "Style");
+                        hasLine = 1;
+                    }
+                }
+            } else {
+                hasLine = 0;
+                hasPolygon = 0;
+            }
+            if (hasPolygon != 0) {
+                newSerializer.startTag(null, "Folder");
+                newSerializer.startTag(null, "name");
+                newSerializer.text("Polygon");
+                newSerializer.endTag(null, "name");
+                newSerializer.startTag(null, "visibility");
+                newSerializer.text("1");
+                newSerializer.endTag(null, "visibility");
+                newSerializer.startTag(null, "description");
+                newSerializer.text("Polygon features");
+                newSerializer.endTag(null, "description");
+                Cursor query2 = surveyDatabaseHelper.route3dByProjectOrId(str3);
+                if (query2.getCount() != 0) {
+                    while (query2.moveToNext()) {
+                        String string16 = query2.getString(0);
+                        String string17 = query2.getString(1);
+                        String string18 = query2.getString(3);
+                        String string19 = query2.getString(4);
+                        if (string19 == null || string19.isEmpty()) {
+                            string19 = "no description";
+                        }
+                        String string20 = query2.getString(7);
+                        if (string20 == null || string20.isEmpty()) {
+                            string20 = "ID:" + string16;
+                        }
+                        String string21 = query2.getString(2);
+                        string21.getClass();
+                        Geometry read = wktReader.read(string21);
+                        if (Objects2.equal(string17, "POLYGON")) {
+                            PolygonGeometry polygonGeometry = (PolygonGeometry) read;
+                            LinearRingGeometry[] rings = polygonGeometry.parts;
+                            int length = rings.length;
+                            newSerializer.startTag(null, "Placemark");
+                            newSerializer.startTag(null, "name");
+                            newSerializer.text(string20);
+                            newSerializer.endTag(null, "name");
+                            newSerializer.startTag(null, "visibility");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "visibility");
+                            newSerializer.startTag(null, "description");
+                            newSerializer.text("Area: " + string18 + ", " + string19);
+                            newSerializer.endTag(null, "description");
+                            newSerializer.startTag(null, "styleUrl");
+                            newSerializer.text("#" + string16);
+                            newSerializer.endTag(null, "styleUrl");
+                            newSerializer.startTag(null, "Polygon");
+                            newSerializer.startTag(null, "extrude");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "extrude");
+                            newSerializer.startTag(null, "altitudeMode");
+                            newSerializer.text(tmpstr);
+                            newSerializer.endTag(null, "altitudeMode");
+                            newSerializer.startTag(null, "outerBoundaryIs");
+                            newSerializer.startTag(null, "LinearRing");
+                            newSerializer.startTag(null, "coordinates");
+                            if (length > 0) {
+                                for (GeoPoint geoPoint : polygonGeometry.exterior.sequence.coords) {
+                                    double latitude = geoPoint.latitude;
+                                    double longitude = geoPoint.longitude;
+                                    double altitude = geoPoint.altitude;
+                                    if (Double.isNaN(altitude)) {
+                                        altitude = 0.0;
+                                    }
+                                    newSerializer.text(longitude + "," + latitude + "," + altitude + " \n");
+                                }
+                            } else {
+                                for (GeoPoint geoPoint2 : polygonGeometry.getPoints()) {
+                                    double latitude2 = geoPoint2.latitude;
+                                    double longitude2 = geoPoint2.longitude;
+                                    double altitude2 = geoPoint2.altitude;
+                                    if (Double.isNaN(altitude2)) {
+                                        altitude2 = 0.0;
+                                    }
+                                    newSerializer.text(longitude2 + "," + latitude2 + "," + altitude2 + " \n");
+                                }
+                            }
+                            newSerializer.endTag(null, "coordinates");
+                            newSerializer.endTag(null, "LinearRing");
+                            newSerializer.endTag(null, "outerBoundaryIs");
+                            if (length > 0) {
+                                for (int i3 = 0; i3 < length; i3++) {
+                                    newSerializer.startTag(null, "innerBoundaryIs");
+                                    newSerializer.startTag(null, "LinearRing");
+                                    newSerializer.startTag(null, "coordinates");
+                                    ContourGrid contourGrid = rings[i3];
+                                    contourGrid.getClass();
+                                    for (GeoPoint geoPoint3 : contourGrid.sequence.coords) {
+                                        double latitude3 = geoPoint3.latitude;
+                                        double longitude3 = geoPoint3.longitude;
+                                        double altitude3 = geoPoint3.altitude;
+                                        if (Double.isNaN(altitude3)) {
+                                            altitude3 = 0.0;
+                                        }
+                                        newSerializer.text(longitude3 + "," + latitude3 + "," + altitude3 + " \n");
+                                    }
+                                    newSerializer.endTag(null, "coordinates");
+                                    newSerializer.endTag(null, "LinearRing");
+                                    newSerializer.endTag(null, "innerBoundaryIs");
+                                }
+                            }
+                            newSerializer.endTag(null, "Polygon");
+                            newSerializer.endTag(null, "Placemark");
+                        }
+                    }
+                }
+                newSerializer.endTag(null, "Folder");
+            }
+            if (hasLine != 0) {
+                newSerializer.startTag(null, "Folder");
+                newSerializer.startTag(null, "name");
+                newSerializer.text("Line");
+                newSerializer.endTag(null, "name");
+                newSerializer.startTag(null, "visibility");
+                newSerializer.text("1");
+                newSerializer.endTag(null, "visibility");
+                newSerializer.startTag(null, "description");
+                newSerializer.text("Line and polyline features");
+                newSerializer.endTag(null, "description");
+                Cursor query3 = surveyDatabaseHelper.route3dByProjectOrId(str3);
+                if (query3.getCount() != 0) {
+                    while (query3.moveToNext()) {
+                        String string22 = query3.getString(0);
+                        String string23 = query3.getString(1);
+                        String string24 = query3.getString(3);
+                        String string25 = query3.getString(4);
+                        if (string25 == null || string25.isEmpty()) {
+                            string25 = "no description";
+                        }
+                        String string26 = query3.getString(7);
+                        if (string26 == null || string26.isEmpty()) {
+                            string26 = "ID:" + string22;
+                        }
+                        String string27 = query3.getString(2);
+                        string27.getClass();
+                        GeoPoint[] points = wktReader.read(string27).getPoints();
+                        if (Objects2.equal(string23, "LINESTRING")) {
+                            newSerializer.startTag(null, "Placemark");
+                            newSerializer.startTag(null, "name");
+                            newSerializer.text(string26);
+                            newSerializer.endTag(null, "name");
+                            newSerializer.startTag(null, "visibility");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "visibility");
+                            newSerializer.startTag(null, "description");
+                            newSerializer.text("Distance: " + string24 + ", " + string25);
+                            newSerializer.endTag(null, "description");
+                            newSerializer.startTag(null, "styleUrl");
+                            newSerializer.text("#" + string22);
+                            newSerializer.endTag(null, "styleUrl");
+                            newSerializer.startTag(null, "LineString");
+                            newSerializer.startTag(null, "extrude");
+                            newSerializer.text("1");
+                            newSerializer.endTag(null, "extrude");
+                            newSerializer.startTag(null, "altitudeMode");
+                            newSerializer.text(tmpstr);
+                            newSerializer.endTag(null, "altitudeMode");
+                            newSerializer.startTag(null, "coordinates");
+                            for (GeoPoint geoPoint4 : points) {
+                                double latitude4 = geoPoint4.latitude;
+                                double longitude4 = geoPoint4.longitude;
+                                double altitude4 = geoPoint4.altitude;
+                                // Here a missing altitude is written as 0.0, so every line tuple
+                                // has three values.
+                                if (Double.isNaN(altitude4)) {
+                                    altitude4 = 0.0;
+                                }
+                                newSerializer.text(longitude4 + "," + latitude4 + "," + altitude4 + " \n");
+                            }
+                            newSerializer.endTag(null, "coordinates");
+                            newSerializer.endTag(null, "LineString");
+                            newSerializer.endTag(null, "Placemark");
+                        }
+                    }
+                }
+                newSerializer.endTag(null, "Folder");
+            }
+            newSerializer.endTag(null, "Document");
+            newSerializer.endTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.endDocument();
+            newSerializer.flush();
+            if (openOutputStream != null) {
+                openOutputStream.close();
+            }
+            return true;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+
+    /**
+     * Routes come from their own query. Only rows whose type column is "Route" get a Style or a
+     * Placemark.
+     */
+    public static boolean exportRoutesKml(BaseActivity baseActivity, Uri uri) {
+        SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
+        try {
+            ContentResolver contentResolver = baseActivity.getContentResolver();
+            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
+            XmlSerializer newSerializer = newInstance.newSerializer();
+            newSerializer.getClass();
+            newSerializer.setOutput(openOutputStream, "UTF-8");
+            newSerializer.startDocument(null, null);
+            newSerializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+            newSerializer.setPrefix("", "http://www.opengis.net/kml/2.2");
+            newSerializer.startTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.startTag(null, "Document");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("UTM Geo Map");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "open");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "open");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Exported data from UTM Geo Map APP");
+            newSerializer.endTag(null, "description");
+            Cursor query = surveyDatabaseHelper.queryRoutes();
+            if (query.getCount() != 0) {
+                while (query.moveToNext()) {
+                    String string = query.getString(0);
+                    String string2 = query.getString(1);
+                    // Line colour; parts that fail to parse keep their defaults
+                    int alpha = 128;
+                    int blue = 255;
+                    int green = 0;
+                    int red = 0;
+                    try {
+                        String string3 = query.getString(5);
+                        string3.getClass();
+                        String[] strings = (String[]) splitByPattern(string3, Pattern.compile(",")).toArray(new String[0]);
+                        alpha = Integer.parseInt(strings[0]);
+                        blue = Integer.parseInt(strings[1]);
+                        green = Integer.parseInt(strings[2]);
+                        red = Integer.parseInt(strings[3]);
+                    } catch (Exception unused) {
+                    }
+                    String hexString = Integer.toHexString(Color.argb(alpha, red, green, blue));
+                    if (Objects2.equal(hexString, "0")) {
+                        hexString = "00000000";
+                    }
+                    String string4 = query.getString(8);
+                    if (string4 == null) {
+                        string4 = "2";
+                    }
+                    if (Objects2.equal(string2, "Route")) {
+                        newSerializer.startTag(null, "Style");
+                        newSerializer.attribute(null, "id", string);
+                        newSerializer.startTag(null, "LineStyle");
+                        newSerializer.startTag(null, "width");
+                        newSerializer.text(string4);
+                        newSerializer.endTag(null, "width");
+                        newSerializer.startTag(null, "color");
+                        newSerializer.text(hexString);
+                        newSerializer.endTag(null, "color");
+                        newSerializer.endTag(null, "LineStyle");
+                        newSerializer.endTag(null, "Style");
+                    }
+                }
+            }
+            newSerializer.startTag(null, "Folder");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("Line");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "visibility");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "visibility");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Line and polyline features");
+            newSerializer.endTag(null, "description");
+            // Queried again because the style pass moved the first cursor to its end.
+            query = surveyDatabaseHelper.queryRoutes();
+            if (query.getCount() != 0) {
+                while (query.moveToNext()) {
+                    String string5 = query.getString(0);
+                    String string6 = query.getString(1);
+                    String string7 = query.getString(3);
+                    String string8 = query.getString(4);
+                    if (string8 == null || string8.isEmpty()) {
+                        string8 = "no description";
+                    }
+                    String string9 = query.getString(7);
+                    if (string9 == null || string9.isEmpty()) {
+                        string9 = "ID:" + string5;
+                    }
+                    // The geometry in column 2 is parsed by SwLineParser rather than WktReader,
+                    // and it yields only latitude and longitude.
+                    List<LatLng> latLngList = SwLineParser.toLatLngList(query.getString(2));
+                    int size = latLngList.size();
+                    if (Objects2.equal(string6, "Route")) {
+                        newSerializer.startTag(null, "Placemark");
+                        newSerializer.startTag(null, "name");
+                        newSerializer.text(string9);
+                        newSerializer.endTag(null, "name");
+                        newSerializer.startTag(null, "visibility");
+                        newSerializer.text("1");
+                        newSerializer.endTag(null, "visibility");
+                        newSerializer.startTag(null, "description");
+                        newSerializer.text("Distance: " + string7 + ", " + string8);
+                        newSerializer.endTag(null, "description");
+                        newSerializer.startTag(null, "styleUrl");
+                        newSerializer.text("#" + string5);
+                        newSerializer.endTag(null, "styleUrl");
+                        newSerializer.startTag(null, "LineString");
+                        newSerializer.startTag(null, "extrude");
+                        newSerializer.text("1");
+                        newSerializer.endTag(null, "extrude");
+                        newSerializer.startTag(null, "altitudeMode");
+                        newSerializer.text("clampToGround");
+                        newSerializer.endTag(null, "altitudeMode");
+                        newSerializer.startTag(null, "coordinates");
+                        for (int j = 0; j < size; j++) {
+                            double lat = latLngList.get(j).latitude;
+                            double lng = latLngList.get(j).longitude;
+                            // Every vertex gets altitude 0, matching clampToGround above.
+                            newSerializer.text(lng + "," + lat + ",0 \n");
+                        }
+                        newSerializer.endTag(null, "coordinates");
+                        newSerializer.endTag(null, "LineString");
+                        newSerializer.endTag(null, "Placemark");
+                    }
+                }
+            }
+            newSerializer.endTag(null, "Folder");
+            newSerializer.endTag(null, "Document");
+            newSerializer.endTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.endDocument();
+            newSerializer.flush();
+            if (openOutputStream != null) {
+                openOutputStream.close();
+            }
+            return true;
+        } catch (Exception unused2) {
+            return false;
+        }
+    }
+
+
+    /**
+     * Same output as exportRoutesKml, limited to the rows returned by queryRouteById(str). A null
+     * str throws before the try.
+     */
+    public static boolean exportRoutesFilteredKml(Uri uri, BaseActivity baseActivity, String str) {
+        str.getClass();
+        SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
+        try {
+            ContentResolver contentResolver = baseActivity.getContentResolver();
+            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
+            XmlSerializer newSerializer = newInstance.newSerializer();
+            newSerializer.getClass();
+            newSerializer.setOutput(openOutputStream, "UTF-8");
+            newSerializer.startDocument(null, null);
+            newSerializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+            newSerializer.setPrefix("", "http://www.opengis.net/kml/2.2");
+            newSerializer.startTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.startTag(null, "Document");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("UTM Geo Map");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "open");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "open");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Exported data from UTM Geo Map APP");
+            newSerializer.endTag(null, "description");
+            Cursor query = surveyDatabaseHelper.queryRouteById(str);
+            if (query.getCount() != 0) {
+                while (query.moveToNext()) {
+                    String string = query.getString(0);
+                    String string2 = query.getString(1);
+                    // Line colour; parts that fail to parse keep their defaults
+                    int alpha = 128;
+                    int blue = 255;
+                    int green = 0;
+                    int red = 0;
+                    try {
+                        String string3 = query.getString(5);
+                        string3.getClass();
+                        String[] strings = (String[]) splitByPattern(string3, Pattern.compile(",")).toArray(new String[0]);
+                        alpha = Integer.parseInt(strings[0]);
+                        blue = Integer.parseInt(strings[1]);
+                        green = Integer.parseInt(strings[2]);
+                        red = Integer.parseInt(strings[3]);
+                    } catch (Exception unused) {
+                    }
+                    String hexString = Integer.toHexString(Color.argb(alpha, red, green, blue));
+                    if (Objects2.equal(hexString, "0")) {
+                        hexString = "00000000";
+                    }
+                    String string4 = query.getString(8);
+                    if (string4 == null) {
+                        string4 = "2";
+                    }
+                    if (Objects2.equal(string2, "Route")) {
+                        newSerializer.startTag(null, "Style");
+                        newSerializer.attribute(null, "id", string);
+                        newSerializer.startTag(null, "LineStyle");
+                        newSerializer.startTag(null, "width");
+                        newSerializer.text(string4);
+                        newSerializer.endTag(null, "width");
+                        newSerializer.startTag(null, "color");
+                        newSerializer.text(hexString);
+                        newSerializer.endTag(null, "color");
+                        newSerializer.endTag(null, "LineStyle");
+                        newSerializer.endTag(null, "Style");
+                    }
+                }
+            }
+            newSerializer.startTag(null, "Folder");
+            newSerializer.startTag(null, "name");
+            newSerializer.text("Line");
+            newSerializer.endTag(null, "name");
+            newSerializer.startTag(null, "visibility");
+            newSerializer.text("1");
+            newSerializer.endTag(null, "visibility");
+            newSerializer.startTag(null, "description");
+            newSerializer.text("Line and polyline features");
+            newSerializer.endTag(null, "description");
+            query = surveyDatabaseHelper.queryRouteById(str);
+            if (query.getCount() != 0) {
+                while (query.moveToNext()) {
+                    String string5 = query.getString(0);
+                    String string6 = query.getString(1);
+                    String string7 = query.getString(3);
+                    String string8 = query.getString(4);
+                    if (string8 == null || string8.isEmpty()) {
+                        string8 = "no description";
+                    }
+                    String string9 = query.getString(7);
+                    if (string9 == null || string9.isEmpty()) {
+                        string9 = "ID:" + string5;
+                    }
+                    List<LatLng> latLngList = SwLineParser.toLatLngList(query.getString(2));
+                    int size = latLngList.size();
+                    if (Objects2.equal(string6, "Route")) {
+                        newSerializer.startTag(null, "Placemark");
+                        newSerializer.startTag(null, "name");
+                        newSerializer.text(string9);
+                        newSerializer.endTag(null, "name");
+                        newSerializer.startTag(null, "visibility");
+                        newSerializer.text("1");
+                        newSerializer.endTag(null, "visibility");
+                        newSerializer.startTag(null, "description");
+                        newSerializer.text("Distance: " + string7 + ", " + string8);
+                        newSerializer.endTag(null, "description");
+                        newSerializer.startTag(null, "styleUrl");
+                        newSerializer.text("#" + string5);
+                        newSerializer.endTag(null, "styleUrl");
+                        newSerializer.startTag(null, "LineString");
+                        newSerializer.startTag(null, "extrude");
+                        newSerializer.text("1");
+                        newSerializer.endTag(null, "extrude");
+                        newSerializer.startTag(null, "altitudeMode");
+                        newSerializer.text("clampToGround");
+                        newSerializer.endTag(null, "altitudeMode");
+                        newSerializer.startTag(null, "coordinates");
+                        for (int j = 0; j < size; j++) {
+                            double lat = latLngList.get(j).latitude;
+                            double lng = latLngList.get(j).longitude;
+                            newSerializer.text(lng + "," + lat + ",0 \n");
+                        }
+                        newSerializer.endTag(null, "coordinates");
+                        newSerializer.endTag(null, "LineString");
+                        newSerializer.endTag(null, "Placemark");
+                    }
+                }
+            }
+            newSerializer.endTag(null, "Folder");
+            newSerializer.endTag(null, "Document");
+            newSerializer.endTag("http://www.opengis.net/kml/2.2", "kml");
+            newSerializer.endDocument();
+            newSerializer.flush();
+            if (openOutputStream != null) {
+                openOutputStream.close();
+            }
+            return true;
+        } catch (Exception unused2) {
+            return false;
+        }
+    }
+
+    // Splits the input around every match of the pattern, keeping empty parts
+    private static List splitByPattern(String input, Pattern pattern) {
+        Matcher matcher = pattern.matcher(input);
+        // With no match, the whole input is the single part: "abc" gives ["abc"], and "" gives
+        // [""].
+        if (!matcher.find()) {
+            return ListFactory.listOf(input.toString());
+        }
+        ArrayList parts = new ArrayList<>(10);
+        int start = 0;
+        do {
+            parts.add(input.subSequence(start, matcher.start()).toString());
+            start = matcher.end();
+        } while (matcher.find());
+        // The part after the last match is always added, so a trailing separator yields an empty
+        // last part. "1,,2," gives ["1", "", "2", ""], whereas String.split drops trailing
+        // empties.
+        parts.add(input.subSequence(start, input.length()).toString());
+        return parts;
+    }
+
+    // Removes empty strings from the end of the list
+    private static Collection dropTrailingEmpty(List parts) {
+        if (!parts.isEmpty()) {
+            ListIterator iterator = parts.listIterator(parts.size());
+            while (iterator.hasPrevious()) {
+                if (((String) iterator.previous()).length() != 0) {
+                    // After previous() returns the element at index k, nextIndex() is k, so k + 1
+                    // elements are kept. Example: ["a", "b", "", ""] stops at k = 1 and keeps 2.
+                    return CollectionUtils.trimTail(iterator.nextIndex() + 1, parts);
+                }
+            }
+        }
+        // An empty list, or one holding only empty strings, gives the shared empty list.
+        return EmptyCollections.EMPTY_LIST;
+    }
+
+
+    /**
+     * A zero-length array shared by every call that returns an empty result.
+     */
+    public static final Object[] EMPTY_ARRAY = new Object[0];
+    public static final Object SENTINEL = new Object();
+    public static final ModeHandler MODE_HANDLER = new ModeHandler((byte) 2);
+    public static final ModeProvider MODE_PROVIDER = new ModeProvider((byte) 1);
+    /**
+     * Filled on first use by isTracingEnabled on releases before API 29. A non-null
+     * isTagEnabledMethod means the lookup has completed.
+     */
+    public static long traceTagApp = 0;
+    public static Method isTagEnabledMethod = null;
+    public static Method traceMethod = null;
+
+
+    // Copies a collection into an array, tolerating a size that changes during iteration
+    public static final Object[] toObjectArray(Collection collection) {
+        // size is only a first guess. The loop follows the iterator, growing the array if more
+        // elements arrive and trimming it if fewer do.
+        int size = collection.size();
+        if (size != 0) {
+            Iterator iterator = collection.iterator();
+            if (iterator.hasNext()) {
+                Object[] collectionArray = new Object[size];
+                int coreArrayIndex = 0;
+                while (true) {
+                    int nextIndex = coreArrayIndex + 1;
+                    collectionArray[coreArrayIndex] = iterator.next();
+                    if (nextIndex >= collectionArray.length) {
+                        if (!iterator.hasNext()) return collectionArray;
+                        // The array grows by about half: (n * 3 + 1) >>> 1, so 4 gives 6 and 10
+                        // gives 15. The unsigned shift keeps this right while 3n + 1 fits in 32
+                        // unsigned bits. Beyond that the result is not larger than n, and the
+                        // length is capped at Integer.MAX_VALUE - 2. At 2147483645 or more there
+                        // is no room left.
+                        int i = nextIndex * 3 + 1 >>> 1;
+                        if (i <= nextIndex) {
+                            if (nextIndex >= 2147483645) throw new OutOfMemoryError();
+                            i = Integer.MAX_VALUE - 2;
+                        }
+                        collectionArray = Arrays.copyOf(collectionArray, i);
+                    } else if (!iterator.hasNext()) {
+                        // Fewer elements than size: trim to the count actually read.
+                        return Arrays.copyOf(collectionArray, nextIndex);
+                    }
+                    coreArrayIndex = nextIndex;
+                }
+            }
+        }
+        // Empty collections share EMPTY_ARRAY instead of getting a new array.
+        return EMPTY_ARRAY;
+    }
+
+    /**
+     * Follows the Collection.toArray(T[]) contract: the given array is filled and returned when it
+     * is large enough, otherwise a new one is returned.
+     */
+    public static final Object[] toTypedArray(Collection collection, Object[] array) {
+        int size = collection.size();
+        int coreArrayIndex = 0;
+
+        if (size == 0) {
+            // When the given array has room, the slot after the last copied element is set to
+            // null. With nothing copied, that slot is index 0.
+            if (array.length > 0) array[0] = null;
+            return array;
+        }
+
+        Iterator iterator = collection.iterator();
+        if (iterator.hasNext()) {
+            // A new array keeps the component type of the given one. Elements must fit that type,
+            // or the store throws ArrayStoreException.
+            Object[] collectionArray = array.length >= size ? array : (Object[]) Array.newInstance(array.getClass().getComponentType(), size);
+            while (true) {
+                int nextIndex = coreArrayIndex + 1;
+                collectionArray[coreArrayIndex] = iterator.next();
+                if (nextIndex >= collectionArray.length) {
+                    if (!iterator.hasNext()) return collectionArray;
+                    int i = nextIndex * 3 + 1 >>> 1;
+                    if (i <= nextIndex) {
+                        if (nextIndex >= 2147483645) throw new OutOfMemoryError();
+                        i = Integer.MAX_VALUE - 2;
+                    }
+                    collectionArray = Arrays.copyOf(collectionArray, i);
+                } else if (!iterator.hasNext()) {
+                    // If the caller's array still has room, the slot after the last element is
+                    // nulled and that same array is returned, untrimmed.
+                    if (collectionArray == array) {
+                        array[nextIndex] = null;
+                        return array;
+                    }
+                    return Arrays.copyOf(collectionArray, nextIndex);
+                }
+                coreArrayIndex = nextIndex;
+            }
+        }
+
+        if (array.length > 0) array[0] = null;
+        return array;
+    }
+
+    // Truncates the string to at most 127 characters
+    public static String truncateTo127(String str) {
+        // Strings of 127 characters or fewer come back unchanged, while a 200-character string
+        // becomes its first 127. Null throws NullPointerException.
+        String truncatedString = (str.length() > 127) ? null : str;
+        return (truncatedString == null) ? str.substring(0, 127) : truncatedString;
+    }
+
+    // Function to safely set a Camera2 CaptureRequest parameter
+    public static final void setCaptureKey(CaptureRequest.Builder builder, Object key, Object value) {
+        // Entries whose key is not a CaptureRequest.Key are ignored without a log. When
+        // builder.set rejects a value with IllegalArgumentException, it is logged and skipped, so
+        // one bad entry does not stop applyCaptureParams.
+        if (key != null && key instanceof CaptureRequest.Key) {
+            try {
+                // Set the capture request parameter using the provided key and value
+                builder.set((CaptureRequest.Key<Object>) key, value);
+            } catch (IllegalArgumentException e) {
+                // Log the error with the key name
+                Log.w("CXCP", "Failed to set [" + ((CaptureRequest.Key<?>) key).getName() + ": " + value + "] on CaptureRequest.Builder", e);
+            }
+        }
+    }
+
+    // Applies a map of capture parameters to the CaptureRequest.Builder
+    public static final void applyCaptureParams(CaptureRequest.Builder builder, Map params) {
+        for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
+
+            // Entries are applied in the map's iteration order. A skipped entry does not undo the
+            // ones already set.
+            setCaptureKey(builder, entry.getKey(), entry.getValue());
+        }
+    }
+
+    // Function to return a Bundle from a given key, or create a new one if key is missing or not a Bundle
+    public static Bundle getOrCreateBundle(Bundle bundle, String key) {
+        // existing Bundle, or null if not found
+        Bundle extractedBundle = bundle.getBundle(key);
+        // If it exists, return it; otherwise, create and return a new Bundle
+        return extractedBundle == null ? new Bundle() : extractedBundle;
+    }
+
+    // Function to concatenate multiple long arrays into one
+    public static long[] concatLongArrays(long[]... arrays) {
+        // Lengths are summed as a long so the total cannot wrap before the check. Two arrays of
+        // 2^30 elements each sum to 2^31, which fails the int check instead of giving a negative
+        // size.
+        long totalLength = 0;
+
+        // Step 1: Calculate the total length of all arrays combined
+        for (long[] array : arrays) {
+            totalLength += (long) array.length;
+        }
+
+        // Ensure the total length fits within an int
+        Preconditions2.checkFits(totalLength, "the total number of elements (%s) in the arrays must fit in an int", totalLength == (long) (int) totalLength);
+
+        // Step 2: Create a new array with the total length and copy elements from all arrays
+        long[] result = new long[(int) totalLength];
+        int position = 0;
+
+        // Arrays are copied back to back in argument order, and position ends equal to
+        // totalLength. With no arguments the result is an empty array.
+        for (long[] array : arrays) {
+            int length = array.length;
+            System.arraycopy(array, 0, result, position, length);
+            position += length;
+        }
+
+        return result;
+    }
+
+    /**
+     * This source is always empty. size() is 0, so every position is out of range.
+     */
+    public MetadataKey getMetadataAt(int position) {
+        throw new IndexOutOfBoundsException("cannot read from empty metadata");
+    }
+
+    public Object getValueAt(int position) {
+        throw new IndexOutOfBoundsException("cannot read from empty metadata");
+    }
+
+    /**
+     * No key is ever present, so every lookup returns null.
+     */
+    public Object lookupMetadata(MetadataKey lookupKey) {
+        return null;
+    }
+
+    public int size() {
+        return 0;
+    }
+
+}

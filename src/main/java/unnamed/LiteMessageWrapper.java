@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class LiteMessageWrapper extends AbstractWrapper {
+   public LiteMessageWrapper(GeneratedMessageLite defaultInstance) {
+      super(defaultInstance);
+   }
+}

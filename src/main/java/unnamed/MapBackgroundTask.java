@@ -1,0 +1,221 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.MapsGpsActivity;
+import info.evdeza.utmgeomap.R;
+
+import java.util.ArrayList;
+
+public final class MapBackgroundTask implements Runnable {
+  public final byte action;
+  public final MapsGpsActivity activity;
+  public final String value;
+
+  public MapBackgroundTask(MapsGpsActivity activity, String value, byte action) {
+    this.action = action;
+    this.activity = activity;
+    this.value = value;
+  }
+
+  @Override
+  public final void run() {
+    String text = this.value;
+    MapsGpsActivity activity = this.activity;
+    switch(this.action) {
+    case 0:
+      activity.dismissAlert();
+      activity.showMessageDialog(text);
+      return;
+    case 1:
+      double[] coordinates = GeocodeService.geocode(activity.getApplicationContext(), text);
+      activity.runOnUiThread(new CoordinatesTask(activity, coordinates, text, (byte)22));
+      return;
+    case 2:
+      boolean markersAdded = false;
+
+      try {
+        Cursor shapeCursor = activity.dbHelper.queryShapeGeometry(text);
+        if (shapeCursor.getCount() != 0) {
+          while(shapeCursor.moveToNext()) {
+            try {
+              String wkt = shapeCursor.getString(2);
+              activity.addMarkers(activity.wktReader.read(wkt), "Vertex");
+            } catch (Exception e) {
+              shapeCursor.close();
+            }
+          }
+        }
+
+        shapeCursor.close();
+        markersAdded = true;
+      } catch (Exception ignored) {
+      }
+
+      activity.runOnUiThread(new ToolkitUtils(activity, markersAdded, (byte)13));
+      return;
+    case 3:
+      boolean contoursSaved = false;
+
+      try {
+        Cursor featureCursor = activity.dbHelper.queryShapeFeatures(text);
+        if (featureCursor.getCount() != 0) {
+          while(featureCursor.moveToNext()) {
+            if (featureCursor.getString(1).equals("Contour")) {
+              String contourElevation = featureCursor.getString(3);
+              if (contourElevation != null) {
+                contourElevation = contourElevation + "";
+              }
+
+              String wkt = featureCursor.getString(2);
+              for (GeoPoint point : activity.wktReader.read(wkt).getCoordinates()) {
+                double x = point.x;
+                double y = point.y;
+                String grid = AppSettings3.useAlternateGridFormat ? GeoUtils.formatGridAlternate(x, y) : GeoUtils.formatGrid(x, y);
+                String formatted = activity.formatCoordinates(x, y);
+                activity.pointsDbHelper.insertPoint(x + "," + y, GeoUtils.formatLatLng(x, y), grid, GeoUtils.formatProjected(x, y), contourElevation, null, formatted, null, "Contour Vertex", null);
+              }
+            }
+          }
+        }
+
+        featureCursor.close();
+        contoursSaved = true;
+      } catch (Exception ignored) {
+      }
+
+      activity.runOnUiThread(new ToolkitUtils(activity, contoursSaved, (byte)12));
+      return;
+    case 4:
+      activity.dismissAlert();
+
+      if (text != null) {
+        activity.address = text;
+        if (AppSettings3.autoFetchElevation) {
+          if (!activity.animating) {
+            if (activity.elevationChecker.isWithinLimit()) {
+              String position = activity.latitude + "," + activity.longitude;
+              activity.fetchElevation(position);
+            } else {
+              activity.savePoint();
+              activity.showMessageDialog(activity.getString(R.string.elevation_limit_caption));
+            }
+          } else {
+            activity.savePoint();
+          }
+        } else {
+          activity.savePoint();
+        }
+      } else {
+        activity.lookupAddress();
+      }
+
+      return;
+    case 5:
+      double[] queryCoordinates = GeocodeService.fetchGeocodeFromApi(activity.getApplicationContext(), GeoUtils.normalizeQuery(text));
+      activity.runOnUiThread(new ShapeProcessor(activity, queryCoordinates, (byte)29));
+      return;
+    case 6:
+      boolean routesSaved = false;
+
+      try {
+        Cursor routeCursor = activity.dbHelper.queryRoutes(text);
+        if (routeCursor.getCount() != 0) {
+          while(routeCursor.moveToNext()) {
+            ArrayList<LatLng> routePoints = ContourParser.parseLatLngList(routeCursor.getString(2));
+            for (LatLng routePoint : routePoints) {
+              double latitude = routePoint.latitude;
+              double longitude = routePoint.longitude;
+              boolean useContourElevation = AppSettings3.useContourElevation;
+              String elevation = null;
+              if (useContourElevation && activity.elevationEnabled) {
+                GeoPoint location = new GeoPoint(latitude, longitude);
+                double height = GeoUtils.interpolateElevation(activity.contourShapes, location);
+                if (!Double.isNaN(height)) {
+                  if (AppSettings3.useMetricUnits) {
+                    elevation = GeoUtils.round(height) + "";
+                    if (height < 0.0D) {
+                      elevation = GeoUtils.round(height) + "";
+                    }
+                  } else {
+                    // metres to feet
+                    double feet = height / 0.30480000376701355D;
+                    elevation = GeoUtils.round(feet) + "";
+                    if (height < 0.0D) {
+                      elevation = GeoUtils.round(feet) + "";
+                    }
+                  }
+                }
+              }
+
+              String grid = AppSettings3.useAlternateGridFormat ? GeoUtils.formatGridAlternate(latitude, longitude) : GeoUtils.formatGrid(latitude, longitude);
+              String formatted = activity.formatCoordinates(latitude, longitude);
+              activity.pointsDbHelper.insertPoint(latitude + "," + longitude, GeoUtils.formatLatLng(latitude, longitude), grid, GeoUtils.formatProjected(latitude, longitude), elevation, null, formatted, null, "Route Point", null);
+            }
+          }
+        }
+
+        routeCursor.close();
+        routesSaved = true;
+      } catch (Exception ignored) {
+      }
+
+      activity.runOnUiThread(new ToolkitUtils(activity, routesSaved, (byte)14));
+      return;
+    case 7:
+      try {
+        ParsedResult parsed = ResultParser.parse(text);
+        activity.runOnUiThread(new ParsedResultTask(activity, parsed, (byte)0));
+      } catch (Exception e) {
+        activity.runOnUiThread(new ErrorTask(activity, e, (byte)6));
+      }
+
+      return;
+    case 8:
+      try {
+        double result = ValueService.fetchValue(activity.getApplicationContext(), text);
+        activity.runOnUiThread(new ValueResultTask(activity, result, (byte)4));
+      } catch (Exception e) {
+        activity.runOnUiThread(new ErrorTask(activity, e, (byte)4));
+      }
+
+      return;
+    case 9:
+      try {
+        String foundAddress = Utils.reverseGeocode(activity.getApplicationContext(), text);
+        activity.runOnUiThread(new MapBackgroundTask(activity, foundAddress, (byte)10));
+      } catch (Exception e) {
+        activity.runOnUiThread(new ErrorTask(activity, e, (byte)5));
+      }
+
+      return;
+    default:
+      activity.dismissAlert();
+
+      if (text != null) {
+        activity.address = text;
+        if (AppSettings3.autoFetchElevation) {
+          if (!activity.animating) {
+            if (activity.elevationChecker.isWithinLimit()) {
+              String position = activity.latitude + "," + activity.longitude;
+              activity.fetchElevation(position);
+            } else {
+              activity.savePoint();
+              activity.showMessageDialog(activity.getString(R.string.elevation_limit_caption));
+            }
+          } else {
+            activity.savePoint();
+          }
+        } else {
+          activity.savePoint();
+        }
+      } else {
+        LicenseUtils.showToast(activity, R.string.geocoding_failed, activity.getApplicationContext(), 0);
+      }
+
+      return;
+    }
+  }
+}

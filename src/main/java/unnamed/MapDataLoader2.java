@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.os.Handler;
+
+import info.evdeza.utmgeomap.MapFullscreenActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Resolves the CRS and posts either the result or the error through the activity's uiHandler, so
+ * the callback and the error display always run on that handler's thread.
+ */
+public final class MapDataLoader2 implements Runnable {
+	public final MapFullscreenActivity activity;
+	public final String query;
+	public final ArrayList points;
+	public final WmsRequest callback;
+	public final float tolerance;
+
+	public MapDataLoader2(final MapFullscreenActivity activity, final String query, final ArrayList points,
+			final WmsRequest callback, final float tolerance) {
+		this.activity = activity;
+		this.query = query;
+		this.points = points;
+		this.callback = callback;
+		this.tolerance = tolerance;
+	}
+
+	@Override
+	public final void run() {
+		final ArrayList points = this.points;
+		final WmsRequest callback = this.callback;
+		final float tolerance = this.tolerance;
+		final MapFullscreenCompanion companion = MapFullscreenActivity.companion;
+		final MapFullscreenActivity activity = this.activity;
+		final Handler handler = activity.uiHandler;
+		final String query = this.query;
+
+		try {
+			// A non-null query takes precedence. Otherwise the CRS comes from the layer points.
+			final CrsResolver resolver = query != null ? CrsResolver.resolve(query) : CrsResolver.resolveFromLayer(points);
+			handler.post(new ResultRunnable(activity, callback, resolver, tolerance));
+		} catch (Exception error) {
+			handler.post(new ShowErrorRunnable(activity, error, (byte) 2));
+		}
+	}
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+
+import info.evdeza.utmgeomap.MapFullscreenActivity;
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.WebViewActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * One click listener shared by several dialogs of the map screen. action picks the handling, and
+ * the int passed to onClick is the chosen item or button.
+ */
+public final class MapDialogClickListener2 implements DialogInterface.OnClickListener {
+    public final byte action;
+    public final MapFullscreenActivity activity;
+
+    public MapDialogClickListener2(MapFullscreenActivity mapFullscreenActivity, byte b) {
+        this.action = b;
+        this.activity = mapFullscreenActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        byte b = this.action;
+        MapFullscreenActivity mapFullscreenActivity = this.activity;
+        switch (b) {
+            case 0:
+                dialogInterface.dismiss();
+                // For action 0 the index is a menu item: 0 exports KML, 1 opens the DXF export
+                // dialog, and any other index only dismisses.
+                if (i == 0) {
+                    // With other layers included, the export goes through the 3D options dialog.
+                    // Otherwise the KML document is created directly.
+                    if (mapFullscreenActivity.includeOtherLayers) {
+                        // Skipped while finishing, because showing a dialog on a finishing
+                        // activity can fail with a bad window token.
+                        if (!mapFullscreenActivity.isFinishing()) {
+                            ArrayList arrayList = new ArrayList();
+                            Collections.addAll(arrayList, mapFullscreenActivity.getResources().getStringArray(R.array.menu_array_3d_kml_altitude_mode));
+                            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
+                            k5 alertParams = (k5) alertDialogBuilder.params;
+                            View inflate = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.custom_dialog_export_kml_3d, null);
+                            alertParams.view = inflate;
+                            ArrayAdapter arrayAdapter = new ArrayAdapter(mapFullscreenActivity, android.R.layout.simple_spinner_item, arrayList);
+                            arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            Spinner spinner = (Spinner) inflate.findViewById(R.id.spinner_kml_altitude_mode);
+                            spinner.setAdapter(arrayAdapter);
+                            spinner.setOnItemSelectedListener(new SpinnerSelectListener(mapFullscreenActivity, (byte) 0));
+                            alertParams.title = mapFullscreenActivity.getString(R.string.export_3d_kml);
+                            alertDialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new BufferMenuListener(mapFullscreenActivity, (byte) 8));
+                            alertDialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelDialogListener((byte) 21));
+                            alertDialogBuilder.show();
+                            return;
+                        }
+                        return;
+                    }
+                    // Requests the document under code 11414, naming it from defaultFileName plus
+                    // the .kml suffix.
+                    mapFullscreenActivity.createDocument(11414, CoordinateConverter.defaultFileName() + ".kml");
+                } else if (i == 1 && !mapFullscreenActivity.isFinishing()) {
+                    ArrayList arrayList2 = new ArrayList();
+                    Collections.addAll(arrayList2, mapFullscreenActivity.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
+                    AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
+                    k5 alertParams2 = (k5) alertDialogBuilder2.params;
+                    View inflate2 = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
+                    alertParams2.view = inflate2;
+                    alertParams2.title = mapFullscreenActivity.getString(R.string.export_to_dxf);
+                    ArrayAdapter arrayAdapter2 = new ArrayAdapter(mapFullscreenActivity, android.R.layout.simple_spinner_item, arrayList2);
+                    arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    Spinner spinner2 = (Spinner) inflate2.findViewById(R.id.spinner_coordinates);
+                    spinner2.setAdapter(arrayAdapter2);
+                    spinner2.setOnItemSelectedListener(new SpinnerSelectionListener2(mapFullscreenActivity, inflate2, (byte) 1));
+                    ((TextView) inflate2.findViewById(R.id.text_header_export_crs_dialog)).setText(mapFullscreenActivity.getString(R.string.export_marker_to_dxf_content));
+                    ((TextView) inflate2.findViewById(R.id.text_crsexportwarning)).setText(mapFullscreenActivity.getString(R.string.export_to_dxf_notes) + AppSettings.exportNotesSuffix);
+                    alertDialogBuilder2.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new BufferMenuListener(mapFullscreenActivity, (byte) 10));
+                    alertDialogBuilder2.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelDialogListener((byte) 22));
+                    alertDialogBuilder2.show();
+                }
+                return;
+            case 1:
+                dialogInterface.dismiss();
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", "com.example.maps", null));
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), so the app's system details
+                // page opens in its own task.
+                intent.setFlags(268435456);
+                mapFullscreenActivity.startActivity(intent);
+                return;
+            // Actions 2, 3 and 6 only reset an activity flag and dismiss the dialog.
+            case 2:
+                mapFullscreenActivity.isMeasuring = false;
+                dialogInterface.dismiss();
+                return;
+            case 3:
+                mapFullscreenActivity.isLocationPending = false;
+                dialogInterface.dismiss();
+                return;
+            case 4:
+                dialogInterface.dismiss();
+                // Any failure to start the in-app web view is shown as a toast instead of
+                // propagating.
+                try {
+                    Intent intent2 = new Intent(mapFullscreenActivity, WebViewActivity.class);
+                    intent2.putExtra("url", "https://docs.example/blog/variable_buffer.html");
+                    mapFullscreenActivity.startActivity(intent2);
+                    return;
+                } catch (Exception e) {
+                    ToastHelper.show(mapFullscreenActivity, R.string.failed_to_open_browser, mapFullscreenActivity, 0);
+                    return;
+                }
+            case 5:
+                dialogInterface.dismiss();
+                // Request codes 3, 10 and 4 tell the permission result callback which request came
+                // back. Changing one means changing the code it is matched against.
+                ActivityCompat.requestPermissions(mapFullscreenActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 3);
+                return;
+            case 6:
+                mapFullscreenActivity.isLocationPending = false;
+                dialogInterface.dismiss();
+                return;
+            case 7:
+                mapFullscreenActivity.getClass();
+                dialogInterface.dismiss();
+                ActivityCompat.requestPermissions(mapFullscreenActivity, new String[]{"android.permission.CAMERA"}, 10);
+                return;
+            // Every action from 8 upward lands here and asks for fine location under code 4.
+            default:
+                dialogInterface.dismiss();
+                ActivityCompat.requestPermissions(mapFullscreenActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 4);
+                return;
+        }
+    }
+}

@@ -1,0 +1,296 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.WebViewActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public final class MapDialogClickListener4 implements DialogInterface.OnClickListener {
+    public final CompassMap map;
+    public final byte action;
+
+    public MapDialogClickListener4(CompassMap map, byte action) {
+        this.action = action;
+        this.map = map;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        CompassMap map = this.map;
+        switch (this.action) {
+            case 0: {
+                dialog.dismiss();
+                AppSettings3.currentIncrementNumber = 0;
+                SharedPreferences prefs = map.preferences;
+                SharedPreferences.Editor edit = prefs.edit();
+                edit.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
+                edit.apply();
+                break;
+            }
+            case 1:
+                dialog.dismiss();
+                if (which == 0) {
+                    boolean measuring = CompassMap.isMeasuring;
+                    map.startExportFile(1145, "fileName.kml");
+                } else if (which == 1) {
+                    boolean measuring = CompassMap.isMeasuring;
+                    if (!map.isFinishing()) {
+                        ArrayList spinnerArray = new ArrayList<>();
+                        String[] arr = map.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new);
+                        Collections.addAll(spinnerArray, arr);
+                        k92 builder = new k92(map, R.style.NormalButtonDialogTheme);
+                        k5 params = (k5) builder.c;
+                        LayoutInflater inflater = map.getLayoutInflater();
+                        View view = inflater.inflate(R.layout.custom_dialog_export_crs, null);
+                        params.r = view;
+                        params.d = map.getString(R.string.export_to_dxf);
+                        ArrayAdapter dataAdapter = new ArrayAdapter<>(map, android.R.layout.simple_spinner_item, spinnerArray);
+                        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        Spinner spinner = view.findViewById(R.id.spinner_coordinates);
+                        spinner.setAdapter(dataAdapter);
+                        spinner.setOnItemSelectedListener(new CompassSpinnerListener(map, view, (byte) 0));
+                        ((TextView) view.findViewById(R.id.text_header_export_crs_dialog)).setText(map.getString(R.string.export_route_to_dxf_content));
+                        ((TextView) view.findViewById(R.id.text_crsexportwarning)).setText(map.getString(R.string.export_to_dxf_notes) + AppSettings3.exportNoteSuffix);
+                        builder.B(map.getString(R.string.save), new MapDialogClickListener4(map, (byte) 2));
+                        builder.x(map.getString(R.string.cancel), new DismissClickListener((byte) 4));
+                        builder.j();
+                    }
+                }
+                break;
+            case 2:
+                dialog.dismiss();
+                switch (map.angleMode) {
+                    case 0:
+                        map.startExportFile(1177, "fileName.dxf");
+                        return;
+                    case 1:
+                        map.startExportFile(1178, "fileName.dxf");
+                        return;
+                    case 2:
+                        map.startExportFile(1179, "fileName.dxf");
+                        return;
+                    default:
+                        return;
+                }
+            case 3:
+                String[] perm = new String[1];
+                perm[0] = "android.permission.ACCESS_FINE_LOCATION";
+                ActivityCompat.requestPermissions(map, perm, 3);
+                break;
+            case 4:
+                String[] perm2 = new String[1];
+                perm2[0] = "android.permission.ACCESS_FINE_LOCATION";
+                ActivityCompat.requestPermissions(map, perm2, 4);
+                break;
+            case 5:
+                dialog.dismiss();
+                if (which == 0) {
+                    map.isSearchByAddress = false;
+                } else if (which == 1) {
+                    map.isSearchByAddress = true;
+                }
+                break;
+            case 6:
+                dialog.dismiss();
+                if (which == 0) {
+                    map.coordFormat = 0;
+                    map.showSearchOptionDialog();
+                } else {
+                    if (which == 1) {
+                        map.coordFormat = 1;
+                        map.showSearchOptionDialog();
+                        return;
+                    }
+
+                    if (which == 2) {
+                        map.coordFormat = 2;
+                    }
+                }
+                break;
+            case 7: {
+                dialog.dismiss();
+                Intent settingsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                map.startActivity(settingsIntent);
+                break;
+            }
+            case 8:
+                dialog.dismiss();
+                if (!map.isFinishing()) {
+                    AlertDialog.Builder helpBuilder = new AlertDialog.Builder(map);
+                    helpBuilder.setTitle(map.getString(R.string.help));
+                    helpBuilder.setMessage(map.getString(R.string.wms_main_help));
+                    helpBuilder.setPositiveButton(map.getString(R.string.ok), new DialogActionListener4(this, (byte) 2));
+                    AlertDialog helpDialog = helpBuilder.create();
+                    helpDialog.show();
+                }
+                break;
+            case 9:
+                dialog.dismiss();
+                if (!map.isFinishing()) {
+                    AlertDialog.Builder helpBuilder = new AlertDialog.Builder(map);
+                    helpBuilder.setTitle(map.getString(R.string.help));
+                    helpBuilder.setMessage(map.getString(R.string.wms_layer_help));
+                    helpBuilder.setPositiveButton(map.getString(R.string.ok), new DialogActionListener4(this, (byte) 3));
+                    AlertDialog helpDialog = helpBuilder.create();
+                    helpDialog.show();
+                }
+                break;
+            case 10: {
+                dialog.dismiss();
+                ArrayList polylineList = map.polylineList;
+                polylineList.clear();
+                int index = 0;
+                LinearLayout container = map.dialogView.findViewById(R.id.checkbox_container);
+
+                while (index < container.getChildCount()) {
+                    CheckBox checkBox = (CheckBox) container.getChildAt(index);
+                    if (checkBox.isChecked()) {
+                        polylineList.add(checkBox.getText().toString());
+                    }
+
+                    index++;
+                }
+                break;
+            }
+            case 11:
+                dialog.dismiss();
+                if (which == 0) {
+                    boolean measuring = CompassMap.isMeasuring;
+                    map.zoomToAllData();
+                } else if (which == 1) {
+                    boolean measuring = CompassMap.isMeasuring;
+                    Cursor cursor = map.pointDatabase.getAllPoints();
+                    if (cursor.getCount() != 0) {
+                        qv1 boundsBuilder = new qv1();
+                        int dataCount = 0;
+
+                        while (cursor.moveToNext()) {
+                            String string = cursor.getString(1);
+                            if (string != null) {
+                                String[] coordinates = cursor.getString(1).split(",");
+
+                                try {
+                                    double latitude = Double.parseDouble(coordinates[0]);
+                                    double longitude = Double.parseDouble(coordinates[1]);
+                                    boundsBuilder.b(new LatLng(latitude, longitude));
+                                    ++dataCount;
+                                } catch (NumberFormatException e) {
+                                    try {
+                                        double latitude = Double.parseDouble(CoordinateFormatter.toDecimalString(coordinates[0]));
+                                        double longitude = Double.parseDouble(CoordinateFormatter.toDecimalString(coordinates[1]));
+                                        boundsBuilder.b(new LatLng(latitude, longitude));
+                                        ++dataCount;
+                                    } catch (NumberFormatException e2) {
+                                        // rows whose coordinates cannot be parsed are skipped
+                                    }
+                                }
+                            }
+                        }
+
+                        if (dataCount > 0) {
+                            LatLngBounds dataArea = boundsBuilder.a();
+                            int mapWidth = map.getResources().getDisplayMetrics().widthPixels;
+                            int mapHeight = map.getResources().getDisplayMetrics().heightPixels;
+                            int padding = (int) ((double) mapWidth * 0.12D);
+                            a14 update = al5.l(dataArea, mapWidth, mapHeight, padding);
+                            map.googleMap.p(update);
+                        }
+                    }
+                }
+                break;
+            case 12: {
+                dialog.dismiss();
+                Intent intent = new Intent(map, WebViewActivity.class);
+                intent.putExtra("url", "https://app.example/blog/surface_elevation.html");
+                map.startActivity(intent);
+                break;
+            }
+            case 13: {
+                dialog.dismiss();
+                boolean measuring = CompassMap.isMeasuring;
+                map.showDataNameOptions();
+                break;
+            }
+            case 14:
+                dialog.dismiss();
+                if (!map.isFinishing()) {
+                    GoogleMapViewController gmv = map.mapController;
+                    gmv.show();
+                }
+                break;
+            case 15: {
+                CompassMap map2 = this.map;
+                dialog.dismiss();
+
+                try {
+                    LocationManager locationManager = (LocationManager) map2.getSystemService("location");
+                    if (!locationManager.isProviderEnabled("gps")) {
+                        Toast.makeText(map2, map2.getString(R.string.please_turn_on_your_gps), 0).show();
+                    }
+                    boolean measuring = CompassMap.isMeasuring;
+                    if (bb0.checkSelfPermission(map2, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                        Location location = map2.googleMap.x();
+                        if (location != null) {
+                            map2.targetLat = location.getLatitude();
+                            map2.targetLng = location.getLongitude();
+                            map2.setTargetMarker(map2.targetLat, map2.targetLng);
+                            map2.updateBearingLine(map2.posLat, map2.posLng, map2.targetLat, map2.targetLng);
+                        }
+                    } else {
+                        Toast.makeText(map2, map2.getString(R.string.you_need_to_grant_access_to_gps), 0).show();
+                    }
+                } catch (NullPointerException e) {
+                    Lists.showToast(map2, R.string.gps_error_please_try_again, map2, 0);
+                }
+                break;
+            }
+            default: {
+                dialog.dismiss();
+
+                try {
+                    LocationManager locationManager = (LocationManager) map.getSystemService("location");
+                    if (!locationManager.isProviderEnabled("gps")) {
+                        Toast.makeText(map, map.getString(R.string.please_turn_on_your_gps), 0).show();
+                    }
+                    boolean measuring = CompassMap.isMeasuring;
+                    if (bb0.checkSelfPermission(map, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                        Location location = map.googleMap.x();
+                        if (location != null) {
+                            double latitude = location.getLatitude();
+                            double longitude = location.getLongitude();
+                            map.moveToLocation(latitude, longitude);
+                        }
+                    } else {
+                        Toast.makeText(map, map.getString(R.string.you_need_to_grant_access_to_gps), 0).show();
+                    }
+                } catch (NullPointerException e) {
+                    Lists.showToast(map, R.string.gps_error_please_try_again, map, 0);
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.CompassMap;
+
+import java.util.Stack;
+
+public final class MapTask implements Runnable {
+  public final byte action;
+  public final CompassMap compassMap;
+  
+  public MapTask(CompassMap compassMap, byte action) {
+    this.action = action;
+    this.compassMap = compassMap;
+  }
+  
+  @Override
+  public final void run() {
+    switch (action) {
+      case 0: {
+        boolean measuring = CompassMap.isMeasuring;
+        MobileAds.a(compassMap, new AdInitializer((byte) 3));
+        compassMap.runOnUiThread(new MapTask(compassMap, (byte) 2));
+        return;
+      }
+      case 1: {
+        boolean measuring = CompassMap.isMeasuring;
+        boolean success = false;
+        update: {
+          try {
+            Stack<GeoPoint> stack = new Stack<>();
+            Cursor cursor = compassMap.dbHelper.getAllRecords();
+            if (cursor.getCount() != 0) {
+              while (cursor.moveToNext()) {
+                String name = cursor.getString(1);
+                String coordinates = cursor.getString(2);
+                String description = cursor.getString(3);
+                String visibility = cursor.getString(4);
+                String icon = cursor.getString(5);
+                String foldername = cursor.getString(6);
+                
+                if (name.equals("Contour")) {
+                  try {
+                    LatLng[] gPoints = (LatLng[]) PolylineDecoder.decode(coordinates).toArray(new LatLng[0]);
+                    
+                    for (int i = 0; i < gPoints.length; i++) {
+                      GeoPoint point = new GeoPoint(gPoints[i].latitude, gPoints[i].longitude);
+                      stack.add(point);
+                    }
+                    
+                    CoordinatePath coordinatePath = CompassMap.stackToPath(stack);
+                    
+                    ContourGrid pgon = new ContourGrid(coordinatePath, compassMap.crsTransformer);
+                    
+                    PolygonKmlEncoder polygonKmlEncoder = new PolygonKmlEncoder(0);
+                    String kmlPolygon = polygonKmlEncoder.encode(pgon);
+                    
+                    compassMap.dbHelper.insertPolygon(kmlPolygon, description, visibility, icon, foldername);
+                    stack.clear();
+                  } catch (Exception e) {}
+                }
+              }
+            }
+          } catch (Exception e) {
+            break update;
+          }
+          compassMap.dbHelper.removeContours();
+          success = true;
+        }
+        
+        compassMap.runOnUiThread(new MapRefreshTask(compassMap, success, (byte) 0));
+        return;
+      }
+      case 2: {
+        boolean measuring = CompassMap.isMeasuring;
+        compassMap.loadAds();
+        return;
+      }
+      default: {
+        boolean measuring = CompassMap.isMeasuring;
+        compassMap.dismissLoadingDialog();
+        compassMap.fetchAddress();
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,292 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.ClipboardManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.core.app.ActivityCompat;
+
+import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.MapsGpsActivity;
+import info.evdeza.utmgeomap.R;
+
+public final class MapsActionClickListener implements View.OnClickListener {
+    public final byte actionId;
+    public final MapsGpsActivity activity;
+
+    public MapsActionClickListener(MapsGpsActivity mapsGpsActivity, byte b) {
+        this.actionId = b;
+        this.activity = mapsGpsActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        final MapsGpsActivity activity = this.activity;
+        switch (this.actionId) {
+            case 0:
+                if (!activity.isFinishing()) {
+                    String title = activity.getString(R.string.select_map_type);
+                    String[] mapTypes = activity.getResources().getStringArray(R.array.menu_array_map_type);
+                    SharedPreferences.Editor editor = activity.preferences.edit();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(title);
+                    builder.setSingleChoiceItems(mapTypes, activity.preferences.getInt("mapTypeValue", 0),
+                            new DialogActionListener(this, editor, (byte) 23));
+                    UiHelper.showDialog(builder, true);
+                }
+                return;
+            case 1: {
+                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
+                activity.onMapButtonClick();
+                return;
+            }
+            case 2: {
+                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
+                if (PermissionHelper.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    activity.onLocationPermissionGranted();
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                        "android.permission.ACCESS_FINE_LOCATION")) {
+                    if (!activity.isFinishing()) {
+                        StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                        String message = activity.getString(R.string.permission_required_to_access_gps);
+                        ((DialogParams) dialogBuilder.params).message = message;
+                        dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new PermissionDialogListener(activity, (byte) 2));
+                        dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new NegativeButtonListener((byte) 4));
+                        dialogBuilder.show();
+                    }
+                } else {
+                    activity.showPermissionMessage(activity.getString(R.string.you_need_to_grant_access_to_gps),
+                            new ActivityDialogListener(activity, (byte) 5));
+                }
+                return;
+            }
+            case 3: {
+                Double latitude = activity.latitude;
+                if (latitude == null && activity.longitude == null) {
+                    UiHelper.showToast(activity, R.string.failed_to_obtain_coordinates, activity, 0);
+                } else {
+                    if (!AppSettings.lockCoordinates) {
+                        activity.gridReference = CoordinateFormatter.format(latitude, activity.longitude);
+                    }
+                    ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
+                    boolean showPlusCodes = AppSettings.showPlusCodes;
+                    String lastPathName = activity.lastPathName;
+                    if (showPlusCodes) {
+                        clipboardManager.setText(TextUtil.concat("Lat Long: ", lastPathName, "").append(activity.displayText).append("")
+                                .append(activity.coordinateText).append("").append(activity.elevationText).append("\n").append(activity.crsName).append(": ")
+                                .append(activity.gridReference).append("\nPlus Codes: ").append(activity.lastPathText)
+                                .append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel).toString());
+                    } else {
+                        clipboardManager.setText(TextUtil.concat("Lat Long: ", lastPathName, "").append(activity.displayText).append("")
+                                .append(activity.coordinateText).append("").append(activity.elevationText).append("\n").append(activity.crsName).append(": ")
+                                .append(activity.gridReference).append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel)
+                                .toString());
+                    }
+                    UiHelper.showToast(activity, R.string.data_clipped_paste_somewhere, activity, 0);
+                }
+                return;
+            }
+            case 4: {
+                Double latitude = activity.latitude;
+                if (latitude == null && activity.longitude == null) {
+                    UiHelper.showToast(activity, R.string.failed_to_obtain_coordinates, activity, 0);
+                } else {
+                    if (!AppSettings.lockCoordinates) {
+                        activity.gridReference = CoordinateFormatter.format(latitude, activity.longitude);
+                    }
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("text/plain");
+                    intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.coordinates));
+                    boolean showPlusCodes = AppSettings.showPlusCodes;
+                    String lastPathName = activity.lastPathName;
+                    if (showPlusCodes) {
+                        intent.putExtra("android.intent.extra.TEXT",
+                                TextUtil.concat("Lat Long: ", lastPathName, "").append(activity.displayText).append("").append(activity.coordinateText)
+                                .append("").append(activity.elevationText).append("\n").append(activity.crsName).append(": ").append(activity.gridReference)
+                                .append("\nPlus Codes: ").append(activity.lastPathText)
+                                .append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel).toString());
+                    } else {
+                        intent.putExtra("android.intent.extra.TEXT",
+                                TextUtil.concat("Lat Long: ", lastPathName, "").append(activity.displayText).append("").append(activity.coordinateText)
+                                .append("").append(activity.elevationText).append("\n").append(activity.crsName).append(": ").append(activity.gridReference)
+                                .append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel).toString());
+                    }
+                    activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));
+                }
+                return;
+            }
+            case 5: {
+                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
+                if (!activity.isFinishing()) {
+                    String[] stringArray = activity.getResources().getStringArray(R.array.menu_array_file_reference);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getString(R.string.file_reference));
+                    builder.setItems(stringArray, new MenuItemClickListener(activity, (byte) 4));
+                    builder.create().show();
+                }
+                return;
+            }
+            case 6: {
+                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
+                if (!activity.isFinishing()) {
+                    StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                    DialogParams params = (DialogParams) dialogBuilder.params;
+                    final View inflate = activity.getLayoutInflater().inflate(R.layout.custom_dialog_layers, null);
+                    params.customView = inflate;
+                    boolean z4 = activity.preferences.getBoolean("isShowPointValue", true);
+                    boolean z5 = activity.preferences.getBoolean("isShowMeasureNewValue", true);
+                    boolean z6 = activity.preferences.getBoolean("isShowContourValue", true);
+                    boolean z7 = activity.preferences.getBoolean("isShowRouteValue", true);
+                    final CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_point);
+                    if (z4) {
+                        checkBox.setChecked(true);
+                    } else {
+                        checkBox.setChecked(false);
+                    }
+                    final CheckBox checkBox2 = (CheckBox) inflate.findViewById(R.id.checkBox_measure);
+                    if (z5) {
+                        checkBox2.setChecked(true);
+                    } else {
+                        checkBox2.setChecked(false);
+                    }
+                    final CheckBox checkBox3 = (CheckBox) inflate.findViewById(R.id.checkBox_contours);
+                    if (z6) {
+                        checkBox3.setChecked(true);
+                    } else {
+                        checkBox3.setChecked(false);
+                    }
+                    final CheckBox checkBox4 = (CheckBox) inflate.findViewById(R.id.checkBox_routes);
+                    if (z7) {
+                        checkBox4.setChecked(true);
+                    } else {
+                        checkBox4.setChecked(false);
+                    }
+                    ((CheckBox) inflate.findViewById(R.id.checkBox_3d_features)).setVisibility(8);
+                    params.title = activity.getString(R.string.layers);
+                    dialogBuilder.setPositiveButton(activity.getString(R.string.ok),
+                            new LayersDialogListener(activity, checkBox, checkBox2, checkBox3, checkBox4, (byte) 0));
+                    dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelDialogListener((byte) 2));
+                    dialogBuilder.show();
+                }
+                return;
+            }
+            case 7: {
+                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
+                if (!activity.isFinishing()) {
+                    String[] stringArray2 = activity.getResources()
+                            .getStringArray(R.array.menu_array_button_tools_mapsgpsactivity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getString(R.string.map_tools));
+                    builder.setItems(stringArray2, new MenuItemClickListener(activity, (byte) 0));
+                    builder.create().show();
+                }
+                return;
+            }
+            case 8: {
+                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
+                if (!activity.isFinishing()) {
+                    String[] stringArray3 = activity.getResources().getStringArray(R.array.menu_array_export_import);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getString(R.string.export_import_marker));
+                    builder.setItems(stringArray3, new MenuItemClickListener(activity, (byte) 12));
+                    builder.create().show();
+                }
+                return;
+            }
+            case 9:
+                if (!activity.isFinishing()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    String[] dtmOptions = activity.getResources().getStringArray(R.array.menu_array_select_dtm);
+                    builder.setTitle(activity.getString(R.string.select_dtm));
+                    builder.setItems(dtmOptions, new NestedDialogListener(this, (byte) 0));
+                    builder.create().show();
+                }
+                return;
+            case 10:
+                if (AppSettings.usePointNames) {
+                    if (!activity.isFinishing()) {
+                        StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                        DialogParams params = (DialogParams) dialogBuilder.params;
+                        final View inflate2 = activity.getLayoutInflater().inflate(R.layout.update_name, null);
+                        params.customView = inflate2;
+                        final EditText editText = (EditText) inflate2.findViewById(R.id.editTextPointName);
+                        editText.setText(AppSettings.lastPointName);
+                        params.title = activity.getString(R.string.enter_point_name);
+                        dialogBuilder.setPositiveButton(activity.getString(R.string.save), new DialogActionListener(this, editText, (byte) 24));
+                        dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelDialogListener((byte) 25));
+                        dialogBuilder.setNeutralButton(activity.getString(R.string.options), new NestedDialogListener(this, (byte) 1));
+                        dialogBuilder.show();
+                    }
+                } else {
+                    if (AppSettings.useAutoIncrement) {
+                        int currentIncrement = activity.preferences.getInt("currentIncrementNumberValue", 0);
+                        AppSettings.incrementNumber = currentIncrement;
+                        AppSettings.incrementNumber = currentIncrement + 1;
+                        activity.gpsPointName = AppSettings.lastPointName + AppSettings.incrementNumber;
+                    } else {
+                        activity.gpsPointName = "POINT";
+                    }
+                    if (activity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
+                        activity.isLoading = false;
+                        activity.openCamera();
+                    } else {
+                        UiHelper.showToast(activity, R.string.cannot_perform_this_task, activity, 0);
+                    }
+                }
+                return;
+            case 11:
+                new GpsInfoFragment().show(activity.getSupportFragmentManager(), "ModalBottomSheet");
+                return;
+            case 12: {
+                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
+                if (!activity.isFinishing()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    String[] stringArray4 = activity.getResources().getStringArray(R.array.menu_array_restore_data_dialog);
+                    builder.setTitle(activity.getString(R.string.restore_deleted_data));
+                    builder.setItems(stringArray4, new ActivityDialogListener(activity, (byte) 7));
+                    builder.create().show();
+                }
+                return;
+            }
+            case 13:
+                activity.showSearchCoordinatesDialog();
+                return;
+            case 14: {
+                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
+                activity.showCoordinateFormatDialog();
+                return;
+            }
+            case 15: {
+                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
+                activity.showUtmFormatDialog();
+                return;
+            }
+            case 16: {
+                Intent intent2 = new Intent(activity, CompassMap.class);
+                intent2.putExtra("lat", String.valueOf(activity.latitude));
+                intent2.putExtra("lon", String.valueOf(activity.longitude));
+                activity.startActivity(intent2);
+                return;
+            }
+            case 17:
+                if (!activity.isFinishing()) {
+                    DialogLauncher.launch(activity);
+                }
+                return;
+            case 18: {
+                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
+                activity.onExtraButtonClick();
+                return;
+            }
+            default: {
+                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
+                activity.showWmsDialog();
+                return;
+            }
+        }
+    }
+}

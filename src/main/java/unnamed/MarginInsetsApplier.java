@@ -1,0 +1,257 @@
+package unnamed;
+
+import android.app.ApplicationExitInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import info.evdeza.utmgeomap.GeoFence;
+import info.evdeza.utmgeomap.GpsActivity;
+import info.evdeza.utmgeomap.GriddingActivity;
+import info.evdeza.utmgeomap.KMLActivity;
+import info.evdeza.utmgeomap.LatlongToUtmKt;
+import info.evdeza.utmgeomap.ListActivity;
+import info.evdeza.utmgeomap.ListCRSActivityKt;
+import info.evdeza.utmgeomap.ListMeasure3DActivity;
+
+import java.util.List;
+import java.util.NoSuchElementException;
+
+// Applies window insets to a view's margins; the remaining callbacks do no work
+public final class MarginInsetsApplier implements InsetsListener, Mapper, AddListener, ColorPickerCallback, ElevationListener {
+    /**
+     * Selects the branch in each callback below. In applyMargins, every value, including values
+     * with no case of their own, leads to the same margin update.
+     */
+    public final byte mode;
+    public MarginInsetsApplier(byte mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * Unchecked cast. A non-null argument of another type throws ClassCastException, and null
+     * passes through.
+     */
+    public static ApplicationExitInfo asApplicationExitInfo(Object o) {
+        return (ApplicationExitInfo) o;
+    }
+
+    /**
+     * Always throws, like every throw helper below, so a caller can end a branch with a call to
+     * it.
+     */
+    public static void throwCodedError() {
+        throw new CodedException((byte) 8);
+    }
+
+    /**
+     * The message is prefix followed by the decimal value; for example, "size: " and 5 give "size:
+     * 5".
+     */
+    public static void throwIllegalArgument(int value, String prefix) {
+        String message = new StringBuilder(prefix).append(value).toString();
+        throw new IllegalArgumentException(message);
+    }
+
+    /**
+     * The two values are joined directly after "Fragment " with no separator between them.
+     */
+    public static void throwFragmentError(Object first, Object second) {
+        throw new FragmentException("Fragment " + first + second);
+    }
+
+    public static void throwIllegalState(Object first, Object second, String prefix) {
+        throw new IllegalStateException(new StringBuilder(prefix).append(first).append(second).toString());
+    }
+
+    public static void throwIllegalState(Object value, String prefix) {
+        throw new IllegalStateException(new StringBuilder(prefix).append(value).toString());
+    }
+
+    public static void throwIllegalArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    /**
+     * ch is appended as a character, not a number, so 65 adds 'A'.
+     */
+    public static void throwIllegalArgumentWithChar(String prefix, Object value, int ch) {
+        String message = new StringBuilder(prefix).append(value).append((char) ch).toString();
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void throwIllegalStateWithCause(String message, Throwable cause) {
+        throw new IllegalStateException(message, cause);
+    }
+
+    public static void throwNoSuchElement() {
+        throw new NoSuchElementException();
+    }
+
+    public static void throwIllegalStateConcat(Object first, Object second, String prefix) {
+        String message = new StringBuilder(prefix).append(first).append(second).toString();
+        throw new IllegalStateException(message);
+    }
+
+    // Throws a checked exception without declaring it
+    public static void throwChecked(Object value, String prefix) {
+        try {
+            throw new Exception(new StringBuilder(prefix).append(value).toString());
+        } catch (Throwable thrown) {
+            // sneakyThrow never returns; the throw keyword here only satisfies the compiler's
+            // reachability check.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Left, right and bottom insets become margins, and the top margin is left as it was. The
+     * shared CONSUMED value is returned rather than the incoming insets.
+     */
+    @Override
+    public final WindowInsetsWrapper applyMargins(View view, WindowInsetsWrapper windowInsets) {
+        switch (mode) {
+            case 7: {
+                int DEFAULT_FLAG = GeoFence.ZERO_INT;
+                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                // The layout params must be MarginLayoutParams. Other types throw
+                // ClassCastException, and null throws NullPointerException on the first field
+                // write.
+                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
+                mlp.leftMargin = systemBars.left;
+                mlp.bottomMargin = systemBars.bottom;
+                mlp.rightMargin = systemBars.right;
+                // Reassigning the params after changing the margins makes the view pick up the
+                // change in its next layout pass.
+                view.setLayoutParams(mlp);
+                return WindowInsetsWrapper.CONSUMED;
+            }
+            case 10: {
+                int DEFAULT_FLAG = GpsActivity.lastGridIndex;
+                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
+                mlp.leftMargin = systemBars.left;
+                mlp.bottomMargin = systemBars.bottom;
+                mlp.rightMargin = systemBars.right;
+                view.setLayoutParams(mlp);
+                return WindowInsetsWrapper.CONSUMED;
+            }
+            case 12: {
+                SessionHolder inst = GriddingActivity.markerIcon;
+                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
+                mlp.leftMargin = systemBars.left;
+                mlp.bottomMargin = systemBars.bottom;
+                mlp.rightMargin = systemBars.right;
+                view.setLayoutParams(mlp);
+                return WindowInsetsWrapper.CONSUMED;
+            }
+            case 19: {
+                int DEFAULT_FLAG = KMLActivity.initialZero;
+                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
+                mlp.leftMargin = systemBars.left;
+                mlp.bottomMargin = systemBars.bottom;
+                mlp.rightMargin = systemBars.right;
+                view.setLayoutParams(mlp);
+                return WindowInsetsWrapper.CONSUMED;
+            }
+            case 24: {
+                int DEFAULT_FLAG = LatlongToUtmKt.defaultFlag;
+                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)layoutParams;
+                mlp.leftMargin = systemBars.left;
+                mlp.bottomMargin = systemBars.bottom;
+                mlp.rightMargin = systemBars.right;
+                view.setLayoutParams((ViewGroup.LayoutParams)mlp);
+                return WindowInsetsWrapper.CONSUMED;
+            }
+            case 27: {
+                int DEFAULT_FLAG = ListActivity.DEFAULT_MODE;
+                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
+                mlp.leftMargin = systemBars.left;
+                mlp.bottomMargin = systemBars.bottom;
+                mlp.rightMargin = systemBars.right;
+                view.setLayoutParams(mlp);
+                return WindowInsetsWrapper.CONSUMED;
+            }
+            case 28: {
+                int DEFAULT_FLAG = ListCRSActivityKt.defaultFlag;
+                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
+                mlp.leftMargin = systemBars.left;
+                mlp.bottomMargin = systemBars.bottom;
+                mlp.rightMargin = systemBars.right;
+                view.setLayoutParams(mlp);
+                return WindowInsetsWrapper.CONSUMED;
+            }
+            // Modes without their own case perform the same update as the cases above.
+            default: {
+                int DEFAULT_FLAG = ListMeasure3DActivity.DEFAULT_FLAG;
+                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
+                mlp.leftMargin = systemBars.left;
+                mlp.bottomMargin = systemBars.bottom;
+                mlp.rightMargin = systemBars.right;
+                view.setLayoutParams(mlp);
+                return WindowInsetsWrapper.CONSUMED;
+            }
+        }
+    }
+    @Override
+    public final void onActionChanged(Checkpoint checkpoint) {
+        switch (mode) {
+            default:
+            case 19: {
+                int DEFAULT_FLAG = KMLActivity.initialZero;
+                return;
+            }
+        }
+    }
+    @Override
+    public final boolean onSelectionChanged(EditStep step) {
+        switch (mode) {
+
+            default:
+            case 19: {
+                int DEFAULT_FLAG = KMLActivity.initialZero;
+                step.complete();
+                return true;
+            }
+        }
+    }
+    @Override
+    public final void onElevationChanged(ElevationEvent event) {
+        switch (mode) {
+
+            default:
+            case 19: {
+                int DEFAULT_FLAG = KMLActivity.initialZero;
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        List list = (List) o;
+        return null;
+    }
+
+    /**
+     * T is inferred as an unchecked type, so callers need no throws clause. The erased cast
+     * rethrows the original throwable unchanged, and the return type lets callers write "throw
+     * sneakyThrow(...)".
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

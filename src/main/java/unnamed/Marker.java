@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to LifecycleBase.
+ */
+public interface Marker extends LifecycleBase {
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+
+import info.evdeza.utmgeomap.CameraGeneralActivity;
+import info.evdeza.utmgeomap.MarkerDetailActivity;
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.WebViewActivity;
+
+public final class MarkerDetailClickListener implements DialogInterface.OnClickListener {
+    public final MarkerDetailActivity activity;
+    public final byte type;
+
+    public MarkerDetailClickListener(MarkerDetailActivity markerDetailActivity, byte b) {
+        type = b;
+        activity = markerDetailActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        byte b = type;
+        MarkerDetailActivity markerDetailActivity = activity;
+        switch (b) {
+            case 0:
+                int i2 = MarkerDetailActivity.defaultFlag;
+                dialogInterface.dismiss();
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", "com.example.geomap", null));
+                intent.setFlags(268435456);
+                markerDetailActivity.startActivity(intent);
+                return;
+            case 1:
+                int i3 = MarkerDetailActivity.defaultFlag;
+                markerDetailActivity.getClass();
+                dialogInterface.dismiss();
+                if (i == 0) {
+                    if (markerDetailActivity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
+                        if (bb0.checkSelfPermission(markerDetailActivity, "android.permission.CAMERA") == 0) {
+                            Intent intent2 = new Intent(markerDetailActivity, CameraGeneralActivity.class);
+                            intent2.putExtra("", markerDetailActivity.markerId);
+                            intent2.putExtra("featureCode", "0");
+                            intent2.putExtra("photoNumber", String.valueOf(markerDetailActivity.photoTarget));
+                            markerDetailActivity.startActivity(intent2);
+                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(markerDetailActivity, "android.permission.CAMERA")) {
+                            if (!markerDetailActivity.isFinishing()) {
+                                k92 materialAlertDialogBuilder = new k92(markerDetailActivity, R.style.NormalButtonDialogTheme);
+                                String string = markerDetailActivity.getString(R.string.permission_required_to_access_camera);
+                                DialogParams dialogParams = (DialogParams) materialAlertDialogBuilder.c;
+                                dialogParams.f = string;
+                                materialAlertDialogBuilder.B(markerDetailActivity.getString(R.string.yes), new MarkerDetailClickListener(markerDetailActivity, (byte) 2));
+                                materialAlertDialogBuilder.x(markerDetailActivity.getString(R.string.cancel), new CancelListener4((byte) 9));
+                                materialAlertDialogBuilder.j();
+                            }
+                        } else {
+                            String string2 = markerDetailActivity.getString(R.string.you_need_to_grant_access_to_camera);
+                            MarkerDetailDialogListener onClickListener = new MarkerDetailDialogListener(markerDetailActivity, (byte) 1);
+                            if (!markerDetailActivity.isFinishing()) {
+                                k92 materialAlertDialogBuilder2 = new k92(markerDetailActivity, R.style.NormalButtonDialogTheme);
+                                ((DialogParams) materialAlertDialogBuilder2.c).f = string2;
+                                materialAlertDialogBuilder2.B(markerDetailActivity.getString(R.string.ok), onClickListener);
+                                materialAlertDialogBuilder2.x(markerDetailActivity.getString(R.string.cancel), null);
+                                materialAlertDialogBuilder2.a().show();
+                            }
+                        }
+                    } else {
+                        Toast.makeText(markerDetailActivity, markerDetailActivity.getString(R.string.cannot_perform_this_task), 0).show();
+                    }
+                } else if (i == 1) {
+                    Intent intent3 = new Intent("android.intent.action.PICK");
+                    intent3.setType("image/*");
+                    markerDetailActivity.startActivityForResult(intent3, 102);
+                } else if (i == 2) {
+                    new WatermarkDialogFragment().R(markerDetailActivity.m(), "WatermarkDialogFragment");
+                } else if (i == 3) {
+                    if (!markerDetailActivity.isFinishing()) {
+                        k92 materialAlertDialogBuilder3 = new k92(markerDetailActivity, R.style.RedButtonDialogTheme);
+                        DialogParams dialogParams3 = (DialogParams) materialAlertDialogBuilder3.c;
+                        dialogParams3.d = markerDetailActivity.getString(R.string.confirmation);
+                        dialogParams3.f = markerDetailActivity.getString(R.string.are_you_sure_to_delete_photo);
+                        materialAlertDialogBuilder3.B(markerDetailActivity.getString(R.string.yes), new MarkerDetailDialogListener(markerDetailActivity, (byte) 0));
+                        materialAlertDialogBuilder3.x(markerDetailActivity.getString(R.string.no), new DismissDialogClickListener((byte) 14));
+                        materialAlertDialogBuilder3.j();
+                    }
+                } else if (i == 4) {
+                    try {
+                        Intent intent4 = new Intent(markerDetailActivity, WebViewActivity.class);
+                        intent4.putExtra("url", "https://geomap.example/blog/add_photo.html");
+                        markerDetailActivity.startActivity(intent4);
+                    } catch (Exception unused) {
+                        Toast.makeText(markerDetailActivity, markerDetailActivity.getString(R.string.failed_to_open_browser), 0).show();
+                    }
+                }
+                return;
+            default:
+                int i5 = MarkerDetailActivity.defaultFlag;
+                markerDetailActivity.getClass();
+                dialogInterface.dismiss();
+                ActivityCompat.requestPermissions(markerDetailActivity, new String[]{"android.permission.CAMERA"}, 10);
+                return;
+        }
+    }
+}

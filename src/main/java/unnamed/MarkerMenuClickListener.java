@@ -1,0 +1,202 @@
+package unnamed;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.ListActivity;
+import info.evdeza.utmgeomap.MarkerDetailActivity;
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.TargetCompass;
+
+public final class MarkerMenuClickListener implements DialogInterface.OnClickListener {
+    public final int menuIndex;
+    public final ItemClickHandler host;
+    public final View view;
+    public final String addressQuery;
+    public final String elevationQuery;
+    public final StringBuffer shareText;
+
+    public MarkerMenuClickListener(ItemClickHandler host, View view, String addressQuery, String elevationQuery, StringBuffer shareText, int menuIndex) {
+        this.host = host;
+        this.view = view;
+        this.addressQuery = addressQuery;
+        this.elevationQuery = elevationQuery;
+        this.shareText = shareText;
+        this.menuIndex = menuIndex;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ListActivity activity = (ListActivity) host.target;
+        dialog.dismiss();
+
+        switch (which) {
+            case 0: {
+                Context ctx = view.getContext();
+                Intent intent = new Intent(ctx, MarkerDetailActivity.class);
+                intent.putExtra("1", activity.pointId);
+                ctx.startActivity(intent);
+                break;
+            }
+            case 1: {
+                int mode = ListActivity.DEFAULT_MODE;
+                if (!activity.isFinishing()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getString(R.string.select_edit));
+                    builder.setItems(activity.getResources().getStringArray(R.array.menu_array_listActivity_editData), 
+                        new ActivityClickListener(activity, (byte) 9));
+                    builder.create().show();
+                }
+                break;
+            }
+            case 2: {
+                int mode = ListActivity.DEFAULT_MODE;
+                activity.showAddPhotoDialog();
+                break;
+            }
+            case 3: {
+                if (addressQuery.equals("")) {
+                    activity.latitude = Double.parseDouble(activity.defaultLatitudeText);
+                    activity.longitude = Double.parseDouble(activity.defaultLongitudeText);
+                    activity.pendingText = null;
+                    
+                    double lat = activity.latitude;
+                    double lon = activity.longitude;
+                    String msg = activity.getString(R.string.getting_address);
+                    
+                    activity.showProgress(msg);
+                    activity.executor.execute(new CoordinateConversionTask(activity, lat, lon, (byte) 1));
+                } else {
+                    activity.showErrorDialog(activity.getString(R.string.you_already_have_address_data));
+                }
+                break;
+            }
+            case 4: {
+                if (elevationQuery.equals("")) {
+                    if (AppSettings3.premium) {
+                        activity.latitude = Double.parseDouble(activity.defaultLatitudeText);
+                        activity.longitude = Double.parseDouble(activity.defaultLongitudeText);
+                        
+                        if (!activity.locationManager.isAvailable()) {
+                            activity.showErrorDialog(activity.getString(R.string.elevation_limit_caption));
+                        } else {
+                            String coords = activity.latitude + "," + activity.longitude;
+                            String msg = activity.getString(R.string.getting_elevation);
+                            activity.showProgress(msg);
+                            activity.executor.execute(new GeocodeTask(activity, coords, (byte) 0));
+                        }
+                    } else if (!activity.isFinishing()) {
+                        k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                        DialogParams params = (DialogParams) builder.c;
+                        params.title = activity.getString(R.string.buy_elevation);
+                        params.message = activity.getString(R.string.elevation_failed_please_buy_premium_elevation);
+                        
+                        builder.B(activity.getString(R.string.buy), 
+                            new ConfirmClickListener(this, (byte) 0));
+                        builder.x(activity.getString(R.string.cancel), 
+                            new DismissClickListener3((byte) 25));
+                        builder.j();
+                    }
+                } else {
+                    activity.showErrorDialog(activity.getString(R.string.you_already_have_elevation_data));
+                }
+                break;
+            }
+            case 5: {
+                Intent intent = new Intent(activity, CompassMap.class);
+                intent.putExtra("lat", activity.defaultLatitudeText);
+                intent.putExtra("lon", activity.defaultLongitudeText);
+                activity.startActivity(intent);
+                break;
+            }
+            case 6: {
+                int mode = ListActivity.DEFAULT_MODE;
+                PackageManager pm = activity.getPackageManager();
+                if (!pm.hasSystemFeature("android.hardware.sensor.compass")) {
+                    if (!activity.isFinishing()) {
+                        k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                        DialogParams params = (DialogParams) builder.c;
+                        params.title = activity.getString(R.string.caution);
+                        params.message = activity.getString(R.string.no_compass);
+                        
+                        builder.B(activity.getString(R.string.ok), 
+                            new DismissClickListener3((byte) 26));
+                        builder.j();
+                    }
+                } else if (bb0.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    Intent intent = new Intent(activity, TargetCompass.class);
+                    intent.putExtra("", activity.pointId);
+                    activity.startActivity(intent);
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    activity.showConfirmDialog(activity.getString(R.string.you_need_to_grant_access_to_gps),
+                        new ActivityClickListener(activity, (byte) 2));
+                } else if (!activity.isFinishing()) {
+                    k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                    String msg = activity.getString(R.string.permission_required_to_access_gps);
+                    ((DialogParams) builder.c).message = msg;
+                    
+                    builder.B(activity.getString(R.string.yes), 
+                        new ListDialogClickListener(activity, (byte) 3));
+                    builder.x(activity.getString(R.string.cancel), 
+                        new CancelAction((byte) 11));
+                    builder.j();
+                }
+                break;
+            }
+            case 7: {
+                int mode = ListActivity.DEFAULT_MODE;
+                if (!activity.isFinishing()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getString(R.string.select_maps));
+                    builder.setItems(activity.getResources().getStringArray(R.array.menu_array_onclick_coordinate_converter_maps),
+                        new ActivityClickListener(activity, (byte) 10));
+                    builder.create().show();
+                }
+                break;
+            }
+            case 8: {
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra("android.intent.extra.SUBJECT", "Coordinates");
+                shareIntent.putExtra("android.intent.extra.TEXT", shareText.toString());
+                activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share_via)));
+                break;
+            }
+            case 9: {
+                activity.pendingFilePath = activity.pointId;
+                String utmText = activity.utmText;
+                if (!activity.isFinishing()) {
+                    final String[] formats = {"", ""};
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getString(R.string.select_file_format));
+                    builder.setItems(formats, new FileFormatClickListener(activity, utmText, (byte) 0));
+                    DialogUtils.showDialog(builder, true);
+                }
+                break;
+            }
+            case 10: {
+                if (!activity.isFinishing()) {
+                    k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
+                    DialogParams params = (DialogParams) builder.c;
+                    params.title = activity.getString(R.string.confirmation);
+                    params.message = activity.getString(R.string.are_you_sure_to_delete_this_data);
+                    
+                    builder.B(activity.getString(R.string.yes), 
+                        new ConfirmClickListener(this, (byte) 1));
+                    builder.x(activity.getString(R.string.cancel), 
+                        new DismissClickListener3((byte) 27));
+                    builder.j();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,908 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.database.Cursor;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.measureActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Random;
+import java.util.Stack;
+
+/**
+ * A single handler serves polygon, marker, polyline and KML feature clicks. The mode fixed at
+ * construction picks the behaviour of each callback, so each mode needs its own instance.
+ */
+public final class MeasureClickHandler implements
+        AddListener,
+        ElevationListener,
+        ColorPickerCallback,
+        KmlItemClickCallback {
+    /**
+     * Values not matched by a case in a callback take that callback's default branch.
+     */
+    public final byte mode;
+    public final measureActivity activity;
+
+    public MeasureClickHandler(measureActivity activity, byte mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPolygonClick(MapPolygon polygon) {
+        switch (mode) {
+            case 9: {
+                activity.showPolygonStyleDialog();
+                return;
+            }
+            default: {
+                // The polygon's value, rounded to an int, is the row id for every query below. For
+                // example, 12.0 gives "12".
+                int round = Math.round(polygon.getValue());
+                String polygonId = String.valueOf(round);
+                // Polygons that are not selectable are passed to onPolygonSelected instead of
+                // opening a menu or overlay.
+                if (MeasureUtils.isPolygonSelectable(activity, polygonId)) {
+                    if (activity.isOverlayMode) {
+                        // The assignment stores the clicked id as the second pick before the
+                        // comparison, so overlaySecondId holds the latest click even when it is
+                        // rejected as equal to the first.
+                        if ((activity.overlaySecondId = String.valueOf(round)).equals(activity.overlayFirstId)) {
+                            activity.showErrorDialog(activity.getString(R.string.you_cant_overlay_same_polygon));
+                        } else {
+                            String firstId = activity.overlayFirstId;
+                            String secondId = activity.overlaySecondId;
+                            // The first id's rows are added before the second id's. An unreadable
+                            // row adds the previously read shape again, or null if none was read
+                            // yet; the combine loops skip nulls.
+                            ArrayList<GeoShape> shapes = new ArrayList<>();
+
+                            Cursor firstCursor = activity.databaseHelper.queryById(firstId);
+                            GeoShape firstShape = null;
+                            String firstName = null;
+                            if (firstCursor.getCount() != 0) {
+                                while (firstCursor.moveToNext()) {
+                                    firstName = firstCursor.getString(7);
+                                    // A null or empty name reads as "no name" in the overlay
+                                    // description.
+                                    if (firstName == null || firstName.equals("")) {
+                                        firstName = "no name";
+                                    }
+                                    try {
+                                        String wkt = firstCursor.getString(2);
+                                        firstShape = activity.geometryReader.read(wkt);
+                                    } catch (Exception e) {
+                                        // An unreadable row keeps the previously read shape
+                                    }
+                                    shapes.add(firstShape);
+                                }
+                            }
+                            firstCursor.close();
+
+                            Cursor secondCursor = activity.databaseHelper.queryById(secondId);
+                            GeoShape secondShape = null;
+                            String secondName = null;
+                            if (secondCursor.getCount() != 0) {
+                                while (secondCursor.moveToNext()) {
+                                    secondName = secondCursor.getString(7);
+                                    if (secondName == null || secondName.equals("")) {
+                                        secondName = "no name";
+                                    }
+                                    try {
+                                        String wkt = secondCursor.getString(2);
+                                        secondShape = activity.geometryReader.read(wkt);
+                                    } catch (Exception e) {
+                                        // An unreadable row keeps the previously read shape
+                                    }
+                                    shapes.add(secondShape);
+                                }
+                            }
+                            secondCursor.close();
+
+                            // If either polygon has no row or no readable geometry, nothing is
+                            // shown and overlay mode stays as it is.
+                            if (firstShape != null && secondShape != null) {
+                                // Only overlapping polygons are combined. Disjoint or merely
+                                // touching ones get the do-not-overlap error.
+                                if (firstShape.overlaps(secondShape)) {
+                                    // The operation name is matched without regard to case against
+                                    // four names. An unrecognised name leaves result null, and the
+                                    // no-results error is shown.
+                                    GeoShape result = null;
+                                    if (activity.overlayOperation.equalsIgnoreCase("Union")) {
+                                        result = null;
+                                        // Fold over the shapes in list order: the first non-null
+                                        // shape is the start and each later one is combined into
+                                        // it. Order matters for Difference, so shapes [A, B] give
+                                        // A minus B and never B minus A.
+                                        for (GeoShape shape : shapes) {
+                                            if (shape != null) {
+                                                result = result == null ? shape : OverlayOps.union(result, shape);
+                                            }
+                                        }
+                                        // The description records the operation label, the first
+                                        // id with its name, and the second id with its name.
+                                        activity.overlayDescription = TextUtil.join(secondId, "(", secondName, ")",
+                                                new StringBuilder()
+                                                        .append(activity.getString(R.string.union_overlay_from_polygon_id))
+                                                        .append(firstId).append("(").append(firstName).append(")")
+                                                        .append(activity.getString(R.string.and_id)));
+                                    }
+                                    if (activity.overlayOperation.equalsIgnoreCase("Intersection")) {
+                                        result = null;
+                                        for (GeoShape shape : shapes) {
+                                            if (shape != null) {
+                                                result = result == null ? shape : OverlayOps.intersection(result, shape);
+                                            }
+                                        }
+                                        activity.overlayDescription = TextUtil.join(secondId, "(", secondName, ")",
+                                                new StringBuilder()
+                                                        .append(activity.getString(R.string.intersection_overlay_from_polygon_id))
+                                                        .append(firstId).append("(").append(firstName).append(")")
+                                                        .append(activity.getString(R.string.and_id)));
+                                    }
+                                    if (activity.overlayOperation.equalsIgnoreCase("Difference")) {
+                                        result = null;
+                                        for (GeoShape shape : shapes) {
+                                            if (shape != null) {
+                                                result = result == null ? shape : OverlayOps.difference(result, shape);
+                                            }
+                                        }
+                                        activity.overlayDescription = TextUtil.join(secondId, "(", secondName, ")",
+                                                new StringBuilder()
+                                                        .append(activity.getString(R.string.difference_overlay_from_polygon_id))
+                                                        .append(firstId).append("(").append(firstName).append(")")
+                                                        .append(activity.getString(R.string.and_id)));
+                                    }
+                                    if (activity.overlayOperation.equalsIgnoreCase("SymDifference")) {
+                                        result = null;
+                                        for (GeoShape shape : shapes) {
+                                            if (shape != null) {
+                                                result = result == null ? shape : OverlayOps.symDifference(result, shape);
+                                            }
+                                        }
+                                        activity.overlayDescription = TextUtil.join(secondId, "(", secondName, ")",
+                                                new StringBuilder()
+                                                        .append(activity.getString(R.string.symdifference_overlay_from_polygon_id))
+                                                        .append(firstId).append("(").append(firstName).append(")")
+                                                        .append(activity.getString(R.string.and_id)));
+                                    }
+
+                                    // Each part of a multi-part result is stored as its own
+                                    // polygon row in the current layer, with its own area and
+                                    // colour.
+                                    if (result != null) {
+                                        for (int i = 0; i < result.getPartCount(); i++) {
+                                            // Every part of the result is cast to GeoPolygon, so a
+                                            // part of another geometry type throws
+                                            // ClassCastException here.
+                                            GeoPolygon part = (GeoPolygon) result.getPart(i);
+                                            int holeCount = part.holes.length;
+                                            double area;
+                                            if (holeCount > 0) {
+                                                // Shell area minus the area of every hole
+                                                LatLng[] shellPoints = measureActivity.toLatLngArray(part.shell.geometry.coords);
+                                                Stack<LatLng> shell = new Stack<>();
+                                                shell.addAll(Arrays.asList(shellPoints));
+                                                double shellArea = AreaUtil.computeArea(shell);
+                                                // The hole areas add up before being taken from the
+                                                // shell. For example, a shell of 1000 with holes of
+                                                // 200 and 50 gives 750.
+                                                double holesArea = 0.0;
+                                                for (int h = 0; h < holeCount; h++) {
+                                                    LatLng[] holePoints = measureActivity.toLatLngArray(part.holes[h].geometry.coords);
+                                                    Stack<LatLng> hole = new Stack<>();
+                                                    hole.addAll(Arrays.asList(holePoints));
+                                                    holesArea += AreaUtil.computeArea(hole);
+                                                }
+                                                area = shellArea - holesArea;
+                                            } else {
+                                                LatLng[] outlinePoints = measureActivity.toLatLngArray(part.coordinates());
+                                                Stack<LatLng> outline = new Stack<>();
+                                                outline.addAll(Arrays.asList(outlinePoints));
+                                                area = AreaUtil.computeArea(outline);
+                                            }
+                                            String wkt = Helpers.toWkt(0, part);
+                                            Random random = new Random();
+                                            int red = random.nextInt(256);
+                                            int green = random.nextInt(256);
+                                            int blue = random.nextInt(256);
+                                            // A fresh random colour for each stored part, written
+                                            // as four comma-separated numbers with the first fixed
+                                            // at 128. For example, "128,17,200,45"; the other
+                                            // three are each 0 to 255.
+                                            String color = "128," + Integer.toString(red) + ","
+                                                    + Integer.toString(green) + "," + Integer.toString(blue);
+                                            StringBuilder styleBuilder = new StringBuilder();
+                                            Helpers.appendFirst(CurrentLayer.style, ",", styleBuilder);
+                                            Helpers.appendSecond(CurrentLayer.style, ",", styleBuilder);
+                                            Helpers.appendThird(CurrentLayer.style, ",", styleBuilder);
+                                            String style = Helpers.buildStyle(CurrentLayer.style, styleBuilder);
+                                            // The row goes to CurrentLayer's id and name, not the
+                                            // layers of the two source polygons.
+                                            activity.databaseHelper.insertFeature("POLYGON", wkt, MeasureUtils.formatArea(area),
+                                                    activity.overlayDescription, color, null, "Overlay Polygon",
+                                                    String.valueOf(CurrentLayer.id), CurrentLayer.name, style);
+                                        }
+                                        // resetState runs before the dialog is built. The two
+                                        // source ids still reach the yes handler because they were
+                                        // copied into the firstId and secondId locals beforehand.
+                                        activity.resetState();
+                                        if (!activity.isFinishing()) {
+                                            ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                                            DialogParams params = (DialogParams) dialogBuilder.params;
+                                            params.title = activity.getString(R.string.confirmation);
+                                            params.message = activity.getString(R.string.delete_old_polygon);
+                                            // The yes handler receives both source ids, because
+                                            // the question asks whether to delete the originals.
+                                            dialogBuilder.setPositiveButton(activity.getString(R.string.yes),
+                                                    new OverlayConfirmListener(activity, firstId, secondId, (byte) 2));
+                                            dialogBuilder.setNegativeButton(activity.getString(R.string.no),
+                                                    new MeasureDialogClickListener4(activity, (byte) 23));
+                                            dialogBuilder.show();
+                                        }
+                                    } else {
+                                        activity.showErrorDialog(activity.getString(R.string.error_no_results));
+                                    }
+                                } else {
+                                    activity.showErrorDialog(activity.getString(R.string.the_two_object_do_not_overlap_each_other));
+                                }
+                            }
+                        }
+                    } else {
+                        String id = String.valueOf(round);
+                        // Ids of zero or below open no menu.
+                        if (round > 0) {
+                            Cursor cursor = activity.databaseHelper.queryById(id);
+                            if (cursor.getCount() != 0) {
+                                while (cursor.moveToNext()) {
+                                    String description = cursor.getString(4);
+                                    String name = cursor.getString(7);
+                                    String attr8 = cursor.getString(8);
+                                    String attr9 = cursor.getString(9);
+                                    String wkt = cursor.getString(2);
+                                    // Average vertex elevation; 0 when the geometry cannot be read or is empty
+                                    double elevation = 0.0;
+                                    try {
+                                        // Any read failure or an empty coordinate array ends in
+                                        // the catch, so elevation stays 0.
+                                        GeoPoint[] points = activity.geometryReader.read(wkt).coordinates();
+                                        double lowest = points[0].elevation;
+                                        for (int j = 0; j < points.length; j++) {
+                                            double value = points[j].elevation;
+                                            if (lowest > value) {
+                                                lowest = value;
+                                            }
+                                        }
+                                        double highest = points[0].elevation;
+                                        for (int j = 0; j < points.length; j++) {
+                                            double value = points[j].elevation;
+                                            if (highest < value) {
+                                                highest = value;
+                                            }
+                                        }
+                                        int count = 0;
+                                        for (int j = 0; j < points.length; j++) {
+                                            elevation += points[j].elevation;
+                                            count++;
+                                        }
+                                        // count equals points.length, so this is the mean vertex
+                                        // elevation. For example, 10, 20 and 30 give 20. An empty
+                                        // array already threw at points[0] and left the value 0.
+                                        elevation /= (double) count;
+                                    } catch (Exception e) {
+                                    }
+                                    if (!activity.isFinishing()) {
+                                        String[] items = activity.getResources()
+                                                .getStringArray(R.array.menu_array_measure_on_polygon_click3D);
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                        // The literal string "null" counts as a missing name, the
+                                        // same as null or empty.
+                                        if (name != null && !name.equals("") && !name.equals("null")) {
+                                            Helpers.setTitle(new StringBuilder().append(activity.getString(R.string.poly))
+                                                    .append(" (").append(name), ")", builder);
+                                        } else {
+                                            builder.setTitle(activity.getString(R.string.poly));
+                                        }
+                                        builder.setItems(items,
+                                                new FeatureMenuListener(activity, id, description, name, attr8, attr9, elevation, (byte) 0));
+                                        builder.create().show();
+                                    }
+                                }
+                            }
+                            cursor.close();
+                        }
+                    }
+                } else {
+                    // The rounded id goes to the activity as text, the same form used for queries.
+                    activity.onPolygonSelected(String.valueOf(round));
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Every branch returns true, reporting the click as consumed. Modes 0 and 6 behave the same,
+     * as do mode 1 and the default.
+     */
+    @Override
+    public final boolean onMarkerClick(EditableBufferedOutputStream marker) {
+        switch (mode) {
+            case 0: {
+                if (activity.geometryType.equalsIgnoreCase("LINESTRING")) {
+                    activity.showLineStyleDialog();
+                } else {
+                    activity.showPolygonStyleDialog();
+                }
+                return true;
+            }
+            case 1: {
+                if (marker.getValue() != null) {
+                    activity.showErrorDialog("Direction: " + marker.getValue());
+                }
+                return true;
+            }
+            case 3: {
+                if (marker.getValue() != null) {
+                    // The marker's value is the point id. Only the last row's columns 5 and 12 are
+                    // used, and with no rows both are null.
+                    String id = marker.getValue();
+                    Cursor cursor = activity.dbHelper.queryPoint(id);
+                    String column5 = null;
+                    String column12 = null;
+                    if (cursor.getCount() != 0) {
+                        while (cursor.moveToNext()) {
+                            column5 = cursor.getString(5);
+                            column12 = cursor.getString(12);
+                        }
+                    }
+                    activity.showFeatureInfo(id, column5, column12);
+                }
+                return true;
+            }
+            case 4: {
+                if (!activity.isFinishing()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    // The listener acts on the index of the chosen item, so reordering these
+                    // labels changes which action runs.
+                    String[] items = {"Hide Label", "Label Style", "Label Type"};
+                    builder.setTitle("Options");
+                    builder.setItems(items, new MeasureDialogClickListener(activity, (byte) 3));
+                    builder.create().show();
+                }
+                return true;
+            }
+            case 5: {
+                if (marker.getValue() != null) {
+                    String vertex = marker.getValue();
+                    if (!activity.isFinishing()) {
+                        String[] items = activity.getResources().getStringArray(R.array.menu_array_edit_vertex_3d);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle(activity.getString(R.string.edit_vertex));
+                        builder.setItems(items, new ActionClickListener(activity, vertex, (byte) 0));
+                        builder.create().show();
+                    }
+                }
+                return true;
+            }
+            case 6: {
+                if (activity.geometryType.equalsIgnoreCase("LINESTRING")) {
+                    activity.showLineStyleDialog();
+                } else {
+                    activity.showPolygonStyleDialog();
+                }
+                return true;
+            }
+            default: {
+                if (marker.getValue() != null) {
+                    activity.showErrorDialog("Direction: " + marker.getValue());
+                }
+                return true;
+            }
+        }
+    }
+
+    /**
+     * The geometry type is compared case-sensitively against "Point", "Polygon" and "LineString".
+     * Any other type opens no dialog.
+     */
+    @Override
+    public final void onFeatureClick(KmlLayerItem item) {
+        KmlGeometry geometry = (KmlGeometry) item.feature;
+        boolean isPoint = geometry.getType().equals("Point");
+        if (isPoint && !activity.isFinishing()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            // Byte 0, 1 or 2 tells the listener which geometry type the menu is for, and item
+            // order must match the indices it expects.
+            String[] items = {"Set As Measure Vertex", "Copy As Point Data", "Find Point"};
+            builder.setTitle("KML Layer: " + item.getProperty("name"));
+            builder.setItems(items, new MeasureDialogClickListener7(activity, item, (byte) 0));
+            builder.create().show();
+        }
+        if (geometry.getType().equals("Polygon") && !activity.isFinishing()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            String[] items = {"Trace KML", "Copy KML"};
+            builder.setTitle("KML Layer: " + item.getProperty("name"));
+            builder.setItems(items, new MeasureDialogClickListener7(activity, item, (byte) 1));
+            builder.create().show();
+        }
+        if (geometry.getType().equals("LineString") && !activity.isFinishing()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            String[] items = {"Trace KML", "Copy KML"};
+            builder.setTitle("KML Layer: " + item.getProperty("name"));
+            builder.setItems(items, new MeasureDialogClickListener7(activity, item, (byte) 2));
+            builder.create().show();
+        }
+    }
+
+    @Override
+    public final void onPolylineClick(Checkpoint p1) {
+        switch (mode) {
+            case 2: {
+                int round = Math.round(p1.getValue());
+                String id = String.valueOf(round);
+                if (round > 0 && !activity.isFinishing()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    String[] items = activity.getResources().getStringArray(R.array.menu_array_contour_click_measure);
+                    builder.setTitle(activity.getString(R.string.contour));
+                    builder.setItems(items, new ActionClickListener(activity, id, (byte) 4));
+                    builder.create().show();
+                }
+                return;
+            }
+            case 7: {
+                activity.showLineStyleDialog();
+                return;
+            }
+            // Only the first set flag acts, checked in this order: isLocationEnabled, mMapMode,
+            // isDifferenceSplit, isSymDifferenceSplit, hasTopology. With none set, the line's info
+            // menu opens. Each operation branch clears its own flag when done.
+            case 8: {
+                Stack<GeoPoint> pointStack = activity.pointStack;
+                int round = Math.round(p1.getValue());
+                // The clicked line is the cutter, and the polygon to split is the row named by
+                // splitSourceId. That id is read into a local before resetState runs.
+                if (activity.isLocationEnabled) {
+                    String cutterId = String.valueOf(round);
+                    String sourceId = activity.splitSourceId;
+                    activity.resetState();
+                    Cursor cursor = activity.databaseHelper.queryById(sourceId);
+                    GeoShape source = null;
+                    if (cursor.getCount() != 0) {
+                        while (cursor.moveToNext()) {
+                            // The source row's columns 4 to 12 are copied into activity fields so
+                            // every inserted piece inherits them.
+                            activity.featureAttr4 = cursor.getString(4);
+                            activity.currentUnit = cursor.getString(5);
+                            activity.featureAttr6 = cursor.getString(6);
+                            activity.featureAttr7 = cursor.getString(7);
+                            activity.featureAttr8 = cursor.getString(8);
+                            activity.currentStyle = cursor.getString(9);
+                            activity.featureAttr10 = cursor.getString(10);
+                            activity.elevationText = cursor.getString(11);
+                            activity.activeLayerId = cursor.getString(12);
+                            String name = activity.featureAttr7;
+                            // A missing name falls back to the text of column 0.
+                            if (name == null || name.isEmpty()) {
+                                activity.featureAttr7 = cursor.getString(0);
+                            }
+                            String wkt = cursor.getString(2);
+                            try {
+                                source = activity.geometryReader.read(wkt);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                    Cursor cutterCursor = activity.databaseHelper.queryById(cutterId);
+                    GeoShape cutter = null;
+                    if (cutterCursor.getCount() != 0) {
+                        while (cutterCursor.moveToNext()) {
+                            String wkt = cutterCursor.getString(2);
+                            try {
+                                cutter = activity.geometryReader.read(wkt);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                    if (source != null && cutter != null) {
+                        GeoShape sourceCopy = source.copy();
+                        // Source and cutter are unioned, and each extracted part is run through
+                        // the collector's filter. The polygons it collects are the split pieces.
+                        GeoShape merged = OverlayOps.union(sourceCopy, cutter);
+                        ArrayList parts = PartExtractor.extract(merged);
+                        PolygonCollector collector = new PolygonCollector((byte) 6);
+                        for (Object part : parts) {
+                            ((GeoShape) part).apply((ShapeFilter) collector.filter);
+                        }
+                        ArrayList polygonList = collector.results();
+                        GeoShape[] polygons = (GeoPolygon[]) polygonList.toArray(new GeoPolygon[polygonList.size()]);
+                        if (polygons == null) {
+                            polygons = new GeoShape[0];
+                        }
+                        // Any null polygon aborts the split before anything is inserted.
+                        if (GeoShape.hasNullElements(polygons)) {
+                            Errors.illegalArgument("geometries must not contain null elements");
+                            return;
+                        }
+                        // At least two polygons are needed for the split to count. Zero or one
+                        // piece shows the no-results toast, and nothing is inserted or deleted.
+                        if (polygons.length > 1) {
+                            if (!activity.isFinishing()) {
+                                ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                                DialogParams params = (DialogParams) dialogBuilder.params;
+                                params.title = activity.getString(R.string.confirmation);
+                                params.message = activity.getString(R.string.delete_old_polygon);
+                                dialogBuilder.setPositiveButton(activity.getString(R.string.yes),
+                                        new MeasureDialogClickListener4(activity, (byte) 26));
+                                dialogBuilder.setNegativeButton(activity.getString(R.string.no),
+                                        new SimpleClickListener((byte) 17));
+                                dialogBuilder.show();
+                            }
+                            // Android dialogs do not block, so these pieces are inserted as soon
+                            // as the dialog is shown. The yes or no answer is handled later by its
+                            // listeners, after the new rows already exist.
+                            for (int i = 0; i < polygons.length; i++) {
+                                GeoPolygon piece = (GeoPolygon) polygons[i];
+                                activity.geometryType = "POLYGON";
+                                // pointStack holds only the current piece's vertices during its
+                                // insert. It is cleared afterwards so vertices do not carry into
+                                // the next piece.
+                                pointStack.addAll(Arrays.asList(piece.coordinates()));
+                                String wkt = new WktWriter(0).encode(piece);
+                                Random random = new Random();
+                                int red = random.nextInt(256);
+                                int green = random.nextInt(256);
+                                int blue = random.nextInt(256);
+                                String color = "128," + Integer.toString(red) + "," + Integer.toString(green)
+                                        + "," + Integer.toString(blue);
+                                // Each piece gets the source's copied attributes and its name with
+                                // the piece index appended, for example "Parcel_0" and "Parcel_1".
+                                activity.databaseHelper.insertLine(activity.geometryType, wkt, activity.formatMeasurement(),
+                                        activity.featureAttr4, color, activity.featureAttr6, activity.featureAttr7 + "_" + i,
+                                        activity.featureAttr8, activity.currentStyle, activity.featureAttr10,
+                                        activity.elevationText, activity.activeLayerId);
+                                pointStack.clear();
+                            }
+                            activity.resetState();
+                        } else {
+                            ToastHelper.show(activity, R.string.split_failed_no_results, activity, 0);
+                        }
+                    }
+                    // The flag is cleared on every outcome, including unreadable geometry, so the
+                    // next line click falls through to the other branches.
+                    activity.isLocationEnabled = false;
+                } else if (activity.mMapMode) {
+                    String otherId = String.valueOf(round);
+                    // The earlier-picked line comes from setText, and the clicked line is joined
+                    // onto it.
+                    String sourceId = activity.setText;
+                    pointStack.clear();
+                    ArrayList<GeoShape> lines = new ArrayList<>();
+                    Cursor cursor = activity.databaseHelper.queryById(sourceId);
+                    if (cursor.getCount() != 0) {
+                        GeoShape line = null;
+                        while (cursor.moveToNext()) {
+                            activity.featureAttr4 = cursor.getString(4);
+                            activity.currentUnit = cursor.getString(5);
+                            activity.featureAttr6 = cursor.getString(6);
+                            activity.featureAttr7 = cursor.getString(7);
+                            activity.featureAttr8 = cursor.getString(8);
+                            activity.currentStyle = cursor.getString(9);
+                            activity.featureAttr10 = cursor.getString(10);
+                            activity.elevationText = cursor.getString(11);
+                            activity.activeLayerId = cursor.getString(12);
+                            String name = activity.featureAttr7;
+                            if (name == null || name.isEmpty()) {
+                                // A joined line with no name is stored as "Joint Polyline".
+                                activity.featureAttr7 = "Joint Polyline";
+                            }
+                            String wkt = cursor.getString(2);
+                            try {
+                                line = activity.geometryReader.read(wkt);
+                            } catch (Exception e) {
+                            }
+                            lines.add(line);
+                        }
+                    }
+                    Cursor otherCursor = activity.databaseHelper.queryById(otherId);
+                    if (otherCursor.getCount() != 0) {
+                        GeoShape line = null;
+                        while (otherCursor.moveToNext()) {
+                            String wkt = otherCursor.getString(2);
+                            try {
+                                line = activity.geometryReader.read(wkt);
+                            } catch (Exception e) {
+                            }
+                            lines.add(line);
+                        }
+                    }
+                    OverlayNgWorkerPool joiner = new OverlayNgWorkerPool((byte) 19);
+                    joiner.invoke(lines);
+                    ArrayList joined = (ArrayList) joiner.dispatch();
+                    // The vertices of all joined lines are concatenated in the order the joiner
+                    // returns them, forming one linestring.
+                    for (Object joinedLine : joined) {
+                        Collections.addAll(pointStack, ((ContourGrid) joinedLine).geometry.coords);
+                    }
+                    lines.clear();
+                    // With nothing to join, the failed toast is shown and no row is written.
+                    if (!pointStack.isEmpty()) {
+                        MapProjection geometryFactory = activity.geometryFactory;
+                        ContourGrid jointLine = Helpers.createLine(geometryFactory,
+                                new PointSequence(measureActivity.toCoordinateArray(pointStack)), geometryFactory);
+                        String wkt = new WktWriter(0).encode(jointLine);
+                        // The delete-old-data question appears only when the joined line was
+                        // inserted.
+                        if (activity.databaseHelper.insertLine("LINESTRING", wkt, activity.formatMeasurement(),
+                                activity.featureAttr4, activity.currentUnit, activity.featureAttr6, activity.featureAttr7,
+                                activity.featureAttr8, activity.currentStyle, activity.featureAttr10,
+                                activity.elevationText, activity.activeLayerId) && !activity.isFinishing()) {
+                            ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            String confirmationTitle = activity.getString(R.string.confirmation);
+                            DialogParams params = (DialogParams) dialogBuilder.params;
+                            params.title = confirmationTitle;
+                            params.message = "Delete old data?";
+                            dialogBuilder.setPositiveButton(activity.getString(R.string.yes),
+                                    new OverlayConfirmListener(activity, sourceId, otherId, (byte) 3));
+                            dialogBuilder.setNegativeButton(activity.getString(R.string.no),
+                                    new MeasureDialogClickListener4(activity, (byte) 24));
+                            dialogBuilder.show();
+                        }
+                    } else {
+                        ToastHelper.show(activity, R.string.failed, activity, 0);
+                    }
+                    activity.mMapMode = false;
+                } else if (activity.isDifferenceSplit) {
+                    String cutterId = String.valueOf(round);
+                    String sourceId = activity.setText;
+                    pointStack.clear();
+                    Cursor cursor = activity.databaseHelper.queryById(sourceId);
+                    GeoShape source = null;
+                    if (cursor.getCount() != 0) {
+                        while (cursor.moveToNext()) {
+                            activity.splitAttr4 = cursor.getString(4);
+                            activity.splitAttr6 = cursor.getString(6);
+                            activity.splitAttr7 = cursor.getString(7);
+                            activity.splitAttr8 = cursor.getString(8);
+                            activity.splitAttr9 = cursor.getString(9);
+                            activity.splitAttr10 = cursor.getString(10);
+                            String wkt = cursor.getString(2);
+                            try {
+                                source = activity.geometryReader.read(wkt);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                    Cursor cutterCursor = activity.databaseHelper.queryById(cutterId);
+                    GeoShape cutter = null;
+                    if (cutterCursor.getCount() != 0) {
+                        while (cutterCursor.moveToNext()) {
+                            String wkt = cutterCursor.getString(2);
+                            try {
+                                cutter = activity.geometryReader.read(wkt);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                    if (source != null && cutter != null) {
+                        // Only lines that cross are split. Touching or disjoint lines get the
+                        // do-not-cross error, and no rows change.
+                        if (source.crosses(cutter)) {
+                            activity.geometryType = "LINESTRING";
+                            GeoShape pieces = OverlayOps.difference(source, cutter);
+                            boolean inserted;
+                            if (pieces.getPartCount() > 0) {
+                                inserted = false;
+                                for (int i = 0; i < pieces.getPartCount(); i++) {
+                                    Random random = new Random();
+                                    int red = random.nextInt(256);
+                                    int green = random.nextInt(256);
+                                    int blue = random.nextInt(256);
+                                    // Split pieces use a "255," prefix, unlike the "128," prefix
+                                    // of overlay and polygon-split pieces. An example result is
+                                    // "255,17,200,45".
+                                    String color = TextBuilder.start("255,", red, ",", green, ",").append(blue)
+                                            .toString();
+                                    Collections.addAll(pointStack, pieces.getPart(i).coordinates());
+                                    String wkt = new WktWriter(0).encode(pieces.getPart(i));
+                                    inserted = activity.databaseHelper.insertFeature(activity.geometryType, wkt,
+                                            activity.formatMeasurement(), activity.splitAttr4, color, activity.splitAttr6,
+                                            activity.splitAttr7, activity.splitAttr8, activity.splitAttr9, activity.splitAttr10);
+                                    pointStack.clear();
+                                }
+                            } else {
+                                ToastHelper.show(activity, R.string.split_failed_no_results, activity, 0);
+                                inserted = false;
+                            }
+                            if (inserted) {
+                                // Difference split deletes only the source line after a successful
+                                // insert, and the cutting line is kept.
+                                activity.databaseHelper.deleteById(sourceId);
+                                activity.resetState();
+                            }
+                        } else {
+                            activity.showErrorDialog(activity.getString(R.string.the_two_object_do_not_cross_each_other));
+                        }
+                    }
+                    activity.isDifferenceSplit = false;
+                } else if (activity.isSymDifferenceSplit) {
+                    String cutterId = String.valueOf(round);
+                    String sourceId = activity.setText;
+                    pointStack.clear();
+                    Cursor cursor = activity.databaseHelper.queryById(sourceId);
+                    GeoShape source = null;
+                    if (cursor.getCount() != 0) {
+                        while (cursor.moveToNext()) {
+                            activity.splitAttr4 = cursor.getString(4);
+                            activity.splitAttr6 = cursor.getString(6);
+                            activity.splitAttr7 = cursor.getString(7);
+                            activity.splitAttr8 = cursor.getString(8);
+                            activity.splitAttr9 = cursor.getString(9);
+                            activity.splitAttr10 = cursor.getString(10);
+                            String wkt = cursor.getString(2);
+                            try {
+                                source = activity.geometryReader.read(wkt);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                    Cursor cutterCursor = activity.databaseHelper.queryById(cutterId);
+                    GeoShape cutter = null;
+                    if (cutterCursor.getCount() != 0) {
+                        while (cutterCursor.moveToNext()) {
+                            String wkt = cutterCursor.getString(2);
+                            try {
+                                cutter = activity.geometryReader.read(wkt);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                    if (source != null && cutter != null) {
+                        if (source.crosses(cutter)) {
+                            activity.geometryType = "LINESTRING";
+                            GeoShape pieces = OverlayOps.symDifference(source, cutter);
+                            boolean inserted;
+                            if (pieces.getPartCount() > 0) {
+                                inserted = false;
+                                for (int i = 0; i < pieces.getPartCount(); i++) {
+                                    Random random = new Random();
+                                    int red = random.nextInt(256);
+                                    int green = random.nextInt(256);
+                                    int blue = random.nextInt(256);
+                                    String color = TextBuilder.start("255,", red, ",", green, ",").append(blue)
+                                            .toString();
+                                    Collections.addAll(pointStack, pieces.getPart(i).coordinates());
+                                    String wkt = new WktWriter(0).encode(pieces.getPart(i));
+                                    inserted = activity.databaseHelper.insertFeature(activity.geometryType, wkt,
+                                            activity.formatMeasurement(), activity.splitAttr4, color, activity.splitAttr6,
+                                            activity.splitAttr7, activity.splitAttr8, activity.splitAttr9, activity.splitAttr10);
+                                    pointStack.clear();
+                                }
+                            } else {
+                                ToastHelper.show(activity, R.string.split_failed_no_results, activity, 0);
+                                inserted = false;
+                            }
+                            if (inserted) {
+                                // Symmetric-difference split deletes both the source and the
+                                // cutting line, unlike the difference split above.
+                                activity.databaseHelper.deleteById(sourceId);
+                                activity.databaseHelper.deleteById(cutterId);
+                                activity.resetState();
+                            }
+                        } else {
+                            activity.showErrorDialog(activity.getString(R.string.the_two_object_do_not_cross_each_other));
+                        }
+                    }
+                    activity.isSymDifferenceSplit = false;
+                } else if (activity.hasTopology) {
+                    if (!activity.isFinishing()) {
+                        String[] items = activity.getResources().getStringArray(R.array.menu_array_trim_polyline);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle(activity.getString(R.string.trim_polyline));
+                        // The trim menu gets the numeric id itself rather than its string form.
+                        builder.setItems(items, new DialogClickHandler4(activity, round, (byte) 4));
+                        builder.create().show();
+                    }
+                } else {
+                    String id = String.valueOf(round);
+                    if (round > 0) {
+                        Cursor cursor = activity.databaseHelper.queryById(id);
+                        if (cursor.getCount() != 0) {
+                            while (cursor.moveToNext()) {
+                                String description = cursor.getString(4);
+                                String name = cursor.getString(7);
+                                String attr8 = cursor.getString(8);
+                                String attr9 = cursor.getString(9);
+                                String wkt = cursor.getString(2);
+                                // Average vertex elevation; 0 when the geometry cannot be read or is empty
+                                double elevation = 0.0;
+                                try {
+                                    GeoPoint[] points = activity.geometryReader.read(wkt).coordinates();
+                                    double lowest = points[0].elevation;
+                                    for (int j = 0; j < points.length; j++) {
+                                        double value = points[j].elevation;
+                                        if (lowest > value) {
+                                            lowest = value;
+                                        }
+                                    }
+                                    double highest = points[0].elevation;
+                                    for (int j = 0; j < points.length; j++) {
+                                        double value = points[j].elevation;
+                                        if (highest < value) {
+                                            highest = value;
+                                        }
+                                    }
+                                    int count = 0;
+                                    for (int j = 0; j < points.length; j++) {
+                                        elevation += points[j].elevation;
+                                        count++;
+                                    }
+                                    elevation /= (double) count;
+                                } catch (Exception e) {
+                                }
+                                if (!activity.isFinishing()) {
+                                    String[] items = activity.getResources()
+                                            .getStringArray(R.array.menu_array_measure_on_polyline_click3D);
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                    if (name != null && !name.equals("") && !name.equals("null")) {
+                                        Helpers.setTitle(new StringBuilder().append(activity.getString(R.string.line))
+                                                .append(" (").append(name), ")", builder);
+                                    } else {
+                                        builder.setTitle(activity.getString(R.string.line));
+                                    }
+                                    builder.setItems(items,
+                                            new FeatureMenuListener(activity, id, description, name, attr8, attr9, elevation, (byte) 1));
+                                    builder.create().show();
+                                }
+                            }
+                        }
+                        cursor.close();
+                    }
+                }
+                return;
+            }
+            default: {
+                // In the default mode, polyline clicks are routes looked up by rounded id. Only
+                // the last matching row's fields are kept.
+                int round = Math.round(p1.getValue());
+                String routeId = String.valueOf(round);
+                if (round > 0) {
+                    Cursor cursor = activity.databaseHelper.queryRoutes(routeId);
+                    String description = null;
+                    String name = null;
+                    String attr8 = null;
+                    if (cursor.getCount() != 0) {
+                        while (cursor.moveToNext()) {
+                            description = cursor.getString(4);
+                            name = cursor.getString(7);
+                            attr8 = cursor.getString(8);
+                        }
+                    }
+                    cursor.close();
+                    if (!activity.isFinishing()) {
+                        String[] items = activity.getResources().getStringArray(R.array.menu_array_route_click);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        // Only a null name falls back to the plain title. An empty name still gets
+                        // the bracketed form.
+                        if (name == null) {
+                            builder.setTitle(activity.getString(R.string.route));
+                        } else {
+                            Helpers.setTitle(new StringBuilder().append(activity.getString(R.string.route)).append(" (").append(name),
+                                    ")", builder);
+                        }
+                        builder.setItems(items, new RouteClickListener(activity, routeId, description, name, attr8, (byte) 0));
+                        builder.create().show();
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,511 @@
+package unnamed;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.WebViewActivity;
+import info.evdeza.utmgeomap.measureActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public final class MeasureDialogClickListener4 implements DialogInterface.OnClickListener {
+    public final byte action;
+
+    public final measureActivity activity;
+
+    public MeasureDialogClickListener4(measureActivity activity, byte action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        switch (action) {
+
+            case 0:
+                dialog.dismiss();
+                activity.openFilePicker(8);
+                break;
+            case 1:
+                dialog.dismiss();
+                try {
+                    Intent intent = new Intent(activity, WebViewActivity.class);
+                    intent.putExtra("url", "https://help.example/import_csv.html");
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    activity.showErrorDialog(activity.getString(R.string.failed_to_open_browser));
+                }
+                break;
+            case 2: {
+                dialog.dismiss();
+                // Import menu: which file type to import
+                switch (which) {
+                    case 0:
+                        activity.importFromMenu = true;
+                        activity.openFilePicker(21);
+                        break;
+                    case 1:
+                        if (!activity.isFinishing()) {
+                            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                            View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
+                            ((TextView) dialogView.findViewById(R.id.text_header_export_txt_dialog))
+                                    .setText(activity.getString(R.string.import_csv_file));
+                            ((TextView) dialogView.findViewById(R.id.text_intro_export_txt_dialog))
+                                    .setText(activity.getString(R.string.import_csv_content));
+                            ((TextView) dialogView.findViewById(R.id.spinner_data_source_header))
+                                    .setText(activity.getString(R.string.separator_type));
+                            String[] separators = {"Comma (default)", "Semicolon", "Tab", "Space", "Pipe"};
+                            ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, separators);
+                            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_txt_data_type);
+                            spinner.setAdapter(adapter);
+                            spinner.setOnItemSelectedListener(new MeasureItemSelectedListener(activity, (byte) 3));
+                            ((k5) builder.c).r = dialogView;
+                            builder.B(activity.getString(R.string.ok), new MeasureDialogClickListener4(activity, (byte) 0));
+                            builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 16));
+                            builder.z(activity.getString(R.string.help), new MeasureDialogClickListener4(activity, (byte) 1));
+                            builder.j();
+                        }
+                        break;
+                    case 2:
+                        activity.openFilePicker(7);
+                        break;
+                    case 3:
+                        if (!activity.isFinishing()) {
+                            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                            View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
+                            ((TextView) dialogView.findViewById(R.id.text_header_export_txt_dialog))
+                                    .setText(activity.getString(R.string.import_txt_file));
+                            ((TextView) dialogView.findViewById(R.id.text_intro_export_txt_dialog))
+                                    .setText(activity.getString(R.string.import_txt_content));
+                            String[] dataTypes = {"", "", "", ""};
+                            ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, dataTypes);
+                            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_txt_data_type);
+                            spinner.setAdapter(adapter);
+                            spinner.setOnItemSelectedListener(new MeasureItemSelectedListener(activity, (byte) 5));
+                            ((k5) builder.c).r = dialogView;
+                            builder.B(activity.getString(R.string.ok), new MeasureDialogClickListener4(activity, (byte) 5));
+                            builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 20));
+                            builder.z(activity.getString(R.string.help), new MeasureDialogClickListener4(activity, (byte) 6));
+                            builder.j();
+                        }
+                        break;
+                    case 4:
+                        if (!activity.isFinishing()) {
+                            ArrayList list = new ArrayList<>();
+                            Collections.addAll(list,
+                                    activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
+                            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                            k5 params = (k5) builder.c;
+                            View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_dxf, null);
+                            params.r = dialogView;
+                            params.d = activity.getString(R.string.import_dxf_file);
+                            ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, list);
+                            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_dxf_coordinates);
+                            spinner.setAdapter(adapter);
+                            spinner.setOnItemSelectedListener(new MeasureCoordinateSpinnerListener(activity, dialogView, (byte) 3));
+                            ((TextView) dialogView.findViewById(R.id.text_header_import_dxf_dialog))
+                                    .setText(activity.getString(R.string.import_dxf_content));
+                            EditText utmZoneField = (EditText) dialogView.findViewById(R.id.editText_dxf_UTM_Zone);
+                            CheckBox hemisphereBox = (CheckBox) dialogView.findViewById(R.id.checkBox_dxf_hemi);
+                            hemisphereBox.setChecked(true);
+                            EditText epsgField = (EditText) dialogView.findViewById(R.id.editText_dxf_EPSG_code);
+                            builder.B(activity.getString(R.string.ok),
+                                    new CoordinateImportClickListener(activity, utmZoneField, hemisphereBox, epsgField, (byte) 0));
+                            builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 17));
+                            builder.j();
+                        }
+                        break;
+                    case 5:
+                        if (!activity.isFinishing()) {
+                            ArrayList list = new ArrayList<>();
+                            Collections.addAll(list,
+                                    activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
+                            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                            k5 params = (k5) builder.c;
+                            View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_shp, null);
+                            params.r = dialogView;
+                            params.d = activity.getString(R.string.import_shp_file);
+                            ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, list);
+                            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_shp_coordinates);
+                            spinner.setAdapter(adapter);
+                            spinner.setOnItemSelectedListener(new MeasureCoordinateSpinnerListener(activity, dialogView, (byte) 4));
+                            ((TextView) dialogView.findViewById(R.id.text_header_import_shp_dialog))
+                                    .setText(activity.getString(R.string.import_shp_caption));
+                            EditText utmZoneField = (EditText) dialogView.findViewById(R.id.editText_shp_UTM_Zone);
+                            CheckBox hemisphereBox = (CheckBox) dialogView.findViewById(R.id.checkBox_shp_hemi);
+                            hemisphereBox.setChecked(true);
+                            EditText epsgField = (EditText) dialogView.findViewById(R.id.editText_shp_EPSG_code);
+                            builder.B(activity.getString(R.string.ok),
+                                    new CoordinateImportClickListener(activity, utmZoneField, hemisphereBox, epsgField, (byte) 1));
+                            builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 18));
+                            builder.z(activity.getString(R.string.help), new MeasureDialogClickListener4(activity, (byte) 3));
+                            builder.j();
+                        }
+                        break;
+                    case 6:
+                        try {
+                            Intent intent = new Intent(activity, WebViewActivity.class);
+                            intent.putExtra("url", "https://help.example/import_file.html");
+                            activity.startActivity(intent);
+                        } catch (Exception e) {
+                            activity.showErrorDialog(activity.getString(R.string.error_) + e);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 3:
+                dialog.dismiss();
+                try {
+                    Intent intent = new Intent(activity, WebViewActivity.class);
+                    intent.putExtra("url", "https://help.example/import_shapefile.html");
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    activity.showErrorDialog(activity.getString(R.string.failed_to_open_browser));
+                }
+                break;
+            case 4:
+                dialog.dismiss();
+                activity.createFile(1142, StringConcat.concat("", new StringBuilder()));
+                break;
+            case 5:
+                dialog.dismiss();
+                activity.openFilePicker(5);
+                break;
+            case 6:
+                dialog.dismiss();
+                try {
+                    Intent intent = new Intent(activity, WebViewActivity.class);
+                    intent.putExtra("url", "https://help.example/import_txt.html");
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    activity.showErrorDialog(activity.getString(R.string.failed_to_open_browser));
+                }
+                break;
+            case 7:
+                dialog.dismiss();
+                byte b = activity.levelByte;
+                if (b == 0) {
+                    activity.createFile(11713, CoordinateFormatter.defaultFileName() + "");
+                } else if (b == 1) {
+                    activity.createFile(11714, CoordinateFormatter.defaultFileName() + "");
+                } else if (b == 2) {
+                    activity.createFile(11715, CoordinateFormatter.defaultFileName() + "");
+                }
+                break;
+            case 8:
+
+                ActivityCompat.requestPermissions(
+                        activity,
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                        4
+                );
+                break;
+
+            case 9:
+                dialog.dismiss();
+
+                if (AppSettings3.backupBeforeDelete) {
+                    DataRestoreUtil.backupLines(activity);
+                }
+
+                Integer deletedLineCount = activity.databaseHelper.deleteLines();
+                if (deletedLineCount > 0) {
+                    Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
+                    activity.resetState();
+                } else {
+                    ToastUtils.showToast(
+                            activity,
+                            R.string.delete_failed,
+                            activity,
+                            0
+                    );
+                }
+                break;
+            case 10:
+                dialog.dismiss();
+
+                if (AppSettings3.backupBeforeDelete) {
+                    DataRestoreUtil.backupPolygons(activity);
+                }
+
+                Integer deletedPolygonCount = activity.databaseHelper.deletePolygons();
+                if (deletedPolygonCount > 0) {
+                    Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
+                    activity.resetState();
+                } else {
+                    ToastUtils.showToast(
+                            activity,
+                            R.string.delete_failed,
+                            activity,
+                            0
+                    );
+                }
+                break;
+            case 11:
+                dialog.dismiss();
+
+                if (AppSettings3.backupBeforeDelete) {
+                    DataRestoreUtil.backupPoints(activity);
+                }
+
+                Integer deletedPointCount = activity.dbHelper.deleteAll();
+                if (deletedPointCount > 0) {
+                    Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
+                    activity.resetState();
+                } else {
+                    ToastUtils.showToast(
+                            activity,
+                            R.string.delete_failed,
+                            activity,
+                            0
+                    );
+                }
+                break;
+            case 12:
+                dialog.dismiss();
+                Integer deletedContourCount = activity.databaseHelper.deleteContours();
+                if (deletedContourCount > 0) {
+                    Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
+                    activity.resetState();
+                } else {
+                    ToastUtils.showToast(
+                            activity,
+                            R.string.delete_failed,
+                            activity,
+                            0
+                    );
+                }
+                break;
+            case 13:
+                dialog.dismiss();
+                if (which == 0) {
+                    activity.isClosedPath = false;
+                } else if (which == 1) {
+                    activity.isClosedPath = true;
+                }
+                break;
+            case 14:
+                dialog.dismiss();
+                if (which == 0) {
+                    activity.markerByte = 0;
+                    activity.showSearchOptionDialog();
+                } else if (which == 1) {
+                    activity.markerByte = 1;
+                    activity.showSearchOptionDialog();
+                } else if (which == 2) {
+                    activity.markerByte = 2;
+                }
+                break;
+            case 15:
+                dialog.dismiss();
+                activity.showSearchDialog();
+                break;
+            case 16:
+                dialog.dismiss();
+                if (which == 0) {
+                    activity.openFilePicker(21);
+                } else if (which == 1) {
+                    activity.openFilePicker(22);
+                } else if (which == 2) {
+                    try {
+                        if (activity.drawingTool3 != null) {
+                            activity.drawingTool3.clear();
+                            activity.hasPendingUri = false;
+                        }
+                        if (activity.snapHelper != null) {
+                            activity.snapHelper.clear();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                } else if (which == 3) {
+                    if (!activity.isFinishing()) {
+                        k92 terms = new k92(activity, R.style.NormalButtonDialogTheme);
+                        k5 params = (k5) terms.c;
+                        params.d = activity.getString(R.string.file_reference);
+                        params.f = activity.getString(R.string.file_reference_help_content);
+                        terms.B(activity.getString(R.string.ok), new CancelClickListener5((byte) 3));
+                        terms.j();
+                    }
+                }
+                break;
+            case 17:
+                dialog.dismiss();
+                if (AppSettings3.backupBeforeDelete) {
+                    DataRestoreUtil.backupAll(activity);
+                }
+                Integer deletedCount = activity.databaseHelper.deleteAll();
+                if (deletedCount > 0) {
+                    Toast.makeText(activity, activity.getString(R.string.all_data_deleted), Toast.LENGTH_SHORT).show();
+                    activity.resetState();
+                    if (AppSettings3.promptResetIncrement) {
+                        if (!activity.isFinishing()) {
+                            k92 resetIncrement = new k92(activity, R.style.NormalButtonDialogTheme);
+                            k5 params = (k5) resetIncrement.c;
+                            params.d = activity.getString(R.string.confirmation);
+                            params.f = activity.getString(R.string.reset_increment_delete_all);
+                            resetIncrement.B(activity.getString(R.string.yes),
+                                    new MeasureDialogListener4(activity, (byte) 13));
+                            resetIncrement.x(activity.getString(R.string.no),
+                                    new DismissClickListener2((byte) 14));
+                            resetIncrement.j();
+                        }
+                    }
+                } else {
+                    ToastUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                }
+
+                break;
+            case 18:
+                dialog.dismiss();
+                if (which == 0) {
+                    if (!activity.isFinishing()) {
+                        k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
+                        k5 params = (k5) builder.c;
+                        params.d = activity.getString(R.string.confirmation);
+                        params.f = activity.getString(R.string.smart_delete_point_content);
+                        builder.B(activity.getString(R.string.yes), new MeasureDialogClickListener4(activity, (byte) 11));
+                        builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 25));
+                        builder.j();
+                    }
+                } else if (which == 1) {
+                    if (!activity.isFinishing()) {
+                        k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
+                        k5 params = (k5) builder.c;
+                        params.d = activity.getString(R.string.confirmation);
+                        params.f = activity.getString(R.string.smart_delete_line_content_3d);
+                        builder.B(activity.getString(R.string.yes), new MeasureDialogClickListener4(activity, (byte) 9));
+                        builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 23));
+                        builder.j();
+                    }
+                } else if (which == 2) {
+                    if (!activity.isFinishing()) {
+                        k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
+                        k5 params = (k5) builder.c;
+                        params.d = activity.getString(R.string.confirmation);
+                        params.f = activity.getString(R.string.smart_delete_polygon_content_3d);
+                        builder.B(activity.getString(R.string.yes), new MeasureDialogClickListener4(activity, (byte) 10));
+                        builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 24));
+                        builder.j();
+                    }
+                } else if (which == 3) {
+                    if (!activity.isFinishing()) {
+                        k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
+                        k5 params = (k5) builder.c;
+                        params.d = activity.getString(R.string.confirmation);
+                        params.f = activity.getString(R.string.delete_all_contours);
+                        builder.B(activity.getString(R.string.yes), new MeasureDialogClickListener4(activity, (byte) 12));
+                        builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 26));
+                        builder.j();
+                    }
+                } else if (which == 4) {
+
+                    if (!activity.isFinishing()) {
+                        k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
+                        k5 params = (k5) builder.c;
+                        View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_delete_by_name_linear, null);
+                        params.r = dialogView;
+                        EditText inputField = (EditText) dialogView.findViewById(R.id.editTextFeatureName_linear);
+                        CheckBox includePointData = (CheckBox) dialogView.findViewById(R.id.checkBox_include_point_linear_data_linear);
+                        params.d = activity.getString(R.string.smart_delete);
+                        builder.B(activity.getString(R.string.delete), new DialogClickListener4(activity, includePointData, inputField, (byte) 4));
+                        builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 27));
+                        builder.j();
+                    }
+
+                }
+                break;
+            case 19:
+                dialog.dismiss();
+                try {
+                    Intent intent = new Intent(activity, WebViewActivity.class);
+                    intent.putExtra("url", "https://help.example/blog/fix_invalid_polygon.html");
+                    activity.startActivity(intent);
+                } catch (Exception e2) {
+                    activity.showErrorDialog(activity.getString(R.string.failed_to_open_browser));
+                }
+                break;
+            case 20:
+                dialog.dismiss();
+                if (!activity.isFinishing()) {
+                    k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                    k5 params = (k5) builder.c;
+                    params.d = activity.getString(R.string.help);
+                    params.f = activity.getString(R.string.wms_main_help);
+                    builder.B(activity.getString(R.string.ok), new DialogActionListener7(this, (byte) 8));
+                    builder.j();
+                }
+                break;
+            case 21:
+                dialog.dismiss();
+                activity.hasZoomTarget = false;
+                activity.isClosed = false;
+                activity.resetState();
+                break;
+            case 22:
+                activity.historyList.clear();
+                LinearLayout checkboxContainer = (LinearLayout) activity.dialogView.findViewById(R.id.checkbox_container);
+                for (int i = 0; i < checkboxContainer.getChildCount(); i++) {
+                    CheckBox checkBox = (CheckBox) checkboxContainer.getChildAt(i);
+                    if (checkBox.isChecked()) {
+                        activity.historyList.add(checkBox.getText().toString());
+                    }
+                }
+                dialog.dismiss();
+                break;
+            case 23:
+                dialog.dismiss();
+                activity.resetState();
+                break;
+            case 24:
+                dialog.dismiss();
+                activity.resetState();
+                break;
+            case 25:
+                dialog.dismiss();
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("url", "https://help.example/blog/line_to_polygon.html");
+                activity.startActivity(intent);
+                break;
+            case 26:
+                dialog.dismiss();
+                activity.databaseHelper.apply(activity.unionMode);
+                activity.resetState(); // Reset UI
+                break;
+            case 27:
+                dialog.dismiss();
+                activity.databaseHelper.apply(activity.exportFormat);
+                activity.resetState();
+                break;
+            case 28:
+                dialog.dismiss();
+                activity.resetState();
+                activity.showErrorDialog(activity.getString(R.string.attention_double_data_simplify));
+                break;
+            default:
+                dialog.dismiss();
+                activity.databaseHelper.apply(activity.styleName);
+                activity.resetState();
+        }
+    }
+}

@@ -1,0 +1,442 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.measureActivity;
+
+import java.util.AbstractList;
+import java.util.Arrays;
+import java.util.Stack;
+
+/**
+ * Handles the OK button of several dialogs. The action value picks the branch, and tableName means
+ * something different in each: a table name, or in case 0 a 1-based point number held as text.
+ */
+public final class MeasureDialogListener implements DialogInterface.OnClickListener {
+    public final byte action;
+    public final measureActivity activity;
+    public final EditText input;
+    public final String tableName;
+
+    /**
+     * The action byte must match one of the cases below; any other value falls through to the
+     * default update.
+     */
+    public MeasureDialogListener(measureActivity measureActivity2, EditText editText, String str, byte b) {
+        this.action = b;
+        this.activity = measureActivity2;
+        this.input = editText;
+        this.tableName = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.action) {
+            case 8:
+                // The dialog is dismissed before the input is read; the EditText still holds its
+                // text after dismissal.
+                dialogInterface.dismiss();
+                String obj1 = this.input.getText().toString();
+                this.activity.databaseHelper.insertItem(this.tableName, obj1);
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), 0).show();
+                this.activity.resetState();
+                return;
+            case 7:
+                dialogInterface.dismiss();
+                String obj2 = this.input.getText().toString();
+                this.activity.databaseHelper.updateRecord(this.tableName, obj2);
+                this.activity.resetState();
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
+                return;
+            case 6:
+                dialogInterface.dismiss();
+                String obj3 = this.input.getText().toString();
+                this.activity.databaseHelper.insertRecord(this.tableName, obj3);
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), 0).show();
+                this.activity.resetState();
+                return;
+            case 0:
+                // Case 0 sets the third value of one point in undoStack and keeps its lat and lng.
+                // It does not call resetState.
+                AbstractList pointsList = this.activity.undoStack;
+                dialogInterface.dismiss();
+                // Empty input shows a message and leaves the point unchanged.
+                if (this.input.getText().length() != 0) {
+                    String text = this.input.getText().toString();
+                    try {
+                        double parseDouble = Double.parseDouble(text);
+                        // tableName holds the point number counted from 1, so "3" addresses index
+                        // 2. A non-numeric or out-of-range value throws and lands in the catch
+                        // below.
+                        GeoPoint geoPoint = (GeoPoint) pointsList.get(Integer.parseInt(this.tableName) - 1);
+                        // The point is replaced with a new GeoPoint rather than changed in place.
+                        pointsList.set(Integer.parseInt(this.tableName) - 1, new GeoPoint(geoPoint.lat, geoPoint.lng, parseDouble));
+                        return;
+                    } catch (Exception e1) {
+                        Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e1, 0).show();
+                        return;
+                    }
+                } else {
+                    ToastUtils.showToast(this.activity, R.string.elevation_is_empty, this.activity, 0);
+                    return;
+                }
+            case 1:
+                dialogInterface.dismiss();
+                String obj4 = this.input.getText().toString();
+                this.activity.dbHelper.insertEntry(this.tableName, obj4);
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), 0).show();
+                this.activity.resetState();
+                return;
+            case 2:
+                dialogInterface.dismiss();
+                String obj5 = this.input.getText().toString();
+                this.activity.dbHelper.updateEntry(this.tableName, obj5);
+                this.activity.resetState();
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
+                return;
+            case 3:
+                dialogInterface.dismiss();
+                if (this.input.getText().length() == 0) {
+                    ToastUtils.showToast(this.activity, R.string.distance_tolerance_cannot_empty, this.activity, 0);
+                    return;
+                }
+                // d is the tolerance in metres as typed. Dividing by the metres-per-degree factor
+                // below turns 10 into about 0.0000898 degrees.
+                double d = Double.parseDouble(this.input.getText().toString());
+                this.activity.resetState();
+                this.activity.isMerging = true;
+                this.activity.ignoreGps = false;
+                this.activity.exportFormat = this.tableName;
+                // Metres per degree at the equator, converts the tolerance to degrees
+                double d2 = d / 111319.49079327357d;
+                // Cursor columns: 2 holds the geometry text, and 4 to 10 hold the attributes that
+                // are copied onto each new record.
+                Cursor cursor = this.activity.databaseHelper.getRecords(this.tableName);
+                // With no rows, only the state reset and the flags above take effect.
+                if (cursor.getCount() != 0) {
+                    while (cursor.moveToNext()) {
+                        // These attributes are stored on the activity for the current row, then
+                        // passed to insertGeometry for that row.
+                        this.activity.simplifyObjectNote = cursor.getString(4);
+                        this.activity.simplifyObjectColor = cursor.getString(5);
+                        this.activity.simplifyObjectPhoto = cursor.getString(6);
+                        this.activity.simplifyObjectName = cursor.getString(7);
+                        this.activity.simplifyObjectWidth = cursor.getString(8);
+                        this.activity.simplifyObjectStyle = cursor.getString(9);
+                        this.activity.simplifyObjectStroke = cursor.getString(10);
+                        String string = cursor.getString(2);
+                        try {
+                            GeoShape geometry = this.activity.geometryReader.read(string);
+                            GeoShape simplify;
+                            // A shape spanning more than one zone skips projection and is
+                            // simplified in degrees with d2, and the user is warned. Any other
+                            // shape goes to UTM, is simplified in metres with d, and comes back to
+                            // WGS.
+                            if (this.activity.spansMultipleZones(geometry.getPoints())) {
+                                simplify = ShapeSimplifier.simplify(geometry, d2);
+                                Toast.makeText(this.activity, this.activity.getString(R.string.failed_to_do_map_projection_simplify), 0).show();
+                            } else {
+                                simplify = this.activity.toWgsShape(ShapeSimplifier.simplify(this.activity.toUtmShape(geometry), d));
+                            }
+                            ShapeTextWriter textWriter = new ShapeTextWriter(0);
+                            boolean z;
+                            // The type is read from the original geometry, but the cast applies to
+                            // the simplified result. A result of another type throws
+                            // ClassCastException, which the catch below handles.
+                            if (geometry.getTypeName().equalsIgnoreCase("Polygon")) {
+                                this.activity.geometryType = "POLYGON";
+                                PolygonGeometry polygonGeometry = (PolygonGeometry) simplify;
+                                int length = polygonGeometry.holes.length;
+                                if (length > 0) {
+                                    LatLng[] latLngArr = measureActivity.toLatLngArray(polygonGeometry.shell.sequence.coordinates);
+                                    Stack<LatLng> stack = new Stack<>();
+                                    stack.addAll(Arrays.asList(latLngArr));
+                                    // Net area is the shell area minus the sum of the hole areas.
+                                    // A shell of 1000 with holes of 200 and 50 gives 750.
+                                    double d3 = AreaCalculator.computeArea(stack);
+                                    double d4 = 0.0d;
+                                    for (int i2 = 0; i2 < length; i2++) {
+                                        LatLng[] latLngArr2 = measureActivity.toLatLngArray(polygonGeometry.holes[i2].sequence.coordinates);
+                                        Stack<LatLng> stack2 = new Stack<>();
+                                        stack2.addAll(Arrays.asList(latLngArr2));
+                                        d4 += AreaCalculator.computeArea(stack2);
+                                    }
+                                    String kml2 = textWriter.write(simplify);
+                                    String area = CoordinateFormatter.formatArea(d3 - d4);
+                                    measureActivity measureactivity = this.activity;
+                                    z = measureactivity.databaseHelper.insertGeometry("POLYGON", kml2, area, measureactivity.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
+                                } else {
+                                    GeoPoint[] points = simplify.getPoints();
+                                    // Only shapes with more than 100 points are saved as a new
+                                    // record. Shapes with 100 or fewer are handed to addVertex
+                                    // instead, and no confirmation follows.
+                                    if (points.length > 100) {
+                                        LatLng[] latLngArr3 = measureActivity.toLatLngArray(points);
+                                        Stack<LatLng> stack3 = new Stack<>();
+                                        stack3.addAll(Arrays.asList(latLngArr3));
+                                        double d5 = AreaCalculator.computeArea(stack3);
+                                        String kml = textWriter.write(simplify);
+                                        String area2 = CoordinateFormatter.formatArea(d5);
+                                        measureActivity measureactivity2 = this.activity;
+                                        z = measureactivity2.databaseHelper.insertGeometry("POLYGON", kml, area2, measureactivity2.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
+                                    } else {
+                                        for (GeoPoint geoPoint2 : points) {
+                                            this.activity.addVertex(geoPoint2);
+                                        }
+                                        // No record was written for this row, so no delete prompt
+                                        // is shown for it.
+                                        z = false;
+                                    }
+                                }
+                            } else {
+                                this.activity.geometryType = "LINESTRING";
+                                GeoPoint[] points2 = simplify.getPoints();
+                                if (points2.length > 100) {
+                                    LatLng[] latLngArr4 = measureActivity.toLatLngArray(points2);
+                                    Stack<LatLng> stack4 = new Stack<>();
+                                    stack4.addAll(Arrays.asList(latLngArr4));
+                                    double g = AreaCalculator.computeLength(stack4);
+                                    String kml = textWriter.write(simplify);
+                                    String lengthText = CoordinateFormatter.formatLength(g);
+                                    measureActivity measureactivity3 = this.activity;
+                                    z = measureactivity3.databaseHelper.insertGeometry("LINESTRING", kml, lengthText, measureactivity3.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
+                                } else {
+                                    for (GeoPoint geoPoint3 : points2) {
+                                        this.activity.addVertex(geoPoint3);
+                                    }
+                                    z = false;
+                                }
+                            }
+                            // The prompt can appear once for every row saved. It is skipped when
+                            // the activity is finishing, because showing a dialog over a finishing
+                            // activity can fail.
+                            if (z && !this.activity.isFinishing()) {
+                                DialogBuilder dialogBuilder = new DialogBuilder(this.activity, R.style.NormalButtonDialogTheme);
+                                DialogParams dialogParams = (DialogParams) dialogBuilder.params;
+                                dialogParams.title = this.activity.getString(R.string.confirmation);
+                                dialogParams.message = this.activity.getString(R.string.new_simplify_data_successfully_saved_delete_old_data);
+                                // Bytes 27 and 28 select the yes and no behaviour inside
+                                // MeasureDialogClickListener4.
+                                dialogBuilder.setPositiveButton(this.activity.getString(R.string.yes), new MeasureDialogClickListener4(this.activity, (byte) 27));
+                                dialogBuilder.setNegativeButton(this.activity.getString(R.string.no), new MeasureDialogClickListener4(this.activity, (byte) 28));
+                                dialogBuilder.show();
+                            }
+                        } catch (Exception e2) {
+                            // A failing row shows the error, and the loop goes on with the next
+                            // row.
+                            Toast.makeText(this.activity, "Error: " + e2, 0).show();
+                        }
+                    }
+                }
+                return;
+            case 4:
+                dialogInterface.dismiss();
+                if (this.input.getText().length() == 0) {
+                    ToastUtils.showToast(this.activity, R.string.distance_tolerance_cannot_empty, this.activity, 0);
+                    return;
+                }
+                // The tolerance is in metres and is converted to degrees below with the same
+                // factor used for simplify.
+                double d6 = Double.parseDouble(this.input.getText().toString());
+                this.activity.resetState();
+                this.activity.isDensifyMode = true;
+                this.activity.ignoreGps = false;
+                this.activity.styleName = this.tableName;
+                ShapeTextWriter textWriter2 = new ShapeTextWriter(0);
+                double d7 = d6 / 111319.49079327357d;
+                Cursor cursor2 = this.activity.databaseHelper.getRecords(this.tableName);
+                if (cursor2.getCount() != 0) {
+                    // z2 is shared by all rows. A row that only adds vertices leaves z2 as the
+                    // previous row set it.
+                    boolean z2 = false;
+                    while (cursor2.moveToNext()) {
+                        this.activity.densifyParam1 = cursor2.getString(4);
+                        this.activity.densifyParam2 = cursor2.getString(5);
+                        this.activity.densifyParam3 = cursor2.getString(6);
+                        this.activity.activeGeometryText = cursor2.getString(7);
+                        this.activity.densifyParam4 = cursor2.getString(8);
+                        this.activity.densifyParam5 = cursor2.getString(9);
+                        this.activity.bufferLabel = cursor2.getString(10);
+                        String string2 = cursor2.getString(2);
+                        try {
+                            GeoShape geometry2 = this.activity.geometryReader.read(string2);
+                            GeoShape densified;
+                            // Same rule as simplify: shapes spanning more than one zone are
+                            // densified in degrees, and all others in projected metres.
+                            if (this.activity.spansMultipleZones(geometry2.getPoints())) {
+                                densified = SegmentPathConverter.densify(geometry2, d7);
+                                Toast.makeText(this.activity, this.activity.getString(R.string.failed_to_do_map_projection_simplify), 0).show();
+                            } else {
+                                densified = this.activity.toWgsShape(SegmentPathConverter.densify(this.activity.toUtmShape(geometry2), d6));
+                            }
+                            if (geometry2.getTypeName().equalsIgnoreCase("Polygon")) {
+                                this.activity.geometryType = "POLYGON";
+                                PolygonGeometry polygonGeometry2 = (PolygonGeometry) densified;
+                                int length2 = polygonGeometry2.holes.length;
+                                if (length2 > 0) {
+                                    LatLng[] latLngArr5 = measureActivity.toLatLngArray(polygonGeometry2.shell.sequence.coordinates);
+                                    Stack<LatLng> stack5 = new Stack<>();
+                                    stack5.addAll(Arrays.asList(latLngArr5));
+                                    double d8 = AreaCalculator.computeArea(stack5);
+                                    double d9 = 0.0d;
+                                    for (int i3 = 0; i3 < length2; i3++) {
+                                        LatLng[] latLngArr6 = measureActivity.toLatLngArray(polygonGeometry2.holes[i3].sequence.coordinates);
+                                        Stack<LatLng> stack6 = new Stack<>();
+                                        stack6.addAll(Arrays.asList(latLngArr6));
+                                        d9 += AreaCalculator.computeArea(stack6);
+                                    }
+                                    String kml4 = textWriter2.write(densified);
+                                    String area3 = CoordinateFormatter.formatArea(d8 - d9);
+                                    measureActivity measureactivity4 = this.activity;
+                                    z2 = measureactivity4.databaseHelper.insertGeometry("POLYGON", kml4, area3, measureactivity4.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
+                                } else {
+                                    GeoPoint[] points3 = densified.getPoints();
+                                    if (points3.length > 100) {
+                                        LatLng[] latLngArr7 = measureActivity.toLatLngArray(points3);
+                                        Stack<LatLng> stack7 = new Stack<>();
+                                        stack7.addAll(Arrays.asList(latLngArr7));
+                                        double d10 = AreaCalculator.computeArea(stack7);
+                                        String kml3 = textWriter2.write(densified);
+                                        String area4 = CoordinateFormatter.formatArea(d10);
+                                        measureActivity measureactivity5 = this.activity;
+                                        z2 = measureactivity5.databaseHelper.insertGeometry("POLYGON", kml3, area4, measureactivity5.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
+                                    } else {
+                                        for (GeoPoint geoPoint4 : points3) {
+                                            this.activity.addVertex(geoPoint4);
+                                        }
+                                    }
+                                }
+                            } else {
+                                this.activity.geometryType = "LINESTRING";
+                                GeoPoint[] points4 = densified.getPoints();
+                                if (points4.length > 100) {
+                                    LatLng[] latLngArr8 = measureActivity.toLatLngArray(points4);
+                                    Stack<LatLng> stack8 = new Stack<>();
+                                    stack8.addAll(Arrays.asList(latLngArr8));
+                                    double g = AreaCalculator.computeLength(stack8);
+                                    String kml3 = textWriter2.write(densified);
+                                    String lengthText2 = CoordinateFormatter.formatLength(g);
+                                    measureActivity measureactivity6 = this.activity;
+                                    z2 = measureactivity6.databaseHelper.insertGeometry("LINESTRING", kml3, lengthText2, measureactivity6.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
+                                } else {
+                                    for (GeoPoint geoPoint5 : points4) {
+                                        this.activity.addVertex(geoPoint5);
+                                    }
+                                }
+                            }
+                            if (z2 && !this.activity.isFinishing()) {
+                                DialogBuilder dialogBuilder2 = new DialogBuilder(this.activity, R.style.NormalButtonDialogTheme);
+                                DialogParams dialogParams2 = (DialogParams) dialogBuilder2.params;
+                                dialogParams2.title = this.activity.getString(R.string.confirmation);
+                                dialogParams2.message = this.activity.getString(R.string.new_densify_data_saved);
+                                dialogBuilder2.setPositiveButton(this.activity.getString(R.string.yes), new MeasureDialogClickListener4(this.activity, (byte) 29));
+                                // The "no" answer here goes to SaveAndFinishListener, unlike the
+                                // simplify prompt.
+                                dialogBuilder2.setNegativeButton(this.activity.getString(R.string.no), new SaveAndFinishListener(this.activity, (byte) 0));
+                                dialogBuilder2.show();
+                            }
+                        } catch (Exception e3) {
+                            // The message is fixed text without the exception, and the loop
+                            // continues with the next row.
+                            Toast.makeText(this.activity, "Error: failed to calculate densify..", 0).show();
+                        }
+                    }
+                }
+                return;
+            case 5:
+                dialogInterface.dismiss();
+                if (this.input.getText().length() == 0) {
+                    ToastUtils.showToast(this.activity, R.string.elevation_is_empty, this.activity, 0);
+                    return;
+                }
+                // The typed elevation becomes the third value of every vertex, including hole
+                // vertices.
+                String text2 = this.input.getText().toString();
+                try {
+                    double parseDouble2 = Double.parseDouble(text2);
+                    Cursor cursor3 = this.activity.databaseHelper.getRecords(this.tableName);
+                    // With no stored rows, nothing is updated and no message is shown.
+                    if (cursor3.getCount() == 0) {
+                        return;
+                    }
+                    boolean z3 = false;
+                    // z3 is overwritten for each row, so the final message reflects only the last
+                    // row's update.
+                    while (cursor3.moveToNext()) {
+                        GeoShape geometry3 = this.activity.geometryReader.read(cursor3.getString(2));
+                        if (geometry3.getTypeName().equalsIgnoreCase("Polygon")) {
+                            PolygonGeometry polygonGeometry3 = (PolygonGeometry) geometry3;
+                            RingGeometry[] holes = polygonGeometry3.holes;
+                            int length3 = holes.length;
+                            if (length3 > 0) {
+                                // Each hole is rebuilt as its own ring, so the polygon keeps its
+                                // hole count.
+                                RingGeometry[] newHoles = new RingGeometry[length3];
+                                for (int i4 = 0; i4 < length3; i4++) {
+                                    Stack<GeoPoint> stack9 = new Stack<>();
+                                    for (GeoPoint geoPoint6 : holes[i4].sequence.coordinates) {
+                                        stack9.add(new GeoPoint(geoPoint6.lat, geoPoint6.lng, parseDouble2));
+                                    }
+                                    newHoles[i4] = this.activity.geometryFactory.createRing(measureActivity.toCoordinateArray(stack9));
+                                }
+                                Stack<GeoPoint> stack10 = new Stack<>();
+                                for (GeoPoint geoPoint7 : polygonGeometry3.shell.sequence.coordinates) {
+                                    stack10.add(new GeoPoint(geoPoint7.lat, geoPoint7.lng, parseDouble2));
+                                }
+                                RingGeometry shell = this.activity.geometryFactory.createRing(measureActivity.toCoordinateArray(stack10));
+                                MapProjection mapProjection = this.activity.geometryFactory;
+                                PolygonGeometry polygonGeometry4 = new PolygonGeometry(shell, newHoles, mapProjection);
+                                String kml5 = new ShapeTextWriter(0).write(polygonGeometry4);
+                                z3 = this.activity.databaseHelper.updateGeometry(this.tableName, kml5);
+                            } else {
+                                // A polygon without holes is rebuilt from all of its points as a
+                                // single shell.
+                                Stack<GeoPoint> stack11 = new Stack<>();
+                                for (GeoPoint geoPoint8 : geometry3.getPoints()) {
+                                    stack11.add(new GeoPoint(geoPoint8.lat, geoPoint8.lng, parseDouble2));
+                                }
+                                PolygonGeometry polygon = this.activity.geometryFactory.createPolygon(new PointSequence(measureActivity.toCoordinateArray(stack11)));
+                                String kml5 = new ShapeTextWriter(0).write(polygon);
+                                z3 = this.activity.databaseHelper.updateGeometry(this.tableName, kml5);
+                            }
+                        } else {
+                            // Any type other than Polygon is written back as a ContourGrid built
+                            // from its points.
+                            Stack<GeoPoint> stack12 = new Stack<>();
+                            for (GeoPoint geoPoint9 : geometry3.getPoints()) {
+                                stack12.add(new GeoPoint(geoPoint9.lat, geoPoint9.lng, parseDouble2));
+                            }
+                            MapProjection mapProjection2 = this.activity.geometryFactory;
+                            ContourGrid contourGrid = new ContourGrid(new PointSequence(measureActivity.toCoordinateArray(stack12)), mapProjection2);
+                            String kml5 = new ShapeTextWriter(0).write(contourGrid);
+                            z3 = this.activity.databaseHelper.updateGeometry(this.tableName, kml5);
+                        }
+                    }
+                    if (z3) {
+                        Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
+                        return;
+                    } else {
+                        Toast.makeText(this.activity, this.activity.getString(R.string.failed), 0).show();
+                        return;
+                    }
+                } catch (Exception e4) {
+                    Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e4, 0).show();
+                    return;
+                }
+            // Any action value not listed above updates the item.
+            default:
+                dialogInterface.dismiss();
+                String obj6 = this.input.getText().toString();
+                this.activity.databaseHelper.updateItem(this.tableName, obj6);
+                this.activity.resetState();
+                Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
+                return;
+        }
+    }
+}

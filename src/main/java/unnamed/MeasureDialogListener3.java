@@ -1,0 +1,408 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.measureActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Objects;
+
+/**
+ * Handles a tap in a feature's action menu. `name` is passed to every activity call. Mode 0 uses
+ * items 0 to 10. Any other mode adds a hole item at 10 and moves refresh to 11.
+ */
+public final class MeasureDialogListener3 implements DialogInterface.OnClickListener {
+    public final byte mode;
+    public final measureActivity activity;
+    public final String name;
+    public final String address;
+    public final String title;
+
+    public MeasureDialogListener3(measureActivity activity, String name, String address, String title, byte mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.name = name;
+        this.address = address;
+        this.title = title;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int i = this.mode;
+        String str = title;
+        String str2 = address;
+        String str3 = this.name;
+        measureActivity measureactivity = activity;
+        // The menu is dismissed before any branch runs, so follow-up dialogs open without it still
+        // showing.
+        dialog.dismiss();
+        // The same `which` value can mean different actions here: 10 refreshes in mode 0 but opens
+        // the hole list in other modes.
+        if (i == 0) {
+            switch (which) {
+                case 10:
+                    measureactivity.refreshGeometries(str3);
+                    return;
+                case 9:
+                    measureactivity.showScaleTypeDialog(str3);
+                    return;
+                // Same as case 4, except this also sets `isLocked`.
+                case 8:
+                    // Each move mode calls `resetState` first and sets its own flags afterwards,
+                    // so those flags are in place when the placement call runs.
+                    measureactivity.resetState();
+                    measureactivity.hasDraft = true;
+                    measureactivity.awaitingSave = true;
+                    measureactivity.isLocked = true;
+                    measureactivity.currentMoveID3D = str3;
+                    // The start position is (`lastDistance3`, `lastLongitude`), passed as latitude
+                    // then longitude.
+                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    // 0 is `View.VISIBLE`; the redo button stays shown while the user positions
+                    // the cursor.
+                    measureactivity.redoButton.setVisibility(0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    break;
+                case 7:
+                    measureactivity.resetState();
+                    measureactivity.isDrawing = true;
+                    measureactivity.currentMoveID3D = str3;
+                    measureactivity.beginDrawing(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.redoButton.setVisibility(0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    break;
+                case 6:
+                    measureactivity.resetState();
+                    measureactivity.hasSelection = true;
+                    measureactivity.currentMoveID3D = str3;
+                    measureactivity.rotateFeatureToward(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.redoButton.setVisibility(0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    break;
+                // Differs from case 4 only in leaving `awaitingSave` false.
+                case 5:
+                    measureactivity.resetState();
+                    measureactivity.hasDraft = true;
+                    measureactivity.awaitingSave = false;
+                    measureactivity.currentMoveID3D = str3;
+                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.redoButton.setVisibility(0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    break;
+                case 4:
+                    measureactivity.resetState();
+                    measureactivity.hasDraft = true;
+                    measureactivity.awaitingSave = true;
+                    measureactivity.currentMoveID3D = str3;
+                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.redoButton.setVisibility(0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    break;
+                // Opens the line style dialog, first filled from the stored row for this name.
+                case 3:
+                    // No dialog is built once the activity is finishing, so no window is shown for
+                    // a closing activity.
+                    if (!measureactivity.isFinishing()) {
+                        Cursor real = measureactivity.databaseHelper.queryByName(str3);
+                        // With no rows, the style fields keep whatever values they already had.
+                        if (real.getCount() != 0) {
+                            // Every row overwrites the same fields, so the last row wins.
+                            while (real.moveToNext()) {
+                                String string = real.getString(5);
+                                if (string == null) {
+                                    measureactivity.strokeColor = AppSettings3.t;
+                                } else {
+                                    try {
+                                        // Column 5 holds "a,r,g,b", for example "255,0,0,255"
+                                        // gives opaque blue. Fewer than four parts or a non-number
+                                        // falls through to the default colour.
+                                        String[] split = string.split(",");
+                                        measureactivity.strokeColor = Color.argb(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]), Integer.parseInt(split[3]));
+                                    } catch (Exception unused) {
+                                        measureactivity.strokeColor = AppSettings3.t;
+                                    }
+                                }
+                                // Column 8 is an integer used as the seek bar progress; unparsable
+                                // text falls back to the default.
+                                String string2 = real.getString(8);
+                                if (string2 == null) {
+                                    measureactivity.decimalPlaces = AppSettings3.u;
+                                } else {
+                                    try {
+                                        measureactivity.decimalPlaces = Integer.parseInt(string2);
+                                    } catch (Exception unused2) {
+                                        measureactivity.decimalPlaces = AppSettings3.u;
+                                    }
+                                }
+                                // Column 9 is a style code; null becomes the default code.
+                                measureactivity.lastZoomText = real.getString(9);
+                                if (measureactivity.lastZoomText == null) {
+                                    measureactivity.lastZoomText = AppSettings3.v;
+                                }
+                            }
+                        }
+                        ArrayList arrayList = new ArrayList();
+                        Collections.addAll(arrayList, measureactivity.getResources().getStringArray(R.array.menu_array_line_style));
+                        StyledDialogBuilder builder = new StyledDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
+                        DialogParams params = (DialogParams) builder.params;
+                        final View inflate = measureactivity.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
+                        params.view = inflate;
+                        params.title = measureactivity.getString(R.string.line_style);
+                        SeekBar seekBar = inflate.findViewById(R.id.simpleSeekBar_line_width_dialog);
+                        // The seek bar must start at the value just loaded, before its listener is
+                        // attached.
+                        seekBar.setProgress(measureactivity.decimalPlaces);
+                        seekBar.setOnSeekBarChangeListener(new StyleSeekBarListener(measureactivity, (byte) 1));
+                        // 0 is `View.VISIBLE`; these calls show the style header and spinner.
+                        inflate.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
+                        inflate.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(0);
+                        DialogUtils.setHeaderLabels(inflate, R.id.textLineColorHeader_line_width_dialog, 0, R.id.button_line_color_line_width_dialog, 0);
+                        final Button button = inflate.findViewById(R.id.button_line_color_line_width_dialog);
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(measureactivity, android.R.layout.simple_spinner_item, arrayList);
+                        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        Spinner spinner = inflate.findViewById(R.id.spinner_line_style_line_width_dialog);
+                        spinner.setAdapter(arrayAdapter);
+                        // "0", "1" and "2" select positions 0 to 2. Any other value, null
+                        // included, selects position 3. `Objects.equals` tolerates null.
+                        if (Objects.equals(measureactivity.lastZoomText, "0")) {
+                            spinner.setSelection(0);
+                        } else if (Objects.equals(measureactivity.lastZoomText, "1")) {
+                            spinner.setSelection(1);
+                        } else if (Objects.equals(measureactivity.lastZoomText, "2")) {
+                            spinner.setSelection(2);
+                        } else {
+                            spinner.setSelection(3);
+                        }
+                        button.setBackgroundColor(measureactivity.strokeColor);
+                        button.setOnClickListener(new ColorPickClickListener(measureactivity, button, (byte) 4));
+                        // The confirm listener reads the spinner's selection when OK is pressed.
+                        builder.setPositiveButton(measureactivity.getString(R.string.ok), new StyleConfirmListener(measureactivity, spinner, str3, (byte) 1));
+                        builder.setNegativeButton(measureactivity.getString(R.string.cancel), new CancelClickListener5((byte) 23));
+                        builder.show();
+                        return;
+                    }
+                    return;
+                case 2:
+                    measureactivity.showNoteDialog(str3, str);
+                    return;
+                case 1:
+                    measureactivity.showFeatureNameDialog(str3, str2);
+                    return;
+                case 0:
+                    // Unsaved points in `pointStack` trigger a save prompt before loading. With
+                    // nothing pending, the contour loads at once.
+                    if (!measureactivity.pointStack.isEmpty()) {
+                        if (!measureactivity.isFinishing()) {
+                            StyledDialogBuilder obj = new StyledDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
+                            String string3 = measureactivity.getString(R.string.we_found_data_that_hasnt_been_saved_yet_save_it_now);
+                            DialogParams params = (DialogParams) obj.params;
+                            params.message = string3;
+                            // Not cancelable, so the user must pick yes, no or cancel.
+                            params.cancelable = false;
+                            obj.setPositiveButton(measureactivity.getString(R.string.yes), new SaveAndFinishListener(measureactivity, (byte) 2));
+                            obj.setNegativeButton(measureactivity.getString(R.string.no), new ActionClickListener(measureactivity, str3, (byte) 20));
+                            obj.setNeutralButton(measureactivity.getString(R.string.cancel), new CancelClickListener5((byte) 18));
+                            obj.show();
+                            return;
+                        }
+                        return;
+                    }
+                    measureactivity.loadContour(str3);
+                    return;
+                default:
+            }
+        } else {
+            switch (which) {
+                case 11:
+                    measureactivity.refreshGeometries(str3);
+                    return;
+                // Only non-zero modes have this item: a list of hole actions for this feature.
+                case 10:
+                    if (!measureactivity.isFinishing()) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(measureactivity);
+                        String[] stringArray = measureactivity.getResources().getStringArray(R.array.menu_array_hole_inside);
+                        builder.setTitle(measureactivity.getString(R.string.hole_inside));
+                        builder.setItems(stringArray, new ActionClickListener(measureactivity, str3, (byte) 15));
+                        builder.create().show();
+                        return;
+                    }
+                    return;
+                case 9:
+                    measureactivity.showScaleTypeDialog(str3);
+                    return;
+                case 8:
+                    measureactivity.resetState();
+                    measureactivity.hasDraft = true;
+                    measureactivity.awaitingSave = true;
+                    measureactivity.isLocked = true;
+                    measureactivity.currentMoveID3D = str3;
+                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.redoButton.setVisibility(0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    break;
+                case 7:
+                    measureactivity.resetState();
+                    measureactivity.isDrawing = true;
+                    measureactivity.currentMoveID3D = str3;
+                    measureactivity.beginDrawing(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.redoButton.setVisibility(0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    break;
+                case 6:
+                    measureactivity.resetState();
+                    measureactivity.hasSelection = true;
+                    measureactivity.currentMoveID3D = str3;
+                    measureactivity.rotateFeatureToward(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.redoButton.setVisibility(0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    break;
+                case 5:
+                    measureactivity.resetState();
+                    measureactivity.hasDraft = true;
+                    measureactivity.awaitingSave = false;
+                    measureactivity.currentMoveID3D = str3;
+                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.redoButton.setVisibility(0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    break;
+                case 4:
+                    measureactivity.resetState();
+                    measureactivity.hasDraft = true;
+                    measureactivity.awaitingSave = true;
+                    measureactivity.currentMoveID3D = str3;
+                    measureactivity.placeFeature(str3, new LatLng(measureactivity.lastDistance3, measureactivity.lastLongitude));
+                    measureactivity.redoButton.setVisibility(0);
+                    ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
+                    break;
+                // Polygon style dialog. It reads two colour columns (5 and 10) and the same width
+                // and style columns as the line case.
+                case 3:
+                    if (!measureactivity.isFinishing()) {
+                        Cursor q = measureactivity.databaseHelper.queryByName(str3);
+                        if (q.getCount() != 0) {
+                            while (q.moveToNext()) {
+                                // Column 5 goes into `shadowColor`, which is painted on the
+                                // polygon-colour button below.
+                                String string4 = q.getString(5);
+                                if (string4 == null) {
+                                    measureactivity.shadowColor = AppSettings3.t;
+                                } else {
+                                    try {
+                                        String[] split2 = string4.split(",");
+                                        measureactivity.shadowColor = Color.argb(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]), Integer.parseInt(split2[2]), Integer.parseInt(split2[3]));
+                                    } catch (Exception unused3) {
+                                        measureactivity.shadowColor = AppSettings3.t;
+                                    }
+                                }
+                                String string5 = q.getString(8);
+                                if (string5 == null) {
+                                    measureactivity.strokeAlpha = AppSettings3.A;
+                                } else {
+                                    try {
+                                        measureactivity.strokeAlpha = Integer.parseInt(string5);
+                                    } catch (Exception unused4) {
+                                        measureactivity.strokeAlpha = AppSettings3.A;
+                                    }
+                                }
+                                measureactivity.lastBearingText = q.getString(9);
+                                if (measureactivity.lastBearingText == null) {
+                                    measureactivity.lastBearingText = AppSettings3.C;
+                                }
+                                // Column 10 uses the same "a,r,g,b" format and goes into
+                                // `fillColor`, which is painted on the line-colour button below.
+                                String string6 = q.getString(10);
+                                if (string6 == null) {
+                                    measureactivity.fillColor = AppSettings3.B;
+                                } else {
+                                    try {
+                                        String[] split3 = string6.split(",");
+                                        measureactivity.fillColor = Color.argb(Integer.parseInt(split3[0]), Integer.parseInt(split3[1]), Integer.parseInt(split3[2]), Integer.parseInt(split3[3]));
+                                    } catch (Exception unused5) {
+                                        measureactivity.fillColor = AppSettings3.B;
+                                    }
+                                }
+                            }
+                        }
+                        ArrayList arrayList2 = new ArrayList();
+                        Collections.addAll(arrayList2, measureactivity.getResources().getStringArray(R.array.menu_array_line_style));
+                        StyledDialogBuilder real = new StyledDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
+                        DialogParams params3 = (DialogParams) real.params;
+                        final View inflate4 = measureactivity.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
+                        params3.view = inflate4;
+                        params3.title = measureactivity.getString(R.string.polygon_style);
+                        SeekBar seekBar2 = inflate4.findViewById(R.id.simpleSeekBar_line_width_dialog);
+                        seekBar2.setProgress(measureactivity.strokeAlpha);
+                        seekBar2.setOnSeekBarChangeListener(new StyleSeekBarListener(measureactivity, (byte) 2));
+                        inflate4.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
+                        inflate4.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(0);
+                        DialogUtils.setHeaderLabels(inflate4, R.id.textLineColorHeader_line_width_dialog, 0, R.id.button_line_color_line_width_dialog, 0);
+                        final Button button2 = inflate4.findViewById(R.id.button_line_color_line_width_dialog);
+                        DialogUtils.setHeaderLabels(inflate4, R.id.textPolygonColorHeader_line_width_dialog, 0, R.id.button_polygon_color_line_width_dialog, 0);
+                        final Button button3 = inflate4.findViewById(R.id.button_polygon_color_line_width_dialog);
+                        ArrayAdapter arrayAdapter3 = new ArrayAdapter(measureactivity, android.R.layout.simple_spinner_item, arrayList2);
+                        arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        Spinner spinner2 = inflate4.findViewById(R.id.spinner_line_style_line_width_dialog);
+                        spinner2.setAdapter(arrayAdapter3);
+                        // Same code-to-position mapping as the line style dialog; unknown or null
+                        // selects 3.
+                        if (Objects.equals(measureactivity.lastBearingText, "0")) {
+                            spinner2.setSelection(0);
+                        } else if (Objects.equals(measureactivity.lastBearingText, "1")) {
+                            spinner2.setSelection(1);
+                        } else if (Objects.equals(measureactivity.lastBearingText, "2")) {
+                            spinner2.setSelection(2);
+                        } else {
+                            spinner2.setSelection(3);
+                        }
+                        button2.setBackgroundColor(measureactivity.fillColor);
+                        button2.setOnClickListener(new ColorPickClickListener(measureactivity, button2, (byte) 5));
+                        button3.setBackgroundColor(measureactivity.shadowColor);
+                        button3.setOnClickListener(new ColorPickClickListener(measureactivity, button3, (byte) 6));
+                        real.setPositiveButton(measureactivity.getString(R.string.ok), new StyleConfirmListener(measureactivity, spinner2, str3, (byte) 2));
+                        real.setNegativeButton(measureactivity.getString(R.string.cancel), new CancelClickListener6((byte) 3));
+                        real.show();
+                        return;
+                    }
+                    return;
+                case 2:
+                    measureactivity.showNoteDialog(str3, str);
+                    return;
+                case 1:
+                    measureactivity.showFeatureNameDialog(str3, str2);
+                    return;
+                case 0:
+                    // Same unsaved-data prompt as mode 0, with its own listener modes.
+                    if (!measureactivity.pointStack.isEmpty()) {
+                        if (!measureactivity.isFinishing()) {
+                            StyledDialogBuilder obj = new StyledDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
+                            String string7 = measureactivity.getString(R.string.we_found_data_that_hasnt_been_saved_yet_save_it_now);
+                            DialogParams params2 = (DialogParams) obj.params;
+                            params2.message = string7;
+                            params2.cancelable = false;
+                            obj.setPositiveButton(measureactivity.getString(R.string.yes), new SaveAndFinishListener(measureactivity, (byte) 3));
+                            obj.setNegativeButton(measureactivity.getString(R.string.no), new ActionClickListener(measureactivity, str3, (byte) 21));
+                            obj.setNeutralButton(measureactivity.getString(R.string.cancel), new CancelClickListener5((byte) 19));
+                            obj.show();
+                            return;
+                        }
+                        return;
+                    }
+                    measureactivity.loadContour(str3);
+                    return;
+                default:
+            }
+        }
+    }
+}

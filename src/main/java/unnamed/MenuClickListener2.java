@@ -1,0 +1,334 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.text.ClipboardManager;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import info.evdeza.utmgeomap.GpsActivity;
+import info.evdeza.utmgeomap.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * One listener class serves several menu items. The action code fixed at construction selects
+ * which branch onClick runs, so each code must stay paired with the item that created it.
+ */
+public final class MenuClickListener2 implements View.OnClickListener {
+
+    public final byte action;
+    public final GpsActivity activity;
+    public MenuClickListener2(GpsActivity activity, byte action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        byte action = this.action;
+        String defaultName = "POINT";
+        GpsActivity activity = this.activity;
+        switch (action){
+            case 0:
+                int i = GpsActivity.lastLayerIndex;
+                activity.showLatLongFormatDialog();
+                return;
+            case 1:
+                // Skips the work when the activity is finishing, so nothing is opened on a window
+                // that is going away.
+                if (!activity.isFinishing()) {
+                    CameraFeatureResolver.resolve(activity);
+                }
+                return;
+            case 2:
+                int j = GpsActivity.lastLayerIndex;
+                activity.showUtmFormatDialog();
+                return;
+            case 3:
+                int k = GpsActivity.lastLayerIndex;
+                activity.showSpeedUnitsDialog();
+                return;
+            case 4:
+                int l = GpsActivity.lastLayerIndex;
+                if (!activity.isFinishing()) {
+                    // The order of these labels must match the format codes, because the selected
+                    // index is derived from the stored code.
+                    String[] coordinateFormat = new String[]{"Decimal Degrees", "DM.m", "DMS"};
+                    SharedPreferences.Editor editor = activity.prefs.edit();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getString(R.string.select_latlong_display_format));
+                    int j1 = 0;
+                    // Codes 0 and 1 select the entries at the same index. Any other stored value
+                    // selects "DMS" (index 2).
+                    switch (AppSettings3.latLongFormat) {
+                        case 0:
+                            j1 = 0;
+                            break;
+                        case 1:
+                            j1 = 1;
+                            break;
+                        default:
+                            j1 =2;
+                    }
+                    // The pending editor goes to the choice listener along with code 5, which
+                    // selects that listener's handling for this list.
+                    builder.setSingleChoiceItems(coordinateFormat, j1, new ChoiceListener(activity, editor,(byte) 5));
+                    DialogUtils.show(builder, true);
+                }
+                return;
+            case 5:
+                // With the name dialog on, the user types the point name before anything else
+                // happens. Otherwise a name is generated and the camera starts straight away.
+                if (AppSettings3.usePointNameDialog) {
+                    if (!activity.isFinishing()) {
+                        k92 builder1 = new k92(activity, R.style.NormalButtonDialogTheme);
+                        DialogParams dialogParams = (DialogParams) builder1.c;
+                        EditText editPointName = (EditText) (dialogParams.view = activity.getLayoutInflater().inflate(R.layout.update_name, null)).findViewById(R.id.editTextPointName);
+                        editPointName.setText(AppSettings3.pointNamePrefix);
+                        dialogParams.title = activity.getString(R.string.enter_point_name);
+                        builder1.B(activity.getString(R.string.save), new DialogActionListener3(this,editPointName,(byte) 4));
+                        builder1.x(activity.getString(R.string.cancel), new CancelClickListener7((byte) 16));
+                        builder1.z(activity.getString(R.string.options), new DialogActionListener4(this,(byte) 15));
+                        builder1.j();
+                    }
+                } else {
+                    int intValue;
+                    if (AppSettings3.useIncrementNumbers) {
+                        // The next number is the stored counter plus one. For example, a stored 7
+                        // with prefix "P" gives the name "P8". This branch does not write the
+                        // counter back.
+                        AppSettings3.incrementNumber = intValue = activity.prefs.getInt("currentIncrementNumberValue", 0);
+                        AppSettings3.incrementNumber = intValue + 1;
+                        activity.pointName = AppSettings3.pointNamePrefix + AppSettings3.incrementNumber;
+                    } else {
+                        activity.pointName = defaultName;
+                    }
+
+                    // Devices that report no camera of any kind get a toast instead of a capture.
+                    if (activity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
+                        int j1 = GpsActivity.lastLayerIndex;
+                        activity.startCameraCapture();
+                    } else {
+                        StringFormatter.showToast(activity, R.string.cannot_perform_this_task, activity, 0);
+                    }
+                }
+                return;
+            case 6:
+                int m = GpsActivity.lastLayerIndex;
+                if (!activity.isFinishing()) {
+                    SharedPreferences.Editor editor1 = activity.prefs.edit();
+                    // The order of these labels must match the distance unit codes used below.
+                    String[] units = new String[]{"Meter", "Kilometer", "Miles", "Nautical Miles", "Yard", "Feet"};
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+                    builder2.setTitle(activity.getString(R.string.select_units));
+                    int i1 = 0;
+                    // Codes 0 to 4 map directly to list positions. Any other value selects "Feet"
+                    // (index 5).
+                    switch (AppSettings3.distanceUnits) {
+                        case 0:
+                            i1 = 0;
+                            break;
+                        case 1:
+                            i1 = 1;
+                            break;
+                        case 2:
+                            i1 = 2;
+                            break;
+                        case 3:
+                            i1 = 3;
+                            break;
+                        case 4:
+                            i1 = 4;
+                            break;
+                        default:
+                            i1 = 5;
+                            break;
+                    }
+                    builder2.setSingleChoiceItems(units, i1,new ChoiceListener(activity, editor1, (byte) 0));
+                    DialogUtils.show(builder2, true);
+                }
+
+                return;
+            case 7:
+                // ############################ Save data Menu item click ########################################################
+                int value1 = GpsActivity.lastLayerIndex;
+                // The coordinate strings are read once, at click time. The save listener receives
+                // these values, so a later position update does not change what gets saved from
+                // the dialog.
+                final GpsActivity activity1 = this.activity;
+                String ddccordinate= activity1.latLongString;
+                String dmscoordinate = activity1.dmsString;
+                String utmCoordinate = activity1.utmText2;
+                String mgrs1= activity1.mgrsString;
+                String EGM96string= activity1.elevationMslString;
+                String EGM84string = activity1.elevationString;
+                String name = activity1.infoString;
+                String locCoord = activity1.localCoordsString;
+                String markerName;
+                if (AppSettings3.usePointNameDialog) {
+                    if (!activity1.isFinishing()) {
+                        k92 builder2 = new k92(activity1, R.style.NormalButtonDialogTheme);
+                        DialogParams builderParams2 = (DialogParams) builder2.c;
+                        EditText nameEdit2 = (EditText) (builderParams2.view = activity1.getLayoutInflater().inflate(R.layout.update_name, null)).findViewById(R.id.editTextPointName);
+                        nameEdit2.setText(AppSettings3.pointNamePrefix);
+                        builderParams2.title = activity1.getString(R.string.enter_point_name);
+                        // The trailing 1 selects the save listener's handling. The edited name is
+                        // read from nameEdit2 when Save is pressed.
+                        builder2.B(activity1.getString(R.string.save), new SaveDialogListener( activity1,nameEdit2, ddccordinate, dmscoordinate, utmCoordinate, mgrs1, EGM96string, locCoord, name, EGM84string, (byte) 1));
+                        builder2.x(activity1.getString(R.string.cancel), new CancelClickListener7((byte) 17));
+                        builder2.z(activity1.getString(R.string.options), new GpsDialogClickListener( activity1,(byte) 0));
+                        builder2.j();
+                    }
+                } else {
+                    int mcCursor;
+                    if (AppSettings3.useIncrementNumbers) {
+                        // Same numbering as the camera path. A stored 7 gives the marker name
+                        // prefix + "8".
+                        AppSettings3.incrementNumber = mcCursor = activity1.prefs.getInt("currentIncrementNumberValue", 0);
+                        AppSettings3.incrementNumber = mcCursor + 1;
+                        markerName = AppSettings3.pointNamePrefix + AppSettings3.incrementNumber;
+                    } else {
+                        markerName = defaultName;
+                    }
+                    // The sixth argument is always null on this path. A false result leaves the
+                    // stored counter unchanged.
+                    if (activity1.projectDatabase.insertPoint(ddccordinate, dmscoordinate, utmCoordinate, mgrs1, EGM96string, null, locCoord, name, markerName, EGM84string)) {
+                        // The counter is persisted only after a successful insert, so a failed
+                        // save does not use up a number and the next save tries the same one.
+                        // apply() writes asynchronously.
+                        if (AppSettings3.useIncrementNumbers) {
+                            SharedPreferences.Editor editor2 = activity1.prefs.edit();
+                            editor2.putInt("currentIncrementNumberValue", AppSettings3.incrementNumber);
+                            editor2.apply();
+                            Toast.makeText(activity1, activity1.getString(R.string.saved_as_) + markerName, Toast.LENGTH_SHORT).show();
+                        } else {
+                            StringFormatter.showToast(activity1, R.string.data_inserted, activity1, 0);
+                        }
+                    } else {
+                        StringFormatter.showToast(activity1, R.string.data_not_inserted, activity1, 0);
+                    }
+                }
+                return;
+            case 8:
+                // The share choices come from a resource array. Code 16 tells the listener how to
+                // handle the picked item, so it depends on the array's order.
+                AlertDialog.Builder shareMenu = new AlertDialog.Builder(activity);
+                String[] items = activity.getResources()
+                        .getStringArray(R.array.menu_array_share_options);
+                shareMenu.setTitle(activity.getString(R.string.share));
+                shareMenu.setItems(items, new DialogActionListener4(this,(byte) 16));
+                AlertDialog alert = shareMenu.create();
+                alert.show();
+                return;
+            case 9:
+                // setText replaces whatever was on the clipboard with the current share text.
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(activity.shareText);
+                StringFormatter.showToast(activity, R.string.data_clipped_paste_somewhere, activity, 0);
+                return;
+            case 10:
+                GpsActivity context = this.activity;
+                if (!context.isFinishing()) {
+                    ArrayList<String> typeList = new ArrayList<>();
+                    Collections.addAll(typeList, context.getResources().getStringArray(R.array.menu_array_search_point_Location_dialog));
+                    String[] lat = new String[]{"N", "S"};
+                    String[] lng = new String[]{"E", "W"};
+                    k92 builder3 = new k92(context, R.style.NormalButtonDialogTheme);
+                    DialogParams params3 = (DialogParams) builder3.c;
+                    View layout = context.getLayoutInflater().inflate(R.layout.custom_dialog, null);
+                    params3.view = layout;
+                    ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, typeList);
+                    typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    Spinner searchTypeSpinner = layout.findViewById(R.id.spinner_search_type_custom_dialog);
+                    searchTypeSpinner.setAdapter(typeAdapter);
+
+                    Spinner ascend = layout.findViewById(R.id.spinner_custom_dialog);
+                    ArrayAdapter<String> descend = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, lat);
+                    descend.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    ascend.setAdapter(descend);
+
+                    Spinner ascend2 = layout.findViewById(R.id.spinner2_custom_dialog);
+                    ArrayAdapter<String> descend2 = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, lng);
+                    descend2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    ascend2.setAdapter(descend2);
+
+                    EditText lat3 = layout.findViewById(R.id.editText_lat_custom_dialog);
+                    EditText lng2 = layout.findViewById(R.id.editText_lng_custom_dialog);
+                    EditText utmEastingEdit = layout.findViewById(R.id.editText_utm_easting_custom_dialog);
+                    EditText utmNorthingEdit = layout.findViewById(R.id.editText_utm_northing_custom_dialog);
+                    EditText utmZoneEdit = layout.findViewById(R.id.editText_utm_zone_custom_dialog);
+                    CheckBox northCheckbox = layout.findViewById(R.id.checkBox_utm_custom_dialog);
+                    EditText mgrsEdit = layout.findViewById(R.id.editText_mgrs_custom_dialog);
+                    EditText addrEdit = layout.findViewById(R.id.editText_address_custom_dialog);
+                    EditText inputCrs = layout.findViewById(R.id.editTextCRS_custom_dialog);
+
+                    String crsInfo;
+                    // The header shows either the custom WKT label or the CRS code with its name.
+                    // A failed lookup is swallowed and leaves "Unknown CRS name.", so the dialog
+                    // still opens.
+                    if (AppSettings3.useCustomCrs) {
+                        crsInfo = "Custom WKT";
+                    } else {
+                        crsInfo = "Unknown CRS name.";
+                        try {
+                            crsInfo = AppSettings3.crsCode + "\n" + context.crsFactory.getCRS(AppSettings3.crsCode).getName();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    ((TextView) layout.findViewById(R.id.textViewCRSHeader_custom_dialog)).setText(context.getString(R.string.search_crs_content) + crsInfo);
+
+                    // Entry 0 is the "select point name" prompt, so positions in the spinner are
+                    // one higher than the point rows.
+                    Cursor markerCursor = context.projectDatabase.getAllPoints();
+                    ArrayList<String> markerNames = new ArrayList<>();
+                    markerNames.add(context.getString(R.string.select_point_name));
+                    if (markerCursor.getCount() != 0) {
+                        while (markerCursor.moveToNext()) {
+                            String mcValue;
+                            // Column 12 is read from every row. Null or empty values are skipped,
+                            // so unnamed points never appear in the list.
+                            if ((mcValue = markerCursor.getString(12)) != null && !mcValue.isEmpty()) {
+                                markerNames.add(mcValue);
+                            }
+                        }
+                    }
+
+                    Spinner markerSpinner = layout.findViewById(R.id.spinner_marker_name_custom_dialog);
+                    ArrayAdapter<String> markerAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, markerNames);
+                    markerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    markerSpinner.setAdapter(markerAdapter);
+                    // The marker spinner starts hidden. It is handed to the search-type listener
+                    // together with the other input fields.
+                    markerSpinner.setVisibility(View.GONE);
+
+                    // set listeners
+                    searchTypeSpinner.setOnItemSelectedListener(new SearchTypeSelectedListener(context,lat3,lng2,utmEastingEdit,utmNorthingEdit,utmZoneEdit,northCheckbox,mgrsEdit,markerSpinner,addrEdit,layout,(byte) 0));
+                    params3.title = context.getString(R.string.search_coordinates);
+                    // The Go listener receives every input view, including both hemisphere
+                    // spinners and the CRS field, so it reads their values only when pressed.
+                    builder3.B(context.getString(R.string.go), new CoordinateInputListener(context,lat3,lng2,ascend,ascend2,layout,utmEastingEdit,utmNorthingEdit,utmZoneEdit,northCheckbox,mgrsEdit,markerSpinner,addrEdit,inputCrs,(byte) 0));
+                    builder3.x(context.getString(R.string.cancel), new CancelClickListener7((byte) 23));
+                    builder3.j();
+                }
+                return;
+            // Code 11 and any unknown code both open the elevation units dialog.
+            case 11:
+                int value = GpsActivity.lastLayerIndex;
+                activity.showElevationUnitsDialog();
+                return;
+            default:
+                int value11 = GpsActivity.lastLayerIndex;
+                activity.showElevationUnitsDialog();
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MessageBuilder extends ContentBase {
+   public MessageBuilder(xb8 message) {
+      super(message);
+   }
+}

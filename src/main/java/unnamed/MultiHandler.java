@@ -1,0 +1,855 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.util.Log;
+import android.util.Size;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.ContourActivity;
+import info.evdeza.utmgeomap.ElevationProfileActivity;
+import info.evdeza.utmgeomap.GriddingActivity;
+import info.evdeza.utmgeomap.KMLActivity;
+import info.evdeza.utmgeomap.ListMeasure3DActivity;
+import info.evdeza.utmgeomap.LocationUpdatesService;
+import info.evdeza.utmgeomap.MapsGpsActivity;
+import info.evdeza.utmgeomap.OverlayActivity;
+import info.evdeza.utmgeomap.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * One class serves many callback roles. Each method casts payload to the one type its role needs,
+ * so an instance only works for the methods matching what it was built with; others throw
+ * ClassCastException.
+ */
+public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, TaskListener, UpdateListener, ActionCallback, ResultCallback6, ValueHolder3, StreamReader, ResultListener, ActivityResultHandler, ElevationListener, TransferTask, KmlItemClickCallback, GestureListener, CompletionCallback2, LoadCallback, TypefaceCallback, ConfigSource {
+    /**
+     * Shared instance handed out by getInstance, created lazily under the class lock.
+     */
+    public static MultiHandler instance;
+    // Web Mercator extent (metres) on each side of the origin
+    public static final double[] WORLD_BOUNDS = {-2.003750834789244E07, 2.003750834789244E07};
+    /**
+     * Role-specific target; every method below casts it to the type its role expects.
+     */
+    public final Object payload;
+    /**
+     * Role tag; onConfirm and applyColor branch on it, other methods ignore it.
+     */
+    public final byte type;
+
+    @Override
+    public final SharedExecutor getSource() {
+        throw null;
+    }
+
+    /**
+     * Type 9 gets a RecordStore; every other type gets a new SharedExecutor, which buildConverter
+     * and putAll expect.
+     */
+    public MultiHandler(byte type) {
+        this.type = type;
+        switch (type) {
+            case 9:
+                this.payload = new RecordStore();
+                return;
+            default:
+                this.payload = SharedExecutor.create();
+                return;
+        }
+    }
+
+    /**
+     * Reuses the process-wide BufferAllocation, creating it on first use. getInstance reaches this
+     * under the class lock.
+     */
+    public MultiHandler(Context context) {
+        this.type = 0;
+        BufferAllocation allocation = BufferAllocation.instance;
+        if (allocation == null) {
+            allocation = new BufferAllocation(context, (byte) 6);
+            BufferAllocation.instance = allocation;
+        }
+        this.payload = allocation;
+    }
+
+    public MultiHandler(LayoutSource layoutSource) {
+        this.type = 17;
+        this.payload = new ActionHandler(layoutSource);
+    }
+
+    public MultiHandler(EditText editText) {
+        this.type = 13;
+        this.payload = new SessionRequest(editText);
+    }
+
+    public MultiHandler(Object obj, byte b) {
+        this.type = b;
+        this.payload = obj;
+    }
+
+    /**
+     * order() changes the passed buffer itself, so the caller's buffer becomes big-endian too.
+     */
+    public MultiHandler(ByteBuffer byteBuffer) {
+        this.type = 11;
+        this.payload = byteBuffer;
+        byteBuffer.order(ByteOrder.BIG_ENDIAN);
+    }
+
+    /**
+     * Payload must be a SharedExecutor.
+     */
+    public final ImageFormatConverter buildConverter() {
+        return new ImageFormatConverter(OptionsSnapshot.from((SharedExecutor) this.payload), (byte) 5);
+    }
+
+    /**
+     * Closing a submenu closes its whole root menu before the callback is told.
+     */
+    @Override
+    public final void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
+        if (menu instanceof SubMenuModel) {
+            ((SubMenuModel) menu).ownerInfo.getRootMenu().close(false);
+        }
+        MenuCallback callback = ((ActionModeHost) this.payload).callback;
+        if (callback != null) {
+            callback.onCloseMenu(menu, allMenusAreClosing);
+        }
+    }
+
+    /**
+     * Any menu other than the host's own is treated as a submenu, and its item id is recorded
+     * before forwarding. Returns false for the host's own menu or when no callback is set.
+     */
+    @Override
+    public final boolean onOpenSubMenu(MenuModel menu) {
+        ActionModeHost host = (ActionModeHost) this.payload;
+        if (menu != host.menu) {
+            host.openSubMenuId = ((SubMenuModel) menu).menuItem.itemId;
+            MenuCallback callback = host.callback;
+            if (callback != null) {
+                return callback.onOpenSubMenu(menu);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * If ErrorReporter.fail returns instead of throwing, null is still returned.
+     */
+    @Override
+    public final Object get() {
+        String packageName = ((Context) ((WebMessageRouter) this.payload).target).getPackageName();
+        if (packageName != null) {
+            return packageName;
+        }
+        ErrorReporter.fail("Cannot return null from a non-@Nullable @Provides method");
+        return null;
+    }
+
+    /**
+     * A failed task or a null result leaves lastLocation unchanged and only logs.
+     */
+    @Override
+    public final void onComplete(PendingTask task) {
+        if (!task.isSuccessful() || task.getResult() == null) {
+            int state = LocationUpdatesService.serviceState;
+            Log.w("LocationUpdatesService", "Failed to get location.");
+        } else {
+            ((LocationUpdatesService) this.payload).lastLocation = (Location) task.getResult();
+        }
+    }
+
+    /**
+     * If several rows match, the last row's columns 5 and 12 win. With no match both stay null and
+     * the dialog still opens.
+     */
+    @Override
+    public final void onQueryResult(MarkerData markerData) {
+        String name = markerData.name;
+        CompassMap compassMap = (CompassMap) this.payload;
+        Cursor cursor = compassMap.pointDatabase.findPoint(name);
+        String description = null;
+        String photo = null;
+        while (cursor.getCount() != 0 && cursor.moveToNext()) {
+            description = cursor.getString(5);
+            photo = cursor.getString(12);
+        }
+        compassMap.showPointDialog(name, description, photo);
+    }
+
+    @Override
+    public final void setMeasureData(ActivityCallback activityCallback) {
+        ((ListMeasure3DActivity) this.payload).nativeAdLoader = activityCallback;
+    }
+
+    /**
+     * Segment i runs from point i to point i+1. Pairing a segment with itself is skipped.
+     */
+    @Override
+    public final void transfer(PointSequence first, int firstIndex, PointSequence second, int secondIndex) {
+        IntersectionResult result = (IntersectionResult) this.payload;
+        if (first != second || firstIndex != secondIndex) {
+            result.computeIntersection(first.getPoint(firstIndex), first.getPoint(firstIndex + 1),
+                    second.getPoint(secondIndex), second.getPoint(secondIndex + 1));
+            if (result.hasIntersection()) {
+                result.countIntersection();
+                // Only when one line is crossed with itself and result.count is 1.
+                if (first == second && result.count == 1) {
+                    // Neighbouring segments of one line always meet at their shared vertex
+                    if (Math.abs(firstIndex - secondIndex) == 1) {
+                        return;
+                    }
+                    // On a closed line, the wrap-around pair of index 0 and size()-1 is also
+                    // skipped.
+                    if (first.isClosed()) {
+                        int last = first.size() - 1;
+                        if (firstIndex == 0 && secondIndex == last || secondIndex == 0 && firstIndex == last) {
+                            return;
+                        }
+                    }
+                }
+                ((EdgeString) first).addIntersections(result, firstIndex);
+                ((EdgeString) second).addIntersections(result, secondIndex);
+            }
+        }
+    }
+
+    /**
+     * Refreshes only when updateTypeface reports a change.
+     */
+    @Override
+    public final void applyTypeface(Typeface typeface) {
+        TypefaceHolder typefaceHolder = (TypefaceHolder) this.payload;
+        if (typefaceHolder.updateTypeface(typeface)) {
+            typefaceHolder.refresh(false);
+        }
+    }
+
+    /**
+     * Returns a copy of the bundle with new bytes and format; size, crop, rotation, matrix and
+     * settings carry over. When the quirk object is present, the JPEG segment chain is walked to
+     * drop leading bytes before a start-of-image marker.
+     */
+    public final ImageBundle convertWithRotation(ImageRequest imageRequest, int format) {
+        ImageBundle imageBundle = imageRequest.bundle;
+        ActionHandler actionHandler = (ActionHandler) this.payload;
+        ImageFrame imageFrame = (ImageFrame) imageBundle.frame;
+        IncorrectJpegMetadataQuirk incorrectJpegMetadataQuirk = (IncorrectJpegMetadataQuirk) actionHandler.target;
+        int start = 0;
+        byte[] bytes;
+        if (incorrectJpegMetadataQuirk != null) {
+            // Copies the whole capacity after rewind, not just up to limit.
+            ByteBuffer buffer = imageFrame.getPlanes()[0].getBuffer();
+            int capacity = buffer.capacity();
+            bytes = new byte[capacity];
+            ((Buffer) buffer).rewind();
+            buffer.get(bytes);
+            // Both offsets start past the two-byte start-of-image marker at the front.
+            int searchOffset = 2;
+            int segmentOffset = 2;
+            while (true) {
+                byte marker;
+                // A segment needs 4 bytes: 0xFF marker, type byte, 16-bit length.
+                if (segmentOffset + 4 <= capacity && (marker = bytes[segmentOffset]) == -1) {
+                    if (marker != -1 || bytes[segmentOffset + 1] != -38) {
+                        // Big-endian length counts its own two bytes, so add 2 for the marker.
+                        // Example: length 0x0010 at offset 2 moves to 2 + 16 + 2 = 20.
+                        segmentOffset += ((bytes[segmentOffset + 2] & 0xff) << 8 | bytes[segmentOffset + 3] & 0xff) + 2;
+                        continue;
+                    }
+                } else {
+                    // Broken segment chain: find the start-of-image marker instead
+                    while (true) {
+                        int next = searchOffset + 1;
+                        if (next > capacity) {
+                            start = -1;
+                            break;
+                        }
+                        // Looks for 0xFF 0xD8. Searching from offset 2 skips the marker at the
+                        // front, so only a later one is found.
+                        if (bytes[searchOffset] == -1 && bytes[next] == -40) {
+                            start = searchOffset;
+                            break;
+                        }
+                        searchOffset = next;
+                    }
+                    // No later marker found: bytes keep the full capacity-sized copy.
+                    if (start == -1) {
+                        break;
+                    }
+                }
+                // Reaching the start-of-scan marker (0xFF 0xDA) leaves start at 0, so only the
+                // tail beyond limit is cut.
+                bytes = Arrays.copyOfRange(bytes, start, buffer.limit());
+                break;
+            }
+        } else {
+            ByteBuffer buffer = imageFrame.getPlanes()[0].getBuffer();
+            bytes = new byte[buffer.capacity()];
+            ((Buffer) buffer).rewind();
+            buffer.get(bytes);
+        }
+        // Throws NullPointerException when the source bundle has no Exif data.
+        ExifMetadata exifMetadata = imageBundle.exifData;
+        Objects.requireNonNull(exifMetadata);
+        Size size = imageBundle.size;
+        Rect rect = imageBundle.crop;
+        int rotation = imageBundle.rotation;
+        Matrix matrix = imageBundle.matrix;
+        ImageSettings imageSettings = imageBundle.settings;
+        return new ImageBundle(bytes, exifMetadata, format, size, rect, rotation, matrix, imageSettings);
+    }
+
+    @Override
+    public final boolean isDone() {
+        return false;
+    }
+
+    /**
+     * Clears the current drawing first. A missing name or description also clears the previous
+     * value. Any exception, including a cast failure on an unexpected geometry, ends in the
+     * unsupported-type toast.
+     */
+    @Override
+    public final void onKmlFeature(KmlLayerItem kmlLayerItem) {
+        ImportTask importTask = (ImportTask) this.payload;
+        KMLActivity kMLActivity = (KMLActivity) importTask.target;
+        kMLActivity.resetDrawing();
+        try {
+            KmlFeature feature = (KmlFeature) kmlLayerItem.feature;
+            Map properties = (HashMap) kmlLayerItem.properties;
+            if (feature.getGeometryType().equals("Polygon")) {
+                if (properties.containsKey("name")) {
+                    kMLActivity.projectName = kmlLayerItem.getProperty("name");
+                } else {
+                    kMLActivity.projectName = null;
+                }
+                if (properties.containsKey("description")) {
+                    kMLActivity.dataNote = kmlLayerItem.getProperty("description");
+                } else {
+                    kMLActivity.dataNote = null;
+                }
+                kMLActivity.measureMode = "Area";
+                PolygonFeature polygon = (PolygonFeature) feature;
+                // Holes are dropped; only the outer ring is imported.
+                if (polygon.holes.size() > 0) {
+                    kMLActivity.showMessage(kMLActivity.getString(R.string.polygon_contains_hole_will_be_ignored));
+                }
+                ArrayList outline = polygon.outline;
+                int size = outline.size();
+                // Points are pushed in ring order.
+                for (int i = 0; i < size; i++) {
+                    kMLActivity.pointStack.push((LatLng) outline.get(i));
+                }
+                kMLActivity.redrawShapes();
+            }
+            if (feature.getGeometryType().equals("LineString")) {
+                if (properties.containsKey("name")) {
+                    kMLActivity.projectName = kmlLayerItem.getProperty("name");
+                } else {
+                    kMLActivity.projectName = null;
+                }
+                if (properties.containsKey("description")) {
+                    kMLActivity.dataNote = kmlLayerItem.getProperty("description");
+                } else {
+                    kMLActivity.dataNote = null;
+                }
+                kMLActivity.measureMode = "Distance";
+                ArrayList points = ((LineFeature) feature).points();
+                int size = points.size();
+                for (int i = 0; i < size; i++) {
+                    kMLActivity.pointStack.push((LatLng) points.get(i));
+                }
+                kMLActivity.redrawShapes();
+            }
+            // No dialog once the activity is finishing.
+            if (feature.getGeometryType().equals("Point") && !kMLActivity.isFinishing()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(kMLActivity);
+                builder.setTitle(kMLActivity.getString(R.string.confirmation));
+                builder.setMessage(kMLActivity.getString(R.string.copy_this_kml_point_as_measure_data));
+                builder.setPositiveButton(kMLActivity.getString(R.string.yes), new DialogActionListener3(this, kmlLayerItem, (byte) 8));
+                builder.setNegativeButton(kMLActivity.getString(R.string.cancel), new DismissClickListener3((byte) 15));
+                builder.create().show();
+            }
+        } catch (Exception unused) {
+            Toast.makeText(kMLActivity, kMLActivity.getString(R.string.error_or_unsupported_kml_type), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Re-encodes the cropped region, so the output's size equals the crop and its crop rect starts
+     * at the origin.
+     */
+    public static ImageBundle buildBundle(ImageRequest imageRequest) throws CallFailure {
+        ImageBundle imageBundle = imageRequest.bundle;
+        ImageFrame imageFrame = (ImageFrame) imageBundle.frame;
+        Rect rect = imageBundle.crop;
+        byte[] bytes;
+        try {
+            bytes = JpegEncoder.encode(imageFrame, rect, imageRequest.quality, imageBundle.rotation);
+        } catch (ParseFailureException cause) {
+            throw new CallFailure(1, "Failed to encode the image to JPEG.", cause);
+        }
+        ExifMetadata exifMetadata;
+        try {
+            exifMetadata = new ExifMetadata(new ExifWriter(new ByteArrayInputStream(bytes)));
+        } catch (IOException cause) {
+            throw new CallFailure(0, "Failed to extract Exif from YUV-generated JPEG", cause);
+        }
+        Size size = new Size(rect.width(), rect.height());
+        Rect outputRect = new Rect(0, 0, rect.width(), rect.height());
+        int rotation = imageBundle.rotation;
+        Matrix outputTransform = imageBundle.matrix;
+        RectF bounds = GeometryUtils.bounds;
+        Matrix matrix = new Matrix(outputTransform);
+        // Shifts the transform into cropped coordinates. Example: with crop left 100, top 50,
+        // point (100,50) maps to (0,0).
+        matrix.postTranslate(-rect.left, -rect.top);
+        return new ImageBundle(bytes, exifMetadata, 256, size, outputRect, rotation, matrix, imageBundle.settings);
+    }
+
+    /**
+     * Always writes from index 0. Returns -1 when nothing remains and also when length is 0.
+     */
+    @Override
+    public final int read2(byte[] array, int length) {
+        ByteBuffer byteBuffer = (ByteBuffer) this.payload;
+        int min = Math.min(length, byteBuffer.remaining());
+        if (min == 0) {
+            return -1;
+        }
+        byteBuffer.get(array, 0, min);
+        return min;
+    }
+
+    /**
+     * Despite the name, returns one unsigned byte, 0..255. Throws when the buffer is exhausted.
+     */
+    @Override
+    public final short readShort() throws EndOfBufferException {
+        ByteBuffer byteBuffer = (ByteBuffer) this.payload;
+        if (byteBuffer.remaining() < 1) {
+            throw new EndOfBufferException();
+        }
+        return (short) (byteBuffer.get() & 255);
+    }
+
+    @Override
+    public final int readInt() throws EndOfBufferException {
+        // Two bytes, high first. Example: 0x12, 0x34 gives 0x1234 = 4660.
+        return readShort() << 8 | readShort();
+    }
+
+    /**
+     * For non-negative n, stops at the limit and returns the count actually skipped.
+     */
+    @Override
+    public final long skip(long n) {
+        ByteBuffer byteBuffer = (ByteBuffer) this.payload;
+        int min = (int) Math.min(byteBuffer.remaining(), n);
+        ((Buffer) byteBuffer).position(byteBuffer.position() + min);
+        return min;
+    }
+
+    /**
+     * Copies every entry with its own priority into the SharedExecutor payload.
+     */
+    public final void putAll(OptionConfig config) {
+        for (EntryKey entryKey : (Set<EntryKey>) config.keys()) {
+            ((SharedExecutor) this.payload).insert(entryKey, config.priorityOf(entryKey), config.retrieve(entryKey));
+        }
+    }
+
+    /**
+     * Type 8 is the contour screen; every other type is treated as the elevation screen. Each
+     * type-8 branch breaks, so it never falls into default.
+     */
+    @Override
+    public final void onConfirm() {
+        switch (this.type) {
+            case 8:
+                ContourActivity contourActivity = (ContourActivity) this.payload;
+                if (!contourActivity.generating) {
+                    if (CoordinateFormatter.isOnline(contourActivity)) {
+                        // The visible map area becomes the contour area.
+                        LatLngBounds latLngBounds = contourActivity.googleMap.y().a().f;
+                        LatLng northeast = latLngBounds.northeast;
+                        double north = northeast.latitude;
+                        LatLng southwest = latLngBounds.southwest;
+                        double west = southwest.longitude;
+                        double south = southwest.latitude;
+                        double east = northeast.longitude;
+                        contourActivity.minLat = south;
+                        contourActivity.minLng = west;
+                        contourActivity.maxLat = north;
+                        contourActivity.maxLng = east;
+                        // Without a purchase, generation is allowed until demoPrefs holds "done";
+                        // after that only the premium dialog shows.
+                        if (!AppSettings3.contourPurchased) {
+                            if (contourActivity.demoPrefs.contains("done")) {
+                                contourActivity.showPremiumDialog();
+                                break;
+                            } else {
+                                contourActivity.showGenerateDialog();
+                                break;
+                            }
+                        } else {
+                            contourActivity.showGenerateDialog();
+                            break;
+                        }
+                    } else {
+                        Toast.makeText(contourActivity.getApplicationContext(), contourActivity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                } else {
+                    contourActivity.showPremiumDialog();
+                    break;
+                }
+            default:
+                ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity) this.payload;
+                LatLng latLng = new LatLng(elevationProfileActivity.minElevation, elevationProfileActivity.currentBearing);
+                if (CoordinateFormatter.isOnline(elevationProfileActivity)) {
+                    // Same gate as contours: purchased, or the demo not yet marked "done".
+                    if (AppSettings3.elevationPurchased) {
+                        elevationProfileActivity.addRouteMarker(latLng);
+                        elevationProfileActivity.undoButton.setVisibility(View.VISIBLE);
+                        elevationProfileActivity.redrawButton.setVisibility(View.VISIBLE);
+                    } else if (elevationProfileActivity.demoPrefs.contains("done")) {
+                        elevationProfileActivity.showPremiumDialog();
+                    } else {
+                        elevationProfileActivity.addRouteMarker(latLng);
+                        elevationProfileActivity.undoButton.setVisibility(View.VISIBLE);
+                        elevationProfileActivity.redrawButton.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    Toast.makeText(elevationProfileActivity.getApplicationContext(), elevationProfileActivity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+    /**
+     * Types 23 to 26 have their own targets; any other type treats payload as a MapViewHolder.
+     */
+    @Override
+    public final void applyColor(int color) {
+        switch (this.type) {
+            case 23:
+                AppSettings3.pickerColor = color;
+                ((ColorPickerClickListener) this.payload).button.setBackgroundColor(color);
+                return;
+            case 24:
+                AppSettings3.mapColor = color;
+                ((MapColorClickListener) this.payload).button.setBackgroundColor(color);
+                return;
+            case 25: {
+                // Stored as decimal "a,r,g,b". Example: opaque red 0xFFFF0000 becomes
+                // "255,255,0,0".
+                StringBuilder sb = new StringBuilder();
+                sb.append(Integer.toString(Color.alpha(color)));
+                sb.append(",");
+                sb.append(Integer.toString(Color.red(color)));
+                sb.append(",");
+                sb.append(Integer.toString(Color.green(color)));
+                sb.append(",");
+                sb.append(Integer.toString(Color.blue(color)));
+
+                String s = sb.toString();
+                RouteMenuClickListener routeMenuClickListener = (RouteMenuClickListener) this.payload;
+                MapsGpsActivity activity = routeMenuClickListener.activity;
+                activity.routeDatabase.updateRouteColor(routeMenuClickListener.itemId, s);
+                Toast.makeText(activity, activity.getString(R.string.color_updated), Toast.LENGTH_SHORT).show();
+                activity.applyPendingActions();
+                return;
+            }
+            case 26: {
+                ColorSwatchListener colorSwatchListener = (ColorSwatchListener) this.payload;
+                MapsGpsActivity activity = colorSwatchListener.activity;
+                // The four channels go to four separate fields, and the packed int is kept as
+                // well.
+                activity.lineAlpha = Color.alpha(color);
+                activity.lineAlphaAlt = Color.red(color);
+                activity.lineWidthPx = Color.green(color);
+                activity.zoomCount = Color.blue(color);
+                colorSwatchListener.view.setBackgroundColor(color);
+                activity.zoomLevel = color;
+                return;
+            }
+            default: {
+                MapViewHolder mapViewHolder = (MapViewHolder) this.payload;
+                mapViewHolder.activity.isRotated = color;
+                mapViewHolder.view.setBackgroundColor(color);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final OptionConfig getEntries() {
+        return (OptionConfig) this.payload;
+    }
+
+    /**
+     * Flags are only ever set to true here, never cleared. The broadcast carries only the
+     * remove-ads flag.
+     */
+    @Override
+    public final void onPurchasesResult(List list) {
+        BillingManager billingManager = (BillingManager) this.payload;
+        if (list.isEmpty()) {
+            Log.d("InAppBilling", "No subscription found");
+            if (billingManager.broadcastResult) {
+                Intent intent = new Intent("com.example.utmgeomap.broadcast_premium");
+                intent.putExtra("com.example.utmgeomap.premium", AppSettings3.removeAdsPurchased);
+                BroadcastHub.getInstance(billingManager.context).send(intent);
+                return;
+            }
+        } else {
+            for (Purchase purchase : (List<Purchase>) list) {
+                // Only purchases whose a() is 1 grant features or get acknowledged.
+                if (purchase.a() == 1) {
+                    if (purchase.b().contains("remove_ads")) {
+                        AppSettings3.removeAdsPurchased = true;
+                    }
+                    if (purchase.b().contains("remove_ads_1")) {
+                        AppSettings3.removeAdsPurchased = true;
+                    }
+                    if (purchase.b().contains("elevation")) {
+                        AppSettings3.elevationPurchased = true;
+                    }
+                    if (purchase.b().contains("elevation_1")) {
+                        AppSettings3.elevationPurchased = true;
+                    }
+                    if (purchase.b().contains("geocoding")) {
+                        AppSettings3.geocodingPurchased = true;
+                    }
+                    if (purchase.b().contains("geocoding_1")) {
+                        AppSettings3.geocodingPurchased = true;
+                    }
+                    if (purchase.b().contains("direction")) {
+                        AppSettings3.directionPurchased = true;
+                    }
+                    if (purchase.b().contains("contour")) {
+                        AppSettings3.contourPurchased = true;
+                    }
+                    if (purchase.b().contains("premium_watermark")) {
+                        AppSettings3.premiumWatermark = true;
+                    }
+                    // A missing "acknowledged" key counts as acknowledged, so nothing is sent.
+                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                        billingManager.acknowledge(purchase);
+                    }
+                }
+            }
+            if (billingManager.broadcastResult) {
+                Intent intent = new Intent("com.example.utmgeomap.broadcast_premium");
+                intent.putExtra("com.example.utmgeomap.premium", AppSettings3.removeAdsPurchased);
+                BroadcastHub.getInstance(billingManager.context).send(intent);
+            }
+        }
+    }
+
+    /**
+     * Holds the class lock, the same one getInstance uses. Turning the option off also deletes the
+     * stored ids and creation times.
+     */
+    public final void setPaidOption(boolean enabled) {
+        synchronized (MultiHandler.class) {
+            BufferAllocation bufferAllocation = (BufferAllocation) this.payload;
+            bufferAllocation.putBoolean(enabled, "paidv2_publisher_option");
+            if (!enabled) {
+                bufferAllocation.remove("paidv2_creation_time");
+                bufferAllocation.remove("paidv2_id");
+                bufferAllocation.remove("vendor_scoped_gpid_v2_id");
+                bufferAllocation.remove("vendor_scoped_gpid_v2_creation_time");
+            }
+        }
+    }
+
+    @Override
+    public final void onElevationResult(Checkpoint checkpoint) {
+        // Elevation is rounded to a whole number for the lookup. Example: 123.5 gives "124". Each
+        // matching row opens its own dialog.
+        String value = String.valueOf(Math.round(checkpoint.getElevation()));
+        GriddingActivity activity = (GriddingActivity) this.payload;
+        Cursor cursor = activity.contourDb.findContour(value);
+        while (cursor.getCount() != 0 && cursor.moveToNext()) {
+            String string = cursor.getString(3);
+            activity.showTitledMessage(activity.getString(R.string.contour), activity.getString(R.string.elevation_) + string);
+        }
+    }
+
+    /**
+     * Builds the WMS URL under the lock and fetches outside it. Any IOException returns null.
+     */
+    @Override
+    public final TileResponse fetchTile(int x, int y, int zoom) {
+        URL url;
+        synchronized (this) {
+            // World width is twice WORLD_BOUNDS[1] metres, split into 2^zoom tiles. Example: zoom
+            // 1 gives about 20,037,508 m per tile.
+            double tileSize = 4.007501669578488E07 / Math.pow(2.0, zoom);
+            double[] worldBounds = WORLD_BOUNDS;
+            double minX = worldBounds[0];
+            double maxY = worldBounds[1];
+            // Order is minX, maxX, minY, maxY. Tile y counts down from the top edge.
+            double[] bbox = {x * tileSize + minX, (x + 1) * tileSize + minX, maxY - (y + 1) * tileSize, maxY - y * tileSize};
+            LocationHelper helper = (LocationHelper) this.payload;
+            String query;
+            if (AppSettings3.wmsUseStyles) {
+                Object[] args = new Object[7];
+                // Reordered to minX, minY, maxX, maxY for BBOX. Zoom 0, tile (0,0) spans
+                // ±20037508.34 on both axes.
+                args[0] = bbox[0];
+                args[1] = bbox[2];
+                args[2] = bbox[1];
+                args[3] = bbox[3];
+                args[4] = helper.crs;
+                args[5] = helper.layers;
+                args[6] = helper.styles;
+                // Locale.US keeps a dot as the decimal separator inside BBOX.
+                query = helper.baseUrl + String.format(Locale.US, "?SERVICE=WMS&REQUEST=GetMap&VERSION=1.3.0&FORMAT=image/png&WIDTH=256&HEIGHT=256&TRANSPARENT=true&BBOX=%f,%f,%f,%f&CRS=%s&LAYERS=%s&STYLES=%s", args);
+            } else {
+                Object[] args = new Object[7];
+                args[0] = bbox[0];
+                args[1] = bbox[2];
+                args[2] = bbox[1];
+                args[3] = bbox[3];
+                args[4] = helper.crs;
+                args[5] = helper.layers;
+                args[6] = helper.styles;
+                query = helper.baseUrl + String.format(Locale.US, "?SERVICE=WMS&REQUEST=GetMap&VERSION=1.3.0&FORMAT=image/png&WIDTH=256&HEIGHT=256&TRANSPARENT=true&BBOX=%f,%f,%f,%f&CRS=%s&LAYERS=%s", args);
+            }
+            try {
+                url = new URL(query);
+            } catch (MalformedURLException e) {
+                throw new AssertionError(e);
+            }
+        }
+        try {
+            InputStream inputStream = url.openConnection().getInputStream();
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            Checks.requireNonNull(inputStream, "from must not be null.");
+            // Reads in 4 KB chunks until end of stream.
+            byte[] chunk = new byte[4096];
+            while (true) {
+                int read = inputStream.read(chunk);
+                if (read == -1) {
+                    return new TileResponse(byteArrayOutputStream.toByteArray(), 256, 256);
+                }
+                byteArrayOutputStream.write(chunk, 0, read);
+            }
+        } catch (IOException ex) {
+            return null;
+        }
+    }
+
+    /**
+     * Results are matched to launches in order: the oldest pending entry is consumed even if its
+     * fragment is gone.
+     */
+    @Override
+    public final void onActivityResult(Object o) {
+        ActivityResultData activityResultData = (ActivityResultData) o;
+        FragmentHost fragmentHost = (FragmentHost) this.payload;
+        LaunchedIntentInfo launchedIntentInfo = (LaunchedIntentInfo) fragmentHost.pendingIntents.pollFirst();
+        if (launchedIntentInfo == null) {
+            Log.w("FragmentManager", "No IntentSenders were started for " + this);
+            return;
+        }
+        String who = launchedIntentInfo.who;
+        int requestCode = launchedIntentInfo.requestCode;
+        ErrorSource fragment = fragmentHost.fragmentStore.findFragment(who);
+        if (fragment == null) {
+            Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
+            return;
+        }
+        fragment.dispatchResult(requestCode, activityResultData.resultCode, activityResultData.data);
+    }
+
+    /**
+     * Nothing is shown once the activity is finishing. The editor is handed to the OK handler,
+     * which commits the new values.
+     */
+    @Override
+    public final void showClusterDialog() {
+        OverlayActivity payload = (OverlayActivity) this.payload;
+        int mode = OverlayActivity.DEFAULT_MODE;
+        if (payload.isFinishing()) {
+            return;
+        }
+        SharedPreferences.Editor edit = payload.preferences.edit();
+        ThemedDialogBuilder dialogBuilder = new ThemedDialogBuilder(payload, R.style.NormalButtonDialogTheme);
+        DialogParams params = (DialogParams) dialogBuilder.params;
+        View inflate = payload.getLayoutInflater().inflate(R.layout.custom_dialog_cluster_threshold, null);
+        params.view = inflate;
+        params.title = payload.getString(R.string.point_clustering);
+        ((TextView) inflate.findViewById(R.id.text_header_cluster_threshold_dialog))
+            .setText(payload.getText(R.string.this_is_clustering_point));
+        ((TextView) inflate.findViewById(R.id.text_number_of_points_cluster))
+            .setText(payload.getString(R.string.number_of_points) + " " + CoordinateFormatter.countPoints(payload));
+        EditText editText = (EditText) inflate.findViewById(R.id.editText_cluster_threshold);
+
+        editText.setText(String.valueOf(AppSettings3.clusterThreshold));
+        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_pont_cluster_animation);
+
+        checkBox.setChecked(AppSettings3.clusterAnimation);
+        dialogBuilder.setPositive(payload.getString(R.string.ok), new DialogClickHandler2(payload, editText, checkBox, edit, (byte) 22));
+
+        dialogBuilder
+            .setNegative(payload.getString(R.string.cancel),
+            new CancelClickListener6((byte) 13));
+        dialogBuilder.show();
+    }
+
+    /**
+     * The context from the first call is kept; later contexts are ignored.
+     */
+    public static final MultiHandler getInstance(Context context) {
+        synchronized (MultiHandler.class) {
+            if (instance == null) {
+                instance = new MultiHandler(context);
+            }
+            return instance;
+        }
+    }
+}

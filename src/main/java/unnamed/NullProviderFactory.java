@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class NullProviderFactory implements ShapeProvider {
+    @Override
+    public final CameraState createState(StateSource holder, int activityId) {
+        return null;
+    }
+}

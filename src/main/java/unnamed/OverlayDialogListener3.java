@@ -1,0 +1,401 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.OverlayActivity;
+import info.evdeza.utmgeomap.R;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Stack;
+
+public final class OverlayDialogListener3 implements DialogInterface.OnClickListener {
+
+    public final byte kind;
+    public final OverlayActivity activity;
+    public final EditText editText;
+    public final String itemId;
+
+    public OverlayDialogListener3(OverlayActivity activity, EditText editText, String itemId, byte kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.editText = editText;
+        this.itemId = itemId;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        byte kind = this.kind;
+        OverlayActivity activity = this.activity;
+        EditText editText = this.editText;
+        String itemId = this.itemId;
+        switch(kind) {
+            case 0: {
+                AbstractList points = activity.pointStack;
+                dialog.dismiss();
+                if(editText.getText().length() != 0) {
+                    String input = editText.getText().toString();
+                    try {
+                        double elevation = Double.parseDouble(input);
+                        GeoPoint point = (GeoPoint)points.get(Integer.parseInt(itemId) - 1);
+                        GeoPoint updated = new GeoPoint(point.latitude, point.longitude, elevation);
+                        points.set(Integer.parseInt(itemId) - 1, updated);
+                    } catch (Exception ex) {
+                        Toast.makeText(activity, activity.getString(R.string.error_) + ex, 0).show();
+                    }
+                } else {
+                    DialogUtils.showToast(activity, R.string.elevation_is_empty, activity, Toast.LENGTH_SHORT);
+                }
+                return;
+            }
+            case 1: {
+                dialog.dismiss();
+                if(editText.getText().length() != 0) {
+                    String input = editText.getText().toString();
+                    try {
+                        double elevation = Double.parseDouble(input);
+                        Cursor cursor = activity.dbHelper.queryFeatures(itemId);
+                        if(cursor.getCount() != 0) {
+                            boolean updated = false;
+                            while(cursor.moveToNext()) {
+                                String wkt = cursor.getString(2);
+                                MapGeometry geometry = activity.geometryReader.parseGeometry(wkt);
+                                if(geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
+                                    MultiGeometry polygon = (MultiGeometry)geometry;
+                                    GeometryPart[] holes = polygon.holes;
+                                    int holeCount = holes.length;
+                                    if(holeCount > 0) {
+                                        GeometryPart[] newHoles = new GeometryPart[holeCount];
+                                        for(int h = 0; h < holeCount; ++h) {
+                                            GeoPoint[] holePoints = holes[h].sequence.points;
+                                            Stack holeStack = new Stack();
+                                            for(int p = 0; p < holePoints.length; ++p) {
+                                                GeoPoint point = holePoints[p];
+                                                holeStack.add(new GeoPoint(point.latitude, point.longitude, elevation));
+                                            }
+                                            newHoles[h] = activity.geometryFactory.createRing(OverlayActivity.toCoordinateArray(holeStack));
+                                        }
+
+                                        GeoPoint[] shellPoints = polygon.shell.sequence.points;
+                                        Stack shellStack = new Stack();
+                                        for(int p = 0; p < shellPoints.length; ++p) {
+                                            GeoPoint point = shellPoints[p];
+                                            shellStack.add(new GeoPoint(point.latitude, point.longitude, elevation));
+                                        }
+                                        GeometryPart shell = activity.geometryFactory.createRing(OverlayActivity.toCoordinateArray(shellStack));
+                                        MultiGeometry newPolygon = new MultiGeometry(shell, newHoles, activity.geometryFactory);
+                                        String encoded = (new BufferParameters(0)).encode(newPolygon);
+                                        updated = activity.dbHelper.updateFeature(itemId, encoded);
+                                        continue;
+                                    }
+
+                                    GeoPoint[] coordinates = geometry.getCoordinates();
+                                    Stack stack = new Stack();
+                                    for(int p = 0; p < coordinates.length; ++p) {
+                                        GeoPoint point = coordinates[p];
+                                        stack.add(new GeoPoint(point.latitude, point.longitude, elevation));
+                                    }
+                                    MultiGeometry newPolygon = activity.geometryFactory.createPolygon(new CoordinateSequence(OverlayActivity.toCoordinateArray(stack)));
+                                    String encoded = (new BufferParameters(0)).encode(newPolygon);
+                                    updated = activity.dbHelper.updateFeature(itemId, encoded);
+                                    continue;
+                                }
+
+                                GeoPoint[] coordinates = geometry.getCoordinates();
+                                Stack stack = new Stack();
+                                for(int p = 0; p < coordinates.length; ++p) {
+                                    GeoPoint point = coordinates[p];
+                                    stack.add(new GeoPoint(point.latitude, point.longitude, elevation));
+                                }
+                                CoordinateSequence sequence = new CoordinateSequence(OverlayActivity.toCoordinateArray(stack));
+                                ContourGrid line = new ContourGrid(sequence, activity.geometryFactory);
+                                String encoded = (new BufferParameters(0)).encode(line);
+                                updated = activity.dbHelper.updateFeature(itemId, encoded);
+                            }
+
+                            if(updated) {
+                                Toast.makeText(activity, activity.getString(R.string.data_updated), 0).show();
+                                return;
+                            }
+                            Toast.makeText(activity, activity.getString(R.string.failed), 0).show();
+                            return;
+                        }
+                    } catch (Exception ex) {
+                        Toast.makeText(activity, activity.getString(R.string.error_) + ex, 0).show();
+                    }
+                } else {
+                    DialogUtils.showToast(activity, R.string.elevation_is_empty, activity, Toast.LENGTH_SHORT);
+                }
+                return;
+            }
+            case 2: {
+                dialog.dismiss();
+                String input = editText.getText().toString();
+                activity.dbHelper.insertValue(itemId, input);
+                Toast.makeText(activity, activity.getString(R.string.data_inserted), 0).show();
+                activity.resetMeasurements();
+                return;
+            }
+            case 3: {
+                dialog.dismiss();
+                String input = editText.getText().toString();
+                activity.dbHelper.updateValue(itemId, input);
+                activity.resetMeasurements();
+                Toast.makeText(activity, activity.getString(R.string.data_updated), 0).show();
+                return;
+            }
+            case 4: {
+                dialog.dismiss();
+                if(editText.getText().length() == 0) {
+                    DialogUtils.showToast(activity, R.string.buffer_length_is_empty, activity, Toast.LENGTH_SHORT);
+                } else {
+                    double distance = Double.parseDouble(editText.getText().toString());
+                    activity.allowDrawing = false;
+                    // buffer length in meters converted to degrees
+                    double degrees = distance / 111319.49079327357;
+                    Cursor cursor = activity.dbHelper.queryFeatures(itemId);
+                    if(cursor.getCount() != 0) {
+                        MapGeometry geometry = null;
+                        boolean multipleZones = false;
+                        while(cursor.moveToNext()) {
+                            String type = cursor.getString(1);
+                            String wkt = cursor.getString(2);
+
+                            try {
+                                MapGeometry parsed = activity.geometryReader.parseGeometry(wkt);
+                                GeoPoint[] coordinates = parsed.getCoordinates();
+                                multipleZones = activity.hasMultipleZones(coordinates);
+                                if(type.equalsIgnoreCase("POLYGON")) {
+                                    if(!multipleZones) {
+                                        parsed = activity.projectGeometryToUtm(parsed);
+                                    }
+                                } else if(!multipleZones) {
+                                    GeoPoint[] projected = activity.convertCoordsToUtm(coordinates);
+                                    parsed = activity.geometryFactory.createLineString(projected);
+                                }
+                                geometry = parsed;
+                            } catch (Exception ignored) {
+                                // a row that fails to parse keeps the previous geometry
+                            }
+
+                            if(geometry != null) {
+                                if(type.equalsIgnoreCase("LINESTRING")) {
+                                    MapGeometry buffered;
+                                    if(multipleZones) {
+                                        switch(AppSettings3.projectionMode) {
+                                            case 1:
+                                                buffered = IterativeSolver.solveWithTolerance(geometry, degrees);
+                                                break;
+                                            case 2:
+                                                buffered = IterativeSolver.solveWithMode(geometry, degrees, 2);
+                                                break;
+                                            default:
+                                                buffered = IterativeSolver.solveWithMode(geometry, degrees, 3);
+                                        }
+
+                                        activity.addGeometryCopy(buffered, "Buffer Polygon", false);
+                                        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
+                                    } else {
+                                        switch(AppSettings3.projectionMode) {
+                                            case 1:
+                                                buffered = IterativeSolver.solveWithTolerance(geometry, distance);
+                                                break;
+                                            case 2:
+                                                buffered = IterativeSolver.solveWithMode(geometry, distance, 2);
+                                                break;
+                                            default:
+                                                buffered = IterativeSolver.solveWithMode(geometry, distance, 3);
+                                        }
+
+                                        activity.addGeometryCopy(buffered, "Buffer Polygon", true);
+                                    }
+                                }
+
+                                if(type.equalsIgnoreCase("POLYGON")) {
+                                    if(multipleZones) {
+                                        activity.addGeometryCopy(IterativeSolver.solveWithTolerance(geometry, degrees), "Buffer Polygon", false);
+                                        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
+                                        continue;
+                                    }
+                                    activity.addGeometryCopy(IterativeSolver.solveWithTolerance(geometry, distance), "Buffer Polygon", true);
+                                }
+                            }
+                        }
+
+                        activity.resetMeasurements();
+                    }
+                }
+                return;
+            }
+            case 5: {
+                dialog.dismiss();
+                if(editText.getText().length() == 0) {
+                    DialogUtils.showToast(activity, R.string.buffer_length_is_empty, activity, Toast.LENGTH_SHORT);
+                } else {
+                    double distance = Double.parseDouble(editText.getText().toString());
+                    activity.clearDrawing();
+                    Cursor cursor = activity.projectDatabase.queryPoints(itemId);
+                    if(cursor.getCount() != 0) {
+                        while(cursor.moveToNext()) {
+                            if(cursor.getString(1) != null) {
+                                String[] parts = cursor.getString(1).split(",");
+
+                                double latitude;
+                                double longitude;
+                                try {
+                                    latitude = Double.parseDouble(parts[0]);
+                                    longitude = Double.parseDouble(parts[1]);
+                                } catch (NumberFormatException ex) {
+                                    latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
+                                    longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1]));
+                                }
+
+                                String[] utm = CoordinateFormatter.toUtmString(latitude, longitude).split(" ");
+                                activity.utmZone = Integer.parseInt(utm[0]);
+                                if(utm[1].equals("")) {
+                                    activity.editing2 = true;
+                                } else {
+                                    activity.editing2 = false;
+                                }
+
+                                double easting = Double.parseDouble(utm[2].replaceAll("", ""));
+                                double northing = Double.parseDouble(utm[3].replaceAll("", ""));
+                                activity.addGeometryCopy(IterativeSolver.solveWithTolerance(activity.geometryFactory.createPoint(new GeoPoint(easting, northing)), distance), "Buffer Polygon", true);
+                            }
+                        }
+                    }
+
+                    activity.resetMeasurements();
+                }
+                return;
+            }
+            case 6: {
+                dialog.dismiss();
+                if(editText.getText().length() == 0) {
+                    DialogUtils.showToast(activity, R.string.buffer_length_is_empty, activity, Toast.LENGTH_SHORT);
+                } else {
+                    double distance = Double.parseDouble(editText.getText().toString());
+                    activity.clearDrawing();
+                    // buffer length in meters converted to degrees
+                    double degrees = distance / 111319.49079327357;
+                    Cursor cursor = activity.dbHelper.queryContours(itemId);
+                    if(cursor.getCount() != 0) {
+                        while(cursor.moveToNext()) {
+                            String type = cursor.getString(1);
+                            ArrayList points = new ArrayList();
+
+                            try {
+                                String wkt = cursor.getString(2);
+                                LatLng[] latLngs = OverlayActivity.toLatLngArray(activity.geometryReader.parseGeometry(wkt).getCoordinates());
+                                int count = latLngs.length;
+
+                                for(int i = 0; i < count; ++i) {
+                                    LatLng latLng = latLngs[i];
+                                    points.add(new GeoPoint(latLng.a, latLng.b));
+                                }
+
+                                int zoneChanges = 0;
+                                int previousZone = 999;
+                                for(int i = 0; i < points.size(); ++i) {
+                                    int zone = Integer.parseInt(CoordinateFormatter.toUtmString(((GeoPoint)points.get(i)).latitude, ((GeoPoint)points.get(i)).longitude).split(" ")[0]);
+                                    activity.utmZone = zone;
+                                    if(i > 0 && previousZone != zone) {
+                                        ++zoneChanges;
+                                    }
+                                    previousZone = zone;
+                                }
+
+                                boolean crossesZones;
+                                if(zoneChanges > 0) {
+                                    crossesZones = true;
+                                } else {
+                                    crossesZones = false;
+                                }
+
+                                if(!crossesZones) {
+                                    points = activity.convertPointsToUtm(points);
+                                }
+
+                                if(type.equals("Contour")) {
+                                    CoordinateSequence sequence = new CoordinateSequence(OverlayActivity.toCoordinateArray(points));
+                                    ContourGrid line = new ContourGrid(sequence, activity.geometryFactory);
+                                    MapGeometry buffered;
+                                    if(crossesZones) {
+                                        switch(AppSettings3.projectionMode) {
+                                            case 1:
+                                                buffered = IterativeSolver.solveWithTolerance(line, degrees);
+                                                break;
+                                            case 2:
+                                                buffered = IterativeSolver.solveWithMode(line, degrees, 2);
+                                                break;
+                                            default:
+                                                buffered = IterativeSolver.solveWithMode(line, degrees, 3);
+                                        }
+
+                                        activity.addGeometryCopy(buffered, "Buffer Polygon", false);
+                                        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
+                                    } else {
+                                        switch(AppSettings3.projectionMode) {
+                                            case 1:
+                                                buffered = IterativeSolver.solveWithTolerance(line, distance);
+                                                break;
+                                            case 2:
+                                                buffered = IterativeSolver.solveWithMode(line, distance, 2);
+                                                break;
+                                            default:
+                                                buffered = IterativeSolver.solveWithMode(line, distance, 3);
+                                        }
+
+                                        activity.addGeometryCopy(buffered, "Buffer Polygon", true);
+                                    }
+                                }
+                            } catch (Exception ignored) {
+                                // rows that cannot be processed are skipped
+                            }
+                        }
+                    }
+
+                    activity.resetMeasurements();
+                }
+                return;
+            }
+            case 7: {
+                dialog.dismiss();
+                String input = editText.getText().toString();
+                activity.projectDatabase.insertPoint(itemId, input);
+                Toast.makeText(activity, activity.getString(R.string.data_inserted), 0).show();
+                activity.resetMeasurements();
+                return;
+            }
+            case 8: {
+                dialog.dismiss();
+                String input = editText.getText().toString();
+                activity.dbHelper.insertEntry(itemId, input);
+                Toast.makeText(activity, activity.getString(R.string.data_inserted), 0).show();
+                activity.resetMeasurements();
+                return;
+            }
+            case 9: {
+                dialog.dismiss();
+                String input = editText.getText().toString();
+                activity.projectDatabase.updatePoint(itemId, input);
+                activity.resetMeasurements();
+                Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            default: {
+                dialog.dismiss();
+                String input = editText.getText().toString();
+                activity.dbHelper.updateEntry(itemId, input);
+                activity.resetMeasurements();
+                Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.OverlayActivity;
+import info.evdeza.utmgeomap.R;
+
+import java.util.Stack;
+
+/**
+ * One runnable for several jobs; id selects the job, and client supplies the activity state.
+ */
+public final class OverlayTask implements Runnable{
+    public final byte id;
+    public final OverlayActivity client;
+
+    public OverlayTask(OverlayActivity client, byte id){
+        this.id = id;
+        this.client = client;
+    }
+
+    @Override
+    public final void run(){
+        // id 0 loads ads; 1 loads the overlay; 2 imports contour rows; 3 starts the ads SDK; any
+        // other id looks up an address.
+        OverlayActivity client = this.client;
+        switch (this.id) {
+            case 0:
+                client.loadAds();
+                return;
+            case 1:
+                if (client.mapOverlay != null) {
+                    try {
+                        client.mapOverlay.load();
+                        // Zoom only the first time an overlay loads; later loads keep the current
+                        // view.
+                        if (!client.dirty2) {
+                            client.zoomToKml(client.mapOverlay);
+                        }
+                        client.dirty2 = true;
+                        // The progress dialog is dismissed on every path of this case, including
+                        // failures.
+                        client.dismissCustomProgressDialog();
+                    } catch (Exception e) {
+                        client.dismissCustomProgressDialog();
+                        Toast.makeText(client.getApplicationContext(), client.getString(R.string.failed_to_load_kml_2) + e, Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    client.dismissCustomProgressDialog();
+                    Toast.makeText(client.getApplicationContext(), client.getString(R.string.error_or_unsupported_kml_type), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            case 2:
+                // Stays false unless the row scan finishes and the commit returns.
+                boolean flag = false;
+
+                importRows: {
+                    try {
+                        Stack points = new Stack();
+                        Cursor query = client.dbHelper.queryAllRows();
+                        int count = query.getCount();
+                        // An empty table still reaches the commit and reports success.
+                        if (count != 0) {
+                            while (query.moveToNext()) {
+                                // Columns 1 to 6 hold type, coordinate text, annotation, interval,
+                                // color and id.
+                                String localWKT = query.getString(1);
+                                String IDparameter = query.getString(2);
+                                String annotation = query.getString(3);
+                                String intervalBTNLines = query.getString(4);
+                                String color = query.getString(5);
+                                String stringID = query.getString(6);
+                                // Only rows of type "Contour" are converted; other rows are
+                                // skipped.
+                                if (localWKT.equals("Contour")) {
+                                    try {
+                                        LatLng[] wkt2LatLng = ((LatLng[]) ContourParser.parseLatLngs(IDparameter).toArray(new LatLng[0]));
+                                        for (int i = 0; i < wkt2LatLng.length; i++) {
+                                            LatLng latLng = wkt2LatLng[i];
+                                            points.add(new GeoPoint(latLng.a, latLng.b));
+                                        }
+
+                                        GeometryFactory geometryFactory = client.geometryFactory;
+                                        CoordinateSequence sequence = new CoordinateSequence(OverlayActivity.toCoordinateArray(points));
+                                        ContourGrid lineString = new ContourGrid(sequence, geometryFactory);
+                                        BufferParameters extractor = new BufferParameters(0);
+                                        String lineStringWKT = extractor.encode(lineString);
+
+                                        client.dbHelper.insertContour(lineStringWKT, annotation, intervalBTNLines, color, stringID);
+
+                                        // Reuse one stack across rows, so it must be emptied after
+                                        // each insert.
+                                        points.clear();
+                                    } catch (Exception e) {
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        // Any other failure skips the commit and leaves flag false.
+                        break importRows;
+                    }
+
+                    client.dbHelper.commit();
+                    flag = true;
+                }
+
+                // Results are shown on the UI thread, because this task may run elsewhere.
+                client.runOnUiThread(new ImportResultTask(client, flag, (byte) 5));
+                return;
+            case 3:
+                MobileAds.a(client, new AdInitializer((byte) 23));
+                // Ads are loaded on the UI thread after the SDK initialization call.
+                client.runOnUiThread(new OverlayTask(client, (byte) 0));
+                return;
+            default:
+                client.dismissCustomProgressDialog();
+                client.lookupAddress();
+                return;
+        }
+    }
+}

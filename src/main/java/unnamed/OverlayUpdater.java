@@ -1,0 +1,205 @@
+package unnamed;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import info.evdeza.utmgeomap.OverlayActivity;
+
+import java.util.Stack;
+
+/**
+ * Refreshes the coordinate display and the active edit tools of an
+ * {@link OverlayActivity}.
+ */
+public final class OverlayUpdater
+        implements
+        GestureListener,
+        wf1 {
+    /**
+     * The parent activity.
+     */
+    public final OverlayActivity activity;
+
+    /**
+     * Creates an updater for the given activity.
+     *
+     * @param activity The activity whose views and tools are updated.
+     */
+    public OverlayUpdater(OverlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onUpdate() {
+        int requestCode = OverlayActivity.requestCode;
+        final OverlayActivity overlay = this.activity;
+
+        final Stack STACK = overlay.pointStack;
+        overlay.latitude = overlay.mapController.getCameraState().target.lat;
+        overlay.longitude = overlay.mapController.getCameraState().target.lng;
+
+        if (AppSettings3.coordinateDisplayEnabled) {
+            if (AppSettings3.coordinateTextEnabled) {
+                String[] jj;
+                String StrCoord;
+                // a coordinate text that cannot be split leaves the display unchanged
+                switch (AppSettings3.coordinateFormat) {
+                    case 0:
+                        overlay.txtPosition.setText(String.valueOf(CoordinateFormatter.round(overlay.latitude)));
+                        overlay.txtPixels.setText(String.valueOf(CoordinateFormatter.round(overlay.longitude)));
+                        break;
+                    case 1:
+                        try {
+                            String str = CoordinateFormatter.toDegreesDecimalMinutes(overlay.latitude, overlay.longitude);
+                            jj = str.split("");
+                            overlay.txtPosition.setText(jj[0]);
+                            overlay.txtPixels.setText(jj[1]);
+                        } catch (Exception ignored) {
+                        }
+                        break;
+                    case 2:
+                        try {
+                            StrCoord = CoordinateFormatter.toDegreesMinutesSeconds(overlay.latitude, overlay.longitude);
+                            jj = StrCoord.split("");
+                            overlay.txtPosition.setText(jj[0]);
+                            overlay.txtPixels.setText(jj[1]);
+                        } catch (Exception ignored) {
+                        }
+                        break;
+                    case 3:
+                        try {
+                            StrCoord = CoordinateFormatter.toMgrs(overlay.latitude, overlay.longitude);
+                            jj = StrCoord.split(" ");
+                            overlay.txtPosition.setText(jj[2] + " " + jj[0]);
+                            overlay.txtPixels.setText(jj[1]);
+                        } catch (Exception ignored) {
+                        }
+                        break;
+                    case 4:
+                        try {
+                            StrCoord = CoordinateFormatter.toUtm(overlay.latitude, overlay.longitude);
+                            jj = StrCoord.split(" ");
+                            overlay.txtPosition.setText(jj[0] + jj[1] + " " + jj[2]);
+                            overlay.txtPixels.setText(jj[3]);
+                        } catch (Exception ignored) {
+                        }
+                        break;
+                    case 5:
+                        try {
+                            StrCoord = overlay.formatCoordinate(overlay.latitude, overlay.longitude);
+                            jj = StrCoord.split(" ");
+                            overlay.txtPosition.setText(jj[0]);
+                            overlay.txtPixels.setText(jj[1]);
+                        } catch (Exception ignored) {
+                        }
+                        break;
+                }
+            }
+        }
+
+        if (overlay.autoSaveEnabled) {
+            overlay.clearMeasureLayers();
+            overlay.moveFeaturesByBearing(overlay.currentMoveID3D,
+                    new LatLng(overlay.latitude, overlay.longitude));
+        }
+
+        if (overlay.elevationVisible) {
+            overlay.clearMeasureLayers();
+            overlay.measureDistanceToFeatures(overlay.currentMoveID3D,
+                    new LatLng(overlay.latitude, overlay.longitude));
+        }
+
+        if (overlay.hasKmlData) {
+            overlay.clearMeasureLayers();
+            overlay.measureDistanceToKml(overlay.shapeType,
+                    new LatLng(overlay.latitude, overlay.longitude));
+        }
+
+        if (overlay.isRotateObject3D2) {
+            overlay.clearMeasureLayers();
+            overlay.loadNearbyFeatures(overlay.currentMoveID3D,
+                    new LatLng(overlay.latitude, overlay.longitude));
+        }
+
+        if (overlay.contourModeActive) {
+            overlay.clearMeasureLayers();
+            overlay.translateFeatures(overlay.currentMoveID3D,
+                    new LatLng(overlay.latitude, overlay.longitude));
+        }
+
+        if (overlay.filled) {
+            overlay.clearMeasureLayers();
+            overlay.loadNearestFeature(overlay.currentMoveID3D,
+                    new LatLng(overlay.latitude, overlay.longitude));
+        }
+
+        if (overlay.circleOverlayActive) {
+            overlay.clearMeasureLayers();
+            overlay.offsetFeature(overlay.progressTracker,
+                    new LatLng(overlay.latitude, overlay.longitude));
+        }
+
+        // temporarily add the current position to redraw the shape
+        if (overlay.allowDrawing
+                && STACK.size() > 0) {
+            STACK.push(new GeoPoint(
+                    overlay.latitude,
+                    overlay.longitude));
+
+            if (overlay.geometryType.equals("POLYGON")) {
+                if (STACK.size() == 2) {
+                    overlay.saveVertexSequence();
+                } else if (overlay.isSpline) {
+                    overlay.createSplineContour();
+                } else {
+                    overlay.drawTrace();
+                }
+            } else {
+                if (overlay.isSpline) {
+                    overlay.saveSplineShape();
+                } else {
+                    overlay.saveAndRedrawVertices();
+                }
+            }
+
+            if (AppSettings3.segmentLabelsEnabled) {
+                overlay.iconLayer.clear();
+                // last but one to last
+                overlay.addSegmentLengthLabel(
+                        new LatLng(
+                                ((GeoPoint) STACK.get(STACK.size() - 2)).latitude,
+                                ((GeoPoint) STACK.get(STACK.size() - 2)).longitude
+                        ),
+                        new LatLng(
+                                ((GeoPoint) STACK.get(STACK.size() - 1)).latitude,
+                                ((GeoPoint) STACK.get(STACK.size() - 1)).longitude
+                        ),
+                        false
+                );
+                if (overlay.geometryType
+                        .equalsIgnoreCase("POLYGON")) {
+                    // last to start
+                    overlay.addSegmentLengthLabel(
+                            new LatLng(
+                                    ((GeoPoint) STACK.get(0)).latitude,
+                                    ((GeoPoint) STACK.get(0)).longitude
+                            ),
+                            new LatLng(
+                                    ((GeoPoint) STACK.get(STACK.size() - 1)).latitude,
+                                    ((GeoPoint) STACK.get(STACK.size() - 1)).longitude
+                            ),
+                            false
+                    );
+                }
+            }
+
+            STACK.pop();
+        }
+    }
+
+    @Override
+    public final void setCallback(
+            final ActivityCallback activity
+    ) {
+        this.activity.dialogData = activity;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class PairState {
+    public StateNode state;
+    public boolean enabled;
+}

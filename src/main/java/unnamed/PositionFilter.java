@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PositionFilter {
+    boolean test(int i);
+}

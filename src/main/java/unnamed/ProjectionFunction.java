@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ProjectionFunction {
+    double[] project(double latitude, double longitude);
+}

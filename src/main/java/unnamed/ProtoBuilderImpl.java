@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ProtoBuilderImpl extends ProxyBase {
+    public ProtoBuilderImpl(GeneratedMessageBase message) {
+        super(message);
+    }
+}

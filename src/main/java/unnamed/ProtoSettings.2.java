@@ -1,0 +1,35 @@
+package unnamed;
+
+public final class ProtoSettings extends GeneratedMessage {
+    private int versionCode;
+    private ProtoMessageA primary;
+    private ProtoMessageB secondary;
+    private int flags;
+    private static final ProtoSettings DEFAULT_INSTANCE;
+
+    static {
+        DEFAULT_INSTANCE = new ProtoSettings();
+        GeneratedMessage.registerInstance(ProtoSettings.class, DEFAULT_INSTANCE);
+    }
+
+    @Override
+    public final Object dynamicMethod(int op) {
+        switch (op - 1) {
+            case 0:
+                return (byte) 1;
+            case 2: {
+                Object[] params = {"", "", SessionsHelper.VERIFIER, "", ""};
+                ProtoSettings def = DEFAULT_INSTANCE;
+                return new RawMessageInfo2(def, "", params);
+            }
+            case 3:
+                return new ProtoSettings();
+            case 4:
+                return new ProtoBuilder2(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultCallback4 {
+   void handle(ResultSource source, MultiRoleHandler handler);
+}

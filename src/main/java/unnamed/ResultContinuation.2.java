@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ResultContinuation implements Resumable {
+    public Resumable delegate;
+    public ScopeOwner owner;
+    public Object result;
+
+    @Override
+    public final void resumeWith(Object obj) {
+        this.delegate = null;
+        this.result = obj;
+    }
+
+    @Override
+    public final Cancellable getContext() {
+        return TaskScheduler.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ResultSource {
+	public ListenableFuture getResult();
+	public int getStatusCode();
+}

@@ -1,0 +1,210 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import info.evdeza.utmgeomap.OverlayActivity;
+import info.evdeza.utmgeomap.R;
+
+import java.util.Stack;
+
+public final class SaveClickListener implements DialogInterface.OnClickListener {
+  public final byte mode;
+  public final OverlayActivity activity;
+  public final EditText input;
+
+  public SaveClickListener(OverlayActivity activity,
+                           EditText input,
+                           byte mode) {
+    this.mode = mode;
+    this.activity = activity;
+    this.input = input;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    switch (mode) {
+      case 0: {
+        dialog.dismiss();
+          String attribute = input.getText().toString();
+
+          Stack<GeoPoint> finalPoints = activity.pointStack;
+          String geometryText;
+          if (activity.geometryType.equalsIgnoreCase("POLYGON")) {
+
+            if (!CoordinateFormatter.isClosed(finalPoints)) {
+              finalPoints.add(finalPoints.get(0));
+            }
+            if (finalPoints.size() >= 4) {
+              Geometry geometry;
+              if (activity.isSpline) {
+                Geometry splinePolygonGeom = BezierCurves.smoothPolygon(activity.geometryFactory.createPolygon(OverlayActivity.toCoordinateSequence(finalPoints)), AppSettings3.splineTension, AppSettings3.splineSegments, AppSettings3.splineQuadrants);
+
+                if (AppSettings3.useElevationModel) {
+                  Stack<GeoPoint> newPoints = new Stack<>();
+                  GeoPoint[] geoPoints = splinePolygonGeom.getCoordinates();
+                  for (int i = 0; i < geoPoints.length; i++) {
+                    double elevation = CoordinateFormatter.elevationAt(activity.elevationModel, geoPoints[i]);
+                    if (Double.isNaN(elevation)) {
+                      newPoints.add(geoPoints[i]);
+                    } else {
+                      newPoints.add(new GeoPoint(geoPoints[i].x, geoPoints[i].y, elevation));
+                    }
+                  }
+                  geometry = activity.geometryFactory.createPolygon(new CoordinateSequence(OverlayActivity.toCoordinateArray(newPoints)));
+                } else {
+                  geometry = splinePolygonGeom;
+                }
+              } else {
+                geometry = activity.geometryFactory.createPolygon(OverlayActivity.toCoordinateSequence(finalPoints));
+              }
+              geometryText = Lists.writePolygon(0, geometry);
+            } else {
+              geometryText = null;
+            }
+          } else {
+            PolygonWrapper geometry;
+            if (activity.isSpline) {
+              geometry = BezierCurves.smoothLine(Lists.createLine(activity.geometryFactory, OverlayActivity.toCoordinateSequence(finalPoints), activity.geometryFactory), AppSettings3.splineTension, AppSettings3.splineSegments, AppSettings3.splineQuadrants, false);
+              if (AppSettings3.useElevationModel) {
+                Stack<GeoPoint> newPoints = new Stack<>();
+                GeoPoint[] geoPoints = geometry.points.coordinates;
+                for (int i = 0; i < geoPoints.length; i++) {
+                  double elevation = CoordinateFormatter.elevationAt(activity.elevationModel, geoPoints[i]);
+                  if (Double.isNaN(elevation)) {
+                    newPoints.add(geoPoints[i]);
+                  } else {
+                    newPoints.add(new GeoPoint(geoPoints[i].x, geoPoints[i].y, elevation));
+                  }
+                }
+                geometry = Lists.createLine(activity.geometryFactory, new CoordinateSequence(OverlayActivity.toCoordinateArray(newPoints)), activity.geometryFactory);
+              }
+            } else {
+              geometry = Lists.createLine(activity.geometryFactory, OverlayActivity.toCoordinateSequence(finalPoints), activity.geometryFactory);
+            }
+            geometryText = new GeometryWriter(0).write(geometry);
+          }
+
+          if (geometryText != null) {
+            StringBuilder builder = new StringBuilder();
+            Lists.appendRed(AppSettings3.lineColor, ",", builder);
+            Lists.appendGreen(AppSettings3.lineColor, ",", builder);
+            Lists.appendBlue(AppSettings3.lineColor, ",", builder);
+            String finalRTHREEDASelect = Lists.finishColor(AppSettings3.lineColor, builder);
+            StringBuilder builder1 = new StringBuilder();
+            Lists.appendRed(AppSettings3.outlineColor, ",", builder1);
+            Lists.appendGreen(AppSettings3.outlineColor, ",", builder1);
+            Lists.appendBlue(AppSettings3.outlineColor, ",", builder1);
+            String finalRTHREEDTAll = Lists.finishColor(AppSettings3.outlineColor, builder1);
+            StringBuilder builder2 = new StringBuilder();
+            Lists.appendRed(AppSettings3.polygonColor, ",", builder2);
+            Lists.appendGreen(AppSettings3.polygonColor, ",", builder2);
+            Lists.appendBlue(AppSettings3.polygonColor, ",", builder2);
+            String finalRTHREEDZSelect = Lists.finishColor(AppSettings3.polygonColor, builder2);
+            boolean isInserted = false;
+            if (activity.isSpline) {
+              if(activity.geometryType.equalsIgnoreCase("POLYGON"))
+              {
+                isInserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, geometryText, activity.formatMeasurement2(), null,
+                        finalRTHREEDZSelect, null,
+                        attribute, String.valueOf( AppSettings3.polygonWidth),
+                        AppSettings3.polygonStyle,
+                        finalRTHREEDTAll);
+              }
+              else
+              {
+                isInserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, geometryText, activity.formatMeasurement2(), null,
+                        finalRTHREEDASelect, null,
+                        attribute, String.valueOf( AppSettings3.lineWidth),
+                        AppSettings3.lineStyle,
+                        finalRTHREEDTAll);
+              }
+            } else {
+              if(activity.geometryType.equalsIgnoreCase("POLYGON"))
+              {
+                isInserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, geometryText, activity.formatMeasurement(), null,
+                        finalRTHREEDZSelect, null,
+                        attribute, String.valueOf( AppSettings3.polygonWidth),
+                        AppSettings3.polygonStyle,
+                        finalRTHREEDTAll);
+              }
+              else {
+                isInserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, geometryText, activity.formatMeasurement(), null,
+                        finalRTHREEDASelect, null,
+                        attribute, String.valueOf(AppSettings3.lineWidth),
+                        AppSettings3.lineStyle,
+                        finalRTHREEDTAll);
+              }
+            }
+            if (isInserted) {
+              activity.resetMeasurements();
+              Toast.makeText(activity, activity.getString(R.string.data_inserted) + "", Toast.LENGTH_SHORT).show();
+              if (AppSettings3.checkOverlap) {
+                boolean inside = activity.hasOverlappingPolygon();
+                if(inside) {
+                  activity.showHoleInsideDialog();
+                }
+              }
+              if (activity.checkPolygonValidity) {
+                String attributeValue = CoordinateFormatter.readAttributeValue(activity);
+                if (!CoordinateFormatter.isAttributeValueValid(activity, attributeValue)) {
+                  activity.showInvalidPolygonDialog(attributeValue);
+                }
+              }
+            } else {
+              DialogUtils.showMessage(activity, R.string.data_not_inserted, activity, 0);
+            }
+          } else {
+            DialogUtils.showMessage(activity, R.string.data_not_inserted, activity, 0);
+          }
+        break;
+      }
+      default: {
+        dialog.dismiss();
+          String AoiItem = input.getText().toString();
+
+          boolean inserted;
+          if (AppSettings3.manualElevation) {
+            inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.eastingText, activity.datumText, activity.elevationText,
+                    activity.titleText, activity.hemisphereText, null, AoiItem, null);
+          } else if (Double.isNaN(activity.cachedDistance)) {
+            inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.eastingText, activity.datumText, null,
+                    activity.titleText, activity.hemisphereText, null, AoiItem, null);
+          } else {
+            String elevation;
+            if (AppSettings3.useMeters) {
+              elevation = Lists.formatValue(activity.cachedDistance, "", new StringBuilder());
+              activity.elevationText = elevation;
+              if (activity.cachedDistance < 0) {
+                StringBuilder sb2 = new StringBuilder();
+                elevation = Lists.formatValue(activity.cachedDistance, "", sb2);
+                activity.elevationText = elevation;
+              }
+            } else {
+              StringBuilder sb = new StringBuilder();
+              Lists.appendConverted(activity.cachedDistance, 0.30480000376701355, sb);
+              elevation = sb.append("").toString();
+              activity.elevationText = elevation;
+              if (activity.cachedDistance < 0) {
+                StringBuilder sb2 = new StringBuilder();
+                Lists.appendConverted(activity.cachedDistance, 0.30480000376701355, sb2);
+                elevation = sb2.append("").toString();
+                activity.elevationText = elevation;
+              }
+            }
+            inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.eastingText, activity.datumText, elevation,
+                    activity.titleText, activity.hemisphereText, null, AoiItem, null);
+          }
+
+          if (inserted) {
+            int d = OverlayActivity.DEFAULT_MODE;
+            activity.resetMeasurements();
+          } else {
+            DialogUtils.showMessage(activity, R.string.error_saving_data, activity, 0);
+          }
+        break;
+      }
+    }
+  }
+}

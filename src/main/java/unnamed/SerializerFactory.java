@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class SerializerFactory
+{
+    public final ContentSource serializer() {
+        return new ContentSerializer();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SerializerProvider3 {
+    public final CodecInterface serializer() {
+        return IconSerializer.INSTANCE;
+    }
+}

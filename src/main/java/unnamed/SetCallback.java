@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.LinkedHashSet;
+
+public interface SetCallback {
+   void onSetChanged(LinkedHashSet items);
+}

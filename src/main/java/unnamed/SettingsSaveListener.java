@@ -1,0 +1,186 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import info.evdeza.utmgeomap.MainActivity;
+import info.evdeza.utmgeomap.MapFullscreenActivity;
+import info.evdeza.utmgeomap.MapsGpsActivity;
+import info.evdeza.utmgeomap.R;
+
+public final class SettingsSaveListener implements DialogInterface.OnClickListener {
+    public final byte mode;
+    public final BaseActivity host;
+    public final CheckBox askNameBox;
+    public final EditText prefixText;
+    public final CheckBox autoIncrementBox;
+    public final EditText incrementText;
+    public final int currentIncrement;
+    public final CheckBox elevationBox;
+
+    public SettingsSaveListener(BaseActivity host, CheckBox askNameBox, EditText prefixText, CheckBox autoIncrementBox, EditText incrementText, int currentIncrement, CheckBox elevationBox, byte mode) {
+        this.mode = mode;
+        this.host = host;
+        this.askNameBox = askNameBox;
+        this.prefixText = prefixText;
+        this.autoIncrementBox = autoIncrementBox;
+        this.incrementText = incrementText;
+        this.currentIncrement = currentIncrement;
+        this.elevationBox = elevationBox;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (mode) {
+            case 0: {
+                MainActivity activity = (MainActivity) host;
+                dialog.dismiss();
+                AppSettings.isAskedDataName = askNameBox.isChecked();
+                String previousPrefix = AppSettings.namePrefix;
+                String newPrefix = prefixText.getText().toString();
+                AppSettings.namePrefix = newPrefix;
+                boolean prefixChanged = !previousPrefix.equalsIgnoreCase(newPrefix);
+                AppSettings.isAutoIncrement = autoIncrementBox.isChecked();
+                if (incrementText.getText().length() != 0) {
+                    try {
+                        int number = Integer.parseInt(incrementText.getText().toString());
+                        if (number != currentIncrement) {
+                            number--;
+                            AppSettings.currentIncrementNumber = number;
+                            SharedPreferences.Editor editor = activity.preferences.edit();
+                            editor.putInt("currentIncrementNumberValue", AppSettings.currentIncrementNumber);
+                            editor.apply();
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                if (AppSettings.isAskedDataName) {
+                    AppSettings.isAutoIncrement = false;
+                }
+                AppSettings.isElevationFromContours = elevationBox.isChecked();
+                SharedPreferences.Editor editor = activity.preferences.edit();
+                editor.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
+                editor.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
+                editor.putString("namePrefixValue", AppSettings.namePrefix);
+                editor.putBoolean("isElevationFromContoursValue", AppSettings.isElevationFromContours);
+                editor.apply();
+                if (AppSettings.isAutoIncrement && prefixChanged && !activity.isFinishing()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getString(R.string.confirmation));
+                    builder.setMessage(activity.getString(R.string.reset_increment));
+                    builder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 0));
+                    builder.setNegativeButton(activity.getString(R.string.no), new CancelClickListener2((byte) 23));
+                    builder.create().show();
+                }
+                return;
+            }
+            case 1: {
+                MapFullscreenActivity activity = (MapFullscreenActivity) host;
+                dialog.dismiss();
+                AppSettings.isAskedDataName = askNameBox.isChecked();
+                String previousPrefix = AppSettings.namePrefix;
+                String newPrefix = prefixText.getText().toString();
+                AppSettings.namePrefix = newPrefix;
+                boolean prefixChanged = false;
+                try {
+                    prefixChanged = !previousPrefix.equalsIgnoreCase(newPrefix);
+                } catch (Exception e) {
+                }
+                AppSettings.isAutoIncrement = autoIncrementBox.isChecked();
+                if (incrementText.getText().length() != 0) {
+                    try {
+                        int number = Integer.parseInt(incrementText.getText().toString());
+                        if (number != currentIncrement) {
+                            number--;
+                            AppSettings.currentIncrementNumber = number;
+                            SharedPreferences.Editor editor = activity.preferences.edit();
+                            editor.putInt("currentIncrementNumberValue", AppSettings.currentIncrementNumber);
+                            editor.apply();
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                if (AppSettings.isAskedDataName) {
+                    AppSettings.isAutoIncrement = false;
+                }
+                AppSettings.isElevationFromContours = elevationBox.isChecked();
+                if (AppSettings.isElevationFromContours) {
+                    SessionHolder holder = MapFullscreenActivity.markerIcon;
+                    activity.contourPolyline.clear();
+                    activity.loadContours();
+                }
+                SharedPreferences.Editor editor = activity.preferences.edit();
+                editor.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
+                editor.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
+                editor.putString("namePrefixValue", AppSettings.namePrefix);
+                editor.putBoolean("isElevationFromContoursValue", AppSettings.isElevationFromContours);
+                editor.apply();
+                if (AppSettings.isAutoIncrement && prefixChanged && !activity.isFinishing()) {
+                    k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                    DialogParams params = (DialogParams) builder.c;
+                    params.title = activity.getString(R.string.confirmation);
+                    params.message = activity.getString(R.string.reset_increment);
+                    builder.B(activity.getString(R.string.yes), new MapActionDialogListener(activity, (byte) 11));
+                    builder.x(activity.getString(R.string.no), new DismissListener((byte) 24));
+                    builder.j();
+                }
+                return;
+            }
+            default: {
+                MapsGpsActivity activity = (MapsGpsActivity) host;
+                dialog.dismiss();
+                AppSettings.isAskedDataName = askNameBox.isChecked();
+                String previousPrefix = AppSettings.namePrefix;
+                String newPrefix = prefixText.getText().toString();
+                AppSettings.namePrefix = newPrefix;
+                boolean prefixChanged = false;
+                try {
+                    prefixChanged = !previousPrefix.equalsIgnoreCase(newPrefix);
+                } catch (Exception e) {
+                }
+                AppSettings.isAutoIncrement = autoIncrementBox.isChecked();
+                if (incrementText.getText().length() != 0) {
+                    try {
+                        int number = Integer.parseInt(incrementText.getText().toString());
+                        if (number != currentIncrement) {
+                            number--;
+                            AppSettings.currentIncrementNumber = number;
+                            SharedPreferences.Editor editor = activity.preferences.edit();
+                            editor.putInt("currentIncrementNumberValue", AppSettings.currentIncrementNumber);
+                            editor.apply();
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                if (AppSettings.isAskedDataName) {
+                    AppSettings.isAutoIncrement = false;
+                }
+                AppSettings.isElevationFromContours = elevationBox.isChecked();
+                if (AppSettings.isElevationFromContours) {
+                    SessionHolder holder = MapsGpsActivity.activeInstance;
+                    activity.contourLayer.clear();
+                    activity.loadContourLayer();
+                }
+                SharedPreferences.Editor editor = activity.preferences.edit();
+                editor.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
+                editor.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
+                editor.putString("namePrefixValue", AppSettings.namePrefix);
+                editor.putBoolean("isElevationFromContoursValue", AppSettings.isElevationFromContours);
+                editor.apply();
+                if (AppSettings.isAutoIncrement && prefixChanged && !activity.isFinishing()) {
+                    k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                    DialogParams params = (DialogParams) builder.c;
+                    params.title = activity.getString(R.string.confirmation);
+                    params.message = activity.getString(R.string.reset_increment);
+                    builder.B(activity.getString(R.string.yes), new GpsActivityDialogListener(activity, (byte) 12));
+                    builder.x(activity.getString(R.string.no), new DialogCancelListener((byte) 7));
+                    builder.j();
+                }
+                return;
+            }
+        }
+    }
+}

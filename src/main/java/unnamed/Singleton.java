@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum Singleton {
+    VALUE;
+
+    private Singleton() {
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import info.evdeza.utmgeomap.ListMeasure3DActivity;
+import info.evdeza.utmgeomap.R;
+
+/** Spinner listener for the export dialogs; modes 0 and 1 pick the CRS option, others the EPSG option. */
+public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener {
+    public final byte mode;
+    public final ListMeasure3DActivity activity;
+    public final View view;
+
+    public SpinnerSelectionListener2(ListMeasure3DActivity listMeasure3DActivity, View view2, byte i) {
+        this.mode = i;
+        this.activity = listMeasure3DActivity;
+        this.view = view2;
+    }
+
+    private final void onNoCrsSelected(AdapterView adapterView) {
+    }
+
+    private final void onNoCrsOptionSelected(AdapterView adapterView) {
+    }
+
+    private final void onNoEpsgSelected(AdapterView adapterView) {
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView adapterView, View view2, int i, long j) {
+        // Modes 0 and 1 behave the same, setting sortOrder to the picked position and showing the
+        // CRS export warning only for item 2.
+        switch (this.mode) {
+            case 0:
+                // Items 0 and 1 hide the warning (GONE, 8) and item 2 shows it (VISIBLE, 0); any
+                // other position changes neither the warning nor sortOrder.
+                if (i != 0) {
+                    if (i != 1) {
+                        if (i == 2) {
+                            this.view.findViewById(R.id.text_crsexportwarning).setVisibility(0);
+                            this.activity.sortOrder = 2;
+                            return;
+                        }
+                        return;
+                    }
+                    this.view.findViewById(R.id.text_crsexportwarning).setVisibility(8);
+                    this.activity.sortOrder = 1;
+                    return;
+                }
+                this.view.findViewById(R.id.text_crsexportwarning).setVisibility(8);
+                this.activity.sortOrder = 0;
+                return;
+            case 1:
+                if (i != 0) {
+                    if (i != 1) {
+                        if (i == 2) {
+                            this.view.findViewById(R.id.text_crsexportwarning).setVisibility(0);
+                            this.activity.sortOrder = 2;
+                            return;
+                        }
+                        return;
+                    }
+                    this.view.findViewById(R.id.text_crsexportwarning).setVisibility(8);
+                    this.activity.sortOrder = 1;
+                    return;
+                }
+                this.view.findViewById(R.id.text_crsexportwarning).setVisibility(8);
+                this.activity.sortOrder = 0;
+                return;
+            default:
+                // The EPSG caption and code fields are shown only for item 2, which sets
+                // filterMode 2; items 0 and 1 hide them, and other positions change nothing.
+                if (i != 0) {
+                    if (i != 1) {
+                        if (i == 2) {
+                            DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, 0, R.id.editText_shp_EPSG_code, 0);
+                            this.activity.filterMode = 2;
+                            return;
+                        }
+                        return;
+                    }
+                    DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, 8, R.id.editText_shp_EPSG_code, 8);
+                    this.activity.filterMode = 1;
+                    return;
+                }
+                DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, 8, R.id.editText_shp_EPSG_code, 8);
+                this.activity.filterMode = 0;
+                return;
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterView) {
+        // Losing the selection leaves sortOrder, filterMode and the views unchanged in every mode.
+        switch (this.mode) {
+        }
+    }
+}

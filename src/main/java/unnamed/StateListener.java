@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface StateListener {
+
+    public void onStart();
+
+    public void onStop();
+
+    public void onDestroy();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StringPairListener {
+   void onStringPair(String first, String second);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TaskHandle {
+    void cancel();
+
+    Object getOutput();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TypeResolver extends BaseResolver {
+    int resolveType(ResolveRequest request);
+}

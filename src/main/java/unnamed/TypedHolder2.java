@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface TypedHolder2 {
+    int getKind();
+
+    void release();
+
+    Class getValueClass();
+
+    Object get();
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.net.Uri;
+
+import info.evdeza.utmgeomap.CompassMap;
+
+public final class UriLoadTask implements Runnable {
+    public final byte action;
+    public final CompassMap map;
+    public final Uri uri;
+
+    public UriLoadTask(CompassMap map, Uri uri, byte id) {
+        this.action = id;
+        this.map = map;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void run() {
+        boolean success;
+        // Action 0 writes all layers and reports with refresh code 2. Any other value writes the
+        // colored paths for map.pendingMode and reports with code 1.
+        switch (action) {
+            case 0:
+                success = CoordinateExporter.writeAllLayersToFile(uri, map, 2);
+                // The result is passed back through runOnUiThread, which the refresh task relies
+                // on.
+                map.runOnUiThread(new MapRefreshTask(map, success, (byte) 2));
+                break;
+            default:
+                success = CoordinateExporter.writeColoredPathsToUri(2, map.getApplicationContext(), uri, map.pendingMode);
+                map.runOnUiThread(new MapRefreshTask(map, success, (byte) 1));
+                break;
+        }
+    }
+}

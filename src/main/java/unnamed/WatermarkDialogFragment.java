@@ -1,0 +1,117 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import info.evdeza.utmgeomap.R;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public class WatermarkDialogFragment extends BaseDialogFragment {
+    public TextView captionView;
+    public ImageView imageView;
+    public ReferenceCallbackDelegate imageResultLauncher;
+    public Uri selectedUri = null;
+    public Uri watermarkUri = null;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        String string = requireContext().getSharedPreferences("myPref", 0).getString("customWatermarkIconValue", null);
+        if (string != null) {
+            this.watermarkUri = Uri.parse(string);
+        }
+        Preconditions2 checker = new Preconditions2((byte) 1);
+        GeoJsonLayerHandler geoJsonLayerHandler = new GeoJsonLayerHandler(this);
+        WebMessageRouter webMessageRouter = new WebMessageRouter(this, (byte) 16);
+        // Result launchers can only be registered before the fragment is created
+        if (this.state <= 1) {
+            AtomicReference atomicReference = new AtomicReference();
+            ResultRegistration registration = new ResultRegistration(this, webMessageRouter, atomicReference, checker, geoJsonLayerHandler);
+            if (this.state >= 0) {
+                registration.register();
+            } else {
+                this.infoLabel.add(registration);
+            }
+            this.imageResultLauncher = new ReferenceCallbackDelegate(atomicReference);
+            return;
+        }
+        ErrorReporter.report(this, " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).", "Fragment ");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.watermark_dialog_fragment, viewGroup, false);
+        this.captionView = (TextView) inflate.findViewById(R.id.ivTextCaption);
+        this.imageView = (ImageView) inflate.findViewById(R.id.ivSelectedImage);
+        if (this.watermarkUri != null) {
+            com.bumptech.glide.Glide.with(this).load(this.watermarkUri).into(this.imageView);
+        } else {
+            this.imageView.setImageResource(R.drawable.new_logo);
+        }
+        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark);
+        if (AppSettings3.watermarkEnabled) {
+            checkBox.setChecked(true);
+        } else {
+            checkBox.setChecked(false);
+        }
+        if (!AppSettings3.watermarkEnabled) {
+            this.captionView.setVisibility(4);
+            this.imageView.setVisibility(8);
+            inflate.findViewById(R.id.watermarkCheckboxGroup).setVisibility(8);
+        }
+        checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, inflate, (byte) 4));
+        CheckBox checkBox2 = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark_UTM);
+        if (AppSettings3.watermarkUtm) {
+            checkBox2.setChecked(true);
+        } else {
+            checkBox2.setChecked(false);
+        }
+        CheckBox checkBox3 = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark_MGRS);
+        if (AppSettings3.watermarkMgrs) {
+            checkBox3.setChecked(true);
+        } else {
+            checkBox3.setChecked(false);
+        }
+        CheckBox checkBox4 = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark_CRS);
+        if (AppSettings3.watermarkCrs) {
+            checkBox4.setChecked(true);
+        } else {
+            checkBox4.setChecked(false);
+        }
+        CheckBox checkBox5 = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark_geometryType);
+        if (AppSettings3.watermarkGeometryType) {
+            checkBox5.setChecked(true);
+        } else {
+            checkBox5.setChecked(false);
+        }
+        CheckBox checkBox6 = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark_linearNotes);
+        if (AppSettings3.watermarkLinearNotes) {
+            checkBox6.setChecked(true);
+        } else {
+            checkBox6.setChecked(false);
+        }
+        if (!AppSettings3.isPremium) {
+            checkBox2.setEnabled(false);
+            checkBox3.setEnabled(false);
+            checkBox4.setEnabled(false);
+            checkBox5.setEnabled(false);
+            checkBox6.setEnabled(false);
+        } else {
+            inflate.findViewById(R.id.premium_watermark_caption).setVisibility(8);
+        }
+        Button button = (Button) inflate.findViewById(R.id.btnCancel);
+        Button button2 = (Button) inflate.findViewById(R.id.btnOk);
+        this.imageView.setOnClickListener(new WatermarkClickListener(this, (byte) 0));
+        button.setOnClickListener(new WatermarkClickListener(this, (byte) 1));
+        button2.setOnClickListener(new WatermarkOkListener(this, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6));
+        return inflate;
+    }
+}

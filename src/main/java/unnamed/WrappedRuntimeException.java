@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class WrappedRuntimeException extends RuntimeException {
+    public WrappedRuntimeException(String str, Throwable th) {
+        super(str, th);
+    }
+
+    public WrappedRuntimeException(Throwable th) {
+        super(th);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum WriteMode {
+    APPEND;
+
+    private WriteMode() {
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface XmlElementBinding {
+    String namespace() default "";
+
+    String prefix() default "";
+
+    String value();
+}
