@@ -152,7 +152,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 // The restore entry is removed before the delete runs and regardless of its
                 // result.
-                if (AppSettings3.restoreEnabled) {
+                if (AppSettings3.backupBeforeDelete) {
                     DataRestoreUtil.removeFeature(runnable, argument);
                 }
                 Integer deleteResult = runnable.databaseHelper.deleteFeature(argument);

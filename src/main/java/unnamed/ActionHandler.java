@@ -340,7 +340,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
     /**
      * Kind 11 stores r, g, b and the packed colour but no separate alpha; kind 22 also stores
      * alpha. Kind 21 saves the colour as decimal "a,r,g,b", so 0x80FF0000 becomes "128,255,0,0",
-     * and then reloads the layers. Any other kind sets Settings.polygonStrokeColor and expects a
+     * and then reloads the layers. Any other kind sets AppSettings3.drawingPolygonStrokeColor and expects a
      * StrokeColorPicker.
      */
     @Override
@@ -378,7 +378,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 return;
             }
             default:
-                Settings.polygonStrokeColor = color;
+                AppSettings3.drawingPolygonStrokeColor = color;
                 ((StrokeColorPicker) target).colorButton.setBackgroundColor(color);
         }
     }
@@ -453,10 +453,10 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 textDataCount.setText(activity.getString(R.string.number_of_points) + " " + GeoUtils.countPoints(activity));
 
                 EditText editTextClusterThreshold = dialogLayout.findViewById(R.id.editText_cluster_threshold);
-                editTextClusterThreshold.setText(String.valueOf(Settings.clusterThreshold));
+                editTextClusterThreshold.setText(String.valueOf(AppSettings3.markerClusterThreshold));
 
                 CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
-                checkBoxDpAlgorithm.setChecked(Settings.clusterAnimation);
+                checkBoxDpAlgorithm.setChecked(AppSettings3.markerClusterAnimation);
 
                 builder.B(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)13));
                 builder.x(activity.getString(R.string.cancel), new DialogCloseListener((byte)1));
@@ -465,11 +465,11 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
             if (id==R.id.nav_line_style && !activity.isFinishing()){
                 ArrayList listItems = new ArrayList();
                 Collections.addAll(listItems, activity.getResources().getStringArray(R.array.menu_array_line_style));
-                // Saved values are loaded into Settings before the dialog is built, so it opens on
+                // Saved values are loaded into AppSettings3 before the dialog is built, so it opens on
                 // them. The defaults are black, width 4 and style "0".
-                Settings.lineColor = activity.preferences.getInt("drawingLineColorValue", Color.BLACK);
-                Settings.lineWidth = activity.preferences.getInt("drawingLineWidthValue", 4);
-                Settings.lineStyle = activity.preferences.getString("drawingLineStyleValue", "0");
+                AppSettings3.drawingLineColor = activity.preferences.getInt("drawingLineColorValue", Color.BLACK);
+                AppSettings3.drawingLineWidth = activity.preferences.getInt("drawingLineWidthValue", 4);
+                AppSettings3.drawingLineStyle = activity.preferences.getString("drawingLineStyleValue", "0");
 
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 LayoutInflater inflater = activity.getLayoutInflater();
@@ -478,7 +478,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 alertDialog.setTitle(activity.getString(R.string.default_line_style));
 
                 SeekBar seekBarLineWidth = lineItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
-                seekBarLineWidth.setProgress( Settings.lineWidth);
+                seekBarLineWidth.setProgress( AppSettings3.drawingLineWidth);
                 seekBarLineWidth.setOnSeekBarChangeListener(new WidthSeekBarListener((byte)2));
 
                 View textLinetypeHeader = lineItemLayout.findViewById(R.id.textLineStyleHeader_line_width_dialog);
@@ -498,21 +498,21 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 lineSpinner.setAdapter(adapter);
                 // Styles "0", "1" and "2" select the same index. Any other string, null included,
                 // selects 3.
-                if (Objects.equals(Settings.lineStyle,"0")){
+                if (Objects.equals(AppSettings3.drawingLineStyle,"0")){
                     lineSpinner.setSelection(0);
-                } else if (Objects.equals(Settings.lineStyle,"1")) {
+                } else if (Objects.equals(AppSettings3.drawingLineStyle,"1")) {
                     lineSpinner.setSelection(1);
-                }else if (Objects.equals(Settings.lineStyle,"2")) {
+                }else if (Objects.equals(AppSettings3.drawingLineStyle,"2")) {
                     lineSpinner.setSelection(2);
                 }else {
                     lineSpinner.setSelection(3);
                 }
-                buttonLineColor.setBackgroundColor(Settings.lineColor);
+                buttonLineColor.setBackgroundColor(AppSettings3.drawingLineColor);
                 buttonLineColor.setOnClickListener(new ColorButtonListener(activity, buttonLineColor,(byte)3));
 
                 CheckBox segmentLengthBox = lineItemLayout.findViewById(R.id.checkBox_segment_length_line_width_dialog);
                 segmentLengthBox.setVisibility(View.VISIBLE);
-                if (Settings.showSegmentLength) {
+                if (AppSettings3.showSegmentLength) {
                     segmentLengthBox.setChecked(true);
                 } else {
                     segmentLengthBox.setChecked(false);
@@ -526,10 +526,10 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 ArrayList listItems = new ArrayList();
                 Collections.addAll(listItems, activity.getResources().getStringArray(R.array.menu_array_line_style));
                 // 0x80FF0000 is red with alpha 128 of 255, about half transparent.
-                Settings.polygonColor = activity.preferences.getInt("drawingPolygonColorValue", 0x80FF0000);
-                Settings.polygonStrokeColor = activity.preferences.getInt("drawingPolygonStrokeColorValue", Color.BLUE);
-                Settings.polygonStrokeWidth = activity.preferences.getInt("drawingPolygonStrokeWidthValue", 2);
-                Settings.polygonStrokeStyle = activity.preferences.getString("drawingPolygonStrokeStyleValue", "0");
+                AppSettings3.drawingPolygonColor = activity.preferences.getInt("drawingPolygonColorValue", 0x80FF0000);
+                AppSettings3.drawingPolygonStrokeColor = activity.preferences.getInt("drawingPolygonStrokeColorValue", Color.BLUE);
+                AppSettings3.drawingPolygonStrokeWidth = activity.preferences.getInt("drawingPolygonStrokeWidthValue", 2);
+                AppSettings3.drawingPolygonStrokeStyle = activity.preferences.getString("drawingPolygonStrokeStyleValue", "0");
 
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
 
@@ -539,7 +539,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 alertDialog.setTitle(activity.getString(R.string.default_polygon_style));
 
                 SeekBar seekBarLineWidth = polygonItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
-                seekBarLineWidth.setProgress( Settings.polygonStrokeWidth);
+                seekBarLineWidth.setProgress( AppSettings3.drawingPolygonStrokeWidth);
                 seekBarLineWidth.setOnSeekBarChangeListener(new WidthSeekBarListener((byte)3));
 
                 View textLinetypeHeader = polygonItemLayout.findViewById(R.id.textLineStyleHeader_line_width_dialog);
@@ -562,22 +562,22 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 lineSpinner = polygonItemLayout.findViewById(R.id.spinner_line_style_line_width_dialog);
                 lineSpinner.setAdapter(adapter);
-                if (Objects.equals(Settings.polygonStrokeStyle,"0")){
+                if (Objects.equals(AppSettings3.drawingPolygonStrokeStyle,"0")){
                     lineSpinner.setSelection(0);
-                } else if (Objects.equals(Settings.polygonStrokeStyle,"1")) {
+                } else if (Objects.equals(AppSettings3.drawingPolygonStrokeStyle,"1")) {
                     lineSpinner.setSelection(1);
-                }else if (Objects.equals(Settings.polygonStrokeStyle,"2")) {
+                }else if (Objects.equals(AppSettings3.drawingPolygonStrokeStyle,"2")) {
                     lineSpinner.setSelection(2);
                 }else {
                     lineSpinner.setSelection(3);
                 }
-                buttonLineColor.setBackgroundColor(Settings.polygonStrokeColor);
+                buttonLineColor.setBackgroundColor(AppSettings3.drawingPolygonStrokeColor);
                 buttonLineColor.setOnClickListener(new ColorButtonListener(activity, buttonLineColor,(byte)4));
-                buttonPolygonColor.setBackgroundColor(Settings.polygonColor);
+                buttonPolygonColor.setBackgroundColor(AppSettings3.drawingPolygonColor);
                 buttonPolygonColor.setOnClickListener(new ColorButtonListener(activity, buttonPolygonColor,(byte)5));
                 CheckBox segmentLengthBox = polygonItemLayout.findViewById(R.id.checkBox_segment_length_line_width_dialog);
                 segmentLengthBox.setVisibility(View.VISIBLE);
-                if (Settings.showSegmentLength) {
+                if (AppSettings3.showSegmentLength) {
                     segmentLengthBox.setChecked(true);
                 } else {
                     segmentLengthBox.setChecked(false);
@@ -594,17 +594,17 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 alertDialog.setTitle(activity.getString(R.string.spline));
 
                 EditText editVertexLength = lineItemLayout.findViewById(R.id.editText_VertexLength);
-                editVertexLength.setText(String.valueOf(Settings.vertexLength));
+                editVertexLength.setText(String.valueOf(AppSettings3.splineVertexLength));
 
                 EditText editVertexNumber = lineItemLayout.findViewById(R.id.editText_VertexNumber);
-                editVertexNumber.setText(String.valueOf(Settings.vertexNumber));
+                editVertexNumber.setText(String.valueOf(AppSettings3.splineVertexNumber));
 
                 TextView textViewSmoothingFactor = lineItemLayout.findViewById(R.id.textView2);
-                textViewSmoothingFactor.setText(activity.getString(R.string.smoothing_factor) + " "+ Settings.smoothingFactor);
+                textViewSmoothingFactor.setText(activity.getString(R.string.smoothing_factor) + " "+ AppSettings3.splineFactor);
 
                 SeekBar seekBarSmoothingFactor = lineItemLayout.findViewById(R.id.simpleSeekBarSplineDialog);
                 // SeekBar progress is an int, so the factor is scaled by 100: 0.35 shows as 35.
-                seekBarSmoothingFactor.setProgress(Math.round(Settings.smoothingFactor*100.0F));
+                seekBarSmoothingFactor.setProgress(Math.round(AppSettings3.splineFactor*100.0F));
                 seekBarSmoothingFactor.setOnSeekBarChangeListener(new SmoothingSeekBarListener(activity,textViewSmoothingFactor,(byte)1));
 
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogOkListener(activity,editVertexLength,editVertexNumber,(byte)14));
@@ -626,7 +626,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 polygonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 polygonSpinner.setAdapter(polygonAdapter);
                 // true selects the first snap style and false the second.
-                if (Settings.snapStyle){
+                if (AppSettings3.defaultSnapStyle){
                     polygonSpinner.setSelection(0);
                 }else {
                     polygonSpinner.setSelection(1);
@@ -658,7 +658,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 int coordinateTypeSelected = 0;
                 // Stored values 0 to 4 select the same row. Any other value, negatives included,
                 // selects the last row, Active CRS.
-                switch (Settings.cursorCoordinateType){
+                switch (AppSettings3.coordinatesType){
                     case 0:
                         coordinateTypeSelected=0;
                         break;
@@ -687,7 +687,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 alertDialog.setTitle(activity.getString(R.string.select_elevation_units));
                 // false (feet) selects row 1, and true selects row 0.
-                if (!Settings.elevationInMeters) {
+                if (!AppSettings3.elevationMetric) {
                     unit=1;
                 }else {
                     unit =0;
@@ -702,7 +702,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 alertDialog.setTitle(activity.getString(R.string.select_units));
                 int distanceTypeSelected = 0;
                 // Values 0 to 4 select the same row; anything else selects Feet.
-                switch (Settings.distanceUnit){
+                switch (AppSettings3.distanceUnits){
                     case 0:
                         distanceTypeSelected=0;
                         break;
@@ -731,7 +731,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 alertDialog.setTitle(activity.getString(R.string.select_units));
                 // Values 0 to 5 select the same row; anything else selects Acre.
-                switch (Settings.areaUnit){
+                switch (AppSettings3.areaUnits){
                     case 0:
                         unit=0;
                         break;
@@ -764,7 +764,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 alertDialog.setTitle(activity.getString(R.string.speed_units));
                 // Values 0 to 2 select the same row; anything else selects the last one.
-                switch (Settings.speedUnit){
+                switch (AppSettings3.speedUnits){
                     case 0:
                         unit=0;
                         break;
@@ -787,7 +787,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
 
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 alertDialog.setTitle(activity.getString(R.string.utm_display_format));
-                if (Settings.utmDisplayFormat){
+                if (AppSettings3.utmLetter){
                     unit=0;
 
                 }else {
@@ -804,7 +804,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 alertDialog.setTitle(activity.getString(R.string.select_latlong_display_format));
                 // 0 selects decimal degrees, 1 selects DM.m, and anything else selects DMS.
-                switch (Settings.latLongFormat){
+                switch (AppSettings3.latLongFormat){
                     case 0:
                         unit=0;
                         break;
@@ -824,8 +824,8 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 alertDialog.setTitle(activity.getString(R.string.time_format));
                 String[] items= new String[]{"GMT","UTC","Default"};
-                String timeFormatIn=Settings.timeFormat;
-                // A switch on a String throws NullPointerException when Settings.timeFormat is
+                String timeFormatIn=AppSettings3.timeFormat;
+                // A switch on a String throws NullPointerException when AppSettings3.timeFormat is
                 // null. Any other unknown text selects Default.
                 switch (timeFormatIn){
                     case("GMT"):
@@ -849,10 +849,10 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 CheckBox gpsOption1=layerNameItemLayout.findViewById(R.id.checkBox_option_1_gps_options);
                 // The two boxes start as opposites, and each gets an ExclusiveCheckListener paired
                 // with the other, so the OK listener reads only the first.
-                if (Settings.gpsOption){gpsOption1.setChecked(true);}else {gpsOption1.setChecked(false);}
+                if (AppSettings3.defaultGpsReading){gpsOption1.setChecked(true);}else {gpsOption1.setChecked(false);}
                 CheckBox gpsOption2=layerNameItemLayout.findViewById(R.id.checkBox_option_2_gps_options);
 
-                if (Settings.gpsOption){gpsOption2.setChecked(false);}else {gpsOption2.setChecked(true);}
+                if (AppSettings3.defaultGpsReading){gpsOption2.setChecked(false);}else {gpsOption2.setChecked(true);}
                 gpsOption1.setOnCheckedChangeListener(new ExclusiveCheckListener(gpsOption1,gpsOption2,(byte)2));
                 gpsOption2.setOnCheckedChangeListener(new ExclusiveCheckListener(gpsOption2,gpsOption1,(byte)3));
                 View refereceCode=layerNameItemLayout.findViewById(R.id.textOption_gps_options);
@@ -872,17 +872,17 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 // The field shows the next number, one past the stored one: a stored 41 shows 42.
                 // The same value is passed to the OK listener.
                 activity.autoIncrement =activity.preferences.getBoolean("isAutoIncrementValue",false);
-                Settings.currentIncrementNumber = activity.preferences.getInt("currentIncrementNumberValue",0);
-                int newPointNumber=Settings.currentIncrementNumber +1;
+                AppSettings3.currentIncrementNumber = activity.preferences.getInt("currentIncrementNumberValue",0);
+                int newPointNumber=AppSettings3.currentIncrementNumber +1;
                 View textPointNamePrefixTitle = layerNameItemLayout.findViewById(R.id.editTextPointNamePrefix_header);
                 EditText textPointNamePrefix = layerNameItemLayout.findViewById(R.id.editTextPointNamePrefix);
-                textPointNamePrefix.setText(Settings.pointNamePrefix);
+                textPointNamePrefix.setText(AppSettings3.namePrefix);
                 View textAutoIncrementNextNumberTitle = layerNameItemLayout.findViewById(R.id.editTextAutoIncrementCurrentNumber_View);
                 EditText textAutoIncrementNextNumber = layerNameItemLayout.findViewById(R.id.editTextAutoIncrementCurrentNumber);
                 textAutoIncrementNextNumber.setText(String.valueOf(newPointNumber));
                 CheckBox checkAutoIncrement= layerNameItemLayout.findViewById(R.id.checkBox_auto_increment);
                 checkAutoIncrement.setVisibility(View.VISIBLE);
-                if (Settings.askPointName){checkAutoIncrement.setVisibility(View.GONE);}
+                if (AppSettings3.askDataName){checkAutoIncrement.setVisibility(View.GONE);}
                 if (activity.autoIncrement){
                     textPointNamePrefixTitle.setVisibility(View.VISIBLE);
                     textAutoIncrementNextNumberTitle.setVisibility(View.VISIBLE);
@@ -893,7 +893,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 CheckBox askForName= layerNameItemLayout.findViewById(R.id.checkBox_ask_name);
                 // The prefix header is hidden only when both asking for a name and auto-increment
                 // are off. Asking for a name also hides the auto-increment box.
-                if (Settings.askPointName){askForName.setChecked(true);
+                if (AppSettings3.askDataName){askForName.setChecked(true);
                     textPointNamePrefixTitle.setVisibility(View.VISIBLE);
                 }else {
                     askForName.setChecked(false);
@@ -905,9 +905,9 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 askForName.setOnCheckedChangeListener(new AskNameCheckListener(activity,textPointNamePrefixTitle,checkAutoIncrement,textAutoIncrementNextNumberTitle,(byte)0));
                 CheckBox elevationFromContour= layerNameItemLayout.findViewById(R.id.checkBox_elevation_from_contours);
 
-                if (!Settings.hideElevationFromContours){elevationFromContour.setVisibility(View.VISIBLE);}else {elevationFromContour.setVisibility(View.GONE);}
+                if (!AppSettings3.hideElevationFromContours){elevationFromContour.setVisibility(View.VISIBLE);}else {elevationFromContour.setVisibility(View.GONE);}
 
-                if (Settings.elevationFromContours){elevationFromContour.setChecked(true);}else {elevationFromContour.setChecked(false);}
+                if (AppSettings3.elevationFromContours){elevationFromContour.setChecked(true);}else {elevationFromContour.setChecked(false);}
 
                 alertDialog.setTitle(activity.getString(R.string.data_name_options));
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new PointDataOkListener(activity,askForName,textPointNamePrefix,checkAutoIncrement,textAutoIncrementNextNumber,newPointNumber,elevationFromContour,(byte)0));
@@ -925,11 +925,11 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 activity.autoIncrement =activity.preferences.getBoolean("isAutoIncrementMeasureValue",false);
                 View textPointNamePrefixTitle = layerNameItemLayout.findViewById(R.id.editTextPointNamePrefix_header);
                 EditText textPointNamePrefix = layerNameItemLayout.findViewById(R.id.editTextPointNamePrefix);
-                textPointNamePrefix.setText(Settings.linearNamePrefix);
+                textPointNamePrefix.setText(AppSettings3.namePrefixMeasure);
                 CheckBox checkAutoIncrement= layerNameItemLayout.findViewById(R.id.checkBox_auto_increment);
                 checkAutoIncrement.setVisibility(View.VISIBLE);
 
-                if (Settings.askLinearName){checkAutoIncrement.setVisibility(View.GONE);}
+                if (AppSettings3.askDataNameMeasure){checkAutoIncrement.setVisibility(View.GONE);}
 
                 if (activity.autoIncrement){
                     textPointNamePrefixTitle.setVisibility(View.VISIBLE);
@@ -938,7 +938,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 checkAutoIncrement.setOnCheckedChangeListener(new AutoIncrementCheckListener(activity,textPointNamePrefixTitle,(byte)3));
 
                 CheckBox askForName= layerNameItemLayout.findViewById(R.id.checkBox_ask_name);
-                if (Settings.askLinearName){askForName.setChecked(true);
+                if (AppSettings3.askDataNameMeasure){askForName.setChecked(true);
                     textPointNamePrefixTitle.setVisibility(View.VISIBLE);
                 }else {
                     askForName.setChecked(false);
@@ -950,10 +950,10 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 askForName.setOnCheckedChangeListener(new VisibilityCheckListener(activity,textPointNamePrefixTitle,checkAutoIncrement,(byte)3));
                 CheckBox elevationFromContour= layerNameItemLayout.findViewById(R.id.checkBox_elevation_from_contours);
                 elevationFromContour.setVisibility(View.VISIBLE);
-                if (Settings.elevationFromContours){elevationFromContour.setChecked(true);}else {elevationFromContour.setChecked(false);}
+                if (AppSettings3.elevationFromContours){elevationFromContour.setChecked(true);}else {elevationFromContour.setChecked(false);}
                 CheckBox detectCOveredPolygon= layerNameItemLayout.findViewById(R.id.checkBox_detect_covered_polygon);
                 detectCOveredPolygon.setVisibility(View.VISIBLE);
-                if (Settings.detectCoveredPolygon){detectCOveredPolygon.setChecked(true);}else {detectCOveredPolygon.setChecked(false);}
+                if (AppSettings3.checkContainOverlapPolygon){detectCOveredPolygon.setChecked(true);}else {detectCOveredPolygon.setChecked(false);}
 
                 alertDialog.setTitle(activity.getString(R.string.data_options));
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new LinearDataOkListener(activity,askForName,elevationFromContour,textPointNamePrefix,checkAutoIncrement,detectCOveredPolygon,(byte)0));
@@ -967,11 +967,10 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
             }
             if (id==R.id. nav_tin_settings && !activity.isFinishing()){
 
-                // These write Settings.lineColor and lineWidth, the same fields the line style
-                // dialog loads from its own keys, so the dialog opened last decides what they
-                // hold.
-                Settings.lineColor = activity.preferences.getInt("tinLineColorIntValue",Color.BLUE);
-                Settings.lineWidth = activity.preferences.getInt("tinLineWidthValue", 5);
+                // The saved TIN colour and width are loaded before the dialog is built, so it opens
+                // on them.
+                AppSettings3.tinLineColor = activity.preferences.getInt("tinLineColorIntValue",Color.BLUE);
+                AppSettings3.tinLineWidth = activity.preferences.getInt("tinLineWidthValue", 5);
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                 LayoutInflater inflater = activity.getLayoutInflater();
                 @SuppressLint("InflateParams") View polygonItemLayout = inflater.inflate(R.layout.custom_dialog_linewidth, null);
@@ -979,7 +978,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 alertDialog.setTitle("Default TIN Style");
 
                 SeekBar seekBarLineWidth = polygonItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
-                seekBarLineWidth.setProgress( Settings.lineWidth);
+                seekBarLineWidth.setProgress( AppSettings3.tinLineWidth);
                 seekBarLineWidth.setOnSeekBarChangeListener(
                         new WidthSeekBarListener((byte)0));
 
@@ -988,7 +987,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
 
                 Button buttonLineColor = polygonItemLayout.findViewById(R.id.button_line_color_line_width_dialog);
                 buttonLineColor.setVisibility(View.VISIBLE);
-                buttonLineColor.setBackgroundColor(Settings.lineColor);
+                buttonLineColor.setBackgroundColor(AppSettings3.tinLineColor);
                 buttonLineColor.setOnClickListener(
                         new ColorButtonListener(activity,buttonLineColor,(byte)0)
                 );
@@ -1001,13 +1000,13 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
             if (id==R.id.nav_buffer_settings && !activity.isFinishing()){
                 ArrayList listItems = new ArrayList();
                 Collections.addAll(listItems, activity.getResources().getStringArray(R.array.menu_array_line_style));
-                // The buffer values are loaded into the same Settings polygon fields that the
-                // polygon style dialog uses.
-                Settings.polygonColor = activity.preferences.getInt("bufferPolygonColorIntValue", 0x80FF0000);
-                Settings.polygonStrokeColor = activity.preferences.getInt("bufferLineColorIntValue", Color.BLACK);
-                Settings.polygonStrokeWidth = activity.preferences.getInt("bufferLineWidthValue", 4);
-                Settings.polygonStrokeStyle = activity.preferences.getString("bufferLineStyleIntValue", "0");
-                Settings.bufferCapStyle = activity.preferences.getInt("bufferCapStyleIntValue", 1);
+                // The saved buffer values are loaded before the dialog is built, so it opens on
+                // them.
+                AppSettings3.bufferPolygonColor = activity.preferences.getInt("bufferPolygonColorIntValue", 0x80FF0000);
+                AppSettings3.bufferLineColor = activity.preferences.getInt("bufferLineColorIntValue", Color.BLACK);
+                AppSettings3.bufferLineWidth = activity.preferences.getInt("bufferLineWidthValue", 4);
+                AppSettings3.bufferLineStyle = activity.preferences.getString("bufferLineStyleIntValue", "0");
+                AppSettings3.bufferCapStyle = activity.preferences.getInt("bufferCapStyleIntValue", 1);
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 LayoutInflater inflater = activity.getLayoutInflater();
                 @SuppressLint("InflateParams") View polygonItemLayout = inflater.inflate(R.layout.custom_dialog_linewidth, null);
@@ -1015,7 +1014,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 alertDialog.setTitle("Default  Buffer Style");
 
                 SeekBar seekBarLineWidth = polygonItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
-                seekBarLineWidth.setProgress( Settings.polygonStrokeWidth);
+                seekBarLineWidth.setProgress( AppSettings3.bufferLineWidth);
                 seekBarLineWidth.setOnSeekBarChangeListener(new WidthSeekBarListener((byte)1));
 
                 View textLinetypeHeader = polygonItemLayout.findViewById(R.id.textLineStyleHeader_line_width_dialog);
@@ -1038,18 +1037,18 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 lineSpinner = polygonItemLayout.findViewById(R.id.spinner_line_style_line_width_dialog);
                 lineSpinner.setAdapter(adapter);
-                if (Objects.equals(Settings.polygonStrokeStyle,"0")){
+                if (Objects.equals(AppSettings3.bufferLineStyle,"0")){
                     lineSpinner.setSelection(0);
-                } else if (Objects.equals(Settings.polygonStrokeStyle,"1")) {
+                } else if (Objects.equals(AppSettings3.bufferLineStyle,"1")) {
                     lineSpinner.setSelection(1);
-                }else if (Objects.equals(Settings.polygonStrokeStyle,"2")) {
+                }else if (Objects.equals(AppSettings3.bufferLineStyle,"2")) {
                     lineSpinner.setSelection(2);
                 }else {
                     lineSpinner.setSelection(3);
                 }
-                buttonLineColor.setBackgroundColor(Settings.polygonStrokeColor);
+                buttonLineColor.setBackgroundColor(AppSettings3.bufferLineColor);
                 buttonLineColor.setOnClickListener(new ColorButtonListener(activity, buttonLineColor,(byte)1));
-                buttonPolygonColor.setBackgroundColor(Settings.polygonColor);
+                buttonPolygonColor.setBackgroundColor(AppSettings3.bufferPolygonColor);
                 buttonPolygonColor.setOnClickListener(new ColorButtonListener(activity, buttonPolygonColor,(byte)2));
 
                 View textBufferType = polygonItemLayout.findViewById(R.id.textBufferCapHeader_line_width_dialog);
@@ -1063,7 +1062,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 spinnerBufferType.setAdapter(adapter2);
                 // Stored cap styles start at 1: 1 selects row 0, 2 selects row 1, and anything
                 // else selects row 2.
-                switch (Settings.bufferCapStyle){
+                switch (AppSettings3.bufferCapStyle){
                     case 1:
                         spinnerBufferType.setSelection(0);
                         break;
@@ -1374,9 +1373,9 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 switch (activity.searchLayer) {
                     case 0:
                         // Points are filtered while typing only when their count is at most
-                        // clusterThreshold. Above it, typing does nothing until the query is
+                        // markerClusterThreshold. Above it, typing does nothing until the query is
                         // submitted.
-                        if (GeoUtils.countPoints(activity) <= Settings.clusterThreshold) {
+                        if (GeoUtils.countPoints(activity) <= AppSettings3.markerClusterThreshold) {
                             activity.filterPoints(query);
                         }
                         break;
@@ -1437,10 +1436,10 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
             textDataCount.setText(activity.getString(R.string.number_of_points) + " " + GeoUtils.countPoints(activity));
 
             EditText editTextClusterThreshold = dialogLayout.findViewById(R.id.editText_cluster_threshold);
-            editTextClusterThreshold.setText(String.valueOf(Settings.clusterThreshold));
+            editTextClusterThreshold.setText(String.valueOf(AppSettings3.markerClusterThreshold));
 
             CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
-            checkBoxDpAlgorithm.setChecked(Settings.clusterAnimation);
+            checkBoxDpAlgorithm.setChecked(AppSettings3.markerClusterAnimation);
 
             builder.B(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)9));
             builder.x(activity.getString(R.string.cancel), new ProfileDialogCloseListener((byte)10));

@@ -341,7 +341,7 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
                 if (mode == 1) {
                     overlayActivity.loadLinearData(query2);
                 }
-            } else if (CoordinateConverter.screenWidthOf(overlayActivity) <= AppSettings.maxDistance) {
+            } else if (CoordinateConverter.screenWidthOf(overlayActivity) <= AppSettings3.markerClusterThreshold) {
                 overlayActivity.loadFeatures(query2);
             }
         } else {
@@ -575,23 +575,23 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
                     FileNameUtils.showToast(daftarSuaraActivity, R.string.failed_to_update_color, daftarSuaraActivity, 0);
                     break;
                 }
-            // Kind 21 records the picked color in selectedColor, while kinds 22, 23 and the
-            // default record it in lastColor.
+            // Kind 21 records the picked color in accentColor, kinds 22 and 23 in lastColor, and
+            // the default in tinLineColor.
             case 21:
-                AppSettings.selectedColor = color;
-                ((ColorPickerClickListener) target).button.setBackgroundColor(AppSettings.selectedColor);
+                AppSettings3.accentColor = color;
+                ((ColorPickerClickListener) target).button.setBackgroundColor(AppSettings3.accentColor);
                 break;
             case 22:
-                AppSettings.lastColor = color;
-                ((LineColorClickListener) target).button.setBackgroundColor(AppSettings.lastColor);
+                AppSettings3.lastColor = color;
+                ((LineColorClickListener) target).button.setBackgroundColor(AppSettings3.lastColor);
                 break;
             case 23:
-                AppSettings.lastColor = color;
-                ((FillColorClickListener) target).button.setBackgroundColor(AppSettings.lastColor);
+                AppSettings3.lastColor = color;
+                ((FillColorClickListener) target).button.setBackgroundColor(AppSettings3.lastColor);
                 break;
             default:
-                AppSettings.lastColor = color;
-                ((ColorButtonListener) target).button.setBackgroundColor(AppSettings.lastColor);
+                AppSettings3.tinLineColor = color;
+                ((ColorButtonListener) target).button.setBackgroundColor(AppSettings3.tinLineColor);
                 break;
         }
     }

@@ -78,7 +78,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
         byte b = this.kind;
         Object obj = this.target;
         switch (b) {
-            // These screens do the ad and exit in a single call on the activity, so no adFree
+            // These screens do the ad and exit in a single call on the activity, so no removeAdsPurchased
             // check is made in this class for them.
             case 0: {
                 AddressToUtmKt addressToUtmKt = (AddressToUtmKt) obj;
@@ -119,9 +119,9 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 6: {
                 CameraActivity cameraActivity = (CameraActivity) obj;
                 int requestCode = CameraActivity.requestCode;
-                // When adFree is set, the ad path is skipped entirely, whatever ad object the
+                // When removeAdsPurchased is set, the ad path is skipped entirely, whatever ad object the
                 // screen still holds.
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = cameraActivity.unusedHandler;
                     if (activeSubscription != null) {
                         try {
@@ -149,7 +149,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 7: {
                 CameraGeneralActivity cameraGeneralActivity = (CameraGeneralActivity) obj;
                 int requestCode = CameraGeneralActivity.requestCode;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = cameraGeneralActivity.settingsHolder;
                     if (activeSubscription != null) {
                         try {
@@ -172,7 +172,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 8: {
                 CompassMap compassMap = (CompassMap) obj;
                 boolean isActive = CompassMap.isActive;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = compassMap.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -195,7 +195,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 9: {
                 ContourActivity contourActivity = (ContourActivity) obj;
                 SessionHolder sessionHolder = ContourActivity.sessionHolder;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = contourActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -226,7 +226,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 11: {
                 ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity) obj;
                 SessionHolder sessionHolder = ElevationProfileActivity.sessionHolder;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = elevationProfileActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -266,7 +266,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 13: {
                 GeoFence geoFence = (GeoFence) obj;
                 int requestCode = GeoFence.requestCode;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = geoFence.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -289,7 +289,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 14: {
                 GpsActivity gpsActivity = (GpsActivity) obj;
                 int requestCode = GpsActivity.requestCode;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = gpsActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -312,7 +312,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 15: {
                 GriddingActivity griddingActivity = (GriddingActivity) obj;
                 SessionHolder sessionHolder = GriddingActivity.sessionHolder;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = griddingActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -337,7 +337,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 16: {
                 KMLActivity kMLActivity = (KMLActivity) obj;
                 int requestCode = KMLActivity.requestCode;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = kMLActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -372,7 +372,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 19: {
                 MapFullscreenActivity mapFullscreenActivity = (MapFullscreenActivity) obj;
                 SessionHolder sessionHolder = MapFullscreenActivity.sessionHolder;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = mapFullscreenActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -395,7 +395,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 20: {
                 MapsGpsActivity mapsGpsActivity = (MapsGpsActivity) obj;
                 SessionHolder sessionHolder = MapsGpsActivity.sessionHolder;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = mapsGpsActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -418,7 +418,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 21: {
                 MarkerDetailActivity markerDetailActivity = (MarkerDetailActivity) obj;
                 int requestCode = MarkerDetailActivity.requestCode;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = markerDetailActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -441,7 +441,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 22: {
                 MeasureDetail3DActivity measureDetail3DActivity = (MeasureDetail3DActivity) obj;
                 int requestCode = MeasureDetail3DActivity.requestCode;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = measureDetail3DActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -464,7 +464,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 23: {
                 MgrsActivity mgrsActivity = (MgrsActivity) obj;
                 int requestCode = MgrsActivity.requestCode;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = mgrsActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -487,7 +487,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 24: {
                 NivoActivity nivoActivity = (NivoActivity) obj;
                 int requestCode = NivoActivity.requestCode;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = nivoActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -510,7 +510,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 25: {
                 OLCToLatlong oLCToLatlong = (OLCToLatlong) obj;
                 int requestCode = OLCToLatlong.requestCode;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = oLCToLatlong.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -533,7 +533,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 26: {
                 OverlayActivity overlayActivity = (OverlayActivity) obj;
                 int requestCode = OverlayActivity.requestCode;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = overlayActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -558,7 +558,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 27: {
                 RouteDetailActivity routeDetailActivity = (RouteDetailActivity) obj;
                 int requestCode = RouteDetailActivity.requestCode;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = routeDetailActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -581,7 +581,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             case 28: {
                 TINActivity tINActivity = (TINActivity) obj;
                 SessionHolder sessionHolder = TINActivity.sessionHolder;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = tINActivity.activeSubscription;
                     if (activeSubscription != null) {
                         try {
@@ -606,7 +606,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             default: {
                 TargetCompass targetCompass = (TargetCompass) obj;
                 float[] rotationMatrix = TargetCompass.rotationMatrix;
-                if (!AppSettings3.adFree) {
+                if (!AppSettings3.removeAdsPurchased) {
                     ActiveSubscription activeSubscription = targetCompass.activeSubscription;
                     if (activeSubscription != null) {
                         try {

@@ -68,14 +68,14 @@ public final class AddressClickListener
                 break;
             }
             case 4: {
-                if (!AppSettings3.askPointName) {
-                    String defaultPointName = AppSettings3.autoIncrement ? AppSettings3.pointName + (
-                            AppSettings3.incrementNumber = (this.activity.preferences.getInt("currentIncrementNumberValue", 0))
+                if (!AppSettings3.askDataName) {
+                    String defaultPointName = AppSettings3.autoIncrement ? AppSettings3.namePrefix + (
+                            AppSettings3.currentIncrementNumber = (this.activity.preferences.getInt("currentIncrementNumberValue", 0))
                                     + 1) : "POINT";
                     if (this.activity.conversionHelper.insertCoordinateDefault(this.activity.latLngText, this.activity.dmsText, this.activity.utmText, this.activity.mgrsText, null, this.activity.addressText, this.activity.wktText, null, defaultPointName, null)) {
                         if (AppSettings3.autoIncrement) {
                             SharedPreferences.Editor editor = this.activity.preferences.edit();
-                            editor.putInt("currentIncrementNumberValue", AppSettings3.incrementNumber);
+                            editor.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                             editor.apply();
                             Toast.makeText(this.activity, this.activity.getString(R.string.saved_as_) + defaultPointName, Toast.LENGTH_SHORT).show();
                         } else {
@@ -94,7 +94,7 @@ public final class AddressClickListener
                     View dialogView = inflater.inflate(R.layout.update_name, null);
                     builder.setView(dialogView);
                     final EditText editText = dialogView.findViewById(R.id.editTextPointName);
-                    editText.setText(AppSettings3.pointName);
+                    editText.setText(AppSettings3.namePrefix);
                     builder.setTitle(activity.getString(R.string.enter_point_name));
 
                     DialogInterface.OnClickListener posListener = new ClickDispatcher(editText, this.activity, (byte) 0);

@@ -43,8 +43,8 @@ object AppUtils {
             } catch (e: XmlPullParserException) {
                 throw Exception("Error: $e")
             }
-            val trackStyle = "${Color.alpha(AppSettings.trackColor)},${Color.red(AppSettings.trackColor)},${Color.green(AppSettings.trackColor)},${Color.blue(AppSettings.trackColor)}"
-            val routeStyle = "${Color.alpha(AppSettings.routeColor)},${Color.red(AppSettings.routeColor)},${Color.green(AppSettings.routeColor)},${Color.blue(AppSettings.routeColor)}"
+            val trackStyle = "${Color.alpha(AppSettings3.drawingLineColor)},${Color.red(AppSettings3.drawingLineColor)},${Color.green(AppSettings3.drawingLineColor)},${Color.blue(AppSettings3.drawingLineColor)}"
+            val routeStyle = "${Color.alpha(AppSettings3.drawingLineColor)},${Color.red(AppSettings3.drawingLineColor)},${Color.green(AppSettings3.drawingLineColor)},${Color.blue(AppSettings3.drawingLineColor)}"
             for (gpxTrack in gpx.tracks as List<*>) {
                 for (track in (gpxTrack as GpxTrack).segments) {
                     val points = ArrayList<GeoPoint>()
@@ -65,7 +65,7 @@ object AppUtils {
                             pointDb.insertPoint(
                                 "$latitude,$longitude",
                                 CoordinateFormatter.toDegreesString(latitude, longitude),
-                                if (AppSettings.useDmsFormat) CoordinateFormatter.toDmsString(latitude, longitude) else CoordinateFormatter.toDmString(latitude, longitude),
+                                if (AppSettings3.utmLetter) CoordinateFormatter.toDmsString(latitude, longitude) else CoordinateFormatter.toDmString(latitude, longitude),
                                 CoordinateFormatter.toUtmString(latitude, longitude),
                                 null,
                                 null,
@@ -88,7 +88,7 @@ object AppUtils {
                             trackStyle,
                             null,
                             "GPX TP",
-                            AppSettings.lineWidth.toString(),
+                            AppSettings3.drawingLineWidth.toString(),
                             "1",
                             routeStyle
                         )
@@ -117,8 +117,8 @@ object AppUtils {
                         trackStyle,
                         null,
                         route.name,
-                        AppSettings.lineWidth.toString(),
-                        AppSettings.lineStyle,
+                        AppSettings3.drawingLineWidth.toString(),
+                        AppSettings3.drawingLineStyle,
                         routeStyle
                     )
                 }
@@ -134,7 +134,7 @@ object AppUtils {
                     pointDb.insertPoint(
                         "$latitude,$longitude",
                         CoordinateFormatter.toDegreesString(latitude, longitude),
-                        if (AppSettings.useDmsFormat) CoordinateFormatter.toDmsString(latitude, longitude) else CoordinateFormatter.toDmString(latitude, longitude),
+                        if (AppSettings3.utmLetter) CoordinateFormatter.toDmsString(latitude, longitude) else CoordinateFormatter.toDmString(latitude, longitude),
                         CoordinateFormatter.toUtmString(latitude, longitude),
                         null,
                         null,
@@ -154,14 +154,14 @@ object AppUtils {
     private fun coordinateText(crsFactory: CRSFactory, longitudeLatitude: DoubleArray): String {
         return try {
             val wgs84 = crsFactory.getCRS("EPSG:4326")
-            val targetCrs = if (AppSettings.usePrj) crsFactory.createFromPrj(AppSettings.prjText) else crsFactory.getCRS(AppSettings.targetCrsCode)
+            val targetCrs = if (AppSettings3.useCustomPrj) crsFactory.createFromPrj(AppSettings3.customPrjText) else crsFactory.getCRS(AppSettings3.activeCrsCode)
             // Only the first operation offered is used. If none exists, next() throws and the
             // result becomes NaN NaN.
             val operation = CoordinateOperationFactory.createCoordinateOperations(wgs84 as GeodeticCRS, targetCrs as GeodeticCRS).iterator().next()
             val transformed = operation.transform(longitudeLatitude)
             if (transformed.size < 2) {
                 NAN_TEXT
-            } else if (!AppSettings.usePrj && AppSettings.targetCrsCode == "EPSG:4326") {
+            } else if (!AppSettings3.useCustomPrj && AppSettings3.activeCrsCode == "EPSG:4326") {
                 "${CoordinateFormatter.formatDecimal(transformed[0])} ${CoordinateFormatter.formatDecimal(transformed[1])}"
             } else {
                 "${CoordinateFormatter.formatCoordinate(transformed[0])} ${CoordinateFormatter.formatCoordinate(transformed[1])}"

@@ -23,7 +23,7 @@ public final class BackPressedCallback
             default: {
                 measureActivity activity = (measureActivity) object;
                 MarkerIcon markerIcon = measureActivity.markerIcon;
-                if (AppSettings3.adFree) {
+                if (AppSettings3.removeAdsPurchased) {
                     activity.exitScreen();
                     return;
                 }
@@ -45,7 +45,7 @@ public final class BackPressedCallback
             case 1: {
                 UtmToLatlong latlong = (UtmToLatlong) object;
                 int defaultFlag = UtmToLatlong.DEFAULT_FLAG;
-                if (AppSettings3.adFree) {
+                if (AppSettings3.removeAdsPurchased) {
                     latlong.finish();
                     return;
                 }
@@ -67,7 +67,7 @@ public final class BackPressedCallback
             case 0: {
                 TargetCompassMap map = (TargetCompassMap) object;
                 float[] reference = TargetCompassMap.ymd_ref;
-                if (AppSettings3.adFree) {
+                if (AppSettings3.removeAdsPurchased) {
                     map.finish();
                     return;
                 }

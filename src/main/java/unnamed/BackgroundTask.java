@@ -108,7 +108,7 @@ public final class BackgroundTask implements Runnable {
                 if (latlng[0] != -9999 || latlng[1] != -9999) {
                     activity.moveCameraTo(latlng[0], latlng[1]);
                 } else {
-                    if (AppSettings3.GEOCODING_ENABLED) {
+                    if (AppSettings3.geocodingPurchased) {
                         try {
                             activity.showProgressDialog(activity.getString(R.string.searching_location));
                             // The progress dialog is reopened before StringResultTask mode 5 is

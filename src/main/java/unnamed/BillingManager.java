@@ -235,7 +235,7 @@ public final class BillingManager {
                         toast.show();
                     }
                     if (purchase.b().contains("remove_ads_lifetime")) {
-                        AppSettings3.premiumLifetime = true;
+                        AppSettings3.lifetimeAdsRemoved = true;
                         AppSettings3.removeAdsPurchased = true;
                         Context ctx = this.context;
                         Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.transaction_success_thanks_for_being_premium_user), Toast.LENGTH_SHORT);
@@ -316,7 +316,7 @@ public final class BillingManager {
         View dialogView = LayoutInflater.from(this.context).inflate(R.layout.custom_dialog_premium_list_new, null);
         builder.setView(dialogView);
         builder.setTitle(this.context.getResources().getString(R.string.select_premium));
-        if (AppSettings3.premiumLifetime) {
+        if (AppSettings3.lifetimeAdsRemoved) {
             dialogView.findViewById(R.id.row_1).setVisibility(View.GONE);
         }
 
@@ -324,7 +324,7 @@ public final class BillingManager {
         priceText.setText(this.priceRemoveAds);
         ((Button)dialogView.findViewById(R.id.buttonRemoveAdsForever)).setOnClickListener(new PremiumItemClickListener(this,(byte)0));
 
-        if (AppSettings3.premiumLifetime || AppSettings3.removeAdsPurchased) {
+        if (AppSettings3.lifetimeAdsRemoved || AppSettings3.removeAdsPurchased) {
             dialogView.findViewById(R.id.row_2).setVisibility(View.GONE);
         }
 

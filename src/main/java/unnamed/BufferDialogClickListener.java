@@ -86,11 +86,11 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
             MapProjection geometryFactory = overlayActivity.geometryFactory;
             ContourGrid line = Lists.createLine(geometryFactory, new CoordinateSequence(OverlayActivity.toCoordinateArray(arrayList)), geometryFactory);
             if (multiZone) {
-                int style = AppSettings3.bufferStyle;
+                int style = AppSettings3.bufferCapStyle;
                 overlayActivity.addGeometryCopy(style != 1 ? style != 2 ? Builder.solveWithMode(line, bufferDegrees, 3) : Builder.solveWithMode(line, bufferDegrees, 2) : Builder.solveWithTolerance(line, bufferDegrees), "Buffer Polygon", false);
                 Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
             } else {
-                int style = AppSettings3.bufferStyle;
+                int style = AppSettings3.bufferCapStyle;
                 overlayActivity.addGeometryCopy(style != 1 ? style != 2 ? Builder.solveWithMode(line, bufferLength, 3) : Builder.solveWithMode(line, bufferLength, 2) : Builder.solveWithTolerance(line, bufferLength), "Buffer Polygon", true);
             }
         }

@@ -98,14 +98,14 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         // Item 0 returns to EPSG:4326 and clears the WKT flag. The static fields
                         // and the CRSValue and isWKTValue prefs are changed together so memory and
                         // saved settings agree.
-                        AppSettings3.activeCrs = "EPSG:4326";
+                        AppSettings3.activeCrsCode = "EPSG:4326";
                         editor.putString("CRSValue", "EPSG:4326");
-                        AppSettings3.isWkt = false;
+                        AppSettings3.useCustomPrj = false;
                         editor.putBoolean("isWKTValue", false);
                         // apply() writes asynchronously. The static fields already hold the new
                         // values, so the toast reads them directly.
                         editor.apply();
-                        Toast.makeText(context, context.getResources().getString(R.string.your_active_crs_is) + AppSettings3.activeCrs + " (" + CoordinateFormatter.describe(AppSettings3.activeCrs) + ")", 0).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.your_active_crs_is) + AppSettings3.activeCrsCode + " (" + CoordinateFormatter.describe(AppSettings3.activeCrsCode) + ")", 0).show();
                         return;
                     case 1:
                         context.startActivity(new Intent(context, ListCRSActivityKt.class));
@@ -131,12 +131,12 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     case 4:
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
                         builder2.setTitle(context.getResources().getString(R.string.your_active_crs_is));
-                        // While a custom WKT is active, activeCrs is not shown, only the label
+                        // While a custom WKT is active, activeCrsCode is not shown, only the label
                         // "Custom WKT".
-                        if (AppSettings3.isWkt) {
+                        if (AppSettings3.useCustomPrj) {
                             builder2.setMessage("Custom WKT");
                         } else {
-                            builder2.setMessage(AppSettings3.activeCrs + "\n" + CoordinateFormatter.describe(AppSettings3.activeCrs));
+                            builder2.setMessage(AppSettings3.activeCrsCode + "\n" + CoordinateFormatter.describe(AppSettings3.activeCrsCode));
                         }
                         builder2.setPositiveButton(context.getResources().getString(R.string.ok), new CancelListener2((byte) 10));
                         builder2.setNeutralButton("WKT", new HelpListener(context, (byte) 4));
@@ -148,10 +148,10 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     case 6:
                         AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
                         builder3.setTitle(context.getResources().getString(R.string.coordinate_reference_system));
-                        if (AppSettings3.isWkt) {
+                        if (AppSettings3.useCustomPrj) {
                             builder3.setMessage(context.getResources().getString(R.string.crs_help_content) + "Custom WKT");
                         } else {
-                            builder3.setMessage(context.getResources().getString(R.string.crs_help_content) + AppSettings3.activeCrs + " (" + CoordinateFormatter.describe(AppSettings3.activeCrs) + ")");
+                            builder3.setMessage(context.getResources().getString(R.string.crs_help_content) + AppSettings3.activeCrsCode + " (" + CoordinateFormatter.describe(AppSettings3.activeCrsCode) + ")");
                         }
                         builder3.setPositiveButton(context.getResources().getString(R.string.ok), new CancelListener2((byte) 8));
                         builder3.setNeutralButton(context.getResources().getString(R.string.help), new HelpListener(context, (byte) 2));
@@ -456,44 +456,44 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                                 // default.
                                 String fillColorText = queryRoute3dById.getString(5);
                                 if (fillColorText == null) {
-                                    tinActivity.fillColor = AppSettings3.defaultFillColor;
+                                    tinActivity.fillColor = AppSettings3.drawingPolygonColor;
                                 } else {
                                     try {
                                         String[] split = fillColorText.split(",");
                                         tinActivity.fillColor = Color.argb(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]), Integer.parseInt(split[3]));
                                     } catch (Exception e) {
-                                        tinActivity.fillColor = AppSettings3.defaultFillColor;
+                                        tinActivity.fillColor = AppSettings3.drawingPolygonColor;
                                     }
                                 }
                                 // Column 8 holds the point size as an integer string. If it is
                                 // null or cannot be parsed, the default is used.
                                 String pointSizeText = queryRoute3dById.getString(8);
                                 if (pointSizeText == null) {
-                                    tinActivity.pointSize = AppSettings3.defaultPointSize;
+                                    tinActivity.pointSize = AppSettings3.drawingPolygonStrokeWidth;
                                 } else {
                                     try {
                                         tinActivity.pointSize = Integer.parseInt(pointSizeText);
                                     } catch (Exception e) {
-                                        tinActivity.pointSize = AppSettings3.defaultPointSize;
+                                        tinActivity.pointSize = AppSettings3.drawingPolygonStrokeWidth;
                                     }
                                 }
                                 // Column 9 holds the label mode. "0", "1" and "2" select those
                                 // spinner positions, and anything else selects position 3.
                                 tinActivity.labelMode = queryRoute3dById.getString(9);
                                 if (tinActivity.labelMode == null) {
-                                    tinActivity.labelMode = AppSettings3.defaultLabelMode;
+                                    tinActivity.labelMode = AppSettings3.drawingPolygonStrokeStyle;
                                 }
                                 // Column 10 uses the same "a,r,g,b" format and the same fallback
                                 // as the fill colour.
                                 String polygonColorText = queryRoute3dById.getString(10);
                                 if (polygonColorText == null) {
-                                    tinActivity.polygonColor = AppSettings3.defaultPolygonColor;
+                                    tinActivity.polygonColor = AppSettings3.drawingPolygonStrokeColor;
                                 } else {
                                     try {
                                         String[] split2 = polygonColorText.split(",");
                                         tinActivity.polygonColor = Color.argb(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]), Integer.parseInt(split2[2]), Integer.parseInt(split2[3]));
                                     } catch (Exception e) {
-                                        tinActivity.polygonColor = AppSettings3.defaultPolygonColor;
+                                        tinActivity.polygonColor = AppSettings3.drawingPolygonStrokeColor;
                                     }
                                 }
                             }

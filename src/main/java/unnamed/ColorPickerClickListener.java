@@ -31,10 +31,10 @@ public final class ColorPickerClickListener implements View.OnClickListener {
             // The colour is split into channels for the dialog. For example, 0x80FF0000 gives
             // alpha 128, red 255, green 0 and blue 0.
             case 0:
-                int alpha1 = Color.alpha(AppSettings.primaryColor);
-                int red1 = Color.red(AppSettings.primaryColor);
-                int green1 = Color.green(AppSettings.primaryColor);
-                int blue1 = Color.blue(AppSettings.primaryColor);
+                int alpha1 = Color.alpha(AppSettings3.primaryColor);
+                int red1 = Color.red(AppSettings3.primaryColor);
+                int green1 = Color.green(AppSettings3.primaryColor);
+                int blue1 = Color.blue(AppSettings3.primaryColor);
                 ColorPickerDialog d1 = new ColorPickerDialog(this.activity, alpha1, red1, green1, blue1);
                 d1.show();
                 // autoDismiss and the listener are set only after show(), on a dialog that is
@@ -43,40 +43,40 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 d1.hexListener = new WebMessageRouter(this, (byte) 23);
                 return;
             case 1:
-                int alpha2 = Color.alpha(AppSettings.secondaryColor);
-                int red2 = Color.red(AppSettings.secondaryColor);
-                int green2 = Color.green(AppSettings.secondaryColor);
-                int blue2 = Color.blue(AppSettings.secondaryColor);
+                int alpha2 = Color.alpha(AppSettings3.secondaryColor);
+                int red2 = Color.red(AppSettings3.secondaryColor);
+                int green2 = Color.green(AppSettings3.secondaryColor);
+                int blue2 = Color.blue(AppSettings3.secondaryColor);
                 ColorPickerDialog d2 = new ColorPickerDialog(this.activity, alpha2, red2, green2, blue2);
                 d2.show();
                 d2.autoDismiss = true;
                 d2.hexListener = new MultiRoleHandler2(this, (byte) 21);
                 return;
             case 2:
-                int alpha3 = Color.alpha(AppSettings.accentColor);
-                int red3 = Color.red(AppSettings.accentColor);
-                int green3 = Color.green(AppSettings.accentColor);
-                int blue3 = Color.blue(AppSettings.accentColor);
+                int alpha3 = Color.alpha(AppSettings3.accentColor);
+                int red3 = Color.red(AppSettings3.accentColor);
+                int green3 = Color.green(AppSettings3.accentColor);
+                int blue3 = Color.blue(AppSettings3.accentColor);
                 ColorPickerDialog d3 = new ColorPickerDialog(this.activity, alpha3, red3, green3, blue3);
                 d3.show();
                 d3.autoDismiss = true;
                 d3.hexListener = new mi5(this, (byte) 22);
                 return;
             case 3:
-                int alpha4 = Color.alpha(AppSettings.primaryColor);
-                int red4 = Color.red(AppSettings.primaryColor);
-                int green4 = Color.green(AppSettings.primaryColor);
-                int blue4 = Color.blue(AppSettings.primaryColor);
+                int alpha4 = Color.alpha(AppSettings3.primaryColor);
+                int red4 = Color.red(AppSettings3.primaryColor);
+                int green4 = Color.green(AppSettings3.primaryColor);
+                int blue4 = Color.blue(AppSettings3.primaryColor);
                 ColorPickerDialog d4 = new ColorPickerDialog(this.activity, alpha4, red4, green4, blue4);
                 d4.show();
                 d4.autoDismiss = true;
                 d4.hexListener = new MultiHandler(this, (byte) 23);
                 return;
             case 4:
-                int alpha5 = Color.alpha(AppSettings.secondaryColor);
-                int red5 = Color.red(AppSettings.secondaryColor);
-                int green5 = Color.green(AppSettings.secondaryColor);
-                int blue5 = Color.blue(AppSettings.secondaryColor);
+                int alpha5 = Color.alpha(AppSettings3.secondaryColor);
+                int red5 = Color.red(AppSettings3.secondaryColor);
+                int green5 = Color.green(AppSettings3.secondaryColor);
+                int blue5 = Color.blue(AppSettings3.secondaryColor);
                 ColorPickerDialog d5 = new ColorPickerDialog(this.activity, alpha5, red5, green5, blue5);
                 d5.show();
                 d5.autoDismiss = true;
@@ -85,10 +85,10 @@ public final class ColorPickerClickListener implements View.OnClickListener {
             // Any type outside 0 to 4 lands here, so an unknown value still opens an accent-colour
             // picker rather than doing nothing.
             default:
-                int alpha6 = Color.alpha(AppSettings.accentColor);
-                int red6 = Color.red(AppSettings.accentColor);
-                int green6 = Color.green(AppSettings.accentColor);
-                int blue6 = Color.blue(AppSettings.accentColor);
+                int alpha6 = Color.alpha(AppSettings3.accentColor);
+                int red6 = Color.red(AppSettings3.accentColor);
+                int green6 = Color.green(AppSettings3.accentColor);
+                int blue6 = Color.blue(AppSettings3.accentColor);
                 ColorPickerDialog d6 = new ColorPickerDialog(this.activity, alpha6, red6, green6, blue6);
                 d6.show();
                 d6.autoDismiss = true;

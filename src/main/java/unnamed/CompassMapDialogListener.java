@@ -44,14 +44,14 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                             }
                         }
                         if (compassMap.lastCoordinate.equals("No Style")) {
-                            AppSettings3.styleEnabled = false;
+                            AppSettings3.wmsUseStyles = false;
                             LocationHelper locationHelper = new LocationHelper();
                             locationHelper.name = obj;
                             locationHelper.value = str;
                             locationHelper.query = compassMap.lastQuery;
                             compassMap.mapHandler = locationHelper;
                         } else {
-                            AppSettings3.styleEnabled = true;
+                            AppSettings3.wmsUseStyles = true;
                             LocationHelper locationHelper2 = new LocationHelper();
                             locationHelper2.name = obj;
                             locationHelper2.value = str;
@@ -65,14 +65,14 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                     }
                 } else {
                     if (compassMap.lastCoordinate.equals("No Style")) {
-                        AppSettings3.styleEnabled = false;
+                        AppSettings3.wmsUseStyles = false;
                         LocationHelper locationHelper3 = new LocationHelper();
                         locationHelper3.name = obj;
                         locationHelper3.value = compassMap.lastAddress;
                         locationHelper3.query = compassMap.lastQuery;
                         compassMap.mapHandler = locationHelper3;
                     } else {
-                        AppSettings3.styleEnabled = true;
+                        AppSettings3.wmsUseStyles = true;
                         LocationHelper locationHelper4 = new LocationHelper();
                         locationHelper4.name = obj;
                         locationHelper4.value = compassMap.lastAddress;

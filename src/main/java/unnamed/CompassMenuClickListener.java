@@ -206,11 +206,11 @@ public final class CompassMenuClickListener implements View.OnClickListener {
                     // throws.
                     String crsLine1 = "Custom WKT";
                     String crsLine2;
-                    if (!AppSettings3.useCustomWkt) {
+                    if (!AppSettings3.useCustomPrj) {
                         crsLine1 = "Unknown CRS name.";
                         try {
-                            crsLine2 = CoordinateFormatter.getCrsName(AppSettings3.crsCode);
-                            crsLine1 = AppSettings3.crsCode + "\n" + crsLine2;
+                            crsLine2 = CoordinateFormatter.getCrsName(AppSettings3.activeCrsCode);
+                            crsLine1 = AppSettings3.activeCrsCode + "\n" + crsLine2;
                         } catch (Exception ignored) {
                         }
                     }

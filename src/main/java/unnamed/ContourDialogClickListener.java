@@ -119,7 +119,7 @@ public final class ContourDialogClickListener implements DialogInterface.OnClick
                     final SharedPreferences.Editor edit = activity.prefs.edit();
                     final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(activity.getString(R.string.change_marker_type));
-                    builder.setSingleChoiceItems(stringArray, !AppSettings3.normalMarkerType ? 1 : 0, new ContourDialogListener(activity, edit, (byte)0));
+                    builder.setSingleChoiceItems(stringArray, !AppSettings3.markerStyle ? 1 : 0, new ContourDialogListener(activity, edit, (byte)0));
                     DialogUtils.showDialog(builder, true);
                 }
                 else if (i == 3 && !activity.isFinishing()) {

@@ -42,7 +42,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 						builder.show();
 					}
 				} else {
-					AppSettings3.useMarkerStyle = true;
+					AppSettings3.markerStyle = true;
 					editor.putBoolean("markerStyleValue", true);
 					editor.apply();
 					MarkerIconCache markerIconCache = ContourActivity.markerIconCache;

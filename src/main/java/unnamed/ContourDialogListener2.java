@@ -499,7 +499,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                             crsSpinner.setOnItemSelectedListener(new CrsSelectListener(activity, inflate6, (byte) 1));
 
                             ((TextView) inflate6.findViewById(R.id.text_header_export_crs_dialog)).setText(activity.getString(R.string.export_contour_to_csv_content));
-                            ((TextView) inflate6.findViewById(R.id.text_crsexportwarning)).setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.crsExportNote);
+                            ((TextView) inflate6.findViewById(R.id.text_crsexportwarning)).setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
 
                             // Saving from the CSV dialog runs case 21.
                             b16.setPositiveButton(activity.getString(R.string.save), new ContourDialogListener2(activity, (byte) 21));

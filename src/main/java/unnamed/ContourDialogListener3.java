@@ -239,24 +239,24 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                     String tmpGeomStr = StringHelpers.toText(0, contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(gridGeos)));
 
                     StringBuilder linetype = new StringBuilder();
-                    // The line style is the lineColor components in A,R,G,B order, separated by
+                    // The line style is the drawingPolygonStrokeColor components in A,R,G,B order, separated by
                     // commas.
-                    StringHelpers.appendAlpha(AppSettings3.lineColor, ",", linetype);
-                    StringHelpers.appendRed(AppSettings3.lineColor, ",", linetype);
-                    StringHelpers.appendGreen(AppSettings3.lineColor, ",", linetype);
-                    String lineStyle = StringHelpers.appendBlueAndBuild(AppSettings3.lineColor, linetype);
+                    StringHelpers.appendAlpha(AppSettings3.drawingPolygonStrokeColor, ",", linetype);
+                    StringHelpers.appendRed(AppSettings3.drawingPolygonStrokeColor, ",", linetype);
+                    StringHelpers.appendGreen(AppSettings3.drawingPolygonStrokeColor, ",", linetype);
+                    String lineStyle = StringHelpers.appendBlueAndBuild(AppSettings3.drawingPolygonStrokeColor, linetype);
 
                     // The marker style starts with a fixed 40 in place of alpha, followed by the
                     // markerColor R,G,B.
                     StringBuilder markerType = new StringBuilder("40,");
-                    StringHelpers.appendRed(AppSettings3.markerColor, ",", markerType);
-                    StringHelpers.appendGreen(AppSettings3.markerColor, ",", markerType);
-                    String markerStyle = StringHelpers.appendBlueAndBuild(AppSettings3.markerColor, markerType);
+                    StringHelpers.appendRed(AppSettings3.drawingPolygonColor, ",", markerType);
+                    StringHelpers.appendGreen(AppSettings3.drawingPolygonColor, ",", markerType);
+                    String markerStyle = StringHelpers.appendBlueAndBuild(AppSettings3.drawingPolygonColor, markerType);
 
                     // Nothing is inserted when the WKT text is null. Overlays are refreshed only
                     // if the insert reports success.
                     if (tmpGeomStr != null && contourActivity.contourDb.insertData("POLYGON", tmpGeomStr, CoordinateFormatter.formatArea(tmpArea), "Auto generated contours boundary", markerStyle,
-                            null, "Contours Boundary", String.valueOf(AppSettings3.lineWidth), AppSettings3.lineType, lineStyle)) {
+                            null, "Contours Boundary", String.valueOf(AppSettings3.drawingPolygonStrokeWidth), AppSettings3.drawingPolygonStrokeStyle, lineStyle)) {
                         contourActivity.refreshOverlays();
                     }
                 } else {
@@ -298,10 +298,10 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
         switch (which) {
             case 0:
                 if (!contourActivity.isFinishing()) {
-                    // Index 0 is Meter and 1 is Feet, matching checkedItem: useMetricUnits true
+                    // Index 0 is Meter and 1 is Feet, matching checkedItem: elevationMetric true
                     // gives 0. The choice listener writes through prefsEditor.
                     String[] areaUnits = new String[]{"Meter", "Feet"};
-                    final int checkedItem = AppSettings3.useMetricUnits ? 0 : 1;
+                    final int checkedItem = AppSettings3.elevationMetric ? 0 : 1;
 
                     final SharedPreferences.Editor prefsEditor = contourActivity.prefs.edit();
 

@@ -53,9 +53,9 @@ public final class ContourListener implements VertexDragListener, CameraListener
             ((TextView) inflate.findViewById(R.id.text_header_cluster_threshold_dialog)).setText(contourActivity.getText(R.string.this_is_clustering_point));
             ((TextView) inflate.findViewById(R.id.text_number_of_points_cluster)).setText(contourActivity.getString(R.string.number_of_points) + " " + CoordinateFormatter.pointCount(contourActivity));
             EditText editText = (EditText) inflate.findViewById(R.id.editText_cluster_threshold);
-            editText.setText(String.valueOf(AppSettings.clusterThreshold));
+            editText.setText(String.valueOf(AppSettings3.markerClusterThreshold));
             CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_pont_cluster_animation);
-            checkBox.setChecked(AppSettings.clusterAnimation);
+            checkBox.setChecked(AppSettings3.markerClusterAnimation);
             builder.setPositive(contourActivity.getString(R.string.ok), new DialogClickHandler2(contourActivity, editText, checkBox, edit, (byte) 4));
             builder.setNegative(contourActivity.getString(R.string.cancel), new CancelClickListener8((byte) 3));
             builder.showDialog();

@@ -92,13 +92,13 @@ public final class ContourSpinnerListener implements AdapterView.OnItemSelectedL
                 case 1: {
                     // Positions 1 and 2 need premium. Without it the dialog opens, the spinner
                     // returns to position 0, and this call leaves levelMode unchanged.
-                    if (!AppSettings3.isPremium) {
+                    if (!AppSettings3.contourPurchased) {
                         activity.showPremiumDialog();
                         projectSpinner.setSelection(0);
                         return;
                     }
                     activity.levelMode = "levelModeCustom";
-                    if (AppSettings3.useMeters) {
+                    if (AppSettings3.elevationMetric) {
                         labelView.setText(activity.getString(R.string.desired_contour_elevation) + " (meter)");
                         // These are the same default height in each unit: 800 m × 3.2808 ≈ 2624.7
                         // ft, written as 2624.
@@ -113,13 +113,13 @@ public final class ContourSpinnerListener implements AdapterView.OnItemSelectedL
                     return;
                 }
                 case 2: {
-                    if (!AppSettings3.isPremium) {
+                    if (!AppSettings3.contourPurchased) {
                         activity.showPremiumDialog();
                         projectSpinner.setSelection(0);
                         return;
                     }
                     activity.levelMode = "levelInterval";
-                    if (AppSettings3.useMeters) {
+                    if (AppSettings3.elevationMetric) {
                         labelView.setText(activity.getString(R.string.contour_interval) + " (meter)");
                     }
                     else {
@@ -148,13 +148,13 @@ public final class ContourSpinnerListener implements AdapterView.OnItemSelectedL
                     return;
                 }
                 case 1: {
-                    if (!AppSettings3.isPremium) {
+                    if (!AppSettings3.contourPurchased) {
                         activity.showPremiumDialog();
                         projectSpinner.setSelection(0);
                         return;
                     }
                     activity.levelMode = "levelModeCustom";
-                    if (AppSettings3.useMeters) {
+                    if (AppSettings3.elevationMetric) {
                         labelView.setText(activity.getString(R.string.desired_contour_elevation) + " (meter)");
                         descriptionField.setText("800");
                     }
@@ -167,13 +167,13 @@ public final class ContourSpinnerListener implements AdapterView.OnItemSelectedL
                     return;
                 }
                 case 2: {
-                    if (!AppSettings3.isPremium) {
+                    if (!AppSettings3.contourPurchased) {
                         activity.showPremiumDialog();
                         projectSpinner.setSelection(0);
                         return;
                     }
                     activity.levelMode = "levelInterval";
-                    if (AppSettings3.useMeters) {
+                    if (AppSettings3.elevationMetric) {
                         labelView.setText(activity.getString(R.string.contour_interval) + " (meter)");
                     }
                     else {

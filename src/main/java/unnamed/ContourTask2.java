@@ -189,7 +189,7 @@ public final class ContourTask2 implements Runnable {
                                 contourActivity3.wmsFormat = "255,0,0";
                             }
                             String wkt = contourActivity3.wktWriter.h(contourLine);
-                            boolean tempMode = AppSettings3.s0;
+                            boolean tempMode = AppSettings3.elevationMetric;
                             SurveyDatabaseHelper surveyDatabaseHelper = contourActivity3.contourDb;
                             if (tempMode) {
                                 surveyDatabaseHelper.insertContourTemp(wkt, d6 + "", contourActivity3.wmsFormat);

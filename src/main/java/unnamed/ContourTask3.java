@@ -226,7 +226,7 @@ public final class ContourTask3 implements Runnable {
                 // On failure the message names defaultElevation, converted to feet when metric
                 // units are off.
                 if (!z) {
-                    if (AppSettings3.useMetric) {
+                    if (AppSettings3.elevationMetric) {
                         contourActivity.showMessage(contourActivity.getString(R.string.no_contour_is_created) + contourActivity.defaultElevation + contourActivity.getString(R.string.is_not_in_elevation_range));
                     } else {
                         // This divides by the length of a foot in metres, e.g. 100 m gives about
@@ -243,7 +243,7 @@ public final class ContourTask3 implements Runnable {
             // Any mode outside 0 to 3 behaves like mode 3 and also reveals the export button.
             default:
                 if (!z) {
-                    if (AppSettings3.useMetric) {
+                    if (AppSettings3.elevationMetric) {
                         contourActivity.showMessage(contourActivity.getString(R.string.no_contour_is_created) + contourActivity.defaultElevation + contourActivity.getString(R.string.is_not_in_elevation_range));
                     } else {
                         contourActivity.showMessage(contourActivity.getString(R.string.no_contour_is_created) + (contourActivity.defaultElevation / 0.30480000376701355d) + contourActivity.getString(R.string.is_not_in_elevation_range));

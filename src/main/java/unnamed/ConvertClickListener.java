@@ -154,7 +154,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                             // the line gets no UTM, MGRS, DMS, projected or Plus Code output and
                             // nothing is stored for it.
                             if (latitude > -90.0d && latitude < 90.0d && longitude > -180.0d && longitude < 180.0d) {
-                                if (AppSettings3.alternativeUtmFormat) {
+                                if (AppSettings3.utmLetter) {
                                     batchActivity.lastOutput = CoordinateFormatter.toUtmAlternative(latitude, longitude);
                                 } else {
                                     batchActivity.lastOutput = CoordinateFormatter.toUtm(latitude, longitude);
@@ -178,10 +178,10 @@ public final class ConvertClickListener implements View.OnClickListener {
                                     CoordinateReferenceSystem targetCrs;
                                     if (AppSettings3.useCustomPrj) {
                                         sourceCrs = crsFactory.getCRS("EPSG:4326");
-                                        targetCrs = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                        targetCrs = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                     } else {
                                         sourceCrs = crsFactory.getCRS("EPSG:4326");
-                                        targetCrs = crsFactory.getCRS(AppSettings3.targetCrs);
+                                        targetCrs = crsFactory.getCRS(AppSettings3.activeCrsCode);
                                     }
                                     // Any CRS that is not a GeodeticCRS makes these casts throw,
                                     // and the catch below turns that into "Error".
@@ -201,7 +201,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                                 // geographic degrees. Every other target, including
                                                 // a custom PRJ, is formatted as projected values.
                                                 if (!AppSettings3.useCustomPrj) {
-                                                    if (Intrinsics.areEqual(AppSettings3.targetCrs, "EPSG:4326")) {
+                                                    if (Intrinsics.areEqual(AppSettings3.activeCrsCode, "EPSG:4326")) {
                                                         double first = CoordinateFormatter.roundGeographic(resultCoords[0]);
                                                         double second = resultCoords[1];
                                                         latStr = first + " " + CoordinateFormatter.roundGeographic(second);
@@ -232,7 +232,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                         )).append("\n");
                                     } else {
                                         StringBuilder resultBuilder7 = batchActivity.resultBuilder;
-                                        resultBuilder7.append(AppSettings3.targetCrs + ": " + (
+                                        resultBuilder7.append(AppSettings3.activeCrsCode + ": " + (
                                                 Intrinsics.areEqual(batchActivity.pendingInput, "Error") ?
                                                         batchActivity.getString(R.string.error) :
                                                         batchActivity.pendingInput
@@ -354,7 +354,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                             batchActivity.resultBuilder.append("LatLong: " + latitude + "," + longitude + "\n");
                             String dms = CoordinateFormatter.toDms(latitude, longitude);
                             batchActivity.resultBuilder.append("DMS: " + dms).append("\n");
-                            batchActivity.lastOutput = AppSettings3.alternativeUtmFormat ? CoordinateFormatter.toUtmAlternative(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                            batchActivity.lastOutput = AppSettings3.utmLetter ? CoordinateFormatter.toUtmAlternative(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                             batchActivity.resultBuilder.append("UTM: " + batchActivity.lastOutput).append("\n");
                             // As in the lat/long mode, longitude is passed first and latitude
                             // second.
@@ -365,10 +365,10 @@ public final class ConvertClickListener implements View.OnClickListener {
                                 CoordinateReferenceSystem targetCrs;
                                 if (AppSettings3.useCustomPrj) {
                                     sourceCrs = crsFactory.getCRS("EPSG:4326");
-                                    targetCrs = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                    targetCrs = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                 } else {
                                     sourceCrs = crsFactory.getCRS("EPSG:4326");
-                                    targetCrs = crsFactory.getCRS(AppSettings3.targetCrs);
+                                    targetCrs = crsFactory.getCRS(AppSettings3.activeCrsCode);
                                 }
                                 Set<CoordinateOperation> coordOps = CoordinateOperationFactory.createCoordinateOperations(
                                         (GeodeticCRS) sourceCrs,
@@ -383,7 +383,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                         while (i < length) {
                                             String latStr;
                                             if (!AppSettings3.useCustomPrj) {
-                                                if (Intrinsics.areEqual(AppSettings3.targetCrs, "EPSG:4326")) {
+                                                if (Intrinsics.areEqual(AppSettings3.activeCrsCode, "EPSG:4326")) {
                                                     double first = CoordinateFormatter.roundGeographic(resultCoords[0]);
                                                     double second = resultCoords[1];
                                                     latStr = first + " " + CoordinateFormatter.roundGeographic(second);
@@ -413,7 +413,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                     )).append("\n");
                                 } else {
                                     StringBuilder resultBuilder10 = batchActivity.resultBuilder;
-                                    resultBuilder10.append(AppSettings3.targetCrs + ": " + (
+                                    resultBuilder10.append(AppSettings3.activeCrsCode + ": " + (
                                             Intrinsics.areEqual(batchActivity.pendingInput, "Error") ?
                                                     batchActivity.getString(R.string.error) :
                                                     batchActivity.pendingInput
@@ -548,7 +548,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                             resultBuilder12.append("LatLong: " + latitude + "," + longitude + "\n");
                             // This UTM string is not appended to the visible output in this mode.
                             // It reaches only lastOutput and the database insert.
-                            batchActivity.lastOutput = AppSettings3.alternativeUtmFormat ? CoordinateFormatter.toUtmAlternative(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                            batchActivity.lastOutput = AppSettings3.utmLetter ? CoordinateFormatter.toUtmAlternative(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                             String dms = CoordinateFormatter.toDms(latitude, longitude);
                             StringBuilder resultBuilder13 = batchActivity.resultBuilder;
                             resultBuilder13.append("DMS: " + dms).append("\n");
@@ -564,10 +564,10 @@ public final class ConvertClickListener implements View.OnClickListener {
                                 CoordinateReferenceSystem targetCrs;
                                 if (AppSettings3.useCustomPrj) {
                                     sourceCrs = crsFactory.getCRS("EPSG:4326");
-                                    targetCrs = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                    targetCrs = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                 } else {
                                     sourceCrs = crsFactory.getCRS("EPSG:4326");
-                                    targetCrs = crsFactory.getCRS(AppSettings3.targetCrs);
+                                    targetCrs = crsFactory.getCRS(AppSettings3.activeCrsCode);
                                 }
                                 Set<CoordinateOperation> coordOps = CoordinateOperationFactory.createCoordinateOperations(
                                         (GeodeticCRS) sourceCrs,
@@ -582,7 +582,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                         while (i < length) {
                                             String latStr;
                                             if (!AppSettings3.useCustomPrj) {
-                                                if (Intrinsics.areEqual(AppSettings3.targetCrs, "EPSG:4326")) {
+                                                if (Intrinsics.areEqual(AppSettings3.activeCrsCode, "EPSG:4326")) {
                                                     double first = CoordinateFormatter.roundGeographic(resultCoords[0]);
                                                     double second = resultCoords[1];
                                                     latStr = first + " " + CoordinateFormatter.roundGeographic(second);
@@ -610,7 +610,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                     )).append("\n");
                                 } else {
                                     StringBuilder resultBuilder16 = batchActivity.resultBuilder;
-                                    resultBuilder16.append(AppSettings3.targetCrs + ": " + (
+                                    resultBuilder16.append(AppSettings3.activeCrsCode + ": " + (
                                             Intrinsics.areEqual(batchActivity.pendingInput, "Error") ?
                                                     batchActivity.getString(R.string.error) :
                                                     batchActivity.pendingInput

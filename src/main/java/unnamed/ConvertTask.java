@@ -123,7 +123,7 @@ public final class ConvertTask extends AsyncTask {
                     double altitude = pointITem.z;
                     String alt;
                     String alt1;
-                    if (AppSettings3.useMetricUnits) {
+                    if (AppSettings3.elevationMetric) {
                         alt = Lists.formatValue(altitude, " m asl.", new StringBuilder());
                         // A negative altitude switches the suffix to bsl; the value passed is
                         // unchanged.
@@ -145,7 +145,7 @@ public final class ConvertTask extends AsyncTask {
 
                     String coordinate = StringFormatter2.joinCoordinates(easting, northing, ",");
 
-                    if (AppSettings3.useAlternateFormat) {
+                    if (AppSettings3.utmLetter) {
                         alt1 = CoordinateFormatter.formatAlternate(easting, northing);
                     } else {
                         alt1 = CoordinateFormatter.format(easting, northing);

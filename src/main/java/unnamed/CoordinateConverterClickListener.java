@@ -77,13 +77,13 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                 int i5 = CRSToLatlongKt.defaultFlag;
                 // In name mode the user types the name in a dialog. Otherwise the point is saved
                 // at once under a generated name.
-                if (AppSettings.pointNameMode) {
+                if (AppSettings3.askDataName) {
                     if (!activity2.isFinishing()) {
                         AlertDialog.Builder builder4 = new AlertDialog.Builder(activity2);
                         View inflate = activity2.getLayoutInflater().inflate(R.layout.update_name, null);
                         builder4.setView(inflate);
                         EditText editText = (EditText) inflate.findViewById(R.id.editTextPointName);
-                        editText.setText(AppSettings.pointNamePrefix);
+                        editText.setText(AppSettings3.namePrefix);
                         builder4.setTitle(activity2.getString(R.string.enter_point_name));
                         builder4.setPositiveButton(activity2.getString(R.string.save), new ClickDispatcher(editText, activity2, (byte) 2));
                         builder4.setNegativeButton(activity2.getString(R.string.cancel), new CancelListener2((byte) 15));
@@ -98,27 +98,27 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                 // "P" gives "P8".
                 int i6 = 0;
                 String str3 = "POINT";
-                if (AppSettings.autoIncrement) {
+                if (AppSettings3.autoIncrement) {
                     SharedPreferences sharedPreferences = activity2.prefs;
                     i6 = sharedPreferences.getInt("currentIncrementNumberValue", i6);
-                    AppSettings.incrementNumber = i6;
-                    AppSettings.incrementNumber = i6 + 1;
+                    AppSettings3.currentIncrementNumber = i6;
+                    AppSettings3.currentIncrementNumber = i6 + 1;
                     StringBuilder sb = new StringBuilder();
-                    sb.append(AppSettings.pointNamePrefix);
-                    sb.append(AppSettings.incrementNumber);
+                    sb.append(AppSettings3.namePrefix);
+                    sb.append(AppSettings3.currentIncrementNumber);
                     str3 = sb.toString();
                 }
                 SurveyDatabaseHelper surveyDatabaseHelper = activity2.coordinateHelper;
                 if (!surveyDatabaseHelper.insertCoordinateDefault(activity2.latLongString, activity2.dmsString, activity2.utmString, activity2.mgrsString, (String) null, activity2.address, activity2.utmFormat, (String) null, str3, (String) null)) {
                     Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_not_inserted), 0).show();
-                } else if (!AppSettings.autoIncrement) {
+                } else if (!AppSettings3.autoIncrement) {
                     Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_inserted), 0).show();
                 } else {
                     // The counter is persisted only after a successful insert, so a failed insert
                     // does not use up a number.
                     SharedPreferences sharedPreferences2 = activity2.prefs;
                     SharedPreferences.Editor edit = sharedPreferences2.edit();
-                    edit.putInt("currentIncrementNumberValue", AppSettings.incrementNumber);
+                    edit.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                     edit.apply();
                     Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.saved_as_) + str3, 0).show();
                 }

@@ -143,7 +143,7 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                                         double[] transe = {i.x, i.y};
 
                                         // Transformation of coordinates from one CRS to another.
-                                        String targetprj = AppSettings3.targetCrsCode;
+                                        String targetprj = AppSettings3.activeCrsCode;
 
                                         if(AppSettings3.useCustomPrj) {
                                             // Both CRS objects and the settings are looked up
@@ -152,7 +152,7 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                                             // EPSG:4326, so input x and y are taken as WGS 84
                                             // coordinates.
                                             sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                            targetCRS = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                            targetCRS = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                         } else {
                                             sourceCRS = crsFactory.getCRS("EPSG:4326");
                                             targetCRS = crsFactory.getCRS(targetprj);
@@ -235,11 +235,11 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                                     double[] transe = {i.x, i.y};
 
                                     // Transformation of coordinates from one CRS to another.
-                                    String targetprj = AppSettings3.targetCrsCode;
+                                    String targetprj = AppSettings3.activeCrsCode;
 
                                     if(AppSettings3.useCustomPrj) {
                                         sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                        targetCRS = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                        targetCRS = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                     } else {
                                         sourceCRS = crsFactory.getCRS("EPSG:4326");
                                         targetCRS = crsFactory.getCRS(targetprj);
@@ -315,11 +315,11 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                                     double[] transe = {i.x, i.y};
 
                                     // Transformation of coordinates from one CRS to another.
-                                    String targetprj = AppSettings3.targetCrsCode;
+                                    String targetprj = AppSettings3.activeCrsCode;
 
                                     if(AppSettings3.useCustomPrj) {
                                         sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                        targetCRS = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                        targetCRS = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                     } else {
                                         sourceCRS = crsFactory.getCRS("EPSG:4326");
                                         targetCRS = crsFactory.getCRS(targetprj);
@@ -392,11 +392,11 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                                 double[] transe = {i.x, i.y};
 
                                 // Transformation of coordinates from one CRS to another.
-                                String targetprj = AppSettings3.targetCrsCode;
+                                String targetprj = AppSettings3.activeCrsCode;
 
                                 if(AppSettings3.useCustomPrj) {
                                     sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                    targetCRS = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                    targetCRS = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                 } else {
                                     sourceCRS = crsFactory.getCRS("EPSG:4326");
                                     targetCRS = crsFactory.getCRS(targetprj);

@@ -221,12 +221,12 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                         // A failing createFromPrj or getCRS throws out to the
                                         // feature-level catch, so the whole feature is skipped,
                                         // not just this point.
-                                        if (AppSettings3.usePrj) {
+                                        if (AppSettings3.useCustomPrj) {
                                             source = crsFactory.getCRS("EPSG:4326");
-                                            target = crsFactory.createFromPrj(AppSettings3.prjText);
+                                            target = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                         } else {
                                             source = crsFactory.getCRS("EPSG:4326");
-                                            target = crsFactory.getCRS(AppSettings3.targetCode);
+                                            target = crsFactory.getCRS(AppSettings3.activeCrsCode);
                                         }
 
                                         // Create the transformation from the source to the target CRS
@@ -247,13 +247,13 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                                 double[] pUTM = op.transform(coords);
 
                                                 for (int j = 0; j < pUTM.length; j++) {
-                                                    if (AppSettings3.usePrj) {
+                                                    if (AppSettings3.useCustomPrj) {
                                                         output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
                                                     } else {
                                                         // Only a target code of exactly "EPSG:4326" is
                                                         // written in decimal degrees. Any other code, and
                                                         // every .prj target, goes through formatDms.
-                                                        if (AppSettings3.targetCode.equals("EPSG:4326")) {
+                                                        if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                             output = CoordinateFormatter.formatDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDegrees(pUTM[1]);
                                                         } else {
                                                             output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
@@ -331,12 +331,12 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                         CoordinateReferenceSystem source;
                                         CoordinateReferenceSystem target;
 
-                                        if (AppSettings3.usePrj) {
+                                        if (AppSettings3.useCustomPrj) {
                                             source = crsFactory.getCRS("EPSG:4326");
-                                            target = crsFactory.createFromPrj(AppSettings3.prjText);
+                                            target = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                         } else {
                                             source = crsFactory.getCRS("EPSG:4326");
-                                            target = crsFactory.getCRS(AppSettings3.targetCode);
+                                            target = crsFactory.getCRS(AppSettings3.activeCrsCode);
                                         }
 
                                         // Create the transformation from the source to the target CRS
@@ -353,10 +353,10 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                                 double[] pUTM = op.transform(coords);
 
                                                 for (int j = 0; j < pUTM.length; j++) {
-                                                    if (AppSettings3.usePrj) {
+                                                    if (AppSettings3.useCustomPrj) {
                                                         output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
                                                     } else {
-                                                        if (AppSettings3.targetCode.equals("EPSG:4326")) {
+                                                        if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                             output = CoordinateFormatter.formatDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDegrees(pUTM[1]);
                                                         } else {
                                                             output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
@@ -428,12 +428,12 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                             CoordinateReferenceSystem source;
                                             CoordinateReferenceSystem target;
 
-                                            if (AppSettings3.usePrj) {
+                                            if (AppSettings3.useCustomPrj) {
                                                 source = crsFactory.getCRS("EPSG:4326");
-                                                target = crsFactory.createFromPrj(AppSettings3.prjText);
+                                                target = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                             } else {
                                                 source = crsFactory.getCRS("EPSG:4326");
-                                                target = crsFactory.getCRS(AppSettings3.targetCode);
+                                                target = crsFactory.getCRS(AppSettings3.activeCrsCode);
                                             }
 
                                             // Create the transformation from the source to the target CRS
@@ -449,10 +449,10 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                                     double[] pUTM = op.transform(coords);
 
                                                     for (int k = 0; k < pUTM.length; k++) {
-                                                        if (AppSettings3.usePrj) {
+                                                        if (AppSettings3.useCustomPrj) {
                                                             output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
                                                         } else {
-                                                            if (AppSettings3.targetCode.equals("EPSG:4326")) {
+                                                            if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                                 output = CoordinateFormatter.formatDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDegrees(pUTM[1]);
                                                             } else {
                                                                 output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
@@ -545,12 +545,12 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                     CoordinateReferenceSystem source;
                                     CoordinateReferenceSystem target;
 
-                                    if (AppSettings3.usePrj) {
+                                    if (AppSettings3.useCustomPrj) {
                                         source = crsFactory.getCRS("EPSG:4326");
-                                        target = crsFactory.createFromPrj(AppSettings3.prjText);
+                                        target = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                     } else {
                                         source = crsFactory.getCRS("EPSG:4326");
-                                        target = crsFactory.getCRS(AppSettings3.targetCode);
+                                        target = crsFactory.getCRS(AppSettings3.activeCrsCode);
                                     }
 
                                     // Create the transformation from the source to the target CRS
@@ -567,10 +567,10 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                             double[] pUTM = op.transform(coords);
 
                                             for (int j = 0; j < pUTM.length; j++) {
-                                                if (AppSettings3.usePrj) {
+                                                if (AppSettings3.useCustomPrj) {
                                                     output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
                                                 } else {
-                                                    if (AppSettings3.targetCode.equals("EPSG:4326")) {
+                                                    if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                         output = CoordinateFormatter.formatDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDegrees(pUTM[1]);
                                                     } else {
                                                         output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
@@ -643,12 +643,12 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                     CoordinateReferenceSystem source;
                                     CoordinateReferenceSystem target;
 
-                                    if (AppSettings3.usePrj) {
+                                    if (AppSettings3.useCustomPrj) {
                                         source = crsFactory.getCRS("EPSG:4326");
-                                        target = crsFactory.createFromPrj(AppSettings3.prjText);
+                                        target = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                     } else {
                                         source = crsFactory.getCRS("EPSG:4326");
-                                        target = crsFactory.getCRS(AppSettings3.targetCode);
+                                        target = crsFactory.getCRS(AppSettings3.activeCrsCode);
                                     }
 
                                     // Create the transformation from the source to the target CRS
@@ -665,10 +665,10 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                             double[] pUTM = op.transform(coords);
 
                                             for (int j = 0; j < pUTM.length; j++) {
-                                                if (AppSettings3.usePrj) {
+                                                if (AppSettings3.useCustomPrj) {
                                                     output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
                                                 } else {
-                                                    if (AppSettings3.targetCode.equals("EPSG:4326")) {
+                                                    if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                         output = CoordinateFormatter.formatDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDegrees(pUTM[1]);
                                                     } else {
                                                         output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
@@ -739,12 +739,12 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                         CoordinateReferenceSystem source;
                                         CoordinateReferenceSystem target;
 
-                                        if (AppSettings3.usePrj) {
+                                        if (AppSettings3.useCustomPrj) {
                                             source = crsFactory.getCRS("EPSG:4326");
-                                            target = crsFactory.createFromPrj(AppSettings3.prjText);
+                                            target = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                         } else {
                                             source = crsFactory.getCRS("EPSG:4326");
-                                            target = crsFactory.getCRS(AppSettings3.targetCode);
+                                            target = crsFactory.getCRS(AppSettings3.activeCrsCode);
                                         }
 
                                         // Create the transformation from the source to the target CRS
@@ -760,10 +760,10 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                                 double[] pUTM = op.transform(coords);
 
                                                 for (int k = 0; k < pUTM.length; k++) {
-                                                    if (AppSettings3.usePrj) {
+                                                    if (AppSettings3.useCustomPrj) {
                                                         output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
                                                     } else {
-                                                        if (AppSettings3.targetCode.equals("EPSG:4326")) {
+                                                        if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                             output = CoordinateFormatter.formatDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDegrees(pUTM[1]);
                                                         } else {
                                                             output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);

@@ -41,7 +41,7 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
         boolean result = false;
 
         // The EPSG registry must be added before any getCRS call. Lookups of "EPSG:4326" and
-        // AppSettings3.epsgCode go through it.
+        // AppSettings3.activeCrsCode go through it.
         CRSFactory crsFactory = new CRSFactory();
         RegistryManager registryManager = crsFactory.getRegistryManager();
         registryManager.addRegistry(new EPSGRegistry());
@@ -148,10 +148,10 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                     // The source is always EPSG:4326. The CRSs and operations are
                                     // rebuilt for every point.
                                     sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                    targetCRS = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                    targetCRS = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                 } else {
                                     sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                    targetCRS = crsFactory.getCRS(AppSettings3.epsgCode);
+                                    targetCRS = crsFactory.getCRS(AppSettings3.activeCrsCode);
 
                                 }
                                 // Both CRSs are cast to GeodeticCRS. A failed lookup or cast here
@@ -173,7 +173,7 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                                 // and any other target with formatProjected. The
                                                 // value then goes through text and back, so only the
                                                 // precision the formatter keeps survives.
-                                                if (AppSettings3.epsgCode.equals("EPSG:4326")) {
+                                                if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                     gausscord = CoordinateFormatter.formatDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDegrees(transcoords[1]);
                                                 } else {
                                                     gausscord = CoordinateFormatter.formatProjected(transcoords[0]) + " " + CoordinateFormatter.formatProjected(transcoords[1]);
@@ -254,11 +254,11 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                     CoordinateReferenceSystem targetCRS;
                                     if (AppSettings3.useCustomPrj) {
                                         sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                        targetCRS = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                        targetCRS = crsFactory.createFromPrj(AppSettings3.customPrjText);
 
                                     } else {
                                         sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                        targetCRS = crsFactory.getCRS(AppSettings3.epsgCode);
+                                        targetCRS = crsFactory.getCRS(AppSettings3.activeCrsCode);
 
                                     }
                                     Set<CoordinateOperation> ops =
@@ -269,7 +269,7 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                             double[] transcoords = op.transform(coord);
                                             for (int i = 0; i < transcoords.length; i++) {
                                                 if (!AppSettings3.useCustomPrj) {
-                                                    if (AppSettings3.epsgCode.equals("EPSG:4326")) {
+                                                    if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                         gausscord = CoordinateFormatter.formatDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDegrees(transcoords[1]);
                                                     } else {
                                                         gausscord = CoordinateFormatter.formatProjected(transcoords[0]) + " " + CoordinateFormatter.formatProjected(transcoords[1]);
@@ -336,11 +336,11 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                     CoordinateReferenceSystem targetCRS;
                                     if (AppSettings3.useCustomPrj) {
                                         sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                        targetCRS = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                        targetCRS = crsFactory.createFromPrj(AppSettings3.customPrjText);
 
                                     } else {
                                         sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                        targetCRS = crsFactory.getCRS(AppSettings3.epsgCode);
+                                        targetCRS = crsFactory.getCRS(AppSettings3.activeCrsCode);
 
                                     }
                                     Set<CoordinateOperation> ops =
@@ -351,7 +351,7 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                             double[] transcoords = op.transform(coord);
                                             for (int i = 0; i < transcoords.length; i++) {
                                                 if (!AppSettings3.useCustomPrj) {
-                                                    if (AppSettings3.epsgCode.equals("EPSG:4326")) {
+                                                    if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                         gausscord = CoordinateFormatter.formatDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDegrees(transcoords[1]);
                                                     } else {
                                                         gausscord = CoordinateFormatter.formatProjected(transcoords[0]) + " " + CoordinateFormatter.formatProjected(transcoords[1]);
@@ -423,11 +423,11 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                     CoordinateReferenceSystem targetCRS;
                                     if (AppSettings3.useCustomPrj) {
                                         sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                        targetCRS = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                        targetCRS = crsFactory.createFromPrj(AppSettings3.customPrjText);
 
                                     } else {
                                         sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                        targetCRS = crsFactory.getCRS(AppSettings3.epsgCode);
+                                        targetCRS = crsFactory.getCRS(AppSettings3.activeCrsCode);
 
                                     }
                                     Set<CoordinateOperation> ops =
@@ -438,7 +438,7 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                             double[] transcoords = op.transform(coord);
                                             for (int i = 0; i < transcoords.length; i++) {
                                                 if (!AppSettings3.useCustomPrj) {
-                                                    if (AppSettings3.epsgCode.equals("EPSG:4326")) {
+                                                    if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                         gausscord = CoordinateFormatter.formatDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDegrees(transcoords[1]);
                                                     } else {
                                                         gausscord = CoordinateFormatter.formatProjected(transcoords[0]) + " " + CoordinateFormatter.formatProjected(transcoords[1]);
@@ -590,10 +590,10 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                             CoordinateReferenceSystem targetCRS;
                             if (AppSettings3.useCustomPrj) {
                                 sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                targetCRS = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                targetCRS = crsFactory.createFromPrj(AppSettings3.customPrjText);
                             } else {
                                 sourceCRS = crsFactory.getCRS("EPSG:4326");
-                                targetCRS = crsFactory.getCRS(AppSettings3.epsgCode);
+                                targetCRS = crsFactory.getCRS(AppSettings3.activeCrsCode);
 
                             }
                             Set<CoordinateOperation> ops =
@@ -606,7 +606,7 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                     double[] transcoords = op.transform(coord);
                                     for (int i = 0; i < transcoords.length; i++) {
                                         if (!AppSettings3.useCustomPrj) {
-                                            if (AppSettings3.epsgCode.equals("EPSG:4326")) {
+                                            if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                 gausscord = CoordinateFormatter.formatDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDegrees(transcoords[1]);
                                             } else {
                                                 gausscord = CoordinateFormatter.formatProjected(transcoords[0]) + " " + CoordinateFormatter.formatProjected(transcoords[1]);

@@ -97,9 +97,9 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                             // The input point is ordered longitude, then latitude.
                             ptdata = new double[]{kmlCord.longitude, kmlCord.latitude};
                             CoordinateReferenceSystem crs1 = crsFactory.getCRS("EPSG:4326");
-                            CoordinateReferenceSystem projectedCRS = AppSettings3.usePrjFile
-                                    ? crsFactory.createFromPrj(AppSettings3.prjText)
-                                    : crsFactory.getCRS(AppSettings3.crsCode);
+                            CoordinateReferenceSystem projectedCRS = AppSettings3.useCustomPrj
+                                    ? crsFactory.createFromPrj(AppSettings3.customPrjText)
+                                    : crsFactory.getCRS(AppSettings3.activeCrsCode);
                             Set<CoordinateOperation> ops = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) crs1, (GeodeticCRS) projectedCRS);
                             // without a usable operation the point is written as "NaN NaN"
                             if (!ops.isEmpty()) {
@@ -109,7 +109,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                     ptdata = opIterator.next().transform(ptdata);
                                     int i = 0;
                                     while (i < ptdata.length) {
-                                        if (AppSettings3.usePrjFile) {
+                                        if (AppSettings3.useCustomPrj) {
                                             StringBuilder sb = new StringBuilder();
                                             sb.append(CoordinateFormatter.formatProjected(
                                                     ptdata[0]));
@@ -117,7 +117,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                             sb.append(CoordinateFormatter.formatProjected(
                                                     ptdata[1]));
                                             dms = sb.toString();
-                                        } else if (AppSettings3.crsCode.equals("EPSG:4326")) {
+                                        } else if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                             StringBuilder sb2 = new StringBuilder();
                                             sb2.append(CoordinateFormatter.formatDecimal(
                                                     ptdata[0]));

@@ -135,12 +135,12 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                             CoordinateReferenceSystem sourceCrs;
                             CoordinateReferenceSystem targetCrs;
 
-                            if (AppSettings3.useProjectionFile) {
+                            if (AppSettings3.useCustomPrj) {
                                 sourceCrs = factory.getCRS("EPSG:4326");
-                                targetCrs = factory.createFromPrj(AppSettings3.projectionFile);
+                                targetCrs = factory.createFromPrj(AppSettings3.customPrjText);
                             } else {
                                 sourceCrs = factory.getCRS("EPSG:4326");
-                                targetCrs = factory.getCRS(AppSettings3.crsCode);
+                                targetCrs = factory.getCRS(AppSettings3.activeCrsCode);
                             }
 
                             // If either CRS is not a GeodeticCRS, the cast throws and the point is
@@ -158,8 +158,8 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                 // numbers, so a formatter output that does not parse as a double
                                 // drops the point.
                                 for (int i = 0; i < result.length; i++) {
-                                    if (!AppSettings3.useProjectionFile) {
-                                        if (AppSettings3.crsCode.equals("EPSG:4326")) {
+                                    if (!AppSettings3.useCustomPrj) {
+                                        if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                             formatted = CoordinateFormatter.formatDecimal(result[0]) + " " + CoordinateFormatter.formatDecimal(result[1]);
                                         } else {
                                             formatted = CoordinateFormatter.formatDms(result[0]) + " " + CoordinateFormatter.formatDms(result[1]);
@@ -252,12 +252,12 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                     CoordinateReferenceSystem sourceCrs;
                                     CoordinateReferenceSystem targetCrs;
 
-                                    if (AppSettings3.useProjectionFile) {
+                                    if (AppSettings3.useCustomPrj) {
                                         sourceCrs = factory.getCRS("EPSG:4326");
-                                        targetCrs = factory.createFromPrj(AppSettings3.projectionFile);
+                                        targetCrs = factory.createFromPrj(AppSettings3.customPrjText);
                                     } else {
                                         sourceCrs = factory.getCRS("EPSG:4326");
-                                        targetCrs = factory.getCRS(AppSettings3.crsCode);
+                                        targetCrs = factory.getCRS(AppSettings3.activeCrsCode);
                                     }
 
                                     // The CRS lookup and the cast are outside the inner try. An
@@ -268,9 +268,9 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                         CoordinateOperation op = ops.iterator().next();
                                         double[] transformed = op.transform(new double[]{x, y});
                                         for (int i = 0; i < transformed.length; i++) {
-                                            if (AppSettings3.useProjectionFile) {
+                                            if (AppSettings3.useCustomPrj) {
                                                 formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
-                                            } else if (AppSettings3.crsCode.equals("EPSG:4326")) {
+                                            } else if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                 formatted = CoordinateFormatter.formatDecimal(transformed[0]) + " " + CoordinateFormatter.formatDecimal(transformed[1]);
                                             } else {
                                                 formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
@@ -321,12 +321,12 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                         CoordinateReferenceSystem sourceCrs;
                                         CoordinateReferenceSystem targetCrs;
 
-                                        if (AppSettings3.useProjectionFile) {
+                                        if (AppSettings3.useCustomPrj) {
                                             sourceCrs = factory.getCRS("EPSG:4326");
-                                            targetCrs = factory.createFromPrj(AppSettings3.projectionFile);
+                                            targetCrs = factory.createFromPrj(AppSettings3.customPrjText);
                                         } else {
                                             sourceCrs = factory.getCRS("EPSG:4326");
-                                            targetCrs = factory.getCRS(AppSettings3.crsCode);
+                                            targetCrs = factory.getCRS(AppSettings3.activeCrsCode);
                                         }
 
                                         Set<CoordinateOperation> ops = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
@@ -334,9 +334,9 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                             CoordinateOperation op = ops.iterator().next();
                                             double[] transformed = op.transform(new double[]{x, y});
                                             for (int j = 0; j < transformed.length; j++) {
-                                                if (AppSettings3.useProjectionFile) {
+                                                if (AppSettings3.useCustomPrj) {
                                                     formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
-                                                } else if (AppSettings3.crsCode.equals("EPSG:4326")) {
+                                                } else if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                     formatted = CoordinateFormatter.formatDecimal(transformed[0]) + " " + CoordinateFormatter.formatDecimal(transformed[1]);
                                                 } else {
                                                     formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
@@ -384,12 +384,12 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                     CoordinateReferenceSystem sourceCrs;
                                     CoordinateReferenceSystem targetCrs;
 
-                                    if (AppSettings3.useProjectionFile) {
+                                    if (AppSettings3.useCustomPrj) {
                                         sourceCrs = factory.getCRS("EPSG:4326");
-                                        targetCrs = factory.createFromPrj(AppSettings3.projectionFile);
+                                        targetCrs = factory.createFromPrj(AppSettings3.customPrjText);
                                     } else {
                                         sourceCrs = factory.getCRS("EPSG:4326");
-                                        targetCrs = factory.getCRS(AppSettings3.crsCode);
+                                        targetCrs = factory.getCRS(AppSettings3.activeCrsCode);
                                     }
 
                                     Set<CoordinateOperation> ops = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
@@ -397,9 +397,9 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                         CoordinateOperation op = ops.iterator().next();
                                         double[] transformed = op.transform(new double[]{x, y});
                                         for (int i = 0; i < transformed.length; i++) {
-                                            if (AppSettings3.useProjectionFile) {
+                                            if (AppSettings3.useCustomPrj) {
                                                 formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
-                                            } else if (AppSettings3.crsCode.equals("EPSG:4326")) {
+                                            } else if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                 formatted = CoordinateFormatter.formatDecimal(transformed[0]) + " " + CoordinateFormatter.formatDecimal(transformed[1]);
                                             } else {
                                                 formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
@@ -445,12 +445,12 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                 CoordinateReferenceSystem sourceCrs;
                                 CoordinateReferenceSystem targetCrs;
 
-                                if (AppSettings3.useProjectionFile) {
+                                if (AppSettings3.useCustomPrj) {
                                     sourceCrs = factory.getCRS("EPSG:4326");
-                                    targetCrs = factory.createFromPrj(AppSettings3.projectionFile);
+                                    targetCrs = factory.createFromPrj(AppSettings3.customPrjText);
                                 } else {
                                     sourceCrs = factory.getCRS("EPSG:4326");
-                                    targetCrs = factory.getCRS(AppSettings3.crsCode);
+                                    targetCrs = factory.getCRS(AppSettings3.activeCrsCode);
                                 }
 
                                 Set<CoordinateOperation> ops = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
@@ -458,9 +458,9 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                     CoordinateOperation op = ops.iterator().next();
                                     double[] transformed = op.transform(new double[]{x, y});
                                     for (int i = 0; i < transformed.length; i++) {
-                                        if (AppSettings3.useProjectionFile) {
+                                        if (AppSettings3.useCustomPrj) {
                                             formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
-                                        } else if (AppSettings3.crsCode.equals("EPSG:4326")) {
+                                        } else if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                             formatted = CoordinateFormatter.formatDecimal(transformed[0]) + " " + CoordinateFormatter.formatDecimal(transformed[1]);
                                         } else {
                                             formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);

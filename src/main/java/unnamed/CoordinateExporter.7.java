@@ -224,17 +224,17 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                             };
                                         Set<CoordinateOperation> coordinateOperations;
 
-                                        if(AppSettings3.usePrjFile)
+                                        if(AppSettings3.useCustomPrj)
                                         {
-                                            // usePrjFile selects the PRJ text over crsCode. If
+                                            // useCustomPrj selects the PRJ text over activeCrsCode. If
                                             // either lookup returns a CRS that is not a
                                             // GeodeticCRS, the cast throws ClassCastException and
                                             // the catch below drops the point.
-                                            coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.prjText));
+                                            coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.customPrjText));
                                         }
                                         else
                                         {
-                                            coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.crsCode));
+                                            coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.activeCrsCode));
                                         }
 
                                         // The output stays "NaN NaN" when no operation is found or
@@ -258,7 +258,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                 // index 1, and the catch drops the point.
                                                 for (int i = 0; i < transformedCoordinates.length; ++i)
                                                 {
-                                                    if(AppSettings3.usePrjFile)
+                                                    if(AppSettings3.useCustomPrj)
                                                     {
                                                         // The transformed values go through the formatter
                                                         // and are parsed back at the split below. Each
@@ -268,7 +268,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                         // whatever the formatter keeps.
                                                         output = CoordinateFormatter.formatProjected(transformedCoordinates[0]) + " " + CoordinateFormatter.formatProjected(transformedCoordinates[1]);
                                                     }
-                                                    else if(AppSettings3.crsCode.equals("EPSG:4326"))
+                                                    else if(AppSettings3.activeCrsCode.equals("EPSG:4326"))
                                                     {
                                                         output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
                                                     }
@@ -336,13 +336,13 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                             };
                                         Set<CoordinateOperation> coordinateOperations;
 
-                                        if(AppSettings3.usePrjFile)
+                                        if(AppSettings3.useCustomPrj)
                                         {
-                                            coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.prjText));
+                                            coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.customPrjText));
                                         }
                                         else
                                         {
-                                            coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.crsCode));
+                                            coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.activeCrsCode));
                                         }
 
                                         String output = "NaN NaN";
@@ -355,11 +355,11 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
 
                                                 for (int i = 0; i < transformedCoordinates.length; ++i)
                                                 {
-                                                    if(AppSettings3.usePrjFile)
+                                                    if(AppSettings3.useCustomPrj)
                                                     {
                                                         output = CoordinateFormatter.formatProjected(transformedCoordinates[0]) + " " + CoordinateFormatter.formatProjected(transformedCoordinates[1]);
                                                     }
-                                                    else if(AppSettings3.crsCode.equals("EPSG:4326"))
+                                                    else if(AppSettings3.activeCrsCode.equals("EPSG:4326"))
                                                     {
                                                         output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
                                                     }
@@ -542,13 +542,13 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                     };
                                                 Set<CoordinateOperation> coordinateOperations;
 
-                                                if(AppSettings3.usePrjFile)
+                                                if(AppSettings3.useCustomPrj)
                                                 {
-                                                    coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.prjText));
+                                                    coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.customPrjText));
                                                 }
                                                 else
                                                 {
-                                                    coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.crsCode));
+                                                    coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.activeCrsCode));
                                                 }
 
                                                 String output = "NaN NaN";
@@ -561,11 +561,11 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
 
                                                         for (int i = 0; i < transformedCoordinates.length; ++i)
                                                         {
-                                                            if(AppSettings3.usePrjFile)
+                                                            if(AppSettings3.useCustomPrj)
                                                             {
                                                                 output = CoordinateFormatter.formatProjected(transformedCoordinates[0]) + " " + CoordinateFormatter.formatProjected(transformedCoordinates[1]);
                                                             }
-                                                            else if(AppSettings3.crsCode.equals("EPSG:4326"))
+                                                            else if(AppSettings3.activeCrsCode.equals("EPSG:4326"))
                                                             {
                                                                 output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
                                                             }
@@ -634,13 +634,13 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                         };
                                                     Set<CoordinateOperation> coordinateOperations;
 
-                                                    if(AppSettings3.usePrjFile)
+                                                    if(AppSettings3.useCustomPrj)
                                                     {
-                                                        coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.prjText));
+                                                        coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.customPrjText));
                                                     }
                                                     else
                                                     {
-                                                        coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.crsCode));
+                                                        coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.activeCrsCode));
                                                     }
 
                                                     String output = "NaN NaN";
@@ -653,11 +653,11 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
 
                                                             for (int j = 0; j < transformedCoordinates.length; ++j)
                                                             {
-                                                                if(AppSettings3.usePrjFile)
+                                                                if(AppSettings3.useCustomPrj)
                                                                 {
                                                                     output = CoordinateFormatter.formatProjected(transformedCoordinates[0]) + " " + CoordinateFormatter.formatProjected(transformedCoordinates[1]);
                                                                 }
-                                                                else if(AppSettings3.crsCode.equals("EPSG:4326"))
+                                                                else if(AppSettings3.activeCrsCode.equals("EPSG:4326"))
                                                                 {
                                                                     output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
                                                                 }
@@ -727,13 +727,13 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                 };
                                             Set<CoordinateOperation> coordinateOperations;
 
-                                            if(AppSettings3.usePrjFile)
+                                            if(AppSettings3.useCustomPrj)
                                             {
-                                                coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.prjText));
+                                                coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.customPrjText));
                                             }
                                             else
                                             {
-                                                coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.crsCode));
+                                                coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.activeCrsCode));
                                             }
 
                                             String output = "NaN NaN";
@@ -746,11 +746,11 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
 
                                                     for (int i = 0; i < transformedCoordinates.length; ++i)
                                                     {
-                                                        if(AppSettings3.usePrjFile)
+                                                        if(AppSettings3.useCustomPrj)
                                                         {
                                                             output = CoordinateFormatter.formatProjected(transformedCoordinates[0]) + " " + CoordinateFormatter.formatProjected(transformedCoordinates[1]);
                                                         }
-                                                        else if(AppSettings3.crsCode.equals("EPSG:4326"))
+                                                        else if(AppSettings3.activeCrsCode.equals("EPSG:4326"))
                                                         {
                                                             output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
                                                         }
@@ -843,13 +843,13 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                     };
                                                 Set<CoordinateOperation> coordinateOperations;
 
-                                                if(AppSettings3.usePrjFile)
+                                                if(AppSettings3.useCustomPrj)
                                                 {
-                                                    coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.prjText));
+                                                    coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.customPrjText));
                                                 }
                                                 else
                                                 {
-                                                    coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.crsCode));
+                                                    coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.activeCrsCode));
                                                 }
 
                                                 String output = "NaN NaN";
@@ -862,11 +862,11 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
 
                                                         for (int i = 0; i < transformedCoordinates.length; ++i)
                                                         {
-                                                            if(AppSettings3.usePrjFile)
+                                                            if(AppSettings3.useCustomPrj)
                                                             {
                                                                 output = CoordinateFormatter.formatProjected(transformedCoordinates[0]) + " " + CoordinateFormatter.formatProjected(transformedCoordinates[1]);
                                                             }
-                                                            else if(AppSettings3.crsCode.equals("EPSG:4326"))
+                                                            else if(AppSettings3.activeCrsCode.equals("EPSG:4326"))
                                                             {
                                                                 output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
                                                             }
@@ -925,13 +925,13 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                         };
                                                     Set<CoordinateOperation> coordinateOperations;
 
-                                                    if(AppSettings3.usePrjFile)
+                                                    if(AppSettings3.useCustomPrj)
                                                     {
-                                                        coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.prjText));
+                                                        coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.customPrjText));
                                                     }
                                                     else
                                                     {
-                                                        coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.crsCode));
+                                                        coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.activeCrsCode));
                                                     }
 
                                                     String output = "NaN NaN";
@@ -944,11 +944,11 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
 
                                                             for (int j = 0; j < transformedCoordinates.length; ++j)
                                                             {
-                                                                if(AppSettings3.usePrjFile)
+                                                                if(AppSettings3.useCustomPrj)
                                                                 {
                                                                     output = CoordinateFormatter.formatProjected(transformedCoordinates[0]) + " " + CoordinateFormatter.formatProjected(transformedCoordinates[1]);
                                                                 }
-                                                                else if(AppSettings3.crsCode.equals("EPSG:4326"))
+                                                                else if(AppSettings3.activeCrsCode.equals("EPSG:4326"))
                                                                 {
                                                                     output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
                                                                 }
@@ -1016,13 +1016,13 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                 };
                                             Set<CoordinateOperation> coordinateOperations;
 
-                                            if(AppSettings3.usePrjFile)
+                                            if(AppSettings3.useCustomPrj)
                                             {
-                                                coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.prjText));
+                                                coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.createFromPrj(AppSettings3.customPrjText));
                                             }
                                             else
                                             {
-                                                coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.crsCode));
+                                                coordinateOperations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) CRSFactory.getCRS("EPSG:4326"), (GeodeticCRS) CRSFactory.getCRS(AppSettings3.activeCrsCode));
                                             }
 
                                             String output = "NaN NaN";
@@ -1035,11 +1035,11 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
 
                                                     for (int i = 0; i < transformedCoordinates.length; ++i)
                                                     {
-                                                        if(AppSettings3.usePrjFile)
+                                                        if(AppSettings3.useCustomPrj)
                                                         {
                                                             output = CoordinateFormatter.formatProjected(transformedCoordinates[0]) + " " + CoordinateFormatter.formatProjected(transformedCoordinates[1]);
                                                         }
-                                                        else if(AppSettings3.crsCode.equals("EPSG:4326"))
+                                                        else if(AppSettings3.activeCrsCode.equals("EPSG:4326"))
                                                         {
                                                             output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
                                                         }

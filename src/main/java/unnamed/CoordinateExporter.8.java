@@ -255,14 +255,14 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, Expor
                                 projectedText = "NaN NaN";
                                 CoordinateReferenceSystem sourceCrs;
                                 CoordinateReferenceSystem targetCrs;
-                                if (AppSettings3.usePrj) {
+                                if (AppSettings3.useCustomPrj) {
                                     // The source is always WGS84. The target comes from the PRJ
-                                    // text when usePrj is set and from the CRS code otherwise.
+                                    // text when useCustomPrj is set and from the CRS code otherwise.
                                     sourceCrs = crsFactory.getCRS("EPSG:4326");
-                                    targetCrs = crsFactory.createFromPrj(AppSettings3.prj);
+                                    targetCrs = crsFactory.createFromPrj(AppSettings3.customPrjText);
                                 } else {
                                     sourceCrs = crsFactory.getCRS("EPSG:4326");
-                                    targetCrs = crsFactory.getCRS(AppSettings3.crsCode);
+                                    targetCrs = crsFactory.getCRS(AppSettings3.activeCrsCode);
                                 }
                                 Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations(
                                         (GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
@@ -277,7 +277,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, Expor
                                             // other target through formatFixed. The vertex gets
                                             // the formatted text parsed back, so it keeps only the
                                             // precision the formatter writes.
-                                            if (!AppSettings3.usePrj && AppSettings3.crsCode.equals("EPSG:4326")) {
+                                            if (!AppSettings3.useCustomPrj && AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                                 projectedText = new StringBuilder().append(CoordinateFormatter.formatDouble(projected[0]))
                                                         .append(" ").append(CoordinateFormatter.formatDouble(projected[1])).toString();
                                             } else {

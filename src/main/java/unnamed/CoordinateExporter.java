@@ -153,13 +153,13 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                 // The source is always EPSG:4326, and the start array is ordered
                                 // longitude, latitude.
                                 crs1 = crsFactory.getCRS("EPSG:4326");
-                                crs2 = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                crs2 = crsFactory.createFromPrj(AppSettings3.customPrjText);
 
 
                             } else {
 
                                 crs1 = crsFactory.getCRS("EPSG:4326");
-                                crs2 = crsFactory.getCRS(AppSettings3.crsCode);
+                                crs2 = crsFactory.getCRS(AppSettings3.activeCrsCode);
 
                             }
 
@@ -184,7 +184,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                     if (!AppSettings3.useCustomPrj) {
 
-                                        if(AppSettings3.crsCode.equals("EPSG:4326")){
+                                        if(AppSettings3.activeCrsCode.equals("EPSG:4326")){
 
                                             dms = CoordinateFormatter.formatDegrees(res[0]) + " " + CoordinateFormatter.formatDegrees(res[1]);
 
@@ -413,13 +413,13 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                             if (AppSettings3.useCustomPrj) {
 
                                 crs1 = crsFactory.getCRS("EPSG:4326");
-                                crs2 = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                crs2 = crsFactory.createFromPrj(AppSettings3.customPrjText);
 
 
                             } else {
 
                                 crs1 = crsFactory.getCRS("EPSG:4326");
-                                crs2 = crsFactory.getCRS(AppSettings3.crsCode);
+                                crs2 = crsFactory.getCRS(AppSettings3.activeCrsCode);
 
                             }
 
@@ -435,7 +435,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                     if (!AppSettings3.useCustomPrj) {
 
-                                        if (AppSettings3.crsCode.equals("EPSG:4326")) {
+                                        if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
 
                                             dms = CoordinateFormatter.formatDegrees(res[0]) + " " + CoordinateFormatter.formatDegrees(res[1]);
 
@@ -642,13 +642,13 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                         if (AppSettings3.useCustomPrj) {
 
                                             crs1 = crsFactory.getCRS("EPSG:4326");
-                                            crs2 = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                            crs2 = crsFactory.createFromPrj(AppSettings3.customPrjText);
 
 
                                         } else {
 
                                             crs1 = crsFactory.getCRS("EPSG:4326");
-                                            crs2 = crsFactory.getCRS(AppSettings3.crsCode);
+                                            crs2 = crsFactory.getCRS(AppSettings3.activeCrsCode);
 
                                         }
 
@@ -664,7 +664,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                                 if (!AppSettings3.useCustomPrj) {
 
-                                                    if(AppSettings3.crsCode.equals("EPSG:4326")){
+                                                    if(AppSettings3.activeCrsCode.equals("EPSG:4326")){
 
                                                         dms = CoordinateFormatter.formatDegrees(res[0]) + " " + CoordinateFormatter.formatDegrees(res[1]);
 
@@ -732,13 +732,13 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                         if (AppSettings3.useCustomPrj) {
 
                                             crs1 = crsFactory.getCRS("EPSG:4326");
-                                            crs2 = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                            crs2 = crsFactory.createFromPrj(AppSettings3.customPrjText);
 
 
                                         } else {
 
                                             crs1 = crsFactory.getCRS("EPSG:4326");
-                                            crs2 = crsFactory.getCRS(AppSettings3.crsCode);
+                                            crs2 = crsFactory.getCRS(AppSettings3.activeCrsCode);
 
                                         }
 
@@ -754,7 +754,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                                 if (!AppSettings3.useCustomPrj) {
 
-                                                    if(AppSettings3.crsCode.equals("EPSG:4326")){
+                                                    if(AppSettings3.activeCrsCode.equals("EPSG:4326")){
 
                                                         dms = CoordinateFormatter.formatDegrees(res[0]) + " " + CoordinateFormatter.formatDegrees(res[1]);
 
@@ -917,13 +917,13 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                             if (AppSettings3.useCustomPrj) {
 
                                 crs1 = crsFactory.getCRS("EPSG:4326");
-                                crs2 = crsFactory.createFromPrj(AppSettings3.customPrj);
+                                crs2 = crsFactory.createFromPrj(AppSettings3.customPrjText);
 
 
                             } else {
 
                                 crs1 = crsFactory.getCRS("EPSG:4326");
-                                crs2 = crsFactory.getCRS(AppSettings3.crsCode);
+                                crs2 = crsFactory.getCRS(AppSettings3.activeCrsCode);
 
                             }
 
@@ -939,7 +939,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                     if (!AppSettings3.useCustomPrj) {
 
-                                        if (AppSettings3.crsCode.equals("EPSG:4326")) {
+                                        if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
 
                                             dms = CoordinateFormatter.formatDegrees(res[0]) + " " + CoordinateFormatter.formatDegrees(res[1]);
 

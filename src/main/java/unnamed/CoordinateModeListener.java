@@ -33,7 +33,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 	 * Must be an instance of the class that mode selects, because it is cast without a check on
 	 * every selection.
 	 */
-	public final ActivityBase activity;
+	public final BaseActivity activity;
 	public final EditText firstInput;
 	public final EditText secondInput;
 	public final EditText thirdInput;
@@ -63,7 +63,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 	 * Only stores the references and checks nothing. A null view, or a mode that does not match
 	 * the activity, fails later on the first selection rather than here.
 	 */
-	public CoordinateModeListener(ActivityBase activity, EditText firstInput, EditText secondInput, EditText thirdInput, EditText fourthInput, EditText fifthInput, CheckBox sixthInput, EditText singleInput, EditText dmsInput, View panelRoot, byte mode) {
+	public CoordinateModeListener(BaseActivity activity, EditText firstInput, EditText secondInput, EditText thirdInput, EditText fourthInput, EditText fifthInput, CheckBox sixthInput, EditText singleInput, EditText dmsInput, View panelRoot, byte mode) {
 		this.mode = mode;
 		this.activity = activity;
 		this.firstInput = firstInput;

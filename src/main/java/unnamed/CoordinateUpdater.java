@@ -19,9 +19,9 @@ public final class CoordinateUpdater implements ResultCallback6, MarkerInfoListe
         activity.longitude = activity.googleMap.getCameraPosition().target.longitude;
         // The labels are rewritten only when both settings are on. The stored coordinates and the
         // final refresh happen either way.
-        if (AppSettings3.showInfo && AppSettings3.showCenterCoordinates) {
+        if (AppSettings3.showCoordinates) {
             // Format values outside 0 to 5 leave both labels unchanged.
-            switch (AppSettings3.coordinateFormat) {
+            switch (AppSettings3.coordinatesType) {
                 case 0:
                     activity.infoView.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.latitude.doubleValue())));
                     activity.longitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.longitude.doubleValue())));

@@ -292,20 +292,20 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 // The three attribute strings are each built the same way, one each for lines,
                 // polygons and points.
                 StringBuilder builder2 = new StringBuilder();
-                Lists.appendFirst(AppSettings3.attrFields1, ",", builder2);
-                Lists.appendSecond(AppSettings3.attrFields1, ",", builder2);
-                Lists.appendThird(AppSettings3.attrFields1, ",", builder2);
-                String lineAttrs = Lists.buildAttributes(AppSettings3.attrFields1, builder2);
+                Lists.appendFirst(AppSettings3.drawingLineColor, ",", builder2);
+                Lists.appendSecond(AppSettings3.drawingLineColor, ",", builder2);
+                Lists.appendThird(AppSettings3.drawingLineColor, ",", builder2);
+                String lineAttrs = Lists.buildAttributes(AppSettings3.drawingLineColor, builder2);
                 StringBuilder builder3 = new StringBuilder();
-                Lists.appendFirst(AppSettings3.attrFields2, ",", builder3);
-                Lists.appendSecond(AppSettings3.attrFields2, ",", builder3);
-                Lists.appendThird(AppSettings3.attrFields2, ",", builder3);
-                String polygonAttrs = Lists.buildAttributes(AppSettings3.attrFields2, builder3);
+                Lists.appendFirst(AppSettings3.drawingPolygonStrokeColor, ",", builder3);
+                Lists.appendSecond(AppSettings3.drawingPolygonStrokeColor, ",", builder3);
+                Lists.appendThird(AppSettings3.drawingPolygonStrokeColor, ",", builder3);
+                String polygonAttrs = Lists.buildAttributes(AppSettings3.drawingPolygonStrokeColor, builder3);
                 StringBuilder builder4 = new StringBuilder();
-                Lists.appendFirst(AppSettings3.attrFields3, ",", builder4);
-                Lists.appendSecond(AppSettings3.attrFields3, ",", builder4);
-                Lists.appendThird(AppSettings3.attrFields3, ",", builder4);
-                String pointAttrs = Lists.buildAttributes(AppSettings3.attrFields3, builder4);
+                Lists.appendFirst(AppSettings3.drawingPolygonColor, ",", builder4);
+                Lists.appendSecond(AppSettings3.drawingPolygonColor, ",", builder4);
+                Lists.appendThird(AppSettings3.drawingPolygonColor, ",", builder4);
+                String pointAttrs = Lists.buildAttributes(AppSettings3.drawingPolygonColor, builder4);
                 String type = (String) projectSpinner;
                 // A type of "POLYGON" in any case selects the polygon values and the point
                 // attribute string. Every other type is saved with the line values and line
@@ -313,8 +313,8 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 boolean isPolygon = type.equalsIgnoreCase("POLYGON");
                 KMLActivity kmlActivity = (KMLActivity) activity;
                 if (isPolygon
-                        ? kmlActivity.dataDatabase.insertRoute3dSimple(type, (String) preferenceEditor, kmlActivity.getMeasurementText(), kmlActivity.dataNote, pointAttrs, null, kmlActivity.projectName, String.valueOf(AppSettings3.polygonValue1), AppSettings3.polygonValue2, polygonAttrs)
-                        : kmlActivity.dataDatabase.insertRoute3dSimple(type, (String) preferenceEditor, kmlActivity.getMeasurementText(), kmlActivity.dataNote, lineAttrs, null, kmlActivity.projectName, String.valueOf(AppSettings3.lineValue1), AppSettings3.lineValue2, polygonAttrs)) {
+                        ? kmlActivity.dataDatabase.insertRoute3dSimple(type, (String) preferenceEditor, kmlActivity.getMeasurementText(), kmlActivity.dataNote, pointAttrs, null, kmlActivity.projectName, String.valueOf(AppSettings3.drawingPolygonStrokeWidth), AppSettings3.drawingPolygonStrokeStyle, polygonAttrs)
+                        : kmlActivity.dataDatabase.insertRoute3dSimple(type, (String) preferenceEditor, kmlActivity.getMeasurementText(), kmlActivity.dataNote, lineAttrs, null, kmlActivity.projectName, String.valueOf(AppSettings3.drawingLineWidth), AppSettings3.drawingLineStyle, polygonAttrs)) {
                     // The marker is placed and the drawing reset only when the insert reports
                     // success. A failed insert leaves the drawing as it was.
                     Toast.makeText(kmlActivity, kmlActivity.getString(R.string.data_inserted), 0).show();
@@ -370,20 +370,15 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 } else {
                     AppSettings3.bufferCapStyle = 3;
                 }
-                // The buffer values are copied into the saved set first and then persisted. The
-                // line style is stored as a string even though its key ends in IntValue.
-                AppSettings3.savedLineWidth = AppSettings3.bufferLineWidth;
-                AppSettings3.savedLineStyle = AppSettings3.bufferLineStyle;
-                AppSettings3.savedLineColor = AppSettings3.bufferLineColor;
-                AppSettings3.savedPolygonColor = AppSettings3.bufferPolygonColor;
-                AppSettings3.savedCapStyle = AppSettings3.bufferCapStyle;
+                // The buffer values are persisted. The line style is stored as a string even though
+                // its key ends in IntValue.
                 MainActivity mainActivity = (MainActivity) activity;
                 SharedPreferences.Editor editor7 = mainActivity.preferences.edit();
-                editor7.putInt("bufferLineWidthValue", AppSettings3.savedLineWidth);
-                editor7.putString("bufferLineStyleIntValue", AppSettings3.savedLineStyle);
-                editor7.putInt("bufferLineColorIntValue", AppSettings3.savedLineColor);
-                editor7.putInt("bufferPolygonColorIntValue", AppSettings3.savedPolygonColor);
-                editor7.putInt("bufferCapStyleIntValue", AppSettings3.savedCapStyle);
+                editor7.putInt("bufferLineWidthValue", AppSettings3.bufferLineWidth);
+                editor7.putString("bufferLineStyleIntValue", AppSettings3.bufferLineStyle);
+                editor7.putInt("bufferLineColorIntValue", AppSettings3.bufferLineColor);
+                editor7.putInt("bufferPolygonColorIntValue", AppSettings3.bufferPolygonColor);
+                editor7.putInt("bufferCapStyleIntValue", AppSettings3.bufferCapStyle);
                 editor7.apply();
                 return;
             case 11:
@@ -469,17 +464,17 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     return;
                 }
                 try {
-                    // vertexLengthSpline is assigned before vertexNumberSpline is parsed. If the
+                    // splineVertexLength is assigned before splineVertexNumber is parsed. If the
                     // second parse fails, the first is already changed in memory, but none of the
                     // settings are saved.
-                    AppSettings3.vertexLengthSpline = Float.parseFloat(vertexLengthInput.getText().toString());
-                    AppSettings3.vertexNumberSpline = Integer.parseInt(vertexNumberInput.getText().toString());
+                    AppSettings3.splineVertexLength = Float.parseFloat(vertexLengthInput.getText().toString());
+                    AppSettings3.splineVertexNumber = Integer.parseInt(vertexNumberInput.getText().toString());
                     SharedPreferences.Editor editor11 = mainActivity5.preferences.edit();
-                    // sfactorSpline is written back unchanged, alongside the two values taken from
+                    // splineFactor is written back unchanged, alongside the two values taken from
                     // the dialog.
-                    editor11.putFloat("sfactorSplineValue", AppSettings3.sfactorSpline);
-                    editor11.putFloat("vertexLengthSplineValue", AppSettings3.vertexLengthSpline);
-                    editor11.putInt("vertexNumberSplineValue", AppSettings3.vertexNumberSpline);
+                    editor11.putFloat("sfactorSplineValue", AppSettings3.splineFactor);
+                    editor11.putFloat("vertexLengthSplineValue", AppSettings3.splineVertexLength);
+                    editor11.putInt("vertexNumberSplineValue", AppSettings3.splineVertexNumber);
                     editor11.apply();
                     return;
                 } catch (Exception e3) {
@@ -635,12 +630,12 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     // This follows the same order and failure handling as the matching
                     // MainActivity branch. The only addition is that the new values are applied to
                     // the overlay once they are saved.
-                    AppSettings3.vertexLengthSpline = Float.parseFloat(vertexLengthInput2.getText().toString());
-                    AppSettings3.vertexNumberSpline = Integer.parseInt(vertexNumberInput2.getText().toString());
+                    AppSettings3.splineVertexLength = Float.parseFloat(vertexLengthInput2.getText().toString());
+                    AppSettings3.splineVertexNumber = Integer.parseInt(vertexNumberInput2.getText().toString());
                     SharedPreferences.Editor editor15 = overlayActivity3.preferences.edit();
-                    editor15.putFloat("sfactorSplineValue", AppSettings3.sfactorSpline);
-                    editor15.putFloat("vertexLengthSplineValue", AppSettings3.vertexLengthSpline);
-                    editor15.putInt("vertexNumberSplineValue", AppSettings3.vertexNumberSpline);
+                    editor15.putFloat("sfactorSplineValue", AppSettings3.splineFactor);
+                    editor15.putFloat("vertexLengthSplineValue", AppSettings3.splineVertexLength);
+                    editor15.putInt("vertexNumberSplineValue", AppSettings3.splineVertexNumber);
                     editor15.apply();
                     overlayActivity3.applySplineSettings();
                     return;

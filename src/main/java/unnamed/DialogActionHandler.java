@@ -164,15 +164,15 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                             final View inflate3 = activity6.getLayoutInflater().inflate(R.layout.gps_reading_options, null);
                             params6.view = inflate3;
                             final CheckBox checkBox3 = (CheckBox) inflate3.findViewById(R.id.checkBox_option_1_gps_options);
-                            // The two boxes start as complements of useOptionOne, so exactly one
+                            // The two boxes start as complements of defaultGpsReading, so exactly one
                             // is checked when the dialog opens.
-                            if (AppSettings3.useOptionOne) {
+                            if (AppSettings3.defaultGpsReading) {
                                 checkBox3.setChecked(true);
                             } else {
                                 checkBox3.setChecked(false);
                             }
                             final CheckBox checkBox4 = (CheckBox) inflate3.findViewById(R.id.checkBox_option_2_gps_options);
-                            if (AppSettings3.useOptionOne) {
+                            if (AppSettings3.defaultGpsReading) {
                                 checkBox4.setChecked(false);
                             } else {
                                 checkBox4.setChecked(true);
@@ -562,15 +562,15 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 if (lineWidth < 1) lineWidth = 1;
 
                 AppSettings3.tinLineWidth = lineWidth;
-                AppSettings3.tinLineWidthValue = lineWidth;
+                AppSettings3.tinLineWidth = lineWidth;
 
-                AppSettings3.tinLineColorIntValue = AppSettings3.defaultTinLineColor;
+                AppSettings3.tinLineColor = AppSettings3.drawingLineColor;
 
                 // Both values are written with apply(), which saves asynchronously. The map is
                 // then reset so it redraws with them.
                 final SharedPreferences.Editor editor = activity.preferences.edit();
-                editor.putInt("tinLineWidthValue", AppSettings3.tinLineWidthValue);
-                editor.putInt("tinLineColorIntValue", AppSettings3.tinLineColorIntValue);
+                editor.putInt("tinLineWidthValue", AppSettings3.tinLineWidth);
+                editor.putInt("tinLineColorIntValue", AppSettings3.tinLineColor);
                 editor.apply();
 
                 activity.resetMapData();

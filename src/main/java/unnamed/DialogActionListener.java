@@ -58,24 +58,24 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 dialogInterface.dismiss();
                 // Resets only the point counter; prefix and naming flags are left unchanged. The
                 // static field is set first so the stored value matches it.
-                AppSettings3.incrementNumber = 0;
+                AppSettings3.currentIncrementNumber = 0;
                 SharedPreferences.Editor edit = mainActivity.preferences.edit();
-                edit.putInt("currentIncrementNumberValue", AppSettings3.incrementNumber);
+                edit.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                 edit.apply();
                 return;
             case 1:
                 dialogInterface.dismiss();
                 // Restores the point-naming defaults: ask for a name, no auto increment, prefix
                 // PT_, counter 0. Each one is stored so a restart loads the same values.
-                AppSettings3.isAskedDataName = true;
-                AppSettings3.isAutoIncrement = false;
+                AppSettings3.askDataName = true;
+                AppSettings3.autoIncrement = false;
                 AppSettings3.namePrefix = "PT_";
-                AppSettings3.incrementNumber = 0;
+                AppSettings3.currentIncrementNumber = 0;
                 SharedPreferences.Editor edit2 = mainActivity.preferences.edit();
-                edit2.putBoolean("isAskedDataNameValue", AppSettings3.isAskedDataName);
-                edit2.putBoolean("isAutoIncrementValue", AppSettings3.isAutoIncrement);
+                edit2.putBoolean("isAskedDataNameValue", AppSettings3.askDataName);
+                edit2.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
                 edit2.putString("namePrefixValue", AppSettings3.namePrefix);
-                edit2.putInt("currentIncrementNumberValue", AppSettings3.incrementNumber);
+                edit2.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                 edit2.apply();
                 return;
             case 2:
@@ -100,38 +100,38 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Measure counterpart of code 1, with defaults: ask for a name, no auto increment,
                 // prefix OBJ_, counter 0. The prefix key puts Measure after Value, unlike the
                 // other three keys, so copy the key names exactly.
-                AppSettings3.isAskedDataNameMeasure = true;
-                AppSettings3.isAutoIncrementMeasure = false;
+                AppSettings3.askDataNameMeasure = true;
+                AppSettings3.autoIncrementMeasure = false;
                 AppSettings3.namePrefixMeasure = "OBJ_";
-                AppSettings3.incrementNumberMeasure = 0;
+                AppSettings3.currentIncrementNumberMeasure = 0;
                 SharedPreferences.Editor edit3 = mainActivity.preferences.edit();
-                edit3.putBoolean("isAskedDataNameMeasureValue", AppSettings3.isAskedDataNameMeasure);
-                edit3.putBoolean("isAutoIncrementMeasureValue", AppSettings3.isAutoIncrementMeasure);
+                edit3.putBoolean("isAskedDataNameMeasureValue", AppSettings3.askDataNameMeasure);
+                edit3.putBoolean("isAutoIncrementMeasureValue", AppSettings3.autoIncrementMeasure);
                 edit3.putString("namePrefixValueMeasure", AppSettings3.namePrefixMeasure);
-                edit3.putInt("currentIncrementNumberMeasureValue", AppSettings3.incrementNumberMeasure);
+                edit3.putInt("currentIncrementNumberMeasureValue", AppSettings3.currentIncrementNumberMeasure);
                 edit3.apply();
                 return;
             case 4:
                 dialogInterface.dismiss();
                 // Resets only the measure counter; the measure prefix and flags stay as they are.
-                AppSettings3.incrementNumberMeasure = 0;
+                AppSettings3.currentIncrementNumberMeasure = 0;
                 SharedPreferences.Editor edit4 = mainActivity.preferences.edit();
-                edit4.putInt("currentIncrementNumberMeasureValue", AppSettings3.incrementNumberMeasure);
+                edit4.putInt("currentIncrementNumberMeasureValue", AppSettings3.currentIncrementNumberMeasure);
                 edit4.apply();
                 return;
             case 5:
                 dialogInterface.dismiss();
                 // TIN lines go back to the general line width, clamped to at least 1. The clamp is
-                // also written back to lineWidth. For example, lineWidth 0 gives 1 for both.
-                int i3 = AppSettings3.lineWidth;
+                // also written back to drawingLineWidth. For example, drawingLineWidth 0 gives 1 for both.
+                int i3 = AppSettings3.drawingLineWidth;
                 if (i3 < 1) {
-                    AppSettings3.lineWidth = 1;
+                    AppSettings3.drawingLineWidth = 1;
                     i3 = 1;
                 }
                 AppSettings3.tinLineWidth = i3;
                 // The TIN colour returns to the default line colour. Width and colour are stored
                 // together.
-                AppSettings3.tinLineColor = AppSettings3.defaultLineColor;
+                AppSettings3.tinLineColor = AppSettings3.drawingLineColor;
                 SharedPreferences.Editor edit5 = mainActivity.preferences.edit();
                 edit5.putInt("tinLineWidthValue", AppSettings3.tinLineWidth);
                 edit5.putInt("tinLineColorIntValue", AppSettings3.tinLineColor);
@@ -303,7 +303,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             ((DialogParams) dialogBuilder3.c).customView = inflate3;
                             TextView editText3 = (EditText) inflate3.findViewById(R.id.editText_project_threshold);
                             // The field starts with the current threshold as text.
-                            editText3.setText(String.valueOf(AppSettings3.projectThreshold));
+                            editText3.setText(String.valueOf(AppSettings3.bigDataSplitThreshold));
                             dialogBuilder3.B(activity.getString(R.string.ok), new DialogActionListener5(activity, editText3, edit9, (byte) 11));
                             dialogBuilder3.x(activity.getString(R.string.cancel), new DismissListener((byte) 2));
                             dialogBuilder3.j();

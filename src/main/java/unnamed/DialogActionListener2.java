@@ -262,13 +262,11 @@ import java.util.Objects;
                             } else {
                                 i = AppSettings3.tinLineWidth;
                             }
-                            AppSettings3.tinLineWidthSetting = i;
-                            // Copies the values edited in the style dialog into the persisted
-                            // settings, so only pressing OK saves them.
-                            AppSettings3.tinLineColorInt = AppSettings3.tinLineColor;
+                            AppSettings3.tinLineWidth = i;
+                            // Only pressing OK saves the values edited in the style dialog.
                             SharedPreferences.Editor editor3 = activity.preferences.edit();
-                            editor3.putInt("tinLineWidthValue", AppSettings3.tinLineWidthSetting);
-                            editor3.putInt("tinLineColorIntValue", AppSettings3.tinLineColorInt);
+                            editor3.putInt("tinLineWidthValue", AppSettings3.tinLineWidth);
+                            editor3.putInt("tinLineColorIntValue", AppSettings3.tinLineColor);
                             editor3.apply();
                             activity.applyPendingActions();
                             return;
@@ -276,7 +274,7 @@ import java.util.Objects;
                             dialog.dismiss();
                             // The backup is taken before the count check, and only when backups
                             // are enabled.
-                            if (AppSettings3.backupEnabled) {
+                            if (AppSettings3.backupBeforeDelete) {
                                 DataRestoreUtil.backupBeforeDelete(activity);
                             }
                             // A positive countPoints result counts as success; zero or less shows
@@ -286,7 +284,7 @@ import java.util.Objects;
                                 activity.applyPendingActions();
                                 // Offers to reset the increment counter only when that setting is
                                 // on; "yes" runs action 13.
-                                if (AppSettings3.askResetIncrement && !activity.isFinishing()) {
+                                if (AppSettings3.autoIncrement && !activity.isFinishing()) {
                                     k92 builder3 = new k92(activity, R.style.NormalButtonDialogTheme);
                                     k5 params = (k5) builder3.c;
                                     params.d = activity.getString(R.string.confirmation);
@@ -302,7 +300,7 @@ import java.util.Objects;
                             return;
                         case 16:
                             dialog.dismiss();
-                            if (AppSettings3.backupEnabled) {
+                            if (AppSettings3.backupBeforeDelete) {
                                 DataRestoreUtil.backupLines(activity);
                             }
                             // Same flow as action 15 for lines, without the increment prompt.
@@ -315,7 +313,7 @@ import java.util.Objects;
                             return;
                         case 17:
                             dialog.dismiss();
-                            if (AppSettings3.backupEnabled) {
+                            if (AppSettings3.backupBeforeDelete) {
                                 DataRestoreUtil.backupPolygons(activity);
                             }
                             // Same flow for polygons.
@@ -458,13 +456,13 @@ import java.util.Objects;
                                         // The two checkboxes start in opposite states and are
                                         // linked so that checking one unchecks the other; OK reads
                                         // only the first.
-                                        if (AppSettings3.useFirstGpsOption) {
+                                        if (AppSettings3.defaultGpsReading) {
                                             checkBox_option_1.setChecked(true);
                                         } else {
                                             checkBox_option_1.setChecked(false);
                                         }
                                         CheckBox checkBox_option_2 = dialogLayout3.findViewById(R.id.checkBox_option_2_gps_options);
-                                        if (AppSettings3.useFirstGpsOption) {
+                                        if (AppSettings3.defaultGpsReading) {
                                             checkBox_option_2.setChecked(false);
                                         } else {
                                             checkBox_option_2.setChecked(true);
@@ -571,8 +569,8 @@ import java.util.Objects;
                                         // Persisted buffer settings are reloaded before editing,
                                         // so cancelling leaves the stored values unchanged. The
                                         // line style defaults to "0".
-                                        AppSettings3.bufferPolygonColorInt = activity.preferences.getInt("bufferPolygonColorIntValue", -2130771968);
-                                        AppSettings3.bufferLineColorInt = activity.preferences.getInt("bufferLineColorIntValue", -16777216);
+                                        AppSettings3.bufferPolygonColor = activity.preferences.getInt("bufferPolygonColorIntValue", -2130771968);
+                                        AppSettings3.bufferLineColor = activity.preferences.getInt("bufferLineColorIntValue", -16777216);
                                         AppSettings3.bufferLineWidth = activity.preferences.getInt("bufferLineWidthValue", 4);
                                         AppSettings3.bufferLineStyle = activity.preferences.getString("bufferLineStyleIntValue", "0");
                                         k92 builder3 = new k92(activity, R.style.NormalButtonDialogTheme);
@@ -606,9 +604,9 @@ import java.util.Objects;
                                         } else {
                                             spinner_b.setSelection(3);
                                         }
-                                        button_b.setBackgroundColor(AppSettings3.bufferLineColorInt);
+                                        button_b.setBackgroundColor(AppSettings3.bufferLineColor);
                                         button_b.setOnClickListener(new ColorButtonListener(activity, button_b, (byte) 1));
-                                        button_c.setBackgroundColor(AppSettings3.bufferPolygonColorInt);
+                                        button_c.setBackgroundColor(AppSettings3.bufferPolygonColor);
                                         button_c.setOnClickListener(new ColorButtonListener(activity, button_c, (byte) 2));
                                         // OK hands the spinner to action 22 to save the chosen
                                         // style; the colors are handled by their own button
@@ -638,9 +636,9 @@ import java.util.Objects;
                         // point values, persists the flag and redraws.
                         default:
                             dialog.dismiss();
-                            AppSettings3.showPointValue = true;
+                            AppSettings3.showPoint = true;
                             SharedPreferences.Editor editor4 = activity.preferences.edit();
-                            editor4.putBoolean("isShowPointValue", AppSettings3.showPointValue);
+                            editor4.putBoolean("isShowPointValue", AppSettings3.showPoint);
                             editor4.apply();
                             activity.applyPendingActions();
                             return;

@@ -646,15 +646,15 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 final double latitude = g.latitude;
                 final double longitude = g.longitude;
                 String latlng = CoordinateFormatter.formatDecimal(latitude, longitude);
-                // Stores DMS text when useAlternateFormat is true and DMM text otherwise.
-                if (AppSettings3.useAlternateFormat) {
+                // Stores DMS text when utmLetter is true and DMM text otherwise.
+                if (AppSettings3.utmLetter) {
                     ((KMLActivity) importTask.target).pendingValue = CoordinateFormatter.formatDms(latitude, longitude);
                 } else {
                     ((KMLActivity) importTask.target).pendingValue = CoordinateFormatter.formatDmm(latitude, longitude);
                 }
                 String str5 = CoordinateFormatter.formatMgrs(latitude, longitude);
                 String str6 = CoordinateFormatter.formatUtm(latitude, longitude);
-                CoordinateFormatter.applyFormat(AppSettings3.coordinateFormat);
+                CoordinateFormatter.applyFormat(AppSettings3.coordinatesType);
                 final SurveyDatabaseHelper projectDatabase = ((KMLActivity) importTask.target).projectDatabase;
                 // Produces "latitude,longitude" joined by a comma, the text shape the
                 // area-renaming passes split on.
@@ -764,7 +764,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 // The active project becomes "no_project" both in memory and under
                 // currentActiveProjectValue, so it never names a project that was just deleted.
                 final String noActiveProject = "no_project";
-                AppSettings3.activeProjectName = noActiveProject;
+                AppSettings3.activeProject = noActiveProject;
                 final SharedPreferences.Editor editor5 = (SharedPreferences.Editor) this.data;
                 final String activeProjectKey = "currentActiveProjectValue";
                 editor5.putString(activeProjectKey, noActiveProject);
@@ -994,25 +994,20 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 } else {
                     AppSettings3.bufferLineStyle = "3";
                 }
-                // The saved values are copied from the current ones, so the persisted settings
-                // match what was just applied.
-                AppSettings3.savedLineWidth = AppSettings3.bufferLineWidth;
-                AppSettings3.savedLineStyle = AppSettings3.bufferLineStyle;
-                AppSettings3.savedLineColor = AppSettings3.lineColor;
-                AppSettings3.savedPolygonColor = AppSettings3.polygonColor;
+                // The persisted settings are written from the values just applied.
                 final SharedPreferences preferences4 = mapFullscreenActivity4.preferences;
                 final SharedPreferences.Editor editor9 = preferences4.edit();
                 final String bufferLineWidthKey = "bufferLineWidthValue";
-                final int savedLineWidth = AppSettings3.savedLineWidth;
+                final int savedLineWidth = AppSettings3.bufferLineWidth;
                 editor9.putInt(bufferLineWidthKey, savedLineWidth);
                 final String bufferLineStyleKey = "bufferLineStyleIntValue";
-                final String savedLineStyle = AppSettings3.savedLineStyle;
+                final String savedLineStyle = AppSettings3.bufferLineStyle;
                 editor9.putString(bufferLineStyleKey, savedLineStyle);
                 final String bufferLineColorKey = "bufferLineColorIntValue";
-                final int savedLineColor = AppSettings3.savedLineColor;
+                final int savedLineColor = AppSettings3.bufferLineColor;
                 editor9.putInt(bufferLineColorKey, savedLineColor);
                 final String bufferPolygonColorKey = "bufferPolygonColorIntValue";
-                final int savedPolygonColor = AppSettings3.savedPolygonColor;
+                final int savedPolygonColor = AppSettings3.bufferPolygonColor;
                 editor9.putInt(bufferPolygonColorKey, savedPolygonColor);
                 editor9.apply();
                 mapFullscreenActivity4.resetMapData();
@@ -1180,23 +1175,19 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 } else {
                     AppSettings3.bufferLineStyle = "3";
                 }
-                AppSettings3.savedLineWidth = AppSettings3.bufferLineWidth;
-                AppSettings3.savedLineStyle = AppSettings3.bufferLineStyle;
-                AppSettings3.savedLineColor = AppSettings3.lineColor;
-                AppSettings3.savedPolygonColor = AppSettings3.polygonColor;
                 final SharedPreferences preference3 = mapsGpsActivity2.preferences;
                 final SharedPreferences.Editor editor10 = preference3.edit();
                 final String bufferLineWidthKey = "bufferLineWidthValue";
-                final int savedLineWidth = AppSettings3.savedLineWidth;
+                final int savedLineWidth = AppSettings3.bufferLineWidth;
                 editor10.putInt(bufferLineWidthKey, savedLineWidth);
                 final String bufferLineStyleKey = "bufferLineStyleIntValue";
-                final String savedLineStyle = AppSettings3.savedLineStyle;
+                final String savedLineStyle = AppSettings3.bufferLineStyle;
                 editor10.putString(bufferLineStyleKey, savedLineStyle);
                 final String bufferLineColorKey = "bufferLineColorIntValue";
-                final int savedLineColor = AppSettings3.savedLineColor;
+                final int savedLineColor = AppSettings3.bufferLineColor;
                 editor10.putInt(bufferLineColorKey, savedLineColor);
                 final String bufferPolygonColorKey = "bufferPolygonColorIntValue";
-                final int savedPolygonColor = AppSettings3.savedPolygonColor;
+                final int savedPolygonColor = AppSettings3.bufferPolygonColor;
                 editor10.putInt(bufferPolygonColorKey, savedPolygonColor);
                 editor10.apply();
                 // Pending actions are applied only after the new settings are saved.

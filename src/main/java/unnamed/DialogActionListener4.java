@@ -71,9 +71,9 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     dialogInterface.dismiss();
 
                     final CameraGeneralActivity cea = (CameraGeneralActivity) ((CoroutineScopeUtils) payload).activity;
-                    // When holderDisabled is set the holder is never released and the activity
+                    // When removeAdsPurchased is set the holder is never released and the activity
                     // finishes at once.
-                    if (!AppSettings3.holderDisabled) {
+                    if (!AppSettings3.removeAdsPurchased) {
                         if (cea.settingsHolder != null) {
                             try {
                                 // After a successful release, finish is not called here and the
@@ -285,7 +285,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     dialogInterface.dismiss();
                     // The deletion is logged before the row is removed, whether or not the delete
                     // then succeeds.
-                    if (AppSettings3.analyticsEnabled) DataRestoreUtil.logDeletion(map, name);
+                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.logDeletion(map, name);
                     if (map.pointDatabase.deleteCoordinate(name) > 0) {
                         // Map data is reloaded first only while comboDataFailed is set; the map is
                         // redrawn in both cases.
@@ -332,7 +332,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     // The static flag and the saved "markerStyleValue" are both set to false so
                     // memory and preferences agree. apply writes in the background, and nothing
                     // here waits for it.
-                    AppSettings3.markerStyleSet = false;
+                    AppSettings3.markerStyle = false;
                     final ContourDialogListener contourDialogListener = (ContourDialogListener) payload;
                     contourDialogListener.editor.putBoolean("markerStyleValue", false);
                     contourDialogListener.editor.apply();
@@ -369,7 +369,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     dialogInterface.dismiss();
 
                     // delete
-                    if (AppSettings3.analyticsEnabled)
+                    if (AppSettings3.backupBeforeDelete)
                         DataRestoreUtil.logDeletion(activity, name);
                     if (activity.projectDb.deleteCoordinate(name) > 0) {
                         activity.refreshOverlays();
@@ -568,7 +568,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     dialogInterface.dismiss();
 
                     // delete
-                    if (AppSettings3.analyticsEnabled)
+                    if (AppSettings3.backupBeforeDelete)
                         DataRestoreUtil.logDeletion(activity, name);
                     // A running gridding is restarted only after the point list has been reloaded,
                     // so it sees the list without the deleted point.
@@ -597,10 +597,10 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                         "Hectare", "Acre"};
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 builder.setTitle(activity.getString(R.string.select_units));
-                                final int areaUnit = AppSettings3.areaUnit;
+                                final int areaUnit = AppSettings3.areaUnits;
                                 // The chain maps 0 to 5 to themselves and every other value,
                                 // including negatives, to 6. The preselected index is therefore
-                                // always valid for units: an areaUnit of 9 preselects "Acre".
+                                // always valid for units: an areaUnits of 9 preselects "Acre".
                                 final int checkedItem = areaUnit == 0 ? 0 : areaUnit == 1 ? 1 : areaUnit == 2 ? 2
                                         : areaUnit == 3 ? 3 : areaUnit == 4 ? 4 : areaUnit == 5 ? 5 : 6;
                                 builder.setSingleChoiceItems(units, checkedItem, new UnitChoiceListener(activity, editor, (byte) 0));
@@ -614,9 +614,9 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 final String[] units = {"Meter", "Kilometer", "Miles", "Nautical Miles", "Yard", "Feet"};
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 builder.setTitle(activity.getString(R.string.select_units));
-                                final int distanceUnit = AppSettings3.distanceUnit;
+                                final int distanceUnit = AppSettings3.distanceUnits;
                                 // Values 0 to 4 map to themselves and anything else to 5. A
-                                // distanceUnit of -1 preselects "Feet".
+                                // distanceUnits of -1 preselects "Feet".
                                 final int checkedItem = distanceUnit == 0 ? 0 : distanceUnit == 1 ? 1 : distanceUnit == 2 ? 2
                                         : distanceUnit == 3 ? 3 : distanceUnit == 4 ? 4 : 5;
                                 builder.setSingleChoiceItems(units, checkedItem, new UnitChoiceListener(activity, editor, (byte) 1));
@@ -637,7 +637,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
 
                     dialogInterface.dismiss();
                     // featureId is logged before the delete and whatever its outcome.
-                    if (AppSettings3.analyticsEnabled)
+                    if (AppSettings3.backupBeforeDelete)
                         DataRestoreUtil.logDeletionEvent((Context) clickHandler2.target,
                                 ((ListMeasure3DActivity) clickHandler2.target).featureId);
                     // The seven parallel lists are trimmed at the same position only after the row
@@ -679,7 +679,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                         R.string.image_deleted, (ListMeasure3DActivity) clickHandler2.target, 0);
                         }
                         // Set on every successful row delete, even when no file was removed.
-                        AppSettings3.imagesDeleted = true;
+                        AppSettings3.reloadMapRequested = true;
                         return;
                     }
                     // Reached only when deleteRoute3d removed nothing.
@@ -1044,7 +1044,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     dialogInterface.dismiss();
 
                     // delete
-                    if (AppSettings3.analyticsEnabled)
+                    if (AppSettings3.backupBeforeDelete)
                         DataRestoreUtil.logDeletion(host, name);
                     // Map data is reset only after a successful delete.
                     if (host.pointDatabase.deleteCoordinate(name) > 0) {
@@ -1127,13 +1127,13 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                             // area is removed in that case.
                                             if (geometry.intersects(otherGeometry)) {
                                                 if (updateMapAfterDelete) {
-                                                    if (AppSettings3.analyticsEnabled)
+                                                    if (AppSettings3.backupBeforeDelete)
                                                         DataRestoreUtil.logDeletionEvent(host, nameStringNotChecker);
                                                     host.database.deleteRoute3d(nameStringNotChecker);
                                                 }
                                             } else {
                                                 if (!updateMapAfterDelete) {
-                                                    if (AppSettings3.analyticsEnabled)
+                                                    if (AppSettings3.backupBeforeDelete)
                                                         DataRestoreUtil.logDeletionEvent(host, nameStringNotChecker);
                                                     host.database.deleteRoute3d(nameStringNotChecker);
                                                 }
@@ -1160,7 +1160,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     dialogInterface.dismiss();
 
                     // delete
-                    if (AppSettings3.analyticsEnabled) DataRestoreUtil.logDeletion(host, name);
+                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.logDeletion(host, name);
                     // Pending actions are applied only after a successful delete; a failure shows
                     // a warning toast instead.
                     if (host.dbHelper.deleteCoordinate(name) > 0) {

@@ -94,7 +94,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                     String polygon_line_color = cursor.getString(5);
 
                                     if (polygon_line_color == null) {
-                                        activity.lineColor = AppSettings3.DEFAULT_COLOR;
+                                        activity.lineColor = AppSettings3.drawingLineColor;
                                     } else {
                                         try {
                                             String[] colorsKey = polygon_line_color.split(",");
@@ -110,19 +110,19 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                                     Integer.parseInt(colorsKey[2]),
                                                     Integer.parseInt(colorsKey[3]));
                                         } catch (Exception e) {
-                                            activity.lineColor = AppSettings3.DEFAULT_COLOR;
+                                            activity.lineColor = AppSettings3.drawingLineColor;
                                         }
                                     }
 
                                     //LINE WIDTH
                                     String line_width = cursor.getString(8);
                                     if (line_width == null) {
-                                        activity.lineWidth = AppSettings3.DEFAULT_LINE_WIDTH;
+                                        activity.lineWidth = AppSettings3.drawingLineWidth;
                                     } else {
                                         try {
                                             activity.lineWidth = Integer.parseInt(line_width);
                                         } catch (Exception e) {
-                                            activity.lineWidth = AppSettings3.DEFAULT_LINE_WIDTH;
+                                            activity.lineWidth = AppSettings3.drawingLineWidth;
                                         }
                                     }
 
@@ -131,7 +131,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                     activity.lineStyle = cursor.getString(9);
 
                                     if (activity.lineStyle == null) {
-                                        activity.lineStyle = AppSettings3.DEFAULT_LINE_STYLE;
+                                        activity.lineStyle = AppSettings3.drawingLineStyle;
                                     }
                                 }
                             }
@@ -288,7 +288,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             } else {
                                 // This applies only to null or empty names. Unlike the point title
                                 // check, the text "null" is kept as a name.
-                                editTextOTWName.setText(AppSettings3.DEFAULT_FEATURE_NAME);
+                                editTextOTWName.setText(AppSettings3.namePrefixMeasure);
                             }
 
                             params.d = activity.getString(R.string.create_edit_feature_name);
@@ -408,7 +408,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                     //polygonFillColor
                                     String polygon_fill_color = f0.getString(5);
                                     if (polygon_fill_color == null) {
-                                        activity.polygonFillColor = AppSettings3.DEFAULT_COLOR;
+                                        activity.polygonFillColor = AppSettings3.drawingPolygonColor;
                                     } else {
                                         try {
                                             String[] colorsKey = polygon_fill_color.split(",");
@@ -419,7 +419,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                                     Integer.parseInt(colorsKey[2]),
                                                     Integer.parseInt(colorsKey[3]));
                                         } catch (Exception e) {
-                                            activity.polygonFillColor = AppSettings3.DEFAULT_COLOR;
+                                            activity.polygonFillColor = AppSettings3.drawingPolygonColor;
                                         }
                                     }
 
@@ -428,12 +428,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                     String polygon_line_width = f0.getString(8);
 
                                     if (polygon_line_width == null) {
-                                        activity.polygonLineWidth = AppSettings3.DEFAULT_POLYGON_LINE_WIDTH;
+                                        activity.polygonLineWidth = AppSettings3.drawingPolygonStrokeWidth;
                                     } else {
                                         try {
                                             activity.polygonLineWidth = Integer.parseInt(polygon_line_width);
                                         } catch (Exception e) {
-                                            activity.polygonLineWidth = AppSettings3.DEFAULT_POLYGON_LINE_WIDTH;
+                                            activity.polygonLineWidth = AppSettings3.drawingPolygonStrokeWidth;
                                         }
                                     }
 
@@ -442,7 +442,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                     activity.polygonLineStyle = f0.getString(9);
 
                                     if (activity.polygonLineStyle == null) {
-                                        activity.polygonLineStyle = AppSettings3.DEFAULT_POLYGON_LINE_STYLE;
+                                        activity.polygonLineStyle = AppSettings3.drawingPolygonStrokeStyle;
                                     }
 
 
@@ -450,7 +450,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                     String polygon_line_color = f0.getString(10);
 
                                     if (polygon_line_color == null) {
-                                        activity.polygonLineColor = AppSettings3.DEFAULT_POLYGON_LINE_COLOR;
+                                        activity.polygonLineColor = AppSettings3.drawingPolygonStrokeColor;
                                     } else {
                                         try {
                                             // This uses the same four-part format as the fill
@@ -464,7 +464,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                                     Integer.parseInt(colors[3]));
 
                                         } catch (Exception e) {
-                                            activity.polygonLineColor = AppSettings3.DEFAULT_POLYGON_LINE_COLOR;
+                                            activity.polygonLineColor = AppSettings3.drawingPolygonStrokeColor;
                                         }
                                     }
 

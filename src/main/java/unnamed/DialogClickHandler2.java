@@ -229,11 +229,11 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                         ? new StringBuilder(layers).append((String)selectedLayers.get(i)).toString()
                                         : ToastUtils.concat(new StringBuilder(layers), (String)selectedLayers.get(i), ",");
                             }
-                            // "No Style" is a literal entry. It clears AppSettings.isWmsStyled and
+                            // "No Style" is a literal entry. It clears AppSettings3.wmsUseStyles and
                             // leaves WmsSource.style unset; any other entry is passed through as
                             // the style.
                             if (compassMap.wmsStyle.equals("No Style")) {
-                                AppSettings.isWmsStyled = false;
+                                AppSettings3.wmsUseStyles = false;
                                 final WmsSource wmsSource = new WmsSource();
                                 wmsSource.url = url;
                                 wmsSource.layers = layers;
@@ -241,7 +241,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                 compassMap.wmsSource = wmsSource;
                             }
                             else {
-                                AppSettings.isWmsStyled = true;
+                                AppSettings3.wmsUseStyles = true;
                                 final WmsSource wmsSource = new WmsSource();
                                 wmsSource.url = url;
                                 wmsSource.layers = layers;
@@ -261,7 +261,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     else {
                         if (compassMap.wmsStyle.equals("No Style")) {
-                            AppSettings.isWmsStyled = false;
+                            AppSettings3.wmsUseStyles = false;
                             final WmsSource wmsSource = new WmsSource();
                             wmsSource.url = url;
                             wmsSource.layers = compassMap.wmsLayer;
@@ -269,7 +269,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             compassMap.wmsSource = wmsSource;
                         }
                         else {
-                            AppSettings.isWmsStyled = true;
+                            AppSettings3.wmsUseStyles = true;
                             final WmsSource wmsSource = new WmsSource();
                             wmsSource.url = url;
                             wmsSource.layers = compassMap.wmsLayer;
@@ -304,14 +304,14 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         // being capped at 250. Only the upper bound is enforced: 0 and negative
                         // values are kept. The static field is assigned only after parsing
                         // succeeds, so non-numeric text leaves the previous threshold in place.
-                        AppSettings.markerClusterThreshold = (int)Double.parseDouble(string);
-                        if (AppSettings.markerClusterThreshold > 250) {
-                            AppSettings.markerClusterThreshold = 250;
+                        AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string);
+                        if (AppSettings3.markerClusterThreshold > 250) {
+                            AppSettings3.markerClusterThreshold = 250;
                             compassMap2.showErrorDialog(compassMap2.getString(R.string.maximum_threshold));
                         }
-                        AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
-                        sharedPrefsEditor2.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
-                        sharedPrefsEditor2.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                        AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                        sharedPrefsEditor2.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
+                        sharedPrefsEditor2.putBoolean("markerCLusterAnimationValue", AppSettings3.markerClusterAnimation);
                         sharedPrefsEditor2.apply();
                         // The host is finished after the new values are applied and written. The
                         // toast is created afterwards but still uses the finishing activity as its
@@ -331,27 +331,27 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             case 3: {
                 final CompassMap compassMap3 = (CompassMap)host;
                 dialogInterface.dismiss();
-                AppSettings.isAskedDataName = ((CheckBox)this.primary).isChecked();
-                final String oldPrefix = AppSettings.namePrefix;
-                AppSettings.namePrefix = ((EditText)this.secondary).getText().toString();
+                AppSettings3.askDataName = ((CheckBox)this.primary).isChecked();
+                final String oldPrefix = AppSettings3.namePrefix;
+                AppSettings3.namePrefix = ((EditText)this.secondary).getText().toString();
                 // The comparison ignores case, so changing "pt" to "PT" counts as unchanged and no
                 // reset prompt appears.
-                final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings.namePrefix);
-                AppSettings.isAutoIncrement = ((CheckBox)this.extra).isChecked();
+                final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
+                AppSettings3.autoIncrement = ((CheckBox)this.extra).isChecked();
                 // Asking for a name each time overrides auto-increment, so both flags are never
                 // stored as true together.
-                if (AppSettings.isAskedDataName) {
-                    AppSettings.isAutoIncrement = false;
+                if (AppSettings3.askDataName) {
+                    AppSettings3.autoIncrement = false;
                 }
                 final SharedPreferences.Editor edit = compassMap3.preferences.edit();
-                edit.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
-                edit.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
-                edit.putString("namePrefixValue", AppSettings.namePrefix);
+                edit.putBoolean("isAskedDataNameValue", AppSettings3.askDataName);
+                edit.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
+                edit.putString("namePrefixValue", AppSettings3.namePrefix);
                 edit.apply();
                 // The reset prompt appears only when auto-increment is on and the prefix really
                 // changed. It is skipped while the activity is finishing, so no dialog is attached
                 // to an activity on its way out.
-                if (AppSettings.isAutoIncrement && !equalsIgnoreCase && !compassMap3.isFinishing()) {
+                if (AppSettings3.autoIncrement && !equalsIgnoreCase && !compassMap3.isFinishing()) {
                     final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(compassMap3, R.style.NormalButtonDialogTheme);
                     final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
                     dialogParams.title = compassMap3.getString(R.string.confirmation);
@@ -372,14 +372,14 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     try {
                         // Same rules as the CompassMap threshold: truncated to int, capped at 250,
                         // with no lower bound.
-                        AppSettings.markerClusterThreshold = (int)Double.parseDouble(string2);
-                        if (AppSettings.markerClusterThreshold > 250) {
-                            AppSettings.markerClusterThreshold = 250;
+                        AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string2);
+                        if (AppSettings3.markerClusterThreshold > 250) {
+                            AppSettings3.markerClusterThreshold = 250;
                             contourActivity.showMessage(contourActivity.getString(R.string.maximum_threshold));
                         }
-                        AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
-                        sharedPrefsEditor3.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
-                        sharedPrefsEditor3.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                        AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                        sharedPrefsEditor3.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
+                        sharedPrefsEditor3.putBoolean("markerCLusterAnimationValue", AppSettings3.markerClusterAnimation);
                         sharedPrefsEditor3.apply();
                         contourActivity.finish();
                         Toast.makeText(contourActivity, contourActivity.getString(R.string.threshold_updated), 0).show();
@@ -413,7 +413,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                         : ToastUtils.concat(new StringBuilder(layers), (String)selectedLayers.get(j), ",");
                             }
                             if (contourActivity2.wmsStyle.equals("No Style")) {
-                                AppSettings.isWmsStyled = false;
+                                AppSettings3.wmsUseStyles = false;
                                 final WmsSource wmsSource = new WmsSource();
                                 wmsSource.url = url;
                                 wmsSource.layers = layers;
@@ -421,7 +421,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                 contourActivity2.wmsSource = wmsSource;
                             }
                             else {
-                                AppSettings.isWmsStyled = true;
+                                AppSettings3.wmsUseStyles = true;
                                 final WmsSource wmsSource = new WmsSource();
                                 wmsSource.url = url;
                                 wmsSource.layers = layers;
@@ -439,7 +439,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     else {
                         if (contourActivity2.wmsStyle.equals("No Style")) {
-                            AppSettings.isWmsStyled = false;
+                            AppSettings3.wmsUseStyles = false;
                             final WmsSource wmsSource = new WmsSource();
                             wmsSource.url = url;
                             wmsSource.layers = contourActivity2.wmsLayer;
@@ -447,7 +447,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             contourActivity2.wmsSource = wmsSource;
                         }
                         else {
-                            AppSettings.isWmsStyled = true;
+                            AppSettings3.wmsUseStyles = true;
                             final WmsSource wmsSource = new WmsSource();
                             wmsSource.url = url;
                             wmsSource.layers = contourActivity2.wmsLayer;
@@ -661,7 +661,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         final String project = ((Spinner)this.extra).getSelectedItem().toString();
                         // Moving into the active project is refused with a message, and nothing is
                         // read from the database.
-                        if (!project.equals(AppSettings.activeProject)) {
+                        if (!project.equals(AppSettings3.activeProject)) {
                             final boolean insideBoundary = contourActivity3.insideBoundary;
                             final Cursor boundaryCursor = contourActivity3.contourDb.getMeasure(featureId);
                             Shape boundary;
@@ -864,14 +864,14 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     try {
                         // Same rules as the CompassMap threshold: truncated to int, capped at 250,
                         // with no lower bound.
-                        AppSettings.markerClusterThreshold = (int)Double.parseDouble(string9);
-                        if (AppSettings.markerClusterThreshold > 250) {
-                            AppSettings.markerClusterThreshold = 250;
+                        AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string9);
+                        if (AppSettings3.markerClusterThreshold > 250) {
+                            AppSettings3.markerClusterThreshold = 250;
                             elevationProfileActivity.showMessage(elevationProfileActivity.getString(R.string.maximum_threshold));
                         }
-                        AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
-                        sharedPrefsEditor5.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
-                        sharedPrefsEditor5.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                        AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                        sharedPrefsEditor5.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
+                        sharedPrefsEditor5.putBoolean("markerCLusterAnimationValue", AppSettings3.markerClusterAnimation);
                         sharedPrefsEditor5.apply();
                         elevationProfileActivity.finish();
                         Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.threshold_updated), 0).show();
@@ -893,14 +893,14 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             case 11: {
                 // The values are applied to AppSettings before saving. SharedPreferences matches
                 // keys by exact string, so the key spellings must stay as written.
-                AppSettings.sortByLatestMeasure = ((CheckBox)this.primary).isChecked();
-                AppSettings.showPhotoMeasure = ((CheckBox)this.secondary).isChecked();
-                AppSettings.showIdMeasure = ((CheckBox)this.extra).isChecked();
+                AppSettings3.sortByLatestDataMeasure = ((CheckBox)this.primary).isChecked();
+                AppSettings3.showPhotoMeasure = ((CheckBox)this.secondary).isChecked();
+                AppSettings3.showIdMeasure = ((CheckBox)this.extra).isChecked();
                 final ListMeasure3DActivity listMeasure3DActivity = (ListMeasure3DActivity)host;
                 final SharedPreferences.Editor edit = listMeasure3DActivity.prefs.edit();
-                edit.putBoolean("isisSortByLatestDataMeasureValue", AppSettings.sortByLatestMeasure);
-                edit.putBoolean("isShowPhotoMeasureValue", AppSettings.showPhotoMeasure);
-                edit.putBoolean("isShowIDMeasureValue", AppSettings.showIdMeasure);
+                edit.putBoolean("isisSortByLatestDataMeasureValue", AppSettings3.sortByLatestDataMeasure);
+                edit.putBoolean("isShowPhotoMeasureValue", AppSettings3.showPhotoMeasure);
+                edit.putBoolean("isShowIDMeasureValue", AppSettings3.showIdMeasure);
                 edit.apply();
                 listMeasure3DActivity.reloadData();
                 return;
@@ -1001,20 +1001,20 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
     private void saveUtmNamePrefs(final DialogInterface dialogInterface, final int which) {
         final UtmToLatlong utmToLatlong = (UtmToLatlong)this.host;
         dialogInterface.dismiss();
-        AppSettings.isAskedDataName = ((CheckBox)this.primary).isChecked();
-        final String oldPrefix = AppSettings.namePrefix;
-        AppSettings.namePrefix = ((EditText)this.secondary).getText().toString();
-        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings.namePrefix);
-        AppSettings.isAutoIncrement = ((CheckBox)this.extra).isChecked();
-        if (AppSettings.isAskedDataName) {
-            AppSettings.isAutoIncrement = false;
+        AppSettings3.askDataName = ((CheckBox)this.primary).isChecked();
+        final String oldPrefix = AppSettings3.namePrefix;
+        AppSettings3.namePrefix = ((EditText)this.secondary).getText().toString();
+        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
+        AppSettings3.autoIncrement = ((CheckBox)this.extra).isChecked();
+        if (AppSettings3.askDataName) {
+            AppSettings3.autoIncrement = false;
         }
         final SharedPreferences.Editor edit = utmToLatlong.prefs.edit();
-        edit.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
-        edit.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
-        edit.putString("namePrefixValue", AppSettings.namePrefix);
+        edit.putBoolean("isAskedDataNameValue", AppSettings3.askDataName);
+        edit.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
+        edit.putString("namePrefixValue", AppSettings3.namePrefix);
         edit.apply();
-        if (AppSettings.isAutoIncrement && !equalsIgnoreCase && !utmToLatlong.isFinishing()) {
+        if (AppSettings3.autoIncrement && !equalsIgnoreCase && !utmToLatlong.isFinishing()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(utmToLatlong);
             builder.setTitle(utmToLatlong.getString(R.string.confirmation));
             builder.setMessage(utmToLatlong.getString(R.string.reset_increment));
@@ -1119,8 +1119,8 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     if (shape != null) {
                         if (geometryType.equalsIgnoreCase("LINESTRING")) {
                             if (multiZone) {
-                                final int bufferStyle = AppSettings.bufferStyle;
-                                // bufferStyle 1 uses solveWithTolerance, 2 uses solveWithMode with
+                                final int bufferStyle = AppSettings3.bufferCapStyle;
+                                // bufferCapStyle 1 uses solveWithTolerance, 2 uses solveWithMode with
                                 // mode 2, and any other value uses mode 3. The degree fallback
                                 // also shows the projection-failure toast after the polygon is
                                 // created.
@@ -1128,12 +1128,12 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                 ToastUtils.showContextToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), 0);
                             }
                             else {
-                                final int bufferStyle = AppSettings.bufferStyle;
+                                final int bufferStyle = AppSettings3.bufferCapStyle;
                                 activity.createBufferPolygon(bufferStyle != 1 ? bufferStyle != 2 ? IterativeSolver.solveWithMode(shape, bufferLength, 3) : IterativeSolver.solveWithMode(shape, bufferLength, 2)
                                         : IterativeSolver.solveWithTolerance(shape, bufferLength), true);
                             }
                         }
-                        // Polygons ignore bufferStyle and always use solveWithTolerance, in metres
+                        // Polygons ignore bufferCapStyle and always use solveWithTolerance, in metres
                         // or in degrees depending on multiZone.
                         if (geometryType.equalsIgnoreCase("POLYGON")) {
                             if (multiZone) {
@@ -1158,20 +1158,20 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
     private void saveGpsNamePrefs(final DialogInterface dialogInterface, final int which) {
         final GpsActivity gpsActivity = (GpsActivity)this.host;
         dialogInterface.dismiss();
-        AppSettings.isAskedDataName = ((CheckBox)this.primary).isChecked();
-        final String oldPrefix = AppSettings.namePrefix;
-        AppSettings.namePrefix = ((EditText)this.secondary).getText().toString();
-        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings.namePrefix);
-        AppSettings.isAutoIncrement = ((CheckBox)this.extra).isChecked();
-        if (AppSettings.isAskedDataName) {
-            AppSettings.isAutoIncrement = false;
+        AppSettings3.askDataName = ((CheckBox)this.primary).isChecked();
+        final String oldPrefix = AppSettings3.namePrefix;
+        AppSettings3.namePrefix = ((EditText)this.secondary).getText().toString();
+        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
+        AppSettings3.autoIncrement = ((CheckBox)this.extra).isChecked();
+        if (AppSettings3.askDataName) {
+            AppSettings3.autoIncrement = false;
         }
         final SharedPreferences.Editor edit = gpsActivity.prefs.edit();
-        edit.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
-        edit.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
-        edit.putString("namePrefixValue", AppSettings.namePrefix);
+        edit.putBoolean("isAskedDataNameValue", AppSettings3.askDataName);
+        edit.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
+        edit.putString("namePrefixValue", AppSettings3.namePrefix);
         edit.apply();
-        if (AppSettings.isAutoIncrement && !equalsIgnoreCase && !gpsActivity.isFinishing()) {
+        if (AppSettings3.autoIncrement && !equalsIgnoreCase && !gpsActivity.isFinishing()) {
             final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(gpsActivity, R.style.NormalButtonDialogTheme);
             final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
             dialogParams.title = gpsActivity.getString(R.string.confirmation);
@@ -1185,14 +1185,14 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
     private void saveRouteListPrefs(final DialogInterface dialogInterface, final int which) {
         // The values are applied to AppSettings before saving. The keys must stay exactly as
         // written for later lookups to match.
-        AppSettings.sortByLatestRoute = ((CheckBox)this.primary).isChecked();
-        AppSettings.showPhotoRoute = ((CheckBox)this.secondary).isChecked();
-        AppSettings.showIdRoute = ((CheckBox)this.extra).isChecked();
+        AppSettings3.sortByLatestDataRoute = ((CheckBox)this.primary).isChecked();
+        AppSettings3.showPhotoRoute = ((CheckBox)this.secondary).isChecked();
+        AppSettings3.showIdRoute = ((CheckBox)this.extra).isChecked();
         final ListRoute listRoute = (ListRoute)this.host;
         final SharedPreferences.Editor sharedPrefsEditor = listRoute.prefs.edit();
-        sharedPrefsEditor.putBoolean("isisSortByLatestDataRouteValue", AppSettings.sortByLatestRoute);
-        sharedPrefsEditor.putBoolean("isShowPhotoRouteValue", AppSettings.showPhotoRoute);
-        sharedPrefsEditor.putBoolean("isShowIDRouteValue", AppSettings.showIdRoute);
+        sharedPrefsEditor.putBoolean("isisSortByLatestDataRouteValue", AppSettings3.sortByLatestDataRoute);
+        sharedPrefsEditor.putBoolean("isShowPhotoRouteValue", AppSettings3.showPhotoRoute);
+        sharedPrefsEditor.putBoolean("isShowIDRouteValue", AppSettings3.showIdRoute);
         sharedPrefsEditor.apply();
         listRoute.loadRoutes();
     }
@@ -1210,17 +1210,17 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
         if (thresholdText.getText().length() != 0) {
             final String string = thresholdText.getText().toString();
             try {
-                AppSettings.markerClusterThreshold = (int)Double.parseDouble(string);
-                if (AppSettings.markerClusterThreshold > 250) {
-                    AppSettings.markerClusterThreshold = 250;
+                AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string);
+                if (AppSettings3.markerClusterThreshold > 250) {
+                    AppSettings3.markerClusterThreshold = 250;
                     mainActivity.showErrorMessage(mainActivity.getString(R.string.maximum_threshold));
                 }
                 else {
                     Toast.makeText(mainActivity, mainActivity.getString(R.string.threshold_updated), 0).show();
                 }
-                AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
-                sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
-                sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
+                sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings3.markerClusterAnimation);
                 sharedPrefsEditor.apply();
                 return;
             }
@@ -1261,7 +1261,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         editText.setText(name);
                     }
                     else {
-                        editText.setText(AppSettings.namePrefix);
+                        editText.setText(AppSettings3.namePrefix);
                     }
                     dialogParams.title = mapFullscreenActivity.getString(R.string.create_edit_point_name);
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)3));
@@ -1504,13 +1504,13 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     // With duplicate names, any matching position may win, because HashMap
                     // iteration order is unspecified.
                     for (final Map.Entry<Integer, String> entry : hashMap.entrySet()) {
-                        if (entry.getValue().equals(AppSettings.activeProject)) {
+                        if (entry.getValue().equals(AppSettings3.activeProject)) {
                             selection = entry.getKey();
                         }
                     }
                     spinner.setSelection(selection);
                     ((TextView)view.findViewById(R.id.textActiveProject_update_feature_project_dialog))
-                            .setText("Current Project: " + AppSettings.activeProject);
+                            .setText("Current Project: " + AppSettings3.activeProject);
                     final EditText editText = (EditText)view.findViewById(R.id.editText_project_description_update_feature_project);
                     spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(mapFullscreenActivity, spinner, editText, (byte)2));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new DialogActionListener5(mapFullscreenActivity, spinner, markerId, (byte)17));
@@ -1552,14 +1552,14 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
         if (thresholdText.getText().length() != 0) {
             final String string = thresholdText.getText().toString();
             try {
-                AppSettings.markerClusterThreshold = (int)Double.parseDouble(string);
-                if (AppSettings.markerClusterThreshold > 250) {
-                    AppSettings.markerClusterThreshold = 250;
+                AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string);
+                if (AppSettings3.markerClusterThreshold > 250) {
+                    AppSettings3.markerClusterThreshold = 250;
                     mapFullscreenActivity.showMessage(mapFullscreenActivity.getString(R.string.maximum_threshold));
                 }
-                AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
-                sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
-                sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
+                sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings3.markerClusterAnimation);
                 sharedPrefsEditor.apply();
                 mapFullscreenActivity.finish();
                 return;
@@ -1598,7 +1598,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         editText.setText(name);
                     }
                     else {
-                        editText.setText(AppSettings.namePrefix);
+                        editText.setText(AppSettings3.namePrefix);
                     }
                     builder.setTitle(mapsGpsActivity.getString(R.string.create_edit_point_name));
                     builder.setPositiveButton(mapsGpsActivity.getString(R.string.save), new GpsMarkerEditListener(mapsGpsActivity, editText, markerId, (byte)1));
@@ -1844,13 +1844,13 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     spinner.setAdapter(adapter);
                     int selection = 0;
                     for (final Map.Entry<Integer, String> entry : hashMap.entrySet()) {
-                        if (entry.getValue().equals(AppSettings.activeProject)) {
+                        if (entry.getValue().equals(AppSettings3.activeProject)) {
                             selection = entry.getKey();
                         }
                     }
                     spinner.setSelection(selection);
                     ((TextView)view.findViewById(R.id.textActiveProject_update_feature_project_dialog))
-                            .setText("Current Project: " + AppSettings.activeProject);
+                            .setText("Current Project: " + AppSettings3.activeProject);
                     final EditText editText = (EditText)view.findViewById(R.id.editText_project_description_update_feature_project);
                     spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(mapsGpsActivity, spinner, editText, (byte)4));
                     dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DialogActionListener5(mapsGpsActivity, spinner, markerId, (byte)21));
@@ -1890,14 +1890,14 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
         if (thresholdText.getText().length() != 0) {
             final String string = thresholdText.getText().toString();
             try {
-                AppSettings.markerClusterThreshold = (int)Double.parseDouble(string);
-                if (AppSettings.markerClusterThreshold > 250) {
-                    AppSettings.markerClusterThreshold = 250;
+                AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string);
+                if (AppSettings3.markerClusterThreshold > 250) {
+                    AppSettings3.markerClusterThreshold = 250;
                     mapsGpsActivity.showMessage(mapsGpsActivity.getString(R.string.maximum_threshold));
                 }
-                AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
-                sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
-                sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
+                sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings3.markerClusterAnimation);
                 sharedPrefsEditor.apply();
                 mapsGpsActivity.finish();
                 Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.threshold_updated), 0).show();
@@ -1964,7 +1964,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         }
                     }
                     if (mapsGpsActivity.wmsStyle.equals("No Style")) {
-                        AppSettings.isWmsStyled = false;
+                        AppSettings3.wmsUseStyles = false;
                         final WmsSource wmsSource = new WmsSource();
                         wmsSource.url = url;
                         wmsSource.layers = layers;
@@ -1972,7 +1972,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         mapsGpsActivity.wmsSource = wmsSource;
                     }
                     else {
-                        AppSettings.isWmsStyled = true;
+                        AppSettings3.wmsUseStyles = true;
                         final WmsSource wmsSource = new WmsSource();
                         wmsSource.url = url;
                         wmsSource.layers = layers;
@@ -1989,7 +1989,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
             if (mapsGpsActivity.wmsStyle.equals("No Style")) {
-                AppSettings.isWmsStyled = false;
+                AppSettings3.wmsUseStyles = false;
                 final WmsSource wmsSource = new WmsSource();
                 wmsSource.url = url;
                 wmsSource.layers = mapsGpsActivity.wmsLayer;
@@ -1997,7 +1997,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 mapsGpsActivity.wmsSource = wmsSource;
             }
             else {
-                AppSettings.isWmsStyled = true;
+                AppSettings3.wmsUseStyles = true;
                 final WmsSource wmsSource = new WmsSource();
                 wmsSource.url = url;
                 wmsSource.layers = mapsGpsActivity.wmsLayer;
@@ -2021,20 +2021,20 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
     private void saveMgrsNamePrefs(final DialogInterface dialogInterface, final int which) {
         final MgrsActivity mgrsActivity = (MgrsActivity)this.host;
         dialogInterface.dismiss();
-        AppSettings.isAskedDataName = ((CheckBox)this.primary).isChecked();
-        final String oldPrefix = AppSettings.namePrefix;
-        AppSettings.namePrefix = ((EditText)this.secondary).getText().toString();
-        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings.namePrefix);
-        AppSettings.isAutoIncrement = ((CheckBox)this.extra).isChecked();
-        if (AppSettings.isAskedDataName) {
-            AppSettings.isAutoIncrement = false;
+        AppSettings3.askDataName = ((CheckBox)this.primary).isChecked();
+        final String oldPrefix = AppSettings3.namePrefix;
+        AppSettings3.namePrefix = ((EditText)this.secondary).getText().toString();
+        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
+        AppSettings3.autoIncrement = ((CheckBox)this.extra).isChecked();
+        if (AppSettings3.askDataName) {
+            AppSettings3.autoIncrement = false;
         }
         final SharedPreferences.Editor edit = mgrsActivity.prefs.edit();
-        edit.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
-        edit.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
-        edit.putString("namePrefixValue", AppSettings.namePrefix);
+        edit.putBoolean("isAskedDataNameValue", AppSettings3.askDataName);
+        edit.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
+        edit.putString("namePrefixValue", AppSettings3.namePrefix);
         edit.apply();
-        if (AppSettings.isAutoIncrement && !equalsIgnoreCase && !mgrsActivity.isFinishing()) {
+        if (AppSettings3.autoIncrement && !equalsIgnoreCase && !mgrsActivity.isFinishing()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(mgrsActivity);
             builder.setTitle(mgrsActivity.getString(R.string.confirmation));
             builder.setMessage(mgrsActivity.getString(R.string.reset_increment));
@@ -2050,20 +2050,20 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
     private void saveOlcNamePrefs(final DialogInterface dialogInterface, final int which) {
         final OLCToLatlong olcToLatlong = (OLCToLatlong)this.host;
         dialogInterface.dismiss();
-        AppSettings.isAskedDataName = ((CheckBox)this.primary).isChecked();
-        final String oldPrefix = AppSettings.namePrefix;
-        AppSettings.namePrefix = ((EditText)this.secondary).getText().toString();
-        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings.namePrefix);
-        AppSettings.isAutoIncrement = ((CheckBox)this.extra).isChecked();
-        if (AppSettings.isAskedDataName) {
-            AppSettings.isAutoIncrement = false;
+        AppSettings3.askDataName = ((CheckBox)this.primary).isChecked();
+        final String oldPrefix = AppSettings3.namePrefix;
+        AppSettings3.namePrefix = ((EditText)this.secondary).getText().toString();
+        final boolean equalsIgnoreCase = oldPrefix.equalsIgnoreCase(AppSettings3.namePrefix);
+        AppSettings3.autoIncrement = ((CheckBox)this.extra).isChecked();
+        if (AppSettings3.askDataName) {
+            AppSettings3.autoIncrement = false;
         }
         final SharedPreferences.Editor edit = olcToLatlong.prefs.edit();
-        edit.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
-        edit.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
-        edit.putString("namePrefixValue", AppSettings.namePrefix);
+        edit.putBoolean("isAskedDataNameValue", AppSettings3.askDataName);
+        edit.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
+        edit.putString("namePrefixValue", AppSettings3.namePrefix);
         edit.apply();
-        if (AppSettings.isAutoIncrement && !equalsIgnoreCase && !olcToLatlong.isFinishing()) {
+        if (AppSettings3.autoIncrement && !equalsIgnoreCase && !olcToLatlong.isFinishing()) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(olcToLatlong);
             builder.setTitle(olcToLatlong.getString(R.string.confirmation));
             builder.setMessage(olcToLatlong.getString(R.string.reset_increment));
@@ -2085,14 +2085,14 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
         if (thresholdText.getText().length() != 0) {
             final String string = thresholdText.getText().toString();
             try {
-                AppSettings.markerClusterThreshold = (int)Double.parseDouble(string);
-                if (AppSettings.markerClusterThreshold > 250) {
-                    AppSettings.markerClusterThreshold = 250;
+                AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string);
+                if (AppSettings3.markerClusterThreshold > 250) {
+                    AppSettings3.markerClusterThreshold = 250;
                     overlayActivity.showMessage(overlayActivity.getString(R.string.maximum_threshold));
                 }
-                AppSettings.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
-                sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings.markerClusterThreshold);
-                sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings.markerClusterAnimation);
+                AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
+                sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
+                sharedPrefsEditor.putBoolean("markerCLusterAnimationValue", AppSettings3.markerClusterAnimation);
                 sharedPrefsEditor.apply();
                 overlayActivity.finish();
                 Toast.makeText(overlayActivity, overlayActivity.getString(R.string.threshold_updated), 0).show();

@@ -451,10 +451,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             case 6: {
                 mapFullscreenActivity.exportFilePath = project;
                 // The target is the spinner's current item. A target equal to
-                // AppSettings3.defaultProject is refused with the target_project_is_same message,
+                // AppSettings3.activeProject is refused with the target_project_is_same message,
                 // and nothing moves.
                 String recvField = ((Spinner) spinnerView).getSelectedItem().toString();
-                if (!recvField.equals(AppSettings3.defaultProject)) {
+                if (!recvField.equals(AppSettings3.activeProject)) {
                     boolean boolValue = mapFullscreenActivity.isInteractive;
                     // Read back from the activity, where it was stored from the checkbox at the
                     // top of the method.
@@ -947,9 +947,9 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 break;
             case 6: {
                 mapsGpsActivity.exportFilePath = project;
-                // A target equal to AppSettings3.defaultProject is refused, and nothing moves.
+                // A target equal to AppSettings3.activeProject is refused, and nothing moves.
                 String recvField = ((Spinner) spinnerView).getSelectedItem().toString();
-                if (!recvField.equals(AppSettings3.defaultProject)) {
+                if (!recvField.equals(AppSettings3.activeProject)) {
                     boolean boolValue = mapsGpsActivity.appendMode;
                     boolean key = mapsGpsActivity.isCountPending;
                     Cursor valFetch = mapsGpsActivity.database.queryProject(project);
@@ -1530,7 +1530,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             case 6: {
                 overlayActivity.exportFilePath = project;
                 String recvField = ((Spinner) spinnerView).getSelectedItem().toString();
-                if (!recvField.equals(AppSettings3.defaultProject)) {
+                if (!recvField.equals(AppSettings3.activeProject)) {
                     boolean boolValue = overlayActivity.overwriteExisting;
                     // Read back from the activity, where the checkbox value was stored at the top
                     // of the method.
@@ -1706,35 +1706,35 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         MainActivity mainActivity = (MainActivity) host;
         // The static AppSettings3 values change immediately; the preference writes below only
         // persist them for the next start.
-        AppSettings3.askDataName = checkBox.isChecked();
+        AppSettings3.askDataNameMeasure = checkBox.isChecked();
         AppSettings3.elevationFromContours = ((CheckBox) projectName).isChecked();
         String text7 = ((EditText) nameInput).getText().toString();
-        AppSettings3.namePrefix = text7;
-        AppSettings3.namePrefix = ((EditText) nameInput).getText().toString();
-        boolean showDialog2 = AppSettings3.namePrefix.equalsIgnoreCase(text7);
-        AppSettings3.autoIncrement = ((CheckBox) notesInput).isChecked();
+        AppSettings3.namePrefixMeasure = text7;
+        AppSettings3.namePrefixMeasure = ((EditText) nameInput).getText().toString();
+        boolean showDialog2 = AppSettings3.namePrefixMeasure.equalsIgnoreCase(text7);
+        AppSettings3.autoIncrementMeasure = ((CheckBox) notesInput).isChecked();
         // Asking for a name each time and auto-increment are exclusive. When the ask box is
         // ticked, auto-increment is forced off, and the forced value is what gets saved, whatever
         // its own box says.
-        if (AppSettings3.askDataName) {
-            AppSettings3.autoIncrement = false;
+        if (AppSettings3.askDataNameMeasure) {
+            AppSettings3.autoIncrementMeasure = false;
         }
-        AppSettings3.checkContainOverlap = ((CheckBox) spinnerView).isChecked();
+        AppSettings3.checkContainOverlapPolygon = ((CheckBox) spinnerView).isChecked();
         // These preference keys are the same ones applyOverlaySettings and applyMeasureAction
         // write, so the three screens share one set of saved values. Renaming a key in one method
         // alone would split them.
         SharedPreferences.Editor editor1 = mainActivity.preferences.edit();
-        editor1.putBoolean("isAskedDataNameMeasureValue", AppSettings3.askDataName);
-        editor1.putBoolean("isAutoIncrementMeasureValue", AppSettings3.autoIncrement);
+        editor1.putBoolean("isAskedDataNameMeasureValue", AppSettings3.askDataNameMeasure);
+        editor1.putBoolean("isAutoIncrementMeasureValue", AppSettings3.autoIncrementMeasure);
         editor1.putBoolean("isElevationFromContoursValue", AppSettings3.elevationFromContours);
-        editor1.putString("namePrefixValueMeasure", AppSettings3.namePrefix);
-        editor1.putBoolean("isCheckContainOverlapPolygonValue", AppSettings3.checkContainOverlap);
+        editor1.putString("namePrefixValueMeasure", AppSettings3.namePrefixMeasure);
+        editor1.putBoolean("isCheckContainOverlapPolygonValue", AppSettings3.checkContainOverlapPolygon);
         // apply() writes in the background and reports no failure; the in-memory AppSettings3
         // values are already set either way.
         editor1.apply();
         // The reset-increment prompt needs auto-increment still on after the ask-name override and
         // an activity that is not finishing.
-        if (AppSettings3.autoIncrement && !showDialog2 && !mainActivity.isFinishing()) {
+        if (AppSettings3.autoIncrementMeasure && !showDialog2 && !mainActivity.isFinishing()) {
             AlertDialog.Builder updateMsg = new AlertDialog.Builder(mainActivity);
             updateMsg.setTitle(mainActivity.getString(R.string.confirmation));
             updateMsg.setMessage(mainActivity.getString(R.string.reset_increment));
@@ -1755,7 +1755,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         String text5 = ((EditText) nameInput).getText().toString();
         dialog.dismiss();
         OverlayActivity overlayActivity = (OverlayActivity) host;
-        AppSettings3.askDataName = checkBox.isChecked();
+        AppSettings3.askDataNameMeasure = checkBox.isChecked();
         AppSettings3.elevationFromContours = ((CheckBox) projectName).isChecked();
         // Runs on every save while the box is ticked, not only when it changes from off to on.
         if (AppSettings3.elevationFromContours) {
@@ -1764,20 +1764,20 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             overlayActivity.cursorPoint.refresh();
             overlayActivity.loadContours();
         }
-        AppSettings3.namePrefix = text5;
-        AppSettings3.namePrefix = ((EditText) nameInput).getText().toString();
-        boolean showDialog4 = AppSettings3.namePrefix.equalsIgnoreCase(text5);
-        AppSettings3.autoIncrement = ((CheckBox) notesInput).isChecked();
-        if (AppSettings3.askDataName) {
-            AppSettings3.autoIncrement = false;
+        AppSettings3.namePrefixMeasure = text5;
+        AppSettings3.namePrefixMeasure = ((EditText) nameInput).getText().toString();
+        boolean showDialog4 = AppSettings3.namePrefixMeasure.equalsIgnoreCase(text5);
+        AppSettings3.autoIncrementMeasure = ((CheckBox) notesInput).isChecked();
+        if (AppSettings3.askDataNameMeasure) {
+            AppSettings3.autoIncrementMeasure = false;
         }
-        AppSettings3.checkContainOverlap = ((CheckBox) spinnerView).isChecked();
+        AppSettings3.checkContainOverlapPolygon = ((CheckBox) spinnerView).isChecked();
         SharedPreferences.Editor editor2 = overlayActivity.preferences.edit();
-        editor2.putBoolean("isAskedDataNameMeasureValue", AppSettings3.askDataName);
-        editor2.putBoolean("isAutoIncrementMeasureValue", AppSettings3.autoIncrement);
+        editor2.putBoolean("isAskedDataNameMeasureValue", AppSettings3.askDataNameMeasure);
+        editor2.putBoolean("isAutoIncrementMeasureValue", AppSettings3.autoIncrementMeasure);
         editor2.putBoolean("isElevationFromContoursValue", AppSettings3.elevationFromContours);
-        editor2.putString("namePrefixValueMeasure", AppSettings3.namePrefix);
-        editor2.putBoolean("isCheckContainOverlapPolygonValue", AppSettings3.checkContainOverlap);
+        editor2.putString("namePrefixValueMeasure", AppSettings3.namePrefixMeasure);
+        editor2.putBoolean("isCheckContainOverlapPolygonValue", AppSettings3.checkContainOverlapPolygon);
         editor2.apply();
         // The setting is saved even when the overlay has no contour data; the user only gets a
         // warning.
@@ -1786,7 +1786,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             overlayActivity.showErrorDialog(overlayActivity.getString(R.string.you_dont_have_contour_data_vertex_elevation));
         }
         // Same prompt rule as in applyMainAction, built with the themed builder this screen uses.
-        if (AppSettings3.autoIncrement && !showDialog4 && !overlayActivity.isFinishing()) {
+        if (AppSettings3.autoIncrementMeasure && !showDialog4 && !overlayActivity.isFinishing()) {
             k92 updateMsg2 = new k92(overlayActivity, R.style.NormalButtonDialogTheme);
             k5 params = (k5) updateMsg2.c;
             params.d = overlayActivity.getString(R.string.confirmation); // Judul dialog
@@ -1849,7 +1849,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         String localProject = ((EditText) nameInput).getText().toString();
         dialog.dismiss();
         measureActivity measureActivity = (measureActivity) host;
-        AppSettings3.askDataName = checkBox.isChecked();
+        AppSettings3.askDataNameMeasure = checkBox.isChecked();
         // The single = stores the checkbox state in AppSettings3, and that stored value is then
         // tested to decide whether the contour layer reloads.
         if (AppSettings3.elevationFromContours = ((CheckBox) projectName).isChecked()) {
@@ -1859,20 +1859,20 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             measureActivity.loadContourLines();
         }
 
-        AppSettings3.namePrefix = localProject;
-        AppSettings3.namePrefix = ((EditText) nameInput).getText().toString();
-        boolean isAutoIncrementEnabled = AppSettings3.namePrefix.equalsIgnoreCase(localProject);
-        AppSettings3.autoIncrement = ((CheckBox) notesInput).isChecked();
-        if (AppSettings3.askDataName) {
-            AppSettings3.autoIncrement = false;
+        AppSettings3.namePrefixMeasure = localProject;
+        AppSettings3.namePrefixMeasure = ((EditText) nameInput).getText().toString();
+        boolean isAutoIncrementEnabled = AppSettings3.namePrefixMeasure.equalsIgnoreCase(localProject);
+        AppSettings3.autoIncrementMeasure = ((CheckBox) notesInput).isChecked();
+        if (AppSettings3.askDataNameMeasure) {
+            AppSettings3.autoIncrementMeasure = false;
         }
-        AppSettings3.checkContainOverlap = ((CheckBox) spinnerView).isChecked();
+        AppSettings3.checkContainOverlapPolygon = ((CheckBox) spinnerView).isChecked();
         SharedPreferences.Editor editor = measureActivity.prefs.edit();
-        editor.putBoolean("isAskedDataNameMeasureValue", AppSettings3.askDataName);
-        editor.putBoolean("isAutoIncrementMeasureValue", AppSettings3.autoIncrement);
+        editor.putBoolean("isAskedDataNameMeasureValue", AppSettings3.askDataNameMeasure);
+        editor.putBoolean("isAutoIncrementMeasureValue", AppSettings3.autoIncrementMeasure);
         editor.putBoolean("isElevationFromContoursValue", AppSettings3.elevationFromContours);
-        editor.putString("namePrefixValueMeasure", AppSettings3.namePrefix);
-        editor.putBoolean("isCheckContainOverlapPolygonValue", AppSettings3.checkContainOverlap);
+        editor.putString("namePrefixValueMeasure", AppSettings3.namePrefixMeasure);
+        editor.putBoolean("isCheckContainOverlapPolygonValue", AppSettings3.checkContainOverlapPolygon);
         editor.apply();
         // As on the overlay screen, the setting stays saved without contour data and only a
         // warning is shown.
@@ -1881,7 +1881,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         }
         // The prompt appears only when auto-increment survived the ask-name override and the
         // activity is still alive.
-        if (AppSettings3.autoIncrement && !isAutoIncrementEnabled && !measureActivity.isFinishing()) {
+        if (AppSettings3.autoIncrementMeasure && !isAutoIncrementEnabled && !measureActivity.isFinishing()) {
             k92 updateMsg = new k92(measureActivity, R.style.NormalButtonDialogTheme);
             k5 params = (k5) updateMsg.c;
             params.d = measureActivity.getString(R.string.confirmation); // Judul dialog
@@ -2037,8 +2037,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             case 6: {
                 measureActivity.bufferText = project;
                 String recvField = ((Spinner) spinnerView).getSelectedItem().toString();
-                // A target equal to AppSettings3.defaultProject is refused, and nothing moves.
-                if (!recvField.equals(AppSettings3.defaultProject)) {
+                // A target equal to AppSettings3.activeProject is refused, and nothing moves.
+                if (!recvField.equals(AppSettings3.activeProject)) {
                     boolean boolValue = measureActivity.hasStyle;
                     boolean key2 = measureActivity.isRefreshing;
                     Cursor valFetch = measureActivity.databaseHelper.queryProject(project);

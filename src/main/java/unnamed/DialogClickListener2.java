@@ -97,7 +97,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 String target = listener.target;
                 MapsGpsActivity activity = listener.activity;
                 dialog.dismiss();
-                if (AppSettings3.logEnabled) {
+                if (AppSettings3.backupBeforeDelete) {
                     DataRestoreUtil.deleteFile(activity, target);
                 }
 
@@ -157,14 +157,14 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                             // With logging on, the stored file is removed before
                                             // the row. The row delete itself happens whether or
                                             // not logging is on.
-                                            if (AppSettings3.logEnabled) {
+                                            if (AppSettings3.backupBeforeDelete) {
                                                 DataRestoreUtil.deleteFile(activity, featureId);
                                             }
 
                                             activity.database.deleteRoute3d(featureId);
                                         }
                                     } else if (removeInside) {
-                                        if (AppSettings3.logEnabled) {
+                                        if (AppSettings3.backupBeforeDelete) {
                                             DataRestoreUtil.deleteFile(activity, featureId);
                                         }
 
@@ -499,13 +499,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                 if (boundary != null) {
                                     if (!boundary.intersects(geom)) {
                                         if (!remove) {
-                                            if (AppSettings3.logEnabled) {
+                                            if (AppSettings3.backupBeforeDelete) {
                                                 DataRestoreUtil.deleteFile(activity, featureId);
                                             }
                                             activity.dbHelper.deleteRoute3d(featureId);
                                         }
                                     } else if (remove) {
-                                        if (AppSettings3.logEnabled) {
+                                        if (AppSettings3.backupBeforeDelete) {
                                             DataRestoreUtil.deleteFile(activity, featureId);
                                         }
 
@@ -559,13 +559,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                     if (null != boundary) {
                                         if (!boundary.intersects(intersect)) {
                                             if (!remove) {
-                                                if (AppSettings3.logEnabled) {
+                                                if (AppSettings3.backupBeforeDelete) {
                                                     DataRestoreUtil.deleteFileAt(activity, pointId);
                                                 }
                                                 activity.projectDatabase.deleteCoordinate(pointId);
                                             }
                                         } else if (remove) {
-                                            if (AppSettings3.logEnabled) {
+                                            if (AppSettings3.backupBeforeDelete) {
                                                 DataRestoreUtil.deleteFileAt(activity, pointId);
                                             }
 
@@ -583,13 +583,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                         if (null != boundary) {
                                             if (!boundary.intersects(sourceGeom)) {
                                                 if (!remove) {
-                                                    if (AppSettings3.logEnabled) {
+                                                    if (AppSettings3.backupBeforeDelete) {
                                                         DataRestoreUtil.deleteFileAt(activity, pointId);
                                                     }
                                                     activity.projectDatabase.deleteCoordinate(pointId);
                                                 }
                                             } else if (remove) {
-                                                if (AppSettings3.logEnabled) {
+                                                if (AppSettings3.backupBeforeDelete) {
                                                     DataRestoreUtil.deleteFileAt(activity, pointId);
                                                 }
 
@@ -719,7 +719,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 // the lists stay unchanged and the row remains on screen.
                 try {
                     SurveyDatabaseHelper dbHelper2 = new SurveyDatabaseHelper((ListActivity) adapter.activity, (byte) 1);
-                    // The stored file is removed here whether or not AppSettings3.logEnabled is
+                    // The stored file is removed here whether or not AppSettings3.backupBeforeDelete is
                     // set, and before the row is deleted.
                     DataRestoreUtil.deleteFileAt((ListActivity) adapter.activity, (String) adapter.ids.get(position));
                     dbHelper2.deleteCoordinate((String) adapter.ids.get(position));
@@ -908,7 +908,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
         String pointId = listener.key;
         TINActivity activity = listener.activity;
         dialog.dismiss();
-        if (AppSettings3.logEnabled) {
+        if (AppSettings3.backupBeforeDelete) {
             DataRestoreUtil.deleteFileAt(activity, pointId);
         }
 

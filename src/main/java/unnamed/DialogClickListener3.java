@@ -206,7 +206,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             ((TextView) crsDxfExportListView.findViewById(R.id.text_header_export_crs_dialog))
                                     .setText(activity.getString(R.string.export_to_dxf_content));
                             ((TextView) crsDxfExportListView.findViewById(R.id.text_crsexportwarning))
-                                    .setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrs);
+                                    .setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
                             // Save re-enters this class with code 16, so the export starts only
                             // after the user confirms the CRS choice. The warning text above has
                             // the active CRS appended once, when the dialog opens, and does not
@@ -237,7 +237,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             ((TextView) crsDxfExportListView.findViewById(R.id.text_header_export_crs_dialog))
                                     .setText(activity.getString(R.string.export_contour_to_dxf_content));
                             ((TextView) crsDxfExportListView.findViewById(R.id.text_crsexportwarning))
-                                    .setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrs);
+                                    .setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
                             // Save re-enters with code 17. Cancel uses CancelAction code 24.
                             builderCrsDxfExportList.setPositiveButton(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 17));
                             builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte) 24));
@@ -265,7 +265,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             ((TextView) crsDxfExportListView.findViewById(R.id.text_header_export_crs_dialog))
                                     .setText(activity.getString(R.string.export_contour_to_dxf_content));
                             ((TextView) crsDxfExportListView.findViewById(R.id.text_crsexportwarning))
-                                    .setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrs);
+                                    .setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
                             // Save re-enters with code 15. Cancel uses CancelAction code 22.
                             builderCrsDxfExportList.setPositiveButton(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 15));
                             builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte) 22));
@@ -358,7 +358,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             ((TextView) crsCsvExportListView.findViewById(R.id.text_header_export_crs_dialog))
                                     .setText(activity.getString(R.string.export_contour_to_csv_content));
                             ((TextView) crsCsvExportListView.findViewById(R.id.text_crsexportwarning))
-                                    .setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrs);
+                                    .setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
                             // Save re-enters with code 14, which picks the contour CSV export by
                             // defaultStyleIndex.
                             builderCrsCsvExportList.setPositiveButton(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 14));
@@ -717,7 +717,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     // This label shows the active CRS code followed by its name in brackets, for
                     // example the code, a space, then the name.
                     textActiveCrs.setText(activity.getString(R.string.your_active_crs_is)
-                            + AppSettings3.activeCrs + " (" + CoordinateFormatter.getCrsName(AppSettings3.activeCrs) + ")");
+                            + AppSettings3.activeCrsCode + " (" + CoordinateFormatter.getCrsName(AppSettings3.activeCrsCode) + ")");
                     // These labels are fixed in code, not resources. DataTypeSelectionListener
                     // receives the selected position, so the order 0 to 3 matters more than the
                     // wording.
@@ -772,7 +772,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 case 0: {
                     // Only the lifetime flag is checked here, so a user with the yearly plan can
                     // still buy lifetime ad removal.
-                    if (!AppSettings3.removeAds) {
+                    if (!AppSettings3.lifetimeAdsRemoved) {
                         if (!activity.isFinishing()) {
                             activity.premiumHelper.showRemoveAdsDialog();
                         }
@@ -785,7 +785,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 case 1: {
                     // The yearly offer is refused when either the lifetime or the yearly flag is
                     // already set.
-                    if (!(AppSettings3.removeAds || AppSettings3.removeAdsYearly)) {
+                    if (!(AppSettings3.lifetimeAdsRemoved || AppSettings3.removeAdsPurchased)) {
                         if (!activity.isFinishing()) {
                             PremiumHelper premiumHelper = activity.premiumHelper;
                             // This dialog is built on premiumHelper.context, not on activity
@@ -811,7 +811,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     break;
                 }
                 case 2: {
-                    if (!AppSettings3.elevation) {
+                    if (!AppSettings3.elevationPurchased) {
                         if (!activity.isFinishing()) {
                             activity.premiumHelper.showElevationDialog();
                         }
@@ -822,7 +822,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     break;
                 }
                 case 3: {
-                    if (!AppSettings3.geocoding) {
+                    if (!AppSettings3.geocodingPurchased) {
                         if (!activity.isFinishing()) {
                             activity.premiumHelper.showGeocodingDialog();
                         }
@@ -833,7 +833,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     break;
                 }
                 case 4: {
-                    if (!AppSettings3.direction) {
+                    if (!AppSettings3.directionPurchased) {
                         if (!activity.isFinishing()) {
                             activity.premiumHelper.showDirectionDialog();
                         }
@@ -844,7 +844,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     break;
                 }
                 case 5: {
-                    if (!AppSettings3.contour) {
+                    if (!AppSettings3.contourPurchased) {
                         if (!activity.isFinishing()) {
                             activity.premiumHelper.showContourDialog();
                         }
@@ -855,7 +855,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     break;
                 }
                 case 6: {
-                    if (!AppSettings3.watermark) {
+                    if (!AppSettings3.watermarkPurchased) {
                         if (!activity.isFinishing()) {
                             PremiumHelper premiumHelper = activity.premiumHelper;
                             AlertDialog.Builder builderWatermark = new AlertDialog.Builder(premiumHelper.context);

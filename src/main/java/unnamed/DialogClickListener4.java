@@ -177,14 +177,14 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 // shows the error toast.
                 if(lengthInput.getText().length() != 0 || numberInput.getText().length() != 0) {
                     try {
-                        // vertexLength is assigned before the integer parse, so if that parse
+                        // splineVertexLength is assigned before the integer parse, so if that parse
                         // fails, the new length stays in memory but is not saved.
-                        AppSettings3.vertexLength = Float.parseFloat(lengthInput.getText().toString());
-                        AppSettings3.vertexNumber = Integer.parseInt(numberInput.getText().toString());
+                        AppSettings3.splineVertexLength = Float.parseFloat(lengthInput.getText().toString());
+                        AppSettings3.splineVertexNumber = Integer.parseInt(numberInput.getText().toString());
                         SharedPreferences.Editor editor;
-                        (editor = activity.prefs.edit()).putFloat("sfactorSplineValue", AppSettings3.sfactor);
-                        editor.putFloat("vertexLengthSplineValue", AppSettings3.vertexLength);
-                        editor.putInt("vertexNumberSplineValue", AppSettings3.vertexNumber);
+                        (editor = activity.prefs.edit()).putFloat("sfactorSplineValue", AppSettings3.splineFactor);
+                        editor.putFloat("vertexLengthSplineValue", AppSettings3.splineVertexLength);
+                        editor.putInt("vertexNumberSplineValue", AppSettings3.splineVertexNumber);
                         editor.apply();
                         activity.refreshMeasurement();
                         return;

@@ -80,7 +80,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 if (i == 0) {
                     // Item 0 is for premium users only; everyone else gets the premium dialog
                     // instead.
-                    if (AppSettings.isPremiumUser) {
+                    if (AppSettings3.elevationPurchased) {
                         // No dialog is built for an activity that is finishing, since Android
                         // cannot attach a window to it.
                         if (!elevationActivity.isFinishing()) {
@@ -144,9 +144,9 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                     // preference are written together so the in-memory and saved values stay in
                     // step; apply() writes the preference asynchronously.
                     if (WktValidator.isValidWkt(obj)) {
-                        AppSettings.customWkt = obj;
+                        AppSettings3.customPrjText = obj;
                         editor.putString("WKTValue", obj);
-                        AppSettings.isCustomWktEnabled = true;
+                        AppSettings3.useCustomPrj = true;
                         editor.putBoolean("isWKTValue", true);
                         editor.apply();
                         Toast.makeText(crsActivity, crsActivity.getString(R.string.your_active_crs_is) + "Custom WKT", 0).show();
@@ -210,10 +210,10 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                                         tinActivity.lineColor = Color.argb(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]),
                                                 Integer.parseInt(parts[2]), Integer.parseInt(parts[3]));
                                     } catch (Exception unused) {
-                                        tinActivity.lineColor = AppSettings.defaultLineColor;
+                                        tinActivity.lineColor = AppSettings3.tinLineColor;
                                     }
                                 } else {
-                                    tinActivity.lineColor = AppSettings.defaultLineColor;
+                                    tinActivity.lineColor = AppSettings3.tinLineColor;
                                 }
                                 // Column 8 holds the width and column 9 the style. A null or
                                 // unparsable value falls back to the defaults.
@@ -222,14 +222,14 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                                     try {
                                         tinActivity.lineWidth = Integer.parseInt(widthText);
                                     } catch (Exception unused) {
-                                        tinActivity.lineWidth = AppSettings.defaultLineWidth;
+                                        tinActivity.lineWidth = AppSettings3.tinLineWidth;
                                     }
                                 } else {
-                                    tinActivity.lineWidth = AppSettings.defaultLineWidth;
+                                    tinActivity.lineWidth = AppSettings3.tinLineWidth;
                                 }
                                 tinActivity.lineStyle = cursor.getString(9);
                                 if (tinActivity.lineStyle == null) {
-                                    tinActivity.lineStyle = AppSettings.defaultLineStyle;
+                                    tinActivity.lineStyle = AppSettings3.drawingLineStyle;
                                 }
                             }
                         }

@@ -33,7 +33,7 @@ public final class DirectionDialogListener implements DialogInterface.OnClickLis
 				Stack pointStack = activity.pointStack;
 				String fromStr = Double.toString(((GeoPoint) pointStack.firstElement()).lat) + "," + Double.toString(((GeoPoint) pointStack.firstElement()).lng);
 				String toStr = Double.toString(((GeoPoint) pointStack.lastElement()).lat) + "," + Double.toString(((GeoPoint) pointStack.lastElement()).lng);
-				if (AppSettings3.premiumEnabled)
+				if (AppSettings3.directionPurchased)
 				{
 					if (pointStack.size() > 1)
 					{

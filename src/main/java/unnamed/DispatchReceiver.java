@@ -122,7 +122,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             compassMap.speedValue = SpeedConverter.toMilesPerHour(speed) * 0.539957;
                             ViewTextHelper.appendAndShow(compassMap.speedValue, new StringBuilder("Speed: "), " kn", compassMap.speedText);
                         }
-                        if (AppSettings3.useMetricUnits) {
+                        if (AppSettings3.elevationMetric) {
                             compassMap.altitudeText = NumberText.formatWithSuffix(altitude, " m", new StringBuilder());
                         } else {
                             StringBuilder builder = new StringBuilder();
@@ -191,8 +191,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
             case 6:
                 // Nothing happens while ads are suppressed. Otherwise the banner is either loaded
                 // or torn down.
-                if (!AppSettings3.adsSuppressed) {
-                    if (!AppSettings3.adsRemoved) {
+                if (!AppSettings3.lifetimeAdsRemoved) {
+                    if (!AppSettings3.removeAdsPurchased) {
                         // Before the splash finishes, only a flag is set, and the banner is not
                         // loaded now.
                         if (((MainActivity) target).isSplashDone) ((MainActivity) target).loadBannerAd(); else ((MainActivity) target).isPremiumChecked = true;
@@ -220,7 +220,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     ((NivoActivity) target).adRequested = true;
                     ((NivoActivity) target).utmZoneText = ((NivoActivity) target).cachedLatitude+","+((NivoActivity) target).cachedLongitude;
                     ((NivoActivity) target).utmCoordinatesText = CoordinateFormatter.toUtm(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
-                    if (AppSettings3.useAlternateGrid) {
+                    if (AppSettings3.utmLetter) {
                         ((NivoActivity) target).latitudeText = CoordinateFormatter.toAlternateGrid(((NivoActivity) target).cachedLatitude,((NivoActivity) target).cachedLongitude);
                     } else ((NivoActivity) target).latitudeText = CoordinateFormatter.toGrid(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
                     ((NivoActivity) target).longitudeText = CoordinateFormatter.toGridReference(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
@@ -238,8 +238,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         CoordinateReferenceSystem crs1 = ((NivoActivity) target).crsFactory.getCRS("EPSG:4326");
                         CoordinateReferenceSystem crs2;
                         if (AppSettings3.useCustomPrj) {
-                            crs2 = ((NivoActivity) target).crsFactory.createFromPrj(AppSettings3.customPrj);
-                        } else crs2 = ((NivoActivity) target).crsFactory.getCRS(AppSettings3.crsCode);
+                            crs2 = ((NivoActivity) target).crsFactory.createFromPrj(AppSettings3.customPrjText);
+                        } else crs2 = ((NivoActivity) target).crsFactory.getCRS(AppSettings3.activeCrsCode);
                         // The cast assumes both systems are geodetic. A ClassCastException is
                         // caught below and leaves "NaN NaN".
                         Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) crs1, (GeodeticCRS) crs2);
@@ -252,7 +252,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                                     if (!AppSettings3.useCustomPrj) {
                                         // Geographic output keeps decimal formatting. Projected
                                         // output is rounded.
-                                        if (AppSettings3.crsCode.equals("EPSG:4326")) {
+                                        if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                             ((NivoActivity) target).gridText = CoordinateFormatter.formatDecimal(transformed[0])+" "+CoordinateFormatter.formatDecimal(transformed[1]);
                                         } else ((NivoActivity) target).gridText = CoordinateFormatter.roundValue(transformed[0])+" "+CoordinateFormatter.roundValue(transformed[1]);
                                     } else ((NivoActivity) target).gridText = CoordinateFormatter.roundValue(transformed[0])+" "+CoordinateFormatter.roundValue(transformed[1]);
@@ -348,7 +348,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         double distance = currentLocation.distanceTo(targetLocation);
                         // Only units 0 to 5 are handled. Any other value leaves the previous
                         // distanceText in place.
-                        int distanceUnit = AppSettings3.distanceUnit;
+                        int distanceUnit = AppSettings3.distanceUnits;
                         if (distanceUnit == 0) {
                             targetCompassMap.distanceText = targetCompassMap.getString(R.string.target_distance) + numberFormat.format(CoordinateFormatter.roundValue(distance)) + " m";
                         } else if (distanceUnit == 1) {

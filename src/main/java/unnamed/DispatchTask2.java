@@ -152,7 +152,7 @@ public final class DispatchTask2 implements Runnable {
                     // The level is written with Java's double formatting plus a unit suffix, e.g.
                     // 100.0 becomes "100.0 m". The metric flag only changes the suffix, not the
                     // value.
-                    if (AppSettings3.metric) {
+                    if (AppSettings3.elevationMetric) {
                         activity.linearDatabase.insertContourTemp(geodeId, level + " m", activity.lastFileName);
                     } else {
                         activity.linearDatabase.insertContourTemp(geodeId, level + " ft", activity.lastFileName);
@@ -178,7 +178,7 @@ public final class DispatchTask2 implements Runnable {
         activity.dismissLoadingDialog();
         // -9999 on both axes means the query was not a coordinate; search it as an address instead.
         if (loc[0] == -9999.0 && loc[1] == -9999.0) {
-            if (AppSettings3.geocodeEnabled) {
+            if (AppSettings3.geocodingPurchased) {
                 try {
                     activity.showLoadingDialog(activity.getString(R.string.searching_location));
                     // The geocode lookup runs on the activity's executor and reports back itself.
@@ -270,7 +270,7 @@ public final class DispatchTask2 implements Runnable {
                 // Same -9999 convention as resolveLocation. Geocoding is delegated to the compass
                 // screen's executor.
                 if (coorOrNull[0] == -9999.0 && coorOrNull[1] == -9999.0) {
-                    if (AppSettings3.geocodeEnabled) {
+                    if (AppSettings3.geocodingPurchased) {
                         try {
                             hostnameOrNull.showProgress(hostnameOrNull.getString(R.string.searching_location));
                             hostnameOrNull.executor.execute(new ReverseGeocodeTask(hostnameOrNull, objectOrNull, (byte) 3));
@@ -321,7 +321,7 @@ public final class DispatchTask2 implements Runnable {
                 dashboardBottomNavigation.dismissLoading();
                 // Same -9999 convention: geocode by text when enabled, otherwise show a toast.
                 if (key[0] == -9999.0 && key[1] == -9999.0) {
-                    if (AppSettings3.geocodeEnabled) {
+                    if (AppSettings3.geocodingPurchased) {
                         try {
                             dashboardBottomNavigation.showProgress(dashboardBottomNavigation.getString(R.string.searching_location));
                             dashboardBottomNavigation.backgroundExecutor.execute(new ContourGeocodeTask(dashboardBottomNavigation, errorMessage, (byte) 3));
@@ -479,7 +479,7 @@ public final class DispatchTask2 implements Runnable {
                                 color = "0,254,254";
                             }
                             String uuid = floatValueOrNull.dataHelper.labelFor(g);
-                            if (AppSettings3.metric) {
+                            if (AppSettings3.elevationMetric) {
                                 floatValueOrNull.mainDatabase.insertContourTemp(uuid, level + " m", color);
                             } else {
                                 floatValueOrNull.mainDatabase.insertContourTemp(uuid, level + " ft", color);
@@ -498,7 +498,7 @@ public final class DispatchTask2 implements Runnable {
                 ActivityLog profileIcon = ElevationProfileActivity.markerIcon;
                 layerState.dismissAlertDialog();
                 if (endpoints[0] == -9999.0 && endpoints[1] == -9999.0) {
-                    if (AppSettings3.geocodeEnabled) {
+                    if (AppSettings3.geocodingPurchased) {
                         try {
                             layerState.showProgressDialog(layerState.getString(R.string.searching_location));
                             layerState.executor.execute(new ElevationGeocodeTask(layerState, postId, (byte) 1));
@@ -546,7 +546,7 @@ public final class DispatchTask2 implements Runnable {
                 int afterText = GpsActivity.lastGridIndex;
                 flowLayout.dismissProgressDialog();
                 if (sortOrder[0] == -9999.0 && sortOrder[1] == -9999.0) {
-                    if (AppSettings3.geocodeEnabled) {
+                    if (AppSettings3.geocodingPurchased) {
                         try {
                             flowLayout.showProgressDialog(flowLayout.getString(R.string.searching_location));
                             // This screen starts a new single-thread executor for each lookup
@@ -574,7 +574,7 @@ public final class DispatchTask2 implements Runnable {
                 ActivityLog griddingIcon = GriddingActivity.markerIcon;
                 rootLayout.dismissLoadingDialog();
                 if (valueIndex[0] == -9999.0 && valueIndex[1] == -9999.0) {
-                    if (AppSettings3.geocodeEnabled) {
+                    if (AppSettings3.geocodingPurchased) {
                         try {
                             rootLayout.showWaitDialog(rootLayout.getString(R.string.searching_location));
                             rootLayout.backgroundExecutor.execute(new GeocodeTask(rootLayout, textGroupName, (byte) 4));
@@ -599,7 +599,7 @@ public final class DispatchTask2 implements Runnable {
                 int storageDao2 = KMLActivity.initialZero;
                 storageDao.dismissAlert();
                 if (xOrNull[0] == -9999.0 && xOrNull[1] == -9999.0) {
-                    if (AppSettings3.geocodeEnabled) {
+                    if (AppSettings3.geocodingPurchased) {
                         try {
                             storageDao.showProgress(storageDao.getString(R.string.searching_location));
                             Executors.newSingleThreadExecutor().execute(new KmlGeocodeTask(storageDao, textGroupNameOrNull, (byte) 1));
@@ -657,7 +657,7 @@ public final class DispatchTask2 implements Runnable {
                 ActivityLog entry2 = MapFullscreenActivity.markerIcon;
                 layerName2.dismissDynamicModeDialog();
                 if (valuesOrNull[0] == -9999.0 && valuesOrNull[1] == -9999.0) {
-                    if (AppSettings3.geocodeEnabled) {
+                    if (AppSettings3.geocodingPurchased) {
                         try {
                             layerName2.showSearchProgress(layerName2.getString(R.string.searching_location));
                             layerName2.backgroundExecutor.execute(new MapTaskRunnable(layerName2, postId2, (byte) 6));
@@ -713,7 +713,7 @@ public final class DispatchTask2 implements Runnable {
                 ActivityLog instance2 = MapsGpsActivity.activeInstance;
                 coordState.dismissAlert();
                 if (heightFunction[0] == -9999.0 && heightFunction[1] == -9999.0) {
-                    if (AppSettings3.geocodeEnabled) {
+                    if (AppSettings3.geocodingPurchased) {
                         try {
                             coordState.showProgress(coordState.getString(R.string.searching_location));
                             coordState.executor.execute(new MapBackgroundTask(coordState, errorString, (byte) 5));
@@ -768,7 +768,7 @@ public final class DispatchTask2 implements Runnable {
                 int entrySet = OverlayActivity.DEFAULT_MODE;
                 exceptionOrNull.dismissCustomProgressDialog();
                 if (valueNameOrNull[0] == -9999.0 && valueNameOrNull[1] == -9999.0) {
-                    if (AppSettings3.geocodeEnabled) {
+                    if (AppSettings3.geocodingPurchased) {
                         try {
                             exceptionOrNull.showCustomProgressDialog(exceptionOrNull.getString(R.string.searching_location));
                             exceptionOrNull.backgroundExecutor.execute(new OverlayTask2(exceptionOrNull, nameOrNull, (byte) 2));
@@ -831,7 +831,7 @@ public final class DispatchTask2 implements Runnable {
                 float[] array = TargetCompass.rotationMatrix;
                 bearingDescending2.dismissProgress();
                 if (coorOrNull2[0] == -9999.0 && coorOrNull2[1] == -9999.0) {
-                    if (AppSettings3.geocodeEnabled) {
+                    if (AppSettings3.geocodingPurchased) {
                         try {
                             bearingDescending2.showProgress(bearingDescending2.getString(R.string.searching_location));
                             Executors.newSingleThreadExecutor().execute(new TargetGeocodeTask(bearingDescending2, objectOrNull2, (byte) 1));

@@ -159,7 +159,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                 try {
                     LatLng latLng = new LatLng(Double.parseDouble(this.activity.coordParts[0]), Double.parseDouble(this.activity.coordParts[1]));
                     if (CoordinateFormatter.isOnline(this.activity)) {
-                        if (AppSettings3.enabled) {
+                        if (AppSettings3.directionPurchased) {
                             this.activity.addRouteMarker(latLng);
                             this.activity.undoButton.setVisibility(0);
                             this.activity.redrawButton.setVisibility(0);
@@ -191,7 +191,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                         double parseDouble2 = Double.parseDouble(CoordinateFormatter.normalize(this.activity.coordParts[1]));
                         LatLng latLng2 = new LatLng(parseDouble, parseDouble2);
                         if (CoordinateFormatter.isOnline(this.activity)) {
-                            if (AppSettings3.enabled) {
+                            if (AppSettings3.directionPurchased) {
                                 this.activity.addRouteMarker(latLng2);
                                 this.activity.undoButton.setVisibility(0);
                                 this.activity.redrawButton.setVisibility(0);

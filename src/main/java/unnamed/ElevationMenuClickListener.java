@@ -135,7 +135,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 Stack stack3 = elevationProfileActivity.pointStack;
                 String str = Double.toString(((LatLng) stack3.firstElement()).latitude) + ',' + Double.toString(((LatLng) stack3.firstElement()).longitude);
                 String str2 = Double.toString(((LatLng) stack3.lastElement()).latitude) + ',' + Double.toString(((LatLng) stack3.lastElement()).longitude);
-                if (!AppSettings3.hasDirectionRoute) {
+                if (!AppSettings3.directionPurchased) {
                     if (!elevationProfileActivity.isFinishing()) {
                         MaterialAlertDialogBuilder materialAlertDialogBuilder3 = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
                         DialogParams dialogParams2 = (DialogParams) materialAlertDialogBuilder3.params;
@@ -177,7 +177,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
             case 9:
                 LatLng latLng2 = new LatLng(elevationProfileActivity.minElevation, elevationProfileActivity.currentBearing);
                 if (CoordinateFormatter.isOnline(elevationProfileActivity)) {
-                    if (AppSettings3.isPremium) {
+                    if (AppSettings3.directionPurchased) {
                         elevationProfileActivity.addRouteMarker(latLng2);
                         elevationProfileActivity.undoButton.setVisibility(0);
                         elevationProfileActivity.redrawButton.setVisibility(0);

@@ -50,7 +50,7 @@ public final class ElevationProfileClickHandler implements ElevationListener, Ma
       int intValue = Math.round(elevationEvent.getValue());
       String valueType = String.valueOf(intValue);
       if (intValue > 0) {
-         if (AppSettings3.premiumUnlocked) {
+         if (AppSettings3.elevationPurchased) {
             activity.askGenerateProfile(valueType);
          } else {
             activity.showPremiumDialog();
@@ -105,7 +105,7 @@ public final class ElevationProfileClickHandler implements ElevationListener, Ma
             int intValue = Math.round(checkpoint.getValue());
             String valueType = String.valueOf(intValue);
             if (intValue > 0) {
-               if (AppSettings3.premiumUnlocked) {
+               if (AppSettings3.elevationPurchased) {
                   activity.askGenerateProfile(valueType);
                } else {
                   activity.showPremiumDialog();

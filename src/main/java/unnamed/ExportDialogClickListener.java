@@ -76,7 +76,7 @@ public final class ExportDialogClickListener implements DialogInterface.OnClickL
 						notes.append(map.getString(R.string.export_to_dxf_notes));
 						// The CRS note from AppSettings3 is appended directly after the notes
 						// text.
-						notes.append(AppSettings3.exportCrsNote);
+						notes.append(AppSettings3.activeCrsCode);
 						warning.setText(notes.toString());
 						// The Save button reuses this class with type 1, carrying the file name
 						// already built here.

@@ -62,7 +62,7 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                         des.setOnItemSelectedListener(new TinSpinnerListener(act2, customLayout, (byte) 0));
                         ((TextView) customLayout.findViewById(R.id.text_header_export_crs_dialog)).setText(act2.getString(R.string.export_to_dxf_content_selected_id));
                         String exportCRSHeader = act2.getString(R.string.export_to_dxf_notes);
-                        ((TextView) customLayout.findViewById(R.id.text_crsexportwarning)).setText(exportCRSHeader + AppSettings3.exportNotesSuffix);
+                        ((TextView) customLayout.findViewById(R.id.text_crsexportwarning)).setText(exportCRSHeader + AppSettings3.activeCrsCode);
                         // Kind 0 chains to kind 3 and kind 1 chains to kind 2. They differ only in
                         // the request codes passed to createDocument below.
                         builder.setPositiveButton(act2.getString(R.string.save), new ExportDialogClickListener2(act2, name, (byte) 3));
@@ -105,7 +105,7 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                         des2.setOnItemSelectedListener(new TinSpinnerListener(act2, customLayout2, (byte) 3));
                         ((TextView) customLayout2.findViewById(R.id.text_header_export_crs_dialog)).setText(act2.getString(R.string.export_to_dxf_content_selected_id));
                         String exportCRSHeader2 = act2.getString(R.string.export_to_dxf_notes);
-                        ((TextView) customLayout2.findViewById(R.id.text_crsexportwarning)).setText(exportCRSHeader2 + AppSettings3.exportNotesSuffix);
+                        ((TextView) customLayout2.findViewById(R.id.text_crsexportwarning)).setText(exportCRSHeader2 + AppSettings3.activeCrsCode);
                         builder2.setPositiveButton(act2.getString(R.string.save), new ExportDialogClickListener2(act2, name, (byte) 2));
                         builder2.setNegativeButton(act2.getString(R.string.cancel), new CancelListener4((byte) 18));
                         builder2.show();

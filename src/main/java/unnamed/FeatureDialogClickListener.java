@@ -73,7 +73,7 @@ public final class FeatureDialogClickListener implements DialogInterface.OnClick
 				dialog.dismiss();
 				// Deletion is synced before the local delete, and this still happens when the
 				// local delete then fails.
-				if (AppSettings3.syncDeletionEnabled) {
+				if (AppSettings3.backupBeforeDelete) {
 					DataRestoreUtil.syncFeatureDeletion(activity, featureId);
 				}
 				// A count of 0 means no row was removed, so a failure message is shown instead of

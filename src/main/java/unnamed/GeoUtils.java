@@ -132,7 +132,7 @@ public abstract class GeoUtils implements UtilityContract {
         // The EPSG registry has to be added before getCRS can resolve codes such as "EPSG:4326".
         CRSFactory cRSFactory = new CRSFactory();
         cRSFactory.getRegistryManager().addRegistry(new EPSGRegistry());
-        DatabaseOpenHelper databaseOpenHelper = new DatabaseOpenHelper(context, (byte) 1);
+        SurveyDatabaseHelper databaseOpenHelper = new SurveyDatabaseHelper(context, (byte) 1);
         Cursor cursor;
         String property;
         PrintStream printStream;
@@ -195,12 +195,12 @@ public abstract class GeoUtils implements UtilityContract {
                     try {
                         CoordinateReferenceSystem sourceCrs;
                         CoordinateReferenceSystem targetCrs;
-                        if (AppSettings.useCustomCrs) {
+                        if (AppSettings3.useCustomPrj) {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                            targetCrs = cRSFactory.createFromPrj(AppSettings3.customPrjText);
                         } else {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                            targetCrs = cRSFactory.getCRS(AppSettings3.activeCrsCode);
                         }
                         // Only the first operation the set yields is applied. With no operation,
                         // the value stays "NaN NaN".
@@ -224,7 +224,7 @@ public abstract class GeoUtils implements UtilityContract {
                                 // EPSG:4326 output without a custom CRS uses degree formatting.
                                 // Any other target, including a custom projection, uses projected
                                 // formatting.
-                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                if (!AppSettings3.useCustomPrj && AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                     projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
@@ -234,9 +234,9 @@ public abstract class GeoUtils implements UtilityContract {
                             // keeps the last formatted value
                         }
                     }
-                    // The label column is outputCoordSys, even when a custom projection was the
+                    // The label column is activeCrsCode, even when a custom projection was the
                     // target.
-                    printStream.print(replace + " " + AppSettings.outputCoordSys + " " + projected + " " + CoordinateFormatter.formatElevation(d) + property);
+                    printStream.print(replace + " " + AppSettings3.activeCrsCode + " " + projected + " " + CoordinateFormatter.formatElevation(d) + property);
                 }
             } catch (NumberFormatException numberFormatException) {
                 // retry with normalized number text
@@ -256,12 +256,12 @@ public abstract class GeoUtils implements UtilityContract {
                     try {
                         CoordinateReferenceSystem sourceCrs;
                         CoordinateReferenceSystem targetCrs;
-                        if (AppSettings.useCustomCrs) {
+                        if (AppSettings3.useCustomPrj) {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                            targetCrs = cRSFactory.createFromPrj(AppSettings3.customPrjText);
                         } else {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                            targetCrs = cRSFactory.getCRS(AppSettings3.activeCrsCode);
                         }
                         Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
                         if (operations.size() != 0) {
@@ -276,7 +276,7 @@ public abstract class GeoUtils implements UtilityContract {
                     if (transformed != null) {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
-                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                if (!AppSettings3.useCustomPrj && AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                     projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
@@ -286,7 +286,7 @@ public abstract class GeoUtils implements UtilityContract {
                             // keeps the last formatted value
                         }
                     }
-                    printStream.print(replace + " " + AppSettings.outputCoordSys + " " + projected + " " + CoordinateFormatter.formatElevation(d) + property);
+                    printStream.print(replace + " " + AppSettings3.activeCrsCode + " " + projected + " " + CoordinateFormatter.formatElevation(d) + property);
                 }
             }
         }
@@ -458,7 +458,7 @@ public abstract class GeoUtils implements UtilityContract {
         CRSFactory cRSFactory = new CRSFactory();
         // The EPSG registry has to be added before getCRS can resolve codes.
         cRSFactory.getRegistryManager().addRegistry(new EPSGRegistry());
-        DatabaseOpenHelper databaseOpenHelper = new DatabaseOpenHelper(context, (byte) 1);
+        SurveyDatabaseHelper databaseOpenHelper = new SurveyDatabaseHelper(context, (byte) 1);
         BufferedReader bufferedReader;
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
@@ -494,7 +494,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                     // The point is built longitude first, as {x, y}.
                     double[] point = {longitude, latitude};
@@ -503,12 +503,12 @@ public abstract class GeoUtils implements UtilityContract {
                     try {
                         CoordinateReferenceSystem sourceCrs;
                         CoordinateReferenceSystem targetCrs;
-                        if (AppSettings.useCustomCrs) {
+                        if (AppSettings3.useCustomPrj) {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                            targetCrs = cRSFactory.createFromPrj(AppSettings3.customPrjText);
                         } else {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                            targetCrs = cRSFactory.getCRS(AppSettings3.activeCrsCode);
                         }
                         Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
                         if (operations.size() != 0) {
@@ -523,7 +523,7 @@ public abstract class GeoUtils implements UtilityContract {
                     if (transformed != null) {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
-                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                if (!AppSettings3.useCustomPrj && AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                     projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
@@ -552,7 +552,7 @@ public abstract class GeoUtils implements UtilityContract {
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
                     String utm;
-                    if (AppSettings.defaultUtmSystem) {
+                    if (AppSettings3.utmLetter) {
                         utm = CoordinateFormatter.toUtmAlternate(latitude, longitude);
                     } else {
                         utm = CoordinateFormatter.toUtm(latitude, longitude);
@@ -564,12 +564,12 @@ public abstract class GeoUtils implements UtilityContract {
                     try {
                         CoordinateReferenceSystem sourceCrs;
                         CoordinateReferenceSystem targetCrs;
-                        if (AppSettings.useCustomCrs) {
+                        if (AppSettings3.useCustomPrj) {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                            targetCrs = cRSFactory.createFromPrj(AppSettings3.customPrjText);
                         } else {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                            targetCrs = cRSFactory.getCRS(AppSettings3.activeCrsCode);
                         }
                         Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
                         if (operations.size() != 0) {
@@ -584,7 +584,7 @@ public abstract class GeoUtils implements UtilityContract {
                     if (transformed != null) {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
-                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                if (!AppSettings3.useCustomPrj && AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                     projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
@@ -624,7 +624,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                     double[] point = {longitude, latitude};
                     String projected = "NaN NaN";
@@ -632,12 +632,12 @@ public abstract class GeoUtils implements UtilityContract {
                     try {
                         CoordinateReferenceSystem sourceCrs;
                         CoordinateReferenceSystem targetCrs;
-                        if (AppSettings.useCustomCrs) {
+                        if (AppSettings3.useCustomPrj) {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                            targetCrs = cRSFactory.createFromPrj(AppSettings3.customPrjText);
                         } else {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                            targetCrs = cRSFactory.getCRS(AppSettings3.activeCrsCode);
                         }
                         Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
                         if (operations.size() != 0) {
@@ -652,7 +652,7 @@ public abstract class GeoUtils implements UtilityContract {
                     if (transformed != null) {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
-                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                if (!AppSettings3.useCustomPrj && AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                     projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
@@ -686,7 +686,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                     double[] point = {longitude, latitude};
                     String projected = "NaN NaN";
@@ -694,12 +694,12 @@ public abstract class GeoUtils implements UtilityContract {
                     try {
                         CoordinateReferenceSystem sourceCrs;
                         CoordinateReferenceSystem targetCrs;
-                        if (AppSettings.useCustomCrs) {
+                        if (AppSettings3.useCustomPrj) {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                            targetCrs = cRSFactory.createFromPrj(AppSettings3.customPrjText);
                         } else {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                            targetCrs = cRSFactory.getCRS(AppSettings3.activeCrsCode);
                         }
                         Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
                         if (operations.size() != 0) {
@@ -714,7 +714,7 @@ public abstract class GeoUtils implements UtilityContract {
                     if (transformed != null) {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
-                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                if (!AppSettings3.useCustomPrj && AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                     projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
@@ -746,7 +746,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     // The stored MGRS text is regenerated from the parsed position, not copied
                     // from the file.
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
@@ -756,12 +756,12 @@ public abstract class GeoUtils implements UtilityContract {
                     try {
                         CoordinateReferenceSystem sourceCrs;
                         CoordinateReferenceSystem targetCrs;
-                        if (AppSettings.useCustomCrs) {
+                        if (AppSettings3.useCustomPrj) {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                            targetCrs = cRSFactory.createFromPrj(AppSettings3.customPrjText);
                         } else {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                            targetCrs = cRSFactory.getCRS(AppSettings3.activeCrsCode);
                         }
                         Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
                         if (operations.size() != 0) {
@@ -776,7 +776,7 @@ public abstract class GeoUtils implements UtilityContract {
                     if (transformed != null) {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
-                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                if (!AppSettings3.useCustomPrj && AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                     projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
@@ -807,7 +807,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                     double[] point = {longitude, latitude};
                     String projected = "NaN NaN";
@@ -815,12 +815,12 @@ public abstract class GeoUtils implements UtilityContract {
                     try {
                         CoordinateReferenceSystem sourceCrs;
                         CoordinateReferenceSystem targetCrs;
-                        if (AppSettings.useCustomCrs) {
+                        if (AppSettings3.useCustomPrj) {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                            targetCrs = cRSFactory.createFromPrj(AppSettings3.customPrjText);
                         } else {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                            targetCrs = cRSFactory.getCRS(AppSettings3.activeCrsCode);
                         }
                         Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
                         if (operations.size() != 0) {
@@ -835,7 +835,7 @@ public abstract class GeoUtils implements UtilityContract {
                     if (transformed != null) {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
-                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                if (!AppSettings3.useCustomPrj && AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                     projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
@@ -894,7 +894,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                     double[] point = {longitude, latitude};
                     String projected = "NaN NaN";
@@ -902,12 +902,12 @@ public abstract class GeoUtils implements UtilityContract {
                     try {
                         CoordinateReferenceSystem sourceCrs;
                         CoordinateReferenceSystem targetCrs;
-                        if (AppSettings.useCustomCrs) {
+                        if (AppSettings3.useCustomPrj) {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                            targetCrs = cRSFactory.createFromPrj(AppSettings3.customPrjText);
                         } else {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                            targetCrs = cRSFactory.getCRS(AppSettings3.activeCrsCode);
                         }
                         Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
                         if (operations.size() != 0) {
@@ -922,7 +922,7 @@ public abstract class GeoUtils implements UtilityContract {
                     if (transformed != null) {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
-                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                if (!AppSettings3.useCustomPrj && AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                     projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
@@ -974,7 +974,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                     double[] point = {longitude, latitude};
                     String projected = "NaN NaN";
@@ -982,12 +982,12 @@ public abstract class GeoUtils implements UtilityContract {
                     try {
                         CoordinateReferenceSystem sourceCrs;
                         CoordinateReferenceSystem targetCrs;
-                        if (AppSettings.useCustomCrs) {
+                        if (AppSettings3.useCustomPrj) {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.createFromPrj(AppSettings.customCrsPrj);
+                            targetCrs = cRSFactory.createFromPrj(AppSettings3.customPrjText);
                         } else {
                             sourceCrs = cRSFactory.getCRS("EPSG:4326");
-                            targetCrs = cRSFactory.getCRS(AppSettings.outputCoordSys);
+                            targetCrs = cRSFactory.getCRS(AppSettings3.activeCrsCode);
                         }
                         Set<CoordinateOperation> operations = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCrs, (GeodeticCRS) targetCrs);
                         if (operations.size() != 0) {
@@ -1002,7 +1002,7 @@ public abstract class GeoUtils implements UtilityContract {
                     if (transformed != null) {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
-                                if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
+                                if (!AppSettings3.useCustomPrj && AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                     projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);

@@ -97,13 +97,13 @@ public final class GpsDialogClickListener implements DialogInterface.OnClickList
                     View view = activity.getLayoutInflater().inflate(R.layout.gps_reading_options, null);
                     alertParams.view = view;
                     CheckBox option1CheckBox = (CheckBox) view.findViewById(R.id.checkBox_option_1_gps_options);
-                    if (AppSettings3.preferOption1) {
+                    if (AppSettings3.defaultGpsReading) {
                         option1CheckBox.setChecked(true);
                     } else {
                         option1CheckBox.setChecked(false);
                     }
                     CheckBox option2CheckBox = (CheckBox) view.findViewById(R.id.checkBox_option_2_gps_options);
-                    if (AppSettings3.preferOption1) {
+                    if (AppSettings3.defaultGpsReading) {
                         option2CheckBox.setChecked(false);
                     } else {
                         option2CheckBox.setChecked(true);

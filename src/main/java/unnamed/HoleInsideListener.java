@@ -195,7 +195,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                 dialog.dismiss();
 
                 // Tracking runs before the delete, so it is recorded even if the delete fails.
-                if (AppSettings.trackingEnabled) {
+                if (AppSettings3.backupBeforeDelete) {
                     AnalyticsTracker.track(overlayactivity4, this.featureId);
                 }
 

@@ -103,10 +103,10 @@ public final class ImportTask extends AsyncTask {
         try {
           if (trackData != null) {
             List tracks=(List)trackData.tracks;
-            String string=Color.alpha(AppSettings3.trackColor) + "," + Color.red(AppSettings3.trackColor) + ","
-                    + Color.green(AppSettings3.trackColor) + "," + Color.blue(AppSettings3.trackColor);
-            String string2=Color.alpha(AppSettings3.routeColor) + "," + Color.red(AppSettings3.routeColor) + ","
-                    + Color.green(AppSettings3.routeColor) + "," + Color.blue(AppSettings3.routeColor);
+            String string=Color.alpha(AppSettings3.drawingLineColor) + "," + Color.red(AppSettings3.drawingLineColor) + ","
+                    + Color.green(AppSettings3.drawingLineColor) + "," + Color.blue(AppSettings3.drawingLineColor);
+            String string2=Color.alpha(AppSettings3.drawingLineColor) + "," + Color.red(AppSettings3.drawingLineColor) + ","
+                    + Color.green(AppSettings3.drawingLineColor) + "," + Color.blue(AppSettings3.drawingLineColor);
             for (int i=0; i < tracks.size(); i++) {
               List segments=((GpxTrackWrapper)tracks.get(i)).segments;
               for (int i2=0; i2 < segments.size(); i2++) {
@@ -125,7 +125,7 @@ public final class ImportTask extends AsyncTask {
                     name="";
                   String string6=latitude + "," + longitude;
                   String formatDecimal=CoordinateFormatter.formatDecimal(latitude,longitude);
-                  String formatUtm=AppSettings3.useAltFormat ? CoordinateFormatter.formatDms(latitude,longitude) : CoordinateFormatter.formatUtm(latitude,longitude);
+                  String formatUtm=AppSettings3.utmLetter ? CoordinateFormatter.formatDms(latitude,longitude) : CoordinateFormatter.formatUtm(latitude,longitude);
                   String formatMgrs=CoordinateFormatter.formatMgrs(latitude,longitude);
                   String formatGeohash=CoordinateFormatter.formatGeoHash(latitude,longitude);
                   overlayActivity.projectDatabase.insertCoordinateDefault(string6,formatDecimal,formatUtm,formatMgrs,null,null,formatGeohash,null,name,string4);
@@ -141,7 +141,7 @@ public final class ImportTask extends AsyncTask {
                 }
                 String formatLength=CoordinateFormatter.formatLength(Preconditions2.measureLength(latLngs)) + "";
                 overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",encode,formatLength,"GPX Track Points",string,null,"",
-                        String.valueOf(AppSettings3.lineWidth),"1",string2);
+                        String.valueOf(AppSettings3.drawingLineWidth),"1",string2);
               }
             }
             List routes=(List)trackData.routes;
@@ -168,7 +168,7 @@ public final class ImportTask extends AsyncTask {
               }
               String formattedDistance=CoordinateFormatter.formatLength(Preconditions2.measureLength(latLngs)) + "";
               overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",geomText,formattedDistance,desc,string,null,name,
-                      String.valueOf(AppSettings3.lineWidth),AppSettings3.routeDefault,string2);
+                      String.valueOf(AppSettings3.drawingLineWidth),AppSettings3.drawingLineStyle,string2);
             }
             List waypoints=(List)trackData.waypoints;
             for (int i=0; i < waypoints.size(); i++) {
@@ -182,7 +182,7 @@ public final class ImportTask extends AsyncTask {
                 name2="";
               String string12=latitude + "," + longitude;
               String formatDecimal3=CoordinateFormatter.formatDecimal(latitude,longitude);
-              String formatUtm3=AppSettings3.useAltFormat ? CoordinateFormatter.formatDms(latitude,longitude) : CoordinateFormatter.formatUtm(latitude,longitude);
+              String formatUtm3=AppSettings3.utmLetter ? CoordinateFormatter.formatDms(latitude,longitude) : CoordinateFormatter.formatUtm(latitude,longitude);
               String formatMgrs3=CoordinateFormatter.formatMgrs(latitude,longitude);
               String formatGeohash=CoordinateFormatter.formatGeoHash(latitude,longitude);
               overlayActivity.projectDatabase.insertCoordinateDefault(string12,formatDecimal3,formatUtm3,formatMgrs3,null,null,formatGeohash,null,name2,string11);
@@ -255,14 +255,14 @@ public final class ImportTask extends AsyncTask {
           edit.getClass();
           if (Objects2.areEqual(success,Boolean.TRUE)) {
             listCRSActivityKt.loadCrsList();
-            AppSettings3.crsLoaded=true;
+            AppSettings3.isCrsLoaded=true;
             edit.putBoolean("isCRSLoadedValue", true);
             edit.apply();
             new ListTaskAsync(listCRSActivityKt).execute("");
             return;
           }
           Toast.makeText(listCRSActivityKt,listCRSActivityKt.getString(R.string.crs_data_failed),(byte)0).show();
-          AppSettings3.crsLoaded=false;
+          AppSettings3.isCrsLoaded=false;
           edit.putBoolean("isCRSLoadedValue", false);
           edit.apply();
           return;

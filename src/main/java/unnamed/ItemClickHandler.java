@@ -99,9 +99,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         descText = cursor.getString(15);
                     }
                 }
-                // Falls back to AppSettings3.defaultText when no row matched or column 15 is null.
+                // Falls back to AppSettings3.activeCrsCode when no row matched or column 15 is null.
                 if (descText == null) {
-                    descText = AppSettings3.defaultText;
+                    descText = AppSettings3.activeCrsCode;
                 }
                 // The share text comes in this order: name or ID, lat/lon, DMS, UTM, MGRS, the
                 // description with CRS, then optional accuracy, elevation, note, address and photo

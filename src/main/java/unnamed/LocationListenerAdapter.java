@@ -74,7 +74,7 @@ public final class LocationListenerAdapter implements LocationListener {
                 if (location != null) {
                     float speed = location.getSpeed();
                     // Speed unit setting: 0 is m/s, 1 km/h, 2 mph, and any other value knots.
-                    int unit = AppSettings3.speedUnit;
+                    int unit = AppSettings3.speedUnits;
                     if (unit == 0) {
                         TextView textView = gpsInfoFragment.speedView;
                         StringBuilder sb = new StringBuilder();

@@ -565,9 +565,9 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 break;
             case 22:
                 dialog.dismiss();
-                // When analyticsEnabled is on, a backup is saved before deleting. It runs even if
+                // When backupBeforeDelete is on, a backup is saved before deleting. It runs even if
                 // the delete then removes nothing.
-                if (AppSettings3.analyticsEnabled) {
+                if (AppSettings3.backupBeforeDelete) {
                     DataRestoreUtil.saveBackupAll(activity);
                 }
                 // A count of 0, which includes an already empty table, is reported as a failed
@@ -575,10 +575,10 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 if (activity.pointDatabase.deleteAllData() > 0) {
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetMapData();
-                    // Only after a successful delete, and only when confirmResetIncrement is on,
+                    // Only after a successful delete, and only when autoIncrement is on,
                     // the user is asked whether to reset the point counter. "Yes" comes back into
                     // this class as action 12.
-                    if (AppSettings3.confirmResetIncrement) {
+                    if (AppSettings3.autoIncrement) {
                         if (!activity.isFinishing()) {
                             final DialogBuilder ad = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             DialogParams params = (DialogParams) ad.params;
@@ -595,7 +595,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 break;
             case 23:
                 dialog.dismiss();
-                if (AppSettings3.analyticsEnabled) {
+                if (AppSettings3.backupBeforeDelete) {
                     DataRestoreUtil.saveBackupDatabase(activity);
                 }
                 if (activity.database.deleteDatabaseRecords() > 0) {
@@ -607,7 +607,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 break;
             case 24:
                 dialog.dismiss();
-                if (AppSettings3.analyticsEnabled) {
+                if (AppSettings3.backupBeforeDelete) {
                     DataRestoreUtil.saveBackupPoints(activity);
                 }
                 if (activity.database.deletePointRecords() > 0) {
@@ -631,9 +631,9 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 // The value is set to true and persisted before the redraw, so it survives a
                 // restart.
-                AppSettings3.showPointValue = true;
+                AppSettings3.showPoint = true;
                 SharedPreferences.Editor pointEditor = activity.preferences.edit();
-                pointEditor.putBoolean("isShowPointValue", AppSettings3.showPointValue);
+                pointEditor.putBoolean("isShowPointValue", AppSettings3.showPoint);
                 pointEditor.apply();
                 activity.resetMapData();
                 break;

@@ -73,7 +73,7 @@ public final class MapBackgroundTask implements Runnable {
               for (GeoPoint point : activity.wktReader.read(wkt).getCoordinates()) {
                 double x = point.x;
                 double y = point.y;
-                String grid = AppSettings3.useAlternateGridFormat ? GeoUtils.formatGridAlternate(x, y) : GeoUtils.formatGrid(x, y);
+                String grid = AppSettings3.utmLetter ? GeoUtils.formatGridAlternate(x, y) : GeoUtils.formatGrid(x, y);
                 String formatted = activity.formatCoordinates(x, y);
                 activity.pointsDbHelper.insertPoint(x + "," + y, GeoUtils.formatLatLng(x, y), grid, GeoUtils.formatProjected(x, y), contourElevation, null, formatted, null, "Contour Vertex", null);
               }
@@ -93,7 +93,7 @@ public final class MapBackgroundTask implements Runnable {
 
       if (text != null) {
         activity.address = text;
-        if (AppSettings3.autoFetchElevation) {
+        if (AppSettings3.elevationPurchased) {
           if (!activity.animating) {
             if (activity.elevationChecker.isWithinLimit()) {
               String position = activity.latitude + "," + activity.longitude;
@@ -128,13 +128,13 @@ public final class MapBackgroundTask implements Runnable {
             for (LatLng routePoint : routePoints) {
               double latitude = routePoint.latitude;
               double longitude = routePoint.longitude;
-              boolean useContourElevation = AppSettings3.useContourElevation;
+              boolean useContourElevation = AppSettings3.elevationFromContours;
               String elevation = null;
               if (useContourElevation && activity.elevationEnabled) {
                 GeoPoint location = new GeoPoint(latitude, longitude);
                 double height = GeoUtils.interpolateElevation(activity.contourShapes, location);
                 if (!Double.isNaN(height)) {
-                  if (AppSettings3.useMetricUnits) {
+                  if (AppSettings3.elevationMetric) {
                     elevation = GeoUtils.round(height) + "";
                     if (height < 0.0D) {
                       elevation = GeoUtils.round(height) + "";
@@ -150,7 +150,7 @@ public final class MapBackgroundTask implements Runnable {
                 }
               }
 
-              String grid = AppSettings3.useAlternateGridFormat ? GeoUtils.formatGridAlternate(latitude, longitude) : GeoUtils.formatGrid(latitude, longitude);
+              String grid = AppSettings3.utmLetter ? GeoUtils.formatGridAlternate(latitude, longitude) : GeoUtils.formatGrid(latitude, longitude);
               String formatted = activity.formatCoordinates(latitude, longitude);
               activity.pointsDbHelper.insertPoint(latitude + "," + longitude, GeoUtils.formatLatLng(latitude, longitude), grid, GeoUtils.formatProjected(latitude, longitude), elevation, null, formatted, null, "Route Point", null);
             }
@@ -196,7 +196,7 @@ public final class MapBackgroundTask implements Runnable {
 
       if (text != null) {
         activity.address = text;
-        if (AppSettings3.autoFetchElevation) {
+        if (AppSettings3.elevationPurchased) {
           if (!activity.animating) {
             if (activity.elevationChecker.isWithinLimit()) {
               String position = activity.latitude + "," + activity.longitude;

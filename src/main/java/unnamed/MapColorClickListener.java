@@ -29,10 +29,10 @@ public final class MapColorClickListener implements View.OnClickListener {
                 // The stored colour int is split into four 0–255 channels, in the alpha, red,
                 // green, blue order the dialog constructor takes. For example, 0x80FF0000 gives
                 // 128, 255, 0, 0.
-                int alpha = Color.alpha(AppSettings.pointColor);
-                int red = Color.red(AppSettings.pointColor);
-                int green = Color.green(AppSettings.pointColor);
-                int blue = Color.blue(AppSettings.pointColor);
+                int alpha = Color.alpha(AppSettings3.pointColor);
+                int red = Color.red(AppSettings3.pointColor);
+                int green = Color.green(AppSettings3.pointColor);
+                int blue = Color.blue(AppSettings3.pointColor);
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mapFullscreenActivity, alpha, red, green, blue);
                 colorPickerDialog.show();
                 // Alpha editing and the hex listener are set only after show(). Each case gives
@@ -42,10 +42,10 @@ public final class MapColorClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MapFullscreenActivity mapFullscreenActivity2 = this.activity;
-                int alpha2 = Color.alpha(AppSettings.lineColor);
-                int red2 = Color.red(AppSettings.lineColor);
-                int green2 = Color.green(AppSettings.lineColor);
-                int blue2 = Color.blue(AppSettings.lineColor);
+                int alpha2 = Color.alpha(AppSettings3.lineColor);
+                int red2 = Color.red(AppSettings3.lineColor);
+                int green2 = Color.green(AppSettings3.lineColor);
+                int blue2 = Color.blue(AppSettings3.lineColor);
                 ColorPickerDialog colorPickerDialog2 = new ColorPickerDialog(mapFullscreenActivity2, alpha2, red2, green2, blue2);
                 colorPickerDialog2.show();
                 colorPickerDialog2.alphaEnabled = true;
@@ -53,10 +53,10 @@ public final class MapColorClickListener implements View.OnClickListener {
                 return;
             case 2:
                 MapFullscreenActivity mapFullscreenActivity3 = this.activity;
-                int alpha3 = Color.alpha(AppSettings.fillColor);
-                int red3 = Color.red(AppSettings.fillColor);
-                int green3 = Color.green(AppSettings.fillColor);
-                int blue3 = Color.blue(AppSettings.fillColor);
+                int alpha3 = Color.alpha(AppSettings3.fillColor);
+                int red3 = Color.red(AppSettings3.fillColor);
+                int green3 = Color.green(AppSettings3.fillColor);
+                int blue3 = Color.blue(AppSettings3.fillColor);
                 ColorPickerDialog colorPickerDialog3 = new ColorPickerDialog(mapFullscreenActivity3, alpha3, red3, green3, blue3);
                 colorPickerDialog3.show();
                 colorPickerDialog3.alphaEnabled = true;

@@ -64,7 +64,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						position = (LatLng) ((ValueWrapper) feature).value;
 						latitude = position.latitude;
 						longitudes = position.longitude;
-						String formatted = AppSettings3.useSecondaryFormat
+						String formatted = AppSettings3.utmLetter
 								? CoordinateFormatter.formatSecondary(latitude, longitudes)
 								: CoordinateFormatter.formatPrimary(latitude, longitudes);
 						activity.projectDatabase.insertPoint(

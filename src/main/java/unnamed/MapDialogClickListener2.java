@@ -82,7 +82,7 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                     spinner2.setAdapter(arrayAdapter2);
                     spinner2.setOnItemSelectedListener(new SpinnerSelectionListener2(mapFullscreenActivity, inflate2, (byte) 1));
                     ((TextView) inflate2.findViewById(R.id.text_header_export_crs_dialog)).setText(mapFullscreenActivity.getString(R.string.export_marker_to_dxf_content));
-                    ((TextView) inflate2.findViewById(R.id.text_crsexportwarning)).setText(mapFullscreenActivity.getString(R.string.export_to_dxf_notes) + AppSettings.exportNotesSuffix);
+                    ((TextView) inflate2.findViewById(R.id.text_crsexportwarning)).setText(mapFullscreenActivity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
                     alertDialogBuilder2.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new BufferMenuListener(mapFullscreenActivity, (byte) 10));
                     alertDialogBuilder2.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelDialogListener((byte) 22));
                     alertDialogBuilder2.show();

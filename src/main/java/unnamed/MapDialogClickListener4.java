@@ -73,7 +73,7 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                         spinner.setAdapter(dataAdapter);
                         spinner.setOnItemSelectedListener(new CompassSpinnerListener(map, view, (byte) 0));
                         ((TextView) view.findViewById(R.id.text_header_export_crs_dialog)).setText(map.getString(R.string.export_route_to_dxf_content));
-                        ((TextView) view.findViewById(R.id.text_crsexportwarning)).setText(map.getString(R.string.export_to_dxf_notes) + AppSettings3.exportNoteSuffix);
+                        ((TextView) view.findViewById(R.id.text_crsexportwarning)).setText(map.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
                         builder.B(map.getString(R.string.save), new MapDialogClickListener4(map, (byte) 2));
                         builder.x(map.getString(R.string.cancel), new DismissClickListener((byte) 4));
                         builder.j();

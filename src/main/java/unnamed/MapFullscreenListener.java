@@ -38,8 +38,8 @@ public final class MapFullscreenListener implements MapCallback, MapActionListen
 
         // The text views change only when both settings are on. Otherwise they keep their previous
         // text.
-        if (AppSettings3.coordinateDisplayEnabled && AppSettings3.liveCoordinatesEnabled) {
-            int fmt = AppSettings3.coordinateFormat;
+        if (AppSettings3.showCoordinates) {
+            int fmt = AppSettings3.coordinatesType;
             String[] s;
             // Formats 0 to 5 are handled. Any other value leaves the text views untouched.
             if (fmt == 0) {
@@ -96,7 +96,7 @@ public final class MapFullscreenListener implements MapCallback, MapActionListen
                 nearest = WmsMapUtils.nearestVertex(activity.coordinateSystem, activity.lastLatitude, activity.lastLongitude);
                 // The previous line is removed before a new one is added, so at most one snap line
                 // is on the map.
-                if (AppSettings3.snapLineEnabled) {
+                if (AppSettings3.defaultSnapStyle) {
                     if (activity.progressDialog != null) activity.progressDialog.remove();
                     LineStyle ls = new LineStyle();
                     ls.addPoints(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
@@ -125,7 +125,7 @@ public final class MapFullscreenListener implements MapCallback, MapActionListen
                 // This branch is the same as the isSorted one, except that it uses
                 // snapPointToShape to find the point.
                 nearest = WmsMapUtils.snapPointToShape(activity.coordinateSystem, activity.lastLatitude, activity.lastLongitude);
-                if (AppSettings3.snapLineEnabled) {
+                if (AppSettings3.defaultSnapStyle) {
                     if (activity.progressDialog != null) activity.progressDialog.remove();
                     LineStyle ls = new LineStyle();
                     ls.addPoints(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
@@ -214,9 +214,9 @@ public final class MapFullscreenListener implements MapCallback, MapActionListen
         // The fields are prefilled with the current AppSettings3 values, so pressing Cancel leaves
         // the settings as they were.
         EditText threshold = view.findViewById(R.id.editText_cluster_threshold);
-        threshold.setText(String.valueOf(AppSettings3.clusterThreshold));
+        threshold.setText(String.valueOf(AppSettings3.markerClusterThreshold));
         CheckBox animation = view.findViewById(R.id.checkBox_pont_cluster_animation);
-        animation.setChecked(AppSettings3.clusterAnimationEnabled);
+        animation.setChecked(AppSettings3.markerClusterAnimation);
         builder.setPositiveButton(activity.getString(R.string.ok),
                 new DialogClickHandler2(activity, threshold, animation, editor, (byte) 15));
         builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener4((byte) 16));

@@ -107,14 +107,14 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                 new GpsInfoFragment().show(fullscreenMap.getSupportFragmentManager(), "ModalBottomSheet");
                 return;
             default:
-                if (AppSettings3.useCustomPointName) {
+                if (AppSettings3.askDataName) {
                     if (!fullscreenMap.isFinishing()) {
                         k92 dialogBuilder2 = new k92(fullscreenMap, R.style.NormalButtonDialogTheme);
                         DialogParams dialogParams = (DialogParams) dialogBuilder2.c;
                         View inflate = fullscreenMap.getLayoutInflater().inflate(R.layout.update_name, null);
                         dialogParams.customView = inflate;
                         EditText editText = (EditText) inflate.findViewById(R.id.editTextPointName);
-                        editText.setText(AppSettings3.pointNamePrefix);
+                        editText.setText(AppSettings3.namePrefix);
                         dialogParams.title = fullscreenMap.getString(R.string.enter_point_name);
                         dialogBuilder2.B(fullscreenMap.getString(R.string.save), new DialogActionListener3(this, editText, (byte) 16));
                         dialogBuilder2.x(fullscreenMap.getString(R.string.cancel), new ConfirmNoListener((byte) 18));
@@ -125,10 +125,10 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                     return;
                 } else if (AppSettings3.autoIncrement) {
                     int i = fullscreenMap.preferences.getInt("currentIncrementNumberValue", 0);
-                    AppSettings3.incrementNumber = i;
+                    AppSettings3.currentIncrementNumber = i;
                     int i2 = i + 1;
-                    AppSettings3.incrementNumber = i2;
-                    fullscreenMap.exportFilePath = AppSettings3.pointNamePrefix + i2;
+                    AppSettings3.currentIncrementNumber = i2;
+                    fullscreenMap.exportFilePath = AppSettings3.namePrefix + i2;
                     if (fullscreenMap.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
                         fullscreenMap.photoModeEnabled = false;
                         fullscreenMap.openCamera();

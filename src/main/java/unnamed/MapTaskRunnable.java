@@ -48,7 +48,7 @@ public final class MapTaskRunnable implements Runnable {
                 obj.dismissDynamicModeDialog();
                 if (s != null) {
                     obj.address = s;
-                    if (AppSettings3.autoElevation) {
+                    if (AppSettings3.elevationPurchased) {
                         if (!obj.gpsEnabled) {
                             if (obj.elevationService.canRequest()) {
                                 obj.fetchElevation(obj.lastLatitude + "," + obj.lastLongitude);
@@ -93,7 +93,7 @@ public final class MapTaskRunnable implements Runnable {
                                     final double lat = geoPoint.latitude;
                                     final double lon = geoPoint.longitude;
                                     String dmsValue;
-                                    if (AppSettings3.useAlternateDms) {
+                                    if (AppSettings3.utmLetter) {
                                         dmsValue = CoordinateFormatter.toAlternateDms(lat, lon);
                                     } else {
                                         dmsValue = CoordinateFormatter.toDms(lat, lon);
@@ -125,7 +125,7 @@ public final class MapTaskRunnable implements Runnable {
                 obj.dismissDynamicModeDialog();
                 if (s != null) {
                     obj.address = s;
-                    if (AppSettings3.autoElevation) {
+                    if (AppSettings3.elevationPurchased) {
                         if (!obj.gpsEnabled) {
                             if (obj.elevationService.canRequest()) {
                                 obj.fetchElevation(obj.lastLatitude + "," + obj.lastLongitude);
@@ -158,10 +158,10 @@ public final class MapTaskRunnable implements Runnable {
                                 final double latitude = latLng.latitude;
                                 final double longitude = latLng.longitude;
                                 String elevation = null;
-                                if (AppSettings3.useElevationModel && obj.hasElevationModel) {
+                                if (AppSettings3.elevationFromContours && obj.hasElevationModel) {
                                     final double modelElevation = CoordinateFormatter.elevationAt(obj.elevationModel, new GeoPoint(latitude, longitude));
                                     if (!Double.isNaN(modelElevation)) {
-                                        if (AppSettings3.useMeters) {
+                                        if (AppSettings3.elevationMetric) {
                                             elevation = CoordinateFormatter.roundValue(modelElevation) + "";
                                             if (modelElevation < 0.0) {
                                                 elevation = CoordinateFormatter.roundValue(modelElevation) + "";
@@ -177,7 +177,7 @@ public final class MapTaskRunnable implements Runnable {
                                     }
                                 }
                                 String dmsValue2;
-                                if (AppSettings3.useAlternateDms) {
+                                if (AppSettings3.utmLetter) {
                                     dmsValue2 = CoordinateFormatter.toAlternateDms(latitude, longitude);
                                 } else {
                                     dmsValue2 = CoordinateFormatter.toDms(latitude, longitude);

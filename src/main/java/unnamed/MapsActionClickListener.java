@@ -69,11 +69,11 @@ public final class MapsActionClickListener implements View.OnClickListener {
                 if (latitude == null && activity.longitude == null) {
                     UiHelper.showToast(activity, R.string.failed_to_obtain_coordinates, activity, 0);
                 } else {
-                    if (!AppSettings.lockCoordinates) {
+                    if (!AppSettings3.lockCoordinates) {
                         activity.gridReference = CoordinateFormatter.format(latitude, activity.longitude);
                     }
                     ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
-                    boolean showPlusCodes = AppSettings.showPlusCodes;
+                    boolean showPlusCodes = AppSettings3.showPlusCodes;
                     String lastPathName = activity.lastPathName;
                     if (showPlusCodes) {
                         clipboardManager.setText(TextUtil.concat("Lat Long: ", lastPathName, "").append(activity.displayText).append("")
@@ -95,13 +95,13 @@ public final class MapsActionClickListener implements View.OnClickListener {
                 if (latitude == null && activity.longitude == null) {
                     UiHelper.showToast(activity, R.string.failed_to_obtain_coordinates, activity, 0);
                 } else {
-                    if (!AppSettings.lockCoordinates) {
+                    if (!AppSettings3.lockCoordinates) {
                         activity.gridReference = CoordinateFormatter.format(latitude, activity.longitude);
                     }
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.coordinates));
-                    boolean showPlusCodes = AppSettings.showPlusCodes;
+                    boolean showPlusCodes = AppSettings3.showPlusCodes;
                     String lastPathName = activity.lastPathName;
                     if (showPlusCodes) {
                         intent.putExtra("android.intent.extra.TEXT",
@@ -207,14 +207,14 @@ public final class MapsActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 10:
-                if (AppSettings.usePointNames) {
+                if (AppSettings3.askDataName) {
                     if (!activity.isFinishing()) {
                         StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                         DialogParams params = (DialogParams) dialogBuilder.params;
                         final View inflate2 = activity.getLayoutInflater().inflate(R.layout.update_name, null);
                         params.customView = inflate2;
                         final EditText editText = (EditText) inflate2.findViewById(R.id.editTextPointName);
-                        editText.setText(AppSettings.lastPointName);
+                        editText.setText(AppSettings3.namePrefix);
                         params.title = activity.getString(R.string.enter_point_name);
                         dialogBuilder.setPositiveButton(activity.getString(R.string.save), new DialogActionListener(this, editText, (byte) 24));
                         dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelDialogListener((byte) 25));
@@ -222,11 +222,11 @@ public final class MapsActionClickListener implements View.OnClickListener {
                         dialogBuilder.show();
                     }
                 } else {
-                    if (AppSettings.useAutoIncrement) {
+                    if (AppSettings3.autoIncrement) {
                         int currentIncrement = activity.preferences.getInt("currentIncrementNumberValue", 0);
-                        AppSettings.incrementNumber = currentIncrement;
-                        AppSettings.incrementNumber = currentIncrement + 1;
-                        activity.gpsPointName = AppSettings.lastPointName + AppSettings.incrementNumber;
+                        AppSettings3.currentIncrementNumber = currentIncrement;
+                        AppSettings3.currentIncrementNumber = currentIncrement + 1;
+                        activity.gpsPointName = AppSettings3.namePrefix + AppSettings3.currentIncrementNumber;
                     } else {
                         activity.gpsPointName = "POINT";
                     }

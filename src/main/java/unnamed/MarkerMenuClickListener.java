@@ -81,7 +81,7 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
             }
             case 4: {
                 if (elevationQuery.equals("")) {
-                    if (AppSettings3.premium) {
+                    if (AppSettings3.elevationPurchased) {
                         activity.latitude = Double.parseDouble(activity.defaultLatitudeText);
                         activity.longitude = Double.parseDouble(activity.defaultLongitudeText);
                         

@@ -167,7 +167,7 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                             textView.setText(activity.getString(R.string.export_to_dxf_content));
                             TextView textView1 = dialogLayout.findViewById(R.id.text_crsexportwarning);
                             // The notes text always ends with the shared suffix.
-                            textView1.setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.exportNotesSuffix);
+                            textView1.setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
 
                             // Save re-enters this class with action 0, which runs the DXF export
                             // branch above.

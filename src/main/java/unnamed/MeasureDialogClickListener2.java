@@ -127,11 +127,11 @@ public final class MeasureDialogClickListener2
                 k5 alertParams = (k5) dialogBuilder.c;
                 alertParams.r = listMeasure3DActivity.getLayoutInflater().inflate(R.layout.update_name_measure, null);
                 EditText editText = (EditText) alertParams.r.findViewById(R.id.editTextFeatureName_measure);
-                // A null or empty project name falls back to AppSettings3.defaultFeatureName.
+                // A null or empty project name falls back to AppSettings3.namePrefixMeasure.
                 if (string5 != null && !string5.equals("")) {
                     editText.setText(string5);
                 } else {
-                    editText.setText(AppSettings3.defaultFeatureName);
+                    editText.setText(AppSettings3.namePrefixMeasure);
                 }
                 alertParams.d = listMeasure3DActivity.getString(R.string.create_edit_feature_name);
                 dialogBuilder.B(listMeasure3DActivity.getString(R.string.save), new SaveEditListener(listMeasure3DActivity, editText, string4, (byte) 1));

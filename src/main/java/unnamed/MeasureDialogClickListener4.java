@@ -358,7 +358,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 if (deletedCount > 0) {
                     Toast.makeText(activity, activity.getString(R.string.all_data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetState();
-                    if (AppSettings3.promptResetIncrement) {
+                    if (AppSettings3.autoIncrementMeasure) {
                         if (!activity.isFinishing()) {
                             k92 resetIncrement = new k92(activity, R.style.NormalButtonDialogTheme);
                             k5 params = (k5) resetIncrement.c;

@@ -53,7 +53,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                         double d = latLng.latitude;
                         double d2 = latLng.longitude;
                         String formatted;
-                        if (AppSettings3.useDmsFormat) {
+                        if (AppSettings3.utmLetter) {
                             formatted = CoordinateFormatter.formatDms(d, d2);
                         } else {
                             formatted = CoordinateFormatter.formatDecimal(d, d2);

@@ -197,7 +197,7 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                             if (_featureName != null && !_featureName.equals("")) {
                                 pointEdit.setText(_featureName);
                             } else {
-                                pointEdit.setText(AppSettings3.DEFAULT_NAME);
+                                pointEdit.setText(AppSettings3.namePrefix);
                             }
                             pointNameParams.title = measureact.getString(R.string.create_edit_point_name);
                             pointNamePopup.B(measureact.getString(R.string.save), new MeasureDialogListener(measureact, pointEdit, pId, (byte) 1));

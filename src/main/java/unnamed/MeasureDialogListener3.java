@@ -122,7 +122,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                             while (real.moveToNext()) {
                                 String string = real.getString(5);
                                 if (string == null) {
-                                    measureactivity.strokeColor = AppSettings3.t;
+                                    measureactivity.strokeColor = AppSettings3.drawingLineColor;
                                 } else {
                                     try {
                                         // Column 5 holds "a,r,g,b", for example "255,0,0,255"
@@ -131,25 +131,25 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                                         String[] split = string.split(",");
                                         measureactivity.strokeColor = Color.argb(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]), Integer.parseInt(split[3]));
                                     } catch (Exception unused) {
-                                        measureactivity.strokeColor = AppSettings3.t;
+                                        measureactivity.strokeColor = AppSettings3.drawingLineColor;
                                     }
                                 }
                                 // Column 8 is an integer used as the seek bar progress; unparsable
                                 // text falls back to the default.
                                 String string2 = real.getString(8);
                                 if (string2 == null) {
-                                    measureactivity.decimalPlaces = AppSettings3.u;
+                                    measureactivity.decimalPlaces = AppSettings3.drawingLineWidth;
                                 } else {
                                     try {
                                         measureactivity.decimalPlaces = Integer.parseInt(string2);
                                     } catch (Exception unused2) {
-                                        measureactivity.decimalPlaces = AppSettings3.u;
+                                        measureactivity.decimalPlaces = AppSettings3.drawingLineWidth;
                                     }
                                 }
                                 // Column 9 is a style code; null becomes the default code.
                                 measureactivity.lastZoomText = real.getString(9);
                                 if (measureactivity.lastZoomText == null) {
-                                    measureactivity.lastZoomText = AppSettings3.v;
+                                    measureactivity.lastZoomText = AppSettings3.drawingLineStyle;
                                 }
                             }
                         }
@@ -297,40 +297,40 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                                 // polygon-colour button below.
                                 String string4 = q.getString(5);
                                 if (string4 == null) {
-                                    measureactivity.shadowColor = AppSettings3.t;
+                                    measureactivity.shadowColor = AppSettings3.drawingPolygonColor;
                                 } else {
                                     try {
                                         String[] split2 = string4.split(",");
                                         measureactivity.shadowColor = Color.argb(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]), Integer.parseInt(split2[2]), Integer.parseInt(split2[3]));
                                     } catch (Exception unused3) {
-                                        measureactivity.shadowColor = AppSettings3.t;
+                                        measureactivity.shadowColor = AppSettings3.drawingPolygonColor;
                                     }
                                 }
                                 String string5 = q.getString(8);
                                 if (string5 == null) {
-                                    measureactivity.strokeAlpha = AppSettings3.A;
+                                    measureactivity.strokeAlpha = AppSettings3.drawingPolygonStrokeWidth;
                                 } else {
                                     try {
                                         measureactivity.strokeAlpha = Integer.parseInt(string5);
                                     } catch (Exception unused4) {
-                                        measureactivity.strokeAlpha = AppSettings3.A;
+                                        measureactivity.strokeAlpha = AppSettings3.drawingPolygonStrokeWidth;
                                     }
                                 }
                                 measureactivity.lastBearingText = q.getString(9);
                                 if (measureactivity.lastBearingText == null) {
-                                    measureactivity.lastBearingText = AppSettings3.C;
+                                    measureactivity.lastBearingText = AppSettings3.drawingPolygonStrokeStyle;
                                 }
                                 // Column 10 uses the same "a,r,g,b" format and goes into
                                 // `fillColor`, which is painted on the line-colour button below.
                                 String string6 = q.getString(10);
                                 if (string6 == null) {
-                                    measureactivity.fillColor = AppSettings3.B;
+                                    measureactivity.fillColor = AppSettings3.drawingPolygonStrokeColor;
                                 } else {
                                     try {
                                         String[] split3 = string6.split(",");
                                         measureactivity.fillColor = Color.argb(Integer.parseInt(split3[0]), Integer.parseInt(split3[1]), Integer.parseInt(split3[2]), Integer.parseInt(split3[3]));
                                     } catch (Exception unused5) {
-                                        measureactivity.fillColor = AppSettings3.B;
+                                        measureactivity.fillColor = AppSettings3.drawingPolygonStrokeColor;
                                     }
                                 }
                             }

@@ -107,7 +107,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 activity2.altitude = geoPoint.altitude;
                 activity2.latitude = CoordinateText.join(activity2.lastDistance3, geoPoint.longitude, ",");
                 activity2.lastAddress = CoordinateFormatter.formatAddress(activity2.lastDistance3, activity2.lastLongitude);
-                if (AppSettings3.useAlternateEasting) {
+                if (AppSettings3.utmLetter) {
                     activity2.easting = CoordinateFormatter.formatEastingAlternate(activity2.lastDistance3, activity2.lastLongitude);
                 } else {
                     activity2.easting = CoordinateFormatter.formatEasting(activity2.lastDistance3, activity2.lastLongitude);
@@ -153,23 +153,23 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 // The field is set before the editor writes it, so memory and the stored
                 // preference agree. apply() updates the in-memory preferences at once and writes
                 // to disk later. Action 13 does exactly the same.
-                AppSettings3.incrementNumberMeasure = 0;
+                AppSettings3.currentIncrementNumberMeasure = 0;
                 SharedPreferences.Editor editor = activity.prefs.edit();
-                editor.putInt("currentIncrementNumberMeasureValue", AppSettings3.incrementNumberMeasure);
+                editor.putInt("currentIncrementNumberMeasureValue", AppSettings3.currentIncrementNumberMeasure);
                 editor.apply();
                 return;
             case 13:
                 dialog.dismiss();
-                AppSettings3.incrementNumberMeasure = 0;
+                AppSettings3.currentIncrementNumberMeasure = 0;
                 SharedPreferences.Editor editor2 = activity.prefs.edit();
-                editor2.putInt("currentIncrementNumberMeasureValue", AppSettings3.incrementNumberMeasure);
+                editor2.putInt("currentIncrementNumberMeasureValue", AppSettings3.currentIncrementNumberMeasure);
                 editor2.apply();
                 return;
             case 14:
                 dialog.dismiss();
-                AppSettings3.showMeasureNewValue = true;
+                AppSettings3.showMeasure = true;
                 SharedPreferences.Editor editor3 = activity.prefs.edit();
-                editor3.putBoolean("isShowMeasureNewValue", AppSettings3.showMeasureNewValue);
+                editor3.putBoolean("isShowMeasureNewValue", AppSettings3.showMeasure);
                 editor3.apply();
                 activity.resetState();
                 return;
@@ -197,7 +197,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     AlertDialog.Builder lengthBuilder = new AlertDialog.Builder(activity);
                     lengthBuilder.setTitle(activity.getString(R.string.select_units));
                     // map the stored unit to its position in the list
-                    int lengthUnit = AppSettings3.lengthUnit;
+                    int lengthUnit = AppSettings3.distanceUnits;
                     // Stored units 0 to 4 select the same position. Any other value, negative or
                     // above 4, selects "Feet" at 5.
                     if (lengthUnit != 0) {
@@ -241,7 +241,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 AlertDialog.Builder areaBuilder = new AlertDialog.Builder(activity);
                 areaBuilder.setTitle(activity.getString(R.string.select_units));
                 // map the stored unit to its position in the list
-                int areaUnit = AppSettings3.areaUnit;
+                int areaUnit = AppSettings3.areaUnits;
                 // Stored units 0 to 5 select the same position. Any other value keeps the default
                 // 6 ("Acre").
                 if (areaUnit != 0) {
@@ -600,7 +600,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                         spinner5.setAdapter(arrayAdapter5);
                         spinner5.setOnItemSelectedListener(new ItemSelectedListener2(activity, viewInflate5, (byte) 5));
                         ((TextView) viewInflate5.findViewById(R.id.text_header_export_crs_dialog)).setText(activity.getString(R.string.export_to_dxf_content));
-                        ((TextView) viewInflate5.findViewById(R.id.text_crsexportwarning)).setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.dxfNotesSuffix);
+                        ((TextView) viewInflate5.findViewById(R.id.text_crsexportwarning)).setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
                         dialogBuilder6.B(activity.getString(R.string.save), new MeasureDialogClickListener4(activity, (byte) 7));
                         dialogBuilder6.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 21));
                         dialogBuilder6.j();

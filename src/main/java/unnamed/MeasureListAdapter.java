@@ -109,14 +109,14 @@ public final class MeasureListAdapter extends BaseAdapter {
         holder.deleteButton.setOnClickListener(new MeasureClickListener(this, position, (byte) 1));
 
         TextView idView = holder.idText;
-        if (AppSettings3.showIds) {
+        if (AppSettings3.showIdMeasure) {
             idView.setVisibility(0);
             holder.headerText.setVisibility(0);
         } else {
             idView.setVisibility(8);
             holder.headerText.setVisibility(8);
         }
-        if (AppSettings3.showImages) {
+        if (AppSettings3.showPhotoMeasure) {
             holder.avatar.setVisibility(0);
         } else {
             holder.avatar.setVisibility(8);

@@ -129,7 +129,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                         content.setText(activity.getString(R.string.export_measure_to_dxf_content));
 
                         TextView crsNotes = dialogLayout.findViewById(R.id.text_crsexportwarning);
-                        crsNotes.setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings.dxfNotesSuffix);
+                        crsNotes.setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
 
                         // Save comes back with mode 3, which picks the DXF request code from the
                         // activity's sort order.
@@ -187,9 +187,9 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 // The counter is reset in memory and in preferences. apply() writes the preference
                 // in the background.
-                AppSettings.currentIncrementNumber = 0;
+                AppSettings3.currentIncrementNumberMeasure = 0;
                 SharedPreferences.Editor editor2 = activity.prefs.edit();
-                editor2.putInt("currentIncrementNumberMeasureValue", AppSettings.currentIncrementNumber);
+                editor2.putInt("currentIncrementNumberMeasureValue", AppSettings3.currentIncrementNumberMeasure);
                 editor2.apply();
                 return;
             case 5:
@@ -205,7 +205,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 // The backup runs before the delete, because once the rows are gone there is
                 // nothing left to back up.
-                if (AppSettings.backupEnabled) {
+                if (AppSettings3.backupBeforeDelete) {
                     DataRestoreUtil.backupData(activity);
                 }
                 SurveyDatabaseHelper database = activity.database;
@@ -224,10 +224,10 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                     activity.dates.clear();
                     activity.adapter.notifyDataSetChanged();
                     activity.reloadData();
-                    AppSettings.dataReset = true;
-                    // The prompt to reset the increment appears only when confirmResetIncrement is
+                    AppSettings3.reloadMapRequested = true;
+                    // The prompt to reset the increment appears only when autoIncrementMeasure is
                     // set. Yes leads to mode 4.
-                    if (!AppSettings.confirmResetIncrement) {
+                    if (!AppSettings3.autoIncrementMeasure) {
                         return;
                     }
                     if (activity.isFinishing()) {
@@ -286,9 +286,9 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                 // shown.
                 if (needGather) {
                     Cursor cursorAllRoute3dFeatures;
-                    // useContourQuery chooses the descending feature query, which sets the list
+                    // sortByLatestDataMeasure chooses the descending feature query, which sets the list
                     // order.
-                    if (AppSettings.useContourQuery) {
+                    if (AppSettings3.sortByLatestDataMeasure) {
                         cursorAllRoute3dFeatures = activity.database.queryRoute3dFeaturesDesc();
                     } else {
                         cursorAllRoute3dFeatures = activity.database.queryRoute3dFeatures();

@@ -88,12 +88,12 @@ public final class MenuClickListener2 implements View.OnClickListener {
             case 5:
                 // With the name dialog on, the user types the point name before anything else
                 // happens. Otherwise a name is generated and the camera starts straight away.
-                if (AppSettings3.usePointNameDialog) {
+                if (AppSettings3.askDataName) {
                     if (!activity.isFinishing()) {
                         k92 builder1 = new k92(activity, R.style.NormalButtonDialogTheme);
                         DialogParams dialogParams = (DialogParams) builder1.c;
                         EditText editPointName = (EditText) (dialogParams.view = activity.getLayoutInflater().inflate(R.layout.update_name, null)).findViewById(R.id.editTextPointName);
-                        editPointName.setText(AppSettings3.pointNamePrefix);
+                        editPointName.setText(AppSettings3.namePrefix);
                         dialogParams.title = activity.getString(R.string.enter_point_name);
                         builder1.B(activity.getString(R.string.save), new DialogActionListener3(this,editPointName,(byte) 4));
                         builder1.x(activity.getString(R.string.cancel), new CancelClickListener7((byte) 16));
@@ -102,13 +102,13 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     }
                 } else {
                     int intValue;
-                    if (AppSettings3.useIncrementNumbers) {
+                    if (AppSettings3.autoIncrement) {
                         // The next number is the stored counter plus one. For example, a stored 7
                         // with prefix "P" gives the name "P8". This branch does not write the
                         // counter back.
-                        AppSettings3.incrementNumber = intValue = activity.prefs.getInt("currentIncrementNumberValue", 0);
-                        AppSettings3.incrementNumber = intValue + 1;
-                        activity.pointName = AppSettings3.pointNamePrefix + AppSettings3.incrementNumber;
+                        AppSettings3.currentIncrementNumber = intValue = activity.prefs.getInt("currentIncrementNumberValue", 0);
+                        AppSettings3.currentIncrementNumber = intValue + 1;
+                        activity.pointName = AppSettings3.namePrefix + AppSettings3.currentIncrementNumber;
                     } else {
                         activity.pointName = defaultName;
                     }
@@ -174,12 +174,12 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 String name = activity1.infoString;
                 String locCoord = activity1.localCoordsString;
                 String markerName;
-                if (AppSettings3.usePointNameDialog) {
+                if (AppSettings3.askDataName) {
                     if (!activity1.isFinishing()) {
                         k92 builder2 = new k92(activity1, R.style.NormalButtonDialogTheme);
                         DialogParams builderParams2 = (DialogParams) builder2.c;
                         EditText nameEdit2 = (EditText) (builderParams2.view = activity1.getLayoutInflater().inflate(R.layout.update_name, null)).findViewById(R.id.editTextPointName);
-                        nameEdit2.setText(AppSettings3.pointNamePrefix);
+                        nameEdit2.setText(AppSettings3.namePrefix);
                         builderParams2.title = activity1.getString(R.string.enter_point_name);
                         // The trailing 1 selects the save listener's handling. The edited name is
                         // read from nameEdit2 when Save is pressed.
@@ -190,12 +190,12 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     }
                 } else {
                     int mcCursor;
-                    if (AppSettings3.useIncrementNumbers) {
+                    if (AppSettings3.autoIncrement) {
                         // Same numbering as the camera path. A stored 7 gives the marker name
                         // prefix + "8".
-                        AppSettings3.incrementNumber = mcCursor = activity1.prefs.getInt("currentIncrementNumberValue", 0);
-                        AppSettings3.incrementNumber = mcCursor + 1;
-                        markerName = AppSettings3.pointNamePrefix + AppSettings3.incrementNumber;
+                        AppSettings3.currentIncrementNumber = mcCursor = activity1.prefs.getInt("currentIncrementNumberValue", 0);
+                        AppSettings3.currentIncrementNumber = mcCursor + 1;
+                        markerName = AppSettings3.namePrefix + AppSettings3.currentIncrementNumber;
                     } else {
                         markerName = defaultName;
                     }
@@ -205,9 +205,9 @@ public final class MenuClickListener2 implements View.OnClickListener {
                         // The counter is persisted only after a successful insert, so a failed
                         // save does not use up a number and the next save tries the same one.
                         // apply() writes asynchronously.
-                        if (AppSettings3.useIncrementNumbers) {
+                        if (AppSettings3.autoIncrement) {
                             SharedPreferences.Editor editor2 = activity1.prefs.edit();
-                            editor2.putInt("currentIncrementNumberValue", AppSettings3.incrementNumber);
+                            editor2.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                             editor2.apply();
                             Toast.makeText(activity1, activity1.getString(R.string.saved_as_) + markerName, Toast.LENGTH_SHORT).show();
                         } else {
@@ -275,12 +275,12 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     // The header shows either the custom WKT label or the CRS code with its name.
                     // A failed lookup is swallowed and leaves "Unknown CRS name.", so the dialog
                     // still opens.
-                    if (AppSettings3.useCustomCrs) {
+                    if (AppSettings3.useCustomPrj) {
                         crsInfo = "Custom WKT";
                     } else {
                         crsInfo = "Unknown CRS name.";
                         try {
-                            crsInfo = AppSettings3.crsCode + "\n" + context.crsFactory.getCRS(AppSettings3.crsCode).getName();
+                            crsInfo = AppSettings3.activeCrsCode + "\n" + context.crsFactory.getCRS(AppSettings3.activeCrsCode).getName();
                         } catch (Exception ignored) {
                         }
                     }

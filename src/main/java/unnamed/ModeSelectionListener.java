@@ -65,7 +65,7 @@ public final class ModeSelectionListener implements AdapterView.OnItemSelectedLi
                         break;
                     case 1:
                         epa.lastQuery = "levelModeCustom";
-                        if (AppSettings3.isMetric) {
+                        if (AppSettings3.elevationMetric) {
                             titleView.setText(epa.getString(R.string.desired_contour_elevation) + " (meter)");
                             // The two defaults are the same elevation: 800 m divided by 0.3048 is
                             // 2624.67 ft, truncated to 2624.
@@ -79,7 +79,7 @@ public final class ModeSelectionListener implements AdapterView.OnItemSelectedLi
                         break;
                     case 2:
                         epa.lastQuery = "levelInterval";
-                        if (AppSettings3.isMetric) {
+                        if (AppSettings3.elevationMetric) {
                             titleView.setText(epa.getString(R.string.contour_interval) + " (meter)");
                         } else {
                             titleView.setText(epa.getString(R.string.contour_interval) + " (feet)");

@@ -169,7 +169,7 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
                         return;
                     case 1:
                         // Custom levels need premium; without it the spinner falls back to auto.
-                        if (AppSettings3.premiumUnlocked) {
+                        if (AppSettings3.contourPurchased) {
                             this.activity.levelMode = "levelModeCustom";
                             if (this.activity.isElevationMetric) {
                                 this.primaryText.setText(this.activity.getString(R.string.desired_contour_elevation) + " (meter)");
@@ -189,7 +189,7 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
                         return;
                     case 2:
                         // Interval mode also needs premium, with the same fallback to auto.
-                        if (AppSettings3.premiumUnlocked) {
+                        if (AppSettings3.contourPurchased) {
                             this.activity.levelMode = "levelInterval";
                             if (this.activity.isElevationMetric) {
                                 this.primaryText.setText(this.activity.getString(R.string.contour_interval) + " (meter)");

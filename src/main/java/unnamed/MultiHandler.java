@@ -574,11 +574,11 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
     public final void applyColor(int color) {
         switch (this.type) {
             case 23:
-                AppSettings3.pickerColor = color;
+                AppSettings3.primaryColor = color;
                 ((ColorPickerClickListener) this.payload).button.setBackgroundColor(color);
                 return;
             case 24:
-                AppSettings3.mapColor = color;
+                AppSettings3.lineColor = color;
                 ((MapColorClickListener) this.payload).button.setBackgroundColor(color);
                 return;
             case 25: {
@@ -672,7 +672,7 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
                         AppSettings3.contourPurchased = true;
                     }
                     if (purchase.b().contains("premium_watermark")) {
-                        AppSettings3.premiumWatermark = true;
+                        AppSettings3.watermarkPurchased = true;
                     }
                     // A missing "acknowledged" key counts as acknowledged, so nothing is sent.
                     if (!purchase.c.optBoolean("acknowledged", true)) {
@@ -829,10 +829,10 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
             .setText(payload.getString(R.string.number_of_points) + " " + CoordinateFormatter.countPoints(payload));
         EditText editText = (EditText) inflate.findViewById(R.id.editText_cluster_threshold);
 
-        editText.setText(String.valueOf(AppSettings3.clusterThreshold));
+        editText.setText(String.valueOf(AppSettings3.markerClusterThreshold));
         CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_pont_cluster_animation);
 
-        checkBox.setChecked(AppSettings3.clusterAnimation);
+        checkBox.setChecked(AppSettings3.markerClusterAnimation);
         dialogBuilder.setPositive(payload.getString(R.string.ok), new DialogClickHandler2(payload, editText, checkBox, edit, (byte) 22));
 
         dialogBuilder

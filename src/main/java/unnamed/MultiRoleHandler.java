@@ -250,7 +250,7 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
         // holder's preview.
         switch (this.kind) {
             case 23: {
-                AppSettings3.pickedColor = color;
+                AppSettings3.pointColor = color;
                 ((MapColorClickListener) this.target).button.setBackgroundColor(color);
                 return;
             }
@@ -274,7 +274,7 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
                 if (purchase.a() == 1) {
                     if (purchase.b().contains("remove_ads_lifetime")) {
                         AppSettings3.lifetimeAdsRemoved = true;
-                        AppSettings3.adsRemoved = true;
+                        AppSettings3.removeAdsPurchased = true;
                     }
                     // A missing "acknowledged" field defaults to true, so only purchases
                     // explicitly marked false are acknowledged.
@@ -484,12 +484,12 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
         CompassMap state = (CompassMap) target;
         state.posLat = state.googleMap.getCameraState().target.lat;
         state.posLng = state.googleMap.getCameraState().target.lng;
-        if (AppSettings3.showCoordinates && AppSettings3.showCenterCoordinates) {
+        if (AppSettings3.showCoordinates) {
             double lat = state.posLat;
             double lng = state.posLng;
             // Formats 0 to 5 write the center position into the two labels. Any other value leaves
             // them as they were.
-            switch (AppSettings3.coordinateFormat) {
+            switch (AppSettings3.coordinatesType) {
                 case 0: {
                     state.distanceLabel.setText(String.valueOf(CoordinateFormatter.roundCoordinate(lat)));
                     state.bearingLabel.setText(String.valueOf(CoordinateFormatter.roundCoordinate(lng)));

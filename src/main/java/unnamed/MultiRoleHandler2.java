@@ -143,7 +143,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
    public final void applyColor(int color) {
       switch (this.kind) {
          case 21:
-            AppSettings3.selectedColor = color;
+            AppSettings3.secondaryColor = color;
             ((ColorPickerClickListener) this.payload).button.setBackgroundColor(color);
             return;
          case 23:
@@ -332,7 +332,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
                   if (mode == 1) {
                      activity.loadLinearData(lowerCase);
                   }
-               } else if (CoordinateFormatter.storedPointCount(activity) <= AppSettings3.markerLimit) {
+               } else if (CoordinateFormatter.storedPointCount(activity) <= AppSettings3.markerClusterThreshold) {
                   activity.loadMarkers(lowerCase);
                }
                return;
@@ -356,8 +356,8 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
       activity.storedLatitude = activity.map.cameraPosition().target.latitude;
       double longitude = activity.map.cameraPosition().target.longitude;
       activity.storedLongitude = longitude;
-      if (AppSettings3.showCoordinates && AppSettings3.showCenterCoordinates) {
-         int format = AppSettings3.coordinateFormat;
+      if (AppSettings3.showCoordinates) {
+         int format = AppSettings3.coordinatesType;
          if (format != 0) {
             // on a formatting failure the previous text is kept
             if (format == 1) {

@@ -111,7 +111,7 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                             TextView textView = (TextView) inflate.findViewById(R.id.text_header_export_crs_dialog);
                             textView.setText(overlayActivity.getString(R.string.export_to_dxf_content));
                             TextView textView2 = (TextView) inflate.findViewById(R.id.text_crsexportwarning);
-                            textView2.setText(overlayActivity.getString(R.string.export_to_dxf_notes) + AppSettings3.exportNoteSuffix);
+                            textView2.setText(overlayActivity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
                             // Save reopens this class in mode 5, which picks the document from
                             // both gridMode and includeLabels.
                             dialogBuilder.B(overlayActivity.getString(R.string.save), new OverlayDialogClickListener2(overlayActivity, (byte) 5));
@@ -216,7 +216,7 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                             TextView textView3 = (TextView) inflate2.findViewById(R.id.text_header_export_crs_dialog);
                             textView3.setText(overlayActivity3.getString(R.string.export_to_dxf_content));
                             TextView textView4 = (TextView) inflate2.findViewById(R.id.text_crsexportwarning);
-                            textView4.setText(overlayActivity3.getString(R.string.export_to_dxf_notes) + AppSettings3.exportNoteSuffix);
+                            textView4.setText(overlayActivity3.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
                             // Save reopens this class in mode 1, which picks the document from
                             // gridMode alone and ignores includeLabels.
                             dialogBuilder3.B(overlayActivity3.getString(R.string.save), new OverlayDialogClickListener2(overlayActivity3, (byte) 1));

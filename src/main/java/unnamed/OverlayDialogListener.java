@@ -66,7 +66,7 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                 activity.cachedDistance = firstPoint.z;
                 activity.pendingLabel = StringFormatter2.formatPair(activity.latitude, activity.longitude, ",");
                 activity.coordinateText2 = CoordinateFormatter.coordinateText(activity.latitude, activity.longitude);
-                if (AppSettings3.useAlternateEasting) {
+                if (AppSettings3.utmLetter) {
                     activity.eastingText = CoordinateFormatter.eastingTextAlternate(activity.latitude, activity.longitude);
                 } else {
                     activity.eastingText = CoordinateFormatter.eastingText(activity.latitude, activity.longitude);

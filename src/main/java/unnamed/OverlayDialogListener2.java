@@ -296,7 +296,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 // Runs only when the recycle setting is on, and always before the call below, so
                 // the backup is taken from the rows as they stood.
-                if (AppSettings3.isRecycleEnabled) {
+                if (AppSettings3.backupBeforeDelete) {
                     DataRestoreUtil.backupPoints(actv);
                 }
                 // Points go through projectDatabase, while the other kinds go through dbHelper. A
@@ -313,7 +313,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
             case 12:
                 dialog.dismiss();
                 // Same backup-then-call order as the point branch, for polygons.
-                if (AppSettings3.isRecycleEnabled) {
+                if (AppSettings3.backupBeforeDelete) {
                     DataRestoreUtil.backupPolygons(actv);
                 }
                 if (actv.dbHelper.countPolygons() > 0) {
@@ -327,7 +327,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
             case 11:
                 dialog.dismiss();
                 // Same backup-then-call order, for lines.
-                if (AppSettings3.isRecycleEnabled) {
+                if (AppSettings3.backupBeforeDelete) {
                     DataRestoreUtil.backupLines(actv);
                 }
                 if (actv.dbHelper.countLines() > 0) {
@@ -340,7 +340,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
 
             case 24:
                 dialog.dismiss();
-                if (AppSettings3.isRecycleEnabled) {
+                if (AppSettings3.backupBeforeDelete) {
                     // Backs up everything before the delete-all call.
                     DataRestoreUtil.backupAll(actv);
                 }
@@ -352,7 +352,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                     // Only after a successful delete-all with increment numbering on does the user
                     // get asked about resetting the counter. Yes reuses this class with selector
                     // 9.
-                    if (AppSettings3.isIncrementEnabled) {
+                    if (AppSettings3.autoIncrementMeasure) {
                         if (!activity.isFinishing()) {
                             DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             DialogParams params = (DialogParams) builder.P;
@@ -509,9 +509,9 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
             case 4: {
                 dialog.dismiss();
                 // The static flag is set and persisted before the refresh below.
-                AppSettings3.isShowMeasureNew = true;
+                AppSettings3.showMeasure = true;
                 SharedPreferences.Editor measureEditor = activity.preferences.edit();
-                measureEditor.putBoolean("isShowMeasureNewValue", AppSettings3.isShowMeasureNew);
+                measureEditor.putBoolean("isShowMeasureNewValue", AppSettings3.showMeasure);
                 measureEditor.apply();
                 actv.resetMeasurements();
             }
@@ -621,11 +621,11 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
 
                             final AlertDialog.Builder areaBuilder = new AlertDialog.Builder(activity);
                             areaBuilder.setTitle(activity.getString(R.string.select_units));
-                            // Starts at 6, so an areaUnit outside 0 to 6 preselects Acre. The
+                            // Starts at 6, so an areaUnits outside 0 to 6 preselects Acre. The
                             // inner switch maps each unit code straight to the same list index, so
                             // the order of items follows the unit codes.
                             int checkedItem2 = 6;
-                            switch (AppSettings3.areaUnit) {
+                            switch (AppSettings3.areaUnits) {
                                 case 0:
                                     checkedItem2 = 0;
                                     break;
@@ -661,7 +661,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                             // Same scheme for distance units 0 to 5; an unknown code preselects
                             // Feet.
                             int checkedItem = 5;
-                            switch (AppSettings3.distanceUnit) {
+                            switch (AppSettings3.distanceUnits) {
                                 case 0:
                                     checkedItem = 0;
                                     break;

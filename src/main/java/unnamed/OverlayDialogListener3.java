@@ -187,7 +187,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                 if(type.equalsIgnoreCase("LINESTRING")) {
                                     MapGeometry buffered;
                                     if(multipleZones) {
-                                        switch(AppSettings3.projectionMode) {
+                                        switch(AppSettings3.bufferCapStyle) {
                                             case 1:
                                                 buffered = IterativeSolver.solveWithTolerance(geometry, degrees);
                                                 break;
@@ -201,7 +201,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                         activity.addGeometryCopy(buffered, "Buffer Polygon", false);
                                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
                                     } else {
-                                        switch(AppSettings3.projectionMode) {
+                                        switch(AppSettings3.bufferCapStyle) {
                                             case 1:
                                                 buffered = IterativeSolver.solveWithTolerance(geometry, distance);
                                                 break;
@@ -326,7 +326,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                     ContourGrid line = new ContourGrid(sequence, activity.geometryFactory);
                                     MapGeometry buffered;
                                     if(crossesZones) {
-                                        switch(AppSettings3.projectionMode) {
+                                        switch(AppSettings3.bufferCapStyle) {
                                             case 1:
                                                 buffered = IterativeSolver.solveWithTolerance(line, degrees);
                                                 break;
@@ -340,7 +340,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                         activity.addGeometryCopy(buffered, "Buffer Polygon", false);
                                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
                                     } else {
-                                        switch(AppSettings3.projectionMode) {
+                                        switch(AppSettings3.bufferCapStyle) {
                                             case 1:
                                                 buffered = IterativeSolver.solveWithTolerance(line, distance);
                                                 break;

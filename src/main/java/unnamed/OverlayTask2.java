@@ -32,7 +32,7 @@ public final class OverlayTask2 implements Runnable {
                 overlayActivity.dismissCustomProgressDialog();
                 if (str2 != null) {
                     overlayActivity.titleText = str2;
-                    if (AppSettings.elevationEnabled) {
+                    if (AppSettings3.elevationPurchased) {
                         if (Double.isNaN(overlayActivity.cachedDistance)) {
                             if (!overlayActivity.elevationService.isAvailable()) {
                                 overlayActivity.savePoint();
@@ -42,7 +42,7 @@ public final class OverlayTask2 implements Runnable {
                             overlayActivity.fetchElevation(overlayActivity.latitude + "," + overlayActivity.longitude);
                             return;
                         }
-                        if (AppSettings.useImperialUnits) {
+                        if (AppSettings3.elevationMetric) {
                             overlayActivity.elevationText = FileNameUtils.formatDistance(overlayActivity.cachedDistance, "", new StringBuilder());
                             if (overlayActivity.cachedDistance < 0.0d) {
                                 StringBuilder sb2 = new StringBuilder();
@@ -96,7 +96,7 @@ public final class OverlayTask2 implements Runnable {
                 overlayActivity.dismissCustomProgressDialog();
                 if (str2 != null) {
                     overlayActivity.titleText = str2;
-                    if (AppSettings.elevationEnabled) {
+                    if (AppSettings3.elevationPurchased) {
                         if (Double.isNaN(overlayActivity.cachedDistance)) {
                             if (!overlayActivity.elevationService.isAvailable()) {
                                 overlayActivity.savePoint();
@@ -106,7 +106,7 @@ public final class OverlayTask2 implements Runnable {
                             overlayActivity.fetchElevation(overlayActivity.latitude + "," + overlayActivity.longitude);
                             return;
                         }
-                        if (AppSettings.useImperialUnits) {
+                        if (AppSettings3.elevationMetric) {
                             overlayActivity.elevationText = FileNameUtils.formatDistance(overlayActivity.cachedDistance, "", new StringBuilder());
                             if (overlayActivity.cachedDistance < 0.0d) {
                                 StringBuilder sb6 = new StringBuilder();

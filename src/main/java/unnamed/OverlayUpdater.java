@@ -37,12 +37,12 @@ public final class OverlayUpdater
         overlay.latitude = overlay.mapController.getCameraState().target.lat;
         overlay.longitude = overlay.mapController.getCameraState().target.lng;
 
-        if (AppSettings3.coordinateDisplayEnabled) {
-            if (AppSettings3.coordinateTextEnabled) {
+        if (AppSettings3.showCoordinates) {
+            if (AppSettings3.showCoordinates) {
                 String[] jj;
                 String StrCoord;
                 // a coordinate text that cannot be split leaves the display unchanged
-                switch (AppSettings3.coordinateFormat) {
+                switch (AppSettings3.coordinatesType) {
                     case 0:
                         overlay.txtPosition.setText(String.valueOf(CoordinateFormatter.round(overlay.latitude)));
                         overlay.txtPixels.setText(String.valueOf(CoordinateFormatter.round(overlay.longitude)));
@@ -161,7 +161,7 @@ public final class OverlayUpdater
                 }
             }
 
-            if (AppSettings3.segmentLabelsEnabled) {
+            if (AppSettings3.showSegmentLength) {
                 overlay.iconLayer.clear();
                 // last but one to last
                 overlay.addSegmentLengthLabel(

@@ -29,7 +29,7 @@ public final class PointListAdapter extends BaseAdapter
      * only when a row is first inflated, so a wrong host throws ClassCastException on the first
      * fresh row.
      */
-    public ActivityBase host;
+    public BaseActivity host;
     /**
      * Sets the row count. It must be assigned before the adapter is attached, since getCount
      * dereferences it unguarded.
@@ -227,12 +227,12 @@ public final class PointListAdapter extends BaseAdapter
                 // Each visibility is set both ways because a recycled row keeps whatever
                 // visibility it had last. AppSettings flags are read at bind time, so a changed
                 // setting shows only on rows bound afterwards.
-                if (!AppSettings.showPhotos)
+                if (!AppSettings3.showPhoto)
                 holder.avatar.setVisibility(View.GONE);
                 else
                 holder.avatar.setVisibility(View.VISIBLE);
 
-                if (!AppSettings.showNumbers)
+                if (!AppSettings3.showId)
                 {
                     holder.number1.setVisibility(View.GONE);
                     holder.id.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public final class PointListAdapter extends BaseAdapter
                     holder.id.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showNames)
+                if (!AppSettings3.showName)
                 {
                     holder.name.setVisibility(View.GONE);
                 } else
@@ -250,7 +250,7 @@ public final class PointListAdapter extends BaseAdapter
                     holder.name.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showNames)
+                if (!AppSettings3.showName)
                 {
                     holder.elevation.setVisibility(View.GONE);
                 } else
@@ -258,7 +258,7 @@ public final class PointListAdapter extends BaseAdapter
                     holder.elevation.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showCoordinates)
+                if (!AppSettings3.showLatLong)
                 {
                     holder.number2.setVisibility(View.GONE);
                     holder.latLong.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public final class PointListAdapter extends BaseAdapter
                 }
 
 
-                if (!AppSettings.showDms)
+                if (!AppSettings3.showLatLongDms)
                 {
                     holder.text3.setVisibility(View.GONE);
                     holder.dms.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public final class PointListAdapter extends BaseAdapter
                     holder.dms.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showUtm)
+                if (!AppSettings3.showUtm)
                 {
                     holder.text4.setVisibility(View.GONE);
                     holder.utm.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public final class PointListAdapter extends BaseAdapter
                     holder.utm.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showMgrs)
+                if (!AppSettings3.showMgrs)
                 {
                     holder.text5.setVisibility(View.GONE);
                     holder.mgrs.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public final class PointListAdapter extends BaseAdapter
                     holder.mgrs.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showCrs)
+                if (!AppSettings3.showCrs)
                 {
                     holder.crsText.setVisibility(View.GONE);
                     holder.crs.setVisibility(View.GONE);
@@ -310,9 +310,9 @@ public final class PointListAdapter extends BaseAdapter
                 }
 
 
-                // This block runs after the showNames block, so showElevation decides the
+                // This block runs after the showName block, so showElevation decides the
                 // elevation view's final visibility.
-                if (!AppSettings.showElevation)
+                if (!AppSettings3.showElevation)
                 {
                     holder.text6.setVisibility(View.GONE);
                     holder.elevation.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public final class PointListAdapter extends BaseAdapter
                     holder.elevation.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showEllipsoid)
+                if (!AppSettings3.showElevationEllipsoid)
                 {
                     holder.text7a.setVisibility(View.GONE);
                     holder.ellipsoidElevation.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public final class PointListAdapter extends BaseAdapter
                     holder.ellipsoidElevation.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showAccuracy)
+                if (!AppSettings3.showAccuracy)
                 {
                     holder.text7.setVisibility(View.GONE);
                     holder.accuracy.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public final class PointListAdapter extends BaseAdapter
                     holder.accuracy.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showDate)
+                if (!AppSettings3.showGmt)
                 {
                     holder.text8.setVisibility(View.GONE);
                     holder.date.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public final class PointListAdapter extends BaseAdapter
                     holder.date.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showNote)
+                if (!AppSettings3.showNote)
                 {
                     holder.text9.setVisibility(View.GONE);
                     holder.note.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public final class PointListAdapter extends BaseAdapter
                     holder.note.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showAddress)
+                if (!AppSettings3.showAddress)
                 {
                     holder.text10.setVisibility(View.GONE);
                     holder.address.setVisibility(View.GONE);
@@ -468,17 +468,17 @@ public final class PointListAdapter extends BaseAdapter
                 holderRecycle.hideButton.setOnClickListener(new RecycleRowButtonListener(this, position, (byte) 0));
                 holderRecycle.deleteButton.setOnClickListener(new RecycleRowButtonListener(this, position, (byte) 1));
 
-                if (!AppSettings.showPhotos)
+                if (!AppSettings3.showPhoto)
                     holderRecycle.avatar.setVisibility(View.GONE);
                 else
                     holderRecycle.avatar.setVisibility(View.VISIBLE);
 
-                // In this mode the number label and id are always hidden, whatever showNumbers
+                // In this mode the number label and id are always hidden, whatever showId
                 // says.
                 holderRecycle.number1.setVisibility(View.GONE);
                 holderRecycle.id.setVisibility(View.GONE);
 
-                if (!AppSettings.showNames)
+                if (!AppSettings3.showName)
                 {
                     holderRecycle.name.setVisibility(View.GONE);
                 } else
@@ -486,7 +486,7 @@ public final class PointListAdapter extends BaseAdapter
                     holderRecycle.name.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showNames)
+                if (!AppSettings3.showName)
                 {
                     holderRecycle.elevation.setVisibility(View.GONE);
                 } else
@@ -494,7 +494,7 @@ public final class PointListAdapter extends BaseAdapter
                     holderRecycle.elevation.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showCoordinates)
+                if (!AppSettings3.showLatLong)
                 {
                     holderRecycle.number2.setVisibility(View.GONE);
                     holderRecycle.latLong.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public final class PointListAdapter extends BaseAdapter
                 }
 
 
-                if (!AppSettings.showDms)
+                if (!AppSettings3.showLatLongDms)
                 {
                     holderRecycle.text3.setVisibility(View.GONE);
                     holderRecycle.dms.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public final class PointListAdapter extends BaseAdapter
                     holderRecycle.dms.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showUtm)
+                if (!AppSettings3.showUtm)
                 {
                     holderRecycle.text4.setVisibility(View.GONE);
                     holderRecycle.utm.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public final class PointListAdapter extends BaseAdapter
                     holderRecycle.utm.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showMgrs)
+                if (!AppSettings3.showMgrs)
                 {
                     holderRecycle.text5.setVisibility(View.GONE);
                     holderRecycle.mgrs.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public final class PointListAdapter extends BaseAdapter
                     holderRecycle.mgrs.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showCrs)
+                if (!AppSettings3.showCrs)
                 {
                     holderRecycle.crsText.setVisibility(View.GONE);
                     holderRecycle.crs.setVisibility(View.GONE);
@@ -546,9 +546,9 @@ public final class PointListAdapter extends BaseAdapter
                 }
 
 
-                // As in mode 0, this runs after the showNames block, so showElevation decides the
+                // As in mode 0, this runs after the showName block, so showElevation decides the
                 // elevation view's final visibility.
-                if (!AppSettings.showElevation)
+                if (!AppSettings3.showElevation)
                 {
                     holderRecycle.text6.setVisibility(View.GONE);
                     holderRecycle.elevation.setVisibility(View.GONE);
@@ -558,7 +558,7 @@ public final class PointListAdapter extends BaseAdapter
                     holderRecycle.elevation.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showEllipsoid)
+                if (!AppSettings3.showElevationEllipsoid)
                 {
                     holderRecycle.text7a.setVisibility(View.GONE);
                     holderRecycle.ellipsoidElevation.setVisibility(View.GONE);
@@ -568,7 +568,7 @@ public final class PointListAdapter extends BaseAdapter
                     holderRecycle.ellipsoidElevation.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showAccuracy)
+                if (!AppSettings3.showAccuracy)
                 {
                     holderRecycle.text7.setVisibility(View.GONE);
                     holderRecycle.accuracy.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public final class PointListAdapter extends BaseAdapter
                     holderRecycle.accuracy.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showDate)
+                if (!AppSettings3.showGmt)
                 {
                     holderRecycle.text8.setVisibility(View.GONE);
                     holderRecycle.date.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public final class PointListAdapter extends BaseAdapter
                     holderRecycle.date.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showNote)
+                if (!AppSettings3.showNote)
                 {
                     holderRecycle.text9.setVisibility(View.GONE);
                     holderRecycle.note.setVisibility(View.GONE);
@@ -598,7 +598,7 @@ public final class PointListAdapter extends BaseAdapter
                     holderRecycle.note.setVisibility(View.VISIBLE);
                 }
 
-                if (!AppSettings.showAddress)
+                if (!AppSettings3.showAddress)
                 {
                     holderRecycle.text10.setVisibility(View.GONE);
                     holderRecycle.address.setVisibility(View.GONE);

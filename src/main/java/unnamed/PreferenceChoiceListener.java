@@ -26,44 +26,44 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                 dialogInterface.dismiss();
                 switch (i) {
                     case 0:
-                        AppSettings.areaUnits = 0;
-                        editor2.putInt("areaUnitsValue", AppSettings.areaUnits);
+                        AppSettings3.areaUnits = 0;
+                        editor2.putInt("areaUnitsValue", AppSettings3.areaUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         return;
                     case 1:
-                        AppSettings.areaUnits = 1;
-                        editor2.putInt("areaUnitsValue", AppSettings.areaUnits);
+                        AppSettings3.areaUnits = 1;
+                        editor2.putInt("areaUnitsValue", AppSettings3.areaUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         return;
                     case 2:
-                        AppSettings.areaUnits = 2;
-                        editor2.putInt("areaUnitsValue", AppSettings.areaUnits);
+                        AppSettings3.areaUnits = 2;
+                        editor2.putInt("areaUnitsValue", AppSettings3.areaUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         return;
                     case 3:
-                        AppSettings.areaUnits = 3;
-                        editor2.putInt("areaUnitsValue", AppSettings.areaUnits);
+                        AppSettings3.areaUnits = 3;
+                        editor2.putInt("areaUnitsValue", AppSettings3.areaUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         return;
                     case 4:
-                        AppSettings.areaUnits = 4;
-                        editor2.putInt("areaUnitsValue", AppSettings.areaUnits);
+                        AppSettings3.areaUnits = 4;
+                        editor2.putInt("areaUnitsValue", AppSettings3.areaUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         return;
                     case 5:
-                        AppSettings.areaUnits = 5;
-                        editor2.putInt("areaUnitsValue", AppSettings.areaUnits);
+                        AppSettings3.areaUnits = 5;
+                        editor2.putInt("areaUnitsValue", AppSettings3.areaUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         return;
                     case 6:
-                        AppSettings.areaUnits = 6;
-                        editor2.putInt("areaUnitsValue", AppSettings.areaUnits);
+                        AppSettings3.areaUnits = 6;
+                        editor2.putInt("areaUnitsValue", AppSettings3.areaUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         return;
@@ -74,43 +74,43 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                 dialogInterface.dismiss();
                 switch (i) {
                     case 0:
-                        AppSettings.distanceUnits = 0;
-                        editor2.putInt("newDistanceUnitsValue", AppSettings.distanceUnits);
+                        AppSettings3.distanceUnits = 0;
+                        editor2.putInt("newDistanceUnitsValue", AppSettings3.distanceUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         measureActivity.refreshMapInfo();
                         return;
                     case 1:
-                        AppSettings.distanceUnits = 1;
-                        editor2.putInt("newDistanceUnitsValue", AppSettings.distanceUnits);
+                        AppSettings3.distanceUnits = 1;
+                        editor2.putInt("newDistanceUnitsValue", AppSettings3.distanceUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         measureActivity.refreshMapInfo();
                         return;
                     case 2:
-                        AppSettings.distanceUnits = 2;
-                        editor2.putInt("newDistanceUnitsValue", AppSettings.distanceUnits);
+                        AppSettings3.distanceUnits = 2;
+                        editor2.putInt("newDistanceUnitsValue", AppSettings3.distanceUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         measureActivity.refreshMapInfo();
                         return;
                     case 3:
-                        AppSettings.distanceUnits = 3;
-                        editor2.putInt("newDistanceUnitsValue", AppSettings.distanceUnits);
+                        AppSettings3.distanceUnits = 3;
+                        editor2.putInt("newDistanceUnitsValue", AppSettings3.distanceUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         measureActivity.refreshMapInfo();
                         return;
                     case 4:
-                        AppSettings.distanceUnits = 4;
-                        editor2.putInt("newDistanceUnitsValue", AppSettings.distanceUnits);
+                        AppSettings3.distanceUnits = 4;
+                        editor2.putInt("newDistanceUnitsValue", AppSettings3.distanceUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         measureActivity.refreshMapInfo();
                         return;
                     case 5:
-                        AppSettings.distanceUnits = 5;
-                        editor2.putInt("newDistanceUnitsValue", AppSettings.distanceUnits);
+                        AppSettings3.distanceUnits = 5;
+                        editor2.putInt("newDistanceUnitsValue", AppSettings3.distanceUnits);
                         editor2.apply();
                         measureActivity.updateMeasureLabels();
                         measureActivity.refreshMapInfo();
@@ -169,13 +169,13 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
             case 4:
                 dialogInterface.dismiss();
                 if (i == 0) {
-                    AppSettings.labelStyle = true;
-                    editor2.putBoolean("labelStyleValue", AppSettings.labelStyle);
+                    AppSettings3.labelStyle = true;
+                    editor2.putBoolean("labelStyleValue", AppSettings3.labelStyle);
                     editor2.apply();
                     measureActivity.refreshMarkers();
                 } else if (i == 1) {
-                    AppSettings.labelStyle = false;
-                    editor2.putBoolean("labelStyleValue", AppSettings.labelStyle);
+                    AppSettings3.labelStyle = false;
+                    editor2.putBoolean("labelStyleValue", AppSettings3.labelStyle);
                     editor2.apply();
                     measureActivity.refreshMarkers();
                 }

@@ -20,13 +20,13 @@ public final class PreferenceClickListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 switch (i) {
                     case 0:
-                        AppSettings3.isElevationMetric = true;
-                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.isElevationMetric);
+                        AppSettings3.elevationMetric = true;
+                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.elevationMetric);
                         this.editor.apply();
                         return;
                     case 1:
-                        AppSettings3.isElevationMetric = false;
-                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.isElevationMetric);
+                        AppSettings3.elevationMetric = false;
+                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.elevationMetric);
                         this.editor.apply();
                         return;
                     default:
@@ -113,13 +113,13 @@ public final class PreferenceClickListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 switch (i) {
                     case 0:
-                        AppSettings3.isElevationMetric = true;
-                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.isElevationMetric);
+                        AppSettings3.elevationMetric = true;
+                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.elevationMetric);
                         this.editor.apply();
                         return;
                     case 1:
-                        AppSettings3.isElevationMetric = false;
-                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.isElevationMetric);
+                        AppSettings3.elevationMetric = false;
+                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.elevationMetric);
                         this.editor.apply();
                         return;
                     default:
@@ -219,13 +219,13 @@ public final class PreferenceClickListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 switch (i) {
                     case 0:
-                        AppSettings3.isElevationMetric = true;
-                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.isElevationMetric);
+                        AppSettings3.elevationMetric = true;
+                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.elevationMetric);
                         this.editor.apply();
                         return;
                     case 1:
-                        AppSettings3.isElevationMetric = false;
-                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.isElevationMetric);
+                        AppSettings3.elevationMetric = false;
+                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.elevationMetric);
                         this.editor.apply();
                         return;
                     default:
@@ -338,13 +338,13 @@ public final class PreferenceClickListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 switch (i) {
                     case 0:
-                        AppSettings3.isUtmLetter = true;
-                        this.editor.putBoolean("isUTMLetterValue", AppSettings3.isUtmLetter);
+                        AppSettings3.utmLetter = true;
+                        this.editor.putBoolean("isUTMLetterValue", AppSettings3.utmLetter);
                         this.editor.apply();
                         return;
                     case 1:
-                        AppSettings3.isUtmLetter = false;
-                        this.editor.putBoolean("isUTMLetterValue", AppSettings3.isUtmLetter);
+                        AppSettings3.utmLetter = false;
+                        this.editor.putBoolean("isUTMLetterValue", AppSettings3.utmLetter);
                         this.editor.apply();
                         return;
                     default:
@@ -354,18 +354,18 @@ public final class PreferenceClickListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 switch (i) {
                     case 0:
-                        AppSettings3.latLongDisplayFormat = 0;
-                        this.editor.putInt("isLatLongDisplayFormatValue", AppSettings3.latLongDisplayFormat);
+                        AppSettings3.latLongFormat = 0;
+                        this.editor.putInt("isLatLongDisplayFormatValue", AppSettings3.latLongFormat);
                         this.editor.apply();
                         return;
                     case 1:
-                        AppSettings3.latLongDisplayFormat = 1;
-                        this.editor.putInt("isLatLongDisplayFormatValue", AppSettings3.latLongDisplayFormat);
+                        AppSettings3.latLongFormat = 1;
+                        this.editor.putInt("isLatLongDisplayFormatValue", AppSettings3.latLongFormat);
                         this.editor.apply();
                         return;
                     case 2:
-                        AppSettings3.latLongDisplayFormat = 2;
-                        this.editor.putInt("isLatLongDisplayFormatValue", AppSettings3.latLongDisplayFormat);
+                        AppSettings3.latLongFormat = 2;
+                        this.editor.putInt("isLatLongDisplayFormatValue", AppSettings3.latLongFormat);
                         this.editor.apply();
                         return;
                     default:
@@ -375,13 +375,13 @@ public final class PreferenceClickListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 switch (i) {
                     case 0:
-                        AppSettings3.isElevationMetric = true;
-                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.isElevationMetric);
+                        AppSettings3.elevationMetric = true;
+                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.elevationMetric);
                         this.editor.apply();
                         return;
                     case 1:
-                        AppSettings3.isElevationMetric = false;
-                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.isElevationMetric);
+                        AppSettings3.elevationMetric = false;
+                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.elevationMetric);
                         this.editor.apply();
                         return;
                     default:
@@ -391,13 +391,13 @@ public final class PreferenceClickListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 switch (i) {
                     case 0:
-                        AppSettings3.isElevationMetric = true;
-                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.isElevationMetric);
+                        AppSettings3.elevationMetric = true;
+                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.elevationMetric);
                         this.editor.apply();
                         return;
                     case 1:
-                        AppSettings3.isElevationMetric = false;
-                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.isElevationMetric);
+                        AppSettings3.elevationMetric = false;
+                        this.editor.putBoolean("isElevationMetricValue", AppSettings3.elevationMetric);
                         this.editor.apply();
                         return;
                     default:
@@ -407,13 +407,13 @@ public final class PreferenceClickListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 switch (i) {
                     case 0:
-                        AppSettings3.isUtmLetter = true;
-                        this.editor.putBoolean("isUTMLetterValue", AppSettings3.isUtmLetter);
+                        AppSettings3.utmLetter = true;
+                        this.editor.putBoolean("isUTMLetterValue", AppSettings3.utmLetter);
                         this.editor.apply();
                         return;
                     case 1:
-                        AppSettings3.isUtmLetter = false;
-                        this.editor.putBoolean("isUTMLetterValue", AppSettings3.isUtmLetter);
+                        AppSettings3.utmLetter = false;
+                        this.editor.putBoolean("isUTMLetterValue", AppSettings3.utmLetter);
                         this.editor.apply();
                         return;
                     default:
@@ -423,13 +423,13 @@ public final class PreferenceClickListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 switch (i) {
                     case 0:
-                        AppSettings3.isUtmLetter = true;
-                        this.editor.putBoolean("isUTMLetterValue", AppSettings3.isUtmLetter);
+                        AppSettings3.utmLetter = true;
+                        this.editor.putBoolean("isUTMLetterValue", AppSettings3.utmLetter);
                         this.editor.apply();
                         return;
                     case 1:
-                        AppSettings3.isUtmLetter = false;
-                        this.editor.putBoolean("isUTMLetterValue", AppSettings3.isUtmLetter);
+                        AppSettings3.utmLetter = false;
+                        this.editor.putBoolean("isUTMLetterValue", AppSettings3.utmLetter);
                         this.editor.apply();
                         return;
                     default:

@@ -52,7 +52,7 @@ public final class RecycleDialogListener implements DialogInterface.OnClickListe
                 if (this.activity.dbHelper.clearRecycleData().intValue() > 0) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.all_recycle_data_cleared), 0).show();
                     this.activity.finish();
-                    AppSettings3.recycleDataChanged = true;
+                    AppSettings3.reloadMapRequested = true;
                     return;
                 }
                 Toast.makeText(this.activity, this.activity.getString(R.string.reset_failed), 0).show();

@@ -196,7 +196,7 @@ public final class RouteDialogClickListener
                             Object obj = arraylist.get(j1);
                             j1++;
                             LatLng latlng = (LatLng)obj;
-                            boolean flag = AppSettings3.elevationEnabled;
+                            boolean flag = AppSettings3.elevationFromContours;
                             double d = 0.0D;
                             String s8;
                             // Elevation is sampled only when it is enabled in settings and

@@ -62,7 +62,7 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                         ((TextView) view.findViewById(R.id.text_header_export_crs_dialog))
                                 .setText(route.getString(R.string.export_route_to_dxf_content));
                         ((TextView) view.findViewById(R.id.text_crsexportwarning))
-                                .setText(route.getString(R.string.export_to_dxf_notes) + AppSettings3.dxfNotesSuffix);
+                                .setText(route.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
                         builder.setPositive(route.getString(R.string.save), new RouteDialogListener(route, (byte) 2));
                         builder.setNegative(route.getString(R.string.cancel), new DialogClickHandler((byte) 17));
                         builder.show();
@@ -103,7 +103,7 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
             case 4:
                 dialog.dismiss();
                 Cursor delcursor;
-                if (AppSettings3.alternateRouteQuery) {
+                if (AppSettings3.sortByLatestDataRoute) {
                     delcursor = route.dbHelper.queryRoutesAlternate();
                 } else {
                     delcursor = route.dbHelper.queryRoutes();
@@ -118,7 +118,7 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                 }
 
                 SQLiteDatabase db0 = route.dbHelper.getWritableDatabase();
-                int delete = db0.delete("route_table", "ROUTE_PROJECT = ?", new String[]{AppSettings3.currentProject});
+                int delete = db0.delete("route_table", "ROUTE_PROJECT = ?", new String[]{AppSettings3.activeProject});
                 if (delete>0) {
                     Toast.makeText(route, route.getString(R.string.all_data_reset), Toast.LENGTH_SHORT).show();
                     route.routeIds.clear();
@@ -146,7 +146,7 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                     }
                 }
                 route.dbHelper.updateRoutePhoto(route.routeId, null);
-                delcursor = AppSettings3.alternateRouteQuery ? route.dbHelper.queryRoutesAlternate() : route.dbHelper.queryRoutes();
+                delcursor = AppSettings3.sortByLatestDataRoute ? route.dbHelper.queryRoutesAlternate() : route.dbHelper.queryRoutes();
                 if (delcursor.getCount() != 0) {
                     list_photo.clear();
                     while (delcursor.moveToNext()) {

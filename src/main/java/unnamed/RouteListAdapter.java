@@ -83,7 +83,7 @@ public final class RouteListAdapter extends BaseAdapter {
         viewHolder.deleteView.setOnClickListener(new RouteItemClickListener(this, i, (byte) 1));
         // Visibility is set in both branches because a recycled row keeps the state of its last
         // use. 0 is VISIBLE and 8 is GONE.
-        boolean z = AppSettings3.showIds;
+        boolean z = AppSettings3.showIdRoute;
         TextView textView2 = viewHolder.idView;
         TextView textView3 = viewHolder.titleView;
         if (z) {
@@ -93,7 +93,7 @@ public final class RouteListAdapter extends BaseAdapter {
             textView2.setVisibility(8);
             textView3.setVisibility(8);
         }
-        if (!AppSettings3.showAvatars) {
+        if (!AppSettings3.showPhotoRoute) {
             viewHolder.avatarView.setVisibility(8);
         } else {
             viewHolder.avatarView.setVisibility(View.VISIBLE);

@@ -39,9 +39,9 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
             if (finalPoints.size() >= 4) {
               Geometry geometry;
               if (activity.isSpline) {
-                Geometry splinePolygonGeom = BezierCurves.smoothPolygon(activity.geometryFactory.createPolygon(OverlayActivity.toCoordinateSequence(finalPoints)), AppSettings3.splineTension, AppSettings3.splineSegments, AppSettings3.splineQuadrants);
+                Geometry splinePolygonGeom = BezierCurves.smoothPolygon(activity.geometryFactory.createPolygon(OverlayActivity.toCoordinateSequence(finalPoints)), AppSettings3.splineFactor, AppSettings3.splineVertexLength, AppSettings3.splineVertexNumber);
 
-                if (AppSettings3.useElevationModel) {
+                if (AppSettings3.elevationFromContours) {
                   Stack<GeoPoint> newPoints = new Stack<>();
                   GeoPoint[] geoPoints = splinePolygonGeom.getCoordinates();
                   for (int i = 0; i < geoPoints.length; i++) {
@@ -66,8 +66,8 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
           } else {
             PolygonWrapper geometry;
             if (activity.isSpline) {
-              geometry = BezierCurves.smoothLine(Lists.createLine(activity.geometryFactory, OverlayActivity.toCoordinateSequence(finalPoints), activity.geometryFactory), AppSettings3.splineTension, AppSettings3.splineSegments, AppSettings3.splineQuadrants, false);
-              if (AppSettings3.useElevationModel) {
+              geometry = BezierCurves.smoothLine(Lists.createLine(activity.geometryFactory, OverlayActivity.toCoordinateSequence(finalPoints), activity.geometryFactory), AppSettings3.splineFactor, AppSettings3.splineVertexLength, AppSettings3.splineVertexNumber, false);
+              if (AppSettings3.elevationFromContours) {
                 Stack<GeoPoint> newPoints = new Stack<>();
                 GeoPoint[] geoPoints = geometry.points.coordinates;
                 for (int i = 0; i < geoPoints.length; i++) {
@@ -88,36 +88,36 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
 
           if (geometryText != null) {
             StringBuilder builder = new StringBuilder();
-            Lists.appendRed(AppSettings3.lineColor, ",", builder);
-            Lists.appendGreen(AppSettings3.lineColor, ",", builder);
-            Lists.appendBlue(AppSettings3.lineColor, ",", builder);
-            String finalRTHREEDASelect = Lists.finishColor(AppSettings3.lineColor, builder);
+            Lists.appendRed(AppSettings3.drawingLineColor, ",", builder);
+            Lists.appendGreen(AppSettings3.drawingLineColor, ",", builder);
+            Lists.appendBlue(AppSettings3.drawingLineColor, ",", builder);
+            String finalRTHREEDASelect = Lists.finishColor(AppSettings3.drawingLineColor, builder);
             StringBuilder builder1 = new StringBuilder();
-            Lists.appendRed(AppSettings3.outlineColor, ",", builder1);
-            Lists.appendGreen(AppSettings3.outlineColor, ",", builder1);
-            Lists.appendBlue(AppSettings3.outlineColor, ",", builder1);
-            String finalRTHREEDTAll = Lists.finishColor(AppSettings3.outlineColor, builder1);
+            Lists.appendRed(AppSettings3.drawingPolygonStrokeColor, ",", builder1);
+            Lists.appendGreen(AppSettings3.drawingPolygonStrokeColor, ",", builder1);
+            Lists.appendBlue(AppSettings3.drawingPolygonStrokeColor, ",", builder1);
+            String finalRTHREEDTAll = Lists.finishColor(AppSettings3.drawingPolygonStrokeColor, builder1);
             StringBuilder builder2 = new StringBuilder();
-            Lists.appendRed(AppSettings3.polygonColor, ",", builder2);
-            Lists.appendGreen(AppSettings3.polygonColor, ",", builder2);
-            Lists.appendBlue(AppSettings3.polygonColor, ",", builder2);
-            String finalRTHREEDZSelect = Lists.finishColor(AppSettings3.polygonColor, builder2);
+            Lists.appendRed(AppSettings3.drawingPolygonColor, ",", builder2);
+            Lists.appendGreen(AppSettings3.drawingPolygonColor, ",", builder2);
+            Lists.appendBlue(AppSettings3.drawingPolygonColor, ",", builder2);
+            String finalRTHREEDZSelect = Lists.finishColor(AppSettings3.drawingPolygonColor, builder2);
             boolean isInserted = false;
             if (activity.isSpline) {
               if(activity.geometryType.equalsIgnoreCase("POLYGON"))
               {
                 isInserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, geometryText, activity.formatMeasurement2(), null,
                         finalRTHREEDZSelect, null,
-                        attribute, String.valueOf( AppSettings3.polygonWidth),
-                        AppSettings3.polygonStyle,
+                        attribute, String.valueOf( AppSettings3.drawingPolygonStrokeWidth),
+                        AppSettings3.drawingPolygonStrokeStyle,
                         finalRTHREEDTAll);
               }
               else
               {
                 isInserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, geometryText, activity.formatMeasurement2(), null,
                         finalRTHREEDASelect, null,
-                        attribute, String.valueOf( AppSettings3.lineWidth),
-                        AppSettings3.lineStyle,
+                        attribute, String.valueOf( AppSettings3.drawingLineWidth),
+                        AppSettings3.drawingLineStyle,
                         finalRTHREEDTAll);
               }
             } else {
@@ -125,22 +125,22 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
               {
                 isInserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, geometryText, activity.formatMeasurement(), null,
                         finalRTHREEDZSelect, null,
-                        attribute, String.valueOf( AppSettings3.polygonWidth),
-                        AppSettings3.polygonStyle,
+                        attribute, String.valueOf( AppSettings3.drawingPolygonStrokeWidth),
+                        AppSettings3.drawingPolygonStrokeStyle,
                         finalRTHREEDTAll);
               }
               else {
                 isInserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, geometryText, activity.formatMeasurement(), null,
                         finalRTHREEDASelect, null,
-                        attribute, String.valueOf(AppSettings3.lineWidth),
-                        AppSettings3.lineStyle,
+                        attribute, String.valueOf(AppSettings3.drawingLineWidth),
+                        AppSettings3.drawingLineStyle,
                         finalRTHREEDTAll);
               }
             }
             if (isInserted) {
               activity.resetMeasurements();
               Toast.makeText(activity, activity.getString(R.string.data_inserted) + "", Toast.LENGTH_SHORT).show();
-              if (AppSettings3.checkOverlap) {
+              if (AppSettings3.checkContainOverlapPolygon) {
                 boolean inside = activity.hasOverlappingPolygon();
                 if(inside) {
                   activity.showHoleInsideDialog();
@@ -165,7 +165,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
           String AoiItem = input.getText().toString();
 
           boolean inserted;
-          if (AppSettings3.manualElevation) {
+          if (AppSettings3.elevationFromContours) {
             inserted = activity.projectDatabase.insertCoordinateDefault(activity.pendingLabel, activity.coordinateText2, activity.eastingText, activity.datumText, activity.elevationText,
                     activity.titleText, activity.hemisphereText, null, AoiItem, null);
           } else if (Double.isNaN(activity.cachedDistance)) {
@@ -173,7 +173,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
                     activity.titleText, activity.hemisphereText, null, AoiItem, null);
           } else {
             String elevation;
-            if (AppSettings3.useMeters) {
+            if (AppSettings3.elevationMetric) {
               elevation = Lists.formatValue(activity.cachedDistance, "", new StringBuilder());
               activity.elevationText = elevation;
               if (activity.cachedDistance < 0) {

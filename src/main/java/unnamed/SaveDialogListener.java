@@ -137,7 +137,7 @@ public final class SaveDialogListener
                 values.put("", this.mgrs);
                 values.put("", this.dms);
                 values.put("NOTE", note);
-                final String date = CoordinateFormatter.formatDate(AppSettings3.recordDate);
+                final String date = CoordinateFormatter.formatDate(AppSettings3.timeFormat);
                 values.put("DATE", "Record Date: " + date);
                 values.put("ELEV", this.elevation);
                 values.put("ADDRESS", (String) null);
@@ -146,8 +146,8 @@ public final class SaveDialogListener
                 values.put("NAME", name);
                 values.put("GEOMETRY", "1");
                 values.put("ELLIPSOID", ellipsoid);
-                values.put("SAVEDCRS", AppSettings3.savedCrs);
-                values.put("PROJECT", AppSettings3.projectName);
+                values.put("SAVEDCRS", AppSettings3.activeCrsCode);
+                values.put("PROJECT", AppSettings3.activeProject);
 
                 if (db.insert("coordinate_table", null, values) == -1L) {
                     Toast.makeText((NivoActivity) this.target,

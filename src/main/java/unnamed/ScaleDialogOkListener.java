@@ -87,7 +87,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                                 // The in-memory active project is set before the preference is
                                 // written, so the map reload below already sees the new name.
                                 // apply() writes to disk asynchronously.
-                                AppSettings3.currentActiveProject = projectName;
+                                AppSettings3.activeProject = projectName;
                                 ((SharedPreferences.Editor) fourthInput).putString("currentActiveProjectValue", projectName);
                                 ((SharedPreferences.Editor) fourthInput).apply();
                                 tinActivity.reloadMapLayers();
@@ -107,16 +107,16 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                 // in order to point, measure, contour and route visibility. The static flags are
                 // updated first, then the same values are persisted under the matching "...Value"
                 // keys.
-                AppSettings3.isShowPoint = ((CheckBox) firstInput).isChecked();
-                AppSettings3.isShowMeasureNew = ((CheckBox) secondInput).isChecked();
-                AppSettings3.isShowContour = ((CheckBox) thirdInput).isChecked();
-                AppSettings3.isShowRoute = ((CheckBox) fourthInput).isChecked();
+                AppSettings3.showPoint = ((CheckBox) firstInput).isChecked();
+                AppSettings3.showMeasure = ((CheckBox) secondInput).isChecked();
+                AppSettings3.showContour = ((CheckBox) thirdInput).isChecked();
+                AppSettings3.showRoute = ((CheckBox) fourthInput).isChecked();
                 measureActivity measureScreen = (measureActivity) host;
                 SharedPreferences.Editor editor = measureScreen.prefs.edit();
-                editor.putBoolean("isShowPointValue", AppSettings3.isShowPoint);
-                editor.putBoolean("isShowMeasureNewValue", AppSettings3.isShowMeasureNew);
-                editor.putBoolean("isShowContourValue", AppSettings3.isShowContour);
-                editor.putBoolean("isShowRouteValue", AppSettings3.isShowRoute);
+                editor.putBoolean("isShowPointValue", AppSettings3.showPoint);
+                editor.putBoolean("isShowMeasureNewValue", AppSettings3.showMeasure);
+                editor.putBoolean("isShowContourValue", AppSettings3.showContour);
+                editor.putBoolean("isShowRouteValue", AppSettings3.showRoute);
                 // apply() returns before the write reaches disk. The refresh below reads the
                 // static flags, not the stored preferences.
                 editor.apply();
@@ -135,7 +135,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         if (measureScreen.dbHelper.createProject(projectName, projectDescription)) {
                             measureScreen.showErrorDialog(measureScreen.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
-                                AppSettings3.currentActiveProject = projectName;
+                                AppSettings3.activeProject = projectName;
                                 ((SharedPreferences.Editor) fourthInput).putString("currentActiveProjectValue", projectName);
                                 ((SharedPreferences.Editor) fourthInput).apply();
                                 measureScreen.resetState();
@@ -191,7 +191,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         if (overlayActivity.projectDatabase.createProject(projectName, projectDescription)) {
                             overlayActivity.showErrorDialog(overlayActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
-                                AppSettings3.currentActiveProject = projectName;
+                                AppSettings3.activeProject = projectName;
                                 ((SharedPreferences.Editor) fourthInput).putString("currentActiveProjectValue", projectName);
                                 ((SharedPreferences.Editor) fourthInput).apply();
                                 overlayActivity.resetMeasurements();
@@ -209,16 +209,16 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 // Same box-to-flag order as action 17, so the four check boxes must be passed in
                 // point, measure, contour, route order.
-                AppSettings3.isShowPoint = ((CheckBox) firstInput).isChecked();
-                AppSettings3.isShowMeasureNew = ((CheckBox) secondInput).isChecked();
-                AppSettings3.isShowContour = ((CheckBox) thirdInput).isChecked();
-                AppSettings3.isShowRoute = ((CheckBox) fourthInput).isChecked();
+                AppSettings3.showPoint = ((CheckBox) firstInput).isChecked();
+                AppSettings3.showMeasure = ((CheckBox) secondInput).isChecked();
+                AppSettings3.showContour = ((CheckBox) thirdInput).isChecked();
+                AppSettings3.showRoute = ((CheckBox) fourthInput).isChecked();
                 OverlayActivity overlayActivity = (OverlayActivity) host;
                 SharedPreferences.Editor editor = overlayActivity.preferences.edit();
-                editor.putBoolean("isShowPointValue", AppSettings3.isShowPoint);
-                editor.putBoolean("isShowMeasureNewValue", AppSettings3.isShowMeasureNew);
-                editor.putBoolean("isShowContourValue", AppSettings3.isShowContour);
-                editor.putBoolean("isShowRouteValue", AppSettings3.isShowRoute);
+                editor.putBoolean("isShowPointValue", AppSettings3.showPoint);
+                editor.putBoolean("isShowMeasureNewValue", AppSettings3.showMeasure);
+                editor.putBoolean("isShowContourValue", AppSettings3.showContour);
+                editor.putBoolean("isShowRouteValue", AppSettings3.showRoute);
                 editor.apply();
                 overlayActivity.resetMeasurements();
                 return;
@@ -255,7 +255,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         if (mapsGpsActivity.dbHelper.createProject(projectName, projectDescription)) {
                             mapsGpsActivity.showMessageDialog(mapsGpsActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
-                                AppSettings3.currentActiveProject = projectName;
+                                AppSettings3.activeProject = projectName;
                                 ((SharedPreferences.Editor) fourthInput).putString("currentActiveProjectValue", projectName);
                                 ((SharedPreferences.Editor) fourthInput).apply();
                                 // Refresh runs only when the new project was made active. Without
@@ -273,16 +273,16 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
             }
             case 10: {
                 dialog.dismiss();
-                AppSettings3.isShowPoint = ((CheckBox) firstInput).isChecked();
-                AppSettings3.isShowMeasureNew = ((CheckBox) secondInput).isChecked();
-                AppSettings3.isShowContour = ((CheckBox) thirdInput).isChecked();
-                AppSettings3.isShowRoute = ((CheckBox) fourthInput).isChecked();
+                AppSettings3.showPoint = ((CheckBox) firstInput).isChecked();
+                AppSettings3.showMeasure = ((CheckBox) secondInput).isChecked();
+                AppSettings3.showContour = ((CheckBox) thirdInput).isChecked();
+                AppSettings3.showRoute = ((CheckBox) fourthInput).isChecked();
                 MapFullscreenActivity mapFullscreenActivity = (MapFullscreenActivity) host;
                 SharedPreferences.Editor editor = mapFullscreenActivity.preferences.edit();
-                editor.putBoolean("isShowPointValue", AppSettings3.isShowPoint);
-                editor.putBoolean("isShowMeasureNewValue", AppSettings3.isShowMeasureNew);
-                editor.putBoolean("isShowContourValue", AppSettings3.isShowContour);
-                editor.putBoolean("isShowRouteValue", AppSettings3.isShowRoute);
+                editor.putBoolean("isShowPointValue", AppSettings3.showPoint);
+                editor.putBoolean("isShowMeasureNewValue", AppSettings3.showMeasure);
+                editor.putBoolean("isShowContourValue", AppSettings3.showContour);
+                editor.putBoolean("isShowRouteValue", AppSettings3.showRoute);
                 editor.apply();
                 mapFullscreenActivity.resetMapData();
                 return;
@@ -297,7 +297,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         if (mapFullscreenActivity.pointDatabase.createProject(projectName, projectDescription)) {
                             mapFullscreenActivity.showMessageDialog(mapFullscreenActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
-                                AppSettings3.currentActiveProject = projectName;
+                                AppSettings3.activeProject = projectName;
                                 ((SharedPreferences.Editor) fourthInput).putString("currentActiveProjectValue", projectName);
                                 ((SharedPreferences.Editor) fourthInput).apply();
                                 mapFullscreenActivity.resetMapData();
@@ -321,7 +321,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         if (kmlActivity.projectDatabase.createProject(projectName, projectDescription)) {
                             kmlActivity.showMessage(kmlActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
-                                AppSettings3.currentActiveProject = projectName;
+                                AppSettings3.activeProject = projectName;
                                 ((SharedPreferences.Editor) fourthInput).putString("currentActiveProjectValue", projectName);
                                 ((SharedPreferences.Editor) fourthInput).apply();
                                 kmlActivity.resetDrawing();
@@ -347,7 +347,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         if (mainActivity.coordinateDb.createProject(projectName, projectDescription)) {
                             mainActivity.showErrorMessage(mainActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
-                                AppSettings3.currentActiveProject = projectName;
+                                AppSettings3.activeProject = projectName;
                                 ((SharedPreferences.Editor) fourthInput).putString("currentActiveProjectValue", projectName);
                                 ((SharedPreferences.Editor) fourthInput).apply();
                             }
@@ -370,7 +370,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         if (gpsActivity.projectDatabase.createProject(projectName, projectDescription)) {
                             gpsActivity.showMessage(gpsActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
-                                AppSettings3.currentActiveProject = projectName;
+                                AppSettings3.activeProject = projectName;
                                 ((SharedPreferences.Editor) fourthInput).putString("currentActiveProjectValue", projectName);
                                 ((SharedPreferences.Editor) fourthInput).apply();
                             }
@@ -393,7 +393,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         if (griddingActivity.pointDb.createProject(projectName, projectDescription)) {
                             griddingActivity.showMessage(griddingActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
-                                AppSettings3.currentActiveProject = projectName;
+                                AppSettings3.activeProject = projectName;
                                 ((SharedPreferences.Editor) fourthInput).putString("currentActiveProjectValue", projectName);
                                 ((SharedPreferences.Editor) fourthInput).apply();
                                 // Points are reloaded, then the contour layer is cleared before
@@ -422,7 +422,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         if (elevationProfileActivity.pointDatabase.createProject(projectName, projectDescription)) {
                             elevationProfileActivity.showMessage(elevationProfileActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
-                                AppSettings3.currentActiveProject = projectName;
+                                AppSettings3.activeProject = projectName;
                                 ((SharedPreferences.Editor) fourthInput).putString("currentActiveProjectValue", projectName);
                                 ((SharedPreferences.Editor) fourthInput).apply();
                                 elevationProfileActivity.refreshMap();
@@ -438,16 +438,16 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
             }
             case 4: {
                 dialog.dismiss();
-                AppSettings3.isShowPoint = ((CheckBox) firstInput).isChecked();
-                AppSettings3.isShowMeasureNew = ((CheckBox) secondInput).isChecked();
-                AppSettings3.isShowContour = ((CheckBox) thirdInput).isChecked();
-                AppSettings3.isShowRoute = ((CheckBox) fourthInput).isChecked();
+                AppSettings3.showPoint = ((CheckBox) firstInput).isChecked();
+                AppSettings3.showMeasure = ((CheckBox) secondInput).isChecked();
+                AppSettings3.showContour = ((CheckBox) thirdInput).isChecked();
+                AppSettings3.showRoute = ((CheckBox) fourthInput).isChecked();
                 ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity) host;
                 SharedPreferences.Editor editor = elevationProfileActivity.prefs.edit();
-                editor.putBoolean("isShowPointValue", AppSettings3.isShowPoint);
-                editor.putBoolean("isShowMeasureNewValue", AppSettings3.isShowMeasureNew);
-                editor.putBoolean("isShowContourValue", AppSettings3.isShowContour);
-                editor.putBoolean("isShowRouteValue", AppSettings3.isShowRoute);
+                editor.putBoolean("isShowPointValue", AppSettings3.showPoint);
+                editor.putBoolean("isShowMeasureNewValue", AppSettings3.showMeasure);
+                editor.putBoolean("isShowContourValue", AppSettings3.showContour);
+                editor.putBoolean("isShowRouteValue", AppSettings3.showRoute);
                 editor.apply();
                 elevationProfileActivity.refreshMap();
                 return;
@@ -462,7 +462,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         if (contourActivity.pointDatabase.createProject(projectName, projectDescription)) {
                             contourActivity.showMessage(contourActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
-                                AppSettings3.currentActiveProject = projectName;
+                                AppSettings3.activeProject = projectName;
                                 ((SharedPreferences.Editor) fourthInput).putString("currentActiveProjectValue", projectName);
                                 ((SharedPreferences.Editor) fourthInput).apply();
                                 // Points are reloaded before contours, so contours are built from
@@ -703,16 +703,16 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
             }
             case 1: {
                 dialog.dismiss();
-                AppSettings3.isShowPoint = ((CheckBox) firstInput).isChecked();
-                AppSettings3.isShowMeasureNew = ((CheckBox) secondInput).isChecked();
-                AppSettings3.isShowContour = ((CheckBox) thirdInput).isChecked();
-                AppSettings3.isShowRoute = ((CheckBox) fourthInput).isChecked();
+                AppSettings3.showPoint = ((CheckBox) firstInput).isChecked();
+                AppSettings3.showMeasure = ((CheckBox) secondInput).isChecked();
+                AppSettings3.showContour = ((CheckBox) thirdInput).isChecked();
+                AppSettings3.showRoute = ((CheckBox) fourthInput).isChecked();
                 CompassMap compassMap = (CompassMap) host;
                 SharedPreferences.Editor editor = compassMap.preferences.edit();
-                editor.putBoolean("isShowPointValue", AppSettings3.isShowPoint);
-                editor.putBoolean("isShowMeasureNewValue", AppSettings3.isShowMeasureNew);
-                editor.putBoolean("isShowContourValue", AppSettings3.isShowContour);
-                editor.putBoolean("isShowRouteValue", AppSettings3.isShowRoute);
+                editor.putBoolean("isShowPointValue", AppSettings3.showPoint);
+                editor.putBoolean("isShowMeasureNewValue", AppSettings3.showMeasure);
+                editor.putBoolean("isShowContourValue", AppSettings3.showContour);
+                editor.putBoolean("isShowRouteValue", AppSettings3.showRoute);
                 editor.apply();
                 compassMap.reloadMap();
                 return;
@@ -727,7 +727,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         if (compassMap.pointDatabase.createProject(projectName, projectDescription)) {
                             compassMap.showErrorDialog(compassMap.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
-                                AppSettings3.currentActiveProject = projectName;
+                                AppSettings3.activeProject = projectName;
                                 ((SharedPreferences.Editor) fourthInput).putString("currentActiveProjectValue", projectName);
                                 ((SharedPreferences.Editor) fourthInput).apply();
                                 compassMap.reloadMap();

@@ -92,28 +92,28 @@ public final class SeekBarSetting implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch(this.mode) {
             case 0:
-                AppSettings3.primaryProgress = progress;
+                AppSettings3.tinLineWidth = progress;
                 return;
             case 1:
-                AppSettings3.secondaryProgress = progress;
+                AppSettings3.bufferLineWidth = progress;
                 return;
             case 2:
-                AppSettings3.primaryProgress = progress;
+                AppSettings3.drawingLineWidth = progress;
                 return;
             case 3:
-                AppSettings3.secondaryProgress = progress;
+                AppSettings3.drawingPolygonStrokeWidth = progress;
                 return;
             case 4:
                 AppSettings3.secondaryProgress = progress;
                 return;
             case 5:
-                AppSettings3.primaryProgress = progress;
+                AppSettings3.tinLineWidth = progress;
                 return;
             case 6:
-                AppSettings3.primaryProgress = progress;
+                AppSettings3.tinLineWidth = progress;
                 return;
             case 7:
-                AppSettings3.secondaryProgress = progress;
+                AppSettings3.bufferLineWidth = progress;
                 return;
             case 8:
                 AppSettings3.primaryProgress = progress;

@@ -38,36 +38,36 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
             case 0: {
                 MainActivity activity = (MainActivity) host;
                 dialog.dismiss();
-                AppSettings.isAskedDataName = askNameBox.isChecked();
-                String previousPrefix = AppSettings.namePrefix;
+                AppSettings3.askDataName = askNameBox.isChecked();
+                String previousPrefix = AppSettings3.namePrefix;
                 String newPrefix = prefixText.getText().toString();
-                AppSettings.namePrefix = newPrefix;
+                AppSettings3.namePrefix = newPrefix;
                 boolean prefixChanged = !previousPrefix.equalsIgnoreCase(newPrefix);
-                AppSettings.isAutoIncrement = autoIncrementBox.isChecked();
+                AppSettings3.autoIncrement = autoIncrementBox.isChecked();
                 if (incrementText.getText().length() != 0) {
                     try {
                         int number = Integer.parseInt(incrementText.getText().toString());
                         if (number != currentIncrement) {
                             number--;
-                            AppSettings.currentIncrementNumber = number;
+                            AppSettings3.currentIncrementNumber = number;
                             SharedPreferences.Editor editor = activity.preferences.edit();
-                            editor.putInt("currentIncrementNumberValue", AppSettings.currentIncrementNumber);
+                            editor.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                             editor.apply();
                         }
                     } catch (Exception e) {
                     }
                 }
-                if (AppSettings.isAskedDataName) {
-                    AppSettings.isAutoIncrement = false;
+                if (AppSettings3.askDataName) {
+                    AppSettings3.autoIncrement = false;
                 }
-                AppSettings.isElevationFromContours = elevationBox.isChecked();
+                AppSettings3.elevationFromContours = elevationBox.isChecked();
                 SharedPreferences.Editor editor = activity.preferences.edit();
-                editor.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
-                editor.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
-                editor.putString("namePrefixValue", AppSettings.namePrefix);
-                editor.putBoolean("isElevationFromContoursValue", AppSettings.isElevationFromContours);
+                editor.putBoolean("isAskedDataNameValue", AppSettings3.askDataName);
+                editor.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
+                editor.putString("namePrefixValue", AppSettings3.namePrefix);
+                editor.putBoolean("isElevationFromContoursValue", AppSettings3.elevationFromContours);
                 editor.apply();
-                if (AppSettings.isAutoIncrement && prefixChanged && !activity.isFinishing()) {
+                if (AppSettings3.autoIncrement && prefixChanged && !activity.isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(activity.getString(R.string.confirmation));
                     builder.setMessage(activity.getString(R.string.reset_increment));
@@ -80,45 +80,45 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
             case 1: {
                 MapFullscreenActivity activity = (MapFullscreenActivity) host;
                 dialog.dismiss();
-                AppSettings.isAskedDataName = askNameBox.isChecked();
-                String previousPrefix = AppSettings.namePrefix;
+                AppSettings3.askDataName = askNameBox.isChecked();
+                String previousPrefix = AppSettings3.namePrefix;
                 String newPrefix = prefixText.getText().toString();
-                AppSettings.namePrefix = newPrefix;
+                AppSettings3.namePrefix = newPrefix;
                 boolean prefixChanged = false;
                 try {
                     prefixChanged = !previousPrefix.equalsIgnoreCase(newPrefix);
                 } catch (Exception e) {
                 }
-                AppSettings.isAutoIncrement = autoIncrementBox.isChecked();
+                AppSettings3.autoIncrement = autoIncrementBox.isChecked();
                 if (incrementText.getText().length() != 0) {
                     try {
                         int number = Integer.parseInt(incrementText.getText().toString());
                         if (number != currentIncrement) {
                             number--;
-                            AppSettings.currentIncrementNumber = number;
+                            AppSettings3.currentIncrementNumber = number;
                             SharedPreferences.Editor editor = activity.preferences.edit();
-                            editor.putInt("currentIncrementNumberValue", AppSettings.currentIncrementNumber);
+                            editor.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                             editor.apply();
                         }
                     } catch (Exception e) {
                     }
                 }
-                if (AppSettings.isAskedDataName) {
-                    AppSettings.isAutoIncrement = false;
+                if (AppSettings3.askDataName) {
+                    AppSettings3.autoIncrement = false;
                 }
-                AppSettings.isElevationFromContours = elevationBox.isChecked();
-                if (AppSettings.isElevationFromContours) {
+                AppSettings3.elevationFromContours = elevationBox.isChecked();
+                if (AppSettings3.elevationFromContours) {
                     SessionHolder holder = MapFullscreenActivity.markerIcon;
                     activity.contourPolyline.clear();
                     activity.loadContours();
                 }
                 SharedPreferences.Editor editor = activity.preferences.edit();
-                editor.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
-                editor.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
-                editor.putString("namePrefixValue", AppSettings.namePrefix);
-                editor.putBoolean("isElevationFromContoursValue", AppSettings.isElevationFromContours);
+                editor.putBoolean("isAskedDataNameValue", AppSettings3.askDataName);
+                editor.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
+                editor.putString("namePrefixValue", AppSettings3.namePrefix);
+                editor.putBoolean("isElevationFromContoursValue", AppSettings3.elevationFromContours);
                 editor.apply();
-                if (AppSettings.isAutoIncrement && prefixChanged && !activity.isFinishing()) {
+                if (AppSettings3.autoIncrement && prefixChanged && !activity.isFinishing()) {
                     k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
                     DialogParams params = (DialogParams) builder.c;
                     params.title = activity.getString(R.string.confirmation);
@@ -132,45 +132,45 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
             default: {
                 MapsGpsActivity activity = (MapsGpsActivity) host;
                 dialog.dismiss();
-                AppSettings.isAskedDataName = askNameBox.isChecked();
-                String previousPrefix = AppSettings.namePrefix;
+                AppSettings3.askDataName = askNameBox.isChecked();
+                String previousPrefix = AppSettings3.namePrefix;
                 String newPrefix = prefixText.getText().toString();
-                AppSettings.namePrefix = newPrefix;
+                AppSettings3.namePrefix = newPrefix;
                 boolean prefixChanged = false;
                 try {
                     prefixChanged = !previousPrefix.equalsIgnoreCase(newPrefix);
                 } catch (Exception e) {
                 }
-                AppSettings.isAutoIncrement = autoIncrementBox.isChecked();
+                AppSettings3.autoIncrement = autoIncrementBox.isChecked();
                 if (incrementText.getText().length() != 0) {
                     try {
                         int number = Integer.parseInt(incrementText.getText().toString());
                         if (number != currentIncrement) {
                             number--;
-                            AppSettings.currentIncrementNumber = number;
+                            AppSettings3.currentIncrementNumber = number;
                             SharedPreferences.Editor editor = activity.preferences.edit();
-                            editor.putInt("currentIncrementNumberValue", AppSettings.currentIncrementNumber);
+                            editor.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                             editor.apply();
                         }
                     } catch (Exception e) {
                     }
                 }
-                if (AppSettings.isAskedDataName) {
-                    AppSettings.isAutoIncrement = false;
+                if (AppSettings3.askDataName) {
+                    AppSettings3.autoIncrement = false;
                 }
-                AppSettings.isElevationFromContours = elevationBox.isChecked();
-                if (AppSettings.isElevationFromContours) {
+                AppSettings3.elevationFromContours = elevationBox.isChecked();
+                if (AppSettings3.elevationFromContours) {
                     SessionHolder holder = MapsGpsActivity.activeInstance;
                     activity.contourLayer.clear();
                     activity.loadContourLayer();
                 }
                 SharedPreferences.Editor editor = activity.preferences.edit();
-                editor.putBoolean("isAskedDataNameValue", AppSettings.isAskedDataName);
-                editor.putBoolean("isAutoIncrementValue", AppSettings.isAutoIncrement);
-                editor.putString("namePrefixValue", AppSettings.namePrefix);
-                editor.putBoolean("isElevationFromContoursValue", AppSettings.isElevationFromContours);
+                editor.putBoolean("isAskedDataNameValue", AppSettings3.askDataName);
+                editor.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
+                editor.putString("namePrefixValue", AppSettings3.namePrefix);
+                editor.putBoolean("isElevationFromContoursValue", AppSettings3.elevationFromContours);
                 editor.apply();
-                if (AppSettings.isAutoIncrement && prefixChanged && !activity.isFinishing()) {
+                if (AppSettings3.autoIncrement && prefixChanged && !activity.isFinishing()) {
                     k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
                     DialogParams params = (DialogParams) builder.c;
                     params.title = activity.getString(R.string.confirmation);

@@ -30,49 +30,49 @@ public final class StrokeStyleListener
         switch (kind) {
             case 0 -> {
                 parent.dismiss();
-                if (AppSettings3.polygonStrokeWidth < 1) {
-                    AppSettings3.polygonStrokeWidth = 1;
+                if (AppSettings3.drawingPolygonStrokeWidth < 1) {
+                    AppSettings3.drawingPolygonStrokeWidth = 1;
                 }
 
                 final String style = styleSpinner.getSelectedItem().toString();
 
                 if (style.equalsIgnoreCase("Normal")) {
-                    AppSettings3.polygonStrokeStyle = "0";
+                    AppSettings3.drawingPolygonStrokeStyle = "0";
                 } else if (style.equalsIgnoreCase("Dash")) {
-                    AppSettings3.polygonStrokeStyle = "1";
+                    AppSettings3.drawingPolygonStrokeStyle = "1";
                 } else if (style.equalsIgnoreCase("Dot")) {
-                    AppSettings3.polygonStrokeStyle = "2";
+                    AppSettings3.drawingPolygonStrokeStyle = "2";
                 } else {
-                    AppSettings3.polygonStrokeStyle = "3";
+                    AppSettings3.drawingPolygonStrokeStyle = "3";
                 }
 
                 SharedPreferences.Editor editor = activity.preferences.edit();
-                editor.putInt("drawingPolygonStrokeWidthValue", AppSettings3.polygonStrokeWidth);
-                editor.putString("drawingPolygonStrokeStyleValue", AppSettings3.polygonStrokeStyle);
+                editor.putInt("drawingPolygonStrokeWidthValue", AppSettings3.drawingPolygonStrokeWidth);
+                editor.putString("drawingPolygonStrokeStyleValue", AppSettings3.drawingPolygonStrokeStyle);
                 editor.apply();
                 activity.updateDrawingControls();
             }
             default -> {
                 parent.dismiss();
-                if (AppSettings3.lineWidth < 1) {
-                    AppSettings3.lineWidth = 1;
+                if (AppSettings3.drawingLineWidth < 1) {
+                    AppSettings3.drawingLineWidth = 1;
                 }
 
                 final String style = styleSpinner.getSelectedItem().toString();
 
                 if (style.equalsIgnoreCase("Normal")) {
-                    AppSettings3.lineStyle = "0";
+                    AppSettings3.drawingLineStyle = "0";
                 } else if (style.equalsIgnoreCase("Dash")) {
-                    AppSettings3.lineStyle = "1";
+                    AppSettings3.drawingLineStyle = "1";
                 } else if (style.equalsIgnoreCase("Dot")) {
-                    AppSettings3.lineStyle = "2";
+                    AppSettings3.drawingLineStyle = "2";
                 } else {
-                    AppSettings3.lineStyle = "3";
+                    AppSettings3.drawingLineStyle = "3";
                 }
 
                 SharedPreferences.Editor editor = activity.preferences.edit();
-                editor.putInt("drawingLineWidthValue", AppSettings3.lineWidth);
-                editor.putString("drawingLineStyleValue", AppSettings3.lineStyle);
+                editor.putInt("drawingLineWidthValue", AppSettings3.drawingLineWidth);
+                editor.putString("drawingLineStyleValue", AppSettings3.drawingLineStyle);
                 editor.apply();
                 activity.updateDrawingControls();
             }

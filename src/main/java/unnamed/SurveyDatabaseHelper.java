@@ -231,8 +231,8 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("MGRS",MGRS);
         contentValues.put("NOTE",NOTE);
         // The stored DATE text is the label "Record Date: " followed by formatDate of
-        // AppSettings3.date. A reader that wants only the date has to drop that label.
-        String date1 = "Record Date: " + CoordinateConverter.formatDate(AppSettings3.date);
+        // AppSettings3.timeFormat. A reader that wants only the date has to drop that label.
+        String date1 = "Record Date: " + CoordinateConverter.formatDate(AppSettings3.timeFormat);
         contentValues.put("DATE",date1);
         // Putting null stores SQL NULL. Columns not put at all, such as PHOTO, ELLIPSOID and
         // COLOR, are also NULL, because no column has a default.
@@ -244,8 +244,8 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("GEOMETRY","1");
         // SAVEDCRS and PROJECT are read from static settings at call time. If the project changes
         // before this call, the row is filed under the new project.
-        contentValues.put("SAVEDCRS", AppSettings3.savedCrs);
-        contentValues.put("PROJECT", AppSettings3.project);
+        contentValues.put("SAVEDCRS", AppSettings3.activeCrsCode);
+        contentValues.put("PROJECT", AppSettings3.activeProject);
         long result = db.insert("coordinate_table", null, contentValues);
         return result != -1;
     }
@@ -262,7 +262,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("DMS",longitude);
         contentValues.put("UTM",UTM);
         contentValues.put("MGRS",MGRS);
-        String date = "Record Date: " + CoordinateConverter.formatDate(AppSettings3.date);
+        String date = "Record Date: " + CoordinateConverter.formatDate(AppSettings3.timeFormat);
         contentValues.put("DATE",date);
         contentValues.put("ELEV",ELEV);
         contentValues.put("ADDRESS",ADDRESS);
@@ -271,8 +271,8 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("NAME",NAME);
         contentValues.put("GEOMETRY","1");
         contentValues.put("ELLIPSOID",ELLIPSOID);
-        contentValues.put("SAVEDCRS", AppSettings3.savedCrs);
-        contentValues.put("PROJECT", AppSettings3.project);
+        contentValues.put("SAVEDCRS", AppSettings3.activeCrsCode);
+        contentValues.put("PROJECT", AppSettings3.activeProject);
         long result = db.insert("coordinate_table", null, contentValues);
         return result != -1;
     }
@@ -285,7 +285,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("DMS",longitude);
         contentValues.put("UTM",UTM);
         contentValues.put("MGRS",MGRS);
-        String date = "Record Date: " + CoordinateConverter.formatDate(AppSettings3.date);
+        String date = "Record Date: " + CoordinateConverter.formatDate(AppSettings3.timeFormat);
         contentValues.put("DATE",date);
         contentValues.put("ELEV",ELEV);
         contentValues.put("ADDRESS",ADDRESS);
@@ -295,8 +295,8 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("NAME",NAME);
         contentValues.put("GEOMETRY","1");
         contentValues.put("ELLIPSOID",ELLIPSOID);
-        contentValues.put("SAVEDCRS", AppSettings3.savedCrs);
-        contentValues.put("PROJECT", AppSettings3.project);
+        contentValues.put("SAVEDCRS", AppSettings3.activeCrsCode);
+        contentValues.put("PROJECT", AppSettings3.activeProject);
         long result = db.insert("coordinate_table", null, contentValues);
         return result != -1;
     }
@@ -321,7 +321,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("NAME",NAME);
         contentValues.put("GEOMETRY","1");
         contentValues.put("SAVEDCRS", SAVEDCRS);
-        contentValues.put("PROJECT", AppSettings3.project);
+        contentValues.put("PROJECT", AppSettings3.activeProject);
         long result = db.insert("coordinate_table", null, contentValues);
         return result != -1;
     }
@@ -334,7 +334,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("DMS",longitude);
         contentValues.put("UTM",zone);
         contentValues.put("MGRS",MGRS);
-        String date = "Record Date: " + CoordinateConverter.formatDate(AppSettings3.date);
+        String date = "Record Date: " + CoordinateConverter.formatDate(AppSettings3.timeFormat);
         contentValues.put("DATE",date);
         contentValues.put("ELEV",ELEVATION);
         contentValues.put("ADDRESS",ADDRESS);
@@ -350,22 +350,22 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         // The search text is bound as a parameter and wrapped in %, so it matches anywhere inside
         // NAME. A % or _ in the text still acts as a wildcard, so "A_1" matches "AB1". SQLite's
         // LIKE ignores case for ASCII letters. Only rows of the current project are returned.
-        Cursor res = db.rawQuery("SELECT * FROM coordinate_table WHERE NAME LIKE ? AND PROJECT = ?", new String[]{"%" + search + "%", AppSettings3.project});
+        Cursor res = db.rawQuery("SELECT * FROM coordinate_table WHERE NAME LIKE ? AND PROJECT = ?", new String[]{"%" + search + "%", AppSettings3.activeProject});
         return res;
     }
     public Cursor searchCoordinatesByNote(String search){
         SQLiteDatabase db = this.getReadableDatabase();
         // This uses the same substring LIKE match as the name search, applied to NOTE and limited
         // to the current project.
-        Cursor res = db.rawQuery("SELECT * FROM coordinate_table WHERE NOTE LIKE ? AND PROJECT = ?", new String[]{"%" + search + "%", AppSettings3.project});
+        Cursor res = db.rawQuery("SELECT * FROM coordinate_table WHERE NOTE LIKE ? AND PROJECT = ?", new String[]{"%" + search + "%", AppSettings3.activeProject});
         return res;
     }
     public Cursor queryCoordinates(){
         SQLiteDatabase db = this.getWritableDatabase();
-        // rawQuery rejects a null bind value, so this throws when AppSettings3.project is null,
+        // rawQuery rejects a null bind value, so this throws when AppSettings3.activeProject is null,
         // and so does every rawQuery here that binds it. Rows whose PROJECT is NULL never match
         // "PROJECT = ?".
-        Cursor res = db.rawQuery("SELECT * FROM coordinate_table WHERE PROJECT = ?", new String[]{AppSettings3.project});
+        Cursor res = db.rawQuery("SELECT * FROM coordinate_table WHERE PROJECT = ?", new String[]{AppSettings3.activeProject});
         return res;
     }
     public Cursor queryCoordinatesByProjectId(String projectID){
@@ -375,7 +375,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
     }
     public Cursor queryCoordinatesDesc(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM coordinate_table WHERE PROJECT = ? ORDER BY ID DESC", new String[]{AppSettings3.project});
+        Cursor res = db.rawQuery("SELECT * FROM coordinate_table WHERE PROJECT = ? ORDER BY ID DESC", new String[]{AppSettings3.activeProject});
         return res;
     }
     public Cursor queryLatestCoordinate(){
@@ -383,7 +383,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         // This returns the highest ID in the current project. This class never resets
         // coordinate_table's sequence, so IDs only grow. If the newest row is deleted, the next
         // highest one is returned.
-        Cursor res = db.rawQuery("SELECT * FROM coordinate_table WHERE PROJECT = ? ORDER BY ID  DESC LIMIT 1", new String[]{AppSettings3.project});
+        Cursor res = db.rawQuery("SELECT * FROM coordinate_table WHERE PROJECT = ? ORDER BY ID  DESC LIMIT 1", new String[]{AppSettings3.activeProject});
         return res;
     }
     public Cursor queryCoordinatesByName(String name){
@@ -470,7 +470,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // The first argument is compared with NAME, not PROJECT. Only rows in the current project
         // with exactly that name are removed, and the method returns how many were deleted.
-        return db.delete("coordinate_table", "NAME = ? AND PROJECT = ?", new String[]{projectName,AppSettings3.project});
+        return db.delete("coordinate_table", "NAME = ? AND PROJECT = ?", new String[]{projectName,AppSettings3.activeProject});
     }
 
     // Project
@@ -522,19 +522,19 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("NAME","Route");
         // Routes keep their project in ROUTE_PROJECT, and route queries filter on that column.
         // NAME starts as "Route" until updateRouteName changes it.
-        contentValues.put("ROUTE_PROJECT", AppSettings3.project);
+        contentValues.put("ROUTE_PROJECT", AppSettings3.activeProject);
         long result = db.insert("route_table", null, contentValues);
         return result != -1;
     }
     public Cursor queryRoutes() {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Like the coordinate queries, this throws if AppSettings3.project is null.
-        Cursor res = db.rawQuery("SELECT * FROM route_table WHERE ROUTE_PROJECT = ?",new String[]{AppSettings3.project});
+        // Like the coordinate queries, this throws if AppSettings3.activeProject is null.
+        Cursor res = db.rawQuery("SELECT * FROM route_table WHERE ROUTE_PROJECT = ?",new String[]{AppSettings3.activeProject});
         return res;
     }
     public Cursor queryRoutesDesc() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM route_table WHERE ROUTE_PROJECT = ? ORDER BY ID DESC",new String[]{AppSettings3.project});
+        Cursor res = db.rawQuery("SELECT * FROM route_table WHERE ROUTE_PROJECT = ? ORDER BY ID DESC",new String[]{AppSettings3.activeProject});
         return res;
     }
     public void updateRouteCoord(String ID,String update) {
@@ -636,7 +636,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("WIDTH",WIDTH);
         // Only saved contours carry a project. Rows in contour_temp_table and contour_table have
         // no project column and are read or cleared as a whole.
-        contentValues.put("CONTOUR_PROJECT", AppSettings3.project);
+        contentValues.put("CONTOUR_PROJECT", AppSettings3.activeProject);
         long result = db.insert("contour_save_table", null, contentValues);
         return result != -1;
     }
@@ -658,7 +658,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
     }
     public Cursor queryContourSavesByProject() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM contour_save_table WHERE CONTOUR_PROJECT = ?", new String[]{AppSettings3.project});
+        Cursor res = db.rawQuery("SELECT * FROM contour_save_table WHERE CONTOUR_PROJECT = ?", new String[]{AppSettings3.activeProject});
         return res;
     }
     public Cursor queryContourSaveById(String ID){
@@ -674,7 +674,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // This removes saved contours of the current project only and returns how many were
         // deleted.
-        return db.delete("contour_save_table","CONTOUR_PROJECT = ?",new String[]{AppSettings3.project});
+        return db.delete("contour_save_table","CONTOUR_PROJECT = ?",new String[]{AppSettings3.activeProject});
     }
     public boolean updateContourSaveArgb(String ID,String ARGB){
         SQLiteDatabase db = this.getWritableDatabase();
@@ -698,7 +698,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
     }
     /**
      * PROJECT is taken as an argument here. The other route_3d_feature inserts read it from
-     * AppSettings3.project.
+     * AppSettings3.activeProject.
      */
     public void insertRoute3dFeature(String TYPE,String coord, String result, String node, String ARGB, String PHOTO, String NAME,String WIDTH,String STYLE,String STROKE,String PHOTO2,String PHOTO3,String PROJECT) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -733,7 +733,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("ARGB",ARGB);
         contentValues.put("NAME",NAME);
         contentValues.put("WIDTH",WIDTH);
-        contentValues.put("PROJECT", AppSettings3.project);
+        contentValues.put("PROJECT", AppSettings3.activeProject);
         long result1 = db.insert("route_3d_feature", null, contentValues);
         return result1 != -1;
     }
@@ -754,7 +754,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("WIDTH",WIDTH);
         contentValues.put("STYLE",STYLE);
         contentValues.put("STROKE",STROKE);
-        contentValues.put("PROJECT", AppSettings3.project);
+        contentValues.put("PROJECT", AppSettings3.activeProject);
         long result1 = db.insert("route_3d_feature", null, contentValues);
         return result1 != -1;
     }
@@ -774,7 +774,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("STROKE",STROKE);
         contentValues.put("PHOTO2",PHOTO2);
         contentValues.put("PHOTO3",PHOTO3);
-        contentValues.put("PROJECT", AppSettings3.project);
+        contentValues.put("PROJECT", AppSettings3.activeProject);
         long result1 = db.insert("route_3d_feature", null, contentValues);
         return result1 != -1;
     }
@@ -806,22 +806,22 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // This uses the same substring LIKE match as the coordinate searches, applied to
         // route_3d_feature NOTE within the current project.
-        Cursor res = db.rawQuery("SELECT * FROM route_3d_feature WHERE NOTE LIKE ? AND PROJECT = ?", new String[]{"%" + search + "%", AppSettings3.project});
+        Cursor res = db.rawQuery("SELECT * FROM route_3d_feature WHERE NOTE LIKE ? AND PROJECT = ?", new String[]{"%" + search + "%", AppSettings3.activeProject});
         return res;
     }
     public Cursor searchRoute3dByName(String search){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM route_3d_feature WHERE NAME LIKE ? AND PROJECT = ?", new String[]{"%" + search + "%", AppSettings3.project});
+        Cursor res = db.rawQuery("SELECT * FROM route_3d_feature WHERE NAME LIKE ? AND PROJECT = ?", new String[]{"%" + search + "%", AppSettings3.activeProject});
         return res;
     }
     public Cursor queryRoute3dFeatures(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM route_3d_feature WHERE PROJECT = ?", new String[]{AppSettings3.project});
+        Cursor res = db.rawQuery("SELECT * FROM route_3d_feature WHERE PROJECT = ?", new String[]{AppSettings3.activeProject});
         return res;
     }
     public Cursor queryRoute3dFeaturesDesc(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM route_3d_feature WHERE PROJECT = ? ORDER BY ID DESC", new String[]{AppSettings3.project});
+        Cursor res = db.rawQuery("SELECT * FROM route_3d_feature WHERE PROJECT = ? ORDER BY ID DESC", new String[]{AppSettings3.activeProject});
         return res;
     }
     public Cursor queryRoute3dByProjectId(String projectID){
@@ -831,7 +831,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
     }
     public Cursor queryLatestRoute3d(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM route_3d_feature WHERE PROJECT = ? ORDER BY ID  DESC LIMIT 1", new String[]{AppSettings3.project});
+        Cursor res = db.rawQuery("SELECT * FROM route_3d_feature WHERE PROJECT = ? ORDER BY ID  DESC LIMIT 1", new String[]{AppSettings3.activeProject});
         return res;
     }
     public Cursor queryRoute3dById(String ID){
@@ -940,9 +940,9 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         // keep only the current project, newest first.
         switch (schema) {
             case 0:
-                return db.rawQuery("SELECT * FROM route_3d_feature_backup WHERE PROJECT = ? ORDER BY ID DESC", new String[]{AppSettings3.project});
+                return db.rawQuery("SELECT * FROM route_3d_feature_backup WHERE PROJECT = ? ORDER BY ID DESC", new String[]{AppSettings3.activeProject});
             default:
-                return db.rawQuery("SELECT * FROM coordinate_table_backup WHERE PROJECT = ? ORDER BY ID DESC", new String[]{AppSettings3.project});
+                return db.rawQuery("SELECT * FROM coordinate_table_backup WHERE PROJECT = ? ORDER BY ID DESC", new String[]{AppSettings3.activeProject});
         }
     }
     public Integer deleteRoute3d(String ID){
@@ -955,28 +955,28 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         // project. Other projects are left alone.
         switch (schema) {
             case 0:
-                return db.delete("route_3d_feature","PROJECT = ?",new String[]{AppSettings3.project});
+                return db.delete("route_3d_feature","PROJECT = ?",new String[]{AppSettings3.activeProject});
             default:
-                return db.delete("coordinate_table","PROJECT = ?",new String[]{AppSettings3.project});
+                return db.delete("coordinate_table","PROJECT = ?",new String[]{AppSettings3.activeProject});
         }
     }
     public Integer deleteRoute3dByName(String projectName) {
         SQLiteDatabase db = this.getWritableDatabase();
         // This compares the first argument with NAME, limited to the current project, and returns
         // the number of rows deleted.
-        return db.delete("route_3d_feature", "NAME = ? AND PROJECT = ?", new String[]{projectName,AppSettings3.project});
+        return db.delete("route_3d_feature", "NAME = ? AND PROJECT = ?", new String[]{projectName,AppSettings3.activeProject});
     }
     public Integer deletePolygons(){
         SQLiteDatabase db = this.getWritableDatabase();
         // The = comparison is case-sensitive, so only TYPE exactly "POLYGON" in the current
         // project is removed.
-        return db.delete("route_3d_feature","TYPE = ? AND PROJECT = ?",new String[]{"POLYGON",AppSettings3.project});
+        return db.delete("route_3d_feature","TYPE = ? AND PROJECT = ?",new String[]{"POLYGON",AppSettings3.activeProject});
     }
     public Integer deleteLinestrings(){
         SQLiteDatabase db = this.getWritableDatabase();
         // The = comparison is case-sensitive, so only TYPE exactly "LINESTRING" in the current
         // project is removed.
-        return db.delete("route_3d_feature","TYPE = ? AND PROJECT = ?",new String[]{"LINESTRING",AppSettings3.project});
+        return db.delete("route_3d_feature","TYPE = ? AND PROJECT = ?",new String[]{"LINESTRING",AppSettings3.activeProject});
     }
     public Integer deleteBackupByProject(){
         SQLiteDatabase db = this.getWritableDatabase();
@@ -984,9 +984,9 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         // current project are removed.
         switch (schema) {
             case 0:
-                return db.delete("route_3d_feature_backup","PROJECT = ?",new String[]{AppSettings3.project});
+                return db.delete("route_3d_feature_backup","PROJECT = ?",new String[]{AppSettings3.activeProject});
             default:
-                return db.delete("coordinate_table_backup","PROJECT = ?",new String[]{AppSettings3.project});
+                return db.delete("coordinate_table_backup","PROJECT = ?",new String[]{AppSettings3.activeProject});
         }
     }
     public Integer deleteBackupById(String ID){

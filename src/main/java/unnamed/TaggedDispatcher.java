@@ -757,8 +757,8 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
         activity.lastLongitude = activity.googleMap.u().a.longitude;
         // Coordinate text is refreshed only when both settings are on. A format outside 0 to 5
         // leaves the text unchanged.
-        if (AppSettings.coordinatesVisible && AppSettings.trackCenterCoordinates) {
-            int format = AppSettings.coordinateFormat;
+        if (AppSettings3.showCoordinates) {
+            int format = AppSettings3.coordinatesType;
             if (format != 0) {
                 Exception e;
                 if (format != 1) {
@@ -850,7 +850,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
             if (Double.isNaN(activity.editedElevation = GeoFormat.elevationAt(activity.tinSurface, point))) {
                 activity.valueText.setText(activity.getString(R.string.no_data));
             } else {
-                boolean metricUnits = AppSettings.metricUnits;
+                boolean metricUnits = AppSettings3.elevationMetric;
                 TextView view = activity.valueText;
                 if (metricUnits) {
                     StringBuilder builder = new StringBuilder().append(activity.getString(R.string.elevation_));
@@ -875,7 +875,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                         Stack stack1 = new Stack<>();
                         // The fill uses the surface color at alpha 128, which is about half
                         // transparent.
-                        int argb = Color.argb(128, Color.red(AppSettings.surfaceColor), Color.green(AppSettings.surfaceColor), Color.blue(AppSettings.surfaceColor));
+                        int argb = Color.argb(128, Color.red(AppSettings3.tinPolygonColor), Color.green(AppSettings3.tinPolygonColor), Color.blue(AppSettings3.tinPolygonColor));
                         PolygonGeometry triangle = activity.geometryFactory.i(TINActivity.toSurfaceGeometry(stack));
                         activity.selectedSurface = triangle;
                         yd1 previous = activity.pendingArea;
@@ -1092,9 +1092,9 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
         ((TextView) view.findViewById(R.id.text_number_of_points_cluster)).setText(activity.getString(R.string.number_of_points) + " " + GeoFormat.pointCount(activity));
         EditText text = (EditText) view.findViewById(R.id.editText_cluster_threshold);
         // The fields start from the current AppSettings values.
-        text.setText(String.valueOf(AppSettings.clusterThreshold));
+        text.setText(String.valueOf(AppSettings3.markerClusterThreshold));
         CompoundButton button = (CheckBox) view.findViewById(R.id.checkBox_pont_cluster_animation);
-        button.setChecked(AppSettings.clusterAnimation);
+        button.setChecked(AppSettings3.markerClusterAnimation);
         builder.B(activity.getString(R.string.ok), new ClusterThresholdListener(activity, text, button, editor, (byte) 1));
         builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 13));
         builder.j();

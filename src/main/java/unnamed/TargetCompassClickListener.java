@@ -61,7 +61,7 @@ public final class TargetCompassClickListener implements View.OnClickListener {
                     selection = 0;
                     AlertDialog.Builder builder = new AlertDialog.Builder(compass);
                     builder.setTitle(compass.getString(R.string.select_units));
-                    int targetCompassUnit = AppSettings3.distanceUnit;
+                    int targetCompassUnit = AppSettings3.distanceUnits;
                     // Units 0 to 4 map to the same item. Any other value, negative included,
                     // preselects item 5, Feet.
                     if (targetCompassUnit != 0) {
@@ -103,7 +103,7 @@ public final class TargetCompassClickListener implements View.OnClickListener {
                     selection = 0;
                     singleChoiceItems = new AlertDialog.Builder(compass);
                     singleChoiceItems.setTitle(compass.getString(R.string.speed_units));
-                    int speedUnit = AppSettings3.speedUnit;
+                    int speedUnit = AppSettings3.speedUnits;
                     // Speed units 0, 1 and 2 map directly. Any other value preselects item 3 of
                     // the resource array.
                     if (speedUnit != 0) {

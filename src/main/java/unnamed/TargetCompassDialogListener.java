@@ -60,10 +60,10 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                         EditText editText6 = (EditText) inflate.findViewById(R.id.editText_mgrs_custom_dialog);
                         EditText editText7 = (EditText) inflate.findViewById(R.id.editText_address_custom_dialog);
                         EditText editText8 = (EditText) inflate.findViewById(R.id.editTextCRS_custom_dialog);
-                        String str = AppSettings.customWkt ? "Custom WKT" : "Unknown CRS name.";
-                        if (!AppSettings.customWkt) {
+                        String str = AppSettings3.useCustomPrj ? "Custom WKT" : "Unknown CRS name.";
+                        if (!AppSettings3.useCustomPrj) {
                             try {
-                                str = AppSettings.crsName + "\n" + CoordinateConverter.describeCrs(AppSettings.crsName);
+                                str = AppSettings3.activeCrsCode + "\n" + CoordinateConverter.describeCrs(AppSettings3.activeCrsCode);
                             } catch (Exception ignored) {
                             }
                         }

@@ -28,7 +28,7 @@ public final class TinActionListener implements DialogInterface.OnClickListener 
 		switch (action) {
 		case 0:
 			dialog.dismiss();
-			if (AppSettings3.isUsed) {
+			if (AppSettings3.backupBeforeDelete) {
 				DataRestoreUtil.saveForRestore(activity, key);
 			}
 			int isDeleted = activity.linearDatabase.deleteFeature(key);

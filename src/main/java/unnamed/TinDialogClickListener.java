@@ -181,9 +181,9 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                                         TextView crsLabel = dialogView.findViewById(info.evdeza.utmgeomap.R.id.text_crs);
                                         StringBuilder sb = new StringBuilder();
                                         sb.append(activity.getString(info.evdeza.utmgeomap.R.string.your_active_crs_is));
-                                        sb.append(AppSettings3.activeCrs);
+                                        sb.append(AppSettings3.activeCrsCode);
                                         sb.append(" (");
-                                        String crsFormatted = CoordinateFormatter.format(AppSettings3.activeCrs);
+                                        String crsFormatted = CoordinateFormatter.format(AppSettings3.activeCrsCode);
                                         sb.append(crsFormatted);
                                         sb.append(")");
                                         crsLabel.setText(sb.toString());

@@ -734,7 +734,7 @@ class TypedDelegate : MenuCallback, MenuHoverListener, ConnectionReportCallbacks
                         activity.cursorDialogText.text = activity.getString(R.string.no_data)
                     } else {
                         val label = activity.cursorDialogText
-                        if (AppSettings.isMetric) {
+                        if (AppSettings3.elevationMetric) {
                             label.text =
                                 activity.getString(R.string.elevation_) + CoordinateConverter.formatDecimal(alt) + " m"
                         } else {
@@ -765,7 +765,7 @@ class TypedDelegate : MenuCallback, MenuHoverListener, ConnectionReportCallbacks
                         activity.cursorDialogText.text = activity.getString(R.string.no_data)
                     } else {
                         val label = activity.cursorDialogText
-                        if (AppSettings.isMetric) {
+                        if (AppSettings3.elevationMetric) {
                             label.text =
                                 activity.getString(R.string.elevation_) + CoordinateConverter.formatDecimal(alt) + " m"
                         } else {
@@ -817,7 +817,7 @@ class TypedDelegate : MenuCallback, MenuHoverListener, ConnectionReportCallbacks
     override fun applyColor(color: Int) {
         when (kind.toInt()) {
             18 -> {
-                AppSettings.selectedPolyLineColor = color
+                AppSettings3.secondaryColor = color
                 (delegate as ColorPickerClickListener).colorView.setBackgroundColor(color)
             }
             21 -> {
@@ -829,7 +829,7 @@ class TypedDelegate : MenuCallback, MenuHoverListener, ConnectionReportCallbacks
                 activity.placeColor = value
                 activity.dbHelper.updateColor(activity.identifier, value)
                 Toast.makeText(activity, activity.getString(R.string.color_updated), Toast.LENGTH_SHORT).show()
-                AppSettings.renderLine = true
+                AppSettings3.reloadMapRequested = true
                 activity.colorImageView.setBackgroundColor(color)
             }
             23 -> {
@@ -1104,9 +1104,9 @@ class TypedDelegate : MenuCallback, MenuHoverListener, ConnectionReportCallbacks
             view.findViewById<TextView>(R.id.text_number_of_points_cluster).text =
                 activity.getString(R.string.number_of_points) + " " + CoordinateConverter.countPoints(activity)
             val inputData: TextView = view.findViewById<EditText>(R.id.editText_cluster_threshold)
-            inputData.text = AppSettings.threshold.toString()
+            inputData.text = AppSettings3.markerClusterThreshold.toString()
             val switchAnimate: CompoundButton = view.findViewById<CheckBox>(R.id.checkBox_pont_cluster_animation)
-            switchAnimate.isChecked = AppSettings.clusterAnimation
+            switchAnimate.isChecked = AppSettings3.markerClusterAnimation
             // The OK listener gets the editor so the new threshold and animation setting are saved
             // when confirmed.
             builder.setPositiveButton(activity.getString(R.string.ok), ClusterClickListener(activity, inputData, switchAnimate, editor, 2.toByte()))

@@ -40,28 +40,28 @@ public final class UnitPreferenceListener implements DialogInterface.OnClickList
                         // The static field is set before updateDisplay so the refresh reads the
                         // new value; apply() writes the preference asynchronously, so the display
                         // does not wait for disk.
-                        AppSettings.speedUnits = 0;
+                        AppSettings3.speedUnits = 0;
                         editor.putInt("isSpeedUnitsValue", 0);
                         editor.apply();
                         compass.updateDisplay();
                         break;
                     }
                     case 1: {
-                        AppSettings.speedUnits = 1;
+                        AppSettings3.speedUnits = 1;
                         editor.putInt("isSpeedUnitsValue", 1);
                         editor.apply();
                         compass.updateDisplay();
                         break;
                     }
                     case 2: {
-                        AppSettings.speedUnits = 2;
+                        AppSettings3.speedUnits = 2;
                         editor.putInt("isSpeedUnitsValue", 2);
                         editor.apply();
                         compass.updateDisplay();
                         break;
                     }
                     case 3: {
-                        AppSettings.speedUnits = 3;
+                        AppSettings3.speedUnits = 3;
                         editor.putInt("isSpeedUnitsValue", 3);
                         editor.apply();
                         compass.updateDisplay();
@@ -79,21 +79,21 @@ public final class UnitPreferenceListener implements DialogInterface.OnClickList
                 // the other two settings.
                 switch (which) {
                     case 0: {
-                        AppSettings.targetAzimuthDisplayFormat = 0;
+                        AppSettings3.bearingFormat = 0;
                         editor.putInt("targetAzimuthDisplayFormatValue", 0);
                         editor.apply();
                         compass.updateDisplay();
                         break;
                     }
                     case 1: {
-                        AppSettings.targetAzimuthDisplayFormat = 1;
+                        AppSettings3.bearingFormat = 1;
                         editor.putInt("targetAzimuthDisplayFormatValue", 1);
                         editor.apply();
                         compass.updateDisplay();
                         break;
                     }
                     case 2: {
-                        AppSettings.targetAzimuthDisplayFormat = 2;
+                        AppSettings3.bearingFormat = 2;
                         editor.putInt("targetAzimuthDisplayFormatValue", 2);
                         editor.apply();
                         compass.updateDisplay();
@@ -111,42 +111,42 @@ public final class UnitPreferenceListener implements DialogInterface.OnClickList
                 dialog.dismiss();
                 switch (which) {
                     case 0: {
-                        AppSettings.distanceUnits = 0;
+                        AppSettings3.distanceUnits = 0;
                         editor.putInt("newDistanceUnitsValue", 0);
                         editor.apply();
                         compass.updateDisplay();
                         break;
                     }
                     case 1: {
-                        AppSettings.distanceUnits = 1;
+                        AppSettings3.distanceUnits = 1;
                         editor.putInt("newDistanceUnitsValue", 1);
                         editor.apply();
                         compass.updateDisplay();
                         break;
                     }
                     case 2: {
-                        AppSettings.distanceUnits = 2;
+                        AppSettings3.distanceUnits = 2;
                         editor.putInt("newDistanceUnitsValue", 2);
                         editor.apply();
                         compass.updateDisplay();
                         break;
                     }
                     case 3: {
-                        AppSettings.distanceUnits = 3;
+                        AppSettings3.distanceUnits = 3;
                         editor.putInt("newDistanceUnitsValue", 3);
                         editor.apply();
                         compass.updateDisplay();
                         break;
                     }
                     case 4: {
-                        AppSettings.distanceUnits = 4;
+                        AppSettings3.distanceUnits = 4;
                         editor.putInt("newDistanceUnitsValue", 4);
                         editor.apply();
                         compass.updateDisplay();
                         break;
                     }
                     case 5: {
-                        AppSettings.distanceUnits = 5;
+                        AppSettings3.distanceUnits = 5;
                         editor.putInt("newDistanceUnitsValue", 5);
                         editor.apply();
                         compass.updateDisplay();

@@ -95,7 +95,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
 
                 // This runs even when there was nothing to undo or the undo step failed.
-                if (AppSettings3.warningsEnabled) {
+                if (AppSettings3.showSegmentLength) {
                     activity.redrawSegmentLengths();
                     activity.iconLayer.refresh();
                 }
@@ -301,7 +301,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         this.activity.isSpline = true;
                         Toast.makeText(this.activity, "Spline mode ON", Toast.LENGTH_SHORT).show();
                         this.activity.refreshOverlay();
-                        if (AppSettings3.warningsEnabled) {
+                        if (AppSettings3.showSegmentLength) {
                             this.activity.showErrorDialog(this.activity.getString(R.string.segment_length_spline_warning));
                         }
                     } else {
@@ -322,15 +322,15 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     ((DialogParams) dialog2.c).view = layout;
                     ((DialogParams) dialog2.c).title = activity.getString(R.string.spline);
                     EditText vertexLength = (EditText) layout.findViewById(R.id.editText_VertexLength);
-                    vertexLength.setText(String.valueOf(AppSettings3.vertexLength));
+                    vertexLength.setText(String.valueOf(AppSettings3.splineVertexLength));
                     EditText vertexNumber = (EditText) layout.findViewById(R.id.editText_VertexNumber);
-                    vertexNumber.setText(String.valueOf(AppSettings3.vertexNumber));
+                    vertexNumber.setText(String.valueOf(AppSettings3.splineVertexNumber));
                     TextView smoothingFactorLabel = (TextView) layout.findViewById(R.id.textView2);
-                    smoothingFactorLabel.setText(activity.getString(R.string.smoothing_factor) + " " + AppSettings3.smoothingFactor);
+                    smoothingFactorLabel.setText(activity.getString(R.string.smoothing_factor) + " " + AppSettings3.splineFactor);
                     SeekBar simpleSeekBar = (SeekBar) layout.findViewById(R.id.simpleSeekBarSplineDialog);
                     // The smoothing factor is scaled by 100 and rounded for the seek bar, e.g.
                     // 0.347 becomes 35.
-                    simpleSeekBar.setProgress(Math.round(AppSettings3.smoothingFactor * 100.0F));
+                    simpleSeekBar.setProgress(Math.round(AppSettings3.splineFactor * 100.0F));
                     simpleSeekBar.setOnSeekBarChangeListener(new SmoothingSeekListener(activity, smoothingFactorLabel, (byte) 2));
                     dialog2.B(activity.getString(R.string.ok),
                             new DialogActionListener5(activity, vertexLength, vertexNumber, (byte) 25));

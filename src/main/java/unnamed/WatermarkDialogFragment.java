@@ -57,48 +57,48 @@ public class WatermarkDialogFragment extends BaseDialogFragment {
             this.imageView.setImageResource(R.drawable.new_logo);
         }
         CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark);
-        if (AppSettings3.watermarkEnabled) {
+        if (AppSettings3.photoWatermark) {
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);
         }
-        if (!AppSettings3.watermarkEnabled) {
+        if (!AppSettings3.photoWatermark) {
             this.captionView.setVisibility(4);
             this.imageView.setVisibility(8);
             inflate.findViewById(R.id.watermarkCheckboxGroup).setVisibility(8);
         }
         checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, inflate, (byte) 4));
         CheckBox checkBox2 = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark_UTM);
-        if (AppSettings3.watermarkUtm) {
+        if (AppSettings3.showWatermarkUtm) {
             checkBox2.setChecked(true);
         } else {
             checkBox2.setChecked(false);
         }
         CheckBox checkBox3 = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark_MGRS);
-        if (AppSettings3.watermarkMgrs) {
+        if (AppSettings3.showWatermarkMgrs) {
             checkBox3.setChecked(true);
         } else {
             checkBox3.setChecked(false);
         }
         CheckBox checkBox4 = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark_CRS);
-        if (AppSettings3.watermarkCrs) {
+        if (AppSettings3.showWatermarkCrs) {
             checkBox4.setChecked(true);
         } else {
             checkBox4.setChecked(false);
         }
         CheckBox checkBox5 = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark_geometryType);
-        if (AppSettings3.watermarkGeometryType) {
+        if (AppSettings3.showWatermarkGeometryType) {
             checkBox5.setChecked(true);
         } else {
             checkBox5.setChecked(false);
         }
         CheckBox checkBox6 = (CheckBox) inflate.findViewById(R.id.checkBox_add_watermark_linearNotes);
-        if (AppSettings3.watermarkLinearNotes) {
+        if (AppSettings3.showWatermarkNotes) {
             checkBox6.setChecked(true);
         } else {
             checkBox6.setChecked(false);
         }
-        if (!AppSettings3.isPremium) {
+        if (!AppSettings3.watermarkPurchased) {
             checkBox2.setEnabled(false);
             checkBox3.setEnabled(false);
             checkBox4.setEnabled(false);

@@ -129,15 +129,15 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
                 contourActivity.colorValue = color;
             }
             case 23 -> {
-                AppSettings.markerColor = color;
+                AppSettings3.markerColor = color;
                 ((MarkerColorDialog) this.target).preview.setBackgroundColor(color);
             }
             case 24 -> {
-                AppSettings.lineColor = color;
+                AppSettings3.lineColor = color;
                 ((LineColorDialog) this.target).preview.setBackgroundColor(color);
             }
             default -> {
-                AppSettings.polygonColor = color;
+                AppSettings3.polygonColor = color;
                 ((PolygonColorDialog) this.target).preview.setBackgroundColor(color);
             }
         }
@@ -204,7 +204,7 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
                     if (mode == 1) {
                         activity.filterLineList(lowerCase);
                     }
-                } else if (CoordUtils.getSearchCount(activity) <= AppSettings.maxSearchCount) {
+                } else if (CoordUtils.getSearchCount(activity) <= AppSettings3.markerClusterThreshold) {
                     activity.filterPointList(lowerCase);
                 }
             }
@@ -254,10 +254,10 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
         GriddingActivity griddingActivity = (GriddingActivity) this.target;
         griddingActivity.centerLatitude = griddingActivity.map.getCameraPosition().target.latitude;
         griddingActivity.centerLongitude = griddingActivity.map.getCameraPosition().target.longitude;
-        if (AppSettings.showCenterCoordinates && AppSettings.gridCenterLabel) {
+        if (AppSettings3.showCoordinates) {
             double latitude = griddingActivity.centerLatitude;
             double longitude = griddingActivity.centerLongitude;
-            int format = AppSettings.coordinateFormat;
+            int format = AppSettings3.coordinatesType;
             if (format == 0) {
                 griddingActivity.latitudeText.setText(String.valueOf(CoordUtils.roundCoordinate(latitude)));
                 griddingActivity.longitudeText.setText(String.valueOf(CoordUtils.roundCoordinate(longitude)));

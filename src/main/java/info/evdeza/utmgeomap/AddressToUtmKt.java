@@ -116,20 +116,20 @@ public final class AddressToUtmKt extends BaseActivity {
         WeakHashMap weakHashMap = ViewCompat2.viewMap;
         InsetsListenerHelper.setListener(findViewById, insetsListener);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAddressToLatLongActivity);
-        setAppBar(toolbar);
-        GpxParsing bar = getAppBar();
+        setSupportActionBar(toolbar);
+        GpxParsing bar = getSupportActionBar();
         if (bar != null) {
             bar.setEnabledState(true);
         }
-        GpxParsing bar2 = getAppBar();
-        // getClass() throws if getAppBar() returned null. Unlike the guarded call above, reset()
+        GpxParsing bar2 = getSupportActionBar();
+        // getClass() throws if getSupportActionBar() returned null. Unlike the guarded call above, reset()
         // assumes the bar was installed by setAppBar.
         bar2.getClass();
         bar2.reset();
         this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container_address_to_utm);
         // The ad startup coroutine runs only when ads are not removed. Otherwise bannerAdView
         // stays null, and every lifecycle hook checks for that.
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             TaskDispatcher dispatcher = DispatcherSource.dispatcher;
             CoroutineLauncher.launch(Objects2.scopeOf(IoDispatcher.io), null, null, new StartupCoroutine(this, null, (byte) 0), 3);
         }
@@ -185,7 +185,7 @@ public final class AddressToUtmKt extends BaseActivity {
         Button button = (Button) findViewById(R.id.button_go_address_to_utm);
         button.getClass();
         button.setOnClickListener(new AddressClickListener(this, (byte) 5));
-        getBackDispatcher().addCallback(new ActivityTask(this, (byte) 0), this);
+        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 0), this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class AddressToUtmKt extends BaseActivity {
         // Dismissing the progress dialog before super.onDestroy keeps a showing dialog from
         // outliving its window.
         dismissProgress();
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             AdManager bannerAdView = this.bannerAdView;
             if (bannerAdView != null) {
                 bannerAdView.release();
@@ -243,9 +243,9 @@ public final class AddressToUtmKt extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.utm_display_format));
                 // The preselected row is 1 when the alternate UTM format is off and 0 when it is
-                // on. For example, utmAlternateFormat false selects row 1. The array order must
+                // on. For example, utmLetter false selects row 1. The array order must
                 // match this.
-                int i = !AppSettings3.utmAlternateFormat ? 1 : 0;
+                int i = !AppSettings3.utmLetter ? 1 : 0;
                 builder.setSingleChoiceItems(stringArray, i, new FormatChoiceListener(editorEdit, (byte) 0));
                 DialogUtils.showBuilder(builder, true);
             }
@@ -269,7 +269,7 @@ public final class AddressToUtmKt extends BaseActivity {
 
     @Override
     public final void onPause() {
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             AdManager bannerAdView = this.bannerAdView;
             if (bannerAdView != null) {
                 bannerAdView.pauseAd();
@@ -313,7 +313,7 @@ public final class AddressToUtmKt extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             AdManager bannerAdView = this.bannerAdView;
             if (bannerAdView != null) {
                 bannerAdView.resumeAd();
@@ -367,7 +367,7 @@ public final class AddressToUtmKt extends BaseActivity {
         sb3.append("DMS: ").append(this.dmsText).append("\n");
         // The UTM text follows the display format chosen in the options menu, so changing the
         // setting affects only later conversions.
-        this.utmText = AppSettings3.utmAlternateFormat ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+        this.utmText = AppSettings3.utmLetter ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
         StringBuilder sb4 = this.currentSection;
         sb4.getClass();
         sb4.append("UTM: ").append(this.utmText).append("\n");
@@ -378,7 +378,7 @@ public final class AddressToUtmKt extends BaseActivity {
         // Computed whether or not WKT is enabled. Only the label changes: "WKT" or the configured
         // coordinate system name.
         this.wktText = CoordinateFormatter.toSelectedFormat(latitude, longitude);
-        if (AppSettings3.useWkt) {
+        if (AppSettings3.useCustomPrj) {
             String str2 = this.wktText;
             // "Error" is the marker for a failed conversion. The on-screen text swaps it for the
             // localized error string, but shareText below still carries the raw wktText.
@@ -393,22 +393,22 @@ public final class AddressToUtmKt extends BaseActivity {
             }
             str = "WKT";
         } else {
-            String str3 = AppSettings3.coordinateSystemName;
+            String str3 = AppSettings3.activeCrsCode;
             str3.getClass();
             String str4 = this.wktText;
             StringBuilder sb8 = this.currentSection;
             if (Objects2.areEqual(str4, "Error")) {
                 sb8.getClass();
-                sb8.append(AppSettings3.coordinateSystemName).append(": ").append(getString(R.string.error)).append("\n");
+                sb8.append(AppSettings3.activeCrsCode).append(": ").append(getString(R.string.error)).append("\n");
             } else {
                 sb8.getClass();
-                sb8.append(AppSettings3.coordinateSystemName).append(": ").append(this.wktText).append("\n");
+                sb8.append(AppSettings3.activeCrsCode).append(": ").append(this.wktText).append("\n");
             }
             // str holds the label used for this line in shareText as well, so screen and shared
             // text always name the same system.
             str = str3;
         }
-        if (AppSettings3.elevationEnabled) {
+        if (AppSettings3.showElevation) {
             StringBuilder sb9 = this.currentSection;
             sb9.getClass();
             sb9.append("Elevation: ").append((String) null).append("\n");
@@ -447,7 +447,7 @@ public final class AddressToUtmKt extends BaseActivity {
         button5.setVisibility(0);
         // Both branches build the same share text and differ only in the elevation line. Each line
         // starts with a newline plus twelve spaces, and the two branches must stay in step.
-        boolean showElevation = AppSettings3.elevationEnabled;
+        boolean showElevation = AppSettings3.showElevation;
         String dms = this.dmsText;
         String utm = this.utmText;
         if (showElevation) {
@@ -499,12 +499,12 @@ public final class AddressToUtmKt extends BaseActivity {
         this.autoIncrement = sharedPreferences.getBoolean("isAutoIncrementValue", false);
         View viewFindViewById = viewInflate.findViewById(R.id.editTextPointNamePrefix_header);
         EditText editText = (EditText) viewInflate.findViewById(R.id.editTextPointNamePrefix);
-        editText.setText(AppSettings3.pointNamePrefix);
+        editText.setText(AppSettings3.namePrefix);
         CheckBox checkBox = (CheckBox) viewInflate.findViewById(R.id.checkBox_auto_increment);
         checkBox.setVisibility(0);
         // When the user is asked for a name, the auto-increment checkbox is hidden but still gets
         // its checked state and listener.
-        if (AppSettings3.askPointName) {
+        if (AppSettings3.askDataName) {
             checkBox.setVisibility(8);
         }
         if (this.autoIncrement) {
@@ -519,7 +519,7 @@ public final class AddressToUtmKt extends BaseActivity {
         CheckBox checkBox2 = (CheckBox) viewInflate.findViewById(R.id.checkBox_ask_name);
         // The prefix header is shown when asking for a name or when auto-increment is on. It is
         // hidden only when both are off.
-        if (AppSettings3.askPointName) {
+        if (AppSettings3.askDataName) {
             checkBox2.setChecked(true);
             viewFindViewById.setVisibility(0);
         } else {
@@ -560,7 +560,7 @@ public final class AddressToUtmKt extends BaseActivity {
         // With geocoding off, a failure toast is shown and nothing runs. Otherwise the normalized
         // address is looked up in the activity's lifecycle scope, so the task ends with the
         // activity.
-        if (AppSettings3.geocodingEnabled) {
+        if (AppSettings3.geocodingPurchased) {
             String str = CoordinateFormatter.normalizeAddress(address);
             CoroutineLauncher.launch(GeoUtils.lifecycleScopeOf(this), null, null, new SuspendTask(this, str, null, (byte) 0), 3);
         } else {
@@ -627,7 +627,7 @@ public final class AddressToUtmKt extends BaseActivity {
     public final void showInterstitialAndFinish() {
         // Finishes immediately when ads are removed or no interstitial has loaded. When show
         // succeeds, this method does not call finish itself.
-        if (AppSettings3.adsRemoved) {
+        if (AppSettings3.removeAdsPurchased) {
             finish();
             return;
         }

@@ -107,18 +107,18 @@ public final class BatchLatlongActivityKt extends BaseActivity {
 
         // find the toolbar and set it as an action bar
         Toolbar batchLatlongToolbar = findViewById(R.id.toolbarBatchLatLongActivity);
-        setToolbar(batchLatlongToolbar);
+        setSupportActionBar(batchLatlongToolbar);
 
-        GpxParsing batchLatlongActionBar = supportBar();
+        GpxParsing batchLatlongActionBar = getSupportActionBar();
         if (batchLatlongActionBar != null) {
             batchLatlongActionBar.setHomeAsUp(true);
         }
-        supportBar().show();
+        getSupportActionBar().show();
 
         adContainer = findViewById(R.id.ad_view_container_batch_converter_latlong);
         // Ads start loading only when not ad-free; the pause, resume, destroy and back paths check
         // the same flag.
-        if (!AppSettings3.adFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             CoordinateUtils.launch(Objects2.scope(IoDispatcher.instance), null, null, new AdLoadCoroutine(this, null, (byte) 1), 3);
         }
 
@@ -163,7 +163,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         shareButton.setOnClickListener(new ActionClickListener(this, (byte) 1));
         copyButton.setOnClickListener(new ActionClickListener(this, (byte) 2));
 
-        backDispatcher().addCallback(new ActivityTask(this, (byte) 1), this);
+        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 1), this);
     }
 
     @Override
@@ -291,7 +291,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
 
     @Override
     public final void onPause() {
-        if (!AppSettings3.adFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAd != null) bannerAd.pause();
         }
         super.onPause();
@@ -300,14 +300,14 @@ public final class BatchLatlongActivityKt extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AppSettings3.adFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAd != null) bannerAd.resume();
         }
     }
 
     @Override
     public final void onDestroy() {
-        if (!AppSettings3.adFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAd != null) bannerAd.destroy();
         }
         super.onDestroy();
@@ -318,7 +318,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
      * directly only when none is loaded, when ad-free, or when show throws.
      */
     public final void showAdAndFinish() {
-        if (!AppSettings3.adFree && interstitialAd != null) {
+        if (!AppSettings3.removeAdsPurchased && interstitialAd != null) {
             try {
                 interstitialAd.show(this);
             } catch (Exception e) {

@@ -146,7 +146,7 @@ public final class BatchMgrsActivityKt extends BaseActivity {
         // Ads
         adContainer = findViewById(R.id.ad_view_container_batch_converter_mgrs);
         // The ad setup runs on the IO dispatcher and is skipped entirely once ads are removed.
-        if (!AppSettings3.isAdsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             AdInitCoroutine coroutine =
                     new AdInitCoroutine(this, null, (byte) 2);
             CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null, coroutine, 3);
@@ -248,7 +248,7 @@ public final class BatchMgrsActivityKt extends BaseActivity {
     public final void onDestroy() {
         // The banner only exists after loadBannerAd runs, hence the null check in all three
         // lifecycle hooks.
-        if (!AppSettings3.isAdsRemoved && bannerAdView != null) {
+        if (!AppSettings3.removeAdsPurchased && bannerAdView != null) {
             bannerAdView.destroy();
         }
         super.onDestroy();
@@ -256,7 +256,7 @@ public final class BatchMgrsActivityKt extends BaseActivity {
 
     @Override
     public final void onPause() {
-        if (!AppSettings3.isAdsRemoved && bannerAdView != null) {
+        if (!AppSettings3.removeAdsPurchased && bannerAdView != null) {
             bannerAdView.pause();
         }
         super.onPause();
@@ -265,7 +265,7 @@ public final class BatchMgrsActivityKt extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AppSettings3.isAdsRemoved && bannerAdView != null) {
+        if (!AppSettings3.removeAdsPurchased && bannerAdView != null) {
             bannerAdView.resume();
         }
     }
@@ -329,7 +329,7 @@ public final class BatchMgrsActivityKt extends BaseActivity {
     public final void exitWithAd() {
         // Without ads, or before an interstitial has loaded, the screen closes at once. On success
         // this method does not call finish itself.
-        if (!AppSettings3.isAdsRemoved && interstitialAd != null) {
+        if (!AppSettings3.removeAdsPurchased && interstitialAd != null) {
             try {
                 interstitialAd.release(this);
             } catch (Exception e) {

@@ -146,7 +146,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
         // Ads
         adContainer = findViewById(R.id.ad_view_container_batch_converter);
         // The ad setup is launched on the IO dispatcher, and only while ads are not removed.
-        if (!AppSettings3.isAdsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             AdInitCoroutine coroutine =
                     new AdInitCoroutine(this, null, (byte) 3);
             CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null, coroutine, 3);
@@ -240,7 +240,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
     @Override
     public final void onDestroy() {
         // Null until loadBannerAd has created a banner.
-        if (!AppSettings3.isAdsRemoved && bannerAdView != null) {
+        if (!AppSettings3.removeAdsPurchased && bannerAdView != null) {
             bannerAdView.destroy();
         }
         super.onDestroy();
@@ -248,7 +248,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
 
     @Override
     public final void onPause() {
-        if (!AppSettings3.isAdsRemoved && bannerAdView != null) {
+        if (!AppSettings3.removeAdsPurchased && bannerAdView != null) {
             bannerAdView.pause();
         }
         super.onPause();
@@ -257,7 +257,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AppSettings3.isAdsRemoved && bannerAdView != null) {
+        if (!AppSettings3.removeAdsPurchased && bannerAdView != null) {
             bannerAdView.resume();
         }
     }
@@ -320,7 +320,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
     public final void exitWithAd() {
         // Closes at once when ads are removed or no interstitial is held. Otherwise finish is not
         // called here on success.
-        if (!AppSettings3.isAdsRemoved && interstitialAd != null) {
+        if (!AppSettings3.removeAdsPurchased && interstitialAd != null) {
             try {
                 interstitialAd.release(this);
             } catch (Exception e) {

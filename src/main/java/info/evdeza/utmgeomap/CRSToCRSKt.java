@@ -103,18 +103,18 @@ public final class CRSToCRSKt extends BaseActivity {
         WeakHashMap viewMap = ViewRegistry.views;
         ViewCompat.setInsetsListener(mainView, insetsListener);
         final Toolbar toolbar = findViewById(R.id.toolbarCrsToCrsActivity);
-        setToolbarCompat(toolbar);
-        final GpxParsing actionBar = getActionBarCompat();
+        setSupportActionBar(toolbar);
+        final GpxParsing actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setEnabledState(true);
         }
-        final GpxParsing supportActionBar = getActionBarCompat();
+        final GpxParsing supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
         supportActionBar.reset();
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container_crs_to_crs);
         // Ad work only starts when ads are not removed. The task is launched on a scope built over
         // the IO dispatcher.
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             final CoroutineDispatcher mainCoroutineDispatcher = DispatcherSource.dispatcher;
             CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null, new SuspendTask(this, null, (byte) 4), 3);
         }
@@ -155,7 +155,7 @@ public final class CRSToCRSKt extends BaseActivity {
         // Share starts hidden, and the clear menu action hides it again.
         shareButton.setVisibility(View.GONE);
         Objects.requireNonNull(shareButton).setOnClickListener(new CoordinatesActionListener(this, (byte) 3));
-        getBackDispatcher().addCallback(new ActivityTask(this, (byte) 4), this);
+        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 4), this);
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class CRSToCRSKt extends BaseActivity {
     public void onDestroy() {
         // The banner stays null until loadAds runs, so every lifecycle hook must tolerate it being
         // absent.
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             final AdManager adManager = bannerAdView;
             if (adManager != null) {
                 adManager.destroy();
@@ -207,7 +207,7 @@ public final class CRSToCRSKt extends BaseActivity {
 
     @Override
     public void onPause() {
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             final AdManager adManager = bannerAdView;
             if (adManager != null) {
                 adManager.pause();
@@ -219,7 +219,7 @@ public final class CRSToCRSKt extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             final AdManager adManager = bannerAdView;
             if (adManager != null) {
                 adManager.resume();
@@ -243,7 +243,7 @@ public final class CRSToCRSKt extends BaseActivity {
             builder.setTitle(getString(R.string.coordinate_reference_system));
             // When a custom WKT is active there is no code to name, so the message says "Custom
             // WKT" instead of the code and its name.
-            if (AppSettings3.customWktActive) {
+            if (AppSettings3.useCustomPrj) {
                 builder.setMessage(SignalUtils.trimIndent("\n                    "
                         + getString(R.string.crs_content)
                         + "\n                    \n                    "
@@ -342,7 +342,7 @@ public final class CRSToCRSKt extends BaseActivity {
      * immediately.
      */
     public final void finishWithInterstitial() {
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             final ActiveSubscription interstitialAd = this.interstitialAd;
             if (interstitialAd != null) {
                 try {

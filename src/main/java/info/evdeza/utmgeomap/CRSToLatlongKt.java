@@ -125,13 +125,13 @@ public final class CRSToLatlongKt extends BaseActivity {
         ViewCompat.setWindowInsetsListener(mainLayout, insetsListener);
 
         final Toolbar myToolbar = findViewById(R.id.toolbarCrsToLatLongActivity);
-        setToolbar(myToolbar);
+        setSupportActionBar(myToolbar);
 
-        final GpxParsing ab = getActionBarCompat();
+        final GpxParsing ab = getSupportActionBar();
         if (ab != null) {
             ab.setEnabledState(true);
         }
-        final GpxParsing supportActionBar = getActionBarCompat();
+        final GpxParsing supportActionBar = getSupportActionBar();
         // getClass() works as a null check here: without an action bar this throws
         // NullPointerException before reset() is reached.
         supportActionBar.getClass();
@@ -139,7 +139,7 @@ public final class CRSToLatlongKt extends BaseActivity {
         frameLayout_crs_to_latLong = findViewById(R.id.ad_view_container_crs_to_latLong);
         // Banner loading is started on the IO dispatcher only when ads are not removed. Until it
         // runs, mAdView stays null, which is why the lifecycle methods check it.
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             final CoroutineDispatcher dispatcher = DispatcherSource.dispatcher;
             CoordinateUtils.launch(Objects2.scopeOf(IoDispatcher.INSTANCE), null, null,
                     new ActivityLaunchBlock(this, null,
@@ -189,19 +189,19 @@ public final class CRSToLatlongKt extends BaseActivity {
         Button go_button = findViewById(R.id.button_go_crs_to_latLong);
         go_button.setOnClickListener(new CoordinateConverterClickListener(this, (byte) 5));
 
-        if (AppSettings3.isCustomWkt) {
+        if (AppSettings3.useCustomPrj) {
             textView_crs_to_latitude_longitude.setText(getString(R.string.convert_from) +
                     "Custom WKT" + getString(R.string.to_latitude_longitude));
         } else {
             textView_crs_to_latitude_longitude.setText(
                     getString(R.string.convert_from) +
-                            AppSettings3.crsName +
+                            AppSettings3.activeCrsCode +
                             getString(R.string.to_latitude_longitude));
         }
 
         // Back presses go through this callback with the activity as lifecycle owner, so it is
         // removed automatically when the activity is destroyed.
-        getBackDispatcher().addCallback(new ActivityTask(this, (byte) 5), this);
+        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 5), this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public final class CRSToLatlongKt extends BaseActivity {
     @Override
     public final void onDestroy() {
         dismissProgress();
-        if (!AppSettings3.adsRemoved && mAdView != null) {
+        if (!AppSettings3.removeAdsPurchased && mAdView != null) {
             mAdView.destroy();
         }
         super.onDestroy();
@@ -265,7 +265,7 @@ public final class CRSToLatlongKt extends BaseActivity {
                 builderUTMDisplayFormat.setTitle(getString(R.string.utm_display_format));
                 // Index 0 means the first UTM format and 1 the second. This order must match the
                 // entries of menu_array_utm_display_format.
-                final int previouslyDisplaySelected = AppSettings3.isUtmFirstFormat ? 0 : 1;
+                final int previouslyDisplaySelected = AppSettings3.utmLetter ? 0 : 1;
                 builderUTMDisplayFormat.setSingleChoiceItems(utmDisplayFormat, previouslyDisplaySelected, new PreferenceChoiceListener(editSharedPreferences, (byte) 1));
 
                 DialogUtils.show(builderUTMDisplayFormat, true);
@@ -293,7 +293,7 @@ public final class CRSToLatlongKt extends BaseActivity {
 
     @Override
     public final void onPause() {
-        if (!AppSettings3.adsRemoved && mAdView != null) {
+        if (!AppSettings3.removeAdsPurchased && mAdView != null) {
             mAdView.pause();
         }
         super.onPause();
@@ -349,7 +349,7 @@ public final class CRSToLatlongKt extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AppSettings3.adsRemoved && mAdView != null) {
+        if (!AppSettings3.removeAdsPurchased && mAdView != null) {
             mAdView.resume();
         }
     }
@@ -382,7 +382,7 @@ public final class CRSToLatlongKt extends BaseActivity {
         stringBuilderResultsText.append(decimalVal).append("\n");
         dmsVals = CoordinateFormatter.toDms(latitude, longitude);
         stringBuilderResultsText.append("DMS: ").append(dmsVals).append("\n");
-        if (AppSettings3.isUtmFirstFormat) {
+        if (AppSettings3.utmLetter) {
             utmVals = CoordinateFormatter.toUtmFirstFormat(latitude, longitude);
         } else {
             utmVals = CoordinateFormatter.toUtmSecondFormat(latitude, longitude);
@@ -468,13 +468,13 @@ public final class CRSToLatlongKt extends BaseActivity {
 
             final View pointNamePrefix_header = dataNameOptionsUI.findViewById(R.id.editTextPointNamePrefix_header);
             final EditText pointNamePrefix = dataNameOptionsUI.findViewById(R.id.editTextPointNamePrefix);
-            pointNamePrefix.setText(AppSettings3.pointNamePrefix);
+            pointNamePrefix.setText(AppSettings3.namePrefix);
 
             final CheckBox cb_auto_increment = dataNameOptionsUI.findViewById(
                     R.id.checkBox_auto_increment);
             cb_auto_increment.setVisibility(View.VISIBLE);
 //            if user opted for ask name then remove auto_increment button
-            if (AppSettings3.askPointName) {
+            if (AppSettings3.askDataName) {
                 cb_auto_increment.setVisibility(View.GONE);
             }
 
@@ -492,7 +492,7 @@ public final class CRSToLatlongKt extends BaseActivity {
 
 //            check box to ask the data name
             final CheckBox cb_ask_name = dataNameOptionsUI.findViewById(R.id.checkBox_ask_name);
-            if (AppSettings3.askPointName) {
+            if (AppSettings3.askDataName) {
                 cb_ask_name.setChecked(true);
                 pointNamePrefix_header.setVisibility(View.VISIBLE);
             } else {
@@ -605,7 +605,7 @@ public final class CRSToLatlongKt extends BaseActivity {
      */
     public final void exitWithAd() {
 //        show ad before finishing
-        if (!AppSettings3.adsRemoved && rewardedInterstitialAd != null) {
+        if (!AppSettings3.removeAdsPurchased && rewardedInterstitialAd != null) {
 //            jika ad tidak muncul atau error tutup activity
             try {
                 rewardedInterstitialAd.show(this);

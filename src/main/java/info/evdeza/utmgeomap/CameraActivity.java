@@ -133,11 +133,11 @@ public class CameraActivity extends BaseActivity {
 
         String customWatermarkIconUriString = prefs.getString("customWatermarkIconValue", null);
         if (customWatermarkIconUriString != null) {
-            AppSettings3.customWatermarkIconUri = Uri.parse(customWatermarkIconUriString);
+            AppSettings3.customWatermarkIcon = Uri.parse(customWatermarkIconUriString);
         }
 
         // Config is loaded once, on a background thread, until the flag is set.
-        if (!AppSettings3.configLoaded) {
+        if (!AppSettings3.removeAdsPurchased) {
             new Thread(new ConfigLoadTask(this, (byte) 2)).start();
         }
 
@@ -148,7 +148,7 @@ public class CameraActivity extends BaseActivity {
         zoomSeekBar = findViewById(R.id.zoomSeekBar);
         zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(this, (byte) 0));
 
-        getBackHandler().register(new ActivityTask(this, (byte) 6), this);
+        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 6), this);
 
         Task3 locationTask = LocationProvider.getClient(this);
         Executor executor = bb0.getMainExecutor(this);
@@ -210,7 +210,7 @@ public class CameraActivity extends BaseActivity {
             // Custom PRJ text, when enabled, takes precedence over the stored EPSG code.
             CoordinateReferenceSystem targetCrs = AppSettings3.useCustomPrj
                     ? crsFactory.createFromPrj(AppSettings3.customPrjText)
-                    : crsFactory.getCRS(AppSettings3.epsgCode);
+                    : crsFactory.getCRS(AppSettings3.activeCrsCode);
 
             // The casts throw when either CRS is not geodetic; the catch below then leaves the
             // result as "NaN NaN".
@@ -231,7 +231,7 @@ public class CameraActivity extends BaseActivity {
                     } else {
                         // Decimal output only when the target is EPSG:4326 itself; every other
                         // code, and any custom PRJ, goes through formatDms.
-                        coordinatesFormatted = AppSettings3.epsgCode.equals("EPSG:4326")
+                        coordinatesFormatted = AppSettings3.activeCrsCode.equals("EPSG:4326")
                                 ? CoordinateFormatter.formatDecimal(transformed[0]) + " " +
                                 CoordinateFormatter.formatDecimal(transformed[1])
                                 : CoordinateFormatter.formatDms(transformed[0]) + " " +
@@ -255,7 +255,7 @@ public class CameraActivity extends BaseActivity {
     }
 
     public final void resolveAddress(double lat, double lng) {
-        if (AppSettings3.isPremium) {
+        if (AppSettings3.geocodingPurchased) {
             String query = StringFormatter2.join(lat, lng, ",");
             showProgress(getString(R.string.getting_premium_address));
             // The progress dialog is shown before the lookup is queued.

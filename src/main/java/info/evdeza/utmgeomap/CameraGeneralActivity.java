@@ -144,7 +144,7 @@ public class CameraGeneralActivity extends BaseActivity {
         if (watermarkUri != null) {
             AppSettings3.customWatermarkIcon = Uri.parse(watermarkUri);
         }
-        if (!AppSettings3.initialized) {
+        if (!AppSettings3.removeAdsPurchased) {
             new Thread(new PhotoUriRestoreTask(this, (byte) 2)).start();
         }
         pointDatabase = new SurveyDatabaseHelper(CameraGeneralActivity.this, (byte) 1);
@@ -304,15 +304,15 @@ public class CameraGeneralActivity extends BaseActivity {
                 if (accuracy == null) {
                     accuracy = "unknown";
                 }
-                if (AppSettings3.useDmsFormat) {
+                if (AppSettings3.utmLetter) {
                     coordinateString =  CoordinateFormatter.formatLatLongDms(latitude, longitude);
                 } else {
                     coordinateString =  CoordinateFormatter.formatLatLongDecimal(latitude, longitude);
                 }
                 secondaryCoordinate =  CoordinateFormatter.formatAlternateCoordinates( latitude, longitude);
                 transformedCoordinates = formatTransformedCoordinates(latitude,longitude);
-                crsCode = AppSettings3.crsCode;
-                recordDate = "Record Date: " + CoordinateFormatter.formatRecordDate(AppSettings3.recordTime);
+                crsCode = AppSettings3.activeCrsCode;
+                recordDate = "Record Date: " + CoordinateFormatter.formatRecordDate(AppSettings3.timeFormat);
 
             } catch (Exception e) {
                 showErrorDialog("Error","Failed to parse data..");
@@ -329,7 +329,7 @@ public class CameraGeneralActivity extends BaseActivity {
         zoomSeekBar = findViewById(R.id.zoomSeekBarCameraGeneral);
         zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(this, (byte) 1));
 
-        getCallbackDispatcher().addCallback(new ActivityTask(this, (byte) 7), this);
+        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 7), this);
 
         // The listener runs on the main executor, so it may update views directly.
         Task3 locationTask = os2.b(this);
@@ -487,10 +487,10 @@ public class CameraGeneralActivity extends BaseActivity {
             CoordinateReferenceSystem crs2 = null;
             if (AppSettings3.useCustomPrj) {
                 crs1 = crsFactory.getCRS("EPSG:4326");
-                crs2 = crsFactory.createFromPrj(AppSettings3.customPrj);
+                crs2 = crsFactory.createFromPrj(AppSettings3.customPrjText);
             } else {
                 crs1 = crsFactory.getCRS("EPSG:4326");
-                crs2 = crsFactory.getCRS(AppSettings3.crsCode);
+                crs2 = crsFactory.getCRS(AppSettings3.activeCrsCode);
             }
             Set<CoordinateOperation> ops = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) crs1, (GeodeticCRS) crs2);
             if (!ops.isEmpty()) {
@@ -502,7 +502,7 @@ public class CameraGeneralActivity extends BaseActivity {
                             if (!AppSettings3.useCustomPrj) {
                                 // Only an EPSG:4326 target is shown in degrees. Every other code,
                                 // and any custom PRJ, uses projected formatting.
-                                if (AppSettings3.crsCode.equals("EPSG:4326")) {
+                                if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                     formatted = CoordinateFormatter.formatDegree(latlngValue[0]) + " " + CoordinateFormatter.formatDegree(latlngValue[1]);
                                 } else {
                                     formatted = CoordinateFormatter.formatProjected(latlngValue[0]) + " " + CoordinateFormatter.formatProjected(latlngValue[1]);
@@ -532,7 +532,7 @@ public class CameraGeneralActivity extends BaseActivity {
     public final void fetchAddress(double latitude, double longitude) {
         // The premium path shows a progress dialog and runs the lookup on the single worker
         // thread. Otherwise the address is cleared and the photo is taken at once.
-        if (AppSettings3.isPremium) {
+        if (AppSettings3.geocodingPurchased) {
             String latlngString = StringFormatter2.joinCoordinates(latitude, longitude, ",");
             showProgress(getString(R.string.getting_premium_address));
             executor.execute(new AddressFetchTask(this, latlngString, (byte) 0));

@@ -111,7 +111,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
         } else {
             // Both branches give 500, so the limit does not depend on the flag.
-            final int maxPoints = AppSettings3.enabled ? 500 : 500;
+            final int maxPoints = AppSettings3.directionPurchased ? 500 : 500;
             boolean isExceeded = false;
             boolean isUnknownColorException = false;
             final Stack<LatLng> latLngStack = new Stack<>();
@@ -288,11 +288,11 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                 if (dashStyle.equals("0")) {
                                     // draw without pattern
                                 } else if (dashStyle.equals("1")) {
-                                    polygonOptions.dashStyle = AppSettings3.styleSolid;
+                                    polygonOptions.dashStyle = AppSettings3.solidPattern;
                                 } else if (dashStyle.equals("2")) {
-                                    polygonOptions.dashStyle = AppSettings3.styleDashed;
+                                    polygonOptions.dashStyle = AppSettings3.dashedPattern;
                                 } else {
-                                    polygonOptions.dashStyle = AppSettings3.styleDotted;
+                                    polygonOptions.dashStyle = AppSettings3.dottedPattern;
                                 }
                             }
                             polygonRenderer.add(polygonOptions);
@@ -332,16 +332,16 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                     // draw without pattern
                                     lineStyle.priority = index;
                                 } else if (dashStyle.equals("1")) {
-                                    lineStyle.dashStyle = AppSettings3.styleSolid;
+                                    lineStyle.dashStyle = AppSettings3.solidPattern;
                                     lineStyle.priority = index;
                                 } else if (dashStyle.equals("2")) {
                                     // Dashed lines never sit below priority 4: index 2 becomes 4,
                                     // index 7 stays 7.
                                     int index2 = index > 4 ? index : 4; // set priority value to min. 4
                                     lineStyle.priority = index2;
-                                    lineStyle.dashStyle = AppSettings3.styleDashed;
+                                    lineStyle.dashStyle = AppSettings3.dashedPattern;
                                 } else {
-                                    lineStyle.dashStyle = AppSettings3.styleDotted;
+                                    lineStyle.dashStyle = AppSettings3.dottedPattern;
                                     lineStyle.priority = index;
                                 }
                             }
@@ -406,7 +406,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
         // An empty sign means a search-mode load searches with empty text rather than loading
         // every feature.
-        if (AppSettings3.loadContoursOnStart) {
+        if (AppSettings3.showContour) {
             loadContours("");
         }
         // hasPointLayer still describes the previous build here, so the old layer is cleared
@@ -417,11 +417,11 @@ public class CompassMap extends BaseActivity implements MapCallback {
         }
         // Clear overlay point layer
         googleMap2.clear();
-        if (AppSettings3.loadPointsOnStart) {
+        if (AppSettings3.showPoint) {
 
             // A marker layer with handlers is built only on screens above the configured minimum
             // size. Smaller screens fall back to loadMarkers.
-            if (CoordinateFormatter.getScreenSize(this) > AppSettings3.minScreenSize) {
+            if (CoordinateFormatter.getScreenSize(this) > AppSettings3.markerClusterThreshold) {
                 hasPointLayer = true;
                 // routePoints is cursorPath itself, so the points added below go straight into the
                 // field. Nothing here clears it first.
@@ -430,7 +430,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
                 // A new LocationCallback is created and attached to the map on every reload.
                 pointLayer = new LocationCallback(this, googleMap);
                 pointLayer.setContextLoader(new ContextLoader(this, googleMap, pointLayer));
-                pointLayer.config.flag = AppSettings3.followCursor;
+                pointLayer.config.flag = AppSettings3.markerClusterAnimation;
                 googleMap.attachTracker(pointLayer);
                 pointLayer.setMultiHandler(new MultiHandler(this, (byte) 7));
                 pointLayer.setTypedDelegate(new TypedDelegate(this, (byte) 6));
@@ -453,7 +453,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
                 boolean isExceeded = false;
                 try {
                     if (cursor.getCount() != 0) {
-                        final int maxPoints = AppSettings3.enabled ? 1000 : 1000;
+                        final int maxPoints = AppSettings3.directionPurchased ? 1000 : 1000;
                         while (cursor.moveToNext()) {
                             // count also includes rows whose coordinate text is null. With 1001
                             // rows, the 1001st gets no marker and sets isExceeded, but can still
@@ -623,14 +623,14 @@ public class CompassMap extends BaseActivity implements MapCallback {
         coordinateText = CoordinateFormatter.formatCoordinates(posLat, posLng);
         // With a name prompt, saving happens in the dialog's listener. If the activity is
         // finishing, nothing is saved.
-        if (AppSettings3.askPointName) {
+        if (AppSettings3.askDataName) {
             if (!isFinishing()) {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
                 DialogParams params = (DialogParams) builder.params;
                 View view = getLayoutInflater().inflate(R.layout.update_name, null);
                 params.view = view;
                 EditText nameInput = (EditText) view.findViewById(R.id.editTextPointName);
-                nameInput.setText(AppSettings3.pointNamePrefix);
+                nameInput.setText(AppSettings3.namePrefix);
                 params.title = getString(R.string.enter_point_name);
                 builder.setPositiveButton(getString(R.string.save), new CompassMapDialogListener(this, nameInput, (byte) 1));
                 builder.setNegativeButton(getString(R.string.cancel), new DismissClickListener((byte) 17));
@@ -639,12 +639,12 @@ public class CompassMap extends BaseActivity implements MapCallback {
             }
         } else {
             String pointName;
-            if (AppSettings3.autoIncrementName) {
+            if (AppSettings3.autoIncrement) {
                 // The next number is the stored value plus one, and it is only written back after
                 // a successful insert. With 7 stored, the name is the prefix plus 8; if the insert
                 // fails, the next attempt uses 8 again.
-                AppSettings3.incrementNumber = preferences.getInt("currentIncrementNumberValue", 0) + 1;
-                pointName = AppSettings3.pointNamePrefix + AppSettings3.incrementNumber;
+                AppSettings3.currentIncrementNumber = preferences.getInt("currentIncrementNumberValue", 0) + 1;
+                pointName = AppSettings3.namePrefix + AppSettings3.currentIncrementNumber;
             } else {
                 pointName = "POINT";
             }
@@ -661,9 +661,9 @@ public class CompassMap extends BaseActivity implements MapCallback {
                         : pointDatabase.insertData(lngText, elevText, source, bearingText2, null, lastQuery2, coordinateText, null, pointName, null);
             }
             if (saved) {
-                if (AppSettings3.autoIncrementName) {
+                if (AppSettings3.autoIncrement) {
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putInt("currentIncrementNumberValue", AppSettings3.incrementNumber);
+                    editor.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                     editor.apply();
                     Toast.makeText(this, getString(R.string.saved_as_) + pointName, Toast.LENGTH_SHORT).show();
                 } else {

@@ -35,10 +35,10 @@ import org.cts.crs.GeodeticCRS;
 import org.cts.op.CoordinateOperation;
 import org.cts.op.CoordinateOperationFactory;
 
-import unnamed.ActivityBase;
+import unnamed.BaseActivity;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
-import unnamed.AppSettings;
+import unnamed.AppSettings3;
 import unnamed.AreaCalculator;
 import unnamed.CameraUpdateMaker;
 import unnamed.CancelListener;
@@ -47,7 +47,7 @@ import unnamed.CompassMapDialogListener;
 import unnamed.CompassSeekListener;
 import unnamed.ColorUtils;
 import unnamed.ContextHolder;
-import unnamed.ContourDatabase;
+import unnamed.SurveyDatabaseHelper;
 import unnamed.CoordinateConverter;
 import unnamed.DialogClickHandler2;
 import unnamed.FileNameUtils;
@@ -69,7 +69,7 @@ import unnamed.mapLayerType;
 import unnamed.onMapReadyCallback;
 import unnamed.polylineOptionsBuilder;
 
-public class CompassMap extends ActivityBase implements onMapReadyCallback {
+public class CompassMap extends BaseActivity implements onMapReadyCallback {
 	public static double magneticDeclination;
 	public String bearingText;
 	public String pendingTitle;
@@ -92,8 +92,8 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 	public Spinner formatSpinner;
 	public View dialogView;
 	public SharedPreferences preferences;
-	public ContourDatabase dbHelper;
-	public ContourDatabase pointDatabase;
+	public SurveyDatabaseHelper dbHelper;
+	public SurveyDatabaseHelper pointDatabase;
 
 	public String wmsLayerName;
 	public String wmsStyleName;
@@ -283,7 +283,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 		}
 
 		// ---- Polygons ----
-		if (AppSettings.includePolygons) {
+		if (AppSettings3.showMeasure) {
 			Cursor polyCursor = dbHelper.queryRoute3dFeatures();
 			if (polyCursor.getCount() != 0) {
 				while (polyCursor.moveToNext()) {
@@ -302,7 +302,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 		}
 
 		// ---- Points ----
-		if (AppSettings.includeCoordinates) {
+		if (AppSettings3.showPoint) {
 			Cursor pointCursor = pointDatabase.queryCoordinates();
 			if (pointCursor.getCount() != 0) {
 				while (pointCursor.moveToNext()) {
@@ -330,7 +330,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 		}
 
 		// ---- Contours ----
-		if (AppSettings.includeContours) {
+		if (AppSettings3.showContour) {
 			Cursor cursor = dbHelper.queryContourSavesByProject();
 			if (cursor.getCount() != 0) {
 				while (cursor.moveToNext()) {
@@ -348,7 +348,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 		}
 
 		// ---- Routes ----
-		if (AppSettings.includeRoutes) {
+		if (AppSettings3.showRoute) {
 			Cursor routeCursor2 = dbHelper.queryRoutes();
 			if (routeCursor2.getCount() != 0) {
 				while (routeCursor2.moveToNext()) {
@@ -483,9 +483,9 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 			// onto 0..360, so -90 becomes 270 and 45 becomes 405 % 360 = 45.
 			double normalizedBearing = (bearing + 360.0f) % 360.0f;
 
-			if (AppSettings.coordFormat == 0) {
+			if (AppSettings3.bearingFormat == 0) {
 				bearingText = CoordinateConverter.formatDegrees(normalizedBearing) + "\u00b0";
-			} else if (AppSettings.coordFormat == 1) {
+			} else if (AppSettings3.bearingFormat == 1) {
 				bearingText = CoordinateConverter.formatDegMin(normalizedBearing);
 			} else {
 				bearingText = CoordinateConverter.formatDegMinSec(normalizedBearing);
@@ -545,12 +545,12 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 			CoordinateReferenceSystem crsSource;
 			CoordinateReferenceSystem crsTarget;
 
-			if (AppSettings.usePrjFile) {
+			if (AppSettings3.useCustomPrj) {
 				crsSource = crsFactory.getCRS("EPSG:4326");
-				crsTarget = crsFactory.createFromPrj(AppSettings.prjString);
+				crsTarget = crsFactory.createFromPrj(AppSettings3.customPrjText);
 			} else {
 				crsSource = crsFactory.getCRS("EPSG:4326");
-				crsTarget = crsFactory.getCRS(AppSettings.crsCode);
+				crsTarget = crsFactory.getCRS(AppSettings3.activeCrsCode);
 			}
 
 			// Both CRS are cast to GeodeticCRS; a ClassCastException lands in the catch below and
@@ -565,10 +565,10 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 					// Every pass builds the same string from coord[0] and coord[1], so only the
 					// first two ordinates reach the result.
 					for (int i = 0; i < coord.length; ++i) {
-						if (!AppSettings.usePrjFile) {
+						if (!AppSettings3.useCustomPrj) {
 							// formatCoordA is used only for the EPSG:4326 code; other codes and
 							// PRJ targets use formatCoordB.
-							if (AppSettings.crsCode.equals("EPSG:4326")) {
+							if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
 								formattedTmpRaster = CoordinateConverter.formatCoordA(coord[0]) + " " + CoordinateConverter.formatCoordA(coord[1]);
 							} else {
 								formattedTmpRaster = CoordinateConverter.formatCoordB(coord[0]) + " " + CoordinateConverter.formatCoordB(coord[1]);

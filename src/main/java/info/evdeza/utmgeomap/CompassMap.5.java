@@ -31,13 +31,13 @@ import unnamed.AddressLookupTask;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.ActivityListener;
-import unnamed.AppSettings;
+import unnamed.AppSettings3;
 import unnamed.AskNameCheckListener;
 import unnamed.BroadcastHelper;
 import unnamed.CancelListener;
 import unnamed.CheckBoxHolder;
 import unnamed.CoordinateConverter;
-import unnamed.ContourDatabase;
+import unnamed.SurveyDatabaseHelper;
 import unnamed.DialogClickHandler2;
 import unnamed.DispatchReceiver;
 import unnamed.DistanceUtils;
@@ -52,7 +52,7 @@ import unnamed.geocoderHelper;
 import unnamed.LineStyle;
 import unnamed.MapDialogClickListener4;
 import unnamed.MenuListener;
-import unnamed.ActivityBase;
+import unnamed.BaseActivity;
 import unnamed.cameraUpdateHelper;
 import unnamed.mapLayerType;
 import unnamed.mapViewHelper;
@@ -65,7 +65,7 @@ import unnamed.FeatureList;
 import unnamed.UtmCoordinate;
 import unnamed.GeoPoint;
 
-public class CompassMap extends ActivityBase implements onMapReadyCallback {
+public class CompassMap extends BaseActivity implements onMapReadyCallback {
 
     public static int geoidCacheIndex = -1;
     public static int geoidCacheHeight;
@@ -83,9 +83,9 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
     public LocationUpdatesService locationService = null;
 
     public final MenuListener menuListener = new MenuListener(this, (byte) 1);
-    public ContourDatabase dbHelper;
+    public SurveyDatabaseHelper dbHelper;
 
-    public ContourDatabase pointDatabase;
+    public SurveyDatabaseHelper pointDatabase;
 
     public mapViewHelper elevationChecker;
 
@@ -143,12 +143,12 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 
             View txtHeader = view.findViewById(info.evdeza.utmgeomap.R.id.editTextPointNamePrefix_header);
             final EditText txtPrefix = (EditText) view.findViewById(info.evdeza.utmgeomap.R.id.editTextPointNamePrefix);
-            txtPrefix.setText(AppSettings.pointNamePrefix);
+            txtPrefix.setText(AppSettings3.namePrefix);
 
             final CheckBox autoIncrementCheckBox = (CheckBox) view.findViewById(info.evdeza.utmgeomap.R.id.checkBox_auto_increment);
             autoIncrementCheckBox.setVisibility(View.VISIBLE);
             // The auto-increment choice is hidden while a name is asked for every point.
-            if (AppSettings.askPointName) {
+            if (AppSettings3.askDataName) {
                 autoIncrementCheckBox.setVisibility(View.GONE);
             }
 
@@ -166,7 +166,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 
             final CheckBox askNameCheckBox = (CheckBox) view.findViewById(info.evdeza.utmgeomap.R.id.checkBox_ask_name);
 
-            if (AppSettings.askPointName) {
+            if (AppSettings3.askDataName) {
                 askNameCheckBox.setChecked(true);
                 txtHeader.setVisibility(View.VISIBLE);
             } else {
@@ -595,7 +595,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
             }
             // The grid value is in centimeters, so 1234 lowers h by 12.34 m.
             h -= geoidGridHeight / 100.0;
-            if (AppSettings.isMetric) {
+            if (AppSettings3.elevationMetric) {
                 // Scaling by 100 before rounding keeps two decimals: 12.345 m becomes 1235 and
                 // prints as "12.35 m asl.". The sign test on the scaled value matches the sign of
                 // the height.
@@ -624,11 +624,11 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
     }
 
     /**
-     * distance is in meters. AppSettings.distanceUnit 0..5 selects m, km, mi, NM, yd or ft, and
+     * distance is in meters. AppSettings3.distanceUnits 0..5 selects m, km, mi, NM, yd or ft, and
      * any other value returns "0". For example, 1500 with unit 1 is scaled by 0.001 to 1.5 km.
      */
     public final String formatDistance(double distance) {
-        int scaleUnit = AppSettings.distanceUnit;
+        int scaleUnit = AppSettings3.distanceUnits;
         switch (scaleUnit) {
             case 0:
                 return FileNameUtils.formatTo(distance, numberFormat, new StringBuilder(), " m");
@@ -717,7 +717,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
      * goes on to the elevation lookup or saves the point directly.
      */
     public final void fetchAddress() {
-        if (AppSettings.isPremiumAddress) {
+        if (AppSettings3.geocodingPurchased) {
             String coords = posLat + "," + posLng;
 
 
@@ -732,7 +732,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
                 addressFailureShown = true;
             }
 
-            if (AppSettings.isElevationEnabled) {
+            if (AppSettings3.elevationPurchased) {
                 if (elevationChecker.isWithinLimit()) {
                     String coords = posLat + "," + posLng;
                     fetchElevation(coords);

@@ -231,7 +231,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                 lineWidth = 3;
                             }
 
-                            boolean contourFlag = AppSettings3.contourFlag;
+                            boolean contourFlag = AppSettings3.showContour;
 
                             //limit the number of geometries to be displayed on map
                             int maximumMapItems = 500;
@@ -278,7 +278,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
             if (Double.isNaN(elevation)) {
                 surfaceElevationText.setText(getString(R.string.no_data));
             } else {
-                if (AppSettings3.isMetricUnits) {
+                if (AppSettings3.elevationMetric) {
                     StringFormatter2.setLabeledValue(elevation, new StringBuilder("Elevation: "), " m", surfaceElevationText);
                 } else {
                     surfaceElevationText.setText("Elevation: " + CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(elevation)) + " ft");
@@ -288,7 +288,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
         // The accuracy, bearing and address texts are built from the position before any route
         // snap below.
-        if (AppSettings3.useAltPositionFormat)
+        if (AppSettings3.utmLetter)
             accuracyText = CoordinateFormatter.formatAccuracyAlt(posLat, posLng);
         else
             accuracyText = CoordinateFormatter.formatAccuracy(posLat, posLng);
@@ -609,7 +609,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container_compass_map);
 
         // The ad task runs on its own thread and only when the app is not ad-free.
-        if (!AppSettings3.isAdFree) new Thread(new MapTask(this, (byte) 0)).start();
+        if (!AppSettings3.removeAdsPurchased) new Thread(new MapTask(this, (byte) 0)).start();
         // Bundle.getDouble returns 0.0 for a missing key, so an absent target or position comes
         // back as 0,0. Labels are always made visible on restore, whatever they were before.
         if (savedInstanceState != null) {// restore saved state
@@ -654,7 +654,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        if (AppSettings3.showGuidanceLines) {//show dot line as guide
+        if (AppSettings3.showHvGuidance) {//show dot line as guide
             findViewById(R.id.h_guidance_compass_map_activity).setVisibility(View.VISIBLE);
             findViewById(R.id.v_guidance_compass_map_activity).setVisibility(View.VISIBLE);
         } else {
@@ -673,7 +673,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
         bearingLabel = findViewById(R.id.longitude_text_compass_map);
         bearingLabel.setTextColor(Color.MAGENTA);
-        if (!AppSettings3.showLatLngLabels) {//hide Label lat lon measurement
+        if (!AppSettings3.showCoordinates) {//hide Label lat lon measurement
             distanceLabel.setVisibility(View.GONE);
             bearingLabel.setVisibility(View.GONE);
         } else {//activate measurement overlay only if enabled
@@ -736,7 +736,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
         // pointCount is read from the "isSpeedUnitsValue" key with a default of 1.
         pointCount = preferences.getInt("isSpeedUnitsValue", 1);
-        AppSettings3.latLongDisplayFormat = preferences.getInt("isLatLongDisplayFormatValue", 0);
+        AppSettings3.latLongFormat = preferences.getInt("isLatLongDisplayFormatValue", 0);
 
         // The stored value must hold four comma-separated integers, taken in order. The default
         // 255,255,0,0 gives fillAlpha 255, fillRed 255, fillGreen 0 and lineAlpha 0.

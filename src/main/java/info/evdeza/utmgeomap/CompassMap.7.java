@@ -128,7 +128,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
         // Ad-free users have already had the banner destroyed in onResume, so it is only destroyed
         // here for free users.
-        if (!AppSettings3.isAdFree && adBanner != null) {
+        if (!AppSettings3.removeAdsPurchased && adBanner != null) {
             adBanner.destroy();
         }
         // Unregister the listener
@@ -165,7 +165,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            if (!AppSettings3.isAdFree) {
+            if (!AppSettings3.removeAdsPurchased) {
                 if (activeSubscription != null) {
                     try {
                         // While an ad is showing, the activity stays open. If showing it throws,
@@ -312,7 +312,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
     @Override
     public final void onPause() {
-        if (!AppSettings3.isAdFree && adBanner != null) {
+        if (!AppSettings3.removeAdsPurchased && adBanner != null) {
             adBanner.pause();
         }
 
@@ -374,7 +374,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public final void onResume() {
         super.onResume();
         // Resume banner ads for free users; otherwise destroy and hide them.
-        if (AppSettings3.isAdFree) {
+        if (AppSettings3.removeAdsPurchased) {
             if (adBanner != null) {
                 adBanner.destroy();
                 adBanner.setVisibility(View.GONE);
@@ -616,11 +616,11 @@ public class CompassMap extends BaseActivity implements MapCallback {
             String CRSTextHeader = "";
             // A custom WKT CRS has no EPSG code to look up. For an EPSG code, a failed name lookup
             // falls back to a fixed text instead of aborting the dialog.
-            if (AppSettings3.isCustomCrsWkt) {//custom CRS WKT
+            if (AppSettings3.useCustomPrj) {//custom CRS WKT
                 CRSTextHeader = "Custom WKT";
             } else {//normal CRS EPSG Code
                 try {
-                    CRSTextHeader = AppSettings3.crsCode + "\n" + CoordinateFormatter.getCrsName(AppSettings3.crsCode);
+                    CRSTextHeader = AppSettings3.activeCrsCode + "\n" + CoordinateFormatter.getCrsName(AppSettings3.activeCrsCode);
                 } catch (Exception e) {
                     CRSTextHeader = "Unknown CRS name.";
                 }

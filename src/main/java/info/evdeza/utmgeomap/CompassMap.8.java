@@ -253,15 +253,15 @@ public class CompassMap extends BaseActivity implements MapCallback {
         Double zero = 0.0;
         // The layer-off toasts are shown only on the path that has no isLabelsVisible state.
         if (!this.isLabelsVisible) {
-            if (!AppSettings3.pointLayerOn) {
+            if (!AppSettings3.showPoint) {
                 Lists.showToast(this, R.string.point_layer_is_turn_off, this, Toast.LENGTH_SHORT);
             }
 
-            if (!AppSettings3.measureLayerOn) {
+            if (!AppSettings3.showMeasure) {
                 Lists.showToast(this, R.string.measure_layer_is_turn_off, this, Toast.LENGTH_SHORT);
             }
 
-            if (!AppSettings3.contourLayerOn) {
+            if (!AppSettings3.showContour) {
                 Lists.showToast(this, R.string.contour_layer_is_turn_off, this, Toast.LENGTH_SHORT);
             }
         }
@@ -672,7 +672,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
             int selectedIndex;
             // The cases must follow the order of the unit array. Any value outside 0 to 4
             // preselects the last entry.
-            switch (AppSettings3.distanceUnit) {
+            switch (AppSettings3.distanceUnits) {
                 case 0:
                     selectedIndex = 0;
                     break;

@@ -449,8 +449,8 @@ public class CompassMap extends BaseActivity implements MapCallback {
                     // stays 45.
                     bearing = (bearing + 360) % 360;
                     String prepareMsg;
-                    int angleFormat = AppSettings3.angleFormat;
-                    // An angleFormat of 0 shows decimal degrees with a degree sign, and 1 shows
+                    int angleFormat = AppSettings3.bearingFormat;
+                    // An bearingFormat of 0 shows decimal degrees with a degree sign, and 1 shows
                     // the formatDms form. Any other value falls through to formatMinutes.
                     if (angleFormat == 0)
                         prepareMsg = CoordinateFormatter.formatDecimal(bearing) + "\u00B0";

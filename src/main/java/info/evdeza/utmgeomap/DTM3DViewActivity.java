@@ -27,10 +27,10 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ActivityBase;
+import unnamed.BaseActivity;
 import unnamed.CaptureCallback;
 import unnamed.ColorUtils;
-import unnamed.ContourDatabase;
+import unnamed.SurveyDatabaseHelper;
 import unnamed.ControlsInsetsListener;
 import unnamed.DispatchTask2;
 import unnamed.DtmRenderer;
@@ -41,7 +41,7 @@ import unnamed.TerrainBuffers;
 import unnamed.ViewInsetsHelper;
 import unnamed.ResourceToaster;
 
-public class DTM3DViewActivity extends ActivityBase {
+public class DTM3DViewActivity extends BaseActivity {
 
     /**
      * These are preference keys in "myPref". Changing them drops the saved view settings.
@@ -225,7 +225,7 @@ public class DTM3DViewActivity extends ActivityBase {
         progressView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
 
-        final ContourDatabase db = new ContourDatabase(getApplicationContext(), (byte) 0);
+        final SurveyDatabaseHelper db = new SurveyDatabaseHelper(getApplicationContext(), (byte) 0);
         executor.execute(new DispatchTask2(this, db, points, (byte) 7));
     }
 

@@ -146,7 +146,7 @@ public final class DmsToUtmKt extends BaseActivity {
         adContainerView_DMSToUTM_conversion = findViewById(R.id.ad_view_container_dms_to_utm);
         // Banner setup is only launched when ads are not removed, and it runs in a scope on the IO
         // dispatcher.
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             BannerLoadBlock block = new BannerLoadBlock(this, null, (byte) 8);
             CoroutineDispatcher defaultDispatcher = DispatcherSource.defaultDispatcher;
             CoordinateUtils.launch(Objects2.createScope(IoDispatcher.dispatcher),
@@ -222,7 +222,7 @@ public final class DmsToUtmKt extends BaseActivity {
         dismissProgress();
         // The banner only exists when ads are on, and it may still be null if loading never
         // finished.
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             AdManager banner = mAdView;
             if (banner != null) banner.destroy();
         }
@@ -260,9 +260,9 @@ public final class DmsToUtmKt extends BaseActivity {
                 preferences.getClass();
                 SharedPreferences.Editor editor = preferences.edit();
                 AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setTitle(getString(R.string.utm_display_format));
-                // Preselects item 0 when defaultDisplayFormat is set, otherwise item 1.
+                // Preselects item 0 when utmLetter is set, otherwise item 1.
                 int index = 0;
-                if (!AppSettings3.defaultDisplayFormat) {
+                if (!AppSettings3.utmLetter) {
                     index = 1;
                 }
                 String[] array = menuArray_UTM_display_format;
@@ -306,7 +306,7 @@ public final class DmsToUtmKt extends BaseActivity {
     @Override
     public final void onPause() {
         // The banner is paused and resumed in step with the activity.
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             AdManager banner = this.mAdView;
             if (banner != null) banner.pause();
 
@@ -342,7 +342,7 @@ public final class DmsToUtmKt extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             AdManager banner = this.mAdView;
             if (banner != null) banner.resume();
 
@@ -370,9 +370,9 @@ public final class DmsToUtmKt extends BaseActivity {
         sb.append("MGRS: " + format).append("\n");
 
         String display;
-        // display holds the label used for this line. It is "WKT" when wktFormat is set, otherwise
-        // formatLabel, and the share message reuses it.
-        if (AppSettings3.wktFormat) {
+        // display holds the label used for this line. It is "WKT" when useCustomPrj is set, otherwise
+        // activeCrsCode, and the share message reuses it.
+        if (AppSettings3.useCustomPrj) {
             // The "Error" value from the conversion is shown as the localized error string in the
             // on-screen text.
             if (Objects2.areEqual(wktOutput, "Error")) {
@@ -382,12 +382,12 @@ public final class DmsToUtmKt extends BaseActivity {
             }
             display = "WKT";
         } else {
-            display = AppSettings3.formatLabel;
+            display = AppSettings3.activeCrsCode;
             display.getClass();
             if (Objects2.areEqual(wktOutput, "Error")) {
-                sb.append(AppSettings3.formatLabel + ": " + getString(R.string.error)).append("\n");
+                sb.append(AppSettings3.activeCrsCode + ": " + getString(R.string.error)).append("\n");
             } else {
-                sb.append(AppSettings3.formatLabel + ": " + wktOutput).append("\n");
+                sb.append(AppSettings3.activeCrsCode + ": " + wktOutput).append("\n");
             }
         }
 
@@ -441,12 +441,12 @@ public final class DmsToUtmKt extends BaseActivity {
         this.isAutoIncrement_dataName = preferences.getBoolean("isAutoIncrementValue", false);
         View header = dataNameView.findViewById(R.id.editTextPointNamePrefix_header);
         EditText prefixEditText = dataNameView.findViewById(R.id.editTextPointNamePrefix);
-        prefixEditText.setText(AppSettings3.defaultPointPrefix);
+        prefixEditText.setText(AppSettings3.namePrefix);
         CheckBox autoIncrementCheckBox = dataNameView.findViewById(R.id.checkBox_auto_increment);
         autoIncrementCheckBox.setVisibility(View.VISIBLE);
         // When asking for a name is on, the auto-increment checkbox is hidden, so the two options
         // are never offered together.
-        if (AppSettings3.askPointName) autoIncrementCheckBox.setVisibility(View.GONE);
+        if (AppSettings3.askDataName) autoIncrementCheckBox.setVisibility(View.GONE);
 
         // The prefix header is shown if either auto-increment or ask-name is on. It is hidden only
         // when both are off.
@@ -457,7 +457,7 @@ public final class DmsToUtmKt extends BaseActivity {
 
         autoIncrementCheckBox.setOnCheckedChangeListener(new AutoIncrementListener(this, header, (byte) 2));
         CheckBox askNameCheckBox = dataNameView.findViewById(R.id.checkBox_ask_name);
-        if (AppSettings3.askPointName) {
+        if (AppSettings3.askDataName) {
             askNameCheckBox.setChecked(true);
             header.setVisibility(View.VISIBLE);
         } else {
@@ -562,7 +562,7 @@ public final class DmsToUtmKt extends BaseActivity {
      * show does not call finish here.
      */
     public final void finishWithAd() {
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
 
             if (mInterstitialAd != null) {
                 try {

@@ -241,7 +241,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
 
         // The background thread is started only for users who are not premium; premium users get
         // no ad loading at all.
-        if (AppSettings3.isPremium) {
+        if (AppSettings3.removeAdsPurchased) {
             // no ads for premium users
         } else {
             Thread thread = new Thread(new GeoFenceRunnable(this, (byte) 0));
@@ -323,7 +323,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {//Tombol kembali Toolbar
-            if (!AppSettings3.isPremium) {
+            if (!AppSettings3.removeAdsPurchased) {
                 // The interstitial is shown only if one has loaded. If show throws, the ad is
                 // dropped and the activity finishes without it.
                 if (interstitialAd != null) {
@@ -946,7 +946,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
                 location2.setLatitude(nearestCoord[0]);
                 location2.setLongitude(nearestCoord[1]);
                 distanceToPolygon = location.distanceTo(location2);
-                int unitIndex = AppSettings3.distanceUnitValue;
+                int unitIndex = AppSettings3.distanceUnits;
                 NumberFormat nf = this.numberFormat;
                 double itemDouble;
                 switch (unitIndex) {
@@ -997,7 +997,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
             // like the distance.
             latLongText.setText(latitude + "," + longitude);
             try {
-                int unitIndex = AppSettings3.speedUnitValue;
+                int unitIndex = AppSettings3.speedUnits;
                 if (unitIndex == 0) {
                     speedText.setText(CoordinateFormatter.formatDecimal(speed) + " m/sec");
                 } else if (unitIndex == 1) {

@@ -257,7 +257,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         settingElevationUnitsOptionBuilder.setTitle(getString(R.string.select_elevation_units));
         // Index 0 is Meter and 1 is Feet, the same order as elevationUnits.
         int elevationUnitOption = 0;
-        if (AppSettings3.elevationInMeters) {
+        if (AppSettings3.elevationMetric) {
             elevationUnitOption = 0;
         } else {
             elevationUnitOption = 1;
@@ -309,7 +309,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         int speedUnitOption = 0;
         // Values 3 and above select index 3, the knots entry, matching the else branch in
         // updateDisplay.
-        switch (AppSettings3.speedUnit) {
+        switch (AppSettings3.speedUnits) {
             case 0:
                 speedUnitOption = 0;
                 break;
@@ -334,7 +334,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         builder.setTitle(getString(R.string.utm_display_format));
         // true selects index 0, which is the long UTM format in updateDisplay.
         int selected = 1;
-        if (AppSettings3.utmFormatOption) selected = 0;
+        if (AppSettings3.utmLetter) selected = 0;
         builder.setSingleChoiceItems(utmFormatOptions, selected, new PreferenceChoiceListener(this, editor, (byte) 1));
         DialogUtils.showBuilder(builder, true);
     }
@@ -380,7 +380,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         // distanceTo returns metres, and each case scales from metres. For example, 1500 m shows
         // as about 1.5 km, 0.932 mi, 0.81 NM, 1640 yd or 4921 ft.
         distanceToTarget = currentLocation.distanceTo(targetLocation);
-        switch (AppSettings3.distanceUnit) {
+        switch (AppSettings3.distanceUnits) {
             case 0: // Meters
                 targetDistanceText.setText(
                         NumberTextFormatter.formatWithBuilder(distanceToTarget, numberFormat,
@@ -436,7 +436,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 break;
         }
         String utmString;
-        if (AppSettings3.utmFormatOption) {
+        if (AppSettings3.utmLetter) {
             utmString = CoordinateFormatter.formatUtmLong(currentLatitude, currentLongitude);
             utmText2 = utmString;
         } else {
@@ -455,12 +455,12 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         try {
             CoordinateReferenceSystem sourceCRS;
             CoordinateReferenceSystem targetCRS;
-            if (AppSettings3.useProjFile) {
+            if (AppSettings3.useCustomPrj) {
                 sourceCRS = crsFactory.getCRS("EPSG:4326");
-                targetCRS = crsFactory.createFromPrj(AppSettings3.projFileText);
+                targetCRS = crsFactory.createFromPrj(AppSettings3.customPrjText);
             } else {
                 sourceCRS = crsFactory.getCRS("EPSG:4326");
-                targetCRS = crsFactory.getCRS(AppSettings3.crsCode);
+                targetCRS = crsFactory.getCRS(AppSettings3.activeCrsCode);
             }
             Set<CoordinateOperation> ops = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) sourceCRS, (GeodeticCRS) targetCRS);
             if (ops.size() != 0) {
@@ -470,11 +470,11 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 if (iterator.hasNext()) {
                     double[] xy2 = iterator.next().transform(xy);
                     for (int i = 0; i < xy2.length; i++) {
-                        if (!AppSettings3.useProjFile) {// if not PROJ file
+                        if (!AppSettings3.useCustomPrj) {// if not PROJ file
                             // A geographic target is printed in decimal degrees; every other
                             // target, and any PRJ-defined target, uses the projected number
                             // format.
-                            if (AppSettings3.crsCode.equals("EPSG:4326")) {
+                            if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
                                 localCoordsString = CoordinateFormatter.formatDecimalDegrees(xy2[0]) + " " + CoordinateFormatter.formatDecimalDegrees(xy2[1]);
                             } else {
                                 localCoordsString = CoordinateFormatter.formatProjected(xy2[0]) + " " + CoordinateFormatter.formatProjected(xy2[1]);
@@ -495,8 +495,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             localCoordsText.setText(localCoordsString);
         }
 
-        if (!AppSettings3.useProjFile) {// if not PROJ file
-            localCoordsLabelText.setText(AppSettings3.crsCode);
+        if (!AppSettings3.useCustomPrj) {// if not PROJ file
+            localCoordsLabelText.setText(AppSettings3.activeCrsCode);
         } else {
             localCoordsLabelText.setText("WKT");
         }
@@ -512,7 +512,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         magneticDeclination = field.getDeclination();
         // This is the ellipsoidal height. The mean-sea-level value is shown separately in
         // altitudeMslText by loadGeoidOffset.
-        if (AppSettings3.elevationInMeters) {
+        if (AppSettings3.elevationMetric) {
             elevationString = NumberTextFormatter.formatWithSuffix(ellipsoidalAltitude, " m", new StringBuilder());
             altitudeText.setText(elevationString);
         } else {
@@ -531,13 +531,13 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         StringFormatter2.setFormattedText(magneticDeclination, bearingBuilder, "°", bearingText);
         // Speed unit codes: 0 is m/s, 1 is km/h, 2 is mph, and any other value is knots. This
         // matches the four choices in showSpeedUnitsDialog.
-        if (AppSettings3.speedUnit == 0) {
+        if (AppSettings3.speedUnits == 0) {
             speed = rawSpeed;
             StringFormatter2.setFormattedText(speed, new StringBuilder(), " m/sec", speedText);
-        } else if (AppSettings3.speedUnit == 1) {
+        } else if (AppSettings3.speedUnits == 1) {
             speed = UnitConverter.toKmh(rawSpeed);
             StringFormatter2.setFormattedText(speed, new StringBuilder(), " km/h", speedText);
-        } else if (AppSettings3.speedUnit == 2) {
+        } else if (AppSettings3.speedUnits == 2) {
             speed = UnitConverter.toMph(rawSpeed);
             StringFormatter2.setFormattedText(speed, new StringBuilder(), " mi/h", speedText);
         } else {
@@ -551,7 +551,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         // they are set above. If the geoid read has never succeeded, elevationMslString is still
         // null and appears as "null".
         shareText = "Lat Long: " + latLongString + "\nDMS: " + dmsString + "\nUTM: " + utmText2 + "\nMGRS: "
-                + mgrsString + "\n" + AppSettings3.crsCode + ": " + localCoordsString + "\n" + "Elevation: "
+                + mgrsString + "\n" + AppSettings3.activeCrsCode + ": " + localCoordsString + "\n" + "Elevation: "
                 + elevationMslString + "\n" + "Accuracy: " + accuracyText.getText() + "\n" + "Bearing: "
                 + bearingText.getText() + "\n" + "Speed: " + speedText.getText() + "\n" + "URL: "
                 + "https://www.google.com/maps/place/" + latLongString;
@@ -632,14 +632,14 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 .setLightStatusBars(false);
         WindowInsetsBinder.setOnApplyWindowInsetsListener(rootLayout, new MarginInsetsApplier((byte) 10));
         Toolbar toolbar = findViewById(R.id.toolbarGpsActivity);
-        setupToolbar(toolbar);
-        GpxParsing actionBar = getActionBarHelper();
+        setSupportActionBar(toolbar);
+        GpxParsing actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setEnabledState(true);
-        getActionBarHelper().reset();
+        getSupportActionBar().reset();
         adContainer = findViewById(R.id.ad_view_container_offline_gps);
         // Ads are set up off the main thread, and only when the app is not ad-free.
-        if (!AppSettings3.adFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             Thread thread = new Thread(new BackgroundRunnable(this, (byte) 0));
             thread.start();
         }
@@ -727,8 +727,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             targetLatitude = 0.0;
             targetLongitude = 0.0;
         }
-        if (!AppSettings3.useProjFile) {// if not PROJ file
-            localCoordsLabelText.setText(AppSettings3.crsCode);
+        if (!AppSettings3.useCustomPrj) {// if not PROJ file
+            localCoordsLabelText.setText(AppSettings3.activeCrsCode);
         } else {
             localCoordsLabelText.setText("WKT");
         }
@@ -783,7 +783,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         targetBearingText.setOnClickListener(new MenuClickListener2(this, (byte) 4));
         cameraButton.setOnClickListener(new MenuClickListener2(this, (byte) 5));
         // The back callback is tied to this activity's lifecycle and is removed with it.
-        getBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 14), this);
+        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 14), this);
     }
 
     @Override
@@ -797,7 +797,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         // Dismiss the progress dialog before the Activity is released.
         dismissProgressDialog();
         purchaseHelper.refreshPurchases();
-        if (!AppSettings3.adFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) bannerAdView.destroy();
         }
         if (sensorManager != null) {
@@ -819,7 +819,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
     public final boolean onOptionsItemSelected(MenuItem item) {
         final int id = item.getItemId();
         if (id == android.R.id.home) {
-            if (!AppSettings3.adFree) {
+            if (!AppSettings3.removeAdsPurchased) {
                 // backNavigator is used only while ads are shown. If it throws, it is cleared so
                 // it is not tried again, and the screen simply finishes.
                 if (backNavigator != null) {
@@ -847,7 +847,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 settingSelectProjectBuilder.setView(customView);
                 settingSelectProjectBuilder.setTitle(getString(R.string.select_project));
                 final TextView displayActiveProjectText = customView.findViewById(R.id.textActiveProject_select_project_dialog);
-                displayActiveProjectText.setText(getString(R.string.current_active_project_is) + AppSettings3.activeProjectName);
+                displayActiveProjectText.setText(getString(R.string.current_active_project_is) + AppSettings3.activeProject);
                 // Spinner position 0 is "no_project". Project i from the cursor sits at position i
                 // in both spinnerMap and spinnerArray.
                 final HashMap<Integer, String> spinnerMap = new HashMap<>();
@@ -881,7 +881,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 // order decides which match wins.
                 for (@SuppressWarnings("rawtypes") Map.Entry entry : spinnerMap.entrySet()) {
                     // If spinner String is equal with active project, get active project key
-                    if (((String) entry.getValue()).equals(AppSettings3.activeProjectName)) {
+                    if (((String) entry.getValue()).equals(AppSettings3.activeProject)) {
                         spinnerPosition = (Integer) entry.getKey();
                     }
                 }
@@ -961,12 +961,12 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
     @Override
     public final void onPause() {
         // Pause the AdView.
-        if (!AppSettings3.adFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) bannerAdView.pause();
         }
         // The same teardown is repeated in onStop. serviceBound keeps the second pass from
         // unbinding again. stopUpdates is called through the reference kept after unbinding.
-        if (AppSettings3.useLocationService) {
+        if (AppSettings3.defaultGpsReading) {
             GeometryCollector.getInstance(this).unregisterReceiver(locationReceiver);
             if (serviceBound) {
                 unbindService(serviceConnection);
@@ -1016,7 +1016,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         // broadcast receiver is registered only on this path and in the permission result.
         super.onResume();
 
-        if (!AppSettings3.adFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) bannerAdView.resume();
         } else {
             // After a purchase makes the app ad-free, an existing banner is destroyed and hidden
@@ -1029,7 +1029,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
 
         int permissionState = PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
-            if (AppSettings3.useLocationService) {
+            if (AppSettings3.defaultGpsReading) {
                 GeometryCollector.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("info.example.utmgeomap.broadcast"));
                 Intent bindServiceIntent = new Intent(this, LocationUpdatesService.class);
                 bindService(bindServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -1151,7 +1151,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         if (!statusOfGPS) {
             showGpsDisabledDialog();
         } else {
-            if (AppSettings3.useLocationService) {
+            if (AppSettings3.defaultGpsReading) {
                 Intent bindServiceIntent = new Intent(this, LocationUpdatesService.class);
                 bindService(bindServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
             } else {
@@ -1163,7 +1163,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
     @Override
     public final void onStop() {
         // This mirrors onPause. Either one may be the first to release the service and listeners.
-        if (AppSettings3.useLocationService) {
+        if (AppSettings3.defaultGpsReading) {
             GeometryCollector.getInstance(this).unregisterReceiver(locationReceiver);
             if (serviceBound) {
                 unbindService(serviceConnection);
@@ -1230,12 +1230,12 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
 
         final View prefixHeader = dataNameView.findViewById(R.id.editTextPointNamePrefix_header);
         final EditText prefixEditText = dataNameView.findViewById(R.id.editTextPointNamePrefix);
-        prefixEditText.setText(AppSettings3.pointNamePrefix);
+        prefixEditText.setText(AppSettings3.namePrefix);
         final CheckBox autoIncrementNumberDataName = dataNameView.findViewById(R.id.checkBox_auto_increment);
         autoIncrementNumberDataName.setVisibility(View.VISIBLE);
         // When the name is asked every time, auto-increment is hidden and the prefix field is
         // shown.
-        if (AppSettings3.askNameEveryTime) {
+        if (AppSettings3.askDataName) {
             autoIncrementNumberDataName.setVisibility(View.GONE);
         }
         if (autoIncrement) {
@@ -1246,7 +1246,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         autoIncrementNumberDataName.setOnCheckedChangeListener(new CheckBoxHolder(this, prefixHeader, (byte) 2));
 
         final CheckBox askNameDataName = dataNameView.findViewById(R.id.checkBox_ask_name);
-        if (AppSettings3.askNameEveryTime) {
+        if (AppSettings3.askDataName) {
             askNameDataName.setChecked(true);
             prefixHeader.setVisibility(View.VISIBLE);
         } else {
@@ -1322,7 +1322,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             // above mean sea level.
             mslAltitude = altitude - geoidOffsetDecimeter / 100.0;
 
-            if (AppSettings3.elevationInMeters) {
+            if (AppSettings3.elevationMetric) {
                 elevationMslString = CoordinateFormatter.formatNumber(mslAltitude) + " m asl.";
                 // A negative height switches the suffix to "bsl.". The number keeps its own minus
                 // sign, so both show.

@@ -63,11 +63,11 @@ import org.cts.registry.RegistryManager;
 
 import unnamed.ActivityTask;
 import unnamed.AdLoadRunnable;
-import unnamed.AppSettings;
+import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
 import unnamed.ButtonClickListener;
 import unnamed.ColorUtils;
-import unnamed.ContourDatabase;
+import unnamed.SurveyDatabaseHelper;
 import unnamed.CoordinateConverter;
 import unnamed.CreateProjectClickListener;
 import unnamed.DeleteByNameListener;
@@ -170,7 +170,7 @@ public class KMLActivity extends q8 implements yj2 {
     public final NumberFormat numberFormat = NumberFormat.getInstance(Locale.getDefault());
     public CRSFactory crsFactory;
     public iu1 kmlDocument = null;
-    public ContourDatabase dataDatabase, projectDatabase;
+    public SurveyDatabaseHelper dataDatabase, projectDatabase;
     public final ArrayList<a92> savedMarkers = new ArrayList<>();
     public double storedLatitude, storedLongitude;
     public toolbarHelper billingManager;
@@ -211,7 +211,7 @@ public class KMLActivity extends q8 implements yj2 {
         adContainerView = findViewById(R.id.ad_view_container_kml_activity);
 
         // Ads are loaded from a background thread unless they were removed
-        if (!AppSettings.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             new Thread(new AdLoadRunnable(this, (byte) 0)).start();
         }
 
@@ -238,10 +238,10 @@ public class KMLActivity extends q8 implements yj2 {
         StrictMode.setThreadPolicy(policy);
 
         billingManager = new toolbarHelper();
-        dataDatabase = new ContourDatabase(KMLActivity.this, (byte) 0);
-        projectDatabase = new ContourDatabase(KMLActivity.this, (byte) 1);
+        dataDatabase = new SurveyDatabaseHelper(KMLActivity.this, (byte) 0);
+        projectDatabase = new SurveyDatabaseHelper(KMLActivity.this, (byte) 1);
 
-        if (AppSettings.showGuidance) {
+        if (AppSettings3.showHvGuidance) {
             findViewById(R.id.h_guidance_kml_activity).setVisibility(View.VISIBLE);
             findViewById(R.id.v_guidance_kml_activity).setVisibility(View.VISIBLE);
 
@@ -267,7 +267,7 @@ public class KMLActivity extends q8 implements yj2 {
 
         // crsFactory is created only here. When CRS display is off it stays null, and
         // formatCoordinates falls into its catch and returns "NaN NaN".
-        if (!AppSettings.crsEnabled) {
+        if (!AppSettings3.showCoordinates) {
             latitudeText.setVisibility(View.GONE);
             longitudeText.setVisibility(View.GONE);
 
@@ -491,8 +491,8 @@ public class KMLActivity extends q8 implements yj2 {
                 lineLayer.b();
                 dq2 lineCollection = lineLayer;
                 eq2 lineStyle = new eq2();
-                lineStyle.b = AppSettings.polygonArgb;
-                lineStyle.c = AppSettings.columnY;
+                lineStyle.b = AppSettings3.drawingPolygonStrokeWidth;
+                lineStyle.c = AppSettings3.drawingPolygonStrokeColor;
 
                 lineStyle.c(pointStack);
                 lineCollection.e(lineStyle);
@@ -503,9 +503,9 @@ public class KMLActivity extends q8 implements yj2 {
                 up2 polygonOptions
                         = FileNameUtils.fromStack(pointStack);
 
-                polygonOptions.c = AppSettings.polygonArgb;
-                polygonOptions.e = AppSettings.columnY;
-                polygonOptions.f = AppSettings.columnZ;
+                polygonOptions.c = AppSettings3.drawingPolygonStrokeWidth;
+                polygonOptions.e = AppSettings3.drawingPolygonStrokeColor;
+                polygonOptions.f = AppSettings3.drawingPolygonColor;
                 polygonCollection.e(polygonOptions);
             }
 
@@ -603,42 +603,42 @@ public class KMLActivity extends q8 implements yj2 {
             } else {
 
                 StringBuilder columnA = new StringBuilder();
-                FileNameUtils.appendColumnA(AppSettings.columnX, ",", columnA);
-                FileNameUtils.appendColumnB(AppSettings.columnX, ",", columnA);
-                FileNameUtils.appendColumnC(AppSettings.columnX, ",", columnA);
-                String selectedColumnContent1 = FileNameUtils.buildColumnList(AppSettings.columnX, columnA);
+                FileNameUtils.appendColumnA(AppSettings3.drawingLineColor, ",", columnA);
+                FileNameUtils.appendColumnB(AppSettings3.drawingLineColor, ",", columnA);
+                FileNameUtils.appendColumnC(AppSettings3.drawingLineColor, ",", columnA);
+                String selectedColumnContent1 = FileNameUtils.buildColumnList(AppSettings3.drawingLineColor, columnA);
 
 
                 StringBuilder columnB = new StringBuilder();
-                FileNameUtils.appendColumnA(AppSettings.columnY, ",", columnB);
-                FileNameUtils.appendColumnB(AppSettings.columnY, ",", columnB);
-                FileNameUtils.appendColumnC(AppSettings.columnY, ",", columnB);
-                String selectedColumnContent2 = FileNameUtils.buildColumnList(AppSettings.columnY, columnB);
+                FileNameUtils.appendColumnA(AppSettings3.drawingPolygonStrokeColor, ",", columnB);
+                FileNameUtils.appendColumnB(AppSettings3.drawingPolygonStrokeColor, ",", columnB);
+                FileNameUtils.appendColumnC(AppSettings3.drawingPolygonStrokeColor, ",", columnB);
+                String selectedColumnContent2 = FileNameUtils.buildColumnList(AppSettings3.drawingPolygonStrokeColor, columnB);
 
                 StringBuilder columnC = new StringBuilder();
-                FileNameUtils.appendColumnA(AppSettings.columnZ, ",", columnC);
-                FileNameUtils.appendColumnB(AppSettings.columnZ, ",", columnC);
-                FileNameUtils.appendColumnC(AppSettings.columnZ, ",", columnC);
-                String selectedColumnContent3 = FileNameUtils.buildColumnList(AppSettings.columnZ, columnC);
+                FileNameUtils.appendColumnA(AppSettings3.drawingPolygonColor, ",", columnC);
+                FileNameUtils.appendColumnB(AppSettings3.drawingPolygonColor, ",", columnC);
+                FileNameUtils.appendColumnC(AppSettings3.drawingPolygonColor, ",", columnC);
+                String selectedColumnContent3 = FileNameUtils.buildColumnList(AppSettings3.drawingPolygonColor, columnC);
 
 
                 boolean isDataExist;
-                // Polygons store the columnZ list with the polygon colour and width. Lines store
-                // the columnX list with the line colour and width. Both pass the columnY list
+                // Polygons store the drawingPolygonColor list with the polygon colour and width. Lines store
+                // the drawingLineColor list with the line colour and width. Both pass the drawingPolygonStrokeColor list
                 // last.
                 if (geometrytype.equalsIgnoreCase("POLYGON")) {
                     isDataExist = dataDatabase.insertRoute3dSimple(geometrytype
                             , wktString, getMeasurementText()
                             , dataNote, selectedColumnContent3, null, projectName
-                            , String.valueOf(AppSettings.polygonArgb)
-                            , AppSettings.polygonWidth
+                            , String.valueOf(AppSettings3.drawingPolygonStrokeWidth)
+                            , AppSettings3.drawingPolygonStrokeStyle
                             , selectedColumnContent2);
                 } else {
                     isDataExist = dataDatabase.insertRoute3dSimple(geometrytype
                             , wktString, getMeasurementText()
                             , dataNote, selectedColumnContent1, null, projectName
-                            , String.valueOf(AppSettings.lineArgb)
-                            , AppSettings.lineWidth
+                            , String.valueOf(AppSettings3.drawingLineWidth)
+                            , AppSettings3.drawingLineStyle
                             , selectedColumnContent2);
                 }
                 if (isDataExist) {
@@ -695,7 +695,7 @@ public class KMLActivity extends q8 implements yj2 {
 
             // Each factor converts square metres to the unit named in its suffix. For example,
             // 2,500,000 m² × 1.0e-6 = 2.5 km², and 10,000 m² × 1.0e-4 = 1 ha.
-            switch (AppSettings.areaUnit) {
+            switch (AppSettings3.areaUnits) {
                 case 0: { // M_SQ
                     return FileNameUtils.formatValue(areaValue, numberFormat, new StringBuilder(), " m\u00B2");
                 }
@@ -728,7 +728,7 @@ public class KMLActivity extends q8 implements yj2 {
 
             // Factors convert metres. For example, 1,500 m × 1.0e-3 = 1.5 km, and 1,000 m ×
             // 3.280839895 ≈ 3,280.84 ft.
-            switch (AppSettings.lengthUnit) {
+            switch (AppSettings3.distanceUnits) {
                 case 0: { // M
                     return FileNameUtils.formatValue(lengthValue, numberFormat, new StringBuilder(), " m");
                 }
@@ -845,13 +845,13 @@ public class KMLActivity extends q8 implements yj2 {
         //use osgeo projection name or custom prj
         try {
             final CoordinateReferenceSystem WGS84 = this.crsFactory.getCRS("EPSG:4326");
-            if (AppSettings.useCustomPrj) {
+            if (AppSettings3.useCustomPrj) {
                 //use custom prj
-                letters_deg = AppSettings.customPrj;
+                letters_deg = AppSettings3.customPrjText;
                 // Creation of a CoordinateReferenceSystem from the WKT string
                 TARGET = this.crsFactory.createFromPrj(letters_deg);
             } else {
-                letters_deg = AppSettings.crsCode;
+                letters_deg = AppSettings3.activeCrsCode;
                 TARGET = this.crsFactory.getCRS(letters_deg);
             }
             ops = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) WGS84, (GeodeticCRS) TARGET);
@@ -877,8 +877,8 @@ public class KMLActivity extends q8 implements yj2 {
                 // leaves "NaN NaN".
                 for (double doubleIs : line) {
 
-                    if (!AppSettings.useCustomPrj) {
-                        if (AppSettings.crsCode.equals("EPSG:4326")) { //WGS84 coordinate system
+                    if (!AppSettings3.useCustomPrj) {
+                        if (AppSettings3.activeCrsCode.equals("EPSG:4326")) { //WGS84 coordinate system
                             displayResult = CoordinateConverter.formatDegrees(line[0]) + " " + CoordinateConverter.formatDegrees(line[1]);
                         } else {
                             displayResult = CoordinateConverter.formatDegreesMinutes(line[0]) + " " + CoordinateConverter.formatDegreesMinutes(line[1]);
@@ -1054,7 +1054,7 @@ public class KMLActivity extends q8 implements yj2 {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            if (!AppSettings.adsRemoved) {
+            if (!AppSettings3.removeAdsPurchased) {
 
                 // When exitAd exists, the exit is handed to it. If that throws, the screen
                 // finishes directly, without the unsaved-data prompt from confirmExit.
@@ -1108,7 +1108,7 @@ public class KMLActivity extends q8 implements yj2 {
                 builder.setTitle(getString(R.string.select_project));
 
                 TextView textView1 = mView.findViewById(R.id.textActiveProject_select_project_dialog);
-                textView1.setText(getString(R.string.current_active_project_is) + AppSettings.activeProject);
+                textView1.setText(getString(R.string.current_active_project_is) + AppSettings3.activeProject);
 
                 // hm maps spinner positions to project names. Both hm and list start with
                 // "no_project" at 0 and grow together, so the keys stay equal to the list indices.
@@ -1145,7 +1145,7 @@ public class KMLActivity extends q8 implements yj2 {
                 // several entries match, the last one the loop visits wins.
                 int number = initialZero;
                 for (Map.Entry<Integer, String> entry : hm.entrySet()) {
-                    if (entry.getValue().equals(AppSettings.activeProject)) {
+                    if (entry.getValue().equals(AppSettings3.activeProject)) {
                         number = entry.getKey();
                     }
                 }
@@ -1192,7 +1192,7 @@ public class KMLActivity extends q8 implements yj2 {
 
     @Override
     public final void onPause() {
-        if (!AppSettings.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
                 adView.c();
             }
@@ -1212,7 +1212,7 @@ public class KMLActivity extends q8 implements yj2 {
         billingManager.release();
 
         dismissProgress();
-        if (!AppSettings.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
                 adView.a();
             }
@@ -1250,7 +1250,7 @@ public class KMLActivity extends q8 implements yj2 {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AppSettings.adsRemoved) {// true means premium has been purchased
+        if (!AppSettings3.removeAdsPurchased) {// true means premium has been purchased
             if (adView != null) {
                 adView.d();
             }

@@ -142,7 +142,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container_latLong_to_utm);
         // Banner loading is launched on an IO-dispatcher scope only when ads are shown. In the
         // ad-free state bannerAdView stays null, so the lifecycle guards below do nothing.
-        if (!AppSettings3.isAdFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             TaskDispatcher dispatcher = DispatcherSource.dispatcher;
             CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null,
                     new BannerLoader(this, null, (byte) 10), 3);
@@ -181,7 +181,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         this.goButton.setOnClickListener(new ButtonClickListener(this, (byte) 6));
 
         // Back presses go through ActivityTask instead of the default finish.
-        getBackDispatcher().addCallback(new ActivityTask(this, (byte) 17), this);
+        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 17), this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public final class LatlongToUtmKt extends BaseActivity {
     public final void onDestroy() {
         // Any progress dialog still showing is dismissed before the window is torn down.
         dismissProgressDialog();
-        if (!AppSettings3.isAdFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             BaseBannerView banner = this.bannerAdView;
             if (banner != null) {
                 banner.destroy();
@@ -231,7 +231,7 @@ public final class LatlongToUtmKt extends BaseActivity {
                     builder.setTitle(getString(R.string.utm_display_format));
                     // The dialog lists the format with the flag set first: true selects index 0
                     // and false selects index 1.
-                    int checkedItem = !AppSettings3.utmDisplayFormat ? 1 : 0;
+                    int checkedItem = !AppSettings3.utmLetter ? 1 : 0;
                     builder.setSingleChoiceItems(stringArray, checkedItem, new ChoiceListener(edit, (byte) 3));
                     DialogUtils.showDialog(builder, true);
                 }
@@ -263,7 +263,7 @@ public final class LatlongToUtmKt extends BaseActivity {
     public final void onPause() {
         // The banner is paused and resumed with the activity and destroyed in onDestroy. It may be
         // null if loading has not finished.
-        if (!AppSettings3.isAdFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             BaseBannerView banner = this.bannerAdView;
             if (banner != null) {
                 banner.pause();
@@ -301,7 +301,7 @@ public final class LatlongToUtmKt extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AppSettings3.isAdFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             BaseBannerView banner = this.bannerAdView;
             if (banner != null) {
                 banner.resume();
@@ -322,7 +322,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         this.resultBuilder.append("UTM: ").append(this.utmText).append("\n");
         this.resultBuilder.append("MGRS: ").append(this.mgrsText).append("\n");
         String label;
-        if (AppSettings3.useWkt) {
+        if (AppSettings3.useCustomPrj) {
             // "Error" in wktText marks a failed conversion. It is shown as the localized error
             // string, but the share text below still carries the raw value.
             boolean isError = Objects2.areEqual(this.wktText, "Error");
@@ -335,12 +335,12 @@ public final class LatlongToUtmKt extends BaseActivity {
             // coordinate system name.
             label = "WKT";
         } else {
-            label = AppSettings3.coordinateSystemName;
+            label = AppSettings3.activeCrsCode;
             boolean isError = Objects2.areEqual(this.wktText, "Error");
             if (isError) {
-                this.resultBuilder.append(AppSettings3.coordinateSystemName).append(": ").append(getString(R.string.error));
+                this.resultBuilder.append(AppSettings3.activeCrsCode).append(": ").append(getString(R.string.error));
             } else {
-                this.resultBuilder.append(AppSettings3.coordinateSystemName).append(": ").append(this.wktText).append("\n");
+                this.resultBuilder.append(AppSettings3.activeCrsCode).append(": ").append(this.wktText).append("\n");
             }
         }
         if (AppSettings3.showElevation) {
@@ -401,10 +401,10 @@ public final class LatlongToUtmKt extends BaseActivity {
             this.autoIncrement = this.prefs.getBoolean("isAutoIncrementValue", false);
             View view = inflate.findViewById(R.id.editTextPointNamePrefix_header);
             EditText editText = (EditText) inflate.findViewById(R.id.editTextPointNamePrefix);
-            editText.setText(AppSettings3.pointNamePrefix);
+            editText.setText(AppSettings3.namePrefix);
             CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_auto_increment);
             checkBox.setVisibility(0);
-            if (AppSettings3.askPointName) {
+            if (AppSettings3.askDataName) {
                 checkBox.setVisibility(8);
             }
             if (this.autoIncrement) {
@@ -417,7 +417,7 @@ public final class LatlongToUtmKt extends BaseActivity {
             }
             checkBox.setOnCheckedChangeListener(new AutoIncrementListener(this, view, (byte) 3));
             CheckBox checkBox2 = (CheckBox) inflate.findViewById(R.id.checkBox_ask_name);
-            if (AppSettings3.askPointName) {
+            if (AppSettings3.askDataName) {
                 checkBox2.setChecked(true);
                 view.setVisibility(0);
             } else {
@@ -508,7 +508,7 @@ public final class LatlongToUtmKt extends BaseActivity {
      * retried, and the activity finishes.
      */
     public final void finishWithAd() {
-        if (AppSettings3.isAdFree) {
+        if (AppSettings3.removeAdsPurchased) {
             finish();
             return;
         }

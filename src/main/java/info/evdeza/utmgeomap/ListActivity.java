@@ -241,12 +241,12 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     }
 
     /**
-     * Reads every point in the order set by sortByLatest, fills the parallel lists and rebinds the
+     * Reads every point in the order set by sortByLatestData, fills the parallel lists and rebinds the
      * adapter.
      */
     public final void loadData() {
         Cursor cursor;
-        if (AppSettings3.sortByLatest) {
+        if (AppSettings3.sortByLatestData) {
             cursor = dbHelper.getPointsNewestFirst();
         } else {
             cursor = dbHelper.getPoints();
@@ -301,13 +301,13 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             String pattern = "%" + query + "%";
             // Only the newest-first path and the address search use the pattern directly. Name and
             // note searches in the default order pass the raw query to the helper.
-            if (AppSettings3.sortByLatest) {
+            if (AppSettings3.sortByLatestData) {
                 if (searchField == 0) {
-                    cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM coordinate_table WHERE NAME LIKE ? AND PROJECT = ? ORDER BY ID DESC", new String[]{pattern, AppSettings3.currentProject});
+                    cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM coordinate_table WHERE NAME LIKE ? AND PROJECT = ? ORDER BY ID DESC", new String[]{pattern, AppSettings3.activeProject});
                 } else if (searchField == 1) {
-                    cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM coordinate_table WHERE NOTE LIKE ? AND PROJECT = ? ORDER BY ID DESC", new String[]{pattern, AppSettings3.currentProject});
+                    cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM coordinate_table WHERE NOTE LIKE ? AND PROJECT = ? ORDER BY ID DESC", new String[]{pattern, AppSettings3.activeProject});
                 } else {
-                    cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM coordinate_table WHERE ADDRESS LIKE ? AND PROJECT = ? ORDER BY ID DESC", new String[]{pattern, AppSettings3.currentProject});
+                    cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM coordinate_table WHERE ADDRESS LIKE ? AND PROJECT = ? ORDER BY ID DESC", new String[]{pattern, AppSettings3.activeProject});
                 }
             } else {
                 if (searchField == 0) {
@@ -315,7 +315,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 } else if (searchField == 1) {
                     cursor = dbHelper.searchByNote(query);
                 } else {
-                    cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM coordinate_table WHERE ADDRESS LIKE ? AND PROJECT = ?", new String[]{pattern, AppSettings3.currentProject});
+                    cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM coordinate_table WHERE ADDRESS LIKE ? AND PROJECT = ?", new String[]{pattern, AppSettings3.activeProject});
                 }
             }
             // The lists are cleared only after a cursor has been obtained. A failing query
@@ -468,7 +468,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         Cursor cursor;
         // The cursor order has to match the order used to fill the lists, or the addresses would
         // land on the wrong rows.
-        if (AppSettings3.sortByLatest) {
+        if (AppSettings3.sortByLatestData) {
             cursor = dbHelper.getPointsNewestFirst();
         } else {
             cursor = dbHelper.getPoints();
@@ -673,7 +673,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 Cursor cursor;
                                 // As in refreshAddresses, the cursor order must match the list
                                 // order so each path lands on its own row.
-                                if (AppSettings3.sortByLatest) {
+                                if (AppSettings3.sortByLatestData) {
                                     cursor = dbHelper.getPointsNewestFirst();
                                 } else {
                                     cursor = dbHelper.getPoints();
@@ -748,15 +748,15 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         oy3.c(rootView, uiHandler);
         Toolbar toolbar = findViewById(info.evdeza.utmgeomap.R.id.toolbarListActivity);
         this.attachToolbar(toolbar);
-        GpxParsing actionBar = this.getAppBar();
+        GpxParsing actionBar = this.getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setShowHomeAsUp(true);
-        this.getAppBar().applyHomeButton();
+        this.getSupportActionBar().applyHomeButton();
         adContainer = findViewById(info.evdeza.utmgeomap.R.id.ad_view_container_list_activity);
 
         // Ad initialisation runs on its own thread so it does not delay the first layout. It is
         // skipped entirely once ads are removed.
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             new Thread(new AdsInitRunnable(this, (byte) 2)).start();
         }
 
@@ -800,7 +800,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         dismissLoading();
         // The banner is destroyed only when ads are still enabled. onResume already destroyed it
         // once ads were removed.
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) {
                 bannerAdView.destroyAd();
             }
@@ -823,7 +823,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         // Builds one plain-text block per point and hands it to the system share chooser.
         if (id == info.evdeza.utmgeomap.R.id.action_share_list) {
             Cursor cursor;
-            if (AppSettings3.sortByLatest) {
+            if (AppSettings3.sortByLatestData) {
                 cursor = dbHelper.getPointsNewestFirst();
             } else {
                 cursor = dbHelper.getPoints();
@@ -854,7 +854,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                     // Column 15 is read only here. A null or empty value falls back to the default
                     // project name.
                     if (projectName == null || projectName.equals("")) {
-                        projectName = AppSettings3.defaultProjectName;
+                        projectName = AppSettings3.activeProject;
                     }
                     sb.append(projectName);
                     sb.append(" ");
@@ -950,7 +950,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 // Each checkbox starts from the current AppSettings3 flag. DataListOptionsListener
                 // reads all of them back when OK is pressed.
                 CheckBox checkSort = dialogView.findViewById(info.evdeza.utmgeomap.R.id.checkBox_sort_by_latest_dataList_options);
-                if (AppSettings3.sortByLatest) {
+                if (AppSettings3.sortByLatestData) {
                     checkSort.setChecked(true);
                 } else {
                     checkSort.setChecked(false);
@@ -1069,7 +1069,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     @Override
     public final void onPause() {
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) {
                 bannerAdView.pauseAd();
             }
@@ -1139,7 +1139,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public final void onResume() {
         super.onResume();
         billingManager.connect(this, false);
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) {
                 bannerAdView.resumeAd();
             }
@@ -1234,7 +1234,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
      * purchase.
      */
     public final void reverseGeocode() {
-        if (AppSettings3.premiumGeocoding) {
+        if (AppSettings3.geocodingPurchased) {
             // Java's double formatting is used, so -8.65 and 115.2167 give "-8.65,115.2167".
             String coordString = latitude + "," + longitude;
             showProgress(getString(info.evdeza.utmgeomap.R.string.getting_premium_address));

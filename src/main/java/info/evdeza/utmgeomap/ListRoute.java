@@ -153,7 +153,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                         dbHelper.updateRoutePhoto(routeId,selectedImagePath);
                         Toast.makeText(ListRoute.this,getString(info.evdeza.utmgeomap.R.string.image_saved),Toast.LENGTH_SHORT).show();
                         Cursor cursor;
-                        if (AppSettings3.sortByLatest) {
+                        if (AppSettings3.sortByLatestDataRoute) {
                             cursor = dbHelper.queryRoutesDesc();
                         } else {
                             cursor = dbHelper.queryRoutes();
@@ -279,16 +279,16 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         ViewInsetsHelper.setInsetsListener(contentView, new InsetsListener((byte) 2));
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbarListRouteActivity);
-        setToolbar(myToolbar);
+        setSupportActionBar(myToolbar);
 
-        ActionBarHelper actionBar = getActionBarHelper();
+        ActionBarHelper actionBar = getSupportActionBar();
         // Throws at once if no action bar was set up, instead of failing later in reset.
         Objects.requireNonNull(actionBar).setEnabledState(true);
-        getActionBarHelper().reset();
+        getSupportActionBar().reset();
 
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container_list_route);
         // Ads start on their own thread, and only while they have not been removed.
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             new Thread(new AdInitRunnable(this,(byte) 0)).start();
         }
 
@@ -320,7 +320,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
 
     @Override
     public final void onDestroy() {
-        if (!AppSettings3.adsRemoved && adView!=null) {
+        if (!AppSettings3.removeAdsPurchased && adView!=null) {
             adView.destroy();
         }
         // A dialog still showing when the activity is destroyed would leak its window.
@@ -347,19 +347,19 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 alertParams.view = dialogLayout;
 
                 CompoundButton checkBox_sort_by_latest = (CheckBox) dialogLayout.findViewById(R.id.checkBox_sort_by_latest_dataList_options_route);
-                if (AppSettings3.sortByLatest) {
+                if (AppSettings3.sortByLatestDataRoute) {
                     checkBox_sort_by_latest.setChecked(true);
                 } else {
                     checkBox_sort_by_latest.setChecked(false);
                 }
                 CompoundButton checkBox_photo = (CheckBox) dialogLayout.findViewById(R.id.checkBox_photo_dataList_options_route);
-                if (AppSettings3.showPhoto) {
+                if (AppSettings3.showPhotoRoute) {
                     checkBox_photo.setChecked(true);
                 } else {
                     checkBox_photo.setChecked(false);
                 }
                 CompoundButton checkBox_id = (CheckBox) dialogLayout.findViewById(R.id.checkBox_id_dataList_options_route);
-                if (AppSettings3.showId) {
+                if (AppSettings3.showIdRoute) {
                     checkBox_id.setChecked(true);
                 } else {
                     checkBox_id.setChecked(false);
@@ -435,7 +435,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
 
     @Override
     public final void onPause() {
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
                 adView.pause();
             }
@@ -485,13 +485,13 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         // Called in both onStart and onResume, so a normal start calls it twice.
         premiumHelper.startConnection(this,false);
 
-        if (!AppSettings3.adsRemoved) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
                 adView.resume();
             }
         } else {
             // Once ads are removed the banner is destroyed and hidden, but the field keeps the
-            // object. onDestroy skips it because it checks adsRemoved first.
+            // object. onDestroy skips it because it checks removeAdsPurchased first.
             if (adView != null) {
                 adView.destroy();
                 adView.setVisibility(View.GONE);
@@ -595,7 +595,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
      */
     public final void loadRoutes() {
         Cursor routeCursor;
-        if (AppSettings3.sortByLatest) {
+        if (AppSettings3.sortByLatestDataRoute) {
             routeCursor = dbHelper.queryRoutesDesc();
         } else {
             routeCursor = dbHelper.queryRoutes();
@@ -627,30 +627,30 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
     public final void searchRoutes (String text) {
         Cursor searchRoutesCursor ;
         try {
-            if (AppSettings3.sortByLatest) {
+            if (AppSettings3.sortByLatestDataRoute) {
                 if (!searchByNote) {
                     // The text is bound as a parameter, so quotes in it cannot break the SQL. A %
                     // or _ typed by the user still acts as a LIKE wildcard, and an empty text
                     // matches every row whose column is not NULL. SQLite's default LIKE ignores
-                    // ASCII case. A null currentProject makes the Android binder throw, and the
+                    // ASCII case. A null activeProject makes the Android binder throw, and the
                     // catch turns that into an error toast.
                     searchRoutesCursor = dbHelper.getReadableDatabase().rawQuery(
                             "SELECT * FROM route_table WHERE NAME LIKE ? AND ROUTE_PROJECT = ? ORDER BY ID DESC",
-                            new String[]{"%"+text+"%", AppSettings3.currentProject});
+                            new String[]{"%"+text+"%", AppSettings3.activeProject});
                 } else {
                     searchRoutesCursor = dbHelper.getReadableDatabase().rawQuery(
                             "SELECT * FROM route_table WHERE NOTE LIKE ? AND ROUTE_PROJECT = ? ORDER BY ID DESC",
-                            new String[]{"%"+text+"%", AppSettings3.currentProject});
+                            new String[]{"%"+text+"%", AppSettings3.activeProject});
                 }
             } else {
                 if (!searchByNote) {
                     searchRoutesCursor = dbHelper.getReadableDatabase().rawQuery(
                             "SELECT * FROM route_table WHERE NAME LIKE ? AND ROUTE_PROJECT = ?",
-                            new String[]{"%"+text+"%", AppSettings3.currentProject});
+                            new String[]{"%"+text+"%", AppSettings3.activeProject});
                 } else {
                     searchRoutesCursor = dbHelper.getReadableDatabase().rawQuery(
                             "SELECT * FROM route_table WHERE NOTE LIKE ? AND ROUTE_PROJECT = ?",
-                            new String[]{"%"+text+"%", AppSettings3.currentProject});
+                            new String[]{"%"+text+"%", AppSettings3.activeProject});
                 }
             }
             routeIds.clear();

@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
 
     public final void showInfoDialog() {
         // Premium users skip the info dialog and go straight to the exit confirmation.
-        if (AppSettings3.isPremium) {
+        if (AppSettings3.removeAdsPurchased) {
             showExitDialog();
             return;
         }
@@ -1247,7 +1247,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
         AppSettings3.showHvGuidance = preferences.getBoolean("isShowHVGuidanceValue", true);
         AppSettings3.showCoordinates = preferences.getBoolean("isShowCoordinatesValue", false);
         AppSettings3.coordinatesType = preferences.getInt("showCoordinatesTypeValue", 3);
-        AppSettings3.showRecycleBin = preferences.getBoolean("isRecycleBinValue", true);
+        AppSettings3.backupBeforeDelete = preferences.getBoolean("isRecycleBinValue", true);
 
         // bringToFront keeps the drawer's navigation view above the main content for touches.
         navigationView = findViewById(info.evdeza.utmgeomap.R.id.nav_view);
@@ -1299,7 +1299,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
             if (item_recycle_bin_settings != null) {
                 SharedPreferences.Editor prefsEditor = preferences.edit();
 
-                if (AppSettings3.showRecycleBin) {
+                if (AppSettings3.backupBeforeDelete) {
                     item_recycle_bin_settings.setChecked(true);
                 } else {
                     item_recycle_bin_settings.setChecked(false);
@@ -1317,9 +1317,9 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
 
         // The default CRS is EPSG:4326. The default WKT below describes the same WGS 84 geographic
         // system, so the two defaults match.
-        AppSettings3.crsCode = preferences.getString("CRSValue", "EPSG:4326");
-        AppSettings3.wktText = preferences.getString("WKTValue", "GEOGCS[\"WGS 84\",DATUM[\"World Geodetic System 1984\",SPHEROID[\"WGS 84\",6378137.0,298.257223563,AUTHORITY[\"EPSG\",\"7030\"]],TOWGS84[0,0,0,0,0,0,0],AUTHORITY[\"EPSG\",\"6326\"]],PRIMEM[\"Greenwich\",0.0,AUTHORITY[\"EPSG\",\"8901\"]],UNIT[\"degree\",0.017453292519943295,AUTHORITY[\"EPSG\",\"9122\"]],AXIS[\"Longitude\",EAST],AXIS[\"Latitude\",NORTH],AUTHORITY[\"EPSG\",\"4326\"]]");
-        AppSettings3.isWkt = preferences.getBoolean("isWKTValue", false);
+        AppSettings3.activeCrsCode = preferences.getString("CRSValue", "EPSG:4326");
+        AppSettings3.customPrjText = preferences.getString("WKTValue", "GEOGCS[\"WGS 84\",DATUM[\"World Geodetic System 1984\",SPHEROID[\"WGS 84\",6378137.0,298.257223563,AUTHORITY[\"EPSG\",\"7030\"]],TOWGS84[0,0,0,0,0,0,0],AUTHORITY[\"EPSG\",\"6326\"]],PRIMEM[\"Greenwich\",0.0,AUTHORITY[\"EPSG\",\"8901\"]],UNIT[\"degree\",0.017453292519943295,AUTHORITY[\"EPSG\",\"9122\"]],AXIS[\"Longitude\",EAST],AXIS[\"Latitude\",NORTH],AUTHORITY[\"EPSG\",\"4326\"]]");
+        AppSettings3.useCustomPrj = preferences.getBoolean("isWKTValue", false);
         AppSettings3.activeProject = preferences.getString("currentActiveProjectValue", "no_project");
 
         pointConvertPrefs = this.getSharedPreferences("convert_old_data_without_project_point", Context.MODE_PRIVATE);
@@ -1570,7 +1570,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
 
         // The callback is registered against this activity's lifecycle, so it stops receiving back
         // presses once the activity is destroyed.
-        getBackPressedDispatcher().addCallback(new BackPressedCallback(this, (byte) 18), this);
+        getOnBackPressedDispatcher().addCallback(new BackPressedCallback(this, (byte) 18), this);
     }
 
     @Override
@@ -1589,7 +1589,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
         premiumHelper.refreshPurchases();
         // A non-premium banner is destroyed here. The premium case was already destroyed in
         // onResume.
-        if (!AppSettings3.isPremium) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) {
                 bannerAdView.destroy();
             }
@@ -1642,7 +1642,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
     @Override
     public final void onPause() {
         // Premium users have no live banner to pause.
-        if (!AppSettings3.isPremium) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) {
                 bannerAdView.pause();
             }
@@ -1758,7 +1758,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
     public final void onResume() {
         super.onResume();
 
-        if (!AppSettings3.isPremium) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) {
                 bannerAdView.resume();
             }

@@ -183,9 +183,9 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
       actionBar = this.p();
       actionBar.K();
       this.adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container_maps_activity);
-      // Ad setup runs only while AppSettings3.b is false; the same flag guards the banner calls in
+      // Ad setup runs only while AppSettings3.removeAdsPurchased is false; the same flag guards the banner calls in
       // onResume, onPause and onDestroy.
-      if (!AppSettings3.b) {
+      if (!AppSettings3.removeAdsPurchased) {
          CoroutineDispatcher dispatcher = DispatcherSource.a;
          CoordinateUtils.m(Objects2.a(IoDispatcher.c), null, null, new MapsCoroutineTask(this, null, (byte) 12), 3);
       }
@@ -269,14 +269,14 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                   lonExtra = Double.parseDouble(CoordinateFormatter.a(this.longitudeText));
                }
 
-               // The UTM text format depends on AppSettings3.U0. MGRS and the projected text are
+               // The UTM text format depends on AppSettings3.utmLetter. MGRS and the projected text are
                // always derived from the same latitude and longitude.
-               this.utmCoordinate = AppSettings3.U0 ? CoordinateFormatter.v(latExtra, lonExtra) : CoordinateFormatter.u(latExtra, lonExtra);
+               this.utmCoordinate = AppSettings3.utmLetter ? CoordinateFormatter.v(latExtra, lonExtra) : CoordinateFormatter.u(latExtra, lonExtra);
                this.mgrsCoordinate = CoordinateFormatter.z0(latExtra, lonExtra);
                String wktText = CoordinateFormatter.q(latExtra, lonExtra);
                String utmText = this.utmCoordinate;
                String mgrsText = this.mgrsCoordinate;
-               String projName = AppSettings3.m;
+               String projName = AppSettings3.activeProject;
                StringBuilder sb = StringFormatter.m("\n                Latitude: ", latExtra, "\n                Longitude: ");
                sb.append(lonExtra);
                sb.append("\n                UTM: ");
@@ -357,10 +357,10 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                            }
 
                            LineStyle trackLine = new LineStyle();
-                           trackLine.c = AppSettings3.t;
-                           trackLine.b = AppSettings3.u;
-                           // Track lines get the V0 pattern; route lines below keep the default.
-                           trackLine.D = AppSettings3.V0;
+                           trackLine.c = AppSettings3.drawingLineColor;
+                           trackLine.b = AppSettings3.drawingLineWidth;
+                           // Track lines get the solidPattern; route lines below keep the default.
+                           trackLine.D = AppSettings3.solidPattern;
                            trackLine.c(trackLatLngs);
                            trackLine.n = false;
                            this.map.m(trackLine);
@@ -382,8 +382,8 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                         }
 
                         LineStyle routeLine = new LineStyle();
-                        routeLine.c = AppSettings3.t;
-                        routeLine.b = AppSettings3.u;
+                        routeLine.c = AppSettings3.drawingLineColor;
+                        routeLine.b = AppSettings3.drawingLineWidth;
                         routeLine.c(routeLatLngs);
                         routeLine.n = false;
                         this.map.m(routeLine);
@@ -679,13 +679,13 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                                  case "0":
                                     break;
                                  case "1":
-                                    polyBuilder.D = AppSettings3.V0;
+                                    polyBuilder.D = AppSettings3.solidPattern;
                                     break;
                                  case "2":
-                                    polyBuilder.D = AppSettings3.W0;
+                                    polyBuilder.D = AppSettings3.dashedPattern;
                                     break;
                                  default:
-                                    polyBuilder.D = AppSettings3.X0;
+                                    polyBuilder.D = AppSettings3.dottedPattern;
                               }
                            }
 
@@ -771,7 +771,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                                     polyline.b = strokeWidth;
                                     break;
                                  case "1":
-                                    polyline.D = AppSettings3.V0;
+                                    polyline.D = AppSettings3.solidPattern;
                                     polyline.b = strokeWidth;
                                     break;
                                  case "2":
@@ -779,10 +779,10 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                                        strokeWidth = 4;
                                     }
                                     polyline.b = strokeWidth;
-                                    polyline.D = AppSettings3.W0;
+                                    polyline.D = AppSettings3.dashedPattern;
                                     break;
                                  default:
-                                    polyline.D = AppSettings3.X0;
+                                    polyline.D = AppSettings3.dottedPattern;
                                     polyline.b = strokeWidth;
                               }
                            }
@@ -1252,13 +1252,13 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                         case "0":
                            break;
                         case "1":
-                           polyBuilder.D = AppSettings3.V0;
+                           polyBuilder.D = AppSettings3.solidPattern;
                            break;
                         case "2":
-                           polyBuilder.D = AppSettings3.W0;
+                           polyBuilder.D = AppSettings3.dashedPattern;
                            break;
                         default:
-                           polyBuilder.D = AppSettings3.X0;
+                           polyBuilder.D = AppSettings3.dottedPattern;
                      }
                   }
 
@@ -1349,7 +1349,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                            polyline.b = strokeWidth;
                            break;
                         case "1":
-                           polyline.D = AppSettings3.V0;
+                           polyline.D = AppSettings3.solidPattern;
                            polyline.b = strokeWidth;
                            break;
                         // For pattern "2", line widths below 4 are raised to 4: 3 becomes 4, while
@@ -1360,10 +1360,10 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                            }
 
                            polyline.b = strokeWidth;
-                           polyline.D = AppSettings3.W0;
+                           polyline.D = AppSettings3.dashedPattern;
                            break;
                         default:
-                           polyline.D = AppSettings3.X0;
+                           polyline.D = AppSettings3.dottedPattern;
                            polyline.b = strokeWidth;
                      }
                   }
@@ -1644,7 +1644,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
    @Override
    public final void onResume() {
       super.onResume();
-      if (!AppSettings3.b) {
+      if (!AppSettings3.removeAdsPurchased) {
          AdManager banner = this.adView;
          // On API 30 and above, the container width is 0 until it has been laid out, so the window
          // width is used instead. Either width is turned from pixels into dp: 1080 px at density
@@ -1658,7 +1658,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
    @Override
    public final void onPause() {
       // The banner is paused before super.onPause().
-      if (!AppSettings3.b) {
+      if (!AppSettings3.removeAdsPurchased) {
          AdManager banner = this.adView;
          if (banner != null) {
             banner.c();
@@ -1671,7 +1671,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
    @Override
    public final void onDestroy() {
       // The banner is released first, then the map, then the activity.
-      if (!AppSettings3.b) {
+      if (!AppSettings3.removeAdsPurchased) {
          AdManager banner = this.adView;
          if (banner != null) {
             banner.a();

@@ -223,14 +223,14 @@ public class MarkerDetailActivity extends BaseActivity {
 
         oy3.c(drawerLayout, new InsetsListener((byte) 12));
         Toolbar toolbar = findViewById(R.id.toolbar_marker_detail);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(actionBar()).setEnabledState(true);
-        actionBar().reset();
+        Objects.requireNonNull(getSupportActionBar()).setEnabledState(true);
+        getSupportActionBar().reset();
 
         //for banner ad
         adContainer = findViewById(R.id.ad_view_container_marker_detail);
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             Thread adloader = new Thread(new AdInitRunnable(this, (byte) 1));
             adloader.start();
         }
@@ -334,7 +334,7 @@ public class MarkerDetailActivity extends BaseActivity {
 
         // handle the back button
         ActivityTask mActivityTask = new ActivityTask(MarkerDetailActivity.this, (byte) 21);
-        backDispatcher().addCallback(mActivityTask, MarkerDetailActivity.this);
+        getOnBackPressedDispatcher().addCallback(mActivityTask, MarkerDetailActivity.this);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class MarkerDetailActivity extends BaseActivity {
 
         premiumHelper.refreshPurchases(); // for the premium purchase
 
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) {
                 bannerAdView.destroy();
             }
@@ -364,7 +364,7 @@ public class MarkerDetailActivity extends BaseActivity {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            if (!AppSettings3.adsDisabled) {
+            if (!AppSettings3.removeAdsPurchased) {
                 if (interstitialAd != null) {
                     try {
                         interstitialAd.release(MarkerDetailActivity.this);
@@ -409,7 +409,7 @@ public class MarkerDetailActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) {
                 bannerAdView.pause();
             }
@@ -465,12 +465,12 @@ public class MarkerDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppSettings3.reloadRequested) {
+        if (AppSettings3.reloadMapRequested) {
             // Reload data if requested
             loadMarkerData();
-            AppSettings3.reloadRequested = false;
+            AppSettings3.reloadMapRequested = false;
         }
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) {
                 bannerAdView.resume();
             }
@@ -583,7 +583,7 @@ public class MarkerDetailActivity extends BaseActivity {
                         crs = cursor.getString(15);
                         if (crs == null || crs.equals("")) {
                             // set the input crs to default
-                            crs = "CRS: " + AppSettings3.defaultCrs;
+                            crs = "CRS: " + AppSettings3.activeCrsCode;
                             crsHeaderText.setText(crs);
                         } else {
                             crs = "CRS: " + crs;

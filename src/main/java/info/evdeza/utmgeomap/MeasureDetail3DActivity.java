@@ -155,7 +155,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 		// Purchases are refreshed before the banner is destroyed and before super.onDestroy.
 		premiumManager.refreshPurchases();
 
-		if (!AppSettings3.adsRemoved) {
+		if (!AppSettings3.removeAdsPurchased) {
 			if (adView != null) {
 				adView.destroy();
 			}
@@ -172,7 +172,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 		if (id == android.R.id.home) {
 
-			if (!AppSettings3.adsRemoved) {
+			if (!AppSettings3.removeAdsPurchased) {
 				// When an interstitial is held, finish is not called here. Only if the call throws
 				// is the ad dropped and the activity finished directly.
 				if(interstitialAd != null) {
@@ -235,7 +235,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 	@Override
 	public final void onPause() {
 
-		if (!AppSettings3.adsRemoved) {
+		if (!AppSettings3.removeAdsPurchased) {
 			if (adView != null) {
 				adView.pause();
 			}
@@ -263,7 +263,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 			AppSettings3.refreshOnResume = false;
 		}
 
-		if (!AppSettings3.adsRemoved) {
+		if (!AppSettings3.removeAdsPurchased) {
 			if (adView != null) {
 				adView.resume();
 			}
@@ -311,7 +311,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 		// Ad initialisation runs on its own thread so onCreate does not wait for it, and it is
 		// skipped entirely when ads are removed.
-		if (!AppSettings3.adsRemoved) {
+		if (!AppSettings3.removeAdsPurchased) {
 			//Initialize Ad
 			AdInitTask initializationTask = new AdInitTask(this, (byte) 0);
 			Thread initializationThread = new Thread(initializationTask);

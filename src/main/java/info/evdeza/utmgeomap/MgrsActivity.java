@@ -107,16 +107,16 @@ public class MgrsActivity extends BaseActivity {
                 : new InsetsControllerLegacy(window)).setLightStatusBars(false);
         ViewCompat.setInsetsListener(latMgrsLayout, new InsetsListener((byte)16));
 
-        setToolbar(findViewById(R.id.toolbarMgrsActivity));
-        GpxParsing actionBarHelper = getActionBarHelper();
+        setSupportActionBar(findViewById(R.id.toolbarMgrsActivity));
+        GpxParsing actionBarHelper = getSupportActionBar();
         // Fails at once with a NullPointerException if no action bar helper was set by the
         // toolbar.
         Objects.requireNonNull(actionBarHelper).setEnabledState(true);
-        getActionBarHelper().reset();
+        getSupportActionBar().reset();
         adContainer = findViewById(R.id.ad_view_container_mgrs_to_latLong);
         // With ads disabled, no ad setup starts and bannerAd stays null. That is why the lifecycle
         // methods check both the setting and null.
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             new Thread(new AdInitTask(this, (byte)2)).start();
         }
         StrictMode.ThreadPolicy.Builder strictModeThreadPolicyBuilder = new StrictMode.ThreadPolicy.Builder();
@@ -170,7 +170,7 @@ public class MgrsActivity extends BaseActivity {
         // Closes the progress dialog before the activity is torn down so it doesn't outlive its
         // window.
         dismissProgress();
-        if (!AppSettings3.adsDisabled && bannerAd != null) {
+        if (!AppSettings3.removeAdsPurchased && bannerAd != null) {
             bannerAd.a();
         }
         super.onDestroy();
@@ -180,7 +180,7 @@ public class MgrsActivity extends BaseActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            if (!AppSettings3.adsDisabled) {
+            if (!AppSettings3.removeAdsPurchased) {
                 ActiveSubscription interstitialAd = exitHandler;
                 if (interstitialAd != null) {
                     // If showing the exit ad throws, the handler is dropped and the activity
@@ -216,9 +216,9 @@ public class MgrsActivity extends BaseActivity {
                 SharedPreferences.Editor editor = prefs.edit();
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.utm_display_format));
-                // Index 0 is preselected when utmFormatSetting is true and index 1 otherwise, so
+                // Index 0 is preselected when utmLetter is true and index 1 otherwise, so
                 // the entries in menu_array_utm_display_format must keep that order.
-                builder.setSingleChoiceItems(stringArray, AppSettings3.utmFormatSetting ? 0 : 1,
+                builder.setSingleChoiceItems(stringArray, AppSettings3.utmLetter ? 0 : 1,
                         new PreferenceClickListener(editor, (byte)15));
                 DialogUtils.showDialog(builder, true);
             }
@@ -245,7 +245,7 @@ public class MgrsActivity extends BaseActivity {
 
     @Override
     public final void onPause() {
-        if (!AppSettings3.adsDisabled && bannerAd != null) {
+        if (!AppSettings3.removeAdsPurchased && bannerAd != null) {
             bannerAd.c();
         }
         super.onPause();
@@ -276,7 +276,7 @@ public class MgrsActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AppSettings3.adsDisabled && bannerAd != null) {
+        if (!AppSettings3.removeAdsPurchased && bannerAd != null) {
             bannerAd.d();
         }
     }
@@ -292,7 +292,7 @@ public class MgrsActivity extends BaseActivity {
         String coordinateLabel;
         // The label chosen here is used again in resultText, so the displayed text and resultText
         // name the extra format the same way.
-        if (AppSettings3.wktEnabled) {
+        if (AppSettings3.useCustomPrj) {
             coordinateLabel = "WKT";
             // "Error" is a marker value of wktText. The screen shows the localized error string in
             // its place.
@@ -302,11 +302,11 @@ public class MgrsActivity extends BaseActivity {
                 resultBuilder.append("WKT: " + wktText).append("\n");
             }
         } else {
-            coordinateLabel = AppSettings3.coordinateLabel;
+            coordinateLabel = AppSettings3.activeCrsCode;
             if (wktText.equals("Error")) {
-                resultBuilder.append(AppSettings3.coordinateLabel + ": " + getString(R.string.error)).append("\n");
+                resultBuilder.append(AppSettings3.activeCrsCode + ": " + getString(R.string.error)).append("\n");
             } else {
-                resultBuilder.append(AppSettings3.coordinateLabel + ": " + wktText).append("\n");
+                resultBuilder.append(AppSettings3.activeCrsCode + ": " + wktText).append("\n");
             }
         }
         if (AppSettings3.showElevation) {
@@ -370,12 +370,12 @@ public class MgrsActivity extends BaseActivity {
         EditText pointNamePrefixEditText = dialogView.findViewById(R.id.editTextPointNamePrefix);
         CheckBox autoIncrementCheckBox = dialogView.findViewById(R.id.checkBox_auto_increment);
 
-        // Set default value of editTextPointNamePrefix to AppSettings3.pointNamePrefix
-        pointNamePrefixEditText.setText(AppSettings3.pointNamePrefix);
+        // Set default value of editTextPointNamePrefix to AppSettings3.namePrefix
+        pointNamePrefixEditText.setText(AppSettings3.namePrefix);
 
-        // Show auto-increment checkbox only if askNameEnabled is false
+        // Show auto-increment checkbox only if askDataName is false
         autoIncrementCheckBox.setVisibility(View.VISIBLE);
-        if (AppSettings3.askNameEnabled) {
+        if (AppSettings3.askDataName) {
             autoIncrementCheckBox.setVisibility(View.GONE);
         }
 
@@ -392,8 +392,8 @@ public class MgrsActivity extends BaseActivity {
         }
         autoIncrementCheckBox.setOnCheckedChangeListener(new NameOptionCheckListener(this, dialogView, (byte)0));
 
-        // Load and set initial state for askNameEnabled
-        if (AppSettings3.askNameEnabled) {
+        // Load and set initial state for askDataName
+        if (AppSettings3.askDataName) {
             askNameCheckBox.setChecked(true);
             dialogView.findViewById(R.id.editTextPointNamePrefix_header).setVisibility(View.VISIBLE);
         } else {
@@ -424,7 +424,7 @@ public class MgrsActivity extends BaseActivity {
     public final void lookupAddress() {
         // The lookup goes to the single-thread executor, so lookups run one at a time in the order
         // they were sent. The progress dialog is shown before the task is queued.
-        if (AppSettings3.premiumEnabled) {
+        if (AppSettings3.geocodingPurchased) {
             // Built with Double's string form, for example "-6.2,106.8".
             String coordinates = latitude + "," + longitude;
             showProgress(getString(R.string.getting_premium_address));

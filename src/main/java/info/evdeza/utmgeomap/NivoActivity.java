@@ -184,7 +184,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
         // EPSG codes can be resolved by crsFactory only after this registry is added.
         crsFactory.getRegistryManager().addRegistry(new EPSGRegistry());
         // background work only for non-premium users
-        if (!AppSettings3.isPremium) {
+        if (!AppSettings3.removeAdsPurchased) {
             Thread backgroundThread = new Thread(new BackgroundTask(this, (byte) 0));
             backgroundThread.start();
         }
@@ -216,7 +216,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
             // Non-premium users get the interstitial on Up navigation. A successful show returns
             // without calling finish. If showing throws, the ad is dropped so it is not tried
             // again, and the activity closes.
-            if (!AppSettings3.isPremium && interstitialAd != null) {
+            if (!AppSettings3.removeAdsPurchased && interstitialAd != null) {
                 try {
                     interstitialAd.show(this); // show the interstitial ad
                     return true;
@@ -273,7 +273,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
             // the background.
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
         }
-        if (!AppSettings3.isPremium) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAdView != null) {
                 bannerAdView.resume();
             }
@@ -469,7 +469,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
             double geoidUndulation = geoidU / 100.0;
             // height above sea level = ellipsoidal height - geoid undulation
             double h = deltaH - geoidUndulation;
-            if (AppSettings3.useMetric) {
+            if (AppSettings3.elevationMetric) {
                 altitudeText = CoordinateFormatter.formatNumber(h) + " m asl.";
                 // The suffix switches to "bsl." below the geoid. The formatted number keeps its
                 // minus sign.

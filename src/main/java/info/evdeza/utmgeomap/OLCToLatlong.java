@@ -37,7 +37,7 @@ import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
-import unnamed.AppSettings;
+import unnamed.AppSettings3;
 import unnamed.AskNameCheckListener;
 import unnamed.BannerAdInitializer;
 import unnamed.BannerAdView;
@@ -138,16 +138,16 @@ public class OLCToLatlong extends BaseActivity {
         oy3.c(rootView, insetsListener);
         // Find the Toolbar in the layout
         Toolbar toolbar = findViewById(R.id.toolbarOlcToLatLongActivity);
-        setAppBar(toolbar);
+        setSupportActionBar(toolbar);
 
-        l45 actionBar = getAppBar();
+        l45 actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar).J(true);
-        getAppBar().K();
+        getSupportActionBar().K();
 
         adContainer = findViewById(R.id.ad_view_container_olc_to_latLog);
-        // Ads load only when adFree is off. The pause, resume and destroy calls on adView check
+        // Ads load only when removeAdsPurchased is off. The pause, resume and destroy calls on adView check
         // the same flag.
-        if(!AppSettings.adFree) {
+        if(!AppSettings3.removeAdsPurchased) {
             new Thread(new LatlongTask(this, (byte) 1)).start();
         }
 
@@ -188,11 +188,11 @@ public class OLCToLatlong extends BaseActivity {
         // showDataNameOptions reads isAutoIncrementValue from this file.
         preferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
 
-        // Item 0 matches firstUtmFormat true and item 1 matches false. The UTM format dialog
+        // Item 0 matches utmLetter true and item 1 matches false. The UTM format dialog
         // depends on that order.
         displayFormats = getResources().getStringArray(R.array.menu_array_utm_display_format);
 
-        getCallbackDispatcher().register(new ActivityTask(this, (byte) 0x19), this);
+        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 0x19), this);
     }
 
 
@@ -207,7 +207,7 @@ public class OLCToLatlong extends BaseActivity {
     public final void onDestroy() {
         // Closes any progress dialog before the window goes away.
         dismissProgress();
-        if(!AppSettings.adFree) {
+        if(!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
                 adView.destroy();
             }
@@ -223,7 +223,7 @@ public class OLCToLatlong extends BaseActivity {
 
         switch(id){
             case android.R.id.home:
-                if (AppSettings.adFree) {
+                if (AppSettings3.removeAdsPurchased) {
                     finish();
                 } else {
                     // If the interstitial shows, the activity is not finished here. If show
@@ -256,8 +256,8 @@ public class OLCToLatlong extends BaseActivity {
                     SharedPreferences.Editor editor = preferences.edit();
                     AlertDialog.Builder utmDisplayDialog = new AlertDialog.Builder(this);
                     utmDisplayDialog.setTitle(getString(R.string.utm_display_format));
-                    // For example, firstUtmFormat true checks item 0 and false checks item 1.
-                    int utmDisplayFormat = !AppSettings.firstUtmFormat ? 0x1 : 0x0;
+                    // For example, utmLetter true checks item 0 and false checks item 1.
+                    int utmDisplayFormat = !AppSettings3.utmLetter ? 0x1 : 0x0;
                     utmDisplayDialog.setSingleChoiceItems(displayFormats, utmDisplayFormat, new PreferenceClickListener(editor, (byte) 0x10));
                     DialogUtils.showDialog(utmDisplayDialog, true);
                 }
@@ -279,7 +279,7 @@ public class OLCToLatlong extends BaseActivity {
 
     @Override
     public final void onPause() {
-        if(!AppSettings.adFree) {
+        if(!AppSettings3.removeAdsPurchased) {
             if (this.adView != null) {
                 this.adView.pause();
             }
@@ -325,7 +325,7 @@ public class OLCToLatlong extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if(!AppSettings.adFree) {
+        if(!AppSettings3.removeAdsPurchased) {
             if (this.adView != null) {
                 this.adView.resume();
             }
@@ -361,7 +361,7 @@ public class OLCToLatlong extends BaseActivity {
         resultBuilder.append("DMS: " + dmsText).append("\n");
 
         //UTM
-        if(AppSettings.firstUtmFormat) {
+        if(AppSettings3.utmLetter) {
             utmText = CoordinateFormatter.toUtmFirstFormat(latitude, longitude);
         } else {
             utmText = CoordinateFormatter.toUtmSecondFormat(latitude, longitude);
@@ -375,9 +375,9 @@ public class OLCToLatlong extends BaseActivity {
         //WKT
         wktText = CoordinateFormatter.toSelectedFormat(this.latitude, this.longitude);
         String wktTitle;
-        // The title is "WKT" when useWkt is set, otherwise formatName. The "Error" sentinel is
+        // The title is "WKT" when useCustomPrj is set, otherwise activeCrsCode. The "Error" sentinel is
         // replaced by the localized error string on screen only; shareText keeps the raw wktText.
-        if (AppSettings.useWkt) {
+        if (AppSettings3.useCustomPrj) {
             wktTitle = "WKT";
             if (wktText.equals("Error")) {
                 resultBuilder.append(wktTitle + ": " + getString(R.string.error)).append("\n");
@@ -385,7 +385,7 @@ public class OLCToLatlong extends BaseActivity {
                 resultBuilder.append(wktTitle + ": " + wktText).append("\n");
             }
         } else {
-            wktTitle = AppSettings.formatName;
+            wktTitle = AppSettings3.activeCrsCode;
             if (wktText.equals("Error")) {
                 resultBuilder.append(wktTitle + ": " + getString(R.string.error)).append("\n");
             } else {
@@ -394,7 +394,7 @@ public class OLCToLatlong extends BaseActivity {
         }
 
         //ELEVATION
-        if(AppSettings.showElevation) {
+        if(AppSettings3.showElevation) {
             resultBuilder.append("Elevation: null").append("\n");
         }
 
@@ -411,7 +411,7 @@ public class OLCToLatlong extends BaseActivity {
         saveButton.setVisibility(View.VISIBLE);
 
         //check whether elevation data should be shown
-        if(AppSettings.showElevation) {
+        if(AppSettings3.showElevation) {
             // Mirrors the displayed lines except the raw wktText, and adds a map URL ending in
             // coordinatesText.
             shareText = "Latitude: " + this.latitude +
@@ -463,13 +463,13 @@ public class OLCToLatlong extends BaseActivity {
 
             final View editPointNamePrefixHeadingView = dialogView.findViewById(R.id.editTextPointNamePrefix_header);
             final EditText editPointNamePrefixView = dialogView.findViewById(R.id.editTextPointNamePrefix);
-            editPointNamePrefixView.setText(AppSettings.pointNamePrefix);
+            editPointNamePrefixView.setText(AppSettings3.namePrefix);
 
             final CheckBox autoIncrementCheckBox = dialogView.findViewById(R.id.checkBox_auto_increment);
 
-            // The auto-increment box is hidden whenever askPointName is on.
+            // The auto-increment box is hidden whenever askDataName is on.
             autoIncrementCheckBox.setVisibility(View.VISIBLE);
-            if (AppSettings.askPointName) {
+            if (AppSettings3.askDataName) {
                 autoIncrementCheckBox.setVisibility(View.GONE);
             }
 
@@ -487,9 +487,9 @@ public class OLCToLatlong extends BaseActivity {
 
             final CheckBox askNameCheckBox = dialogView.findViewById(R.id.checkBox_ask_name);
 
-            // The prefix heading ends up visible if either askPointName or autoIncrement is on. It
+            // The prefix heading ends up visible if either askDataName or autoIncrement is on. It
             // is hidden only when both are off.
-            if (AppSettings.askPointName) {
+            if (AppSettings3.askDataName) {
                 askNameCheckBox.setChecked(true);
                 editPointNamePrefixHeadingView.setVisibility(View.VISIBLE);
             } else {
@@ -528,7 +528,7 @@ public class OLCToLatlong extends BaseActivity {
     public final void requestPremiumAddress() {
         // With premium off, the address becomes "" and results show at once. With it on, the
         // "lat,lng" string from the fields goes to the executor behind a progress dialog.
-        if (AppSettings.premiumAddress) {
+        if (AppSettings3.geocodingPurchased) {
             final String coordinates = this.latitude + "," + this.longitude;
             showProgress(getString(R.string.getting_premium_address));
             executor.execute(new PremiumAddressTask(this, coordinates, (byte) 0x2));

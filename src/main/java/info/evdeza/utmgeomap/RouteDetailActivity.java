@@ -99,9 +99,9 @@ public class RouteDetailActivity extends BaseActivity {
         ViewCompat.setInsetsListener(v, new Preconditions((byte) 13));
 
         Toolbar toolbar = findViewById(R.id.toolbar_route_detail);
-        setToolbarAsActionBar(toolbar);
-        Objects.requireNonNull(getToolbarActionBar()).setEnabledState(true);
-        getToolbarActionBar().reset();
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setEnabledState(true);
+        getSupportActionBar().reset();
 
         adContainer = findViewById(R.id.ad_view_container_route_detail);
         // Ads load on a background thread and only when the app is not ad-free.
@@ -154,7 +154,7 @@ public class RouteDetailActivity extends BaseActivity {
 
         // The callback is tied to this activity's lifecycle, so it is dropped when the activity is
         // destroyed.
-        getBackDispatcher().addCallback(new ActivityTask(this, (byte) 27), this);
+        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 27), this);
     }
 
     @Override

@@ -257,12 +257,12 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
 
         Toolbar myToolbar = findViewById(R.id.toolbarTargetCompassActivity);
         this.setActionToolbar(myToolbar);
-        Objects.requireNonNull(this.getAppBar()).setEnabledState(true);
-        this.getAppBar().reset();
+        Objects.requireNonNull(this.getSupportActionBar()).setEnabledState(true);
+        this.getSupportActionBar().reset();
         // Banner Ads
         adContainer = findViewById(R.id.ad_view_container_target_compass);
         // Ad SDK setup runs off the main thread and is skipped entirely when ads are disabled.
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             new Thread(new AdsInitializer(this, (byte) 1)).start();
         }
         locationReceiver = new DispatchReceiver(this, (byte) 10);
@@ -489,7 +489,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                 bearing = (currentLocation.bearingTo(targetLocation) + 360) % 360;
             }
         } catch(Exception ignored){ }
-        getCallbackDispatcher().register(new ActivityTask(this, (byte) 29), this);
+        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 29), this);
         // Restored state overrides the intent's target. The bearing computed above still refers to
         // the intent target until the next updateDisplay.
         if (savedInstanceState != null) {
@@ -526,7 +526,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public final void onDestroy() {
         this.dismissProgress();
         if (sensorManager != null) sensorManager.unregisterListener(this);
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
                 adView.destroy();
             }
@@ -545,7 +545,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            if (!AppSettings3.adsDisabled) {
+            if (!AppSettings3.removeAdsPurchased) {
                 // With ads enabled and an interstitial helper present, Up shows the ad and does
                 // not call finish here. Finish is only called if show throws.
                 if (navigationHelper != null) {
@@ -668,7 +668,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
                 adView.resume();
             }
@@ -685,7 +685,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
 
     @Override
     public final void onPause() {
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
                 adView.pause();
             }
@@ -885,7 +885,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         // Metres along the WGS84 ellipsoid. Every conversion below is a factor applied to this
         // value.
         distance = currentLocation.distanceTo(targetLocation);
-        final int AZIM = AppSettings3.distanceUnit;
+        final int AZIM = AppSettings3.distanceUnits;
         // Example for 1500 m: 1.5 km, 0.932 mi, 0.81 NM, 1640.4 yd, 4921.3 ft. An unknown unit
         // leaves the label unchanged.
         switch (AZIM) {
@@ -911,7 +911,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         }
         currentCoordinatesView.setText("GPS Coordinates: " + CoordinateFormatter.formatCoordinate(currentLatitude) + "," + CoordinateFormatter.formatCoordinate(currentLongitude));
         StringFormatter2.setFormattedText(gpsAccuracy, new StringBuilder().append(getString(R.string.acc)).append(": "), " m", accuracyView);
-        final int SPEED = AppSettings3.speedUnit;
+        final int SPEED = AppSettings3.speedUnits;
         switch (SPEED) {
             case 0:
                 double speedMeter = (double) speed;

@@ -261,12 +261,12 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         adContainer = findViewById(R.id.ad_view_container_target_compass_maps_activity);
         // Non-premium users get their ad setup on a separate thread, so onCreate does not wait for
         // it.
-        if (!AppSettings3.isPremium) {
+        if (!AppSettings3.removeAdsPurchased) {
             Thread thread = new Thread(new MapStartupTask(this, (byte) 0));
             thread.start();
         }
 
-        if (AppSettings3.showGuidance) {
+        if (AppSettings3.showHvGuidance) {
             findViewById(R.id.h_guidance_target_compass_Map_activity).setVisibility(View.VISIBLE);
             findViewById(R.id.v_guidance_target_compass_Map_activity).setVisibility(View.VISIBLE);
         } else {
@@ -622,7 +622,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         if (id == android.R.id.home) {
             // For non-premium users, Up goes through the exit interstitial when one is loaded. If
             // closing it throws, the interstitial is dropped and the activity finishes directly.
-            if (!AppSettings3.isPremium) {
+            if (!AppSettings3.removeAdsPurchased) {
                 if (backAction != null) {
                     try {
                         backAction.close(this);
@@ -687,7 +687,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     public final void onResume() {
         super.onResume();
 
-        boolean b = AppSettings3.isPremium;
+        boolean b = AppSettings3.removeAdsPurchased;
         // Premium users have their banner destroyed and hidden on resume; everyone else has it
         // resumed.
         if (!b) {
@@ -707,8 +707,8 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         // The refresh flag is cleared before the reload, so a reload that fails is not retried on
         // every resume. Without a map there are no layers to draw into, so the flag is left set
         // for a later resume.
-        if (googleMap != null && AppSettings3.pendingMapRefresh) {
-            AppSettings3.pendingMapRefresh = false;
+        if (googleMap != null && AppSettings3.reloadMapRequested) {
+            AppSettings3.reloadMapRequested = false;
             try {
                 reloadRoutes();
             } catch (Exception ignored) {
@@ -727,7 +727,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
             isServiceBound = false;
         }
 
-        if (!AppSettings3.isPremium) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAd != null) {
                 bannerAd.pause();
             }
@@ -747,7 +747,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         } catch (Exception ignored) {
         }
         dismissCalculatingDialog();
-        if (!AppSettings3.isPremium) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAd != null) {
                 bannerAd.destroy();
             }
@@ -1040,11 +1040,11 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                             // third.
                             if (c2 != null && !c2.equals("0")) {
                                 if (c2.equals("1")) {
-                                    polygon2.pattern = AppSettings3.styleOne;
+                                    polygon2.pattern = AppSettings3.solidPattern;
                                 } else if (c2.equals("2")) {
-                                    polygon2.pattern = AppSettings3.styleTwo;
+                                    polygon2.pattern = AppSettings3.dashedPattern;
                                 } else {
-                                    polygon2.pattern = AppSettings3.styleThree;
+                                    polygon2.pattern = AppSettings3.dottedPattern;
                                 }
                             }
                             polygonOverlays.addPolygon(polygon2);
@@ -1088,7 +1088,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                                 if (c1.equals("0")) {
                                     line.zIndex = distance;
                                 } else if (c1.equals("1")) {
-                                    line.pattern = AppSettings3.styleOne;
+                                    line.pattern = AppSettings3.solidPattern;
                                     line.zIndex = distance;
                                 } else if (c1.equals("2")) {
                                     // Pattern "2" raises the z-index to at least 4. For example, a
@@ -1098,9 +1098,9 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                                         distance = 4;
                                     }
                                     line.zIndex = distance;
-                                    line.pattern = AppSettings3.styleTwo;
+                                    line.pattern = AppSettings3.dashedPattern;
                                 } else {
-                                    line.pattern = AppSettings3.styleThree;
+                                    line.pattern = AppSettings3.dottedPattern;
                                     line.zIndex = distance;
                                 }
                             }

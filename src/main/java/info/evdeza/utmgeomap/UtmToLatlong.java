@@ -113,19 +113,19 @@ public class UtmToLatlong extends BaseActivity {
         ViewCompat.setInsetsListener(mainLayout, new ErrorReporter((byte) 15));
 
         final Toolbar toolbar = findViewById(R.id.toolbarUtmToLatLongActivity);
-        setActionBarToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        final GpxParsing actionBar = getActionBarCompat();
+        final GpxParsing actionBar = getSupportActionBar();
         // onCreate fails early with an exception if no action bar was installed by
         // setActionBarToolbar.
         Objects.requireNonNull(actionBar);
         actionBar.setEnabledState(true);
-        getActionBarCompat().reset();
+        getSupportActionBar().reset();
 
         final FrameLayout adContainerView = findViewById(R.id.ad_view_container_utm_to_latLong);
         adContainer = adContainerView;
 
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             // Ad setup runs on its own thread so onCreate does not wait for it. It is skipped
             // entirely when ads are disabled.
             new Thread(new AdInitRunnable(this, (byte) 2)).start();
@@ -173,7 +173,7 @@ public class UtmToLatlong extends BaseActivity {
 
         // Tying the callback to this activity's lifecycle removes it automatically when the
         // activity is destroyed.
-        getBackDispatcher().addCallback(new BackPressedCallback(this, (byte) 1), this);
+        getOnBackPressedDispatcher().addCallback(new BackPressedCallback(this, (byte) 1), this);
 
 
     }
@@ -189,7 +189,7 @@ public class UtmToLatlong extends BaseActivity {
     public final void onDestroy() {
         // Any open progress dialog is dismissed before teardown so it does not outlive its window.
         dismissProgressDialog();
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             AdManager adView = bannerAd;
             if (adView != null) {
                 adView.destroy();
@@ -211,7 +211,7 @@ public class UtmToLatlong extends BaseActivity {
         // here. If showing it throws, the ad is dropped and the activity finishes. Every branch
         // consumes the event.
         if (id == android.R.id.home) {
-            if (!(AppSettings3.adsDisabled)) {
+            if (!(AppSettings3.removeAdsPurchased)) {
                 if (interstitialAd != null) {
                     try {
                         interstitialAd.show(this);
@@ -268,7 +268,7 @@ public class UtmToLatlong extends BaseActivity {
 
     @Override
     public final void onPause() {
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             // Banner lifecycle calls are forwarded only when ads are enabled and a banner exists.
             AdManager adView = bannerAd;
             if (adView != null) {
@@ -322,7 +322,7 @@ public class UtmToLatlong extends BaseActivity {
     public final void onResume() {
         super.onResume();
 
-        if (!AppSettings3.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             AdManager adView = bannerAd;
             if (adView != null) {
                 adView.resume();
@@ -340,7 +340,7 @@ public class UtmToLatlong extends BaseActivity {
         resultBuilder.append("MGRS: ").append(mgrsText).append("\n");
 
         String exportFileFormat;
-        if (AppSettings3.useWkt) {
+        if (AppSettings3.useCustomPrj) {
             exportFileFormat = "WKT";
             // convertedValue must already be set before this method runs, because equals is called
             // on it. The literal "Error" is the marker for a failed conversion and is shown as the
@@ -351,11 +351,11 @@ public class UtmToLatlong extends BaseActivity {
                 resultBuilder.append(exportFileFormat).append(": ").append(convertedValue).append("\n");
             }
         } else {
-            exportFileFormat = AppSettings3.coordinateFormatName;
+            exportFileFormat = AppSettings3.activeCrsCode;
             if (convertedValue.equals("Error")) {
-                resultBuilder.append(AppSettings3.coordinateFormatName).append(": ").append(getString(R.string.error)).append("\n");
+                resultBuilder.append(AppSettings3.activeCrsCode).append(": ").append(getString(R.string.error)).append("\n");
             } else {
-                resultBuilder.append(AppSettings3.coordinateFormatName).append(": ").append(convertedValue).append("\n");
+                resultBuilder.append(AppSettings3.activeCrsCode).append(": ").append(convertedValue).append("\n");
             }
         }
         if (AppSettings3.showElevation) {
@@ -447,13 +447,13 @@ public class UtmToLatlong extends BaseActivity {
             EditText pointNamePrefixCC;
 
             pointNamePrefixCC = dialogView.findViewById(R.id.editTextPointNamePrefix);
-            pointNamePrefixCC.setText(AppSettings3.pointNamePrefix);
+            pointNamePrefixCC.setText(AppSettings3.namePrefix);
 
             CheckBox checkBoxAutoIncrement = dialogView.findViewById(R.id.checkBox_auto_increment);
 
             // The auto-increment box is hidden while ask-name is on.
             checkBoxAutoIncrement.setVisibility(View.VISIBLE);
-            if (AppSettings3.askPointName) {
+            if (AppSettings3.askDataName) {
                 checkBoxAutoIncrement.setVisibility(View.GONE);
             }
 
@@ -471,7 +471,7 @@ public class UtmToLatlong extends BaseActivity {
             checkBoxAutoIncrement.setOnCheckedChangeListener(new CheckBoxHolder(this, nameTextHeading, (byte) 7));
 
             final CheckBox askName = dialogView.findViewById(R.id.checkBox_ask_name);
-            if (AppSettings3.askPointName) {
+            if (AppSettings3.askDataName) {
                 askName.setChecked(true);
                 nameTextHeading.setVisibility(View.VISIBLE);
             } else {
@@ -506,7 +506,7 @@ public class UtmToLatlong extends BaseActivity {
 
         // Premium path: a progress dialog is shown and the lookup runs on the executor. For
         // latitude -6.2 and longitude 106.8 the argument is "-6.2,106.8".
-        if (AppSettings3.premiumAddressEnabled) {
+        if (AppSettings3.geocodingPurchased) {
             final String latLon = "" + latitude + "," + longitude;
             showProgressDialog(getString(R.string.getting_premium_address));
             backgroundExecutor.execute(new AddressFetchRunnable(this, latLon, (byte) 0));
