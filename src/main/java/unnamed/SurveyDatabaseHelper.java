@@ -232,7 +232,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("NOTE",NOTE);
         // The stored DATE text is the label "Record Date: " followed by formatDate of
         // AppSettings3.date. A reader that wants only the date has to drop that label.
-        String date1 = "Record Date: " + CoordinateConverter.formatDate(AppSettings3.date);
+        String date1 = "Record Date: " + CoordinateFormatter.formatRecordDate(AppSettings3.date);
         contentValues.put("DATE",date1);
         // Putting null stores SQL NULL. Columns not put at all, such as PHOTO, ELLIPSOID and
         // COLOR, are also NULL, because no column has a default.
@@ -262,7 +262,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("DMS",longitude);
         contentValues.put("UTM",UTM);
         contentValues.put("MGRS",MGRS);
-        String date = "Record Date: " + CoordinateConverter.formatDate(AppSettings3.date);
+        String date = "Record Date: " + CoordinateFormatter.formatRecordDate(AppSettings3.date);
         contentValues.put("DATE",date);
         contentValues.put("ELEV",ELEV);
         contentValues.put("ADDRESS",ADDRESS);
@@ -285,7 +285,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("DMS",longitude);
         contentValues.put("UTM",UTM);
         contentValues.put("MGRS",MGRS);
-        String date = "Record Date: " + CoordinateConverter.formatDate(AppSettings3.date);
+        String date = "Record Date: " + CoordinateFormatter.formatRecordDate(AppSettings3.date);
         contentValues.put("DATE",date);
         contentValues.put("ELEV",ELEV);
         contentValues.put("ADDRESS",ADDRESS);
@@ -334,7 +334,7 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("DMS",longitude);
         contentValues.put("UTM",zone);
         contentValues.put("MGRS",MGRS);
-        String date = "Record Date: " + CoordinateConverter.formatDate(AppSettings3.date);
+        String date = "Record Date: " + CoordinateFormatter.formatRecordDate(AppSettings3.date);
         contentValues.put("DATE",date);
         contentValues.put("ELEV",ELEVATION);
         contentValues.put("ADDRESS",ADDRESS);
