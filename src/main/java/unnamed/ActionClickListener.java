@@ -309,7 +309,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                                     // Parts are named with a suffix from their index, for example
                                     // "ID: 42_0" and "ID: 42_1". isInserted is overwritten on each
                                     // pass, so it holds only the last part's result.
-                                    isInserted = runnable.databaseHelper.insertFeature(runnable.geometryType, polygonWkt, CoordinateFormatter.format(area), description, randomUserDrawnPolygonColor, color, name + "_" + i, iconHref, writtenFormatMode, titleField);
+                                    isInserted = runnable.databaseHelper.insertFeature(runnable.geometryType, polygonWkt, CoordinateFormatter.formatArea(area), description, randomUserDrawnPolygonColor, color, name + "_" + i, iconHref, writtenFormatMode, titleField);
                                 }
 
                                 // The original feature is deleted only when the last insert

@@ -341,7 +341,7 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
                 if (mode == 1) {
                     overlayActivity.loadLinearData(query2);
                 }
-            } else if (CoordinateConverter.screenWidthOf(overlayActivity) <= AppSettings.maxDistance) {
+            } else if (CoordinateFormatter.countPoints(overlayActivity) <= AppSettings.maxDistance) {
                 overlayActivity.loadFeatures(query2);
             }
         } else {
@@ -634,8 +634,8 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
                                 boundsBuilder.include(new LatLng(latitude, longitude));
                             } catch (NumberFormatException e) {
                                 try {
-                                    double latitude = Double.parseDouble(CoordinateConverter.normalizeNumber(parts[0]));
-                                    double longitude = Double.parseDouble(CoordinateConverter.normalizeNumber(parts[1]));
+                                    double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
+                                    double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1]));
                                     boundsBuilder.include(new LatLng(latitude, longitude));
                                 } catch (NumberFormatException e1) {
                                     continue;

@@ -123,7 +123,7 @@ public final class AddressClickListener
                         addressLines = activity.addressText;
                         SuspendTask
                                 suspendTask = new SuspendTask(activity, addressLines, null, (byte) 1);
-                        CoordinateUtils.launch(GeoUtils.lifecycleScope(activity), null, null, suspendTask, 3);
+                        kotlinx.coroutines.BuildersKt.launch(GeoUtils.lifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, suspendTask);
 
                     } else {
                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_internet_connection), android.widget.Toast.LENGTH_SHORT).show();

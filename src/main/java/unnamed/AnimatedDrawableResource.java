@@ -15,7 +15,7 @@ public final class AnimatedDrawableResource implements TypedHolder2 {
   public final int getKind() {
     int width = this.drawable.getIntrinsicWidth();
     int height = this.drawable.getIntrinsicHeight();
-    return 2 * (height * width * CoordinateFormatter.getBytesPerPixel(Bitmap.Config.ARGB_8888));
+    return 2 * com.bumptech.glide.util.Util.getBitmapByteSize(width, height, Bitmap.Config.ARGB_8888);
   }
 
   @Override

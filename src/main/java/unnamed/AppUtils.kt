@@ -64,9 +64,9 @@ object AppUtils {
                             val description = trackPoint.name as String? ?: "GPX TP"
                             pointDb.insertPoint(
                                 "$latitude,$longitude",
-                                CoordinateFormatter.toDegreesString(latitude, longitude),
-                                if (AppSettings.useDmsFormat) CoordinateFormatter.toDmsString(latitude, longitude) else CoordinateFormatter.toDmString(latitude, longitude),
-                                CoordinateFormatter.toUtmString(latitude, longitude),
+                                CoordinateFormatter.toDms(latitude, longitude),
+                                if (AppSettings.useDmsFormat) CoordinateFormatter.toUtmWithLetter(latitude, longitude) else CoordinateFormatter.toUtm(latitude, longitude),
+                                CoordinateFormatter.toMgrs(latitude, longitude),
                                 null,
                                 null,
                                 coordinateText(crsFactory, doubleArrayOf(longitude, latitude)),
@@ -83,7 +83,7 @@ object AppUtils {
                         lineDb.insertLine(
                             "LINESTRING",
                             ALSafeConstants(0).writeGeometry(ContourGrid(CoordinateSequence(points.toTypedArray()), geometryFactory)),
-                            "${CoordinateFormatter.formatCoordinate(area)} m",
+                            "${CoordinateFormatter.formatNumber(area)} m",
                             "GPX Track Points",
                             trackStyle,
                             null,
@@ -112,7 +112,7 @@ object AppUtils {
                     lineDb.insertLine(
                         "LINESTRING",
                         ALSafeConstants(0).writeGeometry(ContourGrid(CoordinateSequence(points.toTypedArray()), geometryFactory)),
-                        "${CoordinateFormatter.formatCoordinate(area)} m",
+                        "${CoordinateFormatter.formatNumber(area)} m",
                         route.description,
                         trackStyle,
                         null,
@@ -133,9 +133,9 @@ object AppUtils {
                     val altitudeLabel = if (altitude >= 0.0) "${altitude}m asl" else "${altitude}m bsl"
                     pointDb.insertPoint(
                         "$latitude,$longitude",
-                        CoordinateFormatter.toDegreesString(latitude, longitude),
-                        if (AppSettings.useDmsFormat) CoordinateFormatter.toDmsString(latitude, longitude) else CoordinateFormatter.toDmString(latitude, longitude),
-                        CoordinateFormatter.toUtmString(latitude, longitude),
+                        CoordinateFormatter.toDms(latitude, longitude),
+                        if (AppSettings.useDmsFormat) CoordinateFormatter.toUtmWithLetter(latitude, longitude) else CoordinateFormatter.toUtm(latitude, longitude),
+                        CoordinateFormatter.toMgrs(latitude, longitude),
                         null,
                         null,
                         coordinateText(crsFactory, doubleArrayOf(longitude, latitude)),
@@ -162,9 +162,9 @@ object AppUtils {
             if (transformed.size < 2) {
                 NAN_TEXT
             } else if (!AppSettings.usePrj && AppSettings.targetCrsCode == "EPSG:4326") {
-                "${CoordinateFormatter.formatDecimal(transformed[0])} ${CoordinateFormatter.formatDecimal(transformed[1])}"
+                "${CoordinateFormatter.formatDecimalDegrees(transformed[0])} ${CoordinateFormatter.formatDecimalDegrees(transformed[1])}"
             } else {
-                "${CoordinateFormatter.formatCoordinate(transformed[0])} ${CoordinateFormatter.formatCoordinate(transformed[1])}"
+                "${CoordinateFormatter.formatProjected(transformed[0])} ${CoordinateFormatter.formatProjected(transformed[1])}"
             }
         } catch (e: Exception) {
             NAN_TEXT

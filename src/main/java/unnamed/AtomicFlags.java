@@ -336,9 +336,9 @@ public abstract class AtomicFlags {
                 MarginInsetsApplier.throwIllegalArgument(sb.toString());
                 return;
             }
-            format = CoordinateFormatter.format("%s (%s) must be less than size (%s)", "index", Integer.valueOf(i), Integer.valueOf(size));
+            format = String.format("%s (%s) must be less than size (%s)", "index", Integer.valueOf(i), Integer.valueOf(size));
         } else {
-            format = CoordinateFormatter.format("%s (%s) must not be negative", "index", Integer.valueOf(i));
+            format = String.format("%s (%s) must not be negative", "index", Integer.valueOf(i));
         }
         throw new IndexOutOfBoundsException(format);
     }
@@ -354,7 +354,7 @@ public abstract class AtomicFlags {
                 if (end < 0 || end > size) {
                     factor = badPositionIndex("end index", end, size);
                 } else {
-                    factor = CoordinateFormatter.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(i));
+                    factor = String.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(i));
                 }
             } else {
                 factor = badPositionIndex("start index", i, size);
@@ -365,10 +365,10 @@ public abstract class AtomicFlags {
 
     public static String badPositionIndex(String desc, int value, int size) {
         if (value < 0) {
-            return CoordinateFormatter.format("%s (%s) must not be negative", desc, Integer.valueOf(value));
+            return String.format("%s (%s) must not be negative", desc, Integer.valueOf(value));
         }
         if (size >= 0) {
-            return CoordinateFormatter.format("%s (%s) must not be greater than size (%s)", desc, Integer.valueOf(value), Integer.valueOf(size));
+            return String.format("%s (%s) must not be greater than size (%s)", desc, Integer.valueOf(value), Integer.valueOf(size));
         }
         StringBuilder sb = new StringBuilder(String.valueOf(size).length() + 15);
         sb.append("negative size: ");
@@ -690,7 +690,7 @@ public abstract class AtomicFlags {
                         try {
                             alt = Double.parseDouble(parts[0]);
                         } catch (Exception ignored) {
-                            alt = Double.parseDouble(CoordinateFormatter.normalizeDecimal(parts[0]));
+                            alt = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
                         }
                     }
 
@@ -703,8 +703,8 @@ public abstract class AtomicFlags {
                             lat = Double.parseDouble(coords[1]);
                         } catch (NumberFormatException ignored) {
                             try {
-                                lon = Double.parseDouble(CoordinateFormatter.normalizeDecimal(coords[0]));
-                                lat = Double.parseDouble(CoordinateFormatter.normalizeDecimal(coords[1]));
+                                lon = Double.parseDouble(CoordinateFormatter.normalizeNumber(coords[0]));
+                                lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(coords[1]));
                             } catch (NumberFormatException skipped) {
                                 // Rows whose coordinates cannot be parsed are left out
                                 continue;

@@ -29,7 +29,7 @@ public final class BitmapPoolKey implements PoolEntry {
             int otherSize = key.size;
             Bitmap.Config config = this.config;
             Bitmap.Config otherConfig = key.config;
-            return size == otherSize && CoordinateFormatter.areEqual(config, otherConfig);
+            return size == otherSize && com.bumptech.glide.util.Util.bothNullOrEqual(config, otherConfig);
         }
         return false;
     }

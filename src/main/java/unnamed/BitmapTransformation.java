@@ -12,7 +12,7 @@ public abstract class BitmapTransformation implements ImageTransformation {
     public final TypedHolder2 transform(Context context, TypedHolder2 typedHolder2, int i, int i2) {
         // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL. It is the only non-positive size that
         // passes this check.
-        if (!CoordinateConverter.isValidDimensions(i, i2)) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(i, i2)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + i + " or height: " + i2 + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
         BitmapPool bitmapPool = Glide.get(context).a;

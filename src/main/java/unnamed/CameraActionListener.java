@@ -54,7 +54,7 @@ public final class CameraActionListener implements View.OnClickListener {
                         flashOverlay.animate()
                                 .alpha(0.0f).setDuration(120L).withEndAction(new ViewRunnable(flashOverlay, (byte) 0)).start();
                     }
-                    if (CoordinateFormatter.isLocationReady(cameraActivity)) {
+                    if (CoordinateFormatter.isNetworkAvailable(cameraActivity)) {
                         double d = cameraActivity.lastLatitude;
                         double d2 = cameraActivity.lastLongitude;
                         cameraActivity.showProgress(cameraActivity.getString(R.string.getting_address));

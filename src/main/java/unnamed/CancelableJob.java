@@ -38,7 +38,7 @@ public final class CancelableJob {
         }
         JobRunner owner = this.owner;
         JobStep handler = new JobStep(owner, null, (byte) 3);
-        CoordinateUtils.launch(owner.scope, null, null, handler, 3);
+        kotlinx.coroutines.BuildersKt.launch(owner.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, handler);
     }
 
     /** Launches step 5 while running. */

@@ -118,7 +118,7 @@ public final class CheckChangeHandler implements CompoundButton.OnCheckedChangeL
                         return;
                     }
                     // While checked, the field shows the rounded average and cannot be edited.
-                    alt.setText(String.valueOf(CoordinateFormatter.round(averageElevation)));
+                    alt.setText(String.valueOf(CoordinateFormatter.roundValue(averageElevation)));
                     alt.setEnabled(false);
                 } else {
                     // Unchecking restores the text captured when this handler was built, not

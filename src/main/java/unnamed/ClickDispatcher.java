@@ -105,7 +105,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         // apply() writes asynchronously. The static fields already hold the new
                         // values, so the toast reads them directly.
                         editor.apply();
-                        Toast.makeText(context, context.getResources().getString(R.string.your_active_crs_is) + AppSettings3.activeCrs + " (" + CoordinateFormatter.describe(AppSettings3.activeCrs) + ")", 0).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.your_active_crs_is) + AppSettings3.activeCrs + " (" + CoordinateFormatter.getCrsName(AppSettings3.activeCrs) + ")", 0).show();
                         return;
                     case 1:
                         context.startActivity(new Intent(context, ListCRSActivityKt.class));
@@ -136,7 +136,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         if (AppSettings3.isWkt) {
                             builder2.setMessage("Custom WKT");
                         } else {
-                            builder2.setMessage(AppSettings3.activeCrs + "\n" + CoordinateFormatter.describe(AppSettings3.activeCrs));
+                            builder2.setMessage(AppSettings3.activeCrs + "\n" + CoordinateFormatter.getCrsName(AppSettings3.activeCrs));
                         }
                         builder2.setPositiveButton(context.getResources().getString(R.string.ok), new CancelListener2((byte) 10));
                         builder2.setNeutralButton("WKT", new HelpListener(context, (byte) 4));
@@ -151,7 +151,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         if (AppSettings3.isWkt) {
                             builder3.setMessage(context.getResources().getString(R.string.crs_help_content) + "Custom WKT");
                         } else {
-                            builder3.setMessage(context.getResources().getString(R.string.crs_help_content) + AppSettings3.activeCrs + " (" + CoordinateFormatter.describe(AppSettings3.activeCrs) + ")");
+                            builder3.setMessage(context.getResources().getString(R.string.crs_help_content) + AppSettings3.activeCrs + " (" + CoordinateFormatter.getCrsName(AppSettings3.activeCrs) + ")");
                         }
                         builder3.setPositiveButton(context.getResources().getString(R.string.ok), new CancelListener2((byte) 8));
                         builder3.setNeutralButton(context.getResources().getString(R.string.help), new HelpListener(context, (byte) 2));

@@ -86,7 +86,7 @@ public final class CompassMapDialogListener2 implements DialogInterface.OnClickL
             break;
           case 4:
             (posMap).isTargetLinePolyRoute = false;
-            final double[] trgt = CoordinateFormatter.decodeLatLng(posMap.encodedSnapPolyPos);
+            final double[] trgt = CoordinateFormatter.getCentroid(posMap.encodedSnapPolyPos);
             (posMap).posLat = trgt[0];
             (posMap).posLng = trgt[1];
             (posMap).updateBearingLine((posMap).posLat, (posMap).posLng, (posMap).targetLat, (posMap).targetLng);
@@ -134,7 +134,7 @@ public final class CompassMapDialogListener2 implements DialogInterface.OnClickL
             break;
           case 4:
             (trgMap).isTargetLinePoly = false;
-            final double[] trgt = CoordinateFormatter.decodeLatLng(trgMap.encodedSnapPoly);
+            final double[] trgt = CoordinateFormatter.getCentroid(trgMap.encodedSnapPoly);
             (trgMap).targetLat = trgt[0];
             (trgMap).targetLng = trgt[1];
             (trgMap).updateBearingLine((trgMap).posLat, (trgMap).posLng, (trgMap).targetLat, (trgMap).targetLng);

@@ -225,7 +225,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                 // At least 5 collected coordinates are needed before a boundary hull is built.
                 if (PointList.size() > 4) {
                     contourActivity.gridMap = new MapController((byte) 12);
-                    contourActivity.gridMap.coordinates = MapController.wrapCoordinates(PointList.toArray(CoordinateUtils.EMPTY_ARRAY));
+                    contourActivity.gridMap.coordinates = MapController.wrapCoordinates(PointList.toArray(new org.locationtech.jts.geom.Coordinate[0]));
                     final GeoPoint[] gridCoordinates = contourActivity.gridMap.buildHull(contourActivity.geometryFactory).getShell().getCoordinates();
                     Stack<LatLng> gridLatLngs = new Stack<>();
                     Stack<GeoPoint> gridGeos = new Stack<>();

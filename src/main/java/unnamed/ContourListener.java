@@ -51,7 +51,7 @@ public final class ContourListener implements VertexDragListener, CameraListener
             contentHolder.view = inflate;
             contentHolder.title = contourActivity.getString(R.string.point_clustering);
             ((TextView) inflate.findViewById(R.id.text_header_cluster_threshold_dialog)).setText(contourActivity.getText(R.string.this_is_clustering_point));
-            ((TextView) inflate.findViewById(R.id.text_number_of_points_cluster)).setText(contourActivity.getString(R.string.number_of_points) + " " + CoordinateFormatter.pointCount(contourActivity));
+            ((TextView) inflate.findViewById(R.id.text_number_of_points_cluster)).setText(contourActivity.getString(R.string.number_of_points) + " " + CoordinateFormatter.countPoints(contourActivity));
             EditText editText = (EditText) inflate.findViewById(R.id.editText_cluster_threshold);
             editText.setText(String.valueOf(AppSettings.clusterThreshold));
             CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_pont_cluster_animation);

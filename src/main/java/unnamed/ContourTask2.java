@@ -184,7 +184,7 @@ public final class ContourTask2 implements Runnable {
                         for (Object line : lines) {
                             gy1 contourLine = (gy1) line;
                             if (contourActivity3.useFixedLevels) {
-                                contourActivity3.wmsFormat = CoordinateFormatter.P0(d6, contourActivity3.minElevation, contourActivity3.maxElevation);
+                                contourActivity3.wmsFormat = CoordinateFormatter.formatGradientColor(d6, contourActivity3.minElevation, contourActivity3.maxElevation);
                             } else {
                                 contourActivity3.wmsFormat = "255,0,0";
                             }

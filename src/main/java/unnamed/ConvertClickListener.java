@@ -26,6 +26,7 @@ import org.cts.crs.CoordinateReferenceSystem;
 import org.cts.crs.GeodeticCRS;
 import org.cts.op.CoordinateOperation;
 import org.cts.op.CoordinateOperationFactory;
+import com.google.openlocationcode.OpenLocationCode;
 
 /**
  * Click handler shared by three batch conversion screens and the gridding and TIN screens. type
@@ -155,7 +156,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                             // nothing is stored for it.
                             if (latitude > -90.0d && latitude < 90.0d && longitude > -180.0d && longitude < 180.0d) {
                                 if (AppSettings3.alternativeUtmFormat) {
-                                    batchActivity.lastOutput = CoordinateFormatter.toUtmAlternative(latitude, longitude);
+                                    batchActivity.lastOutput = CoordinateFormatter.toUtmWithLetter(latitude, longitude);
                                 } else {
                                     batchActivity.lastOutput = CoordinateFormatter.toUtm(latitude, longitude);
                                 }
@@ -202,9 +203,9 @@ public final class ConvertClickListener implements View.OnClickListener {
                                                 // a custom PRJ, is formatted as projected values.
                                                 if (!AppSettings3.useCustomPrj) {
                                                     if (Intrinsics.areEqual(AppSettings3.targetCrs, "EPSG:4326")) {
-                                                        double first = CoordinateFormatter.roundGeographic(resultCoords[0]);
+                                                        double first = CoordinateFormatter.roundCoordinate(resultCoords[0]);
                                                         double second = resultCoords[1];
-                                                        latStr = first + " " + CoordinateFormatter.roundGeographic(second);
+                                                        latStr = first + " " + CoordinateFormatter.roundCoordinate(second);
                                                     } else {
                                                         latStr = CoordinateFormatter.formatProjected(resultCoords[0]) + " " + CoordinateFormatter.formatProjected(resultCoords[1]);
                                                     }
@@ -241,9 +242,9 @@ public final class ConvertClickListener implements View.OnClickListener {
                                     // This try also covers the Plus Code and the database insert.
                                     // A failure there appends the error message after output
                                     // already written for this line.
-                                    PlusCodeEncoder plusCodeEncoder = new PlusCodeEncoder(latitude, longitude);
+                                    OpenLocationCode plusCodeEncoder = new OpenLocationCode(latitude, longitude);
                                     StringBuilder resultBuilder8 = batchActivity.resultBuilder;
-                                    resultBuilder8.append("Plus Codes: " + plusCodeEncoder.code).append("\n");
+                                    resultBuilder8.append("Plus Codes: " + plusCodeEncoder.getCode()).append("\n");
                                     // The insert follows the checkbox state read at the start of
                                     // the click, once per converted line.
                                     if (batchActivity.processing) {
@@ -345,7 +346,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                             // Fields 1 to 3 are rejoined with single spaces for the MGRS parser.
                             // Anything after the fourth field is ignored, and the result gets no
                             // range check.
-                            double[] range = CoordinateFormatter.mgrsToLatLong(fields[1] + " " + fields[2] + " " + fields[3]);
+                            double[] range = CoordinateFormatter.mgrsToLatLon(fields[1] + " " + fields[2] + " " + fields[3]);
                             double latitude = range[0];
                             double longitude = range[1];
                             String latLong = latitude + "," + longitude;
@@ -354,7 +355,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                             batchActivity.resultBuilder.append("LatLong: " + latitude + "," + longitude + "\n");
                             String dms = CoordinateFormatter.toDms(latitude, longitude);
                             batchActivity.resultBuilder.append("DMS: " + dms).append("\n");
-                            batchActivity.lastOutput = AppSettings3.alternativeUtmFormat ? CoordinateFormatter.toUtmAlternative(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                            batchActivity.lastOutput = AppSettings3.alternativeUtmFormat ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                             batchActivity.resultBuilder.append("UTM: " + batchActivity.lastOutput).append("\n");
                             // As in the lat/long mode, longitude is passed first and latitude
                             // second.
@@ -384,9 +385,9 @@ public final class ConvertClickListener implements View.OnClickListener {
                                             String latStr;
                                             if (!AppSettings3.useCustomPrj) {
                                                 if (Intrinsics.areEqual(AppSettings3.targetCrs, "EPSG:4326")) {
-                                                    double first = CoordinateFormatter.roundGeographic(resultCoords[0]);
+                                                    double first = CoordinateFormatter.roundCoordinate(resultCoords[0]);
                                                     double second = resultCoords[1];
-                                                    latStr = first + " " + CoordinateFormatter.roundGeographic(second);
+                                                    latStr = first + " " + CoordinateFormatter.roundCoordinate(second);
                                                 } else {
                                                     latStr = CoordinateFormatter.formatProjected(resultCoords[0]) + " " + CoordinateFormatter.formatProjected(resultCoords[1]);
                                                 }
@@ -419,9 +420,9 @@ public final class ConvertClickListener implements View.OnClickListener {
                                                     batchActivity.pendingInput
                                     )).append("\n");
                                 }
-                                PlusCodeEncoder plusCodeEncoder = new PlusCodeEncoder(latitude, longitude);
+                                OpenLocationCode plusCodeEncoder = new OpenLocationCode(latitude, longitude);
                                 StringBuilder resultBuilder11 = batchActivity.resultBuilder;
-                                resultBuilder11.append("Plus Codes: " + plusCodeEncoder.code).append("\n");
+                                resultBuilder11.append("Plus Codes: " + plusCodeEncoder.getCode()).append("\n");
                                 if (batchActivity.processing) {
                                     SurveyDatabaseHelper surveyDatabaseHelper = batchActivity.mainHelper;
                                     // The whole input line, point id included, is passed in the
@@ -532,7 +533,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                             double[] latLonResult = new double[2];
                             // The zone must be a bare integer, because a value like "48M" makes
                             // parseInt throw before the conversion runs.
-                            CoordinateFormatter.utmToLatLong(
+                            CoordinateFormatter.utmToLatLon(
                                     Double.parseDouble(easting),
                                     Double.parseDouble(northing),
                                     Integer.parseInt(zone),
@@ -548,7 +549,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                             resultBuilder12.append("LatLong: " + latitude + "," + longitude + "\n");
                             // This UTM string is not appended to the visible output in this mode.
                             // It reaches only lastOutput and the database insert.
-                            batchActivity.lastOutput = AppSettings3.alternativeUtmFormat ? CoordinateFormatter.toUtmAlternative(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                            batchActivity.lastOutput = AppSettings3.alternativeUtmFormat ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                             String dms = CoordinateFormatter.toDms(latitude, longitude);
                             StringBuilder resultBuilder13 = batchActivity.resultBuilder;
                             resultBuilder13.append("DMS: " + dms).append("\n");
@@ -583,9 +584,9 @@ public final class ConvertClickListener implements View.OnClickListener {
                                             String latStr;
                                             if (!AppSettings3.useCustomPrj) {
                                                 if (Intrinsics.areEqual(AppSettings3.targetCrs, "EPSG:4326")) {
-                                                    double first = CoordinateFormatter.roundGeographic(resultCoords[0]);
+                                                    double first = CoordinateFormatter.roundCoordinate(resultCoords[0]);
                                                     double second = resultCoords[1];
-                                                    latStr = first + " " + CoordinateFormatter.roundGeographic(second);
+                                                    latStr = first + " " + CoordinateFormatter.roundCoordinate(second);
                                                 } else {
                                                     latStr = CoordinateFormatter.formatProjected(resultCoords[0]) + " " + CoordinateFormatter.formatProjected(resultCoords[1]);
                                                 }
@@ -616,9 +617,9 @@ public final class ConvertClickListener implements View.OnClickListener {
                                                     batchActivity.pendingInput
                                     )).append("\n");
                                 }
-                                PlusCodeEncoder plusCodeEncoder = new PlusCodeEncoder(latitude, longitude);
+                                OpenLocationCode plusCodeEncoder = new OpenLocationCode(latitude, longitude);
                                 StringBuilder resultBuilder17 = batchActivity.resultBuilder;
-                                resultBuilder17.append("Plus Codes: " + plusCodeEncoder.code).append("\n");
+                                resultBuilder17.append("Plus Codes: " + plusCodeEncoder.getCode()).append("\n");
                                 if (batchActivity.processing) {
                                     SurveyDatabaseHelper surveyDatabaseHelper = batchActivity.mainHelper;
                                     surveyDatabaseHelper.insertCoordinateDefault(latLong, dms, batchActivity.lastOutput, mgrs, null, null, batchActivity.pendingInput, null, pointId, null);

@@ -146,13 +146,13 @@ public final class ConvertTask extends AsyncTask {
                     String coordinate = StringFormatter2.joinCoordinates(easting, northing, ",");
 
                     if (AppSettings3.useAlternateFormat) {
-                        alt1 = CoordinateFormatter.formatAlternate(easting, northing);
+                        alt1 = CoordinateFormatter.toUtmWithLetter(easting, northing);
                     } else {
-                        alt1 = CoordinateFormatter.format(easting, northing);
+                        alt1 = CoordinateFormatter.toUtm(easting, northing);
                     }
 
-                    String mgrs = CoordinateFormatter.formatMgrs(easting, northing);
-                    String umps = CoordinateFormatter.formatSecondaryGrid(easting, northing);
+                    String mgrs = CoordinateFormatter.toDms(easting, northing);
+                    String umps = CoordinateFormatter.toMgrs(easting, northing);
                     String srid2 = activity.describeLocation(easting, northing);
                     boolean t1 = activity.pointDatabase.insertPoint(coordinate, mgrs, alt1, umps, alt, null, srid2, null, "DTM Point", null);
                     result = t1;

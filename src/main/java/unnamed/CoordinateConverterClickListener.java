@@ -170,8 +170,8 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                         }
                     }
                     String[] strArr = (String[]) collection.toArray(new String[0]);
-                    String convertToLatlong = CoordinateFormatter.formatCoordinates(Double.parseDouble(strArr[0]), Double.parseDouble(strArr[1]));
-                    // formatCoordinates reports failure through the result strings "NaN NaN" and
+                    String convertToLatlong = CoordinateFormatter.transformToWgs84(Double.parseDouble(strArr[0]), Double.parseDouble(strArr[1]));
+                    // transformToWgs84 reports failure through the result strings "NaN NaN" and
                     // "Error", which are checked before splitting.
                     if (convertToLatlong.equals("NaN NaN")) {
                         Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.coordinate_transformation_failed_no_results), 0).show();

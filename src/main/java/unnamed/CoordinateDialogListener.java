@@ -214,7 +214,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 // order. Minutes and degrees go through Integer.parseInt, so
                                 // "30.5" minutes or "7.5" degrees throw and show
                                 // error_invalid_input. Only seconds may be fractional.
-                                double latitude = CoordinateConverter.dmsToDecimal(Integer.parseInt(latMinutes.getText().toString()), Double.parseDouble(latSeconds.getText().toString()), Integer.parseInt(latDegrees.getText().toString()));
+                                double latitude = CoordinateFormatter.dmsToDecimal(Integer.parseInt(latMinutes.getText().toString()), Double.parseDouble(latSeconds.getText().toString()), Integer.parseInt(latDegrees.getText().toString()));
 
                                 // The hemisphere sign is applied after conversion, on top of any
                                 // sign typed into the degree field. It is not a replacement for
@@ -232,7 +232,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 // The longitude is converted only after the latitude checks have
                                 // run. A malformed longitude field can follow a latitude toast
                                 // with error_invalid_input.
-                                double longitude = CoordinateConverter.dmsToDecimal(Integer.parseInt(lonMinutes
+                                double longitude = CoordinateFormatter.dmsToDecimal(Integer.parseInt(lonMinutes
                                         .getText().toString()), Double.parseDouble(lonSeconds.getText().toString()), Integer.parseInt(lonDegrees
                                         .getText().toString()));
 
@@ -280,11 +280,11 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 int utmZone = Integer.parseInt(utmZoneField2.getText().toString());
                                 // utmToLatLon fills this two-element array in place. Index 0 is
                                 // read as latitude and index 1 as longitude, each passed through
-                                // toDegrees before use.
+                                // roundCoordinate before use.
                                 double[] array = new double[2];
-                                CoordinateConverter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
-                                double utmLat = CoordinateConverter.toDegrees(array[0]);
-                                double utmLon = CoordinateConverter.toDegrees(array[1]);
+                                CoordinateFormatter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
+                                double utmLat = CoordinateFormatter.roundCoordinate(array[0]);
+                                double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                                 // Unlike the decimal and DMS forms, the UTM result is not
                                 // range-checked before the camera moves.
                                 contour.moveCamera(utmLat, utmLon);
@@ -304,8 +304,8 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             try {
                                 // mgrsToLatLon returns index 0 as latitude and index 1 as
                                 // longitude, already in the unit moveCamera takes. There is no
-                                // toDegrees step and no range check.
-                                double[] mgrsLatLon = CoordinateConverter.mgrsToLatLon(mgrsString);
+                                // roundCoordinate step and no range check.
+                                double[] mgrsLatLon = CoordinateFormatter.mgrsToLatLon(mgrsString);
                                 contour.moveCamera(mgrsLatLon[0], mgrsLatLon[1]);
                             } catch (Exception e) {
                                 // The exception's own message is shown after a literal "Error: "
@@ -352,7 +352,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             String[] parts = crsInput.split(" ");
                             double x = Double.parseDouble(parts[0]);
                             double y = Double.parseDouble(parts[1]);
-                            String wgs84 = CoordinateConverter.transformToWgs84(x, y);
+                            String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
 
                             // transformToWgs84 reports failure through these two exact strings
                             // rather than by throwing. Any other return value is split and parsed
@@ -494,7 +494,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 // Argument order is minutes, seconds, degrees. Non-integer minutes
                                 // or degrees throw and show error_invalid_input through the
                                 // measure helper.
-                                double measLatLat = CoordinateConverter.dmsToDecimal(Integer.parseInt(measureLatMin.getText().toString()), Double.parseDouble(measureLatSec.getText().toString()), Integer.parseInt(measureLatDeg.getText().toString()));
+                                double measLatLat = CoordinateFormatter.dmsToDecimal(Integer.parseInt(measureLatMin.getText().toString()), Double.parseDouble(measureLatSec.getText().toString()), Integer.parseInt(measureLatDeg.getText().toString()));
                                 if (measureLatHemisphere.equals("S"))
                                     measLatLat *= -1;
                                 if (measLatLat < -90)
@@ -502,7 +502,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 if (measLatLat > 90)
                                     Toast.makeText(measure, measure.getString(R.string.latitude_out_of_range), 0).show();
 
-                                double measLonLon = CoordinateConverter.dmsToDecimal(Integer.parseInt(measureLonMin.getText().toString()), Double.parseDouble(measureLonSec.getText().toString()), Integer.parseInt(measureLonDeg.getText().toString()));
+                                double measLonLon = CoordinateFormatter.dmsToDecimal(Integer.parseInt(measureLonMin.getText().toString()), Double.parseDouble(measureLonSec.getText().toString()), Integer.parseInt(measureLonDeg.getText().toString()));
 
                                 if (measureLonHemisphere.equals("W"))
                                     measLonLon *= -1;
@@ -542,9 +542,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 double[] measArray = new double[2];
                                 // The result is not range-checked before the move, unlike the
                                 // decimal and DMS forms.
-                                CoordinateConverter.utmToLatLon(measEasting, measNorthing, measUtmZone, measIsSouthern, measArray);
-                                double measUtmLat = CoordinateConverter.toDegrees(measArray[0]);
-                                double measUtmLon = CoordinateConverter.toDegrees(measArray[1]);
+                                CoordinateFormatter.utmToLatLon(measEasting, measNorthing, measUtmZone, measIsSouthern, measArray);
+                                double measUtmLat = CoordinateFormatter.roundCoordinate(measArray[0]);
+                                double measUtmLon = CoordinateFormatter.roundCoordinate(measArray[1]);
                                 measure.moveCamera(measUtmLat, measUtmLon);
                             } catch (Exception e) {
                                 ToolToasts.showMeasureToast(measure, R.string.error_invalid_input, measure, 0);
@@ -558,7 +558,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (mgrs2.getText().length() != 0) {
                             String measMgrsString = mgrs2.getText().toString();
                             try {
-                                double[] measMgrsLatLon = CoordinateConverter.mgrsToLatLon(measMgrsString);
+                                double[] measMgrsLatLon = CoordinateFormatter.mgrsToLatLon(measMgrsString);
                                 measure.moveCamera(measMgrsLatLon[0], measMgrsLatLon[1]);
                             } catch (Exception e) {
                                 // The raw exception message is shown with a literal prefix; a null
@@ -590,7 +590,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             String[] measParts = measCrsInput.split(" ");
                             double measCrsX = Double.parseDouble(measParts[0]);
                             double measCrsY = Double.parseDouble(measParts[1]);
-                            String measWgs84 = CoordinateConverter.transformToWgs84(measCrsX, measCrsY);
+                            String measWgs84 = CoordinateFormatter.transformToWgs84(measCrsX, measCrsY);
 
                             if (measWgs84.equals("NaN NaN")) {
                                 Toast.makeText(measure.getApplicationContext(), measure.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
@@ -679,7 +679,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 if (latDegrees.getText().length() != 0 && lonDegrees.getText().length() != 0)
                     try {
                         // Minutes, seconds, degrees order. Only seconds may be fractional.
-                        double lat = CoordinateConverter.dmsToDecimal(
+                        double lat = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(latMinutes.getText().toString()),
                                 Double.parseDouble(latSeconds.getText().toString()),
                                 Integer.parseInt(latDegrees.getText().toString()));
@@ -689,7 +689,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             Toast.makeText(tin, tin.getString(R.string.latitude_out_of_range), 0).show();
                         if (lat > 90)
                             Toast.makeText(tin, tin.getString(R.string.latitude_out_of_range), 0).show();
-                        double lon = CoordinateConverter.dmsToDecimal(
+                        double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
                                 Integer.parseInt(lonDegrees.getText().toString()));
@@ -721,9 +721,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double northing = Double.parseDouble(this.northingField.getText().toString());
                         int utmZone = Integer.parseInt(this.utmZoneField.getText().toString());
                         double[] array = new double[2];
-                        CoordinateConverter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
-                        double utmLat = CoordinateConverter.toDegrees(array[0]);
-                        double utmLon = CoordinateConverter.toDegrees(array[1]);
+                        CoordinateFormatter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
+                        double utmLat = CoordinateFormatter.roundCoordinate(array[0]);
+                        double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         tin.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
                         ToolToasts.showTinToast(tin, R.string.error_invalid_input, tin, 0);
@@ -737,7 +737,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     try {
                         // Degrees come back directly as latitude then longitude, with no range
                         // check.
-                        double[] array = CoordinateConverter.mgrsToLatLon(userMgrs);
+                        double[] array = CoordinateFormatter.mgrsToLatLon(userMgrs);
                         tin.moveCamera(array[0], array[1]);
                     } catch (Exception e) {
                         Toast.makeText(tin, "Error: " + e.getMessage(), 0).show();
@@ -763,7 +763,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     String[] parts = userCrs.split(" ");
                     double x = Double.parseDouble(parts[0]);
                     double y = Double.parseDouble(parts[1]);
-                    String wgs84 = CoordinateConverter.transformToWgs84(x, y);
+                    String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
                         Toast.makeText(tin.getApplicationContext(), tin.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
                     } else if (wgs84.equals("Error")) {
@@ -858,7 +858,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 // conversion silently after its toast.
                 if (latDegrees.getText().length() != 0 && lonDegrees.getText().length() != 0)
                     try {
-                        double lat = CoordinateConverter.dmsToDecimal(
+                        double lat = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(latMinutes.getText().toString()),
                                 Double.parseDouble(latSeconds.getText().toString()),
                                 Integer.parseInt(latDegrees.getText().toString()));
@@ -868,7 +868,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             Toast.makeText(overlayActivity, overlayActivity.getString(R.string.latitude_out_of_range), 0).show();
                         if (lat > 90)
                             Toast.makeText(overlayActivity, overlayActivity.getString(R.string.latitude_out_of_range), 0).show();
-                        double lon = CoordinateConverter.dmsToDecimal(
+                        double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
                                 Integer.parseInt(lonDegrees.getText().toString()));
@@ -900,9 +900,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double northing = Double.parseDouble(northingField2.getText().toString());
                         int utmZone = Integer.parseInt(utmZoneField2.getText().toString());
                         double[] array = new double[2];
-                        CoordinateConverter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
-                        double utmLat = CoordinateConverter.toDegrees(array[0]);
-                        double utmLon = CoordinateConverter.toDegrees(array[1]);
+                        CoordinateFormatter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
+                        double utmLat = CoordinateFormatter.roundCoordinate(array[0]);
+                        double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         overlayActivity.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
                         MapToasts.showOverlayToast(overlayActivity, R.string.error_invalid_input, overlayActivity, 0);
@@ -916,7 +916,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     try {
                         // Index 0 latitude, index 1 longitude, used without conversion or range
                         // check.
-                        double[] array = CoordinateConverter.mgrsToLatLon(mgrsString);
+                        double[] array = CoordinateFormatter.mgrsToLatLon(mgrsString);
                         overlayActivity.moveCamera(array[0], array[1]);
                     } catch (Exception e) {
                         Toast.makeText(overlayActivity, "Error: " + e.getMessage(), 0).show();
@@ -945,7 +945,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     String[] parts = crsCoordinate.split(" ");
                     double x = Double.parseDouble(parts[0]);
                     double y = Double.parseDouble(parts[1]);
-                    String wgs84 = CoordinateConverter.transformToWgs84(x, y);
+                    String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
                         Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
                     } else if (wgs84.equals("Error")) {
@@ -1040,7 +1040,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 // The braceless if covers the whole try. An empty degree field means no move.
                 if (latDegrees.getText().length() != 0 && lonDegrees.getText().length() != 0)
                     try {
-                        double lat = CoordinateConverter.dmsToDecimal(
+                        double lat = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(latMinutes.getText().toString()),
                                 Double.parseDouble(latSeconds.getText().toString()),
                                 Integer.parseInt(latDegrees.getText().toString()));
@@ -1050,7 +1050,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             Toast.makeText(gps, gps.getString(R.string.latitude_out_of_range), 0).show();
                         if (lat > 90)
                             Toast.makeText(gps, gps.getString(R.string.latitude_out_of_range), 0).show();
-                        double lon = CoordinateConverter.dmsToDecimal(
+                        double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
                                 Integer.parseInt(lonDegrees.getText().toString()));
@@ -1082,9 +1082,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double northing = Double.parseDouble(northingField2.getText().toString());
                         int utmZone = Integer.parseInt(utmZoneField2.getText().toString());
                         double[] array = new double[2];
-                        CoordinateConverter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
-                        double utmLat = CoordinateConverter.toDegrees(array[0]);
-                        double utmLon = CoordinateConverter.toDegrees(array[1]);
+                        CoordinateFormatter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
+                        double utmLat = CoordinateFormatter.roundCoordinate(array[0]);
+                        double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         gps.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
                         MapToasts.showMapsGpsToast(gps, R.string.error_invalid_input, gps, 0);
@@ -1096,7 +1096,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 if (mgrs.getText().length() != 0) {
                     String mgrsString = mgrs.getText().toString();
                     try {
-                        double[] array = CoordinateConverter.mgrsToLatLon(mgrsString);
+                        double[] array = CoordinateFormatter.mgrsToLatLon(mgrsString);
                         gps.moveCamera(array[0], array[1]);
                     } catch (Exception e) {
                         Toast.makeText(gps, "Error: " + e.getMessage(), 0).show();
@@ -1126,7 +1126,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     String[] parts = crsCoordinate.split(" ");
                     double x = Double.parseDouble(parts[0]);
                     double y = Double.parseDouble(parts[1]);
-                    String wgs84 = CoordinateConverter.transformToWgs84(x, y);
+                    String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
                         Toast.makeText(gps.getApplicationContext(), gps.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
                     } else if (wgs84.equals("Error")) {
@@ -1219,7 +1219,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 // The braceless if covers the whole try. Minutes and degrees must be integers.
                 if (latDegrees.getText().length() != 0 && lonDegrees.getText().length() != 0)
                     try {
-                        double lat = CoordinateConverter.dmsToDecimal(
+                        double lat = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(latMinutes.getText().toString()),
                                 Double.parseDouble(latSeconds.getText().toString()),
                                 Integer.parseInt(latDegrees.getText().toString()));
@@ -1229,7 +1229,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             Toast.makeText(map, map.getString(R.string.latitude_out_of_range), 0).show();
                         if (lat > 90)
                             Toast.makeText(map, map.getString(R.string.latitude_out_of_range), 0).show();
-                        double lon = CoordinateConverter.dmsToDecimal(
+                        double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
                                 Integer.parseInt(lonDegrees.getText().toString()));
@@ -1260,9 +1260,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double northing = Double.parseDouble(northingField2.getText().toString());
                         int utmZone = Integer.parseInt(utmZoneField2.getText().toString());
                         double[] array = new double[2];
-                        CoordinateConverter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
-                        double utmLat = CoordinateConverter.toDegrees(array[0]);
-                        double utmLon = CoordinateConverter.toDegrees(array[1]);
+                        CoordinateFormatter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
+                        double utmLat = CoordinateFormatter.roundCoordinate(array[0]);
+                        double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         map.moveCameraTo(utmLat, utmLon);
                     } catch (Exception e) {
                         MapToasts.showMapFullscreenToast(map, R.string.error_invalid_input, map, 0);
@@ -1275,7 +1275,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     String gridMgrsString = mgrs.getText().toString();
                     try {
                         // Latitude then longitude, used as returned, with no range check.
-                        double[] array = CoordinateConverter.mgrsToLatLon(gridMgrsString);
+                        double[] array = CoordinateFormatter.mgrsToLatLon(gridMgrsString);
                         map.moveCameraTo(array[0], array[1]);
                     } catch (Exception e) {
                         Toast.makeText(map, "Error: " + e.getMessage(), 0).show();
@@ -1303,7 +1303,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     String[] parts = crsCoordinate.split(" ");
                     double x = Double.parseDouble(parts[0]);
                     double y = Double.parseDouble(parts[1]);
-                    String wgs84 = CoordinateConverter.transformToWgs84(x, y);
+                    String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
                         Toast.makeText(map.getApplicationContext(), map.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
                     } else if (wgs84.equals("Error")) {
@@ -1404,7 +1404,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 // empty-field toast.
                 if (latDegrees.getText().length() != 0 && lonDegrees.getText().length() != 0)
                     try {
-                        double lat = CoordinateConverter.dmsToDecimal(
+                        double lat = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(latMinutes.getText().toString()),
                                 Double.parseDouble(latSeconds.getText().toString()),
                                 Integer.parseInt(latDegrees.getText().toString()));
@@ -1414,7 +1414,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             Toast.makeText(kml, kml.getString(R.string.latitude_out_of_range), 0).show();
                         if (lat > 90)
                             Toast.makeText(kml, kml.getString(R.string.latitude_out_of_range), 0).show();
-                        double lon = CoordinateConverter.dmsToDecimal(
+                        double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
                                 Integer.parseInt(lonDegrees.getText().toString()));
@@ -1446,9 +1446,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double northing = Double.parseDouble(northingField2.getText().toString());
                         int utmZone = Integer.parseInt(utmZoneField2.getText().toString());
                         double[] array = new double[2];
-                        CoordinateConverter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
-                        double utmLat = CoordinateConverter.toDegrees(array[0]);
-                        double utmLon = CoordinateConverter.toDegrees(array[1]);
+                        CoordinateFormatter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
+                        double utmLat = CoordinateFormatter.roundCoordinate(array[0]);
+                        double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         kml.moveToLocation(utmLat, utmLon);
                     } catch (Exception e) {
                         Toast.makeText(kml, kml.getString(R.string.error_invalid_input), 0).show();
@@ -1461,7 +1461,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     String mgrsString = mgrs.getText().toString();
                     try {
                         // Index 0 latitude, index 1 longitude, not stored and not range-checked.
-                        double[] array = CoordinateConverter.mgrsToLatLon(mgrsString);
+                        double[] array = CoordinateFormatter.mgrsToLatLon(mgrsString);
                         kml.moveToLocation(array[0], array[1]);
                     } catch (Exception e) {
                         Toast.makeText(kml, "Error: " + e.getMessage(), 0).show();
@@ -1488,7 +1488,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     String[] parts = crsCoordinate.split(" ");
                     double x = Double.parseDouble(parts[0]);
                     double y = Double.parseDouble(parts[1]);
-                    String wgs84 = CoordinateConverter.transformToWgs84(x, y);
+                    String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
                         Toast.makeText(kml.getApplicationContext(), kml.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
                     } else if (wgs84.equals("Error")) {
@@ -1582,7 +1582,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 // integers.
                 if (latDegrees.getText().length() != 0 && lonDegrees.getText().length() != 0)
                     try {
-                        double lat = CoordinateConverter.dmsToDecimal(
+                        double lat = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(latMinutes.getText().toString()),
                                 Double.parseDouble(latSeconds.getText().toString()),
                                 Integer.parseInt(latDegrees.getText().toString()));
@@ -1592,7 +1592,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             Toast.makeText(gridding, gridding.getString(R.string.latitude_out_of_range), 0).show();
                         if (lat > 90)
                             Toast.makeText(gridding, gridding.getString(R.string.latitude_out_of_range), 0).show();
-                        double lon = CoordinateConverter.dmsToDecimal(
+                        double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
                                 Integer.parseInt(lonDegrees.getText().toString()));
@@ -1623,9 +1623,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double northing = Double.parseDouble(northingField2.getText().toString());
                         int utmZone = Integer.parseInt(utmZoneField2.getText().toString());
                         double[] array = new double[2];
-                        CoordinateConverter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
-                        double utmLat = CoordinateConverter.toDegrees(array[0]);
-                        double utmLon = CoordinateConverter.toDegrees(array[1]);
+                        CoordinateFormatter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
+                        double utmLat = CoordinateFormatter.roundCoordinate(array[0]);
+                        double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         gridding.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
                         AnalysisToasts.showGriddingToast(gridding, R.string.error_invalid_input, gridding, 0);
@@ -1638,7 +1638,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     String gridMgrsString = mgrs.getText().toString();
                     try {
                         // Latitude at index 0 and longitude at index 1, used as returned.
-                        double[] array = CoordinateConverter.mgrsToLatLon(gridMgrsString);
+                        double[] array = CoordinateFormatter.mgrsToLatLon(gridMgrsString);
                         double mgrsLat = array[0];
                         double mgrsLon = array[1];
                         gridding.moveCamera(mgrsLat, mgrsLon);
@@ -1681,7 +1681,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     String[] parts = crsCoordinate.split(" ");
                     double x = Double.parseDouble(parts[0]);
                     double y = Double.parseDouble(parts[1]);
-                    String wgs84 = CoordinateConverter.transformToWgs84(x, y);
+                    String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
                         Toast.makeText(gridding.getApplicationContext(), gridding.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
                     } else if (wgs84.equals("Error")) {
@@ -1774,7 +1774,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 // The braceless if covers the whole try. An empty degree field means no move.
                 if (latDegrees.getText().length() != 0 && lonDegrees.getText().length() != 0)
                     try {
-                        double lat = CoordinateConverter.dmsToDecimal(
+                        double lat = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(latMinutes.getText().toString()),
                                 Double.parseDouble(latSeconds.getText().toString()),
                                 Integer.parseInt(latDegrees.getText().toString()));
@@ -1784,7 +1784,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             Toast.makeText(elevationProfile, elevationProfile.getString(R.string.latitude_out_of_range), 0).show();
                         if (lat > 90)
                             Toast.makeText(elevationProfile, elevationProfile.getString(R.string.latitude_out_of_range), 0).show();
-                        double lon = CoordinateConverter.dmsToDecimal(
+                        double lon = CoordinateFormatter.dmsToDecimal(
                                 Integer.parseInt(lonMinutes.getText().toString()),
                                 Double.parseDouble(lonSeconds.getText().toString()),
                                 Integer.parseInt(lonDegrees.getText().toString()));
@@ -1816,9 +1816,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double northing = Double.parseDouble(northingField2.getText().toString());
                         int utmZone = Integer.parseInt(utmZoneField2.getText().toString());
                         double[] array = new double[2];
-                        CoordinateConverter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
-                        double utmLat = CoordinateConverter.toDegrees(array[0]);
-                        double utmLon = CoordinateConverter.toDegrees(array[1]);
+                        CoordinateFormatter.utmToLatLon(easting, northing, utmZone, isSouthern, array);
+                        double utmLat = CoordinateFormatter.roundCoordinate(array[0]);
+                        double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         elevationProfile.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
                         AnalysisToasts.showElevationProfileToast(elevationProfile, R.string.error_invalid_input, elevationProfile, 0);
@@ -1831,7 +1831,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     String mgrsString = mgrs.getText().toString();
                     try {
                         // Latitude then longitude, used as returned, with no range check.
-                        double[] array = CoordinateConverter.mgrsToLatLon(mgrsString);
+                        double[] array = CoordinateFormatter.mgrsToLatLon(mgrsString);
                         elevationProfile.moveCamera(array[0], array[1]);
                     } catch (Exception e) {
                         Toast.makeText(elevationProfile, "Error: " + e.getMessage(), 0).show();
@@ -1858,7 +1858,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     String[] parts = crsCoordinate.split(" ");
                     double x = Double.parseDouble(parts[0]);
                     double y = Double.parseDouble(parts[1]);
-                    String wgs84 = CoordinateConverter.transformToWgs84(x, y);
+                    String wgs84 = CoordinateFormatter.transformToWgs84(x, y);
                     if (wgs84.equals("NaN NaN")) {
                         Toast.makeText(elevationProfile.getApplicationContext(), elevationProfile.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
                     } else if (wgs84.equals("Error")) {

@@ -187,9 +187,9 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
           double northing = Double.parseDouble(this.northingText.getText().toString());
           int utmZone = Integer.parseInt(this.zoneText.getText().toString());
 
-          // Filled by utmToLatLng. Index 0 is read as latitude and index 1 as longitude.
+          // Filled by utmToLatLon. Index 0 is read as latitude and index 1 as longitude.
           double[] latLngVal = new double[2];
-          CoordinateFormatter.utmToLatLng(easting, northing, utmZone, northern,latLngVal);
+          CoordinateFormatter.utmToLatLon(easting, northing, utmZone, northern,latLngVal);
           double latDec = CoordinateFormatter.roundCoordinate(latLngVal[0]);
           double lngDec = CoordinateFormatter.roundCoordinate(latLngVal[1]);
           // UTM, MGRS and saved-point results are applied without the range check used for typed
@@ -213,7 +213,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
         String sMGRS;
         sMGRS = this.mgrsText.getText().toString();
         try {
-          double[] latLngVal = CoordinateFormatter.mgrsToLatLng(sMGRS);
+          double[] latLngVal = CoordinateFormatter.mgrsToLatLon(sMGRS);
           if (this.mode == 0) {
             map.targetLat = latLngVal[0];
             map.targetLng = latLngVal[1];
@@ -257,17 +257,17 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
                 map.setPosition(latDec, lngDec);
               }
             } catch (NumberFormatException ex) {
-              // Retries with the text converted by toDecimalString. If that fails too, the row is
+              // Retries with the text converted by normalizeNumber. If that fails too, the row is
               // skipped without a message.
               try {
                 if (this.mode == 0) {
-                  map.targetLat = Double.parseDouble(CoordinateFormatter.toDecimalString (latLngString[0]));
-                  map.targetLng = Double.parseDouble(CoordinateFormatter.toDecimalString (latLngString[1]));
+                  map.targetLat = Double.parseDouble(CoordinateFormatter.normalizeNumber (latLngString[0]));
+                  map.targetLng = Double.parseDouble(CoordinateFormatter.normalizeNumber (latLngString[1]));
                   map.setTargetMarker(map.targetLat, map.targetLng);
                   map.updateBearingLine(map.posLat, map.posLng, map.targetLat, map.targetLng);
                 } else {
-                  double latDec = Double.parseDouble(CoordinateFormatter.toDecimalString (latLngString[0]));
-                  double lngDec = Double.parseDouble(CoordinateFormatter.toDecimalString (latLngString[1]));
+                  double latDec = Double.parseDouble(CoordinateFormatter.normalizeNumber (latLngString[0]));
+                  double lngDec = Double.parseDouble(CoordinateFormatter.normalizeNumber (latLngString[1]));
                   map.setPosition(latDec, lngDec);
                 }
               } catch (NumberFormatException ex2) {
@@ -303,8 +303,8 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
           String[] s = coordinates.split(" ");
           double x = Double.parseDouble(s[0]);
           double y = Double.parseDouble(s[1]);
-          String transformingLocation = CoordinateFormatter.transformCrs(x, y);
-          // transformCrs reports failure through the strings "NaN NaN" and "Error". Any other
+          String transformingLocation = CoordinateFormatter.transformToWgs84(x, y);
+          // transformToWgs84 reports failure through the strings "NaN NaN" and "Error". Any other
           // result is read as longitude, then latitude.
           if (transformingLocation.equals("NaN NaN")) {
             Toast.makeText(map.getApplicationContext(), map.getString(info.evdeza.utmgeomap.R.string.coordinate_transformation_failed_no_results), 0).show();

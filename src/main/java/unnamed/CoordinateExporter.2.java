@@ -122,7 +122,7 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                                     temp.add(new Point3D(i.x, i.y, altitude));
                                 }
                                 else if(mode==1) {
-                                    String geometry = CoordinateFormatter.formatGrid(i.y, i.x);
+                                    String geometry = CoordinateFormatter.toUtm(i.y, i.x);
                                     String[] gmString = geometry.split(" ");
                                     // Tokens 2 and 3 of the grid text are kept after stripping
                                     // every character but digits and dots, so any sign or letter
@@ -179,7 +179,7 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                                                         geometry = CoordinateFormatter.formatProjected(resTmp[0]) + " " + CoordinateFormatter.formatProjected(resTmp[1]);
                                                     } else {
                                                         if (targetprj.equals("EPSG:4326")) {
-                                                            geometry = CoordinateFormatter.formatGeographic(resTmp[0]) + " " + CoordinateFormatter.formatGeographic(resTmp[1]);
+                                                            geometry = CoordinateFormatter.formatDecimalDegrees(resTmp[0]) + " " + CoordinateFormatter.formatDecimalDegrees(resTmp[1]);
                                                         } else {
                                                             geometry = CoordinateFormatter.formatProjected(resTmp[0]) + " " + CoordinateFormatter.formatProjected(resTmp[1]);
                                                         }
@@ -221,7 +221,7 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                                 else if(mode==1) {
                                     // Same grid handling as the shell branch: signs and letters
                                     // are stripped, and a short grid string ends the whole row.
-                                    String geometry = CoordinateFormatter.formatGrid(i.y, i.x);
+                                    String geometry = CoordinateFormatter.toUtm(i.y, i.x);
                                     String[] gmString = geometry.split(" ");
                                     Double latitude = Double.parseDouble(gmString[2].replaceAll("[^\\d.]", ""));
                                     Double longitude = Double.parseDouble(gmString[3].replaceAll("[^\\d.]", ""));
@@ -259,7 +259,7 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                                                     geometry = CoordinateFormatter.formatProjected(resTmp[0]) + " " + CoordinateFormatter.formatProjected(resTmp[1]);
                                                 } else {
                                                     if (targetprj.equals("EPSG:4326")) {
-                                                        geometry = CoordinateFormatter.formatGeographic(resTmp[0]) + " " + CoordinateFormatter.formatGeographic(resTmp[1]);
+                                                        geometry = CoordinateFormatter.formatDecimalDegrees(resTmp[0]) + " " + CoordinateFormatter.formatDecimalDegrees(resTmp[1]);
                                                     } else {
                                                         geometry = CoordinateFormatter.formatProjected(resTmp[0]) + " " + CoordinateFormatter.formatProjected(resTmp[1]);
                                                     }
@@ -301,7 +301,7 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                                 else if(mode==1) {
                                     // Grid text for hole points follows the same rules; a short
                                     // grid string ends the whole row.
-                                    String geometry = CoordinateFormatter.formatGrid(i.y, i.x);
+                                    String geometry = CoordinateFormatter.toUtm(i.y, i.x);
                                     String[] gmString = geometry.split(" ");
                                     Double latitude = Double.parseDouble(gmString[2].replaceAll("[^\\d.]", ""));
                                     Double longitude = Double.parseDouble(gmString[3].replaceAll("[^\\d.]", ""));
@@ -339,7 +339,7 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                                                     geometry = CoordinateFormatter.formatProjected(resTmp[0]) + " " + CoordinateFormatter.formatProjected(resTmp[1]);
                                                 } else {
                                                     if (targetprj.equals("EPSG:4326")) {
-                                                        geometry = CoordinateFormatter.formatGeographic(resTmp[0]) + " " + CoordinateFormatter.formatGeographic(resTmp[1]);
+                                                        geometry = CoordinateFormatter.formatDecimalDegrees(resTmp[0]) + " " + CoordinateFormatter.formatDecimalDegrees(resTmp[1]);
                                                     } else {
                                                         geometry = CoordinateFormatter.formatProjected(resTmp[0]) + " " + CoordinateFormatter.formatProjected(resTmp[1]);
                                                     }
@@ -379,7 +379,7 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                             else if(mode==1) {
                                 // Line points follow the same grid rules; a failure here skips the
                                 // row.
-                                String geometry = CoordinateFormatter.formatGrid(i.y, i.x);
+                                String geometry = CoordinateFormatter.toUtm(i.y, i.x);
                                 String[] gmString = geometry.split(" ");
                                 Double latitude = Double.parseDouble(gmString[2].replaceAll("[^\\d.]", ""));
                                 Double longitude = Double.parseDouble(gmString[3].replaceAll("[^\\d.]", ""));
@@ -415,7 +415,7 @@ public abstract class CoordinateExporter implements Decoder, ComponentContainer,
                                                 geometry = CoordinateFormatter.formatProjected(resTmp[0]) + " " + CoordinateFormatter.formatProjected(resTmp[1]);
                                             } else {
                                                 if (targetprj.equals("EPSG:4326")) {
-                                                    geometry = CoordinateFormatter.formatGeographic(resTmp[0]) + " " + CoordinateFormatter.formatGeographic(resTmp[1]);
+                                                    geometry = CoordinateFormatter.formatDecimalDegrees(resTmp[0]) + " " + CoordinateFormatter.formatDecimalDegrees(resTmp[1]);
                                                 } else {
                                                     geometry = CoordinateFormatter.formatProjected(resTmp[0]) + " " + CoordinateFormatter.formatProjected(resTmp[1]);
                                                 }

@@ -29,7 +29,7 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
 
     /**
      * This writes the stored features into one export document and saves it to uri. mode 0 keeps
-     * raw longitude and latitude. mode 1 takes the numbers from CoordinateFormatter.formatPair.
+     * raw longitude and latitude. mode 1 takes the numbers from CoordinateFormatter.toUtm.
      * Any other mode projects through CTS into the CRS chosen by AppSettings3. A feature or point
      * that cannot be read is skipped. Only a failure while building or writing the document
      * returns false.
@@ -188,7 +188,7 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                     } else if (mode == 1) {
 
                                         // The numbers are the third and fourth parts of the formatted pair
-                                        String output = CoordinateFormatter.formatPair(p.latitude, p.longitude);
+                                        String output = CoordinateFormatter.toUtm(p.latitude, p.longitude);
 
                                         // This splits on single spaces. Fewer than four parts, or
                                         // a part with no digits left, throws. The outer catch then
@@ -248,15 +248,15 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
 
                                                 for (int j = 0; j < pUTM.length; j++) {
                                                     if (AppSettings3.usePrj) {
-                                                        output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
+                                                        output = CoordinateFormatter.formatProjected(pUTM[0]) + " " + CoordinateFormatter.formatProjected(pUTM[1]);
                                                     } else {
                                                         // Only a target code of exactly "EPSG:4326" is
                                                         // written in decimal degrees. Any other code, and
-                                                        // every .prj target, goes through formatDms.
+                                                        // every .prj target, goes through formatProjected.
                                                         if (AppSettings3.targetCode.equals("EPSG:4326")) {
-                                                            output = CoordinateFormatter.formatDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDegrees(pUTM[1]);
+                                                            output = CoordinateFormatter.formatDecimalDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDecimalDegrees(pUTM[1]);
                                                         } else {
-                                                            output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
+                                                            output = CoordinateFormatter.formatProjected(pUTM[0]) + " " + CoordinateFormatter.formatProjected(pUTM[1]);
                                                         }
                                                     }
                                                 }
@@ -313,7 +313,7 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                     } else if (mode == 1) {
 
                                         // The numbers are the third and fourth parts of the formatted pair
-                                        String output = CoordinateFormatter.formatPair(p.latitude, p.longitude);
+                                        String output = CoordinateFormatter.toUtm(p.latitude, p.longitude);
 
                                         String[] parts = output.split(" ");
 
@@ -354,12 +354,12 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
 
                                                 for (int j = 0; j < pUTM.length; j++) {
                                                     if (AppSettings3.usePrj) {
-                                                        output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
+                                                        output = CoordinateFormatter.formatProjected(pUTM[0]) + " " + CoordinateFormatter.formatProjected(pUTM[1]);
                                                     } else {
                                                         if (AppSettings3.targetCode.equals("EPSG:4326")) {
-                                                            output = CoordinateFormatter.formatDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDegrees(pUTM[1]);
+                                                            output = CoordinateFormatter.formatDecimalDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDecimalDegrees(pUTM[1]);
                                                         } else {
-                                                            output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
+                                                            output = CoordinateFormatter.formatProjected(pUTM[0]) + " " + CoordinateFormatter.formatProjected(pUTM[1]);
                                                         }
                                                     }
                                                 }
@@ -410,7 +410,7 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                         } else if (mode == 1) {
 
                                             // The numbers are the third and fourth parts of the formatted pair
-                                            String output = CoordinateFormatter.formatPair(p.latitude, p.longitude);
+                                            String output = CoordinateFormatter.toUtm(p.latitude, p.longitude);
 
                                             String[] parts = output.split(" ");
 
@@ -450,12 +450,12 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
 
                                                     for (int k = 0; k < pUTM.length; k++) {
                                                         if (AppSettings3.usePrj) {
-                                                            output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
+                                                            output = CoordinateFormatter.formatProjected(pUTM[0]) + " " + CoordinateFormatter.formatProjected(pUTM[1]);
                                                         } else {
                                                             if (AppSettings3.targetCode.equals("EPSG:4326")) {
-                                                                output = CoordinateFormatter.formatDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDegrees(pUTM[1]);
+                                                                output = CoordinateFormatter.formatDecimalDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDecimalDegrees(pUTM[1]);
                                                             } else {
-                                                                output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
+                                                                output = CoordinateFormatter.formatProjected(pUTM[0]) + " " + CoordinateFormatter.formatProjected(pUTM[1]);
                                                             }
                                                         }
                                                     }
@@ -526,7 +526,7 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                 } else if (mode == 1) {
 
                                     // The numbers are the third and fourth parts of the formatted pair
-                                    String output = CoordinateFormatter.formatPair(p.latitude, p.longitude);
+                                    String output = CoordinateFormatter.toUtm(p.latitude, p.longitude);
 
                                     String[] parts = output.split(" ");
 
@@ -568,12 +568,12 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
 
                                             for (int j = 0; j < pUTM.length; j++) {
                                                 if (AppSettings3.usePrj) {
-                                                    output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
+                                                    output = CoordinateFormatter.formatProjected(pUTM[0]) + " " + CoordinateFormatter.formatProjected(pUTM[1]);
                                                 } else {
                                                     if (AppSettings3.targetCode.equals("EPSG:4326")) {
-                                                        output = CoordinateFormatter.formatDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDegrees(pUTM[1]);
+                                                        output = CoordinateFormatter.formatDecimalDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDecimalDegrees(pUTM[1]);
                                                     } else {
-                                                        output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
+                                                        output = CoordinateFormatter.formatProjected(pUTM[0]) + " " + CoordinateFormatter.formatProjected(pUTM[1]);
                                                     }
                                                 }
                                             }
@@ -625,7 +625,7 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                 } else if (mode == 1) {
 
                                     // The numbers are the third and fourth parts of the formatted pair
-                                    String output = CoordinateFormatter.formatPair(p.latitude, p.longitude);
+                                    String output = CoordinateFormatter.toUtm(p.latitude, p.longitude);
 
                                     String[] parts = output.split(" ");
 
@@ -666,12 +666,12 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
 
                                             for (int j = 0; j < pUTM.length; j++) {
                                                 if (AppSettings3.usePrj) {
-                                                    output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
+                                                    output = CoordinateFormatter.formatProjected(pUTM[0]) + " " + CoordinateFormatter.formatProjected(pUTM[1]);
                                                 } else {
                                                     if (AppSettings3.targetCode.equals("EPSG:4326")) {
-                                                        output = CoordinateFormatter.formatDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDegrees(pUTM[1]);
+                                                        output = CoordinateFormatter.formatDecimalDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDecimalDegrees(pUTM[1]);
                                                     } else {
-                                                        output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
+                                                        output = CoordinateFormatter.formatProjected(pUTM[0]) + " " + CoordinateFormatter.formatProjected(pUTM[1]);
                                                     }
                                                 }
                                             }
@@ -721,7 +721,7 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
                                     } else if (mode == 1) {
 
                                         // The numbers are the third and fourth parts of the formatted pair
-                                        String output = CoordinateFormatter.formatPair(p.latitude, p.longitude);
+                                        String output = CoordinateFormatter.toUtm(p.latitude, p.longitude);
 
                                         String[] parts = output.split(" ");
 
@@ -761,12 +761,12 @@ public abstract class CoordinateExporter implements ExportContract, RenderContra
 
                                                 for (int k = 0; k < pUTM.length; k++) {
                                                     if (AppSettings3.usePrj) {
-                                                        output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
+                                                        output = CoordinateFormatter.formatProjected(pUTM[0]) + " " + CoordinateFormatter.formatProjected(pUTM[1]);
                                                     } else {
                                                         if (AppSettings3.targetCode.equals("EPSG:4326")) {
-                                                            output = CoordinateFormatter.formatDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDegrees(pUTM[1]);
+                                                            output = CoordinateFormatter.formatDecimalDegrees(pUTM[0]) + " " + CoordinateFormatter.formatDecimalDegrees(pUTM[1]);
                                                         } else {
-                                                            output = CoordinateFormatter.formatDms(pUTM[0]) + " " + CoordinateFormatter.formatDms(pUTM[1]);
+                                                            output = CoordinateFormatter.formatProjected(pUTM[0]) + " " + CoordinateFormatter.formatProjected(pUTM[1]);
                                                         }
                                                     }
                                                 }

@@ -169,12 +169,12 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                         double[] transcoords = op.transform(coord);
                                         for (int i = 0; i < transcoords.length; i++) {
                                             if (!AppSettings3.useCustomPrj) {
-                                                // A degree target is formatted with formatDegrees
+                                                // A degree target is formatted with formatDecimalDegrees
                                                 // and any other target with formatProjected. The
                                                 // value then goes through text and back, so only the
                                                 // precision the formatter keeps survives.
                                                 if (AppSettings3.epsgCode.equals("EPSG:4326")) {
-                                                    gausscord = CoordinateFormatter.formatDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDegrees(transcoords[1]);
+                                                    gausscord = CoordinateFormatter.formatDecimalDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transcoords[1]);
                                                 } else {
                                                     gausscord = CoordinateFormatter.formatProjected(transcoords[0]) + " " + CoordinateFormatter.formatProjected(transcoords[1]);
                                                 }
@@ -270,7 +270,7 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                             for (int i = 0; i < transcoords.length; i++) {
                                                 if (!AppSettings3.useCustomPrj) {
                                                     if (AppSettings3.epsgCode.equals("EPSG:4326")) {
-                                                        gausscord = CoordinateFormatter.formatDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDegrees(transcoords[1]);
+                                                        gausscord = CoordinateFormatter.formatDecimalDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transcoords[1]);
                                                     } else {
                                                         gausscord = CoordinateFormatter.formatProjected(transcoords[0]) + " " + CoordinateFormatter.formatProjected(transcoords[1]);
                                                     }
@@ -352,7 +352,7 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                             for (int i = 0; i < transcoords.length; i++) {
                                                 if (!AppSettings3.useCustomPrj) {
                                                     if (AppSettings3.epsgCode.equals("EPSG:4326")) {
-                                                        gausscord = CoordinateFormatter.formatDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDegrees(transcoords[1]);
+                                                        gausscord = CoordinateFormatter.formatDecimalDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transcoords[1]);
                                                     } else {
                                                         gausscord = CoordinateFormatter.formatProjected(transcoords[0]) + " " + CoordinateFormatter.formatProjected(transcoords[1]);
                                                     }
@@ -439,7 +439,7 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                             for (int i = 0; i < transcoords.length; i++) {
                                                 if (!AppSettings3.useCustomPrj) {
                                                     if (AppSettings3.epsgCode.equals("EPSG:4326")) {
-                                                        gausscord = CoordinateFormatter.formatDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDegrees(transcoords[1]);
+                                                        gausscord = CoordinateFormatter.formatDecimalDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transcoords[1]);
                                                     } else {
                                                         gausscord = CoordinateFormatter.formatProjected(transcoords[0]) + " " + CoordinateFormatter.formatProjected(transcoords[1]);
                                                     }
@@ -607,7 +607,7 @@ public abstract class CoordinateExporter implements ExportFilter, ExportTarget, 
                                     for (int i = 0; i < transcoords.length; i++) {
                                         if (!AppSettings3.useCustomPrj) {
                                             if (AppSettings3.epsgCode.equals("EPSG:4326")) {
-                                                gausscord = CoordinateFormatter.formatDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDegrees(transcoords[1]);
+                                                gausscord = CoordinateFormatter.formatDecimalDegrees(transcoords[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transcoords[1]);
                                             } else {
                                                 gausscord = CoordinateFormatter.formatProjected(transcoords[0]) + " " + CoordinateFormatter.formatProjected(transcoords[1]);
                                             }

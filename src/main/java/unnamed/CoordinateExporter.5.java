@@ -84,7 +84,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                         lon = kmlCord.longitude;
                         cs.add(new Point3D(lon, lat, 0.0));
                     } else if (mode == 1) {
-                        dms = CoordinateFormatter.formatDms(kmlCord.latitude, kmlCord.longitude);
+                        dms = CoordinateFormatter.toUtm(kmlCord.latitude, kmlCord.longitude);
                         tokens = dms.split(" ");
                         // The formatted text is split on single spaces. Tokens 2 and 3 are parsed
                         // after every character other than digits and '.' is removed.
@@ -119,10 +119,10 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                             dms = sb.toString();
                                         } else if (AppSettings3.crsCode.equals("EPSG:4326")) {
                                             StringBuilder sb2 = new StringBuilder();
-                                            sb2.append(CoordinateFormatter.formatDecimal(
+                                            sb2.append(CoordinateFormatter.formatDecimalDegrees(
                                                     ptdata[0]));
                                             sb2.append(" ");
-                                            sb2.append(CoordinateFormatter.formatDecimal(
+                                            sb2.append(CoordinateFormatter.formatDecimalDegrees(
                                                     ptdata[1]));
                                             dms = sb2.toString();
                                         } else {

@@ -160,12 +160,12 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                 for (int i = 0; i < result.length; i++) {
                                     if (!AppSettings3.useProjectionFile) {
                                         if (AppSettings3.crsCode.equals("EPSG:4326")) {
-                                            formatted = CoordinateFormatter.formatDecimal(result[0]) + " " + CoordinateFormatter.formatDecimal(result[1]);
+                                            formatted = CoordinateFormatter.formatDecimalDegrees(result[0]) + " " + CoordinateFormatter.formatDecimalDegrees(result[1]);
                                         } else {
-                                            formatted = CoordinateFormatter.formatDms(result[0]) + " " + CoordinateFormatter.formatDms(result[1]);
+                                            formatted = CoordinateFormatter.formatProjected(result[0]) + " " + CoordinateFormatter.formatProjected(result[1]);
                                         }
                                     } else {
-                                        formatted = CoordinateFormatter.formatDms(result[0]) + " " + CoordinateFormatter.formatDms(result[1]);
+                                        formatted = CoordinateFormatter.formatProjected(result[0]) + " " + CoordinateFormatter.formatProjected(result[1]);
                                     }
                                 }
                             }
@@ -269,11 +269,11 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                         double[] transformed = op.transform(new double[]{x, y});
                                         for (int i = 0; i < transformed.length; i++) {
                                             if (AppSettings3.useProjectionFile) {
-                                                formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
+                                                formatted = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                             } else if (AppSettings3.crsCode.equals("EPSG:4326")) {
-                                                formatted = CoordinateFormatter.formatDecimal(transformed[0]) + " " + CoordinateFormatter.formatDecimal(transformed[1]);
+                                                formatted = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                             } else {
-                                                formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
+                                                formatted = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                             }
                                         }
                                     }
@@ -335,11 +335,11 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                             double[] transformed = op.transform(new double[]{x, y});
                                             for (int j = 0; j < transformed.length; j++) {
                                                 if (AppSettings3.useProjectionFile) {
-                                                    formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
+                                                    formatted = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                                 } else if (AppSettings3.crsCode.equals("EPSG:4326")) {
-                                                    formatted = CoordinateFormatter.formatDecimal(transformed[0]) + " " + CoordinateFormatter.formatDecimal(transformed[1]);
+                                                    formatted = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                                 } else {
-                                                    formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
+                                                    formatted = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                                 }
                                             }
                                         }
@@ -398,11 +398,11 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                         double[] transformed = op.transform(new double[]{x, y});
                                         for (int i = 0; i < transformed.length; i++) {
                                             if (AppSettings3.useProjectionFile) {
-                                                formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
+                                                formatted = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                             } else if (AppSettings3.crsCode.equals("EPSG:4326")) {
-                                                formatted = CoordinateFormatter.formatDecimal(transformed[0]) + " " + CoordinateFormatter.formatDecimal(transformed[1]);
+                                                formatted = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                             } else {
-                                                formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
+                                                formatted = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                             }
                                         }
                                     }
@@ -459,11 +459,11 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                                     double[] transformed = op.transform(new double[]{x, y});
                                     for (int i = 0; i < transformed.length; i++) {
                                         if (AppSettings3.useProjectionFile) {
-                                            formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
+                                            formatted = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                         } else if (AppSettings3.crsCode.equals("EPSG:4326")) {
-                                            formatted = CoordinateFormatter.formatDecimal(transformed[0]) + " " + CoordinateFormatter.formatDecimal(transformed[1]);
+                                            formatted = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                         } else {
-                                            formatted = CoordinateFormatter.formatDms(transformed[0]) + " " + CoordinateFormatter.formatDms(transformed[1]);
+                                            formatted = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                         }
                                     }
                                 }

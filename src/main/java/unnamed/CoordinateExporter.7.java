@@ -195,7 +195,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                     //UTM
                                     try
                                     {
-                                        String[] utmCoordinateStringArr = CoordinateFormatter.toUtmString(lon, lat).split(" ");
+                                        String[] utmCoordinateStringArr = CoordinateFormatter.toUtm(lon, lat).split(" ");
                                         // Tokens 2 and 3 of the space-separated UTM string are
                                         // read as easting and northing. Every character except
                                         // digits and '.' is removed first, a minus sign included.
@@ -270,7 +270,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                     }
                                                     else if(AppSettings3.crsCode.equals("EPSG:4326"))
                                                     {
-                                                        output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
+                                                        output = CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[1]);
                                                     }
                                                     else
                                                     {
@@ -313,7 +313,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                     //UTM
                                     try
                                     {
-                                        String[] utmCoordinateStringArr = CoordinateFormatter.toUtmString(lon, lat).split(" ");
+                                        String[] utmCoordinateStringArr = CoordinateFormatter.toUtm(lon, lat).split(" ");
                                         String utmNorthingStr = utmCoordinateStringArr[3].replaceAll("[^\\d.]", "");
                                         utmCoordinateStringArr[2] = utmCoordinateStringArr[2].replaceAll("[^\\d.]", "");
                                         double utmEasting = Double.parseDouble(utmCoordinateStringArr[2]);
@@ -361,7 +361,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                     }
                                                     else if(AppSettings3.crsCode.equals("EPSG:4326"))
                                                     {
-                                                        output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
+                                                        output = CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[1]);
                                                     }
                                                     else
                                                     {
@@ -514,7 +514,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                 alt = 0D;
                                             }
                                             // x goes where lon goes for points above and y where
-                                            // lat goes: toUtmString(x, y) matches toUtmString(lon,
+                                            // lat goes: toUtm(x, y) matches toUtm(lon,
                                             // lat), and Point3D(y, x, ...) matches addPoint(lat,
                                             // lon, ...).
                                             if(displayCRS == 0){
@@ -524,7 +524,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                             else if(displayCRS == 1)
                                             {
                                                 //UTM
-                                                String[] utmCoordinateStringArr = CoordinateFormatter.toUtmString(point.x, point.y).split(" ");
+                                                String[] utmCoordinateStringArr = CoordinateFormatter.toUtm(point.x, point.y).split(" ");
                                                 // This parse has no try of its own. One vertex whose
                                                 // UTM string can't be read drops the whole feature:
                                                 // a polygon through the continue in its catch,
@@ -567,7 +567,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                             }
                                                             else if(AppSettings3.crsCode.equals("EPSG:4326"))
                                                             {
-                                                                output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
+                                                                output = CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[1]);
                                                             }
                                                             else
                                                             {
@@ -620,7 +620,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                 else if(displayCRS == 1)
                                                 {
                                                     //UTM
-                                                    String[] utmCoordinateStringArr = CoordinateFormatter.toUtmString(point.x, point.y).split(" ");
+                                                    String[] utmCoordinateStringArr = CoordinateFormatter.toUtm(point.x, point.y).split(" ");
                                                     double utmEasting = Double.parseDouble(utmCoordinateStringArr[2].replaceAll("[^\\d.]", ""));
                                                     double utmNorthing = Double.parseDouble(utmCoordinateStringArr[3].replaceAll("[^\\d.]", ""));
                                                     points3D_.add(new Point3D(utmEasting, utmNorthing, alt));
@@ -659,7 +659,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                                 }
                                                                 else if(AppSettings3.crsCode.equals("EPSG:4326"))
                                                                 {
-                                                                    output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
+                                                                    output = CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[1]);
                                                                 }
                                                                 else
                                                                 {
@@ -713,7 +713,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                         else if(displayCRS == 1)
                                         {
                                             //UTM
-                                            String[] utmCoordinateStringArr = CoordinateFormatter.toUtmString(point.x, point.y).split(" ");
+                                            String[] utmCoordinateStringArr = CoordinateFormatter.toUtm(point.x, point.y).split(" ");
                                             double utmEasting = Double.parseDouble(utmCoordinateStringArr[2].replaceAll("[^\\d.]", ""));
                                             double utmNorthing = Double.parseDouble(utmCoordinateStringArr[3].replaceAll("[^\\d.]", ""));
                                             points3D.add(new Point3D(utmEasting, utmNorthing, alt));
@@ -752,7 +752,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                         }
                                                         else if(AppSettings3.crsCode.equals("EPSG:4326"))
                                                         {
-                                                            output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
+                                                            output = CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[1]);
                                                         }
                                                         else
                                                         {
@@ -829,7 +829,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                             else if(displayCRS == 1)
                                             {
                                                 //UTM
-                                                String[] utmCoordinateStringArr = CoordinateFormatter.toUtmString(point.x, point.y).split(" ");
+                                                String[] utmCoordinateStringArr = CoordinateFormatter.toUtm(point.x, point.y).split(" ");
                                                 double utmEasting = Double.parseDouble(utmCoordinateStringArr[2].replaceAll("[^\\d.]", ""));
                                                 double utmNorthing = Double.parseDouble(utmCoordinateStringArr[3].replaceAll("[^\\d.]", ""));
                                                 points3D.add(new Point3D(utmEasting, utmNorthing, alt));
@@ -868,7 +868,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                             }
                                                             else if(AppSettings3.crsCode.equals("EPSG:4326"))
                                                             {
-                                                                output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
+                                                                output = CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[1]);
                                                             }
                                                             else
                                                             {
@@ -911,7 +911,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                 else if(displayCRS == 1)
                                                 {
                                                     //UTM
-                                                    String[] utmCoordinateStringArr = CoordinateFormatter.toUtmString(point.x, point.y).split(" ");
+                                                    String[] utmCoordinateStringArr = CoordinateFormatter.toUtm(point.x, point.y).split(" ");
                                                     double utmEasting = Double.parseDouble(utmCoordinateStringArr[2].replaceAll("[^\\d.]", ""));
                                                     double utmNorthing = Double.parseDouble(utmCoordinateStringArr[3].replaceAll("[^\\d.]", ""));
                                                     points3D_.add(new Point3D(utmEasting, utmNorthing, alt));
@@ -950,7 +950,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                                 }
                                                                 else if(AppSettings3.crsCode.equals("EPSG:4326"))
                                                                 {
-                                                                    output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
+                                                                    output = CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[1]);
                                                                 }
                                                                 else
                                                                 {
@@ -1002,7 +1002,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                         else if(displayCRS == 1)
                                         {
                                             //UTM
-                                            String[] utmCoordinateStringArr = CoordinateFormatter.toUtmString(point.x, point.y).split(" ");
+                                            String[] utmCoordinateStringArr = CoordinateFormatter.toUtm(point.x, point.y).split(" ");
                                             double utmEasting = Double.parseDouble(utmCoordinateStringArr[2].replaceAll("[^\\d.]", ""));
                                             double utmNorthing = Double.parseDouble(utmCoordinateStringArr[3].replaceAll("[^\\d.]", ""));
                                             points3D.add(new Point3D(utmEasting, utmNorthing, alt));
@@ -1041,7 +1041,7 @@ public abstract class CoordinateExporter implements ExportListener, ExportHandle
                                                         }
                                                         else if(AppSettings3.crsCode.equals("EPSG:4326"))
                                                         {
-                                                            output = CoordinateFormatter.formatDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDegrees(transformedCoordinates[1]);
+                                                            output = CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformedCoordinates[1]);
                                                         }
                                                         else
                                                         {

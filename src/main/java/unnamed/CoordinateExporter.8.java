@@ -238,7 +238,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, Expor
                                 continue;
                             }
                             if (crsMode == 1) {
-                                String[] utmParts = CoordinateFormatter.formatCoordinate(latLng.latitude, latLng.longitude).split(" ");
+                                String[] utmParts = CoordinateFormatter.toUtm(latLng.latitude, latLng.longitude).split(" ");
                                 // Every character other than digits and dots is removed, including
                                 // any minus sign, so easting and northing are always non-negative
                                 // here.
@@ -273,16 +273,16 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, Expor
                                     if (iterator.hasNext()) {
                                         double[] projected = iterator.next().transform(geographic);
                                         for (int pointIndex = 0; pointIndex < projected.length; pointIndex++) {
-                                            // A WGS84 target goes through formatDouble and any
-                                            // other target through formatFixed. The vertex gets
+                                            // A WGS84 target goes through formatDecimalDegrees and any
+                                            // other target through formatProjected. The vertex gets
                                             // the formatted text parsed back, so it keeps only the
                                             // precision the formatter writes.
                                             if (!AppSettings3.usePrj && AppSettings3.crsCode.equals("EPSG:4326")) {
-                                                projectedText = new StringBuilder().append(CoordinateFormatter.formatDouble(projected[0]))
-                                                        .append(" ").append(CoordinateFormatter.formatDouble(projected[1])).toString();
+                                                projectedText = new StringBuilder().append(CoordinateFormatter.formatDecimalDegrees(projected[0]))
+                                                        .append(" ").append(CoordinateFormatter.formatDecimalDegrees(projected[1])).toString();
                                             } else {
-                                                projectedText = CoordinateFormatter.formatFixed(projected[0]) + " "
-                                                        + CoordinateFormatter.formatFixed(projected[1]);
+                                                projectedText = CoordinateFormatter.formatProjected(projected[0]) + " "
+                                                        + CoordinateFormatter.formatProjected(projected[1]);
                                             }
                                         }
                                     }

@@ -64,7 +64,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
     }
 
     /**
-     * Bufer konturlarini {@code uri} ga eksport qiladi. {@code mode}: 0 = gradus, 1 = {@link CoordinateFormatter#toGridString},
+     * Bufer konturlarini {@code uri} ga eksport qiladi. {@code mode}: 0 = gradus, 1 = {@link CoordinateFormatter#toUtm},
      * boshqasi = EPSG konvertatsiya.
      */
     public static boolean exportBufferShapes(Uri uri, Context requirer, int mode, MapFullscreenCallbacks toastNotifier) {
@@ -126,7 +126,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
                         // This branch has no try block. A grid string with fewer than four
                         // space-separated tokens, or a token that is not a number after cleaning,
                         // throws out of exportBufferShapes, and nothing is written.
-                        String dmsString = CoordinateFormatter.toGridString(point.latitude, point.longitude);
+                        String dmsString = CoordinateFormatter.toUtm(point.latitude, point.longitude);
 
                         String[] dmsSeparate = dmsString.split(" ");
                         //regex
@@ -178,7 +178,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                 // The body reads only res[0] and res[1], never i, so every pass
                                 // builds the same text. An EPSG:4326 target goes through
-                                // formatDegrees; every other code and any custom PRJ goes through
+                                // formatDecimalDegrees; every other code and any custom PRJ goes through
                                 // formatProjected.
                                 for (int i=0; i<res.length; i++) {
 
@@ -186,7 +186,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                         if(AppSettings3.crsCode.equals("EPSG:4326")){
 
-                                            dms = CoordinateFormatter.formatDegrees(res[0]) + " " + CoordinateFormatter.formatDegrees(res[1]);
+                                            dms = CoordinateFormatter.formatDecimalDegrees(res[0]) + " " + CoordinateFormatter.formatDecimalDegrees(res[1]);
 
                                         }else {
 
@@ -349,7 +349,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
 
                     // A coordinateUnit of 0 writes the stored degrees and 1 writes the grid values
-                    // from toGridString. Any other value writes coordinates transformed into the
+                    // from toUtm. Any other value writes coordinates transformed into the
                     // configured CRS.
                     if(coordinateUnit == 0){
 
@@ -377,7 +377,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                         try{
 
-                            String dmsString = CoordinateFormatter.toGridString(doubleCordX, doubleCordY);
+                            String dmsString = CoordinateFormatter.toUtm(doubleCordX, doubleCordY);
 
                             String[] dmsSeparate = dmsString.split(" ");
                             //regex
@@ -437,7 +437,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                         if (AppSettings3.crsCode.equals("EPSG:4326")) {
 
-                                            dms = CoordinateFormatter.formatDegrees(res[0]) + " " + CoordinateFormatter.formatDegrees(res[1]);
+                                            dms = CoordinateFormatter.formatDecimalDegrees(res[0]) + " " + CoordinateFormatter.formatDecimalDegrees(res[1]);
 
                                         } else {
 
@@ -621,7 +621,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                     } else if (coordinateUnit == 1) {
 
-                                        String dmsString = CoordinateFormatter.toGridString(doubleCordX, doubleCordY);
+                                        String dmsString = CoordinateFormatter.toUtm(doubleCordX, doubleCordY);
 
                                         String[] dmsSeparate = dmsString.split(" ");
                                         //regex
@@ -666,7 +666,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                                     if(AppSettings3.crsCode.equals("EPSG:4326")){
 
-                                                        dms = CoordinateFormatter.formatDegrees(res[0]) + " " + CoordinateFormatter.formatDegrees(res[1]);
+                                                        dms = CoordinateFormatter.formatDecimalDegrees(res[0]) + " " + CoordinateFormatter.formatDecimalDegrees(res[1]);
 
                                                     }else {
 
@@ -711,7 +711,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                     } else if (coordinateUnit == 1) {
 
-                                        String dmsString = CoordinateFormatter.toGridString(doubleCordX, doubleCordY);
+                                        String dmsString = CoordinateFormatter.toUtm(doubleCordX, doubleCordY);
 
                                         String[] dmsSeparate = dmsString.split(" ");
                                         //regex
@@ -756,7 +756,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                                     if(AppSettings3.crsCode.equals("EPSG:4326")){
 
-                                                        dms = CoordinateFormatter.formatDegrees(res[0]) + " " + CoordinateFormatter.formatDegrees(res[1]);
+                                                        dms = CoordinateFormatter.formatDecimalDegrees(res[0]) + " " + CoordinateFormatter.formatDecimalDegrees(res[1]);
 
                                                     }else {
 
@@ -898,7 +898,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                         } else if (coordinateUnit == 1) {
 
-                            String dmsString = CoordinateFormatter.toGridString(doubleCordX, doubleCordY);
+                            String dmsString = CoordinateFormatter.toUtm(doubleCordX, doubleCordY);
 
                             String[] dmsSeparate = dmsString.split(" ");
                             //regex
@@ -941,7 +941,7 @@ public abstract class CoordinateExporter implements Decoder, ExportTarget, DxfRe
 
                                         if (AppSettings3.crsCode.equals("EPSG:4326")) {
 
-                                            dms = CoordinateFormatter.formatDegrees(res[0]) + " " + CoordinateFormatter.formatDegrees(res[1]);
+                                            dms = CoordinateFormatter.formatDecimalDegrees(res[0]) + " " + CoordinateFormatter.formatDecimalDegrees(res[1]);
 
                                         } else {
 

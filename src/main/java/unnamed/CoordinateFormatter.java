@@ -619,9 +619,9 @@ public final class CoordinateFormatter {
     // Geometry
     // ---------------------------------------------------------------------------------------
 
-    /** True when the first and last points are equal in x and y. */
-    public static boolean isClosed(List<? extends Coordinate> points) {
-        return !points.isEmpty() && points.get(0).equals2D(points.get(points.size() - 1));
+    /** True when the first and last points are equal (points or LatLng: equal in x and y). */
+    public static boolean isClosed(List<?> points) {
+        return !points.isEmpty() && points.get(0).equals(points.get(points.size() - 1));
     }
 
     /**
@@ -629,8 +629,17 @@ public final class CoordinateFormatter {
      * gives a point inside the polygon the points enclose; "Distance" the point halfway along the
      * line.
      */
-    public static double[] getCenter(String wkt, String mode) throws Exception {
-        return getCenter(new WKTReader().read(wkt).getCoordinates(), mode);
+    public static double[] getCenter(String wkt, String mode) {
+        return getCenter(readWkt(wkt).getCoordinates(), mode);
+    }
+
+    /** Reads WKT; text that is not WKT throws IllegalArgumentException. */
+    private static Geometry readWkt(String wkt) {
+        try {
+            return new WKTReader().read(wkt);
+        } catch (org.locationtech.jts.io.ParseException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
     }
 
     /** As getCenter(String, String), from the points themselves. */
@@ -652,8 +661,8 @@ public final class CoordinateFormatter {
     }
 
     /** The centroid of stored WKT, as {x, y} of the app's points ({latitude, longitude}). */
-    public static double[] getCentroid(String wkt) throws Exception {
-        Geometry geometry = new WKTReader().read(wkt);
+    public static double[] getCentroid(String wkt) {
+        Geometry geometry = readWkt(wkt);
         Coordinate c = geometry.getCentroid().getCoordinate();
         if (c == null) {
             c = geometry.getCoordinate();
@@ -866,7 +875,7 @@ public final class CoordinateFormatter {
     public static boolean isValidPolygon(Context context, String id) {
         Cursor cursor = new SurveyDatabaseHelper(context, (byte) 0).queryRoute3dById(id);
         try {
-            return cursor.moveToFirst() && new WKTReader().read(cursor.getString(2)).isValid();
+            return cursor.moveToFirst() && readWkt(cursor.getString(2)).isValid();
         } catch (Exception e) {
             return false;
         } finally {

@@ -127,8 +127,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					if (latitude > -90 && latitude < 90 && longitude > -180 && longitude < 180) {
 						compass.targetSelected = true;
 						compass.useCurrentLocation = false;
-						compass.targetName = CoordinateFormatter.formatCoordinate(latitude) + ","
-								+ CoordinateFormatter.formatCoordinate(longitude);
+						compass.targetName = CoordinateFormatter.formatDecimalDegrees(latitude) + ","
+								+ CoordinateFormatter.formatDecimalDegrees(longitude);
 						compass.targetLatitude = latitude;
 						compass.targetLongitude = longitude;
 						compass.updateDisplay();
@@ -212,8 +212,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					if (target_lat > -90 && target_lat < 90 && target_long > -180 && target_long < 180) {
 						compass.targetSelected = true;
 						compass.useCurrentLocation = false;
-						compass.targetName = CoordinateFormatter.formatCoordinate(target_lat) + ","
-								+ CoordinateFormatter.formatCoordinate(target_long);
+						compass.targetName = CoordinateFormatter.formatDecimalDegrees(target_lat) + ","
+								+ CoordinateFormatter.formatDecimalDegrees(target_long);
 						compass.targetLatitude = target_lat;
 						compass.targetLongitude = target_long;
 						compass.updateDisplay();
@@ -253,11 +253,11 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					double zone_ketinggian = Double.parseDouble(utmNorthingField.getText().toString());
 					int zona = Integer.parseInt(utmZoneField.getText().toString());
 					// keluaran is filled in place by utmToLatLon. Index 0 is the latitude value
-					// and index 1 the longitude value, each passed through toDegrees before use.
+					// and index 1 the longitude value, each passed through roundCoordinate before use.
 					double[] keluaran = new double[2];
 					CoordinateFormatter.utmToLatLon(zone_ks, zone_ketinggian, zona, isNorthernHemisphere, keluaran);
-					double target_lat = CoordinateFormatter.toDegrees(keluaran[0]);
-					double target_long = CoordinateFormatter.toDegrees(keluaran[1]);
+					double target_lat = CoordinateFormatter.roundCoordinate(keluaran[0]);
+					double target_long = CoordinateFormatter.roundCoordinate(keluaran[1]);
 					// Built from the raw field text, e.g. zone "49", label "S", easting "500000",
 					// northing "9000000" gives "49S 500000E 9000000N".
 					compass.targetName = utmZoneField.getText().toString() + compassHemisphere + " "
@@ -282,7 +282,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					compass.targetSelected = true;
 					compass.useCurrentLocation = false;
 					// Unlike the UTM branch, the returned values are used as they come, with no
-					// toDegrees step.
+					// roundCoordinate step.
 					double[] keluarannya = CoordinateFormatter.mgrsToLatLon(mgrsKoordinat);
 					double target_lat = keluarannya[0];
 					double target_long = keluarannya[1];
@@ -322,10 +322,10 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 									compass.updateDisplay();
 								} catch (NumberFormatException exception) {
 									// This fallback runs when plain decimal parsing fails. Each
-									// half goes through toDecimalString and is then parsed again.
+									// half goes through normalizeNumber and is then parsed again.
 									try {
-										double target_lat = Double.parseDouble(CoordinateFormatter.toDecimalString(values[0]));
-										double target_long = Double.parseDouble(CoordinateFormatter.toDecimalString(values[1]));
+										double target_lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(values[0]));
+										double target_long = Double.parseDouble(CoordinateFormatter.normalizeNumber(values[1]));
 										compass.targetLatitude = target_lat;
 										compass.targetLongitude = target_long;
 										compass.updateDisplay();
@@ -377,8 +377,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					String[] crs = compass.localCoordsString.split(" ");
 					double x = Double.parseDouble(crs[0]);
 					double y = Double.parseDouble(crs[1]);
-					String result = CoordinateFormatter.transformCrs(x, y);
-					// transformCrs signals failure with the strings "NaN NaN" and "Error". Any
+					String result = CoordinateFormatter.transformToWgs84(x, y);
+					// transformToWgs84 signals failure with the strings "NaN NaN" and "Error". Any
 					// other result is read as two space-separated numbers.
 					if (result.equals("NaN NaN"))
 						Toast.makeText(compass.getApplicationContext(),
@@ -463,8 +463,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 
 				// The bounds are exclusive, so exactly ±90 or ±180 is dropped without a toast.
 				if (latitude > -90 && latitude < 90 && longitude > -180 && longitude < 180) {
-					mActivity.targetName = CoordinateFormatter.formatCoordinate(latitude) + ","
-							+ CoordinateFormatter.formatCoordinate(longitude);
+					mActivity.targetName = CoordinateFormatter.formatDecimalDegrees(latitude) + ","
+							+ CoordinateFormatter.formatDecimalDegrees(longitude);
 					mActivity.targetLatitude = latitude;
 					mActivity.targetLongitude = longitude;
 					mActivity.updateDisplay();
@@ -547,8 +547,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 							.show();
 
 				if (target_lat > -90 && target_lat < 90 && target_long > -180 && target_long < 180) {
-					mActivity.targetName = CoordinateFormatter.formatCoordinate(target_lat) + ","
-							+ CoordinateFormatter.formatCoordinate(target_long);
+					mActivity.targetName = CoordinateFormatter.formatDecimalDegrees(target_lat) + ","
+							+ CoordinateFormatter.formatDecimalDegrees(target_long);
 					mActivity.targetLatitude = target_lat;
 					mActivity.targetLongitude = target_long;
 					mActivity.updateDisplay();
@@ -586,12 +586,12 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 				zone_ks = Double.parseDouble(utmEastingField.getText().toString());
 				double zone_ketinggian = Double.parseDouble(utmNorthingField.getText().toString());
 				int zona = Integer.parseInt(utmZoneField.getText().toString());
-				// keluaran is filled in place by utmToLatLon. Both entries pass through toDegrees
+				// keluaran is filled in place by utmToLatLon. Both entries pass through roundCoordinate
 				// before use.
 				double[] keluaran = new double[2];
 				CoordinateFormatter.utmToLatLon(zone_ks, zone_ketinggian, zona, isNorthernHemisphere, keluaran);
-				target_lat = CoordinateFormatter.toDegrees(keluaran[0]);
-				target_long = CoordinateFormatter.toDegrees(keluaran[1]);
+				target_lat = CoordinateFormatter.roundCoordinate(keluaran[0]);
+				target_long = CoordinateFormatter.roundCoordinate(keluaran[1]);
 				mActivity.targetName = utmZoneField.getText().toString() + utmHemisphere + " "
 						+ utmEastingField.getText().toString() + "E " + utmNorthingField.getText().toString() + "N";
 				mActivity.targetLatitude = target_lat;
@@ -609,7 +609,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 				break;
 			String mgrsKoordinat = mgrsField.getText().toString();
 			try {
-				// The returned values are used as they come, with no toDegrees step.
+				// The returned values are used as they come, with no roundCoordinate step.
 				double[] keluarannya = CoordinateFormatter.mgrsToLatLon(mgrsKoordinat);
 				target_lat = keluarannya[0];
 				target_long = keluarannya[1];
@@ -648,8 +648,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 						mActivity.updateDisplay();
 					} catch (NumberFormatException exception) {
 						try {
-							target_lat = Double.parseDouble(CoordinateFormatter.toDecimalString(values[0]));
-							target_long = Double.parseDouble(CoordinateFormatter.toDecimalString(values[1]));
+							target_lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(values[0]));
+							target_long = Double.parseDouble(CoordinateFormatter.normalizeNumber(values[1]));
 							mActivity.targetLatitude = target_lat;
 							mActivity.targetLongitude = target_long;
 							mActivity.updateDisplay();
@@ -693,8 +693,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 				String[] crs = mActivity.localCoordsString.split(" ");
 				double x = Double.parseDouble(crs[0]);
 				double y = Double.parseDouble(crs[1]);
-				search = CoordinateFormatter.transformCrs(x, y);
-				// "NaN NaN" and "Error" are the failure strings from transformCrs. Any other
+				search = CoordinateFormatter.transformToWgs84(x, y);
+				// "NaN NaN" and "Error" are the failure strings from transformToWgs84. Any other
 				// result is read as longitude then latitude.
 				if (search.equals("NaN NaN"))
 					Toast.makeText(mActivity.getApplicationContext(),

@@ -50,7 +50,7 @@ public final class CoordinateUpdater implements ResultCallback6, MarkerInfoListe
                     try {
                         // The text is split on spaces. Token 2 and token 0 form the first label
                         // and token 1 the second, so "a b c" gives "c a" and "b".
-                        String[] parts = CoordinateFormatter.toUtm(activity.latitude, activity.longitude).split(" ");
+                        String[] parts = CoordinateFormatter.formatUtm(activity.latitude, activity.longitude).split(" ");
                         activity.infoView.setText(parts[2] + " " + parts[0]);
                         activity.longitudeText.setText(parts[1]);
                     } catch (Exception e) {
@@ -60,7 +60,7 @@ public final class CoordinateUpdater implements ResultCallback6, MarkerInfoListe
                 case 4:
                     try {
                         // Four space-separated tokens are needed. "a b c d" shows "ab c" and "d".
-                        String[] parts = CoordinateFormatter.toMgrs(activity.latitude, activity.longitude).split(" ");
+                        String[] parts = CoordinateFormatter.formatMgrs(activity.latitude, activity.longitude).split(" ");
                         activity.infoView.setText(parts[0] + parts[1] + " " + parts[2]);
                         activity.longitudeText.setText(parts[3]);
                     } catch (Exception e) {

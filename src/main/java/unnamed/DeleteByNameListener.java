@@ -321,10 +321,10 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     if (kmlActivity.measureMode.equals("Distance")) {
                         // Elements 0 and 1 of the returned array are used as latitude and
                         // longitude for the marker.
-                        double[] distanceData = CoordinateFormatter.measure(ContourParser.toCoordinateArray(kmlActivity.pointStack), "Distance");
+                        double[] distanceData = CoordinateFormatter.getCenter(ContourParser.toCoordinateArray(kmlActivity.pointStack), "Distance");
                         kmlActivity.addSavedMarker(new LatLng(distanceData[0], distanceData[1]));
                     } else {
-                        double[] areaData = CoordinateFormatter.measure(ContourParser.toCoordinateArray(kmlActivity.pointStack), "Area");
+                        double[] areaData = CoordinateFormatter.getCenter(ContourParser.toCoordinateArray(kmlActivity.pointStack), "Area");
                         kmlActivity.addSavedMarker(new LatLng(areaData[0], areaData[1]));
                     }
                     kmlActivity.resetDrawing();
@@ -685,7 +685,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 LatLng bufferCenter = (LatLng) preferenceEditor;
                 overlayActivity5.clearDrawing();
                 // "zone hemisphere easting northing"
-                String[] utmParts = CoordinateFormatter.formatUtm(bufferCenter.latitude, bufferCenter.longitude).split(" ");
+                String[] utmParts = CoordinateFormatter.toUtm(bufferCenter.latitude, bufferCenter.longitude).split(" ");
                 overlayActivity5.utmZone = Integer.parseInt(utmParts[0]);
                 // Only the exact text "S" marks the southern hemisphere. Any other hemisphere
                 // letter leaves editing2 false.

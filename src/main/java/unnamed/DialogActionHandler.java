@@ -458,13 +458,13 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 // document. The file name is a timestamp with a .dxf suffix.
                 switch (this.activity.mapType) {
                     case 1:
-                        this.activity.createDocument(11723, CoordinateFormatter.timestamp() + ".dxf");
+                        this.activity.createDocument(11723, CoordinateFormatter.timestampName() + ".dxf");
                         break;
                     case 2:
-                        this.activity.createDocument(11724, CoordinateFormatter.timestamp() + ".dxf");
+                        this.activity.createDocument(11724, CoordinateFormatter.timestampName() + ".dxf");
                         break;
                     case 0:
-                        this.activity.createDocument(11722, CoordinateFormatter.timestamp() + ".dxf");
+                        this.activity.createDocument(11722, CoordinateFormatter.timestampName() + ".dxf");
                         break;
                 }
                 break;

@@ -74,13 +74,13 @@ import java.util.Objects;
                             // create no document.
                             switch (activity.coordType) {
                                 case 0:
-                                    activity.createDocument(11712, CoordinateFormatter.timestamp() + ".dxf");
+                                    activity.createDocument(11712, CoordinateFormatter.timestampName() + ".dxf");
                                     return;
                                 case 1:
-                                    activity.createDocument(11711, CoordinateFormatter.timestamp() + ".dxf");
+                                    activity.createDocument(11711, CoordinateFormatter.timestampName() + ".dxf");
                                     return;
                                 case 2:
-                                    activity.createDocument(11710, CoordinateFormatter.timestamp() + ".dxf");
+                                    activity.createDocument(11710, CoordinateFormatter.timestampName() + ".dxf");
                                     return;
                                 default:
                                     return;
@@ -96,26 +96,26 @@ import java.util.Objects;
                             switch (activity.coordType) {
                                 case 0:
                                     if (activity.isCountPending) {
-                                        activity.createDocument(11721, CoordinateFormatter.timestamp() + ".dxf");
+                                        activity.createDocument(11721, CoordinateFormatter.timestampName() + ".dxf");
                                         return;
                                     } else {
-                                        activity.createDocument(11718, CoordinateFormatter.timestamp() + ".dxf");
+                                        activity.createDocument(11718, CoordinateFormatter.timestampName() + ".dxf");
                                         return;
                                     }
                                 case 1:
                                     if (activity.isCountPending) {
-                                        activity.createDocument(11720, CoordinateFormatter.timestamp() + ".dxf");
+                                        activity.createDocument(11720, CoordinateFormatter.timestampName() + ".dxf");
                                         return;
                                     } else {
-                                        activity.createDocument(11717, CoordinateFormatter.timestamp() + ".dxf");
+                                        activity.createDocument(11717, CoordinateFormatter.timestampName() + ".dxf");
                                         return;
                                     }
                                 case 2:
                                     if (activity.isCountPending) {
-                                        activity.createDocument(11719, CoordinateFormatter.timestamp() + ".dxf");
+                                        activity.createDocument(11719, CoordinateFormatter.timestampName() + ".dxf");
                                         return;
                                     } else {
-                                        activity.createDocument(11716, CoordinateFormatter.timestamp() + ".dxf");
+                                        activity.createDocument(11716, CoordinateFormatter.timestampName() + ".dxf");
                                         return;
                                     }
                                 default:
@@ -196,15 +196,15 @@ import java.util.Objects;
                                             if (data_points.getString(1) != null) {
                                                 String[] parts = data_points.getString(1).split(",");
                                                 // A plain parse is tried first; on failure both
-                                                // parts are passed through fixDecimal and parsed
+                                                // parts are passed through normalizeNumber and parsed
                                                 // again. If that also fails, a toast shows the error
                                                 // and the point is left out of the bounds.
                                                 try {
                                                     builder2.include(new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1])));
                                                 } catch (NumberFormatException nfe) {
                                                     try {
-                                                        String lat = CoordinateFormatter.fixDecimal(parts[0]);
-                                                        String lng = CoordinateFormatter.fixDecimal(parts[1]);
+                                                        String lat = CoordinateFormatter.normalizeNumber(parts[0]);
+                                                        String lng = CoordinateFormatter.normalizeNumber(parts[1]);
                                                         builder2.include(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)));
                                                     } catch (NumberFormatException nfe2) {
                                                         Toast.makeText(activity, activity.getString(R.string.error_) + nfe2, 0).show();

@@ -115,8 +115,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         // toast is shown for this row and the loop moves on to the next row.
                         try {
                             // Retry with the coordinate text normalized
-                            double latitude = Double.parseDouble(CoordinateFormatter.normalize(coordinateSplit[0]));
-                            double longitude = Double.parseDouble(CoordinateFormatter.normalize(coordinateSplit[1]));
+                            double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateSplit[0]));
+                            double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateSplit[1]));
                             final GeoPoint geoPoint = new GeoPoint(latitude, longitude);
                             final PointGeometry projectedCoordinate = mapsGpsActivity.projection.project(geoPoint);
                             if (polygon != null) {
@@ -292,8 +292,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                             // shown and the loop moves on to the next row.
                             try {
                                 // Retry with the coordinate text normalized
-                                final double latitude = Double.parseDouble(CoordinateFormatter.normalize(pointCoord[0]));
-                                final double longitude = Double.parseDouble(CoordinateFormatter.normalize(pointCoord[1]));
+                                final double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(pointCoord[0]));
+                                final double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(pointCoord[1]));
                                 final GeoPoint geoPoint = new GeoPoint(latitude, longitude);
                                 final PointGeometry projectedCoordinate = overlayActivity.geometryFactory.project(geoPoint);
                                 if (polygon != null) {
@@ -428,7 +428,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         // endPoint holds [latitude, longitude] of the point reached from
                         // posLat/posLng along the bearing for lastDistance. The marker and the
                         // bearing line are both drawn from this one result.
-                        final double[] endPoint = CoordinateFormatter.destination(compassMap.posLat, compassMap.posLng, compassMap.latitude, compassMap.lastDistance);
+                        final double[] endPoint = CoordinateFormatter.destinationPoint(compassMap.posLat, compassMap.posLng, compassMap.latitude, compassMap.lastDistance);
                         compassMap.targetLat = endPoint[0];
                         compassMap.targetLng = endPoint[1];
                         compassMap.setTargetMarker(compassMap.targetLat, compassMap.targetLng);
@@ -645,16 +645,16 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 final LatLng g = ((LatLng) feature.value);
                 final double latitude = g.latitude;
                 final double longitude = g.longitude;
-                String latlng = CoordinateFormatter.formatDecimal(latitude, longitude);
-                // Stores DMS text when useAlternateFormat is true and DMM text otherwise.
+                String latlng = CoordinateFormatter.toDms(latitude, longitude);
+                // Stores UTM with the latitude band letter when useAlternateFormat is true, and with the
+                // hemisphere letter otherwise.
                 if (AppSettings3.useAlternateFormat) {
-                    ((KMLActivity) importTask.target).pendingValue = CoordinateFormatter.formatDms(latitude, longitude);
+                    ((KMLActivity) importTask.target).pendingValue = CoordinateFormatter.toUtmWithLetter(latitude, longitude);
                 } else {
-                    ((KMLActivity) importTask.target).pendingValue = CoordinateFormatter.formatDmm(latitude, longitude);
+                    ((KMLActivity) importTask.target).pendingValue = CoordinateFormatter.toUtm(latitude, longitude);
                 }
-                String str5 = CoordinateFormatter.formatMgrs(latitude, longitude);
-                String str6 = CoordinateFormatter.formatUtm(latitude, longitude);
-                CoordinateFormatter.applyFormat(AppSettings3.coordinateFormat);
+                String str5 = CoordinateFormatter.toMgrs(latitude, longitude);
+                String str6 = CoordinateFormatter.convertToCrs(latitude, longitude);
                 final SurveyDatabaseHelper projectDatabase = ((KMLActivity) importTask.target).projectDatabase;
                 // Produces "latitude,longitude" joined by a comma, the text shape the
                 // area-renaming passes split on.
@@ -1070,8 +1070,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                             } catch (NumberFormatException numberFormatException1) {
                                 try {
                                     // Retry with the coordinate text normalized
-                                    double latitude = Double.parseDouble(CoordinateFormatter.normalize(coordinateSplit[0]));
-                                    final double longitude = Double.parseDouble(CoordinateFormatter.normalize(coordinateSplit[1]));
+                                    double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateSplit[0]));
+                                    final double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateSplit[1]));
                                     final GeoPoint postPoint = new GeoPoint(latitude, longitude);
                                     final PointGeometry projectedPointGeometry = mapFullscreenActivity.projection.project(postPoint);
                                     if (geometry != null) {

@@ -520,7 +520,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             try {
                                 // Captures the whole window, not just the coordinate views.
                                 View shareView = activity.getWindow().getDecorView().getRootView();
-                                Bitmap bitmap = CoordinateFormatter.captureView(shareView);
+                                Bitmap bitmap = CoordinateFormatter.viewToBitmap(shareView);
                                 // The image is written to the shared media store. Any exception in
                                 // capture, insert, parse or share, including one from a null
                                 // insert result, ends in the screenshot-failed toast.

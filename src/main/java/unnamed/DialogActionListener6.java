@@ -82,7 +82,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                                 int DD = Integer.parseInt(editText_DD.getText().toString());
                                 // Arguments go in as minutes, seconds, degrees, not in reading
                                 // order.
-                                double azimuth = CoordinateFormatter.toBearing(Integer.parseInt(editText_mm.getText().toString()), Double.parseDouble(editText_ss.getText().toString()), DD);
+                                double azimuth = CoordinateFormatter.dmsToDecimal(Integer.parseInt(editText_mm.getText().toString()), Double.parseDouble(editText_ss.getText().toString()), DD);
                                 // The range is inclusive at both ends, so 0 and 360 are both
                                 // accepted.
                                 if (!(azimuth >= 0.0d && azimuth <= 360.0d)) {
@@ -265,10 +265,10 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                                     // Retry with normalized coordinate text
                                     try {
                                         // Text that fails the first parse is passed through
-                                        // normalize and parsed once more. If it still fails, that
+                                        // normalizeNumber and parsed once more. If it still fails, that
                                         // point is left unchanged.
-                                        String latNorm = CoordinateFormatter.normalize(latlong[0]);
-                                        String lngNorm = CoordinateFormatter.normalize(latlong[1]);
+                                        String latNorm = CoordinateFormatter.normalizeNumber(latlong[0]);
+                                        String lngNorm = CoordinateFormatter.normalizeNumber(latlong[1]);
                                         double lat2 = Double.parseDouble(latNorm);
                                         double lng2 = Double.parseDouble(lngNorm);
                                         cd0 point2 = new cd0(lat2, lng2);

@@ -81,11 +81,11 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                                 boundsBuilder.include(new LatLng(la, lo));
                             } catch (NumberFormatException e) {
                                 // A plain parse failed, so retry after
-                                // CoordinateFormatter.normalize. Rows that still fail are skipped
+                                // CoordinateFormatter.normalizeNumber. Rows that still fail are skipped
                                 // without notice.
                                 try {
-                                    double la = Double.parseDouble(CoordinateFormatter.normalize(s[0]));
-                                    double lo = Double.parseDouble(CoordinateFormatter.normalize(s[1]));
+                                    double la = Double.parseDouble(CoordinateFormatter.normalizeNumber(s[0]));
+                                    double lo = Double.parseDouble(CoordinateFormatter.normalizeNumber(s[1]));
 
                                     boundsBuilder.include(new LatLng(la, lo));
                                 } catch (NumberFormatException e1) {

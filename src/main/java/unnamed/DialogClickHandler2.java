@@ -1049,7 +1049,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     if (cursor.getString(1) != null) {
                         // The marker position is stored as "lat,lon". Plain decimals are tried
                         // first. If either half fails to parse, both halves go through
-                        // CoordinateFormatter.toDecimal.
+                        // CoordinateFormatter.normalizeNumber.
                         final String[] split = cursor.getString(1).split(",");
                         double latitude;
                         double longitude;
@@ -1058,14 +1058,14 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             longitude = Double.parseDouble(split[1]);
                         }
                         catch (NumberFormatException ex) {
-                            latitude = Double.parseDouble(CoordinateFormatter.toDecimal(split[0]));
-                            longitude = Double.parseDouble(CoordinateFormatter.toDecimal(split[1]));
+                            latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(split[0]));
+                            longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(split[1]));
                         }
                         // The UTM string is split on single spaces and read as zone, hemisphere
                         // letter, easting and northing, so it must have at least four tokens in
                         // that order. Only "S" marks the southern hemisphere; any other letter is
                         // taken as northern.
-                        final String[] utm = CoordinateFormatter.toUtmString(latitude, longitude).split(" ");
+                        final String[] utm = CoordinateFormatter.toUtm(latitude, longitude).split(" ");
                         activity.utmZone = Integer.parseInt(utm[0]);
                         if (utm[1].equals("S")) {
                             activity.isSouthernHemisphere = true;

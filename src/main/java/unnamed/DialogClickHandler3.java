@@ -160,8 +160,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         }
                                     }
                                 } catch (NumberFormatException ex) {
-                                    double num = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                    double axis2 = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                    double num = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                    double axis2 = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                     GeoPoint point = new GeoPoint(num, axis2);
                                     PointGeometry origPoint = mapFullscreenActivity.projection.createPoint(point);
                                     if (geom != null) {
@@ -325,8 +325,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     // If both parses fail, the row is skipped and the loop goes on
                                     // with the next point.
                                     try {
-                                        double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                        double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                        double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                        double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                         GeoPoint geoPoint = new GeoPoint(x, y);
                                         PointGeometry result = mapFullscreenActivity.projection.createPoint(geoPoint);
                                         if (strokeColor != null) {
@@ -502,8 +502,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     }
                                 } catch (NumberFormatException ex) {
                                     try {
-                                        double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                        double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                        double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                        double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                         GeoPoint geoPoint = new GeoPoint(x, y);
                                         PointGeometry result = mapFullscreenActivity.projection.createPoint(geoPoint);
                                         if (geometry != null) {
@@ -688,8 +688,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 }
                             } catch (NumberFormatException ex) {
                                 try {
-                                    double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                    double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                    double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                    double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                     GeoPoint point = new GeoPoint(x, y);
                                     PointGeometry origPoint = mapsGpsActivity.projection.createPoint(point);
                                     if (geom != null) {
@@ -832,8 +832,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     }
                                 } catch (NumberFormatException ex) {
                                     try {
-                                        double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                        double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                        double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                        double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                         GeoPoint geoPoint = new GeoPoint(x, y);
                                         PointGeometry result = mapsGpsActivity.projection.createPoint(geoPoint);
                                         if (strokeColor != null) {
@@ -994,8 +994,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     // toast, unlike the highlight and notes branches of this
                                     // method.
                                     try {
-                                        double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                        double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                        double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                        double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                         GeoPoint geoPoint = new GeoPoint(x, y);
                                         PointGeometry result = mapsGpsActivity.projection.createPoint(geoPoint);
                                         if (geometry != null) {
@@ -1220,8 +1220,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     // A failed retry shows a toast with the exception text for
                                     // that row.
                                     try {
-                                        double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                        double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                        double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                        double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                         GeoPoint point = new GeoPoint(x, y);
                                         PointGeometry origPoint = overlayActivity.geometryFactory.createPoint(point);
                                         if (spParsing != null) {
@@ -1362,8 +1362,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         }
                                     } catch (NumberFormatException ex) {
                                         try {
-                                            double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                            double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                            double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                            double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                             GeoPoint geoPoint = new GeoPoint(x, y);
                                             PointGeometry result = overlayActivity.geometryFactory.createPoint(geoPoint);
                                             if (geometry2 != null) {
@@ -1466,8 +1466,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     }
                                 } catch (NumberFormatException ex) {
                                     try {
-                                        double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                        double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                        double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                        double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                         GeoPoint geoPoint = new GeoPoint(x, y);
                                         PointGeometry result = overlayActivity.geometryFactory.createPoint(geoPoint);
                                         if (markParsing != null) {
@@ -1663,8 +1663,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         }
                                     } catch (NumberFormatException ex) {
                                         try {
-                                            double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                            double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                            double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                            double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                             GeoPoint geoPoint = new GeoPoint(x, y);
                                             PointGeometry result = overlayActivity.geometryFactory.createPoint(geoPoint);
                                             if (geometry != null) {
@@ -1983,8 +1983,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     }
                                 } catch (NumberFormatException ex) {
                                     try {
-                                        double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                        double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                        double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                        double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                         GeoPoint geoPoint = new GeoPoint(x, y);
                                         PointGeometry result = measureActivity.geometryFactory.createPoint(geoPoint);
                                         if (markParsing != null) {
@@ -2170,8 +2170,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         }
                                     } catch (NumberFormatException ex) {
                                         try {
-                                            double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                            double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                            double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                            double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                             GeoPoint geoPoint = new GeoPoint(x, y);
                                             PointGeometry result = measureActivity.geometryFactory.createPoint(geoPoint);
                                             if (geometry != null) {
@@ -2325,8 +2325,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 }
                             } catch (NumberFormatException ex) {
                                 try {
-                                    double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                    double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                    double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                    double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                     GeoPoint geoPoint = new GeoPoint(x, y);
                                     PointGeometry result = measureActivity.geometryFactory.createPoint(geoPoint);
                                     if (geometry2 != null) {
@@ -2468,8 +2468,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             }
                         } catch (NumberFormatException ex) {
                             try {
-                                double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
-                                double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
+                                double x = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[0]));
+                                double y = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateVal[1]));
                                 GeoPoint geoPoint = new GeoPoint(x, y);
                                 PointGeometry result = measureActivity.geometryFactory.createPoint(geoPoint);
                                 if (spParsing != null) {

@@ -401,10 +401,10 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                                 TextView minText = (TextView)activity4.contentView.findViewById( R.id.text_min_elev );
                                 TextView maxText = (TextView)activity4.contentView.findViewById( R.id.text_max_elev );
                                 EditText inputRef = (EditText)activity4.contentView.findViewById( R.id.editTextElevationReference );
-                                minText.setText( CoordinateFormatter.format( activity4.minElevation ) + " m" );
+                                minText.setText( CoordinateFormatter.formatNumber( activity4.minElevation ) + " m" );
                                 StringBuilder str = new StringBuilder();
                                 StringFormatter2.appendValue( activity4.maxElevation, str, " m", maxText );
-                                inputRef.setText( String.valueOf( CoordinateFormatter.format( optimalElev ) ) );
+                                inputRef.setText( String.valueOf( CoordinateFormatter.formatNumber( optimalElev ) ) );
                                 Button openTxt = (Button)activity4.contentView.findViewById( R.id.button_open_txt );
                                 // The open button and the comparison hint start hidden, and the
                                 // use-surface box starts unchecked.

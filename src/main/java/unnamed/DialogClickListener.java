@@ -89,7 +89,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             } else if (LocationService.useElevation) {
                if (aRoot.elevationEnabled) {
                   GeoPoint point = new GeoPoint(aRoot.latitude.doubleValue(), aRoot.longitude.doubleValue());
-                  double elevationValue = CoordinateFormatter.sampleElevation(aRoot.contourShapes, point);
+                  double elevationValue = CoordinateFormatter.interpolateElevation(aRoot.contourShapes, point);
                   // A NaN sample is saved as "no altitude" (null fifth slot) rather than as a
                   // number.
                   if (Double.isNaN(elevationValue)) {
@@ -266,9 +266,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                   parts = aRoot.gridReference.split(" ");
                   double firstValue = Double.parseDouble(parts[0]);
                   double secondValue = Double.parseDouble(parts[1]);
-                  text = CoordinateFormatter.convertToLatLon(firstValue, secondValue);
+                  text = CoordinateFormatter.transformToWgs84(firstValue, secondValue);
 
-                  // convertToLatLon reports failure through the strings "NaN NaN" and "Error". On
+                  // transformToWgs84 reports failure through the strings "NaN NaN" and "Error". On
                   // success it returns longitude first, then latitude.
                   if (text.equals("NaN NaN")) {
                      Toast.makeText(aRoot.getApplicationContext(), aRoot.getString(R.string.coordinate_transformation_failed_no_results), Toast.LENGTH_SHORT).show();

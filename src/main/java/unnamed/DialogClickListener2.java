@@ -234,7 +234,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 if (which == 1) {
                     try {
                         Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(),
-                                CoordinateFormatter.captureView(activity.getWindow().getDecorView().getRootView()), "Coordinates", null));
+                                CoordinateFormatter.viewToBitmap(activity.getWindow().getDecorView().getRootView()), "Coordinates", null));
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("image/png");
                         intent.putExtra("android.intent.extra.STREAM", uri);
@@ -394,7 +394,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 if (which == 1) {
                     try {
                         Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(),
-                                CoordinateFormatter.captureView(activity.getWindow().getDecorView().getRootView()), "Coordinates", null));
+                                CoordinateFormatter.viewToBitmap(activity.getWindow().getDecorView().getRootView()), "Coordinates", null));
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("image/png");
                         intent.putExtra("android.intent.extra.STREAM", uri);

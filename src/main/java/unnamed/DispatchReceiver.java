@@ -219,11 +219,11 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     ((NivoActivity) target).longitude = locationnya.getAccuracy();
                     ((NivoActivity) target).adRequested = true;
                     ((NivoActivity) target).utmZoneText = ((NivoActivity) target).cachedLatitude+","+((NivoActivity) target).cachedLongitude;
-                    ((NivoActivity) target).utmCoordinatesText = CoordinateFormatter.toUtm(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
+                    ((NivoActivity) target).utmCoordinatesText = CoordinateFormatter.toDms(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
                     if (AppSettings3.useAlternateGrid) {
-                        ((NivoActivity) target).latitudeText = CoordinateFormatter.toAlternateGrid(((NivoActivity) target).cachedLatitude,((NivoActivity) target).cachedLongitude);
-                    } else ((NivoActivity) target).latitudeText = CoordinateFormatter.toGrid(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
-                    ((NivoActivity) target).longitudeText = CoordinateFormatter.toGridReference(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
+                        ((NivoActivity) target).latitudeText = CoordinateFormatter.toUtmWithLetter(((NivoActivity) target).cachedLatitude,((NivoActivity) target).cachedLongitude);
+                    } else ((NivoActivity) target).latitudeText = CoordinateFormatter.toUtm(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
+                    ((NivoActivity) target).longitudeText = CoordinateFormatter.toMgrs(((NivoActivity) target).cachedLatitude, ((NivoActivity) target).cachedLongitude);
                     // An IOException from the altitude lookup is ignored, and the remaining text
                     // fields are still filled.
                     try {
@@ -253,7 +253,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                                         // Geographic output keeps decimal formatting. Projected
                                         // output is rounded.
                                         if (AppSettings3.crsCode.equals("EPSG:4326")) {
-                                            ((NivoActivity) target).gridText = CoordinateFormatter.formatDecimal(transformed[0])+" "+CoordinateFormatter.formatDecimal(transformed[1]);
+                                            ((NivoActivity) target).gridText = CoordinateFormatter.formatDecimalDegrees(transformed[0])+" "+CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                         } else ((NivoActivity) target).gridText = CoordinateFormatter.roundValue(transformed[0])+" "+CoordinateFormatter.roundValue(transformed[1]);
                                     } else ((NivoActivity) target).gridText = CoordinateFormatter.roundValue(transformed[0])+" "+CoordinateFormatter.roundValue(transformed[1]);
                                 }
@@ -337,11 +337,11 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         // bearingText in place.
                         int bearingFormat = AppSettings3.bearingFormat;
                         if (bearingFormat == 0) {
-                            targetCompassMap.bearingText = targetCompassMap.getString(R.string.target_bearing) + CoordinateFormatter.formatDegrees(targetCompassMap.targetBearing) + "\u00b0 " + CoordinateFormatter.toCompassPoint(targetCompassMap.targetBearing);
+                            targetCompassMap.bearingText = targetCompassMap.getString(R.string.target_bearing) + CoordinateFormatter.formatNumber(targetCompassMap.targetBearing) + "\u00b0 " + CoordinateFormatter.cardinalDirection(targetCompassMap.targetBearing);
                         } else if (bearingFormat == 1) {
-                            targetCompassMap.bearingText = targetCompassMap.getString(R.string.target_bearing) + CoordinateFormatter.formatBearingDms(targetCompassMap.targetBearing) + " " + CoordinateFormatter.toCompassPoint(targetCompassMap.targetBearing);
+                            targetCompassMap.bearingText = targetCompassMap.getString(R.string.target_bearing) + CoordinateFormatter.formatAngleDms(targetCompassMap.targetBearing) + " " + CoordinateFormatter.cardinalDirection(targetCompassMap.targetBearing);
                         } else if (bearingFormat == 2) {
-                            targetCompassMap.bearingText = targetCompassMap.getString(R.string.target_bearing) + CoordinateFormatter.formatBearingMils(targetCompassMap.targetBearing) + " " + CoordinateFormatter.toCompassPoint(targetCompassMap.targetBearing);
+                            targetCompassMap.bearingText = targetCompassMap.getString(R.string.target_bearing) + CoordinateFormatter.formatMils(targetCompassMap.targetBearing) + " " + CoordinateFormatter.cardinalDirection(targetCompassMap.targetBearing);
                         }
                         // distanceTo returns metres. Each unit below scales from metres; for 1000
                         // m, the mile factor gives about 0.621 mi.

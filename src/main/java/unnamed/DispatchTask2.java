@@ -112,7 +112,7 @@ public final class DispatchTask2 implements Runnable {
             }
             // The triangulation is built once from all points and reused for every level. Only the
             // per-level split below repeats.
-            CoordinateDeduper deduper = MapController.createDeduper(CoordinateUtils.toGeoArray(points));
+            CoordinateDeduper deduper = MapController.createDeduper(org.locationtech.jts.geom.CoordinateArrays.toCoordinateArray(points));
             vz0 envelope = MapController.envelopeOf(deduper);
             ArrayList collectSegments = MapController.collectSegments(deduper);
             DelaunayTriangulation triangulation = new DelaunayTriangulation(envelope);
@@ -449,7 +449,7 @@ public final class DispatchTask2 implements Runnable {
                             floatValueOrNull.elevationValues[k3] = startSnapped2 + (((double) k3) * floatValueOrNull.gradientThreshold);
                         }
                     }
-                    CoordinateDeduper deduper3 = MapController.createDeduper((cd0[]) text.toArray(CoordinateUtils.EMPTY_POINTS));
+                    CoordinateDeduper deduper3 = MapController.createDeduper((cd0[]) text.toArray(new org.locationtech.jts.geom.Coordinate[0]));
                     vz0 environment = MapController.envelopeOf(deduper3);
                     ArrayList contours = MapController.collectSegments(deduper3);
                     DelaunayTriangulation delaunay = new DelaunayTriangulation(environment);

@@ -158,7 +158,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                 }
                 try {
                     LatLng latLng = new LatLng(Double.parseDouble(this.activity.coordParts[0]), Double.parseDouble(this.activity.coordParts[1]));
-                    if (CoordinateFormatter.isOnline(this.activity)) {
+                    if (CoordinateFormatter.isNetworkAvailable(this.activity)) {
                         if (AppSettings3.enabled) {
                             this.activity.addRouteMarker(latLng);
                             this.activity.undoButton.setVisibility(0);
@@ -187,10 +187,10 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                     }
                 } catch (NumberFormatException e) {
                     try {
-                        double parseDouble = Double.parseDouble(CoordinateFormatter.normalize(this.activity.coordParts[0]));
-                        double parseDouble2 = Double.parseDouble(CoordinateFormatter.normalize(this.activity.coordParts[1]));
+                        double parseDouble = Double.parseDouble(CoordinateFormatter.normalizeNumber(this.activity.coordParts[0]));
+                        double parseDouble2 = Double.parseDouble(CoordinateFormatter.normalizeNumber(this.activity.coordParts[1]));
                         LatLng latLng2 = new LatLng(parseDouble, parseDouble2);
-                        if (CoordinateFormatter.isOnline(this.activity)) {
+                        if (CoordinateFormatter.isNetworkAvailable(this.activity)) {
                             if (AppSettings3.enabled) {
                                 this.activity.addRouteMarker(latLng2);
                                 this.activity.undoButton.setVisibility(0);

@@ -97,7 +97,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 Stack stack = elevationProfileActivity.pointStack;
                 if (!stack.isEmpty()) {
                     double length = Preconditions2.pathLength(stack);
-                    if (elevationProfileActivity.mainDatabase.insertRoute(ContourParser.toRouteData(stack), CoordinateFormatter.formatDistance(length))) {
+                    if (elevationProfileActivity.mainDatabase.insertRoute(ContourParser.toRouteData(stack), CoordinateFormatter.formatLength(length))) {
                         Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.data_inserted), 0).show();
                         elevationProfileActivity.refreshMap();
                         return;
@@ -176,7 +176,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 }
             case 9:
                 LatLng latLng2 = new LatLng(elevationProfileActivity.minElevation, elevationProfileActivity.currentBearing);
-                if (CoordinateFormatter.isOnline(elevationProfileActivity)) {
+                if (CoordinateFormatter.isNetworkAvailable(elevationProfileActivity)) {
                     if (AppSettings3.isPremium) {
                         elevationProfileActivity.addRouteMarker(latLng2);
                         elevationProfileActivity.undoButton.setVisibility(0);

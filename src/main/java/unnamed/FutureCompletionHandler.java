@@ -22,7 +22,7 @@ public final class FutureCompletionHandler implements CharPredicate2 {
         boolean isFailure = cause instanceof CallFailure;
         if (isFailure && ((CallFailure) cause).code == 3) {
             OwnerHolder owner = this.owner;
-            CoordinateUtils.launch(owner.holder.dispatcher, null, null, new ResumeTask(owner, this.scope, this.call, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(owner.holder.dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResumeTask(owner, this.scope, this.call, null));
         } else {
             CompletableSink sink = this.call.sink;
             ResultHolder result = this.result;

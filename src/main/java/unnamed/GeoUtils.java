@@ -181,11 +181,11 @@ public abstract class GeoUtils implements UtilityContract {
                 double parseDouble = Double.parseDouble(split[0]);
                 double parseDouble2 = Double.parseDouble(split[1]);
                 if (str.equalsIgnoreCase("latlong")) {
-                    printStream.print(replace + " " + parseDouble + " " + parseDouble2 + " " + CoordinateFormatter.formatElevation(d) + property);
+                    printStream.print(replace + " " + parseDouble + " " + parseDouble2 + " " + CoordinateFormatter.formatNumber(d) + property);
                 } else if (str.equalsIgnoreCase("utm")) {
-                    printStream.print(replace + " " + CoordinateFormatter.toUtm(parseDouble, parseDouble2) + " " + CoordinateFormatter.formatElevation(d) + property);
+                    printStream.print(replace + " " + CoordinateFormatter.toUtm(parseDouble, parseDouble2) + " " + CoordinateFormatter.formatNumber(d) + property);
                 } else if (str.equalsIgnoreCase("mgrs")) {
-                    printStream.print(replace + " " + CoordinateFormatter.toMgrs(parseDouble, parseDouble2) + " " + CoordinateFormatter.formatElevation(d) + property);
+                    printStream.print(replace + " " + CoordinateFormatter.toMgrs(parseDouble, parseDouble2) + " " + CoordinateFormatter.formatNumber(d) + property);
                 } else {
                     // The point is built longitude first, as {x, y}: "-8.65,115.2" becomes {115.2,
                     // -8.65}.
@@ -225,7 +225,7 @@ public abstract class GeoUtils implements UtilityContract {
                                 // Any other target, including a custom projection, uses projected
                                 // formatting.
                                 if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
-                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                    projected = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                 }
@@ -236,7 +236,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     // The label column is outputCoordSys, even when a custom projection was the
                     // target.
-                    printStream.print(replace + " " + AppSettings.outputCoordSys + " " + projected + " " + CoordinateFormatter.formatElevation(d) + property);
+                    printStream.print(replace + " " + AppSettings.outputCoordSys + " " + projected + " " + CoordinateFormatter.formatNumber(d) + property);
                 }
             } catch (NumberFormatException numberFormatException) {
                 // retry with normalized number text
@@ -244,11 +244,11 @@ public abstract class GeoUtils implements UtilityContract {
                 double parseDouble4 = Double.parseDouble(CoordinateFormatter.normalizeNumber(split[1]));
                 // This repeats the layouts of the first attempt, using the normalized numbers.
                 if (str.equalsIgnoreCase("latlong")) {
-                    printStream.print(replace + " " + parseDouble3 + " " + parseDouble4 + " " + CoordinateFormatter.formatElevation(d) + property);
+                    printStream.print(replace + " " + parseDouble3 + " " + parseDouble4 + " " + CoordinateFormatter.formatNumber(d) + property);
                 } else if (str.equalsIgnoreCase("utm")) {
-                    printStream.print(replace + " " + CoordinateFormatter.toUtm(parseDouble3, parseDouble4) + " " + CoordinateFormatter.formatElevation(d) + property);
+                    printStream.print(replace + " " + CoordinateFormatter.toUtm(parseDouble3, parseDouble4) + " " + CoordinateFormatter.formatNumber(d) + property);
                 } else if (str.equalsIgnoreCase("mgrs")) {
-                    printStream.print(replace + " " + CoordinateFormatter.toMgrs(parseDouble3, parseDouble4) + " " + CoordinateFormatter.formatElevation(d) + property);
+                    printStream.print(replace + " " + CoordinateFormatter.toMgrs(parseDouble3, parseDouble4) + " " + CoordinateFormatter.formatNumber(d) + property);
                 } else {
                     double[] point = {parseDouble4, parseDouble3};
                     String projected = "NaN NaN";
@@ -277,7 +277,7 @@ public abstract class GeoUtils implements UtilityContract {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
                                 if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
-                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                    projected = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                 }
@@ -286,7 +286,7 @@ public abstract class GeoUtils implements UtilityContract {
                             // keeps the last formatted value
                         }
                     }
-                    printStream.print(replace + " " + AppSettings.outputCoordSys + " " + projected + " " + CoordinateFormatter.formatElevation(d) + property);
+                    printStream.print(replace + " " + AppSettings.outputCoordSys + " " + projected + " " + CoordinateFormatter.formatNumber(d) + property);
                 }
             }
         }
@@ -494,7 +494,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                     // The point is built longitude first, as {x, y}.
                     double[] point = {longitude, latitude};
@@ -524,7 +524,7 @@ public abstract class GeoUtils implements UtilityContract {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
                                 if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
-                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                    projected = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                 }
@@ -553,7 +553,7 @@ public abstract class GeoUtils implements UtilityContract {
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
                     String utm;
                     if (AppSettings.defaultUtmSystem) {
-                        utm = CoordinateFormatter.toUtmAlternate(latitude, longitude);
+                        utm = CoordinateFormatter.toUtmWithLetter(latitude, longitude);
                     } else {
                         utm = CoordinateFormatter.toUtm(latitude, longitude);
                     }
@@ -585,7 +585,7 @@ public abstract class GeoUtils implements UtilityContract {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
                                 if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
-                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                    projected = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                 }
@@ -624,7 +624,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                     double[] point = {longitude, latitude};
                     String projected = "NaN NaN";
@@ -653,7 +653,7 @@ public abstract class GeoUtils implements UtilityContract {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
                                 if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
-                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                    projected = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                 }
@@ -686,7 +686,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                     double[] point = {longitude, latitude};
                     String projected = "NaN NaN";
@@ -715,7 +715,7 @@ public abstract class GeoUtils implements UtilityContract {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
                                 if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
-                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                    projected = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                 }
@@ -746,7 +746,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     // The stored MGRS text is regenerated from the parsed position, not copied
                     // from the file.
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
@@ -777,7 +777,7 @@ public abstract class GeoUtils implements UtilityContract {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
                                 if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
-                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                    projected = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                 }
@@ -807,7 +807,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                     double[] point = {longitude, latitude};
                     String projected = "NaN NaN";
@@ -836,7 +836,7 @@ public abstract class GeoUtils implements UtilityContract {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
                                 if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
-                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                    projected = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                 }
@@ -894,7 +894,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                     double[] point = {longitude, latitude};
                     String projected = "NaN NaN";
@@ -923,7 +923,7 @@ public abstract class GeoUtils implements UtilityContract {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
                                 if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
-                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                    projected = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                 }
@@ -974,7 +974,7 @@ public abstract class GeoUtils implements UtilityContract {
                     }
                     String latLng = latitude + "," + longitude;
                     String dms = CoordinateFormatter.toDms(latitude, longitude);
-                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+                    String utm = AppSettings.defaultUtmSystem ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                     String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                     double[] point = {longitude, latitude};
                     String projected = "NaN NaN";
@@ -1003,7 +1003,7 @@ public abstract class GeoUtils implements UtilityContract {
                         try {
                             for (int i = 0; i < transformed.length; i++) {
                                 if (!AppSettings.useCustomCrs && AppSettings.outputCoordSys.equals("EPSG:4326")) {
-                                    projected = CoordinateFormatter.formatDegrees(transformed[0]) + " " + CoordinateFormatter.formatDegrees(transformed[1]);
+                                    projected = CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " + CoordinateFormatter.formatDecimalDegrees(transformed[1]);
                                 } else {
                                     projected = CoordinateFormatter.formatProjected(transformed[0]) + " " + CoordinateFormatter.formatProjected(transformed[1]);
                                 }

@@ -26,7 +26,7 @@ public final class GpsLookupTask implements Runnable {
             // it unchanged.
             case 0:
                 int i = GpsActivity.lastGridIndex;
-                double[] elevationList = ToolkitUtils.fetchGeocodeFromApi(activity.getApplicationContext(), CoordinateFormatter.t(query));
+                double[] elevationList = ToolkitUtils.fetchGeocodeFromApi(activity.getApplicationContext(), CoordinateFormatter.normalizeAddress(query));
                 // Views are touched only from the posted task.
                 activity.runOnUiThread(new ElevationListTask(activity, elevationList, (byte) 7));
                 return;

@@ -83,7 +83,7 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                                     .setText(activity.getString(R.string.save_dtm_as_txt_content));
                             TextView crs = dialogLayoutX.findViewById(R.id.text_crs);
                             String activeCRS = activity.getString(R.string.your_active_crs_is) + AppSettings3.activeCrsCode
-                                    + " (" + CoordinateFormatter.describeCrs(AppSettings3.activeCrsCode) + ")";
+                                    + " (" + CoordinateFormatter.getCrsName(AppSettings3.activeCrsCode) + ")";
                             crs.setText(activeCRS);
                             // Spinner selection is reported by position, so reordering these
                             // entries changes which type a position stands for.

@@ -124,10 +124,10 @@ public final class ImportTask extends AsyncTask {
                   if (name == null)
                     name="";
                   String string6=latitude + "," + longitude;
-                  String formatDecimal=CoordinateFormatter.formatDecimal(latitude,longitude);
-                  String formatUtm=AppSettings3.useAltFormat ? CoordinateFormatter.formatDms(latitude,longitude) : CoordinateFormatter.formatUtm(latitude,longitude);
-                  String formatMgrs=CoordinateFormatter.formatMgrs(latitude,longitude);
-                  String formatGeohash=CoordinateFormatter.formatGeoHash(latitude,longitude);
+                  String formatDecimal=CoordinateFormatter.toDms(latitude,longitude);
+                  String formatUtm=AppSettings3.useAltFormat ? CoordinateFormatter.toUtmWithLetter(latitude,longitude) : CoordinateFormatter.toUtm(latitude,longitude);
+                  String formatMgrs=CoordinateFormatter.toMgrs(latitude,longitude);
+                  String formatGeohash=CoordinateFormatter.convertToCrs(latitude,longitude);
                   overlayActivity.projectDatabase.insertCoordinateDefault(string6,formatDecimal,formatUtm,formatMgrs,null,null,formatGeohash,null,name,string4);
                 }
                 MapProjection mapProjection=overlayActivity.geometryFactory;
@@ -181,10 +181,10 @@ public final class ImportTask extends AsyncTask {
               if (name2 == null)
                 name2="";
               String string12=latitude + "," + longitude;
-              String formatDecimal3=CoordinateFormatter.formatDecimal(latitude,longitude);
-              String formatUtm3=AppSettings3.useAltFormat ? CoordinateFormatter.formatDms(latitude,longitude) : CoordinateFormatter.formatUtm(latitude,longitude);
-              String formatMgrs3=CoordinateFormatter.formatMgrs(latitude,longitude);
-              String formatGeohash=CoordinateFormatter.formatGeoHash(latitude,longitude);
+              String formatDecimal3=CoordinateFormatter.toDms(latitude,longitude);
+              String formatUtm3=AppSettings3.useAltFormat ? CoordinateFormatter.toUtmWithLetter(latitude,longitude) : CoordinateFormatter.toUtm(latitude,longitude);
+              String formatMgrs3=CoordinateFormatter.toMgrs(latitude,longitude);
+              String formatGeohash=CoordinateFormatter.convertToCrs(latitude,longitude);
               overlayActivity.projectDatabase.insertCoordinateDefault(string12,formatDecimal3,formatUtm3,formatMgrs3,null,null,formatGeohash,null,name2,string11);
             }
             str="";

@@ -259,7 +259,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     statusBuffer.append(listMeasure3DActivity.featureType);
                     statusBuffer.append("\n");
                     statusBuffer.append("Perimeter: ");
-                    statusBuffer.append(CoordinateFormatter.formatPerimeter(listMeasure3DActivity.scaleFactor));
+                    statusBuffer.append(CoordinateFormatter.formatLength(listMeasure3DActivity.scaleFactor));
                     statusBuffer.append("\n");
                 } else {
                     statusBuffer.append("Length: ");

@@ -35,7 +35,7 @@ public final class LifecycleObserverRegistry implements ax1, Notifier {
 
     @xj2(LifecycleEvent.ON_STOP)
     public void onStop(px1 source) {
-        Iterator iterator = CoordinateFormatter.toList(this.observers).iterator();
+        Iterator iterator = com.bumptech.glide.util.Util.getSnapshot(this.observers).iterator();
         while (iterator.hasNext()) {
             ((nx1) iterator.next()).g();
         }
@@ -43,7 +43,7 @@ public final class LifecycleObserverRegistry implements ax1, Notifier {
 
     @xj2(LifecycleEvent.ON_START)
     public void onStart(px1 source) {
-        Iterator iterator = CoordinateFormatter.toList(this.observers).iterator();
+        Iterator iterator = com.bumptech.glide.util.Util.getSnapshot(this.observers).iterator();
         while (iterator.hasNext()) {
             ((nx1) iterator.next()).j();
         }
@@ -51,7 +51,7 @@ public final class LifecycleObserverRegistry implements ax1, Notifier {
 
     @xj2(LifecycleEvent.ON_DESTROY)
     public void onDestroy(px1 source) {
-        Iterator iterator = CoordinateFormatter.toList(this.observers).iterator();
+        Iterator iterator = com.bumptech.glide.util.Util.getSnapshot(this.observers).iterator();
         while (iterator.hasNext()) {
             ((nx1) iterator.next()).onDestroy();
         }

@@ -127,7 +127,7 @@ public final class MapCommandHandler implements Observer, ResultCallback6 {
             }
             return;
         }
-        if (CoordinateFormatter.loadLevel(activity) <= MapThresholds.maxLoadLevel) {
+        if (CoordinateFormatter.countPoints(activity) <= MapThresholds.maxLoadLevel) {
             activity.loadMarkers(s);
         }
     }

@@ -65,15 +65,15 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						latitude = position.latitude;
 						longitudes = position.longitude;
 						String formatted = AppSettings3.useSecondaryFormat
-								? CoordinateFormatter.formatSecondary(latitude, longitudes)
-								: CoordinateFormatter.formatPrimary(latitude, longitudes);
+								? CoordinateFormatter.toUtmWithLetter(latitude, longitudes)
+								: CoordinateFormatter.toUtm(latitude, longitudes);
 						activity.projectDatabase.insertPoint(
 								StringFormatter2.joinCoordinates(latitude, longitudes, ","),
-								CoordinateFormatter.formatProjected(latitude, longitudes),
+								CoordinateFormatter.toDms(latitude, longitudes),
 								formatted,
-								CoordinateFormatter.formatGridReference(latitude, longitudes),
+								CoordinateFormatter.toMgrs(latitude, longitudes),
 								activity.exportPath,
-								CoordinateFormatter.formatAlternateGrid(latitude, longitudes),
+								CoordinateFormatter.convertToCrs(latitude, longitudes),
 								activity.lastError);
 						activity.resetMeasurements();
 						break;

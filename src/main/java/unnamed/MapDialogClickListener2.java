@@ -65,9 +65,9 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                         }
                         return;
                     }
-                    // Requests the document under code 11414, naming it from defaultFileName plus
+                    // Requests the document under code 11414, naming it from timestampName plus
                     // the .kml suffix.
-                    mapFullscreenActivity.createDocument(11414, CoordinateConverter.defaultFileName() + ".kml");
+                    mapFullscreenActivity.createDocument(11414, CoordinateFormatter.timestampName() + ".kml");
                 } else if (i == 1 && !mapFullscreenActivity.isFinishing()) {
                     ArrayList arrayList2 = new ArrayList();
                     Collections.addAll(arrayList2, mapFullscreenActivity.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));

@@ -199,8 +199,8 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                                     ++dataCount;
                                 } catch (NumberFormatException e) {
                                     try {
-                                        double latitude = Double.parseDouble(CoordinateFormatter.toDecimalString(coordinates[0]));
-                                        double longitude = Double.parseDouble(CoordinateFormatter.toDecimalString(coordinates[1]));
+                                        double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinates[0]));
+                                        double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinates[1]));
                                         boundsBuilder.b(new LatLng(latitude, longitude));
                                         ++dataCount;
                                     } catch (NumberFormatException e2) {

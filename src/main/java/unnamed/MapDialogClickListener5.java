@@ -67,7 +67,7 @@ public final class MapDialogClickListener5 implements DialogInterface.OnClickLis
             if (which == 1) {
                try {
                   View rootView = activity.getWindow().getDecorView().getRootView();
-                  Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), CoordinateFormatter.toBitmap(rootView), "Coordinates", null));
+                  Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), CoordinateFormatter.viewToBitmap(rootView), "Coordinates", null));
                   Intent imageIntent = new Intent("android.intent.action.SEND");
                   imageIntent.setType("image/png");
                   imageIntent.putExtra("android.intent.extra.STREAM", imageUri);

@@ -61,7 +61,7 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
           remarks.close();
         }
 
-        if (CoordinateFormatter.isValid(activity, String.valueOf(id)) == true) {
+        if (CoordinateFormatter.isValidPolygon(activity, String.valueOf(id)) == true) {
           // While intersectionFailed is set, the click supplies the second geometry for an
           // intersection instead of opening the menu.
           if (activity.intersectionFailed == true) {
@@ -104,7 +104,7 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
             }
           }
         } else {
-          // Ids that fail CoordinateFormatter.isValid only get an error message.
+          // Ids that fail CoordinateFormatter.isValidPolygon only get an error message.
           activity.showMessageDialog(activity.getString(R.string.invalid_polygon_geometry_2));
         }
         break;

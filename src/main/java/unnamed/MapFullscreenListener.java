@@ -50,13 +50,13 @@ public final class MapFullscreenListener implements MapCallback, MapActionListen
                     // The formatter's result is split on " | ", with the pipe escaped for the
                     // regex. If fewer than two parts come back, the exception is swallowed,
                     // possibly after the first view was already set.
-                    s = CoordinateFormatter.formatDms(activity.lastLatitude, activity.lastLongitude).split(" \\| ");
+                    s = CoordinateFormatter.toDms(activity.lastLatitude, activity.lastLongitude).split(" \\| ");
                     activity.coordinateTextView.setText(s[0]);
                     activity.distanceTextView.setText(s[1]);
                 } catch (Exception ignored) {}
             } else if (fmt == 2) {
                 try {
-                    s = CoordinateFormatter.formatDdm(activity.lastLatitude, activity.lastLongitude).split(" \\| ");
+                    s = CoordinateFormatter.toDdm(activity.lastLatitude, activity.lastLongitude).split(" \\| ");
                     activity.coordinateTextView.setText(s[0]);
                     activity.distanceTextView.setText(s[1]);
                 } catch (Exception ignored) {}

@@ -47,9 +47,9 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 					{
 						final double y = loc.latitude;
 						final double x = loc.longitude;
-						final String decFormat = AppSettings3.useDms ? CoordinateFormatter.formatDms(y, x) : CoordinateFormatter.formatDecimal(y, x);
+						final String decFormat = AppSettings3.useDms ? CoordinateFormatter.toUtmWithLetter(y, x) : CoordinateFormatter.toUtm(y, x);
 						final String utmFormat = activity.formatProjectedCoordinates(y, x);
-						activity.pointDatabase.addPoint(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.formatCoordinateLabel(y, x), decFormat, CoordinateFormatter.formatGridReference(y, x), null, null, utmFormat, null, "Vertex", null);
+						activity.pointDatabase.addPoint(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), decFormat, CoordinateFormatter.toMgrs(y, x), null, null, utmFormat, null, "Vertex", null);
 					}
 					activity.resetMapData();
 				}
@@ -84,8 +84,8 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 						final LatLng position = (LatLng)((KmlPoint)mapFeature).geometry;
 						final double y = position.latitude;
 						final double x = position.longitude;
-						final String decFormat = AppSettings3.useDms ? CoordinateFormatter.formatDms(y, x) : CoordinateFormatter.formatDecimal(y, x);
-						activity.pointDatabase.addPointWithDetails(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.formatCoordinateLabel(y, x), decFormat, CoordinateFormatter.formatGridReference(y, x), description, CoordinateFormatter.formatCompactCoordinates(y, x), name);
+						final String decFormat = AppSettings3.useDms ? CoordinateFormatter.toUtmWithLetter(y, x) : CoordinateFormatter.toUtm(y, x);
+						activity.pointDatabase.addPointWithDetails(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), decFormat, CoordinateFormatter.toMgrs(y, x), description, CoordinateFormatter.convertToCrs(y, x), name);
 						activity.resetMapData();
 						break;
 					case 1: // go to marker
@@ -139,9 +139,9 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 						{
 							final double y = point.latitude;
 							final double x = point.longitude;
-							final String decFormat = AppSettings3.useDms ? CoordinateFormatter.formatDms(y, x) : CoordinateFormatter.formatDecimal(y, x);
+							final String decFormat = AppSettings3.useDms ? CoordinateFormatter.toUtmWithLetter(y, x) : CoordinateFormatter.toUtm(y, x);
 							final String utmFormat = activity.formatProjectedCoordinates(y, x);
-							activity.pointDatabase.addPoint(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.formatCoordinateLabel(y, x), decFormat, CoordinateFormatter.formatGridReference(y, x), null, null, utmFormat, null, "Vertex", null);
+							activity.pointDatabase.addPoint(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), decFormat, CoordinateFormatter.toMgrs(y, x), null, null, utmFormat, null, "Vertex", null);
 						}
 						activity.resetMapData();
 						break;

@@ -94,14 +94,14 @@ public final class MapTaskRunnable implements Runnable {
                                     final double lon = geoPoint.longitude;
                                     String dmsValue;
                                     if (AppSettings3.useAlternateDms) {
-                                        dmsValue = CoordinateFormatter.toAlternateDms(lat, lon);
+                                        dmsValue = CoordinateFormatter.toUtmWithLetter(lat, lon);
                                     } else {
-                                        dmsValue = CoordinateFormatter.toDms(lat, lon);
+                                        dmsValue = CoordinateFormatter.toUtm(lat, lon);
                                     }
                                     final String fmtXY = obj.formatProjectedCoordinates(lat, lon);
                                     final String pointId = lat + "," + lon;
-                                    final String pointSource = CoordinateFormatter.toGridString(lat, lon);
-                                    final String ddString = CoordinateFormatter.toDecimalDegrees(lat, lon);
+                                    final String pointSource = CoordinateFormatter.toDms(lat, lon);
+                                    final String ddString = CoordinateFormatter.toMgrs(lat, lon);
                                     obj.pointDatabase.insertPoint(pointId, pointSource, dmsValue, ddString,
                                             plotId, null, fmtXY, null, "Contour Vertex", null);
                                 }
@@ -117,7 +117,7 @@ public final class MapTaskRunnable implements Runnable {
             }
 
             case 6:
-                final double[] desc2 = ToolkitUtils.fetchGeocodeFromApi(obj.getApplicationContext(), CoordinateFormatter.normalize(s));
+                final double[] desc2 = ToolkitUtils.fetchGeocodeFromApi(obj.getApplicationContext(), CoordinateFormatter.normalizeAddress(s));
                 obj.runOnUiThread(new ElevationListTask(obj, desc2, (byte) 22));
                 return;
 
@@ -159,7 +159,7 @@ public final class MapTaskRunnable implements Runnable {
                                 final double longitude = latLng.longitude;
                                 String elevation = null;
                                 if (AppSettings3.useElevationModel && obj.hasElevationModel) {
-                                    final double modelElevation = CoordinateFormatter.elevationAt(obj.elevationModel, new GeoPoint(latitude, longitude));
+                                    final double modelElevation = CoordinateFormatter.interpolateElevation(obj.elevationModel, new GeoPoint(latitude, longitude));
                                     if (!Double.isNaN(modelElevation)) {
                                         if (AppSettings3.useMeters) {
                                             elevation = CoordinateFormatter.roundValue(modelElevation) + "";
@@ -178,14 +178,14 @@ public final class MapTaskRunnable implements Runnable {
                                 }
                                 String dmsValue2;
                                 if (AppSettings3.useAlternateDms) {
-                                    dmsValue2 = CoordinateFormatter.toAlternateDms(latitude, longitude);
+                                    dmsValue2 = CoordinateFormatter.toUtmWithLetter(latitude, longitude);
                                 } else {
-                                    dmsValue2 = CoordinateFormatter.toDms(latitude, longitude);
+                                    dmsValue2 = CoordinateFormatter.toUtm(latitude, longitude);
                                 }
                                 final String fmtXY2 = obj.formatProjectedCoordinates(latitude, longitude);
                                 final String pointId2 = latitude + "," + longitude;
-                                final String pointSource2 = CoordinateFormatter.toGridString(latitude, longitude);
-                                final String ddString2 = CoordinateFormatter.toDecimalDegrees(latitude, longitude);
+                                final String pointSource2 = CoordinateFormatter.toDms(latitude, longitude);
+                                final String ddString2 = CoordinateFormatter.toMgrs(latitude, longitude);
                                 obj.pointDatabase.insertPoint(pointId2, pointSource2, dmsValue2, ddString2, elevation, null, fmtXY2, null, "Route Point", null);
                             }
                         }

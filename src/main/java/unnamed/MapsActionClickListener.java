@@ -70,7 +70,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
                     UiHelper.showToast(activity, R.string.failed_to_obtain_coordinates, activity, 0);
                 } else {
                     if (!AppSettings.lockCoordinates) {
-                        activity.gridReference = CoordinateFormatter.format(latitude, activity.longitude);
+                        activity.gridReference = CoordinateFormatter.convertToCrs(latitude, activity.longitude);
                     }
                     ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
                     boolean showPlusCodes = AppSettings.showPlusCodes;
@@ -96,7 +96,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
                     UiHelper.showToast(activity, R.string.failed_to_obtain_coordinates, activity, 0);
                 } else {
                     if (!AppSettings.lockCoordinates) {
-                        activity.gridReference = CoordinateFormatter.format(latitude, activity.longitude);
+                        activity.gridReference = CoordinateFormatter.convertToCrs(latitude, activity.longitude);
                     }
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");

@@ -112,7 +112,7 @@ public final class MeasureDetailClickListener implements View.OnClickListener
                                 sb.append("Area: ");
                                 sb.append(cursor.getString(3));
                                 sb.append("\nPerimeter: ");
-                                sb.append(CoordinateFormatter.format(mmeasureDetail3DActivity.perimeter));
+                                sb.append(CoordinateFormatter.formatLength(mmeasureDetail3DActivity.perimeter));
                                 sb.append("\n");
                             }
                             else{

@@ -44,18 +44,18 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                     if (levelByte != 1) {
                         if (levelByte == 2) {
                             if (activity.isRefreshing)
-                                activity.soColor(11731, CoordinateFormatter.getFileNameBase() + ".dxf");
+                                activity.soColor(11731, CoordinateFormatter.timestampName() + ".dxf");
                             else
-                                activity.soColor(11728, CoordinateFormatter.getFileNameBase() + ".dxf");
+                                activity.soColor(11728, CoordinateFormatter.timestampName() + ".dxf");
                         }
                     } else if (activity.isRefreshing)
-                        activity.soColor(11732, CoordinateFormatter.getFileNameBase() + ".dxf");
+                        activity.soColor(11732, CoordinateFormatter.timestampName() + ".dxf");
                     else
-                        activity.soColor(11729, CoordinateFormatter.getFileNameBase() + ".dxf");
+                        activity.soColor(11729, CoordinateFormatter.timestampName() + ".dxf");
                 } else if (activity.isRefreshing)
-                    activity.soColor(11733, CoordinateFormatter.getFileNameBase() + ".dxf");
+                    activity.soColor(11733, CoordinateFormatter.timestampName() + ".dxf");
                 else
-                    activity.soColor(11730, CoordinateFormatter.getFileNameBase() + ".dxf");
+                    activity.soColor(11730, CoordinateFormatter.timestampName() + ".dxf");
                 break;
             // Opens this app's details page in system settings.
             case 1:

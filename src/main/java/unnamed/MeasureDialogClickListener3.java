@@ -53,8 +53,8 @@ public final class MeasureDialogClickListener3 implements DialogInterface.OnClic
                               longitude = Double.parseDouble(parts[1]);
                            } catch (NumberFormatException e) {
                               try {
-                                 latitude = Double.parseDouble(CoordinateFormatter.normalize(parts[0]));
-                                 longitude = Double.parseDouble(CoordinateFormatter.normalize(parts[1]));
+                                 latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
+                                 longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1]));
                               } catch (NumberFormatException ignored) {
                                  // keep the previous coordinates
                               }
@@ -97,8 +97,8 @@ public final class MeasureDialogClickListener3 implements DialogInterface.OnClic
                               longitude = Double.parseDouble(parts[1]);
                            } catch (NumberFormatException e) {
                               try {
-                                 latitude = Double.parseDouble(CoordinateFormatter.normalize(parts[0]));
-                                 longitude = Double.parseDouble(CoordinateFormatter.normalize(parts[1]));
+                                 latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
+                                 longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1]));
                               } catch (NumberFormatException ignored) {
                                  // keep the previous coordinates
                               }

@@ -206,11 +206,11 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 dialog.dismiss();
                 byte b = activity.levelByte;
                 if (b == 0) {
-                    activity.createFile(11713, CoordinateFormatter.defaultFileName() + "");
+                    activity.createFile(11713, CoordinateFormatter.timestampName() + "");
                 } else if (b == 1) {
-                    activity.createFile(11714, CoordinateFormatter.defaultFileName() + "");
+                    activity.createFile(11714, CoordinateFormatter.timestampName() + "");
                 } else if (b == 2) {
-                    activity.createFile(11715, CoordinateFormatter.defaultFileName() + "");
+                    activity.createFile(11715, CoordinateFormatter.timestampName() + "");
                 }
                 break;
             case 8:

@@ -54,11 +54,11 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                         double d2 = latLng.longitude;
                         String formatted;
                         if (AppSettings3.useDmsFormat) {
-                            formatted = CoordinateFormatter.formatDms(d, d2);
+                            formatted = CoordinateFormatter.toUtmWithLetter(d, d2);
                         } else {
-                            formatted = CoordinateFormatter.formatDecimal(d, d2);
+                            formatted = CoordinateFormatter.toUtm(d, d2);
                         }
-                        ((measureActivity) this.activity).dbHelper.insertPoint(StringFormatter2.formatPair(d, d2, ","), CoordinateFormatter.formatUtm(d, d2), formatted, CoordinateFormatter.formatMgrs(d, d2), ((measureActivity) this.activity).pointDescription, CoordinateFormatter.formatGrid(d, d2), ((measureActivity) this.activity).lastStatusText);
+                        ((measureActivity) this.activity).dbHelper.insertPoint(StringFormatter2.formatPair(d, d2, ","), CoordinateFormatter.toDms(d, d2), formatted, CoordinateFormatter.toMgrs(d, d2), ((measureActivity) this.activity).pointDescription, CoordinateFormatter.convertToCrs(d, d2), ((measureActivity) this.activity).lastStatusText);
                         ((measureActivity) this.activity).resetState();
                     } else if (i == 2) {
                         ((measureActivity) this.activity).isFeatureFromGps = true;

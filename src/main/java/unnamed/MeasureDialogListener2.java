@@ -70,8 +70,8 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                                     measureact.addVertex(geom);
                                 } catch (NumberFormatException ignored) {
                                     try {
-                                        lat = Double.parseDouble(CoordinateFormatter.normalizeCoordinate(pointSplit[0]));
-                                        lon = Double.parseDouble(CoordinateFormatter.normalizeCoordinate(pointSplit[1]));
+                                        lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(pointSplit[0]));
+                                        lon = Double.parseDouble(CoordinateFormatter.normalizeNumber(pointSplit[1]));
                                         geom = new GeoPoint(lat, lon, elev);
                                         measureact.addVertex(geom);
                                     } catch (NumberFormatException ignored1) {

@@ -106,14 +106,14 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 activity2.lastLongitude = geoPoint.longitude;
                 activity2.altitude = geoPoint.altitude;
                 activity2.latitude = CoordinateText.join(activity2.lastDistance3, geoPoint.longitude, ",");
-                activity2.lastAddress = CoordinateFormatter.formatAddress(activity2.lastDistance3, activity2.lastLongitude);
+                activity2.lastAddress = CoordinateFormatter.toMgrs(activity2.lastDistance3, activity2.lastLongitude);
                 if (AppSettings3.useAlternateEasting) {
-                    activity2.easting = CoordinateFormatter.formatEastingAlternate(activity2.lastDistance3, activity2.lastLongitude);
+                    activity2.easting = CoordinateFormatter.toUtmWithLetter(activity2.lastDistance3, activity2.lastLongitude);
                 } else {
-                    activity2.easting = CoordinateFormatter.formatEasting(activity2.lastDistance3, activity2.lastLongitude);
+                    activity2.easting = CoordinateFormatter.toUtm(activity2.lastDistance3, activity2.lastLongitude);
                 }
-                activity2.lastCoordinates = CoordinateFormatter.formatCoordinates(activity2.lastDistance3, activity2.lastLongitude);
-                activity2.remarks = CoordinateFormatter.formatRemarks(activity2.lastDistance3, activity2.lastLongitude);
+                activity2.lastCoordinates = CoordinateFormatter.convertToCrs(activity2.lastDistance3, activity2.lastLongitude);
+                activity2.remarks = CoordinateFormatter.toDms(activity2.lastDistance3, activity2.lastLongitude);
                 // These two fields are cleared so that no value from an earlier point is carried
                 // over. When offline they stay null when the point is saved.
                 activity2.description = null;
@@ -370,10 +370,10 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 // The two request codes let the returned document be told apart by mode. Both file
                 // names are the timestamp with a ".kml" suffix.
                 if (!activity.isRefreshing) {
-                    activity.createDocument(11418, CoordinateFormatter.timestamp() + ".kml");
+                    activity.createDocument(11418, CoordinateFormatter.timestampName() + ".kml");
                     return;
                 }
-                activity.createDocument(11415, CoordinateFormatter.timestamp() + ".kml");
+                activity.createDocument(11415, CoordinateFormatter.timestampName() + ".kml");
                 return;
             case 23:
                 dialog.dismiss();

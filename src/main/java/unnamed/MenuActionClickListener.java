@@ -176,11 +176,11 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                 // A sort order other than 0, 1 or 2 creates no DXF document; the dialog is still
                 // dismissed.
                 if (activity.sortOrder == (byte) 0) {
-                    activity.createDocument(11713, CoordinateFormatter.timestamp() + ".dxf");
+                    activity.createDocument(11713, CoordinateFormatter.timestampName() + ".dxf");
                 } else if (activity.sortOrder == (byte) 1) {
-                    activity.createDocument(11714, CoordinateFormatter.timestamp() + ".dxf");
+                    activity.createDocument(11714, CoordinateFormatter.timestampName() + ".dxf");
                 } else if (activity.sortOrder == (byte) 2) {
-                    activity.createDocument(11715, CoordinateFormatter.timestamp() + ".dxf");
+                    activity.createDocument(11715, CoordinateFormatter.timestampName() + ".dxf");
                 }
                 return;
             case 4:

@@ -509,7 +509,7 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
             case 8:
                 ContourActivity contourActivity = (ContourActivity) this.payload;
                 if (!contourActivity.generating) {
-                    if (CoordinateFormatter.isOnline(contourActivity)) {
+                    if (CoordinateFormatter.isNetworkAvailable(contourActivity)) {
                         // The visible map area becomes the contour area.
                         LatLngBounds latLngBounds = contourActivity.googleMap.y().a().f;
                         LatLng northeast = latLngBounds.northeast;
@@ -547,7 +547,7 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
             default:
                 ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity) this.payload;
                 LatLng latLng = new LatLng(elevationProfileActivity.minElevation, elevationProfileActivity.currentBearing);
-                if (CoordinateFormatter.isOnline(elevationProfileActivity)) {
+                if (CoordinateFormatter.isNetworkAvailable(elevationProfileActivity)) {
                     // Same gate as contours: purchased, or the demo not yet marked "done".
                     if (AppSettings3.elevationPurchased) {
                         elevationProfileActivity.addRouteMarker(latLng);

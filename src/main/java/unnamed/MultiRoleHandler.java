@@ -499,7 +499,7 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
                     try {
                         // The formatter output is expected as "first | second". If formatting
                         // fails or yields too few parts, the labels keep their previous text.
-                        String[] parts = CoordinateFormatter.formatDms(lat, lng).split(" \\| ");
+                        String[] parts = CoordinateFormatter.toDms(lat, lng).split(" \\| ");
                         state.distanceLabel.setText(parts[0]);
                         state.bearingLabel.setText(parts[1]);
                     } catch (Exception ignored) {
@@ -508,7 +508,7 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
                 }
                 case 2: {
                     try {
-                        String[] parts = CoordinateFormatter.formatDdm(lat, lng).split(" \\| ");
+                        String[] parts = CoordinateFormatter.toDdm(lat, lng).split(" \\| ");
                         state.distanceLabel.setText(parts[0]);
                         state.bearingLabel.setText(parts[1]);
                     } catch (Exception ignored) {
@@ -584,7 +584,7 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
                             while (cursor.moveToNext()) {
                                 if (cursor.getString(1) != null) {
                                     // Coordinates are stored as "lat,lng". A value that fails to
-                                    // parse is retried after normalizeDecimal. Rows that still
+                                    // parse is retried after normalizeNumber. Rows that still
                                     // fail are skipped and not counted.
                                     String[] parts = cursor.getString(1).split(",");
                                     try {
@@ -594,9 +594,9 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
                                     } catch (NumberFormatException e) {
                                         try {
                                             builder.include(new LatLng(Double.parseDouble(
-                                                    CoordinateFormatter.normalizeDecimal(parts[0])),
+                                                    CoordinateFormatter.normalizeNumber(parts[0])),
                                                     Double.parseDouble(
-                                                            CoordinateFormatter.normalizeDecimal(parts[1]))));
+                                                            CoordinateFormatter.normalizeNumber(parts[1]))));
                                             points++;
                                         } catch (NumberFormatException ignored) {
                                         }

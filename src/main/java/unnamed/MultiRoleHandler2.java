@@ -249,7 +249,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
          PlanarGraphBase graph = (LineGraph) context.graph;
          MultiRoleHandler2 nodes = (MultiRoleHandler2) graph.nodeMap;
          if (!grid.isEmpty()) {
-            CoordinatePoint[] points = CoordinateUtils.toArray(grid.path.points);
+            CoordinatePoint[] points = org.locationtech.jts.geom.CoordinateArrays.toCoordinateArray(grid.path.points);
             if (points.length > 1) {
                CoordinatePoint first = points[0];
                CoordinatePoint last = points[points.length - 1];
@@ -332,7 +332,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
                   if (mode == 1) {
                      activity.loadLinearData(lowerCase);
                   }
-               } else if (CoordinateFormatter.storedPointCount(activity) <= AppSettings3.markerLimit) {
+               } else if (CoordinateFormatter.countPoints(activity) <= AppSettings3.markerLimit) {
                   activity.loadMarkers(lowerCase);
                }
                return;
@@ -362,7 +362,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
             // on a formatting failure the previous text is kept
             if (format == 1) {
                try {
-                  String[] parts = CoordinateFormatter.formatDegreesMinutesSeconds(activity.storedLatitude, longitude).split("");
+                  String[] parts = CoordinateFormatter.toDms(activity.storedLatitude, longitude).split("");
                   activity.latitudeText.setText(parts[0]);
                   activity.longitudeText.setText(parts[1]);
                   return;
@@ -400,7 +400,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
                }
             } else {
                try {
-                  String[] parts = CoordinateFormatter.formatDegreesMinutes(activity.storedLatitude, longitude).split("");
+                  String[] parts = CoordinateFormatter.toDdm(activity.storedLatitude, longitude).split("");
                   activity.latitudeText.setText(parts[0]);
                   activity.longitudeText.setText(parts[1]);
                   return;
@@ -524,8 +524,8 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
                            } catch (NumberFormatException e) {
                               // fall back to converting the stored text to decimal degrees
                               try {
-                                 double parseDouble = Double.parseDouble(CoordinateFormatter.parseToDecimal(parts[0]));
-                                 double parseDouble1 = Double.parseDouble(CoordinateFormatter.parseToDecimal(parts[1]));
+                                 double parseDouble = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
+                                 double parseDouble1 = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1]));
                                  builder.include(new LatLng(parseDouble, parseDouble1));
                               } catch (NumberFormatException e1) {
                                  continue;

@@ -177,7 +177,7 @@ public final class OffsetBuilder implements TransferTask, GeometryOperation
                             cap = 2;
                         }
                         GeometryPart shell = polygon.shell;
-                        GeoPoint[] shellCoords = CoordinateUtils.copyCoords(shell.seq.coords);
+                        GeoPoint[] shellCoords = org.locationtech.jts.geom.CoordinateArrays.copyDeep(shell.seq.coords);
                         // A shell that fails this test drops the whole polygon, holes included.
                         if ((distance < 0.0 && shouldSkipCurve(shell, distance)) || (distance <= 0.0 && shellCoords.length < 3)) {
                             return;
@@ -185,7 +185,7 @@ public final class OffsetBuilder implements TransferTask, GeometryOperation
                         addOffsetLine(shellCoords, radius, cap, 2, 0);
                         for (int i = 0; i < polygon.holes.length; ++i) {
                             GeometryPart hole = polygon.holes[i];
-                            GeoPoint[] holeCoords = CoordinateUtils.copyCoords(hole.seq.coords);
+                            GeoPoint[] holeCoords = org.locationtech.jts.geom.CoordinateArrays.copyDeep(hole.seq.coords);
                             // Holes are offset the opposite way, so an outset shrinks them and
                             // they are tested with -distance. Their side code and location pair
                             // are swapped relative to the shell.
@@ -203,7 +203,7 @@ public final class OffsetBuilder implements TransferTask, GeometryOperation
                         ContourGrid lineString = (ContourGrid) geometry;
                         // Lines get no curve for a zero or negative distance
                         if (distance != 0.0 && !(distance < 0.0)) {
-                            GeoPoint[] coords = CoordinateUtils.copyCoords(lineString.seq.coords);
+                            GeoPoint[] coords = org.locationtech.jts.geom.CoordinateArrays.copyDeep(lineString.seq.coords);
                             // Only a closed line of at least four points is treated as a ring and
                             // offset on both sides. Any other line gets a capped outline around
                             // the path.

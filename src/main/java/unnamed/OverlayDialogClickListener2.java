@@ -57,13 +57,13 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                 // gridMode starts no document. Every name ends in ".dxf".
                 byte b2 = this.activity.gridMode;
                 if (b2 == 0) {
-                    this.activity.createDocument(1171, CoordinateFormatter.defaultFileName() + ".dxf");
+                    this.activity.createDocument(1171, CoordinateFormatter.timestampName() + ".dxf");
                     return;
                 } else if (b2 == 1) {
-                    this.activity.createDocument(1172, CoordinateFormatter.defaultFileName() + ".dxf");
+                    this.activity.createDocument(1172, CoordinateFormatter.timestampName() + ".dxf");
                     return;
                 } else if (b2 == 2) {
-                    this.activity.createDocument(1173, CoordinateFormatter.defaultFileName() + ".dxf");
+                    this.activity.createDocument(1173, CoordinateFormatter.timestampName() + ".dxf");
                     return;
                 } else {
                     return;
@@ -156,25 +156,25 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                     if (b3 != 1) {
                         if (b3 == 2) {
                             if (this.activity.includeLabels) {
-                                this.activity.createDocument(11731, CoordinateFormatter.defaultFileName() + ".dxf");
+                                this.activity.createDocument(11731, CoordinateFormatter.timestampName() + ".dxf");
                                 return;
                             }
-                            this.activity.createDocument(11728, CoordinateFormatter.defaultFileName() + ".dxf");
+                            this.activity.createDocument(11728, CoordinateFormatter.timestampName() + ".dxf");
                             return;
                         }
                         return;
                     } else if (this.activity.includeLabels) {
-                        this.activity.createDocument(11732, CoordinateFormatter.defaultFileName() + ".dxf");
+                        this.activity.createDocument(11732, CoordinateFormatter.timestampName() + ".dxf");
                         return;
                     } else {
-                        this.activity.createDocument(11729, CoordinateFormatter.defaultFileName() + ".dxf");
+                        this.activity.createDocument(11729, CoordinateFormatter.timestampName() + ".dxf");
                         return;
                     }
                 } else if (this.activity.includeLabels) {
-                    this.activity.createDocument(11733, CoordinateFormatter.defaultFileName() + ".dxf");
+                    this.activity.createDocument(11733, CoordinateFormatter.timestampName() + ".dxf");
                     return;
                 } else {
-                    this.activity.createDocument(11730, CoordinateFormatter.defaultFileName() + ".dxf");
+                    this.activity.createDocument(11730, CoordinateFormatter.timestampName() + ".dxf");
                     return;
                 }
             // Item 0 opens the 3D KML dialog, item 1 the DXF dialog and item 2 the help page;

@@ -65,14 +65,14 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                 activity.longitude = firstPoint.y;
                 activity.cachedDistance = firstPoint.z;
                 activity.pendingLabel = StringFormatter2.formatPair(activity.latitude, activity.longitude, ",");
-                activity.coordinateText2 = CoordinateFormatter.coordinateText(activity.latitude, activity.longitude);
+                activity.coordinateText2 = CoordinateFormatter.toDms(activity.latitude, activity.longitude);
                 if (AppSettings3.useAlternateEasting) {
-                    activity.eastingText = CoordinateFormatter.eastingTextAlternate(activity.latitude, activity.longitude);
+                    activity.eastingText = CoordinateFormatter.toUtmWithLetter(activity.latitude, activity.longitude);
                 } else {
-                    activity.eastingText = CoordinateFormatter.eastingText(activity.latitude, activity.longitude);
+                    activity.eastingText = CoordinateFormatter.toUtm(activity.latitude, activity.longitude);
                 }
-                activity.datumText = CoordinateFormatter.datumText(activity.latitude, activity.longitude);
-                activity.hemisphereText = CoordinateFormatter.hemisphereText(activity.latitude, activity.longitude);
+                activity.datumText = CoordinateFormatter.toMgrs(activity.latitude, activity.longitude);
+                activity.hemisphereText = CoordinateFormatter.convertToCrs(activity.latitude, activity.longitude);
                 activity.titleText = null;
                 activity.elevationText = null;
                 if (CoordinateFormatter.isNetworkAvailable(activity)) {

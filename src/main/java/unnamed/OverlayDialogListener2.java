@@ -380,9 +380,9 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                 // Both branches use a timestamped .kml name; only the request code depends on
                 // hasZone.
                 if (actv.hasZone) {
-                    actv.createDocument(11415, CoordinateFormatter.timestamp() + ".kml");
+                    actv.createDocument(11415, CoordinateFormatter.timestampName() + ".kml");
                 } else {
-                    actv.createDocument(11418, CoordinateFormatter.timestamp() + ".kml");
+                    actv.createDocument(11418, CoordinateFormatter.timestampName() + ".kml");
                 }
                 break;
 

@@ -255,7 +255,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                     longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1]));
                                 }
 
-                                String[] utm = CoordinateFormatter.toUtmString(latitude, longitude).split(" ");
+                                String[] utm = CoordinateFormatter.toUtm(latitude, longitude).split(" ");
                                 activity.utmZone = Integer.parseInt(utm[0]);
                                 if(utm[1].equals("")) {
                                     activity.editing2 = true;
@@ -302,7 +302,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                 int zoneChanges = 0;
                                 int previousZone = 999;
                                 for(int i = 0; i < points.size(); ++i) {
-                                    int zone = Integer.parseInt(CoordinateFormatter.toUtmString(((GeoPoint)points.get(i)).latitude, ((GeoPoint)points.get(i)).longitude).split(" ")[0]);
+                                    int zone = Integer.parseInt(CoordinateFormatter.toUtm(((GeoPoint)points.get(i)).latitude, ((GeoPoint)points.get(i)).longitude).split(" ")[0]);
                                     activity.utmZone = zone;
                                     if(i > 0 && previousZone != zone) {
                                         ++zoneChanges;

@@ -48,7 +48,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
          String id = String.valueOf(round);
          // Invalid ids go straight to showInvalidPolygonDialog. Valid ones pick one mode by flags
          // checked in this order: gridShown, contourShown, then a plain tap.
-         if (CoordinateFormatter.isValidId(activity, id)) {
+         if (CoordinateFormatter.isValidPolygon(activity, id)) {
             // Grid mode combines the previously chosen feature (prevLabel, first) with the tapped
             // one (second), using the operation named in activity.operationType.
             if (activity.gridShown) {
@@ -209,7 +209,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                               Lists.appendSecondField(AppSettings3.styleKeys, ",", styleBuilder);
                               Lists.appendThirdField(AppSettings3.styleKeys, ",", styleBuilder);
                               String style = Lists.buildStyleString(AppSettings3.styleKeys, styleBuilder);
-                              activity.dbHelper.insertFeature("POLYGON", wkt, CoordinateFormatter.formatValue(area), activity.overlayName, color, (String)null, "Overlay Polygon", String.valueOf(AppSettings3.defaultCategory), AppSettings3.defaultNote, style);
+                              activity.dbHelper.insertFeature("POLYGON", wkt, CoordinateFormatter.formatArea(area), activity.overlayName, color, (String)null, "Overlay Polygon", String.valueOf(AppSettings3.defaultCategory), AppSettings3.defaultNote, style);
                            }
 
                            // Measurements are reset after all components are stored. The dialog
@@ -323,7 +323,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                               }
 
                               String wkt = Lists.geometryToString(0, polygon);
-                              inserted = activity.dbHelper.insertFeatureFull("POLYGON", wkt, CoordinateFormatter.formatValue(area), featureName, color, description, title, notes, extra1, extra2, extra3, extra4);
+                              inserted = activity.dbHelper.insertFeatureFull("POLYGON", wkt, CoordinateFormatter.formatArea(area), featureName, color, description, title, notes, extra1, extra2, extra3, extra4);
                            }
 
                            if (inserted) {
@@ -677,7 +677,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                      String color = (new StringBuilder("128,")).append(Integer.toString(red)).append(",").append(Integer.toString(green)).append(",").append(Integer.toString(blue)).toString();
                      // Pieces copy the first feature's attributes, and their titles get "_" plus
                      // the index, e.g. "Lot_0" and "Lot_1" for two pieces.
-                     activity.dbHelper.insertFeatureFull("POLYGON", wkt, CoordinateFormatter.formatValue(area), activity.featureName, color, activity.descriptionText, activity.featureTitle + "_" + i, activity.featureNotes, activity.featureExtra1, activity.colorName, activity.featureExtra3, activity.featureExtra4);
+                     activity.dbHelper.insertFeatureFull("POLYGON", wkt, CoordinateFormatter.formatArea(area), activity.featureName, color, activity.descriptionText, activity.featureTitle + "_" + i, activity.featureNotes, activity.featureExtra1, activity.colorName, activity.featureExtra3, activity.featureExtra4);
                   }
 
                   activity.resetMeasurements();

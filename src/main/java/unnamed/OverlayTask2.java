@@ -68,7 +68,7 @@ public final class OverlayTask2 implements Runnable {
                 return;
             case 2:
                 int i3 = OverlayActivity.DEFAULT_MODE;
-                double[] fetchGeocodeFromApi = ToolkitUtils.fetchGeocodeFromApi(overlayActivity.getApplicationContext(), CoordinateConverter.parse(str2));
+                double[] fetchGeocodeFromApi = ToolkitUtils.fetchGeocodeFromApi(overlayActivity.getApplicationContext(), CoordinateFormatter.normalizeAddress(str2));
                 overlayActivity.runOnUiThread(new UiRunnable(overlayActivity, fetchGeocodeFromApi, (byte) 7));
                 return;
             case 3:

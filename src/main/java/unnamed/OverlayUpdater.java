@@ -44,12 +44,12 @@ public final class OverlayUpdater
                 // a coordinate text that cannot be split leaves the display unchanged
                 switch (AppSettings3.coordinateFormat) {
                     case 0:
-                        overlay.txtPosition.setText(String.valueOf(CoordinateFormatter.round(overlay.latitude)));
-                        overlay.txtPixels.setText(String.valueOf(CoordinateFormatter.round(overlay.longitude)));
+                        overlay.txtPosition.setText(String.valueOf(CoordinateFormatter.roundCoordinate(overlay.latitude)));
+                        overlay.txtPixels.setText(String.valueOf(CoordinateFormatter.roundCoordinate(overlay.longitude)));
                         break;
                     case 1:
                         try {
-                            String str = CoordinateFormatter.toDegreesDecimalMinutes(overlay.latitude, overlay.longitude);
+                            String str = CoordinateFormatter.toDms(overlay.latitude, overlay.longitude);
                             jj = str.split("");
                             overlay.txtPosition.setText(jj[0]);
                             overlay.txtPixels.setText(jj[1]);
@@ -58,7 +58,7 @@ public final class OverlayUpdater
                         break;
                     case 2:
                         try {
-                            StrCoord = CoordinateFormatter.toDegreesMinutesSeconds(overlay.latitude, overlay.longitude);
+                            StrCoord = CoordinateFormatter.toDdm(overlay.latitude, overlay.longitude);
                             jj = StrCoord.split("");
                             overlay.txtPosition.setText(jj[0]);
                             overlay.txtPixels.setText(jj[1]);
@@ -67,7 +67,7 @@ public final class OverlayUpdater
                         break;
                     case 3:
                         try {
-                            StrCoord = CoordinateFormatter.toMgrs(overlay.latitude, overlay.longitude);
+                            StrCoord = CoordinateFormatter.formatUtm(overlay.latitude, overlay.longitude);
                             jj = StrCoord.split(" ");
                             overlay.txtPosition.setText(jj[2] + " " + jj[0]);
                             overlay.txtPixels.setText(jj[1]);
@@ -76,7 +76,7 @@ public final class OverlayUpdater
                         break;
                     case 4:
                         try {
-                            StrCoord = CoordinateFormatter.toUtm(overlay.latitude, overlay.longitude);
+                            StrCoord = CoordinateFormatter.formatMgrs(overlay.latitude, overlay.longitude);
                             jj = StrCoord.split(" ");
                             overlay.txtPosition.setText(jj[0] + jj[1] + " " + jj[2]);
                             overlay.txtPixels.setText(jj[3]);

@@ -115,7 +115,7 @@ public final class PointExportTask implements Runnable {
                             var _pt = new GeoPoint(px, py);
                             // 2 = point lies outside the surface
                             if (_surfSnap.classify(_pt) == 2) continue;
-                            double _elev = CoordinateFormatter.elevationAt(outer.tinSurface, _pt);
+                            double _elev = CoordinateFormatter.interpolateElevation(outer.tinSurface, _pt);
                             // Non-finite elevations are skipped rather than written or collected.
                             if (Double.isNaN(_elev) || Double.isInfinite(_elev)) continue;
                             if (collect) {

@@ -187,7 +187,7 @@ public final class RouteDialogClickListener
                         String s6 = cursor.getString(7);
                         String s7 = cursor.getString(8);
                         ArrayList arraylist = ContourParser.parseLatLngList(s1);
-                        String s2 = CoordinateFormatter.formatDistance(Preconditions2.computeLength(arraylist));
+                        String s2 = CoordinateFormatter.formatLength(Preconditions2.computeLength(arraylist));
                         Stack stack = new Stack();
                         int j = arraylist.size();
                         int j1 = 0;
@@ -205,13 +205,13 @@ public final class RouteDialogClickListener
                             if(flag && overlayActivity.hasContours)
                             {
                                 GeoPoint geopoint = new GeoPoint(latlng.latitude, latlng.longitude);
-                                double d1 = CoordinateFormatter.sampleElevation(overlayActivity.elevationModel, geopoint);
+                                double d1 = CoordinateFormatter.interpolateElevation(overlayActivity.elevationModel, geopoint);
                                 if(Double.isNaN(d1))
                                 {
                                     s8 = null;
                                 } else
                                 {
-                                    d = CoordinateFormatter.roundElevation(d1);
+                                    d = CoordinateFormatter.roundValue(d1);
                                     s8 = "OK";
                                 }
                             } else

@@ -85,11 +85,11 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 int crs_code = route.spareByte;
                 if (crs_code == 0) {
-                    route.requestExport(1177, CoordinateFormatter.formatNow() + "");
+                    route.requestExport(1177, CoordinateFormatter.timestampName() + "");
                 } else if(crs_code == 1){
-                    route.requestExport(1178, CoordinateFormatter.formatNow() + "");
+                    route.requestExport(1178, CoordinateFormatter.timestampName() + "");
                 } else if(crs_code == 2){
-                    route.requestExport(1179, CoordinateFormatter.formatNow() + "");
+                    route.requestExport(1179, CoordinateFormatter.timestampName() + "");
                 }
                 break;
             case 3:

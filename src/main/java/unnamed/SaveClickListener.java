@@ -45,7 +45,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
                   Stack<GeoPoint> newPoints = new Stack<>();
                   GeoPoint[] geoPoints = splinePolygonGeom.getCoordinates();
                   for (int i = 0; i < geoPoints.length; i++) {
-                    double elevation = CoordinateFormatter.elevationAt(activity.elevationModel, geoPoints[i]);
+                    double elevation = CoordinateFormatter.interpolateElevation(activity.elevationModel, geoPoints[i]);
                     if (Double.isNaN(elevation)) {
                       newPoints.add(geoPoints[i]);
                     } else {
@@ -71,7 +71,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
                 Stack<GeoPoint> newPoints = new Stack<>();
                 GeoPoint[] geoPoints = geometry.points.coordinates;
                 for (int i = 0; i < geoPoints.length; i++) {
-                  double elevation = CoordinateFormatter.elevationAt(activity.elevationModel, geoPoints[i]);
+                  double elevation = CoordinateFormatter.interpolateElevation(activity.elevationModel, geoPoints[i]);
                   if (Double.isNaN(elevation)) {
                     newPoints.add(geoPoints[i]);
                   } else {
@@ -148,7 +148,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
               }
               if (activity.checkPolygonValidity) {
                 String attributeValue = CoordinateFormatter.readAttributeValue(activity);
-                if (!CoordinateFormatter.isAttributeValueValid(activity, attributeValue)) {
+                if (!CoordinateFormatter.isValidPolygon(activity, attributeValue)) {
                   activity.showInvalidPolygonDialog(attributeValue);
                 }
               }

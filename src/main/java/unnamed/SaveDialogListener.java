@@ -137,7 +137,7 @@ public final class SaveDialogListener
                 values.put("", this.mgrs);
                 values.put("", this.dms);
                 values.put("NOTE", note);
-                final String date = CoordinateFormatter.formatDate(AppSettings3.recordDate);
+                final String date = CoordinateFormatter.formatRecordDate(AppSettings3.recordDate);
                 values.put("DATE", "Record Date: " + date);
                 values.put("ELEV", this.elevation);
                 values.put("ADDRESS", (String) null);

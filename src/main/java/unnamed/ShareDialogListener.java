@@ -51,7 +51,7 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                         // Any failure while capturing the root view, inserting the image or
                         // parsing its location lands in the catch and shows a toast instead of
                         // sharing.
-                        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), CoordinateFormatter.captureBitmap(this.activity.getWindow().getDecorView().getRootView()), "Coordinates", null));
+                        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), CoordinateFormatter.viewToBitmap(this.activity.getWindow().getDecorView().getRootView()), "Coordinates", null));
                         Intent imageIntent = new Intent("android.intent.action.SEND");
                         imageIntent.setType("image/png");
                         imageIntent.putExtra("android.intent.extra.STREAM", imageUri);

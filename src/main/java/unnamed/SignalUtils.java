@@ -277,7 +277,7 @@ public abstract class SignalUtils implements DxfReadable {
       double firstY = first.y;
       double originY = origin.y;
       double firstDy = firstY - originY;
-      int firstQuadrant = CoordinateFormatter.quadrant(firstDx, firstDy);
+      int firstQuadrant = org.locationtech.jts.geom.Quadrant.quadrant(firstDx, firstDy);
 
       double secondX = second.x;
       double originX2 = origin.x;
@@ -285,7 +285,7 @@ public abstract class SignalUtils implements DxfReadable {
       double secondY = second.y;
       double originY2 = origin.y;
       double secondDy = secondY - originY2;
-      int secondQuadrant = CoordinateFormatter.quadrant(secondDx, secondDy);
+      int secondQuadrant = org.locationtech.jts.geom.Quadrant.quadrant(secondDx, secondDy);
 
       if (firstQuadrant > secondQuadrant) {
          return true;

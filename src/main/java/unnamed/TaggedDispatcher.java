@@ -778,7 +778,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                                 }
                             } else {
                                 try {
-                                    String[] parts = GeoFormat.formatMgrs(activity.lastLatitude, activity.lastLongitude).split(" ");
+                                    String[] parts = CoordinateFormatter.formatMgrs(activity.lastLatitude, activity.lastLongitude).split(" ");
                                     // MGRS output is split on spaces. The first two parts are
                                     // joined and the third is appended after a space, for example
                                     // "49M GT 12345" above "67890".
@@ -790,7 +790,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                             }
                         } else {
                             try {
-                                String[] parts = GeoFormat.formatUtm(activity.lastLatitude, activity.lastLongitude).split(" ");
+                                String[] parts = CoordinateFormatter.formatUtm(activity.lastLatitude, activity.lastLongitude).split(" ");
                                 // UTM output is reordered so that parts[2] comes before parts[0]
                                 // on the first line.
                                 activity.latitudeText.setText(parts[2] + " " + parts[0]);
@@ -803,7 +803,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                         try {
                             // DMS and DDM strings separate latitude from longitude with " | ", so
                             // the split pattern escapes the bar.
-                            String[] parts = GeoFormat.formatDdm(activity.lastLatitude, activity.lastLongitude).split(" \\| ");
+                            String[] parts = CoordinateFormatter.toDdm(activity.lastLatitude, activity.lastLongitude).split(" \\| ");
                             activity.latitudeText.setText(parts[0]);
                             activity.longitudeText.setText(parts[1]);
                         } catch (Exception ex) {
@@ -812,7 +812,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                     }
                 } else {
                     try {
-                        String[] parts = GeoFormat.formatDms(activity.lastLatitude, activity.lastLongitude).split(" \\| ");
+                        String[] parts = CoordinateFormatter.toDms(activity.lastLatitude, activity.lastLongitude).split(" \\| ");
                         activity.latitudeText.setText(parts[0]);
                         activity.longitudeText.setText(parts[1]);
                     } catch (Exception ex) {
@@ -820,8 +820,8 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                     }
                 }
             } else {
-                activity.latitudeText.setText(String.valueOf(GeoFormat.roundCoordinate(activity.lastLatitude.doubleValue())));
-                activity.longitudeText.setText(String.valueOf(GeoFormat.roundCoordinate(activity.lastLongitude.doubleValue())));
+                activity.latitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.lastLatitude.doubleValue())));
+                activity.longitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.lastLongitude.doubleValue())));
             }
         }
         // The center is pushed only for preview and is popped again below, so the stack keeps only
@@ -847,7 +847,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
             GeoPoint point = new GeoPoint(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue());
             // A NaN elevation means the center lies outside the surface. It shows the no-data text
             // and, further down, clears the contour overlay.
-            if (Double.isNaN(activity.editedElevation = GeoFormat.elevationAt(activity.tinSurface, point))) {
+            if (Double.isNaN(activity.editedElevation = CoordinateFormatter.interpolateElevation(activity.tinSurface, point))) {
                 activity.valueText.setText(activity.getString(R.string.no_data));
             } else {
                 boolean metricUnits = AppSettings.metricUnits;
@@ -857,7 +857,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                     TextFormatting.setTextWithSuffix(activity.editedElevation, builder, " m", view);
                 } else {
                     // Non-metric display converts meters to feet first.
-                    view.setText(activity.getString(R.string.elevation_) + GeoFormat.formatElevation(GeoFormat.metersToFeet(activity.editedElevation)) + " ft");
+                    view.setText(activity.getString(R.string.elevation_) + CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(activity.editedElevation)) + " ft");
                 }
             }
             if (activity.showContourLines) {
@@ -1089,7 +1089,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
         params.r = view;
         params.d = activity.getString(R.string.point_clustering);
         ((TextView) view.findViewById(R.id.text_header_cluster_threshold_dialog)).setText(activity.getText(R.string.this_is_clustering_point));
-        ((TextView) view.findViewById(R.id.text_number_of_points_cluster)).setText(activity.getString(R.string.number_of_points) + " " + GeoFormat.pointCount(activity));
+        ((TextView) view.findViewById(R.id.text_number_of_points_cluster)).setText(activity.getString(R.string.number_of_points) + " " + CoordinateFormatter.countPoints(activity));
         EditText text = (EditText) view.findViewById(R.id.editText_cluster_threshold);
         // The fields start from the current AppSettings values.
         text.setText(String.valueOf(AppSettings.clusterThreshold));

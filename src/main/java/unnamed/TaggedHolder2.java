@@ -827,7 +827,7 @@ public final class TaggedHolder2 implements Decoder, ComponentContainer, TypedCo
         if (!tagName.equals("gradient")) {
             throw new XmlPullParserException(parser.getPositionDescription() + ": invalid gradient color tag " + tagName);
         }
-        TypedArray typedArray = CoordinateUtils.obtainStyledAttributes(resource, theme, it, GradientStyleables.GRADIENT);
+        TypedArray typedArray = androidx.core.content.res.TypedArrayUtils.obtainAttributes(resource, theme, it, GradientStyleables.GRADIENT);
         String string = "http://schemas.android.com/apk/res/android";
         // Each attribute is read only if present in the android namespace; absent ones stay 0.
         float startX = parser.getAttributeValue(string, "startX") != null ? typedArray.getFloat(8, 0.0f) : 0.0f;
@@ -860,7 +860,7 @@ public final class TaggedHolder2 implements Decoder, ComponentContainer, TypedCo
                 break;
             }
             if (type == 2 && depth <= innerDepth && xmlPullParser.getName().equals("item")) {
-                TypedArray itemArray = CoordinateUtils.obtainStyledAttributes(resource, theme, it, GradientStyleables.GRADIENT_ITEM);
+                TypedArray itemArray = androidx.core.content.res.TypedArrayUtils.obtainAttributes(resource, theme, it, GradientStyleables.GRADIENT_ITEM);
                 boolean hasColor = itemArray.hasValue(0);
                 boolean hasOffset = itemArray.hasValue(1);
                 if (!hasColor || !hasOffset) {

@@ -63,7 +63,7 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                         String str = AppSettings.customWkt ? "Custom WKT" : "Unknown CRS name.";
                         if (!AppSettings.customWkt) {
                             try {
-                                str = AppSettings.crsName + "\n" + CoordinateConverter.describeCrs(AppSettings.crsName);
+                                str = AppSettings.crsName + "\n" + CoordinateFormatter.getCrsName(AppSettings.crsName);
                             } catch (Exception ignored) {
                             }
                         }

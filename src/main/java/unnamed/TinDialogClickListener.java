@@ -183,7 +183,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                                         sb.append(activity.getString(info.evdeza.utmgeomap.R.string.your_active_crs_is));
                                         sb.append(AppSettings3.activeCrs);
                                         sb.append(" (");
-                                        String crsFormatted = CoordinateFormatter.format(AppSettings3.activeCrs);
+                                        String crsFormatted = CoordinateFormatter.getCrsName(AppSettings3.activeCrs);
                                         sb.append(crsFormatted);
                                         sb.append(")");
                                         crsLabel.setText(sb.toString());
@@ -448,7 +448,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                 d.dismiss();
                 if (which != 0) {
                     if (which == 1) {
-                        android.net.Uri bmpUri = android.net.Uri.parse(MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), CoordinateFormatter.toBitmap(this.activity.getWindow().findViewById(R.id.elevationViewTinActivity)), "Elevation Profile", (String) null));
+                        android.net.Uri bmpUri = android.net.Uri.parse(MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), CoordinateFormatter.viewToBitmap(this.activity.getWindow().findViewById(R.id.elevationViewTinActivity)), "Elevation Profile", (String) null));
                         android.content.Intent shareIntent = new android.content.Intent();
                         shareIntent.setAction("android.intent.action.SEND");
                         shareIntent.setType("image/png");

@@ -329,9 +329,9 @@ abstract class ToolkitUtils : ClientBuilder {
             } catch (_: Exception) {
                 try {
                     coordinates[0] =
-                        CoordinateFormatter.format(addresses[0].latitude.toString()).toDouble()
+                        CoordinateFormatter.normalizeNumber(addresses[0].latitude.toString()).toDouble()
                     coordinates[1] =
-                        CoordinateFormatter.format(addresses[0].longitude.toString()).toDouble()
+                        CoordinateFormatter.normalizeNumber(addresses[0].longitude.toString()).toDouble()
                 } catch (_: NumberFormatException) {
                     coordinates[0] = -9999.0
                     coordinates[1] = -9999.0

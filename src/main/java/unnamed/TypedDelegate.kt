@@ -728,7 +728,7 @@ class TypedDelegate : MenuCallback, MenuHoverListener, ConnectionReportCallbacks
                 activity.longitude = activity.map.cameraPosition().target.longitude
                 if (activity.motionEventPlus) {
                     val point = CoordinateFormatter(activity.latitude, activity.longitude)
-                    val alt = CoordinateConverter.elevationAt(activity.elevationLookup, point)
+                    val alt = CoordinateFormatter.interpolateElevation(activity.elevationLookup, point)
                     // A NaN elevation means the lookup has no data at that point.
                     if (alt.isNaN()) {
                         activity.cursorDialogText.text = activity.getString(R.string.no_data)
@@ -736,10 +736,10 @@ class TypedDelegate : MenuCallback, MenuHoverListener, ConnectionReportCallbacks
                         val label = activity.cursorDialogText
                         if (AppSettings.isMetric) {
                             label.text =
-                                activity.getString(R.string.elevation_) + CoordinateConverter.formatDecimal(alt) + " m"
+                                activity.getString(R.string.elevation_) + CoordinateFormatter.formatNumber(alt) + " m"
                         } else {
                             label.text =
-                                activity.getString(R.string.elevation_) + CoordinateConverter.formatDecimal(CoordinateConverter.toFeet(alt)) + " ft"
+                                activity.getString(R.string.elevation_) + CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(alt)) + " ft"
                         }
                     }
                 }
@@ -760,17 +760,17 @@ class TypedDelegate : MenuCallback, MenuHoverListener, ConnectionReportCallbacks
                 }
                 if (activity.ReturnCursorDialog) {
                     val coordinate = CoordinateFormatter(activity.latitude, activity.longitude)
-                    val alt = CoordinateConverter.elevationAt(activity.elevationLookup, coordinate)
+                    val alt = CoordinateFormatter.interpolateElevation(activity.elevationLookup, coordinate)
                     if (alt.isNaN()) {
                         activity.cursorDialogText.text = activity.getString(R.string.no_data)
                     } else {
                         val label = activity.cursorDialogText
                         if (AppSettings.isMetric) {
                             label.text =
-                                activity.getString(R.string.elevation_) + CoordinateConverter.formatDecimal(alt) + " m"
+                                activity.getString(R.string.elevation_) + CoordinateFormatter.formatNumber(alt) + " m"
                         } else {
                             label.text =
-                                activity.getString(R.string.elevation_) + CoordinateConverter.formatDecimal(CoordinateConverter.toFeet(alt)) + " ft"
+                                activity.getString(R.string.elevation_) + CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(alt)) + " ft"
                         }
                     }
                 }
@@ -1102,7 +1102,7 @@ class TypedDelegate : MenuCallback, MenuHoverListener, ConnectionReportCallbacks
             view.findViewById<TextView>(R.id.text_header_cluster_threshold_dialog).text =
                 activity.getText(R.string.this_is_clustering_point)
             view.findViewById<TextView>(R.id.text_number_of_points_cluster).text =
-                activity.getString(R.string.number_of_points) + " " + CoordinateConverter.countPoints(activity)
+                activity.getString(R.string.number_of_points) + " " + CoordinateFormatter.countPoints(activity)
             val inputData: TextView = view.findViewById<EditText>(R.id.editText_cluster_threshold)
             inputData.text = AppSettings.threshold.toString()
             val switchAnimate: CompoundButton = view.findViewById<CheckBox>(R.id.checkBox_pont_cluster_animation)

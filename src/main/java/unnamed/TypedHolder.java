@@ -427,7 +427,7 @@ public final class TypedHolder
       if (i >= geoPointArr.length) {
         break;
       } else if (geoPointArr[i - 1].equals(geoPointArr[i])) {
-        geoPointArr = CoordinateUtils.removeRepeatedPoints(geoPointArr);
+        geoPointArr = org.locationtech.jts.geom.CoordinateArrays.removeRepeatedPoints(geoPointArr);
         break;
       } else {
         i++;

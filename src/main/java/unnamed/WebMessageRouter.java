@@ -204,7 +204,7 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
                     if (mode == 1) {
                         activity.filterLineList(lowerCase);
                     }
-                } else if (CoordUtils.getSearchCount(activity) <= AppSettings.maxSearchCount) {
+                } else if (CoordinateFormatter.countPoints(activity) <= AppSettings.maxSearchCount) {
                     activity.filterPointList(lowerCase);
                 }
             }
@@ -259,25 +259,25 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
             double longitude = griddingActivity.centerLongitude;
             int format = AppSettings.coordinateFormat;
             if (format == 0) {
-                griddingActivity.latitudeText.setText(String.valueOf(CoordUtils.roundCoordinate(latitude)));
-                griddingActivity.longitudeText.setText(String.valueOf(CoordUtils.roundCoordinate(longitude)));
+                griddingActivity.latitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(latitude)));
+                griddingActivity.longitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(longitude)));
                 return;
             }
             try {
                 if (format == 1) {
-                    String[] split = CoordUtils.toUtmString(latitude, longitude).split("");
+                    String[] split = CoordinateFormatter.toDms(latitude, longitude).split("");
                     griddingActivity.latitudeText.setText(split[0]);
                     griddingActivity.longitudeText.setText(split[1]);
                 } else if (format == 2) {
-                    String[] split2 = CoordUtils.toMgrsString(latitude, longitude).split("");
+                    String[] split2 = CoordinateFormatter.toDdm(latitude, longitude).split("");
                     griddingActivity.latitudeText.setText(split2[0]);
                     griddingActivity.longitudeText.setText(split2[1]);
                 } else if (format == 3) {
-                    String[] split3 = CoordUtils.toDmsString(latitude, longitude).split(" ");
+                    String[] split3 = CoordinateFormatter.formatUtm(latitude, longitude).split(" ");
                     griddingActivity.latitudeText.setText(split3[2] + " " + split3[0]);
                     griddingActivity.longitudeText.setText(split3[1]);
                 } else if (format == 4) {
-                    String[] split4 = CoordUtils.toDdmString(latitude, longitude).split(" ");
+                    String[] split4 = CoordinateFormatter.formatMgrs(latitude, longitude).split(" ");
                     griddingActivity.latitudeText.setText(split4[0] + split4[1] + " " + split4[2]);
                     griddingActivity.longitudeText.setText(split4[3]);
                 } else if (format == 5) {
@@ -362,7 +362,7 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
                                     pointBounds.include(new LatLng(Double.parseDouble(split[0]), Double.parseDouble(split[1])));
                                 } catch (NumberFormatException unused) {
                                     try {
-                                        pointBounds.include(new LatLng(Double.parseDouble(CoordUtils.normalizeDecimal(split[0])), Double.parseDouble(CoordUtils.normalizeDecimal(split[1]))));
+                                        pointBounds.include(new LatLng(Double.parseDouble(CoordinateFormatter.normalizeNumber(split[0])), Double.parseDouble(CoordinateFormatter.normalizeNumber(split[1]))));
                                     } catch (NumberFormatException unused2) {
                                         continue;
                                     }

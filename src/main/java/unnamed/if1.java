@@ -147,8 +147,8 @@ public final class if1 {
      */
     public final j03 getRequestManager(Context context, com.bumptech.glide.a glideBox, EventHandler lifecycle, FragmentHost fragmentHost, boolean initialRequest) {
         j03 requestManager;
-        CoordinateFormatter.x();
-        CoordinateFormatter.x();
+        com.bumptech.glide.util.Util.assertMainThread();
+        com.bumptech.glide.util.Util.assertMainThread();
         HashMap hashMap = this.requestManagers;
         Object obj = hashMap.get(lifecycle);
         j03 targetRequestManager = (j03) obj;

@@ -43,6 +43,9 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.openlocationcode.OpenLocationCode;
+import unnamed.CoordinateFormatter;
+import unnamed.SurveyDatabaseHelper;
 
 public class AddressToUtm extends AppCompatActivity {
 
@@ -53,7 +56,7 @@ public class AddressToUtm extends AppCompatActivity {
     String utm, mgrs, dms, plusCode = null, addressText, shareText, crsCode;
     TextView resultsView;
     Button mapButton, copyButton, shareButton, compassButton, goButton, saveButton;
-    CoordinateStore database;
+    SurveyDatabaseHelper database;
     private InterstitialAd interstitialAd;
     double latitude = 0.0, longitude = 0.0;
     int geocodeRetries = 0;
@@ -260,11 +263,11 @@ public class AddressToUtm extends AppCompatActivity {
                    longitude = addressResults.get(0).getLongitude();
                }catch(Exception utn){
                    try {
-                       // This is a fallback that re-reads the same values through normalizeDecimal
+                       // This is a fallback that re-reads the same values through normalizeNumber
                        // when the direct read throws. Only a parse failure is turned into the
                        // "UNF" error.
-                       latitude = Double.parseDouble(CoordinateFormatter.normalizeDecimal(String.valueOf(addressResults.get(0).getLatitude())));
-                       longitude = Double.parseDouble(CoordinateFormatter.normalizeDecimal(String.valueOf(addressResults.get(0).getLongitude())));
+                       latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(String.valueOf(addressResults.get(0).getLatitude())));
+                       longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(String.valueOf(addressResults.get(0).getLongitude())));
                    }catch (NumberFormatException utn2){
                        throw new IOException("UNF");
                    }
@@ -329,9 +332,9 @@ public class AddressToUtm extends AppCompatActivity {
         resultBuilder.append("UTM: "+ utm).append("\n");
         mgrs = CoordinateFormatter.toMgrs(lat, lng);
         resultBuilder.append("MGRS: "+ mgrs).append("\n");
-        // toCrs takes longitude first, unlike the other formatter calls.
-        crsCode = CoordinateFormatter.toCrs(lng, lat);
-        // "Error" is the sentinel that toCrs returns for an unusable CRS setting.
+        // The point in the active CRS.
+        crsCode = CoordinateFormatter.convertToCrs(lat, lng);
+        // "Error" is the sentinel that convertToCrs returns for an unusable CRS setting.
         if(crsCode.equals("Error")){
             resultBuilder.append(MainActivity.crsName + ": " + getString(R.string.wrong_crs_code));
         }
@@ -340,7 +343,7 @@ public class AddressToUtm extends AppCompatActivity {
         // Plus Codes are only computed on KitKat and above. shareText below includes plusCode on
         // every version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            plusCode = new OpenLocationCode(lat, lng).b();
+            plusCode = new OpenLocationCode(lat, lng).getCode();
             resultBuilder.append("Plus Codes: " + plusCode).append("\n");
         }
         resultBuilder.append("Address: " + addressText).append("\n");
@@ -423,9 +426,9 @@ public class AddressToUtm extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                // insertData reports success as a boolean. The last column is always null from
+                // insertCoordinateDefault reports success as a boolean. The last column is always null from
                 // this screen.
-                if(database.insertData(
+                if(database.insertCoordinateDefault(
                         latLngText,
                         dms,
                         utm,
@@ -433,7 +436,7 @@ public class AddressToUtm extends AppCompatActivity {
                         elevationText,
                         addressText,
                         crsCode,
-                        null))
+                        null, null, null))
                     Toast.makeText(getApplicationContext(), getString(R.string.data_inserted ), Toast.LENGTH_LONG).show();
                 else
                     Toast.makeText(getApplicationContext(), getString(R.string.data_not_inserted), Toast.LENGTH_LONG).show();
@@ -469,7 +472,7 @@ public class AddressToUtm extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_to_utm);
         resultBuilder = new StringBuilder();
-        database = new CoordinateStore(this);
+        database = new SurveyDatabaseHelper(this, (byte) 1);
 
 
         // Lifts the thread-policy checks for the main thread, so disk or network calls there are

@@ -31,7 +31,7 @@ import unnamed.InterstitialAdLoader;
 import unnamed.CoroutineLauncher;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
-import unnamed.PlusCodeEncoder;
+import com.google.openlocationcode.OpenLocationCode;
 import unnamed.ItemClickListener;
 import unnamed.Objects2;
 import unnamed.FormatChoiceListener;
@@ -367,7 +367,7 @@ public final class AddressToUtmKt extends BaseActivity {
         sb3.append("DMS: ").append(this.dmsText).append("\n");
         // The UTM text follows the display format chosen in the options menu, so changing the
         // setting affects only later conversions.
-        this.utmText = AppSettings3.utmAlternateFormat ? CoordinateFormatter.toUtmAlternate(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+        this.utmText = AppSettings3.utmAlternateFormat ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
         StringBuilder sb4 = this.currentSection;
         sb4.getClass();
         sb4.append("UTM: ").append(this.utmText).append("\n");
@@ -377,7 +377,7 @@ public final class AddressToUtmKt extends BaseActivity {
         sb5.append("MGRS: ").append(this.mgrsText).append("\n");
         // Computed whether or not WKT is enabled. Only the label changes: "WKT" or the configured
         // coordinate system name.
-        this.wktText = CoordinateFormatter.toSelectedFormat(latitude, longitude);
+        this.wktText = CoordinateFormatter.convertToCrs(latitude, longitude);
         if (AppSettings3.useWkt) {
             String str2 = this.wktText;
             // "Error" is the marker for a failed conversion. The on-screen text swaps it for the
@@ -413,10 +413,10 @@ public final class AddressToUtmKt extends BaseActivity {
             sb9.getClass();
             sb9.append("Elevation: ").append((String) null).append("\n");
         }
-        PlusCodeEncoder plusCodeEncoder = new PlusCodeEncoder(latitude, longitude);
+        OpenLocationCode plusCodeEncoder = new OpenLocationCode(latitude, longitude);
         // The Plus Code is derived from the same latitude and longitude as every other line in
         // this section.
-        this.plusCodeText = plusCodeEncoder.code;
+        this.plusCodeText = plusCodeEncoder.getCode();
         StringBuilder sb10 = this.currentSection;
         sb10.getClass();
         sb10.append("Plus Codes: ").append(this.plusCodeText).append("\n");
@@ -480,7 +480,7 @@ public final class AddressToUtmKt extends BaseActivity {
             this.shareText = BuilderUtils.appendAndGet(sb13, "\n            URL: https://www.google.com/maps/place/", str14);
         }
         // Runs last, after every text field and view for this conversion has been set.
-        CoordinateFormatter.finishConversion(this);
+        CoordinateFormatter.hideKeyboard(this);
     }
 
     public final void showOptionsDialog() {

@@ -18,6 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import com.google.openlocationcode.OpenLocationCode;
+import unnamed.CoordinateFormatter;
+import unnamed.SurveyDatabaseHelper;
 
 /**
  * Converts each "lat,lon" line of the input box into UTM, MGRS, DMS, the MainActivity.crsName CRS
@@ -30,7 +33,7 @@ public class BatchLatlongActivity extends AppCompatActivity {
     EditText inputText;
     Button goButton, shareButton;
     StringBuilder output;
-    CoordinateStore resultSaver;
+    SurveyDatabaseHelper resultSaver;
     String utm, crs;
     boolean saveResults, utmLetter = true;
     SharedPreferences prefs;
@@ -40,7 +43,7 @@ public class BatchLatlongActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_batch_latlong);
 
-        resultSaver = new CoordinateStore(this);
+        resultSaver = new SurveyDatabaseHelper(this, (byte) 1);
 
         introText = (TextView) findViewById(R.id.TextBatchIntro);
         introText.setText(BatchLatlongActivity.this.getString(R.string.intro_batch_latlong));
@@ -110,15 +113,14 @@ public class BatchLatlongActivity extends AppCompatActivity {
                             String dms = CoordinateFormatter.toDms(lat,lon);
                             output.append("DMS: " + dms).append("\n");
 
-                            // Argument order here is longitude first.
-                            crs = CoordinateFormatter.convertToCrs(lon,lat);
+                            crs = CoordinateFormatter.convertToCrs(lat,lon);
                             if (crs.equals("Error")) { output.append(MainActivity.crsName + ": " + getString(R.string.wrong_crs_code)); }
                             else { output.append(MainActivity.crsName + ": " + crs).append("\n"); }
 
                             // Plus Codes need API 19 or later; on older devices the line is
                             // omitted and nothing else changes.
                             if (Build.VERSION.SDK_INT >= 19) {
-                                PlusCode olc = new PlusCode(lat, lon);
+                                OpenLocationCode olc = new OpenLocationCode(lat, lon);
                                 String plusCodes = olc.getCode();
                                 output.append("Plus Codes: " + plusCodes).append("\n");
                             }
@@ -126,7 +128,7 @@ public class BatchLatlongActivity extends AppCompatActivity {
                             if (saveResults) {
                                 // crs is stored as returned, including the "Error" value; the
                                 // unused slots are null.
-                                resultSaver.addCoordinates(latLon, dms, utm, mgrs, null, null, crs, null);
+                                resultSaver.insertCoordinateDefault(latLon, dms, utm, mgrs, null, null, crs, null, null, null);
                             }
                         }
                     }

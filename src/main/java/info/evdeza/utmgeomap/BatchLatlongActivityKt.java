@@ -33,7 +33,6 @@ import org.cts.registry.EPSGRegistry;
 import org.cts.registry.RegistryManager;
 
 import unnamed.InterstitialAdLoader;
-import unnamed.CoordinateUtils;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
 import unnamed.Objects2;
@@ -119,7 +118,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         // Ads start loading only when not ad-free; the pause, resume, destroy and back paths check
         // the same flag.
         if (!AppSettings3.adFree) {
-            CoordinateUtils.launch(Objects2.scope(IoDispatcher.instance), null, null, new AdLoadCoroutine(this, null, (byte) 1), 3);
+            kotlinx.coroutines.BuildersKt.launch(Objects2.scope(IoDispatcher.instance), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdLoadCoroutine(this, null, (byte) 1));
         }
 
         adHelper = new SurveyDatabaseHelper(this, (byte) 1);

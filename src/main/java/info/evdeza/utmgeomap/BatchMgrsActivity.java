@@ -18,6 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import com.google.openlocationcode.OpenLocationCode;
+import unnamed.CoordinateFormatter;
+import unnamed.SurveyDatabaseHelper;
 
 /**
  * Takes one MGRS string per line and reports its lat/long, DMS, UTM, CRS and Plus Codes. It reuses
@@ -29,7 +32,7 @@ public class BatchMgrsActivity extends AppCompatActivity {
     EditText inputText;
     Button goButton, shareButton;
     StringBuilder output;
-    CoordinateStore resultSaver;
+    SurveyDatabaseHelper resultSaver;
     String utm, crs;
     boolean saveResults, utmLetter = true;
     SharedPreferences prefs;
@@ -39,7 +42,7 @@ public class BatchMgrsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_batch_latlong);
 
-        resultSaver = new CoordinateStore(this);
+        resultSaver = new SurveyDatabaseHelper(this, (byte) 1);
 
         introText = (TextView) findViewById(R.id.TextBatchIntro);
         introText.setText(BatchMgrsActivity.this.getString(R.string.intro_batch_mgrs));
@@ -100,14 +103,13 @@ public class BatchMgrsActivity extends AppCompatActivity {
                         else { utm = CoordinateFormatter.toUtm(lat,lon); }
                         output.append("UTM: " + utm).append("\n");
 
-                        // Argument order here is longitude first.
-                        crs = CoordinateFormatter.convertToCrs(lon,lat);
+                        crs = CoordinateFormatter.convertToCrs(lat,lon);
                         if (crs.equals("Error")) { output.append(MainActivity.crsName + ": " + getString(R.string.wrong_crs_code)); }
                         else { output.append(MainActivity.crsName + ": " + crs).append("\n"); }
 
                         // Plus Codes need API 19 or later; older devices simply omit the line.
                         if (Build.VERSION.SDK_INT >= 19) {
-                            PlusCode olc = new PlusCode(lat, lon);
+                            OpenLocationCode olc = new OpenLocationCode(lat, lon);
                             String plusCodes = olc.getCode();
                             output.append("Plus Codes: " + plusCodes).append("\n");
                         }
@@ -115,7 +117,7 @@ public class BatchMgrsActivity extends AppCompatActivity {
                         if (saveResults) {
                             // Stores the input text as the MGRS field rather than a recomputed
                             // one; crs may be the "Error" value.
-                            resultSaver.addCoordinates(latLong, dms, utm, mgrs, null, null, crs, null);
+                            resultSaver.insertCoordinateDefault(latLong, dms, utm, mgrs, null, null, crs, null, null, null);
                         }
                     }
                     // The view updates only after every line converted without an exception.

@@ -42,7 +42,6 @@ import unnamed.ActivityTask;
 import unnamed.BannerAdInitializer;
 import unnamed.BannerAdView;
 import unnamed.BaseActivity;
-import unnamed.CoordinateUtils;
 import unnamed.ErrorLog;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
@@ -149,7 +148,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
         if (!AppSettings3.isAdsRemoved) {
             AdInitCoroutine coroutine =
                     new AdInitCoroutine(this, null, (byte) 3);
-            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null, coroutine, 3);
+            kotlinx.coroutines.BuildersKt.launch(Objects2.createScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
         }
 
         // DB

@@ -37,7 +37,6 @@ import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.CancelListener2;
 import unnamed.CoordinateFormatter;
-import unnamed.CoordinateUtils;
 import unnamed.CoordinatesActionListener;
 import unnamed.CoroutineDispatcher;
 import unnamed.CrsCodeDialogListener;
@@ -116,7 +115,7 @@ public final class CRSToCRSKt extends BaseActivity {
         // the IO dispatcher.
         if (!AppSettings3.adsRemoved) {
             final CoroutineDispatcher mainCoroutineDispatcher = DispatcherSource.dispatcher;
-            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null, new SuspendTask(this, null, (byte) 4), 3);
+            kotlinx.coroutines.BuildersKt.launch(Objects2.createScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(this, null, (byte) 4));
         }
         preferences = getSharedPreferences("myPref", MODE_PRIVATE);
         Objects.requireNonNull(preferences);
@@ -145,10 +144,10 @@ public final class CRSToCRSKt extends BaseActivity {
         targetYEditText = findViewById(R.id.editText_crsYTarget_crs_to_crs);
         sourceCrsNameText = findViewById(R.id.textView_CRSSourceName_crs_to_crs);
         Objects.requireNonNull(sourceCrsNameText);
-        sourceCrsNameText.setText(CoordinateFormatter.crsName(sourceCrsCode));
+        sourceCrsNameText.setText(CoordinateFormatter.getCrsName(sourceCrsCode));
         targetCrsNameText = findViewById(R.id.textView_CRSTargetName_crs_to_crs);
         Objects.requireNonNull(targetCrsNameText);
-        targetCrsNameText.setText(CoordinateFormatter.crsName(targetCrsCode));
+        targetCrsNameText.setText(CoordinateFormatter.getCrsName(targetCrsCode));
         Objects.requireNonNull((Button) findViewById(R.id.buttonGo_crs_to_crs)).setOnClickListener(new CoordinatesActionListener(this, (byte) 2));
         shareButton = (Button) findViewById(R.id.buttonShare_crs_to_crs);
         Objects.requireNonNull(shareButton);
@@ -251,7 +250,7 @@ public final class CRSToCRSKt extends BaseActivity {
                         + "Custom WKT\n                    "));
             } else {
                 builder.setMessage(getString(R.string.crs_content) + "\n\n                    "
-                        + getString(R.string.your_active_crs_is) + AppSettings3.activeCrsCode + " (" + CoordinateFormatter.crsName(AppSettings3.activeCrsCode) + ")");
+                        + getString(R.string.your_active_crs_is) + AppSettings3.activeCrsCode + " (" + CoordinateFormatter.getCrsName(AppSettings3.activeCrsCode) + ")");
             }
             final EditText editText = view.findViewById(R.id.editText_file_name_dialog);
             editText.setText(AppSettings3.activeCrsCode);

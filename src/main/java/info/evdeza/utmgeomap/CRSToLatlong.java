@@ -39,6 +39,9 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.openlocationcode.OpenLocationCode;
+import unnamed.CoordinateFormatter;
+import unnamed.SurveyDatabaseHelper;
 
 /**
  * Converts a coordinate pair in the projection named by MainActivity.crsName to
@@ -54,7 +57,7 @@ public class CRSToLatlong extends AppCompatActivity {
 	Button mapButton, copyButton, shareButton, compassButton, goButton;
 	Button saveButton;
 	String dms, plainCoords, elevation = null, plusCode = null, coordsText;
-	CoordinateStore database;
+	SurveyDatabaseHelper database;
 	String shareText;
 	ProgressDialog progressDialog;
 	StringBuilder resultBuilder;
@@ -76,8 +79,8 @@ public class CRSToLatlong extends AppCompatActivity {
 		// The builder is reused across conversions, so it is cleared first to keep earlier results
 		// from accumulating.
 		resultBuilder.setLength(0);
-		coordsText = CoordinateFormatter.formatDecimal(latitude) + ","
-				+ CoordinateFormatter.formatDecimal(longitude);
+		coordsText = CoordinateFormatter.formatDecimalDegrees(latitude) + ","
+				+ CoordinateFormatter.formatDecimalDegrees(longitude);
 		// The unformatted Double text goes into the map URL and the saved record. coordsText is
 		// the formatted form for display only.
 		plainCoords = latitude + "," + longitude;
@@ -174,10 +177,10 @@ public class CRSToLatlong extends AppCompatActivity {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				boolean didItWork;
-				// The raw input text is stored alongside the converted forms. insertData reports
+				// The raw input text is stored alongside the converted forms. insertCoordinateDefault reports
 				// success as a boolean.
-				didItWork = database.insertData(plainCoords, dms, utm, mgrs, elevation,
-						address, inputText, null);
+				didItWork = database.insertCoordinateDefault(plainCoords, dms, utm, mgrs, elevation,
+						address, inputText, null, null, null);
 				if (didItWork) {
 					Toast.makeText(getApplicationContext(),
 							getString(R.string.data_inserted),
@@ -207,7 +210,7 @@ public class CRSToLatlong extends AppCompatActivity {
 		setContentView(R.layout.activity_crsto_latlong);
 		resultBuilder = new StringBuilder();
 
-		database = new CoordinateStore(this);
+		database = new SurveyDatabaseHelper(this, (byte) 1);
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -250,10 +253,10 @@ public class CRSToLatlong extends AppCompatActivity {
 						coords1 = parts[0];
 						coords2 = parts[1];
 
-						coordsTest = CoordinateFormatter.crsToLonLat(Double
+						coordsTest = CoordinateFormatter.transformToWgs84(Double
 								.parseDouble(coords1), Double
 								.parseDouble(coords2));
-						// crsToLonLat signals failure with sentinel strings: "NaN NaN" when the
+						// transformToWgs84 signals failure with sentinel strings: "NaN NaN" when the
 						// transformation gives no result, "Error" when the CRS code is wrong.
 						// Anything else is read as "lon lat".
 						if (coordsTest.equals("NaN NaN")) {
@@ -562,13 +565,13 @@ public class CRSToLatlong extends AppCompatActivity {
 					if (array.length() > 0) {
 						JSONObject obj = array.getJSONObject(0);
 						elv = obj.getDouble("elevation");
-						elevation = CoordinateFormatter.formatElevation(elv)
+						elevation = CoordinateFormatter.formatNumber(elv)
 								+ " m asl.";
 						// A negative elevation takes the "m bsl." suffix instead of "m asl.", e.g.
-						// -12 is labelled below sea level. The value is passed to formatElevation
+						// -12 is labelled below sea level. The value is passed to formatNumber
 						// unchanged.
 						if (elv < 0) {
-							elevation = CoordinateFormatter.formatElevation(elv)
+							elevation = CoordinateFormatter.formatNumber(elv)
 									+ " m bsl.";
 						}
 					} else {

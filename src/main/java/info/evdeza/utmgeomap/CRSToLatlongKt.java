@@ -28,10 +28,9 @@ import java.util.WeakHashMap;
 
 import unnamed.CoordinateConverterClickListener;
 import unnamed.InterstitialAdLoader;
-import unnamed.CoordinateUtils;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
-import unnamed.PlusCodeEncoder;
+import com.google.openlocationcode.OpenLocationCode;
 import unnamed.Objects2;
 import unnamed.PreferenceChoiceListener;
 import unnamed.CheckChangeHandler;
@@ -141,9 +140,9 @@ public final class CRSToLatlongKt extends BaseActivity {
         // runs, mAdView stays null, which is why the lifecycle methods check it.
         if (!AppSettings3.adsRemoved) {
             final CoroutineDispatcher dispatcher = DispatcherSource.dispatcher;
-            CoordinateUtils.launch(Objects2.scopeOf(IoDispatcher.INSTANCE), null, null,
+            kotlinx.coroutines.BuildersKt.launch(Objects2.scopeOf(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                     new ActivityLaunchBlock(this, null,
-                            (byte) 5), 3);
+                            (byte) 5));
         }
         stringBuilderResultsText = new StringBuilder();
 
@@ -377,15 +376,15 @@ public final class CRSToLatlongKt extends BaseActivity {
 
         // decimalVal is the formatted pair for display. urlVal keeps full double precision, e.g.
         // -8.65 and 115.2 give "-8.65,115.2".
-        decimalVal = CoordinateFormatter.formatCoordinate(latitude) + "," + CoordinateFormatter.formatCoordinate(longitude);
+        decimalVal = CoordinateFormatter.formatDecimalDegrees(latitude) + "," + CoordinateFormatter.formatDecimalDegrees(longitude);
         urlVal = latitude + "," + longitude;
         stringBuilderResultsText.append(decimalVal).append("\n");
         dmsVals = CoordinateFormatter.toDms(latitude, longitude);
         stringBuilderResultsText.append("DMS: ").append(dmsVals).append("\n");
         if (AppSettings3.isUtmFirstFormat) {
-            utmVals = CoordinateFormatter.toUtmFirstFormat(latitude, longitude);
+            utmVals = CoordinateFormatter.toUtmWithLetter(latitude, longitude);
         } else {
-            utmVals = CoordinateFormatter.toUtmSecondFormat(latitude, longitude);
+            utmVals = CoordinateFormatter.toUtm(latitude, longitude);
         }
         stringBuilderResultsText.append("UTM: ").append(utmVals).append("\n");
 
@@ -399,8 +398,8 @@ public final class CRSToLatlongKt extends BaseActivity {
             stringBuilderResultsText.append("Elevation: ").append("null").append("\n");
         }
 
-        final PlusCodeEncoder plusCodeEncoder = new PlusCodeEncoder(latitude, longitude);
-        plusVal = plusCodeEncoder.code;
+        final OpenLocationCode plusCodeEncoder = new OpenLocationCode(latitude, longitude);
+        plusVal = plusCodeEncoder.getCode();
         stringBuilderResultsText.append("Plus Codes: ").append(plusVal).append("\n");
 
         // When place has not been set, StringBuilder.append writes the four characters null.
@@ -442,7 +441,7 @@ public final class CRSToLatlongKt extends BaseActivity {
         }
         // Called only after all result fields are assigned, so anything it reads from this
         // activity is already current.
-        CoordinateFormatter.onResultsShown(this);
+        CoordinateFormatter.hideKeyboard(this);
 
     }
 

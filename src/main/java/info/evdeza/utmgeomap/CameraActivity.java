@@ -226,16 +226,16 @@ public class CameraActivity extends BaseActivity {
                 for (int i = 0; i < transformed.length; i++) {
                     if (AppSettings3.useCustomPrj) {
                         coordinatesFormatted =
-                                CoordinateFormatter.formatDms(transformed[0]) + " " +
-                                        CoordinateFormatter.formatDms(transformed[1]);
+                                CoordinateFormatter.formatProjected(transformed[0]) + " " +
+                                        CoordinateFormatter.formatProjected(transformed[1]);
                     } else {
                         // Decimal output only when the target is EPSG:4326 itself; every other
-                        // code, and any custom PRJ, goes through formatDms.
+                        // code, and any custom PRJ, goes through formatProjected.
                         coordinatesFormatted = AppSettings3.epsgCode.equals("EPSG:4326")
-                                ? CoordinateFormatter.formatDecimal(transformed[0]) + " " +
-                                CoordinateFormatter.formatDecimal(transformed[1])
-                                : CoordinateFormatter.formatDms(transformed[0]) + " " +
-                                CoordinateFormatter.formatDms(transformed[1]);
+                                ? CoordinateFormatter.formatDecimalDegrees(transformed[0]) + " " +
+                                CoordinateFormatter.formatDecimalDegrees(transformed[1])
+                                : CoordinateFormatter.formatProjected(transformed[0]) + " " +
+                                CoordinateFormatter.formatProjected(transformed[1]);
                     }
                 }
             }

@@ -271,9 +271,9 @@ public class CameraGeneralActivity extends BaseActivity {
                             }
                             description = cursor.getString(3);
                             notes = cursor.getString(4);
-                            // getCenterLatLong returns latitude at index 0 and longitude at index
+                            // getCenter returns latitude at index 0 and longitude at index
                             // 1.
-                            double[] calculateUtmN_UtmE = CoordinateFormatter.getCenterLatLong(wktString, "Distance");
+                            double[] calculateUtmN_UtmE = CoordinateFormatter.getCenter(wktString, "Distance");
                             latitude = calculateUtmN_UtmE[0];
                             longitude = calculateUtmN_UtmE[1];
                         }
@@ -297,7 +297,7 @@ public class CameraGeneralActivity extends BaseActivity {
                 String[] parts = latLong.split(",");
                 latitude = Double.parseDouble(parts[0]);
                 longitude = Double.parseDouble(parts[1]);
-                formattedLatLong = CoordinateFormatter.formatLatLong(latitude, longitude);
+                formattedLatLong = CoordinateFormatter.toDms(latitude, longitude);
                 if (pointName == null) {
                     pointName = "no_name";
                 }
@@ -305,11 +305,11 @@ public class CameraGeneralActivity extends BaseActivity {
                     accuracy = "unknown";
                 }
                 if (AppSettings3.useDmsFormat) {
-                    coordinateString =  CoordinateFormatter.formatLatLongDms(latitude, longitude);
+                    coordinateString =  CoordinateFormatter.toUtmWithLetter(latitude, longitude);
                 } else {
-                    coordinateString =  CoordinateFormatter.formatLatLongDecimal(latitude, longitude);
+                    coordinateString =  CoordinateFormatter.toUtm(latitude, longitude);
                 }
-                secondaryCoordinate =  CoordinateFormatter.formatAlternateCoordinates( latitude, longitude);
+                secondaryCoordinate =  CoordinateFormatter.toMgrs( latitude, longitude);
                 transformedCoordinates = formatTransformedCoordinates(latitude,longitude);
                 crsCode = AppSettings3.crsCode;
                 recordDate = "Record Date: " + CoordinateFormatter.formatRecordDate(AppSettings3.recordTime);
@@ -503,7 +503,7 @@ public class CameraGeneralActivity extends BaseActivity {
                                 // Only an EPSG:4326 target is shown in degrees. Every other code,
                                 // and any custom PRJ, uses projected formatting.
                                 if (AppSettings3.crsCode.equals("EPSG:4326")) {
-                                    formatted = CoordinateFormatter.formatDegree(latlngValue[0]) + " " + CoordinateFormatter.formatDegree(latlngValue[1]);
+                                    formatted = CoordinateFormatter.formatDecimalDegrees(latlngValue[0]) + " " + CoordinateFormatter.formatDecimalDegrees(latlngValue[1]);
                                 } else {
                                     formatted = CoordinateFormatter.formatProjected(latlngValue[0]) + " " + CoordinateFormatter.formatProjected(latlngValue[1]);
                                 }

@@ -244,8 +244,8 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                 // This mirrors the first pass branch for branch, so a change to
                                 // marker styling must be made in both. If this parse also fails,
                                 // the row is dropped without a message.
-                                double lat = Double.parseDouble(CoordinateFormatter.normalize(parts[0]));
-                                double lng = Double.parseDouble(CoordinateFormatter.normalize(parts[1]));
+                                double lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
+                                double lng = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1]));
                                 LatLng position = new LatLng(lat, lng);
                                 if (labelMode.equalsIgnoreCase("normal")) {
                                     MarkerOptions options = new MarkerOptions();

@@ -421,7 +421,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
             // A marker layer with handlers is built only on screens above the configured minimum
             // size. Smaller screens fall back to loadMarkers.
-            if (CoordinateFormatter.getScreenSize(this) > AppSettings3.minScreenSize) {
+            if (CoordinateFormatter.countPoints(this) > AppSettings3.minScreenSize) {
                 hasPointLayer = true;
                 // routePoints is cursorPath itself, so the points added below go straight into the
                 // field. Nothing here clears it first.
@@ -620,7 +620,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
      * generated name.
      */
     public final void savePoint() {
-        coordinateText = CoordinateFormatter.formatCoordinates(posLat, posLng);
+        coordinateText = CoordinateFormatter.convertToCrs(posLat, posLng);
         // With a name prompt, saving happens in the dialog's listener. If the activity is
         // finishing, nothing is saved.
         if (AppSettings3.askPointName) {

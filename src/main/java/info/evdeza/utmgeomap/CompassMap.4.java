@@ -48,7 +48,7 @@ import unnamed.CompassSeekListener;
 import unnamed.ColorUtils;
 import unnamed.ContextHolder;
 import unnamed.ContourDatabase;
-import unnamed.CoordinateConverter;
+import unnamed.CoordinateFormatter;
 import unnamed.DialogClickHandler2;
 import unnamed.FileNameUtils;
 import unnamed.FontResultCallback;
@@ -317,8 +317,8 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 							pointCount++;
 						} catch (NumberFormatException nfe) {
 							try {
-								double lat = Double.parseDouble(CoordinateConverter.normalizeNumber(coordString[0]));
-								double lng = Double.parseDouble(CoordinateConverter.normalizeNumber(coordString[1]));
+								double lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordString[0]));
+								double lng = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordString[1]));
 								boundsBuilder.include(new LatLng(lat, lng));
 								pointCount++;
 							} catch (NumberFormatException ignored) {
@@ -484,11 +484,11 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 			double normalizedBearing = (bearing + 360.0f) % 360.0f;
 
 			if (AppSettings.coordFormat == 0) {
-				bearingText = CoordinateConverter.formatDegrees(normalizedBearing) + "\u00b0";
+				bearingText = CoordinateFormatter.formatNumber(normalizedBearing) + "\u00b0";
 			} else if (AppSettings.coordFormat == 1) {
-				bearingText = CoordinateConverter.formatDegMin(normalizedBearing);
+				bearingText = CoordinateFormatter.formatAngleDm(normalizedBearing);
 			} else {
-				bearingText = CoordinateConverter.formatDegMinSec(normalizedBearing);
+				bearingText = CoordinateFormatter.formatAngleDms(normalizedBearing);
 			}
 
 			// Calculate distance between the two points
@@ -519,7 +519,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 			lastDistance.setText(getString(R.string.distance_2) + lengthString);
 
 			// Display the magnetic declination at source location
-			declinationLabel.setText(getString(R.string.declination_2) + CoordinateConverter.formatDeclination(magneticDeclination) + "\u00b0");
+			declinationLabel.setText(getString(R.string.declination_2) + CoordinateFormatter.formatNumber(magneticDeclination) + "\u00b0");
 
 			// Update area label
 			areaLabel.setText(bearingText);
@@ -566,15 +566,15 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 					// first two ordinates reach the result.
 					for (int i = 0; i < coord.length; ++i) {
 						if (!AppSettings.usePrjFile) {
-							// formatCoordA is used only for the EPSG:4326 code; other codes and
-							// PRJ targets use formatCoordB.
+							// formatDecimalDegrees is used only for the EPSG:4326 code; other codes and
+							// PRJ targets use formatProjected.
 							if (AppSettings.crsCode.equals("EPSG:4326")) {
-								formattedTmpRaster = CoordinateConverter.formatCoordA(coord[0]) + " " + CoordinateConverter.formatCoordA(coord[1]);
+								formattedTmpRaster = CoordinateFormatter.formatDecimalDegrees(coord[0]) + " " + CoordinateFormatter.formatDecimalDegrees(coord[1]);
 							} else {
-								formattedTmpRaster = CoordinateConverter.formatCoordB(coord[0]) + " " + CoordinateConverter.formatCoordB(coord[1]);
+								formattedTmpRaster = CoordinateFormatter.formatProjected(coord[0]) + " " + CoordinateFormatter.formatProjected(coord[1]);
 							}
 						} else {
-							formattedTmpRaster = CoordinateConverter.formatCoordB(coord[0]) + " " + CoordinateConverter.formatCoordB(coord[1]);
+							formattedTmpRaster = CoordinateFormatter.formatProjected(coord[0]) + " " + CoordinateFormatter.formatProjected(coord[1]);
 						}
 					}
 				}
@@ -649,7 +649,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 		paint.setTypeface(typeface);
 		paint.setTextAlign(Paint.Align.CENTER);
 
-		paint.setTextSize(CoordinateConverter.toPixels(this, 14));
+		paint.setTextSize(CoordinateFormatter.toPixels(this, 14));
 
 		// Map types 1, 3, 4 and 6 get white text; 2, 5 and any other value get black.
 		int mapType = preferences.getInt("mapTypeValue", 0);

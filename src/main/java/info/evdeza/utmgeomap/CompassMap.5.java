@@ -36,7 +36,7 @@ import unnamed.AskNameCheckListener;
 import unnamed.BroadcastHelper;
 import unnamed.CancelListener;
 import unnamed.CheckBoxHolder;
-import unnamed.CoordinateConverter;
+import unnamed.CoordinateFormatter;
 import unnamed.ContourDatabase;
 import unnamed.DialogClickHandler2;
 import unnamed.DispatchReceiver;
@@ -222,7 +222,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
                         // and the catch below drops the row.
                         String[] cinterval = ccinterval.split(" ");
 
-                        double contourInterval = CoordinateConverter.roundNumber(Double.parseDouble(cinterval[0]));
+                        double contourInterval = CoordinateFormatter.roundValue(Double.parseDouble(cinterval[0]));
 
                         if (ctype.equals("Contour")) {
                             LatLng[] points = toLatLngArray(geometryParser.read(contourCursor.getString(2)).getCoordinates());
@@ -470,10 +470,10 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
                     } catch (Exception e) {
                         try {
                             if (coordinateHeightString[1].equalsIgnoreCase("ft")) {
-                                featureHeight = Double.parseDouble(CoordinateConverter.normalizeDecimal(coordinateHeightString[0])) * 0.30480000376701355;
+                                featureHeight = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateHeightString[0])) * 0.30480000376701355;
                             } else {
 
-                                featureHeight = Double.parseDouble(CoordinateConverter.normalizeDecimal(coordinateHeightString[0]));
+                                featureHeight = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateHeightString[0]));
                             }
                             geoJsonPolygonsPt++;
 
@@ -498,11 +498,11 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 
 
                         } catch (NumberFormatException nfe) {
-                            // Retries after CoordinateConverter.normalizeDecimal. If that also
+                            // Retries after CoordinateFormatter.normalizeNumber. If that also
                             // fails, the point is left out without notice.
                             try {
-                                String latInStatic = CoordinateConverter.normalizeDecimal(centerCoorStatic[0]);
-                                String lonInStatic = CoordinateConverter.normalizeDecimal(centerCoorStatic[1]);
+                                String latInStatic = CoordinateFormatter.normalizeNumber(centerCoorStatic[0]);
+                                String lonInStatic = CoordinateFormatter.normalizeNumber(centerCoorStatic[1]);
                                 latValue = Double.parseDouble(latInStatic);
                                 lonValue = Double.parseDouble(lonInStatic);
 

@@ -273,7 +273,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
         // that point and shows the no-data text.
         if (comboDataFailed) {
             GeoPoint geoPoint = new GeoPoint(posLat, posLng);
-            double elevation = CoordinateFormatter.elevationAt(elevationGrid, geoPoint);
+            double elevation = CoordinateFormatter.interpolateElevation(elevationGrid, geoPoint);
 
             if (Double.isNaN(elevation)) {
                 surfaceElevationText.setText(getString(R.string.no_data));
@@ -289,12 +289,12 @@ public class CompassMap extends BaseActivity implements MapCallback {
         // The accuracy, bearing and address texts are built from the position before any route
         // snap below.
         if (AppSettings3.useAltPositionFormat)
-            accuracyText = CoordinateFormatter.formatAccuracyAlt(posLat, posLng);
+            accuracyText = CoordinateFormatter.toUtmWithLetter(posLat, posLng);
         else
-            accuracyText = CoordinateFormatter.formatAccuracy(posLat, posLng);
+            accuracyText = CoordinateFormatter.toUtm(posLat, posLng);
 
-        bearingText2 = CoordinateFormatter.formatBearing(posLat, posLng);
-        addressText = CoordinateFormatter.formatAddress(posLat, posLng);
+        bearingText2 = CoordinateFormatter.toDms(posLat, posLng);
+        addressText = CoordinateFormatter.toMgrs(posLat, posLng);
 
         // The target snap is checked first, so when both isTargetLinePoly and
         // isTargetLinePolyRoute are set, only the target is snapped and the position stays as

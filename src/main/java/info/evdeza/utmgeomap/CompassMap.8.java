@@ -48,7 +48,6 @@ import unnamed.CompassMenuClickListener;
 import unnamed.CoordinateConversionTask;
 import unnamed.CoordinateFormatter;
 import unnamed.CoordinateList;
-import unnamed.CoordinateUtils;
 import unnamed.DelaunayTriangulation;
 import unnamed.DialogParams;
 import unnamed.DialogUtils;
@@ -542,7 +541,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
                             int bearingFormat = AppSettings3.bearingFormat;
                             // bearingFormat 0 gives decimal degrees with a degree sign, 1 gives
                             // DMS, and any other value gives degrees and minutes.
-                            String bearingStr = bearingFormat == 0 ? CoordinateFormatter.formatAngle(bearing) + "\u00b0"
+                            String bearingStr = bearingFormat == 0 ? CoordinateFormatter.formatNumber(bearing) + "\u00b0"
                                     : bearingFormat == 1 ? CoordinateFormatter.formatAngleDms(bearing)
                                     : CoordinateFormatter.formatAngleDm(bearing);
                             LatLng position = new LatLng(outerRing[k].x, outerRing[k].y);
@@ -575,7 +574,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                     nextLoc.setLongitude(holeRing[k + 1].y);
                                     double bearing = (userLoc.bearingTo(nextLoc) + 360.0F) % 360.0F;
                                     int bearingFormat = AppSettings3.bearingFormat;
-                                    String holeBearingStr = bearingFormat == 0 ? CoordinateFormatter.formatAngle(bearing) + "\u00b0"
+                                    String holeBearingStr = bearingFormat == 0 ? CoordinateFormatter.formatNumber(bearing) + "\u00b0"
                                             : bearingFormat == 1 ? CoordinateFormatter.formatAngleDms(bearing)
                                             : CoordinateFormatter.formatAngleDm(bearing);
                                     LatLng position = new LatLng(holeRing[k].x, holeRing[k].y);
@@ -609,7 +608,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
                         destLocation.setLongitude(points[k + 1].y);
                         double bearing = (srcLocation.bearingTo(destLocation) + 360.0F) % 360.0F;
                         int bearingFormat = AppSettings3.bearingFormat;
-                        String bearingStr = bearingFormat == 0 ? CoordinateFormatter.formatAngle(bearing) + "\u00b0"
+                        String bearingStr = bearingFormat == 0 ? CoordinateFormatter.formatNumber(bearing) + "\u00b0"
                                 : bearingFormat == 1 ? CoordinateFormatter.formatAngleDms(bearing)
                                 : CoordinateFormatter.formatAngleDm(bearing);
                         LatLng position = new LatLng(points[k].x, points[k].y);
@@ -636,7 +635,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
      * polyline in lineList.
      */
     public final void addPolylines(ArrayList points) {
-        CoordinateList uniquePoints = MapController.uniqueCoordinates(CoordinateUtils.toCoordinateArray(points));
+        CoordinateList uniquePoints = MapController.uniqueCoordinates(org.locationtech.jts.geom.CoordinateArrays.toCoordinateArray(points));
         MapProjection projection = this.crsTransformer;
         Envelope envelope = MapController.envelopeOf(uniquePoints);
         ArrayList vertices = MapController.toVertices(uniquePoints);

@@ -348,9 +348,9 @@ public class CompassMap extends BaseActivity implements MapCallback {
                 double[] result = new double[2];
                 // This uses the current utmZone and isSouthHemisphere, so they must match the zone
                 // of the items before this is called.
-                CoordinateFormatter.convert(cd.lat, cd.lng, utmZone, isSouthHemisphere, result);
-                double latitude = CoordinateFormatter.toDegrees(result[0]);
-                double longitude = CoordinateFormatter.toDegrees(result[1]);
+                CoordinateFormatter.utmToLatLon(cd.lat, cd.lng, utmZone, isSouthHemisphere, result);
+                double latitude = CoordinateFormatter.roundCoordinate(result[0]);
+                double longitude = CoordinateFormatter.roundCoordinate(result[1]);
 
                 polyData.add(new LatLng(latitude, longitude));
             }
@@ -451,11 +451,11 @@ public class CompassMap extends BaseActivity implements MapCallback {
                     String prepareMsg;
                     int angleFormat = AppSettings3.angleFormat;
                     // An angleFormat of 0 shows decimal degrees with a degree sign, and 1 shows
-                    // the formatDms form. Any other value falls through to formatMinutes.
+                    // the formatAngleDms form. Any other value falls through to formatAngleDm.
                     if (angleFormat == 0)
-                        prepareMsg = CoordinateFormatter.formatDecimal(bearing) + "\u00B0";
+                        prepareMsg = CoordinateFormatter.formatNumber(bearing) + "\u00B0";
                     else
-                        prepareMsg = angleFormat == 1 ? CoordinateFormatter.formatDms(bearing) : CoordinateFormatter.formatMinutes(bearing);
+                        prepareMsg = angleFormat == 1 ? CoordinateFormatter.formatAngleDms(bearing) : CoordinateFormatter.formatAngleDm(bearing);
 
                     MarkerOptions marker = new MarkerOptions();
                     marker.setPosition(aPolylineData.get(z));

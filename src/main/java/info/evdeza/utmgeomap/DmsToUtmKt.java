@@ -48,7 +48,6 @@ import unnamed.CancelListener2;
 import unnamed.CheckChangeHandler;
 import unnamed.Codec;
 import unnamed.CoordinateFormatter;
-import unnamed.CoordinateUtils;
 import unnamed.CoroutineDispatcher;
 import unnamed.DialogClickHandler5;
 import unnamed.DialogUtils;
@@ -149,11 +148,8 @@ public final class DmsToUtmKt extends BaseActivity {
         if (!AppSettings3.adsRemoved) {
             BannerLoadBlock block = new BannerLoadBlock(this, null, (byte) 8);
             CoroutineDispatcher defaultDispatcher = DispatcherSource.defaultDispatcher;
-            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.dispatcher),
-                    null,
-                    null,
-                    block,
-                    3);
+            kotlinx.coroutines.BuildersKt.launch(Objects2.createScope(IoDispatcher.dispatcher), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    block);
         }
 
         // permitAll turns off every StrictMode thread check, so blocking disk or network work on
@@ -422,7 +418,7 @@ public final class DmsToUtmKt extends BaseActivity {
         }
 
         // Runs only after the result text and buttons have been made visible.
-        CoordinateFormatter.onResultsShown(this);
+        CoordinateFormatter.hideKeyboard(this);
     }
 
     public final void showDataNameOptions() {

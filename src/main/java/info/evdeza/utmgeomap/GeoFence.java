@@ -355,7 +355,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
             return true;
         } else if (id == info.evdeza.utmgeomap.R.id.action_premium_geofence) {
             // If everything is already bought, a message is shown instead of the purchase list.
-            if (CoordinateFormatter.isAllPurchased()) {
+            if (CoordinateFormatter.isAllPremiumPurchased()) {
                 showMessageDialog(getString(info.evdeza.utmgeomap.R.string.you_have_purchased_all_premium_item));
             } else {
                 if (!isFinishing()) {
@@ -999,26 +999,26 @@ public class GeoFence extends BaseActivity implements MapCallback {
             try {
                 int unitIndex = AppSettings3.speedUnitValue;
                 if (unitIndex == 0) {
-                    speedText.setText(CoordinateFormatter.formatDecimal(speed) + " m/sec");
+                    speedText.setText(CoordinateFormatter.formatNumber(speed) + " m/sec");
                 } else if (unitIndex == 1) {
                     // The speed field is overwritten with the converted value, so it holds metres
                     // per second only until one of these branches runs.
                     speed = UnitConverter.toKilometersPerHour(speed);//convert to km/h
-                    speedText.setText(CoordinateFormatter.formatDecimal(speed) + " km/h");
+                    speedText.setText(CoordinateFormatter.formatNumber(speed) + " km/h");
                 } else if (unitIndex == 2) {
                     speed = UnitConverter.toMilesPerHour(speed);//convert to mile /h
-                    speedText.setText(CoordinateFormatter.formatDecimal(speed) + " mi/h");
+                    speedText.setText(CoordinateFormatter.formatNumber(speed) + " mi/h");
                 } else {
                     // Knots are computed as km/h divided by 1.852. For example, 10 m/s gives 36
                     // km/h, which is about 19.44 kn.
                     double kna = UnitConverter.toKilometersPerHour(speed);//convert to knot
                     kna = kna / 1.852;
-                    speedText.setText(CoordinateFormatter.formatDecimal(kna) + " kn");
+                    speedText.setText(CoordinateFormatter.formatNumber(kna) + " kn");
                 }
             } catch (Exception ex) {
                 // do nothing
             }
-            accuracyText.setText(CoordinateFormatter.formatDecimal(accuracy) + " m");
+            accuracyText.setText(CoordinateFormatter.formatNumber(accuracy) + " m");
             if (mapReady) {
                 // The marker layer is cleared before each update, so only one position marker is
                 // shown. The anchor of 0.5, 0.5 centres the icon on the point, so rotation turns

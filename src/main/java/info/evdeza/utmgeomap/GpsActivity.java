@@ -358,7 +358,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             case 0:
                 targetBearingText.setText(
                         getString(R.string.target_bearing)
-                                + CoordinateFormatter.formatDegrees(bearingToTarget)
+                                + CoordinateFormatter.formatNumber(bearingToTarget)
                                 + "° "
                                 + CoordinateFormatter.cardinalDirection(bearingToTarget));
                 break;
@@ -417,34 +417,34 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                                 + " ft");
                 break;
         }
-        latitudeDegrees = CoordinateFormatter.formatDecimalDegrees(currentLatitude);
-        longitudeDegrees = CoordinateFormatter.formatDecimalDegrees(currentLongitude);
+        latitudeDegrees = CoordinateFormatter.roundCoordinate(currentLatitude);
+        longitudeDegrees = CoordinateFormatter.roundCoordinate(currentLongitude);
         degreesString = latitudeDegrees + "," + longitudeDegrees;
         // latLongString keeps the raw doubles at full precision. The share text and camera intent
         // use it, while the screen shows the formatted degreesString.
         latLongString = currentLatitude + "," + currentLongitude;
-        dmsString = CoordinateFormatter.formatDms(currentLatitude, currentLongitude);
+        dmsString = CoordinateFormatter.toDms(currentLatitude, currentLongitude);
         switch (AppSettings3.latLongFormat) {
             case 0: // Decimal Degrees
                 latLongText.setText(degreesString);
                 break;
             case 1: // DM.m
-                latLongText.setText(CoordinateFormatter.formatDm(currentLatitude, currentLongitude));
+                latLongText.setText(CoordinateFormatter.toDdm(currentLatitude, currentLongitude));
                 break;
             default: // DMS
-                latLongText.setText(CoordinateFormatter.formatDms(currentLatitude, currentLongitude));
+                latLongText.setText(CoordinateFormatter.toDms(currentLatitude, currentLongitude));
                 break;
         }
         String utmString;
         if (AppSettings3.utmFormatOption) {
-            utmString = CoordinateFormatter.formatUtmLong(currentLatitude, currentLongitude);
+            utmString = CoordinateFormatter.toUtmWithLetter(currentLatitude, currentLongitude);
             utmText2 = utmString;
         } else {
-            utmString = CoordinateFormatter.formatUtmShort(currentLatitude, currentLongitude);
+            utmString = CoordinateFormatter.toUtm(currentLatitude, currentLongitude);
             utmText2 = utmString;
         }
         utmText.setText(utmString);
-        mgrsString = CoordinateFormatter.formatMgrs(currentLatitude, currentLongitude);
+        mgrsString = CoordinateFormatter.toMgrs(currentLatitude, currentLongitude);
         mgrsText.setText(mgrsString);
 
         // Transform geographic to local projected coords
@@ -535,14 +535,14 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             speed = rawSpeed;
             StringFormatter2.setFormattedText(speed, new StringBuilder(), " m/sec", speedText);
         } else if (AppSettings3.speedUnit == 1) {
-            speed = UnitConverter.toKmh(rawSpeed);
+            speed = UnitConverter.toKilometersPerHour(rawSpeed);
             StringFormatter2.setFormattedText(speed, new StringBuilder(), " km/h", speedText);
         } else if (AppSettings3.speedUnit == 2) {
-            speed = UnitConverter.toMph(rawSpeed);
+            speed = UnitConverter.toMilesPerHour(rawSpeed);
             StringFormatter2.setFormattedText(speed, new StringBuilder(), " mi/h", speedText);
         } else {
             // Knots = km/h / 1.852
-            speed = UnitConverter.toKmh(rawSpeed) / 1.852;
+            speed = UnitConverter.toKilometersPerHour(rawSpeed) / 1.852;
             StringFormatter2.setFormattedText(speed, new StringBuilder(), " kn", speedText);
         }
 
@@ -927,7 +927,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             }
         } else if (id == R.id.action_premium_gps) {
             // Users who already own every premium item get a message instead of the purchase list.
-            if (CoordinateFormatter.hasAllPremium()) {
+            if (CoordinateFormatter.isAllPremiumPurchased()) {
                 showMessage(getString(R.string.you_have_purchased_all_premium_item));
                 return true;
             }

@@ -68,7 +68,7 @@ import unnamed.BannerAdInitializer;
 import unnamed.ButtonClickListener;
 import unnamed.ColorUtils;
 import unnamed.ContourDatabase;
-import unnamed.CoordinateConverter;
+import unnamed.CoordinateFormatter;
 import unnamed.CreateProjectClickListener;
 import unnamed.DeleteByNameListener;
 import unnamed.DismissClickListener3;
@@ -564,7 +564,7 @@ public class KMLActivity extends q8 implements yj2 {
 
                 // A polygon ring must end on its first coordinate, so the first point is appended
                 // unless the ring is already closed. For example, A,B,C becomes A,B,C,A.
-                if (!CoordinateConverter.isClosed(coords)) {
+                if (!CoordinateFormatter.isClosed(coords)) {
                     coords.add(coords.get(0));
                 }
 
@@ -646,11 +646,11 @@ public class KMLActivity extends q8 implements yj2 {
 
                     // Add a saved marker
                     if (measureMode.equals("Distance")) {
-                        double[] lonLatLength = CoordinateConverter.computeEndpoint(PolylineDecoder.toPointArray(pointStack), "Distance");
+                        double[] lonLatLength = CoordinateFormatter.getCenter(PolylineDecoder.toPointArray(pointStack), "Distance");
                         LatLng markerPosition = new LatLng(lonLatLength[0], lonLatLength[1]);
                         addSavedMarker(markerPosition);
                     } else {
-                        double[] lonLatLength = CoordinateConverter.computeEndpoint(PolylineDecoder.toPointArray(pointStack), "Area");
+                        double[] lonLatLength = CoordinateFormatter.getCenter(PolylineDecoder.toPointArray(pointStack), "Area");
                         LatLng markerPosition = new LatLng(lonLatLength[0], lonLatLength[1]);
                         addSavedMarker(markerPosition);
                     }
@@ -879,12 +879,12 @@ public class KMLActivity extends q8 implements yj2 {
 
                     if (!AppSettings.useCustomPrj) {
                         if (AppSettings.crsCode.equals("EPSG:4326")) { //WGS84 coordinate system
-                            displayResult = CoordinateConverter.formatDegrees(line[0]) + " " + CoordinateConverter.formatDegrees(line[1]);
+                            displayResult = CoordinateFormatter.formatDecimalDegrees(line[0]) + " " + CoordinateFormatter.formatDecimalDegrees(line[1]);
                         } else {
-                            displayResult = CoordinateConverter.formatDegreesMinutes(line[0]) + " " + CoordinateConverter.formatDegreesMinutes(line[1]);
+                            displayResult = CoordinateFormatter.formatProjected(line[0]) + " " + CoordinateFormatter.formatProjected(line[1]);
                         }
                     } else {
-                        displayResult = CoordinateConverter.formatDegreesMinutes(line[0]) + " " + CoordinateConverter.formatDegreesMinutes(line[1]);
+                        displayResult = CoordinateFormatter.formatProjected(line[0]) + " " + CoordinateFormatter.formatProjected(line[1]);
                     }
                     break;
 
@@ -951,7 +951,7 @@ public class KMLActivity extends q8 implements yj2 {
                 }
                 // Oversized files are not imported, and the reference flag is cleared, so a
                 // recreation will not try to reload the file.
-                if (CoordinateConverter.isFileTooLarge(getApplicationContext(), kmlUri)) {
+                if (CoordinateFormatter.isFileTooLarge(getApplicationContext(), kmlUri)) {
                     showMessage(getString(R.string.file_too_large_caption));
                     isKmlReference = false;
 
@@ -1084,7 +1084,7 @@ public class KMLActivity extends q8 implements yj2 {
             return true;
 
         } else if (id == R.id.action_premium_kml) {
-            if (CoordinateConverter.isPremiumPurchased()) {
+            if (CoordinateFormatter.isAllPremiumPurchased()) {
                 showMessage(getString(R.string.you_have_purchased_all_premium_item));
             } else if (!isFinishing()) {
                 billingManager.showPremiumDialog();

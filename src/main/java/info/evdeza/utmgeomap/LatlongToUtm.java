@@ -38,6 +38,9 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.openlocationcode.OpenLocationCode;
+import unnamed.CoordinateFormatter;
+import unnamed.SurveyDatabaseHelper;
 
 /**
  * LatlongToUtm
@@ -71,7 +74,7 @@ public class LatlongToUtm extends AppCompatActivity {
     private com.google.android.gms.ads.h interstitialAd;
 
     // Keep track of coordinate for storage.
-    CoordinateStore coordinateStore;
+    SurveyDatabaseHelper coordinateStore;
     StringBuilder resultBuilder;
     ProgressDialog progressDialog;
 
@@ -156,7 +159,7 @@ public class LatlongToUtm extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        coordinateStore = new CoordinateStore(this);
+        coordinateStore = new SurveyDatabaseHelper(this, (byte) 1);
 
         resultBuilder = new StringBuilder();
 
@@ -238,8 +241,8 @@ public class LatlongToUtm extends AppCompatActivity {
                         dms = CoordinateFormatter.toDms(latitude, longitude);
                         utm = useUtmLetters ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                         mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
-                        // toZone takes longitude first, unlike the other formatter calls.
-                        zone = CoordinateFormatter.toZone(longitude, latitude);
+                        // The point in the active CRS, "Error" when the CRS setting is unusable.
+                        zone = CoordinateFormatter.convertToCrs(latitude, longitude);
                         // Cleared on every submit so that a failed elevation lookup cannot show
                         // the previous point's elevation.
                         elevation = null;
@@ -255,7 +258,7 @@ public class LatlongToUtm extends AppCompatActivity {
                         // which is null on the first submit.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             OpenLocationCode plusCode = new OpenLocationCode(latitude, longitude);
-                            plusCodes = plusCode.b();
+                            plusCodes = plusCode.getCode();
                         }
 
                         // Listeners are set again on every valid submit, replacing those from the
@@ -315,7 +318,7 @@ public class LatlongToUtm extends AppCompatActivity {
                             public void onClick(View v) {
                                 // The store returns false when the insert fails, and that selects
                                 // the "not inserted" toast.
-                                if (coordinateStore.save(coordinates, dms, utm, mgrs, elevation, address, zone, null)) {
+                                if (coordinateStore.insertCoordinateDefault(coordinates, dms, utm, mgrs, elevation, address, zone, null, null, null)) {
                                     Toast.makeText(getApplicationContext(), getString(R.string.data_inserted), Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(getApplicationContext(), getString(R.string.data_not_inserted), Toast.LENGTH_LONG).show();
@@ -591,9 +594,9 @@ public class LatlongToUtm extends AppCompatActivity {
                         double elevationResults = object.getDouble("elevation");
                         // The suffix follows the sign. For example, -28 gives "… m bsl." while 0
                         // or 120 gives "… m asl.".
-                        elevation = CoordinateFormatter.formatMeters(elevationResults) + " m asl.";
+                        elevation = CoordinateFormatter.formatNumber(elevationResults) + " m asl.";
                         if (elevationResults < 0) {
-                            elevation = CoordinateFormatter.formatMeters(elevationResults) + " m bsl.";
+                            elevation = CoordinateFormatter.formatNumber(elevationResults) + " m bsl.";
                         }
                     } else {
                         throw new IOException("Elevation no results");

@@ -45,7 +45,6 @@ import unnamed.CancelAction;
 import unnamed.CheckChangeHandler;
 import unnamed.ChoiceListener;
 import unnamed.CoordinateFormatter;
-import unnamed.CoordinateUtils;
 import unnamed.DialogUtils;
 import unnamed.DispatcherSource;
 import unnamed.GpxParsing;
@@ -144,8 +143,8 @@ public final class LatlongToUtmKt extends BaseActivity {
         // ad-free state bannerAdView stays null, so the lifecycle guards below do nothing.
         if (!AppSettings3.isAdFree) {
             TaskDispatcher dispatcher = DispatcherSource.dispatcher;
-            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null,
-                    new BannerLoader(this, null, (byte) 10), 3);
+            kotlinx.coroutines.BuildersKt.launch(Objects2.createScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new BannerLoader(this, null, (byte) 10));
         }
         // Lifts all StrictMode thread checks, so disk or network calls made on the main thread are
         // not flagged.
@@ -380,10 +379,10 @@ public final class LatlongToUtmKt extends BaseActivity {
             StringAppender.appendAll("\n            Plus Codes: ", this.plusCodeText, "\n            Address: ", this.addressText, shareBuilder);
             text = StringFinisher.appendAndBuild(shareBuilder, "\n            URL: https://www.google.com/maps/place/", this.latLongText);
         }
-        // Assigned before handleResultShown runs, so anything that reads shareText from there sees
+        // Assigned before hideKeyboard runs, so anything that reads shareText from there sees
         // the current result.
         this.shareText = text;
-        CoordinateFormatter.handleResultShown(this);
+        CoordinateFormatter.hideKeyboard(this);
     }
 
     /**

@@ -188,7 +188,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("application/zip");
-            intent.putExtra("android.intent.extra.TITLE", CoordinateFormatter.exportFileBaseName() + "_shp.zip");
+            intent.putExtra("android.intent.extra.TITLE", CoordinateFormatter.timestampName() + "_shp.zip");
             startActivityForResult(intent, 79);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.error_) + e, Toast.LENGTH_SHORT).show();

@@ -410,7 +410,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 builder.show();
             }
         } else if (item.getItemId() == R.id.action_premium_list_route) {
-            if(CoordinateFormatter.hasPurchasedAll()) {
+            if(CoordinateFormatter.isAllPremiumPurchased()) {
                 showMessage(getString(R.string.you_have_purchased_all_premium_item));
             } else {
                 if (!isFinishing()) {

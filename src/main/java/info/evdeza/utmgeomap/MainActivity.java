@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("application/zip");
-            intent.putExtra(Intent.EXTRA_TITLE, CoordinateFormatter.currentTimestamp() + "_shp.zip");
+            intent.putExtra(Intent.EXTRA_TITLE, CoordinateFormatter.timestampName() + "_shp.zip");
             // Request code 79 must match the shapefile branch in onActivityResult. The suggested
             // name is the current timestamp plus "_shp.zip".
             startActivityForResult(intent, 79);
@@ -816,13 +816,13 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                                         } else {
                                             // Only the first space-separated token is parsed, so
                                             // "12.5 m" gives 12.5. If the second attempt through
-                                            // normalizeDecimal also throws, the exception escapes
+                                            // normalizeNumber also throws, the exception escapes
                                             // this row and fails the whole export.
                                             String[] altitudeArray = altitudeText.split(" ");
                                             try {
                                                 altitude = Double.parseDouble(altitudeArray[0]);
                                             } catch (Exception imperialConversion) {
-                                                altitude = Double.parseDouble(CoordinateFormatter.normalizeDecimal(altitudeArray[0]));
+                                                altitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(altitudeArray[0]));
                                             }
                                         }
 
@@ -854,8 +854,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                                             features.add(mapFeature);
                                         } catch (NumberFormatException e) {
                                             try {
-                                                double longitude = Double.parseDouble(CoordinateFormatter.normalizeDecimal(array[0]));
-                                                double latitude = Double.parseDouble(CoordinateFormatter.normalizeDecimal(array[1]));
+                                                double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(array[0]));
+                                                double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(array[1]));
                                                 Point3D point = new Point3D(longitude, latitude, altitude);
 
                                                 MapFeature mapFeature = new MapFeature(point);
@@ -1066,7 +1066,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                                             try {
                                                 altitude = Double.parseDouble(altitudeArray[0]);
                                             } catch (Exception imperialConversion) {
-                                                altitude = Double.parseDouble(CoordinateFormatter.normalizeDecimal(altitudeArray[0]));
+                                                altitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(altitudeArray[0]));
                                             }
                                         } else {
                                             altitude = 0;

@@ -47,6 +47,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.maps.android.ui.IconGenerator;
 
 import java.util.List;
+import unnamed.CoordinateFormatter;
 
 public class MapsActivity extends AppCompatActivity implements OnMapReadyCallback {
     private GoogleMap map;
@@ -115,9 +116,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // If getCenter throws for this shape, the plain centroid of the same stored points
                 // is used instead.
                 try {
-                    ctr = CoordinateConverter.getCenter(cursor_ar.getString(2), "Area");
+                    ctr = CoordinateFormatter.getCenter(cursor_ar.getString(2), "Area");
                 } catch (Exception e) {
-                    ctr = CoordinateConverter.getCentroid(cursor_ar.getString(2));
+                    ctr = CoordinateFormatter.getCentroid(cursor_ar.getString(2));
                 }
                 // infoText is replaced on every row, so the text view shows only the last row's
                 // area. With an empty cursor the coordinate summary from configureMap stays.
@@ -216,9 +217,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     map.addPolygon(polylineOptions);
                     //Get Center
                     try {
-                        ctr = CoordinateConverter.getCenter(cursor_ar.getString(2), "Area");
+                        ctr = CoordinateFormatter.getCenter(cursor_ar.getString(2), "Area");
                     } catch (Exception e) {
-                        ctr = CoordinateConverter.getCentroid(cursor_ar.getString(2));
+                        ctr = CoordinateFormatter.getCentroid(cursor_ar.getString(2));
                     }
                     infoText = "Area: " + cursor_ar.getString(3);
                 } else {
@@ -231,9 +232,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     map.addPolyline(polylineOptions);
                     //Get Center
                     try {
-                        ctr = CoordinateConverter.getCenter(cursor_ar.getString(2), "Distance");
+                        ctr = CoordinateFormatter.getCenter(cursor_ar.getString(2), "Distance");
                     } catch (Exception e) {
-                        ctr = CoordinateConverter.getCentroid(cursor_ar.getString(2));
+                        ctr = CoordinateFormatter.getCentroid(cursor_ar.getString(2));
                     }
                     infoText = "Length: " + cursor_ar.getString(3);
                 }
@@ -310,18 +311,18 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         lat = getIntent().getStringExtra("lat");
         lon = getIntent().getStringExtra("lon");
         Double lats, lons;
-        // Coordinates that fail to parse are retried after normalizeDecimal. A second failure
+        // Coordinates that fail to parse are retried after normalizeNumber. A second failure
         // propagates out of onMapReady.
         try {
             lats = Double.parseDouble(lat);
             lons = Double.parseDouble(lon);
         } catch (NumberFormatException e) {
-            lats = Double.parseDouble(CoordinateConverter.normalizeDecimal(lat));
-            lons = Double.parseDouble(CoordinateConverter.normalizeDecimal(lon));
+            lats = Double.parseDouble(CoordinateFormatter.normalizeNumber(lat));
+            lons = Double.parseDouble(CoordinateFormatter.normalizeNumber(lon));
         }
-        utmCoordinate = isUtmLetter ? CoordinateConverter.toUtmWithLetter(lats, lons) : CoordinateConverter.toUtm(lats, lons);
-        mgrsCoordinate = CoordinateConverter.toMgrs(lats, lons);
-        utmZone = CoordinateConverter.toAlternateCoordinate(lons, lats);
+        utmCoordinate = isUtmLetter ? CoordinateFormatter.toUtmWithLetter(lats, lons) : CoordinateFormatter.toUtm(lats, lons);
+        mgrsCoordinate = CoordinateFormatter.toMgrs(lats, lons);
+        utmZone = CoordinateFormatter.convertToCrs(lats, lons);
 
         infoText = "Latitude: " + lats
                 + "\nLongitude: " + lons

@@ -57,7 +57,6 @@ import unnamed.PermissionChecker;
 import unnamed.CollectionUtils;
 import unnamed.GeoPoint;
 import unnamed.SignalUtils;
-import unnamed.CoordinateUtils;
 import unnamed.ToolkitUtils;
 import unnamed.CopyWrapper;
 import unnamed.GpxTrack;
@@ -187,7 +186,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
       // onResume, onPause and onDestroy.
       if (!AppSettings3.b) {
          CoroutineDispatcher dispatcher = DispatcherSource.a;
-         CoordinateUtils.m(Objects2.a(IoDispatcher.c), null, null, new MapsCoroutineTask(this, null, (byte) 12), 3);
+         kotlinx.coroutines.BuildersKt.launch(Objects2.a(IoDispatcher.c), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapsCoroutineTask(this, null, (byte) 12));
       }
 
       SupportMapFragment mapFragment = (SupportMapFragment) this.m().z(R.id.map_maps_activity);
@@ -260,20 +259,20 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
 
                try {
                   // Plain decimal text is tried first. Other formats are converted by
-                  // CoordinateFormatter.a and parsed again, and a second failure is not caught
+                  // CoordinateFormatter.normalizeNumber and parsed again, and a second failure is not caught
                   // here.
                   latExtra = Double.parseDouble(this.latitudeText);
                   lonExtra = Double.parseDouble(this.longitudeText);
                } catch (NumberFormatException numberEx) {
-                  latExtra = Double.parseDouble(CoordinateFormatter.a(this.latitudeText));
-                  lonExtra = Double.parseDouble(CoordinateFormatter.a(this.longitudeText));
+                  latExtra = Double.parseDouble(CoordinateFormatter.normalizeNumber(this.latitudeText));
+                  lonExtra = Double.parseDouble(CoordinateFormatter.normalizeNumber(this.longitudeText));
                }
 
                // The UTM text format depends on AppSettings3.U0. MGRS and the projected text are
                // always derived from the same latitude and longitude.
-               this.utmCoordinate = AppSettings3.U0 ? CoordinateFormatter.v(latExtra, lonExtra) : CoordinateFormatter.u(latExtra, lonExtra);
-               this.mgrsCoordinate = CoordinateFormatter.z0(latExtra, lonExtra);
-               String wktText = CoordinateFormatter.q(latExtra, lonExtra);
+               this.utmCoordinate = AppSettings3.U0 ? CoordinateFormatter.toUtmWithLetter(latExtra, lonExtra) : CoordinateFormatter.toUtm(latExtra, lonExtra);
+               this.mgrsCoordinate = CoordinateFormatter.toMgrs(latExtra, lonExtra);
+               String wktText = CoordinateFormatter.convertToCrs(latExtra, lonExtra);
                String utmText = this.utmCoordinate;
                String mgrsText = this.mgrsCoordinate;
                String projName = AppSettings3.m;
@@ -692,9 +691,9 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                            this.map.l(polyBuilder);
 
                            try {
-                              areaCenter = CoordinateFormatter.n(geomWkt);
+                              areaCenter = CoordinateFormatter.getCenter(geomWkt, "Area");
                            } catch (Exception elevEx) {
-                              areaCenter = CoordinateFormatter.k(geomWkt);
+                              areaCenter = CoordinateFormatter.getCentroid(geomWkt);
                            }
 
                            this.infoText = StringFormatter2.k("Area: ", dbCursor.getString(3));
@@ -790,9 +789,9 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                            this.map.m(polyline);
 
                            try {
-                              areaCenter = CoordinateFormatter.n(geomWkt);
+                              areaCenter = CoordinateFormatter.getCenter(geomWkt, "Distance");
                            } catch (Exception elevEx) {
-                              areaCenter = CoordinateFormatter.k(geomWkt);
+                              areaCenter = CoordinateFormatter.getCentroid(geomWkt);
                            }
 
                            this.infoText = StringFormatter2.k("Length: ", dbCursor.getString(3));
@@ -858,11 +857,11 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                      this.map.l(polygonOptions);
                      double[] centerPoint;
                      try {
-                        // The centre uses the "Area" variant, and CoordinateFormatter.j is used
+                        // The centre uses the "Area" variant, and CoordinateFormatter.getCentroid is used
                         // when that throws.
-                        centerPoint = CoordinateFormatter.m(cursor.getString(2), "Area");
+                        centerPoint = CoordinateFormatter.getCenter(cursor.getString(2), "Area");
                      } catch (Exception centerEx) {
-                        centerPoint = CoordinateFormatter.j(cursor.getString(2));
+                        centerPoint = CoordinateFormatter.getCentroid(cursor.getString(2));
                      }
 
                      this.infoText = StringFormatter2.k("Area: ", cursor.getString(3));
@@ -1264,12 +1263,12 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
 
                   this.map.l(polyBuilder);
 
-                  // The centre comes from CoordinateFormatter.n, and CoordinateFormatter.k is used
+                  // The centre comes from CoordinateFormatter.getCenter, and getCentroid is used
                   // when that throws. The result only feeds latitudeText and longitudeText.
                   try {
-                     areaCenter = CoordinateFormatter.n(geomWkt);
+                     areaCenter = CoordinateFormatter.getCenter(geomWkt, "Area");
                   } catch (Exception elevEx) {
-                     areaCenter = CoordinateFormatter.k(geomWkt);
+                     areaCenter = CoordinateFormatter.getCentroid(geomWkt);
                   }
 
                   this.infoText = StringFormatter2.k("Area: ", dbCursor.getString(3));
@@ -1371,9 +1370,9 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                   this.map.m(polyline);
 
                   try {
-                     areaCenter = CoordinateFormatter.n(geomWkt);
+                     areaCenter = CoordinateFormatter.getCenter(geomWkt, "Distance");
                   } catch (Exception elevEx) {
-                     areaCenter = CoordinateFormatter.k(geomWkt);
+                     areaCenter = CoordinateFormatter.getCentroid(geomWkt);
                   }
 
                   this.infoText = StringFormatter2.k("Length: ", dbCursor.getString(3));
@@ -1507,11 +1506,11 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
             this.map.m(polyline);
             double[] center;
             try {
-               // The centre is computed with the "Distance" variant, and CoordinateFormatter.j is
+               // The centre is computed with the "Distance" variant, and CoordinateFormatter.getCentroid is
                // used when that throws.
-               center = CoordinateFormatter.m(dbCursor.getString(2), "Distance");
+               center = CoordinateFormatter.getCenter(dbCursor.getString(2), "Distance");
             } catch (Exception centerEx) {
-               center = CoordinateFormatter.j(dbCursor.getString(2));
+               center = CoordinateFormatter.getCentroid(dbCursor.getString(2));
             }
 
             this.infoText = StringFormatter2.k("Length: ", dbCursor.getString(3));
@@ -1696,13 +1695,13 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
       mPaint.setColor(-16776961);
       mPaint.setTypeface(tfBold);
       mPaint.setTextAlign(Paint.Align.CENTER);
-      mPaint.setTextSize(CoordinateFormatter.C(this, 14));
+      mPaint.setTextSize(CoordinateFormatter.toPixels(this, 14));
       Rect textBounds = new Rect();
       mPaint.getTextBounds(text, 0, text.length(), textBounds);
       Canvas canvas = new Canvas(markerBitmap);
       // smaller text when the label does not fit the marker
       if (textBounds.width() >= canvas.getWidth() - 4) {
-         mPaint.setTextSize(CoordinateFormatter.C(this, 7));
+         mPaint.setTextSize(CoordinateFormatter.toPixels(this, 7));
       }
 
       int xPos = canvas.getWidth() / 2;

@@ -393,7 +393,7 @@ public class MarkerDetailActivity extends BaseActivity {
         }
 
         if (id == R.id.action_buy_premium_marker_detail) {
-            if (CoordinateFormatter.allPremiumOwned()) {
+            if (CoordinateFormatter.isAllPremiumPurchased()) {
                 String premiumEnabledMessage = getString(R.string.you_have_purchased_all_premium_item);
                 showMessageDialog(premiumEnabledMessage);
             } else {
@@ -608,7 +608,7 @@ public class MarkerDetailActivity extends BaseActivity {
                         } else {
                             try {
                                 double accuracyDouble = Double.parseDouble(accuracy);
-                                accuracyText.setText(CoordinateFormatter.formatAccuracy(accuracyDouble) + " m");
+                                accuracyText.setText(CoordinateFormatter.formatNumber(accuracyDouble) + " m");
                             } catch (Exception ignored) {
                             }
                         }

@@ -205,7 +205,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 		}
 		else if (id == R.id.action_buy_premium_measure_detail) {
 
-			if (!CoordinateFormatter.hasPremium()) {
+			if (!CoordinateFormatter.isAllPremiumPurchased()) {
 
 				// Dialogs are not shown while the activity is finishing, since the window may
 				// already be going away.
@@ -371,7 +371,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 				// computed perimeter.
 				elevationView.setProfileLength(lengthText);
 			} else {
-				elevationView.setProfileLength(CoordinateFormatter.format(perimeter));
+				elevationView.setProfileLength(CoordinateFormatter.formatLength(perimeter));
 			}
 
 			elevationView.setElevationData(muEls);
@@ -387,7 +387,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 			if (measureType.equalsIgnoreCase("LINESTRING")) {
 				elevationView.setProfileLength(lengthText);
 			} else {
-				elevationView.setProfileLength(CoordinateFormatter.format(perimeter));
+				elevationView.setProfileLength(CoordinateFormatter.formatLength(perimeter));
 			}
 
 			elevationView.setElevationData(muEls);
@@ -703,7 +703,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 							// nothing to it.
 							perimeter = Preconditions2.computePerimeter(mainPerimeterPointsList);
 
-							perimeterView.setText(CoordinateFormatter.format(perimeter));
+							perimeterView.setText(CoordinateFormatter.formatLength(perimeter));
 
 							// The first pass collects the profile values and seeds zMin and zMax
 							// with the last non-NaN elevation. The later passes only tighten them.

@@ -349,7 +349,7 @@ public class MgrsActivity extends BaseActivity {
 
         // Runs after the result views are made visible and resultText is set, so it sees the
         // finished state.
-        CoordinateFormatter.updateDisplay(this);
+        CoordinateFormatter.hideKeyboard(this);
     }
 
     public final void showOptionsDialog() {

@@ -244,7 +244,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
             startActivity(listIntent);
             return true;
         } else if (id == R.id.action_buy_premium_nivo) {
-            if (!CoordinateFormatter.hasAllPremiumItems()) {
+            if (!CoordinateFormatter.isAllPremiumPurchased()) {
                 // The purchase dialog is not opened on an activity that is already closing.
                 if (!isFinishing()){
                     purchaseManager.showPremiumListDialog();

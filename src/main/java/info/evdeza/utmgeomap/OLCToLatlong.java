@@ -362,9 +362,9 @@ public class OLCToLatlong extends BaseActivity {
 
         //UTM
         if(AppSettings.firstUtmFormat) {
-            utmText = CoordinateFormatter.toUtmFirstFormat(latitude, longitude);
+            utmText = CoordinateFormatter.toUtmWithLetter(latitude, longitude);
         } else {
-            utmText = CoordinateFormatter.toUtmSecondFormat(latitude, longitude);
+            utmText = CoordinateFormatter.toUtm(latitude, longitude);
         }
         resultBuilder.append("UTM: " + utmText).append("\n");
 
@@ -373,7 +373,7 @@ public class OLCToLatlong extends BaseActivity {
         resultBuilder.append("MGRS: " + mgrsText).append("\n");
 
         //WKT
-        wktText = CoordinateFormatter.toSelectedFormat(this.latitude, this.longitude);
+        wktText = CoordinateFormatter.convertToCrs(this.latitude, this.longitude);
         String wktTitle;
         // The title is "WKT" when useWkt is set, otherwise formatName. The "Error" sentinel is
         // replaced by the localized error string on screen only; shareText keeps the raw wktText.
@@ -439,7 +439,7 @@ public class OLCToLatlong extends BaseActivity {
         final String computedLatitude = Double.toString(latitude);
         final String computedLongitude = Double.toString(longitude);
 
-        CoordinateFormatter.onConverted(this);
+        CoordinateFormatter.hideKeyboard(this);
 
         mapButton.setOnClickListener(new CoordinateConverterClickListener2(this, computedLatitude, computedLongitude, (byte) 0));
         compassButton.setOnClickListener(new CoordinateConverterClickListener2(this, computedLatitude, computedLongitude, (byte) 0x1));

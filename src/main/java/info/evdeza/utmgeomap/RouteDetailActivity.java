@@ -207,7 +207,7 @@ public class RouteDetailActivity extends BaseActivity {
             }
             return true;
         } else if (id == R.id.action_buy_premium_route_detail) {
-            if (CoordinateFormatter.hasAllPremium()) {
+            if (CoordinateFormatter.isAllPremiumPurchased()) {
                 String message = getString(R.string.you_have_purchased_all_premium_item);
                 // Showing a dialog on a finishing activity can fail because its window is going
                 // away, so the dialog is skipped.

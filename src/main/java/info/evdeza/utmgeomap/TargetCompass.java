@@ -371,8 +371,8 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                                     targetLongitude = Double.parseDouble(splitStr[1]);
                                 } catch (NumberFormatException e) {
                                     try {
-                                        targetLatitude = Double.parseDouble(CoordinateFormatter.normalizeDigits(splitStr[0]));
-                                        targetLongitude = Double.parseDouble(CoordinateFormatter.normalizeDigits(splitStr[1]));
+                                        targetLatitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(splitStr[0]));
+                                        targetLongitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(splitStr[1]));
                                     } catch (NumberFormatException ignored) {
                                     }
                                 }
@@ -471,7 +471,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         mapsButton = findViewById(R.id.button_maps_target_compass);
         mapsButton.setOnClickListener(new TargetCompassClickListener(this, (byte) 4));
         targetNameView.setText(getString(R.string.target_2) + targetName);
-        targetCoordinatesView.setText(getString(R.string.target_coordinates) + CoordinateFormatter.formatCoordinate(targetLatitude) + "," + CoordinateFormatter.formatCoordinate(targetLongitude));
+        targetCoordinatesView.setText(getString(R.string.target_coordinates) + CoordinateFormatter.formatDecimalDegrees(targetLatitude) + "," + CoordinateFormatter.formatDecimalDegrees(targetLongitude));
         currentCoordinatesView.setText(getString(R.string.loading_gps_data));
         // The last known fix only seeds the initial bearing; distance stays 0 until updateDisplay
         // runs.
@@ -862,7 +862,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         targetLocation.setLatitude(targetLatitude);
         targetLocation.setLongitude(targetLongitude);
         targetNameView.setText(getString(R.string.target_2) + targetName);
-        targetCoordinatesView.setText(getString(R.string.target_coordinates) + CoordinateFormatter.formatCoordinate(targetLatitude)+","+CoordinateFormatter.formatCoordinate(targetLongitude));
+        targetCoordinatesView.setText(getString(R.string.target_coordinates) + CoordinateFormatter.formatDecimalDegrees(targetLatitude)+","+CoordinateFormatter.formatDecimalDegrees(targetLongitude));
         // A search azimuth replaces the computed bearing entirely, so the bearing no longer
         // follows the target's position.
         if (useSearchAzimuth) {
@@ -873,13 +873,13 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         int format_azimuth = AppSettings3.bearingFormat;
         switch (format_azimuth) {
             case 0:
-                bearingView.setText(getString(R.string.target_bearing) + CoordinateFormatter.formatDegrees(bearing) + "° " + CoordinateFormatter.getCardinalDirection(bearing));
+                bearingView.setText(getString(R.string.target_bearing) + CoordinateFormatter.formatNumber(bearing) + "° " + CoordinateFormatter.cardinalDirection(bearing));
                 break;
             case 1:
-                bearingView.setText(getString(R.string.target_bearing) + CoordinateFormatter.formatBearingDms(bearing) + " " + CoordinateFormatter.getCardinalDirection(bearing));
+                bearingView.setText(getString(R.string.target_bearing) + CoordinateFormatter.formatAngleDms(bearing) + " " + CoordinateFormatter.cardinalDirection(bearing));
                 break;
             case 2:
-                bearingView.setText(getString(R.string.target_bearing) + CoordinateFormatter.formatBearingMils(bearing) + " " + CoordinateFormatter.getCardinalDirection(bearing));
+                bearingView.setText(getString(R.string.target_bearing) + CoordinateFormatter.formatMils(bearing) + " " + CoordinateFormatter.cardinalDirection(bearing));
                 break;
         }
         // Metres along the WGS84 ellipsoid. Every conversion below is a factor applied to this
@@ -909,7 +909,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                 distanceView.setText(getString(R.string.target_distance)+NumberFormatUtils.formatScaled(distance, 3.280839895, numberFormat) + " ft");
                 break;
         }
-        currentCoordinatesView.setText("GPS Coordinates: " + CoordinateFormatter.formatCoordinate(currentLatitude) + "," + CoordinateFormatter.formatCoordinate(currentLongitude));
+        currentCoordinatesView.setText("GPS Coordinates: " + CoordinateFormatter.formatDecimalDegrees(currentLatitude) + "," + CoordinateFormatter.formatDecimalDegrees(currentLongitude));
         StringFormatter2.setFormattedText(gpsAccuracy, new StringBuilder().append(getString(R.string.acc)).append(": "), " m", accuracyView);
         final int SPEED = AppSettings3.speedUnit;
         switch (SPEED) {
@@ -926,7 +926,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                 StringFormatter2.setFormattedText(speedMile, new StringBuilder().append(getString(R.string.speed)).append(" "), " mi/h", speedView);
                 break;
             default:
-                double speedKnot = UnitConverter.toMilesPerHour(speed) * 0.539957;
+                double speedKnot = UnitConverter.toKilometersPerHour(speed) * 0.539957;
                 StringFormatter2.setFormattedText(speedKnot, new StringBuilder().append(getString(R.string.speed)).append(" "), " kn", speedView);
                 break;
         }

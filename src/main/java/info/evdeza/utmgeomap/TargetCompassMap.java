@@ -328,7 +328,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         // The bearing is computed only when a last known location exists. Otherwise the current
         // coordinates and the bearing stay 0, and any exception leaves them that way.
         try {
-            @Nullable Location location = CoordinateFormatter.getLastLocation(this);
+            @Nullable Location location = CoordinateFormatter.getLastKnownLocation(this);
             if (location != null) {
                 currentLatitude = location.getLatitude();
                 currentLongitude = location.getLongitude();
@@ -646,7 +646,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         } else if (id == R.id.action_premium_target_compass_map) {
             // The purchase list is not shown while the activity is finishing. When everything has
             // been bought, only a message is shown.
-            if (!CoordinateFormatter.hasAllPremium()) {
+            if (!CoordinateFormatter.isAllPremiumPurchased()) {
                 if (!isFinishing()) {
                     purchaseHelper.showPremiumListDialog();
                 }

@@ -429,7 +429,7 @@ public class UtmToLatlong extends BaseActivity {
         }
 
         // This runs only after the result view, the buttons and shareText are all updated.
-        CoordinateFormatter.onConversionShown(this);
+        CoordinateFormatter.hideKeyboard(this);
     }
 
     public final void showOptionsDialog() {
