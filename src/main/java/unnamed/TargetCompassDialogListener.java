@@ -63,7 +63,7 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                         String str = AppSettings3.useCustomPrj ? "Custom WKT" : "Unknown CRS name.";
                         if (!AppSettings3.useCustomPrj) {
                             try {
-                                str = AppSettings3.activeCrsCode + "\n" + CoordinateConverter.describeCrs(AppSettings3.activeCrsCode);
+                                str = AppSettings3.activeCrsCode + "\n" + CoordinateFormatter.getCrsName(AppSettings3.activeCrsCode);
                             } catch (Exception ignored) {
                             }
                         }
