@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK's com.google.android.gms.ads.AdListener (AdMob is not
+// served by Maven Central). Every callback does nothing unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
