@@ -5,8 +5,8 @@ import com.google.android.gms.ads.MobileAds;
 import info.evdeza.utmgeomap.ContourActivity;
 
 /**
- * Action 0 loads the banner ad. Every other value first calls MobileAds.a, then queues action 0 on
- * the UI thread.
+ * Action 0 loads the banner ad. Every other value first calls MobileAds.initialize, then queues
+ * action 0 on the UI thread.
  */
 public final class ContourActivityTask implements Runnable
 {
@@ -33,9 +33,9 @@ public final class ContourActivityTask implements Runnable
 
             default:
                 sessionHolder = ContourActivity.markerIcon;
-                MobileAds.a(mcontourActivity, new AdInitializer((byte)4));
-                // The banner load is handed to the UI thread only after MobileAds.a returns, so
-                // this branch does not itself need the UI thread.
+                MobileAds.initialize(mcontourActivity, new AdInitializer((byte)4));
+                // The banner load is handed to the UI thread only after MobileAds.initialize
+                // returns, so this branch does not itself need the UI thread.
                 mcontourActivity.runOnUiThread(new ContourActivityTask(mcontourActivity,(byte)0));
                 return;
         }

@@ -204,7 +204,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         // The field is nulled after dispose, so a repeated broadcast does not
                         // dispose the same object twice.
                         if (((MainActivity) target).pendingData != null) {
-                            ((MainActivity) target).pendingData.dispose();
+                            ((MainActivity) target).pendingData.destroy();
                             ((MainActivity) target).pendingData = null;
                         }
                     }

@@ -15,15 +15,15 @@ public final class GeoFenceRunnable implements Runnable {
     }
 
     /**
-     * Mode 0 runs MobileAds.a, then posts a mode 1 runnable to the UI thread. Mode 1 loads the
-     * banner ad.
+     * Mode 0 runs MobileAds.initialize, then posts a mode 1 runnable to the UI thread. Mode 1 loads
+     * the banner ad.
      */
     @Override
     public final void run() {
         GeoFence fence = this.fence;
         switch (mode) {
             case 0:
-                MobileAds.a(fence, new AdInitializer((byte) 6));
+                MobileAds.initialize(fence, new AdInitializer((byte) 6));
                 fence.runOnUiThread(new GeoFenceRunnable(fence, (byte) 1));
                 break;
             default:

@@ -51,7 +51,7 @@ public final class GriddingActivityTask implements Runnable {
         break;
 
       default:
-        MobileAds.a(activity, new AdInitializer((byte) 8));
+        MobileAds.initialize(activity, new AdInitializer((byte) 8));
         activity.runOnUiThread(new GriddingActivityTask(activity, (byte) 0));
         break;
     }

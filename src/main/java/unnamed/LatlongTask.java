@@ -41,7 +41,7 @@ public final class LatlongTask implements Runnable {
             case 1:
                 {
                     int noFlags = OLCToLatlong.NO_FLAGS;
-                    MobileAds.a(activity, new AdInitializer((byte) 22));
+                    MobileAds.initialize(activity, new AdInitializer((byte) 22));
                     // setupAds is posted to the UI thread because this runnable may not be running
                     // on it.
                     activity.runOnUiThread(new LatlongTask(activity, (byte) 2));

@@ -23,7 +23,7 @@ public final class MapTask implements Runnable {
     switch (action) {
       case 0: {
         boolean measuring = CompassMap.isMeasuring;
-        MobileAds.a(compassMap, new AdInitializer((byte) 3));
+        MobileAds.initialize(compassMap, new AdInitializer((byte) 3));
         compassMap.runOnUiThread(new MapTask(compassMap, (byte) 2));
         return;
       }

@@ -113,7 +113,7 @@ public final class OverlayTask implements Runnable{
                 client.runOnUiThread(new ImportResultTask(client, flag, (byte) 5));
                 return;
             case 3:
-                MobileAds.a(client, new AdInitializer((byte) 23));
+                MobileAds.initialize(client, new AdInitializer((byte) 23));
                 // Ads are loaded on the UI thread after the SDK initialization call.
                 client.runOnUiThread(new OverlayTask(client, (byte) 0));
                 return;

@@ -15,7 +15,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Menu;
@@ -40,15 +39,22 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Queue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -57,40 +63,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ActionDialogListener;
-import unnamed.ActivityCallback;
-import unnamed.AdFlagKey;
-import unnamed.AdFlagKeys;
-import unnamed.AdListenerWrapper;
-import unnamed.AdLoadFlags;
-import unnamed.AdLoadTask;
-import unnamed.AdMetadata;
-import unnamed.AdRequestBuilder;
-import unnamed.AdRequestFactory;
-import unnamed.AdRequestHandler;
-import unnamed.AdSettings2;
 import unnamed.AdsInitRunnable;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.AtomicFlags;
 import unnamed.BackPressedCallback;
-import unnamed.BackgroundExecutor;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerAdView;
-import unnamed.BannerRequestBuilder;
-import unnamed.BannerSize;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CancelAction;
 import unnamed.CardClickListener;
 import unnamed.CheckBoxHolder;
-import unnamed.ChunkedLogger;
 import unnamed.ConsentFailureListener;
 import unnamed.ConsentGatherListener;
 import unnamed.ConsentManager;
-import unnamed.ConsentRequestRunner;
-import unnamed.ConsentRequestTask;
-import unnamed.ConsentState;
 import unnamed.ConsentSuccessListener;
 import unnamed.ContourExportTask;
 import unnamed.CoordinateExporter;
@@ -113,7 +100,6 @@ import unnamed.GeometryPart;
 import unnamed.InfoDialog;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListener;
-import unnamed.ItemFormatter;
 import unnamed.ItemSelectedListener;
 import unnamed.KmlUtils;
 import unnamed.LineGeometry;
@@ -123,7 +109,6 @@ import unnamed.MultiActionClickListener;
 import unnamed.MultiPolygonBuilder;
 import unnamed.MultiRoleHandler;
 import unnamed.NativeAdFileDialog;
-import unnamed.NativeOptionsConfig;
 import unnamed.NavigationItemListener;
 import unnamed.ParseAsyncTask;
 import unnamed.PermissionRequestListener;
@@ -134,7 +119,6 @@ import unnamed.PolygonPart;
 import unnamed.RecycleSettingListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.TaskExecutors;
 import unnamed.ThemedDialogBuilder;
 import unnamed.ToolkitUtils;
 import unnamed.Vertex3D;
@@ -165,8 +149,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
     public TextView progressText;
     public ExecutorService executor;
     public FrameLayout adContainer;
-    public BannerAdView bannerAdView;
-    public ActivityCallback pendingData;
+    public AdView bannerAdView;
+    public NativeAd pendingData;
     public NativeAdFileDialog resultDialog;
     public InfoDialog infoDialog;
     public boolean isStoragePermissionAvailable;
@@ -346,13 +330,13 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
             bannerAdView = null;
         }
 
-        bannerAdView = new BannerAdView(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(info.evdeza.utmgeomap.R.string.banner_ad_unit_id));
 
         bannerAdView.setFocusable(false);
         bannerAdView.setFocusableInTouchMode(false);
 
-        BannerSize adSize;
+        AdSize adSize;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
             float adWidth = adContainer.getWidth();
@@ -364,52 +348,36 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
             // Ad width is in dp: pixels divided by density. For example, 1080 px at density 2.75
             // gives 392 dp, with the fraction truncated.
             int width = (int) (adWidth / getResources().getDisplayMetrics().density);
-            adSize = BannerSize.forWidth(this, width);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, width);
         } else {
             DisplayMetrics outMetrics = StringFormatter2.displayMetricsOf(getWindowManager().getDefaultDisplay());
             // Below API 30 the full display width is always used, never the container width.
             int width = (int) (outMetrics.widthPixels / outMetrics.density);
-            adSize = BannerSize.forWidth(this, width);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, width);
         }
 
         bannerAdView.setAdSize(adSize);
 
         // Create an ad request.
-        BannerRequestBuilder requestBuilder = StringFormatter2.buildRequest(adContainer, bannerAdView);
+        adContainer.addView(bannerAdView);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
         // Start loading the ad in the background.
-        AdListenerWrapper adRequest = new AdListenerWrapper(requestBuilder);
+        AdRequest adRequest = requestBuilder.build();
 
-        bannerAdView.attachListener(adRequest);
+        bannerAdView.loadAd(adRequest);
 
         bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 21));
 
         // Native Ad Loader
-        ItemFormatter builder = new ItemFormatter(this, getString(info.evdeza.utmgeomap.R.string.native_ad_unit_id));
-        builder.setNativeAdOptions(new NativeOptionsConfig((byte) 10));
-        builder.setOnNativeAdLoadedListener(new MultiRoleHandler(this, (byte) 22));
-        AdRequestHandler adLoader = builder.build();
-        AdRequestBuilder adBuilder = new AdRequestBuilder();
-        adBuilder.testDeviceIds.add("YOUR_TEST_DEVICE_ID");
-        AdMetadata adRequestTest = new AdMetadata(adBuilder);
-        Context context = adLoader.context;
-        AdFlagKeys.initialize(context);
-        // When both background-loading flags are on, the native ad loads on a background executor
-        // and this method returns early. Otherwise it loads on the calling thread.
-        if ((Boolean) AdLoadFlags.backgroundLoading.get()) {
-            AdFlagKey flagKey = AdFlagKeys.BACKGROUND_LOADING;
-            if ((Boolean) AdSettings2.instance.flags.read(flagKey)) {
-                TaskExecutors.background.execute(new AdLoadTask(adLoader, adRequestTest, (byte) 10));
-                return;
-            }
-        }
-        try {
-            adLoader.loader.loadAd(AdRequestFactory.createRequest(context, adRequestTest));
-        } catch (RemoteException e) {
-            // A RemoteException is only logged, so the banner path above still goes ahead without
-            // the native ad.
-            ChunkedLogger.error("Failed to load ad.", e);
-        }
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(info.evdeza.utmgeomap.R.string.native_ad_unit_id));
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
+        builder.forNativeAd(new MultiRoleHandler(this, (byte) 22));
+        AdLoader adLoader = builder.build();
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
+        adBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequestTest = adBuilder.build();
+        adLoader.loadAd(adRequestTest);
     }
 
     public final void showConfirmDialog(String title, DialogInterface.OnClickListener listener) {
@@ -1208,28 +1176,20 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
         // the same instance and its consent state.
         ConsentManager manager = ConsentManager.instance;
         if (manager == null) {
-            manager = new ConsentManager(applicationContext, (byte) 14);
+            manager = new ConsentManager(applicationContext);
             ConsentManager.instance = manager;
         }
         consentManager = manager;
         ConsentGatherListener gatherListener = new ConsentGatherListener(this);
-        AdRequestFactory consentParams = new AdRequestFactory((byte) 12);
-        ConsentState consentState = (ConsentState) manager.consentInformation;
+        ConsentRequestParameters consentParams = new ConsentRequestParameters.Builder().build();
+        ConsentInformation consentInformation = manager.consentInformation;
         ConsentSuccessListener successListener = new ConsentSuccessListener(this, gatherListener, (byte) 4);
         ConsentFailureListener failureListener = new ConsentFailureListener(gatherListener, (byte) 14);
-        // updateRequested is written under the consent state's own lock. Other threads touching
-        // that state may synchronise on the same object.
-        synchronized (consentState.lock) {
-            consentState.updateRequested = true;
-        }
-        ((Queue) consentState.requestLog.timestamps.get()).add(System.currentTimeMillis());
-        ConsentRequestRunner runner = consentState.runner;
-        ConsentRequestTask consentTask = new ConsentRequestTask(runner, this, consentParams, successListener, failureListener, (byte) 9, false);
-        ((BackgroundExecutor) runner.executor).execute(consentTask);
+        consentInformation.requestConsentInfoUpdate(this, consentParams, successListener, failureListener);
         // getAndSet makes the ads start task launch at most once for this activity. This holds
         // even if another caller checks the public flag too. If ads cannot be requested yet, the
         // flag stays false.
-        if (((ConsentState) consentManager.consentInformation).canRequestAds() && !startupTaskStarted.getAndSet(true)) {
+        if (consentManager.consentInformation.canRequestAds() && !startupTaskStarted.getAndSet(true)) {
             new Thread(new AdsInitRunnable(this, (byte) 0)).start();
         }
 
@@ -1586,7 +1546,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
         // destroyed activity.
         dismissProgressDialog();
         dismissProgressTextDialog();
-        premiumHelper.refreshPurchases();
+        premiumHelper.endConnection();
         // A non-premium banner is destroyed here. The premium case was already destroyed in
         // onResume.
         if (!AppSettings3.isPremium) {
@@ -1770,7 +1730,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                 bannerAdView.setVisibility(View.GONE);
             }
             if (pendingData != null) {
-                pendingData.cancel();
+                pendingData.destroy();
                 pendingData = null;
             }
         }
