@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
 
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -59,7 +60,7 @@ import java.util.Set;
  * so an instance only works for the methods matching what it was built with; others throw
  * ClassCastException.
  */
-public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, TaskListener, UpdateListener, ActionCallback, ResultCallback6, ValueHolder3, StreamReader, ResultListener, ActivityResultHandler, ElevationListener, TransferTask, KmlItemClickCallback, GestureListener, CompletionCallback2, LoadCallback, TypefaceCallback, ConfigSource {
+public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, TaskListener, UpdateListener, ActionCallback, ResultCallback6, ValueHolder3, StreamReader, ResultListener, ActivityResultHandler, ElevationListener, TransferTask, KmlItemClickCallback, GestureListener, CompletionCallback2, LoadCallback, TypefaceCallback, ConfigSource, NativeAd.OnNativeAdLoadedListener {
     /**
      * Shared instance handed out by getInstance, created lazily under the class lock.
      */
@@ -217,8 +218,8 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
     }
 
     @Override
-    public final void setMeasureData(ActivityCallback activityCallback) {
-        ((ListMeasure3DActivity) this.payload).nativeAdLoader = activityCallback;
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
+        ((ListMeasure3DActivity) this.payload).nativeAdLoader = nativeAd;
     }
 
     /**

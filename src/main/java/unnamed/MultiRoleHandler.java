@@ -16,6 +16,7 @@ import androidx.appcompat.widget.ActionBarContextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -46,7 +47,7 @@ import org.json.JSONObject;
 // One class serving several callback roles; the tag passed to the constructor selects the role.
 public final class MultiRoleHandler implements ColorSelectionListener, ThumbnailQuery, CameraIdleListener,
         SearchQueryListener, OverlaySelectionListener, FlowObserver, ActivityResultSink,
-        ConnectivityListener, GestureListener, LoadCallback, PurchaseListListener, ResultCallback6, BufferedFlow {
+        ConnectivityListener, GestureListener, LoadCallback, PurchaseListListener, ResultCallback6, BufferedFlow, NativeAd.OnNativeAdLoadedListener {
 
     public static final String[] DATA_PROJECTION = {"_data"};
 
@@ -733,8 +734,8 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
     }
 
     @Override
-    public final void setPendingCallback(ActivityCallback pendingCallback) {
-        ((MainActivity) this.target).pendingData = pendingCallback;
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
+        ((MainActivity) this.target).pendingData = nativeAd;
     }
 
     /**

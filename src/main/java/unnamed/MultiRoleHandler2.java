@@ -15,6 +15,7 @@ import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQ
 import androidx.camera.camera2.compat.quirk.SmallDisplaySizeQuirk;
 import androidx.camera.view.PreviewView;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -53,7 +54,8 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
     ErrorHandler,
     Observer,
     LoadCallback,
-    PropertyListener {
+    PropertyListener,
+    NativeAd.OnNativeAdLoadedListener {
    public static final LoggerState sharedLock = new LoggerState();
    public final byte kind;
    public Object payload;
@@ -572,8 +574,8 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
    }
 
    @Override
-   public final void setProfileListener(ActivityCallback callback) {
-      ((ElevationProfileActivity) this.payload).exportSource = callback;
+   public final void onNativeAdLoaded(NativeAd nativeAd) {
+      ((ElevationProfileActivity) this.payload).exportSource = nativeAd;
    }
 
    public final void validateProducts(ArrayList products) {

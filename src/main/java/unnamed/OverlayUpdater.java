@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.maps.model.LatLng;
 
 import info.evdeza.utmgeomap.OverlayActivity;
@@ -13,7 +14,8 @@ import java.util.Stack;
 public final class OverlayUpdater
         implements
         GestureListener,
-        wf1 {
+        wf1,
+        NativeAd.OnNativeAdLoadedListener {
     /**
      * The parent activity.
      */
@@ -197,9 +199,9 @@ public final class OverlayUpdater
     }
 
     @Override
-    public final void setCallback(
-            final ActivityCallback activity
+    public final void onNativeAdLoaded(
+            final NativeAd nativeAd
     ) {
-        this.activity.dialogData = activity;
+        this.activity.dialogData = nativeAd;
     }
 }

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.location.LocationResult;
 
 import info.evdeza.utmgeomap.LocationUpdatesService;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
  * kind picks the branch in multi-purpose methods, so target must hold the type expected by the
  * method that the kind is used for.
  */
-public class TaggedHolder implements ColorListener, GestureListener, ErrorHandler, ConnectivityListener, CallbackFactory, LoadCallback, PairConsumer, CompletionListener, ValueFactory, UriSourceFactory, ResultListener, FinishListener, SampleIndexMapper, ActionConsumer, LocationConsumer, PlayerEventListener, RemoteSender, SessionListener {
+public class TaggedHolder implements ColorListener, GestureListener, ErrorHandler, ConnectivityListener, CallbackFactory, LoadCallback, PairConsumer, CompletionListener, ValueFactory, UriSourceFactory, ResultListener, FinishListener, SampleIndexMapper, ActionConsumer, LocationConsumer, PlayerEventListener, RemoteSender, SessionListener, NativeAd.OnNativeAdLoadedListener {
     public final byte kind;
     public Object target;
 
@@ -462,8 +463,8 @@ public class TaggedHolder implements ColorListener, GestureListener, ErrorHandle
     }
 
     @Override
-    public final void setTargetListener(ActivityCallback cb) {
-        ((TargetCompassMap) target).fileSaveTarget = cb;
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
+        ((TargetCompassMap) target).fileSaveTarget = nativeAd;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -40,7 +41,7 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WebMessageRouter implements WebMessageListenerBoundaryInterface, LoaderFactory, AssetFetcherFactory, BreadcrumbRegistrar, ColorChangeListener, QueryTextListener, ShapeVisitor, ResultMapper, SuspendingSource, EventReceiver, InstanceFactory, LazyValueProvider, CameraIdleListener, MapHandleReceiver, RefreshCallback, EventBundleLogger, StateHolder, UpdateListener {
+public final class WebMessageRouter implements WebMessageListenerBoundaryInterface, LoaderFactory, AssetFetcherFactory, BreadcrumbRegistrar, ColorChangeListener, QueryTextListener, ShapeVisitor, ResultMapper, SuspendingSource, EventReceiver, InstanceFactory, LazyValueProvider, CameraIdleListener, MapHandleReceiver, RefreshCallback, EventBundleLogger, StateHolder, UpdateListener, NativeAd.OnNativeAdLoadedListener {
     public static final InfoFactoryVariant FACTORY = new InfoFactoryVariant((byte) 1);
     public final byte kind;
     public Object target;
@@ -480,10 +481,10 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
     }
 
     @Override
-    public final void setMapRef(ActivityCallback activityCallback) {
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
         switch (this.kind) {
-            case 7 -> ((CompassMap) this.target).mapHandle = activityCallback;
-            default -> ((ListActivity) this.target).mapHandle = activityCallback;
+            case 7 -> ((CompassMap) this.target).routeModel = nativeAd;
+            default -> ((ListActivity) this.target).exportData = nativeAd;
         }
     }
 

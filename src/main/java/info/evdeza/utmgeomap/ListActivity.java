@@ -13,7 +13,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.view.Menu;
@@ -31,43 +30,38 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.WebMessageRouter;
-import unnamed.NativeAdCallback;
 import unnamed.NativeAdFileDialog;
-import unnamed.AdSettings2;
 import unnamed.AtomicFlags;
-import unnamed.AdFlagKey;
 import unnamed.ExportFileRunnable;
 import unnamed.ToolkitUtils;
 import unnamed.ItemClickHandler;
 import unnamed.AdsInitRunnable;
 import unnamed.GeocodeTask;
 import unnamed.ListDialogClickListener;
-import unnamed.TaskExecutors;
 import unnamed.MarginInsetsApplier;
-import unnamed.AdRequestFactory;
-import unnamed.AdFlagKeys;
 import unnamed.ListMenuDialogListener;
 import unnamed.DialogParams;
 import unnamed.k92;
-import unnamed.AdLoadTask;
 import unnamed.StringFormatter;
 import unnamed.CancelAction;
 import unnamed.GpxParsing;
 import unnamed.ActionHandler;
 import unnamed.GeoFileUtils;
 import unnamed.CoordinateFormatter;
-import unnamed.ItemFormatter;
-import unnamed.AdRequestOptions;
-import unnamed.ActivityCallback;
 import unnamed.DataListOptionsListener;
-import unnamed.AdRequestHandler;
-import unnamed.FeatureFlags;
 import unnamed.CoordinateExporter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.DataRestoreUtil;
@@ -79,16 +73,10 @@ import unnamed.Api30WindowInsetsController;
 import unnamed.PointListAdapter;
 import unnamed.UriExportTask;
 import unnamed.Api35WindowInsetsController;
-import unnamed.t3;
 import unnamed.BannerAdInitializer;
-import unnamed.ChunkedLogger;
 import unnamed.KmlUtils;
-import unnamed.AdListenerWrapper;
 import unnamed.BillingManager;
 import unnamed.MultiRoleHandler2;
-import unnamed.x3;
-import unnamed.BannerAdView;
-import unnamed.AdMetadata;
 import unnamed.SearchFocusListener;
 import unnamed.ListBase;
 import unnamed.DismissClickListener3;
@@ -134,8 +122,8 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public String crsCode = "EPSG:23834";
     public NativeAdFileDialog exportDialog;
     public FrameLayout adContainer;
-    public BannerAdView bannerAdView;
-    public ActivityCallback exportData;
+    public AdView bannerAdView;
+    public NativeAd exportData;
     public SharedPreferences prefs;
     public AlertDialog loadingDialog;
 
@@ -373,14 +361,14 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         if (bannerAdView != null) {
             bannerAdView.clearFocus();
             adContainer.removeAllViews();
-            bannerAdView.destroyAd();
+            bannerAdView.destroy();
             bannerAdView = null;
         }
-        bannerAdView = new BannerAdView(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(info.evdeza.utmgeomap.R.string.banner_ad_unit_id));
         bannerAdView.setFocusable(false);
         bannerAdView.setFocusableInTouchMode(false);
-        x3 adSize;
+        AdSize adSize;
         // getCurrentWindowMetrics exists only from API 30. Older releases read the default
         // display's metrics instead.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -391,41 +379,26 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             float density = getResources().getDisplayMetrics().density;
             // The ad size is given in dp. For example, 1080 px at density 2.75 gives 392 dp.
             int adWidth = (int) (widthPixels / density);
-            adSize = x3.b(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         } else {
             DisplayMetrics metrics = StringFormatter2.getMetrics(getWindowManager().getDefaultDisplay());
-            adSize = x3.b(this, (int) (metrics.widthPixels / metrics.density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
         }
         bannerAdView.setAdSize(adSize);
-        t3 adRequest = StringFormatter2.attachAdView(adContainer, bannerAdView);
-        AdListenerWrapper adListenerWrapper = new AdListenerWrapper(adRequest);
-        bannerAdView.loadAd(adListenerWrapper);
+        adContainer.addView(bannerAdView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
         bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 15));
-        ItemFormatter itemFormatter = new ItemFormatter(this, getString(info.evdeza.utmgeomap.R.string.native_ad_unit_id));
-        itemFormatter.setNativeAdCallback(new NativeAdCallback((byte) 5));
+        AdLoader.Builder itemFormatter = new AdLoader.Builder(this, getString(info.evdeza.utmgeomap.R.string.native_ad_unit_id));
+        itemFormatter.withNativeAdOptions(new NativeAdOptions.Builder().build());
 
-        itemFormatter.setListener(new WebMessageRouter(this, (byte) 21));
+        itemFormatter.forNativeAd(new WebMessageRouter(this, (byte) 21));
 
-        AdRequestHandler loader = itemFormatter.build();
-        AdRequestOptions builder = new AdRequestOptions();
-        builder.testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdMetadata request2 = new AdMetadata(builder);
-        Context context = loader.context;
-        AdFlagKeys.initialize(context);
-        // When both flags are set, the request runs on the background executor and the method
-        // returns. Otherwise it is sent from this thread.
-        if ((Boolean) FeatureFlags.backgroundLoad.value()) {
-            AdFlagKey flagKey = AdFlagKeys.backgroundLoadKey;
-            if ((Boolean) AdSettings2.instance.flags.get(flagKey)) {
-                TaskExecutors.background.execute(new AdLoadTask(loader, request2, (byte) 10));
-                return;
-            }
-        }
-        try {
-            loader.service.requestAd(AdRequestFactory.build(context, request2));
-        } catch (RemoteException e) {
-            ChunkedLogger.warn("Failed to load ad.", e);
-        }
+        AdLoader loader = itemFormatter.build();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest request2 = builder.build();
+        loader.loadAd(request2);
     }
 
     /**
@@ -802,7 +775,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         // once ads were removed.
         if (!AppSettings3.adsRemoved) {
             if (bannerAdView != null) {
-                bannerAdView.destroyAd();
+                bannerAdView.destroy();
             }
         }
         if (exportDialog != null) {
@@ -924,7 +897,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 showErrorDialog(getString(info.evdeza.utmgeomap.R.string.you_have_purchased_all_premium_item));
             } else {
                 if (!isFinishing()) {
-                    billingManager.showPurchaseDialog();
+                    billingManager.showPremiumListDialog();
                     return true;
                 }
             }
@@ -1071,7 +1044,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public final void onPause() {
         if (!AppSettings3.adsRemoved) {
             if (bannerAdView != null) {
-                bannerAdView.pauseAd();
+                bannerAdView.pause();
             }
         }
         super.onPause();
@@ -1097,7 +1070,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public final void onStart() {
         super.onStart();
         // onResume connects again, so the connect call must tolerate being made twice in a row.
-        billingManager.connect(this, false);
+        billingManager.startConnection(this, false);
     }
 
     @Override
@@ -1138,14 +1111,14 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     @Override
     public final void onResume() {
         super.onResume();
-        billingManager.connect(this, false);
+        billingManager.startConnection(this, false);
         if (!AppSettings3.adsRemoved) {
             if (bannerAdView != null) {
-                bannerAdView.resumeAd();
+                bannerAdView.resume();
             }
         } else {
             if (bannerAdView != null) {
-                bannerAdView.destroyAd();
+                bannerAdView.destroy();
                 bannerAdView.setVisibility(View.GONE);
             }
         }

@@ -13,7 +13,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,51 +29,43 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
 import java.util.ArrayList;
 import java.util.Objects;
 
 import unnamed.ActionBarHelper;
-import unnamed.AdFlagKeys;
-import unnamed.AdLoadTask;
 import unnamed.AdInitRunnable;
-import unnamed.AdListenerWrapper;
-import unnamed.AdMetadata;
-import unnamed.AdRequestBuilder;
-import unnamed.AdRequestFactory;
-import unnamed.AdRequestHandler;
-import unnamed.AdSettings2;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
-import unnamed.ActivityCallback;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerAdSize;
-import unnamed.BannerAdView;
-import unnamed.BannerRequestBuilder;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CameraPermissionListener;
 import unnamed.CancelAction;
 import unnamed.CancelClickListener2;
-import unnamed.ChunkedLogger;
 import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogClickHandler2;
 import unnamed.DialogParams;
 import unnamed.DialogUtils;
-import unnamed.FeatureFlags;
 import unnamed.GeoFileUtils;
 import unnamed.GpxParsing;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListener;
 import unnamed.ItemClickHandler;
-import unnamed.ItemFormatter;
 import unnamed.KmlUtils;
 import unnamed.ListTaskAsync;
 import unnamed.MultiRoleHandler2;
 import unnamed.NativeAdFileDialog;
 import unnamed.NativeAdLoadListener;
-import unnamed.NativeAdOptionsListener;
 import unnamed.RouteDialogListener;
 import unnamed.RouteFileExporter;
 import unnamed.RouteListAdapter;
@@ -82,7 +73,6 @@ import unnamed.SearchFocusListener;
 import unnamed.StringFormatter2;
 import unnamed.StyledDialogBuilder;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.TaskExecutors;
 import unnamed.ToolkitUtils;
 import unnamed.ViewInsetsHelper;
 
@@ -122,8 +112,8 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
     public NativeAdFileDialog fileCreatedDialog;
     public ProgressDialog progressDialog;
     public FrameLayout adContainer;
-    public BannerAdView adView;
-    public ActivityCallback exportSource;
+    public AdView adView;
+    public NativeAd exportSource;
     public byte spareByte = 0;
 
     static {
@@ -542,7 +532,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         if (!isFinishing()) {
             try {
                 fileCreatedDialog = new NativeAdFileDialog(ListRoute.this);
-                ActivityCallback tempActivityCallback = exportSource;
+                NativeAd tempActivityCallback = exportSource;
                 NativeAdFileDialog tempFileCreatedDialog = fileCreatedDialog;
                 tempFileCreatedDialog.nativeAd = tempActivityCallback;
                 tempFileCreatedDialog.show();
@@ -689,24 +679,24 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
             adView = null;
         }
 
-        adView = new BannerAdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adView.setFocusable(false);
         adView.setFocusableInTouchMode(false);
 
         // Size the banner to the container width, or the window width before layout
-        BannerAdSize adSize;
+        AdSize adSize;
         if (Build.VERSION.SDK_INT >= 30) {
             Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
             float containerWidth = adContainer.getWidth();
             // Adaptive size is asked for in dp. Before layout the container width is 0, so the
             // window width is used instead. For example, 1080 px at density 2.625 gives 411 dp,
             // with the cast dropping the fraction.
-            adSize = BannerAdSize.getAdaptiveSize(this, (int) ((containerWidth == 0.0F ? bounds.width() : containerWidth) / getResources().getDisplayMetrics().density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((containerWidth == 0.0F ? bounds.width() : containerWidth) / getResources().getDisplayMetrics().density));
         } else {
             DisplayMetrics metrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             // Below API 30 the display width is used, because current window metrics need API 30.
-            adSize = BannerAdSize.getAdaptiveSize(this, (int) (metrics.widthPixels / metrics.density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
         }
         adView.setAdSize(adSize);
 
@@ -715,37 +705,25 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         Bundle extras = new Bundle();
         // This extra asks for a banner that collapses toward the bottom.
         extras.putString("collapsible", "bottom");
-        BannerRequestBuilder requestBuilder = (BannerRequestBuilder) new BannerRequestBuilder((byte) 1).addExtras(extras);
-        AdListenerWrapper wrappedListener = new AdListenerWrapper(requestBuilder);
-        adView.loadAd(wrappedListener);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        AdRequest adRequest = requestBuilder.build();
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new BannerAdInitializer(this,(byte) 20));
 
-        ItemFormatter builder = new ItemFormatter(this, getString(R.string.native_ad_unit_id));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_ad_unit_id));
 
-        builder.setOptions(new NativeAdOptionsListener((byte) 9));
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
 
-        builder.setAdListener(new NativeAdLoadListener(this,(byte) 21));
+        builder.forNativeAd(new NativeAdLoadListener(this,(byte) 21));
 
-        AdRequestHandler adLoader = builder.build();
+        AdLoader adLoader = builder.build();
 
-        AdRequestBuilder builder2 = new AdRequestBuilder();
-        builder2.testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdMetadata adReq =new AdMetadata(builder2);
+        AdRequest.Builder builder2 = new AdRequest.Builder();
+        builder2.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adReq = builder2.build();
 
-        Context context = adLoader.context;
-        AdFlagKeys.initialize(context);
-        // Load on the calling thread unless background loading is enabled
-        if (!((Boolean) FeatureFlags.flag.get()).booleanValue() || !((Boolean) AdSettings2.instance.flagStore.getValue(AdFlagKeys.backgroundLoading)).booleanValue()) {
-            try {
-                adLoader.loader.loadAd(AdRequestFactory.createRequest(context, adReq));
-                return;
-            } catch (RemoteException e) {
-                ChunkedLogger.error("Failed to load ad.", e);
-                return;
-            }
-        }
-        TaskExecutors.background.execute(new AdLoadTask(adLoader, adReq,(byte) 10));
+        adLoader.loadAd(adReq);
     }
 
 }

@@ -21,7 +21,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -45,6 +44,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -60,18 +66,6 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ActivityCallback;
-import unnamed.AdFlagKeys;
-import unnamed.AdListenerAdapter;
-import unnamed.AdListenerWrapper;
-import unnamed.AdLoadTask;
-import unnamed.AdMetadata;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
-import unnamed.AdRequestFactory;
-import unnamed.AdRequestHandler;
-import unnamed.AdSettings2;
-import unnamed.AdSize;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.ApiRegistry;
@@ -79,11 +73,9 @@ import unnamed.AppSettings3;
 import unnamed.AppUtils2;
 import unnamed.BackPressedCallback;
 import unnamed.BackgroundTask;
-import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CancelListener3;
-import unnamed.ChunkedLogger;
 import unnamed.ColorUtils;
 import unnamed.ComponentRegistry;
 import unnamed.ConnectionPermissions;
@@ -98,15 +90,12 @@ import unnamed.DispatchReceiver;
 import unnamed.DrawingLayer;
 import unnamed.DxfDocument;
 import unnamed.ErrorCodes;
-import unnamed.ExitInterstitial;
-import unnamed.FeatureFlags;
 import unnamed.GeneralUtils;
 import unnamed.GeoPoint;
 import unnamed.Geometry;
 import unnamed.InsetsControllerLegacy;
-import unnamed.InterstitialAdLoader;
+import unnamed.BannerAdListener;
 import unnamed.InterstitialCallback;
-import unnamed.ItemFormatter;
 import unnamed.KeyEquivalence;
 import unnamed.KmlUtils;
 import unnamed.LineStyle;
@@ -123,7 +112,6 @@ import unnamed.MarkerOptions;
 import unnamed.MaterialAlertDialogBuilder;
 import unnamed.MenuListener;
 import unnamed.NativeAdFileDialog;
-import unnamed.NativeAdOptions;
 import unnamed.OverlayLayer;
 import unnamed.PolygonGeometry;
 import unnamed.PolygonOptionsBuilder;
@@ -132,7 +120,6 @@ import unnamed.RawJsonResource;
 import unnamed.ServicesStatusListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaggedHolder;
-import unnamed.TaskExecutors;
 import unnamed.ToolkitUtils;
 import unnamed.ViewCompat;
 import unnamed.ViewCompat2;
@@ -179,8 +166,8 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
 
     public DispatchReceiver broadcastReceiver;
     public FrameLayout adContainer;
-    public BannerAdView bannerAd;
-    public ExitInterstitial backAction;
+    public AdView bannerAd;
+    public InterstitialAd interstitialAd;
     public BillingManager purchaseHelper;
     public MapController googleMap;
     public MapOverlay targetMarker;
@@ -210,7 +197,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     public LocationCallback areaSource;
     public byte selectedMode = 0;
     public String pendingFileName;
-    public ActivityCallback fileSaveTarget;
+    public NativeAd fileSaveTarget;
     public NativeAdFileDialog fileSavedDialog;
     public boolean isAutoTilt = true;
     public final boolean fillEnabled = true;
@@ -623,12 +610,12 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
             // For non-premium users, Up goes through the exit interstitial when one is loaded. If
             // closing it throws, the interstitial is dropped and the activity finishes directly.
             if (!AppSettings3.isPremium) {
-                if (backAction != null) {
+                if (interstitialAd != null) {
                     try {
-                        backAction.close(this);
+                        interstitialAd.show(this);
                         return true;
                     } catch (Exception e) {
-                        backAction = null;
+                        interstitialAd = null;
                         finish();
                         return true;
                     }
@@ -752,7 +739,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                 bannerAd.destroy();
             }
         }
-        purchaseHelper.refreshPurchases();
+        purchaseHelper.endConnection();
         // Removes the listener registered by registerCompassSensor, so sensor events stop reaching
         // a destroyed activity.
         if (sensorManager != null) {
@@ -1170,9 +1157,9 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
      */
     public final void showFileSavedDialog() {
         if (!isFinishing()) {
-            ActivityCallback dl = fileSaveTarget;
+            NativeAd dl = fileSaveTarget;
             fileSavedDialog = new NativeAdFileDialog(this);
-            fileSavedDialog.callback = dl;
+            fileSavedDialog.nativeAd = dl;
             fileSavedDialog.show();
             Window window = fileSavedDialog.getWindow();
             if (window != null) {
@@ -1220,7 +1207,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
             bannerAd.destroy();
             bannerAd = null;
         }
-        bannerAd = new BannerAdView(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
         bannerAd.setFocusable(false);
         bannerAd.setFocusableInTouchMode(false);
@@ -1239,7 +1226,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
             @NonNull DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             float density = displayMetrics.density;
             int adWidth = (int) (adWidthPixels / density);
-            adSize = AdSize.createAdaptive(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         } else {
             // Before API 30 there are no WindowMetrics, so the full display width in pixels is
             // converted to dp.
@@ -1248,50 +1235,31 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
             float widthPixels = displayMetrics.widthPixels;
             float adWidthPixels = widthPixels / displayMetrics.density;
             int adWidth = (int) adWidthPixels;
-            adSize = AdSize.createAdaptive(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
         bannerAd.setAdSize(adSize);
-        AdRequest adRequest1 = ColorUtils.wrapAdContainer(adContainer, bannerAd);
-        @NonNull AdListenerWrapper adListenerWrapper = new AdListenerWrapper(adRequest1);
-        bannerAd.attachListener(adListenerWrapper);
+        adContainer.addView(bannerAd);
+        @NonNull AdRequest adRequest1 = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest1);
 
-        bannerAd.setAdListener(new AdListenerAdapter(this, (byte) 4));
+        bannerAd.setAdListener(new BannerAdListener(this, (byte) 4));
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 28);
         String interstitialAdUnitId = getString(R.string.interstitial_ad_unit_id);
-        AdRequest adRequest = new AdRequest((byte) 1);
-        AdListenerWrapper adListenerWrapper1 = new AdListenerWrapper(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
         ListenerBinder adLoadCallback = new ListenerBinder(this, interstitialCallback, (byte) 28, false);
-        InterstitialAdLoader.loadInterstitial(this, interstitialAdUnitId, adListenerWrapper1, adLoadCallback);
+        InterstitialAd.load(this, interstitialAdUnitId, adRequest, adLoadCallback);
 
-        @NonNull ItemFormatter adLoader = new ItemFormatter(this, getString(R.string.native_ad_unit_id));
+        @NonNull AdLoader.Builder adLoader = new AdLoader.Builder(this, getString(R.string.native_ad_unit_id));
 
-        @NonNull NativeAdOptions adLoaderOptions = new NativeAdOptions((byte) 15);
-        adLoader.setOptions(adLoaderOptions);
+        @NonNull NativeAdOptions adLoaderOptions = new NativeAdOptions.Builder().build();
+        adLoader.withNativeAdOptions(adLoaderOptions);
 
-        adLoader.setListener(new TaggedHolder(this, (byte) 2));
-        @NonNull AdRequestHandler adLoader1 = adLoader.build();
+        adLoader.forNativeAd(new TaggedHolder(this, (byte) 2));
+        @NonNull AdLoader adLoader1 = adLoader.build();
 
-        @NonNull AdRequestBuilder builder = new AdRequestBuilder();
-        builder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        @NonNull AdMetadata adRequest2 = new AdMetadata(builder);
-        @NonNull Context context = adLoader1.context;
-        AdFlagKeys.initialize(context);
-
-        boolean enabled = (Boolean) FeatureFlags.flag.get();
-        // When both flags are on, the native ad request is handed to the background executor and
-        // the method returns. Otherwise it is issued on the calling thread, and a RemoteException
-        // is only logged.
-        if (enabled) {
-            boolean adsOn = (Boolean) AdSettings2.settings.flags.getValue(AdFlagKeys.ADS_ENABLED);
-            if (adsOn) {
-                TaskExecutors.BACKGROUND.execute(new AdLoadTask(adLoader1, adRequest2, (byte) 10));
-                return;
-            }
-        }
-        try {
-            adLoader1.loader.loadAd(AdRequestFactory.createRequest(context, adRequest2));
-        } catch (RemoteException e) {
-            ChunkedLogger.error("Failed to load ad.", e);
-        }
+        @NonNull AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        @NonNull AdRequest adRequest2 = builder.build();
+        adLoader1.loadAd(adRequest2);
     }
 }
