@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
@@ -30,7 +31,6 @@ import java.util.concurrent.ExecutorService;
 import unnamed.AddressLookupTask;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
-import unnamed.ActivityListener;
 import unnamed.AppSettings;
 import unnamed.AskNameCheckListener;
 import unnamed.BroadcastHelper;
@@ -95,7 +95,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
     public polylineOptionsBuilder circleCollection;
     public Double posLat;
     public Double posLng;
-    public ActivityListener routeModel;
+    public NativeAd routeModel;
     public geocoderHelper activeDialog;
     public boolean isGpsEnabled;
     public boolean hasContourData;

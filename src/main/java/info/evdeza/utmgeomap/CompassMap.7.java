@@ -23,6 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,13 +56,10 @@ import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.MapDialogClickListener4;
 import unnamed.ContourParser;
-import unnamed.AdManager;
 import unnamed.BillingManager;
 import unnamed.AppSettings3;
-import unnamed.BannerAdView;
 import unnamed.MapCallback;
 import unnamed.SearchFocusListener;
-import unnamed.ActiveSubscription;
 import unnamed.PreferenceChoiceListener;
 import unnamed.ProjectItemSelectedListener;
 import unnamed.ProjectDialogClickListener;
@@ -74,7 +75,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public String currentArrowID3D, currentRouteArrowID;
     public boolean isFeaturePolygon;
     public ExecutorService executor;
-    public BannerAdView adBanner;
+    public AdView adBanner;
     public String pendingFileName;
     public NativeAdFileDialog activeDialog;
     // The BroadcastReceiver used to listen from broadcasts from the service.
@@ -96,7 +97,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
     public BillingManager mapController;
     public MapController googleMap;
-    public ActiveSubscription activeSubscription;
+    public InterstitialAd interstitialAd;
     public SharedPreferences preferences;
     public SurveyDatabaseHelper pointDatabase;
     public SurveyDatabaseHelper dbHelper;
@@ -119,7 +120,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
     @Override
     public final void onDestroy() {
-        mapController.refreshPurchases();
+        mapController.endConnection();
         dismissLoadingDialog();
 
         // shutdown() lets tasks already submitted finish but accepts no new ones; executor stays
@@ -166,14 +167,14 @@ public class CompassMap extends BaseActivity implements MapCallback {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             if (!AppSettings3.isAdFree) {
-                if (activeSubscription != null) {
+                if (interstitialAd != null) {
                     try {
                         // While an ad is showing, the activity stays open. If showing it throws,
                         // the subscription is dropped and the code falls through to finish().
-                        activeSubscription.show(this);
+                        interstitialAd.show(this);
                         return true;
                     } catch (Exception e) {
-                        activeSubscription = null;
+                        interstitialAd = null;
                     }
                 }
             }

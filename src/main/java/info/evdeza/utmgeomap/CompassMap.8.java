@@ -10,38 +10,29 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.os.Build;
 import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.Stack;
 import java.util.concurrent.ExecutorService;
 
-import unnamed.AdFlagKey;
-import unnamed.AdFlagKeys;
-import unnamed.AdListenerWrapper;
-import unnamed.AdLoadTask;
-import unnamed.AdMetadata;
-import unnamed.AdNativeListener;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
-import unnamed.AdRequestFactory;
-import unnamed.AdRequestHandler;
-import unnamed.AdSettings2;
-import unnamed.AdSize;
 import unnamed.AppSettings3;
 import unnamed.AppUtils2;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.CacheBuilder;
 import unnamed.Checkpoint;
-import unnamed.ChunkedLogger;
 import unnamed.CompassMapHandler;
 import unnamed.CompassMapListener;
 import unnamed.CompassMenuClickListener;
@@ -56,16 +47,13 @@ import unnamed.DismissClickListener;
 import unnamed.DrawingLayer;
 import unnamed.ElevationEvent;
 import unnamed.Envelope;
-import unnamed.FeatureFlags;
 import unnamed.GeneralUtils;
 import unnamed.GeoPoint;
 import unnamed.Geometry;
 import unnamed.GeometryPart;
 import unnamed.GpxRouteData;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
-import unnamed.InterstitialLoadCallback;
-import unnamed.ItemFormatter;
+import unnamed.ListenerBinder;
 import unnamed.LineStyle;
 import unnamed.Lists;
 import unnamed.LocationCallback;
@@ -90,7 +78,6 @@ import unnamed.RawJsonResource;
 import unnamed.RemoteErrors;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.TaskExecutors;
 import unnamed.UnitSelectListener;
 import unnamed.WebMessageRouter;
 import unnamed.WktReader;
@@ -103,7 +90,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public Button button4;
     public FrameLayout adContainer;
     public Button traceButton;
-    public BannerAdView adBanner;
+    public AdView adBanner;
     public Button button6;
     public Button actionButton;
     public int currentRouteId;
@@ -414,7 +401,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
             this.adBanner = null;
         }
 
-        this.adBanner = new BannerAdView(this);
+        this.adBanner = new AdView(this);
         this.adBanner.setAdUnitId(this.getString(R.string.banner_ad_unit_id));
         this.adBanner.setFocusable(false);
         this.adBanner.setFocusableInTouchMode(false);
@@ -431,46 +418,30 @@ public class CompassMap extends BaseActivity implements MapCallback {
             float density = this.getResources().getDisplayMetrics().density;
             // Ad widths are in dp: pixels divided by density. For example, 1080 px at density 2.75
             // gives 392 dp.
-            adSize = AdSize.forWidth(this, (int) (containerWidth / density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (containerWidth / density));
         } else {
             DisplayMetrics metrics = StringFormatter2.displayMetricsOf(this.getWindowManager().getDefaultDisplay());
-            adSize = AdSize.forWidth(this, (int) ((float) metrics.widthPixels / metrics.density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((float) metrics.widthPixels / metrics.density));
         }
         this.adBanner.setAdSize(adSize);
 
-        AdRequest adRequest = StringFormatter2.attachAdView(this.adContainer, this.adBanner);
-        AdListenerWrapper bannerRequest = new AdListenerWrapper(adRequest);
+        this.adContainer.addView(this.adBanner);
+        AdRequest bannerRequest = new AdRequest.Builder().build();
         this.adBanner.loadAd(bannerRequest);
         this.adBanner.setAdListener(new BannerAdInitializer(this, (byte) 6));
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 8);
         String interstitialUnitId = this.getString(R.string.interstitial_ad_unit_id);
-        AdRequest interstitialRequest = new AdRequest((byte) 1);
-        InterstitialAdLoader.load(this, interstitialUnitId, new AdListenerWrapper(interstitialRequest),
-                new InterstitialLoadCallback(this, interstitialCallback, (byte) 8, false));
-        ItemFormatter nativeLoaderBuilder = new ItemFormatter(this, this.getString(R.string.native_ad_unit_id));
-        nativeLoaderBuilder.setNativeListener(new AdNativeListener((byte) 0));
-        nativeLoaderBuilder.setAdListener(new WebMessageRouter(this, (byte) 7));
-        AdRequestHandler adLoader = nativeLoaderBuilder.build();
-        AdRequestBuilder requestBuilder = new AdRequestBuilder();
-        requestBuilder.deviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdMetadata metadata = new AdMetadata(requestBuilder);
-        Context context = adLoader.context;
-        AdFlagKeys.initialize(context);
-        // When both background-load flags are on, the native ad load runs on the background
-        // executor and the method returns. Otherwise it loads on the calling thread below.
-        if ((Boolean) FeatureFlags.backgroundLoad.get()) {
-            AdFlagKey flagKey = AdFlagKeys.BACKGROUND_LOAD;
-            if ((Boolean) AdSettings2.instance.values.get(flagKey)) {
-                TaskExecutors.background.execute(new AdLoadTask(adLoader, metadata, (byte) 10));
-                return;
-            }
-        }
-
-        try {
-            adLoader.loader.loadAd(AdRequestFactory.create(context, metadata));
-        } catch (RemoteException ex) {
-            ChunkedLogger.error("Failed to load ad.", ex);
-        }
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, interstitialUnitId, interstitialRequest,
+                new ListenerBinder(this, interstitialCallback, (byte) 8, false));
+        AdLoader.Builder nativeLoaderBuilder = new AdLoader.Builder(this, this.getString(R.string.native_ad_unit_id));
+        nativeLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
+        nativeLoaderBuilder.forNativeAd(new WebMessageRouter(this, (byte) 7));
+        AdLoader adLoader = nativeLoaderBuilder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest nativeRequest = requestBuilder.build();
+        adLoader.loadAd(nativeRequest);
     }
 
     /**
