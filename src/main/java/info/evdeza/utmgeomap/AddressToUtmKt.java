@@ -25,9 +25,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.WeakHashMap;
 
-import unnamed.InterstitialAdLoader;
 import unnamed.CoroutineLauncher;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
@@ -56,21 +60,15 @@ import unnamed.Api30WindowInsetsController;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
 import unnamed.Api35WindowInsetsController;
-import unnamed.AdRequestBuilder;
 import unnamed.BannerAdInitializer;
-import unnamed.AdManager;
-import unnamed.AdListenerWrapper;
 import unnamed.StartupCoroutine;
 import unnamed.ActivityTask;
 import unnamed.ViewCompat2;
-import unnamed.BannerSize;
 import unnamed.GeoUtils;
 import unnamed.AppSettings3;
-import unnamed.BannerAdView;
 import unnamed.IoDispatcher;
 import unnamed.StringFormatter2;
 import unnamed.BuilderUtils;
-import unnamed.ActiveSubscription;
 
 public final class AddressToUtmKt extends BaseActivity {
     public static final int defaultFlag = 0;
@@ -91,11 +89,11 @@ public final class AddressToUtmKt extends BaseActivity {
     public StringBuilder currentSection;
     public TextView resultView;
     public EditText addressInput;
-    public ActiveSubscription interstitialAd;
+    public InterstitialAd interstitialAd;
     public SharedPreferences preferences;
     public AlertDialog progressDialog;
     public FrameLayout adContainer;
-    public BannerAdView bannerAdView;
+    public AdView bannerAdView;
     public String pointId;
     public boolean autoIncrement;
     public String latitudeText = "0";
@@ -200,9 +198,9 @@ public final class AddressToUtmKt extends BaseActivity {
         // outliving its window.
         dismissProgress();
         if (!AppSettings3.adsRemoved) {
-            AdManager bannerAdView = this.bannerAdView;
+            AdView bannerAdView = this.bannerAdView;
             if (bannerAdView != null) {
-                bannerAdView.release();
+                bannerAdView.destroy();
             }
         }
         super.onDestroy();
@@ -270,9 +268,9 @@ public final class AddressToUtmKt extends BaseActivity {
     @Override
     public final void onPause() {
         if (!AppSettings3.adsRemoved) {
-            AdManager bannerAdView = this.bannerAdView;
+            AdView bannerAdView = this.bannerAdView;
             if (bannerAdView != null) {
-                bannerAdView.pauseAd();
+                bannerAdView.pause();
             }
         }
         super.onPause();
@@ -314,9 +312,9 @@ public final class AddressToUtmKt extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (!AppSettings3.adsRemoved) {
-            AdManager bannerAdView = this.bannerAdView;
+            AdView bannerAdView = this.bannerAdView;
             if (bannerAdView != null) {
-                bannerAdView.resumeAd();
+                bannerAdView.resume();
             }
         }
     }
@@ -571,16 +569,17 @@ public final class AddressToUtmKt extends BaseActivity {
     public final void loadBannerAd() {
         // Removes the previous banner from the container before making a new one, so repeated
         // calls leave exactly one banner attached.
-        BannerAdView androidxMobileAdsAdView = this.bannerAdView;
+        AdView androidxMobileAdsAdView = this.bannerAdView;
         if (androidxMobileAdsAdView != null) {
             androidxMobileAdsAdView.clearFocus();
-            StringFormatter2.detachAd(this.adContainer, androidxMobileAdsAdView);
+            this.adContainer.removeAllViews();
+            androidxMobileAdsAdView.destroy();
             this.bannerAdView = null;
         }
-        BannerAdView androidxMobileAdsAdView2 = new BannerAdView(this);
+        AdView androidxMobileAdsAdView2 = new AdView(this);
         this.bannerAdView = androidxMobileAdsAdView2;
         androidxMobileAdsAdView2.setAdUnitId(getString(R.string.banner_ad_unit_id));
-        BannerSize adSizeB;
+        AdSize adSizeB;
         if (Build.VERSION.SDK_INT >= 30) {
             WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
             currentWindowMetrics.getClass();
@@ -590,38 +589,39 @@ public final class AddressToUtmKt extends BaseActivity {
             container.getClass();
             float containerWidth = container.getWidth();
             // Fall back to the window width while the container is not laid out yet
-            adSizeB = BannerSize.adaptive(this, (int) ((containerWidth == 0.0F ? bounds.width() : containerWidth) / getResources().getDisplayMetrics().density));
+            adSizeB = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((containerWidth == 0.0F ? bounds.width() : containerWidth) / getResources().getDisplayMetrics().density));
         } else {
             DisplayMetrics metrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             // Below API 30 the full display width is used, not the container's width.
-            adSizeB = BannerSize.adaptive(this, (int) (metrics.widthPixels / metrics.density));
+            adSizeB = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
         }
-        AdManager androidxMobileAdsAdView3 = this.bannerAdView;
+        AdView androidxMobileAdsAdView3 = this.bannerAdView;
         androidxMobileAdsAdView3.getClass();
         androidxMobileAdsAdView3.setAdSize(adSizeB);
-        AdManager androidxMobileAdsAdView4 = this.bannerAdView;
+        AdView androidxMobileAdsAdView4 = this.bannerAdView;
         androidxMobileAdsAdView4.getClass();
         // The banner cannot take focus, so it never pulls focus away from the address input.
         androidxMobileAdsAdView4.setFocusable(false);
-        AdManager androidxMobileAdsAdView5 = this.bannerAdView;
+        AdView androidxMobileAdsAdView5 = this.bannerAdView;
         androidxMobileAdsAdView5.getClass();
         androidxMobileAdsAdView5.setFocusableInTouchMode(false);
         FrameLayout frameLayout = this.adContainer;
         frameLayout.getClass();
-        AdRequestBuilder adRequestE = StringFormatter2.buildRequest(frameLayout, this.bannerAdView);
-        AdListenerWrapper adListenerWrapper = new AdListenerWrapper(adRequestE);
-        AdManager androidxMobileAdsAdView7 = this.bannerAdView;
+        frameLayout.addView(this.bannerAdView);
+        AdRequest.Builder adRequestE = new AdRequest.Builder();
+        AdRequest adRequestBanner = adRequestE.build();
+        AdView androidxMobileAdsAdView7 = this.bannerAdView;
         androidxMobileAdsAdView7.getClass();
-        androidxMobileAdsAdView7.loadRequest(adListenerWrapper);
-        AdManager androidxMobileAdsAdView8 = this.bannerAdView;
+        androidxMobileAdsAdView7.loadAd(adRequestBanner);
+        AdView androidxMobileAdsAdView8 = this.bannerAdView;
         androidxMobileAdsAdView8.getClass();
         androidxMobileAdsAdView8.setAdListener(new BannerAdInitializer(this, (byte) 0));
         // The interstitial is requested alongside every banner load. The callback is what fills
         // interstitialAd used by showInterstitialAndFinish.
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 0);
         String string = getString(R.string.interstitial_ad_unit_id);
-        AdRequestBuilder adRequest = new AdRequestBuilder((byte) 1);
-        InterstitialAdLoader.load(this, string, new AdListenerWrapper(adRequest), new ListenerBinder(this, interstitialCallback, (byte) 0));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, string, adRequest, new ListenerBinder(this, interstitialCallback, (byte) 0));
     }
 
     public final void showInterstitialAndFinish() {
@@ -631,7 +631,7 @@ public final class AddressToUtmKt extends BaseActivity {
             finish();
             return;
         }
-        ActiveSubscription activeSubscription = this.interstitialAd;
+        InterstitialAd activeSubscription = this.interstitialAd;
         if (activeSubscription == null) {
             finish();
             return;

@@ -24,6 +24,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -32,7 +37,6 @@ import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 import org.cts.registry.RegistryManager;
 
-import unnamed.InterstitialAdLoader;
 import unnamed.CoordinateUtils;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
@@ -48,17 +52,12 @@ import unnamed.ActionClickListener;
 import unnamed.InterstitialCallback;
 import unnamed.ConvertClickListener;
 import unnamed.Api35WindowInsetsController;
-import unnamed.AdRequestSpec;
 import unnamed.BannerAdInitializer;
-import unnamed.AdListenerWrapper;
 import unnamed.AdLoadCoroutine;
 import unnamed.ActivityTask;
-import unnamed.BannerAdSize;
 import unnamed.AppSettings3;
-import unnamed.BannerAdView;
 import unnamed.IoDispatcher;
 import unnamed.StringFormatter2;
-import unnamed.ActiveSubscription;
 
 /**
  * Batch lat/long conversion screen. Input is typed or loaded from a file, and conversion runs in
@@ -81,11 +80,11 @@ public final class BatchLatlongActivityKt extends BaseActivity {
 
     public StringBuilder outputBuilder;
 
-    public BannerAdView bannerAd;
+    public AdView bannerAd;
     public FrameLayout adContainer;
     public SurveyDatabaseHelper adHelper;
 
-    public ActiveSubscription interstitialAd;
+    public InterstitialAd interstitialAd;
     public String lastInput;
     public String lastOutput;
 
@@ -251,14 +250,15 @@ public final class BatchLatlongActivityKt extends BaseActivity {
     public final void loadBannerAd() {
         if (bannerAd != null) {
             bannerAd.clearFocus();
-            StringFormatter2.detach(adContainer, bannerAd);
+            adContainer.removeAllViews();
+            bannerAd.destroy();
             bannerAd = null;
         }
 
-        bannerAd = new BannerAdView(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
-        BannerAdSize adSize;
+        AdSize adSize;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             Rect rect = windowMetrics.getBounds();
@@ -266,10 +266,10 @@ public final class BatchLatlongActivityKt extends BaseActivity {
             // The container width is 0 before layout, so the window width is used instead.
             // Dividing by density gives dp: 1080 px at density 2.625 gives 411.
             if (adWidth == 0f) adWidth = rect.width();
-            adSize = BannerAdSize.forCurrentWidth(this, (int) (adWidth / getResources().getDisplayMetrics().density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidth / getResources().getDisplayMetrics().density));
         } else {
             DisplayMetrics metrics = StringFormatter2.metricsOf(getWindowManager().getDefaultDisplay());
-            adSize = BannerAdSize.forCurrentWidth(this,
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,
                     (int) (metrics.widthPixels / metrics.density));
         }
         bannerAd.setAdSize(adSize);
@@ -280,13 +280,14 @@ public final class BatchLatlongActivityKt extends BaseActivity {
 
         // Build the request and load the banner
         FrameLayout container = adContainer;
-        AdRequestSpec adRequest = StringFormatter2.requestFor(container, bannerAd);
-        bannerAd.loadAd(new AdListenerWrapper(adRequest));
+        container.addView(bannerAd);
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        bannerAd.loadAd(adRequest.build());
 
         bannerAd.setAdListener(new BannerAdInitializer(this, (byte) 1));
 
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 1);
-        InterstitialAdLoader.load(this, getString(R.string.interstitial_ad_unit_id), new AdListenerWrapper(new AdRequestSpec((byte) 1)), new ListenerBinder(this, interstitialCallback, (byte) 1));
+        InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(), new ListenerBinder(this, interstitialCallback, (byte) 1));
     }
 
     @Override

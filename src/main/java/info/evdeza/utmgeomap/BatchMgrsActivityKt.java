@@ -25,6 +25,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -32,20 +37,15 @@ import java.io.InputStreamReader;
 import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 
-import unnamed.AdListenerWrapper;
-import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.ActivityTask;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.CoordinateUtils;
 import unnamed.ErrorLog;
 import unnamed.InsetsControllerLegacy;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
@@ -57,7 +57,6 @@ import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
 import unnamed.ViewCompat;
 import unnamed.AdInitCoroutine;
-import unnamed.ActiveSubscription;
 
 /**
  * Batch conversion screen. The input box takes typed text or a loaded text file, and the result
@@ -79,9 +78,9 @@ public final class BatchMgrsActivityKt extends BaseActivity {
     public String lastOutput;
     public static final int DEFAULT_INDEX = 0;
 
-    public BannerAdView bannerAdView;
+    public AdView bannerAdView;
     public FrameLayout adContainer;
-    public ActiveSubscription interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * Receives the document chosen from the "load txt" menu item.
@@ -276,11 +275,12 @@ public final class BatchMgrsActivityKt extends BaseActivity {
         // Drops any earlier banner first so the container never holds two.
         if (bannerAdView != null) {
             bannerAdView.clearFocus();
-            StringFormatter2.removeAdView(adContainer, bannerAdView);
+            adContainer.removeAllViews();
+            bannerAdView.destroy();
             bannerAdView = null;
         }
 
-        bannerAdView = new BannerAdView(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
         AdSize adSize;
@@ -298,12 +298,12 @@ public final class BatchMgrsActivityKt extends BaseActivity {
             // Converts pixels to dp. For example, 1080 px at density 2.75 gives 392.7, truncated
             // to 392.
             int adWidth = (int) (adWidthPixels / density);
-            adSize = AdSize.fromWidth(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         } else {
             // Older APIs use the whole display width.
             DisplayMetrics displayMetrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             int adWidth2 = (int) (displayMetrics.widthPixels / displayMetrics.density);
-            adSize = AdSize.fromWidth(this, adWidth2);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth2);
         }
 
         bannerAdView.setAdSize(adSize);
@@ -312,16 +312,17 @@ public final class BatchMgrsActivityKt extends BaseActivity {
         bannerAdView.setFocusableInTouchMode(false);
 
         FrameLayout container = adContainer;
-        AdRequest adRequest = StringFormatter2.bindAdRequest(container, bannerAdView);
-        bannerAdView.setListenerWrapper(new AdListenerWrapper(adRequest));
+        container.addView(bannerAdView);
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        bannerAdView.loadAd(adRequest.build());
 
         bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 2));
 
         // Preloads the interstitial here so exitWithAd has one to use.
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 2);
         String interstitialAdUnitId = getString(R.string.interstitial_ad_unit_id);
-        AdRequest interstitialRequest = new AdRequest((byte) 1);
-        InterstitialAdLoader.loadInterstitial(this, interstitialAdUnitId, new AdListenerWrapper(interstitialRequest), new ListenerBinder(this, interstitialCallback, (byte) 2));
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, interstitialAdUnitId, interstitialRequest, new ListenerBinder(this, interstitialCallback, (byte) 2));
     }
 
     // --- Ad Exit ---
@@ -331,7 +332,7 @@ public final class BatchMgrsActivityKt extends BaseActivity {
         // this method does not call finish itself.
         if (!AppSettings3.isAdsRemoved && interstitialAd != null) {
             try {
-                interstitialAd.release(this);
+                interstitialAd.show(this);
             } catch (Exception e) {
                 // A failing release clears the reference and still closes the screen, so the user
                 // is never stuck.

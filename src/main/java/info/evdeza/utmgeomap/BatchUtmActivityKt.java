@@ -25,6 +25,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -32,20 +37,15 @@ import java.io.InputStreamReader;
 import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 
-import unnamed.AdListenerWrapper;
-import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.ActivityTask;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.CoordinateUtils;
 import unnamed.ErrorLog;
 import unnamed.InsetsControllerLegacy;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
@@ -57,7 +57,6 @@ import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
 import unnamed.ViewCompat;
 import unnamed.AdInitCoroutine;
-import unnamed.ActiveSubscription;
 
 /**
  * Batch conversion screen for UTM input. Input is typed or loaded from a text file, and the result
@@ -79,9 +78,9 @@ public final class BatchUtmActivityKt extends BaseActivity {
     public String lastOutput;
     public static final int DEFAULT_INDEX = 0;
 
-    public BannerAdView bannerAdView;
+    public AdView bannerAdView;
     public FrameLayout adContainer;
-    public ActiveSubscription interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * Handles the document picked through the "load txt" menu item.
@@ -268,11 +267,12 @@ public final class BatchUtmActivityKt extends BaseActivity {
         // Removes the old banner before adding a new one.
         if (bannerAdView != null) {
             bannerAdView.clearFocus();
-            StringFormatter2.removeAdView(adContainer, bannerAdView);
+            adContainer.removeAllViews();
+            bannerAdView.destroy();
             bannerAdView = null;
         }
 
-        bannerAdView = new BannerAdView(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
         AdSize adSize;
@@ -289,12 +289,12 @@ public final class BatchUtmActivityKt extends BaseActivity {
             float density = getResources().getDisplayMetrics().density;
             // Pixels to dp. For example, 1440 px at density 3.5 gives 411.4, truncated to 411.
             int adWidth = (int) (adWidthPixels / density);
-            adSize = AdSize.fromWidth(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         } else {
             // Before API 30 the default display's width is used.
             DisplayMetrics displayMetrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             int adWidth2 = (int) (displayMetrics.widthPixels / displayMetrics.density);
-            adSize = AdSize.fromWidth(this, adWidth2);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth2);
         }
 
         bannerAdView.setAdSize(adSize);
@@ -303,16 +303,17 @@ public final class BatchUtmActivityKt extends BaseActivity {
         bannerAdView.setFocusableInTouchMode(false);
 
         FrameLayout container = adContainer;
-        AdRequest adRequest = StringFormatter2.bindAdRequest(container, bannerAdView);
-        bannerAdView.setListenerWrapper(new AdListenerWrapper(adRequest));
+        container.addView(bannerAdView);
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        bannerAdView.loadAd(adRequest.build());
 
         bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 3));
 
         // The interstitial loads alongside the banner so it is ready for exitWithAd.
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 3);
         String interstitialAdUnitId = getString(R.string.interstitial_ad_unit_id);
-        AdRequest interstitialRequest = new AdRequest((byte) 1);
-        InterstitialAdLoader.loadInterstitial(this, interstitialAdUnitId, new AdListenerWrapper(interstitialRequest), new ListenerBinder(this, interstitialCallback, (byte) 3));
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, interstitialAdUnitId, interstitialRequest, new ListenerBinder(this, interstitialCallback, (byte) 3));
     }
 
     // --- Ad Exit ---
@@ -322,7 +323,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
         // called here on success.
         if (!AppSettings3.isAdsRemoved && interstitialAd != null) {
             try {
-                interstitialAd.release(this);
+                interstitialAd.show(this);
             } catch (Exception e) {
                 // If release throws, the reference is dropped and the screen still closes.
                 interstitialAd = null;

@@ -27,21 +27,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.WeakHashMap;
 
 import unnamed.ActionClickListener;
-import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
-import unnamed.AdListenerWrapper;
-import unnamed.AdManager;
-import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerAdView;
 import unnamed.BannerLoadBlock;
 import unnamed.BaseActivity;
 import unnamed.CancelListener2;
@@ -55,7 +54,6 @@ import unnamed.DialogUtils;
 import unnamed.DispatcherSource;
 import unnamed.GpxParsing;
 import unnamed.InsetsControllerLegacy;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
 import unnamed.ItemSelectedListener;
@@ -104,9 +102,9 @@ public final class DmsToUtmKt extends BaseActivity {
     public final String[] array_DMSMode = {"Degrees Minutes Seconds", "Degrees Minutes"};
     public String value_onEditText_LatDMSTOUTM = "0";
     public String value_onEditText_LngDMSTOUTM = "0";
-    public BannerAdView mAdView;
+    public AdView mAdView;
 
-    public ActiveSubscription mInterstitialAd;
+    public InterstitialAd interstitialAd;
     public AlertDialog progressDialog;
 
     public String[] menuArray_UTM_display_format;
@@ -223,7 +221,7 @@ public final class DmsToUtmKt extends BaseActivity {
         // The banner only exists when ads are on, and it may still be null if loading never
         // finished.
         if (!AppSettings3.adsRemoved) {
-            AdManager banner = mAdView;
+            AdView banner = mAdView;
             if (banner != null) banner.destroy();
         }
 
@@ -307,7 +305,7 @@ public final class DmsToUtmKt extends BaseActivity {
     public final void onPause() {
         // The banner is paused and resumed in step with the activity.
         if (!AppSettings3.adsRemoved) {
-            AdManager banner = this.mAdView;
+            AdView banner = this.mAdView;
             if (banner != null) banner.pause();
 
         }
@@ -343,7 +341,7 @@ public final class DmsToUtmKt extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (!AppSettings3.adsRemoved) {
-            AdManager banner = this.mAdView;
+            AdView banner = this.mAdView;
             if (banner != null) banner.resume();
 
         }
@@ -492,15 +490,16 @@ public final class DmsToUtmKt extends BaseActivity {
     public final void loadBannerAd() {
         // Any earlier banner is taken out of the container before a new one is built, so repeated
         // calls never leave two banners attached.
-        BannerAdView oldAdView = mAdView;
+        AdView oldAdView = mAdView;
         if (oldAdView != null) {
             // Focus is cleared before the old banner is removed from the container.
             oldAdView.clearFocus();
-            StringFormatter2.removeView(adContainerView_DMSToUTM_conversion, oldAdView);
+            adContainerView_DMSToUTM_conversion.removeAllViews();
+            oldAdView.destroy();
             mAdView = null;
         }
 
-        mAdView = new BannerAdView(this);
+        mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         AdSize adSize;
         if (Build.VERSION.SDK_INT >= 30) {
@@ -520,14 +519,14 @@ public final class DmsToUtmKt extends BaseActivity {
             float density = getResources().getDisplayMetrics().density;
             // The adaptive banner size is requested in dp. For example, 1080 px at density 2.75
             // gives (int) 392.7 = 392 dp.
-            adSize = AdSize.fromWidth(this, (int) (adWidthPixels / density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / density));
         } else {
             DisplayMetrics outMetrics = StringFormatter2.metricsOf(getWindowManager().getDefaultDisplay());
             // Below API 30 there are no window metrics, so the display width in px is divided by
             // density, the same as the API 30+ path.
-            adSize = AdSize.fromWidth(this, (int) (outMetrics.widthPixels / outMetrics.density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
         }
-        AdManager banner = mAdView;
+        AdView banner = mAdView;
         banner.getClass();
         banner.setAdSize(adSize);
         // With the banner unfocusable, it cannot take focus away from the coordinate input fields.
@@ -536,13 +535,14 @@ public final class DmsToUtmKt extends BaseActivity {
         FrameLayout bannerContainer = adContainerView_DMSToUTM_conversion;
         bannerContainer.getClass();
         // Adds the banner to its container and returns the request used to load it
-        AdRequest bannerRequest = StringFormatter2.attachAdView(bannerContainer, mAdView);
+        bannerContainer.addView(mAdView);
+        AdRequest.Builder bannerRequest = new AdRequest.Builder();
 
-        AdListenerWrapper adListenerWrapper = new AdListenerWrapper(bannerRequest);
+        AdRequest adRequest = bannerRequest.build();
 
         banner = mAdView;
         banner.getClass();
-        banner.setAdEventListener(adListenerWrapper);
+        banner.loadAd(adRequest);
         banner = mAdView;
         banner.getClass();
         banner.setAdListener(new BannerAdInitializer(this, (byte) 8));
@@ -550,11 +550,10 @@ public final class DmsToUtmKt extends BaseActivity {
         String interstitialUnitId = this.getString(R.string.interstitial_ad_unit_id);
         // An interstitial load is started with each banner load. Once it arrives it becomes the ad
         // that finishWithAd shows.
-        AdRequest interstitialRequest = new AdRequest((byte) 1);
-        AdListenerWrapper wrapped = new AdListenerWrapper(interstitialRequest);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
 
         ListenerBinder binder = new ListenerBinder(this, callback, (byte) 10);
-        InterstitialAdLoader.load(this, interstitialUnitId, wrapped, binder);
+        InterstitialAd.load(this, interstitialUnitId, interstitialRequest, binder);
     }
 
     /**
@@ -564,14 +563,14 @@ public final class DmsToUtmKt extends BaseActivity {
     public final void finishWithAd() {
         if (!AppSettings3.adsRemoved) {
 
-            if (mInterstitialAd != null) {
+            if (interstitialAd != null) {
                 try {
-                    ActiveSubscription interstitialAd = mInterstitialAd;
+                    InterstitialAd interstitialAd = this.interstitialAd;
                     interstitialAd.show(this);
                 } catch (Exception ex) {
                     // If showing fails, the ad is dropped so it is not tried again, and the
                     // activity finishes directly.
-                    mInterstitialAd = null;
+                    this.interstitialAd = null;
                     finish();
                     return;
                 }
