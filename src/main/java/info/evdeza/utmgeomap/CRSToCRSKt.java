@@ -20,20 +20,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import unnamed.AdListenerWrapper;
-import unnamed.AdManager;
-import unnamed.AdRequest;
-import unnamed.AdSize;
-import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.CancelListener2;
 import unnamed.CoordinateFormatter;
@@ -45,7 +44,6 @@ import unnamed.DispatcherSource;
 import unnamed.ErrorLog;
 import unnamed.GpxParsing;
 import unnamed.InsetsControllerLegacy;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
@@ -75,8 +73,8 @@ public final class CRSToCRSKt extends BaseActivity {
     public TextView sourceCrsNameText;
     public TextView targetCrsNameText;
     public FrameLayout adContainer;
-    public BannerAdView bannerAdView;
-    public ActiveSubscription interstitialAd;
+    public AdView bannerAdView;
+    public InterstitialAd interstitialAd;
     /**
      * These defaults are overwritten in onCreate by the stored preference values, or by that
      * method's own fallbacks.
@@ -169,7 +167,7 @@ public final class CRSToCRSKt extends BaseActivity {
         // The banner stays null until loadAds runs, so every lifecycle hook must tolerate it being
         // absent.
         if (!AppSettings3.adsRemoved) {
-            final AdManager adManager = bannerAdView;
+            final AdView adManager = bannerAdView;
             if (adManager != null) {
                 adManager.destroy();
             }
@@ -208,7 +206,7 @@ public final class CRSToCRSKt extends BaseActivity {
     @Override
     public void onPause() {
         if (!AppSettings3.adsRemoved) {
-            final AdManager adManager = bannerAdView;
+            final AdView adManager = bannerAdView;
             if (adManager != null) {
                 adManager.pause();
             }
@@ -220,7 +218,7 @@ public final class CRSToCRSKt extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (!AppSettings3.adsRemoved) {
-            final AdManager adManager = bannerAdView;
+            final AdView adManager = bannerAdView;
             if (adManager != null) {
                 adManager.resume();
             }
@@ -282,13 +280,14 @@ public final class CRSToCRSKt extends BaseActivity {
      * the container.
      */
     public final void loadAds() {
-        final BannerAdView bannerAdView = this.bannerAdView;
+        final AdView bannerAdView = this.bannerAdView;
         if (bannerAdView != null) {
             bannerAdView.clearFocus();
-            ViewCompat2.removeAdView(adContainer, bannerAdView);
+            adContainer.removeAllViews();
+            bannerAdView.destroy();
             this.bannerAdView = null;
         }
-        this.bannerAdView = new BannerAdView(this);
+        this.bannerAdView = new AdView(this);
         this.bannerAdView.setAdUnitId(this.getString(R.string.banner_ad_unit_id));
         AdSize adSize;
         if (Build.VERSION.SDK_INT >= 30) {
@@ -308,31 +307,30 @@ public final class CRSToCRSKt extends BaseActivity {
             }
             // The ad width is given in dp, which is pixels divided by density. For example, 1080
             // px at density 2.75 gives 392.7, truncated to 392.
-            adSize = AdSize.fromWidth(this, (int) (width / this.getResources().getDisplayMetrics().density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / this.getResources().getDisplayMetrics().density));
         } else {
             // Below API 30 the full display width is used, not the container width.
             DisplayMetrics metrics = ViewCompat2.displayMetrics(getWindowManager().getDefaultDisplay());
             int widthPixels = metrics.widthPixels;
             float density = metrics.density;
             int adWidth = (int) (widthPixels / density);
-            adSize = AdSize.fromWidth(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
         Objects.requireNonNull(this.bannerAdView).setAdSize(adSize);
         // A non-focusable banner cannot take focus away from the coordinate fields.
         Objects.requireNonNull(this.bannerAdView).setFocusable(false);
         Objects.requireNonNull(this.bannerAdView).setFocusableInTouchMode(false);
-        AdRequest adRequest = ViewCompat2.attachAdView(Objects.requireNonNull(adContainer), this.bannerAdView);
-        AdListenerWrapper adListenerWrapper = new AdListenerWrapper(adRequest);
-        Objects.requireNonNull(this.bannerAdView).load(adListenerWrapper);
+        Objects.requireNonNull(adContainer).addView(this.bannerAdView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        Objects.requireNonNull(this.bannerAdView).loadAd(adRequest);
         Objects.requireNonNull(this.bannerAdView).setAdListener(new BannerAdInitializer(this, (byte) 4));
         // The interstitial is requested alongside the banner, under its own ad unit id and
         // request.
         final InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 4);
         final String string = this.getString(R.string.interstitial_ad_unit_id);
-        final AdRequest adRequest2 = new AdRequest((byte) 1);
-        final AdListenerWrapper adListenerWrapper2 = new AdListenerWrapper(adRequest2);
+        final AdRequest adRequest2 = new AdRequest.Builder().build();
         final ListenerBinder listenerBinder = new ListenerBinder(this, interstitialCallback, (byte) 4);
-        InterstitialAdLoader.load(this, string, adListenerWrapper2, listenerBinder);
+        InterstitialAd.load(this, string, adRequest2, listenerBinder);
     }
 
     /**
@@ -343,7 +341,7 @@ public final class CRSToCRSKt extends BaseActivity {
      */
     public final void finishWithInterstitial() {
         if (!AppSettings3.adsRemoved) {
-            final ActiveSubscription interstitialAd = this.interstitialAd;
+            final InterstitialAd interstitialAd = this.interstitialAd;
             if (interstitialAd != null) {
                 try {
                     interstitialAd.show(this);

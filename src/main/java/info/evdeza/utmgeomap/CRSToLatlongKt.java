@@ -24,10 +24,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.WeakHashMap;
 
 import unnamed.CoordinateConverterClickListener;
-import unnamed.InterstitialAdLoader;
 import unnamed.CoordinateUtils;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
@@ -47,18 +51,12 @@ import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
-import unnamed.AdRequest;
 import unnamed.BannerAdInitializer;
-import unnamed.AdManager;
-import unnamed.AdListenerWrapper;
 import unnamed.ActivityTask;
 import unnamed.ViewCompat2;
-import unnamed.AdSize;
 import unnamed.AppSettings3;
-import unnamed.BannerAdView;
 import unnamed.IoDispatcher;
 import unnamed.StringFormatter2;
-import unnamed.ActiveSubscription;
 import unnamed.ShareDialogListener;
 import unnamed.CoroutineDispatcher;
 import unnamed.ActivityLaunchBlock;
@@ -85,11 +83,11 @@ public final class CRSToLatlongKt extends BaseActivity {
     public double latitude;
     public double longitude;
     public String pointId;
-    public ActiveSubscription rewardedInterstitialAd;
+    public InterstitialAd interstitialAd;
     public TextView textView_crs_to_latitude_longitude;
     public TextView textView_resultsFinal_crs_to_latLong;
     public AlertDialog progressDialog;
-    public BannerAdView mAdView;
+    public AdView mAdView;
     public SharedPreferences sharedPreferences;
     public String lastPointNumber = "0";
     public String pointCounter = "0";
@@ -541,15 +539,16 @@ public final class CRSToLatlongKt extends BaseActivity {
     public final void loadBannerAd() {
         // Removes the previous banner first, so repeated calls leave at most one ad view in the
         // container.
-        final BannerAdView currentAd = mAdView;
+        final AdView currentAd = mAdView;
         if (currentAd != null) {
             currentAd.clearFocus();
-            StringFormatter2.removeView(frameLayout_crs_to_latLong, currentAd);
+            frameLayout_crs_to_latLong.removeAllViews();
+            currentAd.destroy();
             mAdView = null;
         }
 
         // Initialize ad view
-        mAdView = new BannerAdView(this);
+        mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
         final AdSize adSize;
@@ -566,16 +565,16 @@ public final class CRSToLatlongKt extends BaseActivity {
             if (adWidthPixels == 0.0f) {
                 adWidthPixels = windowMetricsBounds.width();
             }
-            adSize = AdSize.forWidth(this,
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,
                     (int) (adWidthPixels / getResources().getDisplayMetrics().density));
         } else {
             // Before API 30 the width comes from the default display's metrics instead of window
             // bounds.
             final DisplayMetrics display = StringFormatter2.getMetrics(getWindowManager().getDefaultDisplay());
-            adSize = AdSize.forWidth(this,
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,
                     (int) (display.widthPixels / display.density));
         }
-        AdManager aDManager = mAdView;
+        AdView aDManager = mAdView;
         aDManager.getClass();
         aDManager.setAdSize(adSize);
         aDManager = mAdView;
@@ -586,17 +585,18 @@ public final class CRSToLatlongKt extends BaseActivity {
         aDManager.setFocusableInTouchMode(false);
         final FrameLayout adContainerView = frameLayout_crs_to_latLong;
         adContainerView.getClass();
-        final AdRequest adRequest = StringFormatter2.createAdRequest(adContainerView, mAdView);
+        adContainerView.addView(mAdView);
+        final AdRequest.Builder adRequest = new AdRequest.Builder();
 
-        mAdView.loadAd(new AdListenerWrapper(adRequest));
+        mAdView.loadAd(adRequest.build());
         mAdView.setAdListener(new BannerAdInitializer(this,
                 (byte) 5));
         // The interstitial is requested alongside the banner. Its callback is what makes
-        // rewardedInterstitialAd available to exitWithAd.
+        // interstitialAd available to exitWithAd.
         InterstitialCallback callback = new InterstitialCallback(this, (byte) 5);
-        InterstitialAdLoader.load(this,
+        InterstitialAd.load(this,
                 getString(R.string.interstitial_ad_unit_id),
-                new AdListenerWrapper(new AdRequest((byte) 1)),
+                new AdRequest.Builder().build(),
                 new ListenerBinder(this, callback, (byte) 5));
     }
 
@@ -605,12 +605,12 @@ public final class CRSToLatlongKt extends BaseActivity {
      */
     public final void exitWithAd() {
 //        show ad before finishing
-        if (!AppSettings3.adsRemoved && rewardedInterstitialAd != null) {
+        if (!AppSettings3.adsRemoved && interstitialAd != null) {
 //            jika ad tidak muncul atau error tutup activity
             try {
-                rewardedInterstitialAd.show(this);
+                interstitialAd.show(this);
             } catch (final Exception ignored) {
-                rewardedInterstitialAd = null;
+                interstitialAd = null;
                 finish();
             }
         } else {

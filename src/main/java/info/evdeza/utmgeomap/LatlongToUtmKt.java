@@ -24,22 +24,21 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.WeakHashMap;
 
-import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
-import unnamed.AdCallback;
-import unnamed.AdRequestData;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerAdView;
 import unnamed.BannerLoader;
-import unnamed.BannerSize;
 import unnamed.BaseActivity;
-import unnamed.BaseBannerView;
 import unnamed.ButtonClickListener;
 import unnamed.CancelAction;
 import unnamed.CheckChangeHandler;
@@ -50,7 +49,6 @@ import unnamed.DialogUtils;
 import unnamed.DispatcherSource;
 import unnamed.GpxParsing;
 import unnamed.InsetsControllerLegacy;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
@@ -95,7 +93,7 @@ public final class LatlongToUtmKt extends BaseActivity {
     public double latitude;
     public double longitude;
     public TextView resultsText;
-    public ActiveSubscription interstitialAd;
+    public InterstitialAd interstitialAd;
     public SharedPreferences prefs;
     public EditText latitudeEditText;
     public EditText longitudeEditText;
@@ -104,7 +102,7 @@ public final class LatlongToUtmKt extends BaseActivity {
     public String pointId;
     public AlertDialog progressDialog;
     public FrameLayout adContainer;
-    public BannerAdView bannerAdView;
+    public AdView bannerAdView;
     public boolean autoIncrement;
     public String mPreviousLatitude = "0";
     public String mPreviousLongitude = "0";
@@ -195,7 +193,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         // Any progress dialog still showing is dismissed before the window is torn down.
         dismissProgressDialog();
         if (!AppSettings3.isAdFree) {
-            BaseBannerView banner = this.bannerAdView;
+            AdView banner = this.bannerAdView;
             if (banner != null) {
                 banner.destroy();
             }
@@ -264,7 +262,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         // The banner is paused and resumed with the activity and destroyed in onDestroy. It may be
         // null if loading has not finished.
         if (!AppSettings3.isAdFree) {
-            BaseBannerView banner = this.bannerAdView;
+            AdView banner = this.bannerAdView;
             if (banner != null) {
                 banner.pause();
             }
@@ -302,7 +300,7 @@ public final class LatlongToUtmKt extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (!AppSettings3.isAdFree) {
-            BaseBannerView banner = this.bannerAdView;
+            AdView banner = this.bannerAdView;
             if (banner != null) {
                 banner.resume();
             }
@@ -457,14 +455,15 @@ public final class LatlongToUtmKt extends BaseActivity {
      * so the container never holds two banners.
      */
     public final void loadBannerAd() {
-        BannerAdView oldBanner = this.bannerAdView;
+        AdView oldBanner = this.bannerAdView;
         if (oldBanner != null) {
             oldBanner.clearFocus();
-            StringFormatter2.removeFromContainer(this.adContainer, oldBanner);
+            this.adContainer.removeAllViews();
+            oldBanner.destroy();
             this.bannerAdView = null;
         }
-        (this.bannerAdView = new BannerAdView(this)).setAdUnitId(getString(R.string.banner_ad_unit_id));
-        BannerSize adSize;
+        (this.bannerAdView = new AdView(this)).setAdUnitId(getString(R.string.banner_ad_unit_id));
+        AdSize adSize;
         if (Build.VERSION.SDK_INT >= 30) {
             WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
             Rect bounds = currentWindowMetrics.getBounds();
@@ -475,20 +474,21 @@ public final class LatlongToUtmKt extends BaseActivity {
             if (width == 0.0f) {
                 width = (float) bounds.width();
             }
-            adSize = BannerSize.forWidth(this, (int) (width / getResources().getDisplayMetrics().density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / getResources().getDisplayMetrics().density));
         } else {
             // Below API 30 there is no WindowMetrics, so the display's width in pixels is used
             // directly.
             DisplayMetrics metrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
-            adSize = BannerSize.forWidth(this, (int) (((float) metrics.widthPixels) / metrics.density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) metrics.widthPixels) / metrics.density));
         }
-        BaseBannerView banner = this.bannerAdView;
+        AdView banner = this.bannerAdView;
         banner.setAdSize(adSize);
         // The banner is kept out of focus so it cannot take focus from the coordinate inputs.
         this.bannerAdView.setFocusable(false);
         this.bannerAdView.setFocusableInTouchMode(false);
-        AdRequestData requestData = StringFormatter2.createRequestBuilder(this.adContainer, this.bannerAdView);
-        AdCallback adRequest = new AdCallback(requestData);
+        this.adContainer.addView(this.bannerAdView);
+        AdRequest.Builder requestData = new AdRequest.Builder();
+        AdRequest adRequest = requestData.build();
         banner = this.bannerAdView;
         banner.loadAd(adRequest);
         banner = this.bannerAdView;
@@ -497,8 +497,8 @@ public final class LatlongToUtmKt extends BaseActivity {
         // interstitialAd has been set.
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 16);
         String string = getString(R.string.interstitial_ad_unit_id);
-        AdRequestData interstitialRequestData = new AdRequestData((byte) 1);
-        InterstitialAdLoader.load(this, string, new AdCallback(interstitialRequestData),
+        AdRequest.Builder interstitialRequestData = new AdRequest.Builder();
+        InterstitialAd.load(this, string, interstitialRequestData.build(),
                 new ListenerBinder(this, interstitialCallback, (byte) 16));
     }
 
@@ -512,7 +512,7 @@ public final class LatlongToUtmKt extends BaseActivity {
             finish();
             return;
         }
-        ActiveSubscription activeSubscription = this.interstitialAd;
+        InterstitialAd activeSubscription = this.interstitialAd;
         if (activeSubscription != null) {
             try {
                 activeSubscription.show(this);
