@@ -26,6 +26,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -38,18 +42,14 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Stack;
 
-import unnamed.AdContentCallback;
-import unnamed.AdLoadRequest;
 import unnamed.AdsInitializer;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.AppUtils2;
 import unnamed.BackPressCallback;
-import unnamed.BannerAdListener;
-import unnamed.BannerAdView;
-import unnamed.BannerSize;
 import unnamed.BaseActivity;
+import unnamed.BannerAdInitializer;
 import unnamed.BillingManager;
 import unnamed.BoundsBuilder;
 import unnamed.CameraMove;
@@ -67,11 +67,9 @@ import unnamed.Geometry;
 import unnamed.GeometryPart;
 import unnamed.InitCallback;
 import unnamed.InsetsControllerLegacy;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
+import unnamed.ListenerBinder;
 import unnamed.LineStyle;
-import unnamed.LoadRequestBuilder;
-import unnamed.LoadedInterstitial;
 import unnamed.LocalBroadcasts;
 import unnamed.MapCallback;
 import unnamed.MapController;
@@ -139,9 +137,9 @@ public class GeoFence extends BaseActivity implements MapCallback {
     public final NumberFormat numberFormat = NumberFormat.getInstance(Locale.getDefault());
     public boolean cameraCentered = false;
     public boolean mapReady = false;
-    public BannerAdView adView;
+    public AdView adView;
     public FrameLayout adContainer;
-    public LoadedInterstitial interstitialAd;
+    public InterstitialAd interstitialAd;
     public String featureId = null;
     public boolean useAccuracyColor = true;
     public boolean insideCheckEnabled = true;
@@ -855,13 +853,13 @@ public class GeoFence extends BaseActivity implements MapCallback {
             adView.destroy();
             adView = null;
         }
-        adView = new BannerAdView(GeoFence.this);
+        adView = new AdView(GeoFence.this);
         adView.setAdUnitId(adUnitId);
         adView.setFocusable(false);
         adView.setFocusableInTouchMode(false);
 
         // Adaptive banner size from the container width, or the window width before layout
-        BannerSize adSize;
+        AdSize adSize;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
             float adWidthPixels = adContainer.getWidth();
@@ -871,25 +869,25 @@ public class GeoFence extends BaseActivity implements MapCallback {
             if (adWidthPixels == 0f) {
                 adWidthPixels = bounds.width();
             }
-            adSize = BannerSize.forWidth(this, (int) (adWidthPixels / getResources().getDisplayMetrics().density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / getResources().getDisplayMetrics().density));
         } else {
             DisplayMetrics outMetrics = CompatHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
-            adSize = BannerSize.forWidth(this, (int) (outMetrics.widthPixels / outMetrics.density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
         }
         adView.setAdSize(adSize);
 
-        LoadRequestBuilder requestBuilder = CompatHelper.buildAdRequest(adContainer, adView);
-        final AdLoadRequest adRequest = new AdLoadRequest(requestBuilder);
+        adContainer.addView(adView);
+        final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new BannerAdListener(this, (byte) 10));
+        adView.setAdListener(new BannerAdInitializer(this, (byte) 10));
 
         //-------------------INTERSTITIAL ADS----------------------------------START
-        AdContentCallback contentCallback = new AdContentCallback(this, (byte) 12);
+        InterstitialCallback contentCallback = new InterstitialCallback(this, (byte) 12);
         // An interstitial is loaded alongside the banner; the back button shows it if it loaded.
         final String ADMOB_INTERSTITIAL_ID = getString(info.evdeza.utmgeomap.R.string.interstitial_ad_unit_id);
-        LoadRequestBuilder interRequestBuilder = new LoadRequestBuilder((byte) 1);
-        InterstitialAdLoader.load(this, ADMOB_INTERSTITIAL_ID, new AdLoadRequest(interRequestBuilder),
-                new InterstitialCallback(this, contentCallback, (byte) 12, false));
+        AdRequest.Builder interRequestBuilder = new AdRequest.Builder();
+        InterstitialAd.load(this, ADMOB_INTERSTITIAL_ID, interRequestBuilder.build(),
+                new ListenerBinder(this, contentCallback, (byte) 12, false));
         //-------------------INTERSTITIAL ADS-------------END-----------------------------------
     }
 

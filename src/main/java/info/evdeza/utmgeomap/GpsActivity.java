@@ -46,6 +46,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.IOException;
@@ -71,7 +75,6 @@ import org.cts.registry.EPSGRegistry;
 import unnamed.DialogClickHandler2;
 import unnamed.PermissionHelper;
 import unnamed.UnitConverter;
-import unnamed.InterstitialAdLoader;
 import unnamed.GeometryCollector;
 import unnamed.ToolkitUtils;
 import unnamed.MenuListener;
@@ -105,21 +108,16 @@ import unnamed.InterstitialCallback;
 import unnamed.AskNameCheckListener;
 import unnamed.CompassListener;
 import unnamed.Api35WindowInsetsController;
-import unnamed.AdRequestBuilder;
 import unnamed.BannerAdInitializer;
-import unnamed.AdListenerWrapper;
 import unnamed.CancelClickListener7;
 import unnamed.BillingManager;
 import unnamed.ProjectSpinnerListener;
 import unnamed.ActivityTask;
 import unnamed.DialogActionListener5;
 import unnamed.KeyEquivalence;
-import unnamed.BannerAdSize;
 import unnamed.CreateProjectClickListener;
 import unnamed.AppSettings3;
-import unnamed.BannerAdView;
 import unnamed.StringFormatter2;
-import unnamed.ActiveSubscription;
 
 /**
  * This screen shows the live GPS fix in several coordinate formats, the geoid-based height, and
@@ -127,12 +125,12 @@ import unnamed.ActiveSubscription;
  */
 public class GpsActivity extends BaseActivity implements SensorEventListener {
 
-    public ActiveSubscription backNavigator;
+    public InterstitialAd interstitialAd;
     public double bearingToTarget, distanceToTarget;
 
     public TextView targetNameText, targetBearingText, dopString, dopText, legendText, compassAccuracyText, satelliteListText;
     public FrameLayout adContainer;
-    public BannerAdView bannerAdView;
+    public AdView bannerAdView;
     public BillingManager purchaseHelper;
     public CRSFactory crsFactory;
     public LocationManager locationManager;
@@ -205,11 +203,11 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             bannerAdView = null;
         }
 
-        bannerAdView = new BannerAdView(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         bannerAdView.setFocusable(false);
         bannerAdView.setFocusableInTouchMode(false);
-        BannerAdSize adSize;
+        AdSize adSize;
 
         if (Build.VERSION.SDK_INT >= 30) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
@@ -222,28 +220,27 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 widthPixels = bounds.width();
             }
             float density = getResources().getDisplayMetrics().density;
-            adSize = BannerAdSize.fromWidth(this, (int) (widthPixels / density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (widthPixels / density));
         } else {
             DisplayMetrics outMetrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             float widthPixels = outMetrics.widthPixels;
             float density = outMetrics.density;
-            adSize = BannerAdSize.fromWidth(this, (int) (widthPixels / density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (widthPixels / density));
         }
 
         bannerAdView.setAdSize(adSize);
-        AdRequestBuilder adRequest = StringFormatter2.buildRequest(adContainer, bannerAdView);
-        AdListenerWrapper adListener = new AdListenerWrapper(adRequest);
-        bannerAdView.attachListener(adListener);
+        adContainer.addView(bannerAdView);
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        bannerAdView.loadAd(adRequest.build());
         bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 11));
 
         InterstitialCallback loadCallback = new InterstitialCallback(this, (byte) 13);
         String interstitialAdUnitId = getString(R.string.interstitial_ad_unit_id);
-        AdRequestBuilder dummy = new AdRequestBuilder((byte) 1);
-        AdListenerWrapper dummyWrapper = new AdListenerWrapper(dummy);
-        InterstitialAdLoader.load(
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this,
                 interstitialAdUnitId,
-                dummyWrapper,
+                interstitialRequest,
                 new ListenerBinder(this, loadCallback, (byte) 13, false)
         );
     }
@@ -796,7 +793,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
     public final void onDestroy() {
         // Dismiss the progress dialog before the Activity is released.
         dismissProgressDialog();
-        purchaseHelper.refreshPurchases();
+        purchaseHelper.endConnection();
         if (!AppSettings3.adFree) {
             if (bannerAdView != null) bannerAdView.destroy();
         }
@@ -820,14 +817,14 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         final int id = item.getItemId();
         if (id == android.R.id.home) {
             if (!AppSettings3.adFree) {
-                // backNavigator is used only while ads are shown. If it throws, it is cleared so
-                // it is not tried again, and the screen simply finishes.
-                if (backNavigator != null) {
+                // interstitialAd is used only while ads are shown. If showing it throws, it is
+                // cleared so it is not tried again, and the screen simply finishes.
+                if (interstitialAd != null) {
                     try {
-                        backNavigator.navigateBack(this);
+                        interstitialAd.show(this);
                     } catch (Exception e) {
-                        // Navigator failed, fall back to finish
-                        backNavigator = null;
+                        // Showing failed, fall back to finish
+                        interstitialAd = null;
                         finish();
                     }
                 } else {
