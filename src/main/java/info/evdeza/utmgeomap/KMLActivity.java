@@ -37,6 +37,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -65,6 +69,7 @@ import unnamed.ActivityTask;
 import unnamed.AdLoadRunnable;
 import unnamed.AppSettings;
 import unnamed.BannerAdInitializer;
+import unnamed.BillingManager;
 import unnamed.ButtonClickListener;
 import unnamed.ColorUtils;
 import unnamed.ContourDatabase;
@@ -74,6 +79,7 @@ import unnamed.DeleteByNameListener;
 import unnamed.DismissClickListener3;
 import unnamed.FileNameUtils;
 import unnamed.ImportTask;
+import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
 import unnamed.Log2;
 import unnamed.MultiRoleHandler;
@@ -87,7 +93,6 @@ import unnamed.a14;
 import unnamed.a92;
 import unnamed.al5;
 import unnamed.bb0;
-import unnamed.bq1;
 import unnamed.c3;
 import unnamed.cd0;
 import unnamed.cz6;
@@ -97,7 +102,6 @@ import unnamed.dy1;
 import unnamed.e56;
 import unnamed.ee1;
 import unnamed.eq2;
-import unnamed.finishOnBack;
 import unnamed.fu1;
 import unnamed.gy1;
 import unnamed.i92;
@@ -120,15 +124,10 @@ import unnamed.qp2;
 import unnamed.qv1;
 import unnamed.r24;
 import unnamed.t24;
-import unnamed.t3;
-import unnamed.toolbarHelper;
 import unnamed.tp2;
-import unnamed.u3;
 import unnamed.up2;
 import unnamed.uz;
 import unnamed.wd1;
-import unnamed.x3;
-import unnamed.y3;
 import unnamed.yj2;
 import unnamed.zh5;
 
@@ -173,9 +172,10 @@ public class KMLActivity extends q8 implements yj2 {
     public ContourDatabase dataDatabase, projectDatabase;
     public final ArrayList<a92> savedMarkers = new ArrayList<>();
     public double storedLatitude, storedLongitude;
-    public toolbarHelper billingManager;
+    public BillingManager billingManager;
     //----------------------ADVERTISEMENT---------------
-    public y3 adView;
+    public AdView adView;
+    public InterstitialAd interstitialAd;
     public zh5 exitAd;
     public FrameLayout adContainerView;
     /**
@@ -237,7 +237,7 @@ public class KMLActivity extends q8 implements yj2 {
                 new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        billingManager = new toolbarHelper();
+        billingManager = new BillingManager();
         dataDatabase = new ContourDatabase(KMLActivity.this, (byte) 0);
         projectDatabase = new ContourDatabase(KMLActivity.this, (byte) 1);
 
@@ -317,18 +317,18 @@ public class KMLActivity extends q8 implements yj2 {
         if (adView != null) {
             adView.clearFocus();
             adContainerView.removeAllViews();
-            adView.a();
+            adView.destroy();
             adView = null;
         }
 
-        adView = new y3(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adView.setFocusable(false);
         adView.setFocusableInTouchMode(false);
 
-        t3 adSize;
+        AdRequest.Builder adSize;
 
-        x3 adSize1 = null;
+        AdSize adSize1 = null;
         if (Build.VERSION.SDK_INT >= 30) {
             WindowMetrics windowMetrics = this.getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
@@ -346,32 +346,33 @@ public class KMLActivity extends q8 implements yj2 {
             // The ad size is requested in dp. For example, 1080 px at density 2.75 gives 392.7,
             // which truncates to 392 dp.
             int adWidth = (int) (widthPixels / density);
-            adSize1 = x3.a(this, adWidth);
+            adSize1 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         } else {
             DisplayMetrics displayMetrics = ColorUtils.metricsOf(this.getWindowManager().getDefaultDisplay());
             float widthPixels = displayMetrics.widthPixels;
             float density = displayMetrics.density;
             int adWidth = (int) (widthPixels / density);
-            adSize1 = x3.a(this, adWidth);
+            adSize1 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         }
         adView.setAdSize(adSize1);
 
-        adSize = ColorUtils.createBannerContainer(adContainerView, adView);
+        adContainerView.addView(adView);
+        adSize = new AdRequest.Builder();
 
-        u3 AdRequest = new u3(adSize);
+        AdRequest adRequest = adSize.build();
 
-        adView.b(AdRequest);
+        adView.loadAd(adRequest);
         adView.setAdListener(new BannerAdInitializer(this, (byte) 13));
 
         // Create the interstitial.
-        finishOnBack interstitialAd = new finishOnBack(this, (byte) 15);
+        InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 15);
         String unitId = getString(R.string.interstitial_ad_unit_id);
-        t3 interstitialAdRequest = new t3((byte) 1);
-        bq1.a(KMLActivity.this, unitId
-                , new u3(interstitialAdRequest)
-                , new ListenerBinder(this, interstitialAd, (byte) 15, false)
+        AdRequest.Builder interstitialAdRequest = new AdRequest.Builder();
+        InterstitialAd.load(KMLActivity.this, unitId
+                , interstitialAdRequest.build()
+                , new ListenerBinder(this, interstitialCallback, (byte) 15, false)
         );
 
     }
@@ -1087,7 +1088,7 @@ public class KMLActivity extends q8 implements yj2 {
             if (CoordinateConverter.isPremiumPurchased()) {
                 showMessage(getString(R.string.you_have_purchased_all_premium_item));
             } else if (!isFinishing()) {
-                billingManager.showPremiumDialog();
+                billingManager.showPremiumListDialog();
             }
 
             return true;
@@ -1194,7 +1195,7 @@ public class KMLActivity extends q8 implements yj2 {
     public final void onPause() {
         if (!AppSettings.adsRemoved) {
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
 
@@ -1209,12 +1210,12 @@ public class KMLActivity extends q8 implements yj2 {
         dismissProgress();
         dismissAlert();
 
-        billingManager.release();
+        billingManager.endConnection();
 
         dismissProgress();
         if (!AppSettings.adsRemoved) {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
 
@@ -1252,11 +1253,11 @@ public class KMLActivity extends q8 implements yj2 {
         super.onResume();
         if (!AppSettings.adsRemoved) {// true means premium has been purchased
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         } else {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
                 adView.setVisibility(View.GONE);
             }
         }
@@ -1266,7 +1267,7 @@ public class KMLActivity extends q8 implements yj2 {
     public final void onStart() {
         super.onStart();
         // Connects billing on every start. The matching release happens in onDestroy.
-        billingManager.connect(KMLActivity.this, false);
+        billingManager.startConnection(KMLActivity.this, false);
     }
 
 
