@@ -27,6 +27,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -103,12 +106,9 @@ import unnamed.Api30WindowInsetsController;
 import unnamed.ContourParser;
 import unnamed.InsetsListener;
 import unnamed.Api35WindowInsetsController;
-import unnamed.AdRequest;
 import unnamed.BannerAdInitializer;
 import unnamed.JsonPoint;
 import unnamed.TypedHolder;
-import unnamed.AdManager;
-import unnamed.AdListenerWrapper;
 import unnamed.GpxPoint;
 import unnamed.PolygonOptionsBuilder;
 import unnamed.AppUtils2;
@@ -117,10 +117,8 @@ import unnamed.JsonPolygon;
 import unnamed.KmlFeature;
 import unnamed.GeometryPart;
 import unnamed.ViewCompat2;
-import unnamed.AdSize;
 import unnamed.AppSettings3;
 import unnamed.GpxRouteWrapper;
-import unnamed.BannerAdView;
 import unnamed.Geometry;
 import unnamed.MapCallback;
 import unnamed.IoDispatcher;
@@ -141,7 +139,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
    public TextView infoTextView;
    public final int overlayColor = -2130706688;
    public FrameLayout adContainer;
-   public BannerAdView adView;
+   public AdView adView;
 
    public static final int UNSET_CODE = 0;
 
@@ -1607,14 +1605,15 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
    public final void setupAdBanner() {
       // Any previous banner is taken out of the container first, so repeated calls leave exactly
       // one banner in it.
-      BannerAdView oldAdView = this.adView;
+      AdView oldAdView = this.adView;
       if (oldAdView != null) {
          oldAdView.clearFocus();
-         StringFormatter2.v(this.adContainer, oldAdView);
+         this.adContainer.removeAllViews();
+         oldAdView.destroy();
          this.adView = null;
       }
 
-      this.adView = new BannerAdView(this);
+      this.adView = new AdView(this);
       this.adView.setAdUnitId(this.getString(R.string.banner_ad_unit_id));
       AdSize adSize;
       if (Build.VERSION.SDK_INT >= 30) {
@@ -1622,21 +1621,21 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
          Rect windowBounds = windowMetrics.getBounds();
          FrameLayout adContainerRef = this.adContainer;
          float containerWidth = adContainerRef.getWidth();
-         adSize = AdSize.a(this, (int) ((containerWidth == 0.0F ? windowBounds.width() : containerWidth) / this.getResources().getDisplayMetrics().density));
+         adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((containerWidth == 0.0F ? windowBounds.width() : containerWidth) / this.getResources().getDisplayMetrics().density));
       } else {
          DisplayMetrics displayMetrics = StringFormatter2.f(this.getWindowManager().getDefaultDisplay());
-         adSize = AdSize.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+         adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
       }
 
-      AdManager banner = this.adView;
+      AdView banner = this.adView;
       banner.setAdSize(adSize);
       this.adView.setFocusable(false);
       this.adView.setFocusableInTouchMode(false);
       FrameLayout adContainerRef = this.adContainer;
-      AdRequest adRequest = StringFormatter2.e(adContainerRef, this.adView);
-      AdListenerWrapper adListener = new AdListenerWrapper(adRequest);
+      adContainerRef.addView(this.adView);
+      AdRequest adRequest = new AdRequest.Builder().build();
       banner = this.adView;
-      banner.b(adListener);
+      banner.loadAd(adRequest);
       banner = this.adView;
       banner.setAdListener(new BannerAdInitializer(this, (byte) 23));
    }
@@ -1645,12 +1644,12 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
    public final void onResume() {
       super.onResume();
       if (!AppSettings3.b) {
-         AdManager banner = this.adView;
+         AdView banner = this.adView;
          // On API 30 and above, the container width is 0 until it has been laid out, so the window
          // width is used instead. Either width is turned from pixels into dp: 1080 px at density
          // 2.625 gives 411 dp.
          if (banner != null) {
-            banner.d();
+            banner.resume();
          }
       }
    }
@@ -1659,9 +1658,9 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
    public final void onPause() {
       // The banner is paused before super.onPause().
       if (!AppSettings3.b) {
-         AdManager banner = this.adView;
+         AdView banner = this.adView;
          if (banner != null) {
-            banner.c();
+            banner.pause();
          }
       }
 
@@ -1672,9 +1671,9 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
    public final void onDestroy() {
       // The banner is released first, then the map, then the activity.
       if (!AppSettings3.b) {
-         AdManager banner = this.adView;
+         AdView banner = this.adView;
          if (banner != null) {
-            banner.a();
+            banner.destroy();
          }
       }
 

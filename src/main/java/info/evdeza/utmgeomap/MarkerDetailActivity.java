@@ -28,6 +28,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -37,7 +41,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.BaseActivity;
-import unnamed.InterstitialAdLoader;
 import unnamed.GeocodeRunnable;
 import unnamed.ToolkitUtils;
 import unnamed.AdInitRunnable;
@@ -59,18 +62,13 @@ import unnamed.InterstitialCallback;
 import unnamed.CancelListener4;
 import unnamed.InsetsListener;
 import unnamed.Api35WindowInsetsController;
-import unnamed.t3;
 import unnamed.BannerAdInitializer;
-import unnamed.AdListenerWrapper;
 import unnamed.DismissDialogClickListener;
 import unnamed.BillingManager;
 import unnamed.ActivityTask;
-import unnamed.x3;
 import unnamed.AppSettings3;
-import unnamed.BannerAdView;
 import unnamed.StringFormatter2;
 import unnamed.ListBase;
-import unnamed.ActiveSubscription;
 
 public class MarkerDetailActivity extends BaseActivity {
 
@@ -86,13 +84,13 @@ public class MarkerDetailActivity extends BaseActivity {
     public static final int defaultFlag = 0;
 
     // for google admob for banner ad
-    public BannerAdView bannerAdView;
+    public AdView bannerAdView;
     public String address;
     public Button colorButton;
 
     //for progress dialogue
     public AlertDialog progressDialog;
-    public ActiveSubscription interstitialAd;
+    public InterstitialAd interstitialAd;
     public BillingManager premiumHelper;
     public ExecutorService executor;
     public FrameLayout adContainer;
@@ -348,7 +346,7 @@ public class MarkerDetailActivity extends BaseActivity {
     public void onDestroy() {
         dismissProgressDialog();
 
-        premiumHelper.refreshPurchases(); // for the premium purchase
+        premiumHelper.endConnection(); // for the premium purchase
 
         if (!AppSettings3.adsDisabled) {
             if (bannerAdView != null) {
@@ -367,7 +365,7 @@ public class MarkerDetailActivity extends BaseActivity {
             if (!AppSettings3.adsDisabled) {
                 if (interstitialAd != null) {
                     try {
-                        interstitialAd.release(MarkerDetailActivity.this);
+                        interstitialAd.show(MarkerDetailActivity.this);
                     } catch (Exception e) {
                         interstitialAd = null;
                         finish();
@@ -772,12 +770,12 @@ public class MarkerDetailActivity extends BaseActivity {
             bannerAdView = null;
         }
 
-        bannerAdView = new BannerAdView(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         bannerAdView.setFocusable(false);
         bannerAdView.setFocusableInTouchMode(false);
 
-        x3 adSize;
+        AdSize adSize;
 
         if (Build.VERSION.SDK_INT >= 30) {
             float adWidthPixels = adContainer.getWidth();
@@ -787,25 +785,26 @@ public class MarkerDetailActivity extends BaseActivity {
             }
             float density = getResources().getDisplayMetrics().density;
             int adWidth = (int) (adWidthPixels / density);
-            adSize = x3.a(MarkerDetailActivity.this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MarkerDetailActivity.this, adWidth);
         } else {
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = StringFormatter2.metricsOf(display);
             float widthPixels = outMetrics.widthPixels;
             float density = outMetrics.density;
             int adWidth = (int) (widthPixels / density);
-            adSize = x3.a(MarkerDetailActivity.this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MarkerDetailActivity.this, adWidth);
         }
         bannerAdView.setAdSize(adSize);
-        t3 adRequest = StringFormatter2.createAdRequest(adContainer, bannerAdView);
-        bannerAdView.loadAd(new AdListenerWrapper(adRequest));
+        adContainer.addView(bannerAdView);
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        bannerAdView.loadAd(adRequest.build());
         bannerAdView.setAdListener(new BannerAdInitializer(MarkerDetailActivity.this, value));
 
         // Proceed with the interstitial ad
         final InterstitialCallback showInterstitial = new InterstitialCallback(MarkerDetailActivity.this, (byte) 19);
         //load ad from google admob
         String interstitialAdUnitId = getString(R.string.interstitial_ad_unit_id);
-        InterstitialAdLoader.load(MarkerDetailActivity.this, interstitialAdUnitId, new AdListenerWrapper(new t3((byte) 1)), new ListenerBinder(MarkerDetailActivity.this, showInterstitial, (byte) 19, false));
+        InterstitialAd.load(MarkerDetailActivity.this, interstitialAdUnitId, new AdRequest.Builder().build(), new ListenerBinder(MarkerDetailActivity.this, showInterstitial, (byte) 19, false));
     }
 
     public void showProgressDialog(String message) {

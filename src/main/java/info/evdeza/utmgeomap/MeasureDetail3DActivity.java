@@ -30,6 +30,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -41,15 +45,10 @@ import java.util.Objects;
 import java.util.Stack;
 
 import unnamed.AdInitTask;
-import unnamed.AdListenerWrapper;
-import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
-import unnamed.AdRequestParams;
 import unnamed.AppActionBar;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerAdView;
-import unnamed.BannerSize;
 import unnamed.BillingManager;
 import unnamed.BaseActivity;
 import unnamed.CancelListener4;
@@ -60,7 +59,6 @@ import unnamed.EdgeToEdgeHelper;
 import unnamed.GeoPoint;
 import unnamed.Geometry;
 import unnamed.InsetsListener;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.ItemSelectedListener;
 import unnamed.ListenerBinder;
@@ -135,10 +133,10 @@ public class MeasureDetail3DActivity extends BaseActivity {
 	public SurveyDatabaseHelper projectDb;
 	public SurveyDatabaseHelper measureDb;
 
-	public BannerAdView adView;
+	public AdView adView;
 	public FrameLayout adViewContainer;
 
-	public ActiveSubscription interstitialAd;
+	public InterstitialAd interstitialAd;
 
 
 	@Override
@@ -153,7 +151,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 	public final void onDestroy() {
 
 		// Purchases are refreshed before the banner is destroyed and before super.onDestroy.
-		premiumManager.refreshPurchases();
+		premiumManager.endConnection();
 
 		if (!AppSettings3.adsRemoved) {
 			if (adView != null) {
@@ -177,7 +175,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 				// is the ad dropped and the activity finished directly.
 				if(interstitialAd != null) {
 					try {
-						interstitialAd.dismiss(this);
+						interstitialAd.show(this);
 					}
 					catch (Exception e) {
 						interstitialAd = null;
@@ -1003,8 +1001,8 @@ public class MeasureDetail3DActivity extends BaseActivity {
 			adView = null;
 		}
 
-		// Create a BannerAdView with the Ad Unit ID.
-		adView = new BannerAdView(this);
+		// Create an AdView with the Ad Unit ID.
+		adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
 		// Keep the ad view from taking focus
@@ -1012,7 +1010,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 		adView.setFocusableInTouchMode(false);
 
 		// Calculate the ad size
-		BannerSize adSize;
+		AdSize adSize;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			WindowMetrics currentMetrics = getWindowManager().getCurrentWindowMetrics();
 			Rect bounds = currentMetrics.getBounds();
@@ -1029,7 +1027,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 			// Pixels are converted to dp for the adaptive size, for example 1080 px / 2.75 density
 			// gives 392 dp.
 			int adWidth = (int) (currentAdViewWidth / density);
-			adSize = BannerSize.forWidth(this, adWidth);
+			adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 		} else {
 			// Below API 30 the display metrics width is used, because WindowMetrics is not
 			// available.
@@ -1041,16 +1039,17 @@ public class MeasureDetail3DActivity extends BaseActivity {
 			float adWidthPixels = outMetrics.widthPixels;
 
 			int adWidth = (int) (adWidthPixels / density);
-			adSize = BannerSize.forWidth(this, adWidth);
+			adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 		}
 		adView.setAdSize(adSize);
 
-		// Build an ad request using helper
-		AdRequestParams adRequest = StringFormatter2.buildAdRequest(adViewContainer, adView);
+		// Build an ad request
+		adViewContainer.addView(adView);
+		AdRequest.Builder adRequest = new AdRequest.Builder();
 
-		AdListenerWrapper wrapper = new AdListenerWrapper(adRequest);
+		AdRequest wrapper = adRequest.build();
 
-		adView.setWrappedListener(wrapper);
+		adView.loadAd(wrapper);
 		BannerAdInitializer initializer = new BannerAdInitializer(this, (byte) 26);
 		adView.setAdListener(initializer);
 
@@ -1058,12 +1057,11 @@ public class MeasureDetail3DActivity extends BaseActivity {
 		InterstitialCallback callback = new InterstitialCallback(this, (byte) 20);
 		String interstitialAdUnitId = this.getString(R.string.interstitial_ad_unit_id);
 
-		AdRequestParams adRequest2 = new AdRequestParams((byte) 1);
-		AdListenerWrapper wrapper2 = new AdListenerWrapper(adRequest2);
+		AdRequest adRequest2 = new AdRequest.Builder().build();
 		ListenerBinder binder = new ListenerBinder(this, callback, (byte) 20, false);
 
 		// The interstitial is loaded together with the banner, and the result goes to the callback
 		// bound above.
-		InterstitialAdLoader.load(this, interstitialAdUnitId, wrapper2, binder);
+		InterstitialAd.load(this, interstitialAdUnitId, adRequest2, binder);
 	}
 }
