@@ -21,22 +21,22 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
 import unnamed.AdInitTask;
-import unnamed.AdListenerWrapper;
-import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.AddressLookupTask;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.ButtonClickListener;
 import unnamed.CancelListener4;
@@ -48,7 +48,6 @@ import unnamed.GpsPermissionListener;
 import unnamed.GpxParsing;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListener;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
 import unnamed.NameOptionCheckListener;
@@ -69,8 +68,8 @@ public class MgrsActivity extends BaseActivity {
     public Button goButton, batchButton, mapButton, copyButton, shareButton, compassButton, saveButton;
     public TextView resultView;
     public StringBuilder resultBuilder;
-    public ActiveSubscription exitHandler; // Ad shown when navigating up
-    public BannerAdView bannerAd;
+    public InterstitialAd interstitialAd; // Ad shown when navigating up
+    public AdView bannerAd;
     public FrameLayout adContainer;
     public String targetId;
     public SharedPreferences prefs;
@@ -171,7 +170,7 @@ public class MgrsActivity extends BaseActivity {
         // window.
         dismissProgress();
         if (!AppSettings3.adsDisabled && bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -181,15 +180,15 @@ public class MgrsActivity extends BaseActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             if (!AppSettings3.adsDisabled) {
-                ActiveSubscription interstitialAd = exitHandler;
+                InterstitialAd interstitialAd = this.interstitialAd;
                 if (interstitialAd != null) {
-                    // If showing the exit ad throws, the handler is dropped and the activity
+                    // If showing the exit ad throws, the ad is dropped and the activity
                     // finishes, so Up still leaves the screen. Only the failure path and the paths
                     // without an ad call finish() here.
                     try {
-                        interstitialAd.c(this);
+                        interstitialAd.show(this);
                     } catch (Exception e) {
-                        exitHandler = null;
+                        this.interstitialAd = null;
                         finish();
                     }
                 } else {
@@ -246,7 +245,7 @@ public class MgrsActivity extends BaseActivity {
     @Override
     public final void onPause() {
         if (!AppSettings3.adsDisabled && bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -277,7 +276,7 @@ public class MgrsActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (!AppSettings3.adsDisabled && bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 
@@ -444,10 +443,10 @@ public class MgrsActivity extends BaseActivity {
         if (view != null) {
             view.clearFocus();
             adContainer.removeAllViews();
-            bannerAd.a();
+            bannerAd.destroy();
             bannerAd = null;
         }
-        bannerAd = new BannerAdView(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
         bannerAd.setFocusable(false);
         bannerAd.setFocusableInTouchMode(false);
@@ -463,26 +462,25 @@ public class MgrsActivity extends BaseActivity {
             }
             // Converts the width from pixels to dp for the adaptive banner: a 1080 px container at
             // density 2.75 gives 392 dp. The int cast drops the fraction.
-            adSize = AdSize.fromWidth(this, (int) (widthPixels / getResources().getDisplayMetrics().density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (widthPixels / getResources().getDisplayMetrics().density));
         } else {
             DisplayMetrics displayMetrics = StringFormatter2.getMetrics(getWindowManager().getDefaultDisplay());
             // Below API 30 the full display width is used, never the container's: 720 px at
             // density 2.0 gives 360 dp.
-            adSize = AdSize.fromWidth(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
         }
         bannerAd.setAdSize(adSize);
 
-        AdRequest adRequest = StringFormatter2.createAdRequest(adContainer, bannerAd);
-        AdListenerWrapper adListenerWrapper = new AdListenerWrapper(adRequest);
-        bannerAd.setRequestListener(adListenerWrapper);
+        adContainer.addView(bannerAd);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new BannerAdInitializer(this, (byte)27));
 
         final InterstitialCallback adCallback = new InterstitialCallback(this, (byte)21);
         String string2 = getString(R.string.interstitial_ad_unit_id);
-        AdRequest adRequest2 = new AdRequest((byte)1);
-        AdListenerWrapper adListenerWrapper2 = new AdListenerWrapper(adRequest2);
+        AdRequest adRequest2 = new AdRequest.Builder().build();
         // An interstitial is requested each time loadAds() runs, alongside the banner.
-        InterstitialAdLoader.load(this, string2, adListenerWrapper2, new ListenerBinder(this, adCallback, (byte)21, false));
+        InterstitialAd.load(this, string2, adRequest2, new ListenerBinder(this, adCallback, (byte)21, false));
     }
 
     public final void showProgress(String message) {

@@ -26,6 +26,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import info.evdeza.utmgeomap.nivo.BubbleLevelView;
@@ -40,7 +44,6 @@ import java.util.Objects;
 import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 
-import unnamed.InterstitialAdLoader;
 import unnamed.GeometryCollector;
 import unnamed.ToolkitUtils;
 import unnamed.MenuListener;
@@ -58,18 +61,13 @@ import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
 import unnamed.InsetsListener;
 import unnamed.Api35WindowInsetsController;
-import unnamed.AdRequest;
 import unnamed.BannerAdInitializer;
-import unnamed.AdListenerWrapper;
 import unnamed.BillingManager;
 import unnamed.BackgroundTask;
 import unnamed.ActivityTask;
 import unnamed.ViewClickListener;
-import unnamed.AdSize;
 import unnamed.AppSettings3;
-import unnamed.BannerAdView;
 import unnamed.StringFormatter2;
-import unnamed.ActiveSubscription;
 
 public class NivoActivity extends unnamed.BaseActivity implements SensorEventListener {
     public SensorManager sensorManager;
@@ -107,8 +105,8 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
     public CRSFactory crsFactory;
     public unnamed.BillingManager purchaseManager;
 
-    public ActiveSubscription interstitialAd;
-    public BannerAdView bannerAdView;
+    public InterstitialAd interstitialAd;
+    public AdView bannerAdView;
 
     public boolean adRequested = false;
 
@@ -203,7 +201,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
     public final void onDestroy() {
         // Purchases are refreshed before teardown while the billing manager still exists.
         if (purchaseManager != null) {
-            purchaseManager.refreshPurchases();
+            purchaseManager.endConnection();
         }
         super.onDestroy();
     }
@@ -507,7 +505,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
             bannerAdView = null;
         }
 
-        bannerAdView = new BannerAdView(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         bannerAdView.setFocusable(false);
         bannerAdView.setFocusableInTouchMode(false);
@@ -527,7 +525,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
             }
             float density = getResources().getDisplayMetrics().density;
             int adWidth = (int) (widthPixels / density);
-            adSize = AdSize.b(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
         else
         {
@@ -538,20 +536,19 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
             float adWidthPixels = outMetrics.widthPixels;
 
             int adWidth = (int) (adWidthPixels / density);
-            adSize = AdSize.b(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
 
         bannerAdView.setAdSize(adSize);
 
-        AdRequest bannAdRequest = StringFormatter2.attachAdView(adContainer, bannerAdView);
-        AdListenerWrapper bannerAdListener = new AdListenerWrapper(bannAdRequest);
-        bannerAdView.loadAd(bannerAdListener);
+        adContainer.addView(bannerAdView);
+        AdRequest bannAdRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(bannAdRequest);
         bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 28));
         InterstitialCallback callback = new InterstitialCallback(this, (byte) 22);
         String interstitialAdId = getString(R.string.interstitial_ad_unit_id);
-        AdRequest interstitialAdRequest = new AdRequest((byte) 1);
-        AdListenerWrapper listener = new AdListenerWrapper(interstitialAdRequest);
-        InterstitialAdLoader.load(this, interstitialAdId, listener,
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, interstitialAdId, interstitialAdRequest,
                 new ListenerBinder(this, callback, (byte) 22
                         , false));
     }

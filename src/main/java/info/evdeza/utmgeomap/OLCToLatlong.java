@@ -27,20 +27,22 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.Objects;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.AdListenerWrapper;
-import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings;
 import unnamed.AskNameCheckListener;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.CancelClickListener6;
 import unnamed.CancelListener4;
@@ -51,7 +53,6 @@ import unnamed.DialogClickHandler2;
 import unnamed.DialogUtils;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListener;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.LatlongTask;
 import unnamed.ListenerBinder;
@@ -65,8 +66,6 @@ import unnamed.ToolkitUtils;
 import unnamed.ViewCompat2;
 import unnamed.l45;
 import unnamed.oy3;
-import unnamed.t3;
-import unnamed.x3;
 
 /**
  * Screen for an OLC input. The result text and the five action buttons stay hidden until
@@ -104,8 +103,8 @@ public class OLCToLatlong extends BaseActivity {
     public AlertDialog progressDialog;
 
     public FrameLayout adContainer;
-    public BannerAdView adView;
-    public ActiveSubscription interstitialAd;
+    public AdView adView;
+    public InterstitialAd interstitialAd;
 
     public String[] displayFormats;
     public SharedPreferences preferences;
@@ -551,13 +550,13 @@ public class OLCToLatlong extends BaseActivity {
         }
 
         // Create a new ad view.
-        this.adView = new BannerAdView(this);
+        this.adView = new AdView(this);
         this.adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         this.adView.setFocusable(false);
         this.adView.setFocusableInTouchMode(false);
 
         // Get the ad size.
-        x3 adSize;
+        AdSize adSize;
         // API 30 and up uses the container width, falling back to the window bounds before layout.
         // Older versions use the display width.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -574,7 +573,7 @@ public class OLCToLatlong extends BaseActivity {
             float density = getResources().getDisplayMetrics().density;
             // Pixels to dp with truncation, e.g. 1080 px at density 2.75 gives 392 dp.
             int adWidth = (int) (widthPixels / density);
-            adSize = x3.b(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         } else {
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = StringFormatter2.getDisplayMetrics(display);
@@ -583,18 +582,19 @@ public class OLCToLatlong extends BaseActivity {
             float density = outMetrics.density;
 
             int adWidth = (int) (widthPixels / density);
-            adSize = x3.b(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
 
         this.adView.setAdSize(adSize);
 
         // Create an ad request.
-        t3 adRequest = StringFormatter2.attachAdView(this.adContainer, this.adView);
+        this.adContainer.addView(this.adView);
+        AdRequest.Builder adRequest = new AdRequest.Builder();
 
         // Start loading the ad in the background.
-        BannerAdView bannerAdView = this.adView;
-        AdListenerWrapper adListener = new AdListenerWrapper(adRequest);
-        bannerAdView.loadAd(adListener);
+        AdView bannerAdView = this.adView;
+        AdRequest bannerRequest = adRequest.build();
+        bannerAdView.loadAd(bannerRequest);
 
 
         this.adView.setAdListener(new BannerAdInitializer(this, (byte) 0x1d));
@@ -603,10 +603,10 @@ public class OLCToLatlong extends BaseActivity {
 
         String adUnitId = getString(R.string.interstitial_ad_unit_id);
 
-        t3 adRequest1 = new t3((byte) 0x1);
+        AdRequest adRequest1 = new AdRequest.Builder().build();
 
         // A new interstitial load starts each time setupAds runs.
-        InterstitialAdLoader.load(this, adUnitId, new AdListenerWrapper(adRequest1), new ListenerBinder(this, interstitialAdLoadCallback, (byte) 0x17, false));
+        InterstitialAd.load(this, adUnitId, adRequest1, new ListenerBinder(this, interstitialAdLoadCallback, (byte) 0x17, false));
 
     }
 
