@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.camera.view.PreviewView;
 
 import com.bumptech.glide.a;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.Set;
@@ -59,7 +60,6 @@ import unnamed.Task3;
 import unnamed.TaskRunnable;
 import unnamed.ViewCompat2;
 import unnamed.ZoomSeekBarListener;
-import unnamed.ActiveSubscription;
 import unnamed.bb0;
 import unnamed.oy3;
 import unnamed.st0;
@@ -88,7 +88,7 @@ public class CameraActivity extends BaseActivity {
     public Location lastLocation = null;
 
     public PreviewView previewView;
-    public ActiveSubscription unusedHandler;
+    public InterstitialAd interstitialAd;
     public CameraControl cameraSettings;
     public ImageAnalysisUseCase lastLocationTask;
 

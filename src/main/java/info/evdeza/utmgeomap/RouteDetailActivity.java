@@ -26,28 +26,26 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Objects;
 
-import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
-import unnamed.AdListenerWrapper;
-import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AppFlags;
 import unnamed.BannerAdListener;
-import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CancelListener4;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogParams;
 import unnamed.InsetsControllerLegacy;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.ListBase;
 import unnamed.ListenerBinder;
@@ -79,8 +77,8 @@ public class RouteDetailActivity extends BaseActivity {
     public ImageView backdropImgV;
     public SurveyDatabaseHelper databaseHelper;
     public FrameLayout adContainer;
-    public BannerAdView bannerAd;
-    public ActiveSubscription interstitialAd;
+    public AdView bannerAd;
+    public InterstitialAd interstitialAd;
     public BillingManager billingManager;
 
     @Override
@@ -253,7 +251,7 @@ public class RouteDetailActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        billingManager.refreshPurchases();
+        billingManager.endConnection();
         if (!AppFlags.adFree) {
             if (bannerAd != null) bannerAd.destroy();
         }
@@ -416,7 +414,7 @@ public class RouteDetailActivity extends BaseActivity {
             bannerAd.destroy();
             bannerAd = null;
         }
-        bannerAd = new BannerAdView(this);
+        bannerAd = new AdView(this);
         String AD_UNIT_ID = getString(R.string.banner_ad_unit_id);
 
         bannerAd.setAdUnitId(AD_UNIT_ID);
@@ -431,23 +429,22 @@ public class RouteDetailActivity extends BaseActivity {
             if (widthPixels == 0) widthPixels = bounds.width();
             float density = getResources().getDisplayMetrics().density;
             int adWidth = (int) (widthPixels / density);
-            adSize = AdSize.forWidth(this, (int) adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
         } else {
             DisplayMetrics displayMetrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
-            adSize = AdSize.forWidth(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
         bannerAd.setAdSize(adSize);
 
-        AdRequest adRequest = StringFormatter2.createAdRequest(adContainer, bannerAd);
-        AdListenerWrapper newInterstitialRequestListener = new AdListenerWrapper(adRequest);
-        bannerAd.loadAd(newInterstitialRequestListener);
+        adContainer.addView(bannerAd);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new BannerAdListener(this, (byte) 1));
 
         String AD_UNIT_ID_INTERSTITIAL = getString(R.string.interstitial_ad_unit_id);
-        AdRequest interstitialAdRequest = new AdRequest((byte) 1);
-        AdListenerWrapper newInterstitialRequestListener2 = new AdListenerWrapper(interstitialAdRequest);
-        InterstitialAdLoader.load(this, AD_UNIT_ID_INTERSTITIAL, newInterstitialRequestListener2,
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, AD_UNIT_ID_INTERSTITIAL, interstitialAdRequest,
                 new ListenerBinder(this, new InterstitialCallback(this, (byte) 25), (byte) 25, false));
     }
 }

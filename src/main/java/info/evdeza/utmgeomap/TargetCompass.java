@@ -43,6 +43,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import java.text.NumberFormat;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
@@ -50,7 +55,6 @@ import java.util.Objects;
 import unnamed.WindowInsetsHandler;
 import unnamed.PermissionHelper;
 import unnamed.UnitConverter;
-import unnamed.InterstitialAdLoader;
 import unnamed.GeometryCollector;
 import unnamed.DialogClickHandler3;
 import unnamed.GeoPoint;
@@ -76,19 +80,14 @@ import unnamed.ListenerBinder;
 import unnamed.CompassListener;
 import unnamed.AdsInitializer;
 import unnamed.Api35WindowInsetsController;
-import unnamed.AdRequestBuilder;
-import unnamed.AdListenerWrapper;
 import unnamed.PermissionDialogListener3;
 import unnamed.FabClickListener;
 import unnamed.ActivityTask;
 import unnamed.KeyEquivalence;
-import unnamed.BannerAdSize;
 import unnamed.TargetCompassDialogListener;
 import unnamed.AppSettings3;
-import unnamed.BannerAdView;
 import unnamed.ShapeGeometry;
 import unnamed.StringFormatter2;
-import unnamed.ActiveSubscription;
 import unnamed.TargetCompassClickListener;
 import unnamed.PointGeometry;
 import unnamed.CancelListener4;
@@ -173,7 +172,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public boolean useSearchAzimuth = false;
     public double searchAzimuth = 0.0;
     public boolean changeTargetState = false;
-    public ActiveSubscription navigationHelper;
+    public InterstitialAd interstitialAd;
     /**
      * Uses the device locale, so distance text follows local decimal and grouping separators.
      */
@@ -183,7 +182,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
 
     // Banner Ads
     public FrameLayout adContainer;
-    public BannerAdView adView;
+    public AdView adView;
 
     // Compass sensors
     public SensorManager sensorManager;
@@ -548,11 +547,11 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
             if (!AppSettings3.adsDisabled) {
                 // With ads enabled and an interstitial helper present, Up shows the ad and does
                 // not call finish here. Finish is only called if show throws.
-                if (navigationHelper != null) {
+                if (interstitialAd != null) {
                     try {
-                        navigationHelper.show(this);
+                        interstitialAd.show(this);
                     } catch (Exception e) {
-                        navigationHelper = null;
+                        interstitialAd = null;
                         finish();
                     }
                     return true;
@@ -1125,11 +1124,11 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
             adView.destroy();
             adView = null;
         }
-        adView = new BannerAdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adView.setFocusable(false);
         adView.setFocusableInTouchMode(false);
-        BannerAdSize adSize;
+        AdSize adSize;
         if (Build.VERSION.SDK_INT >= 30) {
             Rect adBounds = getWindowManager().getCurrentWindowMetrics().getBounds();
             // The container width is 0 before layout, so the window width is used instead. Pixels
@@ -1139,26 +1138,27 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                 widthPixels = adBounds.width();
             }
             int adWidth = (int) (widthPixels/ getResources().getDisplayMetrics().density);
-            adSize = BannerAdSize.forWidth(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }else{
             DisplayMetrics displayMetrics = StringFormatter2.getDisplayMetrics(
                     getWindowManager().getDefaultDisplay());
             float density = displayMetrics.density;
             int adWidth = (int) (displayMetrics.widthPixels / density);
-            adSize = BannerAdSize.forWidth(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
         adView.setAdSize(adSize);
-        AdRequestBuilder bannerRequestBuilder = StringFormatter2.attachAdView(adContainer, adView);
-        AdListenerWrapper bannerRequest = new AdListenerWrapper(bannerRequestBuilder);
+        adContainer.addView(adView);
+        AdRequest.Builder bannerRequestBuilder = new AdRequest.Builder();
+        AdRequest bannerRequest = bannerRequestBuilder.build();
         adView.loadAd(bannerRequest);
         adView.setAdListener(new BannerAdListener(this, (byte) 3));
         // Load the interstitial ad
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 27);
         String interstitialAdUnitId = getString(R.string.interstitial_ad_unit_id);
-        AdRequestBuilder interstitialRequestBuilder = new AdRequestBuilder((byte) 1);
-        InterstitialAdLoader.load(this,
+        AdRequest.Builder interstitialRequestBuilder = new AdRequest.Builder();
+        InterstitialAd.load(this,
                 interstitialAdUnitId,
-                new AdListenerWrapper(interstitialRequestBuilder),
+                interstitialRequestBuilder.build(),
                 new ListenerBinder(this, interstitialCallback, (byte) 27, false));
     }
 

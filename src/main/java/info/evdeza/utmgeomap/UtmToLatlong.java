@@ -25,24 +25,23 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.Objects;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.AdEventListener;
 import unnamed.AdInitRunnable;
-import unnamed.AdListenerWrapper;
-import unnamed.AdManager;
-import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.AddressFetchRunnable;
 import unnamed.AppSettings3;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AskNameListener;
 import unnamed.BackPressedCallback;
-import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.ButtonClickListener;
 import unnamed.CancelListener4;
@@ -51,10 +50,9 @@ import unnamed.CoordinateFormatter;
 import unnamed.DialogClickHandler2;
 import unnamed.DismissClickListener2;
 import unnamed.ErrorReporter;
-import unnamed.FullScreenAd;
 import unnamed.GpxParsing;
 import unnamed.InsetsControllerLegacy;
-import unnamed.InterstitialAdLoader;
+import unnamed.BannerAdListener;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
 import unnamed.PermissionDialogListener2;
@@ -85,9 +83,9 @@ public class UtmToLatlong extends BaseActivity {
     public String savedNorthing = "0";
     public String addressText;
     public String pointId;
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public FrameLayout adContainer;
-    public BannerAdView bannerAd;
+    public AdView bannerAd;
 
     static {
         DEFAULT_FLAG = 0;
@@ -190,7 +188,7 @@ public class UtmToLatlong extends BaseActivity {
         // Any open progress dialog is dismissed before teardown so it does not outlive its window.
         dismissProgressDialog();
         if (!AppSettings3.adsDisabled) {
-            AdManager adView = bannerAd;
+            AdView adView = bannerAd;
             if (adView != null) {
                 adView.destroy();
             }
@@ -270,7 +268,7 @@ public class UtmToLatlong extends BaseActivity {
     public final void onPause() {
         if (!AppSettings3.adsDisabled) {
             // Banner lifecycle calls are forwarded only when ads are enabled and a banner exists.
-            AdManager adView = bannerAd;
+            AdView adView = bannerAd;
             if (adView != null) {
                 adView.pause();
             }
@@ -323,7 +321,7 @@ public class UtmToLatlong extends BaseActivity {
         super.onResume();
 
         if (!AppSettings3.adsDisabled) {
-            AdManager adView = bannerAd;
+            AdView adView = bannerAd;
             if (adView != null) {
                 adView.resume();
             }
@@ -520,7 +518,7 @@ public class UtmToLatlong extends BaseActivity {
     }
 
     public final void loadAds() {
-        BannerAdView adView = bannerAd;
+        AdView adView = bannerAd;
         // Any existing banner is unfocused, removed from the container and destroyed first, so the
         // container never holds two banners.
         if (adView != null) {
@@ -531,7 +529,7 @@ public class UtmToLatlong extends BaseActivity {
             bannerAd = null;
         }
         // Initialize the AdView
-        adView = new BannerAdView(this);
+        adView = new AdView(this);
         bannerAd = adView;
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adView.setFocusable(false);
@@ -555,7 +553,7 @@ public class UtmToLatlong extends BaseActivity {
             // 392.7, which becomes 392.
             final int adWidth = (int) (widthPixels / density);
 
-            adSize = AdSize.getAdaptiveSize(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         } else {
             // For older versions, use the deprecated method
             final android.view.Display display = getWindowManager().getDefaultDisplay();
@@ -567,33 +565,33 @@ public class UtmToLatlong extends BaseActivity {
             final float density = outMetrics.density;
             final int adWidth = (int) (widthPixels / density);
 
-            adSize = AdSize.getAdaptiveSize(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
 
         // Set AdSize
         adView.setAdSize(adSize);
 
         // Create Ad Request
-        final AdRequest bannerRequest = StringFormatter2.buildBannerRequest(adContainer, adView);
-        final AdListenerWrapper adRequestBanner = new AdListenerWrapper(bannerRequest);
+        adContainer.addView(adView);
+        final AdRequest.Builder bannerRequest = new AdRequest.Builder();
+        final AdRequest adRequestBanner = bannerRequest.build();
 
         // Load AdView
         adView.loadAd(adRequestBanner);
 
         // Set Ad Event Listener
 
-        adView.setAdListener(new AdEventListener(this, (byte) 5));
+        adView.setAdListener(new BannerAdListener(this, (byte) 5));
 
         final InterstitialCallback adLoadCallback = new InterstitialCallback(this, (byte) 29);
 
         // Load Interstitial Ad
         final String adUnitId = getString(R.string.interstitial_ad_unit_id);
         // An interstitial is requested alongside the banner on every call.
-        final AdRequest adRequest = new AdRequest((byte) 1);
-        final AdListenerWrapper contentAdRequest = new AdListenerWrapper(adRequest);
+        final AdRequest adRequest = new AdRequest.Builder().build();
 
         final ListenerBinder listener = new ListenerBinder(this, adLoadCallback, (byte) 29, false);
-        InterstitialAdLoader.load(this, adUnitId, contentAdRequest, listener);
+        InterstitialAd.load(this, adUnitId, adRequest, listener);
     }
 
     public final void showProgressDialog(String message) {
