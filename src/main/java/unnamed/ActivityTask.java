@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import info.evdeza.utmgeomap.AddressToUtmKt;
 import info.evdeza.utmgeomap.BatchLatlongActivityKt;
 import info.evdeza.utmgeomap.BatchMgrsActivityKt;
@@ -122,7 +124,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 // When adFree is set, the ad path is skipped entirely, whatever ad object the
                 // screen still holds.
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = cameraActivity.unusedHandler;
+                    InterstitialAd activeSubscription = cameraActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             // Showing the ad returns without calling finish, so the back press
@@ -132,7 +134,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                         } catch (Exception e) {
                             // Clearing the field means a later back press will not retry the
                             // failed ad and takes the no-ad path instead.
-                            cameraActivity.unusedHandler = null;
+                            cameraActivity.interstitialAd = null;
                             cameraActivity.finish();
                             return;
                         }
@@ -150,13 +152,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 CameraGeneralActivity cameraGeneralActivity = (CameraGeneralActivity) obj;
                 int requestCode = CameraGeneralActivity.requestCode;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = cameraGeneralActivity.settingsHolder;
+                    InterstitialAd activeSubscription = cameraGeneralActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(cameraGeneralActivity);
                             return;
                         } catch (Exception e) {
-                            cameraGeneralActivity.settingsHolder = null;
+                            cameraGeneralActivity.interstitialAd = null;
                             cameraGeneralActivity.finish();
                             return;
                         }
@@ -173,13 +175,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 CompassMap compassMap = (CompassMap) obj;
                 boolean isActive = CompassMap.isActive;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = compassMap.activeSubscription;
+                    InterstitialAd activeSubscription = compassMap.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(compassMap);
                             return;
                         } catch (Exception e) {
-                            compassMap.activeSubscription = null;
+                            compassMap.interstitialAd = null;
                             compassMap.finish();
                             return;
                         }
@@ -196,13 +198,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 ContourActivity contourActivity = (ContourActivity) obj;
                 SessionHolder sessionHolder = ContourActivity.sessionHolder;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = contourActivity.activeSubscription;
+                    InterstitialAd activeSubscription = contourActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(contourActivity);
                             return;
                         } catch (Exception e) {
-                            contourActivity.activeSubscription = null;
+                            contourActivity.interstitialAd = null;
                             contourActivity.finish();
                             return;
                         }
@@ -227,13 +229,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity) obj;
                 SessionHolder sessionHolder = ElevationProfileActivity.sessionHolder;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = elevationProfileActivity.activeSubscription;
+                    InterstitialAd activeSubscription = elevationProfileActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(elevationProfileActivity);
                             return;
                         } catch (Exception e) {
-                            elevationProfileActivity.activeSubscription = null;
+                            elevationProfileActivity.interstitialAd = null;
                             elevationProfileActivity.finish();
                             return;
                         }
@@ -267,13 +269,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 GeoFence geoFence = (GeoFence) obj;
                 int requestCode = GeoFence.requestCode;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = geoFence.activeSubscription;
+                    InterstitialAd activeSubscription = geoFence.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(geoFence);
                             return;
                         } catch (Exception e) {
-                            geoFence.activeSubscription = null;
+                            geoFence.interstitialAd = null;
                             geoFence.finish();
                             return;
                         }
@@ -290,13 +292,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 GpsActivity gpsActivity = (GpsActivity) obj;
                 int requestCode = GpsActivity.requestCode;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = gpsActivity.activeSubscription;
+                    InterstitialAd activeSubscription = gpsActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(gpsActivity);
                             return;
                         } catch (Exception e) {
-                            gpsActivity.activeSubscription = null;
+                            gpsActivity.interstitialAd = null;
                             gpsActivity.finish();
                             return;
                         }
@@ -313,13 +315,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 GriddingActivity griddingActivity = (GriddingActivity) obj;
                 SessionHolder sessionHolder = GriddingActivity.sessionHolder;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = griddingActivity.activeSubscription;
+                    InterstitialAd activeSubscription = griddingActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(griddingActivity);
                             return;
                         } catch (Exception e) {
-                            griddingActivity.activeSubscription = null;
+                            griddingActivity.interstitialAd = null;
                             griddingActivity.finish();
                             return;
                         }
@@ -338,13 +340,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 KMLActivity kMLActivity = (KMLActivity) obj;
                 int requestCode = KMLActivity.requestCode;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = kMLActivity.activeSubscription;
+                    InterstitialAd activeSubscription = kMLActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(kMLActivity);
                             return;
                         } catch (Exception e) {
-                            kMLActivity.activeSubscription = null;
+                            kMLActivity.interstitialAd = null;
                             kMLActivity.finish();
                             return;
                         }
@@ -373,13 +375,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 MapFullscreenActivity mapFullscreenActivity = (MapFullscreenActivity) obj;
                 SessionHolder sessionHolder = MapFullscreenActivity.sessionHolder;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = mapFullscreenActivity.activeSubscription;
+                    InterstitialAd activeSubscription = mapFullscreenActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(mapFullscreenActivity);
                             return;
                         } catch (Exception e) {
-                            mapFullscreenActivity.activeSubscription = null;
+                            mapFullscreenActivity.interstitialAd = null;
                             mapFullscreenActivity.finish();
                             return;
                         }
@@ -396,13 +398,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 MapsGpsActivity mapsGpsActivity = (MapsGpsActivity) obj;
                 SessionHolder sessionHolder = MapsGpsActivity.sessionHolder;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = mapsGpsActivity.activeSubscription;
+                    InterstitialAd activeSubscription = mapsGpsActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(mapsGpsActivity);
                             return;
                         } catch (Exception e) {
-                            mapsGpsActivity.activeSubscription = null;
+                            mapsGpsActivity.interstitialAd = null;
                             mapsGpsActivity.finish();
                             return;
                         }
@@ -419,13 +421,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 MarkerDetailActivity markerDetailActivity = (MarkerDetailActivity) obj;
                 int requestCode = MarkerDetailActivity.requestCode;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = markerDetailActivity.activeSubscription;
+                    InterstitialAd activeSubscription = markerDetailActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(markerDetailActivity);
                             return;
                         } catch (Exception e) {
-                            markerDetailActivity.activeSubscription = null;
+                            markerDetailActivity.interstitialAd = null;
                             markerDetailActivity.finish();
                             return;
                         }
@@ -442,13 +444,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 MeasureDetail3DActivity measureDetail3DActivity = (MeasureDetail3DActivity) obj;
                 int requestCode = MeasureDetail3DActivity.requestCode;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = measureDetail3DActivity.activeSubscription;
+                    InterstitialAd activeSubscription = measureDetail3DActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(measureDetail3DActivity);
                             return;
                         } catch (Exception e) {
-                            measureDetail3DActivity.activeSubscription = null;
+                            measureDetail3DActivity.interstitialAd = null;
                             measureDetail3DActivity.finish();
                             return;
                         }
@@ -465,13 +467,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 MgrsActivity mgrsActivity = (MgrsActivity) obj;
                 int requestCode = MgrsActivity.requestCode;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = mgrsActivity.activeSubscription;
+                    InterstitialAd activeSubscription = mgrsActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(mgrsActivity);
                             return;
                         } catch (Exception e) {
-                            mgrsActivity.activeSubscription = null;
+                            mgrsActivity.interstitialAd = null;
                             mgrsActivity.finish();
                             return;
                         }
@@ -488,13 +490,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 NivoActivity nivoActivity = (NivoActivity) obj;
                 int requestCode = NivoActivity.requestCode;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = nivoActivity.activeSubscription;
+                    InterstitialAd activeSubscription = nivoActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(nivoActivity);
                             return;
                         } catch (Exception e) {
-                            nivoActivity.activeSubscription = null;
+                            nivoActivity.interstitialAd = null;
                             nivoActivity.finish();
                             return;
                         }
@@ -511,13 +513,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 OLCToLatlong oLCToLatlong = (OLCToLatlong) obj;
                 int requestCode = OLCToLatlong.requestCode;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = oLCToLatlong.activeSubscription;
+                    InterstitialAd activeSubscription = oLCToLatlong.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(oLCToLatlong);
                             return;
                         } catch (Exception e) {
-                            oLCToLatlong.activeSubscription = null;
+                            oLCToLatlong.interstitialAd = null;
                             oLCToLatlong.finish();
                             return;
                         }
@@ -534,13 +536,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 OverlayActivity overlayActivity = (OverlayActivity) obj;
                 int requestCode = OverlayActivity.requestCode;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = overlayActivity.activeSubscription;
+                    InterstitialAd activeSubscription = overlayActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(overlayActivity);
                             return;
                         } catch (Exception e) {
-                            overlayActivity.activeSubscription = null;
+                            overlayActivity.interstitialAd = null;
                             overlayActivity.finish();
                             return;
                         }
@@ -559,13 +561,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 RouteDetailActivity routeDetailActivity = (RouteDetailActivity) obj;
                 int requestCode = RouteDetailActivity.requestCode;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = routeDetailActivity.activeSubscription;
+                    InterstitialAd activeSubscription = routeDetailActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(routeDetailActivity);
                             return;
                         } catch (Exception e) {
-                            routeDetailActivity.activeSubscription = null;
+                            routeDetailActivity.interstitialAd = null;
                             routeDetailActivity.finish();
                             return;
                         }
@@ -582,13 +584,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 TINActivity tINActivity = (TINActivity) obj;
                 SessionHolder sessionHolder = TINActivity.sessionHolder;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = tINActivity.activeSubscription;
+                    InterstitialAd activeSubscription = tINActivity.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(tINActivity);
                             return;
                         } catch (Exception e) {
-                            tINActivity.activeSubscription = null;
+                            tINActivity.interstitialAd = null;
                             tINActivity.finish();
                             return;
                         }
@@ -607,13 +609,13 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 TargetCompass targetCompass = (TargetCompass) obj;
                 float[] rotationMatrix = TargetCompass.rotationMatrix;
                 if (!AppSettings3.adFree) {
-                    ActiveSubscription activeSubscription = targetCompass.activeSubscription;
+                    InterstitialAd activeSubscription = targetCompass.interstitialAd;
                     if (activeSubscription != null) {
                         try {
                             activeSubscription.show(targetCompass);
                             return;
                         } catch (Exception e) {
-                            targetCompass.activeSubscription = null;
+                            targetCompass.interstitialAd = null;
                             targetCompass.finish();
                             return;
                         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import info.evdeza.utmgeomap.TargetCompassMap;
 import info.evdeza.utmgeomap.UtmToLatlong;
 import info.evdeza.utmgeomap.measureActivity;
@@ -27,7 +29,7 @@ public final class BackPressedCallback
                     activity.exitScreen();
                     return;
                 }
-                ActiveSubscription mapHost = activity.mapHost;
+                InterstitialAd mapHost = activity.interstitialAd;
                 if (mapHost == null) {
                     activity.exitScreen();
                     return;
@@ -37,7 +39,7 @@ public final class BackPressedCallback
                     return;
                 }
                 catch (Exception exception) {
-                    activity.mapHost = null;
+                    activity.interstitialAd = null;
                     activity.finish();
                     return;
                 }
@@ -49,7 +51,7 @@ public final class BackPressedCallback
                     latlong.finish();
                     return;
                 }
-                ActiveSubscription interstitialAd = latlong.interstitialAd;
+                InterstitialAd interstitialAd = latlong.interstitialAd;
                 if (interstitialAd == null) {
                     latlong.finish();
                     return;
@@ -71,7 +73,7 @@ public final class BackPressedCallback
                     map.finish();
                     return;
                 }
-                ActiveSubscription backAction = map.backAction;
+                InterstitialAd backAction = map.interstitialAd;
                 if (backAction == null) {
                     map.finish();
                     return;
@@ -81,7 +83,7 @@ public final class BackPressedCallback
                     return;
                 }
                 catch (Exception exception) {
-                    map.backAction = null;
+                    map.interstitialAd = null;
                     map.finish();
                     return;
                 }

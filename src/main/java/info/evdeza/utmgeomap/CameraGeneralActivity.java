@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.camera.view.PreviewView;
 
 import com.bumptech.glide.a;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.nio.ByteBuffer;
@@ -81,6 +82,7 @@ public class CameraGeneralActivity extends BaseActivity {
     public String featureType, featureId = null, featureCode = "0";
     public int photoNumber = 1;
     public ShapeableImageView photoThumbnail;
+    public InterstitialAd interstitialAd;
     public boolean isRearCamera = true;
     public cx1 cameraControl;
     public ScaleGestureDetector scaleDetector;
