@@ -4,6 +4,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
 import info.evdeza.utmgeomap.AddressToUtmKt;
 import info.evdeza.utmgeomap.BatchLatlongActivityKt;
 import info.evdeza.utmgeomap.BatchMgrsActivityKt;
@@ -37,9 +44,9 @@ import info.evdeza.utmgeomap.OLCToLatlong;
 import info.evdeza.utmgeomap.R;
 
 // Replaces the banner ad view of the screen selected by screenIndex and starts loading a new one.
-public final class BannerAdInitializer extends ScreenCallback {
+public final class BannerAdInitializer extends AdListener {
    /**
-    * Chooses the branch in attachBanner. Values 0 to 28 each select one activity, and every other
+    * Chooses the branch in onAdFailedToLoad. Values 0 to 28 each select one activity, and every other
     * value falls to the OLCToLatlong branch.
     */
    public final byte screenIndex;
@@ -50,8 +57,8 @@ public final class BannerAdInitializer extends ScreenCallback {
    public final BaseActivity host;
 
    /**
-    * Host and screenIndex are only checked against each other by the cast in attachBanner, which
-    * throws ClassCastException on a mismatch.
+    * Host and screenIndex are only checked against each other by the cast in onAdFailedToLoad,
+    * which throws ClassCastException on a mismatch.
     */
    public BannerAdInitializer(BaseActivity host, byte screenIndex) {
       this.screenIndex = screenIndex;
@@ -59,13 +66,13 @@ public final class BannerAdInitializer extends ScreenCallback {
    }
 
    /**
-    * Runs the same replace-and-request sequence for one screen. It releases and removes any
-    * previous banner, creates a new one bound to this activity, configures it, then builds a
-    * request and attaches a listener holding it. Calling it again replaces the banner rather than
-    * adding a second one, because the old view is always removed first.
+    * Runs when the screen's banner failed to load: the same replace-and-request sequence for one
+    * screen. It releases and removes the previous banner, creates a new one bound to this
+    * activity, configures it, adds it to the container and loads it with a new request. The new
+    * banner gets no listener, so a second failure ends there.
     */
    @Override
-   public final void attachBanner(UiEvent event) {
+   public final void onAdFailedToLoad(LoadAdError event) {
       // Each case handles exactly one activity class, and every branch casts host to its own
       // class, so screenIndex and host must agree. The branches differ only in the field names,
       // the container field, the teardown call, the size helper and, for 18 to 20, how the request
@@ -76,16 +83,15 @@ public final class BannerAdInitializer extends ScreenCallback {
             // leaving the screen unchanged.
             AddressToUtmKt activity = (AddressToUtmKt) this.host;
             int defaultFlag = AddressToUtmKt.defaultFlag;
-            BannerAdView oldBanner = activity.bannerAdView;
+            AdView oldBanner = activity.bannerAdView;
             // On the first call the field is still null and there is nothing to tear down.
             if (oldBanner != null) {
                // Focus is released before the view leaves the hierarchy, so it does not stay with
                // a view that is being removed.
                oldBanner.clearFocus();
-               // This teardown style is used where the field is typed BannerAdView.
-               // ColorUtils.detachBanner receives both the container and the old view, and no
-               // removeAllViews or destroy call appears in this branch.
-               ColorUtils.detachBanner(activity.adContainer, oldBanner);
+               // The container is emptied and the old banner destroyed, as in every branch.
+               activity.adContainer.removeAllViews();
+               oldBanner.destroy();
                // Clearing the field before reassignment means a failure in the steps below leaves
                // no reference to the detached view.
                activity.bannerAdView = null;
@@ -93,7 +99,7 @@ public final class BannerAdInitializer extends ScreenCallback {
 
             // A fresh view is made on every call. A detached banner is never put back into the
             // container.
-            activity.bannerAdView = new BannerAdView(activity);
+            activity.bannerAdView = new AdView(activity);
             // All screens read the same string resource, so every banner uses one ad unit id.
             activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             // Both focus flags are turned off so the banner can take focus neither by key
@@ -104,116 +110,123 @@ public final class BannerAdInitializer extends ScreenCallback {
             // for 0, 4, 8, 11, 14 to 20, 22, 27, 28 and the default branch, and plain adaptive for
             // the rest. Keep the helper when copying a branch, since it is the only sizing
             // difference between screens.
-            activity.bannerAdView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            // ColorUtils.buildAdRequest receives both the container and the new banner and returns
-            // the request. The banner is fully configured with unit id, focus flags and size
-            // before it is handed over.
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAdView);
-            // The listener is given the request. This method never calls a load method on the
-            // banner itself.
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            // The listener is set last because it is built from the request created just above.
-            activity.bannerAdView.setAdListener(listener);
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            // The banner is fully configured with unit id, focus flags and size before it goes
+            // into the container and is loaded.
+            activity.adContainer.addView(activity.bannerAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          case 1: {
             BatchLatlongActivityKt activity = (BatchLatlongActivityKt) this.host;
             int requestFlags = BatchLatlongActivityKt.REQUEST_FLAGS;
-            BannerAdView oldBanner = activity.bannerAd;
+            AdView oldBanner = activity.bannerAd;
             if (oldBanner != null) {
                oldBanner.clearFocus();
-               ColorUtils.detachBanner(activity.adContainer, oldBanner);
+               activity.adContainer.removeAllViews();
+               oldBanner.destroy();
                activity.bannerAd = null;
             }
 
-            activity.bannerAd = new BannerAdView(activity);
+            activity.bannerAd = new AdView(activity);
             activity.bannerAd.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAd.setFocusable(false);
             activity.bannerAd.setFocusableInTouchMode(false);
-            activity.bannerAd.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAd);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAd.setAdListener(listener);
+            activity.bannerAd.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAd);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAd.loadAd(adRequest);
             break;
          }
          case 2: {
             BatchMgrsActivityKt activity = (BatchMgrsActivityKt) this.host;
             int defaultIndex = BatchMgrsActivityKt.DEFAULT_INDEX;
-            BannerAdView oldBanner = activity.bannerAdView;
+            AdView oldBanner = activity.bannerAdView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
-               ColorUtils.detachBanner(activity.adContainer, oldBanner);
+               activity.adContainer.removeAllViews();
+               oldBanner.destroy();
                activity.bannerAdView = null;
             }
 
-            activity.bannerAdView = new BannerAdView(activity);
+            activity.bannerAdView = new AdView(activity);
             activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAdView.setFocusable(false);
             activity.bannerAdView.setFocusableInTouchMode(false);
-            activity.bannerAdView.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAdView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAdView.setAdListener(listener);
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          case 3: {
             BatchUtmActivityKt activity = (BatchUtmActivityKt) this.host;
             int defaultIndex = BatchUtmActivityKt.DEFAULT_INDEX;
-            BannerAdView oldBanner = activity.bannerAdView;
+            AdView oldBanner = activity.bannerAdView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
-               ColorUtils.detachBanner(activity.adContainer, oldBanner);
+               activity.adContainer.removeAllViews();
+               oldBanner.destroy();
                activity.bannerAdView = null;
             }
 
-            activity.bannerAdView = new BannerAdView(activity);
+            activity.bannerAdView = new AdView(activity);
             activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAdView.setFocusable(false);
             activity.bannerAdView.setFocusableInTouchMode(false);
-            activity.bannerAdView.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAdView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAdView.setAdListener(listener);
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          case 4: {
             CRSToCRSKt activity = (CRSToCRSKt) this.host;
             int defaultState = CRSToCRSKt.DEFAULT_STATE;
-            BannerAdView oldBanner = activity.bannerAdView;
+            AdView oldBanner = activity.bannerAdView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
-               ColorUtils.detachBanner(activity.adContainer, oldBanner);
+               activity.adContainer.removeAllViews();
+               oldBanner.destroy();
                activity.bannerAdView = null;
             }
 
-            activity.bannerAdView = new BannerAdView(activity);
+            activity.bannerAdView = new AdView(activity);
             activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAdView.setFocusable(false);
             activity.bannerAdView.setFocusableInTouchMode(false);
-            activity.bannerAdView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAdView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAdView.setAdListener(listener);
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          case 5: {
             CRSToLatlongKt activity = (CRSToLatlongKt) this.host;
             int defaultFlag = CRSToLatlongKt.defaultFlag;
-            BannerAdView oldBanner = activity.bannerAd;
+            AdView oldBanner = activity.mAdView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
-               ColorUtils.detachBanner(activity.adContainer, oldBanner);
-               activity.bannerAd = null;
+               activity.frameLayout_crs_to_latLong.removeAllViews();
+               oldBanner.destroy();
+               activity.mAdView = null;
             }
 
-            activity.bannerAd = new BannerAdView(activity);
-            activity.bannerAd.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
-            activity.bannerAd.setFocusable(false);
-            activity.bannerAd.setFocusableInTouchMode(false);
-            activity.bannerAd.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAd);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAd.setAdListener(listener);
+            activity.mAdView = new AdView(activity);
+            activity.mAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
+            activity.mAdView.setFocusable(false);
+            activity.mAdView.setFocusableInTouchMode(false);
+            activity.mAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.frameLayout_crs_to_latLong.addView(activity.mAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.mAdView.loadAd(adRequest);
             break;
          }
          case 6: {
@@ -234,16 +247,17 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.adBanner = null;
             }
 
-            // A new BannerAdView is assigned to the field that was just nulled. Later calls find
+            // A new AdView is assigned to the field that was just nulled. Later calls find
             // it here and tear it down first.
-            activity.adBanner = new BannerAdView(activity);
+            activity.adBanner = new AdView(activity);
             activity.adBanner.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.adBanner.setFocusable(false);
             activity.adBanner.setFocusableInTouchMode(false);
-            activity.adBanner.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.adBanner);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.adBanner.setAdListener(listener);
+            activity.adBanner.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.adBanner);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.adBanner.loadAd(adRequest);
             break;
          }
          case 7: {
@@ -257,34 +271,37 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.adView = null;
             }
 
-            activity.adView = new BannerAdView(activity);
+            activity.adView = new AdView(activity);
             activity.adView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.adView.setFocusable(false);
             activity.adView.setFocusableInTouchMode(false);
-            activity.adView.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.adView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.adView.setAdListener(listener);
+            activity.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.adView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.adView.loadAd(adRequest);
             break;
          }
          case 8: {
             DmsToUtmKt activity = (DmsToUtmKt) this.host;
             int defaultFlag = DmsToUtmKt.DEFAULT_FLAG;
-            BannerAdView oldBanner = activity.bannerAdView;
+            AdView oldBanner = activity.mAdView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
-               ColorUtils.detachBanner(activity.adContainer, oldBanner);
-               activity.bannerAdView = null;
+               activity.adContainerView_DMSToUTM_conversion.removeAllViews();
+               oldBanner.destroy();
+               activity.mAdView = null;
             }
 
-            activity.bannerAdView = new BannerAdView(activity);
-            activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
-            activity.bannerAdView.setFocusable(false);
-            activity.bannerAdView.setFocusableInTouchMode(false);
-            activity.bannerAdView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAdView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAdView.setAdListener(listener);
+            activity.mAdView = new AdView(activity);
+            activity.mAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
+            activity.mAdView.setFocusable(false);
+            activity.mAdView.setFocusableInTouchMode(false);
+            activity.mAdView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            activity.adContainerView_DMSToUTM_conversion.addView(activity.mAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.mAdView.loadAd(adRequest);
             break;
          }
          case 9: {
@@ -298,14 +315,15 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.adView = null;
             }
 
-            activity.adView = new BannerAdView(activity);
+            activity.adView = new AdView(activity);
             activity.adView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.adView.setFocusable(false);
             activity.adView.setFocusableInTouchMode(false);
-            activity.adView.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.adView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.adView.setAdListener(listener);
+            activity.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.adView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.adView.loadAd(adRequest);
             break;
          }
          case 10: {
@@ -319,14 +337,15 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.adView = null;
             }
 
-            activity.adView = new BannerAdView(activity);
+            activity.adView = new AdView(activity);
             activity.adView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.adView.setFocusable(false);
             activity.adView.setFocusableInTouchMode(false);
-            activity.adView.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.adView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.adView.setAdListener(listener);
+            activity.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.adView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.adView.loadAd(adRequest);
             break;
          }
          case 11: {
@@ -340,14 +359,15 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.bannerAdView = null;
             }
 
-            activity.bannerAdView = new BannerAdView(activity);
+            activity.bannerAdView = new AdView(activity);
             activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAdView.setFocusable(false);
             activity.bannerAdView.setFocusableInTouchMode(false);
-            activity.bannerAdView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAdView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAdView.setAdListener(listener);
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          case 12: {
@@ -361,14 +381,15 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.bannerAd = null;
             }
 
-            activity.bannerAd = new BannerAdView(activity);
+            activity.bannerAd = new AdView(activity);
             activity.bannerAd.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAd.setFocusable(false);
             activity.bannerAd.setFocusableInTouchMode(false);
-            activity.bannerAd.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAd);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAd.setAdListener(listener);
+            activity.bannerAd.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAd);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAd.loadAd(adRequest);
             break;
          }
          case 13: {
@@ -377,39 +398,42 @@ public final class BannerAdInitializer extends ScreenCallback {
             View oldBanner = activity.adView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
-               activity.adContainer.removeAllViews();
+               activity.adContainerView.removeAllViews();
                activity.adView.destroy();
                activity.adView = null;
             }
 
-            activity.adView = new BannerAdView(activity);
+            activity.adView = new AdView(activity);
             activity.adView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.adView.setFocusable(false);
             activity.adView.setFocusableInTouchMode(false);
-            activity.adView.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.adView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.adView.setAdListener(listener);
+            activity.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainerView.addView(activity.adView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.adView.loadAd(adRequest);
             break;
          }
          case 14: {
             LatlongToUtmKt activity = (LatlongToUtmKt) this.host;
             int defaultFlag = LatlongToUtmKt.defaultFlag;
-            BannerAdView oldBanner = activity.bannerAdView;
+            AdView oldBanner = activity.bannerAdView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
-               ColorUtils.detachBanner(activity.adContainer, oldBanner);
+               activity.adContainer.removeAllViews();
+               oldBanner.destroy();
                activity.bannerAdView = null;
             }
 
-            activity.bannerAdView = new BannerAdView(activity);
+            activity.bannerAdView = new AdView(activity);
             activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAdView.setFocusable(false);
             activity.bannerAdView.setFocusableInTouchMode(false);
-            activity.bannerAdView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAdView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAdView.setAdListener(listener);
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          case 15: {
@@ -423,34 +447,37 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.bannerAdView = null;
             }
 
-            activity.bannerAdView = new BannerAdView(activity);
+            activity.bannerAdView = new AdView(activity);
             activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAdView.setFocusable(false);
             activity.bannerAdView.setFocusableInTouchMode(false);
-            activity.bannerAdView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAdView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAdView.setAdListener(listener);
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          case 16: {
             ListCRSActivityKt activity = (ListCRSActivityKt) this.host;
             int defaultFlag = ListCRSActivityKt.defaultFlag;
-            BannerAdView oldBanner = activity.adView;
+            AdView oldBanner = activity.adView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
-               ColorUtils.detachBanner(activity.adContainer, oldBanner);
+               activity.adContainer.removeAllViews();
+               oldBanner.destroy();
                activity.adView = null;
             }
 
-            activity.adView = new BannerAdView(activity);
+            activity.adView = new AdView(activity);
             activity.adView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.adView.setFocusable(false);
             activity.adView.setFocusableInTouchMode(false);
-            activity.adView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.adView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.adView.setAdListener(listener);
+            activity.adView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.adView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.adView.loadAd(adRequest);
             break;
          }
          case 17: {
@@ -464,14 +491,15 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.bannerAd = null;
             }
 
-            activity.bannerAd = new BannerAdView(activity);
+            activity.bannerAd = new AdView(activity);
             activity.bannerAd.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAd.setFocusable(false);
             activity.bannerAd.setFocusableInTouchMode(false);
-            activity.bannerAd.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAd);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAd.setAdListener(listener);
+            activity.bannerAd.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAd);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAd.loadAd(adRequest);
             break;
          }
          case 18: {
@@ -485,25 +513,23 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.adView = null;
             }
 
-            activity.adView = new BannerAdView(activity);
+            activity.adView = new AdView(activity);
             activity.adView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.adView.setFocusable(false);
             activity.adView.setFocusableInTouchMode(false);
-            activity.adView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            // The three list screens (18, 19 and 20) add the new banner to the container
-            // themselves and build their own request, so ColorUtils.buildAdRequest is never called
-            // for them. The view was created a few lines above and has no parent yet, which
+            activity.adView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            // The three list screens (18, 19 and 20) ask for a collapsible banner, so their
+            // request carries an extra. The view was created a few lines above and has no parent yet, which
             // addView requires.
             activity.adContainer.addView(activity.adView);
             // Collapsible banner anchored at the bottom
             Bundle extras = new Bundle();
             extras.putString("collapsible", "bottom");
             // This request is created only after the banner's unit id, focus flags and size are
-            // set and the view is in the container. As in every other branch, it goes only to the
-            // listener.
-            AdRequestBuilder request = (AdRequestBuilder) new AdRequestBuilder((byte) 1).withExtras(extras);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.adView.setAdListener(listener);
+            // set and the view is in the container.
+            AdRequest.Builder request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            AdRequest adRequest = request.build();
+            activity.adView.loadAd(adRequest);
             break;
          }
          case 19: {
@@ -517,19 +543,18 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.bannerAdView = null;
             }
 
-            activity.bannerAdView = new BannerAdView(activity);
+            activity.bannerAdView = new AdView(activity);
             activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAdView.setFocusable(false);
             activity.bannerAdView.setFocusableInTouchMode(false);
-            activity.bannerAdView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            // Same shape as case 18: this screen adds the banner itself and sends the collapsible
-            // extra instead of going through ColorUtils.buildAdRequest.
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            // Same shape as case 18: the request carries the collapsible extra.
             activity.adContainer.addView(activity.bannerAdView);
             Bundle extras = new Bundle();
             extras.putString("collapsible", "bottom");
-            AdRequestBuilder request = (AdRequestBuilder) new AdRequestBuilder((byte) 1).withExtras(extras);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAdView.setAdListener(listener);
+            AdRequest.Builder request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            AdRequest adRequest = request.build();
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          case 20: {
@@ -543,19 +568,19 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.adView = null;
             }
 
-            activity.adView = new BannerAdView(activity);
+            activity.adView = new AdView(activity);
             activity.adView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.adView.setFocusable(false);
             activity.adView.setFocusableInTouchMode(false);
-            activity.adView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
+            activity.adView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
             // Same shape as cases 18 and 19: the banner is added here directly, and the request
             // carries the collapsible extra.
             activity.adContainer.addView(activity.adView);
             Bundle extras = new Bundle();
             extras.putString("collapsible", "bottom");
-            AdRequestBuilder request = (AdRequestBuilder) new AdRequestBuilder((byte) 1).withExtras(extras);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.adView.setAdListener(listener);
+            AdRequest.Builder request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            AdRequest adRequest = request.build();
+            activity.adView.loadAd(adRequest);
             break;
          }
          case 21: {
@@ -569,14 +594,15 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.bannerAdView = null;
             }
 
-            activity.bannerAdView = new BannerAdView(activity);
+            activity.bannerAdView = new AdView(activity);
             activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAdView.setFocusable(false);
             activity.bannerAdView.setFocusableInTouchMode(false);
-            activity.bannerAdView.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAdView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAdView.setAdListener(listener);
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          case 22: {
@@ -590,34 +616,37 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.bannerAdView = null;
             }
 
-            activity.bannerAdView = new BannerAdView(activity);
+            activity.bannerAdView = new AdView(activity);
             activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAdView.setFocusable(false);
             activity.bannerAdView.setFocusableInTouchMode(false);
-            activity.bannerAdView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAdView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAdView.setAdListener(listener);
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          case 23: {
             MapsActivityKt activity = (MapsActivityKt) this.host;
             int unsetCode = MapsActivityKt.UNSET_CODE;
-            BannerAdView oldBanner = activity.adView;
+            AdView oldBanner = activity.adView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
-               ColorUtils.detachBanner(activity.adContainer, oldBanner);
+               activity.adContainer.removeAllViews();
+               oldBanner.destroy();
                activity.adView = null;
             }
 
-            activity.adView = new BannerAdView(activity);
+            activity.adView = new AdView(activity);
             activity.adView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.adView.setFocusable(false);
             activity.adView.setFocusableInTouchMode(false);
-            activity.adView.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.adView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.adView.setAdListener(listener);
+            activity.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.adView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.adView.loadAd(adRequest);
             break;
          }
          case 24: {
@@ -633,14 +662,15 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.adLoader = null;
             }
 
-            activity.adLoader = new BannerAdView(activity);
+            activity.adLoader = new AdView(activity);
             activity.adLoader.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.adLoader.setFocusable(false);
             activity.adLoader.setFocusableInTouchMode(false);
-            activity.adLoader.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.adLoader);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.adLoader.setAdListener(listener);
+            activity.adLoader.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.adLoader);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.adLoader.loadAd(adRequest);
             break;
          }
          case 25: {
@@ -654,14 +684,15 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.bannerAdView = null;
             }
 
-            activity.bannerAdView = new BannerAdView(activity);
+            activity.bannerAdView = new AdView(activity);
             activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAdView.setFocusable(false);
             activity.bannerAdView.setFocusableInTouchMode(false);
-            activity.bannerAdView.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAdView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAdView.setAdListener(listener);
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          case 26: {
@@ -678,14 +709,15 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.adView = null;
             }
 
-            activity.adView = new BannerAdView(activity);
+            activity.adView = new AdView(activity);
             activity.adView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.adView.setFocusable(false);
             activity.adView.setFocusableInTouchMode(false);
-            activity.adView.setAdSize(BannerSizes.adaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adViewContainer, activity.adView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.adView.setAdListener(listener);
+            activity.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, 360));
+            activity.adViewContainer.addView(activity.adView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.adView.loadAd(adRequest);
             break;
          }
          case 27: {
@@ -699,14 +731,15 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.bannerAd = null;
             }
 
-            activity.bannerAd = new BannerAdView(activity);
+            activity.bannerAd = new AdView(activity);
             activity.bannerAd.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAd.setFocusable(false);
             activity.bannerAd.setFocusableInTouchMode(false);
-            activity.bannerAd.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAd);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAd.setAdListener(listener);
+            activity.bannerAd.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAd);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAd.loadAd(adRequest);
             break;
          }
          case 28: {
@@ -720,14 +753,15 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.bannerAdView = null;
             }
 
-            activity.bannerAdView = new BannerAdView(activity);
+            activity.bannerAdView = new AdView(activity);
             activity.bannerAdView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.bannerAdView.setFocusable(false);
             activity.bannerAdView.setFocusableInTouchMode(false);
-            activity.bannerAdView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.bannerAdView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.bannerAdView.setAdListener(listener);
+            activity.bannerAdView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.bannerAdView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.bannerAdView.loadAd(adRequest);
             break;
          }
          // Any screenIndex outside 0 to 28, negative bytes included, lands here and treats host as
@@ -744,14 +778,15 @@ public final class BannerAdInitializer extends ScreenCallback {
                activity.adView = null;
             }
 
-            activity.adView = new BannerAdView(activity);
+            activity.adView = new AdView(activity);
             activity.adView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id));
             activity.adView.setFocusable(false);
             activity.adView.setFocusableInTouchMode(false);
-            activity.adView.setAdSize(BannerSizes.inlineAdaptiveSize(activity, 360));
-            AdRequestBuilder request = ColorUtils.buildAdRequest(activity.adContainer, activity.adView);
-            AdListenerWrapper listener = new AdListenerWrapper(request);
-            activity.adView.setAdListener(listener);
+            activity.adView.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity, 360));
+            activity.adContainer.addView(activity.adView);
+            AdRequest.Builder request = new AdRequest.Builder();
+            AdRequest adRequest = request.build();
+            activity.adView.loadAd(adRequest);
             break;
          }
       }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import info.evdeza.utmgeomap.AddressToUtmKt;
 import info.evdeza.utmgeomap.BatchLatlongActivityKt;
 import info.evdeza.utmgeomap.BatchMgrsActivityKt;
@@ -32,10 +37,10 @@ import info.evdeza.utmgeomap.TargetCompassMap;
 import info.evdeza.utmgeomap.UtmToLatlong;
 
 // Stores a loaded ad on the screen selected by kind and attaches the callback to it.
-public final class ListenerBinder extends AbstractSubscriber {
+public final class ListenerBinder extends InterstitialAdLoadCallback {
    /**
     * Selects the screen: 0 to 28 are named cases, and any other value is handled as UtmToLatlong
-    * in bindSubscription.
+    * in onAdLoaded.
     */
    public final byte kind;
    public final Object target;
@@ -44,16 +49,16 @@ public final class ListenerBinder extends AbstractSubscriber {
    /**
     * This layout puts the activity in target and the listener in source. Only kinds 0 to 5, 10 and
     * 16 read the fields this way. Other kinds need the four-argument constructor, or the casts in
-    * bindSubscription throw ClassCastException.
+    * onAdLoaded throw ClassCastException.
     */
-   public ListenerBinder(BaseActivity activity, AdEventListener listener, byte kind) {
+   public ListenerBinder(BaseActivity activity, FullScreenContentCallback listener, byte kind) {
       this.kind = kind;
       this.target = activity;
       this.source = listener;
    }
 
    @Override
-   public final void clearCallback(UiEvent event) {
+   public final void onAdFailedToLoad(LoadAdError event) {
       // Only kind 13 does anything here. Kinds 0 to 12 break and every other kind returns, and
       // both do nothing.
       switch(this.kind) {
@@ -81,226 +86,224 @@ public final class ListenerBinder extends AbstractSubscriber {
    }
 
    @Override
-   public final void bindSubscription(Object value) {
-      // The value must be an InterstitialAdLoader and also an InterstitialAdImpl, or a cast below
-      // throws ClassCastException.
-      final InterstitialAdLoader subscription = (InterstitialAdLoader)value;
+   public final void onAdLoaded(InterstitialAd value) {
+      final InterstitialAd subscription = value;
       byte kind = this.kind;
       Object target = this.target;
       Object source = this.source;
       switch(kind) {
       case 0:
-         ((AddressToUtmKt)target).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)source);
+         ((AddressToUtmKt)target).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 1:
-         ((BatchLatlongActivityKt)target).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)source);
+         ((BatchLatlongActivityKt)target).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 2:
-         ((BatchMgrsActivityKt)target).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)source);
+         ((BatchMgrsActivityKt)target).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 3:
-         ((BatchUtmActivityKt)target).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)source);
+         ((BatchUtmActivityKt)target).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 4:
-         ((CRSToCRSKt)target).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)source);
+         ((CRSToCRSKt)target).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 5:
-         ((CRSToLatlongKt)target).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)source);
+         ((CRSToLatlongKt)target).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 6:
-         ((CameraActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((CameraActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 7:
-         ((CameraGeneralActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((CameraGeneralActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 8:
-         ((CompassMap)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((CompassMap)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 9:
-         ((ContourActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((ContourActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 10:
-         ((DmsToUtmKt)target).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)source);
+         ((DmsToUtmKt)target).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 11:
-         ((ElevationProfileActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((ElevationProfileActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 12:
-         ((GeoFence)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((GeoFence)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 13:
-         ((GpsActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((GpsActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 14:
-         ((GriddingActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((GriddingActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 15:
-         ((KMLActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((KMLActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 16:
-         ((LatlongToUtmKt)target).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)source);
+         ((LatlongToUtmKt)target).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)source);
          break;
       case 17:
-         ((MapFullscreenActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((MapFullscreenActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 18:
-         ((MapsGpsActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((MapsGpsActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 19:
-         ((MarkerDetailActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((MarkerDetailActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 20:
-         ((MeasureDetail3DActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((MeasureDetail3DActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 21:
-         ((MgrsActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((MgrsActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 22:
-         ((NivoActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((NivoActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 23:
-         ((OLCToLatlong)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((OLCToLatlong)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 24:
-         ((OverlayActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((OverlayActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 25:
-         ((RouteDetailActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((RouteDetailActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 26:
-         ((TINActivity)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((TINActivity)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 27:
-         ((TargetCompass)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((TargetCompass)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       case 28:
-         ((TargetCompassMap)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((TargetCompassMap)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
          break;
       default:
-         ((UtmToLatlong)source).interstitialAd = (InterstitialAdImpl)subscription;
-         subscription.setCallback((InterstitialCallback)target);
+         ((UtmToLatlong)source).interstitialAd = subscription;
+         subscription.setFullScreenContentCallback((InterstitialCallback)target);
       }
 
    }
 
-   private final void noopAddressToUtm(UiEvent event) {
+   private final void noopAddressToUtm(LoadAdError event) {
    }
 
-   private final void noopBatchLatlong(UiEvent event) {
+   private final void noopBatchLatlong(LoadAdError event) {
    }
 
-   private final void noopBatchMgrs(UiEvent event) {
+   private final void noopBatchMgrs(LoadAdError event) {
    }
 
-   private final void noopBatchUtm(UiEvent event) {
+   private final void noopBatchUtm(LoadAdError event) {
    }
 
-   private final void noopCrsToCrs(UiEvent event) {
+   private final void noopCrsToCrs(LoadAdError event) {
    }
 
-   private final void noopCrsToLatlong(UiEvent event) {
+   private final void noopCrsToLatlong(LoadAdError event) {
    }
 
-   private final void noopCamera(UiEvent event) {
+   private final void noopCamera(LoadAdError event) {
    }
 
-   private final void noopCameraGeneral(UiEvent event) {
+   private final void noopCameraGeneral(LoadAdError event) {
    }
 
-   private final void noopCompassMap(UiEvent event) {
+   private final void noopCompassMap(LoadAdError event) {
    }
 
-   private final void noopContour(UiEvent event) {
+   private final void noopContour(LoadAdError event) {
    }
 
-   private final void noopDmsToUtm(UiEvent event) {
+   private final void noopDmsToUtm(LoadAdError event) {
    }
 
-   private final void noopElevationProfile(UiEvent event) {
+   private final void noopElevationProfile(LoadAdError event) {
    }
 
-   private final void noopGeoFence(UiEvent event) {
+   private final void noopGeoFence(LoadAdError event) {
    }
 
-   private final void noopGridding(UiEvent event) {
+   private final void noopGridding(LoadAdError event) {
    }
 
-   private final void noopKml(UiEvent event) {
+   private final void noopKml(LoadAdError event) {
    }
 
-   private final void noopLatlongToUtm(UiEvent event) {
+   private final void noopLatlongToUtm(LoadAdError event) {
    }
 
-   private final void noopMapFullscreen(UiEvent event) {
+   private final void noopMapFullscreen(LoadAdError event) {
    }
 
-   private final void noopMapsGps(UiEvent event) {
+   private final void noopMapsGps(LoadAdError event) {
    }
 
-   private final void noopMarkerDetail(UiEvent event) {
+   private final void noopMarkerDetail(LoadAdError event) {
    }
 
-   private final void noopMeasureDetail3D(UiEvent event) {
+   private final void noopMeasureDetail3D(LoadAdError event) {
    }
 
-   private final void noopMgrs(UiEvent event) {
+   private final void noopMgrs(LoadAdError event) {
    }
 
-   private final void noopNivo(UiEvent event) {
+   private final void noopNivo(LoadAdError event) {
    }
 
-   private final void noopOlcToLatlong(UiEvent event) {
+   private final void noopOlcToLatlong(LoadAdError event) {
    }
 
-   private final void noopOverlay(UiEvent event) {
+   private final void noopOverlay(LoadAdError event) {
    }
 
-   private final void noopRouteDetail(UiEvent event) {
+   private final void noopRouteDetail(LoadAdError event) {
    }
 
-   private final void noopTin(UiEvent event) {
+   private final void noopTin(LoadAdError event) {
    }
 
-   private final void noopTargetCompass(UiEvent event) {
+   private final void noopTargetCompass(LoadAdError event) {
    }
 
-   private final void noopTargetCompassMap(UiEvent event) {
+   private final void noopTargetCompassMap(LoadAdError event) {
    }
 
-   private final void noopUtmToLatlong(UiEvent event) {
+   private final void noopUtmToLatlong(LoadAdError event) {
    }
 
    // The extra flag only selects this overload, which stores the activity in the second slot.
-   public ListenerBinder(BaseActivity activity, AdEventListener listener, byte kind, boolean swapped) {
+   public ListenerBinder(BaseActivity activity, FullScreenContentCallback listener, byte kind, boolean swapped) {
       // The swapped value is never read; only the argument count decides the field layout. Use
       // this overload for kinds 6 to 9, 11 to 15 and 17 or above.
       this.kind = kind;
