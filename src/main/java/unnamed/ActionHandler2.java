@@ -15,6 +15,10 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsResult;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -45,7 +49,7 @@ import java.util.concurrent.TimeoutException;
  */
 public final class ActionHandler2 implements MenuCallback, FeatureCallback, QueryListener, AsyncTransform,
         TouchListener, CompletionCheck, ResultCallback6, CrashReportSubmitter, ColorListener,
-        DataListener, ValueObserver, ResultCallback4, ErrorHandler {
+        DataListener, ValueObserver, ResultCallback4, ErrorHandler, ProductDetailsResponseListener {
 
     public static final ConfigValues DEFAULT_CONFIG = new ConfigValues(0, 0, 0, false, false);
     public static ActionHandler2 instance;
@@ -500,23 +504,23 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
     }
 
     @Override
-    public final void onResult(BillingResponse billingResult, MultiRoleHandler queryProductDetailsResult) {
+    public final void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
         BillingManager billingManager = (BillingManager) target;
-        if (billingResult.responseCode == 0) {
-            List<ProductDetail> productDetails = (List<ProductDetail>) queryProductDetailsResult.target;
+        if (billingResult.getResponseCode() == 0) {
+            List<ProductDetails> productDetails = queryProductDetailsResult.getProductDetailsList();
             if (productDetails != null && !productDetails.isEmpty()) {
-                for (ProductDetail productDetail : productDetails) {
-                    billingManager.purchaseCache.put(productDetail.productId, productDetail);
-                    String productId = productDetail.productId;
-                    ArrayList<SubscriptionOffer> offers2 = productDetail.subscriptionOffers;
+                for (ProductDetails productDetail : productDetails) {
+                    billingManager.purchaseCache.put(productDetail.getProductId(), productDetail);
+                    String productId = productDetail.getProductId();
+                    List<ProductDetails.SubscriptionOfferDetails> offers2 = productDetail.getSubscriptionOfferDetails();
                     // Only the first offer's first pricing phase is looked at. A product with no
                     // phases is skipped after it has been cached.
                     if (offers2 != null && !offers2.isEmpty()) {
-                        SubscriptionOffer bestOfferReversed = offers2.get(0);
-                        if (bestOfferReversed.pricingPhases.phaseList.isEmpty()) {
+                        ProductDetails.SubscriptionOfferDetails bestOfferReversed = offers2.get(0);
+                        if (bestOfferReversed.getPricingPhases().getPricingPhaseList().isEmpty()) {
                             continue;
                         }
-                        String bestPrice = bestOfferReversed.pricingPhases.phaseList.get(0).formattedPrice;
+                        String bestPrice = bestOfferReversed.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                         if ("remove_ads_1".equals(productId)) {
                             billingManager.productDirection = productDetail;
                             billingManager.priceRemoveAdsYearly = BillingManager.getPriceRange(productDetail);
@@ -542,7 +546,7 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
                 System.out.println("No subscription product details found for the requested product IDs.");
             }
         } else {
-            System.err.println("Failed to query subscription product details: " + billingResult.debugMessage);
+            System.err.println("Failed to query subscription product details: " + billingResult.getDebugMessage());
         }
     }
 

@@ -11,24 +11,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import info.evdeza.utmgeomap.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * Handles in-app purchases and shows the premium purchase dialogs.
  */
-public final class BillingManager {
-    public BillingClientImpl billingClient;
+public final class BillingManager implements PurchasesUpdatedListener {
+    public BillingClient billingClient;
     public final HashMap purchaseCache = new HashMap<>();
     public Context context;
-    public boolean loggingEnabled;
+    public boolean broadcastResult;
     public String priceRemoveAds;
     public String priceRemoveAdsYearly;
     public String priceElevation;
@@ -37,15 +41,15 @@ public final class BillingManager {
     public String priceContour;
     public String priceWatermark;
     public final HashMap skuDetailsCache = new HashMap<>();
-    public ProductInfo productRemoveAds;
-    public ProductInfo productRemoveAdsYearly;
-    public ProductInfo productElevation;
-    public ProductInfo productGeocoding;
-    public ProductInfo productDirection;
-    public ProductInfo productContour;
+    public ProductDetails productRemoveAds;
+    public ProductDetails productRemoveAdsYearly;
+    public ProductDetails productElevation;
+    public ProductDetails productGeocoding;
+    public ProductDetails productDirection;
+    public ProductDetails productContour;
 
-    public static String getPriceRange(ProductInfo product) {
-        ArrayList subscriptionOffers = product.subscriptionOffers;
+    public static String getPriceRange(ProductDetails product) {
+        List subscriptionOffers = product.getSubscriptionOfferDetails();
         String lowestSymPriceStr = "";
         String highestSymPriceStr = "";
         if (subscriptionOffers == null || subscriptionOffers.isEmpty()) return "";
@@ -56,10 +60,10 @@ public final class BillingManager {
 
         for (int size = subscriptionOffers.size(); index < size; ++index) {
             Object offer = subscriptionOffers.get(index);
-            List priceInfoList=((SubscriptionOffer)offer).pricingInfo.pricingPhases;
+            List priceInfoList=((ProductDetails.SubscriptionOfferDetails)offer).getPricingPhases().getPricingPhaseList();
             Object phase = priceInfoList.get(0);
-            double currentMicroAmount = ((PricePhase)phase).priceMicros / 1000000.0;
-            String currentSymPriceStr = ((PricePhase)phase).formattedPrice;
+            double currentMicroAmount = ((ProductDetails.PricingPhase)phase).getPriceAmountMicros() / 1000000.0;
+            String currentSymPriceStr = ((ProductDetails.PricingPhase)phase).getFormattedPrice();
 
             if (currentMicroAmount < lowestPriceMicroAmount) {
                 lowestPriceMicroAmount = currentMicroAmount;
@@ -75,17 +79,11 @@ public final class BillingManager {
     }
 
     public final void acknowledgePurchase(Purchase purchase) {
-        JSONObject inAppPurchaseData = purchase.c;
-        String token = inAppPurchaseData.optString("token", inAppPurchaseData.optString("purchaseToken"));
-        if (token != null) {
-            AcknowledgeParams params = new AcknowledgeParams();
-            params.purchaseToken = token;
-            ColorCodec listener = new ColorCodec((byte)5);
-            BillingClientImpl client = this.billingClient;
-            client.acknowledgePurchase(params, listener);
-        } else {
-            MarginInsetsApplier.throwIllegalArgument("Purchase token must be set");
-        }
+        String token = purchase.getPurchaseToken();
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+        AcknowledgePurchaseResponseListener listener = billingResult -> Log.d("InAppBilling", "Acknowledged: " + billingResult.getResponseCode());
+        BillingClient client = this.billingClient;
+        client.acknowledgePurchase(params, listener);
     }
 
     public final void showMessage(String message) {
@@ -97,7 +95,7 @@ public final class BillingManager {
     }
 
     public final void endConnection() {
-        BillingClientImpl client=this.billingClient;
+        BillingClient client=this.billingClient;
         if(client!=null){
             client.endConnection();
         }
@@ -153,7 +151,7 @@ public final class BillingManager {
         dialog.create().show();
     }
 
-    public final void showSubscriptionDialog(ProductInfo details) {
+    public final void showSubscriptionDialog(ProductDetails details) {
         if (details == null) {
             showMessage("Error: billing product is not found.");
             return;
@@ -171,17 +169,17 @@ public final class BillingManager {
         tvManage.setPaintFlags(tvManage.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
 
         TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
-        tvTitle.setText(details.title);
+        tvTitle.setText(details.getTitle());
 
         DialogBuilder dialogBuilder = new DialogBuilder(context, 0);
         ((DialogParams) dialogBuilder.params).view = dialogView;
         AppDialog dialog = dialogBuilder.create();
 
-        ArrayList subscriptionOffers = details.subscriptionOffers;
+        List subscriptionOffers = details.getSubscriptionOfferDetails();
         if(subscriptionOffers!=null && !subscriptionOffers.isEmpty()){
             int size=subscriptionOffers.size();
             for (int i = 0; i < size; i++) {
-                SubscriptionOffer offer = (SubscriptionOffer)subscriptionOffers.get(i);
+                ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails)subscriptionOffers.get(i);
                 View itemView = dialogInflater.inflate(R.layout.item_subscription, layoutSubscriptions, false);
 
                 TextView tvName = itemView.findViewById(R.id.tvName);
@@ -189,8 +187,8 @@ public final class BillingManager {
                 TextView tvPrice = itemView.findViewById(R.id.tvPrice);
                 Button btnSubscribe = itemView.findViewById(R.id.btnSubscribe);
 
-                String productId=offer.productId;
-                String priceText=((PricePhase)offer.pricingInfo.pricingPhases.get(0)).formattedPrice;
+                String productId=offer.getBasePlanId();
+                String priceText=offer.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
 
                 if(productId.equals("p1m")){
                     tvName.setText(context.getString(R.string.one_month));
@@ -203,7 +201,7 @@ public final class BillingManager {
                     tvDesc.setText(context.getString(R.string.one_year_caption));
                 }else{
                     tvName.setText(productId);
-                    tvDesc.setText(details.description);
+                    tvDesc.setText(details.getDescription());
                 }
 
                 tvPrice.setText( priceText);
@@ -216,88 +214,89 @@ public final class BillingManager {
         dialog.show();
     }
 
-    public final void onPurchasesUpdated(BillingResponse billingResult, List purchases) {
-        int responseCode = billingResult.responseCode;
+    @Override
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
 
         if (responseCode == 0 && !(purchases == null)) {
-            for (Purchase purchase : (List<Purchase>) purchases) {
-                if (purchase.a() == 1) {
-                    if (purchase.b().contains("remove_ads")) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getPurchaseState() == 1) {
+                    if (purchase.getProducts().contains("remove_ads")) {
                         AppSettings3.removeAdsPurchased = true;
                         Context ctx = this.context;
                         Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.transaction_success_thanks_for_being_premium_user), Toast.LENGTH_SHORT);
                         toast.show();
                     }
-                    if (purchase.b().contains("remove_ads_1")) {
+                    if (purchase.getProducts().contains("remove_ads_1")) {
                         AppSettings3.removeAdsPurchased = true;
                         Context ctx = this.context;
                         Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.transaction_success_thanks_for_being_premium_user), Toast.LENGTH_SHORT);
                         toast.show();
                     }
-                    if (purchase.b().contains("remove_ads_lifetime")) {
+                    if (purchase.getProducts().contains("remove_ads_lifetime")) {
                         AppSettings3.premiumLifetime = true;
                         AppSettings3.removeAdsPurchased = true;
                         Context ctx = this.context;
                         Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.transaction_success_thanks_for_being_premium_user), Toast.LENGTH_SHORT);
                         toast.show();
                     }
-                    if (purchase.b().contains("elevation")) {
+                    if (purchase.getProducts().contains("elevation")) {
                         AppSettings3.elevationPurchased = true;
                         Context ctx = this.context;
                         Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.transaction_success_thanks_for_being_premium_user), Toast.LENGTH_SHORT);
                         toast.show();
                     }
-                    if (purchase.b().contains("elevation_1")) {
+                    if (purchase.getProducts().contains("elevation_1")) {
                         AppSettings3.elevationPurchased = true;
                         Context ctx = this.context;
                         Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.transaction_success_thanks_for_being_premium_user), Toast.LENGTH_SHORT);
                         toast.show();
                     }
-                    if (purchase.b().contains("geocoding")) {
+                    if (purchase.getProducts().contains("geocoding")) {
                         AppSettings3.geocodingPurchased = true;
                         Context ctx = this.context;
                         Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.transaction_success_thanks_for_being_premium_user), Toast.LENGTH_SHORT);
                         toast.show();
                     }
-                    if (purchase.b().contains("geocoding_1")) {
+                    if (purchase.getProducts().contains("geocoding_1")) {
                         AppSettings3.geocodingPurchased = true;
                         Context ctx = this.context;
                         Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.transaction_success_thanks_for_being_premium_user), Toast.LENGTH_SHORT);
                         toast.show();
                     }
-                    if (purchase.b().contains("direction")) {
+                    if (purchase.getProducts().contains("direction")) {
                         AppSettings3.directionPurchased = true;
                         Context ctx = this.context;
                         Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.transaction_success_thanks_for_being_premium_user), Toast.LENGTH_SHORT);
                         toast.show();
                     }
-                    if (purchase.b().contains("contour")) {
+                    if (purchase.getProducts().contains("contour")) {
                         AppSettings3.contourPurchased = true;
                         Context ctx = this.context;
                         Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.transaction_success_thanks_for_being_premium_user), Toast.LENGTH_SHORT);
                         toast.show();
                     }
 
-                    if (purchase.b().contains("premium_watermark")) {
+                    if (purchase.getProducts().contains("premium_watermark")) {
                         AppSettings3.watermarkPurchased = true;
                         Context ctx = this.context;
                         Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.transaction_success_thanks_for_being_premium_user), Toast.LENGTH_SHORT);
                         toast.show();
                     }
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                    if (!purchase.isAcknowledged()) {
                         this.acknowledgePurchase(purchase);
                     }
                 }
-                if (purchase.a() == 2) {
+                if (purchase.getPurchaseState() == 2) {
                     this.showMessage(this.context.getResources().getString(R.string.payment_pending));
                 }
-                if (purchase.a() == 0) {
+                if (purchase.getPurchaseState() == 0) {
                     this.showMessage(this.context.getResources().getString(R.string.payment_unknown));
                 }
             }
         } else {
             if (responseCode == 1) {
-                Log.d("InAppBilling", "User Canceled" + billingResult.responseCode);
+                Log.d("InAppBilling", "User Canceled" + billingResult.getResponseCode());
                 return;
             }
 
@@ -306,7 +305,7 @@ public final class BillingManager {
                 Toast toast = Toast.makeText(ctx, ctx.getResources().getString(R.string.you_are_already_have_this), Toast.LENGTH_SHORT);
                 toast.show();
             } else {
-                Log.d("InAppBilling", "Other code" + billingResult.responseCode);
+                Log.d("InAppBilling", "Other code" + billingResult.getResponseCode());
             }
         }
     }
@@ -377,43 +376,13 @@ public final class BillingManager {
         builder.show();
     }
 
-    public final void startConnection(Context context, boolean loggingEnabled) {
+    public final void startConnection(Context context, boolean broadcastResult) {
         this.context = context;
-        this.loggingEnabled = loggingEnabled;
+        this.broadcastResult = broadcastResult;
 
-        BillingClientBuilder builder = new BillingClientBuilder(context);
-        builder.listener = this;
-        builder.options = new SourceOptions((byte)7);
-        builder.pendingPurchasesEnabled = true;
-        if(context != null){
-            if(builder.listener != null){
-                if(builder.options!=null){
-                    BillingManager listener = builder.listener;
-                    SourceOptions options = builder.options;
-                    BillingClientImpl client;
-                    if(listener != null) {
-                        BillingManager purchasesListener = builder.listener;
-                        if(builder.supportsPendingPurchases()) {
-                            client = new PendingBillingClientImpl(options, context, purchasesListener, builder);
-                        } else {
-                            client = new BillingClientImpl(options, context, purchasesListener, builder);
-                        }
-                    } else if(builder.supportsPendingPurchases()) {
-                        client = new PendingBillingClientImpl(options, context, builder);
-                    } else {
-                        client = new BillingClientImpl(options, context, builder);
-                    }
-
-                    this.billingClient = client;
-                    client.startConnection(new ConnectionCallback(this, (byte)25));
-                }else{
-                    MarginInsetsApplier.throwIllegalArgument("Pending purchases for one-time products must be supported.");
-                }
-            }else{
-                MarginInsetsApplier.throwIllegalArgument("Please provide a valid listener for purchases updates.");
-            }
-        }else{
-            MarginInsetsApplier.throwIllegalArgument("Please provide a valid Context.");
-        }
+        BillingClient client = BillingClient.newBuilder(context).setListener(this)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
+        this.billingClient = client;
+        client.startConnection(new ConnectionCallback(this, (byte)25));
     }
 }

@@ -787,19 +787,19 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     // already set.
                     if (!(AppSettings3.removeAds || AppSettings3.removeAdsYearly)) {
                         if (!activity.isFinishing()) {
-                            PremiumHelper premiumHelper = activity.premiumHelper;
+                            BillingManager premiumHelper = activity.premiumHelper;
                             // This dialog is built on premiumHelper.context, not on activity
                             // directly. The isFinishing check above applies to activity only.
                             AlertDialog.Builder builderYearly = new AlertDialog.Builder(premiumHelper.context);
                             builderYearly.setTitle(premiumHelper.context.getResources().getString(R.string.remove_ads_yearly));
                             // The price is placed in the message exactly as stored in
-                            // removeAdsYearlyPrice when the dialog opens. Java string
+                            // priceRemoveAdsYearly when the dialog opens. Java string
                             // concatenation prints a null price as the text null.
                             builderYearly.setMessage(premiumHelper.context.getResources().getString(R.string.price)
-                                    + ": " + premiumHelper.removeAdsYearlyPrice + "\n\n"
+                                    + ": " + premiumHelper.priceRemoveAdsYearly + "\n\n"
                                     + premiumHelper.context.getResources().getString(R.string.remove_ads_yearly_content_new));
                             builderYearly.setPositiveButton(premiumHelper.context.getResources().getString(R.string.continue_),
-                                    new PurchaseClickListener(premiumHelper, (byte) 7));
+                                    new PurchaseDialogListener(premiumHelper, (byte) 7));
                             builderYearly.setNegativeButton(premiumHelper.context.getResources().getString(R.string.cancel),
                                     new CloseDialogListener((byte) 23));
                             builderYearly.create().show();
@@ -857,14 +857,14 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 case 6: {
                     if (!AppSettings3.watermark) {
                         if (!activity.isFinishing()) {
-                            PremiumHelper premiumHelper = activity.premiumHelper;
+                            BillingManager premiumHelper = activity.premiumHelper;
                             AlertDialog.Builder builderWatermark = new AlertDialog.Builder(premiumHelper.context);
                             builderWatermark.setTitle(premiumHelper.context.getResources().getString(R.string.premium_watermark));
                             builderWatermark.setMessage(premiumHelper.context.getResources().getString(R.string.price)
-                                    + ": " + premiumHelper.watermarkPrice + "\n\n"
+                                    + ": " + premiumHelper.priceWatermark + "\n\n"
                                     + premiumHelper.context.getResources().getString(R.string.premium_watermark_caption));
                             builderWatermark.setPositiveButton(premiumHelper.context.getResources().getString(R.string.continue_),
-                                    new PurchaseClickListener(premiumHelper, (byte) 4));
+                                    new PurchaseDialogListener(premiumHelper, (byte) 4));
                             builderWatermark.setNegativeButton(premiumHelper.context.getResources().getString(R.string.cancel),
                                     new CloseDialogListener((byte) 28));
                             builderWatermark.create().show();

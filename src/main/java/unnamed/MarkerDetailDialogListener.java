@@ -118,7 +118,7 @@ public final class MarkerDetailDialogListener implements DialogInterface.OnClick
                 MarkerDetailActivity markerDetailActivity = this.activity;
                 // The helper is not started while the activity is finishing.
                 if (!markerDetailActivity.isFinishing()) {
-                    markerDetailActivity.premiumHelper.start();
+                    markerDetailActivity.premiumHelper.showGeocodingDialog();
                     return;
                 }
                 return;

@@ -20,8 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -60,7 +63,7 @@ import java.util.Set;
  * so an instance only works for the methods matching what it was built with; others throw
  * ClassCastException.
  */
-public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, TaskListener, UpdateListener, ActionCallback, ResultCallback6, ValueHolder3, StreamReader, ResultListener, ActivityResultHandler, ElevationListener, TransferTask, KmlItemClickCallback, GestureListener, CompletionCallback2, LoadCallback, TypefaceCallback, ConfigSource, NativeAd.OnNativeAdLoadedListener {
+public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, TaskListener, UpdateListener, ActionCallback, ResultCallback6, ValueHolder3, StreamReader, ResultListener, ActivityResultHandler, ElevationListener, TransferTask, KmlItemClickCallback, GestureListener, CompletionCallback2, LoadCallback, TypefaceCallback, ConfigSource, NativeAd.OnNativeAdLoadedListener, PurchasesResponseListener {
     /**
      * Shared instance handed out by getInstance, created lazily under the class lock.
      */
@@ -634,57 +637,56 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
      * remove-ads flag.
      */
     @Override
-    public final void onPurchasesResult(List list) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         BillingManager billingManager = (BillingManager) this.payload;
         if (list.isEmpty()) {
             Log.d("InAppBilling", "No subscription found");
             if (billingManager.broadcastResult) {
-                Intent intent = new Intent("com.example.utmgeomap.broadcast_premium");
-                intent.putExtra("com.example.utmgeomap.premium", AppSettings3.removeAdsPurchased);
-                BroadcastHub.getInstance(billingManager.context).send(intent);
+                Intent intent = new Intent("info.evdeza.utmgeomap.broadcast_premium");
+                intent.putExtra("info.evdeza.utmgeomap.premium", AppSettings3.removeAdsPurchased);
+                LocalBroadcastManager.getInstance(billingManager.context).sendBroadcast(intent);
                 return;
             }
         } else {
             for (Purchase purchase : (List<Purchase>) list) {
-                // Only purchases whose a() is 1 grant features or get acknowledged.
-                if (purchase.a() == 1) {
-                    if (purchase.b().contains("remove_ads")) {
+                // Only purchased (state 1) purchases grant features or get acknowledged.
+                if (purchase.getPurchaseState() == 1) {
+                    if (purchase.getProducts().contains("remove_ads")) {
                         AppSettings3.removeAdsPurchased = true;
                     }
-                    if (purchase.b().contains("remove_ads_1")) {
+                    if (purchase.getProducts().contains("remove_ads_1")) {
                         AppSettings3.removeAdsPurchased = true;
                     }
-                    if (purchase.b().contains("elevation")) {
+                    if (purchase.getProducts().contains("elevation")) {
                         AppSettings3.elevationPurchased = true;
                     }
-                    if (purchase.b().contains("elevation_1")) {
+                    if (purchase.getProducts().contains("elevation_1")) {
                         AppSettings3.elevationPurchased = true;
                     }
-                    if (purchase.b().contains("geocoding")) {
+                    if (purchase.getProducts().contains("geocoding")) {
                         AppSettings3.geocodingPurchased = true;
                     }
-                    if (purchase.b().contains("geocoding_1")) {
+                    if (purchase.getProducts().contains("geocoding_1")) {
                         AppSettings3.geocodingPurchased = true;
                     }
-                    if (purchase.b().contains("direction")) {
+                    if (purchase.getProducts().contains("direction")) {
                         AppSettings3.directionPurchased = true;
                     }
-                    if (purchase.b().contains("contour")) {
+                    if (purchase.getProducts().contains("contour")) {
                         AppSettings3.contourPurchased = true;
                     }
-                    if (purchase.b().contains("premium_watermark")) {
+                    if (purchase.getProducts().contains("premium_watermark")) {
                         AppSettings3.premiumWatermark = true;
                     }
-                    // A missing "acknowledged" key counts as acknowledged, so nothing is sent.
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
-                        billingManager.acknowledge(purchase);
+                    if (!purchase.isAcknowledged()) {
+                        billingManager.acknowledgePurchase(purchase);
                     }
                 }
             }
             if (billingManager.broadcastResult) {
-                Intent intent = new Intent("com.example.utmgeomap.broadcast_premium");
-                intent.putExtra("com.example.utmgeomap.premium", AppSettings3.removeAdsPurchased);
-                BroadcastHub.getInstance(billingManager.context).send(intent);
+                Intent intent = new Intent("info.evdeza.utmgeomap.broadcast_premium");
+                intent.putExtra("info.evdeza.utmgeomap.premium", AppSettings3.removeAdsPurchased);
+                LocalBroadcastManager.getInstance(billingManager.context).sendBroadcast(intent);
             }
         }
     }

@@ -15,7 +15,12 @@ import android.view.WindowInsets;
 import androidx.appcompat.widget.ActionBarContextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -47,7 +52,7 @@ import org.json.JSONObject;
 // One class serving several callback roles; the tag passed to the constructor selects the role.
 public final class MultiRoleHandler implements ColorSelectionListener, ThumbnailQuery, CameraIdleListener,
         SearchQueryListener, OverlaySelectionListener, FlowObserver, ActivityResultSink,
-        ConnectivityListener, GestureListener, LoadCallback, PurchaseListListener, ResultCallback6, BufferedFlow, NativeAd.OnNativeAdLoadedListener {
+        ConnectivityListener, GestureListener, LoadCallback, PurchasesResponseListener, ResultCallback6, BufferedFlow, NativeAd.OnNativeAdLoadedListener {
 
     public static final String[] DATA_PROJECTION = {"_data"};
 
@@ -265,38 +270,28 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
     }
 
     @Override
-    public final void onPurchasesLoaded(List purchases) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
         BillingManager manager = (BillingManager) this.target;
         // An empty list only logs. The subscription query and product query below still run.
         if (purchases.isEmpty()) {
             Log.d("InAppBilling", "No in app purchase found");
         } else {
             for (Purchase purchase : (List<Purchase>) purchases) {
-                if (purchase.a() == 1) {
-                    if (purchase.b().contains("remove_ads_lifetime")) {
+                if (purchase.getPurchaseState() == 1) {
+                    if (purchase.getProducts().contains("remove_ads_lifetime")) {
                         AppSettings3.lifetimeAdsRemoved = true;
                         AppSettings3.adsRemoved = true;
                     }
-                    // A missing "acknowledged" field defaults to true, so only purchases
-                    // explicitly marked false are acknowledged.
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                    if (!purchase.isAcknowledged()) {
                         manager.acknowledgePurchase(purchase);
                     }
                 }
             }
         }
         // Also query subscription purchases.
-        BillingClientCore billingClient = manager.billingClient;
-        PurchaseListListener listener = new MultiHandler(manager, (byte) 27);
-        // Queries subscriptions with a 30000 ms (30 s) timeout. If no task is returned, the
-        // listener still receives NO_PURCHASES so it always gets a callback.
-        if (BillingClientCore.runWithTimeout(new QueryPurchasesTask(billingClient, listener, "subs"), 30000L,
-                new AdLoadTask(billingClient, listener, (byte) 18), billingClient.mainHandler(),
-                billingClient.workerExecutor()) == null) {
-            billingClient.logResponse(25, 9, billingClient.timeoutResult());
-            ResponseCodeSet unusedCodes = BillingResponseCodes.DEFAULT;
-            listener.onPurchasesLoaded(BillingResponse.NO_PURCHASES);
-        }
+        BillingClient billingClient = manager.billingClient;
+        PurchasesResponseListener listener = new MultiHandler(manager, (byte) 27);
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), listener);
         List productList = new ArrayList();
         productList.add("remove_ads_1");
         productList.add("elevation_1");
@@ -308,21 +303,13 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
         // Every product id is queried as a subscription.
         for (Object obj : productList) {
             String str = (String) obj;
-            ProductBuilder lb = new ProductBuilder();
-            lb.productId = str;
-            lb.productType = "subs";
+            QueryProductDetailsParams.Product.Builder lb = QueryProductDetailsParams.Product.newBuilder();
+            lb.setProductId(str);
+            lb.setProductType("subs");
             productDetailsList.add(lb.build());
         }
-        MultiRoleHandler2 params = new MultiRoleHandler2((byte) 29, false);
-        params.setProductList(productDetailsList);
-        // The product query runs only when params carries a payload. Otherwise it fails with the
-        // message below.
-        if ((BillingResponseCodes) params.payload != null) {
-            ProductQuery query = new ProductQuery(params);
-            manager.billingClient.queryProductDetails(query, new ActionHandler2(manager, (byte) 26));
-            return;
-        }
-        MarginInsetsApplier.fail("Product list must be set to a non empty list.");
+        QueryProductDetailsParams query = QueryProductDetailsParams.newBuilder().setProductList(productDetailsList).build();
+        manager.billingClient.queryProductDetailsAsync(query, new ActionHandler2(manager, (byte) 26));
     }
 
     /**

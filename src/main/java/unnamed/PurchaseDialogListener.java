@@ -6,10 +6,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
+
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.WebViewActivity;
 
-import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * One listener serves every button of a dialog; actionId picks the action and the clicked button
@@ -28,27 +31,27 @@ public final class PurchaseDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         byte actionId = this.actionId;
         BillingManager presenter = this.presenter;
-        // Ids 0 to 4 and any id outside 0 to 6 each launch one product purchase, then close the
-        // dialog.
+        // Ids 0 to 4 and any id outside 0 to 6 each open the subscription choice of one product,
+        // then close the dialog.
         switch (actionId) {
             case 0:
-                presenter.launchPurchase(presenter.productRemoveAdsYearly);
+                presenter.showSubscriptionDialog(presenter.productRemoveAdsYearly);
                 dialog.dismiss();
                 return;
             case 1:
-                presenter.launchPurchase(presenter.productElevation);
+                presenter.showSubscriptionDialog(presenter.productElevation);
                 dialog.dismiss();
                 return;
             case 2:
-                presenter.launchPurchase(presenter.productGeocoding);
+                presenter.showSubscriptionDialog(presenter.productGeocoding);
                 dialog.dismiss();
                 return;
             case 3:
-                presenter.launchPurchase(presenter.productRemoveAds);
+                presenter.showSubscriptionDialog(presenter.productRemoveAds);
                 dialog.dismiss();
                 return;
             case 4:
-                presenter.launchPurchase(presenter.productContour);
+                presenter.showSubscriptionDialog(presenter.productContour);
                 dialog.dismiss();
                 return;
             case 5:
@@ -65,37 +68,15 @@ public final class PurchaseDialogListener implements DialogInterface.OnClickList
                     return;
                 }
             case 6:
-                // The lifetime product skips launchPurchase and builds its billing flow from
-                // cached details; with no cache entry a toast shows and no flow starts.
-                SkuInfo skuDetails = (SkuInfo) presenter.skuDetailsCache.get("remove_ads_lifetime");
+                // The lifetime product skips the subscription choice and builds its billing flow
+                // from cached details (with the offer token of its one-time offer); with no cache
+                // entry a toast shows and no flow starts.
+                ProductDetails skuDetails = (ProductDetails) presenter.skuDetailsCache.get("remove_ads_lifetime");
                 if (skuDetails != null) {
-                    MapController mapController = new MapController((byte) 4, false);
-                    mapController.skuDetails = skuDetails;
-                    // offerToken is set only when both the offer details and their token are
-                    // non-null.
-                    if (skuDetails.getOfferDetails() != null) {
-                        skuDetails.getOfferDetails().getClass();
-                        String str = skuDetails.getOfferDetails().offerToken;
-                        if (str != null) {
-                            mapController.offerToken = str;
-                        }
-                    }
-                    SkuInfo selectedDetails = (SkuInfo) mapController.skuDetails;
-                    if (selectedDetails == null) {
-                        BillingChecks.checkState("ProductDetails is required for constructing ProductDetailsParams.");
-                        return;
-                    }
-                    Object[] productParams = {new ProductParams(mapController)};
-                    ProductListIterator emptyIterator = ProductUtils.EMPTY_ITERATOR;
-                    // Rejects a null element in the one-item array before it becomes the product
-                    // list.
-                    ArrayChecks.checkElementsNotNull(productParams, 1);
-                    TagValue productList = ProductUtils.of(productParams, 1);
-                    SessionRequest sessionRequest = new SessionRequest((byte) 4, false);
-                    ExportFormatRegistry exportFormatRegistry = new ExportFormatRegistry((byte) 6);
-                    sessionRequest.registry = exportFormatRegistry;
-                    sessionRequest.products = new ArrayList<>(productList);
-                    IntentBuilder flowParams = sessionRequest.build();
+                    BillingFlowParams.ProductDetailsParams productParams =
+                            BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build();
+                    BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                            .setProductDetailsParamsList(Collections.singletonList(productParams)).build();
                     // The context must be an Activity here, or the cast throws ClassCastException.
                     presenter.billingClient.launchBillingFlow((Activity) presenter.context, flowParams);
                 } else {
@@ -107,7 +88,7 @@ public final class PurchaseDialogListener implements DialogInterface.OnClickList
                 dialog.dismiss();
                 return;
             default:
-                presenter.launchPurchase(presenter.productDirection);
+                presenter.showSubscriptionDialog(presenter.productDirection);
                 dialog.dismiss();
                 return;
         }

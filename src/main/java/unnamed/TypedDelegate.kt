@@ -20,6 +20,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk
 import androidx.profileinstaller.ProfileInstallReceiver
 
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.QueryProductDetailsResult
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.internal.NavigationMenuView
@@ -48,7 +52,7 @@ import java.util.concurrent.TimeoutException
  * Multi-purpose callback: [kind] selects the behaviour and [delegate] holds the object it works on.
  */
 class TypedDelegate : MenuCallback, MenuHoverListener, ConnectionReportCallbacks, MenuPresenterCallback,
-    WindowInsetsListener, ResourceRewinder, ColorSelectedListener, ByteReader, ProductDetailsListener,
+    WindowInsetsListener, ResourceRewinder, ColorSelectedListener, ByteReader, ProductDetailsResponseListener,
     FutureResolver, InstallDiagnostics, ValueProvider, MapReadyListener, CameraMoveListener,
     PolylineClickListener, DialogTrigger {
 
@@ -687,22 +691,22 @@ class TypedDelegate : MenuCallback, MenuHoverListener, ConnectionReportCallbacks
         }
     }
 
-    override fun onProductDetailsResult(outcome: BillingOutcome, result: QueryResult) {
+    override fun onProductDetailsResponse(outcome: BillingResult, result: QueryProductDetailsResult) {
         val billing = delegate as BillingManager
         // A response code of 0 means the query succeeded.
         if (outcome.responseCode == 0) {
-            val items = result.items as List<*>?
+            val items = result.productDetailsList as List<*>?
             if (items != null && !items.isEmpty()) {
                 for (entry in items) {
-                    val info = entry as ProductInfo
+                    val info = entry as ProductDetails
                     // Every returned product is cached, but only a one-time offer for
-                    // remove_ads_lifetime updates lifetimePrice.
-                    billing.productDetails.put(info.productId, info)
-                    if (info.oneTimeOffer() != null) {
+                    // remove_ads_lifetime updates priceRemoveAds.
+                    billing.skuDetailsCache.put(info.productId, info)
+                    if (info.oneTimePurchaseOfferDetails != null) {
                         val productId = info.productId
-                        val price = info.oneTimeOffer().formattedPrice
+                        val price = info.oneTimePurchaseOfferDetails!!.formattedPrice
                         if ("remove_ads_lifetime" == productId) {
-                            billing.lifetimePrice = price
+                            billing.priceRemoveAds = price
                         }
                     }
                 }
