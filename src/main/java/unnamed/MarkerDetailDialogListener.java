@@ -116,7 +116,7 @@ public final class MarkerDetailDialogListener implements DialogInterface.OnClick
             default:
                 dialog.dismiss();
                 MarkerDetailActivity markerDetailActivity = this.activity;
-                // The helper is not started while the activity is finishing.
+                // The geocoding purchase is not offered while the activity is finishing.
                 if (!markerDetailActivity.isFinishing()) {
                     markerDetailActivity.premiumHelper.showGeocodingDialog();
                     return;
