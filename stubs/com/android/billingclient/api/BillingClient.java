@@ -84,11 +84,6 @@ public final class BillingClient {
         int ITEM_UNAVAILABLE = 4;
     }
 
-    public interface ProductType {
-        String INAPP = "inapp";
-        String SUBS = "subs";
-    }
-
     public static final class Builder {
         private final Context context;
         private PurchasesUpdatedListener listener;

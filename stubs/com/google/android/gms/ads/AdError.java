@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's com.google.android.gms.ads.AdError (AdMob is not served
-// by Maven Central): an error code, a message and the domain that raised it.
+// by Maven Central): an error code, a message and the domain that raised it. The app reads none
+// of them, so the stand-in keeps them without getters.
 package com.google.android.gms.ads;
 
 public class AdError {
@@ -11,22 +12,5 @@ public class AdError {
         this.code = code;
         this.message = message;
         this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError{code=" + code + ", message=" + message + ", domain=" + domain + "}";
     }
 }
