@@ -46,8 +46,8 @@ import info.evdeza.utmgeomap.R;
 // Replaces the banner ad view of the screen selected by screenIndex and starts loading a new one.
 public final class BannerAdInitializer extends AdListener {
    /**
-    * Chooses the branch in onAdFailedToLoad. Values 0 to 28 each select one activity, and every other
-    * value falls to the OLCToLatlong branch.
+    * Chooses the branch in onAdFailedToLoad. Values 0 to 28 each select one activity, and every
+    * other value falls to the OLCToLatlong branch.
     */
    public final byte screenIndex;
    /**
