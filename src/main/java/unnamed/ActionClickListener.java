@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,21 +63,19 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     String elevation = String.valueOf(firstRing.elevation);
                     // No dialog is built once the activity is finishing.
                     if (!runnable.isFinishing()) {
-                        k92 builder = new k92(runnable, R.style.NormalButtonDialogTheme);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(runnable, R.style.NormalButtonDialogTheme);
                         View inflate = runnable.getLayoutInflater().inflate(R.layout.update_elevation, null);
-                        k5 controller = (k5) builder.c;
-                        controller.r = inflate;
+                        builder.setView(inflate);
                         EditText editText = inflate.findViewById(R.id.editTextElevation);
                         if (elevation != null) {
                             editText.setText(elevation);
                         }
-                        k5 controller2 = (k5) builder.c;
-                        controller2.d = runnable.getString(R.string.edit_add_vertex_elevation);
+                        builder.setTitle(runnable.getString(R.string.edit_add_vertex_elevation));
                         // The OK listener receives the same vertex argument and the EditText to
                         // read the new value from.
-                        builder.B(runnable.getString(R.string.ok), new MeasureDialogListener(runnable, editText, argument, (byte) 0));
-                        builder.x(runnable.getString(R.string.cancel), new DismissClickListener2((byte) 10));
-                        builder.j();
+                        builder.setPositiveButton(runnable.getString(R.string.ok), new MeasureDialogListener(runnable, editText, argument, (byte) 0));
+                        builder.setNegativeButton(runnable.getString(R.string.cancel), new DismissClickListener2((byte) 10));
+                        builder.show();
                     }
                 } else if (integer == 3) {
                     runnable.showErrorDialog(runnable.getString(R.string.click_hold_drag_vertex));
@@ -352,35 +352,32 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 if (integer == 0) {
                     if (!runnable.isFinishing()) {
-                        k92 builder = new k92(runnable, R.style.RedButtonDialogTheme);
-                        k5 controller = (k5) builder.c;
-                        controller.d = runnable.getString(R.string.confirmation);
-                        controller.f = runnable.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(runnable, R.style.RedButtonDialogTheme);
+                        builder.setTitle(runnable.getString(R.string.confirmation));
+                        builder.setMessage(runnable.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon));
                         // Each option only opens a confirmation. The chosen code (0 inside, 1
                         // outside, 2 move) and this listener go to MarkerConfirmListener.
-                        builder.B(runnable.getString(R.string.yes), new MarkerConfirmListener(this, (byte) 0));
-                        builder.x(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 7));
-                        builder.j();
+                        builder.setPositiveButton(runnable.getString(R.string.yes), new MarkerConfirmListener(this, (byte) 0));
+                        builder.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 7));
+                        builder.show();
                     }
                 } else if (integer == 1) {
                     if (!runnable.isFinishing()) {
-                        k92 builder3 = new k92(runnable, R.style.RedButtonDialogTheme);
-                        k5 controller3 = (k5) builder3.c;
-                        controller3.d = runnable.getString(R.string.confirmation);
-                        controller3.f = runnable.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon);
-                        builder3.B(runnable.getString(R.string.yes), new MarkerConfirmListener(this, (byte) 1));
-                        builder3.x(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 8));
-                        builder3.j();
+                        MaterialAlertDialogBuilder builder3 = new MaterialAlertDialogBuilder(runnable, R.style.RedButtonDialogTheme);
+                        builder3.setTitle(runnable.getString(R.string.confirmation));
+                        builder3.setMessage(runnable.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon));
+                        builder3.setPositiveButton(runnable.getString(R.string.yes), new MarkerConfirmListener(this, (byte) 1));
+                        builder3.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 8));
+                        builder3.show();
                     }
                 } else if (integer == 2) {
                     if (!runnable.isFinishing()) {
-                        k92 builder5 = new k92(runnable, R.style.RedButtonDialogTheme);
-                        k5 controller5 = (k5) builder5.c;
-                        controller5.d = runnable.getString(R.string.confirmation);
-                        controller5.f = runnable.getString(R.string.are_you_sure_to_move_all_marker_to_this_feature);
-                        builder5.B(runnable.getString(R.string.yes), new MarkerConfirmListener(this, (byte) 2));
-                        builder5.x(runnable.getString(R.string.no), new CancelClickListener5((byte) 9));
-                        builder5.j();
+                        MaterialAlertDialogBuilder builder5 = new MaterialAlertDialogBuilder(runnable, R.style.RedButtonDialogTheme);
+                        builder5.setTitle(runnable.getString(R.string.confirmation));
+                        builder5.setMessage(runnable.getString(R.string.are_you_sure_to_move_all_marker_to_this_feature));
+                        builder5.setPositiveButton(runnable.getString(R.string.yes), new MarkerConfirmListener(this, (byte) 2));
+                        builder5.setNegativeButton(runnable.getString(R.string.no), new CancelClickListener5((byte) 9));
+                        builder5.show();
                     }
                 }
                 break;
@@ -465,14 +462,13 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     }
                 } else if (integer == 1) {
                     if (!runnable.isFinishing()) {
-                        k92 builder7 = new k92(runnable, R.style.RedButtonDialogTheme);
-                        k5 controller7 = (k5) builder7.c;
-                        controller7.d = runnable.getString(R.string.confirmation);
-                        controller7.f = runnable.getString(R.string.delete_holes_caption);
+                        MaterialAlertDialogBuilder builder7 = new MaterialAlertDialogBuilder(runnable, R.style.RedButtonDialogTheme);
+                        builder7.setTitle(runnable.getString(R.string.confirmation));
+                        builder7.setMessage(runnable.getString(R.string.delete_holes_caption));
                         // The delete only happens after the user confirms in this dialog.
-                        builder7.B(runnable.getString(R.string.yes), new DialogActionListener7(this, (byte) 9));
-                        builder7.x(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 11));
-                        builder7.j();
+                        builder7.setPositiveButton(runnable.getString(R.string.yes), new DialogActionListener7(this, (byte) 9));
+                        builder7.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 11));
+                        builder7.show();
                     }
                 } else if (integer == 2) {
                     try {
@@ -543,10 +539,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 if (integer == 0) {
 //                    Scale Geometry
                     if (!runnable.isFinishing()) {
-                        k92 builder9 = new k92(runnable, R.style.NormalButtonDialogTheme);
+                        MaterialAlertDialogBuilder builder9 = new MaterialAlertDialogBuilder(runnable, R.style.NormalButtonDialogTheme);
                         View inflate2 = runnable.getLayoutInflater().inflate(R.layout.custom_dialog_scale, null);
-                        k5 controller9 = (k5) builder9.c;
-                        controller9.r = inflate2;
+                        builder9.setView(inflate2);
                         EditText editTextNx = inflate2.findViewById(R.id.editTextNx_scale_dialog);
                         // Both scale factors start at 0.5, and deleting the old data starts
                         // checked.
@@ -557,9 +552,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         deleteOldData.setChecked(true);
                         // The entered values, the checkbox and argument are handed to
                         // MultiActionClickListener with code 19.
-                        builder9.B(runnable.getString(R.string.ok), new MultiActionClickListener(runnable, editTextNx, editTextNy, deleteOldData, argument, (byte) 19));
-                        builder9.x(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 20));
-                        builder9.j();
+                        builder9.setPositiveButton(runnable.getString(R.string.ok), new MultiActionClickListener(runnable, editTextNx, editTextNy, deleteOldData, argument, (byte) 19));
+                        builder9.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 20));
+                        builder9.show();
                     }
                 } else if (integer == 1) {
                     runnable.isEditing = true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -443,11 +445,10 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
             }
             if(id==R.id.nav_point_clustering && !activity.isFinishing()){
                 SharedPreferences.Editor myEditor = activity.preferences.edit();
-                k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                k5 alert = (k5) builder.c;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                 LayoutInflater inflater = activity.getLayoutInflater();
                 @SuppressLint("InflateParams") View dialogLayout = inflater.inflate(R.layout.custom_dialog_cluster_threshold, null);
-                alert.r = dialogLayout;
+                builder.setView(dialogLayout);
 
                 TextView textDataCount = dialogLayout.findViewById(R.id.text_number_of_points_cluster);
                 textDataCount.setText(activity.getString(R.string.number_of_points) + " " + GeoUtils.countPoints(activity));
@@ -458,9 +459,9 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
                 checkBoxDpAlgorithm.setChecked(Settings.clusterAnimation);
 
-                builder.B(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)13));
-                builder.x(activity.getString(R.string.cancel), new DialogCloseListener((byte)1));
-                builder.j();
+                builder.setPositiveButton(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)13));
+                builder.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)1));
+                builder.show();
             }
             if (id==R.id.nav_line_style && !activity.isFinishing()){
                 ArrayList listItems = new ArrayList();
@@ -1423,12 +1424,11 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
         ElevationProfileActivity activity = (ElevationProfileActivity) target;
         if (!activity.isFinishing()) {
             SharedPreferences.Editor myEditor = activity.preferences.edit();
-            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-            k5 alert = (k5) builder.c;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
             LayoutInflater inflater = activity.getLayoutInflater();
             @SuppressLint("InflateParams") View dialogLayout = inflater.inflate(R.layout.custom_dialog_cluster_threshold, null);
-            alert.r = dialogLayout;
-            alert.d = activity.getString(R.string.point_clustering);
+            builder.setView(dialogLayout);
+            builder.setTitle(activity.getString(R.string.point_clustering));
 
             TextView textDialogTitle = dialogLayout.findViewById(R.id.text_header_cluster_threshold_dialog);
             textDialogTitle.setText(activity.getText(R.string.this_is_clustering_point));
@@ -1442,9 +1442,9 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
             CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
             checkBoxDpAlgorithm.setChecked(Settings.clusterAnimation);
 
-            builder.B(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)9));
-            builder.x(activity.getString(R.string.cancel), new ProfileDialogCloseListener((byte)10));
-            builder.j();
+            builder.setPositiveButton(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)9));
+            builder.setNegativeButton(activity.getString(R.string.cancel), new ProfileDialogCloseListener((byte)10));
+            builder.show();
 
         }
     }

@@ -47,7 +47,7 @@ public final class AlertDialogController {
     public int checkedItem = -1;
     public final prefs buttonHandler = new prefs(this, (byte) 1);
     public final Context context;
-    public final AlertDialog2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final Window window;
     public final DialogHandler dialogHandler;
     public final int dialogLayoutResId;
@@ -56,7 +56,7 @@ public final class AlertDialogController {
     public final int buttonLayoutResId;
     public final boolean showTitle;
 
-    public AlertDialogController(final Context context, final AlertDialog2 dialog, final Window window) {
+    public AlertDialogController(final Context context, final androidx.appcompat.app.AlertDialog dialog, final Window window) {
         this.context = context;
         this.dialog = dialog;
         this.window = window;

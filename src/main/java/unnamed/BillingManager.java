@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
@@ -173,8 +175,8 @@ public final class BillingManager {
         TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
         tvTitle.setText(details.title);
 
-        DialogBuilder dialogBuilder = new DialogBuilder(context, 0);
-        ((DialogParams) dialogBuilder.params).view = dialogView;
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context, 0);
+        dialogBuilder.setView(dialogView);
         AppDialog dialog = dialogBuilder.create();
 
         ArrayList subscriptionOffers = details.subscriptionOffers;

@@ -16,9 +16,9 @@ public final class BillingPurchaseClickListener implements View.OnClickListener 
     public final BillingManager billingManager;
     public final ProductInfo productInfo;
     public final OfferInfo offerInfo;
-    public final AlertDialog2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public BillingPurchaseClickListener(BillingManager billingManager, ProductInfo productInfo, OfferInfo offerInfo, AlertDialog2 alertDialog) {
+    public BillingPurchaseClickListener(BillingManager billingManager, ProductInfo productInfo, OfferInfo offerInfo, androidx.appcompat.app.AlertDialog alertDialog) {
         this.billingManager = billingManager;
         this.productInfo = productInfo;
         this.offerInfo = offerInfo;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
@@ -67,10 +69,9 @@ public final class CameraActionListener implements View.OnClickListener {
                     String string = cameraActivity.getString(R.string.camera_gps_not_ready);
                     String string2 = cameraActivity.getString(R.string.camera_gps_not_ready_caption);
                     if (!cameraActivity.isFinishing()) {
-                        DialogBuilder builder = new DialogBuilder(cameraActivity, R.style.NormalButtonDialogTheme);
-                        DialogParams params = (DialogParams) builder.params;
-                        params.title = string;
-                        params.message = string2;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(cameraActivity, R.style.NormalButtonDialogTheme);
+                        builder.setTitle(string);
+                        builder.setMessage(string2);
                         StringFormatter2.showDialog(builder, "", null);
 
                     }

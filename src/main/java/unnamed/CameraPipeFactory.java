@@ -10,7 +10,7 @@ public abstract class CameraPipeFactory {
       try {
          Trace.beginSection("CameraPipe");
          ActionHandler handler = new ActionHandler(config, (byte)7);
-         AlertDialogBuilderBase builder = new AlertDialogBuilderBase(config.settings);
+         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(config.settings);
          executor = new PipeExecutor(handler, builder);
       } finally {
          Trace.endSection();

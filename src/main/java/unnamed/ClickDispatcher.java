@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -257,12 +259,12 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                             if (listMeasure3DActivity.isFinishing()) {
                                 return;
                             }
-                            k92 rationaleDialog = new k92(listMeasure3DActivity, R.style.NormalButtonDialogTheme);
+                            MaterialAlertDialogBuilder rationaleDialog = new MaterialAlertDialogBuilder(listMeasure3DActivity, R.style.NormalButtonDialogTheme);
                             String string = listMeasure3DActivity.getString(R.string.permission_required_to_access_camera);
-                            ((k5) rationaleDialog.c).f = string;
-                            rationaleDialog.B(listMeasure3DActivity.getString(R.string.yes), new PermissionDialogListener(listMeasure3DActivity, (byte) 1));
-                            rationaleDialog.x(listMeasure3DActivity.getString(R.string.cancel), new CancelAction((byte) 14));
-                            rationaleDialog.j();
+                            rationaleDialog.setMessage(string);
+                            rationaleDialog.setPositiveButton(listMeasure3DActivity.getString(R.string.yes), new PermissionDialogListener(listMeasure3DActivity, (byte) 1));
+                            rationaleDialog.setNegativeButton(listMeasure3DActivity.getString(R.string.cancel), new CancelAction((byte) 14));
+                            rationaleDialog.show();
                             return;
                         } else {
                             String string = listMeasure3DActivity.getString(R.string.you_need_to_grant_access_to_camera);
@@ -270,11 +272,11 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                             if (listMeasure3DActivity.isFinishing()) {
                                 return;
                             }
-                            k92 grantDialog = new k92(listMeasure3DActivity, R.style.NormalButtonDialogTheme);
-                            ((k5) grantDialog.c).f = string;
-                            grantDialog.B(listMeasure3DActivity.getString(R.string.ok), grantListener);
-                            grantDialog.x(listMeasure3DActivity.getString(R.string.cancel), null);
-                            grantDialog.a().show();
+                            MaterialAlertDialogBuilder grantDialog = new MaterialAlertDialogBuilder(listMeasure3DActivity, R.style.NormalButtonDialogTheme);
+                            grantDialog.setMessage(string);
+                            grantDialog.setPositiveButton(listMeasure3DActivity.getString(R.string.ok), grantListener);
+                            grantDialog.setNegativeButton(listMeasure3DActivity.getString(R.string.cancel), null);
+                            grantDialog.create().show();
                             return;
                         }
                     }
@@ -294,13 +296,12 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     if (listMeasure3DActivity.isFinishing()) {
                         return;
                     }
-                    k92 deleteDialog = new k92(listMeasure3DActivity, R.style.RedButtonDialogTheme);
-                    k5 deleteParams = (k5) deleteDialog.c;
-                    deleteParams.d = listMeasure3DActivity.getString(R.string.confirmation);
-                    deleteParams.f = listMeasure3DActivity.getString(R.string.are_you_sure_to_delete_photo);
-                    deleteDialog.B(listMeasure3DActivity.getString(R.string.yes), new MenuActionClickListener(listMeasure3DActivity, (byte) 7));
-                    deleteDialog.x(listMeasure3DActivity.getString(R.string.no), new CancelClickListener2((byte) 8));
-                    deleteDialog.j();
+                    MaterialAlertDialogBuilder deleteDialog = new MaterialAlertDialogBuilder(listMeasure3DActivity, R.style.RedButtonDialogTheme);
+                    deleteDialog.setTitle(listMeasure3DActivity.getString(R.string.confirmation));
+                    deleteDialog.setMessage(listMeasure3DActivity.getString(R.string.are_you_sure_to_delete_photo));
+                    deleteDialog.setPositiveButton(listMeasure3DActivity.getString(R.string.yes), new MenuActionClickListener(listMeasure3DActivity, (byte) 7));
+                    deleteDialog.setNegativeButton(listMeasure3DActivity.getString(R.string.no), new CancelClickListener2((byte) 8));
+                    deleteDialog.show();
                     return;
                 } else if (i != 4) {
                     return;
@@ -500,11 +501,10 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         }
                         ArrayList arrayList = new ArrayList();
                         Collections.addAll(arrayList, tinActivity.getResources().getStringArray(R.array.menu_array_line_style));
-                        k92 styleDialog = new k92(tinActivity, R.style.NormalButtonDialogTheme);
-                        k5 styleParams = (k5) styleDialog.c;
+                        MaterialAlertDialogBuilder styleDialog = new MaterialAlertDialogBuilder(tinActivity, R.style.NormalButtonDialogTheme);
                         View inflate = tinActivity.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
-                        styleParams.r = inflate;
-                        styleParams.d = tinActivity.getString(R.string.polygon_style);
+                        styleDialog.setView(inflate);
+                        styleDialog.setTitle(tinActivity.getString(R.string.polygon_style));
                         SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.simpleSeekBar_line_width_dialog);
                         // The seek bar starts at the loaded pointSize.
                         seekBar.setProgress(tinActivity.pointSize);
@@ -539,9 +539,9 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         button2.setOnClickListener(new ColorPickListener(tinActivity, button2, (byte) 2));
                         // Changes are applied only through TinLineStyleListener when OK is
                         // pressed. It receives the spinner and the object id.
-                        styleDialog.B(tinActivity.getString(R.string.ok), new TinLineStyleListener(tinActivity, spinner, str2, (byte) 1));
-                        styleDialog.x(tinActivity.getString(R.string.cancel), new CancelListener3((byte) 4));
-                        styleDialog.j();
+                        styleDialog.setPositiveButton(tinActivity.getString(R.string.ok), new TinLineStyleListener(tinActivity, spinner, str2, (byte) 1));
+                        styleDialog.setNegativeButton(tinActivity.getString(R.string.cancel), new CancelListener3((byte) 4));
+                        styleDialog.show();
                         return;
                     } else if (i == 2) {
                         // The polygon overlay is cleared and both overlays are refreshed before
@@ -562,28 +562,26 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         } else if (tinActivity.isFinishing()) {
                             return;
                         } else {
-                            k92 outsideDialog = new k92(tinActivity, R.style.RedButtonDialogTheme);
-                            k5 outsideParams = (k5) outsideDialog.c;
-                            outsideParams.d = tinActivity.getString(R.string.confirmation);
-                            outsideParams.f = tinActivity.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon);
+                            MaterialAlertDialogBuilder outsideDialog = new MaterialAlertDialogBuilder(tinActivity, R.style.RedButtonDialogTheme);
+                            outsideDialog.setTitle(tinActivity.getString(R.string.confirmation));
+                            outsideDialog.setMessage(tinActivity.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon));
                             // TinActionListener mode 3 goes with the outside message, and mode 2
                             // below goes with the inside one. Nothing happens unless Yes is
                             // pressed.
-                            outsideDialog.B(tinActivity.getString(R.string.yes), new TinActionListener(tinActivity, str2, (byte) 3));
-                            outsideDialog.x(tinActivity.getString(R.string.cancel), new CancelListener3((byte) 7));
-                            outsideDialog.j();
+                            outsideDialog.setPositiveButton(tinActivity.getString(R.string.yes), new TinActionListener(tinActivity, str2, (byte) 3));
+                            outsideDialog.setNegativeButton(tinActivity.getString(R.string.cancel), new CancelListener3((byte) 7));
+                            outsideDialog.show();
                             return;
                         }
                     } else if (tinActivity.isFinishing()) {
                         return;
                     } else {
-                        k92 insideDialog = new k92(tinActivity, R.style.RedButtonDialogTheme);
-                        k5 insideParams = (k5) insideDialog.c;
-                        insideParams.d = tinActivity.getString(R.string.confirmation);
-                        insideParams.f = tinActivity.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon);
-                        insideDialog.B(tinActivity.getString(R.string.yes), new TinActionListener(tinActivity, str2, (byte) 2));
-                        insideDialog.x(tinActivity.getString(R.string.cancel), new CancelListener3((byte) 6));
-                        insideDialog.j();
+                        MaterialAlertDialogBuilder insideDialog = new MaterialAlertDialogBuilder(tinActivity, R.style.RedButtonDialogTheme);
+                        insideDialog.setTitle(tinActivity.getString(R.string.confirmation));
+                        insideDialog.setMessage(tinActivity.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon));
+                        insideDialog.setPositiveButton(tinActivity.getString(R.string.yes), new TinActionListener(tinActivity, str2, (byte) 2));
+                        insideDialog.setNegativeButton(tinActivity.getString(R.string.cancel), new CancelListener3((byte) 6));
+                        insideDialog.show();
                         return;
                     }
                 } else {
@@ -637,16 +635,17 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     if (measureactivity.isFinishing()) {
                         return;
                     }
-                    k92 hullDialog = new k92(measureactivity, R.style.NormalButtonDialogTheme);
-                    k5 hullParams = (k5) hullDialog.c;
-                    EditText toleranceInput = (EditText) (hullParams.r = measureactivity.getLayoutInflater().inflate(R.layout.custom_dialog_concave_hull, null)).findViewById(R.id.editTextConcaveDistanceTolerance);
+                    MaterialAlertDialogBuilder hullDialog = new MaterialAlertDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
+                    View dialogView = measureactivity.getLayoutInflater().inflate(R.layout.custom_dialog_concave_hull, null);
+                    hullDialog.setView(dialogView);
+                    EditText toleranceInput = (EditText) dialogView.findViewById(R.id.editTextConcaveDistanceTolerance);
                     // The field starts at the current concaveDistanceTolerance, and
                     // ConcaveHullListener mode 2 reads the edited value on OK.
                     toleranceInput.setText(String.valueOf(measureactivity.concaveDistanceTolerance));
-                    hullParams.d = "Concave Hull";
-                    hullDialog.B(measureactivity.getString(R.string.ok), new ConcaveHullListener(measureactivity, toleranceInput, (byte) 2));
-                    hullDialog.x(measureactivity.getString(R.string.cancel), new DismissClickListener2((byte) 26));
-                    hullDialog.j();
+                    hullDialog.setTitle("Concave Hull");
+                    hullDialog.setPositiveButton(measureactivity.getString(R.string.ok), new ConcaveHullListener(measureactivity, toleranceInput, (byte) 2));
+                    hullDialog.setNegativeButton(measureactivity.getString(R.string.cancel), new DismissClickListener2((byte) 26));
+                    hullDialog.show();
                     return;
                 } else if (i != 3) {
                     return;

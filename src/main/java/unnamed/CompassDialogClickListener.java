@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -73,11 +75,10 @@ public final class CompassDialogClickListener implements DialogInterface.OnClick
 					// The line-width dialog is built only while the activity is not finishing.
 					if (which == 1 && !map.isFinishing()) {
 						SharedPreferences.Editor editor = map.preferences.edit();
-						AlertDialogBuilder builder = new AlertDialogBuilder(map, R.style.NormalButtonDialogTheme);
+						MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(map, R.style.NormalButtonDialogTheme);
 						View view = map.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
-						DialogParams params = (DialogParams) builder.params;
-						params.view = view;
-						params.title = "Change Line Width";
+						builder.setView(view);
+						builder.setTitle("Change Line Width");
 						SeekBar sb1 = (SeekBar) view.findViewById(R.id.simpleSeekBar_line_width_dialog);
 						// The seek bar starts at the current lineWidth. Saving happens only
 						// through the OK button's listener, which holds the preferences editor.

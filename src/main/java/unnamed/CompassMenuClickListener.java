@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -71,11 +73,10 @@ public final class CompassMenuClickListener implements View.OnClickListener {
             case 3: {
                 CompassMap activity = this.activity;
                 if (!activity.isFinishing()) {
-                    StyledDialogBuilder builder = new StyledDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = activity.getString(R.string.confirmation);
-                    params.message = activity.getString(R.string.create_route_);
+                    builder.setTitle(activity.getString(R.string.confirmation));
+                    builder.setMessage(activity.getString(R.string.create_route_));
 
                     String yesLabel = activity.getString(R.string.yes);
                     String noLabel = activity.getString(R.string.no);
@@ -110,10 +111,10 @@ public final class CompassMenuClickListener implements View.OnClickListener {
 
                 if (shouldShowRationale) {
                     if (!activity.isFinishing()) {
-                        StyledDialogBuilder builder = new StyledDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
                         String rationale = activity.getString(R.string.permission_required_to_access_gps);
-                        ((DialogParams) builder.params).message = rationale;
+                        builder.setMessage(rationale);
 
                         String yesLabel = activity.getString(R.string.yes);
                         String noLabel = activity.getString(R.string.cancel);
@@ -170,11 +171,10 @@ public final class CompassMenuClickListener implements View.OnClickListener {
                     ArrayList<String> searchTypes = new ArrayList<>();
                     Collections.addAll(searchTypes, activity.getResources().getStringArray(R.array.menu_array_search_point_Location_dialog));
 
-                    StyledDialogBuilder builder = new StyledDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                    DialogParams params = (DialogParams) builder.params;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog, null);
-                    params.view = dialogView;
+                    builder.setView(dialogView);
 
                     ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, searchTypes);
                     typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -244,7 +244,7 @@ public final class CompassMenuClickListener implements View.OnClickListener {
                     CoordinateFormatListener listener = new CoordinateFormatListener(activity, latField, lngField, easting, northing, zone, utmCheckbox, mgrsField, pointSpinner, addressField, dialogView, (byte) 1);
                     spinnerType.setOnItemSelectedListener(listener);
 
-                    params.title = activity.getString(R.string.set_compass_coordinates);
+                    builder.setTitle(activity.getString(R.string.set_compass_coordinates));
                     String goLabel = activity.getString(R.string.go);
 
                     // Go reads every input, including both hemisphere spinners and the CRS field.
@@ -277,12 +277,11 @@ public final class CompassMenuClickListener implements View.OnClickListener {
             default: {
                 CompassMap activity = this.activity;
                 if (!activity.isFinishing()) {
-                    StyledDialogBuilder builder = new StyledDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                    DialogParams params = (DialogParams) builder.params;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_plot, null);
-                    params.view = dialogView;
-                    params.title = activity.getString(R.string.plot_target_from_pos);
+                    builder.setView(dialogView);
+                    builder.setTitle(activity.getString(R.string.plot_target_from_pos));
 
                     DialogActionListener3 positiveListener = new DialogActionListener3(activity, dialogView, (byte) 1);
                     builder.setPositiveButton(activity.getString(R.string.ok), positiveListener);

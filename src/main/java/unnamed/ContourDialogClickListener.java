@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -124,9 +126,8 @@ public final class ContourDialogClickListener implements DialogInterface.OnClick
                 }
                 else if (i == 3 && !activity.isFinishing()) {
                     final MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
-                    final DialogParams params = (DialogParams)materialAlertDialogBuilder.params;
-                    params.title = activity.getString(R.string.confirmation);
-                    params.message = activity.getString(R.string.are_you_sure_to_delete_this_object);
+                    materialAlertDialogBuilder.setTitle(activity.getString(R.string.confirmation));
+                    materialAlertDialogBuilder.setMessage(activity.getString(R.string.are_you_sure_to_delete_this_object));
                     materialAlertDialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener4(this, (byte)11));
                     materialAlertDialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener8((byte)19));
                     materialAlertDialogBuilder.show();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -33,10 +35,9 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 				if (which != 0) {
 					// No caution dialog is built while the activity is finishing.
 					if (which == 1 && !activity.isFinishing()) {
-						DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-						DialogParams params = (DialogParams) builder.params;
-						params.title = activity.getString(R.string.caution);
-						params.message = activity.getString(R.string.marker_color_will_be_ignore);
+						MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+						builder.setTitle(activity.getString(R.string.caution));
+						builder.setMessage(activity.getString(R.string.marker_color_will_be_ignore));
 						builder.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener4(this, (byte) 8));
 						builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener8((byte) 4));
 						builder.show();

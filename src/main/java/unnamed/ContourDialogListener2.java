@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -141,10 +143,9 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
             case 8:
                 dialog.dismiss();
                 if (!activity.isFinishing()) {
-                    DialogBuilder b1 = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                    DialogParams p = (DialogParams) b1.params;
-                    p.title = activity.getString(R.string.help);
-                    p.message = activity.getString(R.string.wms_main_help);
+                    MaterialAlertDialogBuilder b1 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                    b1.setTitle(activity.getString(R.string.help));
+                    b1.setMessage(activity.getString(R.string.wms_main_help));
                     b1.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener4(this, (byte) 9));
                     b1.show();
                     return;
@@ -228,10 +229,9 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                     case 6:
                         SessionHolder savedLocked6 = ContourActivity.savedLocked;
                         if (!activity.isFinishing()) {
-                            DialogBuilder b13 = new DialogBuilder(activity, R.style.RedButtonDialogTheme);
-                            DialogParams p2 = (DialogParams) b13.params;
-                            p2.title = activity.getString(R.string.confirmation);
-                            p2.message = activity.getString(R.string.are_you_sure_to_delete_this_contour);
+                            MaterialAlertDialogBuilder b13 = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                            b13.setTitle(activity.getString(R.string.confirmation));
+                            b13.setMessage(activity.getString(R.string.are_you_sure_to_delete_this_contour));
                             // Confirming runs case 14, which deletes the contour whose ID is in
                             // wmsVersion.
                             b13.setPositiveButton(activity.getString(R.string.yes), new ContourDialogListener2(activity, (byte) 14));
@@ -281,10 +281,9 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
 
                 } else if (which == 1) {
                     if (!context2.isFinishing()) {
-                        DialogBuilder b2 = new DialogBuilder(context2, R.style.NormalButtonDialogTheme);
-                        DialogParams p3 = (DialogParams) b2.params;
+                        MaterialAlertDialogBuilder b2 = new MaterialAlertDialogBuilder(context2, R.style.NormalButtonDialogTheme);
                         View inflate = context2.getLayoutInflater().inflate(R.layout.update_note, null);
-                        p3.customView = inflate;
+                        b2.setView(inflate);
                         ((TextInputLayout) inflate.findViewById(R.id.editTextUpdateNoteHeader)).setHint("Contour Notes");
                         EditText noteText = (EditText) inflate.findViewById(R.id.editTextNote);
                         String note = context2.contourNote;
@@ -292,7 +291,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         if (note != null) {
                             noteText.setText(note);
                         }
-                        p3.title = context2.getString(R.string.create_edit_note);
+                        b2.setTitle(context2.getString(R.string.create_edit_note));
                         b2.setPositiveButton(context2.getString(R.string.save), new DialogTextListener(context2, noteText, (byte) 1));
                         b2.setNegativeButton(context2.getString(R.string.cancel), new CancelClickListener8((byte) 17));
                         b2.show();
@@ -300,11 +299,10 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 } else if (which == 2) {
                     String str2 = context2.wmsVersion;
                     if (!context2.isFinishing()) {
-                        DialogBuilder b110 = new DialogBuilder(context2, R.style.NormalButtonDialogTheme);
-                        DialogParams p11 = (DialogParams) b110.params;
+                        MaterialAlertDialogBuilder b110 = new MaterialAlertDialogBuilder(context2, R.style.NormalButtonDialogTheme);
                         View inflate5 = context2.getLayoutInflater().inflate(R.layout.custom_dialog_spline, null);
-                        p11.customView = inflate5;
-                        p11.title = context2.getString(R.string.smoothing);
+                        b110.setView(inflate5);
+                        b110.setTitle(context2.getString(R.string.smoothing));
 
                         EditText vertexLengthEditText = (EditText) inflate5.findViewById(R.id.editText_VertexLength);
                         vertexLengthEditText.setText(String.valueOf(context2.smoothFactor));
@@ -327,19 +325,18 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 } else if (which == 3) {
                     String str3 = context2.wmsVersion;
                     if (!context2.isFinishing()) {
-                        DialogBuilder b4 = new DialogBuilder(context2, R.style.NormalButtonDialogTheme);
-                        DialogParams p4 = (DialogParams) b4.params;
+                        MaterialAlertDialogBuilder b4 = new MaterialAlertDialogBuilder(context2, R.style.NormalButtonDialogTheme);
                         View inflate4 = context2.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
-                        p4.customView = inflate4;
-                        p4.title = context2.getString(R.string.simplify);
-                        p4.message = context2.getString(R.string.douglas_peucker_simplify_for_object_with_ID) + str3
-                                + context2.getString(R.string.please_enter_approx_distance_tolerance_in_meters);
+                        b4.setView(inflate4);
+                        b4.setTitle(context2.getString(R.string.simplify));
+                        b4.setMessage(context2.getString(R.string.douglas_peucker_simplify_for_object_with_ID) + str3
+                                + context2.getString(R.string.please_enter_approx_distance_tolerance_in_meters));
                         EditText etBufferDistance = (EditText) inflate4.findViewById(R.id.editText_bufferdistance);
                         // Pre-fills a 10 metre tolerance for Douglas-Peucker simplification.
                         etBufferDistance.setText("10");
                         etBufferDistance.setHint(context2.getString(R.string.distance_tolerance_in_meters));
                         b4.setPositiveButton(context2.getString(R.string.simplify), new DialogActionListener5(context2, etBufferDistance, str3, (byte) 4));
-                        b4.setCancelButton(new CancelClickListener8((byte) 25));
+                        b4.setNegativeButton(R.string.cancel, new CancelClickListener8((byte) 25));
                         b4.show();
                     }
                 } else if (which == 4) {
@@ -366,19 +363,17 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         String contourTitle = activity.getString(R.string.contour);
                         String elevationMessage = activity.getString(R.string.elevation_) + activity.wmsSrs;
                         if (!activity.isFinishing()) {
-                            DialogBuilder b5 = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams p5 = (DialogParams) b5.params;
-                            p5.title = contourTitle;
-                            p5.message = elevationMessage;
+                            MaterialAlertDialogBuilder b5 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            b5.setTitle(contourTitle);
+                            b5.setMessage(elevationMessage);
                             DialogHelper.showWithPositiveButton(b5, "OK", null);
                         }
                         return;
                     case 1:
                         if (!activity.isFinishing()) {
-                            DialogBuilder b6 = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams p6 = (DialogParams) b6.params;
-                            p6.title = activity.getString(R.string.contour);
-                            p6.message = "Area: ".concat(MeasureFormatter.formatArea(activity.contourArea));
+                            MaterialAlertDialogBuilder b6 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            b6.setTitle(activity.getString(R.string.contour));
+                            b6.setMessage("Area: ".concat(MeasureFormatter.formatArea(activity.contourArea)));
                             b6.setPositiveButton(activity.getString(R.string.ok), new CancelClickListener8((byte) 13));
                             b6.setNeutralButton(activity.getString(R.string.units), new UnitsClickListener(this, (byte) 0));
                             b6.show();
@@ -386,10 +381,9 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         return;
                     case 2:
                         if (!activity.isFinishing()) {
-                            DialogBuilder b7 = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams p7 = (DialogParams) b7.params;
-                            p7.title = activity.getString(R.string.contour);
-                            p7.message = "Perimeter: ".concat(MeasureFormatter.formatLength(activity.contourPerimeter));
+                            MaterialAlertDialogBuilder b7 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            b7.setTitle(activity.getString(R.string.contour));
+                            b7.setMessage("Perimeter: ".concat(MeasureFormatter.formatLength(activity.contourPerimeter)));
                             b7.setPositiveButton(activity.getString(R.string.ok), new CancelClickListener8((byte) 14));
                             b7.setNeutralButton(activity.getString(R.string.units), new UnitsClickListener(this, (byte) 1));
                             b7.show();
@@ -486,11 +480,10 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
 
                             Collections.addAll(wmsCoordinateSystems, activity.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
 
-                            DialogBuilder b16 = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams p16 = (DialogParams) b16.params;
+                            MaterialAlertDialogBuilder b16 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View inflate6 = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
-                            p16.customView = inflate6;
-                            p16.title = activity.getString(R.string.export_to_csv);
+                            b16.setView(inflate6);
+                            b16.setTitle(activity.getString(R.string.export_to_csv));
 
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, wmsCoordinateSystems);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -520,10 +513,9 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                     case 3:
                         SessionHolder savedLocked15 = ContourActivity.savedLocked;
                         if (!activity.isFinishing()) {
-                            DialogBuilder b15 = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams p15 = (DialogParams) b15.params;
+                            MaterialAlertDialogBuilder b15 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View inflate3 = activity.getLayoutInflater().inflate(R.layout.custom_dialog_save_contor_as_measure_data, null);
-                            p15.customView = inflate3;
+                            b15.setView(inflate3);
                             CheckBox asPolygon = (CheckBox) inflate3.findViewById(R.id.checkBox_save_as_polygon);
                             // The polygon option starts checked only in selection mode.
                             if (activity.isSelectionMode) {
@@ -531,7 +523,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                             } else {
                                 asPolygon.setChecked(false);
                             }
-                            p15.title = activity.getString(R.string.options);
+                            b15.setTitle(activity.getString(R.string.options));
                             b15.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener3(activity, asPolygon, (byte) 2));
                             b15.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener8((byte) 28));
                             b15.show();

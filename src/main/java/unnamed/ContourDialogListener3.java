@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -65,11 +67,10 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                 if (!contourActivity.isFinishing()) {
                     // The layers dialog hides the contour, route and 3D checkboxes. Only the point
                     // and measure checkboxes are passed to the OK listener.
-                    DialogBuilder mBuilder = new DialogBuilder(contourActivity, R.style.NormalButtonDialogTheme);
-                    DialogParams alertParams = (DialogParams) mBuilder.params;
+                    MaterialAlertDialogBuilder mBuilder = new MaterialAlertDialogBuilder(contourActivity, R.style.NormalButtonDialogTheme);
                     LayoutInflater inflater = contourActivity.getLayoutInflater();
                     @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.custom_dialog_layers, null);
-                    alertParams.view = dialogView;
+                    mBuilder.setView(dialogView);
                     CheckBox checkBoxPoint = dialogView.findViewById(R.id.checkBox_point);
                     checkBoxPoint.setChecked(contourActivity.showPointLayer);
                     CheckBox checkBoxMeasure = dialogView.findViewById(R.id.checkBox_measure);
@@ -81,7 +82,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                     CheckBox check3d = dialogView.findViewById(R.id.checkBox_3d_features);
                     check3d.setChecked(contourActivity.show3dFeatures);
                     check3d.setVisibility(View.GONE);
-                    alertParams.title = contourActivity.getString(R.string.layers);
+                    mBuilder.setTitle(contourActivity.getString(R.string.layers));
                     // adding button
                     mBuilder.setPositiveButton(contourActivity.getString(R.string.ok), new LayersDialogListener(contourActivity, checkBoxPoint, checkBoxMeasure, (byte) 0));
 
@@ -166,10 +167,10 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                         }
                     }
                     // This dialog opens whether or not any rows were read.
-                    DialogBuilder mBuilder0 = new DialogBuilder(contourActivity, R.style.NormalButtonDialogTheme);
+                    MaterialAlertDialogBuilder mBuilder0 = new MaterialAlertDialogBuilder(contourActivity, R.style.NormalButtonDialogTheme);
                     LayoutInflater mInflater0 = contourActivity.getLayoutInflater();
                     final View select_elevation_dialog = mInflater0.inflate(R.layout.custom_dialog_select_elevation_range, null);
-                    ((DialogParams) mBuilder0.params).view = select_elevation_dialog;
+                    mBuilder0.setView(select_elevation_dialog);
                     final EditText editTextZMin_smart_select_elevation_range = select_elevation_dialog.findViewById(R.id.editTextZMin_smart_select_elevation_range);
                     final EditText editTextZMax_smart_select_elevation_range = select_elevation_dialog.findViewById(R.id.editTextZMax_smart_select_elevation_range);
                     editTextZMin_smart_select_elevation_range.setText(String.valueOf(contourActivity.minElevation));

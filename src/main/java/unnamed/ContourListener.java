@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -45,20 +47,19 @@ public final class ContourListener implements VertexDragListener, CameraListener
         ContourActivity contourActivity = this.activity;
         if (!contourActivity.isFinishing()) {
             SharedPreferences.Editor edit = contourActivity.prefs.edit();
-            ThemedDialogBuilder builder = new ThemedDialogBuilder(contourActivity, R.style.NormalButtonDialogTheme);
-            DialogParams contentHolder = (DialogParams) builder.params;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(contourActivity, R.style.NormalButtonDialogTheme);
             View inflate = contourActivity.getLayoutInflater().inflate(R.layout.custom_dialog_cluster_threshold, null);
-            contentHolder.view = inflate;
-            contentHolder.title = contourActivity.getString(R.string.point_clustering);
+            builder.setView(inflate);
+            builder.setTitle(contourActivity.getString(R.string.point_clustering));
             ((TextView) inflate.findViewById(R.id.text_header_cluster_threshold_dialog)).setText(contourActivity.getText(R.string.this_is_clustering_point));
             ((TextView) inflate.findViewById(R.id.text_number_of_points_cluster)).setText(contourActivity.getString(R.string.number_of_points) + " " + CoordinateFormatter.pointCount(contourActivity));
             EditText editText = (EditText) inflate.findViewById(R.id.editText_cluster_threshold);
             editText.setText(String.valueOf(AppSettings.clusterThreshold));
             CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_pont_cluster_animation);
             checkBox.setChecked(AppSettings.clusterAnimation);
-            builder.setPositive(contourActivity.getString(R.string.ok), new DialogClickHandler2(contourActivity, editText, checkBox, edit, (byte) 4));
-            builder.setNegative(contourActivity.getString(R.string.cancel), new CancelClickListener8((byte) 3));
-            builder.showDialog();
+            builder.setPositiveButton(contourActivity.getString(R.string.ok), new DialogClickHandler2(contourActivity, editText, checkBox, edit, (byte) 4));
+            builder.setNegativeButton(contourActivity.getString(R.string.cancel), new CancelClickListener8((byte) 3));
+            builder.show();
         }
     }
 }

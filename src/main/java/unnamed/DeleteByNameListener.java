@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -148,10 +150,9 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     contourActivity2.lastSearch = null;
                     ArrayList arrayList = new ArrayList();
                     Collections.addAll(arrayList, contourActivity2.getResources().getStringArray(R.array.menu_array_select_point_smart_select));
-                    k92 builder = new k92(contourActivity2, R.style.NormalButtonDialogTheme);
-                    k5 p = (k5) builder.c;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(contourActivity2, R.style.NormalButtonDialogTheme);
                     View dialogView = contourActivity2.getLayoutInflater().inflate(R.layout.custom_dialog_smart_select_contour_new, null);
-                    p.r = dialogView;
+                    builder.setView(dialogView);
                     ArrayAdapter adapter = new ArrayAdapter(contourActivity2, android.R.layout.simple_spinner_item, arrayList);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_select_point_smart_select_contour);
@@ -195,11 +196,11 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     contourActivity2.zoomLevel = color;
                     colorButton.setBackgroundColor(color);
                     colorButton.setOnClickListener(new ColorPickClickListener(contourActivity2, colorButton, (byte) 0));
-                    p.d = contourActivity2.getString(R.string.smart_selector);
-                    builder.B(contourActivity2.getString(R.string.ok), new DialogClickHandler2(contourActivity2, str, elevationInput, projectSpinnerView, (byte) 6));
-                    builder.x(contourActivity2.getString(R.string.cancel), new CancelClickListener8((byte) 22));
-                    builder.z(contourActivity2.getString(R.string.help), new ContourDialogListener2(contourActivity2, (byte) 17));
-                    builder.j();
+                    builder.setTitle(contourActivity2.getString(R.string.smart_selector));
+                    builder.setPositiveButton(contourActivity2.getString(R.string.ok), new DialogClickHandler2(contourActivity2, str, elevationInput, projectSpinnerView, (byte) 6));
+                    builder.setNegativeButton(contourActivity2.getString(R.string.cancel), new CancelClickListener8((byte) 22));
+                    builder.setNeutralButton(contourActivity2.getString(R.string.help), new ContourDialogListener2(contourActivity2, (byte) 17));
+                    builder.show();
                     return;
                 } else {
                     return;

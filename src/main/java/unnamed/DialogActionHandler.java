@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -75,10 +77,9 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         // Showing a dialog on a finishing activity can fail with a bad window
                         // token, so each new dialog here is guarded by isFinishing.
                         if (!activity1.isFinishing()) {
-                            final ThemedDialogBuilder dialogBuilder = new ThemedDialogBuilder(activity1, R.style.NormalButtonDialogTheme);
-                            final DialogParams params = (DialogParams) dialogBuilder.params;
-                            params.title = activity1.getString(R.string.file_reference);
-                            params.message = activity1.getString(R.string.file_reference_help_content);
+                            final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity1, R.style.NormalButtonDialogTheme);
+                            dialogBuilder.setTitle(activity1.getString(R.string.file_reference));
+                            dialogBuilder.setMessage(activity1.getString(R.string.file_reference_help_content));
                             dialogBuilder.setPositiveButton(activity1.getString(R.string.ok), new ConfirmNoListener((byte) 16));
                             dialogBuilder.show();
                             break;
@@ -99,10 +100,9 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         break;
                     case 1:
                         if (!activity2.isFinishing()) {
-                            final ThemedDialogBuilder dialogBuilder2 = new ThemedDialogBuilder(activity2, R.style.RedButtonDialogTheme);
-                            final DialogParams params2 = (DialogParams) dialogBuilder2.params;
-                            params2.title = activity2.getString(R.string.confirmation);
-                            params2.message = activity2.getString(R.string.smart_delete_line_content_3d);
+                            final MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(activity2, R.style.RedButtonDialogTheme);
+                            dialogBuilder2.setTitle(activity2.getString(R.string.confirmation));
+                            dialogBuilder2.setMessage(activity2.getString(R.string.smart_delete_line_content_3d));
                             dialogBuilder2.setPositiveButton(activity2.getString(R.string.yes), new MapActionDialogListener(activity2, (byte) 23));
                             dialogBuilder2.setNegativeButton(activity2.getString(R.string.cancel), new ConfirmNoListener((byte) 7));
                             dialogBuilder2.show();
@@ -110,10 +110,9 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         break;
                     case 2:
                         if (!activity2.isFinishing()) {
-                            final ThemedDialogBuilder dialogBuilder3 = new ThemedDialogBuilder(activity2, R.style.RedButtonDialogTheme);
-                            final DialogParams params3 = (DialogParams) dialogBuilder3.params;
-                            params3.title = activity2.getString(R.string.confirmation);
-                            params3.message = activity2.getString(R.string.smart_delete_polygon_content_3d);
+                            final MaterialAlertDialogBuilder dialogBuilder3 = new MaterialAlertDialogBuilder(activity2, R.style.RedButtonDialogTheme);
+                            dialogBuilder3.setTitle(activity2.getString(R.string.confirmation));
+                            dialogBuilder3.setMessage(activity2.getString(R.string.smart_delete_polygon_content_3d));
                             dialogBuilder3.setPositiveButton(activity2.getString(R.string.yes), new MapActionDialogListener(activity2, (byte) 24));
                             dialogBuilder3.setNegativeButton(activity2.getString(R.string.cancel), new ConfirmNoListener((byte) 8));
                             dialogBuilder3.show();
@@ -121,10 +120,9 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         break;
                     case 3:
                         if (!activity2.isFinishing()) {
-                            final ThemedDialogBuilder dialogBuilder4 = new ThemedDialogBuilder(activity2, R.style.RedButtonDialogTheme);
-                            final DialogParams params4 = (DialogParams) dialogBuilder4.params;
-                            params4.title = activity2.getString(R.string.confirmation);
-                            params4.message = activity2.getString(R.string.delete_all_contours);
+                            final MaterialAlertDialogBuilder dialogBuilder4 = new MaterialAlertDialogBuilder(activity2, R.style.RedButtonDialogTheme);
+                            dialogBuilder4.setTitle(activity2.getString(R.string.confirmation));
+                            dialogBuilder4.setMessage(activity2.getString(R.string.delete_all_contours));
                             dialogBuilder4.setPositiveButton(activity2.getString(R.string.yes), new MapActionDialogListener(activity2, (byte) 25));
                             dialogBuilder4.setNegativeButton(activity2.getString(R.string.cancel), new ConfirmNoListener((byte) 9));
                             dialogBuilder4.show();
@@ -132,15 +130,14 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         break;
                     case 4:
                         if (!activity2.isFinishing()) {
-                            final ThemedDialogBuilder dialogBuilder5 = new ThemedDialogBuilder(activity2, R.style.RedButtonDialogTheme);
-                            final DialogParams params5 = (DialogParams) dialogBuilder5.params;
+                            final MaterialAlertDialogBuilder dialogBuilder5 = new MaterialAlertDialogBuilder(activity2, R.style.RedButtonDialogTheme);
                             // Inflated without a parent, so the layout's root params are ignored
                             // and the dialog hosts the view.
                             final View inflate = activity2.getLayoutInflater().inflate(R.layout.custom_dialog_delete_by_name_points, null);
-                            params5.view = inflate;
+                            dialogBuilder5.setView(inflate);
                             final EditText editText = (EditText) inflate.findViewById(R.id.editTextFeatureName_point);
                             final CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_include_point_linear_data_point);
-                            params5.title = activity2.getString(R.string.smart_delete);
+                            dialogBuilder5.setTitle(activity2.getString(R.string.smart_delete));
                             // The listener gets the field and checkbox themselves, so it reads
                             // their values when Delete is pressed, not now.
                             dialogBuilder5.setPositiveButton(activity2.getString(R.string.delete), new DeleteByNameClickListener(activity2, checkBox, editText));
@@ -159,10 +156,9 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         // Other ids only dismiss.
                         final MapFullscreenActivity activity6 = this.activity;
                         if (!activity6.isFinishing()) {
-                            final ThemedDialogBuilder dialogBuilder6 = new ThemedDialogBuilder(activity6, R.style.NormalButtonDialogTheme);
-                            final DialogParams params6 = (DialogParams) dialogBuilder6.params;
+                            final MaterialAlertDialogBuilder dialogBuilder6 = new MaterialAlertDialogBuilder(activity6, R.style.NormalButtonDialogTheme);
                             final View inflate3 = activity6.getLayoutInflater().inflate(R.layout.gps_reading_options, null);
-                            params6.view = inflate3;
+                            dialogBuilder6.setView(inflate3);
                             final CheckBox checkBox3 = (CheckBox) inflate3.findViewById(R.id.checkBox_option_1_gps_options);
                             // The two boxes start as complements of useOptionOne, so exactly one
                             // is checked when the dialog opens.
@@ -181,7 +177,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                             // set up in both directions.
                             checkBox3.setOnCheckedChangeListener(new CheckBoxLinker(checkBox3, checkBox4, (byte) 4));
                             checkBox4.setOnCheckedChangeListener(new CheckBoxLinker(checkBox4, checkBox3, (byte) 5));
-                            params6.title = activity6.getString(R.string.gps_reading_options);
+                            dialogBuilder6.setTitle(activity6.getString(R.string.gps_reading_options));
                             // Only the first box is passed to the confirm listener.
                             dialogBuilder6.setPositiveButton(activity6.getString(R.string.ok), new CheckBoxConfirmListener(activity6, checkBox3, (byte) 0));
                             dialogBuilder6.setNegativeButton(activity6.getString(R.string.cancel), new ConfirmNoListener((byte) 5));
@@ -509,10 +505,9 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                     case 1:
                         // Restore All Deleted Data
                         if (!activity17.isFinishing()) {
-                            final ThemedDialogBuilder confirm = new ThemedDialogBuilder(activity17, R.style.NormalButtonDialogTheme);
-                            final DialogParams params14 = (DialogParams) confirm.params;
-                            params14.title = activity17.getString(R.string.confirmation);
-                            params14.message = activity17.getString(R.string.are_you_sure_to_restore_all_deleted_data);
+                            final MaterialAlertDialogBuilder confirm = new MaterialAlertDialogBuilder(activity17, R.style.NormalButtonDialogTheme);
+                            confirm.setTitle(activity17.getString(R.string.confirmation));
+                            confirm.setMessage(activity17.getString(R.string.are_you_sure_to_restore_all_deleted_data));
                             // Restoring everything needs a second confirmation; Yes chains to case
                             // 15 of this class.
                             confirm.setPositiveButton(activity17.getString(R.string.yes),

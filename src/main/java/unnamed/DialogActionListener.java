@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -256,10 +258,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         return;
                     case 2:
                         if (!activity.isFinishing()) {
-                            k92 dialogBuilder = new k92(activity, R.style.RedButtonDialogTheme);
+                            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
                             View inflate2 = activity.getLayoutInflater().inflate(R.layout.custom_dialog_delete_project, null);
-                            ((DialogParams) dialogBuilder.c).customView = inflate2;
-                            ((DialogParams) dialogBuilder.c).title = activity.getString(R.string.delete_project);
+                            dialogBuilder.setView(inflate2);
+                            dialogBuilder.setTitle(activity.getString(R.string.delete_project));
                             ArrayList arrayList2 = new ArrayList();
                             // The delete picker lists "no_project" first, then column 1 of each
                             // project row, in the same order as the select picker.
@@ -276,37 +278,36 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             spinner2.setAdapter(arrayAdapter2);
                             EditText editText2 = (EditText) inflate2.findViewById(R.id.editText_project_description_delete_project);
                             spinner2.setOnItemSelectedListener(new SpinnerSelectionListener3(activity, spinner2, editText2, (byte) 1));
-                            dialogBuilder.B(activity.getString(R.string.delete), new DialogActionListener3(activity, spinner2, (byte) 11));
-                            dialogBuilder.w(new DismissListener((byte) 5));
-                            dialogBuilder.j();
+                            dialogBuilder.setPositiveButton(activity.getString(R.string.delete), new DialogActionListener3(activity, spinner2, (byte) 11));
+                            dialogBuilder.setNegativeButton(R.string.cancel, new DismissListener((byte) 5));
+                            dialogBuilder.show();
                             return;
                         }
                         return;
                     case 3:
                         if (!activity.isFinishing()) {
                             SharedPreferences.Editor edit8 = activity.preferences.edit();
-                            k92 dialogBuilder2 = new k92(activity, R.style.RedButtonDialogTheme);
-                            DialogParams dialogParams = (DialogParams) dialogBuilder2.c;
-                            dialogParams.title = activity.getString(R.string.warning);
-                            dialogParams.message = activity.getString(R.string.confirm_reset_project);
-                            dialogBuilder2.B(activity.getString(R.string.yes), new DialogActionListener3(activity, edit8, (byte) 12));
-                            dialogBuilder2.x(activity.getString(R.string.no), new DismissListener((byte) 7));
-                            dialogBuilder2.j();
+                            MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                            dialogBuilder2.setTitle(activity.getString(R.string.warning));
+                            dialogBuilder2.setMessage(activity.getString(R.string.confirm_reset_project));
+                            dialogBuilder2.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener3(activity, edit8, (byte) 12));
+                            dialogBuilder2.setNegativeButton(activity.getString(R.string.no), new DismissListener((byte) 7));
+                            dialogBuilder2.show();
                             return;
                         }
                         return;
                     case 4:
                         if (!activity.isFinishing()) {
                             SharedPreferences.Editor edit9 = activity.preferences.edit();
-                            k92 dialogBuilder3 = new k92(activity, R.style.NormalButtonDialogTheme);
+                            MaterialAlertDialogBuilder dialogBuilder3 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View inflate3 = activity.getLayoutInflater().inflate(R.layout.custom_dialog_project_point_threshold, null);
-                            ((DialogParams) dialogBuilder3.c).customView = inflate3;
+                            dialogBuilder3.setView(inflate3);
                             TextView editText3 = (EditText) inflate3.findViewById(R.id.editText_project_threshold);
                             // The field starts with the current threshold as text.
                             editText3.setText(String.valueOf(AppSettings3.projectThreshold));
-                            dialogBuilder3.B(activity.getString(R.string.ok), new DialogActionListener5(activity, editText3, edit9, (byte) 11));
-                            dialogBuilder3.x(activity.getString(R.string.cancel), new DismissListener((byte) 2));
-                            dialogBuilder3.j();
+                            dialogBuilder3.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener5(activity, editText3, edit9, (byte) 11));
+                            dialogBuilder3.setNegativeButton(activity.getString(R.string.cancel), new DismissListener((byte) 2));
+                            dialogBuilder3.show();
                             return;
                         }
                         return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -287,13 +289,12 @@ import java.util.Objects;
                                 // Offers to reset the increment counter only when that setting is
                                 // on; "yes" runs action 13.
                                 if (AppSettings3.askResetIncrement && !activity.isFinishing()) {
-                                    k92 builder3 = new k92(activity, R.style.NormalButtonDialogTheme);
-                                    k5 params = (k5) builder3.c;
-                                    params.d = activity.getString(R.string.confirmation);
-                                    params.f = activity.getString(R.string.reset_increment_delete_all);
-                                    builder3.B(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 13));
-                                    builder3.x(activity.getString(R.string.no), new DialogCancelListener((byte) 8));
-                                    builder3.j();
+                                    MaterialAlertDialogBuilder builder3 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                                    builder3.setTitle(activity.getString(R.string.confirmation));
+                                    builder3.setMessage(activity.getString(R.string.reset_increment_delete_all));
+                                    builder3.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 13));
+                                    builder3.setNegativeButton(activity.getString(R.string.no), new DialogCancelListener((byte) 8));
+                                    builder3.show();
                                     return;
                                 }
                                 return;
@@ -388,54 +389,50 @@ import java.util.Objects;
                                     return;
                                 case 1:
                                     if (!activity.isFinishing()) {
-                                        k92 builder4 = new k92(activity, R.style.RedButtonDialogTheme);
-                                        k5 params = (k5) builder4.c;
-                                        params.d = activity.getString(R.string.confirmation);
-                                        params.f = activity.getString(R.string.smart_delete_line_content_3d);
-                                        builder4.B(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 16));
-                                        builder4.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 14));
-                                        builder4.j();
+                                        MaterialAlertDialogBuilder builder4 = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                                        builder4.setTitle(activity.getString(R.string.confirmation));
+                                        builder4.setMessage(activity.getString(R.string.smart_delete_line_content_3d));
+                                        builder4.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 16));
+                                        builder4.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 14));
+                                        builder4.show();
                                         return;
                                     }
                                     return;
                                 case 2:
                                     if (!activity.isFinishing()) {
-                                        k92 builder5 = new k92(activity, R.style.RedButtonDialogTheme);
-                                        k5 params = (k5) builder5.c;
-                                        params.d = activity.getString(R.string.confirmation);
-                                        params.f = activity.getString(R.string.smart_delete_polygon_content_3d);
-                                        builder5.B(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 17));
-                                        builder5.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 15));
-                                        builder5.j();
+                                        MaterialAlertDialogBuilder builder5 = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                                        builder5.setTitle(activity.getString(R.string.confirmation));
+                                        builder5.setMessage(activity.getString(R.string.smart_delete_polygon_content_3d));
+                                        builder5.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 17));
+                                        builder5.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 15));
+                                        builder5.show();
                                         return;
                                     }
                                     return;
                                 case 3:
                                     if (!activity.isFinishing()) {
-                                        k92 builder6 = new k92(activity, R.style.RedButtonDialogTheme);
-                                        k5 params = (k5) builder6.c;
-                                        params.d = activity.getString(R.string.confirmation);
-                                        params.f = activity.getString(R.string.delete_all_contours);
-                                        builder6.B(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 18));
-                                        builder6.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 16));
-                                        builder6.j();
+                                        MaterialAlertDialogBuilder builder6 = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                                        builder6.setTitle(activity.getString(R.string.confirmation));
+                                        builder6.setMessage(activity.getString(R.string.delete_all_contours));
+                                        builder6.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 18));
+                                        builder6.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 16));
+                                        builder6.show();
                                         return;
                                     }
                                     return;
                                 case 4:
                                     if (!activity.isFinishing()) {
-                                        k92 builder7 = new k92(activity, R.style.RedButtonDialogTheme);
-                                        k5 params = (k5) builder7.c;
+                                        MaterialAlertDialogBuilder builder7 = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
                                         // The layout is inflated with a null parent because the
                                         // dialog builder takes it as its content view.
                                         View dialogLayout2 = activity.getLayoutInflater().inflate(R.layout.custom_dialog_delete_by_name_points, null);
-                                        params.r = dialogLayout2;
+                                        builder7.setView(dialogLayout2);
                                         EditText editTextUserInput2 = dialogLayout2.findViewById(R.id.editTextFeatureName_point);
                                         CheckBox smart = dialogLayout2.findViewById(R.id.checkBox_include_point_linear_data_point);
-                                        params.d = activity.getString(R.string.smart_delete);
-                                        builder7.B(activity.getString(R.string.delete), new DialogActionListener5(activity, smart, editTextUserInput2, (byte) 19));
-                                        builder7.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 17));
-                                        builder7.j();
+                                        builder7.setTitle(activity.getString(R.string.smart_delete));
+                                        builder7.setPositiveButton(activity.getString(R.string.delete), new DialogActionListener5(activity, smart, editTextUserInput2, (byte) 19));
+                                        builder7.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 17));
+                                        builder7.show();
                                         return;
                                     }
                                     return;
@@ -450,10 +447,9 @@ import java.util.Objects;
                                     return;
                                 case 1:
                                     if (!activity.isFinishing()) {
-                                        k92 builder8 = new k92(activity, R.style.NormalButtonDialogTheme);
-                                        k5 params = (k5) builder8.c;
+                                        MaterialAlertDialogBuilder builder8 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                                         View dialogLayout3 = activity.getLayoutInflater().inflate(R.layout.gps_reading_options, null);
-                                        params.r = dialogLayout3;
+                                        builder8.setView(dialogLayout3);
                                         CheckBox checkBox_option_1 = dialogLayout3.findViewById(R.id.checkBox_option_1_gps_options);
                                         // The two checkboxes start in opposite states and are
                                         // linked so that checking one unchecks the other; OK reads
@@ -471,10 +467,10 @@ import java.util.Objects;
                                         }
                                         checkBox_option_1.setOnCheckedChangeListener(new CheckBoxLinker(checkBox_option_1, checkBox_option_2, (byte) 6));
                                         checkBox_option_2.setOnCheckedChangeListener(new CheckBoxLinker(checkBox_option_2, checkBox_option_1, (byte) 7));
-                                        params.d = activity.getString(R.string.gps_reading_options);
-                                        builder8.B(activity.getString(R.string.ok), new DialogActionListener3(activity, checkBox_option_1, (byte) 21));
-                                        builder8.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 9));
-                                        builder8.j();
+                                        builder8.setTitle(activity.getString(R.string.gps_reading_options));
+                                        builder8.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener3(activity, checkBox_option_1, (byte) 21));
+                                        builder8.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 9));
+                                        builder8.show();
                                         return;
                                     }
                                     return;
@@ -491,11 +487,10 @@ import java.util.Objects;
                                         // The width defaults to 5.
                                         AppSettings3.tinLineColor = activity.preferences.getInt("tinLineColorIntValue", -16776961);
                                         AppSettings3.tinLineWidth = activity.preferences.getInt("tinLineWidthValue", 5);
-                                        k92 builder9 = new k92(activity, R.style.NormalButtonDialogTheme);
+                                        MaterialAlertDialogBuilder builder9 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                                         View dialogLayout = activity.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
-                                        k5 params = (k5) builder9.c;
-                                        params.r = dialogLayout;
-                                        params.d = "TIN Style";
+                                        builder9.setView(dialogLayout);
+                                        builder9.setTitle("TIN Style");
                                         SeekBar sb = dialogLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
                                         sb.setProgress(AppSettings3.tinLineWidth);
                                         sb.setOnSeekBarChangeListener(new SeekBarSetting((byte) 6));
@@ -506,9 +501,9 @@ import java.util.Objects;
                                         Button button = dialogLayout.findViewById(R.id.button_line_color_line_width_dialog);
                                         button.setBackgroundColor(AppSettings3.tinLineColor);
                                         button.setOnClickListener(new ColorButtonListener(activity, button, (byte) 0));
-                                        builder9.B(activity.getString(R.string.ok), new DialogActionListener2(activity, (byte) 14));
-                                        builder9.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 10));
-                                        builder9.j();
+                                        builder9.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener2(activity, (byte) 14));
+                                        builder9.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 10));
+                                        builder9.show();
                                         return;
                                     }
                                     return;
@@ -575,11 +570,10 @@ import java.util.Objects;
                                         AppSettings3.bufferLineColorInt = activity.preferences.getInt("bufferLineColorIntValue", -16777216);
                                         AppSettings3.bufferLineWidth = activity.preferences.getInt("bufferLineWidthValue", 4);
                                         AppSettings3.bufferLineStyle = activity.preferences.getString("bufferLineStyleIntValue", "0");
-                                        k92 builder3 = new k92(activity, R.style.NormalButtonDialogTheme);
+                                        MaterialAlertDialogBuilder builder3 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                                         View dialogLayout3 = activity.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
-                                        k5 params = (k5) builder3.c;
-                                        params.r = dialogLayout3;
-                                        params.d = "Buffer Style";
+                                        builder3.setView(dialogLayout3);
+                                        builder3.setTitle("Buffer Style");
                                         SeekBar sb2 = dialogLayout3.findViewById(R.id.simpleSeekBar_line_width_dialog);
                                         sb2.setProgress(AppSettings3.bufferLineWidth);
                                         sb2.setOnSeekBarChangeListener(new SeekBarSetting((byte) 7));
@@ -613,9 +607,9 @@ import java.util.Objects;
                                         // OK hands the spinner to action 22 to save the chosen
                                         // style; the colors are handled by their own button
                                         // listeners.
-                                        builder3.B(activity.getString(R.string.ok), new DialogActionListener3(activity, spinner_b, (byte) 22));
-                                        builder3.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 11));
-                                        builder3.j();
+                                        builder3.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener3(activity, spinner_b, (byte) 22));
+                                        builder3.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 11));
+                                        builder3.show();
                                         return;
                                     }
                                     return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -590,13 +592,11 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     if (griddingActivity2.isFinishing()) {
                         return;
                     }
-                    DialogBuilder dialogBuilder = new DialogBuilder(griddingActivity2, R.style.RedButtonDialogTheme);
-                    DialogParams dialogParams = dialogBuilder.params;
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(griddingActivity2, R.style.RedButtonDialogTheme);
                     String string = griddingActivity2.getString(R.string.confirmation);
-                    dialogParams.title = string;
-                    DialogParams params = dialogBuilder.params;
+                    dialogBuilder.setTitle(string);
                     String string2 = griddingActivity2.getString(R.string.are_you_sure_to_delete_this_object);
-                    params.message = string2;
+                    dialogBuilder.setMessage(string2);
                     // This listener is handed to the confirmation, so the delete branch reads this
                     // object's target and data.
                     DialogActionListener4 dialogActionListener4 = new DialogActionListener4(this, (byte) 18);
@@ -721,13 +721,11 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         // The actual delete runs in DialogActionListener5 mode 13, and only after
                         // Yes is pressed.
                         DialogActionListener5 deleteClickListener = new DialogActionListener5(mainActivity, selectedItem, edit, (byte) 13);
-                        DialogBuilder dialogBuilder2 = new DialogBuilder(mainActivity, R.style.RedButtonDialogTheme);
-                        DialogParams dialogParams2 = dialogBuilder2.params;
+                        MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(mainActivity, R.style.RedButtonDialogTheme);
                         String string3 = mainActivity.getString(R.string.confirmation);
-                        dialogParams2.title = string3;
-                        DialogParams params2 = dialogBuilder2.params;
+                        dialogBuilder2.setTitle(string3);
                         String string4 = mainActivity.getString(R.string.confirm_deleting_project);
-                        params2.message = string4;
+                        dialogBuilder2.setMessage(string4);
                         dialogBuilder2.setPositiveButton(mainActivity.getString(R.string.yes), deleteClickListener);
                         dialogBuilder2.setNegativeButton(mainActivity.getString(R.string.no), new DismissListener((byte) 6));
                         dialogBuilder2.show();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -191,10 +193,9 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 if (map.isFinishing()) break;
 
                                 // prepare and show dialog
-                                final StyledAlertBuilder builder = new StyledAlertBuilder(map, R.style.NormalButtonDialogTheme);
-                                final DialogParams params = (DialogParams) builder.params;
+                                final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(map, R.style.NormalButtonDialogTheme);
                                 final View view = map.getLayoutInflater().inflate(R.layout.custom_dialog_surface_elevation, null);
-                                params.view = view;
+                                builder.setView(view);
 
                                 // find and get views
                                 CheckBox ckUseTool = view.findViewById(R.id.checkBox_surface_elevation);
@@ -217,7 +218,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 // add check change listener
                                 ckUseTool.setOnCheckedChangeListener(new CheckChangeListener(view, (byte) 0));
 
-                                params.title = map.getString(R.string.surface_elevation);
+                                builder.setTitle(map.getString(R.string.surface_elevation));
                                 // OK passes both checkboxes, so their state is read when the
                                 // button is pressed, not now.
                                 builder.setPositiveButton(map.getString(R.string.ok), new DialogActionListener5(map, ckUseTool, ckBoundary, (byte) 1));
@@ -812,15 +813,14 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                     activity2.isLocationPending = true;
 
                                     // prepare and show dialog
-                                    final StyledAlertBuilder materialAlertViewDialogBuilder =
-                                            new StyledAlertBuilder(activity2, R.style.NormalButtonDialogTheme);
-                                    final DialogParams params = (DialogParams) materialAlertViewDialogBuilder.params;
-                                    params.onKeyListener = new KeyDismissListener(activity2, (byte) 1);
+                                    final MaterialAlertDialogBuilder materialAlertViewDialogBuilder =
+                                            new MaterialAlertDialogBuilder(activity2, R.style.NormalButtonDialogTheme);
+                                    materialAlertViewDialogBuilder.setOnKeyListener(new KeyDismissListener(activity2, (byte) 1));
 
                                     // get views
                                     final View view = activity2.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
-                                    params.view = view;
-                                    params.title = activity2.getString(R.string.buffer);
+                                    materialAlertViewDialogBuilder.setView(view);
+                                    materialAlertViewDialogBuilder.setTitle(activity2.getString(R.string.buffer));
                                     final EditText edt = view.findViewById(R.id.editText_bufferdistance);
                                     // The buffer layout is reused with the distance field hidden
                                     // and the intro, dissolve and random-colour options shown. The
@@ -950,19 +950,16 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 cbSwap.setEnabled(false);
 
                                 // ===== Dialog =====
-                                AlertDialogBuilderBase dialogBuilder = new AlertDialogBuilderBase(activity);
-                                final DialogParams params = (DialogParams) dialogBuilder.params;
-                                params.title = "Add WMS layer";
-                                params.view = root;
-                                params.positiveButtonText = "Add";
+                                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                                dialogBuilder.setTitle("Add WMS layer");
+                                dialogBuilder.setView(root);
                                 // Buttons get text but no listener here.
-                                params.positiveButtonListener = null;
-                                params.negativeButtonText = "Cancel";
-                                params.negativeButtonListener = null;
+                                dialogBuilder.setPositiveButton("Add", null);
+                                dialogBuilder.setNegativeButton("Cancel", null);
                                 // The dialog is created before the listeners that receive it, so
                                 // the layer button and the show listener work on the same
                                 // instance.
-                                final AlertDialog2 dlg = dialogBuilder.create();
+                                final androidx.appcompat.app.AlertDialog dlg = dialogBuilder.create();
 
                                 // ===== Wiring =====
                                 MapSetupTask mapSetup = new MapSetupTask(

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -61,14 +63,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             // Showing a dialog on a finishing activity fails, so every branch that
                             // builds a dialog checks isFinishing first.
                             if (!activity.isFinishing()) {
-                                k92 alert = new k92(activity, R.style.NormalButtonDialogTheme);
-                                k5 params = (k5) alert.c;
-                                params.f = activity.getString(R.string.we_found_data_that_hasnt_been_saved_yet_save_it_now);
-                                params.m = false;
-                                alert.B(activity.getString(R.string.yes), new OverlayDialogClickListener3(this, (byte) 1));
-                                alert.x(activity.getString(R.string.no), new OverlayDialogClickListener3(this, (byte) 0));
-                                alert.z(activity.getString(R.string.cancel), new DismissListener2((byte) 17));
-                                alert.j();
+                                MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                                alert.setMessage(activity.getString(R.string.we_found_data_that_hasnt_been_saved_yet_save_it_now));
+                                alert.setCancelable(false);
+                                alert.setPositiveButton(activity.getString(R.string.yes), new OverlayDialogClickListener3(this, (byte) 1));
+                                alert.setNegativeButton(activity.getString(R.string.no), new OverlayDialogClickListener3(this, (byte) 0));
+                                alert.setNeutralButton(activity.getString(R.string.cancel), new DismissListener2((byte) 17));
+                                alert.show();
                             }
                         } else {
                             activity.startEditingContour(featureId);
@@ -143,11 +144,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             Collections.addAll(linestyle_array, activity.getResources().getStringArray(R.array.menu_array_line_style));
 
                             //tampilkan dialog line widths
-                            k92 alert = new k92(activity, R.style.NormalButtonDialogTheme);
-                            k5 params = (k5) alert.c;
+                            MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             @SuppressLint("InflateParams") View seekView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
-                            params.r = seekView;
-                            params.d = activity.getString(R.string.line_style);
+                            alert.setView(seekView);
+                            alert.setTitle(activity.getString(R.string.line_style));
 
                             //SeekBar
                             SeekBar mSeekBar = seekView.findViewById(R.id.simpleSeekBar_line_width_dialog);
@@ -185,9 +185,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             // rows, it shows the activity's previous lineColor instead.
                             lineColor.setBackgroundColor(activity.lineColor);
                             lineColor.setOnClickListener(new MapViewHolder(activity, lineColor, (byte) 0));
-                            alert.B(activity.getString(R.string.ok), new SpinnerDialogClickListener(activity, LineStyle, featureId, (byte) 0));
-                            alert.x(activity.getString(R.string.cancel), new CancelClickListener6((byte) 6));
-                            alert.j();
+                            alert.setPositiveButton(activity.getString(R.string.ok), new SpinnerDialogClickListener(activity, LineStyle, featureId, (byte) 0));
+                            alert.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 6));
+                            alert.show();
                         }
                         break;
                     case 4:
@@ -257,13 +257,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     case 3 -> {
                         //Delete Feature
                         if (!activity.isFinishing()) {
-                            k92 alert1 = new k92(activity, R.style.RedButtonDialogTheme);
-                            k5 params1 = (k5) alert1.c;
-                            params1.d = activity.getString(R.string.confirmation);
-                            params1.f = activity.getString(R.string.are_you_sure_to_delete_this_object);
-                            alert1.B(activity.getString(R.string.yes), new FeatureDialogClickListener(this, (byte) 1));
-                            alert1.x(activity.getString(R.string.cancel), new DismissListener2((byte) 18));
-                            alert1.j();
+                            MaterialAlertDialogBuilder alert1 = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                            alert1.setTitle(activity.getString(R.string.confirmation));
+                            alert1.setMessage(activity.getString(R.string.are_you_sure_to_delete_this_object));
+                            alert1.setPositiveButton(activity.getString(R.string.yes), new FeatureDialogClickListener(this, (byte) 1));
+                            alert1.setNegativeButton(activity.getString(R.string.cancel), new DismissListener2((byte) 18));
+                            alert1.show();
                         }
                     }
                     default -> {
@@ -275,10 +274,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 switch (which) {
                     case 0 -> {
                         if (!activity.isFinishing()) {
-                            k92 alert = new k92(activity, R.style.NormalButtonDialogTheme);
-                            k5 params = (k5) alert.c;
+                            MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View updateView = activity.getLayoutInflater().inflate(R.layout.update_name_measure, null);
-                            params.r = updateView;
+                            alert.setView(updateView);
 
                             final EditText editTextOTWName = updateView.findViewById(R.id.editTextFeatureName_measure);
 
@@ -291,18 +289,17 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                 editTextOTWName.setText(AppSettings3.DEFAULT_FEATURE_NAME);
                             }
 
-                            params.d = activity.getString(R.string.create_edit_feature_name);
-                            alert.B(activity.getString(R.string.save), new OverlayDialogListener3(activity, editTextOTWName, featureId, (byte) 7));
-                            alert.x(activity.getString(R.string.cancel), new CancelClickListener((byte) 1));
-                            alert.j();
+                            alert.setTitle(activity.getString(R.string.create_edit_feature_name));
+                            alert.setPositiveButton(activity.getString(R.string.save), new OverlayDialogListener3(activity, editTextOTWName, featureId, (byte) 7));
+                            alert.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 1));
+                            alert.show();
                         }
                     }
                     case 1 -> {
                         if (!activity.isFinishing()) {
-                            k92 alert = new k92(activity, R.style.NormalButtonDialogTheme);
-                            k5 params = (k5) alert.c;
+                            MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View noteView = activity.getLayoutInflater().inflate(R.layout.update_note, null);
-                            params.r = noteView;
+                            alert.setView(noteView);
                             ((TextInputLayout) noteView.findViewById(R.id.editTextUpdateNoteHeader)).setHint("Feature Notes");
 
                             final EditText editTextNote = noteView.findViewById(R.id.editTextNote);
@@ -311,10 +308,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                 editTextNote.setText(featureNote);
                             }
 
-                            params.d = activity.getString(R.string.create_edit_note);
-                            alert.B(activity.getString(R.string.save), new OverlayDialogListener3(activity, editTextNote, featureId, (byte) 9));
-                            alert.x(activity.getString(R.string.cancel), new CancelClickListener((byte) 3));
-                            alert.j();
+                            alert.setTitle(activity.getString(R.string.create_edit_note));
+                            alert.setPositiveButton(activity.getString(R.string.save), new OverlayDialogListener3(activity, editTextNote, featureId, (byte) 9));
+                            alert.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 3));
+                            alert.show();
                         }
                     }
                     case 2 -> {
@@ -376,14 +373,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         // UnsavedChangesListener with modes 1 and 0.
                         if (!activity.pointStack.isEmpty()) {
                             if (!activity.isFinishing()) {
-                                k92 alert = new k92(activity, R.style.NormalButtonDialogTheme);
-                                k5 params = (k5) alert.c;
-                                params.f = activity.getString(R.string.we_found_data_that_hasnt_been_saved_yet_save_it_now);
-                                params.m = false;
-                                alert.B(activity.getString(R.string.yes), new UnsavedChangesListener(this, (byte) 1));
-                                alert.x(activity.getString(R.string.no), new UnsavedChangesListener(this, (byte) 0));
-                                alert.z(activity.getString(R.string.cancel), new DismissListener2((byte) 25));
-                                alert.j();
+                                MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                                alert.setMessage(activity.getString(R.string.we_found_data_that_hasnt_been_saved_yet_save_it_now));
+                                alert.setCancelable(false);
+                                alert.setPositiveButton(activity.getString(R.string.yes), new UnsavedChangesListener(this, (byte) 1));
+                                alert.setNegativeButton(activity.getString(R.string.no), new UnsavedChangesListener(this, (byte) 0));
+                                alert.setNeutralButton(activity.getString(R.string.cancel), new DismissListener2((byte) 25));
+                                alert.show();
                             }
                         } else {
                             activity.startEditingContour(featureId);
@@ -475,11 +471,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             Collections.addAll(linestyle_array, activity.getResources().getStringArray(R.array.menu_array_line_style));
 
                             //tampilkan dialog line widths
-                            k92 alert = new k92(activity, R.style.NormalButtonDialogTheme);
-                            k5 params = (k5) alert.c;
+                            MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             @SuppressLint("InflateParams") View seekView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
-                            params.r = seekView;
-                            params.d = activity.getString(R.string.polygon_style);
+                            alert.setView(seekView);
+                            alert.setTitle(activity.getString(R.string.polygon_style));
 
                             //SeekBar
                             SeekBar mSeekBar = seekView.findViewById(R.id.simpleSeekBar_line_width_dialog);
@@ -529,9 +524,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             btnColorDialog.setBackgroundColor(activity.polygonFillColor);
                             btnColorDialog.setOnClickListener(new MapViewHolder(activity, btnColorDialog, (byte) 2));
 
-                            alert.B(activity.getString(R.string.ok), new SpinnerDialogClickListener(activity, LineStyle, featureId, (byte) 1));
-                            alert.x(activity.getString(R.string.cancel), new CancelClickListener6((byte) 7));
-                            alert.j();
+                            alert.setPositiveButton(activity.getString(R.string.ok), new SpinnerDialogClickListener(activity, LineStyle, featureId, (byte) 1));
+                            alert.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 7));
+                            alert.show();
                         }
                     }
                     case 4 -> {

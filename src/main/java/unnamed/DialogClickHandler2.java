@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -91,7 +93,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
     public final boolean isShowing() {
         // primary is null before the first showPopup and after dismiss, so the popup then reports
         // as not showing.
-        final Dialog dialog = (AlertDialog2)this.primary;
+        final Dialog dialog = (androidx.appcompat.app.AlertDialog)this.primary;
         return dialog != null && dialog.isShowing();
     }
 
@@ -114,7 +116,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
     public final void dismiss() {
         // Clearing primary after dismissing makes isShowing return false and lets the next
         // showPopup build a new dialog.
-        final DialogBase dialog = (AlertDialog2)this.primary;
+        final DialogBase dialog = (androidx.appcompat.app.AlertDialog)this.primary;
         if (dialog != null) {
             dialog.dismiss();
             this.primary = null;
@@ -153,29 +155,25 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
         if ((SpinnerAdapterWrapper)this.secondary == null) {
             return;
         }
-        final AlertDialogBuilderBase alertDialogBuilderBase = new AlertDialogBuilderBase(view.getPopupContext());
-        final DialogParams dialogParams = (DialogParams)alertDialogBuilderBase.params;
+        final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilderBase = new androidx.appcompat.app.AlertDialog.Builder(view.getPopupContext());
         final CharSequence prompt = (CharSequence)this.extra;
         // A null prompt leaves the dialog without a title.
         if (prompt != null) {
-            dialogParams.title = prompt;
+            alertDialogBuilderBase.setTitle(prompt);
         }
         final SpinnerAdapterWrapper adapter = (SpinnerAdapterWrapper)this.secondary;
         final int selectedItemPosition = view.getSelectedItemPosition();
-        dialogParams.adapter = adapter;
-        dialogParams.onClickListener = this;
         // The current spinner position is pre-checked in a single-choice list, and taps come back
         // to onClick with action 0.
-        dialogParams.checkedItem = selectedItemPosition;
-        dialogParams.isSingleChoice = true;
-        final AlertDialog2 dialog = alertDialogBuilderBase.create();
+        alertDialogBuilderBase.setSingleChoiceItems(adapter, selectedItemPosition, this);
+        final androidx.appcompat.app.AlertDialog dialog = alertDialogBuilderBase.create();
         this.primary = dialog;
         // Text direction and alignment can be applied to the list only after create() has built
         // it. They are set before show() so the first frame already uses them.
         final View listView = dialog.alert.listView;
         listView.setTextDirection(textDirection);
         listView.setTextAlignment(textAlignment);
-        ((AlertDialog2)this.primary).show();
+        ((androidx.appcompat.app.AlertDialog)this.primary).show();
     }
 
     @Override
@@ -352,10 +350,9 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 // changed. It is skipped while the activity is finishing, so no dialog is attached
                 // to an activity on its way out.
                 if (AppSettings.isAutoIncrement && !equalsIgnoreCase && !compassMap3.isFinishing()) {
-                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(compassMap3, R.style.NormalButtonDialogTheme);
-                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
-                    dialogParams.title = compassMap3.getString(R.string.confirmation);
-                    dialogParams.message = compassMap3.getString(R.string.reset_increment);
+                    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(compassMap3, R.style.NormalButtonDialogTheme);
+                    dialogBuilder.setTitle(compassMap3.getString(R.string.confirmation));
+                    dialogBuilder.setMessage(compassMap3.getString(R.string.reset_increment));
                     dialogBuilder.setPositiveButton(compassMap3.getString(R.string.yes), new MapDialogClickListener4(compassMap3, (byte)0));
                     dialogBuilder.setNegativeButton(compassMap3.getString(R.string.no), new DismissClickListener((byte)3));
                     dialogBuilder.show();
@@ -621,10 +618,9 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         break;
                     }
                     case 2: {
-                        final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(contourActivity3, R.style.RedButtonDialogTheme);
-                        final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
-                        dialogParams.title = contourActivity3.getString(R.string.confirmation);
-                        dialogParams.message = contourActivity3.getString(R.string.smart_selector_delete_conformation);
+                        final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(contourActivity3, R.style.RedButtonDialogTheme);
+                        dialogBuilder.setTitle(contourActivity3.getString(R.string.confirmation));
+                        dialogBuilder.setMessage(contourActivity3.getString(R.string.smart_selector_delete_conformation));
                         // Deletion goes through a red confirmation, and its positive button calls
                         // back into this handler through SaveChoiceListener.
                         dialogBuilder.setPositiveButton(contourActivity3.getString(R.string.yes), new SaveChoiceListener(this, (byte)0));
@@ -1172,10 +1168,9 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
         edit.putString("namePrefixValue", AppSettings.namePrefix);
         edit.apply();
         if (AppSettings.isAutoIncrement && !equalsIgnoreCase && !gpsActivity.isFinishing()) {
-            final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(gpsActivity, R.style.NormalButtonDialogTheme);
-            final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
-            dialogParams.title = gpsActivity.getString(R.string.confirmation);
-            dialogParams.message = gpsActivity.getString(R.string.reset_increment);
+            final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(gpsActivity, R.style.NormalButtonDialogTheme);
+            dialogBuilder.setTitle(gpsActivity.getString(R.string.confirmation));
+            dialogBuilder.setMessage(gpsActivity.getString(R.string.reset_increment));
             dialogBuilder.setPositiveButton(gpsActivity.getString(R.string.yes), new GpsDialogClickListener(gpsActivity, (byte)5));
             dialogBuilder.setNegativeButton(gpsActivity.getString(R.string.no), new CancelClickListener7((byte)22));
             dialogBuilder.show();
@@ -1251,10 +1246,9 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             }
             case 1: {
                 if (!mapFullscreenActivity.isFinishing()) {
-                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
-                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
                     final View view = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.update_name, null);
-                    dialogParams.view = view;
+                    dialogBuilder.setView(view);
                     final EditText editText = (EditText)view.findViewById(R.id.editTextPointName);
                     // An empty or null name pre-fills the field with the current name prefix.
                     if (name != null && !name.equals("")) {
@@ -1263,7 +1257,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     else {
                         editText.setText(AppSettings.namePrefix);
                     }
-                    dialogParams.title = mapFullscreenActivity.getString(R.string.create_edit_point_name);
+                    dialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.create_edit_point_name));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)3));
                     dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelClickListener4((byte)7));
                     dialogBuilder.show();
@@ -1285,15 +1279,14 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             case 3: {
                 final String note = (String)this.extra;
                 if (!mapFullscreenActivity.isFinishing()) {
-                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
-                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
                     final View view = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.update_note, null);
-                    dialogParams.view = view;
+                    dialogBuilder.setView(view);
                     final EditText editText = (EditText)view.findViewById(R.id.editTextNote);
                     if (note != null) {
                         editText.setText(note);
                     }
-                    dialogParams.title = mapFullscreenActivity.getString(R.string.create_edit_note);
+                    dialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.create_edit_note));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)2));
                     dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelClickListener4((byte)6));
                     dialogBuilder.show();
@@ -1317,10 +1310,9 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             }
             case 6: {
                 if (!mapFullscreenActivity.isFinishing()) {
-                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
-                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
                     final View view = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.dataname_options, null);
-                    dialogParams.view = view;
+                    dialogBuilder.setView(view);
                     // Column 13 holds the include-in-geometry flag. Null counts as included and
                     // "1" as included. Anything else counts as excluded, including the "0" default
                     // used when no row exists.
@@ -1335,7 +1327,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     // The dataname_options layout is reused: its prefix field is hidden (8 is
                     // View.GONE) and its checkbox is relabelled.
                     view.findViewById(R.id.editTextPointNamePrefix).setVisibility(8);
-                    dialogParams.title = "Geometry";
+                    dialogBuilder.setTitle("Geometry");
                     final CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkBox_ask_name);
                     checkBox.setText(mapFullscreenActivity.getString(R.string.include_in_geometry));
                     if (included == null) {
@@ -1442,15 +1434,14 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         elevation = null;
                     }
                     cursor.close();
-                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
-                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
                     final View view = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.update_elevation, null);
-                    dialogParams.view = view;
+                    dialogBuilder.setView(view);
                     final EditText editText = (EditText)view.findViewById(R.id.editTextElevation);
                     if (elevation != null) {
                         editText.setText(elevation);
                     }
-                    dialogParams.title = mapFullscreenActivity.getString(R.string.edit_add_elevation);
+                    dialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.edit_add_elevation));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)4));
                     dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelClickListener4((byte)8));
                     dialogBuilder.show();
@@ -1473,11 +1464,10 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             case 11: {
                 final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
                 if (!mapFullscreenActivity.isFinishing()) {
-                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
-                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
                     final View view = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.custom_dialog_update_feature_project, null);
-                    dialogParams.view = view;
-                    dialogParams.title = mapFullscreenActivity.getString(R.string.edit_project);
+                    dialogBuilder.setView(view);
+                    dialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.edit_project));
                     // Position 0 is always "no_project", and project rows follow from position 1.
                     // Map keys therefore equal spinner positions.
                     final HashMap<Integer, String> hashMap = new HashMap<>();
@@ -1514,7 +1504,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     final EditText editText = (EditText)view.findViewById(R.id.editText_project_description_update_feature_project);
                     spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(mapFullscreenActivity, spinner, editText, (byte)2));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new DialogActionListener5(mapFullscreenActivity, spinner, markerId, (byte)17));
-                    dialogBuilder.setCancelButton(new ConfirmNoListener((byte)13));
+                    dialogBuilder.setNegativeButton(R.string.cancel, new ConfirmNoListener((byte)13));
                     dialogBuilder.show();
                     return;
                 }
@@ -1522,10 +1512,9 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             }
             case 12: {
                 if (!mapFullscreenActivity.isFinishing()) {
-                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapFullscreenActivity, R.style.RedButtonDialogTheme);
-                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
-                    dialogParams.title = mapFullscreenActivity.getString(R.string.confirmation);
-                    dialogParams.message = mapFullscreenActivity.getString(R.string.are_you_sure_to_delete_this_object);
+                    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapFullscreenActivity, R.style.RedButtonDialogTheme);
+                    dialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.confirmation));
+                    dialogBuilder.setMessage(mapFullscreenActivity.getString(R.string.are_you_sure_to_delete_this_object));
                     // Deletion is confirmed in a red dialog whose positive button calls back into
                     // this handler.
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.yes), new DialogActionListener4(this, (byte)26));
@@ -1675,10 +1664,9 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             }
             case 6: {
                 if (!mapsGpsActivity.isFinishing()) {
-                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapsGpsActivity, R.style.NormalButtonDialogTheme);
-                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.NormalButtonDialogTheme);
                     final View view = mapsGpsActivity.getLayoutInflater().inflate(R.layout.dataname_options, null);
-                    dialogParams.view = view;
+                    dialogBuilder.setView(view);
                     String included = "0";
                     final Cursor cursor = mapsGpsActivity.db.getMarker(markerId);
                     if (cursor.getCount() != 0) {
@@ -1688,7 +1676,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     cursor.close();
                     view.findViewById(R.id.editTextPointNamePrefix).setVisibility(8);
-                    dialogParams.title = "Geometry";
+                    dialogBuilder.setTitle("Geometry");
                     final CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkBox_ask_name);
                     checkBox.setText(mapsGpsActivity.getString(R.string.include_in_geometry));
                     if (included == null) {
@@ -1818,11 +1806,10 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             case 11: {
                 final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
                 if (!mapsGpsActivity.isFinishing()) {
-                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapsGpsActivity, R.style.NormalButtonDialogTheme);
-                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
+                    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.NormalButtonDialogTheme);
                     final View view = mapsGpsActivity.getLayoutInflater().inflate(R.layout.custom_dialog_update_feature_project, null);
-                    dialogParams.view = view;
-                    dialogParams.title = mapsGpsActivity.getString(R.string.edit_project);
+                    dialogBuilder.setView(view);
+                    dialogBuilder.setTitle(mapsGpsActivity.getString(R.string.edit_project));
                     final HashMap<Integer, String> hashMap = new HashMap<>();
                     hashMap.put(0, "no_project");
                     final ArrayList<String> list = new ArrayList<>();
@@ -1854,7 +1841,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     final EditText editText = (EditText)view.findViewById(R.id.editText_project_description_update_feature_project);
                     spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(mapsGpsActivity, spinner, editText, (byte)4));
                     dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DialogActionListener5(mapsGpsActivity, spinner, markerId, (byte)21));
-                    dialogBuilder.setCancelButton(new DialogCancelListener((byte)21));
+                    dialogBuilder.setNegativeButton(R.string.cancel, new DialogCancelListener((byte)21));
                     dialogBuilder.show();
                     return;
                 }
@@ -1862,10 +1849,9 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             }
             case 12: {
                 if (!mapsGpsActivity.isFinishing()) {
-                    final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
-                    final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
-                    dialogParams.title = mapsGpsActivity.getString(R.string.confirmation);
-                    dialogParams.message = mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object);
+                    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
+                    dialogBuilder.setTitle(mapsGpsActivity.getString(R.string.confirmation));
+                    dialogBuilder.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object));
                     dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new DialogActionListener4(this, (byte)29));
                     dialogBuilder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)21));
                     dialogBuilder.show();
@@ -2147,11 +2133,10 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     return;
                 }
                 final String format = String.format(Locale.US, tinActivity.getString(R.string.random_points_file_only_notice), count, 500);
-                final StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(tinActivity, R.style.NormalButtonDialogTheme);
+                final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(tinActivity, R.style.NormalButtonDialogTheme);
                 final String string = tinActivity.getString(R.string.information);
-                final DialogParams dialogParams = (DialogParams)dialogBuilder.params;
-                dialogParams.title = string;
-                dialogParams.message = format;
+                dialogBuilder.setTitle(string);
+                dialogBuilder.setMessage(format);
                 dialogBuilder.setPositiveButton(tinActivity.getString(R.string.ok), new ConfirmRandomListener(tinActivity, (byte)2));
                 dialogBuilder.setNegativeButton(tinActivity.getString(R.string.cancel), new CancelListener4((byte)24));
                 dialogBuilder.show();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -250,13 +252,12 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // only a toast appears and no confirmation opens.
                 String inputString = ((EditText) nameInput).getText().toString();
                 if (inputString != "" && !inputString.isEmpty() && !inputString.equals("null")) {
-                    k92 alert = new k92(mapFullscreenActivity, R.style.RedButtonDialogTheme);
-                    k5 params = (k5) alert.c;
-                    params.d = mapFullscreenActivity.getString(R.string.confirmation); // Judul dialog
-                    params.f = mapFullscreenActivity.getString(R.string.smart_selector_rename_conformation); // Pesan dialog
-                    alert.B(mapFullscreenActivity.getString(R.string.yes), new DialogActionListener3(this, inputString, (byte) 20));
-                    alert.x(mapFullscreenActivity.getString(R.string.no), new CancelClickListener4((byte) 13));
-                    alert.j(); // Tampilkan dialog
+                    MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(mapFullscreenActivity, R.style.RedButtonDialogTheme);
+                    alert.setTitle(mapFullscreenActivity.getString(R.string.confirmation)); // Judul dialog
+                    alert.setMessage(mapFullscreenActivity.getString(R.string.smart_selector_rename_conformation)); // Pesan dialog
+                    alert.setPositiveButton(mapFullscreenActivity.getString(R.string.yes), new DialogActionListener3(this, inputString, (byte) 20));
+                    alert.setNegativeButton(mapFullscreenActivity.getString(R.string.no), new CancelClickListener4((byte) 13));
+                    alert.show(); // Tampilkan dialog
                 } else {
                     DialogUtils.showToast(mapFullscreenActivity, R.string.input_name_is_empty, mapFullscreenActivity, Toast.LENGTH_SHORT);
                 }
@@ -417,13 +418,12 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             // This branch writes nothing; it only opens the delete confirmation, whose yes button
             // receives this handler.
             case 4: {
-                k92 alert = new k92(mapFullscreenActivity, R.style.RedButtonDialogTheme);
-                k5 params = (k5) alert.c;
-                params.d = mapFullscreenActivity.getString(R.string.confirmation); // Judul dialog
-                params.f = mapFullscreenActivity.getString(R.string.smart_selector_delete_conformation); // Pesan dialog
-                alert.B(mapFullscreenActivity.getString(R.string.yes), new DialogActionListener4(this, (byte) 28));
-                alert.x(mapFullscreenActivity.getString(R.string.no), new CancelClickListener4((byte) 14));
-                alert.j(); // Tampilkan dialog
+                MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(mapFullscreenActivity, R.style.RedButtonDialogTheme);
+                alert.setTitle(mapFullscreenActivity.getString(R.string.confirmation)); // Judul dialog
+                alert.setMessage(mapFullscreenActivity.getString(R.string.smart_selector_delete_conformation)); // Pesan dialog
+                alert.setPositiveButton(mapFullscreenActivity.getString(R.string.yes), new DialogActionListener4(this, (byte) 28));
+                alert.setNegativeButton(mapFullscreenActivity.getString(R.string.no), new CancelClickListener4((byte) 14));
+                alert.show(); // Tampilkan dialog
                 break;
             }
             case 5:
@@ -769,13 +769,12 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 String inputString = ((EditText) nameInput).getText().toString();
                 // Rename guard: an empty name or the literal "null" only shows a toast.
                 if (inputString != "" && !inputString.isEmpty() && !inputString.equals("null")) {
-                    k92 alert = new k92(mapsGpsActivity, R.style.RedButtonDialogTheme);
-                    k5 params = (k5) alert.c;
-                    params.d = mapsGpsActivity.getString(R.string.confirmation); // Judul dialog
-                    params.f = mapsGpsActivity.getString(R.string.smart_selector_rename_conformation); // Pesan dialog
-                    alert.B(mapsGpsActivity.getString(R.string.yes), new DialogActionListener3(this, inputString, (byte) 25));
-                    alert.x(mapsGpsActivity.getString(R.string.no), new UnusedButtonListener3((byte) 3));
-                    alert.j(); // Tampilkan dialog
+                    MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
+                    alert.setTitle(mapsGpsActivity.getString(R.string.confirmation)); // Judul dialog
+                    alert.setMessage(mapsGpsActivity.getString(R.string.smart_selector_rename_conformation)); // Pesan dialog
+                    alert.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new DialogActionListener3(this, inputString, (byte) 25));
+                    alert.setNegativeButton(mapsGpsActivity.getString(R.string.no), new UnusedButtonListener3((byte) 3));
+                    alert.show(); // Tampilkan dialog
                 } else {
                     DialogUtils.showToastMessage(mapsGpsActivity, R.string.input_name_is_empty, mapsGpsActivity, Toast.LENGTH_SHORT);
                 }
@@ -919,14 +918,13 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 mapsGpsActivity.countPointsInPolygon(project, mapsGpsActivity.appendMode);
                 break;
             case 4: {
-                k92 alert = new k92(mapsGpsActivity, R.style.RedButtonDialogTheme);
-                k5 params = (k5) alert.c;
-                params.d = mapsGpsActivity.getString(R.string.confirmation); // Judul dialog
-                params.f = mapsGpsActivity.getString(R.string.smart_selector_delete_conformation); // Pesan dialog
+                MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
+                alert.setTitle(mapsGpsActivity.getString(R.string.confirmation)); // Judul dialog
+                alert.setMessage(mapsGpsActivity.getString(R.string.smart_selector_delete_conformation)); // Pesan dialog
                 // Delete only opens a confirmation here; this branch writes nothing itself.
-                alert.B(mapsGpsActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 4));
-                alert.x(mapsGpsActivity.getString(R.string.no), new UnusedButtonListener3((byte) 4));
-                alert.j(); // Tampilkan dialog
+                alert.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 4));
+                alert.setNegativeButton(mapsGpsActivity.getString(R.string.no), new UnusedButtonListener3((byte) 4));
+                alert.show(); // Tampilkan dialog
                 break;
             }
             case 5:
@@ -1501,13 +1499,12 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
 
             // Delete only opens a confirmation; the yes listener receives this handler.
             case 4: {
-                k92 alert2 = new k92(overlayActivity, R.style.RedButtonDialogTheme);
-                k5 params = (k5) alert2.c;
-                params.d = overlayActivity.getString(R.string.confirmation); // Judul dialog
-                params.f = overlayActivity.getString(R.string.smart_selector_delete_conformation); // Pesan dialog
-                alert2.B(overlayActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 16));
-                alert2.x(overlayActivity.getString(R.string.no), new CancelListener3((byte) 21));
-                alert2.j(); // Tampilkan dialog
+                MaterialAlertDialogBuilder alert2 = new MaterialAlertDialogBuilder(overlayActivity, R.style.RedButtonDialogTheme);
+                alert2.setTitle(overlayActivity.getString(R.string.confirmation)); // Judul dialog
+                alert2.setMessage(overlayActivity.getString(R.string.smart_selector_delete_conformation)); // Pesan dialog
+                alert2.setPositiveButton(overlayActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 16));
+                alert2.setNegativeButton(overlayActivity.getString(R.string.no), new CancelListener3((byte) 21));
+                alert2.show(); // Tampilkan dialog
                 break;
             }
             case 5:
@@ -1787,13 +1784,12 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         }
         // Same prompt rule as in applyMainAction, built with the themed builder this screen uses.
         if (AppSettings3.autoIncrement && !showDialog4 && !overlayActivity.isFinishing()) {
-            k92 updateMsg2 = new k92(overlayActivity, R.style.NormalButtonDialogTheme);
-            k5 params = (k5) updateMsg2.c;
-            params.d = overlayActivity.getString(R.string.confirmation); // Judul dialog
-            params.f = overlayActivity.getString(R.string.reset_increment); // Pesan dialog
-            updateMsg2.B(overlayActivity.getString(R.string.yes), new OverlayDialogListener2(overlayActivity, (byte) 8));
-            updateMsg2.x(overlayActivity.getString(R.string.no), new CancelClickListener6((byte) 23));
-            updateMsg2.j(); // Tampilkan dialog
+            MaterialAlertDialogBuilder updateMsg2 = new MaterialAlertDialogBuilder(overlayActivity, R.style.NormalButtonDialogTheme);
+            updateMsg2.setTitle(overlayActivity.getString(R.string.confirmation)); // Judul dialog
+            updateMsg2.setMessage(overlayActivity.getString(R.string.reset_increment)); // Pesan dialog
+            updateMsg2.setPositiveButton(overlayActivity.getString(R.string.yes), new OverlayDialogListener2(overlayActivity, (byte) 8));
+            updateMsg2.setNegativeButton(overlayActivity.getString(R.string.no), new CancelClickListener6((byte) 23));
+            updateMsg2.show(); // Tampilkan dialog
         }
 
     }
@@ -1882,13 +1878,12 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         // The prompt appears only when auto-increment survived the ask-name override and the
         // activity is still alive.
         if (AppSettings3.autoIncrement && !isAutoIncrementEnabled && !measureActivity.isFinishing()) {
-            k92 updateMsg = new k92(measureActivity, R.style.NormalButtonDialogTheme);
-            k5 params = (k5) updateMsg.c;
-            params.d = measureActivity.getString(R.string.confirmation); // Judul dialog
-            params.f = measureActivity.getString(R.string.reset_increment); // Pesan dialog
-            updateMsg.B(measureActivity.getString(R.string.yes), new MeasureDialogListener4(measureActivity, (byte) 12));
-            updateMsg.x(measureActivity.getString(R.string.no), new DismissClickListener2((byte) 13));
-            updateMsg.j(); // Tampilkan dialog
+            MaterialAlertDialogBuilder updateMsg = new MaterialAlertDialogBuilder(measureActivity, R.style.NormalButtonDialogTheme);
+            updateMsg.setTitle(measureActivity.getString(R.string.confirmation)); // Judul dialog
+            updateMsg.setMessage(measureActivity.getString(R.string.reset_increment)); // Pesan dialog
+            updateMsg.setPositiveButton(measureActivity.getString(R.string.yes), new MeasureDialogListener4(measureActivity, (byte) 12));
+            updateMsg.setNegativeButton(measureActivity.getString(R.string.no), new DismissClickListener2((byte) 13));
+            updateMsg.show(); // Tampilkan dialog
         }
     }
 
@@ -2210,13 +2205,12 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
      * Writes nothing; it opens the delete confirmation, and its yes button receives this handler.
      */
     private void MeasureSmartSelectDelete(measureActivity measureActivity) {
-        k92 alert2 = new k92(measureActivity, R.style.RedButtonDialogTheme);
-        k5 params = (k5) alert2.c;
-        params.d = measureActivity.getString(R.string.confirmation); // Judul dialog
-        params.f = measureActivity.getString(R.string.smart_selector_delete_conformation); // Pesan dialog
-        alert2.B(measureActivity.getString(R.string.yes), new DialogActionListener7(this, (byte) 5));
-        alert2.x(measureActivity.getString(R.string.no), new DismissClickListener2((byte) 29));
-        alert2.j(); // Tampilkan dialog
+        MaterialAlertDialogBuilder alert2 = new MaterialAlertDialogBuilder(measureActivity, R.style.RedButtonDialogTheme);
+        alert2.setTitle(measureActivity.getString(R.string.confirmation)); // Judul dialog
+        alert2.setMessage(measureActivity.getString(R.string.smart_selector_delete_conformation)); // Pesan dialog
+        alert2.setPositiveButton(measureActivity.getString(R.string.yes), new DialogActionListener7(this, (byte) 5));
+        alert2.setNegativeButton(measureActivity.getString(R.string.no), new DismissClickListener2((byte) 29));
+        alert2.show(); // Tampilkan dialog
     }
 
     /**
@@ -2361,13 +2355,12 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
     private void MeasureSmartSelectRename(measureActivity measureActivity) {
         String inputString = ((EditText) nameInput).getText().toString();
         if (inputString != "" && !inputString.isEmpty() && !inputString.equals("null")) {
-            k92 alert = new k92(measureActivity, R.style.RedButtonDialogTheme);
-            k5 params = (k5) alert.c;
-            params.d = measureActivity.getString(R.string.confirmation); // Judul dialog
-            params.f = measureActivity.getString(R.string.smart_selector_rename_conformation); // Pesan dialog
-            alert.B(measureActivity.getString(R.string.yes), new DialogActionListener6(this, inputString, (byte) 3));
-            alert.x(measureActivity.getString(R.string.no), new DismissClickListener2((byte) 28));
-            alert.j(); // Tampilkan dialog
+            MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(measureActivity, R.style.RedButtonDialogTheme);
+            alert.setTitle(measureActivity.getString(R.string.confirmation)); // Judul dialog
+            alert.setMessage(measureActivity.getString(R.string.smart_selector_rename_conformation)); // Pesan dialog
+            alert.setPositiveButton(measureActivity.getString(R.string.yes), new DialogActionListener6(this, inputString, (byte) 3));
+            alert.setNegativeButton(measureActivity.getString(R.string.no), new DismissClickListener2((byte) 28));
+            alert.show(); // Tampilkan dialog
         } else {
             ToastUtils.showToast(measureActivity, R.string.input_name_is_empty, measureActivity, Toast.LENGTH_SHORT);
         }

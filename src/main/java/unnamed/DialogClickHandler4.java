@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,10 +57,9 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         // dialog shown on a window that is going away.
                         if (activity.isFinishing()) return;
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
-                        ((DialogParams) builder.params).title = activity.getString(R.string.confirmation);
+                        builder.setTitle(activity.getString(R.string.confirmation));
 
-                        DialogParams params = (DialogParams) builder.params;
-                        params.message = activity.getString(R.string.restore_this_data);
+                        builder.setMessage(activity.getString(R.string.restore_this_data));
 
                         // Byte 0 selects the restore action of RestoreMeasureListener. The delete
                         // dialog below passes 1 to the same listener.
@@ -79,10 +80,9 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                     case 2:
                         if (activity.isFinishing()) return;
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
-                        ((DialogParams) builder.params).title = activity.getString(R.string.warning);
+                        builder.setTitle(activity.getString(R.string.warning));
 
-                        DialogParams params = (DialogParams) builder.params;
-                        params.message = activity.getString(R.string.are_you_sure_to_permanently_delete_this_data);
+                        builder.setMessage(activity.getString(R.string.are_you_sure_to_permanently_delete_this_data));
 
                         builder.setPositiveButton(activity.getString(R.string.yes), new RestoreMeasureListener(this, (byte) 1));
                         builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener2((byte) 11));
@@ -102,10 +102,8 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         if( activity2.isFinishing() )
                             return;
                         MaterialAlertDialogBuilder restoreDialog = new MaterialAlertDialogBuilder( activity2, R.style.RedButtonDialogTheme );
-                        DialogParams params = ((DialogParams)restoreDialog.params);
-                        params.title = activity2.getString( R.string.confirmation );
-                        DialogParams params4 = ((DialogParams)restoreDialog.params);
-                        params4.message = activity2.getString( R.string.restore_this_data );
+                        builder.setTitle(activity2.getString( R.string.confirmation ));
+                        restoreDialog.setMessage(activity2.getString( R.string.restore_this_data ));
                         // RestorePointListener byte 0 restores. The delete dialog passes byte 1.
                         restoreDialog.setPositiveButton( activity2.getString( R.string.yes ), new RestorePointListener(this, (byte)0));
                         restoreDialog.setNegativeButton( activity2.getString( R.string.cancel ), new CancelClickListener2((byte) 13));
@@ -127,12 +125,10 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         if( activity2.isFinishing() )
                             return;
                         MaterialAlertDialogBuilder deleteDialog = new MaterialAlertDialogBuilder( activity2, R.style.RedButtonDialogTheme );
-                        DialogParams params2 = ((DialogParams)deleteDialog.params);
                         // The delete dialog reuses the confirmation title; only its message
                         // differs from the restore dialog.
-                        params2.title = activity2.getString( R.string.confirmation );
-                        DialogParams params3 = ((DialogParams)deleteDialog.params);
-                        params3.message = activity2.getString( R.string.are_you_sure_to_permanently_delete_this_data );
+                        deleteDialog.setTitle(activity2.getString( R.string.confirmation ));
+                        deleteDialog.setMessage(activity2.getString( R.string.are_you_sure_to_permanently_delete_this_data ));
                         deleteDialog.setPositiveButton( activity2.getString( R.string.yes ), new RestorePointListener(this, (byte)1));
                         deleteDialog.setNegativeButton( activity2.getString( R.string.cancel ), new CancelClickListener2((byte) 14));
 
@@ -162,10 +158,9 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
 
                         if( activity3.isFinishing() ) return;
                         MaterialAlertDialogBuilder editNameDialog = new MaterialAlertDialogBuilder(activity3, R.style.NormalButtonDialogTheme);
-                        DialogParams params12 = ((DialogParams)editNameDialog.params);
                         LayoutInflater factory = activity3.getLayoutInflater();
                         final View dialogView = factory.inflate(R.layout.update_name_measure, null);
-                        params12.view = dialogView;
+                        editNameDialog.setView(dialogView);
 
                         final EditText editName = (EditText) dialogView.findViewById(R.id.editTextFeatureName_measure);
                         // A null or empty name shows FeatureNameAdapter3.defaultName instead, so
@@ -176,8 +171,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                             editName.setText(FeatureNameAdapter3.defaultName);
                         }
 
-                        DialogParams params13 = ((DialogParams)editNameDialog.params);
-                        params13.title = activity3.getString(R.string.create_edit_feature_name);
+                        editNameDialog.setTitle(activity3.getString(R.string.create_edit_feature_name));
                         // SaveNameListener byte 0 saves a name. The note dialog passes byte 1
                         // together with the note field.
                         editNameDialog.setPositiveButton(activity3.getString(R.string.save), new SaveNameListener(activity3, editName, rid, (byte) 0));
@@ -195,14 +189,14 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
 
                         LayoutInflater factory2 = activity3.getLayoutInflater();
                         final View dialogView2 = factory2.inflate(R.layout.update_note, null);
-                        ((DialogParams)editDialog.params).view = dialogView2;
+                        editDialog.setView(dialogView2);
 
                         final EditText editNote = (EditText) dialogView2.findViewById(R.id.editTextNote);
                         // Unlike the name, a null note leaves the field empty, with no default.
                         if( note != null )
                             editNote.setText( note );
 
-                        ((DialogParams)editDialog.params).title = activity3.getString(R.string.create_edit_note);
+                        editDialog.setTitle(activity3.getString(R.string.create_edit_note));
                         editDialog.setPositiveButton(activity3.getString(R.string.save), new SaveNameListener(activity3, editNote, rid2, (byte) 1));
                         editDialog.setNegativeButton(activity3.getString(R.string.cancel), new CancelClickListener2((byte) 16));
                         editDialog.show();
@@ -229,10 +223,8 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         if( activity3.isFinishing() ) return;
 
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity3, R.style.RedButtonDialogTheme);
-                        DialogParams params9 = ((DialogParams) builder.params);
-                        params9.title = activity3.getString(R.string.confirmation);
-                        DialogParams params10 = ((DialogParams) builder.params);
-                        params10.message = activity3.getString(R.string.are_you_sure_to_permanently_delete_this_object);
+                        builder.setTitle(activity3.getString(R.string.confirmation));
+                        builder.setMessage(activity3.getString(R.string.are_you_sure_to_permanently_delete_this_object));
                         // Deletion goes through DialogActionListener4 with this handler and
                         // variant 21.
                         builder.setPositiveButton(activity3.getString(R.string.yes), new DialogActionListener4(this, (byte) 21));
@@ -268,7 +260,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                             if( !activity4.isFinishing() ) {
                                 MaterialAlertDialogBuilder refineDialog = new MaterialAlertDialogBuilder( activity4, R.style.NormalButtonDialogTheme );
                                 final View e = activity4.getLayoutInflater().inflate( R.layout.custom_dialog_tin_refinement, null );
-                                ((DialogParams)refineDialog.params).view = e;
+                                refineDialog.setView(e);
 
                                 EditText inputn = (EditText)e.findViewById( R.id.editTextNRefinement );
                                 // n defaults to 1 and the minimum area to 1000. The area field and
@@ -298,10 +290,8 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         case 1:
                             if( !activity4.isFinishing() ) {
                                 MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder( activity4, R.style.NormalButtonDialogTheme );
-                                DialogParams params22 = ((DialogParams)alert.params);
-                                params22.title = activity4.getString( R.string.manual_tin_refinement );
-                                DialogParams params5 = ((DialogParams)alert.params);
-                                params5.message = activity4.getString( R.string.manual_tin_refinement_caption );
+                                alert.setTitle(activity4.getString( R.string.manual_tin_refinement ));
+                                alert.setMessage(activity4.getString( R.string.manual_tin_refinement_caption ));
                                 alert.setPositiveButton( activity4.getString( R.string.ok ), new TinDialogClickListener3(this, (byte) 0) );
                                 alert.setNegativeButton( activity4.getString( R.string.cancel ), new CancelListener3((byte) 14) );
                                 alert.setNeutralButton( activity4.getString( R.string.help ), new TinDialogClickListener3(this, (byte) 1));
@@ -315,7 +305,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                             if( !activity4.isFinishing() ) {
                                 MaterialAlertDialogBuilder gridDialog2 = new MaterialAlertDialogBuilder( activity4, R.style.NormalButtonDialogTheme );
                                 final View e2 = activity4.getLayoutInflater().inflate( R.layout.custom_dialog_grid_from_tin, null );
-                                ((DialogParams)gridDialog2.params).view = e2;
+                                gridDialog2.setView(e2);
 
                                 EditText inputNx = (EditText)e2.findViewById( R.id.editTextNx_grid_from_tin_dialog );
                                 // Grid size defaults to 14 by 14.
@@ -342,7 +332,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                             if( !activity4.isFinishing() ) {
                                 MaterialAlertDialogBuilder random = new MaterialAlertDialogBuilder( activity4, R.style.NormalButtonDialogTheme );
                                 final View e3 = activity4.getLayoutInflater().inflate( R.layout.custom_dialog_random_points, null );
-                                ((DialogParams)random.params).view = e3;
+                                random.setView(e3);
 
                                 EditText inputNp = (EditText)e3.findViewById( R.id.editTextNumberOfPoints );
                                 // The point count defaults to 50, and the CSV box starts from
@@ -376,7 +366,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                                 // The inflated view is stored on activity4. The listeners attached
                                 // below are given activity4, not the view.
                                 activity4.contentView = inflater.inflate( R.layout.custom_dialog_cut_and_fill, null );
-                                ((DialogParams)calC.params).view = activity4.contentView;
+                                calC.setView(activity4.contentView);
 
                                 // Assumes surfaceElevations is non-empty, since get(0) seeds min
                                 // and max. Example: 10, 12 and 14 m give mean 12, min 10 and max
@@ -446,10 +436,8 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                                 activity4.stopRefinementButton.setVisibility( View.GONE );
                                 if( !activity4.isFinishing() ) {
                                     MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder( activity4, R.style.NormalButtonDialogTheme );
-                                    DialogParams params32 = ((DialogParams)builder2.params);
-                                    params32.title = activity4.getString( R.string.title_elevation_profile );
-                                    DialogParams params4 = ((DialogParams)builder2.params);
-                                    params4.message = activity4.getString( R.string.define_section_line );
+                                    builder2.setTitle(activity4.getString( R.string.title_elevation_profile ));
+                                    builder2.setMessage(activity4.getString( R.string.define_section_line ));
                                     // TinDialogClickListener3 bytes 2, 3 and 4 serve OK, cancel
                                     // and help of this dialog. Bytes 0 and 1 belong to manual
                                     // refinement.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -190,11 +192,10 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                         if (!activity.isFinishing()) {
                             List<String> list = new ArrayList<>();
                             Collections.addAll(list, activity.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
-                            k92 builderCrsDxfExportList = new k92(activity, R.style.NormalButtonDialogTheme);
-                            k5 paramsCrsDxfExportList = (k5) builderCrsDxfExportList.c;
+                            MaterialAlertDialogBuilder builderCrsDxfExportList = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             final View crsDxfExportListView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
-                            paramsCrsDxfExportList.r = crsDxfExportListView;
-                            paramsCrsDxfExportList.d = activity.getString(R.string.export_to_dxf);
+                            builderCrsDxfExportList.setView(crsDxfExportListView);
+                            builderCrsDxfExportList.setTitle(activity.getString(R.string.export_to_dxf));
                             ArrayAdapter<String> spinnerExportDxfCrsAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, list);
                             spinnerExportDxfCrsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinnerExportDxfCrs = crsDxfExportListView.findViewById(R.id.spinner_coordinates);
@@ -211,9 +212,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             // after the user confirms the CRS choice. The warning text above has
                             // the active CRS appended once, when the dialog opens, and does not
                             // follow later changes.
-                            builderCrsDxfExportList.B(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 16));
-                            builderCrsDxfExportList.x(activity.getString(R.string.cancel), new CancelAction((byte) 23));
-                            builderCrsDxfExportList.j();
+                            builderCrsDxfExportList.setPositiveButton(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 16));
+                            builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte) 23));
+                            builderCrsDxfExportList.show();
                         }
                     } else {
                         activity.showMessageDialog(activity.getString(R.string.caution), activity
@@ -675,11 +676,10 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     // The shapefile coordinate spinner reuses the DXF import coordinate type
                     // array, so reordering that array also changes the choices here.
                     Collections.addAll(listShp, activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
-                    k92 builderShp = new k92(activity, R.style.NormalButtonDialogTheme);
-                    k5 paramsShp = (k5) builderShp.c;
+                    MaterialAlertDialogBuilder builderShp = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                     final View shpExportView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_shp, null);
-                    paramsShp.r = shpExportView;
-                    paramsShp.d = activity.getString(R.string.export_shp_file);
+                    builderShp.setView(shpExportView);
+                    builderShp.setTitle(activity.getString(R.string.export_shp_file));
                     ArrayAdapter<String> adapterShp = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, listShp);
                     adapterShp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Spinner spinnerShp = shpExportView.findViewById(R.id.spinner_shp_coordinates);
@@ -688,9 +688,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     EditText editTextShp = shpExportView.findViewById(R.id.editText_shp_EPSG_code);
                     // The EPSG field is handed to the listener rather than read now, so its text
                     // is taken when Save is tapped.
-                    builderShp.B(activity.getString(R.string.save), new SaveShpClickListener(activity, editTextShp, (byte) 13));
-                    builderShp.x(activity.getString(R.string.cancel), new DismissListener((byte) 10));
-                    builderShp.j();
+                    builderShp.setPositiveButton(activity.getString(R.string.save), new SaveShpClickListener(activity, editTextShp, (byte) 13));
+                    builderShp.setNegativeButton(activity.getString(R.string.cancel), new DismissListener((byte) 10));
+                    builderShp.show();
                     break;
                 case 5:
                     if (activity.isFinishing()) {
@@ -707,7 +707,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     if (activity.isFinishing()) {
                         break;
                     }
-                    k92 builderTxt = new k92(activity, R.style.NormalButtonDialogTheme);
+                    MaterialAlertDialogBuilder builderTxt = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                     final View txtExportView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
                     ((TextView) txtExportView.findViewById(R.id.text_header_export_txt_dialog))
                             .setText(activity.getString(R.string.export_txt_file));
@@ -732,13 +732,13 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     Spinner spinnerTxtType = txtExportView.findViewById(R.id.spinner_txt_data_type);
                     spinnerTxtType.setAdapter(adapterTxt);
                     spinnerTxtType.setOnItemSelectedListener(new DataTypeSelectionListener(activity, textActiveCrs, (byte) 3));
-                    ((k5) builderTxt.c).r = txtExportView;
+                    builderTxt.setView(txtExportView);
                     // OK and Help both use DialogActionListener, with codes 11 and 12. Cancel uses
                     // DismissListener code 8.
-                    builderTxt.B(activity.getString(R.string.ok), new DialogActionListener(activity, (byte) 11));
-                    builderTxt.x(activity.getString(R.string.cancel), new DismissListener((byte) 8));
-                    builderTxt.z(activity.getString(R.string.help), new DialogActionListener(activity, (byte) 12));
-                    builderTxt.j();
+                    builderTxt.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener(activity, (byte) 11));
+                    builderTxt.setNegativeButton(activity.getString(R.string.cancel), new DismissListener((byte) 8));
+                    builderTxt.setNeutralButton(activity.getString(R.string.help), new DialogActionListener(activity, (byte) 12));
+                    builderTxt.show();
                     break;
                 case 7: {
                     Intent intent = new Intent(

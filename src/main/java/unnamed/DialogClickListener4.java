@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -136,9 +138,8 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                     case 2: {
                         if(!map.isFinishing()) {
                             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(map, R.style.RedButtonDialogTheme);
-                            AlertParams params = (AlertParams)builder.params;
-                            params.title = map.getString(R.string.confirmation);
-                            params.message = map.getString(R.string.are_you_sure_to_permanently_delete_this_object);
+                            builder.setTitle(map.getString(R.string.confirmation));
+                            builder.setMessage(map.getString(R.string.are_you_sure_to_permanently_delete_this_object));
                             builder.setPositiveButton(map.getString(R.string.yes), new DialogClickListener2(this, (byte)27));
                             builder.setNegativeButton(map.getString(R.string.cancel), new CancelListener3((byte)25));
                             builder.show();

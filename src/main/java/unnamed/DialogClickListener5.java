@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -84,13 +86,12 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                         // No dialog is built for an activity that is finishing, since Android
                         // cannot attach a window to it.
                         if (!elevationActivity.isFinishing()) {
-                            k92 builder = new k92(elevationActivity, R.style.NormalButtonDialogTheme);
-                            k5 params = (k5) builder.c;
-                            params.d = elevationActivity.getString(R.string.title_elevation_profile);
-                            params.f = elevationActivity.getString(R.string.ask_generate_elavation_profile);
-                            builder.B(elevationActivity.getString(R.string.yes), new TinDialogListener1(elevationActivity, str, (byte) 1));
-                            builder.x(elevationActivity.getString(R.string.cancel), new CancelClickListener((byte) 5));
-                            builder.j();
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(elevationActivity, R.style.NormalButtonDialogTheme);
+                            builder.setTitle(elevationActivity.getString(R.string.title_elevation_profile));
+                            builder.setMessage(elevationActivity.getString(R.string.ask_generate_elavation_profile));
+                            builder.setPositiveButton(elevationActivity.getString(R.string.yes), new TinDialogListener1(elevationActivity, str, (byte) 1));
+                            builder.setNegativeButton(elevationActivity.getString(R.string.cancel), new CancelClickListener((byte) 5));
+                            builder.show();
                         }
                     } else {
                         elevationActivity.showPremiumDialog();
@@ -120,13 +121,12 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                         elevationActivity.showLineWidthDialog(Integer.parseInt(str2), str);
                     }
                 } else if (i == 3 && !elevationActivity.isFinishing()) {
-                    k92 builder = new k92(elevationActivity, R.style.RedButtonDialogTheme);
-                    k5 params = (k5) builder.c;
-                    params.d = elevationActivity.getString(R.string.confirmation);
-                    params.f = elevationActivity.getString(R.string.are_you_sure_to_permanently_delete_this_object);
-                    builder.B(elevationActivity.getString(R.string.yes), new TinDialogListener1(elevationActivity, str, (byte) 5));
-                    builder.x(elevationActivity.getString(R.string.cancel), new CancelClickListener((byte) 3));
-                    builder.j();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(elevationActivity, R.style.RedButtonDialogTheme);
+                    builder.setTitle(elevationActivity.getString(R.string.confirmation));
+                    builder.setMessage(elevationActivity.getString(R.string.are_you_sure_to_permanently_delete_this_object));
+                    builder.setPositiveButton(elevationActivity.getString(R.string.yes), new TinDialogListener1(elevationActivity, str, (byte) 5));
+                    builder.setNegativeButton(elevationActivity.getString(R.string.cancel), new CancelClickListener((byte) 3));
+                    builder.show();
                 }
                 return;
             }
@@ -235,11 +235,10 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                         }
                         ArrayList<String> styles = new ArrayList<>();
                         Collections.addAll(styles, tinActivity.getResources().getStringArray(R.array.menu_array_line_style));
-                        k92 builder = new k92(tinActivity, R.style.NormalButtonDialogTheme);
-                        k5 params = (k5) builder.c;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(tinActivity, R.style.NormalButtonDialogTheme);
                         View view = tinActivity.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
-                        params.r = view;
-                        params.d = tinActivity.getString(R.string.line_style);
+                        builder.setView(view);
+                        builder.setTitle(tinActivity.getString(R.string.line_style));
                         SeekBar seekBar = (SeekBar) view.findViewById(R.id.simpleSeekBar_line_width_dialog);
                         // The slider starts at the width just loaded, or at the default.
                         seekBar.setProgress(tinActivity.lineWidth);
@@ -267,9 +266,9 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                         }
                         colorButton.setBackgroundColor(tinActivity.lineColor);
                         colorButton.setOnClickListener(new LineColorClickListener(tinActivity, colorButton, (byte) 0));
-                        builder.B(tinActivity.getString(R.string.ok), new LineStyleClickListener(tinActivity, spinner, str, (byte) 0));
-                        builder.x(tinActivity.getString(R.string.cancel), new TinDialogClickListener10((byte) 3));
-                        builder.j();
+                        builder.setPositiveButton(tinActivity.getString(R.string.ok), new LineStyleClickListener(tinActivity, spinner, str, (byte) 0));
+                        builder.setNegativeButton(tinActivity.getString(R.string.cancel), new TinDialogClickListener10((byte) 3));
+                        builder.show();
                     }
                 } else if (i == 2) {
                     if (str2 == null) {
@@ -365,13 +364,12 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                             }
                         }
                     } else if (!tinActivity.isFinishing()) {
-                        k92 builder = new k92(tinActivity, R.style.NormalButtonDialogTheme);
-                        k5 params = (k5) builder.c;
-                        params.d = tinActivity.getString(R.string.caution);
-                        params.f = tinActivity.getString(R.string.you_have_to_generate_surface);
-                        builder.B(tinActivity.getString(R.string.ok), new TinDialogClickListener(tinActivity, (byte) 11));
-                        builder.x(tinActivity.getString(R.string.cancel), new TinDialogClickListener10((byte) 13));
-                        builder.j();
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(tinActivity, R.style.NormalButtonDialogTheme);
+                        builder.setTitle(tinActivity.getString(R.string.caution));
+                        builder.setMessage(tinActivity.getString(R.string.you_have_to_generate_surface));
+                        builder.setPositiveButton(tinActivity.getString(R.string.ok), new TinDialogClickListener(tinActivity, (byte) 11));
+                        builder.setNegativeButton(tinActivity.getString(R.string.cancel), new TinDialogClickListener10((byte) 13));
+                        builder.show();
                     }
                 } else if (i == 4) {
                     // Item 4 hands deletion, including any confirmation, to the activity.

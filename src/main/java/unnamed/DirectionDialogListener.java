@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -43,13 +45,12 @@ public final class DirectionDialogListener implements DialogInterface.OnClickLis
 						}
 						if ((pointStack.size() > 2) && (!activity.isFinishing()))
 						{
-							k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-							DialogParams params = (DialogParams) builder.c;
-							params.title = activity.getString(R.string.confirmation);
-							params.message = activity.getString(R.string.you_have_more_than_2_vertex);
-							builder.B(activity.getString(R.string.yes), new ConfirmClickListener(activity, fromStr, toStr, (byte) 0));
-							builder.x(activity.getString(R.string.no), new ConfirmClickListener(activity, fromStr, toStr, (byte) 1));
-							builder.j();
+							MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+							builder.setTitle(activity.getString(R.string.confirmation));
+							builder.setMessage(activity.getString(R.string.you_have_more_than_2_vertex));
+							builder.setPositiveButton(activity.getString(R.string.yes), new ConfirmClickListener(activity, fromStr, toStr, (byte) 0));
+							builder.setNegativeButton(activity.getString(R.string.no), new ConfirmClickListener(activity, fromStr, toStr, (byte) 1));
+							builder.show();
 						}
 					} else
 					{

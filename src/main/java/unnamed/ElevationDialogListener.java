@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -126,9 +128,9 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                                 elevationProfileActivity.startActivity(intent);
                             } else if (ActivityCompat.shouldShowRequestPermissionRationale(elevationProfileActivity, "android.permission.ACCESS_FINE_LOCATION")) {
                                 if (!elevationProfileActivity.isFinishing()) {
-                                    DialogBuilder dialogBuilder = new DialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
+                                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
                                     String message = elevationProfileActivity.getString(R.string.permission_required_to_access_gps);
-                                    ((DialogParams) dialogBuilder.params).message = message;
+                                    dialogBuilder.setMessage(message);
                                     dialogBuilder.setPositiveButton(elevationProfileActivity.getString(R.string.yes), new ElevationActionListener(elevationProfileActivity, (byte) 1));
                                     dialogBuilder.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), new SimpleClickListener((byte) 28));
                                     dialogBuilder.show();
@@ -137,8 +139,8 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                                 String message = elevationProfileActivity.getString(R.string.you_need_to_grant_access_to_gps);
                                 ElevationSettingsListener settingsListener = new ElevationSettingsListener(elevationProfileActivity, (byte) 1);
                                 if (!elevationProfileActivity.isFinishing()) {
-                                    DialogBuilder dialogBuilder = new DialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
-                                    ((DialogParams) dialogBuilder.params).message = message;
+                                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
+                                    dialogBuilder.setMessage(message);
                                     dialogBuilder.setPositiveButton(elevationProfileActivity.getString(R.string.ok), settingsListener);
                                     dialogBuilder.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), null);
                                     dialogBuilder.create().show();

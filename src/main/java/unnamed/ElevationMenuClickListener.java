@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,9 +53,8 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
             case 3:
                 if (!elevationProfileActivity.isFinishing()) {
                     MaterialAlertDialogBuilder materialAlertDialogBuilder2 = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
-                    DialogParams dialogParams = (DialogParams) materialAlertDialogBuilder2.params;
                     View inflate = elevationProfileActivity.getLayoutInflater().inflate(R.layout.custom_dialog_layers, null);
-                    dialogParams.view = inflate;
+                    materialAlertDialogBuilder2.setView(inflate);
                     boolean isShowPointValue = elevationProfileActivity.prefs.getBoolean("isShowPointValue", true);
                     boolean isShowMeasureNewValue = elevationProfileActivity.prefs.getBoolean("isShowMeasureNewValue", true);
                     boolean isShowContourValue = elevationProfileActivity.prefs.getBoolean("isShowContourValue", true);
@@ -83,7 +84,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                         checkBox4.setChecked(false);
                     }
                     ((CheckBox) inflate.findViewById(R.id.checkBox_3d_features)).setVisibility(8);
-                    dialogParams.title = elevationProfileActivity.getString(R.string.layers);
+                    materialAlertDialogBuilder2.setTitle(elevationProfileActivity.getString(R.string.layers));
                     materialAlertDialogBuilder2.setPositiveButton(elevationProfileActivity.getString(R.string.ok), new MultiActionClickListener(elevationProfileActivity, checkBox, checkBox2, checkBox3, checkBox4, (byte) 4));
                     materialAlertDialogBuilder2.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), new CancelClickListener7((byte) 8));
                     materialAlertDialogBuilder2.show();
@@ -138,9 +139,8 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 if (!AppSettings3.hasDirectionRoute) {
                     if (!elevationProfileActivity.isFinishing()) {
                         MaterialAlertDialogBuilder materialAlertDialogBuilder3 = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
-                        DialogParams dialogParams2 = (DialogParams) materialAlertDialogBuilder3.params;
-                        dialogParams2.title = elevationProfileActivity.getString(R.string.direction);
-                        dialogParams2.message = elevationProfileActivity.getString(R.string.please_buy_premium_direction_route_to_enable_elevation_profile_from_direction_route);
+                        materialAlertDialogBuilder3.setTitle(elevationProfileActivity.getString(R.string.direction));
+                        materialAlertDialogBuilder3.setMessage(elevationProfileActivity.getString(R.string.please_buy_premium_direction_route_to_enable_elevation_profile_from_direction_route));
                         materialAlertDialogBuilder3.setPositiveButton(elevationProfileActivity.getString(R.string.buy), new DialogChoiceListener(elevationProfileActivity, (byte) 3));
                         materialAlertDialogBuilder3.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), new CancelClickListener7((byte) 7));
                         materialAlertDialogBuilder3.show();
@@ -154,9 +154,8 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                     }
                     if (stack3.size() > 2 && !elevationProfileActivity.isFinishing()) {
                         MaterialAlertDialogBuilder materialAlertDialogBuilder4 = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
-                        DialogParams dialogParams3 = (DialogParams) materialAlertDialogBuilder4.params;
-                        dialogParams3.title = elevationProfileActivity.getString(R.string.confirmation);
-                        dialogParams3.message = elevationProfileActivity.getString(R.string.you_have_more_than_2_vertex);
+                        materialAlertDialogBuilder4.setTitle(elevationProfileActivity.getString(R.string.confirmation));
+                        materialAlertDialogBuilder4.setMessage(elevationProfileActivity.getString(R.string.you_have_more_than_2_vertex));
                         materialAlertDialogBuilder4.setPositiveButton(elevationProfileActivity.getString(R.string.yes), new ConfirmClickListener(this, str, str2, (byte) 0));
                         materialAlertDialogBuilder4.setNegativeButton(elevationProfileActivity.getString(R.string.no), new ConfirmClickListener(this, str, str2, (byte) 1));
                         materialAlertDialogBuilder4.show();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,13 +57,12 @@ public final class ExportDialogClickListener implements DialogInterface.OnClickL
 
 						ArrayList<String> items = new ArrayList<>();
 						Collections.addAll(items, map.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
-						StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(map, R.style.NormalButtonDialogTheme);
+						MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(map, R.style.NormalButtonDialogTheme);
 						/* Layout */
 						LayoutInflater inflater = map.getLayoutInflater();
-						DialogParams params = (DialogParams) dialogBuilder.params;
 						View view = inflater.inflate(R.layout.custom_dialog_export_crs, null);
-						params.view = view;
-						params.title = map.getString(R.string.export_to_dxf);
+						dialogBuilder.setView(view);
+						dialogBuilder.setTitle(map.getString(R.string.export_to_dxf));
 						ArrayAdapter<String> adapter = new ArrayAdapter<>(map, android.R.layout.simple_spinner_item, items);
 						adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						Spinner spinner = (Spinner) view.findViewById(R.id.spinner_coordinates);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -50,11 +52,10 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                         }
                         final ArrayList al = new ArrayList();
                         Collections.addAll(al, act2.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
-                        ThemedDialogBuilder builder = new ThemedDialogBuilder(act2, R.style.NormalButtonDialogTheme);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(act2, R.style.NormalButtonDialogTheme);
                         View customLayout = act2.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
-                        DialogParams ap = (DialogParams) builder.params;
-                        ap.view = customLayout;
-                        ap.title = act2.getString(R.string.export_to_dxf);
+                        builder.setView(customLayout);
+                        builder.setTitle(act2.getString(R.string.export_to_dxf));
                         ArrayAdapter adp = new ArrayAdapter(act2, android.R.layout.simple_spinner_item, al);
                         adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         Spinner des = (Spinner) customLayout.findViewById(R.id.spinner_coordinates);
@@ -93,11 +94,10 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                         }
                         final ArrayList al2 = new ArrayList();
                         Collections.addAll(al2, act2.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
-                        ThemedDialogBuilder builder2 = new ThemedDialogBuilder(act2, R.style.NormalButtonDialogTheme);
+                        MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(act2, R.style.NormalButtonDialogTheme);
                         View customLayout2 = act2.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
-                        DialogParams ap2 = (DialogParams) builder2.params;
-                        ap2.view = customLayout2;
-                        ap2.title = act2.getString(R.string.export_to_dxf);
+                        builder2.setView(customLayout2);
+                        builder2.setTitle(act2.getString(R.string.export_to_dxf));
                         ArrayAdapter adp2 = new ArrayAdapter(act2, android.R.layout.simple_spinner_item, al2);
                         adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         Spinner des2 = (Spinner) customLayout2.findViewById(R.id.spinner_coordinates);
@@ -122,15 +122,14 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                     }
                     final ArrayList al3 = new ArrayList();
                     Collections.addAll(al3, act2.getResources().getStringArray(R.array.menu_array_3d_kml_altitude_mode));
-                    ThemedDialogBuilder builder3 = new ThemedDialogBuilder(act2, R.style.NormalButtonDialogTheme);
+                    MaterialAlertDialogBuilder builder3 = new MaterialAlertDialogBuilder(act2, R.style.NormalButtonDialogTheme);
                     View customLayout3 = act2.getLayoutInflater().inflate(R.layout.custom_dialog_export_kml_3d, null);
-                    DialogParams ap3 = (DialogParams) builder3.params;
-                    ap3.view = customLayout3;
+                    builder3.setView(customLayout3);
                     ArrayAdapter adp3 = new ArrayAdapter(act2, android.R.layout.simple_spinner_item, al3);
                     adp3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     ((Spinner) customLayout3.findViewById(R.id.spinner_kml_altitude_mode)).setAdapter(adp3);
                     ((Spinner) customLayout3.findViewById(R.id.spinner_kml_altitude_mode)).setOnItemSelectedListener(new SeparatorSelectListener(act2, (byte) 1));
-                    ap3.title = act2.getString(R.string.export_3d_kml);
+                    builder3.setTitle(act2.getString(R.string.export_3d_kml));
                     builder3.setPositiveButton(act2.getString(R.string.ok), new PolygonMenuClickListener(act2, name, (byte) 7));
                     builder3.setNegativeButton(act2.getString(R.string.cancel), new CancelClickListener6((byte) 27));
                     builder3.show();

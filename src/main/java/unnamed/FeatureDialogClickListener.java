@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -46,18 +48,17 @@ public final class FeatureDialogClickListener implements DialogInterface.OnClick
 					// Skips the dialog while the activity is finishing, so no window is shown on
 					// an activity that is going away.
 					if (!activity.isFinishing()) {
-						StyledDialogBuilder builder = new StyledDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+						MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 						/* Layout */
-						DialogParams params = (DialogParams) builder.params;
-						View view = params.view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
+						View view = builder.setView(activity.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null));
 						// Without a name, the title is the feature_id label followed by the id.
 						if (featureName == null) {
-							params.title = activity.getString(R.string.feature_id) + featureId;
+							builder.setTitle(activity.getString(R.string.feature_id) + featureId);
 						} else {
-							params.title = featureName;
+							builder.setTitle(featureName);
 						}
 						/* Dialog message */
-						params.message = activity.getString(R.string.create_buffer_from_selected_object);
+						builder.setMessage(activity.getString(R.string.create_buffer_from_selected_object));
 						/* Create buffer button */
 						EditText bufferDistance = (EditText) view.findViewById(R.id.editText_bufferdistance);
 						builder.setPositiveButton(activity.getString(R.string.create_buffer), new OverlayDialogListener3(activity, bufferDistance, featureId, (byte) 5));

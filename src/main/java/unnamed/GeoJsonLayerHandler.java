@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -155,10 +157,9 @@ public final class GeoJsonLayerHandler implements TaskRunnable, ItemCallback, Re
             return;
         }
         Context cx = it.getContextSafe();
-        ThemedDialogBuilder builder = new ThemedDialogBuilder(cx, R.style.NormalButtonDialogTheme);
-        DialogParams params = (DialogParams) builder.params;
-        params.title = titlePrompt;
-        params.message = rejected;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(cx, R.style.NormalButtonDialogTheme);
+        builder.setTitle(titlePrompt);
+        builder.setMessage(rejected);
         String always = "";
         unnamed.StringFormatter2.show(builder, always, null);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -92,10 +94,9 @@ public final class GpsDialogClickListener implements DialogInterface.OnClickList
                     if (activity.isFinishing()) {
                         return;
                     }
-                    k92 dialogBuilder = new k92(activity, R.style.NormalButtonDialogTheme);
-                    DialogParams alertParams = (DialogParams) dialogBuilder.c;
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                     View view = activity.getLayoutInflater().inflate(R.layout.gps_reading_options, null);
-                    alertParams.view = view;
+                    dialogBuilder.setView(view);
                     CheckBox option1CheckBox = (CheckBox) view.findViewById(R.id.checkBox_option_1_gps_options);
                     if (AppSettings3.preferOption1) {
                         option1CheckBox.setChecked(true);
@@ -111,10 +112,10 @@ public final class GpsDialogClickListener implements DialogInterface.OnClickList
                     // each box unchecks the other so exactly one option stays selected
                     option1CheckBox.setOnCheckedChangeListener(new CheckBoxLinker(option1CheckBox, option2CheckBox, (byte) 0));
                     option2CheckBox.setOnCheckedChangeListener(new CheckBoxLinker(option2CheckBox, option1CheckBox, (byte) 1));
-                    alertParams.message = activity.getString(R.string.gps_reading_options);
-                    dialogBuilder.B(activity.getString(R.string.ok), new DialogActionListener3(activity, option1CheckBox, (byte) 5));
-                    dialogBuilder.x(activity.getString(R.string.cancel), new CancelClickListener7((byte) 24));
-                    dialogBuilder.j();
+                    dialogBuilder.setMessage(activity.getString(R.string.gps_reading_options));
+                    dialogBuilder.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener3(activity, option1CheckBox, (byte) 5));
+                    dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener7((byte) 24));
+                    dialogBuilder.show();
                 }
             }
         }

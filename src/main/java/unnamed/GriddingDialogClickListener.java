@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -75,7 +77,7 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                         // No dialog is built once the activity is finishing, because there would
                         // be no window to attach it to.
                         if (!activity.isFinishing()) {
-                            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogLayoutX = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
                             ((TextView) dialogLayoutX.findViewById(R.id.text_header_export_txt_dialog))
                                     .setText(activity.getString(R.string.save_dtm));
@@ -100,13 +102,13 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                                     new DataTypeSelectionListener(activity, crs, (byte) 0)
                             );
 
-                            ((DialogParams) builder.c).view = dialogLayoutX;
+                            builder.setView(dialogLayoutX);
                             // OK leads to mode 4 (save) and Help to mode 5, both handled by this
                             // class.
-                            builder.B(activity.getString(R.string.ok), new GriddingDialogClickListener(activity, (byte) 4));
-                            builder.x(activity.getString(R.string.cancel), new CancelClickListener((byte) 1));
-                            builder.z(activity.getString(R.string.help), new GriddingDialogClickListener(activity, (byte) 5));
-                            builder.j();
+                            builder.setPositiveButton(activity.getString(R.string.ok), new GriddingDialogClickListener(activity, (byte) 4));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 1));
+                            builder.setNeutralButton(activity.getString(R.string.help), new GriddingDialogClickListener(activity, (byte) 5));
+                            builder.show();
                         }
                         break;
                     case 2:
@@ -122,15 +124,14 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                         break;
                     case 3:
                         if (!activity.isFinishing()) {
-                            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.c;
-                            params.title = activity.getString(R.string.confirmation);
-                            params.message = activity.getString(R.string.delete_old_contours);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            builder.setTitle(activity.getString(R.string.confirmation));
+                            builder.setMessage(activity.getString(R.string.delete_old_contours));
                             // Yes and No go to the same listener class and are told apart by codes
                             // 0 and 1.
-                            builder.B(activity.getString(R.string.yes), new PositiveClickListener(this, (byte) 0));
-                            builder.x(activity.getString(R.string.no), new PositiveClickListener(this, (byte) 1));
-                            builder.j();
+                            builder.setPositiveButton(activity.getString(R.string.yes), new PositiveClickListener(this, (byte) 0));
+                            builder.setNegativeButton(activity.getString(R.string.no), new PositiveClickListener(this, (byte) 1));
+                            builder.show();
                         }
                         break;
                 }
@@ -184,7 +185,7 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                     case 0:
                         RenderGlob markerIconTxt = GriddingActivity.markerIcon;
                         if (!activity.isFinishing()) {
-                            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogLayoutTxt = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
                             ((TextView) dialogLayoutTxt.findViewById(R.id.text_header_export_txt_dialog))
                                     .setText(activity.getString(R.string.import_txt_file));
@@ -205,17 +206,17 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                             // code 1.
                             sp_data_type.setOnItemSelectedListener(new ImportSpinnerListener(activity, (byte) 0));
 
-                            ((DialogParams) builder.c).view = dialogLayoutTxt;
-                            builder.B(activity.getString(R.string.ok), new GriddingDialogClickListener(activity, (byte) 7));
-                            builder.x(activity.getString(R.string.cancel), new CancelClickListener((byte) 2));
-                            builder.z(activity.getString(R.string.help), new GriddingDialogClickListener(activity, (byte) 8));
-                            builder.j();
+                            builder.setView(dialogLayoutTxt);
+                            builder.setPositiveButton(activity.getString(R.string.ok), new GriddingDialogClickListener(activity, (byte) 7));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 2));
+                            builder.setNeutralButton(activity.getString(R.string.help), new GriddingDialogClickListener(activity, (byte) 8));
+                            builder.show();
                         }
                         break;
                     case 1:
                         RenderGlob markerIconCsv = GriddingActivity.markerIcon;
                         if (!activity.isFinishing()) {
-                            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogLayoutCsv = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
                             ((TextView) dialogLayoutCsv.findViewById(R.id.text_header_export_txt_dialog))
                                     .setText(activity.getString(R.string.import_csv_file));
@@ -236,11 +237,11 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                             sp_separator.setAdapter(adapter);
                             sp_separator.setOnItemSelectedListener(new ImportSpinnerListener(activity, (byte) 1));
 
-                            ((DialogParams) builder.c).view = dialogLayoutCsv;
-                            builder.B(activity.getString(R.string.ok), new GriddingDialogClickListener(activity, (byte) 9));
-                            builder.x(activity.getString(R.string.cancel), new CancelClickListener((byte) 3));
-                            builder.z(activity.getString(R.string.help), new GriddingDialogClickListener(activity, (byte) 10));
-                            builder.j();
+                            builder.setView(dialogLayoutCsv);
+                            builder.setPositiveButton(activity.getString(R.string.ok), new GriddingDialogClickListener(activity, (byte) 9));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 3));
+                            builder.setNeutralButton(activity.getString(R.string.help), new GriddingDialogClickListener(activity, (byte) 10));
+                            builder.show();
                         }
                         break;
                     case 2:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -102,9 +104,9 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                 // A dialog is skipped when the activity is finishing, since it could no longer be
                 // shown on that window.
                 if (!overlayactivity2.isFinishing()) {
-                    AlertDialogBuilder alertdialogbuilder = new AlertDialogBuilder(overlayactivity2, R.style.NormalButtonDialogTheme);
+                    MaterialAlertDialogBuilder alertdialogbuilder = new MaterialAlertDialogBuilder(overlayactivity2, R.style.NormalButtonDialogTheme);
                     View scaleView = overlayactivity2.getLayoutInflater().inflate(R.layout.custom_dialog_scale, null);
-                    ((AlertParams) alertdialogbuilder.params).view = scaleView;
+                    alertdialogbuilder.setView(scaleView);
                     editText = (EditText) scaleView.findViewById(R.id.editTextNx_scale_dialog);
                     // Both scale factors start at 0.5, with deletion of the old data ticked.
                     editText.setText("0.5");
@@ -153,17 +155,17 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                             String elevationText = String.valueOf(targetPoint.elevation);
 
                             if (!overlayactivity3.isFinishing()) {
-                                AlertDialogBuilder builder2 = new AlertDialogBuilder(overlayactivity3, R.style.NormalButtonDialogTheme);
+                                MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(overlayactivity3, R.style.NormalButtonDialogTheme);
 
                                 View layout = overlayactivity3.getLayoutInflater().inflate(R.layout.update_elevation, null);
 
-                                ((AlertParams) builder2.params).view = layout;
+                                builder2.setView(layout);
 
                                 EditText elevationInput = (EditText) layout.findViewById(R.id.editTextElevation);
                                 if (elevationText != null) {
                                     elevationInput.setText(elevationText);
                                 }
-                                ((AlertParams) builder2.params).title = overlayactivity3.getString(R.string.edit_add_vertex_elevation);
+                                builder2.setTitle(overlayactivity3.getString(R.string.edit_add_vertex_elevation));
 
                                 SaveNoteListener saveListener = new SaveNoteListener(overlayactivity3, elevationInput, this.featureId, (byte) 0);
                                 builder2.setPositiveButton(overlayactivity3.getString(R.string.ok), saveListener);
@@ -489,16 +491,16 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                     if (which != 1) {
                         if (which == 2) {
                             if (!ctx12.isFinishing()) {
-                                AlertDialogBuilder rval12 = new AlertDialogBuilder(ctx12, R.style.NormalButtonDialogTheme);
+                                MaterialAlertDialogBuilder rval12 = new MaterialAlertDialogBuilder(ctx12, R.style.NormalButtonDialogTheme);
                                 View view12 = ctx12.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
 
-                                ((AlertParams) rval12.params).view = view12;
+                                rval12.setView(view12);
 
                                 String vLabel = ctx12.getString(R.string.create_buffer);
-                                ((AlertParams) rval12.params).title = vLabel;
+                                rval12.setTitle(vLabel);
 
                                 String vTitle = ctx12.getString(R.string.create_buffer_from_selected_object);
-                                ((AlertParams) rval12.params).message = vTitle;
+                                rval12.setMessage(vTitle);
 
                                 EditText vEditPop = (EditText) view12.findViewById(R.id.editText_bufferdistance);
 
@@ -563,14 +565,13 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                         }
                     } else {
                         if (!overlayactivity.isFinishing()) {
-                            AlertDialogBuilder alertDialogBuilder1 = new AlertDialogBuilder(overlayactivity, R.style.RedButtonDialogTheme);
+                            MaterialAlertDialogBuilder alertDialogBuilder1 = new MaterialAlertDialogBuilder(overlayactivity, R.style.RedButtonDialogTheme);
 
-                            AlertParams alertParams1 = ((AlertParams) alertDialogBuilder1.params);
                             String str4 = overlayactivity.getString(R.string.confirmation);
-                            alertParams1.title = str4;
+                            alertDialogBuilder1.setTitle(str4);
 
                             String str5 = overlayactivity.getString(R.string.delete_holes_caption);
-                            alertParams1.message = str5;
+                            alertDialogBuilder1.setMessage(str5);
 
                             // The confirmation's yes button receives this listener together with
                             // its own action byte.

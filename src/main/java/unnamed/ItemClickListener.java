@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -71,9 +73,8 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                                     // Deleting needs a second confirmation; only the positive
                                     // button's listener acts on it.
                                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
-                                    DialogParams params = (DialogParams) builder.params;
-                                    params.title = activity.getString(R.string.confirmation);
-                                    params.message = activity.getString(R.string.are_you_sure_to_delete_photo);
+                                    builder.setTitle(activity.getString(R.string.confirmation));
+                                    builder.setMessage(activity.getString(R.string.are_you_sure_to_delete_photo));
                                     builder.setPositiveButton(activity.getString(R.string.yes), new RouteDialogListener(activity, (byte) 5));
                                     builder.setNegativeButton(activity.getString(R.string.no), new DialogDismissListener((byte) 21));
                                     builder.show();
@@ -105,7 +106,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                             if (!activity.isFinishing()) {
                                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                                 String message = activity.getString(R.string.permission_required_to_access_camera);
-                                ((DialogParams) builder.params).message = message;
+                                builder.setMessage(message);
                                 builder.setPositiveButton(activity.getString(R.string.yes), new CameraPermissionListener(activity, (byte) 1));
                                 builder.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte) 18));
                                 builder.show();
@@ -117,7 +118,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                             RouteDialogListener listener = new RouteDialogListener(activity, (byte) 0);
                             if (!activity.isFinishing()) {
                                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                                ((DialogParams) builder.params).message = message;
+                                builder.setMessage(message);
                                 builder.setPositiveButton(activity.getString(R.string.ok), listener);
                                 // A null listener just lets the dialog close on cancel.
                                 builder.setNegativeButton(activity.getString(R.string.cancel), null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,12 +59,12 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                             } else if (!listActivity.isFinishing()) {
                                 // A finishing activity gets no delete confirmation; Yes goes to
                                 // ActionClickListener mode 11.
-                                k92 dialogBuilder = new k92(listActivity, R.style.RedButtonDialogTheme);
-                                ((k5) dialogBuilder.c).d = listActivity.getString(R.string.confirmation);
-                                ((k5) dialogBuilder.c).f = listActivity.getString(R.string.are_you_sure_to_delete_photo);
-                                dialogBuilder.B(listActivity.getString(R.string.yes), new ActionClickListener(listActivity, (byte) 11));
-                                dialogBuilder.x(listActivity.getString(R.string.no), new DismissClickListener3((byte) 28));
-                                dialogBuilder.j();
+                                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(listActivity, R.style.RedButtonDialogTheme);
+                                dialogBuilder.setTitle(listActivity.getString(R.string.confirmation));
+                                dialogBuilder.setMessage(listActivity.getString(R.string.are_you_sure_to_delete_photo));
+                                dialogBuilder.setPositiveButton(listActivity.getString(R.string.yes), new ActionClickListener(listActivity, (byte) 11));
+                                dialogBuilder.setNegativeButton(listActivity.getString(R.string.no), new DismissClickListener3((byte) 28));
+                                dialogBuilder.show();
                                 return;
                             } else {
                                 return;
@@ -95,12 +97,12 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                     } else if (!listActivity.isFinishing()) {
                         // When a rationale is due, Yes re-enters this class in mode 1 to request
                         // the permission.
-                        k92 dialogBuilder2 = new k92(listActivity, R.style.NormalButtonDialogTheme);
+                        MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(listActivity, R.style.NormalButtonDialogTheme);
                         String string = listActivity.getString(R.string.permission_required_to_access_camera);
-                        ((k5) dialogBuilder2.c).f = string;
-                        dialogBuilder2.B(listActivity.getString(R.string.yes), new ListDialogClickListener(listActivity, (byte) 1));
-                        dialogBuilder2.x(listActivity.getString(R.string.cancel), new CancelAction((byte) 8));
-                        dialogBuilder2.j();
+                        dialogBuilder2.setMessage(string);
+                        dialogBuilder2.setPositiveButton(listActivity.getString(R.string.yes), new ListDialogClickListener(listActivity, (byte) 1));
+                        dialogBuilder2.setNegativeButton(listActivity.getString(R.string.cancel), new CancelAction((byte) 8));
+                        dialogBuilder2.show();
                         return;
                     } else {
                         return;

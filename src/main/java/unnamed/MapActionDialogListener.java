@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -119,11 +121,10 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             // nothing is saved.
                             AppSettings3.tinLineColor = activity.preferences.getInt("tinLineColorIntValue", -16776961);
                             AppSettings3.tinLineWidth = activity.preferences.getInt("tinLineWidthValue", 5);
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
-                            DialogParams params = (DialogParams) builder.params;
-                            params.view = view;
-                            params.title = "TIN Style";
+                            builder.setView(view);
+                            builder.setTitle("TIN Style");
                             SeekBar seekBar = (SeekBar) view.findViewById(R.id.simpleSeekBar_line_width_dialog);
                             seekBar.setProgress(AppSettings3.tinLineWidth);
                             seekBar.setOnSeekBarChangeListener(new SeekBarListener((byte) 5));
@@ -147,10 +148,9 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                         break;
                     case 2:
                         if (!activity.isFinishing()) {
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.params;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_advance_tin, null);
-                            params.view = view;
+                            builder.setView(view);
                             UiHelper.setVisibility(view, R.id.checkBox_show_advance_tin, View.GONE, R.id.checkBox_tin_random_color, View.GONE);
                             view.findViewById(R.id.show_tin_as_box_advance_tin).setVisibility(View.GONE);
                             // The checkbox mirrors the current constrainedTin value each time the
@@ -161,7 +161,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             } else {
                                 constrainedBox.setChecked(false);
                             }
-                            params.title = activity.getString(R.string.delaunay_triangulation);
+                            builder.setTitle(activity.getString(R.string.delaunay_triangulation));
                             builder.setPositiveButton(activity.getString(R.string.ok), new CheckBoxDialogListener(activity, constrainedBox, (byte) 1));
                             builder.setNegativeButton(activity.getString(R.string.cancel), new NegativeButtonListener((byte) 10));
                             builder.show();
@@ -201,11 +201,10 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             ArrayList<String> coordinateTypes = new ArrayList<>();
                             Collections.addAll(coordinateTypes,
                                     activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.params;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_shp, null);
-                            params.view = view;
-                            params.title = activity.getString(R.string.export_shp_file);
+                            builder.setView(view);
+                            builder.setTitle(activity.getString(R.string.export_shp_file));
                             ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, coordinateTypes);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner = (Spinner) view.findViewById(R.id.spinner_shp_coordinates);
@@ -286,11 +285,10 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             ArrayList<String> coordinateTypes = new ArrayList<>();
                             Collections.addAll(coordinateTypes,
                                     activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.params;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_dxf, null);
-                            params.view = view;
-                            params.title = activity.getString(R.string.import_dxf_file);
+                            builder.setView(view);
+                            builder.setTitle(activity.getString(R.string.import_dxf_file));
                             ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, coordinateTypes);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner = (Spinner) view.findViewById(R.id.spinner_dxf_coordinates);
@@ -314,11 +312,10 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             ArrayList<String> coordinateTypes = new ArrayList<>();
                             Collections.addAll(coordinateTypes,
                                     activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.params;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_shp, null);
-                            params.view = view;
-                            params.title = activity.getString(R.string.import_shp_file);
+                            builder.setView(view);
+                            builder.setTitle(activity.getString(R.string.import_shp_file));
                             ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, coordinateTypes);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner = (Spinner) view.findViewById(R.id.spinner_shp_coordinates);
@@ -580,10 +577,9 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                     // this class as action 12.
                     if (AppSettings3.confirmResetIncrement) {
                         if (!activity.isFinishing()) {
-                            final DialogBuilder ad = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) ad.params;
-                            params.title = activity.getString(R.string.confirmation);
-                            params.message = activity.getString(R.string.reset_increment_delete_all);
+                            final MaterialAlertDialogBuilder ad = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            ad.setTitle(activity.getString(R.string.confirmation));
+                            ad.setMessage(activity.getString(R.string.reset_increment_delete_all));
                             ad.setPositiveButton(activity.getString(R.string.yes), new MapActionDialogListener(this.activity, (byte) 12));
                             ad.setNegativeButton(activity.getString(R.string.no), new DismissListener((byte) 25));
                             ad.show();

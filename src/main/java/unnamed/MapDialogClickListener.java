@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -82,11 +84,10 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						position = (LatLng) ((ValueWrapper) feature).value;
 						final LatLng bufferCenter = new LatLng(position.latitude, position.longitude);
 						if (!activity.isFinishing()) {
-							DialogBuilder confirmdialog = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-							DialogParams params = (DialogParams) confirmdialog.params;
-							View customdialog = params.view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
-							params.title = activity.getString(R.string.create_buffer);
-							params.message = activity.getString(R.string.create_buffer_from_selected_object);
+							MaterialAlertDialogBuilder confirmdialog = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+							View customdialog = confirmdialog.setView(activity.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null));
+							confirmdialog.setTitle(activity.getString(R.string.create_buffer));
+							confirmdialog.setMessage(activity.getString(R.string.create_buffer_from_selected_object));
 							final EditText edit_buffer = customdialog.findViewById(R.id.editText_bufferdistance);
 							confirmdialog.setPositiveButton(activity.getString(R.string.create_buffer), new DialogActionListener5(activity, edit_buffer, bufferCenter, (byte) 27));
 							confirmdialog.setNegativeButton(activity.getString(R.string.cancel), new DismissListener2((byte) 29));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,16 +50,15 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                         if (!mapFullscreenActivity.isFinishing()) {
                             ArrayList arrayList = new ArrayList();
                             Collections.addAll(arrayList, mapFullscreenActivity.getResources().getStringArray(R.array.menu_array_3d_kml_altitude_mode));
-                            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
-                            k5 alertParams = (k5) alertDialogBuilder.params;
+                            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
                             View inflate = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.custom_dialog_export_kml_3d, null);
-                            alertParams.view = inflate;
+                            alertDialogBuilder.setView(inflate);
                             ArrayAdapter arrayAdapter = new ArrayAdapter(mapFullscreenActivity, android.R.layout.simple_spinner_item, arrayList);
                             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner = (Spinner) inflate.findViewById(R.id.spinner_kml_altitude_mode);
                             spinner.setAdapter(arrayAdapter);
                             spinner.setOnItemSelectedListener(new SpinnerSelectListener(mapFullscreenActivity, (byte) 0));
-                            alertParams.title = mapFullscreenActivity.getString(R.string.export_3d_kml);
+                            alertDialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.export_3d_kml));
                             alertDialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new BufferMenuListener(mapFullscreenActivity, (byte) 8));
                             alertDialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelDialogListener((byte) 21));
                             alertDialogBuilder.show();
@@ -71,11 +72,10 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                 } else if (i == 1 && !mapFullscreenActivity.isFinishing()) {
                     ArrayList arrayList2 = new ArrayList();
                     Collections.addAll(arrayList2, mapFullscreenActivity.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
-                    AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
-                    k5 alertParams2 = (k5) alertDialogBuilder2.params;
+                    MaterialAlertDialogBuilder alertDialogBuilder2 = new MaterialAlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
                     View inflate2 = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
-                    alertParams2.view = inflate2;
-                    alertParams2.title = mapFullscreenActivity.getString(R.string.export_to_dxf);
+                    alertDialogBuilder2.setView(inflate2);
+                    alertDialogBuilder2.setTitle(mapFullscreenActivity.getString(R.string.export_to_dxf));
                     ArrayAdapter arrayAdapter2 = new ArrayAdapter(mapFullscreenActivity, android.R.layout.simple_spinner_item, arrayList2);
                     arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Spinner spinner2 = (Spinner) inflate2.findViewById(R.id.spinner_coordinates);

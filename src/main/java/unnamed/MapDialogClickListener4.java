@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,12 +63,11 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                         ArrayList spinnerArray = new ArrayList<>();
                         String[] arr = map.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new);
                         Collections.addAll(spinnerArray, arr);
-                        k92 builder = new k92(map, R.style.NormalButtonDialogTheme);
-                        k5 params = (k5) builder.c;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(map, R.style.NormalButtonDialogTheme);
                         LayoutInflater inflater = map.getLayoutInflater();
                         View view = inflater.inflate(R.layout.custom_dialog_export_crs, null);
-                        params.r = view;
-                        params.d = map.getString(R.string.export_to_dxf);
+                        builder.setView(view);
+                        builder.setTitle(map.getString(R.string.export_to_dxf));
                         ArrayAdapter dataAdapter = new ArrayAdapter<>(map, android.R.layout.simple_spinner_item, spinnerArray);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         Spinner spinner = view.findViewById(R.id.spinner_coordinates);
@@ -74,9 +75,9 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                         spinner.setOnItemSelectedListener(new CompassSpinnerListener(map, view, (byte) 0));
                         ((TextView) view.findViewById(R.id.text_header_export_crs_dialog)).setText(map.getString(R.string.export_route_to_dxf_content));
                         ((TextView) view.findViewById(R.id.text_crsexportwarning)).setText(map.getString(R.string.export_to_dxf_notes) + AppSettings3.exportNoteSuffix);
-                        builder.B(map.getString(R.string.save), new MapDialogClickListener4(map, (byte) 2));
-                        builder.x(map.getString(R.string.cancel), new DismissClickListener((byte) 4));
-                        builder.j();
+                        builder.setPositiveButton(map.getString(R.string.save), new MapDialogClickListener4(map, (byte) 2));
+                        builder.setNegativeButton(map.getString(R.string.cancel), new DismissClickListener((byte) 4));
+                        builder.show();
                     }
                 }
                 break;

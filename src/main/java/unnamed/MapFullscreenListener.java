@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -204,11 +206,10 @@ public final class MapFullscreenListener implements MapCallback, MapActionListen
         // Nothing is written here. The editor is passed to the OK handler together with the input
         // fields.
         SharedPreferences.Editor editor = activity.preferences.edit();
-        DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-        DialogParams params = (DialogParams) builder.params;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
         View view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_cluster_threshold, null);
-        params.view = view;
-        params.title = activity.getString(R.string.point_clustering);
+        builder.setView(view);
+        builder.setTitle(activity.getString(R.string.point_clustering));
         ((TextView) view.findViewById(R.id.text_header_cluster_threshold_dialog)).setText(activity.getText(R.string.this_is_clustering_point));
         ((TextView) view.findViewById(R.id.text_number_of_points_cluster)).setText(activity.getString(R.string.number_of_points) + " " + CoordinateFormatter.countPoints(activity));
         // The fields are prefilled with the current AppSettings3 values, so pressing Cancel leaves

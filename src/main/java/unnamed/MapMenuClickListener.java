@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -148,28 +150,26 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         // Dialogs are built only while the activity is not finishing, because
                         // showing a window on a finishing activity can throw a bad-token error.
                         if (!this.activity.isFinishing()) {
-                            k92 builder = new k92(this.activity, R.style.RedButtonDialogTheme);
-                            k5 p = (k5) builder.c;
-                            p.d = this.activity.getString(R.string.confirmation);
-                            p.f = this.activity.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity, R.style.RedButtonDialogTheme);
+                            builder.setTitle(this.activity.getString(R.string.confirmation));
+                            builder.setMessage(this.activity.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon));
                             // The byte given to ConfirmYesListener pairs with the message above: 0
                             // here, 1 for outside markers, 2 for vertex extraction, 3 for deleting
                             // the object.
-                            builder.B(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 0));
-                            builder.x(this.activity.getString(R.string.cancel), new ConfirmNoListener((byte) 29));
-                            builder.j();
+                            builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 0));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new ConfirmNoListener((byte) 29));
+                            builder.show();
                         }
                         break;
 
                     case 4:
                         if (!this.activity.isFinishing()) {
-                            k92 builder = new k92(this.activity, R.style.RedButtonDialogTheme);
-                            k5 p = (k5) builder.c;
-                            p.d = this.activity.getString(R.string.confirmation);
-                            p.f = this.activity.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon);
-                            builder.B(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 1));
-                            builder.x(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 0));
-                            builder.j();
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity, R.style.RedButtonDialogTheme);
+                            builder.setTitle(this.activity.getString(R.string.confirmation));
+                            builder.setMessage(this.activity.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon));
+                            builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 1));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 0));
+                            builder.show();
                         }
                         break;
 
@@ -191,12 +191,11 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             ArrayList<String> menuArraySelectPointSmartSelect = new ArrayList<>();
                             Collections.addAll(menuArraySelectPointSmartSelect, this.activity.getResources().getStringArray(R.array.menu_array_select_point_smart_select));
 
-                            k92 builder = new k92(this.activity, R.style.NormalButtonDialogTheme);
-                            k5 p = (k5) builder.c;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity, R.style.NormalButtonDialogTheme);
                             // Inflated without a parent; the root is handed to the dialog builder
                             // instead.
                             View select = this.activity.getLayoutInflater().inflate(R.layout.custom_dialog_smart_select, null);
-                            p.r = select;
+                            builder.setView(select);
 
                             ArrayAdapter<String> adapterOptionSelect = new ArrayAdapter<>(this.activity,
                                     android.R.layout.simple_spinner_item, menuArraySelectPointSmartSelect);
@@ -264,14 +263,14 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                                     this.activity.rowCount, this.activity.columnCount);
                             markerPointsColor.setBackgroundColor(this.activity.elevationMode);
                             markerPointsColor.setOnClickListener(new MapColorClickListener(this.activity, markerPointsColor, (byte) 3));
-                            p.d = this.activity.getString(R.string.smart_selector);
+                            builder.setTitle(this.activity.getString(R.string.smart_selector));
                             // The OK handler receives the views themselves, not their current
                             // values, along with the feature id.
-                            builder.B(this.activity.getString(R.string.ok),
+                            builder.setPositiveButton(this.activity.getString(R.string.ok),
                                     new DialogClickHandler3(this.activity, includedCheckLayer, this.featureId, addName, addNote, spinnerProjectSelection, (byte) 1));
-                            builder.x(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 15));
-                            builder.z(this.activity.getString(R.string.help), new DialogActionHandler(this.activity, (byte) 17));
-                            builder.j();
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 15));
+                            builder.setNeutralButton(this.activity.getString(R.string.help), new DialogActionHandler(this.activity, (byte) 17));
+                            builder.show();
                         }
                         break;
 
@@ -281,13 +280,12 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
 
                     case 9:
                         if (!this.activity.isFinishing()) {
-                            k92 builder = new k92(this.activity, R.style.NormalButtonDialogTheme);
-                            k5 p = (k5) builder.c;
-                            p.d = this.activity.getString(R.string.confirmation);
-                            p.f = this.activity.getString(R.string.extract_linear_vertex_caption);
-                            builder.B(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 2));
-                            builder.x(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 1));
-                            builder.j();
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity, R.style.NormalButtonDialogTheme);
+                            builder.setTitle(this.activity.getString(R.string.confirmation));
+                            builder.setMessage(this.activity.getString(R.string.extract_linear_vertex_caption));
+                            builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 2));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 1));
+                            builder.show();
                         }
                         break;
 
@@ -336,13 +334,12 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
 
                     case 14:
                         if (!this.activity.isFinishing()) {
-                            k92 builder = new k92(this.activity, R.style.RedButtonDialogTheme);
-                            k5 p = (k5) builder.c;
-                            p.d = this.activity.getString(R.string.confirmation);
-                            p.f = this.activity.getString(R.string.are_you_sure_to_delete_this_object);
-                            builder.B(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 3));
-                            builder.x(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 2));
-                            builder.j();
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity, R.style.RedButtonDialogTheme);
+                            builder.setTitle(this.activity.getString(R.string.confirmation));
+                            builder.setMessage(this.activity.getString(R.string.are_you_sure_to_delete_this_object));
+                            builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 3));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 2));
+                            builder.show();
                         }
                         break;
                 }
@@ -371,13 +368,12 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
 
                     case 3:
                         if (!this.activity.isFinishing()) {
-                            k92 builder = new k92(this.activity, R.style.NormalButtonDialogTheme);
-                            k5 p = (k5) builder.c;
-                            p.d = this.activity.getString(R.string.confirmation);
-                            p.f = this.activity.getString(R.string.extract_linear_vertex_caption);
-                            builder.B(this.activity.getString(R.string.yes), new ConfirmDeleteListener(this, (byte) 0));
-                            builder.x(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 3));
-                            builder.j();
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity, R.style.NormalButtonDialogTheme);
+                            builder.setTitle(this.activity.getString(R.string.confirmation));
+                            builder.setMessage(this.activity.getString(R.string.extract_linear_vertex_caption));
+                            builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmDeleteListener(this, (byte) 0));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 3));
+                            builder.show();
                         }
                         break;
 
@@ -413,13 +409,12 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
 
                     case 7:
                         if (!this.activity.isFinishing()) {
-                            k92 builder = new k92(this.activity, R.style.RedButtonDialogTheme);
-                            k5 p = (k5) builder.c;
-                            p.d = this.activity.getString(R.string.confirmation);
-                            p.f = this.activity.getString(R.string.are_you_sure_to_delete_this_object);
-                            builder.B(this.activity.getString(R.string.yes), new ConfirmDeleteListener(this, (byte) 1));
-                            builder.x(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 4));
-                            builder.j();
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity, R.style.RedButtonDialogTheme);
+                            builder.setTitle(this.activity.getString(R.string.confirmation));
+                            builder.setMessage(this.activity.getString(R.string.are_you_sure_to_delete_this_object));
+                            builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmDeleteListener(this, (byte) 1));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 4));
+                            builder.show();
                         }
                         break;
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -58,11 +60,11 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                     fullscreenMap2.toggleGps();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(fullscreenMap2, "android.permission.ACCESS_FINE_LOCATION")) {
                     if (!fullscreenMap2.isFinishing()) {
-                        k92 dialogBuilder = new k92(fullscreenMap2, R.style.NormalButtonDialogTheme);
-                        ((DialogParams) dialogBuilder.c).message = fullscreenMap2.getString(R.string.permission_required_to_access_gps);
-                        dialogBuilder.B(fullscreenMap2.getString(R.string.yes), new MapDialogClickListener2(fullscreenMap2, (byte) 5));
-                        dialogBuilder.x(fullscreenMap2.getString(R.string.cancel), new CancelAction((byte) 28));
-                        dialogBuilder.j();
+                        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fullscreenMap2, R.style.NormalButtonDialogTheme);
+                        dialogBuilder.setMessage(fullscreenMap2.getString(R.string.permission_required_to_access_gps));
+                        dialogBuilder.setPositiveButton(fullscreenMap2.getString(R.string.yes), new MapDialogClickListener2(fullscreenMap2, (byte) 5));
+                        dialogBuilder.setNegativeButton(fullscreenMap2.getString(R.string.cancel), new CancelAction((byte) 28));
+                        dialogBuilder.show();
                         return;
                     }
                     return;
@@ -109,17 +111,16 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
             default:
                 if (AppSettings3.useCustomPointName) {
                     if (!fullscreenMap.isFinishing()) {
-                        k92 dialogBuilder2 = new k92(fullscreenMap, R.style.NormalButtonDialogTheme);
-                        DialogParams dialogParams = (DialogParams) dialogBuilder2.c;
+                        MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(fullscreenMap, R.style.NormalButtonDialogTheme);
                         View inflate = fullscreenMap.getLayoutInflater().inflate(R.layout.update_name, null);
-                        dialogParams.customView = inflate;
+                        dialogBuilder2.setView(inflate);
                         EditText editText = (EditText) inflate.findViewById(R.id.editTextPointName);
                         editText.setText(AppSettings3.pointNamePrefix);
-                        dialogParams.title = fullscreenMap.getString(R.string.enter_point_name);
-                        dialogBuilder2.B(fullscreenMap.getString(R.string.save), new DialogActionListener3(this, editText, (byte) 16));
-                        dialogBuilder2.x(fullscreenMap.getString(R.string.cancel), new ConfirmNoListener((byte) 18));
-                        dialogBuilder2.z(fullscreenMap.getString(R.string.options), new DialogActionListener4(this, (byte) 25));
-                        dialogBuilder2.j();
+                        dialogBuilder2.setTitle(fullscreenMap.getString(R.string.enter_point_name));
+                        dialogBuilder2.setPositiveButton(fullscreenMap.getString(R.string.save), new DialogActionListener3(this, editText, (byte) 16));
+                        dialogBuilder2.setNegativeButton(fullscreenMap.getString(R.string.cancel), new ConfirmNoListener((byte) 18));
+                        dialogBuilder2.setNeutralButton(fullscreenMap.getString(R.string.options), new DialogActionListener4(this, (byte) 25));
+                        dialogBuilder2.show();
                         return;
                     }
                     return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,9 +53,9 @@ public final class MapsActionClickListener implements View.OnClickListener {
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                         "android.permission.ACCESS_FINE_LOCATION")) {
                     if (!activity.isFinishing()) {
-                        StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                         String message = activity.getString(R.string.permission_required_to_access_gps);
-                        ((DialogParams) dialogBuilder.params).message = message;
+                        dialogBuilder.setMessage(message);
                         dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new PermissionDialogListener(activity, (byte) 2));
                         dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new NegativeButtonListener((byte) 4));
                         dialogBuilder.show();
@@ -133,10 +135,9 @@ public final class MapsActionClickListener implements View.OnClickListener {
             case 6: {
                 MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
                 if (!activity.isFinishing()) {
-                    StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                    DialogParams params = (DialogParams) dialogBuilder.params;
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                     final View inflate = activity.getLayoutInflater().inflate(R.layout.custom_dialog_layers, null);
-                    params.customView = inflate;
+                    dialogBuilder.setView(inflate);
                     boolean z4 = activity.preferences.getBoolean("isShowPointValue", true);
                     boolean z5 = activity.preferences.getBoolean("isShowMeasureNewValue", true);
                     boolean z6 = activity.preferences.getBoolean("isShowContourValue", true);
@@ -166,7 +167,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
                         checkBox4.setChecked(false);
                     }
                     ((CheckBox) inflate.findViewById(R.id.checkBox_3d_features)).setVisibility(8);
-                    params.title = activity.getString(R.string.layers);
+                    dialogBuilder.setTitle(activity.getString(R.string.layers));
                     dialogBuilder.setPositiveButton(activity.getString(R.string.ok),
                             new LayersDialogListener(activity, checkBox, checkBox2, checkBox3, checkBox4, (byte) 0));
                     dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelDialogListener((byte) 2));
@@ -209,13 +210,12 @@ public final class MapsActionClickListener implements View.OnClickListener {
             case 10:
                 if (AppSettings.usePointNames) {
                     if (!activity.isFinishing()) {
-                        StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                        DialogParams params = (DialogParams) dialogBuilder.params;
+                        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                         final View inflate2 = activity.getLayoutInflater().inflate(R.layout.update_name, null);
-                        params.customView = inflate2;
+                        dialogBuilder.setView(inflate2);
                         final EditText editText = (EditText) inflate2.findViewById(R.id.editTextPointName);
                         editText.setText(AppSettings.lastPointName);
-                        params.title = activity.getString(R.string.enter_point_name);
+                        dialogBuilder.setTitle(activity.getString(R.string.enter_point_name));
                         dialogBuilder.setPositiveButton(activity.getString(R.string.save), new DialogActionListener(this, editText, (byte) 24));
                         dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelDialogListener((byte) 25));
                         dialogBuilder.setNeutralButton(activity.getString(R.string.options), new NestedDialogListener(this, (byte) 1));

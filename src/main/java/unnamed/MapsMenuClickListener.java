@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -163,12 +165,12 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         // Dialogs are built only while the activity is not finishing. Showing a
                         // dialog on a finishing activity can fail with a window-token error.
                         if (!mapsGpsActivity.isFinishing()) {
-                            k92 builder = new k92(mapsGpsActivity, R.style.RedButtonDialogTheme);
-                            ((k5) builder.c).d = mapsGpsActivity.getString(R.string.confirmation);
-                            ((k5) builder.c).f = mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object);
-                            builder.B(mapsGpsActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 3));
-                            builder.x(mapsGpsActivity.getString(R.string.cancel), new DialogCancelListener((byte) 28));
-                            builder.j();
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
+                            builder.setTitle(mapsGpsActivity.getString(R.string.confirmation));
+                            builder.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object));
+                            builder.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 3));
+                            builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DialogCancelListener((byte) 28));
+                            builder.show();
                         }
                     }
                 }
@@ -246,24 +248,24 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                     }
                     case 3 -> {
                         if (!mapsGpsActivity.isFinishing()) {
-                            k92 builder3 = new k92(mapsGpsActivity, R.style.RedButtonDialogTheme);
-                            ((k5) builder3.c).d = mapsGpsActivity.getString(R.string.confirmation);
-                            ((k5) builder3.c).f = mapsGpsActivity.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon);
+                            MaterialAlertDialogBuilder builder3 = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
+                            builder3.setTitle(mapsGpsActivity.getString(R.string.confirmation));
+                            builder3.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon));
                             // ConfirmActionListener kind 0 is bound to the "inside" confirmation,
                             // kind 1 to "outside", and kind 2 to deleting the whole object.
-                            builder3.B(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 0));
-                            builder3.x(mapsGpsActivity.getString(R.string.cancel), new DialogCancelListener((byte) 29));
-                            builder3.j();
+                            builder3.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 0));
+                            builder3.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DialogCancelListener((byte) 29));
+                            builder3.show();
                         }
                     }
                     case 4 -> {
                         if (!mapsGpsActivity.isFinishing()) {
-                            k92 builder2 = new k92(mapsGpsActivity, R.style.RedButtonDialogTheme);
-                            ((k5) builder2.c).d = mapsGpsActivity.getString(R.string.confirmation);
-                            ((k5) builder2.c).f = mapsGpsActivity.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon);
-                            builder2.B(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 1));
-                            builder2.x(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
-                            builder2.j();
+                            MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
+                            builder2.setTitle(mapsGpsActivity.getString(R.string.confirmation));
+                            builder2.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon));
+                            builder2.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 1));
+                            builder2.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
+                            builder2.show();
                         }
                     }
                     case 5 -> {
@@ -281,10 +283,9 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             
                             ArrayList<String> arraySelectPoint = new ArrayList<>();
                             Collections.addAll(arraySelectPoint, mapsGpsActivity.getResources().getStringArray(R.array.menu_array_select_point_smart_select));
-                            k92 builder1 = new k92(mapsGpsActivity, R.style.NormalButtonDialogTheme);
-                            k5 params = (k5) builder1.c;
+                            MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.NormalButtonDialogTheme);
                             View dialogButton = mapsGpsActivity.getLayoutInflater().inflate(R.layout.custom_dialog_smart_select, null);
-                            params.r = dialogButton;
+                            builder1.setView(dialogButton);
                             
                             ArrayAdapter<String> adapterList = new ArrayAdapter<>(mapsGpsActivity, android.R.layout.simple_spinner_item, arraySelectPoint);
                             adapterList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -344,14 +345,14 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             setButtonColor.setBackgroundColor(color);
                             setButtonColor.setOnClickListener(new ColorButtonClickListener(mapsGpsActivity, setButtonColor, (byte) 3));
                             
-                            params.d = mapsGpsActivity.getString(R.string.smart_selector);
+                            builder1.setTitle(mapsGpsActivity.getString(R.string.smart_selector));
                             // The OK handler receives the live checkbox, name, notes and project
                             // views together with the shape id.
-                            builder1.B(mapsGpsActivity.getString(R.string.ok), new DialogClickHandler3(mapsGpsActivity, selectLinear, target, name, notes, CustomSpinnerListProject, (byte) 2));
-                            builder1.x(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 5));
+                            builder1.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DialogClickHandler3(mapsGpsActivity, selectLinear, target, name, notes, CustomSpinnerListProject, (byte) 2));
+                            builder1.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 5));
                             // The third button opens help.
-                            builder1.z(mapsGpsActivity.getString(R.string.help), new MenuClickListener3(mapsGpsActivity, (byte) 5));
-                            builder1.j();
+                            builder1.setNeutralButton(mapsGpsActivity.getString(R.string.help), new MenuClickListener3(mapsGpsActivity, (byte) 5));
+                            builder1.show();
                         }
                         
                         
@@ -398,12 +399,12 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                     }
                     case 14 -> {
                         if (!mapsGpsActivity.isFinishing()) {
-                            k92 builderPolygon = new k92(mapsGpsActivity, R.style.RedButtonDialogTheme);
-                            ((k5) builderPolygon.c).d = mapsGpsActivity.getString(R.string.confirmation);
-                            ((k5) builderPolygon.c).f = mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object);
-                            builderPolygon.B(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 2));
-                            builderPolygon.x(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 1));
-                            builderPolygon.j();
+                            MaterialAlertDialogBuilder builderPolygon = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
+                            builderPolygon.setTitle(mapsGpsActivity.getString(R.string.confirmation));
+                            builderPolygon.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object));
+                            builderPolygon.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 2));
+                            builderPolygon.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 1));
+                            builderPolygon.show();
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -112,17 +114,18 @@ public final class MarkerActionListener implements View.OnClickListener {
                 // Showing a dialog on a finishing activity could fail because its window is going
                 // away.
                 if (activity.isFinishing() == false) {
-                    k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                    k5 params = (k5) builder.c;
-                    EditText note_ed_text = (EditText) (params.r = activity.getLayoutInflater().inflate(R.layout.update_note, null))
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                    View dialogView = activity.getLayoutInflater().inflate(R.layout.update_note, null);
+                    builder.setView(dialogView);
+                    EditText note_ed_text = (EditText) dialogView
                             .findViewById(R.id.editTextNote);
                     if (note != null) {
                         note_ed_text.setText(note);
                     }
-                    params.d = activity.getString(R.string.create_edit_note);
-                    builder.B(activity.getString(R.string.save), new NoteSaveListener(activity, note_ed_text, id, (byte) 0));
-                    builder.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 15));
-                    builder.j();
+                    builder.setTitle(activity.getString(R.string.create_edit_note));
+                    builder.setPositiveButton(activity.getString(R.string.save), new NoteSaveListener(activity, note_ed_text, id, (byte) 0));
+                    builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 15));
+                    builder.show();
                 }
                 break;
             }

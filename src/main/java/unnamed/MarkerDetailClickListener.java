@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,23 +51,22 @@ public final class MarkerDetailClickListener implements DialogInterface.OnClickL
                             markerDetailActivity.startActivity(intent2);
                         } else if (ActivityCompat.shouldShowRequestPermissionRationale(markerDetailActivity, "android.permission.CAMERA")) {
                             if (!markerDetailActivity.isFinishing()) {
-                                k92 materialAlertDialogBuilder = new k92(markerDetailActivity, R.style.NormalButtonDialogTheme);
+                                MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(markerDetailActivity, R.style.NormalButtonDialogTheme);
                                 String string = markerDetailActivity.getString(R.string.permission_required_to_access_camera);
-                                DialogParams dialogParams = (DialogParams) materialAlertDialogBuilder.c;
-                                dialogParams.f = string;
-                                materialAlertDialogBuilder.B(markerDetailActivity.getString(R.string.yes), new MarkerDetailClickListener(markerDetailActivity, (byte) 2));
-                                materialAlertDialogBuilder.x(markerDetailActivity.getString(R.string.cancel), new CancelListener4((byte) 9));
-                                materialAlertDialogBuilder.j();
+                                materialAlertDialogBuilder.setMessage(string);
+                                materialAlertDialogBuilder.setPositiveButton(markerDetailActivity.getString(R.string.yes), new MarkerDetailClickListener(markerDetailActivity, (byte) 2));
+                                materialAlertDialogBuilder.setNegativeButton(markerDetailActivity.getString(R.string.cancel), new CancelListener4((byte) 9));
+                                materialAlertDialogBuilder.show();
                             }
                         } else {
                             String string2 = markerDetailActivity.getString(R.string.you_need_to_grant_access_to_camera);
                             MarkerDetailDialogListener onClickListener = new MarkerDetailDialogListener(markerDetailActivity, (byte) 1);
                             if (!markerDetailActivity.isFinishing()) {
-                                k92 materialAlertDialogBuilder2 = new k92(markerDetailActivity, R.style.NormalButtonDialogTheme);
-                                ((DialogParams) materialAlertDialogBuilder2.c).f = string2;
-                                materialAlertDialogBuilder2.B(markerDetailActivity.getString(R.string.ok), onClickListener);
-                                materialAlertDialogBuilder2.x(markerDetailActivity.getString(R.string.cancel), null);
-                                materialAlertDialogBuilder2.a().show();
+                                MaterialAlertDialogBuilder materialAlertDialogBuilder2 = new MaterialAlertDialogBuilder(markerDetailActivity, R.style.NormalButtonDialogTheme);
+                                materialAlertDialogBuilder2.setMessage(string2);
+                                materialAlertDialogBuilder2.setPositiveButton(markerDetailActivity.getString(R.string.ok), onClickListener);
+                                materialAlertDialogBuilder2.setNegativeButton(markerDetailActivity.getString(R.string.cancel), null);
+                                materialAlertDialogBuilder2.create().show();
                             }
                         }
                     } else {
@@ -79,13 +80,12 @@ public final class MarkerDetailClickListener implements DialogInterface.OnClickL
                     new WatermarkDialogFragment().R(markerDetailActivity.m(), "WatermarkDialogFragment");
                 } else if (i == 3) {
                     if (!markerDetailActivity.isFinishing()) {
-                        k92 materialAlertDialogBuilder3 = new k92(markerDetailActivity, R.style.RedButtonDialogTheme);
-                        DialogParams dialogParams3 = (DialogParams) materialAlertDialogBuilder3.c;
-                        dialogParams3.d = markerDetailActivity.getString(R.string.confirmation);
-                        dialogParams3.f = markerDetailActivity.getString(R.string.are_you_sure_to_delete_photo);
-                        materialAlertDialogBuilder3.B(markerDetailActivity.getString(R.string.yes), new MarkerDetailDialogListener(markerDetailActivity, (byte) 0));
-                        materialAlertDialogBuilder3.x(markerDetailActivity.getString(R.string.no), new DismissDialogClickListener((byte) 14));
-                        materialAlertDialogBuilder3.j();
+                        MaterialAlertDialogBuilder materialAlertDialogBuilder3 = new MaterialAlertDialogBuilder(markerDetailActivity, R.style.RedButtonDialogTheme);
+                        materialAlertDialogBuilder3.setTitle(markerDetailActivity.getString(R.string.confirmation));
+                        materialAlertDialogBuilder3.setMessage(markerDetailActivity.getString(R.string.are_you_sure_to_delete_photo));
+                        materialAlertDialogBuilder3.setPositiveButton(markerDetailActivity.getString(R.string.yes), new MarkerDetailDialogListener(markerDetailActivity, (byte) 0));
+                        materialAlertDialogBuilder3.setNegativeButton(markerDetailActivity.getString(R.string.no), new DismissDialogClickListener((byte) 14));
+                        materialAlertDialogBuilder3.show();
                     }
                 } else if (i == 4) {
                     try {

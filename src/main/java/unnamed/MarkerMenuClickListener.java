@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -94,16 +96,15 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                             activity.executor.execute(new GeocodeTask(activity, coords, (byte) 0));
                         }
                     } else if (!activity.isFinishing()) {
-                        k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                        DialogParams params = (DialogParams) builder.c;
-                        params.title = activity.getString(R.string.buy_elevation);
-                        params.message = activity.getString(R.string.elevation_failed_please_buy_premium_elevation);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                        builder.setTitle(activity.getString(R.string.buy_elevation));
+                        builder.setMessage(activity.getString(R.string.elevation_failed_please_buy_premium_elevation));
                         
-                        builder.B(activity.getString(R.string.buy), 
+                        builder.setPositiveButton(activity.getString(R.string.buy), 
                             new ConfirmClickListener(this, (byte) 0));
-                        builder.x(activity.getString(R.string.cancel), 
+                        builder.setNegativeButton(activity.getString(R.string.cancel), 
                             new DismissClickListener3((byte) 25));
-                        builder.j();
+                        builder.show();
                     }
                 } else {
                     activity.showErrorDialog(activity.getString(R.string.you_already_have_elevation_data));
@@ -122,14 +123,13 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                 PackageManager pm = activity.getPackageManager();
                 if (!pm.hasSystemFeature("android.hardware.sensor.compass")) {
                     if (!activity.isFinishing()) {
-                        k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                        DialogParams params = (DialogParams) builder.c;
-                        params.title = activity.getString(R.string.caution);
-                        params.message = activity.getString(R.string.no_compass);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                        builder.setTitle(activity.getString(R.string.caution));
+                        builder.setMessage(activity.getString(R.string.no_compass));
                         
-                        builder.B(activity.getString(R.string.ok), 
+                        builder.setPositiveButton(activity.getString(R.string.ok), 
                             new DismissClickListener3((byte) 26));
-                        builder.j();
+                        builder.show();
                     }
                 } else if (bb0.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(activity, TargetCompass.class);
@@ -139,15 +139,15 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                     activity.showConfirmDialog(activity.getString(R.string.you_need_to_grant_access_to_gps),
                         new ActivityClickListener(activity, (byte) 2));
                 } else if (!activity.isFinishing()) {
-                    k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                     String msg = activity.getString(R.string.permission_required_to_access_gps);
-                    ((DialogParams) builder.c).message = msg;
+                    builder.setMessage(msg);
                     
-                    builder.B(activity.getString(R.string.yes), 
+                    builder.setPositiveButton(activity.getString(R.string.yes), 
                         new ListDialogClickListener(activity, (byte) 3));
-                    builder.x(activity.getString(R.string.cancel), 
+                    builder.setNegativeButton(activity.getString(R.string.cancel), 
                         new CancelAction((byte) 11));
-                    builder.j();
+                    builder.show();
                 }
                 break;
             }
@@ -184,16 +184,15 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
             }
             case 10: {
                 if (!activity.isFinishing()) {
-                    k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
-                    DialogParams params = (DialogParams) builder.c;
-                    params.title = activity.getString(R.string.confirmation);
-                    params.message = activity.getString(R.string.are_you_sure_to_delete_this_data);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                    builder.setTitle(activity.getString(R.string.confirmation));
+                    builder.setMessage(activity.getString(R.string.are_you_sure_to_delete_this_data));
                     
-                    builder.B(activity.getString(R.string.yes), 
+                    builder.setPositiveButton(activity.getString(R.string.yes), 
                         new ConfirmClickListener(this, (byte) 1));
-                    builder.x(activity.getString(R.string.cancel), 
+                    builder.setNegativeButton(activity.getString(R.string.cancel), 
                         new DismissClickListener3((byte) 27));
-                    builder.j();
+                    builder.show();
                 }
                 break;
             }

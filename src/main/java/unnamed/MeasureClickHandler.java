@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.database.Cursor;
 
@@ -235,10 +237,9 @@ public final class MeasureClickHandler implements
                                         // copied into the firstId and secondId locals beforehand.
                                         activity.resetState();
                                         if (!activity.isFinishing()) {
-                                            ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                                            DialogParams params = (DialogParams) dialogBuilder.params;
-                                            params.title = activity.getString(R.string.confirmation);
-                                            params.message = activity.getString(R.string.delete_old_polygon);
+                                            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                                            dialogBuilder.setTitle(activity.getString(R.string.confirmation));
+                                            dialogBuilder.setMessage(activity.getString(R.string.delete_old_polygon));
                                             // The yes handler receives both source ids, because
                                             // the question asks whether to delete the originals.
                                             dialogBuilder.setPositiveButton(activity.getString(R.string.yes),
@@ -535,10 +536,9 @@ public final class MeasureClickHandler implements
                         // piece shows the no-results toast, and nothing is inserted or deleted.
                         if (polygons.length > 1) {
                             if (!activity.isFinishing()) {
-                                ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                                DialogParams params = (DialogParams) dialogBuilder.params;
-                                params.title = activity.getString(R.string.confirmation);
-                                params.message = activity.getString(R.string.delete_old_polygon);
+                                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                                dialogBuilder.setTitle(activity.getString(R.string.confirmation));
+                                dialogBuilder.setMessage(activity.getString(R.string.delete_old_polygon));
                                 dialogBuilder.setPositiveButton(activity.getString(R.string.yes),
                                         new MeasureDialogClickListener4(activity, (byte) 26));
                                 dialogBuilder.setNegativeButton(activity.getString(R.string.no),
@@ -644,11 +644,10 @@ public final class MeasureClickHandler implements
                                 activity.featureAttr4, activity.currentUnit, activity.featureAttr6, activity.featureAttr7,
                                 activity.featureAttr8, activity.currentStyle, activity.featureAttr10,
                                 activity.elevationText, activity.activeLayerId) && !activity.isFinishing()) {
-                            ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             String confirmationTitle = activity.getString(R.string.confirmation);
-                            DialogParams params = (DialogParams) dialogBuilder.params;
-                            params.title = confirmationTitle;
-                            params.message = "Delete old data?";
+                            dialogBuilder.setTitle(confirmationTitle);
+                            dialogBuilder.setMessage("Delete old data?");
                             dialogBuilder.setPositiveButton(activity.getString(R.string.yes),
                                     new OverlayConfirmListener(activity, sourceId, otherId, (byte) 3));
                             dialogBuilder.setNegativeButton(activity.getString(R.string.no),

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -39,20 +41,19 @@ public final class MeasureDetailClickListener implements View.OnClickListener
                 if (!mmeasureDetail3DActivity.isFinishing())
                 {
                     //create a new AlertDialog and set its properties
-                    k92 builder = new k92(mmeasureDetail3DActivity,  (R.style.NormalButtonDialogTheme));
-                    DialogParams params = (DialogParams) builder.c;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mmeasureDetail3DActivity,  (R.style.NormalButtonDialogTheme));
                     View view = mmeasureDetail3DActivity.getLayoutInflater().inflate(R.layout.update_note, null);
-                    params.view = view;
+                    builder.setView(view);
                     EditText input = view.findViewById(R.id.editTextNote);
                     // A null note leaves the field empty, so the same dialog is used both to
                     // create and to edit a note.
                     if (note != null){
                         input.setText(note);
                     }
-                    params.title = mmeasureDetail3DActivity.getString(R.string.create_edit_note);
-                    builder.B(mmeasureDetail3DActivity.getString(R.string.save), new DialogActionListener5(mmeasureDetail3DActivity, input, dialogId, (byte)22));
-                    builder.x(mmeasureDetail3DActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)19));
-                    builder.j();
+                    builder.setTitle(mmeasureDetail3DActivity.getString(R.string.create_edit_note));
+                    builder.setPositiveButton(mmeasureDetail3DActivity.getString(R.string.save), new DialogActionListener5(mmeasureDetail3DActivity, input, dialogId, (byte)22));
+                    builder.setNegativeButton(mmeasureDetail3DActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)19));
+                    builder.show();
                 }
                 break;
                 // Actions 1 and 2 both set photoTarget to 1 before opening the same photo dialog.

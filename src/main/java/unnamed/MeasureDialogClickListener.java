@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -124,10 +126,9 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                             ArrayList<String> spinner = new ArrayList<>();
                             Collections.addAll(spinner, activity.getResources().getStringArray(R.array.menu_array_3d_kml_altitude_mode));
 
-                            k92 adb = new k92(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams ad = (DialogParams) adb.c;
+                            MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogLayout = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_kml_3d, null);
-                            ad.view = dialogLayout;
+                            adb.setView(dialogLayout);
 
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, spinner);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -137,13 +138,13 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                             // follow the string array loaded above.
                             spinnerMapStyle.setOnItemSelectedListener(new MeasureSpinnerListener(activity, (byte) 1));
 
-                            ad.title = activity.getString(R.string.export_3d_kml);
+                            adb.setTitle(activity.getString(R.string.export_3d_kml));
                             // The OK listener runs with the altitude mode the spinner last set.
-                            adb.B(activity.getString(R.string.ok), new MeasureDialogListener4(activity, (byte) 22)
+                            adb.setPositiveButton(activity.getString(R.string.ok), new MeasureDialogListener4(activity, (byte) 22)
                             );
-                            adb.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 1)
+                            adb.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 1)
                             );
-                            adb.j();
+                            adb.show();
                         }
                         break;
                     case 1:
@@ -151,12 +152,11 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                             ArrayList<String> spinner1 = new ArrayList<>();
                             Collections.addAll(spinner1, activity.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
 
-                            k92 adb = new k92(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams ad = (DialogParams) adb.c;
+                            MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogLayout = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
-                            ad.view = dialogLayout;
+                            adb.setView(dialogLayout);
 
-                            ad.title = activity.getString(R.string.export_to_dxf);
+                            adb.setTitle(activity.getString(R.string.export_to_dxf));
                             ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, spinner1);
                             dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinnerCoordinate = dialogLayout.findViewById(R.id.spinner_coordinates);
@@ -171,10 +171,10 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
 
                             // Save re-enters this class with action 0, which runs the DXF export
                             // branch above.
-                            adb.B(activity.getString(R.string.save), new MeasureDialogClickListener(activity, (byte) 0));
-                            adb.x(activity.getString(R.string.cancel), new CancelListener2((byte) 1)
+                            adb.setPositiveButton(activity.getString(R.string.save), new MeasureDialogClickListener(activity, (byte) 0));
+                            adb.setNegativeButton(activity.getString(R.string.cancel), new CancelListener2((byte) 1)
                             );
-                            adb.j();
+                            adb.show();
                         }
                         break;
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,14 +46,13 @@ public final class MeasureDialogClickListener2
                 // Each dialog branch first checks isFinishing, so no dialog is shown on an
                 // activity that is closing.
                 if (listMeasure3DActivity.isFinishing()) return;
-                k92 dialogBuilder = new k92(listMeasure3DActivity, R.style.RedButtonDialogTheme);
-                k5 alertParams = (k5) dialogBuilder.c;
-                alertParams.d = listMeasure3DActivity.getString(R.string.confirmation);
-                alertParams.f = listMeasure3DActivity.getString(R.string.are_you_sure_to_delete_this_data);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(listMeasure3DActivity, R.style.RedButtonDialogTheme);
+                dialogBuilder.setTitle(listMeasure3DActivity.getString(R.string.confirmation));
+                dialogBuilder.setMessage(listMeasure3DActivity.getString(R.string.are_you_sure_to_delete_this_data));
                 // The confirm action receives this listener, not the activity.
-                dialogBuilder.B(listMeasure3DActivity.getString(R.string.yes), new DialogActionListener4(this, (byte) 20));
-                dialogBuilder.x(listMeasure3DActivity.getString(R.string.cancel), new CancelClickListener2((byte) 7));
-                dialogBuilder.j();
+                dialogBuilder.setPositiveButton(listMeasure3DActivity.getString(R.string.yes), new DialogActionListener4(this, (byte) 20));
+                dialogBuilder.setNegativeButton(listMeasure3DActivity.getString(R.string.cancel), new CancelClickListener2((byte) 7));
+                dialogBuilder.show();
                 return;
             }
             case 7: {
@@ -104,18 +105,18 @@ public final class MeasureDialogClickListener2
                 String string3 = listMeasure3DActivity.featureUnit;
                 if (listMeasure3DActivity.isFinishing()) return;
 
-                k92 dialogBuilder = new k92(listMeasure3DActivity, R.style.NormalButtonDialogTheme);
-                k5 alertParams = (k5) dialogBuilder.c;
-                alertParams.r = listMeasure3DActivity.getLayoutInflater().inflate(R.layout.update_note, null);
-                EditText editText = (EditText) alertParams.r.findViewById(R.id.editTextNote);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(listMeasure3DActivity, R.style.NormalButtonDialogTheme);
+                View dialogView = listMeasure3DActivity.getLayoutInflater().inflate(R.layout.update_note, null);
+                dialogBuilder.setView(dialogView);
+                EditText editText = (EditText) dialogView.findViewById(R.id.editTextNote);
                 // A null note leaves the field empty.
                 if (string3 != null) {
                     editText.setText(string3);
                 }
-                alertParams.d = listMeasure3DActivity.getString(R.string.create_edit_note);
-                dialogBuilder.B(listMeasure3DActivity.getString(R.string.save), new SaveEditListener(listMeasure3DActivity, editText, string2, (byte) 0));
-                dialogBuilder.x(listMeasure3DActivity.getString(R.string.cancel), new DismissClickListener3((byte) 29));
-                dialogBuilder.j();
+                dialogBuilder.setTitle(listMeasure3DActivity.getString(R.string.create_edit_note));
+                dialogBuilder.setPositiveButton(listMeasure3DActivity.getString(R.string.save), new SaveEditListener(listMeasure3DActivity, editText, string2, (byte) 0));
+                dialogBuilder.setNegativeButton(listMeasure3DActivity.getString(R.string.cancel), new DismissClickListener3((byte) 29));
+                dialogBuilder.show();
                 return;
             }
             case 1: {
@@ -123,20 +124,20 @@ public final class MeasureDialogClickListener2
                 String string5 = listMeasure3DActivity.projectName;
                 if (listMeasure3DActivity.isFinishing()) return;
 
-                k92 dialogBuilder = new k92(listMeasure3DActivity, R.style.NormalButtonDialogTheme);
-                k5 alertParams = (k5) dialogBuilder.c;
-                alertParams.r = listMeasure3DActivity.getLayoutInflater().inflate(R.layout.update_name_measure, null);
-                EditText editText = (EditText) alertParams.r.findViewById(R.id.editTextFeatureName_measure);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(listMeasure3DActivity, R.style.NormalButtonDialogTheme);
+                View dialogView = listMeasure3DActivity.getLayoutInflater().inflate(R.layout.update_name_measure, null);
+                dialogBuilder.setView(dialogView);
+                EditText editText = (EditText) dialogView.findViewById(R.id.editTextFeatureName_measure);
                 // A null or empty project name falls back to AppSettings3.defaultFeatureName.
                 if (string5 != null && !string5.equals("")) {
                     editText.setText(string5);
                 } else {
                     editText.setText(AppSettings3.defaultFeatureName);
                 }
-                alertParams.d = listMeasure3DActivity.getString(R.string.create_edit_feature_name);
-                dialogBuilder.B(listMeasure3DActivity.getString(R.string.save), new SaveEditListener(listMeasure3DActivity, editText, string4, (byte) 1));
-                dialogBuilder.x(listMeasure3DActivity.getString(R.string.cancel), new CancelClickListener2((byte) 0));
-                dialogBuilder.j();
+                dialogBuilder.setTitle(listMeasure3DActivity.getString(R.string.create_edit_feature_name));
+                dialogBuilder.setPositiveButton(listMeasure3DActivity.getString(R.string.save), new SaveEditListener(listMeasure3DActivity, editText, string4, (byte) 1));
+                dialogBuilder.setNegativeButton(listMeasure3DActivity.getString(R.string.cancel), new CancelClickListener2((byte) 0));
+                dialogBuilder.show();
                 return;
             }
             case 0: {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,7 +62,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                         break;
                     case 1:
                         if (!activity.isFinishing()) {
-                            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
                             ((TextView) dialogView.findViewById(R.id.text_header_export_txt_dialog))
                                     .setText(activity.getString(R.string.import_csv_file));
@@ -74,11 +76,11 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                             Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_txt_data_type);
                             spinner.setAdapter(adapter);
                             spinner.setOnItemSelectedListener(new MeasureItemSelectedListener(activity, (byte) 3));
-                            ((k5) builder.c).r = dialogView;
-                            builder.B(activity.getString(R.string.ok), new MeasureDialogClickListener4(activity, (byte) 0));
-                            builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 16));
-                            builder.z(activity.getString(R.string.help), new MeasureDialogClickListener4(activity, (byte) 1));
-                            builder.j();
+                            builder.setView(dialogView);
+                            builder.setPositiveButton(activity.getString(R.string.ok), new MeasureDialogClickListener4(activity, (byte) 0));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 16));
+                            builder.setNeutralButton(activity.getString(R.string.help), new MeasureDialogClickListener4(activity, (byte) 1));
+                            builder.show();
                         }
                         break;
                     case 2:
@@ -86,7 +88,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                         break;
                     case 3:
                         if (!activity.isFinishing()) {
-                            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
                             ((TextView) dialogView.findViewById(R.id.text_header_export_txt_dialog))
                                     .setText(activity.getString(R.string.import_txt_file));
@@ -98,11 +100,11 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                             Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_txt_data_type);
                             spinner.setAdapter(adapter);
                             spinner.setOnItemSelectedListener(new MeasureItemSelectedListener(activity, (byte) 5));
-                            ((k5) builder.c).r = dialogView;
-                            builder.B(activity.getString(R.string.ok), new MeasureDialogClickListener4(activity, (byte) 5));
-                            builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 20));
-                            builder.z(activity.getString(R.string.help), new MeasureDialogClickListener4(activity, (byte) 6));
-                            builder.j();
+                            builder.setView(dialogView);
+                            builder.setPositiveButton(activity.getString(R.string.ok), new MeasureDialogClickListener4(activity, (byte) 5));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 20));
+                            builder.setNeutralButton(activity.getString(R.string.help), new MeasureDialogClickListener4(activity, (byte) 6));
+                            builder.show();
                         }
                         break;
                     case 4:
@@ -110,11 +112,10 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                             ArrayList list = new ArrayList<>();
                             Collections.addAll(list,
                                     activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
-                            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                            k5 params = (k5) builder.c;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_dxf, null);
-                            params.r = dialogView;
-                            params.d = activity.getString(R.string.import_dxf_file);
+                            builder.setView(dialogView);
+                            builder.setTitle(activity.getString(R.string.import_dxf_file));
                             ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, list);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_dxf_coordinates);
@@ -126,10 +127,10 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                             CheckBox hemisphereBox = (CheckBox) dialogView.findViewById(R.id.checkBox_dxf_hemi);
                             hemisphereBox.setChecked(true);
                             EditText epsgField = (EditText) dialogView.findViewById(R.id.editText_dxf_EPSG_code);
-                            builder.B(activity.getString(R.string.ok),
+                            builder.setPositiveButton(activity.getString(R.string.ok),
                                     new CoordinateImportClickListener(activity, utmZoneField, hemisphereBox, epsgField, (byte) 0));
-                            builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 17));
-                            builder.j();
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 17));
+                            builder.show();
                         }
                         break;
                     case 5:
@@ -137,11 +138,10 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                             ArrayList list = new ArrayList<>();
                             Collections.addAll(list,
                                     activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
-                            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                            k5 params = (k5) builder.c;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_shp, null);
-                            params.r = dialogView;
-                            params.d = activity.getString(R.string.import_shp_file);
+                            builder.setView(dialogView);
+                            builder.setTitle(activity.getString(R.string.import_shp_file));
                             ArrayAdapter adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, list);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_shp_coordinates);
@@ -153,11 +153,11 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                             CheckBox hemisphereBox = (CheckBox) dialogView.findViewById(R.id.checkBox_shp_hemi);
                             hemisphereBox.setChecked(true);
                             EditText epsgField = (EditText) dialogView.findViewById(R.id.editText_shp_EPSG_code);
-                            builder.B(activity.getString(R.string.ok),
+                            builder.setPositiveButton(activity.getString(R.string.ok),
                                     new CoordinateImportClickListener(activity, utmZoneField, hemisphereBox, epsgField, (byte) 1));
-                            builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 18));
-                            builder.z(activity.getString(R.string.help), new MeasureDialogClickListener4(activity, (byte) 3));
-                            builder.j();
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 18));
+                            builder.setNeutralButton(activity.getString(R.string.help), new MeasureDialogClickListener4(activity, (byte) 3));
+                            builder.show();
                         }
                         break;
                     case 6:
@@ -340,12 +340,11 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                     }
                 } else if (which == 3) {
                     if (!activity.isFinishing()) {
-                        k92 terms = new k92(activity, R.style.NormalButtonDialogTheme);
-                        k5 params = (k5) terms.c;
-                        params.d = activity.getString(R.string.file_reference);
-                        params.f = activity.getString(R.string.file_reference_help_content);
-                        terms.B(activity.getString(R.string.ok), new CancelClickListener5((byte) 3));
-                        terms.j();
+                        MaterialAlertDialogBuilder terms = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                        terms.setTitle(activity.getString(R.string.file_reference));
+                        terms.setMessage(activity.getString(R.string.file_reference_help_content));
+                        terms.setPositiveButton(activity.getString(R.string.ok), new CancelClickListener5((byte) 3));
+                        terms.show();
                     }
                 }
                 break;
@@ -360,15 +359,14 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                     activity.resetState();
                     if (AppSettings3.promptResetIncrement) {
                         if (!activity.isFinishing()) {
-                            k92 resetIncrement = new k92(activity, R.style.NormalButtonDialogTheme);
-                            k5 params = (k5) resetIncrement.c;
-                            params.d = activity.getString(R.string.confirmation);
-                            params.f = activity.getString(R.string.reset_increment_delete_all);
-                            resetIncrement.B(activity.getString(R.string.yes),
+                            MaterialAlertDialogBuilder resetIncrement = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            resetIncrement.setTitle(activity.getString(R.string.confirmation));
+                            resetIncrement.setMessage(activity.getString(R.string.reset_increment_delete_all));
+                            resetIncrement.setPositiveButton(activity.getString(R.string.yes),
                                     new MeasureDialogListener4(activity, (byte) 13));
-                            resetIncrement.x(activity.getString(R.string.no),
+                            resetIncrement.setNegativeButton(activity.getString(R.string.no),
                                     new DismissClickListener2((byte) 14));
-                            resetIncrement.j();
+                            resetIncrement.show();
                         }
                     }
                 } else {
@@ -380,57 +378,52 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 dialog.dismiss();
                 if (which == 0) {
                     if (!activity.isFinishing()) {
-                        k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
-                        k5 params = (k5) builder.c;
-                        params.d = activity.getString(R.string.confirmation);
-                        params.f = activity.getString(R.string.smart_delete_point_content);
-                        builder.B(activity.getString(R.string.yes), new MeasureDialogClickListener4(activity, (byte) 11));
-                        builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 25));
-                        builder.j();
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                        builder.setTitle(activity.getString(R.string.confirmation));
+                        builder.setMessage(activity.getString(R.string.smart_delete_point_content));
+                        builder.setPositiveButton(activity.getString(R.string.yes), new MeasureDialogClickListener4(activity, (byte) 11));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 25));
+                        builder.show();
                     }
                 } else if (which == 1) {
                     if (!activity.isFinishing()) {
-                        k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
-                        k5 params = (k5) builder.c;
-                        params.d = activity.getString(R.string.confirmation);
-                        params.f = activity.getString(R.string.smart_delete_line_content_3d);
-                        builder.B(activity.getString(R.string.yes), new MeasureDialogClickListener4(activity, (byte) 9));
-                        builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 23));
-                        builder.j();
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                        builder.setTitle(activity.getString(R.string.confirmation));
+                        builder.setMessage(activity.getString(R.string.smart_delete_line_content_3d));
+                        builder.setPositiveButton(activity.getString(R.string.yes), new MeasureDialogClickListener4(activity, (byte) 9));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 23));
+                        builder.show();
                     }
                 } else if (which == 2) {
                     if (!activity.isFinishing()) {
-                        k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
-                        k5 params = (k5) builder.c;
-                        params.d = activity.getString(R.string.confirmation);
-                        params.f = activity.getString(R.string.smart_delete_polygon_content_3d);
-                        builder.B(activity.getString(R.string.yes), new MeasureDialogClickListener4(activity, (byte) 10));
-                        builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 24));
-                        builder.j();
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                        builder.setTitle(activity.getString(R.string.confirmation));
+                        builder.setMessage(activity.getString(R.string.smart_delete_polygon_content_3d));
+                        builder.setPositiveButton(activity.getString(R.string.yes), new MeasureDialogClickListener4(activity, (byte) 10));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 24));
+                        builder.show();
                     }
                 } else if (which == 3) {
                     if (!activity.isFinishing()) {
-                        k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
-                        k5 params = (k5) builder.c;
-                        params.d = activity.getString(R.string.confirmation);
-                        params.f = activity.getString(R.string.delete_all_contours);
-                        builder.B(activity.getString(R.string.yes), new MeasureDialogClickListener4(activity, (byte) 12));
-                        builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 26));
-                        builder.j();
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                        builder.setTitle(activity.getString(R.string.confirmation));
+                        builder.setMessage(activity.getString(R.string.delete_all_contours));
+                        builder.setPositiveButton(activity.getString(R.string.yes), new MeasureDialogClickListener4(activity, (byte) 12));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 26));
+                        builder.show();
                     }
                 } else if (which == 4) {
 
                     if (!activity.isFinishing()) {
-                        k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
-                        k5 params = (k5) builder.c;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
                         View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_delete_by_name_linear, null);
-                        params.r = dialogView;
+                        builder.setView(dialogView);
                         EditText inputField = (EditText) dialogView.findViewById(R.id.editTextFeatureName_linear);
                         CheckBox includePointData = (CheckBox) dialogView.findViewById(R.id.checkBox_include_point_linear_data_linear);
-                        params.d = activity.getString(R.string.smart_delete);
-                        builder.B(activity.getString(R.string.delete), new DialogClickListener4(activity, includePointData, inputField, (byte) 4));
-                        builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 27));
-                        builder.j();
+                        builder.setTitle(activity.getString(R.string.smart_delete));
+                        builder.setPositiveButton(activity.getString(R.string.delete), new DialogClickListener4(activity, includePointData, inputField, (byte) 4));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 27));
+                        builder.show();
                     }
 
                 }
@@ -448,12 +441,11 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
             case 20:
                 dialog.dismiss();
                 if (!activity.isFinishing()) {
-                    k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                    k5 params = (k5) builder.c;
-                    params.d = activity.getString(R.string.help);
-                    params.f = activity.getString(R.string.wms_main_help);
-                    builder.B(activity.getString(R.string.ok), new DialogActionListener7(this, (byte) 8));
-                    builder.j();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                    builder.setTitle(activity.getString(R.string.help));
+                    builder.setMessage(activity.getString(R.string.wms_main_help));
+                    builder.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener7(this, (byte) 8));
+                    builder.show();
                 }
                 break;
             case 21:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -71,13 +73,12 @@ public final class MeasureDialogClickListener5 implements DialogInterface.OnClic
                     // 13, No to mode 12, Cancel to CancelClickListener5.
                     if (!activity.pointStack.isEmpty()) {
                         if (!activity.isFinishing()) {
-                            final ThemedDialogBuilder dialogBuilder = new ThemedDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             final String string = activity.getString(R.string.we_found_data_that_hasnt_been_saved_yet_save_it_now);
-                            final DialogParams params = (DialogParams)dialogBuilder.params;
-                            params.message = string;
+                            dialogBuilder.setMessage(string);
                             // Back or an outside touch cannot dismiss the prompt; one of the three
                             // buttons must be chosen.
-                            params.cancelable = false;
+                            dialogBuilder.setCancelable(false);
                             dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new ActionClickListener(activity, layerName, (byte)13));
                             dialogBuilder.setNegativeButton(activity.getString(R.string.no), new ActionClickListener(activity, layerName, (byte)12));
                             dialogBuilder.setNeutralButton(activity.getString(R.string.cancel), new CancelClickListener5((byte)10));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.EditText;
@@ -217,10 +219,9 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                             // the activity is finishing, because showing a dialog over a finishing
                             // activity can fail.
                             if (z && !this.activity.isFinishing()) {
-                                DialogBuilder dialogBuilder = new DialogBuilder(this.activity, R.style.NormalButtonDialogTheme);
-                                DialogParams dialogParams = (DialogParams) dialogBuilder.params;
-                                dialogParams.title = this.activity.getString(R.string.confirmation);
-                                dialogParams.message = this.activity.getString(R.string.new_simplify_data_successfully_saved_delete_old_data);
+                                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.activity, R.style.NormalButtonDialogTheme);
+                                dialogBuilder.setTitle(this.activity.getString(R.string.confirmation));
+                                dialogBuilder.setMessage(this.activity.getString(R.string.new_simplify_data_successfully_saved_delete_old_data));
                                 // Bytes 27 and 28 select the yes and no behaviour inside
                                 // MeasureDialogClickListener4.
                                 dialogBuilder.setPositiveButton(this.activity.getString(R.string.yes), new MeasureDialogClickListener4(this.activity, (byte) 27));
@@ -331,10 +332,9 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                 }
                             }
                             if (z2 && !this.activity.isFinishing()) {
-                                DialogBuilder dialogBuilder2 = new DialogBuilder(this.activity, R.style.NormalButtonDialogTheme);
-                                DialogParams dialogParams2 = (DialogParams) dialogBuilder2.params;
-                                dialogParams2.title = this.activity.getString(R.string.confirmation);
-                                dialogParams2.message = this.activity.getString(R.string.new_densify_data_saved);
+                                MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(this.activity, R.style.NormalButtonDialogTheme);
+                                dialogBuilder2.setTitle(this.activity.getString(R.string.confirmation));
+                                dialogBuilder2.setMessage(this.activity.getString(R.string.new_densify_data_saved));
                                 dialogBuilder2.setPositiveButton(this.activity.getString(R.string.yes), new MeasureDialogClickListener4(this.activity, (byte) 29));
                                 // The "no" answer here goes to SaveAndFinishListener, unlike the
                                 // simplify prompt.

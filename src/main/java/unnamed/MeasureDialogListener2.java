@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -188,10 +190,9 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                 switch (which) {
                     case 0:
                         if (!measureact.isFinishing()) {
-                            k92 pointNamePopup = new k92(measureact, R.style.NormalButtonDialogTheme);
-                            DialogParams pointNameParams = (DialogParams) pointNamePopup.c;
+                            MaterialAlertDialogBuilder pointNamePopup = new MaterialAlertDialogBuilder(measureact, R.style.NormalButtonDialogTheme);
                             View pointpopupLayout = measureact.getLayoutInflater().inflate(R.layout.update_name, null);
-                            pointNameParams.view = pointpopupLayout;
+                            pointNamePopup.setView(pointpopupLayout);
                             EditText pointEdit = pointpopupLayout.findViewById(R.id.editTextPointName);
                             String _featureName = this.pointName;
                             if (_featureName != null && !_featureName.equals("")) {
@@ -199,18 +200,17 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                             } else {
                                 pointEdit.setText(AppSettings3.DEFAULT_NAME);
                             }
-                            pointNameParams.title = measureact.getString(R.string.create_edit_point_name);
-                            pointNamePopup.B(measureact.getString(R.string.save), new MeasureDialogListener(measureact, pointEdit, pId, (byte) 1));
-                            pointNamePopup.x(measureact.getString(R.string.cancel), new DismissClickListener2((byte) 21));
-                            pointNamePopup.j();
+                            pointNamePopup.setTitle(measureact.getString(R.string.create_edit_point_name));
+                            pointNamePopup.setPositiveButton(measureact.getString(R.string.save), new MeasureDialogListener(measureact, pointEdit, pId, (byte) 1));
+                            pointNamePopup.setNegativeButton(measureact.getString(R.string.cancel), new DismissClickListener2((byte) 21));
+                            pointNamePopup.show();
                         }
                         return;
                     case 1:
                         if (!measureact.isFinishing()) {
-                            k92 noteDialog = new k92(measureact, R.style.NormalButtonDialogTheme);
-                            DialogParams noteParams = (DialogParams) noteDialog.c;
+                            MaterialAlertDialogBuilder noteDialog = new MaterialAlertDialogBuilder(measureact, R.style.NormalButtonDialogTheme);
                             View view =  measureact.getLayoutInflater().inflate(R.layout.update_note, null);
-                            noteParams.view = view;
+                            noteDialog.setView(view);
                             TextInputLayout noteHeader = view.findViewById(R.id.editTextUpdateNoteHeader);
                             noteHeader.setHint("Feature Notes");
                             EditText noteEdit = view.findViewById(R.id.editTextNote);
@@ -218,10 +218,10 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                             if (_featureNote != null) {
                                 noteEdit.setText(_featureNote);
                             }
-                            noteParams.title = measureact.getString(R.string.create_edit_note);
-                            noteDialog.B(measureact.getString(R.string.save), new MeasureDialogListener(measureact, noteEdit, pId, (byte) 2));
-                            noteDialog.x(measureact.getString(R.string.cancel), new DismissClickListener2((byte) 22));
-                            noteDialog.j();
+                            noteDialog.setTitle(measureact.getString(R.string.create_edit_note));
+                            noteDialog.setPositiveButton(measureact.getString(R.string.save), new MeasureDialogListener(measureact, noteEdit, pId, (byte) 2));
+                            noteDialog.setNegativeButton(measureact.getString(R.string.cancel), new DismissClickListener2((byte) 22));
+                            noteDialog.show();
                         }
                         return;
                     case 2:
@@ -262,13 +262,12 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                         return;
                     case 4:
                         if (!measureact.isFinishing()) {
-                            k92 alert = new k92(measureact, R.style.RedButtonDialogTheme);
-                            DialogParams alertParams = (DialogParams) alert.c;
-                            alertParams.title = measureact.getString(R.string.confirmation);
-                            alertParams.message = measureact.getString(R.string.are_you_sure_to_delete_this_data);
-                            alert.B(measureact.getString(R.string.yes), new DialogActionListener7(this, (byte) 4));
-                            alert.x(measureact.getString(R.string.cancel), new DismissClickListener2((byte) 20));
-                            alert.j();
+                            MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(measureact, R.style.RedButtonDialogTheme);
+                            alert.setTitle(measureact.getString(R.string.confirmation));
+                            alert.setMessage(measureact.getString(R.string.are_you_sure_to_delete_this_data));
+                            alert.setPositiveButton(measureact.getString(R.string.yes), new DialogActionListener7(this, (byte) 4));
+                            alert.setNegativeButton(measureact.getString(R.string.cancel), new DismissClickListener2((byte) 20));
+                            alert.show();
                         }
                         return;
                 }

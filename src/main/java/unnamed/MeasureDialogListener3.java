@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -155,11 +157,10 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         }
                         ArrayList arrayList = new ArrayList();
                         Collections.addAll(arrayList, measureactivity.getResources().getStringArray(R.array.menu_array_line_style));
-                        StyledDialogBuilder builder = new StyledDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
-                        DialogParams params = (DialogParams) builder.params;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
                         final View inflate = measureactivity.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
-                        params.view = inflate;
-                        params.title = measureactivity.getString(R.string.line_style);
+                        builder.setView(inflate);
+                        builder.setTitle(measureactivity.getString(R.string.line_style));
                         SeekBar seekBar = inflate.findViewById(R.id.simpleSeekBar_line_width_dialog);
                         // The seek bar must start at the value just loaded, before its listener is
                         // attached.
@@ -205,12 +206,11 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     // nothing pending, the contour loads at once.
                     if (!measureactivity.pointStack.isEmpty()) {
                         if (!measureactivity.isFinishing()) {
-                            StyledDialogBuilder obj = new StyledDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
+                            MaterialAlertDialogBuilder obj = new MaterialAlertDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
                             String string3 = measureactivity.getString(R.string.we_found_data_that_hasnt_been_saved_yet_save_it_now);
-                            DialogParams params = (DialogParams) obj.params;
-                            params.message = string3;
+                            obj.setMessage(string3);
                             // Not cancelable, so the user must pick yes, no or cancel.
-                            params.cancelable = false;
+                            obj.setCancelable(false);
                             obj.setPositiveButton(measureactivity.getString(R.string.yes), new SaveAndFinishListener(measureactivity, (byte) 2));
                             obj.setNegativeButton(measureactivity.getString(R.string.no), new ActionClickListener(measureactivity, str3, (byte) 20));
                             obj.setNeutralButton(measureactivity.getString(R.string.cancel), new CancelClickListener5((byte) 18));
@@ -337,11 +337,10 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         }
                         ArrayList arrayList2 = new ArrayList();
                         Collections.addAll(arrayList2, measureactivity.getResources().getStringArray(R.array.menu_array_line_style));
-                        StyledDialogBuilder real = new StyledDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
-                        DialogParams params3 = (DialogParams) real.params;
+                        MaterialAlertDialogBuilder real = new MaterialAlertDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
                         final View inflate4 = measureactivity.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
-                        params3.view = inflate4;
-                        params3.title = measureactivity.getString(R.string.polygon_style);
+                        real.setView(inflate4);
+                        real.setTitle(measureactivity.getString(R.string.polygon_style));
                         SeekBar seekBar2 = inflate4.findViewById(R.id.simpleSeekBar_line_width_dialog);
                         seekBar2.setProgress(measureactivity.strokeAlpha);
                         seekBar2.setOnSeekBarChangeListener(new StyleSeekBarListener(measureactivity, (byte) 2));
@@ -386,11 +385,10 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     // Same unsaved-data prompt as mode 0, with its own listener modes.
                     if (!measureactivity.pointStack.isEmpty()) {
                         if (!measureactivity.isFinishing()) {
-                            StyledDialogBuilder obj = new StyledDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
+                            MaterialAlertDialogBuilder obj = new MaterialAlertDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
                             String string7 = measureactivity.getString(R.string.we_found_data_that_hasnt_been_saved_yet_save_it_now);
-                            DialogParams params2 = (DialogParams) obj.params;
-                            params2.message = string7;
-                            params2.cancelable = false;
+                            obj.setMessage(string7);
+                            obj.setCancelable(false);
                             obj.setPositiveButton(measureactivity.getString(R.string.yes), new SaveAndFinishListener(measureactivity, (byte) 3));
                             obj.setNegativeButton(measureactivity.getString(R.string.no), new ActionClickListener(measureactivity, str3, (byte) 21));
                             obj.setNeutralButton(measureactivity.getString(R.string.cancel), new CancelClickListener5((byte) 19));

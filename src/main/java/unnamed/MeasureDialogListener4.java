@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -301,15 +303,14 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 if (activity.isFinishing()) {
                     return;
                 }
-                k92 dialogBuilder = new k92(activity, R.style.NormalButtonDialogTheme);
-                DialogParams dialogParams = (DialogParams) dialogBuilder.c;
-                dialogParams.title = activity.getString(R.string.confirmation);
-                dialogParams.message = activity.getString(R.string.are_you_sure_to_restore_all_deleted_data);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                dialogBuilder.setTitle(activity.getString(R.string.confirmation));
+                dialogBuilder.setMessage(activity.getString(R.string.are_you_sure_to_restore_all_deleted_data));
                 // Confirming this dialog re-enters this class with action 17, which performs the
                 // full restore.
-                dialogBuilder.B(activity.getString(R.string.yes), new MeasureDialogListener4(activity, (byte) 17));
-                dialogBuilder.x(activity.getString(R.string.cancel), new DismissClickListener2((byte) 16));
-                dialogBuilder.j();
+                dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new MeasureDialogListener4(activity, (byte) 17));
+                dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new DismissClickListener2((byte) 16));
+                dialogBuilder.show();
                 return;
             case 17:
                 dialog.dismiss();
@@ -449,11 +450,10 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     if (which != 1 || activity.isFinishing()) {
                         return;
                     }
-                    k92 dialogBuilder2 = new k92(activity, R.style.NormalButtonDialogTheme);
-                    DialogParams dialogParams2 = (DialogParams) dialogBuilder2.c;
+                    MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                     View viewInflate = activity.getLayoutInflater().inflate(R.layout.custom_dialog_search, null);
-                    dialogParams2.view = viewInflate;
-                    dialogParams2.title = activity.getString(R.string.search_marker_note);
+                    dialogBuilder2.setView(viewInflate);
+                    dialogBuilder2.setTitle(activity.getString(R.string.search_marker_note));
                     ArrayList arrayList = new ArrayList();
                     // The first spinner entry is a prompt, so real notes start at position 1.
                     arrayList.add(activity.getString(R.string.select_marker_note));
@@ -490,19 +490,18 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     checkBox.setOnCheckedChangeListener(new SearchCheckListener(activity, viewInflate, (byte) 1));
                     // Mode 0 tells the search listener to match notes. The name search below
                     // passes 1.
-                    dialogBuilder2.B(activity.getString(R.string.search), new MeasureDialogClickListener3(activity, spinner, editText, (byte) 0));
-                    dialogBuilder2.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 14));
-                    dialogBuilder2.j();
+                    dialogBuilder2.setPositiveButton(activity.getString(R.string.search), new MeasureDialogClickListener3(activity, spinner, editText, (byte) 0));
+                    dialogBuilder2.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 14));
+                    dialogBuilder2.show();
                     return;
                 }
                 if (activity.isFinishing()) {
                     return;
                 }
-                k92 dialogBuilder3 = new k92(activity, R.style.NormalButtonDialogTheme);
-                DialogParams dialogParams3 = (DialogParams) dialogBuilder3.c;
+                MaterialAlertDialogBuilder dialogBuilder3 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                 View viewInflate2 = activity.getLayoutInflater().inflate(R.layout.custom_dialog_search, null);
-                dialogParams3.view = viewInflate2;
-                dialogParams3.title = activity.getString(R.string.search_marker);
+                dialogBuilder3.setView(viewInflate2);
+                dialogBuilder3.setTitle(activity.getString(R.string.search_marker));
                 ArrayList arrayList2 = new ArrayList();
                 arrayList2.add(activity.getString(R.string.select_marker_name));
                 Cursor nameCursor = activity.dbHelper.getAllMarkerData();
@@ -533,9 +532,9 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     }
                 }
                 checkBox2.setOnCheckedChangeListener(new SearchCheckListener(activity, viewInflate2, (byte) 2));
-                dialogBuilder3.B(activity.getString(R.string.search), new MeasureDialogClickListener3(activity, spinner2, editText2, (byte) 1));
-                dialogBuilder3.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 15));
-                dialogBuilder3.j();
+                dialogBuilder3.setPositiveButton(activity.getString(R.string.search), new MeasureDialogClickListener3(activity, spinner2, editText2, (byte) 1));
+                dialogBuilder3.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 15));
+                dialogBuilder3.show();
                 return;
             default:
                 // This branch handles every action not listed above. Its items are export formats:
@@ -548,19 +547,18 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                         }
                         ArrayList arrayList3 = new ArrayList();
                         Collections.addAll(arrayList3, activity.getResources().getStringArray(R.array.menu_array_3d_kml_altitude_mode));
-                        k92 dialogBuilder4 = new k92(activity, R.style.NormalButtonDialogTheme);
-                        DialogParams dialogParams4 = (DialogParams) dialogBuilder4.c;
+                        MaterialAlertDialogBuilder dialogBuilder4 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                         View viewInflate3 = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_kml_3d, null);
-                        dialogParams4.view = viewInflate3;
+                        dialogBuilder4.setView(viewInflate3);
                         ArrayAdapter arrayAdapter3 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, arrayList3);
                         arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         Spinner spinner3 = (Spinner) viewInflate3.findViewById(R.id.spinner_kml_altitude_mode);
                         spinner3.setAdapter(arrayAdapter3);
                         spinner3.setOnItemSelectedListener(new MeasureSpinnerListener(activity, (byte) 4));
-                        dialogParams4.title = activity.getString(R.string.export_3d_kml);
-                        dialogBuilder4.B(activity.getString(R.string.ok), new MeasureDialogClickListener4(activity, (byte) 4));
-                        dialogBuilder4.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 19));
-                        dialogBuilder4.j();
+                        dialogBuilder4.setTitle(activity.getString(R.string.export_3d_kml));
+                        dialogBuilder4.setPositiveButton(activity.getString(R.string.ok), new MeasureDialogClickListener4(activity, (byte) 4));
+                        dialogBuilder4.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 19));
+                        dialogBuilder4.show();
                         return;
                     case 1:
                         if (activity.isFinishing()) {
@@ -568,20 +566,19 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                         }
                         ArrayList arrayList4 = new ArrayList();
                         Collections.addAll(arrayList4, activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
-                        k92 dialogBuilder5 = new k92(activity, R.style.NormalButtonDialogTheme);
-                        DialogParams dialogParams5 = (DialogParams) dialogBuilder5.c;
+                        MaterialAlertDialogBuilder dialogBuilder5 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                         View viewInflate4 = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_shp, null);
-                        dialogParams5.view = viewInflate4;
-                        dialogParams5.title = activity.getString(R.string.export_shp_file);
+                        dialogBuilder5.setView(viewInflate4);
+                        dialogBuilder5.setTitle(activity.getString(R.string.export_shp_file));
                         ArrayAdapter arrayAdapter4 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, arrayList4);
                         arrayAdapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         Spinner spinner4 = (Spinner) viewInflate4.findViewById(R.id.spinner_shp_coordinates);
                         spinner4.setAdapter(arrayAdapter4);
                         spinner4.setOnItemSelectedListener(new ItemSelectedListener2(activity, viewInflate4, (byte) 6));
                         EditText editText3 = (EditText) viewInflate4.findViewById(R.id.editText_shp_EPSG_code);
-                        dialogBuilder5.B(activity.getString(R.string.save), new ConcaveHullListener(activity, editText3, (byte) 3));
-                        dialogBuilder5.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 22));
-                        dialogBuilder5.j();
+                        dialogBuilder5.setPositiveButton(activity.getString(R.string.save), new ConcaveHullListener(activity, editText3, (byte) 3));
+                        dialogBuilder5.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 22));
+                        dialogBuilder5.show();
                         return;
                     case 2:
                         if (activity.isFinishing()) {
@@ -589,11 +586,10 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                         }
                         ArrayList arrayList5 = new ArrayList();
                         Collections.addAll(arrayList5, activity.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
-                        k92 dialogBuilder6 = new k92(activity, R.style.NormalButtonDialogTheme);
-                        DialogParams dialogParams6 = (DialogParams) dialogBuilder6.c;
+                        MaterialAlertDialogBuilder dialogBuilder6 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                         View viewInflate5 = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
-                        dialogParams6.view = viewInflate5;
-                        dialogParams6.title = activity.getString(R.string.export_to_dxf);
+                        dialogBuilder6.setView(viewInflate5);
+                        dialogBuilder6.setTitle(activity.getString(R.string.export_to_dxf));
                         ArrayAdapter arrayAdapter5 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, arrayList5);
                         arrayAdapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         Spinner spinner5 = (Spinner) viewInflate5.findViewById(R.id.spinner_coordinates);
@@ -601,9 +597,9 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                         spinner5.setOnItemSelectedListener(new ItemSelectedListener2(activity, viewInflate5, (byte) 5));
                         ((TextView) viewInflate5.findViewById(R.id.text_header_export_crs_dialog)).setText(activity.getString(R.string.export_to_dxf_content));
                         ((TextView) viewInflate5.findViewById(R.id.text_crsexportwarning)).setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.dxfNotesSuffix);
-                        dialogBuilder6.B(activity.getString(R.string.save), new MeasureDialogClickListener4(activity, (byte) 7));
-                        dialogBuilder6.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 21));
-                        dialogBuilder6.j();
+                        dialogBuilder6.setPositiveButton(activity.getString(R.string.save), new MeasureDialogClickListener4(activity, (byte) 7));
+                        dialogBuilder6.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 21));
+                        dialogBuilder6.show();
                         return;
                     case 3:
                         // A document is only requested when linear data exists. Otherwise a

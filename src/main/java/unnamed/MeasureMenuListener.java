@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -108,13 +110,12 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             ArrayList<String> points4Select = new ArrayList<>();
                             String[] points4SelectType = nFragment.getResources().getStringArray(R.array.menu_array_select_point_smart_select);
                             Collections.addAll(points4Select, points4SelectType);
-                            k92 materialSelectPointDialog = new k92(nFragment, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) materialSelectPointDialog.c;
+                            MaterialAlertDialogBuilder materialSelectPointDialog = new MaterialAlertDialogBuilder(nFragment, R.style.NormalButtonDialogTheme);
 
                             LayoutInflater inflaterPoint = nFragment.getLayoutInflater();
                             View dialogLayoutPoint = inflaterPoint.inflate(R.layout.custom_dialog_smart_select_linear, null);
 
-                            params.view = dialogLayoutPoint;
+                            materialSelectPointDialog.setView(dialogLayoutPoint);
 
                             ArrayAdapter<String> selectPointAdapter = new ArrayAdapter<>(nFragment,
                                     android.R.layout.simple_spinner_item, points4Select);
@@ -169,11 +170,11 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
 
                             colorButton.setOnClickListener(new ColorPickClickListener(nFragment, colorButton, (byte) 3));
 
-                            params.title = nFragment.getString(R.string.smart_selector);
-                            materialSelectPointDialog.B(nFragment.getString(R.string.ok), new DialogClickHandler3(nFragment, box, item, name_point, note_point, selectProjectSpinner, (byte) 7));
-                            materialSelectPointDialog.x(nFragment.getString(R.string.cancel), new CancelClickListener3((byte) 0));
-                            materialSelectPointDialog.z(nFragment.getString(R.string.help), new MeasureDialogListener4(nFragment, (byte) 21));
-                            materialSelectPointDialog.j();
+                            materialSelectPointDialog.setTitle(nFragment.getString(R.string.smart_selector));
+                            materialSelectPointDialog.setPositiveButton(nFragment.getString(R.string.ok), new DialogClickHandler3(nFragment, box, item, name_point, note_point, selectProjectSpinner, (byte) 7));
+                            materialSelectPointDialog.setNegativeButton(nFragment.getString(R.string.cancel), new CancelClickListener3((byte) 0));
+                            materialSelectPointDialog.setNeutralButton(nFragment.getString(R.string.help), new MeasureDialogListener4(nFragment, (byte) 21));
+                            materialSelectPointDialog.show();
                         }
                         // end of smart selector
                         break;

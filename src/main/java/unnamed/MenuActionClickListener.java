@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -62,10 +64,9 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                     if (!activity.isFinishing()) {
                         ArrayList<String> spinnerArray = new ArrayList<>();
                         Collections.addAll(spinnerArray, activity.getResources().getStringArray(R.array.menu_array_3d_kml_altitude_mode));
-                        k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                        k5 params = (k5) builder.c;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                         View dialogLayout = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_kml_3d, null);
-                        params.r = dialogLayout;
+                        builder.setView(dialogLayout);
 
 
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, spinnerArray);
@@ -75,22 +76,21 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                         spinnerSelectMode.setAdapter(arrayAdapter);
                         spinnerSelectMode.setOnItemSelectedListener(new AltitudeModeSelectListener(activity, (byte) 0));
 
-                        params.d = activity.getString(R.string.export_3d_kml);
+                        builder.setTitle(activity.getString(R.string.export_3d_kml));
                         // OK comes back into this class with mode 1, which creates the KML file.
-                        builder.B(activity.getString(R.string.ok), new MenuActionClickListener(activity, (byte) 1));
-                        builder.x(activity.getString(R.string.cancel), new CancelClickListener2((byte) 1));
-                        builder.j();
+                        builder.setPositiveButton(activity.getString(R.string.ok), new MenuActionClickListener(activity, (byte) 1));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener2((byte) 1));
+                        builder.show();
                     }
                 } else if (i == 1) {
                     if (!activity.isFinishing()) {
                         ArrayList<String> listcrsShpExport = new ArrayList<>();
                         Collections.addAll(listcrsShpExport, activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
 
-                        k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                        k5 params = (k5) builder.c;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                         View dialogLayout = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_shp, null);
-                        params.r = dialogLayout;
-                        params.d = activity.getString(R.string.export_shp_file);
+                        builder.setView(dialogLayout);
+                        builder.setTitle(activity.getString(R.string.export_shp_file));
 
                         ArrayAdapter<String> arrayAdapterCrs = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, listcrsShpExport);
                         arrayAdapterCrs.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -103,20 +103,19 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
 
                         // The EPSG field is passed to the save listener so it can read the code
                         // the user entered.
-                        builder.B(activity.getString(R.string.save), new DialogActionListener3(activity, editTextShpEpsgCode, (byte) 9));
-                        builder.x(activity.getString(R.string.cancel), new CancelClickListener2((byte) 3));
-                        builder.j();
+                        builder.setPositiveButton(activity.getString(R.string.save), new DialogActionListener3(activity, editTextShpEpsgCode, (byte) 9));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener2((byte) 3));
+                        builder.show();
                     }
                 } else if (i == 2) {
                     if (!activity.isFinishing()) {
                         ArrayList<String> listCrs = new ArrayList<>();
                         Collections.addAll(listCrs, activity.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
 
-                        k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                        k5 params = (k5) builder.c;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                         View dialogLayout = activity.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
-                        params.r = dialogLayout;
-                        params.d = activity.getString(R.string.export_to_dxf);
+                        builder.setView(dialogLayout);
+                        builder.setTitle(activity.getString(R.string.export_to_dxf));
 
                         ArrayAdapter<String> arrayAdapterCrs = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, listCrs);
                         arrayAdapterCrs.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -133,9 +132,9 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
 
                         // Save comes back with mode 3, which picks the DXF request code from the
                         // activity's sort order.
-                        builder.B(activity.getString(R.string.save), new MenuActionClickListener(activity, (byte) 3));
-                        builder.x(activity.getString(R.string.cancel), new CancelClickListener2((byte) 2));
-                        builder.j();
+                        builder.setPositiveButton(activity.getString(R.string.save), new MenuActionClickListener(activity, (byte) 3));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener2((byte) 2));
+                        builder.show();
                     }
                 } else if (i == 3) {
                     // CSV, GPX and JSON export only start when linear data exists. Otherwise a
@@ -233,13 +232,12 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                     if (activity.isFinishing()) {
                         return;
                     }
-                    k92 builder2 = new k92(activity, R.style.NormalButtonDialogTheme);
-                    k5 params2 = (k5) builder2.c;
-                    params2.d = activity.getString(R.string.confirmation);
-                    params2.f = activity.getString(R.string.reset_increment_delete_all);
-                    builder2.B(activity.getString(R.string.yes), new MenuActionClickListener(activity, (byte) 4));
-                    builder2.x(activity.getString(R.string.no), new CancelClickListener2((byte) 4));
-                    builder2.j();
+                    MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                    builder2.setTitle(activity.getString(R.string.confirmation));
+                    builder2.setMessage(activity.getString(R.string.reset_increment_delete_all));
+                    builder2.setPositiveButton(activity.getString(R.string.yes), new MenuActionClickListener(activity, (byte) 4));
+                    builder2.setNegativeButton(activity.getString(R.string.no), new CancelClickListener2((byte) 4));
+                    builder2.show();
                     return;
                 }
                 DialogUtils.showToast(activity, R.string.reset_failed, activity, 0);

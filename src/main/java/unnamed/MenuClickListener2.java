@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -90,15 +92,16 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 // happens. Otherwise a name is generated and the camera starts straight away.
                 if (AppSettings3.usePointNameDialog) {
                     if (!activity.isFinishing()) {
-                        k92 builder1 = new k92(activity, R.style.NormalButtonDialogTheme);
-                        DialogParams dialogParams = (DialogParams) builder1.c;
-                        EditText editPointName = (EditText) (dialogParams.view = activity.getLayoutInflater().inflate(R.layout.update_name, null)).findViewById(R.id.editTextPointName);
+                        MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                        View dialogView = activity.getLayoutInflater().inflate(R.layout.update_name, null);
+                        builder1.setView(dialogView);
+                        EditText editPointName = (EditText) dialogView.findViewById(R.id.editTextPointName);
                         editPointName.setText(AppSettings3.pointNamePrefix);
-                        dialogParams.title = activity.getString(R.string.enter_point_name);
-                        builder1.B(activity.getString(R.string.save), new DialogActionListener3(this,editPointName,(byte) 4));
-                        builder1.x(activity.getString(R.string.cancel), new CancelClickListener7((byte) 16));
-                        builder1.z(activity.getString(R.string.options), new DialogActionListener4(this,(byte) 15));
-                        builder1.j();
+                        builder1.setTitle(activity.getString(R.string.enter_point_name));
+                        builder1.setPositiveButton(activity.getString(R.string.save), new DialogActionListener3(this,editPointName,(byte) 4));
+                        builder1.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener7((byte) 16));
+                        builder1.setNeutralButton(activity.getString(R.string.options), new DialogActionListener4(this,(byte) 15));
+                        builder1.show();
                     }
                 } else {
                     int intValue;
@@ -176,17 +179,18 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 String markerName;
                 if (AppSettings3.usePointNameDialog) {
                     if (!activity1.isFinishing()) {
-                        k92 builder2 = new k92(activity1, R.style.NormalButtonDialogTheme);
-                        DialogParams builderParams2 = (DialogParams) builder2.c;
-                        EditText nameEdit2 = (EditText) (builderParams2.view = activity1.getLayoutInflater().inflate(R.layout.update_name, null)).findViewById(R.id.editTextPointName);
+                        MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(activity1, R.style.NormalButtonDialogTheme);
+                        View dialogView = activity1.getLayoutInflater().inflate(R.layout.update_name, null);
+                        builder2.setView(dialogView);
+                        EditText nameEdit2 = (EditText) dialogView.findViewById(R.id.editTextPointName);
                         nameEdit2.setText(AppSettings3.pointNamePrefix);
-                        builderParams2.title = activity1.getString(R.string.enter_point_name);
+                        builder2.setTitle(activity1.getString(R.string.enter_point_name));
                         // The trailing 1 selects the save listener's handling. The edited name is
                         // read from nameEdit2 when Save is pressed.
-                        builder2.B(activity1.getString(R.string.save), new SaveDialogListener( activity1,nameEdit2, ddccordinate, dmscoordinate, utmCoordinate, mgrs1, EGM96string, locCoord, name, EGM84string, (byte) 1));
-                        builder2.x(activity1.getString(R.string.cancel), new CancelClickListener7((byte) 17));
-                        builder2.z(activity1.getString(R.string.options), new GpsDialogClickListener( activity1,(byte) 0));
-                        builder2.j();
+                        builder2.setPositiveButton(activity1.getString(R.string.save), new SaveDialogListener( activity1,nameEdit2, ddccordinate, dmscoordinate, utmCoordinate, mgrs1, EGM96string, locCoord, name, EGM84string, (byte) 1));
+                        builder2.setNegativeButton(activity1.getString(R.string.cancel), new CancelClickListener7((byte) 17));
+                        builder2.setNeutralButton(activity1.getString(R.string.options), new GpsDialogClickListener( activity1,(byte) 0));
+                        builder2.show();
                     }
                 } else {
                     int mcCursor;
@@ -242,10 +246,9 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     Collections.addAll(typeList, context.getResources().getStringArray(R.array.menu_array_search_point_Location_dialog));
                     String[] lat = new String[]{"N", "S"};
                     String[] lng = new String[]{"E", "W"};
-                    k92 builder3 = new k92(context, R.style.NormalButtonDialogTheme);
-                    DialogParams params3 = (DialogParams) builder3.c;
+                    MaterialAlertDialogBuilder builder3 = new MaterialAlertDialogBuilder(context, R.style.NormalButtonDialogTheme);
                     View layout = context.getLayoutInflater().inflate(R.layout.custom_dialog, null);
-                    params3.view = layout;
+                    builder3.setView(layout);
                     ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, typeList);
                     typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Spinner searchTypeSpinner = layout.findViewById(R.id.spinner_search_type_custom_dialog);
@@ -312,12 +315,12 @@ public final class MenuClickListener2 implements View.OnClickListener {
 
                     // set listeners
                     searchTypeSpinner.setOnItemSelectedListener(new SearchTypeSelectedListener(context,lat3,lng2,utmEastingEdit,utmNorthingEdit,utmZoneEdit,northCheckbox,mgrsEdit,markerSpinner,addrEdit,layout,(byte) 0));
-                    params3.title = context.getString(R.string.search_coordinates);
+                    builder3.setTitle(context.getString(R.string.search_coordinates));
                     // The Go listener receives every input view, including both hemisphere
                     // spinners and the CRS field, so it reads their values only when pressed.
-                    builder3.B(context.getString(R.string.go), new CoordinateInputListener(context,lat3,lng2,ascend,ascend2,layout,utmEastingEdit,utmNorthingEdit,utmZoneEdit,northCheckbox,mgrsEdit,markerSpinner,addrEdit,inputCrs,(byte) 0));
-                    builder3.x(context.getString(R.string.cancel), new CancelClickListener7((byte) 23));
-                    builder3.j();
+                    builder3.setPositiveButton(context.getString(R.string.go), new CoordinateInputListener(context,lat3,lng2,ascend,ascend2,layout,utmEastingEdit,utmNorthingEdit,utmZoneEdit,northCheckbox,mgrsEdit,markerSpinner,addrEdit,inputCrs,(byte) 0));
+                    builder3.setNegativeButton(context.getString(R.string.cancel), new CancelClickListener7((byte) 23));
+                    builder3.show();
                 }
                 return;
             // Code 11 and any unknown code both open the elevation units dialog.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -120,14 +122,13 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
 
                             // The flag is raised before the dialog is built. The cancel button
                             // below uses action 3 to lower it again.
-                            final k92 dialogBuilder = new k92(activity, R.style.NormalButtonDialogTheme);
-                            final k5 dialogParams = (k5) dialogBuilder.c;
-                            dialogParams.n = new ActivityDialogListener(activity, (byte) 3);
+                            final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            dialogBuilder.setOnCancelListener(new ActivityDialogListener(activity, (byte) 3));
 
                             final View bufferView = activity.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
-                            dialogParams.r = bufferView;
-                            dialogParams.d = activity.getString(R.string.buffer);
-                            dialogParams.f = activity.getString(R.string.create_buffer_from_available_marker);
+                            dialogBuilder.setView(bufferView);
+                            dialogBuilder.setTitle(activity.getString(R.string.buffer));
+                            dialogBuilder.setMessage(activity.getString(R.string.create_buffer_from_available_marker));
 
                             final EditText bufferDistance = bufferView.findViewById(R.id.editText_bufferdistance);
                             final CheckBox dissolve = bufferView.findViewById(R.id.checkBoxDissolve);
@@ -135,10 +136,10 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             final CheckBox randomColor = bufferView.findViewById(R.id.checkBoxRandomColor);
                             randomColor.setVisibility(View.VISIBLE);
 
-                            dialogBuilder.B(activity.getString(R.string.create_buffer),
+                            dialogBuilder.setPositiveButton(activity.getString(R.string.create_buffer),
                                     new InputDialogClickListener(activity, bufferDistance, dissolve, randomColor, (byte) 18));
-                            dialogBuilder.x(activity.getString(R.string.cancel), new MenuClickListener3(activity, (byte) 3));
-                            dialogBuilder.j(); // Shows the created dialog.
+                            dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new MenuClickListener3(activity, (byte) 3));
+                            dialogBuilder.show(); // Shows the created dialog.
                         }
                         break;
                     case 6:
@@ -160,26 +161,25 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                         break;
                     case 7: // Opens the CRS search dialog box.
                         if (!activity.isFinishing()) {
-                            final k92 dialogBuilder = new k92(activity, R.style.NormalButtonDialogTheme);
-                            final k5 dialogParams = (k5) dialogBuilder.c;
+                            final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
-                            final View searchView = dialogParams.r = activity.getLayoutInflater()
-                                    .inflate(R.layout.custom_dialog_file_name, null);
-                            dialogParams.d = activity.getString(R.string.search_crs);
+                            final View searchView = dialogBuilder.setView(activity.getLayoutInflater()
+                                    .inflate(R.layout.custom_dialog_file_name, null));
+                            dialogBuilder.setTitle(activity.getString(R.string.search_crs));
                             // The message reads CrsSettings.epsgCode once, when the dialog is
                             // built, and does not follow later changes while the dialog is open.
-                            dialogParams.f = activity.getString(R.string.search_crs_content) + CrsSettings.epsgCode
-                                    + " (" + CoordinateFormatter.getCrsName(CrsSettings.epsgCode) + ")";
+                            dialogBuilder.setMessage(activity.getString(R.string.search_crs_content) + CrsSettings.epsgCode
+                                    + " (" + CoordinateFormatter.getCrsName(CrsSettings.epsgCode) + ")");
 
                             final EditText coordinateInput = searchView.findViewById(R.id.editText_file_name_dialog);
                             // The hint shows the expected input as two numbers separated by a
                             // space.
                             coordinateInput.setHint("12345.67 12345.67");
 
-                            dialogBuilder.B(activity.getString(R.string.go),
+                            dialogBuilder.setPositiveButton(activity.getString(R.string.go),
                                     new DialogClickListener(activity, coordinateInput, (byte) 2));
-                            dialogBuilder.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 8));
-                            dialogBuilder.j(); // Shows the created dialog.
+                            dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 8));
+                            dialogBuilder.show(); // Shows the created dialog.
                         }
                         break;
                     case 8:
@@ -197,20 +197,19 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                     case 9: // Opens the map tools help dialog box.
                         if (!activity.isFinishing()) {
 
-                            final k92 dialogBuilder = new k92(activity, R.style.NormalButtonDialogTheme);
-                            final k5 dialogParams = (k5) dialogBuilder.c;
+                            final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
-                            dialogParams.d = activity.getString(R.string.map_tools);
-                            dialogParams.f = activity.getString(R.string.map_tools_help_content_mapsgpsactivity);
+                            dialogBuilder.setTitle(activity.getString(R.string.map_tools));
+                            dialogBuilder.setMessage(activity.getString(R.string.map_tools_help_content_mapsgpsactivity));
                             // Sets the positive button to display "OK" and add a click listener to it.
-                            dialogBuilder.B(activity.getString(R.string.ok), new DialogCancelListener((byte) 26));
+                            dialogBuilder.setPositiveButton(activity.getString(R.string.ok), new DialogCancelListener((byte) 26));
 
                             // The neutral button hands this listener, not the activity, to
                             // DialogClickListener2.
-                            dialogBuilder.z(activity.getString(R.string.moore)
+                            dialogBuilder.setNeutralButton(activity.getString(R.string.moore)
                                     , new DialogClickListener2(this, (byte) 2));
 
-                            dialogBuilder.j(); // Shows the created dialog.
+                            dialogBuilder.show(); // Shows the created dialog.
                         }
                         break;
                 }
@@ -275,16 +274,15 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                     case 3: // About the file reference.
                         if (!activity.isFinishing()) {
 
-                            final k92 dialogBuilder = new k92(activity, R.style.NormalButtonDialogTheme);
-                            final k5 dialogParams = (k5) dialogBuilder.c;
+                            final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
-                            dialogParams.d = activity.getString(R.string.file_reference);
-                            dialogParams.f = activity.getString(R.string.file_reference_help_content);
+                            dialogBuilder.setTitle(activity.getString(R.string.file_reference));
+                            dialogBuilder.setMessage(activity.getString(R.string.file_reference_help_content));
 
                             // Sets the positive button to display "OK" and add a click listener to it.
-                            dialogBuilder.B(activity.getString(R.string.ok),
+                            dialogBuilder.setPositiveButton(activity.getString(R.string.ok),
                                     new DialogCancelListener((byte) 27));
-                            dialogBuilder.j(); // Shows the created dialog.
+                            dialogBuilder.show(); // Shows the created dialog.
                         }
                         break;
                 }
@@ -312,14 +310,13 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                 dialog.dismiss();
 
                 if (!activity.isFinishing()) {
-                    final k92 dialogBuilder = new k92(activity, R.style.NormalButtonDialogTheme);
-                    final k5 dialogParams = (k5) dialogBuilder.c;
+                    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
-                    dialogParams.d = activity.getString(R.string.help);
-                    dialogParams.f = activity.getString(R.string.wms_main_help);
-                    dialogBuilder.B(activity.getString(R.string.ok), new DialogClickListener2(this, (byte) 5));
+                    dialogBuilder.setTitle(activity.getString(R.string.help));
+                    dialogBuilder.setMessage(activity.getString(R.string.wms_main_help));
+                    dialogBuilder.setPositiveButton(activity.getString(R.string.ok), new DialogClickListener2(this, (byte) 5));
 
-                    dialogBuilder.j(); // Shows the created dialog.
+                    dialogBuilder.show(); // Shows the created dialog.
                 }
                 break;
 
@@ -328,14 +325,13 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                 dialog.dismiss();
 
                 if (!activity.isFinishing()) {
-                    final k92 dialogBuilder = new k92(activity, R.style.NormalButtonDialogTheme);
-                    final k5 dialogParams = (k5) dialogBuilder.c;
+                    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
-                    dialogParams.d = activity.getString(R.string.help);
-                    dialogParams.f = activity.getString(R.string.wms_layer_help);
-                    dialogBuilder.B(activity.getString(R.string.ok), new DialogClickListener2(this, (byte) 6));
+                    dialogBuilder.setTitle(activity.getString(R.string.help));
+                    dialogBuilder.setMessage(activity.getString(R.string.wms_layer_help));
+                    dialogBuilder.setPositiveButton(activity.getString(R.string.ok), new DialogClickListener2(this, (byte) 6));
 
-                    dialogBuilder.j(); // Shows the created dialog.
+                    dialogBuilder.show(); // Shows the created dialog.
                 }
                 break;
 
@@ -539,8 +535,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             // Adds all the elements of the specified arrays to this list.
                             Collections.addAll(coordinateList, activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
 
-                            final k92 dialogBuilder = new k92(activity, R.style.NormalButtonDialogTheme);
-                            final k5 dialogParams = (k5) dialogBuilder.c;
+                            final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
                             final LayoutInflater dialogInflater = activity.getLayoutInflater();
 
@@ -548,10 +543,10 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             final View typeView = dialogInflater.inflate(R.layout.custom_dialog_export_shp, null);
 
                             // Set the view for the dialog.
-                            dialogParams.r = typeView;
+                            dialogBuilder.setView(typeView);
 
                             // Sets the title for the dialog.
-                            dialogParams.d = activity.getString(R.string.export_shp_file);
+                            dialogBuilder.setTitle(activity.getString(R.string.export_shp_file));
 
                             final ArrayAdapter<String> coordidnateArray = new ArrayAdapter<>(activity,
                                     android.R.layout.simple_spinner_item, coordinateList);
@@ -568,12 +563,12 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             // The EditText for the EPSG code.
                             final EditText epsgCRSCode = typeView.findViewById(R.id.editText_shp_EPSG_code);
 
-                            dialogBuilder.B(activity.getString(R.string.save),
+                            dialogBuilder.setPositiveButton(activity.getString(R.string.save),
                                     new DialogClickListener(activity, epsgCRSCode, (byte) 3));
-                            dialogBuilder.x(activity.getString(R.string.cancel),
+                            dialogBuilder.setNegativeButton(activity.getString(R.string.cancel),
                                     new DismissDialogClickListener((byte) 11));
 
-                            dialogBuilder.j(); // Shows the created dialog.
+                            dialogBuilder.show(); // Shows the created dialog.
                         }
                         break;
 
@@ -661,8 +656,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             // Adds all the elements of the specified arrays to this list.
                             Collections.addAll(coordinateList, activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
 
-                            final k92 dialogBuilder = new k92(activity, R.style.NormalButtonDialogTheme);
-                            final k5 dialogParams = (k5) dialogBuilder.c;
+                            final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
                             final LayoutInflater dialogInflater = activity.getLayoutInflater();
 
@@ -670,10 +664,10 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             final View dialogImportDxfView = dialogInflater.inflate(R.layout.custom_dialog_import_dxf, null);
 
                             // Set the view for the dialog.
-                            dialogParams.r = dialogImportDxfView;
+                            dialogBuilder.setView(dialogImportDxfView);
 
                             // Sets the title for the dialog.
-                            dialogParams.d = activity.getString(R.string.import_dxf_file);
+                            dialogBuilder.setTitle(activity.getString(R.string.import_dxf_file));
 
                             final ArrayAdapter<String> coordidnateArray = new ArrayAdapter<>(activity,
                                     android.R.layout.simple_spinner_item, coordinateList);
@@ -701,10 +695,10 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
 
                             // The DXF and shapefile import dialogs share ImportDialogListener and
                             // differ only in the action passed: 0 here and 1 for shapefiles.
-                            dialogBuilder.B(activity.getString(R.string.ok), new ImportDialogListener(activity, utmZone, utmHemisphere, epsgCRSCode, (byte) 0));
-                            dialogBuilder.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 9));
+                            dialogBuilder.setPositiveButton(activity.getString(R.string.ok), new ImportDialogListener(activity, utmZone, utmHemisphere, epsgCRSCode, (byte) 0));
+                            dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 9));
 
-                            dialogBuilder.j(); // Shows the created dialog.
+                            dialogBuilder.show(); // Shows the created dialog.
                         }
                         break;
 
@@ -717,8 +711,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             // Adds all the elements of the specified arrays to this list.
                             Collections.addAll(coordinateList, activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
 
-                            final k92 dialogBuilder = new k92(activity, R.style.NormalButtonDialogTheme);
-                            final k5 dialogParams = (k5) dialogBuilder.c;
+                            final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
                             final LayoutInflater dialogInflater = activity.getLayoutInflater();
 
@@ -726,10 +719,10 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             final View dialogImportShpView = dialogInflater.inflate(R.layout.custom_dialog_import_shp, null);
 
                             // Set the view for the dialog.
-                            dialogParams.r = dialogImportShpView;
+                            dialogBuilder.setView(dialogImportShpView);
 
                             // Sets the title for the dialog.
-                            dialogParams.d = activity.getString(R.string.import_shp_file);
+                            dialogBuilder.setTitle(activity.getString(R.string.import_shp_file));
 
                             final ArrayAdapter<String> coordidnateArray = new ArrayAdapter<>(activity,
                                     android.R.layout.simple_spinner_item, coordinateList);
@@ -754,13 +747,13 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             // The EditText for the EPSG code.
                             final EditText epsgCRSCode = dialogImportShpView.findViewById(R.id.editText_shp_EPSG_code);
 
-                            dialogBuilder.B(activity.getString(R.string.ok), new ImportDialogListener(activity, utmZone, utmHemisphere, epsgCRSCode, (byte) 1));
-                            dialogBuilder.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 10));
+                            dialogBuilder.setPositiveButton(activity.getString(R.string.ok), new ImportDialogListener(activity, utmZone, utmHemisphere, epsgCRSCode, (byte) 1));
+                            dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 10));
                             // The help button routes back to this class as action 15, which opens
                             // the shapefile import help.
-                            dialogBuilder.z(activity.getString(R.string.help), new MenuClickListener3(activity, (byte) 15));
+                            dialogBuilder.setNeutralButton(activity.getString(R.string.help), new MenuClickListener3(activity, (byte) 15));
 
-                            dialogBuilder.j(); // Shows the created dialog.
+                            dialogBuilder.show(); // Shows the created dialog.
                         }
                         break;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -818,11 +820,10 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
             return;
         }
         SharedPreferences.Editor edit = payload.preferences.edit();
-        ThemedDialogBuilder dialogBuilder = new ThemedDialogBuilder(payload, R.style.NormalButtonDialogTheme);
-        DialogParams params = (DialogParams) dialogBuilder.params;
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(payload, R.style.NormalButtonDialogTheme);
         View inflate = payload.getLayoutInflater().inflate(R.layout.custom_dialog_cluster_threshold, null);
-        params.view = inflate;
-        params.title = payload.getString(R.string.point_clustering);
+        dialogBuilder.setView(inflate);
+        dialogBuilder.setTitle(payload.getString(R.string.point_clustering));
         ((TextView) inflate.findViewById(R.id.text_header_cluster_threshold_dialog))
             .setText(payload.getText(R.string.this_is_clustering_point));
         ((TextView) inflate.findViewById(R.id.text_number_of_points_cluster))
@@ -833,10 +834,10 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
         CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_pont_cluster_animation);
 
         checkBox.setChecked(AppSettings3.clusterAnimation);
-        dialogBuilder.setPositive(payload.getString(R.string.ok), new DialogClickHandler2(payload, editText, checkBox, edit, (byte) 22));
+        dialogBuilder.setPositiveButton(payload.getString(R.string.ok), new DialogClickHandler2(payload, editText, checkBox, edit, (byte) 22));
 
         dialogBuilder
-            .setNegative(payload.getString(R.string.cancel),
+            .setNegativeButton(payload.getString(R.string.cancel),
             new CancelClickListener6((byte) 13));
         dialogBuilder.show();
     }

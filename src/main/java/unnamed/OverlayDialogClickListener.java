@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -41,9 +43,8 @@ public final class OverlayDialogClickListener implements View.OnClickListener {
                 // avoids showing a window for an activity that is going away.
                 if (!overlayActivity.isFinishing()) {
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(overlayActivity, R.style.RedButtonDialogTheme);
-                    DialogParams dialogParams = (DialogParams) builder.params;
-                    dialogParams.title = overlayActivity.getString(R.string.confirmation);
-                    dialogParams.message = overlayActivity.getString(R.string.deleted_data_cannot_be_recovered);
+                    builder.setTitle(overlayActivity.getString(R.string.confirmation));
+                    builder.setMessage(overlayActivity.getString(R.string.deleted_data_cannot_be_recovered));
                     // Yes goes to DialogClickListener2, which is given this listener and so can
                     // reach the activity. No uses its own cancel listener.
                     builder.setPositiveButton(overlayActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 14));
@@ -65,11 +66,10 @@ public final class OverlayDialogClickListener implements View.OnClickListener {
                     // together with the two text fields and the checkbox from the inflated layout.
                     SharedPreferences.Editor editorEdit = overlayActivity2.preferences.edit();
                     MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(overlayActivity2, R.style.NormalButtonDialogTheme);
-                    DialogParams dialogParams2 = (DialogParams) materialAlertDialogBuilder.params;
                     // Inflated with no parent because the dialog takes the view as its content.
                     View viewInflate = overlayActivity2.getLayoutInflater().inflate(R.layout.custom_dialog_create_project, null);
-                    dialogParams2.view = viewInflate;
-                    dialogParams2.title = overlayActivity2.getString(R.string.create_project);
+                    materialAlertDialogBuilder.setView(viewInflate);
+                    materialAlertDialogBuilder.setTitle(overlayActivity2.getString(R.string.create_project));
                     materialAlertDialogBuilder.setPositiveButton(overlayActivity2.getString(R.string.ok), new MultiActionClickListener(overlayActivity2, (EditText) viewInflate.findViewById(R.id.editText_project_name), (EditText) viewInflate.findViewById(R.id.editText_project_description_create_project), (CheckBox) viewInflate.findViewById(R.id.checkBox_active_project), editorEdit, (byte) 15));
                     materialAlertDialogBuilder.setOnDismissListener(new DismissListener2((byte) 8));
                     materialAlertDialogBuilder.show();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -96,11 +98,10 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                         if (!overlayActivity.isFinishing()) {
                             ArrayList<String> arrayList = new ArrayList<>();
                             Collections.addAll(arrayList, overlayActivity.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
-                            k92 dialogBuilder = new k92(overlayActivity, R.style.NormalButtonDialogTheme);
-                            DialogParams dialogParams = (DialogParams) dialogBuilder.c;
+                            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(overlayActivity, R.style.NormalButtonDialogTheme);
                             View inflate = overlayActivity.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
-                            dialogParams.customView = inflate;
-                            dialogParams.title = overlayActivity.getString(R.string.export_to_dxf);
+                            dialogBuilder.setView(inflate);
+                            dialogBuilder.setTitle(overlayActivity.getString(R.string.export_to_dxf));
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(overlayActivity, android.R.layout.simple_spinner_item, arrayList);
                             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner = (Spinner) inflate.findViewById(R.id.spinner_coordinates);
@@ -114,9 +115,9 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                             textView2.setText(overlayActivity.getString(R.string.export_to_dxf_notes) + AppSettings3.exportNoteSuffix);
                             // Save reopens this class in mode 5, which picks the document from
                             // both gridMode and includeLabels.
-                            dialogBuilder.B(overlayActivity.getString(R.string.save), new OverlayDialogClickListener2(overlayActivity, (byte) 5));
-                            dialogBuilder.x(overlayActivity.getString(R.string.cancel), new CancelListener4((byte) 21));
-                            dialogBuilder.j();
+                            dialogBuilder.setPositiveButton(overlayActivity.getString(R.string.save), new OverlayDialogClickListener2(overlayActivity, (byte) 5));
+                            dialogBuilder.setNegativeButton(overlayActivity.getString(R.string.cancel), new CancelListener4((byte) 21));
+                            dialogBuilder.show();
                             return;
                         }
                         return;
@@ -127,22 +128,21 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                 if (!overlayActivity2.isFinishing()) {
                     ArrayList<String> arrayList2 = new ArrayList<>();
                     Collections.addAll(arrayList2, overlayActivity2.getResources().getStringArray(R.array.menu_array_3d_kml_altitude_mode));
-                    k92 dialogBuilder2 = new k92(overlayActivity2, R.style.NormalButtonDialogTheme);
-                    DialogParams dialogParams2 = (DialogParams) dialogBuilder2.c;
+                    MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(overlayActivity2, R.style.NormalButtonDialogTheme);
                     // The inflated layout is stored as the custom view and also kept locally for
                     // the spinner lookup.
-                    View view = dialogParams2.customView = overlayActivity2.getLayoutInflater().inflate(R.layout.custom_dialog_export_kml_3d, null);
+                    View view = dialogBuilder2.setView(overlayActivity2.getLayoutInflater().inflate(R.layout.custom_dialog_export_kml_3d, null));
                     ArrayAdapter arrayAdapter2 = new ArrayAdapter(overlayActivity2, android.R.layout.simple_spinner_item, arrayList2);
                     arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Spinner spinner2 = (Spinner) view.findViewById(R.id.spinner_kml_altitude_mode);
                     spinner2.setAdapter(arrayAdapter2);
                     spinner2.setOnItemSelectedListener(new SeparatorSelectListener(overlayActivity2, (byte) 0));
-                    dialogParams2.title = overlayActivity2.getString(R.string.export_3d_kml);
+                    dialogBuilder2.setTitle(overlayActivity2.getString(R.string.export_3d_kml));
                     // OK hands off to OverlayDialogListener2 mode 10; the default branch uses mode
                     // 16 for the same dialog.
-                    dialogBuilder2.B(overlayActivity2.getString(R.string.ok), new OverlayDialogListener2(overlayActivity2, (byte) 10));
-                    dialogBuilder2.x(overlayActivity2.getString(R.string.cancel), new CancelClickListener6((byte) 26));
-                    dialogBuilder2.j();
+                    dialogBuilder2.setPositiveButton(overlayActivity2.getString(R.string.ok), new OverlayDialogListener2(overlayActivity2, (byte) 10));
+                    dialogBuilder2.setNegativeButton(overlayActivity2.getString(R.string.cancel), new CancelClickListener6((byte) 26));
+                    dialogBuilder2.show();
                     return;
                 }
                 return;
@@ -203,11 +203,10 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                         if (!overlayActivity3.isFinishing()) {
                             ArrayList<String> arrayList3 = new ArrayList<>();
                             Collections.addAll(arrayList3, overlayActivity3.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
-                            k92 dialogBuilder3 = new k92(overlayActivity3, R.style.NormalButtonDialogTheme);
-                            DialogParams dialogParams3 = (DialogParams) dialogBuilder3.c;
+                            MaterialAlertDialogBuilder dialogBuilder3 = new MaterialAlertDialogBuilder(overlayActivity3, R.style.NormalButtonDialogTheme);
                             View inflate2 = overlayActivity3.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
-                            dialogParams3.customView = inflate2;
-                            dialogParams3.title = overlayActivity3.getString(R.string.export_to_dxf);
+                            dialogBuilder3.setView(inflate2);
+                            dialogBuilder3.setTitle(overlayActivity3.getString(R.string.export_to_dxf));
                             ArrayAdapter<String> arrayAdapter3 = new ArrayAdapter<>(overlayActivity3, android.R.layout.simple_spinner_item, arrayList3);
                             arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner3 = (Spinner) inflate2.findViewById(R.id.spinner_coordinates);
@@ -219,9 +218,9 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                             textView4.setText(overlayActivity3.getString(R.string.export_to_dxf_notes) + AppSettings3.exportNoteSuffix);
                             // Save reopens this class in mode 1, which picks the document from
                             // gridMode alone and ignores includeLabels.
-                            dialogBuilder3.B(overlayActivity3.getString(R.string.save), new OverlayDialogClickListener2(overlayActivity3, (byte) 1));
-                            dialogBuilder3.x(overlayActivity3.getString(R.string.cancel), new CancelListener4((byte) 16));
-                            dialogBuilder3.j();
+                            dialogBuilder3.setPositiveButton(overlayActivity3.getString(R.string.save), new OverlayDialogClickListener2(overlayActivity3, (byte) 1));
+                            dialogBuilder3.setNegativeButton(overlayActivity3.getString(R.string.cancel), new CancelListener4((byte) 16));
+                            dialogBuilder3.show();
                             return;
                         }
                         return;
@@ -231,10 +230,9 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                     if (!overlayActivity4.isFinishing()) {
                         ArrayList<String> arrayList4 = new ArrayList<>();
                         Collections.addAll(arrayList4, overlayActivity4.getResources().getStringArray(R.array.menu_array_3d_kml_altitude_mode));
-                        k92 dialogBuilder4 = new k92(overlayActivity4, R.style.NormalButtonDialogTheme);
-                        DialogParams dialogParams4 = (DialogParams) dialogBuilder4.c;
+                        MaterialAlertDialogBuilder dialogBuilder4 = new MaterialAlertDialogBuilder(overlayActivity4, R.style.NormalButtonDialogTheme);
                         View inflate3 = overlayActivity4.getLayoutInflater().inflate(R.layout.custom_dialog_export_kml_3d, null);
-                        dialogParams4.customView = inflate3;
+                        dialogBuilder4.setView(inflate3);
                         ArrayAdapter arrayAdapter4 = new ArrayAdapter(overlayActivity4, android.R.layout.simple_spinner_item, arrayList4);
                         arrayAdapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         Spinner spinner4 = (Spinner) inflate3.findViewById(R.id.spinner_kml_altitude_mode);
@@ -242,10 +240,10 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                         // Spinner mode 2 and OK mode 16 differ from the 0 and 10 that mode 4 uses
                         // for the same layout.
                         spinner4.setOnItemSelectedListener(new SeparatorSelectListener(overlayActivity4, (byte) 2));
-                        dialogParams4.title = overlayActivity4.getString(R.string.export_3d_kml);
-                        dialogBuilder4.B(overlayActivity4.getString(R.string.ok), new OverlayDialogListener2(overlayActivity4, (byte) 16));
-                        dialogBuilder4.x(overlayActivity4.getString(R.string.cancel), new DismissListener2((byte) 3));
-                        dialogBuilder4.j();
+                        dialogBuilder4.setTitle(overlayActivity4.getString(R.string.export_3d_kml));
+                        dialogBuilder4.setPositiveButton(overlayActivity4.getString(R.string.ok), new OverlayDialogListener2(overlayActivity4, (byte) 16));
+                        dialogBuilder4.setNegativeButton(overlayActivity4.getString(R.string.cancel), new DismissListener2((byte) 3));
+                        dialogBuilder4.show();
                         return;
                     }
                     return;

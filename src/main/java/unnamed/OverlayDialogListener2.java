@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -136,13 +138,12 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                             // token, so every dialog in this class is built only while the
                             // activity is alive.
                             if (!actv.isFinishing()) {
-                                DialogBuilder builder = new DialogBuilder(actv, R.style.NormalButtonDialogTheme);
-                                DialogParams params = (DialogParams) builder.P;
+                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(actv, R.style.NormalButtonDialogTheme);
                                 final LayoutInflater inflater = actv.getLayoutInflater();
                                 final View dialogLayout = inflater.inflate(R.layout.custom_dialog_buffer, null);
-                                params.view = dialogLayout;
-                                params.title = actv.getString(R.string.buffer);
-                                params.message = actv.getString(R.string.generate_buffer_from_point_data) + actv.getString(R.string.please_enter_approximately_buffer_length_in_meter);
+                                builder.setView(dialogLayout);
+                                builder.setTitle(actv.getString(R.string.buffer));
+                                builder.setMessage(actv.getString(R.string.generate_buffer_from_point_data) + actv.getString(R.string.please_enter_approximately_buffer_length_in_meter));
 
                                 final EditText bufferDistanceEditText = dialogLayout.findViewById(R.id.editText_bufferdistance);
                                 final TextView textBufferIntro = dialogLayout.findViewById(R.id.textBufferIntro);
@@ -172,13 +173,12 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                     case 1:
                         if (actv.hasLines) {
                             if (!actv.isFinishing()) {
-                                DialogBuilder builder = new DialogBuilder(actv, R.style.NormalButtonDialogTheme);
-                                DialogParams params = (DialogParams) builder.P;
+                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(actv, R.style.NormalButtonDialogTheme);
                                 final LayoutInflater inflater = actv.getLayoutInflater();
                                 final View dialogLayout = inflater.inflate(R.layout.custom_dialog_buffer, null);
-                                params.view = dialogLayout;
-                                params.title = actv.getString(R.string.buffer);
-                                params.message = actv.getString(R.string.generate_buffer_from_measure_data) + actv.getString(R.string.please_enter_approximately_buffer_length_in_meter);
+                                builder.setView(dialogLayout);
+                                builder.setTitle(actv.getString(R.string.buffer));
+                                builder.setMessage(actv.getString(R.string.generate_buffer_from_measure_data) + actv.getString(R.string.please_enter_approximately_buffer_length_in_meter));
 
                                 final EditText bufferDistanceEditText = dialogLayout.findViewById(R.id.editText_bufferdistance);
                                 final TextView textBufferIntro = dialogLayout.findViewById(R.id.textBufferIntro);
@@ -354,10 +354,9 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                     // 9.
                     if (AppSettings3.isIncrementEnabled) {
                         if (!activity.isFinishing()) {
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.P;
-                            params.title = activity.getString(R.string.confirmation);
-                            params.message = activity.getString(R.string.reset_increment_delete_all);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            builder.setTitle(activity.getString(R.string.confirmation));
+                            builder.setMessage(activity.getString(R.string.reset_increment_delete_all));
                             builder.setPositiveButton(activity.getString(R.string.yes), new OverlayDialogListener2(activity, (byte) 9));
                             builder.setNegativeButton(activity.getString(R.string.no), new CancelClickListener6((byte) 24));
                             builder.show();
@@ -447,10 +446,9 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                         break;
                     case 3:
                         if (!actv.isFinishing()) {
-                            DialogBuilder builder = new DialogBuilder(actv, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.P;
-                            params.title = actv.getString(R.string.file_reference);
-                            params.message = actv.getString(R.string.file_reference_help_content);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(actv, R.style.NormalButtonDialogTheme);
+                            builder.setTitle(actv.getString(R.string.file_reference));
+                            builder.setMessage(actv.getString(R.string.file_reference_help_content));
                             // positive button text and action
                             builder.setPositiveButton(actv.getString(R.string.ok), new DismissListener2((byte)2));
                             builder.show();
@@ -526,10 +524,9 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                     case 0:
                         if (!actv.isFinishing()) {
 
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.RedButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.P;
-                            params.title = actv.getString(R.string.confirmation);
-                            params.message = actv.getString(R.string.smart_delete_point_content);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                            builder.setTitle(actv.getString(R.string.confirmation));
+                            builder.setMessage(actv.getString(R.string.smart_delete_point_content));
 
                             // positive button text and action
                             builder.setPositiveButton(actv.getString(R.string.yes), new OverlayDialogListener2(actv, (byte) 13));
@@ -541,10 +538,9 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                         break;
                     case 1:
                         if (!actv.isFinishing()) {
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.RedButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.P;
-                            params.title = actv.getString(R.string.confirmation);
-                            params.message = actv.getString(R.string.smart_delete_line_content_3d);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                            builder.setTitle(actv.getString(R.string.confirmation));
+                            builder.setMessage(actv.getString(R.string.smart_delete_line_content_3d));
                             // positive button text and action
                             builder.setPositiveButton(actv.getString(R.string.yes), new OverlayDialogListener2(actv, (byte) 11));
                             // negative button text and action
@@ -556,10 +552,9 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                     case 2:
                         if (!actv.isFinishing()) {
 
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.RedButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.P;
-                            params.title = actv.getString(R.string.confirmation);
-                            params.message = actv.getString(R.string.smart_delete_polygon_content_3d);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                            builder.setTitle(actv.getString(R.string.confirmation));
+                            builder.setMessage(actv.getString(R.string.smart_delete_polygon_content_3d));
 
                             // positive button text and action
                             builder.setPositiveButton(actv.getString(R.string.yes), new OverlayDialogListener2(actv, (byte) 12));
@@ -572,10 +567,9 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
 
                     case 3:
                         if (!actv.isFinishing()) {
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.RedButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.P;
-                            params.title = actv.getString(R.string.confirmation);
-                            params.message = actv.getString(R.string.delete_all_contours);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                            builder.setTitle(actv.getString(R.string.confirmation));
+                            builder.setMessage(actv.getString(R.string.delete_all_contours));
                             // positive button text and action
                             builder.setPositiveButton(actv.getString(R.string.yes), new OverlayDialogListener2(actv, (byte) 14));
                             // negative button text and action
@@ -587,15 +581,14 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                     case 4:
                         // delete by name
                         if (!actv.isFinishing()) {
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.RedButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.P;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
                             final LayoutInflater inflater = actv.getLayoutInflater();
                             final View dialogLayout = inflater.inflate(R.layout.custom_dialog_delete_by_name_linear, null);
-                            params.view = dialogLayout;
+                            builder.setView(dialogLayout);
                             final EditText editName = dialogLayout.findViewById(R.id.editTextFeatureName_linear);
                             final CheckBox checkBoxIncludePoint = dialogLayout.findViewById(R.id.checkBox_include_point_linear_data_linear);
                             // title of dialog
-                            params.title = actv.getString(R.string.smart_delete);
+                            builder.setTitle(actv.getString(R.string.smart_delete));
                             // positive button text and action
                             builder.setPositiveButton(actv.getString(R.string.delete), new DialogActionListener5(actv, checkBoxIncludePoint, editName, (byte) 26));
                             // negative button text and action
@@ -734,10 +727,9 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                         // The yes button reuses this class with selector 6, which restores
                         // everything that was deleted.
                         if (!actv.isFinishing()) {
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.P;
-                            params.title = actv.getString(R.string.confirmation);
-                            params.message = actv.getString(R.string.are_you_sure_to_restore_all_deleted_data);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                            builder.setTitle(actv.getString(R.string.confirmation));
+                            builder.setMessage(actv.getString(R.string.are_you_sure_to_restore_all_deleted_data));
                             // positive button text and action
                             builder.setPositiveButton(actv.getString(R.string.yes), new OverlayDialogListener2(actv, (byte) 6));
                             // negative button text and action
@@ -779,12 +771,11 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                         /* import text file */
 
                         if (!activity.isFinishing()) {
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.P;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
                             final LayoutInflater inflater = actv.getLayoutInflater();
                             final View dialogLayout = inflater.inflate(R.layout.custom_dialog_import_export_txt, null);
-                            params.view = dialogLayout;
+                            builder.setView(dialogLayout);
 
                             TextView header = dialogLayout.findViewById(R.id.text_header_export_txt_dialog);
                             header.setText(actv.getString(R.string.import_csv_file));
@@ -828,12 +819,11 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                         if (!activity.isFinishing()) {
                             ArrayList<String> items = new ArrayList<>();
                             Collections.addAll(items, activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.P;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             final LayoutInflater inflater = actv.getLayoutInflater();
                             final View dialogLayout = inflater.inflate(R.layout.custom_dialog_import_dxf, null);
-                            params.view = dialogLayout;
-                            params.title = actv.getString(R.string.import_dxf_file);
+                            builder.setView(dialogLayout);
+                            builder.setTitle(actv.getString(R.string.import_dxf_file));
 
                             final Spinner spinnerDxfCoordinates = dialogLayout.findViewById(R.id.spinner_dxf_coordinates);
 
@@ -861,12 +851,11 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                         if (!activity.isFinishing()) {
                             ArrayList<String> items = new ArrayList<>();
                             Collections.addAll(items, activity.getResources().getStringArray(R.array.menu_array_import_dxf_coordinate_type));
-                            DialogBuilder builder = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.P;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             final LayoutInflater inflater = actv.getLayoutInflater();
                             final View dialogLayout = inflater.inflate(R.layout.custom_dialog_import_shp, null);
-                            params.view = dialogLayout;
-                            params.title = actv.getString(R.string.import_shp_file);
+                            builder.setView(dialogLayout);
+                            builder.setTitle(actv.getString(R.string.import_shp_file));
 
                             final Spinner spinnerShpCoordinates = dialogLayout.findViewById(R.id.spinner_shp_coordinates);
 

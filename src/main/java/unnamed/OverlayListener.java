@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -220,9 +222,8 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                            // attached to a finishing activity can fail to show or leak its window.
                            if (!activity.isFinishing()) {
                               MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                              DialogParams params = (DialogParams)dialogBuilder.params;
-                              params.title = activity.getString(R.string.confirmation);
-                              params.message = activity.getString(R.string.delete_old_polygon);
+                              dialogBuilder.setTitle(activity.getString(R.string.confirmation));
+                              dialogBuilder.setMessage(activity.getString(R.string.delete_old_polygon));
                               // Yes passes both source ids to DialogActionListener5 with code 23.
                               // No uses OverlayDialogListener2 with code 1.
                               dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener5(activity, firstId, secondId, (byte)23));
@@ -330,9 +331,8 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                               activity.resetMeasurements();
                               if (!activity.isFinishing()) {
                                  MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
-                                 DialogParams params = (DialogParams)dialogBuilder.params;
-                                 params.title = activity.getString(R.string.confirmation);
-                                 params.message = activity.getString(R.string.delete_old_polygon);
+                                 dialogBuilder.setTitle(activity.getString(R.string.confirmation));
+                                 dialogBuilder.setMessage(activity.getString(R.string.delete_old_polygon));
                                  // Only firstId is handed to PolygonMenuClickListener with code 1.
                                  dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new PolygonMenuClickListener(activity, firstId, (byte)1));
                                  dialogBuilder.setNegativeButton(activity.getString(R.string.no), new OverlayDialogListener2(activity, (byte)0));
@@ -636,9 +636,8 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                   // answers it.
                   if (!activity.isFinishing()) {
                      MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                     DialogParams params = (DialogParams)dialogBuilder.params;
-                     params.title = activity.getString(R.string.confirmation);
-                     params.message = activity.getString(R.string.delete_old_polygon);
+                     dialogBuilder.setTitle(activity.getString(R.string.confirmation));
+                     dialogBuilder.setMessage(activity.getString(R.string.delete_old_polygon));
                      dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new OverlayDialogListener2(activity, (byte)29));
                      dialogBuilder.setNegativeButton(activity.getString(R.string.no), new DismissListener2((byte)15));
                      dialogBuilder.show();

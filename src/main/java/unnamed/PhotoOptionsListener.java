@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,25 +53,23 @@ public final class PhotoOptionsListener implements DialogInterface.OnClickListen
                         boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, cameraPermission);
                         if (shouldShowRationale) {
                            if (!activity.isFinishing()) {
-                              k92 dialog1 = new k92(activity, R.style.NormalButtonDialogTheme);
+                              MaterialAlertDialogBuilder dialog1 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                               String rationaleMsg = activity.getString(R.string.permission_required_to_access_camera);
-                              DialogParams params = (DialogParams) dialog1.c;
-                              params.message = rationaleMsg;
-                              dialog1.B(activity.getString(R.string.yes), new PhotoOptionsListener(activity, (byte)2));
-                              dialog1.x(activity.getString(R.string.cancel), new CancelListener4((byte)11));
-                              dialog1.j();
+                              dialog1.setMessage(rationaleMsg);
+                              dialog1.setPositiveButton(activity.getString(R.string.yes), new PhotoOptionsListener(activity, (byte)2));
+                              dialog1.setNegativeButton(activity.getString(R.string.cancel), new CancelListener4((byte)11));
+                              dialog1.show();
                            }
 
                         } else {
                            String infoMsg = activity.getString(R.string.you_need_to_grant_access_to_camera);
                            PhotoConfirmListener confirmListener = new PhotoConfirmListener(activity, (byte)1);
                            if (!activity.isFinishing()) {
-                              k92 dialog2 = new k92(activity, R.style.NormalButtonDialogTheme);
-                              DialogParams params = (DialogParams) dialog2.c;
-                              params.message = infoMsg;
-                              dialog2.B(activity.getString(R.string.ok), confirmListener);
-                              dialog2.x(activity.getString(R.string.cancel), null);
-                              dialog2.a().show();
+                              MaterialAlertDialogBuilder dialog2 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                              dialog2.setMessage(infoMsg);
+                              dialog2.setPositiveButton(activity.getString(R.string.ok), confirmListener);
+                              dialog2.setNegativeButton(activity.getString(R.string.cancel), null);
+                              dialog2.create().show();
                            }
 
                         }
@@ -100,13 +100,12 @@ public final class PhotoOptionsListener implements DialogInterface.OnClickListen
 
                case 3:
                   if (!activity.isFinishing()) {
-                     k92 builder = new k92(activity, R.style.RedButtonDialogTheme);
-                     DialogParams params = (DialogParams) builder.c;
-                     params.title = activity.getString(R.string.confirmation);
-                     params.message = activity.getString(R.string.are_you_sure_to_delete_photo);
-                     builder.B(activity.getString(R.string.yes), new PhotoConfirmListener(activity, (byte)0));
-                     builder.x(activity.getString(R.string.no), new DismissDialogClickListener((byte)18));
-                     builder.j();
+                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+                     builder.setTitle(activity.getString(R.string.confirmation));
+                     builder.setMessage(activity.getString(R.string.are_you_sure_to_delete_photo));
+                     builder.setPositiveButton(activity.getString(R.string.yes), new PhotoConfirmListener(activity, (byte)0));
+                     builder.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte)18));
+                     builder.show();
                   }
                   break;
                case 4:

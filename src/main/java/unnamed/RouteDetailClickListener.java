@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -85,10 +87,9 @@ public final class RouteDetailClickListener implements View.OnClickListener {
                 } else {
                     // With no route id, an error dialog is set up instead of sharing.
                     if (!activity.isFinishing()) {
-                        ThemedDialogBuilder alertDialogBuilder = new ThemedDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                        DialogParams params = (DialogParams) alertDialogBuilder.params;
-                        params.title = "Error";
-                        params.message = "Failed to read data.";
+                        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                        alertDialogBuilder.setTitle("Error");
+                        alertDialogBuilder.setMessage("Failed to read data.");
                         StringFormatter2.setNeutralButton(alertDialogBuilder, "OK", null);
                     }
                 }

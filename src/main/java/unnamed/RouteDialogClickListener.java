@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -235,13 +237,12 @@ public final class RouteDialogClickListener
                                 Toast.makeText(overlayActivity, "Copy success", 0).show();
                                 if(!overlayActivity.isFinishing())
                                 {
-                                    AlertBuilder alertbuilder = new AlertBuilder(overlayActivity, R.style.RedButtonDialogTheme);
-                                    DialogParams dialogparams = (DialogParams)alertbuilder.params;
-                                    dialogparams.title = overlayActivity.getString(R.string.confirmation);
-                                    dialogparams.message = overlayActivity.getString(R.string.delete_route_data);
-                                    alertbuilder.setPositive(overlayActivity.getString(R.string.yes), new RecordActionListener(overlayActivity, s, (byte)5));
-                                    alertbuilder.setNegative(overlayActivity.getString(R.string.no), new DialogClickListener2(overlayActivity, (byte)3));
-                                    alertbuilder.present();
+                                    MaterialAlertDialogBuilder alertbuilder = new MaterialAlertDialogBuilder(overlayActivity, R.style.RedButtonDialogTheme);
+                                    alertbuilder.setTitle(overlayActivity.getString(R.string.confirmation));
+                                    alertbuilder.setMessage(overlayActivity.getString(R.string.delete_route_data));
+                                    alertbuilder.setPositiveButton(overlayActivity.getString(R.string.yes), new RecordActionListener(overlayActivity, s, (byte)5));
+                                    alertbuilder.setNegativeButton(overlayActivity.getString(R.string.no), new DialogClickListener2(overlayActivity, (byte)3));
+                                    alertbuilder.show();
                                 }
                                 continue;
                             }
@@ -257,13 +258,12 @@ public final class RouteDialogClickListener
                 // listener itself rather than the route id.
                 if(!overlayActivity.isFinishing())
                 {
-                    AlertBuilder alertbuilder = new AlertBuilder(overlayActivity, R.style.RedButtonDialogTheme);
-                    DialogParams dialogparams = (DialogParams)alertbuilder.params;
-                    dialogparams.title = overlayActivity.getString(R.string.confirmation);
-                    dialogparams.message = overlayActivity.getString(R.string.are_you_sure_to_permanently_delete_this_object);
-                    alertbuilder.setPositive(overlayActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte)13));
-                    alertbuilder.setNegative(overlayActivity.getString(R.string.cancel), new SimpleDismissListener((byte)14));
-                    alertbuilder.present();
+                    MaterialAlertDialogBuilder alertbuilder = new MaterialAlertDialogBuilder(overlayActivity, R.style.RedButtonDialogTheme);
+                    alertbuilder.setTitle(overlayActivity.getString(R.string.confirmation));
+                    alertbuilder.setMessage(overlayActivity.getString(R.string.are_you_sure_to_permanently_delete_this_object));
+                    alertbuilder.setPositiveButton(overlayActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte)13));
+                    alertbuilder.setNegativeButton(overlayActivity.getString(R.string.cancel), new SimpleDismissListener((byte)14));
+                    alertbuilder.show();
                 }
                 break;
 
@@ -283,9 +283,10 @@ public final class RouteDialogClickListener
             {
                 if(!overlayActivity.isFinishing())
                 {
-                    AlertBuilder alertbuilder = new AlertBuilder(overlayActivity, R.style.NormalButtonDialogTheme);
-                    DialogParams dialogparams = (DialogParams)alertbuilder.params;
-                    EditText edittext = (EditText)(dialogparams.customView = overlayActivity.getLayoutInflater().inflate(R.layout.update_name_measure, null)).findViewById(R.id.editTextFeatureName_measure);
+                    MaterialAlertDialogBuilder alertbuilder = new MaterialAlertDialogBuilder(overlayActivity, R.style.NormalButtonDialogTheme);
+                    View dialogView = overlayActivity.getLayoutInflater().inflate(R.layout.update_name_measure, null);
+                    alertbuilder.setView(dialogView);
+                    EditText edittext = (EditText)dialogView.findViewById(R.id.editTextFeatureName_measure);
                     String name = note;
                     // Here note holds the feature name because of the swap made by item 3. A null
                     // or empty value prefills the route label instead.
@@ -293,27 +294,28 @@ public final class RouteDialogClickListener
                         edittext.setText(name);
                     else
                         edittext.setText(overlayActivity.getString(R.string.route));
-                    dialogparams.title = overlayActivity.getString(R.string.create_edit_feature_name);
-                    alertbuilder.setPositive(overlayActivity.getString(R.string.save), new EditTextSaveListener(overlayActivity, edittext, s, (byte)2));
-                    alertbuilder.setNegative(overlayActivity.getString(R.string.cancel), new SimpleDismissListener((byte)15));
-                    alertbuilder.present();
+                    alertbuilder.setTitle(overlayActivity.getString(R.string.create_edit_feature_name));
+                    alertbuilder.setPositiveButton(overlayActivity.getString(R.string.save), new EditTextSaveListener(overlayActivity, edittext, s, (byte)2));
+                    alertbuilder.setNegativeButton(overlayActivity.getString(R.string.cancel), new SimpleDismissListener((byte)15));
+                    alertbuilder.show();
                 }
             } else
             if(which == 1)
             {
                 if(!overlayActivity.isFinishing())
                 {
-                    AlertBuilder alertbuilder = new AlertBuilder(overlayActivity, R.style.NormalButtonDialogTheme);
-                    DialogParams dialogparams = (DialogParams)alertbuilder.params;
-                    EditText edittext = (EditText)(dialogparams.customView = overlayActivity.getLayoutInflater().inflate(R.layout.update_note, null)).findViewById(R.id.editTextNote);
+                    MaterialAlertDialogBuilder alertbuilder = new MaterialAlertDialogBuilder(overlayActivity, R.style.NormalButtonDialogTheme);
+                    View dialogView = overlayActivity.getLayoutInflater().inflate(R.layout.update_note, null);
+                    alertbuilder.setView(dialogView);
+                    EditText edittext = (EditText)dialogView.findViewById(R.id.editTextNote);
                     // Here featureName holds the note text. When it is null the field stays blank;
                     // an empty string is set as is.
                     if(featureName != null)
                         edittext.setText(featureName);
-                    dialogparams.title = overlayActivity.getString(R.string.create_edit_note);
-                    alertbuilder.setPositive(overlayActivity.getString(R.string.save), new EditTextSaveListener(overlayActivity, edittext, s, (byte)3));
-                    alertbuilder.setNegative(overlayActivity.getString(R.string.cancel), new SimpleDismissListener((byte)16));
-                    alertbuilder.present();
+                    alertbuilder.setTitle(overlayActivity.getString(R.string.create_edit_note));
+                    alertbuilder.setPositiveButton(overlayActivity.getString(R.string.save), new EditTextSaveListener(overlayActivity, edittext, s, (byte)3));
+                    alertbuilder.setNegativeButton(overlayActivity.getString(R.string.cancel), new SimpleDismissListener((byte)16));
+                    alertbuilder.show();
                 }
             } else
             if(which == 2)

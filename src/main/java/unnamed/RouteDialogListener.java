@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,11 +51,10 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                         ArrayList list = new ArrayList<>();
                         Collections.addAll(list,
                                 route.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
-                        ThemedDialogBuilder builder = new ThemedDialogBuilder(route, R.style.NormalButtonDialogTheme);
-                        DialogParams params = (DialogParams) builder.params;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(route, R.style.NormalButtonDialogTheme);
                         View view = route.getLayoutInflater().inflate(R.layout.custom_dialog_export_crs, null);
-                        params.view = view;
-                        params.title = route.getString(R.string.export_to_dxf);
+                        builder.setView(view);
+                        builder.setTitle(route.getString(R.string.export_to_dxf));
                         ArrayAdapter adapter = new ArrayAdapter<>(route, android.R.layout.simple_spinner_item, list);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         Spinner spinner = (Spinner) view.findViewById(R.id.spinner_coordinates);
@@ -63,8 +64,8 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                                 .setText(route.getString(R.string.export_route_to_dxf_content));
                         ((TextView) view.findViewById(R.id.text_crsexportwarning))
                                 .setText(route.getString(R.string.export_to_dxf_notes) + AppSettings3.dxfNotesSuffix);
-                        builder.setPositive(route.getString(R.string.save), new RouteDialogListener(route, (byte) 2));
-                        builder.setNegative(route.getString(R.string.cancel), new DialogClickHandler((byte) 17));
+                        builder.setPositiveButton(route.getString(R.string.save), new RouteDialogListener(route, (byte) 2));
+                        builder.setNegativeButton(route.getString(R.string.cancel), new DialogClickHandler((byte) 17));
                         builder.show();
                     }
                 } else if (which == 3) {

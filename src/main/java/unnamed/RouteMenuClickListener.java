@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -151,9 +153,8 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
         case 6:
             if (!activity.isFinishing()) {
                 final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                final DialogParams params = (DialogParams) builder.params;
-                params.title = activity.getString(R.string.confirmation);
-                params.message = activity.getString(R.string.extract_route_vertex_caption);
+                builder.setTitle(activity.getString(R.string.confirmation));
+                builder.setMessage(activity.getString(R.string.extract_route_vertex_caption));
                 builder.setPositiveButton(activity.getString(R.string.yes),    new ConfirmClickListener(this, (byte) 0));
                 builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener4((byte) 27));
                 builder.show();
@@ -163,9 +164,8 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
         case 7:
             if (!activity.isFinishing()) {
                 final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
-                final DialogParams params = (DialogParams) builder.params;
-                params.title = activity.getString(R.string.confirmation);
-                params.message = activity.getString(R.string.are_you_sure_to_permanently_delete_this_object);
+                builder.setTitle(activity.getString(R.string.confirmation));
+                builder.setMessage(activity.getString(R.string.are_you_sure_to_permanently_delete_this_object));
                 builder.setPositiveButton(activity.getString(R.string.yes),    new ConfirmClickListener(this, (byte) 1));
                 builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener4((byte) 28));
                 builder.show();
@@ -182,9 +182,9 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
         case 0: // Edit feature name
             if (!activity.isFinishing()) {
                 final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                final DialogParams params  = (DialogParams) builder.params;
-                  params.view = activity.getLayoutInflater().inflate(R.layout.update_name_measure, null);
-                final EditText    etext = params.view.findViewById(R.id.editTextFeatureName_measure);
+                  View dialogView = activity.getLayoutInflater().inflate(R.layout.update_name_measure, null);
+                  builder.setView(dialogView);
+                final EditText    etext = dialogView.findViewById(R.id.editTextFeatureName_measure);
 
                 // A null or empty name falls back to the route string.
                 if (this.featureName != null && !this.featureName.equals("")) {
@@ -193,7 +193,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
                     etext.setText(activity.getString(R.string.route));
                 }
 
-                params.title = activity.getString(R.string.create_edit_feature_name);
+                builder.setTitle(activity.getString(R.string.create_edit_feature_name));
                 builder.setPositiveButton(activity.getString(R.string.save),   new SaveTextListener(activity, etext, this.itemId, (byte) 3));
                 builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener4((byte) 29));
                 builder.show();
@@ -204,14 +204,14 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
         case 1: // Edit note
             if (!activity.isFinishing()) {
                 final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                final DialogParams params = (DialogParams) builder.params;
-                  params.view = activity.getLayoutInflater().inflate(R.layout.update_note, null);
-                final EditText etext = params.view.findViewById(R.id.editTextNote);
+                  View dialogView = activity.getLayoutInflater().inflate(R.layout.update_note, null);
+                  builder.setView(dialogView);
+                final EditText etext = dialogView.findViewById(R.id.editTextNote);
 
                 if (this.note != null) {
                     etext.setText(this.note);
                 }
-                params.title = activity.getString(R.string.create_edit_note);
+                builder.setTitle(activity.getString(R.string.create_edit_note));
                 builder.setPositiveButton(activity.getString(R.string.save),   new SaveTextListener(activity, etext, this.itemId, (byte) 4));
                 builder.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 0));
                 builder.show();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -142,25 +144,23 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                     case 6:
                         // extract vertices
                         if (!act.isFinishing()) {
-                            k92 dlgAlert = new k92(act, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) dlgAlert.c;
-                            params.title = act.getString(R.string.confirmation);
-                            params.message = act.getString(R.string.extract_route_vertex_caption);
-                            dlgAlert.B(act.getString(R.string.yes), new RouteActionConfirmListener(this, (byte) 0));
-                            dlgAlert.x(act.getString(R.string.cancel), new DismissListener((byte) 27));
-                            dlgAlert.j();
+                            MaterialAlertDialogBuilder dlgAlert = new MaterialAlertDialogBuilder(act, R.style.NormalButtonDialogTheme);
+                            dlgAlert.setTitle(act.getString(R.string.confirmation));
+                            dlgAlert.setMessage(act.getString(R.string.extract_route_vertex_caption));
+                            dlgAlert.setPositiveButton(act.getString(R.string.yes), new RouteActionConfirmListener(this, (byte) 0));
+                            dlgAlert.setNegativeButton(act.getString(R.string.cancel), new DismissListener((byte) 27));
+                            dlgAlert.show();
                         }
                         break;
                     case 7:
                         // delete
                         if (!act.isFinishing()) {
-                            k92 dlgAlert = new k92(act, R.style.RedButtonDialogTheme);
-                            DialogParams params = (DialogParams) dlgAlert.c;
-                            params.title = act.getString(R.string.confirmation);
-                            params.message = act.getString(R.string.are_you_sure_to_permanently_delete_this_object);
-                            dlgAlert.B(act.getString(R.string.yes), new RouteActionConfirmListener(this, (byte) 1));
-                            dlgAlert.x(act.getString(R.string.cancel), new DismissListener((byte) 28));
-                            dlgAlert.j();
+                            MaterialAlertDialogBuilder dlgAlert = new MaterialAlertDialogBuilder(act, R.style.RedButtonDialogTheme);
+                            dlgAlert.setTitle(act.getString(R.string.confirmation));
+                            dlgAlert.setMessage(act.getString(R.string.are_you_sure_to_permanently_delete_this_object));
+                            dlgAlert.setPositiveButton(act.getString(R.string.yes), new RouteActionConfirmListener(this, (byte) 1));
+                            dlgAlert.setNegativeButton(act.getString(R.string.cancel), new DismissListener((byte) 28));
+                            dlgAlert.show();
                         }
                         break;
                     default:
@@ -175,10 +175,10 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                     case 0:
                         // update name
                         if (!act.isFinishing()) {
-                            k92 dlgAlert = new k92(act, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) dlgAlert.c;
-                            params.view = act.getLayoutInflater().inflate(R.layout.update_name_measure, null);
-                            EditText nameText = (EditText) params.view.findViewById(R.id.editTextFeatureName_measure);
+                            MaterialAlertDialogBuilder dlgAlert = new MaterialAlertDialogBuilder(act, R.style.NormalButtonDialogTheme);
+                            View dialogView = act.getLayoutInflater().inflate(R.layout.update_name_measure, null);
+                            dlgAlert.setView(dialogView);
+                            EditText nameText = (EditText) dialogView.findViewById(R.id.editTextFeatureName_measure);
                             String featureNameLoad = this.featureName;
                             // A null or empty feature name is pre-filled with the generic route
                             // label.
@@ -187,28 +187,28 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                             } else {
                                 nameText.setText(act.getString(R.string.route));
                             }
-                            params.title = act.getString(R.string.create_edit_feature_name);
-                            dlgAlert.B(act.getString(R.string.save), new SaveTextListener(act, nameText, routeName, (byte) 0));
-                            dlgAlert.x(act.getString(R.string.cancel), new DismissListener((byte) 29));
-                            dlgAlert.j();
+                            dlgAlert.setTitle(act.getString(R.string.create_edit_feature_name));
+                            dlgAlert.setPositiveButton(act.getString(R.string.save), new SaveTextListener(act, nameText, routeName, (byte) 0));
+                            dlgAlert.setNegativeButton(act.getString(R.string.cancel), new DismissListener((byte) 29));
+                            dlgAlert.show();
                         }
                         break;
                     case 1:
                         // update note
                         if (!act.isFinishing()) {
-                            k92 dlgAlert = new k92(act, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) dlgAlert.c;
-                            params.view = act.getLayoutInflater().inflate(R.layout.update_note, null);
-                            EditText noteText = (EditText) params.view.findViewById(R.id.editTextNote);
+                            MaterialAlertDialogBuilder dlgAlert = new MaterialAlertDialogBuilder(act, R.style.NormalButtonDialogTheme);
+                            View dialogView = act.getLayoutInflater().inflate(R.layout.update_note, null);
+                            dlgAlert.setView(dialogView);
+                            EditText noteText = (EditText) dialogView.findViewById(R.id.editTextNote);
                             String noteLoad = this.note;
                             // A null note leaves the field empty.
                             if (noteLoad != null) {
                                 noteText.setText(noteLoad);
                             }
-                            params.title = act.getString(R.string.create_edit_note);
-                            dlgAlert.B(act.getString(R.string.save), new SaveTextListener(act, noteText, routeName, (byte) 1));
-                            dlgAlert.x(act.getString(R.string.cancel), new ConfirmNoListener((byte) 0));
-                            dlgAlert.j();
+                            dlgAlert.setTitle(act.getString(R.string.create_edit_note));
+                            dlgAlert.setPositiveButton(act.getString(R.string.save), new SaveTextListener(act, noteText, routeName, (byte) 1));
+                            dlgAlert.setNegativeButton(act.getString(R.string.cancel), new ConfirmNoListener((byte) 0));
+                            dlgAlert.show();
                         }
                         break;
                     case 2: {

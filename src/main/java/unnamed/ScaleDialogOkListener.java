@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -547,10 +549,9 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         // Dialogs are not shown on a finishing activity, because showing a window
                         // there raises a BadTokenException on Android.
                         if (!compassMap.isFinishing()) {
-                            ThemedDialogBuilder builder = new ThemedDialogBuilder(compassMap, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.params;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(compassMap, R.style.NormalButtonDialogTheme);
                             View view = compassMap.getLayoutInflater().inflate(R.layout.update_name_measure, null);
-                            params.view = view;
+                            builder.setView(view);
                             EditText featureNameEditText = (EditText) view.findViewById(R.id.editTextFeatureName_measure);
                             // A null or empty feature name prefills the field with the generic
                             // route label instead.
@@ -559,7 +560,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                             } else {
                                 featureNameEditText.setText(compassMap.getString(R.string.route));
                             }
-                            params.title = compassMap.getString(R.string.create_edit_feature_name);
+                            builder.setTitle(compassMap.getString(R.string.create_edit_feature_name));
                             builder.setPositiveButton(compassMap.getString(R.string.save), new SaveFeatureListener(compassMap, featureNameEditText, routeId, (byte) 0));
                             builder.setNegativeButton(compassMap.getString(R.string.cancel), new DismissClickListener((byte) 21));
                             builder.show();
@@ -569,17 +570,16 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     case 6: {
                         String note = (String) firstInput;
                         if (!compassMap.isFinishing()) {
-                            ThemedDialogBuilder builder = new ThemedDialogBuilder(compassMap, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.params;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(compassMap, R.style.NormalButtonDialogTheme);
                             View view = compassMap.getLayoutInflater().inflate(R.layout.update_note, null);
-                            params.view = view;
+                            builder.setView(view);
                             EditText noteEditText = (EditText) view.findViewById(R.id.editTextNote);
                             // A null note leaves the field empty, while an empty-string note is
                             // set as is.
                             if (note != null) {
                                 noteEditText.setText(note);
                             }
-                            params.title = compassMap.getString(R.string.create_edit_note);
+                            builder.setTitle(compassMap.getString(R.string.create_edit_note));
                             builder.setPositiveButton(compassMap.getString(R.string.save), new SaveFeatureListener(compassMap, noteEditText, routeId, (byte) 1));
                             builder.setNegativeButton(compassMap.getString(R.string.cancel), new DismissClickListener((byte) 22));
                             builder.show();
@@ -684,10 +684,9 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     }
                     case 10: {
                         if (!compassMap.isFinishing()) {
-                            ThemedDialogBuilder builder = new ThemedDialogBuilder(compassMap, R.style.RedButtonDialogTheme);
-                            DialogParams params = (DialogParams) builder.params;
-                            params.title = compassMap.getString(R.string.confirmation);
-                            params.message = compassMap.getString(R.string.are_you_sure_to_permanently_delete_this_object);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(compassMap, R.style.RedButtonDialogTheme);
+                            builder.setTitle(compassMap.getString(R.string.confirmation));
+                            builder.setMessage(compassMap.getString(R.string.are_you_sure_to_permanently_delete_this_object));
                             // Deletion runs only from the confirmation's positive button, through
                             // code 4 with access to this listener's inputs.
                             builder.setPositiveButton(compassMap.getString(R.string.yes), new DialogActionListener4(this, (byte) 4));

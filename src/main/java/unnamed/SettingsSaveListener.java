@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -119,13 +121,12 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                 editor.putBoolean("isElevationFromContoursValue", AppSettings.isElevationFromContours);
                 editor.apply();
                 if (AppSettings.isAutoIncrement && prefixChanged && !activity.isFinishing()) {
-                    k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                    DialogParams params = (DialogParams) builder.c;
-                    params.title = activity.getString(R.string.confirmation);
-                    params.message = activity.getString(R.string.reset_increment);
-                    builder.B(activity.getString(R.string.yes), new MapActionDialogListener(activity, (byte) 11));
-                    builder.x(activity.getString(R.string.no), new DismissListener((byte) 24));
-                    builder.j();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                    builder.setTitle(activity.getString(R.string.confirmation));
+                    builder.setMessage(activity.getString(R.string.reset_increment));
+                    builder.setPositiveButton(activity.getString(R.string.yes), new MapActionDialogListener(activity, (byte) 11));
+                    builder.setNegativeButton(activity.getString(R.string.no), new DismissListener((byte) 24));
+                    builder.show();
                 }
                 return;
             }
@@ -171,13 +172,12 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                 editor.putBoolean("isElevationFromContoursValue", AppSettings.isElevationFromContours);
                 editor.apply();
                 if (AppSettings.isAutoIncrement && prefixChanged && !activity.isFinishing()) {
-                    k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                    DialogParams params = (DialogParams) builder.c;
-                    params.title = activity.getString(R.string.confirmation);
-                    params.message = activity.getString(R.string.reset_increment);
-                    builder.B(activity.getString(R.string.yes), new GpsActivityDialogListener(activity, (byte) 12));
-                    builder.x(activity.getString(R.string.no), new DialogCancelListener((byte) 7));
-                    builder.j();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                    builder.setTitle(activity.getString(R.string.confirmation));
+                    builder.setMessage(activity.getString(R.string.reset_increment));
+                    builder.setPositiveButton(activity.getString(R.string.yes), new GpsActivityDialogListener(activity, (byte) 12));
+                    builder.setNegativeButton(activity.getString(R.string.no), new DialogCancelListener((byte) 7));
+                    builder.show();
                 }
                 return;
             }

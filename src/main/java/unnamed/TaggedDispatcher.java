@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -1083,11 +1085,10 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
         }
         // The editor is handed to the OK listener, and nothing is written here.
         SharedPreferences.Editor editor = activity.prefs.edit();
-        k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-        DialogParams params = (DialogParams) builder.c;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
         View view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_cluster_threshold, null);
-        params.r = view;
-        params.d = activity.getString(R.string.point_clustering);
+        builder.setView(view);
+        builder.setTitle(activity.getString(R.string.point_clustering));
         ((TextView) view.findViewById(R.id.text_header_cluster_threshold_dialog)).setText(activity.getText(R.string.this_is_clustering_point));
         ((TextView) view.findViewById(R.id.text_number_of_points_cluster)).setText(activity.getString(R.string.number_of_points) + " " + GeoFormat.pointCount(activity));
         EditText text = (EditText) view.findViewById(R.id.editText_cluster_threshold);
@@ -1095,9 +1096,9 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
         text.setText(String.valueOf(AppSettings.clusterThreshold));
         CompoundButton button = (CheckBox) view.findViewById(R.id.checkBox_pont_cluster_animation);
         button.setChecked(AppSettings.clusterAnimation);
-        builder.B(activity.getString(R.string.ok), new ClusterThresholdListener(activity, text, button, editor, (byte) 1));
-        builder.x(activity.getString(R.string.cancel), new CancelClickListener3((byte) 13));
-        builder.j();
+        builder.setPositiveButton(activity.getString(R.string.ok), new ClusterThresholdListener(activity, text, button, editor, (byte) 1));
+        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 13));
+        builder.show();
     }
 
     @Override

@@ -329,7 +329,7 @@ public final class TaggedHolder2 implements Decoder, ComponentContainer, TypedCo
         // when index crosses into another block. It starts at -1, so the first call always
         // refills.
         if (keyIndex != this.size) {
-            ((AlertDialogBuilderBase) this.extra).refill(keyBuffer, keyIndex);
+            ((androidx.appcompat.app.AlertDialog.Builder) this.extra).refill(keyBuffer, keyIndex);
             this.size = keyIndex;
         }
         // XOR with the key byte at index % 8. Example: index 13 uses block 1 and key byte 5. The
@@ -441,7 +441,7 @@ public final class TaggedHolder2 implements Decoder, ComponentContainer, TypedCo
     @Override
     public final ByteTransformer reverse() {
         // XOR undoes itself, so the inverse is a new holder over the same key stream.
-        return new TaggedHolder2((AlertDialogBuilderBase) this.extra);
+        return new TaggedHolder2((androidx.appcompat.app.AlertDialog.Builder) this.extra);
     }
 
     @Override
@@ -917,7 +917,7 @@ public final class TaggedHolder2 implements Decoder, ComponentContainer, TypedCo
     /**
      * size -1 forces a key refill on the first transformByte.
      */
-    public TaggedHolder2(AlertDialogBuilderBase keyStream) {
+    public TaggedHolder2(androidx.appcompat.app.AlertDialog.Builder keyStream) {
         this.kind = 10;
         this.size = -1;
         this.data = new byte[8];

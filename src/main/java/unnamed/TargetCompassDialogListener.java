@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.View;
@@ -38,10 +40,9 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                         Collections.addAll(arrayList, targetCompass.getResources().getStringArray(R.array.menu_array_search_point_Location_dialog));
                         String[] strArr = {"", ""};
                         String[] strArr2 = {"", ""};
-                        AlertDialogBuilder builder = new AlertDialogBuilder(targetCompass, R.style.NormalButtonDialogTheme);
-                        AlertParams alertParams = (AlertParams) builder.params;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(targetCompass, R.style.NormalButtonDialogTheme);
                         View inflate = targetCompass.getLayoutInflater().inflate(R.layout.custom_dialog, null);
-                        alertParams.customView = inflate;
+                        builder.setView(inflate);
                         ArrayAdapter arrayAdapter = new ArrayAdapter(targetCompass, 17367048, arrayList);
                         arrayAdapter.setDropDownViewResource(17367049);
                         ((Spinner) inflate.findViewById(R.id.spinner_search_type_custom_dialog)).setAdapter(arrayAdapter);
@@ -85,7 +86,7 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                         spinner.setAdapter(arrayAdapter4);
                         spinner.setVisibility(8);
                         ((Spinner) inflate.findViewById(R.id.spinner_search_type_custom_dialog)).setOnItemSelectedListener(new SearchTypeSelectedListener(targetCompass, editText, editText2, editText3, editText4, editText5, checkBox, editText6, spinner, editText7, inflate, (byte) 1));
-                        alertParams.title = targetCompass.getString(R.string.change_target);
+                        builder.setTitle(targetCompass.getString(R.string.change_target));
                         builder.setPositiveButton(targetCompass.getString(R.string.go), new SearchDialogClickListener(targetCompass, editText, editText2, (Spinner) inflate.findViewById(R.id.spinner_custom_dialog), (Spinner) inflate.findViewById(R.id.spinner2_custom_dialog), inflate, editText3, editText4, editText5, checkBox, editText6, spinner, editText7, editText8, (byte) 1));
                         builder.setNegativeButton(targetCompass.getString(R.string.cancel), new CancelListener3((byte) 22));
                         builder.show();
@@ -96,11 +97,10 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                     if (targetCompass.pendingGeofence) {
                         if (!targetCompass.isFinishing()) {
                             targetCompass.pendingNotify = false;
-                            AlertDialogBuilder builder2 = new AlertDialogBuilder(targetCompass, R.style.NormalButtonDialogTheme);
-                            AlertParams alertParams2 = (AlertParams) builder2.params;
+                            MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(targetCompass, R.style.NormalButtonDialogTheme);
                             View inflate2 = targetCompass.getLayoutInflater().inflate(R.layout.custom_dialog_plot_find_point, null);
-                            alertParams2.customView = inflate2;
-                            alertParams2.title = targetCompass.getString(R.string.fixed_azimuth);
+                            builder2.setView(inflate2);
+                            builder2.setTitle(targetCompass.getString(R.string.fixed_azimuth));
                             ArrayList arrayList3 = new ArrayList();
                             Collections.addAll(arrayList3, targetCompass.getResources().getStringArray(R.array.menu_array_azimuth_type_find_point));
                             ArrayAdapter arrayAdapter5 = new ArrayAdapter(targetCompass, 17367048, arrayList3);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -92,9 +94,8 @@ public final class TinActionListener implements DialogInterface.OnClickListener 
 			case 1:
 				if (!activity.isFinishing()) {
 					MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
-					DialogParams params = (DialogParams) alert.params;
-					params.title = activity.getString(R.string.confirmation);
-					params.message = activity.getString(R.string.are_you_sure_to_delete_this_object);
+					alert.setTitle(activity.getString(R.string.confirmation));
+					alert.setMessage(activity.getString(R.string.are_you_sure_to_delete_this_object));
 					alert.setPositiveButton(activity.getString(R.string.yes), new DialogClickListener2(this, (byte) 26));
 					alert.setNegativeButton(activity.getString(R.string.cancel), new CancelListener3((byte) 15));
 					alert.show();

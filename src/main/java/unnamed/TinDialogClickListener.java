@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -166,7 +168,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                                 if (gridPoints.size() > 0) {
                                     if (!activity.isFinishing()) {
                                         android.content.Context ctx = activity;
-                                        k92 alertDialogBuilder = new k92(ctx, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+                                        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(ctx, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
 
                                         LayoutInflater inflater = activity.getLayoutInflater();
                                         int layoutRes = info.evdeza.utmgeomap.R.layout.custom_dialog_import_export_txt;
@@ -198,9 +200,8 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                                         AdapterView.OnItemSelectedListener listener = new DataTypeSelectionListener(activity, crsLabel, (byte) 8);
                                         spinner.setOnItemSelectedListener(listener);
 
-                                        k92 dialogViewResources = alertDialogBuilder;
-                                        DialogParams params = (DialogParams) dialogViewResources.c;
-                                        params.customView = dialogView;
+                                        MaterialAlertDialogBuilder dialogViewResources = alertDialogBuilder;
+                                        dialogViewResources.setView(dialogView);
 
                                         int okTextRes = info.evdeza.utmgeomap.R.string.ok;
                                         String okText = activity.getString(okTextRes);
@@ -237,14 +238,13 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                         if (!activity.isFinishing()) {
                             android.content.Context displayContext = activity;
                             int themeRes = info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme;
-                            k92 builder = new k92(displayContext, themeRes);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(displayContext, themeRes);
 
-                            DialogParams params = (DialogParams) builder.c;
                             int titleRes = info.evdeza.utmgeomap.R.string.confirmation;
-                            params.title = activity.getString(titleRes);
+                            builder.setTitle(activity.getString(titleRes));
 
                             int messageRes = info.evdeza.utmgeomap.R.string.delete_old_contours;
-                            params.message = activity.getString(messageRes);
+                            builder.setMessage(activity.getString(messageRes));
 
                             int yesRes = info.evdeza.utmgeomap.R.string.yes;
                             String yesText = activity.getString(yesRes);
@@ -325,8 +325,8 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                         if (!this.activity.isFinishing()) {
                             Context context = this.activity;
                             int styleId = R.style.NormalButtonDialogTheme;
-                            k92 dialog = new k92(context, styleId);
-                            k92 materialDialog = dialog;
+                            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context, styleId);
+                            MaterialAlertDialogBuilder materialDialog = dialog;
 
                             LayoutInflater inflater = this.activity.getLayoutInflater();
                             View dialogView = inflater.inflate(R.layout.custom_dialog_import_export_txt, null);
@@ -348,8 +348,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                             separatorSpinner.setAdapter(adapter);
                             separatorSpinner.setOnItemSelectedListener(new TinSpinnerListener2(this.activity, (byte) 1));
 
-                            DialogParams params = (DialogParams) materialDialog.c;
-                            params.customView = dialogView;
+                            materialDialog.setView(dialogView);
 
                             String okText = this.activity.getString(R.string.ok);
                             materialDialog.setPositiveButton(okText, new TinDialogClickListener(this.activity, (byte) 18));
@@ -368,8 +367,8 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                     if (!this.activity.isFinishing()) {
                         Context context = this.activity;
                         int styleId = R.style.NormalButtonDialogTheme;
-                        k92 dialog = new k92(context, styleId);
-                        k92 materialDialog = dialog;
+                        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context, styleId);
+                        MaterialAlertDialogBuilder materialDialog = dialog;
 
                         LayoutInflater inflater = this.activity.getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.custom_dialog_import_export_txt, null);
@@ -388,8 +387,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                         dataTypeSpinner.setAdapter(adapter);
                         dataTypeSpinner.setOnItemSelectedListener(new TinSpinnerListener2(this.activity, (byte) 0));
 
-                        DialogParams params = (DialogParams) materialDialog.c;
-                        params.customView = dialogView;
+                        materialDialog.setView(dialogView);
 
                         String okText = this.activity.getString(R.string.ok);
                         materialDialog.setPositiveButton(okText, new TinDialogClickListener(this.activity, (byte) 16));

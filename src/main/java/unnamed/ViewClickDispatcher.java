@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -118,13 +120,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 return;
             case 4:
                 if (!activity.isFinishing()) {
-                    k92 dialog1 = new k92(activity, R.style.NormalButtonDialogTheme);
-                    ((DialogParams) dialog1.c).title = activity.getString(R.string.warning);
-                    ((DialogParams) dialog1.c).message = activity.getString(R.string.union_warning);
-                    dialog1.B(activity.getString(R.string.continue_),
+                    MaterialAlertDialogBuilder dialog1 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
+                    dialog1.setTitle(activity.getString(R.string.warning));
+                    dialog1.setMessage(activity.getString(R.string.union_warning));
+                    dialog1.setPositiveButton(activity.getString(R.string.continue_),
                             new OverlayDialogListener2(activity, (byte) 28));
-                    dialog1.x(activity.getString(R.string.cancel), new DismissListener2((byte) 14));
-                    dialog1.j();
+                    dialog1.setNegativeButton(activity.getString(R.string.cancel), new DismissListener2((byte) 14));
+                    dialog1.show();
                 }
 
                 return;
@@ -146,9 +148,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (!activity.isFinishing()) {
                     ArrayList options = new ArrayList();
                     Collections.addAll(options, activity.getResources().getStringArray(R.array.menu_array_show_tin_as));
-                    k92 dialog = new k92(activity, R.style.NormalButtonDialogTheme);
+                    MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                     View dialogLayout = activity.getLayoutInflater().inflate(R.layout.custom_dialog_advance_tin, null);
-                    ((DialogParams) dialog.c).view = dialogLayout;
+                    dialog.setView(dialogLayout);
                     CheckBox showTIN = (CheckBox) dialogLayout.findViewById(R.id.checkBox_show_advance_tin);
                     // The show-TIN box mirrors hasError rather than a separate flag.
                     if (activity.hasError) {
@@ -207,20 +209,20 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
                     // The listener is attached after the initial selection has been set.
                     showTINAs.setOnItemSelectedListener(new TinSpinnerListener(activity, dialogLayout, (byte) 6));
-                    ((DialogParams) dialog.c).title = activity.getString(R.string.delaunay_triangulation);
-                    dialog.B(activity.getString(R.string.ok),
+                    dialog.setTitle(activity.getString(R.string.delaunay_triangulation));
+                    dialog.setPositiveButton(activity.getString(R.string.ok),
                             new DialogClickHandler2(activity, showTIN, isConstrainedTIN, isTINRandomColor, (byte) 23));
-                    dialog.x(activity.getString(R.string.cancel), new CancelClickListener((byte) 10));
-                    dialog.j();
+                    dialog.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 10));
+                    dialog.show();
                 }
 
                 return;
             case 7:
                 activity = this.activity;
                 if (!activity.isFinishing()) {
-                    k92 dialog3 = new k92(activity, R.style.NormalButtonDialogTheme);
+                    MaterialAlertDialogBuilder dialog3 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                     View dialogLayout = activity.getLayoutInflater().inflate(R.layout.custom_dialog_layers, null);
-                    ((DialogParams) dialog3.c).view = dialogLayout;
+                    dialog3.setView(dialogLayout);
                     // Each layer counts as shown when no preference is stored for it.
                     boolean isShowPoint = activity.preferences.getBoolean("isShowPointValue", true);
                     boolean isShowMeasureNew = activity.preferences.getBoolean("isShowMeasureNewValue", true);
@@ -256,11 +258,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
                     // The 3D features box is always hidden in this dialog.
                     dialogLayout.findViewById(R.id.checkBox_3d_features).setVisibility(8);
-                    ((DialogParams) dialog3.c).title = activity.getString(R.string.layers);
-                    dialog3.B(activity.getString(R.string.ok),
+                    dialog3.setTitle(activity.getString(R.string.layers));
+                    dialog3.setPositiveButton(activity.getString(R.string.ok),
                             new MultiActionClickListener(activity, checkboxPoint, checkboxMeasureNew, checkboxContour, checkBoxRoute, (byte) 14));
-                    dialog3.x(activity.getString(R.string.cancel), new CancelClickListener6((byte) 25));
-                    dialog3.j();
+                    dialog3.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 25));
+                    dialog3.show();
                 }
 
                 return;
@@ -317,10 +319,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 13:
                 activity = this.activity;
                 if (!activity.isFinishing()) {
-                    k92 dialog2 = new k92(activity, R.style.NormalButtonDialogTheme);
+                    MaterialAlertDialogBuilder dialog2 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                     View layout = activity.getLayoutInflater().inflate(R.layout.custom_dialog_spline, null);
-                    ((DialogParams) dialog2.c).view = layout;
-                    ((DialogParams) dialog2.c).title = activity.getString(R.string.spline);
+                    dialog2.setView(layout);
+                    dialog2.setTitle(activity.getString(R.string.spline));
                     EditText vertexLength = (EditText) layout.findViewById(R.id.editText_VertexLength);
                     vertexLength.setText(String.valueOf(AppSettings3.vertexLength));
                     EditText vertexNumber = (EditText) layout.findViewById(R.id.editText_VertexNumber);
@@ -332,11 +334,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // 0.347 becomes 35.
                     simpleSeekBar.setProgress(Math.round(AppSettings3.smoothingFactor * 100.0F));
                     simpleSeekBar.setOnSeekBarChangeListener(new SmoothingSeekListener(activity, smoothingFactorLabel, (byte) 2));
-                    dialog2.B(activity.getString(R.string.ok),
+                    dialog2.setPositiveButton(activity.getString(R.string.ok),
                             new DialogActionListener5(activity, vertexLength, vertexNumber, (byte) 25));
-                    dialog2.x(activity.getString(R.string.cancel), new DismissListener2((byte) 19));
-                    dialog2.z(activity.getString(R.string.help), new OverlayDialogListener(activity, (byte) 1));
-                    dialog2.j();
+                    dialog2.setNegativeButton(activity.getString(R.string.cancel), new DismissListener2((byte) 19));
+                    dialog2.setNeutralButton(activity.getString(R.string.help), new OverlayDialogListener(activity, (byte) 1));
+                    dialog2.show();
                 }
 
                 return;

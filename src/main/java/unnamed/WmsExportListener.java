@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public final class WmsExportListener implements View.OnClickListener {
     public final MapFullscreenActivity activity;
-    public final AlertDialog2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final CheckBox checkBox;
     public final SeekBar opacityBar;
     public final Spinner formatSpinner;
@@ -29,7 +29,7 @@ public final class WmsExportListener implements View.OnClickListener {
     public final ArrayList styleNames;
     public final ArrayList crsNames;
 
-    public WmsExportListener(AlertDialog2 dialog, CheckBox checkBox, ListView layerList, SeekBar opacityBar, Spinner formatSpinner, Spinner crsSpinner, MapFullscreenActivity activity, ArrayList layers, ArrayList styles, ArrayList crsNames, GeometryCollector[] infoHolder) {
+    public WmsExportListener(androidx.appcompat.app.AlertDialog dialog, CheckBox checkBox, ListView layerList, SeekBar opacityBar, Spinner formatSpinner, Spinner crsSpinner, MapFullscreenActivity activity, ArrayList layers, ArrayList styles, ArrayList crsNames, GeometryCollector[] infoHolder) {
         this.activity = activity;
         this.layers = infoHolder;
         this.layerList = layerList;

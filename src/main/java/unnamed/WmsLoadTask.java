@@ -28,7 +28,7 @@ public final class WmsLoadTask implements Runnable {
             default: {
                 final MapFullscreenActivity host = (MapFullscreenActivity) this.state;
                 final String url = this.url;
-                final AlertDialog2 dialog = this.dialog;
+                final androidx.appcompat.app.AlertDialog dialog = this.dialog;
                 final GeometryCollector[] capabilitiesHolder = this.layers;
                 final ArrayList layerList = this.layerList;
                 final ListView layerView = this.layerView;
@@ -81,7 +81,7 @@ public final class WmsLoadTask implements Runnable {
         }
     }
 
-    public WmsLoadTask(MapFullscreenActivity activity, String url, AlertDialog2 dialog, GeometryCollector[] layers, ArrayList layerList, ListView layerView, LayerListAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences) {
+    public WmsLoadTask(MapFullscreenActivity activity, String url, androidx.appcompat.app.AlertDialog dialog, GeometryCollector[] layers, ArrayList layerList, ListView layerView, LayerListAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences) {
         this.kind = 1;
         this.state = activity;
         this.url = url;
@@ -97,7 +97,7 @@ public final class WmsLoadTask implements Runnable {
         this.preferences = preferences;
     }
 
-    public final AlertDialog2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final GeometryCollector[] layers;
     public final ArrayList layerList;
     public final ListView layerView;
@@ -109,7 +109,7 @@ public final class WmsLoadTask implements Runnable {
     public final SharedPreferences preferences;
     public final String url;
 
-    public WmsLoadTask(AlertDialog2 dialog, GeometryCollector[] layers, GeometryCollector wmsCapabilities, ArrayList layerList, ListView layerView, LayerListAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences, String url) {
+    public WmsLoadTask(androidx.appcompat.app.AlertDialog dialog, GeometryCollector[] layers, GeometryCollector wmsCapabilities, ArrayList layerList, ListView layerView, LayerListAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences, String url) {
         this.kind = 0;
         this.dialog = dialog;
         this.layers = layers;

@@ -43,7 +43,6 @@ import unnamed.CameraClickListener;
 import unnamed.CenterCropTransformation;
 import unnamed.CoordinateFormatter;
 import unnamed.CoroutineScopeUtils;
-import unnamed.DialogParams;
 import unnamed.ExifWriter;
 import unnamed.ImageAnalysisUseCase;
 import unnamed.ImageFrame;
@@ -59,7 +58,7 @@ import unnamed.WktReader;
 import unnamed.ZoomSeekBarListener;
 import unnamed.bb0;
 import unnamed.cx1;
-import unnamed.k92;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.os2;
 import unnamed.oy3;
 import unnamed.st0;
@@ -468,10 +467,9 @@ public class CameraGeneralActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        k92 builder = new k92(this, R.style.NormalButtonDialogTheme);
-        DialogParams params = (DialogParams) builder.c;
-        params.title = title;
-        params.message = message;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+        builder.setTitle(title);
+        builder.setMessage(message);
         StringFormatter2.showPositiveDialog(builder, "OK", null);
     }
 

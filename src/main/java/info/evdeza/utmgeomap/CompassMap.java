@@ -38,8 +38,7 @@ import unnamed.MapOverlay;
 import unnamed.LocationCallback;
 import unnamed.SessionHolder;
 import unnamed.MarkerOptions;
-import unnamed.DialogParams;
-import unnamed.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.WktReader;
 import unnamed.LocationHelper;
 import unnamed.DismissClickListener;
@@ -389,11 +388,10 @@ public class CompassMap extends BaseActivity implements MapCallback {
             final double inY = varOutX;
             final double inX = varOutY;
             dialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) dialog.params;
             li = getLayoutInflater();
             promptsView = li.inflate(R.layout.custom_dialog_offset_point, null);
-            params.view = promptsView;
-            params.title = getString(R.string.offset_point);
+            dialog.setView(promptsView);
+            dialog.setTitle(getString(R.string.offset_point));
 
             List<String> angleModeValue = new ArrayList<>();
             Collections.addAll(angleModeValue, getResources().getStringArray(R.array.menu_array_azimuth_type_find_point));

@@ -55,9 +55,8 @@ import unnamed.BoundsBuilder;
 import unnamed.CameraMove;
 import unnamed.CompatHelper;
 import unnamed.CoordinateFormatter;
-import unnamed.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.DialogItemListener;
-import unnamed.DialogParams;
 import unnamed.DispatchReceiver;
 import unnamed.GeneralUtils;
 import unnamed.GeoFenceHolder;
@@ -754,9 +753,9 @@ public class GeoFence extends BaseActivity implements MapCallback {
     public final void showMessageDialog(String message) {
         // Skipped while finishing, so no dialog is shown on a window that is going away.
         if (!isFinishing()) {
-            DialogBuilder teksDialog = new DialogBuilder(this,
+            MaterialAlertDialogBuilder teksDialog = new MaterialAlertDialogBuilder(this,
                     info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            ((DialogParams) teksDialog.params).message = message;
+            teksDialog.setMessage(message);
             CompatHelper.showWithPositiveButton(teksDialog, "OK", null);
         }
     }

@@ -81,8 +81,7 @@ import unnamed.MarginInsetsApplier;
 import unnamed.NmeaListener;
 import unnamed.NumberTextFormatter;
 import unnamed.PermissionDialogClickListener;
-import unnamed.DialogParams;
-import unnamed.ThemedAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.StringFormatter;
 import unnamed.CancelAction;
 import unnamed.GpxParsing;
@@ -187,8 +186,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         // No dialog is shown for an activity that is already finishing.
         if (isFinishing()) return;
 
-        ThemedAlertDialogBuilder builder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-        ((DialogParams) builder.params).message = getString(R.string.gps_is_not_active_activate_now);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+        builder.setMessage(getString(R.string.gps_is_not_active_activate_now));
         builder.setPositiveButton(getString(R.string.yes), new GpsDialogClickListener(this, (byte) 1));
         builder.setNegativeButton(getString(R.string.no), new CancelClickListener7((byte) 18));
         builder.show();
@@ -293,8 +292,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
     public final void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
         if (isFinishing()) return;
 
-        ThemedAlertDialogBuilder confirmBuilder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-        ((DialogParams) confirmBuilder.params).message = message;
+        MaterialAlertDialogBuilder confirmBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+        confirmBuilder.setMessage(message);
         confirmBuilder.setPositiveButton(getString(R.string.ok), listener);
         confirmBuilder.setNegativeButton(getString(R.string.cancel), null);
         confirmBuilder.create().show();
@@ -741,10 +740,9 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             targetDistanceText.setVisibility(View.GONE);
             findViewById(R.id.textTargetNotes_offline_gps).setVisibility(View.GONE);
             if (!isFinishing()) {
-                ThemedAlertDialogBuilder builder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-                DialogParams params = (DialogParams) builder.params;
-                params.title = getString(R.string.caution);
-                params.message = getString(R.string.no_compass);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+                builder.setTitle(getString(R.string.caution));
+                builder.setMessage(getString(R.string.no_compass));
                 builder.setPositiveButton(getString(R.string.ok), new CancelClickListener7((byte) 20));
                 builder.show();
             }
@@ -1045,8 +1043,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 showConfirmDialog(getString(R.string.you_need_to_grant_access_to_gps), new GpsDialogClickListener(this, (byte) 3));
             } else {
                 if (!isFinishing()) {
-                    ThemedAlertDialogBuilder permissionBuilder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-                    ((DialogParams) permissionBuilder.params).message = getString(R.string.permission_rationale);
+                    MaterialAlertDialogBuilder permissionBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+                    permissionBuilder.setMessage(getString(R.string.permission_rationale));
                     permissionBuilder.setPositiveButton(getString(R.string.ok), new GpsDialogClickListener(this, (byte) 2));
                     permissionBuilder.setNegativeButton(getString(R.string.cancel), new CancelClickListener7((byte) 19));
                     permissionBuilder.show();
@@ -1184,8 +1182,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
      */
     public final void showMessage(String message) {
         if (isFinishing()) return;
-        ThemedAlertDialogBuilder builder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-        ((DialogParams) builder.params).message = message;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+        builder.setMessage(message);
         StringFormatter2.showAlert(builder, "OK", null);
     }
 
@@ -1204,8 +1202,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 showConfirmDialog(getString(R.string.you_need_to_grant_access_to_camera), new GpsDialogClickListener(this, (byte) 6));
             } else {
                 if (!isFinishing()) {
-                    ThemedAlertDialogBuilder cameraPermBuilder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-                    ((DialogParams) cameraPermBuilder.params).message = getString(R.string.permission_required_to_access_camera);
+                    MaterialAlertDialogBuilder cameraPermBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+                    cameraPermBuilder.setMessage(getString(R.string.permission_required_to_access_camera));
                     cameraPermBuilder.setPositiveButton(getString(R.string.yes), new PermissionDialogClickListener(this, (byte) 1));
                     cameraPermBuilder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 1));
                     cameraPermBuilder.show();
@@ -1219,11 +1217,10 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
      */
     public final void showDataNameOptions() {
         if (isFinishing()) return;
-        ThemedAlertDialogBuilder dataNameBuilder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-        DialogParams dataNameParams = (DialogParams) dataNameBuilder.params;
+        MaterialAlertDialogBuilder dataNameBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
 
         View dataNameView = getLayoutInflater().inflate(R.layout.dataname_options, null);
-        dataNameParams.view = dataNameView;
+        dataNameBuilder.setView(dataNameView);
 
         // autoIncrement is reloaded from prefs each time the dialog opens.
         autoIncrement = prefs.getBoolean("isAutoIncrementValue", false);
@@ -1257,7 +1254,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         }
         askNameDataName.setOnCheckedChangeListener(new AskNameCheckListener(this, prefixHeader, autoIncrementNumberDataName, (byte) 1));
 
-        dataNameParams.title = getString(R.string.data_name_options);
+        dataNameBuilder.setTitle(getString(R.string.data_name_options));
         dataNameBuilder.setPositiveButton(getString(R.string.ok), new DialogClickHandler2(this, askNameDataName, prefixEditText, autoIncrementNumberDataName, (byte) 10));
         dataNameBuilder.setNegativeButton(getString(R.string.cancel), new CancelClickListener7((byte) 21));
         dataNameBuilder.show();
@@ -1391,8 +1388,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
 
     public final void showPermissionRationale(String message) {
         if (isFinishing()) return;
-        ThemedAlertDialogBuilder rationaleBuilder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-        ((DialogParams) rationaleBuilder.params).message = message;
+        MaterialAlertDialogBuilder rationaleBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+        rationaleBuilder.setMessage(message);
         rationaleBuilder.setPositiveButton(getString(R.string.yes), new PermissionDialogClickListener(this, (byte) 0));
         rationaleBuilder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 0));
         rationaleBuilder.show();

@@ -53,8 +53,7 @@ import unnamed.MarginInsetsApplier;
 import unnamed.AdRequestFactory;
 import unnamed.AdFlagKeys;
 import unnamed.ListMenuDialogListener;
-import unnamed.DialogParams;
-import unnamed.k92;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.AdLoadTask;
 import unnamed.StringFormatter;
 import unnamed.CancelAction;
@@ -201,11 +200,11 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
      */
     public final void showPermissionDenied(String message) {
         if (!isFinishing()) {
-            k92 builder = new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            ((DialogParams) builder.c).message = message;
-            builder.B(getString(info.evdeza.utmgeomap.R.string.yes), new ListDialogClickListener(this, (byte) 2));
-            builder.x(getString(info.evdeza.utmgeomap.R.string.cancel), new CancelAction((byte) 10));
-            builder.j();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            builder.setMessage(message);
+            builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new ListDialogClickListener(this, (byte) 2));
+            builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new CancelAction((byte) 10));
+            builder.show();
         }
     }
 
@@ -433,11 +432,11 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
      */
     public final void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
         if (!isFinishing()) {
-            k92 builder = new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            ((DialogParams) builder.c).message = message;
-            builder.B(getString(info.evdeza.utmgeomap.R.string.ok), onClickListener);
-            builder.x(getString(info.evdeza.utmgeomap.R.string.cancel), null);
-            builder.a().show();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            builder.setMessage(message);
+            builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), onClickListener);
+            builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), null);
+            builder.create().show();
         }
     }
 
@@ -899,13 +898,12 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             // A destructive confirm using the red-button theme. The listener runs only after the
             // user says yes.
             if (!isFinishing()) {
-                k92 builder = new k92(this, info.evdeza.utmgeomap.R.style.RedButtonDialogTheme);
-                DialogParams params = (DialogParams) builder.c;
-                params.title = getString(info.evdeza.utmgeomap.R.string.confirmation);
-                params.message = getString(info.evdeza.utmgeomap.R.string.delete_all_point_data_project);
-                builder.B(getString(info.evdeza.utmgeomap.R.string.yes), new ListMenuDialogListener(this, (byte) 8));
-                builder.x(getString(info.evdeza.utmgeomap.R.string.no), new DismissClickListener3((byte) 24));
-                builder.j();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.RedButtonDialogTheme);
+                builder.setTitle(getString(info.evdeza.utmgeomap.R.string.confirmation));
+                builder.setMessage(getString(info.evdeza.utmgeomap.R.string.delete_all_point_data_project));
+                builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new ListMenuDialogListener(this, (byte) 8));
+                builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.no), new DismissClickListener3((byte) 24));
+                builder.show();
                 return true;
             }
         } else if (id == info.evdeza.utmgeomap.R.id.action_export_list) {
@@ -941,11 +939,10 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             return true;
         } else if (id == info.evdeza.utmgeomap.R.id.action_options_list) {
             if (!isFinishing()) {
-                k92 dialogBuilder =
-                    new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-                DialogParams params = (DialogParams) dialogBuilder.c;
+                MaterialAlertDialogBuilder dialogBuilder =
+                    new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
                 View dialogView = getLayoutInflater().inflate(info.evdeza.utmgeomap.R.layout.datalist_options, null);
-                params.view = dialogView;
+                dialogBuilder.setView(dialogView);
 
                 // Each checkbox starts from the current AppSettings3 flag. DataListOptionsListener
                 // reads all of them back when OK is pressed.
@@ -1054,11 +1051,11 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                     checkAddress.setChecked(false);
                 }
 
-                params.title = getString(info.evdeza.utmgeomap.R.string.data_list_options);
-                dialogBuilder.B(getString(info.evdeza.utmgeomap.R.string.ok),
+                dialogBuilder.setTitle(getString(info.evdeza.utmgeomap.R.string.data_list_options));
+                dialogBuilder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok),
                     new DataListOptionsListener(this, checkSort, checkPhoto, checkId, checkName, checkLatLong, checkDMS, checkUTM, checkMGRS, checkCRS, checkElev, checkElevEllipsoid, checkAcc, checkGMT, checkNote, checkAddress));
-                dialogBuilder.x(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissClickListener3((byte) 22));
-                dialogBuilder.j();
+                dialogBuilder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissClickListener3((byte) 22));
+                dialogBuilder.show();
                 return true;
             }
         } else {
@@ -1169,18 +1166,17 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     public final void showErrorDialog(String message) {
         if (!isFinishing()) {
-            k92 builder = new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            ((DialogParams) builder.c).message = message;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            builder.setMessage(message);
             StringFormatter2.showWithButton(builder, "OK", null);
         }
     }
 
     public final void showMessageDialog(String title, String message) {
         if (!isFinishing()) {
-            k92 builder = new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) builder.c;
-            params.title = title;
-            params.message = message;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            builder.setTitle(title);
+            builder.setMessage(message);
             StringFormatter2.showWithButton(builder, "OK", null);
         }
     }
@@ -1243,13 +1239,12 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             executor.execute(new GeocodeTask(this, coordString, (byte) 2));
         } else {
             if (!isFinishing()) {
-                k92 dialogBuilder = new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-                DialogParams params = (DialogParams) dialogBuilder.c;
-                params.title = getString(info.evdeza.utmgeomap.R.string.geocoding);
-                params.message = getString(info.evdeza.utmgeomap.R.string.geocoding_failed_or_try_to_buy_premium_geocoding);
-                dialogBuilder.B(getString(info.evdeza.utmgeomap.R.string.buy), new ListMenuDialogListener(this, (byte) 0));
-                dialogBuilder.x(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissClickListener3((byte) 16));
-                dialogBuilder.j();
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+                dialogBuilder.setTitle(getString(info.evdeza.utmgeomap.R.string.geocoding));
+                dialogBuilder.setMessage(getString(info.evdeza.utmgeomap.R.string.geocoding_failed_or_try_to_buy_premium_geocoding));
+                dialogBuilder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.buy), new ListMenuDialogListener(this, (byte) 0));
+                dialogBuilder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissClickListener3((byte) 16));
+                dialogBuilder.show();
             }
         }
     }

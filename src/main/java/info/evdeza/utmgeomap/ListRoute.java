@@ -60,7 +60,6 @@ import unnamed.ChunkedLogger;
 import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogClickHandler2;
-import unnamed.DialogParams;
 import unnamed.DialogUtils;
 import unnamed.FeatureFlags;
 import unnamed.GeoFileUtils;
@@ -80,7 +79,7 @@ import unnamed.RouteFileExporter;
 import unnamed.RouteListAdapter;
 import unnamed.SearchFocusListener;
 import unnamed.StringFormatter2;
-import unnamed.StyledDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaskExecutors;
 import unnamed.ToolkitUtils;
@@ -340,11 +339,10 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
             // Showing a dialog on an activity that is finishing can throw, so each dialog here is
             // guarded.
             if (!isFinishing()) {
-                StyledDialogBuilder builder = new StyledDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
-                DialogParams alertParams = (DialogParams) builder.P;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogLayout = inflater.inflate(R.layout.datalist_options_route, null);
-                alertParams.view = dialogLayout;
+                builder.setView(dialogLayout);
 
                 CompoundButton checkBox_sort_by_latest = (CheckBox) dialogLayout.findViewById(R.id.checkBox_sort_by_latest_dataList_options_route);
                 if (AppSettings3.sortByLatest) {
@@ -365,7 +363,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                     checkBox_id.setChecked(false);
                 }
 
-                alertParams.title = getString(R.string.data_list_options);
+                builder.setTitle(getString(R.string.data_list_options));
 
                 builder.setPositiveButton(getString(R.string.ok), new DialogClickHandler2(this,checkBox_sort_by_latest,checkBox_photo,checkBox_id,(byte) 12));
 
@@ -390,20 +388,18 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 String message = getString(R.string.no_route_data_to_export);
 
                 if (!isFinishing()) {
-                    StyledDialogBuilder builder = new StyledDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
-                    DialogParams alertParams = (DialogParams) builder.P;
-                    alertParams.title = cautionStr;
-                    alertParams.message = message;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
+                    builder.setTitle(cautionStr);
+                    builder.setMessage(message);
                     StringFormatter2.showSimpleAlert(builder, "OK", null);
                 }
             }
 
         } else if (item.getItemId() == R.id.action_delete_list_route) {
             if (!isFinishing()) {
-                StyledDialogBuilder builder = new StyledDialogBuilder(ListRoute.this, R.style.RedButtonDialogTheme);
-                DialogParams alertParams = (DialogParams) builder.P;
-                alertParams.title = getString(R.string.confirmation);
-                alertParams.message = getString(R.string.are_you_sure_to_delete_all_route_in_database);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ListRoute.this, R.style.RedButtonDialogTheme);
+                builder.setTitle(getString(R.string.confirmation));
+                builder.setMessage(getString(R.string.are_you_sure_to_delete_all_route_in_database));
 
                 builder.setPositiveButton(getString(R.string.yes), new RouteDialogListener(this,(byte) 4));
                 builder.setNegativeButton(getString(R.string.no), new CancelClickListener2((byte) 19));
@@ -465,9 +461,8 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 } else {
                     String permissionRequiredText = getString(R.string.permission_required_to_access_camera);
                     if (!isFinishing()) {
-                        StyledDialogBuilder builder = new StyledDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
-                        DialogParams alertParams = (DialogParams) builder.P;
-                        alertParams.message =  permissionRequiredText;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
+                        builder.setMessage(permissionRequiredText);
 
                         builder.setPositiveButton(getString(R.string.yes), new CameraPermissionListener(this,(byte) 0));
                         builder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 17));
@@ -526,9 +521,8 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
 
     public final void showMessage(String message) {
         if (!isFinishing()) {
-            StyledDialogBuilder builder = new StyledDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
-            DialogParams alertParams = (DialogParams) builder.P;
-            alertParams.message =  message;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
+            builder.setMessage(message);
             StringFormatter2.showSimpleAlert(builder, "OK", null);
         }
     }

@@ -99,7 +99,6 @@ import unnamed.CoordinateList;
 import unnamed.CursorCoordinatesListener;
 import unnamed.DataRestoreUtil;
 import unnamed.DialogCancelListener;
-import unnamed.DialogParams;
 import unnamed.DialogUtils;
 import unnamed.DismissDialogListener;
 import unnamed.DismissListener;
@@ -135,7 +134,7 @@ import unnamed.RecycleSettingListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaskExecutors;
-import unnamed.ThemedDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.ToolkitUtils;
 import unnamed.Vertex3D;
 import unnamed.WindowInsetsHelper;
@@ -324,10 +323,9 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
 
     public final void showLocationConsentDialog() {
         if (!isFinishing()) {
-            ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) builder.params;
-            params.title = getString(info.evdeza.utmgeomap.R.string.confirmation);
-            params.message = getString(info.evdeza.utmgeomap.R.string.we_need_access_to_gps_to_improve_functionality);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            builder.setTitle(getString(info.evdeza.utmgeomap.R.string.confirmation));
+            builder.setMessage(getString(info.evdeza.utmgeomap.R.string.we_need_access_to_gps_to_improve_functionality));
             builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.allow), new ActionDialogListener(this, (byte) 7));
             builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.no), new ActionDialogListener(this, (byte) 8));
             builder.show();
@@ -414,8 +412,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
 
     public final void showConfirmDialog(String title, DialogInterface.OnClickListener listener) {
         if (!isFinishing()) {
-            ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            ((DialogParams) builder.params).message = title;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            builder.setMessage(title);
             builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), listener);
             // A null listener makes Cancel simply dismiss the dialog.
             builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), null);
@@ -1720,8 +1718,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                         openCameraOrRequestPermission();
                     }
                 } else if (!isFinishing()) {
-                    ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-                    ((DialogParams) builder.params).message = getString(info.evdeza.utmgeomap.R.string.permission_denied_explanation);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+                    builder.setMessage(getString(info.evdeza.utmgeomap.R.string.permission_denied_explanation));
                     builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new PermissionRequestListener(this, (byte) 18));
                     builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DialogCancelListener((byte) 25));
                     builder.show();
@@ -1738,8 +1736,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                 } else {
                     String msg = getString(info.evdeza.utmgeomap.R.string.permission_required_to_access_camera);
                     if (!isFinishing()) {
-                        ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-                        ((DialogParams) builder.params).message = msg;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+                        builder.setMessage(msg);
                         builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new PermissionRequestListener(this, (byte) 19));
                         builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DialogCancelListener((byte) 19));
                         builder.show();
@@ -1832,9 +1830,9 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
         // The user has denied the permission before, show a rationale
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
             if (!isFinishing()) {
-                ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
                 String msg = getString(info.evdeza.utmgeomap.R.string.permission_required_to_access_camera);
-                ((DialogParams) builder.params).message = msg;
+                builder.setMessage(msg);
                 builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new PermissionRequestListener(this, (byte) 0));
                 builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DialogCancelListener((byte) 20));
                 builder.show();
@@ -1861,16 +1859,15 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
             // The editor is handed to the OK listener, and nothing is written until that listener
             // runs.
             SharedPreferences.Editor prefsEditor = preferences.edit();
-            ThemedDialogBuilder builder = new ThemedDialogBuilder(MainActivity.this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) builder.params;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(MainActivity.this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
             final View customLayout = getLayoutInflater().inflate(info.evdeza.utmgeomap.R.layout.custom_dialog_create_project, null);
-            params.view = customLayout;
-            params.title = getString(info.evdeza.utmgeomap.R.string.create_project);
+            builder.setView(customLayout);
+            builder.setTitle(getString(info.evdeza.utmgeomap.R.string.create_project));
             final EditText name = customLayout.findViewById(info.evdeza.utmgeomap.R.id.editText_project_name);
             final EditText description = customLayout.findViewById(info.evdeza.utmgeomap.R.id.editText_project_description_create_project);
             final CheckBox checkBox = customLayout.findViewById(info.evdeza.utmgeomap.R.id.checkBox_active_project);
             builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new MultiActionClickListener(MainActivity.this, name, description, checkBox, prefsEditor, (byte) 9));
-            builder.setDefaultNegativeButton(new DismissListener((byte) 4));
+            builder.setNegativeButton(info.evdeza.utmgeomap.R.string.cancel, new DismissListener((byte) 4));
             builder.show();
         }
     }

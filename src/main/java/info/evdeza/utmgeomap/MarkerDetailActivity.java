@@ -46,8 +46,7 @@ import unnamed.MarkerDetailDialogListener;
 import unnamed.NoteSaveListener;
 import unnamed.MarkerActionListener;
 import unnamed.IncludeToggleListener;
-import unnamed.DialogParams;
-import unnamed.k92;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.oy3;
@@ -112,12 +111,11 @@ public class MarkerDetailActivity extends BaseActivity {
 
     public void showEditAddressDialog(String markerId, String currentAddress) {
         if (!isFinishing()) {
-            k92 alertDialogBuilder = new k92(this, R.style.NormalButtonDialogTheme);
-            DialogParams alert = (DialogParams) alertDialogBuilder.c;
+            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
 
             // Inflate the dialog layout
             View dialogView = getLayoutInflater().inflate(R.layout.update_note, null);
-            alert.mView = dialogView;
+            alertDialogBuilder.setView(dialogView);
 
             TextInputLayout note = dialogView.findViewById(R.id.editTextUpdateNoteHeader);
             note.setHint(getString(R.string.address));
@@ -129,13 +127,13 @@ public class MarkerDetailActivity extends BaseActivity {
             }
 
             // Set title and buttons
-            alert.mTitle = getString(R.string.edit_address);
-            alertDialogBuilder.B(getString(R.string.save), new NoteSaveListener(MarkerDetailActivity.this, input, markerId, (byte) 1));
+            alertDialogBuilder.setTitle(getString(R.string.edit_address));
+            alertDialogBuilder.setPositiveButton(getString(R.string.save), new NoteSaveListener(MarkerDetailActivity.this, input, markerId, (byte) 1));
 
-            alertDialogBuilder.x(getString(R.string.cancel), new DismissDialogClickListener((byte) 16));
+            alertDialogBuilder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 16));
 
             // Show the dialog
-            alertDialogBuilder.j();
+            alertDialogBuilder.show();
         }
     }
 
@@ -451,12 +449,11 @@ public class MarkerDetailActivity extends BaseActivity {
             } else {
 
                 if (!isFinishing()) {
-                    k92 alertDialogBuilder = new k92(this, R.style.NormalButtonDialogTheme);
-                    DialogParams alert = (DialogParams) alertDialogBuilder.c;
-                    alert.mMessage = getString(R.string.permission_required_to_access_camera);
-                    alertDialogBuilder.B(getString(R.string.yes), new MarkerDetailClickListener(MarkerDetailActivity.this, (byte) 0));
-                    alertDialogBuilder.x(getString(R.string.cancel), new CancelListener4(value));
-                    alertDialogBuilder.j();
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+                    alertDialogBuilder.setMessage(getString(R.string.permission_required_to_access_camera));
+                    alertDialogBuilder.setPositiveButton(getString(R.string.yes), new MarkerDetailClickListener(MarkerDetailActivity.this, (byte) 0));
+                    alertDialogBuilder.setNegativeButton(getString(R.string.cancel), new CancelListener4(value));
+                    alertDialogBuilder.show();
                 }
             }
         }
@@ -491,8 +488,8 @@ public class MarkerDetailActivity extends BaseActivity {
     // shows a simple message dialog
     public void showMessageDialog(String alertMessage) {
         if (!isFinishing()) {
-            k92 alert = new k92(this, R.style.NormalButtonDialogTheme);
-            ((DialogParams) alert.c).mMessage = alertMessage;
+            MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            alert.setMessage(alertMessage);
             StringFormatter2.showSimpleDialog(alert, "OK", null);
         }
     }
@@ -531,19 +528,18 @@ public class MarkerDetailActivity extends BaseActivity {
             executor.execute(new GeocodeRunnable(MarkerDetailActivity.this, address_to_reverse_geocode, (byte) 1));
         } else {
             if (!isFinishing()) {
-                k92 alertDialogBuilder = new k92(this, R.style.NormalButtonDialogTheme);
-                DialogParams alert = (DialogParams) alertDialogBuilder.c;
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
                 final byte value = 17;
-                alert.mTitle = getString(R.string.geocoding);
-                alert.mMessage = getString(R.string.geocoding_failed_or_try_to_buy_premium_geocoding);
+                alertDialogBuilder.setTitle(getString(R.string.geocoding));
+                alertDialogBuilder.setMessage(getString(R.string.geocoding_failed_or_try_to_buy_premium_geocoding));
 
-                alertDialogBuilder.B(getString(R.string.buy),
+                alertDialogBuilder.setPositiveButton(getString(R.string.buy),
                         new MarkerDetailDialogListener(MarkerDetailActivity.this, (byte) 3));
 
-                alertDialogBuilder.x(getString(R.string.cancel),
+                alertDialogBuilder.setNegativeButton(getString(R.string.cancel),
                         new DismissDialogClickListener(value));
 
-                alertDialogBuilder.j();
+                alertDialogBuilder.show();
             }
         }
     }

@@ -55,7 +55,6 @@ import unnamed.BaseActivity;
 import unnamed.CancelListener4;
 import unnamed.Checks;
 import unnamed.ColorPickerClickListener;
-import unnamed.DialogParams;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.GeoPoint;
 import unnamed.Geometry;
@@ -75,7 +74,7 @@ import unnamed.Api35WindowInsetsController;
 import unnamed.InsetsControllerLegacy;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ThemedDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.ViewInsetsHelper;
 import unnamed.WktReader;
 import unnamed.ZoomSeekBarListener;
@@ -217,9 +216,9 @@ public class MeasureDetail3DActivity extends BaseActivity {
 				String message = getString(R.string.you_have_purchased_all_premium_item);
 
 				if (!isFinishing()) {
-					ThemedDialogBuilder alertDialog = new ThemedDialogBuilder(this, R.style.NormalButtonDialogTheme);
+					MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
 
-					((DialogParams) alertDialog.params).message = message;
+					alertDialog.setMessage(message);
 
 					StringFormatter2.applyButton(alertDialog, "OK", null);
 				}
@@ -513,11 +512,11 @@ public class MeasureDetail3DActivity extends BaseActivity {
 			} else {
 
 				if (!isFinishing()) {
-					ThemedDialogBuilder alertDialog = new ThemedDialogBuilder(this, R.style.NormalButtonDialogTheme);
+					MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
 
 					String message = getString(R.string.permission_required_to_access_camera);
 
-					((DialogParams) alertDialog.params).message = message;
+					alertDialog.setMessage(message);
 					alertDialog.setPositiveButton(getString(R.string.yes), new PhotoOptionsListener(this, (byte) 0));
 					alertDialog.setNegativeButton(getString(R.string.cancel), new CancelListener4((byte) 10));
 					alertDialog.show();

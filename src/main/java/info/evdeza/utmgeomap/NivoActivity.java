@@ -45,8 +45,7 @@ import unnamed.GeometryCollector;
 import unnamed.ToolkitUtils;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
-import unnamed.DialogParams;
-import unnamed.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.GpxParsing;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
@@ -413,7 +412,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
         // A dialog is shown only while the activity is not finishing.
         if (!isFinishing()) {
             MaterialAlertDialogBuilder mBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            ((DialogParams) mBuilder.c).message = message;
+            mBuilder.setMessage(message);
             StringFormatter2.showWithPositiveButton(mBuilder, "OK", null);
         }
     }

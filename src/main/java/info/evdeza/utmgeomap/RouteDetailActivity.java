@@ -45,13 +45,12 @@ import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CancelListener4;
 import unnamed.CoordinateFormatter;
-import unnamed.DialogParams;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.ListBase;
 import unnamed.ListenerBinder;
-import unnamed.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.Preconditions;
 import unnamed.RequestOptionsFactory;
 import unnamed.RouteDetailClickListener;
@@ -214,7 +213,7 @@ public class RouteDetailActivity extends BaseActivity {
                 if (!isFinishing()) {
                     MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this,
                             R.style.NormalButtonDialogTheme);
-                    ((DialogParams) alertDialogBuilder.params).message = message;
+                    alertDialogBuilder.setMessage(message);
                     StringFormatter2.showWithButton(alertDialogBuilder, "OK", null);
                 }
             } else {

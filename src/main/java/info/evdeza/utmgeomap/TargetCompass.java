@@ -61,8 +61,7 @@ import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import unnamed.BannerAdListener;
 import unnamed.NumberFormatUtils;
-import unnamed.DialogParams;
-import unnamed.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.StringFormatter;
 import unnamed.WktReader;
 import unnamed.CoordinateFormatter;
@@ -315,10 +314,9 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         // Warn when the device has no compass
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS) && !isFinishing()) {
 
-            DialogBuilder alertDialog = new DialogBuilder(this, R.style.NormalButtonDialogTheme);
-            DialogParams alertParams = (DialogParams) alertDialog.params;
-            alertParams.title = getString(R.string.caution);
-            alertParams.message = getString(R.string.no_compass);
+            MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            alertDialog.setTitle(getString(R.string.caution));
+            alertDialog.setMessage(getString(R.string.no_compass));
             alertDialog.setPositiveButton(getString(R.string.ok), new CancelListener3((byte) 24));
             alertDialog.show();
         }
@@ -566,10 +564,9 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         } else {
             if (id == R.id.action_options_target_compass) {
                 if (!isFinishing()) {
-                    DialogBuilder dialog = new DialogBuilder(this, R.style.NormalButtonDialogTheme);
-                    DialogParams dialogParams = (DialogParams) dialog.params;
+                    MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
                     View mDialogView = getLayoutInflater().inflate(R.layout.custom_dialog_tc_options, null);
-                    dialogParams.view = mDialogView;
+                    dialog.setView(mDialogView);
                     final CheckBox screen_always_on = mDialogView.findViewById(R.id.checkBox_screen_always_on);
                     // The checkboxes start from the current fields; DialogClickHandler3 receives
                     // the boxes to apply the new values.
@@ -602,7 +599,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                     } else {
                         enableVibrateBeeps.setChecked(false);
                     }
-                    dialogParams.title = getString(R.string.options);
+                    dialog.setTitle(getString(R.string.options));
                     dialog.setPositiveButton(getString(R.string.ok), new DialogClickHandler3(this, screen_always_on, gps_accuracy, gps_speed, enableVibrate, enableVibrateBeeps));
                     dialog.setNegativeButton(getString(R.string.cancel), new CancelListener3((byte) 23));
                     dialog.show();
@@ -653,8 +650,8 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
             } else {
                 final String message = getString(R.string.permission_required_to_access_camera);
                 if (!isFinishing()) {
-                    DialogBuilder alertDialog = new DialogBuilder(this, R.style.NormalButtonDialogTheme);
-                    ((DialogParams) alertDialog.params).message = message;
+                    MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+                    alertDialog.setMessage(message);
                     alertDialog.setPositiveButton(getString(R.string.yes), new PermissionDialogListener3(this, (byte) 1));
                     alertDialog.setNegativeButton(getString(R.string.cancel), new CancelListener4((byte) 27));
                     alertDialog.show();
@@ -1020,8 +1017,8 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
 
     public final void showError(String error) {
         if (!isFinishing()) {
-            DialogBuilder alertDialog = new DialogBuilder(this, R.style.NormalButtonDialogTheme);
-            ((DialogParams) alertDialog.params).message = error;
+            MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            alertDialog.setMessage(error);
             StringFormatter2.showWithPositiveButton(alertDialog, "OK", null);
         }
     }
@@ -1094,9 +1091,9 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
             // listener are used.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 if (!isFinishing()) {
-                    DialogBuilder alertCamera = new DialogBuilder(this, R.style.NormalButtonDialogTheme);
+                    MaterialAlertDialogBuilder alertCamera = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
                     String message = getString(R.string.permission_required_to_access_camera);
-                    ((DialogParams) alertCamera.params).message = message;
+                    alertCamera.setMessage(message);
                     alertCamera.setPositiveButton(getString(R.string.yes), new PermissionDialogListener3(this, (byte) 0));
                     alertCamera.setNegativeButton(getString(R.string.cancel), new CancelListener4((byte) 26));
                     alertCamera.show();
@@ -1105,8 +1102,8 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                 String message = getString(R.string.you_need_to_grant_access_to_camera);
                 TargetCompassDialogListener runnable = new TargetCompassDialogListener(this, (byte) 1);
                 if (!isFinishing()) {
-                    DialogBuilder alertCamera = new DialogBuilder(this, R.style.NormalButtonDialogTheme);
-                    ((DialogParams) alertCamera.params).message = message;
+                    MaterialAlertDialogBuilder alertCamera = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+                    alertCamera.setMessage(message);
                     alertCamera.setPositiveButton(getString(R.string.ok), runnable);
                     alertCamera.setNegativeButton(getString(R.string.cancel), null);
                     alertCamera.create().show();

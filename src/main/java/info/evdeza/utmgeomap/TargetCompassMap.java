@@ -92,7 +92,6 @@ import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
 import unnamed.DescriptorHelper;
 import unnamed.DialogClickListener4;
-import unnamed.DialogParams;
 import unnamed.DirectionBuilderListener;
 import unnamed.DispatchReceiver;
 import unnamed.DrawingLayer;
@@ -120,7 +119,7 @@ import unnamed.MapHolder;
 import unnamed.MapOverlay;
 import unnamed.MapStartupTask;
 import unnamed.MarkerOptions;
-import unnamed.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.MenuListener;
 import unnamed.NativeAdFileDialog;
 import unnamed.NativeAdOptions;
@@ -315,9 +314,8 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         // is not shown while the activity is finishing.
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS) && !isFinishing()) {
             @NonNull MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            @NonNull DialogParams params = (DialogParams) builder.params;
-            params.title = this.getString(R.string.caution);
-            params.message = this.getString(R.string.no_compass);
+            builder.setTitle(this.getString(R.string.caution));
+            builder.setMessage(this.getString(R.string.no_compass));
             builder.setPositiveButton(this.getString(R.string.ok), new CancelListener3((byte) 28));
             builder.show();
         }
@@ -677,8 +675,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     public final void showMessage(String body) {
         if (!isFinishing()) {
             @NonNull MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            @NonNull DialogParams params = (DialogParams) builder.params;
-            params.message = body;
+            builder.setMessage(body);
             ColorUtils.showMessageDialog(builder, "OK", null);
         }
     }
@@ -767,11 +764,10 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     public final void showOptionsDialog() {
         if (!isFinishing()) {
             @NonNull MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            @NonNull DialogParams params = (DialogParams) dialogBuilder.params;
             @NonNull LayoutInflater inflater = this.getLayoutInflater();
             @NonNull View dialogView = inflater.inflate(R.layout.custom_dialog_target_map_options, null);
-            params.view = dialogView;
-            params.title = this.getString(R.string.options);
+            dialogBuilder.setView(dialogView);
+            dialogBuilder.setTitle(this.getString(R.string.options));
 
             // The seek bar and checkboxes start from the current settings, and the OK listener
             // receives both checkboxes so it can read their final states.
