@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.R;
@@ -97,7 +98,7 @@ public final class CompassMenuClickListener implements View.OnClickListener {
 
                 String permission = "android.permission.ACCESS_FINE_LOCATION";
                 // A result of 0 is treated as granted, and tracking toggles only in that case.
-                boolean hasPermission = PermissionHelper.checkSelfPermission(activity, permission) == 0;
+                boolean hasPermission = ContextCompat.checkSelfPermission(activity, permission) == 0;
 
                 if (hasPermission) {
                     activity.toggleTracking();

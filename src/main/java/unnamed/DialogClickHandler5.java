@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.DmsToUtmKt;
@@ -63,7 +64,7 @@ public final class DialogClickHandler5 implements DialogInterface.OnClickListene
                     // user gets the no_compass message instead.
                     if (packageManager.hasSystemFeature("android.hardware.sensor.compass")) {
                         // A result of 0 counts as granted, so the compass opens at once.
-                        if (PermissionUtils.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                             Intent intent2 = new Intent(activity, TargetCompass.class);
                             intent2.putExtra("id", activity.pointId);
                             intent2.putExtra("featureCode", "2");

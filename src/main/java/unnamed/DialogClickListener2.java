@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.model.LatLng;
@@ -261,7 +262,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                             // Granted opens the compass at once. If a rationale should be shown, a
                             // dialog explains why and offers to ask again. Otherwise a separate
                             // dialog tells the user to grant GPS access.
-                            if (PermissionChecker.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                                 Intent intent = new Intent(activity, TargetCompass.class);
                                 intent.putExtra("id", activity.targetId);
                                 intent.putExtra("featureCode", "2");
@@ -340,7 +341,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                         if (converter.getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
                             // Same order as the MGRS screen: open if granted, explain if a
                             // rationale should be shown, otherwise show the grant-access dialog.
-                            if (PermissionChecker.checkSelfPermission(converter, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(converter, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                                 Intent intent = new Intent(converter, TargetCompass.class);
                                 intent.putExtra("id", converter.pointId);
                                 intent.putExtra("featureCode", "2");

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -122,7 +123,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                     if (i == 2) {
                         elevationProfileActivity.targetName = str;
                         if (elevationProfileActivity.getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
-                            if (PermissionHelper.checkSelfPermission(elevationProfileActivity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                            if (ContextCompat.checkSelfPermission(elevationProfileActivity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                                 Intent intent = new Intent(elevationProfileActivity, TargetCompass.class);
                                 intent.putExtra("", elevationProfileActivity.targetName);
                                 elevationProfileActivity.startActivity(intent);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 public class GpsInfoFragment extends ThemedBottomSheetFragment {
     public TextView speedView;
@@ -57,7 +58,7 @@ public class GpsInfoFragment extends ThemedBottomSheetFragment {
         gnssStatusCallback = new GnssCallback(this, (byte) 0);
         nmeaListener = new NmeaListener(this, (byte) 0);
 
-        if (PermissionHelper.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) ==
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED
                 && (locationManager = (LocationManager) requireActivity().getSystemService(Context.LOCATION_SERVICE))
                         .isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -72,7 +73,7 @@ public class GpsInfoFragment extends ThemedBottomSheetFragment {
 
     @Override
     public final void onDestroyView() {
-        if (PermissionHelper.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) ==
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
             try {
                 locationManager.removeUpdates(locationListener);

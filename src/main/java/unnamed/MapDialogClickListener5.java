@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.LatlongToUtmKt;
@@ -92,7 +93,7 @@ public final class MapDialogClickListener5 implements DialogInterface.OnClickLis
                PackageManager packageManager = activity.getPackageManager();
                String message;
                if (packageManager.hasSystemFeature("android.hardware.sensor.compass")) {
-                  if (PermissionHelper.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                  if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                      Intent compassIntent = new Intent(activity, TargetCompass.class);
                      compassIntent.putExtra("", activity.pointId);
                      compassIntent.putExtra("featureCode", "2");

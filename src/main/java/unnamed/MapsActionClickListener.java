@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.MapsGpsActivity;
@@ -48,7 +49,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
-                if (PermissionHelper.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     activity.onLocationPermissionGranted();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                         "android.permission.ACCESS_FINE_LOCATION")) {

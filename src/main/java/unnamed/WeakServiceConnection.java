@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -63,7 +64,7 @@ public final class WeakServiceConnection extends ConnectionBase {
                 Uri launchUri = (Uri) pending.uri;
                 intent.setData(launchUri);
                 Bundle startParams = (Bundle) built.options;
-                PermissionChecker.startActivity(owner, intent, startParams);
+                ContextCompat.startActivity(owner, intent, startParams);
                 // The pending context must be an Activity, or this cast throws.
                 Activity activity = (Activity) owner;
                 WeakServiceConnection connection = holder1.connection;

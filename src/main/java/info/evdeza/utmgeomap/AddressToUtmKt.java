@@ -24,8 +24,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
 
 import unnamed.InterstitialAdLoader;
 import unnamed.CoroutineLauncher;
@@ -47,22 +48,17 @@ import unnamed.CancelListener2;
 import unnamed.CoordinateFormatter;
 import unnamed.AddressClickListener;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.InsetsListenerHelper;
-import unnamed.InsetsControllerLegacy;
 import unnamed.SuspendTask;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
-import unnamed.Api30WindowInsetsController;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AdRequestBuilder;
 import unnamed.BannerAdInitializer;
 import unnamed.AdManager;
 import unnamed.AdListenerWrapper;
 import unnamed.StartupCoroutine;
 import unnamed.ActivityTask;
-import unnamed.ViewCompat2;
 import unnamed.BannerSize;
 import unnamed.GeoUtils;
 import unnamed.AppSettings3;
@@ -110,11 +106,9 @@ public final class AddressToUtmKt extends BaseActivity {
         boolean isApi35 = Build.VERSION.SDK_INT >= 35;
         Window window = getWindow();
         getWindow().getDecorView();
-        (isApi35 ? new Api35WindowInsetsController(window) : Build.VERSION.SDK_INT >= 30 ? new Api30WindowInsetsController(window) : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         ErrorLog insetsListener = new ErrorLog((byte) 13);
-        // Reading the static map initializes the view helper class
-        WeakHashMap weakHashMap = ViewCompat2.viewMap;
-        InsetsListenerHelper.setListener(findViewById, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById, insetsListener);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAddressToLatLongActivity);
         setAppBar(toolbar);
         GpxParsing bar = getAppBar();

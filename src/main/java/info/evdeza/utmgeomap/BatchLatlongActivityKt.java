@@ -23,6 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -39,15 +41,11 @@ import unnamed.ErrorLog;
 import unnamed.Objects2;
 import unnamed.GpxParsing;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ViewInsets;
-import unnamed.InsetsControllerLegacy;
 import unnamed.BaseActivity;
-import unnamed.Api30WindowInsetsController;
 import unnamed.ListenerBinder;
 import unnamed.ActionClickListener;
 import unnamed.InterstitialCallback;
 import unnamed.ConvertClickListener;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AdRequestSpec;
 import unnamed.BannerAdInitializer;
 import unnamed.AdListenerWrapper;
@@ -100,10 +98,8 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         Window window = getWindow();
         getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new Api35WindowInsetsController(window)
-                : sdk >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightBars(false);
-        ViewInsets.setListener(batchLatlongView, new ErrorLog((byte) 22));
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(batchLatlongView, new ErrorLog((byte) 22));
 
         // find the toolbar and set it as an action bar
         Toolbar batchLatlongToolbar = findViewById(R.id.toolbarBatchLatLongActivity);

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -35,8 +37,6 @@ import org.cts.registry.EPSGRegistry;
 import unnamed.AdListenerWrapper;
 import unnamed.AdRequest;
 import unnamed.AdSize;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.ActivityTask;
 import unnamed.BannerAdInitializer;
@@ -44,7 +44,6 @@ import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.CoordinateUtils;
 import unnamed.ErrorLog;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
@@ -55,7 +54,6 @@ import unnamed.ConvertClickListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
-import unnamed.ViewCompat;
 import unnamed.AdInitCoroutine;
 import unnamed.ActiveSubscription;
 
@@ -130,10 +128,8 @@ public final class BatchUtmActivityKt extends BaseActivity {
         // Three controller variants: API 35+, API 30 to 34, below 30. Each gets the same non-light
         // appearance.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setAppearanceLight(false);
-        ViewCompat.setInsetsListener(myLayout, new ErrorLog((byte) 24));
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(myLayout, new ErrorLog((byte) 24));
 
         // Toolbar with back arrow
         Toolbar toolbar = findViewById(R.id.toolbarBatchUtmActivity);

@@ -19,9 +19,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import unnamed.AdListenerWrapper;
 import unnamed.AdManager;
@@ -29,8 +30,6 @@ import unnamed.AdRequest;
 import unnamed.AdSize;
 import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
 import unnamed.BannerAdView;
@@ -44,7 +43,6 @@ import unnamed.CrsCodeDialogListener;
 import unnamed.DispatcherSource;
 import unnamed.ErrorLog;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
@@ -53,9 +51,7 @@ import unnamed.Objects2;
 import unnamed.SignalUtils;
 import unnamed.SuspendTask;
 import unnamed.ToolkitUtils;
-import unnamed.ViewCompat;
 import unnamed.ViewCompat2;
-import unnamed.ViewRegistry;
 
 /**
  * Screen that converts a coordinate pair from a source CRS to a target CRS. Both CRS codes are
@@ -96,12 +92,9 @@ public final class CRSToCRSKt extends BaseActivity {
         // Picks the insets controller by API level: 35 and up, 30 to 34, or the legacy one below
         // 30.
         int sdkVersion = Build.VERSION.SDK_INT;
-        (sdkVersion >= 35 ? new Api35WindowInsetsController(window)
-                : sdkVersion >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         ErrorLog insetsListener = new ErrorLog((byte) 28);
-        WeakHashMap viewMap = ViewRegistry.views;
-        ViewCompat.setInsetsListener(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         final Toolbar toolbar = findViewById(R.id.toolbarCrsToCrsActivity);
         setToolbarCompat(toolbar);
         final GpxParsing actionBar = getActionBarCompat();

@@ -23,8 +23,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
 
 import unnamed.CoordinateConverterClickListener;
 import unnamed.InterstitialAdLoader;
@@ -42,7 +43,6 @@ import unnamed.GpxParsing;
 import unnamed.CancelListener2;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ViewCompat;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.ListenerBinder;
@@ -52,7 +52,6 @@ import unnamed.BannerAdInitializer;
 import unnamed.AdManager;
 import unnamed.AdListenerWrapper;
 import unnamed.ActivityTask;
-import unnamed.ViewCompat2;
 import unnamed.AdSize;
 import unnamed.AppSettings3;
 import unnamed.BannerAdView;
@@ -62,9 +61,6 @@ import unnamed.ActiveSubscription;
 import unnamed.ShareDialogListener;
 import unnamed.CoroutineDispatcher;
 import unnamed.ActivityLaunchBlock;
-import unnamed.InsetsControllerLegacy;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 
 /**
  * Screen that converts a coordinate typed in the selected CRS into latitude/longitude and several
@@ -116,13 +112,10 @@ public final class CRSToLatlongKt extends BaseActivity {
         // Chooses the insets controller by API level (35 and up, 30 and up, older) so
         // setLightBars(false) goes through the call each platform supports.
         final int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowInsetsController(window)
-                : sdkInt >= Build.VERSION_CODES.R ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
         final ErrorLog insetsListener = new ErrorLog((byte) 29);
-        final WeakHashMap insetsMap = ViewCompat2.viewMap;
-        ViewCompat.setWindowInsetsListener(mainLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
 
         final Toolbar myToolbar = findViewById(R.id.toolbarCrsToLatLongActivity);
         setToolbar(myToolbar);

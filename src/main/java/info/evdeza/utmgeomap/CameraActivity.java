@@ -15,12 +15,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.camera.view.PreviewView;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.a;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -57,11 +57,9 @@ import unnamed.ScaleGestureListener;
 import unnamed.StringFormatter2;
 import unnamed.Task3;
 import unnamed.TaskRunnable;
-import unnamed.ViewCompat2;
 import unnamed.ZoomSeekBarListener;
 import unnamed.ActiveSubscription;
 import unnamed.bb0;
-import unnamed.oy3;
 import unnamed.st0;
 
 public class CameraActivity extends BaseActivity {
@@ -100,8 +98,7 @@ public class CameraActivity extends BaseActivity {
         View mainView = findViewById(R.id.myLayoutCameraActivity);
 
         Logger2 insetListener = new Logger2((byte) 4);
-        WeakHashMap tags = ViewCompat2.tags;
-        oy3.c(mainView, insetListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetListener);
 
         previewView = findViewById(R.id.previewView);
 

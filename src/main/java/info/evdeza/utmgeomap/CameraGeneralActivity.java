@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.camera.view.PreviewView;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.a;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -60,7 +61,6 @@ import unnamed.bb0;
 import unnamed.cx1;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.os2;
-import unnamed.oy3;
 import unnamed.st0;
 
 public class CameraGeneralActivity extends BaseActivity {
@@ -118,7 +118,7 @@ public class CameraGeneralActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_general);
-        oy3.c(findViewById(R.id.myLayoutCameraActivity), new Logger2((byte) 7));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.myLayoutCameraActivity), new Logger2((byte) 7));
         // Initialize UI Components
         previewView = findViewById(R.id.previewView);
         executor = Executors.newSingleThreadExecutor();

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
@@ -27,6 +29,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActivityBase;
 import unnamed.CaptureCallback;
 import unnamed.ColorUtils;
@@ -34,12 +37,7 @@ import unnamed.ContourDatabase;
 import unnamed.ControlsInsetsListener;
 import unnamed.DispatchTask2;
 import unnamed.DtmRenderer;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
-import unnamed.InsetsControllerLegacy;
 import unnamed.TerrainBuffers;
-import unnamed.ViewInsetsHelper;
-import unnamed.ResourceToaster;
 
 public class DTM3DViewActivity extends ActivityBase {
 
@@ -79,26 +77,19 @@ public class DTM3DViewActivity extends ActivityBase {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ResourceToaster.apply(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dtm3d_view);
         Window window = getWindow();
         getWindow().getDecorView();
-        // Pick the insets controller by API level. System bars use light content on the dark 3D
-        // view.
-        if (Build.VERSION.SDK_INT >= 35) {
-            new Api35WindowInsetsController(window).setLightSystemBars(false);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            new Api30WindowInsetsController(window).setLightSystemBars(false);
-        } else {
-            new InsetsControllerLegacy(window).setLightSystemBars(false);
-        }
+        // System bars use light content on the dark 3D view.
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
         Toolbar toolbar = findViewById(R.id.toolbarDTM3D);
         View controlsPad = findViewById(R.id.dtm3d_controls);
         int paddingBottom = controlsPad.getPaddingBottom();
         View rootLayout = findViewById(R.id.myLayoutDTM3D);
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(rootLayout, new ControlsInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new ControlsInsetsListener(
                 paddingBottom, toolbar, controlsPad
         ));
 

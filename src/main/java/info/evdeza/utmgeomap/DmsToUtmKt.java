@@ -26,8 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
 
 import unnamed.ActionClickListener;
 import unnamed.ActiveSubscription;
@@ -36,8 +37,6 @@ import unnamed.AdListenerWrapper;
 import unnamed.AdManager;
 import unnamed.AdRequest;
 import unnamed.AdSize;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
@@ -54,7 +53,6 @@ import unnamed.DialogClickHandler5;
 import unnamed.DialogUtils;
 import unnamed.DispatcherSource;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
@@ -66,8 +64,6 @@ import unnamed.SingleChoiceListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
-import unnamed.ViewCompat;
-import unnamed.ViewCompat2;
 
 public final class DmsToUtmKt extends BaseActivity {
     public static final int DEFAULT_FLAG;
@@ -130,12 +126,9 @@ public final class DmsToUtmKt extends BaseActivity {
         Window window = getWindow();
         getWindow().getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setAppearanceLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         Codec listenerWrapper = new Codec((byte) 6);
-        WeakHashMap insets = ViewCompat.viewMap;
-        ViewCompat2.setOnApplyWindowInsetsListener(root, listenerWrapper);
+        ViewCompat.setOnApplyWindowInsetsListener(root, listenerWrapper);
         Toolbar toolbar = findViewById(R.id.toolbarDmsToUtmActivity);
         setSupportActionBar(toolbar);
         GpxParsing actionBar = getSupportActionBar();

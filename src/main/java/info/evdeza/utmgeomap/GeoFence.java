@@ -25,6 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -41,8 +43,6 @@ import java.util.Stack;
 import unnamed.AdContentCallback;
 import unnamed.AdLoadRequest;
 import unnamed.AdsInitializer;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.AppUtils2;
 import unnamed.BackPressCallback;
@@ -65,7 +65,6 @@ import unnamed.GeoPoint;
 import unnamed.Geometry;
 import unnamed.GeometryPart;
 import unnamed.InitCallback;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.LineStyle;
@@ -93,7 +92,6 @@ import unnamed.SurveyDatabaseHelper;
 import unnamed.TapListener;
 import unnamed.ToolkitUtils;
 import unnamed.UnitConverter;
-import unnamed.WindowInsetsHelper;
 import unnamed.WktReader;
 import unnamed.WmsMapUtils;
 
@@ -223,11 +221,8 @@ public class GeoFence extends BaseActivity implements MapCallback {
         final Window window = getWindow();
         window.getDecorView();
         final int sdkInt = Build.VERSION.SDK_INT;
-        // Light status bar icons off; controller depends on the API level (35+, 30+, older)
-        (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowInsetsController(window)
-                : sdkInt >= Build.VERSION_CODES.R ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(rootLayout, new MarginInsetsApplier((byte) 7));
+        // Light status bar icons off; controller depends on the API level new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new MarginInsetsApplier((byte) 7));
 
         Toolbar myToolbar = findViewById(info.evdeza.utmgeomap.R.id.toolbarGeoFenceActivity);
         setSupportActionBar(myToolbar);

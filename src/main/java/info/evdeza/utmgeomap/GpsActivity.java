@@ -45,6 +45,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -69,7 +72,6 @@ import org.cts.op.CoordinateOperationFactory;
 import org.cts.registry.EPSGRegistry;
 
 import unnamed.DialogClickHandler2;
-import unnamed.PermissionHelper;
 import unnamed.UnitConverter;
 import unnamed.InterstitialAdLoader;
 import unnamed.GeometryCollector;
@@ -92,18 +94,14 @@ import unnamed.PreferenceChoiceListener;
 import unnamed.GpsDialogClickListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.LocationListenerAdapter;
-import unnamed.WindowInsetsBinder;
-import unnamed.InsetsControllerLegacy;
 import unnamed.CameraFeatureResolver;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
-import unnamed.Api30WindowInsetsController;
 import unnamed.ListenerBinder;
 import unnamed.CheckBoxHolder;
 import unnamed.InterstitialCallback;
 import unnamed.AskNameCheckListener;
 import unnamed.CompassListener;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AdRequestBuilder;
 import unnamed.BannerAdInitializer;
 import unnamed.AdListenerWrapper;
@@ -581,14 +579,14 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
 
     public final void unregisterGpsListeners() {
         // The listeners are removed only while fine location is still granted.
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationManager.removeNmeaListener(nmeaListener);
             locationManager.unregisterGnssStatusCallback(gnssStatusCallback);
         }
     }
 
     public final void removeLocationUpdates() {
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try {
                 locationManager.removeUpdates(locationListener);
                 locationManager.removeNmeaListener(nmeaListener);
@@ -626,10 +624,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         Window window = getWindow();
         getWindow().getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window) : new InsetsControllerLegacy(window))
-                .setLightStatusBars(false);
-        WindowInsetsBinder.setOnApplyWindowInsetsListener(rootLayout, new MarginInsetsApplier((byte) 10));
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new MarginInsetsApplier((byte) 10));
         Toolbar toolbar = findViewById(R.id.toolbarGpsActivity);
         setupToolbar(toolbar);
         GpxParsing actionBar = getActionBarHelper();
@@ -1025,7 +1021,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             }
         }
 
-        int permissionState = PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             if (AppSettings3.useLocationService) {
                 GeometryCollector.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("info.example.utmgeomap.broadcast"));
@@ -1193,7 +1189,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
      * If not granted, checking if permission rationale should be shown and ask for permission
      */
     public final void startCameraCapture() {
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             Intent cameraIntent = createCameraIntent();
             startActivity(cameraIntent);
         } else {
@@ -1370,7 +1366,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             nmeaListener = new NmeaListener(this, (byte) 1);
             // The loading panel stays visible until updateDisplay hides it on the first fix.
             findViewById(R.id.loadingPanel_offline_gps).setVisibility(View.VISIBLE);
-            if (PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 // check whether provider is enabled or not to register LocationUpdates
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

@@ -36,6 +36,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -113,7 +114,6 @@ import unnamed.mapViewHelper;
 import unnamed.mu1;
 import unnamed.nu1;
 import unnamed.ou1;
-import unnamed.oy3;
 import unnamed.q24;
 import unnamed.q8;
 import unnamed.qp2;
@@ -201,7 +201,7 @@ public class KMLActivity extends q8 implements yj2 {
                 : new q24(window)).l(false);
 
         // Set a listener to handle window insets
-        oy3.c(rootView, new Log2((byte) 19));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new Log2((byte) 19));
 
         Toolbar myToolbar = findViewById(R.id.toolbarKmlActivity);
         q(myToolbar);

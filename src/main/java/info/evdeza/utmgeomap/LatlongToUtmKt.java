@@ -23,15 +23,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
 
 import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
 import unnamed.AdCallback;
 import unnamed.AdRequestData;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
@@ -49,7 +48,6 @@ import unnamed.CoordinateUtils;
 import unnamed.DialogUtils;
 import unnamed.DispatcherSource;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
@@ -65,8 +63,6 @@ import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaskDispatcher;
 import unnamed.ToolkitUtils;
-import unnamed.ViewRegistry;
-import unnamed.WindowInsetsHelper;
 
 /**
  * Screen that converts typed latitude and longitude into several coordinate formats. The result
@@ -125,13 +121,10 @@ public final class LatlongToUtmKt extends BaseActivity {
         // The insets controller is chosen by API level: 35 and up, 30 to 34, or the legacy path
         // below 30. Every path gets the same false status bar setting.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         MarginInsetsApplier listener = new MarginInsetsApplier((byte) 24);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
         // Attaches the inset handling to the root layout of this screen.
-        WindowInsetsHelper.setInsetsListener(findViewById, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById, listener);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbarLatLongToUtmActivity));
         GpxParsing actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -30,6 +30,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -70,14 +72,10 @@ import unnamed.FeatureFlags;
 import unnamed.CoordinateExporter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.DataRestoreUtil;
-import unnamed.oy3;
-import unnamed.InsetsControllerLegacy;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
-import unnamed.Api30WindowInsetsController;
 import unnamed.PointListAdapter;
 import unnamed.UriExportTask;
-import unnamed.Api35WindowInsetsController;
 import unnamed.t3;
 import unnamed.BannerAdInitializer;
 import unnamed.ChunkedLogger;
@@ -739,12 +737,10 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         // Picks the insets controller for the running release: 35 and up, 30 to 34, or the legacy
         // one below 30. All of them get dark-content bars turned off.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
         MarginInsetsApplier uiHandler = new MarginInsetsApplier((byte) 27);
-        oy3.c(rootView, uiHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, uiHandler);
         Toolbar toolbar = findViewById(info.evdeza.utmgeomap.R.id.toolbarListActivity);
         this.attachToolbar(toolbar);
         GpxParsing actionBar = this.getAppBar();

@@ -29,6 +29,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -43,8 +45,6 @@ import unnamed.AdRequestBuilder;
 import unnamed.AdRequestFactory;
 import unnamed.AdRequestHandler;
 import unnamed.AdSettings2;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.ActivityCallback;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
@@ -64,7 +64,6 @@ import unnamed.DialogUtils;
 import unnamed.FeatureFlags;
 import unnamed.GeoFileUtils;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListener;
 import unnamed.ItemClickHandler;
 import unnamed.ItemFormatter;
@@ -83,7 +82,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaskExecutors;
 import unnamed.ToolkitUtils;
-import unnamed.ViewInsetsHelper;
 
 /**
  * Lists the routes in route_table and offers search, display options, export, bulk delete, premium
@@ -271,11 +269,9 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         View decorView = getWindow().getDecorView();
         // The insets controller is chosen by API level: 35 and up, 30 to 34, or older.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
-        ViewInsetsHelper.setInsetsListener(contentView, new InsetsListener((byte) 2));
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, new InsetsListener((byte) 2));
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbarListRouteActivity);
         setToolbar(myToolbar);

@@ -39,6 +39,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
@@ -69,8 +72,6 @@ import unnamed.AdRequestFactory;
 import unnamed.AdRequestHandler;
 import unnamed.AdSettings2;
 import unnamed.AdsInitRunnable;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.AtomicFlags;
 import unnamed.BackPressedCallback;
@@ -110,7 +111,6 @@ import unnamed.GeoPoint;
 import unnamed.Geometry;
 import unnamed.GeometryPart;
 import unnamed.InfoDialog;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListener;
 import unnamed.ItemFormatter;
 import unnamed.ItemSelectedListener;
@@ -126,7 +126,6 @@ import unnamed.NativeOptionsConfig;
 import unnamed.NavigationItemListener;
 import unnamed.ParseAsyncTask;
 import unnamed.PermissionRequestListener;
-import unnamed.PermissionUtils;
 import unnamed.Point3D;
 import unnamed.PolygonGeometry;
 import unnamed.PolygonPart;
@@ -137,7 +136,6 @@ import unnamed.TaskExecutors;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.ToolkitUtils;
 import unnamed.Vertex3D;
-import unnamed.WindowInsetsHelper;
 import unnamed.WktReader;
 
 /**
@@ -1189,11 +1187,9 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
         // setAppearanceLightStatusBars requests the non-light status bar appearance on all of
         // them.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setAppearanceLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(mainLayout, new InsetsListener((byte) 3));
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new InsetsListener((byte) 3));
 
         setSupportActionBar((Toolbar) findViewById(info.evdeza.utmgeomap.R.id.toolbarMainActivity));
 
@@ -1817,13 +1813,13 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
 
     public final boolean hasLocationPermission() {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
     }
 
     public final void openCameraOrRequestPermission() {
         // With the camera already granted, the camera screen opens right away. Otherwise either a
         // rationale or a first-request dialog is shown.
-        if (PermissionUtils.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             DialogUtils.openActivity(this, CameraActivity.class);
             return;
         }

@@ -26,6 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -43,7 +46,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Stack;
-import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,7 +55,6 @@ import org.xmlpull.v1.XmlPullParserException;
 import unnamed.WebMessageRouter;
 import unnamed.JsonFeature;
 import unnamed.GeneralUtils;
-import unnamed.PermissionChecker;
 import unnamed.CollectionUtils;
 import unnamed.GeoPoint;
 import unnamed.SignalUtils;
@@ -90,19 +91,15 @@ import unnamed.ValueWrapper;
 import unnamed.JsonMultiPoint;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.KmlPolygonGeometry;
-import unnamed.ViewCompat;
 import unnamed.MapsMenuClickListener2;
 import unnamed.EmptyList;
-import unnamed.InsetsControllerLegacy;
 import unnamed.LayerFeatureClickListener;
 import unnamed.BaseActivity;
 import unnamed.JsonMultiPolygon;
 import unnamed.PolygonGeometry;
 import unnamed.BoundsBuilder;
-import unnamed.Api30WindowInsetsController;
 import unnamed.ContourParser;
 import unnamed.InsetsListener;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AdRequest;
 import unnamed.BannerAdInitializer;
 import unnamed.JsonPoint;
@@ -116,7 +113,6 @@ import unnamed.MapsCoroutineTask;
 import unnamed.JsonPolygon;
 import unnamed.KmlFeature;
 import unnamed.GeometryPart;
-import unnamed.ViewCompat2;
 import unnamed.AdSize;
 import unnamed.AppSettings3;
 import unnamed.GpxRouteWrapper;
@@ -168,11 +164,9 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
       // The insets controller is chosen by API level: 35 and above, 30 and above, and a legacy one
       // below 30.
       int sdkInt = Build.VERSION.SDK_INT;
-      (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-            : sdkInt >= 30 ? new Api30WindowInsetsController(window) : new InsetsControllerLegacy(window)).l(false);
+      new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
       InsetsListener insetsListener = new InsetsListener((byte) 8);
-      WeakHashMap viewState = ViewCompat2.a;
-      ViewCompat.c(rootL, insetsListener);
+      ViewCompat.setOnApplyWindowInsetsListener(rootL, insetsListener);
       Toolbar tb = (Toolbar) this.findViewById(R.id.toolbarMapsActivity);
       this.q(tb);
       GpxParsing actionBar = this.p();
@@ -209,7 +203,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
       // A failure while checking the permission only shows a toast; the rest of the map setup
       // still runs.
       try {
-         if (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             this.map.R();
          }
       } catch (Exception permissionEx) {

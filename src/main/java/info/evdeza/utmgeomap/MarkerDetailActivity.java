@@ -26,6 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -49,15 +51,11 @@ import unnamed.IncludeToggleListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.oy3;
 import unnamed.RequestOptionsFactory;
-import unnamed.InsetsControllerLegacy;
 import unnamed.ListenerBinder;
-import unnamed.Api30WindowInsetsController;
 import unnamed.InterstitialCallback;
 import unnamed.CancelListener4;
 import unnamed.InsetsListener;
-import unnamed.Api35WindowInsetsController;
 import unnamed.t3;
 import unnamed.BannerAdInitializer;
 import unnamed.AdListenerWrapper;
@@ -212,14 +210,10 @@ public class MarkerDetailActivity extends BaseActivity {
 
         final int sdkInt = Build.VERSION.SDK_INT;
 
-        (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM
-                ? new Api35WindowInsetsController(window)
-                : sdkInt >= Build.VERSION_CODES.R
-                ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightNavigationBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
 
-        oy3.c(drawerLayout, new InsetsListener((byte) 12));
+        ViewCompat.setOnApplyWindowInsetsListener(drawerLayout, new InsetsListener((byte) 12));
         Toolbar toolbar = findViewById(R.id.toolbar_marker_detail);
         setupToolbar(toolbar);
 

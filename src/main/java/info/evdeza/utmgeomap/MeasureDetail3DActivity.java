@@ -28,6 +28,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.model.LatLng;
@@ -69,13 +71,9 @@ import unnamed.PhotoOptionsListener;
 import unnamed.Preconditions2;
 import unnamed.PolygonGeometry;
 import unnamed.RequestOptionsFactory;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
-import unnamed.InsetsControllerLegacy;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import unnamed.ViewInsetsHelper;
 import unnamed.WktReader;
 import unnamed.ZoomSeekBarListener;
 
@@ -292,10 +290,8 @@ public class MeasureDetail3DActivity extends BaseActivity {
 		getWindow().getDecorView();
 		int sdkInt = Build.VERSION.SDK_INT;
 		// Light status bar icons
-		(sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowInsetsController(window)
-				: sdkInt >= Build.VERSION_CODES.R ? new Api30WindowInsetsController(window)
-				: new InsetsControllerLegacy(window)).setAppearanceLightStatusBars(false);
-		ViewInsetsHelper.setOnApplyWindowInsetsListener(parentLayout, new InsetsListener((byte) 13));
+		new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+		ViewCompat.setOnApplyWindowInsetsListener(parentLayout, new InsetsListener((byte) 13));
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_measure_detail);
 		setSupportActionBar(toolbar);

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
@@ -32,8 +34,6 @@ import unnamed.AdListenerWrapper;
 import unnamed.AdRequest;
 import unnamed.AdSize;
 import unnamed.AddressLookupTask;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
 import unnamed.BannerAdView;
@@ -46,7 +46,6 @@ import unnamed.DialogUtils;
 import unnamed.DismissDialogClickListener;
 import unnamed.GpsPermissionListener;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListener;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
@@ -56,7 +55,6 @@ import unnamed.PreferenceClickListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
-import unnamed.ViewCompat;
 
 /**
  * Activity for converting MGRS coordinates to Lat/Lon, DMS, UTM, WKT or another
@@ -102,10 +100,8 @@ public class MgrsActivity extends BaseActivity {
         Window window = getWindow();
         window.getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
-        ViewCompat.setInsetsListener(latMgrsLayout, new InsetsListener((byte)16));
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(latMgrsLayout, new InsetsListener((byte)16));
 
         setToolbar(findViewById(R.id.toolbarMgrsActivity));
         GpxParsing actionBarHelper = getActionBarHelper();

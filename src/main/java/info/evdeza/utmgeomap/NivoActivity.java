@@ -25,6 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -49,14 +51,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.GpxParsing;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ViewCompat;
-import unnamed.InsetsControllerLegacy;
 import unnamed.BaseActivity;
-import unnamed.Api30WindowInsetsController;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
 import unnamed.InsetsListener;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AdRequest;
 import unnamed.BannerAdInitializer;
 import unnamed.AdListenerWrapper;
@@ -133,13 +131,9 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
         Window window = getWindow();
         getWindow().getDecorView();
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
-        (sdkVersion >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM
-                ? new unnamed.Api35WindowInsetsController(window)
-                : sdkVersion >= android.os.Build.VERSION_CODES.R
-                ? new unnamed.Api30WindowInsetsController(window)
-                : new unnamed.InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
-        unnamed.ViewCompat.c(myLayout,
+        ViewCompat.setOnApplyWindowInsetsListener(myLayout,
                 new unnamed.InsetsListener((byte) 20));
 
         Toolbar toolbar = findViewById(R.id.toolbarNivoActivity);

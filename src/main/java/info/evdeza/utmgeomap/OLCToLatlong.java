@@ -26,17 +26,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AdListenerWrapper;
 import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings;
 import unnamed.AskNameCheckListener;
 import unnamed.BannerAdInitializer;
@@ -49,7 +48,6 @@ import unnamed.CoordinateConverterClickListener2;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogClickHandler2;
 import unnamed.DialogUtils;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListener;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
@@ -62,9 +60,7 @@ import unnamed.PremiumAddressTask;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
-import unnamed.ViewCompat2;
 import unnamed.l45;
-import unnamed.oy3;
 import unnamed.t3;
 import unnamed.x3;
 
@@ -131,11 +127,10 @@ public class OLCToLatlong extends BaseActivity {
         // Picks the insets controller by API level: 35 and up, 30 to 34, or below 30. Every branch
         // gets setLightAppearance(false).
         int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new Api35WindowInsetsController(window) : (sdk >= 30 ? new Api30WindowInsetsController(window) : new InsetsControllerLegacy(window))).setLightAppearance(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
         InsetsListener insetsListener = new InsetsListener((byte) 24);
-        WeakHashMap viewRegistry = ViewCompat2.registry;
-        oy3.c(rootView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
         // Find the Toolbar in the layout
         Toolbar toolbar = findViewById(R.id.toolbarOlcToLatLongActivity);
         setAppBar(toolbar);

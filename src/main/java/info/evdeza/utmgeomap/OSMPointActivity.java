@@ -3,8 +3,8 @@ package info.evdeza.utmgeomap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
 
 import unnamed.BaseActivity;
 import unnamed.GlobalRegistry;
@@ -12,8 +12,6 @@ import unnamed.InsetsListener;
 import unnamed.MapProjection;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
-import unnamed.ViewCompat2;
-import unnamed.oy3;
 
 /**
  * Shows the activity_osmpoint layout and attaches an insets listener to its root view.
@@ -43,7 +41,6 @@ public class OSMPointActivity extends BaseActivity {
 
         View rootView = findViewById(R.id.myLayoutOSMPointActivity);
         InsetsListener insetsListener = new InsetsListener((byte) 25);
-        WeakHashMap viewRegistry = ViewCompat2.registry;
-        oy3.c(rootView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
     }
 }

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -36,8 +38,6 @@ import unnamed.ActivityTask;
 import unnamed.AdListenerWrapper;
 import unnamed.AdRequest;
 import unnamed.AdSize;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppFlags;
 import unnamed.BannerAdListener;
 import unnamed.BannerAdView;
@@ -45,7 +45,6 @@ import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CancelListener4;
 import unnamed.CoordinateFormatter;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.ListBase;
@@ -60,7 +59,6 @@ import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
 import unnamed.ViewClickListener;
-import unnamed.ViewCompat;
 import unnamed.ZoomSeekBarListener;
 
 /**
@@ -92,10 +90,8 @@ public class RouteDetailActivity extends BaseActivity {
         Window window = getWindow();
         getWindow().getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ?
-                new Api35WindowInsetsController(window) : sdkInt >= 30 ?
-                new Api30WindowInsetsController(window) : new InsetsControllerLegacy(window)).setLightStatusBars(false);
-        ViewCompat.setInsetsListener(v, new Preconditions((byte) 13));
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(v, new Preconditions((byte) 13));
 
         Toolbar toolbar = findViewById(R.id.toolbar_route_detail);
         setToolbarAsActionBar(toolbar);

@@ -41,6 +41,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -48,7 +51,6 @@ import java.util.Locale;
 import java.util.Objects;
 
 import unnamed.WindowInsetsHandler;
-import unnamed.PermissionHelper;
 import unnamed.UnitConverter;
 import unnamed.InterstitialAdLoader;
 import unnamed.GeometryCollector;
@@ -66,15 +68,11 @@ import unnamed.StringFormatter;
 import unnamed.WktReader;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ViewInsetsHelper;
 import unnamed.CancelListener3;
-import unnamed.InsetsControllerLegacy;
 import unnamed.BaseActivity;
-import unnamed.Api30WindowInsetsController;
 import unnamed.ListenerBinder;
 import unnamed.CompassListener;
 import unnamed.AdsInitializer;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AdRequestBuilder;
 import unnamed.AdListenerWrapper;
 import unnamed.PermissionDialogListener3;
@@ -248,11 +246,9 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         Window window = getWindow();
         getWindow().getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
-        ViewInsetsHelper.setInsetsListener(rootLayout, new WindowInsetsHandler((byte) 22));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new WindowInsetsHandler((byte) 22));
 
         Toolbar myToolbar = findViewById(R.id.toolbarTargetCompassActivity);
         this.setActionToolbar(myToolbar);
@@ -1082,7 +1078,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     }
 
     public final void checkCameraAndOpenAr() {
-        int hasCameraPermission = PermissionHelper.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
             openArActivity();
         } else {

@@ -44,6 +44,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -56,7 +58,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Stack;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -72,8 +73,6 @@ import unnamed.AdRequestFactory;
 import unnamed.AdRequestHandler;
 import unnamed.AdSettings2;
 import unnamed.AdSize;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.ApiRegistry;
 import unnamed.AppSettings3;
 import unnamed.AppUtils2;
@@ -102,7 +101,6 @@ import unnamed.FeatureFlags;
 import unnamed.GeneralUtils;
 import unnamed.GeoPoint;
 import unnamed.Geometry;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.ItemFormatter;
@@ -133,8 +131,6 @@ import unnamed.SurveyDatabaseHelper;
 import unnamed.TaggedHolder;
 import unnamed.TaskExecutors;
 import unnamed.ToolkitUtils;
-import unnamed.ViewCompat;
-import unnamed.ViewCompat2;
 import unnamed.WktReader;
 import unnamed.ZoomSeekBarListener;
 
@@ -243,12 +239,9 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         @NonNull Window window = this.getWindow();
         getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
-        (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowInsetsController(window)
-                : sdk >= Build.VERSION_CODES.R ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         Preconditions insetsListener = new Preconditions((byte) 23);
-        WeakHashMap<?, ?> registry = ViewCompat2.registry;
-        ViewCompat.setInsetsListener(mainLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
         final Toolbar toolbar = findViewById(R.id.toolbarTargetCompassMapActivity);
         setSupportActionBar(toolbar);
 

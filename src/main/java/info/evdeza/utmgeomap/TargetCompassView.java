@@ -12,9 +12,9 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
+import androidx.core.content.ContextCompat;
 
 import unnamed.CompassDataListener;
-import unnamed.PermissionChecker;
 import unnamed.PreDrawListener;
 
 /**
@@ -136,7 +136,7 @@ public class TargetCompassView extends View implements CompassDataListener {
         ringFillPaint.setAntiAlias(true);
 
         dashedPaint = new Paint();
-        dashedPaint.setColor(PermissionChecker.getColor(this.context, R.color.gray));
+        dashedPaint.setColor(ContextCompat.getColor(this.context, R.color.gray));
         dashedPaint.setStyle(Paint.Style.STROKE);
         dashedPaint.setAntiAlias(true);
         dashedPaint.setPathEffect(new DashPathEffect(new float[]{15, 15}, 0));

@@ -24,9 +24,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,8 +39,6 @@ import unnamed.AdRequest;
 import unnamed.AdSize;
 import unnamed.AddressFetchRunnable;
 import unnamed.AppSettings3;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AskNameListener;
 import unnamed.BackPressedCallback;
 import unnamed.BannerAdView;
@@ -53,7 +52,6 @@ import unnamed.DismissClickListener2;
 import unnamed.ErrorReporter;
 import unnamed.FullScreenAd;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
@@ -61,8 +59,6 @@ import unnamed.PermissionDialogListener2;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
-import unnamed.ViewCompat;
-import unnamed.ViewCompat2;
 
 public class UtmToLatlong extends BaseActivity {
 
@@ -105,12 +101,9 @@ public class UtmToLatlong extends BaseActivity {
         // The insets controller is picked by API level: 35 and up, 30 to 34, and a legacy path
         // below 30. All three clear light status bars.
         final int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowInsetsController(window)
-                : sdkInt >= Build.VERSION_CODES.R ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
-        final WeakHashMap weakViewMap = ViewCompat2.weakViewMap;
-        ViewCompat.setInsetsListener(mainLayout, new ErrorReporter((byte) 15));
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new ErrorReporter((byte) 15));
 
         final Toolbar toolbar = findViewById(R.id.toolbarUtmToLatLongActivity);
         setActionBarToolbar(toolbar);
