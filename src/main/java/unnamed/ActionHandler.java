@@ -413,7 +413,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 alertDialog.setTitle(alertTitle);
                 alertDialog.setSingleChoiceItems(items,activity.preferences.getInt("mapTypeValue", 0),new PreferenceChoiceListener(myEditor,(byte)5));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if(id==R.id.nav_point_style && !activity.isFinishing()){
                 String valuee="name";
@@ -441,7 +441,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         break;
                 }
                 alertDialog.setSingleChoiceItems(items,selected,new PreferenceChoiceListener(myEditor,(byte)6));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if(id==R.id.nav_point_clustering && !activity.isFinishing()){
                 SharedPreferences.Editor myEditor = activity.preferences.edit();
@@ -679,7 +679,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         coordinateTypeSelected=5;
                 }
                 alertDialog.setSingleChoiceItems(items,coordinateTypeSelected,new PreferenceChoiceListener(myEditor,(byte)4));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id.nav_elevation_units && !activity.isFinishing()){
                 int unit=0;
@@ -694,7 +694,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     unit =0;
                 }
                 alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)7));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id.nav_distance_units && !activity.isFinishing()){
                 SharedPreferences.Editor myEditor=activity.preferences.edit();
@@ -723,7 +723,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         distanceTypeSelected=5;
                 }
                 alertDialog.setSingleChoiceItems(items,distanceTypeSelected,new PreferenceChoiceListener(myEditor,(byte)8));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id.nav_polygon_units && !activity.isFinishing()){
                 int unit=0;
@@ -755,7 +755,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         unit=6;
                 }
                 alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)9));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id. nav_speed_units && !activity.isFinishing()){
                 int unit=0;
@@ -779,7 +779,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         unit=3;
                 }
                 alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)10));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id. nav_utm_format && !activity.isFinishing()){
                 int unit=0;
@@ -795,7 +795,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     unit =1;
                 }
                 alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)11));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id. nav_dms_format && !activity.isFinishing()){
                 int unit=0;
@@ -816,7 +816,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         unit=2;
                 }
                 alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)12));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id. nav_time_format && !activity.isFinishing()){
                 int unit=0;
@@ -839,7 +839,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         unit=2;
                 }
                 alertDialog.setSingleChoiceItems(items,unit,new n4(activity,myEditor,(byte)7));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id.nav_gps_settings && !activity.isFinishing()){
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);

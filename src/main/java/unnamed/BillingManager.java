@@ -73,7 +73,7 @@ public final class BillingManager {
             }
         }
 
-        return lowestSymPriceStr.equals(highestSymPriceStr) ? lowestSymPriceStr : DialogUtils.join(lowestSymPriceStr, " - ", highestSymPriceStr);
+        return lowestSymPriceStr.equals(highestSymPriceStr) ? lowestSymPriceStr : DialogUtils.concat(lowestSymPriceStr, " - ", highestSymPriceStr);
     }
 
     public final void acknowledgePurchase(Purchase purchase) {

@@ -280,7 +280,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                             return;
                         }
                     }
-                    DialogUtils.showMessage(listMeasure3DActivity, R.string.cannot_perform_this_task, listMeasure3DActivity, 0);
+                    DialogUtils.showToast(listMeasure3DActivity, R.string.cannot_perform_this_task, listMeasure3DActivity, 0);
                     return;
                 } else if (i == 1) {
                     Intent intent2 = new Intent("android.intent.action.PICK");
@@ -513,9 +513,9 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         // this dialog.
                         inflate.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
                         inflate.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(0);
-                        DialogUtils.setColorRow(inflate, R.id.textLineColorHeader_line_width_dialog, 0, R.id.button_line_color_line_width_dialog, 0);
+                        DialogUtils.setVisibilities(inflate, R.id.textLineColorHeader_line_width_dialog, 0, R.id.button_line_color_line_width_dialog, 0);
                         Button button = (Button) inflate.findViewById(R.id.button_line_color_line_width_dialog);
-                        DialogUtils.setColorRow(inflate, R.id.textPolygonColorHeader_line_width_dialog, 0, R.id.button_polygon_color_line_width_dialog, 0);
+                        DialogUtils.setVisibilities(inflate, R.id.textPolygonColorHeader_line_width_dialog, 0, R.id.button_polygon_color_line_width_dialog, 0);
                         Button button2 = (Button) inflate.findViewById(R.id.button_polygon_color_line_width_dialog);
                         ArrayAdapter arrayAdapter = new ArrayAdapter(tinActivity, android.R.layout.simple_spinner_item, arrayList);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -75,11 +75,11 @@ public final class CompassSpinnerListener implements AdapterView.OnItemSelectedL
             default:
                 if (i == 0) {
                     compassMap.isDialogOpen = false;
-                    DialogUtils.setPanelVisibility(view3, R.id.DMSPanel_custom_dialog_find_point, 8, R.id.editText_azimuth_custom_dialog_find_point, 0);
+                    DialogUtils.setVisibilities(view3, R.id.DMSPanel_custom_dialog_find_point, 8, R.id.editText_azimuth_custom_dialog_find_point, 0);
                     return;
                 } else if (i == 1) {
                     compassMap.isDialogOpen = true;
-                    DialogUtils.setPanelVisibility(view3, R.id.DMSPanel_custom_dialog_find_point, 0, R.id.editText_azimuth_custom_dialog_find_point, 8);
+                    DialogUtils.setVisibilities(view3, R.id.DMSPanel_custom_dialog_find_point, 0, R.id.editText_azimuth_custom_dialog_find_point, 8);
                     return;
                 } else {
                     return;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.R;
@@ -236,7 +237,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                     }
                     // Area is computed from the LatLng copy of the hull shell. The stored polygon
                     // is built from the GeoPoint copy.
-                    double tmpArea = Preconditions2.computeArea(gridLatLngs);
+                    double tmpArea = SphericalUtil.computeArea(gridLatLngs);
                     String tmpGeomStr = StringHelpers.toText(0, contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(gridGeos)));
 
                     StringBuilder linetype = new StringBuilder();
@@ -309,7 +310,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                     AlertDialog.Builder builder = new AlertDialog.Builder(contourActivity);
                     builder.setTitle(contourActivity.getString(R.string.select_units));
                     builder.setSingleChoiceItems(areaUnits, checkedItem, new PreferenceClickListener(prefsEditor, (byte) 0));
-                    DialogUtils.show(builder, true);
+                    DialogUtils.showDialog(builder, true);
                 }
                 break;
             case 1:

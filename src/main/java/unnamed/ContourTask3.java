@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.R;
@@ -106,17 +107,17 @@ public final class ContourTask3 implements Runnable {
                                         if (!CoordinateFormatter.isClosed(stack)) {
                                             LineGeometry line = new LineGeometry(ContourActivity.toPolyline(arrayList), contourActivity.geometryFactory);
                                             String lineWkt = contourActivity.wktWriter.write(line);
-                                            String linePoints = CoordinateFormatter.formatLine(Preconditions2.linePoints(stack));
+                                            String linePoints = CoordinateFormatter.formatLine(SphericalUtil.computeLength(stack));
                                             saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, null);
                                         } else if (stack.size() >= 4) {
-                                            String ringPoints = CoordinateFormatter.formatPolygon(Preconditions2.polygonPoints(stack));
+                                            String ringPoints = CoordinateFormatter.formatPolygon(SphericalUtil.computeArea(stack));
                                             PolygonGeometry polygon = contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(arrayList));
                                             String polygonWkt = contourActivity.wktWriter.write(polygon);
                                             saved = contourActivity.contourDb.insertFeature("POLYGON", polygonWkt, ringPoints, label, color, "Contour " + elevationText, null);
                                         } else {
                                             LineGeometry line = new LineGeometry(ContourActivity.toPolyline(arrayList), contourActivity.geometryFactory);
                                             String lineWkt = contourActivity.wktWriter.write(line);
-                                            String linePoints = CoordinateFormatter.formatLine(Preconditions2.linePoints(stack));
+                                            String linePoints = CoordinateFormatter.formatLine(SphericalUtil.computeLength(stack));
                                             saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, null);
                                         }
                                     } else {
@@ -124,7 +125,7 @@ public final class ContourTask3 implements Runnable {
                                         // not.
                                         LineGeometry line = new LineGeometry(ContourActivity.toPolyline(arrayList), contourActivity.geometryFactory);
                                         String lineWkt = contourActivity.wktWriter.write(line);
-                                        String linePoints = CoordinateFormatter.formatLine(Preconditions2.linePoints(stack));
+                                        String linePoints = CoordinateFormatter.formatLine(SphericalUtil.computeLength(stack));
                                         saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, null);
                                     }
                                 }
@@ -173,23 +174,23 @@ public final class ContourTask3 implements Runnable {
                                             if (!CoordinateFormatter.isClosed(stack2)) {
                                                 LineGeometry line = new LineGeometry(ContourActivity.toPolyline(arrayList2), contourActivity.geometryFactory);
                                                 String lineWkt = contourActivity.wktWriter.write(line);
-                                                String linePoints = CoordinateFormatter.formatLine(Preconditions2.linePoints(stack2));
+                                                String linePoints = CoordinateFormatter.formatLine(SphericalUtil.computeLength(stack2));
                                                 saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, project);
                                             } else if (stack2.size() >= 4) {
-                                                String ringPoints = CoordinateFormatter.formatPolygon(Preconditions2.polygonPoints(stack2));
+                                                String ringPoints = CoordinateFormatter.formatPolygon(SphericalUtil.computeArea(stack2));
                                                 PolygonGeometry polygon = contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(arrayList2));
                                                 String polygonWkt = contourActivity.wktWriter.write(polygon);
                                                 saved = contourActivity.contourDb.insertFeature("POLYGON", polygonWkt, ringPoints, label, color, "Contour " + elevationText, project);
                                             } else {
                                                 LineGeometry line = new LineGeometry(ContourActivity.toPolyline(arrayList2), contourActivity.geometryFactory);
                                                 String lineWkt = contourActivity.wktWriter.write(line);
-                                                String linePoints = CoordinateFormatter.formatLine(Preconditions2.linePoints(stack2));
+                                                String linePoints = CoordinateFormatter.formatLine(SphericalUtil.computeLength(stack2));
                                                 saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, project);
                                             }
                                         } else {
                                             LineGeometry line = new LineGeometry(ContourActivity.toPolyline(arrayList2), contourActivity.geometryFactory);
                                             String lineWkt = contourActivity.wktWriter.write(line);
-                                            String linePoints = CoordinateFormatter.formatLine(Preconditions2.linePoints(stack2));
+                                            String linePoints = CoordinateFormatter.formatLine(SphericalUtil.computeLength(stack2));
                                             saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, project);
                                         }
                                     }

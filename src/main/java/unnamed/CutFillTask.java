@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TINActivity;
@@ -72,7 +73,7 @@ public final class CutFillTask implements Runnable {
                 for (int i = 0; i < targetSize; i++) {
                     GeoPoint[] triangle = targetTiles[i].getVertices();
                     targetAreas[i] = TINActivity.triangleArea(triangle[0], triangle[1], triangle[2]);
-                    int n = (int) Math.ceil(Math.max(Preconditions2.distanceBetween(new LatLng(triangle[0].latitude, triangle[0].longitude), new LatLng(triangle[1].latitude, triangle[1].longitude)), Math.max(Preconditions2.distanceBetween(new LatLng(triangle[1].latitude, triangle[1].longitude), new LatLng(triangle[2].latitude, triangle[2].longitude)), Preconditions2.distanceBetween(new LatLng(triangle[2].latitude, triangle[2].longitude), new LatLng(triangle[0].latitude, triangle[0].longitude)))) / refExtent);
+                    int n = (int) Math.ceil(Math.max(SphericalUtil.computeDistanceBetween(new LatLng(triangle[0].latitude, triangle[0].longitude), new LatLng(triangle[1].latitude, triangle[1].longitude)), Math.max(SphericalUtil.computeDistanceBetween(new LatLng(triangle[1].latitude, triangle[1].longitude), new LatLng(triangle[2].latitude, triangle[2].longitude)), SphericalUtil.computeDistanceBetween(new LatLng(triangle[2].latitude, triangle[2].longitude), new LatLng(triangle[0].latitude, triangle[0].longitude)))) / refExtent);
                     int bandCount = Math.max(1, Math.min(64, n));
                     bands[i] = bandCount;
                     totalWorkload += bandCount * bandCount;

@@ -679,7 +679,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 // An empty length only warns. The current drawing is cleared only once a length is
                 // given.
                 if (bufferLengthInput.getText().length() == 0) {
-                    DialogUtils.showWarning(overlayActivity5, R.string.buffer_length_is_empty, overlayActivity5, 0);
+                    DialogUtils.showToast(overlayActivity5, R.string.buffer_length_is_empty, overlayActivity5, 0);
                     return;
                 }
                 double bufferDistance = Double.parseDouble(bufferLengthInput.getText().toString());

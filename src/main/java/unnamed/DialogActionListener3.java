@@ -1291,7 +1291,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     mapsGpsActivity4.openCamera();
                 } else {
                     final MapsGpsActivity mapsGpsActivity5 = mapsGpsActivity4;
-                    DialogUtils.showMessageToast(mapsGpsActivity5, R.string.cannot_perform_this_task, mapsGpsActivity5, 0);
+                    DialogUtils.showToast(mapsGpsActivity5, R.string.cannot_perform_this_task, mapsGpsActivity5, 0);
                 }
                 return;
             }

@@ -605,7 +605,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 final int checkedItem = areaUnit == 0 ? 0 : areaUnit == 1 ? 1 : areaUnit == 2 ? 2
                                         : areaUnit == 3 ? 3 : areaUnit == 4 ? 4 : areaUnit == 5 ? 5 : 6;
                                 builder.setSingleChoiceItems(units, checkedItem, new UnitChoiceListener(activity, editor, (byte) 0));
-                                DialogUtils.showBuilder(builder, true);
+                                DialogUtils.showDialog(builder, true);
                             }
                             break;
                         case 1:
@@ -621,7 +621,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 final int checkedItem = distanceUnit == 0 ? 0 : distanceUnit == 1 ? 1 : distanceUnit == 2 ? 2
                                         : distanceUnit == 3 ? 3 : distanceUnit == 4 ? 4 : 5;
                                 builder.setSingleChoiceItems(units, checkedItem, new UnitChoiceListener(activity, editor, (byte) 1));
-                                DialogUtils.showBuilder(builder, true);
+                                DialogUtils.showDialog(builder, true);
                             }
                             break;
                     }
@@ -1047,7 +1047,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     if (host.pointDatabase.deleteCoordinate(name) > 0) {
                         host.resetMapData();
                     } else {
-                        DialogUtils.showErrorToast(host, R.string.delete_failed, host, 0);
+                        DialogUtils.showToast(host, R.string.delete_failed, host, 0);
                     }
                     return;
                 }
@@ -1062,7 +1062,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     if (host.pointDatabase.deleteBackupByProject() > 0) {
                         host.updateRecycleButton();
                         Toast.makeText(host, host.getString(R.string.all_data_reset), Toast.LENGTH_SHORT).show();
-                    } else DialogUtils.showErrorToast(host, R.string.reset_failed, host, 0);
+                    } else DialogUtils.showToast(host, R.string.reset_failed, host, 0);
                     return;
                 }
 
@@ -1163,7 +1163,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     if (host.dbHelper.deleteCoordinate(name) > 0) {
                         host.applyPendingActions();
                     } else {
-                        DialogUtils.showWarningToast(host, R.string.delete_failed, host, 0);
+                        DialogUtils.showToast(host, R.string.delete_failed, host, 0);
                     }
                     return;
                 }

@@ -163,7 +163,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             Spinner LineStyle = seekView.findViewById(R.id.spinner_line_style_line_width_dialog);
                             LineStyle.setVisibility(View.VISIBLE);
                             //LineColor
-                            DialogUtils.setupRow(seekView, R.id.textLineColorHeader_line_width_dialog, 0, R.id.button_line_color_line_width_dialog, 0);
+                            DialogUtils.setVisibilities(seekView, R.id.textLineColorHeader_line_width_dialog, 0, R.id.button_line_color_line_width_dialog, 0);
                             final Button lineColor = seekView.findViewById(R.id.button_line_color_line_width_dialog);
 
                             ArrayAdapter<String> styleList = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, linestyle_array);
@@ -492,11 +492,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
 
                             //LineColor
-                            DialogUtils.setupRow(seekView, R.id.textLineColorHeader_line_width_dialog, 0, R.id.button_line_color_line_width_dialog, 0);
+                            DialogUtils.setVisibilities(seekView, R.id.textLineColorHeader_line_width_dialog, 0, R.id.button_line_color_line_width_dialog, 0);
                             final Button lineColor = seekView.findViewById(R.id.button_line_color_line_width_dialog);
 
                             //ColorImage
-                            DialogUtils.setupRow(seekView, R.id.textPolygonColorHeader_line_width_dialog, 0, R.id.button_polygon_color_line_width_dialog, 0);
+                            DialogUtils.setVisibilities(seekView, R.id.textPolygonColorHeader_line_width_dialog, 0, R.id.button_polygon_color_line_width_dialog, 0);
                             final Button btnColorDialog = seekView.findViewById(R.id.button_polygon_color_line_width_dialog);
 
                             ArrayAdapter<String> styleList = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, linestyle_array);

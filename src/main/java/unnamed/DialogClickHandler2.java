@@ -1224,7 +1224,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
         }
-        DialogUtils.showMainToast(mainActivity, R.string.point_threshold_empty, mainActivity, 0);
+        DialogUtils.showToast(mainActivity, R.string.point_threshold_empty, mainActivity, 0);
     }
 
     /**
@@ -1273,7 +1273,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     mapFullscreenActivity.openCamera();
                     return;
                 }
-                DialogUtils.showFullscreenToast(mapFullscreenActivity, R.string.cannot_perform_this_task, mapFullscreenActivity, 0);
+                DialogUtils.showToast(mapFullscreenActivity, R.string.cannot_perform_this_task, mapFullscreenActivity, 0);
                 return;
             }
             case 3: {
@@ -1558,7 +1558,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
         }
-        DialogUtils.showFullscreenToast(mapFullscreenActivity, R.string.point_threshold_empty, mapFullscreenActivity, 0);
+        DialogUtils.showToast(mapFullscreenActivity, R.string.point_threshold_empty, mapFullscreenActivity, 0);
     }
 
     /**
@@ -1603,7 +1603,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     mapsGpsActivity.openCamera();
                     return;
                 }
-                DialogUtils.showGpsMapToast(mapsGpsActivity, R.string.cannot_perform_this_task, mapsGpsActivity, 0);
+                DialogUtils.showToast(mapsGpsActivity, R.string.cannot_perform_this_task, mapsGpsActivity, 0);
                 return;
             }
             case 3: {
@@ -1894,7 +1894,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
         }
-        DialogUtils.showGpsMapToast(mapsGpsActivity, R.string.point_threshold_empty, mapsGpsActivity, 0);
+        DialogUtils.showToast(mapsGpsActivity, R.string.point_threshold_empty, mapsGpsActivity, 0);
     }
 
     private void applyMapsGpsBuffer(final DialogInterface dialogInterface, final int which) {
@@ -1903,7 +1903,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
         final EditText lengthText = (EditText)this.primary;
         // An empty length shows a toast and also turns buffer mode off.
         if (lengthText.getText().length() == 0) {
-            DialogUtils.showGpsMapToast(mapsGpsActivity, R.string.buffer_length_is_empty, mapsGpsActivity, 0);
+            DialogUtils.showToast(mapsGpsActivity, R.string.buffer_length_is_empty, mapsGpsActivity, 0);
             mapsGpsActivity.isBufferMode = false;
             return;
         }
@@ -1971,7 +1971,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     sharedPrefsEditor.apply();
                     return;
                 }
-                DialogUtils.showGpsMapToast(mapsGpsActivity, R.string.no_layers_selected, mapsGpsActivity, 0);
+                DialogUtils.showToast(mapsGpsActivity, R.string.no_layers_selected, mapsGpsActivity, 0);
                 return;
             }
             if (mapsGpsActivity.wmsStyle.equals("No Style")) {
@@ -2089,7 +2089,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
         }
-        DialogUtils.showOverlayToast(overlayActivity, R.string.point_threshold_empty, overlayActivity, 0);
+        DialogUtils.showToast(overlayActivity, R.string.point_threshold_empty, overlayActivity, 0);
     }
 
     private void saveTinOptions(final DialogInterface dialogInterface, final int which) {

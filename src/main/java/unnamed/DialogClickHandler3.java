@@ -776,7 +776,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     alert.setNegativeButton(mapsGpsActivity.getString(R.string.no), new UnusedButtonListener3((byte) 3));
                     alert.show(); // Tampilkan dialog
                 } else {
-                    DialogUtils.showToastMessage(mapsGpsActivity, R.string.input_name_is_empty, mapsGpsActivity, Toast.LENGTH_SHORT);
+                    DialogUtils.showToast(mapsGpsActivity, R.string.input_name_is_empty, mapsGpsActivity, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -909,7 +909,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         mapsGpsActivity.applyPendingActions();
                     }
                 } else {
-                    DialogUtils.showToastMessage(mapsGpsActivity, R.string.input_notes_is_empty, mapsGpsActivity, Toast.LENGTH_SHORT);
+                    DialogUtils.showToast(mapsGpsActivity, R.string.input_notes_is_empty, mapsGpsActivity, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -1256,7 +1256,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     alert.setNegativeButton(overlayActivity.getString(R.string.no), new CancelListener3((byte) 20));
                     alert.create().show(); // Tampilkan dialog
                 } else {
-                    DialogUtils.showToastText(overlayActivity, R.string.input_name_is_empty, overlayActivity, Toast.LENGTH_SHORT);
+                    DialogUtils.showToast(overlayActivity, R.string.input_name_is_empty, overlayActivity, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -1385,7 +1385,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         overlayActivity.resetMeasurements();
                     }
                 } else {
-                    DialogUtils.showToastText(overlayActivity, R.string.input_notes_is_empty, overlayActivity, Toast.LENGTH_SHORT);
+                    DialogUtils.showToast(overlayActivity, R.string.input_notes_is_empty, overlayActivity, Toast.LENGTH_SHORT);
                 }
                 break;
             }

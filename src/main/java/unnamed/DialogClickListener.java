@@ -176,7 +176,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             if (saved) {
                aRoot.applyPendingActions();
             } else {
-               DialogUtils.showMessage(aRoot, R.string.error_saving_data, aRoot, 0);
+               DialogUtils.showToast(aRoot, R.string.error_saving_data, aRoot, 0);
             }
             break;
          case 1:
@@ -230,7 +230,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                } else {
                   // With an empty list, locationHelper keeps its previous value and pending
                   // actions do not run.
-                  DialogUtils.showMessage(aRoot, R.string.no_layers_selected, aRoot, 0);
+                  DialogUtils.showToast(aRoot, R.string.no_layers_selected, aRoot, 0);
                }
             } else if (aRoot.lastMgrsValue.equals("No Style")) {
                LocationService.styleEnabled = false;
@@ -254,7 +254,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
          case 2:
             dialog.dismiss();
             if (aux.getText().length() == 0) {
-               DialogUtils.showMessage(aRoot, R.string.crs_empty, aRoot, 0);
+               DialogUtils.showToast(aRoot, R.string.crs_empty, aRoot, 0);
             } else {
                // gridReference is stored before parsing, so it keeps the text even when parsing
                // fails.
@@ -287,7 +287,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      }
                   }
                } catch (Exception e) {
-                  DialogUtils.showMessageWithContext(aRoot, R.string.wrong_crs_coordinates, aRoot.getApplicationContext(), 0);
+                  DialogUtils.showToast(aRoot, R.string.wrong_crs_coordinates, aRoot.getApplicationContext(), 0);
                }
             }
             break;

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.GriddingActivity;
@@ -430,7 +431,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 if (activity.dbHelper.deleteRoute(routeId) > 0) {
                     activity.resetMeasurements();
                 } else {
-                    DialogUtils.showMessage(activity, R.string.delete_failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
                 }
                 break;
             }
@@ -444,7 +445,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     activity.updateRecycleBinButton();
                     Toast.makeText(activity, activity.getString(R.string.all_data_reset), Toast.LENGTH_SHORT).show();
                 } else {
-                    DialogUtils.showMessage(activity, R.string.reset_failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.reset_failed, activity, 0);
                 }
                 break;
             }
@@ -660,7 +661,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                 latLngList.addAll(Arrays.asList(shellPoints));
                                 // The area is computed from the shell vertices only, because the
                                 // holes no longer exist in the new feature.
-                                double area = Preconditions2.computeArea(latLngList);
+                                double area = SphericalUtil.computeArea(latLngList);
                                 // The new row is inserted first, and the original is deleted only
                                 // if the insert succeeds. A failed insert therefore leaves the
                                 // polygon with its holes untouched.

@@ -723,7 +723,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    DialogUtils.showToastFor(coordState, R.string.address_failed, coordState.getApplicationContext(), 0);
+                    DialogUtils.showToast(coordState, R.string.address_failed, coordState.getApplicationContext(), 0);
                     return;
                 }
                 coordState.moveCameraTo(heightFunction[0], heightFunction[1]);

@@ -42,7 +42,7 @@ public final class DxfExportTask extends AsyncTask {
 				if (success) {
 					activity.showPreviewDialog();
 				} else {
-					DialogUtils.showMessage(activity, R.string.error_write_file, activity, 0);
+					DialogUtils.showToast(activity, R.string.error_write_file, activity, 0);
 				}
 			}
 			return;
@@ -55,7 +55,7 @@ public final class DxfExportTask extends AsyncTask {
 				if (success) {
 					activity.showPreviewDialog();
 				} else {
-					DialogUtils.showMessage(activity, R.string.error_write_file, activity, 0);
+					DialogUtils.showToast(activity, R.string.error_write_file, activity, 0);
 				}
 			}
 			return;
@@ -68,7 +68,7 @@ public final class DxfExportTask extends AsyncTask {
 				if (success) {
 					activity.showPreviewDialog();
 				} else {
-					DialogUtils.showMessage(activity, R.string.error_write_file, activity, 0);
+					DialogUtils.showToast(activity, R.string.error_write_file, activity, 0);
 				}
 			}
 			return;
@@ -81,7 +81,7 @@ public final class DxfExportTask extends AsyncTask {
 				if (success) {
 					activity.showPreviewDialog();
 				} else {
-					DialogUtils.showMessage(activity, R.string.error_write_file, activity, 0);
+					DialogUtils.showToast(activity, R.string.error_write_file, activity, 0);
 				}
 			}
 			return;

@@ -39,7 +39,7 @@ public final class ElementListMessage extends ProtoMessage {
         for (int i2 = 0; i2 < size4; i2++) {
             Object obj = arrayList.get(i2);
             if (obj == null) {
-                String str = DialogUtils.join("Element at index ", protobufList.size() - size3, " is null.");
+                String str = DialogUtils.concat("Element at index ", protobufList.size() - size3, " is null.");
                 // Roll back the elements added so far
                 for (int size5 = protobufList.size() - 1; size5 >= size3; size5--) {
                     protobufList.remove(size5);

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.ElevationProfileActivity;
@@ -97,7 +98,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
             case 5:
                 Stack stack = elevationProfileActivity.pointStack;
                 if (!stack.isEmpty()) {
-                    double length = Preconditions2.pathLength(stack);
+                    double length = SphericalUtil.computeLength(stack);
                     if (elevationProfileActivity.mainDatabase.insertRoute(ContourParser.toRouteData(stack), CoordinateFormatter.formatDistance(length))) {
                         Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.data_inserted), 0).show();
                         elevationProfileActivity.refreshMap();
@@ -115,7 +116,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                     ((MapMarker) elevationProfileActivity.markerStack.pop()).remove();
                     LatLng latLng = (LatLng) stack2.pop();
                     if (!stack2.isEmpty()) {
-                        elevationProfileActivity.totalDistance = (float) (elevationProfileActivity.totalDistance - Preconditions2.distanceBetween(latLng, (LatLng) stack2.peek()));
+                        elevationProfileActivity.totalDistance = (float) (elevationProfileActivity.totalDistance - SphericalUtil.computeDistanceBetween(latLng, (LatLng) stack2.peek()));
                     }
                     if (stack2.size() < 2) {
                         elevationProfileActivity.profileReady = false;

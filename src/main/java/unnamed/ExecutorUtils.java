@@ -15,7 +15,7 @@ public abstract class ExecutorUtils {
             ScheduledExecutorService executor = Executors.newScheduledThreadPool(i, threadFactory);
             return executor;
         }
-        Checks.invalidArgument(DialogUtils.join("Threads (", i, ") must be > 0"));
+        Checks.invalidArgument(DialogUtils.concat("Threads (", i, ") must be > 0"));
         return null;
     }
 

@@ -82,7 +82,7 @@ public final class FeatureDialogClickListener implements DialogInterface.OnClick
 				if (activity.projectDatabase.deleteFeature(featureId).intValue() > 0) {
 					activity.resetMeasurements();
 				} else {
-					DialogUtils.showMessage(activity, R.string.delete_failed, activity, 0);
+					DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
 				}
 				return;
 			}

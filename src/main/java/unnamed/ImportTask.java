@@ -28,6 +28,7 @@ import java.util.Stack;
 import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 import org.xmlpull.v1.XmlPullParserException;
+import com.google.maps.android.SphericalUtil;
 
 public final class ImportTask extends AsyncTask {
   public final byte mode;
@@ -139,7 +140,7 @@ public final class ImportTask extends AsyncTask {
                 for (GeoPoint geoPoint : (Stack<GeoPoint>)stack) {
                   latLngs.push(new LatLng(geoPoint.latitude,geoPoint.longitude));
                 }
-                String formatLength=CoordinateFormatter.formatLength(Preconditions2.measureLength(latLngs)) + "";
+                String formatLength=CoordinateFormatter.formatLength(SphericalUtil.computeLength(latLngs)) + "";
                 overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",encode,formatLength,"GPX Track Points",string,null,"",
                         String.valueOf(AppSettings3.lineWidth),"1",string2);
               }
@@ -166,7 +167,7 @@ public final class ImportTask extends AsyncTask {
               for (GeoPoint geoPoint : (Stack<GeoPoint>)stack) {
                 latLngs.push(new LatLng(geoPoint.latitude,geoPoint.longitude));
               }
-              String formattedDistance=CoordinateFormatter.formatLength(Preconditions2.measureLength(latLngs)) + "";
+              String formattedDistance=CoordinateFormatter.formatLength(SphericalUtil.computeLength(latLngs)) + "";
               overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",geomText,formattedDistance,desc,string,null,name,
                       String.valueOf(AppSettings3.lineWidth),AppSettings3.routeDefault,string2);
             }

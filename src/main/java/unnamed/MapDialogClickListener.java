@@ -175,7 +175,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 
 						activity.offsetFeature(geometry, new LatLng(activity.latitude, activity.longitude));
 						activity.areaButton.setVisibility(View.VISIBLE);
-						DialogUtils.showMessage(activity, R.string.move_cursor_and_click_when_done2, activity, 0);
+						DialogUtils.showToast(activity, R.string.move_cursor_and_click_when_done2, activity, 0);
 					}
 				}
 
@@ -230,7 +230,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 
 						activity.offsetFeature(activity.progressTracker = activity.geometryFactory.createLine(points), new LatLng(activity.latitude, activity.longitude));
 						activity.areaButton.setVisibility(View.VISIBLE);
-						DialogUtils.showMessage(activity, R.string.move_cursor_and_click_when_done2, activity, 0);
+						DialogUtils.showToast(activity, R.string.move_cursor_and_click_when_done2, activity, 0);
 					}
 				}
 

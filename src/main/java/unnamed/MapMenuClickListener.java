@@ -224,7 +224,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
 
                             Button markerPointsColor = select.findViewById(R.id.button_point_color_smart_select_point);
                             // 8 is View.GONE, so the name and notes boxes start hidden.
-                            DialogUtils.setChildVisibilities(select, R.id.add_name_box_smart_select_point, 8,
+                            DialogUtils.setVisibilities(select, R.id.add_name_box_smart_select_point, 8,
                                     R.id.add_notes_box_smart_select_point, 8);
 
                             EditText addName = select.findViewById(R.id.add_name_smart_select_point);

@@ -313,7 +313,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             
                             // 8 is View.GONE. It hides the name and notes boxes, but their
                             // EditTexts are still passed to the OK handler.
-                            DialogUtils.setVisibility(dialogButton, R.id.add_name_box_smart_select_point, 8, R.id.add_notes_box_smart_select_point, 8);
+                            DialogUtils.setVisibilities(dialogButton, R.id.add_name_box_smart_select_point, 8, R.id.add_notes_box_smart_select_point, 8);
                             
                             EditText name = dialogButton.findViewById(R.id.add_name_smart_select_point);
                             EditText notes = dialogButton.findViewById(R.id.add_notes_smart_select_point);

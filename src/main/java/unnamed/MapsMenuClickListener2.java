@@ -53,7 +53,7 @@ public final class MapsMenuClickListener2 implements View.OnClickListener {
                     // The editor is opened before the dialog is shown and handed to
                     // ClickDispatcher together with the activity.
                     builder.setSingleChoiceItems((CharSequence[]) stringArray, i3, new ClickDispatcher(mapsActivityKt2, editor, (byte) 9));
-                    DialogUtils.show(builder, true);
+                    DialogUtils.showDialog(builder, true);
                     return;
                 }
                 return;

@@ -67,7 +67,7 @@ public final class MeasureDialogClickListener2
                 AlertDialog.Builder builder = new AlertDialog.Builder(listMeasure3DActivity);
                 builder.setTitle(listMeasure3DActivity.getString(R.string.select_file_format));
                 builder.setItems(formats, new ExportFormatListener(listMeasure3DActivity, string, (byte) 1));
-                DialogUtils.show(builder, true);
+                DialogUtils.showDialog(builder, true);
                 return;
             }
             case 6:

@@ -225,7 +225,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     }
                     // Flag 1 tells the listener to store a length unit. The area chooser uses 0.
                     lengthBuilder.setSingleChoiceItems(lengthUnits, lengthIndex, new PreferenceChoiceListener(activity, lengthEditor, (byte) 1));
-                    DialogUtils.show(lengthBuilder, true);
+                    DialogUtils.showDialog(lengthBuilder, true);
                     return;
                 }
                 if (activity.isFinishing()) {
@@ -270,7 +270,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     areaIndex = 0;
                 }
                 areaBuilder.setSingleChoiceItems(areaUnits, areaIndex, new PreferenceChoiceListener(activity, areaEditor, (byte) 0));
-                DialogUtils.show(areaBuilder, true);
+                DialogUtils.showDialog(areaBuilder, true);
                 return;
             case 16:
                 dialog.dismiss();

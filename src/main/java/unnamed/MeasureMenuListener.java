@@ -142,7 +142,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             Spinner selectAction = dialogLayoutPoint.findViewById(R.id.spinner_action_smart_select_linear);
                             selectAction.setAdapter(selectActionsAdapter);
                             Button colorButton = dialogLayoutPoint.findViewById(R.id.button_point_color_smart_select_linear);
-                            DialogUtils.hideViews(dialogLayoutPoint, R.id.add_name_box_smart_select_linear, View.GONE, R.id.add_notes_box_smart_select_linear, View.GONE);
+                            DialogUtils.setVisibilities(dialogLayoutPoint, R.id.add_name_box_smart_select_linear, View.GONE, R.id.add_notes_box_smart_select_linear, View.GONE);
                             EditText name_point = dialogLayoutPoint.findViewById(R.id.add_name_smart_select_linear);
                             EditText note_point = dialogLayoutPoint.findViewById(R.id.add_notes_smart_select_linear);
                             TextView noteLabel = dialogLayoutPoint.findViewById(R.id.text_smart_select_notes_smart_select_linear);

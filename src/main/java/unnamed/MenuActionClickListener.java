@@ -300,7 +300,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                         coordinatesX.clear();
                         coordinatesY.clear();
                         while (cursorAllRoute3dFeatures.moveToNext()) {
-                            DialogUtils.fillLists(cursorAllRoute3dFeatures, 6, photoPaths, 11,
+                            DialogUtils.addColumns(cursorAllRoute3dFeatures, 6, photoPaths, 11,
                                     coordinatesX);
                             coordinatesY.add(cursorAllRoute3dFeatures.getString(12));
                         }

@@ -84,7 +84,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     // The pending editor goes to the choice listener along with code 5, which
                     // selects that listener's handling for this list.
                     builder.setSingleChoiceItems(coordinateFormat, j1, new ChoiceListener(activity, editor,(byte) 5));
-                    DialogUtils.show(builder, true);
+                    DialogUtils.showDialog(builder, true);
                 }
                 return;
             case 5:
@@ -157,7 +157,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                             break;
                     }
                     builder2.setSingleChoiceItems(units, i1,new ChoiceListener(activity, editor1, (byte) 0));
-                    DialogUtils.show(builder2, true);
+                    DialogUtils.showDialog(builder2, true);
                 }
 
                 return;

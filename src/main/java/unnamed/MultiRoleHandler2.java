@@ -550,7 +550,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
                      return;
                   }
                }
-               DialogUtils.showText(activity, R.string.no_data, activity, 0);
+               DialogUtils.showToast(activity, R.string.no_data, activity, 0);
                return;
             }
       }

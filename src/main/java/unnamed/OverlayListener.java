@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
@@ -177,14 +178,14 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                                  LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.shell.ring.coordinates);
                                  Stack<LatLng> shellStack = new Stack<>();
                                  shellStack.addAll(Arrays.asList(shellPoints));
-                                 double shellArea = Preconditions2.computeArea(shellStack);
+                                 double shellArea = SphericalUtil.computeArea(shellStack);
                                  double holesArea = 0.0D;
 
                                  for(int h = 0; h < activity.holeCount; ++h) {
                                     LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.holes[h].ring.coordinates);
                                     Stack<LatLng> holeStack = new Stack<>();
                                     holeStack.addAll(Arrays.asList(holePoints));
-                                    holesArea = Preconditions2.computeArea(holeStack) + holesArea;
+                                    holesArea = SphericalUtil.computeArea(holeStack) + holesArea;
                                  }
 
                                  // Net area is the shell minus all holes, e.g. a shell of 1000
@@ -194,7 +195,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                                  LatLng[] points = OverlayActivity.toLatLngArray(polygon.getCoordinates());
                                  Stack<LatLng> stack = new Stack<>();
                                  stack.addAll(Arrays.asList(points));
-                                 area = Preconditions2.computeArea(stack);
+                                 area = SphericalUtil.computeArea(stack);
                               }
 
                               String wkt = Lists.geometryToString(0, polygon);
@@ -305,14 +306,14 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                                  LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.shell.ring.coordinates);
                                  Stack<LatLng> shellStack = new Stack<>();
                                  shellStack.addAll(Arrays.asList(shellPoints));
-                                 double shellArea = Preconditions2.computeArea(shellStack);
+                                 double shellArea = SphericalUtil.computeArea(shellStack);
                                  double holesArea = 0.0D;
 
                                  for(int h = 0; h < activity.holeCount; ++h) {
                                     LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.holes[h].ring.coordinates);
                                     Stack<LatLng> holeStack = new Stack<>();
                                     holeStack.addAll(Arrays.asList(holePoints));
-                                    holesArea += Preconditions2.computeArea(holeStack);
+                                    holesArea += SphericalUtil.computeArea(holeStack);
                                  }
 
                                  area = shellArea - holesArea;
@@ -320,7 +321,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                                  LatLng[] points = OverlayActivity.toLatLngArray(polygon.getCoordinates());
                                  Stack<LatLng> stack = new Stack<>();
                                  stack.addAll(Arrays.asList(points));
-                                 area = Preconditions2.computeArea(stack);
+                                 area = SphericalUtil.computeArea(stack);
                               }
 
                               String wkt = Lists.geometryToString(0, polygon);
@@ -654,18 +655,18 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                            LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.holes[h].ring.coordinates);
                            Stack<LatLng> holeStack = new Stack<>();
                            holeStack.addAll(Arrays.asList(holePoints));
-                           holesArea += Preconditions2.computeArea(holeStack);
+                           holesArea += SphericalUtil.computeArea(holeStack);
                         }
 
                         LatLng[] shellPoints = OverlayActivity.toLatLngArray(activity.geometryFactory.wrapGeometry(polygon.shell.ring).getCoordinates());
                         Stack<LatLng> shellStack = new Stack<>();
                         shellStack.addAll(Arrays.asList(shellPoints));
-                        area = Preconditions2.computeArea(shellStack) - holesArea;
+                        area = SphericalUtil.computeArea(shellStack) - holesArea;
                      } else {
                         LatLng[] points = OverlayActivity.toLatLngArray(polygon.getCoordinates());
                         Stack<LatLng> stack = new Stack<>();
                         stack.addAll(Arrays.asList(points));
-                        area = Preconditions2.computeArea(stack);
+                        area = SphericalUtil.computeArea(stack);
                      }
 
                      String wkt = Lists.geometryToString(0, polygon);
@@ -681,7 +682,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
 
                   activity.resetMeasurements();
                } else {
-                  DialogUtils.showMessage(activity, R.string.split_failed_no_results, activity, 0);
+                  DialogUtils.showToast(activity, R.string.split_failed_no_results, activity, 0);
                }
             }
 
@@ -751,7 +752,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                         pointStack.clear();
                      }
                   } else {
-                     DialogUtils.showMessage(activity, R.string.split_failed_no_results, activity, 0);
+                     DialogUtils.showToast(activity, R.string.split_failed_no_results, activity, 0);
                      inserted = false;
                   }
 
@@ -820,7 +821,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                         pointStack.clear();
                      }
                   } else {
-                     DialogUtils.showMessage(activity, R.string.split_failed_no_results, activity, 0);
+                     DialogUtils.showToast(activity, R.string.split_failed_no_results, activity, 0);
                      inserted = false;
                   }
 

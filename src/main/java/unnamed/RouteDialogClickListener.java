@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
@@ -189,7 +190,7 @@ public final class RouteDialogClickListener
                         String s6 = cursor.getString(7);
                         String s7 = cursor.getString(8);
                         ArrayList arraylist = ContourParser.parseLatLngList(s1);
-                        String s2 = CoordinateFormatter.formatDistance(Preconditions2.computeLength(arraylist));
+                        String s2 = CoordinateFormatter.formatDistance(SphericalUtil.computeLength(arraylist));
                         Stack stack = new Stack();
                         int j = arraylist.size();
                         int j1 = 0;

@@ -122,7 +122,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getString(R.string.select_file_format));
                 builder.setItems(items, new ExportFormatListener(activity, this.note, (byte) 0));
-                DialogUtils.show(builder, true);
+                DialogUtils.showDialog(builder, true);
             }
             break;
 

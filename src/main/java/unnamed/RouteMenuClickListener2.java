@@ -113,7 +113,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                             AlertDialog.Builder ab = new AlertDialog.Builder(act);
                             ab.setTitle(act.getString(R.string.select_file_format));
                             ab.setItems(exportFormatList, new MapItemClickListener(act, note, (byte) 3));
-                            DialogUtils.createAndShow(ab, true);
+                            DialogUtils.showDialog(ab, true);
                         }
                         break;
                     case 5: {

@@ -153,10 +153,10 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
                 }
               }
             } else {
-              DialogUtils.showMessage(activity, R.string.data_not_inserted, activity, 0);
+              DialogUtils.showToast(activity, R.string.data_not_inserted, activity, 0);
             }
           } else {
-            DialogUtils.showMessage(activity, R.string.data_not_inserted, activity, 0);
+            DialogUtils.showToast(activity, R.string.data_not_inserted, activity, 0);
           }
         break;
       }
@@ -201,7 +201,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
             int d = OverlayActivity.DEFAULT_MODE;
             activity.resetMeasurements();
           } else {
-            DialogUtils.showMessage(activity, R.string.error_saving_data, activity, 0);
+            DialogUtils.showToast(activity, R.string.error_saving_data, activity, 0);
           }
         break;
       }

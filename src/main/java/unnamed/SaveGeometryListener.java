@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.measureActivity;
 
@@ -89,12 +90,12 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                             // Area and length are measured on the LatLng form of
                                             // the ring. The stored text is written from the
                                             // original coordinates.
-                                            double area = Preconditions2.computeArea(stack);
+                                            double area = SphericalUtil.computeArea(stack);
                                             MapProjection mapProjection = activity.geometryFactory;
                                             String polygonText = geometryWriter.write(mapProjection.createPolygon(mapProjection.createRing(holeCoordinates)));
                                             activity.databaseHelper.insertFeature("POLYGON", polygonText, CoordinateFormatter.formatArea(area), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
                                         } else {
-                                            double length2 = Preconditions2.computeLength(stack);
+                                            double length2 = SphericalUtil.computeLength(stack);
                                             String lineText = geometryWriter.write(activity.geometryFactory.createLineString(holeCoordinates));
                                             activity.databaseHelper.insertFeature("LINESTRING", lineText, CoordinateFormatter.formatLength(length2), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
                                         }
@@ -105,7 +106,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                     LatLng[] shellLatLngs = measureActivity.toLatLngArray(shellCoordinates);
                                     Stack<LatLng> shellStack = new Stack<>();
                                     shellStack.addAll(Arrays.asList(shellLatLngs));
-                                    double shellLength = Preconditions2.computeLength(shellStack);
+                                    double shellLength = SphericalUtil.computeLength(shellStack);
                                     String shellText = geometryWriter.write(activity.geometryFactory.createLineString(shellCoordinates));
                                     activity.databaseHelper.insertFeature("LINESTRING", shellText, CoordinateFormatter.formatLength(shellLength), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
                                 } else {
@@ -115,7 +116,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                     LatLng[] latLngs = measureActivity.toLatLngArray(coordinates);
                                     Stack<LatLng> lineStack = new Stack<>();
                                     lineStack.addAll(Arrays.asList(latLngs));
-                                    double lineLength = Preconditions2.computeLength(lineStack);
+                                    double lineLength = SphericalUtil.computeLength(lineStack);
                                     String lineText = geometryWriter.write(activity.geometryFactory.createLineString(coordinates));
                                     activity.databaseHelper.insertFeature("LINESTRING", lineText, CoordinateFormatter.formatLength(lineLength), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
                                 }
@@ -222,13 +223,13 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                 LatLng[] innerLatLngs = measureActivity.toLatLngArray(((GeometryPart) innerRings.get(i)).ring.coordinates);
                                 Stack<LatLng> innerStack = new Stack<>();
                                 innerStack.addAll(Arrays.asList(innerLatLngs));
-                                holesArea += Preconditions2.computeArea(innerStack);
+                                holesArea += SphericalUtil.computeArea(innerStack);
                             }
                             GeometryPart shell = resultPolygon.shell;
                             LatLng[] outerLatLngs = measureActivity.toLatLngArray(shell.ring.coordinates);
                             Stack<LatLng> outerStack = new Stack<>();
                             outerStack.addAll(Arrays.asList(outerLatLngs));
-                            area = Preconditions2.computeArea(outerStack) - holesArea;
+                            area = SphericalUtil.computeArea(outerStack) - holesArea;
                             MapProjection mapProjection2 = activity.geometryFactory;
                             // The new polygon keeps the original shell and takes the collected
                             // rings as its holes.
@@ -238,14 +239,14 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                             LatLng[] polygonLatLngs = measureActivity.toLatLngArray(polygonPoints);
                             Stack<LatLng> polygonStack = new Stack<>();
                             polygonStack.addAll(Arrays.asList(polygonLatLngs));
-                            area = Preconditions2.computeArea(polygonStack);
+                            area = SphericalUtil.computeArea(polygonStack);
                         }
                     } else {
                         PointCoordinate[] polygonPoints = resultPolygon.getCoordinates();
                         LatLng[] polygonLatLngs = measureActivity.toLatLngArray(polygonPoints);
                         Stack<LatLng> polygonStack = new Stack<>();
                         polygonStack.addAll(Arrays.asList(polygonLatLngs));
-                        area = Preconditions2.computeArea(polygonStack);
+                        area = SphericalUtil.computeArea(polygonStack);
                     }
                     String polygonText = GeometryText.format(0, resultPolygon);
                     // Alpha is fixed at 128. Each colour part is drawn from 0 to 255 inclusive.

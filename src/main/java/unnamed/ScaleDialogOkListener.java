@@ -678,7 +678,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                             AlertDialog.Builder formatDialogBuilder = new AlertDialog.Builder(compassMap);
                             formatDialogBuilder.setTitle(compassMap.getString(R.string.select_file_format));
                             formatDialogBuilder.setItems(formats, new ExportFormatListener(compassMap, featureName, (byte) 0));
-                            DialogUtils.show(formatDialogBuilder, true);
+                            DialogUtils.showDialog(formatDialogBuilder, true);
                         }
                         break;
                     }

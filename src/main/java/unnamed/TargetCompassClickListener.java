@@ -50,7 +50,7 @@ public final class TargetCompassClickListener implements View.OnClickListener {
                     // UnitPreferenceListener tags are 1 for format, 2 for distance and 0 for
                     // speed. The editor is created here but not committed here.
                     builder.setSingleChoiceItems(unitOptions, selection, new UnitPreferenceListener(compass, editor, (byte) 1));
-                    DialogUtils.show(builder, true);
+                    DialogUtils.showDialog(builder, true);
                 }
                 return;
             case 1:
@@ -81,7 +81,7 @@ public final class TargetCompassClickListener implements View.OnClickListener {
                         selection = 0;
                     }
                     builder.setSingleChoiceItems(unitOptions, selection, new UnitPreferenceListener(compass, editor, (byte) 2));
-                    DialogUtils.show(builder, true);
+                    DialogUtils.showDialog(builder, true);
                 }
                 return;
             case 2:
@@ -118,7 +118,7 @@ public final class TargetCompassClickListener implements View.OnClickListener {
                         targetCompassSpeedUnit = 0;
                     }
                     singleChoiceItems.setSingleChoiceItems(unitOptions, targetCompassSpeedUnit, new UnitPreferenceListener(compass, editor, (byte) 0));
-                    DialogUtils.show(singleChoiceItems, true);
+                    DialogUtils.showDialog(singleChoiceItems, true);
                 }
                 return;
             default:

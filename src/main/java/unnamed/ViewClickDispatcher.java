@@ -139,7 +139,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     activity.eastingValue.refresh();
                     activity.refreshOverlay();
                 } else {
-                    DialogUtils.showMessage(activity, R.string.cannot_perform_this_in_editing_mode, activity,0);
+                    DialogUtils.showToast(activity, R.string.cannot_perform_this_in_editing_mode, activity,0);
                 }
 
                 return;
@@ -176,7 +176,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // 8 is View.GONE and 0 is View.VISIBLE. The constrained and random-colour
                     // options and the "show as" box appear only when hasError is set.
                     if (!activity.hasError) {
-                        DialogUtils.hideCheckBoxes(dialogLayout, R.id.checkBox_constrained_tin, 8, R.id.checkBox_tin_random_color, 8);
+                        DialogUtils.setVisibilities(dialogLayout, R.id.checkBox_constrained_tin, 8, R.id.checkBox_tin_random_color, 8);
                         dialogLayout.findViewById(R.id.show_tin_as_box_advance_tin).setVisibility(8);
                     } else {
                         dialogLayout.findViewById(R.id.checkBox_constrained_tin).setVisibility(0);
@@ -291,7 +291,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     this.activity.clearVertexLabelLayer();
                     this.activity.refreshOverlay();
                 } else {
-                    DialogUtils.showMessage(activity, R.string.cannot_perform_this_in_editing_mode, activity,0);
+                    DialogUtils.showToast(activity, R.string.cannot_perform_this_in_editing_mode, activity,0);
                 }
 
                 return;
@@ -312,7 +312,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         this.activity.refreshOverlay();
                     }
                 } else {
-                    DialogUtils.showMessage(activity, R.string.cannot_perform_this_in_editing_mode, activity,0);
+                    DialogUtils.showToast(activity, R.string.cannot_perform_this_in_editing_mode, activity,0);
                 }
 
                 return;

@@ -43,6 +43,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import com.google.maps.android.SphericalUtil;
 
 public abstract class WmsMapUtils {
     public static final int[] themeAttrs;
@@ -206,9 +207,9 @@ public abstract class WmsMapUtils {
     	GeoPoint[] coordinates = snapToPolygon.w();
         GeoPoint nearestVertex = coordinates[0];
         LatLng centerLatLng = new LatLng(centerLatitude, centerLongitude);
-        double minDistance =  Preconditions2.distance(new LatLng(nearestVertex.x, nearestVertex.y), centerLatLng);
+        double minDistance =  SphericalUtil.computeDistanceBetween(new LatLng(nearestVertex.x, nearestVertex.y), centerLatLng);
 		for (GeoPoint latLngAlt : coordinates) {	
-			double distance = Preconditions2.distance(new LatLng(latLngAlt.x, latLngAlt.y), centerLatLng);
+			double distance = SphericalUtil.computeDistanceBetween(new LatLng(latLngAlt.x, latLngAlt.y), centerLatLng);
 			if (distance < minDistance){
 				minDistance = distance;
 				nearestVertex = latLngAlt;
@@ -245,10 +246,10 @@ public abstract class WmsMapUtils {
 	 */
 	public static String appendQuery(String base, String query) {
         if (query.isEmpty()) return base;
-        if (base.indexOf('?') < 0) return DialogUtils.join(base, "?", query);
+        if (base.indexOf('?') < 0) return DialogUtils.concat(base, "?", query);
         // Avoid a doubled separator when the URL already ends in ? or &
         if (base.endsWith("?") || base.endsWith("&")) return base + query;
-        return DialogUtils.join(base, "&", query);
+        return DialogUtils.concat(base, "&", query);
     }
 
     /**
@@ -646,7 +647,7 @@ public abstract class WmsMapUtils {
 			return null;
 		}
 		if (!rootName.equals("WMS_Capabilities") && !rootName.equals("WMT_MS_Capabilities")) {
-			ErrorReporter.reportError(DialogUtils.join("Not a WMS capabilities document (root element <", rootName, ">)"));
+			ErrorReporter.reportError(DialogUtils.concat("Not a WMS capabilities document (root element <", rootName, ">)"));
 			return null;
 		}
 		GeometryCollector caps = new GeometryCollector((byte) 15);

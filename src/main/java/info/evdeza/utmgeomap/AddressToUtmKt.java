@@ -241,7 +241,7 @@ public final class AddressToUtmKt extends BaseActivity {
                 // match this.
                 int i = !AppSettings3.utmAlternateFormat ? 1 : 0;
                 builder.setSingleChoiceItems(stringArray, i, new FormatChoiceListener(editorEdit, (byte) 0));
-                DialogUtils.showBuilder(builder, true);
+                DialogUtils.showDialog(builder, true);
             }
             return true;
         }

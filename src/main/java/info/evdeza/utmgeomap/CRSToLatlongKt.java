@@ -261,7 +261,7 @@ public final class CRSToLatlongKt extends BaseActivity {
                 final int previouslyDisplaySelected = AppSettings3.isUtmFirstFormat ? 0 : 1;
                 builderUTMDisplayFormat.setSingleChoiceItems(utmDisplayFormat, previouslyDisplaySelected, new PreferenceChoiceListener(editSharedPreferences, (byte) 1));
 
-                DialogUtils.show(builderUTMDisplayFormat, true);
+                DialogUtils.showDialog(builderUTMDisplayFormat, true);
             }
             return true;
         }

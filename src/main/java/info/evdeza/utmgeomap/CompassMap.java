@@ -23,7 +23,6 @@ import java.util.concurrent.ExecutorService;
 
 import org.cts.CRSFactory;
 import unnamed.NativeAdFileDialog;
-import unnamed.Preconditions2;
 import unnamed.GeoPoint;
 import unnamed.CoordinateSequence;
 import unnamed.DrawingLayer;
@@ -39,6 +38,7 @@ import unnamed.LocationCallback;
 import unnamed.SessionHolder;
 import unnamed.MarkerOptions;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.maps.android.SphericalUtil;
 import unnamed.WktReader;
 import unnamed.LocationHelper;
 import unnamed.DismissClickListener;
@@ -563,7 +563,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
                         double routeDist;
 
-                        routeDist = Preconditions2.measureDistance(sPoint, ePoint);
+                        routeDist = SphericalUtil.computeDistanceBetween(sPoint, ePoint);
 
                         String displayMsg = formatDistance(routeDist);
 

@@ -260,7 +260,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             elevationUnitOption = 1;
         }
         settingElevationUnitsOptionBuilder.setSingleChoiceItems(elevationUnits, elevationUnitOption, new PreferenceChoiceListener(this, editor, (byte) 3));
-        DialogUtils.showBuilder(settingElevationUnitsOptionBuilder, true);
+        DialogUtils.showDialog(settingElevationUnitsOptionBuilder, true);
     }
 
     public final void showLatLongFormatDialog() {
@@ -284,7 +284,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 break;
         }
         builder.setSingleChoiceItems(latLongFormatOption, checkedItem, new PreferenceChoiceListener(this, editor, (byte) 4));
-        DialogUtils.showBuilder(builder, true);
+        DialogUtils.showDialog(builder, true);
     }
 
     public final void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
@@ -321,7 +321,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 break;
         }
         builder.setSingleChoiceItems(speedUnitOptions, speedUnitOption, new PreferenceChoiceListener(this, editor, (byte) 2));
-        DialogUtils.showBuilder(builder, true);
+        DialogUtils.showDialog(builder, true);
     }
 
     public final void showUtmFormatDialog() {
@@ -333,7 +333,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         int selected = 1;
         if (AppSettings3.utmFormatOption) selected = 0;
         builder.setSingleChoiceItems(utmFormatOptions, selected, new PreferenceChoiceListener(this, editor, (byte) 1));
-        DialogUtils.showBuilder(builder, true);
+        DialogUtils.showDialog(builder, true);
     }
 
     public String[] utmFormatOptions;

@@ -599,9 +599,9 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
             routeNotes.clear();
             while (routeCursor.moveToNext()) {
                 // The column indices depend on route_table's column order.
-                DialogUtils.copyColumns(routeCursor,0,routeIds,1,routeNames);
-                DialogUtils.copyColumns(routeCursor,3,routeDates,4,routeDistances);
-                DialogUtils.copyColumns(routeCursor,6,routePhotos,7,routeNotes);
+                DialogUtils.addColumns(routeCursor,0,routeIds,1,routeNames);
+                DialogUtils.addColumns(routeCursor,3,routeDates,4,routeDistances);
+                DialogUtils.addColumns(routeCursor,6,routePhotos,7,routeNotes);
             }
         } else {
             Toast.makeText(ListRoute.this, getString(R.string.no_data), Toast.LENGTH_SHORT).show();

@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (GeoFileUtils.exportTrackGpx(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (GeoFileUtils.exportLatLngGpx(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (GeoFileUtils.exportPolygonsGpx(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (KmlUtils.exportFeaturesKml(uri, this, altitudeMode)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (KmlUtils.exportContoursToKml(uri, this, false)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (KmlUtils.exportAllToKml(uri, this, altitudeMode)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (KmlUtils.exportRoutesKml(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -693,7 +693,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (CoordinateExporter.exportToUri(uri, this, 0)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (CoordinateExporter.exportToUri(uri, this, 1)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (CoordinateExporter.writeAllLayersToFile(uri, this, 0)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -763,7 +763,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (CoordinateExporter.writeAllLayersToFile(uri, this, 1)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -1026,7 +1026,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (exported) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -1145,7 +1145,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (exported) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -1157,7 +1157,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (AtomicFlags.importProjectFile(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }

@@ -68,12 +68,12 @@ import unnamed.ListenerBinder;
 import unnamed.MeasureDetailClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.PhotoOptionsListener;
-import unnamed.Preconditions2;
 import unnamed.PolygonGeometry;
 import unnamed.RequestOptionsFactory;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.maps.android.SphericalUtil;
 import unnamed.WktReader;
 import unnamed.ZoomSeekBarListener;
 
@@ -696,7 +696,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 							// The perimeter is computed from the shell ring alone, so holes add
 							// nothing to it.
-							perimeter = Preconditions2.computePerimeter(mainPerimeterPointsList);
+							perimeter = SphericalUtil.computeLength(mainPerimeterPointsList);
 
 							perimeterView.setText(CoordinateFormatter.format(perimeter));
 

@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Toast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Small helpers shared by the screens and their dialog listeners: toasts, dialogs, view
+ * visibility, starting screens and file exports, reading cursor columns, and string joins.
+ */
+public final class DialogUtils {
+    private DialogUtils() {
+    }
+
+    /**
+     * Shows the text of resId, read through context, as a toast on toastContext. duration is
+     * Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1).
+     */
+    public static void showToast(Context context, int resId, Context toastContext, int duration) {
+        Toast.makeText(toastContext, context.getString(resId), duration).show();
+    }
+
+    /**
+     * Finds two views under root and sets their visibilities, for example View.GONE (8) or
+     * View.VISIBLE (0).
+     */
+    public static void setVisibilities(View root, int firstId, int firstVisibility, int secondId, int secondVisibility) {
+        root.findViewById(firstId).setVisibility(firstVisibility);
+        root.findViewById(secondId).setVisibility(secondVisibility);
+    }
+
+    /** Starts the screen activityClass from context. */
+    public static void openActivity(Context context, Class<?> activityClass) {
+        context.startActivity(new Intent(context, activityClass));
+    }
+
+    /**
+     * Creates and shows the dialog. With cancelable true a touch outside the dialog closes it.
+     */
+    public static void showDialog(AlertDialog.Builder builder, boolean cancelable) {
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.show();
+    }
+
+    /**
+     * Lets the user pick where to save an export. The suggested name is the current date and
+     * time plus extension (for example "20240131_154500.kml"), appended to name. The chosen
+     * document comes back to the activity's onActivityResult under requestCode, which tells
+     * which export to write.
+     */
+    public static void startExport(StringBuilder name, String extension, Activity activity, int requestCode) {
+        name.append(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()));
+        name.append(extension);
+        try {
+            Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_TITLE, name.toString());
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Adds the strings of two columns of the cursor's current row to two lists, firstColumn to
+     * first and secondColumn to second.
+     */
+    public static void addColumns(Cursor cursor, int firstColumn, List<String> first, int secondColumn, List<String> second) {
+        first.add(cursor.getString(firstColumn));
+        second.add(cursor.getString(secondColumn));
+    }
+
+    /** A ContentValues holding one column, for an update of that column alone. */
+    public static ContentValues valuesOf(String column, String value) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        return values;
+    }
+
+    /** first, second and third joined with nothing between them. */
+    public static String concat(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    /** prefix, the decimal value and suffix joined, for example "Threads (0) must be > 0". */
+    public static String concat(String prefix, int value, String suffix) {
+        return prefix + value + suffix;
+    }
+
+    /**
+     * One term of a power series added to sum: coefficient times x to the power exponent, plus
+     * sum. Nested calls add the terms of a series one after the other.
+     */
+    public static double addPowerTerm(double x, double exponent, double coefficient, double sum) {
+        return Math.pow(x, exponent) * coefficient + sum;
+    }
+}
