@@ -1357,7 +1357,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         return;
                 }
-                ToastUtils.show(activity, R.string.no_data, activity, 0);
+                ToastUtils.showToast(activity, R.string.no_data, activity, 0);
                 return;
             default:
                 query = query.toLowerCase(Locale.getDefault());

@@ -118,7 +118,7 @@ public final class BackgroundTask implements Runnable {
                             activity.showErrorDialog("Error: " + e);
                         }
                     } else {
-                        ToastUtils.show(activity, R.string.address_failed, activity.getApplicationContext(), Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(activity, R.string.address_failed, activity.getApplicationContext(), Toast.LENGTH_SHORT);
                     }
                 }
             }

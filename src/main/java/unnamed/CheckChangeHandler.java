@@ -114,7 +114,7 @@ public final class CheckChangeHandler implements CompoundButton.OnCheckedChangeL
                     // isChecked false, so the field gets its saved text back and is re-enabled.
                     if (Double.isNaN(averageElevation)) {
                         buttonView.setChecked(false);
-                        ToastUtils.show(host, R.string.no_data, host, 0);
+                        ToastUtils.showToast(host, R.string.no_data, host, 0);
                         return;
                     }
                     // While checked, the field shows the rounded average and cannot be edited.

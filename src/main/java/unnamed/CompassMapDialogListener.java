@@ -40,7 +40,7 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                                 sb.append((String) arrayList.get(i2));
                                 str = sb.toString();
                             } else {
-                                str = ToastUtils.appendAndToString(new StringBuilder(str), (String) arrayList.get(i2), ",");
+                                str = ToastUtils.concat(new StringBuilder(str), (String) arrayList.get(i2), ",");
                             }
                         }
                         if (compassMap.lastCoordinate.equals("No Style")) {

@@ -35,11 +35,11 @@ public final class CompassMapDialogListener2 implements DialogInterface.OnClickL
         dialog.dismiss();
         boolean insertLatLngBoundary = option;
         if (insertLatLngBoundary) {
-          String defaultName = Lists.buildText("", new StringBuilder());
+          String defaultName = Lists.buildFileName("", new StringBuilder());
           SharedPreferences sp = MainActivity.pointConvertPrefs;
           mainActivity.createDocument(1142, defaultName);
         } else {
-          String defaultName = Lists.buildText("", new StringBuilder());
+          String defaultName = Lists.buildFileName("", new StringBuilder());
           SharedPreferences sp = MainActivity.pointConvertPrefs;
           mainActivity.createDocument(1144, defaultName);
         }
@@ -58,8 +58,8 @@ public final class CompassMapDialogListener2 implements DialogInterface.OnClickL
             break;
           case 1:
             ArrayList<LatLng> snapLatLngs2 = (ArrayList<LatLng>) ContourParser.parseLatLngs((posMap).encodedSnapPolyPos);
-            (posMap).posLat = Lists.getElement(1, snapLatLngs2).a;
-            (posMap).posLng = Lists.getElement(1, snapLatLngs2).b;
+            (posMap).posLat = Lists.elementFromEnd(1, snapLatLngs2).a;
+            (posMap).posLng = Lists.elementFromEnd(1, snapLatLngs2).b;
             (posMap).isTargetLinePolyRoute = false;
             (posMap).updateBearingLine((posMap).posLat, (posMap).posLng, (posMap).targetLat, (posMap).targetLng);
             (posMap).moveToLocation((posMap).posLat, (posMap).posLng);
@@ -109,8 +109,8 @@ public final class CompassMapDialogListener2 implements DialogInterface.OnClickL
           case 1:
             trgMap.isTargetLinePoly = false;
             ArrayList<LatLng> snapLatLngs2 = (ArrayList<LatLng>) ContourParser.parseLatLngs((trgMap).encodedSnapPoly);
-            (trgMap).targetLat = Lists.getElement(1, snapLatLngs2).a;
-            (trgMap).targetLng = Lists.getElement(1, snapLatLngs2).b;
+            (trgMap).targetLat = Lists.elementFromEnd(1, snapLatLngs2).a;
+            (trgMap).targetLng = Lists.elementFromEnd(1, snapLatLngs2).b;
             (trgMap).updateBearingLine((trgMap).posLat, (trgMap).posLng, (trgMap).targetLat, (trgMap).targetLng);
             (trgMap).setTargetMarker((trgMap).targetLat, (trgMap).targetLng);
             break;

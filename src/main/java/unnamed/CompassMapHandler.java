@@ -63,7 +63,7 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
                     title.append(map.getString(R.string.poly));
                     title.append(" (");
                     title.append(name);
-                    Lists.appendSuffix(title, ")", builder);
+                    Lists.setDialogTitle(title, ")", builder);
                 } else {
                     builder.setTitle(map.getString(R.string.poly));
                 }
@@ -121,7 +121,7 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
                             title.append(routeMap.getString(R.string.route));
                             title.append(" (");
                             title.append(routeName);
-                            Lists.appendSuffix(title, ")", builder);
+                            Lists.setDialogTitle(title, ")", builder);
                         }
 
                         // Columns 4, 7 and 8 of the last matching row are passed on. They are all
@@ -174,7 +174,7 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
                             title.append(lineMap.getString(R.string.line));
                             title.append(" (");
                             title.append(name);
-                            Lists.appendSuffix(title, ")", builder);
+                            Lists.setDialogTitle(title, ")", builder);
                         } else {
                             builder.setTitle(lineMap.getString(R.string.line));
                         }

@@ -88,7 +88,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 					case 1:
 						// The saved value is the list index, not the map type. For example, item 1
 						// sets map type 2 but stores 1.
-						Lists.setMapType(activity.googleMap, 2, editor, "mapTypeValue", 1);
+						Lists.applyMapType(activity.googleMap, 2, editor, "mapTypeValue", 1);
 						// Labels are redrawn after every map change, but only while they are
 						// visible.
 						if (activity.labelsVisible) {
@@ -97,14 +97,14 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 						}
 						break;
 					case 2:
-						Lists.setMapType(activity.googleMap, 3, editor, "mapTypeValue", 2);
+						Lists.applyMapType(activity.googleMap, 3, editor, "mapTypeValue", 2);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
 							activity.drawLabels();
 						}
 						break;
 					case 3:
-						Lists.setMapType(activity.googleMap, 4, editor, "mapTypeValue", 3);
+						Lists.applyMapType(activity.googleMap, 4, editor, "mapTypeValue", 3);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
 							activity.drawLabels();
@@ -113,7 +113,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 					case 4:
 						// Items 4 to 6 use map type 1 with a raw JSON style.
 						activity.googleMap.setMapType(1);
-						Lists.setMapStyle(activity.googleMap, RawJsonResource.fromRawResource(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
+						Lists.applyMapStyle(activity.googleMap, RawJsonResource.fromRawResource(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
 							activity.drawLabels();
@@ -121,7 +121,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 						break;
 					case 5:
 						activity.googleMap.setMapType(1);
-						Lists.setMapStyle(activity.googleMap, RawJsonResource.fromRawResource(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
+						Lists.applyMapStyle(activity.googleMap, RawJsonResource.fromRawResource(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
 							activity.drawLabels();
@@ -129,7 +129,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 						break;
 					case 6:
 						activity.googleMap.setMapType(1);
-						Lists.setMapStyle(activity.googleMap, RawJsonResource.fromRawResource(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
+						Lists.applyMapStyle(activity.googleMap, RawJsonResource.fromRawResource(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
 							activity.drawLabels();

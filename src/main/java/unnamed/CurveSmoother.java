@@ -105,8 +105,8 @@ public abstract class CurveSmoother {
                 // 0.75. Two zero-length edges in a row give NaN.
                 double d6 = dArr[0] / (dArr[0] + dArr[1]);
                 GeoPoint geoPoint3 = geoPointArr4[0];
-                double lerp = ToastUtils.lerp(geoPointArr4[1].x, geoPoint3.x, d6, geoPoint3.x);
-                double lerp2 = ToastUtils.lerp(geoPointArr4[1].y, geoPoint3.y, d6, geoPoint3.y);
+                double lerp = ToastUtils.addProduct(geoPointArr4[1].x, geoPoint3.x, d6, geoPoint3.x);
+                double lerp2 = ToastUtils.addProduct(geoPointArr4[1].y, geoPoint3.y, d6, geoPoint3.y);
                 double d7 = lerp - geoPointArr3[1].x;
                 double d8 = lerp2 - geoPointArr3[1].y;
                 double d9 = geoPointArr4[0].x;
@@ -185,8 +185,8 @@ public abstract class CurveSmoother {
                 dArr[1] = geoPointArr3[1].distanceTo(geoPointArr3[2]);
                 double d10 = dArr[0] / (dArr[0] + dArr[1]);
                 GeoPoint geoPoint4 = geoPointArr4[0];
-                double lerp = ToastUtils.lerp(geoPointArr4[1].x, geoPoint4.x, d10, geoPoint4.x);
-                double lerp2 = ToastUtils.lerp(geoPointArr4[1].y, geoPoint4.y, d10, geoPoint4.y);
+                double lerp = ToastUtils.addProduct(geoPointArr4[1].x, geoPoint4.x, d10, geoPoint4.x);
+                double lerp2 = ToastUtils.addProduct(geoPointArr4[1].y, geoPoint4.y, d10, geoPoint4.y);
                 double d11 = lerp - geoPointArr3[1].x;
                 double d12 = lerp2 - geoPointArr3[1].y;
                 double d13 = geoPointArr4[0].x;

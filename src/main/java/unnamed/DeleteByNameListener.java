@@ -211,7 +211,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 EditText input = (EditText) projectSpinner;
                 // An empty tolerance stops the action before the progress views are shown.
                 if (input.getText().length() == 0) {
-                    Lists.showWarning(contourActivity3, R.string.distance_tolerance_cannot_empty, contourActivity3, 0);
+                    Lists.showToast(contourActivity3, R.string.distance_tolerance_cannot_empty, contourActivity3, 0);
                     return;
                 }
                 double sfactorValue = Double.parseDouble(input.getText().toString());
@@ -293,20 +293,20 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 // The three attribute strings are each built the same way, one each for lines,
                 // polygons and points.
                 StringBuilder builder2 = new StringBuilder();
-                Lists.appendFirst(AppSettings3.attrFields1, ",", builder2);
-                Lists.appendSecond(AppSettings3.attrFields1, ",", builder2);
-                Lists.appendThird(AppSettings3.attrFields1, ",", builder2);
-                String lineAttrs = Lists.buildAttributes(AppSettings3.attrFields1, builder2);
+                Lists.appendAlpha(AppSettings3.attrFields1, ",", builder2);
+                Lists.appendRed(AppSettings3.attrFields1, ",", builder2);
+                Lists.appendGreen(AppSettings3.attrFields1, ",", builder2);
+                String lineAttrs = Lists.finishColor(AppSettings3.attrFields1, builder2);
                 StringBuilder builder3 = new StringBuilder();
-                Lists.appendFirst(AppSettings3.attrFields2, ",", builder3);
-                Lists.appendSecond(AppSettings3.attrFields2, ",", builder3);
-                Lists.appendThird(AppSettings3.attrFields2, ",", builder3);
-                String polygonAttrs = Lists.buildAttributes(AppSettings3.attrFields2, builder3);
+                Lists.appendAlpha(AppSettings3.attrFields2, ",", builder3);
+                Lists.appendRed(AppSettings3.attrFields2, ",", builder3);
+                Lists.appendGreen(AppSettings3.attrFields2, ",", builder3);
+                String polygonAttrs = Lists.finishColor(AppSettings3.attrFields2, builder3);
                 StringBuilder builder4 = new StringBuilder();
-                Lists.appendFirst(AppSettings3.attrFields3, ",", builder4);
-                Lists.appendSecond(AppSettings3.attrFields3, ",", builder4);
-                Lists.appendThird(AppSettings3.attrFields3, ",", builder4);
-                String pointAttrs = Lists.buildAttributes(AppSettings3.attrFields3, builder4);
+                Lists.appendAlpha(AppSettings3.attrFields3, ",", builder4);
+                Lists.appendRed(AppSettings3.attrFields3, ",", builder4);
+                Lists.appendGreen(AppSettings3.attrFields3, ",", builder4);
+                String pointAttrs = Lists.finishColor(AppSettings3.attrFields3, builder4);
                 String type = (String) projectSpinner;
                 // A type of "POLYGON" in any case selects the polygon values and the point
                 // attribute string. Every other type is saved with the line values and line

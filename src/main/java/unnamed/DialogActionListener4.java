@@ -374,7 +374,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                         DataRestoreUtil.logDeletion(activity, name);
                     if (activity.projectDb.deleteCoordinate(name) > 0) {
                         activity.refreshOverlays();
-                    } else Lists.showErrorToast(activity, R.string.delete_failed, activity, 0);
+                    } else Lists.showToast(activity, R.string.delete_failed, activity, 0);
                     return;
                 }
 

@@ -1121,7 +1121,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                 // also shows the projection-failure toast after the polygon is
                                 // created.
                                 activity.createBufferPolygon(bufferStyle != 1 ? bufferStyle != 2 ? IterativeSolver.solveWithMode(shape, bufferDegrees, 3) : IterativeSolver.solveWithMode(shape, bufferDegrees, 2) : IterativeSolver.solveWithTolerance(shape, bufferDegrees), false);
-                                ToastUtils.showContextToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), 0);
+                                ToastUtils.showToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), 0);
                             }
                             else {
                                 final int bufferStyle = AppSettings.bufferStyle;
@@ -1134,7 +1134,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         if (geometryType.equalsIgnoreCase("POLYGON")) {
                             if (multiZone) {
                                 activity.createBufferPolygon(IterativeSolver.solveWithTolerance(shape, bufferDegrees), false);
-                                ToastUtils.showContextToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), 0);
+                                ToastUtils.showToast(activity, R.string.failed_to_do_map_projection_buffer, activity.getApplicationContext(), 0);
                             }
                             else {
                                 activity.createBufferPolygon(IterativeSolver.solveWithTolerance(shape, bufferLength), true);

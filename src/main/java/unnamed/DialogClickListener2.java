@@ -421,7 +421,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                         // path is skipped.
                         String photo = cursor.getString(6);
                         if (null != photo) {
-                            Lists.removeFile(photo);
+                            Lists.deleteFile(photo);
                         }
                     }
                 }
@@ -691,7 +691,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                         while (selectedGeometry.moveToNext()) {
                             String photo = selectedGeometry.getString(6);
                             if (null != photo) {
-                                Lists.removeFile(photo);
+                                Lists.deleteFile(photo);
                             }
                         }
                     }
@@ -936,7 +936,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
             while (cursor.moveToNext()) {
                 String url = cursor.getString(6);
                 if (null != url) {
-                    Lists.removeFile(url);
+                    Lists.deleteFile(url);
                 }
             }
         }

@@ -1047,7 +1047,7 @@ public abstract class DxfParser implements DxfReadable {
                 double z;
                 if (!Double.isNaN(start[2]) && !Double.isNaN(end[2])) {
                     double startZ = start[2];
-                    z = ToastUtils.interpolate(end[2], startZ, fraction, startZ);
+                    z = ToastUtils.addProduct(end[2], startZ, fraction, startZ);
                 } else {
                     z = 0.0;
                 }

@@ -48,11 +48,11 @@ public final class ExportDialogClickListener implements DialogInterface.OnClickL
 					if (which == 1 && !map.isFinishing()) {
 						if (name == null) {
 							StringBuilder builder = new StringBuilder();
-							name = Lists.appendSuffix(".dxf", builder);
+							name = Lists.buildFileName(".dxf", builder);
 						} else {
 							// Whitespace runs become underscores before the extension is added, so
 							// "My Site" gives "My_Site.dxf".
-							name = Lists.replaceAndAppend(name, "\\s+", "_", ".dxf", new StringBuilder());
+							name = Lists.sanitizedName(name, "\\s+", "_", ".dxf", new StringBuilder());
 						}
 
 						ArrayList<String> items = new ArrayList<>();
@@ -87,9 +87,9 @@ public final class ExportDialogClickListener implements DialogInterface.OnClickL
 					}
 				} else {
 					if (name == null) {
-						name = Lists.appendSuffix(".kml", new StringBuilder());
+						name = Lists.buildFileName(".kml", new StringBuilder());
 					} else {
-						name = Lists.replaceAndAppend(name, "\\s+", "_", ".kml", new StringBuilder());
+						name = Lists.sanitizedName(name, "\\s+", "_", ".kml", new StringBuilder());
 					}
 
 					// KML skips the CRS dialog and asks for the document right away.

@@ -46,7 +46,7 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                         // A null name gets a default .dxf name. Otherwise the name is passed with
                         // the pattern \s+, the replacement "_" and the extension .dxf.
                         if (name == null) {
-                            name = Lists.defaultName(".dxf", new StringBuilder());
+                            name = Lists.buildFileName(".dxf", new StringBuilder());
                         } else {
                             name = Lists.sanitizedName(name, "\\s+", "_", ".dxf", new StringBuilder());
                         }
@@ -74,7 +74,7 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                     return;
                 }
                 if (name == null) {
-                    name = Lists.defaultName(".kml", new StringBuilder());
+                    name = Lists.buildFileName(".kml", new StringBuilder());
                 } else {
                     name = Lists.sanitizedName(name, "\\s+", "_", ".kml", new StringBuilder());
                 }
@@ -88,7 +88,7 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                 if (which != 0) {
                     if (which == 1 && !act2.isFinishing()) {
                         if (name == null) {
-                            name = Lists.defaultName(".dxf", new StringBuilder());
+                            name = Lists.buildFileName(".dxf", new StringBuilder());
                         } else {
                             name = Lists.sanitizedName(name, "\\s+", "_", ".dxf", new StringBuilder());
                         }
@@ -116,7 +116,7 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                 // Kind 1 asks for an altitude mode in a 3D KML dialog before anything is written.
                 if (!act2.isFinishing()) {
                     if (name == null) {
-                        name = Lists.defaultName(".kml", new StringBuilder());
+                        name = Lists.buildFileName(".kml", new StringBuilder());
                     } else {
                         name = Lists.sanitizedName(name, "\\s+", "_", ".kml", new StringBuilder());
                     }

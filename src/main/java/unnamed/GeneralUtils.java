@@ -284,7 +284,7 @@ public abstract class GeneralUtils {
                                         if (type != i) {
                                             i = 512;
                                             if (type != i) {
-                                                Log2.error(ToastUtils.format(type, "type needs to be >= FIRST and <= LAST, type="));
+                                                Log2.error(ToastUtils.appendInt(type, "type needs to be >= FIRST and <= LAST, type="));
                                                 return 0;
                                             }
                                             return 9;
@@ -382,7 +382,7 @@ public abstract class GeneralUtils {
     }
 
     public static final String nonFiniteValueMessage(Number value, String key) {
-        return ToastUtils.concatMessage(new StringBuilder("Unexpected special floating-point value ").append(value),
+        return ToastUtils.concat(new StringBuilder("Unexpected special floating-point value ").append(value),
                 key != null ? TextConcat.concat(" with key ", key, ". ") : ". ",
                 "By default, non-finite floating point values are prohibited because they do not conform JSON specification.");
     }

@@ -30,7 +30,7 @@ implements DialogInterface.OnClickListener {
                 switch (n) {
                     case 6: {
                         elevationProfileActivity.map.setMapType(1);
-                        Lists.setMapStyleAndSave(elevationProfileActivity.map, RawJsonResource.fromRawResource(elevationProfileActivity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
+                        Lists.applyMapStyle(elevationProfileActivity.map, RawJsonResource.fromRawResource(elevationProfileActivity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();
@@ -38,7 +38,7 @@ implements DialogInterface.OnClickListener {
                     }
                     case 5: {
                         elevationProfileActivity.map.setMapType(1);
-                        Lists.setMapStyleAndSave(elevationProfileActivity.map, RawJsonResource.fromRawResource(elevationProfileActivity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
+                        Lists.applyMapStyle(elevationProfileActivity.map, RawJsonResource.fromRawResource(elevationProfileActivity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();
@@ -46,28 +46,28 @@ implements DialogInterface.OnClickListener {
                     }
                     case 4: {
                         elevationProfileActivity.map.setMapType(1);
-                        Lists.setMapStyleAndSave(elevationProfileActivity.map, RawJsonResource.fromRawResource(elevationProfileActivity, R.raw.map_style_night), editor, "mapTypeValue", 4);
+                        Lists.applyMapStyle(elevationProfileActivity.map, RawJsonResource.fromRawResource(elevationProfileActivity, R.raw.map_style_night), editor, "mapTypeValue", 4);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();
                         break;
                     }
                     case 3: {
-                        Lists.setMapTypeAndSave(elevationProfileActivity.map, 4, editor, "mapTypeValue", 3);
+                        Lists.applyMapType(elevationProfileActivity.map, 4, editor, "mapTypeValue", 3);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();
                         break;
                     }
                     case 2: {
-                        Lists.setMapTypeAndSave(elevationProfileActivity.map, 3, editor, "mapTypeValue", 2);
+                        Lists.applyMapType(elevationProfileActivity.map, 3, editor, "mapTypeValue", 2);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();
                         break;
                     }
                     case 1: {
-                        Lists.setMapTypeAndSave(elevationProfileActivity.map, 2, editor, "mapTypeValue", 1);
+                        Lists.applyMapType(elevationProfileActivity.map, 2, editor, "mapTypeValue", 1);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();
@@ -75,7 +75,7 @@ implements DialogInterface.OnClickListener {
                     }
                     default: {
                         elevationProfileActivity.map.setMapType(1);
-                        Lists.setMapStyleAndSave(elevationProfileActivity.map, RawJsonResource.fromRawResource(elevationProfileActivity, R.raw.map_style_default), editor, "mapTypeValue", 0);
+                        Lists.applyMapStyle(elevationProfileActivity.map, RawJsonResource.fromRawResource(elevationProfileActivity, R.raw.map_style_default), editor, "mapTypeValue", 0);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();

@@ -48,7 +48,7 @@ public final class MarkerDetailDialogListener implements DialogInterface.OnClick
                             // The file for every matching row is deleted before the column is
                             // cleared. Null paths are skipped.
                             if (str != null) {
-                                Lists.deleteImageFile(str);
+                                Lists.deleteFile(str);
                             }
                         }
                     }

@@ -62,7 +62,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             if (label == null || label.equals("") || label.equals("null")) {
                                 builderPoly.setTitle(nFragment.getString(R.string.poly));
                             } else {
-                                Lists.setTitleWithSuffix(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPoly);
+                                Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPoly);
                             }
                             builderPoly.setItems(polygonOptions, new MeasureDialogListener3(nFragment, item, label, this.geometry, (byte) 1));
                             AlertDialog dialog1 = builderPoly.create();
@@ -78,7 +78,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             if (label == null || label.equals("") || label.equals("null")) {
                                 builderPolyClick.setTitle(nFragment.getString(R.string.poly));
                             } else {
-                                Lists.setTitleWithSuffix(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPolyClick);
+                                Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPolyClick);
                             }
                             builderPolyClick.setItems(polygonClickOptions, new SnapTypeClickListener(nFragment, item, (byte) 1));
                             AlertDialog dialog1 = builderPolyClick.create();
@@ -94,7 +94,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             if (label == null || label.equals("") || label.equals("null")) {
                                 builderPolyClick.setTitle(nFragment.getString(R.string.poly));
                             } else {
-                                Lists.setTitleWithSuffix(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPolyClick);
+                                Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPolyClick);
                             }
                             builderPolyClick.setItems(polygonClickOptions, new MeasureDialogClickListener5(nFragment, item, label, (byte) 0));
                             AlertDialog dialog1 = builderPolyClick.create();
@@ -258,7 +258,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             if (label == null || label.equals("") || label.equals("null")) {
                                 builderLine.setTitle(nFragment.getString(R.string.line));
                             } else {
-                                Lists.setTitleWithSuffix(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderLine);
+                                Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderLine);
                             }
                             builderLine.setItems(lineOptions, new MeasureDialogListener3(nFragment, item, label, this.geometry, (byte) 0));
                             AlertDialog dialog1 = builderLine.create();
@@ -273,7 +273,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             if (label == null || label.equals("") || label.equals("null")) {
                                 builderPolyline.setTitle(nFragment.getString(R.string.line));
                             } else {
-                                Lists.setTitleWithSuffix(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderPolyline);
+                                Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderPolyline);
                             }
                             builderPolyline.setItems(polylineClickOptions, new SnapTypeClickListener(nFragment, item, (byte) 0));
                             AlertDialog dialog1 = builderPolyline.create();
@@ -288,7 +288,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             if (label == null || label.equals("") || label.equals("null")) {
                                 builderLineClick.setTitle(nFragment.getString(R.string.line));
                             } else {
-                                Lists.setTitleWithSuffix(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderLineClick);
+                                Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderLineClick);
                             }
                             builderLineClick.setItems(lineClickOptions, new MeasureDialogClickListener5(nFragment, item, label, (byte) 1));
                             AlertDialog dialog1 = builderLineClick.create();

@@ -208,10 +208,10 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                               int blue = random.nextInt(256);
                               String color = (new StringBuilder("128,")).append(Integer.toString(red)).append(",").append(Integer.toString(green)).append(",").append(Integer.toString(blue)).toString();
                               StringBuilder styleBuilder = new StringBuilder();
-                              Lists.appendFirstField(AppSettings3.styleKeys, ",", styleBuilder);
-                              Lists.appendSecondField(AppSettings3.styleKeys, ",", styleBuilder);
-                              Lists.appendThirdField(AppSettings3.styleKeys, ",", styleBuilder);
-                              String style = Lists.buildStyleString(AppSettings3.styleKeys, styleBuilder);
+                              Lists.appendAlpha(AppSettings3.styleKeys, ",", styleBuilder);
+                              Lists.appendRed(AppSettings3.styleKeys, ",", styleBuilder);
+                              Lists.appendGreen(AppSettings3.styleKeys, ",", styleBuilder);
+                              String style = Lists.finishColor(AppSettings3.styleKeys, styleBuilder);
                               activity.dbHelper.insertFeature("POLYGON", wkt, CoordinateFormatter.formatValue(area), activity.overlayName, color, (String)null, "Overlay Polygon", String.valueOf(AppSettings3.defaultCategory), AppSettings3.defaultNote, style);
                            }
 

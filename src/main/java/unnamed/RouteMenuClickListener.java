@@ -96,7 +96,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
                 if (this.note == null) {
                     builder.setTitle(activity.getString(R.string.route));
                 } else {
-                    Lists.appendTitle(new StringBuilder()
+                    Lists.setDialogTitle(new StringBuilder()
                               .append(activity.getString(R.string.route))
                               .append(" ("     ).append(this.note),
                                  ")",

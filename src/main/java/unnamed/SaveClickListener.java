@@ -88,19 +88,19 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
 
           if (geometryText != null) {
             StringBuilder builder = new StringBuilder();
+            Lists.appendAlpha(AppSettings3.lineColor, ",", builder);
             Lists.appendRed(AppSettings3.lineColor, ",", builder);
             Lists.appendGreen(AppSettings3.lineColor, ",", builder);
-            Lists.appendBlue(AppSettings3.lineColor, ",", builder);
             String finalRTHREEDASelect = Lists.finishColor(AppSettings3.lineColor, builder);
             StringBuilder builder1 = new StringBuilder();
+            Lists.appendAlpha(AppSettings3.outlineColor, ",", builder1);
             Lists.appendRed(AppSettings3.outlineColor, ",", builder1);
             Lists.appendGreen(AppSettings3.outlineColor, ",", builder1);
-            Lists.appendBlue(AppSettings3.outlineColor, ",", builder1);
             String finalRTHREEDTAll = Lists.finishColor(AppSettings3.outlineColor, builder1);
             StringBuilder builder2 = new StringBuilder();
+            Lists.appendAlpha(AppSettings3.polygonColor, ",", builder2);
             Lists.appendRed(AppSettings3.polygonColor, ",", builder2);
             Lists.appendGreen(AppSettings3.polygonColor, ",", builder2);
-            Lists.appendBlue(AppSettings3.polygonColor, ",", builder2);
             String finalRTHREEDZSelect = Lists.finishColor(AppSettings3.polygonColor, builder2);
             boolean isInserted = false;
             if (activity.isSpline) {

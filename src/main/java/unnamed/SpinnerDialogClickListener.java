@@ -39,9 +39,9 @@ public final class SpinnerDialogClickListener implements DialogInterface.OnClick
                     activity.routeLineStyle = "3";
                 }
                 StringBuilder sb = new StringBuilder();
+                Lists.appendAlpha(activity.routeLineColor, ",", sb);
                 Lists.appendRed(activity.routeLineColor, ",", sb);
                 Lists.appendGreen(activity.routeLineColor, ",", sb);
-                Lists.appendBlue(activity.routeLineColor, ",", sb);
                 String rgb = Lists.finishColor(activity.routeLineColor, sb);
                 activity.dbHelper.updateRoute3dAppearance(key, rgb, String.valueOf(activity.routeLineWidth), activity.routeLineStyle, null);
                 activity.resetMeasurements();
@@ -63,14 +63,14 @@ public final class SpinnerDialogClickListener implements DialogInterface.OnClick
                     activity.surfaceLineStyle = "3";
                 }
                 StringBuilder sbSurf = new StringBuilder();
+                Lists.appendAlpha(activity.surfaceColor, ",", sbSurf);
                 Lists.appendRed(activity.surfaceColor, ",", sbSurf);
                 Lists.appendGreen(activity.surfaceColor, ",", sbSurf);
-                Lists.appendBlue(activity.surfaceColor, ",", sbSurf);
                 String surfStr = Lists.finishColor(activity.surfaceColor, sbSurf);
                 StringBuilder sbLine = new StringBuilder();
+                Lists.appendAlpha(activity.surfaceLineColor, ",", sbLine);
                 Lists.appendRed(activity.surfaceLineColor, ",", sbLine);
                 Lists.appendGreen(activity.surfaceLineColor, ",", sbLine);
-                Lists.appendBlue(activity.surfaceLineColor, ",", sbLine);
                 String lineStr = Lists.finishColor(activity.surfaceLineColor, sbLine);
                 activity.dbHelper.updateRoute3dAppearance(key, surfStr, String.valueOf(activity.surfaceLineWidth), activity.surfaceLineStyle, lineStr);
                 activity.resetMeasurements();

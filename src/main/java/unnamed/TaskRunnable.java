@@ -347,7 +347,7 @@ public final class TaskRunnable implements Runnable {
                 // coordinate at 0.0 is ignored without any message. The loading dialog is
                 // dismissed in every case.
                 if (result[0] == -9999.0 && result[1] == -9999.0) {
-                    Lists.showMessage(activity, R.string.geocoding_failed, activity, 0);
+                    Lists.showToast(activity, R.string.geocoding_failed, activity, 0);
                 } else if (activity.positionKey.equals("target")) {
 
                     if (result[0] != 0.0 && result[1] != 0.0) {

@@ -41,10 +41,10 @@ public final class TinLineStyleListener implements DialogInterface.OnClickListen
             }
 
             StringBuilder builder = new StringBuilder();
+            Lists.appendAlpha(this.activity.lineColor, ",", builder);
             Lists.appendRed(this.activity.lineColor, ",", builder);
             Lists.appendGreen(this.activity.lineColor, ",", builder);
-            Lists.appendBlue(this.activity.lineColor, ",", builder);
-            value = Lists.buildWithAlpha(this.activity.lineColor, builder);
+            value = Lists.finishColor(this.activity.lineColor, builder);
             this.activity.linearDatabase.updateRoute3dAppearance(this.dataKey, value, String.valueOf(this.activity.lineWidth), this.activity.fillMode, (String)null);
             this.activity.reloadMapLayers();
             Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
@@ -67,15 +67,15 @@ public final class TinLineStyleListener implements DialogInterface.OnClickListen
             }
 
             StringBuilder colorBuilder = new StringBuilder();
+            Lists.appendAlpha(this.activity.fillColor, ",", colorBuilder);
             Lists.appendRed(this.activity.fillColor, ",", colorBuilder);
             Lists.appendGreen(this.activity.fillColor, ",", colorBuilder);
-            Lists.appendBlue(this.activity.fillColor, ",", colorBuilder);
-            value = Lists.buildWithAlpha(this.activity.fillColor, colorBuilder);
+            value = Lists.finishColor(this.activity.fillColor, colorBuilder);
             colorBuilder = new StringBuilder();
+            Lists.appendAlpha(this.activity.polygonColor, ",", colorBuilder);
             Lists.appendRed(this.activity.polygonColor, ",", colorBuilder);
             Lists.appendGreen(this.activity.polygonColor, ",", colorBuilder);
-            Lists.appendBlue(this.activity.polygonColor, ",", colorBuilder);
-            String polygonColorValue = Lists.buildWithAlpha(this.activity.polygonColor, colorBuilder);
+            String polygonColorValue = Lists.finishColor(this.activity.polygonColor, colorBuilder);
             this.activity.linearDatabase.updateRoute3dAppearance(this.dataKey, value, String.valueOf(this.activity.pointSize), this.activity.labelMode, polygonColorValue);
             this.activity.reloadMapLayers();
             Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();

@@ -755,7 +755,7 @@ public final class TypedHolder
       double[] result = ((CoordinateOperation) this.primary).transform(new double[]{lat, lng});
       if (result == null || result.length < 2) {
         throw new Exception(
-            ToastUtils.joinParts(
+            ToastUtils.concat(
             new StringBuilder("the "), (String) this.secondary, " transformation returned no result"));
       }
       return new double[]{result[0], result[1]};

@@ -275,7 +275,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                sb.append(lonExtra);
                sb.append("\n                UTM: ");
                sb.append(utmText);
-               Lists.v("\n                MGRS: ", mgrsText, "\n                ", projName, sb);
+               Lists.appendAll("\n                MGRS: ", mgrsText, "\n                ", projName, sb);
                this.infoText = SignalUtils.m(sb.append(": ").append(wktText).append("\n                ").toString());
                TextView infoView = this.infoTextView;
                infoView.setVisibility(View.VISIBLE);
