@@ -72,7 +72,7 @@ public final class CameraActionListener implements View.OnClickListener {
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(cameraActivity, R.style.NormalButtonDialogTheme);
                         builder.setTitle(string);
                         builder.setMessage(string2);
-                        StringFormatter2.showDialog(builder, "", null);
+                        StringFormatter2.showWithButton(builder, "", null);
 
                     }
                 }

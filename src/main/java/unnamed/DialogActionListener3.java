@@ -658,7 +658,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 final SurveyDatabaseHelper projectDatabase = ((KMLActivity) importTask.target).projectDatabase;
                 // Produces "latitude,longitude" joined by a comma, the text shape the
                 // area-renaming passes split on.
-                final String elevation = StringFormatter2.join(latitude, longitude, ",");
+                final String elevation = StringFormatter2.joinCoordinates(latitude, longitude, ",");
                 final KMLActivity kmlActivity = (KMLActivity) importTask.target;
                 // The marker and the toast appear only when the insert succeeds. A failed insert
                 // shows nothing.

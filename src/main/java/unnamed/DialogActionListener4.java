@@ -578,7 +578,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                         if (activity.isLoadingPoints)
                             activity.startGriddingByMode(); // start again without deleted point
                     } else
-                        StringFormatter.showErrorToast(activity, R.string.delete_failed, activity, 0);
+                        StringFormatter.showToast(activity, R.string.delete_failed, activity, 0);
                     return;
                 }
 

@@ -254,7 +254,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             sharedPrefsEditor.apply();
                         }
                         else {
-                            ToastHelper.showCompassToast(compassMap, R.string.no_layers_selected, compassMap, 0);
+                            ToastHelper.showToast(compassMap, R.string.no_layers_selected, compassMap, 0);
                         }
                     }
                     else {
@@ -322,7 +322,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                 }
                 else {
-                    ToastHelper.showCompassToast(compassMap2, R.string.point_threshold_empty, compassMap2, 0);
+                    ToastHelper.showToast(compassMap2, R.string.point_threshold_empty, compassMap2, 0);
                 }
                 return;
             }
@@ -386,7 +386,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                 }
                 else {
-                    ToastHelper.showContourToast(contourActivity, R.string.point_threshold_empty, contourActivity, 0);
+                    ToastHelper.showToast(contourActivity, R.string.point_threshold_empty, contourActivity, 0);
                 }
                 return;
             }
@@ -431,7 +431,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             sharedPrefsEditor4.apply();
                         }
                         else {
-                            ToastHelper.showContourToast(contourActivity2, R.string.no_layers_selected, contourActivity2, 0);
+                            ToastHelper.showToast(contourActivity2, R.string.no_layers_selected, contourActivity2, 0);
                         }
                     }
                     else {
@@ -591,7 +591,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                 contourActivity3.refreshAll();
                             }
                             else {
-                                ToastHelper.showContourToast(contourActivity3, R.string.no_contour_data, contourActivity3, 0);
+                                ToastHelper.showToast(contourActivity3, R.string.no_contour_data, contourActivity3, 0);
                             }
                         }
                         else {
@@ -613,7 +613,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             }
                         }
                         else {
-                            ToastHelper.showContourToast(contourActivity3, R.string.elevation_is_empty, contourActivity3, 0);
+                            ToastHelper.showToast(contourActivity3, R.string.elevation_is_empty, contourActivity3, 0);
                         }
                         break;
                     }
@@ -747,7 +747,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                     contourActivity3.refreshAll();
                                 }
                                 else {
-                                    ToastHelper.showContourToast(contourActivity3, R.string.no_contour_data, contourActivity3, 0);
+                                    ToastHelper.showToast(contourActivity3, R.string.no_contour_data, contourActivity3, 0);
                                 }
                             }
                             else {
@@ -817,11 +817,11 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         }
                     }
                     else {
-                        ToastHelper.showContourToast(contourActivity4, R.string.z_max_is_empty, contourActivity4, 0);
+                        ToastHelper.showToast(contourActivity4, R.string.z_max_is_empty, contourActivity4, 0);
                     }
                 }
                 else {
-                    ToastHelper.showContourToast(contourActivity4, R.string.z_min_is_empty, contourActivity4, 0);
+                    ToastHelper.showToast(contourActivity4, R.string.z_min_is_empty, contourActivity4, 0);
                 }
                 return;
             }

@@ -393,7 +393,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                                 EditText inputRef = (EditText)activity4.contentView.findViewById( R.id.editTextElevationReference );
                                 minText.setText( CoordinateFormatter.format( activity4.minElevation ) + " m" );
                                 StringBuilder str = new StringBuilder();
-                                StringFormatter2.appendValue( activity4.maxElevation, str, " m", maxText );
+                                StringFormatter2.setFormattedText( activity4.maxElevation, str, " m", maxText );
                                 inputRef.setText( String.valueOf( CoordinateFormatter.format( optimalElev ) ) );
                                 Button openTxt = (Button)activity4.contentView.findViewById( R.id.button_open_txt );
                                 // The open button and the comparison hint start hidden, and the

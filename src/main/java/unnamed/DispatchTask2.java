@@ -558,7 +558,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    StringFormatter.showToastFor(flowLayout, R.string.address_failed, flowLayout, 0);
+                    StringFormatter.showToast(flowLayout, R.string.address_failed, flowLayout, 0);
                     return;
                 }
                 // GPS screen: a found point only becomes the stored target, named after the last
@@ -584,7 +584,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    StringFormatter.showToastWith(rootLayout, R.string.address_failed, rootLayout, 0);
+                    StringFormatter.showToast(rootLayout, R.string.address_failed, rootLayout, 0);
                     return;
                 }
                 rootLayout.moveCamera(valueIndex[0], valueIndex[1]);

@@ -293,7 +293,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                         // A null or empty name falls back to "ID: " plus the feature id.
                         if (featureName == null || featureName.equals("")) {
                             /* Default name from the feature ID */
-                            featureName = StringFormatter2.format("ID: ", this.featureId);
+                            featureName = StringFormatter2.concat("ID: ", this.featureId);
                         }
 
                         // If a row's geometry cannot be read, polygonGeom keeps the value from an

@@ -109,7 +109,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                     }
                 } else {
                     // A device without any camera only gets the cannot-perform message.
-                    StringFormatter.showMessage(listActivity, R.string.cannot_perform_this_task, listActivity, 0);
+                    StringFormatter.showToast(listActivity, R.string.cannot_perform_this_task, listActivity, 0);
                     return;
                 }
             case 1:

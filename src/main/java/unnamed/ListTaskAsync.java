@@ -203,7 +203,7 @@ public final class ListTaskAsync extends AsyncTask {
          // The result is prefix + "#" + encoded query, with the capacity sized to fit it; for
          // prefix "abc" and query "a=1", the capacity is 3 + 1 + 3 = 7 and the result is
          // "abc#a=1".
-         return StringFormatter2.join(new StringBuilder(prefix.length() + 1 + String.valueOf(encodedQuery).length()), prefix, "#", encodedQuery);
+         return StringFormatter2.buildString(new StringBuilder(prefix.length() + 1 + String.valueOf(encodedQuery).length()), prefix, "#", encodedQuery);
       }
    }
 
@@ -220,7 +220,7 @@ public final class ListTaskAsync extends AsyncTask {
             SessionHolder session = ElevationProfileActivity.session;
             activity.dismissProgressDialog();
             if (!success) {
-               StringFormatter.show(activity, R.string.failed, activity, 0);
+               StringFormatter.showToast(activity, R.string.failed, activity, 0);
             } else {
                // On success the data is fixed first, then drawn, then zoomed to.
                activity.fixNoDataProjects();

@@ -117,7 +117,7 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                     mapFullscreenActivity.startActivity(intent2);
                     return;
                 } catch (Exception e) {
-                    ToastHelper.show(mapFullscreenActivity, R.string.failed_to_open_browser, mapFullscreenActivity, 0);
+                    ToastHelper.showToast(mapFullscreenActivity, R.string.failed_to_open_browser, mapFullscreenActivity, 0);
                     return;
                 }
             case 5:

@@ -572,7 +572,7 @@ public final class MeasureClickHandler implements
                             }
                             activity.resetState();
                         } else {
-                            ToastHelper.show(activity, R.string.split_failed_no_results, activity, 0);
+                            ToastHelper.showToast(activity, R.string.split_failed_no_results, activity, 0);
                         }
                     }
                     // The flag is cleared on every outcome, including unreadable geometry, so the
@@ -655,7 +655,7 @@ public final class MeasureClickHandler implements
                             dialogBuilder.show();
                         }
                     } else {
-                        ToastHelper.show(activity, R.string.failed, activity, 0);
+                        ToastHelper.showToast(activity, R.string.failed, activity, 0);
                     }
                     activity.mMapMode = false;
                 } else if (activity.isDifferenceSplit) {
@@ -717,7 +717,7 @@ public final class MeasureClickHandler implements
                                     pointStack.clear();
                                 }
                             } else {
-                                ToastHelper.show(activity, R.string.split_failed_no_results, activity, 0);
+                                ToastHelper.showToast(activity, R.string.split_failed_no_results, activity, 0);
                                 inserted = false;
                             }
                             if (inserted) {
@@ -785,7 +785,7 @@ public final class MeasureClickHandler implements
                                     pointStack.clear();
                                 }
                             } else {
-                                ToastHelper.show(activity, R.string.split_failed_no_results, activity, 0);
+                                ToastHelper.showToast(activity, R.string.split_failed_no_results, activity, 0);
                                 inserted = false;
                             }
                             if (inserted) {

@@ -58,14 +58,14 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                         } else {
                             formatted = CoordinateFormatter.formatDecimal(d, d2);
                         }
-                        ((measureActivity) this.activity).dbHelper.insertPoint(StringFormatter2.formatPair(d, d2, ","), CoordinateFormatter.formatUtm(d, d2), formatted, CoordinateFormatter.formatMgrs(d, d2), ((measureActivity) this.activity).pointDescription, CoordinateFormatter.formatGrid(d, d2), ((measureActivity) this.activity).lastStatusText);
+                        ((measureActivity) this.activity).dbHelper.insertPoint(StringFormatter2.joinCoordinates(d, d2, ","), CoordinateFormatter.formatUtm(d, d2), formatted, CoordinateFormatter.formatMgrs(d, d2), ((measureActivity) this.activity).pointDescription, CoordinateFormatter.formatGrid(d, d2), ((measureActivity) this.activity).lastStatusText);
                         ((measureActivity) this.activity).resetState();
                     } else if (i == 2) {
                         ((measureActivity) this.activity).isFeatureFromGps = true;
                         ((measureActivity) this.activity).currentFeatureCode = "2";
                         measureActivity utmGeomapMeasure = (measureActivity) this.activity;
                         LatLng latLng = (LatLng) ((ValueWrapper) kmlPoint).value;
-                        utmGeomapMeasure.gpsFeatureID = StringFormatter2.formatPair(latLng.latitude, latLng.longitude, ",");
+                        utmGeomapMeasure.gpsFeatureID = StringFormatter2.joinCoordinates(latLng.latitude, latLng.longitude, ",");
                         if (((measureActivity) this.activity).getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
                             utmGeomapMeasure = (measureActivity) this.activity;
                             utmGeomapMeasure.openCompass();

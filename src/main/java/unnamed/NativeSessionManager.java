@@ -36,7 +36,7 @@ public final class NativeSessionManager {
     }
 
     public final void openSession(String str, long j, pi sessionData) {
-        String verboseMessage = StringFormatter2.k("Deferring native open session: ", str);
+        String verboseMessage = StringFormatter2.concat("Deferring native open session: ", str);
         // Level 2 is Log.VERBOSE, so the message is built but logged only when verbose logging is
         // enabled.
         if (Log.isLoggable("FirebaseCrashlytics", 2)) {

@@ -64,7 +64,7 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                 activity.latitude = firstPoint.x;
                 activity.longitude = firstPoint.y;
                 activity.cachedDistance = firstPoint.z;
-                activity.pendingLabel = StringFormatter2.formatPair(activity.latitude, activity.longitude, ",");
+                activity.pendingLabel = StringFormatter2.joinCoordinates(activity.latitude, activity.longitude, ",");
                 activity.coordinateText2 = CoordinateFormatter.coordinateText(activity.latitude, activity.longitude);
                 if (AppSettings3.useAlternateEasting) {
                     activity.eastingText = CoordinateFormatter.eastingTextAlternate(activity.latitude, activity.longitude);

@@ -90,7 +90,7 @@ public final class RouteDetailClickListener implements View.OnClickListener {
                         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                         alertDialogBuilder.setTitle("Error");
                         alertDialogBuilder.setMessage("Failed to read data.");
-                        StringFormatter2.setNeutralButton(alertDialogBuilder, "OK", null);
+                        StringFormatter2.showWithButton(alertDialogBuilder, "OK", null);
                     }
                 }
                 return;

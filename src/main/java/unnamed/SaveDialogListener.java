@@ -109,14 +109,14 @@ public final class SaveDialogListener
                                 this.address, this.detail, name, (String) this.extra);
 
                 if (inserted) {
-                    StringFormatter.showMessage(
+                    StringFormatter.showToast(
                             ((GpsActivity) this.target),
                             R.string.data_inserted,
                             ((GpsActivity) this.target),
                             0
                     );
                 } else {
-                    StringFormatter.showMessage(
+                    StringFormatter.showToast(
                             ((GpsActivity) this.target),
                             R.string.data_not_inserted,
                             ((GpsActivity) this.target),

@@ -99,7 +99,7 @@ public abstract class WmsMapUtils {
     	} else if (value == null) {
     	   String keyText = key.toString();
     	   // 26 is the length of 'null value in entry: ' (21) plus '=null' (5).
-    	   FailureHelper.fail(StringFormatter2.appendAll(new StringBuilder(keyText.length() + 26), "null value in entry: ", keyText, "=null"));
+    	   FailureHelper.fail(StringFormatter2.buildString(new StringBuilder(keyText.length() + 26), "null value in entry: ", keyText, "=null"));
     	}
 	}
 

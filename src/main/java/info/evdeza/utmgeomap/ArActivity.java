@@ -154,8 +154,8 @@ public class ArActivity extends BaseActivity implements SensorEventListener, Loc
         float newCos = (float) Math.cos(azimuthRad);
         // Blending the angle itself would average 359 and 1 degrees to 180; blending the unit
         // vector stays near 0.
-        sinAzimuth = StringFormatter.blend(newSin, sinAzimuth, SENSOR_SMOOTHING, sinAzimuth);
-        cosAzimuth = StringFormatter.blend(newCos, cosAzimuth, SENSOR_SMOOTHING, cosAzimuth);
+        sinAzimuth = StringFormatter.lowPass(newSin, sinAzimuth, SENSOR_SMOOTHING, sinAzimuth);
+        cosAzimuth = StringFormatter.lowPass(newCos, cosAzimuth, SENSOR_SMOOTHING, cosAzimuth);
 
         updateOverlay();
     }

@@ -264,7 +264,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
             if (adWidth == 0f) adWidth = rect.width();
             adSize = BannerAdSize.forCurrentWidth(this, (int) (adWidth / getResources().getDisplayMetrics().density));
         } else {
-            DisplayMetrics metrics = StringFormatter2.metricsOf(getWindowManager().getDefaultDisplay());
+            DisplayMetrics metrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             adSize = BannerAdSize.forCurrentWidth(this,
                     (int) (metrics.widthPixels / metrics.density));
         }

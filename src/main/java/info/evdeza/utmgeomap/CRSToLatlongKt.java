@@ -564,7 +564,7 @@ public final class CRSToLatlongKt extends BaseActivity {
         } else {
             // Before API 30 the width comes from the default display's metrics instead of window
             // bounds.
-            final DisplayMetrics display = StringFormatter2.getMetrics(getWindowManager().getDefaultDisplay());
+            final DisplayMetrics display = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             adSize = AdSize.forWidth(this,
                     (int) (display.widthPixels / display.density));
         }

@@ -253,7 +253,7 @@ public class CameraActivity extends BaseActivity {
 
     public final void resolveAddress(double lat, double lng) {
         if (AppSettings3.isPremium) {
-            String query = StringFormatter2.join(lat, lng, ",");
+            String query = StringFormatter2.joinCoordinates(lat, lng, ",");
             showProgress(getString(R.string.getting_premium_address));
             // The progress dialog is shown before the lookup is queued.
             executor.execute(new AddressTask(this, query, (byte) 0));

@@ -470,7 +470,7 @@ public class CameraGeneralActivity extends BaseActivity {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
         builder.setTitle(title);
         builder.setMessage(message);
-        StringFormatter2.showPositiveDialog(builder, "OK", null);
+        StringFormatter2.showWithButton(builder, "OK", null);
     }
 
     public final String formatTransformedCoordinates(double latitude, double longitude) {

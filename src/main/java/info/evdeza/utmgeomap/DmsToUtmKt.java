@@ -515,7 +515,7 @@ public final class DmsToUtmKt extends BaseActivity {
             // gives (int) 392.7 = 392 dp.
             adSize = AdSize.fromWidth(this, (int) (adWidthPixels / density));
         } else {
-            DisplayMetrics outMetrics = StringFormatter2.metricsOf(getWindowManager().getDefaultDisplay());
+            DisplayMetrics outMetrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             // Below API 30 there are no window metrics, so the display width in px is divided by
             // density, the same as the API 30+ path.
             adSize = AdSize.fromWidth(this, (int) (outMetrics.widthPixels / outMetrics.density));

@@ -1180,7 +1180,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         if (isFinishing()) return;
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
         builder.setMessage(message);
-        StringFormatter2.showAlert(builder, "OK", null);
+        StringFormatter2.showWithButton(builder, "OK", null);
     }
 
     /**

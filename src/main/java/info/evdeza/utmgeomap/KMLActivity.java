@@ -603,23 +603,23 @@ public class KMLActivity extends q8 implements yj2 {
             } else {
 
                 StringBuilder columnA = new StringBuilder();
-                FileNameUtils.appendColumnA(AppSettings.columnX, ",", columnA);
-                FileNameUtils.appendColumnB(AppSettings.columnX, ",", columnA);
-                FileNameUtils.appendColumnC(AppSettings.columnX, ",", columnA);
-                String selectedColumnContent1 = FileNameUtils.buildColumnList(AppSettings.columnX, columnA);
+                FileNameUtils.appendAlpha(AppSettings.columnX, ",", columnA);
+                FileNameUtils.appendRed(AppSettings.columnX, ",", columnA);
+                FileNameUtils.appendGreen(AppSettings.columnX, ",", columnA);
+                String selectedColumnContent1 = FileNameUtils.finishColor(AppSettings.columnX, columnA);
 
 
                 StringBuilder columnB = new StringBuilder();
-                FileNameUtils.appendColumnA(AppSettings.columnY, ",", columnB);
-                FileNameUtils.appendColumnB(AppSettings.columnY, ",", columnB);
-                FileNameUtils.appendColumnC(AppSettings.columnY, ",", columnB);
-                String selectedColumnContent2 = FileNameUtils.buildColumnList(AppSettings.columnY, columnB);
+                FileNameUtils.appendAlpha(AppSettings.columnY, ",", columnB);
+                FileNameUtils.appendRed(AppSettings.columnY, ",", columnB);
+                FileNameUtils.appendGreen(AppSettings.columnY, ",", columnB);
+                String selectedColumnContent2 = FileNameUtils.finishColor(AppSettings.columnY, columnB);
 
                 StringBuilder columnC = new StringBuilder();
-                FileNameUtils.appendColumnA(AppSettings.columnZ, ",", columnC);
-                FileNameUtils.appendColumnB(AppSettings.columnZ, ",", columnC);
-                FileNameUtils.appendColumnC(AppSettings.columnZ, ",", columnC);
-                String selectedColumnContent3 = FileNameUtils.buildColumnList(AppSettings.columnZ, columnC);
+                FileNameUtils.appendAlpha(AppSettings.columnZ, ",", columnC);
+                FileNameUtils.appendRed(AppSettings.columnZ, ",", columnC);
+                FileNameUtils.appendGreen(AppSettings.columnZ, ",", columnC);
+                String selectedColumnContent3 = FileNameUtils.finishColor(AppSettings.columnZ, columnC);
 
 
                 boolean isDataExist;

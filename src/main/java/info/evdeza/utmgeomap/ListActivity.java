@@ -390,7 +390,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             int adWidth = (int) (widthPixels / density);
             adSize = x3.b(this, adWidth);
         } else {
-            DisplayMetrics metrics = StringFormatter2.getMetrics(getWindowManager().getDefaultDisplay());
+            DisplayMetrics metrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             adSize = x3.b(this, (int) (metrics.widthPixels / metrics.density));
         }
         bannerAdView.setAdSize(adSize);

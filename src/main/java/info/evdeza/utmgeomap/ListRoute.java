@@ -387,7 +387,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
                     builder.setTitle(cautionStr);
                     builder.setMessage(message);
-                    StringFormatter2.showSimpleAlert(builder, "OK", null);
+                    StringFormatter2.showWithButton(builder, "OK", null);
                 }
             }
 
@@ -519,7 +519,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         if (!isFinishing()) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
             builder.setMessage(message);
-            StringFormatter2.showSimpleAlert(builder, "OK", null);
+            StringFormatter2.showWithButton(builder, "OK", null);
         }
     }
 

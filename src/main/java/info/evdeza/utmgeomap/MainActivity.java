@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
             int width = (int) (adWidth / getResources().getDisplayMetrics().density);
             adSize = BannerSize.forWidth(this, width);
         } else {
-            DisplayMetrics outMetrics = StringFormatter2.displayMetricsOf(getWindowManager().getDefaultDisplay());
+            DisplayMetrics outMetrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             // Below API 30 the full display width is always used, never the container width.
             int width = (int) (outMetrics.widthPixels / outMetrics.density);
             adSize = BannerSize.forWidth(this, width);

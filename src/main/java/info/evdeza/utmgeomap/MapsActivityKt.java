@@ -271,7 +271,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                String utmText = this.utmCoordinate;
                String mgrsText = this.mgrsCoordinate;
                String projName = AppSettings3.m;
-               StringBuilder sb = StringFormatter.m("\n                Latitude: ", latExtra, "\n                Longitude: ");
+               StringBuilder sb = StringFormatter.startBuilder("\n                Latitude: ", latExtra, "\n                Longitude: ");
                sb.append(lonExtra);
                sb.append("\n                UTM: ");
                sb.append(utmText);
@@ -691,7 +691,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                               areaCenter = CoordinateFormatter.k(geomWkt);
                            }
 
-                           this.infoText = StringFormatter2.k("Area: ", dbCursor.getString(3));
+                           this.infoText = StringFormatter2.concat("Area: ", dbCursor.getString(3));
                            tv = this.infoTextView;
                            tv.setText(this.infoText);
                         } else {
@@ -789,7 +789,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                               areaCenter = CoordinateFormatter.k(geomWkt);
                            }
 
-                           this.infoText = StringFormatter2.k("Length: ", dbCursor.getString(3));
+                           this.infoText = StringFormatter2.concat("Length: ", dbCursor.getString(3));
                            tv = this.infoTextView;
                            tv.setText(this.infoText);
                         }
@@ -859,7 +859,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                         centerPoint = CoordinateFormatter.j(cursor.getString(2));
                      }
 
-                     this.infoText = StringFormatter2.k("Area: ", cursor.getString(3));
+                     this.infoText = StringFormatter2.concat("Area: ", cursor.getString(3));
                      tv = this.infoTextView;
                      tv.setText(this.infoText);
                      double lat = centerPoint[0];
@@ -1266,7 +1266,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                      areaCenter = CoordinateFormatter.k(geomWkt);
                   }
 
-                  this.infoText = StringFormatter2.k("Area: ", dbCursor.getString(3));
+                  this.infoText = StringFormatter2.concat("Area: ", dbCursor.getString(3));
                   TextView tv = this.infoTextView;
                   tv.setText(this.infoText);
                } else {
@@ -1370,7 +1370,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                      areaCenter = CoordinateFormatter.k(geomWkt);
                   }
 
-                  this.infoText = StringFormatter2.k("Length: ", dbCursor.getString(3));
+                  this.infoText = StringFormatter2.concat("Length: ", dbCursor.getString(3));
                   TextView infoTv = this.infoTextView;
                   infoTv.setText(this.infoText);
                }
@@ -1508,7 +1508,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                center = CoordinateFormatter.j(dbCursor.getString(2));
             }
 
-            this.infoText = StringFormatter2.k("Length: ", dbCursor.getString(3));
+            this.infoText = StringFormatter2.concat("Length: ", dbCursor.getString(3));
             TextView tv = this.infoTextView;
             tv.setText(this.infoText);
             double lat = center[0];
@@ -1618,7 +1618,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
          float containerWidth = adContainerRef.getWidth();
          adSize = AdSize.a(this, (int) ((containerWidth == 0.0F ? windowBounds.width() : containerWidth) / this.getResources().getDisplayMetrics().density));
       } else {
-         DisplayMetrics displayMetrics = StringFormatter2.f(this.getWindowManager().getDefaultDisplay());
+         DisplayMetrics displayMetrics = StringFormatter2.getDisplayMetrics(this.getWindowManager().getDefaultDisplay());
          adSize = AdSize.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
       }
 

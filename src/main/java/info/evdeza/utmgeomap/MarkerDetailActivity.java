@@ -484,7 +484,7 @@ public class MarkerDetailActivity extends BaseActivity {
         if (!isFinishing()) {
             MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
             alert.setMessage(alertMessage);
-            StringFormatter2.showSimpleDialog(alert, "OK", null);
+            StringFormatter2.showWithButton(alert, "OK", null);
         }
     }
 
@@ -780,7 +780,7 @@ public class MarkerDetailActivity extends BaseActivity {
             adSize = x3.a(MarkerDetailActivity.this, adWidth);
         } else {
             Display display = getWindowManager().getDefaultDisplay();
-            DisplayMetrics outMetrics = StringFormatter2.metricsOf(display);
+            DisplayMetrics outMetrics = StringFormatter2.getDisplayMetrics(display);
             float widthPixels = outMetrics.widthPixels;
             float density = outMetrics.density;
             int adWidth = (int) (widthPixels / density);

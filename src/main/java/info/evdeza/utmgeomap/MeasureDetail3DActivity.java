@@ -218,7 +218,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 					alertDialog.setMessage(message);
 
-					StringFormatter2.applyButton(alertDialog, "OK", null);
+					StringFormatter2.showWithButton(alertDialog, "OK", null);
 				}
 			}
 
@@ -1029,7 +1029,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 			// Below API 30 the display metrics width is used, because WindowMetrics is not
 			// available.
 			Display display = this.getWindowManager().getDefaultDisplay();
-			DisplayMetrics outMetrics = StringFormatter2.metricsOf(display);
+			DisplayMetrics outMetrics = StringFormatter2.getDisplayMetrics(display);
 
 			float density = outMetrics.density;
 

@@ -461,7 +461,7 @@ public class MgrsActivity extends BaseActivity {
             // density 2.75 gives 392 dp. The int cast drops the fraction.
             adSize = AdSize.fromWidth(this, (int) (widthPixels / getResources().getDisplayMetrics().density));
         } else {
-            DisplayMetrics displayMetrics = StringFormatter2.getMetrics(getWindowManager().getDefaultDisplay());
+            DisplayMetrics displayMetrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             // Below API 30 the full display width is used, never the container's: 720 px at
             // density 2.0 gives 360 dp.
             adSize = AdSize.fromWidth(this, (int) (displayMetrics.widthPixels / displayMetrics.density));

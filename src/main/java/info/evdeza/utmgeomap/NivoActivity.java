@@ -407,7 +407,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
         if (!isFinishing()) {
             MaterialAlertDialogBuilder mBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
             mBuilder.setMessage(message);
-            StringFormatter2.showWithPositiveButton(mBuilder, "OK", null);
+            StringFormatter2.showWithButton(mBuilder, "OK", null);
         }
     }
 

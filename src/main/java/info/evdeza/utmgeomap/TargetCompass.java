@@ -1015,7 +1015,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         if (!isFinishing()) {
             MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
             alertDialog.setMessage(error);
-            StringFormatter2.showWithPositiveButton(alertDialog, "OK", null);
+            StringFormatter2.showWithButton(alertDialog, "OK", null);
         }
     }
 
