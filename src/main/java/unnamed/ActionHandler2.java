@@ -197,7 +197,7 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
         }
         Executor ioExecutor = (Executor) cfg.get(ExecutorOptions.IO_EXECUTOR_KEY,
                 ExecutorDefaults.defaultIoExecutor());
-        Checks.checkNotNull(ioExecutor, "The IO executor can't be null");
+        Objects.requireNonNull(ioExecutor, "The IO executor can't be null");
         // Only modes 0 to 3 are accepted. Mode 3 also needs a screen flash instance. Either
         // failure returns null, and the use case built above is discarded.
         if (cfg.map.containsKey(ImageCaptureBuilder.FLASH_MODE_KEY)) {
@@ -208,7 +208,7 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
                 return null;
             }
             if (flashMode == 3 && cfg.get(ImageCaptureBuilder.SCREEN_FLASH_KEY, null) == null) {
-                Log2.warn("A ScreenFlash instance is required for FLASH_MODE_SCREEN but "
+                Log2.throwIllegalArgument("A ScreenFlash instance is required for FLASH_MODE_SCREEN but "
                         + "was not found. If value from "
                         + "PreviewView.getScreenFlash() is set to "
                         + "ImageCapture.setScreenFlash(), ensure "

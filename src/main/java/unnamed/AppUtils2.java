@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -422,7 +423,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                     String lineColor = Integer.toHexString(Color.argb(alpha, red, green, blue));
                     // Style ids are feature ids, matched later by each placemark's "#"+id
                     // styleUrl. All Style elements are written before the first folder.
-                    if (Objects2.isEqual(strType, "POLYGON")) {
+                    if (Objects.equals(strType, "POLYGON")) {
                         xmlSerializer.startTag(null, "Style");
                         xmlSerializer.attribute(null, "id", strId);
                         xmlSerializer.startTag(null, "LineStyle");
@@ -443,7 +444,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                     }
                     // A type other than POLYGON or LINESTRING gets no style and is never exported
                     // by the feature passes.
-                    if (Objects2.isEqual(strType, "LINESTRING")) {
+                    if (Objects.equals(strType, "LINESTRING")) {
                         xmlSerializer.startTag(null, "Style");
                         xmlSerializer.attribute(null, "id", strId);
                         xmlSerializer.startTag(null, "LineStyle");
@@ -537,7 +538,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     // Takes the first space-separated piece once trailing empty
                                     // pieces are dropped: "152.3 m" gives "152.3". A leading space
                                     // gives an empty first piece, which is written as it is.
-                                    if (!Objects2.isEqual(string5, "")) {
+                                    if (!Objects.equals(string5, "")) {
                                         Matcher matcher = Pattern.compile(" ").matcher(string5);
                                         List parts;
                                         if (!matcher.find()) {
@@ -605,7 +606,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         // placemark.
                         if (string5 != null) {
                             try {
-                                if (!Objects2.isEqual(string5, "")) {
+                                if (!Objects.equals(string5, "")) {
                                     Matcher matcher = Pattern.compile(" ").matcher(string5);
                                     List parts;
                                     if (!matcher.find()) {
@@ -696,9 +697,9 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         Geometry geometry3 = wktReader.read(wkt);
                         Geometry geometry4 = wktReader.read(wkt);
                         // The selection feature itself is never exported.
-                        if (!Objects2.isEqual(str2, string6) && geometry != null) {
+                        if (!Objects.equals(str2, string6) && geometry != null) {
                             if (geometry.contains(geometry3)) {
-                                if (z && Objects2.isEqual(string7, "POLYGON")) {
+                                if (z && Objects.equals(string7, "POLYGON")) {
                                     // The cast relies on a POLYGON type always coming with polygon
                                     // WKT; otherwise the ClassCastException ends the export with
                                     // false.
@@ -784,7 +785,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     xmlSerializer.endTag(null, "Polygon");
                                     xmlSerializer.endTag(null, "Placemark");
                                 }
-                            } else if (!z && Objects2.isEqual(string7, "POLYGON")) {
+                            } else if (!z && Objects.equals(string7, "POLYGON")) {
                                 // Outside branch, taken only when z is false; it writes the same
                                 // Polygon structure.
                                 PolygonGeometry polygonGeometry2 = (PolygonGeometry) geometry4;
@@ -894,9 +895,9 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         GeoPoint[] points = geometry5.getPoints();
                         // As for polygons, the selection feature is skipped and nothing is written
                         // without a selection geometry.
-                        if (!Objects2.isEqual(str2, string11) && geometry != null) {
+                        if (!Objects.equals(str2, string11) && geometry != null) {
                             if (geometry.contains(geometry5)) {
-                                if (z && Objects2.isEqual(string12, "LINESTRING")) {
+                                if (z && Objects.equals(string12, "LINESTRING")) {
                                     xmlSerializer.startTag(null, "Placemark");
                                     xmlSerializer.startTag(null, "name");
                                     xmlSerializer.text(string15);
@@ -927,7 +928,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     xmlSerializer.endTag(null, "LineString");
                                     xmlSerializer.endTag(null, "Placemark");
                                 }
-                            } else if (!z && Objects2.isEqual(string12, "LINESTRING")) {
+                            } else if (!z && Objects.equals(string12, "LINESTRING")) {
                                 xmlSerializer.startTag(null, "Placemark");
                                 xmlSerializer.startTag(null, "name");
                                 xmlSerializer.text(string15);
@@ -1319,7 +1320,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                     } catch (Exception unused3) {
                     }
                     String strColorIntToHex2 = Integer.toHexString(Color.argb(alpha, red, green, blue));
-                    if (Objects2.isEqual(string2, "POLYGON")) {
+                    if (Objects.equals(string2, "POLYGON")) {
                         xmlSerializer.startTag(null, "Style");
                         xmlSerializer.attribute(null, "id", string);
                         xmlSerializer.startTag(null, "LineStyle");
@@ -1338,7 +1339,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         xmlSerializer.endTag(null, "Style");
                         z2 = true;
                     }
-                    if (Objects2.isEqual(string2, "LINESTRING")) {
+                    if (Objects.equals(string2, "LINESTRING")) {
                         xmlSerializer.startTag(null, "Style");
                         xmlSerializer.attribute(null, "id", string);
                         xmlSerializer.startTag(null, "LineStyle");
@@ -1384,7 +1385,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         Geometry geometry3 = wktReader.read(wkt);
                         if (!str2.equals(string4) && geometry != null) {
                             if (geometry.contains(geometry2)) {
-                                if (z && Objects2.isEqual(string5, "POLYGON")) {
+                                if (z && Objects.equals(string5, "POLYGON")) {
                                     PolygonGeometry polygonGeometry = (PolygonGeometry) geometry3;
                                     // Inner rings are read straight from the rings array, and the
                                     // outer ring from shell.sequence.points whenever there is at
@@ -1462,7 +1463,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     xmlSerializer.endTag(null, "Polygon");
                                     xmlSerializer.endTag(null, "Placemark");
                                 }
-                            } else if (!z && Objects2.isEqual(string5, "POLYGON")) {
+                            } else if (!z && Objects.equals(string5, "POLYGON")) {
                                 PolygonGeometry polygonGeometry2 = (PolygonGeometry) geometry3;
                                 int length2 = polygonGeometry2.rings.length;
                                 xmlSerializer.startTag(null, "Placemark");
@@ -1569,7 +1570,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         GeoPoint[] points = geometry4.getPoints();
                         if (!str2.equals(string9) && geometry != null) {
                             if (geometry.contains(geometry4)) {
-                                if (z && Objects2.isEqual(string10, "LINESTRING")) {
+                                if (z && Objects.equals(string10, "LINESTRING")) {
                                     xmlSerializer.startTag(null, "Placemark");
                                     xmlSerializer.startTag(null, "name");
                                     xmlSerializer.text(string13);
@@ -1606,7 +1607,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     xmlSerializer.endTag(null, "LineString");
                                     xmlSerializer.endTag(null, "Placemark");
                                 }
-                            } else if (!z && Objects2.isEqual(string10, "LINESTRING")) {
+                            } else if (!z && Objects.equals(string10, "LINESTRING")) {
                                 xmlSerializer.startTag(null, "Placemark");
                                 xmlSerializer.startTag(null, "name");
                                 xmlSerializer.text(string13);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Resources;
@@ -134,7 +135,7 @@ public abstract class AtomicFlags {
     public static final boolean qNamesEqual(QName qName, QName other) {
         qName.getClass();
         other.getClass();
-        return Objects2.equal(qName.getLocalPart(), other.getLocalPart()) && Objects2.equal(qName.getNamespaceURI(), other.getNamespaceURI());
+        return Objects.equals(qName.getLocalPart(), other.getLocalPart()) && Objects.equals(qName.getNamespaceURI(), other.getNamespaceURI());
     }
 
     public static void logWarningWithCause(String str, String msg, Throwable th) {
@@ -900,7 +901,7 @@ public abstract class AtomicFlags {
                         Field[] fields = javaClass.getDeclaredFields();
                         fields.getClass();
                         for (Field field : fields) {
-                            if (Objects2.equal(field.getName(), "INSTANCE") && Objects2.equal(field.getType(), javaClass) && Modifier.isStatic(field.getModifiers())) {
+                            if (Objects.equals(field.getName(), "INSTANCE") && Objects.equals(field.getType(), javaClass) && Modifier.isStatic(field.getModifiers())) {
                                 if (foundMatch) {
                                     foundField = null;
                                     break;
@@ -917,12 +918,12 @@ public abstract class AtomicFlags {
                             Method[] methods = javaClass.getMethods();
                             methods.getClass();
                             for (Method method : methods) {
-                                if (!Objects2.equal(method.getName(), "serializer")) {
+                                if (!Objects.equals(method.getName(), "serializer")) {
                                     continue;
                                 }
                                 Class<?>[] paramTypes = method.getParameterTypes();
                                 paramTypes.getClass();
-                                if (paramTypes.length != 0 || !Objects2.equal(method.getReturnType(), ContentSource.class)) {
+                                if (paramTypes.length != 0 || !Objects.equals(method.getReturnType(), ContentSource.class)) {
                                     continue;
                                 }
                                 if (found2) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 @DefaultImplementation
 public final class Boundary{
     public static final SerializerHolder3 Companion = new SerializerHolder3();
@@ -27,7 +29,7 @@ public final class Boundary{
             return false;
         } else {
             Boundary other = (Boundary)o;
-            if(!Objects2.equal(this.linearRing, other.linearRing)) {
+            if(!Objects.equals(this.linearRing, other.linearRing)) {
                 return false;
             } else {
                 return true;

@@ -138,7 +138,7 @@ public final class CrsResolver {
     }
 
     public final boolean project(double longitude, double latitude, double[] out) {
-        int kindIndex = ColorUtils.ordinal(this.kind);
+        int kindIndex = ColorUtils.ordinalOf(this.kind);
         if (kindIndex == 0) {
             double clampedLatitude = Math.max(-85.0511287798066d, Math.min(85.0511287798066d, latitude));
             out[0] = Math.toRadians(longitude) * 6378137.0d;

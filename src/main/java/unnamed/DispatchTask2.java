@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import android.net.Uri;
 import android.util.Size;
 import android.widget.Toast;
@@ -242,7 +243,7 @@ public final class DispatchTask2 implements Runnable {
                     while (index < size) {
                         CameraContext containsCamera = (CameraContext) cameraOrNull.get(index);
                         index++;
-                        if (Objects2.equalsSafe(containsCamera.getKey(), cameraName)) {
+                        if (Objects.equals(containsCamera.getKey(), cameraName)) {
                             cameraOrNull2 = containsCamera;
                             break;
                         }

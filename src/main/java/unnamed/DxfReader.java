@@ -60,8 +60,7 @@ public final class DxfReader {
                 groupCode = Integer.parseInt(codeLine.trim());
             } catch (NumberFormatException e) {
                 ErrorReporter.report(codeLine.trim(), "Invalid DXF group code: ");
-                // Reading stops at the first non-numeric code, and groupCode keeps its previous
-                // value.
+                // A non-numeric code ends reading with an IOException naming the code.
                 return false;
             }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import android.content.Context;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Build;
@@ -37,7 +38,7 @@ public abstract class GeneralUtils {
         // Rejects offsets that would leave fewer than 16 bytes; e.g. with a.length 20, offset 4 is
         // accepted and offset 5 logs and returns null.
         if ((a.length - 16) < aOffset) {
-            Log2.error("That combination of buffers, offsets and length to xor result in out-of-bond accesses.");
+            Log2.throwIllegalArgument("That combination of buffers, offsets and length to xor result in out-of-bond accesses.");
             return null;
         }
         byte[] r = new byte[16];
@@ -56,7 +57,7 @@ public abstract class GeneralUtils {
             ByteBuffer aDest, ByteBuffer aSrc1, ByteBuffer aSrc2, int aLen) {
         if ((aLen < 0) || (aSrc1.remaining() < aLen) || (aSrc2.remaining() < aLen)
                 || (aDest.remaining() < aLen)) {
-            Log2.error("That combination of buffers, offsets and length to xor result in out-of-bond accesses.");
+            Log2.throwIllegalArgument("That combination of buffers, offsets and length to xor result in out-of-bond accesses.");
             return;
         }
         for (int i = 0; i < aLen; i++) {
@@ -284,7 +285,7 @@ public abstract class GeneralUtils {
                                         if (type != i) {
                                             i = 512;
                                             if (type != i) {
-                                                Log2.error(ToastUtils.appendInt(type, "type needs to be >= FIRST and <= LAST, type="));
+                                                Log2.throwIllegalArgument(ToastUtils.appendInt(type, "type needs to be >= FIRST and <= LAST, type="));
                                                 return 0;
                                             }
                                             return 9;
@@ -310,7 +311,7 @@ public abstract class GeneralUtils {
 
     public static final void checkKindSupported(SchemaContext2 json, MemberInfo descriptor) {
         descriptor.getClass();
-        Objects2.areEqual(descriptor.getKind(), SerialKinds.STRUCTURE_KIND);
+        Objects.equals(descriptor.getKind(), SerialKinds.STRUCTURE_KIND);
     }
 
     /**
@@ -458,7 +459,7 @@ public abstract class GeneralUtils {
                 && (altitude == null || Math.abs(altitude.doubleValue()) <= Double.MAX_VALUE)) {
             return new Point3D(latitude, longitude, altitude);
         }
-        Log2.error("GeoJSON coordinate contains a non-finite value");
+        Log2.throwIllegalArgument("GeoJSON coordinate contains a non-finite value");
         return null;
     }
 

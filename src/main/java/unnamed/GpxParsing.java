@@ -774,7 +774,7 @@ public abstract class GpxParsing implements DxfReadable {
                 Object factory = getFactoryMethod.invoke(null, new Object[0]);
                 loader = factory.getClass().getClassLoader();
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-                Logger2.logError(e);
+                Logger2.propagate(e);
                 return null;
             }
         }

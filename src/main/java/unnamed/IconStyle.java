@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 @KotlinSerializable
 @XmlTagName(prefix = "", value = "IconStyle", namespace = "http://www.opengis.net/kml/2.2")
 public final class IconStyle {
@@ -41,10 +43,10 @@ public final class IconStyle {
             // differs from -0.0, matching Float.hashCode.
             if (Float.compare(this.scale, that.scale) != 0) {
                 return false;
-            } else if (!Objects2.equals(this.icon, that.icon)) {
+            } else if (!Objects.equals(this.icon, that.icon)) {
                 return false;
             } else {
-                return Objects2.equals(this.hotSpot, that.hotSpot);
+                return Objects.equals(this.hotSpot, that.hotSpot);
             }
         }
     }

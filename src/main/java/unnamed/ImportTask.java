@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -254,7 +255,7 @@ public final class ImportTask extends AsyncTask {
           sharedPreferences.getClass();
           SharedPreferences.Editor edit=sharedPreferences.edit();
           edit.getClass();
-          if (Objects2.areEqual(success,Boolean.TRUE)) {
+          if (Objects.equals(success,Boolean.TRUE)) {
             listCRSActivityKt.loadCrsList();
             AppSettings3.crsLoaded=true;
             edit.putBoolean("isCRSLoadedValue", true);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -34,14 +35,14 @@ public final class InfoBundle {
          return false;
       } else {
          InfoBundle bundle = (InfoBundle)other;
-         if (!Objects2.equal(this.options, bundle.options)) {
+         if (!Objects.equals(this.options, bundle.options)) {
             return false;
-         } else if (!Objects2.equal(this.tags, bundle.tags)) {
+         } else if (!Objects.equals(this.tags, bundle.tags)) {
             return false;
-         } else if (!Objects2.equal(this.listeners, bundle.listeners)) {
+         } else if (!Objects.equals(this.listeners, bundle.listeners)) {
             return false;
          } else {
-            return Objects2.equal(this.template, bundle.template);
+            return Objects.equals(this.template, bundle.template);
          }
       }
    }

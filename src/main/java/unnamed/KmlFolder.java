@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import java.util.List;
 
 @XmlElementName(value = "Folder", namespace = "http://www.opengis.net/kml/2.2", prefix = "")
@@ -62,12 +63,12 @@ public final class KmlFolder {
             return false;
         }
         KmlFolder other = (KmlFolder) obj;
-        if (!Objects2.equal(this.name, other.name) ||
-                !Objects2.equal(this.description, other.description) ||
+        if (!Objects.equals(this.name, other.name) ||
+                !Objects.equals(this.description, other.description) ||
                 this.visibility != other.visibility ||
-                !Objects2.equal(this.folders, other.folders) ||
-                !Objects2.equal(this.placemarks, other.placemarks) ||
-                !Objects2.equal(this.groundOverlays, other.groundOverlays)) {
+                !Objects.equals(this.folders, other.folders) ||
+                !Objects.equals(this.placemarks, other.placemarks) ||
+                !Objects.equals(this.groundOverlays, other.groundOverlays)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 @DefaultImplementation
 @XmlName(value = "Icon", prefix = "", namespace = "http://www.opengis.net/kml/2.2")
 public final class KmlIcon {
@@ -27,7 +29,7 @@ public final class KmlIcon {
             return false;
         }
         KmlIcon kmlIcon = (KmlIcon) obj;
-        if (!Objects2.areEqual(this.href, kmlIcon.href)) {
+        if (!Objects.equals(this.href, kmlIcon.href)) {
             return false;
         }
         return true;

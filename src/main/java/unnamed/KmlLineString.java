@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public final class KmlLineString {
             return false;
         } else {
             KmlLineString that = (KmlLineString) other;
-            if (Objects2.areEqual(this.coordinates, that.coordinates)) {
+            if (Objects.equals(this.coordinates, that.coordinates)) {
                 return true;
             }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
@@ -74,7 +75,7 @@ public abstract class KmlUtils implements MetadataSource {
                 accumulator = evaluate;
             } else if (scriptArray.size() == 0) {
                 // An empty array without initial value is an error
-                Logger2.fail("Empty array with no initial value error");
+                Logger2.throwIllegalState("Empty array with no initial value error");
                 return null;
             }
 
@@ -113,7 +114,7 @@ public abstract class KmlUtils implements MetadataSource {
 
                     // If the callback returns an error, handle it
                     if (accumulator instanceof ScriptError) {
-                        Logger2.fail("Reduce operation failed");
+                        Logger2.throwIllegalState("Reduce operation failed");
                         return null;
                     }
                 }
@@ -201,7 +202,7 @@ public abstract class KmlUtils implements MetadataSource {
         }
         // getCanonicalName returns null for anonymous and local classes. String.valueOf then gives
         // the message "null must be set".
-        Logger2.fail(String.valueOf(cls.getCanonicalName()).concat(" must be set"));
+        Logger2.throwIllegalState(String.valueOf(cls.getCanonicalName()).concat(" must be set"));
     }
 
     // Method to put a boolean value into the bundle if enabled
@@ -562,7 +563,7 @@ public abstract class KmlUtils implements MetadataSource {
                     String string4 = Integer.toHexString(Color.argb(alpha, red, green, blue));
                     // Integer.toHexString(0) is "0". The all-zero colour is widened to the eight
                     // hex digits a KML colour uses.
-                    if (Objects2.equal(string4, "0")) {
+                    if (Objects.equals(string4, "0")) {
                         string4 = "00000000";
                     }
                     String string5 = query.getString(8);
@@ -586,10 +587,10 @@ public abstract class KmlUtils implements MetadataSource {
                     } catch (Exception unused) {
                     }
                     String string7 = Integer.toHexString(Color.argb(lineAlpha, lineRed, lineGreen, lineBlue));
-                    if (Objects2.equal(string7, "0")) {
+                    if (Objects.equals(string7, "0")) {
                         string7 = "00000000";
                     }
-                    if (Objects2.equal(string2, "POLYGON")) {
+                    if (Objects.equals(string2, "POLYGON")) {
                         newSerializer.startTag(null, "Style");
                         newSerializer.attribute(null, "id", string);
                         newSerializer.startTag(null, "LineStyle");
@@ -608,7 +609,7 @@ public abstract class KmlUtils implements MetadataSource {
                         newSerializer.endTag(null, "Style");
                         hasPolygon = 1;
                     }
-                    if (Objects2.equal(string2, "LINESTRING")) {
+                    if (Objects.equals(string2, "LINESTRING")) {
                         newSerializer.startTag(null, "Style");
                         newSerializer.attribute(null, "id", string);
                         newSerializer.startTag(null, "LineStyle");
@@ -663,7 +664,7 @@ public abstract class KmlUtils implements MetadataSource {
                         String str3 = portion[1];
                         // Only the first space-separated token of the altitude is kept, so "12.5
                         // m" becomes "12.5". Null, empty or the text "null" become "0".
-                        if (string22 == null || Objects2.equal(string22, "") || Objects2.equal(string22, "null")) {
+                        if (string22 == null || Objects.equals(string22, "") || Objects.equals(string22, "null")) {
                             string22 = "0";
                         } else {
                             string22 = ((String[]) dropTrailingEmpty(splitByPattern(string22, Pattern.compile(" "))).toArray(new String[0]))[0];
@@ -729,7 +730,7 @@ public abstract class KmlUtils implements MetadataSource {
                         // The WKT is parsed for every row, before the type check and outside any
                         // per-row try. A row that fails to parse ends the whole export with false.
                         Geometry read = wktReader.read(string13);
-                        if (Objects2.equal(string9, "POLYGON")) {
+                        if (Objects.equals(string9, "POLYGON")) {
                             // The cast relies on POLYGON rows holding polygon WKT. Any other
                             // geometry throws ClassCastException, which ends the export.
                             PolygonGeometry polygonGeometry = (PolygonGeometry) read;
@@ -847,7 +848,7 @@ public abstract class KmlUtils implements MetadataSource {
                         // As in the polygon pass, the WKT is parsed before the type check, so a
                         // bad row aborts the export.
                         GeoPoint[] points = wktReader.read(string19).getPoints();
-                        if (Objects2.equal(string15, "LINESTRING")) {
+                        if (Objects.equals(string15, "LINESTRING")) {
                             newSerializer.startTag(null, "Placemark");
                             newSerializer.startTag(null, "name");
                             newSerializer.text(string18);
@@ -952,7 +953,7 @@ public abstract class KmlUtils implements MetadataSource {
                     // Colour has three parts here and alpha is fixed at 255. The defaults give
                     // argb(255, 0, 0, 255), written as "ff0000ff".
                     String hexString = Integer.toHexString(Color.argb(255, red, green, blue));
-                    if (Objects2.equal(hexString, "0")) {
+                    if (Objects.equals(hexString, "0")) {
                         hexString = "00000000";
                     }
                     // Width comes from column 6 here, not column 8 as in the feature exports.
@@ -960,7 +961,7 @@ public abstract class KmlUtils implements MetadataSource {
                     if (string4 == null) {
                         string4 = "2";
                     }
-                    if (Objects2.equal(string2, "Contour")) {
+                    if (Objects.equals(string2, "Contour")) {
                         newSerializer.startTag(null, "Style");
                         newSerializer.attribute(null, "id", string);
                         newSerializer.startTag(null, "LineStyle");
@@ -1013,7 +1014,7 @@ public abstract class KmlUtils implements MetadataSource {
                             list.add(new LatLng(geoPoint.latitude, geoPoint.longitude));
                         }
                         LatLng[] latLng = (LatLng[]) list.toArray(new LatLng[0]);
-                        if (Objects2.equal(string6, "Contour")) {
+                        if (Objects.equals(string6, "Contour")) {
                             newSerializer.startTag(null, "Placemark");
                             newSerializer.startTag(null, "name");
                             newSerializer.text(str);
@@ -1325,7 +1326,7 @@ public abstract class KmlUtils implements MetadataSource {
                     } catch (Exception unused) {
                     }
                     String string4 = Integer.toHexString(Color.argb(alpha, red, green, blue));
-                    if (Objects2.equal(string4, "0")) {
+                    if (Objects.equals(string4, "0")) {
                         string4 = "00000000";
                     }
                     String string5 = query.getString(8);
@@ -1344,10 +1345,10 @@ public abstract class KmlUtils implements MetadataSource {
                     } catch (Exception unused) {
                     }
                     String string7 = Integer.toHexString(Color.argb(alpha, red, green, blue));
-                    if (Objects2.equal(string7, "0")) {
+                    if (Objects.equals(string7, "0")) {
                         string7 = "00000000";
                     }
-                    if (Objects2.equal(string2, "POLYGON")) {
+                    if (Objects.equals(string2, "POLYGON")) {
                         newSerializer.startTag(null, "Style");
                         newSerializer.attribute(null, "id", string);
                         newSerializer.startTag(null, "LineStyle");
@@ -1366,7 +1367,7 @@ public abstract class KmlUtils implements MetadataSource {
                         newSerializer.endTag(null, "Style");
                         hasPolygon = 1;
                     }
-                    if (Objects2.equal(string2, "LINESTRING")) {
+                    if (Objects.equals(string2, "LINESTRING")) {
                         newSerializer.startTag(null, "Style");
                         newSerializer.attribute(null, "id", string);
                         newSerializer.startTag(null, "LineStyle");
@@ -1413,7 +1414,7 @@ public abstract class KmlUtils implements MetadataSource {
                         String string21 = query2.getString(2);
                         string21.getClass();
                         Geometry read = wktReader.read(string21);
-                        if (Objects2.equal(string17, "POLYGON")) {
+                        if (Objects.equals(string17, "POLYGON")) {
                             PolygonGeometry polygonGeometry = (PolygonGeometry) read;
                             // parts is used both to choose the branch below and as the number of
                             // innerBoundaryIs elements. Each of its entries is written as one
@@ -1523,7 +1524,7 @@ public abstract class KmlUtils implements MetadataSource {
                         String string27 = query3.getString(2);
                         string27.getClass();
                         GeoPoint[] points = wktReader.read(string27).getPoints();
-                        if (Objects2.equal(string23, "LINESTRING")) {
+                        if (Objects.equals(string23, "LINESTRING")) {
                             newSerializer.startTag(null, "Placemark");
                             newSerializer.startTag(null, "name");
                             newSerializer.text(string26);
@@ -1632,7 +1633,7 @@ public abstract class KmlUtils implements MetadataSource {
                     } catch (Exception unused) {
                     }
                     String string4 = Integer.toHexString(Color.argb(alpha, red, green, blue));
-                    if (Objects2.equal(string4, "0")) {
+                    if (Objects.equals(string4, "0")) {
                         string4 = "00000000";
                     }
                     String string5 = query.getString(8);
@@ -1651,10 +1652,10 @@ public abstract class KmlUtils implements MetadataSource {
                     } catch (Exception unused) {
                     }
                     String string7 = Integer.toHexString(Color.argb(alpha, red, green, blue));
-                    if (Objects2.equal(string7, "0")) {
+                    if (Objects.equals(string7, "0")) {
                         string7 = "00000000";
                     }
-                    if (Objects2.equal(string2, "POLYGON")) {
+                    if (Objects.equals(string2, "POLYGON")) {
                         newSerializer.startTag(null, "Style");
                         newSerializer.attribute(null, "id", string);
                         newSerializer.startTag(null, "LineStyle");
@@ -1673,7 +1674,7 @@ public abstract class KmlUtils implements MetadataSource {
                         newSerializer.endTag(null, "Style");
                         hasPolygon = 1;
                     }
-                    if (Objects2.equal(string2, "LINESTRING")) {
+                    if (Objects.equals(string2, "LINESTRING")) {
                         newSerializer.startTag(null, "Style");
                         newSerializer.attribute(null, "id", string);
                         newSerializer.startTag(null, "LineStyle");
@@ -1720,7 +1721,7 @@ public abstract class KmlUtils implements MetadataSource {
                         String string21 = query2.getString(2);
                         string21.getClass();
                         Geometry read = wktReader.read(string21);
-                        if (Objects2.equal(string17, "POLYGON")) {
+                        if (Objects.equals(string17, "POLYGON")) {
                             PolygonGeometry polygonGeometry = (PolygonGeometry) read;
                             LinearRingGeometry[] rings = polygonGeometry.parts;
                             int length = rings.length;
@@ -1827,7 +1828,7 @@ public abstract class KmlUtils implements MetadataSource {
                         String string27 = query3.getString(2);
                         string27.getClass();
                         GeoPoint[] points = wktReader.read(string27).getPoints();
-                        if (Objects2.equal(string23, "LINESTRING")) {
+                        if (Objects.equals(string23, "LINESTRING")) {
                             newSerializer.startTag(null, "Placemark");
                             newSerializer.startTag(null, "name");
                             newSerializer.text(string26);
@@ -1930,14 +1931,14 @@ public abstract class KmlUtils implements MetadataSource {
                     } catch (Exception unused) {
                     }
                     String hexString = Integer.toHexString(Color.argb(alpha, red, green, blue));
-                    if (Objects2.equal(hexString, "0")) {
+                    if (Objects.equals(hexString, "0")) {
                         hexString = "00000000";
                     }
                     String string4 = query.getString(8);
                     if (string4 == null) {
                         string4 = "2";
                     }
-                    if (Objects2.equal(string2, "Route")) {
+                    if (Objects.equals(string2, "Route")) {
                         newSerializer.startTag(null, "Style");
                         newSerializer.attribute(null, "id", string);
                         newSerializer.startTag(null, "LineStyle");
@@ -1981,7 +1982,7 @@ public abstract class KmlUtils implements MetadataSource {
                     // and it yields only latitude and longitude.
                     List<LatLng> latLngList = SwLineParser.toLatLngList(query.getString(2));
                     int size = latLngList.size();
-                    if (Objects2.equal(string6, "Route")) {
+                    if (Objects.equals(string6, "Route")) {
                         newSerializer.startTag(null, "Placemark");
                         newSerializer.startTag(null, "name");
                         newSerializer.text(string9);
@@ -2079,14 +2080,14 @@ public abstract class KmlUtils implements MetadataSource {
                     } catch (Exception unused) {
                     }
                     String hexString = Integer.toHexString(Color.argb(alpha, red, green, blue));
-                    if (Objects2.equal(hexString, "0")) {
+                    if (Objects.equals(hexString, "0")) {
                         hexString = "00000000";
                     }
                     String string4 = query.getString(8);
                     if (string4 == null) {
                         string4 = "2";
                     }
-                    if (Objects2.equal(string2, "Route")) {
+                    if (Objects.equals(string2, "Route")) {
                         newSerializer.startTag(null, "Style");
                         newSerializer.attribute(null, "id", string);
                         newSerializer.startTag(null, "LineStyle");
@@ -2127,7 +2128,7 @@ public abstract class KmlUtils implements MetadataSource {
                     }
                     List<LatLng> latLngList = SwLineParser.toLatLngList(query.getString(2));
                     int size = latLngList.size();
-                    if (Objects2.equal(string6, "Route")) {
+                    if (Objects.equals(string6, "Route")) {
                         newSerializer.startTag(null, "Placemark");
                         newSerializer.startTag(null, "name");
                         newSerializer.text(string9);
@@ -2369,7 +2370,7 @@ public abstract class KmlUtils implements MetadataSource {
         }
 
         // Ensure the total length fits within an int
-        Preconditions2.checkFits(totalLength, "the total number of elements (%s) in the arrays must fit in an int", totalLength == (long) (int) totalLength);
+        Preconditions2.checkArgument(totalLength, "the total number of elements (%s) in the arrays must fit in an int", totalLength == (long) (int) totalLength);
 
         // Step 2: Create a new array with the total length and copy elements from all arrays
         long[] result = new long[(int) totalLength];

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 public final class LatchDependency {
@@ -16,7 +17,7 @@ public final class LatchDependency {
         if (this != o) {
             if (o instanceof LatchDependency) {
                 final LatchDependency latchDependency = (LatchDependency) o;
-                if (this.latch.equals(latchDependency.latch) && Objects2.areEqual(this.subscriber, latchDependency.subscriber)) {
+                if (this.latch.equals(latchDependency.latch) && Objects.equals(this.subscriber, latchDependency.subscriber)) {
                     return true;
                 }
             }

@@ -18,7 +18,7 @@ public final class LimitsMessage extends GeneratedMessageBase {
 
     @Override // unnamed.GeneratedMessageBase
     public final Object dispatchMethod(int methodKind, GeneratedMessageBase argument) {
-        switch (ColorUtils.ordinal(methodKind)) {
+        switch (ColorUtils.ordinalOf(methodKind)) {
             case 0:
                 return (byte) 1;
             case 2: {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 @DefaultImplementation
 @i84("LineStyle")
 public final class LineStyle2 {
@@ -31,10 +33,10 @@ public final class LineStyle2 {
             return false;
         }
         LineStyle2 otherLineStyle = (LineStyle2) object;
-        if (!Objects2.equal(this.color, otherLineStyle.color)) {
+        if (!Objects.equals(this.color, otherLineStyle.color)) {
             return false;
         }
-        if (!Objects2.equal(this.width, otherLineStyle.width)) {
+        if (!Objects.equals(this.width, otherLineStyle.width)) {
             return false;
         }
         return true;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -238,7 +239,7 @@ public final class ListTaskAsync extends AsyncTask {
             try {
                // The CRS list is reloaded only for a TRUE result; the progress bar is hidden
                // either way.
-               if (Objects2.equal(isAsyncFinished, Boolean.TRUE)) {
+               if (Objects.equals(isAsyncFinished, Boolean.TRUE)) {
                   crsActivity.loadCrsList();
                }
 

@@ -45,7 +45,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                     } catch (Exception e) {
                         // Any failure, including a null Boolean result, is logged and reported as
                         // not handled.
-                        Logger2.logError(e);
+                        Logger2.propagate(e);
                         handled = false;
                     }
                     return handled;

@@ -770,7 +770,7 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
         try {
             InputStream inputStream = url.openConnection().getInputStream();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            Checks.requireNonNull(inputStream, "from must not be null.");
+            Objects.requireNonNull(inputStream, "from must not be null.");
             // Reads in 4 KB chunks until end of stream.
             byte[] chunk = new byte[4096];
             while (true) {

@@ -107,7 +107,7 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
         CacheDefault defaultEquivalence = CacheDefault.INSTANCE;
         KeyEquivalence equivalence = (KeyEquivalence) builder.secondary;
         if (equivalence != null) {
-            Logger2.checkFailed(ContourParser.format("key equivalence was already set to %s", equivalence));
+            Logger2.throwIllegalState(ContourParser.format("key equivalence was already set to %s", equivalence));
             throw null;
         }
         builder.secondary = defaultEquivalence;

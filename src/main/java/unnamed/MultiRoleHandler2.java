@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -618,7 +619,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
          current = state.getValue();
          LoadResult previous = (LoadResult) current;
          next = previous;
-         if (next instanceof FailedResult ? false : !Objects2.equal(next, UnsetValue.MINUS_ONE)) {
+         if (next instanceof FailedResult ? false : !Objects.equals(next, UnsetValue.MINUS_ONE)) {
             if (!(next instanceof PartialResult)) {
                if (!(next instanceof CompletedResult)) {
                   MarginInsetsApplier.throwUnsupported();

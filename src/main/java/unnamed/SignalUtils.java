@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.locationtech.jts.algorithm.Orientation;
+import java.util.Objects;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -71,7 +73,7 @@ public abstract class SignalUtils implements DxfReadable {
     */
    public static final MemberInfo resolveReference(MemberInfo member, GeometryCollector collector) {
       DescriptorKind type = member.getType();
-      if (Objects2.areEqual(type, ByteKeyedSingleton.INSTANCE)) {
+      if (Objects.equals(type, ByteKeyedSingleton.INSTANCE)) {
          ClassKey key = GeoFileUtils.classKeyOf(member);
          MemberInfo resolved = null;
          if (key != null) {
@@ -293,7 +295,7 @@ public abstract class SignalUtils implements DxfReadable {
       if (firstQuadrant < secondQuadrant) {
          return false;
       }
-      return Objects2.orientation(origin, second, first) == 1;
+      return Orientation.index(origin, second, first) == 1;
    }
 
    /**
@@ -344,12 +346,12 @@ public abstract class SignalUtils implements DxfReadable {
       DescriptorKind kind = member.getType();
       if (kind instanceof PolyKind) {
          return SchemaType.POLY_OBJ;
-      } else if (Objects2.areEqual(kind, ListKind.INSTANCE)) {
+      } else if (Objects.equals(kind, ListKind.INSTANCE)) {
          return SchemaType.LIST;
-      } else if (Objects2.areEqual(kind, MapKind.INSTANCE)) {
+      } else if (Objects.equals(kind, MapKind.INSTANCE)) {
          MemberInfo keyMember = resolveReference(member.getChild(0), context.collector);
          DescriptorKind keyKind = keyMember.getType();
-         if (!(keyKind instanceof MapType) && !Objects2.areEqual(keyKind, MapKeyKind.INSTANCE)) {
+         if (!(keyKind instanceof MapType) && !Objects.equals(keyKind, MapKeyKind.INSTANCE)) {
             throw GeneralUtils.createMapKeyError(keyMember);
          } else {
             return SchemaType.MAP;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -232,7 +233,7 @@ public final class TaggedHolder2 implements Decoder, ComponentContainer, TypedCo
         int[] nArray = AttrStyleables.IMAGE_VIEW_ATTRS;
         GpxRouteData gpxRouteData = GpxRouteData.obtainStyled(context, attrs, nArray, defStyle);
         TypedArray typedArray = (TypedArray) gpxRouteData.typedArray;
-        ViewCompat2.saveAttributes(imageView, imageView.getContext(), nArray, attrs, (TypedArray) gpxRouteData.typedArray, defStyle);
+        ViewCompat.saveAttributeDataForStyleable(imageView, imageView.getContext(), nArray, attrs, (TypedArray) gpxRouteData.typedArray, defStyle, 0);
         try {
             int n;
             Drawable drawable = imageView.getDrawable();

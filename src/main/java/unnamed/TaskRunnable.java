@@ -327,7 +327,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     callback.complete(provider);
                 } else {
-                    Logger2.error("provide() can be called only once.");
+                    Logger2.throwIllegalState("provide() can be called only once.");
                 }
                 break;
             }

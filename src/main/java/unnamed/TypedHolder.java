@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
@@ -558,7 +557,6 @@ public final class TypedHolder
           childHelper.hiddenViews.add(viewHolder);
         } else {
           View itemView = viewHolder.itemView;
-          WeakHashMap tagMap = ViewCompat2.tagMap;
           itemView.setImportantForAccessibility(i);
         }
         viewHolder.savedImportance = 0;
@@ -1098,7 +1096,6 @@ public final class TypedHolder
       if (i != -1) {
         viewHolder.savedImportance = i;
       } else {
-        WeakHashMap tagMap = ViewCompat2.tagMap;
         viewHolder.savedImportance = itemView.getImportantForAccessibility();
       }
       // While layout is being computed, the change is queued on the host instead of being applied
@@ -1108,7 +1105,6 @@ public final class TypedHolder
         childHelper.hiddenViews.add(viewHolder);
         return;
       }
-      WeakHashMap tagMap = ViewCompat2.tagMap;
       itemView.setImportantForAccessibility(4);
     }
   }

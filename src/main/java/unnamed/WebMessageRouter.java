@@ -88,7 +88,7 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
 
     public WebMessageRouter(ObjectWrapper2 wrapper) {
         this.kind = 5;
-        Checks.checkNotNull(wrapper);
+        Objects.requireNonNull(wrapper);
         this.target = wrapper;
     }
 

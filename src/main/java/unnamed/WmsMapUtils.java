@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.hardware.camera2.params.OutputConfiguration;
@@ -273,7 +274,7 @@ public abstract class WmsMapUtils {
             final ValueList streamRef = streamGraph.b(streamRefId);
             if (streamRef == null) {
                 final String msg = "Required value was null.";
-                Logger2.logError(msg);
+                Logger2.throwIllegalState(msg);
                 return null;
             }
             if (streamRef.items.size() != 1) {
@@ -316,7 +317,7 @@ public abstract class WmsMapUtils {
                 }
                 else {
                     final String str = "Required value was null.";
-                    Logger2.logError(str);
+                    Logger2.throwIllegalState(str);
                     return null;
                 }
                 if (os2 != null) {
@@ -367,7 +368,7 @@ public abstract class WmsMapUtils {
                 }
                 // physicalId is passed only when it differs from the logical camera id, and a null
                 // mode becomes -1.
-                SurfaceConfig2 cameraDeviceSetupOutputConfiguration = AdRequestFactory.create(null, null, physicalInfo, mirrorMode, captureCallback, useCase, streamRefIds, size, multiResolutionOutput, (mode != null) ? mode : -1, Objects2.isEqual(physicalId, abstractCameraId) ? null : physicalId, 2);
+                SurfaceConfig2 cameraDeviceSetupOutputConfiguration = AdRequestFactory.create(null, null, physicalInfo, mirrorMode, captureCallback, useCase, streamRefIds, size, multiResolutionOutput, (mode != null) ? mode : -1, Objects.equals(physicalId, abstractCameraId) ? null : physicalId, 2);
                 if (cameraDeviceSetupOutputConfiguration == null) {
                     final String s = "CXCP";
                     StringBuilder sb = new StringBuilder();
@@ -411,7 +412,7 @@ public abstract class WmsMapUtils {
                 } else {
                     multiResolutionOutput = false;
                 }
-                final SurfaceConfig2 androidOutputConfiguration = AdRequestFactory.create(outputSurface, null, null, mirrorMode, captureCallback, useCase, streamRefIds, size, multiResolutionOutput, (mode != null) ? mode : -1, Objects2.isEqual(physicalId, abstractCameraId) ? null : physicalId, 6);
+                final SurfaceConfig2 androidOutputConfiguration = AdRequestFactory.create(outputSurface, null, null, mirrorMode, captureCallback, useCase, streamRefIds, size, multiResolutionOutput, (mode != null) ? mode : -1, Objects.equals(physicalId, abstractCameraId) ? null : physicalId, 6);
                 if (androidOutputConfiguration == null) {
                     final String s3 = "CXCP";
                     final StringBuilder sb3 = new StringBuilder();
@@ -430,7 +431,7 @@ public abstract class WmsMapUtils {
                         final ValueList streamRef = (ValueList) streamGraph.b.get(postviewId);
                         if (streamRef == null) {
                             final String str3 = "Postview Stream in StreamGraph cannot be null for reprocessing request";
-                            Logger2.logError(str3);
+                            Logger2.throwIllegalState(str3);
                             return null;
                         }
                         // The first configuration containing the postview stream is held back as
@@ -603,12 +604,12 @@ public abstract class WmsMapUtils {
 				.toLowerCase(Locale.ROOT);
 		// HTML is tested first because it also starts with '<' and would pass the XML check.
 		if (headText.startsWith("<!doctype html") || headText.startsWith("<html")) {
-			ErrorReporter.reportError("The server returned a web page, not WMS capabilities. Check the URL.");
+			ErrorReporter.report("The server returned a web page, not WMS capabilities. Check the URL.");
 			return null;
 		}
 		if (!(headText.startsWith("<") || headText.startsWith("\uFEFF") || headText
 		.startsWith("\u00EF\u00BB\u00BF"))) {
-			ErrorReporter.reportError("The server did not return XML" + responseBodySnippet(body));
+			ErrorReporter.report("The server did not return XML" + responseBodySnippet(body));
 			return null;
 		}
 		Document doc;
@@ -643,11 +644,11 @@ public abstract class WmsMapUtils {
 		// whitespace collapsed for the message.
 		if (rootName.equals("ServiceExceptionReport") || rootName.equals("ExceptionReport")) {
 			String report = root.getTextContent().replaceAll("\\s+", " ").trim();
-			ErrorReporter.reportWithPrefix(report, "WMS server error: ");
+			ErrorReporter.report(report, "WMS server error: ");
 			return null;
 		}
 		if (!rootName.equals("WMS_Capabilities") && !rootName.equals("WMT_MS_Capabilities")) {
-			ErrorReporter.reportError(DialogUtils.concat("Not a WMS capabilities document (root element <", rootName, ">)"));
+			ErrorReporter.report(DialogUtils.concat("Not a WMS capabilities document (root element <", rootName, ">)"));
 			return null;
 		}
 		GeometryCollector caps = new GeometryCollector((byte) 15);
@@ -662,7 +663,7 @@ public abstract class WmsMapUtils {
 		}
 		Element capability = GeometryCollector.findChild(root, "Capability");
 		if (capability == null) {
-			ErrorReporter.reportError("Capabilities document has no <Capability> section");
+			ErrorReporter.report("Capabilities document has no <Capability> section");
 			return null;
 		}
 		// Map request endpoint: the Format list and the Get URL live under Request/GetMap
@@ -716,7 +717,7 @@ public abstract class WmsMapUtils {
 			GeometryCollector.collectLayers(layerEl, null, 0, is13, (ArrayList) caps.layers);
 		}
 		if (caps.getDisplayableLayers().isEmpty()) {
-			ErrorReporter.reportError("The WMS has no layers that can be displayed");
+			ErrorReporter.report("The WMS has no layers that can be displayed");
 			return null;
 		}
 		return caps;

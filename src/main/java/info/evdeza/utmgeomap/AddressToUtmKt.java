@@ -1,5 +1,7 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+import java.util.Objects;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +36,6 @@ import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
 import unnamed.PlusCodeEncoder;
 import unnamed.ItemClickListener;
-import unnamed.Objects2;
 import unnamed.FormatChoiceListener;
 import unnamed.TextAppender;
 import unnamed.AutoIncrementListener;
@@ -125,7 +126,7 @@ public final class AddressToUtmKt extends BaseActivity {
         // stays null, and every lifecycle hook checks for that.
         if (!AppSettings3.adsRemoved) {
             TaskDispatcher dispatcher = DispatcherSource.dispatcher;
-            CoroutineLauncher.launch(Objects2.scopeOf(IoDispatcher.io), null, null, new StartupCoroutine(this, null, (byte) 0), 3);
+            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.io), null, null, new StartupCoroutine(this, null, (byte) 0), 3);
         }
         // Must exist before any conversion. showConversion clears and refills this builder instead
         // of allocating a new one.
@@ -391,7 +392,7 @@ public final class AddressToUtmKt extends BaseActivity {
             str3.getClass();
             String str4 = this.wktText;
             StringBuilder sb8 = this.currentSection;
-            if (Objects2.areEqual(str4, "Error")) {
+            if (Objects.equals(str4, "Error")) {
                 sb8.getClass();
                 sb8.append(AppSettings3.coordinateSystemName).append(": ").append(getString(R.string.error)).append("\n");
             } else {

@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -38,7 +39,6 @@ import unnamed.InterstitialAdLoader;
 import unnamed.CoordinateUtils;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
-import unnamed.Objects2;
 import unnamed.GpxParsing;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.BaseActivity;
@@ -115,7 +115,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         // Ads start loading only when not ad-free; the pause, resume, destroy and back paths check
         // the same flag.
         if (!AppSettings3.adFree) {
-            CoordinateUtils.launch(Objects2.scope(IoDispatcher.instance), null, null, new AdLoadCoroutine(this, null, (byte) 1), 3);
+            CoordinateUtils.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.instance), null, null, new AdLoadCoroutine(this, null, (byte) 1), 3);
         }
 
         adHelper = new SurveyDatabaseHelper(this, (byte) 1);

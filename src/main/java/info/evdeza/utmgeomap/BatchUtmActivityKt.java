@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -49,7 +50,6 @@ import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
 import unnamed.UtmActionListener;
-import unnamed.Objects2;
 import unnamed.ConvertClickListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
@@ -145,7 +145,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
         if (!AppSettings3.isAdsRemoved) {
             AdInitCoroutine coroutine =
                     new AdInitCoroutine(this, null, (byte) 3);
-            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null, coroutine, 3);
+            CoordinateUtils.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), null, null, coroutine, 3);
         }
 
         // DB

@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,7 +48,6 @@ import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
-import unnamed.Objects2;
 import unnamed.SignalUtils;
 import unnamed.SuspendTask;
 import unnamed.ToolkitUtils;
@@ -109,7 +109,7 @@ public final class CRSToCRSKt extends BaseActivity {
         // the IO dispatcher.
         if (!AppSettings3.adsRemoved) {
             final CoroutineDispatcher mainCoroutineDispatcher = DispatcherSource.dispatcher;
-            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null, new SuspendTask(this, null, (byte) 4), 3);
+            CoordinateUtils.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), null, null, new SuspendTask(this, null, (byte) 4), 3);
         }
         preferences = getSharedPreferences("myPref", MODE_PRIVATE);
         Objects.requireNonNull(preferences);

@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,7 +34,6 @@ import unnamed.CoordinateUtils;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
 import unnamed.PlusCodeEncoder;
-import unnamed.Objects2;
 import unnamed.PreferenceChoiceListener;
 import unnamed.CheckChangeHandler;
 import unnamed.AutoIncrementToggleListener;
@@ -134,7 +134,7 @@ public final class CRSToLatlongKt extends BaseActivity {
         // runs, mAdView stays null, which is why the lifecycle methods check it.
         if (!AppSettings3.adsRemoved) {
             final CoroutineDispatcher dispatcher = DispatcherSource.dispatcher;
-            CoordinateUtils.launch(Objects2.scopeOf(IoDispatcher.INSTANCE), null, null,
+            CoordinateUtils.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), null, null,
                     new ActivityLaunchBlock(this, null,
                             (byte) 5), 3);
         }

@@ -1,5 +1,8 @@
 package info.evdeza.utmgeomap;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
+import java.util.Objects;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -59,7 +62,6 @@ import unnamed.IoDispatcher;
 import unnamed.ItemSelectedListener;
 import unnamed.ListenerBinder;
 import unnamed.NameConfirmListener;
-import unnamed.Objects2;
 import unnamed.SingleChoiceListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
@@ -142,7 +144,7 @@ public final class DmsToUtmKt extends BaseActivity {
         if (!AppSettings3.adsRemoved) {
             BannerLoadBlock block = new BannerLoadBlock(this, null, (byte) 8);
             CoroutineDispatcher defaultDispatcher = DispatcherSource.defaultDispatcher;
-            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.dispatcher),
+            CoordinateUtils.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.dispatcher),
                     null,
                     null,
                     block,
@@ -262,7 +264,7 @@ public final class DmsToUtmKt extends BaseActivity {
                 // The array is set in onCreate. If it is missing, this fails right away rather
                 // than showing an empty list.
                 if (array == null) {
-                    Objects2.requireNotNull("menuArray_UTM_display_format");
+                    Intrinsics.throwUninitializedPropertyAccessException("menuArray_UTM_display_format");
                     throw null;
                 }
                 builder.setSingleChoiceItems(array, index, new SingleChoiceListener(editor, (byte) 2));
@@ -368,7 +370,7 @@ public final class DmsToUtmKt extends BaseActivity {
         if (AppSettings3.wktFormat) {
             // The "Error" value from the conversion is shown as the localized error string in the
             // on-screen text.
-            if (Objects2.areEqual(wktOutput, "Error")) {
+            if (Objects.equals(wktOutput, "Error")) {
                 sb.append("WKT: " + getString(R.string.error)).append("\n");
             } else {
                 sb.append("WKT: " + wktOutput).append("\n");
@@ -377,7 +379,7 @@ public final class DmsToUtmKt extends BaseActivity {
         } else {
             display = AppSettings3.formatLabel;
             display.getClass();
-            if (Objects2.areEqual(wktOutput, "Error")) {
+            if (Objects.equals(wktOutput, "Error")) {
                 sb.append(AppSettings3.formatLabel + ": " + getString(R.string.error)).append("\n");
             } else {
                 sb.append(AppSettings3.formatLabel + ": " + wktOutput).append("\n");

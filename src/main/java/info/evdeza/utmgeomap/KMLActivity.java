@@ -349,7 +349,7 @@ public class KMLActivity extends q8 implements yj2 {
             adSize1 = x3.a(this, adWidth);
 
         } else {
-            DisplayMetrics displayMetrics = ColorUtils.metricsOf(this.getWindowManager().getDefaultDisplay());
+            DisplayMetrics displayMetrics = ColorUtils.getDisplayMetrics(this.getWindowManager().getDefaultDisplay());
             float widthPixels = displayMetrics.widthPixels;
             float density = displayMetrics.density;
             int adWidth = (int) (widthPixels / density);

@@ -1,5 +1,7 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+import java.util.Objects;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -54,7 +56,6 @@ import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
 import unnamed.MapDialogClickListener5;
 import unnamed.MarginInsetsApplier;
-import unnamed.Objects2;
 import unnamed.OkClickListener;
 import unnamed.StringAppender;
 import unnamed.StringFinisher;
@@ -137,7 +138,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         // ad-free state bannerAdView stays null, so the lifecycle guards below do nothing.
         if (!AppSettings3.isAdFree) {
             TaskDispatcher dispatcher = DispatcherSource.dispatcher;
-            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null,
+            CoordinateUtils.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), null, null,
                     new BannerLoader(this, null, (byte) 10), 3);
         }
         // Lifts all StrictMode thread checks, so disk or network calls made on the main thread are
@@ -318,7 +319,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         if (AppSettings3.useWkt) {
             // "Error" in wktText marks a failed conversion. It is shown as the localized error
             // string, but the share text below still carries the raw value.
-            boolean isError = Objects2.areEqual(this.wktText, "Error");
+            boolean isError = Objects.equals(this.wktText, "Error");
             if (isError) {
                 this.resultBuilder.append("WKT: ").append(getString(R.string.error));
             } else {
@@ -329,7 +330,7 @@ public final class LatlongToUtmKt extends BaseActivity {
             label = "WKT";
         } else {
             label = AppSettings3.coordinateSystemName;
-            boolean isError = Objects2.areEqual(this.wktText, "Error");
+            boolean isError = Objects.equals(this.wktText, "Error");
             if (isError) {
                 this.resultBuilder.append(AppSettings3.coordinateSystemName).append(": ").append(getString(R.string.error));
             } else {

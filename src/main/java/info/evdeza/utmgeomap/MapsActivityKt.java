@@ -1,5 +1,7 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+import java.util.Objects;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -69,7 +71,6 @@ import unnamed.GpxTrackPoint;
 import unnamed.KmlContainerNode;
 import unnamed.DxfDocument;
 import unnamed.DialogHelper;
-import unnamed.Objects2;
 import unnamed.GpxSegment;
 import unnamed.ContentLoader;
 import unnamed.Lists;
@@ -181,7 +182,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
       // onResume, onPause and onDestroy.
       if (!AppSettings3.b) {
          CoroutineDispatcher dispatcher = DispatcherSource.a;
-         CoordinateUtils.m(Objects2.a(IoDispatcher.c), null, null, new MapsCoroutineTask(this, null, (byte) 12), 3);
+         CoordinateUtils.m(CoroutineScopeKt.CoroutineScope(IoDispatcher.c), null, null, new MapsCoroutineTask(this, null, (byte) 12), 3);
       }
 
       SupportMapFragment mapFragment = (SupportMapFragment) this.m().z(R.id.map_maps_activity);
@@ -997,21 +998,21 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                   KmlLayerItem placeMark = (KmlPlacemark) placemarkIterator.next();
                   boolean hasGeometry = placeMark.b();
                   KmlFeature shape = (KmlFeature) placeMark.a;
-                  if (hasGeometry && Objects2.b(shape != null ? shape.a() : null, "Polygon")) {
+                  if (hasGeometry && Objects.equals(shape != null ? shape.a() : null, "Polygon")) {
                      ArrayList outerBoundary = ((KmlPolygonGeometry) shape).a;
                      for (int m = 0; m < outerBoundary.size(); ++m) {
                         boundsBuilder.b((LatLng) outerBoundary.get(m));
                      }
                   }
 
-                  if (placeMark.b() && Objects2.b(shape != null ? shape.a() : null, "LineString")) {
+                  if (placeMark.b() && Objects.equals(shape != null ? shape.a() : null, "LineString")) {
                      Iterator pointIterator = ((KmlLineGeometry) shape).b().iterator();
                      while (pointIterator.hasNext()) {
                         boundsBuilder.b((LatLng) pointIterator.next());
                      }
                   }
 
-                  if (placeMark.b() && Objects2.b(shape != null ? shape.a() : null, "Point")) {
+                  if (placeMark.b() && Objects.equals(shape != null ? shape.a() : null, "Point")) {
                      GeometryBase pointGeometry = (ValueWrapper) shape;
                      LatLng latLngPoint = (LatLng) pointGeometry.b;
                      boundsBuilder.b(new LatLng(latLngPoint.latitude, latLngPoint.longitude));

@@ -669,7 +669,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         if (!isFinishing()) {
             @NonNull MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
             builder.setMessage(body);
-            ColorUtils.showMessageDialog(builder, "OK", null);
+            ColorUtils.showWithButton(builder, "OK", null);
         }
     }
 
@@ -1233,7 +1233,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
             // Before API 30 there are no WindowMetrics, so the full display width in pixels is
             // converted to dp.
             @NonNull Display display = getWindowManager().getDefaultDisplay();
-            @NonNull DisplayMetrics displayMetrics = ColorUtils.getMetrics(display);
+            @NonNull DisplayMetrics displayMetrics = ColorUtils.getDisplayMetrics(display);
             float widthPixels = displayMetrics.widthPixels;
             float adWidthPixels = widthPixels / displayMetrics.density;
             int adWidth = (int) adWidthPixels;
