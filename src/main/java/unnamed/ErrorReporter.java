@@ -34,6 +34,14 @@ public final class ErrorReporter implements OnApplyWindowInsetsListener {
         throw new IOException(prefix + value);
     }
 
+    /**
+     * Always throws IllegalStateException whose message is prefix, value and suffix, for example
+     * "Fragment " + fragment + " is attempting to ...".
+     */
+    public static void report(Object value, String suffix, String prefix) {
+        throw new IllegalStateException(prefix + value + suffix);
+    }
+
     /** Always throws: cause wrapped in a RuntimeException. */
     public static void reportException(Throwable cause) {
         throw new RuntimeException(cause);

@@ -161,7 +161,7 @@ public final class GeoJsonLayerHandler implements TaskRunnable, ItemCallback, Re
         builder.setTitle(titlePrompt);
         builder.setMessage(rejected);
         String always = "";
-        unnamed.StringFormatter2.show(builder, always, null);
+        unnamed.StringFormatter2.showWithButton(builder, always, null);
     }
 
     @Override

@@ -51,11 +51,12 @@ public final class Log2 implements OnApplyWindowInsetsListener, GoogleMap.OnMark
     }
 
     /**
-     * Kind 20, the drawn points: the tap is taken here, so the map neither opens an info window
-     * nor moves the camera.
+     * Kind 20, the drawn points: the marker's info window opens and the camera stays where it
+     * is.
      */
     @Override
     public final boolean onMarkerClick(Marker marker) {
+        marker.showInfoWindow();
         return true;
     }
 

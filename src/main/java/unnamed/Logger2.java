@@ -61,11 +61,12 @@ public final class Logger2 implements OnApplyWindowInsetsListener, GoogleMap.OnM
     }
 
     /**
-     * Kinds 13 and 14, the distance and contour label markers: the tap is taken here, so the map
-     * neither opens an info window nor moves the camera.
+     * Kinds 13 and 14, the distance and contour label markers: the marker's info window opens
+     * and the camera stays where it is.
      */
     @Override
     public final boolean onMarkerClick(Marker marker) {
+        marker.showInfoWindow();
         return true;
     }
 }

@@ -4,6 +4,10 @@ import android.app.ApplicationExitInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import info.evdeza.utmgeomap.GeoFence;
 import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.GriddingActivity;
@@ -17,9 +21,9 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 // Applies window insets to a view's margins; the remaining callbacks do no work
-public final class MarginInsetsApplier implements InsetsListener, Mapper, AddListener, ColorPickerCallback, ElevationListener {
+public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, Mapper, AddListener, ColorPickerCallback, ElevationListener {
     /**
-     * Selects the branch in each callback below. In applyMargins, every value, including values
+     * Selects the branch in each callback below. In onApplyWindowInsets, every value, including values
      * with no case of their own, leads to the same margin update.
      */
     public final byte mode;
@@ -108,11 +112,11 @@ public final class MarginInsetsApplier implements InsetsListener, Mapper, AddLis
      * shared CONSUMED value is returned rather than the incoming insets.
      */
     @Override
-    public final WindowInsetsWrapper applyMargins(View view, WindowInsetsWrapper windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         switch (mode) {
             case 7: {
                 int DEFAULT_FLAG = GeoFence.ZERO_INT;
-                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // The layout params must be MarginLayoutParams. Other types throw
                 // ClassCastException, and null throws NullPointerException on the first field
@@ -124,85 +128,85 @@ public final class MarginInsetsApplier implements InsetsListener, Mapper, AddLis
                 // Reassigning the params after changing the margins makes the view pick up the
                 // change in its next layout pass.
                 view.setLayoutParams(mlp);
-                return WindowInsetsWrapper.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 10: {
                 int DEFAULT_FLAG = GpsActivity.lastGridIndex;
-                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
                 mlp.leftMargin = systemBars.left;
                 mlp.bottomMargin = systemBars.bottom;
                 mlp.rightMargin = systemBars.right;
                 view.setLayoutParams(mlp);
-                return WindowInsetsWrapper.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 12: {
                 SessionHolder inst = GriddingActivity.markerIcon;
-                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
                 mlp.leftMargin = systemBars.left;
                 mlp.bottomMargin = systemBars.bottom;
                 mlp.rightMargin = systemBars.right;
                 view.setLayoutParams(mlp);
-                return WindowInsetsWrapper.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 19: {
                 int DEFAULT_FLAG = KMLActivity.initialZero;
-                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
                 mlp.leftMargin = systemBars.left;
                 mlp.bottomMargin = systemBars.bottom;
                 mlp.rightMargin = systemBars.right;
                 view.setLayoutParams(mlp);
-                return WindowInsetsWrapper.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 24: {
                 int DEFAULT_FLAG = LatlongToUtmKt.defaultFlag;
-                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)layoutParams;
                 mlp.leftMargin = systemBars.left;
                 mlp.bottomMargin = systemBars.bottom;
                 mlp.rightMargin = systemBars.right;
                 view.setLayoutParams((ViewGroup.LayoutParams)mlp);
-                return WindowInsetsWrapper.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 27: {
                 int DEFAULT_FLAG = ListActivity.DEFAULT_MODE;
-                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
                 mlp.leftMargin = systemBars.left;
                 mlp.bottomMargin = systemBars.bottom;
                 mlp.rightMargin = systemBars.right;
                 view.setLayoutParams(mlp);
-                return WindowInsetsWrapper.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             case 28: {
                 int DEFAULT_FLAG = ListCRSActivityKt.defaultFlag;
-                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
                 mlp.leftMargin = systemBars.left;
                 mlp.bottomMargin = systemBars.bottom;
                 mlp.rightMargin = systemBars.right;
                 view.setLayoutParams(mlp);
-                return WindowInsetsWrapper.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             // Modes without their own case perform the same update as the cases above.
             default: {
                 int DEFAULT_FLAG = ListMeasure3DActivity.DEFAULT_FLAG;
-                EdgeInsets systemBars = windowInsets.impl.getInsets(519);
+                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
                 mlp.leftMargin = systemBars.left;
                 mlp.bottomMargin = systemBars.bottom;
                 mlp.rightMargin = systemBars.right;
                 view.setLayoutParams(mlp);
-                return WindowInsetsWrapper.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
         }
     }

@@ -57,11 +57,12 @@ public final class Preconditions implements OnApplyWindowInsetsListener, GoogleM
     }
 
     /**
-     * Kind 26, the target marker: the tap is taken here, so the map neither opens an info
-     * window nor moves the camera.
+     * Kind 26, the target marker: the marker's info window opens and the camera stays where it
+     * is.
      */
     @Override
     public final boolean onMarkerClick(Marker marker) {
+        marker.showInfoWindow();
         return true;
     }
 

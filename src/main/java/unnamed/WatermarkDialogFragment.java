@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ public class WatermarkDialogFragment extends BaseDialogFragment {
         if (string != null) {
             this.watermarkUri = Uri.parse(string);
         }
-        Preconditions2 checker = new Preconditions2((byte) 1);
+        ActivityResultContracts.StartActivityForResult checker = new ActivityResultContracts.StartActivityForResult();
         GeoJsonLayerHandler geoJsonLayerHandler = new GeoJsonLayerHandler(this);
         WebMessageRouter webMessageRouter = new WebMessageRouter(this, (byte) 16);
         // Result launchers can only be registered before the fragment is created

@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
@@ -19,7 +20,6 @@ import android.widget.Toast;
 import androidx.camera.view.PreviewView;
 
 import unnamed.ContextUtils;
-import unnamed.Preconditions2;
 import unnamed.PermissionLauncher;
 import unnamed.StringFormatter;
 import unnamed.ProviderLoader;
@@ -69,7 +69,7 @@ public class ArActivity extends BaseActivity implements SensorEventListener, Loc
 
     // Camera and location permission request
     public final PermissionLauncher permissionLauncher =
-            registerForResult(new ActivityRef(this, (byte) 2), new Preconditions2((byte) 0));
+            registerForResult(new ActivityRef(this, (byte) 2), new ActivityResultContracts.RequestMultiplePermissions());
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
