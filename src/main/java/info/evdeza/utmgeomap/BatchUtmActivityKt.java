@@ -35,6 +35,7 @@ import java.io.InputStreamReader;
 import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.AdListenerWrapper;
 import unnamed.AdRequest;
 import unnamed.AdSize;
@@ -53,7 +54,6 @@ import unnamed.UtmActionListener;
 import unnamed.ConvertClickListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ToolkitUtils;
 import unnamed.AdInitCoroutine;
 import unnamed.ActiveSubscription;
 
@@ -116,7 +116,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_batch_converter);
 

@@ -25,6 +25,7 @@ import androidx.core.view.ViewCompat;
 
 import java.util.Objects;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.AdListenerWrapper;
 import unnamed.AdManager;
 import unnamed.AdRequest;
@@ -50,7 +51,6 @@ import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
 import unnamed.SignalUtils;
 import unnamed.SuspendTask;
-import unnamed.ToolkitUtils;
 import unnamed.ViewCompat2;
 
 /**
@@ -82,7 +82,7 @@ public final class CRSToCRSKt extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crstocrs);
 

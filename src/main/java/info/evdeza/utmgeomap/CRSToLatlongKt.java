@@ -28,10 +28,10 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.ViewCompat;
 
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.CoordinateConverterClickListener;
 import unnamed.InterstitialAdLoader;
 import unnamed.CoordinateUtils;
-import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
 import unnamed.PlusCodeEncoder;
 import unnamed.PreferenceChoiceListener;
@@ -102,7 +102,7 @@ public final class CRSToLatlongKt extends BaseActivity {
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crsto_latlong);
 

@@ -33,6 +33,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.ViewCompat;
 
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActionClickListener;
 import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
@@ -65,7 +66,6 @@ import unnamed.NameConfirmListener;
 import unnamed.SingleChoiceListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ToolkitUtils;
 
 public final class DmsToUtmKt extends BaseActivity {
     public static final int DEFAULT_FLAG;
@@ -121,7 +121,7 @@ public final class DmsToUtmKt extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // This is called before the layout is set, so the window setup is in place before any
         // content is laid out.
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dms_to_utm);
         final View root = findViewById(R.id.myLayoutDmsToUtmActivity);

@@ -40,6 +40,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Stack;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.AdContentCallback;
 import unnamed.AdLoadRequest;
 import unnamed.AdsInitializer;
@@ -90,7 +91,6 @@ import unnamed.ServiceConnector;
 import unnamed.SupportBar;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TapListener;
-import unnamed.ToolkitUtils;
 import unnamed.UnitConverter;
 import unnamed.WktReader;
 import unnamed.WmsMapUtils;
@@ -213,7 +213,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
     public final void onCreate(Bundle savedInstanceState) {
         // Attached before super.onCreate so the edge-to-edge setup is in place before the content
         // view is created.
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(info.evdeza.utmgeomap.R.layout.activity_geo_fence);
 

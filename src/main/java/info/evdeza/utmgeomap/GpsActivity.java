@@ -71,11 +71,11 @@ import org.cts.op.CoordinateOperation;
 import org.cts.op.CoordinateOperationFactory;
 import org.cts.registry.EPSGRegistry;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.DialogClickHandler2;
 import unnamed.UnitConverter;
 import unnamed.InterstitialAdLoader;
 import unnamed.GeometryCollector;
-import unnamed.ToolkitUtils;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import unnamed.GnssCallback;
@@ -615,7 +615,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
     public final void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate so edge-to-edge handling is in place before the layout
         // is set.
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gps);

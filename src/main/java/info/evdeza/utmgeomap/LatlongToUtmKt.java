@@ -29,6 +29,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.ViewCompat;
 
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
 import unnamed.AdCallback;
@@ -63,7 +64,6 @@ import unnamed.StringFormatter;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaskDispatcher;
-import unnamed.ToolkitUtils;
 
 /**
  * Screen that converts typed latitude and longitude into several coordinate formats. The result
@@ -113,7 +113,7 @@ public final class LatlongToUtmKt extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate, ahead of the window and content view being set up.
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_latlong_to_utm);
         View findViewById = findViewById(R.id.myLayoutLatLongToUTMActivity);

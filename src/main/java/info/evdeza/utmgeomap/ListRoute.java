@@ -35,6 +35,7 @@ import androidx.core.view.ViewCompat;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActionBarHelper;
 import unnamed.AdFlagKeys;
 import unnamed.AdLoadTask;
@@ -81,7 +82,6 @@ import unnamed.StringFormatter2;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaskExecutors;
-import unnamed.ToolkitUtils;
 
 /**
  * Lists the routes in route_table and offers search, display options, export, bulk delete, premium
@@ -260,7 +260,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_route);
         View contentView = findViewById(R.id.myLayoutListRouteActivity);

@@ -59,6 +59,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActionDialogListener;
 import unnamed.ActivityCallback;
 import unnamed.AdFlagKey;
@@ -134,7 +135,6 @@ import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaskExecutors;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import unnamed.ToolkitUtils;
 import unnamed.Vertex3D;
 import unnamed.WktReader;
 
@@ -1174,7 +1174,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
 
         super.onCreate(savedInstanceState);
 

@@ -33,6 +33,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Objects;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
 import unnamed.AdListenerWrapper;
@@ -57,7 +58,6 @@ import unnamed.RouteDetailDialogListener;
 import unnamed.RouteDetailRunnable;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ToolkitUtils;
 import unnamed.ViewClickListener;
 import unnamed.ZoomSeekBarListener;
 
@@ -82,7 +82,7 @@ public class RouteDetailActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route_detail);
 

@@ -61,6 +61,7 @@ import java.util.Stack;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActivityCallback;
 import unnamed.AdFlagKeys;
 import unnamed.AdListenerAdapter;
@@ -130,7 +131,6 @@ import unnamed.ServicesStatusListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaggedHolder;
 import unnamed.TaskExecutors;
-import unnamed.ToolkitUtils;
 import unnamed.WktReader;
 import unnamed.ZoomSeekBarListener;
 
@@ -225,7 +225,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         DescriptorHelper.register(getApplicationContext(), 2, this);
         setContentView(R.layout.activity_target_compass_map);
