@@ -16,9 +16,9 @@ import androidx.core.view.WindowInsetsControllerCompat;
  */
 public final class EdgeToEdgeHelper {
     /** Navigation bar scrim in day mode: white at 90% opacity. */
-    public static final int LIGHT_SCRIM = Color.argb(0xe6, 0xff, 0xff, 0xff);
+    private static final int LIGHT_SCRIM = Color.argb(0xe6, 0xff, 0xff, 0xff);
     /** Navigation bar scrim in night mode: near black at 50% opacity. */
-    public static final int DARK_SCRIM = Color.argb(0x80, 0x1b, 0x1b, 0x1b);
+    private static final int DARK_SCRIM = Color.argb(0x80, 0x1b, 0x1b, 0x1b);
 
     private EdgeToEdgeHelper() {
     }
