@@ -22,6 +22,7 @@ import androidx.profileinstaller.ProfileInstallReceiver
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.internal.NavigationMenuView
 
 import info.evdeza.utmgeomap.CompassMap
@@ -1094,11 +1095,10 @@ class TypedDelegate : MenuCallback, MenuHoverListener, ConnectionReportCallbacks
         // A dialog cannot be shown on a finishing activity's window, so nothing is built then.
         if (!activity.isFinishing) {
             val editor = activity.preferences.edit()
-            val builder = AlertDialogBuilder(activity, R.style.NormalButtonDialogTheme)
-            val params = builder.params as AlertParams
+            val builder = MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme)
             val view = activity.layoutInflater.inflate(R.layout.custom_dialog_cluster_threshold, null)
-            params.customView = view
-            params.title = activity.getString(R.string.point_clustering)
+            builder.setView(view)
+            builder.setTitle(activity.getString(R.string.point_clustering))
             view.findViewById<TextView>(R.id.text_header_cluster_threshold_dialog).text =
                 activity.getText(R.string.this_is_clustering_point)
             view.findViewById<TextView>(R.id.text_number_of_points_cluster).text =
