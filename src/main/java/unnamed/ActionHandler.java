@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -411,7 +413,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 alertDialog.setTitle(alertTitle);
                 alertDialog.setSingleChoiceItems(items,activity.preferences.getInt("mapTypeValue", 0),new PreferenceChoiceListener(myEditor,(byte)5));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if(id==R.id.nav_point_style && !activity.isFinishing()){
                 String valuee="name";
@@ -439,15 +441,14 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         break;
                 }
                 alertDialog.setSingleChoiceItems(items,selected,new PreferenceChoiceListener(myEditor,(byte)6));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if(id==R.id.nav_point_clustering && !activity.isFinishing()){
                 SharedPreferences.Editor myEditor = activity.preferences.edit();
-                k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-                k5 alert = (k5) builder.c;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                 LayoutInflater inflater = activity.getLayoutInflater();
                 @SuppressLint("InflateParams") View dialogLayout = inflater.inflate(R.layout.custom_dialog_cluster_threshold, null);
-                alert.r = dialogLayout;
+                builder.setView(dialogLayout);
 
                 TextView textDataCount = dialogLayout.findViewById(R.id.text_number_of_points_cluster);
                 textDataCount.setText(activity.getString(R.string.number_of_points) + " " + GeoUtils.countPoints(activity));
@@ -458,9 +459,9 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
                 checkBoxDpAlgorithm.setChecked(AppSettings3.markerClusterAnimation);
 
-                builder.B(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)13));
-                builder.x(activity.getString(R.string.cancel), new DialogCloseListener((byte)1));
-                builder.j();
+                builder.setPositiveButton(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)13));
+                builder.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)1));
+                builder.show();
             }
             if (id==R.id.nav_line_style && !activity.isFinishing()){
                 ArrayList listItems = new ArrayList();
@@ -678,7 +679,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         coordinateTypeSelected=5;
                 }
                 alertDialog.setSingleChoiceItems(items,coordinateTypeSelected,new PreferenceChoiceListener(myEditor,(byte)4));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id.nav_elevation_units && !activity.isFinishing()){
                 int unit=0;
@@ -693,7 +694,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     unit =0;
                 }
                 alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)7));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id.nav_distance_units && !activity.isFinishing()){
                 SharedPreferences.Editor myEditor=activity.preferences.edit();
@@ -722,7 +723,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         distanceTypeSelected=5;
                 }
                 alertDialog.setSingleChoiceItems(items,distanceTypeSelected,new PreferenceChoiceListener(myEditor,(byte)8));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id.nav_polygon_units && !activity.isFinishing()){
                 int unit=0;
@@ -754,7 +755,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         unit=6;
                 }
                 alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)9));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id. nav_speed_units && !activity.isFinishing()){
                 int unit=0;
@@ -778,7 +779,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         unit=3;
                 }
                 alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)10));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id. nav_utm_format && !activity.isFinishing()){
                 int unit=0;
@@ -794,7 +795,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     unit =1;
                 }
                 alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)11));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id. nav_dms_format && !activity.isFinishing()){
                 int unit=0;
@@ -815,7 +816,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         unit=2;
                 }
                 alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)12));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id. nav_time_format && !activity.isFinishing()){
                 int unit=0;
@@ -838,7 +839,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         unit=2;
                 }
                 alertDialog.setSingleChoiceItems(items,unit,new n4(activity,myEditor,(byte)7));
-                DialogUtils.showBuilder(alertDialog,true);
+                DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id.nav_gps_settings && !activity.isFinishing()){
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
@@ -1355,7 +1356,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         return;
                 }
-                ToastUtils.show(activity, R.string.no_data, activity, 0);
+                ToastUtils.showToast(activity, R.string.no_data, activity, 0);
                 return;
             default:
                 query = query.toLowerCase(Locale.getDefault());
@@ -1422,12 +1423,11 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
         ElevationProfileActivity activity = (ElevationProfileActivity) target;
         if (!activity.isFinishing()) {
             SharedPreferences.Editor myEditor = activity.preferences.edit();
-            k92 builder = new k92(activity, R.style.NormalButtonDialogTheme);
-            k5 alert = (k5) builder.c;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
             LayoutInflater inflater = activity.getLayoutInflater();
             @SuppressLint("InflateParams") View dialogLayout = inflater.inflate(R.layout.custom_dialog_cluster_threshold, null);
-            alert.r = dialogLayout;
-            alert.d = activity.getString(R.string.point_clustering);
+            builder.setView(dialogLayout);
+            builder.setTitle(activity.getString(R.string.point_clustering));
 
             TextView textDialogTitle = dialogLayout.findViewById(R.id.text_header_cluster_threshold_dialog);
             textDialogTitle.setText(activity.getText(R.string.this_is_clustering_point));
@@ -1441,9 +1441,9 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
             CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
             checkBoxDpAlgorithm.setChecked(AppSettings3.markerClusterAnimation);
 
-            builder.B(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)9));
-            builder.x(activity.getString(R.string.cancel), new ProfileDialogCloseListener((byte)10));
-            builder.j();
+            builder.setPositiveButton(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)9));
+            builder.setNegativeButton(activity.getString(R.string.cancel), new ProfileDialogCloseListener((byte)10));
+            builder.show();
 
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
@@ -75,7 +77,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
         }
 
-        return lowestSymPriceStr.equals(highestSymPriceStr) ? lowestSymPriceStr : DialogUtils.join(lowestSymPriceStr, " - ", highestSymPriceStr);
+        return lowestSymPriceStr.equals(highestSymPriceStr) ? lowestSymPriceStr : DialogUtils.concat(lowestSymPriceStr, " - ", highestSymPriceStr);
     }
 
     public final void acknowledgePurchase(Purchase purchase) {
@@ -171,8 +173,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
         TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
         tvTitle.setText(details.getTitle());
 
-        DialogBuilder dialogBuilder = new DialogBuilder(context, 0);
-        ((DialogParams) dialogBuilder.params).view = dialogView;
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context, 0);
+        dialogBuilder.setView(dialogView);
         AppDialog dialog = dialogBuilder.create();
 
         List subscriptionOffers = details.getSubscriptionOfferDetails();

@@ -17,9 +17,9 @@ public final class BillingPurchaseClickListener implements View.OnClickListener 
     public final BillingManager billingManager;
     public final ProductDetails productInfo;
     public final ProductDetails.SubscriptionOfferDetails offerInfo;
-    public final AlertDialog2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public BillingPurchaseClickListener(BillingManager billingManager, ProductDetails productInfo, ProductDetails.SubscriptionOfferDetails offerInfo, AlertDialog2 alertDialog) {
+    public BillingPurchaseClickListener(BillingManager billingManager, ProductDetails productInfo, ProductDetails.SubscriptionOfferDetails offerInfo, androidx.appcompat.app.AlertDialog alertDialog) {
         this.billingManager = billingManager;
         this.productInfo = productInfo;
         this.offerInfo = offerInfo;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -148,10 +150,9 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     contourActivity2.lastSearch = null;
                     ArrayList arrayList = new ArrayList();
                     Collections.addAll(arrayList, contourActivity2.getResources().getStringArray(R.array.menu_array_select_point_smart_select));
-                    k92 builder = new k92(contourActivity2, R.style.NormalButtonDialogTheme);
-                    k5 p = (k5) builder.c;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(contourActivity2, R.style.NormalButtonDialogTheme);
                     View dialogView = contourActivity2.getLayoutInflater().inflate(R.layout.custom_dialog_smart_select_contour_new, null);
-                    p.r = dialogView;
+                    builder.setView(dialogView);
                     ArrayAdapter adapter = new ArrayAdapter(contourActivity2, android.R.layout.simple_spinner_item, arrayList);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_select_point_smart_select_contour);
@@ -195,11 +196,11 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     contourActivity2.zoomLevel = color;
                     colorButton.setBackgroundColor(color);
                     colorButton.setOnClickListener(new ColorPickClickListener(contourActivity2, colorButton, (byte) 0));
-                    p.d = contourActivity2.getString(R.string.smart_selector);
-                    builder.B(contourActivity2.getString(R.string.ok), new DialogClickHandler2(contourActivity2, str, elevationInput, projectSpinnerView, (byte) 6));
-                    builder.x(contourActivity2.getString(R.string.cancel), new CancelClickListener8((byte) 22));
-                    builder.z(contourActivity2.getString(R.string.help), new ContourDialogListener2(contourActivity2, (byte) 17));
-                    builder.j();
+                    builder.setTitle(contourActivity2.getString(R.string.smart_selector));
+                    builder.setPositiveButton(contourActivity2.getString(R.string.ok), new DialogClickHandler2(contourActivity2, str, elevationInput, projectSpinnerView, (byte) 6));
+                    builder.setNegativeButton(contourActivity2.getString(R.string.cancel), new CancelClickListener8((byte) 22));
+                    builder.setNeutralButton(contourActivity2.getString(R.string.help), new ContourDialogListener2(contourActivity2, (byte) 17));
+                    builder.show();
                     return;
                 } else {
                     return;
@@ -210,7 +211,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 EditText input = (EditText) projectSpinner;
                 // An empty tolerance stops the action before the progress views are shown.
                 if (input.getText().length() == 0) {
-                    Lists.showWarning(contourActivity3, R.string.distance_tolerance_cannot_empty, contourActivity3, 0);
+                    Lists.showToast(contourActivity3, R.string.distance_tolerance_cannot_empty, contourActivity3, 0);
                     return;
                 }
                 double sfactorValue = Double.parseDouble(input.getText().toString());
@@ -292,20 +293,20 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 // The three attribute strings are each built the same way, one each for lines,
                 // polygons and points.
                 StringBuilder builder2 = new StringBuilder();
-                Lists.appendFirst(AppSettings3.drawingLineColor, ",", builder2);
-                Lists.appendSecond(AppSettings3.drawingLineColor, ",", builder2);
-                Lists.appendThird(AppSettings3.drawingLineColor, ",", builder2);
-                String lineAttrs = Lists.buildAttributes(AppSettings3.drawingLineColor, builder2);
+                Lists.appendAlpha(AppSettings3.drawingLineColor, ",", builder2);
+                Lists.appendRed(AppSettings3.drawingLineColor, ",", builder2);
+                Lists.appendGreen(AppSettings3.drawingLineColor, ",", builder2);
+                String lineAttrs = Lists.finishColor(AppSettings3.drawingLineColor, builder2);
                 StringBuilder builder3 = new StringBuilder();
-                Lists.appendFirst(AppSettings3.drawingPolygonStrokeColor, ",", builder3);
-                Lists.appendSecond(AppSettings3.drawingPolygonStrokeColor, ",", builder3);
-                Lists.appendThird(AppSettings3.drawingPolygonStrokeColor, ",", builder3);
-                String polygonAttrs = Lists.buildAttributes(AppSettings3.drawingPolygonStrokeColor, builder3);
+                Lists.appendAlpha(AppSettings3.drawingPolygonStrokeColor, ",", builder3);
+                Lists.appendRed(AppSettings3.drawingPolygonStrokeColor, ",", builder3);
+                Lists.appendGreen(AppSettings3.drawingPolygonStrokeColor, ",", builder3);
+                String polygonAttrs = Lists.finishColor(AppSettings3.drawingPolygonStrokeColor, builder3);
                 StringBuilder builder4 = new StringBuilder();
-                Lists.appendFirst(AppSettings3.drawingPolygonColor, ",", builder4);
-                Lists.appendSecond(AppSettings3.drawingPolygonColor, ",", builder4);
-                Lists.appendThird(AppSettings3.drawingPolygonColor, ",", builder4);
-                String pointAttrs = Lists.buildAttributes(AppSettings3.drawingPolygonColor, builder4);
+                Lists.appendAlpha(AppSettings3.drawingPolygonColor, ",", builder4);
+                Lists.appendRed(AppSettings3.drawingPolygonColor, ",", builder4);
+                Lists.appendGreen(AppSettings3.drawingPolygonColor, ",", builder4);
+                String pointAttrs = Lists.finishColor(AppSettings3.drawingPolygonColor, builder4);
                 String type = (String) projectSpinner;
                 // A type of "POLYGON" in any case selects the polygon values and the point
                 // attribute string. Every other type is saved with the line values and line
@@ -673,7 +674,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 // An empty length only warns. The current drawing is cleared only once a length is
                 // given.
                 if (bufferLengthInput.getText().length() == 0) {
-                    DialogUtils.showWarning(overlayActivity5, R.string.buffer_length_is_empty, overlayActivity5, 0);
+                    DialogUtils.showToast(overlayActivity5, R.string.buffer_length_is_empty, overlayActivity5, 0);
                     return;
                 }
                 double bufferDistance = Double.parseDouble(bufferLengthInput.getText().toString());

@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.GriddingActivity;
@@ -261,7 +263,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                             // Granted opens the compass at once. If a rationale should be shown, a
                             // dialog explains why and offers to ask again. Otherwise a separate
                             // dialog tells the user to grant GPS access.
-                            if (PermissionChecker.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                                 Intent intent = new Intent(activity, TargetCompass.class);
                                 intent.putExtra("id", activity.targetId);
                                 intent.putExtra("featureCode", "2");
@@ -340,7 +342,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                         if (converter.getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
                             // Same order as the MGRS screen: open if granted, explain if a
                             // rationale should be shown, otherwise show the grant-access dialog.
-                            if (PermissionChecker.checkSelfPermission(converter, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(converter, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                                 Intent intent = new Intent(converter, TargetCompass.class);
                                 intent.putExtra("id", converter.pointId);
                                 intent.putExtra("featureCode", "2");
@@ -419,7 +421,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                         // path is skipped.
                         String photo = cursor.getString(6);
                         if (null != photo) {
-                            Lists.removeFile(photo);
+                            Lists.deleteFile(photo);
                         }
                     }
                 }
@@ -429,7 +431,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 if (activity.dbHelper.deleteRoute(routeId) > 0) {
                     activity.resetMeasurements();
                 } else {
-                    DialogUtils.showMessage(activity, R.string.delete_failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
                 }
                 break;
             }
@@ -443,7 +445,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     activity.updateRecycleBinButton();
                     Toast.makeText(activity, activity.getString(R.string.all_data_reset), Toast.LENGTH_SHORT).show();
                 } else {
-                    DialogUtils.showMessage(activity, R.string.reset_failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.reset_failed, activity, 0);
                 }
                 break;
             }
@@ -659,7 +661,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                 latLngList.addAll(Arrays.asList(shellPoints));
                                 // The area is computed from the shell vertices only, because the
                                 // holes no longer exist in the new feature.
-                                double area = Preconditions2.computeArea(latLngList);
+                                double area = SphericalUtil.computeArea(latLngList);
                                 // The new row is inserted first, and the original is deleted only
                                 // if the insert succeeds. A failed insert therefore leaves the
                                 // polygon with its holes untouched.
@@ -689,7 +691,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                         while (selectedGeometry.moveToNext()) {
                             String photo = selectedGeometry.getString(6);
                             if (null != photo) {
-                                Lists.removeFile(photo);
+                                Lists.deleteFile(photo);
                             }
                         }
                     }
@@ -934,7 +936,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
             while (cursor.moveToNext()) {
                 String url = cursor.getString(6);
                 if (null != url) {
-                    Lists.removeFile(url);
+                    Lists.deleteFile(url);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import android.net.Uri;
 import android.util.Size;
 import android.widget.Toast;
@@ -242,7 +243,7 @@ public final class DispatchTask2 implements Runnable {
                     while (index < size) {
                         CameraContext containsCamera = (CameraContext) cameraOrNull.get(index);
                         index++;
-                        if (Objects2.equalsSafe(containsCamera.getKey(), cameraName)) {
+                        if (Objects.equals(containsCamera.getKey(), cameraName)) {
                             cameraOrNull2 = containsCamera;
                             break;
                         }
@@ -558,7 +559,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    StringFormatter.showToastFor(flowLayout, R.string.address_failed, flowLayout, 0);
+                    StringFormatter.showToast(flowLayout, R.string.address_failed, flowLayout, 0);
                     return;
                 }
                 // GPS screen: a found point only becomes the stored target, named after the last
@@ -584,7 +585,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    StringFormatter.showToastWith(rootLayout, R.string.address_failed, rootLayout, 0);
+                    StringFormatter.showToast(rootLayout, R.string.address_failed, rootLayout, 0);
                     return;
                 }
                 rootLayout.moveCamera(valueIndex[0], valueIndex[1]);
@@ -723,7 +724,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    DialogUtils.showToastFor(coordState, R.string.address_failed, coordState.getApplicationContext(), 0);
+                    DialogUtils.showToast(coordState, R.string.address_failed, coordState.getApplicationContext(), 0);
                     return;
                 }
                 coordState.moveCameraTo(heightFunction[0], heightFunction[1]);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.database.Cursor;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -120,15 +123,15 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                     if (i == 2) {
                         elevationProfileActivity.targetName = str;
                         if (elevationProfileActivity.getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
-                            if (PermissionHelper.checkSelfPermission(elevationProfileActivity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                            if (ContextCompat.checkSelfPermission(elevationProfileActivity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                                 Intent intent = new Intent(elevationProfileActivity, TargetCompass.class);
                                 intent.putExtra("", elevationProfileActivity.targetName);
                                 elevationProfileActivity.startActivity(intent);
                             } else if (ActivityCompat.shouldShowRequestPermissionRationale(elevationProfileActivity, "android.permission.ACCESS_FINE_LOCATION")) {
                                 if (!elevationProfileActivity.isFinishing()) {
-                                    DialogBuilder dialogBuilder = new DialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
+                                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
                                     String message = elevationProfileActivity.getString(R.string.permission_required_to_access_gps);
-                                    ((DialogParams) dialogBuilder.params).message = message;
+                                    dialogBuilder.setMessage(message);
                                     dialogBuilder.setPositiveButton(elevationProfileActivity.getString(R.string.yes), new ElevationActionListener(elevationProfileActivity, (byte) 1));
                                     dialogBuilder.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), new SimpleClickListener((byte) 28));
                                     dialogBuilder.show();
@@ -137,8 +140,8 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                                 String message = elevationProfileActivity.getString(R.string.you_need_to_grant_access_to_gps);
                                 ElevationSettingsListener settingsListener = new ElevationSettingsListener(elevationProfileActivity, (byte) 1);
                                 if (!elevationProfileActivity.isFinishing()) {
-                                    DialogBuilder dialogBuilder = new DialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
-                                    ((DialogParams) dialogBuilder.params).message = message;
+                                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
+                                    dialogBuilder.setMessage(message);
                                     dialogBuilder.setPositiveButton(elevationProfileActivity.getString(R.string.ok), settingsListener);
                                     dialogBuilder.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), null);
                                     dialogBuilder.create().show();

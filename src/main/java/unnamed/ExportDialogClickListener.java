@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,22 +48,21 @@ public final class ExportDialogClickListener implements DialogInterface.OnClickL
 					if (which == 1 && !map.isFinishing()) {
 						if (name == null) {
 							StringBuilder builder = new StringBuilder();
-							name = Lists.appendSuffix(".dxf", builder);
+							name = Lists.buildFileName(".dxf", builder);
 						} else {
 							// Whitespace runs become underscores before the extension is added, so
 							// "My Site" gives "My_Site.dxf".
-							name = Lists.replaceAndAppend(name, "\\s+", "_", ".dxf", new StringBuilder());
+							name = Lists.sanitizedName(name, "\\s+", "_", ".dxf", new StringBuilder());
 						}
 
 						ArrayList<String> items = new ArrayList<>();
 						Collections.addAll(items, map.getResources().getStringArray(R.array.menu_array_export_crs_spinner_new));
-						StyledDialogBuilder dialogBuilder = new StyledDialogBuilder(map, R.style.NormalButtonDialogTheme);
+						MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(map, R.style.NormalButtonDialogTheme);
 						/* Layout */
 						LayoutInflater inflater = map.getLayoutInflater();
-						DialogParams params = (DialogParams) dialogBuilder.params;
 						View view = inflater.inflate(R.layout.custom_dialog_export_crs, null);
-						params.view = view;
-						params.title = map.getString(R.string.export_to_dxf);
+						dialogBuilder.setView(view);
+						dialogBuilder.setTitle(map.getString(R.string.export_to_dxf));
 						ArrayAdapter<String> adapter = new ArrayAdapter<>(map, android.R.layout.simple_spinner_item, items);
 						adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						Spinner spinner = (Spinner) view.findViewById(R.id.spinner_coordinates);
@@ -86,9 +87,9 @@ public final class ExportDialogClickListener implements DialogInterface.OnClickL
 					}
 				} else {
 					if (name == null) {
-						name = Lists.appendSuffix(".kml", new StringBuilder());
+						name = Lists.buildFileName(".kml", new StringBuilder());
 					} else {
-						name = Lists.replaceAndAppend(name, "\\s+", "_", ".kml", new StringBuilder());
+						name = Lists.sanitizedName(name, "\\s+", "_", ".kml", new StringBuilder());
 					}
 
 					// KML skips the CRS dialog and asks for the document right away.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -28,6 +29,7 @@ import java.util.Stack;
 import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 import org.xmlpull.v1.XmlPullParserException;
+import com.google.maps.android.SphericalUtil;
 
 public final class ImportTask extends AsyncTask {
   public final byte mode;
@@ -139,7 +141,7 @@ public final class ImportTask extends AsyncTask {
                 for (GeoPoint geoPoint : (Stack<GeoPoint>)stack) {
                   latLngs.push(new LatLng(geoPoint.latitude,geoPoint.longitude));
                 }
-                String formatLength=CoordinateFormatter.formatLength(Preconditions2.measureLength(latLngs)) + "";
+                String formatLength=CoordinateFormatter.formatLength(SphericalUtil.computeLength(latLngs)) + "";
                 overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",encode,formatLength,"GPX Track Points",string,null,"",
                         String.valueOf(AppSettings3.drawingLineWidth),"1",string2);
               }
@@ -166,7 +168,7 @@ public final class ImportTask extends AsyncTask {
               for (GeoPoint geoPoint : (Stack<GeoPoint>)stack) {
                 latLngs.push(new LatLng(geoPoint.latitude,geoPoint.longitude));
               }
-              String formattedDistance=CoordinateFormatter.formatLength(Preconditions2.measureLength(latLngs)) + "";
+              String formattedDistance=CoordinateFormatter.formatLength(SphericalUtil.computeLength(latLngs)) + "";
               overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",geomText,formattedDistance,desc,string,null,name,
                       String.valueOf(AppSettings3.drawingLineWidth),AppSettings3.drawingLineStyle,string2);
             }
@@ -253,7 +255,7 @@ public final class ImportTask extends AsyncTask {
           sharedPreferences.getClass();
           SharedPreferences.Editor edit=sharedPreferences.edit();
           edit.getClass();
-          if (Objects2.areEqual(success,Boolean.TRUE)) {
+          if (Objects.equals(success,Boolean.TRUE)) {
             listCRSActivityKt.loadCrsList();
             AppSettings3.isCrsLoaded=true;
             edit.putBoolean("isCRSLoadedValue", true);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,7 +62,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             if (label == null || label.equals("") || label.equals("null")) {
                                 builderPoly.setTitle(nFragment.getString(R.string.poly));
                             } else {
-                                Lists.setTitleWithSuffix(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPoly);
+                                Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPoly);
                             }
                             builderPoly.setItems(polygonOptions, new MeasureDialogListener3(nFragment, item, label, this.geometry, (byte) 1));
                             AlertDialog dialog1 = builderPoly.create();
@@ -76,7 +78,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             if (label == null || label.equals("") || label.equals("null")) {
                                 builderPolyClick.setTitle(nFragment.getString(R.string.poly));
                             } else {
-                                Lists.setTitleWithSuffix(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPolyClick);
+                                Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPolyClick);
                             }
                             builderPolyClick.setItems(polygonClickOptions, new SnapTypeClickListener(nFragment, item, (byte) 1));
                             AlertDialog dialog1 = builderPolyClick.create();
@@ -92,7 +94,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             if (label == null || label.equals("") || label.equals("null")) {
                                 builderPolyClick.setTitle(nFragment.getString(R.string.poly));
                             } else {
-                                Lists.setTitleWithSuffix(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPolyClick);
+                                Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.poly)).append(" (").append(label), ")", builderPolyClick);
                             }
                             builderPolyClick.setItems(polygonClickOptions, new MeasureDialogClickListener5(nFragment, item, label, (byte) 0));
                             AlertDialog dialog1 = builderPolyClick.create();
@@ -108,13 +110,12 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             ArrayList<String> points4Select = new ArrayList<>();
                             String[] points4SelectType = nFragment.getResources().getStringArray(R.array.menu_array_select_point_smart_select);
                             Collections.addAll(points4Select, points4SelectType);
-                            k92 materialSelectPointDialog = new k92(nFragment, R.style.NormalButtonDialogTheme);
-                            DialogParams params = (DialogParams) materialSelectPointDialog.c;
+                            MaterialAlertDialogBuilder materialSelectPointDialog = new MaterialAlertDialogBuilder(nFragment, R.style.NormalButtonDialogTheme);
 
                             LayoutInflater inflaterPoint = nFragment.getLayoutInflater();
                             View dialogLayoutPoint = inflaterPoint.inflate(R.layout.custom_dialog_smart_select_linear, null);
 
-                            params.view = dialogLayoutPoint;
+                            materialSelectPointDialog.setView(dialogLayoutPoint);
 
                             ArrayAdapter<String> selectPointAdapter = new ArrayAdapter<>(nFragment,
                                     android.R.layout.simple_spinner_item, points4Select);
@@ -141,7 +142,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             Spinner selectAction = dialogLayoutPoint.findViewById(R.id.spinner_action_smart_select_linear);
                             selectAction.setAdapter(selectActionsAdapter);
                             Button colorButton = dialogLayoutPoint.findViewById(R.id.button_point_color_smart_select_linear);
-                            DialogUtils.hideViews(dialogLayoutPoint, R.id.add_name_box_smart_select_linear, View.GONE, R.id.add_notes_box_smart_select_linear, View.GONE);
+                            DialogUtils.setVisibilities(dialogLayoutPoint, R.id.add_name_box_smart_select_linear, View.GONE, R.id.add_notes_box_smart_select_linear, View.GONE);
                             EditText name_point = dialogLayoutPoint.findViewById(R.id.add_name_smart_select_linear);
                             EditText note_point = dialogLayoutPoint.findViewById(R.id.add_notes_smart_select_linear);
                             TextView noteLabel = dialogLayoutPoint.findViewById(R.id.text_smart_select_notes_smart_select_linear);
@@ -169,11 +170,11 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
 
                             colorButton.setOnClickListener(new ColorPickClickListener(nFragment, colorButton, (byte) 3));
 
-                            params.title = nFragment.getString(R.string.smart_selector);
-                            materialSelectPointDialog.B(nFragment.getString(R.string.ok), new DialogClickHandler3(nFragment, box, item, name_point, note_point, selectProjectSpinner, (byte) 7));
-                            materialSelectPointDialog.x(nFragment.getString(R.string.cancel), new CancelClickListener3((byte) 0));
-                            materialSelectPointDialog.z(nFragment.getString(R.string.help), new MeasureDialogListener4(nFragment, (byte) 21));
-                            materialSelectPointDialog.j();
+                            materialSelectPointDialog.setTitle(nFragment.getString(R.string.smart_selector));
+                            materialSelectPointDialog.setPositiveButton(nFragment.getString(R.string.ok), new DialogClickHandler3(nFragment, box, item, name_point, note_point, selectProjectSpinner, (byte) 7));
+                            materialSelectPointDialog.setNegativeButton(nFragment.getString(R.string.cancel), new CancelClickListener3((byte) 0));
+                            materialSelectPointDialog.setNeutralButton(nFragment.getString(R.string.help), new MeasureDialogListener4(nFragment, (byte) 21));
+                            materialSelectPointDialog.show();
                         }
                         // end of smart selector
                         break;
@@ -257,7 +258,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             if (label == null || label.equals("") || label.equals("null")) {
                                 builderLine.setTitle(nFragment.getString(R.string.line));
                             } else {
-                                Lists.setTitleWithSuffix(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderLine);
+                                Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderLine);
                             }
                             builderLine.setItems(lineOptions, new MeasureDialogListener3(nFragment, item, label, this.geometry, (byte) 0));
                             AlertDialog dialog1 = builderLine.create();
@@ -272,7 +273,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             if (label == null || label.equals("") || label.equals("null")) {
                                 builderPolyline.setTitle(nFragment.getString(R.string.line));
                             } else {
-                                Lists.setTitleWithSuffix(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderPolyline);
+                                Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderPolyline);
                             }
                             builderPolyline.setItems(polylineClickOptions, new SnapTypeClickListener(nFragment, item, (byte) 0));
                             AlertDialog dialog1 = builderPolyline.create();
@@ -287,7 +288,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
                             if (label == null || label.equals("") || label.equals("null")) {
                                 builderLineClick.setTitle(nFragment.getString(R.string.line));
                             } else {
-                                Lists.setTitleWithSuffix(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderLineClick);
+                                Lists.setDialogTitle(new StringBuilder().append(nFragment.getString(R.string.line)).append(" (").append(label), ")", builderLineClick);
                             }
                             builderLineClick.setItems(lineClickOptions, new MeasureDialogClickListener5(nFragment, item, label, (byte) 1));
                             AlertDialog dialog1 = builderLineClick.create();

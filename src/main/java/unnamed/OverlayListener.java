@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
@@ -175,14 +178,14 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                                  LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.shell.ring.coordinates);
                                  Stack<LatLng> shellStack = new Stack<>();
                                  shellStack.addAll(Arrays.asList(shellPoints));
-                                 double shellArea = Preconditions2.computeArea(shellStack);
+                                 double shellArea = SphericalUtil.computeArea(shellStack);
                                  double holesArea = 0.0D;
 
                                  for(int h = 0; h < activity.holeCount; ++h) {
                                     LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.holes[h].ring.coordinates);
                                     Stack<LatLng> holeStack = new Stack<>();
                                     holeStack.addAll(Arrays.asList(holePoints));
-                                    holesArea = Preconditions2.computeArea(holeStack) + holesArea;
+                                    holesArea = SphericalUtil.computeArea(holeStack) + holesArea;
                                  }
 
                                  // Net area is the shell minus all holes, e.g. a shell of 1000
@@ -192,7 +195,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                                  LatLng[] points = OverlayActivity.toLatLngArray(polygon.getCoordinates());
                                  Stack<LatLng> stack = new Stack<>();
                                  stack.addAll(Arrays.asList(points));
-                                 area = Preconditions2.computeArea(stack);
+                                 area = SphericalUtil.computeArea(stack);
                               }
 
                               String wkt = Lists.geometryToString(0, polygon);
@@ -205,10 +208,10 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                               int blue = random.nextInt(256);
                               String color = (new StringBuilder("128,")).append(Integer.toString(red)).append(",").append(Integer.toString(green)).append(",").append(Integer.toString(blue)).toString();
                               StringBuilder styleBuilder = new StringBuilder();
-                              Lists.appendFirstField(AppSettings3.bufferLineColor, ",", styleBuilder);
-                              Lists.appendSecondField(AppSettings3.bufferLineColor, ",", styleBuilder);
-                              Lists.appendThirdField(AppSettings3.bufferLineColor, ",", styleBuilder);
-                              String style = Lists.buildStyleString(AppSettings3.bufferLineColor, styleBuilder);
+                              Lists.appendAlpha(AppSettings3.bufferLineColor, ",", styleBuilder);
+                              Lists.appendRed(AppSettings3.bufferLineColor, ",", styleBuilder);
+                              Lists.appendGreen(AppSettings3.bufferLineColor, ",", styleBuilder);
+                              String style = Lists.finishColor(AppSettings3.bufferLineColor, styleBuilder);
                               activity.dbHelper.insertFeature("POLYGON", wkt, CoordinateFormatter.formatArea(area), activity.overlayName, color, (String)null, "Overlay Polygon", String.valueOf(AppSettings3.bufferLineWidth), AppSettings3.bufferLineStyle, style);
                            }
 
@@ -220,9 +223,8 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                            // attached to a finishing activity can fail to show or leak its window.
                            if (!activity.isFinishing()) {
                               MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                              DialogParams params = (DialogParams)dialogBuilder.params;
-                              params.title = activity.getString(R.string.confirmation);
-                              params.message = activity.getString(R.string.delete_old_polygon);
+                              dialogBuilder.setTitle(activity.getString(R.string.confirmation));
+                              dialogBuilder.setMessage(activity.getString(R.string.delete_old_polygon));
                               // Yes passes both source ids to DialogActionListener5 with code 23.
                               // No uses OverlayDialogListener2 with code 1.
                               dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener5(activity, firstId, secondId, (byte)23));
@@ -304,14 +306,14 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                                  LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.shell.ring.coordinates);
                                  Stack<LatLng> shellStack = new Stack<>();
                                  shellStack.addAll(Arrays.asList(shellPoints));
-                                 double shellArea = Preconditions2.computeArea(shellStack);
+                                 double shellArea = SphericalUtil.computeArea(shellStack);
                                  double holesArea = 0.0D;
 
                                  for(int h = 0; h < activity.holeCount; ++h) {
                                     LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.holes[h].ring.coordinates);
                                     Stack<LatLng> holeStack = new Stack<>();
                                     holeStack.addAll(Arrays.asList(holePoints));
-                                    holesArea += Preconditions2.computeArea(holeStack);
+                                    holesArea += SphericalUtil.computeArea(holeStack);
                                  }
 
                                  area = shellArea - holesArea;
@@ -319,7 +321,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                                  LatLng[] points = OverlayActivity.toLatLngArray(polygon.getCoordinates());
                                  Stack<LatLng> stack = new Stack<>();
                                  stack.addAll(Arrays.asList(points));
-                                 area = Preconditions2.computeArea(stack);
+                                 area = SphericalUtil.computeArea(stack);
                               }
 
                               String wkt = Lists.geometryToString(0, polygon);
@@ -330,9 +332,8 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                               activity.resetMeasurements();
                               if (!activity.isFinishing()) {
                                  MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
-                                 DialogParams params = (DialogParams)dialogBuilder.params;
-                                 params.title = activity.getString(R.string.confirmation);
-                                 params.message = activity.getString(R.string.delete_old_polygon);
+                                 dialogBuilder.setTitle(activity.getString(R.string.confirmation));
+                                 dialogBuilder.setMessage(activity.getString(R.string.delete_old_polygon));
                                  // Only firstId is handed to PolygonMenuClickListener with code 1.
                                  dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new PolygonMenuClickListener(activity, firstId, (byte)1));
                                  dialogBuilder.setNegativeButton(activity.getString(R.string.no), new OverlayDialogListener2(activity, (byte)0));
@@ -636,9 +637,8 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                   // answers it.
                   if (!activity.isFinishing()) {
                      MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-                     DialogParams params = (DialogParams)dialogBuilder.params;
-                     params.title = activity.getString(R.string.confirmation);
-                     params.message = activity.getString(R.string.delete_old_polygon);
+                     dialogBuilder.setTitle(activity.getString(R.string.confirmation));
+                     dialogBuilder.setMessage(activity.getString(R.string.delete_old_polygon));
                      dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new OverlayDialogListener2(activity, (byte)29));
                      dialogBuilder.setNegativeButton(activity.getString(R.string.no), new DismissListener2((byte)15));
                      dialogBuilder.show();
@@ -655,18 +655,18 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                            LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.holes[h].ring.coordinates);
                            Stack<LatLng> holeStack = new Stack<>();
                            holeStack.addAll(Arrays.asList(holePoints));
-                           holesArea += Preconditions2.computeArea(holeStack);
+                           holesArea += SphericalUtil.computeArea(holeStack);
                         }
 
                         LatLng[] shellPoints = OverlayActivity.toLatLngArray(activity.geometryFactory.wrapGeometry(polygon.shell.ring).getCoordinates());
                         Stack<LatLng> shellStack = new Stack<>();
                         shellStack.addAll(Arrays.asList(shellPoints));
-                        area = Preconditions2.computeArea(shellStack) - holesArea;
+                        area = SphericalUtil.computeArea(shellStack) - holesArea;
                      } else {
                         LatLng[] points = OverlayActivity.toLatLngArray(polygon.getCoordinates());
                         Stack<LatLng> stack = new Stack<>();
                         stack.addAll(Arrays.asList(points));
-                        area = Preconditions2.computeArea(stack);
+                        area = SphericalUtil.computeArea(stack);
                      }
 
                      String wkt = Lists.geometryToString(0, polygon);
@@ -682,7 +682,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
 
                   activity.resetMeasurements();
                } else {
-                  DialogUtils.showMessage(activity, R.string.split_failed_no_results, activity, 0);
+                  DialogUtils.showToast(activity, R.string.split_failed_no_results, activity, 0);
                }
             }
 
@@ -752,7 +752,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                         pointStack.clear();
                      }
                   } else {
-                     DialogUtils.showMessage(activity, R.string.split_failed_no_results, activity, 0);
+                     DialogUtils.showToast(activity, R.string.split_failed_no_results, activity, 0);
                      inserted = false;
                   }
 
@@ -821,7 +821,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                         pointStack.clear();
                      }
                   } else {
-                     DialogUtils.showMessage(activity, R.string.split_failed_no_results, activity, 0);
+                     DialogUtils.showToast(activity, R.string.split_failed_no_results, activity, 0);
                      inserted = false;
                   }
 

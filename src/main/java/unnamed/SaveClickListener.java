@@ -88,19 +88,19 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
 
           if (geometryText != null) {
             StringBuilder builder = new StringBuilder();
+            Lists.appendAlpha(AppSettings3.drawingLineColor, ",", builder);
             Lists.appendRed(AppSettings3.drawingLineColor, ",", builder);
             Lists.appendGreen(AppSettings3.drawingLineColor, ",", builder);
-            Lists.appendBlue(AppSettings3.drawingLineColor, ",", builder);
             String finalRTHREEDASelect = Lists.finishColor(AppSettings3.drawingLineColor, builder);
             StringBuilder builder1 = new StringBuilder();
+            Lists.appendAlpha(AppSettings3.drawingPolygonStrokeColor, ",", builder1);
             Lists.appendRed(AppSettings3.drawingPolygonStrokeColor, ",", builder1);
             Lists.appendGreen(AppSettings3.drawingPolygonStrokeColor, ",", builder1);
-            Lists.appendBlue(AppSettings3.drawingPolygonStrokeColor, ",", builder1);
             String finalRTHREEDTAll = Lists.finishColor(AppSettings3.drawingPolygonStrokeColor, builder1);
             StringBuilder builder2 = new StringBuilder();
+            Lists.appendAlpha(AppSettings3.drawingPolygonColor, ",", builder2);
             Lists.appendRed(AppSettings3.drawingPolygonColor, ",", builder2);
             Lists.appendGreen(AppSettings3.drawingPolygonColor, ",", builder2);
-            Lists.appendBlue(AppSettings3.drawingPolygonColor, ",", builder2);
             String finalRTHREEDZSelect = Lists.finishColor(AppSettings3.drawingPolygonColor, builder2);
             boolean isInserted = false;
             if (activity.isSpline) {
@@ -153,10 +153,10 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
                 }
               }
             } else {
-              DialogUtils.showMessage(activity, R.string.data_not_inserted, activity, 0);
+              DialogUtils.showToast(activity, R.string.data_not_inserted, activity, 0);
             }
           } else {
-            DialogUtils.showMessage(activity, R.string.data_not_inserted, activity, 0);
+            DialogUtils.showToast(activity, R.string.data_not_inserted, activity, 0);
           }
         break;
       }
@@ -201,7 +201,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
             int d = OverlayActivity.DEFAULT_MODE;
             activity.resetMeasurements();
           } else {
-            DialogUtils.showMessage(activity, R.string.error_saving_data, activity, 0);
+            DialogUtils.showToast(activity, R.string.error_saving_data, activity, 0);
           }
         break;
       }

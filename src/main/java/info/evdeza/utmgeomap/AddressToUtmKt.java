@@ -1,5 +1,7 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+import java.util.Objects;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,20 +26,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import java.util.WeakHashMap;
-
 import unnamed.CoroutineLauncher;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
 import com.google.openlocationcode.OpenLocationCode;
 import unnamed.ItemClickListener;
-import unnamed.Objects2;
 import unnamed.FormatChoiceListener;
 import unnamed.TextAppender;
 import unnamed.AutoIncrementListener;
@@ -51,19 +52,14 @@ import unnamed.CancelListener2;
 import unnamed.CoordinateFormatter;
 import unnamed.AddressClickListener;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.InsetsListenerHelper;
-import unnamed.InsetsControllerLegacy;
 import unnamed.SuspendTask;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
-import unnamed.Api30WindowInsetsController;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
-import unnamed.Api35WindowInsetsController;
 import unnamed.BannerAdInitializer;
 import unnamed.StartupCoroutine;
 import unnamed.ActivityTask;
-import unnamed.ViewCompat2;
 import unnamed.GeoUtils;
 import unnamed.AppSettings3;
 import unnamed.IoDispatcher;
@@ -108,11 +104,9 @@ public final class AddressToUtmKt extends BaseActivity {
         boolean isApi35 = Build.VERSION.SDK_INT >= 35;
         Window window = getWindow();
         getWindow().getDecorView();
-        (isApi35 ? new Api35WindowInsetsController(window) : Build.VERSION.SDK_INT >= 30 ? new Api30WindowInsetsController(window) : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         ErrorLog insetsListener = new ErrorLog((byte) 13);
-        // Reading the static map initializes the view helper class
-        WeakHashMap weakHashMap = ViewCompat2.viewMap;
-        InsetsListenerHelper.setListener(findViewById, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById, insetsListener);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAddressToLatLongActivity);
         setSupportActionBar(toolbar);
         GpxParsing bar = getSupportActionBar();
@@ -129,7 +123,7 @@ public final class AddressToUtmKt extends BaseActivity {
         // stays null, and every lifecycle hook checks for that.
         if (!AppSettings3.removeAdsPurchased) {
             TaskDispatcher dispatcher = DispatcherSource.dispatcher;
-            CoroutineLauncher.launch(Objects2.scopeOf(IoDispatcher.io), null, null, new StartupCoroutine(this, null, (byte) 0), 3);
+            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.io), null, null, new StartupCoroutine(this, null, (byte) 0), 3);
         }
         // Must exist before any conversion. showConversion clears and refills this builder instead
         // of allocating a new one.
@@ -245,7 +239,7 @@ public final class AddressToUtmKt extends BaseActivity {
                 // match this.
                 int i = !AppSettings3.utmLetter ? 1 : 0;
                 builder.setSingleChoiceItems(stringArray, i, new FormatChoiceListener(editorEdit, (byte) 0));
-                DialogUtils.showBuilder(builder, true);
+                DialogUtils.showDialog(builder, true);
             }
             return true;
         }
@@ -395,7 +389,7 @@ public final class AddressToUtmKt extends BaseActivity {
             str3.getClass();
             String str4 = this.wktText;
             StringBuilder sb8 = this.currentSection;
-            if (Objects2.areEqual(str4, "Error")) {
+            if (Objects.equals(str4, "Error")) {
                 sb8.getClass();
                 sb8.append(AppSettings3.activeCrsCode).append(": ").append(getString(R.string.error)).append("\n");
             } else {

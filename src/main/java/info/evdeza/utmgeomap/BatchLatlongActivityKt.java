@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -39,18 +42,13 @@ import org.cts.registry.RegistryManager;
 
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
-import unnamed.Objects2;
 import unnamed.GpxParsing;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ViewInsets;
-import unnamed.InsetsControllerLegacy;
 import unnamed.BaseActivity;
-import unnamed.Api30WindowInsetsController;
 import unnamed.ListenerBinder;
 import unnamed.ActionClickListener;
 import unnamed.InterstitialCallback;
 import unnamed.ConvertClickListener;
-import unnamed.Api35WindowInsetsController;
 import unnamed.BannerAdInitializer;
 import unnamed.AdLoadCoroutine;
 import unnamed.ActivityTask;
@@ -98,10 +96,8 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         Window window = getWindow();
         getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new Api35WindowInsetsController(window)
-                : sdk >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightBars(false);
-        ViewInsets.setListener(batchLatlongView, new ErrorLog((byte) 22));
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(batchLatlongView, new ErrorLog((byte) 22));
 
         // find the toolbar and set it as an action bar
         Toolbar batchLatlongToolbar = findViewById(R.id.toolbarBatchLatLongActivity);
@@ -117,7 +113,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         // Ads start loading only when not ad-free; the pause, resume, destroy and back paths check
         // the same flag.
         if (!AppSettings3.removeAdsPurchased) {
-            kotlinx.coroutines.BuildersKt.launch(Objects2.scope(IoDispatcher.instance), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdLoadCoroutine(this, null, (byte) 1));
+            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.instance), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdLoadCoroutine(this, null, (byte) 1));
         }
 
         adHelper = new SurveyDatabaseHelper(this, (byte) 1);
@@ -267,7 +263,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
             if (adWidth == 0f) adWidth = rect.width();
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidth / getResources().getDisplayMetrics().density));
         } else {
-            DisplayMetrics metrics = StringFormatter2.metricsOf(getWindowManager().getDefaultDisplay());
+            DisplayMetrics metrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,
                     (int) (metrics.widthPixels / metrics.density));
         }

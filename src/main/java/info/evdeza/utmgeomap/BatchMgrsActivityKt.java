@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -37,24 +40,19 @@ import java.io.InputStreamReader;
 import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.AppSettings3;
 import unnamed.ActivityTask;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
 import unnamed.ErrorLog;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
 import unnamed.MgrsActionListener;
-import unnamed.Objects2;
 import unnamed.ConvertClickListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ToolkitUtils;
-import unnamed.ViewCompat;
 import unnamed.AdInitCoroutine;
 
 /**
@@ -116,7 +114,7 @@ public final class BatchMgrsActivityKt extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_batch_mgrs);
 
@@ -128,10 +126,8 @@ public final class BatchMgrsActivityKt extends BaseActivity {
         // Picks the insets controller by API level: 35 and up, 30 to 34, or older. All three are
         // asked for the same non-light appearance.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setAppearanceLight(false);
-        ViewCompat.setInsetsListener(myLayout, new ErrorLog((byte) 23));
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(myLayout, new ErrorLog((byte) 23));
 
         // Toolbar with back arrow
         Toolbar toolbar = findViewById(R.id.toolbarBatchMgrsActivity);
@@ -147,7 +143,7 @@ public final class BatchMgrsActivityKt extends BaseActivity {
         if (!AppSettings3.removeAdsPurchased) {
             AdInitCoroutine coroutine =
                     new AdInitCoroutine(this, null, (byte) 2);
-            kotlinx.coroutines.BuildersKt.launch(Objects2.createScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
+            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
         }
 
         // DB

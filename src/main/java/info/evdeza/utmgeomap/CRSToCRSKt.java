@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +20,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -26,11 +29,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActivityTask;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
@@ -42,17 +43,12 @@ import unnamed.CrsCodeDialogListener;
 import unnamed.DispatcherSource;
 import unnamed.ErrorLog;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
-import unnamed.Objects2;
 import unnamed.SignalUtils;
 import unnamed.SuspendTask;
-import unnamed.ToolkitUtils;
-import unnamed.ViewCompat;
 import unnamed.ViewCompat2;
-import unnamed.ViewRegistry;
 
 /**
  * Screen that converts a coordinate pair from a source CRS to a target CRS. Both CRS codes are
@@ -83,7 +79,7 @@ public final class CRSToCRSKt extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crstocrs);
 
@@ -93,12 +89,9 @@ public final class CRSToCRSKt extends BaseActivity {
         // Picks the insets controller by API level: 35 and up, 30 to 34, or the legacy one below
         // 30.
         int sdkVersion = Build.VERSION.SDK_INT;
-        (sdkVersion >= 35 ? new Api35WindowInsetsController(window)
-                : sdkVersion >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         ErrorLog insetsListener = new ErrorLog((byte) 28);
-        WeakHashMap viewMap = ViewRegistry.views;
-        ViewCompat.setInsetsListener(mainView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         final Toolbar toolbar = findViewById(R.id.toolbarCrsToCrsActivity);
         setSupportActionBar(toolbar);
         final GpxParsing actionBar = getSupportActionBar();
@@ -113,7 +106,7 @@ public final class CRSToCRSKt extends BaseActivity {
         // the IO dispatcher.
         if (!AppSettings3.removeAdsPurchased) {
             final CoroutineDispatcher mainCoroutineDispatcher = DispatcherSource.dispatcher;
-            kotlinx.coroutines.BuildersKt.launch(Objects2.createScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(this, null, (byte) 4));
+            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(this, null, (byte) 4));
         }
         preferences = getSharedPreferences("myPref", MODE_PRIVATE);
         Objects.requireNonNull(preferences);

@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,19 +24,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import java.util.WeakHashMap;
-
+import unnamed.EdgeToEdgeHelper;
 import unnamed.CoordinateConverterClickListener;
-import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
 import com.google.openlocationcode.OpenLocationCode;
-import unnamed.Objects2;
 import unnamed.PreferenceChoiceListener;
 import unnamed.CheckChangeHandler;
 import unnamed.AutoIncrementToggleListener;
@@ -45,23 +45,18 @@ import unnamed.GpxParsing;
 import unnamed.CancelListener2;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ViewCompat;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
 import unnamed.BannerAdInitializer;
 import unnamed.ActivityTask;
-import unnamed.ViewCompat2;
 import unnamed.AppSettings3;
 import unnamed.IoDispatcher;
 import unnamed.StringFormatter2;
 import unnamed.ShareDialogListener;
 import unnamed.CoroutineDispatcher;
 import unnamed.ActivityLaunchBlock;
-import unnamed.InsetsControllerLegacy;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 
 /**
  * Screen that converts a coordinate typed in the selected CRS into latitude/longitude and several
@@ -103,7 +98,7 @@ public final class CRSToLatlongKt extends BaseActivity {
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crsto_latlong);
 
@@ -113,13 +108,10 @@ public final class CRSToLatlongKt extends BaseActivity {
         // Chooses the insets controller by API level (35 and up, 30 and up, older) so
         // setLightBars(false) goes through the call each platform supports.
         final int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowInsetsController(window)
-                : sdkInt >= Build.VERSION_CODES.R ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
         final ErrorLog insetsListener = new ErrorLog((byte) 29);
-        final WeakHashMap insetsMap = ViewCompat2.viewMap;
-        ViewCompat.setWindowInsetsListener(mainLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
 
         final Toolbar myToolbar = findViewById(R.id.toolbarCrsToLatLongActivity);
         setSupportActionBar(myToolbar);
@@ -138,7 +130,7 @@ public final class CRSToLatlongKt extends BaseActivity {
         // runs, mAdView stays null, which is why the lifecycle methods check it.
         if (!AppSettings3.removeAdsPurchased) {
             final CoroutineDispatcher dispatcher = DispatcherSource.dispatcher;
-            kotlinx.coroutines.BuildersKt.launch(Objects2.scopeOf(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                     new ActivityLaunchBlock(this, null,
                             (byte) 5));
         }
@@ -265,7 +257,7 @@ public final class CRSToLatlongKt extends BaseActivity {
                 final int previouslyDisplaySelected = AppSettings3.utmLetter ? 0 : 1;
                 builderUTMDisplayFormat.setSingleChoiceItems(utmDisplayFormat, previouslyDisplaySelected, new PreferenceChoiceListener(editSharedPreferences, (byte) 1));
 
-                DialogUtils.show(builderUTMDisplayFormat, true);
+                DialogUtils.showDialog(builderUTMDisplayFormat, true);
             }
             return true;
         }
@@ -569,7 +561,7 @@ public final class CRSToLatlongKt extends BaseActivity {
         } else {
             // Before API 30 the width comes from the default display's metrics instead of window
             // bounds.
-            final DisplayMetrics display = StringFormatter2.getMetrics(getWindowManager().getDefaultDisplay());
+            final DisplayMetrics display = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,
                     (int) (display.widthPixels / display.density));
         }

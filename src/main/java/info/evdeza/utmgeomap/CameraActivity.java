@@ -15,13 +15,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.camera.view.PreviewView;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.a;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -58,10 +58,8 @@ import unnamed.ScaleGestureListener;
 import unnamed.StringFormatter2;
 import unnamed.Task3;
 import unnamed.TaskRunnable;
-import unnamed.ViewCompat2;
 import unnamed.ZoomSeekBarListener;
 import unnamed.bb0;
-import unnamed.oy3;
 import unnamed.st0;
 
 public class CameraActivity extends BaseActivity {
@@ -100,8 +98,7 @@ public class CameraActivity extends BaseActivity {
         View mainView = findViewById(R.id.myLayoutCameraActivity);
 
         Logger2 insetListener = new Logger2((byte) 4);
-        WeakHashMap tags = ViewCompat2.tags;
-        oy3.c(mainView, insetListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, insetListener);
 
         previewView = findViewById(R.id.previewView);
 
@@ -256,7 +253,7 @@ public class CameraActivity extends BaseActivity {
 
     public final void resolveAddress(double lat, double lng) {
         if (AppSettings3.geocodingPurchased) {
-            String query = StringFormatter2.join(lat, lng, ",");
+            String query = StringFormatter2.joinCoordinates(lat, lng, ",");
             showProgress(getString(R.string.getting_premium_address));
             // The progress dialog is shown before the lookup is queued.
             executor.execute(new AddressTask(this, query, (byte) 0));

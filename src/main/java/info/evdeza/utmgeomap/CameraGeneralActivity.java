@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.camera.view.PreviewView;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.a;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -44,7 +45,6 @@ import unnamed.CameraClickListener;
 import unnamed.CenterCropTransformation;
 import unnamed.CoordinateFormatter;
 import unnamed.CoroutineScopeUtils;
-import unnamed.DialogParams;
 import unnamed.ExifWriter;
 import unnamed.ImageAnalysisUseCase;
 import unnamed.ImageFrame;
@@ -60,9 +60,8 @@ import unnamed.WktReader;
 import unnamed.ZoomSeekBarListener;
 import unnamed.bb0;
 import unnamed.cx1;
-import unnamed.k92;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.os2;
-import unnamed.oy3;
 import unnamed.st0;
 
 public class CameraGeneralActivity extends BaseActivity {
@@ -121,7 +120,7 @@ public class CameraGeneralActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_general);
-        oy3.c(findViewById(R.id.myLayoutCameraActivity), new Logger2((byte) 7));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.myLayoutCameraActivity), new Logger2((byte) 7));
         // Initialize UI Components
         previewView = findViewById(R.id.previewView);
         executor = Executors.newSingleThreadExecutor();
@@ -470,11 +469,10 @@ public class CameraGeneralActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        k92 builder = new k92(this, R.style.NormalButtonDialogTheme);
-        DialogParams params = (DialogParams) builder.c;
-        params.title = title;
-        params.message = message;
-        StringFormatter2.showPositiveDialog(builder, "OK", null);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        StringFormatter2.showWithButton(builder, "OK", null);
     }
 
     public final String formatTransformedCoordinates(double latitude, double longitude) {

@@ -1,5 +1,8 @@
 package info.evdeza.utmgeomap;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
+import java.util.Objects;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,18 +29,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import java.util.WeakHashMap;
-
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActionClickListener;
 import unnamed.ActivityTask;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
@@ -52,19 +54,14 @@ import unnamed.DialogClickHandler5;
 import unnamed.DialogUtils;
 import unnamed.DispatcherSource;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
 import unnamed.ItemSelectedListener;
 import unnamed.ListenerBinder;
 import unnamed.NameConfirmListener;
-import unnamed.Objects2;
 import unnamed.SingleChoiceListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ToolkitUtils;
-import unnamed.ViewCompat;
-import unnamed.ViewCompat2;
 
 public final class DmsToUtmKt extends BaseActivity {
     public static final int DEFAULT_FLAG;
@@ -120,19 +117,16 @@ public final class DmsToUtmKt extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // This is called before the layout is set, so the window setup is in place before any
         // content is laid out.
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dms_to_utm);
         final View root = findViewById(R.id.myLayoutDmsToUtmActivity);
         Window window = getWindow();
         getWindow().getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setAppearanceLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         Codec listenerWrapper = new Codec((byte) 6);
-        WeakHashMap insets = ViewCompat.viewMap;
-        ViewCompat2.setOnApplyWindowInsetsListener(root, listenerWrapper);
+        ViewCompat.setOnApplyWindowInsetsListener(root, listenerWrapper);
         Toolbar toolbar = findViewById(R.id.toolbarDmsToUtmActivity);
         setSupportActionBar(toolbar);
         GpxParsing actionBar = getSupportActionBar();
@@ -146,7 +140,7 @@ public final class DmsToUtmKt extends BaseActivity {
         if (!AppSettings3.removeAdsPurchased) {
             BannerLoadBlock block = new BannerLoadBlock(this, null, (byte) 8);
             CoroutineDispatcher defaultDispatcher = DispatcherSource.defaultDispatcher;
-            kotlinx.coroutines.BuildersKt.launch(Objects2.createScope(IoDispatcher.dispatcher), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.dispatcher), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                     block);
         }
 
@@ -263,7 +257,7 @@ public final class DmsToUtmKt extends BaseActivity {
                 // The array is set in onCreate. If it is missing, this fails right away rather
                 // than showing an empty list.
                 if (array == null) {
-                    Objects2.requireNotNull("menuArray_UTM_display_format");
+                    Intrinsics.throwUninitializedPropertyAccessException("menuArray_UTM_display_format");
                     throw null;
                 }
                 builder.setSingleChoiceItems(array, index, new SingleChoiceListener(editor, (byte) 2));
@@ -369,7 +363,7 @@ public final class DmsToUtmKt extends BaseActivity {
         if (AppSettings3.useCustomPrj) {
             // The "Error" value from the conversion is shown as the localized error string in the
             // on-screen text.
-            if (Objects2.areEqual(wktOutput, "Error")) {
+            if (Objects.equals(wktOutput, "Error")) {
                 sb.append("WKT: " + getString(R.string.error)).append("\n");
             } else {
                 sb.append("WKT: " + wktOutput).append("\n");
@@ -378,7 +372,7 @@ public final class DmsToUtmKt extends BaseActivity {
         } else {
             display = AppSettings3.activeCrsCode;
             display.getClass();
-            if (Objects2.areEqual(wktOutput, "Error")) {
+            if (Objects.equals(wktOutput, "Error")) {
                 sb.append(AppSettings3.activeCrsCode + ": " + getString(R.string.error)).append("\n");
             } else {
                 sb.append(AppSettings3.activeCrsCode + ": " + wktOutput).append("\n");
@@ -517,7 +511,7 @@ public final class DmsToUtmKt extends BaseActivity {
             // gives (int) 392.7 = 392 dp.
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / density));
         } else {
-            DisplayMetrics outMetrics = StringFormatter2.metricsOf(getWindowManager().getDefaultDisplay());
+            DisplayMetrics outMetrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             // Below API 30 there are no window metrics, so the display width in px is divided by
             // density, the same as the API 30+ path.
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));

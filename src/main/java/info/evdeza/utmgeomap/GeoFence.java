@@ -25,6 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -42,9 +44,8 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Stack;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.AdsInitializer;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.AppUtils2;
 import unnamed.BackPressCallback;
@@ -55,9 +56,8 @@ import unnamed.BoundsBuilder;
 import unnamed.CameraMove;
 import unnamed.CompatHelper;
 import unnamed.CoordinateFormatter;
-import unnamed.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.DialogItemListener;
-import unnamed.DialogParams;
 import unnamed.DispatchReceiver;
 import unnamed.GeneralUtils;
 import unnamed.GeoFenceHolder;
@@ -66,7 +66,6 @@ import unnamed.GeoPoint;
 import unnamed.Geometry;
 import unnamed.GeometryPart;
 import unnamed.InitCallback;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
 import unnamed.LineStyle;
@@ -90,9 +89,7 @@ import unnamed.ServiceConnector;
 import unnamed.SupportBar;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TapListener;
-import unnamed.ToolkitUtils;
 import unnamed.UnitConverter;
-import unnamed.WindowInsetsHelper;
 import unnamed.WktReader;
 import unnamed.WmsMapUtils;
 
@@ -214,7 +211,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
     public final void onCreate(Bundle savedInstanceState) {
         // Attached before super.onCreate so the edge-to-edge setup is in place before the content
         // view is created.
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(info.evdeza.utmgeomap.R.layout.activity_geo_fence);
 
@@ -222,11 +219,8 @@ public class GeoFence extends BaseActivity implements MapCallback {
         final Window window = getWindow();
         window.getDecorView();
         final int sdkInt = Build.VERSION.SDK_INT;
-        // Light status bar icons off; controller depends on the API level (35+, 30+, older)
-        (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowInsetsController(window)
-                : sdkInt >= Build.VERSION_CODES.R ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(rootLayout, new MarginInsetsApplier((byte) 7));
+        // Light status bar icons off; controller depends on the API level new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new MarginInsetsApplier((byte) 7));
 
         Toolbar myToolbar = findViewById(info.evdeza.utmgeomap.R.id.toolbarGeoFenceActivity);
         setSupportActionBar(myToolbar);
@@ -752,9 +746,9 @@ public class GeoFence extends BaseActivity implements MapCallback {
     public final void showMessageDialog(String message) {
         // Skipped while finishing, so no dialog is shown on a window that is going away.
         if (!isFinishing()) {
-            DialogBuilder teksDialog = new DialogBuilder(this,
+            MaterialAlertDialogBuilder teksDialog = new MaterialAlertDialogBuilder(this,
                     info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            ((DialogParams) teksDialog.params).message = message;
+            teksDialog.setMessage(message);
             CompatHelper.showWithPositiveButton(teksDialog, "OK", null);
         }
     }

@@ -45,6 +45,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -72,11 +75,10 @@ import org.cts.op.CoordinateOperation;
 import org.cts.op.CoordinateOperationFactory;
 import org.cts.registry.EPSGRegistry;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.DialogClickHandler2;
-import unnamed.PermissionHelper;
 import unnamed.UnitConverter;
 import unnamed.GeometryCollector;
-import unnamed.ToolkitUtils;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import unnamed.GnssCallback;
@@ -84,8 +86,7 @@ import unnamed.MarginInsetsApplier;
 import unnamed.NmeaListener;
 import unnamed.NumberTextFormatter;
 import unnamed.PermissionDialogClickListener;
-import unnamed.DialogParams;
-import unnamed.ThemedAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.StringFormatter;
 import unnamed.CancelAction;
 import unnamed.GpxParsing;
@@ -96,18 +97,14 @@ import unnamed.PreferenceChoiceListener;
 import unnamed.GpsDialogClickListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.LocationListenerAdapter;
-import unnamed.WindowInsetsBinder;
-import unnamed.InsetsControllerLegacy;
 import unnamed.CameraFeatureResolver;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
-import unnamed.Api30WindowInsetsController;
 import unnamed.ListenerBinder;
 import unnamed.CheckBoxHolder;
 import unnamed.InterstitialCallback;
 import unnamed.AskNameCheckListener;
 import unnamed.CompassListener;
-import unnamed.Api35WindowInsetsController;
 import unnamed.BannerAdInitializer;
 import unnamed.CancelClickListener7;
 import unnamed.BillingManager;
@@ -185,8 +182,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         // No dialog is shown for an activity that is already finishing.
         if (isFinishing()) return;
 
-        ThemedAlertDialogBuilder builder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-        ((DialogParams) builder.params).message = getString(R.string.gps_is_not_active_activate_now);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+        builder.setMessage(getString(R.string.gps_is_not_active_activate_now));
         builder.setPositiveButton(getString(R.string.yes), new GpsDialogClickListener(this, (byte) 1));
         builder.setNegativeButton(getString(R.string.no), new CancelClickListener7((byte) 18));
         builder.show();
@@ -260,7 +257,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             elevationUnitOption = 1;
         }
         settingElevationUnitsOptionBuilder.setSingleChoiceItems(elevationUnits, elevationUnitOption, new PreferenceChoiceListener(this, editor, (byte) 3));
-        DialogUtils.showBuilder(settingElevationUnitsOptionBuilder, true);
+        DialogUtils.showDialog(settingElevationUnitsOptionBuilder, true);
     }
 
     public final void showLatLongFormatDialog() {
@@ -284,14 +281,14 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 break;
         }
         builder.setSingleChoiceItems(latLongFormatOption, checkedItem, new PreferenceChoiceListener(this, editor, (byte) 4));
-        DialogUtils.showBuilder(builder, true);
+        DialogUtils.showDialog(builder, true);
     }
 
     public final void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
         if (isFinishing()) return;
 
-        ThemedAlertDialogBuilder confirmBuilder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-        ((DialogParams) confirmBuilder.params).message = message;
+        MaterialAlertDialogBuilder confirmBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+        confirmBuilder.setMessage(message);
         confirmBuilder.setPositiveButton(getString(R.string.ok), listener);
         confirmBuilder.setNegativeButton(getString(R.string.cancel), null);
         confirmBuilder.create().show();
@@ -321,7 +318,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 break;
         }
         builder.setSingleChoiceItems(speedUnitOptions, speedUnitOption, new PreferenceChoiceListener(this, editor, (byte) 2));
-        DialogUtils.showBuilder(builder, true);
+        DialogUtils.showDialog(builder, true);
     }
 
     public final void showUtmFormatDialog() {
@@ -333,7 +330,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         int selected = 1;
         if (AppSettings3.utmLetter) selected = 0;
         builder.setSingleChoiceItems(utmFormatOptions, selected, new PreferenceChoiceListener(this, editor, (byte) 1));
-        DialogUtils.showBuilder(builder, true);
+        DialogUtils.showDialog(builder, true);
     }
 
     public String[] utmFormatOptions;
@@ -579,14 +576,14 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
 
     public final void unregisterGpsListeners() {
         // The listeners are removed only while fine location is still granted.
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationManager.removeNmeaListener(nmeaListener);
             locationManager.unregisterGnssStatusCallback(gnssStatusCallback);
         }
     }
 
     public final void removeLocationUpdates() {
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try {
                 locationManager.removeUpdates(locationListener);
                 locationManager.removeNmeaListener(nmeaListener);
@@ -615,7 +612,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
     public final void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate so edge-to-edge handling is in place before the layout
         // is set.
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gps);
@@ -624,10 +621,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         Window window = getWindow();
         getWindow().getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window) : new InsetsControllerLegacy(window))
-                .setLightStatusBars(false);
-        WindowInsetsBinder.setOnApplyWindowInsetsListener(rootLayout, new MarginInsetsApplier((byte) 10));
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new MarginInsetsApplier((byte) 10));
         Toolbar toolbar = findViewById(R.id.toolbarGpsActivity);
         setSupportActionBar(toolbar);
         GpxParsing actionBar = getSupportActionBar();
@@ -738,10 +733,9 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             targetDistanceText.setVisibility(View.GONE);
             findViewById(R.id.textTargetNotes_offline_gps).setVisibility(View.GONE);
             if (!isFinishing()) {
-                ThemedAlertDialogBuilder builder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-                DialogParams params = (DialogParams) builder.params;
-                params.title = getString(R.string.caution);
-                params.message = getString(R.string.no_compass);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+                builder.setTitle(getString(R.string.caution));
+                builder.setMessage(getString(R.string.no_compass));
                 builder.setPositiveButton(getString(R.string.ok), new CancelClickListener7((byte) 20));
                 builder.show();
             }
@@ -1024,7 +1018,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             }
         }
 
-        int permissionState = PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             if (AppSettings3.defaultGpsReading) {
                 GeometryCollector.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("info.example.utmgeomap.broadcast"));
@@ -1042,8 +1036,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 showConfirmDialog(getString(R.string.you_need_to_grant_access_to_gps), new GpsDialogClickListener(this, (byte) 3));
             } else {
                 if (!isFinishing()) {
-                    ThemedAlertDialogBuilder permissionBuilder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-                    ((DialogParams) permissionBuilder.params).message = getString(R.string.permission_rationale);
+                    MaterialAlertDialogBuilder permissionBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+                    permissionBuilder.setMessage(getString(R.string.permission_rationale));
                     permissionBuilder.setPositiveButton(getString(R.string.ok), new GpsDialogClickListener(this, (byte) 2));
                     permissionBuilder.setNegativeButton(getString(R.string.cancel), new CancelClickListener7((byte) 19));
                     permissionBuilder.show();
@@ -1181,9 +1175,9 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
      */
     public final void showMessage(String message) {
         if (isFinishing()) return;
-        ThemedAlertDialogBuilder builder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-        ((DialogParams) builder.params).message = message;
-        StringFormatter2.showAlert(builder, "OK", null);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+        builder.setMessage(message);
+        StringFormatter2.showWithButton(builder, "OK", null);
     }
 
     /**
@@ -1192,7 +1186,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
      * If not granted, checking if permission rationale should be shown and ask for permission
      */
     public final void startCameraCapture() {
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             Intent cameraIntent = createCameraIntent();
             startActivity(cameraIntent);
         } else {
@@ -1201,8 +1195,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 showConfirmDialog(getString(R.string.you_need_to_grant_access_to_camera), new GpsDialogClickListener(this, (byte) 6));
             } else {
                 if (!isFinishing()) {
-                    ThemedAlertDialogBuilder cameraPermBuilder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-                    ((DialogParams) cameraPermBuilder.params).message = getString(R.string.permission_required_to_access_camera);
+                    MaterialAlertDialogBuilder cameraPermBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+                    cameraPermBuilder.setMessage(getString(R.string.permission_required_to_access_camera));
                     cameraPermBuilder.setPositiveButton(getString(R.string.yes), new PermissionDialogClickListener(this, (byte) 1));
                     cameraPermBuilder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 1));
                     cameraPermBuilder.show();
@@ -1216,11 +1210,10 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
      */
     public final void showDataNameOptions() {
         if (isFinishing()) return;
-        ThemedAlertDialogBuilder dataNameBuilder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-        DialogParams dataNameParams = (DialogParams) dataNameBuilder.params;
+        MaterialAlertDialogBuilder dataNameBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
 
         View dataNameView = getLayoutInflater().inflate(R.layout.dataname_options, null);
-        dataNameParams.view = dataNameView;
+        dataNameBuilder.setView(dataNameView);
 
         // autoIncrement is reloaded from prefs each time the dialog opens.
         autoIncrement = prefs.getBoolean("isAutoIncrementValue", false);
@@ -1254,7 +1247,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         }
         askNameDataName.setOnCheckedChangeListener(new AskNameCheckListener(this, prefixHeader, autoIncrementNumberDataName, (byte) 1));
 
-        dataNameParams.title = getString(R.string.data_name_options);
+        dataNameBuilder.setTitle(getString(R.string.data_name_options));
         dataNameBuilder.setPositiveButton(getString(R.string.ok), new DialogClickHandler2(this, askNameDataName, prefixEditText, autoIncrementNumberDataName, (byte) 10));
         dataNameBuilder.setNegativeButton(getString(R.string.cancel), new CancelClickListener7((byte) 21));
         dataNameBuilder.show();
@@ -1370,7 +1363,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             nmeaListener = new NmeaListener(this, (byte) 1);
             // The loading panel stays visible until updateDisplay hides it on the first fix.
             findViewById(R.id.loadingPanel_offline_gps).setVisibility(View.VISIBLE);
-            if (PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 // check whether provider is enabled or not to register LocationUpdates
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -1388,8 +1381,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
 
     public final void showPermissionRationale(String message) {
         if (isFinishing()) return;
-        ThemedAlertDialogBuilder rationaleBuilder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-        ((DialogParams) rationaleBuilder.params).message = message;
+        MaterialAlertDialogBuilder rationaleBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+        rationaleBuilder.setMessage(message);
         rationaleBuilder.setPositiveButton(getString(R.string.yes), new PermissionDialogClickListener(this, (byte) 0));
         rationaleBuilder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 0));
         rationaleBuilder.show();

@@ -36,6 +36,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -117,7 +118,6 @@ import unnamed.mapViewHelper;
 import unnamed.mu1;
 import unnamed.nu1;
 import unnamed.ou1;
-import unnamed.oy3;
 import unnamed.q24;
 import unnamed.q8;
 import unnamed.qp2;
@@ -201,7 +201,7 @@ public class KMLActivity extends q8 implements yj2 {
                 : new q24(window)).l(false);
 
         // Set a listener to handle window insets
-        oy3.c(rootView, new Log2((byte) 19));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new Log2((byte) 19));
 
         Toolbar myToolbar = findViewById(R.id.toolbarKmlActivity);
         q(myToolbar);
@@ -349,7 +349,7 @@ public class KMLActivity extends q8 implements yj2 {
             adSize1 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         } else {
-            DisplayMetrics displayMetrics = ColorUtils.metricsOf(this.getWindowManager().getDefaultDisplay());
+            DisplayMetrics displayMetrics = ColorUtils.getDisplayMetrics(this.getWindowManager().getDefaultDisplay());
             float widthPixels = displayMetrics.widthPixels;
             float density = displayMetrics.density;
             int adWidth = (int) (widthPixels / density);
@@ -604,23 +604,23 @@ public class KMLActivity extends q8 implements yj2 {
             } else {
 
                 StringBuilder columnA = new StringBuilder();
-                FileNameUtils.appendColumnA(AppSettings3.drawingLineColor, ",", columnA);
-                FileNameUtils.appendColumnB(AppSettings3.drawingLineColor, ",", columnA);
-                FileNameUtils.appendColumnC(AppSettings3.drawingLineColor, ",", columnA);
-                String selectedColumnContent1 = FileNameUtils.buildColumnList(AppSettings3.drawingLineColor, columnA);
+                FileNameUtils.appendAlpha(AppSettings3.drawingLineColor, ",", columnA);
+                FileNameUtils.appendRed(AppSettings3.drawingLineColor, ",", columnA);
+                FileNameUtils.appendGreen(AppSettings3.drawingLineColor, ",", columnA);
+                String selectedColumnContent1 = FileNameUtils.finishColor(AppSettings3.drawingLineColor, columnA);
 
 
                 StringBuilder columnB = new StringBuilder();
-                FileNameUtils.appendColumnA(AppSettings3.drawingPolygonStrokeColor, ",", columnB);
-                FileNameUtils.appendColumnB(AppSettings3.drawingPolygonStrokeColor, ",", columnB);
-                FileNameUtils.appendColumnC(AppSettings3.drawingPolygonStrokeColor, ",", columnB);
-                String selectedColumnContent2 = FileNameUtils.buildColumnList(AppSettings3.drawingPolygonStrokeColor, columnB);
+                FileNameUtils.appendAlpha(AppSettings3.drawingPolygonStrokeColor, ",", columnB);
+                FileNameUtils.appendRed(AppSettings3.drawingPolygonStrokeColor, ",", columnB);
+                FileNameUtils.appendGreen(AppSettings3.drawingPolygonStrokeColor, ",", columnB);
+                String selectedColumnContent2 = FileNameUtils.finishColor(AppSettings3.drawingPolygonStrokeColor, columnB);
 
                 StringBuilder columnC = new StringBuilder();
-                FileNameUtils.appendColumnA(AppSettings3.drawingPolygonColor, ",", columnC);
-                FileNameUtils.appendColumnB(AppSettings3.drawingPolygonColor, ",", columnC);
-                FileNameUtils.appendColumnC(AppSettings3.drawingPolygonColor, ",", columnC);
-                String selectedColumnContent3 = FileNameUtils.buildColumnList(AppSettings3.drawingPolygonColor, columnC);
+                FileNameUtils.appendAlpha(AppSettings3.drawingPolygonColor, ",", columnC);
+                FileNameUtils.appendRed(AppSettings3.drawingPolygonColor, ",", columnC);
+                FileNameUtils.appendGreen(AppSettings3.drawingPolygonColor, ",", columnC);
+                String selectedColumnContent3 = FileNameUtils.finishColor(AppSettings3.drawingPolygonColor, columnC);
 
 
                 boolean isDataExist;

@@ -1,5 +1,7 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+import java.util.Objects;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,17 +25,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import java.util.WeakHashMap;
-
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActivityTask;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
@@ -47,13 +48,11 @@ import unnamed.CoordinateFormatter;
 import unnamed.DialogUtils;
 import unnamed.DispatcherSource;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialCallback;
 import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
 import unnamed.MapDialogClickListener5;
 import unnamed.MarginInsetsApplier;
-import unnamed.Objects2;
 import unnamed.OkClickListener;
 import unnamed.StringAppender;
 import unnamed.StringFinisher;
@@ -61,9 +60,6 @@ import unnamed.StringFormatter;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaskDispatcher;
-import unnamed.ToolkitUtils;
-import unnamed.ViewRegistry;
-import unnamed.WindowInsetsHelper;
 
 /**
  * Screen that converts typed latitude and longitude into several coordinate formats. The result
@@ -113,7 +109,7 @@ public final class LatlongToUtmKt extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate, ahead of the window and content view being set up.
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_latlong_to_utm);
         View findViewById = findViewById(R.id.myLayoutLatLongToUTMActivity);
@@ -122,13 +118,10 @@ public final class LatlongToUtmKt extends BaseActivity {
         // The insets controller is chosen by API level: 35 and up, 30 to 34, or the legacy path
         // below 30. Every path gets the same false status bar setting.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         MarginInsetsApplier listener = new MarginInsetsApplier((byte) 24);
-        WeakHashMap viewMap = ViewRegistry.viewMap;
         // Attaches the inset handling to the root layout of this screen.
-        WindowInsetsHelper.setInsetsListener(findViewById, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById, listener);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbarLatLongToUtmActivity));
         GpxParsing actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -141,7 +134,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         // ad-free state bannerAdView stays null, so the lifecycle guards below do nothing.
         if (!AppSettings3.removeAdsPurchased) {
             TaskDispatcher dispatcher = DispatcherSource.dispatcher;
-            kotlinx.coroutines.BuildersKt.launch(Objects2.createScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                     new BannerLoader(this, null, (byte) 10));
         }
         // Lifts all StrictMode thread checks, so disk or network calls made on the main thread are
@@ -322,7 +315,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         if (AppSettings3.useCustomPrj) {
             // "Error" in wktText marks a failed conversion. It is shown as the localized error
             // string, but the share text below still carries the raw value.
-            boolean isError = Objects2.areEqual(this.wktText, "Error");
+            boolean isError = Objects.equals(this.wktText, "Error");
             if (isError) {
                 this.resultBuilder.append("WKT: ").append(getString(R.string.error));
             } else {
@@ -333,7 +326,7 @@ public final class LatlongToUtmKt extends BaseActivity {
             label = "WKT";
         } else {
             label = AppSettings3.activeCrsCode;
-            boolean isError = Objects2.areEqual(this.wktText, "Error");
+            boolean isError = Objects.equals(this.wktText, "Error");
             if (isError) {
                 this.resultBuilder.append(AppSettings3.activeCrsCode).append(": ").append(getString(R.string.error));
             } else {

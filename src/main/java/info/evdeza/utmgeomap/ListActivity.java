@@ -29,6 +29,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -53,8 +55,7 @@ import unnamed.GeocodeTask;
 import unnamed.ListDialogClickListener;
 import unnamed.MarginInsetsApplier;
 import unnamed.ListMenuDialogListener;
-import unnamed.DialogParams;
-import unnamed.k92;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.StringFormatter;
 import unnamed.CancelAction;
 import unnamed.GpxParsing;
@@ -65,14 +66,10 @@ import unnamed.DataListOptionsListener;
 import unnamed.CoordinateExporter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.DataRestoreUtil;
-import unnamed.oy3;
-import unnamed.InsetsControllerLegacy;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
-import unnamed.Api30WindowInsetsController;
 import unnamed.PointListAdapter;
 import unnamed.UriExportTask;
-import unnamed.Api35WindowInsetsController;
 import unnamed.BannerAdInitializer;
 import unnamed.KmlUtils;
 import unnamed.BillingManager;
@@ -189,11 +186,11 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
      */
     public final void showPermissionDenied(String message) {
         if (!isFinishing()) {
-            k92 builder = new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            ((DialogParams) builder.c).message = message;
-            builder.B(getString(info.evdeza.utmgeomap.R.string.yes), new ListDialogClickListener(this, (byte) 2));
-            builder.x(getString(info.evdeza.utmgeomap.R.string.cancel), new CancelAction((byte) 10));
-            builder.j();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            builder.setMessage(message);
+            builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new ListDialogClickListener(this, (byte) 2));
+            builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new CancelAction((byte) 10));
+            builder.show();
         }
     }
 
@@ -381,7 +378,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             int adWidth = (int) (widthPixels / density);
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         } else {
-            DisplayMetrics metrics = StringFormatter2.getMetrics(getWindowManager().getDefaultDisplay());
+            DisplayMetrics metrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
         }
         bannerAdView.setAdSize(adSize);
@@ -406,11 +403,11 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
      */
     public final void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
         if (!isFinishing()) {
-            k92 builder = new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            ((DialogParams) builder.c).message = message;
-            builder.B(getString(info.evdeza.utmgeomap.R.string.ok), onClickListener);
-            builder.x(getString(info.evdeza.utmgeomap.R.string.cancel), null);
-            builder.a().show();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            builder.setMessage(message);
+            builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), onClickListener);
+            builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), null);
+            builder.create().show();
         }
     }
 
@@ -713,12 +710,10 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         // Picks the insets controller for the running release: 35 and up, 30 to 34, or the legacy
         // one below 30. All of them get dark-content bars turned off.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
         MarginInsetsApplier uiHandler = new MarginInsetsApplier((byte) 27);
-        oy3.c(rootView, uiHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, uiHandler);
         Toolbar toolbar = findViewById(info.evdeza.utmgeomap.R.id.toolbarListActivity);
         this.attachToolbar(toolbar);
         GpxParsing actionBar = this.getSupportActionBar();
@@ -872,13 +867,12 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             // A destructive confirm using the red-button theme. The listener runs only after the
             // user says yes.
             if (!isFinishing()) {
-                k92 builder = new k92(this, info.evdeza.utmgeomap.R.style.RedButtonDialogTheme);
-                DialogParams params = (DialogParams) builder.c;
-                params.title = getString(info.evdeza.utmgeomap.R.string.confirmation);
-                params.message = getString(info.evdeza.utmgeomap.R.string.delete_all_point_data_project);
-                builder.B(getString(info.evdeza.utmgeomap.R.string.yes), new ListMenuDialogListener(this, (byte) 8));
-                builder.x(getString(info.evdeza.utmgeomap.R.string.no), new DismissClickListener3((byte) 24));
-                builder.j();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.RedButtonDialogTheme);
+                builder.setTitle(getString(info.evdeza.utmgeomap.R.string.confirmation));
+                builder.setMessage(getString(info.evdeza.utmgeomap.R.string.delete_all_point_data_project));
+                builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new ListMenuDialogListener(this, (byte) 8));
+                builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.no), new DismissClickListener3((byte) 24));
+                builder.show();
                 return true;
             }
         } else if (id == info.evdeza.utmgeomap.R.id.action_export_list) {
@@ -914,11 +908,10 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             return true;
         } else if (id == info.evdeza.utmgeomap.R.id.action_options_list) {
             if (!isFinishing()) {
-                k92 dialogBuilder =
-                    new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-                DialogParams params = (DialogParams) dialogBuilder.c;
+                MaterialAlertDialogBuilder dialogBuilder =
+                    new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
                 View dialogView = getLayoutInflater().inflate(info.evdeza.utmgeomap.R.layout.datalist_options, null);
-                params.view = dialogView;
+                dialogBuilder.setView(dialogView);
 
                 // Each checkbox starts from the current AppSettings3 flag. DataListOptionsListener
                 // reads all of them back when OK is pressed.
@@ -1027,11 +1020,11 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                     checkAddress.setChecked(false);
                 }
 
-                params.title = getString(info.evdeza.utmgeomap.R.string.data_list_options);
-                dialogBuilder.B(getString(info.evdeza.utmgeomap.R.string.ok),
+                dialogBuilder.setTitle(getString(info.evdeza.utmgeomap.R.string.data_list_options));
+                dialogBuilder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok),
                     new DataListOptionsListener(this, checkSort, checkPhoto, checkId, checkName, checkLatLong, checkDMS, checkUTM, checkMGRS, checkCRS, checkElev, checkElevEllipsoid, checkAcc, checkGMT, checkNote, checkAddress));
-                dialogBuilder.x(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissClickListener3((byte) 22));
-                dialogBuilder.j();
+                dialogBuilder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissClickListener3((byte) 22));
+                dialogBuilder.show();
                 return true;
             }
         } else {
@@ -1142,18 +1135,17 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     public final void showErrorDialog(String message) {
         if (!isFinishing()) {
-            k92 builder = new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            ((DialogParams) builder.c).message = message;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            builder.setMessage(message);
             StringFormatter2.showWithButton(builder, "OK", null);
         }
     }
 
     public final void showMessageDialog(String title, String message) {
         if (!isFinishing()) {
-            k92 builder = new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) builder.c;
-            params.title = title;
-            params.message = message;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            builder.setTitle(title);
+            builder.setMessage(message);
             StringFormatter2.showWithButton(builder, "OK", null);
         }
     }
@@ -1216,13 +1208,12 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             executor.execute(new GeocodeTask(this, coordString, (byte) 2));
         } else {
             if (!isFinishing()) {
-                k92 dialogBuilder = new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-                DialogParams params = (DialogParams) dialogBuilder.c;
-                params.title = getString(info.evdeza.utmgeomap.R.string.geocoding);
-                params.message = getString(info.evdeza.utmgeomap.R.string.geocoding_failed_or_try_to_buy_premium_geocoding);
-                dialogBuilder.B(getString(info.evdeza.utmgeomap.R.string.buy), new ListMenuDialogListener(this, (byte) 0));
-                dialogBuilder.x(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissClickListener3((byte) 16));
-                dialogBuilder.j();
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+                dialogBuilder.setTitle(getString(info.evdeza.utmgeomap.R.string.geocoding));
+                dialogBuilder.setMessage(getString(info.evdeza.utmgeomap.R.string.geocoding_failed_or_try_to_buy_premium_geocoding));
+                dialogBuilder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.buy), new ListMenuDialogListener(this, (byte) 0));
+                dialogBuilder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissClickListener3((byte) 16));
+                dialogBuilder.show();
             }
         }
     }

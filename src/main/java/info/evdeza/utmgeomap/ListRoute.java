@@ -28,6 +28,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdLoader;
@@ -40,10 +42,9 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActionBarHelper;
 import unnamed.AdInitRunnable;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
@@ -54,11 +55,9 @@ import unnamed.CancelClickListener2;
 import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogClickHandler2;
-import unnamed.DialogParams;
 import unnamed.DialogUtils;
 import unnamed.GeoFileUtils;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListener;
 import unnamed.ItemClickHandler;
 import unnamed.KmlUtils;
@@ -71,10 +70,8 @@ import unnamed.RouteFileExporter;
 import unnamed.RouteListAdapter;
 import unnamed.SearchFocusListener;
 import unnamed.StringFormatter2;
-import unnamed.StyledDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ToolkitUtils;
-import unnamed.ViewInsetsHelper;
 
 /**
  * Lists the routes in route_table and offers search, display options, export, bulk delete, premium
@@ -253,7 +250,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_route);
         View contentView = findViewById(R.id.myLayoutListRouteActivity);
@@ -262,11 +259,9 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         View decorView = getWindow().getDecorView();
         // The insets controller is chosen by API level: 35 and up, 30 to 34, or older.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
-        ViewInsetsHelper.setInsetsListener(contentView, new InsetsListener((byte) 2));
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, new InsetsListener((byte) 2));
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbarListRouteActivity);
         setSupportActionBar(myToolbar);
@@ -330,11 +325,10 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
             // Showing a dialog on an activity that is finishing can throw, so each dialog here is
             // guarded.
             if (!isFinishing()) {
-                StyledDialogBuilder builder = new StyledDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
-                DialogParams alertParams = (DialogParams) builder.P;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogLayout = inflater.inflate(R.layout.datalist_options_route, null);
-                alertParams.view = dialogLayout;
+                builder.setView(dialogLayout);
 
                 CompoundButton checkBox_sort_by_latest = (CheckBox) dialogLayout.findViewById(R.id.checkBox_sort_by_latest_dataList_options_route);
                 if (AppSettings3.sortByLatestDataRoute) {
@@ -355,7 +349,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                     checkBox_id.setChecked(false);
                 }
 
-                alertParams.title = getString(R.string.data_list_options);
+                builder.setTitle(getString(R.string.data_list_options));
 
                 builder.setPositiveButton(getString(R.string.ok), new DialogClickHandler2(this,checkBox_sort_by_latest,checkBox_photo,checkBox_id,(byte) 12));
 
@@ -380,20 +374,18 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 String message = getString(R.string.no_route_data_to_export);
 
                 if (!isFinishing()) {
-                    StyledDialogBuilder builder = new StyledDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
-                    DialogParams alertParams = (DialogParams) builder.P;
-                    alertParams.title = cautionStr;
-                    alertParams.message = message;
-                    StringFormatter2.showSimpleAlert(builder, "OK", null);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
+                    builder.setTitle(cautionStr);
+                    builder.setMessage(message);
+                    StringFormatter2.showWithButton(builder, "OK", null);
                 }
             }
 
         } else if (item.getItemId() == R.id.action_delete_list_route) {
             if (!isFinishing()) {
-                StyledDialogBuilder builder = new StyledDialogBuilder(ListRoute.this, R.style.RedButtonDialogTheme);
-                DialogParams alertParams = (DialogParams) builder.P;
-                alertParams.title = getString(R.string.confirmation);
-                alertParams.message = getString(R.string.are_you_sure_to_delete_all_route_in_database);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ListRoute.this, R.style.RedButtonDialogTheme);
+                builder.setTitle(getString(R.string.confirmation));
+                builder.setMessage(getString(R.string.are_you_sure_to_delete_all_route_in_database));
 
                 builder.setPositiveButton(getString(R.string.yes), new RouteDialogListener(this,(byte) 4));
                 builder.setNegativeButton(getString(R.string.no), new CancelClickListener2((byte) 19));
@@ -455,9 +447,8 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 } else {
                     String permissionRequiredText = getString(R.string.permission_required_to_access_camera);
                     if (!isFinishing()) {
-                        StyledDialogBuilder builder = new StyledDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
-                        DialogParams alertParams = (DialogParams) builder.P;
-                        alertParams.message =  permissionRequiredText;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
+                        builder.setMessage(permissionRequiredText);
 
                         builder.setPositiveButton(getString(R.string.yes), new CameraPermissionListener(this,(byte) 0));
                         builder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 17));
@@ -516,10 +507,9 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
 
     public final void showMessage(String message) {
         if (!isFinishing()) {
-            StyledDialogBuilder builder = new StyledDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
-            DialogParams alertParams = (DialogParams) builder.P;
-            alertParams.message =  message;
-            StringFormatter2.showSimpleAlert(builder, "OK", null);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ListRoute.this, R.style.NormalButtonDialogTheme);
+            builder.setMessage(message);
+            StringFormatter2.showWithButton(builder, "OK", null);
         }
     }
 
@@ -599,9 +589,9 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
             routeNotes.clear();
             while (routeCursor.moveToNext()) {
                 // The column indices depend on route_table's column order.
-                DialogUtils.copyColumns(routeCursor,0,routeIds,1,routeNames);
-                DialogUtils.copyColumns(routeCursor,3,routeDates,4,routeDistances);
-                DialogUtils.copyColumns(routeCursor,6,routePhotos,7,routeNotes);
+                DialogUtils.addColumns(routeCursor,0,routeIds,1,routeNames);
+                DialogUtils.addColumns(routeCursor,3,routeDates,4,routeDistances);
+                DialogUtils.addColumns(routeCursor,6,routePhotos,7,routeNotes);
             }
         } else {
             Toast.makeText(ListRoute.this, getString(R.string.no_data), Toast.LENGTH_SHORT).show();

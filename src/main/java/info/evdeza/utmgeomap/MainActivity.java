@@ -38,6 +38,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -62,10 +65,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActionDialogListener;
 import unnamed.AdsInitRunnable;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.AtomicFlags;
 import unnamed.BackPressedCallback;
@@ -86,7 +88,6 @@ import unnamed.CoordinateList;
 import unnamed.CursorCoordinatesListener;
 import unnamed.DataRestoreUtil;
 import unnamed.DialogCancelListener;
-import unnamed.DialogParams;
 import unnamed.DialogUtils;
 import unnamed.DismissDialogListener;
 import unnamed.DismissListener;
@@ -98,7 +99,6 @@ import unnamed.GeoPoint;
 import unnamed.Geometry;
 import unnamed.GeometryPart;
 import unnamed.InfoDialog;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListener;
 import unnamed.ItemSelectedListener;
 import unnamed.KmlUtils;
@@ -112,17 +112,14 @@ import unnamed.NativeAdFileDialog;
 import unnamed.NavigationItemListener;
 import unnamed.ParseAsyncTask;
 import unnamed.PermissionRequestListener;
-import unnamed.PermissionUtils;
 import unnamed.Point3D;
 import unnamed.PolygonGeometry;
 import unnamed.PolygonPart;
 import unnamed.RecycleSettingListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ThemedDialogBuilder;
-import unnamed.ToolkitUtils;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.Vertex3D;
-import unnamed.WindowInsetsHelper;
 import unnamed.WktReader;
 
 /**
@@ -308,10 +305,9 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
 
     public final void showLocationConsentDialog() {
         if (!isFinishing()) {
-            ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) builder.params;
-            params.title = getString(info.evdeza.utmgeomap.R.string.confirmation);
-            params.message = getString(info.evdeza.utmgeomap.R.string.we_need_access_to_gps_to_improve_functionality);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            builder.setTitle(getString(info.evdeza.utmgeomap.R.string.confirmation));
+            builder.setMessage(getString(info.evdeza.utmgeomap.R.string.we_need_access_to_gps_to_improve_functionality));
             builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.allow), new ActionDialogListener(this, (byte) 7));
             builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.no), new ActionDialogListener(this, (byte) 8));
             builder.show();
@@ -350,7 +346,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
             int width = (int) (adWidth / getResources().getDisplayMetrics().density);
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, width);
         } else {
-            DisplayMetrics outMetrics = StringFormatter2.displayMetricsOf(getWindowManager().getDefaultDisplay());
+            DisplayMetrics outMetrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             // Below API 30 the full display width is always used, never the container width.
             int width = (int) (outMetrics.widthPixels / outMetrics.density);
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, width);
@@ -382,8 +378,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
 
     public final void showConfirmDialog(String title, DialogInterface.OnClickListener listener) {
         if (!isFinishing()) {
-            ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            ((DialogParams) builder.params).message = title;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            builder.setMessage(title);
             builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), listener);
             // A null listener makes Cancel simply dismiss the dialog.
             builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), null);
@@ -504,7 +500,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (GeoFileUtils.exportTrackGpx(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -544,7 +540,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (GeoFileUtils.exportLatLngGpx(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -556,7 +552,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (GeoFileUtils.exportPolygonsGpx(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -581,7 +577,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (KmlUtils.exportFeaturesKml(uri, this, altitudeMode)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -593,7 +589,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (KmlUtils.exportContoursToKml(uri, this, false)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -605,7 +601,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (KmlUtils.exportAllToKml(uri, this, altitudeMode)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -617,7 +613,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (KmlUtils.exportRoutesKml(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -665,7 +661,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (CoordinateExporter.exportToUri(uri, this, 0)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -677,7 +673,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (CoordinateExporter.exportToUri(uri, this, 1)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -723,7 +719,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (CoordinateExporter.writeAllLayersToFile(uri, this, 0)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -735,7 +731,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (CoordinateExporter.writeAllLayersToFile(uri, this, 1)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -998,7 +994,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (exported) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -1117,7 +1113,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (exported) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -1129,7 +1125,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             if (AtomicFlags.importProjectFile(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showMessage(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
                             }
                         }
                     }
@@ -1146,7 +1142,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
 
         super.onCreate(savedInstanceState);
 
@@ -1159,11 +1155,9 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
         // setAppearanceLightStatusBars requests the non-light status bar appearance on all of
         // them.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setAppearanceLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(mainLayout, new InsetsListener((byte) 3));
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new InsetsListener((byte) 3));
 
         setSupportActionBar((Toolbar) findViewById(info.evdeza.utmgeomap.R.id.toolbarMainActivity));
 
@@ -1680,8 +1674,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                         openCameraOrRequestPermission();
                     }
                 } else if (!isFinishing()) {
-                    ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-                    ((DialogParams) builder.params).message = getString(info.evdeza.utmgeomap.R.string.permission_denied_explanation);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+                    builder.setMessage(getString(info.evdeza.utmgeomap.R.string.permission_denied_explanation));
                     builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new PermissionRequestListener(this, (byte) 18));
                     builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DialogCancelListener((byte) 25));
                     builder.show();
@@ -1698,8 +1692,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                 } else {
                     String msg = getString(info.evdeza.utmgeomap.R.string.permission_required_to_access_camera);
                     if (!isFinishing()) {
-                        ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-                        ((DialogParams) builder.params).message = msg;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+                        builder.setMessage(msg);
                         builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new PermissionRequestListener(this, (byte) 19));
                         builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DialogCancelListener((byte) 19));
                         builder.show();
@@ -1779,22 +1773,22 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
 
     public final boolean hasLocationPermission() {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
     }
 
     public final void openCameraOrRequestPermission() {
         // With the camera already granted, the camera screen opens right away. Otherwise either a
         // rationale or a first-request dialog is shown.
-        if (PermissionUtils.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             DialogUtils.openActivity(this, CameraActivity.class);
             return;
         }
         // The user has denied the permission before, show a rationale
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
             if (!isFinishing()) {
-                ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
                 String msg = getString(info.evdeza.utmgeomap.R.string.permission_required_to_access_camera);
-                ((DialogParams) builder.params).message = msg;
+                builder.setMessage(msg);
                 builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new PermissionRequestListener(this, (byte) 0));
                 builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DialogCancelListener((byte) 20));
                 builder.show();
@@ -1821,16 +1815,15 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
             // The editor is handed to the OK listener, and nothing is written until that listener
             // runs.
             SharedPreferences.Editor prefsEditor = preferences.edit();
-            ThemedDialogBuilder builder = new ThemedDialogBuilder(MainActivity.this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) builder.params;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(MainActivity.this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
             final View customLayout = getLayoutInflater().inflate(info.evdeza.utmgeomap.R.layout.custom_dialog_create_project, null);
-            params.view = customLayout;
-            params.title = getString(info.evdeza.utmgeomap.R.string.create_project);
+            builder.setView(customLayout);
+            builder.setTitle(getString(info.evdeza.utmgeomap.R.string.create_project));
             final EditText name = customLayout.findViewById(info.evdeza.utmgeomap.R.id.editText_project_name);
             final EditText description = customLayout.findViewById(info.evdeza.utmgeomap.R.id.editText_project_description_create_project);
             final CheckBox checkBox = customLayout.findViewById(info.evdeza.utmgeomap.R.id.checkBox_active_project);
             builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new MultiActionClickListener(MainActivity.this, name, description, checkBox, prefsEditor, (byte) 9));
-            builder.setDefaultNegativeButton(new DismissListener((byte) 4));
+            builder.setNegativeButton(info.evdeza.utmgeomap.R.string.cancel, new DismissListener((byte) 4));
             builder.show();
         }
     }

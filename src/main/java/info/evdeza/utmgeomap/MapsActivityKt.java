@@ -1,5 +1,7 @@
 package info.evdeza.utmgeomap;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+import java.util.Objects;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -26,6 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -46,7 +51,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Stack;
-import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,7 +60,6 @@ import org.xmlpull.v1.XmlPullParserException;
 import unnamed.WebMessageRouter;
 import unnamed.JsonFeature;
 import unnamed.GeneralUtils;
-import unnamed.PermissionChecker;
 import unnamed.CollectionUtils;
 import unnamed.GeoPoint;
 import unnamed.SignalUtils;
@@ -70,7 +73,6 @@ import unnamed.GpxTrackPoint;
 import unnamed.KmlContainerNode;
 import unnamed.DxfDocument;
 import unnamed.DialogHelper;
-import unnamed.Objects2;
 import unnamed.GpxSegment;
 import unnamed.ContentLoader;
 import unnamed.Lists;
@@ -92,19 +94,15 @@ import unnamed.ValueWrapper;
 import unnamed.JsonMultiPoint;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.KmlPolygonGeometry;
-import unnamed.ViewCompat;
 import unnamed.MapsMenuClickListener2;
 import unnamed.EmptyList;
-import unnamed.InsetsControllerLegacy;
 import unnamed.LayerFeatureClickListener;
 import unnamed.BaseActivity;
 import unnamed.JsonMultiPolygon;
 import unnamed.PolygonGeometry;
 import unnamed.BoundsBuilder;
-import unnamed.Api30WindowInsetsController;
 import unnamed.ContourParser;
 import unnamed.InsetsListener;
-import unnamed.Api35WindowInsetsController;
 import unnamed.BannerAdInitializer;
 import unnamed.JsonPoint;
 import unnamed.TypedHolder;
@@ -115,7 +113,6 @@ import unnamed.MapsCoroutineTask;
 import unnamed.JsonPolygon;
 import unnamed.KmlFeature;
 import unnamed.GeometryPart;
-import unnamed.ViewCompat2;
 import unnamed.AppSettings3;
 import unnamed.GpxRouteWrapper;
 import unnamed.Geometry;
@@ -165,11 +162,9 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
       // The insets controller is chosen by API level: 35 and above, 30 and above, and a legacy one
       // below 30.
       int sdkInt = Build.VERSION.SDK_INT;
-      (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-            : sdkInt >= 30 ? new Api30WindowInsetsController(window) : new InsetsControllerLegacy(window)).l(false);
+      new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
       InsetsListener insetsListener = new InsetsListener((byte) 8);
-      WeakHashMap viewState = ViewCompat2.a;
-      ViewCompat.c(rootL, insetsListener);
+      ViewCompat.setOnApplyWindowInsetsListener(rootL, insetsListener);
       Toolbar tb = (Toolbar) this.findViewById(R.id.toolbarMapsActivity);
       this.q(tb);
       GpxParsing actionBar = this.p();
@@ -184,7 +179,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
       // onResume, onPause and onDestroy.
       if (!AppSettings3.removeAdsPurchased) {
          CoroutineDispatcher dispatcher = DispatcherSource.a;
-         kotlinx.coroutines.BuildersKt.launch(Objects2.a(IoDispatcher.c), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapsCoroutineTask(this, null, (byte) 12));
+         kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.c), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapsCoroutineTask(this, null, (byte) 12));
       }
 
       SupportMapFragment mapFragment = (SupportMapFragment) this.m().z(R.id.map_maps_activity);
@@ -206,7 +201,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
       // A failure while checking the permission only shows a toast; the rest of the map setup
       // still runs.
       try {
-         if (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             this.map.R();
          }
       } catch (Exception permissionEx) {
@@ -274,11 +269,11 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                String utmText = this.utmCoordinate;
                String mgrsText = this.mgrsCoordinate;
                String projName = AppSettings3.activeProject;
-               StringBuilder sb = StringFormatter.m("\n                Latitude: ", latExtra, "\n                Longitude: ");
+               StringBuilder sb = StringFormatter.startBuilder("\n                Latitude: ", latExtra, "\n                Longitude: ");
                sb.append(lonExtra);
                sb.append("\n                UTM: ");
                sb.append(utmText);
-               Lists.v("\n                MGRS: ", mgrsText, "\n                ", projName, sb);
+               Lists.appendAll("\n                MGRS: ", mgrsText, "\n                ", projName, sb);
                this.infoText = SignalUtils.m(sb.append(": ").append(wktText).append("\n                ").toString());
                TextView infoView = this.infoTextView;
                infoView.setVisibility(View.VISIBLE);
@@ -694,7 +689,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                               areaCenter = CoordinateFormatter.getCentroid(geomWkt);
                            }
 
-                           this.infoText = StringFormatter2.k("Area: ", dbCursor.getString(3));
+                           this.infoText = StringFormatter2.concat("Area: ", dbCursor.getString(3));
                            tv = this.infoTextView;
                            tv.setText(this.infoText);
                         } else {
@@ -792,7 +787,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                               areaCenter = CoordinateFormatter.getCentroid(geomWkt);
                            }
 
-                           this.infoText = StringFormatter2.k("Length: ", dbCursor.getString(3));
+                           this.infoText = StringFormatter2.concat("Length: ", dbCursor.getString(3));
                            tv = this.infoTextView;
                            tv.setText(this.infoText);
                         }
@@ -862,7 +857,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                         centerPoint = CoordinateFormatter.getCentroid(cursor.getString(2));
                      }
 
-                     this.infoText = StringFormatter2.k("Area: ", cursor.getString(3));
+                     this.infoText = StringFormatter2.concat("Area: ", cursor.getString(3));
                      tv = this.infoTextView;
                      tv.setText(this.infoText);
                      double lat = centerPoint[0];
@@ -1000,21 +995,21 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                   KmlLayerItem placeMark = (KmlPlacemark) placemarkIterator.next();
                   boolean hasGeometry = placeMark.b();
                   KmlFeature shape = (KmlFeature) placeMark.a;
-                  if (hasGeometry && Objects2.b(shape != null ? shape.a() : null, "Polygon")) {
+                  if (hasGeometry && Objects.equals(shape != null ? shape.a() : null, "Polygon")) {
                      ArrayList outerBoundary = ((KmlPolygonGeometry) shape).a;
                      for (int m = 0; m < outerBoundary.size(); ++m) {
                         boundsBuilder.b((LatLng) outerBoundary.get(m));
                      }
                   }
 
-                  if (placeMark.b() && Objects2.b(shape != null ? shape.a() : null, "LineString")) {
+                  if (placeMark.b() && Objects.equals(shape != null ? shape.a() : null, "LineString")) {
                      Iterator pointIterator = ((KmlLineGeometry) shape).b().iterator();
                      while (pointIterator.hasNext()) {
                         boundsBuilder.b((LatLng) pointIterator.next());
                      }
                   }
 
-                  if (placeMark.b() && Objects2.b(shape != null ? shape.a() : null, "Point")) {
+                  if (placeMark.b() && Objects.equals(shape != null ? shape.a() : null, "Point")) {
                      GeometryBase pointGeometry = (ValueWrapper) shape;
                      LatLng latLngPoint = (LatLng) pointGeometry.b;
                      boundsBuilder.b(new LatLng(latLngPoint.latitude, latLngPoint.longitude));
@@ -1269,7 +1264,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                      areaCenter = CoordinateFormatter.getCentroid(geomWkt);
                   }
 
-                  this.infoText = StringFormatter2.k("Area: ", dbCursor.getString(3));
+                  this.infoText = StringFormatter2.concat("Area: ", dbCursor.getString(3));
                   TextView tv = this.infoTextView;
                   tv.setText(this.infoText);
                } else {
@@ -1373,7 +1368,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                      areaCenter = CoordinateFormatter.getCentroid(geomWkt);
                   }
 
-                  this.infoText = StringFormatter2.k("Length: ", dbCursor.getString(3));
+                  this.infoText = StringFormatter2.concat("Length: ", dbCursor.getString(3));
                   TextView infoTv = this.infoTextView;
                   infoTv.setText(this.infoText);
                }
@@ -1511,7 +1506,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                center = CoordinateFormatter.getCentroid(dbCursor.getString(2));
             }
 
-            this.infoText = StringFormatter2.k("Length: ", dbCursor.getString(3));
+            this.infoText = StringFormatter2.concat("Length: ", dbCursor.getString(3));
             TextView tv = this.infoTextView;
             tv.setText(this.infoText);
             double lat = center[0];
@@ -1622,7 +1617,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
          float containerWidth = adContainerRef.getWidth();
          adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((containerWidth == 0.0F ? windowBounds.width() : containerWidth) / this.getResources().getDisplayMetrics().density));
       } else {
-         DisplayMetrics displayMetrics = StringFormatter2.f(this.getWindowManager().getDefaultDisplay());
+         DisplayMetrics displayMetrics = StringFormatter2.getDisplayMetrics(this.getWindowManager().getDefaultDisplay());
          adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
       }
 

@@ -26,6 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
@@ -49,19 +51,14 @@ import unnamed.MarkerDetailDialogListener;
 import unnamed.NoteSaveListener;
 import unnamed.MarkerActionListener;
 import unnamed.IncludeToggleListener;
-import unnamed.DialogParams;
-import unnamed.k92;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.oy3;
 import unnamed.RequestOptionsFactory;
-import unnamed.InsetsControllerLegacy;
 import unnamed.ListenerBinder;
-import unnamed.Api30WindowInsetsController;
 import unnamed.InterstitialCallback;
 import unnamed.CancelListener4;
 import unnamed.InsetsListener;
-import unnamed.Api35WindowInsetsController;
 import unnamed.BannerAdInitializer;
 import unnamed.DismissDialogClickListener;
 import unnamed.BillingManager;
@@ -110,12 +107,11 @@ public class MarkerDetailActivity extends BaseActivity {
 
     public void showEditAddressDialog(String markerId, String currentAddress) {
         if (!isFinishing()) {
-            k92 alertDialogBuilder = new k92(this, R.style.NormalButtonDialogTheme);
-            DialogParams alert = (DialogParams) alertDialogBuilder.c;
+            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
 
             // Inflate the dialog layout
             View dialogView = getLayoutInflater().inflate(R.layout.update_note, null);
-            alert.mView = dialogView;
+            alertDialogBuilder.setView(dialogView);
 
             TextInputLayout note = dialogView.findViewById(R.id.editTextUpdateNoteHeader);
             note.setHint(getString(R.string.address));
@@ -127,13 +123,13 @@ public class MarkerDetailActivity extends BaseActivity {
             }
 
             // Set title and buttons
-            alert.mTitle = getString(R.string.edit_address);
-            alertDialogBuilder.B(getString(R.string.save), new NoteSaveListener(MarkerDetailActivity.this, input, markerId, (byte) 1));
+            alertDialogBuilder.setTitle(getString(R.string.edit_address));
+            alertDialogBuilder.setPositiveButton(getString(R.string.save), new NoteSaveListener(MarkerDetailActivity.this, input, markerId, (byte) 1));
 
-            alertDialogBuilder.x(getString(R.string.cancel), new DismissDialogClickListener((byte) 16));
+            alertDialogBuilder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 16));
 
             // Show the dialog
-            alertDialogBuilder.j();
+            alertDialogBuilder.show();
         }
     }
 
@@ -212,14 +208,10 @@ public class MarkerDetailActivity extends BaseActivity {
 
         final int sdkInt = Build.VERSION.SDK_INT;
 
-        (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM
-                ? new Api35WindowInsetsController(window)
-                : sdkInt >= Build.VERSION_CODES.R
-                ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightNavigationBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
 
-        oy3.c(drawerLayout, new InsetsListener((byte) 12));
+        ViewCompat.setOnApplyWindowInsetsListener(drawerLayout, new InsetsListener((byte) 12));
         Toolbar toolbar = findViewById(R.id.toolbar_marker_detail);
         setSupportActionBar(toolbar);
 
@@ -449,12 +441,11 @@ public class MarkerDetailActivity extends BaseActivity {
             } else {
 
                 if (!isFinishing()) {
-                    k92 alertDialogBuilder = new k92(this, R.style.NormalButtonDialogTheme);
-                    DialogParams alert = (DialogParams) alertDialogBuilder.c;
-                    alert.mMessage = getString(R.string.permission_required_to_access_camera);
-                    alertDialogBuilder.B(getString(R.string.yes), new MarkerDetailClickListener(MarkerDetailActivity.this, (byte) 0));
-                    alertDialogBuilder.x(getString(R.string.cancel), new CancelListener4(value));
-                    alertDialogBuilder.j();
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+                    alertDialogBuilder.setMessage(getString(R.string.permission_required_to_access_camera));
+                    alertDialogBuilder.setPositiveButton(getString(R.string.yes), new MarkerDetailClickListener(MarkerDetailActivity.this, (byte) 0));
+                    alertDialogBuilder.setNegativeButton(getString(R.string.cancel), new CancelListener4(value));
+                    alertDialogBuilder.show();
                 }
             }
         }
@@ -489,9 +480,9 @@ public class MarkerDetailActivity extends BaseActivity {
     // shows a simple message dialog
     public void showMessageDialog(String alertMessage) {
         if (!isFinishing()) {
-            k92 alert = new k92(this, R.style.NormalButtonDialogTheme);
-            ((DialogParams) alert.c).mMessage = alertMessage;
-            StringFormatter2.showSimpleDialog(alert, "OK", null);
+            MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            alert.setMessage(alertMessage);
+            StringFormatter2.showWithButton(alert, "OK", null);
         }
     }
 
@@ -529,19 +520,18 @@ public class MarkerDetailActivity extends BaseActivity {
             executor.execute(new GeocodeRunnable(MarkerDetailActivity.this, address_to_reverse_geocode, (byte) 1));
         } else {
             if (!isFinishing()) {
-                k92 alertDialogBuilder = new k92(this, R.style.NormalButtonDialogTheme);
-                DialogParams alert = (DialogParams) alertDialogBuilder.c;
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
                 final byte value = 17;
-                alert.mTitle = getString(R.string.geocoding);
-                alert.mMessage = getString(R.string.geocoding_failed_or_try_to_buy_premium_geocoding);
+                alertDialogBuilder.setTitle(getString(R.string.geocoding));
+                alertDialogBuilder.setMessage(getString(R.string.geocoding_failed_or_try_to_buy_premium_geocoding));
 
-                alertDialogBuilder.B(getString(R.string.buy),
+                alertDialogBuilder.setPositiveButton(getString(R.string.buy),
                         new MarkerDetailDialogListener(MarkerDetailActivity.this, (byte) 3));
 
-                alertDialogBuilder.x(getString(R.string.cancel),
+                alertDialogBuilder.setNegativeButton(getString(R.string.cancel),
                         new DismissDialogClickListener(value));
 
-                alertDialogBuilder.j();
+                alertDialogBuilder.show();
             }
         }
     }
@@ -788,7 +778,7 @@ public class MarkerDetailActivity extends BaseActivity {
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MarkerDetailActivity.this, adWidth);
         } else {
             Display display = getWindowManager().getDefaultDisplay();
-            DisplayMetrics outMetrics = StringFormatter2.metricsOf(display);
+            DisplayMetrics outMetrics = StringFormatter2.getDisplayMetrics(display);
             float widthPixels = outMetrics.widthPixels;
             float density = outMetrics.density;
             int adWidth = (int) (widthPixels / density);

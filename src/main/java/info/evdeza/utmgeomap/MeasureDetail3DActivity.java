@@ -28,6 +28,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
@@ -54,7 +56,6 @@ import unnamed.BaseActivity;
 import unnamed.CancelListener4;
 import unnamed.Checks;
 import unnamed.ColorPickerClickListener;
-import unnamed.DialogParams;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.GeoPoint;
 import unnamed.Geometry;
@@ -65,16 +66,12 @@ import unnamed.ListenerBinder;
 import unnamed.MeasureDetailClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.PhotoOptionsListener;
-import unnamed.Preconditions2;
 import unnamed.PolygonGeometry;
 import unnamed.RequestOptionsFactory;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
-import unnamed.InsetsControllerLegacy;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ThemedDialogBuilder;
-import unnamed.ViewInsetsHelper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.maps.android.SphericalUtil;
 import unnamed.WktReader;
 import unnamed.ZoomSeekBarListener;
 
@@ -215,11 +212,11 @@ public class MeasureDetail3DActivity extends BaseActivity {
 				String message = getString(R.string.you_have_purchased_all_premium_item);
 
 				if (!isFinishing()) {
-					ThemedDialogBuilder alertDialog = new ThemedDialogBuilder(this, R.style.NormalButtonDialogTheme);
+					MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
 
-					((DialogParams) alertDialog.params).message = message;
+					alertDialog.setMessage(message);
 
-					StringFormatter2.applyButton(alertDialog, "OK", null);
+					StringFormatter2.showWithButton(alertDialog, "OK", null);
 				}
 			}
 
@@ -291,10 +288,8 @@ public class MeasureDetail3DActivity extends BaseActivity {
 		getWindow().getDecorView();
 		int sdkInt = Build.VERSION.SDK_INT;
 		// Light status bar icons
-		(sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowInsetsController(window)
-				: sdkInt >= Build.VERSION_CODES.R ? new Api30WindowInsetsController(window)
-				: new InsetsControllerLegacy(window)).setAppearanceLightStatusBars(false);
-		ViewInsetsHelper.setOnApplyWindowInsetsListener(parentLayout, new InsetsListener((byte) 13));
+		new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+		ViewCompat.setOnApplyWindowInsetsListener(parentLayout, new InsetsListener((byte) 13));
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_measure_detail);
 		setSupportActionBar(toolbar);
@@ -511,11 +506,11 @@ public class MeasureDetail3DActivity extends BaseActivity {
 			} else {
 
 				if (!isFinishing()) {
-					ThemedDialogBuilder alertDialog = new ThemedDialogBuilder(this, R.style.NormalButtonDialogTheme);
+					MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
 
 					String message = getString(R.string.permission_required_to_access_camera);
 
-					((DialogParams) alertDialog.params).message = message;
+					alertDialog.setMessage(message);
 					alertDialog.setPositiveButton(getString(R.string.yes), new PhotoOptionsListener(this, (byte) 0));
 					alertDialog.setNegativeButton(getString(R.string.cancel), new CancelListener4((byte) 10));
 					alertDialog.show();
@@ -699,7 +694,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 							// The perimeter is computed from the shell ring alone, so holes add
 							// nothing to it.
-							perimeter = Preconditions2.computePerimeter(mainPerimeterPointsList);
+							perimeter = SphericalUtil.computeLength(mainPerimeterPointsList);
 
 							perimeterView.setText(CoordinateFormatter.formatLength(perimeter));
 
@@ -1032,7 +1027,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 			// Below API 30 the display metrics width is used, because WindowMetrics is not
 			// available.
 			Display display = this.getWindowManager().getDefaultDisplay();
-			DisplayMetrics outMetrics = StringFormatter2.metricsOf(display);
+			DisplayMetrics outMetrics = StringFormatter2.getDisplayMetrics(display);
 
 			float density = outMetrics.density;
 

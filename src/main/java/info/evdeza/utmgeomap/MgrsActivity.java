@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -33,8 +35,6 @@ import java.util.concurrent.Executors;
 import unnamed.ActivityTask;
 import unnamed.AdInitTask;
 import unnamed.AddressLookupTask;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
@@ -46,7 +46,6 @@ import unnamed.DialogUtils;
 import unnamed.DismissDialogClickListener;
 import unnamed.GpsPermissionListener;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListener;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
@@ -55,7 +54,6 @@ import unnamed.PreferenceClickListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
-import unnamed.ViewCompat;
 
 /**
  * Activity for converting MGRS coordinates to Lat/Lon, DMS, UTM, WKT or another
@@ -101,10 +99,8 @@ public class MgrsActivity extends BaseActivity {
         Window window = getWindow();
         window.getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
-        ViewCompat.setInsetsListener(latMgrsLayout, new InsetsListener((byte)16));
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(latMgrsLayout, new InsetsListener((byte)16));
 
         setSupportActionBar(findViewById(R.id.toolbarMgrsActivity));
         GpxParsing actionBarHelper = getSupportActionBar();
@@ -464,7 +460,7 @@ public class MgrsActivity extends BaseActivity {
             // density 2.75 gives 392 dp. The int cast drops the fraction.
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (widthPixels / getResources().getDisplayMetrics().density));
         } else {
-            DisplayMetrics displayMetrics = StringFormatter2.getMetrics(getWindowManager().getDefaultDisplay());
+            DisplayMetrics displayMetrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             // Below API 30 the full display width is used, never the container's: 720 px at
             // density 2.0 gives 360 dp.
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));

@@ -25,6 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -48,19 +50,14 @@ import unnamed.GeometryCollector;
 import unnamed.ToolkitUtils;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
-import unnamed.DialogParams;
-import unnamed.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.GpxParsing;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ViewCompat;
-import unnamed.InsetsControllerLegacy;
 import unnamed.BaseActivity;
-import unnamed.Api30WindowInsetsController;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
 import unnamed.InsetsListener;
-import unnamed.Api35WindowInsetsController;
 import unnamed.BannerAdInitializer;
 import unnamed.BillingManager;
 import unnamed.BackgroundTask;
@@ -132,13 +129,9 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
         Window window = getWindow();
         getWindow().getDecorView();
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
-        (sdkVersion >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM
-                ? new unnamed.Api35WindowInsetsController(window)
-                : sdkVersion >= android.os.Build.VERSION_CODES.R
-                ? new unnamed.Api30WindowInsetsController(window)
-                : new unnamed.InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
-        unnamed.ViewCompat.c(myLayout,
+        ViewCompat.setOnApplyWindowInsetsListener(myLayout,
                 new unnamed.InsetsListener((byte) 20));
 
         Toolbar toolbar = findViewById(R.id.toolbarNivoActivity);
@@ -411,8 +404,8 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
         // A dialog is shown only while the activity is not finishing.
         if (!isFinishing()) {
             MaterialAlertDialogBuilder mBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            ((DialogParams) mBuilder.c).message = message;
-            StringFormatter2.showWithPositiveButton(mBuilder, "OK", null);
+            mBuilder.setMessage(message);
+            StringFormatter2.showWithButton(mBuilder, "OK", null);
         }
     }
 

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
@@ -35,21 +37,18 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Objects;
 
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ActivityTask;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AppFlags;
 import unnamed.BannerAdListener;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CancelListener4;
 import unnamed.CoordinateFormatter;
-import unnamed.DialogParams;
-import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialCallback;
 import unnamed.ListBase;
 import unnamed.ListenerBinder;
-import unnamed.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.Preconditions;
 import unnamed.RequestOptionsFactory;
 import unnamed.RouteDetailClickListener;
@@ -57,9 +56,7 @@ import unnamed.RouteDetailDialogListener;
 import unnamed.RouteDetailRunnable;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ToolkitUtils;
 import unnamed.ViewClickListener;
-import unnamed.ViewCompat;
 import unnamed.ZoomSeekBarListener;
 
 /**
@@ -83,7 +80,7 @@ public class RouteDetailActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route_detail);
 
@@ -91,10 +88,8 @@ public class RouteDetailActivity extends BaseActivity {
         Window window = getWindow();
         getWindow().getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ?
-                new Api35WindowInsetsController(window) : sdkInt >= 30 ?
-                new Api30WindowInsetsController(window) : new InsetsControllerLegacy(window)).setLightStatusBars(false);
-        ViewCompat.setInsetsListener(v, new Preconditions((byte) 13));
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(v, new Preconditions((byte) 13));
 
         Toolbar toolbar = findViewById(R.id.toolbar_route_detail);
         setSupportActionBar(toolbar);
@@ -212,7 +207,7 @@ public class RouteDetailActivity extends BaseActivity {
                 if (!isFinishing()) {
                     MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this,
                             R.style.NormalButtonDialogTheme);
-                    ((DialogParams) alertDialogBuilder.params).message = message;
+                    alertDialogBuilder.setMessage(message);
                     StringFormatter2.showWithButton(alertDialogBuilder, "OK", null);
                 }
             } else {

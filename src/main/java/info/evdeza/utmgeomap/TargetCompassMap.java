@@ -43,6 +43,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -62,12 +64,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Stack;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ApiRegistry;
 import unnamed.AppSettings3;
 import unnamed.AppUtils2;
@@ -84,7 +84,6 @@ import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
 import unnamed.DescriptorHelper;
 import unnamed.DialogClickListener4;
-import unnamed.DialogParams;
 import unnamed.DirectionBuilderListener;
 import unnamed.DispatchReceiver;
 import unnamed.DrawingLayer;
@@ -93,7 +92,6 @@ import unnamed.ErrorCodes;
 import unnamed.GeneralUtils;
 import unnamed.GeoPoint;
 import unnamed.Geometry;
-import unnamed.InsetsControllerLegacy;
 import unnamed.BannerAdListener;
 import unnamed.InterstitialCallback;
 import unnamed.KeyEquivalence;
@@ -109,7 +107,7 @@ import unnamed.MapHolder;
 import unnamed.MapOverlay;
 import unnamed.MapStartupTask;
 import unnamed.MarkerOptions;
-import unnamed.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.MenuListener;
 import unnamed.NativeAdFileDialog;
 import unnamed.OverlayLayer;
@@ -120,9 +118,6 @@ import unnamed.RawJsonResource;
 import unnamed.ServicesStatusListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaggedHolder;
-import unnamed.ToolkitUtils;
-import unnamed.ViewCompat;
-import unnamed.ViewCompat2;
 import unnamed.WktReader;
 import unnamed.ZoomSeekBarListener;
 
@@ -217,7 +212,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         DescriptorHelper.register(getApplicationContext(), 2, this);
         setContentView(R.layout.activity_target_compass_map);
@@ -231,12 +226,9 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         @NonNull Window window = this.getWindow();
         getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
-        (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowInsetsController(window)
-                : sdk >= Build.VERSION_CODES.R ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         Preconditions insetsListener = new Preconditions((byte) 23);
-        WeakHashMap<?, ?> registry = ViewCompat2.registry;
-        ViewCompat.setInsetsListener(mainLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
         final Toolbar toolbar = findViewById(R.id.toolbarTargetCompassMapActivity);
         setSupportActionBar(toolbar);
 
@@ -302,9 +294,8 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         // is not shown while the activity is finishing.
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS) && !isFinishing()) {
             @NonNull MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            @NonNull DialogParams params = (DialogParams) builder.params;
-            params.title = this.getString(R.string.caution);
-            params.message = this.getString(R.string.no_compass);
+            builder.setTitle(this.getString(R.string.caution));
+            builder.setMessage(this.getString(R.string.no_compass));
             builder.setPositiveButton(this.getString(R.string.ok), new CancelListener3((byte) 28));
             builder.show();
         }
@@ -664,9 +655,8 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     public final void showMessage(String body) {
         if (!isFinishing()) {
             @NonNull MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            @NonNull DialogParams params = (DialogParams) builder.params;
-            params.message = body;
-            ColorUtils.showMessageDialog(builder, "OK", null);
+            builder.setMessage(body);
+            ColorUtils.showWithButton(builder, "OK", null);
         }
     }
 
@@ -754,11 +744,10 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     public final void showOptionsDialog() {
         if (!isFinishing()) {
             @NonNull MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            @NonNull DialogParams params = (DialogParams) dialogBuilder.params;
             @NonNull LayoutInflater inflater = this.getLayoutInflater();
             @NonNull View dialogView = inflater.inflate(R.layout.custom_dialog_target_map_options, null);
-            params.view = dialogView;
-            params.title = this.getString(R.string.options);
+            dialogBuilder.setView(dialogView);
+            dialogBuilder.setTitle(this.getString(R.string.options));
 
             // The seek bar and checkboxes start from the current settings, and the OK listener
             // receives both checkboxes so it can read their final states.
@@ -1231,7 +1220,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
             // Before API 30 there are no WindowMetrics, so the full display width in pixels is
             // converted to dp.
             @NonNull Display display = getWindowManager().getDefaultDisplay();
-            @NonNull DisplayMetrics displayMetrics = ColorUtils.getMetrics(display);
+            @NonNull DisplayMetrics displayMetrics = ColorUtils.getDisplayMetrics(display);
             float widthPixels = displayMetrics.widthPixels;
             float adWidthPixels = widthPixels / displayMetrics.density;
             int adWidth = (int) adWidthPixels;

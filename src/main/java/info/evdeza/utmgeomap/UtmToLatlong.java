@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -31,15 +33,12 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AdInitRunnable;
 import unnamed.AddressFetchRunnable;
 import unnamed.AppSettings3;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
 import unnamed.AskNameListener;
 import unnamed.BackPressedCallback;
 import unnamed.BaseActivity;
@@ -51,7 +50,6 @@ import unnamed.DialogClickHandler2;
 import unnamed.DismissClickListener2;
 import unnamed.ErrorReporter;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
 import unnamed.BannerAdListener;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
@@ -59,8 +57,6 @@ import unnamed.PermissionDialogListener2;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ToolkitUtils;
-import unnamed.ViewCompat;
-import unnamed.ViewCompat2;
 
 public class UtmToLatlong extends BaseActivity {
 
@@ -103,12 +99,9 @@ public class UtmToLatlong extends BaseActivity {
         // The insets controller is picked by API level: 35 and up, 30 to 34, and a legacy path
         // below 30. All three clear light status bars.
         final int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowInsetsController(window)
-                : sdkInt >= Build.VERSION_CODES.R ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
-        final WeakHashMap weakViewMap = ViewCompat2.weakViewMap;
-        ViewCompat.setInsetsListener(mainLayout, new ErrorReporter((byte) 15));
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new ErrorReporter((byte) 15));
 
         final Toolbar toolbar = findViewById(R.id.toolbarUtmToLatLongActivity);
         setSupportActionBar(toolbar);
