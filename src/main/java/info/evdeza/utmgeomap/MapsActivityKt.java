@@ -31,6 +31,30 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.data.geojson.GeoJsonFeature;
+import com.google.maps.android.data.geojson.GeoJsonLayer;
+import com.google.maps.android.data.geojson.GeoJsonLineString;
+import com.google.maps.android.data.geojson.GeoJsonMultiLineString;
+import com.google.maps.android.data.geojson.GeoJsonMultiPoint;
+import com.google.maps.android.data.geojson.GeoJsonMultiPolygon;
+import com.google.maps.android.data.geojson.GeoJsonPoint;
+import com.google.maps.android.data.geojson.GeoJsonPolygon;
+import com.google.maps.android.data.kml.KmlContainer;
+import com.google.maps.android.data.kml.KmlLayer;
+import com.google.maps.android.data.kml.KmlLineString;
+import com.google.maps.android.data.kml.KmlPlacemark;
+import com.google.maps.android.data.kml.KmlPoint;
+import com.google.maps.android.data.kml.KmlPolygon;
+import com.google.maps.android.ui.IconGenerator;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -50,9 +74,6 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import unnamed.WebMessageRouter;
-import unnamed.JsonFeature;
-import unnamed.GeneralUtils;
 import unnamed.PermissionChecker;
 import unnamed.CollectionUtils;
 import unnamed.GeoPoint;
@@ -61,60 +82,36 @@ import unnamed.CoordinateUtils;
 import unnamed.ToolkitUtils;
 import unnamed.CopyWrapper;
 import unnamed.GpxTrack;
-import unnamed.GeometryBase;
-import unnamed.MapController;
-import unnamed.LineStyle;
 import unnamed.GpxTrackPoint;
-import unnamed.KmlContainerNode;
-import unnamed.DxfDocument;
-import unnamed.DialogHelper;
 import unnamed.Objects2;
 import unnamed.GpxSegment;
-import unnamed.ContentLoader;
 import unnamed.Lists;
-import unnamed.MarkerOptions;
-import unnamed.JsonLineString;
 import unnamed.StringMatching;
 import unnamed.DispatcherSource;
-import unnamed.KmlLineGeometry;
-import unnamed.KmlLayerItem;
 import unnamed.StringFormatter;
 import unnamed.CoroutineDispatcher;
 import unnamed.GpxParsing;
 import unnamed.WktReader;
-import unnamed.RawJsonResource;
-import unnamed.JsonMultiLineString;
-import unnamed.KmlPlacemark;
 import unnamed.CoordinateFormatter;
-import unnamed.ValueWrapper;
-import unnamed.JsonMultiPoint;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.KmlPolygonGeometry;
 import unnamed.ViewCompat;
 import unnamed.MapsMenuClickListener2;
 import unnamed.EmptyList;
 import unnamed.InsetsControllerLegacy;
 import unnamed.LayerFeatureClickListener;
 import unnamed.BaseActivity;
-import unnamed.JsonMultiPolygon;
 import unnamed.PolygonGeometry;
-import unnamed.BoundsBuilder;
 import unnamed.Api30WindowInsetsController;
 import unnamed.ContourParser;
 import unnamed.InsetsListener;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AdRequest;
 import unnamed.BannerAdInitializer;
-import unnamed.JsonPoint;
 import unnamed.TypedHolder;
 import unnamed.AdManager;
 import unnamed.AdListenerWrapper;
 import unnamed.GpxPoint;
-import unnamed.PolygonOptionsBuilder;
-import unnamed.AppUtils2;
 import unnamed.MapsCoroutineTask;
-import unnamed.JsonPolygon;
-import unnamed.KmlFeature;
 import unnamed.GeometryPart;
 import unnamed.ViewCompat2;
 import unnamed.AdSize;
@@ -122,15 +119,14 @@ import unnamed.AppSettings3;
 import unnamed.GpxRouteWrapper;
 import unnamed.BannerAdView;
 import unnamed.Geometry;
-import unnamed.MapCallback;
 import unnamed.IoDispatcher;
 import unnamed.Waypoint;
 import unnamed.StringFormatter2;
 import unnamed.ListBase;
 
-public final class MapsActivityKt extends BaseActivity implements MapCallback {
+public final class MapsActivityKt extends BaseActivity implements OnMapReadyCallback {
    public SurveyDatabaseHelper databaseHelper;
-   public MapController map;
+   public GoogleMap map;
    public SharedPreferences preferences;
    public String latitudeText;
    public String longitudeText;
@@ -190,8 +186,8 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
          CoordinateUtils.m(Objects2.a(IoDispatcher.c), null, null, new MapsCoroutineTask(this, null, (byte) 12), 3);
       }
 
-      SupportMapFragment mapFragment = (SupportMapFragment) this.m().z(R.id.map_maps_activity);
-      mapFragment.O(this);
+      SupportMapFragment mapFragment = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.map_maps_activity);
+      mapFragment.getMapAsync(this);
       // Mode 0 is MODE_PRIVATE. The map type stored here is read back in onMapReady.
       this.preferences = this.getSharedPreferences("myPref", 0);
       this.infoTextView = (TextView) this.findViewById(R.id.text_value_maps_activity);
@@ -202,45 +198,45 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
    }
 
    @Override
-   public final void onMapReady(MapController tMap) {
+   public final void onMapReady(GoogleMap tMap) {
       map = tMap;
-      tMap.A().V();
+      tMap.getUiSettings().setZoomControlsEnabled(true);
 
       // A failure while checking the permission only shows a toast; the rest of the map setup
       // still runs.
       try {
          if (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            this.map.R();
+            this.map.setMyLocationEnabled(true);
          }
       } catch (Exception permissionEx) {
          Toast.makeText(this, "Something wrong with GPS permission.", Toast.LENGTH_SHORT).show();
       }
 
       SharedPreferences pref = this.preferences;
-      // Stored map type codes: 1, 2 and 3 pass 2, 3 and 4 to Q, and 4, 5 and 6 load a raw style
-      // resource. Any other value, including the default 0, passes 1 to Q.
+      // Stored map type codes: 1, 2 and 3 pass 2, 3 and 4 to setMapType, and 4, 5 and 6 load a raw style
+      // resource. Any other value, including the default 0, passes 1 to setMapType.
       int savedMapTypeValue = pref.getInt("mapTypeValue", 0);
       switch (savedMapTypeValue) {
          case 1:
-            this.map.Q(2);
+            this.map.setMapType(2);
             break;
          case 2:
-            this.map.Q(3);
+            this.map.setMapType(3);
             break;
          case 3:
-            this.map.Q(4);
+            this.map.setMapType(4);
             break;
          case 4:
-            this.map.P(RawJsonResource.a(this, R.raw.map_style_night));
+            this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night));
             break;
          case 5:
-            this.map.P(RawJsonResource.a(this, R.raw.map_style_retro));
+            this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_retro));
             break;
          case 6:
-            this.map.P(RawJsonResource.a(this, R.raw.map_style_dark));
+            this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_dark));
             break;
          default:
-            this.map.Q(1);
+            this.map.setMapType(1);
       }
 
       Button compassButton = (Button) this.findViewById(R.id.button_compass_maps_activity);
@@ -289,16 +285,16 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                infoView.setText(this.infoText);
                LatLng latLng = new LatLng(latExtra, lonExtra);
                MarkerOptions markerOptions = new MarkerOptions();
-               markerOptions.a = latLng;
-               markerOptions.b = "Coordinates";
-               this.map.j(markerOptions);
+               markerOptions.position(latLng);
+               markerOptions.title("Coordinates");
+               this.map.addMarker(markerOptions);
                latLng = new LatLng(latExtra, lonExtra);
-               float currentZoom = this.map.u().b;
+               float currentZoom = this.map.getCameraPosition().zoom;
                // The camera never zooms out to show the marker: a zoom of 10 becomes 15, while 17
                // stays 17.
                float zoom = currentZoom < 15.0F ? 15.0F : currentZoom;
-               WebMessageRouter update = GeneralUtils.k(new CameraPosition(latLng, zoom, 0.0F, 0.0F));
-               this.map.p(update);
+               CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, zoom, 0.0F, 0.0F));
+               this.map.animateCamera(update);
                break;
             }
             case "Polygon3D": {
@@ -310,9 +306,9 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
             }
             case "GPX": {
                Uri gpxUri = Uri.parse(this.getIntent().getStringExtra("uriText"));
-               DxfDocument iconGenerator = new DxfDocument(this);
-               iconGenerator.k(3);
-               BoundsBuilder boundsBuilder = new BoundsBuilder();
+               IconGenerator iconGenerator = new IconGenerator(this);
+               iconGenerator.setStyle(3);
+               LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                TypedHolder gpx = null;
 
                // Any exception while drawing or zooming ends in the unsupported-format toast.
@@ -344,26 +340,26 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                               double lon = lonValue;
                               LatLng latLng = new LatLng(lat, lon);
                               trackLatLngs.add(latLng);
-                              boundsBuilder.b(latLng);
+                              boundsBuilder.include(latLng);
                               String pointName = (String) trackPoint.d;
                               if (pointName == null) {
                                  pointName = "GPX TP";
                               }
 
                               MarkerOptions markerOpts = new MarkerOptions();
-                              markerOpts.a = new LatLng(latValue, lonValue);
-                              markerOpts.e = AppUtils2.d(iconGenerator.g(pointName));
-                              this.map.j(markerOpts);
+                              markerOpts.position(new LatLng(latValue, lonValue));
+                              markerOpts.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(pointName)));
+                              this.map.addMarker(markerOpts);
                            }
 
-                           LineStyle trackLine = new LineStyle();
-                           trackLine.c = AppSettings3.t;
-                           trackLine.b = AppSettings3.u;
+                           PolylineOptions trackLine = new PolylineOptions();
+                           trackLine.color(AppSettings3.t);
+                           trackLine.width(AppSettings3.u);
                            // Track lines get the V0 pattern; route lines below keep the default.
-                           trackLine.D = AppSettings3.V0;
-                           trackLine.c(trackLatLngs);
-                           trackLine.n = false;
-                           this.map.m(trackLine);
+                           trackLine.pattern(AppSettings3.V0);
+                           trackLine.addAll(trackLatLngs);
+                           trackLine.clickable(false);
+                           this.map.addPolyline(trackLine);
                         }
                      }
 
@@ -378,15 +374,15 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                            double lon = lonValue;
                            LatLng latLng = new LatLng(lat, lon);
                            routeLatLngs.add(latLng);
-                           boundsBuilder.b(latLng);
+                           boundsBuilder.include(latLng);
                         }
 
-                        LineStyle routeLine = new LineStyle();
-                        routeLine.c = AppSettings3.t;
-                        routeLine.b = AppSettings3.u;
-                        routeLine.c(routeLatLngs);
-                        routeLine.n = false;
-                        this.map.m(routeLine);
+                        PolylineOptions routeLine = new PolylineOptions();
+                        routeLine.color(AppSettings3.t);
+                        routeLine.width(AppSettings3.u);
+                        routeLine.addAll(routeLatLngs);
+                        routeLine.clickable(false);
+                        this.map.addPolyline(routeLine);
                      }
 
                      // Waypoints extend the bounds and get a marker each, named "GPX WP" when
@@ -398,26 +394,26 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                         Double lonValue = (Double) waypoint.b;
                         double lat = latValue;
                         double lon = lonValue;
-                        boundsBuilder.b(new LatLng(lat, lon));
+                        boundsBuilder.include(new LatLng(lat, lon));
                         String pointName = (String) waypoint.d;
                         if (pointName == null) {
                            pointName = "GPX WP";
                         }
 
                         MarkerOptions markerOpts = new MarkerOptions();
-                        markerOpts.a = new LatLng(latValue, lonValue);
-                        markerOpts.e = AppUtils2.d(iconGenerator.g(pointName));
-                        this.map.j(markerOpts);
+                        markerOpts.position(new LatLng(latValue, lonValue));
+                        markerOpts.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(pointName)));
+                        this.map.addMarker(markerOpts);
                      }
                   }
 
-                  LatLngBounds latLngBounds = boundsBuilder.a();
+                  LatLngBounds latLngBounds = boundsBuilder.build();
                   int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
                   int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
                   // Padding is 12% of the screen width on every side: a 1080 px wide screen gives
                   // 129 px.
-                  WebMessageRouter cameraUpdate = GeneralUtils.l(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
-                  this.map.p(cameraUpdate);
+                  CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
+                  this.map.animateCamera(cameraUpdate);
                   break;
                } catch (Exception gpxEx) {
                   Toast.makeText(this, "Error: Unsupported file format.", Toast.LENGTH_SHORT).show();
@@ -432,10 +428,10 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                   // falls through to a second attempt as GeoJSON.
                   InputStream inputStream = this.getContentResolver().openInputStream(kmlUri);
                   if (inputStream != null) {
-                     ContentLoader kmlLayer = new ContentLoader(this.map, inputStream, this, null, null, null, null, 768);
-                     kmlLayer.d();
+                     KmlLayer kmlLayer = new KmlLayer(this.map, inputStream, this);
+                     kmlLayer.addLayerToMap();
                      this.zoomToKml(kmlLayer);
-                     kmlLayer.k(new LayerFeatureClickListener(this, (byte) 0));
+                     kmlLayer.setOnFeatureClickListener(new LayerFeatureClickListener(this, (byte) 0));
                   }
                } catch (Exception kmlEx) {
                   // not KML: try reading the file as GeoJSON
@@ -456,12 +452,12 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
 
                         bufferedReader.close();
                         inputStream.close();
-                        MapController googleMap = this.map;
+                        GoogleMap googleMap = this.map;
                         String jsonText = sb.toString();
                         JSONObject jsonObject = new JSONObject(jsonText);
-                        DialogHelper dialogHelper = new DialogHelper(googleMap, jsonObject, null, null, null, null);
-                        dialogHelper.i(new LayerFeatureClickListener(this, (byte) 1));
-                        dialogHelper.b();
+                        GeoJsonLayer dialogHelper = new GeoJsonLayer(googleMap, jsonObject);
+                        dialogHelper.setOnFeatureClickListener(new LayerFeatureClickListener(this, (byte) 1));
+                        dialogHelper.addLayerToMap();
                         this.zoomToGeoJson(dialogHelper);
                      }
                   } catch (Exception jsonEx) {
@@ -497,8 +493,8 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                   while (dbCursor.moveToNext()) {
                      String geomType = dbCursor.getString(1);
                      String geomWkt = dbCursor.getString(2);
-                     PolygonOptionsBuilder polyBuilder = new PolygonOptionsBuilder();
-                     LineStyle polyline = new LineStyle();
+                     PolygonOptions polyBuilder = new PolygonOptions();
+                     PolylineOptions polyline = new PolylineOptions();
 
                      try {
                         latLngList.clear();
@@ -513,7 +509,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                                  latLngList.push(latLng);
                               }
 
-                              polyBuilder.a(latLngList);
+                              polyBuilder.addAll(latLngList);
 
                               for (int k2 = 0; k2 < holeCount; ++k2) {
                                  ArrayList holePoints = new ArrayList();
@@ -521,7 +517,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                                  List curListOfLatLng = Arrays.asList(Arrays.copyOf(holeLatLngs, holeLatLngs.length));
                                  holePoints.addAll(curListOfLatLng);
                                  if (!holePoints.isEmpty()) {
-                                    polyBuilder.b(holePoints);
+                                    polyBuilder.addHole(holePoints);
                                  }
                               }
                            } else {
@@ -531,7 +527,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                               }
 
                               if (!latLngList.isEmpty()) {
-                                 polyBuilder.a(latLngList);
+                                 polyBuilder.addAll(latLngList);
                               }
                            }
                         } else {
@@ -541,7 +537,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                            }
 
                            if (!latLngList.isEmpty()) {
-                              polyline.c(latLngList);
+                              polyline.addAll(latLngList);
                            }
                         }
                      } catch (Exception readEx) {
@@ -668,28 +664,28 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                            }
 
                            int fillColor = Color.argb(fillA, fillR, fillG, fillB);
-                           polyBuilder.f = color;
-                           polyBuilder.c = strokeWidth;
-                           polyBuilder.e = fillColor;
-                           polyBuilder.B = true;
-                           polyBuilder.i = Float.parseFloat(polygonId);
+                           polyBuilder.fillColor(color);
+                           polyBuilder.strokeWidth(strokeWidth);
+                           polyBuilder.strokeColor(fillColor);
+                           polyBuilder.clickable(true);
+                           polyBuilder.zIndex(Float.parseFloat(polygonId));
                            String strokeSizeStr = dbCursor.getString(9);
                            if (strokeSizeStr != null) {
                               switch (strokeSizeStr) {
                                  case "0":
                                     break;
                                  case "1":
-                                    polyBuilder.D = AppSettings3.V0;
+                                    polyBuilder.strokePattern(AppSettings3.V0);
                                     break;
                                  case "2":
-                                    polyBuilder.D = AppSettings3.W0;
+                                    polyBuilder.strokePattern(AppSettings3.W0);
                                     break;
                                  default:
-                                    polyBuilder.D = AppSettings3.X0;
+                                    polyBuilder.strokePattern(AppSettings3.X0);
                               }
                            }
 
-                           this.map.l(polyBuilder);
+                           this.map.addPolygon(polyBuilder);
 
                            try {
                               areaCenter = CoordinateFormatter.n(geomWkt);
@@ -761,33 +757,33 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                            String widthStr = dbCursor.getString(8);
                            int strokeWidth = widthStr != null ? Integer.parseInt(widthStr) : 5;
 
-                           polyline.c = color;
-                           polyline.n = true;
-                           polyline.e = Float.parseFloat(polygonId);
+                           polyline.color(color);
+                           polyline.clickable(true);
+                           polyline.zIndex(Float.parseFloat(polygonId));
                            String strokeSizeStr = dbCursor.getString(9);
                            if (strokeSizeStr != null) {
                               switch (strokeSizeStr) {
                                  case "0":
-                                    polyline.b = strokeWidth;
+                                    polyline.width(strokeWidth);
                                     break;
                                  case "1":
-                                    polyline.D = AppSettings3.V0;
-                                    polyline.b = strokeWidth;
+                                    polyline.pattern(AppSettings3.V0);
+                                    polyline.width(strokeWidth);
                                     break;
                                  case "2":
                                     if (strokeWidth <= 4) {
                                        strokeWidth = 4;
                                     }
-                                    polyline.b = strokeWidth;
-                                    polyline.D = AppSettings3.W0;
+                                    polyline.width(strokeWidth);
+                                    polyline.pattern(AppSettings3.W0);
                                     break;
                                  default:
-                                    polyline.D = AppSettings3.X0;
-                                    polyline.b = strokeWidth;
+                                    polyline.pattern(AppSettings3.X0);
+                                    polyline.width(strokeWidth);
                               }
                            }
 
-                           this.map.m(polyline);
+                           this.map.addPolyline(polyline);
 
                            try {
                               areaCenter = CoordinateFormatter.n(geomWkt);
@@ -804,18 +800,18 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                         this.longitudeText = String.valueOf(areaCenter[1]);
 
                         try {
-                           BoundsBuilder builder = new BoundsBuilder();
+                           LatLngBounds.Builder builder = new LatLngBounds.Builder();
                            for (GeoPoint coord : wktReader.H(geomWkt).w()) {
                               double varX = coord.a;
                               double varY = coord.b;
-                              builder.b(new LatLng(varX, varY));
+                              builder.include(new LatLng(varX, varY));
                            }
 
-                           LatLngBounds latLngBounds = builder.a();
+                           LatLngBounds latLngBounds = builder.build();
                            int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
                            int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
-                           WebMessageRouter cameraUpdate = GeneralUtils.l(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
-                           this.map.p(cameraUpdate);
+                           CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
+                           this.map.animateCamera(cameraUpdate);
                         } catch (Exception boundsEx) {
                            Toast.makeText(this, "Zoom failed", Toast.LENGTH_SHORT).show();
                         }
@@ -849,13 +845,13 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                         name = bufferId;
                      }
 
-                     PolygonOptionsBuilder polygonOptions = new PolygonOptionsBuilder();
+                     PolygonOptions polygonOptions = new PolygonOptions();
                      String wkt = cursor.getString(2);
                      ArrayList corners = ContourParser.g(wkt);
-                     polygonOptions.a(corners);
-                     polygonOptions.c = 0.0F;
-                     polygonOptions.f = overlayColor;
-                     this.map.l(polygonOptions);
+                     polygonOptions.addAll(corners);
+                     polygonOptions.strokeWidth(0.0F);
+                     polygonOptions.fillColor(overlayColor);
+                     this.map.addPolygon(polygonOptions);
                      double[] centerPoint;
                      try {
                         // The centre uses the "Area" variant, and CoordinateFormatter.j is used
@@ -873,28 +869,27 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                      LatLng marker = new LatLng(lat, lon);
 
                      try {
-                        DxfDocument dxfDoc = new DxfDocument(this);
-                        dxfDoc.k(4);
+                        IconGenerator dxfDoc = new IconGenerator(this);
+                        dxfDoc.setStyle(4);
                         MarkerOptions markerOpts = new MarkerOptions();
-                        markerOpts.e = AppUtils2.d(dxfDoc.g(name));
-                        markerOpts.b = bufferId;
-                        markerOpts.a = marker;
-                        this.map.j(markerOpts);
+                        markerOpts.icon(BitmapDescriptorFactory.fromBitmap(dxfDoc.makeIcon(name)));
+                        markerOpts.title(bufferId);
+                        markerOpts.position(marker);
+                        this.map.addMarker(markerOpts);
                      } catch (Exception markerEx) {
                         MarkerOptions labelOpts = new MarkerOptions();
-                        labelOpts.a = marker;
-                        labelOpts.b = bufferId;
-                        labelOpts.f = 0.5F;
-                        labelOpts.i = 0.5F;
-                        labelOpts.e = AppUtils2.d(this.createLabelBitmap(bufferId));
-                        this.map.j(labelOpts);
+                        labelOpts.position(marker);
+                        labelOpts.title(bufferId);
+                        labelOpts.anchor(0.5F, 0.5F);
+                        labelOpts.icon(BitmapDescriptorFactory.fromBitmap(this.createLabelBitmap(bufferId)));
+                        this.map.addMarker(labelOpts);
                      }
 
                      this.latitudeText = String.valueOf(lat);
                      this.longitudeText = String.valueOf(lon);
 
                      try {
-                        BoundsBuilder builder = new BoundsBuilder();
+                        LatLngBounds.Builder builder = new LatLngBounds.Builder();
                         String wkt2 = cursor.getString(2);
                         ArrayList ring = ContourParser.g(wkt2);
                         int i = 0;
@@ -902,14 +897,14 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                         for (int j = ring.size(); i < j; ++i) {
                            double varX = ((LatLng) ring.get(i)).latitude;
                            double varY = ((LatLng) ring.get(i)).longitude;
-                           builder.b(new LatLng(varX, varY));
+                           builder.include(new LatLng(varX, varY));
                         }
 
-                        LatLngBounds latLngBounds = builder.a();
+                        LatLngBounds latLngBounds = builder.build();
                         int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
                         int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
-                        WebMessageRouter cameraUpdate = GeneralUtils.l(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
-                        this.map.p(cameraUpdate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
+                        this.map.animateCamera(cameraUpdate);
                      } catch (Exception boundsEx) {
                         Toast.makeText(this, "Zoom failed", Toast.LENGTH_SHORT).show();
                      }
@@ -925,56 +920,53 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
 
    /**
     * Fits the camera to every GeoJSON feature. Types are matched ignoring case, features with a
-    * null geometry or another type add nothing, and polygons contribute every point that b()
-    * returns.
+    * null geometry or another type add nothing, and polygons contribute their outer boundary
+    * points.
     */
-   public final void zoomToGeoJson(DialogHelper dialogHelper) {
+   public final void zoomToGeoJson(GeoJsonLayer dialogHelper) {
       try {
-         BoundsBuilder boundsBuilder = new BoundsBuilder();
-         ArrayList features = dialogHelper.e;
-         int i = 0;
-
-         for (int j = features.size(); i < j; ++i) {
-            KmlFeature geometry = (KmlFeature) ((JsonFeature) features.get(i)).a;
-            if ("Point".equalsIgnoreCase(geometry != null ? geometry.a() : null)) {
-               boundsBuilder.b((LatLng) ((JsonPoint) geometry).b);
-            } else if ("MultiPoint".equalsIgnoreCase(geometry != null ? geometry.a() : null)) {
-               ArrayList points = ((JsonMultiPoint) geometry).c();
+         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+         for (GeoJsonFeature feature : dialogHelper.getFeatures()) {
+            com.google.maps.android.data.Geometry geometry = feature.getGeometry();
+            if ("Point".equalsIgnoreCase(geometry != null ? geometry.getGeometryType() : null)) {
+               boundsBuilder.include(((GeoJsonPoint) geometry).getCoordinates());
+            } else if ("MultiPoint".equalsIgnoreCase(geometry != null ? geometry.getGeometryType() : null)) {
+               List<GeoJsonPoint> points = ((GeoJsonMultiPoint) geometry).getPoints();
                for (int k = 0; k < points.size(); ++k) {
-                  boundsBuilder.b((LatLng) ((JsonPoint) points.get(k)).b);
+                  boundsBuilder.include(points.get(k).getCoordinates());
                }
-            } else if ("LineString".equalsIgnoreCase(geometry != null ? geometry.a() : null)) {
-               ArrayList linePoints = (ArrayList) ((JsonLineString) geometry).b;
+            } else if ("LineString".equalsIgnoreCase(geometry != null ? geometry.getGeometryType() : null)) {
+               List<LatLng> linePoints = ((GeoJsonLineString) geometry).getCoordinates();
                for (int k = 0; k < linePoints.size(); ++k) {
-                  boundsBuilder.b((LatLng) linePoints.get(k));
+                  boundsBuilder.include(linePoints.get(k));
                }
-            } else if ("MultiLineString".equalsIgnoreCase(geometry != null ? geometry.a() : null)) {
-               ArrayList lines = ((JsonMultiLineString) geometry).c();
+            } else if ("MultiLineString".equalsIgnoreCase(geometry != null ? geometry.getGeometryType() : null)) {
+               List<GeoJsonLineString> lines = ((GeoJsonMultiLineString) geometry).getLineStrings();
                for (int k = 0; k < lines.size(); ++k) {
-                  ArrayList linePoints = (ArrayList) ((JsonLineString) lines.get(k)).b;
+                  List<LatLng> linePoints = lines.get(k).getCoordinates();
                   for (int l = 0; l < linePoints.size(); ++l) {
-                     boundsBuilder.b((LatLng) linePoints.get(l));
+                     boundsBuilder.include(linePoints.get(l));
                   }
                }
-            } else if ("Polygon".equalsIgnoreCase(geometry != null ? geometry.a() : null)) {
-               for (LatLng latLng : (List<LatLng>) ((JsonPolygon) geometry).b()) {
-                  boundsBuilder.b(latLng);
+            } else if ("Polygon".equalsIgnoreCase(geometry != null ? geometry.getGeometryType() : null)) {
+               for (LatLng latLng : ((GeoJsonPolygon) geometry).getOuterBoundaryCoordinates()) {
+                  boundsBuilder.include(latLng);
                }
-            } else if ("MultiPolygon".equalsIgnoreCase(geometry != null ? geometry.a() : null)) {
-               ArrayList polygons = ((JsonMultiPolygon) geometry).c();
+            } else if ("MultiPolygon".equalsIgnoreCase(geometry != null ? geometry.getGeometryType() : null)) {
+               List<GeoJsonPolygon> polygons = ((GeoJsonMultiPolygon) geometry).getPolygons();
                for (int k = 0; k < polygons.size(); ++k) {
-                  for (LatLng latLng : (List<LatLng>) ((JsonPolygon) polygons.get(k)).b()) {
-                     boundsBuilder.b(latLng);
+                  for (LatLng latLng : polygons.get(k).getOuterBoundaryCoordinates()) {
+                     boundsBuilder.include(latLng);
                   }
                }
             }
          }
 
-         LatLngBounds latLngBounds = boundsBuilder.a();
+         LatLngBounds latLngBounds = boundsBuilder.build();
          int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
          int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
-         WebMessageRouter cameraUpdate = GeneralUtils.l(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
-         this.map.p(cameraUpdate);
+         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
+         this.map.animateCamera(cameraUpdate);
       } catch (Exception zoomEx) {
          // Any failure, including empty bounds, shows a toast with the exception text; the layer
          // stays drawn.
@@ -986,51 +978,45 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
     * Reads only placemarks found in the sub-containers of each top-level container. Polygons add
     * their outer boundary, lines all their points, and points a single position.
     */
-   public final void zoomToKml(ContentLoader contentLoader) {
+   public final void zoomToKml(KmlLayer contentLoader) {
       try {
-         BoundsBuilder boundsBuilder = new BoundsBuilder();
-         ArrayList containers = contentLoader.f;
-         int i = 0;
-
-         for (int j = containers.size(); i < j; ++i) {
-            ArrayList psList = ((KmlContainerNode) containers.get(i)).e;
-            int k = 0;
-
-            for (int l = psList.size(); k < l; ++k) {
-               Iterator placemarkIterator = ((KmlContainerNode) psList.get(k)).a().iterator();
+         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+         for (KmlContainer topContainer : contentLoader.getContainers()) {
+            for (KmlContainer container : topContainer.getContainers()) {
+               Iterator<KmlPlacemark> placemarkIterator = container.getPlacemarks().iterator();
 
                while (placemarkIterator.hasNext()) {
-                  KmlLayerItem placeMark = (KmlPlacemark) placemarkIterator.next();
-                  boolean hasGeometry = placeMark.b();
-                  KmlFeature shape = (KmlFeature) placeMark.a;
-                  if (hasGeometry && Objects2.b(shape != null ? shape.a() : null, "Polygon")) {
-                     ArrayList outerBoundary = ((KmlPolygonGeometry) shape).a;
+                  KmlPlacemark placeMark = placemarkIterator.next();
+                  boolean hasGeometry = placeMark.hasGeometry();
+                  com.google.maps.android.data.Geometry shape = placeMark.getGeometry();
+                  if (hasGeometry && Objects2.b(shape != null ? shape.getGeometryType() : null, "Polygon")) {
+                     List<LatLng> outerBoundary = ((KmlPolygon) shape).getOuterBoundaryCoordinates();
                      for (int m = 0; m < outerBoundary.size(); ++m) {
-                        boundsBuilder.b((LatLng) outerBoundary.get(m));
+                        boundsBuilder.include(outerBoundary.get(m));
                      }
                   }
 
-                  if (placeMark.b() && Objects2.b(shape != null ? shape.a() : null, "LineString")) {
-                     Iterator pointIterator = ((KmlLineGeometry) shape).b().iterator();
+                  if (placeMark.hasGeometry() && Objects2.b(shape != null ? shape.getGeometryType() : null, "LineString")) {
+                     Iterator<LatLng> pointIterator = ((KmlLineString) shape).getGeometryObject().iterator();
                      while (pointIterator.hasNext()) {
-                        boundsBuilder.b((LatLng) pointIterator.next());
+                        boundsBuilder.include(pointIterator.next());
                      }
                   }
 
-                  if (placeMark.b() && Objects2.b(shape != null ? shape.a() : null, "Point")) {
-                     GeometryBase pointGeometry = (ValueWrapper) shape;
-                     LatLng latLngPoint = (LatLng) pointGeometry.b;
-                     boundsBuilder.b(new LatLng(latLngPoint.latitude, latLngPoint.longitude));
+                  if (placeMark.hasGeometry() && Objects2.b(shape != null ? shape.getGeometryType() : null, "Point")) {
+                     KmlPoint pointGeometry = (KmlPoint) shape;
+                     LatLng latLngPoint = pointGeometry.getGeometryObject();
+                     boundsBuilder.include(new LatLng(latLngPoint.latitude, latLngPoint.longitude));
                   }
                }
             }
          }
 
-         LatLngBounds latLngBounds = boundsBuilder.a();
+         LatLngBounds latLngBounds = boundsBuilder.build();
          int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
          int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
-         WebMessageRouter cameraUpdate = GeneralUtils.l(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
-         this.map.p(cameraUpdate);
+         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
+         this.map.animateCamera(cameraUpdate);
       } catch (Exception zoomEx) {
          // Any failure shows a toast with the exception text, and the layer stays drawn.
          Toast.makeText(this, this.getString(R.string.error_zooming_to_kml_2) + zoomEx, Toast.LENGTH_SHORT).show();
@@ -1051,8 +1037,8 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
          while (dbCursor.moveToNext()) {
             String geomType = dbCursor.getString(1);
             String geomWkt = dbCursor.getString(2);
-            PolygonOptionsBuilder polyBuilder = new PolygonOptionsBuilder();
-            LineStyle polyline = new LineStyle();
+            PolygonOptions polyBuilder = new PolygonOptions();
+            PolylineOptions polyline = new PolylineOptions();
 
             try {
                // The list is cleared before parsing, so a row whose WKT fails to parse leaves it
@@ -1072,7 +1058,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                         latLngList.push(latLng);
                      }
 
-                     polyBuilder.a(latLngList);
+                     polyBuilder.addAll(latLngList);
 
                      for (int k2 = 0; k2 < holeCount; ++k2) {
                         ArrayList holePoints = new ArrayList();
@@ -1080,7 +1066,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                         List curListOfLatLng = Arrays.asList(Arrays.copyOf(holeLatLngs, holeLatLngs.length));
                         holePoints.addAll(curListOfLatLng);
                         if (!holePoints.isEmpty()) {
-                           polyBuilder.b(holePoints);
+                           polyBuilder.addHole(holePoints);
                         }
                      }
                   } else {
@@ -1090,7 +1076,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                      }
 
                      if (!latLngList.isEmpty()) {
-                        polyBuilder.a(latLngList);
+                        polyBuilder.addAll(latLngList);
                      }
                   }
                } else {
@@ -1100,7 +1086,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                   }
 
                   if (!latLngList.isEmpty()) {
-                     polyline.c(latLngList);
+                     polyline.addAll(latLngList);
                   }
                }
             } catch (Exception readEx) {
@@ -1237,13 +1223,13 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                   }
 
                   int fillAr = Color.argb(fillA, fillR, fillG, fillB);
-                  polyBuilder.f = color;
-                  polyBuilder.c = strokeWidth;
-                  polyBuilder.e = fillAr;
-                  polyBuilder.B = true;
+                  polyBuilder.fillColor(color);
+                  polyBuilder.strokeWidth(strokeWidth);
+                  polyBuilder.strokeColor(fillAr);
+                  polyBuilder.clickable(true);
                   // The feature id is parsed as a float and stored on the shape, so an id that is
                   // not numeric text throws here.
-                  polyBuilder.i = Float.parseFloat(polygonId);
+                  polyBuilder.zIndex(Float.parseFloat(polygonId));
                   // Column 9 selects the stroke pattern. Null or "0" leaves the default, "1" and
                   // "2" pick V0 and W0, and any other value picks X0.
                   String strokeSizeStr = dbCursor.getString(9);
@@ -1252,17 +1238,17 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                         case "0":
                            break;
                         case "1":
-                           polyBuilder.D = AppSettings3.V0;
+                           polyBuilder.strokePattern(AppSettings3.V0);
                            break;
                         case "2":
-                           polyBuilder.D = AppSettings3.W0;
+                           polyBuilder.strokePattern(AppSettings3.W0);
                            break;
                         default:
-                           polyBuilder.D = AppSettings3.X0;
+                           polyBuilder.strokePattern(AppSettings3.X0);
                      }
                   }
 
-                  this.map.l(polyBuilder);
+                  this.map.addPolygon(polyBuilder);
 
                   // The centre comes from CoordinateFormatter.n, and CoordinateFormatter.k is used
                   // when that throws. The result only feeds latitudeText and longitudeText.
@@ -1339,18 +1325,18 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                      strokeWidth = Integer.parseInt(strokeWidthStr);
                   }
 
-                  polyline.c = color;
-                  polyline.n = true;
-                  polyline.e = Float.parseFloat(polygonId);
+                  polyline.color(color);
+                  polyline.clickable(true);
+                  polyline.zIndex(Float.parseFloat(polygonId));
                   String strokeSizeStr = dbCursor.getString(9);
                   if (strokeSizeStr != null) {
                      switch (strokeSizeStr) {
                         case "0":
-                           polyline.b = strokeWidth;
+                           polyline.width(strokeWidth);
                            break;
                         case "1":
-                           polyline.D = AppSettings3.V0;
-                           polyline.b = strokeWidth;
+                           polyline.pattern(AppSettings3.V0);
+                           polyline.width(strokeWidth);
                            break;
                         // For pattern "2", line widths below 4 are raised to 4: 3 becomes 4, while
                         // 6 stays 6.
@@ -1359,16 +1345,16 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                               strokeWidth = 4;
                            }
 
-                           polyline.b = strokeWidth;
-                           polyline.D = AppSettings3.W0;
+                           polyline.width(strokeWidth);
+                           polyline.pattern(AppSettings3.W0);
                            break;
                         default:
-                           polyline.D = AppSettings3.X0;
-                           polyline.b = strokeWidth;
+                           polyline.pattern(AppSettings3.X0);
+                           polyline.width(strokeWidth);
                      }
                   }
 
-                  this.map.m(polyline);
+                  this.map.addPolyline(polyline);
 
                   try {
                      areaCenter = CoordinateFormatter.n(geomWkt);
@@ -1387,19 +1373,19 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                // Zooming re-reads every WKT point into fresh bounds. A failure only shows a toast,
                // and shapes already added stay on the map.
                try {
-                  BoundsBuilder builder = new BoundsBuilder();
+                  LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
                   for (GeoPoint coord : wktReader.H(geomWkt).w()) {
                      double varX = coord.a;
                      double varY = coord.b;
-                     builder.b(new LatLng(varX, varY));
+                     builder.include(new LatLng(varX, varY));
                   }
 
-                  LatLngBounds latLngBounds = builder.a();
+                  LatLngBounds latLngBounds = builder.build();
                   int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
                   int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
-                  WebMessageRouter cameraUpdate = GeneralUtils.l(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
-                  this.map.p(cameraUpdate);
+                  CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
+                  this.map.animateCamera(cameraUpdate);
                } catch (Exception zoomEx) {
                   Toast.makeText(this, "Zoom failed", Toast.LENGTH_SHORT).show();
                }
@@ -1497,14 +1483,14 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                strokeWidth = Integer.parseInt(widthStr);
             }
 
-            LineStyle polyline = new LineStyle();
-            polyline.c = color;
-            polyline.b = strokeWidth;
+            PolylineOptions polyline = new PolylineOptions();
+            polyline.color(color);
+            polyline.width(strokeWidth);
             String wkt = dbCursor.getString(2);
             ArrayList points = ContourParser.g(wkt);
-            polyline.c(points);
-            polyline.n = false;
-            this.map.m(polyline);
+            polyline.addAll(points);
+            polyline.clickable(false);
+            this.map.addPolyline(polyline);
             double[] center;
             try {
                // The centre is computed with the "Distance" variant, and CoordinateFormatter.j is
@@ -1524,41 +1510,40 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
             // If building the text icon throws, a fallback marker is drawn with the route id
             // painted onto the bundled marker bitmap instead of the name.
             try {
-               DxfDocument dxfDoc = new DxfDocument(this);
-               dxfDoc.k(4);
+               IconGenerator dxfDoc = new IconGenerator(this);
+               dxfDoc.setStyle(4);
                MarkerOptions markerOpts = new MarkerOptions();
-               markerOpts.e = AppUtils2.d(dxfDoc.g(name));
-               markerOpts.b = routeId;
-               markerOpts.a = label;
-               this.map.j(markerOpts);
+               markerOpts.icon(BitmapDescriptorFactory.fromBitmap(dxfDoc.makeIcon(name)));
+               markerOpts.title(routeId);
+               markerOpts.position(label);
+               this.map.addMarker(markerOpts);
             } catch (Exception markerEx) {
                MarkerOptions labelOpts = new MarkerOptions();
-               labelOpts.a = label;
-               labelOpts.b = routeId;
-               labelOpts.f = 0.5F;
-               labelOpts.i = 0.5F;
-               labelOpts.e = AppUtils2.d(this.createLabelBitmap(routeId));
-               this.map.j(labelOpts);
+               labelOpts.position(label);
+               labelOpts.title(routeId);
+               labelOpts.anchor(0.5F, 0.5F);
+               labelOpts.icon(BitmapDescriptorFactory.fromBitmap(this.createLabelBitmap(routeId)));
+               this.map.addMarker(labelOpts);
             }
 
             this.latitudeText = String.valueOf(lat);
             this.longitudeText = String.valueOf(lon);
 
             try {
-               BoundsBuilder builder = new BoundsBuilder();
+               LatLngBounds.Builder builder = new LatLngBounds.Builder();
                String wkt2 = dbCursor.getString(2);
                ArrayList ring = ContourParser.g(wkt2);
                int i = 0;
 
                for (int j = ring.size(); i < j; ++i) {
-                  builder.b(new LatLng(((LatLng) ring.get(i)).latitude, ((LatLng) ring.get(i)).longitude));
+                  builder.include(new LatLng(((LatLng) ring.get(i)).latitude, ((LatLng) ring.get(i)).longitude));
                }
 
-               LatLngBounds latLngBounds = builder.a();
+               LatLngBounds latLngBounds = builder.build();
                int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
                int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
-               WebMessageRouter cameraUpdate = GeneralUtils.l(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
-               this.map.p(cameraUpdate);
+               CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, screenWidth, screenHeight, (int) (screenWidth * 0.12));
+               this.map.animateCamera(cameraUpdate);
             } catch (Exception boundsEx) {
                Toast.makeText(this, "Zoom failed", Toast.LENGTH_SHORT).show();
             }
@@ -1678,9 +1663,9 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
          }
       }
 
-      MapController currentMap = this.map;
+      GoogleMap currentMap = this.map;
       if (currentMap != null) {
-         currentMap.q();
+         currentMap.clear();
       }
 
       super.onDestroy();
