@@ -30,6 +30,19 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolygonManager;
+import com.google.maps.android.collections.PolylineManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -44,22 +57,18 @@ import unnamed.AdsInitializer;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AppSettings3;
-import unnamed.AppUtils2;
 import unnamed.BackPressCallback;
 import unnamed.BannerAdListener;
 import unnamed.BannerAdView;
 import unnamed.BannerSize;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
-import unnamed.BoundsBuilder;
-import unnamed.CameraMove;
 import unnamed.CompatHelper;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogBuilder;
 import unnamed.DialogItemListener;
 import unnamed.DialogParams;
 import unnamed.DispatchReceiver;
-import unnamed.GeneralUtils;
 import unnamed.GeoFenceHolder;
 import unnamed.GeoFenceRunnable;
 import unnamed.GeoPoint;
@@ -69,25 +78,13 @@ import unnamed.InitCallback;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
-import unnamed.LineStyle;
 import unnamed.LoadRequestBuilder;
 import unnamed.LoadedInterstitial;
 import unnamed.LocalBroadcasts;
-import unnamed.MapCallback;
-import unnamed.MapController;
-import unnamed.MapLine;
 import unnamed.MapProjection;
 import unnamed.MarginInsetsApplier;
-import unnamed.MarkerLayer;
-import unnamed.MarkerSpec;
-import unnamed.OverlayFactory;
-import unnamed.OverlayManager;
 import unnamed.PointGeometry;
 import unnamed.PolygonGeometry;
-import unnamed.PolygonLayer;
-import unnamed.PolygonOptionsBuilder;
-import unnamed.PolylineLayer;
-import unnamed.RawJsonResource;
 import unnamed.ServiceConnector;
 import unnamed.SupportBar;
 import unnamed.SurveyDatabaseHelper;
@@ -102,26 +99,26 @@ import unnamed.WmsMapUtils;
  * Activity that shows a geofence and monitors whether the location
  * is inside or outside the geofence.
  */
-public class GeoFence extends BaseActivity implements MapCallback {
+public class GeoFence extends BaseActivity implements OnMapReadyCallback {
     public static final int ZERO_INT = 0;
     public LocationUpdatesService locationService = null;
     public boolean serviceBound = false;
     public double latitude = 0d, longitude = 0d;
     public final ServiceConnector serviceConnection = new ServiceConnector(this, (byte) 2);
-    public MarkerLayer markerLayer;
-    public OverlayManager markerManager;
-    public OverlayManager polygonManager;
-    public OverlayManager polylineManager;
+    public MarkerManager.Collection markerLayer;
+    public MarkerManager markerManager;
+    public PolygonManager polygonManager;
+    public PolylineManager polylineManager;
     public DispatchReceiver locationReceiver;
     public Geometry geoFenceShape = null;
     public SurveyDatabaseHelper dbHelper;
     public MapProjection coordinateConverter;
     public double distanceToPolygon;
-    public MapLine distanceLine;
-    public MapController map;
-    public PolygonLayer polygonLayer;
-    public PolygonLayer fenceLayer;
-    public PolylineLayer lineLayer;
+    public Polyline distanceLine;
+    public GoogleMap map;
+    public PolygonManager.Collection polygonLayer;
+    public PolygonManager.Collection fenceLayer;
+    public PolylineManager.Collection lineLayer;
     public boolean followUser = false;
     public float bearing = 0F;
     public TextView positionText;
@@ -170,22 +167,22 @@ public class GeoFence extends BaseActivity implements MapCallback {
      * before the stored features are drawn and the camera is fitted to them.
      */
     @Override
-    public final void onMapReady(MapController mapController) {
+    public final void onMapReady(GoogleMap mapController) {
         map = mapController;
         mapReady = true;
-        markerManager = new OverlayManager(mapController, false);
-        polygonManager = new OverlayManager(map, (byte) 2);
-        polylineManager = new OverlayManager(map, (byte) 3);
+        markerManager = new MarkerManager(mapController);
+        polygonManager = new PolygonManager(map);
+        polylineManager = new PolylineManager(map);
 
         // The fence layer and the feature polygon layer share polygonManager, so clearing
         // polygonLayer in drawLinearFeatures does not clear the fence outline.
-        fenceLayer = OverlayFactory.createPolygonLayer(polygonManager, polygonManager);
-        markerLayer = OverlayFactory.createMarkerLayer(markerManager, markerManager);
-        markerLayer.clickListener = new TapListener(this);
-        polygonLayer = OverlayFactory.createPolygonLayer(polygonManager, polygonManager);
-        polygonLayer.clickListener = new TapListener(this);
-        lineLayer = OverlayFactory.createPolylineLayer(polylineManager, polylineManager);
-        lineLayer.clickListener = new TapListener(this);
+        fenceLayer = polygonManager.newCollection();
+        markerLayer = markerManager.newCollection();
+        markerLayer.setOnMarkerClickListener(new TapListener(this));
+        polygonLayer = polygonManager.newCollection();
+        polygonLayer.setOnPolygonClickListener(new TapListener(this));
+        lineLayer = polylineManager.newCollection();
+        lineLayer.setOnPolylineClickListener(new TapListener(this));
 
         // Stored values 1 to 3 select map types 2 to 4, and values 4 to 6 apply a bundled JSON
         // style. Any other value, including 0, gives map type 1.
@@ -197,11 +194,11 @@ public class GeoFence extends BaseActivity implements MapCallback {
         } else if (type_map == 3) {
             map.setMapType(4);
         } else if (type_map == 4) {
-            map.setMapStyle(RawJsonResource.fromRawResource(this, info.evdeza.utmgeomap.R.raw.map_style_night));
+            map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, info.evdeza.utmgeomap.R.raw.map_style_night));
         } else if (type_map == 5) {
-            map.setMapStyle(RawJsonResource.fromRawResource(this, info.evdeza.utmgeomap.R.raw.map_style_retro));
+            map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, info.evdeza.utmgeomap.R.raw.map_style_retro));
         } else if (type_map == 6) {
-            map.setMapStyle(RawJsonResource.fromRawResource(this, info.evdeza.utmgeomap.R.raw.map_style_dark));
+            map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, info.evdeza.utmgeomap.R.raw.map_style_dark));
         } else {
             map.setMapType(1);
         }
@@ -313,7 +310,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
         // Billing is ended before the map is released and before the superclass tears down.
         billingManager.endConnection();
         if (map != null) {
-            map.release();
+            map.clear();
         }
         super.onDestroy();
     }
@@ -444,7 +441,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
         // still running.
         if (i == TRIM_MEMORY_RUNNING_CRITICAL) {
             if (map != null) {
-                map.release();
+                map.clear();
             }
         }
     }
@@ -460,9 +457,9 @@ public class GeoFence extends BaseActivity implements MapCallback {
             // Both layers are cleared and rendered empty first, so a redraw never keeps shapes
             // from an earlier call.
             polygonLayer.clear();
-            polygonLayer.render();
+            polygonLayer.showAll();
             lineLayer.clear();
-            lineLayer.render();
+            lineLayer.showAll();
 
             Cursor cursor = dbHelper.queryRoute3dFeatures();
 
@@ -476,8 +473,8 @@ public class GeoFence extends BaseActivity implements MapCallback {
                         String featZIndex = cursor.getString(0);
                         String geoType = cursor.getString(1);
                         String geoVal = cursor.getString(2);
-                        PolygonOptionsBuilder polygonOptions = new PolygonOptionsBuilder();
-                        LineStyle lineStyle = new LineStyle();
+                        PolygonOptions polygonOptions = new PolygonOptions();
+                        PolylineOptions lineStyle = new PolylineOptions();
 
                         try {
                             // Cleared before parsing, so a row whose WKT fails to parse leaves the
@@ -501,7 +498,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
                                         pointsList.push(latLng);
                                     }
                                     if (!pointsList.isEmpty()) {
-                                        polygonOptions.setOuterPoints(pointsList);
+                                        polygonOptions.addAll(pointsList);
                                         for (GeometryPart holeRing : holeList) {   // Loop through each inner ring (hole)
                                             ArrayList<LatLng> holePoints = new ArrayList<>();
                                             GeoPoint[] points = holeRing.ring.points;
@@ -521,7 +518,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
                                         pointsList.push(latLng);
                                     }
                                     if (!pointsList.isEmpty()) {
-                                        polygonOptions.setOuterPoints(pointsList);
+                                        polygonOptions.addAll(pointsList);
                                     }
                                 }
                             } else {
@@ -533,7 +530,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
                                     pointsList.push(latLng);
                                 }
                                 if (!pointsList.isEmpty()) {
-                                    lineStyle.setPoints(pointsList);
+                                    lineStyle.addAll(pointsList);
                                 }
                             }
                         } catch (Exception ex) {
@@ -602,14 +599,14 @@ public class GeoFence extends BaseActivity implements MapCallback {
                                 int outlineColor = Color.argb(outlineNi, outlineR, outlineG, outlineB);
 
                                 if (useAccuracyColor) {// fill only when enabled
-                                    polygonOptions.fillColor = myColors;
+                                    polygonOptions.fillColor(myColors);
                                 }
-                                polygonOptions.strokeWidth = weidthInt;
-                                polygonOptions.strokeColor = outlineColor;
-                                polygonOptions.visible = true;
+                                polygonOptions.strokeWidth(weidthInt);
+                                polygonOptions.strokeColor(outlineColor);
+                                polygonOptions.clickable(true);
                                 // Column 0 must parse as a float; if it does not, the outer catch
                                 // stops drawing the rest of the rows.
-                                polygonOptions.zIndex = Float.parseFloat(featZIndex);
+                                polygonOptions.zIndex(Float.parseFloat(featZIndex));
 
                                 String myLineType = cursor.getString(9);
                                 if (myLineType != null) {
@@ -618,15 +615,15 @@ public class GeoFence extends BaseActivity implements MapCallback {
                                     // dotted.
                                     if (myLineType.equals("0")) {
                                     } else if (myLineType.equals("1")) {
-                                        polygonOptions.strokePattern = AppSettings3.solidPattern;
+                                        polygonOptions.strokePattern(AppSettings3.solidPattern);
 
                                     } else if (myLineType.equals("2")) {
-                                        polygonOptions.strokePattern = AppSettings3.dashedPattern;
+                                        polygonOptions.strokePattern(AppSettings3.dashedPattern);
                                     } else {
-                                        polygonOptions.strokePattern = AppSettings3.dottedPattern;
+                                        polygonOptions.strokePattern(AppSettings3.dottedPattern);
                                     }
                                 }
-                                polygonLayer.add(polygonOptions);
+                                polygonLayer.addPolygon(polygonOptions);
                             } else {//Linear Feature
                                 String strColorValues;
 
@@ -658,32 +655,32 @@ public class GeoFence extends BaseActivity implements MapCallback {
                                 if (myLineWidth2 != null) {
                                     myLineWidth = Integer.parseInt(myLineWidth2);
                                 }
-                                lineStyle.color = myColors;
-                                lineStyle.visible = true;
-                                lineStyle.zIndex = Float.parseFloat(featZIndex);
+                                lineStyle.color(myColors);
+                                lineStyle.clickable(true);
+                                lineStyle.zIndex(Float.parseFloat(featZIndex));
                                 String myLineType = cursor.getString(9);
                                 // When the line type is null, no branch sets lineStyle.width, so
                                 // the width from column 8 is not applied.
                                 if (myLineType != null) {
                                     if (myLineType.equals("0")) {//Default
-                                        lineStyle.width = myLineWidth;
+                                        lineStyle.width(myLineWidth);
                                     } else if (myLineType.equals("1")) {//Solid
-                                        lineStyle.pattern = AppSettings3.solidPattern;
-                                        lineStyle.width = myLineWidth;
+                                        lineStyle.pattern(AppSettings3.solidPattern);
+                                        lineStyle.width(myLineWidth);
                                     } else if (myLineType.equals("2")) {//Dashed
                                         // Dashed lines are drawn at least 4 wide. For example, a
                                         // stored width of 2 becomes 4.
                                         if (myLineWidth <= 4) {
                                             myLineWidth = 4;
                                         }
-                                        lineStyle.width = myLineWidth;
-                                        lineStyle.pattern = AppSettings3.dashedPattern;
+                                        lineStyle.width(myLineWidth);
+                                        lineStyle.pattern(AppSettings3.dashedPattern);
                                     } else {//Dotted
-                                        lineStyle.pattern = AppSettings3.dottedPattern;
-                                        lineStyle.width = myLineWidth;
+                                        lineStyle.pattern(AppSettings3.dottedPattern);
+                                        lineStyle.width(myLineWidth);
                                     }
                                 }
-                                lineLayer.add(lineStyle);
+                                lineLayer.addPolyline(lineStyle);
                             }
                         }
                     } else exceedDefaultNumber = true; //limit gambar maksimal 500 bidang
@@ -700,7 +697,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
 
     public final void zoomToFeatures() {
         int count = 0;
-        BoundsBuilder builder = new BoundsBuilder();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         WktReader wktReader = new WktReader((byte) 9);
         Cursor cursor = dbHelper.queryRoute3dFeatures();
 
@@ -732,7 +729,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
                 int height = getResources().getDisplayMetrics().heightPixels;
                 // For example, a 1080 px wide screen gives 129 px of padding on each side.
                 int padding = (int) (width * 0.12); // offset from edges of the map 12% of screen
-                CameraMove cu = GeneralUtils.newLatLngBoundsWithPadding(bounds, width, height, padding);
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
                 // Uses map directly, so this must run only after onMapReady has assigned it, as it
                 // does from there.
                 map.animateCamera(cu);
@@ -796,7 +793,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
                         // Add the fence layer only when the map is ready
                         if (geomType.equalsIgnoreCase("POLYGON")) {
                             Stack<LatLng> pointsList = new Stack<>();
-                            PolygonOptionsBuilder polygonOptions = new PolygonOptionsBuilder();
+                            PolygonOptions polygonOptions = new PolygonOptions();
                             Geometry geoShape = geoFenceShape;
 
                             // The cast relies on the type column saying POLYGON; if the WKT holds
@@ -809,7 +806,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
                                 GeoPoint[] outerRingPoints = polygonRing.shell.ring.points;
                                 pointsList.addAll(Arrays.asList(toLatLngs(outerRingPoints)));
                                 if (!pointsList.isEmpty()) {
-                                    polygonOptions.setOuterPoints(pointsList);
+                                    polygonOptions.addAll(pointsList);
                                     for (GeometryPart holeRing : holeList) {   // Loop through each inner ring (hole)
                                         ArrayList<LatLng> holePoints = new ArrayList<>();
                                         GeoPoint[] points = holeRing.ring.points;
@@ -823,7 +820,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
                                 GeoPoint[] geoPoint = geoShape.getCoordinates();
                                 pointsList.addAll(Arrays.asList(toLatLngs(geoPoint)));
                                 if (!pointsList.isEmpty()) {
-                                    polygonOptions.setOuterPoints(pointsList);
+                                    polygonOptions.addAll(pointsList);
                                 }
                             }
                             if (!pointsList.isEmpty()) {
@@ -831,10 +828,10 @@ public class GeoFence extends BaseActivity implements MapCallback {
                                 // outline exists. It is drawn 17 px wide in black with no fill set
                                 // here.
                                 fenceLayer.clear();
-                                fenceLayer.render();
-                                polygonOptions.strokeWidth = 17F;
-                                polygonOptions.strokeColor = Color.BLACK;
-                                fenceLayer.add(polygonOptions);
+                                fenceLayer.showAll();
+                                polygonOptions.strokeWidth(17F);
+                                polygonOptions.strokeColor(Color.BLACK);
+                                fenceLayer.addPolygon(polygonOptions);
                             }
                         }
                     }
@@ -983,13 +980,13 @@ public class GeoFence extends BaseActivity implements MapCallback {
                     // The previous trace line is removed first, so only one line from the user to
                     // the nearest fence point is on the map.
                     if (distanceLine != null) distanceLine.remove();
-                    MapController mapController = map;
-                    LineStyle TraceOptions = new LineStyle();
-                    TraceOptions.setEndpoints(new LatLng(latitude, longitude), new LatLng(nearestCoord[0], nearestCoord[1]));
-                    TraceOptions.width = 2.0F;
-                    TraceOptions.color = Color.RED;
-                    TraceOptions.pattern = AppSettings3.solidPattern;
-                    TraceOptions.clickable = false;
+                    GoogleMap mapController = map;
+                    PolylineOptions TraceOptions = new PolylineOptions();
+                    TraceOptions.add(new LatLng(latitude, longitude), new LatLng(nearestCoord[0], nearestCoord[1]));
+                    TraceOptions.width(2.0F);
+                    TraceOptions.color(Color.RED);
+                    TraceOptions.pattern(AppSettings3.solidPattern);
+                    TraceOptions.clickable(false);
                     distanceLine = mapController.addPolyline(TraceOptions);
                 }
             }
@@ -1024,18 +1021,17 @@ public class GeoFence extends BaseActivity implements MapCallback {
                 // shown. The anchor of 0.5, 0.5 centres the icon on the point, so rotation turns
                 // it about the location.
                 markerLayer.clear();
-                MarkerSpec markerOptions = new MarkerSpec();
-                markerOptions.position = new LatLng(latitude, longitude);
-                markerOptions.zIndex = 2.0F; //bring marker to front
-                markerOptions.rotation = bearing;
-                markerOptions.anchorU = 0.5F;
-                markerOptions.anchorV = 0.5F;
-                markerOptions.icon = AppUtils2.fromResourceId(info.evdeza.utmgeomap.R.drawable.ic_navigation_black);
-                markerLayer.add(markerOptions);
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(new LatLng(latitude, longitude));
+                markerOptions.zIndex(2.0F); //bring marker to front
+                markerOptions.rotation(bearing);
+                markerOptions.anchor(0.5F, 0.5F);
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(info.evdeza.utmgeomap.R.drawable.ic_navigation_black));
+                markerLayer.addMarker(markerOptions);
                 // The camera jumps to the first fix once, at zoom 15. After that it moves only
                 // while followUser is set.
                 if (!cameraCentered) {
-                    if (mapReady) map.moveCamera(GeneralUtils.newCameraPosition(new CameraPosition(new LatLng(latitude,
+                    if (mapReady) map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(latitude,
                             longitude), 15F, 0F, 0F)));
                     cameraCentered = true;
                 }
@@ -1056,7 +1052,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
             float zoomLevel = map.getCameraPosition().zoom;
             CameraPosition myPosition = new CameraPosition(new LatLng(latitude, longitude),
                     zoomLevel, 0F, 0F);
-            map.moveCamera(GeneralUtils.newCameraPosition(myPosition));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(myPosition));
         }
     }
 }
