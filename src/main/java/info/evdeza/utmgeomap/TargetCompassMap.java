@@ -48,6 +48,19 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.collections.GroundOverlayManager;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolygonManager;
+import com.google.maps.android.collections.PolylineManager;
+import com.google.maps.android.ui.IconGenerator;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -76,7 +89,6 @@ import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.ApiRegistry;
 import unnamed.AppSettings3;
-import unnamed.AppUtils2;
 import unnamed.BackPressedCallback;
 import unnamed.BackgroundTask;
 import unnamed.BannerAdView;
@@ -95,12 +107,9 @@ import unnamed.DialogClickListener4;
 import unnamed.DialogParams;
 import unnamed.DirectionBuilderListener;
 import unnamed.DispatchReceiver;
-import unnamed.DrawingLayer;
-import unnamed.DxfDocument;
 import unnamed.ErrorCodes;
 import unnamed.ExitInterstitial;
 import unnamed.FeatureFlags;
-import unnamed.GeneralUtils;
 import unnamed.GeoPoint;
 import unnamed.Geometry;
 import unnamed.InsetsControllerLegacy;
@@ -109,26 +118,17 @@ import unnamed.InterstitialCallback;
 import unnamed.ItemFormatter;
 import unnamed.KeyEquivalence;
 import unnamed.KmlUtils;
-import unnamed.LineStyle;
 import unnamed.ListTaskAsync;
 import unnamed.ListenerBinder;
 import unnamed.Lists;
-import unnamed.LocationCallback;
-import unnamed.MapCallback;
-import unnamed.MapController;
 import unnamed.MapHolder;
-import unnamed.MapOverlay;
 import unnamed.MapStartupTask;
-import unnamed.MarkerOptions;
 import unnamed.MaterialAlertDialogBuilder;
 import unnamed.MenuListener;
 import unnamed.NativeAdFileDialog;
 import unnamed.NativeAdOptions;
-import unnamed.OverlayLayer;
 import unnamed.PolygonGeometry;
-import unnamed.PolygonOptionsBuilder;
 import unnamed.Preconditions;
-import unnamed.RawJsonResource;
 import unnamed.ServicesStatusListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaggedHolder;
@@ -139,12 +139,12 @@ import unnamed.ViewCompat2;
 import unnamed.WktReader;
 import unnamed.ZoomSeekBarListener;
 
-public class TargetCompassMap extends BaseActivity implements MapCallback, SensorEventListener, ServicesStatusListener {
+public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback, SensorEventListener, ServicesStatusListener {
 
     public boolean isMapReady = false;
     public SharedPreferences prefs;
     public SharedPreferences versionPrefs;
-    public LocationCallback targetSource;
+    public MarkerManager targetSource;
 
     public Button mapTypeButton;
     public AlertDialog calculatingDialog;
@@ -182,14 +182,14 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     public BannerAdView bannerAd;
     public ExitInterstitial backAction;
     public BillingManager purchaseHelper;
-    public MapController googleMap;
-    public MapOverlay targetMarker;
-    public MapOverlay positionMarker;
-    public MapOverlay extraMarkers;
-    public DrawingLayer lineGroup;
-    public DrawingLayer directionPolylines;
-    public OverlayLayer polygonOverlays;
-    public DrawingLayer lineOverlays;
+    public GoogleMap googleMap;
+    public MarkerManager.Collection targetMarker;
+    public MarkerManager.Collection positionMarker;
+    public MarkerManager.Collection extraMarkers;
+    public PolylineManager.Collection lineGroup;
+    public PolylineManager.Collection directionPolylines;
+    public PolygonManager.Collection polygonOverlays;
+    public PolylineManager.Collection lineOverlays;
     public TextView valueText;
 
     /**
@@ -206,8 +206,8 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     public String bearingText = "-";
 
     public SensorManager sensorManager;
-    public LocationCallback routeSource;
-    public LocationCallback areaSource;
+    public PolygonManager routeSource;
+    public PolylineManager areaSource;
     public byte selectedMode = 0;
     public String pendingFileName;
     public ActivityCallback fileSaveTarget;
@@ -237,7 +237,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_target_compass_map_activity);
         if (mapFragment != null) {
-            mapFragment.O(this);
+            mapFragment.getMapAsync(this);
         }
 
         @NonNull View mainLayout = findViewById(R.id.myLayoutTargetCompassMapActivity);
@@ -347,50 +347,50 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     }
 
     @Override
-    public final void onMapReady(@NonNull MapController map) {
+    public final void onMapReady(@NonNull GoogleMap map) {
         googleMap = map;
         isMapReady = true;
-        targetSource = new LocationCallback(googleMap, false);
-        new LocationCallback(googleMap, (byte) 0);
-        routeSource = new LocationCallback(googleMap, (byte) 2);
-        areaSource = new LocationCallback(googleMap, (byte) 3);
+        targetSource = new MarkerManager(googleMap);
+        new GroundOverlayManager(googleMap);
+        routeSource = new PolygonManager(googleMap);
+        areaSource = new PolylineManager(googleMap);
 
-        polygonOverlays = Lists.createOverlayLayer(routeSource, routeSource);
-        polygonOverlays.clickListener = new Preconditions((byte) 24);
+        polygonOverlays = routeSource.newCollection();
+        polygonOverlays.setOnPolygonClickListener(new Preconditions((byte) 24));
 
-        lineOverlays = Lists.createDrawingLayer(areaSource, areaSource);
-        lineOverlays.clickListener = new Preconditions((byte) 25);
+        lineOverlays = areaSource.newCollection();
+        lineOverlays.setOnPolylineClickListener(new Preconditions((byte) 25));
 
-        targetMarker = Lists.createMapOverlay(targetSource, targetSource);
-        targetMarker.clickListener = new Preconditions((byte) 26);
-        positionMarker = Lists.createMapOverlay(targetSource, targetSource);
-        extraMarkers = Lists.createMapOverlay(targetSource, targetSource);
+        targetMarker = targetSource.newCollection();
+        targetMarker.setOnMarkerClickListener(new Preconditions((byte) 26));
+        positionMarker = targetSource.newCollection();
+        extraMarkers = targetSource.newCollection();
 
-        DxfDocument collector1 = new DxfDocument(this);
+        IconGenerator collector1 = new IconGenerator(this);
         collector1.setStyle(4);
         MarkerOptions markerss;
 
         markerss = new MarkerOptions();
-        markerss.position = new LatLng(targetLatitude, targetLongitude);
-        markerss.title = "id";
-        markerss.icon = AppUtils2.fromBitmap(collector1.renderLabel(targetName));
+        markerss.position(new LatLng(targetLatitude, targetLongitude));
+        markerss.title("id");
+        markerss.icon(BitmapDescriptorFactory.fromBitmap(collector1.makeIcon(targetName)));
         targetMarker.addMarker(markerss);
 
         markerss = new MarkerOptions();
-        markerss.position = new LatLng(currentLatitude, currentLongitude);
-        markerss.title = "id";
-        markerss.icon = AppUtils2.fromBitmap(collector1.renderLabel("POS"));
+        markerss.position(new LatLng(currentLatitude, currentLongitude));
+        markerss.title("id");
+        markerss.icon(BitmapDescriptorFactory.fromBitmap(collector1.makeIcon("POS")));
 
         positionMarker.addMarker(markerss);
 
         targetSource.getClass();
         targetSource.getClass();
 
-        lineGroup = Lists.createDrawingLayer(areaSource, areaSource);
-        lineGroup.clickListener = new Preconditions((byte) 27);
+        lineGroup = areaSource.newCollection();
+        lineGroup.setOnPolylineClickListener(new Preconditions((byte) 27));
 
-        directionPolylines = Lists.createDrawingLayer(areaSource, areaSource);
-        directionPolylines.clickListener = new DirectionBuilderListener(this, (byte) 0);
+        directionPolylines = areaSource.newCollection();
+        directionPolylines.setOnPolylineClickListener(new DirectionBuilderListener(this, (byte) 0));
         int mapSrc;
         // Stored map type codes: 1 to 3 select map types 2 to 4, 4 to 6 apply a raw JSON style
         // instead of changing the type, and 0 or any other value selects type 1.
@@ -402,11 +402,11 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         } else if (mapSrc == 3) {
             googleMap.setMapType(4);
         } else if (mapSrc == 4) {
-            googleMap.setMapStyle(RawJsonResource.fromRawResource(this, R.raw.map_style_night));
+            googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night));
         } else if (mapSrc == 5) {
-            googleMap.setMapStyle(RawJsonResource.fromRawResource(this, R.raw.map_style_retro));
+            googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_retro));
         } else if (mapSrc == 6) {
-            googleMap.setMapStyle(RawJsonResource.fromRawResource(this, R.raw.map_style_dark));
+            googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_dark));
         } else {
             googleMap.setMapType(1);
         }
@@ -507,11 +507,11 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                     guideTilt = 0;
                     @NonNull LatLng latlng = new LatLng(currentLatitude, currentLongitude);
                     @NonNull CameraPosition camPos = new CameraPosition(latlng, zoomLevel, guideTilt, direction);
-                    googleMap.moveCamera(GeneralUtils.newCameraPosition(camPos));
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(camPos));
                 } else {
                     @NonNull LatLng latlng = new LatLng(currentLatitude, currentLongitude);
                     @NonNull CameraPosition camPos = new CameraPosition(latlng, zoomLevel, tilt, direction);
-                    googleMap.moveCamera(GeneralUtils.newCameraPosition(camPos));
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(camPos));
                 }
             } catch (Exception ignored) {
             }
@@ -759,7 +759,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
             sensorManager.unregisterListener(this);
         }
         if (googleMap != null) {
-            googleMap.release();
+            googleMap.clear();
         }
         super.onDestroy();
     }
@@ -835,7 +835,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     }
 
     public final void loadStyledRoutes() {
-        @NonNull LineStyle style;
+        @NonNull PolylineOptions style;
         Cursor cursor = dbHelper.queryRoutes();
 
         String colorString;
@@ -882,14 +882,14 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                     strokeColor = Integer.parseInt(strokeWidthString);
                 }
 
-                @NonNull DrawingLayer directionPolyliness = this.directionPolylines;
-                style = new LineStyle();
-                style.color = color;
-                style.zIndex = strokeColor;
-                style.setPoints(ContourParser.parseCoordinates(cursor.getString(2)));
-                style.visible = true;
-                style.width = Float.parseFloat(stringWidth);
-                directionPolyliness.addLine(style);
+                @NonNull PolylineManager.Collection directionPolyliness = this.directionPolylines;
+                style = new PolylineOptions();
+                style.color(color);
+                style.zIndex(strokeColor);
+                style.addAll(ContourParser.parseCoordinates(cursor.getString(2)));
+                style.clickable(true);
+                style.width(Float.parseFloat(stringWidth));
+                directionPolyliness.addPolyline(style);
             }
         }
         cursor.close();
@@ -897,7 +897,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
 
     public final void loadRoutes() {
         @NonNull WktReader reader = new WktReader((byte) 9);
-        LineStyle line;
+        PolylineOptions line;
         Stack<LatLng> stack2 = new Stack<>();
 
         try {
@@ -909,8 +909,8 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                     String lineSize1 = c3.getString(1);
                     String distance1 = c3.getString(2);
 
-                    @NonNull PolygonOptionsBuilder polygon2 = new PolygonOptionsBuilder();
-                    line = new LineStyle();
+                    @NonNull PolygonOptions polygon2 = new PolygonOptions();
+                    line = new PolylineOptions();
 
                     try {
                         stack2.clear();
@@ -928,7 +928,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                                     for (j = 0; j < shell.length; j++) {
                                         stack2.push(shell[j]);
                                     }
-                                    polygon2.setOuterRing(stack2);
+                                    polygon2.addAll(stack2);
 
                                     for (int i2 = 0; i2 < holeCount; i2++) {
                                         ArrayList<LatLng> holeList1 = new ArrayList<>();
@@ -945,7 +945,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                                     for (j = 0; j < flatPoints.length; j++) {
                                         stack2.push(flatPoints[j]);
                                     }
-                                    polygon2.setOuterRing(stack2);
+                                    polygon2.addAll(stack2);
                                 } catch (Exception e2) {
                                     Toast.makeText(this, this.getString(R.string.error_read_linear_data), Toast.LENGTH_SHORT).show();
                                 }
@@ -956,7 +956,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                                 for (int j = 0; j < flatPoints.length; j++) {
                                     stack2.push(flatPoints[j]);
                                 }
-                                line.setPoints(stack2);
+                                line.addAll(stack2);
                             } catch (Exception e2) {
                                 Toast.makeText(this, this.getString(R.string.error_read_linear_data), Toast.LENGTH_SHORT).show();
                             }
@@ -1027,11 +1027,11 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                             }
                             int strokeColor2 = Color.argb(strokeAlpha, strokeRed, strokeGreen, strokeBlue);
 
-                            if (fillEnabled) polygon2.fillColor = fillColor2;
-                            polygon2.zIndex = polygonZ;
-                            polygon2.strokeColor = strokeColor2;
-                            polygon2.visible = true;
-                            polygon2.width = Float.parseFloat(width1);
+                            if (fillEnabled) polygon2.fillColor(fillColor2);
+                            polygon2.zIndex(polygonZ);
+                            polygon2.strokeColor(strokeColor2);
+                            polygon2.clickable(true);
+                            polygon2.strokeWidth(Float.parseFloat(width1));
 
                             String c2 = c3.getString(9);
 
@@ -1040,11 +1040,11 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                             // third.
                             if (c2 != null && !c2.equals("0")) {
                                 if (c2.equals("1")) {
-                                    polygon2.pattern = AppSettings3.styleOne;
+                                    polygon2.strokePattern(AppSettings3.styleOne);
                                 } else if (c2.equals("2")) {
-                                    polygon2.pattern = AppSettings3.styleTwo;
+                                    polygon2.strokePattern(AppSettings3.styleTwo);
                                 } else {
-                                    polygon2.pattern = AppSettings3.styleThree;
+                                    polygon2.strokePattern(AppSettings3.styleThree);
                                 }
                             }
                             polygonOverlays.addPolygon(polygon2);
@@ -1076,9 +1076,9 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                             if (polylineZ != null) {
                                 distance = Integer.parseInt(polylineZ);
                             }
-                            line.color = color;
-                            line.visible = true;
-                            line.width = Float.parseFloat(width1);
+                            line.color(color);
+                            line.clickable(true);
+                            line.width(Float.parseFloat(width1));
 
                             // For lines, a null column 9 leaves both the pattern and the z-index
                             // at the LineStyle defaults. The z-index from column 8 is applied only
@@ -1086,10 +1086,10 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                             String c1 = c3.getString(9);
                             if (c1 != null) {
                                 if (c1.equals("0")) {
-                                    line.zIndex = distance;
+                                    line.zIndex(distance);
                                 } else if (c1.equals("1")) {
-                                    line.pattern = AppSettings3.styleOne;
-                                    line.zIndex = distance;
+                                    line.pattern(AppSettings3.styleOne);
+                                    line.zIndex(distance);
                                 } else if (c1.equals("2")) {
                                     // Pattern "2" raises the z-index to at least 4. For example, a
                                     // stored value of 2 is drawn at 4, while the default of 5 is
@@ -1097,15 +1097,15 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                                     if (distance <= 4) {
                                         distance = 4;
                                     }
-                                    line.zIndex = distance;
-                                    line.pattern = AppSettings3.styleTwo;
+                                    line.zIndex(distance);
+                                    line.pattern(AppSettings3.styleTwo);
                                 } else {
-                                    line.pattern = AppSettings3.styleThree;
-                                    line.zIndex = distance;
+                                    line.pattern(AppSettings3.styleThree);
+                                    line.zIndex(distance);
                                 }
                             }
 
-                            lineOverlays.addLine(line);
+                            lineOverlays.addPolyline(line);
                             //draw Line
                         }
                     }
