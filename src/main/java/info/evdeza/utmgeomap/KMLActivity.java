@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -41,6 +42,27 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolygonManager;
+import com.google.maps.android.collections.PolylineManager;
+import com.google.maps.android.data.Geometry;
+import com.google.maps.android.data.kml.KmlContainer;
+import com.google.maps.android.data.kml.KmlLayer;
+import com.google.maps.android.data.kml.KmlLineString;
+import com.google.maps.android.data.kml.KmlPlacemark;
+import com.google.maps.android.data.kml.KmlPoint;
+import com.google.maps.android.data.kml.KmlPolygon;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -83,53 +105,27 @@ import unnamed.SaveChoiceListener;
 import unnamed.SearchRunnable;
 import unnamed.SpinnerSelectionListener;
 import unnamed.StringConcat;
-import unnamed.a14;
-import unnamed.a92;
-import unnamed.al5;
 import unnamed.bb0;
 import unnamed.bq1;
 import unnamed.c3;
 import unnamed.cd0;
 import unnamed.cz6;
 import unnamed.dd0;
-import unnamed.dq2;
-import unnamed.dy1;
-import unnamed.e56;
 import unnamed.ee1;
-import unnamed.eq2;
 import unnamed.finishOnBack;
-import unnamed.fu1;
 import unnamed.gy1;
-import unnamed.i92;
-import unnamed.ij1;
-import unnamed.il;
-import unnamed.iu1;
-import unnamed.j92;
-import unnamed.ju1;
-import unnamed.k31;
 import unnamed.k63;
-import unnamed.m72;
 import unnamed.mapViewHelper;
-import unnamed.mu1;
-import unnamed.nu1;
-import unnamed.ou1;
 import unnamed.oy3;
 import unnamed.q24;
-import unnamed.q8;
 import unnamed.qp2;
-import unnamed.qv1;
 import unnamed.r24;
 import unnamed.t24;
 import unnamed.t3;
 import unnamed.toolbarHelper;
-import unnamed.tp2;
 import unnamed.u3;
-import unnamed.up2;
-import unnamed.uz;
-import unnamed.wd1;
 import unnamed.x3;
 import unnamed.y3;
-import unnamed.yj2;
 import unnamed.zh5;
 
 /**
@@ -137,7 +133,7 @@ import unnamed.zh5;
  * points over it. The traced points are measured as an area or a length and can be saved to the
  * local database as a POLYGON or LINESTRING.
  */
-public class KMLActivity extends q8 implements yj2 {
+public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback {
 
     /**
      * Default spinner index, which points at the "no_project" entry.
@@ -149,12 +145,14 @@ public class KMLActivity extends q8 implements yj2 {
      * so it is the only source of the current shape.
      */
     public final Stack<LatLng> pointStack = new Stack<>();
-    public e56 map;
-    public ij1 pointSource, polygonSource, lineSource;
-    public i92 markerLayer;
+    public GoogleMap map;
+    public MarkerManager pointSource;
+    public PolygonManager polygonSource;
+    public PolylineManager lineSource;
+    public MarkerManager.Collection markerLayer;
     public SharedPreferences preferences;
-    public tp2 polygonLayer;
-    public dq2 lineLayer;
+    public PolygonManager.Collection polygonLayer;
+    public PolylineManager.Collection lineLayer;
     public Button mapTypeButton, saveButton, unitsButton, searchButton, loadKmlButton, undoButton;
     public TextView valueText, latitudeText, longitudeText;
     public Uri kmlUri;
@@ -169,9 +167,9 @@ public class KMLActivity extends q8 implements yj2 {
     public AlertDialog progressAlert;
     public final NumberFormat numberFormat = NumberFormat.getInstance(Locale.getDefault());
     public CRSFactory crsFactory;
-    public iu1 kmlDocument = null;
+    public KmlLayer kmlDocument = null;
     public ContourDatabase dataDatabase, projectDatabase;
-    public final ArrayList<a92> savedMarkers = new ArrayList<>();
+    public final ArrayList<Marker> savedMarkers = new ArrayList<>();
     public double storedLatitude, storedLongitude;
     public toolbarHelper billingManager;
     //----------------------ADVERTISEMENT---------------
@@ -204,9 +202,9 @@ public class KMLActivity extends q8 implements yj2 {
         oy3.c(rootView, new Log2((byte) 19));
 
         Toolbar myToolbar = findViewById(R.id.toolbarKmlActivity);
-        q(myToolbar);
-        Objects.requireNonNull(p()).J(true);
-        p().K();
+        setSupportActionBar(myToolbar);
+        Objects.requireNonNull(getSupportActionBar()).J(true);
+        getSupportActionBar().K();
 
         adContainerView = findViewById(R.id.ad_view_container_kml_activity);
 
@@ -228,8 +226,8 @@ public class KMLActivity extends q8 implements yj2 {
         }
 
         SupportMapFragment mapFragment =
-                (SupportMapFragment) m().z(R.id.map_kml_activity);
-        mapFragment.O(this);
+                (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_kml_activity);
+        mapFragment.getMapAsync(this);
 
         // Lifts StrictMode thread checks for this thread, so blocking calls made from it are not
         // reported.
@@ -305,7 +303,7 @@ public class KMLActivity extends q8 implements yj2 {
             }
         }
 
-        i().a(new ActivityTask(this, (byte) 16), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 16));
 
     }
 
@@ -398,27 +396,27 @@ public class KMLActivity extends q8 implements yj2 {
     }
 
     @Override
-    public final void d(e56 map) {
+    public final void onMapReady(GoogleMap map) {
         this.map = map;
 
 
         // Separate sources and layers for points, polygons and lines, so each kind can be cleared
         // on its own by redrawShapes and resetDrawing.
-        pointSource = new ij1(map, false);
-        polygonSource = new ij1(this.map, (byte) 2);
-        lineSource = new ij1(this.map, (byte) 3);
+        pointSource = new MarkerManager(map);
+        polygonSource = new PolygonManager(this.map);
+        lineSource = new PolylineManager(this.map);
 
-        markerLayer = FileNameUtils.createMarkerLayer(pointSource, pointSource);
-        markerLayer.e = new Log2((byte) 20);
+        markerLayer = pointSource.newCollection();
+        markerLayer.setOnMarkerClickListener(new Log2((byte) 20));
 
-        polygonLayer = FileNameUtils.createPolygonLayer(polygonSource, polygonSource);
-        polygonLayer.c = new Log2((byte) 21);
+        polygonLayer = polygonSource.newCollection();
+        polygonLayer.setOnPolygonClickListener(new Log2((byte) 21));
 
-        lineLayer = FileNameUtils.createLineLayer(lineSource, lineSource);
-        lineLayer.c = new Log2((byte) 22);
+        lineLayer = lineSource.newCollection();
+        lineLayer.setOnPolylineClickListener(new Log2((byte) 22));
 
-        this.map.A().V();
-        this.map.A().U();
+        this.map.getUiSettings().setZoomControlsEnabled(true);
+        this.map.getUiSettings().setCompassEnabled(true);
 
 
         try {
@@ -427,7 +425,7 @@ public class KMLActivity extends q8 implements yj2 {
                     bb0.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // Location permission is granted
-                this.map.R();
+                this.map.setMyLocationEnabled(true);
 
             }
         } catch (Exception e) {
@@ -449,33 +447,33 @@ public class KMLActivity extends q8 implements yj2 {
 
         // Restore map type state
         preferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        // Stored values 1–3 select Q(2)–Q(4), and 4–6 load the night, retro or dark style
-        // resource. 0 and any unknown value fall back to Q(1).
+        // Stored values 1–3 select map types 2–4, and 4–6 load the night, retro or dark style
+        // resource. 0 and any unknown value fall back to map type 1.
         int mapType = preferences.getInt("mapTypeValue", 0);
 
         if (mapType == 1) {
-            this.map.Q(2);
+            this.map.setMapType(2);
         } else if (mapType == 2) {
-            this.map.Q(3);
+            this.map.setMapType(3);
         } else if (mapType == 3) {
-            this.map.Q(4);
+            this.map.setMapType(4);
         } else if (mapType == 4) {
-            this.map.P(m72.a(this, R.raw.map_style_night));
+            this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night));
         } else if (mapType == 5) {
-            this.map.P(m72.a(this, R.raw.map_style_retro));
+            this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_retro));
         } else if (mapType == 6) {
-            this.map.P(m72.a(this, R.raw.map_style_dark));
+            this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_dark));
 
         } else {
-            this.map.Q(1);
+            this.map.setMapType(1);
         }
 
 
-        this.map.T(new mapViewHelper(KMLActivity.this, (byte) 17));
+        this.map.setOnCameraMoveListener(new mapViewHelper(KMLActivity.this, (byte) 17));
 
         loadKmlButton.setOnClickListener(new ButtonClickListener(this, (byte) 1));
 
-        this.map.U(new ResumeRunnable(this, (byte) 18));
+        this.map.setOnCameraIdleListener(new ResumeRunnable(this, (byte) 18));
     }
 
 
@@ -488,41 +486,41 @@ public class KMLActivity extends q8 implements yj2 {
         if (!pointStack.isEmpty()) {
             // redraw
             if (measureMode.equalsIgnoreCase("Distance")) {
-                lineLayer.b();
-                dq2 lineCollection = lineLayer;
-                eq2 lineStyle = new eq2();
-                lineStyle.b = AppSettings.polygonArgb;
-                lineStyle.c = AppSettings.columnY;
+                lineLayer.clear();
+                PolylineManager.Collection lineCollection = lineLayer;
+                PolylineOptions lineStyle = new PolylineOptions();
+                lineStyle.width(AppSettings.polygonArgb);
+                lineStyle.color(AppSettings.columnY);
 
-                lineStyle.c(pointStack);
-                lineCollection.e(lineStyle);
+                lineStyle.addAll(pointStack);
+                lineCollection.addPolyline(lineStyle);
 
             } else {
-                polygonLayer.b();
-                tp2 polygonCollection = polygonLayer;
-                up2 polygonOptions
-                        = FileNameUtils.fromStack(pointStack);
+                polygonLayer.clear();
+                PolygonManager.Collection polygonCollection = polygonLayer;
+                PolygonOptions polygonOptions
+                        = new PolygonOptions().addAll(pointStack);
 
-                polygonOptions.c = AppSettings.polygonArgb;
-                polygonOptions.e = AppSettings.columnY;
-                polygonOptions.f = AppSettings.columnZ;
-                polygonCollection.e(polygonOptions);
+                polygonOptions.strokeWidth(AppSettings.polygonArgb);
+                polygonOptions.strokeColor(AppSettings.columnY);
+                polygonOptions.fillColor(AppSettings.columnZ);
+                polygonCollection.addPolygon(polygonOptions);
             }
 
             // Remove old markers from the map
-            markerLayer.b();
+            markerLayer.clear();
             for (int u = 0; u < pointStack.size(); ++u) {
                 LatLng currentPoint = pointStack.get(u);
 
-                i92 markerCollection = markerLayer;
-                j92 markerOptions = new j92();
-                markerOptions.b(currentPoint);
-                markerOptions.B = true;
+                MarkerManager.Collection markerCollection = markerLayer;
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(currentPoint);
+                markerOptions.flat(true);
                 // Marker labels are 1-based, so the first tapped point shows "1".
-                markerOptions.b = String.valueOf(u + 1);
-                markerOptions.e = uz.e(R.drawable.marker);
+                markerOptions.title(String.valueOf(u + 1));
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
 
-                markerCollection.e(markerOptions);
+                markerCollection.addMarker(markerOptions);
             }
 
 
@@ -557,7 +555,7 @@ public class KMLActivity extends q8 implements yj2 {
 
             ArrayList<cd0> coords = new ArrayList<>();
             for (int u = 0; u < size; ++u) {
-                coords.add(new cd0(pointStack.get(u).a, pointStack.get(u).b));
+                coords.add(new cd0(pointStack.get(u).latitude, pointStack.get(u).longitude));
             }
             ee1 geometryFactory = new ee1();
             if (measureMode.equalsIgnoreCase("Area")) {
@@ -778,9 +776,9 @@ public class KMLActivity extends q8 implements yj2 {
     public final void resetDrawing() {
         pointStack.clear();
 
-        lineLayer.b();
-        polygonLayer.b();
-        markerLayer.b();
+        lineLayer.clear();
+        polygonLayer.clear();
+        markerLayer.clear();
 
         redrawShapes();
     }
@@ -791,12 +789,12 @@ public class KMLActivity extends q8 implements yj2 {
         if (map != null) {
             // Keeps the current zoom if it is already closer than 16. For example, 12 becomes 16,
             // while 18 stays 18.
-            float zoomLevel = map.u().b;
+            float zoomLevel = map.getCameraPosition().zoom;
             if (zoomLevel < 16) {
                 zoomLevel = 16;
             }
 
-            map.p(al5.k(new CameraPosition(position, zoomLevel, 0, 0)));
+            map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(position, zoomLevel, 0, 0)));
         } else {
             Toast.makeText(KMLActivity.this, getString(R.string.map_not_ready), Toast.LENGTH_SHORT).show();
         }
@@ -819,15 +817,15 @@ public class KMLActivity extends q8 implements yj2 {
      */
     public final void addSavedMarker(LatLng markerPosition) {
 
-        il icon = uz.e(R.drawable.savec_icon);
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.savec_icon);
 
-        j92 savedMarkerOptions = new j92();
-        savedMarkerOptions.a = markerPosition;
-        savedMarkerOptions.b = "Saved";
-        savedMarkerOptions.R = 14f;
-        savedMarkerOptions.e = icon;
+        MarkerOptions savedMarkerOptions = new MarkerOptions();
+        savedMarkerOptions.position(markerPosition);
+        savedMarkerOptions.title("Saved");
+        savedMarkerOptions.zIndex(14f);
+        savedMarkerOptions.icon(icon);
 
-        a92 savedMarker = map.j(savedMarkerOptions);
+        Marker savedMarker = map.addMarker(savedMarkerOptions);
         savedMarkers.add(savedMarker);
     }
 
@@ -941,9 +939,9 @@ public class KMLActivity extends q8 implements yj2 {
                 if (kmlDocument != null) {
 
                     try {
-                        kmlDocument.j();
-                        for (a92 savedMarker : savedMarkers) {
-                            savedMarker.d();
+                        kmlDocument.removeLayerFromMap();
+                        for (Marker savedMarker : savedMarkers) {
+                            savedMarker.remove();
                         }
                         savedMarkers.clear();
                     } catch (Exception ignored) {
@@ -988,50 +986,50 @@ public class KMLActivity extends q8 implements yj2 {
      * exception, including one from a document that was never loaded, ends in a toast instead of a
      * crash.
      */
-    public final void zoomToKml(iu1 kmlDocument) {
+    public final void zoomToKml(KmlLayer kmlDocument) {
         try {
-            qv1 bld = new qv1();
-            for (Object f : kmlDocument.f) {
-                for (Object p : ((fu1) f).e) {
-                    for (Object p1 : ((fu1) p).a()) {
-                        k31 pp = (mu1) p1;
-                        wd1 kmlGeometry = (wd1) pp.a;
+            LatLngBounds.Builder bld = new LatLngBounds.Builder();
+            for (KmlContainer f : kmlDocument.getContainers()) {
+                for (KmlContainer p : f.getContainers()) {
+                    for (KmlPlacemark p1 : p.getPlacemarks()) {
+                        KmlPlacemark pp = p1;
+                        Geometry kmlGeometry = pp.getGeometry();
                         // kmlPolygons
-                        if (pp.b()
-                                && kmlGeometry.a().equals("Polygon")) {
-                            for (Object P : ((ou1) kmlGeometry).a) {
-                                bld.b((LatLng) P);
+                        if (pp.hasGeometry()
+                                && kmlGeometry.getGeometryType().equals("Polygon")) {
+                            for (LatLng P : ((KmlPolygon) kmlGeometry).getOuterBoundaryCoordinates()) {
+                                bld.include(P);
                             }
                         }
                         // kmlLineStrings
-                        if (pp.b()
-                                && kmlGeometry.a().equals("LineString")) {
-                            for (Object P : ((ju1) kmlGeometry).b()) {
-                                bld.b((LatLng) P);
+                        if (pp.hasGeometry()
+                                && kmlGeometry.getGeometryType().equals("LineString")) {
+                            for (LatLng P : ((KmlLineString) kmlGeometry).getGeometryObject()) {
+                                bld.include(P);
                             }
                         }
                         // Point of Interests
-                        if (pp.b()
-                                && kmlGeometry.a().equals("Point")) {
-                            dy1 kmlPoint = (nu1) kmlGeometry;
-                            LatLng point = (LatLng) kmlPoint.b;
-                            bld.b(new LatLng(point.a, point.b));
+                        if (pp.hasGeometry()
+                                && kmlGeometry.getGeometryType().equals("Point")) {
+                            KmlPoint kmlPoint = (KmlPoint) kmlGeometry;
+                            LatLng point = kmlPoint.getGeometryObject();
+                            bld.include(new LatLng(point.latitude, point.longitude));
                         }
                     }
                 }
             }
 
 
-            LatLngBounds boundingBox = bld.a();
+            LatLngBounds boundingBox = bld.build();
             int width = getResources().getDisplayMetrics().widthPixels;
             int height = getResources().getDisplayMetrics().heightPixels;
             // For example, a 1080 px wide screen gives 129.6 px, which truncates to 129 px of
             // padding.
             int padding = (int) (width * 0.12); // offset from edges of the map, 12% of screen width
 
-            a14 cu = al5.l(boundingBox, width, height, padding);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(boundingBox, width, height, padding);
 
-            map.p(cu);//change camera to fit bounding box dimensions completely inside display window
+            map.animateCamera(cu);//change camera to fit bounding box dimensions completely inside display window
         } catch (Exception e) {
             Toast.makeText(KMLActivity.this,
                     getString(R.string.error_zooming_to_kml_2) + e, Toast.LENGTH_SHORT).show();
@@ -1219,7 +1217,7 @@ public class KMLActivity extends q8 implements yj2 {
         }
 
         if (map != null) {
-            map.q();
+            map.clear();
         }
         super.onDestroy();
     }
