@@ -4,37 +4,36 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.ui.IconGenerator;
 import java.util.ArrayList;
 import unnamed.DialogUtils;
-import unnamed.DxfDocument;
-import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.CoordinateFormatter;
 import unnamed.GeoPoint;
 import unnamed.Lists;
-import unnamed.LocationCallback;
-import unnamed.MapCallback;
-import unnamed.MapOverlay;
-import unnamed.MarkerOptions;
 import unnamed.PreferenceChoiceListener;
-import unnamed.SessionHolder;
 import unnamed.SurveyDatabaseHelper;
 
 /**
  * Activity that draws the stored survey points as map markers and keeps the visible ones in
  * cursorPath.
  */
-public class CompassMap extends BaseActivity implements MapCallback {
+public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     /**
      * Static, so it is built on the first load and then shared by every instance for the life of
      * the process. It is the fallback icon whenever a label icon cannot be made.
      */
-    public static SessionHolder activeOverlay;
-    public LocationCallback databaseHelper;
-    public MapOverlay googleMap2;
+    public static BitmapDescriptor activeOverlay;
+    public MarkerManager databaseHelper;
+    public MarkerManager.Collection googleMap2;
     public String lastQuery1;
-    public MapOverlay contourLabels;
+    public MarkerManager.Collection contourLabels;
     public SurveyDatabaseHelper pointDatabase;
     public SharedPreferences preferences;
     public Double posAlt;
@@ -72,10 +71,10 @@ public class CompassMap extends BaseActivity implements MapCallback {
         try {
             // One instance is reused for every row, so each icon sets its style or color first
             // instead of relying on the previous row's.
-            DxfDocument g = new DxfDocument(this);
+            IconGenerator g = new IconGenerator(this);
 
             if (activeOverlay == null)
-                activeOverlay = AppUtils2.fromResourceId(R.drawable.marker);
+                activeOverlay = BitmapDescriptorFactory.fromResource(R.drawable.marker);
 
             Cursor c;
             // When isAutoCenter is false the query is ignored and all rows load. Otherwise
@@ -152,10 +151,10 @@ public class CompassMap extends BaseActivity implements MapCallback {
                             LatLng position = new LatLng(lat, lng);
                             if (labelMode.equalsIgnoreCase("normal")) {
                                 MarkerOptions options = new MarkerOptions();
-                                options.position = position;
-                                options.title = ptName;
-                                options.anchor = 2f;
-                                options.icon = activeOverlay;
+                                options.position(position);
+                                options.title(ptName);
+                                options.zIndex(2f);
+                                options.icon(activeOverlay);
                                 googleMap2.addMarker(options);
                             } else if (labelMode.equalsIgnoreCase("name")) {
                                 try {
@@ -169,19 +168,19 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                     else
                                         g.setColor(ptColor);
                                     MarkerOptions options = new MarkerOptions();
-                                    options.position = position;
+                                    options.position(position);
                                     // In "name" mode the icon text comes from column 12.
-                                    options.icon = AppUtils2.fromBitmap(g.makeIcon(ptLineBase64));
-                                    options.anchor = 2f;
-                                    options.title = ptName;
+                                    options.icon(BitmapDescriptorFactory.fromBitmap(g.makeIcon(ptLineBase64)));
+                                    options.zIndex(2f);
+                                    options.title(ptName);
                                     googleMap2.addMarker(options);
                                 } catch (Exception ex) {
                                     // Ikon bawaan jika label gagal dibuat
                                     MarkerOptions options = new MarkerOptions();
-                                    options.position = position;
-                                    options.title = ptName;
-                                    options.anchor = 2f;
-                                    options.icon = activeOverlay;
+                                    options.position(position);
+                                    options.title(ptName);
+                                    options.zIndex(2f);
+                                    options.icon(activeOverlay);
                                     googleMap2.addMarker(options);
                                 }
                             } else if (labelMode.equalsIgnoreCase("bubble")) {
@@ -195,18 +194,18 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                     else
                                         g.setColor(ptColor);
                                     MarkerOptions options = new MarkerOptions();
-                                    options.position = position;
-                                    options.icon = AppUtils2.fromBitmap(g.makeIcon(ptIconBase64));
-                                    options.anchor = 2f;
-                                    options.title = ptName;
+                                    options.position(position);
+                                    options.icon(BitmapDescriptorFactory.fromBitmap(g.makeIcon(ptIconBase64)));
+                                    options.zIndex(2f);
+                                    options.title(ptName);
                                     googleMap2.addMarker(options);
                                 } catch (Exception ex) {
                                     // Ikon bawaan jika label gagal dibuat
                                     MarkerOptions options = new MarkerOptions();
-                                    options.position = position;
-                                    options.title = ptName;
-                                    options.anchor = 2f;
-                                    options.icon = activeOverlay;
+                                    options.position(position);
+                                    options.title(ptName);
+                                    options.zIndex(2f);
+                                    options.icon(activeOverlay);
                                     googleMap2.addMarker(options);
                                 }
                             } else {
@@ -220,18 +219,18 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                     else
                                         g.setColor(ptColor);
                                     MarkerOptions options = new MarkerOptions();
-                                    options.position = position;
-                                    options.icon = AppUtils2.fromBitmap(g.makeIcon(ptBubbleBase64));
-                                    options.anchor = 2f;
-                                    options.title = ptName;
+                                    options.position(position);
+                                    options.icon(BitmapDescriptorFactory.fromBitmap(g.makeIcon(ptBubbleBase64)));
+                                    options.zIndex(2f);
+                                    options.title(ptName);
                                     googleMap2.addMarker(options);
                                 } catch (Exception ex) {
                                     // Ikon bawaan jika label gagal dibuat
                                     MarkerOptions options = new MarkerOptions();
-                                    options.position = position;
-                                    options.title = ptName;
-                                    options.anchor = 2f;
-                                    options.icon = activeOverlay;
+                                    options.position(position);
+                                    options.title(ptName);
+                                    options.zIndex(2f);
+                                    options.icon(activeOverlay);
                                     googleMap2.addMarker(options);
                                 }
                             }
@@ -249,10 +248,10 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                 LatLng position = new LatLng(lat, lng);
                                 if (labelMode.equalsIgnoreCase("normal")) {
                                     MarkerOptions options = new MarkerOptions();
-                                    options.position = position;
-                                    options.title = ptName;
-                                    options.anchor = 2f;
-                                    options.icon = activeOverlay;
+                                    options.position(position);
+                                    options.title(ptName);
+                                    options.zIndex(2f);
+                                    options.icon(activeOverlay);
                                     googleMap2.addMarker(options);
                                 } else if (labelMode.equalsIgnoreCase("name")) {
                                     try {
@@ -263,18 +262,18 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                         else
                                             g.setColor(ptColor);
                                         MarkerOptions options = new MarkerOptions();
-                                        options.position = position;
-                                        options.icon = AppUtils2.fromBitmap(g.makeIcon(ptLineBase64));
-                                        options.anchor = 2f;
-                                        options.title = ptName;
+                                        options.position(position);
+                                        options.icon(BitmapDescriptorFactory.fromBitmap(g.makeIcon(ptLineBase64)));
+                                        options.zIndex(2f);
+                                        options.title(ptName);
                                         googleMap2.addMarker(options);
                                     } catch (Exception ex3) {
                                         // Ikon bawaan jika label gagal dibuat
                                         MarkerOptions options = new MarkerOptions();
-                                        options.position = position;
-                                        options.title = ptName;
-                                        options.anchor = 2f;
-                                        options.icon = activeOverlay;
+                                        options.position(position);
+                                        options.title(ptName);
+                                        options.zIndex(2f);
+                                        options.icon(activeOverlay);
                                         googleMap2.addMarker(options);
                                     }
                                 } else if (labelMode.equalsIgnoreCase("bubble")) {
@@ -286,18 +285,18 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                         else
                                             g.setColor(ptColor);
                                         MarkerOptions options = new MarkerOptions();
-                                        options.position = position;
-                                        options.icon = AppUtils2.fromBitmap(g.makeIcon(ptIconBase64));
-                                        options.anchor = 2f;
-                                        options.title = ptName;
+                                        options.position(position);
+                                        options.icon(BitmapDescriptorFactory.fromBitmap(g.makeIcon(ptIconBase64)));
+                                        options.zIndex(2f);
+                                        options.title(ptName);
                                         googleMap2.addMarker(options);
                                     } catch (Exception ex3) {
                                         // Ikon bawaan jika label gagal dibuat
                                         MarkerOptions options = new MarkerOptions();
-                                        options.position = position;
-                                        options.title = ptName;
-                                        options.anchor = 2f;
-                                        options.icon = activeOverlay;
+                                        options.position(position);
+                                        options.title(ptName);
+                                        options.zIndex(2f);
+                                        options.icon(activeOverlay);
                                         googleMap2.addMarker(options);
                                     }
                                 } else {
@@ -309,18 +308,18 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                         else
                                             g.setColor(ptColor);
                                         MarkerOptions options = new MarkerOptions();
-                                        options.position = position;
-                                        options.icon = AppUtils2.fromBitmap(g.makeIcon(ptBubbleBase64));
-                                        options.anchor = 2f;
-                                        options.title = ptName;
+                                        options.position(position);
+                                        options.icon(BitmapDescriptorFactory.fromBitmap(g.makeIcon(ptBubbleBase64)));
+                                        options.zIndex(2f);
+                                        options.title(ptName);
                                         googleMap2.addMarker(options);
                                     } catch (Exception ex3) {
                                         // Ikon bawaan jika label gagal dibuat
                                         MarkerOptions options = new MarkerOptions();
-                                        options.position = position;
-                                        options.title = ptName;
-                                        options.anchor = 2f;
-                                        options.icon = activeOverlay;
+                                        options.position(position);
+                                        options.title(ptName);
+                                        options.zIndex(2f);
+                                        options.icon(activeOverlay);
                                         googleMap2.addMarker(options);
                                     }
                                 }

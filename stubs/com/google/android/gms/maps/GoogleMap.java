@@ -1,7 +1,7 @@
 // Stand-in for the Maps SDK's com.google.android.gms.maps.GoogleMap (the SDK needs Google Play
 // services, which no machine here has; its renderer is not reproduced). The map keeps the markers,
-// lines, polygons, circles and ground overlays added to it, the camera, the map type and style, the
-// UI settings and the listeners, so the app can read them back. Camera moves are worked out for real
+// lines, polygons, circles, ground and tile overlays added to it, the camera, the map type and style,
+// the UI settings and the listeners, so the app can read them back. Camera moves are worked out for real
 // (Web Mercator, see Projection) and the camera listeners are told on the main thread, as the SDK
 // does. No user touches the map here, so the perform... methods (not in the SDK) fire the stored
 // listeners the way a tap or a drag would.
@@ -31,6 +31,8 @@ import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,6 +58,7 @@ public final class GoogleMap {
     private final List<Polygon> polygons = new ArrayList<>();
     private final List<Circle> circles = new ArrayList<>();
     private final List<GroundOverlay> groundOverlays = new ArrayList<>();
+    private final List<TileOverlay> tileOverlays = new ArrayList<>();
     private final int[] padding = new int[4];
     private int nextId;
     private CameraPosition camera = new CameraPosition(new LatLng(0.0, 0.0), MIN_ZOOM, 0.0F, 0.0F);
@@ -124,13 +127,18 @@ public final class GoogleMap {
         return new GroundOverlay(options, "go" + nextId++, groundOverlays);
     }
 
-    /** Takes every marker, line, polygon, circle and ground overlay off the map. */
+    public TileOverlay addTileOverlay(TileOverlayOptions options) {
+        return new TileOverlay(options, "to" + nextId++, tileOverlays);
+    }
+
+    /** Takes every marker, line, polygon, circle, ground overlay and tile overlay off the map. */
     public void clear() {
         markers.clear();
         polylines.clear();
         polygons.clear();
         circles.clear();
         groundOverlays.clear();
+        tileOverlays.clear();
     }
 
     // ---- Camera ----
@@ -342,6 +350,10 @@ public final class GoogleMap {
 
     public List<GroundOverlay> getGroundOverlays() {
         return new ArrayList<>(groundOverlays);
+    }
+
+    public List<TileOverlay> getTileOverlays() {
+        return new ArrayList<>(tileOverlays);
     }
 
     public MapStyleOptions getMapStyle() {
