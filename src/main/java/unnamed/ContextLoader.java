@@ -2,10 +2,17 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ContextLoader extends ClusterRenderer {
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+import com.google.maps.android.ui.IconGenerator;
+
+public final class ContextLoader extends DefaultClusterRenderer<MarkerData> {
    public final Context context;
 
-   public ContextLoader(Context context, MapController controller, GpsTracker tracker) {
+   public ContextLoader(Context context, GoogleMap controller, ClusterManager<MarkerData> tracker) {
       super(context, controller, tracker);
       context.getClass();
       controller.getClass();
@@ -14,12 +21,12 @@ public final class ContextLoader extends ClusterRenderer {
    }
 
    @Override
-   public final void applyMarkerOptions(MarkerData data, MarkerOptions options) {
-      DxfDocument generator = new DxfDocument(this.context);
+   public final void onBeforeClusterItemRendered(MarkerData data, MarkerOptions options) {
+      IconGenerator generator = new IconGenerator(this.context);
       generator.setStyle(3);
-      options.icon = AppUtils2.fromBitmap(generator.makeIcon(data.title));
-      options.title = data.title;
-      options.position = data.position;
-      super.applyMarkerOptions(data, options);
+      options.icon(BitmapDescriptorFactory.fromBitmap(generator.makeIcon(data.title)));
+      options.title(data.title);
+      options.position(data.position);
+      super.onBeforeClusterItemRendered(data, options);
    }
 }

@@ -11,70 +11,69 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolygonManager;
+import com.google.maps.android.collections.PolylineManager;
 import java.util.ArrayList;
 import java.util.Stack;
 import java.util.concurrent.ExecutorService;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
-import unnamed.CallbackItem;
-import unnamed.CameraUpdate;
 import unnamed.CompassMapDialogListener;
 import unnamed.ContextLoader;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogParams;
 import unnamed.DismissClickListener;
-import unnamed.DrawingLayer;
 import unnamed.GeoPoint;
 import unnamed.Geometry;
 import unnamed.GeometryPart;
-import unnamed.GpsTracker;
-import unnamed.LineStyle;
 import unnamed.Lists;
-import unnamed.LocationCallback;
 import unnamed.LocationHelper;
-import unnamed.MapCallback;
-import unnamed.MapController;
 import unnamed.MapDialogClickListener4;
-import unnamed.MapOverlay;
 import unnamed.MapTask;
 import unnamed.MarkerData;
 import unnamed.MaterialAlertDialogBuilder;
 import unnamed.MultiHandler;
-import unnamed.OverlayLayer;
 import unnamed.PolygonGeometry;
-import unnamed.PolygonOptionsBuilder;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TypedDelegate;
 import unnamed.WktReader;
 
-public class CompassMap extends BaseActivity implements MapCallback {
+public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     public LocationHelper mapHandler;
-    public MapController googleMap;
+    public GoogleMap googleMap;
     public WktReader geometryParser;
     public AlertDialog progressDialog;
     public ExecutorService executor;
     public Button actionButton;
-    public LocationCallback pointLayer;
-    public GpsTracker gpsTracker;
-    public MapOverlay googleMap2;
+    public ClusterManager<MarkerData> pointLayer;
+    public ClusterManager<MarkerData> gpsTracker;
+    public MarkerManager.Collection googleMap2;
     public double lastDistance;
-    public MapOverlay bearingCollection;
+    public MarkerManager.Collection bearingCollection;
     public String lastQuery2;
     public String lngText;
-    public MapOverlay contourLabels;
+    public MarkerManager.Collection contourLabels;
     public String elevText;
-    public DrawingLayer contourRenderer;
+    public PolylineManager.Collection contourRenderer;
     public String source;
-    public DrawingLayer measureRenderer;
+    public PolylineManager.Collection measureRenderer;
     public String bearingText2;
     public String importPath;
     public String coordinateText;
-    public OverlayLayer polygonRenderer;
+    public PolygonManager.Collection polygonRenderer;
     public SurveyDatabaseHelper pointDatabase;
-    public DrawingLayer contourGroupRenderer;
+    public PolylineManager.Collection contourGroupRenderer;
     public SurveyDatabaseHelper dbHelper;
-    public MapOverlay circleStore;
+    public MarkerManager.Collection circleStore;
     public SharedPreferences preferences;
     public Double posLat;
     public Double posLng;
@@ -83,7 +82,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public boolean isLocked;
     public float markerAlpha;
     /**
-     * Items here are refreshed in order on every reload.
+     * Tile overlays here have their tile caches cleared in order on every reload.
      */
     public final ArrayList callbacks;
     public final ArrayList cursorPath;
@@ -156,8 +155,8 @@ public class CompassMap extends BaseActivity implements MapCallback {
                     String id2 = cursor.getString(1);
                     String linearWkt = cursor.getString(2);
 
-                    PolygonOptionsBuilder polygonOptions = new PolygonOptionsBuilder();
-                    LineStyle lineStyle = new LineStyle();
+                    PolygonOptions polygonOptions = new PolygonOptions();
+                    PolylineOptions lineStyle = new PolylineOptions();
 
                     try {
                         // The stack is shared across rows and emptied before each parse. If parse
@@ -177,7 +176,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                 }
 
                                 if (!latLngStack.isEmpty()) {
-                                    polygonOptions.addPoints(latLngStack);
+                                    polygonOptions.addAll(latLngStack);
 
                                     for (int i = 0; i < holesCount; i++) {
                                         ArrayList<LatLng> points = new ArrayList<>();
@@ -195,7 +194,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                 }
 
                                 if (!latLngStack.isEmpty()) {
-                                    polygonOptions.addPoints(latLngStack);
+                                    polygonOptions.addAll(latLngStack);
                                 }
                             }
                         } else {
@@ -204,7 +203,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
                             }
 
                             if (!latLngStack.isEmpty()) {
-                                lineStyle.setPoints(latLngStack);
+                                lineStyle.addAll(latLngStack);
                             }
                         }
                     } catch (Exception error) {
@@ -273,13 +272,13 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
                             if (isFillPolygon) {
 
-                                polygonOptions.fillColor = stroke;
+                                polygonOptions.fillColor(stroke);
                             }
 
-                            polygonOptions.priority = index;
-                            polygonOptions.strokeColor = fill;
-                            polygonOptions.visible = true;
-                            polygonOptions.width = Float.parseFloat(strokeWidth);
+                            polygonOptions.zIndex(index);
+                            polygonOptions.strokeColor(fill);
+                            polygonOptions.clickable(true);
+                            polygonOptions.strokeWidth(Float.parseFloat(strokeWidth));
 
                             String dashStyle = cursor.getString(9);
                             // Dash codes: null or "0" means no pattern, "1" solid, "2" dashed, and
@@ -288,14 +287,14 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                 if (dashStyle.equals("0")) {
                                     // draw without pattern
                                 } else if (dashStyle.equals("1")) {
-                                    polygonOptions.dashStyle = AppSettings3.styleSolid;
+                                    polygonOptions.strokePattern(AppSettings3.styleSolid);
                                 } else if (dashStyle.equals("2")) {
-                                    polygonOptions.dashStyle = AppSettings3.styleDashed;
+                                    polygonOptions.strokePattern(AppSettings3.styleDashed);
                                 } else {
-                                    polygonOptions.dashStyle = AppSettings3.styleDotted;
+                                    polygonOptions.strokePattern(AppSettings3.styleDotted);
                                 }
                             }
-                            polygonRenderer.add(polygonOptions);
+                            polygonRenderer.addPolygon(polygonOptions);
 
                         } else {
 
@@ -320,33 +319,33 @@ public class CompassMap extends BaseActivity implements MapCallback {
                             int stroke = Color.argb(a, r, g, b);
                             String zIndex = cursor.getString(8);
                             int index = zIndex != null ? Integer.parseInt(zIndex) : 5;
-                            lineStyle.color = stroke;
-                            lineStyle.visible = true;
-                            lineStyle.width = Float.parseFloat(strokeWidth);
+                            lineStyle.color(stroke);
+                            lineStyle.clickable(true);
+                            lineStyle.width(Float.parseFloat(strokeWidth));
 
                             String dashStyle = cursor.getString(9);
-                            // When column 9 is null, no dash style is set and lineStyle.priority
+                            // When column 9 is null, no dash style is set and lineStyle.zIndex
                             // is never assigned, so the zIndex value is ignored.
                             if (dashStyle != null) {
                                 if (dashStyle.equals("0")) {
                                     // draw without pattern
-                                    lineStyle.priority = index;
+                                    lineStyle.zIndex(index);
                                 } else if (dashStyle.equals("1")) {
-                                    lineStyle.dashStyle = AppSettings3.styleSolid;
-                                    lineStyle.priority = index;
+                                    lineStyle.pattern(AppSettings3.styleSolid);
+                                    lineStyle.zIndex(index);
                                 } else if (dashStyle.equals("2")) {
                                     // Dashed lines never sit below priority 4: index 2 becomes 4,
                                     // index 7 stays 7.
                                     int index2 = index > 4 ? index : 4; // set priority value to min. 4
-                                    lineStyle.priority = index2;
-                                    lineStyle.dashStyle = AppSettings3.styleDashed;
+                                    lineStyle.zIndex(index2);
+                                    lineStyle.pattern(AppSettings3.styleDashed);
                                 } else {
-                                    lineStyle.dashStyle = AppSettings3.styleDotted;
-                                    lineStyle.priority = index;
+                                    lineStyle.pattern(AppSettings3.styleDotted);
+                                    lineStyle.zIndex(index);
                                 }
                             }
 
-                            contourGroupRenderer.add(lineStyle);
+                            contourGroupRenderer.addPolyline(lineStyle);
                         }
                     }
                 }
@@ -427,13 +426,13 @@ public class CompassMap extends BaseActivity implements MapCallback {
                 // field. Nothing here clears it first.
                 ArrayList routePoints = cursorPath;
 
-                // A new LocationCallback is created and attached to the map on every reload.
-                pointLayer = new LocationCallback(this, googleMap);
-                pointLayer.setContextLoader(new ContextLoader(this, googleMap, pointLayer));
-                pointLayer.config.flag = AppSettings3.followCursor;
-                googleMap.attachTracker(pointLayer);
-                pointLayer.setMultiHandler(new MultiHandler(this, (byte) 7));
-                pointLayer.setTypedDelegate(new TypedDelegate(this, (byte) 6));
+                // A new ClusterManager is created and set as the camera-idle listener on every reload.
+                pointLayer = new ClusterManager<>(this, googleMap);
+                pointLayer.setRenderer(new ContextLoader(this, googleMap, pointLayer));
+                pointLayer.setAnimation(AppSettings3.followCursor);
+                googleMap.setOnCameraIdleListener(pointLayer);
+                pointLayer.setOnClusterItemInfoWindowClickListener(new MultiHandler(this, (byte) 7));
+                pointLayer.setOnClusterClickListener(new TypedDelegate(this, (byte) 6));
                 Cursor cursor;
                 if (isAutoCenter) {
                     try {
@@ -478,7 +477,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                     // Markers beyond the limit are skipped, route points are still kept
                                     if (count <= maxPoints) {
                                         MarkerData marker = new MarkerData(latitude, longitude, nameString, icon);
-                                        pointLayer.addMarker(marker);
+                                        pointLayer.addItem(marker);
                                     } else {
                                         isExceeded = true;
                                     }
@@ -508,7 +507,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
                                         if (count <= maxPoints) {
                                             MarkerData marker = new MarkerData(latitude, longitude, nameString, icon);
-                                            pointLayer.addMarker(marker);
+                                            pointLayer.addItem(marker);
                                         } else {
                                             isExceeded = true;
                                         }
@@ -576,24 +575,24 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
         // Notify all registered callbacks
         ArrayList list = callbacks;
-        // The size is read once, so anything added to callbacks during this pass is not refreshed
-        // now. The camera update appended below is refreshed on the next reload, and each locked
+        // The size is read once, so anything added to callbacks during this pass is not cleared
+        // now. The tile overlay appended below is cleared on the next reload, and each locked
         // reload appends one more entry.
         int size = list.size();
         int i = 0;
         while (i < size) {
             Object item = list.get(i);
             i++;
-            ((CallbackItem) item).refresh();
+            ((TileOverlay) item).clearTileCache();
         }
         // The action button hidden at the start of the reload comes back only when locked.
         if (isLocked) {
             actionButton.setVisibility(View.VISIBLE);
             MultiHandler handler = new MultiHandler(mapHandler, (byte) 1);
-            CameraUpdate cameraUpdate = new CameraUpdate();
-            cameraUpdate.setListener(handler);
-            cameraUpdate.setAlpha(markerAlpha);
-            list.add(googleMap.addCameraUpdate(cameraUpdate));
+            TileOverlayOptions cameraUpdate = new TileOverlayOptions();
+            cameraUpdate.tileProvider(handler);
+            cameraUpdate.transparency(markerAlpha);
+            list.add(googleMap.addTileOverlay(cameraUpdate));
         }
         // Clear overlay measure distances layer on reload
         measureRenderer.clear();
