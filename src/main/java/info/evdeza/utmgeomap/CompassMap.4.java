@@ -24,6 +24,16 @@ import android.widget.Toast;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolylineManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -40,7 +50,6 @@ import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.AppSettings;
 import unnamed.AreaCalculator;
-import unnamed.CameraUpdateMaker;
 import unnamed.CancelListener;
 import unnamed.CapabilitiesClickListener;
 import unnamed.CompassMapDialogListener;
@@ -51,25 +60,15 @@ import unnamed.ContourDatabase;
 import unnamed.CoordinateConverter;
 import unnamed.DialogClickHandler2;
 import unnamed.FileNameUtils;
-import unnamed.FontResultCallback;
-import unnamed.LatLngBoundsBuilder;
-import unnamed.LineStyle;
 import unnamed.LineWidthClickListener;
 import unnamed.LineWidthSeekListener;
-import unnamed.MapCameraUpdate;
 import unnamed.MapDialogClickListener4;
-import unnamed.MapOverlay;
-import unnamed.MarkerStyle;
 import unnamed.PolylineDecoder;
 import unnamed.SpinnerTextListener;
 import unnamed.WmsLayerSelectedListener;
-import unnamed.cameraUpdateHelper;
 import unnamed.geometryFactory;
-import unnamed.mapLayerType;
-import unnamed.onMapReadyCallback;
-import unnamed.polylineOptionsBuilder;
 
-public class CompassMap extends ActivityBase implements onMapReadyCallback {
+public class CompassMap extends ActivityBase implements OnMapReadyCallback {
 	public static double magneticDeclination;
 	public String bearingText;
 	public String pendingTitle;
@@ -82,8 +81,8 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 	public TextView azimuthLabel;
 	public TextView areaLabel;
 	public TextView declinationLabel;
-	public polylineOptionsBuilder bearingLineSet;
-	public mapLayerType contourLabelLayer;
+	public PolylineManager.Collection bearingLineSet;
+	public MarkerManager.Collection contourLabelLayer;
 	public ArrayList<String> routeList;
 	public ArrayList<String> contourPoints;
 	public ArrayAdapter<String> layerAdapter;
@@ -99,7 +98,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 	public String wmsStyleName;
 	public double lastReading;
 	public float markerAlpha;
-	public cameraUpdateHelper googleMap;
+	public GoogleMap googleMap;
 	public geometryFactory geometryParser;
 	public CRSFactory crsFactory;
 	public final ArrayList<String> historyList;
@@ -263,7 +262,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 
 	// ---- Map auto-zoom to data ----
 	public final void zoomToAllData() {
-		LatLngBoundsBuilder boundsBuilder = new LatLngBoundsBuilder();
+		LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 		int pointCount = 0;
 
 		// ---- Routes always included ----
@@ -373,7 +372,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 			// The padding is 12% of the screen width, truncated: 1080 px gives 129.
 			int padding = (int) (width * 0.12);
 
-			MapCameraUpdate update = CameraUpdateMaker.newLatLngBoundsWithPadding(bounds, width, height, padding);
+			CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
 			googleMap.moveCamera(update);
 		} else {
 			FileNameUtils.showMessage(this, R.string.no_data, this, 0);
@@ -400,7 +399,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 			zoom = 16;
 		}
 
-		googleMap.moveCamera(CameraUpdateMaker.newCameraPosition(
+		googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(
 				new CameraPosition(latLong, zoom, 0, 0)
 		));
 	}
@@ -415,7 +414,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 				zoom = 15;
 			}
 
-			googleMap.animateCamera(CameraUpdateMaker.newCameraPosition(
+			googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
 					new CameraPosition(latLong, zoom, 0, 0)
 			));
 		} else {
@@ -454,19 +453,19 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 
 			// If a previous bearing line exists, remove it before drawing a new one
 			if (bearingLineSet != null) {
-				bearingLineSet.remove();
+				bearingLineSet.clear();
 			}
 
 			// Draw a new polyline between the target and the source point
 			// on the map using the default color and the specified line width.
-			LineStyle lineOptions = new LineStyle();
+			PolylineOptions lineOptions = new PolylineOptions();
 			lineOptions.add(
 					new LatLng(targetLatitude, targetLongitude),
 					new LatLng(sourceLatitude, sourceLongitude));
-			lineOptions.width = lineWidth;
-			lineOptions.visible = true;
-			lineOptions.color = color;
-			lineOptions.geodesic = true;
+			lineOptions.width(lineWidth);
+			lineOptions.clickable(true);
+			lineOptions.color(color);
+			lineOptions.geodesic(true);
 			bearingLineSet.addPolyline(lineOptions);
 
 			// These Location objects only serve as calculators; the provider name is left empty.
@@ -630,19 +629,19 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 	// ---- Target marker modification ----
 	public final void setTargetMarker(double targetLatitude, double targetLongitude) {
 		if (contourLabelLayer != null) {
-			contourLabelLayer.remove();
+			contourLabelLayer.clear();
 		}
 
-		MarkerStyle markerOptions = new MarkerStyle();
-		markerOptions.position = new LatLng(targetLatitude, targetLongitude);
-		markerOptions.visible = true;
-		markerOptions.title = "Target";
+		MarkerOptions markerOptions = new MarkerOptions();
+		markerOptions.position(new LatLng(targetLatitude, targetLongitude));
+		markerOptions.visible(true);
+		markerOptions.title("Target");
 		// Only the last target marker is kept; the previous layer is removed first.
-		markerOptions.icon = FontResultCallback.fromResourceId(R.drawable.map_pin_icon);
+		markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_icon));
 		contourLabelLayer.addMarker(markerOptions);
 	}
 
-	public final MapOverlay createLabelIcon(String text) {
+	public final BitmapDescriptor createLabelIcon(String text) {
 		Paint paint = new Paint();
 		Typeface typeface = Typeface.create("Helvetica", Typeface.BOLD);
 		paint.setStyle(Paint.Style.FILL);
@@ -689,6 +688,6 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 		float baseline = (int) (y - ((paint.descent() + paint.ascent()) / 2));
 		canvas.drawText(text, x, baseline, paint);
 
-		return FontResultCallback.fromBitmap(textAsBitmap);
+		return BitmapDescriptorFactory.fromBitmap(textAsBitmap);
 	}
 }

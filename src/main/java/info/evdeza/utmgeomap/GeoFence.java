@@ -986,7 +986,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                     TraceOptions.width(2.0F);
                     TraceOptions.color(Color.RED);
                     TraceOptions.pattern(AppSettings3.solidPattern);
-                    TraceOptions.clickable(false);
+                    TraceOptions.geodesic(false);
                     distanceLine = mapController.addPolyline(TraceOptions);
                 }
             }
