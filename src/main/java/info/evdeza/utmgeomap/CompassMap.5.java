@@ -18,6 +18,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolylineManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,23 +55,18 @@ import unnamed.PointSequence;
 import unnamed.ShapeFactory;
 import unnamed.StringHelper;
 import unnamed.geocoderHelper;
-import unnamed.LineStyle;
 import unnamed.MapDialogClickListener4;
 import unnamed.MenuListener;
 import unnamed.ActivityBase;
 import unnamed.cameraUpdateHelper;
-import unnamed.mapLayerType;
 import unnamed.mapViewHelper;
 import unnamed.markerOptions;
-import unnamed.onMapReadyCallback;
-import unnamed.polylineOptions;
-import unnamed.polylineOptionsBuilder;
 import unnamed.ScaleDialogOkListener;
 import unnamed.FeatureList;
 import unnamed.UtmCoordinate;
 import unnamed.GeoPoint;
 
-public class CompassMap extends ActivityBase implements onMapReadyCallback {
+public class CompassMap extends ActivityBase implements OnMapReadyCallback {
 
     public static int geoidCacheIndex = -1;
     public static int geoidCacheHeight;
@@ -89,20 +90,20 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 
     public mapViewHelper elevationChecker;
 
-    public cameraUpdateHelper googleMap;
+    public GoogleMap googleMap;
 
-    public mapLayerType contourLabels;
-    public polylineOptionsBuilder circleCollection;
+    public MarkerManager.Collection contourLabels;
+    public PolylineManager.Collection circleCollection;
     public Double posLat;
     public Double posLng;
     public ActivityListener routeModel;
     public geocoderHelper activeDialog;
     public boolean isGpsEnabled;
     public boolean hasContourData;
-    public mapLayerType areaCollection;
+    public MarkerManager.Collection areaCollection;
     public boolean isDynamicCursorVoronoi;
     public boolean comboDataFailed;
-    public mapLayerType contourLabelLayer;
+    public MarkerManager.Collection contourLabelLayer;
     public ArrayList contourPoints;
     public cameraUpdateHelper savedHidden;
     public SharedPreferences preferences;
@@ -120,7 +121,7 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 
 
     @Override
-    public final void setLocationSource(cameraUpdateHelper e) {
+    public final void onMapReady(GoogleMap e) {
         // Assigned first so the map is in place when initMap runs.
         googleMap = e;
         initMap();
@@ -295,14 +296,13 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
         // The center's X is the latitude and Y the longitude, matching the order the GeoPoints
         // were built in.
         labelPoint = new LatLng(csUTM.getX(), csUTM.getY());
-        polylineOptions polytext = new polylineOptions();
-        polytext.position = labelPoint;
-        polytext.flat = true;
+        MarkerOptions polytext = new MarkerOptions();
+        polytext.position(labelPoint);
+        polytext.flat(true);
         // Anchors at the icon center so the rotated text turns around the segment midpoint.
-        polytext.anchorU = 0.5f;
-        polytext.anchorV = 0.5f;
-        polytext.rotation = (float) sudut_azimuth;
-        polytext.icon = createLabelIcon(contourInterval);
+        polytext.anchor(0.5f, 0.5f);
+        polytext.rotation((float) sudut_azimuth);
+        polytext.icon(createLabelIcon(contourInterval));
 
         contourLabels.addMarker(polytext);
 
@@ -350,12 +350,12 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
 
         distancelabel = formatDistance(DistanceUtils.computeDistance(p1, p2));
 
-        polylineOptions polytext = new polylineOptions();
-        polytext.position = labelPoint;
-        polytext.flat = true;
-        polytext.rotation = (float) sudut_azimuth;
+        MarkerOptions polytext = new MarkerOptions();
+        polytext.position(labelPoint);
+        polytext.flat(true);
+        polytext.rotation((float) sudut_azimuth);
 
-        polytext.icon = createLabelIcon(distancelabel);
+        polytext.icon(createLabelIcon(distancelabel));
 
         areaCollection.addMarker(polytext);
 
@@ -538,11 +538,11 @@ public class CompassMap extends ActivityBase implements onMapReadyCallback {
                 }
                 if (!latLngs.isEmpty()) {
 
-                    LineStyle polyOptions = new LineStyle();
-                    polyOptions.color = 0xffff0000;
-                    polyOptions.geodesic = true;
-                    polyOptions.width = 7.0f;
-                    polyOptions.addPoints(latLngs);
+                    PolylineOptions polyOptions = new PolylineOptions();
+                    polyOptions.color(0xffff0000);
+                    polyOptions.geodesic(true);
+                    polyOptions.width(7.0f);
+                    polyOptions.addAll(latLngs);
 
                     circleCollection.addPolyline(polyOptions);
 
