@@ -23,6 +23,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolylineManager;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,18 +42,14 @@ import java.util.concurrent.Executors;
 import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 import unnamed.GeoPoint;
-import unnamed.Checkpoint;
 import unnamed.WmsMapUtils;
 import unnamed.ToolkitUtils;
 import unnamed.CompassMenuClickListener;
-import unnamed.DrawingLayer;
 import unnamed.MapController;
 import unnamed.MapProjection;
 import unnamed.Logger2;
-import unnamed.LineStyle;
 import unnamed.DispatchReceiver;
 import unnamed.CompassListener;
-import unnamed.MapOverlay;
 import unnamed.Lists;
 import unnamed.UriLoadTask;
 import unnamed.DialogParams;
@@ -59,7 +61,6 @@ import unnamed.CompassMapDialogListener2;
 import unnamed.DismissClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.PointDialogClickListener;
-import unnamed.ElevationEvent;
 import unnamed.CoordinateExporter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.InsetsUtil;
@@ -76,7 +77,6 @@ import unnamed.ActivityTask;
 import unnamed.ViewRegistry;
 import unnamed.AppSettings3;
 import unnamed.Geometry;
-import unnamed.MapCallback;
 import unnamed.StringFormatter2;
 import unnamed.PointGeometry;
 
@@ -85,7 +85,7 @@ import unnamed.PointGeometry;
  * dynamic TIN, Voronoi and convex hull overlays that follow the current position.
  */
 @SuppressWarnings({"deprecation", "ExtractMethodRecommender"})
-public class CompassMap extends BaseActivity implements MapCallback {
+public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     public BillingManager mapController;
     public SharedPreferences directionDemoPrefs;
@@ -121,12 +121,12 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public boolean isFeaturePolygon;
     public MapController elevationGrid;
     public double lastDistance;
-    public MapOverlay contourLabelLayer;
+    public MarkerManager.Collection contourLabelLayer;
     public String lastQuery2;
     public String bearingText2;
     public String pendingMode;
     public String accuracyText;
-    public DrawingLayer contourRenderer;
+    public PolylineManager.Collection contourRenderer;
     public String addressText;
     public SurveyDatabaseHelper pointDatabase;
     public SurveyDatabaseHelper dbHelper;
@@ -236,16 +236,16 @@ public class CompassMap extends BaseActivity implements MapCallback {
                             //limit the number of geometries to be displayed on map
                             int maximumMapItems = 500;
                             if (count <= maximumMapItems) {
-                                DrawingLayer renderer = contourRenderer;
-                                LineStyle lineStyle = new LineStyle();
-                                lineStyle.color = lineColor;
-                                lineStyle.width = lineWidth;
+                                PolylineManager.Collection renderer = contourRenderer;
+                                PolylineOptions lineStyle = new PolylineOptions();
+                                lineStyle.color(lineColor);
+                                lineStyle.width(lineWidth);
                                 lineStyle.addAll(stack);
-                                lineStyle.clickable = true;
+                                lineStyle.clickable(true);
                                 // Column 0 sets the draw order. A value that is not a float also
                                 // sends the row to the outer catch.
-                                lineStyle.zIndex = Float.parseFloat(scaleRenderer);
-                                renderer.addLine(lineStyle);
+                                lineStyle.zIndex(Float.parseFloat(scaleRenderer));
+                                renderer.addPolyline(lineStyle);
                             } else {
                                 hasExceededLimit = true;
                             }
@@ -332,7 +332,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
             // Old lines are removed before the redraw so repeated position updates do not stack
             // copies on the map.
             for (Object lineCheckpoint : lineList) {
-                ((Checkpoint) lineCheckpoint).remove();
+                ((Polyline) lineCheckpoint).remove();
             }
             try {
                 addPolygon(cursorPath);
@@ -346,7 +346,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
         if (isDynamicCursorVoronoi) {
             cursorPath.add(new GeoPoint(posLat, posLng));
             for (Object circle : circles) {
-                ((ElevationEvent) circle).remove();
+                ((Polygon) circle).remove();
             }
             loadCoordinates();
             cursorPath.remove(cursorPath.size() - 1);
@@ -356,7 +356,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
             cursorPath.add(new GeoPoint(posLat, posLng));
             for (Object chCursorListener : chCursorListeners) {
-                ((ElevationEvent) chCursorListener).remove();
+                ((Polygon) chCursorListener).remove();
             }
             try {
                 addPolylines(cursorPath);
