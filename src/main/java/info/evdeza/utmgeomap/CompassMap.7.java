@@ -23,6 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,7 +34,6 @@ import java.util.Stack;
 import java.util.concurrent.ExecutorService;
 import unnamed.NativeAdFileDialog;
 import unnamed.GeometryCollector;
-import unnamed.MapController;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import unnamed.CompassListener;
@@ -56,7 +57,6 @@ import unnamed.AdManager;
 import unnamed.BillingManager;
 import unnamed.AppSettings3;
 import unnamed.BannerAdView;
-import unnamed.MapCallback;
 import unnamed.SearchFocusListener;
 import unnamed.ActiveSubscription;
 import unnamed.PreferenceChoiceListener;
@@ -64,7 +64,7 @@ import unnamed.ProjectItemSelectedListener;
 import unnamed.ProjectDialogClickListener;
 import unnamed.DeleteByNameListener;
 
-public class CompassMap extends BaseActivity implements MapCallback {
+public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     public boolean isDynamicCursorTIN, isDynamicCursorVoronoi, isDrawing, isRecording, isFillPolygon;
     public boolean isShowDirectionPoints3D, isShowRouteDirectionPoints;
@@ -95,7 +95,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public final MenuListener serviceConnection = new MenuListener(this, (byte) 1);
 
     public BillingManager mapController;
-    public MapController googleMap;
+    public GoogleMap googleMap;
     public ActiveSubscription activeSubscription;
     public SharedPreferences preferences;
     public SurveyDatabaseHelper pointDatabase;
