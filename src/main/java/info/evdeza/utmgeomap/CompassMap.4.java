@@ -634,7 +634,7 @@ public class CompassMap extends ActivityBase implements OnMapReadyCallback {
 
 		MarkerOptions markerOptions = new MarkerOptions();
 		markerOptions.position(new LatLng(targetLatitude, targetLongitude));
-		markerOptions.visible(true);
+		markerOptions.draggable(true);
 		markerOptions.title("Target");
 		// Only the last target marker is kept; the previous layer is removed first.
 		markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_icon));

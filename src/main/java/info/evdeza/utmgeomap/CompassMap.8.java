@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.location.Location;
 import android.os.Build;
-import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.widget.Button;
@@ -17,6 +16,20 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolygonManager;
+import com.google.maps.android.collections.PolylineManager;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.Stack;
@@ -35,12 +48,10 @@ import unnamed.AdRequestHandler;
 import unnamed.AdSettings2;
 import unnamed.AdSize;
 import unnamed.AppSettings3;
-import unnamed.AppUtils2;
 import unnamed.BannerAdInitializer;
 import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.CacheBuilder;
-import unnamed.Checkpoint;
 import unnamed.ChunkedLogger;
 import unnamed.CompassMapHandler;
 import unnamed.CompassMapListener;
@@ -53,11 +64,8 @@ import unnamed.DelaunayTriangulation;
 import unnamed.DialogParams;
 import unnamed.DialogUtils;
 import unnamed.DismissClickListener;
-import unnamed.DrawingLayer;
-import unnamed.ElevationEvent;
 import unnamed.Envelope;
 import unnamed.FeatureFlags;
-import unnamed.GeneralUtils;
 import unnamed.GeoPoint;
 import unnamed.Geometry;
 import unnamed.GeometryPart;
@@ -66,28 +74,16 @@ import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
 import unnamed.InterstitialLoadCallback;
 import unnamed.ItemFormatter;
-import unnamed.LineStyle;
 import unnamed.Lists;
-import unnamed.LocationCallback;
 import unnamed.Logger2;
-import unnamed.MapCallback;
 import unnamed.MapController;
-import unnamed.MapDelegate;
 import unnamed.MapDialogClickListener4;
-import unnamed.MapOverlay;
 import unnamed.MapProjection;
-import unnamed.MapUiSettings;
-import unnamed.MarkerOptions;
 import unnamed.MaterialAlertDialogBuilder;
 import unnamed.MultiRoleHandler;
 import unnamed.MultiRoleHandler2;
-import unnamed.OverlayLayer;
 import unnamed.PermissionChecker;
 import unnamed.PolygonGeometry;
-import unnamed.PolygonOptionsBuilder;
-import unnamed.ProxyBase;
-import unnamed.RawJsonResource;
-import unnamed.RemoteErrors;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaskExecutors;
@@ -95,8 +91,8 @@ import unnamed.UnitSelectListener;
 import unnamed.WebMessageRouter;
 import unnamed.WktReader;
 
-public class CompassMap extends BaseActivity implements MapCallback {
-    public MapController googleMap;
+public class CompassMap extends BaseActivity implements OnMapReadyCallback {
+    public GoogleMap googleMap;
     public Button button1;
     public WktReader geometryParser;
     public ExecutorService executor;
@@ -110,25 +106,25 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public Button button2;
     public boolean isSouthHemisphere;
     public TextView accuracyLabel;
-    public LocationCallback databaseHelper;
-    public LocationCallback lineLayer;
-    public LocationCallback contourSource;
-    public MapOverlay googleMap2;
+    public MarkerManager databaseHelper;
+    public PolygonManager lineLayer;
+    public PolylineManager contourSource;
+    public MarkerManager.Collection googleMap2;
     public double heading;
-    public MapOverlay contourLabelLayer;
-    public MapOverlay bearingCollection;
-    public MapOverlay areaCollection;
-    public MapOverlay contourLabels;
-    public MapOverlay distanceCollection;
-    public DrawingLayer contourRenderer;
+    public MarkerManager.Collection contourLabelLayer;
+    public MarkerManager.Collection bearingCollection;
+    public MarkerManager.Collection areaCollection;
+    public MarkerManager.Collection contourLabels;
+    public MarkerManager.Collection distanceCollection;
+    public PolylineManager.Collection contourRenderer;
     public int drawMode;
-    public DrawingLayer measureRenderer;
-    public DrawingLayer bearingLineSet;
-    public DrawingLayer circleCollection;
-    public OverlayLayer polygonRenderer;
-    public DrawingLayer contourGroupRenderer;
+    public PolylineManager.Collection measureRenderer;
+    public PolylineManager.Collection bearingLineSet;
+    public PolylineManager.Collection circleCollection;
+    public PolygonManager.Collection polygonRenderer;
+    public PolylineManager.Collection contourGroupRenderer;
     public SurveyDatabaseHelper dbHelper;
-    public MapOverlay circleStore;
+    public MarkerManager.Collection circleStore;
     public boolean autoIncrementEnabled;
     public MapProjection crsTransformer;
     public SharedPreferences preferences;
@@ -236,13 +232,13 @@ public class CompassMap extends BaseActivity implements MapCallback {
             // Alpha 70 of 255 is about 27% opacity, with a random colour per polygon so
             // neighbouring cells can be told apart.
             int rgba = Color.argb(70, random.nextInt(256), random.nextInt(256), random.nextInt(256));
-            MapController map = this.googleMap;
-            PolygonOptionsBuilder polyOptions = Lists.polygonOptionsFrom(pointStack);
-            polyOptions.strokeWidth = 2.0F;
+            GoogleMap map = this.googleMap;
+            PolygonOptions polyOptions = new PolygonOptions().addAll(pointStack);
+            polyOptions.strokeWidth(2.0F);
             // ARGB int: alpha 0x80 gives a half-transparent red outline.
-            polyOptions.strokeColor = 0x80FF0000;
-            polyOptions.fillColor = rgba;
-            ElevationEvent polygon = map.addPolygon(polyOptions);
+            polyOptions.strokeColor(0x80FF0000);
+            polyOptions.fillColor(rgba);
+            Polygon polygon = map.addPolygon(polyOptions);
             this.circles.add(polygon);
         }
     }
@@ -268,60 +264,50 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
         // The three callbacks differ only by their byte role. Every overlay and drawing layer
         // created below is built on one of them, so they must exist first.
-        this.databaseHelper = new LocationCallback(this.googleMap, (byte) 1);
-        this.lineLayer = new LocationCallback(this.googleMap, (byte) 2);
-        this.contourSource = new LocationCallback(this.googleMap, (byte) 3);
-        this.circleCollection = Lists.newDrawingLayer(this.contourSource, this.contourSource);
-        this.distanceCollection = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
-        this.distanceCollection.clickListener = new Logger2((byte) 13);
-        this.areaCollection = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
-        this.areaCollection.clickListener = new CompassMapHandler(this, (byte) 2);
-        this.contourLabels = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
-        this.contourLabels.clickListener = new Logger2((byte) 14);
-        this.circleStore = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
-        this.circleStore.clickListener = new CompassMapHandler(this, (byte) 3);
-        this.polygonRenderer = Lists.newOverlayLayer(this.lineLayer, this.lineLayer);
-        this.polygonRenderer.clickListener = new CompassMapHandler(this, (byte) 4);
-        this.contourGroupRenderer = Lists.newDrawingLayer(this.contourSource, this.contourSource);
-        this.contourGroupRenderer.clickListener = new CompassMapHandler(this, (byte) 5);
-        this.googleMap2 = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
-        this.googleMap2.clickListener = new CompassMapHandler(this, (byte) 6);
-        this.bearingCollection = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
-        this.bearingCollection.clickListener = new CompassMapHandler(this, (byte) 7);
-        this.contourLabelLayer = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
-        this.contourLabelLayer.clickListener = new CompassMapHandler(this, (byte) 8);
-        this.contourLabelLayer.infoWindowListener = new MultiRoleHandler2(this, (byte) 7);
-        this.contourRenderer = Lists.newDrawingLayer(this.contourSource, this.contourSource);
-        this.contourRenderer.clickListener = new CompassMapHandler(this, (byte) 9);
-        this.measureRenderer = Lists.newDrawingLayer(this.contourSource, this.contourSource);
-        this.measureRenderer.clickListener = new CompassMapHandler(this, (byte) 0);
-        this.bearingLineSet = Lists.newDrawingLayer(this.contourSource, this.contourSource);
-        this.bearingLineSet.clickListener = new CompassMapHandler(this, (byte) 1);
+        this.databaseHelper = new MarkerManager(this.googleMap);
+        this.lineLayer = new PolygonManager(this.googleMap);
+        this.contourSource = new PolylineManager(this.googleMap);
+        this.circleCollection = this.contourSource.newCollection();
+        this.distanceCollection = this.databaseHelper.newCollection();
+        this.distanceCollection.setOnMarkerClickListener(new Logger2((byte) 13));
+        this.areaCollection = this.databaseHelper.newCollection();
+        this.areaCollection.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 2));
+        this.contourLabels = this.databaseHelper.newCollection();
+        this.contourLabels.setOnMarkerClickListener(new Logger2((byte) 14));
+        this.circleStore = this.databaseHelper.newCollection();
+        this.circleStore.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 3));
+        this.polygonRenderer = this.lineLayer.newCollection();
+        this.polygonRenderer.setOnPolygonClickListener(new CompassMapHandler(this, (byte) 4));
+        this.contourGroupRenderer = this.contourSource.newCollection();
+        this.contourGroupRenderer.setOnPolylineClickListener(new CompassMapHandler(this, (byte) 5));
+        this.googleMap2 = this.databaseHelper.newCollection();
+        this.googleMap2.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 6));
+        this.bearingCollection = this.databaseHelper.newCollection();
+        this.bearingCollection.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 7));
+        this.contourLabelLayer = this.databaseHelper.newCollection();
+        this.contourLabelLayer.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 8));
+        this.contourLabelLayer.setOnMarkerDragListener(new MultiRoleHandler2(this, (byte) 7));
+        this.contourRenderer = this.contourSource.newCollection();
+        this.contourRenderer.setOnPolylineClickListener(new CompassMapHandler(this, (byte) 9));
+        this.measureRenderer = this.contourSource.newCollection();
+        this.measureRenderer.setOnPolylineClickListener(new CompassMapHandler(this, (byte) 0));
+        this.bearingLineSet = this.contourSource.newCollection();
+        this.bearingLineSet.setOnPolylineClickListener(new CompassMapHandler(this, (byte) 1));
         try {
             if (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
                     && PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                this.googleMap.enableMyLocation();
+                this.googleMap.setMyLocationEnabled(true);
             }
         } catch (Exception ex) {
             Toast.makeText(this, "Something wrong with GPS permission.", Toast.LENGTH_SHORT).show();
         }
 
-        // If the settings transaction below throws, the method returns early. Map type, target
-        // marker, button listeners and the data reload are then never set up.
-        MapController map = this.googleMap;
-        map.getUiSettings().setupControls();
-        map.getUiSettings().setupGestures();
-        MapUiSettings uiSettings = map.getUiSettings();
-        try {
-            // Sends a "false" flag to the settings delegate as transaction 7
-            ProxyBase delegate = (MapDelegate) uiSettings.delegate;
-            Parcel parcel = delegate.obtainParcel();
-            parcel.writeInt(0);
-            delegate.transact(parcel, 7);
-        } catch (RemoteException ex) {
-            RemoteErrors.rethrow(ex);
-            return;
-        }
+        // Zoom controls and compass on, rotate gestures off.
+        GoogleMap map = this.googleMap;
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setCompassEnabled(true);
+        UiSettings uiSettings = map.getUiSettings();
+        uiSettings.setRotateGesturesEnabled(false);
 
         this.preferences = this.getSharedPreferences("myPref", Context.MODE_PRIVATE);
         // Stored values 1 to 3 select map types 2 to 4. Values 4 to 6 apply a raw JSON style
@@ -334,11 +320,11 @@ public class CompassMap extends BaseActivity implements MapCallback {
         } else if (mapTypeValue == 3) {
             this.googleMap.setMapType(4);
         } else if (mapTypeValue == 4) {
-            this.googleMap.setMapStyle(RawJsonResource.fromRawResource(this, R.raw.map_style_night));
+            this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night));
         } else if (mapTypeValue == 5) {
-            this.googleMap.setMapStyle(RawJsonResource.fromRawResource(this, R.raw.map_style_retro));
+            this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_retro));
         } else if (mapTypeValue == 6) {
-            this.googleMap.setMapStyle(RawJsonResource.fromRawResource(this, R.raw.map_style_dark));
+            this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_dark));
         } else {
             this.googleMap.setMapType(1);
         }
@@ -349,7 +335,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
             if (location != null) {
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
-                this.googleMap.moveCamera(GeneralUtils.newLatLng(new LatLng(latitude, longitude)));
+                this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
                 hadLocation = true;
             } else {
                 hadLocation = false;
@@ -382,9 +368,9 @@ public class CompassMap extends BaseActivity implements MapCallback {
         this.actionButton.setOnClickListener(new CompassMenuClickListener(this, (byte) 2));
         this.button4.setOnClickListener(new CompassMenuClickListener(this, (byte) 3));
         this.traceButton.setOnClickListener(new CompassMenuClickListener(this, (byte) 4));
-        this.googleMap.setCameraMoveListener(new CompassMapListener(this, (byte) 7));
+        this.googleMap.setOnCameraMoveListener(new CompassMapListener(this, (byte) 7));
         this.button6.setOnClickListener(new CompassMenuClickListener(this, (byte) 5));
-        this.googleMap.setMapClickListener(new MultiRoleHandler(this, (byte) 7));
+        this.googleMap.setOnCameraIdleListener(new MultiRoleHandler(this, (byte) 7));
         // The data must be reloaded before zoomToAllData so there is something to fit the camera
         // to.
         this.reloadMap();
@@ -493,12 +479,12 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
         // The stack can be empty when the hull has no coordinates. In that case nothing is drawn.
         if (!this.pathStack.isEmpty()) {
-            MapController googleMap = this.googleMap;
-            PolygonOptionsBuilder polyOptions = Lists.polygonOptionsFrom(this.pathStack);
-            polyOptions.strokeWidth = 2.0F;
-            polyOptions.strokeColor = 0x80FF0000;
-            polyOptions.fillColor = 0x804286F4;
-            ElevationEvent polygon = googleMap.addPolygon(polyOptions);
+            GoogleMap googleMap = this.googleMap;
+            PolygonOptions polyOptions = new PolygonOptions().addAll(this.pathStack);
+            polyOptions.strokeWidth(2.0F);
+            polyOptions.strokeColor(0x80FF0000);
+            polyOptions.fillColor(0x804286F4);
+            Polygon polygon = googleMap.addPolygon(polyOptions);
             this.chCursorListeners.add(polygon);
         }
 
@@ -546,17 +532,16 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                     : bearingFormat == 1 ? CoordinateFormatter.formatAngleDms(bearing)
                                     : CoordinateFormatter.formatAngleDm(bearing);
                             LatLng position = new LatLng(outerRing[k].x, outerRing[k].y);
-                            MapOverlay markerLayer = this.circleStore;
+                            MarkerManager.Collection markerLayer = this.circleStore;
                             MarkerOptions markerOptions = new MarkerOptions();
-                            markerOptions.position = position;
-                            markerOptions.title = bearingStr;
-                            markerOptions.zIndex = 2.0F;
+                            markerOptions.position(position);
+                            markerOptions.title(bearingStr);
+                            markerOptions.zIndex(2.0F);
                             // Rotating the icon by the bearing points it along the segment. The
                             // 0.5 anchors centre it on the vertex.
-                            markerOptions.rotation = (float) bearing;
-                            markerOptions.anchorU = 0.5F;
-                            markerOptions.anchorV = 0.5F;
-                            markerOptions.icon = AppUtils2.fromResourceId(R.drawable.line_alt);
+                            markerOptions.rotation((float) bearing);
+                            markerOptions.anchor(0.5F, 0.5F);
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.line_alt));
                             markerLayer.addMarker(markerOptions);
                         }
 
@@ -579,15 +564,14 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                             : bearingFormat == 1 ? CoordinateFormatter.formatAngleDms(bearing)
                                             : CoordinateFormatter.formatAngleDm(bearing);
                                     LatLng position = new LatLng(holeRing[k].x, holeRing[k].y);
-                                    MapOverlay markerLayer = this.circleStore;
+                                    MarkerManager.Collection markerLayer = this.circleStore;
                                     MarkerOptions markerOptions = new MarkerOptions();
-                                    markerOptions.position = position;
-                                    markerOptions.title = holeBearingStr;
-                                    markerOptions.zIndex = 2.0F;
-                                    markerOptions.rotation = (float) bearing;
-                                    markerOptions.anchorU = 0.5F;
-                                    markerOptions.anchorV = 0.5F;
-                                    markerOptions.icon = AppUtils2.fromResourceId(R.drawable.line_alt);
+                                    markerOptions.position(position);
+                                    markerOptions.title(holeBearingStr);
+                                    markerOptions.zIndex(2.0F);
+                                    markerOptions.rotation((float) bearing);
+                                    markerOptions.anchor(0.5F, 0.5F);
+                                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.line_alt));
                                     markerLayer.addMarker(markerOptions);
                                 }
                             }
@@ -613,15 +597,14 @@ public class CompassMap extends BaseActivity implements MapCallback {
                                 : bearingFormat == 1 ? CoordinateFormatter.formatAngleDms(bearing)
                                 : CoordinateFormatter.formatAngleDm(bearing);
                         LatLng position = new LatLng(points[k].x, points[k].y);
-                        MapOverlay markerLayer = this.circleStore;
+                        MarkerManager.Collection markerLayer = this.circleStore;
                         MarkerOptions markerOptions = new MarkerOptions();
-                        markerOptions.position = position;
-                        markerOptions.title = bearingStr;
-                        markerOptions.zIndex = 2.0F;
-                        markerOptions.rotation = (float) bearing;
-                        markerOptions.anchorU = 0.5F;
-                        markerOptions.anchorV = 0.5F;
-                        markerOptions.icon = AppUtils2.fromResourceId(R.drawable.line_alt);
+                        markerOptions.position(position);
+                        markerOptions.title(bearingStr);
+                        markerOptions.zIndex(2.0F);
+                        markerOptions.rotation((float) bearing);
+                        markerOptions.anchor(0.5F, 0.5F);
+                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.line_alt));
                         markerLayer.addMarker(markerOptions);
                     }
                 } catch (Exception ex) {
@@ -650,12 +633,12 @@ public class CompassMap extends BaseActivity implements MapCallback {
             }
 
             if (!this.polylinePoints.isEmpty()) {
-                MapController map = this.googleMap;
-                LineStyle lineOptions = new LineStyle();
-                lineOptions.color = 0x800000FF;
-                lineOptions.width = 3.0F;
+                GoogleMap map = this.googleMap;
+                PolylineOptions lineOptions = new PolylineOptions();
+                lineOptions.color(0x800000FF);
+                lineOptions.width(3.0F);
                 lineOptions.addAll(this.polylinePoints);
-                Checkpoint polyline = map.addPolyline(lineOptions);
+                Polyline polyline = map.addPolyline(lineOptions);
                 this.lineList.add(polyline);
                 // Cleared per triangle so the outlines are never joined into one polyline.
                 this.polylinePoints.clear();
