@@ -13,6 +13,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolygonManager;
+import com.google.maps.android.collections.PolylineManager;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,18 +36,13 @@ import unnamed.NativeAdFileDialog;
 import unnamed.Preconditions2;
 import unnamed.GeoPoint;
 import unnamed.CoordinateSequence;
-import unnamed.DrawingLayer;
 import unnamed.MapController;
 import unnamed.MapProjection;
-import unnamed.LineStyle;
+import unnamed.MarkerData;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import unnamed.ContourGrid;
 import unnamed.CompassListener;
-import unnamed.MapOverlay;
-import unnamed.LocationCallback;
-import unnamed.SessionHolder;
-import unnamed.MarkerOptions;
 import unnamed.DialogParams;
 import unnamed.MaterialAlertDialogBuilder;
 import unnamed.WktReader;
@@ -48,28 +53,24 @@ import unnamed.LocationTask;
 import unnamed.ActivityCallback;
 import unnamed.OffsetConfirmListener;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.GpsTracker;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.MapDialogClickListener4;
 import unnamed.ContourParser;
 import unnamed.CompassSpinnerListener;
-import unnamed.OverlayLayer;
 import unnamed.GpxRouteData;
 import unnamed.BillingManager;
-import unnamed.AppUtils2;
 import unnamed.MultiRoleHandler2;
 import unnamed.AppSettings3;
 import unnamed.BannerAdView;
 import unnamed.Geometry;
-import unnamed.MapCallback;
 import unnamed.ActiveSubscription;
 import unnamed.PointGeometry;
 
-public class CompassMap extends BaseActivity implements MapCallback {
+public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public static double magneticDeclination;
     public static boolean isMeasuring;
-    public static SessionHolder activeOverlay;
+    public static BitmapDescriptor activeOverlay;
     public static int geoidCacheIndex = -1;
     public static int geoidCacheHeight;
     public BillingManager billingManager;
@@ -83,7 +84,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public TextView azimuthLabel;
     public String lastQuery;
     public TextView statusLabel;
-    public MapController googleMap;
+    public GoogleMap googleMap;
     public CompassListener compassHelper;
     public Button actionButton;
     public WktReader geometryParser;
@@ -106,7 +107,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public boolean isSouthHemisphere;
     public TextView addressLabel;
     public TextView accuracyLabel;
-    public GpsTracker gpsTracker;
+    public ClusterManager<MarkerData> gpsTracker;
     public TextView coordinateLabel;
     public TextView elevationLabel;
     public TextView bearingLabel;
@@ -117,39 +118,39 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public TextView declinationLabel;
     public String geoidModelMsg;
     public boolean isGpsEnabled;
-    public LocationCallback locationCallback;
-    public LocationCallback trackingCallback;
-    public LocationCallback headingCallback;
+    public MarkerManager locationCallback;
+    public PolygonManager trackingCallback;
+    public PolylineManager headingCallback;
     public double currentLatitude;
-    public MapOverlay measureCollection;
+    public MarkerManager.Collection measureCollection;
     public MapController elevationGrid;
     public double currentLongitude;
-    public MapOverlay polyMarkerCollection;
+    public MarkerManager.Collection polyMarkerCollection;
     public String lngText;
-    public MapOverlay bearCollection;
+    public MarkerManager.Collection bearCollection;
     public String elevText;
-    public MapOverlay cursorCollection;
+    public MarkerManager.Collection cursorCollection;
     public String addressText;
-    public MapOverlay arrowCollection;
+    public MarkerManager.Collection arrowCollection;
     public String accuracyText;
-    public MapOverlay distanceCollection;
+    public MarkerManager.Collection distanceCollection;
     public String pendingTitle;
     public String altitudeInfo;
-    public DrawingLayer contourRenderer;
+    public PolylineManager.Collection contourRenderer;
     public int pendingCount;
     public String sourceText;
-    public DrawingLayer measureRenderer;
+    public PolylineManager.Collection measureRenderer;
     public String pendingMode;
-    public DrawingLayer contourGroupRenderer;
+    public PolylineManager.Collection contourGroupRenderer;
     public String pendingFileName;
-    public DrawingLayer routeRenderer;
+    public PolylineManager.Collection routeRenderer;
     public String routeName;
-    public OverlayLayer overlayLayer;
+    public PolygonManager.Collection overlayLayer;
     public SurveyDatabaseHelper pointDatabase;
-    public DrawingLayer gridRenderer;
+    public PolylineManager.Collection gridRenderer;
     public int drawMode;
     public SurveyDatabaseHelper dbHelper;
-    public MapOverlay originCollection;
+    public MarkerManager.Collection originCollection;
     public boolean autoIncrementEnabled;
     public View panelView;
     public Spinner layerSpinner;
@@ -458,17 +459,17 @@ public class CompassMap extends BaseActivity implements MapCallback {
                         prepareMsg = angleFormat == 1 ? CoordinateFormatter.formatDms(bearing) : CoordinateFormatter.formatMinutes(bearing);
 
                     MarkerOptions marker = new MarkerOptions();
-                    marker.setPosition(aPolylineData.get(z));
-                    marker.title = prepareMsg;
-                    marker.zIndex = 2f;
+                    marker.position(aPolylineData.get(z));
+                    marker.title(prepareMsg);
+                    marker.zIndex(2f);
                     // The vertex icon is rotated to the segment's direction, using the same 0..360
                     // value that is shown in the title.
-                    marker.rotation = bearing;
-                    marker.centerAnchor();
-                    marker.icon = AppUtils2.fromResourceId(R.drawable.line_measure_dashed_vertex);
+                    marker.rotation(bearing);
+                    marker.anchor(0.5F, 0.5F);
+                    marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.line_measure_dashed_vertex));
                     // Markers are appended to bearCollection, and this method does not clear the
                     // collection.
-                    bearCollection.add(marker);
+                    bearCollection.addMarker(marker);
                 }
             }
         }
@@ -570,11 +571,11 @@ public class CompassMap extends BaseActivity implements MapCallback {
                         String displayMsg = formatDistance(routeDist);
 
                         MarkerOptions marker = new MarkerOptions();
-                        marker.position = oLatLong;
-                        marker.draggable = true;
-                        marker.rotation = (float) bearing;
-                        marker.icon = createLabelIcon(displayMsg);
-                        distanceCollection.add(marker);
+                        marker.position(oLatLong);
+                        marker.draggable(true);
+                        marker.rotation((float) bearing);
+                        marker.icon(createLabelIcon(displayMsg));
+                        distanceCollection.addMarker(marker);
                     }
                 } catch (Exception e) {
                     Toast.makeText(this, "Error: " + e, Toast.LENGTH_SHORT).show();
@@ -620,15 +621,15 @@ public class CompassMap extends BaseActivity implements MapCallback {
                 // NumberFormatException here, and nothing in this method catches it.
                 lineWidth = sWidth != null ? Integer.parseInt(sWidth) : 7;
 
-                LineStyle style = new LineStyle();
-                style.color = strokeColorARGB;
-                style.width = lineWidth;
-                style.setPoints(ContourParser.parse(allPolygons.getString(2)));
-                style.visible = true;
+                PolylineOptions style = new PolylineOptions();
+                style.color(strokeColorARGB);
+                style.width(lineWidth);
+                style.addAll(ContourParser.parse(allPolygons.getString(2)));
+                style.clickable(true);
                 // The row id becomes the z-index, so "12" draws as 12.0 above "3". An id that is
                 // not numeric throws.
-                style.zIndex = Float.parseFloat(routeId);
-                measureRenderer.add(style);
+                style.zIndex(Float.parseFloat(routeId));
+                measureRenderer.addPolyline(style);
             }
         }
     }
