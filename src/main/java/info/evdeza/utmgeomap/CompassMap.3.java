@@ -432,7 +432,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 pointLayer.setAnimation(AppSettings3.followCursor);
                 googleMap.setOnCameraIdleListener(pointLayer);
                 pointLayer.setOnClusterItemInfoWindowClickListener(new MultiHandler(this, (byte) 7));
-                pointLayer.setOnClusterClickListener(new TypedDelegate(this, (byte) 6));
+                pointLayer.setOnClusterInfoWindowClickListener(new TypedDelegate(this, (byte) 6));
                 Cursor cursor;
                 if (isAutoCenter) {
                     try {
