@@ -4,15 +4,19 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.R;
 
 /**
- * One listener serving several map callbacks. kind selects the branch in onMapClick and
- * onMarkerTap.
+ * One listener serving several map callbacks. kind selects the branch in onPolylineClick and
+ * onMarkerClick.
  */
-public final class CompassMapHandler implements ElevationListener, AddListener, ColorPickerCallback, LoadCallback
+public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener, GoogleMap.OnMarkerClickListener, ColorPickerCallback, GoogleMap.OnPolylineClickListener
 {
     public final byte kind;
     public final CompassMap map;
@@ -24,12 +28,12 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
     }
 
     @Override
-    public final void onPolygonClick(ElevationEvent event)
+    public final void onPolygonClick(Polygon event)
     {
         boolean measuring = CompassMap.isMeasuring;
         // The event value is rounded to the nearest int and used as the row id: 2.6 gives "3".
         // Values rounding to 0 or below show nothing.
-        int value = Math.round(event.getValue());
+        int value = Math.round(event.getZIndex());
         String selectID = String.valueOf(value);
         if (value > 0)
         {
@@ -77,14 +81,14 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
     }
 
     @Override
-    public final void onMapClick(Checkpoint args)
+    public final void onPolylineClick(Polyline args)
     {
         switch (kind)
         {
             case 0:
             {
                 boolean measuring = CompassMap.isMeasuring;
-                float value = args.getValue();
+                float value = args.getZIndex();
                 // This branch truncates instead of rounding, so 2.9 gives "2". It also stores
                 // searchTerm even when the value is 0 or below.
                 String selectID = String.valueOf((int) value);
@@ -147,7 +151,7 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
             case 5:
             {
                 boolean measuring = CompassMap.isMeasuring;
-                final int value = Math.round(args.getValue());
+                final int value = Math.round(args.getZIndex());
                 final String selectID = String.valueOf(value);
                 if (value > 0)
                 {
@@ -193,7 +197,7 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
             default:
             {
                 boolean measuring = CompassMap.isMeasuring;
-                int value = Math.round(args.getValue());
+                int value = Math.round(args.getZIndex());
                 String selectID = String.valueOf(value);
                 if (value > 0)
                 {
@@ -215,7 +219,7 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
     }
 
     @Override
-    public final boolean onMarkerTap(EditStep args)
+    public final boolean onMarkerClick(Marker args)
     {
         switch (kind)
         {
@@ -223,11 +227,11 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
             {
                 boolean measuring = CompassMap.isMeasuring;
                 CompassMap map = this.map;
-                if (args.getText() != null)
+                if (args.getTitle() != null)
                 {
                     StringBuilder text = new StringBuilder();
                     text.append("Direction: ");
-                    text.append(args.getText());
+                    text.append(args.getTitle());
                     map.showErrorDialog(text.toString());
                 }
 
@@ -249,9 +253,9 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
                 String funcGroupName = null;
                 String attribute = null;
 
-                if (args.getText() != null)
+                if (args.getTitle() != null)
                 {
-                    String text = args.getText();
+                    String text = args.getTitle();
 
                     // The marker text is used as the point key. The last matching row supplies
                     // columns 5 and 12, and the dialog is still shown with nulls when nothing
@@ -275,11 +279,11 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
             {
                 boolean measuring = CompassMap.isMeasuring;
                 CompassMap map = this.map;
-                if (args.getText() != null)
+                if (args.getTitle() != null)
                 {
                     StringBuilder text = new StringBuilder();
                     text.append("Direction: ");
-                    text.append(args.getText());
+                    text.append(args.getTitle());
                     map.showErrorDialog(text.toString());
                 }
 
@@ -291,7 +295,7 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
             {
                 boolean measuring = CompassMap.isMeasuring;
                 CompassMap map = this.map;
-                if (args.getText() != null)
+                if (args.getTitle() != null)
                 {
                     String text = map.getString(R.string.click_hold_and_drag_to_move_this_marker);
                     map.showErrorDialog(text);

@@ -4,6 +4,12 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.maps.android.data.Feature;
+import com.google.maps.android.data.Layer;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
@@ -19,10 +25,11 @@ import java.util.Stack;
  * construction picks the behaviour of each callback, so each mode needs its own instance.
  */
 public final class MeasureClickHandler implements
-        AddListener,
-        ElevationListener,
+        GoogleMap.OnMarkerClickListener,
+        GoogleMap.OnPolygonClickListener,
         ColorPickerCallback,
-        KmlItemClickCallback {
+        Layer.OnFeatureClickListener,
+        GoogleMap.OnPolylineClickListener {
     /**
      * Values not matched by a case in a callback take that callback's default branch.
      */
@@ -35,7 +42,7 @@ public final class MeasureClickHandler implements
     }
 
     @Override
-    public final void onPolygonClick(MapPolygon polygon) {
+    public final void onPolygonClick(Polygon polygon) {
         switch (mode) {
             case 9: {
                 activity.showPolygonStyleDialog();
@@ -44,7 +51,7 @@ public final class MeasureClickHandler implements
             default: {
                 // The polygon's value, rounded to an int, is the row id for every query below. For
                 // example, 12.0 gives "12".
-                int round = Math.round(polygon.getValue());
+                int round = Math.round(polygon.getZIndex());
                 String polygonId = String.valueOf(round);
                 // Polygons that are not selectable are passed to onPolygonSelected instead of
                 // opening a menu or overlay.
@@ -333,7 +340,7 @@ public final class MeasureClickHandler implements
      * as do mode 1 and the default.
      */
     @Override
-    public final boolean onMarkerClick(EditableBufferedOutputStream marker) {
+    public final boolean onMarkerClick(Marker marker) {
         switch (mode) {
             case 0: {
                 if (activity.geometryType.equalsIgnoreCase("LINESTRING")) {
@@ -344,16 +351,16 @@ public final class MeasureClickHandler implements
                 return true;
             }
             case 1: {
-                if (marker.getValue() != null) {
-                    activity.showErrorDialog("Direction: " + marker.getValue());
+                if (marker.getTitle() != null) {
+                    activity.showErrorDialog("Direction: " + marker.getTitle());
                 }
                 return true;
             }
             case 3: {
-                if (marker.getValue() != null) {
+                if (marker.getTitle() != null) {
                     // The marker's value is the point id. Only the last row's columns 5 and 12 are
                     // used, and with no rows both are null.
-                    String id = marker.getValue();
+                    String id = marker.getTitle();
                     Cursor cursor = activity.dbHelper.queryPoint(id);
                     String column5 = null;
                     String column12 = null;
@@ -380,8 +387,8 @@ public final class MeasureClickHandler implements
                 return true;
             }
             case 5: {
-                if (marker.getValue() != null) {
-                    String vertex = marker.getValue();
+                if (marker.getTitle() != null) {
+                    String vertex = marker.getTitle();
                     if (!activity.isFinishing()) {
                         String[] items = activity.getResources().getStringArray(R.array.menu_array_edit_vertex_3d);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -401,8 +408,8 @@ public final class MeasureClickHandler implements
                 return true;
             }
             default: {
-                if (marker.getValue() != null) {
-                    activity.showErrorDialog("Direction: " + marker.getValue());
+                if (marker.getTitle() != null) {
+                    activity.showErrorDialog("Direction: " + marker.getTitle());
                 }
                 return true;
             }
@@ -414,9 +421,9 @@ public final class MeasureClickHandler implements
      * Any other type opens no dialog.
      */
     @Override
-    public final void onFeatureClick(KmlLayerItem item) {
-        KmlGeometry geometry = (KmlGeometry) item.feature;
-        boolean isPoint = geometry.getType().equals("Point");
+    public final void onFeatureClick(Feature item) {
+        com.google.maps.android.data.Geometry geometry = item.getGeometry();
+        boolean isPoint = geometry.getGeometryType().equals("Point");
         if (isPoint && !activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // Byte 0, 1 or 2 tells the listener which geometry type the menu is for, and item
@@ -426,14 +433,14 @@ public final class MeasureClickHandler implements
             builder.setItems(items, new MeasureDialogClickListener7(activity, item, (byte) 0));
             builder.create().show();
         }
-        if (geometry.getType().equals("Polygon") && !activity.isFinishing()) {
+        if (geometry.getGeometryType().equals("Polygon") && !activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             String[] items = {"Trace KML", "Copy KML"};
             builder.setTitle("KML Layer: " + item.getProperty("name"));
             builder.setItems(items, new MeasureDialogClickListener7(activity, item, (byte) 1));
             builder.create().show();
         }
-        if (geometry.getType().equals("LineString") && !activity.isFinishing()) {
+        if (geometry.getGeometryType().equals("LineString") && !activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             String[] items = {"Trace KML", "Copy KML"};
             builder.setTitle("KML Layer: " + item.getProperty("name"));
@@ -443,10 +450,10 @@ public final class MeasureClickHandler implements
     }
 
     @Override
-    public final void onPolylineClick(Checkpoint p1) {
+    public final void onPolylineClick(Polyline p1) {
         switch (mode) {
             case 2: {
-                int round = Math.round(p1.getValue());
+                int round = Math.round(p1.getZIndex());
                 String id = String.valueOf(round);
                 if (round > 0 && !activity.isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -466,7 +473,7 @@ public final class MeasureClickHandler implements
             // menu opens. Each operation branch clears its own flag when done.
             case 8: {
                 Stack<GeoPoint> pointStack = activity.pointStack;
-                int round = Math.round(p1.getValue());
+                int round = Math.round(p1.getZIndex());
                 // The clicked line is the cutter, and the polygon to split is the row named by
                 // splitSourceId. That id is read into a local before resetState runs.
                 if (activity.isLocationEnabled) {
@@ -871,7 +878,7 @@ public final class MeasureClickHandler implements
             default: {
                 // In the default mode, polyline clicks are routes looked up by rounded id. Only
                 // the last matching row's fields are kept.
-                int round = Math.round(p1.getValue());
+                int round = Math.round(p1.getZIndex());
                 String routeId = String.valueOf(round);
                 if (round > 0) {
                     Cursor cursor = activity.databaseHelper.queryRoutes(routeId);
