@@ -5,6 +5,12 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.maps.android.data.Feature;
+import com.google.maps.android.data.Layer;
 
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.R;
@@ -13,14 +19,14 @@ import info.evdeza.utmgeomap.R;
  * Map click and colour callbacks for {@link MapFullscreenActivity}; {@code kind} selects which
  * handler runs.
  */
-public final class MapFullscreenCallbacks implements AddListener, ElevationListener, ColorPickerCallback, LoadCallback, KmlItemClickCallback, DrawListener {
+public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickListener, GoogleMap.OnPolygonClickListener, ColorPickerCallback, GoogleMap.OnPolylineClickListener, Layer.OnFeatureClickListener, DrawListener {
   
   /** The activity. */
   public final MapFullscreenActivity activity;
   
   /**
-   * Chooses the branch: onFeatureClick uses 2, 6, 7 and 12, onSearchResult uses 0 and 4, and
-   * onGeometryLongClick uses 1, 3 and 5. Any other value falls to each default. The radius, colour
+   * Chooses the branch: onPolygonClick uses 2, 6, 7 and 12, onMarkerClick uses 0 and 4, and
+   * onPolylineClick uses 1, 3 and 5. Any other value falls to each default. The radius, colour
    * and KML callbacks ignore it.
    */
   public final byte kind;
@@ -42,11 +48,11 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
    * @param callback the clicked feature
    */
   @Override
-  public final void onFeatureClick(ElevationEvent callback) {
+  public final void onPolygonClick(Polygon callback) {
     switch (this.kind) {
       case ((byte) 2):
         // menu_array_on_measure_click_mapfullscreen_act_1
-        int id = Math.round(callback.getValue());
+        int id = Math.round(callback.getZIndex());
         String checkedId = String.valueOf(id);
         String remark = null;
         if (id > 0) {
@@ -167,12 +173,12 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
    * @return always true
    */
   @Override
-  public final boolean onSearchResult(EditStep step) {
+  public final boolean onMarkerClick(Marker step) {
     switch (this.kind) {
       case ((byte) 0):
         // The marker text is the point key; with no matching row, the accuracy and satellite
         // values stay null.
-        final String accuracySearch = step.getText();
+        final String accuracySearch = step.getTitle();
 
         Cursor remarks = activity.pointDatabase.queryPoints(accuracySearch);
         String accuracySearchValue = null;
@@ -192,14 +198,14 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
       case ((byte) 4):
         // A null text shows nothing; kind 4 prefixes a localized label, and the default uses a
         // fixed English one.
-        if (null != step.getText()) {
-          final String searchDirection = step.getText();
+        if (null != step.getTitle()) {
+          final String searchDirection = step.getTitle();
           activity.showMessageDialog(activity.getString(R.string.direction_) + searchDirection);
         }
         break;
       default:
-        if (null != step.getText()) {
-          final String searchDirection = step.getText();
+        if (null != step.getTitle()) {
+          final String searchDirection = step.getTitle();
           activity.showMessageDialog("Direction: " + searchDirection);
         }
         break;
@@ -216,11 +222,11 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
   }
 
   @Override
-  public final void onGeometryLongClick(Checkpoint line) {
+  public final void onPolylineClick(Polyline line) {
     String checkedid;
     switch (this.kind) {
       case ((byte) 1):
-        final int idpolygoninverse = Math.round(line.getValue());
+        final int idpolygoninverse = Math.round(line.getZIndex());
         checkedid = String.valueOf(idpolygoninverse);
         // Contours with an id of zero or less open no menu.
         if (idpolygoninverse > 0) {
@@ -235,7 +241,7 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
         }
         break;
       case ((byte) 3):
-        final int idlineinverse = Math.round(line.getValue());
+        final int idlineinverse = Math.round(line.getZIndex());
         checkedid = String.valueOf(idlineinverse);
         String remarkparcelline = null;
         if (idlineinverse > 0) {
@@ -287,7 +293,7 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
         }
       break;      
       case ((byte) 5):
-        float cost = line.getValue();
+        float cost = line.getZIndex();
         // The id is truncated, not rounded, so 3.9 gives "3"; the positivity check uses the
         // unrounded value.
         String idLine = String.valueOf((int) cost);
@@ -362,9 +368,9 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
   }
 
   @Override
-  public final void onKmlLayerClick(KmlLayerItem item) {
+  public final void onFeatureClick(Feature item) {
     String name;
-    KmlFeature feature = (KmlFeature) item.feature;
+    com.google.maps.android.data.Geometry feature = item.getGeometry();
     // The three checks are independent, and other geometry types open no menu. If getProperty
     // returns null, the title ends in the text "null".
     if (feature.getGeometryType().equals("Point") && !activity.isFinishing()) {
