@@ -4,16 +4,22 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.maps.android.data.Feature;
+import com.google.maps.android.data.Layer;
 
 import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.R;
 
 public final class MapsGpsClickHandler implements
         ColorPickerCallback,
-        ElevationListener,
-        AddListener,
-        KmlItemClickCallback,
-        LoadCallback {
+        GoogleMap.OnPolygonClickListener,
+        GoogleMap.OnMarkerClickListener,
+        Layer.OnFeatureClickListener,
+        GoogleMap.OnPolylineClickListener {
 
     // Selects which map layer or action this handler serves
     public final byte mode;
@@ -39,7 +45,7 @@ public final class MapsGpsClickHandler implements
     }
 
     @Override
-    public final void onMeasureTap(ElevationEvent event) {
+    public final void onPolygonClick(Polygon event) {
         switch (mode) {
             case 0:
                 int lineCode = Math.round(event.getZIndex());
@@ -136,7 +142,7 @@ public final class MapsGpsClickHandler implements
     }
 
     @Override
-    public final boolean onInfoTap(EditStep event) {
+    public final boolean onMarkerClick(Marker event) {
         switch (mode) {
             case 2:
                 if(event.getTitle() != null) {
@@ -166,8 +172,8 @@ public final class MapsGpsClickHandler implements
     }
 
     @Override
-    public final void onKmlFeatureClick(KmlLayerItem event) {
-        KmlFeature featureShape = (KmlFeature) event.geometry;
+    public final void onFeatureClick(Feature event) {
+        com.google.maps.android.data.Geometry featureShape = event.getGeometry();
 
         if (featureShape.getGeometryType().equals("Point") && !activity.isFinishing()){
             final String[] ontapPointKml =
@@ -196,7 +202,7 @@ public final class MapsGpsClickHandler implements
     }
 
     @Override
-    public final void onMeasureLongPress(Checkpoint event) {
+    public final void onPolylineClick(Polyline event) {
         switch (mode) {
             case 1:
                 int lineCode = Math.round(event.getZIndex());
