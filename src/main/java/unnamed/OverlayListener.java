@@ -5,6 +5,12 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.maps.android.data.Feature;
+import com.google.maps.android.data.Layer;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
@@ -19,7 +25,7 @@ import java.util.Stack;
 /**
  * Handles map clicks and color picks of {@link OverlayActivity}; the action code selects the behaviour.
  */
-public final class OverlayListener implements ElevationListener, KmlItemClickCallback, AddListener, LoadCallback, ColorPickerCallback {
+public final class OverlayListener implements GoogleMap.OnPolygonClickListener, Layer.OnFeatureClickListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnPolylineClickListener, ColorPickerCallback {
    /**
     * Fixed at construction. Each callback switches on it, and codes a callback does not list fall
     * to that callback's default branch.
@@ -38,13 +44,13 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
     * rounded to an int and used as the feature id, e.g. 41.6 becomes "42".
     */
    @Override
-   public final void onPolygonTap(ElevationEvent event) {
+   public final void onPolygonClick(Polygon event) {
       switch(this.actionCode) {
       case 0:
          activity.showPolygonStyleDialog();
          break;
       case 10: {
-         int round = Math.round(event.getValue());
+         int round = Math.round(event.getZIndex());
          String id = String.valueOf(round);
          // Invalid ids go straight to showInvalidPolygonDialog. Valid ones pick one mode by flags
          // checked in this order: gridShown, contourShown, then a plain tap.
@@ -439,7 +445,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
     * id.
     */
    @Override
-   public final boolean onFeatureLongPress(EditStep step) {
+   public final boolean onMarkerClick(Marker step) {
       switch(this.actionCode) {
       case 1:
          if (step.getTitle() != null) {
@@ -504,10 +510,10 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
     * features. Any other code offers the TIN options menu.
     */
    @Override
-   public final void onRouteTap(Checkpoint checkpoint) {
+   public final void onPolylineClick(Polyline checkpoint) {
       switch(this.actionCode) {
       case 4: {
-         int round = Math.round(checkpoint.getValue());
+         int round = Math.round(checkpoint.getZIndex());
          String routeId = String.valueOf(round);
          if (round > 0) {
             Cursor cursor = activity.dbHelper.queryRoutes(routeId);
@@ -539,7 +545,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
          break;
       }
       case 5: {
-         int round = Math.round(checkpoint.getValue());
+         int round = Math.round(checkpoint.getZIndex());
          String contourId = String.valueOf(round);
          // Ids of 0 or below are ignored.
          if (round > 0 && !activity.isFinishing()) {
@@ -556,7 +562,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
          break;
       case 9: {
          AbstractCollection pointStack = activity.pointStack;
-         int round = Math.round(checkpoint.getValue());
+         int round = Math.round(checkpoint.getZIndex());
          // Code 9 picks one mode by flags checked in this order: searchMode, dialogShowing,
          // snapping, then a plain tap. Each mode clears its own flag at the end, even when nothing
          // was stored.
@@ -914,8 +920,8 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
     * types are ignored. The byte 0, 1 or 2 tells MapDialogClickListener which item list was shown.
     */
    @Override
-   public final void onKmlItemClick(KmlLayerItem item) {
-      KmlFeature feature = (KmlFeature)item.feature;
+   public final void onFeatureClick(Feature item) {
+      com.google.maps.android.data.Geometry feature = item.getGeometry();
       if (feature.getGeometryType().equals("Point") && !activity.isFinishing()) {
          AlertDialog.Builder builder = new AlertDialog.Builder(activity);
          String[] items = new String[]{"Set As Measure Vertex", "Copy As Point Data", "Create Buffer"};
