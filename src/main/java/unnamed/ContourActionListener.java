@@ -6,6 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.R;
@@ -14,9 +18,9 @@ import java.util.Stack;
 
 public final class ContourActionListener implements
     ColorPickerCallback,
-    AddListener,
-    ElevationListener,
-    DrawListener {
+    GoogleMap.OnMarkerClickListener,
+    GoogleMap.OnPolygonClickListener,
+    GoogleMap.OnPolylineClickListener {
 
   public final byte mode;
   public final ContourActivity activity;
@@ -32,10 +36,10 @@ public final class ContourActionListener implements
   }
 
   @Override
-  public void onMarkerTapped(ElevationEvent marker) {
+  public void onPolygonClick(Polygon marker) {
     switch (mode) {
       case 0:
-        String markers = String.valueOf(Math.round(marker.numericId()));
+        String markers = String.valueOf(Math.round(marker.getZIndex()));
         activity.wmsVersion = markers;
 
         Cursor polygon = activity.contourDb.queryContour(markers);
@@ -69,7 +73,7 @@ public final class ContourActionListener implements
 
         break;
       case 2:
-        String markersDraw = String.valueOf(Math.round(marker.numericId()));
+        String markersDraw = String.valueOf(Math.round(marker.getZIndex()));
         Cursor polygonDB = activity.contourDb.queryPolygon(markersDraw);
         if (polygonDB.getCount() != 0) {
           WktGeometry poly = null;
@@ -102,7 +106,7 @@ public final class ContourActionListener implements
 
         break;
       default:
-        String tappedMarker = String.valueOf(Math.round(marker.numericId()));
+        String tappedMarker = String.valueOf(Math.round(marker.getZIndex()));
 
         SQLiteDatabase db = activity.contourDb.getWritableDatabase();
         Cursor polygonTemp = db.rawQuery("select * from contour_temp_table where id = ?", new String[]{tappedMarker});
@@ -136,14 +140,14 @@ public final class ContourActionListener implements
   }
 
   @Override
-  public boolean onVertexClicked(EditStep symbolId) {
+  public boolean onMarkerClick(Marker symbolId) {
     switch (mode) {
       case 1:
         activity.showMessage("Static Vertex");
         break;
       case 3:
-        if (symbolId.getLabel() != null) {
-          String markerId = symbolId.getLabel();
+        if (symbolId.getTitle() != null) {
+          String markerId = symbolId.getTitle();
           String remark = null;
 
           Cursor point = activity.projectDb.queryPoint(markerId);
@@ -157,8 +161,8 @@ public final class ContourActionListener implements
         }
         break;
       default:
-        if (symbolId.getLabel() != null) {
-          String markerId = symbolId.getLabel();
+        if (symbolId.getTitle() != null) {
+          String markerId = symbolId.getTitle();
           if (!activity.isFinishing()) {
             String[] menuContour = activity.getResources().getStringArray(R.array.menu_array_contour_vertex_click);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -175,11 +179,11 @@ public final class ContourActionListener implements
   }
 
   @Override
-  public void onLineClicked(Checkpoint line) {
+  public void onPolylineClick(Polyline line) {
     switch (mode) {
       case 5:
         SQLiteDatabase db = activity.contourDb.getWritableDatabase();
-        Cursor polygonTemp = db.rawQuery("select * from contour_temp_table where id = ?", new String[]{String.valueOf(Math.round(line.numericId()))});
+        Cursor polygonTemp = db.rawQuery("select * from contour_temp_table where id = ?", new String[]{String.valueOf(Math.round(line.getZIndex()))});
         if (polygonTemp.getCount() != 0) {
           while (polygonTemp.moveToNext()) {
             activity.showMessage(activity.getString(R.string.elevation_) + polygonTemp.getString(3));
@@ -188,7 +192,7 @@ public final class ContourActionListener implements
 
         break;
       default:
-        String markerLine = String.valueOf(Math.round(line.numericId()));
+        String markerLine = String.valueOf(Math.round(line.getZIndex()));
         activity.wmsVersion = markerLine;
 
         Cursor polygon = activity.contourDb.queryContour(markerLine);

@@ -2,11 +2,15 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 
 import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.R;
 
-public final class ElevationProfileClickHandler implements ElevationListener, MapClickListener, AddListener {
+public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonClickListener, GoogleMap.OnPolylineClickListener, GoogleMap.OnMarkerClickListener {
    public final byte mode;
    public final ElevationProfileActivity activity;
 
@@ -16,17 +20,17 @@ public final class ElevationProfileClickHandler implements ElevationListener, Ma
    }
 
    @Override
-   public final boolean onItemSelected(EditStep editStep) {
+   public final boolean onMarkerClick(Marker editStep) {
       ElevationProfileActivity activity = this.activity;
       if (this.mode != 4) {
          MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
-         if (editStep.getLabel() != null) {
-            activity.showMessage("Direction: " + editStep.getLabel());
+         if (editStep.getTitle() != null) {
+            activity.showMessage("Direction: " + editStep.getTitle());
          }
       } else {
          MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
-         if (editStep.getLabel() != null) {
-            String itemType = editStep.getLabel();
+         if (editStep.getTitle() != null) {
+            String itemType = editStep.getTitle();
             Cursor cursor = activity.pointDatabase.queryPoint(itemType);
             int count = cursor.getCount();
             String itemValue = null;
@@ -44,10 +48,10 @@ public final class ElevationProfileClickHandler implements ElevationListener, Ma
    }
 
    @Override
-   public final void onElevationChanged(ElevationEvent elevationEvent) {
+   public final void onPolygonClick(Polygon elevationEvent) {
       ElevationProfileActivity activity = this.activity;
       MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
-      int intValue = Math.round(elevationEvent.getValue());
+      int intValue = Math.round(elevationEvent.getZIndex());
       String valueType = String.valueOf(intValue);
       if (intValue > 0) {
          if (AppSettings3.premiumUnlocked) {
@@ -60,12 +64,12 @@ public final class ElevationProfileClickHandler implements ElevationListener, Ma
    }
 
    @Override
-   public final void onLongPress(Checkpoint checkpoint) {
+   public final void onPolylineClick(Polyline checkpoint) {
       ElevationProfileActivity activity = this.activity;
       switch (this.mode) {
          case 0: {
             MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
-            int intValue = Math.round(checkpoint.getValue());
+            int intValue = Math.round(checkpoint.getZIndex());
             String valueType = String.valueOf(intValue);
             if (intValue > 0 && !activity.isFinishing()) {
                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -78,7 +82,7 @@ public final class ElevationProfileClickHandler implements ElevationListener, Ma
          }
          case 1: {
             MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
-            int intValue = Math.round(checkpoint.getValue());
+            int intValue = Math.round(checkpoint.getZIndex());
             String valueType = String.valueOf(intValue);
             if (intValue > 0) {
                Cursor contour = activity.mainDatabase.queryRoute(valueType);
@@ -102,7 +106,7 @@ public final class ElevationProfileClickHandler implements ElevationListener, Ma
          }
          default: {
             MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
-            int intValue = Math.round(checkpoint.getValue());
+            int intValue = Math.round(checkpoint.getZIndex());
             String valueType = String.valueOf(intValue);
             if (intValue > 0) {
                if (AppSettings3.premiumUnlocked) {
