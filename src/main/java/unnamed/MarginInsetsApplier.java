@@ -3,6 +3,10 @@ package unnamed;
 import android.app.ApplicationExitInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 
 import info.evdeza.utmgeomap.GeoFence;
 import info.evdeza.utmgeomap.GpsActivity;
@@ -17,7 +21,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 // Applies window insets to a view's margins; the remaining callbacks do no work
-public final class MarginInsetsApplier implements InsetsListener, Mapper, AddListener, ColorPickerCallback, ElevationListener {
+public final class MarginInsetsApplier implements InsetsListener, Mapper, GoogleMap.OnMarkerClickListener, GoogleMap.OnPolylineClickListener, GoogleMap.OnPolygonClickListener {
     /**
      * Selects the branch in each callback below. In applyMargins, every value, including values
      * with no case of their own, leads to the same margin update.
@@ -207,7 +211,7 @@ public final class MarginInsetsApplier implements InsetsListener, Mapper, AddLis
         }
     }
     @Override
-    public final void onActionChanged(Checkpoint checkpoint) {
+    public final void onPolylineClick(Polyline checkpoint) {
         switch (mode) {
             default:
             case 19: {
@@ -217,19 +221,19 @@ public final class MarginInsetsApplier implements InsetsListener, Mapper, AddLis
         }
     }
     @Override
-    public final boolean onSelectionChanged(EditStep step) {
+    public final boolean onMarkerClick(Marker step) {
         switch (mode) {
 
             default:
             case 19: {
                 int DEFAULT_FLAG = KMLActivity.initialZero;
-                step.complete();
+                step.showInfoWindow();
                 return true;
             }
         }
     }
     @Override
-    public final void onElevationChanged(ElevationEvent event) {
+    public final void onPolygonClick(Polygon event) {
         switch (mode) {
 
             default:

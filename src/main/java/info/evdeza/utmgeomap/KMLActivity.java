@@ -97,7 +97,7 @@ import unnamed.DismissClickListener3;
 import unnamed.FileNameUtils;
 import unnamed.ImportTask;
 import unnamed.ListenerBinder;
-import unnamed.Log2;
+import unnamed.MarginInsetsApplier;
 import unnamed.MultiRoleHandler;
 import unnamed.PolylineDecoder;
 import unnamed.ResumeRunnable;
@@ -199,7 +199,7 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
                 : new q24(window)).l(false);
 
         // Set a listener to handle window insets
-        oy3.c(rootView, new Log2((byte) 19));
+        oy3.c(rootView, new MarginInsetsApplier((byte) 19));
 
         Toolbar myToolbar = findViewById(R.id.toolbarKmlActivity);
         setSupportActionBar(myToolbar);
@@ -407,13 +407,13 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
         lineSource = new PolylineManager(this.map);
 
         markerLayer = pointSource.newCollection();
-        markerLayer.setOnMarkerClickListener(new Log2((byte) 20));
+        markerLayer.setOnMarkerClickListener(new MarginInsetsApplier((byte) 20));
 
         polygonLayer = polygonSource.newCollection();
-        polygonLayer.setOnPolygonClickListener(new Log2((byte) 21));
+        polygonLayer.setOnPolygonClickListener(new MarginInsetsApplier((byte) 21));
 
         lineLayer = lineSource.newCollection();
-        lineLayer.setOnPolylineClickListener(new Log2((byte) 22));
+        lineLayer.setOnPolylineClickListener(new MarginInsetsApplier((byte) 22));
 
         this.map.getUiSettings().setZoomControlsEnabled(true);
         this.map.getUiSettings().setCompassEnabled(true);
