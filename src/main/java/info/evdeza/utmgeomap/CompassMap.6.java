@@ -47,7 +47,7 @@ import unnamed.ToolkitUtils;
 import unnamed.CompassMenuClickListener;
 import unnamed.MapController;
 import unnamed.MapProjection;
-import unnamed.Logger2;
+import unnamed.MarginInsetsApplier;
 import unnamed.DispatchReceiver;
 import unnamed.CompassListener;
 import unnamed.Lists;
@@ -598,7 +598,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         (sdkInt >= 35 ? new Api35WindowInsetsController(window)
                 : sdkInt >= 30 ? new Api30WindowInsetsController(window)
                 : new InsetsControllerLegacy(window)).setLightStatusBars(false);
-        Logger2 insetsListener = new Logger2((byte) 12);
+        MarginInsetsApplier insetsListener = new MarginInsetsApplier((byte) 12);
         WeakHashMap views = ViewRegistry.views;
         InsetsUtil.setInsetsListener(myLayout, insetsListener);
 

@@ -128,7 +128,7 @@ import unnamed.MenuListener;
 import unnamed.NativeAdFileDialog;
 import unnamed.NativeAdOptions;
 import unnamed.PolygonGeometry;
-import unnamed.Preconditions;
+import unnamed.MarginInsetsApplier;
 import unnamed.ServicesStatusListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaggedHolder;
@@ -247,7 +247,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowInsetsController(window)
                 : sdk >= Build.VERSION_CODES.R ? new Api30WindowInsetsController(window)
                 : new InsetsControllerLegacy(window)).setLightStatusBars(false);
-        Preconditions insetsListener = new Preconditions((byte) 23);
+        MarginInsetsApplier insetsListener = new MarginInsetsApplier((byte) 23);
         WeakHashMap<?, ?> registry = ViewCompat2.registry;
         ViewCompat.setInsetsListener(mainLayout, insetsListener);
         final Toolbar toolbar = findViewById(R.id.toolbarTargetCompassMapActivity);
@@ -356,13 +356,13 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         areaSource = new PolylineManager(googleMap);
 
         polygonOverlays = routeSource.newCollection();
-        polygonOverlays.setOnPolygonClickListener(new Preconditions((byte) 24));
+        polygonOverlays.setOnPolygonClickListener(new MarginInsetsApplier((byte) 24));
 
         lineOverlays = areaSource.newCollection();
-        lineOverlays.setOnPolylineClickListener(new Preconditions((byte) 25));
+        lineOverlays.setOnPolylineClickListener(new MarginInsetsApplier((byte) 25));
 
         targetMarker = targetSource.newCollection();
-        targetMarker.setOnMarkerClickListener(new Preconditions((byte) 26));
+        targetMarker.setOnMarkerClickListener(new MarginInsetsApplier((byte) 26));
         positionMarker = targetSource.newCollection();
         extraMarkers = targetSource.newCollection();
 
@@ -387,7 +387,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         targetSource.getClass();
 
         lineGroup = areaSource.newCollection();
-        lineGroup.setOnPolylineClickListener(new Preconditions((byte) 27));
+        lineGroup.setOnPolylineClickListener(new MarginInsetsApplier((byte) 27));
 
         directionPolylines = areaSource.newCollection();
         directionPolylines.setOnPolylineClickListener(new DirectionBuilderListener(this, (byte) 0));
