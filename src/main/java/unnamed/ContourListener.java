@@ -7,11 +7,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.R;
 
-public final class ContourListener implements VertexDragListener, CameraListener {
+public final class ContourListener implements VertexDragListener, GoogleMap.OnMarkerDragListener {
     public final ContourActivity activity;
 
     public ContourListener(ContourActivity contourActivity) {
@@ -19,16 +21,16 @@ public final class ContourListener implements VertexDragListener, CameraListener
     }
 
     @Override
-    public final void onDragStart(EditStep editHistoryMarker) {
+    public final void onMarkerDragStart(Marker editHistoryMarker) {
         ContourActivity contourActivity = activity;
         MapProvider.showToast(contourActivity, R.string.drag_vertex, contourActivity, 0);
     }
 
     @Override
-    public final void onDragEnd(EditStep editHistoryMarker) {
+    public final void onMarkerDragEnd(Marker editHistoryMarker) {
         String str = editHistoryMarker.getTitle();
-        double latitude = editHistoryMarker.position().latitude;
-        double longitude = editHistoryMarker.position().longitude;
+        double latitude = editHistoryMarker.getPosition().latitude;
+        double longitude = editHistoryMarker.getPosition().longitude;
         LatLng position = new LatLng(latitude, longitude);
         ContourActivity contourActivity = this.activity;
         contourActivity.selectedPoints.set(Integer.parseInt(str) - 1, position);
@@ -36,7 +38,7 @@ public final class ContourListener implements VertexDragListener, CameraListener
     }
 
     @Override
-    public final void onDrag(EditStep editHistoryMarker) {
+    public final void onMarkerDrag(Marker editHistoryMarker) {
     }
 
     @Override

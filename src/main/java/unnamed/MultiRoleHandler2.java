@@ -17,6 +17,8 @@ import androidx.camera.view.PreviewView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ElevationProfileActivity;
@@ -44,7 +46,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class MultiRoleHandler2 implements ConnectivityListener,
     AssetLoader,
-    CameraListener,
+    GoogleMap.OnMarkerDragListener,
     GestureListener,
     FrameSink,
     ValueHolder3,
@@ -180,7 +182,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
    }
 
    @Override
-   public final void showDragHint(EditStep step) {
+   public final void onMarkerDragStart(Marker step) {
       CompassMap map = (CompassMap) this.payload;
       Notifier.showText(map, R.string.drag_marker, map, 0);
    }
@@ -641,18 +643,18 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
    }
 
    @Override
-   public final void onCameraMoved(EditStep step) {
+   public final void onMarkerDragEnd(Marker step) {
       CompassMap map = (CompassMap) this.payload;
       map.isTargetLinePoly = false;
       map.isTargetLinePolyRoute = false;
-      map.targetLat = step.position().latitude;
-      map.targetLng = step.position().longitude;
+      map.targetLat = step.getPosition().latitude;
+      map.targetLng = step.getPosition().longitude;
       map.setTargetMarker(map.targetLat, map.targetLng);
       map.updateBearingLine(map.posLat, map.posLng, map.targetLat, map.targetLng);
    }
 
    @Override
-   public final void onCameraIdle(EditStep step) {
+   public final void onMarkerDrag(Marker step) {
    }
 
    @Override
