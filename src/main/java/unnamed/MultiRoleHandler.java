@@ -18,6 +18,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ContourActivity;
@@ -44,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 // One class serving several callback roles; the tag passed to the constructor selects the role.
-public final class MultiRoleHandler implements ColorSelectionListener, ThumbnailQuery, CameraIdleListener,
+public final class MultiRoleHandler implements ColorSelectionListener, ThumbnailQuery, GoogleMap.OnCameraIdleListener,
         SearchQueryListener, OverlaySelectionListener, FlowObserver, ActivityResultSink,
         ConnectivityListener, GestureListener, LoadCallback, PurchaseListListener, ResultCallback6, BufferedFlow {
 
@@ -480,10 +483,10 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
     }
 
     @Override
-    public final void refreshCoordinateLabels() {
+    public final void onCameraIdle() {
         CompassMap state = (CompassMap) target;
-        state.posLat = state.googleMap.getCameraState().target.lat;
-        state.posLng = state.googleMap.getCameraState().target.lng;
+        state.posLat = state.googleMap.getCameraPosition().target.latitude;
+        state.posLng = state.googleMap.getCameraPosition().target.longitude;
         if (AppSettings3.showCoordinates && AppSettings3.showCenterCoordinates) {
             double lat = state.posLat;
             double lng = state.posLng;
@@ -561,7 +564,7 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
                 byte searchType = activity.searchType;
                 switch (searchType) {
                     case 0: {
-                        BoundsBuilder builder = new BoundsBuilder();
+                        LatLngBounds.Builder builder = new LatLngBounds.Builder();
                         Cursor cursor;
                         // Without the project layer the query text is ignored and all points are
                         // used.
@@ -616,7 +619,7 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
                             int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
                             // Padding is 12% of the screen width, truncated. A width of 1080 px
                             // gives 129 px.
-                            WebMessageRouter update = GeneralUtils.newLatLngBoundsWithPadding(b, widthPixels,
+                            CameraUpdate update = CameraUpdateFactory.newLatLngBounds(b, widthPixels,
                                     activity.getResources().getDisplayMetrics().heightPixels,
                                     (int) (widthPixels * 0.12));
                             activity.googleMap.moveCamera(update);
@@ -626,7 +629,7 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
                         return;
                     }
                     case 1: {
-                        BoundsBuilder builder = new BoundsBuilder();
+                        LatLngBounds.Builder builder = new LatLngBounds.Builder();
                         Cursor cursor;
                         if (activity.useProjectLayer) {
                             try {
@@ -664,7 +667,7 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
                         if (points > 0) {
                             LatLngBounds b = builder.build();
                             int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
-                            WebMessageRouter update = GeneralUtils.newLatLngBoundsWithPadding(b, widthPixels,
+                            CameraUpdate update = CameraUpdateFactory.newLatLngBounds(b, widthPixels,
                                     activity.getResources().getDisplayMetrics().heightPixels,
                                     (int) (widthPixels * 0.12));
                             activity.googleMap.moveCamera(update);
