@@ -24,6 +24,14 @@ import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.Tile;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.data.Feature;
+import com.google.maps.android.data.Layer;
+import com.google.maps.android.data.kml.KmlLineString;
+import com.google.maps.android.data.kml.KmlPolygon;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ContourActivity;
@@ -47,10 +55,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
@@ -59,7 +65,7 @@ import java.util.Set;
  * so an instance only works for the methods matching what it was built with; others throw
  * ClassCastException.
  */
-public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, TaskListener, UpdateListener, ActionCallback, ResultCallback6, ValueHolder3, StreamReader, ResultListener, ActivityResultHandler, ElevationListener, TransferTask, KmlItemClickCallback, GestureListener, CompletionCallback2, LoadCallback, TypefaceCallback, ConfigSource {
+public class MultiHandler implements com.google.android.gms.maps.model.TileProvider, MenuCallback, ValueProvider, TaskListener, UpdateListener, ActionCallback, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData>, ValueHolder3, StreamReader, ResultListener, ActivityResultHandler, ElevationListener, TransferTask, Layer.OnFeatureClickListener, GestureListener, CompletionCallback2, GoogleMap.OnPolylineClickListener, TypefaceCallback, ConfigSource {
     /**
      * Shared instance handed out by getInstance, created lazily under the class lock.
      */
@@ -203,8 +209,8 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
      * the dialog still opens.
      */
     @Override
-    public final void onQueryResult(MarkerData markerData) {
-        String name = markerData.name;
+    public final void onClusterItemInfoWindowClick(MarkerData markerData) {
+        String name = markerData.title;
         CompassMap compassMap = (CompassMap) this.payload;
         Cursor cursor = compassMap.pointDatabase.findPoint(name);
         String description = null;
@@ -350,31 +356,30 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
      * unsupported-type toast.
      */
     @Override
-    public final void onKmlFeature(KmlLayerItem kmlLayerItem) {
+    public final void onFeatureClick(Feature kmlLayerItem) {
         ImportTask importTask = (ImportTask) this.payload;
         KMLActivity kMLActivity = (KMLActivity) importTask.target;
         kMLActivity.resetDrawing();
         try {
-            KmlFeature feature = (KmlFeature) kmlLayerItem.feature;
-            Map properties = (HashMap) kmlLayerItem.properties;
+            com.google.maps.android.data.Geometry feature = kmlLayerItem.getGeometry();
             if (feature.getGeometryType().equals("Polygon")) {
-                if (properties.containsKey("name")) {
+                if (kmlLayerItem.hasProperty("name")) {
                     kMLActivity.projectName = kmlLayerItem.getProperty("name");
                 } else {
                     kMLActivity.projectName = null;
                 }
-                if (properties.containsKey("description")) {
+                if (kmlLayerItem.hasProperty("description")) {
                     kMLActivity.dataNote = kmlLayerItem.getProperty("description");
                 } else {
                     kMLActivity.dataNote = null;
                 }
                 kMLActivity.measureMode = "Area";
-                PolygonFeature polygon = (PolygonFeature) feature;
+                KmlPolygon polygon = (KmlPolygon) feature;
                 // Holes are dropped; only the outer ring is imported.
-                if (polygon.holes.size() > 0) {
+                if (polygon.getInnerBoundaryCoordinates().size() > 0) {
                     kMLActivity.showMessage(kMLActivity.getString(R.string.polygon_contains_hole_will_be_ignored));
                 }
-                ArrayList outline = polygon.outline;
+                List outline = polygon.getOuterBoundaryCoordinates();
                 int size = outline.size();
                 // Points are pushed in ring order.
                 for (int i = 0; i < size; i++) {
@@ -383,18 +388,18 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
                 kMLActivity.redrawShapes();
             }
             if (feature.getGeometryType().equals("LineString")) {
-                if (properties.containsKey("name")) {
+                if (kmlLayerItem.hasProperty("name")) {
                     kMLActivity.projectName = kmlLayerItem.getProperty("name");
                 } else {
                     kMLActivity.projectName = null;
                 }
-                if (properties.containsKey("description")) {
+                if (kmlLayerItem.hasProperty("description")) {
                     kMLActivity.dataNote = kmlLayerItem.getProperty("description");
                 } else {
                     kMLActivity.dataNote = null;
                 }
                 kMLActivity.measureMode = "Distance";
-                ArrayList points = ((LineFeature) feature).points();
+                ArrayList points = ((KmlLineString) feature).getGeometryObject();
                 int size = points.size();
                 for (int i = 0; i < size; i++) {
                     kMLActivity.pointStack.push((LatLng) points.get(i));
@@ -706,10 +711,10 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
     }
 
     @Override
-    public final void onElevationResult(Checkpoint checkpoint) {
+    public final void onPolylineClick(Polyline checkpoint) {
         // Elevation is rounded to a whole number for the lookup. Example: 123.5 gives "124". Each
         // matching row opens its own dialog.
-        String value = String.valueOf(Math.round(checkpoint.getElevation()));
+        String value = String.valueOf(Math.round(checkpoint.getZIndex()));
         GriddingActivity activity = (GriddingActivity) this.payload;
         Cursor cursor = activity.contourDb.findContour(value);
         while (cursor.getCount() != 0 && cursor.moveToNext()) {
@@ -722,7 +727,7 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
      * Builds the WMS URL under the lock and fetches outside it. Any IOException returns null.
      */
     @Override
-    public final TileResponse fetchTile(int x, int y, int zoom) {
+    public final Tile getTile(int x, int y, int zoom) {
         URL url;
         synchronized (this) {
             // World width is twice WORLD_BOUNDS[1] metres, split into 2^zoom tiles. Example: zoom
@@ -774,7 +779,7 @@ public class MultiHandler implements TileFetcher, MenuCallback, ValueProvider, T
             while (true) {
                 int read = inputStream.read(chunk);
                 if (read == -1) {
-                    return new TileResponse(byteArrayOutputStream.toByteArray(), 256, 256);
+                    return new Tile(256, 256, byteArrayOutputStream.toByteArray());
                 }
                 byteArrayOutputStream.write(chunk, 0, read);
             }
