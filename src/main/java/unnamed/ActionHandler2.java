@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.maps.android.clustering.ClusterManager;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ContourActivity;
@@ -44,7 +45,7 @@ import java.util.concurrent.TimeoutException;
  * so calling a method on an instance built with a different kind fails with ClassCastException.
  */
 public final class ActionHandler2 implements MenuCallback, FeatureCallback, QueryListener, AsyncTransform,
-        TouchListener, CompletionCheck, ResultCallback6, CrashReportSubmitter, ColorListener,
+        TouchListener, CompletionCheck, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData>, CrashReportSubmitter, ColorListener,
         DataListener, ValueObserver, ResultCallback4, ErrorHandler {
 
     public static final ConfigValues DEFAULT_CONFIG = new ConfigValues(0, 0, 0, false, false);
@@ -459,8 +460,8 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
     }
 
     @Override
-    public final void deliver(MarkerData markerData) {
-        String pointId = markerData.name;
+    public final void onClusterItemInfoWindowClick(MarkerData markerData) {
+        String pointId = markerData.title;
         ElevationProfileActivity activity = (ElevationProfileActivity) target;
         Cursor res = activity.pointDatabase.queryCoordinateById(pointId);
         String pointName = null;

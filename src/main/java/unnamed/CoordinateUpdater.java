@@ -1,11 +1,13 @@
 package unnamed;
 
 import android.database.Cursor;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.MapsGpsActivity;
 
 // Updates the coordinate labels from the camera position and opens the menu of a selected marker
-public final class CoordinateUpdater implements ResultCallback6, MarkerInfoListener {
+public final class CoordinateUpdater implements ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData>, GoogleMap.OnCameraIdleListener {
     public final MapsGpsActivity activity;
 
     public CoordinateUpdater(MapsGpsActivity activity) {
@@ -13,7 +15,7 @@ public final class CoordinateUpdater implements ResultCallback6, MarkerInfoListe
     }
 
     @Override
-    public final void updateCoordinateDisplay() {
+    public final void onCameraIdle() {
         // The camera target is read and stored even when the labels are hidden.
         activity.latitude = activity.googleMap.getCameraPosition().target.latitude;
         activity.longitude = activity.googleMap.getCameraPosition().target.longitude;
@@ -82,8 +84,8 @@ public final class CoordinateUpdater implements ResultCallback6, MarkerInfoListe
     }
 
     @Override
-    public final void deliver(MarkerData markerData) {
-        String markerId = markerData.id;
+    public final void onClusterItemInfoWindowClick(MarkerData markerData) {
+        String markerId = markerData.title;
         MapsGpsActivity activity = this.activity;
         Cursor cursor = activity.dbHelper.getMarkerById(markerId);
         String markerName = null;

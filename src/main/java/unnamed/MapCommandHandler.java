@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.maps.android.clustering.ClusterManager;
 
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.OSMPointActivity;
@@ -12,7 +13,7 @@ import info.evdeza.utmgeomap.R;
 
 import java.util.Locale;
 
-public final class MapCommandHandler implements Observer, ResultCallback6 {
+public final class MapCommandHandler implements Observer, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData> {
     public final MapFullscreenActivity activity;
 
     public MapCommandHandler(MapFullscreenActivity activity) {
@@ -20,8 +21,8 @@ public final class MapCommandHandler implements Observer, ResultCallback6 {
     }
 
     @Override
-    public final void deliver(MarkerData markerData) {
-        String markerId = markerData.id;
+    public final void onClusterItemInfoWindowClick(MarkerData markerData) {
+        String markerId = markerData.title;
         MapFullscreenActivity activity = this.activity;
         Cursor cursor = activity.pointDatabase.queryCoordinateById(markerId);
         String markerLabel = null;

@@ -8,13 +8,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.R;
 
 import java.util.ArrayList;
 
-public final class MapFullscreenListener implements MapCallback, MapActionListener {
+public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListener, MapActionListener {
 
     public final MapFullscreenActivity activity;
 
@@ -27,7 +31,7 @@ public final class MapFullscreenListener implements MapCallback, MapActionListen
      * current camera target.
      */
     @Override
-    public void OnMapMove(){
+    public void onCameraMove(){
         ArrayList bufferedGeoms = activity.bufferedGeometries;
         ArrayList allCoords = activity.allCoordinates;
         // The target is stored before any formatting, because the readout, the snapping and the
@@ -98,27 +102,27 @@ public final class MapFullscreenListener implements MapCallback, MapActionListen
                 // is on the map.
                 if (AppSettings3.snapLineEnabled) {
                     if (activity.progressDialog != null) activity.progressDialog.remove();
-                    LineStyle ls = new LineStyle();
-                    ls.addPoints(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
+                    PolylineOptions ls = new PolylineOptions();
+                    ls.add(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
                     // The line is not geodesic, so it is drawn as a straight segment between the
                     // target and the snapped point.
-                    ls.width = 2.0f; ls.color = -16776961; ls.geodesic = false;
-                    activity.progressDialog = activity.googleMap.addLine(ls);
+                    ls.width(2.0f); ls.color(-16776961); ls.geodesic(false);
+                    activity.progressDialog = activity.googleMap.addPolyline(ls);
                 } else {
                     try {
                         // The previous marker is removed first, so only one snap marker exists at
                         // a time.
                         if (activity.coordinateSystem2 != null) activity.coordinateSystem2.remove();
-                        MarkerSpec mo = new MarkerSpec();
-                        mo.position = new LatLng(nearest[0], nearest[1]);
-                        mo.icon = AppUtils2.fromResourceId(R.drawable.marker);
+                        MarkerOptions mo = new MarkerOptions();
+                        mo.position(new LatLng(nearest[0], nearest[1]));
+                        mo.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
                         activity.coordinateSystem2 = activity.googleMap.addMarker(mo);
                     } catch (Exception ignored) {
                         if (activity.progressDialog != null) activity.progressDialog.remove();
-                        LineStyle ls = new LineStyle();
-                        ls.addPoints(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
-                        ls.width = 2.0f; ls.color = -16776961; ls.geodesic = false;
-                        activity.progressDialog = activity.googleMap.addLine(ls);
+                        PolylineOptions ls = new PolylineOptions();
+                        ls.add(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
+                        ls.width(2.0f); ls.color(-16776961); ls.geodesic(false);
+                        activity.progressDialog = activity.googleMap.addPolyline(ls);
                     }
                 }
             } else {
@@ -127,23 +131,23 @@ public final class MapFullscreenListener implements MapCallback, MapActionListen
                 nearest = WmsMapUtils.snapPointToShape(activity.coordinateSystem, activity.lastLatitude, activity.lastLongitude);
                 if (AppSettings3.snapLineEnabled) {
                     if (activity.progressDialog != null) activity.progressDialog.remove();
-                    LineStyle ls = new LineStyle();
-                    ls.addPoints(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
-                    ls.width = 2.0f; ls.color = -16776961; ls.geodesic = false;
-                    activity.progressDialog = activity.googleMap.addLine(ls);
+                    PolylineOptions ls = new PolylineOptions();
+                    ls.add(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
+                    ls.width(2.0f); ls.color(-16776961); ls.geodesic(false);
+                    activity.progressDialog = activity.googleMap.addPolyline(ls);
                 } else {
                     try {
                         if (activity.coordinateSystem2 != null) activity.coordinateSystem2.remove();
-                        MarkerSpec mo = new MarkerSpec();
-                        mo.position = new LatLng(nearest[0], nearest[1]);
-                        mo.icon = AppUtils2.fromResourceId(R.drawable.marker);
+                        MarkerOptions mo = new MarkerOptions();
+                        mo.position(new LatLng(nearest[0], nearest[1]));
+                        mo.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
                         activity.coordinateSystem2 = activity.googleMap.addMarker(mo);
                     } catch (Exception ex) {
                         if (activity.progressDialog != null) activity.progressDialog.remove();
-                        LineStyle ls = new LineStyle();
-                        ls.addPoints(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
-                        ls.width = 2.0f; ls.color = -16776961; ls.geodesic = false;
-                        activity.progressDialog = activity.googleMap.addLine(ls);
+                        PolylineOptions ls = new PolylineOptions();
+                        ls.add(new LatLng(activity.lastLatitude, activity.lastLongitude), new LatLng(nearest[0], nearest[1]));
+                        ls.width(2.0f); ls.color(-16776961); ls.geodesic(false);
+                        activity.progressDialog = activity.googleMap.addPolyline(ls);
                     }
                 }
             }
