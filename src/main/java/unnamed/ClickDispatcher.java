@@ -18,6 +18,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 import info.evdeza.utmgeomap.AddressToUtmKt;
 import info.evdeza.utmgeomap.CRSToCRSKt;
@@ -372,64 +374,64 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 SharedPreferences.Editor editor4 = (SharedPreferences.Editor) extra;
                 int mapsFlag = MapsActivityKt.UNSET_CODE;
                 dialogInterface.dismiss();
-                // The saved mapTypeValue is the item index 0 to 6, while Q receives 1 to 4. Items
-                // 0, 4, 5 and 6 use Q(1) plus a raw style, and items 1 to 3 load no style.
+                // The saved mapTypeValue is the item index 0 to 6, while setMapType receives 1 to 4. Items
+                // 0, 4, 5 and 6 use setMapType(1) plus a raw style, and items 1 to 3 load no style.
                 switch (i) {
                     // The default case also catches item 0 and any unexpected index, which all
                     // reset to the default style.
                     default:
                         editor4.putInt("mapTypeValue", 0);
                         editor4.apply();
-                        e56 mapController = mapsActivityKt.map;
+                        GoogleMap mapController = mapsActivityKt.map;
                         // This throws NullPointerException if map is unset, before the map is
                         // changed. In this default branch the preference has already been saved by
                         // then.
                         mapController.getClass();
-                        mapController.Q(1);
-                        mapsActivityKt.map.P(m72.a(mapsActivityKt, R.raw.map_style_default));
+                        mapController.setMapType(1);
+                        mapsActivityKt.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapsActivityKt, R.raw.map_style_default));
                         return;
                     case 1:
-                        e56 mapController2 = mapsActivityKt.map;
+                        GoogleMap mapController2 = mapsActivityKt.map;
                         mapController2.getClass();
-                        mapController2.Q(2);
+                        mapController2.setMapType(2);
                         editor4.putInt("mapTypeValue", 1);
                         editor4.apply();
                         return;
                     case 2:
-                        e56 mapController3 = mapsActivityKt.map;
+                        GoogleMap mapController3 = mapsActivityKt.map;
                         mapController3.getClass();
-                        mapController3.Q(3);
+                        mapController3.setMapType(3);
                         editor4.putInt("mapTypeValue", 2);
                         editor4.apply();
                         return;
                     case 3:
-                        e56 mapController4 = mapsActivityKt.map;
+                        GoogleMap mapController4 = mapsActivityKt.map;
                         mapController4.getClass();
-                        mapController4.Q(4);
+                        mapController4.setMapType(4);
                         editor4.putInt("mapTypeValue", 3);
                         editor4.apply();
                         return;
                     case 4:
-                        e56 mapController5 = mapsActivityKt.map;
+                        GoogleMap mapController5 = mapsActivityKt.map;
                         mapController5.getClass();
-                        mapController5.Q(1);
-                        mapsActivityKt.map.P(m72.a(mapsActivityKt, R.raw.map_style_night));
+                        mapController5.setMapType(1);
+                        mapsActivityKt.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapsActivityKt, R.raw.map_style_night));
                         editor4.putInt("mapTypeValue", 4);
                         editor4.apply();
                         return;
                     case 5:
-                        e56 mapController6 = mapsActivityKt.map;
+                        GoogleMap mapController6 = mapsActivityKt.map;
                         mapController6.getClass();
-                        mapController6.Q(1);
-                        mapsActivityKt.map.P(m72.a(mapsActivityKt, R.raw.map_style_retro));
+                        mapController6.setMapType(1);
+                        mapsActivityKt.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapsActivityKt, R.raw.map_style_retro));
                         editor4.putInt("mapTypeValue", 5);
                         editor4.apply();
                         return;
                     case 6:
-                        e56 mapController7 = mapsActivityKt.map;
+                        GoogleMap mapController7 = mapsActivityKt.map;
                         mapController7.getClass();
-                        mapController7.Q(1);
-                        mapsActivityKt.map.P(m72.a(mapsActivityKt, R.raw.map_style_dark));
+                        mapController7.setMapType(1);
+                        mapsActivityKt.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapsActivityKt, R.raw.map_style_dark));
                         editor4.putInt("mapTypeValue", 6);
                         editor4.apply();
                         return;

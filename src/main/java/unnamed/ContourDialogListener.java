@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.R;
@@ -112,7 +113,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 					case 4:
 						// Items 4 to 6 use map type 1 with a raw JSON style.
 						activity.googleMap.setMapType(1);
-						Lists.setMapStyle(activity.googleMap, RawJsonResource.fromRawResource(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
+						Lists.setMapStyle(activity.googleMap, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
 							activity.drawLabels();
@@ -120,7 +121,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 						break;
 					case 5:
 						activity.googleMap.setMapType(1);
-						Lists.setMapStyle(activity.googleMap, RawJsonResource.fromRawResource(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
+						Lists.setMapStyle(activity.googleMap, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
 							activity.drawLabels();
@@ -128,7 +129,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 						break;
 					case 6:
 						activity.googleMap.setMapType(1);
-						Lists.setMapStyle(activity.googleMap, RawJsonResource.fromRawResource(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
+						Lists.setMapStyle(activity.googleMap, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
 							activity.drawLabels();
@@ -139,7 +140,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 						editor.putInt("mapTypeValue", 0);
 						editor.apply();
 						activity.googleMap.setMapType(1);
-						activity.googleMap.setMapStyle(RawJsonResource.fromRawResource(activity, R.raw.map_style_default));
+						activity.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_default));
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
 							activity.drawLabels();

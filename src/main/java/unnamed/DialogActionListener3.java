@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ContourActivity;
@@ -368,7 +369,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         // Map type 1 is GoogleMap.MAP_TYPE_NORMAL. It is set before styling
                         // because a JSON map style only affects the normal map type.
                         compassMap2.googleMap.setMapType(1);
-                        Lists.applyMapStyle(compassMap2.googleMap, RawJsonResource.fromRawResource(compassMap2, R.raw.map_style_night), editor, "mapTypeValue", 4);
+                        Lists.applyMapStyle(compassMap2.googleMap, MapStyleOptions.loadRawResourceStyle(compassMap2, R.raw.map_style_night), editor, "mapTypeValue", 4);
                         if (compassMap2.isLoadingMore) {
                             compassMap2.contourLabels.clear();
                             compassMap2.drawContourLabels();
@@ -377,7 +378,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         return;
                     case 5:
                         compassMap2.googleMap.setMapType(1);
-                        Lists.applyMapStyle(compassMap2.googleMap, RawJsonResource.fromRawResource(compassMap2, R.raw.map_style_retro), editor, "mapTypeValue", 5);
+                        Lists.applyMapStyle(compassMap2.googleMap, MapStyleOptions.loadRawResourceStyle(compassMap2, R.raw.map_style_retro), editor, "mapTypeValue", 5);
                         if (compassMap2.isLoadingMore) {
                             compassMap2.contourLabels.clear();
                             compassMap2.drawContourLabels();
@@ -386,7 +387,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         return;
                     case 6:
                         compassMap2.googleMap.setMapType(1);
-                        Lists.applyMapStyle(compassMap2.googleMap, RawJsonResource.fromRawResource(compassMap2, R.raw.map_style_dark), editor, "mapTypeValue", 6);
+                        Lists.applyMapStyle(compassMap2.googleMap, MapStyleOptions.loadRawResourceStyle(compassMap2, R.raw.map_style_dark), editor, "mapTypeValue", 6);
                         if (compassMap2.isLoadingMore) {
                             compassMap2.contourLabels.clear();
                             compassMap2.drawContourLabels();
@@ -395,7 +396,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         return;
                     default:
                         compassMap2.googleMap.setMapType(1);
-                        Lists.applyMapStyle(compassMap2.googleMap, RawJsonResource.fromRawResource(compassMap2, R.raw.map_style_default), editor, "mapTypeValue", 0);
+                        Lists.applyMapStyle(compassMap2.googleMap, MapStyleOptions.loadRawResourceStyle(compassMap2, R.raw.map_style_default), editor, "mapTypeValue", 0);
                         if (compassMap2.isLoadingMore) {
                             compassMap2.contourLabels.clear();
                             compassMap2.drawContourLabels();
@@ -471,15 +472,15 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         return;
                     case 4:
                         geoFence.map.setMapType(1);
-                        Lists.applyMapStyle(geoFence.map, RawJsonResource.fromRawResource(geoFence, R.raw.map_style_night), editor2, "mapTypeValue", 4);
+                        Lists.applyMapStyle(geoFence.map, MapStyleOptions.loadRawResourceStyle(geoFence, R.raw.map_style_night), editor2, "mapTypeValue", 4);
                         return;
                     case 5:
                         geoFence.map.setMapType(1);
-                        Lists.applyMapStyle(geoFence.map, RawJsonResource.fromRawResource(geoFence, R.raw.map_style_retro), editor2, "mapTypeValue", 5);
+                        Lists.applyMapStyle(geoFence.map, MapStyleOptions.loadRawResourceStyle(geoFence, R.raw.map_style_retro), editor2, "mapTypeValue", 5);
                         return;
                     case 6:
                         geoFence.map.setMapType(1);
-                        Lists.applyMapStyle(geoFence.map, RawJsonResource.fromRawResource(geoFence, R.raw.map_style_dark), editor2, "mapTypeValue", 6);
+                        Lists.applyMapStyle(geoFence.map, MapStyleOptions.loadRawResourceStyle(geoFence, R.raw.map_style_dark), editor2, "mapTypeValue", 6);
                         return;
                     default:
                         // Index 0 and unknown indices save 0 under mapTypeValue, then return to
@@ -487,7 +488,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         editor2.putInt("mapTypeValue", 0);
                         editor2.apply();
                         geoFence.map.setMapType(1);
-                        geoFence.map.setMapStyle(RawJsonResource.fromRawResource(geoFence, R.raw.map_style_default));
+                        geoFence.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(geoFence, R.raw.map_style_default));
                         return;
                 }
             }
@@ -558,21 +559,21 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         return;
                     case 4:
                         griddingActivity.googleMap.setMapType(1);
-                        Lists.applyMapStyle(griddingActivity.googleMap, RawJsonResource.fromRawResource(griddingActivity, R.raw.map_style_night), editor4, "mapTypeValue", 4);
+                        Lists.applyMapStyle(griddingActivity.googleMap, MapStyleOptions.loadRawResourceStyle(griddingActivity, R.raw.map_style_night), editor4, "mapTypeValue", 4);
                         return;
                     case 5:
                         griddingActivity.googleMap.setMapType(1);
-                        Lists.applyMapStyle(griddingActivity.googleMap, RawJsonResource.fromRawResource(griddingActivity, R.raw.map_style_retro), editor4, "mapTypeValue", 5);
+                        Lists.applyMapStyle(griddingActivity.googleMap, MapStyleOptions.loadRawResourceStyle(griddingActivity, R.raw.map_style_retro), editor4, "mapTypeValue", 5);
                         return;
                     case 6:
                         griddingActivity.googleMap.setMapType(1);
-                        Lists.applyMapStyle(griddingActivity.googleMap, RawJsonResource.fromRawResource(griddingActivity, R.raw.map_style_dark), editor4, "mapTypeValue", 6);
+                        Lists.applyMapStyle(griddingActivity.googleMap, MapStyleOptions.loadRawResourceStyle(griddingActivity, R.raw.map_style_dark), editor4, "mapTypeValue", 6);
                         return;
                     default:
                         editor4.putInt("mapTypeValue", 0);
                         editor4.apply();
                         griddingActivity.googleMap.setMapType(1);
-                        griddingActivity.googleMap.setMapStyle(RawJsonResource.fromRawResource(griddingActivity, R.raw.map_style_default));
+                        griddingActivity.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(griddingActivity, R.raw.map_style_default));
                         return;
                 }
             }
@@ -849,7 +850,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         return;
                     case 4:
                         mapFullscreenActivity.googleMap.setMapType(1);
-                        Lists.applyMapStyle(mapFullscreenActivity.googleMap, RawJsonResource.fromRawResource(mapFullscreenActivity, R.raw.map_style_night), editor7, "mapTypeValue", 4);
+                        Lists.applyMapStyle(mapFullscreenActivity.googleMap, MapStyleOptions.loadRawResourceStyle(mapFullscreenActivity, R.raw.map_style_night), editor7, "mapTypeValue", 4);
                         mapFullscreenActivity.resumeLocationIfPending();
                         if (mapFullscreenActivity.isCalculating) {
                             mapFullscreenActivity.markerLayer.clear();
@@ -859,7 +860,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         return;
                     case 5:
                         mapFullscreenActivity.googleMap.setMapType(1);
-                        Lists.applyMapStyle(mapFullscreenActivity.googleMap, RawJsonResource.fromRawResource(mapFullscreenActivity, R.raw.map_style_retro), editor7, "mapTypeValue", 5);
+                        Lists.applyMapStyle(mapFullscreenActivity.googleMap, MapStyleOptions.loadRawResourceStyle(mapFullscreenActivity, R.raw.map_style_retro), editor7, "mapTypeValue", 5);
                         mapFullscreenActivity.resumeLocationIfPending();
                         if (mapFullscreenActivity.isCalculating) {
                             mapFullscreenActivity.markerLayer.clear();
@@ -869,7 +870,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         return;
                     case 6:
                         mapFullscreenActivity.googleMap.setMapType(1);
-                        Lists.applyMapStyle(mapFullscreenActivity.googleMap, RawJsonResource.fromRawResource(mapFullscreenActivity, R.raw.map_style_dark), editor7, "mapTypeValue", 6);
+                        Lists.applyMapStyle(mapFullscreenActivity.googleMap, MapStyleOptions.loadRawResourceStyle(mapFullscreenActivity, R.raw.map_style_dark), editor7, "mapTypeValue", 6);
                         mapFullscreenActivity.resumeLocationIfPending();
                         if (mapFullscreenActivity.isCalculating) {
                             mapFullscreenActivity.markerLayer.clear();
@@ -881,7 +882,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         editor7.putInt("mapTypeValue", 0);
                         editor7.apply();
                         mapFullscreenActivity.googleMap.setMapType(1);
-                        mapFullscreenActivity.googleMap.setMapStyle(RawJsonResource.fromRawResource(mapFullscreenActivity, R.raw.map_style_default));
+                        mapFullscreenActivity.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapFullscreenActivity, R.raw.map_style_default));
                         mapFullscreenActivity.resumeLocationIfPending();
                         if (mapFullscreenActivity.isCalculating) {
                             mapFullscreenActivity.markerLayer.clear();
@@ -1239,7 +1240,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         return;
                     case 4:
                         mapsGpsActivity3.googleMap.setMapType(1);
-                        Lists.applyMapStyle(mapsGpsActivity3.googleMap, RawJsonResource.fromRawResource(mapsGpsActivity3, R.raw.map_style_night), editor7, "mapTypeValue", 4);
+                        Lists.applyMapStyle(mapsGpsActivity3.googleMap, MapStyleOptions.loadRawResourceStyle(mapsGpsActivity3, R.raw.map_style_night), editor7, "mapTypeValue", 4);
                         mapsGpsActivity3.applyPendingLayer();
                         if (mapsGpsActivity3.hasHeading) {
                             mapsGpsActivity3.compassOverlay.clear();
@@ -1249,7 +1250,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         return;
                     case 5:
                         mapsGpsActivity3.googleMap.setMapType(1);
-                        Lists.applyMapStyle(mapsGpsActivity3.googleMap, RawJsonResource.fromRawResource(mapsGpsActivity3, R.raw.map_style_retro), editor7, "mapTypeValue", 5);
+                        Lists.applyMapStyle(mapsGpsActivity3.googleMap, MapStyleOptions.loadRawResourceStyle(mapsGpsActivity3, R.raw.map_style_retro), editor7, "mapTypeValue", 5);
                         mapsGpsActivity3.applyPendingLayer();
                         if (mapsGpsActivity3.hasHeading) {
                             mapsGpsActivity3.compassOverlay.clear();
@@ -1259,7 +1260,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         return;
                     case 6:
                         mapsGpsActivity3.googleMap.setMapType(1);
-                        Lists.applyMapStyle(mapsGpsActivity3.googleMap, RawJsonResource.fromRawResource(mapsGpsActivity3, R.raw.map_style_dark), editor7, "mapTypeValue", 6);
+                        Lists.applyMapStyle(mapsGpsActivity3.googleMap, MapStyleOptions.loadRawResourceStyle(mapsGpsActivity3, R.raw.map_style_dark), editor7, "mapTypeValue", 6);
                         mapsGpsActivity3.applyPendingLayer();
                         if (mapsGpsActivity3.hasHeading) {
                             mapsGpsActivity3.compassOverlay.clear();
@@ -1271,7 +1272,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         editor7.putInt("mapTypeValue", 0);
                         editor7.apply();
                         mapsGpsActivity3.googleMap.setMapType(1);
-                        mapsGpsActivity3.googleMap.setMapStyle(RawJsonResource.fromRawResource(mapsGpsActivity3, R.raw.map_style_default));
+                        mapsGpsActivity3.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapsGpsActivity3, R.raw.map_style_default));
                         mapsGpsActivity3.applyPendingLayer();
                         if (mapsGpsActivity3.hasHeading) {
                             mapsGpsActivity3.compassOverlay.clear();
@@ -1352,21 +1353,21 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         return;
                     case 4:
                         tinActivity.googleMap.setMapType(1);
-                        Lists.applyMapStyle(tinActivity.googleMap, RawJsonResource.fromRawResource(tinActivity, R.raw.map_style_night), editor11, "mapTypeValue", 4);
+                        Lists.applyMapStyle(tinActivity.googleMap, MapStyleOptions.loadRawResourceStyle(tinActivity, R.raw.map_style_night), editor11, "mapTypeValue", 4);
                         return;
                     case 5:
                         tinActivity.googleMap.setMapType(1);
-                        Lists.applyMapStyle(tinActivity.googleMap, RawJsonResource.fromRawResource(tinActivity, R.raw.map_style_retro), editor11, "mapTypeValue", 5);
+                        Lists.applyMapStyle(tinActivity.googleMap, MapStyleOptions.loadRawResourceStyle(tinActivity, R.raw.map_style_retro), editor11, "mapTypeValue", 5);
                         return;
                     case 6:
                         tinActivity.googleMap.setMapType(1);
-                        Lists.applyMapStyle(tinActivity.googleMap, RawJsonResource.fromRawResource(tinActivity, R.raw.map_style_dark), editor11, "mapTypeValue", 6);
+                        Lists.applyMapStyle(tinActivity.googleMap, MapStyleOptions.loadRawResourceStyle(tinActivity, R.raw.map_style_dark), editor11, "mapTypeValue", 6);
                         return;
                     default:
                         editor11.putInt("mapTypeValue", 0);
                         editor11.apply();
                         tinActivity.googleMap.setMapType(1);
-                        tinActivity.googleMap.setMapStyle(RawJsonResource.fromRawResource(tinActivity, R.raw.map_style_default));
+                        tinActivity.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(tinActivity, R.raw.map_style_default));
                         return;
                 }
             }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.JsPromptResult;
 import android.widget.EditText;
 import android.widget.Toast;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TargetCompass;
@@ -146,15 +147,15 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                         // Styled items 4 to 6 all switch to map type 1 before their raw JSON style
                         // is applied.
                         mapHolder.map.googleMap.setMapType(1);
-                        Lists.applyMapStyle(mapHolder.map.googleMap, RawJsonResource.fromRawResource(mapHolder.map, R.raw.map_style_night), editor, "mapTypeValue", 4);
+                        Lists.applyMapStyle(mapHolder.map.googleMap, MapStyleOptions.loadRawResourceStyle(mapHolder.map, R.raw.map_style_night), editor, "mapTypeValue", 4);
                         return;
                     case 5:
                         mapHolder.map.googleMap.setMapType(1);
-                        Lists.applyMapStyle(mapHolder.map.googleMap, RawJsonResource.fromRawResource(mapHolder.map, R.raw.map_style_retro), editor, "mapTypeValue", 5);
+                        Lists.applyMapStyle(mapHolder.map.googleMap, MapStyleOptions.loadRawResourceStyle(mapHolder.map, R.raw.map_style_retro), editor, "mapTypeValue", 5);
                         return;
                     case 6:
                         mapHolder.map.googleMap.setMapType(1);
-                        Lists.applyMapStyle(mapHolder.map.googleMap, RawJsonResource.fromRawResource(mapHolder.map, R.raw.map_style_dark), editor, "mapTypeValue", 6);
+                        Lists.applyMapStyle(mapHolder.map.googleMap, MapStyleOptions.loadRawResourceStyle(mapHolder.map, R.raw.map_style_dark), editor, "mapTypeValue", 6);
                         return;
                     default:
                         // Every other position, including 0, stores 0 and restores type 1 with the
@@ -162,7 +163,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                         editor.putInt("mapTypeValue", 0);
                         editor.apply();
                         mapHolder.map.googleMap.setMapType(1);
-                        mapHolder.map.googleMap.setMapStyle(RawJsonResource.fromRawResource(mapHolder.map, R.raw.map_style_default));
+                        mapHolder.map.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapHolder.map, R.raw.map_style_default));
                         return;
                 }
             case 2:

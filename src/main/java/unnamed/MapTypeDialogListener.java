@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.R;
@@ -30,7 +31,7 @@ implements DialogInterface.OnClickListener {
                 switch (n) {
                     case 6: {
                         elevationProfileActivity.map.setMapType(1);
-                        Lists.setMapStyleAndSave(elevationProfileActivity.map, RawJsonResource.fromRawResource(elevationProfileActivity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
+                        Lists.setMapStyleAndSave(elevationProfileActivity.map, MapStyleOptions.loadRawResourceStyle(elevationProfileActivity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();
@@ -38,7 +39,7 @@ implements DialogInterface.OnClickListener {
                     }
                     case 5: {
                         elevationProfileActivity.map.setMapType(1);
-                        Lists.setMapStyleAndSave(elevationProfileActivity.map, RawJsonResource.fromRawResource(elevationProfileActivity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
+                        Lists.setMapStyleAndSave(elevationProfileActivity.map, MapStyleOptions.loadRawResourceStyle(elevationProfileActivity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();
@@ -46,7 +47,7 @@ implements DialogInterface.OnClickListener {
                     }
                     case 4: {
                         elevationProfileActivity.map.setMapType(1);
-                        Lists.setMapStyleAndSave(elevationProfileActivity.map, RawJsonResource.fromRawResource(elevationProfileActivity, R.raw.map_style_night), editor, "mapTypeValue", 4);
+                        Lists.setMapStyleAndSave(elevationProfileActivity.map, MapStyleOptions.loadRawResourceStyle(elevationProfileActivity, R.raw.map_style_night), editor, "mapTypeValue", 4);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();
@@ -75,7 +76,7 @@ implements DialogInterface.OnClickListener {
                     }
                     default: {
                         elevationProfileActivity.map.setMapType(1);
-                        Lists.setMapStyleAndSave(elevationProfileActivity.map, RawJsonResource.fromRawResource(elevationProfileActivity, R.raw.map_style_default), editor, "mapTypeValue", 0);
+                        Lists.setMapStyleAndSave(elevationProfileActivity.map, MapStyleOptions.loadRawResourceStyle(elevationProfileActivity, R.raw.map_style_default), editor, "mapTypeValue", 0);
                         if (!elevationProfileActivity.showContourLabels) break;
                         elevationProfileActivity.labelLayer.clear();
                         elevationProfileActivity.drawContourLabels();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
@@ -187,7 +188,7 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         editor2.putInt("mapTypeValue", 0);
                         editor2.apply();
                         measureActivity.map.applyMapType(1);
-                        measureActivity.map.applyMapStyle(RawJsonResource.fromRawResource(measureActivity, R.raw.map_style_default));
+                        measureActivity.map.applyMapStyle(MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_default));
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
                             measureActivity.overlayLayer.remove();
@@ -221,7 +222,7 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         return;
                     case 4:
                         measureActivity.map.applyMapType(1);
-                        MapProvider.setMapStyleAndSave(measureActivity.map, RawJsonResource.fromRawResource(measureActivity, R.raw.map_style_night), editor2, "mapTypeValue", 4);
+                        MapProvider.setMapStyleAndSave(measureActivity.map, MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_night), editor2, "mapTypeValue", 4);
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
                             measureActivity.overlayLayer.remove();
@@ -230,7 +231,7 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         return;
                     case 5:
                         measureActivity.map.applyMapType(1);
-                        MapProvider.setMapStyleAndSave(measureActivity.map, RawJsonResource.fromRawResource(measureActivity, R.raw.map_style_retro), editor2, "mapTypeValue", 5);
+                        MapProvider.setMapStyleAndSave(measureActivity.map, MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_retro), editor2, "mapTypeValue", 5);
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
                             measureActivity.overlayLayer.remove();
@@ -239,7 +240,7 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         return;
                     case 6:
                         measureActivity.map.applyMapType(1);
-                        MapProvider.setMapStyleAndSave(measureActivity.map, RawJsonResource.fromRawResource(measureActivity, R.raw.map_style_dark), editor2, "mapTypeValue", 6);
+                        MapProvider.setMapStyleAndSave(measureActivity.map, MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_dark), editor2, "mapTypeValue", 6);
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
                             measureActivity.overlayLayer.remove();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.R;
@@ -119,8 +120,8 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
          default:
             editor.putInt("mapTypeValue", 0);
             editor.apply();
-            activity.map.Q(1);
-            activity.map.P(RawJsonResource.fromRawResource(activity, R.raw.map_style_default));
+            activity.map.setMapType(1);
+            activity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_default));
             return;
          case 1:
             MapTypeHelper.applyMapType(activity.map, 2, editor, "mapTypeValue", 1);
@@ -132,16 +133,16 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             MapTypeHelper.applyMapType(activity.map, 4, editor, "mapTypeValue", 3);
             return;
          case 4:
-            activity.map.Q(1);
-            MapTypeHelper.applyMapStyle(activity.map, RawJsonResource.fromRawResource(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
+            activity.map.setMapType(1);
+            MapTypeHelper.applyMapStyle(activity.map, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
             return;
          case 5:
-            activity.map.Q(1);
-            MapTypeHelper.applyMapStyle(activity.map, RawJsonResource.fromRawResource(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
+            activity.map.setMapType(1);
+            MapTypeHelper.applyMapStyle(activity.map, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
             return;
          case 6:
-            activity.map.Q(1);
-            MapTypeHelper.applyMapStyle(activity.map, RawJsonResource.fromRawResource(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
+            activity.map.setMapType(1);
+            MapTypeHelper.applyMapStyle(activity.map, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
             return;
          }
       }

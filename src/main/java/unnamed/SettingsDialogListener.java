@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
@@ -137,7 +138,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                         editor.putInt("mapTypeValue", 0);
                         editor.apply();
                         activity.mapController.setMapType(1);
-                        activity.mapController.setMapStyle(RawJsonResource.fromRawResource(activity, R.raw.map_style_default));
+                        activity.mapController.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_default));
                         activity.refreshOverlays();
                         if (activity.contourPending) {
                             activity.arrowLayer.clear();
@@ -174,7 +175,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
 
                     case 4:
                         activity.mapController.setMapType(1);
-                        Lists.applyMapStyle(activity.mapController, RawJsonResource.fromRawResource(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
+                        Lists.applyMapStyle(activity.mapController, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
                         activity.refreshOverlays();
                         if (activity.contourPending) {
                             activity.arrowLayer.clear();
@@ -184,7 +185,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
 
                     case 5:
                         activity.mapController.setMapType(1);
-                        Lists.applyMapStyle(activity.mapController, RawJsonResource.fromRawResource(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
+                        Lists.applyMapStyle(activity.mapController, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
                         activity.refreshOverlays();
                         if (activity.contourPending) {
                             activity.arrowLayer.clear();
@@ -194,7 +195,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
 
                     case 6:
                         activity.mapController.setMapType(1);
-                        Lists.applyMapStyle(activity.mapController, RawJsonResource.fromRawResource(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
+                        Lists.applyMapStyle(activity.mapController, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
                         activity.refreshOverlays();
                         if (activity.contourPending) {
                             activity.arrowLayer.clear();
