@@ -32,6 +32,10 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ContourActivity;
@@ -63,7 +67,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * is the object that branch casts and works on. Calling a method on a kind whose target has
  * another type fails with ClassCastException.
  */
-public class ActionHandler implements ValueCallback, jj2, Observer, TouchListener, ei3, m40, xb1, AddListener, bg2, ob2, rd2 {
+public class ActionHandler implements ValueCallback, jj2, Observer, TouchListener, ei3, m40, xb1, GoogleMap.OnMarkerClickListener, bg2, ob2, rd2 {
     public static volatile ActionHandler instance;
     /**
      * Both arrays hold seven entries in matching positions, so keep their lengths equal when
@@ -1237,7 +1241,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 activity.queryMode = "pos";
                 switch (activity.searchLayer) {
                     case 0: {
-                        qv1 builder1 = new qv1();
+                        LatLngBounds.Builder builder1 = new LatLngBounds.Builder();
                         Cursor pointMeta;
                         if (activity.filterEnabled) {
                             // A failing search falls back to every row and resets the search
@@ -1268,12 +1272,12 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                                     try {
                                         double lat1 = Double.parseDouble(lonLat1[0]);
                                         double lon1 = Double.parseDouble(lonLat1[1]);
-                                        builder1.b(new LatLng(lat1, lon1));
+                                        builder1.include(new LatLng(lat1, lon1));
                                     } catch (NumberFormatException ee) {
                                         try {
                                             double lat1 = Double.parseDouble(GeoUtils.normalizeNumber(lonLat1[0]));
                                             double lon1 = Double.parseDouble(GeoUtils.normalizeNumber(lonLat1[1]));
-                                            builder1.b(new LatLng(lat1, lon1));
+                                            builder1.include(new LatLng(lat1, lon1));
                                         } catch (NumberFormatException ee2) {
                                             continue;
                                         }
@@ -1287,14 +1291,14 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                             return;
                         }
                         if (pCount > 0) {
-                            LatLngBounds bounds1 = builder1.a();
+                            LatLngBounds bounds1 = builder1.build();
                             int width2 = activity.getResources().getDisplayMetrics().widthPixels;
                             int height1 = activity.getResources().getDisplayMetrics().heightPixels;
                             // The padding is 12% of the screen width, truncated: 1080 px gives
                             // 129.
                             int padding1 = (int) (width2 * 0.12);
-                            a14 cu = al5.l(bounds1, width2, height1, padding1);
-                            activity.googleMap.p(cu);
+                            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds1, width2, height1, padding1);
+                            activity.googleMap.animateCamera(cu);
                             return;
                         }
                         // Reached only when no row gave a point; control then falls through to the
@@ -1302,7 +1306,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         break;
                     }
                     case 1: {
-                        qv1 contourBounds = new qv1();
+                        LatLngBounds.Builder contourBounds = new LatLngBounds.Builder();
                         Cursor cc1;
                         if (activity.filterEnabled) {
                             try {
@@ -1326,7 +1330,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                                 // actually added are counted.
                                 try {
                                     for (cd0 point : activity.contourReader.H(cntName).w()) {
-                                        contourBounds.b(new LatLng(point.a, point.b));
+                                        contourBounds.include(new LatLng(point.a, point.b));
                                         pCount++;
                                     }
                                 } catch (Exception ignored) {
@@ -1337,12 +1341,12 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                             return;
                         }
                         if (pCount > 0) {
-                            LatLngBounds bounds = contourBounds.a();
+                            LatLngBounds bounds = contourBounds.build();
                             int width = activity.getResources().getDisplayMetrics().widthPixels;
                             int height = activity.getResources().getDisplayMetrics().heightPixels;
                             int padding = (int) (width * 0.12);
-                            a14 cu = al5.l(bounds, width, height, padding);
-                            activity.googleMap.p(cu);
+                            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
+                            activity.googleMap.animateCamera(cu);
 
                             return;
 
@@ -1453,7 +1457,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
      * The selection is not read; DTM Point is always chosen and true returned.
      */
     @Override
-    public final boolean i(a92 selection){
+    public final boolean onMarkerClick(Marker selection){
         GriddingActivity activity = (GriddingActivity) target;
         activity.selectDataType("DTM Point");
         return true;

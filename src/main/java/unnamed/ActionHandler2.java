@@ -18,6 +18,10 @@ import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.maps.android.clustering.ClusterManager;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ContourActivity;
@@ -46,7 +50,7 @@ import java.util.concurrent.TimeoutException;
  */
 public final class ActionHandler2 implements MenuCallback, FeatureCallback, QueryListener, AsyncTransform,
         TouchListener, CompletionCheck, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData>, CrashReportSubmitter, ColorListener,
-        DataListener, ValueObserver, ResultCallback4, ErrorHandler {
+        DataListener, ValueObserver, ResultCallback4, ErrorHandler, GoogleMap.OnMarkerClickListener {
 
     public static final ConfigValues DEFAULT_CONFIG = new ConfigValues(0, 0, 0, false, false);
     public static ActionHandler2 instance;
@@ -399,10 +403,10 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
     }
 
     @Override
-    public final boolean onPointClicked(EditStep edit_step) {
+    public final boolean onMarkerClick(Marker edit_step) {
         GriddingActivity saveDtmActivity = (GriddingActivity) target;
-        if (edit_step.getPointId() != null) {
-            String pointID = edit_step.getPointId();
+        if (edit_step.getTitle() != null) {
+            String pointID = edit_step.getTitle();
             Cursor cursor = saveDtmActivity.pointDb.queryCoordinateById(pointID);
             String pointName = null;
             // If several rows match, the name from the last row wins.
@@ -605,7 +609,7 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
             OverlayActivity overlayActivity = (OverlayActivity) target;
             byte mode = overlayActivity.dashMode;
             if (mode == 0) {
-                LatLngBoundsBuilder boundsBuilder = new LatLngBoundsBuilder();
+                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                 Cursor cursor;
                 // With the fallback flag off, every coordinate is used to build the bounds instead
                 // of a filtered search. If a filtered search throws, the same full query is used
@@ -655,14 +659,14 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
                     LatLngBounds bounds = boundsBuilder.build();
                     int widthPixels = overlayActivity.getResources().getDisplayMetrics().widthPixels;
                     // Padding is 12% of the screen width; on a 1080 px wide screen that is 129 px.
-                    MapCameraUpdate update = MapCameraUpdates.forBounds(bounds, widthPixels,
+                    CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels,
                             overlayActivity.getResources().getDisplayMetrics().heightPixels,
                             (int) (widthPixels * 0.12));
                     overlayActivity.mapController.animateCamera(update);
                     return;
                 }
             } else if (mode == 1) {
-                LatLngBoundsBuilder boundsBuilder = new LatLngBoundsBuilder();
+                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                 Cursor cursor;
                 if (overlayActivity.useFallbackQuery) {
                     try {
@@ -698,7 +702,7 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
                 if (featureCount > 0) {
                     LatLngBounds bounds = boundsBuilder.build();
                     int widthPixels = overlayActivity.getResources().getDisplayMetrics().widthPixels;
-                    MapCameraUpdate update = MapCameraUpdates.forBounds(bounds, widthPixels,
+                    CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels,
                             overlayActivity.getResources().getDisplayMetrics().heightPixels,
                             (int) (widthPixels * 0.12));
                     overlayActivity.mapController.animateCamera(update);
