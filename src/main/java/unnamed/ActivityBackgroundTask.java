@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
+import com.google.maps.android.data.kml.KmlLayer;
 
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 
@@ -58,8 +59,8 @@ public final class ActivityBackgroundTask implements Runnable {
                 try {
                     InputStream stream = activity.getContentResolver().openInputStream(uri);
                     if (stream != null) {
-                        activity.gpsFix = new ContentLoader(activity.googleMap, stream, activity, activity.pointIconSource, activity.intersectionHelper, activity.overlayIconSource, activity.lineIconSource, 768);
-                        activity.gpsFix.load(new MapFullscreenCallbacks(activity, (byte) 9));
+                        activity.gpsFix = new KmlLayer(activity.googleMap, stream, activity, activity.pointIconSource, activity.intersectionHelper, activity.overlayIconSource, activity.lineIconSource, null);
+                        activity.gpsFix.setOnFeatureClickListener(new MapFullscreenCallbacks(activity, (byte) 9));
                         stream.close();
                     }
                 } catch (Exception e) {

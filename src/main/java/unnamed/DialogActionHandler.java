@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import com.google.maps.android.data.geojson.GeoJsonLayer;
+import com.google.maps.android.data.kml.KmlLayer;
 
 import info.evdeza.utmgeomap.ListRecyclePointActivity;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
@@ -54,14 +56,14 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         try {
                             // isSelecting is cleared only when gpsFix exists. mapOptions is
                             // cleared on its own, so either one may be absent.
-                            final ContentLoader gpsChecker = activity1.gpsFix;
+                            final KmlLayer gpsChecker = activity1.gpsFix;
                             if (gpsChecker != null) {
-                                gpsChecker.reset();
+                                gpsChecker.removeLayerFromMap();
                                 activity1.isSelecting = false;
                             }
-                            final DialogHelper mapOptions = activity1.mapOptions;
+                            final GeoJsonLayer mapOptions = activity1.mapOptions;
                             if (mapOptions != null) {
-                                mapOptions.clear();
+                                mapOptions.removeLayerFromMap();
                             }
                         }
                         catch (final Exception ex) {

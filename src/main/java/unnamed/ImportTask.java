@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.data.kml.KmlLayer;
 
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.ListCRSActivityKt;
@@ -46,13 +47,13 @@ public final class ImportTask extends AsyncTask {
     boolean z;
     switch (this.mode) {
       case 0: {
-        ContentLoader kmlDocument;
+        KmlLayer kmlDocument;
         Uri[] uriArr=(Uri[])params;
         KMLActivity kMLActivity=(KMLActivity)this.target;
         try {
           InputStream openInputStream=kMLActivity.getContentResolver().openInputStream(uriArr[0]);
           if (openInputStream != null) {
-            kMLActivity.kmlDocument=new ContentLoader(kMLActivity.map,openInputStream,kMLActivity,null,null,null,null,1016);
+            kMLActivity.kmlDocument=new KmlLayer(kMLActivity.map,openInputStream,kMLActivity);
           }
         } catch (Exception e) {
           this.error=new IOException("Error reading file");
@@ -202,7 +203,7 @@ public final class ImportTask extends AsyncTask {
   public final void onPostExecute(Object result) {
     switch (this.mode) {
       case 0: {
-        ContentLoader contentLoader=(ContentLoader)result;
+        KmlLayer contentLoader=(KmlLayer)result;
         KMLActivity kMLActivity=(KMLActivity)this.target;
         if (kMLActivity.isFinishing()) {
           return;
@@ -216,7 +217,7 @@ public final class ImportTask extends AsyncTask {
           return;
         } else if (contentLoader != null) {
           try {
-            kMLActivity.kmlDocument.load();
+            kMLActivity.kmlDocument.addLayerToMap();
             if (!kMLActivity.restoredState) {
               try {
                 kMLActivity.zoomToKml(kMLActivity.kmlDocument);
@@ -225,7 +226,7 @@ public final class ImportTask extends AsyncTask {
               }
             }
 
-            kMLActivity.kmlDocument.setListener(new MultiHandler(this,(byte)20));
+            kMLActivity.kmlDocument.setOnFeatureClickListener(new MultiHandler(this,(byte)20));
             return;
           } catch (Exception e) {
             Toast.makeText(kMLActivity,("Error: " + e),(byte)0).show();
