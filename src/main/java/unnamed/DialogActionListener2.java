@@ -17,6 +17,8 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import info.evdeza.utmgeomap.ListRecyclePointActivity;
 import info.evdeza.utmgeomap.MapsGpsActivity;
@@ -191,7 +193,7 @@ import java.util.Objects;
                                     // With no rows the camera is not moved, but the cursor is
                                     // still closed below.
                                     if (data_points.getCount() != 0) {
-                                        BoundsBuilder builder2 = new BoundsBuilder();
+                                        LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
                                         while (data_points.moveToNext()) {
                                             if (data_points.getString(1) != null) {
                                                 String[] parts = data_points.getString(1).split(",");
@@ -217,7 +219,7 @@ import java.util.Objects;
                                             // 1080 px wide screen gives 129 px. Any exception
                                             // while building the bounds or moving the camera only
                                             // shows a failure toast.
-                                            activity.googleMap.moveCamera(GeneralUtils.newLatLngBoundsWithPadding(builder2.build(), activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels, (int) (((double) activity.getResources().getDisplayMetrics().widthPixels) * 0.12d)));
+                                            activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder2.build(), activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels, (int) (((double) activity.getResources().getDisplayMetrics().widthPixels) * 0.12d)));
                                         } catch (Exception e) {
                                             DialogUtils.showToast(activity, R.string.failed, activity, 0);
                                         }

@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import info.evdeza.utmgeomap.CameraGeneralActivity;
 import info.evdeza.utmgeomap.CompassMap;
@@ -421,7 +423,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 final WktReader wktReader = new WktReader((byte) 9);
                                 final Cursor cursor = geoFence.dbHelper.queryRoute3dById(geoFence.featureId);
                                 if (cursor.getCount() != 0) {
-                                    final BoundsBuilder boundsBuilder = new BoundsBuilder();
+                                    final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                                     // The bounds builder and totalCoordinates accumulate across
                                     // all rows. Each row widens the bounds of the rows before it,
                                     // and the camera animates again after every row that parses.
@@ -435,7 +437,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                             for (GeoPoint coordinate : coordinates) {
                                                 double lat = coordinate.lat;
                                                 double lon = coordinate.lng;
-                                                boundsBuilder.add(new LatLng(lat, lon));
+                                                boundsBuilder.include(new LatLng(lat, lon));
                                                 totalCoordinates++;
                                             }
                                             // build only runs once at least one point has been
@@ -447,7 +449,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                                 // Padding is 12% of screen width, truncated: a 1080
                                                 // px wide screen gives 129 px.
                                                 int padding = (int) (width * 0.12);
-                                                CameraUpdate cameraUpdate = GeneralUtils.newLatLngBoundsWithPadding(bounds, width, height, padding);
+                                                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
                                                 geoFence.map.animateCamera(cameraUpdate);
                                             }
                                         } catch (final Exception ae) {
@@ -465,7 +467,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             // check.
                             final Cursor cursor = geoFence.dbHelper.queryLatestRoute3d();
                             if (cursor.getCount() != 0) {
-                                final BoundsBuilder boundsBuilder = new BoundsBuilder();
+                                final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                                 int totalCoordinates = 0;
                                 while (cursor.moveToNext()) {
                                     final String wktGeometry = cursor.getString(2);
@@ -476,7 +478,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                         for (GeoPoint coordinate : coordinates) {
                                             double lat = coordinate.lat;
                                             double lon = coordinate.lng;
-                                            boundsBuilder.add(new LatLng(lat, lon));
+                                            boundsBuilder.include(new LatLng(lat, lon));
                                             totalCoordinates++;
                                         }
                                         if (totalCoordinates > 0) {
@@ -484,7 +486,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                             int width = geoFence.getResources().getDisplayMetrics().widthPixels;
                                             int height = geoFence.getResources().getDisplayMetrics().heightPixels;
                                             int padding = (int) (width * 0.12);
-                                            CameraUpdate cameraUpdate = GeneralUtils.newLatLngBoundsWithPadding(bounds, width, height, padding);
+                                            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
                                             geoFence.map.animateCamera(cameraUpdate);
                                         }
                                     } catch (final Exception ae) {

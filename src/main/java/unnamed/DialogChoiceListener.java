@@ -11,6 +11,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.R;
@@ -70,7 +72,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 // shows no toast.
                 Cursor cursor = owner.pointDatabase.getAllPoints();
                 if (cursor.getCount() != 0) {
-                    BoundsBuilder boundsBuilder = new BoundsBuilder();
+                    LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                     while (cursor.moveToNext()) {
                         if (cursor.getString(1) != null) {
                             String[] s = cursor.getString(1).split(",");
@@ -107,7 +109,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                         // gives 129 px.
                         int padding = (int) (width * 0.12);
 
-                        WebMessageRouter cu = GeneralUtils.newLatLngBoundsWithPadding(bounds, width, height, padding);
+                        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
                         owner.map.moveCamera(cu);
 
                     } catch (Exception e) {

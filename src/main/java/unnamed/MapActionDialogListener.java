@@ -19,6 +19,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.R;
@@ -57,7 +59,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                         // With no rows nothing happens and no toast is shown, but the cursor is
                         // still closed below.
                         if (cursor.getCount() != 0) {
-                            BoundsBuilder boundsBuilder = new BoundsBuilder();
+                            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                             while (cursor.moveToNext()) {
                                 // Column 1 holds "latitude,longitude". Rows where it is null are
                                 // skipped. For example, "-6.2,106.8" gives latitude -6.2 and
@@ -89,7 +91,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                                 int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
                                 // Padding is 12% of the screen width, truncated. On a
                                 // 1080-pixel-wide screen, (int) 129.6 gives 129 pixels.
-                                MapCameraUpdate update = CameraUpdateHelper.boundsUpdate(bounds, widthPixels,
+                                CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels,
                                         activity.getResources().getDisplayMetrics().heightPixels,
                                         (int) (widthPixels * 0.12));
                                 activity.map.animateCamera(update);

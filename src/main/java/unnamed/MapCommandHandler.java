@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.maps.android.clustering.ClusterManager;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.OSMPointActivity;
@@ -146,7 +147,7 @@ public final class MapCommandHandler implements Observer, ClusterManager.OnClust
                 }
                 return;
             }
-            BoundsBuilder builder = new BoundsBuilder();
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
             Cursor searchRoute3dByNote;
             if (activity.useFilteredQuery) {
                 try {
@@ -189,11 +190,11 @@ public final class MapCommandHandler implements Observer, ClusterManager.OnClust
                 int width = activity.getResources().getDisplayMetrics().widthPixels;
                 int height = activity.getResources().getDisplayMetrics().heightPixels;
                 int padding = (int) (width * 0.12);
-                activity.googleMap.p(GeneralUtils.newLatLngBoundsWithPadding(bounds, width, height, padding));
+                activity.googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
                 return;
             }
         } else {
-            BoundsBuilder builder2 = new BoundsBuilder();
+            LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
             Cursor searchCoordinatesByNote;
             if (activity.useFilteredQuery) {
                 try {
@@ -242,7 +243,7 @@ public final class MapCommandHandler implements Observer, ClusterManager.OnClust
                 int width = activity.getResources().getDisplayMetrics().widthPixels;
                 int height = activity.getResources().getDisplayMetrics().heightPixels;
                 int padding = (int) (width * 0.12);
-                activity.googleMap.p(GeneralUtils.newLatLngBoundsWithPadding(bounds, width, height, padding));
+                activity.googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
                 return;
             }
         }

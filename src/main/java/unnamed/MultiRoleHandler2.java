@@ -19,6 +19,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ElevationProfileActivity;
@@ -445,7 +447,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
                      }
                      return;
                   }
-                  BoundsBuilder builder = new BoundsBuilder();
+                  LatLngBounds.Builder builder = new LatLngBounds.Builder();
                   Cursor cursor;
                   if (activity.useSearchQuery) {
                      try {
@@ -489,13 +491,13 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
                   if (count > 0) {
                      LatLngBounds bounds = builder.build();
                      int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
-                     WebMessageRouter update = CameraUpdates.boundsWithPadding(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels,
+                     CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels,
                            (int) (widthPixels * 0.12));
                      activity.googleMap.moveCamera(update);
                      return;
                   }
                } else {
-                  BoundsBuilder builder = new BoundsBuilder();
+                  LatLngBounds.Builder builder = new LatLngBounds.Builder();
                   Cursor cursor;
                   if (activity.useSearchQuery) {
                      try {
@@ -546,7 +548,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
                   if (count > 0) {
                      LatLngBounds bounds = builder.build();
                      int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
-                     WebMessageRouter update = CameraUpdates.boundsWithPadding(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels,
+                     CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels,
                            (int) (widthPixels * 0.12));
                      activity.googleMap.moveCamera(update);
                      return;

@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import info.evdeza.utmgeomap.ListRecycleMeasureActivity;
 import info.evdeza.utmgeomap.OverlayActivity;
@@ -235,7 +237,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                             // j counts points across all rows, not per row. Once any row has
                             // contributed a point, every later row moves the camera as well.
                             int j = 0;
-                            LatLngBoundsBuilder builder = new LatLngBoundsBuilder();
+                            LatLngBounds.Builder builder = new LatLngBounds.Builder();
                             while (c.moveToNext()) {
                                 final String geometryWkt = c.getString(2);
                                 try {
@@ -259,7 +261,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                                         // example, a width of 1080 gives 129.6, cast to 129.
                                         // Height does not affect it.
                                         int padding = (int) (width * 0.12); // offset from edges of the map 12% of screen
-                                        final CameraMove cu = GeneralUtils.newLatLngBoundsWithPadding(bounds, width, height, padding);
+                                        final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
                                         actv.mapController.moveCamera(cu);
                                     }
 
