@@ -9,6 +9,11 @@ import android.media.AudioDeviceInfo;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolylineManager;
 
 import info.evdeza.utmgeomap.CameraActivity;
 import info.evdeza.utmgeomap.CompassMap;
@@ -303,35 +308,34 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         // Each layer is cleared before it is redrawn, so only one heading marker
                         // and one bearing line exist at a time.
                         targetCompassMap.targetMarkers.clear();
-                        targetCompassMap.targetMarkers.refresh();
+                        targetCompassMap.targetMarkers.showAll();
                         // bearingTo returns degrees in (-180, 180]. Adding 360 and taking the
                         // remainder maps it to [0, 360), for example -90 becomes 270 and 45 stays
                         // 45.
                         targetCompassMap.targetBearing = (currentLocation.bearingTo(targetLocation) + 360.0F) % 360.0F;
                         targetCompassMap.headingMarkers.clear();
-                        targetCompassMap.headingMarkers.refresh();
-                        MarkerLayer headingMarkers = targetCompassMap.headingMarkers;
-                        MarkerSpec markerSpec = new MarkerSpec();
-                        markerSpec.position = new LatLng(targetCompassMap.currentLatitude, targetCompassMap.currentLongitude);
-                        markerSpec.title = "sBearing";
-                        markerSpec.zIndex = 2.0F;
-                        markerSpec.rotation = targetCompassMap.lastHeading;
-                        markerSpec.anchorU = 0.5F;
-                        markerSpec.anchorV = 0.5F;
-                        markerSpec.icon = IconFactory.fromResource(2131230913);
-                        headingMarkers.add(markerSpec);
+                        targetCompassMap.headingMarkers.showAll();
+                        MarkerManager.Collection headingMarkers = targetCompassMap.headingMarkers;
+                        MarkerOptions markerSpec = new MarkerOptions();
+                        markerSpec.position(new LatLng(targetCompassMap.currentLatitude, targetCompassMap.currentLongitude));
+                        markerSpec.title("sBearing");
+                        markerSpec.zIndex(2.0F);
+                        markerSpec.rotation(targetCompassMap.lastHeading);
+                        markerSpec.anchor(0.5F, 0.5F);
+                        markerSpec.icon(BitmapDescriptorFactory.fromResource(2131230913));
+                        headingMarkers.addMarker(markerSpec);
                         targetCompassMap.bearingLine.clear();
-                        targetCompassMap.bearingLine.refresh();
-                        PolylineLayer bearingLine = targetCompassMap.bearingLine;
-                        LineSpec lineSpec = new LineSpec();
-                        lineSpec.clickable = true;
-                        lineSpec.width = 7.0F;
-                        lineSpec.color = -65536;
+                        targetCompassMap.bearingLine.showAll();
+                        PolylineManager.Collection bearingLine = targetCompassMap.bearingLine;
+                        PolylineOptions lineSpec = new PolylineOptions();
+                        lineSpec.clickable(true);
+                        lineSpec.width(7.0F);
+                        lineSpec.color(-65536);
                         // The line follows the user's geodesic setting, so the same two points may
                         // draw as a great-circle arc or a straight segment.
-                        lineSpec.geodesic = AppSettings3.geodesicLines;
-                        lineSpec.addPoints(new LatLng(targetCompassMap.currentLatitude, targetCompassMap.currentLongitude), new LatLng(targetCompassMap.targetLatitude, targetCompassMap.targetLongitude));
-                        bearingLine.add(lineSpec);
+                        lineSpec.geodesic(AppSettings3.geodesicLines);
+                        lineSpec.add(new LatLng(targetCompassMap.currentLatitude, targetCompassMap.currentLongitude), new LatLng(targetCompassMap.targetLatitude, targetCompassMap.targetLongitude));
+                        bearingLine.addPolyline(lineSpec);
                         targetCompassMap.targetBearing = (currentLocation.bearingTo(targetLocation) + 360.0F) % 360.0F;
                         // Only formats 0 to 2 are handled. Any other value leaves the previous
                         // bearingText in place.
