@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.MarkerDetailActivity;
@@ -174,7 +175,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                             while (index < size) {
                                 Object overlay = overlays.get(index);
                                 index++;
-                                ((MapOverlay) overlay).remove();
+                                ((Marker) overlay).remove();
                             }
                             this.activity.addRouteMarker(latLng);
                             this.activity.undoButton.setVisibility(0);

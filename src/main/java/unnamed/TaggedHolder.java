@@ -15,6 +15,8 @@ import android.util.Size;
 import android.view.View;
 
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import info.evdeza.utmgeomap.LocationUpdatesService;
 import info.evdeza.utmgeomap.TINActivity;
@@ -40,7 +42,7 @@ import org.json.JSONObject;
  * kind picks the branch in multi-purpose methods, so target must hold the type expected by the
  * method that the kind is used for.
  */
-public class TaggedHolder implements ColorListener, GestureListener, ErrorHandler, ConnectivityListener, CallbackFactory, LoadCallback, PairConsumer, CompletionListener, ValueFactory, UriSourceFactory, ResultListener, FinishListener, SampleIndexMapper, ActionConsumer, LocationConsumer, PlayerEventListener, RemoteSender, SessionListener {
+public class TaggedHolder implements ColorListener, GestureListener, ErrorHandler, ConnectivityListener, CallbackFactory, LoadCallback, PairConsumer, CompletionListener, ValueFactory, UriSourceFactory, ResultListener, FinishListener, SampleIndexMapper, ActionConsumer, LocationConsumer, PlayerEventListener, RemoteSender, SessionListener, GoogleMap.OnMarkerClickListener {
     public final byte kind;
     public Object target;
 
@@ -403,7 +405,7 @@ public class TaggedHolder implements ColorListener, GestureListener, ErrorHandle
     }
 
     @Override
-    public final boolean onPointAdded(EditStep step) {
+    public final boolean onMarkerClick(Marker step) {
         TINActivity dtmActivity = (TINActivity) target;
         MarkerIcon markerIcon = TINActivity.markerIcon;
         dtmActivity.showMessage("DTM Point");

@@ -10,6 +10,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
@@ -70,17 +72,17 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // previous checkpoint if there is one.
                 Stack undoStack = activity.undoStack;
                 Stack pointStack = activity.pointStack;
-                EditStep editStep;
+                Marker editStep;
                 try {
                     if (!pointStack.isEmpty()) {
                         // This pop comes before the point pop. If the redo stack is empty, the
                         // exception is caught and the point stack is left as it was.
-                        editStep = (EditStep) activity.redoStack.pop();
-                        editStep.apply();
+                        editStep = (Marker) activity.redoStack.pop();
+                        editStep.remove();
                         pointStack.pop();
                         if (!undoStack.isEmpty()) {
-                            Checkpoint checkpoint = (Checkpoint) undoStack.pop();
-                            checkpoint.restore();
+                            Polyline checkpoint = (Polyline) undoStack.pop();
+                            checkpoint.remove();
                         }
 
                         // Vertex labels are cleared once one or no points remain.
