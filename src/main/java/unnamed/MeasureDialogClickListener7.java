@@ -3,21 +3,22 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.data.Feature;
+import com.google.maps.android.data.kml.KmlPoint;
+import com.google.maps.android.data.kml.KmlPolygon;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public final class MeasureDialogClickListener7 implements DialogInterface.OnClickListener {
     public final byte switching_field;
     public final measureActivity activity;
-    public final KmlLayerItem kmlItem;
+    public final Feature kmlItem;
 
-    public MeasureDialogClickListener7(measureActivity measureactivity, KmlLayerItem kmllayeritem, byte b) {
+    public MeasureDialogClickListener7(measureActivity measureactivity, Feature kmllayeritem, byte b) {
         this.switching_field = b;
         this.activity = measureactivity;
         this.kmlItem = kmllayeritem;
@@ -27,29 +28,28 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.switching_field) {
             case 0:
-                KmlPoint kmlPoint = (KmlPoint) this.kmlItem.geometry;
+                com.google.maps.android.data.Geometry kmlPoint = this.kmlItem.getGeometry();
                 MapIcon markerIcon = measureActivity.markerIcon;
                 dialogInterface.dismiss();
                 if (i == 0) {
-                    LatLng latLng = (LatLng) ((ValueWrapper) kmlPoint).value;
+                    LatLng latLng = ((KmlPoint) kmlPoint).getGeometryObject();
                     double d = latLng.latitude;
                     double d2 = latLng.longitude;
                     GeoPoint addVertex = new GeoPoint(d, d2);
                     ((measureActivity) this.activity).addVertex(addVertex);
                 } else {
                     if (i == 1) {
-                        Map obj = (HashMap) this.kmlItem.properties;
-                        if (obj.containsKey("description")) {
+                        if (this.kmlItem.hasProperty("description")) {
                             ((measureActivity) this.activity).pointDescription = this.kmlItem.getProperty("description");
                         } else {
                             ((measureActivity) this.activity).pointDescription = null;
                         }
-                        if (obj.containsKey("name")) {
+                        if (this.kmlItem.hasProperty("name")) {
                             ((measureActivity) this.activity).lastStatusText = this.kmlItem.getProperty("name");
                         } else {
                             ((measureActivity) this.activity).lastStatusText = null;
                         }
-                        LatLng latLng = (LatLng) ((ValueWrapper) kmlPoint).value;
+                        LatLng latLng = ((KmlPoint) kmlPoint).getGeometryObject();
                         double d = latLng.latitude;
                         double d2 = latLng.longitude;
                         String formatted;
@@ -64,7 +64,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                         ((measureActivity) this.activity).isFeatureFromGps = true;
                         ((measureActivity) this.activity).currentFeatureCode = "2";
                         measureActivity utmGeomapMeasure = (measureActivity) this.activity;
-                        LatLng latLng = (LatLng) ((ValueWrapper) kmlPoint).value;
+                        LatLng latLng = ((KmlPoint) kmlPoint).getGeometryObject();
                         utmGeomapMeasure.gpsFeatureID = StringFormatter2.formatPair(latLng.latitude, latLng.longitude, ",");
                         if (((measureActivity) this.activity).getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
                             utmGeomapMeasure = (measureActivity) this.activity;
@@ -77,14 +77,14 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                 }
                 return;
             case 1:
-                KmlPoint polygonGeometry = (KmlPoint) this.kmlItem.geometry;
+                com.google.maps.android.data.Geometry polygonGeometry = this.kmlItem.getGeometry();
                 MapIcon markerIcon2 = measureActivity.markerIcon;
                 dialogInterface.dismiss();
                 if (i == 0) {
                     ((measureActivity) this.activity).resetState();
                     ((measureActivity) this.activity).geometryType = "POLYGON";
                     ((measureActivity) this.activity).ignoreGps = false;
-                    ArrayList outerPoints = ((KmlPolygon) polygonGeometry).outerBoundary;
+                    List outerPoints = ((KmlPolygon) polygonGeometry).getOuterBoundaryCoordinates();
                     int count = outerPoints.size();
                     int index = 0;
                     while (index < count) {
@@ -95,22 +95,21 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     }
                 } else if (i == 1) {
                     ((measureActivity) this.activity).resetState();
-                    HashMap hashMap = (HashMap) this.kmlItem.properties;
                     KmlPolygon polygon = (KmlPolygon) polygonGeometry;
-                    if (hashMap.containsKey("description")) {
+                    if (this.kmlItem.hasProperty("description")) {
                         ((measureActivity) this.activity).attribute4 = this.kmlItem.getProperty("description");
                     } else {
                         ((measureActivity) this.activity).attribute4 = null;
                     }
-                    if (hashMap.containsKey("name")) {
+                    if (this.kmlItem.hasProperty("name")) {
                         ((measureActivity) this.activity).attribute7 = this.kmlItem.getProperty("name");
                     } else {
                         ((measureActivity) this.activity).attribute7 = null;
                     }
                     ((measureActivity) this.activity).isDirty = true;
                     ((measureActivity) this.activity).awaitingSave = true;
-                    ArrayList holes = polygon.innerBoundaries;
-                    ArrayList outer = polygon.outerBoundary;
+                    List holes = polygon.getInnerBoundaryCoordinates();
+                    List outer = polygon.getOuterBoundaryCoordinates();
                     PolygonShape shape;
                     if (holes.size() > 0) {
                         GeometryPart[] holeRings = new GeometryPart[holes.size()];
@@ -146,14 +145,14 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                 }
                 return;
             default:
-                KmlPoint lineGeometry = (KmlPoint) this.kmlItem.geometry;
+                com.google.maps.android.data.Geometry lineGeometry = this.kmlItem.getGeometry();
                 MapIcon markerIcon3 = measureActivity.markerIcon;
                 dialogInterface.dismiss();
                 if (i == 0) {
                     ((measureActivity) this.activity).resetState();
                     ((measureActivity) this.activity).geometryType = "LINESTRING";
                     ((measureActivity) this.activity).ignoreGps = false;
-                    ArrayList linePoints = ((KmlLineString) lineGeometry).getPoints();
+                    ArrayList linePoints = ((com.google.maps.android.data.kml.KmlLineString) lineGeometry).getGeometryObject();
                     int count2 = linePoints.size();
                     int index2 = 0;
                     while (index2 < count2) {
@@ -166,21 +165,20 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     }
                 } else if (i == 1) {
                     ((measureActivity) this.activity).resetState();
-                    HashMap hashMap2 = (HashMap) this.kmlItem.properties;
-                    KmlLineString lineString = (KmlLineString) lineGeometry;
-                    if (hashMap2.containsKey("description")) {
+                    com.google.maps.android.data.kml.KmlLineString lineString = (com.google.maps.android.data.kml.KmlLineString) lineGeometry;
+                    if (this.kmlItem.hasProperty("description")) {
                         ((measureActivity) this.activity).attribute4 = this.kmlItem.getProperty("description");
                     } else {
                         ((measureActivity) this.activity).attribute4 = null;
                     }
-                    if (hashMap2.containsKey("name")) {
+                    if (this.kmlItem.hasProperty("name")) {
                         ((measureActivity) this.activity).attribute7 = this.kmlItem.getProperty("name");
                     } else {
                         ((measureActivity) this.activity).attribute7 = null;
                     }
                     ((measureActivity) this.activity).isDirty = true;
                     ((measureActivity) this.activity).awaitingSave = true;
-                    ArrayList points = lineString.getPoints();
+                    ArrayList points = lineString.getGeometryObject();
                     GeoPoint[] geoPointArr5 = new GeoPoint[points.size()];
                     for (int i2 = 0; i2 < points.size(); i2++) {
                         geoPointArr5[i2] = new GeoPoint(((LatLng) points.get(i2)).latitude, ((LatLng) points.get(i2)).longitude);
