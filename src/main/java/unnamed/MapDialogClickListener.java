@@ -5,21 +5,22 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.data.Feature;
+import com.google.maps.android.data.kml.KmlPoint;
+import com.google.maps.android.data.kml.KmlPolygon;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public final class MapDialogClickListener implements DialogInterface.OnClickListener {
 	public final OverlayActivity activity;
-	public final KmlLayerItem data;
+	public final Feature data;
 	public final byte type;
 
-	public MapDialogClickListener(OverlayActivity activity, KmlLayerItem overlay, byte type) {
+	public MapDialogClickListener(OverlayActivity activity, Feature overlay, byte type) {
 		this.type = type;
 		this.activity = activity;
 		this.data = overlay;
@@ -27,12 +28,11 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		KmlFeature feature;
+		com.google.maps.android.data.Geometry feature;
 		OverlayActivity activity;
-		Map properties;
 		switch (this.type) {
 			case 0:
-				feature = (KmlFeature) this.data.geometry;
+				feature = this.data.getGeometry();
 				activity = this.activity;
 				dialog.dismiss();
 				LatLng position;
@@ -40,7 +40,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 				double longitudes;
 				switch (which) {
 					case 0:
-						position = (LatLng) ((ValueWrapper) feature).value;
+						position = ((KmlPoint) feature).getGeometryObject();
 						latitude = position.latitude;
 						longitudes = position.longitude;
 						activity.addVertex(new GeoPoint(
@@ -48,20 +48,19 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 								longitudes));
 						return;
 					case 1: {
-						properties = (HashMap) this.data.properties;
-						if (properties.containsKey("description")) {
+						if (this.data.hasProperty("description")) {
 							activity.exportPath = this.data.getProperty("description");
 						} else {
 							activity.exportPath = null;
 						}
 
-						if (properties.containsKey("name")) {
+						if (this.data.hasProperty("name")) {
 							activity.lastError = this.data.getProperty("name");
 						} else {
 							activity.lastError = null;
 						}
 
-						position = (LatLng) ((ValueWrapper) feature).value;
+						position = ((KmlPoint) feature).getGeometryObject();
 						latitude = position.latitude;
 						longitudes = position.longitude;
 						String formatted = AppSettings3.useSecondaryFormat
@@ -79,7 +78,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						break;
 					}
 					case 2: {
-						position = (LatLng) ((ValueWrapper) feature).value;
+						position = ((KmlPoint) feature).getGeometryObject();
 						final LatLng bufferCenter = new LatLng(position.latitude, position.longitude);
 						if (!activity.isFinishing()) {
 							DialogBuilder confirmdialog = new DialogBuilder(activity, R.style.NormalButtonDialogTheme);
@@ -97,7 +96,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 
 				return;
 			case 1:
-				feature = (KmlFeature) this.data.geometry;
+				feature = this.data.getGeometry();
 				activity = this.activity;
 				dialog.dismiss();
 				switch (which) {
@@ -105,7 +104,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						activity.resetMeasurements();
 						activity.geometryType = "POLYGON";
 						activity.allowDrawing = false;
-						ArrayList polygonPoints = ((PolygonData) feature).outerRing;
+						List polygonPoints = ((KmlPolygon) feature).getOuterBoundaryCoordinates();
 						int size = polygonPoints.size();
 						for (int j = 0; j < size; j++) {
 							LatLng vertex = (LatLng) polygonPoints.get(j);
@@ -117,24 +116,23 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						return;
 					}
 					case 1:
-						activity.showSelectedBufferDialog((ArrayList) ((PolygonData) feature).outerRing, true);
+						activity.showSelectedBufferDialog((ArrayList) ((KmlPolygon) feature).getOuterBoundaryCoordinates(), true);
 						return;
 					case 2: {
 						activity.resetMeasurements();
-						properties = (HashMap) this.data.properties;
-						PolygonData polygon = (PolygonData) feature;
-						if (properties.containsKey("description")) {
+						KmlPolygon polygon = (KmlPolygon) feature;
+						if (this.data.hasProperty("description")) {
 							this.data.getProperty("description");
 						}
 
-						if (properties.containsKey("name")) {
+						if (this.data.hasProperty("name")) {
 							this.data.getProperty("name");
 						}
 
 						activity.circleOverlayActive = true;
 						activity.isCopyObject3D2 = true;
-						ArrayList innerHoles = polygon.holes;
-						ArrayList outerRing = polygon.outerRing;
+						List innerHoles = polygon.getInnerBoundaryCoordinates();
+						List outerRing = polygon.getOuterBoundaryCoordinates();
 						int holeCount = innerHoles.size();
 						PolygonGeometry geometry;
 						if (holeCount > 0) {
@@ -180,7 +178,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 
 				return;
 			default:
-				feature = (KmlFeature) this.data.geometry;
+				feature = this.data.getGeometry();
 				activity = this.activity;
 				dialog.dismiss();
 				switch (which) {
@@ -188,7 +186,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						activity.resetMeasurements();
 						activity.geometryType = "LINESTRING";
 						activity.allowDrawing = false;
-						ArrayList linePoints = ((LineData) feature).getPoints();
+						ArrayList linePoints = ((com.google.maps.android.data.kml.KmlLineString) feature).getGeometryObject();
 						int size = linePoints.size();
 						for (int j = 0; j < size; j++) {
 							LatLng vertex = (LatLng) linePoints.get(j);
@@ -200,26 +198,25 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						return;
 					}
 					case 1: {
-						ArrayList linePoints = ((LineData) feature).getPoints();
+						ArrayList linePoints = ((com.google.maps.android.data.kml.KmlLineString) feature).getGeometryObject();
 						activity.showSelectedBufferDialog(linePoints, false);
 
 						return;
 					}
 					case 2: {
 						activity.resetMeasurements();
-						properties = (HashMap) this.data.properties;
-						LineData line = (LineData) feature;
-						if (properties.containsKey("description")) {
+						com.google.maps.android.data.kml.KmlLineString line = (com.google.maps.android.data.kml.KmlLineString) feature;
+						if (this.data.hasProperty("description")) {
 							this.data.getProperty("description");
 						}
 
-						if (properties.containsKey("name")) {
+						if (this.data.hasProperty("name")) {
 							this.data.getProperty("name");
 						}
 
 						activity.circleOverlayActive = true;
 						activity.isCopyObject3D2 = true;
-						ArrayList geometryPoints = line.getPoints();
+						ArrayList geometryPoints = line.getGeometryObject();
 						GeoPoint[] points = new GeoPoint[geometryPoints.size()];
 
 						for (int j = 0; j < geometryPoints.size(); j++) {
