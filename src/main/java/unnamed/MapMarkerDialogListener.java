@@ -4,12 +4,14 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.data.Feature;
+import com.google.maps.android.data.kml.KmlPoint;
+import com.google.maps.android.data.kml.KmlPolygon;
 
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * OnClickListener for dialogs shown when a user selects a feature on the map.
@@ -20,11 +22,11 @@ import java.util.HashMap;
  */
 public final class MapMarkerDialogListener implements DialogInterface.OnClickListener
 {
-	public final KmlLayerItem source;
+	public final Feature source;
 	public final MapFullscreenActivity activity;
 	public final byte mode;
 	
-	public MapMarkerDialogListener(final MapFullscreenActivity parentActivity, final KmlLayerItem sourceMarker, final byte mode)
+	public MapMarkerDialogListener(final MapFullscreenActivity parentActivity, final Feature sourceMarker, final byte mode)
 	{
 		this.mode = mode;
 		activity = parentActivity;
@@ -42,8 +44,8 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 				
 				if(which == 0)
 				{
-					final KmlPolyline mapLine = (KmlPolyline)source.feature;
-					for(LatLng loc: mapLine.getPoints())
+					final com.google.maps.android.data.kml.KmlLineString mapLine = (com.google.maps.android.data.kml.KmlLineString)source.getGeometry();
+					for(LatLng loc: mapLine.getGeometryObject())
 					{
 						final double y = loc.latitude;
 						final double x = loc.longitude;
@@ -57,15 +59,14 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 			}
 			case 1: // single point; save it or navigate to it
 			{
-				final KmlGeometry mapFeature = (KmlGeometry)source.feature;
+				final com.google.maps.android.data.Geometry mapFeature = source.getGeometry();
 				dialog.dismiss();
 				switch(which)
 				{
 					case 0: // add the point to the database
 						String description, name;
-						final HashMap properties = (HashMap)source.properties;
 						
-						if(properties.containsKey("description"))
+						if(source.hasProperty("description"))
 						{
 							description = source.getProperty("description");
 						}
@@ -73,7 +74,7 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 						{
 							description = null;
 						}
-						if(properties.containsKey("name"))
+						if(source.hasProperty("name"))
 						{
 							name = source.getProperty("name");
 						}
@@ -81,7 +82,7 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 						{
 							name = null;
 						}
-						final LatLng position = (LatLng)((KmlPoint)mapFeature).geometry;
+						final LatLng position = ((KmlPoint)mapFeature).getGeometryObject();
 						final double y = position.latitude;
 						final double x = position.longitude;
 						final String decFormat = AppSettings3.useDms ? CoordinateFormatter.formatDms(y, x) : CoordinateFormatter.formatDecimal(y, x);
@@ -90,7 +91,7 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 						break;
 					case 1: // go to marker
 						activity.isLabelled = true;
-						final LatLng target = (LatLng)((KmlPoint)mapFeature).geometry;
+						final LatLng target = ((KmlPoint)mapFeature).getGeometryObject();
 						activity.searchQuery = StringFormatter2.joinCoordinates(target.latitude, target.longitude, ",");
 						if(activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS))
 						{
@@ -106,13 +107,13 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 			}
 			default: // polygon; add its centroid, its interior point or every vertex
 			{
-				final KmlGeometry mapFeature = (KmlGeometry)source.feature;
+				final com.google.maps.android.data.Geometry mapFeature = source.getGeometry();
 				dialog.dismiss();
 				switch(which)
 				{
 					case 0: // show centroid
 						final ArrayList<GeoPoint> polygonPoints = new ArrayList<>();
-						for(LatLng point: ((KmlPolygon)mapFeature).points)
+						for(LatLng point: ((KmlPolygon)mapFeature).getOuterBoundaryCoordinates())
 						{
 							polygonPoints.add(new GeoPoint(point.latitude, point.longitude));
 						}
@@ -124,7 +125,7 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 						break;
 					case 1: // show interior point
 						final ArrayList<GeoPoint> anotherPolygonPoints = new ArrayList<>();
-						for(LatLng point: ((KmlPolygon)mapFeature).points)
+						for(LatLng point: ((KmlPolygon)mapFeature).getOuterBoundaryCoordinates())
 						{
 							anotherPolygonPoints.add(new GeoPoint(point.latitude, point.longitude));
 						}
@@ -135,7 +136,7 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 						activity.addCoordinateMarkers(activity.projection.createPolygon(MapFullscreenActivity.toGeometryArray(anotherPolygonPoints)).getInteriorPoint(), "Interior Point");
 						break;
 					case 2: // add every point
-						for(LatLng point: ((KmlPolygon)mapFeature).points)
+						for(LatLng point: ((KmlPolygon)mapFeature).getOuterBoundaryCoordinates())
 						{
 							final double y = point.latitude;
 							final double x = point.longitude;
