@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.maps.android.data.Feature;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ContourActivity;
@@ -30,8 +31,6 @@ import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TINActivity;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -624,9 +623,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
             }
             case 8: {
                 dialog.dismiss();
-                KmlLayerItem item = (KmlLayerItem) this.data;
-                final Map properties = (HashMap) item.properties;
-                final boolean hasName = properties.containsKey("name");
+                Feature item = (Feature) this.data;
+                final boolean hasName = item.hasProperty("name");
                 ImportTask importTask = (ImportTask) ((MultiHandler) this.target).payload;
                 // Name and description are set to null when the item lacks them, so values from an
                 // earlier item do not carry over.
@@ -635,15 +633,15 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 } else {
                     ((KMLActivity) importTask.target).projectName = null;
                 }
-                if (properties.containsKey("description")) {
+                if (item.hasProperty("description")) {
                     ((KMLActivity) importTask.target).dataNote = item.getProperty("description");
                 } else {
                     ((KMLActivity) importTask.target).dataNote = null;
                 }
-                KmlFeature feature = (KmlFeature) item.feature;
-                // The feature value is cast to LatLng, so only point features can be inserted
+                com.google.maps.android.data.Geometry feature = item.getGeometry();
+                // The geometry object is cast to LatLng, so only point features can be inserted
                 // here.
-                final LatLng g = ((LatLng) feature.value);
+                final LatLng g = ((LatLng) feature.getGeometryObject());
                 final double latitude = g.latitude;
                 final double longitude = g.longitude;
                 String latlng = CoordinateFormatter.formatDecimal(latitude, longitude);
