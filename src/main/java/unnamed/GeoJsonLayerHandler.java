@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 import android.widget.ImageView;
+import com.google.maps.android.data.Feature;
+import com.google.maps.android.data.Layer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -23,7 +25,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-public final class GeoJsonLayerHandler implements TaskRunnable, ItemCallback, ResultCallback, OnEventListener, KmlItemClickCallback {
+public final class GeoJsonLayerHandler implements TaskRunnable, ItemCallback, ResultCallback, OnEventListener, Layer.OnFeatureClickListener {
     public final Object owner;
     @Override
     public final Object call() {
@@ -79,7 +81,7 @@ public final class GeoJsonLayerHandler implements TaskRunnable, ItemCallback, Re
 
 
     @Override
-    public final void onLayerItemSelected(KmlLayerItem item) {
+    public final void onFeatureClick(Feature item) {
         measureActivity activity = (measureActivity) ((MeasureHolder) owner).activity;
         SessionHolder alt = measureActivity.markerIcon;
         String detail = "GeoJSON Layer";
