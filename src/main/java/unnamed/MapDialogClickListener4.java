@@ -20,6 +20,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.R;
@@ -184,7 +186,7 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                     boolean measuring = CompassMap.isMeasuring;
                     Cursor cursor = map.pointDatabase.getAllPoints();
                     if (cursor.getCount() != 0) {
-                        qv1 boundsBuilder = new qv1();
+                        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                         int dataCount = 0;
 
                         while (cursor.moveToNext()) {
@@ -195,13 +197,13 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                                 try {
                                     double latitude = Double.parseDouble(coordinates[0]);
                                     double longitude = Double.parseDouble(coordinates[1]);
-                                    boundsBuilder.b(new LatLng(latitude, longitude));
+                                    boundsBuilder.include(new LatLng(latitude, longitude));
                                     ++dataCount;
                                 } catch (NumberFormatException e) {
                                     try {
                                         double latitude = Double.parseDouble(CoordinateFormatter.toDecimalString(coordinates[0]));
                                         double longitude = Double.parseDouble(CoordinateFormatter.toDecimalString(coordinates[1]));
-                                        boundsBuilder.b(new LatLng(latitude, longitude));
+                                        boundsBuilder.include(new LatLng(latitude, longitude));
                                         ++dataCount;
                                     } catch (NumberFormatException e2) {
                                         // rows whose coordinates cannot be parsed are skipped
@@ -211,12 +213,12 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                         }
 
                         if (dataCount > 0) {
-                            LatLngBounds dataArea = boundsBuilder.a();
+                            LatLngBounds dataArea = boundsBuilder.build();
                             int mapWidth = map.getResources().getDisplayMetrics().widthPixels;
                             int mapHeight = map.getResources().getDisplayMetrics().heightPixels;
                             int padding = (int) ((double) mapWidth * 0.12D);
-                            a14 update = al5.l(dataArea, mapWidth, mapHeight, padding);
-                            map.googleMap.p(update);
+                            CameraUpdate update = CameraUpdateFactory.newLatLngBounds(dataArea, mapWidth, mapHeight, padding);
+                            map.googleMap.animateCamera(update);
                         }
                     }
                 }
@@ -252,7 +254,7 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                     }
                     boolean measuring = CompassMap.isMeasuring;
                     if (bb0.checkSelfPermission(map2, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                        Location location = map2.googleMap.x();
+                        Location location = map2.googleMap.getMyLocation();
                         if (location != null) {
                             map2.targetLat = location.getLatitude();
                             map2.targetLng = location.getLongitude();
@@ -277,7 +279,7 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                     }
                     boolean measuring = CompassMap.isMeasuring;
                     if (bb0.checkSelfPermission(map, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                        Location location = map.googleMap.x();
+                        Location location = map.googleMap.getMyLocation();
                         if (location != null) {
                             double latitude = location.getLatitude();
                             double longitude = location.getLongitude();

@@ -516,7 +516,7 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
                 if (!contourActivity.generating) {
                     if (CoordinateFormatter.isOnline(contourActivity)) {
                         // The visible map area becomes the contour area.
-                        LatLngBounds latLngBounds = contourActivity.googleMap.y().a().f;
+                        LatLngBounds latLngBounds = contourActivity.googleMap.getProjection().getVisibleRegion().latLngBounds;
                         LatLng northeast = latLngBounds.northeast;
                         double north = northeast.latitude;
                         LatLng southwest = latLngBounds.southwest;

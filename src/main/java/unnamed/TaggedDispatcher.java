@@ -753,8 +753,8 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
         Stack measured = activity.measuredPoints;
         Stack pending = activity.pendingPoints;
         // The current camera center becomes the reference point for every step below.
-        activity.lastLatitude = activity.googleMap.u().a.latitude;
-        activity.lastLongitude = activity.googleMap.u().a.longitude;
+        activity.lastLatitude = activity.googleMap.getCameraPosition().target.latitude;
+        activity.lastLongitude = activity.googleMap.getCameraPosition().target.longitude;
         // Coordinate text is refreshed only when both settings are on. A format outside 0 to 5
         // leaves the text unchanged.
         if (AppSettings.coordinatesVisible && AppSettings.trackCenterCoordinates) {
