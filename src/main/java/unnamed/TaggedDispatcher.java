@@ -20,6 +20,11 @@ import androidx.work.impl.WorkDatabase_Impl;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.collections.PolygonManager;
+import com.google.maps.android.collections.PolylineManager;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TINActivity;
@@ -37,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListener, wf1, ActionModeCallback, ConnectionFailureListener, CancelListener, HandlerKappa, ChildLayoutCallback, EventCallback, OutputWriter, ObjectConsumer, TaskCallback, CameraIdleCallback,
+public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListener, wf1, ActionModeCallback, ConnectionFailureListener, CancelListener, HandlerKappa, ChildLayoutCallback, EventCallback, OutputWriter, ObjectConsumer, TaskCallback, GoogleMap.OnCameraIdleListener,
     SessionListener {
 
     public final byte kind;
@@ -748,7 +753,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
     }
 
     @Override
-    public final void updateLocationDisplay() {
+    public final void onCameraIdle() {
         TINActivity activity = (TINActivity) this.target;
         Stack measured = activity.measuredPoints;
         Stack pending = activity.pendingPoints;
@@ -829,14 +834,14 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
         // start.
         if (activity.hasPendingPoints && pending.size() > 0) {
             pending.push(new LatLng(activity.lastLatitude, activity.lastLongitude));
-            activity.bufferOverlay.b();
+            activity.bufferOverlay.clear();
             if (!pending.isEmpty()) {
-                DrawingLayer overlay = activity.bufferOverlay;
-                LineStyle lineStyle = new LineStyle();
-                lineStyle.c = -16777216;
-                lineStyle.b = 7.0F;
-                lineStyle.c(pending);
-                overlay.e(lineStyle);
+                PolylineManager.Collection overlay = activity.bufferOverlay;
+                PolylineOptions lineStyle = new PolylineOptions();
+                lineStyle.color(-16777216);
+                lineStyle.width(7.0F);
+                lineStyle.addAll(pending);
+                overlay.addPolyline(lineStyle);
                 // The segment runs from the first placed point to the temporary center point.
                 activity.showSegment(new LatLng(((LatLng) pending.firstElement()).latitude, ((LatLng) pending.firstElement()).longitude),
                     new LatLng(((LatLng) pending.lastElement()).latitude, ((LatLng) pending.lastElement()).longitude));
@@ -887,30 +892,30 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                             for (GeoPoint vertex : (Stack<GeoPoint>) stack) {
                                 stack1.push(new LatLng(vertex.a, vertex.b));
                             }
-                            activity.extraOverlay.b();
-                            OverlayLayer overlay = activity.extraOverlay;
-                            PolygonOptionsBuilder polygonOptions = new PolygonOptionsBuilder();
-                            polygonOptions.a(stack1);
-                            polygonOptions.c = 4.0F;
-                            polygonOptions.f = argb;
-                            overlay.e(polygonOptions);
+                            activity.extraOverlay.clear();
+                            PolygonManager.Collection overlay = activity.extraOverlay;
+                            PolygonOptions polygonOptions = new PolygonOptions();
+                            polygonOptions.addAll(stack1);
+                            polygonOptions.strokeWidth(4.0F);
+                            polygonOptions.fillColor(argb);
+                            overlay.addPolygon(polygonOptions);
                         } else if (!previous.o(triangle)) {
                             activity.pendingArea = activity.selectedSurface;
                             for (GeoPoint vertex : (Stack<GeoPoint>) stack) {
                                 stack1.push(new LatLng(vertex.a, vertex.b));
                             }
-                            activity.extraOverlay.b();
-                            OverlayLayer overlay = activity.extraOverlay;
-                            PolygonOptionsBuilder polygonOptions = new PolygonOptionsBuilder();
-                            polygonOptions.a(stack1);
-                            polygonOptions.c = 4.0F;
-                            polygonOptions.f = argb;
-                            overlay.e(polygonOptions);
+                            activity.extraOverlay.clear();
+                            PolygonManager.Collection overlay = activity.extraOverlay;
+                            PolygonOptions polygonOptions = new PolygonOptions();
+                            polygonOptions.addAll(stack1);
+                            polygonOptions.strokeWidth(4.0F);
+                            polygonOptions.fillColor(argb);
+                            overlay.addPolygon(polygonOptions);
                         }
                     } catch (Exception e) {
                     }
                 } else {
-                    activity.extraOverlay.b();
+                    activity.extraOverlay.clear();
                 }
             }
         }
