@@ -12,6 +12,9 @@ import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ContourActivity;
@@ -40,7 +43,7 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WebMessageRouter implements WebMessageListenerBoundaryInterface, LoaderFactory, AssetFetcherFactory, BreadcrumbRegistrar, ColorChangeListener, QueryTextListener, ShapeVisitor, ResultMapper, SuspendingSource, EventReceiver, InstanceFactory, LazyValueProvider, CameraIdleListener, MapHandleReceiver, RefreshCallback, EventBundleLogger, StateHolder, UpdateListener {
+public final class WebMessageRouter implements WebMessageListenerBoundaryInterface, LoaderFactory, AssetFetcherFactory, BreadcrumbRegistrar, ColorChangeListener, QueryTextListener, ShapeVisitor, ResultMapper, SuspendingSource, EventReceiver, InstanceFactory, LazyValueProvider, GoogleMap.OnCameraIdleListener, MapHandleReceiver, RefreshCallback, EventBundleLogger, StateHolder, UpdateListener {
     public static final InfoFactoryVariant FACTORY = new InfoFactoryVariant((byte) 1);
     public final byte kind;
     public Object target;
@@ -250,7 +253,7 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
     }
 
     @Override
-    public final void updateLatLngDisplay() {
+    public final void onCameraIdle() {
         GriddingActivity griddingActivity = (GriddingActivity) this.target;
         griddingActivity.centerLatitude = griddingActivity.map.getCameraPosition().target.latitude;
         griddingActivity.centerLongitude = griddingActivity.map.getCameraPosition().target.longitude;
@@ -305,7 +308,7 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
                         }
                         return;
                     }
-                    LatLngBoundsBuilder lineBounds = new LatLngBoundsBuilder();
+                    LatLngBounds.Builder lineBounds = new LatLngBounds.Builder();
                     Cursor lineCursor;
                     if (activity.filterActive) {
                         try {
@@ -336,12 +339,12 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
                     if (lineCount > 0) {
                         LatLngBounds bounds = lineBounds.build();
                         int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
-                        WebMessageRouter update = MapMath.boundsUpdate(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels, (int) (widthPixels * 0.12d));
+                        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels, (int) (widthPixels * 0.12d));
                         activity.map.moveCamera(update);
                         return;
                     }
                 } else {
-                    LatLngBoundsBuilder pointBounds = new LatLngBoundsBuilder();
+                    LatLngBounds.Builder pointBounds = new LatLngBounds.Builder();
                     Cursor pointCursor;
                     if (activity.filterActive) {
                         try {
@@ -377,7 +380,7 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
                     if (pointCount > 0) {
                         LatLngBounds bounds = pointBounds.build();
                         int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
-                        WebMessageRouter update = MapMath.boundsUpdate(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels, (int) (widthPixels * 0.12d));
+                        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels, (int) (widthPixels * 0.12d));
                         activity.map.moveCamera(update);
                         return;
                     }
