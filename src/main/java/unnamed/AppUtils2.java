@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -16,7 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -43,12 +41,10 @@ import sun.misc.Unsafe;
 
 /**
  * Abstract helper: subclasses receive typefaces through onTypefaceLoaded and may override
- * onResultCode, whose default does nothing. bitmapFactory must be set before fromBitmap or
- * fromResourceId is called. customTabsPackage caches the result of resolveCustomTabsPackage for
- * the process.
+ * onResultCode, whose default does nothing. customTabsPackage caches the result of
+ * resolveCustomTabsPackage for the process.
  */
 public abstract class AppUtils2 implements TypefaceCallback {
-    public static DescriptorFactory bitmapFactory;
     public static String customTabsPackage;
     /**
      * findSegment compares against closedState by identity; a next link that holds it ends the
@@ -123,52 +119,6 @@ public abstract class AppUtils2 implements TypefaceCallback {
                     }
                 } while (unsafe.getObjectVolatile(current, offset) == null);
             }
-        }
-    }
-
-    /**
-     * Gets a descriptor for bitmap from the remote factory in one binder transaction. A null
-     * bitmap or an unset bitmapFactory fails the checks; a failed remote call is logged and
-     * returns null.
-     */
-    public static SessionHolder fromBitmap(Bitmap bitmap) {
-        CharClass.checkNotNull(bitmap, "image must not be null");
-        try {
-            DescriptorFactory factory = AppUtils2.bitmapFactory;
-            CharClass.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-            ProxyBase proxy = (FactoryProxy) factory;
-            Parcel parcelObtainParcel = proxy.obtainParcel();
-            ParcelWriter.writeBitmap(parcelObtainParcel, bitmap);
-            // Transaction code 6 here and 1 in fromResourceId select the remote method and must
-            // match the remote interface.
-            Parcel parcelTransact = proxy.transact(parcelObtainParcel, 6);
-            ObjectWrapper2 objectWrapper2 = ObjectWrapperStub.asInterface(parcelTransact.readStrongBinder());
-            // The reply parcel is recycled once its binder has been read.
-            parcelTransact.recycle();
-            return new SessionHolder(objectWrapper2);
-        } catch (RemoteException e) {
-            BigIntUtil.logError(e);
-            return null;
-        }
-    }
-
-    /**
-     * Same transaction as fromBitmap, but it sends the resource id i.
-     */
-    public static SessionHolder fromResourceId(int i) {
-        try {
-            DescriptorFactory factory = AppUtils2.bitmapFactory;
-            CharClass.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-            ProxyBase proxy = (FactoryProxy) factory;
-            Parcel parcelObtainParcel = proxy.obtainParcel();
-            parcelObtainParcel.writeInt(i);
-            Parcel parcelTransact = proxy.transact(parcelObtainParcel, 1);
-            ObjectWrapper2 objectWrapper2 = ObjectWrapperStub.asInterface(parcelTransact.readStrongBinder());
-            parcelTransact.recycle();
-            return new SessionHolder(objectWrapper2);
-        } catch (RemoteException e) {
-            BigIntUtil.logError(e);
-            return null;
         }
     }
 

@@ -3,15 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Build;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.compat.quirk.StillCaptureFlashStopRepeatingQuirk;
 
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -27,7 +22,6 @@ public abstract class GeneralUtils {
     public static final ExportFormatRegistry xorKeyBlock = new ExportFormatRegistry((byte) 16);
     public static final DeviceInfo retryPolicyConfig = new DeviceInfo("gads:sdk_csi_server", "https://csi.gstatic.com/csi", 4, (byte) 4);
     public static final FactoryProvider emptyByteBuffer = new FactoryProvider((byte) 4);
-    public static CameraUpdateFactoryDelegate cameraUpdateFactoryDelegate;
 
     /**
      * Returns a new 16-byte array holding a[aOffset..aOffset+15] XOR-ed with the first 16 bytes of
@@ -318,67 +312,6 @@ public abstract class GeneralUtils {
      */
     public static boolean isAndroidROrLater() {
         return Build.VERSION.SDK_INT >= 30;
-    }
-
-    /**
-     * Requires cameraUpdateFactoryDelegate to be set first; otherwise the precondition check
-     * fails. A RemoteException is logged and yields null.
-     */
-    public static CameraUpdate newCameraPosition(CameraPosition aCameraPosition) {
-        try {
-            ProxyBase iCameraUpdateFactoryDelegate = cameraUpdateFactoryDelegate;
-            Preconditions2.checkNotNull(iCameraUpdateFactoryDelegate, "CameraUpdateFactory is not initialized");
-            Parcel parcel = iCameraUpdateFactoryDelegate.obtainParcel();
-            ParcelHelper.writeParcelable(parcel, aCameraPosition);
-            // The remote side reads the parcel in write order, so the order of writes must match
-            // the transaction code.
-            Parcel reply = iCameraUpdateFactoryDelegate.transact(parcel, 7);
-            IObjectWrapper iCameraUpdateDelegate = ObjectWrapperStub.asInterface(reply.readStrongBinder());
-            // The reply is recycled only after the binder has been read from it.
-            reply.recycle();
-            return new CameraUpdate(iCameraUpdateDelegate);
-        } catch (RemoteException e) {
-            BigIntUtil.logError(e);
-            return null;
-        }
-    }
-
-    public static CameraUpdate newLatLngBoundsWithPadding(LatLngBounds aLatLngBounds, int aWidth, int aHeight, int aPadding) {
-        try {
-            ProxyBase iCameraUpdateFactoryDelegate = cameraUpdateFactoryDelegate;
-            Preconditions2.checkNotNull(iCameraUpdateFactoryDelegate, "CameraUpdateFactory is not initialized");
-            Parcel parcel = iCameraUpdateFactoryDelegate.obtainParcel();
-            ParcelHelper.writeParcelable(parcel, aLatLngBounds);
-            // Width, height and padding follow the bounds in exactly this order.
-            parcel.writeInt(aWidth);
-            parcel.writeInt(aHeight);
-            parcel.writeInt(aPadding);
-            Parcel reply = iCameraUpdateFactoryDelegate.transact(parcel, 11);
-            IObjectWrapper iCameraUpdateDelegate = ObjectWrapperStub.asInterface(reply.readStrongBinder());
-            reply.recycle();
-            return new CameraUpdate(iCameraUpdateDelegate);
-        } catch (RemoteException e) {
-            BigIntUtil.logError(e);
-            return null;
-        }
-    }
-
-    public static CameraUpdate newLatLngZoom(LatLng aLatLng) {
-        try {
-            ProxyBase iCameraUpdateFactoryDelegate = cameraUpdateFactoryDelegate;
-            Preconditions2.checkNotNull(iCameraUpdateFactoryDelegate, "CameraUpdateFactory is not initialized");
-            Parcel parcel = iCameraUpdateFactoryDelegate.obtainParcel();
-            ParcelHelper.writeParcelable(parcel, aLatLng);
-            // The zoom level is always 14 for this call.
-            parcel.writeFloat(14.0F);
-            Parcel reply = iCameraUpdateFactoryDelegate.transact(parcel, 9);
-            IObjectWrapper iCameraUpdateDelegate = ObjectWrapperStub.asInterface(reply.readStrongBinder());
-            reply.recycle();
-            return new CameraUpdate(iCameraUpdateDelegate);
-        } catch (RemoteException e) {
-            BigIntUtil.logError(e);
-            return null;
-        }
     }
 
     public static final String nonFiniteValueMessage(Number value, String key) {
