@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import info.evdeza.utmgeomap.ListRecycleMeasureActivity;
 import info.evdeza.utmgeomap.R;
@@ -395,7 +397,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     }
                     Cursor measureCursor = activity.databaseHelper.getAllMeasureData();
                     if (measureCursor.getCount() != 0) {
-                        BoundsBuilder boundsBuilder = new BoundsBuilder();
+                        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                         int pointCount = 0;
                         while (measureCursor.moveToNext()) {
                             // Column 2 holds the geometry text that geometryReader parses.
@@ -418,8 +420,8 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                                     int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
                                     // The padding is 12% of the screen width, truncated. For
                                     // example, a width of 1080 px gives (int) 129.6 = 129 px.
-                                    WebMessageRouter cameraUpdate = GeneralUtils.boundsUpdate(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels, (int) (widthPixels * 0.12d));
-                                    activity.cameraMover.move(cameraUpdate);
+                                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels, (int) (widthPixels * 0.12d));
+                                    activity.cameraMover.moveCamera(cameraUpdate);
                                 }
                             } catch (Exception e4) {
                                 // A row that fails to parse only shows a toast, and the loop goes
