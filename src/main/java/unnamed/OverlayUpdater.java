@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 
@@ -12,7 +13,7 @@ import java.util.Stack;
  */
 public final class OverlayUpdater
         implements
-        GestureListener,
+        GoogleMap.OnCameraIdleListener,
         wf1 {
     /**
      * The parent activity.
@@ -29,13 +30,13 @@ public final class OverlayUpdater
     }
 
     @Override
-    public final void onUpdate() {
+    public final void onCameraIdle() {
         int requestCode = OverlayActivity.requestCode;
         final OverlayActivity overlay = this.activity;
 
         final Stack STACK = overlay.pointStack;
-        overlay.latitude = overlay.mapController.getCameraState().target.lat;
-        overlay.longitude = overlay.mapController.getCameraState().target.lng;
+        overlay.latitude = overlay.mapController.getCameraPosition().target.latitude;
+        overlay.longitude = overlay.mapController.getCameraPosition().target.longitude;
 
         if (AppSettings3.coordinateDisplayEnabled) {
             if (AppSettings3.coordinateTextEnabled) {
