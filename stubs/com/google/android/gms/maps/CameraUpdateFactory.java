@@ -26,14 +26,6 @@ public final class CameraUpdateFactory {
         });
     }
 
-    /** Centres on latLng at the given zoom; tilt and bearing stay. */
-    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(map -> {
-            CameraPosition current = map.getCameraPosition();
-            return new CameraPosition(latLng, zoom, current.tilt, current.bearing);
-        });
-    }
-
     /**
      * Fits bounds in the map view, padding pixels in from every edge. As in the SDK, the map view
      * must have been laid out; otherwise use the overload that is given the size.

@@ -120,7 +120,7 @@ public final class GoogleMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        return new Circle(options, "ci" + nextId++, circles);
+        return new Circle(options, circles);
     }
 
     public GroundOverlay addGroundOverlay(GroundOverlayOptions options) {
@@ -178,14 +178,6 @@ public final class GoogleMap {
                 cameraIdleListener.onCameraIdle();
             }
         });
-    }
-
-    public float getMaxZoomLevel() {
-        return MAX_ZOOM;
-    }
-
-    public float getMinZoomLevel() {
-        return MIN_ZOOM;
     }
 
     /** For the view as it is laid out now and the camera as it is now. */
@@ -428,13 +420,6 @@ public final class GoogleMap {
     public void performPolygonClick(Polygon polygon) {
         if (polygon.isClickable() && polygonClickListener != null) {
             polygonClickListener.onPolygonClick(polygon);
-        }
-    }
-
-    /** A tap on a circle; as in the SDK, only a clickable circle is told. */
-    public void performCircleClick(Circle circle) {
-        if (circle.isClickable() && circleClickListener != null) {
-            circleClickListener.onCircleClick(circle);
         }
     }
 

@@ -48,16 +48,8 @@ public final class GroundOverlay {
         return image;
     }
 
-    public void setImage(BitmapDescriptor imageDescriptor) {
-        image = imageDescriptor;
-    }
-
     public LatLngBounds getBounds() {
         return bounds;
-    }
-
-    public void setPositionFromBounds(LatLngBounds bounds) {
-        this.bounds = bounds;
     }
 
     public float getBearing() {
@@ -74,14 +66,6 @@ public final class GroundOverlay {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public float getTransparency() {
-        return transparency;
-    }
-
-    public void setTransparency(float transparency) {
-        this.transparency = transparency;
     }
 
     public Object getTag() {

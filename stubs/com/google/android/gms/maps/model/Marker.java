@@ -90,17 +90,8 @@ public class Marker {
         icon = iconDescriptor;
     }
 
-    public void setAnchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
-    }
-
     public float getRotation() {
         return rotation;
-    }
-
-    public void setRotation(float rotation) {
-        this.rotation = rotation;
     }
 
     public float getAlpha() {
@@ -121,10 +112,6 @@ public class Marker {
 
     public boolean isDraggable() {
         return draggable;
-    }
-
-    public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
     }
 
     public boolean isFlat() {
@@ -151,10 +138,6 @@ public class Marker {
             other.infoWindowShown = false;
         }
         infoWindowShown = true;
-    }
-
-    public void hideInfoWindow() {
-        infoWindowShown = false;
     }
 
     public boolean isInfoWindowShown() {

@@ -55,10 +55,6 @@ public final class Polygon {
         this.points = new ArrayList<>(points);
     }
 
-    public List<List<LatLng>> getHoles() {
-        return new ArrayList<>(holes);
-    }
-
     public float getStrokeWidth() {
         return strokeWidth;
     }
@@ -69,10 +65,6 @@ public final class Polygon {
 
     public int getStrokeColor() {
         return strokeColor;
-    }
-
-    public void setStrokeColor(int color) {
-        strokeColor = color;
     }
 
     public int getFillColor() {
@@ -113,10 +105,6 @@ public final class Polygon {
 
     public List<PatternItem> getStrokePattern() {
         return strokePattern;
-    }
-
-    public void setStrokePattern(List<PatternItem> pattern) {
-        strokePattern = pattern;
     }
 
     public Object getTag() {

@@ -55,10 +55,6 @@ public final class Polyline {
         return width;
     }
 
-    public void setWidth(float width) {
-        this.width = width;
-    }
-
     public int getColor() {
         return color;
     }
@@ -97,10 +93,6 @@ public final class Polyline {
 
     public List<PatternItem> getPattern() {
         return pattern;
-    }
-
-    public void setPattern(List<PatternItem> pattern) {
-        this.pattern = pattern;
     }
 
     public Object getTag() {

@@ -58,14 +58,6 @@ public final class TileOverlay {
         return tile;
     }
 
-    public float getTransparency() {
-        return transparency;
-    }
-
-    public void setTransparency(float transparency) {
-        this.transparency = transparency;
-    }
-
     public float getZIndex() {
         return zIndex;
     }
