@@ -120,7 +120,6 @@ import unnamed.KeyEquivalence;
 import unnamed.KmlUtils;
 import unnamed.ListTaskAsync;
 import unnamed.ListenerBinder;
-import unnamed.Lists;
 import unnamed.MapHolder;
 import unnamed.MapStartupTask;
 import unnamed.MaterialAlertDialogBuilder;
