@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import info.evdeza.utmgeomap.CameraGeneralActivity;
 import info.evdeza.utmgeomap.CompassMap;
@@ -422,7 +424,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 final WktReader wktReader = new WktReader((byte) 9);
                                 final Cursor cursor = geoFence.dbHelper.queryRoute3dById(geoFence.featureId);
                                 if (cursor.getCount() != 0) {
-                                    final BoundsBuilder boundsBuilder = new BoundsBuilder();
+                                    final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                                     // The bounds builder and totalCoordinates accumulate across
                                     // all rows. Each row widens the bounds of the rows before it,
                                     // and the camera animates again after every row that parses.
@@ -436,7 +438,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                             for (GeoPoint coordinate : coordinates) {
                                                 double lat = coordinate.lat;
                                                 double lon = coordinate.lng;
-                                                boundsBuilder.add(new LatLng(lat, lon));
+                                                boundsBuilder.include(new LatLng(lat, lon));
                                                 totalCoordinates++;
                                             }
                                             // build only runs once at least one point has been
@@ -448,7 +450,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                                 // Padding is 12% of screen width, truncated: a 1080
                                                 // px wide screen gives 129 px.
                                                 int padding = (int) (width * 0.12);
-                                                CameraUpdate cameraUpdate = GeneralUtils.newLatLngBoundsWithPadding(bounds, width, height, padding);
+                                                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
                                                 geoFence.map.animateCamera(cameraUpdate);
                                             }
                                         } catch (final Exception ae) {
@@ -466,7 +468,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             // check.
                             final Cursor cursor = geoFence.dbHelper.queryLatestRoute3d();
                             if (cursor.getCount() != 0) {
-                                final BoundsBuilder boundsBuilder = new BoundsBuilder();
+                                final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                                 int totalCoordinates = 0;
                                 while (cursor.moveToNext()) {
                                     final String wktGeometry = cursor.getString(2);
@@ -477,7 +479,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                         for (GeoPoint coordinate : coordinates) {
                                             double lat = coordinate.lat;
                                             double lon = coordinate.lng;
-                                            boundsBuilder.add(new LatLng(lat, lon));
+                                            boundsBuilder.include(new LatLng(lat, lon));
                                             totalCoordinates++;
                                         }
                                         if (totalCoordinates > 0) {
@@ -485,7 +487,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                             int width = geoFence.getResources().getDisplayMetrics().widthPixels;
                                             int height = geoFence.getResources().getDisplayMetrics().heightPixels;
                                             int padding = (int) (width * 0.12);
-                                            CameraUpdate cameraUpdate = GeneralUtils.newLatLngBoundsWithPadding(bounds, width, height, padding);
+                                            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
                                             geoFence.map.animateCamera(cameraUpdate);
                                         }
                                     } catch (final Exception ae) {

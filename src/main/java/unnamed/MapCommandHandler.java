@@ -5,6 +5,8 @@ import android.database.Cursor;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.OSMPointActivity;
@@ -12,7 +14,7 @@ import info.evdeza.utmgeomap.R;
 
 import java.util.Locale;
 
-public final class MapCommandHandler implements Observer, ResultCallback6 {
+public final class MapCommandHandler implements Observer, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData> {
     public final MapFullscreenActivity activity;
 
     public MapCommandHandler(MapFullscreenActivity activity) {
@@ -20,8 +22,8 @@ public final class MapCommandHandler implements Observer, ResultCallback6 {
     }
 
     @Override
-    public final void deliver(MarkerData markerData) {
-        String markerId = markerData.id;
+    public final void onClusterItemInfoWindowClick(MarkerData markerData) {
+        String markerId = markerData.title;
         MapFullscreenActivity activity = this.activity;
         Cursor cursor = activity.pointDatabase.queryCoordinateById(markerId);
         String markerLabel = null;
@@ -145,7 +147,7 @@ public final class MapCommandHandler implements Observer, ResultCallback6 {
                 }
                 return;
             }
-            BoundsBuilder builder = new BoundsBuilder();
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
             Cursor searchRoute3dByNote;
             if (activity.useFilteredQuery) {
                 try {
@@ -188,11 +190,11 @@ public final class MapCommandHandler implements Observer, ResultCallback6 {
                 int width = activity.getResources().getDisplayMetrics().widthPixels;
                 int height = activity.getResources().getDisplayMetrics().heightPixels;
                 int padding = (int) (width * 0.12);
-                activity.googleMap.p(GeneralUtils.newLatLngBoundsWithPadding(bounds, width, height, padding));
+                activity.googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
                 return;
             }
         } else {
-            BoundsBuilder builder2 = new BoundsBuilder();
+            LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
             Cursor searchCoordinatesByNote;
             if (activity.useFilteredQuery) {
                 try {
@@ -241,7 +243,7 @@ public final class MapCommandHandler implements Observer, ResultCallback6 {
                 int width = activity.getResources().getDisplayMetrics().widthPixels;
                 int height = activity.getResources().getDisplayMetrics().heightPixels;
                 int padding = (int) (width * 0.12);
-                activity.googleMap.p(GeneralUtils.newLatLngBoundsWithPadding(bounds, width, height, padding));
+                activity.googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
                 return;
             }
         }

@@ -3,6 +3,10 @@ package unnamed;
 import android.app.ApplicationExitInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -21,7 +25,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 // Applies window insets to a view's margins; the remaining callbacks do no work
-public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, Mapper, AddListener, ColorPickerCallback, ElevationListener {
+public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, Mapper, GoogleMap.OnMarkerClickListener, GoogleMap.OnPolylineClickListener, GoogleMap.OnPolygonClickListener {
     /**
      * Selects the branch in each callback below. In onApplyWindowInsets, every value, including values
      * with no case of their own, leads to the same margin update.
@@ -211,7 +215,7 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
         }
     }
     @Override
-    public final void onActionChanged(Checkpoint checkpoint) {
+    public final void onPolylineClick(Polyline checkpoint) {
         switch (mode) {
             default:
             case 19: {
@@ -221,19 +225,19 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
         }
     }
     @Override
-    public final boolean onSelectionChanged(EditStep step) {
+    public final boolean onMarkerClick(Marker step) {
         switch (mode) {
 
             default:
             case 19: {
                 int DEFAULT_FLAG = KMLActivity.initialZero;
-                step.complete();
+                step.showInfoWindow();
                 return true;
             }
         }
     }
     @Override
-    public final void onElevationChanged(ElevationEvent event) {
+    public final void onPolygonClick(Polygon event) {
         switch (mode) {
 
             default:

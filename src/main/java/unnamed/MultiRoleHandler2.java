@@ -19,6 +19,10 @@ import androidx.camera.view.PreviewView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ElevationProfileActivity;
@@ -46,7 +50,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class MultiRoleHandler2 implements ConnectivityListener,
     AssetLoader,
-    CameraListener,
+    GoogleMap.OnMarkerDragListener,
     GestureListener,
     FrameSink,
     ValueHolder3,
@@ -183,7 +187,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
    }
 
    @Override
-   public final void showDragHint(EditStep step) {
+   public final void onMarkerDragStart(Marker step) {
       CompassMap map = (CompassMap) this.payload;
       Notifier.showText(map, R.string.drag_marker, map, 0);
    }
@@ -446,7 +450,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
                      }
                      return;
                   }
-                  BoundsBuilder builder = new BoundsBuilder();
+                  LatLngBounds.Builder builder = new LatLngBounds.Builder();
                   Cursor cursor;
                   if (activity.useSearchQuery) {
                      try {
@@ -490,13 +494,13 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
                   if (count > 0) {
                      LatLngBounds bounds = builder.build();
                      int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
-                     WebMessageRouter update = CameraUpdates.boundsWithPadding(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels,
+                     CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels,
                            (int) (widthPixels * 0.12));
                      activity.googleMap.moveCamera(update);
                      return;
                   }
                } else {
-                  BoundsBuilder builder = new BoundsBuilder();
+                  LatLngBounds.Builder builder = new LatLngBounds.Builder();
                   Cursor cursor;
                   if (activity.useSearchQuery) {
                      try {
@@ -547,7 +551,7 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
                   if (count > 0) {
                      LatLngBounds bounds = builder.build();
                      int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
-                     WebMessageRouter update = CameraUpdates.boundsWithPadding(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels,
+                     CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels,
                            (int) (widthPixels * 0.12));
                      activity.googleMap.moveCamera(update);
                      return;
@@ -644,18 +648,18 @@ public final class MultiRoleHandler2 implements ConnectivityListener,
    }
 
    @Override
-   public final void onCameraMoved(EditStep step) {
+   public final void onMarkerDragEnd(Marker step) {
       CompassMap map = (CompassMap) this.payload;
       map.isTargetLinePoly = false;
       map.isTargetLinePolyRoute = false;
-      map.targetLat = step.position().latitude;
-      map.targetLng = step.position().longitude;
+      map.targetLat = step.getPosition().latitude;
+      map.targetLng = step.getPosition().longitude;
       map.setTargetMarker(map.targetLat, map.targetLng);
       map.updateBearingLine(map.posLat, map.posLng, map.targetLat, map.targetLng);
    }
 
    @Override
-   public final void onCameraIdle(EditStep step) {
+   public final void onMarkerDrag(Marker step) {
    }
 
    @Override

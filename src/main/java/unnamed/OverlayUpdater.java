@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 
@@ -13,7 +14,7 @@ import java.util.Stack;
  */
 public final class OverlayUpdater
         implements
-        GestureListener,
+        GoogleMap.OnCameraIdleListener,
         wf1,
         NativeAd.OnNativeAdLoadedListener {
     /**
@@ -31,13 +32,13 @@ public final class OverlayUpdater
     }
 
     @Override
-    public final void onUpdate() {
+    public final void onCameraIdle() {
         int requestCode = OverlayActivity.requestCode;
         final OverlayActivity overlay = this.activity;
 
         final Stack STACK = overlay.pointStack;
-        overlay.latitude = overlay.mapController.getCameraState().target.lat;
-        overlay.longitude = overlay.mapController.getCameraState().target.lng;
+        overlay.latitude = overlay.mapController.getCameraPosition().target.latitude;
+        overlay.longitude = overlay.mapController.getCameraPosition().target.longitude;
 
         if (AppSettings3.showCoordinates) {
             if (AppSettings3.showCoordinates) {

@@ -23,10 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
-
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,7 +36,6 @@ import java.util.Stack;
 import java.util.concurrent.ExecutorService;
 import unnamed.NativeAdFileDialog;
 import unnamed.GeometryCollector;
-import unnamed.MapController;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import unnamed.CompassListener;
@@ -58,14 +57,13 @@ import unnamed.MapDialogClickListener4;
 import unnamed.ContourParser;
 import unnamed.BillingManager;
 import unnamed.AppSettings3;
-import unnamed.MapCallback;
 import unnamed.SearchFocusListener;
 import unnamed.PreferenceChoiceListener;
 import unnamed.ProjectItemSelectedListener;
 import unnamed.ProjectDialogClickListener;
 import unnamed.DeleteByNameListener;
 
-public class CompassMap extends BaseActivity implements MapCallback {
+public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     public boolean isDynamicCursorTIN, isDynamicCursorVoronoi, isDrawing, isRecording, isFillPolygon;
     public boolean isShowDirectionPoints3D, isShowRouteDirectionPoints;
@@ -96,7 +94,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public final MenuListener serviceConnection = new MenuListener(this, (byte) 1);
 
     public BillingManager mapController;
-    public MapController googleMap;
+    public GoogleMap googleMap;
     public InterstitialAd interstitialAd;
     public SharedPreferences preferences;
     public SurveyDatabaseHelper pointDatabase;

@@ -56,6 +56,19 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.collections.GroundOverlayManager;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolygonManager;
+import com.google.maps.android.collections.PolylineManager;
+import com.google.maps.android.ui.IconGenerator;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -70,7 +83,6 @@ import java.util.concurrent.Executors;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.ApiRegistry;
 import unnamed.AppSettings3;
-import unnamed.AppUtils2;
 import unnamed.BackPressedCallback;
 import unnamed.BackgroundTask;
 import unnamed.BaseActivity;
@@ -86,47 +98,34 @@ import unnamed.DescriptorHelper;
 import unnamed.DialogClickListener4;
 import unnamed.DirectionBuilderListener;
 import unnamed.DispatchReceiver;
-import unnamed.DrawingLayer;
-import unnamed.DxfDocument;
 import unnamed.ErrorCodes;
-import unnamed.GeneralUtils;
 import unnamed.GeoPoint;
 import unnamed.Geometry;
 import unnamed.BannerAdListener;
 import unnamed.InterstitialCallback;
 import unnamed.KeyEquivalence;
 import unnamed.KmlUtils;
-import unnamed.LineStyle;
 import unnamed.ListTaskAsync;
 import unnamed.ListenerBinder;
-import unnamed.Lists;
-import unnamed.LocationCallback;
-import unnamed.MapCallback;
-import unnamed.MapController;
 import unnamed.MapHolder;
-import unnamed.MapOverlay;
 import unnamed.MapStartupTask;
-import unnamed.MarkerOptions;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.MenuListener;
 import unnamed.NativeAdFileDialog;
-import unnamed.OverlayLayer;
 import unnamed.PolygonGeometry;
-import unnamed.PolygonOptionsBuilder;
-import unnamed.Preconditions;
-import unnamed.RawJsonResource;
+import unnamed.MarginInsetsApplier;
 import unnamed.ServicesStatusListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaggedHolder;
 import unnamed.WktReader;
 import unnamed.ZoomSeekBarListener;
 
-public class TargetCompassMap extends BaseActivity implements MapCallback, SensorEventListener, ServicesStatusListener {
+public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback, SensorEventListener, ServicesStatusListener {
 
     public boolean isMapReady = false;
     public SharedPreferences prefs;
     public SharedPreferences versionPrefs;
-    public LocationCallback targetSource;
+    public MarkerManager targetSource;
 
     public Button mapTypeButton;
     public AlertDialog calculatingDialog;
@@ -164,14 +163,14 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     public AdView bannerAd;
     public InterstitialAd interstitialAd;
     public BillingManager purchaseHelper;
-    public MapController googleMap;
-    public MapOverlay targetMarker;
-    public MapOverlay positionMarker;
-    public MapOverlay extraMarkers;
-    public DrawingLayer lineGroup;
-    public DrawingLayer directionPolylines;
-    public OverlayLayer polygonOverlays;
-    public DrawingLayer lineOverlays;
+    public GoogleMap googleMap;
+    public MarkerManager.Collection targetMarker;
+    public MarkerManager.Collection positionMarker;
+    public MarkerManager.Collection extraMarkers;
+    public PolylineManager.Collection lineGroup;
+    public PolylineManager.Collection directionPolylines;
+    public PolygonManager.Collection polygonOverlays;
+    public PolylineManager.Collection lineOverlays;
     public TextView valueText;
 
     /**
@@ -188,8 +187,8 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     public String bearingText = "-";
 
     public SensorManager sensorManager;
-    public LocationCallback routeSource;
-    public LocationCallback areaSource;
+    public PolygonManager routeSource;
+    public PolylineManager areaSource;
     public byte selectedMode = 0;
     public String pendingFileName;
     public NativeAd fileSaveTarget;
@@ -219,7 +218,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_target_compass_map_activity);
         if (mapFragment != null) {
-            mapFragment.O(this);
+            mapFragment.getMapAsync(this);
         }
 
         @NonNull View mainLayout = findViewById(R.id.myLayoutTargetCompassMapActivity);
@@ -227,7 +226,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
-        Preconditions insetsListener = new Preconditions((byte) 23);
+        MarginInsetsApplier insetsListener = new MarginInsetsApplier((byte) 23);
         ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
         final Toolbar toolbar = findViewById(R.id.toolbarTargetCompassMapActivity);
         setSupportActionBar(toolbar);
@@ -325,50 +324,50 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     }
 
     @Override
-    public final void onMapReady(@NonNull MapController map) {
+    public final void onMapReady(@NonNull GoogleMap map) {
         googleMap = map;
         isMapReady = true;
-        targetSource = new LocationCallback(googleMap, false);
-        new LocationCallback(googleMap, (byte) 0);
-        routeSource = new LocationCallback(googleMap, (byte) 2);
-        areaSource = new LocationCallback(googleMap, (byte) 3);
+        targetSource = new MarkerManager(googleMap);
+        new GroundOverlayManager(googleMap);
+        routeSource = new PolygonManager(googleMap);
+        areaSource = new PolylineManager(googleMap);
 
-        polygonOverlays = Lists.createOverlayLayer(routeSource, routeSource);
-        polygonOverlays.clickListener = new Preconditions((byte) 24);
+        polygonOverlays = routeSource.newCollection();
+        polygonOverlays.setOnPolygonClickListener(new MarginInsetsApplier((byte) 24));
 
-        lineOverlays = Lists.createDrawingLayer(areaSource, areaSource);
-        lineOverlays.clickListener = new Preconditions((byte) 25);
+        lineOverlays = areaSource.newCollection();
+        lineOverlays.setOnPolylineClickListener(new MarginInsetsApplier((byte) 25));
 
-        targetMarker = Lists.createMapOverlay(targetSource, targetSource);
-        targetMarker.clickListener = new Preconditions((byte) 26);
-        positionMarker = Lists.createMapOverlay(targetSource, targetSource);
-        extraMarkers = Lists.createMapOverlay(targetSource, targetSource);
+        targetMarker = targetSource.newCollection();
+        targetMarker.setOnMarkerClickListener(new MarginInsetsApplier((byte) 26));
+        positionMarker = targetSource.newCollection();
+        extraMarkers = targetSource.newCollection();
 
-        DxfDocument collector1 = new DxfDocument(this);
+        IconGenerator collector1 = new IconGenerator(this);
         collector1.setStyle(4);
         MarkerOptions markerss;
 
         markerss = new MarkerOptions();
-        markerss.position = new LatLng(targetLatitude, targetLongitude);
-        markerss.title = "id";
-        markerss.icon = AppUtils2.fromBitmap(collector1.renderLabel(targetName));
+        markerss.position(new LatLng(targetLatitude, targetLongitude));
+        markerss.title("id");
+        markerss.icon(BitmapDescriptorFactory.fromBitmap(collector1.makeIcon(targetName)));
         targetMarker.addMarker(markerss);
 
         markerss = new MarkerOptions();
-        markerss.position = new LatLng(currentLatitude, currentLongitude);
-        markerss.title = "id";
-        markerss.icon = AppUtils2.fromBitmap(collector1.renderLabel("POS"));
+        markerss.position(new LatLng(currentLatitude, currentLongitude));
+        markerss.title("id");
+        markerss.icon(BitmapDescriptorFactory.fromBitmap(collector1.makeIcon("POS")));
 
         positionMarker.addMarker(markerss);
 
         targetSource.getClass();
         targetSource.getClass();
 
-        lineGroup = Lists.createDrawingLayer(areaSource, areaSource);
-        lineGroup.clickListener = new Preconditions((byte) 27);
+        lineGroup = areaSource.newCollection();
+        lineGroup.setOnPolylineClickListener(new MarginInsetsApplier((byte) 27));
 
-        directionPolylines = Lists.createDrawingLayer(areaSource, areaSource);
-        directionPolylines.clickListener = new DirectionBuilderListener(this, (byte) 0);
+        directionPolylines = areaSource.newCollection();
+        directionPolylines.setOnPolylineClickListener(new DirectionBuilderListener(this, (byte) 0));
         int mapSrc;
         // Stored map type codes: 1 to 3 select map types 2 to 4, 4 to 6 apply a raw JSON style
         // instead of changing the type, and 0 or any other value selects type 1.
@@ -380,11 +379,11 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
         } else if (mapSrc == 3) {
             googleMap.setMapType(4);
         } else if (mapSrc == 4) {
-            googleMap.setMapStyle(RawJsonResource.fromRawResource(this, R.raw.map_style_night));
+            googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night));
         } else if (mapSrc == 5) {
-            googleMap.setMapStyle(RawJsonResource.fromRawResource(this, R.raw.map_style_retro));
+            googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_retro));
         } else if (mapSrc == 6) {
-            googleMap.setMapStyle(RawJsonResource.fromRawResource(this, R.raw.map_style_dark));
+            googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_dark));
         } else {
             googleMap.setMapType(1);
         }
@@ -485,11 +484,11 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                     guideTilt = 0;
                     @NonNull LatLng latlng = new LatLng(currentLatitude, currentLongitude);
                     @NonNull CameraPosition camPos = new CameraPosition(latlng, zoomLevel, guideTilt, direction);
-                    googleMap.moveCamera(GeneralUtils.newCameraPosition(camPos));
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(camPos));
                 } else {
                     @NonNull LatLng latlng = new LatLng(currentLatitude, currentLongitude);
                     @NonNull CameraPosition camPos = new CameraPosition(latlng, zoomLevel, tilt, direction);
-                    googleMap.moveCamera(GeneralUtils.newCameraPosition(camPos));
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(camPos));
                 }
             } catch (Exception ignored) {
             }
@@ -736,7 +735,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
             sensorManager.unregisterListener(this);
         }
         if (googleMap != null) {
-            googleMap.release();
+            googleMap.clear();
         }
         super.onDestroy();
     }
@@ -811,7 +810,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     }
 
     public final void loadStyledRoutes() {
-        @NonNull LineStyle style;
+        @NonNull PolylineOptions style;
         Cursor cursor = dbHelper.queryRoutes();
 
         String colorString;
@@ -858,14 +857,14 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                     strokeColor = Integer.parseInt(strokeWidthString);
                 }
 
-                @NonNull DrawingLayer directionPolyliness = this.directionPolylines;
-                style = new LineStyle();
-                style.color = color;
-                style.zIndex = strokeColor;
-                style.setPoints(ContourParser.parseCoordinates(cursor.getString(2)));
-                style.visible = true;
-                style.width = Float.parseFloat(stringWidth);
-                directionPolyliness.addLine(style);
+                @NonNull PolylineManager.Collection directionPolyliness = this.directionPolylines;
+                style = new PolylineOptions();
+                style.color(color);
+                style.zIndex(strokeColor);
+                style.addAll(ContourParser.parseCoordinates(cursor.getString(2)));
+                style.clickable(true);
+                style.width(Float.parseFloat(stringWidth));
+                directionPolyliness.addPolyline(style);
             }
         }
         cursor.close();
@@ -873,7 +872,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
 
     public final void loadRoutes() {
         @NonNull WktReader reader = new WktReader((byte) 9);
-        LineStyle line;
+        PolylineOptions line;
         Stack<LatLng> stack2 = new Stack<>();
 
         try {
@@ -885,8 +884,8 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                     String lineSize1 = c3.getString(1);
                     String distance1 = c3.getString(2);
 
-                    @NonNull PolygonOptionsBuilder polygon2 = new PolygonOptionsBuilder();
-                    line = new LineStyle();
+                    @NonNull PolygonOptions polygon2 = new PolygonOptions();
+                    line = new PolylineOptions();
 
                     try {
                         stack2.clear();
@@ -904,7 +903,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                                     for (j = 0; j < shell.length; j++) {
                                         stack2.push(shell[j]);
                                     }
-                                    polygon2.setOuterRing(stack2);
+                                    polygon2.addAll(stack2);
 
                                     for (int i2 = 0; i2 < holeCount; i2++) {
                                         ArrayList<LatLng> holeList1 = new ArrayList<>();
@@ -921,7 +920,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                                     for (j = 0; j < flatPoints.length; j++) {
                                         stack2.push(flatPoints[j]);
                                     }
-                                    polygon2.setOuterRing(stack2);
+                                    polygon2.addAll(stack2);
                                 } catch (Exception e2) {
                                     Toast.makeText(this, this.getString(R.string.error_read_linear_data), Toast.LENGTH_SHORT).show();
                                 }
@@ -932,7 +931,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                                 for (int j = 0; j < flatPoints.length; j++) {
                                     stack2.push(flatPoints[j]);
                                 }
-                                line.setPoints(stack2);
+                                line.addAll(stack2);
                             } catch (Exception e2) {
                                 Toast.makeText(this, this.getString(R.string.error_read_linear_data), Toast.LENGTH_SHORT).show();
                             }
@@ -1003,11 +1002,11 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                             }
                             int strokeColor2 = Color.argb(strokeAlpha, strokeRed, strokeGreen, strokeBlue);
 
-                            if (fillEnabled) polygon2.fillColor = fillColor2;
-                            polygon2.zIndex = polygonZ;
-                            polygon2.strokeColor = strokeColor2;
-                            polygon2.visible = true;
-                            polygon2.width = Float.parseFloat(width1);
+                            if (fillEnabled) polygon2.fillColor(fillColor2);
+                            polygon2.zIndex(polygonZ);
+                            polygon2.strokeColor(strokeColor2);
+                            polygon2.clickable(true);
+                            polygon2.strokeWidth(Float.parseFloat(width1));
 
                             String c2 = c3.getString(9);
 
@@ -1016,11 +1015,11 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                             // third.
                             if (c2 != null && !c2.equals("0")) {
                                 if (c2.equals("1")) {
-                                    polygon2.pattern = AppSettings3.solidPattern;
+                                    polygon2.strokePattern(AppSettings3.solidPattern);
                                 } else if (c2.equals("2")) {
-                                    polygon2.pattern = AppSettings3.dashedPattern;
+                                    polygon2.strokePattern(AppSettings3.dashedPattern);
                                 } else {
-                                    polygon2.pattern = AppSettings3.dottedPattern;
+                                    polygon2.strokePattern(AppSettings3.dottedPattern);
                                 }
                             }
                             polygonOverlays.addPolygon(polygon2);
@@ -1052,9 +1051,9 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                             if (polylineZ != null) {
                                 distance = Integer.parseInt(polylineZ);
                             }
-                            line.color = color;
-                            line.visible = true;
-                            line.width = Float.parseFloat(width1);
+                            line.color(color);
+                            line.clickable(true);
+                            line.width(Float.parseFloat(width1));
 
                             // For lines, a null column 9 leaves both the pattern and the z-index
                             // at the LineStyle defaults. The z-index from column 8 is applied only
@@ -1062,10 +1061,10 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                             String c1 = c3.getString(9);
                             if (c1 != null) {
                                 if (c1.equals("0")) {
-                                    line.zIndex = distance;
+                                    line.zIndex(distance);
                                 } else if (c1.equals("1")) {
-                                    line.pattern = AppSettings3.solidPattern;
-                                    line.zIndex = distance;
+                                    line.pattern(AppSettings3.solidPattern);
+                                    line.zIndex(distance);
                                 } else if (c1.equals("2")) {
                                     // Pattern "2" raises the z-index to at least 4. For example, a
                                     // stored value of 2 is drawn at 4, while the default of 5 is
@@ -1073,15 +1072,15 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
                                     if (distance <= 4) {
                                         distance = 4;
                                     }
-                                    line.zIndex = distance;
-                                    line.pattern = AppSettings3.dashedPattern;
+                                    line.zIndex(distance);
+                                    line.pattern(AppSettings3.dashedPattern);
                                 } else {
-                                    line.pattern = AppSettings3.dottedPattern;
-                                    line.zIndex = distance;
+                                    line.pattern(AppSettings3.dottedPattern);
+                                    line.zIndex(distance);
                                 }
                             }
 
-                            lineOverlays.addLine(line);
+                            lineOverlays.addPolyline(line);
                             //draw Line
                         }
                     }
