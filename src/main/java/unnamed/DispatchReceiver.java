@@ -105,7 +105,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     double accuracy = currentlocation.getAccuracy();
                     // Fixes that arrive while tracking is off are dropped entirely, including
                     // position.
-                    if (compassMap.isTracking) {
+                    if (compassMap.isRecording) {
                         // speed unit: 0 m/sec, 1 km/h, 2 mi/h, otherwise knots
                         int speedUnit = compassMap.speedUnit;
                         // An unknown unit value falls to the knots branch, not to m/sec.
@@ -130,11 +130,11 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             compassMap.altitudeText = builder.append(" ft").toString();
                         }
                         // An IOException is swallowed, so elevationText shows whatever
-                        // elevationValue already held.
+                        // altitudeInfo already held.
                         try {
                             compassMap.updateElevation(latitude, longitude, altitude);
                         } catch (IOException e) {}
-                        compassMap.elevationText.setText("Elevation: " + compassMap.elevationValue);
+                        compassMap.elevationText.setText("Elevation: " + compassMap.altitudeInfo);
                         compassMap.accuracyValue = String.valueOf(accuracy);
                         compassMap.updatePosition(latitude, longitude);
                     }

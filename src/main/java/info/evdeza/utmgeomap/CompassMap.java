@@ -24,15 +24,15 @@ import java.util.concurrent.ExecutorService;
 import org.cts.CRSFactory;
 import unnamed.NativeAdFileDialog;
 import unnamed.Preconditions2;
-import unnamed.GeoPoint;
-import unnamed.CoordinateSequence;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.CoordinateSequence;
 import unnamed.DrawingLayer;
 import unnamed.MapController;
-import unnamed.MapProjection;
+import org.locationtech.jts.geom.GeometryFactory;
 import unnamed.LineStyle;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
-import unnamed.ContourGrid;
+import org.locationtech.jts.geom.LineString;
 import unnamed.CompassListener;
 import unnamed.MapOverlay;
 import unnamed.LocationCallback;
@@ -40,7 +40,7 @@ import unnamed.SessionHolder;
 import unnamed.MarkerOptions;
 import unnamed.DialogParams;
 import unnamed.MaterialAlertDialogBuilder;
-import unnamed.WktReader;
+import org.locationtech.jts.io.WKTReader;
 import unnamed.LocationHelper;
 import unnamed.DismissClickListener;
 import unnamed.CoordinateFormatter;
@@ -55,16 +55,183 @@ import unnamed.MapDialogClickListener4;
 import unnamed.ContourParser;
 import unnamed.CompassSpinnerListener;
 import unnamed.OverlayLayer;
-import unnamed.GpxRouteData;
+import org.locationtech.jts.triangulate.VoronoiDiagramBuilder;
 import unnamed.BillingManager;
 import unnamed.AppUtils2;
 import unnamed.MultiRoleHandler2;
 import unnamed.AppSettings3;
 import unnamed.BannerAdView;
-import unnamed.Geometry;
+import org.locationtech.jts.geom.Geometry;
 import unnamed.MapCallback;
 import unnamed.ActiveSubscription;
-import unnamed.PointGeometry;
+import org.locationtech.jts.geom.Point;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.hardware.GeomagneticField;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLngBounds;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Random;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executors;
+import org.cts.crs.CoordinateReferenceSystem;
+import org.cts.crs.GeodeticCRS;
+import org.cts.op.CoordinateOperation;
+import org.cts.op.CoordinateOperationFactory;
+import org.cts.registry.EPSGRegistry;
+import org.locationtech.jts.algorithm.ConvexHull;
+import org.locationtech.jts.geom.CoordinateArrays;
+import org.locationtech.jts.geom.CoordinateList;
+import org.locationtech.jts.geom.Envelope;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.util.PolygonExtracter;
+import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
+import org.locationtech.jts.triangulate.IncrementalDelaunayTriangulator;
+import org.locationtech.jts.triangulate.quadedge.QuadEdgeSubdivision;
+import unnamed.ActionHandler;
+import unnamed.ActivityTask;
+import unnamed.AdFlagKey;
+import unnamed.AdFlagKeys;
+import unnamed.AdListenerWrapper;
+import unnamed.AdLoadTask;
+import unnamed.AdMetadata;
+import unnamed.AdNativeListener;
+import unnamed.AdRequest;
+import unnamed.AdRequestBuilder;
+import unnamed.AdRequestFactory;
+import unnamed.AdRequestHandler;
+import unnamed.AdSettings2;
+import unnamed.AdSize;
+import unnamed.AddressLookupTask;
+import unnamed.AlertDialogBuilder;
+import unnamed.AlertParams;
+import unnamed.Api30WindowInsetsController;
+import unnamed.Api35WindowInsetsController;
+import unnamed.AppDialogBuilder;
+import unnamed.AppSettings;
+import unnamed.AreaCalculator;
+import unnamed.AskNameCheckListener;
+import unnamed.BannerAdInitializer;
+import unnamed.BroadcastHelper;
+import unnamed.CallbackItem;
+import unnamed.CameraUpdate;
+import unnamed.CameraUpdateMaker;
+import unnamed.CancelListener;
+import unnamed.CapabilitiesClickListener;
+import unnamed.CheckBoxClickListener2;
+import unnamed.CheckBoxHolder;
+import unnamed.Checkpoint;
+import unnamed.ChunkedLogger;
+import unnamed.ColorUtils;
+import unnamed.CompassDialogClickListener;
+import unnamed.CompassMapDialogListener2;
+import unnamed.CompassMapDialogListener;
+import unnamed.CompassMapHandler;
+import unnamed.CompassMapListener;
+import unnamed.CompassMenuClickListener;
+import unnamed.CompassSeekListener;
+import unnamed.ContextLoader;
+import unnamed.CoordinateConversionTask;
+import unnamed.CoordinateConverter;
+import unnamed.CoordinateExporter;
+import unnamed.DeleteByNameListener;
+import unnamed.DialogClickHandler2;
+import unnamed.DistanceUtils;
+import unnamed.DxfDocument;
+import unnamed.ElevationEvent;
+import unnamed.FeatureFlags;
+import unnamed.FileNameUtils;
+import unnamed.FontResultCallback;
+import unnamed.GeneralUtils;
+import unnamed.GeometryCollector;
+import unnamed.GpxParsing;
+import unnamed.InsetsControllerLegacy;
+import unnamed.InsetsUtil;
+import unnamed.InterstitialAdLoader;
+import unnamed.InterstitialCallback;
+import unnamed.InterstitialLoadCallback;
+import unnamed.ItemFormatter;
+import unnamed.KmlUtils;
+import unnamed.LatLngBoundsBuilder;
+import unnamed.LineWidthClickListener;
+import unnamed.LineWidthSeekListener;
+import unnamed.Lists;
+import unnamed.Logger2;
+import unnamed.MapCameraUpdate;
+import unnamed.MapDelegate;
+import unnamed.MapTask;
+import unnamed.MapUiSettings;
+import unnamed.MarkerData;
+import unnamed.MarkerStyle;
+import unnamed.MultiHandler;
+import unnamed.MultiRoleHandler;
+import unnamed.PermissionChecker;
+import unnamed.PointDialogClickListener;
+import unnamed.PolygonOptionsBuilder;
+import unnamed.PolylineDecoder;
+import unnamed.PreferenceChoiceListener;
+import unnamed.ProjectDialogClickListener;
+import unnamed.ProjectItemSelectedListener;
+import unnamed.ProxyBase;
+import unnamed.RawJsonResource;
+import unnamed.RemoteErrors;
+import unnamed.ScaleDialogOkListener;
+import unnamed.SearchFocusListener;
+import unnamed.SpinnerTextListener;
+import unnamed.StringFormatter2;
+import unnamed.StringHelper;
+import unnamed.TaskExecutors;
+import unnamed.ToolkitUtils;
+import unnamed.TypedDelegate;
+import unnamed.UnitSelectListener;
+import unnamed.UriLoadTask;
+import unnamed.ViewRegistry;
+import unnamed.WebMessageRouter;
+import unnamed.WmsLayerSelectedListener;
+import unnamed.WmsMapUtils;
+import unnamed.polylineOptions;
 
 public class CompassMap extends BaseActivity implements MapCallback {
     public static double magneticDeclination;
@@ -77,16 +244,17 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public SharedPreferences preferences;
     public DispatchReceiver broadcastReceiver;
     public CRSFactory crsFactory;
-    public String exportPath;
-    public TextView gpsStatusView;
-    public String importPath;
+    public String altitudeText;
+    public TextView speedText;
+    public double speedValue;
+    public String accuracyValue;
     public TextView azimuthLabel;
     public String lastQuery;
     public TextView statusLabel;
     public MapController googleMap;
     public CompassListener compassHelper;
     public Button actionButton;
-    public WktReader geometryParser;
+    public WKTReader geometryParser;
     public Button traceButton;
     public AlertDialog progressDialog;
     public Button plotButton;
@@ -122,7 +290,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public LocationCallback headingCallback;
     public double currentLatitude;
     public MapOverlay measureCollection;
-    public MapController elevationGrid;
+    public DelaunayTriangulationBuilder elevationGrid;
     public double currentLongitude;
     public MapOverlay polyMarkerCollection;
     public String lngText;
@@ -155,7 +323,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public Spinner layerSpinner;
     public ActiveSubscription activeSubscription;
     public Spinner typeSpinner;
-    public MapProjection mapProjection;
+    public GeometryFactory mapProjection;
     public ArrayAdapter layerAdapter;
     public SharedPreferences defaultPreferences;
     public ArrayAdapter typeAdapter;
@@ -226,6 +394,92 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public boolean isSearchByAddress;
     public boolean isFollowingLocation;
     public byte positionMode;
+    public LocationCallback databaseHelper;
+    public MapOverlay googleMap2;
+    public String lastQuery1;
+    public MapOverlay contourLabels;
+    public Double posAlt;
+    /**
+     * Holds only the points drawn as visible in the last loadMarkers call. It is cleared and
+     * rebuilt on every call.
+     */
+    public final ArrayList cursorPath;
+    /**
+     * Set when any row's color text fails to parse. It is reset at the start of each load.
+     */
+    public boolean colorProblem;
+    public boolean proximityStopped;
+    public boolean documentStale;
+    public int speedUnit;
+    public boolean isAutoCenter;
+    public LocationCallback pointLayer;
+    public double lastDistance;
+    public MapOverlay bearingCollection;
+    public String lastQuery2;
+    public String source;
+    public String bearingText2;
+    public String coordinateText;
+    public OverlayLayer polygonRenderer;
+    public MapOverlay circleStore;
+    public boolean includeLocationDetails;
+    public boolean isLocked;
+    public float markerAlpha;
+    /**
+     * Items here are refreshed in order on every reload.
+     */
+    public final ArrayList callbacks;
+    public boolean isShowRouteDirectionPoints;
+    public boolean isLoadingMore;
+    public boolean afterSaveAction;
+    public String bearingText;
+    public int fillRed;
+    public int fillGreen;
+    public int lineWidth;
+    public int fillBlue;
+    public DrawingLayer bearingLineSet;
+    public MapOverlay contourLabelLayer;
+    public ArrayList<String> routeList;
+    public ArrayList<String> contourPoints;
+    public ArrayAdapter<String> formatAdapter;
+    public Spinner formatSpinner;
+    public View dialogView;
+    public String wmsLayerName;
+    public String wmsStyleName;
+    public double lastReading;
+    public final ArrayList<String> historyList;
+    public DrawingLayer circleCollection;
+    public NativeAdFileDialog activeDialog;
+    public boolean hasContourData;
+    public MapOverlay areaCollection;
+    public boolean comboDataFailed;
+    public boolean addressFailureShown;
+    public GeometryFactory crsTransformer;
+    public TextView elevationText;
+    public MarkerOptions markerOptionsHolder;
+    public BillingManager mapController;
+    public SharedPreferences directionDemoPrefs;
+    public Button button1;
+    public Button button4;
+    public Button button6;
+    public Button button2;
+    public TextView distanceLabel2;
+    public TextView surfaceElevationText;
+    public String encodedSnapPoly;
+    public String encodedSnapPolyPos;
+    public boolean isFeaturePolygon;
+    public int lineAlpha;
+    public final ArrayList lineList;
+    public final ArrayList circles;
+    public final ArrayList chCursorListeners;
+    public String currentArrowID3D;
+    public String currentRouteArrowID;
+    public int currentRouteId;
+    public LocationCallback lineLayer;
+    public LocationCallback contourSource;
+    public double heading;
+    public final Stack polylinePoints;
+    public final Stack pathStack;
+    public boolean comboDataFailedFlag;
 
     public CompassMap() {
         Double zero = 0.0;
@@ -297,26 +551,34 @@ public class CompassMap extends BaseActivity implements MapCallback {
         isSearchByAddress = false;
         isFollowingLocation = false;
         positionMode = 0;
+        cursorPath = new ArrayList<>();
+        callbacks = new ArrayList<>();
+        historyList = new ArrayList<>();
+        lineList = new ArrayList<>();
+        circles = new ArrayList<>();
+        chCursorListeners = new ArrayList<>();
+        polylinePoints = new Stack<>();
+        pathStack = new Stack<>();
     }
 
     /**
      * Stack order is insertion order, bottom first, so the path runs from the first point pushed
-     * to the last. The array is sized exactly, so toArray fills it in place, and a non-GeoPoint
+     * to the last. The array is sized exactly, so toArray fills it in place, and a non-Coordinate
      * element throws ArrayStoreException.
      */
     public static CoordinateSequence stackToPath(Stack st) {
-        GeoPoint[] points = new GeoPoint[st.size()];
-        points = (GeoPoint[]) st.toArray(points);
-        return new CoordinateSequence(points);
+        Coordinate[] points = new Coordinate[st.size()];
+        points = (Coordinate[]) st.toArray(points);
+        return new CoordinateArraySequence(points);
     }
 
     /**
      * Keeps the input order. An empty array gives an empty LatLng array.
      */
-    public static LatLng[] toLatLngArray(GeoPoint[] points) {
+    public static LatLng[] toLatLngArray(Coordinate[] points) {
         ArrayList<LatLng> routePoints = new ArrayList<>();
-        for (GeoPoint cd : points) {
-            LatLng point = new LatLng(cd.lat, cd.lng);
+        for (Coordinate cd : points) {
+            LatLng point = new LatLng(cd.x, cd.y);
             routePoints.add(point);
         }
         return routePoints.toArray(new LatLng[routePoints.size()]);
@@ -327,10 +589,10 @@ public class CompassMap extends BaseActivity implements MapCallback {
 
         // Every feature in the built geometry is drawn through the shared pointStack, one feature
         // at a time.
-        GpxRouteData model = new GpxRouteData((byte) 16);
-        model.setPoints(items);
+        VoronoiDiagramBuilder model = new VoronoiDiagramBuilder();
+        model.setSites(items);
         // Retrieve the built geometry objects
-        Geometry[] shapeFeatures = model.build(mapProjection).features;
+        Geometry[] shapeFeatures = GeometryFactory.toGeometryArray(PolygonExtracter.getPolygons(model.getDiagram(mapProjection)));
 
         // The features are copied into a fresh array, so the loop below works on its own array
         // rather than on the one returned by the built model.
@@ -340,15 +602,15 @@ public class CompassMap extends BaseActivity implements MapCallback {
         }
 
         for (int i = 0; i < features.length; i++) {
-            GeoPoint[] coords = features[i].getCoordinates();
+            Coordinate[] coords = features[i].getCoordinates();
 
             ArrayList<LatLng> polyData = new ArrayList<>();
 
-            for (GeoPoint cd : coords) {
+            for (Coordinate cd : coords) {
                 double[] result = new double[2];
                 // This uses the current utmZone and isSouthHemisphere, so they must match the zone
                 // of the items before this is called.
-                CoordinateFormatter.convert(cd.lat, cd.lng, utmZone, isSouthHemisphere, result);
+                CoordinateFormatter.convert(cd.x, cd.y, utmZone, isSouthHemisphere, result);
                 double latitude = CoordinateFormatter.toDegrees(result[0]);
                 double longitude = CoordinateFormatter.toDegrees(result[1]);
 
@@ -535,12 +797,12 @@ public class CompassMap extends BaseActivity implements MapCallback {
                         eLong = endLoc.getLongitude();
                         LatLng ePoint = new LatLng(eLat, eLong);
 
-                        Stack<GeoPoint> r1 = new Stack<>();
+                        Stack<Coordinate> r1 = new Stack<>();
                         // 1. Converts slat and slong to start Coordinate
-                        GeoPoint start = new GeoPoint(sPoint.latitude, sPoint.longitude);
+                        Coordinate start = new Coordinate(sPoint.latitude, sPoint.longitude);
 
                         // 2. Converts elat and elong to end Coordinate
-                        GeoPoint end = new GeoPoint(ePoint.latitude, ePoint.longitude);
+                        Coordinate end = new Coordinate(ePoint.latitude, ePoint.longitude);
 
                         // 3. Pushes start Coordinate into r1 stack
                         r1.add(start);
@@ -549,11 +811,11 @@ public class CompassMap extends BaseActivity implements MapCallback {
                         r1.add(end);
 
                         // 5. Computes the middle point of the segment
-                        ContourGrid zCG = new ContourGrid(stackToPath(r1), mapProjection);
+                        LineString zCG = new LineString(stackToPath(r1), mapProjection);
 
                         // The two-point path gives the segment's midpoint, and the distance label
                         // is anchored there rather than at either end.
-                        PointGeometry centroid = zCG.compute();
+                        Point centroid = zCG.getCentroid();
 
                         double oX, oY;
                         LatLng oLatLong;
@@ -643,6 +905,3971 @@ public class CompassMap extends BaseActivity implements MapCallback {
             int checkedItem = isSearchByAddress ? 1 : 0; // Cek opsi awal yang ditandai
             builder.setSingleChoiceItems(searchOptions, checkedItem, new MapDialogClickListener4(this, (byte) 5));
             DialogUtils.showDialog(builder, true);
+        }
+    }
+
+
+    /**
+     * Redraws all markers from the database, optionally filtered by searchQuery. Rows with
+     * unreadable coordinates are skipped, and label failures fall back to the shared icon.
+     */
+    public final void loadMarkers(String searchQuery) {
+        // This check runs before anything is cleared, so on low memory the markers already on the
+        // map stay.
+        if (isLowMemory()) {
+            showErrorDialog(getString(R.string.memory_low_caption_point));
+            return;
+        }
+        colorProblem = false;
+        cursorPath.clear();
+        googleMap2.clear();
+
+        try {
+            // One instance is reused for every row, so each icon sets its style or color first
+            // instead of relying on the previous row's.
+            DxfDocument g = new DxfDocument(this);
+
+            if (activeOverlay == null)
+                activeOverlay = AppUtils2.fromResourceId(R.drawable.marker);
+
+            Cursor c;
+            // When isAutoCenter is false the query is ignored and all rows load. Otherwise
+            // isSearchByAddress picks a search by note or by name.
+            if (!isAutoCenter)
+                c = pointDatabase.queryCoordinates();
+            else {
+                if (!isSearchByAddress) {
+                    try {
+                        c = pointDatabase.searchCoordinatesByName(searchQuery);
+                    } catch (Exception ex) {
+                        // A failing search still shows every point, plus an error message, rather
+                        // than an empty map.
+                        c = pointDatabase.queryCoordinates();
+                        showSearchError();
+                    }
+                } else {
+                    try {
+                        c = pointDatabase.searchCoordinatesByNote(searchQuery);
+                    } catch (Exception ex) {
+                        c = pointDatabase.queryCoordinates();
+                        showSearchError();
+                    }
+                }
+            }
+
+            if (c.getCount() != 0) {
+                while (c.moveToNext()) {
+                    // Mengambil data koordinat dari database
+                    String ptName = c.getString(0);
+                    String ptPos = c.getString(1);
+                    int ptColor;
+                    // Column 16 is the color. Null, empty or the literal text "null" give 0, which
+                    // selects the default style below.
+                    String tmpColor = c.getString(16);
+                    if (tmpColor != null && !tmpColor.isEmpty() && !tmpColor.equals("null")) {
+                        try {
+                            ptColor = Integer.parseInt(tmpColor);
+                        } catch (Exception ex) {
+                            // The row is still drawn with the default style, and one message is
+                            // shown after the loop.
+                            ptColor = 0;
+                            // Aplikasi tidak berhenti meskipun terjadi kesalahan saat konversi tipe data
+                            colorProblem = true;
+                        }
+                    } else {
+                        ptColor = 0;
+                    }
+                    String ptIconBase64 = c.getString(5);
+                    String ptBubbleBase64 = c.getString(7);
+                    // Unlike columns 5 and 12, the literal text "null" is kept here and not
+                    // replaced.
+                    if (ptBubbleBase64 == null || ptBubbleBase64.isEmpty())
+                        ptBubbleBase64 = "no data";
+                    // Columns 5 and 12 fall back to the point name, so a label always has text.
+                    if (ptIconBase64 == null || ptIconBase64.isEmpty() || ptIconBase64.equals("null"))
+                        ptIconBase64 = ptName;
+                    String ptLineBase64 = c.getString(12);
+                    if (ptLineBase64 == null || ptLineBase64.isEmpty() || ptLineBase64.equals("null"))
+                        ptLineBase64 = ptName;
+                    // Column 13: null or "1" counts as visible. Any other value is drawn with
+                    // style 2 and kept out of cursorPath.
+                    String ptVisible = c.getString(13);
+
+                    // Menggambar titik dari koordinat
+                    if (ptPos != null) {
+                        // Expects "lat,lng". Fields after the second comma are ignored.
+                        String[] parts = ptPos.split(",");
+                        try {
+                            // The raw text is tried first. On NumberFormatException the catch
+                            // below retries with normalized text.
+                            double lat = Double.parseDouble(parts[0]);
+                            double lng = Double.parseDouble(parts[1]);
+                            LatLng position = new LatLng(lat, lng);
+                            if (labelMode.equalsIgnoreCase("normal")) {
+                                MarkerOptions options = new MarkerOptions();
+                                options.position = position;
+                                options.title = ptName;
+                                options.anchor = 2f;
+                                options.icon = activeOverlay;
+                                googleMap2.addMarker(options);
+                            } else if (labelMode.equalsIgnoreCase("name")) {
+                                try {
+                                    // The order matters: hidden beats color, so a hidden point
+                                    // gets style 2 even when it has a color. A color of 0 means
+                                    // the mode's default style.
+                                    if (ptVisible != null && !ptVisible.equals("1"))
+                                        g.setStyle(2);
+                                    else if (ptColor == 0)
+                                        g.setStyle(3);
+                                    else
+                                        g.setColor(ptColor);
+                                    MarkerOptions options = new MarkerOptions();
+                                    options.position = position;
+                                    // In "name" mode the icon text comes from column 12.
+                                    options.icon = AppUtils2.fromBitmap(g.makeIcon(ptLineBase64));
+                                    options.anchor = 2f;
+                                    options.title = ptName;
+                                    googleMap2.addMarker(options);
+                                } catch (Exception ex) {
+                                    // Ikon bawaan jika label gagal dibuat
+                                    MarkerOptions options = new MarkerOptions();
+                                    options.position = position;
+                                    options.title = ptName;
+                                    options.anchor = 2f;
+                                    options.icon = activeOverlay;
+                                    googleMap2.addMarker(options);
+                                }
+                            } else if (labelMode.equalsIgnoreCase("bubble")) {
+                                // In "bubble" mode the icon text comes from column 5, with style 4
+                                // as default.
+                                try {
+                                    if (ptVisible != null && !ptVisible.equals("1"))
+                                        g.setStyle(2);
+                                    else if (ptColor == 0)
+                                        g.setStyle(4);
+                                    else
+                                        g.setColor(ptColor);
+                                    MarkerOptions options = new MarkerOptions();
+                                    options.position = position;
+                                    options.icon = AppUtils2.fromBitmap(g.makeIcon(ptIconBase64));
+                                    options.anchor = 2f;
+                                    options.title = ptName;
+                                    googleMap2.addMarker(options);
+                                } catch (Exception ex) {
+                                    // Ikon bawaan jika label gagal dibuat
+                                    MarkerOptions options = new MarkerOptions();
+                                    options.position = position;
+                                    options.title = ptName;
+                                    options.anchor = 2f;
+                                    options.icon = activeOverlay;
+                                    googleMap2.addMarker(options);
+                                }
+                            } else {
+                                // Any other labelMode uses column 7 with the same styles as
+                                // "bubble".
+                                try {
+                                    if (ptVisible != null && !ptVisible.equals("1"))
+                                        g.setStyle(2);
+                                    else if (ptColor == 0)
+                                        g.setStyle(4);
+                                    else
+                                        g.setColor(ptColor);
+                                    MarkerOptions options = new MarkerOptions();
+                                    options.position = position;
+                                    options.icon = AppUtils2.fromBitmap(g.makeIcon(ptBubbleBase64));
+                                    options.anchor = 2f;
+                                    options.title = ptName;
+                                    googleMap2.addMarker(options);
+                                } catch (Exception ex) {
+                                    // Ikon bawaan jika label gagal dibuat
+                                    MarkerOptions options = new MarkerOptions();
+                                    options.position = position;
+                                    options.title = ptName;
+                                    options.anchor = 2f;
+                                    options.icon = activeOverlay;
+                                    googleMap2.addMarker(options);
+                                }
+                            }
+                            // Hidden points still get a marker, but only visible ones enter
+                            // cursorPath.
+                            if (ptVisible == null || ptVisible.equals("1"))
+                                cursorPath.add(new Coordinate(lat, lng));
+                        } catch (NumberFormatException ex) {
+                            try {
+                                // This mirrors the first pass branch for branch, so a change to
+                                // marker styling must be made in both. If this parse also fails,
+                                // the row is dropped without a message.
+                                double lat = Double.parseDouble(CoordinateFormatter.normalize(parts[0]));
+                                double lng = Double.parseDouble(CoordinateFormatter.normalize(parts[1]));
+                                LatLng position = new LatLng(lat, lng);
+                                if (labelMode.equalsIgnoreCase("normal")) {
+                                    MarkerOptions options = new MarkerOptions();
+                                    options.position = position;
+                                    options.title = ptName;
+                                    options.anchor = 2f;
+                                    options.icon = activeOverlay;
+                                    googleMap2.addMarker(options);
+                                } else if (labelMode.equalsIgnoreCase("name")) {
+                                    try {
+                                        if (ptVisible != null && !ptVisible.equals("1"))
+                                            g.setStyle(2);
+                                        else if (ptColor == 0)
+                                            g.setStyle(3);
+                                        else
+                                            g.setColor(ptColor);
+                                        MarkerOptions options = new MarkerOptions();
+                                        options.position = position;
+                                        options.icon = AppUtils2.fromBitmap(g.makeIcon(ptLineBase64));
+                                        options.anchor = 2f;
+                                        options.title = ptName;
+                                        googleMap2.addMarker(options);
+                                    } catch (Exception ex3) {
+                                        // Ikon bawaan jika label gagal dibuat
+                                        MarkerOptions options = new MarkerOptions();
+                                        options.position = position;
+                                        options.title = ptName;
+                                        options.anchor = 2f;
+                                        options.icon = activeOverlay;
+                                        googleMap2.addMarker(options);
+                                    }
+                                } else if (labelMode.equalsIgnoreCase("bubble")) {
+                                    try {
+                                        if (ptVisible != null && !ptVisible.equals("1"))
+                                            g.setStyle(2);
+                                        else if (ptColor == 0)
+                                            g.setStyle(4);
+                                        else
+                                            g.setColor(ptColor);
+                                        MarkerOptions options = new MarkerOptions();
+                                        options.position = position;
+                                        options.icon = AppUtils2.fromBitmap(g.makeIcon(ptIconBase64));
+                                        options.anchor = 2f;
+                                        options.title = ptName;
+                                        googleMap2.addMarker(options);
+                                    } catch (Exception ex3) {
+                                        // Ikon bawaan jika label gagal dibuat
+                                        MarkerOptions options = new MarkerOptions();
+                                        options.position = position;
+                                        options.title = ptName;
+                                        options.anchor = 2f;
+                                        options.icon = activeOverlay;
+                                        googleMap2.addMarker(options);
+                                    }
+                                } else {
+                                    try {
+                                        if (ptVisible != null && !ptVisible.equals("1"))
+                                            g.setStyle(2);
+                                        else if (ptColor == 0)
+                                            g.setStyle(4);
+                                        else
+                                            g.setColor(ptColor);
+                                        MarkerOptions options = new MarkerOptions();
+                                        options.position = position;
+                                        options.icon = AppUtils2.fromBitmap(g.makeIcon(ptBubbleBase64));
+                                        options.anchor = 2f;
+                                        options.title = ptName;
+                                        googleMap2.addMarker(options);
+                                    } catch (Exception ex3) {
+                                        // Ikon bawaan jika label gagal dibuat
+                                        MarkerOptions options = new MarkerOptions();
+                                        options.position = position;
+                                        options.title = ptName;
+                                        options.anchor = 2f;
+                                        options.icon = activeOverlay;
+                                        googleMap2.addMarker(options);
+                                    }
+                                }
+                                if (ptVisible == null || ptVisible.equals("1"))
+                                    cursorPath.add(new Coordinate(lat, lng));
+                            } catch (NumberFormatException ex2) {
+                                // Koordinat yang tidak dapat dibaca dilewati
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // Any other exception ends the loop. Markers added so far stay on the map, and
+            // cursorPath holds only the rows read before the failure.
+            showErrorDialog("Error: " + e);
+        }
+
+        // This runs after the try block, so the color message shows even when the load ended with
+        // an error dialog.
+        if (colorProblem)
+            Lists.showMessage(this,
+                    R.string.marker_color_problem_content,
+                    this, 0);
+    }
+
+    /**
+     * Shows the speed unit choice with the current setting checked. The listener receives the
+     * preference editor.
+     */
+    public final void showSpeedUnitsDialog() {
+        // Avoids showing a dialog from an activity that is closing, which Android rejects.
+        if (isFinishing()) return;
+        final String[] items = getResources().getStringArray(R.array.menu_array_speed_units_dialog);
+        SharedPreferences.Editor editor = preferences.edit();
+
+        AlertDialog.Builder b = new AlertDialog.Builder(this);
+        b.setTitle(getString(R.string.speed_units));
+
+        int currentSelection = 0;
+        // 0, 1 and 2 map to themselves. Any other value, including a negative one, checks the
+        // fourth item.
+        switch (speedUnit) {
+            case 0 -> currentSelection = 0;
+            case 1 -> currentSelection = 1;
+            case 2 -> currentSelection = 2;
+            default -> currentSelection = 3;
+        }
+
+        b.setSingleChoiceItems(items, currentSelection, new PreferenceChoiceListener(this, editor, (byte) 0));
+        DialogUtils.show(b, true);
+    }
+
+    // Get contour attributes
+    public final void loadContours(String sign) {
+
+        // On low memory only the dialog is shown. Existing layers are neither cleared nor redrawn.
+        if (isLowMemory()) {
+            String message = getString(R.string.memory_low_caption_linear);
+            showErrorDialog(message);
+
+        } else {
+            // Both branches give 500, so the limit does not depend on the flag.
+            final int maxPoints = AppSettings3.enabled ? 500 : 500;
+            boolean isExceeded = false;
+            boolean isUnknownColorException = false;
+            final Stack<LatLng> latLngStack = new Stack<>();
+            Cursor cursor;
+            try {
+                // Clear layers before draw
+                polygonRenderer.clear();
+                contourGroupRenderer.clear();
+                // In search mode the query text is matched against the note or the name. If the
+                // search throws, it falls back to all features and reports the search error.
+                if (!isAutoCenter) {
+                    cursor = dbHelper.queryRoute3dFeatures();
+                } else {
+                    try {
+                        if (isSearchByAddress) {
+                            cursor = dbHelper.searchRoute3dByNote(sign);
+                        } else {
+                            cursor = dbHelper.searchRoute3dByName(sign);
+                        }
+                    } catch (Exception e) {
+                        cursor = dbHelper.queryRoute3dFeatures();
+                        showSearchError();
+                    }
+                }
+
+                // An empty result returns after the layers were already cleared, so a search with
+                // no match leaves no contours on the map and shows no message.
+                if (cursor.getCount() == 0) {
+                    return;
+                }
+                int count = 0;
+                while (cursor.moveToNext()) {
+                    count++;
+                    // Check if there are more than 500 features
+                    if (count > maxPoints) {
+                        isExceeded = true; // Set flag if limit is reached
+                        break;
+                    }
+                    // Columns used: 0 width, 1 type, 2 WKT, 5 first color, 8 priority, 9 dash
+                    // code, 10 second color.
+                    String strokeWidth = cursor.getString(0);
+                    String id2 = cursor.getString(1);
+                    String linearWkt = cursor.getString(2);
+
+                    PolygonOptionsBuilder polygonOptions = new PolygonOptionsBuilder();
+                    LineStyle lineStyle = new LineStyle();
+
+                    try {
+                        // The stack is shared across rows and emptied before each parse. If parse
+                        // throws, it stays empty and the row is skipped below.
+                        latLngStack.clear();
+                        Geometry geometry = geometryParser.read(linearWkt);
+                        // A polygon with holes uses the outer ring and each non-empty hole ring. A
+                        // polygon without holes takes all its coordinates as one ring.
+                        if (geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
+                            Polygon polygon = (Polygon) geometry;
+                            int holesCount = polygon.getNumInteriorRing();
+
+                            if (holesCount > 0) {
+                                for (Coordinate point : polygon.getExteriorRing().getCoordinates()) {
+                                    latLngStack.push(new LatLng(point.x, point.y));
+                                }
+
+                                if (!latLngStack.isEmpty()) {
+                                    polygonOptions.addPoints(latLngStack);
+
+                                    for (int i = 0; i < holesCount; i++) {
+                                        ArrayList<LatLng> points = new ArrayList<>();
+                                        for (Coordinate point : polygon.getInteriorRingN(i).getCoordinates()) {
+                                            points.add(new LatLng(point.x, point.y));
+                                        }
+                                        if (!points.isEmpty()) {
+                                            polygonOptions.addHole(points);
+                                        }
+                                    }
+                                }
+                            } else {
+                                for (Coordinate point : geometry.getCoordinates()) {
+                                    latLngStack.push(new LatLng(point.x, point.y));
+                                }
+
+                                if (!latLngStack.isEmpty()) {
+                                    polygonOptions.addPoints(latLngStack);
+                                }
+                            }
+                        } else {
+                            for (Coordinate point : geometry.getCoordinates()) {
+                                latLngStack.push(new LatLng(point.x, point.y));
+                            }
+
+                            if (!latLngStack.isEmpty()) {
+                                lineStyle.setPoints(latLngStack);
+                            }
+                        }
+                    } catch (Exception error) {
+                        Toast.makeText(this, getString(R.string.error_read_linear_data), Toast.LENGTH_SHORT).show();
+                    }
+
+                    // The polygon or line branch is chosen by the text in column 1, not by the
+                    // parsed geometry type. Rows that produced no points are skipped entirely.
+                    if (!latLngStack.isEmpty()) {
+                        // Fill layers
+                        if (id2.equalsIgnoreCase("POLYGON")) {
+                            String colorString = cursor.getString(5);
+                            // Colors are stored as "a,r,g,b" decimal integers. A null value keeps
+                            // the default 128,255,0,0 silently. Fewer than four parts or a bad
+                            // number also falls back to the default, but raises the warning flag.
+                            int a = 128, r = 255, g = 0, b = 0;
+                            if (colorString != null) {
+                                try {
+                                    String[] aRGB = cursor.getString(5).split(",");
+                                    a = Integer.parseInt(aRGB[0]);
+                                    r = Integer.parseInt(aRGB[1]);
+                                    g = Integer.parseInt(aRGB[2]);
+                                    b = Integer.parseInt(aRGB[3]);
+                                } catch (Exception e) {
+                                    a = 128;
+                                    r = 255;
+                                    g = 0;
+                                    b = 0;
+                                    isUnknownColorException = true;
+                                }
+                            }
+
+                            // Column 5 ends up as the polygon fill, and only when isFillPolygon is
+                            // set. Column 10 below becomes the outline color.
+                            int stroke = Color.argb(a, r, g, b);
+                            String zIndex = cursor.getString(8);
+                            // A non-numeric priority here, or a null or non-numeric width at the
+                            // parseFloat calls, is not caught per row. It drops to the outer
+                            // catch, which stops the whole load after the rows already drawn, and
+                            // the color and limit messages never appear.
+                            int index = zIndex != null ? Integer.parseInt(zIndex) : 4;
+                            String colorTextFill = cursor.getString(10);
+
+                            // The second color starts from the defaults again
+                            a = 128;
+                            r = 255;
+                            g = 0;
+                            b = 0;
+                            if (colorTextFill != null) {
+                                try {
+                                    String[] aRGB = colorTextFill.split(",");
+                                    a = Integer.parseInt(aRGB[0]);
+                                    r = Integer.parseInt(aRGB[1]);
+                                    g = Integer.parseInt(aRGB[2]);
+                                    b = Integer.parseInt(aRGB[3]);
+                                } catch (Exception e) {
+                                    a = 128;
+                                    r = 255;
+                                    g = 0;
+                                    b = 0;
+                                    isUnknownColorException = true;
+                                }
+                            }
+
+                            int fill = Color.argb(a, r, g, b);
+
+                            if (isFillPolygon) {
+
+                                polygonOptions.fillColor = stroke;
+                            }
+
+                            polygonOptions.priority = index;
+                            polygonOptions.strokeColor = fill;
+                            polygonOptions.visible = true;
+                            polygonOptions.width = Float.parseFloat(strokeWidth);
+
+                            String dashStyle = cursor.getString(9);
+                            // Dash codes: null or "0" means no pattern, "1" solid, "2" dashed, and
+                            // any other value dotted.
+                            if (dashStyle != null) {
+                                if (dashStyle.equals("0")) {
+                                    // draw without pattern
+                                } else if (dashStyle.equals("1")) {
+                                    polygonOptions.dashStyle = AppSettings3.styleSolid;
+                                } else if (dashStyle.equals("2")) {
+                                    polygonOptions.dashStyle = AppSettings3.styleDashed;
+                                } else {
+                                    polygonOptions.dashStyle = AppSettings3.styleDotted;
+                                }
+                            }
+                            polygonRenderer.add(polygonOptions);
+
+                        } else {
+
+                            String colorString = cursor.getString(5);
+                            int a = 128, r = 255, g = 0, b = 0;
+                            if (colorString != null) {
+                                try {
+                                    String[] aRGB = cursor.getString(5).split(",");
+                                    a = Integer.parseInt(aRGB[0]);
+                                    r = Integer.parseInt(aRGB[1]);
+                                    g = Integer.parseInt(aRGB[2]);
+                                    b = Integer.parseInt(aRGB[3]);
+                                } catch (Exception e) {
+                                    a = 128;
+                                    r = 255;
+                                    g = 0;
+                                    b = 0;
+                                    isUnknownColorException = true;
+                                }
+                            }
+
+                            int stroke = Color.argb(a, r, g, b);
+                            String zIndex = cursor.getString(8);
+                            int index = zIndex != null ? Integer.parseInt(zIndex) : 5;
+                            lineStyle.color = stroke;
+                            lineStyle.visible = true;
+                            lineStyle.width = Float.parseFloat(strokeWidth);
+
+                            String dashStyle = cursor.getString(9);
+                            // When column 9 is null, no dash style is set and lineStyle.priority
+                            // is never assigned, so the zIndex value is ignored.
+                            if (dashStyle != null) {
+                                if (dashStyle.equals("0")) {
+                                    // draw without pattern
+                                    lineStyle.priority = index;
+                                } else if (dashStyle.equals("1")) {
+                                    lineStyle.dashStyle = AppSettings3.styleSolid;
+                                    lineStyle.priority = index;
+                                } else if (dashStyle.equals("2")) {
+                                    // Dashed lines never sit below priority 4: index 2 becomes 4,
+                                    // index 7 stays 7.
+                                    int index2 = index > 4 ? index : 4; // set priority value to min. 4
+                                    lineStyle.priority = index2;
+                                    lineStyle.dashStyle = AppSettings3.styleDashed;
+                                } else {
+                                    lineStyle.dashStyle = AppSettings3.styleDotted;
+                                    lineStyle.priority = index;
+                                }
+                            }
+
+                            contourGroupRenderer.add(lineStyle);
+                        }
+                    }
+                }
+
+                // errorShown limits the color warning to one per activity instance, across all
+                // reloads.
+                if (isUnknownColorException && !errorShown) {
+                    Toast.makeText(CompassMap.this, getString(R.string.something_wrong_with_color_value), Toast.LENGTH_SHORT).show();
+                    errorShown = true;
+                }
+
+                if (isExceeded) {
+                    // message dialog on exceed limit
+                    showErrorDialog(getString(R.string.exceed_caption_linear));
+                }
+            } catch (Exception e) {
+                Lists.showToast(this, R.string.error_read_linear_data_2, this, 0);
+            }
+        }
+    }
+
+    /**
+     * Shows a message in a dialog that cannot be cancelled and keeps it in progressDialog.
+     */
+    public final void showProgress(String message) {
+        // When finishing, no dialog is built and progressDialog keeps whatever it held before. The
+        // dialog cannot be cancelled, so code must dismiss it.
+        if (!this.isFinishing()) {
+            // Inflate layout using LayoutInflater
+            LayoutInflater inflater = getLayoutInflater();
+            View view = inflater.inflate(R.layout.progress_layout, null);
+
+            TextView progressText = (TextView) view.findViewById(R.id.progress_text);
+
+            // Set message
+            progressText.setText(message);
+
+            // Build the dialog
+            progressDialog = new AlertDialog.Builder(this)
+                    .setView(view)
+                    .setCancelable(false)
+                    .create();
+
+            progressDialog.show();
+        }
+    }
+
+    // Redraw contours, points and the other overlays
+    public final void reloadMap() {
+        // Hide action button
+        actionButton.setVisibility(View.GONE);
+
+        // Clear overlay polygon layer when on refresh
+        polygonRenderer.clear();
+        // Clear overlay contour layer when on refresh
+        contourGroupRenderer.clear();
+
+        // An empty sign means a search-mode load searches with empty text rather than loading
+        // every feature.
+        if (AppSettings3.loadContoursOnStart) {
+            loadContours("");
+        }
+        // hasPointLayer still describes the previous build here, so the old layer is cleared
+        // before a new one may replace it.
+        if (hasPointLayer) {
+            pointLayer.clearMarkers();
+            pointLayer.finishLoading();
+        }
+        // Clear overlay point layer
+        googleMap2.clear();
+        if (AppSettings3.loadPointsOnStart) {
+
+            // A marker layer with handlers is built only on screens above the configured minimum
+            // size. Smaller screens fall back to loadMarkers.
+            if (CoordinateFormatter.getScreenSize(this) > AppSettings3.minScreenSize) {
+                hasPointLayer = true;
+                // routePoints is cursorPath itself, so the points added below go straight into the
+                // field. Nothing here clears it first.
+                ArrayList routePoints = cursorPath;
+
+                // A new LocationCallback is created and attached to the map on every reload.
+                pointLayer = new LocationCallback(this, googleMap);
+                pointLayer.setContextLoader(new ContextLoader(this, googleMap, pointLayer));
+                pointLayer.config.flag = AppSettings3.followCursor;
+                googleMap.attachTracker(pointLayer);
+                pointLayer.setMultiHandler(new MultiHandler(this, (byte) 7));
+                pointLayer.setTypedDelegate(new TypedDelegate(this, (byte) 6));
+                Cursor cursor;
+                if (isAutoCenter) {
+                    try {
+                        if (isSearchByAddress) {
+                            cursor = pointDatabase.searchCoordinatesByNote("");
+                        } else {
+                            cursor = pointDatabase.searchCoordinatesByName("");
+                        }
+                    } catch (Exception e) {
+                        cursor = pointDatabase.queryCoordinates();
+                        showSearchError();
+                    }
+                } else {
+                    cursor = pointDatabase.queryCoordinates();
+                }
+                int count = 0;
+                boolean isExceeded = false;
+                try {
+                    if (cursor.getCount() != 0) {
+                        final int maxPoints = AppSettings3.enabled ? 1000 : 1000;
+                        while (cursor.moveToNext()) {
+                            // count also includes rows whose coordinate text is null. With 1001
+                            // rows, the 1001st gets no marker and sets isExceeded, but can still
+                            // add a route point.
+                            count++;
+                            String nameString = cursor.getString(0);
+                            String cursorString = cursor.getString(1);
+                            String icon = cursor.getString(12);
+                            String cursorStatus = cursor.getString(13);
+
+                            // Column 1 holds "latitude,longitude". Column 0 is the name, 12 the
+                            // icon and 13 the status. Rows with a null coordinate are skipped.
+                            if (cursorString != null) {
+
+                                String[] datapart = cursor.getString(1).split(",");
+                                try {
+                                    // Latitude
+                                    double latitude = Double.parseDouble(datapart[0]);
+                                    // Longitude
+                                    double longitude = Double.parseDouble(datapart[1]);
+
+                                    // Markers beyond the limit are skipped, route points are still kept
+                                    if (count <= maxPoints) {
+                                        MarkerData marker = new MarkerData(latitude, longitude, nameString, icon);
+                                        pointLayer.addMarker(marker);
+                                    } else {
+                                        isExceeded = true;
+                                    }
+
+                                    // A null status or "1" makes the point part of the route. Any
+                                    // other status gives a marker only.
+                                    if (cursorStatus == null) {
+                                        routePoints.add(new Coordinate(latitude, longitude));
+                                    } else {
+                                        if (cursorStatus.equals("1")) {
+                                            // Use this points for polylines
+                                            routePoints.add(new Coordinate(latitude, longitude));
+                                        }
+                                    }
+                                } catch (NumberFormatException e) {
+                                    // Only NumberFormatException reaches this retry. A coordinate
+                                    // text with no comma throws ArrayIndexOutOfBoundsException
+                                    // instead, which jumps to the outer catch and ends the loop
+                                    // for all remaining rows.
+                                    try {
+                                        final String latString = CoordinateFormatter.normalizeNumber((datapart[0]));
+                                        final String lngString = CoordinateFormatter.normalizeNumber((datapart[1]));
+                                        // Latitude
+                                        double latitude = Double.parseDouble(latString);
+                                        // Longitude
+                                        double longitude = Double.parseDouble(lngString);
+
+                                        if (count <= maxPoints) {
+                                            MarkerData marker = new MarkerData(latitude, longitude, nameString, icon);
+                                            pointLayer.addMarker(marker);
+                                        } else {
+                                            isExceeded = true;
+                                        }
+
+                                        if (cursorStatus == null) {
+                                            routePoints.add(new Coordinate(latitude, longitude));
+                                        } else {
+                                            if (cursorStatus.equals("1")) {
+                                                // Use this points for polylines
+                                                routePoints.add(new Coordinate(latitude, longitude));
+                                            }
+                                        }
+                                    } catch (NumberFormatException e2) {
+                                        Toast.makeText(this, "Error: Unknown number format.", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            }
+                        }
+                        // finishLoading is only called when the cursor had rows.
+                        pointLayer.finishLoading();
+                    }
+                } catch (Exception e) {
+                    cursor.close();
+                    Toast.makeText(this, "Error: " + e, Toast.LENGTH_SHORT).show();
+                }
+
+                // This still shows after an exception if the limit had already been passed.
+                if (isExceeded) {
+                    // message dialog on exceed limit
+                    showErrorDialog(getString(R.string.exceed_caption_point));
+                }
+            } else {
+
+                hasPointLayer = false;
+                loadMarkers("");
+
+            }
+        }
+        // Clear overlay route layer when on refresh
+        contourRenderer.clear();
+
+        // Upgrade all contours if needed
+        if (AppSettings3.upgradeContours) {
+            // When contours exist, the upgrade is handed to the executor behind a dialog that
+            // cannot be cancelled. Otherwise the project fill and layer loading run on this
+            // thread.
+            if (dbHelper.queryContours().getCount() != 0) {
+                try {
+                    showProgress(getString(R.string.upgrading_contour));
+                    executor.execute(new MapTask(this, (byte) 1));
+                } catch (Exception e) {
+                    showErrorDialog("Error: " + e);
+                }
+            } else {
+                // Fill Project Data
+                fillMissingProjects();
+                loadContourLayers();
+                // Draw contour label
+                if (isLoadingMore) {
+                    drawContourLabels();
+                }
+
+            }
+        }
+
+        // Notify all registered callbacks
+        ArrayList list = callbacks;
+        // The size is read once, so anything added to callbacks during this pass is not refreshed
+        // now. The camera update appended below is refreshed on the next reload, and each locked
+        // reload appends one more entry.
+        int size = list.size();
+        int i = 0;
+        while (i < size) {
+            Object item = list.get(i);
+            i++;
+            ((CallbackItem) item).refresh();
+        }
+        // The action button hidden at the start of the reload comes back only when locked.
+        if (isLocked) {
+            actionButton.setVisibility(View.VISIBLE);
+            MultiHandler handler = new MultiHandler(mapHandler, (byte) 1);
+            CameraUpdate cameraUpdate = new CameraUpdate();
+            cameraUpdate.setListener(handler);
+            cameraUpdate.setAlpha(markerAlpha);
+            list.add(googleMap.addCameraUpdate(cameraUpdate));
+        }
+        // Clear overlay measure distances layer on reload
+        measureRenderer.clear();
+        loadPolygonsFromDb();
+        // Clear overlay circle layer on reload
+        circleStore.clear();
+        if (isShowDirectionPoints3D) {
+            drawLayerFromDb();
+        }
+
+        // Clear overlay direction label layer when on refresh
+        bearingCollection.clear();
+        if (isShowRouteDirectionPoints) {
+            drawBearingLabels();
+        }
+
+        if (isEditing) {
+            drawRouteArrows();
+        }
+    }
+
+    /**
+     * Saves the current position as a point, either after asking for a name or directly under a
+     * generated name.
+     */
+    public final void savePoint() {
+        coordinateText = CoordinateFormatter.formatCoordinates(posLat, posLng);
+        // With a name prompt, saving happens in the dialog's listener. If the activity is
+        // finishing, nothing is saved.
+        if (AppSettings3.askPointName) {
+            if (!isFinishing()) {
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+                DialogParams params = (DialogParams) builder.params;
+                View view = getLayoutInflater().inflate(R.layout.update_name, null);
+                params.view = view;
+                EditText nameInput = (EditText) view.findViewById(R.id.editTextPointName);
+                nameInput.setText(AppSettings3.pointNamePrefix);
+                params.title = getString(R.string.enter_point_name);
+                builder.setPositiveButton(getString(R.string.save), new CompassMapDialogListener(this, nameInput, (byte) 1));
+                builder.setNegativeButton(getString(R.string.cancel), new DismissClickListener((byte) 17));
+                builder.setNeutralButton(getString(R.string.options), new MapDialogClickListener4(this, (byte) 13));
+                builder.show();
+            }
+        } else {
+            String pointName;
+            if (AppSettings3.autoIncrementName) {
+                // The next number is the stored value plus one, and it is only written back after
+                // a successful insert. With 7 stored, the name is the prefix plus 8; if the insert
+                // fails, the next attempt uses 8 again.
+                AppSettings3.incrementNumber = preferences.getInt("currentIncrementNumberValue", 0) + 1;
+                pointName = AppSettings3.pointNamePrefix + AppSettings3.incrementNumber;
+            } else {
+                pointName = "POINT";
+            }
+            boolean saved;
+            // The fifth value is the import path or the accuracy text. Without location details,
+            // the address and altitude are stored as null, and so is the accuracy.
+            if (AppSettings3.useImportPath) {
+                saved = includeLocationDetails
+                        ? pointDatabase.insertData(lngText, elevText, source, bearingText2, accuracyValue, lastQuery2, coordinateText, addressText, pointName, altitudeInfo)
+                        : pointDatabase.insertData(lngText, elevText, source, bearingText2, accuracyValue, lastQuery2, coordinateText, null, pointName, null);
+            } else {
+                saved = includeLocationDetails
+                        ? pointDatabase.insertData(lngText, elevText, source, bearingText2, accuracyText, lastQuery2, coordinateText, addressText, pointName, altitudeInfo)
+                        : pointDatabase.insertData(lngText, elevText, source, bearingText2, null, lastQuery2, coordinateText, null, pointName, null);
+            }
+            if (saved) {
+                if (AppSettings3.autoIncrementName) {
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putInt("currentIncrementNumberValue", AppSettings3.incrementNumber);
+                    editor.apply();
+                    Toast.makeText(this, getString(R.string.saved_as_) + pointName, Toast.LENGTH_SHORT).show();
+                } else {
+                    Lists.showToast(this, R.string.data_inserted, this, 0);
+                }
+                // After a successful insert, every layer is redrawn so the new point appears.
+                reloadMap();
+            } else {
+                Lists.showToast(this, R.string.error_saving_data, this, 0);
+            }
+        }
+        // This runs in both branches. When the name dialog is used, it runs as soon as the dialog
+        // is shown, before the point is saved. It also runs when the insert failed.
+        if (afterSaveAction) {
+            performAfterSaveAction();
+        }
+    }
+
+    // ---- WMS Dialogs ----
+    public final void showWmsLayerDialog() {
+        // No dialog is built once the activity is finishing.
+        if (isFinishing()) {
+            return;
+        }
+
+        pendingTitle = preferences.getString("wmsURLValue", null);
+
+        AlertDialogBuilder adb = new AlertDialogBuilder(this,
+                R.style.NormalButtonDialogTheme);
+        LayoutInflater adbInflater = getLayoutInflater();
+        View wmsLayout = adbInflater.inflate(R.layout.custom_dialog_wms, null);
+        dialogView = wmsLayout;
+        ((AlertParams) adb.params).view = wmsLayout;
+        (wmsLayout.findViewById(R.id.textWMSExample)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.spinner_WMS)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.button_getCapabilities)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.textCRS)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.spinner_WMSCRS)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.textWMSAlert)).setVisibility(View.GONE);
+
+        TextView header = dialogView.findViewById(R.id.textHeader);
+        header.setText(getString(R.string.change_wms_layer));
+
+        // The URL is shown for reference only and cannot be edited here
+        EditText editText = dialogView.findViewById(R.id.editText_WMSUrlMain);
+        editText.setText(pendingTitle);
+        editText.setEnabled(false);
+
+        // This works on a copy so the extra "Show Multiple Layer" entry, the last item, never
+        // enters contourPoints.
+        ArrayList<String> layerNames = new ArrayList<>(contourPoints);
+        layerNames.add("Show Multiple Layer");
+        layerAdapter = new ArrayAdapter<>(this,
+                android.R.layout.simple_spinner_item, layerNames);
+        layerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        layerSpinner = dialogView.findViewById(R.id.spinner_WMSLayers);
+        layerSpinner.setAdapter(layerAdapter);
+        // ArrayAdapter.getPosition returns -1 when the saved layer name is not in the list.
+        int layerPosition = layerAdapter.getPosition(wmsLayerName);
+        layerSpinner.setSelection(layerPosition);
+        layerSpinner.setOnItemSelectedListener(new WmsLayerSelectedListener(this, (byte) 1));
+
+        formatAdapter = new ArrayAdapter<>(this,
+                android.R.layout.simple_spinner_item, routeList);
+        formatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        formatSpinner = dialogView.findViewById(R.id.spinner_WMSStyle);
+        formatSpinner.setAdapter(formatAdapter);
+        int stylePosition = formatAdapter.getPosition(wmsStyleName);
+        formatSpinner.setSelection(stylePosition);
+
+        SeekBar seek = dialogView.findViewById(R.id.simpleSeekBarWMS_Dialog);
+        seek.setMax(100);
+        // Alpha from 0..1 becomes progress 0..100, truncated: 0.355 gives 35.
+        seek.setProgress((int) (markerAlpha * 100.0f));
+        seek.setOnSeekBarChangeListener(new CompassSeekListener(this, (byte) 1));
+
+        adb.setPositiveButton(getString(R.string.run), new CompassMapDialogListener(this, editText, (byte) 0));
+        adb.setNegativeButton(getString(R.string.cancel), new CancelListener((byte) 14));
+        adb.setNeutralButton(getString(R.string.help), new MapDialogClickListener4(this, (byte) 9));
+
+        adb.show();
+    }
+
+    public final void showWmsUrlDialog() {
+        if (isFinishing()) {
+            return;
+        }
+
+        // The editor is handed to the positive-button handler; nothing is written here.
+        SharedPreferences.Editor edit = preferences.edit();
+        pendingTitle = preferences.getString("wmsURLValue", null);
+        // Cleared on each opening so the example URLs are not appended again.
+        historyList.clear();
+
+        AlertDialogBuilder adb = new AlertDialogBuilder(this,
+                R.style.NormalButtonDialogTheme);
+        LayoutInflater adbInflater = getLayoutInflater();
+        View eulaLayout = adbInflater.inflate(R.layout.custom_dialog_wms, null);
+        dialogView = eulaLayout;
+        ((AlertParams) adb.params).view = eulaLayout;
+        (eulaLayout.findViewById(R.id.spinner_WMSLayers)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.spinner_WMSCRS)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.textWMSAlert)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.textLayers)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.textCRS)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.textTransparency)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.simpleSeekBarWMS_Dialog)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.textWMSStyle)).setVisibility(View.GONE);
+        (dialogView.findViewById(R.id.spinner_WMSStyle)).setVisibility(View.GONE);
+
+        Resources wmsUrlResources = getResources();
+        String[] wmsUrl = wmsUrlResources.getStringArray(R.array.wms_url_example_list);
+        Collections.addAll(historyList, wmsUrl);
+        if (pendingTitle != null) {
+            // The saved URL goes in front of the examples, at index 0.
+            historyList.add(0, pendingTitle);
+        }
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
+                android.R.layout.simple_spinner_item, historyList);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        Spinner spinner = dialogView.findViewById(R.id.spinner_WMS);
+        spinner.setAdapter(adapter);
+
+        EditText editText = dialogView.findViewById(R.id.editText_WMSUrlMain);
+        spinner.setOnItemSelectedListener(new SpinnerTextListener(editText, spinner, (byte) 0));
+
+        Button button = dialogView.findViewById(R.id.button_getCapabilities);
+        button.setOnClickListener(new CapabilitiesClickListener(this, editText, (byte) 1));
+
+        String[] wmsCRSList = wmsUrlResources.getStringArray(R.array.string_array_wms_crs);
+        ArrayAdapter<String> wmsCrsAdapter = new ArrayAdapter<>(this,
+                android.R.layout.simple_spinner_item, wmsCRSList);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        Spinner wmsCrsSpinner = dialogView.findViewById(R.id.spinner_WMSCRS);
+        wmsCrsSpinner.setAdapter(wmsCrsAdapter);
+
+        SeekBar seek = dialogView.findViewById(R.id.simpleSeekBarWMS_Dialog);
+        seek.setOnSeekBarChangeListener(new CompassSeekListener(this, (byte) 0));
+
+        adb.setPositiveButton(getString(R.string.run), new DialogClickHandler2(this, editText, wmsCrsSpinner, edit, (byte) 1));
+        adb.setNegativeButton(getString(R.string.cancel), new CancelListener((byte) 13));
+        adb.setNeutralButton(getString(R.string.help), new MapDialogClickListener4(this, (byte) 8));
+
+        adb.show();
+    }
+
+    public final void showLayerSelectDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        AlertDialogBuilder adb = new AlertDialogBuilder(this,
+                R.style.NormalButtonDialogTheme);
+        AlertParams params = (AlertParams) adb.params;
+        LayoutInflater adbInflater = getLayoutInflater();
+        params.view = dialogView = adbInflater.inflate(R.layout.custom_dialog_wms_layer, null);
+        params.title = getString(R.string.select_layers);
+
+        LinearLayout checkboxContainer = dialogView.findViewById(R.id.checkbox_container);
+
+        // Add checkboxes dynamically
+        for (int i = 0; i < contourPoints.size(); i++) {
+            CheckBox checkBox = new CheckBox(this);
+            checkBox.setText(contourPoints.get(i));
+            // Each checkbox id equals the index of its layer name in contourPoints, 0 to n-1.
+            checkBox.setId(i);  // Set unique IDs for each checkbox
+            checkboxContainer.addView(checkBox);
+        }
+
+        adb.setPositiveButton(getString(R.string.ok), new MapDialogClickListener4(this, (byte) 10));
+
+        adb.show();
+    }
+
+    // ---- Map auto-zoom to data ----
+    public final void zoomToAllData() {
+        LatLngBoundsBuilder boundsBuilder = new LatLngBoundsBuilder();
+        int pointCount = 0;
+
+        // ---- Routes always included ----
+        Cursor routeCursor = dbHelper.queryRoutes();
+        if (routeCursor.getCount() != 0) {
+            while (routeCursor.moveToNext()) {
+                // Column 2 holds the encoded polyline for the route.
+                ArrayList<LatLng> decoded = PolylineDecoder.decodePolyline(routeCursor.getString(2));
+                int length = decoded.size();
+                for (int j = 0; j < length; j++) {
+                    double lat = decoded.get(j).latitude;
+                    double lng = decoded.get(j).longitude;
+                    boundsBuilder.include(new LatLng(lat, lng));
+                    pointCount++;
+                }
+            }
+        }
+
+        // ---- Polygons ----
+        if (AppSettings.includePolygons) {
+            Cursor polyCursor = dbHelper.queryRoute3dFeatures();
+            if (polyCursor.getCount() != 0) {
+                while (polyCursor.moveToNext()) {
+                    String wkt = polyCursor.getString(2);
+                    try {
+                        for (Coordinate cs : geometryParser.read(wkt).getCoordinates()) {
+                            double lat = cs.x;
+                            double lng = cs.y;
+                            boundsBuilder.include(new LatLng(lat, lng));
+                            pointCount++;
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+        }
+
+        // ---- Points ----
+        if (AppSettings.includeCoordinates) {
+            Cursor pointCursor = pointDatabase.queryCoordinates();
+            if (pointCursor.getCount() != 0) {
+                while (pointCursor.moveToNext()) {
+                    // Column 1 holds "lat,lng" text; rows where it is null are skipped.
+                    String value = pointCursor.getString(1);
+                    if (value != null) {
+                        String[] coordString = pointCursor.getString(1).split(",");
+                        try {
+                            double lat = Double.parseDouble(coordString[0]);
+                            double lng = Double.parseDouble(coordString[1]);
+                            boundsBuilder.include(new LatLng(lat, lng));
+                            pointCount++;
+                        } catch (NumberFormatException nfe) {
+                            try {
+                                double lat = Double.parseDouble(CoordinateConverter.normalizeNumber(coordString[0]));
+                                double lng = Double.parseDouble(CoordinateConverter.normalizeNumber(coordString[1]));
+                                boundsBuilder.include(new LatLng(lat, lng));
+                                pointCount++;
+                            } catch (NumberFormatException ignored) {
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // ---- Contours ----
+        if (AppSettings.includeContours) {
+            Cursor cursor = dbHelper.queryContourSavesByProject();
+            if (cursor.getCount() != 0) {
+                while (cursor.moveToNext()) {
+                    String wkt = cursor.getString(2);
+                    try {
+                        for (LatLng cs : toLatLngArray(geometryParser.read(wkt).getCoordinates())) {
+                            boundsBuilder.include(new LatLng(cs.latitude, cs.longitude));
+                            pointCount++;
+                        }
+                    } catch (Exception e) {
+                        System.out.println("YYYY C: " + e.toString());
+                    }
+                }
+            }
+        }
+
+        // ---- Routes ----
+        if (AppSettings.includeRoutes) {
+            Cursor routeCursor2 = dbHelper.queryRoutes();
+            if (routeCursor2.getCount() != 0) {
+                while (routeCursor2.moveToNext()) {
+                    ArrayList<LatLng> decoded = PolylineDecoder.decodePolyline(routeCursor2.getString(2));
+                    int length = decoded.size();
+                    for (int j = 0; j < length; j++) {
+                        double lat = decoded.get(j).latitude;
+                        double lng = decoded.get(j).longitude;
+                        boundsBuilder.include(new LatLng(lat, lng));
+                        pointCount++;
+                    }
+                }
+            }
+        }
+
+        // ---- Move camera ----
+        if (pointCount > 0) {
+            LatLngBounds bounds = boundsBuilder.build();
+
+            int width = getResources().getDisplayMetrics().widthPixels;
+            int height = getResources().getDisplayMetrics().heightPixels;
+            // The padding is 12% of the screen width, truncated: 1080 px gives 129.
+            int padding = (int) (width * 0.12);
+
+            MapCameraUpdate update = CameraUpdateMaker.newLatLngBoundsWithPadding(bounds, width, height, padding);
+            googleMap.moveCamera(update);
+        } else {
+            FileNameUtils.showMessage(this, R.string.no_data, this, 0);
+        }
+    }
+
+    /**
+     * The boxed arguments are unboxed here, so a null latitude or longitude throws a
+     * NullPointerException.
+     */
+    public final void moveToLocation(Double latitude, Double longitude) {
+        LatLng latLong = new LatLng(latitude, longitude);
+
+        float zoom;
+        if (googleMap != null) {
+            zoom = googleMap.getCameraPosition().zoom;
+        } else {
+            FileNameUtils.showMessage(this, R.string.map_not_ready, this, 0);
+            return;
+        }
+
+        // The zoom is only raised to 16, never lowered: a closer current zoom is kept.
+        if (zoom < 16) {
+            zoom = 16;
+        }
+
+        googleMap.moveCamera(CameraUpdateMaker.newCameraPosition(
+                new CameraPosition(latLong, zoom, 0, 0)
+        ));
+    }
+
+    public final void animateToLocation(Double latitude, Double longitude) {
+        LatLng latLong = new LatLng(latitude, longitude);
+
+        if (googleMap != null) {
+            float zoom = googleMap.getCameraPosition().zoom;
+            // Same rule as moveToLocation but with a floor of 15, and the move is animated.
+            if (zoom < 15) {
+                zoom = 15;
+            }
+
+            googleMap.animateCamera(CameraUpdateMaker.newCameraPosition(
+                    new CameraPosition(latLong, zoom, 0, 0)
+            ));
+        } else {
+            FileNameUtils.showMessage(this, R.string.map_not_ready, this, 0);
+        }
+    }
+
+    // ---- General error dialog ----
+    public final void showErrorDialog(String errorMsg) {
+        if (!isFinishing()) {
+            AlertDialogBuilder alertDb = new AlertDialogBuilder(this,
+                    R.style.NormalButtonDialogTheme);
+            ((AlertParams) alertDb.params).message = errorMsg;
+            ColorUtils.showOkButton(alertDb, "OK", null);
+        }
+    }
+
+    /**
+     * Draws a polyline from the specified source to the specified target,
+     * calculates the azimuth (bearing), distance and magnetic declination between the two points
+     * and displays them in the labels on the map.
+     *
+     * @param sourceLatitude Latitude of the source point
+     * @param sourceLongitude Longitude of the source point
+     * @param targetLatitude Latitude of the target point
+     * @param targetLongitude Longitude of the target point
+     */
+    public final void updateBearingLine(double sourceLatitude, double sourceLongitude, double targetLatitude, double targetLongitude) {
+        try {
+            // Set the default color of the polyline.
+            int color = Color.argb(fillAlpha, fillRed, fillGreen, fillBlue);
+            // The clamp is written back to the field, so later lines also use at least width 1.
+            if (lineWidth < 1) {
+                lineWidth = 1;
+            }
+
+            // If a previous bearing line exists, remove it before drawing a new one
+            if (bearingLineSet != null) {
+                bearingLineSet.remove();
+            }
+
+            // Draw a new polyline between the target and the source point
+            // on the map using the default color and the specified line width.
+            LineStyle lineOptions = new LineStyle();
+            lineOptions.add(
+                    new LatLng(targetLatitude, targetLongitude),
+                    new LatLng(sourceLatitude, sourceLongitude));
+            lineOptions.width = lineWidth;
+            lineOptions.visible = true;
+            lineOptions.color = color;
+            lineOptions.geodesic = true;
+            bearingLineSet.addPolyline(lineOptions);
+
+            // These Location objects only serve as calculators; the provider name is left empty.
+            Location locationA = new Location("");
+            locationA.setLatitude(sourceLatitude);
+            locationA.setLongitude(sourceLongitude);
+
+            Location locationB = new Location("");
+            locationB.setLatitude(targetLatitude);
+            locationB.setLongitude(targetLongitude);
+
+            float bearing = locationA.bearingTo(locationB);
+            // bearingTo gives -180..180 degrees; adding 360 and taking the remainder maps that
+            // onto 0..360, so -90 becomes 270 and 45 becomes 405 % 360 = 45.
+            double normalizedBearing = (bearing + 360.0f) % 360.0f;
+
+            if (AppSettings.coordFormat == 0) {
+                bearingText = CoordinateConverter.formatDegrees(normalizedBearing) + "\u00b0";
+            } else if (AppSettings.coordFormat == 1) {
+                bearingText = CoordinateConverter.formatDegMin(normalizedBearing);
+            } else {
+                bearingText = CoordinateConverter.formatDegMinSec(normalizedBearing);
+            }
+
+            // Calculate distance between the two points
+            LatLng ptA = new LatLng(sourceLatitude, sourceLongitude);
+            LatLng ptB = new LatLng(targetLatitude, targetLongitude);
+
+            String lengthString = formatDistance(AreaCalculator.distanceBetween(ptA, ptB));
+
+            // Update the calculations
+            GeomagneticField gmf = new GeomagneticField(
+                    (float) sourceLatitude,
+                    (float) sourceLongitude,
+                    0,
+                    System.currentTimeMillis()
+            );
+            // This field is static, so the value is shared by every instance of this class.
+            magneticDeclination = gmf.getDeclination();
+
+            statusLabel.setText(getString(R.string.target_2)
+                    + Math.round(targetLatitude * 10000.0) / 10000.0
+                    + " "
+                    + Math.round(targetLongitude * 10000.0) / 10000.0);
+
+            // Display the azimuth on the bottom of the map.
+            azimuthLabel.setText(getString(R.string.azimuth_) + bearingText);
+
+            // Display the distance calculated above
+            distanceLabel2.setText(getString(R.string.distance_2) + lengthString);
+
+            // Display the magnetic declination at source location
+            declinationLabel.setText(getString(R.string.declination_2) + CoordinateConverter.formatDeclination(magneticDeclination) + "\u00b0");
+
+            // Update area label
+            areaLabel.setText(bearingText);
+
+            addRouteLabel(ptA, ptB);
+
+        } catch (Exception ex) {
+            Toast.makeText(CompassMap.this, "Failed to calculate bearing.." + ex, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final String transformCoordinates(double tmpN, double tmpE) {
+        double[] ptsrc;
+
+        // The point is passed x-first, so the E value comes before the N value.
+        ptsrc = new double[]{tmpE, tmpN};
+
+        // This is returned unchanged when no operation exists or any step throws, so callers get
+        // "NaN NaN" instead of an exception.
+        String formattedTmpRaster = "NaN NaN";
+
+        try {
+            CoordinateReferenceSystem crsSource;
+            CoordinateReferenceSystem crsTarget;
+
+            if (AppSettings.usePrjFile) {
+                crsSource = crsFactory.getCRS("EPSG:4326");
+                crsTarget = crsFactory.createFromPrj(AppSettings.prjString);
+            } else {
+                crsSource = crsFactory.getCRS("EPSG:4326");
+                crsTarget = crsFactory.getCRS(AppSettings.crsCode);
+            }
+
+            // Both CRS are cast to GeodeticCRS; a ClassCastException lands in the catch below and
+            // yields "NaN NaN".
+            Set<CoordinateOperation> ops = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) crsSource, (GeodeticCRS) crsTarget);
+            if (!ops.isEmpty()) {
+                Iterator<CoordinateOperation> it = ops.iterator();
+                if (it.hasNext()) {
+                    // Only the first operation the iterator yields is applied.
+                    CoordinateOperation op = it.next();
+                    double[] coord = op.transform(ptsrc);
+                    // Every pass builds the same string from coord[0] and coord[1], so only the
+                    // first two ordinates reach the result.
+                    for (int i = 0; i < coord.length; ++i) {
+                        if (!AppSettings.usePrjFile) {
+                            // formatCoordA is used only for the EPSG:4326 code; other codes and
+                            // PRJ targets use formatCoordB.
+                            if (AppSettings.crsCode.equals("EPSG:4326")) {
+                                formattedTmpRaster = CoordinateConverter.formatCoordA(coord[0]) + " " + CoordinateConverter.formatCoordA(coord[1]);
+                            } else {
+                                formattedTmpRaster = CoordinateConverter.formatCoordB(coord[0]) + " " + CoordinateConverter.formatCoordB(coord[1]);
+                            }
+                        } else {
+                            formattedTmpRaster = CoordinateConverter.formatCoordB(coord[0]) + " " + CoordinateConverter.formatCoordB(coord[1]);
+                        }
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return formattedTmpRaster;
+    }
+
+    public final void showLineWidthDialog(final int toolType, String textWidth) {
+        if (isFinishing()) {
+            return;
+        }
+        final AlertDialogBuilder adb = new AlertDialogBuilder(this,
+                R.style.NormalButtonDialogTheme);
+        final AlertParams params = (AlertParams) adb.params;
+        final LayoutInflater adbInflater = getLayoutInflater();
+        final View configLayout = params.view = adbInflater.inflate(R.layout.custom_dialog_linewidth, null);
+        params.title = getString(R.string.change_line_width);
+
+        final SeekBar seekLineWidth = configLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
+        seekLineWidth.setProgress(toolType);
+        seekLineWidth.setOnSeekBarChangeListener(new LineWidthSeekListener(this, (byte) 1));
+
+        adb.setPositiveButton(getString(R.string.ok), new LineWidthClickListener(this, textWidth, (byte) 1));
+        adb.setNegativeButton(getString(R.string.cancel), new CancelListener((byte) 20));
+
+        adb.show();
+    }
+
+    /*	Checks all contours in case there is one or more without project name.
+     *	If so, it adds a label 'no_project' to the database entry.
+     */
+    public final void fillMissingProjects() {
+        try {
+            Cursor cursor = dbHelper.queryContourSaves();
+            if (cursor.getCount() != 0) {
+                while (cursor.moveToNext()) {
+                    String idItem = cursor.getString(0);
+                    // Column 7 is the project name and column 0 the row id. Only null names are
+                    // replaced; empty strings are left as they are.
+                    if (cursor.getString(7) == null) {
+                        dbHelper.updateContourSaveProject(idItem, "no_project");
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            // A failure part-way leaves the rows already updated in place.
+            showErrorDialog("Error 2 converting no_data project, please report to developer.");
+        }
+    }
+
+    // ---- Target marker modification ----
+    public final void setTargetMarker(double targetLatitude, double targetLongitude) {
+        if (contourLabelLayer != null) {
+            contourLabelLayer.remove();
+        }
+
+        MarkerStyle markerOptions = new MarkerStyle();
+        markerOptions.position = new LatLng(targetLatitude, targetLongitude);
+        markerOptions.visible = true;
+        markerOptions.title = "Target";
+        // Only the last target marker is kept; the previous layer is removed first.
+        markerOptions.icon = FontResultCallback.fromResourceId(R.drawable.map_pin_icon);
+        contourLabelLayer.addMarker(markerOptions);
+    }
+
+    public final MapOverlay createLabelIcon(String text) {
+        Paint paint = new Paint();
+        Typeface typeface = Typeface.create("Helvetica", Typeface.BOLD);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setTypeface(typeface);
+        paint.setTextAlign(Paint.Align.CENTER);
+
+        paint.setTextSize(CoordinateConverter.toPixels(this, 14));
+
+        // Map types 1, 3, 4 and 6 get white text; 2, 5 and any other value get black.
+        int mapType = preferences.getInt("mapTypeValue", 0);
+        if (mapType == 1) {
+            paint.setColor(Color.WHITE);
+        } else if (mapType == 2) {
+            paint.setColor(Color.BLACK);
+        } else if (mapType == 3) {
+            paint.setColor(Color.WHITE);
+        } else if (mapType == 4) {
+            paint.setColor(Color.WHITE);
+        } else if (mapType == 5) {
+            paint.setColor(Color.BLACK);
+        } else if (mapType == 6) {
+            paint.setColor(Color.WHITE);
+        } else {
+            paint.setColor(Color.BLACK);
+        }
+
+        Rect textBounds = new Rect();
+        paint.getTextBounds(text, 0, text.length(), textBounds);
+
+        // The bitmap is exactly as wide as the measured text and as tall as the text size in
+        // pixels. Empty text gives zero width, which createBitmap rejects with an
+        // IllegalArgumentException.
+        Bitmap textAsBitmap = Bitmap.createBitmap((int) paint.measureText(text), (int) paint.getTextSize(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(textAsBitmap);
+
+        // Integer division before the float assignment: a width of 101 gives x = 50.
+        float x = canvas.getWidth() / 2;
+        // The extra 2 pixels lift the text slightly above the true centre.
+        float y = (canvas.getHeight() / 2) - 2;
+
+        // The ascent is negative, so subtracting half of descent plus ascent pushes the baseline
+        // down to centre the glyphs on y. With y = 20, ascent -15 and descent 4, the baseline is
+        // 20 + 5.5 = 25.5, truncated to 25.
+        float baseline = (int) (y - ((paint.descent() + paint.ascent()) / 2));
+        canvas.drawText(text, x, baseline, paint);
+
+        return FontResultCallback.fromBitmap(textAsBitmap);
+    }
+
+
+    @Override
+    public final void onMapReady(MapController e) {
+        // Assigned first so the map is in place when initMap runs.
+        googleMap = e;
+        initMap();
+
+    }
+
+    /**
+     * Point naming dialog. The prefix header is shown when either auto-increment or ask-name is
+     * on.
+     */
+    public final void showDataNameOptions() {
+        if (!isFinishing()) {
+            AlertDialogBuilder b = new AlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            AlertParams p = (AlertParams) b.params;
+            final View view = getLayoutInflater().inflate(info.evdeza.utmgeomap.R.layout.dataname_options, null);
+            p.view = view;
+
+            // Reread from preferences each time the dialog opens.
+            autoIncrementEnabled = preferences.getBoolean("isAutoIncrementValue", false);
+
+            View txtHeader = view.findViewById(info.evdeza.utmgeomap.R.id.editTextPointNamePrefix_header);
+            final EditText txtPrefix = (EditText) view.findViewById(info.evdeza.utmgeomap.R.id.editTextPointNamePrefix);
+            txtPrefix.setText(AppSettings.pointNamePrefix);
+
+            final CheckBox autoIncrementCheckBox = (CheckBox) view.findViewById(info.evdeza.utmgeomap.R.id.checkBox_auto_increment);
+            autoIncrementCheckBox.setVisibility(View.VISIBLE);
+            // The auto-increment choice is hidden while a name is asked for every point.
+            if (AppSettings.askPointName) {
+                autoIncrementCheckBox.setVisibility(View.GONE);
+            }
+
+            if (autoIncrementEnabled) {
+                txtHeader.setVisibility(View.VISIBLE);
+            }
+
+            if (autoIncrementEnabled) {
+                autoIncrementCheckBox.setChecked(true);
+            } else {
+                autoIncrementCheckBox.setChecked(false);
+            }
+
+            autoIncrementCheckBox.setOnCheckedChangeListener(new CheckBoxHolder(this, txtHeader, (byte) 0));
+
+            final CheckBox askNameCheckBox = (CheckBox) view.findViewById(info.evdeza.utmgeomap.R.id.checkBox_ask_name);
+
+            if (AppSettings.askPointName) {
+                askNameCheckBox.setChecked(true);
+                txtHeader.setVisibility(View.VISIBLE);
+            } else {
+                askNameCheckBox.setChecked(false);
+                if (!autoIncrementEnabled) {
+                    txtHeader.setVisibility(View.GONE);
+                }
+            }
+
+            askNameCheckBox.setOnCheckedChangeListener(new AskNameCheckListener(this, txtHeader, autoIncrementCheckBox, (byte) 0));
+
+            p.title = getString(info.evdeza.utmgeomap.R.string.data_name_options);
+            b.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new DialogClickHandler2(this, askNameCheckBox, txtPrefix, autoIncrementCheckBox, (byte) 3));
+            b.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new CancelListener((byte) 2));
+            b.show();
+        }
+
+    }
+
+    public final void dismissLoadingDialog() {
+        // Exceptions from dismissing are swallowed, so a dialog whose window is already gone does
+        // not abort the caller.
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Adds a rotated interval label for each saved "Contour" row of the project. Only the first
+     * 500 rows are considered, and rows that fail to parse are skipped.
+     */
+    public final void drawContourLabels() {
+        Stack<LatLng> latLngs = new Stack<>();
+        Cursor contourCursor = dbHelper.queryContourSavesByProject();
+
+        if (contourCursor.getCount() != 0) {
+            int isDrawContourLabel = 0;
+
+            while (contourCursor.moveToNext()) {
+                // Every row is counted, including non-contour rows, so the 500 limit applies to
+                // rows read, not to labels drawn.
+                isDrawContourLabel++;
+                // limit for drawing contour labels
+                if (isDrawContourLabel <= 500) {
+                    String ctype = contourCursor.getString(1);
+                    String ccinterval = contourCursor.getString(3);
+
+                    try {
+                        // Column 3 holds "value unit". If the unit is missing, cinterval[1] throws
+                        // and the catch below drops the row.
+                        String[] cinterval = ccinterval.split(" ");
+
+                        double contourInterval = CoordinateConverter.roundNumber(Double.parseDouble(cinterval[0]));
+
+                        if (ctype.equals("Contour")) {
+                            LatLng[] points = toLatLngArray(geometryParser.read(contourCursor.getString(2)).getCoordinates());
+                            for (LatLng point : points) {
+                                latLngs.push(point);
+
+                            }
+                            // At least 4 points guarantees that the middle index and the one after
+                            // it both exist. With 6 points the label sits between points 3 and 4.
+                            if (latLngs.size() >= 4) {
+                                int hmMiddle = latLngs.size() / 2;
+                                // The label text is the rounded value followed directly by the
+                                // unit, with no space between them.
+                                addContourLabel(latLngs.get(hmMiddle), latLngs.get(hmMiddle + 1), contourInterval + cinterval[1]);
+                            }
+
+                            // Clear latlngs
+                            latLngs.clear();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+
+            }
+
+        }
+
+    }
+
+    public final void addContourLabel(LatLng p1, LatLng p2, String contourInterval) {
+
+        LatLng labelPoint;
+        //Location
+        Location lc1 = new Location("");
+        lc1.setLatitude(p1.latitude);
+        lc1.setLongitude(p1.longitude);
+        Location lc2 = new Location("");
+        lc2.setLatitude(p2.latitude);
+        lc2.setLongitude(p2.longitude);
+        // Label angle derived from the bearing between both points
+        double sudut_azimuth = ((lc1.bearingTo(lc2) + 270) % 360);
+
+        // keep the label upright
+        if (sudut_azimuth < 270) {
+            // bearingTo returns -180..180, so adding 270 keeps the sum positive and the remainder
+            // in 0..360. The folds turn the angle by 180 so the text does not read upside down.
+            // For example, bearing 30 gives 300, which is kept, and bearing 150 gives 60, then
+            // 240, then 60.
+            double added180toAngle = (sudut_azimuth + 180);
+            sudut_azimuth = added180toAngle % 360;
+        }
+        // Undoes the first fold for start angles below 90. For example, bearing 100 gives 10, the
+        // first fold makes it 190, and this step returns it to 10.
+        if (sudut_azimuth > 180 && sudut_azimuth < 270) {
+            double added180toAngle = (sudut_azimuth - 180);
+            sudut_azimuth = (added180toAngle) % 360;
+        }
+
+        // label is placed at the center of the segment
+        Stack<Coordinate> recCoordinates = new Stack<>();
+        Coordinate gpsCoordinate;
+        gpsCoordinate = new Coordinate(p1.latitude, p1.longitude);
+        recCoordinates.add(gpsCoordinate);
+        gpsCoordinate = new Coordinate(p2.latitude, p2.longitude);
+        recCoordinates.add(gpsCoordinate);
+
+        CoordinateSequence coordinateSeq = stackToPath(recCoordinates);
+        Point csUTM = new LineString(coordinateSeq, crsTransformer).getCentroid();
+
+        // The center's X is the latitude and Y the longitude, matching the order the GeoPoints
+        // were built in.
+        labelPoint = new LatLng(csUTM.getX(), csUTM.getY());
+        polylineOptions polytext = new polylineOptions();
+        polytext.position = labelPoint;
+        polytext.flat = true;
+        // Anchors at the icon center so the rotated text turns around the segment midpoint.
+        polytext.anchorU = 0.5f;
+        polytext.anchorV = 0.5f;
+        polytext.rotation = (float) sudut_azimuth;
+        polytext.icon = createLabelIcon(contourInterval);
+
+        contourLabels.addMarker(polytext);
+
+    }
+
+    public final void addRouteLabel(LatLng p1, LatLng p2) {
+        // Clears the previous distance label so this layer holds only the latest one.
+        areaCollection.clear();
+
+        LatLng labelPoint;
+        //Location
+        Location lc1 = new Location("");
+        lc1.setLatitude(p1.latitude);
+        lc1.setLongitude(p1.longitude);
+        Location lc2 = new Location("");
+        lc2.setLatitude(p2.latitude);
+        lc2.setLongitude(p2.longitude);
+        // Label angle derived from the bearing between both points
+        double sudut_azimuth = ((lc1.bearingTo(lc2) + 270) % 360);
+
+        // keep the label upright
+        if (sudut_azimuth < 270) {
+            double added180toAngle = (sudut_azimuth + 180);
+            sudut_azimuth = added180toAngle % 360;
+        }
+        if (sudut_azimuth > 180 && sudut_azimuth < 270) {
+            double added180toAngle = (sudut_azimuth - 180);
+            sudut_azimuth = added180toAngle % 360;
+        }
+
+        // label is placed at the center of the segment
+        Stack<Coordinate> recCoordinates = new Stack<>();
+        Coordinate gpsCoordinate;
+        gpsCoordinate = new Coordinate(p1.latitude, p1.longitude);
+        recCoordinates.add(gpsCoordinate);
+        gpsCoordinate = new Coordinate(p2.latitude, p2.longitude);
+        recCoordinates.add(gpsCoordinate);
+
+        CoordinateSequence coordinateSeq = stackToPath(recCoordinates);
+
+        Point csUTM = new LineString(coordinateSeq, crsTransformer).getCentroid();
+
+        labelPoint = new LatLng(csUTM.getX(), csUTM.getY());
+        String distancelabel;
+
+        distancelabel = formatDistance(DistanceUtils.computeDistance(p1, p2));
+
+        polylineOptions polytext = new polylineOptions();
+        polytext.position = labelPoint;
+        polytext.flat = true;
+        polytext.rotation = (float) sudut_azimuth;
+
+        polytext.icon = createLabelIcon(distancelabel);
+
+        areaCollection.addMarker(polytext);
+
+    }
+
+    public final void showExportRouteDialog() {
+        if (!isFinishing()) {
+            String[] stringArray = getResources().getStringArray(info.evdeza.utmgeomap.R.array.menu_array_export_route_dialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(info.evdeza.utmgeomap.R.string.export_route_data));
+
+            builder.setItems(stringArray, new MapDialogClickListener4(this, (byte) 1));
+            builder.create().show();
+        }
+
+    }
+
+    public final void showFileDialog() {
+        if (!isFinishing()) {
+            try {
+                NativeAdFileDialog alertDialog = new NativeAdFileDialog(this);
+                alertDialog.nativeAd = routeModel;
+                this.activeDialog = alertDialog;
+                alertDialog.show();
+                Window window = activeDialog.getWindow();
+                if (window != null) {
+                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+                    window.setLayout(-1, -2);
+                } else {
+                    Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.file_successfully_created), Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception ignored) {
+            }
+        }
+
+    }
+
+    /**
+     * Collects 3D points from saved contours, whose height is the interval value, and from saved
+     * points, whose height comes from their label. The points are triangulated in elevationGrid and,
+     * when isGpsEnabled, the outline of the triangulation is drawn as a red geodesic line. Heights given in feet are converted to meters.
+     */
+    public final void loadMapData() {
+
+        double latValue, lonValue;
+        int geoJsonPolygonsPt = 0;
+        // A single contour row is enough. Without one, at least 3 points with a readable height
+        // are required.
+        hasContourData = false;
+        double featureHeight;
+        ArrayList<Coordinate> coords = new ArrayList<Coordinate>();
+
+        //contour db
+        Cursor result2 = dbHelper.queryContourSavesByProject();
+        int checkLoadCursorSize2 = result2.getCount();
+        if (checkLoadCursorSize2 != 0) {
+
+            hasContourData = true;
+
+            while (result2.moveToNext()) {
+                String ctype = result2.getString(1);
+                String cutams = result2.getString(2);
+
+                if (ctype.equals("Contour")) {
+
+                    String[] cinterval1 = result2.getString(3).split(" ");
+                    if (cinterval1[1].equalsIgnoreCase("ft")) {
+                        featureHeight = Double.parseDouble(cinterval1[0]) * 0.30480000376701355;
+                    } else {
+
+                        featureHeight = Double.parseDouble(cinterval1[0]);
+                    }
+
+                    try {
+                        LatLng[] points = toLatLngArray(geometryParser.read(cutams).getCoordinates());
+                        for (LatLng point : points) {
+                            coords.add(new Coordinate(point.latitude, point.longitude, featureHeight));
+
+                        }
+
+                    } catch (Exception e) {
+                        System.out.println("YYYY C: " + e.toString());
+                    }
+                }
+
+            }
+        }//end if contour
+
+        //point db
+        Cursor result = pointDatabase.queryCoordinates();
+        int checkLoadCursorSize = result.getCount();
+        if (checkLoadCursorSize != 0) {
+
+            while (result.moveToNext()) {
+                String coordinate = result.getString(1);
+                String coordinateLabel = result.getString(7);
+                // A point with no height label is skipped entirely, even when its coordinate is
+                // valid.
+                if (coordinateLabel != null) {
+                    String[] coordinateHeightString = coordinateLabel.split(" ");
+
+                    // only points with a readable height are counted
+                    try {
+                        if (coordinateHeightString[1].equalsIgnoreCase("ft")) {
+                            featureHeight = Double.parseDouble(coordinateHeightString[0]) * 0.30480000376701355;
+                        } else {
+
+                            featureHeight = Double.parseDouble(coordinateHeightString[0]);
+                        }
+                        geoJsonPolygonsPt++;
+
+                    } catch (Exception e) {
+                        try {
+                            if (coordinateHeightString[1].equalsIgnoreCase("ft")) {
+                                featureHeight = Double.parseDouble(CoordinateConverter.normalizeDecimal(coordinateHeightString[0])) * 0.30480000376701355;
+                            } else {
+
+                                featureHeight = Double.parseDouble(CoordinateConverter.normalizeDecimal(coordinateHeightString[0]));
+                            }
+                            geoJsonPolygonsPt++;
+
+                        } catch (Exception e2) {
+                            // 9999 marks an unreadable height. Such points are still added below
+                            // but do not count toward the 3-point minimum.
+                            featureHeight = 9999;
+                        }
+
+                    }
+
+                    if (coordinate != null) {
+                        // The coordinate column holds "lat,lng".
+                        String[] centerCoorStatic = coordinate.split(",");
+
+
+                        try {
+                            latValue = Double.parseDouble(centerCoorStatic[0]);
+                            lonValue = Double.parseDouble(centerCoorStatic[1]);
+
+                            coords.add(new Coordinate(latValue, lonValue, featureHeight));
+
+
+                        } catch (NumberFormatException nfe) {
+                            // Retries after CoordinateConverter.normalizeDecimal. If that also
+                            // fails, the point is left out without notice.
+                            try {
+                                String latInStatic = CoordinateConverter.normalizeDecimal(centerCoorStatic[0]);
+                                String lonInStatic = CoordinateConverter.normalizeDecimal(centerCoorStatic[1]);
+                                latValue = Double.parseDouble(latInStatic);
+                                lonValue = Double.parseDouble(lonInStatic);
+
+                                coords.add(new Coordinate(latValue, lonValue, featureHeight));
+
+                            } catch (NumberFormatException inner) {
+                            }
+                        }
+
+
+                    }
+
+
+                }
+            }
+        }//end if pointdb
+        // A point with a readable height but an unparsable coordinate still counts here.
+        if (geoJsonPolygonsPt > 2) {
+            hasContourData = true;
+        }
+
+
+        if (hasContourData) {
+            elevationGrid = new DelaunayTriangulationBuilder();
+            elevationGrid.setSites(coords);
+            if (isGpsEnabled) {
+                Geometry fc = elevationGrid.getTriangles(crsTransformer).convexHull();
+                circleCollection.clear();
+                Coordinate[] points = fc.getCoordinates();
+                Stack<LatLng> latLngs = new Stack<>();
+                for (Coordinate point : points) {
+                    latLngs.add(new LatLng(point.x, point.y));
+                }
+                if (!latLngs.isEmpty()) {
+
+                    LineStyle polyOptions = new LineStyle();
+                    polyOptions.color = 0xffff0000;
+                    polyOptions.geodesic = true;
+                    polyOptions.width = 7.0f;
+                    polyOptions.addPoints(latLngs);
+
+                    circleCollection.addPolyline(polyOptions);
+
+                    latLngs.clear();
+                }
+
+            } else {
+                circleCollection.clear();
+            }
+        } else {
+            showErrorDialog(getString(info.evdeza.utmgeomap.R.string.you_dont_have_combo_data));
+            comboDataFailed = false;
+        }
+
+    }
+
+    /**
+     * Turns an ellipsoidal height h in meters at latitude y and longitude x into a height above
+     * the geoid, and stores it as text in altitudeInfo. Each grid cell is a signed big-endian
+     * 16-bit value in centimeters.
+     */
+    public final void updateElevation(double y, double x, double h) throws IOException {
+        // Rows are counted from the north pole at 4 rows per degree, so y = 90 gives row 0 and y =
+        // -7.25 gives row 389.
+        double theta = (90.0 - y) * 4.0;
+        InputStream geoidStream = null;
+        try {
+            // byte offset of the grid cell: 4 cells per degree, 1440 cells per row, 2 bytes per cell
+            final int geoidCellIndex = (int) Math.floor(theta) * 1440 + (int) Math.floor((x >= 0.0 ? x : x + 360.0) * 4.0) << 1;
+            int geoidGridHeight;
+            // One-entry cache shared by every instance through the static fields. A value of -1
+            // means nothing is cached yet. Repeated fixes in the same cell skip the asset read.
+            if (geoidCacheIndex >= 0 && geoidCellIndex == geoidCacheIndex) {
+                geoidGridHeight = geoidCacheHeight;
+            } else {
+                geoidStream = getAssets().open("WW15MGH.DAC");
+                geoidStream.skip(geoidCellIndex);
+
+                final ByteBuffer byteBuffer = ByteBuffer.allocate(2);
+                byteBuffer.order(
+                        ByteOrder.BIG_ENDIAN
+                );
+                byteBuffer.put((byte) geoidStream.read());
+                byteBuffer.put((byte) geoidStream.read());
+                geoidGridHeight = byteBuffer.getShort(0);
+                // The cache is written only after both bytes were read, so an IOException leaves
+                // the previous entry in place.
+                geoidCacheIndex = geoidCellIndex;
+                geoidCacheHeight = geoidGridHeight;
+            }
+            // The grid value is in centimeters, so 1234 lowers h by 12.34 m.
+            h -= geoidGridHeight / 100.0;
+            if (AppSettings.isMetric) {
+                // Scaling by 100 before rounding keeps two decimals: 12.345 m becomes 1235 and
+                // prints as "12.35 m asl.". The sign test on the scaled value matches the sign of
+                // the height.
+                h *= 100;
+                altitudeInfo = Math.round(h) / 100.0 + " m asl.";
+                if (h < 0) {
+                    altitudeInfo = Math.round(h) / 100.0 + " m bsl.";
+                }
+            } else {
+                // Converts meters to feet; the factor is 0.3048 as held in a float.
+                h /= 0.30480000376701355;
+                h *= 100;
+                altitudeInfo = Math.round(h) / 100.0 + " ft asl.";
+                if (h < 0) {
+                    altitudeInfo = Math.round(h) / 100.0 + " ft bsl.";
+                }
+            }
+        } finally {
+            if (geoidStream != null) {
+                try {
+                    geoidStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /**
+     * distance is in meters. AppSettings.distanceUnit 0..5 selects m, km, mi, NM, yd or ft, and
+     * any other value returns "0". For example, 1500 with unit 1 is scaled by 0.001 to 1.5 km.
+     */
+    public final String formatDistance(double distance) {
+        int scaleUnit = AppSettings.distanceUnit;
+        switch (scaleUnit) {
+            case 0:
+                return FileNameUtils.formatTo(distance, numberFormat, new StringBuilder(), " m");
+            case 1:
+                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.001, numberFormat), " km");
+            case 2:
+                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.000621371192, numberFormat), " mi");
+            case 3:
+                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.000539956803, numberFormat), " NM");
+            case 4:
+                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 1.0936133, numberFormat), " yd");
+            case 5:
+                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 3.280839895, numberFormat), " ft");
+            default:
+                return "0";
+        }
+    }
+
+    /**
+     * Starts or stops GPS tracing depending on isRecording, and switches the button text and icon
+     * to match.
+     */
+    public final void toggleTracking() {
+        if (!isRecording) {
+            try {
+                LocationManager locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
+                boolean isGpsProviderEnabled = locationManager.isProviderEnabled(
+                        LocationManager.GPS_PROVIDER);
+                if (isGpsProviderEnabled) {
+                    if (googleMap != null) {
+                        // The receiver and the service binding are set up only when a map is
+                        // present.
+                        BroadcastHelper.getInstance(this).registerReceiver(broadcastReceiver,
+                                new IntentFilter("info.evdeza.utmgeomap.broadcast"));
+                        bindService(new Intent(this, LocationUpdatesService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+                    }
+                    isRecording = true;
+                    speedText.setVisibility(View.VISIBLE);
+                    speedText.setText(getString(info.evdeza.utmgeomap.R.string.loading_gps_data));
+                    elevationText.setVisibility(View.VISIBLE);
+                    elevationText.setText(getString(info.evdeza.utmgeomap.R.string.loading_gps_data));
+
+                    traceButton.setText(getString(info.evdeza.utmgeomap.R.string.stop));
+                    Drawable img = getResources().getDrawable(info.evdeza.utmgeomap.R.drawable.trace_off_icon);
+                    traceButton.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
+
+                    Location lc = googleMap.getMyLocation();
+                    if (lc != null) {
+                        double lat = lc.getLatitude();
+                        double lng = lc.getLongitude();
+                        animateToLocation(lat, lng);
+                        isRecording = true;
+                    }
+
+
+                } else {
+                    showGpsDialog();
+                }
+            } catch (NullPointerException nl) {
+                // Any NullPointerException in the start path is reported as a GPS error toast.
+                FileNameUtils.showToast(this, info.evdeza.utmgeomap.R.string.gps_error_please_try_again, this, 0);
+            }
+
+        } else {
+
+            BroadcastHelper.getInstance(this).unregisterReceiver(broadcastReceiver);
+            // The service is unbound and stopped only when isBound records a binding.
+            if (isBound) {
+                unbindService(serviceConnection);
+                locationService.stopUpdates();
+                isBound = false;
+            }
+
+            isRecording = false;
+            speedText.setVisibility(View.GONE);
+            elevationText.setVisibility(View.GONE);
+            traceButton.setText(getString(info.evdeza.utmgeomap.R.string.trace));
+            Drawable img = getResources().getDrawable(info.evdeza.utmgeomap.R.drawable.trace_on_icon);
+            traceButton.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
+        }
+
+    }
+
+    /**
+     * Premium users get an asynchronous address lookup behind a progress dialog. Everyone else
+     * goes on to the elevation lookup or saves the point directly.
+     */
+    public final void fetchAddress() {
+        if (AppSettings.isPremiumAddress) {
+            String coords = posLat + "," + posLng;
+
+
+            showProgress(getString(info.evdeza.utmgeomap.R.string.getting_premium_address));
+
+            executor.execute(new AddressLookupTask(this, coords, (byte) 5));
+
+        } else {
+            // The failure toast is shown only once per activity instance.
+            if (!addressFailureShown) {
+                FileNameUtils.showToast(this, info.evdeza.utmgeomap.R.string.address_failed, this, 0);
+                addressFailureShown = true;
+            }
+
+            if (AppSettings.isElevationEnabled) {
+                if (elevationChecker.isWithinLimit()) {
+                    String coords = posLat + "," + posLng;
+                    fetchElevation(coords);
+                } else { // if reach elevation limit
+                    // The point is still saved when the elevation limit is reached; only the
+                    // elevation lookup is skipped.
+                    savePoint();
+                    showErrorDialog(getString(info.evdeza.utmgeomap.R.string.elevation_limit_caption));
+                }
+            } else {
+                savePoint();
+            }
+
+        }
+
+    }
+
+
+    public final boolean isLowMemory() {
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        activityManager.getMemoryInfo(mi);
+        if (!mi.lowMemory) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public final void showLayersDialog() {
+        if (!isFinishing()) {
+            AlertDialogBuilder b = new AlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
+            AlertParams p = (AlertParams) b.params;
+            // Get the layout inflater
+            View view = getLayoutInflater().inflate(info.evdeza.utmgeomap.R.layout.custom_dialog_layers, null);
+            p.view = view;
+
+            // Each layer defaults to shown when no preference is stored.
+            boolean inShowPoint = preferences.getBoolean("isShowPointValue", true);
+            boolean inShowDistance = preferences.getBoolean("isShowMeasureNewValue", true);
+            boolean inShowContour = preferences.getBoolean("isShowContourValue", true);
+            boolean inShowRoute = preferences.getBoolean("isShowRouteValue", true);
+            View chkPoint = view.findViewById(info.evdeza.utmgeomap.R.id.checkBox_point);
+            if (inShowPoint) {
+                ((CheckBox) chkPoint).setChecked(true);
+            } else {
+                ((CheckBox) chkPoint).setChecked(false);
+            }
+
+            View chkMeasure = view.findViewById(info.evdeza.utmgeomap.R.id.checkBox_measure);
+
+            if (inShowDistance) {
+                ((CheckBox) chkMeasure).setChecked(true);
+            } else {
+                ((CheckBox) chkMeasure).setChecked(false);
+            }
+
+            View chkContour = view.findViewById(info.evdeza.utmgeomap.R.id.checkBox_contours);
+
+            if (inShowContour) {
+                ((CheckBox) chkContour).setChecked(true);
+            } else {
+                ((CheckBox) chkContour).setChecked(false);
+            }
+
+            View chkRoute = view.findViewById(info.evdeza.utmgeomap.R.id.checkBox_routes);
+            // The route checkbox is hidden but is still set from preferences and passed to the OK
+            // listener.
+            chkRoute.setVisibility(View.GONE);
+            if (inShowRoute) {
+                ((CheckBox) chkRoute).setChecked(true);
+            } else {
+                ((CheckBox) chkRoute).setChecked(false);
+            }
+
+            View chk3dFeatures = view.findViewById(info.evdeza.utmgeomap.R.id.checkBox_3d_features);
+            chk3dFeatures.setVisibility(View.GONE);
+
+            p.title = getString(info.evdeza.utmgeomap.R.string.layers);
+            b.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok),
+                    new ScaleDialogOkListener(this, ((CheckBox) chkPoint), ((CheckBox) chkMeasure), ((CheckBox) chkContour), ((CheckBox) chkRoute), (byte) 1));
+            b.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new CancelListener((byte) 12));
+            b.show();
+        }
+
+
+    }
+
+    // Reloads saved contour lines for the project onto the map, drawing at most 500 and warning
+    // when more exist.
+    public final void loadContourLayers() {
+
+        if (isLowMemory()) {
+            showErrorDialog(getString(R.string.memory_low_caption_contour));
+        } else {
+            Stack stack = new Stack<>();
+            boolean hasExceededLimit = false;
+
+            // Existing contours are cleared first so a reload does not draw every line twice. In
+            // the low-memory branch nothing is cleared and the current contours stay.
+            contourRenderer.clear();
+
+            Cursor cursor = dbHelper.queryContourSavesByProject();
+            // The count grows for every row read, including non-Contour rows and rows that later
+            // fail to parse. So the 500 cap is on rows read, not on lines drawn: with 600 rows,
+            // any Contour row from the 501st onward is left off even if earlier rows were skipped.
+            if (cursor.getCount() != 0) {
+                int count = 0;
+                while (cursor.moveToNext()) {
+                    count++;
+                    String scaleRenderer = cursor.getString(0);
+                    String layerType = cursor.getString(1);
+                    String aContourCoords = cursor.getString(2);
+
+                    try {
+                        // The stack is reused for every row and must be emptied so a line does not
+                        // carry points from the previous row.
+                        stack.clear();
+                        for (Coordinate geoPoint : geometryParser.read(aContourCoords).getCoordinates()) {
+                            // geoPoint.x is passed as latitude and y as longitude, so stored
+                            // contour geometry must be in latitude, longitude order.
+                            stack.add(new LatLng(geoPoint.x, geoPoint.y));
+                        }
+
+                        if (layerType.equals("Contour")) {
+
+                            // Column 5 holds "r,g,b". If it is null, has fewer than three parts or
+                            // holds a non-number, the line is drawn black.
+                            String lineColorStringRGB = cursor.getString(5);
+                            int red = 0;
+                            int green = red;
+                            int blue = red;
+                            if (lineColorStringRGB != null) {
+                                try {
+                                    String[] rgbValuesString = lineColorStringRGB.split(",");
+                                    red = Integer.parseInt(rgbValuesString[0]);
+                                    green = Integer.parseInt(rgbValuesString[1]);
+                                    blue = Integer.parseInt(rgbValuesString[2]);
+                                } catch (Exception e) {
+                                    blue = 0;
+                                    red = 0;
+                                    green = 0;
+                                }
+                            }
+                            int lineColor = Color.rgb(red, green, blue);
+
+                            int lineWidth;
+                            String lineWidthString = cursor.getString(6);
+
+                            if (lineWidthString != null) {
+                                // A non-numeric width throws to the outer catch and the whole row
+                                // is skipped; only null falls back to width 3.
+                                lineWidth = Integer.parseInt(lineWidthString);
+                            } else {
+                                lineWidth = 3;
+                            }
+
+                            boolean contourFlag = AppSettings3.contourFlag;
+
+                            //limit the number of geometries to be displayed on map
+                            int maximumMapItems = 500;
+                            if (count <= maximumMapItems) {
+                                DrawingLayer renderer = contourRenderer;
+                                LineStyle lineStyle = new LineStyle();
+                                lineStyle.color = lineColor;
+                                lineStyle.width = lineWidth;
+                                lineStyle.addAll(stack);
+                                lineStyle.clickable = true;
+                                // Column 0 sets the draw order. A value that is not a float also
+                                // sends the row to the outer catch.
+                                lineStyle.zIndex = Float.parseFloat(scaleRenderer);
+                                renderer.addLine(lineStyle);
+                            } else {
+                                hasExceededLimit = true;
+                            }
+                        }
+                    } catch (Exception ex) {
+                        // rows that cannot be parsed are skipped
+                    }
+                }
+            }
+
+            // The limit message is shown once, after all rows, however many rows went over.
+            if (hasExceededLimit) {
+                showErrorDialog(getString(R.string.exceed_caption_contour));
+            }
+        }
+
+    }
+
+    // Takes a GPS fix as the current position: the map moves there and everything tied to the
+    // position is recomputed.
+    public final void updatePosition(double latitude, double longitude) {
+        posLat = latitude;
+        posLng = longitude;
+        animateToLocation(posLat, posLng);
+        refreshPosition();
+    }
+
+    // Recomputes everything tied to the current position: elevation, text fields, snapping,
+    // bearing line, cursor-based overlays and geofence state.
+    public final void refreshPosition() {
+        // Set before any snapping, so it always holds the position as given, e.g. "-6.2,106.8".
+        lastQuery2 = posLat + "," + posLng;
+        // Surface elevation is looked up only while comboDataFailed is set. NaN means no value at
+        // that point and shows the no-data text.
+        if (comboDataFailed) {
+            Coordinate geoPoint = new Coordinate(posLat, posLng);
+            double elevation = CoordinateFormatter.elevationAt(elevationGrid, geoPoint);
+
+            if (Double.isNaN(elevation)) {
+                surfaceElevationText.setText(getString(R.string.no_data));
+            } else {
+                if (AppSettings3.isMetricUnits) {
+                    StringFormatter2.setLabeledValue(elevation, new StringBuilder("Elevation: "), " m", surfaceElevationText);
+                } else {
+                    surfaceElevationText.setText("Elevation: " + CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(elevation)) + " ft");
+                }
+            }
+        }
+
+        // The accuracy, bearing and address texts are built from the position before any route
+        // snap below.
+        if (AppSettings3.useAltPositionFormat)
+            accuracyText = CoordinateFormatter.formatAccuracyAlt(posLat, posLng);
+        else
+            accuracyText = CoordinateFormatter.formatAccuracy(posLat, posLng);
+
+        bearingText2 = CoordinateFormatter.formatBearing(posLat, posLng);
+        addressText = CoordinateFormatter.formatAddress(posLat, posLng);
+
+        // The target snap is checked first, so when both isTargetLinePoly and
+        // isTargetLinePolyRoute are set, only the target is snapped and the position stays as
+        // given.
+        if (isTargetLinePoly) {
+
+            double[] pointNearest;
+            pointNearest = WmsMapUtils.snapPointToPolyline(encodedSnapPoly, posLat, posLng, isFeaturePolygon); //get a nearest snap lat/lng
+
+            // target set to nearest snap lat/lng
+            targetLat = pointNearest[0];
+            targetLng = pointNearest[1];
+            updateBearingLine(posLat, posLng, targetLat, targetLng);
+            setTargetMarker(targetLat, targetLng);
+        } else if (isTargetLinePolyRoute) {
+            double[] pointNearest;
+            pointNearest = WmsMapUtils.snapPointToPolyline(encodedSnapPolyPos, posLat, posLng, isFeaturePolygon); //get a nearest snap lat/lng
+
+            // current pos (posLat/posLng) set to nearest snap lat/lng
+            posLat = pointNearest[0];
+            posLng = pointNearest[1];
+            updateBearingLine(posLat, posLng, targetLat, targetLng);
+            animateToLocation(posLat, posLng);
+        } else {
+            updateBearingLine(posLat, posLng, targetLat, targetLng);
+            setTargetMarker(targetLat, targetLng);
+        }
+
+        // TIN with the current position temporarily added
+        if (isDynamicCursorTIN) {
+            // The current position is appended only for this redraw and removed right after. The
+            // removal takes the last element, so nothing may be added to cursorPath between these
+            // two steps. A failure in addPolygon is caught, so the removal still runs.
+            cursorPath.add(new Coordinate(posLat, posLng));
+            // Old lines are removed before the redraw so repeated position updates do not stack
+            // copies on the map.
+            for (Object lineCheckpoint : lineList) {
+                ((Checkpoint) lineCheckpoint).remove();
+            }
+            try {
+                addPolygon(cursorPath);
+            } catch (Exception e) {
+                Lists.showMessage(this, R.string.failed, this, 0);
+            }
+            cursorPath.remove(cursorPath.size() - 1);
+        }
+
+        // Voronoi with the current position temporarily added
+        if (isDynamicCursorVoronoi) {
+            cursorPath.add(new Coordinate(posLat, posLng));
+            for (Object circle : circles) {
+                ((ElevationEvent) circle).remove();
+            }
+            loadCoordinates();
+            cursorPath.remove(cursorPath.size() - 1);
+        }
+        // convex hull with the current position temporarily added
+        if (isDrawing) {
+
+            cursorPath.add(new Coordinate(posLat, posLng));
+            for (Object chCursorListener : chCursorListeners) {
+                ((ElevationEvent) chCursorListener).remove();
+            }
+            try {
+                addPolylines(cursorPath);
+            } catch (Exception e) {
+                Lists.showMessage(this, R.string.failed, this, 0);
+            }
+            cursorPath.remove(cursorPath.size() - 1);
+        }
+
+        // The position is turned into a Point by crsTransformer before the containment
+        // test. Without a current polygon, the error text is shown instead.
+        if (isGeofenceEnabled) {
+            accuracyLabel.setVisibility(View.VISIBLE);
+            if (currentPolygon != null) {
+
+                Coordinate geoPoint = new Coordinate(posLat, posLng);
+                Point point = crsTransformer.createPoint(geoPoint);
+
+                boolean boolValue = (currentPolygon).contains(point);
+
+                if (boolValue) {
+                    accuracyLabel.setText(getString(R.string.geofence_inside));
+                } else {
+                    accuracyLabel.setText(getString(R.string.geofence_outside));
+                }
+            } else {
+                accuracyLabel.setText(getString(R.string.geofence_error));
+            }
+        } else {
+            accuracyLabel.setVisibility(View.GONE);
+        }
+
+    }
+
+    public final void showPointDialog(String pointID, String layerType, final String name) {
+
+        // No dialog is shown while the activity is finishing, since its window may already be
+        // gone.
+        if (!isFinishing()) {
+            final String[] list_options = getResources().
+                    getStringArray(R.array.on_click_dialog_item_compass_map);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            // A name that is null, empty or the literal text "null" falls back to the point ID in
+            // the title.
+            if (name != null && !name.equals("") && !name.equals("null")) {
+                builder.setTitle(getString(R.string.point) + name);
+            } else {
+                builder.setTitle(getString(R.string.point) + "ID " + pointID);
+            }
+            builder.setItems(list_options, new PointDialogClickListener(this, pointID, name, layerType, (byte) 0));
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+        }
+    }
+
+    // Loads the route geometry into encodedSnapPolyPos, then offers the options for using it as
+    // the position path.
+    @SuppressWarnings("SameParameterValue")
+    public final void showRouteGotoDialog(String routeID, String routeDataType, final boolean isForTargetOnly) {
+
+        // For "Route" the encoded path is read as stored; if there are several rows, the last one
+        // wins. With no rows, encodedSnapPolyPos keeps its previous value.
+        if (routeDataType.equals("Route")) {
+            Cursor cursor = dbHelper.queryRouteById(routeID);
+            if (cursor.getCount() != 0) {
+                while (cursor.moveToNext()) {
+                    encodedSnapPolyPos = cursor.getString(2);
+                }
+            }
+        } else {
+            Cursor cursor = dbHelper.queryRoute3dById(routeID);
+            // For other types, the points of every parsable row build up in one stack and are
+            // re-encoded after each row. The final path joins all such rows in cursor order.
+            Stack stack = new Stack<>();
+            if (cursor.getCount() != 0) {
+                while (cursor.moveToNext()) {
+                    String string;
+                    try {
+                        string = cursor.getString(2);
+                        Coordinate[] points = geometryParser.read(string).getCoordinates();
+                        stack.addAll(Arrays.asList(toLatLngArray(points)));
+                        encodedSnapPolyPos = ContourParser.encodePath(stack);
+                    } catch (Exception ex) {
+                        // geometry that cannot be parsed is skipped
+                    }
+                }
+
+            }
+        }
+
+        if (!isFinishing()) {
+
+            final String[] list_options = getResources().
+                    getStringArray(R.array.menu_array_on_route_click_dialog_goto);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.set_as_pos_on));
+            builder.setItems(list_options, new CompassMapDialogListener2(this, isForTargetOnly, (byte) 1));
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data1) {
+        // Only RESULT_OK is handled; super.onActivityResult is also called only in that case.
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+
+                case 1178:
+                    if (data1 != null) {
+                        Uri d = data1.getData();
+                        if (d != null) {
+                            // The two request codes for this export differ only in the mode
+                            // argument, 1 here and 0 for 1177. The write runs on the main thread.
+                            if (CoordinateExporter.writeAllLayersToFile(d, this, 1)) {
+                                showFileDialog();
+                            } else
+                                Lists.showMessage(this, R.string.failed, this, 0);
+                        }
+                    }
+                    break;
+                case 1177:
+                    if (data1 != null) {
+                        Uri d = data1.getData();
+                        if (d != null) {
+                            if (CoordinateExporter.writeAllLayersToFile(d, this, 0)) {
+                                showFileDialog();
+                            } else
+                                Lists.showMessage(this, R.string.failed, this, 0);
+                        }
+                    }
+                    break;
+                case 1179:
+
+                    if (data1 != null) {
+                        Uri d = data1.getData();
+                        if (d != null) {
+                            try {
+                                // The progress display is shown before the task is queued, so it
+                                // is up before the background work starts.
+                                showProgress(getString(R.string.transforming_coordinates_and_creating_dxf));
+                                // The executor has one thread, so loads run one at a time in the
+                                // order submitted. A rejected submission is shown as an error
+                                // dialog.
+                                executor.execute(new UriLoadTask(this, d, (byte) 0));// do stuff in background
+                            } catch (Exception e) {
+                                showErrorDialog("Error: " + e);
+                            }
+
+                        }
+                    }
+                    break;
+                case 11725:
+                    if (data1 != null) {
+                        Uri d = data1.getData();
+                        if (d != null) {
+                            try {
+                                showProgress(getString(R.string.transforming_coordinates_and_creating_dxf));
+                                executor.execute(new UriLoadTask(this, d, (byte) 1));// do stuff in background
+                            } catch (Exception e) {
+                                showErrorDialog("Error: " + e);
+                            }
+                        }
+                    }
+                    break;
+                case 11726:
+                    if (data1 != null) {
+                        Uri d = data1.getData();
+                        if (d != null) {
+                            // pendingMode must be set before the picker is launched, since it is
+                            // read here when the result comes back.
+                            if (CoordinateExporter.writeColoredPathsToUri(1, this, d, pendingMode)) {
+                                showFileDialog();
+                            } else
+                                Lists.showMessage(this, R.string.failed, this, 0);
+
+                        }
+                    }
+                    break;
+                case 11727:
+                    if (data1 != null) {
+                        Uri d = data1.getData();
+                        if (d != null) {
+
+
+                            if (CoordinateExporter.writeColoredPathsToUri(0, this, d, pendingMode)) {
+                                showFileDialog();
+                            } else
+                                Lists.showMessage(this, R.string.failed, this, 0);
+
+                        }
+                    }
+                    break;
+                case 1145:
+                    if (data1 != null) {
+                        Uri d = data1.getData();
+                        if (d != null) {
+                            if (KmlUtils.exportRoutesKml(this, d)) {
+                                showFileDialog();
+                            } else
+                                Lists.showMessage(this, R.string.failed, this, 0);
+                        }
+                    }
+                    break;
+                case 11417:
+                    if (data1 != null) {
+                        Uri d = data1.getData();
+                        if (d != null) {
+                            if (KmlUtils.exportRoutesFilteredKml(d, this, pendingMode)) {
+                                showFileDialog();
+                            } else
+                                Lists.showMessage(this, R.string.failed, this, 0);
+                        }
+                    }
+                    break;
+
+            }
+            super.onActivityResult(requestCode, resultCode, data1);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        // enable edge-to-edge
+        ToolkitUtils.attachEdgeToEdgeHelper(this);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_compass_map);
+
+        View myLayout = findViewById(R.id.myLayoutCompassMapActivity);
+        Window window = getWindow();
+        getWindow().getDecorView();
+        // The insets controller is chosen by API level: 35 and up, 30 to 34, or below 30. Passing
+        // false keeps the status bar icons light.
+        int sdkInt = Build.VERSION.SDK_INT;
+        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
+                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
+                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        Logger2 insetsListener = new Logger2((byte) 12);
+        WeakHashMap views = ViewRegistry.views;
+        InsetsUtil.setInsetsListener(myLayout, insetsListener);
+
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbarCompassMapActivity));
+        GpxParsing actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setEnabledState(true);
+        getSupportActionBar().reset();
+        adContainer = (FrameLayout) findViewById(R.id.ad_view_container_compass_map);
+
+        // The ad task runs on its own thread and only when the app is not ad-free.
+        if (!AppSettings3.isAdFree) new Thread(new MapTask(this, (byte) 0)).start();
+        // Bundle.getDouble returns 0.0 for a missing key, so an absent target or position comes
+        // back as 0,0. Labels are always made visible on restore, whatever they were before.
+        if (savedInstanceState != null) {// restore saved state
+            isLabelsVisible = true;
+            isDynamicCursorTIN = savedInstanceState.getBoolean("isDynamicCursorTIN");
+            isDynamicCursorVoronoi = savedInstanceState.getBoolean("isDynamicCursorVoronoi");
+            // The saved key for isDrawing is "isDynamicCursorCH", so the save side must use the
+            // same key.
+            isDrawing = savedInstanceState.getBoolean("isDynamicCursorCH");
+            targetLat = savedInstanceState.getDouble("Lat_Target");
+            targetLng = savedInstanceState.getDouble("Lng_Target");
+            posLat = savedInstanceState.getDouble("Lat_Pos");
+            posLng = savedInstanceState.getDouble("Lng_Pos");
+            encodedSnapPoly = savedInstanceState.getString("encodePolyToSnap");
+            encodedSnapPolyPos = savedInstanceState.getString("encodePolyToSnapPos");
+            isTargetLinePoly = savedInstanceState.getBoolean("isTargetLinePoly");
+            isFeaturePolygon = savedInstanceState.getBoolean("isFeaturePolygon");
+            isTargetLinePolyRoute = savedInstanceState.getBoolean("isTargetLinePolyRoute");
+            isShowRouteDirectionPoints = savedInstanceState.getBoolean("isShowRouteDirectionPoints");
+            isShowDirectionPoints3D = savedInstanceState.getBoolean("isShowDirectionPoints3D");
+            currentRouteArrowID = savedInstanceState.getString("currentRouteArrowID");
+            currentArrowID3D = savedInstanceState.getString("currentArrowID3D");
+            isFillPolygon = savedInstanceState.getBoolean("isFillPolygon");
+
+        }
+        mapController = new BillingManager();
+        broadcastReceiver = new DispatchReceiver(this, (byte) 3);
+        // getMapAsync delivers its callback on the main thread, which is busy until onCreate
+        // returns. So the helpers created below are ready before the map callback runs.
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_compass_map);
+        mapFragment.getMapAsync(this);
+
+        pointDatabase = new SurveyDatabaseHelper(this, (byte) 1);
+        dbHelper = new SurveyDatabaseHelper(this, (byte) 0);
+        crsTransformer = new GeometryFactory();
+        geometryParser = new WKTReader();
+        executor = Executors.newSingleThreadExecutor();
+        elevationChecker = new MultiRoleHandler2(this);
+
+        // This lifts every StrictMode check on the main thread, so the file writes in
+        // onActivityResult are not flagged.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        if (AppSettings3.showGuidanceLines) {//show dot line as guide
+            findViewById(R.id.h_guidance_compass_map_activity).setVisibility(View.VISIBLE);
+            findViewById(R.id.v_guidance_compass_map_activity).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.h_guidance_compass_map_activity).setVisibility(View.GONE);
+            findViewById(R.id.v_guidance_compass_map_activity).setVisibility(View.GONE);
+        }
+
+        button1 = findViewById(R.id.button_maptype_compass_map);
+        redoButton = findViewById(R.id.button_target_compass_map);
+        clearButton = findViewById(R.id.button_pos_compass_map);
+        plotButton = findViewById(R.id.button_plot_compass_map);
+        button2 = findViewById(R.id.button_layer_compass_map);
+
+        distanceLabel = findViewById(R.id.latitude_text_compass_map);
+        distanceLabel.setTextColor(Color.MAGENTA);
+
+        bearingLabel = findViewById(R.id.longitude_text_compass_map);
+        bearingLabel.setTextColor(Color.MAGENTA);
+        if (!AppSettings3.showLatLngLabels) {//hide Label lat lon measurement
+            distanceLabel.setVisibility(View.GONE);
+            bearingLabel.setVisibility(View.GONE);
+        } else {//activate measurement overlay only if enabled
+            // The CRS factory with the EPSG registry is created only when the lat/lng labels are
+            // shown.
+            crsFactory = new CRSFactory();
+            crsFactory.getRegistryManager().addRegistry(new EPSGRegistry());
+        }
+
+        areaLabel = findViewById(R.id.text_cursor_hint_compass_map_activity);
+        areaLabel.setTextColor(Color.RED);
+
+        statusLabel = findViewById(R.id.text_target_compass_map);
+        azimuthLabel = findViewById(R.id.text_bearing_compass_map);
+        distanceLabel2 = findViewById(R.id.text_distance_compass_map);
+        declinationLabel = findViewById(R.id.text_compass_declination_compass_map);
+        speedText = findViewById(R.id.text_speed_compass_map);
+        speedText.setOnClickListener(new CompassMenuClickListener(this, (byte) 6));
+        elevationText = findViewById(R.id.text_elevation_compass_map);
+        surfaceElevationText = findViewById(R.id.text_surface_elevation_compass_map);
+
+        surfaceElevationText.setVisibility(View.GONE);
+
+        accuracyLabel = findViewById(R.id.text_geoFence_compass_map);
+
+        CompassListener compass = new CompassListener();
+        compass.gravityValues = new float[3];
+        compass.geomagneticValues = new float[3];
+        compass.azimuth = 0.0F;
+        compass.currentDegree = 0.0F;
+        compass.compassImage = null;
+        compass.degreeText = null;
+        compass.numberFormat = NumberFormat.getInstance(Locale.getDefault());
+        SensorManager sensorManager = (SensorManager) getSystemService("sensor");
+        compass.sensorManager = sensorManager;
+        // getDefaultSensor returns null when the device lacks that sensor.
+        compass.accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        compass.magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        compassHelper = compass;
+
+        compass.compassImage = (ImageView) findViewById(R.id.main_image_hands);
+        compassHelper.degreeText = (TextView) findViewById(R.id.text_compass_bearing_compass_map);
+
+        redoButton.setOnClickListener(new CompassMenuClickListener(this, (byte) 7));
+        clearButton.setOnClickListener(new CompassMenuClickListener(this, (byte) 8));
+        statusLabel.setOnClickListener(new CompassMenuClickListener(this, (byte) 9));
+        distanceLabel2.setOnClickListener(new CompassMenuClickListener(this, (byte) 10));
+        azimuthLabel.setOnClickListener(new CompassMenuClickListener(this, (byte) 11));
+        plotButton.setOnClickListener(new CompassMenuClickListener(this, (byte) 12));
+
+        button4 = findViewById(R.id.button_direction_compass_map);
+        traceButton = findViewById(R.id.button_trace_compass_map);
+        button6 = findViewById(R.id.button_tools_compass_map);
+        actionButton = findViewById(R.id.button_wms_layer_compass_map);
+        actionButton.setVisibility(View.GONE);
+
+        preferences = getSharedPreferences("myPref", 0);
+
+        labelMode = preferences.getString("markerTypeValue", "name");
+
+        // speedUnit is read from the "isSpeedUnitsValue" key with a default of 1.
+        speedUnit = preferences.getInt("isSpeedUnitsValue", 1);
+        AppSettings3.latLongDisplayFormat = preferences.getInt("isLatLongDisplayFormatValue", 0);
+
+        // The stored value must hold four comma-separated integers, taken in order. The default
+        // 255,255,0,0 gives fillAlpha 255, fillRed 255, fillGreen 0 and lineAlpha 0.
+        String fillColorStringRGBA = preferences.getString("targetLineLineColorValue", "255,255,0,0");
+        String[] rgbValuesString = fillColorStringRGBA.split(",");
+        fillAlpha = Integer.parseInt(rgbValuesString[0]);
+        fillRed = Integer.parseInt(rgbValuesString[1]);
+        fillGreen = Integer.parseInt(rgbValuesString[2]);
+        lineAlpha = Integer.parseInt(rgbValuesString[3]);
+        lineWidth = preferences.getInt("targetLineLineWidthValue", 4);
+
+        directionDemoPrefs = getSharedPreferences("direction_demo_version", 0);
+
+        CheckBox checkBox4 = findViewById(R.id.checkBox_apply_declination_compass_map);
+        checkBox4.setOnClickListener(new CheckBoxClickListener2());
+
+        // A device without a compass only gets a warning; the activity stays open.
+        if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS) && !isFinishing()) {
+
+            AppDialogBuilder dialogBuilder = new AppDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            DialogParams params = (DialogParams) dialogBuilder.params;
+            params.title = getString(R.string.caution);
+            params.message = getString(R.string.no_compass);
+            dialogBuilder.setPositiveButton(getString(R.string.ok), new DismissClickListener((byte) 5));
+            dialogBuilder.show();
+        }
+
+        // Passing this activity as owner ties the back callback to its lifecycle.
+        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 8), this);
+
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_compass_map, menu);
+
+        //SearchBar
+        MenuItem item = menu.findItem(R.id.action_search_compass_map);
+        SearchView searchView = (SearchView) item.getActionView();
+        searchView.setQueryHint(getString(R.string.search));
+        searchView.setOnQueryTextListener(new ActionHandler(this, (byte) 9));
+        searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this, (byte) 0));
+
+        // Returning true is what makes the inflated menu appear.
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        mapController.refreshPurchases();
+        dismissLoadingDialog();
+
+        // shutdown() lets tasks already submitted finish but accepts no new ones; executor stays
+        // null if it was never created.
+        if (executor != null) executor.shutdown();
+
+        // Ad-free users have already had the banner destroyed in onResume, so it is only destroyed
+        // here for free users.
+        if (!AppSettings3.isAdFree && adBanner != null) {
+            adBanner.destroy();
+        }
+        // Unregister the listener
+        compassHelper.sensorManager.unregisterListener(compassHelper);
+
+        if (isRecording) {
+            // Unregister the BroadcastReceiver when the activity is not visible.
+            GeometryCollector.getInstance(this).unregisterReceiver(broadcastReceiver);
+            // Unbind from the service.
+            if (isBound) {
+                unbindService(serviceConnection);
+                locationService.release();
+                // Resetting the flag makes the unbind run once only; onPause, onStop and onDestroy
+                // all reach this block, and unbinding a connection that is no longer bound throws
+                // IllegalArgumentException.
+                isBound = false;
+            }
+        }
+
+        // An open dialog is dismissed before the window goes away, so it is not left attached to a
+        // destroyed activity.
+        if (activeDialog != null) {
+            activeDialog.dismiss();
+        }
+
+        if (googleMap != null) {
+            googleMap.clear();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            if (!AppSettings3.isAdFree) {
+                if (activeSubscription != null) {
+                    try {
+                        // While an ad is showing, the activity stays open. If showing it throws,
+                        // the subscription is dropped and the code falls through to finish().
+                        activeSubscription.show(this);
+                        return true;
+                    } catch (Exception e) {
+                        activeSubscription = null;
+                    }
+                }
+            }
+            finish();
+            return true;
+        } else if (id == R.id.action_zoom_compass_map) {
+            // Dialogs are only built while the activity is not finishing, because showing one on a
+            // window that is being torn down fails.
+            if (!isFinishing()) {
+                String[] menuArray = getResources().getStringArray(R.array.zoom_dialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.select_zoom));
+                builder.setItems(menuArray, new MapDialogClickListener4(this, (byte) 11));
+                builder.create().show();
+            }
+            return true;
+        } else if (id == R.id.action_select_project_compass_map) {
+            if (!isFinishing()) {
+                // The editor is only handed to the OK listener here; nothing is written unless
+                // that listener commits it.
+                SharedPreferences.Editor editor = preferences.edit();
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                View view = getLayoutInflater().inflate(R.layout.custom_dialog_select_project, null);
+                builder.setView(view);
+                builder.setTitle(getString(R.string.select_project));
+
+                TextView textView = view.findViewById(R.id.textActiveProject_select_project_dialog);
+                textView.setText(getString(R.string.current_active_project_is) + AppSettings3.activeProject);
+
+                TextView textViewNumberOfPoint = view.findViewById(R.id.textNumberOfPointsSelectProject);
+                TextView textViewNumberOfLinear = view.findViewById(R.id.textNumberOfLinearSelectProject);
+                EditText editTextDescription = view.findViewById(R.id.editText_project_description_select_project);
+
+                Cursor cursor;
+                Map<Integer, String> dataMap = new HashMap<>();
+                dataMap.put(0, "no_project");
+
+                ArrayList<String> arrayList = new ArrayList<>();
+                arrayList.add("no_project");
+                // Names go into arrayList and dataMap in the same order, so each dataMap key
+                // equals the spinner position of that name; position 0 is always "no_project".
+                int index = 1;
+                cursor = pointDatabase.queryProjects();
+                if (cursor.getCount() != 0) {
+                    while (cursor.moveToNext()) {
+                        // Column 1 of the projects query holds the project name.
+                        String projectName = cursor.getString(1);//projectName
+                        arrayList.add(projectName);
+                        dataMap.put(index, projectName);
+                        index++;
+                    }
+                }
+
+                Spinner spinner = view.findViewById(R.id.spinner_project_select_project_dialog);
+                ArrayAdapter adapter = new ArrayAdapter<>(this,
+                        android.R.layout.simple_spinner_item, arrayList);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinner.setAdapter(adapter);
+
+                //set active selection
+                int val = 0;
+                for (Map.Entry<Integer, String> entry : dataMap.entrySet()) {
+                    if (entry.getValue().equals(AppSettings3.activeProject)) {
+                        val = entry.getKey();
+                    }
+                }
+                spinner.setSelection(val);
+
+                //spinner change,check number of points and linear
+                spinner.setOnItemSelectedListener(new ProjectItemSelectedListener(this, spinner, editTextDescription, textViewNumberOfPoint, textViewNumberOfLinear, (byte) 0));
+                builder.setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, editor, (byte) 0));
+                builder.setNegativeButton(R.string.cancel, new CancelListener((byte) 7));
+                AlertDialog alertDialog = builder.create();
+
+                //createNewProject
+                Button button_create_project = view.findViewById(R.id.button_create_project_select_project_dialog);
+                button_create_project.setOnClickListener(new ProjectDialogClickListener(this, alertDialog, (byte) 0));
+
+                alertDialog.show();
+            }
+
+            return true;
+        } else if (id == R.id.action_units_compass_map) {
+            if (!isFinishing()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                String[] menuArray = {"Distance Units", "Bearing Units", "Speed Units"};
+                builder.setTitle("Units");
+                builder.setItems(menuArray, new CompassDialogClickListener(this, (byte) 0));
+                builder.create().show();
+            }
+            return true;
+        } else if (id == R.id.action_options_compass_map) {
+            if (!isFinishing()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                String[] menuArray = {"Data Save Options", "Target Line Options"};
+                builder.setTitle("Options");
+                builder.setItems(menuArray, new CompassDialogClickListener(this, (byte) 1));
+                builder.create().show();
+            }
+            return true;
+        } else if (id == R.id.action_export_compass_map) {
+            showExportRouteDialog();
+            return true;
+        } else if (id == R.id.action_layer_compass_map) {
+            showLayersDialog();
+            return true;
+        } else if (id == R.id.action_premium_compass_map) {
+            boolean isPro = CoordinateFormatter.isAllPremiumPurchased();
+            if (isPro) {
+                showErrorDialog(getString(R.string.you_have_purchased_all_premium_item));
+            } else {
+                if (!isFinishing()) {
+                    mapController.showPremiumListDialog();
+                }
+            }
+            return true;
+        } else if (id == R.id.action_rate_us_compass_map) {
+            try {
+                // A device with nothing to handle a market: link ends up in the catch and shows a
+                // toast.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.compassapp")));
+            } catch (Exception m) {
+                Toast.makeText(this, getString(R.string.error_) + m, Toast.LENGTH_SHORT).show();
+            }
+            return true;
+        } else if (id == R.id.action_help_compass_map) {
+            Intent webViewIntent = new Intent(this, WebViewActivity.class);
+            webViewIntent.putExtra("url", "https://compassapp.example/compass_map.html");
+            startActivity(webViewIntent);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onPause() {
+        if (!AppSettings3.isAdFree && adBanner != null) {
+            adBanner.pause();
+        }
+
+        // Unregister the listener
+        compassHelper.sensorManager.unregisterListener(compassHelper);
+
+        if (isRecording) {
+            // Unregister the BroadcastReceiver when the activity is not visible.
+            GeometryCollector.getInstance(this).unregisterReceiver(broadcastReceiver);
+            // Unbind from the service.
+            if (isBound) {
+                unbindService(serviceConnection);
+                locationService.release();
+                // Cleared so that a later onStop or onDestroy does not unbind the same connection
+                // a second time.
+                isBound = false;
+            }
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 3:
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // The map is initialised before tracking is toggled. Empty grantResults, which
+                    // come from a cancelled request, are treated as a denial.
+                    initMap();
+                    toggleTracking();
+                } else {
+                    // Permission denied.
+                    showConfirmDialog(getString(R.string.permission_required_to_access_gps));
+                }
+                break;
+            case 4:
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Intent i = new Intent(this, TargetCompass.class);
+                    // pendingFileName must be set before permission request 4 is made, because its
+                    // value is only read back here once access is granted.
+                    i.putExtra("id", this.pendingFileName);
+                    startActivity(i);
+                } else {
+                    // Permission denied.
+                    showConfirmDialog(getString(R.string.permission_required_to_access_gps));
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Resume banner ads for free users; otherwise destroy and hide them.
+        if (AppSettings3.isAdFree) {
+            if (adBanner != null) {
+                adBanner.destroy();
+                adBanner.setVisibility(View.GONE);
+            }
+        } else {
+            if (adBanner != null) adBanner.resume();
+        }
+
+        // Compass
+        compassHelper.sensorManager.registerListener(compassHelper, compassHelper.accelerometer, SensorManager.SENSOR_DELAY_GAME);
+        compassHelper.sensorManager.registerListener(compassHelper, compassHelper.magnetometer, SensorManager.SENSOR_DELAY_GAME);
+
+        // Rebinding happens only while recording and once the map exists; this mirrors the
+        // teardown in onPause and onStop, which runs only while isRecording is true.
+        if (isRecording && googleMap != null) {
+            // Listen for broadcasts from the service.
+            GeometryCollector.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("com.example.compassapp.broadcast"));
+            // Bind to the service.
+            bindService(new Intent(this, LocationUpdatesService.class), serviceConnection,
+                    Context.BIND_AUTO_CREATE);
+        }
+
+        if (googleMap != null && AppSettings3.reloadMapRequested) {
+            // The flag is cleared before reloading, so a reload that throws is dropped quietly and
+            // is not retried on every resume.
+            AppSettings3.reloadMapRequested = false;
+            try {
+                reloadMap();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean("isDynamicCursorTIN", isDynamicCursorTIN);
+        outState.putBoolean("isDynamicCursorVoronoi", isDynamicCursorVoronoi);
+        // The isDrawing flag is stored under the key "isDynamicCursorCH"; a restored Bundle is
+        // looked up by these exact key strings, so renaming one loses that value.
+        outState.putBoolean("isDynamicCursorCH", isDrawing);
+        // Each of these four Double fields must be set before state is saved, since putDouble
+        // unboxes them and a null would throw here.
+        outState.putDouble("Lat_Target", targetLat);
+        outState.putDouble("Lng_Target", targetLng);
+        outState.putDouble("Lat_Pos", posLat);
+        outState.putDouble("Lng_Pos", posLng);
+        outState.putString("encodePolyToSnap", encodedSnapPoly);
+        outState.putString("encodePolyToSnapPos", encodedSnapPolyPos);
+        outState.putBoolean("isTargetLinePoly", isTargetLinePoly);
+        outState.putBoolean("isFeaturePolygon", isFeaturePolygon);
+        outState.putBoolean("isTargetLinePolyRoute", isTargetLinePolyRoute);
+        outState.putBoolean("isShowRouteDirectionPoints", isShowRouteDirectionPoints);
+        outState.putBoolean("isShowDirectionPoints3D", isShowDirectionPoints3D);
+        outState.putString("currentArrowID3D", currentArrowID3D);
+        outState.putString("currentRouteArrowID", currentRouteArrowID);
+        outState.putBoolean("isFillPolygon", isFillPolygon);
+
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        mapController.startConnection(this, false);
+        // Compass
+        compassHelper.sensorManager.registerListener(compassHelper, compassHelper.accelerometer, SensorManager.SENSOR_DELAY_GAME);
+        compassHelper.sensorManager.registerListener(compassHelper, compassHelper.magnetometer, SensorManager.SENSOR_DELAY_GAME);
+    }
+
+    @Override
+    public final void onStop() {
+        compassHelper.sensorManager.unregisterListener(compassHelper);
+
+        if (isRecording) {
+            // Unregister the BroadcastReceiver when the activity is not visible.
+            GeometryCollector.getInstance(this).unregisterReceiver(broadcastReceiver);
+            // Unbind from the service.
+            if (isBound) {
+                unbindService(serviceConnection);
+                locationService.release();
+                // Cleared so that onDestroy, which repeats this teardown, skips the unbind.
+                isBound = false;
+            }
+        }
+
+        super.onStop();
+    }
+
+    @Override
+    public final void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+
+        // Only at the critical trim level does this clear the map and close both database helpers.
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
+            if (googleMap != null) {
+                googleMap.clear();
+            }
+            pointDatabase.close();
+            dbHelper.close();
+        }
+    }
+
+    public final void showTargetOnRouteDialog(String id, String type, boolean b) {
+        Cursor cursor;
+        // For a "Route" only the last row's column 2 is kept. With no rows, encodedSnapPoly keeps
+        // whatever value it held before.
+        if (type.equals("Route")) {
+            cursor = dbHelper.queryRouteById(id);
+            if (cursor.getCount() != 0) {
+                while (cursor.moveToNext()) {
+                    encodedSnapPoly = cursor.getString(2);//poly
+                }
+            }
+        } else {
+            cursor = dbHelper.queryRoute3dById(id);
+            // Points are accumulated over all rows of the result.
+            Stack markerPoints = new Stack<>();
+            if (cursor.getCount() != 0) {
+                while (cursor.moveToNext()) {
+                    try {
+                        String wktGeom = cursor.getString(2);//poly
+                        markerPoints.addAll(Arrays.asList(toLatLngArray(geometryParser.read(wktGeom).getCoordinates())));
+                        // Re-encoded after each row, so encodedSnapPoly always covers every point
+                        // parsed so far. A row whose WKT fails to parse adds nothing and is
+                        // skipped.
+                        encodedSnapPoly = ContourParser.encode(markerPoints);
+                    } catch (Exception ignored) {
+                    }
+
+                }
+            }
+        }
+
+        //showTargetOnRouteDialog
+        if (!isFinishing()) {
+            String[] menuArray = getResources().getStringArray(R.array.menu_array_on_route_click_dialog_goto);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.set_as_target_on));
+            builder.setItems(menuArray, new CompassMapDialogListener2(this, b, (byte) 0));
+            builder.create().show();
+        }
+    }
+
+    public final void showLineWidthDialog() {
+        if (!isFinishing()) {
+            String[] menuArray = getResources().getStringArray(R.array.menu_array_change_color_linewidth);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.target_line));
+            builder.setItems(menuArray, new CompassDialogClickListener(this, (byte) 3));
+            builder.create().show();
+        }
+    }
+
+    public final void showLatLongFormatDialog() {
+        if (!isFinishing()) {
+            String[] menuArray = {"Decimal Degrees", "DM.m", "DMS"};
+            SharedPreferences.Editor editor = preferences.edit();
+            int index = 0;
+            // Formats 0 and 1 map straight to their list positions; any other value, including one
+            // out of range, preselects DMS at index 2.
+            switch (AppSettings3.latLongFormat) {
+                case 0:
+                    index = 0;
+                    break;
+                case 1:
+                    index = 1;
+                    break;
+                default:
+                    index = 2;
+                    break;
+            }
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.select_latlong_display_format));
+            builder.setSingleChoiceItems(menuArray, index, new PreferenceChoiceListener(this, editor, (byte) 4));
+
+            DialogUtils.showDialog(builder, true);
+        }
+    }
+
+    public final void startExportFile(int code, String name) {
+        Intent intent;
+        try {
+            // The user picks the destination through the system document picker. The result comes
+            // back through onActivityResult under the given code, and name is only the suggested
+            // file name.
+            intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_TITLE, name);
+            startActivityForResult(intent, code);
+        } catch (ActivityNotFoundException m) {
+            Toast.makeText(this, getString(R.string.error_) + m, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void showSearchPointDialog() {
+        // The latitude hemisphere spinner offers N/S and the longitude one E/W; both go to the Go
+        // listener together with the typed values.
+        String[] arraySpinner = new String[]{"N", "S"};
+        String[] arraySpinnerLng = new String[]{"E", "W"};
+        if (!isFinishing()) {
+            ArrayList<String> arrayList = new ArrayList<>();
+            Collections.addAll(arrayList, getResources().getStringArray(R.array.menu_array_search_point_Location_dialog));
+
+            k92 builder = new k92(this, R.style.NormalButtonDialogTheme);
+            DialogParams params = (DialogParams) builder.c;
+            View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+            params.view = view;
+
+            ArrayAdapter adapter = new ArrayAdapter<>(this,
+                    android.R.layout.simple_spinner_item, arrayList);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            Spinner spinner = view.findViewById(R.id.spinner_search_type_custom_dialog);
+            spinner.setAdapter(adapter);
+
+            Spinner spinnerLat = view.findViewById(R.id.spinner_custom_dialog);
+            ArrayAdapter adapterLat = new ArrayAdapter<>(this,
+                    android.R.layout.simple_spinner_item, arraySpinner);
+            adapterLat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerLat.setAdapter(adapterLat);
+
+            Spinner spinnerLng = view.findViewById(R.id.spinner2_custom_dialog);
+            ArrayAdapter adapterLng = new ArrayAdapter<>(this,
+                    android.R.layout.simple_spinner_item, arraySpinnerLng);
+            adapterLng.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerLng.setAdapter(adapterLng);
+
+            TextView textViewHeader = view.findViewById(R.id.textViewCRSHeader_custom_dialog);
+            EditText editTextLat = view.findViewById(R.id.editText_lat_custom_dialog);
+            EditText editTextLng = view.findViewById(R.id.editText_lng_custom_dialog);
+            EditText editTextEasting = view.findViewById(R.id.editText_utm_easting_custom_dialog);
+            EditText editTextNorthing = view.findViewById(R.id.editText_utm_northing_custom_dialog);
+            EditText editTextZone = view.findViewById(R.id.editText_utm_zone_custom_dialog);
+            CheckBox checkBoxCompact = view.findViewById(R.id.checkBox_utm_custom_dialog);
+            EditText editTextMgrs = view.findViewById(R.id.editText_mgrs_custom_dialog);
+            EditText editTextAddress = view.findViewById(R.id.editText_address_custom_dialog);
+            EditText editTextCRS = view.findViewById(R.id.editTextCRS_custom_dialog);
+            String CRSTextHeader = "";
+            // A custom WKT CRS has no EPSG code to look up. For an EPSG code, a failed name lookup
+            // falls back to a fixed text instead of aborting the dialog.
+            if (AppSettings3.isCustomCrsWkt) {//custom CRS WKT
+                CRSTextHeader = "Custom WKT";
+            } else {//normal CRS EPSG Code
+                try {
+                    CRSTextHeader = AppSettings3.crsCode + "\n" + CoordinateFormatter.getCrsName(AppSettings3.crsCode);
+                } catch (Exception e) {
+                    CRSTextHeader = "Unknown CRS name.";
+                }
+            }
+            textViewHeader.setText(getString(R.string.search_crs_content) + CRSTextHeader);
+
+            ArrayList<String> arrayList1 = new ArrayList<>();
+            arrayList1.add(getString(R.string.select_point_name));
+            Cursor cursor = pointDatabase.queryCoordinates();
+            if (cursor.getCount() != 0) {
+                while (cursor.moveToNext()) {
+                    // Column 12 of the coordinates query holds the point name. Null or empty names
+                    // are left out, and the first entry is always the "select point name" prompt.
+                    String name = cursor.getString(12);
+                    if (name != null && !name.isEmpty()) {
+                        arrayList1.add(name);
+                    }
+                }
+            }
+
+            ArrayAdapter adapter1 = new ArrayAdapter<>(this,
+                    android.R.layout.simple_spinner_item, arrayList1);
+            adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            Spinner spinner1 = view.findViewById(R.id.spinner_marker_name_custom_dialog);
+            spinner1.setAdapter(adapter1);
+            // The name spinner starts hidden; its visibility is handed to the search-type listener
+            // along with the view.
+            spinner1.setVisibility(View.GONE);
+
+            spinner.setOnItemSelectedListener(new CoordinateFormatListener(this, editTextLat, editTextLng, editTextEasting,
+                    editTextNorthing, editTextZone, checkBoxCompact,
+                    editTextMgrs, spinner1, editTextAddress, view, (byte) 0));
+
+            params.title = getString(R.string.change_target_coordinates);
+
+            builder.B(getString(R.string.go), new CoordinateDialogListener2(this, editTextLat, editTextLng, spinnerLat, spinnerLng,
+                    view, editTextEasting, editTextNorthing, editTextZone, checkBoxCompact, editTextMgrs, spinner1, editTextAddress, editTextCRS, (byte) 0));
+
+            builder.x(getString(R.string.cancel), new CancelListener((byte) 28));
+            builder.z("GPS", new MapDialogClickListener4(this, (byte) 15));
+
+            builder.j();
+
+        }
+
+    }
+
+    public final void showConfirmDialog(String content) {
+        if (!isFinishing()) {
+            k92 builder = new k92(this, R.style.NormalButtonDialogTheme);
+
+            ((DialogParams) builder.c).message = content;
+            builder.B(getString(R.string.yes), new CompassDialogClickListener(this, (byte) 2));
+
+            builder.x(getString(R.string.cancel), new CancelListener2((byte) 19));
+            builder.j();
+        }
+
+    }
+
+    /**
+     * Converts every point in cursorPath to UTM and draws them with pushUtmPolygons only when all
+     * points share one zone. A UTM string is split on spaces as zone, hemisphere, easting,
+     * northing; each part must be present or the parse throws, and that parse runs outside the try
+     * below.
+     */
+    public final void loadCoordinates() {
+        ArrayList pointList = new ArrayList<>();
+        // 999 is only a starting value: the index > 0 check below keeps the first point from ever
+        // counting as a zone change.
+        int previousZone = 999;
+        int zoneChangeCount = 0;
+        ArrayList cursorItems = this.cursorPath;
+
+        for (int index = 0; index < cursorItems.size(); ++index) {
+            Coordinate coordinate = (Coordinate) cursorItems.get(index);
+            String utmString = CoordinateFormatter.toUtm(coordinate.x, coordinate.y);
+            String[] zoneParts = utmString.split(" ");
+            int currentZone = Integer.parseInt(zoneParts[0]);
+            // Overwritten on every pass, so after the loop currentRouteId and isSouthHemisphere
+            // describe the last point only.
+            this.currentRouteId = currentZone;
+            if (index > 0 && previousZone != currentZone) {
+                ++zoneChangeCount;
+            }
+
+            this.isSouthHemisphere = zoneParts[1].equals("S");
+            // Everything but digits and dots is stripped before parsing, so any sign or letter
+            // suffix on easting and northing is dropped.
+            double easting = Double.parseDouble(zoneParts[2].replaceAll("[^\\d.]", ""));
+            double northing = Double.parseDouble(zoneParts[3].replaceAll("[^\\d.]", ""));
+            pointList.add(new Coordinate(easting, northing));
+            previousZone = currentZone;
+        }
+
+        try {
+            // Points spread over more than one UTM zone cannot be projected together
+            if (zoneChangeCount > 0) {
+                // On a zone change the points are drawn from their original coordinates through
+                // addCircles instead, and the toast reports that the projection failed.
+                this.addCircles(cursorItems);
+                Toast.makeText(this.getApplicationContext(), this.getString(R.string.failed_to_do_map_projection_voronoi), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            this.pushUtmPolygons(pointList);
+        } catch (Exception ex) {
+            // Any exception from either drawing path ends up here as a generic failure toast;
+            // nothing is rethrown.
+            Lists.showToast(this, R.string.failed, this, Toast.LENGTH_SHORT);
+        }
+    }
+
+    public final void showGpsDialog() {
+        // Skipped while the activity is finishing, so no dialog is shown for a window that is
+        // going away. The other dialog methods use the same guard.
+        if (!this.isFinishing()) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            DialogParams params = (DialogParams) builder.params;
+            params.message = this.getString(R.string.gps_is_not_active_activate_now);
+            builder.setPositiveButton(this.getString(R.string.yes), new MapDialogClickListener4(this, (byte) 7));
+            builder.setNegativeButton(this.getString(R.string.no), new DismissClickListener((byte) 9));
+            builder.show();
+        }
+    }
+
+    public final void showSearchError() {
+        if (!this.isFinishing()) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            DialogParams params = (DialogParams) builder.params;
+            params.title = this.getString(R.string.error);
+            params.message = this.getString(R.string.search_error_1);
+            builder.setPositiveButton(this.getString(R.string.ok), new DismissClickListener((byte) 6));
+            builder.show();
+        }
+    }
+
+    /**
+     * Draws the points currently in pointStack as one filled polygon and keeps it in circles. An
+     * empty stack draws nothing. The caller clears the stack.
+     */
+    public final void addCircle() {
+        Stack pointStack = this.pointStack;
+        if (!pointStack.isEmpty()) {
+            Random random = new Random();
+            // Alpha 70 of 255 is about 27% opacity, with a random colour per polygon so
+            // neighbouring cells can be told apart.
+            int rgba = Color.argb(70, random.nextInt(256), random.nextInt(256), random.nextInt(256));
+            MapController map = this.googleMap;
+            PolygonOptionsBuilder polyOptions = Lists.polygonOptionsFrom(pointStack);
+            polyOptions.strokeWidth = 2.0F;
+            // ARGB int: alpha 0x80 gives a half-transparent red outline.
+            polyOptions.strokeColor = 0x80FF0000;
+            polyOptions.fillColor = rgba;
+            ElevationEvent polygon = map.addPolygon(polyOptions);
+            this.circles.add(polygon);
+        }
+    }
+
+    public final void initMap() {
+        // Target used when there is neither an intent position nor a last known location, which
+        // puts the marker at 0,0.
+        Double zero = 0.0;
+        // The layer-off toasts are shown only on the path that has no isLabelsVisible state.
+        if (!this.isLabelsVisible) {
+            if (!AppSettings3.pointLayerOn) {
+                Lists.showToast(this, R.string.point_layer_is_turn_off, this, Toast.LENGTH_SHORT);
+            }
+
+            if (!AppSettings3.measureLayerOn) {
+                Lists.showToast(this, R.string.measure_layer_is_turn_off, this, Toast.LENGTH_SHORT);
+            }
+
+            if (!AppSettings3.contourLayerOn) {
+                Lists.showToast(this, R.string.contour_layer_is_turn_off, this, Toast.LENGTH_SHORT);
+            }
+        }
+
+        // The three callbacks differ only by their byte role. Every overlay and drawing layer
+        // created below is built on one of them, so they must exist first.
+        this.databaseHelper = new LocationCallback(this.googleMap, (byte) 1);
+        this.lineLayer = new LocationCallback(this.googleMap, (byte) 2);
+        this.contourSource = new LocationCallback(this.googleMap, (byte) 3);
+        this.circleCollection = Lists.newDrawingLayer(this.contourSource, this.contourSource);
+        this.distanceCollection = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
+        this.distanceCollection.clickListener = new Logger2((byte) 13);
+        this.areaCollection = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
+        this.areaCollection.clickListener = new CompassMapHandler(this, (byte) 2);
+        this.contourLabels = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
+        this.contourLabels.clickListener = new Logger2((byte) 14);
+        this.circleStore = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
+        this.circleStore.clickListener = new CompassMapHandler(this, (byte) 3);
+        this.polygonRenderer = Lists.newOverlayLayer(this.lineLayer, this.lineLayer);
+        this.polygonRenderer.clickListener = new CompassMapHandler(this, (byte) 4);
+        this.contourGroupRenderer = Lists.newDrawingLayer(this.contourSource, this.contourSource);
+        this.contourGroupRenderer.clickListener = new CompassMapHandler(this, (byte) 5);
+        this.googleMap2 = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
+        this.googleMap2.clickListener = new CompassMapHandler(this, (byte) 6);
+        this.bearingCollection = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
+        this.bearingCollection.clickListener = new CompassMapHandler(this, (byte) 7);
+        this.contourLabelLayer = Lists.newMapOverlay(this.databaseHelper, this.databaseHelper);
+        this.contourLabelLayer.clickListener = new CompassMapHandler(this, (byte) 8);
+        this.contourLabelLayer.infoWindowListener = new MultiRoleHandler2(this, (byte) 7);
+        this.contourRenderer = Lists.newDrawingLayer(this.contourSource, this.contourSource);
+        this.contourRenderer.clickListener = new CompassMapHandler(this, (byte) 9);
+        this.measureRenderer = Lists.newDrawingLayer(this.contourSource, this.contourSource);
+        this.measureRenderer.clickListener = new CompassMapHandler(this, (byte) 0);
+        this.bearingLineSet = Lists.newDrawingLayer(this.contourSource, this.contourSource);
+        this.bearingLineSet.clickListener = new CompassMapHandler(this, (byte) 1);
+        try {
+            if (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
+                    && PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                this.googleMap.enableMyLocation();
+            }
+        } catch (Exception ex) {
+            Toast.makeText(this, "Something wrong with GPS permission.", Toast.LENGTH_SHORT).show();
+        }
+
+        // If the settings transaction below throws, the method returns early. Map type, target
+        // marker, button listeners and the data reload are then never set up.
+        MapController map = this.googleMap;
+        map.getUiSettings().setupControls();
+        map.getUiSettings().setupGestures();
+        MapUiSettings uiSettings = map.getUiSettings();
+        try {
+            // Sends a "false" flag to the settings delegate as transaction 7
+            ProxyBase delegate = (MapDelegate) uiSettings.delegate;
+            Parcel parcel = delegate.obtainParcel();
+            parcel.writeInt(0);
+            delegate.transact(parcel, 7);
+        } catch (RemoteException ex) {
+            RemoteErrors.rethrow(ex);
+            return;
+        }
+
+        this.preferences = this.getSharedPreferences("myPref", Context.MODE_PRIVATE);
+        // Stored values 1 to 3 select map types 2 to 4. Values 4 to 6 apply a raw JSON style
+        // instead. Any other value, including the default 0, selects type 1.
+        int mapTypeValue = this.preferences.getInt("mapTypeValue", 0);
+        if (mapTypeValue == 1) {
+            this.googleMap.setMapType(2);
+        } else if (mapTypeValue == 2) {
+            this.googleMap.setMapType(3);
+        } else if (mapTypeValue == 3) {
+            this.googleMap.setMapType(4);
+        } else if (mapTypeValue == 4) {
+            this.googleMap.setMapStyle(RawJsonResource.fromRawResource(this, R.raw.map_style_night));
+        } else if (mapTypeValue == 5) {
+            this.googleMap.setMapStyle(RawJsonResource.fromRawResource(this, R.raw.map_style_retro));
+        } else if (mapTypeValue == 6) {
+            this.googleMap.setMapStyle(RawJsonResource.fromRawResource(this, R.raw.map_style_dark));
+        } else {
+            this.googleMap.setMapType(1);
+        }
+
+        if (!this.isLabelsVisible) {
+            Location location = CoordinateFormatter.getLastKnownLocation(this);
+            boolean hadLocation;
+            if (location != null) {
+                double latitude = location.getLatitude();
+                double longitude = location.getLongitude();
+                this.googleMap.moveCamera(GeneralUtils.newLatLng(new LatLng(latitude, longitude)));
+                hadLocation = true;
+            } else {
+                hadLocation = false;
+            }
+
+            // Position passed in the intent wins over the last known location. lat and lon are
+            // read as a pair, and a non-empty lat is parsed without checking lon.
+            String latExtra = this.getIntent().getStringExtra("lat");
+            String lonExtra = this.getIntent().getStringExtra("lon");
+            if (latExtra != null && !latExtra.isEmpty()) {
+                this.targetLat = Double.parseDouble(latExtra);
+                this.targetLng = Double.parseDouble(lonExtra);
+            } else if (hadLocation) {
+                // location is non-null here because hadLocation is only true after the null check
+                // above.
+                this.targetLat = location.getLatitude();
+                this.targetLng = location.getLongitude();
+            } else {
+                this.targetLat = zero;
+                this.targetLng = zero;
+            }
+        } else {
+            this.refreshPosition();
+        }
+
+        // Runs after both branches so the marker always reflects the chosen target.
+        this.setTargetMarker(this.targetLat, this.targetLng);
+        this.button1.setOnClickListener(new CompassMenuClickListener(this, (byte) 0));
+        this.button2.setOnClickListener(new CompassMenuClickListener(this, (byte) 1));
+        this.actionButton.setOnClickListener(new CompassMenuClickListener(this, (byte) 2));
+        this.button4.setOnClickListener(new CompassMenuClickListener(this, (byte) 3));
+        this.traceButton.setOnClickListener(new CompassMenuClickListener(this, (byte) 4));
+        this.googleMap.setCameraMoveListener(new CompassMapListener(this, (byte) 7));
+        this.button6.setOnClickListener(new CompassMenuClickListener(this, (byte) 5));
+        this.googleMap.setMapClickListener(new MultiRoleHandler(this, (byte) 7));
+        // The data must be reloaded before zoomToAllData so there is something to fit the camera
+        // to.
+        this.reloadMap();
+        if (!this.isLabelsVisible) {
+            try {
+                this.zoomToAllData();
+            } catch (Exception exception) {
+                // zooming to the data is optional
+            }
+        }
+    }
+
+    public final void fetchAddress(double latitude, double longitude) {
+        // The progress message is shown before the lookup is queued. CoordinateConversionTask runs
+        // on the executor, not on the UI thread.
+        this.showProgress(this.getString(R.string.getting_address));
+        this.executor.execute(new CoordinateConversionTask(this, latitude, longitude, (byte) 0));
+    }
+
+    public final void loadAds() {
+        // An existing banner is removed from the container and destroyed before a new one is made,
+        // so repeated calls never leave two banners attached.
+        if (this.adBanner != null) {
+            this.adBanner.clearFocus();
+            this.adContainer.removeAllViews();
+            this.adBanner.destroy();
+            this.adBanner = null;
+        }
+
+        this.adBanner = new BannerAdView(this);
+        this.adBanner.setAdUnitId(this.getString(R.string.banner_ad_unit_id));
+        this.adBanner.setFocusable(false);
+        this.adBanner.setFocusableInTouchMode(false);
+        AdSize adSize;
+        if (Build.VERSION.SDK_INT >= 30) {
+            Rect windowBounds = this.getWindowManager().getCurrentWindowMetrics().getBounds();
+            float containerWidth = (float) this.adContainer.getWidth();
+            // A container that has not been laid out yet reports width 0, so the full window width
+            // is used instead.
+            if (containerWidth == 0.0F) {
+                containerWidth = (float) windowBounds.width();
+            }
+
+            float density = this.getResources().getDisplayMetrics().density;
+            // Ad widths are in dp: pixels divided by density. For example, 1080 px at density 2.75
+            // gives 392 dp.
+            adSize = AdSize.forWidth(this, (int) (containerWidth / density));
+        } else {
+            DisplayMetrics metrics = StringFormatter2.displayMetricsOf(this.getWindowManager().getDefaultDisplay());
+            adSize = AdSize.forWidth(this, (int) ((float) metrics.widthPixels / metrics.density));
+        }
+        this.adBanner.setAdSize(adSize);
+
+        AdRequest adRequest = StringFormatter2.attachAdView(this.adContainer, this.adBanner);
+        AdListenerWrapper bannerRequest = new AdListenerWrapper(adRequest);
+        this.adBanner.loadAd(bannerRequest);
+        this.adBanner.setAdListener(new BannerAdInitializer(this, (byte) 6));
+        InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 8);
+        String interstitialUnitId = this.getString(R.string.interstitial_ad_unit_id);
+        AdRequest interstitialRequest = new AdRequest((byte) 1);
+        InterstitialAdLoader.load(this, interstitialUnitId, new AdListenerWrapper(interstitialRequest),
+                new InterstitialLoadCallback(this, interstitialCallback, (byte) 8, false));
+        ItemFormatter nativeLoaderBuilder = new ItemFormatter(this, this.getString(R.string.native_ad_unit_id));
+        nativeLoaderBuilder.setNativeListener(new AdNativeListener((byte) 0));
+        nativeLoaderBuilder.setAdListener(new WebMessageRouter(this, (byte) 7));
+        AdRequestHandler adLoader = nativeLoaderBuilder.build();
+        AdRequestBuilder requestBuilder = new AdRequestBuilder();
+        requestBuilder.deviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdMetadata metadata = new AdMetadata(requestBuilder);
+        Context context = adLoader.context;
+        AdFlagKeys.initialize(context);
+        // When both background-load flags are on, the native ad load runs on the background
+        // executor and the method returns. Otherwise it loads on the calling thread below.
+        if ((Boolean) FeatureFlags.backgroundLoad.get()) {
+            AdFlagKey flagKey = AdFlagKeys.BACKGROUND_LOAD;
+            if ((Boolean) AdSettings2.instance.values.get(flagKey)) {
+                TaskExecutors.background.execute(new AdLoadTask(adLoader, metadata, (byte) 10));
+                return;
+            }
+        }
+
+        try {
+            adLoader.loader.loadAd(AdRequestFactory.create(context, metadata));
+        } catch (RemoteException ex) {
+            ChunkedLogger.error("Failed to load ad.", ex);
+        }
+    }
+
+    /**
+     * Draws the hull of the given points as one polygon and keeps it in chCursorListeners. Every
+     * item must be a Coordinate, or the cast throws.
+     */
+    public final void addPolygon(ArrayList cursorItems) {
+        Coordinate[] items = new Coordinate[cursorItems.size()];
+
+        for (int i = 0; i < cursorItems.size(); ++i) {
+            items[i] = (Coordinate) cursorItems.get(i);
+        }
+
+        ConvexHull utilGeometry = new ConvexHull(items, this.crsTransformer);
+        LatLng[] coords = toLatLngArray(utilGeometry.getConvexHull().getCoordinates());
+
+        for (int index = 0; index < coords.length; ++index) {
+            this.pathStack.push(coords[index]);
+        }
+
+        // The stack can be empty when the hull has no coordinates. In that case nothing is drawn.
+        if (!this.pathStack.isEmpty()) {
+            MapController googleMap = this.googleMap;
+            PolygonOptionsBuilder polyOptions = Lists.polygonOptionsFrom(this.pathStack);
+            polyOptions.strokeWidth = 2.0F;
+            polyOptions.strokeColor = 0x80FF0000;
+            polyOptions.fillColor = 0x804286F4;
+            ElevationEvent polygon = googleMap.addPolygon(polyOptions);
+            this.chCursorListeners.add(polygon);
+        }
+
+        // Cleared even when nothing was drawn, so the next call starts from an empty stack.
+        this.pathStack.clear();
+    }
+
+    /**
+     * Adds a rotated bearing marker at the start of each segment of every geometry stored for
+     * currentArrowID3D. Column 2 holds WKT. Point x is used as latitude and y as longitude.
+     */
+    public final void drawLayerFromDb() {
+        Cursor cursor = this.dbHelper.queryRoute3dById(this.currentArrowID3D);
+        // With no rows nothing is drawn and no message is shown.
+        if (cursor.getCount() != 0) {
+            while (cursor.moveToNext()) {
+                String polygonWkt = cursor.getString(2);
+
+                // A row that fails to parse or draw shows its error as a toast, and the loop goes
+                // on with the next row.
+                try {
+                    Geometry geometry = this.geometryParser.read(polygonWkt);
+                    if (geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
+                        Polygon polygon = (Polygon) geometry;
+                        Coordinate[] outerRing = polygon.getExteriorRing().getCoordinates();
+
+                        // Stops one short of the end so each segment k to k+1 gets one marker. A
+                        // WKT ring repeats its first point at the end, so no extra marker lands on
+                        // the closing vertex.
+                        for (int k = 0; k < outerRing.length - 1; ++k) {
+                            Location srcLocation = new Location("");
+                            srcLocation.setLatitude(outerRing[k].x);
+                            srcLocation.setLongitude(outerRing[k].y);
+                            Location destLocation = new Location("");
+                            destLocation.setLatitude(outerRing[k + 1].x);
+                            destLocation.setLongitude(outerRing[k + 1].y);
+                            // bearingTo returns -180 to 180 degrees. Adding 360 and taking the
+                            // remainder maps it to 0 up to 360, so -90 becomes 270.
+                            double bearing = (srcLocation.bearingTo(destLocation) + 360.0F) % 360.0F;
+                            int bearingFormat = AppSettings3.bearingFormat;
+                            // bearingFormat 0 gives decimal degrees with a degree sign, 1 gives
+                            // DMS, and any other value gives degrees and minutes.
+                            String bearingStr = bearingFormat == 0 ? CoordinateFormatter.formatAngle(bearing) + "\u00b0"
+                                    : bearingFormat == 1 ? CoordinateFormatter.formatAngleDms(bearing)
+                                    : CoordinateFormatter.formatAngleDm(bearing);
+                            LatLng position = new LatLng(outerRing[k].x, outerRing[k].y);
+                            MapOverlay markerLayer = this.circleStore;
+                            MarkerOptions markerOptions = new MarkerOptions();
+                            markerOptions.position = position;
+                            markerOptions.title = bearingStr;
+                            markerOptions.zIndex = 2.0F;
+                            // Rotating the icon by the bearing points it along the segment. The
+                            // 0.5 anchors centre it on the vertex.
+                            markerOptions.rotation = (float) bearing;
+                            markerOptions.anchorU = 0.5F;
+                            markerOptions.anchorV = 0.5F;
+                            markerOptions.icon = AppUtils2.fromResourceId(R.drawable.line_alt);
+                            markerLayer.addMarker(markerOptions);
+                        }
+
+                        // Holes get the same per-segment markers as the outer ring.
+                        int holeCount = polygon.getNumInteriorRing();
+                        if (holeCount > 0) {
+                            for (int h = 0; h < holeCount; ++h) {
+                                Coordinate[] holeRing = polygon.getInteriorRingN(h).getCoordinates();
+
+                                for (int k = 0; k < holeRing.length - 1; ++k) {
+                                    Location userLoc = new Location("");
+                                    userLoc.setLatitude(holeRing[k].x);
+                                    userLoc.setLongitude(holeRing[k].y);
+                                    Location nextLoc = new Location("");
+                                    nextLoc.setLatitude(holeRing[k + 1].x);
+                                    nextLoc.setLongitude(holeRing[k + 1].y);
+                                    double bearing = (userLoc.bearingTo(nextLoc) + 360.0F) % 360.0F;
+                                    int bearingFormat = AppSettings3.bearingFormat;
+                                    String holeBearingStr = bearingFormat == 0 ? CoordinateFormatter.formatAngle(bearing) + "\u00b0"
+                                            : bearingFormat == 1 ? CoordinateFormatter.formatAngleDms(bearing)
+                                            : CoordinateFormatter.formatAngleDm(bearing);
+                                    LatLng position = new LatLng(holeRing[k].x, holeRing[k].y);
+                                    MapOverlay markerLayer = this.circleStore;
+                                    MarkerOptions markerOptions = new MarkerOptions();
+                                    markerOptions.position = position;
+                                    markerOptions.title = holeBearingStr;
+                                    markerOptions.zIndex = 2.0F;
+                                    markerOptions.rotation = (float) bearing;
+                                    markerOptions.anchorU = 0.5F;
+                                    markerOptions.anchorV = 0.5F;
+                                    markerOptions.icon = AppUtils2.fromResourceId(R.drawable.line_alt);
+                                    markerLayer.addMarker(markerOptions);
+                                }
+                            }
+                        }
+                        // Polygons are fully handled above. The continue keeps them out of the
+                        // generic coordinate walk below.
+                        continue;
+                    }
+
+                    // Any other geometry type is treated as one open path through all its
+                    // coordinates. Fewer than two points give no markers.
+                    Coordinate[] points = geometry.getCoordinates();
+                    for (int k = 0; k < points.length - 1; ++k) {
+                        Location srcLocation = new Location("");
+                        srcLocation.setLatitude(points[k].x);
+                        srcLocation.setLongitude(points[k].y);
+                        Location destLocation = new Location("");
+                        destLocation.setLatitude(points[k + 1].x);
+                        destLocation.setLongitude(points[k + 1].y);
+                        double bearing = (srcLocation.bearingTo(destLocation) + 360.0F) % 360.0F;
+                        int bearingFormat = AppSettings3.bearingFormat;
+                        String bearingStr = bearingFormat == 0 ? CoordinateFormatter.formatAngle(bearing) + "\u00b0"
+                                : bearingFormat == 1 ? CoordinateFormatter.formatAngleDms(bearing)
+                                : CoordinateFormatter.formatAngleDm(bearing);
+                        LatLng position = new LatLng(points[k].x, points[k].y);
+                        MapOverlay markerLayer = this.circleStore;
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position = position;
+                        markerOptions.title = bearingStr;
+                        markerOptions.zIndex = 2.0F;
+                        markerOptions.rotation = (float) bearing;
+                        markerOptions.anchorU = 0.5F;
+                        markerOptions.anchorV = 0.5F;
+                        markerOptions.icon = AppUtils2.fromResourceId(R.drawable.line_alt);
+                        markerLayer.addMarker(markerOptions);
+                    }
+                } catch (Exception ex) {
+                    Toast.makeText(this, "Error: " + ex, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    /**
+     * Triangulates the points after removing duplicates and draws each triangle as its own
+     * polyline in lineList.
+     */
+    public final void addPolylines(ArrayList points) {
+        CoordinateList uniquePoints = DelaunayTriangulationBuilder.unique(CoordinateArrays.toCoordinateArray(points));
+        GeometryFactory projection = this.crsTransformer;
+        Envelope envelope = DelaunayTriangulationBuilder.envelope(uniquePoints);
+        List vertices = DelaunayTriangulationBuilder.toVertices(uniquePoints);
+        QuadEdgeSubdivision triangulation = new QuadEdgeSubdivision(envelope, 0.0);
+        new IncrementalDelaunayTriangulator(triangulation).insertSites(vertices);
+
+        for (Geometry item : GeometryFactory.toGeometryArray(PolygonExtracter.getPolygons(triangulation.getTriangles(projection)))) {
+            LatLng[] coords = toLatLngArray(item.getCoordinates());
+            for (int j = 0; j < coords.length; ++j) {
+                this.polylinePoints.push(coords[j]);
+            }
+
+            if (!this.polylinePoints.isEmpty()) {
+                MapController map = this.googleMap;
+                LineStyle lineOptions = new LineStyle();
+                lineOptions.color = 0x800000FF;
+                lineOptions.width = 3.0F;
+                lineOptions.addAll(this.polylinePoints);
+                Checkpoint polyline = map.addPolyline(lineOptions);
+                this.lineList.add(polyline);
+                // Cleared per triangle so the outlines are never joined into one polyline.
+                this.polylinePoints.clear();
+            }
+        }
+    }
+
+    public final void showUnitsDialog() {
+        if (!this.isFinishing()) {
+            SharedPreferences.Editor editor = this.preferences.edit();
+            String[] unit = new String[]{"Meter", "Kilometer", "Miles", "Nautical Miles", "Yard", "Feet"};
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(this.getString(R.string.select_units));
+            int selectedIndex;
+            // The cases must follow the order of the unit array. Any value outside 0 to 4
+            // preselects the last entry.
+            switch (AppSettings3.distanceUnit) {
+                case 0:
+                    selectedIndex = 0;
+                    break;
+                case 1:
+                    selectedIndex = 1;
+                    break;
+                case 2:
+                    selectedIndex = 2;
+                    break;
+                case 3:
+                    selectedIndex = 3;
+                    break;
+                case 4:
+                    selectedIndex = 4;
+                    break;
+                default:
+                    selectedIndex = 5;
+                    break;
+            }
+
+            builder.setSingleChoiceItems(unit, selectedIndex, new UnitSelectListener(this, editor, (byte) 3));
+            DialogUtils.show(builder, true);
+        }
+    }
+
+    /**
+     * Draws each geometry built from the points as a separate random-coloured polygon through
+     * addCircle.
+     */
+    public final void addCircles(ArrayList cursorItems) {
+        VoronoiDiagramBuilder utilGeometry = new VoronoiDiagramBuilder();
+        utilGeometry.setSites(cursorItems);
+
+        for (Geometry item : GeometryFactory.toGeometryArray(PolygonExtracter.getPolygons(utilGeometry.getDiagram(this.crsTransformer)))) {
+            LatLng[] coords = toLatLngArray(item.getCoordinates());
+            for (int j = 0; j < coords.length; ++j) {
+                this.pointStack.push(coords[j]);
+            }
+            this.addCircle();
+            // Cleared after each geometry so one cell's points never carry into the next polygon.
+            this.pointStack.clear();
+        }
+    }
+
+    public final void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
+        if (!this.isFinishing()) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            ((DialogParams) builder.params).message = message;
+            builder.setPositiveButton(this.getString(R.string.ok), listener);
+            // A null listener means Cancel only dismisses the dialog.
+            builder.setNegativeButton(this.getString(R.string.cancel), null);
+            builder.create().show();
         }
     }
 }
