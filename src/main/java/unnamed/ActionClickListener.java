@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -50,15 +52,15 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     runnable.refreshMeasurement();
                 } else if (integer == 1) {
 //                    Duplicate vertex
-                    GeoPoint firstRing = (GeoPoint) pointStack.elementAt(Integer.parseInt(argument) - 1);
-                    // The same GeoPoint reference is inserted in front of itself. With argument
+                    Coordinate firstRing = (Coordinate) pointStack.elementAt(Integer.parseInt(argument) - 1);
+                    // The same Coordinate reference is inserted in front of itself. With argument
                     // "2", [A,B,C] becomes [A,B,B,C], and both entries share one object.
                     pointStack.insertElementAt(firstRing, Integer.parseInt(argument) - 1);
                     runnable.refreshMeasurement();
                 } else if (integer == 2) {
 //                    Update elevation
-                    GeoPoint firstRing = (GeoPoint) pointStack.elementAt(Integer.parseInt(argument) - 1);
-                    String elevation = String.valueOf(firstRing.elevation);
+                    Coordinate firstRing = (Coordinate) pointStack.elementAt(Integer.parseInt(argument) - 1);
+                    String elevation = String.valueOf(firstRing.z);
                     // No dialog is built once the activity is finishing.
                     if (!runnable.isFinishing()) {
                         k92 builder = new k92(runnable, R.style.NormalButtonDialogTheme);
@@ -80,10 +82,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 } else if (integer == 3) {
                     runnable.showErrorDialog(runnable.getString(R.string.click_hold_drag_vertex));
                 } else if (integer == 4) {
-                    GeoPoint firstRing = (GeoPoint) pointStack.elementAt(Integer.parseInt(argument) - 1);
+                    Coordinate firstRing = (Coordinate) pointStack.elementAt(Integer.parseInt(argument) - 1);
                     StringBuilder sb = new StringBuilder();
                     // Builds "latitude,longitude" with no space, for example "-8.65,115.21".
-                    sb.append(firstRing.latitude).append(",").append(firstRing.longitude);
+                    sb.append(firstRing.x).append(",").append(firstRing.y);
                     String curLocation = sb.toString();
                     Intent intent = new Intent(runnable, TargetCompass.class);
                     intent.putExtra("id", curLocation);
@@ -258,7 +260,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         }
                         try {
                             String curWkt = polygonResult.getString(2);
-                            createGeometry = runnable.geometryReader.H(curWkt);
+                            createGeometry = runnable.geometryReader.read(curWkt);
                         } catch (Exception ignored) {
                             // rows whose geometry cannot be read are skipped
                         }

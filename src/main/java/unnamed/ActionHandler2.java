@@ -680,7 +680,7 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
                         try {
                             // This counts every coordinate rather than every feature. Rows whose
                             // geometry cannot be read are skipped silently.
-                            for (CoordsMeta coord : overlayActivity.geometryReader.readGeometry(wktString).getCoordinates()) {
+                            for (CoordsMeta coord : overlayActivity.geometryReader.read(wktString).getCoordinates()) {
                                 double north = coord.latitude;
                                 double east = coord.longitude;
                                 boundsBuilder.include(new LatLng(north, east));

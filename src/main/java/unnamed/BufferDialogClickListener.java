@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -36,7 +38,7 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
         }
         double bufferLength = Double.parseDouble(input.getText().toString());
         overlayActivity.clearDrawing();
-        ArrayList<GeoPoint> arrayList = new ArrayList<>();
+        ArrayList<Coordinate> arrayList = new ArrayList<>();
         // Buffer length in degrees, used when the points span several UTM zones
         double bufferDegrees = bufferLength / 111319.49079327357;
         int previousZone = 999;
@@ -57,7 +59,7 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
         boolean multiZone = zoneChanges > 0;
         for (int i = 0; i < points.size(); ++i) {
             if (multiZone) {
-                arrayList.add(new GeoPoint(((LatLng) points.get(i)).latitude, ((LatLng) points.get(i)).longitude));
+                arrayList.add(new Coordinate(((LatLng) points.get(i)).latitude, ((LatLng) points.get(i)).longitude));
             } else {
                 String[] arrstring = Configurations.toUtmString(((LatLng) points.get(i)).latitude, ((LatLng) points.get(i)).longitude).split(" ");
                 overlayActivity.utmZone = Integer.parseInt(arrstring[0]);
@@ -68,14 +70,14 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
                 }
                 double easting = Double.parseDouble(arrstring[2].replaceAll("", ""));
                 double northing = Double.parseDouble(arrstring[3].replaceAll("", ""));
-                arrayList.add(new GeoPoint(easting, northing));
+                arrayList.add(new Coordinate(easting, northing));
             }
         }
         if (this.projected) {
             if (!Configurations.isClosedRing(arrayList)) {
                 arrayList.add(arrayList.get(0));
             }
-            PolygonShape polygon = overlayActivity.geometryFactory.createPolygon(new CoordinateSequence(OverlayActivity.toCoordinateArray(arrayList)));
+            PolygonShape polygon = overlayActivity.geometryFactory.createPolygon(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(arrayList)));
             if (multiZone) {
                 overlayActivity.addGeometryCopy(Builder.solveWithTolerance(polygon, bufferDegrees), "Buffer Polygon", false);
                 Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
@@ -84,7 +86,7 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
             }
         } else {
             MapProjection geometryFactory = overlayActivity.geometryFactory;
-            ContourGrid line = Lists.createLine(geometryFactory, new CoordinateSequence(OverlayActivity.toCoordinateArray(arrayList)), geometryFactory);
+            ContourGrid line = Lists.createLine(geometryFactory, new CoordinateArraySequence(OverlayActivity.toCoordinateArray(arrayList)), geometryFactory);
             if (multiZone) {
                 int style = AppSettings3.bufferStyle;
                 overlayActivity.addGeometryCopy(style != 1 ? style != 2 ? Builder.solveWithMode(line, bufferDegrees, 3) : Builder.solveWithMode(line, bufferDegrees, 2) : Builder.solveWithTolerance(line, bufferDegrees), "Buffer Polygon", false);

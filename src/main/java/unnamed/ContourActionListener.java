@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
@@ -51,7 +52,7 @@ public final class ContourActionListener implements
 
             try {
               WktGeometry poly = activity.wktReader.read(polygonWKT);
-              for (GeoPoint point : poly.getCoordinates()) {
+              for (Coordinate point : poly.getCoordinates()) {
                 listLatLng.add(new LatLng(point.x, point.y));
               }
 
@@ -115,7 +116,7 @@ public final class ContourActionListener implements
 
             try {
               WktGeometry poly = activity.wktReader.read(polygonWKT1);
-              for (GeoPoint point : poly.getCoordinates()) {
+              for (Coordinate point : poly.getCoordinates()) {
                 listLatLng.add(new LatLng(point.x, point.y));
               }
 

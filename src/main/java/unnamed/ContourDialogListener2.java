@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -267,8 +268,8 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         while (cursor.moveToNext()) {
                             String polygon = cursor.getString(2);
                             try {
-                                for (GeoPoint coordinate : context2.wktReader.parse(polygon).getPoints()) {
-                                    context2.selectedPoints.push(new LatLng(coordinate.latitude, coordinate.longitude));
+                                for (Coordinate coordinate : context2.wktReader.read(polygon).getPoints()) {
+                                    context2.selectedPoints.push(new LatLng(coordinate.x, coordinate.y));
                                 }
 
                                 context2.redrawSelection();
@@ -434,10 +435,10 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 // The selection is copied in iteration order, so the saved geometry keeps the
                 // vertex order the user built.
-                Stack<GeoPoint> stack = new Stack<>();
+                Stack<Coordinate> stack = new Stack<>();
                 for (LatLng o : activity.selectedPoints) {
                     LatLng next = o;
-                    stack.add(new GeoPoint(next.latitude, next.longitude));
+                    stack.add(new Coordinate(next.latitude, next.longitude));
                 }
                 final ContourGrid gridData = Lists.createGeometry(activity.geometryFactory, ContourActivity.toPolyline(stack), activity.geometryFactory);
                 final String newWmsContent = activity.wktWriter.write(gridData);

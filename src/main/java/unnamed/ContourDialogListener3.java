@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -206,7 +207,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                 // Collects coordinates from every row whose column 1 is "Contour", reading column
                 // 2 as WKT. Rows whose WKT fails to read, or whose type is null, fall into the
                 // empty catch and are skipped.
-                ArrayList<GeoPoint> PointList = new ArrayList<>();
+                ArrayList<Coordinate> PointList = new ArrayList<>();
                 Cursor cursor = contourActivity.contourDb.getAllData();
                 if (cursor.getCount() != 0) {
                     int tmpPointsName = 1;
@@ -226,15 +227,15 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                 if (PointList.size() > 4) {
                     contourActivity.gridMap = new MapController((byte) 12);
                     contourActivity.gridMap.coordinates = MapController.wrapCoordinates(PointList.toArray(CoordinateUtils.EMPTY_ARRAY));
-                    final GeoPoint[] gridCoordinates = contourActivity.gridMap.buildHull(contourActivity.geometryFactory).getShell().getCoordinates();
+                    final Coordinate[] gridCoordinates = contourActivity.gridMap.buildHull(contourActivity.geometryFactory).getShell().getCoordinates();
                     Stack<LatLng> gridLatLngs = new Stack<>();
-                    Stack<GeoPoint> gridGeos = new Stack<>();
-                    for (GeoPoint gp : gridCoordinates) {
-                        gridLatLngs.add(new LatLng(gp.latitude, gp.longitude));
-                        gridGeos.add(new GeoPoint(gp.latitude, gp.longitude));
+                    Stack<Coordinate> gridGeos = new Stack<>();
+                    for (Coordinate gp : gridCoordinates) {
+                        gridLatLngs.add(new LatLng(gp.x, gp.y));
+                        gridGeos.add(new Coordinate(gp.x, gp.y));
                     }
                     // Area is computed from the LatLng copy of the hull shell. The stored polygon
-                    // is built from the GeoPoint copy.
+                    // is built from the Coordinate copy.
                     double tmpArea = Preconditions2.computeArea(gridLatLngs);
                     String tmpGeomStr = StringHelpers.toText(0, contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(gridGeos)));
 

@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Point;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -92,7 +94,7 @@ public final class ContourTask2 implements Runnable {
                 contourActivity2.runOnUiThread(new ContourTask3(contourActivity2, succeeded, (byte) 4));
                 return;
             case (byte) 2:
-                GeoPoint[] emptyPoints = ck0.a;
+                Coordinate[] emptyPoints = ck0.a;
                 ContourActivity contourActivity3 = this.activity;
                 double[] dArr10 = this.values;
                 Stack stack = contourActivity3.undoStack;
@@ -101,9 +103,9 @@ public final class ContourTask2 implements Runnable {
                 try {
                     ArrayList arrayList2 = new ArrayList();
                     for (int k = 1; k < stack.size(); k++) {
-                        arrayList2.add(new GeoPoint(((LatLng) stack.get(k)).latitude, ((LatLng) stack.get(k)).longitude, dArr10[k]));
+                        arrayList2.add(new Coordinate(((LatLng) stack.get(k)).latitude, ((LatLng) stack.get(k)).longitude, dArr10[k]));
                     }
-                    fd0 uniquePoints = MapController.Z((GeoPoint[]) arrayList2.toArray(emptyPoints));
+                    fd0 uniquePoints = MapController.Z((Coordinate[]) arrayList2.toArray(emptyPoints));
                     MapProjection mapProjection = contourActivity3.geometryFactory;
                     vz0 bounds = MapController.s(uniquePoints);
                     ArrayList vertices = MapController.Y(uniquePoints);
@@ -118,18 +120,18 @@ public final class ContourTask2 implements Runnable {
                     for (int i9 = 0; i9 < 2; i9++) {
                         for (int i10 = 0; i10 < triangles.f.length; i10++) {
                             yd1 triangle = triangles.f[i10];
-                            GeoPoint[] corners = triangle.w();
-                            GeoPoint geoPoint = corners[0];
-                            GeoPoint geoPoint2 = corners[1];
-                            GeoPoint geoPoint3 = corners[2];
-                            wx3 vertexA = new wx3(geoPoint.a, geoPoint.b, geoPoint.c);
-                            wx3 vertexB = new wx3(geoPoint2.a, geoPoint2.b, geoPoint2.c);
-                            wx3 vertexC = new wx3(geoPoint3.a, geoPoint3.b, geoPoint3.c);
-                            PointGeometry pointGeometry = triangle.u();
-                            double elevation = new wx3(pointGeometry.v().a, pointGeometry.v().b).b(vertexA, vertexB, vertexC);
-                            hashSet.add(new GeoPoint(pointGeometry.v().a, pointGeometry.v().b, elevation));
+                            Coordinate[] corners = triangle.w();
+                            Coordinate geoPoint = corners[0];
+                            Coordinate geoPoint2 = corners[1];
+                            Coordinate geoPoint3 = corners[2];
+                            wx3 vertexA = new wx3(geoPoint.x, geoPoint.y, geoPoint.z);
+                            wx3 vertexB = new wx3(geoPoint2.x, geoPoint2.y, geoPoint2.z);
+                            wx3 vertexC = new wx3(geoPoint3.x, geoPoint3.y, geoPoint3.z);
+                            Point pointGeometry = triangle.u();
+                            double elevation = new wx3(pointGeometry.getCoordinate().x, pointGeometry.getCoordinate().y).b(vertexA, vertexB, vertexC);
+                            hashSet.add(new Coordinate(pointGeometry.getCoordinate().x, pointGeometry.getCoordinate().y, elevation));
                         }
-                        fd0 densePoints = MapController.Z((GeoPoint[]) hashSet.toArray(emptyPoints));
+                        fd0 densePoints = MapController.Z((Coordinate[]) hashSet.toArray(emptyPoints));
                         mapProjection = contourActivity3.geometryFactory;
                         vz0 denseBounds = MapController.s(densePoints);
                         vertices = MapController.Y(densePoints);
@@ -161,7 +163,7 @@ public final class ContourTask2 implements Runnable {
                             contourActivity3.gridValues[k] = d7 + (((double) k) * contourActivity3.defaultInterval);
                         }
                     }
-                    fd0 finalPoints = MapController.Z((GeoPoint[]) hashSet.toArray(emptyPoints));
+                    fd0 finalPoints = MapController.Z((Coordinate[]) hashSet.toArray(emptyPoints));
                     vz0 finalBounds = MapController.s(finalPoints);
                     vertices = MapController.Y(finalPoints);
                     delaunayTriangulation = new DelaunayTriangulation(finalBounds);

@@ -1,4 +1,7 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.Polygon;
 
 import android.database.Cursor;
 import android.widget.Toast;
@@ -88,9 +91,9 @@ public final class ContourTask3 implements Runnable {
                             ArrayList arrayList = new ArrayList();
                             Stack<LatLng> stack = new Stack<>();
                             try {
-                                for (GeoPoint geoPoint : contourActivity.wktReader.read(wkt).getCoordinates()) {
-                                    arrayList.add(new GeoPoint(geoPoint.lat, geoPoint.lng, elevation));
-                                    stack.add(new LatLng(geoPoint.lat, geoPoint.lng));
+                                for (Coordinate geoPoint : contourActivity.wktReader.read(wkt).getCoordinates()) {
+                                    arrayList.add(new Coordinate(geoPoint.x, geoPoint.y, elevation));
+                                    stack.add(new LatLng(geoPoint.x, geoPoint.y));
                                 }
                             } catch (Exception unused2) {
                                 // Unreadable geometry: the row is skipped
@@ -104,17 +107,17 @@ public final class ContourTask3 implements Runnable {
                                     // Closed rings with enough points become polygons when requested
                                     if (z) {
                                         if (!CoordinateFormatter.isClosed(stack)) {
-                                            LineGeometry line = new LineGeometry(ContourActivity.toPolyline(arrayList), contourActivity.geometryFactory);
+                                            LineString line = new LineString(ContourActivity.toPolyline(arrayList), contourActivity.geometryFactory);
                                             String lineWkt = contourActivity.wktWriter.write(line);
                                             String linePoints = CoordinateFormatter.formatLine(Preconditions2.linePoints(stack));
                                             saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, null);
                                         } else if (stack.size() >= 4) {
                                             String ringPoints = CoordinateFormatter.formatPolygon(Preconditions2.polygonPoints(stack));
-                                            PolygonGeometry polygon = contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(arrayList));
+                                            Polygon polygon = contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(arrayList));
                                             String polygonWkt = contourActivity.wktWriter.write(polygon);
                                             saved = contourActivity.contourDb.insertFeature("POLYGON", polygonWkt, ringPoints, label, color, "Contour " + elevationText, null);
                                         } else {
-                                            LineGeometry line = new LineGeometry(ContourActivity.toPolyline(arrayList), contourActivity.geometryFactory);
+                                            LineString line = new LineString(ContourActivity.toPolyline(arrayList), contourActivity.geometryFactory);
                                             String lineWkt = contourActivity.wktWriter.write(line);
                                             String linePoints = CoordinateFormatter.formatLine(Preconditions2.linePoints(stack));
                                             saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, null);
@@ -122,7 +125,7 @@ public final class ContourTask3 implements Runnable {
                                     } else {
                                         // With z false every contour is saved as a line, closed or
                                         // not.
-                                        LineGeometry line = new LineGeometry(ContourActivity.toPolyline(arrayList), contourActivity.geometryFactory);
+                                        LineString line = new LineString(ContourActivity.toPolyline(arrayList), contourActivity.geometryFactory);
                                         String lineWkt = contourActivity.wktWriter.write(line);
                                         String linePoints = CoordinateFormatter.formatLine(Preconditions2.linePoints(stack));
                                         saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, null);
@@ -158,9 +161,9 @@ public final class ContourTask3 implements Runnable {
                                 ArrayList arrayList2 = new ArrayList();
                                 Stack<LatLng> stack2 = new Stack<>();
                                 try {
-                                    for (GeoPoint geoPoint2 : contourActivity.wktReader.read(wkt).getCoordinates()) {
-                                        arrayList2.add(new GeoPoint(geoPoint2.lat, geoPoint2.lng, elevation));
-                                        stack2.add(new LatLng(geoPoint2.lat, geoPoint2.lng));
+                                    for (Coordinate geoPoint2 : contourActivity.wktReader.read(wkt).getCoordinates()) {
+                                        arrayList2.add(new Coordinate(geoPoint2.x, geoPoint2.y, elevation));
+                                        stack2.add(new LatLng(geoPoint2.x, geoPoint2.y));
                                     }
                                 } catch (Exception unused6) {
                                     // Unreadable geometry: the row is skipped
@@ -171,23 +174,23 @@ public final class ContourTask3 implements Runnable {
                                         // Closed rings with enough points become polygons when requested
                                         if (z) {
                                             if (!CoordinateFormatter.isClosed(stack2)) {
-                                                LineGeometry line = new LineGeometry(ContourActivity.toPolyline(arrayList2), contourActivity.geometryFactory);
+                                                LineString line = new LineString(ContourActivity.toPolyline(arrayList2), contourActivity.geometryFactory);
                                                 String lineWkt = contourActivity.wktWriter.write(line);
                                                 String linePoints = CoordinateFormatter.formatLine(Preconditions2.linePoints(stack2));
                                                 saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, project);
                                             } else if (stack2.size() >= 4) {
                                                 String ringPoints = CoordinateFormatter.formatPolygon(Preconditions2.polygonPoints(stack2));
-                                                PolygonGeometry polygon = contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(arrayList2));
+                                                Polygon polygon = contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(arrayList2));
                                                 String polygonWkt = contourActivity.wktWriter.write(polygon);
                                                 saved = contourActivity.contourDb.insertFeature("POLYGON", polygonWkt, ringPoints, label, color, "Contour " + elevationText, project);
                                             } else {
-                                                LineGeometry line = new LineGeometry(ContourActivity.toPolyline(arrayList2), contourActivity.geometryFactory);
+                                                LineString line = new LineString(ContourActivity.toPolyline(arrayList2), contourActivity.geometryFactory);
                                                 String lineWkt = contourActivity.wktWriter.write(line);
                                                 String linePoints = CoordinateFormatter.formatLine(Preconditions2.linePoints(stack2));
                                                 saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, project);
                                             }
                                         } else {
-                                            LineGeometry line = new LineGeometry(ContourActivity.toPolyline(arrayList2), contourActivity.geometryFactory);
+                                            LineString line = new LineString(ContourActivity.toPolyline(arrayList2), contourActivity.geometryFactory);
                                             String lineWkt = contourActivity.wktWriter.write(line);
                                             String linePoints = CoordinateFormatter.formatLine(Preconditions2.linePoints(stack2));
                                             saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, project);

@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.CoordinateSequence;
 
 import android.app.ProgressDialog;
 import android.database.Cursor;
@@ -84,12 +86,12 @@ public final class ConvertTask extends AsyncTask {
                                     for (int v = 0; v < rawPoints_arr.length; ++v) {
                                         double lat = rawPoints_arr[v].a;
                                         double lon = rawPoints_arr[v].b;
-                                        Object rawPoint = new GeoPoint(lat, lon);
+                                        Object rawPoint = new Coordinate(lat, lon);
                                         rawPoints.add(rawPoint);
                                     }
 
                                     MapProjection mapProjection = activity.mapProjection;
-                                    PointSequence contour_sc = TINActivity.toSurfaceGeometry(rawPoints);
+                                    CoordinateSequence contour_sc = TINActivity.toSurfaceGeometry(rawPoints);
                                     ContourGrid contourGrid = new ContourGrid(contour_sc, mapProjection);
                                     String contourID = activity.cacheHolder.encode(contourGrid);
                                     activity.linearDatabase.insertData(contourID, device, style, mmComments, inputCRS);
@@ -113,11 +115,11 @@ public final class ConvertTask extends AsyncTask {
                 // Only the last insert's outcome is returned. An empty gridPoints returns false,
                 // which shows the failure toast and keeps the lists.
                 Boolean result = false;
-                ArrayList<GeoPoint> inputPoints;
+                ArrayList<Coordinate> inputPoints;
                 inputPoints = activity.gridPoints;
-                Iterator<GeoPoint> pointIterator = inputPoints.iterator();
+                Iterator<Coordinate> pointIterator = inputPoints.iterator();
                 while (pointIterator.hasNext()) {
-                    GeoPoint pointITem = pointIterator.next();
+                    Coordinate pointITem = pointIterator.next();
                     double easting = pointITem.x;
                     double northing = pointITem.y;
                     double altitude = pointITem.z;
@@ -186,7 +188,7 @@ public final class ConvertTask extends AsyncTask {
                     this.activity.dismissProgressDialog();
                     // On success, both grid lists are cleared before the map layers reload.
                     if (inputPointStatus) {
-                        ArrayList<GeoPoint> inputList = activity.gridPoints;
+                        ArrayList<Coordinate> inputList = activity.gridPoints;
                         inputList.clear();
                         this.activity.gridElevations.clear();
                         this.activity.reloadMapLayers();

@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 
 import android.net.Uri;
 
@@ -70,9 +72,9 @@ public final class CutFillTask implements Runnable {
                 double[] targetAreas = new double[targetSize];
                 long totalWorkload = 0L;
                 for (int i = 0; i < targetSize; i++) {
-                    GeoPoint[] triangle = targetTiles[i].getVertices();
+                    Coordinate[] triangle = targetTiles[i].getCoordinates();
                     targetAreas[i] = TINActivity.triangleArea(triangle[0], triangle[1], triangle[2]);
-                    int n = (int) Math.ceil(Math.max(Preconditions2.distanceBetween(new LatLng(triangle[0].latitude, triangle[0].longitude), new LatLng(triangle[1].latitude, triangle[1].longitude)), Math.max(Preconditions2.distanceBetween(new LatLng(triangle[1].latitude, triangle[1].longitude), new LatLng(triangle[2].latitude, triangle[2].longitude)), Preconditions2.distanceBetween(new LatLng(triangle[2].latitude, triangle[2].longitude), new LatLng(triangle[0].latitude, triangle[0].longitude)))) / refExtent);
+                    int n = (int) Math.ceil(Math.max(Preconditions2.distanceBetween(new LatLng(triangle[0].x, triangle[0].y), new LatLng(triangle[1].x, triangle[1].y)), Math.max(Preconditions2.distanceBetween(new LatLng(triangle[1].x, triangle[1].y), new LatLng(triangle[2].x, triangle[2].y)), Preconditions2.distanceBetween(new LatLng(triangle[2].x, triangle[2].y), new LatLng(triangle[0].x, triangle[0].y)))) / refExtent);
                     int bandCount = Math.max(1, Math.min(64, n));
                     bands[i] = bandCount;
                     totalWorkload += bandCount * bandCount;
@@ -91,7 +93,7 @@ public final class CutFillTask implements Runnable {
                         cutFillReport.status = 1;
                         break compute;
                     }
-                    GeoPoint[] triangle = targetTiles[i].getVertices();
+                    Coordinate[] triangle = targetTiles[i].getCoordinates();
                     region += TINActivity.integrateCutFill(triangle[0], triangle[1], triangle[2], targetAreas[i], bands[i], comparisonSurface, accumulator);
                     int current = (int) (((i + 1) * 100L) / targetSize);
                     if (current != reportedPct) {

@@ -229,7 +229,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                         String wkt = contourCursor.getString(2);
                         ArrayList currentCoords = new ArrayList();
                         try {
-                            Collections.addAll(currentCoords, contourActivity3.wktReader.H(wkt).w());
+                            Collections.addAll(currentCoords, contourActivity3.wktReader.read(wkt).w());
                             // When the coordinates span more than one zone, the contour is
                             // simplified in degrees with geodesicFactor. Otherwise it goes to UTM,
                             // is simplified with the raw metre value, and is reprojected back

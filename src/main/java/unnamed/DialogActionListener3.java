@@ -1,4 +1,7 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.Point;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -96,10 +99,10 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     try {
                         double latitude = Double.parseDouble(coordinateSplit[0]);
                         double longitude = Double.parseDouble(coordinateSplit[1]);
-                        final GeoPoint geoPoint = new GeoPoint(latitude, longitude);
+                        final Coordinate geoPoint = new Coordinate(latitude, longitude);
                         // The point is projected before the test, so contains compares it with the
                         // area in the projection's coordinates.
-                        final PointGeometry projectedCoordinate = mapsGpsActivity.projection.project(geoPoint);
+                        final Point projectedCoordinate = mapsGpsActivity.projection.project(geoPoint);
                         // With a null polygon no row is renamed, whatever appendMode says.
                         if (polygon != null) {
                             if (polygon.contains(projectedCoordinate)) {
@@ -117,8 +120,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                             // Retry with the coordinate text normalized
                             double latitude = Double.parseDouble(CoordinateFormatter.normalize(coordinateSplit[0]));
                             double longitude = Double.parseDouble(CoordinateFormatter.normalize(coordinateSplit[1]));
-                            final GeoPoint geoPoint = new GeoPoint(latitude, longitude);
-                            final PointGeometry projectedCoordinate = mapsGpsActivity.projection.project(geoPoint);
+                            final Coordinate geoPoint = new Coordinate(latitude, longitude);
+                            final Point projectedCoordinate = mapsGpsActivity.projection.project(geoPoint);
                             if (polygon != null) {
                                 if (polygon.contains(projectedCoordinate)) {
                                     if (completed) {
@@ -274,8 +277,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         try {
                             final double latitude = Double.parseDouble(pointCoord[0]);
                             final double longitude = Double.parseDouble(pointCoord[1]);
-                            final GeoPoint geoPoint = new GeoPoint(latitude, longitude);
-                            final PointGeometry projectedCoordinate = overlayActivity.geometryFactory.project(geoPoint);
+                            final Coordinate geoPoint = new Coordinate(latitude, longitude);
+                            final Point projectedCoordinate = overlayActivity.geometryFactory.project(geoPoint);
                             if (polygon != null) {
                                 if (polygon.contains(projectedCoordinate)) {
                                     if (overwriteExisting2) {
@@ -294,8 +297,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                                 // Retry with the coordinate text normalized
                                 final double latitude = Double.parseDouble(CoordinateFormatter.normalize(pointCoord[0]));
                                 final double longitude = Double.parseDouble(CoordinateFormatter.normalize(pointCoord[1]));
-                                final GeoPoint geoPoint = new GeoPoint(latitude, longitude);
-                                final PointGeometry projectedCoordinate = overlayActivity.geometryFactory.project(geoPoint);
+                                final Coordinate geoPoint = new Coordinate(latitude, longitude);
+                                final Point projectedCoordinate = overlayActivity.geometryFactory.project(geoPoint);
                                 if (polygon != null) {
                                     if (polygon.contains(projectedCoordinate)) {
                                         if (overwriteExisting2) {
@@ -1056,8 +1059,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                             try {
                                 double latitude = Double.parseDouble(coordinateSplit[0]);
                                 double longitude = Double.parseDouble(coordinateSplit[1]);
-                                final GeoPoint point = new GeoPoint(latitude, longitude);
-                                PointGeometry pointGeometry = mapFullscreenActivity.projection.project(point);
+                                final Coordinate point = new Coordinate(latitude, longitude);
+                                Point pointGeometry = mapFullscreenActivity.projection.project(point);
                                 if (geometry != null) {
                                     if (geometry.contains(pointGeometry)) {
                                         if (appendMode) {
@@ -1072,8 +1075,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                                     // Retry with the coordinate text normalized
                                     double latitude = Double.parseDouble(CoordinateFormatter.normalize(coordinateSplit[0]));
                                     final double longitude = Double.parseDouble(CoordinateFormatter.normalize(coordinateSplit[1]));
-                                    final GeoPoint postPoint = new GeoPoint(latitude, longitude);
-                                    final PointGeometry projectedPointGeometry = mapFullscreenActivity.projection.project(postPoint);
+                                    final Coordinate postPoint = new Coordinate(latitude, longitude);
+                                    final Point projectedPointGeometry = mapFullscreenActivity.projection.project(postPoint);
                                     if (geometry != null) {
                                         if (geometry.contains(projectedPointGeometry)) {
                                             if (appendMode) {

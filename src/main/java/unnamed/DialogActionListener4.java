@@ -1,4 +1,7 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.io.WKTReader;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -112,7 +115,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 // The current position is appended only for the draw call, so the
                                 // drawn line ends at it. Removing it afterwards leaves routeList
                                 // as it was; three stored points draw as a four-vertex line.
-                                map.routeList.add(new GeoPoint(map.posLat, map.posLng));
+                                map.routeList.add(new Coordinate(map.posLat, map.posLng));
                                 try {
                                     // A failure only shows a toast. The removal below still runs,
                                     // so routeList is restored either way.
@@ -135,7 +138,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             if (!map.isDynamicCursorVoronoi) {
                                 map.isDynamicCursorVoronoi = true;
 
-                                map.routeList.add(new GeoPoint(map.posLat, map.posLng));
+                                map.routeList.add(new Coordinate(map.posLat, map.posLng));
                                 // loadCoordinates reads routeList with the extra position in
                                 // place, so the removal must stay after this call.
                                 map.loadCoordinates();
@@ -154,7 +157,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             if (!map.isDrawing) {
                                 map.isDrawing = true;
 
-                                map.routeList.add(new GeoPoint(map.posLat, map.posLng));
+                                map.routeList.add(new Coordinate(map.posLat, map.posLng));
                                 try {
                                     map.addPolygon(map.routeList);
                                 } catch (final Exception ignored) {
@@ -418,7 +421,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             // Without a saved featureId the user gets a message instead of a
                             // query.
                             if (geoFence.featureId != null) {
-                                final WktReader wktReader = new WktReader((byte) 9);
+                                final WKTReader wktReader = new WKTReader();
                                 final Cursor cursor = geoFence.dbHelper.queryRoute3dById(geoFence.featureId);
                                 if (cursor.getCount() != 0) {
                                     final BoundsBuilder boundsBuilder = new BoundsBuilder();
@@ -430,11 +433,11 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                         final String wktGeometry = cursor.getString(2);
 
                                         try {
-                                            Geometry geometry = wktReader.parse(wktGeometry);
-                                            GeoPoint[] coordinates = geometry.getPoints();
-                                            for (GeoPoint coordinate : coordinates) {
-                                                double lat = coordinate.lat;
-                                                double lon = coordinate.lng;
+                                            Geometry geometry = wktReader.read(wktGeometry);
+                                            Coordinate[] coordinates = geometry.getCoordinates();
+                                            for (Coordinate coordinate : coordinates) {
+                                                double lat = coordinate.x;
+                                                double lon = coordinate.y;
                                                 boundsBuilder.add(new LatLng(lat, lon));
                                                 totalCoordinates++;
                                             }
@@ -460,7 +463,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 geoFence.showMessageDialog(geoFence.getString(R.string.no_geofence));
                             break;
                         case 1: // View latest
-                            final WktReader wktReader = new WktReader((byte) 9);
+                            final WKTReader wktReader = new WKTReader();
                             // Works like the saved view, but over the latest record and with no id
                             // check.
                             final Cursor cursor = geoFence.dbHelper.queryLatestRoute3d();
@@ -471,11 +474,11 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                     final String wktGeometry = cursor.getString(2);
 
                                     try {
-                                        Geometry geometry = wktReader.parse(wktGeometry);
-                                        GeoPoint[] coordinates = geometry.getPoints();
-                                        for (GeoPoint coordinate : coordinates) {
-                                            double lat = coordinate.lat;
-                                            double lon = coordinate.lng;
+                                        Geometry geometry = wktReader.read(wktGeometry);
+                                        Coordinate[] coordinates = geometry.getCoordinates();
+                                        for (Coordinate coordinate : coordinates) {
+                                            double lat = coordinate.x;
+                                            double lon = coordinate.y;
                                             boundsBuilder.add(new LatLng(lat, lon));
                                             totalCoordinates++;
                                         }
@@ -1095,7 +1098,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                     final String routeGeoString = tableRoute.getString(2);
 
                                     // get geometry for intersect
-                                    geometry = host.geometryParser.parse(routeGeoString);
+                                    geometry = host.geometryParser.read(routeGeoString);
                                 } catch (final Exception ignored) {
                                 }
                             }
@@ -1116,7 +1119,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                     try {
                                         // measure intersect
                                         final String geoStringNotChecker = cursor.getString(2);
-                                        final Geometry otherGeometry = host.geometryParser.parse(geoStringNotChecker);
+                                        final Geometry otherGeometry = host.geometryParser.read(geoStringNotChecker);
 
                                         // intersect
                                         if (geometry != null) {

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Point;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -192,7 +193,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                     while (cursorByProject.moveToNext()) {
                         try {
                             String wkt = cursorByProject.getString(2);
-                            currentGeom = activity.geometryReader.parse(wkt);
+                            currentGeom = activity.geometryReader.read(wkt);
                         } catch (Exception e2) {
                         }
                     }
@@ -206,7 +207,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                         if (!Objects.equals(nama_project_lain, name)) {
                             try {
                                 String wkt2 = cursor.getString(2);
-                                yd1 geomLain = activity.geometryReader.parse(wkt2);
+                                yd1 geomLain = activity.geometryReader.read(wkt2);
                                 // When hasStyle is true, the note goes to projects where
                                 // currentGeom.h returns true. When it is false, it goes to
                                 // projects where h returns false. If no current geometry parsed,
@@ -234,7 +235,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                         while (cursorRef.moveToNext()) {
                             try {
                                 String wkt3 = cursorRef.getString(2);
-                                currentGeom2 = activity.geometryReader.parse(wkt3);
+                                currentGeom2 = activity.geometryReader.read(wkt3);
                             } catch (Exception e3) {
                             }
                         }
@@ -251,7 +252,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                                     double lat = Double.parseDouble(latlong[0]);
                                     double lng = Double.parseDouble(latlong[1]);
                                     cd0 point = new cd0(lat, lng);
-                                    PointGeometry pgeom = activity.geometryFactory.createPoint(point);
+                                    Point pgeom = activity.geometryFactory.createPoint(point);
                                     // This uses the same hasStyle rule as the project loop above,
                                     // now tested against each point.
                                     if (currentGeom2 != null && currentGeom2.h(pgeom)) {
@@ -272,7 +273,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                                         double lat2 = Double.parseDouble(latNorm);
                                         double lng2 = Double.parseDouble(lngNorm);
                                         cd0 point2 = new cd0(lat2, lng2);
-                                        PointGeometry pgeom2 = activity.geometryFactory.createPoint(point2);
+                                        Point pgeom2 = activity.geometryFactory.createPoint(point2);
                                         if (currentGeom2 != null && currentGeom2.h(pgeom2)) {
                                             if (hasStyle2) {
                                                 activity.dbHelper.updatePointNotes(nama_point, inputNote);

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Geometry;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -198,7 +199,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 measureActivity host = (measureActivity) request.host;
                 String featureId = (String) request.featureId;
                 boolean deleteIntersecting = host.deleteIntersecting;
-                GeoShape selectedShape = null;
+                Geometry selectedShape = null;
                 Cursor cursor = host.database.getFeature(featureId);
                 if (cursor.getCount() != 0) {
                     // If several rows match the id, the last row that parses becomes the selected
@@ -206,7 +207,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                     while (cursor.moveToNext()) {
                         try {
                             String shapeText = cursor.getString(2);
-                            selectedShape = host.wktParser.parse(shapeText);
+                            selectedShape = host.wktParser.read(shapeText);
                         } catch (Exception e) {
                             // geometry that cannot be parsed is skipped
                         }
@@ -221,7 +222,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                         if (!Objects.equals(otherId, featureId)) {
                             try {
                                 String shapeText = allFeatures.getString(2);
-                                GeoShape otherShape = host.wktParser.parse(shapeText);
+                                Geometry otherShape = host.wktParser.read(shapeText);
                                 // If no selected shape could be parsed, nothing is deleted. A
                                 // feature whose own geometry fails to parse lands in the catch and
                                 // is kept.
@@ -316,8 +317,8 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                             String shapeText = cursor.getString(2);
                             // A geometry that is not a polygon fails this cast, and the catch
                             // below shows the exception in a toast.
-                            PolygonShape polygon = (PolygonShape) activity.wktParser.parse(shapeText);
-                            int holeCount = polygon.holes.length;
+                            PolygonShape polygon = (PolygonShape) activity.wktParser.read(shapeText);
+                            int holeCount = polygon.getNumInteriorRing();
                             if (holeCount > 0) {
                                 // rebuild the polygon from its outer ring only and store it as a new feature
                                 RingShape shell = polygon.shell;

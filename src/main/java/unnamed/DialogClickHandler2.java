@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Geometry;
 
 import android.app.AlertDialog;
 import android.app.Dialog;

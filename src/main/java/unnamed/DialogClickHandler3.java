@@ -1,4 +1,9 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.Point;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -116,7 +121,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     while (spFetch.moveToNext()) {
                         try {
                             String wktValue = spFetch.getString(2);
-                            geom = mapFullscreenActivity.geometryParser.parseGeometry(wktValue);
+                            geom = mapFullscreenActivity.geometryParser.read(wktValue);
                         } catch (Exception error) {
                             // Abaikan data yang tipe-nya tidak sesuai
                         }
@@ -135,7 +140,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         // Rows with no coordinate text are skipped without being tested.
                         if (crFetch.getString(1) != null) {
                             // Only the first two comma-separated parts are read; for example,
-                            // "115.21,-8.65" gives 115.21 as the first GeoPoint argument and -8.65
+                            // "115.21,-8.65" gives 115.21 as the first Coordinate argument and -8.65
                             // as the second. Anything after a second comma is ignored.
                             String[] coordinateVal = crFetch.getString(1).split(",");
                             try {
@@ -143,8 +148,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     double num = Double.parseDouble(tupleVal);
                                     double axis1 = Double.parseDouble(coordinateVal[1]);
-                                    GeoPoint point = new GeoPoint(num, axis1);
-                                    PointGeometry origPoint = mapFullscreenActivity.projection.createPoint(point);
+                                    Coordinate point = new Coordinate(num, axis1);
+                                    Point origPoint = mapFullscreenActivity.projection.createPoint(point);
                                     if (geom != null) {
                                         // Each point falls on exactly one side of the selector,
                                         // and origin decides which side is written; the other side
@@ -162,8 +167,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 } catch (NumberFormatException ex) {
                                     double num = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                     double axis2 = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                    GeoPoint point = new GeoPoint(num, axis2);
-                                    PointGeometry origPoint = mapFullscreenActivity.projection.createPoint(point);
+                                    Coordinate point = new Coordinate(num, axis2);
+                                    Point origPoint = mapFullscreenActivity.projection.createPoint(point);
                                     if (geom != null) {
                                         if (geom.contains(origPoint)) {
                                             if (origin) {
@@ -204,7 +209,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         while (lineDataFetcher.moveToNext()) {
                             try {
                                 String wktValue = lineDataFetcher.getString(2);// <-- Kolom ketiga dari wktValue
-                                geometryFetcher = mapFullscreenActivity.geometryParser.parseGeometry(wktValue);
+                                geometryFetcher = mapFullscreenActivity.geometryParser.read(wktValue);
                             } catch (Exception exc) {
                                 // Abaikan data yang tipe-nya tidak sesuai
                             }
@@ -220,7 +225,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             if (!Objects.equals(name, project)) {
                                 try {
                                     String wktValue = allValues.getString(2);// <-- Kolom ketiga dari wktValue
-                                    Geometry parseMethod = mapFullscreenActivity.geometryParser.parseGeometry(wktValue);
+                                    Geometry parseMethod = mapFullscreenActivity.geometryParser.read(wktValue);
                                     if (geometryFetcher != null) {
                                         if (geometryFetcher.contains(parseMethod)) {
                                             if (boolValue) {
@@ -276,7 +281,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         while (fetchData.moveToNext()) {
                             try {
                                 String wktValue = fetchData.getString(2);// <-- Kolom ketiga dari wktValue
-                                strokeColor = mapFullscreenActivity.geometryParser.parseGeometry(wktValue);
+                                strokeColor = mapFullscreenActivity.geometryParser.read(wktValue);
                             } catch (Exception exc) {
                                 // Abaikan data yang tipe-nya tidak sesuai
                             }
@@ -308,8 +313,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     double x = Double.parseDouble(coordinateVal[0]);// <-- Kolom pertama dari coordinate
                                     double y = Double.parseDouble(coordinateVal[1]);// <-- Kolom kedua dari coordinate
-                                    GeoPoint geoPoint = new GeoPoint(x, y);
-                                    PointGeometry result = mapFullscreenActivity.projection.createPoint(geoPoint);
+                                    Coordinate geoPoint = new Coordinate(x, y);
+                                    Point result = mapFullscreenActivity.projection.createPoint(geoPoint);
                                     if (strokeColor != null) {
                                         if (strokeColor.contains(result)) {
                                             if (isChecked) {
@@ -327,8 +332,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     try {
                                         double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                         double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                        GeoPoint geoPoint = new GeoPoint(x, y);
-                                        PointGeometry result = mapFullscreenActivity.projection.createPoint(geoPoint);
+                                        Coordinate geoPoint = new Coordinate(x, y);
+                                        Point result = mapFullscreenActivity.projection.createPoint(geoPoint);
                                         if (strokeColor != null) {
                                             if (strokeColor.contains(result)) {
                                                 if (isChecked) {
@@ -359,7 +364,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             while (fetchGeometry.moveToNext()) {
                                 try {
                                     String wktValue = fetchGeometry.getString(2);// <-- Kolom ketiga dari wktValue
-                                    geometry2 = mapFullscreenActivity.geometryParser.parseGeometry(wktValue);
+                                    geometry2 = mapFullscreenActivity.geometryParser.read(wktValue);
                                 } catch (Exception exc) {
                                     // Abaikan data yang tipe-nya tidak sesuai
                                 }
@@ -383,7 +388,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
 
                                     try {
                                         String wktValue = fetchItems.getString(2);// <-- Kolom ketiga dari wktValue
-                                        Geometry parseField = mapFullscreenActivity.geometryParser.parseGeometry(wktValue);
+                                        Geometry parseField = mapFullscreenActivity.geometryParser.read(wktValue);
                                         if (geometry2 != null) {
                                             if (geometry2.contains(parseField)) {
                                                 if (containsFlag) {
@@ -466,7 +471,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         while (valFetch.moveToNext()) {
                             try {
                                 String wktValue = valFetch.getString(2);// <-- Kolom ketiga dari wktValue
-                                geometry = mapFullscreenActivity.geometryParser.parseGeometry(wktValue);
+                                geometry = mapFullscreenActivity.geometryParser.read(wktValue);
                             } catch (Exception ex1) {
                                 // Abaikan data yang tipe-nya tidak sesuai
                             }
@@ -487,8 +492,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     double x = Double.parseDouble(coordinateVal[0]);// <-- Kolom pertama dari coordinate
                                     double y = Double.parseDouble(coordinateVal[1]);// <-- Kolom kedua dari coordinate
-                                    GeoPoint geoPoint = new GeoPoint(x, y);
-                                    PointGeometry result = mapFullscreenActivity.projection.createPoint(geoPoint);
+                                    Coordinate geoPoint = new Coordinate(x, y);
+                                    Point result = mapFullscreenActivity.projection.createPoint(geoPoint);
                                     if (geometry != null) {
                                         if (geometry.contains(result)) {
                                             if (boolValue) {
@@ -504,8 +509,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     try {
                                         double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                         double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                        GeoPoint geoPoint = new GeoPoint(x, y);
-                                        PointGeometry result = mapFullscreenActivity.projection.createPoint(geoPoint);
+                                        Coordinate geoPoint = new Coordinate(x, y);
+                                        Point result = mapFullscreenActivity.projection.createPoint(geoPoint);
                                         if (geometry != null) {
                                             if (geometry.contains(result)) {
                                                 if (boolValue) {
@@ -537,7 +542,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (!Objects.equals(name, project)) {
                                     try {
                                         String wktValue = projectFetcher.getString(2);// <-- Kolom ketiga dari wktValue
-                                        Geometry resultsCursor = mapFullscreenActivity.geometryParser.parseGeometry(wktValue);
+                                        Geometry resultsCursor = mapFullscreenActivity.geometryParser.read(wktValue);
                                         if (geometry != null) {
                                             if (geometry.contains(resultsCursor)) {
                                                 if (boolValue) {
@@ -566,10 +571,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     String wktValue = contourFetcher.getString(2);// <-- Kolom ketiga dari wktValue
                                     ArrayList<LatLng> geoPoints = ContourParser.parse(wktValue);
-                                    ArrayList<GeoPoint> cds = new ArrayList<>();
+                                    ArrayList<Coordinate> cds = new ArrayList<>();
 
                                     for (LatLng item : geoPoints) {
-                                        cds.add(new GeoPoint(item.a, item.b));
+                                        cds.add(new Coordinate(item.a, item.b));
                                     }
 
                                     CoordinateSequence coordinateSequence = MapFullscreenActivity.toGeometryArray(cds);
@@ -599,7 +604,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 String name = myProject.getString(0);// <-- Kolom pertama dari name
                                 try {
                                     String wktValue = myProject.getString(2);// <-- Kolom ketiga dari wktValue
-                                    Geometry wktObj = mapFullscreenActivity.geometryParser.parseGeometry(wktValue);
+                                    Geometry wktObj = mapFullscreenActivity.geometryParser.read(wktValue);
                                     if (geometry != null) {
                                         if (geometry.contains(wktObj)) {
                                             if (boolValue) {
@@ -654,7 +659,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     while (spFetch.moveToNext()) {
                         try {
                             String wktValue = spFetch.getString(2);
-                            geom = mapsGpsActivity.wktReader.parseGeometry(wktValue);
+                            geom = mapsGpsActivity.wktReader.read(wktValue);
                         } catch (Exception error) {
                             // Abaikan data yang tipe-nya tidak sesuai
                         }
@@ -675,8 +680,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             try {
                                 double x = Double.parseDouble(coordinateVal[0]);// <-- Kolom pertama dari coordinate
                                 double y = Double.parseDouble(coordinateVal[1]);
-                                GeoPoint point = new GeoPoint(x, y);
-                                PointGeometry origPoint = mapsGpsActivity.projection.createPoint(point);
+                                Coordinate point = new Coordinate(x, y);
+                                Point origPoint = mapsGpsActivity.projection.createPoint(point);
                                 if (geom != null) {
                                     if (geom.contains(origPoint)) {
                                         if (origin) {
@@ -690,8 +695,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                     double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                    GeoPoint point = new GeoPoint(x, y);
-                                    PointGeometry origPoint = mapsGpsActivity.projection.createPoint(point);
+                                    Coordinate point = new Coordinate(x, y);
+                                    Point origPoint = mapsGpsActivity.projection.createPoint(point);
                                     if (geom != null) {
                                         if (geom.contains(origPoint)) {
                                             if (origin) {
@@ -727,7 +732,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         while (lineDataFetcher.moveToNext()) {
                             try {
                                 String wktValue = lineDataFetcher.getString(2);// <-- Kolom ketiga dari wktValue
-                                geometryFetcher = mapsGpsActivity.wktReader.parseGeometry(wktValue);
+                                geometryFetcher = mapsGpsActivity.wktReader.read(wktValue);
                             } catch (Exception exc) {
                                 // Abaikan data yang tipe-nya tidak sesuai
                             }
@@ -742,7 +747,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             if (!Objects.equals(name, project)) {
                                 try {
                                     String wktValue = allValues.getString(2);// <-- Kolom ketiga dari wktValue
-                                    Geometry parseMethod = mapsGpsActivity.wktReader.parseGeometry(wktValue);
+                                    Geometry parseMethod = mapsGpsActivity.wktReader.read(wktValue);
                                     if (geometryFetcher != null) {
                                         if (geometryFetcher.contains(parseMethod)) {
                                             if (boolValue) {
@@ -793,7 +798,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         while (fetchData.moveToNext()) {
                             try {
                                 String wktValue = fetchData.getString(2);// <-- Kolom ketiga dari wktValue
-                                strokeColor = mapsGpsActivity.wktReader.parseGeometry(wktValue);
+                                strokeColor = mapsGpsActivity.wktReader.read(wktValue);
                             } catch (Exception exc) {
                                 // Abaikan data yang tipe-nya tidak sesuai
                             }
@@ -819,8 +824,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     double x = Double.parseDouble(coordinateVal[0]);// <-- Kolom pertama dari coordinate
                                     double y = Double.parseDouble(coordinateVal[1]);// <-- Kolom kedua dari coordinate
-                                    GeoPoint geoPoint = new GeoPoint(x, y);
-                                    PointGeometry result = mapsGpsActivity.projection.createPoint(geoPoint);
+                                    Coordinate geoPoint = new Coordinate(x, y);
+                                    Point result = mapsGpsActivity.projection.createPoint(geoPoint);
                                     if (strokeColor != null) {
                                         if (strokeColor.contains(result)) {
                                             if (isChecked) {
@@ -834,8 +839,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     try {
                                         double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                         double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                        GeoPoint geoPoint = new GeoPoint(x, y);
-                                        PointGeometry result = mapsGpsActivity.projection.createPoint(geoPoint);
+                                        Coordinate geoPoint = new Coordinate(x, y);
+                                        Point result = mapsGpsActivity.projection.createPoint(geoPoint);
                                         if (strokeColor != null) {
                                             if (strokeColor.contains(result)) {
                                                 if (isChecked) {
@@ -866,7 +871,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             while (fetchGeometry.moveToNext()) {
                                 try {
                                     String wktValue = fetchGeometry.getString(2);// <-- Kolom ketiga dari wktValue
-                                    geometry2 = mapsGpsActivity.wktReader.parseGeometry(wktValue);
+                                    geometry2 = mapsGpsActivity.wktReader.read(wktValue);
                                 } catch (Exception exc) {
                                     // Abaikan data yang tipe-nya tidak sesuai
                                 }
@@ -889,7 +894,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
 
                                     try {
                                         String wktValue = fetchItems.getString(2);// <-- Kolom ketiga dari wktValue
-                                        Geometry parseField = mapsGpsActivity.wktReader.parseGeometry(wktValue);
+                                        Geometry parseField = mapsGpsActivity.wktReader.read(wktValue);
                                         if (geometry2 != null) {
                                             if (geometry2.contains(parseField)) {
                                                 if (containsFlag) {
@@ -959,7 +964,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         while (valFetch.moveToNext()) {
                             try {
                                 String wktValue = valFetch.getString(2);// <-- Kolom ketiga dari wktValue
-                                geometry = mapsGpsActivity.wktReader.parseGeometry(wktValue);
+                                geometry = mapsGpsActivity.wktReader.read(wktValue);
                             } catch (Exception ignored) {
                                 // Abaikan data yang tipe-nya tidak sesuai
                             }
@@ -978,8 +983,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     double x = Double.parseDouble(coordinateVal[0]);// <-- Kolom pertama dari coordinate
                                     double y = Double.parseDouble(coordinateVal[1]);// <-- Kolom kedua dari coordinate
-                                    GeoPoint geoPoint = new GeoPoint(x, y);
-                                    PointGeometry result = mapsGpsActivity.projection.createPoint(geoPoint);
+                                    Coordinate geoPoint = new Coordinate(x, y);
+                                    Point result = mapsGpsActivity.projection.createPoint(geoPoint);
                                     if (geometry != null) {
                                         if (geometry.contains(result)) {
                                             if (boolValue) {
@@ -996,8 +1001,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     try {
                                         double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                         double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                        GeoPoint geoPoint = new GeoPoint(x, y);
-                                        PointGeometry result = mapsGpsActivity.projection.createPoint(geoPoint);
+                                        Coordinate geoPoint = new Coordinate(x, y);
+                                        Point result = mapsGpsActivity.projection.createPoint(geoPoint);
                                         if (geometry != null) {
                                             if (geometry.contains(result)) {
                                                 if (boolValue) {
@@ -1027,7 +1032,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (!Objects.equals(name, project)) {
                                     try {
                                         String wktValue = projectFetcher.getString(2);// <-- Kolom ketiga dari wktValue
-                                        Geometry resultsCursor = mapsGpsActivity.wktReader.parseGeometry(wktValue);
+                                        Geometry resultsCursor = mapsGpsActivity.wktReader.read(wktValue);
                                         if (geometry != null) {
                                             if (geometry.contains(resultsCursor)) {
                                                 if (boolValue) {
@@ -1050,13 +1055,13 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 String name = contourFetcher.getString(0);// <-- Kolom pertama dari name
                                 try {
                                     String wktValue = contourFetcher.getString(2);// <-- Kolom ketiga dari wktValue
-                                    // Contours take the same LatLng-to-GeoPoint conversion, here
+                                    // Contours take the same LatLng-to-Coordinate conversion, here
                                     // through toCoordinateSequence.
                                     ArrayList<LatLng> geoPoints = ContourParser.parse(wktValue);
-                                    ArrayList<GeoPoint> cds = new ArrayList<>();
+                                    ArrayList<Coordinate> cds = new ArrayList<>();
 
                                     for (LatLng item : geoPoints) {
-                                        cds.add(new GeoPoint(item.a, item.b));
+                                        cds.add(new Coordinate(item.a, item.b));
                                     }
 
                                     CoordinateSequence coordinateSequence = MapsGpsActivity.toCoordinateSequence(cds);
@@ -1082,7 +1087,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 String name = myProject.getString(0);// <-- Kolom pertama dari name
                                 try {
                                     String wktValue = myProject.getString(2);// <-- Kolom ketiga dari wktValue
-                                    Geometry wktObj = mapsGpsActivity.wktReader.parseGeometry(wktValue);
+                                    Geometry wktObj = mapsGpsActivity.wktReader.read(wktValue);
                                     if (geometry != null) {
                                         if (geometry.contains(wktObj)) {
                                             if (boolValue) {
@@ -1141,7 +1146,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     while (spFetch.moveToNext()) {
                         try {
                             String wktValue = spFetch.getString(2);// <-- Kolom ketiga dari wktValue
-                            geom = overlayActivity.geometryReader.parseGeometry(wktValue);
+                            geom = overlayActivity.geometryReader.read(wktValue);
                         } catch (Exception exc) {
                             // Abaikan data yang tipe-nya tidak sesuai
                         }
@@ -1157,7 +1162,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         if (!Objects.equals(name, project)) {
                             try {
                                 String wktValue = allValues.getString(2);// <-- Kolom ketiga dari wktValue
-                                Geometry parseMethod = overlayActivity.geometryReader.parseGeometry(wktValue);
+                                Geometry parseMethod = overlayActivity.geometryReader.read(wktValue);
                                 if (geom != null) {
                                     if (geom.contains(parseMethod)) {
                                         if (position) {
@@ -1186,7 +1191,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         while (spFetcher.moveToNext()) {
                             try {
                                 String wktValue = spFetcher.getString(2);// <-- Kolom ketiga dari wktValue
-                                spParsing = overlayActivity.geometryReader.parseGeometry(wktValue);
+                                spParsing = overlayActivity.geometryReader.read(wktValue);
                             } catch (Exception ignored) {
                                 // Abaikan data yang tipe-nya tidak sesuai
                             }
@@ -1203,8 +1208,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     double x = Double.parseDouble(coordinateVal[0]);// <-- Kolom pertama dari coordinate
                                     double y = Double.parseDouble(coordinateVal[1]);// <-- Kolom kedua dari coordinate
-                                    GeoPoint point = new GeoPoint(x, y);
-                                    PointGeometry origPoint = overlayActivity.geometryFactory.createPoint(point);
+                                    Coordinate point = new Coordinate(x, y);
+                                    Point origPoint = overlayActivity.geometryFactory.createPoint(point);
                                     if (spParsing != null) {
                                         if (spParsing.contains(origPoint)) {
                                             if (boolValue) {
@@ -1222,8 +1227,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     try {
                                         double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                         double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                        GeoPoint point = new GeoPoint(x, y);
-                                        PointGeometry origPoint = overlayActivity.geometryFactory.createPoint(point);
+                                        Coordinate point = new Coordinate(x, y);
+                                        Point origPoint = overlayActivity.geometryFactory.createPoint(point);
                                         if (spParsing != null) {
                                             if (spParsing.contains(origPoint)) {
                                                 if (boolValue) {
@@ -1274,7 +1279,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         while (fetchData.moveToNext()) {
                             try {
                                 String wktValue = fetchData.getString(2);// <-- Kolom ketiga dari wktValue
-                                strokeColor = overlayActivity.geometryReader.parseGeometry(wktValue);
+                                strokeColor = overlayActivity.geometryReader.read(wktValue);
                             } catch (Exception exc) {
                                 // Abaikan data yang tipe-nya tidak sesuai
                             }
@@ -1296,7 +1301,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 }
                                 try {
                                     String wktValue = allDataFetch.getString(2);// <-- Kolom ketiga dari wktValue
-                                    Geometry parseField = overlayActivity.geometryReader.parseGeometry(wktValue);
+                                    Geometry parseField = overlayActivity.geometryReader.read(wktValue);
                                     if (strokeColor != null) {
                                         if (strokeColor.contains(parseField)) {
                                             if (isChecked) {
@@ -1323,7 +1328,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             while (fetchGeometry.moveToNext()) {
                                 try {
                                     String wktValue = fetchGeometry.getString(2);// <-- Kolom ketiga dari wktValue
-                                    geometry2 = overlayActivity.geometryReader.parseGeometry(wktValue);
+                                    geometry2 = overlayActivity.geometryReader.read(wktValue);
                                 } catch (Exception exc) {
                                     // Abaikan data yang tipe-nya tidak sesuai
                                 }
@@ -1347,8 +1352,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     try {
                                         double x = Double.parseDouble(coordinateVal[0]);// <-- Kolom pertama dari coordinate
                                         double y = Double.parseDouble(coordinateVal[1]);// <-- Kolom kedua dari coordinate
-                                        GeoPoint geoPoint = new GeoPoint(x, y);
-                                        PointGeometry result = overlayActivity.geometryFactory.createPoint(geoPoint);
+                                        Coordinate geoPoint = new Coordinate(x, y);
+                                        Point result = overlayActivity.geometryFactory.createPoint(geoPoint);
                                         if (geometry2 != null) {
                                             if (geometry2.contains(result)) {
                                                 if (containsFlag) {
@@ -1364,8 +1369,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         try {
                                             double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                             double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                            GeoPoint geoPoint = new GeoPoint(x, y);
-                                            PointGeometry result = overlayActivity.geometryFactory.createPoint(geoPoint);
+                                            Coordinate geoPoint = new Coordinate(x, y);
+                                            Point result = overlayActivity.geometryFactory.createPoint(geoPoint);
                                             if (geometry2 != null) {
                                                 if (geometry2.contains(result)) {
                                                     if (containsFlag) {
@@ -1404,7 +1409,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     while (markFetch.moveToNext()) {
                         try {
                             String symPos = markFetch.getString(2);// <-- Kolom ketiga dari symPos
-                            markParsing = overlayActivity.geometryReader.parseGeometry(symPos);
+                            markParsing = overlayActivity.geometryReader.read(symPos);
                         } catch (Exception ignored) {
                             // Abaikan data yang tipe-nya tidak sesuai
                         }
@@ -1421,7 +1426,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         if (!Objects.equals(name, project)) {
                             try {
                                 String wktValue = allValues.getString(2);// <-- Kolom ketiga dari wktValue
-                                Geometry parseMethod = overlayActivity.geometryReader.parseGeometry(wktValue);
+                                Geometry parseMethod = overlayActivity.geometryReader.read(wktValue);
                                 if (markParsing != null) {
                                     if (markParsing.contains(parseMethod)) {
                                         if (boolValue) {
@@ -1451,8 +1456,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     double x = Double.parseDouble(coordinateVal[0]);// <-- Kolom pertama dari coordinate
                                     double y = Double.parseDouble(coordinateVal[1]);// <-- Kolom kedua dari coordinate
-                                    GeoPoint geoPoint = new GeoPoint(x, y);
-                                    PointGeometry result = overlayActivity.geometryFactory.createPoint(geoPoint);
+                                    Coordinate geoPoint = new Coordinate(x, y);
+                                    Point result = overlayActivity.geometryFactory.createPoint(geoPoint);
                                     if (markParsing != null) {
                                         if (markParsing.contains(result)) {
                                             if (boolValue) {
@@ -1468,8 +1473,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     try {
                                         double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                         double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                        GeoPoint geoPoint = new GeoPoint(x, y);
-                                        PointGeometry result = overlayActivity.geometryFactory.createPoint(geoPoint);
+                                        Coordinate geoPoint = new Coordinate(x, y);
+                                        Point result = overlayActivity.geometryFactory.createPoint(geoPoint);
                                         if (markParsing != null) {
                                             if (markParsing.contains(result)) {
                                                 if (boolValue) {
@@ -1542,7 +1547,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         while (valFetch.moveToNext()) {
                             try {
                                 String wktValue = valFetch.getString(2);// <-- Kolom ketiga dari wktValue
-                                geometry = overlayActivity.geometryReader.parseGeometry(wktValue);
+                                geometry = overlayActivity.geometryReader.read(wktValue);
                             } catch (Exception ignored) {
                                 // Abaikan data yang tipe-nya tidak sesuai
                             }
@@ -1559,7 +1564,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             if (!Objects.equals(name, project)) {
                                 try {
                                     String wktValue = valParse.getString(2);// <-- Kolom ketiga dari wktValue
-                                    Geometry resultsCursor = overlayActivity.geometryReader.parseGeometry(wktValue);
+                                    Geometry resultsCursor = overlayActivity.geometryReader.read(wktValue);
                                     if (geometry != null) {
                                         if (geometry.contains(resultsCursor)) {
                                             if (boolValue) {
@@ -1585,16 +1590,16 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             try {
                                 String wktValue = contourCursor.getString(2);// <-- Kolom ketiga dari wktValue
                                 ArrayList<LatLng> points = ContourParser.parse(wktValue);
-                                ArrayList<GeoPoint> cds = new ArrayList<>();
+                                ArrayList<Coordinate> cds = new ArrayList<>();
 
                                 for (LatLng item : points) {
-                                    cds.add(new GeoPoint(item.a, item.b));
+                                    cds.add(new Coordinate(item.a, item.b));
                                 }
 
-                                // Contour points are turned into a GeoPoint array and wrapped in a
+                                // Contour points are turned into a Coordinate array and wrapped in a
                                 // CoordinateSequence before the contains test.
-                                GeoPoint[] channel = OverlayActivity.toCoordinateArray(cds);
-                                CoordinateSequence coordinateSequence = new CoordinateSequence(channel);
+                                Coordinate[] channel = OverlayActivity.toCoordinateArray(cds);
+                                CoordinateSequence coordinateSequence = new CoordinateArraySequence(channel);
                                 ContourGrid cursorPoint = new ContourGrid(coordinateSequence, overlayActivity.geometryFactory);
                                 if (geometry != null) {
                                     if (geometry.contains(cursorPoint)) {
@@ -1619,7 +1624,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             String name = myProject.getString(0);// <-- Kolom pertama dari name
                             try {
                                 String wktValue = myProject.getString(2);// <-- Kolom ketiga dari wktValue
-                                Geometry wktObj = overlayActivity.geometryReader.parseGeometry(wktValue);
+                                Geometry wktObj = overlayActivity.geometryReader.read(wktValue);
                                 if (geometry != null) {
                                     if (geometry.contains(wktObj)) {
                                         if (boolValue) {
@@ -1648,8 +1653,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     try {
                                         double x = Double.parseDouble(coordinateVal[0]);// <-- Kolom pertama dari coordinate
                                         double y = Double.parseDouble(coordinateVal[1]);// <-- Kolom kedua dari coordinate
-                                        GeoPoint geoPoint = new GeoPoint(x, y);
-                                        PointGeometry result = overlayActivity.geometryFactory.createPoint(geoPoint);
+                                        Coordinate geoPoint = new Coordinate(x, y);
+                                        Point result = overlayActivity.geometryFactory.createPoint(geoPoint);
                                         if (geometry != null) {
                                             if (geometry.contains(result)) {
                                                 if (boolValue) {
@@ -1665,8 +1670,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         try {
                                             double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                             double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                            GeoPoint geoPoint = new GeoPoint(x, y);
-                                            PointGeometry result = overlayActivity.geometryFactory.createPoint(geoPoint);
+                                            Coordinate geoPoint = new Coordinate(x, y);
+                                            Point result = overlayActivity.geometryFactory.createPoint(geoPoint);
                                             if (geometry != null) {
                                                 if (geometry.contains(result)) {
                                                     if (boolValue) {
@@ -1924,7 +1929,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     while (markFetch.moveToNext()) {
                         try {
                             String wktValue = markFetch.getString(2);// <-- Kolom ketiga dari wktValue
-                            markParsing = measureActivity.geometryReader.parseGeometry(wktValue);
+                            markParsing = measureActivity.geometryReader.read(wktValue);
                         } catch (Exception ignored) {
                             // Abaikan data yang tipe-nya tidak sesuai
                         }
@@ -1939,7 +1944,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         if (!Objects.equals(allValues.getString(0), project)) {
                             try {
                                 String wktValue = allValues.getString(2);// <-- Kolom ketiga dari wktValue
-                                Geometry parseMethod = measureActivity.geometryReader.parseGeometry(wktValue);
+                                Geometry parseMethod = measureActivity.geometryReader.read(wktValue);
                                 if (markParsing != null) {
                                     if (markParsing.contains(parseMethod)) {
                                         if (boolValue) {
@@ -1968,8 +1973,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     double x = Double.parseDouble(coordinateVal[0]);// <-- Kolom pertama dari coordinate
                                     double y = Double.parseDouble(coordinateVal[1]);// <-- Kolom kedua dari coordinate
-                                    GeoPoint geoPoint = new GeoPoint(x, y);
-                                    PointGeometry result = measureActivity.geometryFactory.createPoint(geoPoint);
+                                    Coordinate geoPoint = new Coordinate(x, y);
+                                    Point result = measureActivity.geometryFactory.createPoint(geoPoint);
                                     if (markParsing != null) {
                                         if (markParsing.contains(result)) {
                                             if (boolValue) {
@@ -1985,8 +1990,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     try {
                                         double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                         double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                        GeoPoint geoPoint = new GeoPoint(x, y);
-                                        PointGeometry result = measureActivity.geometryFactory.createPoint(geoPoint);
+                                        Coordinate geoPoint = new Coordinate(x, y);
+                                        Point result = measureActivity.geometryFactory.createPoint(geoPoint);
                                         if (markParsing != null) {
                                             if (markParsing.contains(result)) {
                                                 if (boolValue) {
@@ -2048,7 +2053,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         while (valFetch.moveToNext()) {
                             try {
                                 String wktValue = valFetch.getString(2);// <-- Kolom ketiga dari wktValue
-                                geometry = measureActivity.geometryReader.parseGeometry(wktValue);
+                                geometry = measureActivity.geometryReader.read(wktValue);
                             } catch (Exception ignored) {
                                 // Abaikan data yang tipe-nya tidak sesuai
                             }
@@ -2066,7 +2071,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             if (!Objects.equals(name, project)) {
                                 try {
                                     String wktValue = valParse.getString(2);// <-- Kolom ketiga dari wktValue
-                                    Geometry resultsCursor = measureActivity.geometryReader.parseGeometry(wktValue);
+                                    Geometry resultsCursor = measureActivity.geometryReader.read(wktValue);
                                     if (geometry != null) {
                                         if (geometry.contains(resultsCursor)) {
                                             if (boolValue) {
@@ -2092,16 +2097,16 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             try {
                                 String wktValue = contourCursor.getString(2);// <-- Kolom ketiga dari wktValue
                                 ArrayList<LatLng> points = ContourParser.parse(wktValue);
-                                ArrayList<GeoPoint> cds = new ArrayList<>();
+                                ArrayList<Coordinate> cds = new ArrayList<>();
 
                                 for (LatLng item : points) {
-                                    cds.add(new GeoPoint(item.a, item.b));
+                                    cds.add(new Coordinate(item.a, item.b));
                                 }
 
                                 // toCdArray is called on the activity instance here, where the
                                 // other screens use static helpers.
-                                GeoPoint[] channel = measureActivity.toCdArray(cds);
-                                CoordinateSequence coordinateSequence = new CoordinateSequence(channel);
+                                Coordinate[] channel = measureActivity.toCdArray(cds);
+                                CoordinateSequence coordinateSequence = new CoordinateArraySequence(channel);
                                 ContourGrid cursorPoint = new ContourGrid(coordinateSequence, measureActivity.geometryFactory);
                                 if (geometry != null) {
                                     if (geometry.contains(cursorPoint)) {
@@ -2126,7 +2131,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             String name = myProject.getString(0);// <-- Kolom pertama dari name
                             try {
                                 String wktValue = myProject.getString(2);// <-- Kolom ketiga dari wktValue
-                                Geometry wktObj = measureActivity.geometryReader.parseGeometry(wktValue);
+                                Geometry wktObj = measureActivity.geometryReader.read(wktValue);
                                 if (geometry != null) {
                                     if (geometry.contains(wktObj)) {
                                         if (boolValue) {
@@ -2155,8 +2160,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     try {
                                         double x = Double.parseDouble(coordinateVal[0]);// <-- Kolom pertama dari coordinate
                                         double y = Double.parseDouble(coordinateVal[1]);// <-- Kolom kedua dari coordinate
-                                        GeoPoint geoPoint = new GeoPoint(x, y);
-                                        PointGeometry result = measureActivity.geometryFactory.createPoint(geoPoint);
+                                        Coordinate geoPoint = new Coordinate(x, y);
+                                        Point result = measureActivity.geometryFactory.createPoint(geoPoint);
                                         if (geometry != null) {
                                             if (geometry.contains(result)) {
                                                 if (boolValue) {
@@ -2172,8 +2177,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         try {
                                             double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                             double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                            GeoPoint geoPoint = new GeoPoint(x, y);
-                                            PointGeometry result = measureActivity.geometryFactory.createPoint(geoPoint);
+                                            Coordinate geoPoint = new Coordinate(x, y);
+                                            Point result = measureActivity.geometryFactory.createPoint(geoPoint);
                                             if (geometry != null) {
                                                 if (geometry.contains(result)) {
                                                     if (boolValue) {
@@ -2234,7 +2239,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 while (fetchData.moveToNext()) {
                     try {
                         String wktValue = fetchData.getString(2); // <-- Kolom ketiga dari wktValue
-                        strokeColor = measureActivity.geometryReader.parseGeometry(wktValue);
+                        strokeColor = measureActivity.geometryReader.read(wktValue);
                     } catch (Exception exc) {
                         // Abaikan data yang tipe-nya tidak sesuai
                     }
@@ -2257,7 +2262,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                         try {
                             String wktValue = allDataFetch.getString(2); // <-- Kolom ketiga dari wktValue
-                            Geometry parseField = measureActivity.geometryReader.parseGeometry(wktValue);
+                            Geometry parseField = measureActivity.geometryReader.read(wktValue);
                             if (strokeColor != null) {
                                 if (strokeColor.contains(parseField)) {
                                     if (isChecked) {
@@ -2286,7 +2291,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     while (fetchGeometry.moveToNext()) {
                         try {
                             String wktValue = fetchGeometry.getString(2); // <-- Kolom ketiga dari wktValue
-                            geometry2 = measureActivity.geometryReader.parseGeometry(wktValue);
+                            geometry2 = measureActivity.geometryReader.read(wktValue);
                         } catch (Exception exc) {
                             // Abaikan data yang tipe-nya tidak sesuai
                         }
@@ -2310,8 +2315,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             try {
                                 double x = Double.parseDouble(coordinateVal[0]); // <-- Kolom pertama dari coordinate
                                 double y = Double.parseDouble(coordinateVal[1]); // <-- Kolom kedua dari coordinate
-                                GeoPoint geoPoint = new GeoPoint(x, y);
-                                PointGeometry result = measureActivity.geometryFactory.createPoint(geoPoint);
+                                Coordinate geoPoint = new Coordinate(x, y);
+                                Point result = measureActivity.geometryFactory.createPoint(geoPoint);
                                 if (geometry2 != null) {
                                     if (geometry2.contains(result)) {
                                         if (containsFlag) {
@@ -2327,8 +2332,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                     double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                    GeoPoint geoPoint = new GeoPoint(x, y);
-                                    PointGeometry result = measureActivity.geometryFactory.createPoint(geoPoint);
+                                    Coordinate geoPoint = new Coordinate(x, y);
+                                    Point result = measureActivity.geometryFactory.createPoint(geoPoint);
                                     if (geometry2 != null) {
                                         if (geometry2.contains(result)) {
                                             if (containsFlag) {
@@ -2393,7 +2398,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             while (lineDataFetcher.moveToNext()) {
                 try {
                     String wktValue = lineDataFetcher.getString(2);// <-- Kolom ketiga dari wktValue
-                    geometryFetcher = measureActivity.geometryReader.parseGeometry(wktValue);
+                    geometryFetcher = measureActivity.geometryReader.read(wktValue);
                 } catch (Exception exc) {
                     // Abaikan data yang tipe-nya tidak sesuai
                 }
@@ -2407,7 +2412,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 if (!Objects.equals(name, line2)) {
                     try {
                         String wktValue = allValues.getString(2);// <-- Kolom ketiga dari wktValue
-                        Geometry parseMethod = measureActivity.geometryReader.parseGeometry(wktValue);
+                        Geometry parseMethod = measureActivity.geometryReader.read(wktValue);
                         if (geometryFetcher != null) {
                             if (geometryFetcher.contains(parseMethod)) {
                                 if (boolValue) {
@@ -2436,7 +2441,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 while (spFetcher.moveToNext()) {
                     try {
                         String wktValue = spFetcher.getString(2);// <-- Kolom ketiga dari wktValue
-                        spParsing = measureActivity.geometryReader.parseGeometry(wktValue);
+                        spParsing = measureActivity.geometryReader.read(wktValue);
                     } catch (Exception exc) {
                         // Abaikan data yang tipe-nya tidak sesuai
                     }
@@ -2453,8 +2458,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         try {
                             double x = Double.parseDouble(coordinateVal[0]);// <-- Kolom pertama dari coordinate
                             double y = Double.parseDouble(coordinateVal[1]);
-                            GeoPoint geoPoint = new GeoPoint(x, y);
-                            PointGeometry result = measureActivity.geometryFactory.createPoint(geoPoint);
+                            Coordinate geoPoint = new Coordinate(x, y);
+                            Point result = measureActivity.geometryFactory.createPoint(geoPoint);
                             if (spParsing != null) {
                                 if (spParsing.contains(result)) {
                                     if (boolValue) {
@@ -2470,8 +2475,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             try {
                                 double x = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[0]));
                                 double y = Double.parseDouble(CoordinateFormatter.normalize(coordinateVal[1]));
-                                GeoPoint geoPoint = new GeoPoint(x, y);
-                                PointGeometry result = measureActivity.geometryFactory.createPoint(geoPoint);
+                                Coordinate geoPoint = new Coordinate(x, y);
+                                Point result = measureActivity.geometryFactory.createPoint(geoPoint);
                                 if (spParsing != null) {
                                     if (spParsing.contains(result)) {
                                         if (boolValue) {

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -88,7 +89,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                        );
             } else if (LocationService.useElevation) {
                if (aRoot.elevationEnabled) {
-                  GeoPoint point = new GeoPoint(aRoot.latitude.doubleValue(), aRoot.longitude.doubleValue());
+                  Coordinate point = new Coordinate(aRoot.latitude.doubleValue(), aRoot.longitude.doubleValue());
                   double elevationValue = CoordinateFormatter.sampleElevation(aRoot.contourShapes, point);
                   // A NaN sample is saved as "no altitude" (null fifth slot) rather than as a
                   // number.

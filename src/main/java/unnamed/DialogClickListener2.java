@@ -1,4 +1,8 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Polygon;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -134,7 +138,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     while (boundaryCursor.moveToNext()) {
                         try {
                             String wkt = boundaryCursor.getString(2);
-                            boundary = activity.wktReader.readGeometry(wkt);
+                            boundary = activity.wktReader.read(wkt);
                         } catch (Exception ignored) {
                         }
                     }
@@ -150,7 +154,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                             // A feature whose WKT fails to parse, or whose intersects test throws,
                             // is left in place and the loop moves on to the next row.
                             try {
-                                Geometry geom = activity.wktReader.readGeometry(features.getString(2));
+                                Geometry geom = activity.wktReader.read(features.getString(2));
                                 if (boundary != null) {
                                     if (!boundary.intersects(geom)) {
                                         if (!removeInside) {
@@ -483,7 +487,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     while (boundaryCursor.moveToNext()) {
                         try {
                             String wkt = boundaryCursor.getString(2);
-                            boundary = activity.geometryReader.readGeometry(wkt);
+                            boundary = activity.geometryReader.read(wkt);
                         } catch (Exception ignored) {
                         }
                     }
@@ -495,7 +499,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                         String featureId = features.getString(0);
                         if (!Objects.equals(featureId, projectName)) {
                             try {
-                                Geometry geom = activity.geometryReader.readGeometry(features.getString(2));
+                                Geometry geom = activity.geometryReader.read(features.getString(2));
                                 if (boundary != null) {
                                     if (!boundary.intersects(geom)) {
                                         if (!remove) {
@@ -533,7 +537,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
 
                             try {
                                 String wkt = areaSource.getString(2);
-                                boundary = activity.geometryReader.readGeometry(wkt);
+                                boundary = activity.geometryReader.read(wkt);
                             } catch (Exception ignored) {
                             }
                         }
@@ -551,7 +555,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                 try {
                                     double xCoord = Double.parseDouble(cartesianString[0]);
                                     double yCoord = Double.parseDouble(cartesianString[1]);
-                                    GeoPoint coordinate = new GeoPoint(xCoord, yCoord);
+                                    Coordinate coordinate = new Coordinate(xCoord, yCoord);
                                     Point intersect = activity.geometryFactory.createPoint(coordinate);
                                     // A null boundary leaves every point in place. Otherwise the
                                     // point is kept or deleted by the same rule used for features
@@ -578,7 +582,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                     try {
                                         double sourceE = Double.parseDouble(CoordinateFormatter.normalizeNumber(cartesianString[0]));
                                         double sourceN = Double.parseDouble(CoordinateFormatter.normalizeNumber(cartesianString[1]));
-                                        GeoPoint sourceCoord = new GeoPoint(sourceE, sourceN);
+                                        Coordinate sourceCoord = new Coordinate(sourceE, sourceN);
                                         Point sourceGeom = activity.geometryFactory.createPoint(sourceCoord);
                                         if (null != boundary) {
                                             if (!boundary.intersects(sourceGeom)) {
@@ -643,18 +647,18 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                         try {
 
                             String polyString = cursor.getString(2);
-                            // A geometry that is not a PolygonGeometry throws ClassCastException
+                            // A geometry that is not a Polygon throws ClassCastException
                             // here and ends in the error toast, with nothing changed.
-                            PolygonGeometry polygon = (PolygonGeometry) activity.geometryReader.readGeometry(polyString);
+                            Polygon polygon = (Polygon) activity.geometryReader.read(polyString);
                             // Only polygons with at least one hole are rewritten. The replacement
                             // keeps the shell and drops every hole; a polygon with 2 holes ends
                             // with the toast "2 holes remove.".
-                            int totalHoles = polygon.holes.length;
+                            int totalHoles = polygon.getNumInteriorRing();
                             if (totalHoles > 0) {
-                                GeometryPart shell = polygon.shell;
-                                PolygonGeometry shellPolygon = activity.geometryFactory.createPolygon(shell);
+                                LinearRing shell = polygon.getExteriorRing();
+                                Polygon shellPolygon = activity.geometryFactory.createPolygon(shell);
                                 String sanitized = new PolygonFormatConverter(0).encode(shellPolygon);
-                                LatLng[] shellPoints = OverlayActivity.toLatLngArray(shell.sequence.coordinates);
+                                LatLng[] shellPoints = OverlayActivity.toLatLngArray(shell.getCoordinates());
                                 Stack<LatLng> latLngList = new Stack<>();
                                 latLngList.addAll(Arrays.asList(shellPoints));
                                 // The area is computed from the shell vertices only, because the

@@ -289,7 +289,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                                 // and is ignored.
                                 String wkt = cursor.getString(2);
                                 try {
-                                    arrayList.addAll(Arrays.asList(tinActivity.geometryReader.H(wkt).w()));
+                                    arrayList.addAll(Arrays.asList(tinActivity.geometryReader.read(wkt).w()));
                                 } catch (Exception unused) {
                                 }
                                 // arrayList is declared outside the row loop, so with several rows

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,8 +32,8 @@ public final class DirectionDialogListener implements DialogInterface.OnClickLis
 				measureActivity activity = owner.activity;
 				SessionHolder markerIcon = measureActivity.markerIcon;
 				Stack pointStack = activity.pointStack;
-				String fromStr = Double.toString(((GeoPoint) pointStack.firstElement()).lat) + "," + Double.toString(((GeoPoint) pointStack.firstElement()).lng);
-				String toStr = Double.toString(((GeoPoint) pointStack.lastElement()).lat) + "," + Double.toString(((GeoPoint) pointStack.lastElement()).lng);
+				String fromStr = Double.toString(((Coordinate) pointStack.firstElement()).x) + "," + Double.toString(((Coordinate) pointStack.firstElement()).y);
+				String toStr = Double.toString(((Coordinate) pointStack.lastElement()).x) + "," + Double.toString(((Coordinate) pointStack.lastElement()).y);
 				if (AppSettings3.premiumEnabled)
 				{
 					if (pointStack.size() > 1)

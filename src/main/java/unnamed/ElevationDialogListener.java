@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.Polygon;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -44,9 +46,9 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                     while (queryShapes.moveToNext()) {
                         try {
                             String string = queryShapes.getString(2);
-                            Geometry geometry = elevationProfileActivity.geometryParser.parse(string);
-                            if (geometry.getType().equalsIgnoreCase("Polygon")) {
-                                LatLng[] points = ElevationProfileActivity.toLatLngs(((PolygonGeometry) geometry).shell.ring.points);
+                            Geometry geometry = elevationProfileActivity.geometryParser.read(string);
+                            if (geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
+                                LatLng[] points = ElevationProfileActivity.toLatLngs(((Polygon) geometry).getExteriorRing().getCoordinates());
                                 for (LatLng point : points) {
                                     elevationProfileActivity.addProfilePoint(point);
                                 }

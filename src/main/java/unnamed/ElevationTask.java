@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -38,7 +39,7 @@ public final class ElevationTask implements Runnable {
          try {
             Stack points = new Stack<>();
             for (LatLng latLng : (Stack<LatLng>)activity.pointStack) {
-               points.add(new GeoPoint(latLng.latitude, latLng.longitude));
+               points.add(new Coordinate(latLng.latitude, latLng.longitude));
             }
 
             String route = GeoUtils.fetchRoutePolyline(activity.getApplicationContext(), key, value, points);

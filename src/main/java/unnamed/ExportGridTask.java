@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 
 import android.content.ContentResolver;
 import android.net.Uri;
@@ -60,7 +62,7 @@ public final class ExportGridTask implements Runnable {
                 }
                 // The locator is built only when writing a file, because only the file output
                 // marks cells outside the footprint.
-                SettingsStore locator = uri != null ? new SettingsStore(surface.getFootprint()) : null;
+                SettingsStore locator = uri != null ? new SettingsStore(surface.convexHull()) : null;
                 if (uri != null) {
                     ContentResolver resolver = activity.getContentResolver();
                     OutputStream outStream = resolver.openOutputStream(uri, "w");
@@ -127,12 +129,12 @@ public final class ExportGridTask implements Runnable {
                         if (c == cols - 1) east = maxEast;
                         else east = minEast + c * yStep;
 
-                        GeoPoint point = new GeoPoint(north, east);
+                        Coordinate point = new Coordinate(north, east);
                         double elevation = CoordinateFormatter.interpolateElevation(activity.tinSurface, point);
                         // NaN cells are skipped, so points and elevations stay index-aligned but
                         // may hold fewer than rows times cols entries.
                         if (collect && !Double.isNaN(elevation)) {
-                            ((ArrayList)result.points).add(new GeoPoint(north, east, elevation));
+                            ((ArrayList)result.points).add(new Coordinate(north, east, elevation));
                             ((ArrayList)result.elevations).add(elevation);
                         }
 

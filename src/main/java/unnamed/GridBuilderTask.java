@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Point;
 
 import android.database.Cursor;
 import android.net.Uri;
@@ -38,7 +40,7 @@ public final class GridBuilderTask implements Runnable {
     @Override
     public void run() {
         boolean success = false;
-        ArrayList<PointGeometry> pointList;
+        ArrayList<Point> pointList;
         final AtomicBoolean isCancelled = activity.isCancelled;
 
         try {
@@ -111,12 +113,12 @@ public final class GridBuilderTask implements Runnable {
                             try {
                                 x = Double.parseDouble(xy[0]);
                                 y = Double.parseDouble(xy[1]);
-                                pointList.add(activity.geometryFactory.createPoint(new GeoPoint(x, y, z)));
+                                pointList.add(activity.geometryFactory.createPoint(new Coordinate(x, y, z)));
                             } catch (NumberFormatException nfe) {
                                 try {
                                     x = Double.parseDouble(CoordinateFormatter.normalizeNumber(xy[0]));
                                     y = Double.parseDouble(CoordinateFormatter.normalizeNumber(xy[1]));
-                                    pointList.add(activity.geometryFactory.createPoint(new GeoPoint(x, y, z)));
+                                    pointList.add(activity.geometryFactory.createPoint(new Coordinate(x, y, z)));
                                 } catch (NumberFormatException nfe2) {
                                     // skip
                                 }
@@ -151,8 +153,8 @@ public final class GridBuilderTask implements Runnable {
                             // Every vertex of the WKT geometry becomes a point carrying the
                             // contour's single elevation. An unreadable geometry drops only that
                             // row.
-                            for (GeoPoint pt : activity.wktReader.read(wktstr).getCoordinates()) {
-                                pointList.add(activity.geometryFactory.createPoint(new GeoPoint(pt.x, pt.y, z)));
+                            for (Coordinate pt : activity.wktReader.read(wktstr).getCoordinates()) {
+                                pointList.add(activity.geometryFactory.createPoint(new Coordinate(pt.x, pt.y, z)));
                             }
                         } catch (Exception e) {
                             // skip invalid geometry
@@ -186,12 +188,12 @@ public final class GridBuilderTask implements Runnable {
                             try {
                                 x = Double.parseDouble(xy[0]);
                                 y = Double.parseDouble(xy[1]);
-                                pointList.add(activity.geometryFactory.createPoint(new GeoPoint(x, y, z)));
+                                pointList.add(activity.geometryFactory.createPoint(new Coordinate(x, y, z)));
                             } catch (NumberFormatException nfe) {
                                 try {
                                     x = Double.parseDouble(CoordinateFormatter.normalizeNumber(xy[0]));
                                     y = Double.parseDouble(CoordinateFormatter.normalizeNumber(xy[1]));
-                                    pointList.add(activity.geometryFactory.createPoint(new GeoPoint(x, y, z)));
+                                    pointList.add(activity.geometryFactory.createPoint(new Coordinate(x, y, z)));
                                 } catch (NumberFormatException nfe2) {
                                     // skip
                                 }
@@ -220,8 +222,8 @@ public final class GridBuilderTask implements Runnable {
                         }
                         String wktstr = c2.getString(2);
                         try {
-                            for (GeoPoint pt : activity.wktReader.read(wktstr).getCoordinates()) {
-                                pointList.add(activity.geometryFactory.createPoint(new GeoPoint(pt.x, pt.y, z)));
+                            for (Coordinate pt : activity.wktReader.read(wktstr).getCoordinates()) {
+                                pointList.add(activity.geometryFactory.createPoint(new Coordinate(pt.x, pt.y, z)));
                             }
                         } catch (Exception e) {
                             // skip
@@ -239,7 +241,7 @@ public final class GridBuilderTask implements Runnable {
                 double[] z = new double[n];
 
                 for (int i = 0; i < n; i++) {
-                    GeoPoint coord = pointList.get(i).getCoordinate();
+                    Coordinate coord = pointList.get(i).getCoordinate();
                     x[i] = coord.x;
                     y[i] = coord.y;
                     z[i] = coord.z;

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -133,11 +134,11 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                         if (which != 2) {
                             if (which != 3) {
                                 if (which == 4) {
-                                    GeoPoint targetPoint = (GeoPoint) vertices.get(Integer.parseInt(this.featureId) - 1);
+                                    Coordinate targetPoint = (Coordinate) vertices.get(Integer.parseInt(this.featureId) - 1);
 
                                     // The compass receives the vertex as "latitude,longitude"
                                     // text, e.g. "-8.65,115.21".
-                                    String idCoordsString = targetPoint.latitude + "," + targetPoint.longitude;
+                                    String idCoordsString = targetPoint.x + "," + targetPoint.y;
                                     Intent intent = new Intent(overlayactivity3, TargetCompass.class);
                                     intent.putExtra("id", idCoordsString);
                                     intent.putExtra("featureCode", "2");
@@ -148,9 +149,9 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                                 overlayactivity3.showErrorDialog(overlayactivity3.getString(R.string.click_hold_drag_vertex));
                             }
                         } else {
-                            GeoPoint targetPoint = (GeoPoint) vertices.get(Integer.parseInt(this.featureId) - 1);
+                            Coordinate targetPoint = (Coordinate) vertices.get(Integer.parseInt(this.featureId) - 1);
 
-                            String elevationText = String.valueOf(targetPoint.elevation);
+                            String elevationText = String.valueOf(targetPoint.z);
 
                             if (!overlayactivity3.isFinishing()) {
                                 AlertDialogBuilder builder2 = new AlertDialogBuilder(overlayactivity3, R.style.NormalButtonDialogTheme);
@@ -175,10 +176,10 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                             }
                         }
                     } else {
-                        // The same GeoPoint object is inserted again at its own index, so the
+                        // The same Coordinate object is inserted again at its own index, so the
                         // vertex appears twice and later vertices shift up by one; both entries
                         // share one object.
-                        vertices.insertElementAt((GeoPoint) vertices.elementAt(Integer.parseInt(this.featureId) - 1), Integer.parseInt(this.featureId) - 1);
+                        vertices.insertElementAt((Coordinate) vertices.elementAt(Integer.parseInt(this.featureId) - 1), Integer.parseInt(this.featureId) - 1);
 
                         overlayactivity3.refreshPointList();
                     }
@@ -316,7 +317,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                                 for (; multiIterator < rawMultiPolygon.size(); multiIterator++) {
                                     objPolygon = (MapPolygon) rawMultiPolygon.get(multiIterator);
                                     double tmp;
-                                    int holesSize = objPolygon.holes.length;
+                                    int holesSize = objPolygon.getNumInteriorRing();
                                     if (holesSize > 0) {
                                         // area of the outer ring minus the areas of the holes
                                         LatLng[] latLngArray = OverlayActivity.toLatLngArray(overlayactivity6.geometryFactory.getGeometry(objPolygon.outer.id).getPoints());

@@ -1,4 +1,7 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.CoordinateSequence;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -118,7 +121,7 @@ public final class ImportTask extends AsyncTask {
                   double latitude=(Double)next.latitude;
                   double longitude=(Double)next.longitude;
                   double elevation=(Double)next.elevation;
-                  stack.add(new GeoPoint(latitude,longitude,elevation));
+                  stack.add(new Coordinate(latitude,longitude,elevation));
                   String string4=elevation >= 0.0 ? elevation + "" : elevation + "";
                   String name=(String)next.name;
                   if (name == null)
@@ -131,13 +134,13 @@ public final class ImportTask extends AsyncTask {
                   overlayActivity.projectDatabase.insertCoordinateDefault(string6,formatDecimal,formatUtm,formatMgrs,null,null,formatGeohash,null,name,string4);
                 }
                 MapProjection mapProjection=overlayActivity.geometryFactory;
-                CoordinateSequence coordinateSequence=new CoordinateSequence(OverlayActivity.toCoordinateArray(stack));
+                CoordinateSequence coordinateSequence=new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack));
                 mapProjection.getClass();
                 ContourGrid contourGrid=new ContourGrid(coordinateSequence,mapProjection);
                 String encode=new BufferParameters(0).encode(contourGrid);
                 Stack latLngs=new Stack<>();
-                for (GeoPoint geoPoint : (Stack<GeoPoint>)stack) {
-                  latLngs.push(new LatLng(geoPoint.latitude,geoPoint.longitude));
+                for (Coordinate geoPoint : (Stack<Coordinate>)stack) {
+                  latLngs.push(new LatLng(geoPoint.x,geoPoint.y));
                 }
                 String formatLength=CoordinateFormatter.formatLength(Preconditions2.measureLength(latLngs)) + "";
                 overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",encode,formatLength,"GPX Track Points",string,null,"",
@@ -155,16 +158,16 @@ public final class ImportTask extends AsyncTask {
                 double latitude=(Double)((CopyWrapper)routePoints.get(j)).latitude;
                 double longitude=(Double)((CopyWrapper)routePoints.get(j)).longitude;
                 double elevation=(Double)((CopyWrapper)routePoints.get(j)).elevation;
-                stack.add(new GeoPoint(latitude,longitude,elevation));
+                stack.add(new Coordinate(latitude,longitude,elevation));
               }
               MapProjection mapProjection=overlayActivity.geometryFactory;
-              CoordinateSequence coordinateSequence=new CoordinateSequence(OverlayActivity.toCoordinateArray(stack));
+              CoordinateSequence coordinateSequence=new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack));
               mapProjection.getClass();
               ContourGrid contourGrid=new ContourGrid(coordinateSequence,mapProjection);
               String geomText=new BufferParameters(0).encode(contourGrid);
               Stack latLngs=new Stack<>();
-              for (GeoPoint geoPoint : (Stack<GeoPoint>)stack) {
-                latLngs.push(new LatLng(geoPoint.latitude,geoPoint.longitude));
+              for (Coordinate geoPoint : (Stack<Coordinate>)stack) {
+                latLngs.push(new LatLng(geoPoint.x,geoPoint.y));
               }
               String formattedDistance=CoordinateFormatter.formatLength(Preconditions2.measureLength(latLngs)) + "";
               overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING",geomText,formattedDistance,desc,string,null,name,

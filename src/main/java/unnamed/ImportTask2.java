@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -135,7 +136,7 @@ public final class ImportTask2 extends Object implements Runnable {
                _activity.ignoreGps = false;
                ArrayList appraoches = ContourParser.parseLatLngs((String)result1.text);
                for(int i = 0; i < appraoches.size(); i++)
-                  _activity.addVertex(new GeoPoint(((LatLng)appraoches.get(i)).latitude, ((LatLng)appraoches.get(i)).longitude));
+                  _activity.addVertex(new Coordinate(((LatLng)appraoches.get(i)).latitude, ((LatLng)appraoches.get(i)).longitude));
                _activity.directionDemoPrefs.edit().putBoolean("done", true).apply();
             } else {
                Toast.makeText(_activity.getApplicationContext(), "Error: empty result.", Toast.LENGTH_SHORT).show();

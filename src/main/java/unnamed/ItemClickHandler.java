@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.io.WKTReader;
 
 import android.app.AlertDialog;
 import android.content.res.Resources;
@@ -213,7 +215,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // are not cleared and keep earlier values when no row matches.
                 listMeasure3DActivity.featureDate = null;
                 String featureGeometry = null;
-                WktReader wktRead = new WktReader((byte) 9);
+                WKTReader wktRead = new WKTReader();
                 Cursor cursor = listMeasure3DActivity.database.getMeasureById(listMeasure3DActivity.featureId);
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
@@ -228,10 +230,10 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     if (listMeasure3DActivity.featureName.equalsIgnoreCase("POLYGON")) {
                         if (featureGeometry != null) {
                             try {
-                                GeoPoint[] points = wktRead.parse(featureGeometry).getCoordinates();
+                                Coordinate[] points = wktRead.read(featureGeometry).getCoordinates();
                                 Stack<LatLng> stack = new Stack<LatLng>();
-                                for (GeoPoint point : points) {
-                                    stack.push(new LatLng(point.latitude, point.longitude));
+                                for (Coordinate point : points) {
+                                    stack.push(new LatLng(point.x, point.y));
                                 }
                                 listMeasure3DActivity.scaleFactor = AreaCalculator.calculate(stack);
                             } catch (Exception ignored) {

@@ -1,4 +1,7 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.CoordinateSequence;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -101,12 +104,12 @@ public final class ListTaskAsync extends AsyncTask {
                      LatLng[] coordinates = (LatLng[])ContourParser.parse(wktData).toArray(new LatLng[0]);
 
                      for(LatLng coordinate : coordinates) {
-                        pointStack.add(new GeoPoint(coordinate.latitude, coordinate.longitude));
+                        pointStack.add(new Coordinate(coordinate.latitude, coordinate.longitude));
                      }
 
                      MapProjection mapProjection = activity.elevationService;
-                     GeoPoint[] outputArray = (GeoPoint[])pointStack.toArray(new GeoPoint[pointStack.size()]);
-                     CoordinateSequence newCoordinateSequence = new CoordinateSequence(outputArray);
+                     Coordinate[] outputArray = (Coordinate[])pointStack.toArray(new Coordinate[pointStack.size()]);
+                     CoordinateSequence newCoordinateSequence = new CoordinateArraySequence(outputArray);
                      ContourGrid contourGrid = new ContourGrid(newCoordinateSequence, mapProjection);
                      BufferParameters bufferParameters = new BufferParameters(0);
                      String polygonWkt = bufferParameters.encode(contourGrid);

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.database.Cursor;
 
@@ -70,7 +71,7 @@ public final class MapBackgroundTask implements Runnable {
               }
 
               String wkt = featureCursor.getString(2);
-              for (GeoPoint point : activity.wktReader.read(wkt).getCoordinates()) {
+              for (Coordinate point : activity.wktReader.read(wkt).getCoordinates()) {
                 double x = point.x;
                 double y = point.y;
                 String grid = AppSettings3.useAlternateGridFormat ? GeoUtils.formatGridAlternate(x, y) : GeoUtils.formatGrid(x, y);
@@ -131,7 +132,7 @@ public final class MapBackgroundTask implements Runnable {
               boolean useContourElevation = AppSettings3.useContourElevation;
               String elevation = null;
               if (useContourElevation && activity.elevationEnabled) {
-                GeoPoint location = new GeoPoint(latitude, longitude);
+                Coordinate location = new Coordinate(latitude, longitude);
                 double height = GeoUtils.interpolateElevation(activity.contourShapes, location);
                 if (!Double.isNaN(height)) {
                   if (AppSettings3.useMetricUnits) {

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -169,9 +170,9 @@ public final class MapCommandHandler implements Observer, ResultCallback6 {
                     String wkt = searchRoute3dByNote.getString(2);
                     try {
                         ConvertURLSF convertURLSF = activity.geometryParser.computeCentroid(wkt);
-                        for (GeoPoint geoPoint : convertURLSF.getCoordinates()) {
-                            double latitude = geoPoint.latitude;
-                            double longitude = geoPoint.longitude;
+                        for (Coordinate geoPoint : convertURLSF.getCoordinates()) {
+                            double latitude = geoPoint.x;
+                            double longitude = geoPoint.y;
                             builder.include(new LatLng(latitude, longitude));
                             count++;
                         }

@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Polygon;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -43,7 +45,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						position = (LatLng) ((ValueWrapper) feature).value;
 						latitude = position.latitude;
 						longitudes = position.longitude;
-						activity.addVertex(new GeoPoint(
+						activity.addVertex(new Coordinate(
 								latitude,
 								longitudes));
 						return;
@@ -109,7 +111,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						int size = polygonPoints.size();
 						for (int j = 0; j < size; j++) {
 							LatLng vertex = (LatLng) polygonPoints.get(j);
-							activity.addVertex(new GeoPoint(
+							activity.addVertex(new Coordinate(
 									vertex.latitude,
 									vertex.longitude));
 						}
@@ -136,7 +138,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						ArrayList innerHoles = polygon.holes;
 						ArrayList outerRing = polygon.outerRing;
 						int holeCount = innerHoles.size();
-						PolygonGeometry geometry;
+						Polygon geometry;
 						if (holeCount > 0) {
 							RingGeometry[] holes = new RingGeometry[holeCount];
 							int count = innerHoles.size();
@@ -145,26 +147,26 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 							while (holeIndex < count) {
 								List hole = (List) innerHoles.get(holeIndex);
 								holeIndex++;
-								GeoPoint[] holePoints = new GeoPoint[hole.size()];
+								Coordinate[] holePoints = new Coordinate[hole.size()];
 								for (int j = 0; j < hole.size(); j++) {
-									holePoints[j] = new GeoPoint(((LatLng) hole.get(j)).latitude, ((LatLng) hole.get(j)).longitude);
+									holePoints[j] = new Coordinate(((LatLng) hole.get(j)).latitude, ((LatLng) hole.get(j)).longitude);
 								}
 								holes[ringIndex] = activity.geometryFactory.createRing(holePoints);
 								ringIndex++;
 							}
 
-							GeoPoint[] inners = new GeoPoint[outerRing.size()];
+							Coordinate[] inners = new Coordinate[outerRing.size()];
 							for (int j = 0; j < outerRing.size(); j++) {
-								inners[j] = new GeoPoint(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
+								inners[j] = new Coordinate(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
 							}
 
 							RingGeometry shell = activity.geometryFactory.createRing(inners);
-							geometry = new PolygonGeometry(shell, holes, activity.geometryFactory);
+							geometry = new Polygon(shell, holes, activity.geometryFactory);
 							activity.progressTracker = geometry;
 						} else {
-							GeoPoint[] inners = new GeoPoint[outerRing.size()];
+							Coordinate[] inners = new Coordinate[outerRing.size()];
 							for (int j = 0; j < outerRing.size(); j++) {
-								inners[j] = new GeoPoint(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
+								inners[j] = new Coordinate(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
 							}
 
 							RingGeometry shell = activity.geometryFactory.createRing(inners);
@@ -192,7 +194,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						int size = linePoints.size();
 						for (int j = 0; j < size; j++) {
 							LatLng vertex = (LatLng) linePoints.get(j);
-							activity.addVertex(new GeoPoint(
+							activity.addVertex(new Coordinate(
 									vertex.latitude,
 									vertex.longitude));
 						}
@@ -220,10 +222,10 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						activity.circleOverlayActive = true;
 						activity.isCopyObject3D2 = true;
 						ArrayList geometryPoints = line.getPoints();
-						GeoPoint[] points = new GeoPoint[geometryPoints.size()];
+						Coordinate[] points = new Coordinate[geometryPoints.size()];
 
 						for (int j = 0; j < geometryPoints.size(); j++) {
-							points[j] = new GeoPoint(
+							points[j] = new Coordinate(
 									((LatLng) geometryPoints.get(j)).latitude, ((LatLng) geometryPoints.get(j)).longitude);
 						}
 

@@ -70,7 +70,7 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
               while (cursor.moveToNext()) {
                 try {
                   String wkt = cursor.getString(2);
-                  activity.bufferGeometry = activity.geometryParser.parse(wkt);
+                  activity.bufferGeometry = activity.geometryParser.read(wkt);
                 } catch (Exception ignored) {
                   // An unparsable geometry keeps the previous one
                 }
@@ -255,7 +255,7 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
             while (cursor.moveToNext()) {
               try {
                 String wkt = cursor.getString(2);
-                activity.bufferGeometry = activity.geometryParser.parse(wkt);
+                activity.bufferGeometry = activity.geometryParser.read(wkt);
               } catch (Exception ignored) {
                 // An unparsable geometry keeps the previous one
               }

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -111,26 +112,26 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 				switch(which)
 				{
 					case 0: // show centroid
-						final ArrayList<GeoPoint> polygonPoints = new ArrayList<>();
+						final ArrayList<Coordinate> polygonPoints = new ArrayList<>();
 						for(LatLng point: ((KmlPolygon)mapFeature).points)
 						{
-							polygonPoints.add(new GeoPoint(point.latitude, point.longitude));
+							polygonPoints.add(new Coordinate(point.latitude, point.longitude));
 						}
 						if(!CoordinateFormatter.isClosed(polygonPoints))
 						{
-							polygonPoints.add(new GeoPoint(polygonPoints.get(0).lat, polygonPoints.get(0).lon));
+							polygonPoints.add(new Coordinate(polygonPoints.get(0).x, polygonPoints.get(0).y));
 						}
 						activity.addCoordinateMarkers(activity.projection.createPolygon(MapFullscreenActivity.toGeometryArray(polygonPoints)).getCentroid(), "Centroid Point");
 						break;
 					case 1: // show interior point
-						final ArrayList<GeoPoint> anotherPolygonPoints = new ArrayList<>();
+						final ArrayList<Coordinate> anotherPolygonPoints = new ArrayList<>();
 						for(LatLng point: ((KmlPolygon)mapFeature).points)
 						{
-							anotherPolygonPoints.add(new GeoPoint(point.latitude, point.longitude));
+							anotherPolygonPoints.add(new Coordinate(point.latitude, point.longitude));
 						}
 						if(!CoordinateFormatter.isClosed(anotherPolygonPoints))
 						{
-							anotherPolygonPoints.add(new GeoPoint(anotherPolygonPoints.get(0).lat, anotherPolygonPoints.get(0).lon));
+							anotherPolygonPoints.add(new Coordinate(anotherPolygonPoints.get(0).x, anotherPolygonPoints.get(0).y));
 						}
 						activity.addCoordinateMarkers(activity.projection.createPolygon(MapFullscreenActivity.toGeometryArray(anotherPolygonPoints)).getInteriorPoint(), "Interior Point");
 						break;

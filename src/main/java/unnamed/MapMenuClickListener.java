@@ -135,7 +135,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             while (labelCursor2.moveToNext()) {
                                 try {
                                     String geometry2 = labelCursor2.getString(2);
-                                    this.activity.addCoordinateMarkers(this.activity.geometryParser.parseGeometry(geometry2).getInteriorPoint(), "Interior Point");
+                                    this.activity.addCoordinateMarkers(this.activity.geometryParser.read(geometry2).getInteriorPoint(), "Interior Point");
                                 } catch (Exception e) {
                                     DialogUtils.showToast(this.activity, R.string.failed_to_generate_centroid, this.activity, 0);
                                 }
@@ -300,7 +300,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             while (clippingCursor2.moveToNext()) {
                                 try {
                                     String geometry10 = clippingCursor2.getString(2);
-                                    this.activity.outputGeometry = this.activity.geometryParser.parseGeometry(geometry10);
+                                    this.activity.outputGeometry = this.activity.geometryParser.read(geometry10);
                                 } catch (Exception ignored) {
                                 }
 
@@ -387,7 +387,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             while (clippingCursor2.moveToNext()) {
                                 try {
                                     String geometry2 = clippingCursor2.getString(2);
-                                    this.activity.outputGeometry = this.activity.geometryParser.parseGeometry(geometry2);
+                                    this.activity.outputGeometry = this.activity.geometryParser.read(geometry2);
                                 } catch (Exception ignored) {
                                 }
                             }

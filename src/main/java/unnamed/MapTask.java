@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.database.Cursor;
 
@@ -32,7 +33,7 @@ public final class MapTask implements Runnable {
         boolean success = false;
         update: {
           try {
-            Stack<GeoPoint> stack = new Stack<>();
+            Stack<Coordinate> stack = new Stack<>();
             Cursor cursor = compassMap.dbHelper.getAllRecords();
             if (cursor.getCount() != 0) {
               while (cursor.moveToNext()) {
@@ -48,7 +49,7 @@ public final class MapTask implements Runnable {
                     LatLng[] gPoints = (LatLng[]) PolylineDecoder.decode(coordinates).toArray(new LatLng[0]);
                     
                     for (int i = 0; i < gPoints.length; i++) {
-                      GeoPoint point = new GeoPoint(gPoints[i].latitude, gPoints[i].longitude);
+                      Coordinate point = new Coordinate(gPoints[i].latitude, gPoints[i].longitude);
                       stack.add(point);
                     }
                     

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.database.Cursor;
 
@@ -89,9 +90,9 @@ public final class MapTaskRunnable implements Runnable {
                                 if (plotId != null) {
                                     plotId += "";
                                 }
-                                for (final GeoPoint geoPoint : obj.geometryParser.parse(cursor.getString(2)).getCoordinates()) {
-                                    final double lat = geoPoint.latitude;
-                                    final double lon = geoPoint.longitude;
+                                for (final Coordinate geoPoint : obj.geometryParser.read(cursor.getString(2)).getCoordinates()) {
+                                    final double lat = geoPoint.x;
+                                    final double lon = geoPoint.y;
                                     String dmsValue;
                                     if (AppSettings3.useAlternateDms) {
                                         dmsValue = CoordinateFormatter.toAlternateDms(lat, lon);
@@ -159,7 +160,7 @@ public final class MapTaskRunnable implements Runnable {
                                 final double longitude = latLng.longitude;
                                 String elevation = null;
                                 if (AppSettings3.useElevationModel && obj.hasElevationModel) {
-                                    final double modelElevation = CoordinateFormatter.elevationAt(obj.elevationModel, new GeoPoint(latitude, longitude));
+                                    final double modelElevation = CoordinateFormatter.elevationAt(obj.elevationModel, new Coordinate(latitude, longitude));
                                     if (!Double.isNaN(modelElevation)) {
                                         if (AppSettings3.useMeters) {
                                             elevation = CoordinateFormatter.roundValue(modelElevation) + "";
@@ -204,7 +205,7 @@ public final class MapTaskRunnable implements Runnable {
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             try {
-                                obj.addCoordinateMarkers(obj.geometryParser.parse(cursor.getString(2)), "Vertex");
+                                obj.addCoordinateMarkers(obj.geometryParser.read(cursor.getString(2)), "Vertex");
                             } catch (final Exception ignored) {
                             }
                         }

@@ -135,7 +135,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             while (datasPolygon.moveToNext()) {
                                 try {
                                     String wkt = datasPolygon.getString(2);
-                                    mapsGpsActivity.selectedGeometry = mapsGpsActivity.wktReader.H(wkt);
+                                    mapsGpsActivity.selectedGeometry = mapsGpsActivity.wktReader.read(wkt);
                                 } catch (Exception ignored6) {
                                 }
                             }
@@ -236,7 +236,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             while (datas3.moveToNext()) {
                                 try {
                                     String wkt = datas3.getString(2);
-                                    mapsGpsActivity.addMarker(mapsGpsActivity.wktReader.H(wkt).C(), "Interior Point");
+                                    mapsGpsActivity.addMarker(mapsGpsActivity.wktReader.read(wkt).getInteriorPoint(), "Interior Point");
                                 } catch (Exception ignored3) {
                                     DialogUtils.showToast(mapsGpsActivity, R.string.failed_to_generate_centroid, mapsGpsActivity, 0);
                                 }
@@ -367,7 +367,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             while (datasPoint.moveToNext()) {
                                 try {
                                     String wkt = datasPoint.getString(2);
-                                    mapsGpsActivity.selectedGeometry = mapsGpsActivity.wktReader.H(wkt);
+                                    mapsGpsActivity.selectedGeometry = mapsGpsActivity.wktReader.read(wkt);
                                 } catch (Exception ignored2) {
                                 }
                             }

@@ -1,4 +1,7 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.Geometry;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
@@ -61,10 +64,10 @@ public final class MeasureClickHandler implements
                             // The first id's rows are added before the second id's. An unreadable
                             // row adds the previously read shape again, or null if none was read
                             // yet; the combine loops skip nulls.
-                            ArrayList<GeoShape> shapes = new ArrayList<>();
+                            ArrayList<Geometry> shapes = new ArrayList<>();
 
                             Cursor firstCursor = activity.databaseHelper.queryById(firstId);
-                            GeoShape firstShape = null;
+                            Geometry firstShape = null;
                             String firstName = null;
                             if (firstCursor.getCount() != 0) {
                                 while (firstCursor.moveToNext()) {
@@ -86,7 +89,7 @@ public final class MeasureClickHandler implements
                             firstCursor.close();
 
                             Cursor secondCursor = activity.databaseHelper.queryById(secondId);
-                            GeoShape secondShape = null;
+                            Geometry secondShape = null;
                             String secondName = null;
                             if (secondCursor.getCount() != 0) {
                                 while (secondCursor.moveToNext()) {
@@ -114,14 +117,14 @@ public final class MeasureClickHandler implements
                                     // The operation name is matched without regard to case against
                                     // four names. An unrecognised name leaves result null, and the
                                     // no-results error is shown.
-                                    GeoShape result = null;
+                                    Geometry result = null;
                                     if (activity.overlayOperation.equalsIgnoreCase("Union")) {
                                         result = null;
                                         // Fold over the shapes in list order: the first non-null
                                         // shape is the start and each later one is combined into
                                         // it. Order matters for Difference, so shapes [A, B] give
                                         // A minus B and never B minus A.
-                                        for (GeoShape shape : shapes) {
+                                        for (Geometry shape : shapes) {
                                             if (shape != null) {
                                                 result = result == null ? shape : OverlayOps.union(result, shape);
                                             }
@@ -136,7 +139,7 @@ public final class MeasureClickHandler implements
                                     }
                                     if (activity.overlayOperation.equalsIgnoreCase("Intersection")) {
                                         result = null;
-                                        for (GeoShape shape : shapes) {
+                                        for (Geometry shape : shapes) {
                                             if (shape != null) {
                                                 result = result == null ? shape : OverlayOps.intersection(result, shape);
                                             }
@@ -149,7 +152,7 @@ public final class MeasureClickHandler implements
                                     }
                                     if (activity.overlayOperation.equalsIgnoreCase("Difference")) {
                                         result = null;
-                                        for (GeoShape shape : shapes) {
+                                        for (Geometry shape : shapes) {
                                             if (shape != null) {
                                                 result = result == null ? shape : OverlayOps.difference(result, shape);
                                             }
@@ -162,7 +165,7 @@ public final class MeasureClickHandler implements
                                     }
                                     if (activity.overlayOperation.equalsIgnoreCase("SymDifference")) {
                                         result = null;
-                                        for (GeoShape shape : shapes) {
+                                        for (Geometry shape : shapes) {
                                             if (shape != null) {
                                                 result = result == null ? shape : OverlayOps.symDifference(result, shape);
                                             }
@@ -178,12 +181,12 @@ public final class MeasureClickHandler implements
                                     // polygon row in the current layer, with its own area and
                                     // colour.
                                     if (result != null) {
-                                        for (int i = 0; i < result.getPartCount(); i++) {
+                                        for (int i = 0; i < result.getNumGeometries(); i++) {
                                             // Every part of the result is cast to GeoPolygon, so a
                                             // part of another geometry type throws
                                             // ClassCastException here.
-                                            GeoPolygon part = (GeoPolygon) result.getPart(i);
-                                            int holeCount = part.holes.length;
+                                            GeoPolygon part = (GeoPolygon) result.getGeometryN(i);
+                                            int holeCount = part.getNumInteriorRing();
                                             double area;
                                             if (holeCount > 0) {
                                                 // Shell area minus the area of every hole
@@ -272,24 +275,24 @@ public final class MeasureClickHandler implements
                                     try {
                                         // Any read failure or an empty coordinate array ends in
                                         // the catch, so elevation stays 0.
-                                        GeoPoint[] points = activity.geometryReader.read(wkt).coordinates();
-                                        double lowest = points[0].elevation;
+                                        Coordinate[] points = activity.geometryReader.read(wkt).coordinates();
+                                        double lowest = points[0].z;
                                         for (int j = 0; j < points.length; j++) {
-                                            double value = points[j].elevation;
+                                            double value = points[j].z;
                                             if (lowest > value) {
                                                 lowest = value;
                                             }
                                         }
-                                        double highest = points[0].elevation;
+                                        double highest = points[0].z;
                                         for (int j = 0; j < points.length; j++) {
-                                            double value = points[j].elevation;
+                                            double value = points[j].z;
                                             if (highest < value) {
                                                 highest = value;
                                             }
                                         }
                                         int count = 0;
                                         for (int j = 0; j < points.length; j++) {
-                                            elevation += points[j].elevation;
+                                            elevation += points[j].z;
                                             count++;
                                         }
                                         // count equals points.length, so this is the mean vertex
@@ -465,7 +468,7 @@ public final class MeasureClickHandler implements
             // isDifferenceSplit, isSymDifferenceSplit, hasTopology. With none set, the line's info
             // menu opens. Each operation branch clears its own flag when done.
             case 8: {
-                Stack<GeoPoint> pointStack = activity.pointStack;
+                Stack<Coordinate> pointStack = activity.pointStack;
                 int round = Math.round(p1.getValue());
                 // The clicked line is the cutter, and the polygon to split is the row named by
                 // splitSourceId. That id is read into a local before resetState runs.
@@ -474,7 +477,7 @@ public final class MeasureClickHandler implements
                     String sourceId = activity.splitSourceId;
                     activity.resetState();
                     Cursor cursor = activity.databaseHelper.queryById(sourceId);
-                    GeoShape source = null;
+                    Geometry source = null;
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             // The source row's columns 4 to 12 are copied into activity fields so
@@ -501,7 +504,7 @@ public final class MeasureClickHandler implements
                         }
                     }
                     Cursor cutterCursor = activity.databaseHelper.queryById(cutterId);
-                    GeoShape cutter = null;
+                    Geometry cutter = null;
                     if (cutterCursor.getCount() != 0) {
                         while (cutterCursor.moveToNext()) {
                             String wkt = cutterCursor.getString(2);
@@ -512,22 +515,22 @@ public final class MeasureClickHandler implements
                         }
                     }
                     if (source != null && cutter != null) {
-                        GeoShape sourceCopy = source.copy();
+                        Geometry sourceCopy = source.copy();
                         // Source and cutter are unioned, and each extracted part is run through
                         // the collector's filter. The polygons it collects are the split pieces.
-                        GeoShape merged = OverlayOps.union(sourceCopy, cutter);
+                        Geometry merged = OverlayOps.union(sourceCopy, cutter);
                         ArrayList parts = PartExtractor.extract(merged);
                         PolygonCollector collector = new PolygonCollector((byte) 6);
                         for (Object part : parts) {
-                            ((GeoShape) part).apply((ShapeFilter) collector.filter);
+                            ((Geometry) part).apply((ShapeFilter) collector.filter);
                         }
                         ArrayList polygonList = collector.results();
-                        GeoShape[] polygons = (GeoPolygon[]) polygonList.toArray(new GeoPolygon[polygonList.size()]);
+                        Geometry[] polygons = (GeoPolygon[]) polygonList.toArray(new GeoPolygon[polygonList.size()]);
                         if (polygons == null) {
-                            polygons = new GeoShape[0];
+                            polygons = new Geometry[0];
                         }
                         // Any null polygon aborts the split before anything is inserted.
-                        if (GeoShape.hasNullElements(polygons)) {
+                        if (Arrays.asList(polygons).contains(null)) {
                             Errors.illegalArgument("geometries must not contain null elements");
                             return;
                         }
@@ -584,10 +587,10 @@ public final class MeasureClickHandler implements
                     // onto it.
                     String sourceId = activity.setText;
                     pointStack.clear();
-                    ArrayList<GeoShape> lines = new ArrayList<>();
+                    ArrayList<Geometry> lines = new ArrayList<>();
                     Cursor cursor = activity.databaseHelper.queryById(sourceId);
                     if (cursor.getCount() != 0) {
-                        GeoShape line = null;
+                        Geometry line = null;
                         while (cursor.moveToNext()) {
                             activity.featureAttr4 = cursor.getString(4);
                             activity.currentUnit = cursor.getString(5);
@@ -613,7 +616,7 @@ public final class MeasureClickHandler implements
                     }
                     Cursor otherCursor = activity.databaseHelper.queryById(otherId);
                     if (otherCursor.getCount() != 0) {
-                        GeoShape line = null;
+                        Geometry line = null;
                         while (otherCursor.moveToNext()) {
                             String wkt = otherCursor.getString(2);
                             try {
@@ -636,7 +639,7 @@ public final class MeasureClickHandler implements
                     if (!pointStack.isEmpty()) {
                         MapProjection geometryFactory = activity.geometryFactory;
                         ContourGrid jointLine = Helpers.createLine(geometryFactory,
-                                new PointSequence(measureActivity.toCoordinateArray(pointStack)), geometryFactory);
+                                new CoordinateArraySequence(measureActivity.toCoordinateArray(pointStack)), geometryFactory);
                         String wkt = new WktWriter(0).encode(jointLine);
                         // The delete-old-data question appears only when the joined line was
                         // inserted.
@@ -664,7 +667,7 @@ public final class MeasureClickHandler implements
                     String sourceId = activity.setText;
                     pointStack.clear();
                     Cursor cursor = activity.databaseHelper.queryById(sourceId);
-                    GeoShape source = null;
+                    Geometry source = null;
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             activity.splitAttr4 = cursor.getString(4);
@@ -681,7 +684,7 @@ public final class MeasureClickHandler implements
                         }
                     }
                     Cursor cutterCursor = activity.databaseHelper.queryById(cutterId);
-                    GeoShape cutter = null;
+                    Geometry cutter = null;
                     if (cutterCursor.getCount() != 0) {
                         while (cutterCursor.moveToNext()) {
                             String wkt = cutterCursor.getString(2);
@@ -696,11 +699,11 @@ public final class MeasureClickHandler implements
                         // do-not-cross error, and no rows change.
                         if (source.crosses(cutter)) {
                             activity.geometryType = "LINESTRING";
-                            GeoShape pieces = OverlayOps.difference(source, cutter);
+                            Geometry pieces = OverlayOps.difference(source, cutter);
                             boolean inserted;
-                            if (pieces.getPartCount() > 0) {
+                            if (pieces.getNumGeometries() > 0) {
                                 inserted = false;
-                                for (int i = 0; i < pieces.getPartCount(); i++) {
+                                for (int i = 0; i < pieces.getNumGeometries(); i++) {
                                     Random random = new Random();
                                     int red = random.nextInt(256);
                                     int green = random.nextInt(256);
@@ -710,8 +713,8 @@ public final class MeasureClickHandler implements
                                     // "255,17,200,45".
                                     String color = TextBuilder.start("255,", red, ",", green, ",").append(blue)
                                             .toString();
-                                    Collections.addAll(pointStack, pieces.getPart(i).coordinates());
-                                    String wkt = new WktWriter(0).encode(pieces.getPart(i));
+                                    Collections.addAll(pointStack, pieces.getGeometryN(i).getCoordinates());
+                                    String wkt = new WktWriter(0).encode(pieces.getGeometryN(i));
                                     inserted = activity.databaseHelper.insertFeature(activity.geometryType, wkt,
                                             activity.formatMeasurement(), activity.splitAttr4, color, activity.splitAttr6,
                                             activity.splitAttr7, activity.splitAttr8, activity.splitAttr9, activity.splitAttr10);
@@ -737,7 +740,7 @@ public final class MeasureClickHandler implements
                     String sourceId = activity.setText;
                     pointStack.clear();
                     Cursor cursor = activity.databaseHelper.queryById(sourceId);
-                    GeoShape source = null;
+                    Geometry source = null;
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             activity.splitAttr4 = cursor.getString(4);
@@ -754,7 +757,7 @@ public final class MeasureClickHandler implements
                         }
                     }
                     Cursor cutterCursor = activity.databaseHelper.queryById(cutterId);
-                    GeoShape cutter = null;
+                    Geometry cutter = null;
                     if (cutterCursor.getCount() != 0) {
                         while (cutterCursor.moveToNext()) {
                             String wkt = cutterCursor.getString(2);
@@ -767,19 +770,19 @@ public final class MeasureClickHandler implements
                     if (source != null && cutter != null) {
                         if (source.crosses(cutter)) {
                             activity.geometryType = "LINESTRING";
-                            GeoShape pieces = OverlayOps.symDifference(source, cutter);
+                            Geometry pieces = OverlayOps.symDifference(source, cutter);
                             boolean inserted;
-                            if (pieces.getPartCount() > 0) {
+                            if (pieces.getNumGeometries() > 0) {
                                 inserted = false;
-                                for (int i = 0; i < pieces.getPartCount(); i++) {
+                                for (int i = 0; i < pieces.getNumGeometries(); i++) {
                                     Random random = new Random();
                                     int red = random.nextInt(256);
                                     int green = random.nextInt(256);
                                     int blue = random.nextInt(256);
                                     String color = TextBuilder.start("255,", red, ",", green, ",").append(blue)
                                             .toString();
-                                    Collections.addAll(pointStack, pieces.getPart(i).coordinates());
-                                    String wkt = new WktWriter(0).encode(pieces.getPart(i));
+                                    Collections.addAll(pointStack, pieces.getGeometryN(i).getCoordinates());
+                                    String wkt = new WktWriter(0).encode(pieces.getGeometryN(i));
                                     inserted = activity.databaseHelper.insertFeature(activity.geometryType, wkt,
                                             activity.formatMeasurement(), activity.splitAttr4, color, activity.splitAttr6,
                                             activity.splitAttr7, activity.splitAttr8, activity.splitAttr9, activity.splitAttr10);
@@ -824,24 +827,24 @@ public final class MeasureClickHandler implements
                                 // Average vertex elevation; 0 when the geometry cannot be read or is empty
                                 double elevation = 0.0;
                                 try {
-                                    GeoPoint[] points = activity.geometryReader.read(wkt).coordinates();
-                                    double lowest = points[0].elevation;
+                                    Coordinate[] points = activity.geometryReader.read(wkt).coordinates();
+                                    double lowest = points[0].z;
                                     for (int j = 0; j < points.length; j++) {
-                                        double value = points[j].elevation;
+                                        double value = points[j].z;
                                         if (lowest > value) {
                                             lowest = value;
                                         }
                                     }
-                                    double highest = points[0].elevation;
+                                    double highest = points[0].z;
                                     for (int j = 0; j < points.length; j++) {
-                                        double value = points[j].elevation;
+                                        double value = points[j].z;
                                         if (highest < value) {
                                             highest = value;
                                         }
                                     }
                                     int count = 0;
                                     for (int j = 0; j < points.length; j++) {
-                                        elevation += points[j].elevation;
+                                        elevation += points[j].z;
                                         count++;
                                     }
                                     elevation /= (double) count;

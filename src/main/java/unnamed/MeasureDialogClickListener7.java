@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.LinearRing;
 
 import android.content.DialogInterface;
 
@@ -34,7 +36,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     LatLng latLng = (LatLng) ((ValueWrapper) kmlPoint).value;
                     double d = latLng.latitude;
                     double d2 = latLng.longitude;
-                    GeoPoint addVertex = new GeoPoint(d, d2);
+                    Coordinate addVertex = new Coordinate(d, d2);
                     ((measureActivity) this.activity).addVertex(addVertex);
                 } else {
                     if (i == 1) {
@@ -90,7 +92,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     while (index < count) {
                         LatLng vertex = (LatLng) outerPoints.get(index);
                         index++;
-                        GeoPoint addVertex3 = new GeoPoint(vertex.latitude, vertex.longitude);
+                        Coordinate addVertex3 = new Coordinate(vertex.latitude, vertex.longitude);
                         ((measureActivity) this.activity).addVertex(addVertex3);
                     }
                 } else if (i == 1) {
@@ -113,29 +115,29 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     ArrayList outer = polygon.outerBoundary;
                     PolygonShape shape;
                     if (holes.size() > 0) {
-                        GeometryPart[] holeRings = new GeometryPart[holes.size()];
+                        LinearRing[] holeRings = new LinearRing[holes.size()];
                         int size = holes.size();
                         int holeIndex = 0;
                         while (holeIndex < size) {
                             List list = (List) holes.get(holeIndex);
-                            GeoPoint[] geoPointArr2 = new GeoPoint[list.size()];
+                            Coordinate[] geoPointArr2 = new Coordinate[list.size()];
                             for (int i2 = 0; i2 < list.size(); i2++) {
-                                geoPointArr2[i2] = new GeoPoint(((LatLng) list.get(i2)).latitude, ((LatLng) list.get(i2)).longitude);
+                                geoPointArr2[i2] = new Coordinate(((LatLng) list.get(i2)).latitude, ((LatLng) list.get(i2)).longitude);
                             }
                             holeRings[holeIndex] = ((measureActivity) this.activity).geometryFactory.createRing(geoPointArr2);
                             holeIndex++;
                         }
-                        GeoPoint[] geoPointArr3 = new GeoPoint[outer.size()];
+                        Coordinate[] geoPointArr3 = new Coordinate[outer.size()];
                         for (int i2 = 0; i2 < outer.size(); i2++) {
-                            geoPointArr3[i2] = new GeoPoint(((LatLng) outer.get(i2)).latitude, ((LatLng) outer.get(i2)).longitude);
+                            geoPointArr3[i2] = new Coordinate(((LatLng) outer.get(i2)).latitude, ((LatLng) outer.get(i2)).longitude);
                         }
-                        GeometryPart e = ((measureActivity) this.activity).geometryFactory.createRing(geoPointArr3);
+                        LinearRing e = ((measureActivity) this.activity).geometryFactory.createRing(geoPointArr3);
                         shape = new PolygonShape(e, holeRings, ((measureActivity) this.activity).geometryFactory);
                         ((measureActivity) this.activity).currentGeometry = shape;
                     } else {
-                        GeoPoint[] geoPointArr4 = new GeoPoint[outer.size()];
+                        Coordinate[] geoPointArr4 = new Coordinate[outer.size()];
                         for (int i3 = 0; i3 < outer.size(); i3++) {
-                            geoPointArr4[i3] = new GeoPoint(((LatLng) outer.get(i3)).latitude, ((LatLng) outer.get(i3)).longitude);
+                            geoPointArr4[i3] = new Coordinate(((LatLng) outer.get(i3)).latitude, ((LatLng) outer.get(i3)).longitude);
                         }
                         shape = ((measureActivity) this.activity).geometryFactory.createPolygon(((measureActivity) this.activity).geometryFactory.createRing(geoPointArr4));
                         ((measureActivity) this.activity).currentGeometry = shape;
@@ -162,7 +164,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                         measureActivity utmGeomapMeasure2 = (measureActivity) this.activity;
                         double d3 = latLng2.latitude;
                         double d4 = latLng2.longitude;
-                        utmGeomapMeasure2.addVertex(new GeoPoint(d3, d4));
+                        utmGeomapMeasure2.addVertex(new Coordinate(d3, d4));
                     }
                 } else if (i == 1) {
                     ((measureActivity) this.activity).resetState();
@@ -181,9 +183,9 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     ((measureActivity) this.activity).isDirty = true;
                     ((measureActivity) this.activity).awaitingSave = true;
                     ArrayList points = lineString.getPoints();
-                    GeoPoint[] geoPointArr5 = new GeoPoint[points.size()];
+                    Coordinate[] geoPointArr5 = new Coordinate[points.size()];
                     for (int i2 = 0; i2 < points.size(); i2++) {
-                        geoPointArr5[i2] = new GeoPoint(((LatLng) points.get(i2)).latitude, ((LatLng) points.get(i2)).longitude);
+                        geoPointArr5[i2] = new Coordinate(((LatLng) points.get(i2)).latitude, ((LatLng) points.get(i2)).longitude);
                     }
                     ((measureActivity) this.activity).moveFeatureByDistance(((measureActivity) this.activity).currentGeometry = ((measureActivity) this.activity).geometryFactory.createLine(geoPointArr5), new LatLng(((measureActivity) this.activity).lastDistance3, ((measureActivity) this.activity).lastLongitude));
                     ((measureActivity) this.activity).redoButton.setVisibility(0);

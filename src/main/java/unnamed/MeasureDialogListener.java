@@ -1,4 +1,8 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.Polygon;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -74,9 +78,9 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                         // tableName holds the point number counted from 1, so "3" addresses index
                         // 2. A non-numeric or out-of-range value throws and lands in the catch
                         // below.
-                        GeoPoint geoPoint = (GeoPoint) pointsList.get(Integer.parseInt(this.tableName) - 1);
-                        // The point is replaced with a new GeoPoint rather than changed in place.
-                        pointsList.set(Integer.parseInt(this.tableName) - 1, new GeoPoint(geoPoint.lat, geoPoint.lng, parseDouble));
+                        Coordinate geoPoint = (Coordinate) pointsList.get(Integer.parseInt(this.tableName) - 1);
+                        // The point is replaced with a new Coordinate rather than changed in place.
+                        pointsList.set(Integer.parseInt(this.tableName) - 1, new Coordinate(geoPoint.x, geoPoint.y, parseDouble));
                         return;
                     } catch (Exception e1) {
                         Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e1, 0).show();
@@ -132,13 +136,13 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                         this.activity.simplifyObjectStroke = cursor.getString(10);
                         String string = cursor.getString(2);
                         try {
-                            GeoShape geometry = this.activity.geometryReader.read(string);
-                            GeoShape simplify;
+                            Geometry geometry = this.activity.geometryReader.read(string);
+                            Geometry simplify;
                             // A shape spanning more than one zone skips projection and is
                             // simplified in degrees with d2, and the user is warned. Any other
                             // shape goes to UTM, is simplified in metres with d, and comes back to
                             // WGS.
-                            if (this.activity.spansMultipleZones(geometry.getPoints())) {
+                            if (this.activity.spansMultipleZones(geometry.getCoordinates())) {
                                 simplify = ShapeSimplifier.simplify(geometry, d2);
                                 Toast.makeText(this.activity, this.activity.getString(R.string.failed_to_do_map_projection_simplify), 0).show();
                             } else {
@@ -149,12 +153,12 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                             // The type is read from the original geometry, but the cast applies to
                             // the simplified result. A result of another type throws
                             // ClassCastException, which the catch below handles.
-                            if (geometry.getTypeName().equalsIgnoreCase("Polygon")) {
+                            if (geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
                                 this.activity.geometryType = "POLYGON";
-                                PolygonGeometry polygonGeometry = (PolygonGeometry) simplify;
-                                int length = polygonGeometry.holes.length;
+                                Polygon polygonGeometry = (Polygon) simplify;
+                                int length = polygonGeometry.getNumInteriorRing();
                                 if (length > 0) {
-                                    LatLng[] latLngArr = measureActivity.toLatLngArray(polygonGeometry.shell.sequence.coordinates);
+                                    LatLng[] latLngArr = measureActivity.toLatLngArray(polygonGeometry.getExteriorRing().getCoordinates());
                                     Stack<LatLng> stack = new Stack<>();
                                     stack.addAll(Arrays.asList(latLngArr));
                                     // Net area is the shell area minus the sum of the hole areas.
@@ -162,7 +166,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     double d3 = AreaCalculator.computeArea(stack);
                                     double d4 = 0.0d;
                                     for (int i2 = 0; i2 < length; i2++) {
-                                        LatLng[] latLngArr2 = measureActivity.toLatLngArray(polygonGeometry.holes[i2].sequence.coordinates);
+                                        LatLng[] latLngArr2 = measureActivity.toLatLngArray(polygonGeometry.getInteriorRingN(i2).getCoordinates());
                                         Stack<LatLng> stack2 = new Stack<>();
                                         stack2.addAll(Arrays.asList(latLngArr2));
                                         d4 += AreaCalculator.computeArea(stack2);
@@ -172,7 +176,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     measureActivity measureactivity = this.activity;
                                     z = measureactivity.databaseHelper.insertGeometry("POLYGON", kml2, area, measureactivity.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
                                 } else {
-                                    GeoPoint[] points = simplify.getPoints();
+                                    Coordinate[] points = simplify.getCoordinates();
                                     // Only shapes with more than 100 points are saved as a new
                                     // record. Shapes with 100 or fewer are handed to addVertex
                                     // instead, and no confirmation follows.
@@ -186,7 +190,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                         measureActivity measureactivity2 = this.activity;
                                         z = measureactivity2.databaseHelper.insertGeometry("POLYGON", kml, area2, measureactivity2.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
                                     } else {
-                                        for (GeoPoint geoPoint2 : points) {
+                                        for (Coordinate geoPoint2 : points) {
                                             this.activity.addVertex(geoPoint2);
                                         }
                                         // No record was written for this row, so no delete prompt
@@ -196,7 +200,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                 }
                             } else {
                                 this.activity.geometryType = "LINESTRING";
-                                GeoPoint[] points2 = simplify.getPoints();
+                                Coordinate[] points2 = simplify.getCoordinates();
                                 if (points2.length > 100) {
                                     LatLng[] latLngArr4 = measureActivity.toLatLngArray(points2);
                                     Stack<LatLng> stack4 = new Stack<>();
@@ -207,7 +211,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     measureActivity measureactivity3 = this.activity;
                                     z = measureactivity3.databaseHelper.insertGeometry("LINESTRING", kml, lengthText, measureactivity3.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
                                 } else {
-                                    for (GeoPoint geoPoint3 : points2) {
+                                    for (Coordinate geoPoint3 : points2) {
                                         this.activity.addVertex(geoPoint3);
                                     }
                                     z = false;
@@ -265,28 +269,28 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                         this.activity.bufferLabel = cursor2.getString(10);
                         String string2 = cursor2.getString(2);
                         try {
-                            GeoShape geometry2 = this.activity.geometryReader.read(string2);
-                            GeoShape densified;
+                            Geometry geometry2 = this.activity.geometryReader.read(string2);
+                            Geometry densified;
                             // Same rule as simplify: shapes spanning more than one zone are
                             // densified in degrees, and all others in projected metres.
-                            if (this.activity.spansMultipleZones(geometry2.getPoints())) {
+                            if (this.activity.spansMultipleZones(geometry2.getCoordinates())) {
                                 densified = SegmentPathConverter.densify(geometry2, d7);
                                 Toast.makeText(this.activity, this.activity.getString(R.string.failed_to_do_map_projection_simplify), 0).show();
                             } else {
                                 densified = this.activity.toWgsShape(SegmentPathConverter.densify(this.activity.toUtmShape(geometry2), d6));
                             }
-                            if (geometry2.getTypeName().equalsIgnoreCase("Polygon")) {
+                            if (geometry2.getGeometryType().equalsIgnoreCase("Polygon")) {
                                 this.activity.geometryType = "POLYGON";
-                                PolygonGeometry polygonGeometry2 = (PolygonGeometry) densified;
-                                int length2 = polygonGeometry2.holes.length;
+                                Polygon polygonGeometry2 = (Polygon) densified;
+                                int length2 = polygonGeometry2.getNumInteriorRing();
                                 if (length2 > 0) {
-                                    LatLng[] latLngArr5 = measureActivity.toLatLngArray(polygonGeometry2.shell.sequence.coordinates);
+                                    LatLng[] latLngArr5 = measureActivity.toLatLngArray(polygonGeometry2.getExteriorRing().getCoordinates());
                                     Stack<LatLng> stack5 = new Stack<>();
                                     stack5.addAll(Arrays.asList(latLngArr5));
                                     double d8 = AreaCalculator.computeArea(stack5);
                                     double d9 = 0.0d;
                                     for (int i3 = 0; i3 < length2; i3++) {
-                                        LatLng[] latLngArr6 = measureActivity.toLatLngArray(polygonGeometry2.holes[i3].sequence.coordinates);
+                                        LatLng[] latLngArr6 = measureActivity.toLatLngArray(polygonGeometry2.getInteriorRingN(i3).getCoordinates());
                                         Stack<LatLng> stack6 = new Stack<>();
                                         stack6.addAll(Arrays.asList(latLngArr6));
                                         d9 += AreaCalculator.computeArea(stack6);
@@ -296,7 +300,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     measureActivity measureactivity4 = this.activity;
                                     z2 = measureactivity4.databaseHelper.insertGeometry("POLYGON", kml4, area3, measureactivity4.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
                                 } else {
-                                    GeoPoint[] points3 = densified.getPoints();
+                                    Coordinate[] points3 = densified.getCoordinates();
                                     if (points3.length > 100) {
                                         LatLng[] latLngArr7 = measureActivity.toLatLngArray(points3);
                                         Stack<LatLng> stack7 = new Stack<>();
@@ -307,14 +311,14 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                         measureActivity measureactivity5 = this.activity;
                                         z2 = measureactivity5.databaseHelper.insertGeometry("POLYGON", kml3, area4, measureactivity5.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
                                     } else {
-                                        for (GeoPoint geoPoint4 : points3) {
+                                        for (Coordinate geoPoint4 : points3) {
                                             this.activity.addVertex(geoPoint4);
                                         }
                                     }
                                 }
                             } else {
                                 this.activity.geometryType = "LINESTRING";
-                                GeoPoint[] points4 = densified.getPoints();
+                                Coordinate[] points4 = densified.getCoordinates();
                                 if (points4.length > 100) {
                                     LatLng[] latLngArr8 = measureActivity.toLatLngArray(points4);
                                     Stack<LatLng> stack8 = new Stack<>();
@@ -325,7 +329,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     measureActivity measureactivity6 = this.activity;
                                     z2 = measureactivity6.databaseHelper.insertGeometry("LINESTRING", kml3, lengthText2, measureactivity6.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
                                 } else {
-                                    for (GeoPoint geoPoint5 : points4) {
+                                    for (Coordinate geoPoint5 : points4) {
                                         this.activity.addVertex(geoPoint5);
                                     }
                                 }
@@ -369,51 +373,50 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                     // z3 is overwritten for each row, so the final message reflects only the last
                     // row's update.
                     while (cursor3.moveToNext()) {
-                        GeoShape geometry3 = this.activity.geometryReader.read(cursor3.getString(2));
-                        if (geometry3.getTypeName().equalsIgnoreCase("Polygon")) {
-                            PolygonGeometry polygonGeometry3 = (PolygonGeometry) geometry3;
-                            RingGeometry[] holes = polygonGeometry3.holes;
-                            int length3 = holes.length;
+                        Geometry geometry3 = this.activity.geometryReader.read(cursor3.getString(2));
+                        if (geometry3.getGeometryType().equalsIgnoreCase("Polygon")) {
+                            Polygon polygonGeometry3 = (Polygon) geometry3;
+                            int length3 = polygonGeometry3.getNumInteriorRing();
                             if (length3 > 0) {
                                 // Each hole is rebuilt as its own ring, so the polygon keeps its
                                 // hole count.
                                 RingGeometry[] newHoles = new RingGeometry[length3];
                                 for (int i4 = 0; i4 < length3; i4++) {
-                                    Stack<GeoPoint> stack9 = new Stack<>();
-                                    for (GeoPoint geoPoint6 : holes[i4].sequence.coordinates) {
-                                        stack9.add(new GeoPoint(geoPoint6.lat, geoPoint6.lng, parseDouble2));
+                                    Stack<Coordinate> stack9 = new Stack<>();
+                                    for (Coordinate geoPoint6 : polygonGeometry3.getInteriorRingN(i4).getCoordinates()) {
+                                        stack9.add(new Coordinate(geoPoint6.x, geoPoint6.y, parseDouble2));
                                     }
                                     newHoles[i4] = this.activity.geometryFactory.createRing(measureActivity.toCoordinateArray(stack9));
                                 }
-                                Stack<GeoPoint> stack10 = new Stack<>();
-                                for (GeoPoint geoPoint7 : polygonGeometry3.shell.sequence.coordinates) {
-                                    stack10.add(new GeoPoint(geoPoint7.lat, geoPoint7.lng, parseDouble2));
+                                Stack<Coordinate> stack10 = new Stack<>();
+                                for (Coordinate geoPoint7 : polygonGeometry3.getExteriorRing().getCoordinates()) {
+                                    stack10.add(new Coordinate(geoPoint7.x, geoPoint7.y, parseDouble2));
                                 }
                                 RingGeometry shell = this.activity.geometryFactory.createRing(measureActivity.toCoordinateArray(stack10));
                                 MapProjection mapProjection = this.activity.geometryFactory;
-                                PolygonGeometry polygonGeometry4 = new PolygonGeometry(shell, newHoles, mapProjection);
+                                Polygon polygonGeometry4 = new Polygon(shell, newHoles, mapProjection);
                                 String kml5 = new ShapeTextWriter(0).write(polygonGeometry4);
                                 z3 = this.activity.databaseHelper.updateGeometry(this.tableName, kml5);
                             } else {
                                 // A polygon without holes is rebuilt from all of its points as a
                                 // single shell.
-                                Stack<GeoPoint> stack11 = new Stack<>();
-                                for (GeoPoint geoPoint8 : geometry3.getPoints()) {
-                                    stack11.add(new GeoPoint(geoPoint8.lat, geoPoint8.lng, parseDouble2));
+                                Stack<Coordinate> stack11 = new Stack<>();
+                                for (Coordinate geoPoint8 : geometry3.getCoordinates()) {
+                                    stack11.add(new Coordinate(geoPoint8.x, geoPoint8.y, parseDouble2));
                                 }
-                                PolygonGeometry polygon = this.activity.geometryFactory.createPolygon(new PointSequence(measureActivity.toCoordinateArray(stack11)));
+                                Polygon polygon = this.activity.geometryFactory.createPolygon(new CoordinateArraySequence(measureActivity.toCoordinateArray(stack11)));
                                 String kml5 = new ShapeTextWriter(0).write(polygon);
                                 z3 = this.activity.databaseHelper.updateGeometry(this.tableName, kml5);
                             }
                         } else {
                             // Any type other than Polygon is written back as a ContourGrid built
                             // from its points.
-                            Stack<GeoPoint> stack12 = new Stack<>();
-                            for (GeoPoint geoPoint9 : geometry3.getPoints()) {
-                                stack12.add(new GeoPoint(geoPoint9.lat, geoPoint9.lng, parseDouble2));
+                            Stack<Coordinate> stack12 = new Stack<>();
+                            for (Coordinate geoPoint9 : geometry3.getCoordinates()) {
+                                stack12.add(new Coordinate(geoPoint9.x, geoPoint9.y, parseDouble2));
                             }
                             MapProjection mapProjection2 = this.activity.geometryFactory;
-                            ContourGrid contourGrid = new ContourGrid(new PointSequence(measureActivity.toCoordinateArray(stack12)), mapProjection2);
+                            ContourGrid contourGrid = new ContourGrid(new CoordinateArraySequence(measureActivity.toCoordinateArray(stack12)), mapProjection2);
                             String kml5 = new ShapeTextWriter(0).write(contourGrid);
                             z3 = this.activity.databaseHelper.updateGeometry(this.tableName, kml5);
                         }

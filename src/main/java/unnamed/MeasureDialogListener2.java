@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -39,7 +40,7 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
         measureActivity measureact = this.activity;
         switch (this.actionType) {
             case 0:
-                ArrayList<GeoPoint> pointList = measureact.measuredPoints;
+                ArrayList<Coordinate> pointList = measureact.measuredPoints;
                 dialog.dismiss();
                 switch (which) {
                     case 0:
@@ -59,20 +60,20 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                                     }
                                 } catch (Exception ignored) {
                                 }
-                                GeoPoint geom;
+                                Coordinate geom;
                                 String pointCoord = layerCursor.getString(1);
                                 String[] pointSplit = pointCoord.split(",");
                                 double lat, lon;
                                 try {
                                     lat = Double.parseDouble(pointSplit[0]);
                                     lon = Double.parseDouble(pointSplit[1]);
-                                    geom = new GeoPoint(lat, lon, elev);
+                                    geom = new Coordinate(lat, lon, elev);
                                     measureact.addVertex(geom);
                                 } catch (NumberFormatException ignored) {
                                     try {
                                         lat = Double.parseDouble(CoordinateFormatter.normalizeCoordinate(pointSplit[0]));
                                         lon = Double.parseDouble(CoordinateFormatter.normalizeCoordinate(pointSplit[1]));
-                                        geom = new GeoPoint(lat, lon, elev);
+                                        geom = new Coordinate(lat, lon, elev);
                                         measureact.addVertex(geom);
                                     } catch (NumberFormatException ignored1) {
                                     }
@@ -87,7 +88,7 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                                 // Line
                                 for (int i = 0; i < pointList.size(); i++) {
                                     measureact.geometryType = "LINESTRING";
-                                    GeoPoint geom = pointList.get(i);
+                                    Coordinate geom = pointList.get(i);
                                     measureact.addVertex(geom);
                                 }
                             } else {

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -101,11 +102,11 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 measureActivity activity2 = this.activity;
                 // Only the first element is used. This step needs a non-empty pointStack.
-                GeoPoint geoPoint = (GeoPoint) activity2.pointStack.elementAt(0);
-                activity2.lastDistance3 = geoPoint.latitude;
-                activity2.lastLongitude = geoPoint.longitude;
-                activity2.altitude = geoPoint.altitude;
-                activity2.latitude = CoordinateText.join(activity2.lastDistance3, geoPoint.longitude, ",");
+                Coordinate geoPoint = (Coordinate) activity2.pointStack.elementAt(0);
+                activity2.lastDistance3 = geoPoint.x;
+                activity2.lastLongitude = geoPoint.y;
+                activity2.altitude = geoPoint.z;
+                activity2.latitude = CoordinateText.join(activity2.lastDistance3, geoPoint.y, ",");
                 activity2.lastAddress = CoordinateFormatter.formatAddress(activity2.lastDistance3, activity2.lastLongitude);
                 if (AppSettings3.useAlternateEasting) {
                     activity2.easting = CoordinateFormatter.formatEastingAlternate(activity2.lastDistance3, activity2.lastLongitude);
@@ -404,9 +405,9 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                                 // pointCount and boundsBuilder accumulate across rows. After each
                                 // row the bounds cover every point read so far, so the last camera
                                 // move frames all rows.
-                                for (GeoPoint point : activity.geometryReader.read(string).getCoordinates()) {
-                                    double lat = point.latitude;
-                                    double lng = point.longitude;
+                                for (Coordinate point : activity.geometryReader.read(string).getCoordinates()) {
+                                    double lat = point.x;
+                                    double lng = point.y;
                                     boundsBuilder.include(new LatLng(lat, lng));
                                     pointCount++;
                                 }

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -362,7 +363,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
             case 9:
                 // This is the activity's own list, not a copy, so the add and remove below change
                 // activity.points itself.
-                ArrayList<GeoPoint> tempDynamic = activity.points; // The current points.
+                ArrayList<Coordinate> tempDynamic = activity.points; // The current points.
                 dialog.dismiss();
                 switch (which) {
                     case 0: // Triangulation.
@@ -384,7 +385,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                         // The cursor position is appended to the shared points list only while the
                         // triangulation is drawn, so the drawing includes it without it being
                         // stored as a marker. The removal must follow the draw directly.
-                        tempDynamic.add(new GeoPoint(activity.latitude, activity.longitude)); // Add the cursor point.
+                        tempDynamic.add(new Coordinate(activity.latitude, activity.longitude)); // Add the cursor point.
                         activity.drawPolygonsFromPoints();
                         // Removing by last index assumes the draw left the list length unchanged.
                         // If drawPolygonsFromPoints throws, this line is skipped and the cursor
@@ -402,7 +403,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                 break;
 
             case 10:
-                ArrayList<GeoPoint> tempVoronoi = activity.points; // The current points.
+                ArrayList<Coordinate> tempVoronoi = activity.points; // The current points.
                 dialog.dismiss();
 
                 switch (which) {
@@ -421,7 +422,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                         // Same temporary append, draw and remove as the triangulation cursor mode.
                         // The removal relies on drawVoronoi leaving the list length unchanged, and
                         // it is skipped if the draw throws.
-                        tempVoronoi.add(new GeoPoint(activity.latitude, activity.longitude)); // Add the cursor point.
+                        tempVoronoi.add(new Coordinate(activity.latitude, activity.longitude)); // Add the cursor point.
                         activity.drawVoronoi();
                         tempVoronoi.remove(tempVoronoi.size() - 1); // Remove the cursor point.
                         break;
@@ -429,7 +430,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                 break;
 
             case 11:
-                ArrayList<GeoPoint> tempConvexHull = activity.points; // The current points.
+                ArrayList<Coordinate> tempConvexHull = activity.points; // The current points.
                 dialog.dismiss();
                 switch (which) {
                     case 0: // Convex Hull.
@@ -445,7 +446,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                         // Same temporary append, draw and remove. The cursor point must come off
                         // right after drawLinesFromPoints so it never remains among the stored
                         // points.
-                        tempConvexHull.add(new GeoPoint(activity.latitude, activity.longitude)); // Add the cursor point.
+                        tempConvexHull.add(new Coordinate(activity.latitude, activity.longitude)); // Add the cursor point.
                         activity.drawLinesFromPoints();
                         tempConvexHull.remove(tempConvexHull.size() - 1); // Remove the cursor point.
                         break;

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,7 +61,7 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                 return;
             case 6:
                 dialog.dismiss();
-                GeoPoint firstPoint = (GeoPoint) activity.pointStack.elementAt(0);
+                Coordinate firstPoint = (Coordinate) activity.pointStack.elementAt(0);
                 activity.latitude = firstPoint.x;
                 activity.longitude = firstPoint.y;
                 activity.cachedDistance = firstPoint.z;

@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -102,10 +104,10 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                         // than a GeoShapeCollection, the cast fails and the catch below handles
                         // it.
                         GeoShapeCollection collection = (GeoShapeCollection) actv.geometryFactory.createCollection(geometries);
-                        GeoShape union = GeoShapeUnion.union(collection);
+                        Geometry union = GeoShapeUnion.union(collection);
                         // The union may have several parts; each one is added separately under the
                         // same label.
-                        for (int i = 0; i < union.numGeometries(); i++) {
+                        for (int i = 0; i < union.getNumGeometries(); i++) {
                             actv.addGeometryCopy(union.getGeometryN(i), "Union Polygon", false);
                         }
                         // The refresh runs only after every part has been added.
@@ -242,9 +244,9 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                                     // The bounds builder keeps collecting across rows. Each move
                                     // fits every point read so far, so the last move covers all
                                     // readable rows.
-                                    for (final GeoPoint next : actv.geometryReader.read(geometryWkt).getPoints()) {
-                                        double latitude = next.lat;
-                                        double longitude = next.lng;
+                                    for (final Coordinate next : actv.geometryReader.read(geometryWkt).getPoints()) {
+                                        double latitude = next.x;
+                                        double longitude = next.y;
                                         LatLng latLng = new LatLng(latitude, longitude);
                                         builder.include(latLng);
                                         j++;

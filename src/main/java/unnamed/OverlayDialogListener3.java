@@ -1,4 +1,8 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.geom.LinearRing;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -42,8 +46,8 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                     String input = editText.getText().toString();
                     try {
                         double elevation = Double.parseDouble(input);
-                        GeoPoint point = (GeoPoint)points.get(Integer.parseInt(itemId) - 1);
-                        GeoPoint updated = new GeoPoint(point.latitude, point.longitude, elevation);
+                        Coordinate point = (Coordinate)points.get(Integer.parseInt(itemId) - 1);
+                        Coordinate updated = new Coordinate(point.x, point.y, elevation);
                         points.set(Integer.parseInt(itemId) - 1, updated);
                     } catch (Exception ex) {
                         Toast.makeText(activity, activity.getString(R.string.error_) + ex, 0).show();
@@ -64,55 +68,55 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                             boolean updated = false;
                             while(cursor.moveToNext()) {
                                 String wkt = cursor.getString(2);
-                                MapGeometry geometry = activity.geometryReader.parseGeometry(wkt);
+                                MapGeometry geometry = activity.geometryReader.read(wkt);
                                 if(geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
                                     MultiGeometry polygon = (MultiGeometry)geometry;
-                                    GeometryPart[] holes = polygon.holes;
+                                    LinearRing[] holes = polygon.holes;
                                     int holeCount = holes.length;
                                     if(holeCount > 0) {
-                                        GeometryPart[] newHoles = new GeometryPart[holeCount];
+                                        LinearRing[] newHoles = new LinearRing[holeCount];
                                         for(int h = 0; h < holeCount; ++h) {
-                                            GeoPoint[] holePoints = holes[h].sequence.points;
+                                            Coordinate[] holePoints = holes[h].getCoordinates();
                                             Stack holeStack = new Stack();
                                             for(int p = 0; p < holePoints.length; ++p) {
-                                                GeoPoint point = holePoints[p];
-                                                holeStack.add(new GeoPoint(point.latitude, point.longitude, elevation));
+                                                Coordinate point = holePoints[p];
+                                                holeStack.add(new Coordinate(point.x, point.y, elevation));
                                             }
                                             newHoles[h] = activity.geometryFactory.createRing(OverlayActivity.toCoordinateArray(holeStack));
                                         }
 
-                                        GeoPoint[] shellPoints = polygon.shell.sequence.points;
+                                        Coordinate[] shellPoints = polygon.getExteriorRing().getCoordinates();
                                         Stack shellStack = new Stack();
                                         for(int p = 0; p < shellPoints.length; ++p) {
-                                            GeoPoint point = shellPoints[p];
-                                            shellStack.add(new GeoPoint(point.latitude, point.longitude, elevation));
+                                            Coordinate point = shellPoints[p];
+                                            shellStack.add(new Coordinate(point.x, point.y, elevation));
                                         }
-                                        GeometryPart shell = activity.geometryFactory.createRing(OverlayActivity.toCoordinateArray(shellStack));
+                                        LinearRing shell = activity.geometryFactory.createRing(OverlayActivity.toCoordinateArray(shellStack));
                                         MultiGeometry newPolygon = new MultiGeometry(shell, newHoles, activity.geometryFactory);
                                         String encoded = (new BufferParameters(0)).encode(newPolygon);
                                         updated = activity.dbHelper.updateFeature(itemId, encoded);
                                         continue;
                                     }
 
-                                    GeoPoint[] coordinates = geometry.getCoordinates();
+                                    Coordinate[] coordinates = geometry.getCoordinates();
                                     Stack stack = new Stack();
                                     for(int p = 0; p < coordinates.length; ++p) {
-                                        GeoPoint point = coordinates[p];
-                                        stack.add(new GeoPoint(point.latitude, point.longitude, elevation));
+                                        Coordinate point = coordinates[p];
+                                        stack.add(new Coordinate(point.x, point.y, elevation));
                                     }
-                                    MultiGeometry newPolygon = activity.geometryFactory.createPolygon(new CoordinateSequence(OverlayActivity.toCoordinateArray(stack)));
+                                    MultiGeometry newPolygon = activity.geometryFactory.createPolygon(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack)));
                                     String encoded = (new BufferParameters(0)).encode(newPolygon);
                                     updated = activity.dbHelper.updateFeature(itemId, encoded);
                                     continue;
                                 }
 
-                                GeoPoint[] coordinates = geometry.getCoordinates();
+                                Coordinate[] coordinates = geometry.getCoordinates();
                                 Stack stack = new Stack();
                                 for(int p = 0; p < coordinates.length; ++p) {
-                                    GeoPoint point = coordinates[p];
-                                    stack.add(new GeoPoint(point.latitude, point.longitude, elevation));
+                                    Coordinate point = coordinates[p];
+                                    stack.add(new Coordinate(point.x, point.y, elevation));
                                 }
-                                CoordinateSequence sequence = new CoordinateSequence(OverlayActivity.toCoordinateArray(stack));
+                                CoordinateSequence sequence = new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack));
                                 ContourGrid line = new ContourGrid(sequence, activity.geometryFactory);
                                 String encoded = (new BufferParameters(0)).encode(line);
                                 updated = activity.dbHelper.updateFeature(itemId, encoded);
@@ -167,15 +171,15 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                             String wkt = cursor.getString(2);
 
                             try {
-                                MapGeometry parsed = activity.geometryReader.parseGeometry(wkt);
-                                GeoPoint[] coordinates = parsed.getCoordinates();
+                                MapGeometry parsed = activity.geometryReader.read(wkt);
+                                Coordinate[] coordinates = parsed.getCoordinates();
                                 multipleZones = activity.hasMultipleZones(coordinates);
                                 if(type.equalsIgnoreCase("POLYGON")) {
                                     if(!multipleZones) {
                                         parsed = activity.projectGeometryToUtm(parsed);
                                     }
                                 } else if(!multipleZones) {
-                                    GeoPoint[] projected = activity.convertCoordsToUtm(coordinates);
+                                    Coordinate[] projected = activity.convertCoordsToUtm(coordinates);
                                     parsed = activity.geometryFactory.createLineString(projected);
                                 }
                                 geometry = parsed;
@@ -265,7 +269,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
 
                                 double easting = Double.parseDouble(utm[2].replaceAll("", ""));
                                 double northing = Double.parseDouble(utm[3].replaceAll("", ""));
-                                activity.addGeometryCopy(IterativeSolver.solveWithTolerance(activity.geometryFactory.createPoint(new GeoPoint(easting, northing)), distance), "Buffer Polygon", true);
+                                activity.addGeometryCopy(IterativeSolver.solveWithTolerance(activity.geometryFactory.createPoint(new Coordinate(easting, northing)), distance), "Buffer Polygon", true);
                             }
                         }
                     }
@@ -291,18 +295,18 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
 
                             try {
                                 String wkt = cursor.getString(2);
-                                LatLng[] latLngs = OverlayActivity.toLatLngArray(activity.geometryReader.parseGeometry(wkt).getCoordinates());
+                                LatLng[] latLngs = OverlayActivity.toLatLngArray(activity.geometryReader.read(wkt).getCoordinates());
                                 int count = latLngs.length;
 
                                 for(int i = 0; i < count; ++i) {
                                     LatLng latLng = latLngs[i];
-                                    points.add(new GeoPoint(latLng.a, latLng.b));
+                                    points.add(new Coordinate(latLng.a, latLng.b));
                                 }
 
                                 int zoneChanges = 0;
                                 int previousZone = 999;
                                 for(int i = 0; i < points.size(); ++i) {
-                                    int zone = Integer.parseInt(CoordinateFormatter.toUtmString(((GeoPoint)points.get(i)).latitude, ((GeoPoint)points.get(i)).longitude).split(" ")[0]);
+                                    int zone = Integer.parseInt(CoordinateFormatter.toUtmString(((Coordinate)points.get(i)).x, ((Coordinate)points.get(i)).y).split(" ")[0]);
                                     activity.utmZone = zone;
                                     if(i > 0 && previousZone != zone) {
                                         ++zoneChanges;
@@ -322,7 +326,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                 }
 
                                 if(type.equals("Contour")) {
-                                    CoordinateSequence sequence = new CoordinateSequence(OverlayActivity.toCoordinateArray(points));
+                                    CoordinateSequence sequence = new CoordinateArraySequence(OverlayActivity.toCoordinateArray(points));
                                     ContourGrid line = new ContourGrid(sequence, activity.geometryFactory);
                                     MapGeometry buffered;
                                     if(crossesZones) {

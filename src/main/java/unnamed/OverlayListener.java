@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.Polygon;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
@@ -76,7 +78,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                         // which is null if no row has parsed yet. That value is still added to the
                         // list, and the folds below skip nulls.
                         try {
-                           firstGeometry = activity.geometryReader.parseWkt(firstCursor.getString(2));
+                           firstGeometry = activity.geometryReader.read(firstCursor.getString(2));
                         } catch (Exception e) {
                         }
 
@@ -93,7 +95,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                         secondName = name != null && !name.equals("") ? name : "no name";
 
                         try {
-                           secondGeometry = activity.geometryReader.parseWkt(secondCursor.getString(2));
+                           secondGeometry = activity.geometryReader.read(secondCursor.getString(2));
                         } catch (Exception e) {
                         }
 
@@ -163,23 +165,23 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                         }
 
                         if (result != null) {
-                           // Every component of result must be a PolygonGeometry, or the cast
+                           // Every component of result must be a Polygon, or the cast
                            // throws ClassCastException.
                            for(int i = 0; i < result.getNumGeometries(); ++i) {
-                              PolygonGeometry polygon = (PolygonGeometry)result.getGeometryN(i);
+                              Polygon polygon = (Polygon)result.getGeometryN(i);
                               double area;
                               // holeCount is stored on the activity, so after the loop it holds
                               // the last component's count.
-                              activity.holeCount = polygon.holes.length;
+                              activity.holeCount = polygon.getNumInteriorRing();
                               if (activity.holeCount > 0) {
-                                 LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.shell.ring.coordinates);
+                                 LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.getExteriorRing().getCoordinates());
                                  Stack<LatLng> shellStack = new Stack<>();
                                  shellStack.addAll(Arrays.asList(shellPoints));
                                  double shellArea = Preconditions2.computeArea(shellStack);
                                  double holesArea = 0.0D;
 
                                  for(int h = 0; h < activity.holeCount; ++h) {
-                                    LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.holes[h].ring.coordinates);
+                                    LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.getInteriorRingN(h).getCoordinates());
                                     Stack<LatLng> holeStack = new Stack<>();
                                     holeStack.addAll(Arrays.asList(holePoints));
                                     holesArea = Preconditions2.computeArea(holeStack) + holesArea;
@@ -268,7 +270,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                         extra4 = firstCursor.getString(12);
 
                         try {
-                           firstGeometry = activity.geometryReader.parseWkt(firstCursor.getString(2));
+                           firstGeometry = activity.geometryReader.read(firstCursor.getString(2));
                         } catch (Exception e) {
                         }
                      }
@@ -279,7 +281,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                   if (secondCursor.getCount() != 0) {
                      while(secondCursor.moveToNext()) {
                         try {
-                           secondGeometry = activity.geometryReader.parseWkt(secondCursor.getString(2));
+                           secondGeometry = activity.geometryReader.read(secondCursor.getString(2));
                         } catch (Exception e) {
                         }
                      }
@@ -297,18 +299,18 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                            boolean inserted = false;
 
                            for(int i = 0; i < result.getNumGeometries(); ++i) {
-                              PolygonGeometry polygon = (PolygonGeometry)result.getGeometryN(i);
+                              Polygon polygon = (Polygon)result.getGeometryN(i);
                               double area;
-                              activity.holeCount = polygon.holes.length;
+                              activity.holeCount = polygon.getNumInteriorRing();
                               if (activity.holeCount > 0) {
-                                 LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.shell.ring.coordinates);
+                                 LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.getExteriorRing().getCoordinates());
                                  Stack<LatLng> shellStack = new Stack<>();
                                  shellStack.addAll(Arrays.asList(shellPoints));
                                  double shellArea = Preconditions2.computeArea(shellStack);
                                  double holesArea = 0.0D;
 
                                  for(int h = 0; h < activity.holeCount; ++h) {
-                                    LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.holes[h].ring.coordinates);
+                                    LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.getInteriorRingN(h).getCoordinates());
                                     Stack<LatLng> holeStack = new Stack<>();
                                     holeStack.addAll(Arrays.asList(holePoints));
                                     holesArea += Preconditions2.computeArea(holeStack);
@@ -365,7 +367,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                            // Averages the elevation over all coordinates, e.g. 10, 20 and 30 give
                            // 20. An empty array or a parse failure throws before the division, and
                            // the catch leaves the average at 0.
-                           GeoCoordinate[] coordinates = activity.geometryReader.parseWkt(wkt).getCoordinates();
+                           GeoCoordinate[] coordinates = activity.geometryReader.read(wkt).getCoordinates();
                            // minimum and maximum are not used further
                            double minElevation = coordinates[0].elevation;
                            for(int j = 0; j < coordinates.length; ++j) {
@@ -588,7 +590,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
 
                   String wkt = firstCursor.getString(2);
                   try {
-                     firstGeometry = activity.geometryReader.parseWkt(wkt);
+                     firstGeometry = activity.geometryReader.read(wkt);
                   } catch (Exception e) {
                   }
                }
@@ -600,7 +602,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                while(secondCursor.moveToNext()) {
                   String wkt = secondCursor.getString(2);
                   try {
-                     secondGeometry = activity.geometryReader.parseWkt(wkt);
+                     secondGeometry = activity.geometryReader.read(wkt);
                   } catch (Exception e) {
                   }
                }
@@ -610,7 +612,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                // The normalized first geometry is unioned with the tapped one, the result is
                // flattened, and the collector gathers its polygons. Each gathered polygon becomes
                // one stored piece.
-               Geometry normalized = firstGeometry.normalize();
+               Geometry normalized = firstGeometry.norm();
                Geometry union = ExpressionOps.union(normalized, secondGeometry);
                ArrayList parts = NativeAdCollector.flattenAds(union);
                GeometryCollector collector = new GeometryCollector((byte)6);
@@ -619,12 +621,12 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                }
 
                ArrayList results = collector.getResults();
-               Geometry[] polygons = (PolygonGeometry[])results.toArray(new PolygonGeometry[results.size()]);
+               Geometry[] polygons = (Polygon[])results.toArray(new Polygon[results.size()]);
                if (polygons == null) {
                   polygons = new Geometry[0];
                }
 
-               if (Geometry.containsNull(polygons)) {
+               if (Arrays.asList(polygons).contains(null)) {
                   MarginInsetsApplier.throwIllegalArgument("geometries must not contain null elements");
                   return;
                }
@@ -645,20 +647,20 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                   }
 
                   for(int i = 0; i < polygons.length; ++i) {
-                     PolygonGeometry polygon = (PolygonGeometry)polygons[i];
-                     int holeCount = polygon.holes.length;
+                     Polygon polygon = (Polygon)polygons[i];
+                     int holeCount = polygon.getNumInteriorRing();
                      double area;
                      if (holeCount > 0) {
                         double holesArea = 0.0D;
 
                         for(int h = 0; h < holeCount; ++h) {
-                           LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.holes[h].ring.coordinates);
+                           LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.getInteriorRingN(h).getCoordinates());
                            Stack<LatLng> holeStack = new Stack<>();
                            holeStack.addAll(Arrays.asList(holePoints));
                            holesArea += Preconditions2.computeArea(holeStack);
                         }
 
-                        LatLng[] shellPoints = OverlayActivity.toLatLngArray(activity.geometryFactory.wrapGeometry(polygon.shell.ring).getCoordinates());
+                        LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.getExteriorRing().getCoordinates());
                         Stack<LatLng> shellStack = new Stack<>();
                         shellStack.addAll(Arrays.asList(shellPoints));
                         area = Preconditions2.computeArea(shellStack) - holesArea;
@@ -705,7 +707,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                   String wkt = firstCursor.getString(2);
 
                   try {
-                     firstGeometry = activity.geometryReader.parseWkt(wkt);
+                     firstGeometry = activity.geometryReader.read(wkt);
                   } catch (Exception e) {
                   }
                }
@@ -717,7 +719,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                while(secondCursor.moveToNext()) {
                   String wkt = secondCursor.getString(2);
                   try {
-                     secondGeometry = activity.geometryReader.parseWkt(wkt);
+                     secondGeometry = activity.geometryReader.read(wkt);
                   } catch (Exception e) {
                   }
                }
@@ -783,7 +785,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                   String wkt = firstCursor.getString(2);
 
                   try {
-                     firstGeometry = activity.geometryReader.parseWkt(wkt);
+                     firstGeometry = activity.geometryReader.read(wkt);
                   } catch (Exception e) {
                   }
                }
@@ -795,7 +797,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                while(secondCursor.moveToNext()) {
                   String wkt = secondCursor.getString(2);
                   try {
-                     secondGeometry = activity.geometryReader.parseWkt(wkt);
+                     secondGeometry = activity.geometryReader.read(wkt);
                   } catch (Exception e) {
                   }
                }
@@ -850,7 +852,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                      double averageElevation = 0.0D;
 
                      try {
-                        GeoCoordinate[] coordinates = activity.geometryReader.parseWkt(wkt).getCoordinates();
+                        GeoCoordinate[] coordinates = activity.geometryReader.read(wkt).getCoordinates();
                         // minimum and maximum are not used further
                         double minElevation = coordinates[0].elevation;
                         for(int j = 0; j < coordinates.length; ++j) {

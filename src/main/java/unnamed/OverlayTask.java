@@ -1,4 +1,7 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.CoordinateSequence;
 
 import android.database.Cursor;
 import android.widget.Toast;
@@ -81,11 +84,11 @@ public final class OverlayTask implements Runnable{
                                         LatLng[] wkt2LatLng = ((LatLng[]) ContourParser.parseLatLngs(IDparameter).toArray(new LatLng[0]));
                                         for (int i = 0; i < wkt2LatLng.length; i++) {
                                             LatLng latLng = wkt2LatLng[i];
-                                            points.add(new GeoPoint(latLng.a, latLng.b));
+                                            points.add(new Coordinate(latLng.a, latLng.b));
                                         }
 
                                         GeometryFactory geometryFactory = client.geometryFactory;
-                                        CoordinateSequence sequence = new CoordinateSequence(OverlayActivity.toCoordinateArray(points));
+                                        CoordinateSequence sequence = new CoordinateArraySequence(OverlayActivity.toCoordinateArray(points));
                                         ContourGrid lineString = new ContourGrid(sequence, geometryFactory);
                                         BufferParameters extractor = new BufferParameters(0);
                                         String lineStringWKT = extractor.encode(lineString);

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -141,7 +142,7 @@ public final class OverlayUpdater
         // temporarily add the current position to redraw the shape
         if (overlay.allowDrawing
                 && STACK.size() > 0) {
-            STACK.push(new GeoPoint(
+            STACK.push(new Coordinate(
                     overlay.latitude,
                     overlay.longitude));
 
@@ -166,12 +167,12 @@ public final class OverlayUpdater
                 // last but one to last
                 overlay.addSegmentLengthLabel(
                         new LatLng(
-                                ((GeoPoint) STACK.get(STACK.size() - 2)).latitude,
-                                ((GeoPoint) STACK.get(STACK.size() - 2)).longitude
+                                ((Coordinate) STACK.get(STACK.size() - 2)).x,
+                                ((Coordinate) STACK.get(STACK.size() - 2)).y
                         ),
                         new LatLng(
-                                ((GeoPoint) STACK.get(STACK.size() - 1)).latitude,
-                                ((GeoPoint) STACK.get(STACK.size() - 1)).longitude
+                                ((Coordinate) STACK.get(STACK.size() - 1)).x,
+                                ((Coordinate) STACK.get(STACK.size() - 1)).y
                         ),
                         false
                 );
@@ -180,12 +181,12 @@ public final class OverlayUpdater
                     // last to start
                     overlay.addSegmentLengthLabel(
                             new LatLng(
-                                    ((GeoPoint) STACK.get(0)).latitude,
-                                    ((GeoPoint) STACK.get(0)).longitude
+                                    ((Coordinate) STACK.get(0)).x,
+                                    ((Coordinate) STACK.get(0)).y
                             ),
                             new LatLng(
-                                    ((GeoPoint) STACK.get(STACK.size() - 1)).latitude,
-                                    ((GeoPoint) STACK.get(STACK.size() - 1)).longitude
+                                    ((Coordinate) STACK.get(STACK.size() - 1)).x,
+                                    ((Coordinate) STACK.get(STACK.size() - 1)).y
                             ),
                             false
                     );

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -112,14 +113,14 @@ public final class PointExportTask implements Runnable {
                             // nextDouble is in [0, 1), so px stays within [minX, minX + width).
                             double px = _minX + _rand.nextDouble() * _wB;
                             double py = _minY + _rand.nextDouble() * _hB;
-                            var _pt = new GeoPoint(px, py);
+                            var _pt = new Coordinate(px, py);
                             // 2 = point lies outside the surface
                             if (_surfSnap.classify(_pt) == 2) continue;
                             double _elev = CoordinateFormatter.elevationAt(outer.tinSurface, _pt);
                             // Non-finite elevations are skipped rather than written or collected.
                             if (Double.isNaN(_elev) || Double.isInfinite(_elev)) continue;
                             if (collect) {
-                                ((ArrayList) _r.points).add(new GeoPoint(px, py, _elev));
+                                ((ArrayList) _r.points).add(new Coordinate(px, py, _elev));
                                 ((ArrayList) _r.elevations).add(_elev);
                             }
                             if (_w != null) {

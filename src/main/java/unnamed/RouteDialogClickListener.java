@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -204,7 +206,7 @@ public final class RouteDialogClickListener
                             // mix 2D and 3D points.
                             if(flag && overlayActivity.hasContours)
                             {
-                                GeoPoint geopoint = new GeoPoint(latlng.latitude, latlng.longitude);
+                                Coordinate geopoint = new Coordinate(latlng.latitude, latlng.longitude);
                                 double d1 = CoordinateFormatter.sampleElevation(overlayActivity.elevationModel, geopoint);
                                 if(Double.isNaN(d1))
                                 {
@@ -219,14 +221,14 @@ public final class RouteDialogClickListener
                                 d = 0.0D;
                                 s8 = null;
                             }
-                            stack.add(s8 == null ? new GeoPoint(latlng.latitude, latlng.longitude) : new GeoPoint(latlng.latitude, latlng.longitude, d));
+                            stack.add(s8 == null ? new Coordinate(latlng.latitude, latlng.longitude) : new Coordinate(latlng.latitude, latlng.longitude, d));
                         }
                         // A route with fewer than two points is skipped without a toast, since a
                         // line needs at least two.
                         if(stack.size() >= 2)
                         {
                             ShapeFactory shapefactory = overlayActivity.geometryFactory;
-                            LineShape lineshape = SharedHelpers.createLineString(shapefactory, new PointSequence(OverlayActivity.toCoordinateArray(stack)), shapefactory);
+                            LineShape lineshape = SharedHelpers.createLineString(shapefactory, new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack)), shapefactory);
                             String s9 = new GeometryTextWriter(0).write(lineshape);
                             // After a successful copy the user is offered deletion of the original
                             // route s. The continue only moves on to the next row.

@@ -1,4 +1,7 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.Geometry;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -29,7 +32,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
           String attribute = input.getText().toString();
 
-          Stack<GeoPoint> finalPoints = activity.pointStack;
+          Stack<Coordinate> finalPoints = activity.pointStack;
           String geometryText;
           if (activity.geometryType.equalsIgnoreCase("POLYGON")) {
 
@@ -42,17 +45,17 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
                 Geometry splinePolygonGeom = BezierCurves.smoothPolygon(activity.geometryFactory.createPolygon(OverlayActivity.toCoordinateSequence(finalPoints)), AppSettings3.splineTension, AppSettings3.splineSegments, AppSettings3.splineQuadrants);
 
                 if (AppSettings3.useElevationModel) {
-                  Stack<GeoPoint> newPoints = new Stack<>();
-                  GeoPoint[] geoPoints = splinePolygonGeom.getCoordinates();
+                  Stack<Coordinate> newPoints = new Stack<>();
+                  Coordinate[] geoPoints = splinePolygonGeom.getCoordinates();
                   for (int i = 0; i < geoPoints.length; i++) {
                     double elevation = CoordinateFormatter.elevationAt(activity.elevationModel, geoPoints[i]);
                     if (Double.isNaN(elevation)) {
                       newPoints.add(geoPoints[i]);
                     } else {
-                      newPoints.add(new GeoPoint(geoPoints[i].x, geoPoints[i].y, elevation));
+                      newPoints.add(new Coordinate(geoPoints[i].x, geoPoints[i].y, elevation));
                     }
                   }
-                  geometry = activity.geometryFactory.createPolygon(new CoordinateSequence(OverlayActivity.toCoordinateArray(newPoints)));
+                  geometry = activity.geometryFactory.createPolygon(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(newPoints)));
                 } else {
                   geometry = splinePolygonGeom;
                 }
@@ -68,17 +71,17 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
             if (activity.isSpline) {
               geometry = BezierCurves.smoothLine(Lists.createLine(activity.geometryFactory, OverlayActivity.toCoordinateSequence(finalPoints), activity.geometryFactory), AppSettings3.splineTension, AppSettings3.splineSegments, AppSettings3.splineQuadrants, false);
               if (AppSettings3.useElevationModel) {
-                Stack<GeoPoint> newPoints = new Stack<>();
-                GeoPoint[] geoPoints = geometry.points.coordinates;
+                Stack<Coordinate> newPoints = new Stack<>();
+                Coordinate[] geoPoints = geometry.points.coordinates;
                 for (int i = 0; i < geoPoints.length; i++) {
                   double elevation = CoordinateFormatter.elevationAt(activity.elevationModel, geoPoints[i]);
                   if (Double.isNaN(elevation)) {
                     newPoints.add(geoPoints[i]);
                   } else {
-                    newPoints.add(new GeoPoint(geoPoints[i].x, geoPoints[i].y, elevation));
+                    newPoints.add(new Coordinate(geoPoints[i].x, geoPoints[i].y, elevation));
                   }
                 }
-                geometry = Lists.createLine(activity.geometryFactory, new CoordinateSequence(OverlayActivity.toCoordinateArray(newPoints)), activity.geometryFactory);
+                geometry = Lists.createLine(activity.geometryFactory, new CoordinateArraySequence(OverlayActivity.toCoordinateArray(newPoints)), activity.geometryFactory);
               }
             } else {
               geometry = Lists.createLine(activity.geometryFactory, OverlayActivity.toCoordinateSequence(finalPoints), activity.geometryFactory);

@@ -1,4 +1,7 @@
 package unnamed;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Polygon;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -72,16 +75,15 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                             // Only rows whose type column reads POLYGON, in any letter case, are
                             // split. Other rows show a toast and stay in the database.
                             if (type.equalsIgnoreCase("POLYGON")) {
-                                PolygonGeometry polygon = (PolygonGeometry) geometry;
-                                GeometryPart[] holes = polygon.holes;
-                                int length = holes.length;
+                                Polygon polygon = (Polygon) geometry;
+                                int length = polygon.getNumInteriorRing();
                                 // When there are holes, each hole becomes its own feature and the
                                 // outer ring is stored as a line. No feature keeps the original
                                 // polygon's area.
                                 if (length > 0) {
                                     // Each hole is stored as its own feature, either as polygon or as line
                                     for (int i = 0; i < length; i++) {
-                                        PointCoordinate[] holeCoordinates = holes[i].ring.coordinates;
+                                        PointCoordinate[] holeCoordinates = polygon.getInteriorRingN(i).getCoordinates();
                                         LatLng[] holeLatLngs = measureActivity.toLatLngArray(holeCoordinates);
                                         Stack<LatLng> stack = new Stack<>();
                                         stack.addAll(Arrays.asList(holeLatLngs));
@@ -101,7 +103,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                     }
                                     // The outer ring is always saved as a LINESTRING, even when
                                     // the holes are saved as polygons.
-                                    PointCoordinate[] shellCoordinates = polygon.shell.ring.coordinates;
+                                    PointCoordinate[] shellCoordinates = polygon.getExteriorRing().getCoordinates();
                                     LatLng[] shellLatLngs = measureActivity.toLatLngArray(shellCoordinates);
                                     Stack<LatLng> shellStack = new Stack<>();
                                     shellStack.addAll(Arrays.asList(shellLatLngs));
@@ -142,7 +144,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                 activity.isBusy = checkBox.isChecked();
                 activity.resetState();
                 Cursor featureCursor = activity.databaseHelper.getFeature(layerName);
-                PolygonGeometry resultPolygon = null;
+                Polygon resultPolygon = null;
                 if (featureCursor.getCount() != 0) {
                     while (featureCursor.moveToNext()) {
                         activity.featureAttr4 = featureCursor.getString(4);
@@ -178,7 +180,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                 }
                                 // Each usable row overwrites resultPolygon, so when there are
                                 // several rows only the last one is saved.
-                                resultPolygon = activity.geometryFactory.createPolygonFromSequence(new PointSequence(measureActivity.toPointArray(stack)));
+                                resultPolygon = activity.geometryFactory.createPolygonFromSequence(new CoordinateArraySequence(measureActivity.toPointArray(stack)));
                             }
                         } catch (Exception e2) {
                             Toast.makeText(activity, "Error: " + e2, 0).show();
@@ -215,24 +217,24 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                         // The stored area is the shell area minus the hole areas. A shell of 1000
                         // with holes of 200 and 50 gives 750.
                         if (innerCount > 0) {
-                            GeometryPart[] innerParts = new GeometryPart[innerCount];
+                            LinearRing[] innerParts = new LinearRing[innerCount];
                             double holesArea = 0.0;
                             for (int i = 0; i < innerCount; i++) {
-                                innerParts[i] = (GeometryPart) innerRings.get(i);
-                                LatLng[] innerLatLngs = measureActivity.toLatLngArray(((GeometryPart) innerRings.get(i)).ring.coordinates);
+                                innerParts[i] = (LinearRing) innerRings.get(i);
+                                LatLng[] innerLatLngs = measureActivity.toLatLngArray(((LinearRing) innerRings.get(i)).getCoordinates());
                                 Stack<LatLng> innerStack = new Stack<>();
                                 innerStack.addAll(Arrays.asList(innerLatLngs));
                                 holesArea += Preconditions2.computeArea(innerStack);
                             }
-                            GeometryPart shell = resultPolygon.shell;
-                            LatLng[] outerLatLngs = measureActivity.toLatLngArray(shell.ring.coordinates);
+                            LinearRing shell = resultPolygon.getExteriorRing();
+                            LatLng[] outerLatLngs = measureActivity.toLatLngArray(shell.getCoordinates());
                             Stack<LatLng> outerStack = new Stack<>();
                             outerStack.addAll(Arrays.asList(outerLatLngs));
                             area = Preconditions2.computeArea(outerStack) - holesArea;
                             MapProjection mapProjection2 = activity.geometryFactory;
                             // The new polygon keeps the original shell and takes the collected
                             // rings as its holes.
-                            resultPolygon = new PolygonGeometry(shell, innerParts, mapProjection2);
+                            resultPolygon = new Polygon(shell, innerParts, mapProjection2);
                         } else {
                             PointCoordinate[] polygonPoints = resultPolygon.getCoordinates();
                             LatLng[] polygonLatLngs = measureActivity.toLatLngArray(polygonPoints);

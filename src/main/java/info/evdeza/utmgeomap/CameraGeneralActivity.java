@@ -49,13 +49,13 @@ import unnamed.ImageAnalysisUseCase;
 import unnamed.ImageFrame;
 import unnamed.Logger2;
 import unnamed.PhotoUriRestoreTask;
-import unnamed.PointGeometry;
+import org.locationtech.jts.geom.Point;
 import unnamed.ScaleGestureListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.Task3;
 import unnamed.TaskRunnable;
-import unnamed.WktReader;
+import org.locationtech.jts.io.WKTReader;
 import unnamed.ZoomSeekBarListener;
 import unnamed.bb0;
 import unnamed.cx1;
@@ -239,11 +239,11 @@ public class CameraGeneralActivity extends BaseActivity {
                             description = cursor.getString(3);
                             notes = cursor.getString(4);
                             try {
-                                WktReader reader = new WktReader((byte) 9);
+                                WKTReader reader = new WKTReader();
                                 String wktString = cursor.getString(2);
                                 // A WKT parse or centroid failure is ignored and leaves the
                                 // coordinates unchanged.
-                                PointGeometry point = reader.read(wktString).getCentroid();
+                                Point point = reader.read(wktString).getCentroid();
                                 latitude = point.getX();
                                 longitude = point.getY();
                             } catch (Exception ignored) {

@@ -62,9 +62,9 @@ import unnamed.DispatchReceiver;
 import unnamed.GeneralUtils;
 import unnamed.GeoFenceHolder;
 import unnamed.GeoFenceRunnable;
-import unnamed.GeoPoint;
-import unnamed.Geometry;
-import unnamed.GeometryPart;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LinearRing;
 import unnamed.InitCallback;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
@@ -82,8 +82,8 @@ import unnamed.MarkerLayer;
 import unnamed.MarkerSpec;
 import unnamed.OverlayFactory;
 import unnamed.OverlayManager;
-import unnamed.PointGeometry;
-import unnamed.PolygonGeometry;
+import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.geom.Polygon;
 import unnamed.PolygonLayer;
 import unnamed.PolygonOptionsBuilder;
 import unnamed.PolylineLayer;
@@ -95,7 +95,7 @@ import unnamed.TapListener;
 import unnamed.ToolkitUtils;
 import unnamed.UnitConverter;
 import unnamed.WindowInsetsHelper;
-import unnamed.WktReader;
+import org.locationtech.jts.io.WKTReader;
 import unnamed.WmsMapUtils;
 
 /**
@@ -150,9 +150,9 @@ public class GeoFence extends BaseActivity implements MapCallback {
     /**
      * Keeps the point order. An empty array gives an empty array.
      */
-    public static LatLng[] toLatLngs(GeoPoint[] points) {
+    public static LatLng[] toLatLngs(Coordinate[] points) {
         ArrayList<LatLng> list = new ArrayList<>();
-        for (GeoPoint p : points) list.add(new LatLng(p.latitude, p.longitude));
+        for (Coordinate p : points) list.add(new LatLng(p.x, p.y));
         return list.toArray(new LatLng[0]);
     }
 
@@ -454,7 +454,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
      */
     public final void drawLinearFeatures() {
         boolean exceedDefaultNumber = false;
-        WktReader wktReader = new WktReader((byte) 9);
+        WKTReader wktReader = new WKTReader();
         Stack<LatLng> pointsList = new Stack<>();
         try {
             // Both layers are cleared and rendered empty first, so a redraw never keeps shapes
@@ -484,29 +484,29 @@ public class GeoFence extends BaseActivity implements MapCallback {
                             // list empty and is skipped by the isEmpty check below instead of
                             // reusing the previous row's points.
                             pointsList.clear();
-                            Geometry geoShape = wktReader.parse(geoVal);
+                            Geometry geoShape = wktReader.read(geoVal);
                             if (geoShape.getGeometryType().equalsIgnoreCase("Polygon")) {
-                                PolygonGeometry polygonRing = (PolygonGeometry) geoShape; // Cast the geometry to PolygonGeometry
-                                GeometryPart[] holeList = polygonRing.holes;  // Access the inner rings
-                                int numInnerRings = holeList.length;  // Total number of inner rings
-                                // With holes, the outer ring comes from shell.ring.points and each
+                                Polygon polygonRing = (Polygon) geoShape; // Cast the geometry to Polygon
+                                int numInnerRings = polygonRing.getNumInteriorRing();  // Total number of inner rings
+                                // With holes, the outer ring comes from the exterior ring and each
                                 // hole is added separately. Without holes, getCoordinates() gives
                                 // the outline.
                                 if (numInnerRings > 0) {
-                                    GeoPoint[] outerRingPoints = polygonRing.shell.ring.points;
-                                    for (GeoPoint point : outerRingPoints) {
-                                        double lat = point.latitude;
-                                        double lng = point.longitude;
+                                    Coordinate[] outerRingPoints = polygonRing.getExteriorRing().getCoordinates();
+                                    for (Coordinate point : outerRingPoints) {
+                                        double lat = point.x;
+                                        double lng = point.y;
                                         LatLng latLng = new LatLng(lat, lng);
                                         pointsList.push(latLng);
                                     }
                                     if (!pointsList.isEmpty()) {
                                         polygonOptions.setOuterPoints(pointsList);
-                                        for (GeometryPart holeRing : holeList) {   // Loop through each inner ring (hole)
+                                        for (int h = 0; h < numInnerRings; h++) {   // Loop through each inner ring (hole)
+                                            LinearRing holeRing = polygonRing.getInteriorRingN(h);
                                             ArrayList<LatLng> holePoints = new ArrayList<>();
-                                            GeoPoint[] points = holeRing.ring.points;
-                                            for (GeoPoint point2 : points) {
-                                                LatLng latLng = new LatLng(point2.latitude, point2.longitude);
+                                            Coordinate[] points = holeRing.getCoordinates();
+                                            for (Coordinate point2 : points) {
+                                                LatLng latLng = new LatLng(point2.x, point2.y);
                                                 holePoints.add(latLng);
                                             }
                                             if (!holePoints.isEmpty()) {
@@ -515,9 +515,9 @@ public class GeoFence extends BaseActivity implements MapCallback {
                                         }
                                     }
                                 } else {
-                                    GeoPoint[] shellPoints = geoShape.getCoordinates();
-                                    for (GeoPoint shellPoint : shellPoints) {
-                                        LatLng latLng = new LatLng(shellPoint.latitude, shellPoint.longitude);
+                                    Coordinate[] shellPoints = geoShape.getCoordinates();
+                                    for (Coordinate shellPoint : shellPoints) {
+                                        LatLng latLng = new LatLng(shellPoint.x, shellPoint.y);
                                         pointsList.push(latLng);
                                     }
                                     if (!pointsList.isEmpty()) {
@@ -525,10 +525,10 @@ public class GeoFence extends BaseActivity implements MapCallback {
                                     }
                                 }
                             } else {
-                                GeoPoint[] geoPoint = geoShape.getCoordinates();
-                                for (GeoPoint point : geoPoint) {
-                                    double lat = point.latitude;
-                                    double lng = point.longitude;
+                                Coordinate[] geoPoint = geoShape.getCoordinates();
+                                for (Coordinate point : geoPoint) {
+                                    double lat = point.x;
+                                    double lng = point.y;
                                     LatLng latLng = new LatLng(lat, lng);
                                     pointsList.push(latLng);
                                 }
@@ -701,7 +701,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
     public final void zoomToFeatures() {
         int count = 0;
         BoundsBuilder builder = new BoundsBuilder();
-        WktReader wktReader = new WktReader((byte) 9);
+        WKTReader wktReader = new WKTReader();
         Cursor cursor = dbHelper.queryRoute3dFeatures();
 
         if (cursor.getCount() != ZERO_INT) {
@@ -710,11 +710,11 @@ public class GeoFence extends BaseActivity implements MapCallback {
             while (cursor.moveToNext()) {
                 String geomVal = cursor.getString(2);
                 try {
-                    Geometry geoShape = wktReader.parse(geomVal);
-                    GeoPoint[] geoPoint = geoShape.getCoordinates();
-                    for (GeoPoint point : geoPoint) {
-                        double lat = point.latitude;
-                        double lng = point.longitude;
+                    Geometry geoShape = wktReader.read(geomVal);
+                    Coordinate[] geoPoint = geoShape.getCoordinates();
+                    for (Coordinate point : geoPoint) {
+                        double lat = point.x;
+                        double lng = point.y;
                         LatLng latLng = new LatLng(lat, lng);
                         builder.include(latLng);
                         count++;
@@ -768,7 +768,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
      */
     public final void loadGeoFence(String id) {
         featureId = id;
-        WktReader wktReader = new WktReader((byte) 9);
+        WKTReader wktReader = new WKTReader();
         String geomType, geomVal, name;
         Cursor cursor = dbHelper.queryRoute3dById(id);
 
@@ -782,7 +782,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
                     // Every readable row overwrites geoFenceShape, so the last parseable row
                     // becomes the fence. A row that fails to parse keeps the earlier shape and
                     // shows no error.
-                    geoFenceShape = wktReader.parse(geomVal);
+                    geoFenceShape = wktReader.read(geomVal);
                     polygonNameText.setText(name);
                     topCaptionText.setVisibility(View.GONE);
                     // Refreshes the inside/outside and distance text right away for the last known
@@ -802,17 +802,17 @@ public class GeoFence extends BaseActivity implements MapCallback {
                             // The cast relies on the type column saying POLYGON; if the WKT holds
                             // another shape, the ClassCastException goes to the silent catch below
                             // and no outline is drawn.
-                            PolygonGeometry polygonRing = (PolygonGeometry) geoShape; // Casting the geometry to PolygonGeometry
-                            GeometryPart[] holeList = polygonRing.holes;  // Access the inner rings
-                            int numInnerRings = holeList.length;  // Total number of inner rings
+                            Polygon polygonRing = (Polygon) geoShape; // Casting the geometry to Polygon
+                            int numInnerRings = polygonRing.getNumInteriorRing();  // Total number of inner rings
                             if (numInnerRings > 0) {
-                                GeoPoint[] outerRingPoints = polygonRing.shell.ring.points;
+                                Coordinate[] outerRingPoints = polygonRing.getExteriorRing().getCoordinates();
                                 pointsList.addAll(Arrays.asList(toLatLngs(outerRingPoints)));
                                 if (!pointsList.isEmpty()) {
                                     polygonOptions.setOuterPoints(pointsList);
-                                    for (GeometryPart holeRing : holeList) {   // Loop through each inner ring (hole)
+                                    for (int h = 0; h < numInnerRings; h++) {   // Loop through each inner ring (hole)
+                                        LinearRing holeRing = polygonRing.getInteriorRingN(h);
                                         ArrayList<LatLng> holePoints = new ArrayList<>();
-                                        GeoPoint[] points = holeRing.ring.points;
+                                        Coordinate[] points = holeRing.getCoordinates();
                                         holePoints.addAll(Arrays.asList(toLatLngs(points)));
                                         if (!holePoints.isEmpty()) {
                                             polygonOptions.addHole(holePoints);  // Add the inner ring
@@ -820,7 +820,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
                                     }
                                 }
                             } else {
-                                GeoPoint[] geoPoint = geoShape.getCoordinates();
+                                Coordinate[] geoPoint = geoShape.getCoordinates();
                                 pointsList.addAll(Arrays.asList(toLatLngs(geoPoint)));
                                 if (!pointsList.isEmpty()) {
                                     polygonOptions.setOuterPoints(pointsList);
@@ -901,8 +901,8 @@ public class GeoFence extends BaseActivity implements MapCallback {
         // and marker updates.
         try {//Untuk mencegah error saat proses load data masih belum siap
             findViewById(info.evdeza.utmgeomap.R.id.loadingPanel_GeoFence).setVisibility(View.GONE);
-            GeoPoint geoPoint = new GeoPoint(latitude, longitude);
-            PointGeometry projCoord = coordinateConverter.toUtm(geoPoint);
+            Coordinate geoPoint = new Coordinate(latitude, longitude);
+            Point projCoord = coordinateConverter.toUtm(geoPoint);
             double[] nearestCoord;
             if (!(geoFenceShape == null)) {
                 // nearestCoord holds latitude at index 0 and longitude at index 1; the distance,

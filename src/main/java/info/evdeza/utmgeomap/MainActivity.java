@@ -107,9 +107,9 @@ import unnamed.DispatchReceiver;
 import unnamed.ExitDialogListener;
 import unnamed.ExportTask;
 import unnamed.GeoFileUtils;
-import unnamed.GeoPoint;
-import unnamed.Geometry;
-import unnamed.GeometryPart;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LinearRing;
 import unnamed.InfoDialog;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsListener;
@@ -129,7 +129,7 @@ import unnamed.ParseAsyncTask;
 import unnamed.PermissionRequestListener;
 import unnamed.PermissionUtils;
 import unnamed.Point3D;
-import unnamed.PolygonGeometry;
+import org.locationtech.jts.geom.Polygon;
 import unnamed.PolygonPart;
 import unnamed.RecycleSettingListener;
 import unnamed.StringFormatter2;
@@ -139,7 +139,7 @@ import unnamed.ThemedDialogBuilder;
 import unnamed.ToolkitUtils;
 import unnamed.Vertex3D;
 import unnamed.WindowInsetsHelper;
-import unnamed.WktReader;
+import org.locationtech.jts.io.WKTReader;
 
 /**
  * This is the main screen. It loads stored settings into AppSettings3, wires the drawer and
@@ -789,7 +789,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                             // (points) and routeDb (lines and polygons) in onCreate.
                             SurveyDatabaseHelper db = new SurveyDatabaseHelper(this, (byte) 1);
                             SurveyDatabaseHelper db2 = new SurveyDatabaseHelper(this, (byte) 0);
-                            WktReader reader = new WktReader((byte) 9);
+                            WKTReader reader = new WKTReader();
                             boolean exported = false;
 
                             try {
@@ -914,15 +914,14 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
 
                                         // Column 2 holds the WKT text. A parse error here is not
                                         // caught per row, so one bad route fails the whole export.
-                                        Geometry geometry = reader.readWkt(routeCursor.getString(2));
-                                        GeoPoint[] geoLatLng = geometry.getPoints();
+                                        Geometry geometry = reader.read(routeCursor.getString(2));
+                                        Coordinate[] geoLatLng = geometry.getCoordinates();
                                         // Only a type of exactly "POLYGON" gets fill styling.
                                         // Every other type is written as a line with a stroke
                                         // colour.
                                         if (shpType.equals("POLYGON")) {
-                                            PolygonGeometry polygon = (PolygonGeometry) geometry;
-                                            GeometryPart[] geoLine = polygon.holes;
-                                            int len = geoLine.length;
+                                            Polygon polygon = (Polygon) geometry;
+                                            int len = polygon.getNumInteriorRing();
 
                                             PolygonPart populateGeoPolygonLine = new PolygonPart();
                                             MultiPolygonBuilder multiPolygon = new MultiPolygonBuilder();
@@ -933,28 +932,29 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                                             // before the outer shell ring. All rings go into a
                                             // single multi polygon feature.
                                             if (len > 0) {
-                                                for (GeometryPart geometryPart : geoLine) {
-                                                    GeoPoint[] linePoints = geometryPart.line.points;
+                                                for (int h = 0; h < len; h++) {
+                                                    LinearRing geometryPart = polygon.getInteriorRingN(h);
+                                                    Coordinate[] linePoints = geometryPart.getCoordinates();
                                                     CoordinateList linePoint3D = new CoordinateList();
 
-                                                    for (GeoPoint geoPoint : linePoints) {
+                                                    for (Coordinate geoPoint : linePoints) {
                                                         // A NaN altitude, which 2D WKT gives, is written as
                                                         // 0.0 so the exported coordinate always has a
                                                         // numeric height.
-                                                        double pointAltitude = Double.isNaN(geoPoint.altitude) ? 0.0 : geoPoint.altitude;
-                                                        linePoint3D.add(new Vertex3D(geoPoint.latitude, geoPoint.longitude, pointAltitude));
+                                                        double pointAltitude = Double.isNaN(geoPoint.z) ? 0.0 : geoPoint.z;
+                                                        linePoint3D.add(new Vertex3D(geoPoint.x, geoPoint.y, pointAltitude));
                                                     }
 
                                                     populateGeoPolygonLine.setCoordinates(linePoint3D);
                                                     listMultiPolygon.add(populateGeoPolygonLine);
                                                 }
 
-                                                GeoPoint[] polygonPoints = polygon.shell.line.points;
+                                                Coordinate[] polygonPoints = polygon.getExteriorRing().getCoordinates();
                                                 CoordinateList polygonPoint3D = new CoordinateList();
 
-                                                for (GeoPoint geoPoint : polygonPoints) {
-                                                    double pointAltitude = Double.isNaN(geoPoint.altitude) ? 0.0 : geoPoint.altitude;
-                                                    polygonPoint3D.add(new Vertex3D(geoPoint.latitude, geoPoint.longitude, pointAltitude));
+                                                for (Coordinate geoPoint : polygonPoints) {
+                                                    double pointAltitude = Double.isNaN(geoPoint.z) ? 0.0 : geoPoint.z;
+                                                    polygonPoint3D.add(new Vertex3D(geoPoint.x, geoPoint.y, pointAltitude));
                                                 }
 
                                                 populateGeoPolygonLine.setCoordinates(polygonPoint3D);
@@ -968,9 +968,9 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                                             } else {
                                                 // With no holes, every point the geometry returns
                                                 // becomes one outline ring.
-                                                for (GeoPoint geoPoint : geoLatLng) {
-                                                    double pointAltitude = Double.isNaN(geoPoint.altitude) ? 0.0 : geoPoint.altitude;
-                                                    outlinePoint3D.add(new Vertex3D(geoPoint.latitude, geoPoint.longitude, pointAltitude));
+                                                for (Coordinate geoPoint : geoLatLng) {
+                                                    double pointAltitude = Double.isNaN(geoPoint.z) ? 0.0 : geoPoint.z;
+                                                    outlinePoint3D.add(new Vertex3D(geoPoint.x, geoPoint.y, pointAltitude));
                                                 }
 
                                                 populateGeoPolygonLine.setCoordinates(outlinePoint3D);
@@ -983,11 +983,11 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                                         } else {
                                             // Line features take their vertices from a fresh parse
                                             // of the same column 2 WKT.
-                                            GeoPoint[] linePoints = reader.readWkt(routeCursor.getString(2)).getPoints();
+                                            Coordinate[] linePoints = reader.read(routeCursor.getString(2)).getCoordinates();
                                             LineGeometry populateGeoPolyLine = new LineGeometry();
-                                            for (GeoPoint geoPoint : linePoints) {
-                                                double pointAltitude = Double.isNaN(geoPoint.altitude) ? 0.0 : geoPoint.altitude;
-                                                populateGeoPolyLine.coordinates.add(new Vertex3D(geoPoint.latitude, geoPoint.longitude, pointAltitude));
+                                            for (Coordinate geoPoint : linePoints) {
+                                                double pointAltitude = Double.isNaN(geoPoint.z) ? 0.0 : geoPoint.z;
+                                                populateGeoPolyLine.coordinates.add(new Vertex3D(geoPoint.x, geoPoint.y, pointAltitude));
                                             }
 
                                             MapFeature mapFeature = new MapFeature(populateGeoPolyLine);
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                         if (uri != null) {
                             ArrayList<MapFeature> features = new ArrayList<>();
                             SurveyDatabaseHelper db = new SurveyDatabaseHelper(this, (byte) 0);
-                            WktReader reader = new WktReader((byte) 9);
+                            WKTReader reader = new WKTReader();
                             boolean exported = false;
 
                             try {
@@ -1094,20 +1094,20 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                                         String colorHexExport = String.format("#%06X", Color.rgb(red, green, blue) & 0xFFFFFF);
                                         String route = cursor.getString(2);
 
-                                        GeoPoint[] geoLatLng;
+                                        Coordinate[] geoLatLng;
                                         ArrayList<LatLng> listPolygon;
                                         // A row whose WKT cannot be read is skipped, so the
                                         // remaining contours are still exported.
                                         try {
-                                            geoLatLng = reader.readWkt(route).getPoints();
+                                            geoLatLng = reader.read(route).getCoordinates();
                                             listPolygon = new ArrayList<>();
                                         } catch (Exception e) {
                                             continue;
                                         }
 
                                         try {
-                                            for (GeoPoint anGeoLatLng : geoLatLng) {
-                                                listPolygon.add(new LatLng(anGeoLatLng.latitude, anGeoLatLng.longitude));
+                                            for (Coordinate anGeoLatLng : geoLatLng) {
+                                                listPolygon.add(new LatLng(anGeoLatLng.x, anGeoLatLng.y));
                                             }
                                             LatLng[] arrayList = listPolygon.toArray(new LatLng[listPolygon.size()]);
 

@@ -55,7 +55,7 @@ import unnamed.JsonFeature;
 import unnamed.GeneralUtils;
 import unnamed.PermissionChecker;
 import unnamed.CollectionUtils;
-import unnamed.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import unnamed.SignalUtils;
 import unnamed.CoordinateUtils;
 import unnamed.ToolkitUtils;
@@ -81,7 +81,7 @@ import unnamed.KmlLayerItem;
 import unnamed.StringFormatter;
 import unnamed.CoroutineDispatcher;
 import unnamed.GpxParsing;
-import unnamed.WktReader;
+import org.locationtech.jts.io.WKTReader;
 import unnamed.RawJsonResource;
 import unnamed.JsonMultiLineString;
 import unnamed.KmlPlacemark;
@@ -97,7 +97,7 @@ import unnamed.InsetsControllerLegacy;
 import unnamed.LayerFeatureClickListener;
 import unnamed.BaseActivity;
 import unnamed.JsonMultiPolygon;
-import unnamed.PolygonGeometry;
+import org.locationtech.jts.geom.Polygon;
 import unnamed.BoundsBuilder;
 import unnamed.Api30WindowInsetsController;
 import unnamed.ContourParser;
@@ -115,13 +115,12 @@ import unnamed.AppUtils2;
 import unnamed.MapsCoroutineTask;
 import unnamed.JsonPolygon;
 import unnamed.KmlFeature;
-import unnamed.GeometryPart;
 import unnamed.ViewCompat2;
 import unnamed.AdSize;
 import unnamed.AppSettings3;
 import unnamed.GpxRouteWrapper;
 import unnamed.BannerAdView;
-import unnamed.Geometry;
+import org.locationtech.jts.geom.Geometry;
 import unnamed.MapCallback;
 import unnamed.IoDispatcher;
 import unnamed.Waypoint;
@@ -149,10 +148,10 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
     * Field a becomes the latitude and b the longitude, in input order; an empty array gives an
     * empty array.
     */
-   public static LatLng[] toLatLngs(GeoPoint[] points) {
+   public static LatLng[] toLatLngs(Coordinate[] points) {
       ArrayList<LatLng> latLngs = new ArrayList<>();
-      for (GeoPoint geo : points) {
-         latLngs.add(new LatLng(geo.a, geo.b));
+      for (Coordinate geo : points) {
+         latLngs.add(new LatLng(geo.x, geo.y));
       }
       return latLngs.toArray(new LatLng[0]);
    }
@@ -486,7 +485,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                tv.setVisibility(View.VISIBLE);
                String polygonId = this.selectedId;
                String[] selectParams = new String[]{polygonId};
-               WktReader wktReader = new WktReader((byte) 9);
+               WKTReader wktReader = new WKTReader();
                Stack<LatLng> latLngList = new Stack<>();
                SQLiteOpenHelper sqliteHelper = this.databaseHelper;
                // Same steps as loadPolygon3D, but rows come from route_3d_feature_backup. The id
@@ -502,13 +501,12 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
 
                      try {
                         latLngList.clear();
-                        Geometry geometry = wktReader.H(geomWkt);
-                        if (geometry.A().equalsIgnoreCase("Polygon")) {
-                           PolygonGeometry polyGeom = (PolygonGeometry) geometry;
-                           GeometryPart[] holes = polyGeom.i;
-                           int holeCount = holes.length;
+                        Geometry geometry = wktReader.read(geomWkt);
+                        if (geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
+                           Polygon polyGeom = (Polygon) geometry;
+                           int holeCount = polyGeom.getNumInteriorRing();
                            if (holeCount > 0) {
-                              LatLng[] outerLatLngs = toLatLngs(polyGeom.f.f.c);
+                              LatLng[] outerLatLngs = toLatLngs(polyGeom.getExteriorRing().getCoordinates());
                               for (LatLng latLng : outerLatLngs) {
                                  latLngList.push(latLng);
                               }
@@ -517,7 +515,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
 
                               for (int k2 = 0; k2 < holeCount; ++k2) {
                                  ArrayList holePoints = new ArrayList();
-                                 LatLng[] holeLatLngs = toLatLngs(holes[k2].f.c);
+                                 LatLng[] holeLatLngs = toLatLngs(polyGeom.getInteriorRingN(k2).getCoordinates());
                                  List curListOfLatLng = Arrays.asList(Arrays.copyOf(holeLatLngs, holeLatLngs.length));
                                  holePoints.addAll(curListOfLatLng);
                                  if (!holePoints.isEmpty()) {
@@ -525,7 +523,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                                  }
                               }
                            } else {
-                              LatLng[] pointsLatLngs = toLatLngs(((PolygonGeometry) geometry).w());
+                              LatLng[] pointsLatLngs = toLatLngs(((Polygon) geometry).getCoordinates());
                               for (LatLng latLng : pointsLatLngs) {
                                  latLngList.push(latLng);
                               }
@@ -535,7 +533,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                               }
                            }
                         } else {
-                           LatLng[] pointsLatLngs = toLatLngs(geometry.w());
+                           LatLng[] pointsLatLngs = toLatLngs(geometry.getCoordinates());
                            for (LatLng latLng : pointsLatLngs) {
                               latLngList.push(latLng);
                            }
@@ -805,9 +803,9 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
 
                         try {
                            BoundsBuilder builder = new BoundsBuilder();
-                           for (GeoPoint coord : wktReader.H(geomWkt).w()) {
-                              double varX = coord.a;
-                              double varY = coord.b;
+                           for (Coordinate coord : wktReader.read(geomWkt).getCoordinates()) {
+                              double varX = coord.x;
+                              double varY = coord.y;
                               builder.b(new LatLng(varX, varY));
                            }
 
@@ -1042,7 +1040,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
     * length text, 5 the stroke colour, 8 the width, 9 the pattern code and 10 the fill colour.
     */
    public final void loadPolygon3D(String polygonId) {
-      WktReader wktReader = new WktReader((byte) 9);
+      WKTReader wktReader = new WKTReader();
       Stack<LatLng> latLngList = new Stack<>();
       SurveyDatabaseHelper db = this.databaseHelper;
       Cursor dbCursor = db.f0(polygonId);
@@ -1058,16 +1056,15 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                // The list is cleared before parsing, so a row whose WKT fails to parse leaves it
                // empty and is skipped by the check after the catch.
                latLngList.clear();
-               Geometry geometry = wktReader.H(geomWkt);
-               if (geometry.A().equalsIgnoreCase("Polygon")) {
-                  PolygonGeometry polyGeom = (PolygonGeometry) geometry;
-                  GeometryPart[] holes = polyGeom.i;
-                  int holeCount = holes.length;
+               Geometry geometry = wktReader.read(geomWkt);
+               if (geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
+                  Polygon polyGeom = (Polygon) geometry;
+                  int holeCount = polyGeom.getNumInteriorRing();
                   // When the polygon has holes, only the outer ring goes into the main outline and
                   // each non-empty hole is added on its own. Without holes, every point of the
                   // geometry forms the outline.
                   if (holeCount > 0) {
-                     LatLng[] outerLatLngs = toLatLngs(polyGeom.f.f.c);
+                     LatLng[] outerLatLngs = toLatLngs(polyGeom.getExteriorRing().getCoordinates());
                      for (LatLng latLng : outerLatLngs) {
                         latLngList.push(latLng);
                      }
@@ -1076,7 +1073,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
 
                      for (int k2 = 0; k2 < holeCount; ++k2) {
                         ArrayList holePoints = new ArrayList();
-                        LatLng[] holeLatLngs = toLatLngs(holes[k2].f.c);
+                        LatLng[] holeLatLngs = toLatLngs(polyGeom.getInteriorRingN(k2).getCoordinates());
                         List curListOfLatLng = Arrays.asList(Arrays.copyOf(holeLatLngs, holeLatLngs.length));
                         holePoints.addAll(curListOfLatLng);
                         if (!holePoints.isEmpty()) {
@@ -1084,7 +1081,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                         }
                      }
                   } else {
-                     LatLng[] pointsLatLngs = toLatLngs(((PolygonGeometry) geometry).w());
+                     LatLng[] pointsLatLngs = toLatLngs(((Polygon) geometry).getCoordinates());
                      for (LatLng latLng : pointsLatLngs) {
                         latLngList.push(latLng);
                      }
@@ -1094,7 +1091,7 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                      }
                   }
                } else {
-                  LatLng[] pointsLatLngs = toLatLngs(geometry.w());
+                  LatLng[] pointsLatLngs = toLatLngs(geometry.getCoordinates());
                   for (LatLng latLng : pointsLatLngs) {
                      latLngList.push(latLng);
                   }
@@ -1389,9 +1386,9 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
                try {
                   BoundsBuilder builder = new BoundsBuilder();
 
-                  for (GeoPoint coord : wktReader.H(geomWkt).w()) {
-                     double varX = coord.a;
-                     double varY = coord.b;
+                  for (Coordinate coord : wktReader.read(geomWkt).getCoordinates()) {
+                     double varX = coord.x;
+                     double varY = coord.y;
                      builder.b(new LatLng(varX, varY));
                   }
 

@@ -57,8 +57,8 @@ import unnamed.Checks;
 import unnamed.ColorPickerClickListener;
 import unnamed.DialogParams;
 import unnamed.EdgeToEdgeHelper;
-import unnamed.GeoPoint;
-import unnamed.Geometry;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 import unnamed.InsetsListener;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
@@ -68,7 +68,7 @@ import unnamed.MeasureDetailClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.PhotoOptionsListener;
 import unnamed.Preconditions2;
-import unnamed.PolygonGeometry;
+import org.locationtech.jts.geom.Polygon;
 import unnamed.RequestOptionsFactory;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
@@ -77,7 +77,7 @@ import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ThemedDialogBuilder;
 import unnamed.ViewInsetsHelper;
-import unnamed.WktReader;
+import org.locationtech.jts.io.WKTReader;
 import unnamed.ZoomSeekBarListener;
 
 /**
@@ -608,8 +608,8 @@ public class MeasureDetail3DActivity extends BaseActivity {
 		final Integer REDS3 = R.drawable.no_camera_reds3;
 
 		if (measureId != null) {
-			WktReader wktReader;
-			wktReader = new WktReader((byte) 9);
+			WKTReader wktReader;
+			wktReader = new WKTReader();
 			Cursor checkExistOfMeasure;
 			checkExistOfMeasure = null;
 			try {
@@ -654,7 +654,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 					measureWkt = checkExistOfMeasure.getString(2);
 
 					try {
-						PolygonGeometry polygonObject;
+						Polygon polygonObject;
 
 						Geometry geometryObject;
 
@@ -662,7 +662,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 						// The vertex count uses every coordinate of the geometry. For a polygon,
 						// the perimeter and elevation statistics use only the shell ring.
-						GeoPoint[] outerPoints = geometryObject.getCoordinates();
+						Coordinate[] outerPoints = geometryObject.getCoordinates();
 
 						int numberOfPoints;
 						numberOfPoints = outerPoints.length;
@@ -681,18 +681,18 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 						if (isPolygon) {
 							// If polygon geometry
-							polygonObject = (PolygonGeometry) geometryObject;
+							polygonObject = (Polygon) geometryObject;
 
 							int numberOfHoles;
-							numberOfHoles = polygonObject.holes.length;
+							numberOfHoles = polygonObject.getNumInteriorRing();
 
-							GeoPoint[] points;
-							points = polygonObject.shell.ring.points;
+							Coordinate[] points;
+							points = polygonObject.getExteriorRing().getCoordinates();
 
 							Stack<LatLng> mainPerimeterPointsList = new Stack<>();
 
-							for (GeoPoint geoPoint : points) {
-								mainPerimeterPointsList.push(new LatLng(geoPoint.latitude, geoPoint.longitude));
+							for (Coordinate geoPoint : points) {
+								mainPerimeterPointsList.push(new LatLng(geoPoint.x, geoPoint.y));
 							}
 
 							findViewById(R.id.perimeter_measure_detail).setVisibility(android.view.View.VISIBLE);
@@ -711,8 +711,8 @@ public class MeasureDetail3DActivity extends BaseActivity {
 							// 10, and the profile gets 10, 4, 7.
 							for (int i = 0; i < points.length; i++) {
 
-								if (!Double.isNaN(points[i].elevation)) {
-									zMin = points[i].elevation;
+								if (!Double.isNaN(points[i].z)) {
+									zMin = points[i].z;
 
 									elevationValues.add((float) zMin);
 
@@ -722,21 +722,21 @@ public class MeasureDetail3DActivity extends BaseActivity {
 							}
 
 							for (int i = 0; i < points.length; i++) {
-								double elev = points[i].elevation;
+								double elev = points[i].z;
 
 								if (!Double.isNaN(elev)) {
-									if (zMin > points[i].elevation) {
-										zMin = points[i].elevation;
+									if (zMin > points[i].z) {
+										zMin = points[i].z;
 									}
 								}
 							}
 
 							for (int i = 0; i < points.length; i++) {
-								double elev = points[i].elevation;
+								double elev = points[i].z;
 
 								if (!Double.isNaN(elev)) {
-									if (zMax < points[i].elevation) {
-										zMax = points[i].elevation;
+									if (zMax < points[i].z) {
+										zMax = points[i].z;
 									}
 								}
 							}
@@ -752,8 +752,8 @@ public class MeasureDetail3DActivity extends BaseActivity {
 						else {
 							for (int i = 0; i < outerPoints.length; i++) {
 
-								if (!Double.isNaN(outerPoints[i].elevation)) {
-									zMax = outerPoints[i].elevation;
+								if (!Double.isNaN(outerPoints[i].z)) {
+									zMax = outerPoints[i].z;
 
 									elevationValues.add((float) zMax);
 
@@ -763,22 +763,22 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 							// Loop through again to get Zmin
 							for (int i = 0; i < outerPoints.length; i++) {
-								double elev = outerPoints[i].elevation;
+								double elev = outerPoints[i].z;
 
 								if (!Double.isNaN(elev)) {
-									if (zMin > outerPoints[i].elevation) {
-										zMin = outerPoints[i].elevation;
+									if (zMin > outerPoints[i].z) {
+										zMin = outerPoints[i].z;
 									}
 								}
 							}
 
 							// Loop through again to get Zmax
 							for (int i = 0; i < outerPoints.length; i++) {
-								double elev = outerPoints[i].elevation;
+								double elev = outerPoints[i].z;
 
 								if (!Double.isNaN(elev)) {
-									if (zMax < outerPoints[i].elevation) {
-										zMax = outerPoints[i].elevation;
+									if (zMax < outerPoints[i].z) {
+										zMax = outerPoints[i].z;
 									}
 								}
 							}

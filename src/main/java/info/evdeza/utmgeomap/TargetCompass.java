@@ -53,7 +53,7 @@ import unnamed.UnitConverter;
 import unnamed.InterstitialAdLoader;
 import unnamed.GeometryCollector;
 import unnamed.DialogClickHandler3;
-import unnamed.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import unnamed.WmsMapUtils;
 import unnamed.ToolkitUtils;
 import unnamed.MapProjection;
@@ -64,7 +64,7 @@ import unnamed.NumberFormatUtils;
 import unnamed.DialogParams;
 import unnamed.DialogBuilder;
 import unnamed.StringFormatter;
-import unnamed.WktReader;
+import org.locationtech.jts.io.WKTReader;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ViewInsetsHelper;
@@ -86,11 +86,11 @@ import unnamed.BannerAdSize;
 import unnamed.TargetCompassDialogListener;
 import unnamed.AppSettings3;
 import unnamed.BannerAdView;
-import unnamed.ShapeGeometry;
+import org.locationtech.jts.geom.Geometry;
 import unnamed.StringFormatter2;
 import unnamed.ActiveSubscription;
 import unnamed.TargetCompassClickListener;
-import unnamed.PointGeometry;
+import org.locationtech.jts.geom.Point;
 import unnamed.CancelListener4;
 import unnamed.InterstitialCallback;
 
@@ -163,7 +163,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public float speed;
     public boolean pendingNotify = false;
     public String notesText;
-    public ShapeGeometry targetGeometry = null;
+    public Geometry targetGeometry = null;
     public boolean isPolygonTarget;
     public boolean isMeasureTarget = false;
     public SurveyDatabaseHelper pointDatabase;
@@ -439,13 +439,13 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                                         targetName = "Measure ID: " + id;
                                     }
                                     try {
-                                        WktReader reader = new WktReader((byte) 9);
+                                        WKTReader reader = new WKTReader();
                                         targetGeometry = reader.read(cursor.getString(2));
                                         // The centroid's X is used as latitude and Y as longitude,
-                                        // matching the GeoPoint(lat, lng) built for the
+                                        // matching the Coordinate(lat, lng) built for the
                                         // containment test in updateDisplay.
                                         if (isPolygonTarget) {
-                                            PointGeometry pointGeometry = targetGeometry.getCentroidPoint();
+                                            Point pointGeometry = targetGeometry.getCentroid();
                                             targetLatitude = pointGeometry.getX();
                                             targetLongitude = pointGeometry.getY();
                                         } else {
@@ -976,9 +976,9 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         if (isMeasureTarget) {
             if (isPolygonTarget) {
                 if (targetGeometry != null) {
-                    GeoPoint currentPointCoordinate = new GeoPoint(currentLatitude, currentLongitude);
-                    PointGeometry currentPoint = geometryConverter.createPoint(currentPointCoordinate);
-                    if (targetGeometry.containsPoint(currentPoint)) {
+                    Coordinate currentPointCoordinate = new Coordinate(currentLatitude, currentLongitude);
+                    Point currentPoint = geometryConverter.createPoint(currentPointCoordinate);
+                    if (targetGeometry.contains(currentPoint)) {
                         geofenceView.setText(getString(R.string.you_are_inside_polygon_area));
                     } else {
                         geofenceView.setText("");
