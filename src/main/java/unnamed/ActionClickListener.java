@@ -1,6 +1,5 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
-import org.locationtech.jts.geom.Geometry;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;

@@ -1,4 +1,8 @@
 package unnamed
+import org.locationtech.jts.geom.Coordinate
+import org.locationtech.jts.geom.GeometryFactory
+import org.locationtech.jts.geom.LineString
+import org.locationtech.jts.geom.impl.CoordinateArraySequence
 
 import android.content.Context
 import android.content.Intent
@@ -31,7 +35,7 @@ object AppUtils {
         // inserted before the failure are not removed by this method.
         val pointDb = SurveyDatabaseHelper(context, 1.toByte())
         val lineDb = SurveyDatabaseHelper(context, 0.toByte())
-        val geometryFactory = MapProjection()
+        val geometryFactory = GeometryFactory()
         val crsFactory = CRSFactory().apply {
             registryManager.addRegistry(EPSGRegistry())
         }
@@ -47,7 +51,7 @@ object AppUtils {
             val routeStyle = "${Color.alpha(AppSettings.routeColor)},${Color.red(AppSettings.routeColor)},${Color.green(AppSettings.routeColor)},${Color.blue(AppSettings.routeColor)}"
             for (gpxTrack in gpx.tracks as List<*>) {
                 for (track in (gpxTrack as GpxTrack).segments) {
-                    val points = ArrayList<GeoPoint>()
+                    val points = ArrayList<Coordinate>()
                     for (trackPoint in (track as GpxTrackSegment).points) {
                         trackPoint as GpxTrackPoint
                         val latitude = trackPoint.latitude as Double
@@ -59,7 +63,7 @@ object AppUtils {
                         if (latitude > -90.0 && latitude < 90.0 && longitude > -180.0 && longitude < 180.0) {
                             // Track points are saved both as single points and as part of the
                             // segment's line, while route points below go only into the line.
-                            points.add(GeoPoint(latitude, longitude, altitude))
+                            points.add(Coordinate(latitude, longitude, altitude))
                             val altitudeLabel = if (altitude >= 0.0) "${altitude}m asl" else "${altitude}m bsl"
                             val description = trackPoint.name as String? ?: "GPX TP"
                             pointDb.insertPoint(
@@ -79,10 +83,10 @@ object AppUtils {
                     // A line needs at least two valid points. Segments left with fewer after
                     // filtering store no line.
                     if (points.size >= 2) {
-                        val area = AreaCalculator.calculate(points.mapTo(Stack<LatLng>()) { LatLng(it.latitude, it.longitude) })
+                        val area = AreaCalculator.calculate(points.mapTo(Stack<LatLng>()) { LatLng(it.x, it.y) })
                         lineDb.insertLine(
                             "LINESTRING",
-                            ALSafeConstants(0).writeGeometry(ContourGrid(CoordinateSequence(points.toTypedArray()), geometryFactory)),
+                            ALSafeConstants(0).writeGeometry(LineString(CoordinateArraySequence(points.toTypedArray()), geometryFactory)),
                             "${CoordinateFormatter.formatCoordinate(area)} m",
                             "GPX Track Points",
                             trackStyle,
@@ -97,21 +101,21 @@ object AppUtils {
             }
             for (route in gpx.routes as List<*>) {
                 route as GpxRoute
-                val points = ArrayList<GeoPoint>()
+                val points = ArrayList<Coordinate>()
                 for (routePoint in route.points) {
                     routePoint as GpxRoutePoint
                     val latitude = routePoint.latitude as Double
                     val longitude = routePoint.longitude as Double
                     val altitude = routePoint.altitude as Double? ?: 0.0
                     if (latitude > -90.0 && latitude < 90.0 && longitude > -180.0 && longitude < 180.0) {
-                        points.add(GeoPoint(latitude, longitude, altitude))
+                        points.add(Coordinate(latitude, longitude, altitude))
                     }
                 }
                 if (points.size >= 2) {
-                    val area = AreaCalculator.calculate(points.mapTo(Stack<LatLng>()) { LatLng(it.latitude, it.longitude) })
+                    val area = AreaCalculator.calculate(points.mapTo(Stack<LatLng>()) { LatLng(it.x, it.y) })
                     lineDb.insertLine(
                         "LINESTRING",
-                        ALSafeConstants(0).writeGeometry(ContourGrid(CoordinateSequence(points.toTypedArray()), geometryFactory)),
+                        ALSafeConstants(0).writeGeometry(LineString(CoordinateArraySequence(points.toTypedArray()), geometryFactory)),
                         "${CoordinateFormatter.formatCoordinate(area)} m",
                         route.description,
                         trackStyle,

@@ -1,4 +1,11 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.io.WKTReader;
 
 import android.content.Context;
 import android.content.Intent;
@@ -302,8 +309,8 @@ public abstract class AppUtils2 implements TypefaceCallback {
         str2.getClass();
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 1);
         SurveyDatabaseHelper surveyDatabaseHelper2 = new SurveyDatabaseHelper(baseActivity, (byte) 0);
-        WktReader wktReader = new WktReader((byte) 9);
-        MapProjection mapProjection = new MapProjection();
+        WKTReader wktReader = new WKTReader();
+        GeometryFactory mapProjection = new GeometryFactory();
         // Every row with this id is parsed, and the last one that parses wins; rows that fail are
         // skipped. With no usable row geometry stays null, and then no placemark is written at
         // all, only styles and empty folders.
@@ -517,7 +524,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         str5 = strArr[1];
                         // The point is projected before the containment test, so contains sees the
                         // projected coordinate, not the stored numbers.
-                        UtmCoordinate utmCoordinateProject = mapProjection.project(new GeoPoint(Double.parseDouble(str4), Double.parseDouble(str5)));
+                        Point utmCoordinateProject = mapProjection.createPoint(new Coordinate(Double.parseDouble(str4), Double.parseDouble(str5)));
                         // Without a selection geometry every point is skipped.
                         if (geometry == null) {
                             continue;
@@ -702,8 +709,8 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     // The cast relies on a POLYGON type always coming with polygon
                                     // WKT; otherwise the ClassCastException ends the export with
                                     // false.
-                                    PolygonGeometry polygonGeometry = (PolygonGeometry) geometry4;
-                                    int ringCount = polygonGeometry.getRingCount();
+                                    Polygon polygonGeometry = (Polygon) geometry4;
+                                    int ringCount = polygonGeometry.getNumInteriorRing();
                                     xmlSerializer.startTag(null, "Placemark");
                                     xmlSerializer.startTag(null, "name");
                                     xmlSerializer.text(string10);
@@ -731,7 +738,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     // shell; without rings, the polygon's own point list is
                                     // written.
                                     if (ringCount > 0) {
-                                        for (GeoPoint geoPoint2 : polygonGeometry.shell.getPoints()) {
+                                        for (Coordinate geoPoint2 : polygonGeometry.getExteriorRing().getCoordinates()) {
                                             double d = geoPoint2.y;
                                             double d2 = geoPoint2.x;
                                             double d3 = geoPoint2.z;
@@ -745,7 +752,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                             xmlSerializer.text(d2 + "," + d + "," + d3 + " \n");
                                         }
                                     } else {
-                                        for (GeoPoint geoPoint3 : polygonGeometry.getPoints()) {
+                                        for (Coordinate geoPoint3 : polygonGeometry.getCoordinates()) {
                                             double d = geoPoint3.y;
                                             double d2 = geoPoint3.x;
                                             double d3 = geoPoint3.z;
@@ -765,9 +772,9 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                             xmlSerializer.startTag(null, "innerBoundaryIs");
                                             xmlSerializer.startTag(null, "LinearRing");
                                             xmlSerializer.startTag(null, "coordinates");
-                                            ContourGrid ring = polygonGeometry.getRing(i8);
+                                            LinearRing ring = polygonGeometry.getInteriorRingN(i8);
                                             ring.getClass();
-                                            for (GeoPoint geoPoint4 : ring.getPoints()) {
+                                            for (Coordinate geoPoint4 : ring.getCoordinates()) {
                                                 double d = geoPoint4.y;
                                                 double d2 = geoPoint4.x;
                                                 double d3 = geoPoint4.z;
@@ -787,8 +794,8 @@ public abstract class AppUtils2 implements TypefaceCallback {
                             } else if (!z && Objects2.isEqual(string7, "POLYGON")) {
                                 // Outside branch, taken only when z is false; it writes the same
                                 // Polygon structure.
-                                PolygonGeometry polygonGeometry2 = (PolygonGeometry) geometry4;
-                                int ringCount2 = polygonGeometry2.getRingCount();
+                                Polygon polygonGeometry2 = (Polygon) geometry4;
+                                int ringCount2 = polygonGeometry2.getNumInteriorRing();
                                 xmlSerializer.startTag(null, "Placemark");
                                 xmlSerializer.startTag(null, "name");
                                 xmlSerializer.text(string10);
@@ -813,7 +820,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                 xmlSerializer.startTag(null, "LinearRing");
                                 xmlSerializer.startTag(null, "coordinates");
                                 if (ringCount2 > 0) {
-                                    for (GeoPoint geoPoint5 : polygonGeometry2.shell.getPoints()) {
+                                    for (Coordinate geoPoint5 : polygonGeometry2.getExteriorRing().getCoordinates()) {
                                         double d = geoPoint5.y;
                                         double d2 = geoPoint5.x;
                                         double d3 = geoPoint5.z;
@@ -823,7 +830,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                         xmlSerializer.text(d2 + "," + d + "," + d3 + " \n");
                                     }
                                 } else {
-                                    for (GeoPoint geoPoint6 : polygonGeometry2.getPoints()) {
+                                    for (Coordinate geoPoint6 : polygonGeometry2.getCoordinates()) {
                                         double d = geoPoint6.y;
                                         double d2 = geoPoint6.x;
                                         double d3 = geoPoint6.z;
@@ -841,9 +848,9 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                         xmlSerializer.startTag(null, "innerBoundaryIs");
                                         xmlSerializer.startTag(null, "LinearRing");
                                         xmlSerializer.startTag(null, "coordinates");
-                                        ContourGrid ring2 = polygonGeometry2.getRing(i9);
+                                        LinearRing ring2 = polygonGeometry2.getInteriorRingN(i9);
                                         ring2.getClass();
-                                        for (GeoPoint geoPoint7 : ring2.getPoints()) {
+                                        for (Coordinate geoPoint7 : ring2.getCoordinates()) {
                                             double d = geoPoint7.y;
                                             double d2 = geoPoint7.x;
                                             double d3 = geoPoint7.z;
@@ -891,7 +898,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         String wkt = cursorQueryRoute3dFeatures3.getString(2);
                         wkt.getClass();
                         Geometry geometry5 = wktReader.read(wkt);
-                        GeoPoint[] points = geometry5.getPoints();
+                        Coordinate[] points = geometry5.getCoordinates();
                         // As for polygons, the selection feature is skipped and nothing is written
                         // without a selection geometry.
                         if (!Objects2.isEqual(str2, string11) && geometry != null) {
@@ -918,7 +925,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     xmlSerializer.text(str);
                                     xmlSerializer.endTag(null, "altitudeMode");
                                     xmlSerializer.startTag(null, "coordinates");
-                                    for (GeoPoint geoPoint8 : points) {
+                                    for (Coordinate geoPoint8 : points) {
                                         double d = geoPoint8.y;
                                         // Here z is written as read, with no NaN replacement.
                                         xmlSerializer.text(geoPoint8.x + "," + d + "," + geoPoint8.z + " \n");
@@ -949,7 +956,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                 xmlSerializer.text(str);
                                 xmlSerializer.endTag(null, "altitudeMode");
                                 xmlSerializer.startTag(null, "coordinates");
-                                for (GeoPoint geoPoint9 : points) {
+                                for (Coordinate geoPoint9 : points) {
                                     double d = geoPoint9.y;
                                     xmlSerializer.text(geoPoint9.x + "," + d + "," + geoPoint9.z + " \n");
                                 }
@@ -986,7 +993,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
         str.getClass();
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 1);
         SurveyDatabaseHelper surveyDatabaseHelper2 = new SurveyDatabaseHelper(baseActivity, (byte) 0);
-        MapProjection mapProjection = new MapProjection();
+        GeometryFactory mapProjection = new GeometryFactory();
         Cursor cursorQueryRoute3dById = surveyDatabaseHelper2.queryRoute3dById(str);
         cursorQueryRoute3dById.getClass();
         Geometry geometry = null;
@@ -994,7 +1001,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
             while (cursorQueryRoute3dById.moveToNext()) {
                 try {
                     // A new reader is made per row, and the last row that parses wins.
-                    geometry = new WktReader((byte) 9).read(cursorQueryRoute3dById.getString(2));
+                    geometry = new WKTReader().read(cursorQueryRoute3dById.getString(2));
                 } catch (Exception unused) {
                 }
             }
@@ -1049,7 +1056,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                     String string3 = cursorQueryCoordinates.getString(7);
                     String str2;
                     String str3;
-                    GeoPoint geoPoint;
+                    Coordinate geoPoint;
                     try {
                         String point = cursorQueryCoordinates.getString(1);
                         point.getClass();
@@ -1083,12 +1090,12 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         str3 = strArr[1];
                         // A row whose first two values do not parse is skipped before anything is
                         // written.
-                        geoPoint = new GeoPoint(Double.parseDouble(str2), Double.parseDouble(str3));
+                        geoPoint = new Coordinate(Double.parseDouble(str2), Double.parseDouble(str3));
                     } catch (Exception unused2) {
                         continue;
                     }
                     try {
-                        UtmCoordinate utmCoordinateProject = mapProjection.project(geoPoint);
+                        Point utmCoordinateProject = mapProjection.createPoint(geoPoint);
                         // With no selection geometry, no point is written.
                         if (geometry != null) {
                             boolean contained = geometry.contains(utmCoordinateProject);
@@ -1222,7 +1229,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
     public static boolean exportKmlExcluding(Uri uri, BaseActivity baseActivity, String str, String str2, boolean z) {
         str.getClass();
         str2.getClass();
-        WktReader wktReader = new WktReader((byte) 9);
+        WKTReader wktReader = new WKTReader();
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
         Cursor cursorQueryRoute3dById = surveyDatabaseHelper.queryRoute3dById(str2);
         cursorQueryRoute3dById.getClass();
@@ -1385,12 +1392,11 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         if (!str2.equals(string4) && geometry != null) {
                             if (geometry.contains(geometry2)) {
                                 if (z && Objects2.isEqual(string5, "POLYGON")) {
-                                    PolygonGeometry polygonGeometry = (PolygonGeometry) geometry3;
-                                    // Inner rings are read straight from the rings array, and the
-                                    // outer ring from shell.sequence.points whenever there is at
+                                    Polygon polygonGeometry = (Polygon) geometry3;
+                                    // Inner rings are read one by one from the polygon, and the
+                                    // outer ring from its exterior ring whenever there is at
                                     // least one inner ring.
-                                    RingContour[] rings = polygonGeometry.rings;
-                                    int length = rings.length;
+                                    int length = polygonGeometry.getNumInteriorRing();
                                     xmlSerializer.startTag(null, "Placemark");
                                     xmlSerializer.startTag(null, "name");
                                     xmlSerializer.text(string8);
@@ -1415,7 +1421,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     xmlSerializer.startTag(null, "LinearRing");
                                     xmlSerializer.startTag(null, "coordinates");
                                     if (length > 0) {
-                                        for (GeoPoint geoPoint : polygonGeometry.shell.sequence.points) {
+                                        for (Coordinate geoPoint : polygonGeometry.getExteriorRing().getCoordinates()) {
                                             double d = geoPoint.y;
                                             double d2 = geoPoint.x;
                                             double d3 = geoPoint.z;
@@ -1425,7 +1431,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                             xmlSerializer.text(d2 + "," + d + "," + d3 + " \n");
                                         }
                                     } else {
-                                        for (GeoPoint geoPoint2 : polygonGeometry.getPoints()) {
+                                        for (Coordinate geoPoint2 : polygonGeometry.getCoordinates()) {
                                             double d = geoPoint2.y;
                                             double d2 = geoPoint2.x;
                                             double d3 = geoPoint2.z;
@@ -1443,9 +1449,9 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                             xmlSerializer.startTag(null, "innerBoundaryIs");
                                             xmlSerializer.startTag(null, "LinearRing");
                                             xmlSerializer.startTag(null, "coordinates");
-                                            ContourGrid contourGrid = rings[i6];
+                                            LinearRing contourGrid = polygonGeometry.getInteriorRingN(i6);
                                             contourGrid.getClass();
-                                            for (GeoPoint geoPoint3 : contourGrid.sequence.points) {
+                                            for (Coordinate geoPoint3 : contourGrid.getCoordinates()) {
                                                 double d = geoPoint3.y;
                                                 double d2 = geoPoint3.x;
                                                 double d3 = geoPoint3.z;
@@ -1463,8 +1469,8 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     xmlSerializer.endTag(null, "Placemark");
                                 }
                             } else if (!z && Objects2.isEqual(string5, "POLYGON")) {
-                                PolygonGeometry polygonGeometry2 = (PolygonGeometry) geometry3;
-                                int length2 = polygonGeometry2.rings.length;
+                                Polygon polygonGeometry2 = (Polygon) geometry3;
+                                int length2 = polygonGeometry2.getNumInteriorRing();
                                 xmlSerializer.startTag(null, "Placemark");
                                 xmlSerializer.startTag(null, "name");
                                 xmlSerializer.text(string8);
@@ -1489,7 +1495,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                 xmlSerializer.startTag(null, "LinearRing");
                                 xmlSerializer.startTag(null, "coordinates");
                                 if (length2 > 0) {
-                                    for (GeoPoint geoPoint4 : polygonGeometry2.shell.sequence.points) {
+                                    for (Coordinate geoPoint4 : polygonGeometry2.getExteriorRing().getCoordinates()) {
                                         double d = geoPoint4.y;
                                         double d2 = geoPoint4.x;
                                         double d3 = geoPoint4.z;
@@ -1499,7 +1505,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                         xmlSerializer.text(d2 + "," + d + "," + d3 + " \n");
                                     }
                                 } else {
-                                    for (GeoPoint geoPoint5 : polygonGeometry2.getPoints()) {
+                                    for (Coordinate geoPoint5 : polygonGeometry2.getCoordinates()) {
                                         double d = geoPoint5.y;
                                         double d2 = geoPoint5.x;
                                         double d3 = geoPoint5.z;
@@ -1517,9 +1523,9 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                         xmlSerializer.startTag(null, "innerBoundaryIs");
                                         xmlSerializer.startTag(null, "LinearRing");
                                         xmlSerializer.startTag(null, "coordinates");
-                                        ContourGrid contourGrid2 = polygonGeometry2.rings[i7];
+                                        LinearRing contourGrid2 = polygonGeometry2.getInteriorRingN(i7);
                                         contourGrid2.getClass();
-                                        for (GeoPoint geoPoint6 : contourGrid2.sequence.points) {
+                                        for (Coordinate geoPoint6 : contourGrid2.getCoordinates()) {
                                             double d = geoPoint6.y;
                                             double d2 = geoPoint6.x;
                                             double d3 = geoPoint6.z;
@@ -1566,7 +1572,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         String wkt = cursorQueryRoute3dFeatures3.getString(2);
                         wkt.getClass();
                         Geometry geometry4 = wktReader.read(wkt);
-                        GeoPoint[] points = geometry4.getPoints();
+                        Coordinate[] points = geometry4.getCoordinates();
                         if (!str2.equals(string9) && geometry != null) {
                             if (geometry.contains(geometry4)) {
                                 if (z && Objects2.isEqual(string10, "LINESTRING")) {
@@ -1593,7 +1599,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     xmlSerializer.startTag(null, "coordinates");
                                     // Unlike the line pass in exportKmlSelection, NaN z is written
                                     // as 0 here.
-                                    for (GeoPoint geoPoint7 : points) {
+                                    for (Coordinate geoPoint7 : points) {
                                         double d = geoPoint7.y;
                                         double d2 = geoPoint7.x;
                                         double d3 = geoPoint7.z;
@@ -1628,7 +1634,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                 xmlSerializer.text(str);
                                 xmlSerializer.endTag(null, "altitudeMode");
                                 xmlSerializer.startTag(null, "coordinates");
-                                for (GeoPoint geoPoint8 : points) {
+                                for (Coordinate geoPoint8 : points) {
                                     double d = geoPoint8.y;
                                     double d2 = geoPoint8.x;
                                     double d3 = geoPoint8.z;

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 
@@ -85,7 +86,7 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
                 overlayActivity.addGeometryCopy(Builder.solveWithTolerance(polygon, bufferLength), "Buffer Polygon", true);
             }
         } else {
-            MapProjection geometryFactory = overlayActivity.geometryFactory;
+            GeometryFactory geometryFactory = overlayActivity.geometryFactory;
             ContourGrid line = Lists.createLine(geometryFactory, new CoordinateArraySequence(OverlayActivity.toCoordinateArray(arrayList)), geometryFactory);
             if (multiZone) {
                 int style = AppSettings3.bufferStyle;

@@ -1,6 +1,13 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.CoordinateList;
+import org.locationtech.jts.geom.Envelope;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
+import org.locationtech.jts.triangulate.IncrementalDelaunayTriangulator;
+import org.locationtech.jts.triangulate.quadedge.QuadEdgeSubdivision;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -11,6 +18,7 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Stack;
+import java.util.List;
 
 public final class ContourTask2 implements Runnable {
     public final byte mode;
@@ -105,39 +113,39 @@ public final class ContourTask2 implements Runnable {
                     for (int k = 1; k < stack.size(); k++) {
                         arrayList2.add(new Coordinate(((LatLng) stack.get(k)).latitude, ((LatLng) stack.get(k)).longitude, dArr10[k]));
                     }
-                    fd0 uniquePoints = MapController.Z((Coordinate[]) arrayList2.toArray(emptyPoints));
-                    MapProjection mapProjection = contourActivity3.geometryFactory;
-                    vz0 bounds = MapController.s(uniquePoints);
-                    ArrayList vertices = MapController.Y(uniquePoints);
-                    DelaunayTriangulation delaunayTriangulation = new DelaunayTriangulation(bounds);
-                    new WebMessageRouter(delaunayTriangulation).addAllPoints(vertices);
-                    ae1 triangles = delaunayTriangulation.buildPolygons(mapProjection);
+                    CoordinateList uniquePoints = DelaunayTriangulationBuilder.unique((Coordinate[]) arrayList2.toArray(emptyPoints));
+                    GeometryFactory mapProjection = contourActivity3.geometryFactory;
+                    Envelope bounds = DelaunayTriangulationBuilder.envelope(uniquePoints);
+                    List vertices = DelaunayTriangulationBuilder.toVertices(uniquePoints);
+                    QuadEdgeSubdivision delaunayTriangulation = new QuadEdgeSubdivision(bounds, 0.0);
+                    new IncrementalDelaunayTriangulator(delaunayTriangulation).insertSites(vertices);
+                    Geometry triangles = delaunayTriangulation.getTriangles(mapProjection);
                     HashSet hashSet = new HashSet();
-                    for (int k = 0; k < triangles.w().length; k++) {
-                        hashSet.add(triangles.w()[k]);
+                    for (int k = 0; k < triangles.getCoordinates().length; k++) {
+                        hashSet.add(triangles.getCoordinates()[k]);
                     }
                     // Twice: add one point per triangle with an elevation computed from its corners, then triangulate again.
                     for (int i9 = 0; i9 < 2; i9++) {
-                        for (int i10 = 0; i10 < triangles.f.length; i10++) {
-                            yd1 triangle = triangles.f[i10];
-                            Coordinate[] corners = triangle.w();
+                        for (int i10 = 0; i10 < triangles.getNumGeometries(); i10++) {
+                            Geometry triangle = triangles.getGeometryN(i10);
+                            Coordinate[] corners = triangle.getCoordinates();
                             Coordinate geoPoint = corners[0];
                             Coordinate geoPoint2 = corners[1];
                             Coordinate geoPoint3 = corners[2];
                             wx3 vertexA = new wx3(geoPoint.x, geoPoint.y, geoPoint.z);
                             wx3 vertexB = new wx3(geoPoint2.x, geoPoint2.y, geoPoint2.z);
                             wx3 vertexC = new wx3(geoPoint3.x, geoPoint3.y, geoPoint3.z);
-                            Point pointGeometry = triangle.u();
+                            Point pointGeometry = triangle.getCentroid();
                             double elevation = new wx3(pointGeometry.getCoordinate().x, pointGeometry.getCoordinate().y).b(vertexA, vertexB, vertexC);
                             hashSet.add(new Coordinate(pointGeometry.getCoordinate().x, pointGeometry.getCoordinate().y, elevation));
                         }
-                        fd0 densePoints = MapController.Z((Coordinate[]) hashSet.toArray(emptyPoints));
+                        CoordinateList densePoints = DelaunayTriangulationBuilder.unique((Coordinate[]) hashSet.toArray(emptyPoints));
                         mapProjection = contourActivity3.geometryFactory;
-                        vz0 denseBounds = MapController.s(densePoints);
-                        vertices = MapController.Y(densePoints);
-                        delaunayTriangulation = new DelaunayTriangulation(denseBounds);
-                        new WebMessageRouter(delaunayTriangulation).addAllPoints(vertices);
-                        triangles = delaunayTriangulation.buildPolygons(mapProjection);
+                        Envelope denseBounds = DelaunayTriangulationBuilder.envelope(densePoints);
+                        vertices = DelaunayTriangulationBuilder.toVertices(densePoints);
+                        delaunayTriangulation = new QuadEdgeSubdivision(denseBounds, 0.0);
+                        new IncrementalDelaunayTriangulator(delaunayTriangulation).insertSites(vertices);
+                        triangles = delaunayTriangulation.getTriangles(mapProjection);
                     }
                     if (contourActivity3.levelMode.equals("levelModeAuto")) {
                         contourActivity3.labelSpacing++;
@@ -163,12 +171,12 @@ public final class ContourTask2 implements Runnable {
                             contourActivity3.gridValues[k] = d7 + (((double) k) * contourActivity3.defaultInterval);
                         }
                     }
-                    fd0 finalPoints = MapController.Z((Coordinate[]) hashSet.toArray(emptyPoints));
-                    vz0 finalBounds = MapController.s(finalPoints);
-                    vertices = MapController.Y(finalPoints);
-                    delaunayTriangulation = new DelaunayTriangulation(finalBounds);
-                    new WebMessageRouter(delaunayTriangulation).addAllPoints(vertices);
-                    ArrayList triangleList = delaunayTriangulation.b();
+                    CoordinateList finalPoints = DelaunayTriangulationBuilder.unique((Coordinate[]) hashSet.toArray(emptyPoints));
+                    Envelope finalBounds = DelaunayTriangulationBuilder.envelope(finalPoints);
+                    vertices = DelaunayTriangulationBuilder.toVertices(finalPoints);
+                    delaunayTriangulation = new QuadEdgeSubdivision(finalBounds, 0.0);
+                    new IncrementalDelaunayTriangulator(delaunayTriangulation).insertSites(vertices);
+                    ArrayList triangleList = (ArrayList) delaunayTriangulation.getPrimaryEdges(false);
                     int levelCount = 0;
                     for (double d6 : contourActivity3.gridValues) {
                         levelCount++;

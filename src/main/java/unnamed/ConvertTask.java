@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.CoordinateSequence;
 
@@ -90,7 +91,7 @@ public final class ConvertTask extends AsyncTask {
                                         rawPoints.add(rawPoint);
                                     }
 
-                                    MapProjection mapProjection = activity.mapProjection;
+                                    GeometryFactory mapProjection = activity.mapProjection;
                                     CoordinateSequence contour_sc = TINActivity.toSurfaceGeometry(rawPoints);
                                     ContourGrid contourGrid = new ContourGrid(contour_sc, mapProjection);
                                     String contourID = activity.cacheHolder.encode(contourGrid);

@@ -1,4 +1,11 @@
 package unnamed;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.CoordinateArrays;
+import org.locationtech.jts.geom.CoordinateList;
+import org.locationtech.jts.geom.Envelope;
+import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
+import org.locationtech.jts.triangulate.IncrementalDelaunayTriangulator;
+import org.locationtech.jts.triangulate.quadedge.QuadEdgeSubdivision;
 
 import android.net.Uri;
 import android.util.Size;
@@ -112,12 +119,12 @@ public final class DispatchTask2 implements Runnable {
             }
             // The triangulation is built once from all points and reused for every level. Only the
             // per-level split below repeats.
-            CoordinateDeduper deduper = MapController.createDeduper(CoordinateUtils.toGeoArray(points));
-            vz0 envelope = MapController.envelopeOf(deduper);
-            ArrayList collectSegments = MapController.collectSegments(deduper);
-            DelaunayTriangulation triangulation = new DelaunayTriangulation(envelope);
-            new WebMessageRouter(triangulation).addAllPoints(collectSegments);
-            ArrayList arrayList = triangulation.getEdges();
+            CoordinateList deduper = DelaunayTriangulationBuilder.unique(CoordinateArrays.toCoordinateArray(points));
+            Envelope envelope = DelaunayTriangulationBuilder.envelope(deduper);
+            List collectSegments = DelaunayTriangulationBuilder.toVertices(deduper);
+            QuadEdgeSubdivision triangulation = new QuadEdgeSubdivision(envelope, 0.0);
+            new IncrementalDelaunayTriangulator(triangulation).insertSites(collectSegments);
+            ArrayList arrayList = (ArrayList) triangulation.getPrimaryEdges(false);
             int count = 0;
             for (double level : activity.savedCoords) {
                 count++;
@@ -128,7 +135,7 @@ public final class DispatchTask2 implements Runnable {
                 // Cuts the triangle edges at this elevation into contour paths. The result may be
                 // empty for a level no edge crosses, in which case nothing is inserted.
                 ArrayList<ContourGrid> segmentPaths = KmlUtils.splitSegmentsAtLevel(arrayList, level);
-                MapProjection mapProjection = activity.surfaceBuilder;
+                GeometryFactory mapProjection = activity.surfaceBuilder;
                 ContourGrid[] arraySegmentPaths = (ContourGrid[]) segmentPaths.toArray(new ContourGrid[0]);
                 yd1 geometries = ExpressionOps.wrap(new je2(arraySegmentPaths, mapProjection));
                 // A fresh collector per level, so segments from one level never carry into the
@@ -449,18 +456,18 @@ public final class DispatchTask2 implements Runnable {
                             floatValueOrNull.elevationValues[k3] = startSnapped2 + (((double) k3) * floatValueOrNull.gradientThreshold);
                         }
                     }
-                    CoordinateDeduper deduper3 = MapController.createDeduper((cd0[]) text.toArray(CoordinateUtils.EMPTY_POINTS));
-                    vz0 environment = MapController.envelopeOf(deduper3);
-                    ArrayList contours = MapController.collectSegments(deduper3);
-                    DelaunayTriangulation delaunay = new DelaunayTriangulation(environment);
-                    new WebMessageRouter(delaunay).addAllPoints(contours);
-                    ArrayList segments = delaunay.getEdges();
+                    CoordinateList deduper3 = DelaunayTriangulationBuilder.unique(CoordinateArrays.toCoordinateArray(text));
+                    Envelope environment = DelaunayTriangulationBuilder.envelope(deduper3);
+                    List contours = DelaunayTriangulationBuilder.toVertices(deduper3);
+                    QuadEdgeSubdivision delaunay = new QuadEdgeSubdivision(environment, 0.0);
+                    new IncrementalDelaunayTriangulator(delaunay).insertSites(contours);
+                    ArrayList segments = (ArrayList) delaunay.getPrimaryEdges(false);
                     int count2 = 0;
                     for (double level : floatValueOrNull.elevationValues) {
                         count2++;
                         floatValueOrNull.runOnUiThread(new DispatchRunnable(floatValueOrNull, (count2 * 100) / floatValueOrNull.elevationValues.length, (byte) 3));
                         ArrayList<ContourGrid> pathsAtLevel = KmlUtils.splitSegmentsAtLevel(segments, level);
-                        MapProjection multiLineString = floatValueOrNull.elevationService;
+                        GeometryFactory multiLineString = floatValueOrNull.elevationService;
                         ContourGrid[] paths = (ContourGrid[]) pathsAtLevel.toArray(new ContourGrid[0]);
                         yd1 mline = ExpressionOps.wrap(new je2(paths, multiLineString));
                         DxfContext dxfManager = new DxfContext((byte) 19);

@@ -1,5 +1,6 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Envelope;
 import org.locationtech.jts.geom.Geometry;
 
 import android.content.ContentResolver;
@@ -45,11 +46,11 @@ public final class ExportGridTask implements Runnable {
         try {
             export: {
                 Geometry surface = activity.tinSurface.createGeometry(activity.surfaceBuilder);
-                Envelope extent = surface.getEnvelope();
-                double minNorth = extent.minNorthing;
-                double maxNorth = extent.maxNorthing;
-                double minEast = extent.minEasting;
-                double maxEast = extent.maxEasting;
+                Envelope extent = surface.getEnvelopeInternal();
+                double minNorth = extent.getMinX();
+                double maxNorth = extent.getMaxX();
+                double minEast = extent.getMinY();
+                double maxEast = extent.getMaxY();
                 // North spacing between rows, for example 0 to 100 over 5 rows gives 25. Rows
                 // below 2 give a non-finite step.
                 double xStep = (maxNorth - minNorth) / (double) (rows - 1);

@@ -1,4 +1,9 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.io.WKTReader;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -1709,7 +1714,7 @@ public abstract class GeoFileUtils implements FlowSource {
      * Writes each row of queryRoute3dFeatures as GPX tracks. Returns false on any failure.
      */
     public static boolean exportPolygonsGpx(BaseActivity context, Uri uri) {
-        WktReader wktReader = new WktReader((byte) 9);
+        WKTReader wktReader = new WKTReader();
         SurveyDatabaseHelper databaseHelper = new SurveyDatabaseHelper(context, (byte) 0);
 
         try {
@@ -1736,9 +1741,9 @@ public abstract class GeoFileUtils implements FlowSource {
                     String value = cursor.getString(3);
                     String note = cursor.getString(4);
                     String wkt = cursor.getString(2);
-                    ShapeGeometry shape = wktReader.read(wkt);
+                    Geometry shape = wktReader.read(wkt);
 
-                    GeoPoint[] coordinates = shape.getCoordinates();
+                    Coordinate[] coordinates = shape.getCoordinates();
 
                     // Any non-polygon geometry becomes a single track of all its coordinates.
                     if (!shape.getGeometryType().equalsIgnoreCase("Polygon")) {
@@ -1751,7 +1756,7 @@ public abstract class GeoFileUtils implements FlowSource {
                         serializer.endTag(null, "desc");
 
                         serializer.startTag(null, "trkseg");
-                        for (GeoPoint geoPoint : coordinates) {
+                        for (Coordinate geoPoint : coordinates) {
                             // The point's x is written as lat and its y as lon.
                             double lat = geoPoint.x;
                             double lon = geoPoint.y;
@@ -1776,11 +1781,10 @@ public abstract class GeoFileUtils implements FlowSource {
                     } else {
                         // A polygon gives one track for its shell and one more for each hole, all
                         // with the same name and description.
-                        PolygonGeometry polygon = (PolygonGeometry) shape;
-                        GeometryPart[] polygonparts = polygon.holes;
-                        int npartspolygons = polygonparts.length;
+                        Polygon polygon = (Polygon) shape;
+                        int npartspolygons = polygon.getNumInteriorRing();
 
-                        GeoPoint[] partpolygoncoords = polygon.shell.points.coordinates;
+                        Coordinate[] partpolygoncoords = polygon.getExteriorRing().getCoordinates();
 
                         serializer.startTag(null, "trk");
 
@@ -1793,7 +1797,7 @@ public abstract class GeoFileUtils implements FlowSource {
                         serializer.endTag(null, "desc");
 
                         serializer.startTag(null, "trkseg");
-                        for (GeoPoint geoPoint : partpolygoncoords) {
+                        for (Coordinate geoPoint : partpolygoncoords) {
                             double lat = geoPoint.x;
                             double lon = geoPoint.y;
                             double altpartpolygons = geoPoint.z;
@@ -1817,8 +1821,8 @@ public abstract class GeoFileUtils implements FlowSource {
 
                         if (npartspolygons > 0) {
                             for (int npartpolygon = 0; npartpolygon < npartspolygons; npartpolygon++) {
-                                GeometryPart partpolygon = polygonparts[npartpolygon];
-                                GeoPoint[] partpolygoncoord = partpolygon.points.coordinates;
+                                LinearRing partpolygon = polygon.getInteriorRingN(npartpolygon);
+                                Coordinate[] partpolygoncoord = partpolygon.getCoordinates();
 
                                 serializer.startTag(null, "trk");
 
@@ -1831,7 +1835,7 @@ public abstract class GeoFileUtils implements FlowSource {
                                 serializer.endTag(null, "desc");
 
                                 serializer.startTag(null, "trkseg");
-                                for (GeoPoint geoPoint : partpolygoncoord) {
+                                for (Coordinate geoPoint : partpolygoncoord) {
                                     double lat = geoPoint.x;
                                     double lon = geoPoint.y;
                                     double altpartpolygons = geoPoint.z;

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -313,8 +314,8 @@ public abstract class GeoUtils implements UtilityContract {
             Stack stack2 = new Stack();
             Iterator it = stack.iterator();
             while (it.hasNext()) {
-                GeoPoint geoPoint = (GeoPoint) it.next();
-                stack2.push(new LatLng(geoPoint.latitude, geoPoint.longitude));
+                Coordinate geoPoint = (Coordinate) it.next();
+                stack2.push(new LatLng(geoPoint.x, geoPoint.y));
             }
             // The first and last stack entries are dropped as the ends of the path. A stack with
             // fewer than two points throws here, and the catch turns that into null.

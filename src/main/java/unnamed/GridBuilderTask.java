@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Point;
 
@@ -44,7 +45,7 @@ public final class GridBuilderTask implements Runnable {
         final AtomicBoolean isCancelled = activity.isCancelled;
 
         try {
-            activity.geometryFactory = new MapProjection();
+            activity.geometryFactory = new GeometryFactory();
 
             // Determine extent from the active data source
             if (activity.isGridReady) {

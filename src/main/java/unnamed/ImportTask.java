@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.CoordinateSequence;
@@ -133,7 +134,7 @@ public final class ImportTask extends AsyncTask {
                   String formatGeohash=CoordinateFormatter.formatGeoHash(latitude,longitude);
                   overlayActivity.projectDatabase.insertCoordinateDefault(string6,formatDecimal,formatUtm,formatMgrs,null,null,formatGeohash,null,name,string4);
                 }
-                MapProjection mapProjection=overlayActivity.geometryFactory;
+                GeometryFactory mapProjection=overlayActivity.geometryFactory;
                 CoordinateSequence coordinateSequence=new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack));
                 mapProjection.getClass();
                 ContourGrid contourGrid=new ContourGrid(coordinateSequence,mapProjection);
@@ -160,7 +161,7 @@ public final class ImportTask extends AsyncTask {
                 double elevation=(Double)((CopyWrapper)routePoints.get(j)).elevation;
                 stack.add(new Coordinate(latitude,longitude,elevation));
               }
-              MapProjection mapProjection=overlayActivity.geometryFactory;
+              GeometryFactory mapProjection=overlayActivity.geometryFactory;
               CoordinateSequence coordinateSequence=new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack));
               mapProjection.getClass();
               ContourGrid contourGrid=new ContourGrid(coordinateSequence,mapProjection);

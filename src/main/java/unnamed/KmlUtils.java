@@ -1,4 +1,9 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.io.WKTReader;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -503,7 +508,7 @@ public abstract class KmlUtils implements MetadataSource {
         str.getClass();
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 1);
         SurveyDatabaseHelper surveyDatabaseHelper2 = new SurveyDatabaseHelper(baseActivity, (byte) 0);
-        WktReader wktReader = new WktReader((byte) 9);
+        WKTReader wktReader = new WKTReader();
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
             OutputStream openOutputStream = contentResolver.openOutputStream(uri);
@@ -732,8 +737,8 @@ public abstract class KmlUtils implements MetadataSource {
                         if (Objects2.equal(string9, "POLYGON")) {
                             // The cast relies on POLYGON rows holding polygon WKT. Any other
                             // geometry throws ClassCastException, which ends the export.
-                            PolygonGeometry polygonGeometry = (PolygonGeometry) read;
-                            int interiorRingCount = polygonGeometry.interiorRingCount();
+                            Polygon polygonGeometry = (Polygon) read;
+                            int interiorRingCount = polygonGeometry.getNumInteriorRing();
                             newSerializer.startTag(null, "Placemark");
                             newSerializer.startTag(null, "name");
                             newSerializer.text(string12);
@@ -760,10 +765,10 @@ public abstract class KmlUtils implements MetadataSource {
                             // With interior rings present, only the exterior ring is written as
                             // the outer boundary. Without them, getPoints() supplies the outline.
                             if (interiorRingCount > 0) {
-                                for (GeoPoint geoPoint : polygonGeometry.exterior.getPoints()) {
-                                    double latitude = geoPoint.latitude;
-                                    double longitude = geoPoint.longitude;
-                                    double altitude = geoPoint.altitude;
+                                for (Coordinate geoPoint : polygonGeometry.getExteriorRing().getCoordinates()) {
+                                    double latitude = geoPoint.x;
+                                    double longitude = geoPoint.y;
+                                    double altitude = geoPoint.z;
                                     // Every tuple in a ring gets three values, so a missing
                                     // altitude is written as 0.0.
                                     if (Double.isNaN(altitude)) {
@@ -774,10 +779,10 @@ public abstract class KmlUtils implements MetadataSource {
                                     newSerializer.text(longitude + "," + latitude + "," + altitude + " \n");
                                 }
                             } else {
-                                for (GeoPoint geoPoint2 : polygonGeometry.getPoints()) {
-                                    double latitude2 = geoPoint2.latitude;
-                                    double longitude2 = geoPoint2.longitude;
-                                    double altitude2 = geoPoint2.altitude;
+                                for (Coordinate geoPoint2 : polygonGeometry.getCoordinates()) {
+                                    double latitude2 = geoPoint2.x;
+                                    double longitude2 = geoPoint2.y;
+                                    double altitude2 = geoPoint2.z;
                                     if (Double.isNaN(altitude2)) {
                                         altitude2 = 0.0;
                                     }
@@ -794,12 +799,12 @@ public abstract class KmlUtils implements MetadataSource {
                                     newSerializer.startTag(null, "innerBoundaryIs");
                                     newSerializer.startTag(null, "LinearRing");
                                     newSerializer.startTag(null, "coordinates");
-                                    ContourGrid contourGrid = polygonGeometry.getInteriorRing(i);
+                                    LinearRing contourGrid = polygonGeometry.getInteriorRingN(i);
                                     contourGrid.getClass();
-                                    for (GeoPoint geoPoint3 : contourGrid.getPoints()) {
-                                        double latitude3 = geoPoint3.latitude;
-                                        double longitude3 = geoPoint3.longitude;
-                                        double altitude3 = geoPoint3.altitude;
+                                    for (Coordinate geoPoint3 : contourGrid.getCoordinates()) {
+                                        double latitude3 = geoPoint3.x;
+                                        double longitude3 = geoPoint3.y;
+                                        double altitude3 = geoPoint3.z;
                                         if (Double.isNaN(altitude3)) {
                                             altitude3 = 0.0;
                                         }
@@ -846,7 +851,7 @@ public abstract class KmlUtils implements MetadataSource {
                         string19.getClass();
                         // As in the polygon pass, the WKT is parsed before the type check, so a
                         // bad row aborts the export.
-                        GeoPoint[] points = wktReader.read(string19).getPoints();
+                        Coordinate[] points = wktReader.read(string19).getCoordinates();
                         if (Objects2.equal(string15, "LINESTRING")) {
                             newSerializer.startTag(null, "Placemark");
                             newSerializer.startTag(null, "name");
@@ -869,10 +874,10 @@ public abstract class KmlUtils implements MetadataSource {
                             newSerializer.text(str);
                             newSerializer.endTag(null, "altitudeMode");
                             newSerializer.startTag(null, "coordinates");
-                            for (GeoPoint geoPoint4 : points) {
-                                double latitude4 = geoPoint4.latitude;
-                                double longitude4 = geoPoint4.longitude;
-                                double altitude4 = geoPoint4.altitude;
+                            for (Coordinate geoPoint4 : points) {
+                                double latitude4 = geoPoint4.x;
+                                double longitude4 = geoPoint4.y;
+                                double altitude4 = geoPoint4.z;
                                 // Without an altitude the tuple is written as two values,
                                 // longitude,latitude.
                                 if (Double.isNaN(altitude4)) {
@@ -915,7 +920,7 @@ public abstract class KmlUtils implements MetadataSource {
      */
     public static boolean exportContoursToKml(Uri uri, BaseActivity baseActivity, boolean z) {
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
-        WktReader wktReader = new WktReader((byte) 9);
+        WKTReader wktReader = new WKTReader();
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
             OutputStream openOutputStream = contentResolver.openOutputStream(uri);
@@ -1004,13 +1009,13 @@ public abstract class KmlUtils implements MetadataSource {
                     String string9 = query.getString(2);
                     // A contour that cannot be written is skipped
                     try {
-                        GeoPoint[] points = wktReader.read(string9).getPoints();
+                        Coordinate[] points = wktReader.read(string9).getCoordinates();
                         points.getClass();
                         List list = new ArrayList();
                         // Only latitude and longitude are kept. The altitude written below comes
                         // from the contour level.
-                        for (GeoPoint geoPoint : points) {
-                            list.add(new LatLng(geoPoint.latitude, geoPoint.longitude));
+                        for (Coordinate geoPoint : points) {
+                            list.add(new LatLng(geoPoint.x, geoPoint.y));
                         }
                         LatLng[] latLng = (LatLng[]) list.toArray(new LatLng[0]);
                         if (Objects2.equal(string6, "Contour")) {
@@ -1276,7 +1281,7 @@ public abstract class KmlUtils implements MetadataSource {
         // Null check before the try, as in exportAllToKml.
         str.getClass();
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
-        WktReader wktReader = new WktReader((byte) 9);
+        WKTReader wktReader = new WKTReader();
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
             OutputStream openOutputStream = contentResolver.openOutputStream(uri);
@@ -1414,12 +1419,11 @@ public abstract class KmlUtils implements MetadataSource {
                         string21.getClass();
                         Geometry read = wktReader.read(string21);
                         if (Objects2.equal(string17, "POLYGON")) {
-                            PolygonGeometry polygonGeometry = (PolygonGeometry) read;
-                            // parts is used both to choose the branch below and as the number of
-                            // innerBoundaryIs elements. Each of its entries is written as one
-                            // inner ring.
-                            LinearRingGeometry[] rings = polygonGeometry.parts;
-                            int length = rings.length;
+                            Polygon polygonGeometry = (Polygon) read;
+                            // The interior ring count is used both to choose the branch below and
+                            // as the number of innerBoundaryIs elements. Each interior ring is
+                            // written as one inner ring.
+                            int length = polygonGeometry.getNumInteriorRing();
                             newSerializer.startTag(null, "Placemark");
                             newSerializer.startTag(null, "name");
                             newSerializer.text(string20);
@@ -1444,20 +1448,20 @@ public abstract class KmlUtils implements MetadataSource {
                             newSerializer.startTag(null, "LinearRing");
                             newSerializer.startTag(null, "coordinates");
                             if (length > 0) {
-                                for (GeoPoint geoPoint : polygonGeometry.exterior.sequence.coords) {
-                                    double latitude = geoPoint.latitude;
-                                    double longitude = geoPoint.longitude;
-                                    double altitude = geoPoint.altitude;
+                                for (Coordinate geoPoint : polygonGeometry.getExteriorRing().getCoordinates()) {
+                                    double latitude = geoPoint.x;
+                                    double longitude = geoPoint.y;
+                                    double altitude = geoPoint.z;
                                     if (Double.isNaN(altitude)) {
                                         altitude = 0.0;
                                     }
                                     newSerializer.text(longitude + "," + latitude + "," + altitude + " \n");
                                 }
                             } else {
-                                for (GeoPoint geoPoint2 : polygonGeometry.getPoints()) {
-                                    double latitude2 = geoPoint2.latitude;
-                                    double longitude2 = geoPoint2.longitude;
-                                    double altitude2 = geoPoint2.altitude;
+                                for (Coordinate geoPoint2 : polygonGeometry.getCoordinates()) {
+                                    double latitude2 = geoPoint2.x;
+                                    double longitude2 = geoPoint2.y;
+                                    double altitude2 = geoPoint2.z;
                                     if (Double.isNaN(altitude2)) {
                                         altitude2 = 0.0;
                                     }
@@ -1472,12 +1476,12 @@ public abstract class KmlUtils implements MetadataSource {
                                     newSerializer.startTag(null, "innerBoundaryIs");
                                     newSerializer.startTag(null, "LinearRing");
                                     newSerializer.startTag(null, "coordinates");
-                                    ContourGrid contourGrid = rings[i3];
+                                    LinearRing contourGrid = polygonGeometry.getInteriorRingN(i3);
                                     contourGrid.getClass();
-                                    for (GeoPoint geoPoint3 : contourGrid.sequence.coords) {
-                                        double latitude3 = geoPoint3.latitude;
-                                        double longitude3 = geoPoint3.longitude;
-                                        double altitude3 = geoPoint3.altitude;
+                                    for (Coordinate geoPoint3 : contourGrid.getCoordinates()) {
+                                        double latitude3 = geoPoint3.x;
+                                        double longitude3 = geoPoint3.y;
+                                        double altitude3 = geoPoint3.z;
                                         if (Double.isNaN(altitude3)) {
                                             altitude3 = 0.0;
                                         }
@@ -1522,7 +1526,7 @@ public abstract class KmlUtils implements MetadataSource {
                         }
                         String string27 = query3.getString(2);
                         string27.getClass();
-                        GeoPoint[] points = wktReader.read(string27).getPoints();
+                        Coordinate[] points = wktReader.read(string27).getCoordinates();
                         if (Objects2.equal(string23, "LINESTRING")) {
                             newSerializer.startTag(null, "Placemark");
                             newSerializer.startTag(null, "name");
@@ -1545,10 +1549,10 @@ public abstract class KmlUtils implements MetadataSource {
                             newSerializer.text(str);
                             newSerializer.endTag(null, "altitudeMode");
                             newSerializer.startTag(null, "coordinates");
-                            for (GeoPoint geoPoint4 : points) {
-                                double latitude4 = geoPoint4.latitude;
-                                double longitude4 = geoPoint4.longitude;
-                                double altitude4 = geoPoint4.altitude;
+                            for (Coordinate geoPoint4 : points) {
+                                double latitude4 = geoPoint4.x;
+                                double longitude4 = geoPoint4.y;
+                                double altitude4 = geoPoint4.z;
                                 if (Double.isNaN(altitude4)) {
                                     newSerializer.text(longitude4 + "," + latitude4 + " \n");
                                 } else {
@@ -1586,7 +1590,7 @@ public abstract class KmlUtils implements MetadataSource {
         int hasLine;
         tmpstr.getClass();
         str3.getClass();
-        WktReader wktReader = new WktReader((byte) 9);
+        WKTReader wktReader = new WKTReader();
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
@@ -1721,9 +1725,8 @@ public abstract class KmlUtils implements MetadataSource {
                         string21.getClass();
                         Geometry read = wktReader.read(string21);
                         if (Objects2.equal(string17, "POLYGON")) {
-                            PolygonGeometry polygonGeometry = (PolygonGeometry) read;
-                            LinearRingGeometry[] rings = polygonGeometry.parts;
-                            int length = rings.length;
+                            Polygon polygonGeometry = (Polygon) read;
+                            int length = polygonGeometry.getNumInteriorRing();
                             newSerializer.startTag(null, "Placemark");
                             newSerializer.startTag(null, "name");
                             newSerializer.text(string20);
@@ -1748,20 +1751,20 @@ public abstract class KmlUtils implements MetadataSource {
                             newSerializer.startTag(null, "LinearRing");
                             newSerializer.startTag(null, "coordinates");
                             if (length > 0) {
-                                for (GeoPoint geoPoint : polygonGeometry.exterior.sequence.coords) {
-                                    double latitude = geoPoint.latitude;
-                                    double longitude = geoPoint.longitude;
-                                    double altitude = geoPoint.altitude;
+                                for (Coordinate geoPoint : polygonGeometry.getExteriorRing().getCoordinates()) {
+                                    double latitude = geoPoint.x;
+                                    double longitude = geoPoint.y;
+                                    double altitude = geoPoint.z;
                                     if (Double.isNaN(altitude)) {
                                         altitude = 0.0;
                                     }
                                     newSerializer.text(longitude + "," + latitude + "," + altitude + " \n");
                                 }
                             } else {
-                                for (GeoPoint geoPoint2 : polygonGeometry.getPoints()) {
-                                    double latitude2 = geoPoint2.latitude;
-                                    double longitude2 = geoPoint2.longitude;
-                                    double altitude2 = geoPoint2.altitude;
+                                for (Coordinate geoPoint2 : polygonGeometry.getCoordinates()) {
+                                    double latitude2 = geoPoint2.x;
+                                    double longitude2 = geoPoint2.y;
+                                    double altitude2 = geoPoint2.z;
                                     if (Double.isNaN(altitude2)) {
                                         altitude2 = 0.0;
                                     }
@@ -1776,12 +1779,12 @@ public abstract class KmlUtils implements MetadataSource {
                                     newSerializer.startTag(null, "innerBoundaryIs");
                                     newSerializer.startTag(null, "LinearRing");
                                     newSerializer.startTag(null, "coordinates");
-                                    ContourGrid contourGrid = rings[i3];
+                                    LinearRing contourGrid = polygonGeometry.getInteriorRingN(i3);
                                     contourGrid.getClass();
-                                    for (GeoPoint geoPoint3 : contourGrid.sequence.coords) {
-                                        double latitude3 = geoPoint3.latitude;
-                                        double longitude3 = geoPoint3.longitude;
-                                        double altitude3 = geoPoint3.altitude;
+                                    for (Coordinate geoPoint3 : contourGrid.getCoordinates()) {
+                                        double latitude3 = geoPoint3.x;
+                                        double longitude3 = geoPoint3.y;
+                                        double altitude3 = geoPoint3.z;
                                         if (Double.isNaN(altitude3)) {
                                             altitude3 = 0.0;
                                         }
@@ -1826,7 +1829,7 @@ public abstract class KmlUtils implements MetadataSource {
                         }
                         String string27 = query3.getString(2);
                         string27.getClass();
-                        GeoPoint[] points = wktReader.read(string27).getPoints();
+                        Coordinate[] points = wktReader.read(string27).getCoordinates();
                         if (Objects2.equal(string23, "LINESTRING")) {
                             newSerializer.startTag(null, "Placemark");
                             newSerializer.startTag(null, "name");
@@ -1849,10 +1852,10 @@ public abstract class KmlUtils implements MetadataSource {
                             newSerializer.text(tmpstr);
                             newSerializer.endTag(null, "altitudeMode");
                             newSerializer.startTag(null, "coordinates");
-                            for (GeoPoint geoPoint4 : points) {
-                                double latitude4 = geoPoint4.latitude;
-                                double longitude4 = geoPoint4.longitude;
-                                double altitude4 = geoPoint4.altitude;
+                            for (Coordinate geoPoint4 : points) {
+                                double latitude4 = geoPoint4.x;
+                                double longitude4 = geoPoint4.y;
+                                double altitude4 = geoPoint4.z;
                                 // Here a missing altitude is written as 0.0, so every line tuple
                                 // has three values.
                                 if (Double.isNaN(altitude4)) {
@@ -1977,7 +1980,7 @@ public abstract class KmlUtils implements MetadataSource {
                     if (string9 == null || string9.isEmpty()) {
                         string9 = "ID:" + string5;
                     }
-                    // The geometry in column 2 is parsed by SwLineParser rather than WktReader,
+                    // The geometry in column 2 is parsed by SwLineParser rather than WKTReader,
                     // and it yields only latitude and longitude.
                     List<LatLng> latLngList = SwLineParser.toLatLngList(query.getString(2));
                     int size = latLngList.size();

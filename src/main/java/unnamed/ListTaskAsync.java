@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.CoordinateSequence;
@@ -107,7 +108,7 @@ public final class ListTaskAsync extends AsyncTask {
                         pointStack.add(new Coordinate(coordinate.latitude, coordinate.longitude));
                      }
 
-                     MapProjection mapProjection = activity.elevationService;
+                     GeometryFactory mapProjection = activity.elevationService;
                      Coordinate[] outputArray = (Coordinate[])pointStack.toArray(new Coordinate[pointStack.size()]);
                      CoordinateSequence newCoordinateSequence = new CoordinateArraySequence(outputArray);
                      ContourGrid contourGrid = new ContourGrid(newCoordinateSequence, mapProjection);

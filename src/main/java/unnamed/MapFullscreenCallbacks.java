@@ -76,7 +76,7 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
                 }
                 // Markers are added for every row while both geometries are present.
                 if (activity.outputGeometry != null && activity.bufferGeometry != null) {
-                  activity.addCoordinateMarkers(ExpressionOps.intersection(activity.outputGeometry,
+                  activity.addCoordinateMarkers(activity.outputGeometry.intersection(
                       activity.bufferGeometry), "Intersection Point");
                 }
               }
@@ -260,7 +260,7 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
                 // An unparsable geometry keeps the previous one
               }
               if (activity.outputGeometry != null && activity.bufferGeometry != null) {
-                activity.addCoordinateMarkers(ExpressionOps.intersection(activity.outputGeometry,
+                activity.addCoordinateMarkers(activity.outputGeometry.intersection(
                     activity.bufferGeometry), "Intersection Point");
               }
             }

@@ -68,7 +68,7 @@ public final class MapsGpsClickHandler implements
                                 if(activity.selectedGeometry != null && activity.endShape != null){
                                     Geometry p1 = activity.selectedGeometry;
                                     Geometry p2 = activity.endShape;
-                                    Geometry intersect = ExpressionOps.intersection(p1, p2);
+                                    Geometry intersect = p1.intersection(p2);
                                     activity.addMarkers(intersect, "Intersection Point");
                                 }
                             }
@@ -224,7 +224,7 @@ public final class MapsGpsClickHandler implements
                             if(activity.selectedGeometry != null && activity.endShape != null){
                                 Geometry p1 = activity.selectedGeometry;
                                 Geometry p2 = activity.endShape;
-                                Geometry intersect = ExpressionOps.intersection(p1, p2);
+                                Geometry intersect = p1.intersection(p2);
                                 activity.addMarkers(intersect, "Intersection Point");
                             }
                         }

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.Geometry;
@@ -126,7 +127,7 @@ public final class MeasureClickHandler implements
                                         // A minus B and never B minus A.
                                         for (Geometry shape : shapes) {
                                             if (shape != null) {
-                                                result = result == null ? shape : OverlayOps.union(result, shape);
+                                                result = result == null ? shape : result.union(shape);
                                             }
                                         }
                                         // The description records the operation label, the first
@@ -141,7 +142,7 @@ public final class MeasureClickHandler implements
                                         result = null;
                                         for (Geometry shape : shapes) {
                                             if (shape != null) {
-                                                result = result == null ? shape : OverlayOps.intersection(result, shape);
+                                                result = result == null ? shape : result.intersection(shape);
                                             }
                                         }
                                         activity.overlayDescription = TextUtil.join(secondId, "(", secondName, ")",
@@ -154,7 +155,7 @@ public final class MeasureClickHandler implements
                                         result = null;
                                         for (Geometry shape : shapes) {
                                             if (shape != null) {
-                                                result = result == null ? shape : OverlayOps.difference(result, shape);
+                                                result = result == null ? shape : result.difference(shape);
                                             }
                                         }
                                         activity.overlayDescription = TextUtil.join(secondId, "(", secondName, ")",
@@ -167,7 +168,7 @@ public final class MeasureClickHandler implements
                                         result = null;
                                         for (Geometry shape : shapes) {
                                             if (shape != null) {
-                                                result = result == null ? shape : OverlayOps.symDifference(result, shape);
+                                                result = result == null ? shape : result.symDifference(shape);
                                             }
                                         }
                                         activity.overlayDescription = TextUtil.join(secondId, "(", secondName, ")",
@@ -518,7 +519,7 @@ public final class MeasureClickHandler implements
                         Geometry sourceCopy = source.copy();
                         // Source and cutter are unioned, and each extracted part is run through
                         // the collector's filter. The polygons it collects are the split pieces.
-                        Geometry merged = OverlayOps.union(sourceCopy, cutter);
+                        Geometry merged = sourceCopy.union(cutter);
                         ArrayList parts = PartExtractor.extract(merged);
                         PolygonCollector collector = new PolygonCollector((byte) 6);
                         for (Object part : parts) {
@@ -637,7 +638,7 @@ public final class MeasureClickHandler implements
                     lines.clear();
                     // With nothing to join, the failed toast is shown and no row is written.
                     if (!pointStack.isEmpty()) {
-                        MapProjection geometryFactory = activity.geometryFactory;
+                        GeometryFactory geometryFactory = activity.geometryFactory;
                         ContourGrid jointLine = Helpers.createLine(geometryFactory,
                                 new CoordinateArraySequence(measureActivity.toCoordinateArray(pointStack)), geometryFactory);
                         String wkt = new WktWriter(0).encode(jointLine);
@@ -699,7 +700,7 @@ public final class MeasureClickHandler implements
                         // do-not-cross error, and no rows change.
                         if (source.crosses(cutter)) {
                             activity.geometryType = "LINESTRING";
-                            Geometry pieces = OverlayOps.difference(source, cutter);
+                            Geometry pieces = source.difference(cutter);
                             boolean inserted;
                             if (pieces.getNumGeometries() > 0) {
                                 inserted = false;
@@ -770,7 +771,7 @@ public final class MeasureClickHandler implements
                     if (source != null && cutter != null) {
                         if (source.crosses(cutter)) {
                             activity.geometryType = "LINESTRING";
-                            Geometry pieces = OverlayOps.symDifference(source, cutter);
+                            Geometry pieces = source.symDifference(cutter);
                             boolean inserted;
                             if (pieces.getNumGeometries() > 0) {
                                 inserted = false;

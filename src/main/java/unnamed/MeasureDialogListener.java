@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.Geometry;
@@ -393,7 +394,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     stack10.add(new Coordinate(geoPoint7.x, geoPoint7.y, parseDouble2));
                                 }
                                 RingGeometry shell = this.activity.geometryFactory.createRing(measureActivity.toCoordinateArray(stack10));
-                                MapProjection mapProjection = this.activity.geometryFactory;
+                                GeometryFactory mapProjection = this.activity.geometryFactory;
                                 Polygon polygonGeometry4 = new Polygon(shell, newHoles, mapProjection);
                                 String kml5 = new ShapeTextWriter(0).write(polygonGeometry4);
                                 z3 = this.activity.databaseHelper.updateGeometry(this.tableName, kml5);
@@ -415,7 +416,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                             for (Coordinate geoPoint9 : geometry3.getCoordinates()) {
                                 stack12.add(new Coordinate(geoPoint9.x, geoPoint9.y, parseDouble2));
                             }
-                            MapProjection mapProjection2 = this.activity.geometryFactory;
+                            GeometryFactory mapProjection2 = this.activity.geometryFactory;
                             ContourGrid contourGrid = new ContourGrid(new CoordinateArraySequence(measureActivity.toCoordinateArray(stack12)), mapProjection2);
                             String kml5 = new ShapeTextWriter(0).write(contourGrid);
                             z3 = this.activity.databaseHelper.updateGeometry(this.tableName, kml5);

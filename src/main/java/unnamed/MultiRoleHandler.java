@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -650,7 +651,7 @@ public final class MultiRoleHandler implements ColorSelectionListener, Thumbnail
                                     // Every coordinate of each geometry is included, with x as
                                     // latitude and y as longitude. Rows whose WKT fails to parse
                                     // are skipped silently.
-                                    for (GeoPoint coord : activity.wktReader.read(wkt).getCoordinates()) {
+                                    for (Coordinate coord : activity.wktReader.read(wkt).getCoordinates()) {
                                         builder.include(new LatLng(coord.x, coord.y));
                                         points++;
                                     }

@@ -121,7 +121,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                               if (geometry != null) {
                                  // Left fold that skips nulls: with rows A then B, the result is A
                                  // union B.
-                                 result = result != null ? ExpressionOps.union(result, geometry) : geometry;
+                                 result = result != null ? result.union(geometry) : geometry;
                               }
                            }
 
@@ -132,7 +132,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                            result = null;
                            for (Geometry geometry : geometries) {
                               if (geometry != null) {
-                                 result = result == null ? geometry : ExpressionOps.intersection(result, geometry);
+                                 result = result == null ? geometry : result.intersection(geometry);
                               }
                            }
 
@@ -146,7 +146,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                                  // Order matters only here, because the list holds the first
                                  // feature's rows before the second's. With one row each, the
                                  // result is the first feature minus the second.
-                                 result = result == null ? geometry : ExpressionOps.difference(result, geometry);
+                                 result = result == null ? geometry : result.difference(geometry);
                               }
                            }
 
@@ -157,7 +157,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                            result = null;
                            for (Geometry geometry : geometries) {
                               if (geometry != null) {
-                                 result = result == null ? geometry : ExpressionOps.symDifference(result, geometry);
+                                 result = result == null ? geometry : result.symDifference(geometry);
                               }
                            }
 
@@ -291,7 +291,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                      if (!firstGeometry.intersects(secondGeometry)) {
                         activity.showErrorDialog(activity.getString(R.string.the_two_object_do_not_overlap_each_other));
                      } else {
-                        Geometry result = ExpressionOps.difference(firstGeometry, secondGeometry);
+                        Geometry result = firstGeometry.difference(secondGeometry);
                         if (result != null) {
                            // inserted ends as the result of the last insert only, so an earlier
                            // failed insert is not reported. If result has no components, inserted
@@ -613,7 +613,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                // flattened, and the collector gathers its polygons. Each gathered polygon becomes
                // one stored piece.
                Geometry normalized = firstGeometry.norm();
-               Geometry union = ExpressionOps.union(normalized, secondGeometry);
+               Geometry union = normalized.union(secondGeometry);
                ArrayList parts = NativeAdCollector.flattenAds(union);
                GeometryCollector collector = new GeometryCollector((byte)6);
                for (Object part : parts) {
@@ -729,7 +729,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                if (firstGeometry.crosses(secondGeometry)) {
                   // geometryType is set on the activity and stays "LINESTRING" after this tap.
                   activity.geometryType = "LINESTRING";
-                  Geometry result = ExpressionOps.difference(firstGeometry, secondGeometry);
+                  Geometry result = firstGeometry.difference(secondGeometry);
                   boolean inserted;
                   // The first feature is deleted only if the last insert succeeded. An empty
                   // result shows split_failed and deletes nothing.
@@ -806,7 +806,7 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
             if (firstGeometry != null && secondGeometry != null) {
                if (firstGeometry.crosses(secondGeometry)) {
                   activity.geometryType = "LINESTRING";
-                  Geometry result = ExpressionOps.symDifference(firstGeometry, secondGeometry);
+                  Geometry result = firstGeometry.symDifference(secondGeometry);
                   boolean inserted;
                   if (result.getNumGeometries() > 0) {
                      inserted = false;

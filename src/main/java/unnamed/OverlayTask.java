@@ -1,7 +1,9 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
-import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 
 import android.database.Cursor;
 import android.widget.Toast;
@@ -89,7 +91,7 @@ public final class OverlayTask implements Runnable{
 
                                         GeometryFactory geometryFactory = client.geometryFactory;
                                         CoordinateSequence sequence = new CoordinateArraySequence(OverlayActivity.toCoordinateArray(points));
-                                        ContourGrid lineString = new ContourGrid(sequence, geometryFactory);
+                                        LineString lineString = new LineString(sequence, geometryFactory);
                                         BufferParameters extractor = new BufferParameters(0);
                                         String lineStringWKT = extractor.encode(lineString);
 

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.LinearRing;
 import org.locationtech.jts.geom.Polygon;
@@ -92,7 +93,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                             // the ring. The stored text is written from the
                                             // original coordinates.
                                             double area = Preconditions2.computeArea(stack);
-                                            MapProjection mapProjection = activity.geometryFactory;
+                                            GeometryFactory mapProjection = activity.geometryFactory;
                                             String polygonText = geometryWriter.write(mapProjection.createPolygon(mapProjection.createRing(holeCoordinates)));
                                             activity.databaseHelper.insertFeature("POLYGON", polygonText, CoordinateFormatter.formatArea(area), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
                                         } else {
@@ -231,7 +232,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                             Stack<LatLng> outerStack = new Stack<>();
                             outerStack.addAll(Arrays.asList(outerLatLngs));
                             area = Preconditions2.computeArea(outerStack) - holesArea;
-                            MapProjection mapProjection2 = activity.geometryFactory;
+                            GeometryFactory mapProjection2 = activity.geometryFactory;
                             // The new polygon keeps the original shell and takes the collected
                             // rings as its holes.
                             resultPolygon = new Polygon(shell, innerParts, mapProjection2);

@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Polygon;
 
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -844,7 +846,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
             pending.pop();
         }
         if (activity.showSurface) {
-            GeoPoint point = new GeoPoint(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue());
+            Coordinate point = new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue());
             // A NaN elevation means the center lies outside the surface. It shows the no-data text
             // and, further down, clears the contour overlay.
             if (Double.isNaN(activity.editedElevation = GeoFormat.elevationAt(activity.tinSurface, point))) {
@@ -876,7 +878,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                         // The fill uses the surface color at alpha 128, which is about half
                         // transparent.
                         int argb = Color.argb(128, Color.red(AppSettings.surfaceColor), Color.green(AppSettings.surfaceColor), Color.blue(AppSettings.surfaceColor));
-                        PolygonGeometry triangle = activity.geometryFactory.i(TINActivity.toSurfaceGeometry(stack));
+                        Polygon triangle = activity.geometryFactory.i(TINActivity.toSurfaceGeometry(stack));
                         activity.selectedSurface = triangle;
                         yd1 previous = activity.pendingArea;
                         // The overlay is redrawn only when no triangle is held yet or the triangle
@@ -884,8 +886,8 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                         // nothing.
                         if (previous == null) {
                             activity.pendingArea = triangle;
-                            for (GeoPoint vertex : (Stack<GeoPoint>) stack) {
-                                stack1.push(new LatLng(vertex.a, vertex.b));
+                            for (Coordinate vertex : (Stack<Coordinate>) stack) {
+                                stack1.push(new LatLng(vertex.x, vertex.y));
                             }
                             activity.extraOverlay.b();
                             OverlayLayer overlay = activity.extraOverlay;
@@ -896,8 +898,8 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                             overlay.e(polygonOptions);
                         } else if (!previous.o(triangle)) {
                             activity.pendingArea = activity.selectedSurface;
-                            for (GeoPoint vertex : (Stack<GeoPoint>) stack) {
-                                stack1.push(new LatLng(vertex.a, vertex.b));
+                            for (Coordinate vertex : (Stack<Coordinate>) stack) {
+                                stack1.push(new LatLng(vertex.x, vertex.y));
                             }
                             activity.extraOverlay.b();
                             OverlayLayer overlay = activity.extraOverlay;
@@ -917,7 +919,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
         // As with the pending points, the center is pushed at elevation 0 only while drawing and
         // is then popped.
         if (activity.hasProfile && measured.size() > 0) {
-            measured.push(new GeoPoint(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue(), 0.0));
+            measured.push(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue(), 0.0));
             if (activity.geometryType.equalsIgnoreCase("POLYGON")) {
                 // With one placed point plus the center there are only two vertices, so a polygon
                 // is drawn as a line until a third vertex exists.

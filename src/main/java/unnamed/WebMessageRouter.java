@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.content.res.AssetManager;
 import android.database.Cursor;
@@ -322,7 +323,7 @@ public final class WebMessageRouter implements WebMessageListenerBoundaryInterfa
                         while (lineCursor.moveToNext()) {
                             String string = lineCursor.getString(2);
                             try {
-                                for (GeoPoint point : activity.shapeReader.read(string).points()) {
+                                for (Coordinate point : activity.shapeReader.read(string).points()) {
                                     lineBounds.include(new LatLng(point.x, point.y));
                                     lineCount++;
                                 }

@@ -1,4 +1,12 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.operation.distance.DistanceOp;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -154,26 +162,26 @@ public abstract class WmsMapUtils {
      */
     public static double[] snapPointToPolyline(String vertices, double centerLatitude, double centerLongitude, boolean snapToPolygon) {
         // Coordinates keep latitude in x and longitude in y, which nearestVertex also assumes.
-        MapProjection proj = new MapProjection();
-        PointGeometry centerPoint = proj.toPoint(new GeoPoint(centerLatitude, centerLongitude));
+        GeometryFactory proj = new GeometryFactory();
+        Point centerPoint = proj.createPoint(new Coordinate(centerLatitude, centerLongitude));
         List<LatLng> vertexLatLngs = (List<LatLng>) ContourParser.parseLatLngs(vertices);
         int vertexCount = vertexLatLngs.size();
-        List<GeoPoint> coordinates = new ArrayList<>();
+        List<Coordinate> coordinates = new ArrayList<>();
         for (int i = 0; i < vertexCount; i++) {
-        	coordinates.add(new GeoPoint(vertexLatLngs.get(i).latitude, vertexLatLngs.get(i).longitude));
+        	coordinates.add(new Coordinate(vertexLatLngs.get(i).latitude, vertexLatLngs.get(i).longitude));
         }
-        yd1 shape;
+        Geometry shape;
         if (snapToPolygon){
         	// Polygon mode closes the ring by repeating the first vertex, so it needs at least one
         	// vertex.
-        	coordinates.add(new GeoPoint(vertexLatLngs.get(0).latitude, vertexLatLngs.get(0).longitude));
-        	MapProjection newProj = new MapProjection();
-        	shape = proj.toGeometry(new GeometryPart(new dd0(coordinates.toArray(new GeoPoint[coordinates.size()])), newProj));
+        	coordinates.add(new Coordinate(vertexLatLngs.get(0).latitude, vertexLatLngs.get(0).longitude));
+        	GeometryFactory newProj = new GeometryFactory();
+        	shape = proj.createPolygon(new LinearRing(new CoordinateArraySequence(coordinates.toArray(new Coordinate[coordinates.size()])), newProj));
         } else {
-        	GeoPoint[] vertexCoords = coordinates.toArray(new GeoPoint[coordinates.size()]);
-            shape = new ContourGrid(new dd0(vertexCoords), proj);
+        	Coordinate[] vertexCoords = coordinates.toArray(new Coordinate[coordinates.size()]);
+            shape = new LineString(new CoordinateArraySequence(vertexCoords), proj);
         }
-        GeoPoint[] snappedCoordinates = GeometrySnapper.snap(shape, centerPoint);
+        Coordinate[] snappedCoordinates = DistanceOp.nearestPoints(shape, centerPoint);
         double[] snappedLatLng = new double[]{0,0};
         // Only the first snapped point is returned.
         snappedLatLng[0] = snappedCoordinates[0].x;
@@ -187,8 +195,8 @@ public abstract class WmsMapUtils {
      * Given a polygon shape and a point, finds the closest location on the polygon shape
      * to the centered point given
      */
-    public static double[] snapPointToShape(yd1 snapToPolygon, double centerLatitude, double centerLongitude) {
-        GeoPoint[] snappedCoordinates = GeometrySnapper.snap(snapToPolygon, new MapProjection().toPoint(new GeoPoint(centerLatitude, centerLongitude)));
+    public static double[] snapPointToShape(Geometry snapToPolygon, double centerLatitude, double centerLongitude) {
+        Coordinate[] snappedCoordinates = DistanceOp.nearestPoints(snapToPolygon, new GeometryFactory().createPoint(new Coordinate(centerLatitude, centerLongitude)));
         double[] snappedLatLng = new double[]{0,0,0};
         snappedLatLng[0] = snappedCoordinates[0].x;
         snappedLatLng[1] = snappedCoordinates[0].y;
@@ -200,14 +208,14 @@ public abstract class WmsMapUtils {
      * Given a polygon shape and a point, finds the closest vertex on the polygon shape
      * to the centered point given
      */
-    public static double[] nearestVertex(yd1 snapToPolygon, double centerLatitude, double centerLongitude) {
+    public static double[] nearestVertex(Geometry snapToPolygon, double centerLatitude, double centerLongitude) {
     	// At least one vertex is needed. Ties keep the earlier vertex because only a strictly
     	// smaller distance replaces it.
-    	GeoPoint[] coordinates = snapToPolygon.w();
-        GeoPoint nearestVertex = coordinates[0];
+    	Coordinate[] coordinates = snapToPolygon.getCoordinates();
+        Coordinate nearestVertex = coordinates[0];
         LatLng centerLatLng = new LatLng(centerLatitude, centerLongitude);
         double minDistance =  Preconditions2.distance(new LatLng(nearestVertex.x, nearestVertex.y), centerLatLng);
-		for (GeoPoint latLngAlt : coordinates) {	
+		for (Coordinate latLngAlt : coordinates) {	
 			double distance = Preconditions2.distance(new LatLng(latLngAlt.x, latLngAlt.y), centerLatLng);
 			if (distance < minDistance){
 				minDistance = distance;

@@ -76,7 +76,7 @@ import unnamed.LocalBroadcasts;
 import unnamed.MapCallback;
 import unnamed.MapController;
 import unnamed.MapLine;
-import unnamed.MapProjection;
+import org.locationtech.jts.geom.GeometryFactory;
 import unnamed.MarginInsetsApplier;
 import unnamed.MarkerLayer;
 import unnamed.MarkerSpec;
@@ -115,7 +115,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
     public DispatchReceiver locationReceiver;
     public Geometry geoFenceShape = null;
     public SurveyDatabaseHelper dbHelper;
-    public MapProjection coordinateConverter;
+    public GeometryFactory coordinateConverter;
     public double distanceToPolygon;
     public MapLine distanceLine;
     public MapController map;
@@ -255,7 +255,7 @@ public class GeoFence extends BaseActivity implements MapCallback {
 
         locationReceiver = new DispatchReceiver(this, (byte) 4);//Saat balikan broadcast diterima
         dbHelper = new SurveyDatabaseHelper(this, (byte) 0);
-        coordinateConverter = new MapProjection();
+        coordinateConverter = new GeometryFactory();
         billingManager = new BillingManager();
         positionText = findViewById(info.evdeza.utmgeomap.R.id.text_GeoFence_Position);
         nearestDistanceText = findViewById(info.evdeza.utmgeomap.R.id.text_GeoFence_nearest_distance);
@@ -902,16 +902,15 @@ public class GeoFence extends BaseActivity implements MapCallback {
         try {//Untuk mencegah error saat proses load data masih belum siap
             findViewById(info.evdeza.utmgeomap.R.id.loadingPanel_GeoFence).setVisibility(View.GONE);
             Coordinate geoPoint = new Coordinate(latitude, longitude);
-            Point projCoord = coordinateConverter.toUtm(geoPoint);
+            Point projCoord = coordinateConverter.createPoint(geoPoint);
             double[] nearestCoord;
             if (!(geoFenceShape == null)) {
                 // nearestCoord holds latitude at index 0 and longitude at index 1; the distance,
                 // the bearing and the red trace line all read it in that order.
                 nearestCoord = WmsMapUtils.snapPointToShape(geoFenceShape, latitude, longitude);
                 if (insideCheckEnabled) {
-                    // The inside test is given the point converted by toUtm, while the
-                    // nearest-point lookup above is given raw latitude and longitude, so each call
-                    // receives a different coordinate form of the same position.
+                    // The inside test is given the position as a point, built from the same
+                    // latitude and longitude that the nearest-point lookup above uses.
                     if (this.geoFenceShape.contains(projCoord)) {
                         positionText.setTextColor(Color.BLUE);
                         positionText.setText(getString(info.evdeza.utmgeomap.R.string.inside_polygon_boundary));

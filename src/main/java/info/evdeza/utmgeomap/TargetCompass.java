@@ -56,7 +56,7 @@ import unnamed.DialogClickHandler3;
 import org.locationtech.jts.geom.Coordinate;
 import unnamed.WmsMapUtils;
 import unnamed.ToolkitUtils;
-import unnamed.MapProjection;
+import org.locationtech.jts.geom.GeometryFactory;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import unnamed.BannerAdListener;
@@ -168,7 +168,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public boolean isMeasureTarget = false;
     public SurveyDatabaseHelper pointDatabase;
     public SurveyDatabaseHelper measureDatabase;
-    public MapProjection geometryConverter;
+    public GeometryFactory geometryConverter;
     public int pendingFlag;
     public boolean useSearchAzimuth = false;
     public double searchAzimuth = 0.0;
@@ -267,7 +267,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         }
         locationReceiver = new DispatchReceiver(this, (byte) 10);
         // Set up Geometry Converter
-        geometryConverter = new MapProjection();
+        geometryConverter = new GeometryFactory();
         targetNameView = findViewById(R.id.textTargetName_target_compass);
         targetCoordinatesView = findViewById(R.id.textTargetCoordinates_target_compass);
         bearingView = findViewById(R.id.textTargetBearing_target_compass);
