@@ -1,8 +1,11 @@
 package unnamed;
-import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
-import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.util.LineStringExtracter;
+import org.locationtech.jts.operation.polygonize.Polygonizer;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
@@ -520,13 +523,13 @@ public final class MeasureClickHandler implements
                         // Source and cutter are unioned, and each extracted part is run through
                         // the collector's filter. The polygons it collects are the split pieces.
                         Geometry merged = sourceCopy.union(cutter);
-                        ArrayList parts = PartExtractor.extract(merged);
-                        PolygonCollector collector = new PolygonCollector((byte) 6);
+                        ArrayList parts = new ArrayList(LineStringExtracter.getLines(merged));
+                        Polygonizer collector = new Polygonizer();
                         for (Object part : parts) {
-                            ((Geometry) part).apply((ShapeFilter) collector.filter);
+                            collector.add((Geometry) part);
                         }
-                        ArrayList polygonList = collector.results();
-                        Geometry[] polygons = (GeoPolygon[]) polygonList.toArray(new GeoPolygon[polygonList.size()]);
+                        ArrayList polygonList = new ArrayList(collector.getPolygons());
+                        Geometry[] polygons = (Polygon[]) polygonList.toArray(new Polygon[polygonList.size()]);
                         if (polygons == null) {
                             polygons = new Geometry[0];
                         }

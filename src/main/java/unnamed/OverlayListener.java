@@ -1,6 +1,8 @@
 package unnamed;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.util.LineStringExtracter;
+import org.locationtech.jts.operation.polygonize.Polygonizer;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
@@ -614,13 +616,13 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                // one stored piece.
                Geometry normalized = firstGeometry.norm();
                Geometry union = normalized.union(secondGeometry);
-               ArrayList parts = NativeAdCollector.flattenAds(union);
-               GeometryCollector collector = new GeometryCollector((byte)6);
+               ArrayList parts = new ArrayList(LineStringExtracter.getLines(union));
+               Polygonizer collector = new Polygonizer();
                for (Object part : parts) {
-                  ((Geometry)part).accept((ActionHandler2)collector.handler);
+                  collector.add((Geometry)part);
                }
 
-               ArrayList results = collector.getResults();
+               ArrayList results = new ArrayList(collector.getPolygons());
                Geometry[] polygons = (Polygon[])results.toArray(new Polygon[results.size()]);
                if (polygons == null) {
                   polygons = new Geometry[0];
