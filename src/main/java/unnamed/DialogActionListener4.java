@@ -113,18 +113,18 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 map.isDynamicCursorTIN = true;
 
                                 // The current position is appended only for the draw call, so the
-                                // drawn line ends at it. Removing it afterwards leaves routeList
+                                // drawn line ends at it. Removing it afterwards leaves cursorPath
                                 // as it was; three stored points draw as a four-vertex line.
-                                map.routeList.add(new Coordinate(map.posLat, map.posLng));
+                                map.cursorPath.add(new Coordinate(map.posLat, map.posLng));
                                 try {
                                     // A failure only shows a toast. The removal below still runs,
-                                    // so routeList is restored either way.
-                                    map.addPolylines(map.routeList);
+                                    // so cursorPath is restored either way.
+                                    map.addPolylines(map.cursorPath);
                                 } catch (final Exception ignored) {
                                     Lists.showToast(map, R.string.failed, map, 0);
                                 }
                                 // remove the temporary last position
-                                map.routeList.remove(map.routeList.size() - 1);
+                                map.cursorPath.remove(map.cursorPath.size() - 1);
                             } else {
                                 map.isDynamicCursorTIN = false;
 
@@ -138,12 +138,12 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             if (!map.isDynamicCursorVoronoi) {
                                 map.isDynamicCursorVoronoi = true;
 
-                                map.routeList.add(new Coordinate(map.posLat, map.posLng));
-                                // loadCoordinates reads routeList with the extra position in
+                                map.cursorPath.add(new Coordinate(map.posLat, map.posLng));
+                                // loadCoordinates reads cursorPath with the extra position in
                                 // place, so the removal must stay after this call.
                                 map.loadCoordinates();
                                 // remove the temporary last position
-                                map.routeList.remove(map.routeList.size() - 1);
+                                map.cursorPath.remove(map.cursorPath.size() - 1);
                             } else {
                                 map.isDynamicCursorVoronoi = false;
 
@@ -157,14 +157,14 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             if (!map.isDrawing) {
                                 map.isDrawing = true;
 
-                                map.routeList.add(new Coordinate(map.posLat, map.posLng));
+                                map.cursorPath.add(new Coordinate(map.posLat, map.posLng));
                                 try {
-                                    map.addPolygon(map.routeList);
+                                    map.addPolygon(map.cursorPath);
                                 } catch (final Exception ignored) {
                                     Lists.showToast(map, R.string.failed, map, 0);
                                 }
                                 // remove the temporary last position
-                                map.routeList.remove(map.routeList.size() - 1);
+                                map.cursorPath.remove(map.cursorPath.size() - 1);
                             } else {
                                 map.isDrawing = false;
 
