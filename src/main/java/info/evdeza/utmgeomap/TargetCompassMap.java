@@ -101,8 +101,8 @@ import unnamed.ErrorCodes;
 import unnamed.ExitInterstitial;
 import unnamed.FeatureFlags;
 import unnamed.GeneralUtils;
-import unnamed.GeoPoint;
-import unnamed.Geometry;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
@@ -125,7 +125,7 @@ import unnamed.MenuListener;
 import unnamed.NativeAdFileDialog;
 import unnamed.NativeAdOptions;
 import unnamed.OverlayLayer;
-import unnamed.PolygonGeometry;
+import org.locationtech.jts.geom.Polygon;
 import unnamed.PolygonOptionsBuilder;
 import unnamed.Preconditions;
 import unnamed.RawJsonResource;
@@ -136,7 +136,7 @@ import unnamed.TaskExecutors;
 import unnamed.ToolkitUtils;
 import unnamed.ViewCompat;
 import unnamed.ViewCompat2;
-import unnamed.WktReader;
+import org.locationtech.jts.io.WKTReader;
 import unnamed.ZoomSeekBarListener;
 
 public class TargetCompassMap extends BaseActivity implements MapCallback, SensorEventListener, ServicesStatusListener {
@@ -803,10 +803,10 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     /**
      * Copies latitude and longitude point by point, in order. An empty input gives an empty array.
      */
-    public static LatLng[] toLatLngArray(@NonNull GeoPoint[] points) {
+    public static LatLng[] toLatLngArray(@NonNull Coordinate[] points) {
         List<LatLng> list = new ArrayList<>();
-        for (@NonNull GeoPoint point : points) {
-            list.add(new LatLng(point.latitude, point.longitude));
+        for (@NonNull Coordinate point : points) {
+            list.add(new LatLng(point.x, point.y));
         }
         return list.toArray(new LatLng[list.size()]);
     }
@@ -896,7 +896,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
     }
 
     public final void loadRoutes() {
-        @NonNull WktReader reader = new WktReader((byte) 9);
+        @NonNull WKTReader reader = new WKTReader();
         LineStyle line;
         Stack<LatLng> stack2 = new Stack<>();
 
@@ -914,16 +914,16 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
 
                     try {
                         stack2.clear();
-                        @NonNull Geometry geom1 = reader.parse(distance1);
+                        @NonNull Geometry geom1 = reader.read(distance1);
                         if (geom1.getGeometryType().equalsIgnoreCase("Polygon")) {
                             int j;
-                            @NonNull PolygonGeometry polygonGeometry1 = (PolygonGeometry) geom1;
-                            int holeCount = polygonGeometry1.holes.length;
+                            @NonNull Polygon polygonGeometry1 = (Polygon) geom1;
+                            int holeCount = polygonGeometry1.getNumInteriorRing();
                             // A polygon with holes gets its shell from the first ring and one hole
                             // list per inner ring. Without holes, all of its coordinates become
                             // the outer ring.
                             if (holeCount > 0) {
-                                LatLng[] shell = toLatLngArray(polygonGeometry1.shell.ring.coords);
+                                LatLng[] shell = toLatLngArray(polygonGeometry1.getExteriorRing().getCoordinates());
                                 try {
                                     for (j = 0; j < shell.length; j++) {
                                         stack2.push(shell[j]);
@@ -932,7 +932,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
 
                                     for (int i2 = 0; i2 < holeCount; i2++) {
                                         ArrayList<LatLng> holeList1 = new ArrayList<>();
-                                        LatLng[] holePts = toLatLngArray(polygonGeometry1.holes[i2].ring.coords);
+                                        LatLng[] holePts = toLatLngArray(polygonGeometry1.getInteriorRingN(i2).getCoordinates());
                                         holeList1.addAll(Arrays.asList(holePts));
                                         polygon2.addHole(holeList1);
                                     }
