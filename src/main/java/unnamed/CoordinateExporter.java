@@ -35,6 +35,16 @@ import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.io.WKTReader;
 import info.evdeza.utmgeomap.LocationUpdatesService;
 
+/**
+ * Abstract holder for static export and helper routines. exportToUri builds one document from
+ * stored survey points and stored geometries, then writes it to a content URI.
+ * The exports run in static methods, such as exportShapes, so they need no instance of this
+ * abstract class.
+ * Stored survey geometries are exported through KmlWriter by writeLayerToFile and
+ * writeAllLayersToFile. The int "type" picks the output coordinates: 0 is longitude/latitude, 1 is
+ * UTM easting/northing, and any other value is the projection set in AppSettings3.
+ * Static export helpers also cover preference writes and contour output to a URI.
+ */
 public abstract class CoordinateExporter {
 
     /**

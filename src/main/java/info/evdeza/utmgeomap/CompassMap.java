@@ -233,6 +233,13 @@ import unnamed.WmsLayerSelectedListener;
 import unnamed.WmsMapUtils;
 import unnamed.polylineOptions;
 
+/**
+ * Map screen with a live compass, a bearing line from position to target, saved contours and
+ * dynamic TIN, Voronoi and convex hull overlays that follow the current position.
+ * It draws the stored survey points as map markers and keeps the visible ones in cursorPath.
+ */
+@SuppressWarnings({"deprecation", "ExtractMethodRecommender"})
+
 public class CompassMap extends BaseActivity implements MapCallback {
     public static double magneticDeclination;
     public static boolean isMeasuring;
