@@ -243,12 +243,17 @@ import unnamed.polylineOptions;
 public class CompassMap extends BaseActivity implements MapCallback {
     public static double magneticDeclination;
     public static boolean isMeasuring;
+    /**
+     * Static, so it is built on the first load and then shared by every instance for the life of
+     * the process. It is the fallback icon whenever a label icon cannot be made.
+     */
     public static SessionHolder activeOverlay;
     public static int geoidCacheIndex = -1;
     public static int geoidCacheHeight;
     public BillingManager billingManager;
     public LocationHelper mapHandler;
     public SharedPreferences preferences;
+    // The BroadcastReceiver used to listen from broadcasts from the service.
     public DispatchReceiver broadcastReceiver;
     public CRSFactory crsFactory;
     public String altitudeText;
@@ -259,12 +264,15 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public String lastQuery;
     public TextView statusLabel;
     public MapController googleMap;
+    //region Compass
     public CompassListener compassHelper;
+    //endregion
     public Button actionButton;
     public WKTReader geometryParser;
     public Button traceButton;
     public AlertDialog progressDialog;
     public Button plotButton;
+    // use one thread background
     public ExecutorService executor;
     public Button clearButton;
     public MultiRoleHandler2 elevationChecker;
@@ -335,9 +343,12 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public SharedPreferences defaultPreferences;
     public ArrayAdapter typeAdapter;
     public double lastBearing;
+    // A reference to the service used to get location updates.
     public LocationUpdatesService locationService = null;
+    // Tracks the bound state of the service.
     public boolean isBound = false;
     // Service connection
+    // Monitors the state of the connection to the service.
     public final MenuListener serviceConnection = new MenuListener(this, (byte) 1);
     public Double posLat;
     public Double posLng;
@@ -376,6 +387,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public final ArrayList areaMarkers;
     public final ArrayList areaPolygons;
     public boolean hasPointLayer;
+    // For dialog message
     public boolean errorShown;
     public boolean isTargetLinePoly;
     public boolean isFillPolygon;
