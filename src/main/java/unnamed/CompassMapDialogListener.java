@@ -28,9 +28,9 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
             case 0:
                 dialogInterface.dismiss();
                 String obj = editText.getText().toString();
-                ArrayList arrayList = compassMap.polylineList;
-                compassMap.lastCoordinate = compassMap.formatSpinner.getSelectedItem().toString();
-                compassMap.lastAddress = compassMap.layerSpinner.getSelectedItem().toString();
+                ArrayList arrayList = compassMap.selectedLayers;
+                compassMap.wmsStyleName = compassMap.formatSpinner.getSelectedItem().toString();
+                compassMap.wmsLayerName = compassMap.layerSpinner.getSelectedItem().toString();
                 if (compassMap.layerSpinner.getSelectedItem().toString().equals("Show Multiple Layer")) {
                     if (arrayList.size() > 0) {
                         String str = "";
@@ -43,7 +43,7 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                                 str = ToastUtils.appendAndToString(new StringBuilder(str), (String) arrayList.get(i2), ",");
                             }
                         }
-                        if (compassMap.lastCoordinate.equals("No Style")) {
+                        if (compassMap.wmsStyleName.equals("No Style")) {
                             AppSettings3.styleEnabled = false;
                             LocationHelper locationHelper = new LocationHelper();
                             locationHelper.name = obj;
@@ -56,7 +56,7 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                             locationHelper2.name = obj;
                             locationHelper2.value = str;
                             locationHelper2.query = compassMap.lastQuery;
-                            locationHelper2.style = compassMap.lastCoordinate;
+                            locationHelper2.style = compassMap.wmsStyleName;
                             compassMap.mapHandler = locationHelper2;
                         }
                         compassMap.reloadMap();
@@ -64,20 +64,20 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                         j10.s(compassMap, R.string.no_layers_selected, compassMap, 0);
                     }
                 } else {
-                    if (compassMap.lastCoordinate.equals("No Style")) {
+                    if (compassMap.wmsStyleName.equals("No Style")) {
                         AppSettings3.styleEnabled = false;
                         LocationHelper locationHelper3 = new LocationHelper();
                         locationHelper3.name = obj;
-                        locationHelper3.value = compassMap.lastAddress;
+                        locationHelper3.value = compassMap.wmsLayerName;
                         locationHelper3.query = compassMap.lastQuery;
                         compassMap.mapHandler = locationHelper3;
                     } else {
                         AppSettings3.styleEnabled = true;
                         LocationHelper locationHelper4 = new LocationHelper();
                         locationHelper4.name = obj;
-                        locationHelper4.value = compassMap.lastAddress;
+                        locationHelper4.value = compassMap.wmsLayerName;
                         locationHelper4.query = compassMap.lastQuery;
-                        locationHelper4.style = compassMap.lastCoordinate;
+                        locationHelper4.style = compassMap.wmsStyleName;
                         compassMap.mapHandler = locationHelper4;
                     }
                     compassMap.reloadMap();

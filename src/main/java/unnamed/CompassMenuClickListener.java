@@ -64,7 +64,7 @@ public final class CompassMenuClickListener implements View.OnClickListener {
             case 2: {
                 CompassMap activity = this.activity;
                 boolean measuring = CompassMap.isMeasuring;
-                activity.showWmsEditDialog();
+                activity.showWmsLayerDialog();
                 return;
             }
 

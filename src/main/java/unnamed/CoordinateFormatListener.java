@@ -67,7 +67,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                 EditText editText7 = this.crsField;
                 // The position is stored before the switch, so positions above 6 are still
                 // recorded even though they change no widget.
-                compassMap.pendingCount = i;
+                compassMap.coordinateInputType = i;
                 // Position to widgets: 0 shows the first two fields, 1 the DMS panel, 2 the third
                 // to fifth fields and the checkbox, 3 dmsField, 4 the spinner, 5 crsField, 6 the
                 // CRS panel.
@@ -181,7 +181,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                 EditText editText13 = this.dmsField;
                 Spinner spinner2 = this.formatSpinner;
                 EditText editText14 = this.crsField;
-                compassMap.pendingCount = i;
+                compassMap.coordinateInputType = i;
                 // Same mapping as the mode 0 branch; any change to one branch has to be repeated
                 // here.
                 switch (i) {

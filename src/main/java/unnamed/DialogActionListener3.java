@@ -411,27 +411,27 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 compassMap = (CompassMap) this.target;
                 dialog.dismiss();
                 linearLayout = (View) this.data;
-                // The bearing text goes into the latitude field and the distance text into
+                // The bearing text goes into lastBearing and the distance text into
                 // lastDistance. Both fields must be non-empty, or nothing happens.
                 EditText editText4 = (EditText) linearLayout.findViewById(R.id.editText_bearing);
                 editText3 = (EditText) linearLayout.findViewById(R.id.editText_distance);
                 if (editText4.getText().length() != 0 && editText3.getText().length() != 0) {
-                    compassMap.latitude = Double.parseDouble(editText4.getText().toString());
+                    compassMap.lastBearing = Double.parseDouble(editText4.getText().toString());
                     compassMap.lastDistance = Double.parseDouble(editText3.getText().toString());
                     // The accepted bearing range is 0 to 360 inclusive, and each side shows the
                     // same toast. An out-of-range value leaves the target marker unchanged,
-                    // although latitude and lastDistance have already been overwritten.
-                    if (compassMap.latitude < 0.0d) {
+                    // although lastBearing and lastDistance have already been overwritten.
+                    if (compassMap.lastBearing < 0.0d) {
                         Lists.showToast(compassMap, R.string.azimuth_out_of_range, compassMap, 0);
                     }
-                    if (compassMap.latitude > 360.0d) {
+                    if (compassMap.lastBearing > 360.0d) {
                         Lists.showToast(compassMap, R.string.azimuth_out_of_range, compassMap, 0);
                     }
-                    if (compassMap.latitude >= 0.0d && compassMap.latitude <= 360.0d) {
+                    if (compassMap.lastBearing >= 0.0d && compassMap.lastBearing <= 360.0d) {
                         // endPoint holds [latitude, longitude] of the point reached from
                         // posLat/posLng along the bearing for lastDistance. The marker and the
                         // bearing line are both drawn from this one result.
-                        final double[] endPoint = CoordinateFormatter.destination(compassMap.posLat, compassMap.posLng, compassMap.latitude, compassMap.lastDistance);
+                        final double[] endPoint = CoordinateFormatter.destination(compassMap.posLat, compassMap.posLng, compassMap.lastBearing, compassMap.lastDistance);
                         compassMap.targetLat = endPoint[0];
                         compassMap.targetLng = endPoint[1];
                         compassMap.setTargetMarker(compassMap.targetLat, compassMap.targetLng);

@@ -180,7 +180,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             if (!map.isLocked) map.showWmsUrlDialog();
                             else { // reset map to default position
                                 map.isLocked = false;
-                                map.isAutoScroll = false;
+                                map.isWmsRetrieved = false;
                                 map.reloadMap();
                             }
                             break;
@@ -248,7 +248,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     dialogInterface.dismiss();
 
                     final CompassMap map = ((MapDialogClickListener4) payload).map;
-                    map.showWmsEditDialog();
+                    map.showWmsLayerDialog();
                     return;
                 }
 

@@ -215,8 +215,8 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 if (retrieved) {
                     final String url = ((EditText)this.primary).getText().toString();
                     compassMap.wmsVersion = ((Spinner)this.secondary).getSelectedItem().toString();
-                    compassMap.wmsStyle = compassMap.styleSpinner.getSelectedItem().toString();
-                    compassMap.wmsLayer = compassMap.layerSpinner.getSelectedItem().toString();
+                    compassMap.wmsStyleName = compassMap.formatSpinner.getSelectedItem().toString();
+                    compassMap.wmsLayerName = compassMap.layerSpinner.getSelectedItem().toString();
                     // "Show Multiple Layer" is a literal spinner entry matched by exact text.
                     // Choosing it takes the layers from selectedLayers instead of the spinner
                     // value.
@@ -233,7 +233,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             // "No Style" is a literal entry. It clears AppSettings.isWmsStyled and
                             // leaves WmsSource.style unset; any other entry is passed through as
                             // the style.
-                            if (compassMap.wmsStyle.equals("No Style")) {
+                            if (compassMap.wmsStyleName.equals("No Style")) {
                                 AppSettings.isWmsStyled = false;
                                 final WmsSource wmsSource = new WmsSource();
                                 wmsSource.url = url;
@@ -247,7 +247,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                 wmsSource.url = url;
                                 wmsSource.layers = layers;
                                 wmsSource.version = compassMap.wmsVersion;
-                                wmsSource.style = compassMap.wmsStyle;
+                                wmsSource.style = compassMap.wmsStyleName;
                                 compassMap.wmsSource = wmsSource;
                             }
                             compassMap.reloadMap();
@@ -261,11 +261,11 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         }
                     }
                     else {
-                        if (compassMap.wmsStyle.equals("No Style")) {
+                        if (compassMap.wmsStyleName.equals("No Style")) {
                             AppSettings.isWmsStyled = false;
                             final WmsSource wmsSource = new WmsSource();
                             wmsSource.url = url;
-                            wmsSource.layers = compassMap.wmsLayer;
+                            wmsSource.layers = compassMap.wmsLayerName;
                             wmsSource.version = compassMap.wmsVersion;
                             compassMap.wmsSource = wmsSource;
                         }
@@ -273,9 +273,9 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             AppSettings.isWmsStyled = true;
                             final WmsSource wmsSource = new WmsSource();
                             wmsSource.url = url;
-                            wmsSource.layers = compassMap.wmsLayer;
+                            wmsSource.layers = compassMap.wmsLayerName;
                             wmsSource.version = compassMap.wmsVersion;
-                            wmsSource.style = compassMap.wmsStyle;
+                            wmsSource.style = compassMap.wmsStyleName;
                             compassMap.wmsSource = wmsSource;
                         }
                         // isLocked is set only for a single named layer, never in the
@@ -288,7 +288,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 }
                 else {
                     Toast.makeText(compassMap, compassMap.getString(R.string.you_have_to_retrieve), 0).show();
-                    compassMap.showWmsDialog();
+                    compassMap.showWmsUrlDialog();
                 }
                 return;
             }

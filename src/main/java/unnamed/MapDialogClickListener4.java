@@ -160,7 +160,7 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                 break;
             case 10: {
                 dialog.dismiss();
-                ArrayList polylineList = map.polylineList;
+                ArrayList polylineList = map.selectedLayers;
                 polylineList.clear();
                 int index = 0;
                 LinearLayout container = map.dialogView.findViewById(R.id.checkbox_container);

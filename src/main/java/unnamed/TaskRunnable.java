@@ -406,7 +406,7 @@ public final class TaskRunnable implements Runnable {
                     int i = activity.formatAdapter.getPosition("No Style");
                     activity.formatSpinner.setSelection(i);
                 }
-                activity.isAutoScroll = true;
+                activity.isWmsRetrieved = true;
                 return;
             }
             case 15: {

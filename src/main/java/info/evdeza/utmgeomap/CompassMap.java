@@ -230,6 +230,7 @@ import unnamed.UriLoadTask;
 import unnamed.ViewRegistry;
 import unnamed.WebMessageRouter;
 import unnamed.WmsLayerSelectedListener;
+import unnamed.WmsSource;
 import unnamed.WmsMapUtils;
 import unnamed.polylineOptions;
 
@@ -294,9 +295,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public TextView elevationLabel;
     public TextView bearingLabel;
     public TextView distanceLabel;
-    public String lastCoordinate;
     public TextView areaLabel;
-    public String lastAddress;
     public TextView declinationLabel;
     public String geoidModelMsg;
     public boolean isGpsEnabled;
@@ -319,7 +318,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public String pendingTitle;
     public String altitudeInfo;
     public DrawingLayer contourRenderer;
-    public int pendingCount;
+    public int coordinateInputType;
     public String sourceText;
     public DrawingLayer measureRenderer;
     public String pendingMode;
@@ -464,6 +463,10 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public View dialogView;
     public String wmsLayerName;
     public String wmsStyleName;
+    public String wmsVersion;
+    public WmsSource wmsSource;
+    public boolean isWmsRetrieved;
+    public final ArrayList selectedLayers;
     public double lastReading;
     public final ArrayList<String> historyList;
     public DrawingLayer circleCollection;
@@ -499,6 +502,10 @@ public class CompassMap extends BaseActivity implements MapCallback {
     public final Stack polylinePoints;
     public final Stack pathStack;
     public boolean comboDataFailedFlag;
+    public static boolean isActive;
+    public int coordFormat;
+    public String searchTerm;
+    public String routeTableName;
 
     public CompassMap() {
         Double zero = 0.0;
@@ -578,6 +585,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
         chCursorListeners = new ArrayList<>();
         polylinePoints = new Stack<>();
         pathStack = new Stack<>();
+        selectedLayers = new ArrayList<>();
     }
 
     /**
@@ -3226,6 +3234,15 @@ public class CompassMap extends BaseActivity implements MapCallback {
         posLat = latitude;
         posLng = longitude;
         animateToLocation(posLat, posLng);
+        refreshPosition();
+    }
+
+    // Takes a position typed in by the user: the map moves there and everything tied to the
+    // position is recomputed.
+    public final void setPosition(double latitude, double longitude) {
+        posLat = latitude;
+        posLng = longitude;
+        moveToLocation(posLat, posLng);
         refreshPosition();
     }
 
