@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
@@ -55,7 +56,7 @@ public final class ContourActionListener implements
 
             try {
               WktGeometry poly = activity.wktReader.read(polygonWKT);
-              for (GeoPoint point : poly.getCoordinates()) {
+              for (Coordinate point : poly.getCoordinates()) {
                 listLatLng.add(new LatLng(point.x, point.y));
               }
 
@@ -119,7 +120,7 @@ public final class ContourActionListener implements
 
             try {
               WktGeometry poly = activity.wktReader.read(polygonWKT1);
-              for (GeoPoint point : poly.getCoordinates()) {
+              for (Coordinate point : poly.getCoordinates()) {
                 listLatLng.add(new LatLng(point.x, point.y));
               }
 

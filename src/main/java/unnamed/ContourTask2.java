@@ -1,4 +1,13 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.CoordinateList;
+import org.locationtech.jts.geom.Envelope;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
+import org.locationtech.jts.triangulate.IncrementalDelaunayTriangulator;
+import org.locationtech.jts.triangulate.quadedge.QuadEdgeSubdivision;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -9,6 +18,7 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Stack;
+import java.util.List;
 
 public final class ContourTask2 implements Runnable {
     public final byte mode;
@@ -92,7 +102,7 @@ public final class ContourTask2 implements Runnable {
                 contourActivity2.runOnUiThread(new ContourTask3(contourActivity2, succeeded, (byte) 4));
                 return;
             case (byte) 2:
-                GeoPoint[] emptyPoints = ck0.a;
+                Coordinate[] emptyPoints = ck0.a;
                 ContourActivity contourActivity3 = this.activity;
                 double[] dArr10 = this.values;
                 Stack stack = contourActivity3.undoStack;
@@ -101,41 +111,41 @@ public final class ContourTask2 implements Runnable {
                 try {
                     ArrayList arrayList2 = new ArrayList();
                     for (int k = 1; k < stack.size(); k++) {
-                        arrayList2.add(new GeoPoint(((LatLng) stack.get(k)).latitude, ((LatLng) stack.get(k)).longitude, dArr10[k]));
+                        arrayList2.add(new Coordinate(((LatLng) stack.get(k)).latitude, ((LatLng) stack.get(k)).longitude, dArr10[k]));
                     }
-                    fd0 uniquePoints = MapController.Z((GeoPoint[]) arrayList2.toArray(emptyPoints));
-                    MapProjection mapProjection = contourActivity3.geometryFactory;
-                    vz0 bounds = MapController.s(uniquePoints);
-                    ArrayList vertices = MapController.Y(uniquePoints);
-                    DelaunayTriangulation delaunayTriangulation = new DelaunayTriangulation(bounds);
-                    new WebMessageRouter(delaunayTriangulation).addAllPoints(vertices);
-                    ae1 triangles = delaunayTriangulation.buildPolygons(mapProjection);
+                    CoordinateList uniquePoints = DelaunayTriangulationBuilder.unique((Coordinate[]) arrayList2.toArray(emptyPoints));
+                    GeometryFactory mapProjection = contourActivity3.geometryFactory;
+                    Envelope bounds = DelaunayTriangulationBuilder.envelope(uniquePoints);
+                    List vertices = DelaunayTriangulationBuilder.toVertices(uniquePoints);
+                    QuadEdgeSubdivision delaunayTriangulation = new QuadEdgeSubdivision(bounds, 0.0);
+                    new IncrementalDelaunayTriangulator(delaunayTriangulation).insertSites(vertices);
+                    Geometry triangles = delaunayTriangulation.getTriangles(mapProjection);
                     HashSet hashSet = new HashSet();
-                    for (int k = 0; k < triangles.w().length; k++) {
-                        hashSet.add(triangles.w()[k]);
+                    for (int k = 0; k < triangles.getCoordinates().length; k++) {
+                        hashSet.add(triangles.getCoordinates()[k]);
                     }
                     // Twice: add one point per triangle with an elevation computed from its corners, then triangulate again.
                     for (int i9 = 0; i9 < 2; i9++) {
-                        for (int i10 = 0; i10 < triangles.f.length; i10++) {
-                            yd1 triangle = triangles.f[i10];
-                            GeoPoint[] corners = triangle.w();
-                            GeoPoint geoPoint = corners[0];
-                            GeoPoint geoPoint2 = corners[1];
-                            GeoPoint geoPoint3 = corners[2];
-                            wx3 vertexA = new wx3(geoPoint.a, geoPoint.b, geoPoint.c);
-                            wx3 vertexB = new wx3(geoPoint2.a, geoPoint2.b, geoPoint2.c);
-                            wx3 vertexC = new wx3(geoPoint3.a, geoPoint3.b, geoPoint3.c);
-                            PointGeometry pointGeometry = triangle.u();
-                            double elevation = new wx3(pointGeometry.v().a, pointGeometry.v().b).b(vertexA, vertexB, vertexC);
-                            hashSet.add(new GeoPoint(pointGeometry.v().a, pointGeometry.v().b, elevation));
+                        for (int i10 = 0; i10 < triangles.getNumGeometries(); i10++) {
+                            Geometry triangle = triangles.getGeometryN(i10);
+                            Coordinate[] corners = triangle.getCoordinates();
+                            Coordinate geoPoint = corners[0];
+                            Coordinate geoPoint2 = corners[1];
+                            Coordinate geoPoint3 = corners[2];
+                            wx3 vertexA = new wx3(geoPoint.x, geoPoint.y, geoPoint.z);
+                            wx3 vertexB = new wx3(geoPoint2.x, geoPoint2.y, geoPoint2.z);
+                            wx3 vertexC = new wx3(geoPoint3.x, geoPoint3.y, geoPoint3.z);
+                            Point pointGeometry = triangle.getCentroid();
+                            double elevation = new wx3(pointGeometry.getCoordinate().x, pointGeometry.getCoordinate().y).b(vertexA, vertexB, vertexC);
+                            hashSet.add(new Coordinate(pointGeometry.getCoordinate().x, pointGeometry.getCoordinate().y, elevation));
                         }
-                        fd0 densePoints = MapController.Z((GeoPoint[]) hashSet.toArray(emptyPoints));
+                        CoordinateList densePoints = DelaunayTriangulationBuilder.unique((Coordinate[]) hashSet.toArray(emptyPoints));
                         mapProjection = contourActivity3.geometryFactory;
-                        vz0 denseBounds = MapController.s(densePoints);
-                        vertices = MapController.Y(densePoints);
-                        delaunayTriangulation = new DelaunayTriangulation(denseBounds);
-                        new WebMessageRouter(delaunayTriangulation).addAllPoints(vertices);
-                        triangles = delaunayTriangulation.buildPolygons(mapProjection);
+                        Envelope denseBounds = DelaunayTriangulationBuilder.envelope(densePoints);
+                        vertices = DelaunayTriangulationBuilder.toVertices(densePoints);
+                        delaunayTriangulation = new QuadEdgeSubdivision(denseBounds, 0.0);
+                        new IncrementalDelaunayTriangulator(delaunayTriangulation).insertSites(vertices);
+                        triangles = delaunayTriangulation.getTriangles(mapProjection);
                     }
                     if (contourActivity3.levelMode.equals("levelModeAuto")) {
                         contourActivity3.labelSpacing++;
@@ -161,12 +171,12 @@ public final class ContourTask2 implements Runnable {
                             contourActivity3.gridValues[k] = d7 + (((double) k) * contourActivity3.defaultInterval);
                         }
                     }
-                    fd0 finalPoints = MapController.Z((GeoPoint[]) hashSet.toArray(emptyPoints));
-                    vz0 finalBounds = MapController.s(finalPoints);
-                    vertices = MapController.Y(finalPoints);
-                    delaunayTriangulation = new DelaunayTriangulation(finalBounds);
-                    new WebMessageRouter(delaunayTriangulation).addAllPoints(vertices);
-                    ArrayList triangleList = delaunayTriangulation.b();
+                    CoordinateList finalPoints = DelaunayTriangulationBuilder.unique((Coordinate[]) hashSet.toArray(emptyPoints));
+                    Envelope finalBounds = DelaunayTriangulationBuilder.envelope(finalPoints);
+                    vertices = DelaunayTriangulationBuilder.toVertices(finalPoints);
+                    delaunayTriangulation = new QuadEdgeSubdivision(finalBounds, 0.0);
+                    new IncrementalDelaunayTriangulator(delaunayTriangulation).insertSites(vertices);
+                    ArrayList triangleList = (ArrayList) delaunayTriangulation.getPrimaryEdges(false);
                     int levelCount = 0;
                     for (double d6 : contourActivity3.gridValues) {
                         levelCount++;

@@ -1,4 +1,7 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.Point;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -98,10 +101,10 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     try {
                         double latitude = Double.parseDouble(coordinateSplit[0]);
                         double longitude = Double.parseDouble(coordinateSplit[1]);
-                        final GeoPoint geoPoint = new GeoPoint(latitude, longitude);
+                        final Coordinate geoPoint = new Coordinate(latitude, longitude);
                         // The point is projected before the test, so contains compares it with the
                         // area in the projection's coordinates.
-                        final PointGeometry projectedCoordinate = mapsGpsActivity.projection.project(geoPoint);
+                        final Point projectedCoordinate = mapsGpsActivity.projection.project(geoPoint);
                         // With a null polygon no row is renamed, whatever appendMode says.
                         if (polygon != null) {
                             if (polygon.contains(projectedCoordinate)) {
@@ -119,8 +122,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                             // Retry with the coordinate text normalized
                             double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateSplit[0]));
                             double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateSplit[1]));
-                            final GeoPoint geoPoint = new GeoPoint(latitude, longitude);
-                            final PointGeometry projectedCoordinate = mapsGpsActivity.projection.project(geoPoint);
+                            final Coordinate geoPoint = new Coordinate(latitude, longitude);
+                            final Point projectedCoordinate = mapsGpsActivity.projection.project(geoPoint);
                             if (polygon != null) {
                                 if (polygon.contains(projectedCoordinate)) {
                                     if (completed) {
@@ -276,8 +279,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         try {
                             final double latitude = Double.parseDouble(pointCoord[0]);
                             final double longitude = Double.parseDouble(pointCoord[1]);
-                            final GeoPoint geoPoint = new GeoPoint(latitude, longitude);
-                            final PointGeometry projectedCoordinate = overlayActivity.geometryFactory.project(geoPoint);
+                            final Coordinate geoPoint = new Coordinate(latitude, longitude);
+                            final Point projectedCoordinate = overlayActivity.geometryFactory.project(geoPoint);
                             if (polygon != null) {
                                 if (polygon.contains(projectedCoordinate)) {
                                     if (overwriteExisting2) {
@@ -296,8 +299,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                                 // Retry with the coordinate text normalized
                                 final double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(pointCoord[0]));
                                 final double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(pointCoord[1]));
-                                final GeoPoint geoPoint = new GeoPoint(latitude, longitude);
-                                final PointGeometry projectedCoordinate = overlayActivity.geometryFactory.project(geoPoint);
+                                final Coordinate geoPoint = new Coordinate(latitude, longitude);
+                                final Point projectedCoordinate = overlayActivity.geometryFactory.project(geoPoint);
                                 if (polygon != null) {
                                     if (polygon.contains(projectedCoordinate)) {
                                         if (overwriteExisting2) {
@@ -410,27 +413,27 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 compassMap = (CompassMap) this.target;
                 dialog.dismiss();
                 linearLayout = (View) this.data;
-                // The bearing text goes into the latitude field and the distance text into
+                // The bearing text goes into lastBearing and the distance text into
                 // lastDistance. Both fields must be non-empty, or nothing happens.
                 EditText editText4 = (EditText) linearLayout.findViewById(R.id.editText_bearing);
                 editText3 = (EditText) linearLayout.findViewById(R.id.editText_distance);
                 if (editText4.getText().length() != 0 && editText3.getText().length() != 0) {
-                    compassMap.latitude = Double.parseDouble(editText4.getText().toString());
+                    compassMap.lastBearing = Double.parseDouble(editText4.getText().toString());
                     compassMap.lastDistance = Double.parseDouble(editText3.getText().toString());
                     // The accepted bearing range is 0 to 360 inclusive, and each side shows the
                     // same toast. An out-of-range value leaves the target marker unchanged,
-                    // although latitude and lastDistance have already been overwritten.
-                    if (compassMap.latitude < 0.0d) {
+                    // although lastBearing and lastDistance have already been overwritten.
+                    if (compassMap.lastBearing < 0.0d) {
                         Lists.showToast(compassMap, R.string.azimuth_out_of_range, compassMap, 0);
                     }
-                    if (compassMap.latitude > 360.0d) {
+                    if (compassMap.lastBearing > 360.0d) {
                         Lists.showToast(compassMap, R.string.azimuth_out_of_range, compassMap, 0);
                     }
-                    if (compassMap.latitude >= 0.0d && compassMap.latitude <= 360.0d) {
+                    if (compassMap.lastBearing >= 0.0d && compassMap.lastBearing <= 360.0d) {
                         // endPoint holds [latitude, longitude] of the point reached from
                         // posLat/posLng along the bearing for lastDistance. The marker and the
                         // bearing line are both drawn from this one result.
-                        final double[] endPoint = CoordinateFormatter.destinationPoint(compassMap.posLat, compassMap.posLng, compassMap.latitude, compassMap.lastDistance);
+                        final double[] endPoint = CoordinateFormatter.destinationPoint(compassMap.posLat, compassMap.posLng, compassMap.lastBearing, compassMap.lastDistance);
                         compassMap.targetLat = endPoint[0];
                         compassMap.targetLng = endPoint[1];
                         compassMap.setTargetMarker(compassMap.targetLat, compassMap.targetLng);
@@ -1048,8 +1051,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                             try {
                                 double latitude = Double.parseDouble(coordinateSplit[0]);
                                 double longitude = Double.parseDouble(coordinateSplit[1]);
-                                final GeoPoint point = new GeoPoint(latitude, longitude);
-                                PointGeometry pointGeometry = mapFullscreenActivity.projection.project(point);
+                                final Coordinate point = new Coordinate(latitude, longitude);
+                                Point pointGeometry = mapFullscreenActivity.projection.project(point);
                                 if (geometry != null) {
                                     if (geometry.contains(pointGeometry)) {
                                         if (appendMode) {
@@ -1064,8 +1067,8 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                                     // Retry with the coordinate text normalized
                                     double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateSplit[0]));
                                     final double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateSplit[1]));
-                                    final GeoPoint postPoint = new GeoPoint(latitude, longitude);
-                                    final PointGeometry projectedPointGeometry = mapFullscreenActivity.projection.project(postPoint);
+                                    final Coordinate postPoint = new Coordinate(latitude, longitude);
+                                    final Point projectedPointGeometry = mapFullscreenActivity.projection.project(postPoint);
                                     if (geometry != null) {
                                         if (geometry.contains(projectedPointGeometry)) {
                                             if (appendMode) {

@@ -1,4 +1,7 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.io.WKTReader;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -114,18 +117,18 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 map.isDynamicCursorTIN = true;
 
                                 // The current position is appended only for the draw call, so the
-                                // drawn line ends at it. Removing it afterwards leaves routeList
+                                // drawn line ends at it. Removing it afterwards leaves cursorPath
                                 // as it was; three stored points draw as a four-vertex line.
-                                map.routeList.add(new GeoPoint(map.posLat, map.posLng));
+                                map.cursorPath.add(new Coordinate(map.posLat, map.posLng));
                                 try {
                                     // A failure only shows a toast. The removal below still runs,
-                                    // so routeList is restored either way.
-                                    map.addPolylines(map.routeList);
+                                    // so cursorPath is restored either way.
+                                    map.addPolylines(map.cursorPath);
                                 } catch (final Exception ignored) {
                                     Lists.showToast(map, R.string.failed, map, 0);
                                 }
                                 // remove the temporary last position
-                                map.routeList.remove(map.routeList.size() - 1);
+                                map.cursorPath.remove(map.cursorPath.size() - 1);
                             } else {
                                 map.isDynamicCursorTIN = false;
 
@@ -139,12 +142,12 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             if (!map.isDynamicCursorVoronoi) {
                                 map.isDynamicCursorVoronoi = true;
 
-                                map.routeList.add(new GeoPoint(map.posLat, map.posLng));
-                                // loadCoordinates reads routeList with the extra position in
+                                map.cursorPath.add(new Coordinate(map.posLat, map.posLng));
+                                // loadCoordinates reads cursorPath with the extra position in
                                 // place, so the removal must stay after this call.
                                 map.loadCoordinates();
                                 // remove the temporary last position
-                                map.routeList.remove(map.routeList.size() - 1);
+                                map.cursorPath.remove(map.cursorPath.size() - 1);
                             } else {
                                 map.isDynamicCursorVoronoi = false;
 
@@ -158,14 +161,14 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             if (!map.isDrawing) {
                                 map.isDrawing = true;
 
-                                map.routeList.add(new GeoPoint(map.posLat, map.posLng));
+                                map.cursorPath.add(new Coordinate(map.posLat, map.posLng));
                                 try {
-                                    map.addPolygon(map.routeList);
+                                    map.addPolygon(map.cursorPath);
                                 } catch (final Exception ignored) {
                                     Lists.showToast(map, R.string.failed, map, 0);
                                 }
                                 // remove the temporary last position
-                                map.routeList.remove(map.routeList.size() - 1);
+                                map.cursorPath.remove(map.cursorPath.size() - 1);
                             } else {
                                 map.isDrawing = false;
 
@@ -181,7 +184,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             if (!map.isLocked) map.showWmsUrlDialog();
                             else { // reset map to default position
                                 map.isLocked = false;
-                                map.isAutoScroll = false;
+                                map.isWmsRetrieved = false;
                                 map.reloadMap();
                             }
                             break;
@@ -248,7 +251,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     dialogInterface.dismiss();
 
                     final CompassMap map = ((MapDialogClickListener4) payload).map;
-                    map.showWmsEditDialog();
+                    map.showWmsLayerDialog();
                     return;
                 }
 
@@ -421,7 +424,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             // Without a saved featureId the user gets a message instead of a
                             // query.
                             if (geoFence.featureId != null) {
-                                final WktReader wktReader = new WktReader((byte) 9);
+                                final WKTReader wktReader = new WKTReader();
                                 final Cursor cursor = geoFence.dbHelper.queryRoute3dById(geoFence.featureId);
                                 if (cursor.getCount() != 0) {
                                     final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
@@ -433,11 +436,11 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                         final String wktGeometry = cursor.getString(2);
 
                                         try {
-                                            Geometry geometry = wktReader.parse(wktGeometry);
-                                            GeoPoint[] coordinates = geometry.getPoints();
-                                            for (GeoPoint coordinate : coordinates) {
-                                                double lat = coordinate.lat;
-                                                double lon = coordinate.lng;
+                                            Geometry geometry = wktReader.read(wktGeometry);
+                                            Coordinate[] coordinates = geometry.getCoordinates();
+                                            for (Coordinate coordinate : coordinates) {
+                                                double lat = coordinate.x;
+                                                double lon = coordinate.y;
                                                 boundsBuilder.include(new LatLng(lat, lon));
                                                 totalCoordinates++;
                                             }
@@ -463,7 +466,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 geoFence.showMessageDialog(geoFence.getString(R.string.no_geofence));
                             break;
                         case 1: // View latest
-                            final WktReader wktReader = new WktReader((byte) 9);
+                            final WKTReader wktReader = new WKTReader();
                             // Works like the saved view, but over the latest record and with no id
                             // check.
                             final Cursor cursor = geoFence.dbHelper.queryLatestRoute3d();
@@ -474,11 +477,11 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                     final String wktGeometry = cursor.getString(2);
 
                                     try {
-                                        Geometry geometry = wktReader.parse(wktGeometry);
-                                        GeoPoint[] coordinates = geometry.getPoints();
-                                        for (GeoPoint coordinate : coordinates) {
-                                            double lat = coordinate.lat;
-                                            double lon = coordinate.lng;
+                                        Geometry geometry = wktReader.read(wktGeometry);
+                                        Coordinate[] coordinates = geometry.getCoordinates();
+                                        for (Coordinate coordinate : coordinates) {
+                                            double lat = coordinate.x;
+                                            double lon = coordinate.y;
                                             boundsBuilder.include(new LatLng(lat, lon));
                                             totalCoordinates++;
                                         }
@@ -1094,7 +1097,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                     final String routeGeoString = tableRoute.getString(2);
 
                                     // get geometry for intersect
-                                    geometry = host.geometryParser.parse(routeGeoString);
+                                    geometry = host.geometryParser.read(routeGeoString);
                                 } catch (final Exception ignored) {
                                 }
                             }
@@ -1115,7 +1118,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                     try {
                                         // measure intersect
                                         final String geoStringNotChecker = cursor.getString(2);
-                                        final Geometry otherGeometry = host.geometryParser.parse(geoStringNotChecker);
+                                        final Geometry otherGeometry = host.geometryParser.read(geoStringNotChecker);
 
                                         // intersect
                                         if (geometry != null) {

@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Polygon;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -45,7 +47,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						position = ((KmlPoint) feature).getGeometryObject();
 						latitude = position.latitude;
 						longitudes = position.longitude;
-						activity.addVertex(new GeoPoint(
+						activity.addVertex(new Coordinate(
 								latitude,
 								longitudes));
 						return;
@@ -109,7 +111,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						int size = polygonPoints.size();
 						for (int j = 0; j < size; j++) {
 							LatLng vertex = (LatLng) polygonPoints.get(j);
-							activity.addVertex(new GeoPoint(
+							activity.addVertex(new Coordinate(
 									vertex.latitude,
 									vertex.longitude));
 						}
@@ -135,7 +137,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						List innerHoles = polygon.getInnerBoundaryCoordinates();
 						List outerRing = polygon.getOuterBoundaryCoordinates();
 						int holeCount = innerHoles.size();
-						PolygonGeometry geometry;
+						Polygon geometry;
 						if (holeCount > 0) {
 							RingGeometry[] holes = new RingGeometry[holeCount];
 							int count = innerHoles.size();
@@ -144,26 +146,26 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 							while (holeIndex < count) {
 								List hole = (List) innerHoles.get(holeIndex);
 								holeIndex++;
-								GeoPoint[] holePoints = new GeoPoint[hole.size()];
+								Coordinate[] holePoints = new Coordinate[hole.size()];
 								for (int j = 0; j < hole.size(); j++) {
-									holePoints[j] = new GeoPoint(((LatLng) hole.get(j)).latitude, ((LatLng) hole.get(j)).longitude);
+									holePoints[j] = new Coordinate(((LatLng) hole.get(j)).latitude, ((LatLng) hole.get(j)).longitude);
 								}
 								holes[ringIndex] = activity.geometryFactory.createRing(holePoints);
 								ringIndex++;
 							}
 
-							GeoPoint[] inners = new GeoPoint[outerRing.size()];
+							Coordinate[] inners = new Coordinate[outerRing.size()];
 							for (int j = 0; j < outerRing.size(); j++) {
-								inners[j] = new GeoPoint(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
+								inners[j] = new Coordinate(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
 							}
 
 							RingGeometry shell = activity.geometryFactory.createRing(inners);
-							geometry = new PolygonGeometry(shell, holes, activity.geometryFactory);
+							geometry = new Polygon(shell, holes, activity.geometryFactory);
 							activity.progressTracker = geometry;
 						} else {
-							GeoPoint[] inners = new GeoPoint[outerRing.size()];
+							Coordinate[] inners = new Coordinate[outerRing.size()];
 							for (int j = 0; j < outerRing.size(); j++) {
-								inners[j] = new GeoPoint(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
+								inners[j] = new Coordinate(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
 							}
 
 							RingGeometry shell = activity.geometryFactory.createRing(inners);
@@ -191,7 +193,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						int size = linePoints.size();
 						for (int j = 0; j < size; j++) {
 							LatLng vertex = (LatLng) linePoints.get(j);
-							activity.addVertex(new GeoPoint(
+							activity.addVertex(new Coordinate(
 									vertex.latitude,
 									vertex.longitude));
 						}
@@ -218,10 +220,10 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						activity.circleOverlayActive = true;
 						activity.isCopyObject3D2 = true;
 						ArrayList geometryPoints = line.getGeometryObject();
-						GeoPoint[] points = new GeoPoint[geometryPoints.size()];
+						Coordinate[] points = new Coordinate[geometryPoints.size()];
 
 						for (int j = 0; j < geometryPoints.size(); j++) {
-							points[j] = new GeoPoint(
+							points[j] = new Coordinate(
 									((LatLng) geometryPoints.get(j)).latitude, ((LatLng) geometryPoints.get(j)).longitude);
 						}
 

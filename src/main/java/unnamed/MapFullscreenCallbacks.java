@@ -76,13 +76,13 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
               while (cursor.moveToNext()) {
                 try {
                   String wkt = cursor.getString(2);
-                  activity.bufferGeometry = activity.geometryParser.parse(wkt);
+                  activity.bufferGeometry = activity.geometryParser.read(wkt);
                 } catch (Exception ignored) {
                   // An unparsable geometry keeps the previous one
                 }
                 // Markers are added for every row while both geometries are present.
                 if (activity.outputGeometry != null && activity.bufferGeometry != null) {
-                  activity.addCoordinateMarkers(ExpressionOps.intersection(activity.outputGeometry,
+                  activity.addCoordinateMarkers(activity.outputGeometry.intersection(
                       activity.bufferGeometry), "Intersection Point");
                 }
               }
@@ -261,12 +261,12 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
             while (cursor.moveToNext()) {
               try {
                 String wkt = cursor.getString(2);
-                activity.bufferGeometry = activity.geometryParser.parse(wkt);
+                activity.bufferGeometry = activity.geometryParser.read(wkt);
               } catch (Exception ignored) {
                 // An unparsable geometry keeps the previous one
               }
               if (activity.outputGeometry != null && activity.bufferGeometry != null) {
-                activity.addCoordinateMarkers(ExpressionOps.intersection(activity.outputGeometry,
+                activity.addCoordinateMarkers(activity.outputGeometry.intersection(
                     activity.bufferGeometry), "Intersection Point");
               }
             }

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Geometry;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
@@ -73,7 +74,7 @@ public final class MapsGpsClickHandler implements
                                 if(activity.selectedGeometry != null && activity.endShape != null){
                                     Geometry p1 = activity.selectedGeometry;
                                     Geometry p2 = activity.endShape;
-                                    Geometry intersect = ExpressionOps.intersection(p1, p2);
+                                    Geometry intersect = p1.intersection(p2);
                                     activity.addMarkers(intersect, "Intersection Point");
                                 }
                             }
@@ -229,7 +230,7 @@ public final class MapsGpsClickHandler implements
                             if(activity.selectedGeometry != null && activity.endShape != null){
                                 Geometry p1 = activity.selectedGeometry;
                                 Geometry p2 = activity.endShape;
-                                Geometry intersect = ExpressionOps.intersection(p1, p2);
+                                Geometry intersect = p1.intersection(p2);
                                 activity.addMarkers(intersect, "Intersection Point");
                             }
                         }

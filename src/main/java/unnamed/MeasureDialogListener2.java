@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -41,7 +42,7 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
         measureActivity measureact = this.activity;
         switch (this.actionType) {
             case 0:
-                ArrayList<GeoPoint> pointList = measureact.measuredPoints;
+                ArrayList<Coordinate> pointList = measureact.measuredPoints;
                 dialog.dismiss();
                 switch (which) {
                     case 0:
@@ -61,20 +62,20 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                                     }
                                 } catch (Exception ignored) {
                                 }
-                                GeoPoint geom;
+                                Coordinate geom;
                                 String pointCoord = layerCursor.getString(1);
                                 String[] pointSplit = pointCoord.split(",");
                                 double lat, lon;
                                 try {
                                     lat = Double.parseDouble(pointSplit[0]);
                                     lon = Double.parseDouble(pointSplit[1]);
-                                    geom = new GeoPoint(lat, lon, elev);
+                                    geom = new Coordinate(lat, lon, elev);
                                     measureact.addVertex(geom);
                                 } catch (NumberFormatException ignored) {
                                     try {
                                         lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(pointSplit[0]));
                                         lon = Double.parseDouble(CoordinateFormatter.normalizeNumber(pointSplit[1]));
-                                        geom = new GeoPoint(lat, lon, elev);
+                                        geom = new Coordinate(lat, lon, elev);
                                         measureact.addVertex(geom);
                                     } catch (NumberFormatException ignored1) {
                                     }
@@ -89,7 +90,7 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                                 // Line
                                 for (int i = 0; i < pointList.size(); i++) {
                                     measureact.geometryType = "LINESTRING";
-                                    GeoPoint geom = pointList.get(i);
+                                    Coordinate geom = pointList.get(i);
                                     measureact.addVertex(geom);
                                 }
                             } else {

@@ -1,4 +1,8 @@
 package unnamed;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.util.LineStringExtracter;
+import org.locationtech.jts.operation.polygonize.Polygonizer;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -85,7 +89,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         // which is null if no row has parsed yet. That value is still added to the
                         // list, and the folds below skip nulls.
                         try {
-                           firstGeometry = activity.geometryReader.parseWkt(firstCursor.getString(2));
+                           firstGeometry = activity.geometryReader.read(firstCursor.getString(2));
                         } catch (Exception e) {
                         }
 
@@ -102,7 +106,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         secondName = name != null && !name.equals("") ? name : "no name";
 
                         try {
-                           secondGeometry = activity.geometryReader.parseWkt(secondCursor.getString(2));
+                           secondGeometry = activity.geometryReader.read(secondCursor.getString(2));
                         } catch (Exception e) {
                         }
 
@@ -128,7 +132,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                               if (geometry != null) {
                                  // Left fold that skips nulls: with rows A then B, the result is A
                                  // union B.
-                                 result = result != null ? ExpressionOps.union(result, geometry) : geometry;
+                                 result = result != null ? result.union(geometry) : geometry;
                               }
                            }
 
@@ -139,7 +143,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                            result = null;
                            for (Geometry geometry : geometries) {
                               if (geometry != null) {
-                                 result = result == null ? geometry : ExpressionOps.intersection(result, geometry);
+                                 result = result == null ? geometry : result.intersection(geometry);
                               }
                            }
 
@@ -153,7 +157,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                                  // Order matters only here, because the list holds the first
                                  // feature's rows before the second's. With one row each, the
                                  // result is the first feature minus the second.
-                                 result = result == null ? geometry : ExpressionOps.difference(result, geometry);
+                                 result = result == null ? geometry : result.difference(geometry);
                               }
                            }
 
@@ -164,7 +168,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                            result = null;
                            for (Geometry geometry : geometries) {
                               if (geometry != null) {
-                                 result = result == null ? geometry : ExpressionOps.symDifference(result, geometry);
+                                 result = result == null ? geometry : result.symDifference(geometry);
                               }
                            }
 
@@ -172,23 +176,23 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         }
 
                         if (result != null) {
-                           // Every component of result must be a PolygonGeometry, or the cast
+                           // Every component of result must be a Polygon, or the cast
                            // throws ClassCastException.
                            for(int i = 0; i < result.getNumGeometries(); ++i) {
-                              PolygonGeometry polygon = (PolygonGeometry)result.getGeometryN(i);
+                              Polygon polygon = (Polygon)result.getGeometryN(i);
                               double area;
                               // holeCount is stored on the activity, so after the loop it holds
                               // the last component's count.
-                              activity.holeCount = polygon.holes.length;
+                              activity.holeCount = polygon.getNumInteriorRing();
                               if (activity.holeCount > 0) {
-                                 LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.shell.ring.coordinates);
+                                 LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.getExteriorRing().getCoordinates());
                                  Stack<LatLng> shellStack = new Stack<>();
                                  shellStack.addAll(Arrays.asList(shellPoints));
                                  double shellArea = SphericalUtil.computeArea(shellStack);
                                  double holesArea = 0.0D;
 
                                  for(int h = 0; h < activity.holeCount; ++h) {
-                                    LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.holes[h].ring.coordinates);
+                                    LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.getInteriorRingN(h).getCoordinates());
                                     Stack<LatLng> holeStack = new Stack<>();
                                     holeStack.addAll(Arrays.asList(holePoints));
                                     holesArea = SphericalUtil.computeArea(holeStack) + holesArea;
@@ -276,7 +280,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         extra4 = firstCursor.getString(12);
 
                         try {
-                           firstGeometry = activity.geometryReader.parseWkt(firstCursor.getString(2));
+                           firstGeometry = activity.geometryReader.read(firstCursor.getString(2));
                         } catch (Exception e) {
                         }
                      }
@@ -287,7 +291,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   if (secondCursor.getCount() != 0) {
                      while(secondCursor.moveToNext()) {
                         try {
-                           secondGeometry = activity.geometryReader.parseWkt(secondCursor.getString(2));
+                           secondGeometry = activity.geometryReader.read(secondCursor.getString(2));
                         } catch (Exception e) {
                         }
                      }
@@ -297,7 +301,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                      if (!firstGeometry.intersects(secondGeometry)) {
                         activity.showErrorDialog(activity.getString(R.string.the_two_object_do_not_overlap_each_other));
                      } else {
-                        Geometry result = ExpressionOps.difference(firstGeometry, secondGeometry);
+                        Geometry result = firstGeometry.difference(secondGeometry);
                         if (result != null) {
                            // inserted ends as the result of the last insert only, so an earlier
                            // failed insert is not reported. If result has no components, inserted
@@ -305,18 +309,18 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                            boolean inserted = false;
 
                            for(int i = 0; i < result.getNumGeometries(); ++i) {
-                              PolygonGeometry polygon = (PolygonGeometry)result.getGeometryN(i);
+                              Polygon polygon = (Polygon)result.getGeometryN(i);
                               double area;
-                              activity.holeCount = polygon.holes.length;
+                              activity.holeCount = polygon.getNumInteriorRing();
                               if (activity.holeCount > 0) {
-                                 LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.shell.ring.coordinates);
+                                 LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.getExteriorRing().getCoordinates());
                                  Stack<LatLng> shellStack = new Stack<>();
                                  shellStack.addAll(Arrays.asList(shellPoints));
                                  double shellArea = SphericalUtil.computeArea(shellStack);
                                  double holesArea = 0.0D;
 
                                  for(int h = 0; h < activity.holeCount; ++h) {
-                                    LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.holes[h].ring.coordinates);
+                                    LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.getInteriorRingN(h).getCoordinates());
                                     Stack<LatLng> holeStack = new Stack<>();
                                     holeStack.addAll(Arrays.asList(holePoints));
                                     holesArea += SphericalUtil.computeArea(holeStack);
@@ -372,7 +376,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                            // Averages the elevation over all coordinates, e.g. 10, 20 and 30 give
                            // 20. An empty array or a parse failure throws before the division, and
                            // the catch leaves the average at 0.
-                           GeoCoordinate[] coordinates = activity.geometryReader.parseWkt(wkt).getCoordinates();
+                           GeoCoordinate[] coordinates = activity.geometryReader.read(wkt).getCoordinates();
                            // minimum and maximum are not used further
                            double minElevation = coordinates[0].elevation;
                            for(int j = 0; j < coordinates.length; ++j) {
@@ -595,7 +599,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
 
                   String wkt = firstCursor.getString(2);
                   try {
-                     firstGeometry = activity.geometryReader.parseWkt(wkt);
+                     firstGeometry = activity.geometryReader.read(wkt);
                   } catch (Exception e) {
                   }
                }
@@ -607,7 +611,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                while(secondCursor.moveToNext()) {
                   String wkt = secondCursor.getString(2);
                   try {
-                     secondGeometry = activity.geometryReader.parseWkt(wkt);
+                     secondGeometry = activity.geometryReader.read(wkt);
                   } catch (Exception e) {
                   }
                }
@@ -617,21 +621,21 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                // The normalized first geometry is unioned with the tapped one, the result is
                // flattened, and the collector gathers its polygons. Each gathered polygon becomes
                // one stored piece.
-               Geometry normalized = firstGeometry.normalize();
-               Geometry union = ExpressionOps.union(normalized, secondGeometry);
-               ArrayList parts = NativeAdCollector.flattenAds(union);
-               GeometryCollector collector = new GeometryCollector((byte)6);
+               Geometry normalized = firstGeometry.norm();
+               Geometry union = normalized.union(secondGeometry);
+               ArrayList parts = new ArrayList(LineStringExtracter.getLines(union));
+               Polygonizer collector = new Polygonizer();
                for (Object part : parts) {
-                  ((Geometry)part).accept((ActionHandler2)collector.handler);
+                  collector.add((Geometry)part);
                }
 
-               ArrayList results = collector.getResults();
-               Geometry[] polygons = (PolygonGeometry[])results.toArray(new PolygonGeometry[results.size()]);
+               ArrayList results = new ArrayList(collector.getPolygons());
+               Geometry[] polygons = (Polygon[])results.toArray(new Polygon[results.size()]);
                if (polygons == null) {
                   polygons = new Geometry[0];
                }
 
-               if (Geometry.containsNull(polygons)) {
+               if (Arrays.asList(polygons).contains(null)) {
                   MarginInsetsApplier.throwIllegalArgument("geometries must not contain null elements");
                   return;
                }
@@ -651,20 +655,20 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   }
 
                   for(int i = 0; i < polygons.length; ++i) {
-                     PolygonGeometry polygon = (PolygonGeometry)polygons[i];
-                     int holeCount = polygon.holes.length;
+                     Polygon polygon = (Polygon)polygons[i];
+                     int holeCount = polygon.getNumInteriorRing();
                      double area;
                      if (holeCount > 0) {
                         double holesArea = 0.0D;
 
                         for(int h = 0; h < holeCount; ++h) {
-                           LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.holes[h].ring.coordinates);
+                           LatLng[] holePoints = OverlayActivity.toLatLngArray(polygon.getInteriorRingN(h).getCoordinates());
                            Stack<LatLng> holeStack = new Stack<>();
                            holeStack.addAll(Arrays.asList(holePoints));
                            holesArea += SphericalUtil.computeArea(holeStack);
                         }
 
-                        LatLng[] shellPoints = OverlayActivity.toLatLngArray(activity.geometryFactory.wrapGeometry(polygon.shell.ring).getCoordinates());
+                        LatLng[] shellPoints = OverlayActivity.toLatLngArray(polygon.getExteriorRing().getCoordinates());
                         Stack<LatLng> shellStack = new Stack<>();
                         shellStack.addAll(Arrays.asList(shellPoints));
                         area = SphericalUtil.computeArea(shellStack) - holesArea;
@@ -711,7 +715,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   String wkt = firstCursor.getString(2);
 
                   try {
-                     firstGeometry = activity.geometryReader.parseWkt(wkt);
+                     firstGeometry = activity.geometryReader.read(wkt);
                   } catch (Exception e) {
                   }
                }
@@ -723,7 +727,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                while(secondCursor.moveToNext()) {
                   String wkt = secondCursor.getString(2);
                   try {
-                     secondGeometry = activity.geometryReader.parseWkt(wkt);
+                     secondGeometry = activity.geometryReader.read(wkt);
                   } catch (Exception e) {
                   }
                }
@@ -733,7 +737,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                if (firstGeometry.crosses(secondGeometry)) {
                   // geometryType is set on the activity and stays "LINESTRING" after this tap.
                   activity.geometryType = "LINESTRING";
-                  Geometry result = ExpressionOps.difference(firstGeometry, secondGeometry);
+                  Geometry result = firstGeometry.difference(secondGeometry);
                   boolean inserted;
                   // The first feature is deleted only if the last insert succeeded. An empty
                   // result shows split_failed and deletes nothing.
@@ -789,7 +793,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   String wkt = firstCursor.getString(2);
 
                   try {
-                     firstGeometry = activity.geometryReader.parseWkt(wkt);
+                     firstGeometry = activity.geometryReader.read(wkt);
                   } catch (Exception e) {
                   }
                }
@@ -801,7 +805,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                while(secondCursor.moveToNext()) {
                   String wkt = secondCursor.getString(2);
                   try {
-                     secondGeometry = activity.geometryReader.parseWkt(wkt);
+                     secondGeometry = activity.geometryReader.read(wkt);
                   } catch (Exception e) {
                   }
                }
@@ -810,7 +814,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
             if (firstGeometry != null && secondGeometry != null) {
                if (firstGeometry.crosses(secondGeometry)) {
                   activity.geometryType = "LINESTRING";
-                  Geometry result = ExpressionOps.symDifference(firstGeometry, secondGeometry);
+                  Geometry result = firstGeometry.symDifference(secondGeometry);
                   boolean inserted;
                   if (result.getNumGeometries() > 0) {
                      inserted = false;
@@ -856,7 +860,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                      double averageElevation = 0.0D;
 
                      try {
-                        GeoCoordinate[] coordinates = activity.geometryReader.parseWkt(wkt).getCoordinates();
+                        GeoCoordinate[] coordinates = activity.geometryReader.read(wkt).getCoordinates();
                         // minimum and maximum are not used further
                         double minElevation = coordinates[0].elevation;
                         for(int j = 0; j < coordinates.length; ++j) {

@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Polygon;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -851,7 +853,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
             pending.pop();
         }
         if (activity.showSurface) {
-            GeoPoint point = new GeoPoint(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue());
+            Coordinate point = new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue());
             // A NaN elevation means the center lies outside the surface. It shows the no-data text
             // and, further down, clears the contour overlay.
             if (Double.isNaN(activity.editedElevation = CoordinateFormatter.interpolateElevation(activity.tinSurface, point))) {
@@ -883,7 +885,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                         // The fill uses the surface color at alpha 128, which is about half
                         // transparent.
                         int argb = Color.argb(128, Color.red(AppSettings3.tinPolygonColor), Color.green(AppSettings3.tinPolygonColor), Color.blue(AppSettings3.tinPolygonColor));
-                        PolygonGeometry triangle = activity.geometryFactory.i(TINActivity.toSurfaceGeometry(stack));
+                        Polygon triangle = activity.geometryFactory.i(TINActivity.toSurfaceGeometry(stack));
                         activity.selectedSurface = triangle;
                         yd1 previous = activity.pendingArea;
                         // The overlay is redrawn only when no triangle is held yet or the triangle
@@ -891,8 +893,8 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                         // nothing.
                         if (previous == null) {
                             activity.pendingArea = triangle;
-                            for (GeoPoint vertex : (Stack<GeoPoint>) stack) {
-                                stack1.push(new LatLng(vertex.a, vertex.b));
+                            for (Coordinate vertex : (Stack<Coordinate>) stack) {
+                                stack1.push(new LatLng(vertex.x, vertex.y));
                             }
                             activity.extraOverlay.clear();
                             PolygonManager.Collection overlay = activity.extraOverlay;
@@ -903,8 +905,8 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
                             overlay.addPolygon(polygonOptions);
                         } else if (!previous.o(triangle)) {
                             activity.pendingArea = activity.selectedSurface;
-                            for (GeoPoint vertex : (Stack<GeoPoint>) stack) {
-                                stack1.push(new LatLng(vertex.a, vertex.b));
+                            for (Coordinate vertex : (Stack<Coordinate>) stack) {
+                                stack1.push(new LatLng(vertex.x, vertex.y));
                             }
                             activity.extraOverlay.clear();
                             PolygonManager.Collection overlay = activity.extraOverlay;
@@ -924,7 +926,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
         // As with the pending points, the center is pushed at elevation 0 only while drawing and
         // is then popped.
         if (activity.hasProfile && measured.size() > 0) {
-            measured.push(new GeoPoint(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue(), 0.0));
+            measured.push(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue(), 0.0));
             if (activity.geometryType.equalsIgnoreCase("POLYGON")) {
                 // With one placed point plus the center there are only two vertices, so a polygon
                 // is drawn as a line until a third vertex exists.

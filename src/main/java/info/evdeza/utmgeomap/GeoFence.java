@@ -71,23 +71,23 @@ import unnamed.DialogItemListener;
 import unnamed.DispatchReceiver;
 import unnamed.GeoFenceHolder;
 import unnamed.GeoFenceRunnable;
-import unnamed.GeoPoint;
-import unnamed.Geometry;
-import unnamed.GeometryPart;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LinearRing;
 import unnamed.InitCallback;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
 import unnamed.LocalBroadcasts;
-import unnamed.MapProjection;
+import org.locationtech.jts.geom.GeometryFactory;
 import unnamed.MarginInsetsApplier;
-import unnamed.PointGeometry;
-import unnamed.PolygonGeometry;
+import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.geom.Polygon;
 import unnamed.ServiceConnector;
 import unnamed.SupportBar;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TapListener;
 import unnamed.UnitConverter;
-import unnamed.WktReader;
+import org.locationtech.jts.io.WKTReader;
 import unnamed.WmsMapUtils;
 
 /**
@@ -107,7 +107,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
     public DispatchReceiver locationReceiver;
     public Geometry geoFenceShape = null;
     public SurveyDatabaseHelper dbHelper;
-    public MapProjection coordinateConverter;
+    public GeometryFactory coordinateConverter;
     public double distanceToPolygon;
     public Polyline distanceLine;
     public GoogleMap map;
@@ -142,9 +142,9 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
     /**
      * Keeps the point order. An empty array gives an empty array.
      */
-    public static LatLng[] toLatLngs(GeoPoint[] points) {
+    public static LatLng[] toLatLngs(Coordinate[] points) {
         ArrayList<LatLng> list = new ArrayList<>();
-        for (GeoPoint p : points) list.add(new LatLng(p.latitude, p.longitude));
+        for (Coordinate p : points) list.add(new LatLng(p.x, p.y));
         return list.toArray(new LatLng[0]);
     }
 
@@ -244,7 +244,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
 
         locationReceiver = new DispatchReceiver(this, (byte) 4);//Saat balikan broadcast diterima
         dbHelper = new SurveyDatabaseHelper(this, (byte) 0);
-        coordinateConverter = new MapProjection();
+        coordinateConverter = new GeometryFactory();
         billingManager = new BillingManager();
         positionText = findViewById(info.evdeza.utmgeomap.R.id.text_GeoFence_Position);
         nearestDistanceText = findViewById(info.evdeza.utmgeomap.R.id.text_GeoFence_nearest_distance);
@@ -443,7 +443,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
      */
     public final void drawLinearFeatures() {
         boolean exceedDefaultNumber = false;
-        WktReader wktReader = new WktReader((byte) 9);
+        WKTReader wktReader = new WKTReader();
         Stack<LatLng> pointsList = new Stack<>();
         try {
             // Both layers are cleared and rendered empty first, so a redraw never keeps shapes
@@ -473,29 +473,29 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                             // list empty and is skipped by the isEmpty check below instead of
                             // reusing the previous row's points.
                             pointsList.clear();
-                            Geometry geoShape = wktReader.parse(geoVal);
+                            Geometry geoShape = wktReader.read(geoVal);
                             if (geoShape.getGeometryType().equalsIgnoreCase("Polygon")) {
-                                PolygonGeometry polygonRing = (PolygonGeometry) geoShape; // Cast the geometry to PolygonGeometry
-                                GeometryPart[] holeList = polygonRing.holes;  // Access the inner rings
-                                int numInnerRings = holeList.length;  // Total number of inner rings
-                                // With holes, the outer ring comes from shell.ring.points and each
+                                Polygon polygonRing = (Polygon) geoShape; // Cast the geometry to Polygon
+                                int numInnerRings = polygonRing.getNumInteriorRing();  // Total number of inner rings
+                                // With holes, the outer ring comes from the exterior ring and each
                                 // hole is added separately. Without holes, getCoordinates() gives
                                 // the outline.
                                 if (numInnerRings > 0) {
-                                    GeoPoint[] outerRingPoints = polygonRing.shell.ring.points;
-                                    for (GeoPoint point : outerRingPoints) {
-                                        double lat = point.latitude;
-                                        double lng = point.longitude;
+                                    Coordinate[] outerRingPoints = polygonRing.getExteriorRing().getCoordinates();
+                                    for (Coordinate point : outerRingPoints) {
+                                        double lat = point.x;
+                                        double lng = point.y;
                                         LatLng latLng = new LatLng(lat, lng);
                                         pointsList.push(latLng);
                                     }
                                     if (!pointsList.isEmpty()) {
                                         polygonOptions.addAll(pointsList);
-                                        for (GeometryPart holeRing : holeList) {   // Loop through each inner ring (hole)
+                                        for (int h = 0; h < numInnerRings; h++) {   // Loop through each inner ring (hole)
+                                            LinearRing holeRing = polygonRing.getInteriorRingN(h);
                                             ArrayList<LatLng> holePoints = new ArrayList<>();
-                                            GeoPoint[] points = holeRing.ring.points;
-                                            for (GeoPoint point2 : points) {
-                                                LatLng latLng = new LatLng(point2.latitude, point2.longitude);
+                                            Coordinate[] points = holeRing.getCoordinates();
+                                            for (Coordinate point2 : points) {
+                                                LatLng latLng = new LatLng(point2.x, point2.y);
                                                 holePoints.add(latLng);
                                             }
                                             if (!holePoints.isEmpty()) {
@@ -504,9 +504,9 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                                         }
                                     }
                                 } else {
-                                    GeoPoint[] shellPoints = geoShape.getCoordinates();
-                                    for (GeoPoint shellPoint : shellPoints) {
-                                        LatLng latLng = new LatLng(shellPoint.latitude, shellPoint.longitude);
+                                    Coordinate[] shellPoints = geoShape.getCoordinates();
+                                    for (Coordinate shellPoint : shellPoints) {
+                                        LatLng latLng = new LatLng(shellPoint.x, shellPoint.y);
                                         pointsList.push(latLng);
                                     }
                                     if (!pointsList.isEmpty()) {
@@ -514,10 +514,10 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                                     }
                                 }
                             } else {
-                                GeoPoint[] geoPoint = geoShape.getCoordinates();
-                                for (GeoPoint point : geoPoint) {
-                                    double lat = point.latitude;
-                                    double lng = point.longitude;
+                                Coordinate[] geoPoint = geoShape.getCoordinates();
+                                for (Coordinate point : geoPoint) {
+                                    double lat = point.x;
+                                    double lng = point.y;
                                     LatLng latLng = new LatLng(lat, lng);
                                     pointsList.push(latLng);
                                 }
@@ -690,7 +690,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
     public final void zoomToFeatures() {
         int count = 0;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        WktReader wktReader = new WktReader((byte) 9);
+        WKTReader wktReader = new WKTReader();
         Cursor cursor = dbHelper.queryRoute3dFeatures();
 
         if (cursor.getCount() != ZERO_INT) {
@@ -699,11 +699,11 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
             while (cursor.moveToNext()) {
                 String geomVal = cursor.getString(2);
                 try {
-                    Geometry geoShape = wktReader.parse(geomVal);
-                    GeoPoint[] geoPoint = geoShape.getCoordinates();
-                    for (GeoPoint point : geoPoint) {
-                        double lat = point.latitude;
-                        double lng = point.longitude;
+                    Geometry geoShape = wktReader.read(geomVal);
+                    Coordinate[] geoPoint = geoShape.getCoordinates();
+                    for (Coordinate point : geoPoint) {
+                        double lat = point.x;
+                        double lng = point.y;
                         LatLng latLng = new LatLng(lat, lng);
                         builder.include(latLng);
                         count++;
@@ -757,7 +757,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
      */
     public final void loadGeoFence(String id) {
         featureId = id;
-        WktReader wktReader = new WktReader((byte) 9);
+        WKTReader wktReader = new WKTReader();
         String geomType, geomVal, name;
         Cursor cursor = dbHelper.queryRoute3dById(id);
 
@@ -771,7 +771,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                     // Every readable row overwrites geoFenceShape, so the last parseable row
                     // becomes the fence. A row that fails to parse keeps the earlier shape and
                     // shows no error.
-                    geoFenceShape = wktReader.parse(geomVal);
+                    geoFenceShape = wktReader.read(geomVal);
                     polygonNameText.setText(name);
                     topCaptionText.setVisibility(View.GONE);
                     // Refreshes the inside/outside and distance text right away for the last known
@@ -791,17 +791,17 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                             // The cast relies on the type column saying POLYGON; if the WKT holds
                             // another shape, the ClassCastException goes to the silent catch below
                             // and no outline is drawn.
-                            PolygonGeometry polygonRing = (PolygonGeometry) geoShape; // Casting the geometry to PolygonGeometry
-                            GeometryPart[] holeList = polygonRing.holes;  // Access the inner rings
-                            int numInnerRings = holeList.length;  // Total number of inner rings
+                            Polygon polygonRing = (Polygon) geoShape; // Casting the geometry to Polygon
+                            int numInnerRings = polygonRing.getNumInteriorRing();  // Total number of inner rings
                             if (numInnerRings > 0) {
-                                GeoPoint[] outerRingPoints = polygonRing.shell.ring.points;
+                                Coordinate[] outerRingPoints = polygonRing.getExteriorRing().getCoordinates();
                                 pointsList.addAll(Arrays.asList(toLatLngs(outerRingPoints)));
                                 if (!pointsList.isEmpty()) {
                                     polygonOptions.addAll(pointsList);
-                                    for (GeometryPart holeRing : holeList) {   // Loop through each inner ring (hole)
+                                    for (int h = 0; h < numInnerRings; h++) {   // Loop through each inner ring (hole)
+                                        LinearRing holeRing = polygonRing.getInteriorRingN(h);
                                         ArrayList<LatLng> holePoints = new ArrayList<>();
-                                        GeoPoint[] points = holeRing.ring.points;
+                                        Coordinate[] points = holeRing.getCoordinates();
                                         holePoints.addAll(Arrays.asList(toLatLngs(points)));
                                         if (!holePoints.isEmpty()) {
                                             polygonOptions.addHole(holePoints);  // Add the inner ring
@@ -809,7 +809,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                                     }
                                 }
                             } else {
-                                GeoPoint[] geoPoint = geoShape.getCoordinates();
+                                Coordinate[] geoPoint = geoShape.getCoordinates();
                                 pointsList.addAll(Arrays.asList(toLatLngs(geoPoint)));
                                 if (!pointsList.isEmpty()) {
                                     polygonOptions.addAll(pointsList);
@@ -890,17 +890,16 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         // and marker updates.
         try {//Untuk mencegah error saat proses load data masih belum siap
             findViewById(info.evdeza.utmgeomap.R.id.loadingPanel_GeoFence).setVisibility(View.GONE);
-            GeoPoint geoPoint = new GeoPoint(latitude, longitude);
-            PointGeometry projCoord = coordinateConverter.toUtm(geoPoint);
+            Coordinate geoPoint = new Coordinate(latitude, longitude);
+            Point projCoord = coordinateConverter.createPoint(geoPoint);
             double[] nearestCoord;
             if (!(geoFenceShape == null)) {
                 // nearestCoord holds latitude at index 0 and longitude at index 1; the distance,
                 // the bearing and the red trace line all read it in that order.
                 nearestCoord = WmsMapUtils.snapPointToShape(geoFenceShape, latitude, longitude);
                 if (insideCheckEnabled) {
-                    // The inside test is given the point converted by toUtm, while the
-                    // nearest-point lookup above is given raw latitude and longitude, so each call
-                    // receives a different coordinate form of the same position.
+                    // The inside test is given the position as a point, built from the same
+                    // latitude and longitude that the nearest-point lookup above uses.
                     if (this.geoFenceShape.contains(projCoord)) {
                         positionText.setTextColor(Color.BLUE);
                         positionText.setText(getString(info.evdeza.utmgeomap.R.string.inside_polygon_boundary));

@@ -82,7 +82,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
 import unnamed.CollectionUtils;
-import unnamed.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import unnamed.SignalUtils;
 import unnamed.ToolkitUtils;
 import unnamed.CopyWrapper;
@@ -95,24 +95,23 @@ import unnamed.DispatcherSource;
 import unnamed.StringFormatter;
 import unnamed.CoroutineDispatcher;
 import unnamed.GpxParsing;
-import unnamed.WktReader;
+import org.locationtech.jts.io.WKTReader;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.MapsMenuClickListener2;
 import unnamed.EmptyList;
 import unnamed.LayerFeatureClickListener;
 import unnamed.BaseActivity;
-import unnamed.PolygonGeometry;
+import org.locationtech.jts.geom.Polygon;
 import unnamed.ContourParser;
 import unnamed.InsetsListener;
 import unnamed.BannerAdInitializer;
 import unnamed.TypedHolder;
 import unnamed.GpxPoint;
 import unnamed.MapsCoroutineTask;
-import unnamed.GeometryPart;
 import unnamed.AppSettings3;
 import unnamed.GpxRouteWrapper;
-import unnamed.Geometry;
+import org.locationtech.jts.geom.Geometry;
 import unnamed.IoDispatcher;
 import unnamed.Waypoint;
 import unnamed.StringFormatter2;
@@ -139,10 +138,10 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
     * Field a becomes the latitude and b the longitude, in input order; an empty array gives an
     * empty array.
     */
-   public static LatLng[] toLatLngs(GeoPoint[] points) {
+   public static LatLng[] toLatLngs(Coordinate[] points) {
       ArrayList<LatLng> latLngs = new ArrayList<>();
-      for (GeoPoint geo : points) {
-         latLngs.add(new LatLng(geo.a, geo.b));
+      for (Coordinate geo : points) {
+         latLngs.add(new LatLng(geo.x, geo.y));
       }
       return latLngs.toArray(new LatLng[0]);
    }
@@ -474,7 +473,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                tv.setVisibility(View.VISIBLE);
                String polygonId = this.selectedId;
                String[] selectParams = new String[]{polygonId};
-               WktReader wktReader = new WktReader((byte) 9);
+               WKTReader wktReader = new WKTReader();
                Stack<LatLng> latLngList = new Stack<>();
                SQLiteOpenHelper sqliteHelper = this.databaseHelper;
                // Same steps as loadPolygon3D, but rows come from route_3d_feature_backup. The id
@@ -490,13 +489,12 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
 
                      try {
                         latLngList.clear();
-                        Geometry geometry = wktReader.H(geomWkt);
-                        if (geometry.A().equalsIgnoreCase("Polygon")) {
-                           PolygonGeometry polyGeom = (PolygonGeometry) geometry;
-                           GeometryPart[] holes = polyGeom.i;
-                           int holeCount = holes.length;
+                        Geometry geometry = wktReader.read(geomWkt);
+                        if (geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
+                           Polygon polyGeom = (Polygon) geometry;
+                           int holeCount = polyGeom.getNumInteriorRing();
                            if (holeCount > 0) {
-                              LatLng[] outerLatLngs = toLatLngs(polyGeom.f.f.c);
+                              LatLng[] outerLatLngs = toLatLngs(polyGeom.getExteriorRing().getCoordinates());
                               for (LatLng latLng : outerLatLngs) {
                                  latLngList.push(latLng);
                               }
@@ -505,7 +503,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
 
                               for (int k2 = 0; k2 < holeCount; ++k2) {
                                  ArrayList holePoints = new ArrayList();
-                                 LatLng[] holeLatLngs = toLatLngs(holes[k2].f.c);
+                                 LatLng[] holeLatLngs = toLatLngs(polyGeom.getInteriorRingN(k2).getCoordinates());
                                  List curListOfLatLng = Arrays.asList(Arrays.copyOf(holeLatLngs, holeLatLngs.length));
                                  holePoints.addAll(curListOfLatLng);
                                  if (!holePoints.isEmpty()) {
@@ -513,7 +511,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                                  }
                               }
                            } else {
-                              LatLng[] pointsLatLngs = toLatLngs(((PolygonGeometry) geometry).w());
+                              LatLng[] pointsLatLngs = toLatLngs(((Polygon) geometry).getCoordinates());
                               for (LatLng latLng : pointsLatLngs) {
                                  latLngList.push(latLng);
                               }
@@ -523,7 +521,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                               }
                            }
                         } else {
-                           LatLng[] pointsLatLngs = toLatLngs(geometry.w());
+                           LatLng[] pointsLatLngs = toLatLngs(geometry.getCoordinates());
                            for (LatLng latLng : pointsLatLngs) {
                               latLngList.push(latLng);
                            }
@@ -793,9 +791,9 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
 
                         try {
                            LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                           for (GeoPoint coord : wktReader.H(geomWkt).w()) {
-                              double varX = coord.a;
-                              double varY = coord.b;
+                           for (Coordinate coord : wktReader.read(geomWkt).getCoordinates()) {
+                              double varX = coord.x;
+                              double varY = coord.y;
                               builder.include(new LatLng(varX, varY));
                            }
 
@@ -1020,7 +1018,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
     * length text, 5 the stroke colour, 8 the width, 9 the pattern code and 10 the fill colour.
     */
    public final void loadPolygon3D(String polygonId) {
-      WktReader wktReader = new WktReader((byte) 9);
+      WKTReader wktReader = new WKTReader();
       Stack<LatLng> latLngList = new Stack<>();
       SurveyDatabaseHelper db = this.databaseHelper;
       Cursor dbCursor = db.f0(polygonId);
@@ -1036,16 +1034,15 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                // The list is cleared before parsing, so a row whose WKT fails to parse leaves it
                // empty and is skipped by the check after the catch.
                latLngList.clear();
-               Geometry geometry = wktReader.H(geomWkt);
-               if (geometry.A().equalsIgnoreCase("Polygon")) {
-                  PolygonGeometry polyGeom = (PolygonGeometry) geometry;
-                  GeometryPart[] holes = polyGeom.i;
-                  int holeCount = holes.length;
+               Geometry geometry = wktReader.read(geomWkt);
+               if (geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
+                  Polygon polyGeom = (Polygon) geometry;
+                  int holeCount = polyGeom.getNumInteriorRing();
                   // When the polygon has holes, only the outer ring goes into the main outline and
                   // each non-empty hole is added on its own. Without holes, every point of the
                   // geometry forms the outline.
                   if (holeCount > 0) {
-                     LatLng[] outerLatLngs = toLatLngs(polyGeom.f.f.c);
+                     LatLng[] outerLatLngs = toLatLngs(polyGeom.getExteriorRing().getCoordinates());
                      for (LatLng latLng : outerLatLngs) {
                         latLngList.push(latLng);
                      }
@@ -1054,7 +1051,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
 
                      for (int k2 = 0; k2 < holeCount; ++k2) {
                         ArrayList holePoints = new ArrayList();
-                        LatLng[] holeLatLngs = toLatLngs(holes[k2].f.c);
+                        LatLng[] holeLatLngs = toLatLngs(polyGeom.getInteriorRingN(k2).getCoordinates());
                         List curListOfLatLng = Arrays.asList(Arrays.copyOf(holeLatLngs, holeLatLngs.length));
                         holePoints.addAll(curListOfLatLng);
                         if (!holePoints.isEmpty()) {
@@ -1062,7 +1059,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                         }
                      }
                   } else {
-                     LatLng[] pointsLatLngs = toLatLngs(((PolygonGeometry) geometry).w());
+                     LatLng[] pointsLatLngs = toLatLngs(((Polygon) geometry).getCoordinates());
                      for (LatLng latLng : pointsLatLngs) {
                         latLngList.push(latLng);
                      }
@@ -1072,7 +1069,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                      }
                   }
                } else {
-                  LatLng[] pointsLatLngs = toLatLngs(geometry.w());
+                  LatLng[] pointsLatLngs = toLatLngs(geometry.getCoordinates());
                   for (LatLng latLng : pointsLatLngs) {
                      latLngList.push(latLng);
                   }
@@ -1367,9 +1364,9 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                try {
                   LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-                  for (GeoPoint coord : wktReader.H(geomWkt).w()) {
-                     double varX = coord.a;
-                     double varY = coord.b;
+                  for (Coordinate coord : wktReader.read(geomWkt).getCoordinates()) {
+                     double varX = coord.x;
+                     double varY = coord.y;
                      builder.include(new LatLng(varX, varY));
                   }
 

@@ -59,17 +59,17 @@ import unnamed.WindowInsetsHandler;
 import unnamed.UnitConverter;
 import unnamed.GeometryCollector;
 import unnamed.DialogClickHandler3;
-import unnamed.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import unnamed.WmsMapUtils;
 import unnamed.ToolkitUtils;
-import unnamed.MapProjection;
+import org.locationtech.jts.geom.GeometryFactory;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import unnamed.BannerAdListener;
 import unnamed.NumberFormatUtils;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.StringFormatter;
-import unnamed.WktReader;
+import org.locationtech.jts.io.WKTReader;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.CancelListener3;
@@ -83,10 +83,10 @@ import unnamed.ActivityTask;
 import unnamed.KeyEquivalence;
 import unnamed.TargetCompassDialogListener;
 import unnamed.AppSettings3;
-import unnamed.ShapeGeometry;
+import org.locationtech.jts.geom.Geometry;
 import unnamed.StringFormatter2;
 import unnamed.TargetCompassClickListener;
-import unnamed.PointGeometry;
+import org.locationtech.jts.geom.Point;
 import unnamed.CancelListener4;
 import unnamed.InterstitialCallback;
 
@@ -159,12 +159,12 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public float speed;
     public boolean pendingNotify = false;
     public String notesText;
-    public ShapeGeometry targetGeometry = null;
+    public Geometry targetGeometry = null;
     public boolean isPolygonTarget;
     public boolean isMeasureTarget = false;
     public SurveyDatabaseHelper pointDatabase;
     public SurveyDatabaseHelper measureDatabase;
-    public MapProjection geometryConverter;
+    public GeometryFactory geometryConverter;
     public int pendingFlag;
     public boolean useSearchAzimuth = false;
     public double searchAzimuth = 0.0;
@@ -261,7 +261,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         }
         locationReceiver = new DispatchReceiver(this, (byte) 10);
         // Set up Geometry Converter
-        geometryConverter = new MapProjection();
+        geometryConverter = new GeometryFactory();
         targetNameView = findViewById(R.id.textTargetName_target_compass);
         targetCoordinatesView = findViewById(R.id.textTargetCoordinates_target_compass);
         bearingView = findViewById(R.id.textTargetBearing_target_compass);
@@ -432,13 +432,13 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                                         targetName = "Measure ID: " + id;
                                     }
                                     try {
-                                        WktReader reader = new WktReader((byte) 9);
+                                        WKTReader reader = new WKTReader();
                                         targetGeometry = reader.read(cursor.getString(2));
                                         // The centroid's X is used as latitude and Y as longitude,
-                                        // matching the GeoPoint(lat, lng) built for the
+                                        // matching the Coordinate(lat, lng) built for the
                                         // containment test in updateDisplay.
                                         if (isPolygonTarget) {
-                                            PointGeometry pointGeometry = targetGeometry.getCentroidPoint();
+                                            Point pointGeometry = targetGeometry.getCentroid();
                                             targetLatitude = pointGeometry.getX();
                                             targetLongitude = pointGeometry.getY();
                                         } else {
@@ -968,9 +968,9 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         if (isMeasureTarget) {
             if (isPolygonTarget) {
                 if (targetGeometry != null) {
-                    GeoPoint currentPointCoordinate = new GeoPoint(currentLatitude, currentLongitude);
-                    PointGeometry currentPoint = geometryConverter.createPoint(currentPointCoordinate);
-                    if (targetGeometry.containsPoint(currentPoint)) {
+                    Coordinate currentPointCoordinate = new Coordinate(currentLatitude, currentLongitude);
+                    Point currentPoint = geometryConverter.createPoint(currentPointCoordinate);
+                    if (targetGeometry.contains(currentPoint)) {
                         geofenceView.setText(getString(R.string.you_are_inside_polygon_area));
                     } else {
                         geofenceView.setText("");

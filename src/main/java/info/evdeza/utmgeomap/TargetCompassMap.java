@@ -99,8 +99,8 @@ import unnamed.DialogClickListener4;
 import unnamed.DirectionBuilderListener;
 import unnamed.DispatchReceiver;
 import unnamed.ErrorCodes;
-import unnamed.GeoPoint;
-import unnamed.Geometry;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 import unnamed.BannerAdListener;
 import unnamed.InterstitialCallback;
 import unnamed.KeyEquivalence;
@@ -112,12 +112,12 @@ import unnamed.MapStartupTask;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.MenuListener;
 import unnamed.NativeAdFileDialog;
-import unnamed.PolygonGeometry;
+import org.locationtech.jts.geom.Polygon;
 import unnamed.MarginInsetsApplier;
 import unnamed.ServicesStatusListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaggedHolder;
-import unnamed.WktReader;
+import org.locationtech.jts.io.WKTReader;
 import unnamed.ZoomSeekBarListener;
 
 public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback, SensorEventListener, ServicesStatusListener {
@@ -778,10 +778,10 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     /**
      * Copies latitude and longitude point by point, in order. An empty input gives an empty array.
      */
-    public static LatLng[] toLatLngArray(@NonNull GeoPoint[] points) {
+    public static LatLng[] toLatLngArray(@NonNull Coordinate[] points) {
         List<LatLng> list = new ArrayList<>();
-        for (@NonNull GeoPoint point : points) {
-            list.add(new LatLng(point.latitude, point.longitude));
+        for (@NonNull Coordinate point : points) {
+            list.add(new LatLng(point.x, point.y));
         }
         return list.toArray(new LatLng[list.size()]);
     }
@@ -871,7 +871,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     }
 
     public final void loadRoutes() {
-        @NonNull WktReader reader = new WktReader((byte) 9);
+        @NonNull WKTReader reader = new WKTReader();
         PolylineOptions line;
         Stack<LatLng> stack2 = new Stack<>();
 
@@ -889,16 +889,16 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
 
                     try {
                         stack2.clear();
-                        @NonNull Geometry geom1 = reader.parse(distance1);
+                        @NonNull Geometry geom1 = reader.read(distance1);
                         if (geom1.getGeometryType().equalsIgnoreCase("Polygon")) {
                             int j;
-                            @NonNull PolygonGeometry polygonGeometry1 = (PolygonGeometry) geom1;
-                            int holeCount = polygonGeometry1.holes.length;
+                            @NonNull Polygon polygonGeometry1 = (Polygon) geom1;
+                            int holeCount = polygonGeometry1.getNumInteriorRing();
                             // A polygon with holes gets its shell from the first ring and one hole
                             // list per inner ring. Without holes, all of its coordinates become
                             // the outer ring.
                             if (holeCount > 0) {
-                                LatLng[] shell = toLatLngArray(polygonGeometry1.shell.ring.coords);
+                                LatLng[] shell = toLatLngArray(polygonGeometry1.getExteriorRing().getCoordinates());
                                 try {
                                     for (j = 0; j < shell.length; j++) {
                                         stack2.push(shell[j]);
@@ -907,7 +907,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
 
                                     for (int i2 = 0; i2 < holeCount; i2++) {
                                         ArrayList<LatLng> holeList1 = new ArrayList<>();
-                                        LatLng[] holePts = toLatLngArray(polygonGeometry1.holes[i2].ring.coords);
+                                        LatLng[] holePts = toLatLngArray(polygonGeometry1.getInteriorRingN(i2).getCoordinates());
                                         holeList1.addAll(Arrays.asList(holePts));
                                         polygon2.addHole(holeList1);
                                     }
