@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.maps.model.LatLng;
 
 import info.evdeza.utmgeomap.CompassMap;
@@ -696,7 +697,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     // The route row is kept and only its photo column is cleared. The placeholder
                     // image then replaces the removed photo on screen.
                     activity.databaseHelper.updateRoutePhoto(activity.routeId, null);
-                    Glide.with(activity).load(R.drawable.no_camera_reds).apply(RequestOptionsFactory.defaultOptions()).into(activity.backdropImage);
+                    Glide.with(activity).load(R.drawable.no_camera_reds).apply(new RequestOptions()).into(activity.backdropImage);
                     Toast.makeText(activity, activity.getString(R.string.image_deleted), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, "Error: Id is null.", Toast.LENGTH_SHORT).show();

@@ -6,6 +6,9 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import info.evdeza.utmgeomap.MarkerDetailActivity;
 import info.evdeza.utmgeomap.R;
 
@@ -63,12 +66,12 @@ public final class MarkerDetailDialogListener implements DialogInterface.OnClick
                     byte target = this.activity.photoTarget;
                     if (target == 1) {
                         // Slot 1 also resets the backdrop image, not only its own thumbnail.
-                        com.bumptech.glide.a.b(this.activity).b(this.activity).m(R.drawable.no_camera_reds).a(RequestOptionsFactory.defaultOptions()).B(this.activity.backdropImage);
-                        com.bumptech.glide.a.b(this.activity).b(this.activity).m(R.drawable.no_camera_reds1).a(RequestOptionsFactory.defaultOptions()).B(this.activity.image1View);
+                        Glide.with(this.activity).load(R.drawable.no_camera_reds).apply(new RequestOptions()).into(this.activity.backdropImage);
+                        Glide.with(this.activity).load(R.drawable.no_camera_reds1).apply(new RequestOptions()).into(this.activity.image1View);
                     } else if (target == 2) {
-                        com.bumptech.glide.a.b(this.activity).b(this.activity).m(R.drawable.no_camera_reds2).a(RequestOptionsFactory.defaultOptions()).B(this.activity.image2View);
+                        Glide.with(this.activity).load(R.drawable.no_camera_reds2).apply(new RequestOptions()).into(this.activity.image2View);
                     } else {
-                        com.bumptech.glide.a.b(this.activity).b(this.activity).m(R.drawable.no_camera_reds3).a(RequestOptionsFactory.defaultOptions()).B(this.activity.image3View);
+                        Glide.with(this.activity).load(R.drawable.no_camera_reds3).apply(new RequestOptions()).into(this.activity.image3View);
                     }
                     Toast.makeText(this.activity, this.activity.getString(R.string.image_deleted), 0).show();
                     return;

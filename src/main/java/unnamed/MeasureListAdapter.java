@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import info.evdeza.utmgeomap.ListMeasure3DActivity;
 import info.evdeza.utmgeomap.ListRecycleMeasureActivity;
@@ -93,16 +94,16 @@ public final class MeasureListAdapter extends BaseAdapter {
         ArrayList avatars = avatarUrls;
         if (avatars.get(position) != null) {
             Glide.with(holder.avatar.getContext()).load((String) avatars.get(position))
-                    .apply(RequestOptionsFactory.defaultOptions()).into(holder.avatar);
+                    .apply(new RequestOptions()).into(holder.avatar);
         } else if (thumbs.get(position) != null) {
             Glide.with(holder.avatar.getContext()).load((String) thumbs.get(position))
-                    .apply(RequestOptionsFactory.defaultOptions()).into(holder.avatar);
+                    .apply(new RequestOptions()).into(holder.avatar);
         } else if (photos.get(position) != null) {
             Glide.with(holder.avatar.getContext()).load((String) photos.get(position))
-                    .apply(RequestOptionsFactory.defaultOptions()).into(holder.avatar);
+                    .apply(new RequestOptions()).into(holder.avatar);
         } else {
             Glide.with(holder.avatar.getContext()).load(R.drawable.no_camera_reds)
-                    .apply(RequestOptionsFactory.defaultOptions().forDrawable()).into(holder.avatar);
+                    .apply(new RequestOptions()).into(holder.avatar);
         }
 
         holder.hideButton.setOnClickListener(new MeasureClickListener(this, position, (byte) 0));
@@ -159,16 +160,16 @@ public final class MeasureListAdapter extends BaseAdapter {
         ArrayList avatars = avatarUrls;
         if (avatars.get(position) != null) {
             Glide.with(holder.avatar.getContext()).load((String) avatars.get(position))
-                    .apply(RequestOptionsFactory.defaultOptions()).into(holder.avatar);
+                    .apply(new RequestOptions()).into(holder.avatar);
         } else if (thumbs.get(position) != null) {
             Glide.with(holder.avatar.getContext()).load((String) thumbs.get(position))
-                    .apply(RequestOptionsFactory.defaultOptions()).into(holder.avatar);
+                    .apply(new RequestOptions()).into(holder.avatar);
         } else if (photos.get(position) != null) {
             Glide.with(holder.avatar.getContext()).load((String) photos.get(position))
-                    .apply(RequestOptionsFactory.defaultOptions()).into(holder.avatar);
+                    .apply(new RequestOptions()).into(holder.avatar);
         } else {
             Glide.with(holder.avatar.getContext()).load(R.drawable.no_camera_reds)
-                    .apply(RequestOptionsFactory.defaultOptions().forDrawable()).into(holder.avatar);
+                    .apply(new RequestOptions()).into(holder.avatar);
         }
 
         holder.hideButton.setOnClickListener(new RecycleMeasureClickListener(this, position, (byte) 0));

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import info.evdeza.utmgeomap.ListActivity;
 import info.evdeza.utmgeomap.ListRecyclePointActivity;
@@ -191,19 +192,19 @@ public final class PointListAdapter extends BaseAdapter
                 {
                     Glide.with(holder.avatar.getContext())
                             .load((String) photoUrlsLocal.get(position))
-                            .apply(RequestOptionsFactory.avatarOptions())
+                            .apply(new RequestOptions())
                             .into(holder.avatar);
                 } else if (altPhotoUrlsLocal.get(position) != null)
                 {
                     Glide.with(holder.avatar.getContext())
                             .load((String) altPhotoUrlsLocal.get(position))
-                            .apply(RequestOptionsFactory.avatarOptions())
+                            .apply(new RequestOptions())
                             .into(holder.avatar);
                 } else if (photoPathsLocal.get(position) != null)
                 {
                     Glide.with(holder.avatar.getContext())
                             .load((String) photoPathsLocal.get(position))
-                            .apply(RequestOptionsFactory.avatarOptions())
+                            .apply(new RequestOptions())
                             .into(holder.avatar);
                 } else
                 {
@@ -213,7 +214,7 @@ public final class PointListAdapter extends BaseAdapter
                     // land on this row later.
                     Glide.with(holder.avatar.getContext())
                             .load(R.drawable.no_camera_reds)
-                            .apply(RequestOptionsFactory.avatarOptions().forPlaceholder())
+                            .apply(new RequestOptions())
                             .into(holder.avatar);
                 }
 
@@ -441,25 +442,25 @@ public final class PointListAdapter extends BaseAdapter
                 {
                     Glide.with(holderRecycle.avatar.getContext())
                             .load((String) photoUrlsRecycleLocal.get(position))
-                            .apply(RequestOptionsFactory.avatarOptions())
+                            .apply(new RequestOptions())
                             .into(holderRecycle.avatar);
                 } else if (altPhotoUrlsRecycleLocal.get(position) != null)
                 {
                     Glide.with(holderRecycle.avatar.getContext())
                             .load((String) altPhotoUrlsRecycleLocal.get(position))
-                            .apply(RequestOptionsFactory.avatarOptions())
+                            .apply(new RequestOptions())
                             .into(holderRecycle.avatar);
                 } else if (photoPathsRecycleLocal.get(position) != null)
                 {
                     Glide.with(holderRecycle.avatar.getContext())
                             .load((String) photoPathsRecycleLocal.get(position))
-                            .apply(RequestOptionsFactory.avatarOptions())
+                            .apply(new RequestOptions())
                             .into(holderRecycle.avatar);
                 } else
                 {
                     Glide.with(holderRecycle.avatar.getContext())
                             .load(R.drawable.no_camera_reds)
-                            .apply(RequestOptionsFactory.avatarOptions().forPlaceholder())
+                            .apply(new RequestOptions())
                             .into(holderRecycle.avatar);
                 }
 

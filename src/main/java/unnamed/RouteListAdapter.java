@@ -7,6 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import info.evdeza.utmgeomap.ListRoute;
 import info.evdeza.utmgeomap.R;
 
@@ -71,11 +74,11 @@ public final class RouteListAdapter extends BaseAdapter {
         viewHolder.noteView.setText((CharSequence) this.notes.get(i));
         // Rows with a photo show it, others show the no-camera placeholder
         if (photoUrls.get(i) != null && !"".equals(photoUrls.get(i))) {
-            ImageRequestOptions requestOptions = new RequestOptionsFactory();
-            com.bumptech.glide.a.e(viewHolder.avatarView.getContext()).n((String) photoUrls.get(i)).a(requestOptions.options()).B(viewHolder.avatarView);
+            RequestOptions requestOptions = new RequestOptions();
+            Glide.with(viewHolder.avatarView.getContext()).load((String) photoUrls.get(i)).apply(requestOptions).into(viewHolder.avatarView);
         } else {
-            ImageRequestOptions requestOptions2 = new RequestOptionsFactory();
-            com.bumptech.glide.a.e(viewHolder.avatarView.getContext()).m(R.drawable.no_camera_reds).a(requestOptions2.options()).B(viewHolder.avatarView);
+            RequestOptions requestOptions2 = new RequestOptions();
+            Glide.with(viewHolder.avatarView.getContext()).load(R.drawable.no_camera_reds).apply(requestOptions2).into(viewHolder.avatarView);
         }
         // Listeners are set again on every bind so a recycled row acts on its current position.
         // Byte 0 is used for the hide icon and 1 for the delete icon.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.Matrix;
 import android.location.Location;
 import android.net.Uri;
@@ -16,7 +17,8 @@ import android.widget.TextView;
 
 import androidx.camera.view.PreviewView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.Set;
@@ -40,15 +42,12 @@ import unnamed.ActivityTouchListener;
 import unnamed.BaseActivity;
 import unnamed.CameraActionListener;
 import unnamed.CameraControl;
-import unnamed.CenterCropTransformation;
 import unnamed.CoordinateFormatter;
 import unnamed.CoroutineScopeUtils;
 import unnamed.ConfigLoadTask;
 import unnamed.DispatchReceiver;
-import unnamed.DrawableRequestTarget;
 import unnamed.ExifWriter;
 import unnamed.GeometryCollector;
-import unnamed.GlideRequestBuilder;
 import unnamed.ImageAnalysisUseCase;
 import unnamed.LocationProvider;
 import unnamed.Logger2;
@@ -62,7 +61,6 @@ import unnamed.ZoomSeekBarListener;
 import unnamed.ActiveSubscription;
 import unnamed.bb0;
 import unnamed.oy3;
-import unnamed.st0;
 
 public class CameraActivity extends BaseActivity {
 
@@ -327,8 +325,8 @@ public class CameraActivity extends BaseActivity {
             // Skips loading once the activity is going away or no uri is given; load errors are
             // ignored.
             if (isDestroyed() || isFinishing() || uri == null) return;
-            GlideRequestBuilder glideRequest = a.b(this).b(this).l(uri);
-            DrawableRequestTarget options = (DrawableRequestTarget) glideRequest.apply(st0.d, new CenterCropTransformation());
+            RequestBuilder<Drawable> glideRequest = Glide.with(this).load(uri);
+            RequestBuilder<Drawable> options = glideRequest.centerCrop();
             options.into(photoPreviewThumbnail);
         } catch (Exception ignored) {
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.camera.view.PreviewView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.nio.ByteBuffer;
@@ -40,7 +40,6 @@ import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.CameraBinding;
 import unnamed.CameraClickListener;
-import unnamed.CenterCropTransformation;
 import unnamed.CoordinateFormatter;
 import unnamed.CoroutineScopeUtils;
 import unnamed.DialogParams;
@@ -62,7 +61,6 @@ import unnamed.cx1;
 import unnamed.k92;
 import unnamed.os2;
 import unnamed.oy3;
-import unnamed.st0;
 
 public class CameraGeneralActivity extends BaseActivity {
 
@@ -342,8 +340,8 @@ public class CameraGeneralActivity extends BaseActivity {
             // and leaves the previous thumbnail in place.
             if (!isDestroyed() && !isFinishing() && imageUri != null) {
 
-                a.b(this).b(this).l(imageUri)
-                        .transform(st0.d, new CenterCropTransformation())
+                Glide.with(this).load(imageUri)
+                        .centerCrop()
                         .into(photoThumbnail);
             }
         } catch (Exception ignored) {

@@ -51,7 +51,7 @@ import unnamed.k92;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.oy3;
-import unnamed.RequestOptionsFactory;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.InsetsControllerLegacy;
 import unnamed.ListenerBinder;
 import unnamed.Api30WindowInsetsController;
@@ -159,30 +159,26 @@ public class MarkerDetailActivity extends BaseActivity {
                         databaseHelper.updateCoordinatePhoto3(markerId, selectedImagePath);
                     }
                     if (photoTarget == '\u0001') {
-                        Glide.b(this)
-                                .b(this)
-                                .n(selectedImagePath)
-                                .a(RequestOptionsFactory.defaultRequestOptions())
-                                .B(backdropImage);
-                        Glide.b(this)
-                                .b(this)
-                                .n(selectedImagePath)
-                                .a(RequestOptionsFactory.defaultRequestOptions())
-                                .B(image1View);
+                        Glide.with(this)
+                                .load(selectedImagePath)
+                                .apply(new RequestOptions())
+                                .into(backdropImage);
+                        Glide.with(this)
+                                .load(selectedImagePath)
+                                .apply(new RequestOptions())
+                                .into(image1View);
                         image1Path = selectedImagePath;
                     } else if (photoTarget == '\u0002') {
-                        Glide.b(this)
-                                .b(this)
-                                .n(selectedImagePath)
-                                .a(RequestOptionsFactory.defaultRequestOptions())
-                                .B(image2View);
+                        Glide.with(this)
+                                .load(selectedImagePath)
+                                .apply(new RequestOptions())
+                                .into(image2View);
                         image2Path = selectedImagePath;
                     } else {
-                        Glide.b(this)
-                                .b(this)
-                                .n(selectedImagePath)
-                                .a(RequestOptionsFactory.defaultRequestOptions())
-                                .B(image3View);
+                        Glide.with(this)
+                                .load(selectedImagePath)
+                                .apply(new RequestOptions())
+                                .into(image3View);
                         image3Path = selectedImagePath;
                     }
                     Toast.makeText(MarkerDetailActivity.this, getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
@@ -638,96 +634,89 @@ public class MarkerDetailActivity extends BaseActivity {
                         if (image1Path != null) {
                             try {
                                 //this is to get the image 1 and displayed in the image view
-                                Glide.b(this)
-                                        .b(this)
-                                        .n(image1Path)
-                                        .a(RequestOptionsFactory.defaultRequestOptions())
-                                        .B(backdropImage);
+                                Glide.with(this)
+                                        .load(image1Path)
+                                        .apply(new RequestOptions())
+                                        .into(backdropImage);
 
                             } //The error handler if for any reason the image does not load
                             catch (Exception e) {
-                                Glide.b(this).b(this).m(
-                                        image_backdrop_default).a(RequestOptionsFactory.defaultRequestOptions()).B(backdropImage);
+                                Glide.with(this).load(
+                                        image_backdrop_default).apply(new RequestOptions()).into(backdropImage);
                             }
                             try {
                                 //thumbnail image 1
-                                Glide.b(this)
-                                        .b(this)
-                                        .n(image1Path)
-                                        .a(RequestOptionsFactory.defaultRequestOptions())
-                                        .B(image1View);
+                                Glide.with(this)
+                                        .load(image1Path)
+                                        .apply(new RequestOptions())
+                                        .into(image1View);
                             } catch (Exception e) {
-                                Glide.b(this).b(this).m(image_1_default).a(RequestOptionsFactory.defaultRequestOptions()).B(image1View);
+                                Glide.with(this).load(image_1_default).apply(new RequestOptions()).into(image1View);
                             }
 
                         } else {
                             if (image2Path != null) {
                                 //this is to get the image 2 and displayed in the backdrop
                                 try {
-                                    Glide.b(this)
-                                            .b(this)
-                                            .n(image2Path)
-                                            .a(RequestOptionsFactory.defaultRequestOptions())
-                                            .B(backdropImage);
+                                    Glide.with(this)
+                                            .load(image2Path)
+                                            .apply(new RequestOptions())
+                                            .into(backdropImage);
                                 } catch (Exception e) {
-                                    Glide.b(this).b(this).m(image_backdrop_default).a(RequestOptionsFactory.defaultRequestOptions()).B(backdropImage);
+                                    Glide.with(this).load(image_backdrop_default).apply(new RequestOptions()).into(backdropImage);
                                 }
 
                             } else if (image3Path != null) {
                                 //this is to get the image 3 and displayed in the backdrop
                                 try {
-                                    Glide.b(this).b(this)
-                                            .n(image3Path)
-                                            .a(RequestOptionsFactory.defaultRequestOptions())
-                                            .B(backdropImage);
+                                    Glide.with(this)
+                                            .load(image3Path)
+                                            .apply(new RequestOptions())
+                                            .into(backdropImage);
                                 } catch (Exception e) {
-                                    Glide.b(this).b(this).m(image_backdrop_default).a(RequestOptionsFactory.defaultRequestOptions()).B(backdropImage);
+                                    Glide.with(this).load(image_backdrop_default).apply(new RequestOptions()).into(backdropImage);
                                 }
                             } else {
 
                                 //default backdrop image
-                                Glide.b(this)
-                                        .b(this)
-                                        .m(image_backdrop_default)
-                                        .a(RequestOptionsFactory.defaultRequestOptions())
-                                        .B(backdropImage);
+                                Glide.with(this)
+                                        .load(image_backdrop_default)
+                                        .apply(new RequestOptions())
+                                        .into(backdropImage);
                             }
 
                             //thumbnail image default 1
-                            Glide.b(this)
-                                    .b(this)
-                                    .m(image_1_default)
-                                    .a(RequestOptionsFactory.defaultRequestOptions())
-                                    .B(image1View);
+                            Glide.with(this)
+                                    .load(image_1_default)
+                                    .apply(new RequestOptions())
+                                    .into(image1View);
                         }
                         //thumbnail image 2
                         if (image2Path != null) {
                             try {
-                                Glide.b(this)
-                                        .b(this)
-                                        .n(image2Path)
-                                        .a(RequestOptionsFactory.defaultRequestOptions())
-                                        .B(image2View);
+                                Glide.with(this)
+                                        .load(image2Path)
+                                        .apply(new RequestOptions())
+                                        .into(image2View);
                             } catch (Exception e) {
-                                Glide.b(this).b(this).m(image_2_default).a(RequestOptionsFactory.defaultRequestOptions()).B(image2View);
+                                Glide.with(this).load(image_2_default).apply(new RequestOptions()).into(image2View);
                             }
                         } else {
-                            Glide.b(this).b(this).m(image_2_default).a(RequestOptionsFactory.defaultRequestOptions()).B(image2View);
+                            Glide.with(this).load(image_2_default).apply(new RequestOptions()).into(image2View);
                         }
 
                         //thumbnail image 3
                         if (image3Path != null) {
                             try {
-                                Glide.b(this)
-                                        .b(this)
-                                        .n(image3Path)
-                                        .a(RequestOptionsFactory.defaultRequestOptions())
-                                        .B(image3View);
+                                Glide.with(this)
+                                        .load(image3Path)
+                                        .apply(new RequestOptions())
+                                        .into(image3View);
                             } catch (Exception e) {
-                                Glide.b(this).b(this).m(image_3_default).a(RequestOptionsFactory.defaultRequestOptions()).B(image3View);
+                                Glide.with(this).load(image_3_default).apply(new RequestOptions()).into(image3View);
                             }
                         } else {
-                            Glide.b(this).b(this).m(image_3_default).a(RequestOptionsFactory.defaultRequestOptions()).B(image3View);
+                            Glide.with(this).load(image_3_default).apply(new RequestOptions()).into(image3View);
                         }
 
                         //getting the project name

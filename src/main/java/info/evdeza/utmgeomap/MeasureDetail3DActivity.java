@@ -69,7 +69,7 @@ import unnamed.CoordinateFormatter;
 import unnamed.PhotoOptionsListener;
 import unnamed.Preconditions2;
 import unnamed.PolygonGeometry;
-import unnamed.RequestOptionsFactory;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.InsetsControllerLegacy;
@@ -573,17 +573,17 @@ public class MeasureDetail3DActivity extends BaseActivity {
 					//Display Image
 
 					if (photoTarget == 1) {
-						Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).n(selectedImagePath).a(RequestOptionsFactory.defaultOptions()).B(backdropView);
+						Glide.with(MeasureDetail3DActivity.this).load(selectedImagePath).apply(new RequestOptions()).into(backdropView);
 
-						Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).n(selectedImagePath).a(RequestOptionsFactory.defaultOptions()).B(image1View);
+						Glide.with(MeasureDetail3DActivity.this).load(selectedImagePath).apply(new RequestOptions()).into(image1View);
 
 						image1Path = selectedImagePath;
 					} else if (photoTarget == 2) {
-						Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).n(selectedImagePath).a(RequestOptionsFactory.defaultOptions()).B(image2View);
+						Glide.with(MeasureDetail3DActivity.this).load(selectedImagePath).apply(new RequestOptions()).into(image2View);
 
 						image2Path = selectedImagePath;
 					} else {
-						Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).n(selectedImagePath).a(RequestOptionsFactory.defaultOptions()).B(image3View);
+						Glide.with(MeasureDetail3DActivity.this).load(selectedImagePath).apply(new RequestOptions()).into(image3View);
 
 						image3Path = selectedImagePath;
 					}
@@ -832,58 +832,58 @@ public class MeasureDetail3DActivity extends BaseActivity {
 					// is shown instead.
 					if (image1Path != null) {
 						try {
-							Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).n(image1Path).a(RequestOptionsFactory.defaultOptions()).B(backdropView);
+							Glide.with(MeasureDetail3DActivity.this).load(image1Path).apply(new RequestOptions()).into(backdropView);
 						} catch (Exception e) {
-							Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).m(REDS).a(RequestOptionsFactory.defaultOptions()).B(backdropView);
+							Glide.with(MeasureDetail3DActivity.this).load(REDS).apply(new RequestOptions()).into(backdropView);
 						}
 					}
 
 					else if (image2Path != null) {
 						try {
-							Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).n(image2Path).a(RequestOptionsFactory.defaultOptions()).B(backdropView);
+							Glide.with(MeasureDetail3DActivity.this).load(image2Path).apply(new RequestOptions()).into(backdropView);
 						} catch (Exception e) {
-							Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).m(REDS).a(RequestOptionsFactory.defaultOptions()).B(backdropView);
+							Glide.with(MeasureDetail3DActivity.this).load(REDS).apply(new RequestOptions()).into(backdropView);
 						}
 					}
 
 					else if (image3Path != null) {
 						try {
-							Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).n(image3Path).a(RequestOptionsFactory.defaultOptions()).B(backdropView);
+							Glide.with(MeasureDetail3DActivity.this).load(image3Path).apply(new RequestOptions()).into(backdropView);
 						} catch (Exception e) {
-							Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).m(REDS).a(RequestOptionsFactory.defaultOptions()).B(backdropView);
+							Glide.with(MeasureDetail3DActivity.this).load(REDS).apply(new RequestOptions()).into(backdropView);
 						}
 					} else {
-						Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).m(REDS).a(RequestOptionsFactory.defaultOptions()).B(backdropView);
+						Glide.with(MeasureDetail3DActivity.this).load(REDS).apply(new RequestOptions()).into(backdropView);
 					}
 
 					if (image1Path != null) {
 						try {
-							Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).n(image1Path).a(RequestOptionsFactory.defaultOptions()).B(image1View);
+							Glide.with(MeasureDetail3DActivity.this).load(image1Path).apply(new RequestOptions()).into(image1View);
 						} catch (Exception e) {
-							Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).m(REDS1).a(RequestOptionsFactory.defaultOptions()).B(image1View);
+							Glide.with(MeasureDetail3DActivity.this).load(REDS1).apply(new RequestOptions()).into(image1View);
 						}
 					} else {
-						Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).m(REDS1).a(RequestOptionsFactory.defaultOptions()).B(image1View);
+						Glide.with(MeasureDetail3DActivity.this).load(REDS1).apply(new RequestOptions()).into(image1View);
 					}
 
 					if (image2Path != null) {
 						try {
-							Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).n(image2Path).a(RequestOptionsFactory.defaultOptions()).B(image2View);
+							Glide.with(MeasureDetail3DActivity.this).load(image2Path).apply(new RequestOptions()).into(image2View);
 						} catch (Exception e) {
-							Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).m(REDS2).a(RequestOptionsFactory.defaultOptions()).B(image2View);
+							Glide.with(MeasureDetail3DActivity.this).load(REDS2).apply(new RequestOptions()).into(image2View);
 						}
 					} else {
-						Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).m(REDS2).a(RequestOptionsFactory.defaultOptions()).B(image2View);
+						Glide.with(MeasureDetail3DActivity.this).load(REDS2).apply(new RequestOptions()).into(image2View);
 					}
 
 					if (image3Path != null) {
 						try {
-							Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).n(image3Path).a(RequestOptionsFactory.defaultOptions()).B(image3View);
+							Glide.with(MeasureDetail3DActivity.this).load(image3Path).apply(new RequestOptions()).into(image3View);
 						} catch (Exception e) {
-							Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).m(REDS3).a(RequestOptionsFactory.defaultOptions()).B(image3View);
+							Glide.with(MeasureDetail3DActivity.this).load(REDS3).apply(new RequestOptions()).into(image3View);
 						}
 					} else {
-						Glide.b(MeasureDetail3DActivity.this).b(MeasureDetail3DActivity.this).m(REDS3).a(RequestOptionsFactory.defaultOptions()).B(image3View);
+						Glide.with(MeasureDetail3DActivity.this).load(REDS3).apply(new RequestOptions()).into(image3View);
 					}
 
 					String measureLineWidth;

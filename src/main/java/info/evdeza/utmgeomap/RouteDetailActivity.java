@@ -53,7 +53,7 @@ import unnamed.ListBase;
 import unnamed.ListenerBinder;
 import unnamed.MaterialAlertDialogBuilder;
 import unnamed.Preconditions;
-import unnamed.RequestOptionsFactory;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.RouteDetailClickListener;
 import unnamed.RouteDetailDialogListener;
 import unnamed.RouteDetailRunnable;
@@ -318,20 +318,20 @@ public class RouteDetailActivity extends BaseActivity {
                         // shown if starting the load throws.
                         if (imageUrl != null) {
                             try {
-                                Glide.b(this).b(this)
-                                        .n(imageUrl).a(RequestOptionsFactory.defaultOptions())
-                                        .B(backdropImgV);
+                                Glide.with(this)
+                                        .load(imageUrl).apply(new RequestOptions())
+                                        .into(backdropImgV);
                             } catch (Exception e) {
-                                Glide.b(this).b(this)
-                                        .m(R.drawable.no_camera_reds)
-                                        .a(RequestOptionsFactory.defaultOptions())
-                                        .B(backdropImgV);
+                                Glide.with(this)
+                                        .load(R.drawable.no_camera_reds)
+                                        .apply(new RequestOptions())
+                                        .into(backdropImgV);
                             }
                         } else {
-                            Glide.b(this).b(this)
-                                    .m(R.drawable.no_camera_reds)
-                                    .a(RequestOptionsFactory.defaultOptions())
-                                    .B(backdropImgV);
+                            Glide.with(this)
+                                    .load(R.drawable.no_camera_reds)
+                                    .apply(new RequestOptions())
+                                    .into(backdropImgV);
                         }
                     }
                 }
@@ -389,9 +389,9 @@ public class RouteDetailActivity extends BaseActivity {
                         // the fields match what was stored.
                         databaseHelper.updateRoutePhoto(routeId, imagePath);
 
-                        Glide.b(this).b(this)
-                                .n(imagePath).a(RequestOptionsFactory.defaultOptions())
-                                .B(backdropImgV);
+                        Glide.with(this)
+                                .load(imagePath).apply(new RequestOptions())
+                                .into(backdropImgV);
                         imageUrl = imagePath;
                         Toast.makeText(this, getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
                     } else {
