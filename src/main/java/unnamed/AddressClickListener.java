@@ -9,8 +9,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import info.evdeza.utmgeomap.AddressToUtmKt;
 import info.evdeza.utmgeomap.R;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** @noinspection SpellCheckingInspection*/
 public final class AddressClickListener
@@ -123,7 +129,7 @@ public final class AddressClickListener
                         addressLines = activity.addressText;
                         SuspendTask
                                 suspendTask = new SuspendTask(activity, addressLines, null, (byte) 1);
-                        CoordinateUtils.launch(GeoUtils.lifecycleScope(activity), null, null, suspendTask, 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, suspendTask);
 
                     } else {
                         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_internet_connection), android.widget.Toast.LENGTH_SHORT).show();

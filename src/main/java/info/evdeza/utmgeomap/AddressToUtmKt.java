@@ -27,8 +27,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.WeakHashMap;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import unnamed.AdInitCoroutine;
 import unnamed.InterstitialAdLoader;
-import unnamed.CoroutineLauncher;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
 import unnamed.PlusCodeEncoder;
@@ -37,10 +45,8 @@ import unnamed.Objects2;
 import unnamed.FormatChoiceListener;
 import unnamed.TextAppender;
 import unnamed.AutoIncrementListener;
-import unnamed.DispatcherSource;
 import unnamed.CheckChangeHandler;
 import unnamed.StringFormatter;
-import unnamed.TaskDispatcher;
 import unnamed.OkClickListener;
 import unnamed.GpxParsing;
 import unnamed.CancelListener2;
@@ -60,14 +66,11 @@ import unnamed.AdRequestBuilder;
 import unnamed.BannerAdInitializer;
 import unnamed.AdManager;
 import unnamed.AdListenerWrapper;
-import unnamed.StartupCoroutine;
 import unnamed.ActivityTask;
 import unnamed.ViewCompat2;
 import unnamed.BannerSize;
-import unnamed.GeoUtils;
 import unnamed.AppSettings3;
 import unnamed.BannerAdView;
-import unnamed.IoDispatcher;
 import unnamed.StringFormatter2;
 import unnamed.BuilderUtils;
 import unnamed.ActiveSubscription;
@@ -130,8 +133,8 @@ public final class AddressToUtmKt extends BaseActivity {
         // The ad startup coroutine runs only when ads are not removed. Otherwise bannerAdView
         // stays null, and every lifecycle hook checks for that.
         if (!AppSettings3.adsRemoved) {
-            TaskDispatcher dispatcher = DispatcherSource.dispatcher;
-            CoroutineLauncher.launch(Objects2.scopeOf(IoDispatcher.io), null, null, new StartupCoroutine(this, null, (byte) 0), 3);
+            CoroutineDispatcher dispatcher = Dispatchers.getIO();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdInitCoroutine(this, null, (byte) 0));
         }
         // Must exist before any conversion. showConversion clears and refills this builder instead
         // of allocating a new one.
@@ -562,7 +565,7 @@ public final class AddressToUtmKt extends BaseActivity {
         // activity.
         if (AppSettings3.geocodingEnabled) {
             String str = CoordinateFormatter.normalizeAddress(address);
-            CoroutineLauncher.launch(GeoUtils.lifecycleScopeOf(this), null, null, new SuspendTask(this, str, null, (byte) 0), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(this, str, null, (byte) 0));
         } else {
             Toast.makeText(this, getString(R.string.address_failed), 0).show();
         }

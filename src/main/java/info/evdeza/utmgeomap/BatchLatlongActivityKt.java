@@ -32,11 +32,16 @@ import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 import org.cts.registry.RegistryManager;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import unnamed.AdInitCoroutine;
 import unnamed.InterstitialAdLoader;
-import unnamed.CoordinateUtils;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
-import unnamed.Objects2;
 import unnamed.GpxParsing;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ViewInsets;
@@ -51,12 +56,10 @@ import unnamed.Api35WindowInsetsController;
 import unnamed.AdRequestSpec;
 import unnamed.BannerAdInitializer;
 import unnamed.AdListenerWrapper;
-import unnamed.AdLoadCoroutine;
 import unnamed.ActivityTask;
 import unnamed.BannerAdSize;
 import unnamed.AppSettings3;
 import unnamed.BannerAdView;
-import unnamed.IoDispatcher;
 import unnamed.StringFormatter2;
 import unnamed.ActiveSubscription;
 
@@ -119,7 +122,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         // Ads start loading only when not ad-free; the pause, resume, destroy and back paths check
         // the same flag.
         if (!AppSettings3.adFree) {
-            CoordinateUtils.launch(Objects2.scope(IoDispatcher.instance), null, null, new AdLoadCoroutine(this, null, (byte) 1), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdInitCoroutine(this, null, (byte) 1));
         }
 
         adHelper = new SurveyDatabaseHelper(this, (byte) 1);

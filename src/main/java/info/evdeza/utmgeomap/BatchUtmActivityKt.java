@@ -32,6 +32,12 @@ import java.io.InputStreamReader;
 import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.AdListenerWrapper;
 import unnamed.AdRequest;
 import unnamed.AdSize;
@@ -42,15 +48,12 @@ import unnamed.ActivityTask;
 import unnamed.BannerAdInitializer;
 import unnamed.BannerAdView;
 import unnamed.BaseActivity;
-import unnamed.CoordinateUtils;
 import unnamed.ErrorLog;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
-import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
 import unnamed.UtmActionListener;
-import unnamed.Objects2;
 import unnamed.ConvertClickListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
@@ -149,7 +152,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
         if (!AppSettings3.isAdsRemoved) {
             AdInitCoroutine coroutine =
                     new AdInitCoroutine(this, null, (byte) 3);
-            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null, coroutine, 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
         }
 
         // DB

@@ -23,6 +23,14 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import unnamed.AdInitCoroutine;
 import unnamed.AdListenerWrapper;
 import unnamed.AdManager;
 import unnamed.AdRequest;
@@ -37,21 +45,15 @@ import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.CancelListener2;
 import unnamed.CoordinateFormatter;
-import unnamed.CoordinateUtils;
 import unnamed.CoordinatesActionListener;
-import unnamed.CoroutineDispatcher;
 import unnamed.CrsCodeDialogListener;
-import unnamed.DispatcherSource;
 import unnamed.ErrorLog;
 import unnamed.GpxParsing;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
-import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
-import unnamed.Objects2;
 import unnamed.SignalUtils;
-import unnamed.SuspendTask;
 import unnamed.ToolkitUtils;
 import unnamed.ViewCompat;
 import unnamed.ViewCompat2;
@@ -115,8 +117,8 @@ public final class CRSToCRSKt extends BaseActivity {
         // Ad work only starts when ads are not removed. The task is launched on a scope built over
         // the IO dispatcher.
         if (!AppSettings3.adsRemoved) {
-            final CoroutineDispatcher mainCoroutineDispatcher = DispatcherSource.dispatcher;
-            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null, new SuspendTask(this, null, (byte) 4), 3);
+            final CoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getIO();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdInitCoroutine(this, null, (byte) 4));
         }
         preferences = getSharedPreferences("myPref", MODE_PRIVATE);
         Objects.requireNonNull(preferences);

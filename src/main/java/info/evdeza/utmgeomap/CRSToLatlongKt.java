@@ -26,17 +26,22 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.WeakHashMap;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import unnamed.AdInitCoroutine;
 import unnamed.CoordinateConverterClickListener;
 import unnamed.InterstitialAdLoader;
-import unnamed.CoordinateUtils;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
 import unnamed.PlusCodeEncoder;
-import unnamed.Objects2;
 import unnamed.PreferenceChoiceListener;
 import unnamed.CheckChangeHandler;
 import unnamed.AutoIncrementToggleListener;
-import unnamed.DispatcherSource;
 import unnamed.OptionsConfirmListener;
 import unnamed.GpxParsing;
 import unnamed.CancelListener2;
@@ -56,12 +61,9 @@ import unnamed.ViewCompat2;
 import unnamed.AdSize;
 import unnamed.AppSettings3;
 import unnamed.BannerAdView;
-import unnamed.IoDispatcher;
 import unnamed.StringFormatter2;
 import unnamed.ActiveSubscription;
 import unnamed.ShareDialogListener;
-import unnamed.CoroutineDispatcher;
-import unnamed.ActivityLaunchBlock;
 import unnamed.InsetsControllerLegacy;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
@@ -140,10 +142,10 @@ public final class CRSToLatlongKt extends BaseActivity {
         // Banner loading is started on the IO dispatcher only when ads are not removed. Until it
         // runs, mAdView stays null, which is why the lifecycle methods check it.
         if (!AppSettings3.adsRemoved) {
-            final CoroutineDispatcher dispatcher = DispatcherSource.dispatcher;
-            CoordinateUtils.launch(Objects2.scopeOf(IoDispatcher.INSTANCE), null, null,
-                    new ActivityLaunchBlock(this, null,
-                            (byte) 5), 3);
+            final CoroutineDispatcher dispatcher = Dispatchers.getIO();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new AdInitCoroutine(this, null,
+                            (byte) 5));
         }
         stringBuilderResultsText = new StringBuilder();
 

@@ -29,6 +29,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.WeakHashMap;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import unnamed.AdInitCoroutine;
 import unnamed.ActionClickListener;
 import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
@@ -42,22 +50,17 @@ import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
 import unnamed.BannerAdView;
-import unnamed.BannerLoadBlock;
 import unnamed.BaseActivity;
 import unnamed.CancelListener2;
 import unnamed.CheckChangeHandler;
 import unnamed.Codec;
 import unnamed.CoordinateFormatter;
-import unnamed.CoordinateUtils;
-import unnamed.CoroutineDispatcher;
 import unnamed.DialogClickHandler5;
 import unnamed.DialogUtils;
-import unnamed.DispatcherSource;
 import unnamed.GpxParsing;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
-import unnamed.IoDispatcher;
 import unnamed.ItemSelectedListener;
 import unnamed.ListenerBinder;
 import unnamed.NameConfirmListener;
@@ -147,13 +150,12 @@ public final class DmsToUtmKt extends BaseActivity {
         // Banner setup is only launched when ads are not removed, and it runs in a scope on the IO
         // dispatcher.
         if (!AppSettings3.adsRemoved) {
-            BannerLoadBlock block = new BannerLoadBlock(this, null, (byte) 8);
-            CoroutineDispatcher defaultDispatcher = DispatcherSource.defaultDispatcher;
-            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.dispatcher),
-                    null,
-                    null,
-                    block,
-                    3);
+            AdInitCoroutine block = new AdInitCoroutine(this, null, (byte) 8);
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getIO();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    block);
         }
 
         // permitAll turns off every StrictMode thread check, so blocking disk or network work on

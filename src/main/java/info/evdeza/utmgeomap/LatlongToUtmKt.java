@@ -26,6 +26,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.WeakHashMap;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import unnamed.AdInitCoroutine;
 import unnamed.ActiveSubscription;
 import unnamed.ActivityTask;
 import unnamed.AdCallback;
@@ -36,7 +44,6 @@ import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
 import unnamed.BannerAdView;
-import unnamed.BannerLoader;
 import unnamed.BannerSize;
 import unnamed.BaseActivity;
 import unnamed.BaseBannerView;
@@ -45,14 +52,11 @@ import unnamed.CancelAction;
 import unnamed.CheckChangeHandler;
 import unnamed.ChoiceListener;
 import unnamed.CoordinateFormatter;
-import unnamed.CoordinateUtils;
 import unnamed.DialogUtils;
-import unnamed.DispatcherSource;
 import unnamed.GpxParsing;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
-import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
 import unnamed.MapDialogClickListener5;
 import unnamed.MarginInsetsApplier;
@@ -63,7 +67,6 @@ import unnamed.StringFinisher;
 import unnamed.StringFormatter;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.TaskDispatcher;
 import unnamed.ToolkitUtils;
 import unnamed.ViewRegistry;
 import unnamed.WindowInsetsHelper;
@@ -143,9 +146,9 @@ public final class LatlongToUtmKt extends BaseActivity {
         // Banner loading is launched on an IO-dispatcher scope only when ads are shown. In the
         // ad-free state bannerAdView stays null, so the lifecycle guards below do nothing.
         if (!AppSettings3.isAdFree) {
-            TaskDispatcher dispatcher = DispatcherSource.dispatcher;
-            CoordinateUtils.launch(Objects2.createScope(IoDispatcher.INSTANCE), null, null,
-                    new BannerLoader(this, null, (byte) 10), 3);
+            CoroutineDispatcher dispatcher = Dispatchers.getIO();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, 
+                    new AdInitCoroutine(this, null, (byte) 10));
         }
         // Lifts all StrictMode thread checks, so disk or network calls made on the main thread are
         // not flagged.

@@ -50,6 +50,14 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import unnamed.AdInitCoroutine;
 import unnamed.WebMessageRouter;
 import unnamed.JsonFeature;
 import unnamed.GeneralUtils;
@@ -57,7 +65,6 @@ import unnamed.PermissionChecker;
 import unnamed.CollectionUtils;
 import unnamed.GeoPoint;
 import unnamed.SignalUtils;
-import unnamed.CoordinateUtils;
 import unnamed.ToolkitUtils;
 import unnamed.CopyWrapper;
 import unnamed.GpxTrack;
@@ -75,11 +82,9 @@ import unnamed.Lists;
 import unnamed.MarkerOptions;
 import unnamed.JsonLineString;
 import unnamed.StringMatching;
-import unnamed.DispatcherSource;
 import unnamed.KmlLineGeometry;
 import unnamed.KmlLayerItem;
 import unnamed.StringFormatter;
-import unnamed.CoroutineDispatcher;
 import unnamed.GpxParsing;
 import unnamed.WktReader;
 import unnamed.RawJsonResource;
@@ -112,7 +117,6 @@ import unnamed.AdListenerWrapper;
 import unnamed.GpxPoint;
 import unnamed.PolygonOptionsBuilder;
 import unnamed.AppUtils2;
-import unnamed.MapsCoroutineTask;
 import unnamed.JsonPolygon;
 import unnamed.KmlFeature;
 import unnamed.GeometryPart;
@@ -123,7 +127,6 @@ import unnamed.GpxRouteWrapper;
 import unnamed.BannerAdView;
 import unnamed.Geometry;
 import unnamed.MapCallback;
-import unnamed.IoDispatcher;
 import unnamed.Waypoint;
 import unnamed.StringFormatter2;
 import unnamed.ListBase;
@@ -186,8 +189,8 @@ public final class MapsActivityKt extends BaseActivity implements MapCallback {
       // Ad setup runs only while AppSettings3.b is false; the same flag guards the banner calls in
       // onResume, onPause and onDestroy.
       if (!AppSettings3.b) {
-         CoroutineDispatcher dispatcher = DispatcherSource.a;
-         CoordinateUtils.m(Objects2.a(IoDispatcher.c), null, null, new MapsCoroutineTask(this, null, (byte) 12), 3);
+         CoroutineDispatcher dispatcher = Dispatchers.getIO();
+         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdInitCoroutine(this, null, (byte) 12));
       }
 
       SupportMapFragment mapFragment = (SupportMapFragment) this.m().z(R.id.map_maps_activity);
