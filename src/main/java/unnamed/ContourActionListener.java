@@ -27,7 +27,7 @@ public final class ContourActionListener implements
   }
 
   @Override
-  public void onContourIndexSelected(int idxMap) {
+  public void onProgress(int idxMap) {
     activity.runOnUiThread(new ProgressUpdater(activity, idxMap, (byte) 0));
   }
 

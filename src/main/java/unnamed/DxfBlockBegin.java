@@ -5,7 +5,7 @@ public final class DxfBlockBegin extends DxfEntity {
     public final String layerName;
 
     public DxfBlockBegin(String layerName) {
-        super((byte) 0);
+        super();
         this.layerName = layerName;
     }
 
@@ -13,7 +13,7 @@ public final class DxfBlockBegin extends DxfEntity {
     public final String toDxfString() {
         // Builds a DXF BLOCK header as group-code/value line pairs. The name is written under both
         // code 2 and code 3, with base point 0,0,0.
-        StringBuilder builder = StringHelper.builderOf(new String().concat("0\nBLOCK\n").concat(super.toDxfString())
+        StringBuilder builder = StringFormatter2.newBuilder(new String().concat("0\nBLOCK\n").concat(super.toDxfString())
                 .concat("100\nAcDbBlockBegin\n"), "2\n");
         String layerName = this.layerName;
         String text = builder.append(layerName).append("\n").toString().concat("70\n0\n").concat("10\n0\n")

@@ -11,7 +11,7 @@ public class HexIdentifiedItem implements Encodable {
     }
 
     @Override
-    public String encode() {
+    public String toDxfString() {
         // For example, id 26 encodes as "5\n1a\n".
         return "5\n" + Integer.toHexString(id) + "\n";
     }

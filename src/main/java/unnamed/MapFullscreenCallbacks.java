@@ -209,7 +209,7 @@ public final class MapFullscreenCallbacks implements AddListener, ElevationListe
   }
 
   @Override
-  public final void onRadiusChanged(int value) {
+  public final void onProgress(int value) {
     Activity host = this.activity;
     // runOnUiThread runs the task at once if already on the UI thread, and otherwise posts it.
     host.runOnUiThread(new DispatchRunnable(host, value, (byte) 5));
