@@ -39,7 +39,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 d1.show();
                 // autoDismiss and the listener are set only after show(), on a dialog that is
                 // already visible.
-                d1.autoDismiss = true;
+                d1.autoClose = true;
                 d1.hexListener = new WebMessageRouter(this, (byte) 23);
                 return;
             case 1:
@@ -49,7 +49,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 int blue2 = Color.blue(AppSettings.secondaryColor);
                 ColorPickerDialog d2 = new ColorPickerDialog(this.activity, alpha2, red2, green2, blue2);
                 d2.show();
-                d2.autoDismiss = true;
+                d2.autoClose = true;
                 d2.hexListener = new MultiRoleHandler2(this, (byte) 21);
                 return;
             case 2:
@@ -59,7 +59,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 int blue3 = Color.blue(AppSettings.accentColor);
                 ColorPickerDialog d3 = new ColorPickerDialog(this.activity, alpha3, red3, green3, blue3);
                 d3.show();
-                d3.autoDismiss = true;
+                d3.autoClose = true;
                 d3.hexListener = new mi5(this, (byte) 22);
                 return;
             case 3:
@@ -69,7 +69,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 int blue4 = Color.blue(AppSettings.primaryColor);
                 ColorPickerDialog d4 = new ColorPickerDialog(this.activity, alpha4, red4, green4, blue4);
                 d4.show();
-                d4.autoDismiss = true;
+                d4.autoClose = true;
                 d4.hexListener = new MultiHandler(this, (byte) 23);
                 return;
             case 4:
@@ -79,7 +79,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 int blue5 = Color.blue(AppSettings.secondaryColor);
                 ColorPickerDialog d5 = new ColorPickerDialog(this.activity, alpha5, red5, green5, blue5);
                 d5.show();
-                d5.autoDismiss = true;
+                d5.autoClose = true;
                 d5.hexListener = new TypedDelegate(this, (byte) 18);
                 return;
             // Any type outside 0 to 4 lands here, so an unknown value still opens an accent-colour
@@ -91,7 +91,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                 int blue6 = Color.blue(AppSettings.accentColor);
                 ColorPickerDialog d6 = new ColorPickerDialog(this.activity, alpha6, red6, green6, blue6);
                 d6.show();
-                d6.autoDismiss = true;
+                d6.autoClose = true;
                 d6.hexListener = new ActionHandler2(this, (byte) 21);
                 return;
         }

@@ -24,7 +24,9 @@ public final class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
     public SeekBar alphaSeekBar;
     public int blue;
     public SeekBar blueSeekBar;
-    public LoadCallback hexListener;
+    public ColorPickerCallback hexListener;
+    /** Set by the callers after show(): OK then also closes the dialog. */
+    public boolean autoClose;
     public EditText hexCode;
     public SeekBar greenSeekBar;
     public int red;
@@ -96,7 +98,17 @@ public final class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
         this.hexCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.withAlpha ? 8 : 6)});
         this.hexCode.setOnEditorActionListener(new EditorActionHandler(this, (byte) 0));
         Button okButton = (Button) this.findViewById(R.id.okColorButton);
-        okButton.setOnClickListener(new prefs(this, (byte) 4));
+        okButton.setOnClickListener(view -> chooseColor());
+    }
+
+    /** OK hands the current colour to hexListener, then closes the dialog when autoClose is set. */
+    public final void chooseColor() {
+        if (this.hexListener != null) {
+            this.hexListener.onColorChosen(this.currentColor());
+        }
+        if (this.autoClose) {
+            this.dismiss();
+        }
     }
 
     @Override

@@ -361,7 +361,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(activity, alpha, red, green, blue);
                             colorPickerDialog.show();
                             colorPickerDialog.autoClose = true;
-                            colorPickerDialog.callback = new SessionRequest(activity, featureId, (byte) 25, false);
+                            colorPickerDialog.hexListener = new SessionRequest(activity, featureId, (byte) 25, false);
                         }
                     }
                     default -> {

@@ -6,8 +6,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-
 import info.evdeza.utmgeomap.R;
 
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
@@ -21,8 +19,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // Kind 0 applies a hex code typed into the colour picker; any other kind hands the action
-        // to the search view.
+        // Kind 0, the only kind its caller passes, applies a hex code typed into the colour picker.
         switch (this.kind) {
             case 0:
                 ColorPickerDialog dialog = (ColorPickerDialog) this.callback;
@@ -40,7 +37,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     dialog.red = Color.red(parseColor);
                     dialog.green = Color.green(parseColor);
                     dialog.blue = Color.blue(parseColor);
-                    dialog.colorView.setBackgroundColor(dialog.getColor());
+                    dialog.colorView.setBackgroundColor(dialog.currentColor());
                     dialog.alphaSeekBar.setProgress(dialog.alpha);
                     dialog.redSeekBar.setProgress(dialog.red);
                     dialog.greenSeekBar.setProgress(dialog.green);
@@ -51,8 +48,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(dialog.hexCode.getWindowToken(), 0);
                 return true;
             default:
-                ((SearchView) this.callback).q();
-                return true;
+                return false;
         }
     }
 }

@@ -106,7 +106,7 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                         int i = OverlayActivity.DEFAULT_MODE;
                         ColorPickerDialog dialogCrosshair = new ColorPickerDialog(activity, Color.alpha(AppSettings3.crosshairColor), Color.red(AppSettings3.crosshairColor), Color.green(AppSettings3.crosshairColor), Color.blue(AppSettings3.crosshairColor));
                         dialogCrosshair.show();
-                        dialogCrosshair.alphaEnabled = true;
+                        dialogCrosshair.autoClose = true;
                         dialogCrosshair.hexListener = new OverlayListener(activity, (byte) 15);
                         return;
                     case 1:
@@ -127,7 +127,7 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                         int i = OverlayActivity.DEFAULT_MODE;
                         ColorPickerDialog dialogMarker = new ColorPickerDialog(activity, Color.alpha(AppSettings3.markerColor), Color.red(AppSettings3.markerColor), Color.green(AppSettings3.markerColor), Color.blue(AppSettings3.markerColor));
                         dialogMarker.show();
-                        dialogMarker.alphaEnabled = true;
+                        dialogMarker.autoClose = true;
                         dialogMarker.hexListener = new OverlayListener(activity, (byte) 16);
                         return;
                     case 1:
