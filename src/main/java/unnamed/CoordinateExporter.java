@@ -94,7 +94,7 @@ public abstract class CoordinateExporter {
         registryManager.addRegistry(new EPSGRegistry());
 
         uri.toString();
-        FeatureGroupRequest featureCollection = new FeatureGroupRequest((byte) 2);
+        ExportDocument featureCollection = new ExportDocument();
         GeometryRenderer exportable = featureCollection.renderer;
 
 
@@ -120,7 +120,7 @@ public abstract class CoordinateExporter {
                 // 37, 50, 62, 75, 87, 100. It is only reported when the cursor has rows.
                 int ij = (pos * (position))/(cursor.getCount());
 
-                toastNotifier.onRadiusChanged(ij);
+                toastNotifier.onProgress(ij);
 
                 String polygonType = cursor.getString(1);
                 String pointCoordinates = cursor.getString(2);
@@ -264,7 +264,7 @@ public abstract class CoordinateExporter {
         // buildText yields for no entities. Any exception here returns false, including one from
         // buildText or a null stream handed to PrintStream.
         try {
-            String text = featureCollection.buildText();
+            String text = featureCollection.toDxfString();
             OutputStream outputStream;
             outputStream = requirer.getContentResolver().openOutputStream(uri);
             PrintStream fileoutfile = new PrintStream(outputStream);
@@ -297,7 +297,7 @@ public abstract class CoordinateExporter {
         registryManager.addRegistry(new EPSGRegistry());
 
         uri.toString();
-        FeatureGroupRequest featureCollection = new FeatureGroupRequest((byte) 2);
+        ExportDocument featureCollection = new ExportDocument();
         GeometryRenderer exportable = featureCollection.renderer;
 
 
@@ -498,7 +498,7 @@ public abstract class CoordinateExporter {
         }
 
         try {
-            String text = featureCollection.buildText();
+            String text = featureCollection.toDxfString();
             OutputStream outputStream;
             outputStream = applicationContext.getContentResolver().openOutputStream(uri);
             PrintStream fileoutfile = new PrintStream(outputStream);
@@ -534,7 +534,7 @@ public abstract class CoordinateExporter {
         GeometryFactory eg = new GeometryFactory();
 
         uri.toString();
-        FeatureGroupRequest featureCollection = new FeatureGroupRequest((byte) 2);
+        ExportDocument featureCollection = new ExportDocument();
         GeometryRenderer exportable = featureCollection.renderer;
 
         //Polygondagi pointlarni aniqlab olish uchun
@@ -812,7 +812,7 @@ public abstract class CoordinateExporter {
         }
 
         try {
-            String text = featureCollection.buildText();
+            String text = featureCollection.toDxfString();
             OutputStream outputStream;
             outputStream = applicationContext.getContentResolver().openOutputStream(uri);
             PrintStream fileoutfile = new PrintStream(outputStream);
@@ -843,7 +843,7 @@ public abstract class CoordinateExporter {
         registryManager.addRegistry(new EPSGRegistry());
 
         uri.toString();
-        FeatureGroupRequest featureCollection = new FeatureGroupRequest((byte) 2);
+        ExportDocument featureCollection = new ExportDocument();
         GeometryRenderer exportable = featureCollection.renderer;
 
         //database obyekti yaratiladi
@@ -990,7 +990,7 @@ public abstract class CoordinateExporter {
         }
 
         try {
-            String text = featureCollection.buildText();
+            String text = featureCollection.toDxfString();
             OutputStream outputStream;
             outputStream = applicationContext.getContentResolver().openOutputStream(uri);
             PrintStream fileoutfile = new PrintStream(outputStream);
@@ -1027,10 +1027,10 @@ public abstract class CoordinateExporter {
         uri.toString();
 
 
-        Encoder s = new Encoder((byte) 2);
+        ExportDocument s = new ExportDocument();
         // Shapes are added to the request held by s, and s is encoded only after every row is
         // processed.
-        FeatureGroupRequest featureGroupRequest = (FeatureGroupRequest) s.request;
+        GeometryRenderer featureGroupRequest = s.renderer;
         WKTReader readWKT = new WKTReader();
         SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 0);
 
@@ -1184,7 +1184,7 @@ public abstract class CoordinateExporter {
                             }
                             // The shell is added before its holes and is passed true, as polygon
                             // rings always are. An empty vector is still added, with size 0.
-                            featureGroupRequest.addShape(temp.size(), temp, true, linePaint);
+                            featureGroupRequest.addPolyline(temp.size(), temp, true, linePaint);
 
                         // If polygon without inner rings
                         } else {
@@ -1263,7 +1263,7 @@ public abstract class CoordinateExporter {
                                 }
                             }
 
-                            featureGroupRequest.addShape(temp.size(), temp, true, linePaint);
+                            featureGroupRequest.addPolyline(temp.size(), temp, true, linePaint);
                         }
 
                         // If polygon with inner rings (each inner ring as its own shape)
@@ -1342,7 +1342,7 @@ public abstract class CoordinateExporter {
                                     }
                                 }
                             }
-                            featureGroupRequest.addShape(temp.size(), temp, true, linePaint);
+                            featureGroupRequest.addPolyline(temp.size(), temp, true, linePaint);
                         }
                     // Any other geometry as an open line
                     } else {
@@ -1419,7 +1419,7 @@ public abstract class CoordinateExporter {
                             }
                         }
                         // Non-polygon geometries are the only shapes passed false.
-                        featureGroupRequest.addShape(temp.size(), temp, false, linePaint);
+                        featureGroupRequest.addPolyline(temp.size(), temp, false, linePaint);
                     }
                 } catch (Exception ex) {
                     // Rows that cannot be converted are skipped
@@ -1432,7 +1432,7 @@ public abstract class CoordinateExporter {
      // stream from the resolver makes the PrintStream constructor throw, so it also returns false.
      // Closing the PrintStream closes the underlying stream too.
      try {
-         String content = s.encode();
+         String content = s.toDxfString();
          OutputStream os = context.getContentResolver().openOutputStream(uri);
          PrintStream ps = new PrintStream(os);
          ps.print(content);
@@ -1462,7 +1462,7 @@ public abstract class CoordinateExporter {
 
         uri.toString();
 
-        ExportDocument document = new ExportDocument((byte) 2);
+        ExportDocument document = new ExportDocument();
         GeometryRenderer renderer = (GeometryRenderer) document.renderer;
 
         WKTReader reader = new WKTReader();
@@ -1700,7 +1700,7 @@ public abstract class CoordinateExporter {
                                 }
 
                                 // Add line to the renderer
-                                renderer.draw(vector.size(), vector, isPolygon, linePaint);
+                                renderer.addPolyline(vector.size(), vector, isPolygon, linePaint);
 
                             } else {
 
@@ -1800,7 +1800,7 @@ public abstract class CoordinateExporter {
                                 }
 
                                 // Add shell to the renderer
-                                renderer.draw(shellVector.size(), shellVector, true, linePaint);
+                                renderer.addPolyline(shellVector.size(), shellVector, true, linePaint);
 
                                 // Loop through the rings
                                 for (int j = 0; j < numLinearRings; j++) {
@@ -1896,7 +1896,7 @@ public abstract class CoordinateExporter {
                                     }
 
                                     // Add ring to the renderer
-                                    renderer.draw(holesVector.size(), holesVector, true, linePaint);
+                                    renderer.addPolyline(holesVector.size(), holesVector, true, linePaint);
 
                                 }
 
@@ -2015,7 +2015,7 @@ public abstract class CoordinateExporter {
                             }
 
                             // Add line to the renderer
-                            renderer.draw(vector.size(), vector, isPolygon, linePaint);
+                            renderer.addPolyline(vector.size(), vector, isPolygon, linePaint);
 
                         } else {
 
@@ -2112,7 +2112,7 @@ public abstract class CoordinateExporter {
                             }
 
                             // Add shell to the renderer
-                            renderer.draw(shellVector.size(), shellVector, true, linePaint);
+                            renderer.addPolyline(shellVector.size(), shellVector, true, linePaint);
 
                             // Loop through the rings
                             for (int j = 0; j < numLinearRings; j++) {
@@ -2207,7 +2207,7 @@ public abstract class CoordinateExporter {
                                 }
 
                                 // Add ring to the renderer
-                                renderer.draw(holesVector.size(), holesVector, true, linePaint);
+                                renderer.addPolyline(holesVector.size(), holesVector, true, linePaint);
 
                             }
 
@@ -2226,7 +2226,7 @@ public abstract class CoordinateExporter {
         // The document is built and written only after every feature has been processed.
         try {
 
-            String out = document.build();
+            String out = document.toDxfString();
 
             // openOutputStream may return null. The PrintStream constructor then throws
             // NullPointerException, which is caught below and gives false.
@@ -2266,8 +2266,8 @@ public abstract class CoordinateExporter {
 
         uri.toString();
 
-        KmlWriter writer = new KmlWriter((byte) 2);
-        // Everything drawn on this renderer ends up in writer.getText() when the export finishes.
+        ExportDocument writer = new ExportDocument();
+        // Everything drawn on this renderer ends up in writer.toDxfString() when the export finishes.
         GeometryRenderer dxfRenderer = (GeometryRenderer) writer.renderer;
 
         WKTReader wktReader = new WKTReader();
@@ -2422,7 +2422,7 @@ public abstract class CoordinateExporter {
                         try {
                             // false marks an open path. A draw failure is ignored, so this row
                             // adds nothing.
-                            dxfRenderer.draw(coordsvector.size(), coordsvector, false, paint);
+                            dxfRenderer.addPolyline(coordsvector.size(), coordsvector, false, paint);
                         } catch (Exception e) {
                         }
                     }
@@ -2515,7 +2515,7 @@ public abstract class CoordinateExporter {
 
 
                             // A failure here skips the holes of this polygon
-                            dxfRenderer.draw(coordsvector.size(), coordsvector, true, paint);
+                            dxfRenderer.addPolyline(coordsvector.size(), coordsvector, true, paint);
 
                         } else {
                             // Without holes the polygon is drawn from all of its points
@@ -2596,7 +2596,7 @@ public abstract class CoordinateExporter {
                             }
 
                             try {
-                                dxfRenderer.draw(coordsvector.size(), coordsvector, true, paint);
+                                dxfRenderer.addPolyline(coordsvector.size(), coordsvector, true, paint);
                             } catch (Exception e) {
                             }
                         }
@@ -2684,7 +2684,7 @@ public abstract class CoordinateExporter {
                             }
 
                             // A failure here skips the remaining holes
-                            dxfRenderer.draw(coordsvector.size(), coordsvector, true, paint);
+                            dxfRenderer.addPolyline(coordsvector.size(), coordsvector, true, paint);
 
                         }
                     }
@@ -2696,7 +2696,7 @@ public abstract class CoordinateExporter {
         // The output is written once, after every row has been drawn into the writer. Any failure
         // while getting the text or writing it returns false.
         try {
-            String result2 = writer.getText();
+            String result2 = writer.toDxfString();
             OutputStream outputStream = cxt.getContentResolver().openOutputStream(uri);
             PrintStream out = new PrintStream(outputStream);
             out.print(result2);
@@ -2725,7 +2725,7 @@ public abstract class CoordinateExporter {
 
         uri.toString();
 
-        KmlWriter writer = new KmlWriter((byte) 2);
+        ExportDocument writer = new ExportDocument();
         GeometryRenderer dxfRenderer = (GeometryRenderer) writer.renderer;
 
         SurveyDatabaseHelper dbHelper = new SurveyDatabaseHelper(ctx, (byte) 0);
@@ -2854,13 +2854,13 @@ public abstract class CoordinateExporter {
 
                 // This draw is not guarded. An exception leaves the method before anything is
                 // written.
-                dxfRenderer.draw(coordsvector.size(), coordsvector, false, paint);
+                dxfRenderer.addPolyline(coordsvector.size(), coordsvector, false, paint);
 
             }
         }
         // Any failure while getting the text or opening and writing the stream returns false.
         try {
-            String result2 = writer.getText();
+            String result2 = writer.toDxfString();
             OutputStream outputStream = ctx.getContentResolver().openOutputStream(uri);
             PrintStream out = new PrintStream(outputStream);
             out.print(result2);
@@ -2885,7 +2885,7 @@ public abstract class CoordinateExporter {
         // configured code can be resolved.
         crsFactory.getRegistryManager().addRegistry(new EPSGRegistry());
         uri.toString();
-        FeatureGroupRequest document = new FeatureGroupRequest((byte) 2);
+        ExportDocument document = new ExportDocument();
         GeometryRenderer kRenderer = (GeometryRenderer) document.renderer;
         Cursor cursor = new SurveyDatabaseHelper(ctx, (byte) 0).queryRouteById(routeId);
         if (cursor.getCount() != 0) {
@@ -3001,13 +3001,13 @@ public abstract class CoordinateExporter {
                 }
                 // The row's path is added with its own paint even when none of its points were
                 // kept.
-                kRenderer.addPath(cs.size(), cs, false, kPaint);
+                kRenderer.addPolyline(cs.size(), cs, false, kPaint);
             }
         }
         // The document is rendered and written even when the query returned no rows. Only a render
         // or write failure returns false; dropped points do not.
         try {
-            String kml = document.render();
+            String kml = document.toDxfString();
             OutputStream kmlOutputStream = ctx.getContentResolver().openOutputStream(uri);
             PrintStream ps = new PrintStream(kmlOutputStream);
             ps.print(kml);
@@ -3033,8 +3033,8 @@ public abstract class CoordinateExporter {
         // through this registry, so it must be added before any lookup.
         factory.getRegistryManager().addRegistry(new EPSGRegistry());
         uri.toString();
-        ExportDocument document = new ExportDocument((byte) 2);
-        ExportCanvas canvas = (ExportCanvas) document.canvas;
+        ExportDocument document = new ExportDocument();
+        GeometryRenderer canvas = document.renderer;
 
         // An empty cursor skips point export, and geometries are still processed.
         Cursor cursor = new SurveyDatabaseHelper(context, (byte) 1).queryCoordinates();
@@ -3096,7 +3096,7 @@ public abstract class CoordinateExporter {
                     // out and the loop continues with the next row.
                     if (format == 0) {
                         try {
-                            canvas.drawPoint(lon, lat, alt, paint);
+                            canvas.addPoint(lon, lat, alt, paint);
                         } catch (Exception e) {
                         }
                     } else if (format == 1) {
@@ -3110,7 +3110,7 @@ public abstract class CoordinateExporter {
                             double easting = Double.parseDouble(parts[2].replaceAll("[^\\d.]", ""));
                             double northing = Double.parseDouble(parts[3].replaceAll("[^\\d.]", ""));
 
-                            canvas.drawPoint(easting, northing, alt, paint);
+                            canvas.addPoint(easting, northing, alt, paint);
                         } catch (Exception e) {
                         }
                     } else {
@@ -3161,7 +3161,7 @@ public abstract class CoordinateExporter {
                             }
 
                             String[] parts = formatted.split(" ");
-                            canvas.drawPoint(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]), alt, paint);
+                            canvas.addPoint(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]), alt, paint);
                         } catch (Exception e) {
                         }
                     }
@@ -3281,7 +3281,7 @@ public abstract class CoordinateExporter {
                             // The outer ring is drawn before the holes, and the point count passed
                             // is the number of points that converted. A ring whose points all
                             // failed is still drawn with zero points.
-                            canvas.drawPath(coords3d.size(), coords3d, true, linePaint);
+                            canvas.addPolyline(coords3d.size(), coords3d, true, linePaint);
 
                             for (int i = 0; i < numHoles; ++i) {
                                 LinearRing hole = polyGeom.getInteriorRingN(i);
@@ -3345,7 +3345,7 @@ public abstract class CoordinateExporter {
 
                                 // Each hole is emitted as its own closed path right after the
                                 // outer ring.
-                                canvas.drawPath(holeCoords3d.size(), holeCoords3d, true, linePaint);
+                                canvas.addPolyline(holeCoords3d.size(), holeCoords3d, true, linePaint);
                             }
                         } else {
                             Coordinate[] points = geom.getCoordinates();
@@ -3406,7 +3406,7 @@ public abstract class CoordinateExporter {
                                 }
                             }
 
-                            canvas.drawPath(coords3d.size(), coords3d, true, linePaint);
+                            canvas.addPolyline(coords3d.size(), coords3d, true, linePaint);
                         }
                     } else {
                         Coordinate[] points = geom.getCoordinates();
@@ -3469,7 +3469,7 @@ public abstract class CoordinateExporter {
 
                         // Geometries that are not polygons are drawn as open paths (false).
                         // Polygons above pass true.
-                        canvas.drawPath(coords3d.size(), coords3d, false, linePaint);
+                        canvas.addPolyline(coords3d.size(), coords3d, false, linePaint);
                     }
                 } catch (Exception e) {
                 }
@@ -3479,7 +3479,7 @@ public abstract class CoordinateExporter {
         try {
             // The full text is built before the stream is opened. A failure while building leaves
             // the target untouched.
-            String content = document.toText();
+            String content = document.toDxfString();
             OutputStream out = context.getContentResolver().openOutputStream(uri);
             // If openOutputStream returns null, the PrintStream constructor throws
             // NullPointerException and the method returns false.
@@ -3512,7 +3512,7 @@ public abstract class CoordinateExporter {
         url.toString();
         // Every point and polyline goes into this request's renderer. Nothing is written to url
         // until all three queries have been processed.
-        FeatureGroupRequest Type_WKT = new FeatureGroupRequest((byte) 2);
+        ExportDocument Type_WKT = new ExportDocument();
         GeometryRenderer render_WKT = (GeometryRenderer) Type_WKT.renderer;
 
         boolean success = true;
@@ -4544,7 +4544,7 @@ public abstract class CoordinateExporter {
         {
             // All rows have been processed by now, so this is the complete text, and it is written
             // in a single print.
-            String wktText = Type_WKT.getOutput();
+            String wktText = Type_WKT.toDxfString();
             OutputStream outputStream = context.getContentResolver().openOutputStream(url);
             PrintStream printStream = new PrintStream(outputStream);
             // PrintStream does not throw IOException from print, flush or close. It records the
@@ -4588,7 +4588,7 @@ public abstract class CoordinateExporter {
         registryManager.addRegistry(epsgRegistry);
 
         uri.toString();
-        FeatureGroupRequest geometryBuilder = new FeatureGroupRequest((byte) 2);
+        ExportDocument geometryBuilder = new ExportDocument();
         GeometryRenderer geometryAccumulator = (GeometryRenderer) geometryBuilder.renderer;
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(context, (byte) 0);
         WKTReader geometryParser = new WKTReader();
@@ -4722,7 +4722,7 @@ public abstract class CoordinateExporter {
                         }
                         // The vertex count can be lower than the point count, or zero, when
                         // vertices were skipped.
-                        geometryAccumulator.draw(vertices.size(), vertices, false, geometryPaint);
+                        geometryAccumulator.addPolyline(vertices.size(), vertices, false, geometryPaint);
                     } catch (Exception e) {
                     }
                 }
@@ -4731,7 +4731,7 @@ public abstract class CoordinateExporter {
         // Returns false if building, opening or writing fails. A null stream from openOutputStream
         // makes the PrintStream constructor throw, which also ends up here.
         try {
-            String type = geometryBuilder.build();
+            String type = geometryBuilder.toDxfString();
             OutputStream stream = context.getContentResolver().openOutputStream(uri);
             PrintStream printStream = new PrintStream(stream);
             printStream.print(type);

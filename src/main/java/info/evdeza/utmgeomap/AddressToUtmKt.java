@@ -34,7 +34,14 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import unnamed.CoroutineLauncher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import unnamed.AdInitCoroutine;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
 import com.google.openlocationcode.OpenLocationCode;
@@ -42,10 +49,8 @@ import unnamed.ItemClickListener;
 import unnamed.FormatChoiceListener;
 import unnamed.TextAppender;
 import unnamed.AutoIncrementListener;
-import unnamed.DispatcherSource;
 import unnamed.CheckChangeHandler;
 import unnamed.StringFormatter;
-import unnamed.TaskDispatcher;
 import unnamed.OkClickListener;
 import unnamed.GpxParsing;
 import unnamed.CancelListener2;
@@ -58,11 +63,8 @@ import unnamed.DialogUtils;
 import unnamed.ListenerBinder;
 import unnamed.InterstitialCallback;
 import unnamed.BannerAdInitializer;
-import unnamed.StartupCoroutine;
 import unnamed.ActivityTask;
-import unnamed.GeoUtils;
 import unnamed.AppSettings3;
-import unnamed.IoDispatcher;
 import unnamed.StringFormatter2;
 import unnamed.BuilderUtils;
 
@@ -122,8 +124,8 @@ public final class AddressToUtmKt extends BaseActivity {
         // The ad startup coroutine runs only when ads are not removed. Otherwise bannerAdView
         // stays null, and every lifecycle hook checks for that.
         if (!AppSettings3.removeAdsPurchased) {
-            TaskDispatcher dispatcher = DispatcherSource.dispatcher;
-            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.io), null, null, new StartupCoroutine(this, null, (byte) 0), 3);
+            CoroutineDispatcher dispatcher = Dispatchers.getIO();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdInitCoroutine(this, null, (byte) 0));
         }
         // Must exist before any conversion. showConversion clears and refills this builder instead
         // of allocating a new one.
@@ -554,7 +556,7 @@ public final class AddressToUtmKt extends BaseActivity {
         // activity.
         if (AppSettings3.geocodingPurchased) {
             String str = CoordinateFormatter.normalizeAddress(address);
-            CoroutineLauncher.launch(GeoUtils.lifecycleScopeOf(this), null, null, new SuspendTask(this, str, null, (byte) 0), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(this, str, null, (byte) 0));
         } else {
             Toast.makeText(this, getString(R.string.address_failed), 0).show();
         }

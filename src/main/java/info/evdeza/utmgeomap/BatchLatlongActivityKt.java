@@ -40,6 +40,12 @@ import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 import org.cts.registry.RegistryManager;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import unnamed.AdInitCoroutine;
 import unnamed.ToolkitUtils;
 import unnamed.ErrorLog;
 import unnamed.GpxParsing;
@@ -50,10 +56,8 @@ import unnamed.ActionClickListener;
 import unnamed.InterstitialCallback;
 import unnamed.ConvertClickListener;
 import unnamed.BannerAdInitializer;
-import unnamed.AdLoadCoroutine;
 import unnamed.ActivityTask;
 import unnamed.AppSettings3;
-import unnamed.IoDispatcher;
 import unnamed.StringFormatter2;
 
 /**
@@ -112,8 +116,8 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         adContainer = findViewById(R.id.ad_view_container_batch_converter_latlong);
         // Ads start loading only when not ad-free; the pause, resume, destroy and back paths check
         // the same flag.
-        if (!AppSettings3.removeAdsPurchased) {
-            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.instance), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AdLoadCoroutine(this, null, (byte) 1));
+        if (!AppSettings3.adFree) {
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdInitCoroutine(this, null, (byte) 1));
         }
 
         adHelper = new SurveyDatabaseHelper(this, (byte) 1);

@@ -41,13 +41,17 @@ import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 
 import unnamed.EdgeToEdgeHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.AppSettings3;
 import unnamed.ActivityTask;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
 import unnamed.ErrorLog;
 import unnamed.InterstitialCallback;
-import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
 import unnamed.UtmActionListener;
 import unnamed.ConvertClickListener;
@@ -143,7 +147,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
         if (!AppSettings3.removeAdsPurchased) {
             AdInitCoroutine coroutine =
                     new AdInitCoroutine(this, null, (byte) 3);
-            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
         }
 
         // DB

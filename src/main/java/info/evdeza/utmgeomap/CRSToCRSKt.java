@@ -31,6 +31,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import java.util.Objects;
 
 import unnamed.EdgeToEdgeHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import unnamed.AdInitCoroutine;
 import unnamed.ActivityTask;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
@@ -38,16 +45,12 @@ import unnamed.BaseActivity;
 import unnamed.CancelListener2;
 import unnamed.CoordinateFormatter;
 import unnamed.CoordinatesActionListener;
-import unnamed.CoroutineDispatcher;
 import unnamed.CrsCodeDialogListener;
-import unnamed.DispatcherSource;
 import unnamed.ErrorLog;
 import unnamed.GpxParsing;
 import unnamed.InterstitialCallback;
-import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
 import unnamed.SignalUtils;
-import unnamed.SuspendTask;
 import unnamed.ViewCompat2;
 
 /**
@@ -105,8 +108,8 @@ public final class CRSToCRSKt extends BaseActivity {
         // Ad work only starts when ads are not removed. The task is launched on a scope built over
         // the IO dispatcher.
         if (!AppSettings3.removeAdsPurchased) {
-            final CoroutineDispatcher mainCoroutineDispatcher = DispatcherSource.dispatcher;
-            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(this, null, (byte) 4));
+            final CoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getIO();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdInitCoroutine(this, null, (byte) 4));
         }
         preferences = getSharedPreferences("myPref", MODE_PRIVATE);
         Objects.requireNonNull(preferences);

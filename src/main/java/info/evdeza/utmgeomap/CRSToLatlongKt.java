@@ -33,13 +33,19 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import unnamed.EdgeToEdgeHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import unnamed.AdInitCoroutine;
 import unnamed.CoordinateConverterClickListener;
 import unnamed.ErrorLog;
 import com.google.openlocationcode.OpenLocationCode;
 import unnamed.PreferenceChoiceListener;
 import unnamed.CheckChangeHandler;
 import unnamed.AutoIncrementToggleListener;
-import unnamed.DispatcherSource;
 import unnamed.OptionsConfirmListener;
 import unnamed.GpxParsing;
 import unnamed.CancelListener2;
@@ -52,11 +58,8 @@ import unnamed.InterstitialCallback;
 import unnamed.BannerAdInitializer;
 import unnamed.ActivityTask;
 import unnamed.AppSettings3;
-import unnamed.IoDispatcher;
 import unnamed.StringFormatter2;
 import unnamed.ShareDialogListener;
-import unnamed.CoroutineDispatcher;
-import unnamed.ActivityLaunchBlock;
 
 /**
  * Screen that converts a coordinate typed in the selected CRS into latitude/longitude and several
@@ -129,9 +132,9 @@ public final class CRSToLatlongKt extends BaseActivity {
         // Banner loading is started on the IO dispatcher only when ads are not removed. Until it
         // runs, mAdView stays null, which is why the lifecycle methods check it.
         if (!AppSettings3.removeAdsPurchased) {
-            final CoroutineDispatcher dispatcher = DispatcherSource.dispatcher;
-            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new ActivityLaunchBlock(this, null,
+            final CoroutineDispatcher dispatcher = Dispatchers.getIO();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new AdInitCoroutine(this, null,
                             (byte) 5));
         }
         stringBuilderResultsText = new StringBuilder();

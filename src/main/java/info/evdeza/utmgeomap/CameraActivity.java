@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.Matrix;
 import android.location.Location;
 import android.net.Uri;
@@ -17,7 +18,8 @@ import android.widget.TextView;
 import androidx.camera.view.PreviewView;
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -41,15 +43,12 @@ import unnamed.ActivityTouchListener;
 import unnamed.BaseActivity;
 import unnamed.CameraActionListener;
 import unnamed.CameraControl;
-import unnamed.CenterCropTransformation;
 import unnamed.CoordinateFormatter;
 import unnamed.CoroutineScopeUtils;
 import unnamed.ConfigLoadTask;
 import unnamed.DispatchReceiver;
-import unnamed.DrawableRequestTarget;
 import unnamed.ExifWriter;
 import unnamed.GeometryCollector;
-import unnamed.GlideRequestBuilder;
 import unnamed.ImageAnalysisUseCase;
 import unnamed.LocationProvider;
 import unnamed.Logger2;
@@ -60,7 +59,6 @@ import unnamed.Task3;
 import unnamed.TaskRunnable;
 import unnamed.ZoomSeekBarListener;
 import unnamed.bb0;
-import unnamed.st0;
 
 public class CameraActivity extends BaseActivity {
 
@@ -324,8 +322,8 @@ public class CameraActivity extends BaseActivity {
             // Skips loading once the activity is going away or no uri is given; load errors are
             // ignored.
             if (isDestroyed() || isFinishing() || uri == null) return;
-            GlideRequestBuilder glideRequest = a.b(this).b(this).l(uri);
-            DrawableRequestTarget options = (DrawableRequestTarget) glideRequest.apply(st0.d, new CenterCropTransformation());
+            RequestBuilder<Drawable> glideRequest = Glide.with(this).load(uri);
+            RequestBuilder<Drawable> options = glideRequest.centerCrop();
             options.into(photoPreviewThumbnail);
         } catch (Exception ignored) {
         }

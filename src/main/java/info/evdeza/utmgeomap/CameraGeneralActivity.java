@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.camera.view.PreviewView;
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -42,7 +42,6 @@ import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.CameraBinding;
 import unnamed.CameraClickListener;
-import unnamed.CenterCropTransformation;
 import unnamed.CoordinateFormatter;
 import unnamed.CoroutineScopeUtils;
 import unnamed.ExifWriter;
@@ -62,7 +61,6 @@ import unnamed.bb0;
 import unnamed.cx1;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.os2;
-import unnamed.st0;
 
 public class CameraGeneralActivity extends BaseActivity {
 
@@ -343,8 +341,8 @@ public class CameraGeneralActivity extends BaseActivity {
             // and leaves the previous thumbnail in place.
             if (!isDestroyed() && !isFinishing() && imageUri != null) {
 
-                a.b(this).b(this).l(imageUri)
-                        .transform(st0.d, new CenterCropTransformation())
+                Glide.with(this).load(imageUri)
+                        .centerCrop()
                         .into(photoThumbnail);
             }
         } catch (Exception ignored) {

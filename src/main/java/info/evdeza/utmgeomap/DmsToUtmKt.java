@@ -38,24 +38,27 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import unnamed.EdgeToEdgeHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import unnamed.AdInitCoroutine;
 import unnamed.ActionClickListener;
 import unnamed.ActivityTask;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerLoadBlock;
 import unnamed.BaseActivity;
 import unnamed.CancelListener2;
 import unnamed.CheckChangeHandler;
 import unnamed.Codec;
 import unnamed.CoordinateFormatter;
-import unnamed.CoroutineDispatcher;
 import unnamed.DialogClickHandler5;
 import unnamed.DialogUtils;
-import unnamed.DispatcherSource;
 import unnamed.GpxParsing;
 import unnamed.InterstitialCallback;
-import unnamed.IoDispatcher;
 import unnamed.ItemSelectedListener;
 import unnamed.ListenerBinder;
 import unnamed.NameConfirmListener;
@@ -138,9 +141,11 @@ public final class DmsToUtmKt extends BaseActivity {
         // Banner setup is only launched when ads are not removed, and it runs in a scope on the IO
         // dispatcher.
         if (!AppSettings3.removeAdsPurchased) {
-            BannerLoadBlock block = new BannerLoadBlock(this, null, (byte) 8);
-            CoroutineDispatcher defaultDispatcher = DispatcherSource.defaultDispatcher;
-            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.dispatcher), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+            AdInitCoroutine block = new AdInitCoroutine(this, null, (byte) 8);
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getIO();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
                     block);
         }
 

@@ -34,11 +34,17 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import unnamed.EdgeToEdgeHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import unnamed.AdInitCoroutine;
 import unnamed.ActivityTask;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
-import unnamed.BannerLoader;
 import unnamed.BaseActivity;
 import unnamed.ButtonClickListener;
 import unnamed.CancelAction;
@@ -46,10 +52,8 @@ import unnamed.CheckChangeHandler;
 import unnamed.ChoiceListener;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogUtils;
-import unnamed.DispatcherSource;
 import unnamed.GpxParsing;
 import unnamed.InterstitialCallback;
-import unnamed.IoDispatcher;
 import unnamed.ListenerBinder;
 import unnamed.MapDialogClickListener5;
 import unnamed.MarginInsetsApplier;
@@ -59,7 +63,6 @@ import unnamed.StringFinisher;
 import unnamed.StringFormatter;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.TaskDispatcher;
 
 /**
  * Screen that converts typed latitude and longitude into several coordinate formats. The result
@@ -132,10 +135,10 @@ public final class LatlongToUtmKt extends BaseActivity {
         this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container_latLong_to_utm);
         // Banner loading is launched on an IO-dispatcher scope only when ads are shown. In the
         // ad-free state bannerAdView stays null, so the lifecycle guards below do nothing.
-        if (!AppSettings3.removeAdsPurchased) {
-            TaskDispatcher dispatcher = DispatcherSource.dispatcher;
-            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.INSTANCE), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new BannerLoader(this, null, (byte) 10));
+        if (!AppSettings3.isAdFree) {
+            CoroutineDispatcher dispatcher = Dispatchers.getIO();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, 
+                    new AdInitCoroutine(this, null, (byte) 10));
         }
         // Lifts all StrictMode thread checks, so disk or network calls made on the main thread are
         // not flagged.

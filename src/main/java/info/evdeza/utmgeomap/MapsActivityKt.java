@@ -81,6 +81,13 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import unnamed.AdInitCoroutine;
 import unnamed.CollectionUtils;
 import org.locationtech.jts.geom.Coordinate;
 import unnamed.SignalUtils;
@@ -91,9 +98,7 @@ import unnamed.GpxTrackPoint;
 import unnamed.GpxSegment;
 import unnamed.Lists;
 import unnamed.StringMatching;
-import unnamed.DispatcherSource;
 import unnamed.StringFormatter;
-import unnamed.CoroutineDispatcher;
 import unnamed.GpxParsing;
 import org.locationtech.jts.io.WKTReader;
 import unnamed.CoordinateFormatter;
@@ -108,11 +113,9 @@ import unnamed.InsetsListener;
 import unnamed.BannerAdInitializer;
 import unnamed.TypedHolder;
 import unnamed.GpxPoint;
-import unnamed.MapsCoroutineTask;
 import unnamed.AppSettings3;
 import unnamed.GpxRouteWrapper;
 import org.locationtech.jts.geom.Geometry;
-import unnamed.IoDispatcher;
 import unnamed.Waypoint;
 import unnamed.StringFormatter2;
 import unnamed.ListBase;
@@ -173,8 +176,8 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
       // Ad setup runs only while AppSettings3.removeAdsPurchased is false; the same flag guards the banner calls in
       // onResume, onPause and onDestroy.
       if (!AppSettings3.removeAdsPurchased) {
-         CoroutineDispatcher dispatcher = DispatcherSource.a;
-         kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.CoroutineScope(IoDispatcher.c), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapsCoroutineTask(this, null, (byte) 12));
+         CoroutineDispatcher dispatcher = Dispatchers.getIO();
+         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdInitCoroutine(this, null, (byte) 12));
       }
 
       SupportMapFragment mapFragment = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.map_maps_activity);
