@@ -556,8 +556,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         CheckBox deleteOldData = inflate2.findViewById(R.id.checkBox_deleteOldData_scale_dialog);
                         deleteOldData.setChecked(true);
                         // The entered values, the checkbox and argument are handed to
-                        // MultiActionClickListener with code 19.
-                        builder9.B(runnable.getString(R.string.ok), new MultiActionClickListener(runnable, editTextNx, editTextNy, deleteOldData, argument, (byte) 19));
+                        // ScaleDialogOkListener with code 19.
+                        builder9.B(runnable.getString(R.string.ok), new ScaleDialogOkListener(runnable, editTextNx, editTextNy, deleteOldData, argument, (byte) 19));
                         builder9.x(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 20));
                         builder9.j();
                     }

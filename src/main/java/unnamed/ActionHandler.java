@@ -385,14 +385,14 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
 
     /**
      * Every id is tested in its own if, and ids are distinct, so one item opens at most one
-     * dialog. The method always returns false. Nothing happens without a listener, and the
-     * listener must be a MainActivity. The isFinishing checks keep dialogs off a closing activity;
+     * dialog. The method always returns false. MainActivity.onNavigationItemSelected calls it with
+     * itself as target. The isFinishing checks keep dialogs off a closing activity;
      * the guidance, camera, recycle and link items are handled without that check in the
      * condition.
      */
     @Override
     public final boolean h(qb2 menu, MenuItem item){
-        ch2 listener = ((NavigationView) target).C;
+        Object listener = target;
         if (listener != null) {
             MainActivity activity=((MainActivity) listener);
             int id=item.getItemId();
@@ -401,7 +401,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 String[] items=activity.getResources().getStringArray(R.array.menu_array_project_dialog);
                 AlertDialog.Builder alertProOpt= new AlertDialog.Builder(activity);
                 alertProOpt.setTitle(activity.getString(R.string.project));
-                alertProOpt.setItems(items,new MainMenuDialogListener(activity,(byte)10));
+                alertProOpt.setItems(items,new DialogActionListener(activity,(byte)10));
                 alertProOpt.create().show();
             }
             if(id==R.id.nav_map_settings && !activity.isFinishing()){
@@ -410,7 +410,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 SharedPreferences.Editor myEditor=activity.preferences.edit();
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 alertDialog.setTitle(alertTitle);
-                alertDialog.setSingleChoiceItems(items,activity.preferences.getInt("mapTypeValue", 0),new PreferenceChoiceListener(myEditor,(byte)5));
+                alertDialog.setSingleChoiceItems(items,activity.preferences.getInt("mapTypeValue", 0),new PreferenceClickListener(myEditor,(byte)5));
                 DialogUtils.showBuilder(alertDialog,true);
             }
             if(id==R.id.nav_point_style && !activity.isFinishing()){
@@ -438,7 +438,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         selected = 3;
                         break;
                 }
-                alertDialog.setSingleChoiceItems(items,selected,new PreferenceChoiceListener(myEditor,(byte)6));
+                alertDialog.setSingleChoiceItems(items,selected,new PreferenceClickListener(myEditor,(byte)6));
                 DialogUtils.showBuilder(alertDialog,true);
             }
             if(id==R.id.nav_point_clustering && !activity.isFinishing()){
@@ -459,7 +459,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 checkBoxDpAlgorithm.setChecked(Settings.clusterAnimation);
 
                 builder.B(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)13));
-                builder.x(activity.getString(R.string.cancel), new DialogCloseListener((byte)1));
+                builder.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)1));
                 builder.j();
             }
             if (id==R.id.nav_line_style && !activity.isFinishing()){
@@ -508,7 +508,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     lineSpinner.setSelection(3);
                 }
                 buttonLineColor.setBackgroundColor(Settings.lineColor);
-                buttonLineColor.setOnClickListener(new ColorButtonListener(activity, buttonLineColor,(byte)3));
+                buttonLineColor.setOnClickListener(new ColorPickerClickListener(activity, buttonLineColor,(byte)3));
 
                 CheckBox segmentLengthBox = lineItemLayout.findViewById(R.id.checkBox_segment_length_line_width_dialog);
                 segmentLengthBox.setVisibility(View.VISIBLE);
@@ -519,7 +519,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 }
 
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new LineStyleOkListener(activity,lineSpinner,segmentLengthBox,(byte)0));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)11));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)11));
                 alertDialog.create().show();
             }
             if (id==R.id.nav_polygon_style && !activity.isFinishing()){
@@ -572,9 +572,9 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     lineSpinner.setSelection(3);
                 }
                 buttonLineColor.setBackgroundColor(Settings.polygonStrokeColor);
-                buttonLineColor.setOnClickListener(new ColorButtonListener(activity, buttonLineColor,(byte)4));
+                buttonLineColor.setOnClickListener(new ColorPickerClickListener(activity, buttonLineColor,(byte)4));
                 buttonPolygonColor.setBackgroundColor(Settings.polygonColor);
-                buttonPolygonColor.setOnClickListener(new ColorButtonListener(activity, buttonPolygonColor,(byte)5));
+                buttonPolygonColor.setOnClickListener(new ColorPickerClickListener(activity, buttonPolygonColor,(byte)5));
                 CheckBox segmentLengthBox = polygonItemLayout.findViewById(R.id.checkBox_segment_length_line_width_dialog);
                 segmentLengthBox.setVisibility(View.VISIBLE);
                 if (Settings.showSegmentLength) {
@@ -583,7 +583,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     segmentLengthBox.setChecked(false);
                 }
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new LineStyleOkListener(activity,lineSpinner,segmentLengthBox,(byte)1));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)12));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)12));
                 alertDialog.create().show();
             }
             if (id==R.id.nav_spline_settings && !activity.isFinishing()){
@@ -608,8 +608,8 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 seekBarSmoothingFactor.setOnSeekBarChangeListener(new SmoothingSeekBarListener(activity,textViewSmoothingFactor,(byte)1));
 
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogOkListener(activity,editVertexLength,editVertexNumber,(byte)14));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)13));
-                alertDialog.setNeutralButton(activity.getString(R.string.help), new MainMenuDialogListener(activity,(byte)13));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)13));
+                alertDialog.setNeutralButton(activity.getString(R.string.help), new DialogActionListener(activity,(byte)13));
                 alertDialog.create().show();
             }
             if (id==R.id.nav_snap_settings && !activity.isFinishing()){
@@ -633,11 +633,11 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 }
                 SharedPreferences.Editor myEditor=activity.preferences.edit();
                 polygonSpinner.setOnItemSelectedListener(new PreferenceSpinnerListener(myEditor,(byte)3));
-                alertDialog.setPositiveButton(activity.getString(R.string.close), new DialogCloseListener((byte)14));
+                alertDialog.setPositiveButton(activity.getString(R.string.close), new DismissDialogClickListener((byte)14));
                 alertDialog.create().show();
             }
             if (id==R.id.nav_hv_guidance){
-                activity.showCaption(activity.getString(R.string.h_v_guidance_caption));
+                activity.showErrorMessage(activity.getString(R.string.h_v_guidance_caption));
             }
             if(id == R.id.nav_recycle_settings) {
                 if(!activity.isFinishing()) {
@@ -645,8 +645,8 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     alertDialog.setTitle(activity.getString(R.string.recycle_bin));
                     alertDialog.setMessage(activity.getString(R.string.recycle_bin_settings_caption));
 
-                    alertDialog.setPositiveButton(activity.getString(R.string.close), new DialogCloseListener((byte)0));
-                    alertDialog.setNeutralButton(activity.getString(R.string.help), new MainMenuDialogListener(activity,(byte)6));
+                    alertDialog.setPositiveButton(activity.getString(R.string.close), new DismissDialogClickListener((byte)0));
+                    alertDialog.setNeutralButton(activity.getString(R.string.help), new DialogActionListener(activity,(byte)6));
                     alertDialog.create().show();
                 }
             }
@@ -677,7 +677,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         coordinateTypeSelected=5;
                 }
-                alertDialog.setSingleChoiceItems(items,coordinateTypeSelected,new PreferenceChoiceListener(myEditor,(byte)4));
+                alertDialog.setSingleChoiceItems(items,coordinateTypeSelected,new PreferenceClickListener(myEditor,(byte)4));
                 DialogUtils.showBuilder(alertDialog,true);
             }
             if (id==R.id.nav_elevation_units && !activity.isFinishing()){
@@ -692,7 +692,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 }else {
                     unit =0;
                 }
-                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)7));
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceClickListener(myEditor,(byte)7));
                 DialogUtils.showBuilder(alertDialog,true);
             }
             if (id==R.id.nav_distance_units && !activity.isFinishing()){
@@ -721,7 +721,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         distanceTypeSelected=5;
                 }
-                alertDialog.setSingleChoiceItems(items,distanceTypeSelected,new PreferenceChoiceListener(myEditor,(byte)8));
+                alertDialog.setSingleChoiceItems(items,distanceTypeSelected,new PreferenceClickListener(myEditor,(byte)8));
                 DialogUtils.showBuilder(alertDialog,true);
             }
             if (id==R.id.nav_polygon_units && !activity.isFinishing()){
@@ -753,7 +753,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         unit=6;
                 }
-                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)9));
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceClickListener(myEditor,(byte)9));
                 DialogUtils.showBuilder(alertDialog,true);
             }
             if (id==R.id. nav_speed_units && !activity.isFinishing()){
@@ -777,7 +777,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         unit=3;
                 }
-                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)10));
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceClickListener(myEditor,(byte)10));
                 DialogUtils.showBuilder(alertDialog,true);
             }
             if (id==R.id. nav_utm_format && !activity.isFinishing()){
@@ -793,7 +793,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 }else {
                     unit =1;
                 }
-                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)11));
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceClickListener(myEditor,(byte)11));
                 DialogUtils.showBuilder(alertDialog,true);
             }
             if (id==R.id. nav_dms_format && !activity.isFinishing()){
@@ -814,7 +814,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         unit=2;
                 }
-                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)12));
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceClickListener(myEditor,(byte)12));
                 DialogUtils.showBuilder(alertDialog,true);
             }
             if (id==R.id. nav_time_format && !activity.isFinishing()){
@@ -837,7 +837,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         unit=2;
                 }
-                alertDialog.setSingleChoiceItems(items,unit,new n4(activity,myEditor,(byte)7));
+                alertDialog.setSingleChoiceItems(items,unit,new ClickDispatcher(activity,myEditor,(byte)7));
                 DialogUtils.showBuilder(alertDialog,true);
             }
             if (id==R.id.nav_gps_settings && !activity.isFinishing()){
@@ -853,13 +853,13 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 CheckBox gpsOption2=layerNameItemLayout.findViewById(R.id.checkBox_option_2_gps_options);
 
                 if (Settings.gpsOption){gpsOption2.setChecked(false);}else {gpsOption2.setChecked(true);}
-                gpsOption1.setOnCheckedChangeListener(new ExclusiveCheckListener(gpsOption1,gpsOption2,(byte)2));
-                gpsOption2.setOnCheckedChangeListener(new ExclusiveCheckListener(gpsOption2,gpsOption1,(byte)3));
+                gpsOption1.setOnCheckedChangeListener(new CheckBoxLinker(gpsOption1,gpsOption2,(byte)2));
+                gpsOption2.setOnCheckedChangeListener(new CheckBoxLinker(gpsOption2,gpsOption1,(byte)3));
                 View refereceCode=layerNameItemLayout.findViewById(R.id.textOption_gps_options);
                 refereceCode.setVisibility(View.GONE);
                 alertDialog.setTitle(activity.getString(R.string.gps_reading_options));
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new CheckBoxOkListener(activity,gpsOption1,(byte)14));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)15));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)15));
                 alertDialog.create().show();
             }
             if (id==R.id. nav_point_data_settings && !activity.isFinishing()){
@@ -911,8 +911,8 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
 
                 alertDialog.setTitle(activity.getString(R.string.data_name_options));
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new PointDataOkListener(activity,askForName,textPointNamePrefix,checkAutoIncrement,textAutoIncrementNextNumber,newPointNumber,elevationFromContour,(byte)0));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)16));
-                alertDialog.setNeutralButton(activity.getString(R.string.reset), new MainMenuDialogListener(activity,(byte)14));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)16));
+                alertDialog.setNeutralButton(activity.getString(R.string.reset), new DialogActionListener(activity,(byte)14));
                 alertDialog.create().show();
             }
             if (id==R.id. nav_linear_data_settings && !activity.isFinishing()){
@@ -935,7 +935,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     textPointNamePrefixTitle.setVisibility(View.VISIBLE);
                 }
                 if (activity.autoIncrement){checkAutoIncrement.setChecked(true);}else {checkAutoIncrement.setChecked(false);}
-                checkAutoIncrement.setOnCheckedChangeListener(new AutoIncrementCheckListener(activity,textPointNamePrefixTitle,(byte)3));
+                checkAutoIncrement.setOnCheckedChangeListener(new CheckBoxHolder(activity,textPointNamePrefixTitle,(byte)3));
 
                 CheckBox askForName= layerNameItemLayout.findViewById(R.id.checkBox_ask_name);
                 if (Settings.askLinearName){askForName.setChecked(true);
@@ -957,13 +957,13 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
 
                 alertDialog.setTitle(activity.getString(R.string.data_options));
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new LinearDataOkListener(activity,askForName,elevationFromContour,textPointNamePrefix,checkAutoIncrement,detectCOveredPolygon,(byte)0));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogDismissListener((byte)25));
-                alertDialog.setNeutralButton(activity.getString(R.string.reset), new MainMenuDialogListener(activity,(byte)2));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)25));
+                alertDialog.setNeutralButton(activity.getString(R.string.reset), new DialogActionListener(activity,(byte)2));
                 alertDialog.create().show();
             }
             if (id==R.id. nav_camera_settings){
                 WatermarkDialogFragment dialogFragment = new WatermarkDialogFragment();
-                info.evdeza.utmgeomap.R(activity.m(), "WatermarkDialogFragment");
+                dialogFragment.show(activity.getSupportFragmentManager(), "WatermarkDialogFragment");
             }
             if (id==R.id. nav_tin_settings && !activity.isFinishing()){
 
@@ -990,12 +990,12 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 buttonLineColor.setVisibility(View.VISIBLE);
                 buttonLineColor.setBackgroundColor(Settings.lineColor);
                 buttonLineColor.setOnClickListener(
-                        new ColorButtonListener(activity,buttonLineColor,(byte)0)
+                        new ColorPickerClickListener(activity,buttonLineColor,(byte)0)
                 );
 
 
-                alertDialog.setPositiveButton(activity.getString(R.string.ok), new MainMenuDialogListener(activity,(byte)5));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogDismissListener((byte)28));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener(activity,(byte)5));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)28));
                 alertDialog.create().show();
             }
             if (id==R.id.nav_buffer_settings && !activity.isFinishing()){
@@ -1048,9 +1048,9 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     lineSpinner.setSelection(3);
                 }
                 buttonLineColor.setBackgroundColor(Settings.polygonStrokeColor);
-                buttonLineColor.setOnClickListener(new ColorButtonListener(activity, buttonLineColor,(byte)1));
+                buttonLineColor.setOnClickListener(new ColorPickerClickListener(activity, buttonLineColor,(byte)1));
                 buttonPolygonColor.setBackgroundColor(Settings.polygonColor);
-                buttonPolygonColor.setOnClickListener(new ColorButtonListener(activity, buttonPolygonColor,(byte)2));
+                buttonPolygonColor.setOnClickListener(new ColorPickerClickListener(activity, buttonPolygonColor,(byte)2));
 
                 View textBufferType = polygonItemLayout.findViewById(R.id.textBufferCapHeader_line_width_dialog);
                 textBufferType.setVisibility(View.VISIBLE);
@@ -1075,7 +1075,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 }
 
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogOkListener(activity,lineSpinner,spinnerBufferType,(byte)10));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogDismissListener((byte)29));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)29));
                 alertDialog.create().show();
             }
             if (id==R.id. nav_website){

@@ -98,7 +98,7 @@ public final class AddressClickListener
                     builder.setTitle(activity.getString(R.string.enter_point_name));
 
                     DialogInterface.OnClickListener posListener = new ClickDispatcher(editText, this.activity, (byte) 0);
-                    DialogInterface.OnClickListener negListener = new CancelListener2((byte) 1);
+                    DialogInterface.OnClickListener negListener = new DismissDialogClickListener((byte) 1);
                     DialogInterface.OnClickListener neuListener = new ItemClickListener(this.activity, (byte) 3);
 
                     builder.setPositiveButton(activity.getString(R.string.save), posListener);

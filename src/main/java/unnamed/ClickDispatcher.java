@@ -125,7 +125,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         builder.setMessage(context.getResources().getString(R.string.custom_wkt_crs_caption));
                         EditText wktInput = (EditText) view.findViewById(R.id.editTextWKT);
                         builder.setPositiveButton(context.getResources().getString(R.string.set_as_crs), new CustomWktListener(wktInput, context, edit, (byte) 2));
-                        builder.setNeutralButton(context.getResources().getString(R.string.close), new CancelListener2((byte) 11));
+                        builder.setNeutralButton(context.getResources().getString(R.string.close), new DismissDialogClickListener((byte) 11));
                         builder.show();
                         return;
                     case 4:
@@ -138,7 +138,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         } else {
                             builder2.setMessage(AppSettings3.activeCrs + "\n" + CoordinateFormatter.describe(AppSettings3.activeCrs));
                         }
-                        builder2.setPositiveButton(context.getResources().getString(R.string.ok), new CancelListener2((byte) 10));
+                        builder2.setPositiveButton(context.getResources().getString(R.string.ok), new DismissDialogClickListener((byte) 10));
                         builder2.setNeutralButton("WKT", new HelpListener(context, (byte) 4));
                         builder2.create().show();
                         return;
@@ -153,7 +153,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         } else {
                             builder3.setMessage(context.getResources().getString(R.string.crs_help_content) + AppSettings3.activeCrs + " (" + CoordinateFormatter.describe(AppSettings3.activeCrs) + ")");
                         }
-                        builder3.setPositiveButton(context.getResources().getString(R.string.ok), new CancelListener2((byte) 8));
+                        builder3.setPositiveButton(context.getResources().getString(R.string.ok), new DismissDialogClickListener((byte) 8));
                         builder3.setNeutralButton(context.getResources().getString(R.string.help), new HelpListener(context, (byte) 2));
                         builder3.create().show();
                         return;
@@ -261,7 +261,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                             String string = listMeasure3DActivity.getString(R.string.permission_required_to_access_camera);
                             ((k5) rationaleDialog.c).f = string;
                             rationaleDialog.B(listMeasure3DActivity.getString(R.string.yes), new PermissionDialogListener(listMeasure3DActivity, (byte) 1));
-                            rationaleDialog.x(listMeasure3DActivity.getString(R.string.cancel), new CancelAction((byte) 14));
+                            rationaleDialog.x(listMeasure3DActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 14));
                             rationaleDialog.j();
                             return;
                         } else {
@@ -299,7 +299,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     deleteParams.d = listMeasure3DActivity.getString(R.string.confirmation);
                     deleteParams.f = listMeasure3DActivity.getString(R.string.are_you_sure_to_delete_photo);
                     deleteDialog.B(listMeasure3DActivity.getString(R.string.yes), new MenuActionClickListener(listMeasure3DActivity, (byte) 7));
-                    deleteDialog.x(listMeasure3DActivity.getString(R.string.no), new CancelClickListener2((byte) 8));
+                    deleteDialog.x(listMeasure3DActivity.getString(R.string.no), new DismissDialogClickListener((byte) 8));
                     deleteDialog.j();
                     return;
                 } else if (i != 4) {
@@ -540,7 +540,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         // Changes are applied only through TinLineStyleListener when OK is
                         // pressed. It receives the spinner and the object id.
                         styleDialog.B(tinActivity.getString(R.string.ok), new TinLineStyleListener(tinActivity, spinner, str2, (byte) 1));
-                        styleDialog.x(tinActivity.getString(R.string.cancel), new CancelListener3((byte) 4));
+                        styleDialog.x(tinActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 4));
                         styleDialog.j();
                         return;
                     } else if (i == 2) {
@@ -570,7 +570,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                             // below goes with the inside one. Nothing happens unless Yes is
                             // pressed.
                             outsideDialog.B(tinActivity.getString(R.string.yes), new TinActionListener(tinActivity, str2, (byte) 3));
-                            outsideDialog.x(tinActivity.getString(R.string.cancel), new CancelListener3((byte) 7));
+                            outsideDialog.x(tinActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 7));
                             outsideDialog.j();
                             return;
                         }
@@ -582,7 +582,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         insideParams.d = tinActivity.getString(R.string.confirmation);
                         insideParams.f = tinActivity.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon);
                         insideDialog.B(tinActivity.getString(R.string.yes), new TinActionListener(tinActivity, str2, (byte) 2));
-                        insideDialog.x(tinActivity.getString(R.string.cancel), new CancelListener3((byte) 6));
+                        insideDialog.x(tinActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 6));
                         insideDialog.j();
                         return;
                     }

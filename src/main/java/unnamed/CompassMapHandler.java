@@ -126,7 +126,7 @@ public final class CompassMapHandler implements ElevationListener, AddListener, 
 
                         // Columns 4, 7 and 8 of the last matching row are passed on. They are all
                         // null when no row matched.
-                        MultiActionClickListener listener = new MultiActionClickListener(routeMap, searchTerm, routeName, funcGroupName, routeAttribute, (byte) 2);
+                        ScaleDialogOkListener listener = new ScaleDialogOkListener(routeMap, searchTerm, routeName, funcGroupName, routeAttribute, (byte) 2);
                         builder.setItems(items, listener);
                         android.app.AlertDialog alertDialog = builder.create();
                         alertDialog.show();

@@ -119,7 +119,7 @@ public final class CompassMenuClickListener implements View.OnClickListener {
                         String noLabel = activity.getString(R.string.cancel);
 
                         builder.setPositiveButton(yesLabel, new CompassDialogClickListener(activity, (byte) 4));
-                        builder.setNegativeButton(noLabel, new CancelListener2((byte) 20));
+                        builder.setNegativeButton(noLabel, new DismissDialogClickListener((byte) 20));
                         builder.show();
                     }
                 } else {

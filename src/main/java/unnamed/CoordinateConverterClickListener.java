@@ -86,7 +86,7 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                         editText.setText(AppSettings.pointNamePrefix);
                         builder4.setTitle(activity2.getString(R.string.enter_point_name));
                         builder4.setPositiveButton(activity2.getString(R.string.save), new ClickDispatcher(editText, activity2, (byte) 2));
-                        builder4.setNegativeButton(activity2.getString(R.string.cancel), new CancelListener2((byte) 15));
+                        builder4.setNegativeButton(activity2.getString(R.string.cancel), new DismissDialogClickListener((byte) 15));
                         builder4.setNeutralButton(activity2.getString(R.string.options), new ShareDialogListener(activity2, (byte) 1));
                         builder4.create().show();
                         return;

@@ -90,7 +90,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     // Yes leads to code 3, which resets the measure naming settings; code 2 is
                     // only the confirmation step.
                     builder.setPositiveButton(mainActivity.getString(R.string.yes), new DialogActionListener(mainActivity, (byte) 3));
-                    builder.setNegativeButton(mainActivity.getString(R.string.no), new CancelClickListener2((byte) 26));
+                    builder.setNegativeButton(mainActivity.getString(R.string.no), new DismissDialogClickListener((byte) 26));
                     builder.create().show();
                     return;
                 }
@@ -244,7 +244,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             EditText editText = (EditText) inflate.findViewById(R.id.editText_project_description_select_project);
                             spinner.setOnItemSelectedListener(new ProjectSelectionListener(activity, spinner, editText, (TextView) inflate.findViewById(R.id.textNumberOfPointsSelectProject), (TextView) inflate.findViewById(R.id.textNumberOfLinearSelectProject), (byte) 4));
                             builder2.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener5(activity, spinner, edit7, (byte) 12));
-                            builder2.setNegativeButton(R.string.cancel, new DismissListener((byte) 3));
+                            builder2.setNegativeButton(R.string.cancel, new DismissDialogClickListener((byte) 3));
                             AlertDialog create = builder2.create();
                             ((Button) inflate.findViewById(R.id.button_create_project_select_project_dialog)).setOnClickListener(new CreateProjectClickListener(activity, create, (byte) 1));
                             create.show();
@@ -277,7 +277,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             EditText editText2 = (EditText) inflate2.findViewById(R.id.editText_project_description_delete_project);
                             spinner2.setOnItemSelectedListener(new SpinnerSelectionListener3(activity, spinner2, editText2, (byte) 1));
                             dialogBuilder.B(activity.getString(R.string.delete), new DialogActionListener3(activity, spinner2, (byte) 11));
-                            dialogBuilder.w(new DismissListener((byte) 5));
+                            dialogBuilder.w(new DismissDialogClickListener((byte) 5));
                             dialogBuilder.j();
                             return;
                         }
@@ -290,7 +290,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             dialogParams.title = activity.getString(R.string.warning);
                             dialogParams.message = activity.getString(R.string.confirm_reset_project);
                             dialogBuilder2.B(activity.getString(R.string.yes), new DialogActionListener3(activity, edit8, (byte) 12));
-                            dialogBuilder2.x(activity.getString(R.string.no), new DismissListener((byte) 7));
+                            dialogBuilder2.x(activity.getString(R.string.no), new DismissDialogClickListener((byte) 7));
                             dialogBuilder2.j();
                             return;
                         }
@@ -305,7 +305,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             // The field starts with the current threshold as text.
                             editText3.setText(String.valueOf(AppSettings3.projectThreshold));
                             dialogBuilder3.B(activity.getString(R.string.ok), new DialogActionListener5(activity, editText3, edit9, (byte) 11));
-                            dialogBuilder3.x(activity.getString(R.string.cancel), new DismissListener((byte) 2));
+                            dialogBuilder3.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 2));
                             dialogBuilder3.j();
                             return;
                         }
@@ -360,7 +360,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     builder3.setTitle(mainActivity.getString(R.string.confirmation));
                     builder3.setMessage(mainActivity.getString(R.string.reset_this_settings));
                     builder3.setPositiveButton(mainActivity.getString(R.string.yes), new DialogActionListener(mainActivity, (byte) 1));
-                    builder3.setNegativeButton(mainActivity.getString(R.string.no), new CancelClickListener2((byte) 24));
+                    builder3.setNegativeButton(mainActivity.getString(R.string.no), new DismissDialogClickListener((byte) 24));
                     builder3.create().show();
                     return;
                 }

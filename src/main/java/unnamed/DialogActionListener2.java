@@ -292,7 +292,7 @@ import java.util.Objects;
                                     params.d = activity.getString(R.string.confirmation);
                                     params.f = activity.getString(R.string.reset_increment_delete_all);
                                     builder3.B(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 13));
-                                    builder3.x(activity.getString(R.string.no), new DialogCancelListener((byte) 8));
+                                    builder3.x(activity.getString(R.string.no), new DismissDialogClickListener((byte) 8));
                                     builder3.j();
                                     return;
                                 }
@@ -393,7 +393,7 @@ import java.util.Objects;
                                         params.d = activity.getString(R.string.confirmation);
                                         params.f = activity.getString(R.string.smart_delete_line_content_3d);
                                         builder4.B(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 16));
-                                        builder4.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 14));
+                                        builder4.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 14));
                                         builder4.j();
                                         return;
                                     }
@@ -405,7 +405,7 @@ import java.util.Objects;
                                         params.d = activity.getString(R.string.confirmation);
                                         params.f = activity.getString(R.string.smart_delete_polygon_content_3d);
                                         builder5.B(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 17));
-                                        builder5.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 15));
+                                        builder5.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 15));
                                         builder5.j();
                                         return;
                                     }
@@ -417,7 +417,7 @@ import java.util.Objects;
                                         params.d = activity.getString(R.string.confirmation);
                                         params.f = activity.getString(R.string.delete_all_contours);
                                         builder6.B(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 18));
-                                        builder6.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 16));
+                                        builder6.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 16));
                                         builder6.j();
                                         return;
                                     }
@@ -434,7 +434,7 @@ import java.util.Objects;
                                         CheckBox smart = dialogLayout2.findViewById(R.id.checkBox_include_point_linear_data_point);
                                         params.d = activity.getString(R.string.smart_delete);
                                         builder7.B(activity.getString(R.string.delete), new DialogActionListener5(activity, smart, editTextUserInput2, (byte) 19));
-                                        builder7.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 17));
+                                        builder7.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 17));
                                         builder7.j();
                                         return;
                                     }
@@ -473,7 +473,7 @@ import java.util.Objects;
                                         checkBox_option_2.setOnCheckedChangeListener(new CheckBoxLinker(checkBox_option_2, checkBox_option_1, (byte) 7));
                                         params.d = activity.getString(R.string.gps_reading_options);
                                         builder8.B(activity.getString(R.string.ok), new DialogActionListener3(activity, checkBox_option_1, (byte) 21));
-                                        builder8.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 9));
+                                        builder8.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 9));
                                         builder8.j();
                                         return;
                                     }
@@ -507,7 +507,7 @@ import java.util.Objects;
                                         button.setBackgroundColor(AppSettings3.tinLineColor);
                                         button.setOnClickListener(new ColorButtonListener(activity, button, (byte) 0));
                                         builder9.B(activity.getString(R.string.ok), new DialogActionListener2(activity, (byte) 14));
-                                        builder9.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 10));
+                                        builder9.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 10));
                                         builder9.j();
                                         return;
                                     }
@@ -614,7 +614,7 @@ import java.util.Objects;
                                         // style; the colors are handled by their own button
                                         // listeners.
                                         builder3.B(activity.getString(R.string.ok), new DialogActionListener3(activity, spinner_b, (byte) 22));
-                                        builder3.x(activity.getString(R.string.cancel), new DialogCancelListener((byte) 11));
+                                        builder3.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 11));
                                         builder3.j();
                                         return;
                                     }

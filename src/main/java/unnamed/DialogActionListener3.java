@@ -729,7 +729,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         String string4 = mainActivity.getString(R.string.confirm_deleting_project);
                         params2.message = string4;
                         dialogBuilder2.setPositiveButton(mainActivity.getString(R.string.yes), deleteClickListener);
-                        dialogBuilder2.setNegativeButton(mainActivity.getString(R.string.no), new DismissListener((byte) 6));
+                        dialogBuilder2.setNegativeButton(mainActivity.getString(R.string.no), new DismissDialogClickListener((byte) 6));
                         dialogBuilder2.show();
                         return;
                     }

@@ -253,7 +253,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                 {
                     dialogInterface.dismiss();
 
-                    final MultiActionClickListener listener = (MultiActionClickListener) payload;
+                    final ScaleDialogOkListener listener = (ScaleDialogOkListener) payload;
                     final CompassMap map = (CompassMap) listener.host;
                     // Photo paths must be read before deleteRoute removes the rows that hold them.
                     // Column 6 of each row is used as a file path, and null entries are skipped.
@@ -729,7 +729,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
 
             case 22:
                 {
-                    final MainActivity mainActivity = ((MenuClickListener) payload).activity;
+                    final MainActivity mainActivity = ((CardClickListener) payload).activity;
 
                     dialogInterface.dismiss();
                     switch (i) {

@@ -106,7 +106,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                                     builder.setPositiveButton(activity.getString(R.string.yes),
                                             new GpsPermissionListener(activity, (byte) 1));
                                     builder.setNegativeButton(activity.getString(R.string.cancel),
-                                            new DismissListener((byte) 0));
+                                            new DismissDialogClickListener((byte) 0));
                                     builder.create().show();
                                 }
                             } else {

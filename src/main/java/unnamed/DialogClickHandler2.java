@@ -1348,7 +1348,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         checkBox.setChecked(false);
                     }
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new DialogActionListener5(mapFullscreenActivity, checkBox, markerId, (byte)15));
-                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new DismissListener((byte)17));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)17));
                     dialogBuilder.show();
                     return;
                 }
@@ -1701,7 +1701,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         checkBox.setChecked(false);
                     }
                     dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DialogActionListener5(mapsGpsActivity, checkBox, markerId, (byte)18));
-                    dialogBuilder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DialogCancelListener((byte)3));
+                    dialogBuilder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)3));
                     dialogBuilder.show();
                     return;
                 }
@@ -1854,7 +1854,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     final EditText editText = (EditText)view.findViewById(R.id.editText_project_description_update_feature_project);
                     spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(mapsGpsActivity, spinner, editText, (byte)4));
                     dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DialogActionListener5(mapsGpsActivity, spinner, markerId, (byte)21));
-                    dialogBuilder.setCancelButton(new DialogCancelListener((byte)21));
+                    dialogBuilder.setCancelButton(new DismissDialogClickListener((byte)21));
                     dialogBuilder.show();
                     return;
                 }

@@ -1255,7 +1255,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     alert.setTitle(overlayActivity.getString(R.string.confirmation)); // Judul dialog
                     alert.setMessage(overlayActivity.getString(R.string.smart_selector_rename_conformation)); // Pesan dialog
                     alert.setPositiveButton(overlayActivity.getString(R.string.yes), new DialogActionListener3(this, key, (byte) 28));
-                    alert.setNegativeButton(overlayActivity.getString(R.string.no), new CancelListener3((byte) 20));
+                    alert.setNegativeButton(overlayActivity.getString(R.string.no), new DismissDialogClickListener((byte) 20));
                     alert.create().show(); // Tampilkan dialog
                 } else {
                     DialogUtils.showToastText(overlayActivity, R.string.input_name_is_empty, overlayActivity, Toast.LENGTH_SHORT);
@@ -1506,7 +1506,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 params.d = overlayActivity.getString(R.string.confirmation); // Judul dialog
                 params.f = overlayActivity.getString(R.string.smart_selector_delete_conformation); // Pesan dialog
                 alert2.B(overlayActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 16));
-                alert2.x(overlayActivity.getString(R.string.no), new CancelListener3((byte) 21));
+                alert2.x(overlayActivity.getString(R.string.no), new DismissDialogClickListener((byte) 21));
                 alert2.j(); // Tampilkan dialog
                 break;
             }
@@ -1739,7 +1739,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             updateMsg.setTitle(mainActivity.getString(R.string.confirmation));
             updateMsg.setMessage(mainActivity.getString(R.string.reset_increment));
             updateMsg.setPositiveButton(mainActivity.getString(R.string.yes), new DialogActionListener(mainActivity, (byte) 4));
-            updateMsg.setNegativeButton(mainActivity.getString(R.string.no), new CancelClickListener2((byte) 27));
+            updateMsg.setNegativeButton(mainActivity.getString(R.string.no), new DismissDialogClickListener((byte) 27));
             // Buat objek dialog dari AlertDialog.Builder yang sudah kita siapkan
             AlertDialog dialogObj = updateMsg.create();
             // Tampilkan dialog

@@ -63,7 +63,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         // Byte 0 selects the restore action of RestoreMeasureListener. The delete
                         // dialog below passes 1 to the same listener.
                         builder.setPositiveButton(activity.getString(R.string.yes), new RestoreMeasureListener(this, (byte) 0));
-                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener2((byte) 10));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 10));
                         builder.show();
                         break;
                     }
@@ -85,7 +85,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         params.message = activity.getString(R.string.are_you_sure_to_permanently_delete_this_data);
 
                         builder.setPositiveButton(activity.getString(R.string.yes), new RestoreMeasureListener(this, (byte) 1));
-                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener2((byte) 11));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 11));
                         builder.show();
 
                         break;
@@ -108,7 +108,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         params4.message = activity2.getString( R.string.restore_this_data );
                         // RestorePointListener byte 0 restores. The delete dialog passes byte 1.
                         restoreDialog.setPositiveButton( activity2.getString( R.string.yes ), new RestorePointListener(this, (byte)0));
-                        restoreDialog.setNegativeButton( activity2.getString( R.string.cancel ), new CancelClickListener2((byte) 13));
+                        restoreDialog.setNegativeButton( activity2.getString( R.string.cancel ), new DismissDialogClickListener((byte) 13));
 
                         restoreDialog
                                 .show();
@@ -134,7 +134,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         DialogParams params3 = ((DialogParams)deleteDialog.params);
                         params3.message = activity2.getString( R.string.are_you_sure_to_permanently_delete_this_data );
                         deleteDialog.setPositiveButton( activity2.getString( R.string.yes ), new RestorePointListener(this, (byte)1));
-                        deleteDialog.setNegativeButton( activity2.getString( R.string.cancel ), new CancelClickListener2((byte) 14));
+                        deleteDialog.setNegativeButton( activity2.getString( R.string.cancel ), new DismissDialogClickListener((byte) 14));
 
                         deleteDialog
                                 .show();
@@ -181,7 +181,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         // SaveNameListener byte 0 saves a name. The note dialog passes byte 1
                         // together with the note field.
                         editNameDialog.setPositiveButton(activity3.getString(R.string.save), new SaveNameListener(activity3, editName, rid, (byte) 0));
-                        editNameDialog.setNegativeButton(activity3.getString(R.string.cancel), new CancelClickListener2((byte) 22));
+                        editNameDialog.setNegativeButton(activity3.getString(R.string.cancel), new DismissDialogClickListener((byte) 22));
 
                         editNameDialog.show();
 
@@ -204,7 +204,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
 
                         ((DialogParams)editDialog.params).title = activity3.getString(R.string.create_edit_note);
                         editDialog.setPositiveButton(activity3.getString(R.string.save), new SaveNameListener(activity3, editNote, rid2, (byte) 1));
-                        editDialog.setNegativeButton(activity3.getString(R.string.cancel), new CancelClickListener2((byte) 16));
+                        editDialog.setNegativeButton(activity3.getString(R.string.cancel), new DismissDialogClickListener((byte) 16));
                         editDialog.show();
 
                         break;
@@ -236,7 +236,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         // Deletion goes through DialogActionListener4 with this handler and
                         // variant 21.
                         builder.setPositiveButton(activity3.getString(R.string.yes), new DialogActionListener4(this, (byte) 21));
-                        builder.setNegativeButton(activity3.getString(R.string.no), new CancelClickListener2((byte) 20));
+                        builder.setNegativeButton(activity3.getString(R.string.no), new DismissDialogClickListener((byte) 20));
                         builder.show();
 
                         break;
@@ -289,7 +289,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
 
                                 refineDialog
                                         .setPositiveButton( activity4.getString( R.string.ok ), new GridFromTinListener( activity4, inputn, inputminArea, tinChk2, miniTriangle, (byte) 0 ) );
-                                refineDialog.setNegativeButton( activity4.getString( R.string.cancel ), new CancelListener3((byte) 1) );
+                                refineDialog.setNegativeButton( activity4.getString( R.string.cancel ), new DismissDialogClickListener((byte) 1) );
                                 refineDialog.setNeutralButton( activity4.getString( R.string.help ), new TinDialogClickListener(activity4, (byte) 8));
 
                                 refineDialog.show();
@@ -303,7 +303,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                                 DialogParams params5 = ((DialogParams)alert.params);
                                 params5.message = activity4.getString( R.string.manual_tin_refinement_caption );
                                 alert.setPositiveButton( activity4.getString( R.string.ok ), new TinDialogClickListener3(this, (byte) 0) );
-                                alert.setNegativeButton( activity4.getString( R.string.cancel ), new CancelListener3((byte) 14) );
+                                alert.setNegativeButton( activity4.getString( R.string.cancel ), new DismissDialogClickListener((byte) 14) );
                                 alert.setNeutralButton( activity4.getString( R.string.help ), new TinDialogClickListener3(this, (byte) 1));
 
                                 alert.show();
@@ -331,7 +331,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
 
                                 gridDialog2
                                         .setPositiveButton( activity4.getString( R.string.ok ), new GridFromTinListener( activity4, inputNx, inputNy, tinChk, gridChk, (byte) 1 ) );
-                                gridDialog2.setNegativeButton( activity4.getString( R.string.cancel ), new CancelListener3((byte) 11) );
+                                gridDialog2.setNegativeButton( activity4.getString( R.string.cancel ), new DismissDialogClickListener((byte) 11) );
 
                                 gridDialog2.show();
                             }
@@ -356,7 +356,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
 
                                 random.
                                         setPositiveButton( activity4.getString( R.string.ok ), new DialogClickHandler2( activity4, inputNp, tinRand, raccRand, (byte) 25 ) );
-                                random.setNegativeButton( activity4.getString( R.string.cancel ), new CancelListener3((byte) 12) );
+                                random.setNegativeButton( activity4.getString( R.string.cancel ), new DismissDialogClickListener((byte) 12) );
 
                                 random.show();
                             }
@@ -424,7 +424,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                                 optimalBalance.setOnCheckedChangeListener( new CheckChangeHandler( activity4, inputRef, fixedElev, (byte) 4 ) );
                                 calC.
                                         setPositiveButton( activity4.getString( R.string.ok ), new DialogClickListener4(activity4, optimalBalance, inputRef, (byte)0 ) );
-                                calC.setNegativeButton( activity4.getString( R.string.cancel ), new CancelListener3((byte) 8) );
+                                calC.setNegativeButton( activity4.getString( R.string.cancel ), new DismissDialogClickListener((byte) 8) );
 
                                 calC.show();
                                 break;

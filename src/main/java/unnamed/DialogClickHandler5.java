@@ -76,7 +76,7 @@ public final class DialogClickHandler5 implements DialogInterface.OnClickListene
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 builder.setMessage(activity.getString(R.string.permission_required_to_access_gps));
                                 builder.setPositiveButton(activity.getString(R.string.yes), new DialogClickHandler5(activity, (byte) 5));
-                                builder.setNegativeButton(activity.getString(R.string.cancel), new CancelListener2((byte) 26));
+                                builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 26));
                                 builder.create().show();
                                 return;
                             }

@@ -212,7 +212,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             // the active CRS appended once, when the dialog opens, and does not
                             // follow later changes.
                             builderCrsDxfExportList.B(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 16));
-                            builderCrsDxfExportList.x(activity.getString(R.string.cancel), new CancelAction((byte) 23));
+                            builderCrsDxfExportList.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 23));
                             builderCrsDxfExportList.j();
                         }
                     } else {
@@ -238,9 +238,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                                     .setText(activity.getString(R.string.export_contour_to_dxf_content));
                             ((TextView) crsDxfExportListView.findViewById(R.id.text_crsexportwarning))
                                     .setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrs);
-                            // Save re-enters with code 17. Cancel uses CancelAction code 24.
+                            // Save re-enters with code 17. Cancel uses DismissDialogClickListener code 24.
                             builderCrsDxfExportList.setPositiveButton(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 17));
-                            builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte) 24));
+                            builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 24));
                             builderCrsDxfExportList.show();
                         }
                     } else {
@@ -266,9 +266,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                                     .setText(activity.getString(R.string.export_contour_to_dxf_content));
                             ((TextView) crsDxfExportListView.findViewById(R.id.text_crsexportwarning))
                                     .setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrs);
-                            // Save re-enters with code 15. Cancel uses CancelAction code 22.
+                            // Save re-enters with code 15. Cancel uses DismissDialogClickListener code 22.
                             builderCrsDxfExportList.setPositiveButton(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 15));
-                            builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte) 22));
+                            builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 22));
                             builderCrsDxfExportList.show();
                         }
                     } else {
@@ -362,7 +362,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             // Save re-enters with code 14, which picks the contour CSV export by
                             // defaultStyleIndex.
                             builderCrsCsvExportList.setPositiveButton(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 14));
-                            builderCrsCsvExportList.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte) 21));
+                            builderCrsCsvExportList.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 21));
                             builderCrsCsvExportList.show();
                         }
                     } else {
@@ -689,7 +689,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     // The EPSG field is handed to the listener rather than read now, so its text
                     // is taken when Save is tapped.
                     builderShp.B(activity.getString(R.string.save), new SaveShpClickListener(activity, editTextShp, (byte) 13));
-                    builderShp.x(activity.getString(R.string.cancel), new DismissListener((byte) 10));
+                    builderShp.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 10));
                     builderShp.j();
                     break;
                 case 5:
@@ -734,9 +734,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     spinnerTxtType.setOnItemSelectedListener(new DataTypeSelectionListener(activity, textActiveCrs, (byte) 3));
                     ((k5) builderTxt.c).r = txtExportView;
                     // OK and Help both use DialogActionListener, with codes 11 and 12. Cancel uses
-                    // DismissListener code 8.
+                    // DismissDialogClickListener code 8.
                     builderTxt.B(activity.getString(R.string.ok), new DialogActionListener(activity, (byte) 11));
-                    builderTxt.x(activity.getString(R.string.cancel), new DismissListener((byte) 8));
+                    builderTxt.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 8));
                     builderTxt.z(activity.getString(R.string.help), new DialogActionListener(activity, (byte) 12));
                     builderTxt.j();
                     break;
@@ -787,7 +787,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     // already set.
                     if (!(AppSettings3.removeAds || AppSettings3.removeAdsYearly)) {
                         if (!activity.isFinishing()) {
-                            PremiumHelper premiumHelper = activity.premiumHelper;
+                            BillingManager premiumHelper = activity.premiumHelper;
                             // This dialog is built on premiumHelper.context, not on activity
                             // directly. The isFinishing check above applies to activity only.
                             AlertDialog.Builder builderYearly = new AlertDialog.Builder(premiumHelper.context);
@@ -796,12 +796,12 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             // removeAdsYearlyPrice when the dialog opens. Java string
                             // concatenation prints a null price as the text null.
                             builderYearly.setMessage(premiumHelper.context.getResources().getString(R.string.price)
-                                    + ": " + premiumHelper.removeAdsYearlyPrice + "\n\n"
+                                    + ": " + premiumHelper.priceRemoveAdsYearly + "\n\n"
                                     + premiumHelper.context.getResources().getString(R.string.remove_ads_yearly_content_new));
                             builderYearly.setPositiveButton(premiumHelper.context.getResources().getString(R.string.continue_),
                                     new PurchaseClickListener(premiumHelper, (byte) 7));
                             builderYearly.setNegativeButton(premiumHelper.context.getResources().getString(R.string.cancel),
-                                    new CloseDialogListener((byte) 23));
+                                    new DismissDialogClickListener((byte) 23));
                             builderYearly.create().show();
                         }
                     } else {
@@ -857,16 +857,16 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 case 6: {
                     if (!AppSettings3.watermark) {
                         if (!activity.isFinishing()) {
-                            PremiumHelper premiumHelper = activity.premiumHelper;
+                            BillingManager premiumHelper = activity.premiumHelper;
                             AlertDialog.Builder builderWatermark = new AlertDialog.Builder(premiumHelper.context);
                             builderWatermark.setTitle(premiumHelper.context.getResources().getString(R.string.premium_watermark));
                             builderWatermark.setMessage(premiumHelper.context.getResources().getString(R.string.price)
-                                    + ": " + premiumHelper.watermarkPrice + "\n\n"
+                                    + ": " + premiumHelper.priceWatermark + "\n\n"
                                     + premiumHelper.context.getResources().getString(R.string.premium_watermark_caption));
                             builderWatermark.setPositiveButton(premiumHelper.context.getResources().getString(R.string.continue_),
                                     new PurchaseClickListener(premiumHelper, (byte) 4));
                             builderWatermark.setNegativeButton(premiumHelper.context.getResources().getString(R.string.cancel),
-                                    new CloseDialogListener((byte) 28));
+                                    new DismissDialogClickListener((byte) 28));
                             builderWatermark.create().show();
                         }
                     } else {

@@ -140,7 +140,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                             params.title = map.getString(R.string.confirmation);
                             params.message = map.getString(R.string.are_you_sure_to_permanently_delete_this_object);
                             builder.setPositiveButton(map.getString(R.string.yes), new DialogClickListener2(this, (byte)27));
-                            builder.setNegativeButton(map.getString(R.string.cancel), new CancelListener3((byte)25));
+                            builder.setNegativeButton(map.getString(R.string.cancel), new DismissDialogClickListener((byte)25));
                             builder.show();
                         }
                         break;

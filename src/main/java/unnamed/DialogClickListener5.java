@@ -155,7 +155,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                         k.setTitle(crsActivity.getString(R.string.warning));
                         k.setMessage(crsActivity.getString(R.string.unsupported_crs_codes));
                         k.setPositiveButton(crsActivity.getString(R.string.yes), new ConfirmClickListener(crsActivity, (byte) 1));
-                        k.setNegativeButton(crsActivity.getString(R.string.cancel), new CancelAction((byte) 13));
+                        k.setNegativeButton(crsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 13));
                         k.create().show();
                     }
                 }

@@ -84,7 +84,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                     }
                     ((CheckBox) inflate.findViewById(R.id.checkBox_3d_features)).setVisibility(8);
                     dialogParams.title = elevationProfileActivity.getString(R.string.layers);
-                    materialAlertDialogBuilder2.setPositiveButton(elevationProfileActivity.getString(R.string.ok), new MultiActionClickListener(elevationProfileActivity, checkBox, checkBox2, checkBox3, checkBox4, (byte) 4));
+                    materialAlertDialogBuilder2.setPositiveButton(elevationProfileActivity.getString(R.string.ok), new ScaleDialogOkListener(elevationProfileActivity, checkBox, checkBox2, checkBox3, checkBox4, (byte) 4));
                     materialAlertDialogBuilder2.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), new CancelClickListener7((byte) 8));
                     materialAlertDialogBuilder2.show();
                     return;

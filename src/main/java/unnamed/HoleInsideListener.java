@@ -114,7 +114,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                     checkBox.setChecked(true);
 
                     alertdialogbuilder.setPositiveButton(overlayactivity2.getString(R.string.ok), new ScaleDialogOkListener(overlayactivity2, editText, editText2, checkBox, this.featureId, (byte) 13));
-                    DialogCancelListener cancelListener = new DialogCancelListener((byte) 5);
+                    DismissDialogClickListener cancelListener = new DismissDialogClickListener((byte) 5);
                     alertdialogbuilder.setNegativeButton(overlayactivity2.getString(R.string.cancel), cancelListener);
                     alertdialogbuilder.show();
                 }
@@ -168,7 +168,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                                 SaveNoteListener saveListener = new SaveNoteListener(overlayactivity3, elevationInput, this.featureId, (byte) 0);
                                 builder2.setPositiveButton(overlayactivity3.getString(R.string.ok), saveListener);
 
-                                DialogCancelListener cancelListener2 = new DialogCancelListener((byte) 10);
+                                DismissDialogClickListener cancelListener2 = new DismissDialogClickListener((byte) 10);
                                 builder2.setNegativeButton(overlayactivity3.getString(R.string.cancel), cancelListener2);
 
                                 builder2.show();

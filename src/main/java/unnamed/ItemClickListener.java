@@ -75,7 +75,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                                     params.title = activity.getString(R.string.confirmation);
                                     params.message = activity.getString(R.string.are_you_sure_to_delete_photo);
                                     builder.setPositiveButton(activity.getString(R.string.yes), new RouteDialogListener(activity, (byte) 5));
-                                    builder.setNegativeButton(activity.getString(R.string.no), new DialogDismissListener((byte) 21));
+                                    builder.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte) 21));
                                     builder.show();
                                 }
                             } else {
@@ -107,7 +107,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                                 String message = activity.getString(R.string.permission_required_to_access_camera);
                                 ((DialogParams) builder.params).message = message;
                                 builder.setPositiveButton(activity.getString(R.string.yes), new CameraPermissionListener(activity, (byte) 1));
-                                builder.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte) 18));
+                                builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 18));
                                 builder.show();
                             }
                         } else {

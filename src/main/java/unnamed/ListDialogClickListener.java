@@ -99,7 +99,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                         String string = listActivity.getString(R.string.permission_required_to_access_camera);
                         ((k5) dialogBuilder2.c).f = string;
                         dialogBuilder2.B(listActivity.getString(R.string.yes), new ListDialogClickListener(listActivity, (byte) 1));
-                        dialogBuilder2.x(listActivity.getString(R.string.cancel), new CancelAction((byte) 8));
+                        dialogBuilder2.x(listActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 8));
                         dialogBuilder2.j();
                         return;
                     } else {

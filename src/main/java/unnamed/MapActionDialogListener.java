@@ -585,7 +585,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             params.title = activity.getString(R.string.confirmation);
                             params.message = activity.getString(R.string.reset_increment_delete_all);
                             ad.setPositiveButton(activity.getString(R.string.yes), new MapActionDialogListener(this.activity, (byte) 12));
-                            ad.setNegativeButton(activity.getString(R.string.no), new DismissListener((byte) 25));
+                            ad.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte) 25));
                             ad.show();
                         }
                     }

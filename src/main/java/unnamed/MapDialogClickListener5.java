@@ -102,7 +102,7 @@ public final class MapDialogClickListener5 implements DialogInterface.OnClickLis
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage(activity.getString(R.string.permission_required_to_access_gps));
                         builder.setPositiveButton(activity.getString(R.string.yes), new MapDialogClickListener5(activity, (byte)6));
-                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte)7));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)7));
                         AlertDialog alertDialog = builder.create();
                         alertDialog.show();
                      }

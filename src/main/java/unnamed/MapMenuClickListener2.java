@@ -61,7 +61,7 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                         k92 dialogBuilder = new k92(fullscreenMap2, R.style.NormalButtonDialogTheme);
                         ((DialogParams) dialogBuilder.c).message = fullscreenMap2.getString(R.string.permission_required_to_access_gps);
                         dialogBuilder.B(fullscreenMap2.getString(R.string.yes), new MapDialogClickListener2(fullscreenMap2, (byte) 5));
-                        dialogBuilder.x(fullscreenMap2.getString(R.string.cancel), new CancelAction((byte) 28));
+                        dialogBuilder.x(fullscreenMap2.getString(R.string.cancel), new DismissDialogClickListener((byte) 28));
                         dialogBuilder.j();
                         return;
                     }

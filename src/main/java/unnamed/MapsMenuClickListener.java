@@ -167,7 +167,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             ((k5) builder.c).d = mapsGpsActivity.getString(R.string.confirmation);
                             ((k5) builder.c).f = mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object);
                             builder.B(mapsGpsActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 3));
-                            builder.x(mapsGpsActivity.getString(R.string.cancel), new DialogCancelListener((byte) 28));
+                            builder.x(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 28));
                             builder.j();
                         }
                     }
@@ -252,7 +252,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             // ConfirmActionListener kind 0 is bound to the "inside" confirmation,
                             // kind 1 to "outside", and kind 2 to deleting the whole object.
                             builder3.B(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 0));
-                            builder3.x(mapsGpsActivity.getString(R.string.cancel), new DialogCancelListener((byte) 29));
+                            builder3.x(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 29));
                             builder3.j();
                         }
                     }

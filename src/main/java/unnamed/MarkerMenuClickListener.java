@@ -146,7 +146,7 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                     builder.B(activity.getString(R.string.yes), 
                         new ListDialogClickListener(activity, (byte) 3));
                     builder.x(activity.getString(R.string.cancel), 
-                        new CancelAction((byte) 11));
+                        new DismissDialogClickListener((byte) 11));
                     builder.j();
                 }
                 break;

@@ -172,7 +172,7 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                             // Save re-enters this class with action 0, which runs the DXF export
                             // branch above.
                             adb.B(activity.getString(R.string.save), new MeasureDialogClickListener(activity, (byte) 0));
-                            adb.x(activity.getString(R.string.cancel), new CancelListener2((byte) 1)
+                            adb.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 1)
                             );
                             adb.j();
                         }

@@ -50,7 +50,7 @@ public final class MeasureDialogClickListener2
                 alertParams.f = listMeasure3DActivity.getString(R.string.are_you_sure_to_delete_this_data);
                 // The confirm action receives this listener, not the activity.
                 dialogBuilder.B(listMeasure3DActivity.getString(R.string.yes), new DialogActionListener4(this, (byte) 20));
-                dialogBuilder.x(listMeasure3DActivity.getString(R.string.cancel), new CancelClickListener2((byte) 7));
+                dialogBuilder.x(listMeasure3DActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 7));
                 dialogBuilder.j();
                 return;
             }
@@ -135,7 +135,7 @@ public final class MeasureDialogClickListener2
                 }
                 alertParams.d = listMeasure3DActivity.getString(R.string.create_edit_feature_name);
                 dialogBuilder.B(listMeasure3DActivity.getString(R.string.save), new SaveEditListener(listMeasure3DActivity, editText, string4, (byte) 1));
-                dialogBuilder.x(listMeasure3DActivity.getString(R.string.cancel), new CancelClickListener2((byte) 0));
+                dialogBuilder.x(listMeasure3DActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
                 dialogBuilder.j();
                 return;
             }

@@ -78,7 +78,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                         params.d = activity.getString(R.string.export_3d_kml);
                         // OK comes back into this class with mode 1, which creates the KML file.
                         builder.B(activity.getString(R.string.ok), new MenuActionClickListener(activity, (byte) 1));
-                        builder.x(activity.getString(R.string.cancel), new CancelClickListener2((byte) 1));
+                        builder.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 1));
                         builder.j();
                     }
                 } else if (i == 1) {
@@ -104,7 +104,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                         // The EPSG field is passed to the save listener so it can read the code
                         // the user entered.
                         builder.B(activity.getString(R.string.save), new DialogActionListener3(activity, editTextShpEpsgCode, (byte) 9));
-                        builder.x(activity.getString(R.string.cancel), new CancelClickListener2((byte) 3));
+                        builder.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 3));
                         builder.j();
                     }
                 } else if (i == 2) {
@@ -134,7 +134,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                         // Save comes back with mode 3, which picks the DXF request code from the
                         // activity's sort order.
                         builder.B(activity.getString(R.string.save), new MenuActionClickListener(activity, (byte) 3));
-                        builder.x(activity.getString(R.string.cancel), new CancelClickListener2((byte) 2));
+                        builder.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 2));
                         builder.j();
                     }
                 } else if (i == 3) {
@@ -238,7 +238,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                     params2.d = activity.getString(R.string.confirmation);
                     params2.f = activity.getString(R.string.reset_increment_delete_all);
                     builder2.B(activity.getString(R.string.yes), new MenuActionClickListener(activity, (byte) 4));
-                    builder2.x(activity.getString(R.string.no), new CancelClickListener2((byte) 4));
+                    builder2.x(activity.getString(R.string.no), new DismissDialogClickListener((byte) 4));
                     builder2.j();
                     return;
                 }

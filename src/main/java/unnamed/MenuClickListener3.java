@@ -203,7 +203,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             dialogParams.d = activity.getString(R.string.map_tools);
                             dialogParams.f = activity.getString(R.string.map_tools_help_content_mapsgpsactivity);
                             // Sets the positive button to display "OK" and add a click listener to it.
-                            dialogBuilder.B(activity.getString(R.string.ok), new DialogCancelListener((byte) 26));
+                            dialogBuilder.B(activity.getString(R.string.ok), new DismissDialogClickListener((byte) 26));
 
                             // The neutral button hands this listener, not the activity, to
                             // DialogClickListener2.
@@ -283,7 +283,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
 
                             // Sets the positive button to display "OK" and add a click listener to it.
                             dialogBuilder.B(activity.getString(R.string.ok),
-                                    new DialogCancelListener((byte) 27));
+                                    new DismissDialogClickListener((byte) 27));
                             dialogBuilder.j(); // Shows the created dialog.
                         }
                         break;

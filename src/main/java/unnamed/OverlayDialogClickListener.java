@@ -70,7 +70,7 @@ public final class OverlayDialogClickListener implements View.OnClickListener {
                     View viewInflate = overlayActivity2.getLayoutInflater().inflate(R.layout.custom_dialog_create_project, null);
                     dialogParams2.view = viewInflate;
                     dialogParams2.title = overlayActivity2.getString(R.string.create_project);
-                    materialAlertDialogBuilder.setPositiveButton(overlayActivity2.getString(R.string.ok), new MultiActionClickListener(overlayActivity2, (EditText) viewInflate.findViewById(R.id.editText_project_name), (EditText) viewInflate.findViewById(R.id.editText_project_description_create_project), (CheckBox) viewInflate.findViewById(R.id.checkBox_active_project), editorEdit, (byte) 15));
+                    materialAlertDialogBuilder.setPositiveButton(overlayActivity2.getString(R.string.ok), new ScaleDialogOkListener(overlayActivity2, (EditText) viewInflate.findViewById(R.id.editText_project_name), (EditText) viewInflate.findViewById(R.id.editText_project_description_create_project), (CheckBox) viewInflate.findViewById(R.id.checkBox_active_project), editorEdit, (byte) 15));
                     materialAlertDialogBuilder.setOnDismissListener(new DismissListener2((byte) 8));
                     materialAlertDialogBuilder.show();
                     return;

@@ -213,7 +213,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
                 }
                 params.title = activity.getString(R.string.create_edit_note);
                 builder.setPositiveButton(activity.getString(R.string.save),   new SaveTextListener(activity, etext, this.itemId, (byte) 4));
-                builder.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 0));
+                builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
                 builder.show();
             }
             break;

@@ -147,7 +147,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                             params.title = act.getString(R.string.confirmation);
                             params.message = act.getString(R.string.extract_route_vertex_caption);
                             dlgAlert.B(act.getString(R.string.yes), new RouteActionConfirmListener(this, (byte) 0));
-                            dlgAlert.x(act.getString(R.string.cancel), new DismissListener((byte) 27));
+                            dlgAlert.x(act.getString(R.string.cancel), new DismissDialogClickListener((byte) 27));
                             dlgAlert.j();
                         }
                         break;
@@ -159,7 +159,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                             params.title = act.getString(R.string.confirmation);
                             params.message = act.getString(R.string.are_you_sure_to_permanently_delete_this_object);
                             dlgAlert.B(act.getString(R.string.yes), new RouteActionConfirmListener(this, (byte) 1));
-                            dlgAlert.x(act.getString(R.string.cancel), new DismissListener((byte) 28));
+                            dlgAlert.x(act.getString(R.string.cancel), new DismissDialogClickListener((byte) 28));
                             dlgAlert.j();
                         }
                         break;
@@ -189,7 +189,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                             }
                             params.title = act.getString(R.string.create_edit_feature_name);
                             dlgAlert.B(act.getString(R.string.save), new SaveTextListener(act, nameText, routeName, (byte) 0));
-                            dlgAlert.x(act.getString(R.string.cancel), new DismissListener((byte) 29));
+                            dlgAlert.x(act.getString(R.string.cancel), new DismissDialogClickListener((byte) 29));
                             dlgAlert.j();
                         }
                         break;

@@ -72,7 +72,7 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                     builder.setTitle(activity.getString(R.string.confirmation));
                     builder.setMessage(activity.getString(R.string.reset_increment));
                     builder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 0));
-                    builder.setNegativeButton(activity.getString(R.string.no), new CancelClickListener2((byte) 23));
+                    builder.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte) 23));
                     builder.create().show();
                 }
                 return;
@@ -124,7 +124,7 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                     params.title = activity.getString(R.string.confirmation);
                     params.message = activity.getString(R.string.reset_increment);
                     builder.B(activity.getString(R.string.yes), new MapActionDialogListener(activity, (byte) 11));
-                    builder.x(activity.getString(R.string.no), new DismissListener((byte) 24));
+                    builder.x(activity.getString(R.string.no), new DismissDialogClickListener((byte) 24));
                     builder.j();
                 }
                 return;
@@ -176,7 +176,7 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                     params.title = activity.getString(R.string.confirmation);
                     params.message = activity.getString(R.string.reset_increment);
                     builder.B(activity.getString(R.string.yes), new GpsActivityDialogListener(activity, (byte) 12));
-                    builder.x(activity.getString(R.string.no), new DialogCancelListener((byte) 7));
+                    builder.x(activity.getString(R.string.no), new DismissDialogClickListener((byte) 7));
                     builder.j();
                 }
                 return;

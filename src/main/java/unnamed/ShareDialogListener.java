@@ -189,11 +189,11 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 if (this.activity.isFinishing()) {
                     return;
                 }
-                // Rationale path: Yes re-requests through type 4, Cancel uses CancelListener2.
+                // Rationale path: Yes re-requests through type 4, Cancel uses DismissDialogClickListener.
                 AlertDialog.Builder rationaleBuilder = new AlertDialog.Builder(this.activity);
                 rationaleBuilder.setMessage(this.activity.getString(R.string.permission_required_to_access_gps));
                 rationaleBuilder.setPositiveButton(this.activity.getString(R.string.yes), new ShareDialogListener(this.activity, (byte) 4));
-                rationaleBuilder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelListener2((byte) 17));
+                rationaleBuilder.setNegativeButton(this.activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 17));
                 rationaleBuilder.create().show();
                 return;
         }

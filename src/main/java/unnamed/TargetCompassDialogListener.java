@@ -87,7 +87,7 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                         ((Spinner) inflate.findViewById(R.id.spinner_search_type_custom_dialog)).setOnItemSelectedListener(new SearchTypeSelectedListener(targetCompass, editText, editText2, editText3, editText4, editText5, checkBox, editText6, spinner, editText7, inflate, (byte) 1));
                         alertParams.title = targetCompass.getString(R.string.change_target);
                         builder.setPositiveButton(targetCompass.getString(R.string.go), new SearchDialogClickListener(targetCompass, editText, editText2, (Spinner) inflate.findViewById(R.id.spinner_custom_dialog), (Spinner) inflate.findViewById(R.id.spinner2_custom_dialog), inflate, editText3, editText4, editText5, checkBox, editText6, spinner, editText7, editText8, (byte) 1));
-                        builder.setNegativeButton(targetCompass.getString(R.string.cancel), new CancelListener3((byte) 22));
+                        builder.setNegativeButton(targetCompass.getString(R.string.cancel), new DismissDialogClickListener((byte) 22));
                         builder.show();
                         return;
                     }
@@ -109,7 +109,7 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                             spinner2.setAdapter(arrayAdapter5);
                             spinner2.setOnItemSelectedListener(new DialogItemSelectedListener(targetCompass, inflate2, (byte) 9));
                             builder2.setPositiveButton(targetCompass.getString(R.string.ok), new DialogActionListener6(targetCompass, inflate2, (byte) 0));
-                            builder2.setNegativeButton(targetCompass.getString(R.string.cancel), new CancelListener3((byte) 21));
+                            builder2.setNegativeButton(targetCompass.getString(R.string.cancel), new DismissDialogClickListener((byte) 21));
                             builder2.show();
                         }
                     } else {

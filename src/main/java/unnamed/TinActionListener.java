@@ -96,7 +96,7 @@ public final class TinActionListener implements DialogInterface.OnClickListener 
 					params.title = activity.getString(R.string.confirmation);
 					params.message = activity.getString(R.string.are_you_sure_to_delete_this_object);
 					alert.setPositiveButton(activity.getString(R.string.yes), new DialogClickListener2(this, (byte) 26));
-					alert.setNegativeButton(activity.getString(R.string.cancel), new CancelListener3((byte) 15));
+					alert.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 15));
 					alert.show();
 				}
 				break;

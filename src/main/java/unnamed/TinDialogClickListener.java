@@ -207,7 +207,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                                         android.content.DialogInterface.OnClickListener okListener = new TinDialogClickListener(activity, (byte) 13);
                                         dialogViewResources.setPositiveButton(okText, okListener);
 
-                                        android.content.DialogInterface.OnClickListener cancelListener = new CancelListener3((byte) 16);
+                                        android.content.DialogInterface.OnClickListener cancelListener = new DismissDialogClickListener((byte) 16);
                                         int cancelTextRes = info.evdeza.utmgeomap.R.string.cancel;
                                         String cancelText = activity.getString(cancelTextRes);
                                         dialogViewResources.setNegativeButton(cancelText, cancelListener);
@@ -355,7 +355,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                             materialDialog.setPositiveButton(okText, new TinDialogClickListener(this.activity, (byte) 18));
 
                             String cancelText = this.activity.getString(R.string.cancel);
-                            materialDialog.setNegativeButton(cancelText, new CancelListener3((byte) 18));
+                            materialDialog.setNegativeButton(cancelText, new DismissDialogClickListener((byte) 18));
 
                             String helpText = this.activity.getString(R.string.help);
                             materialDialog.setNeutralButton(helpText, new TinDialogClickListener(this.activity, (byte) 19));
@@ -395,7 +395,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                         materialDialog.setPositiveButton(okText, new TinDialogClickListener(this.activity, (byte) 16));
 
                         String cancelText = this.activity.getString(R.string.cancel);
-                        materialDialog.setNegativeButton(cancelText, new CancelListener3((byte) 17));
+                        materialDialog.setNegativeButton(cancelText, new DismissDialogClickListener((byte) 17));
 
                         String helpText = this.activity.getString(R.string.help);
                         materialDialog.setNeutralButton(helpText, new TinDialogClickListener(this.activity, (byte) 17));

@@ -258,7 +258,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     dialogLayout.findViewById(R.id.checkBox_3d_features).setVisibility(8);
                     ((DialogParams) dialog3.c).title = activity.getString(R.string.layers);
                     dialog3.B(activity.getString(R.string.ok),
-                            new MultiActionClickListener(activity, checkboxPoint, checkboxMeasureNew, checkboxContour, checkBoxRoute, (byte) 14));
+                            new ScaleDialogOkListener(activity, checkboxPoint, checkboxMeasureNew, checkboxContour, checkBoxRoute, (byte) 14));
                     dialog3.x(activity.getString(R.string.cancel), new CancelClickListener6((byte) 25));
                     dialog3.j();
                 }

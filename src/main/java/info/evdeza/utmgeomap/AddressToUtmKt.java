@@ -43,7 +43,7 @@ import unnamed.StringFormatter;
 import unnamed.TaskDispatcher;
 import unnamed.OkClickListener;
 import unnamed.GpxParsing;
-import unnamed.CancelListener2;
+import unnamed.DismissDialogClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.AddressClickListener;
 import unnamed.SurveyDatabaseHelper;
@@ -297,7 +297,7 @@ public final class AddressToUtmKt extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(string);
                 builder.setPositiveButton(getString(R.string.yes), new ItemClickListener(this, (byte) 7));
-                builder.setNegativeButton(getString(R.string.cancel), new CancelListener2((byte) 4));
+                builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 4));
                 builder.create().show();
                 return;
             }
@@ -533,7 +533,7 @@ public final class AddressToUtmKt extends BaseActivity {
         // Settings are applied only through OK. Cancel leaves preferences and AppSettings3
         // unchanged.
         builder.setPositiveButton(getString(R.string.ok), new OkClickListener(checkBox2, editText, checkBox, this, (byte) 0));
-        builder.setNegativeButton(getString(R.string.cancel), new CancelListener2((byte) 0));
+        builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
         builder.create().show();
     }
 

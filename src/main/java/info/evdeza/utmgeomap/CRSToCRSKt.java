@@ -35,7 +35,7 @@ import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
 import unnamed.BannerAdView;
 import unnamed.BaseActivity;
-import unnamed.CancelListener2;
+import unnamed.DismissDialogClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.CoordinateUtils;
 import unnamed.CoordinatesActionListener;
@@ -257,7 +257,7 @@ public final class CRSToCRSKt extends BaseActivity {
             editText.setText(AppSettings3.activeCrsCode);
             editText.setHint(getString(R.string.epsg_sample));
             builder.setPositiveButton(getString(R.string.ok), new CrsCodeDialogListener(editText, this, isSource));
-            builder.setNegativeButton(R.string.cancel, new CancelListener2((byte) 12));
+            builder.setNegativeButton(R.string.cancel, new DismissDialogClickListener((byte) 12));
             AlertDialog dialog = builder.create();
             dialog.show();
         }

@@ -39,7 +39,7 @@ import unnamed.AutoIncrementToggleListener;
 import unnamed.DispatcherSource;
 import unnamed.OptionsConfirmListener;
 import unnamed.GpxParsing;
-import unnamed.CancelListener2;
+import unnamed.DismissDialogClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ViewCompat;
@@ -337,7 +337,7 @@ public final class CRSToLatlongKt extends BaseActivity {
 
                 dialog.setNegativeButton(
                         getString(R.string.cancel),
-                        new CancelListener2(
+                        new DismissDialogClickListener(
                                 (byte) 18));
                 final AlertDialog alertDialog = dialog.create();
                 alertDialog.show();
@@ -509,7 +509,7 @@ public final class CRSToLatlongKt extends BaseActivity {
                     new OptionsConfirmListener(cb_ask_name, pointNamePrefix,
                             cb_auto_increment, this,
                             (byte) 1));
-            dataNameOptions.setNegativeButton(getString(R.string.cancel), new CancelListener2((byte) 14));
+            dataNameOptions.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 14));
             final AlertDialog optionsDialog = dataNameOptions.create();
             optionsDialog.show();
         }

@@ -41,7 +41,7 @@ import unnamed.DialogParams;
 import unnamed.k92;
 import unnamed.ActionHandler;
 import unnamed.WktReader;
-import unnamed.CancelListener2;
+import unnamed.DismissDialogClickListener;
 import unnamed.CompassMapDialogListener2;
 import unnamed.CancelListener;
 import unnamed.CoordinateFormatter;
@@ -675,7 +675,7 @@ public class CompassMap extends BaseActivity implements MapCallback {
             ((DialogParams) builder.c).message = content;
             builder.B(getString(R.string.yes), new CompassDialogClickListener(this, (byte) 2));
 
-            builder.x(getString(R.string.cancel), new CancelListener2((byte) 19));
+            builder.x(getString(R.string.cancel), new DismissDialogClickListener((byte) 19));
             builder.j();
         }
 

@@ -44,7 +44,7 @@ import unnamed.BannerAdInitializer;
 import unnamed.BannerAdView;
 import unnamed.BannerLoadBlock;
 import unnamed.BaseActivity;
-import unnamed.CancelListener2;
+import unnamed.DismissDialogClickListener;
 import unnamed.CheckChangeHandler;
 import unnamed.Codec;
 import unnamed.CoordinateFormatter;
@@ -333,7 +333,7 @@ public final class DmsToUtmKt extends BaseActivity {
             message.getClass();
             // The explanation dialog is skipped if the activity is already finishing.
             if (this.isFinishing()) return;
-            AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(getString(R.string.yes), new DialogClickHandler5(this, (byte) 7)).setNegativeButton(getString(R.string.cancel), new CancelListener2((byte) 27));
+            AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(getString(R.string.yes), new DialogClickHandler5(this, (byte) 7)).setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 27));
             builder.create().show();
         }
 
@@ -469,7 +469,7 @@ public final class DmsToUtmKt extends BaseActivity {
         askNameCheckBox.setOnCheckedChangeListener(new CheckChangeHandler(header, autoIncrementCheckBox, this, (byte) 2));
         builder.setTitle(this.getString(R.string.data_name_options));
         builder.setPositiveButton(this.getString(R.string.ok), new NameConfirmListener(askNameCheckBox, prefixEditText, autoIncrementCheckBox, this, (byte) 2));
-        builder.setNegativeButton(this.getString(R.string.cancel), new CancelListener2((byte) 24));
+        builder.setNegativeButton(this.getString(R.string.cancel), new DismissDialogClickListener((byte) 24));
         builder.create().show();
     }
 

@@ -84,7 +84,7 @@ import unnamed.PermissionDialogClickListener;
 import unnamed.DialogParams;
 import unnamed.ThemedAlertDialogBuilder;
 import unnamed.StringFormatter;
-import unnamed.CancelAction;
+import unnamed.DismissDialogClickListener;
 import unnamed.GpxParsing;
 import unnamed.BackgroundRunnable;
 import unnamed.MenuClickListener2;
@@ -1207,7 +1207,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                     ThemedAlertDialogBuilder cameraPermBuilder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
                     ((DialogParams) cameraPermBuilder.params).message = getString(R.string.permission_required_to_access_camera);
                     cameraPermBuilder.setPositiveButton(getString(R.string.yes), new PermissionDialogClickListener(this, (byte) 1));
-                    cameraPermBuilder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 1));
+                    cameraPermBuilder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 1));
                     cameraPermBuilder.show();
                 }
             }
@@ -1394,7 +1394,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         ThemedAlertDialogBuilder rationaleBuilder = new ThemedAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
         ((DialogParams) rationaleBuilder.params).message = message;
         rationaleBuilder.setPositiveButton(getString(R.string.yes), new PermissionDialogClickListener(this, (byte) 0));
-        rationaleBuilder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 0));
+        rationaleBuilder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
         rationaleBuilder.show();
     }
 

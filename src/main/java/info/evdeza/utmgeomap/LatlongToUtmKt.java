@@ -41,7 +41,7 @@ import unnamed.BannerSize;
 import unnamed.BaseActivity;
 import unnamed.BaseBannerView;
 import unnamed.ButtonClickListener;
-import unnamed.CancelAction;
+import unnamed.DismissDialogClickListener;
 import unnamed.CheckChangeHandler;
 import unnamed.ChoiceListener;
 import unnamed.CoordinateFormatter;
@@ -290,7 +290,7 @@ public final class LatlongToUtmKt extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(string);
                 builder.setPositiveButton(getString(R.string.yes), new MapDialogClickListener5(this, (byte) 0));
-                builder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 5));
+                builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 5));
                 builder.create().show();
             }
             return;
@@ -430,7 +430,7 @@ public final class LatlongToUtmKt extends BaseActivity {
             checkBox2.setOnCheckedChangeListener(new CheckChangeHandler(view, checkBox, this, (byte) 3));
             builder.setTitle(getString(R.string.data_name_options));
             builder.setPositiveButton(getString(R.string.ok), new OkClickListener(checkBox2, editText, checkBox, this, (byte) 3));
-            builder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 3));
+            builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 3));
             builder.create().show();
         }
     }

@@ -57,7 +57,7 @@ import unnamed.DialogParams;
 import unnamed.k92;
 import unnamed.AdLoadTask;
 import unnamed.StringFormatter;
-import unnamed.CancelAction;
+import unnamed.DismissDialogClickListener;
 import unnamed.GpxParsing;
 import unnamed.ActionHandler;
 import unnamed.GeoFileUtils;
@@ -204,7 +204,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             k92 builder = new k92(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
             ((DialogParams) builder.c).message = message;
             builder.B(getString(info.evdeza.utmgeomap.R.string.yes), new ListDialogClickListener(this, (byte) 2));
-            builder.x(getString(info.evdeza.utmgeomap.R.string.cancel), new CancelAction((byte) 10));
+            builder.x(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 10));
             builder.j();
         }
     }

@@ -54,8 +54,7 @@ import unnamed.BannerRequestBuilder;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CameraPermissionListener;
-import unnamed.CancelAction;
-import unnamed.CancelClickListener2;
+import unnamed.DismissDialogClickListener;
 import unnamed.ChunkedLogger;
 import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
@@ -369,7 +368,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
 
                 builder.setPositiveButton(getString(R.string.ok), new DialogClickHandler2(this,checkBox_sort_by_latest,checkBox_photo,checkBox_id,(byte) 12));
 
-                builder.setNegativeButton(getString(R.string.cancel), new CancelClickListener2((byte) 18));
+                builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 18));
                 builder.show();
             }
         } else if (item.getItemId() == R.id.action_export_list_route) {
@@ -406,7 +405,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 alertParams.message = getString(R.string.are_you_sure_to_delete_all_route_in_database);
 
                 builder.setPositiveButton(getString(R.string.yes), new RouteDialogListener(this,(byte) 4));
-                builder.setNegativeButton(getString(R.string.no), new CancelClickListener2((byte) 19));
+                builder.setNegativeButton(getString(R.string.no), new DismissDialogClickListener((byte) 19));
                 builder.show();
             }
         } else if (item.getItemId() == R.id.action_premium_list_route) {
@@ -470,7 +469,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                         alertParams.message =  permissionRequiredText;
 
                         builder.setPositiveButton(getString(R.string.yes), new CameraPermissionListener(this,(byte) 0));
-                        builder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 17));
+                        builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 17));
                         builder.show();
                     }
                 }

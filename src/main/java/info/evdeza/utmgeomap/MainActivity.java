@@ -56,7 +56,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ActionDialogListener;
+import unnamed.ActionHandler;
+import unnamed.DialogActionListener;
 import unnamed.ActivityCallback;
 import unnamed.AdFlagKey;
 import unnamed.AdFlagKeys;
@@ -81,10 +82,10 @@ import unnamed.BannerRequestBuilder;
 import unnamed.BannerSize;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
-import unnamed.CancelAction;
 import unnamed.CardClickListener;
 import unnamed.CheckBoxHolder;
 import unnamed.ChunkedLogger;
+import unnamed.CompassMapDialogListener2;
 import unnamed.ConsentFailureListener;
 import unnamed.ConsentGatherListener;
 import unnamed.ConsentManager;
@@ -98,11 +99,10 @@ import unnamed.CoordinateFormatter;
 import unnamed.CoordinateList;
 import unnamed.CursorCoordinatesListener;
 import unnamed.DataRestoreUtil;
-import unnamed.DialogCancelListener;
 import unnamed.DialogParams;
 import unnamed.DialogUtils;
 import unnamed.DismissDialogListener;
-import unnamed.DismissListener;
+import unnamed.DismissDialogClickListener;
 import unnamed.DispatchReceiver;
 import unnamed.ExitDialogListener;
 import unnamed.ExportTask;
@@ -119,14 +119,13 @@ import unnamed.KmlUtils;
 import unnamed.LineGeometry;
 import unnamed.LocalBroadcaster;
 import unnamed.MapFeature;
-import unnamed.MultiActionClickListener;
+import unnamed.ScaleDialogOkListener;
 import unnamed.MultiPolygonBuilder;
 import unnamed.MultiRoleHandler;
 import unnamed.NativeAdFileDialog;
 import unnamed.NativeOptionsConfig;
-import unnamed.NavigationItemListener;
 import unnamed.ParseAsyncTask;
-import unnamed.PermissionRequestListener;
+import unnamed.DialogClickListener3;
 import unnamed.PermissionUtils;
 import unnamed.Point3D;
 import unnamed.PolygonGeometry;
@@ -146,7 +145,7 @@ import unnamed.WktReader;
  * feature cards, and starts consent and ads. It also handles document picker and permission
  * results, routing them by request code.
  */
-public class MainActivity extends BaseActivity implements NavigationItemListener {
+public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * These static preferences hold the one-time migration flags that onCreate checks.
      */
@@ -170,6 +169,10 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
     public NativeAdFileDialog resultDialog;
     public InfoDialog infoDialog;
     public boolean isStoragePermissionAvailable;
+    /**
+     * The auto increment choice of the point or linear data dialog that the drawer opened last.
+     */
+    public boolean autoIncrement;
     public String pendingPermissionAction = "GPS";
     /**
      * This guards the ads start task so it is launched at most once per activity instance.
@@ -228,8 +231,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
             kmlSpinnerAltitudeMode.setOnItemSelectedListener(new ItemSelectedListener(this, (byte) 2));
 
             builder.setTitle(getString(info.evdeza.utmgeomap.R.string.export_3d_kml));
-            builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new CancelAction(MainActivity.this, requestCode));
-            builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissListener((byte) 9));
+            builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new CompassMapDialogListener2(MainActivity.this, requestCode));
+            builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 9));
             AlertDialog dialog = builder.create();
             dialog.show();
         }
@@ -315,11 +318,11 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
         // Explain again if the user has already denied the permission once
         if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, "android.permission.ACCESS_FINE_LOCATION")) {
             String title = this.getString(info.evdeza.utmgeomap.R.string.permission_rationale);
-            showConfirmDialog(title, new PermissionRequestListener(this, (byte) 4));
+            showConfirmDialog(title, new DialogClickListener3(this, (byte) 4));
             return;
         }
         String title = this.getString(info.evdeza.utmgeomap.R.string.you_need_to_grant_access_to_gps);
-        showConfirmDialog(title, new PermissionRequestListener(this, (byte) 5));
+        showConfirmDialog(title, new DialogClickListener3(this, (byte) 5));
     }
 
     public final void showLocationConsentDialog() {
@@ -328,8 +331,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
             DialogParams params = (DialogParams) builder.params;
             params.title = getString(info.evdeza.utmgeomap.R.string.confirmation);
             params.message = getString(info.evdeza.utmgeomap.R.string.we_need_access_to_gps_to_improve_functionality);
-            builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.allow), new ActionDialogListener(this, (byte) 7));
-            builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.no), new ActionDialogListener(this, (byte) 8));
+            builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.allow), new DialogActionListener(this, (byte) 7));
+            builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.no), new DialogActionListener(this, (byte) 8));
             builder.show();
         }
         // The flag is set even when the activity is finishing and no dialog was shown.
@@ -1640,6 +1643,12 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
     }
 
     @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        // Every drawer item opens a settings dialog or a link; ActionHandler builds them.
+        return new ActionHandler(this, (byte) 0).h(null, item);
+    }
+
+    @Override
     public final void onPause() {
         // Premium users have no live banner to pause.
         if (!AppSettings3.isPremium) {
@@ -1722,8 +1731,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                 } else if (!isFinishing()) {
                     ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
                     ((DialogParams) builder.params).message = getString(info.evdeza.utmgeomap.R.string.permission_denied_explanation);
-                    builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new PermissionRequestListener(this, (byte) 18));
-                    builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DialogCancelListener((byte) 25));
+                    builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new DialogClickListener3(this, (byte) 18));
+                    builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 25));
                     builder.show();
                 }
                 break;
@@ -1740,8 +1749,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                     if (!isFinishing()) {
                         ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
                         ((DialogParams) builder.params).message = msg;
-                        builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new PermissionRequestListener(this, (byte) 19));
-                        builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DialogCancelListener((byte) 19));
+                        builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new DialogClickListener3(this, (byte) 19));
+                        builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 19));
                         builder.show();
                     }
                 }
@@ -1835,14 +1844,14 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
                 ThemedDialogBuilder builder = new ThemedDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
                 String msg = getString(info.evdeza.utmgeomap.R.string.permission_required_to_access_camera);
                 ((DialogParams) builder.params).message = msg;
-                builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new PermissionRequestListener(this, (byte) 0));
-                builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DialogCancelListener((byte) 20));
+                builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new DialogClickListener3(this, (byte) 0));
+                builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 20));
                 builder.show();
             }
             return;
         }
         String title = getString(info.evdeza.utmgeomap.R.string.you_need_to_grant_access_to_camera);
-        showConfirmDialog(title, new ActionDialogListener(this, (byte) 9));
+        showConfirmDialog(title, new DialogActionListener(this, (byte) 9));
     }
 
     public final void exportContours(Uri uri, int operation) {
@@ -1869,8 +1878,8 @@ public class MainActivity extends BaseActivity implements NavigationItemListener
             final EditText name = customLayout.findViewById(info.evdeza.utmgeomap.R.id.editText_project_name);
             final EditText description = customLayout.findViewById(info.evdeza.utmgeomap.R.id.editText_project_description_create_project);
             final CheckBox checkBox = customLayout.findViewById(info.evdeza.utmgeomap.R.id.checkBox_active_project);
-            builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new MultiActionClickListener(MainActivity.this, name, description, checkBox, prefsEditor, (byte) 9));
-            builder.setDefaultNegativeButton(new DismissListener((byte) 4));
+            builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new ScaleDialogOkListener(MainActivity.this, name, description, checkBox, prefsEditor, (byte) 9));
+            builder.setDefaultNegativeButton(new DismissDialogClickListener((byte) 4));
             builder.show();
         }
     }

@@ -68,7 +68,7 @@ import unnamed.WktReader;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ViewInsetsHelper;
-import unnamed.CancelListener3;
+import unnamed.DismissDialogClickListener;
 import unnamed.InsetsControllerLegacy;
 import unnamed.BaseActivity;
 import unnamed.Api30WindowInsetsController;
@@ -319,7 +319,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
             DialogParams alertParams = (DialogParams) alertDialog.params;
             alertParams.title = getString(R.string.caution);
             alertParams.message = getString(R.string.no_compass);
-            alertDialog.setPositiveButton(getString(R.string.ok), new CancelListener3((byte) 24));
+            alertDialog.setPositiveButton(getString(R.string.ok), new DismissDialogClickListener((byte) 24));
             alertDialog.show();
         }
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -604,7 +604,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                     }
                     dialogParams.title = getString(R.string.options);
                     dialog.setPositiveButton(getString(R.string.ok), new DialogClickHandler3(this, screen_always_on, gps_accuracy, gps_speed, enableVibrate, enableVibrateBeeps));
-                    dialog.setNegativeButton(getString(R.string.cancel), new CancelListener3((byte) 23));
+                    dialog.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 23));
                     dialog.show();
                 }
                 return true;

@@ -82,7 +82,7 @@ import unnamed.BackgroundTask;
 import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
-import unnamed.CancelListener3;
+import unnamed.DismissDialogClickListener;
 import unnamed.ChunkedLogger;
 import unnamed.ColorUtils;
 import unnamed.ComponentRegistry;
@@ -318,7 +318,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
             @NonNull DialogParams params = (DialogParams) builder.params;
             params.title = this.getString(R.string.caution);
             params.message = this.getString(R.string.no_compass);
-            builder.setPositiveButton(this.getString(R.string.ok), new CancelListener3((byte) 28));
+            builder.setPositiveButton(this.getString(R.string.ok), new DismissDialogClickListener((byte) 28));
             builder.show();
         }
 
@@ -795,7 +795,7 @@ public class TargetCompassMap extends BaseActivity implements MapCallback, Senso
             }
 
             dialogBuilder.setPositiveButton(this.getString(R.string.ok), new DialogClickListener4(this, autoTilt_checkBox, screenOn_checkBox, (byte) 2));
-            dialogBuilder.setNegativeButton(this.getString(R.string.cancel), new CancelListener3((byte) 27));
+            dialogBuilder.setNegativeButton(this.getString(R.string.cancel), new DismissDialogClickListener((byte) 27));
             dialogBuilder.show();
         }
     }

@@ -23,11 +23,11 @@ import info.evdeza.utmgeomap.TargetCompass;
 import info.evdeza.utmgeomap.WebViewActivity;
 import info.evdeza.utmgeomap.measureActivity;
 
-public final class MenuClickListener implements View.OnClickListener {
+public final class CardClickListener implements View.OnClickListener {
     public final byte action;
     public final MainActivity activity;
 
-    public MenuClickListener(MainActivity activity, byte action) {
+    public CardClickListener(MainActivity activity, byte action) {
         this.action = action;
         this.activity = activity;
     }
@@ -37,12 +37,12 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 0)).start();
-                if (!this.activity.accessGranted) {
-                    this.activity.requestedFeature = "";
-                    if (this.activity.hasAccess()) {
+                if (!this.activity.locationConsentShown) {
+                    this.activity.pendingPermissionAction = "";
+                    if (this.activity.hasLocationPermission()) {
                         UiHelper.openActivity(this.activity, OverlayActivity.class);
                     } else {
-                        this.activity.requestMapAccess();
+                        this.activity.showLocationConsentDialog();
                     }
                 } else {
                     UiHelper.openActivity(this.activity, OverlayActivity.class);
@@ -50,12 +50,12 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             case 1:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 1)).start();
-                if (!this.activity.accessGranted) {
-                    this.activity.requestedFeature = "Contours";
-                    if (this.activity.hasAccess()) {
+                if (!this.activity.locationConsentShown) {
+                    this.activity.pendingPermissionAction = "Contours";
+                    if (this.activity.hasLocationPermission()) {
                         UiHelper.openActivity(this.activity, ContourActivity.class);
                     } else {
-                        this.activity.requestMapAccess();
+                        this.activity.showLocationConsentDialog();
                     }
                 } else {
                     UiHelper.openActivity(this.activity, ContourActivity.class);
@@ -63,12 +63,12 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             case 2:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 2)).start();
-                if (!this.activity.accessGranted) {
-                    this.activity.requestedFeature = "Elevation";
-                    if (this.activity.hasAccess()) {
+                if (!this.activity.locationConsentShown) {
+                    this.activity.pendingPermissionAction = "Elevation";
+                    if (this.activity.hasLocationPermission()) {
                         UiHelper.openActivity(this.activity, ElevationProfileActivity.class);
                     } else {
-                        this.activity.requestMapAccess();
+                        this.activity.showLocationConsentDialog();
                     }
                 } else {
                     UiHelper.openActivity(this.activity, ElevationProfileActivity.class);
@@ -91,7 +91,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     String[] items = this.activity.getResources().getStringArray(R.array.menu_array_select_data_dialog);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(this.activity.getString(R.string.select_data));
-                    builder.setItems(items, new MainMenuChoiceListener(this.activity, (byte) 3));
+                    builder.setItems(items, new DialogClickListener3(this.activity, (byte) 3));
                     builder.create().show();
                 }
                 return;
@@ -103,7 +103,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     String[] items = this.activity.getResources().getStringArray(R.array.menu_array_export_dialog_1);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(this.activity.getString(R.string.select_file_format));
-                    builder.setItems(items, new MainMenuChoiceListener(this.activity, (byte) 2));
+                    builder.setItems(items, new DialogClickListener3(this.activity, (byte) 2));
                     builder.create().show();
                 }
                 return;
@@ -116,7 +116,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             .getStringArray(R.array.menu_array_select_premium_dialog_new);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(this.activity.getString(R.string.select_premium));
-                    builder.setItems(items, new MainMenuChoiceListener(this.activity, (byte) 1));
+                    builder.setItems(items, new DialogClickListener3(this.activity, (byte) 1));
                     builder.create().show();
                 }
                 return;
@@ -133,48 +133,48 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             case 9:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 9)).start();
-                this.activity.requestedFeature = "Find";
-                if (this.activity.hasAccess()) {
+                this.activity.pendingPermissionAction = "Find";
+                if (this.activity.hasLocationPermission()) {
                     if (this.activity.getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
                         Intent intent = new Intent(this.activity, TargetCompass.class);
                         intent.putExtra("", "");
                         intent.putExtra("featureCode", "3");
                         this.activity.startActivity(intent);
                     } else {
-                        this.activity.showMessage(this.activity.getString(R.string.no_compass));
+                        this.activity.showErrorMessage(this.activity.getString(R.string.no_compass));
                     }
                 } else {
-                    this.activity.requestAccess();
+                    this.activity.requestLocationPermission();
                 }
                 return;
             case 10:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 10)).start();
-                this.activity.requestedFeature = "GeoFence";
-                if (this.activity.hasAccess()) {
+                this.activity.pendingPermissionAction = "GeoFence";
+                if (this.activity.hasLocationPermission()) {
                     Intent intent = new Intent(this.activity, GeoFence.class);
                     intent.putExtra("", "");
                     intent.putExtra("featureCode", "0");
                     this.activity.startActivity(intent);
                 } else {
-                    this.activity.requestAccess();
+                    this.activity.requestLocationPermission();
                 }
                 return;
             case 11:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 11)).start();
-                this.activity.requestedFeature = "Nivo";
-                if (this.activity.hasAccess()) {
+                this.activity.pendingPermissionAction = "Nivo";
+                if (this.activity.hasLocationPermission()) {
                     UiHelper.openActivity(this.activity, NivoActivity.class);
                 } else {
-                    this.activity.requestAccess();
+                    this.activity.requestLocationPermission();
                 }
                 return;
             case 12:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 12)).start();
-                this.activity.requestedFeature = "Camera";
-                if (this.activity.hasAccess()) {
-                    this.activity.openCamera();
+                this.activity.pendingPermissionAction = "Camera";
+                if (this.activity.hasLocationPermission()) {
+                    this.activity.openCameraOrRequestPermission();
                 } else {
-                    this.activity.requestAccess();
+                    this.activity.requestLocationPermission();
                 }
                 return;
             case 13:
@@ -196,16 +196,16 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             case 15:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 15)).start();
-                this.activity.handleMoreMenu();
+                this.activity.showInfoDialog();
                 return;
             case 16:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 16)).start();
-                if (!this.activity.accessGranted) {
-                    this.activity.requestedFeature = "GPS";
-                    if (this.activity.hasAccess()) {
+                if (!this.activity.locationConsentShown) {
+                    this.activity.pendingPermissionAction = "GPS";
+                    if (this.activity.hasLocationPermission()) {
                         UiHelper.openActivity(this.activity, MapsGpsActivity.class);
                     } else {
-                        this.activity.requestMapAccess();
+                        this.activity.showLocationConsentDialog();
                     }
                 } else {
                     UiHelper.openActivity(this.activity, MapsGpsActivity.class);
@@ -213,11 +213,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             case 17:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 17)).start();
-                this.activity.requestedFeature = "";
-                if (this.activity.hasAccess()) {
+                this.activity.pendingPermissionAction = "";
+                if (this.activity.hasLocationPermission()) {
                     UiHelper.openActivity(this.activity, GpsActivity.class);
                 } else {
-                    this.activity.requestAccess();
+                    this.activity.requestLocationPermission();
                 }
                 return;
             case 18: {
@@ -227,19 +227,19 @@ public final class MenuClickListener implements View.OnClickListener {
                     String[] items = this.activity.getResources().getStringArray(R.array.menu_array_converter_dialog);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(this.activity.getString(R.string.select_converter));
-                    builder.setItems(items, new MainMenuChoiceListener(this.activity, (byte) 6));
+                    builder.setItems(items, new DialogClickListener3(this.activity, (byte) 6));
                     builder.create().show();
                 }
                 return;
             }
             case 19:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 19)).start();
-                if (!this.activity.accessGranted) {
-                    this.activity.requestedFeature = "Measure";
-                    if (this.activity.hasAccess()) {
+                if (!this.activity.locationConsentShown) {
+                    this.activity.pendingPermissionAction = "Measure";
+                    if (this.activity.hasLocationPermission()) {
                         UiHelper.openActivity(this.activity, measureActivity.class);
                     } else {
-                        this.activity.requestMapAccess();
+                        this.activity.showLocationConsentDialog();
                     }
                 } else {
                     UiHelper.openActivity(this.activity, measureActivity.class);
@@ -247,12 +247,12 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             case 20:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 20)).start();
-                if (!this.activity.accessGranted) {
-                    this.activity.requestedFeature = "Marker";
-                    if (this.activity.hasAccess()) {
+                if (!this.activity.locationConsentShown) {
+                    this.activity.pendingPermissionAction = "Marker";
+                    if (this.activity.hasLocationPermission()) {
                         UiHelper.openActivity(this.activity, MapFullscreenActivity.class);
                     } else {
-                        this.activity.requestMapAccess();
+                        this.activity.showLocationConsentDialog();
                     }
                 } else {
                     UiHelper.openActivity(this.activity, MapFullscreenActivity.class);
@@ -260,11 +260,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             default:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 21)).start();
-                this.activity.requestedFeature = "Compass";
-                if (this.activity.hasAccess()) {
+                this.activity.pendingPermissionAction = "Compass";
+                if (this.activity.hasLocationPermission()) {
                     UiHelper.openActivity(this.activity, CompassMap.class);
                 } else {
-                    this.activity.requestAccess();
+                    this.activity.requestLocationPermission();
                 }
                 return;
         }
