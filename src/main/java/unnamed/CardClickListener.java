@@ -38,7 +38,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 0:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 0)).start();
                 if (!this.activity.locationConsentShown) {
-                    this.activity.pendingPermissionAction = "";
+                    this.activity.pendingPermissionAction = "GIS";
                     if (this.activity.hasLocationPermission()) {
                         UiHelper.openActivity(this.activity, OverlayActivity.class);
                     } else {
@@ -80,7 +80,7 @@ public final class CardClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     String[] items = this.activity.getResources().getStringArray(R.array.menu_array_select_dtm);
                     builder.setTitle(this.activity.getString(R.string.select_dtm));
-                    builder.setItems(items, new DialogChoiceListener(this, (byte) 22));
+                    builder.setItems(items, new DialogActionListener4(this, (byte) 22));
                     builder.create().show();
                 }
                 return;
@@ -213,7 +213,7 @@ public final class CardClickListener implements View.OnClickListener {
                 return;
             case 17:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 17)).start();
-                this.activity.pendingPermissionAction = "";
+                this.activity.pendingPermissionAction = "GPSO";
                 if (this.activity.hasLocationPermission()) {
                     UiHelper.openActivity(this.activity, GpsActivity.class);
                 } else {

@@ -25,7 +25,7 @@ public final void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.file_dialog);
         Button button = findViewById(R.id.btn_ok_file_dialog);
-        button.setOnClickListener(new DialogOkListener(this, (byte) 2));
+        button.setOnClickListener(new DismissDialogListener(this, (byte) 2));
         TemplateView adView = findViewById(R.id.ad_template_file_dialog);
         NativeAd ad = nativeAd;
         // Without an ad, the template is GONE and takes no space in the layout.

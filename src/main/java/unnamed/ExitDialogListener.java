@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import info.evdeza.utmgeomap.MainActivity;
+
+/**
+ * OK of the exit dialog on the main screen (kind 0): the dialog is closed and the app leaves the
+ * launcher screen.
+ */
+public final class ExitDialogListener implements View.OnClickListener {
+    public final byte kind;
+    public final MainActivity activity;
+    public final AlertDialog dialog;
+
+    public ExitDialogListener(MainActivity activity, AlertDialog dialog, byte kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            default:
+                // The dialog goes first, so its window is not leaked by the finishing activity.
+                this.dialog.dismiss();
+                this.activity.finish();
+                return;
+        }
+    }
+}
