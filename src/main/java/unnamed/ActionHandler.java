@@ -458,7 +458,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
                 checkBoxDpAlgorithm.setChecked(Settings.clusterAnimation);
 
-                builder.B(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)13));
+                builder.B(activity.getString(R.string.ok), new DialogClickHandler2(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)13));
                 builder.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)1));
                 builder.j();
             }
@@ -479,7 +479,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
 
                 SeekBar seekBarLineWidth = lineItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
                 seekBarLineWidth.setProgress( Settings.lineWidth);
-                seekBarLineWidth.setOnSeekBarChangeListener(new WidthSeekBarListener((byte)2));
+                seekBarLineWidth.setOnSeekBarChangeListener(new SeekBarSetting((byte)2));
 
                 View textLinetypeHeader = lineItemLayout.findViewById(R.id.textLineStyleHeader_line_width_dialog);
                 textLinetypeHeader.setVisibility(View.VISIBLE);
@@ -540,7 +540,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
 
                 SeekBar seekBarLineWidth = polygonItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
                 seekBarLineWidth.setProgress( Settings.polygonStrokeWidth);
-                seekBarLineWidth.setOnSeekBarChangeListener(new WidthSeekBarListener((byte)3));
+                seekBarLineWidth.setOnSeekBarChangeListener(new SeekBarSetting((byte)3));
 
                 View textLinetypeHeader = polygonItemLayout.findViewById(R.id.textLineStyleHeader_line_width_dialog);
                 textLinetypeHeader.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 seekBarSmoothingFactor.setProgress(Math.round(Settings.smoothingFactor*100.0F));
                 seekBarSmoothingFactor.setOnSeekBarChangeListener(new SmoothingSeekBarListener(activity,textViewSmoothingFactor,(byte)1));
 
-                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogOkListener(activity,editVertexLength,editVertexNumber,(byte)14));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DeleteByNameListener(activity,editVertexLength,editVertexNumber,(byte)14));
                 alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)13));
                 alertDialog.setNeutralButton(activity.getString(R.string.help), new DialogActionListener(activity,(byte)13));
                 alertDialog.create().show();
@@ -632,7 +632,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     polygonSpinner.setSelection(1);
                 }
                 SharedPreferences.Editor myEditor=activity.preferences.edit();
-                polygonSpinner.setOnItemSelectedListener(new PreferenceSpinnerListener(myEditor,(byte)3));
+                polygonSpinner.setOnItemSelectedListener(new ItemSelectedListener(myEditor,(byte)3));
                 alertDialog.setPositiveButton(activity.getString(R.string.close), new DismissDialogClickListener((byte)14));
                 alertDialog.create().show();
             }
@@ -847,7 +847,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 alertDialog.setView(layerNameItemLayout);
 
                 CheckBox gpsOption1=layerNameItemLayout.findViewById(R.id.checkBox_option_1_gps_options);
-                // The two boxes start as opposites, and each gets an ExclusiveCheckListener paired
+                // The two boxes start as opposites, and each gets a CheckBoxLinker paired
                 // with the other, so the OK listener reads only the first.
                 if (Settings.gpsOption){gpsOption1.setChecked(true);}else {gpsOption1.setChecked(false);}
                 CheckBox gpsOption2=layerNameItemLayout.findViewById(R.id.checkBox_option_2_gps_options);
@@ -858,7 +858,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 View refereceCode=layerNameItemLayout.findViewById(R.id.textOption_gps_options);
                 refereceCode.setVisibility(View.GONE);
                 alertDialog.setTitle(activity.getString(R.string.gps_reading_options));
-                alertDialog.setPositiveButton(activity.getString(R.string.ok), new CheckBoxOkListener(activity,gpsOption1,(byte)14));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener3(activity,gpsOption1,(byte)14));
                 alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)15));
                 alertDialog.create().show();
             }
@@ -910,7 +910,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 if (Settings.elevationFromContours){elevationFromContour.setChecked(true);}else {elevationFromContour.setChecked(false);}
 
                 alertDialog.setTitle(activity.getString(R.string.data_name_options));
-                alertDialog.setPositiveButton(activity.getString(R.string.ok), new PointDataOkListener(activity,askForName,textPointNamePrefix,checkAutoIncrement,textAutoIncrementNextNumber,newPointNumber,elevationFromContour,(byte)0));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new SettingsSaveListener(activity,askForName,textPointNamePrefix,checkAutoIncrement,textAutoIncrementNextNumber,newPointNumber,elevationFromContour,(byte)0));
                 alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)16));
                 alertDialog.setNeutralButton(activity.getString(R.string.reset), new DialogActionListener(activity,(byte)14));
                 alertDialog.create().show();
@@ -956,7 +956,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 if (Settings.detectCoveredPolygon){detectCOveredPolygon.setChecked(true);}else {detectCOveredPolygon.setChecked(false);}
 
                 alertDialog.setTitle(activity.getString(R.string.data_options));
-                alertDialog.setPositiveButton(activity.getString(R.string.ok), new LinearDataOkListener(activity,askForName,elevationFromContour,textPointNamePrefix,checkAutoIncrement,detectCOveredPolygon,(byte)0));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogClickHandler3(activity,askForName,elevationFromContour,textPointNamePrefix,checkAutoIncrement,detectCOveredPolygon,(byte)0));
                 alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)25));
                 alertDialog.setNeutralButton(activity.getString(R.string.reset), new DialogActionListener(activity,(byte)2));
                 alertDialog.create().show();
@@ -981,7 +981,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 SeekBar seekBarLineWidth = polygonItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
                 seekBarLineWidth.setProgress( Settings.lineWidth);
                 seekBarLineWidth.setOnSeekBarChangeListener(
-                        new WidthSeekBarListener((byte)0));
+                        new SeekBarSetting((byte)0));
 
                 View textLineColor = polygonItemLayout.findViewById(R.id.textLineColorHeader_line_width_dialog);
                 textLineColor.setVisibility(View.VISIBLE);
@@ -1016,7 +1016,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
 
                 SeekBar seekBarLineWidth = polygonItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
                 seekBarLineWidth.setProgress( Settings.polygonStrokeWidth);
-                seekBarLineWidth.setOnSeekBarChangeListener(new WidthSeekBarListener((byte)1));
+                seekBarLineWidth.setOnSeekBarChangeListener(new SeekBarSetting((byte)1));
 
                 View textLinetypeHeader = polygonItemLayout.findViewById(R.id.textLineStyleHeader_line_width_dialog);
                 textLinetypeHeader.setVisibility(View.VISIBLE);
@@ -1074,7 +1074,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         spinnerBufferType.setSelection(2);
                 }
 
-                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogOkListener(activity,lineSpinner,spinnerBufferType,(byte)10));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DeleteByNameListener(activity,lineSpinner,spinnerBufferType,(byte)10));
                 alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)29));
                 alertDialog.create().show();
             }
@@ -1442,8 +1442,8 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
             CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
             checkBoxDpAlgorithm.setChecked(Settings.clusterAnimation);
 
-            builder.B(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)9));
-            builder.x(activity.getString(R.string.cancel), new ProfileDialogCloseListener((byte)10));
+            builder.B(activity.getString(R.string.ok), new DialogClickHandler2(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)9));
+            builder.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)10));
             builder.j();
 
         }

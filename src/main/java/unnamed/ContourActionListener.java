@@ -86,7 +86,7 @@ public final class ContourActionListener implements
                   String[] polygonMenu = activity.getResources().getStringArray(R.array.menu_array_contour_click_existing_polygon);
                   AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                   builder.setTitle(activity.getString(R.string.polygon_tools));
-                  builder.setItems(polygonMenu, new DialogActionListener5(activity, poly, markersDraw, (byte) 3));
+                  builder.setItems(polygonMenu, new DeleteByNameListener(activity, poly, markersDraw, (byte) 3));
                   AlertDialog dialog = builder.create();
                   dialog.show();
                 }

@@ -318,7 +318,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         // The slider runs in hundredths of minRatio, e.g. 0.35 becomes progress
                         // 35. Math.round avoids 0.29 * 100 truncating to 28.
                         seekBar.setProgress((int) Math.round(context2.minRatio * 100.0d));
-                        seekBar.setOnSeekBarChangeListener(new SmoothingSeekListener(context2, splineFactorTextView, (byte) 0));
+                        seekBar.setOnSeekBarChangeListener(new SmoothingSeekBarListener(context2, splineFactorTextView, (byte) 0));
 
                         b110.setPositiveButton(context2.getString(R.string.do_smoothing), new DialogClickHandler2(context2, vertexLengthEditText, vertexNumberEditText, str2, (byte) 8));
                         b110.setNegativeButton(context2.getString(R.string.cancel), new CancelClickListener8((byte) 27));
@@ -338,7 +338,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         // Pre-fills a 10 metre tolerance for Douglas-Peucker simplification.
                         etBufferDistance.setText("10");
                         etBufferDistance.setHint(context2.getString(R.string.distance_tolerance_in_meters));
-                        b4.setPositiveButton(context2.getString(R.string.simplify), new DialogActionListener5(context2, etBufferDistance, str3, (byte) 4));
+                        b4.setPositiveButton(context2.getString(R.string.simplify), new DeleteByNameListener(context2, etBufferDistance, str3, (byte) 4));
                         b4.setCancelButton(new CancelClickListener8((byte) 25));
                         b4.show();
                     }

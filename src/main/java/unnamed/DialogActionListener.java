@@ -243,7 +243,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             spinner.setSelection(i2);
                             EditText editText = (EditText) inflate.findViewById(R.id.editText_project_description_select_project);
                             spinner.setOnItemSelectedListener(new ProjectSelectionListener(activity, spinner, editText, (TextView) inflate.findViewById(R.id.textNumberOfPointsSelectProject), (TextView) inflate.findViewById(R.id.textNumberOfLinearSelectProject), (byte) 4));
-                            builder2.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener5(activity, spinner, edit7, (byte) 12));
+                            builder2.setPositiveButton(activity.getString(R.string.ok), new DeleteByNameListener(activity, spinner, edit7, (byte) 12));
                             builder2.setNegativeButton(R.string.cancel, new DismissDialogClickListener((byte) 3));
                             AlertDialog create = builder2.create();
                             ((Button) inflate.findViewById(R.id.button_create_project_select_project_dialog)).setOnClickListener(new CreateProjectClickListener(activity, create, (byte) 1));
@@ -304,7 +304,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             TextView editText3 = (EditText) inflate3.findViewById(R.id.editText_project_threshold);
                             // The field starts with the current threshold as text.
                             editText3.setText(String.valueOf(AppSettings3.projectThreshold));
-                            dialogBuilder3.B(activity.getString(R.string.ok), new DialogActionListener5(activity, editText3, edit9, (byte) 11));
+                            dialogBuilder3.B(activity.getString(R.string.ok), new DeleteByNameListener(activity, editText3, edit9, (byte) 11));
                             dialogBuilder3.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 2));
                             dialogBuilder3.j();
                             return;

@@ -433,7 +433,7 @@ import java.util.Objects;
                                         EditText editTextUserInput2 = dialogLayout2.findViewById(R.id.editTextFeatureName_point);
                                         CheckBox smart = dialogLayout2.findViewById(R.id.checkBox_include_point_linear_data_point);
                                         params.d = activity.getString(R.string.smart_delete);
-                                        builder7.B(activity.getString(R.string.delete), new DialogActionListener5(activity, smart, editTextUserInput2, (byte) 19));
+                                        builder7.B(activity.getString(R.string.delete), new DeleteByNameListener(activity, smart, editTextUserInput2, (byte) 19));
                                         builder7.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 17));
                                         builder7.j();
                                         return;

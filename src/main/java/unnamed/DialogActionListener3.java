@@ -718,9 +718,9 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     dialog.dismiss();
                     if (!mainActivity.isFinishing()) {
                         SharedPreferences.Editor edit = mainActivity.preferences.edit();
-                        // The actual delete runs in DialogActionListener5 mode 13, and only after
+                        // The actual delete runs in DeleteByNameListener mode 13, and only after
                         // Yes is pressed.
-                        DialogActionListener5 deleteClickListener = new DialogActionListener5(mainActivity, selectedItem, edit, (byte) 13);
+                        DeleteByNameListener deleteClickListener = new DeleteByNameListener(mainActivity, selectedItem, edit, (byte) 13);
                         DialogBuilder dialogBuilder2 = new DialogBuilder(mainActivity, R.style.RedButtonDialogTheme);
                         DialogParams dialogParams2 = dialogBuilder2.params;
                         String string3 = mainActivity.getString(R.string.confirmation);

@@ -220,7 +220,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 params.title = map.getString(R.string.surface_elevation);
                                 // OK passes both checkboxes, so their state is read when the
                                 // button is pressed, not now.
-                                builder.setPositiveButton(map.getString(R.string.ok), new DialogActionListener5(map, ckUseTool, ckBoundary, (byte) 1));
+                                builder.setPositiveButton(map.getString(R.string.ok), new DeleteByNameListener(map, ckUseTool, ckBoundary, (byte) 1));
                                 builder.setNegativeButton(map.getString(R.string.cancel), new DismissClickListener((byte) 16));
                                 builder.setNeutralButton(map.getString(R.string.help), new MapDialogClickListener4(map, (byte) 12));
                                 builder.show();

@@ -1347,7 +1347,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     else {
                         checkBox.setChecked(false);
                     }
-                    dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new DialogActionListener5(mapFullscreenActivity, checkBox, markerId, (byte)15));
+                    dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new DeleteByNameListener(mapFullscreenActivity, checkBox, markerId, (byte)15));
                     dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)17));
                     dialogBuilder.show();
                     return;
@@ -1513,7 +1513,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             .setText("Current Project: " + AppSettings.activeProject);
                     final EditText editText = (EditText)view.findViewById(R.id.editText_project_description_update_feature_project);
                     spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(mapFullscreenActivity, spinner, editText, (byte)2));
-                    dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new DialogActionListener5(mapFullscreenActivity, spinner, markerId, (byte)17));
+                    dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new DeleteByNameListener(mapFullscreenActivity, spinner, markerId, (byte)17));
                     dialogBuilder.setCancelButton(new ConfirmNoListener((byte)13));
                     dialogBuilder.show();
                     return;
@@ -1700,7 +1700,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     else {
                         checkBox.setChecked(false);
                     }
-                    dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DialogActionListener5(mapsGpsActivity, checkBox, markerId, (byte)18));
+                    dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DeleteByNameListener(mapsGpsActivity, checkBox, markerId, (byte)18));
                     dialogBuilder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)3));
                     dialogBuilder.show();
                     return;
@@ -1853,7 +1853,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             .setText("Current Project: " + AppSettings.activeProject);
                     final EditText editText = (EditText)view.findViewById(R.id.editText_project_description_update_feature_project);
                     spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(mapsGpsActivity, spinner, editText, (byte)4));
-                    dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DialogActionListener5(mapsGpsActivity, spinner, markerId, (byte)21));
+                    dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new DeleteByNameListener(mapsGpsActivity, spinner, markerId, (byte)21));
                     dialogBuilder.setCancelButton(new DismissDialogClickListener((byte)21));
                     dialogBuilder.show();
                     return;

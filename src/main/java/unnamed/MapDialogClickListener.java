@@ -88,7 +88,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 							params.title = activity.getString(R.string.create_buffer);
 							params.message = activity.getString(R.string.create_buffer_from_selected_object);
 							final EditText edit_buffer = customdialog.findViewById(R.id.editText_bufferdistance);
-							confirmdialog.setPositiveButton(activity.getString(R.string.create_buffer), new DialogActionListener5(activity, edit_buffer, bufferCenter, (byte) 27));
+							confirmdialog.setPositiveButton(activity.getString(R.string.create_buffer), new DeleteByNameListener(activity, edit_buffer, bufferCenter, (byte) 27));
 							confirmdialog.setNegativeButton(activity.getString(R.string.cancel), new DismissListener2((byte) 29));
 							confirmdialog.show();
 						}

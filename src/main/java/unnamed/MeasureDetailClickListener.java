@@ -50,7 +50,7 @@ public final class MeasureDetailClickListener implements View.OnClickListener
                         input.setText(note);
                     }
                     params.title = mmeasureDetail3DActivity.getString(R.string.create_edit_note);
-                    builder.B(mmeasureDetail3DActivity.getString(R.string.save), new DialogActionListener5(mmeasureDetail3DActivity, input, dialogId, (byte)22));
+                    builder.B(mmeasureDetail3DActivity.getString(R.string.save), new DeleteByNameListener(mmeasureDetail3DActivity, input, dialogId, (byte)22));
                     builder.x(mmeasureDetail3DActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)19));
                     builder.j();
                 }

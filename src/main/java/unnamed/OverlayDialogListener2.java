@@ -519,7 +519,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
 
             // Items 0 to 3 each open a red confirmation whose yes button reuses this class: 13 for
             // points, 11 for lines, 12 for polygons, 14 for contours. Item 4 hands deletion by
-            // name to DialogActionListener5 with selector 26.
+            // name to DeleteByNameListener with selector 26.
             case 25:
                 dialog.dismiss();
                 switch (which) {
@@ -597,7 +597,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                             // title of dialog
                             params.title = actv.getString(R.string.smart_delete);
                             // positive button text and action
-                            builder.setPositiveButton(actv.getString(R.string.delete), new DialogActionListener5(actv, checkBoxIncludePoint, editName, (byte) 26));
+                            builder.setPositiveButton(actv.getString(R.string.delete), new DeleteByNameListener(actv, checkBoxIncludePoint, editName, (byte) 26));
                             // negative button text and action
                             builder.setNegativeButton(actv.getString(R.string.cancel), new DismissListener2((byte) 23));
                             builder.show();

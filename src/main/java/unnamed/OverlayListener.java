@@ -223,9 +223,9 @@ public final class OverlayListener implements ElevationListener, KmlItemClickCal
                               DialogParams params = (DialogParams)dialogBuilder.params;
                               params.title = activity.getString(R.string.confirmation);
                               params.message = activity.getString(R.string.delete_old_polygon);
-                              // Yes passes both source ids to DialogActionListener5 with code 23.
+                              // Yes passes both source ids to DeleteByNameListener with code 23.
                               // No uses OverlayDialogListener2 with code 1.
-                              dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener5(activity, firstId, secondId, (byte)23));
+                              dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DeleteByNameListener(activity, firstId, secondId, (byte)23));
                               dialogBuilder.setNegativeButton(activity.getString(R.string.no), new OverlayDialogListener2(activity, (byte)1));
                               dialogBuilder.show();
                            }

@@ -113,7 +113,7 @@ public final class RouteDetailClickListener implements View.OnClickListener {
                     }
 
                     builder.setTitle(activity.getString(R.string.create_edit_note));
-                    builder.setPositiveButton(activity.getString(R.string.save), new DialogActionListener5(activity, editTextNote, routeId, (byte) 28));
+                    builder.setPositiveButton(activity.getString(R.string.save), new DeleteByNameListener(activity, editTextNote, routeId, (byte) 28));
                     builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 14));
 
                     AlertDialog alert = builder.create();

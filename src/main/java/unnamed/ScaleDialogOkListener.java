@@ -53,20 +53,6 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
         this.fourthInput = fourthInput;
     }
 
-    /**
-     * For the other dialogs. The first two arguments become secondInput and thirdInput (the name
-     * and description fields, or the X and Y fields), the third becomes firstInput (the check box)
-     * and the fourth becomes fourthInput (an editor, an id or a stored value).
-     */
-    public ScaleDialogOkListener(BaseActivity host, Object secondInput, Object thirdInput, Object firstInput, Object fourthInput, byte actionId) {
-        this.actionId = actionId;
-        this.host = host;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
-        this.thirdInput = thirdInput;
-        this.fourthInput = fourthInput;
-    }
-
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         byte actionId = this.actionId;

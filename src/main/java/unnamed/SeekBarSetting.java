@@ -92,16 +92,16 @@ public final class SeekBarSetting implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch(this.mode) {
             case 0:
-                AppSettings3.primaryProgress = progress;
+                AppSettings3.tinLineWidth = progress;
                 return;
             case 1:
-                AppSettings3.secondaryProgress = progress;
+                AppSettings3.bufferLineWidth = progress;
                 return;
             case 2:
-                AppSettings3.primaryProgress = progress;
+                AppSettings3.drawingLineWidth = progress;
                 return;
             case 3:
-                AppSettings3.secondaryProgress = progress;
+                AppSettings3.drawingPolygonStrokeWidth = progress;
                 return;
             case 4:
                 AppSettings3.secondaryProgress = progress;

@@ -331,9 +331,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // The smoothing factor is scaled by 100 and rounded for the seek bar, e.g.
                     // 0.347 becomes 35.
                     simpleSeekBar.setProgress(Math.round(AppSettings3.smoothingFactor * 100.0F));
-                    simpleSeekBar.setOnSeekBarChangeListener(new SmoothingSeekListener(activity, smoothingFactorLabel, (byte) 2));
+                    simpleSeekBar.setOnSeekBarChangeListener(new SmoothingSeekBarListener(activity, smoothingFactorLabel, (byte) 2));
                     dialog2.B(activity.getString(R.string.ok),
-                            new DialogActionListener5(activity, vertexLength, vertexNumber, (byte) 25));
+                            new DeleteByNameListener(activity, vertexLength, vertexNumber, (byte) 25));
                     dialog2.x(activity.getString(R.string.cancel), new DismissListener2((byte) 19));
                     dialog2.z(activity.getString(R.string.help), new OverlayDialogListener(activity, (byte) 1));
                     dialog2.j();

@@ -110,9 +110,9 @@ import unnamed.BannerAdInitializer;
 import unnamed.AdListenerWrapper;
 import unnamed.CancelClickListener7;
 import unnamed.BillingManager;
-import unnamed.ProjectSpinnerListener;
+import unnamed.ProjectSelectionListener;
 import unnamed.ActivityTask;
-import unnamed.DialogActionListener5;
+import unnamed.DeleteByNameListener;
 import unnamed.KeyEquivalence;
 import unnamed.BannerAdSize;
 import unnamed.CreateProjectClickListener;
@@ -887,8 +887,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 }
 
                 selectProjectSpinner.setSelection(spinnerPosition);
-                selectProjectSpinner.setOnItemSelectedListener(new ProjectSpinnerListener(this, selectProjectSpinner, projectDescriptionText, projectPointTotal, projectLinearTotal, (byte) 2));
-                settingSelectProjectBuilder.setPositiveButton(getString(R.string.ok), new DialogActionListener5(this, selectProjectSpinner, editor, (byte) 6));
+                selectProjectSpinner.setOnItemSelectedListener(new ProjectSelectionListener(this, selectProjectSpinner, projectDescriptionText, projectPointTotal, projectLinearTotal, (byte) 2));
+                settingSelectProjectBuilder.setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, selectProjectSpinner, editor, (byte) 6));
                 settingSelectProjectBuilder.setNegativeButton(R.string.cancel, new CancelClickListener7((byte) 25));
 
                 // The dialog is created before the create-project button is wired, so its listener

@@ -81,7 +81,7 @@ import unnamed.PolylineDecoder;
 import unnamed.ResumeRunnable;
 import unnamed.SaveChoiceListener;
 import unnamed.SearchRunnable;
-import unnamed.SpinnerSelectionListener;
+import unnamed.ProjectSelectionListener;
 import unnamed.StringConcat;
 import unnamed.a14;
 import unnamed.a92;
@@ -1158,7 +1158,7 @@ public class KMLActivity extends q8 implements yj2 {
 
                 TextView numberOfLinearInProject = mView.findViewById(R.id.textNumberOfLinearSelectProject);
 
-                spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, spinner, projectDescription, numberOfPointsInProject, numberOfLinearInProject, (byte) 3));
+                spinner.setOnItemSelectedListener(new ProjectSelectionListener(this, spinner, projectDescription, numberOfPointsInProject, numberOfLinearInProject, (byte) 3));
 
                 builder.setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, editor, (byte) 9));
                 builder.setNegativeButton(R.string.cancel, new DismissClickListener3((byte) 13));
