@@ -421,7 +421,7 @@ public final class ActionHandler2 implements MenuCallback, FeatureCallback, Quer
                 } else {
                     helpBuilder.setTitle(saveDtmActivity.getString(R.string.point) + pointName);
                 }
-                helpBuilder.setItems(items, new SaveShpClickListener(saveDtmActivity, pointID, (byte) 7));
+                helpBuilder.setItems(items, new DialogActionListener3(saveDtmActivity, pointID, (byte) 7));
                 AlertDialog alert = helpBuilder.create();
                 alert.show();
             }

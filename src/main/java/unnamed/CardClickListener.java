@@ -86,7 +86,7 @@ public final class CardClickListener implements View.OnClickListener {
                 return;
             case 4: {
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 4)).start();
-                SharedPreferences prefs = MainActivity.prefs;
+                SharedPreferences prefs = MainActivity.pointConvertPrefs;
                 if (!this.activity.isFinishing()) {
                     String[] items = this.activity.getResources().getStringArray(R.array.menu_array_select_data_dialog);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
@@ -98,7 +98,7 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 5: {
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 5)).start();
-                SharedPreferences prefs = MainActivity.prefs;
+                SharedPreferences prefs = MainActivity.pointConvertPrefs;
                 if (!this.activity.isFinishing()) {
                     String[] items = this.activity.getResources().getStringArray(R.array.menu_array_export_dialog_1);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
@@ -110,7 +110,7 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 6: {
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 6)).start();
-                SharedPreferences prefs = MainActivity.prefs;
+                SharedPreferences prefs = MainActivity.pointConvertPrefs;
                 if (!this.activity.isFinishing()) {
                     String[] items = this.activity.getResources()
                             .getStringArray(R.array.menu_array_select_premium_dialog_new);
@@ -128,7 +128,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 8:
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 8)).start();
                 if (!this.activity.isFinishing()) {
-                    MainDialogs.showDialog(this.activity);
+                    CameraFeatureResolver.openCrsDialog(this.activity);
                 }
                 return;
             case 9:
@@ -222,7 +222,7 @@ public final class CardClickListener implements View.OnClickListener {
                 return;
             case 18: {
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 18)).start();
-                SharedPreferences prefs = MainActivity.prefs;
+                SharedPreferences prefs = MainActivity.pointConvertPrefs;
                 if (!this.activity.isFinishing()) {
                     String[] items = this.activity.getResources().getStringArray(R.array.menu_array_converter_dialog);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

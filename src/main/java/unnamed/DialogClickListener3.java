@@ -688,7 +688,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     EditText editTextShp = shpExportView.findViewById(R.id.editText_shp_EPSG_code);
                     // The EPSG field is handed to the listener rather than read now, so its text
                     // is taken when Save is tapped.
-                    builderShp.B(activity.getString(R.string.save), new SaveShpClickListener(activity, editTextShp, (byte) 13));
+                    builderShp.B(activity.getString(R.string.save), new DialogActionListener3(activity, editTextShp, (byte) 13));
                     builderShp.x(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 10));
                     builderShp.j();
                     break;

@@ -182,11 +182,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean isPremiumChecked = false;
     public boolean locationConsentShown = false;
     public String coordinateFormat = "latlong";
-    public byte manualLayer = 0;
+    public byte defaultLayerIndex = 0;
     public String altitudeMode = "relativeToGround";
-    public byte manualStyle = 0;
-    public byte manualUnit = 0;
-    public String crsCodeSetting = "EPSG:23834";
+    public byte defaultStyleIndex = 0;
+    public byte defaultUnitIndex = 0;
+    public String utmCrsCode = "EPSG:23834";
 
     public final void showExitDialog() {
         // Dialogs are built only while the activity is not finishing. Showing one on a finishing
