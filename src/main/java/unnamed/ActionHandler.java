@@ -391,14 +391,14 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
 
     /**
      * Every id is tested in its own if, and ids are distinct, so one item opens at most one
-     * dialog. The method always returns false. Nothing happens without a listener, and the
-     * listener must be a MainActivity. The isFinishing checks keep dialogs off a closing activity;
+     * dialog. The method always returns false. MainActivity.onNavigationItemSelected calls it with
+     * itself as target. The isFinishing checks keep dialogs off a closing activity;
      * the guidance, camera, recycle and link items are handled without that check in the
      * condition.
      */
     @Override
     public final boolean h(qb2 menu, MenuItem item){
-        ch2 listener = ((NavigationView) target).C;
+        Object listener = target;
         if (listener != null) {
             MainActivity activity=((MainActivity) listener);
             int id=item.getItemId();
@@ -407,7 +407,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 String[] items=activity.getResources().getStringArray(R.array.menu_array_project_dialog);
                 AlertDialog.Builder alertProOpt= new AlertDialog.Builder(activity);
                 alertProOpt.setTitle(activity.getString(R.string.project));
-                alertProOpt.setItems(items,new MainMenuDialogListener(activity,(byte)10));
+                alertProOpt.setItems(items,new DialogActionListener(activity,(byte)10));
                 alertProOpt.create().show();
             }
             if(id==R.id.nav_map_settings && !activity.isFinishing()){
@@ -416,7 +416,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 SharedPreferences.Editor myEditor=activity.preferences.edit();
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 alertDialog.setTitle(alertTitle);
-                alertDialog.setSingleChoiceItems(items,activity.preferences.getInt("mapTypeValue", 0),new PreferenceChoiceListener(myEditor,(byte)5));
+                alertDialog.setSingleChoiceItems(items,activity.preferences.getInt("mapTypeValue", 0),new PreferenceClickListener(myEditor,(byte)5));
                 DialogUtils.showDialog(alertDialog,true);
             }
             if(id==R.id.nav_point_style && !activity.isFinishing()){
@@ -444,7 +444,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         selected = 3;
                         break;
                 }
-                alertDialog.setSingleChoiceItems(items,selected,new PreferenceChoiceListener(myEditor,(byte)6));
+                alertDialog.setSingleChoiceItems(items,selected,new PreferenceClickListener(myEditor,(byte)6));
                 DialogUtils.showDialog(alertDialog,true);
             }
             if(id==R.id.nav_point_clustering && !activity.isFinishing()){
@@ -463,8 +463,8 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
                 checkBoxDpAlgorithm.setChecked(AppSettings3.markerClusterAnimation);
 
-                builder.setPositiveButton(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)13));
-                builder.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)1));
+                builder.setPositiveButton(activity.getString(R.string.ok), new DialogClickHandler2(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)13));
+                builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)1));
                 builder.show();
             }
             if (id==R.id.nav_line_style && !activity.isFinishing()){
@@ -484,7 +484,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
 
                 SeekBar seekBarLineWidth = lineItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
                 seekBarLineWidth.setProgress( AppSettings3.drawingLineWidth);
-                seekBarLineWidth.setOnSeekBarChangeListener(new WidthSeekBarListener((byte)2));
+                seekBarLineWidth.setOnSeekBarChangeListener(new SeekBarSetting((byte)2));
 
                 View textLinetypeHeader = lineItemLayout.findViewById(R.id.textLineStyleHeader_line_width_dialog);
                 textLinetypeHeader.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     lineSpinner.setSelection(3);
                 }
                 buttonLineColor.setBackgroundColor(AppSettings3.drawingLineColor);
-                buttonLineColor.setOnClickListener(new ColorButtonListener(activity, buttonLineColor,(byte)3));
+                buttonLineColor.setOnClickListener(new ColorPickerClickListener(activity, buttonLineColor,(byte)3));
 
                 CheckBox segmentLengthBox = lineItemLayout.findViewById(R.id.checkBox_segment_length_line_width_dialog);
                 segmentLengthBox.setVisibility(View.VISIBLE);
@@ -524,7 +524,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 }
 
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new LineStyleOkListener(activity,lineSpinner,segmentLengthBox,(byte)0));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)11));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)11));
                 alertDialog.create().show();
             }
             if (id==R.id.nav_polygon_style && !activity.isFinishing()){
@@ -545,7 +545,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
 
                 SeekBar seekBarLineWidth = polygonItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
                 seekBarLineWidth.setProgress( AppSettings3.drawingPolygonStrokeWidth);
-                seekBarLineWidth.setOnSeekBarChangeListener(new WidthSeekBarListener((byte)3));
+                seekBarLineWidth.setOnSeekBarChangeListener(new SeekBarSetting((byte)3));
 
                 View textLinetypeHeader = polygonItemLayout.findViewById(R.id.textLineStyleHeader_line_width_dialog);
                 textLinetypeHeader.setVisibility(View.VISIBLE);
@@ -577,9 +577,9 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     lineSpinner.setSelection(3);
                 }
                 buttonLineColor.setBackgroundColor(AppSettings3.drawingPolygonStrokeColor);
-                buttonLineColor.setOnClickListener(new ColorButtonListener(activity, buttonLineColor,(byte)4));
+                buttonLineColor.setOnClickListener(new ColorPickerClickListener(activity, buttonLineColor,(byte)4));
                 buttonPolygonColor.setBackgroundColor(AppSettings3.drawingPolygonColor);
-                buttonPolygonColor.setOnClickListener(new ColorButtonListener(activity, buttonPolygonColor,(byte)5));
+                buttonPolygonColor.setOnClickListener(new ColorPickerClickListener(activity, buttonPolygonColor,(byte)5));
                 CheckBox segmentLengthBox = polygonItemLayout.findViewById(R.id.checkBox_segment_length_line_width_dialog);
                 segmentLengthBox.setVisibility(View.VISIBLE);
                 if (AppSettings3.showSegmentLength) {
@@ -588,7 +588,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     segmentLengthBox.setChecked(false);
                 }
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new LineStyleOkListener(activity,lineSpinner,segmentLengthBox,(byte)1));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)12));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)12));
                 alertDialog.create().show();
             }
             if (id==R.id.nav_spline_settings && !activity.isFinishing()){
@@ -612,9 +612,9 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 seekBarSmoothingFactor.setProgress(Math.round(AppSettings3.splineFactor*100.0F));
                 seekBarSmoothingFactor.setOnSeekBarChangeListener(new SmoothingSeekBarListener(activity,textViewSmoothingFactor,(byte)1));
 
-                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogOkListener(activity,editVertexLength,editVertexNumber,(byte)14));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)13));
-                alertDialog.setNeutralButton(activity.getString(R.string.help), new MainMenuDialogListener(activity,(byte)13));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DeleteByNameListener(activity,editVertexLength,editVertexNumber,(byte)14));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)13));
+                alertDialog.setNeutralButton(activity.getString(R.string.help), new DialogActionListener(activity,(byte)13));
                 alertDialog.create().show();
             }
             if (id==R.id.nav_snap_settings && !activity.isFinishing()){
@@ -637,12 +637,12 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     polygonSpinner.setSelection(1);
                 }
                 SharedPreferences.Editor myEditor=activity.preferences.edit();
-                polygonSpinner.setOnItemSelectedListener(new PreferenceSpinnerListener(myEditor,(byte)3));
-                alertDialog.setPositiveButton(activity.getString(R.string.close), new DialogCloseListener((byte)14));
+                polygonSpinner.setOnItemSelectedListener(new ItemSelectedListener(myEditor,(byte)3));
+                alertDialog.setPositiveButton(activity.getString(R.string.close), new DismissDialogClickListener((byte)14));
                 alertDialog.create().show();
             }
             if (id==R.id.nav_hv_guidance){
-                activity.showCaption(activity.getString(R.string.h_v_guidance_caption));
+                activity.showErrorMessage(activity.getString(R.string.h_v_guidance_caption));
             }
             if(id == R.id.nav_recycle_settings) {
                 if(!activity.isFinishing()) {
@@ -650,8 +650,8 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     alertDialog.setTitle(activity.getString(R.string.recycle_bin));
                     alertDialog.setMessage(activity.getString(R.string.recycle_bin_settings_caption));
 
-                    alertDialog.setPositiveButton(activity.getString(R.string.close), new DialogCloseListener((byte)0));
-                    alertDialog.setNeutralButton(activity.getString(R.string.help), new MainMenuDialogListener(activity,(byte)6));
+                    alertDialog.setPositiveButton(activity.getString(R.string.close), new DismissDialogClickListener((byte)0));
+                    alertDialog.setNeutralButton(activity.getString(R.string.help), new DialogActionListener(activity,(byte)6));
                     alertDialog.create().show();
                 }
             }
@@ -682,7 +682,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         coordinateTypeSelected=5;
                 }
-                alertDialog.setSingleChoiceItems(items,coordinateTypeSelected,new PreferenceChoiceListener(myEditor,(byte)4));
+                alertDialog.setSingleChoiceItems(items,coordinateTypeSelected,new PreferenceClickListener(myEditor,(byte)4));
                 DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id.nav_elevation_units && !activity.isFinishing()){
@@ -697,7 +697,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 }else {
                     unit =0;
                 }
-                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)7));
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceClickListener(myEditor,(byte)7));
                 DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id.nav_distance_units && !activity.isFinishing()){
@@ -726,7 +726,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         distanceTypeSelected=5;
                 }
-                alertDialog.setSingleChoiceItems(items,distanceTypeSelected,new PreferenceChoiceListener(myEditor,(byte)8));
+                alertDialog.setSingleChoiceItems(items,distanceTypeSelected,new PreferenceClickListener(myEditor,(byte)8));
                 DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id.nav_polygon_units && !activity.isFinishing()){
@@ -758,7 +758,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         unit=6;
                 }
-                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)9));
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceClickListener(myEditor,(byte)9));
                 DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id. nav_speed_units && !activity.isFinishing()){
@@ -782,7 +782,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         unit=3;
                 }
-                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)10));
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceClickListener(myEditor,(byte)10));
                 DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id. nav_utm_format && !activity.isFinishing()){
@@ -798,7 +798,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 }else {
                     unit =1;
                 }
-                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)11));
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceClickListener(myEditor,(byte)11));
                 DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id. nav_dms_format && !activity.isFinishing()){
@@ -819,7 +819,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         unit=2;
                 }
-                alertDialog.setSingleChoiceItems(items,unit,new PreferenceChoiceListener(myEditor,(byte)12));
+                alertDialog.setSingleChoiceItems(items,unit,new PreferenceClickListener(myEditor,(byte)12));
                 DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id. nav_time_format && !activity.isFinishing()){
@@ -842,7 +842,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     default:
                         unit=2;
                 }
-                alertDialog.setSingleChoiceItems(items,unit,new n4(activity,myEditor,(byte)7));
+                alertDialog.setSingleChoiceItems(items,unit,new ClickDispatcher(activity,myEditor,(byte)7));
                 DialogUtils.showDialog(alertDialog,true);
             }
             if (id==R.id.nav_gps_settings && !activity.isFinishing()){
@@ -852,19 +852,19 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 alertDialog.setView(layerNameItemLayout);
 
                 CheckBox gpsOption1=layerNameItemLayout.findViewById(R.id.checkBox_option_1_gps_options);
-                // The two boxes start as opposites, and each gets an ExclusiveCheckListener paired
+                // The two boxes start as opposites, and each gets a CheckBoxLinker paired
                 // with the other, so the OK listener reads only the first.
                 if (AppSettings3.defaultGpsReading){gpsOption1.setChecked(true);}else {gpsOption1.setChecked(false);}
                 CheckBox gpsOption2=layerNameItemLayout.findViewById(R.id.checkBox_option_2_gps_options);
 
                 if (AppSettings3.defaultGpsReading){gpsOption2.setChecked(false);}else {gpsOption2.setChecked(true);}
-                gpsOption1.setOnCheckedChangeListener(new ExclusiveCheckListener(gpsOption1,gpsOption2,(byte)2));
-                gpsOption2.setOnCheckedChangeListener(new ExclusiveCheckListener(gpsOption2,gpsOption1,(byte)3));
+                gpsOption1.setOnCheckedChangeListener(new CheckBoxLinker(gpsOption1,gpsOption2,(byte)2));
+                gpsOption2.setOnCheckedChangeListener(new CheckBoxLinker(gpsOption2,gpsOption1,(byte)3));
                 View refereceCode=layerNameItemLayout.findViewById(R.id.textOption_gps_options);
                 refereceCode.setVisibility(View.GONE);
                 alertDialog.setTitle(activity.getString(R.string.gps_reading_options));
-                alertDialog.setPositiveButton(activity.getString(R.string.ok), new CheckBoxOkListener(activity,gpsOption1,(byte)14));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)15));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener3(activity,gpsOption1,(byte)14));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)15));
                 alertDialog.create().show();
             }
             if (id==R.id. nav_point_data_settings && !activity.isFinishing()){
@@ -915,9 +915,9 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 if (AppSettings3.elevationFromContours){elevationFromContour.setChecked(true);}else {elevationFromContour.setChecked(false);}
 
                 alertDialog.setTitle(activity.getString(R.string.data_name_options));
-                alertDialog.setPositiveButton(activity.getString(R.string.ok), new PointDataOkListener(activity,askForName,textPointNamePrefix,checkAutoIncrement,textAutoIncrementNextNumber,newPointNumber,elevationFromContour,(byte)0));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogCloseListener((byte)16));
-                alertDialog.setNeutralButton(activity.getString(R.string.reset), new MainMenuDialogListener(activity,(byte)14));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new SettingsSaveListener(activity,askForName,textPointNamePrefix,checkAutoIncrement,textAutoIncrementNextNumber,newPointNumber,elevationFromContour,(byte)0));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)16));
+                alertDialog.setNeutralButton(activity.getString(R.string.reset), new DialogActionListener(activity,(byte)14));
                 alertDialog.create().show();
             }
             if (id==R.id. nav_linear_data_settings && !activity.isFinishing()){
@@ -940,7 +940,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     textPointNamePrefixTitle.setVisibility(View.VISIBLE);
                 }
                 if (activity.autoIncrement){checkAutoIncrement.setChecked(true);}else {checkAutoIncrement.setChecked(false);}
-                checkAutoIncrement.setOnCheckedChangeListener(new AutoIncrementCheckListener(activity,textPointNamePrefixTitle,(byte)3));
+                checkAutoIncrement.setOnCheckedChangeListener(new CheckBoxHolder(activity,textPointNamePrefixTitle,(byte)3));
 
                 CheckBox askForName= layerNameItemLayout.findViewById(R.id.checkBox_ask_name);
                 if (AppSettings3.askDataNameMeasure){askForName.setChecked(true);
@@ -961,14 +961,14 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 if (AppSettings3.checkContainOverlapPolygon){detectCOveredPolygon.setChecked(true);}else {detectCOveredPolygon.setChecked(false);}
 
                 alertDialog.setTitle(activity.getString(R.string.data_options));
-                alertDialog.setPositiveButton(activity.getString(R.string.ok), new LinearDataOkListener(activity,askForName,elevationFromContour,textPointNamePrefix,checkAutoIncrement,detectCOveredPolygon,(byte)0));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogDismissListener((byte)25));
-                alertDialog.setNeutralButton(activity.getString(R.string.reset), new MainMenuDialogListener(activity,(byte)2));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogClickHandler3(activity,askForName,elevationFromContour,textPointNamePrefix,checkAutoIncrement,detectCOveredPolygon,(byte)0));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)25));
+                alertDialog.setNeutralButton(activity.getString(R.string.reset), new DialogActionListener(activity,(byte)2));
                 alertDialog.create().show();
             }
             if (id==R.id. nav_camera_settings){
                 WatermarkDialogFragment dialogFragment = new WatermarkDialogFragment();
-                info.evdeza.utmgeomap.R(activity.m(), "WatermarkDialogFragment");
+                dialogFragment.show(activity.getSupportFragmentManager(), "WatermarkDialogFragment");
             }
             if (id==R.id. nav_tin_settings && !activity.isFinishing()){
 
@@ -985,7 +985,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 SeekBar seekBarLineWidth = polygonItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
                 seekBarLineWidth.setProgress( AppSettings3.tinLineWidth);
                 seekBarLineWidth.setOnSeekBarChangeListener(
-                        new WidthSeekBarListener((byte)0));
+                        new SeekBarSetting((byte)0));
 
                 View textLineColor = polygonItemLayout.findViewById(R.id.textLineColorHeader_line_width_dialog);
                 textLineColor.setVisibility(View.VISIBLE);
@@ -994,12 +994,12 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                 buttonLineColor.setVisibility(View.VISIBLE);
                 buttonLineColor.setBackgroundColor(AppSettings3.tinLineColor);
                 buttonLineColor.setOnClickListener(
-                        new ColorButtonListener(activity,buttonLineColor,(byte)0)
+                        new ColorPickerClickListener(activity,buttonLineColor,(byte)0)
                 );
 
 
-                alertDialog.setPositiveButton(activity.getString(R.string.ok), new MainMenuDialogListener(activity,(byte)5));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogDismissListener((byte)28));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener(activity,(byte)5));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)28));
                 alertDialog.create().show();
             }
             if (id==R.id.nav_buffer_settings && !activity.isFinishing()){
@@ -1020,7 +1020,7 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
 
                 SeekBar seekBarLineWidth = polygonItemLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
                 seekBarLineWidth.setProgress( AppSettings3.bufferLineWidth);
-                seekBarLineWidth.setOnSeekBarChangeListener(new WidthSeekBarListener((byte)1));
+                seekBarLineWidth.setOnSeekBarChangeListener(new SeekBarSetting((byte)1));
 
                 View textLinetypeHeader = polygonItemLayout.findViewById(R.id.textLineStyleHeader_line_width_dialog);
                 textLinetypeHeader.setVisibility(View.VISIBLE);
@@ -1052,9 +1052,9 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                     lineSpinner.setSelection(3);
                 }
                 buttonLineColor.setBackgroundColor(AppSettings3.bufferLineColor);
-                buttonLineColor.setOnClickListener(new ColorButtonListener(activity, buttonLineColor,(byte)1));
+                buttonLineColor.setOnClickListener(new ColorPickerClickListener(activity, buttonLineColor,(byte)1));
                 buttonPolygonColor.setBackgroundColor(AppSettings3.bufferPolygonColor);
-                buttonPolygonColor.setOnClickListener(new ColorButtonListener(activity, buttonPolygonColor,(byte)2));
+                buttonPolygonColor.setOnClickListener(new ColorPickerClickListener(activity, buttonPolygonColor,(byte)2));
 
                 View textBufferType = polygonItemLayout.findViewById(R.id.textBufferCapHeader_line_width_dialog);
                 textBufferType.setVisibility(View.VISIBLE);
@@ -1078,8 +1078,8 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
                         spinnerBufferType.setSelection(2);
                 }
 
-                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogOkListener(activity,lineSpinner,spinnerBufferType,(byte)10));
-                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogDismissListener((byte)29));
+                alertDialog.setPositiveButton(activity.getString(R.string.ok), new DeleteByNameListener(activity,lineSpinner,spinnerBufferType,(byte)10));
+                alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)29));
                 alertDialog.create().show();
             }
             if (id==R.id. nav_website){
@@ -1445,8 +1445,8 @@ public class ActionHandler implements ValueCallback, jj2, Observer, TouchListene
             CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
             checkBoxDpAlgorithm.setChecked(AppSettings3.markerClusterAnimation);
 
-            builder.setPositiveButton(activity.getString(R.string.ok), new ClusterThresholdOkListener(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)9));
-            builder.setNegativeButton(activity.getString(R.string.cancel), new ProfileDialogCloseListener((byte)10));
+            builder.setPositiveButton(activity.getString(R.string.ok), new DialogClickHandler2(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)9));
+            builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)10));
             builder.show();
 
         }

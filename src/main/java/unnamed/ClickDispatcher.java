@@ -129,7 +129,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         builder.setMessage(context.getResources().getString(R.string.custom_wkt_crs_caption));
                         EditText wktInput = (EditText) view.findViewById(R.id.editTextWKT);
                         builder.setPositiveButton(context.getResources().getString(R.string.set_as_crs), new CustomWktListener(wktInput, context, edit, (byte) 2));
-                        builder.setNeutralButton(context.getResources().getString(R.string.close), new CancelListener2((byte) 11));
+                        builder.setNeutralButton(context.getResources().getString(R.string.close), new DismissDialogClickListener((byte) 11));
                         builder.show();
                         return;
                     case 4:
@@ -142,7 +142,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         } else {
                             builder2.setMessage(AppSettings3.activeCrsCode + "\n" + CoordinateFormatter.getCrsName(AppSettings3.activeCrsCode));
                         }
-                        builder2.setPositiveButton(context.getResources().getString(R.string.ok), new CancelListener2((byte) 10));
+                        builder2.setPositiveButton(context.getResources().getString(R.string.ok), new DismissDialogClickListener((byte) 10));
                         builder2.setNeutralButton("WKT", new HelpListener(context, (byte) 4));
                         builder2.create().show();
                         return;
@@ -157,7 +157,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         } else {
                             builder3.setMessage(context.getResources().getString(R.string.crs_help_content) + AppSettings3.activeCrsCode + " (" + CoordinateFormatter.getCrsName(AppSettings3.activeCrsCode) + ")");
                         }
-                        builder3.setPositiveButton(context.getResources().getString(R.string.ok), new CancelListener2((byte) 8));
+                        builder3.setPositiveButton(context.getResources().getString(R.string.ok), new DismissDialogClickListener((byte) 8));
                         builder3.setNeutralButton(context.getResources().getString(R.string.help), new HelpListener(context, (byte) 2));
                         builder3.create().show();
                         return;
@@ -265,7 +265,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                             String string = listMeasure3DActivity.getString(R.string.permission_required_to_access_camera);
                             rationaleDialog.setMessage(string);
                             rationaleDialog.setPositiveButton(listMeasure3DActivity.getString(R.string.yes), new PermissionDialogListener(listMeasure3DActivity, (byte) 1));
-                            rationaleDialog.setNegativeButton(listMeasure3DActivity.getString(R.string.cancel), new CancelAction((byte) 14));
+                            rationaleDialog.setNegativeButton(listMeasure3DActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 14));
                             rationaleDialog.show();
                             return;
                         } else {
@@ -302,7 +302,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     deleteDialog.setTitle(listMeasure3DActivity.getString(R.string.confirmation));
                     deleteDialog.setMessage(listMeasure3DActivity.getString(R.string.are_you_sure_to_delete_photo));
                     deleteDialog.setPositiveButton(listMeasure3DActivity.getString(R.string.yes), new MenuActionClickListener(listMeasure3DActivity, (byte) 7));
-                    deleteDialog.setNegativeButton(listMeasure3DActivity.getString(R.string.no), new CancelClickListener2((byte) 8));
+                    deleteDialog.setNegativeButton(listMeasure3DActivity.getString(R.string.no), new DismissDialogClickListener((byte) 8));
                     deleteDialog.show();
                     return;
                 } else if (i != 4) {
@@ -542,7 +542,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         // Changes are applied only through TinLineStyleListener when OK is
                         // pressed. It receives the spinner and the object id.
                         styleDialog.setPositiveButton(tinActivity.getString(R.string.ok), new TinLineStyleListener(tinActivity, spinner, str2, (byte) 1));
-                        styleDialog.setNegativeButton(tinActivity.getString(R.string.cancel), new CancelListener3((byte) 4));
+                        styleDialog.setNegativeButton(tinActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 4));
                         styleDialog.show();
                         return;
                     } else if (i == 2) {
@@ -571,7 +571,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                             // below goes with the inside one. Nothing happens unless Yes is
                             // pressed.
                             outsideDialog.setPositiveButton(tinActivity.getString(R.string.yes), new TinActionListener(tinActivity, str2, (byte) 3));
-                            outsideDialog.setNegativeButton(tinActivity.getString(R.string.cancel), new CancelListener3((byte) 7));
+                            outsideDialog.setNegativeButton(tinActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 7));
                             outsideDialog.show();
                             return;
                         }
@@ -582,7 +582,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         insideDialog.setTitle(tinActivity.getString(R.string.confirmation));
                         insideDialog.setMessage(tinActivity.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon));
                         insideDialog.setPositiveButton(tinActivity.getString(R.string.yes), new TinActionListener(tinActivity, str2, (byte) 2));
-                        insideDialog.setNegativeButton(tinActivity.getString(R.string.cancel), new CancelListener3((byte) 6));
+                        insideDialog.setNegativeButton(tinActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 6));
                         insideDialog.show();
                         return;
                     }

@@ -293,7 +293,7 @@ import java.util.Objects;
                                     builder3.setTitle(activity.getString(R.string.confirmation));
                                     builder3.setMessage(activity.getString(R.string.reset_increment_delete_all));
                                     builder3.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 13));
-                                    builder3.setNegativeButton(activity.getString(R.string.no), new DialogCancelListener((byte) 8));
+                                    builder3.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte) 8));
                                     builder3.show();
                                     return;
                                 }
@@ -393,7 +393,7 @@ import java.util.Objects;
                                         builder4.setTitle(activity.getString(R.string.confirmation));
                                         builder4.setMessage(activity.getString(R.string.smart_delete_line_content_3d));
                                         builder4.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 16));
-                                        builder4.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 14));
+                                        builder4.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 14));
                                         builder4.show();
                                         return;
                                     }
@@ -404,7 +404,7 @@ import java.util.Objects;
                                         builder5.setTitle(activity.getString(R.string.confirmation));
                                         builder5.setMessage(activity.getString(R.string.smart_delete_polygon_content_3d));
                                         builder5.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 17));
-                                        builder5.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 15));
+                                        builder5.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 15));
                                         builder5.show();
                                         return;
                                     }
@@ -415,7 +415,7 @@ import java.util.Objects;
                                         builder6.setTitle(activity.getString(R.string.confirmation));
                                         builder6.setMessage(activity.getString(R.string.delete_all_contours));
                                         builder6.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 18));
-                                        builder6.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 16));
+                                        builder6.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 16));
                                         builder6.show();
                                         return;
                                     }
@@ -430,8 +430,8 @@ import java.util.Objects;
                                         EditText editTextUserInput2 = dialogLayout2.findViewById(R.id.editTextFeatureName_point);
                                         CheckBox smart = dialogLayout2.findViewById(R.id.checkBox_include_point_linear_data_point);
                                         builder7.setTitle(activity.getString(R.string.smart_delete));
-                                        builder7.setPositiveButton(activity.getString(R.string.delete), new DialogActionListener5(activity, smart, editTextUserInput2, (byte) 19));
-                                        builder7.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 17));
+                                        builder7.setPositiveButton(activity.getString(R.string.delete), new DeleteByNameListener(activity, smart, editTextUserInput2, (byte) 19));
+                                        builder7.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 17));
                                         builder7.show();
                                         return;
                                     }
@@ -469,7 +469,7 @@ import java.util.Objects;
                                         checkBox_option_2.setOnCheckedChangeListener(new CheckBoxLinker(checkBox_option_2, checkBox_option_1, (byte) 7));
                                         builder8.setTitle(activity.getString(R.string.gps_reading_options));
                                         builder8.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener3(activity, checkBox_option_1, (byte) 21));
-                                        builder8.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 9));
+                                        builder8.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 9));
                                         builder8.show();
                                         return;
                                     }
@@ -502,7 +502,7 @@ import java.util.Objects;
                                         button.setBackgroundColor(AppSettings3.tinLineColor);
                                         button.setOnClickListener(new ColorButtonListener(activity, button, (byte) 0));
                                         builder9.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener2(activity, (byte) 14));
-                                        builder9.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 10));
+                                        builder9.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 10));
                                         builder9.show();
                                         return;
                                     }
@@ -608,7 +608,7 @@ import java.util.Objects;
                                         // style; the colors are handled by their own button
                                         // listeners.
                                         builder3.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener3(activity, spinner_b, (byte) 22));
-                                        builder3.setNegativeButton(activity.getString(R.string.cancel), new DialogCancelListener((byte) 11));
+                                        builder3.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 11));
                                         builder3.show();
                                         return;
                                     }

@@ -720,16 +720,16 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     dialog.dismiss();
                     if (!mainActivity.isFinishing()) {
                         SharedPreferences.Editor edit = mainActivity.preferences.edit();
-                        // The actual delete runs in DialogActionListener5 mode 13, and only after
+                        // The actual delete runs in DeleteByNameListener mode 13, and only after
                         // Yes is pressed.
-                        DialogActionListener5 deleteClickListener = new DialogActionListener5(mainActivity, selectedItem, edit, (byte) 13);
+                        DeleteByNameListener deleteClickListener = new DeleteByNameListener(mainActivity, selectedItem, edit, (byte) 13);
                         MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(mainActivity, R.style.RedButtonDialogTheme);
                         String string3 = mainActivity.getString(R.string.confirmation);
                         dialogBuilder2.setTitle(string3);
                         String string4 = mainActivity.getString(R.string.confirm_deleting_project);
                         dialogBuilder2.setMessage(string4);
                         dialogBuilder2.setPositiveButton(mainActivity.getString(R.string.yes), deleteClickListener);
-                        dialogBuilder2.setNegativeButton(mainActivity.getString(R.string.no), new DismissListener((byte) 6));
+                        dialogBuilder2.setNegativeButton(mainActivity.getString(R.string.no), new DismissDialogClickListener((byte) 6));
                         dialogBuilder2.show();
                         return;
                     }

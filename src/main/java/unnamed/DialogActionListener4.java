@@ -226,7 +226,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 builder.setTitle(map.getString(R.string.surface_elevation));
                                 // OK passes both checkboxes, so their state is read when the
                                 // button is pressed, not now.
-                                builder.setPositiveButton(map.getString(R.string.ok), new DialogActionListener5(map, ckUseTool, ckBoundary, (byte) 1));
+                                builder.setPositiveButton(map.getString(R.string.ok), new DeleteByNameListener(map, ckUseTool, ckBoundary, (byte) 1));
                                 builder.setNegativeButton(map.getString(R.string.cancel), new DismissClickListener((byte) 16));
                                 builder.setNeutralButton(map.getString(R.string.help), new MapDialogClickListener4(map, (byte) 12));
                                 builder.show();
@@ -259,7 +259,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                 {
                     dialogInterface.dismiss();
 
-                    final MultiActionClickListener listener = (MultiActionClickListener) payload;
+                    final ScaleDialogOkListener listener = (ScaleDialogOkListener) payload;
                     final CompassMap map = (CompassMap) listener.host;
                     // Photo paths must be read before deleteRoute removes the rows that hold them.
                     // Column 6 of each row is used as a file path, and null entries are skipped.
@@ -735,7 +735,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
 
             case 22:
                 {
-                    final MainActivity mainActivity = ((MenuClickListener) payload).activity;
+                    final MainActivity mainActivity = ((CardClickListener) payload).activity;
 
                     dialogInterface.dismiss();
                     switch (i) {

@@ -213,7 +213,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             // the active CRS appended once, when the dialog opens, and does not
                             // follow later changes.
                             builderCrsDxfExportList.setPositiveButton(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 16));
-                            builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte) 23));
+                            builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 23));
                             builderCrsDxfExportList.show();
                         }
                     } else {
@@ -239,9 +239,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                                     .setText(activity.getString(R.string.export_contour_to_dxf_content));
                             ((TextView) crsDxfExportListView.findViewById(R.id.text_crsexportwarning))
                                     .setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
-                            // Save re-enters with code 17. Cancel uses CancelAction code 24.
+                            // Save re-enters with code 17. Cancel uses DismissDialogClickListener code 24.
                             builderCrsDxfExportList.setPositiveButton(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 17));
-                            builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte) 24));
+                            builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 24));
                             builderCrsDxfExportList.show();
                         }
                     } else {
@@ -267,9 +267,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                                     .setText(activity.getString(R.string.export_contour_to_dxf_content));
                             ((TextView) crsDxfExportListView.findViewById(R.id.text_crsexportwarning))
                                     .setText(activity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
-                            // Save re-enters with code 15. Cancel uses CancelAction code 22.
+                            // Save re-enters with code 15. Cancel uses DismissDialogClickListener code 22.
                             builderCrsDxfExportList.setPositiveButton(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 15));
-                            builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte) 22));
+                            builderCrsDxfExportList.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 22));
                             builderCrsDxfExportList.show();
                         }
                     } else {
@@ -363,7 +363,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             // Save re-enters with code 14, which picks the contour CSV export by
                             // defaultStyleIndex.
                             builderCrsCsvExportList.setPositiveButton(activity.getString(R.string.save), new DialogClickListener3(activity, (byte) 14));
-                            builderCrsCsvExportList.setNegativeButton(activity.getString(R.string.cancel), new CancelAction((byte) 21));
+                            builderCrsCsvExportList.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 21));
                             builderCrsCsvExportList.show();
                         }
                     } else {
@@ -688,8 +688,8 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     EditText editTextShp = shpExportView.findViewById(R.id.editText_shp_EPSG_code);
                     // The EPSG field is handed to the listener rather than read now, so its text
                     // is taken when Save is tapped.
-                    builderShp.setPositiveButton(activity.getString(R.string.save), new SaveShpClickListener(activity, editTextShp, (byte) 13));
-                    builderShp.setNegativeButton(activity.getString(R.string.cancel), new DismissListener((byte) 10));
+                    builderShp.setPositiveButton(activity.getString(R.string.save), new DialogActionListener3(activity, editTextShp, (byte) 13));
+                    builderShp.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 10));
                     builderShp.show();
                     break;
                 case 5:
@@ -734,9 +734,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     spinnerTxtType.setOnItemSelectedListener(new DataTypeSelectionListener(activity, textActiveCrs, (byte) 3));
                     builderTxt.setView(txtExportView);
                     // OK and Help both use DialogActionListener, with codes 11 and 12. Cancel uses
-                    // DismissListener code 8.
+                    // DismissDialogClickListener code 8.
                     builderTxt.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener(activity, (byte) 11));
-                    builderTxt.setNegativeButton(activity.getString(R.string.cancel), new DismissListener((byte) 8));
+                    builderTxt.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 8));
                     builderTxt.setNeutralButton(activity.getString(R.string.help), new DialogActionListener(activity, (byte) 12));
                     builderTxt.show();
                     break;
@@ -801,7 +801,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             builderYearly.setPositiveButton(premiumHelper.context.getResources().getString(R.string.continue_),
                                     new PurchaseDialogListener(premiumHelper, (byte) 7));
                             builderYearly.setNegativeButton(premiumHelper.context.getResources().getString(R.string.cancel),
-                                    new CloseDialogListener((byte) 23));
+                                    new DismissDialogClickListener((byte) 23));
                             builderYearly.create().show();
                         }
                     } else {
@@ -866,7 +866,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             builderWatermark.setPositiveButton(premiumHelper.context.getResources().getString(R.string.continue_),
                                     new PurchaseDialogListener(premiumHelper, (byte) 4));
                             builderWatermark.setNegativeButton(premiumHelper.context.getResources().getString(R.string.cancel),
-                                    new CloseDialogListener((byte) 28));
+                                    new DismissDialogClickListener((byte) 28));
                             builderWatermark.create().show();
                         }
                     } else {

@@ -101,7 +101,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                         String string = listActivity.getString(R.string.permission_required_to_access_camera);
                         dialogBuilder2.setMessage(string);
                         dialogBuilder2.setPositiveButton(listActivity.getString(R.string.yes), new ListDialogClickListener(listActivity, (byte) 1));
-                        dialogBuilder2.setNegativeButton(listActivity.getString(R.string.cancel), new CancelAction((byte) 8));
+                        dialogBuilder2.setNegativeButton(listActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 8));
                         dialogBuilder2.show();
                         return;
                     } else {

@@ -63,7 +63,7 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fullscreenMap2, R.style.NormalButtonDialogTheme);
                         dialogBuilder.setMessage(fullscreenMap2.getString(R.string.permission_required_to_access_gps));
                         dialogBuilder.setPositiveButton(fullscreenMap2.getString(R.string.yes), new MapDialogClickListener2(fullscreenMap2, (byte) 5));
-                        dialogBuilder.setNegativeButton(fullscreenMap2.getString(R.string.cancel), new CancelAction((byte) 28));
+                        dialogBuilder.setNegativeButton(fullscreenMap2.getString(R.string.cancel), new DismissDialogClickListener((byte) 28));
                         dialogBuilder.show();
                         return;
                     }

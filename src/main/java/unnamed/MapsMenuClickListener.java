@@ -169,7 +169,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             builder.setTitle(mapsGpsActivity.getString(R.string.confirmation));
                             builder.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object));
                             builder.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 3));
-                            builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DialogCancelListener((byte) 28));
+                            builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 28));
                             builder.show();
                         }
                     }
@@ -254,7 +254,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             // ConfirmActionListener kind 0 is bound to the "inside" confirmation,
                             // kind 1 to "outside", and kind 2 to deleting the whole object.
                             builder3.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 0));
-                            builder3.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DialogCancelListener((byte) 29));
+                            builder3.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 29));
                             builder3.show();
                         }
                     }

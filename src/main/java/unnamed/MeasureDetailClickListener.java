@@ -51,7 +51,7 @@ public final class MeasureDetailClickListener implements View.OnClickListener
                         input.setText(note);
                     }
                     builder.setTitle(mmeasureDetail3DActivity.getString(R.string.create_edit_note));
-                    builder.setPositiveButton(mmeasureDetail3DActivity.getString(R.string.save), new DialogActionListener5(mmeasureDetail3DActivity, input, dialogId, (byte)22));
+                    builder.setPositiveButton(mmeasureDetail3DActivity.getString(R.string.save), new DeleteByNameListener(mmeasureDetail3DActivity, input, dialogId, (byte)22));
                     builder.setNegativeButton(mmeasureDetail3DActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)19));
                     builder.show();
                 }

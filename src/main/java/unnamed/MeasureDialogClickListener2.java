@@ -51,7 +51,7 @@ public final class MeasureDialogClickListener2
                 dialogBuilder.setMessage(listMeasure3DActivity.getString(R.string.are_you_sure_to_delete_this_data));
                 // The confirm action receives this listener, not the activity.
                 dialogBuilder.setPositiveButton(listMeasure3DActivity.getString(R.string.yes), new DialogActionListener4(this, (byte) 20));
-                dialogBuilder.setNegativeButton(listMeasure3DActivity.getString(R.string.cancel), new CancelClickListener2((byte) 7));
+                dialogBuilder.setNegativeButton(listMeasure3DActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 7));
                 dialogBuilder.show();
                 return;
             }
@@ -136,7 +136,7 @@ public final class MeasureDialogClickListener2
                 }
                 dialogBuilder.setTitle(listMeasure3DActivity.getString(R.string.create_edit_feature_name));
                 dialogBuilder.setPositiveButton(listMeasure3DActivity.getString(R.string.save), new SaveEditListener(listMeasure3DActivity, editText, string4, (byte) 1));
-                dialogBuilder.setNegativeButton(listMeasure3DActivity.getString(R.string.cancel), new CancelClickListener2((byte) 0));
+                dialogBuilder.setNegativeButton(listMeasure3DActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
                 dialogBuilder.show();
                 return;
             }

@@ -79,7 +79,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                         builder.setTitle(activity.getString(R.string.export_3d_kml));
                         // OK comes back into this class with mode 1, which creates the KML file.
                         builder.setPositiveButton(activity.getString(R.string.ok), new MenuActionClickListener(activity, (byte) 1));
-                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener2((byte) 1));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 1));
                         builder.show();
                     }
                 } else if (i == 1) {
@@ -104,7 +104,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                         // The EPSG field is passed to the save listener so it can read the code
                         // the user entered.
                         builder.setPositiveButton(activity.getString(R.string.save), new DialogActionListener3(activity, editTextShpEpsgCode, (byte) 9));
-                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener2((byte) 3));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 3));
                         builder.show();
                     }
                 } else if (i == 2) {
@@ -133,7 +133,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                         // Save comes back with mode 3, which picks the DXF request code from the
                         // activity's sort order.
                         builder.setPositiveButton(activity.getString(R.string.save), new MenuActionClickListener(activity, (byte) 3));
-                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener2((byte) 2));
+                        builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 2));
                         builder.show();
                     }
                 } else if (i == 3) {
@@ -236,7 +236,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                     builder2.setTitle(activity.getString(R.string.confirmation));
                     builder2.setMessage(activity.getString(R.string.reset_increment_delete_all));
                     builder2.setPositiveButton(activity.getString(R.string.yes), new MenuActionClickListener(activity, (byte) 4));
-                    builder2.setNegativeButton(activity.getString(R.string.no), new CancelClickListener2((byte) 4));
+                    builder2.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte) 4));
                     builder2.show();
                     return;
                 }

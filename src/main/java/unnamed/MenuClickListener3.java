@@ -203,7 +203,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             dialogBuilder.setTitle(activity.getString(R.string.map_tools));
                             dialogBuilder.setMessage(activity.getString(R.string.map_tools_help_content_mapsgpsactivity));
                             // Sets the positive button to display "OK" and add a click listener to it.
-                            dialogBuilder.setPositiveButton(activity.getString(R.string.ok), new DialogCancelListener((byte) 26));
+                            dialogBuilder.setPositiveButton(activity.getString(R.string.ok), new DismissDialogClickListener((byte) 26));
 
                             // The neutral button hands this listener, not the activity, to
                             // DialogClickListener2.
@@ -282,7 +282,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
 
                             // Sets the positive button to display "OK" and add a click listener to it.
                             dialogBuilder.setPositiveButton(activity.getString(R.string.ok),
-                                    new DialogCancelListener((byte) 27));
+                                    new DismissDialogClickListener((byte) 27));
                             dialogBuilder.show(); // Shows the created dialog.
                         }
                         break;

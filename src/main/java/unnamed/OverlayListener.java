@@ -235,9 +235,9 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                               MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                               dialogBuilder.setTitle(activity.getString(R.string.confirmation));
                               dialogBuilder.setMessage(activity.getString(R.string.delete_old_polygon));
-                              // Yes passes both source ids to DialogActionListener5 with code 23.
+                              // Yes passes both source ids to DeleteByNameListener with code 23.
                               // No uses OverlayDialogListener2 with code 1.
-                              dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener5(activity, firstId, secondId, (byte)23));
+                              dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DeleteByNameListener(activity, firstId, secondId, (byte)23));
                               dialogBuilder.setNegativeButton(activity.getString(R.string.no), new OverlayDialogListener2(activity, (byte)1));
                               dialogBuilder.show();
                            }

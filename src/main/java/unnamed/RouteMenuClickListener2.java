@@ -148,7 +148,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                             dlgAlert.setTitle(act.getString(R.string.confirmation));
                             dlgAlert.setMessage(act.getString(R.string.extract_route_vertex_caption));
                             dlgAlert.setPositiveButton(act.getString(R.string.yes), new RouteActionConfirmListener(this, (byte) 0));
-                            dlgAlert.setNegativeButton(act.getString(R.string.cancel), new DismissListener((byte) 27));
+                            dlgAlert.setNegativeButton(act.getString(R.string.cancel), new DismissDialogClickListener((byte) 27));
                             dlgAlert.show();
                         }
                         break;
@@ -159,7 +159,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                             dlgAlert.setTitle(act.getString(R.string.confirmation));
                             dlgAlert.setMessage(act.getString(R.string.are_you_sure_to_permanently_delete_this_object));
                             dlgAlert.setPositiveButton(act.getString(R.string.yes), new RouteActionConfirmListener(this, (byte) 1));
-                            dlgAlert.setNegativeButton(act.getString(R.string.cancel), new DismissListener((byte) 28));
+                            dlgAlert.setNegativeButton(act.getString(R.string.cancel), new DismissDialogClickListener((byte) 28));
                             dlgAlert.show();
                         }
                         break;
@@ -189,7 +189,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                             }
                             dlgAlert.setTitle(act.getString(R.string.create_edit_feature_name));
                             dlgAlert.setPositiveButton(act.getString(R.string.save), new SaveTextListener(act, nameText, routeName, (byte) 0));
-                            dlgAlert.setNegativeButton(act.getString(R.string.cancel), new DismissListener((byte) 29));
+                            dlgAlert.setNegativeButton(act.getString(R.string.cancel), new DismissDialogClickListener((byte) 29));
                             dlgAlert.show();
                         }
                         break;

@@ -74,7 +74,7 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                     builder.setTitle(activity.getString(R.string.confirmation));
                     builder.setMessage(activity.getString(R.string.reset_increment));
                     builder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 0));
-                    builder.setNegativeButton(activity.getString(R.string.no), new CancelClickListener2((byte) 23));
+                    builder.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte) 23));
                     builder.create().show();
                 }
                 return;
@@ -125,7 +125,7 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                     builder.setTitle(activity.getString(R.string.confirmation));
                     builder.setMessage(activity.getString(R.string.reset_increment));
                     builder.setPositiveButton(activity.getString(R.string.yes), new MapActionDialogListener(activity, (byte) 11));
-                    builder.setNegativeButton(activity.getString(R.string.no), new DismissListener((byte) 24));
+                    builder.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte) 24));
                     builder.show();
                 }
                 return;
@@ -176,7 +176,7 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                     builder.setTitle(activity.getString(R.string.confirmation));
                     builder.setMessage(activity.getString(R.string.reset_increment));
                     builder.setPositiveButton(activity.getString(R.string.yes), new GpsActivityDialogListener(activity, (byte) 12));
-                    builder.setNegativeButton(activity.getString(R.string.no), new DialogCancelListener((byte) 7));
+                    builder.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte) 7));
                     builder.show();
                 }
                 return;

@@ -262,7 +262,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     dialogLayout.findViewById(R.id.checkBox_3d_features).setVisibility(8);
                     dialog3.setTitle(activity.getString(R.string.layers));
                     dialog3.setPositiveButton(activity.getString(R.string.ok),
-                            new MultiActionClickListener(activity, checkboxPoint, checkboxMeasureNew, checkboxContour, checkBoxRoute, (byte) 14));
+                            new ScaleDialogOkListener(activity, checkboxPoint, checkboxMeasureNew, checkboxContour, checkBoxRoute, (byte) 14));
                     dialog3.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 25));
                     dialog3.show();
                 }
@@ -335,9 +335,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // The smoothing factor is scaled by 100 and rounded for the seek bar, e.g.
                     // 0.347 becomes 35.
                     simpleSeekBar.setProgress(Math.round(AppSettings3.splineFactor * 100.0F));
-                    simpleSeekBar.setOnSeekBarChangeListener(new SmoothingSeekListener(activity, smoothingFactorLabel, (byte) 2));
+                    simpleSeekBar.setOnSeekBarChangeListener(new SmoothingSeekBarListener(activity, smoothingFactorLabel, (byte) 2));
                     dialog2.setPositiveButton(activity.getString(R.string.ok),
-                            new DialogActionListener5(activity, vertexLength, vertexNumber, (byte) 25));
+                            new DeleteByNameListener(activity, vertexLength, vertexNumber, (byte) 25));
                     dialog2.setNegativeButton(activity.getString(R.string.cancel), new DismissListener2((byte) 19));
                     dialog2.setNeutralButton(activity.getString(R.string.help), new OverlayDialogListener(activity, (byte) 1));
                     dialog2.show();

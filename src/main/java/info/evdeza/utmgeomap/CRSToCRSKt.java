@@ -42,7 +42,7 @@ import unnamed.ActivityTask;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
-import unnamed.CancelListener2;
+import unnamed.DismissDialogClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.CoordinatesActionListener;
 import unnamed.CrsCodeDialogListener;
@@ -250,7 +250,7 @@ public final class CRSToCRSKt extends BaseActivity {
             editText.setText(AppSettings3.activeCrsCode);
             editText.setHint(getString(R.string.epsg_sample));
             builder.setPositiveButton(getString(R.string.ok), new CrsCodeDialogListener(editText, this, isSource));
-            builder.setNegativeButton(R.string.cancel, new CancelListener2((byte) 12));
+            builder.setNegativeButton(R.string.cancel, new DismissDialogClickListener((byte) 12));
             AlertDialog dialog = builder.create();
             dialog.show();
         }

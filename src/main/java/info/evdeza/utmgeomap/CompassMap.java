@@ -4361,7 +4361,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             ((DialogParams) builder.c).message = content;
             builder.B(getString(R.string.yes), new CompassDialogClickListener(this, (byte) 2));
 
-            builder.x(getString(R.string.cancel), new CancelListener2((byte) 19));
+            builder.x(getString(R.string.cancel), new DismissDialogClickListener((byte) 19));
             builder.j();
         }
 

@@ -88,7 +88,7 @@ import unnamed.NumberTextFormatter;
 import unnamed.PermissionDialogClickListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.StringFormatter;
-import unnamed.CancelAction;
+import unnamed.DismissDialogClickListener;
 import unnamed.GpxParsing;
 import unnamed.BackgroundRunnable;
 import unnamed.MenuClickListener2;
@@ -108,9 +108,9 @@ import unnamed.CompassListener;
 import unnamed.BannerAdInitializer;
 import unnamed.CancelClickListener7;
 import unnamed.BillingManager;
-import unnamed.ProjectSpinnerListener;
+import unnamed.ProjectSelectionListener;
 import unnamed.ActivityTask;
-import unnamed.DialogActionListener5;
+import unnamed.DeleteByNameListener;
 import unnamed.KeyEquivalence;
 import unnamed.CreateProjectClickListener;
 import unnamed.AppSettings3;
@@ -878,8 +878,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 }
 
                 selectProjectSpinner.setSelection(spinnerPosition);
-                selectProjectSpinner.setOnItemSelectedListener(new ProjectSpinnerListener(this, selectProjectSpinner, projectDescriptionText, projectPointTotal, projectLinearTotal, (byte) 2));
-                settingSelectProjectBuilder.setPositiveButton(getString(R.string.ok), new DialogActionListener5(this, selectProjectSpinner, editor, (byte) 6));
+                selectProjectSpinner.setOnItemSelectedListener(new ProjectSelectionListener(this, selectProjectSpinner, projectDescriptionText, projectPointTotal, projectLinearTotal, (byte) 2));
+                settingSelectProjectBuilder.setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, selectProjectSpinner, editor, (byte) 6));
                 settingSelectProjectBuilder.setNegativeButton(R.string.cancel, new CancelClickListener7((byte) 25));
 
                 // The dialog is created before the create-project button is wired, so its listener
@@ -1198,7 +1198,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                     MaterialAlertDialogBuilder cameraPermBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
                     cameraPermBuilder.setMessage(getString(R.string.permission_required_to_access_camera));
                     cameraPermBuilder.setPositiveButton(getString(R.string.yes), new PermissionDialogClickListener(this, (byte) 1));
-                    cameraPermBuilder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 1));
+                    cameraPermBuilder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 1));
                     cameraPermBuilder.show();
                 }
             }
@@ -1384,7 +1384,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         MaterialAlertDialogBuilder rationaleBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
         rationaleBuilder.setMessage(message);
         rationaleBuilder.setPositiveButton(getString(R.string.yes), new PermissionDialogClickListener(this, (byte) 0));
-        rationaleBuilder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 0));
+        rationaleBuilder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
         rationaleBuilder.show();
     }
 

@@ -47,7 +47,7 @@ import unnamed.AutoIncrementListener;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
 import unnamed.ButtonClickListener;
-import unnamed.CancelAction;
+import unnamed.DismissDialogClickListener;
 import unnamed.CheckChangeHandler;
 import unnamed.ChoiceListener;
 import unnamed.CoordinateFormatter;
@@ -283,7 +283,7 @@ public final class LatlongToUtmKt extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(string);
                 builder.setPositiveButton(getString(R.string.yes), new MapDialogClickListener5(this, (byte) 0));
-                builder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 5));
+                builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 5));
                 builder.create().show();
             }
             return;
@@ -423,7 +423,7 @@ public final class LatlongToUtmKt extends BaseActivity {
             checkBox2.setOnCheckedChangeListener(new CheckChangeHandler(view, checkBox, this, (byte) 3));
             builder.setTitle(getString(R.string.data_name_options));
             builder.setPositiveButton(getString(R.string.ok), new OkClickListener(checkBox2, editText, checkBox, this, (byte) 3));
-            builder.setNegativeButton(getString(R.string.cancel), new CancelAction((byte) 3));
+            builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 3));
             builder.create().show();
         }
     }

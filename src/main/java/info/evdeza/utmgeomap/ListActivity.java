@@ -57,7 +57,7 @@ import unnamed.MarginInsetsApplier;
 import unnamed.ListMenuDialogListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.StringFormatter;
-import unnamed.CancelAction;
+import unnamed.DismissDialogClickListener;
 import unnamed.GpxParsing;
 import unnamed.ActionHandler;
 import unnamed.GeoFileUtils;
@@ -189,7 +189,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
             builder.setMessage(message);
             builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new ListDialogClickListener(this, (byte) 2));
-            builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new CancelAction((byte) 10));
+            builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 10));
             builder.show();
         }
     }

@@ -72,7 +72,7 @@ import unnamed.StringFormatter;
 import org.locationtech.jts.io.WKTReader;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.CancelListener3;
+import unnamed.DismissDialogClickListener;
 import unnamed.BaseActivity;
 import unnamed.ListenerBinder;
 import unnamed.CompassListener;
@@ -312,7 +312,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
             MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
             alertDialog.setTitle(getString(R.string.caution));
             alertDialog.setMessage(getString(R.string.no_compass));
-            alertDialog.setPositiveButton(getString(R.string.ok), new CancelListener3((byte) 24));
+            alertDialog.setPositiveButton(getString(R.string.ok), new DismissDialogClickListener((byte) 24));
             alertDialog.show();
         }
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -596,7 +596,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                     }
                     dialog.setTitle(getString(R.string.options));
                     dialog.setPositiveButton(getString(R.string.ok), new DialogClickHandler3(this, screen_always_on, gps_accuracy, gps_speed, enableVibrate, enableVibrateBeeps));
-                    dialog.setNegativeButton(getString(R.string.cancel), new CancelListener3((byte) 23));
+                    dialog.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 23));
                     dialog.show();
                 }
                 return true;

@@ -87,7 +87,7 @@ import unnamed.BackPressedCallback;
 import unnamed.BackgroundTask;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
-import unnamed.CancelListener3;
+import unnamed.DismissDialogClickListener;
 import unnamed.ColorUtils;
 import unnamed.ComponentRegistry;
 import unnamed.ConnectionPermissions;
@@ -295,7 +295,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
             @NonNull MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
             builder.setTitle(this.getString(R.string.caution));
             builder.setMessage(this.getString(R.string.no_compass));
-            builder.setPositiveButton(this.getString(R.string.ok), new CancelListener3((byte) 28));
+            builder.setPositiveButton(this.getString(R.string.ok), new DismissDialogClickListener((byte) 28));
             builder.show();
         }
 
@@ -770,7 +770,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
             }
 
             dialogBuilder.setPositiveButton(this.getString(R.string.ok), new DialogClickListener4(this, autoTilt_checkBox, screenOn_checkBox, (byte) 2));
-            dialogBuilder.setNegativeButton(this.getString(R.string.cancel), new CancelListener3((byte) 27));
+            dialogBuilder.setNegativeButton(this.getString(R.string.cancel), new DismissDialogClickListener((byte) 27));
             dialogBuilder.show();
         }
     }
