@@ -536,12 +536,12 @@ public final class CoordinateFormatter {
 
     /** The active CRS of the settings: the custom PRJ when one is in use, otherwise the code. */
     private static CoordinateReferenceSystem activeCrs() throws Exception {
-        return AppSettings3.useCustomPrj ? crsFactory().createFromPrj(AppSettings3.customPrj)
-                : crsFactory().getCRS(AppSettings3.crsCode);
+        return AppSettings3.useCustomPrj ? crsFactory().createFromPrj(AppSettings3.customPrjText)
+                : crsFactory().getCRS(AppSettings3.activeCrsCode);
     }
 
     private static boolean activeCrsIsGeographic() {
-        return !AppSettings3.useCustomPrj && "EPSG:4326".equals(AppSettings3.crsCode);
+        return !AppSettings3.useCustomPrj && "EPSG:4326".equals(AppSettings3.activeCrsCode);
     }
 
     /** Transforms x, y from one CRS to the other with the first operation CTS offers, or null. */
@@ -885,7 +885,7 @@ public final class CoordinateFormatter {
 
     /** True when every premium item has been bought. */
     public static boolean isAllPremiumPurchased() {
-        return (AppSettings3.premiumLifetime || AppSettings3.removeAdsPurchased) && AppSettings3.contourPurchased
+        return (AppSettings3.lifetimeAdsRemoved || AppSettings3.removeAdsPurchased) && AppSettings3.contourPurchased
                 && AppSettings3.elevationPurchased && AppSettings3.geocodingPurchased && AppSettings3.directionPurchased
                 && AppSettings3.watermarkPurchased;
     }

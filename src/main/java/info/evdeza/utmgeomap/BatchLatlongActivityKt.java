@@ -116,7 +116,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         adContainer = findViewById(R.id.ad_view_container_batch_converter_latlong);
         // Ads start loading only when not ad-free; the pause, resume, destroy and back paths check
         // the same flag.
-        if (!AppSettings3.adFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdInitCoroutine(this, null, (byte) 1));
         }
 

@@ -135,7 +135,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container_latLong_to_utm);
         // Banner loading is launched on an IO-dispatcher scope only when ads are shown. In the
         // ad-free state bannerAdView stays null, so the lifecycle guards below do nothing.
-        if (!AppSettings3.isAdFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             CoroutineDispatcher dispatcher = Dispatchers.getIO();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, 
                     new AdInitCoroutine(this, null, (byte) 10));
