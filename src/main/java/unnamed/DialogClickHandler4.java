@@ -63,7 +63,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
 
                         // Byte 0 selects the restore action of RestoreMeasureListener. The delete
                         // dialog below passes 1 to the same listener.
-                        builder.setPositiveButton(activity.getString(R.string.yes), new RestoreMeasureListener(this, (byte) 0));
+                        builder.setPositiveButton(activity.getString(R.string.yes), new RestoreMeasureListener(activity, (byte) 0));
                         builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 10));
                         builder.show();
                         break;
@@ -84,7 +84,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
 
                         builder.setMessage(activity.getString(R.string.are_you_sure_to_permanently_delete_this_data));
 
-                        builder.setPositiveButton(activity.getString(R.string.yes), new RestoreMeasureListener(this, (byte) 1));
+                        builder.setPositiveButton(activity.getString(R.string.yes), new RestoreMeasureListener(activity, (byte) 1));
                         builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 11));
                         builder.show();
 
@@ -105,7 +105,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         builder.setTitle(activity2.getString( R.string.confirmation ));
                         restoreDialog.setMessage(activity2.getString( R.string.restore_this_data ));
                         // RestorePointListener byte 0 restores. The delete dialog passes byte 1.
-                        restoreDialog.setPositiveButton( activity2.getString( R.string.yes ), new RestorePointListener(this, (byte)0));
+                        restoreDialog.setPositiveButton( activity2.getString( R.string.yes ), new RestorePointListener(activity2, (byte) 0));
                         restoreDialog.setNegativeButton( activity2.getString( R.string.cancel ), new DismissDialogClickListener((byte) 13));
 
                         restoreDialog
@@ -129,7 +129,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         // differs from the restore dialog.
                         deleteDialog.setTitle(activity2.getString( R.string.confirmation ));
                         deleteDialog.setMessage(activity2.getString( R.string.are_you_sure_to_permanently_delete_this_data ));
-                        deleteDialog.setPositiveButton( activity2.getString( R.string.yes ), new RestorePointListener(this, (byte)1));
+                        deleteDialog.setPositiveButton( activity2.getString( R.string.yes ), new RestorePointListener(activity2, (byte) 1));
                         deleteDialog.setNegativeButton( activity2.getString( R.string.cancel ), new DismissDialogClickListener((byte) 14));
 
                         deleteDialog

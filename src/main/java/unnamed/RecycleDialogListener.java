@@ -32,7 +32,7 @@ public final class RecycleDialogListener implements DialogInterface.OnClickListe
                 }
             default:
                 dialogInterface.dismiss();
-                Cursor cursor = this.activity.dbHelper.loadRecords();
+                Cursor cursor = this.activity.dbHelper.queryRoute3dFeaturesBackup();
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
                         String string = cursor.getString(6);
@@ -49,7 +49,7 @@ public final class RecycleDialogListener implements DialogInterface.OnClickListe
                         }
                     }
                 }
-                if (this.activity.dbHelper.clearRecycleData().intValue() > 0) {
+                if (this.activity.dbHelper.deleteBackupByProject().intValue() > 0) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.all_recycle_data_cleared), 0).show();
                     this.activity.finish();
                     AppSettings3.reloadMapRequested = true;

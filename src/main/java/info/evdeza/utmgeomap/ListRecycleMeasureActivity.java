@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.Menu;
@@ -15,11 +16,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
+import unnamed.DismissDialogClickListener;
+import unnamed.RecycleDialogListener;
 import unnamed.SurveyDatabaseHelper;
 
 /**
@@ -146,6 +150,26 @@ public class ListRecycleMeasureActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        }
+        if (isFinishing()) {
+            return super.onOptionsItemSelected(item);
+        }
+        if (item.getItemId() == R.id.action_options_list) {
+            // Search by name (0) or by note (1).
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setItems(new String[]{"Name", "Note"}, new RecycleDialogListener(this, (byte) 0));
+            builder.create().show();
+            return true;
+        }
+        if (item.getItemId() == R.id.action_delete_list) {
+            // Empties the bin of the active project, photos included.
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.RedButtonDialogTheme);
+            builder.setTitle(getString(R.string.warning));
+            builder.setMessage(getString(R.string.deleted_data_cannot_be_recovered));
+            builder.setPositiveButton(getString(R.string.yes), new RecycleDialogListener(this, (byte) 1));
+            builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
+            builder.show();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+
+import info.evdeza.utmgeomap.ListRecycleMeasureActivity;
+import info.evdeza.utmgeomap.R;
+
+/**
+ * Yes of the recycle bin's measure row dialogs. Mode 0 puts the backup row back into
+ * route_3d_feature, mode 1 deletes it for good with its photos. Either way the row leaves the bin.
+ */
+public final class RestoreMeasureListener implements DialogInterface.OnClickListener {
+    public final ListRecycleMeasureActivity activity;
+    public final byte mode;
+
+    public RestoreMeasureListener(ListRecycleMeasureActivity activity, byte mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ListRecycleMeasureActivity activity = this.activity;
+        dialog.dismiss();
+        SurveyDatabaseHelper db = activity.dbHelper;
+        switch (mode) {
+            case 0: {
+                Cursor cursor = db.getReadableDatabase().rawQuery("SELECT * FROM route_3d_feature_backup WHERE ID = ?", new String[]{activity.recordName});
+                boolean restored = false;
+                while (cursor.moveToNext()) {
+                    db.insertRoute3dFeature(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),
+                            cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9),
+                            cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13));
+                    restored = true;
+                }
+                cursor.close();
+                if (restored) {
+                    db.deleteBackupById(activity.recordName);
+                    DialogUtils.showToast(activity, R.string.data_restored, activity, 0);
+                    AppSettings3.reloadMapRequested = true;
+                } else {
+                    DialogUtils.showToast(activity, R.string.no_data_can_be_restored, activity, 0);
+                }
+                break;
+            }
+            default:
+                // The photos of the row go with it: recordNote, recordProject and recordDate hold
+                // its three photo paths.
+                if (activity.recordNote != null) {
+                    Lists.deleteFile(activity.recordNote);
+                }
+                if (activity.recordProject != null) {
+                    Lists.deleteFile(activity.recordProject);
+                }
+                if (activity.recordDate != null) {
+                    Lists.deleteFile(activity.recordDate);
+                }
+                if (db.deleteBackupById(activity.recordName) <= 0) {
+                    DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                }
+                break;
+        }
+        activity.loadData();
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+
+import info.evdeza.utmgeomap.ListRecyclePointActivity;
+import info.evdeza.utmgeomap.R;
+
+/**
+ * Yes of the recycle bin's point row dialogs. Mode 0 puts the backup row back into
+ * coordinate_table, mode 1 deletes it for good with its photos. Either way the row leaves the bin.
+ */
+public final class RestorePointListener implements DialogInterface.OnClickListener {
+    public final ListRecyclePointActivity activity;
+    public final byte mode;
+
+    public RestorePointListener(ListRecyclePointActivity activity, byte mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ListRecyclePointActivity activity = this.activity;
+        dialog.dismiss();
+        SurveyDatabaseHelper db = activity.dbHelper;
+        switch (mode) {
+            case 0: {
+                Cursor cursor = db.getReadableDatabase().rawQuery("SELECT * FROM coordinate_table_backup WHERE ID = ?", new String[]{activity.title});
+                boolean restored = false;
+                while (cursor.moveToNext()) {
+                    db.insertCoordinate(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),
+                            cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9),
+                            cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getString(14),
+                            cursor.getString(15), cursor.getString(16), cursor.getString(17), cursor.getString(18), cursor.getString(19));
+                    restored = true;
+                }
+                cursor.close();
+                if (restored) {
+                    db.deleteBackupById(activity.title);
+                    DialogUtils.showToast(activity, R.string.data_restored, activity, 0);
+                    AppSettings3.reloadMapRequested = true;
+                } else {
+                    DialogUtils.showToast(activity, R.string.no_data_can_be_restored, activity, 0);
+                }
+                break;
+            }
+            default:
+                // subtitle, projectName and searchText hold the row's three photo paths.
+                if (activity.subtitle != null) {
+                    Lists.deleteFile(activity.subtitle);
+                }
+                if (activity.projectName != null) {
+                    Lists.deleteFile(activity.projectName);
+                }
+                if (activity.searchText != null) {
+                    Lists.deleteFile(activity.searchText);
+                }
+                if (db.deleteBackupById(activity.title) <= 0) {
+                    DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                }
+                break;
+        }
+        activity.loadData();
+    }
+}
