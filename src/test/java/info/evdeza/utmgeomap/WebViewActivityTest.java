@@ -1,0 +1,37 @@
+package info.evdeza.utmgeomap;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.HelpListener;
+
+/** Job 41: a help item opens WebViewActivity on its page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void helpItemOpensItsPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogInterface dialog = new DialogInterface() {
+            @Override public void cancel() { }
+            @Override public void dismiss() { }
+        };
+        new HelpListener(host, (byte) 2).onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebView webView = screen.findViewById(R.id.webViewActivity);
+        assertEquals("https://docs.example/blog/crs.html", shadowOf(webView).getLastLoadedUrl());
+    }
+}
