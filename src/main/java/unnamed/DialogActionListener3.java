@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Point;
@@ -533,10 +534,10 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 // connection. Clearing the flag stops a second unbind. Turning the default on only
                 // removes this activity's location updates.
                 if (!AppSettings3.defaultGpsReading) {
-                    GeometryCollector.getInstance(gpsActivity3).removeListener(gpsActivity3.locationReceiver);
+                    LocalBroadcastManager.getInstance(gpsActivity3).unregisterReceiver(gpsActivity3.locationReceiver);
                     if (gpsActivity3.serviceBound) {
                         gpsActivity3.unbindService(gpsActivity3.serviceConnection);
-                        gpsActivity3.locationService.stop();
+                        gpsActivity3.locationService.removeLocationUpdates();
                         gpsActivity3.serviceBound = false;
                     }
                     gpsActivity3.unregisterGpsListeners();

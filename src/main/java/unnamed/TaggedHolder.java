@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -428,7 +429,7 @@ public class TaggedHolder implements ColorListener, GestureListener, ErrorHandle
         service.lastLocation = location;
         Intent intent = new Intent("info.evdeza.utmgeomap.broadcast");
         intent.putExtra("info.evdeza.utmgeomap.location", service.lastLocation);
-        GeometryCollector.getInstance(service.getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(intent);
     }
 
     @Override

@@ -48,7 +48,7 @@ import unnamed.CoroutineScopeUtils;
 import unnamed.ConfigLoadTask;
 import unnamed.DispatchReceiver;
 import unnamed.ExifWriter;
-import unnamed.GeometryCollector;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ImageAnalysisUseCase;
 import unnamed.LocationProvider;
 import unnamed.Logger2;
@@ -156,10 +156,10 @@ public class CameraActivity extends BaseActivity {
     public final void onPause() {
         // The same teardown runs in onStop; the bound flag keeps a second pass from unbinding
         // twice.
-        GeometryCollector.getInstance(this).unregister(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         if (bound) {
             unbindService(serviceConnection);
-            locationService.onClientUnbound();
+            locationService.removeLocationUpdates();
             bound = false;
         }
         super.onPause();
@@ -170,7 +170,7 @@ public class CameraActivity extends BaseActivity {
         super.onResume();
         // Registered here and unregistered in onPause, so broadcasts arrive only while the
         // activity is in the foreground.
-        GeometryCollector.getInstance(this).register(broadcastReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
         Intent intent = new Intent(this, LocationUpdatesService.class);
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
@@ -184,10 +184,10 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     public final void onStop() {
-        GeometryCollector.getInstance(this).unregister(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         if (bound) {
             unbindService(serviceConnection);
-            locationService.onClientUnbound();
+            locationService.removeLocationUpdates();
             bound = false;
         }
         super.onStop();

@@ -193,7 +193,6 @@ import unnamed.AppSettings;
 import unnamed.AreaCalculator;
 import unnamed.AskNameCheckListener;
 import unnamed.BannerAdInitializer;
-import unnamed.BroadcastHelper;
 import unnamed.CallbackItem;
 import unnamed.CameraUpdate;
 import unnamed.CameraUpdateMaker;
@@ -223,7 +222,7 @@ import unnamed.FeatureFlags;
 import unnamed.FileNameUtils;
 import unnamed.FontResultCallback;
 import unnamed.GeneralUtils;
-import unnamed.GeometryCollector;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.GpxParsing;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsUtil;
@@ -3002,7 +3001,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     if (googleMap != null) {
                         // The receiver and the service binding are set up only when a map is
                         // present.
-                        BroadcastHelper.getInstance(this).registerReceiver(broadcastReceiver,
+                        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
                                 new IntentFilter("info.evdeza.utmgeomap.broadcast"));
                         bindService(new Intent(this, LocationUpdatesService.class), serviceConnection, Context.BIND_AUTO_CREATE);
                     }
@@ -3035,11 +3034,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         } else {
 
-            BroadcastHelper.getInstance(this).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
             // The service is unbound and stopped only when isBound records a binding.
             if (isBound) {
                 unbindService(serviceConnection);
-                locationService.stopUpdates();
+                locationService.removeLocationUpdates();
                 isBound = false;
             }
 
@@ -3822,11 +3821,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         if (isRecording) {
             // Unregister the BroadcastReceiver when the activity is not visible.
-            GeometryCollector.getInstance(this).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
             // Unbind from the service.
             if (isBound) {
                 unbindService(serviceConnection);
-                locationService.release();
+                locationService.removeLocationUpdates();
                 // Resetting the flag makes the unbind run once only; onPause, onStop and onDestroy
                 // all reach this block, and unbinding a connection that is no longer bound throws
                 // IllegalArgumentException.
@@ -4007,11 +4006,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         if (isRecording) {
             // Unregister the BroadcastReceiver when the activity is not visible.
-            GeometryCollector.getInstance(this).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
             // Unbind from the service.
             if (isBound) {
                 unbindService(serviceConnection);
-                locationService.release();
+                locationService.removeLocationUpdates();
                 // Cleared so that a later onStop or onDestroy does not unbind the same connection
                 // a second time.
                 isBound = false;
@@ -4077,7 +4076,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // teardown in onPause and onStop, which runs only while isRecording is true.
         if (isRecording && googleMap != null) {
             // Listen for broadcasts from the service.
-            GeometryCollector.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("com.example.compassapp.broadcast"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
             // Bind to the service.
             bindService(new Intent(this, LocationUpdatesService.class), serviceConnection,
                     Context.BIND_AUTO_CREATE);
@@ -4136,11 +4135,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         if (isRecording) {
             // Unregister the BroadcastReceiver when the activity is not visible.
-            GeometryCollector.getInstance(this).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
             // Unbind from the service.
             if (isBound) {
                 unbindService(serviceConnection);
-                locationService.release();
+                locationService.removeLocationUpdates();
                 // Cleared so that onDestroy, which repeats this teardown, skips the unbind.
                 isBound = false;
             }

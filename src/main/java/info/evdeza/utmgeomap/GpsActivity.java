@@ -78,7 +78,7 @@ import org.cts.registry.EPSGRegistry;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.DialogClickHandler2;
 import unnamed.UnitConverter;
-import unnamed.GeometryCollector;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import unnamed.GnssCallback;
@@ -958,10 +958,10 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         // The same teardown is repeated in onStop. serviceBound keeps the second pass from
         // unbinding again. stopUpdates is called through the reference kept after unbinding.
         if (AppSettings3.defaultGpsReading) {
-            GeometryCollector.getInstance(this).unregisterReceiver(locationReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
             if (serviceBound) {
                 unbindService(serviceConnection);
-                locationService.stopUpdates();
+                locationService.removeLocationUpdates();
                 serviceBound = false;
             }
             unregisterGpsListeners();
@@ -989,7 +989,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 break;
             case 34:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    GeometryCollector.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("info.example.utmgeomap.broadcast"));
+                    LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
                     Intent bindServiceIntent = new Intent(this, LocationUpdatesService.class);
                     bindService(bindServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
                 } else {
@@ -1021,7 +1021,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             if (AppSettings3.defaultGpsReading) {
-                GeometryCollector.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("info.example.utmgeomap.broadcast"));
+                LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
                 Intent bindServiceIntent = new Intent(this, LocationUpdatesService.class);
                 bindService(bindServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
             } else {
@@ -1155,10 +1155,10 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
     public final void onStop() {
         // This mirrors onPause. Either one may be the first to release the service and listeners.
         if (AppSettings3.defaultGpsReading) {
-            GeometryCollector.getInstance(this).unregisterReceiver(locationReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
             if (serviceBound) {
                 unbindService(serviceConnection);
-                locationService.stopUpdates();
+                locationService.removeLocationUpdates();
                 serviceBound = false;
             }
             unregisterGpsListeners();

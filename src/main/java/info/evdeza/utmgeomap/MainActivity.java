@@ -103,7 +103,7 @@ import unnamed.InsetsListener;
 import unnamed.ItemSelectedListener;
 import unnamed.KmlUtils;
 import unnamed.LineGeometry;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MapFeature;
 import unnamed.ScaleDialogOkListener;
 import unnamed.MultiPolygonBuilder;
@@ -1747,7 +1747,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // The receiver is registered in onStart and unregistered in onStop. Both calls must stay
         // paired in these two callbacks.
-        LocalBroadcaster.getInstance(this).registerReceiver(premiumReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast_premium"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(premiumReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast_premium"));
 
         // The billing connection is started on every onStart, not only on first creation.
         premiumHelper.startConnection(this, true);
@@ -1755,7 +1755,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public final void onStop() {
-        LocalBroadcaster.getInstance(this).unregisterReceiver(premiumReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(premiumReceiver);
         super.onStop();
     }
 

@@ -46,7 +46,7 @@ import java.util.Objects;
 import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 
-import unnamed.GeometryCollector;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ToolkitUtils;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
@@ -276,7 +276,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
                 bannerAdView.setVisibility(View.GONE);
             }
         }
-        unnamed.GeometryCollector.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
         bindService(new Intent(this, LocationUpdatesService.class), locationServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -385,7 +385,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
 
     @Override
     public final void onStop() {
-        GeometryCollector.getInstance(this).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         // The unbind happens only while serviceBound is set. The flag is cleared so a later onStop
         // does not unbind a second time.
         if (serviceBound) {

@@ -57,7 +57,7 @@ import java.util.Objects;
 
 import unnamed.WindowInsetsHandler;
 import unnamed.UnitConverter;
-import unnamed.GeometryCollector;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.DialogClickHandler3;
 import org.locationtech.jts.geom.Coordinate;
 import unnamed.WmsMapUtils;
@@ -667,7 +667,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         }
         // Registered on every resume and unregistered in both onPause and onStop, so each resume
         // is paired with an unregister.
-        GeometryCollector.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
                 .registerReceiver(locationReceiver,
                         new IntentFilter("com.example.navigator.broadcast"));
         // Bind to the location updates service.
@@ -682,7 +682,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                 adView.pause();
             }
         }
-        GeometryCollector.getInstance(this).unregisterReceiver(locationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         if (serviceBound) {
             // Unbind from the location updates service.
             unbindService(serviceConnection);
@@ -1161,7 +1161,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
      */
     @Override
     public final void onStop() {
-        GeometryCollector.getInstance(this).unregisterReceiver(locationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         if (serviceBound) {
             // Unbind from the location updates service.
             unbindService(serviceConnection);
