@@ -1,6 +1,5 @@
 package info.evdeza.utmgeomap;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +77,7 @@ import org.locationtech.jts.geom.LinearRing;
 import unnamed.InitCallback;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
-import unnamed.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.locationtech.jts.geom.GeometryFactory;
 import unnamed.MarginInsetsApplier;
 import org.locationtech.jts.geom.Point;
@@ -381,7 +380,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
     public final void onPause() {
         // Unbinding here and again in onStop is guarded by serviceBound, so it runs at most once
         // per binding.
-        LocalBroadcasts.getInstance(this).unregister(locationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         // Unbind from the service
         if (serviceBound) {
             unbindService(serviceConnection);
@@ -401,7 +400,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         super.onResume();
         // The receiver is registered again and the service is bound again on every resume, pairing
         // with the unregister and unbind in onPause.
-        LocalBroadcasts.getInstance(this).register(locationReceiver, new IntentFilter("org.example.mapapp.broadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
         // Bind to the service
         bindService(new Intent(this, LocationUpdatesService.class), serviceConnection,
                 Context.BIND_AUTO_CREATE);
@@ -418,7 +417,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
 
     @Override
     public final void onStop() {
-        LocalBroadcasts.getInstance(this).unregister(locationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         if (serviceBound) {
             unbindService(serviceConnection);
             locationService.removeLocationUpdates();

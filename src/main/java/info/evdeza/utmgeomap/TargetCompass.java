@@ -823,12 +823,12 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                     .onCompassUpdate(azimuth, bearing, distance);
         }
         if (skyView != null) {
-            skyView.update(azimuth, bearing, distance);
+            skyView.onCompassData(azimuth, bearing, distance);
             // Tilt is clamped to [-1, 1]
             float clampedTiltX = Math.max(-1.0f, Math.min(1.0f, tiltX));
             float clampedTiltY = Math.max(-1.0f, Math.min(1.0f, tiltY));
-            skyView.tiltX = clampedTiltX;
-            skyView.tiltY = clampedTiltY;
+            skyView.offsetX = clampedTiltX;
+            skyView.offsetY = clampedTiltY;
             skyView.invalidate();
         }
     }
