@@ -43,6 +43,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -89,7 +90,6 @@ import unnamed.PermissionDialogClickListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.StringFormatter;
 import unnamed.DismissDialogClickListener;
-import unnamed.GpxParsing;
 import unnamed.BackgroundRunnable;
 import unnamed.MenuClickListener2;
 import unnamed.CoordinateFormatter;
@@ -625,10 +625,10 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new MarginInsetsApplier((byte) 10));
         Toolbar toolbar = findViewById(R.id.toolbarGpsActivity);
         setSupportActionBar(toolbar);
-        GpxParsing actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.setEnabledState(true);
-        getSupportActionBar().reset();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         adContainer = findViewById(R.id.ad_view_container_offline_gps);
         // Ads are set up off the main thread, and only when the app is not ad-free.
         if (!AppSettings3.removeAdsPurchased) {

@@ -47,11 +47,9 @@ import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.ToolkitUtils;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import unnamed.GpxParsing;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.BaseActivity;
@@ -120,7 +118,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
     public final void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate so it takes effect before the layout is
         // inflated.
-        unnamed.ToolkitUtils.applyTheme(this);
+        unnamed.EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circle_level);
 
@@ -137,10 +135,10 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
         Toolbar toolbar = findViewById(R.id.toolbarNivoActivity);
         setSupportActionBar(toolbar);
 
-        unnamed.GpxParsing actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Initialize UI components
         bubbleLevelView = findViewById(R.id.bubbleLevelView);

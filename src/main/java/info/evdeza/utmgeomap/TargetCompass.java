@@ -61,7 +61,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.DialogClickHandler3;
 import org.locationtech.jts.geom.Coordinate;
 import unnamed.WmsMapUtils;
-import unnamed.ToolkitUtils;
+import unnamed.EdgeToEdgeHelper;
 import org.locationtech.jts.geom.GeometryFactory;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
@@ -236,7 +236,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate and setContentView so the inflated views get the chosen
         // theme.
-        ToolkitUtils.applyTheme(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_target_compass);
 
@@ -250,9 +250,9 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new WindowInsetsHandler((byte) 22));
 
         Toolbar myToolbar = findViewById(R.id.toolbarTargetCompassActivity);
-        this.setActionToolbar(myToolbar);
-        Objects.requireNonNull(this.getSupportActionBar()).setEnabledState(true);
-        this.getSupportActionBar().reset();
+        this.setSupportActionBar(myToolbar);
+        Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
         // Banner Ads
         adContainer = findViewById(R.id.ad_view_container_target_compass);
         // Ad SDK setup runs off the main thread and is skipped entirely when ads are disabled.
