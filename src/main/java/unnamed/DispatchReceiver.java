@@ -128,10 +128,10 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             ViewTextHelper.appendAndShow(compassMap.speedValue, new StringBuilder("Speed: "), " kn", compassMap.speedText);
                         }
                         if (AppSettings3.elevationMetric) {
-                            compassMap.altitudeText = NumberText.formatWithSuffix(altitude, " m", new StringBuilder());
+                            compassMap.altitudeText = NumberTextFormatter.formatWithSuffix(altitude, " m", new StringBuilder());
                         } else {
                             StringBuilder builder = new StringBuilder();
-                            NumberText.appendScaled(altitude, 0.30480000376701355, builder);
+                            NumberTextFormatter.appendScaled(altitude, 0.30480000376701355, builder);
                             compassMap.altitudeText = builder.append(" ft").toString();
                         }
                         // An IOException is swallowed, so elevationText shows whatever
@@ -357,19 +357,19 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             targetCompassMap.distanceText = targetCompassMap.getString(R.string.target_distance) + numberFormat.format(CoordinateFormatter.roundValue(distance)) + " m";
                         } else if (distanceUnit == 1) {
                             StringBuilder builder = new StringBuilder().append(targetCompassMap.getString(R.string.target_distance));
-                            targetCompassMap.distanceText = TextConcat.appendAll(builder, NumberText.formatScaled(distance, 0.001, numberFormat), " km");
+                            targetCompassMap.distanceText = TextConcat.appendAll(builder, NumberTextFormatter.formatScaled(distance, 0.001, numberFormat), " km");
                         } else if (distanceUnit == 2) {
                             StringBuilder builder = new StringBuilder().append(targetCompassMap.getString(R.string.target_distance));
-                            targetCompassMap.distanceText = TextConcat.appendAll(builder, NumberText.formatScaled(distance, 0.000621371192, numberFormat), " mi");
+                            targetCompassMap.distanceText = TextConcat.appendAll(builder, NumberTextFormatter.formatScaled(distance, 0.000621371192, numberFormat), " mi");
                         } else if (distanceUnit == 3) {
                             StringBuilder builder = new StringBuilder().append(targetCompassMap.getString(R.string.target_distance));
-                            targetCompassMap.distanceText = TextConcat.appendAll(builder, NumberText.formatScaled(distance, 0.000539956803, numberFormat), " NM");
+                            targetCompassMap.distanceText = TextConcat.appendAll(builder, NumberTextFormatter.formatScaled(distance, 0.000539956803, numberFormat), " NM");
                         } else if (distanceUnit == 4) {
                             StringBuilder builder = new StringBuilder().append(targetCompassMap.getString(R.string.target_distance));
-                            targetCompassMap.distanceText = TextConcat.appendAll(builder, NumberText.formatScaled(distance, 1.0936133, numberFormat), " yd");
+                            targetCompassMap.distanceText = TextConcat.appendAll(builder, NumberTextFormatter.formatScaled(distance, 1.0936133, numberFormat), " yd");
                         } else if (distanceUnit == 5) {
                             StringBuilder builder = new StringBuilder().append(targetCompassMap.getString(R.string.target_distance));
-                            targetCompassMap.distanceText = TextConcat.appendAll(builder, NumberText.formatScaled(distance, 3.280839895, numberFormat), " ft");
+                            targetCompassMap.distanceText = TextConcat.appendAll(builder, NumberTextFormatter.formatScaled(distance, 3.280839895, numberFormat), " ft");
                         }
                         targetCompassMap.infoText.setText(targetCompassMap.bearingText + "\n" + targetCompassMap.distanceText);
                     }

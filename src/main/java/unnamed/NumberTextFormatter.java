@@ -5,9 +5,9 @@ import java.text.NumberFormat;
 /**
  * Number-to-text helpers for the location screens.
  */
-public final class NumberText {
+public final class NumberTextFormatter {
 
-    private NumberText() {
+    private NumberTextFormatter() {
     }
 
     /** The value with two decimals and the suffix, appended to the builder; returns the text. */
@@ -26,5 +26,10 @@ public final class NumberText {
     /** The value times the factor, rounded to three decimals and written with the format. */
     public static String formatScaled(double value, double factor, NumberFormat numberFormat) {
         return numberFormat.format(CoordinateFormatter.roundValue(value * factor));
+    }
+
+    /** The value rounded to three decimals, written with the format, between the builder's text and the suffix. */
+    public static String formatWithBuilder(double value, NumberFormat numberFormat, StringBuilder builder, String suffix) {
+        return builder.append(numberFormat.format(CoordinateFormatter.roundValue(value))).append(suffix).toString();
     }
 }
