@@ -46,12 +46,10 @@ import java.util.Objects;
 import org.cts.CRSFactory;
 import org.cts.registry.EPSGRegistry;
 
-import unnamed.GeometryCollector;
-import unnamed.ToolkitUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import unnamed.GpxParsing;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.BaseActivity;
@@ -120,7 +118,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
     public final void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate so it takes effect before the layout is
         // inflated.
-        unnamed.ToolkitUtils.applyTheme(this);
+        unnamed.EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circle_level);
 
@@ -137,10 +135,10 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
         Toolbar toolbar = findViewById(R.id.toolbarNivoActivity);
         setSupportActionBar(toolbar);
 
-        unnamed.GpxParsing actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Initialize UI components
         bubbleLevelView = findViewById(R.id.bubbleLevelView);
@@ -276,7 +274,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
                 bannerAdView.setVisibility(View.GONE);
             }
         }
-        unnamed.GeometryCollector.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
         bindService(new Intent(this, LocationUpdatesService.class), locationServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -385,7 +383,7 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
 
     @Override
     public final void onStop() {
-        GeometryCollector.getInstance(this).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         // The unbind happens only while serviceBound is set. The flag is cleared so a later onStop
         // does not unbind a second time.
         if (serviceBound) {

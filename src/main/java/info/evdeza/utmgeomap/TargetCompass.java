@@ -57,11 +57,11 @@ import java.util.Objects;
 
 import unnamed.WindowInsetsHandler;
 import unnamed.UnitConverter;
-import unnamed.GeometryCollector;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.DialogClickHandler3;
 import org.locationtech.jts.geom.Coordinate;
 import unnamed.WmsMapUtils;
-import unnamed.ToolkitUtils;
+import unnamed.EdgeToEdgeHelper;
 import org.locationtech.jts.geom.GeometryFactory;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
@@ -236,7 +236,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate and setContentView so the inflated views get the chosen
         // theme.
-        ToolkitUtils.applyTheme(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_target_compass);
 
@@ -250,9 +250,9 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new WindowInsetsHandler((byte) 22));
 
         Toolbar myToolbar = findViewById(R.id.toolbarTargetCompassActivity);
-        this.setActionToolbar(myToolbar);
-        Objects.requireNonNull(this.getSupportActionBar()).setEnabledState(true);
-        this.getSupportActionBar().reset();
+        this.setSupportActionBar(myToolbar);
+        Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
         // Banner Ads
         adContainer = findViewById(R.id.ad_view_container_target_compass);
         // Ad SDK setup runs off the main thread and is skipped entirely when ads are disabled.
@@ -667,7 +667,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         }
         // Registered on every resume and unregistered in both onPause and onStop, so each resume
         // is paired with an unregister.
-        GeometryCollector.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
                 .registerReceiver(locationReceiver,
                         new IntentFilter("com.example.navigator.broadcast"));
         // Bind to the location updates service.
@@ -682,7 +682,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                 adView.pause();
             }
         }
-        GeometryCollector.getInstance(this).unregisterReceiver(locationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         if (serviceBound) {
             // Unbind from the location updates service.
             unbindService(serviceConnection);
@@ -823,12 +823,12 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                     .onCompassUpdate(azimuth, bearing, distance);
         }
         if (skyView != null) {
-            skyView.update(azimuth, bearing, distance);
+            skyView.onCompassData(azimuth, bearing, distance);
             // Tilt is clamped to [-1, 1]
             float clampedTiltX = Math.max(-1.0f, Math.min(1.0f, tiltX));
             float clampedTiltY = Math.max(-1.0f, Math.min(1.0f, tiltY));
-            skyView.tiltX = clampedTiltX;
-            skyView.tiltY = clampedTiltY;
+            skyView.offsetX = clampedTiltX;
+            skyView.offsetY = clampedTiltY;
             skyView.invalidate();
         }
     }
@@ -1161,7 +1161,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
      */
     @Override
     public final void onStop() {
-        GeometryCollector.getInstance(this).unregisterReceiver(locationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         if (serviceBound) {
             // Unbind from the location updates service.
             unbindService(serviceConnection);
