@@ -63,46 +63,43 @@ import java.util.concurrent.ExecutorService;
 
 import org.cts.CRSFactory;
 import unnamed.NativeAdFileDialog;
-import unnamed.Preconditions2;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.CoordinateSequence;
-import unnamed.DrawingLayer;
 import org.locationtech.jts.geom.GeometryFactory;
-import unnamed.LineStyle;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import org.locationtech.jts.geom.LineString;
 import unnamed.CompassListener;
-import unnamed.MapOverlay;
-import unnamed.LocationCallback;
-import unnamed.SessionHolder;
-import unnamed.MarkerOptions;
-import unnamed.DialogParams;
-import unnamed.MaterialAlertDialogBuilder;
 import org.locationtech.jts.io.WKTReader;
 import unnamed.LocationHelper;
 import unnamed.DismissClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.LocationTask;
-import unnamed.ActivityCallback;
 import unnamed.OffsetConfirmListener;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.GpsTracker;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.MapDialogClickListener4;
 import unnamed.ContourParser;
 import unnamed.CompassSpinnerListener;
-import unnamed.OverlayLayer;
 import org.locationtech.jts.triangulate.VoronoiDiagramBuilder;
 import unnamed.BillingManager;
-import unnamed.AppUtils2;
 import unnamed.MultiRoleHandler2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.ui.IconGenerator;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import unnamed.DismissDialogClickListener;
 import unnamed.AppSettings3;
-import unnamed.BannerAdView;
 import org.locationtech.jts.geom.Geometry;
-import unnamed.MapCallback;
-import unnamed.ActiveSubscription;
 import org.locationtech.jts.geom.Point;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -171,38 +168,20 @@ import org.locationtech.jts.triangulate.IncrementalDelaunayTriangulator;
 import org.locationtech.jts.triangulate.quadedge.QuadEdgeSubdivision;
 import unnamed.ActionHandler;
 import unnamed.ActivityTask;
-import unnamed.AdFlagKey;
-import unnamed.AdFlagKeys;
-import unnamed.AdListenerWrapper;
-import unnamed.AdLoadTask;
-import unnamed.AdMetadata;
-import unnamed.AdNativeListener;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
-import unnamed.AdRequestFactory;
-import unnamed.AdRequestHandler;
-import unnamed.AdSettings2;
-import unnamed.AdSize;
 import unnamed.AddressLookupTask;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.Api30WindowInsetsController;
 import unnamed.Api35WindowInsetsController;
 import unnamed.AppDialogBuilder;
-import unnamed.AppSettings;
 import unnamed.AreaCalculator;
 import unnamed.AskNameCheckListener;
 import unnamed.BannerAdInitializer;
 import unnamed.BroadcastHelper;
-import unnamed.CallbackItem;
-import unnamed.CameraUpdate;
-import unnamed.CameraUpdateMaker;
 import unnamed.CancelListener;
 import unnamed.CapabilitiesClickListener;
 import unnamed.CheckBoxClickListener2;
 import unnamed.CheckBoxHolder;
-import unnamed.Checkpoint;
-import unnamed.ChunkedLogger;
 import unnamed.ColorUtils;
 import unnamed.CompassDialogClickListener;
 import unnamed.CompassMapDialogListener2;
@@ -213,54 +192,36 @@ import unnamed.CompassMenuClickListener;
 import unnamed.CompassSeekListener;
 import unnamed.ContextLoader;
 import unnamed.CoordinateConversionTask;
-import unnamed.CoordinateConverter;
 import unnamed.CoordinateExporter;
 import unnamed.DeleteByNameListener;
 import unnamed.DialogClickHandler2;
 import unnamed.DistanceUtils;
 import unnamed.DxfDocument;
-import unnamed.FeatureFlags;
 import unnamed.FileNameUtils;
-import unnamed.FontResultCallback;
-import unnamed.GeneralUtils;
 import unnamed.GeometryCollector;
 import unnamed.GpxParsing;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsUtil;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
-import unnamed.InterstitialLoadCallback;
-import unnamed.ItemFormatter;
 import unnamed.KmlUtils;
-import unnamed.LatLngBoundsBuilder;
 import unnamed.LineWidthClickListener;
 import unnamed.LineWidthSeekListener;
 import unnamed.Lists;
-import unnamed.Logger2;
-import unnamed.MapCameraUpdate;
-import unnamed.MapDelegate;
 import unnamed.MapTask;
-import unnamed.MapUiSettings;
 import unnamed.MarkerData;
-import unnamed.MarkerStyle;
 import unnamed.MultiHandler;
 import unnamed.MultiRoleHandler;
 import unnamed.PermissionChecker;
 import unnamed.PointDialogClickListener;
-import unnamed.PolygonOptionsBuilder;
 import unnamed.PolylineDecoder;
 import unnamed.PreferenceChoiceListener;
 import unnamed.ProjectDialogClickListener;
 import unnamed.ProjectItemSelectedListener;
-import unnamed.ProxyBase;
-import unnamed.RawJsonResource;
-import unnamed.RemoteErrors;
 import unnamed.ScaleDialogOkListener;
 import unnamed.SearchFocusListener;
 import unnamed.SpinnerTextListener;
 import unnamed.StringFormatter2;
 import unnamed.StringHelper;
-import unnamed.TaskExecutors;
 import unnamed.ToolkitUtils;
 import unnamed.TypedDelegate;
 import unnamed.UnitSelectListener;
@@ -270,7 +231,6 @@ import unnamed.WebMessageRouter;
 import unnamed.WmsLayerSelectedListener;
 import unnamed.WmsSource;
 import unnamed.WmsMapUtils;
-import unnamed.polylineOptions;
 
 /**
  * Map screen with a live compass, a bearing line from position to target, saved contours and
@@ -286,7 +246,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
      * Static, so it is built on the first load and then shared by every instance for the life of
      * the process. It is the fallback icon whenever a label icon cannot be made.
      */
-    public static SessionHolder activeOverlay;
+    public static BitmapDescriptor activeOverlay;
     public static int geoidCacheIndex = -1;
     public static int geoidCacheHeight;
     public BillingManager billingManager;
@@ -337,43 +297,43 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public TextView declinationLabel;
     public String geoidModelMsg;
     public boolean isGpsEnabled;
-    public LocationCallback locationCallback;
-    public LocationCallback trackingCallback;
-    public LocationCallback headingCallback;
+    public MarkerManager locationCallback;
+    public PolygonManager trackingCallback;
+    public PolylineManager headingCallback;
     public double currentLatitude;
-    public MapOverlay measureCollection;
+    public MarkerManager.Collection measureCollection;
     public DelaunayTriangulationBuilder elevationGrid;
     public double currentLongitude;
-    public MapOverlay polyMarkerCollection;
+    public MarkerManager.Collection polyMarkerCollection;
     public String lngText;
-    public MapOverlay bearCollection;
+    public MarkerManager.Collection bearCollection;
     public String elevText;
-    public MapOverlay cursorCollection;
+    public MarkerManager.Collection cursorCollection;
     public String addressText;
-    public MapOverlay arrowCollection;
+    public MarkerManager.Collection arrowCollection;
     public String accuracyText;
-    public MapOverlay distanceCollection;
+    public MarkerManager.Collection distanceCollection;
     public String pendingTitle;
     public String altitudeInfo;
-    public DrawingLayer contourRenderer;
+    public PolylineManager.Collection contourRenderer;
     public int coordinateInputType;
     public String sourceText;
-    public DrawingLayer measureRenderer;
+    public PolylineManager.Collection measureRenderer;
     public String pendingMode;
-    public DrawingLayer contourGroupRenderer;
+    public PolylineManager.Collection contourGroupRenderer;
     public String pendingFileName;
-    public DrawingLayer routeRenderer;
+    public PolylineManager.Collection routeRenderer;
     public String routeName;
-    public OverlayLayer overlayLayer;
+    public PolygonManager.Collection overlayLayer;
     public SurveyDatabaseHelper pointDatabase;
-    public DrawingLayer gridRenderer;
+    public PolylineManager.Collection gridRenderer;
     public int drawMode;
     public SurveyDatabaseHelper dbHelper;
-    public MapOverlay originCollection;
+    public MarkerManager.Collection originCollection;
     public boolean autoIncrementEnabled;
     public View panelView;
     public Spinner layerSpinner;
-    public ActiveSubscription activeSubscription;
+    public InterstitialAd interstitialAd;
     public Spinner typeSpinner;
     public GeometryFactory mapProjection;
     public ArrayAdapter layerAdapter;
@@ -450,10 +410,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public boolean isSearchByAddress;
     public boolean isFollowingLocation;
     public byte positionMode;
-    public LocationCallback databaseHelper;
-    public MapOverlay googleMap2;
+    public MarkerManager databaseHelper;
+    public MarkerManager.Collection googleMap2;
     public String lastQuery1;
-    public MapOverlay contourLabels;
+    public MarkerManager.Collection contourLabels;
     public Double posAlt;
     /**
      * Holds only the points drawn as visible in the last loadMarkers call. It is cleared and
@@ -468,15 +428,15 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public boolean documentStale;
     public int speedUnit;
     public boolean isAutoCenter;
-    public LocationCallback pointLayer;
+    public ClusterManager<MarkerData> pointLayer;
     public double lastDistance;
-    public MapOverlay bearingCollection;
+    public MarkerManager.Collection bearingCollection;
     public String lastQuery2;
     public String source;
     public String bearingText2;
     public String coordinateText;
-    public OverlayLayer polygonRenderer;
-    public MapOverlay circleStore;
+    public PolygonManager.Collection polygonRenderer;
+    public MarkerManager.Collection circleStore;
     public boolean includeLocationDetails;
     public boolean isLocked;
     public float markerAlpha;
@@ -492,8 +452,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public int fillGreen;
     public int lineWidth;
     public int fillBlue;
-    public DrawingLayer bearingLineSet;
-    public MapOverlay contourLabelLayer;
+    public PolylineManager.Collection bearingLineSet;
+    public MarkerManager.Collection contourLabelLayer;
     public ArrayList<String> routeList;
     public ArrayList<String> contourPoints;
     public ArrayAdapter<String> formatAdapter;
@@ -507,10 +467,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final ArrayList selectedLayers;
     public double lastReading;
     public final ArrayList<String> historyList;
-    public DrawingLayer circleCollection;
+    public PolylineManager.Collection circleCollection;
     public NativeAdFileDialog activeDialog;
     public boolean hasContourData;
-    public MapOverlay areaCollection;
+    public MarkerManager.Collection areaCollection;
     public boolean comboDataFailed;
     public boolean addressFailureShown;
     public GeometryFactory crsTransformer;
@@ -534,8 +494,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public String currentArrowID3D;
     public String currentRouteArrowID;
     public int currentRouteId;
-    public LocationCallback lineLayer;
-    public LocationCallback contourSource;
+    public PolygonManager lineLayer;
+    public PolylineManager contourSource;
     public double heading;
     public final Stack polylinePoints;
     public final Stack pathStack;
@@ -675,9 +635,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 double[] result = new double[2];
                 // This uses the current utmZone and isSouthHemisphere, so they must match the zone
                 // of the items before this is called.
-                CoordinateFormatter.convert(cd.x, cd.y, utmZone, isSouthHemisphere, result);
-                double latitude = CoordinateFormatter.toDegrees(result[0]);
-                double longitude = CoordinateFormatter.toDegrees(result[1]);
+                CoordinateFormatter.utmToLatLon(cd.x, cd.y, utmZone, isSouthHemisphere, result);
+                double latitude = CoordinateFormatter.roundCoordinate(result[0]);
+                double longitude = CoordinateFormatter.roundCoordinate(result[1]);
 
                 polyData.add(new LatLng(latitude, longitude));
             }
@@ -2031,7 +1991,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     // ---- Map auto-zoom to data ----
     public final void zoomToAllData() {
-        LatLngBoundsBuilder boundsBuilder = new LatLngBoundsBuilder();
+        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         int pointCount = 0;
 
         // ---- Routes always included ----
@@ -2051,7 +2011,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
 
         // ---- Polygons ----
-        if (AppSettings.includePolygons) {
+        if (AppSettings3.showMeasure) {
             Cursor polyCursor = dbHelper.queryRoute3dFeatures();
             if (polyCursor.getCount() != 0) {
                 while (polyCursor.moveToNext()) {
@@ -2070,7 +2030,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
 
         // ---- Points ----
-        if (AppSettings.includeCoordinates) {
+        if (AppSettings3.showPoint) {
             Cursor pointCursor = pointDatabase.queryCoordinates();
             if (pointCursor.getCount() != 0) {
                 while (pointCursor.moveToNext()) {
@@ -2085,8 +2045,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             pointCount++;
                         } catch (NumberFormatException nfe) {
                             try {
-                                double lat = Double.parseDouble(CoordinateConverter.normalizeNumber(coordString[0]));
-                                double lng = Double.parseDouble(CoordinateConverter.normalizeNumber(coordString[1]));
+                                double lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordString[0]));
+                                double lng = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordString[1]));
                                 boundsBuilder.include(new LatLng(lat, lng));
                                 pointCount++;
                             } catch (NumberFormatException ignored) {
@@ -2098,7 +2058,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
 
         // ---- Contours ----
-        if (AppSettings.includeContours) {
+        if (AppSettings3.showContour) {
             Cursor cursor = dbHelper.queryContourSavesByProject();
             if (cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
@@ -2116,7 +2076,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
 
         // ---- Routes ----
-        if (AppSettings.includeRoutes) {
+        if (AppSettings3.showRoute) {
             Cursor routeCursor2 = dbHelper.queryRoutes();
             if (routeCursor2.getCount() != 0) {
                 while (routeCursor2.moveToNext()) {
@@ -2141,7 +2101,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             // The padding is 12% of the screen width, truncated: 1080 px gives 129.
             int padding = (int) (width * 0.12);
 
-            MapCameraUpdate update = CameraUpdateMaker.newLatLngBoundsWithPadding(bounds, width, height, padding);
+            CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
             googleMap.moveCamera(update);
         } else {
             FileNameUtils.showMessage(this, R.string.no_data, this, 0);
@@ -2168,7 +2128,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             zoom = 16;
         }
 
-        googleMap.moveCamera(CameraUpdateMaker.newCameraPosition(
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(
                 new CameraPosition(latLong, zoom, 0, 0)
         ));
     }
@@ -2183,7 +2143,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 zoom = 15;
             }
 
-            googleMap.animateCamera(CameraUpdateMaker.newCameraPosition(
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
                     new CameraPosition(latLong, zoom, 0, 0)
             ));
         } else {
@@ -2222,19 +2182,19 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
             // If a previous bearing line exists, remove it before drawing a new one
             if (bearingLineSet != null) {
-                bearingLineSet.remove();
+                bearingLineSet.clear();
             }
 
             // Draw a new polyline between the target and the source point
             // on the map using the default color and the specified line width.
-            LineStyle lineOptions = new LineStyle();
+            PolylineOptions lineOptions = new PolylineOptions();
             lineOptions.add(
                     new LatLng(targetLatitude, targetLongitude),
                     new LatLng(sourceLatitude, sourceLongitude));
-            lineOptions.width = lineWidth;
-            lineOptions.visible = true;
-            lineOptions.color = color;
-            lineOptions.geodesic = true;
+            lineOptions.width(lineWidth);
+            lineOptions.clickable(true);
+            lineOptions.color(color);
+            lineOptions.geodesic(true);
             bearingLineSet.addPolyline(lineOptions);
 
             // These Location objects only serve as calculators; the provider name is left empty.
@@ -2251,12 +2211,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             // onto 0..360, so -90 becomes 270 and 45 becomes 405 % 360 = 45.
             double normalizedBearing = (bearing + 360.0f) % 360.0f;
 
-            if (AppSettings.coordFormat == 0) {
-                bearingText = CoordinateConverter.formatDegrees(normalizedBearing) + "\u00b0";
-            } else if (AppSettings.coordFormat == 1) {
-                bearingText = CoordinateConverter.formatDegMin(normalizedBearing);
+            if (AppSettings3.bearingFormat == 0) {
+                bearingText = CoordinateFormatter.formatNumber(normalizedBearing) + "\u00b0";
+            } else if (AppSettings3.bearingFormat == 1) {
+                bearingText = CoordinateFormatter.formatAngleDm(normalizedBearing);
             } else {
-                bearingText = CoordinateConverter.formatDegMinSec(normalizedBearing);
+                bearingText = CoordinateFormatter.formatAngleDms(normalizedBearing);
             }
 
             // Calculate distance between the two points
@@ -2287,7 +2247,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             distanceLabel2.setText(getString(R.string.distance_2) + lengthString);
 
             // Display the magnetic declination at source location
-            declinationLabel.setText(getString(R.string.declination_2) + CoordinateConverter.formatDeclination(magneticDeclination) + "\u00b0");
+            declinationLabel.setText(getString(R.string.declination_2) + CoordinateFormatter.formatNumber(magneticDeclination) + "\u00b0");
 
             // Update area label
             areaLabel.setText(bearingText);
@@ -2313,12 +2273,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             CoordinateReferenceSystem crsSource;
             CoordinateReferenceSystem crsTarget;
 
-            if (AppSettings.usePrjFile) {
+            if (AppSettings3.useCustomPrj) {
                 crsSource = crsFactory.getCRS("EPSG:4326");
-                crsTarget = crsFactory.createFromPrj(AppSettings.prjString);
+                crsTarget = crsFactory.createFromPrj(AppSettings3.customPrjText);
             } else {
                 crsSource = crsFactory.getCRS("EPSG:4326");
-                crsTarget = crsFactory.getCRS(AppSettings.crsCode);
+                crsTarget = crsFactory.getCRS(AppSettings3.activeCrsCode);
             }
 
             // Both CRS are cast to GeodeticCRS; a ClassCastException lands in the catch below and
@@ -2333,16 +2293,16 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     // Every pass builds the same string from coord[0] and coord[1], so only the
                     // first two ordinates reach the result.
                     for (int i = 0; i < coord.length; ++i) {
-                        if (!AppSettings.usePrjFile) {
-                            // formatCoordA is used only for the EPSG:4326 code; other codes and
-                            // PRJ targets use formatCoordB.
-                            if (AppSettings.crsCode.equals("EPSG:4326")) {
-                                formattedTmpRaster = CoordinateConverter.formatCoordA(coord[0]) + " " + CoordinateConverter.formatCoordA(coord[1]);
+                        if (!AppSettings3.useCustomPrj) {
+                            // formatDecimalDegrees is used only for the EPSG:4326 code; other codes and
+                            // PRJ targets use formatProjected.
+                            if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
+                                formattedTmpRaster = CoordinateFormatter.formatDecimalDegrees(coord[0]) + " " + CoordinateFormatter.formatDecimalDegrees(coord[1]);
                             } else {
-                                formattedTmpRaster = CoordinateConverter.formatCoordB(coord[0]) + " " + CoordinateConverter.formatCoordB(coord[1]);
+                                formattedTmpRaster = CoordinateFormatter.formatProjected(coord[0]) + " " + CoordinateFormatter.formatProjected(coord[1]);
                             }
                         } else {
-                            formattedTmpRaster = CoordinateConverter.formatCoordB(coord[0]) + " " + CoordinateConverter.formatCoordB(coord[1]);
+                            formattedTmpRaster = CoordinateFormatter.formatProjected(coord[0]) + " " + CoordinateFormatter.formatProjected(coord[1]);
                         }
                     }
                 }
@@ -2398,26 +2358,26 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     // ---- Target marker modification ----
     public final void setTargetMarker(double targetLatitude, double targetLongitude) {
         if (contourLabelLayer != null) {
-            contourLabelLayer.remove();
+            contourLabelLayer.clear();
         }
 
-        MarkerStyle markerOptions = new MarkerStyle();
-        markerOptions.position = new LatLng(targetLatitude, targetLongitude);
-        markerOptions.visible = true;
-        markerOptions.title = "Target";
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(new LatLng(targetLatitude, targetLongitude));
+        markerOptions.draggable(true);
+        markerOptions.title("Target");
         // Only the last target marker is kept; the previous layer is removed first.
-        markerOptions.icon = FontResultCallback.fromResourceId(R.drawable.map_pin_icon);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_icon));
         contourLabelLayer.addMarker(markerOptions);
     }
 
-    public final MapOverlay createLabelIcon(String text) {
+    public final BitmapDescriptor createLabelIcon(String text) {
         Paint paint = new Paint();
         Typeface typeface = Typeface.create("Helvetica", Typeface.BOLD);
         paint.setStyle(Paint.Style.FILL);
         paint.setTypeface(typeface);
         paint.setTextAlign(Paint.Align.CENTER);
 
-        paint.setTextSize(CoordinateConverter.toPixels(this, 14));
+        paint.setTextSize(CoordinateFormatter.toPixels(this, 14));
 
         // Map types 1, 3, 4 and 6 get white text; 2, 5 and any other value get black.
         int mapType = preferences.getInt("mapTypeValue", 0);
@@ -2457,12 +2417,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         float baseline = (int) (y - ((paint.descent() + paint.ascent()) / 2));
         canvas.drawText(text, x, baseline, paint);
 
-        return FontResultCallback.fromBitmap(textAsBitmap);
+        return BitmapDescriptorFactory.fromBitmap(textAsBitmap);
     }
 
 
     @Override
-    public final void onMapReady(MapController e) {
+    public final void onMapReady(GoogleMap e) {
         // Assigned first so the map is in place when initMap runs.
         googleMap = e;
         initMap();
