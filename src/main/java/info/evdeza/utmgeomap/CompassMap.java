@@ -177,7 +177,6 @@ import unnamed.AppDialogBuilder;
 import unnamed.AreaCalculator;
 import unnamed.AskNameCheckListener;
 import unnamed.BannerAdInitializer;
-import unnamed.BroadcastHelper;
 import unnamed.CancelListener;
 import unnamed.CapabilitiesClickListener;
 import unnamed.CheckBoxClickListener2;
@@ -198,7 +197,7 @@ import unnamed.DialogClickHandler2;
 import unnamed.DistanceUtils;
 import unnamed.DxfDocument;
 import unnamed.FileNameUtils;
-import unnamed.GeometryCollector;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.GpxParsing;
 import unnamed.InsetsControllerLegacy;
 import unnamed.InsetsUtil;
@@ -2962,7 +2961,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     if (googleMap != null) {
                         // The receiver and the service binding are set up only when a map is
                         // present.
-                        BroadcastHelper.getInstance(this).registerReceiver(broadcastReceiver,
+                        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
                                 new IntentFilter("info.evdeza.utmgeomap.broadcast"));
                         bindService(new Intent(this, LocationUpdatesService.class), serviceConnection, Context.BIND_AUTO_CREATE);
                     }
@@ -2995,11 +2994,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         } else {
 
-            BroadcastHelper.getInstance(this).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
             // The service is unbound and stopped only when isBound records a binding.
             if (isBound) {
                 unbindService(serviceConnection);
-                locationService.stopUpdates();
+                locationService.removeLocationUpdates();
                 isBound = false;
             }
 
@@ -3782,11 +3781,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         if (isRecording) {
             // Unregister the BroadcastReceiver when the activity is not visible.
-            GeometryCollector.getInstance(this).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
             // Unbind from the service.
             if (isBound) {
                 unbindService(serviceConnection);
-                locationService.release();
+                locationService.removeLocationUpdates();
                 // Resetting the flag makes the unbind run once only; onPause, onStop and onDestroy
                 // all reach this block, and unbinding a connection that is no longer bound throws
                 // IllegalArgumentException.
@@ -3967,11 +3966,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         if (isRecording) {
             // Unregister the BroadcastReceiver when the activity is not visible.
-            GeometryCollector.getInstance(this).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
             // Unbind from the service.
             if (isBound) {
                 unbindService(serviceConnection);
-                locationService.release();
+                locationService.removeLocationUpdates();
                 // Cleared so that a later onStop or onDestroy does not unbind the same connection
                 // a second time.
                 isBound = false;
@@ -4037,7 +4036,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // teardown in onPause and onStop, which runs only while isRecording is true.
         if (isRecording && googleMap != null) {
             // Listen for broadcasts from the service.
-            GeometryCollector.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("com.example.compassapp.broadcast"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
             // Bind to the service.
             bindService(new Intent(this, LocationUpdatesService.class), serviceConnection,
                     Context.BIND_AUTO_CREATE);
@@ -4096,11 +4095,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         if (isRecording) {
             // Unregister the BroadcastReceiver when the activity is not visible.
-            GeometryCollector.getInstance(this).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
             // Unbind from the service.
             if (isBound) {
                 unbindService(serviceConnection);
-                locationService.release();
+                locationService.removeLocationUpdates();
                 // Cleared so that onDestroy, which repeats this teardown, skips the unbind.
                 isBound = false;
             }

@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -386,7 +387,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
             unbindService(serviceConnection);
             // The service is told its client has left right after unbinding, before serviceBound
             // is cleared.
-            locationService.onClientUnbound();
+            locationService.removeLocationUpdates();
             serviceBound = false;
         }
         super.onPause();
@@ -420,7 +421,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         LocalBroadcasts.getInstance(this).unregister(locationReceiver);
         if (serviceBound) {
             unbindService(serviceConnection);
-            locationService.onClientUnbound();
+            locationService.removeLocationUpdates();
             serviceBound = false;
         }
         super.onStop();

@@ -89,7 +89,7 @@ import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.DismissDialogClickListener;
 import unnamed.ColorUtils;
-import unnamed.ComponentRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ConnectionPermissions;
 import unnamed.ContourParser;
 import unnamed.CoordinateExporter;
@@ -570,11 +570,11 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
 
     @Override
     public final void onStop() {
-        ComponentRegistry.getInstance(this).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         // This is guarded the same way as in onPause, so only one of the two unbinds the service.
         if (isServiceBound) {
             unbindService(serviceConnection);
-            locationService.a();
+            locationService.removeLocationUpdates();
             isServiceBound = false;
         }
         super.onStop();
@@ -676,7 +676,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
                 bannerAd.setVisibility(View.GONE);
             }
         }
-        ComponentRegistry.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
         @NonNull Intent intent = new Intent(this, LocationUpdatesService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
@@ -694,12 +694,12 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
 
     @Override
     public final void onPause() {
-        ComponentRegistry.getInstance(this).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         // The bound flag is cleared after unbinding, so onStop, which runs after onPause, does not
         // unbind a second time. onStart and onResume both bind again.
         if (isServiceBound) {
             unbindService(serviceConnection);
-            locationService.a();
+            locationService.removeLocationUpdates();
             isServiceBound = false;
         }
 
