@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import info.evdeza.utmgeomap.GeoFence;
 import info.evdeza.utmgeomap.TargetCompassMap;
 import info.evdeza.utmgeomap.UtmToLatlong;
 import info.evdeza.utmgeomap.measureActivity;
@@ -85,6 +86,22 @@ public final class BackPressedCallback
                 catch (Exception exception) {
                     map.interstitialAd = null;
                     map.finish();
+                    return;
+                }
+            }
+            case 13: {
+                GeoFence fence = (GeoFence) object;
+                if (AppSettings3.removeAdsPurchased || fence.interstitialAd == null) {
+                    fence.finish();
+                    return;
+                }
+                try {
+                    fence.interstitialAd.show(fence);
+                    return;
+                }
+                catch (Exception exception) {
+                    fence.interstitialAd = null;
+                    fence.finish();
                     return;
                 }
             }

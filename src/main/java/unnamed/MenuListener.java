@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import info.evdeza.utmgeomap.CameraActivity;
 import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.GeoFence;
 import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.LocationUpdatesService;
 import info.evdeza.utmgeomap.NivoActivity;
@@ -15,7 +16,7 @@ import info.evdeza.utmgeomap.TargetCompassMap;
 /**
  * The connection of a screen to LocationUpdatesService. Once bound, the screen keeps the service,
  * marks itself bound and the service starts its location updates; the screen removes them again
- * when it unbinds. kind names the screen: 0 CameraActivity, 1 CompassMap, 3 GpsActivity, 6
+ * when it unbinds. kind names the screen: 0 CameraActivity, 1 CompassMap, 2 GeoFence, 3 GpsActivity, 6
  * NivoActivity, 7 TargetCompass, 8 TargetCompassMap.
  */
 public final class MenuListener implements ServiceConnection {
@@ -38,6 +39,10 @@ public final class MenuListener implements ServiceConnection {
             case 1:
                 ((CompassMap) this.activity).locationService = service;
                 ((CompassMap) this.activity).isBound = true;
+                break;
+            case 2:
+                ((GeoFence) this.activity).locationService = service;
+                ((GeoFence) this.activity).serviceBound = true;
                 break;
             case 3:
                 ((GpsActivity) this.activity).locationService = service;
@@ -69,6 +74,9 @@ public final class MenuListener implements ServiceConnection {
                 return;
             case 1:
                 ((CompassMap) this.activity).isBound = false;
+                return;
+            case 2:
+                ((GeoFence) this.activity).serviceBound = false;
                 return;
             case 3:
                 ((GpsActivity) this.activity).serviceBound = false;

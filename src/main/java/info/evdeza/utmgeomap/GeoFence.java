@@ -59,32 +59,30 @@ import java.util.Objects;
 import java.util.Stack;
 
 import unnamed.EdgeToEdgeHelper;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.MobileAds;
+import unnamed.AdInitializer;
 import unnamed.AppSettings3;
-import unnamed.BackPressCallback;
+import unnamed.BackPressedCallback;
 import unnamed.BaseActivity;
 import unnamed.BannerAdInitializer;
 import unnamed.BillingManager;
-import unnamed.CompatHelper;
 import unnamed.CoordinateFormatter;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import unnamed.DialogItemListener;
 import unnamed.DispatchReceiver;
+import unnamed.DialogItemListener;
 import unnamed.GeoFenceHolder;
 import unnamed.GeoFenceRunnable;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.LinearRing;
-import unnamed.InitCallback;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
-import unnamed.LocalBroadcasts;
 import org.locationtech.jts.geom.GeometryFactory;
 import unnamed.MarginInsetsApplier;
 import org.locationtech.jts.geom.Point;
 import org.locationtech.jts.geom.Polygon;
-import unnamed.ServiceConnector;
-import unnamed.SupportBar;
+import unnamed.MenuListener;
+import androidx.appcompat.app.ActionBar;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TapListener;
 import unnamed.UnitConverter;
@@ -100,7 +98,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
     public LocationUpdatesService locationService = null;
     public boolean serviceBound = false;
     public double latitude = 0d, longitude = 0d;
-    public final ServiceConnector serviceConnection = new ServiceConnector(this, (byte) 2);
+    public final MenuListener serviceConnection = new MenuListener(this, (byte) 2);
     public MarkerManager.Collection markerLayer;
     public MarkerManager markerManager;
     public PolygonManager polygonManager;
@@ -222,10 +220,10 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
 
         Toolbar myToolbar = findViewById(info.evdeza.utmgeomap.R.id.toolbarGeoFenceActivity);
         setSupportActionBar(myToolbar);
-        SupportBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // Throws if the toolbar did not become the support action bar.
-        Objects.requireNonNull(actionBar).setEnabledState(true);
-        getSupportActionBar().reset();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         adContainer = (FrameLayout) findViewById(info.evdeza.utmgeomap.R.id.ad_view_container_GeoFence_activity);
 
@@ -237,7 +235,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
             Thread thread = new Thread(new GeoFenceRunnable(this, (byte) 0));
             thread.start();
         }
-        AdsInitializer.initialize(getApplicationContext(), 1, new InitCallback((byte) 25));
+        MobileAds.initialize(getApplicationContext(), new AdInitializer((byte) 25));
 
         SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(info.evdeza.utmgeomap.R.id.map_GeoFenceActivity);
@@ -289,7 +287,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         } else {
             this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        getOnBackPressedDispatcher().addCallback(new BackPressCallback(this, (byte) 13), this);
+        getOnBackPressedDispatcher().addCallback(new BackPressedCallback(this, (byte) 13), this);
     }
 
     @Override
@@ -381,7 +379,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
     public final void onPause() {
         // Unbinding here and again in onStop is guarded by serviceBound, so it runs at most once
         // per binding.
-        LocalBroadcasts.getInstance(this).unregister(locationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         // Unbind from the service
         if (serviceBound) {
             unbindService(serviceConnection);
@@ -401,7 +399,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         super.onResume();
         // The receiver is registered again and the service is bound again on every resume, pairing
         // with the unregister and unbind in onPause.
-        LocalBroadcasts.getInstance(this).register(locationReceiver, new IntentFilter("org.example.mapapp.broadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
         // Bind to the service
         bindService(new Intent(this, LocationUpdatesService.class), serviceConnection,
                 Context.BIND_AUTO_CREATE);
@@ -418,7 +416,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
 
     @Override
     public final void onStop() {
-        LocalBroadcasts.getInstance(this).unregister(locationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         if (serviceBound) {
             unbindService(serviceConnection);
             locationService.removeLocationUpdates();
@@ -747,7 +745,8 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
             MaterialAlertDialogBuilder teksDialog = new MaterialAlertDialogBuilder(this,
                     info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
             teksDialog.setMessage(message);
-            CompatHelper.showWithPositiveButton(teksDialog, "OK", null);
+            teksDialog.setPositiveButton("OK", null);
+            teksDialog.show();
         }
     }
 
@@ -863,7 +862,8 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
             }
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / getResources().getDisplayMetrics().density));
         } else {
-            DisplayMetrics outMetrics = CompatHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+            DisplayMetrics outMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
         }
         adView.setAdSize(adSize);
