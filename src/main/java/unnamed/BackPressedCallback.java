@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import info.evdeza.utmgeomap.GeoFence;
@@ -8,7 +9,7 @@ import info.evdeza.utmgeomap.UtmToLatlong;
 import info.evdeza.utmgeomap.measureActivity;
 
 public final class BackPressedCallback
-        extends OnBackPressedCallbackBase {
+        extends OnBackPressedCallback {
     public final byte kind;
     public final BaseActivity target;
 
@@ -69,7 +70,6 @@ public final class BackPressedCallback
             }
             case 0: {
                 TargetCompassMap map = (TargetCompassMap) object;
-                float[] reference = TargetCompassMap.ymd_ref;
                 if (AppSettings3.removeAdsPurchased) {
                     map.finish();
                     return;

@@ -2,12 +2,10 @@ package unnamed;
 
 import android.app.AlertDialog;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
-import com.google.maps.android.collections.MarkerManager;
-import com.google.maps.android.collections.PolygonManager;
-import com.google.maps.android.collections.PolylineManager;
 
 import info.evdeza.utmgeomap.GeoFence;
 import info.evdeza.utmgeomap.R;
@@ -17,8 +15,8 @@ import info.evdeza.utmgeomap.R;
  * its feature id as z-index; clicking it offers to toggle the fill or to use it as the geofence
  * (ClickDispatcher kind 4). Marker clicks keep the map's default behaviour.
  */
-public final class TapListener implements MarkerManager.OnMarkerClickListener,
-        PolygonManager.OnPolygonClickListener, PolylineManager.OnPolylineClickListener {
+public final class TapListener implements GoogleMap.OnMarkerClickListener,
+        GoogleMap.OnPolygonClickListener, GoogleMap.OnPolylineClickListener {
     public final GeoFence geoFence;
 
     public TapListener(GeoFence geoFence) {

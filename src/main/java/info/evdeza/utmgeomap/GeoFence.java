@@ -287,7 +287,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         } else {
             this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        getOnBackPressedDispatcher().addCallback(new BackPressedCallback(this, (byte) 13), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, (byte) 13));
     }
 
     @Override

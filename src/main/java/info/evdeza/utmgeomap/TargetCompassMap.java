@@ -81,7 +81,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.EdgeToEdgeHelper;
-import unnamed.ApiRegistry;
+import com.google.android.gms.common.GoogleApiAvailability;
 import unnamed.AppSettings3;
 import unnamed.BackPressedCallback;
 import unnamed.BackgroundTask;
@@ -90,15 +90,13 @@ import unnamed.BillingManager;
 import unnamed.DismissDialogClickListener;
 import unnamed.ColorUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.ConnectionPermissions;
 import unnamed.ContourParser;
 import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
-import unnamed.DescriptorHelper;
+import com.google.android.gms.maps.MapsInitializer;
 import unnamed.DialogClickListener4;
 import unnamed.DirectionBuilderListener;
 import unnamed.DispatchReceiver;
-import unnamed.ErrorCodes;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import unnamed.BannerAdListener;
@@ -114,13 +112,13 @@ import unnamed.MenuListener;
 import unnamed.NativeAdFileDialog;
 import org.locationtech.jts.geom.Polygon;
 import unnamed.MarginInsetsApplier;
-import unnamed.ServicesStatusListener;
+import com.google.android.gms.maps.OnMapsSdkInitializedCallback;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TaggedHolder;
 import org.locationtech.jts.io.WKTReader;
 import unnamed.ZoomSeekBarListener;
 
-public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback, SensorEventListener, ServicesStatusListener {
+public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback, SensorEventListener, OnMapsSdkInitializedCallback {
 
     public boolean isMapReady = false;
     public SharedPreferences prefs;
@@ -213,7 +211,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     public final void onCreate(Bundle savedInstanceState) {
         EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
-        DescriptorHelper.register(getApplicationContext(), 2, this);
+        MapsInitializer.initialize(getApplicationContext(), MapsInitializer.Renderer.LATEST, this);
         setContentView(R.layout.activity_target_compass_map);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_target_compass_map_activity);
@@ -232,8 +230,8 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         setSupportActionBar(toolbar);
 
         // requireNonNull throws if setSupportActionBar left no action bar.
-        Objects.requireNonNull(getSupportActionBar()).setEnabledState(true);
-        getSupportActionBar().reset();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         adContainer = findViewById(R.id.ad_view_container_target_compass_maps_activity);
@@ -319,7 +317,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
             }
         } catch (Exception ignored) {
         }
-        this.getOnBackPressedDispatcher().addCallback(new BackPressedCallback(this, (byte) 0), this);
+        this.getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, (byte) 0));
 
     }
 
@@ -655,7 +653,8 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         if (!isFinishing()) {
             @NonNull MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
             builder.setMessage(body);
-            ColorUtils.showWithButton(builder, "OK", null);
+            builder.setPositiveButton("OK", null);
+            builder.show();
         }
     }
 
@@ -848,9 +847,9 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
                 }
                 color = Color.argb(a, r, g, b);
 
-                // Column 8 sets the z-index, which defaults to 14. This value and the width in
-                // column 0 are parsed without a guard, so a non-numeric value throws out of the
-                // loop and stops loading at that row.
+                // Column 8 sets the width, which defaults to 14; column 0, the id, is the z-index
+                // that a click on the route reads back. Both are parsed without a guard, so a
+                // non-numeric value throws out of the loop and stops loading at that row.
                 strokeWidthString = cursor.getString(8);
                 int strokeColor = 14;
                 if (strokeWidthString != null) {
@@ -860,10 +859,10 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
                 @NonNull PolylineManager.Collection directionPolyliness = this.directionPolylines;
                 style = new PolylineOptions();
                 style.color(color);
-                style.zIndex(strokeColor);
+                style.zIndex(Float.parseFloat(stringWidth));
                 style.addAll(ContourParser.parseCoordinates(cursor.getString(2)));
                 style.clickable(true);
-                style.width(Float.parseFloat(stringWidth));
+                style.width(strokeColor);
                 directionPolyliness.addPolyline(style);
             }
         }
@@ -1104,14 +1103,12 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     }
 
     @Override
-    public final void onServicesStatus(int errorCode) {
-        // The availability check runs only when checkStatus maps the reported code to 0.
-        int type = ColorUtils.checkStatus(errorCode);
-        if (type == 0) {
-            @NonNull ApiRegistry api = ApiRegistry.INSTANCE;
-            int result = api.getErrorCode(this, ConnectionPermissions.PERMISSION);
+    public final void onMapsSdkInitialized(MapsInitializer.Renderer renderer) {
+        // The availability check runs only when the SDK fell back to the legacy renderer.
+        if (renderer == MapsInitializer.Renderer.LEGACY) {
+            @NonNull GoogleApiAvailability api = GoogleApiAvailability.getInstance();
+            int result = api.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
             if (result != 0) {
-                int defaultCode = ErrorCodes.DEFAULT_CODE;
                 // Any nonzero result other than 1, 2, 3 or 9 returns without showing anything.
                 // Those four get an error dialog with request code 9000.
                 if (result != 1 && result != 2 && result != 3 && result != 9) {
@@ -1126,7 +1123,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     public final void registerCompassSensor() {
         // Falls back to the orientation sensor, which reports azimuth in degrees directly. It is
         // registered only when the device has one.
-        if (KeyEquivalence.hasRotationSensor(this)) {
+        if (KeyEquivalence.hasRotationVectorSensor(this)) {
             @Nullable Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
             // The sampling period is given in microseconds: 16000 µs is 16 ms, about 62 events per
             // second.
@@ -1219,7 +1216,8 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
             // Before API 30 there are no WindowMetrics, so the full display width in pixels is
             // converted to dp.
             @NonNull Display display = getWindowManager().getDefaultDisplay();
-            @NonNull DisplayMetrics displayMetrics = ColorUtils.getDisplayMetrics(display);
+            @NonNull DisplayMetrics displayMetrics = new DisplayMetrics();
+            display.getMetrics(displayMetrics);
             float widthPixels = displayMetrics.widthPixels;
             float adWidthPixels = widthPixels / displayMetrics.density;
             int adWidth = (int) adWidthPixels;
