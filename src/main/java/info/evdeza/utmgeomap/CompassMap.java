@@ -85,6 +85,12 @@ import unnamed.CompassSpinnerListener;
 import org.locationtech.jts.triangulate.VoronoiDiagramBuilder;
 import unnamed.BillingManager;
 import unnamed.MultiRoleHandler2;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.MarginInsetsApplier;
+import unnamed.ToastUtils;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.maps.android.SphericalUtil;
 import com.google.maps.android.ui.IconGenerator;
@@ -160,7 +166,6 @@ import org.locationtech.jts.algorithm.ConvexHull;
 import org.locationtech.jts.geom.CoordinateArrays;
 import org.locationtech.jts.geom.CoordinateList;
 import org.locationtech.jts.geom.Envelope;
-import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.util.PolygonExtracter;
 import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
@@ -169,15 +174,9 @@ import org.locationtech.jts.triangulate.quadedge.QuadEdgeSubdivision;
 import unnamed.ActionHandler;
 import unnamed.ActivityTask;
 import unnamed.AddressLookupTask;
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
-import unnamed.AppDialogBuilder;
 import unnamed.AreaCalculator;
 import unnamed.AskNameCheckListener;
 import unnamed.BannerAdInitializer;
-import unnamed.CancelListener;
 import unnamed.CapabilitiesClickListener;
 import unnamed.CheckBoxClickListener2;
 import unnamed.CheckBoxHolder;
@@ -199,8 +198,6 @@ import unnamed.DxfDocument;
 import unnamed.FileNameUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
-import unnamed.InsetsUtil;
 import unnamed.InterstitialCallback;
 import unnamed.KmlUtils;
 import unnamed.LineWidthClickListener;
@@ -220,12 +217,10 @@ import unnamed.ScaleDialogOkListener;
 import unnamed.SearchFocusListener;
 import unnamed.SpinnerTextListener;
 import unnamed.StringFormatter2;
-import unnamed.StringHelper;
 import unnamed.ToolkitUtils;
 import unnamed.TypedDelegate;
 import unnamed.UnitSelectListener;
 import unnamed.UriLoadTask;
-import unnamed.ViewRegistry;
 import unnamed.WebMessageRouter;
 import unnamed.WmsLayerSelectedListener;
 import unnamed.WmsSource;
@@ -1220,7 +1215,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // This runs after the try block, so the color message shows even when the load ended with
         // an error dialog.
         if (colorProblem)
-            Lists.showMessage(this,
+            Lists.showToast(this,
                     R.string.marker_color_problem_content,
                     this, 0);
     }
@@ -1249,7 +1244,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
 
         b.setSingleChoiceItems(items, currentSelection, new PreferenceChoiceListener(this, editor, (byte) 0));
-        DialogUtils.show(b, true);
+        DialogUtils.showDialog(b, true);
     }
 
     // Get contour attributes
@@ -1318,7 +1313,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                         // A polygon with holes uses the outer ring and each non-empty hole ring. A
                         // polygon without holes takes all its coordinates as one ring.
                         if (geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
-                            Polygon polygon = (Polygon) geometry;
+                            org.locationtech.jts.geom.Polygon polygon = (org.locationtech.jts.geom.Polygon) geometry;
                             int holesCount = polygon.getNumInteriorRing();
 
                             if (holesCount > 0) {
@@ -1562,8 +1557,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // hasPointLayer still describes the previous build here, so the old layer is cleared
         // before a new one may replace it.
         if (hasPointLayer) {
-            pointLayer.clearMarkers();
-            pointLayer.finishLoading();
+            pointLayer.clearItems();
+            pointLayer.cluster();
         }
         // Clear overlay point layer
         googleMap2.clear();
@@ -1678,7 +1673,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             }
                         }
                         // finishLoading is only called when the cursor had rows.
-                        pointLayer.finishLoading();
+                        pointLayer.cluster();
                     }
                 } catch (Exception e) {
                     cursor.close();
@@ -1776,12 +1771,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (AppSettings3.askDataName) {
             if (!isFinishing()) {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-                DialogParams params = (DialogParams) builder.params;
                 View view = getLayoutInflater().inflate(R.layout.update_name, null);
-                params.view = view;
+                builder.setView(view);
                 EditText nameInput = (EditText) view.findViewById(R.id.editTextPointName);
                 nameInput.setText(AppSettings3.namePrefix);
-                params.title = getString(R.string.enter_point_name);
+                builder.setTitle(getString(R.string.enter_point_name));
                 builder.setPositiveButton(getString(R.string.save), new CompassMapDialogListener(this, nameInput, (byte) 1));
                 builder.setNegativeButton(getString(R.string.cancel), new DismissClickListener((byte) 17));
                 builder.setNeutralButton(getString(R.string.options), new MapDialogClickListener4(this, (byte) 13));
@@ -1841,12 +1835,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         pendingTitle = preferences.getString("wmsURLValue", null);
 
-        AlertDialogBuilder adb = new AlertDialogBuilder(this,
+        MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(this,
                 R.style.NormalButtonDialogTheme);
         LayoutInflater adbInflater = getLayoutInflater();
         View wmsLayout = adbInflater.inflate(R.layout.custom_dialog_wms, null);
         dialogView = wmsLayout;
-        ((AlertParams) adb.params).view = wmsLayout;
+        adb.setView(wmsLayout);
         (wmsLayout.findViewById(R.id.textWMSExample)).setVisibility(View.GONE);
         (dialogView.findViewById(R.id.spinner_WMS)).setVisibility(View.GONE);
         (dialogView.findViewById(R.id.button_getCapabilities)).setVisibility(View.GONE);
@@ -1891,7 +1885,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         seek.setOnSeekBarChangeListener(new CompassSeekListener(this, (byte) 1));
 
         adb.setPositiveButton(getString(R.string.run), new CompassMapDialogListener(this, editText, (byte) 0));
-        adb.setNegativeButton(getString(R.string.cancel), new CancelListener((byte) 14));
+        adb.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 14));
         adb.setNeutralButton(getString(R.string.help), new MapDialogClickListener4(this, (byte) 9));
 
         adb.show();
@@ -1908,12 +1902,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // Cleared on each opening so the example URLs are not appended again.
         historyList.clear();
 
-        AlertDialogBuilder adb = new AlertDialogBuilder(this,
+        MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(this,
                 R.style.NormalButtonDialogTheme);
         LayoutInflater adbInflater = getLayoutInflater();
         View eulaLayout = adbInflater.inflate(R.layout.custom_dialog_wms, null);
         dialogView = eulaLayout;
-        ((AlertParams) adb.params).view = eulaLayout;
+        adb.setView(eulaLayout);
         (eulaLayout.findViewById(R.id.spinner_WMSLayers)).setVisibility(View.GONE);
         (dialogView.findViewById(R.id.spinner_WMSCRS)).setVisibility(View.GONE);
         (dialogView.findViewById(R.id.textWMSAlert)).setVisibility(View.GONE);
@@ -1955,7 +1949,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         seek.setOnSeekBarChangeListener(new CompassSeekListener(this, (byte) 0));
 
         adb.setPositiveButton(getString(R.string.run), new DialogClickHandler2(this, editText, wmsCrsSpinner, edit, (byte) 1));
-        adb.setNegativeButton(getString(R.string.cancel), new CancelListener((byte) 13));
+        adb.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 13));
         adb.setNeutralButton(getString(R.string.help), new MapDialogClickListener4(this, (byte) 8));
 
         adb.show();
@@ -1965,12 +1959,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (isFinishing()) {
             return;
         }
-        AlertDialogBuilder adb = new AlertDialogBuilder(this,
+        MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(this,
                 R.style.NormalButtonDialogTheme);
-        AlertParams params = (AlertParams) adb.params;
         LayoutInflater adbInflater = getLayoutInflater();
-        params.view = dialogView = adbInflater.inflate(R.layout.custom_dialog_wms_layer, null);
-        params.title = getString(R.string.select_layers);
+        adb.setView(dialogView = adbInflater.inflate(R.layout.custom_dialog_wms_layer, null));
+        adb.setTitle(getString(R.string.select_layers));
 
         LinearLayout checkboxContainer = dialogView.findViewById(R.id.checkbox_container);
 
@@ -2103,7 +2096,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
             googleMap.moveCamera(update);
         } else {
-            FileNameUtils.showMessage(this, R.string.no_data, this, 0);
+            FileNameUtils.showToast(this, R.string.no_data, this, 0);
         }
     }
 
@@ -2118,7 +2111,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (googleMap != null) {
             zoom = googleMap.getCameraPosition().zoom;
         } else {
-            FileNameUtils.showMessage(this, R.string.map_not_ready, this, 0);
+            FileNameUtils.showToast(this, R.string.map_not_ready, this, 0);
             return;
         }
 
@@ -2146,16 +2139,16 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     new CameraPosition(latLong, zoom, 0, 0)
             ));
         } else {
-            FileNameUtils.showMessage(this, R.string.map_not_ready, this, 0);
+            FileNameUtils.showToast(this, R.string.map_not_ready, this, 0);
         }
     }
 
     // ---- General error dialog ----
     public final void showErrorDialog(String errorMsg) {
         if (!isFinishing()) {
-            AlertDialogBuilder alertDb = new AlertDialogBuilder(this,
+            MaterialAlertDialogBuilder alertDb = new MaterialAlertDialogBuilder(this,
                     R.style.NormalButtonDialogTheme);
-            ((AlertParams) alertDb.params).message = errorMsg;
+            alertDb.setMessage(errorMsg);
             ColorUtils.showOkButton(alertDb, "OK", null);
         }
     }
@@ -2315,19 +2308,19 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (isFinishing()) {
             return;
         }
-        final AlertDialogBuilder adb = new AlertDialogBuilder(this,
+        final MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(this,
                 R.style.NormalButtonDialogTheme);
-        final AlertParams params = (AlertParams) adb.params;
         final LayoutInflater adbInflater = getLayoutInflater();
-        final View configLayout = params.view = adbInflater.inflate(R.layout.custom_dialog_linewidth, null);
-        params.title = getString(R.string.change_line_width);
+        final View configLayout = adbInflater.inflate(R.layout.custom_dialog_linewidth, null);
+        adb.setView(configLayout);
+        adb.setTitle(getString(R.string.change_line_width));
 
         final SeekBar seekLineWidth = configLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
         seekLineWidth.setProgress(toolType);
         seekLineWidth.setOnSeekBarChangeListener(new LineWidthSeekListener(this, (byte) 1));
 
         adb.setPositiveButton(getString(R.string.ok), new LineWidthClickListener(this, textWidth, (byte) 1));
-        adb.setNegativeButton(getString(R.string.cancel), new CancelListener((byte) 20));
+        adb.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 20));
 
         adb.show();
     }
@@ -2434,10 +2427,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
      */
     public final void showDataNameOptions() {
         if (!isFinishing()) {
-            AlertDialogBuilder b = new AlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            AlertParams p = (AlertParams) b.params;
+            MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
             final View view = getLayoutInflater().inflate(info.evdeza.utmgeomap.R.layout.dataname_options, null);
-            p.view = view;
+            b.setView(view);
 
             // Reread from preferences each time the dialog opens.
             autoIncrementEnabled = preferences.getBoolean("isAutoIncrementValue", false);
@@ -2479,9 +2471,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
             askNameCheckBox.setOnCheckedChangeListener(new AskNameCheckListener(this, txtHeader, autoIncrementCheckBox, (byte) 0));
 
-            p.title = getString(info.evdeza.utmgeomap.R.string.data_name_options);
+            b.setTitle(getString(info.evdeza.utmgeomap.R.string.data_name_options));
             b.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new DialogClickHandler2(this, askNameCheckBox, txtPrefix, autoIncrementCheckBox, (byte) 3));
-            b.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new CancelListener((byte) 2));
+            b.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 2));
             b.show();
         }
 
@@ -2931,17 +2923,17 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         int scaleUnit = AppSettings3.distanceUnits;
         switch (scaleUnit) {
             case 0:
-                return FileNameUtils.formatTo(distance, numberFormat, new StringBuilder(), " m");
+                return FileNameUtils.formatValue(distance, numberFormat, new StringBuilder(), " m");
             case 1:
-                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.001, numberFormat), " km");
+                return ToastUtils.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.001, numberFormat), " km");
             case 2:
-                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.000621371192, numberFormat), " mi");
+                return ToastUtils.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.000621371192, numberFormat), " mi");
             case 3:
-                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.000539956803, numberFormat), " NM");
+                return ToastUtils.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.000539956803, numberFormat), " NM");
             case 4:
-                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 1.0936133, numberFormat), " yd");
+                return ToastUtils.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 1.0936133, numberFormat), " yd");
             case 5:
-                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 3.280839895, numberFormat), " ft");
+                return ToastUtils.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 3.280839895, numberFormat), " ft");
             default:
                 return "0";
         }
@@ -3064,11 +3056,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     public final void showLayersDialog() {
         if (!isFinishing()) {
-            AlertDialogBuilder b = new AlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            AlertParams p = (AlertParams) b.params;
+            MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
             // Get the layout inflater
             View view = getLayoutInflater().inflate(info.evdeza.utmgeomap.R.layout.custom_dialog_layers, null);
-            p.view = view;
+            b.setView(view);
 
             // Each layer defaults to shown when no preference is stored.
             boolean inShowPoint = preferences.getBoolean("isShowPointValue", true);
@@ -3111,10 +3102,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             View chk3dFeatures = view.findViewById(info.evdeza.utmgeomap.R.id.checkBox_3d_features);
             chk3dFeatures.setVisibility(View.GONE);
 
-            p.title = getString(info.evdeza.utmgeomap.R.string.layers);
+            b.setTitle(getString(info.evdeza.utmgeomap.R.string.layers));
             b.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok),
                     new ScaleDialogOkListener(this, ((CheckBox) chkPoint), ((CheckBox) chkMeasure), ((CheckBox) chkContour), ((CheckBox) chkRoute), (byte) 1));
-            b.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new CancelListener((byte) 12));
+            b.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 12));
             b.show();
         }
 
@@ -3256,7 +3247,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 surfaceElevationText.setText(getString(R.string.no_data));
             } else {
                 if (AppSettings3.elevationMetric) {
-                    StringFormatter2.setLabeledValue(elevation, new StringBuilder("Elevation: "), " m", surfaceElevationText);
+                    StringFormatter2.setFormattedText(elevation, new StringBuilder("Elevation: "), " m", surfaceElevationText);
                 } else {
                     surfaceElevationText.setText("Elevation: " + CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(elevation)) + " ft");
                 }
@@ -3314,7 +3305,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             try {
                 addPolygon(cursorPath);
             } catch (Exception e) {
-                Lists.showMessage(this, R.string.failed, this, 0);
+                Lists.showToast(this, R.string.failed, this, 0);
             }
             cursorPath.remove(cursorPath.size() - 1);
         }
@@ -3338,7 +3329,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             try {
                 addPolylines(cursorPath);
             } catch (Exception e) {
-                Lists.showMessage(this, R.string.failed, this, 0);
+                Lists.showToast(this, R.string.failed, this, 0);
             }
             cursorPath.remove(cursorPath.size() - 1);
         }
@@ -3453,7 +3444,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (CoordinateExporter.writeAllLayersToFile(d, this, 1)) {
                                 showFileDialog();
                             } else
-                                Lists.showMessage(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, 0);
                         }
                     }
                     break;
@@ -3464,7 +3455,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (CoordinateExporter.writeAllLayersToFile(d, this, 0)) {
                                 showFileDialog();
                             } else
-                                Lists.showMessage(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, 0);
                         }
                     }
                     break;
@@ -3510,7 +3501,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (CoordinateExporter.writeColoredPathsToUri(1, this, d, pendingMode)) {
                                 showFileDialog();
                             } else
-                                Lists.showMessage(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, 0);
 
                         }
                     }
@@ -3524,7 +3515,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (CoordinateExporter.writeColoredPathsToUri(0, this, d, pendingMode)) {
                                 showFileDialog();
                             } else
-                                Lists.showMessage(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, 0);
 
                         }
                     }
@@ -3536,7 +3527,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (KmlUtils.exportRoutesKml(this, d)) {
                                 showFileDialog();
                             } else
-                                Lists.showMessage(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, 0);
                         }
                     }
                     break;
@@ -3547,7 +3538,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (KmlUtils.exportRoutesFilteredKml(d, this, pendingMode)) {
                                 showFileDialog();
                             } else
-                                Lists.showMessage(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, 0);
                         }
                     }
                     break;
@@ -3561,7 +3552,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final void onCreate(Bundle savedInstanceState) {
 
         // enable edge-to-edge
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compass_map);
@@ -3572,17 +3563,14 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // The insets controller is chosen by API level: 35 and up, 30 to 34, or below 30. Passing
         // false keeps the status bar icons light.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         MarginInsetsApplier insetsListener = new MarginInsetsApplier((byte) 12);
-        WeakHashMap views = ViewRegistry.views;
-        InsetsUtil.setInsetsListener(myLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(myLayout, insetsListener);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbarCompassMapActivity));
-        GpxParsing actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).setEnabledState(true);
-        getSupportActionBar().reset();
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container_compass_map);
 
         // The ad task runs on its own thread and only when the app is not ad-free.
@@ -3733,16 +3721,15 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // A device without a compass only gets a warning; the activity stays open.
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS) && !isFinishing()) {
 
-            AppDialogBuilder dialogBuilder = new AppDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) dialogBuilder.params;
-            params.title = getString(R.string.caution);
-            params.message = getString(R.string.no_compass);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            dialogBuilder.setTitle(getString(R.string.caution));
+            dialogBuilder.setMessage(getString(R.string.no_compass));
             dialogBuilder.setPositiveButton(getString(R.string.ok), new DismissClickListener((byte) 5));
             dialogBuilder.show();
         }
 
         // Passing this activity as owner ties the back callback to its lifecycle.
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 8), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 8));
 
     }
 
@@ -3891,7 +3878,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 //spinner change,check number of points and linear
                 spinner.setOnItemSelectedListener(new ProjectItemSelectedListener(this, spinner, editTextDescription, textViewNumberOfPoint, textViewNumberOfLinear, (byte) 0));
                 builder.setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, editor, (byte) 0));
-                builder.setNegativeButton(R.string.cancel, new CancelListener((byte) 7));
+                builder.setNegativeButton(R.string.cancel, new DismissDialogClickListener((byte) 7));
                 AlertDialog alertDialog = builder.create();
 
                 //createNewProject
@@ -4225,10 +4212,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             ArrayList<String> arrayList = new ArrayList<>();
             Collections.addAll(arrayList, getResources().getStringArray(R.array.menu_array_search_point_Location_dialog));
 
-            k92 builder = new k92(this, R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) builder.c;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
             View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-            params.view = view;
+            builder.setView(view);
 
             ArrayAdapter adapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, arrayList);
@@ -4299,15 +4285,15 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     editTextNorthing, editTextZone, checkBoxCompact,
                     editTextMgrs, spinner1, editTextAddress, view, (byte) 0));
 
-            params.title = getString(R.string.change_target_coordinates);
+            builder.setTitle(getString(R.string.change_target_coordinates));
 
-            builder.B(getString(R.string.go), new CoordinateDialogListener2(this, editTextLat, editTextLng, spinnerLat, spinnerLng,
+            builder.setPositiveButton(getString(R.string.go), new CoordinateDialogListener2(this, editTextLat, editTextLng, spinnerLat, spinnerLng,
                     view, editTextEasting, editTextNorthing, editTextZone, checkBoxCompact, editTextMgrs, spinner1, editTextAddress, editTextCRS, (byte) 0));
 
-            builder.x(getString(R.string.cancel), new CancelListener((byte) 28));
-            builder.z("GPS", new MapDialogClickListener4(this, (byte) 15));
+            builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 28));
+            builder.setNeutralButton("GPS", new MapDialogClickListener4(this, (byte) 15));
 
-            builder.j();
+            builder.show();
 
         }
 
@@ -4315,13 +4301,13 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     public final void showConfirmDialog(String content) {
         if (!isFinishing()) {
-            k92 builder = new k92(this, R.style.NormalButtonDialogTheme);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
 
-            ((DialogParams) builder.c).message = content;
-            builder.B(getString(R.string.yes), new CompassDialogClickListener(this, (byte) 2));
+            builder.setMessage(content);
+            builder.setPositiveButton(getString(R.string.yes), new CompassDialogClickListener(this, (byte) 2));
 
-            builder.x(getString(R.string.cancel), new DismissDialogClickListener((byte) 19));
-            builder.j();
+            builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 19));
+            builder.show();
         }
 
     }
@@ -4383,8 +4369,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // going away. The other dialog methods use the same guard.
         if (!this.isFinishing()) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) builder.params;
-            params.message = this.getString(R.string.gps_is_not_active_activate_now);
+            builder.setMessage(this.getString(R.string.gps_is_not_active_activate_now));
             builder.setPositiveButton(this.getString(R.string.yes), new MapDialogClickListener4(this, (byte) 7));
             builder.setNegativeButton(this.getString(R.string.no), new DismissClickListener((byte) 9));
             builder.show();
@@ -4394,9 +4379,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final void showSearchError() {
         if (!this.isFinishing()) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) builder.params;
-            params.title = this.getString(R.string.error);
-            params.message = this.getString(R.string.search_error_1);
+            builder.setTitle(this.getString(R.string.error));
+            builder.setMessage(this.getString(R.string.search_error_1));
             builder.setPositiveButton(this.getString(R.string.ok), new DismissClickListener((byte) 6));
             builder.show();
         }
@@ -4673,7 +4657,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 try {
                     Geometry geometry = this.geometryParser.read(polygonWkt);
                     if (geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
-                        Polygon polygon = (Polygon) geometry;
+                        org.locationtech.jts.geom.Polygon polygon = (org.locationtech.jts.geom.Polygon) geometry;
                         Coordinate[] outerRing = polygon.getExteriorRing().getCoordinates();
 
                         // Stops one short of the end so each segment k to k+1 gets one marker. A
@@ -4841,7 +4825,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             }
 
             builder.setSingleChoiceItems(unit, selectedIndex, new UnitSelectListener(this, editor, (byte) 3));
-            DialogUtils.show(builder, true);
+            DialogUtils.showDialog(builder, true);
         }
     }
 
@@ -4867,7 +4851,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
         if (!this.isFinishing()) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            ((DialogParams) builder.params).message = message;
+            builder.setMessage(message);
             builder.setPositiveButton(this.getString(R.string.ok), listener);
             // A null listener means Cancel only dismisses the dialog.
             builder.setNegativeButton(this.getString(R.string.cancel), null);
