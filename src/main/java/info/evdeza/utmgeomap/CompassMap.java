@@ -85,6 +85,8 @@ import unnamed.CompassSpinnerListener;
 import org.locationtech.jts.triangulate.VoronoiDiagramBuilder;
 import unnamed.BillingManager;
 import unnamed.MultiRoleHandler2;
+import android.content.ActivityNotFoundException;
+import androidx.core.content.ContextCompat;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.MarginInsetsApplier;
 import unnamed.ToastUtils;
@@ -207,7 +209,6 @@ import unnamed.MapTask;
 import unnamed.MarkerData;
 import unnamed.MultiHandler;
 import unnamed.MultiRoleHandler;
-import unnamed.PermissionChecker;
 import unnamed.PointDialogClickListener;
 import unnamed.PolylineDecoder;
 import unnamed.PreferenceChoiceListener;
@@ -1797,12 +1798,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             // the address and altitude are stored as null, and so is the accuracy.
             if (AppSettings3.useImportPath) {
                 saved = includeLocationDetails
-                        ? pointDatabase.insertData(lngText, elevText, source, bearingText2, accuracyValue, lastQuery2, coordinateText, addressText, pointName, altitudeInfo)
-                        : pointDatabase.insertData(lngText, elevText, source, bearingText2, accuracyValue, lastQuery2, coordinateText, null, pointName, null);
+                        ? pointDatabase.insertCoordinateDefault(lngText, elevText, source, bearingText2, accuracyValue, lastQuery2, coordinateText, addressText, pointName, altitudeInfo)
+                        : pointDatabase.insertCoordinateDefault(lngText, elevText, source, bearingText2, accuracyValue, lastQuery2, coordinateText, null, pointName, null);
             } else {
                 saved = includeLocationDetails
-                        ? pointDatabase.insertData(lngText, elevText, source, bearingText2, accuracyText, lastQuery2, coordinateText, addressText, pointName, altitudeInfo)
-                        : pointDatabase.insertData(lngText, elevText, source, bearingText2, null, lastQuery2, coordinateText, null, pointName, null);
+                        ? pointDatabase.insertCoordinateDefault(lngText, elevText, source, bearingText2, accuracyText, lastQuery2, coordinateText, addressText, pointName, altitudeInfo)
+                        : pointDatabase.insertCoordinateDefault(lngText, elevText, source, bearingText2, null, lastQuery2, coordinateText, null, pointName, null);
             }
             if (saved) {
                 if (AppSettings3.autoIncrement) {
@@ -2149,7 +2150,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             MaterialAlertDialogBuilder alertDb = new MaterialAlertDialogBuilder(this,
                     R.style.NormalButtonDialogTheme);
             alertDb.setMessage(errorMsg);
-            ColorUtils.showOkButton(alertDb, "OK", null);
+            alertDb.setPositiveButton("OK", null);
+            alertDb.show();
         }
     }
 
@@ -4459,8 +4461,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         this.bearingLineSet = this.contourSource.newCollection();
         this.bearingLineSet.setOnPolylineClickListener(new CompassMapHandler(this, (byte) 1));
         try {
-            if (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-                    && PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
+                    && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 this.googleMap.setMyLocationEnabled(true);
             }
         } catch (Exception ex) {
@@ -4584,7 +4586,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             // gives 392 dp.
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (containerWidth / density));
         } else {
-            DisplayMetrics metrics = StringFormatter2.displayMetricsOf(this.getWindowManager().getDefaultDisplay());
+            DisplayMetrics metrics = StringFormatter2.getDisplayMetrics(this.getWindowManager().getDefaultDisplay());
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((float) metrics.widthPixels / metrics.density));
         }
         this.adBanner.setAdSize(adSize);
