@@ -1,13 +1,15 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import info.evdeza.utmgeomap.GeoFence;
 import info.evdeza.utmgeomap.TargetCompassMap;
 import info.evdeza.utmgeomap.UtmToLatlong;
 import info.evdeza.utmgeomap.measureActivity;
 
 public final class BackPressedCallback
-        extends OnBackPressedCallbackBase {
+        extends OnBackPressedCallback {
     public final byte kind;
     public final BaseActivity target;
 
@@ -68,7 +70,6 @@ public final class BackPressedCallback
             }
             case 0: {
                 TargetCompassMap map = (TargetCompassMap) object;
-                float[] reference = TargetCompassMap.ymd_ref;
                 if (AppSettings3.removeAdsPurchased) {
                     map.finish();
                     return;
@@ -85,6 +86,22 @@ public final class BackPressedCallback
                 catch (Exception exception) {
                     map.interstitialAd = null;
                     map.finish();
+                    return;
+                }
+            }
+            case 13: {
+                GeoFence fence = (GeoFence) object;
+                if (AppSettings3.removeAdsPurchased || fence.interstitialAd == null) {
+                    fence.finish();
+                    return;
+                }
+                try {
+                    fence.interstitialAd.show(fence);
+                    return;
+                }
+                catch (Exception exception) {
+                    fence.interstitialAd = null;
+                    fence.finish();
                     return;
                 }
             }

@@ -63,46 +63,51 @@ import java.util.concurrent.ExecutorService;
 
 import org.cts.CRSFactory;
 import unnamed.NativeAdFileDialog;
-import unnamed.Preconditions2;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.CoordinateSequence;
-import unnamed.DrawingLayer;
 import org.locationtech.jts.geom.GeometryFactory;
-import unnamed.LineStyle;
 import unnamed.MenuListener;
 import unnamed.DispatchReceiver;
 import org.locationtech.jts.geom.LineString;
 import unnamed.CompassListener;
-import unnamed.MapOverlay;
-import unnamed.LocationCallback;
-import unnamed.SessionHolder;
-import unnamed.MarkerOptions;
-import unnamed.DialogParams;
-import unnamed.MaterialAlertDialogBuilder;
 import org.locationtech.jts.io.WKTReader;
 import unnamed.LocationHelper;
 import unnamed.DismissClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.LocationTask;
-import unnamed.ActivityCallback;
 import unnamed.OffsetConfirmListener;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.GpsTracker;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.MapDialogClickListener4;
 import unnamed.ContourParser;
 import unnamed.CompassSpinnerListener;
-import unnamed.OverlayLayer;
 import org.locationtech.jts.triangulate.VoronoiDiagramBuilder;
 import unnamed.BillingManager;
-import unnamed.AppUtils2;
 import unnamed.MultiRoleHandler2;
+import android.content.ActivityNotFoundException;
+import androidx.core.content.ContextCompat;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.MarginInsetsApplier;
+import unnamed.ToastUtils;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.ui.IconGenerator;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import unnamed.DismissDialogClickListener;
 import unnamed.AppSettings3;
-import unnamed.BannerAdView;
 import org.locationtech.jts.geom.Geometry;
-import unnamed.MapCallback;
-import unnamed.ActiveSubscription;
 import org.locationtech.jts.geom.Point;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -163,7 +168,6 @@ import org.locationtech.jts.algorithm.ConvexHull;
 import org.locationtech.jts.geom.CoordinateArrays;
 import org.locationtech.jts.geom.CoordinateList;
 import org.locationtech.jts.geom.Envelope;
-import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.util.PolygonExtracter;
 import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
@@ -171,37 +175,13 @@ import org.locationtech.jts.triangulate.IncrementalDelaunayTriangulator;
 import org.locationtech.jts.triangulate.quadedge.QuadEdgeSubdivision;
 import unnamed.ActionHandler;
 import unnamed.ActivityTask;
-import unnamed.AdFlagKey;
-import unnamed.AdFlagKeys;
-import unnamed.AdListenerWrapper;
-import unnamed.AdLoadTask;
-import unnamed.AdMetadata;
-import unnamed.AdNativeListener;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
-import unnamed.AdRequestFactory;
-import unnamed.AdRequestHandler;
-import unnamed.AdSettings2;
-import unnamed.AdSize;
 import unnamed.AddressLookupTask;
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
-import unnamed.Api30WindowInsetsController;
-import unnamed.Api35WindowInsetsController;
-import unnamed.AppDialogBuilder;
-import unnamed.AppSettings;
 import unnamed.AreaCalculator;
 import unnamed.AskNameCheckListener;
 import unnamed.BannerAdInitializer;
-import unnamed.CallbackItem;
-import unnamed.CameraUpdate;
-import unnamed.CameraUpdateMaker;
-import unnamed.CancelListener;
 import unnamed.CapabilitiesClickListener;
 import unnamed.CheckBoxClickListener2;
 import unnamed.CheckBoxHolder;
-import unnamed.Checkpoint;
-import unnamed.ChunkedLogger;
 import unnamed.ColorUtils;
 import unnamed.CompassDialogClickListener;
 import unnamed.CompassMapDialogListener2;
@@ -212,64 +192,40 @@ import unnamed.CompassMenuClickListener;
 import unnamed.CompassSeekListener;
 import unnamed.ContextLoader;
 import unnamed.CoordinateConversionTask;
-import unnamed.CoordinateConverter;
 import unnamed.CoordinateExporter;
 import unnamed.DeleteByNameListener;
 import unnamed.DialogClickHandler2;
 import unnamed.DistanceUtils;
 import unnamed.DxfDocument;
-import unnamed.FeatureFlags;
 import unnamed.FileNameUtils;
-import unnamed.FontResultCallback;
-import unnamed.GeneralUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.GpxParsing;
-import unnamed.InsetsControllerLegacy;
-import unnamed.InsetsUtil;
-import unnamed.InterstitialAdLoader;
 import unnamed.InterstitialCallback;
-import unnamed.InterstitialLoadCallback;
-import unnamed.ItemFormatter;
 import unnamed.KmlUtils;
-import unnamed.LatLngBoundsBuilder;
 import unnamed.LineWidthClickListener;
 import unnamed.LineWidthSeekListener;
 import unnamed.Lists;
-import unnamed.Logger2;
-import unnamed.MapCameraUpdate;
-import unnamed.MapDelegate;
 import unnamed.MapTask;
-import unnamed.MapUiSettings;
 import unnamed.MarkerData;
-import unnamed.MarkerStyle;
 import unnamed.MultiHandler;
 import unnamed.MultiRoleHandler;
-import unnamed.PermissionChecker;
 import unnamed.PointDialogClickListener;
-import unnamed.PolygonOptionsBuilder;
 import unnamed.PolylineDecoder;
 import unnamed.PreferenceChoiceListener;
 import unnamed.ProjectDialogClickListener;
 import unnamed.ProjectItemSelectedListener;
-import unnamed.ProxyBase;
-import unnamed.RawJsonResource;
-import unnamed.RemoteErrors;
 import unnamed.ScaleDialogOkListener;
 import unnamed.SearchFocusListener;
 import unnamed.SpinnerTextListener;
 import unnamed.StringFormatter2;
-import unnamed.StringHelper;
-import unnamed.TaskExecutors;
 import unnamed.ToolkitUtils;
 import unnamed.TypedDelegate;
 import unnamed.UnitSelectListener;
 import unnamed.UriLoadTask;
-import unnamed.ViewRegistry;
 import unnamed.WebMessageRouter;
 import unnamed.WmsLayerSelectedListener;
 import unnamed.WmsSource;
 import unnamed.WmsMapUtils;
-import unnamed.polylineOptions;
 
 /**
  * Map screen with a live compass, a bearing line from position to target, saved contours and
@@ -285,7 +241,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
      * Static, so it is built on the first load and then shared by every instance for the life of
      * the process. It is the fallback icon whenever a label icon cannot be made.
      */
-    public static SessionHolder activeOverlay;
+    public static BitmapDescriptor activeOverlay;
     public static int geoidCacheIndex = -1;
     public static int geoidCacheHeight;
     public BillingManager billingManager;
@@ -336,43 +292,43 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public TextView declinationLabel;
     public String geoidModelMsg;
     public boolean isGpsEnabled;
-    public LocationCallback locationCallback;
-    public LocationCallback trackingCallback;
-    public LocationCallback headingCallback;
+    public MarkerManager locationCallback;
+    public PolygonManager trackingCallback;
+    public PolylineManager headingCallback;
     public double currentLatitude;
-    public MapOverlay measureCollection;
+    public MarkerManager.Collection measureCollection;
     public DelaunayTriangulationBuilder elevationGrid;
     public double currentLongitude;
-    public MapOverlay polyMarkerCollection;
+    public MarkerManager.Collection polyMarkerCollection;
     public String lngText;
-    public MapOverlay bearCollection;
+    public MarkerManager.Collection bearCollection;
     public String elevText;
-    public MapOverlay cursorCollection;
+    public MarkerManager.Collection cursorCollection;
     public String addressText;
-    public MapOverlay arrowCollection;
+    public MarkerManager.Collection arrowCollection;
     public String accuracyText;
-    public MapOverlay distanceCollection;
+    public MarkerManager.Collection distanceCollection;
     public String pendingTitle;
     public String altitudeInfo;
-    public DrawingLayer contourRenderer;
+    public PolylineManager.Collection contourRenderer;
     public int coordinateInputType;
     public String sourceText;
-    public DrawingLayer measureRenderer;
+    public PolylineManager.Collection measureRenderer;
     public String pendingMode;
-    public DrawingLayer contourGroupRenderer;
+    public PolylineManager.Collection contourGroupRenderer;
     public String pendingFileName;
-    public DrawingLayer routeRenderer;
+    public PolylineManager.Collection routeRenderer;
     public String routeName;
-    public OverlayLayer overlayLayer;
+    public PolygonManager.Collection overlayLayer;
     public SurveyDatabaseHelper pointDatabase;
-    public DrawingLayer gridRenderer;
+    public PolylineManager.Collection gridRenderer;
     public int drawMode;
     public SurveyDatabaseHelper dbHelper;
-    public MapOverlay originCollection;
+    public MarkerManager.Collection originCollection;
     public boolean autoIncrementEnabled;
     public View panelView;
     public Spinner layerSpinner;
-    public ActiveSubscription activeSubscription;
+    public InterstitialAd interstitialAd;
     public Spinner typeSpinner;
     public GeometryFactory mapProjection;
     public ArrayAdapter layerAdapter;
@@ -449,10 +405,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public boolean isSearchByAddress;
     public boolean isFollowingLocation;
     public byte positionMode;
-    public LocationCallback databaseHelper;
-    public MapOverlay googleMap2;
+    public MarkerManager databaseHelper;
+    public MarkerManager.Collection googleMap2;
     public String lastQuery1;
-    public MapOverlay contourLabels;
+    public MarkerManager.Collection contourLabels;
     public Double posAlt;
     /**
      * Holds only the points drawn as visible in the last loadMarkers call. It is cleared and
@@ -467,15 +423,15 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public boolean documentStale;
     public int speedUnit;
     public boolean isAutoCenter;
-    public LocationCallback pointLayer;
+    public ClusterManager<MarkerData> pointLayer;
     public double lastDistance;
-    public MapOverlay bearingCollection;
+    public MarkerManager.Collection bearingCollection;
     public String lastQuery2;
     public String source;
     public String bearingText2;
     public String coordinateText;
-    public OverlayLayer polygonRenderer;
-    public MapOverlay circleStore;
+    public PolygonManager.Collection polygonRenderer;
+    public MarkerManager.Collection circleStore;
     public boolean includeLocationDetails;
     public boolean isLocked;
     public float markerAlpha;
@@ -491,8 +447,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public int fillGreen;
     public int lineWidth;
     public int fillBlue;
-    public DrawingLayer bearingLineSet;
-    public MapOverlay contourLabelLayer;
+    public PolylineManager.Collection bearingLineSet;
+    public MarkerManager.Collection contourLabelLayer;
     public ArrayList<String> routeList;
     public ArrayList<String> contourPoints;
     public ArrayAdapter<String> formatAdapter;
@@ -506,10 +462,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final ArrayList selectedLayers;
     public double lastReading;
     public final ArrayList<String> historyList;
-    public DrawingLayer circleCollection;
+    public PolylineManager.Collection circleCollection;
     public NativeAdFileDialog activeDialog;
     public boolean hasContourData;
-    public MapOverlay areaCollection;
+    public MarkerManager.Collection areaCollection;
     public boolean comboDataFailed;
     public boolean addressFailureShown;
     public GeometryFactory crsTransformer;
@@ -533,8 +489,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public String currentArrowID3D;
     public String currentRouteArrowID;
     public int currentRouteId;
-    public LocationCallback lineLayer;
-    public LocationCallback contourSource;
+    public PolygonManager lineLayer;
+    public PolylineManager contourSource;
     public double heading;
     public final Stack polylinePoints;
     public final Stack pathStack;
@@ -674,9 +630,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 double[] result = new double[2];
                 // This uses the current utmZone and isSouthHemisphere, so they must match the zone
                 // of the items before this is called.
-                CoordinateFormatter.convert(cd.x, cd.y, utmZone, isSouthHemisphere, result);
-                double latitude = CoordinateFormatter.toDegrees(result[0]);
-                double longitude = CoordinateFormatter.toDegrees(result[1]);
+                CoordinateFormatter.utmToLatLon(cd.x, cd.y, utmZone, isSouthHemisphere, result);
+                double latitude = CoordinateFormatter.roundCoordinate(result[0]);
+                double longitude = CoordinateFormatter.roundCoordinate(result[1]);
 
                 polyData.add(new LatLng(latitude, longitude));
             }
@@ -1260,7 +1216,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // This runs after the try block, so the color message shows even when the load ended with
         // an error dialog.
         if (colorProblem)
-            Lists.showMessage(this,
+            Lists.showToast(this,
                     R.string.marker_color_problem_content,
                     this, 0);
     }
@@ -1289,7 +1245,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
 
         b.setSingleChoiceItems(items, currentSelection, new PreferenceChoiceListener(this, editor, (byte) 0));
-        DialogUtils.show(b, true);
+        DialogUtils.showDialog(b, true);
     }
 
     // Get contour attributes
@@ -1358,7 +1314,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                         // A polygon with holes uses the outer ring and each non-empty hole ring. A
                         // polygon without holes takes all its coordinates as one ring.
                         if (geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
-                            Polygon polygon = (Polygon) geometry;
+                            org.locationtech.jts.geom.Polygon polygon = (org.locationtech.jts.geom.Polygon) geometry;
                             int holesCount = polygon.getNumInteriorRing();
 
                             if (holesCount > 0) {
@@ -1602,8 +1558,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // hasPointLayer still describes the previous build here, so the old layer is cleared
         // before a new one may replace it.
         if (hasPointLayer) {
-            pointLayer.clearMarkers();
-            pointLayer.finishLoading();
+            pointLayer.clearItems();
+            pointLayer.cluster();
         }
         // Clear overlay point layer
         googleMap2.clear();
@@ -1718,7 +1674,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             }
                         }
                         // finishLoading is only called when the cursor had rows.
-                        pointLayer.finishLoading();
+                        pointLayer.cluster();
                     }
                 } catch (Exception e) {
                     cursor.close();
@@ -1816,12 +1772,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (AppSettings3.askDataName) {
             if (!isFinishing()) {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-                DialogParams params = (DialogParams) builder.params;
                 View view = getLayoutInflater().inflate(R.layout.update_name, null);
-                params.view = view;
+                builder.setView(view);
                 EditText nameInput = (EditText) view.findViewById(R.id.editTextPointName);
                 nameInput.setText(AppSettings3.namePrefix);
-                params.title = getString(R.string.enter_point_name);
+                builder.setTitle(getString(R.string.enter_point_name));
                 builder.setPositiveButton(getString(R.string.save), new CompassMapDialogListener(this, nameInput, (byte) 1));
                 builder.setNegativeButton(getString(R.string.cancel), new DismissClickListener((byte) 17));
                 builder.setNeutralButton(getString(R.string.options), new MapDialogClickListener4(this, (byte) 13));
@@ -1843,12 +1798,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             // the address and altitude are stored as null, and so is the accuracy.
             if (AppSettings3.useImportPath) {
                 saved = includeLocationDetails
-                        ? pointDatabase.insertData(lngText, elevText, source, bearingText2, accuracyValue, lastQuery2, coordinateText, addressText, pointName, altitudeInfo)
-                        : pointDatabase.insertData(lngText, elevText, source, bearingText2, accuracyValue, lastQuery2, coordinateText, null, pointName, null);
+                        ? pointDatabase.insertCoordinateDefault(lngText, elevText, source, bearingText2, accuracyValue, lastQuery2, coordinateText, addressText, pointName, altitudeInfo)
+                        : pointDatabase.insertCoordinateDefault(lngText, elevText, source, bearingText2, accuracyValue, lastQuery2, coordinateText, null, pointName, null);
             } else {
                 saved = includeLocationDetails
-                        ? pointDatabase.insertData(lngText, elevText, source, bearingText2, accuracyText, lastQuery2, coordinateText, addressText, pointName, altitudeInfo)
-                        : pointDatabase.insertData(lngText, elevText, source, bearingText2, null, lastQuery2, coordinateText, null, pointName, null);
+                        ? pointDatabase.insertCoordinateDefault(lngText, elevText, source, bearingText2, accuracyText, lastQuery2, coordinateText, addressText, pointName, altitudeInfo)
+                        : pointDatabase.insertCoordinateDefault(lngText, elevText, source, bearingText2, null, lastQuery2, coordinateText, null, pointName, null);
             }
             if (saved) {
                 if (AppSettings3.autoIncrement) {
@@ -1881,12 +1836,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         pendingTitle = preferences.getString("wmsURLValue", null);
 
-        AlertDialogBuilder adb = new AlertDialogBuilder(this,
+        MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(this,
                 R.style.NormalButtonDialogTheme);
         LayoutInflater adbInflater = getLayoutInflater();
         View wmsLayout = adbInflater.inflate(R.layout.custom_dialog_wms, null);
         dialogView = wmsLayout;
-        ((AlertParams) adb.params).view = wmsLayout;
+        adb.setView(wmsLayout);
         (wmsLayout.findViewById(R.id.textWMSExample)).setVisibility(View.GONE);
         (dialogView.findViewById(R.id.spinner_WMS)).setVisibility(View.GONE);
         (dialogView.findViewById(R.id.button_getCapabilities)).setVisibility(View.GONE);
@@ -1931,7 +1886,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         seek.setOnSeekBarChangeListener(new CompassSeekListener(this, (byte) 1));
 
         adb.setPositiveButton(getString(R.string.run), new CompassMapDialogListener(this, editText, (byte) 0));
-        adb.setNegativeButton(getString(R.string.cancel), new CancelListener((byte) 14));
+        adb.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 14));
         adb.setNeutralButton(getString(R.string.help), new MapDialogClickListener4(this, (byte) 9));
 
         adb.show();
@@ -1948,12 +1903,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // Cleared on each opening so the example URLs are not appended again.
         historyList.clear();
 
-        AlertDialogBuilder adb = new AlertDialogBuilder(this,
+        MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(this,
                 R.style.NormalButtonDialogTheme);
         LayoutInflater adbInflater = getLayoutInflater();
         View eulaLayout = adbInflater.inflate(R.layout.custom_dialog_wms, null);
         dialogView = eulaLayout;
-        ((AlertParams) adb.params).view = eulaLayout;
+        adb.setView(eulaLayout);
         (eulaLayout.findViewById(R.id.spinner_WMSLayers)).setVisibility(View.GONE);
         (dialogView.findViewById(R.id.spinner_WMSCRS)).setVisibility(View.GONE);
         (dialogView.findViewById(R.id.textWMSAlert)).setVisibility(View.GONE);
@@ -1995,7 +1950,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         seek.setOnSeekBarChangeListener(new CompassSeekListener(this, (byte) 0));
 
         adb.setPositiveButton(getString(R.string.run), new DialogClickHandler2(this, editText, wmsCrsSpinner, edit, (byte) 1));
-        adb.setNegativeButton(getString(R.string.cancel), new CancelListener((byte) 13));
+        adb.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 13));
         adb.setNeutralButton(getString(R.string.help), new MapDialogClickListener4(this, (byte) 8));
 
         adb.show();
@@ -2005,12 +1960,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (isFinishing()) {
             return;
         }
-        AlertDialogBuilder adb = new AlertDialogBuilder(this,
+        MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(this,
                 R.style.NormalButtonDialogTheme);
-        AlertParams params = (AlertParams) adb.params;
         LayoutInflater adbInflater = getLayoutInflater();
-        params.view = dialogView = adbInflater.inflate(R.layout.custom_dialog_wms_layer, null);
-        params.title = getString(R.string.select_layers);
+        adb.setView(dialogView = adbInflater.inflate(R.layout.custom_dialog_wms_layer, null));
+        adb.setTitle(getString(R.string.select_layers));
 
         LinearLayout checkboxContainer = dialogView.findViewById(R.id.checkbox_container);
 
@@ -2030,7 +1984,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     // ---- Map auto-zoom to data ----
     public final void zoomToAllData() {
-        LatLngBoundsBuilder boundsBuilder = new LatLngBoundsBuilder();
+        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         int pointCount = 0;
 
         // ---- Routes always included ----
@@ -2050,7 +2004,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
 
         // ---- Polygons ----
-        if (AppSettings.includePolygons) {
+        if (AppSettings3.showMeasure) {
             Cursor polyCursor = dbHelper.queryRoute3dFeatures();
             if (polyCursor.getCount() != 0) {
                 while (polyCursor.moveToNext()) {
@@ -2069,7 +2023,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
 
         // ---- Points ----
-        if (AppSettings.includeCoordinates) {
+        if (AppSettings3.showPoint) {
             Cursor pointCursor = pointDatabase.queryCoordinates();
             if (pointCursor.getCount() != 0) {
                 while (pointCursor.moveToNext()) {
@@ -2084,8 +2038,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             pointCount++;
                         } catch (NumberFormatException nfe) {
                             try {
-                                double lat = Double.parseDouble(CoordinateConverter.normalizeNumber(coordString[0]));
-                                double lng = Double.parseDouble(CoordinateConverter.normalizeNumber(coordString[1]));
+                                double lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordString[0]));
+                                double lng = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordString[1]));
                                 boundsBuilder.include(new LatLng(lat, lng));
                                 pointCount++;
                             } catch (NumberFormatException ignored) {
@@ -2097,7 +2051,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
 
         // ---- Contours ----
-        if (AppSettings.includeContours) {
+        if (AppSettings3.showContour) {
             Cursor cursor = dbHelper.queryContourSavesByProject();
             if (cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
@@ -2115,7 +2069,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
 
         // ---- Routes ----
-        if (AppSettings.includeRoutes) {
+        if (AppSettings3.showRoute) {
             Cursor routeCursor2 = dbHelper.queryRoutes();
             if (routeCursor2.getCount() != 0) {
                 while (routeCursor2.moveToNext()) {
@@ -2140,10 +2094,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             // The padding is 12% of the screen width, truncated: 1080 px gives 129.
             int padding = (int) (width * 0.12);
 
-            MapCameraUpdate update = CameraUpdateMaker.newLatLngBoundsWithPadding(bounds, width, height, padding);
+            CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
             googleMap.moveCamera(update);
         } else {
-            FileNameUtils.showMessage(this, R.string.no_data, this, 0);
+            FileNameUtils.showToast(this, R.string.no_data, this, 0);
         }
     }
 
@@ -2158,7 +2112,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (googleMap != null) {
             zoom = googleMap.getCameraPosition().zoom;
         } else {
-            FileNameUtils.showMessage(this, R.string.map_not_ready, this, 0);
+            FileNameUtils.showToast(this, R.string.map_not_ready, this, 0);
             return;
         }
 
@@ -2167,7 +2121,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             zoom = 16;
         }
 
-        googleMap.moveCamera(CameraUpdateMaker.newCameraPosition(
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(
                 new CameraPosition(latLong, zoom, 0, 0)
         ));
     }
@@ -2182,21 +2136,22 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 zoom = 15;
             }
 
-            googleMap.animateCamera(CameraUpdateMaker.newCameraPosition(
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
                     new CameraPosition(latLong, zoom, 0, 0)
             ));
         } else {
-            FileNameUtils.showMessage(this, R.string.map_not_ready, this, 0);
+            FileNameUtils.showToast(this, R.string.map_not_ready, this, 0);
         }
     }
 
     // ---- General error dialog ----
     public final void showErrorDialog(String errorMsg) {
         if (!isFinishing()) {
-            AlertDialogBuilder alertDb = new AlertDialogBuilder(this,
+            MaterialAlertDialogBuilder alertDb = new MaterialAlertDialogBuilder(this,
                     R.style.NormalButtonDialogTheme);
-            ((AlertParams) alertDb.params).message = errorMsg;
-            ColorUtils.showOkButton(alertDb, "OK", null);
+            alertDb.setMessage(errorMsg);
+            alertDb.setPositiveButton("OK", null);
+            alertDb.show();
         }
     }
 
@@ -2221,19 +2176,19 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
             // If a previous bearing line exists, remove it before drawing a new one
             if (bearingLineSet != null) {
-                bearingLineSet.remove();
+                bearingLineSet.clear();
             }
 
             // Draw a new polyline between the target and the source point
             // on the map using the default color and the specified line width.
-            LineStyle lineOptions = new LineStyle();
+            PolylineOptions lineOptions = new PolylineOptions();
             lineOptions.add(
                     new LatLng(targetLatitude, targetLongitude),
                     new LatLng(sourceLatitude, sourceLongitude));
-            lineOptions.width = lineWidth;
-            lineOptions.visible = true;
-            lineOptions.color = color;
-            lineOptions.geodesic = true;
+            lineOptions.width(lineWidth);
+            lineOptions.clickable(true);
+            lineOptions.color(color);
+            lineOptions.geodesic(true);
             bearingLineSet.addPolyline(lineOptions);
 
             // These Location objects only serve as calculators; the provider name is left empty.
@@ -2250,12 +2205,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             // onto 0..360, so -90 becomes 270 and 45 becomes 405 % 360 = 45.
             double normalizedBearing = (bearing + 360.0f) % 360.0f;
 
-            if (AppSettings.coordFormat == 0) {
-                bearingText = CoordinateConverter.formatDegrees(normalizedBearing) + "\u00b0";
-            } else if (AppSettings.coordFormat == 1) {
-                bearingText = CoordinateConverter.formatDegMin(normalizedBearing);
+            if (AppSettings3.bearingFormat == 0) {
+                bearingText = CoordinateFormatter.formatNumber(normalizedBearing) + "\u00b0";
+            } else if (AppSettings3.bearingFormat == 1) {
+                bearingText = CoordinateFormatter.formatAngleDm(normalizedBearing);
             } else {
-                bearingText = CoordinateConverter.formatDegMinSec(normalizedBearing);
+                bearingText = CoordinateFormatter.formatAngleDms(normalizedBearing);
             }
 
             // Calculate distance between the two points
@@ -2286,7 +2241,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             distanceLabel2.setText(getString(R.string.distance_2) + lengthString);
 
             // Display the magnetic declination at source location
-            declinationLabel.setText(getString(R.string.declination_2) + CoordinateConverter.formatDeclination(magneticDeclination) + "\u00b0");
+            declinationLabel.setText(getString(R.string.declination_2) + CoordinateFormatter.formatNumber(magneticDeclination) + "\u00b0");
 
             // Update area label
             areaLabel.setText(bearingText);
@@ -2312,12 +2267,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             CoordinateReferenceSystem crsSource;
             CoordinateReferenceSystem crsTarget;
 
-            if (AppSettings.usePrjFile) {
+            if (AppSettings3.useCustomPrj) {
                 crsSource = crsFactory.getCRS("EPSG:4326");
-                crsTarget = crsFactory.createFromPrj(AppSettings.prjString);
+                crsTarget = crsFactory.createFromPrj(AppSettings3.customPrjText);
             } else {
                 crsSource = crsFactory.getCRS("EPSG:4326");
-                crsTarget = crsFactory.getCRS(AppSettings.crsCode);
+                crsTarget = crsFactory.getCRS(AppSettings3.activeCrsCode);
             }
 
             // Both CRS are cast to GeodeticCRS; a ClassCastException lands in the catch below and
@@ -2332,16 +2287,16 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     // Every pass builds the same string from coord[0] and coord[1], so only the
                     // first two ordinates reach the result.
                     for (int i = 0; i < coord.length; ++i) {
-                        if (!AppSettings.usePrjFile) {
-                            // formatCoordA is used only for the EPSG:4326 code; other codes and
-                            // PRJ targets use formatCoordB.
-                            if (AppSettings.crsCode.equals("EPSG:4326")) {
-                                formattedTmpRaster = CoordinateConverter.formatCoordA(coord[0]) + " " + CoordinateConverter.formatCoordA(coord[1]);
+                        if (!AppSettings3.useCustomPrj) {
+                            // formatDecimalDegrees is used only for the EPSG:4326 code; other codes and
+                            // PRJ targets use formatProjected.
+                            if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
+                                formattedTmpRaster = CoordinateFormatter.formatDecimalDegrees(coord[0]) + " " + CoordinateFormatter.formatDecimalDegrees(coord[1]);
                             } else {
-                                formattedTmpRaster = CoordinateConverter.formatCoordB(coord[0]) + " " + CoordinateConverter.formatCoordB(coord[1]);
+                                formattedTmpRaster = CoordinateFormatter.formatProjected(coord[0]) + " " + CoordinateFormatter.formatProjected(coord[1]);
                             }
                         } else {
-                            formattedTmpRaster = CoordinateConverter.formatCoordB(coord[0]) + " " + CoordinateConverter.formatCoordB(coord[1]);
+                            formattedTmpRaster = CoordinateFormatter.formatProjected(coord[0]) + " " + CoordinateFormatter.formatProjected(coord[1]);
                         }
                     }
                 }
@@ -2355,19 +2310,19 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (isFinishing()) {
             return;
         }
-        final AlertDialogBuilder adb = new AlertDialogBuilder(this,
+        final MaterialAlertDialogBuilder adb = new MaterialAlertDialogBuilder(this,
                 R.style.NormalButtonDialogTheme);
-        final AlertParams params = (AlertParams) adb.params;
         final LayoutInflater adbInflater = getLayoutInflater();
-        final View configLayout = params.view = adbInflater.inflate(R.layout.custom_dialog_linewidth, null);
-        params.title = getString(R.string.change_line_width);
+        final View configLayout = adbInflater.inflate(R.layout.custom_dialog_linewidth, null);
+        adb.setView(configLayout);
+        adb.setTitle(getString(R.string.change_line_width));
 
         final SeekBar seekLineWidth = configLayout.findViewById(R.id.simpleSeekBar_line_width_dialog);
         seekLineWidth.setProgress(toolType);
         seekLineWidth.setOnSeekBarChangeListener(new LineWidthSeekListener(this, (byte) 1));
 
         adb.setPositiveButton(getString(R.string.ok), new LineWidthClickListener(this, textWidth, (byte) 1));
-        adb.setNegativeButton(getString(R.string.cancel), new CancelListener((byte) 20));
+        adb.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 20));
 
         adb.show();
     }
@@ -2397,26 +2352,26 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     // ---- Target marker modification ----
     public final void setTargetMarker(double targetLatitude, double targetLongitude) {
         if (contourLabelLayer != null) {
-            contourLabelLayer.remove();
+            contourLabelLayer.clear();
         }
 
-        MarkerStyle markerOptions = new MarkerStyle();
-        markerOptions.position = new LatLng(targetLatitude, targetLongitude);
-        markerOptions.visible = true;
-        markerOptions.title = "Target";
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(new LatLng(targetLatitude, targetLongitude));
+        markerOptions.draggable(true);
+        markerOptions.title("Target");
         // Only the last target marker is kept; the previous layer is removed first.
-        markerOptions.icon = FontResultCallback.fromResourceId(R.drawable.map_pin_icon);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_icon));
         contourLabelLayer.addMarker(markerOptions);
     }
 
-    public final MapOverlay createLabelIcon(String text) {
+    public final BitmapDescriptor createLabelIcon(String text) {
         Paint paint = new Paint();
         Typeface typeface = Typeface.create("Helvetica", Typeface.BOLD);
         paint.setStyle(Paint.Style.FILL);
         paint.setTypeface(typeface);
         paint.setTextAlign(Paint.Align.CENTER);
 
-        paint.setTextSize(CoordinateConverter.toPixels(this, 14));
+        paint.setTextSize(CoordinateFormatter.toPixels(this, 14));
 
         // Map types 1, 3, 4 and 6 get white text; 2, 5 and any other value get black.
         int mapType = preferences.getInt("mapTypeValue", 0);
@@ -2456,12 +2411,12 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         float baseline = (int) (y - ((paint.descent() + paint.ascent()) / 2));
         canvas.drawText(text, x, baseline, paint);
 
-        return FontResultCallback.fromBitmap(textAsBitmap);
+        return BitmapDescriptorFactory.fromBitmap(textAsBitmap);
     }
 
 
     @Override
-    public final void onMapReady(MapController e) {
+    public final void onMapReady(GoogleMap e) {
         // Assigned first so the map is in place when initMap runs.
         googleMap = e;
         initMap();
@@ -2474,10 +2429,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
      */
     public final void showDataNameOptions() {
         if (!isFinishing()) {
-            AlertDialogBuilder b = new AlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            AlertParams p = (AlertParams) b.params;
+            MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
             final View view = getLayoutInflater().inflate(info.evdeza.utmgeomap.R.layout.dataname_options, null);
-            p.view = view;
+            b.setView(view);
 
             // Reread from preferences each time the dialog opens.
             autoIncrementEnabled = preferences.getBoolean("isAutoIncrementValue", false);
@@ -2519,9 +2473,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
             askNameCheckBox.setOnCheckedChangeListener(new AskNameCheckListener(this, txtHeader, autoIncrementCheckBox, (byte) 0));
 
-            p.title = getString(info.evdeza.utmgeomap.R.string.data_name_options);
+            b.setTitle(getString(info.evdeza.utmgeomap.R.string.data_name_options));
             b.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok), new DialogClickHandler2(this, askNameCheckBox, txtPrefix, autoIncrementCheckBox, (byte) 3));
-            b.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new CancelListener((byte) 2));
+            b.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 2));
             b.show();
         }
 
@@ -2971,17 +2925,17 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         int scaleUnit = AppSettings3.distanceUnits;
         switch (scaleUnit) {
             case 0:
-                return FileNameUtils.formatTo(distance, numberFormat, new StringBuilder(), " m");
+                return FileNameUtils.formatValue(distance, numberFormat, new StringBuilder(), " m");
             case 1:
-                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.001, numberFormat), " km");
+                return ToastUtils.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.001, numberFormat), " km");
             case 2:
-                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.000621371192, numberFormat), " mi");
+                return ToastUtils.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.000621371192, numberFormat), " mi");
             case 3:
-                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.000539956803, numberFormat), " NM");
+                return ToastUtils.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 0.000539956803, numberFormat), " NM");
             case 4:
-                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 1.0936133, numberFormat), " yd");
+                return ToastUtils.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 1.0936133, numberFormat), " yd");
             case 5:
-                return StringHelper.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 3.280839895, numberFormat), " ft");
+                return ToastUtils.concat(new StringBuilder(), FileNameUtils.formatScaled(distance, 3.280839895, numberFormat), " ft");
             default:
                 return "0";
         }
@@ -3104,11 +3058,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     public final void showLayersDialog() {
         if (!isFinishing()) {
-            AlertDialogBuilder b = new AlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            AlertParams p = (AlertParams) b.params;
+            MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(this, info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
             // Get the layout inflater
             View view = getLayoutInflater().inflate(info.evdeza.utmgeomap.R.layout.custom_dialog_layers, null);
-            p.view = view;
+            b.setView(view);
 
             // Each layer defaults to shown when no preference is stored.
             boolean inShowPoint = preferences.getBoolean("isShowPointValue", true);
@@ -3151,10 +3104,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             View chk3dFeatures = view.findViewById(info.evdeza.utmgeomap.R.id.checkBox_3d_features);
             chk3dFeatures.setVisibility(View.GONE);
 
-            p.title = getString(info.evdeza.utmgeomap.R.string.layers);
+            b.setTitle(getString(info.evdeza.utmgeomap.R.string.layers));
             b.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok),
                     new ScaleDialogOkListener(this, ((CheckBox) chkPoint), ((CheckBox) chkMeasure), ((CheckBox) chkContour), ((CheckBox) chkRoute), (byte) 1));
-            b.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new CancelListener((byte) 12));
+            b.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 12));
             b.show();
         }
 
@@ -3296,7 +3249,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 surfaceElevationText.setText(getString(R.string.no_data));
             } else {
                 if (AppSettings3.elevationMetric) {
-                    StringFormatter2.setLabeledValue(elevation, new StringBuilder("Elevation: "), " m", surfaceElevationText);
+                    StringFormatter2.setFormattedText(elevation, new StringBuilder("Elevation: "), " m", surfaceElevationText);
                 } else {
                     surfaceElevationText.setText("Elevation: " + CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(elevation)) + " ft");
                 }
@@ -3354,7 +3307,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             try {
                 addPolygon(cursorPath);
             } catch (Exception e) {
-                Lists.showMessage(this, R.string.failed, this, 0);
+                Lists.showToast(this, R.string.failed, this, 0);
             }
             cursorPath.remove(cursorPath.size() - 1);
         }
@@ -3378,7 +3331,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             try {
                 addPolylines(cursorPath);
             } catch (Exception e) {
-                Lists.showMessage(this, R.string.failed, this, 0);
+                Lists.showToast(this, R.string.failed, this, 0);
             }
             cursorPath.remove(cursorPath.size() - 1);
         }
@@ -3493,7 +3446,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (CoordinateExporter.writeAllLayersToFile(d, this, 1)) {
                                 showFileDialog();
                             } else
-                                Lists.showMessage(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, 0);
                         }
                     }
                     break;
@@ -3504,7 +3457,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (CoordinateExporter.writeAllLayersToFile(d, this, 0)) {
                                 showFileDialog();
                             } else
-                                Lists.showMessage(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, 0);
                         }
                     }
                     break;
@@ -3550,7 +3503,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (CoordinateExporter.writeColoredPathsToUri(1, this, d, pendingMode)) {
                                 showFileDialog();
                             } else
-                                Lists.showMessage(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, 0);
 
                         }
                     }
@@ -3564,7 +3517,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (CoordinateExporter.writeColoredPathsToUri(0, this, d, pendingMode)) {
                                 showFileDialog();
                             } else
-                                Lists.showMessage(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, 0);
 
                         }
                     }
@@ -3576,7 +3529,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (KmlUtils.exportRoutesKml(this, d)) {
                                 showFileDialog();
                             } else
-                                Lists.showMessage(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, 0);
                         }
                     }
                     break;
@@ -3587,7 +3540,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             if (KmlUtils.exportRoutesFilteredKml(d, this, pendingMode)) {
                                 showFileDialog();
                             } else
-                                Lists.showMessage(this, R.string.failed, this, 0);
+                                Lists.showToast(this, R.string.failed, this, 0);
                         }
                     }
                     break;
@@ -3601,7 +3554,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final void onCreate(Bundle savedInstanceState) {
 
         // enable edge-to-edge
-        ToolkitUtils.attachEdgeToEdgeHelper(this);
+        EdgeToEdgeHelper.enable(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compass_map);
@@ -3612,17 +3565,14 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // The insets controller is chosen by API level: 35 and up, 30 to 34, or below 30. Passing
         // false keeps the status bar icons light.
         int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new Api35WindowInsetsController(window)
-                : sdkInt >= 30 ? new Api30WindowInsetsController(window)
-                : new InsetsControllerLegacy(window)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         MarginInsetsApplier insetsListener = new MarginInsetsApplier((byte) 12);
-        WeakHashMap views = ViewRegistry.views;
-        InsetsUtil.setInsetsListener(myLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(myLayout, insetsListener);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbarCompassMapActivity));
-        GpxParsing actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).setEnabledState(true);
-        getSupportActionBar().reset();
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container_compass_map);
 
         // The ad task runs on its own thread and only when the app is not ad-free.
@@ -3773,16 +3723,15 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // A device without a compass only gets a warning; the activity stays open.
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS) && !isFinishing()) {
 
-            AppDialogBuilder dialogBuilder = new AppDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) dialogBuilder.params;
-            params.title = getString(R.string.caution);
-            params.message = getString(R.string.no_compass);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            dialogBuilder.setTitle(getString(R.string.caution));
+            dialogBuilder.setMessage(getString(R.string.no_compass));
             dialogBuilder.setPositiveButton(getString(R.string.ok), new DismissClickListener((byte) 5));
             dialogBuilder.show();
         }
 
         // Passing this activity as owner ties the back callback to its lifecycle.
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 8), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 8));
 
     }
 
@@ -3931,7 +3880,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 //spinner change,check number of points and linear
                 spinner.setOnItemSelectedListener(new ProjectItemSelectedListener(this, spinner, editTextDescription, textViewNumberOfPoint, textViewNumberOfLinear, (byte) 0));
                 builder.setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, editor, (byte) 0));
-                builder.setNegativeButton(R.string.cancel, new CancelListener((byte) 7));
+                builder.setNegativeButton(R.string.cancel, new DismissDialogClickListener((byte) 7));
                 AlertDialog alertDialog = builder.create();
 
                 //createNewProject
@@ -4265,10 +4214,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             ArrayList<String> arrayList = new ArrayList<>();
             Collections.addAll(arrayList, getResources().getStringArray(R.array.menu_array_search_point_Location_dialog));
 
-            k92 builder = new k92(this, R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) builder.c;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
             View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-            params.view = view;
+            builder.setView(view);
 
             ArrayAdapter adapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, arrayList);
@@ -4339,15 +4287,15 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     editTextNorthing, editTextZone, checkBoxCompact,
                     editTextMgrs, spinner1, editTextAddress, view, (byte) 0));
 
-            params.title = getString(R.string.change_target_coordinates);
+            builder.setTitle(getString(R.string.change_target_coordinates));
 
-            builder.B(getString(R.string.go), new CoordinateDialogListener2(this, editTextLat, editTextLng, spinnerLat, spinnerLng,
+            builder.setPositiveButton(getString(R.string.go), new CoordinateDialogListener2(this, editTextLat, editTextLng, spinnerLat, spinnerLng,
                     view, editTextEasting, editTextNorthing, editTextZone, checkBoxCompact, editTextMgrs, spinner1, editTextAddress, editTextCRS, (byte) 0));
 
-            builder.x(getString(R.string.cancel), new CancelListener((byte) 28));
-            builder.z("GPS", new MapDialogClickListener4(this, (byte) 15));
+            builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 28));
+            builder.setNeutralButton("GPS", new MapDialogClickListener4(this, (byte) 15));
 
-            builder.j();
+            builder.show();
 
         }
 
@@ -4355,13 +4303,13 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     public final void showConfirmDialog(String content) {
         if (!isFinishing()) {
-            k92 builder = new k92(this, R.style.NormalButtonDialogTheme);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
 
-            ((DialogParams) builder.c).message = content;
-            builder.B(getString(R.string.yes), new CompassDialogClickListener(this, (byte) 2));
+            builder.setMessage(content);
+            builder.setPositiveButton(getString(R.string.yes), new CompassDialogClickListener(this, (byte) 2));
 
-            builder.x(getString(R.string.cancel), new DismissDialogClickListener((byte) 19));
-            builder.j();
+            builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 19));
+            builder.show();
         }
 
     }
@@ -4423,8 +4371,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // going away. The other dialog methods use the same guard.
         if (!this.isFinishing()) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) builder.params;
-            params.message = this.getString(R.string.gps_is_not_active_activate_now);
+            builder.setMessage(this.getString(R.string.gps_is_not_active_activate_now));
             builder.setPositiveButton(this.getString(R.string.yes), new MapDialogClickListener4(this, (byte) 7));
             builder.setNegativeButton(this.getString(R.string.no), new DismissClickListener((byte) 9));
             builder.show();
@@ -4434,9 +4381,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final void showSearchError() {
         if (!this.isFinishing()) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            DialogParams params = (DialogParams) builder.params;
-            params.title = this.getString(R.string.error);
-            params.message = this.getString(R.string.search_error_1);
+            builder.setTitle(this.getString(R.string.error));
+            builder.setMessage(this.getString(R.string.search_error_1));
             builder.setPositiveButton(this.getString(R.string.ok), new DismissClickListener((byte) 6));
             builder.show();
         }
@@ -4515,8 +4461,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         this.bearingLineSet = this.contourSource.newCollection();
         this.bearingLineSet.setOnPolylineClickListener(new CompassMapHandler(this, (byte) 1));
         try {
-            if (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-                    && PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
+                    && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 this.googleMap.setMyLocationEnabled(true);
             }
         } catch (Exception ex) {
@@ -4640,7 +4586,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             // gives 392 dp.
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (containerWidth / density));
         } else {
-            DisplayMetrics metrics = StringFormatter2.displayMetricsOf(this.getWindowManager().getDefaultDisplay());
+            DisplayMetrics metrics = StringFormatter2.getDisplayMetrics(this.getWindowManager().getDefaultDisplay());
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((float) metrics.widthPixels / metrics.density));
         }
         this.adBanner.setAdSize(adSize);
@@ -4713,7 +4659,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 try {
                     Geometry geometry = this.geometryParser.read(polygonWkt);
                     if (geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
-                        Polygon polygon = (Polygon) geometry;
+                        org.locationtech.jts.geom.Polygon polygon = (org.locationtech.jts.geom.Polygon) geometry;
                         Coordinate[] outerRing = polygon.getExteriorRing().getCoordinates();
 
                         // Stops one short of the end so each segment k to k+1 gets one marker. A
@@ -4881,7 +4827,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             }
 
             builder.setSingleChoiceItems(unit, selectedIndex, new UnitSelectListener(this, editor, (byte) 3));
-            DialogUtils.show(builder, true);
+            DialogUtils.showDialog(builder, true);
         }
     }
 
@@ -4907,7 +4853,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
         if (!this.isFinishing()) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
-            ((DialogParams) builder.params).message = message;
+            builder.setMessage(message);
             builder.setPositiveButton(this.getString(R.string.ok), listener);
             // A null listener means Cancel only dismisses the dialog.
             builder.setNegativeButton(this.getString(R.string.cancel), null);

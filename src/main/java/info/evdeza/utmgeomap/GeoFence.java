@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -58,23 +59,22 @@ import java.util.Objects;
 import java.util.Stack;
 
 import unnamed.EdgeToEdgeHelper;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.MobileAds;
+import unnamed.AdInitializer;
 import unnamed.AppSettings3;
-import unnamed.BackPressCallback;
+import unnamed.BackPressedCallback;
 import unnamed.BaseActivity;
 import unnamed.BannerAdInitializer;
 import unnamed.BillingManager;
-import unnamed.CompatHelper;
 import unnamed.CoordinateFormatter;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import unnamed.DialogItemListener;
 import unnamed.DispatchReceiver;
+import unnamed.DialogItemListener;
 import unnamed.GeoFenceHolder;
 import unnamed.GeoFenceRunnable;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.LinearRing;
-import unnamed.InitCallback;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -82,8 +82,8 @@ import org.locationtech.jts.geom.GeometryFactory;
 import unnamed.MarginInsetsApplier;
 import org.locationtech.jts.geom.Point;
 import org.locationtech.jts.geom.Polygon;
-import unnamed.ServiceConnector;
-import unnamed.SupportBar;
+import unnamed.MenuListener;
+import androidx.appcompat.app.ActionBar;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TapListener;
 import unnamed.UnitConverter;
@@ -99,7 +99,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
     public LocationUpdatesService locationService = null;
     public boolean serviceBound = false;
     public double latitude = 0d, longitude = 0d;
-    public final ServiceConnector serviceConnection = new ServiceConnector(this, (byte) 2);
+    public final MenuListener serviceConnection = new MenuListener(this, (byte) 2);
     public MarkerManager.Collection markerLayer;
     public MarkerManager markerManager;
     public PolygonManager polygonManager;
@@ -221,10 +221,10 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
 
         Toolbar myToolbar = findViewById(info.evdeza.utmgeomap.R.id.toolbarGeoFenceActivity);
         setSupportActionBar(myToolbar);
-        SupportBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // Throws if the toolbar did not become the support action bar.
-        Objects.requireNonNull(actionBar).setEnabledState(true);
-        getSupportActionBar().reset();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         adContainer = (FrameLayout) findViewById(info.evdeza.utmgeomap.R.id.ad_view_container_GeoFence_activity);
 
@@ -236,7 +236,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
             Thread thread = new Thread(new GeoFenceRunnable(this, (byte) 0));
             thread.start();
         }
-        AdsInitializer.initialize(getApplicationContext(), 1, new InitCallback((byte) 25));
+        MobileAds.initialize(getApplicationContext(), new AdInitializer((byte) 25));
 
         SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(info.evdeza.utmgeomap.R.id.map_GeoFenceActivity);
@@ -288,7 +288,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         } else {
             this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        getOnBackPressedDispatcher().addCallback(new BackPressCallback(this, (byte) 13), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, (byte) 13));
     }
 
     @Override
@@ -746,7 +746,8 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
             MaterialAlertDialogBuilder teksDialog = new MaterialAlertDialogBuilder(this,
                     info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
             teksDialog.setMessage(message);
-            CompatHelper.showWithPositiveButton(teksDialog, "OK", null);
+            teksDialog.setPositiveButton("OK", null);
+            teksDialog.show();
         }
     }
 
@@ -862,7 +863,8 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
             }
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / getResources().getDisplayMetrics().density));
         } else {
-            DisplayMetrics outMetrics = CompatHelper.getDisplayMetrics(getWindowManager().getDefaultDisplay());
+            DisplayMetrics outMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
             adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
         }
         adView.setAdSize(adSize);
