@@ -7,7 +7,7 @@ import info.evdeza.utmgeomap.UtmToLatlong;
 import info.evdeza.utmgeomap.measureActivity;
 
 public final class BackPressedCallback
-        extends OnBackPressedCallbackBase {
+        extends androidx.activity.OnBackPressedCallback {
     public final byte kind;
     public final BaseActivity target;
 

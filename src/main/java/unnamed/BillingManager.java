@@ -175,7 +175,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context, 0);
         dialogBuilder.setView(dialogView);
-        AppDialog dialog = dialogBuilder.create();
+        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
 
         List subscriptionOffers = details.getSubscriptionOfferDetails();
         if(subscriptionOffers!=null && !subscriptionOffers.isEmpty()){

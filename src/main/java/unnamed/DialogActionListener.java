@@ -216,7 +216,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             hashMap.put(0, "no_project");
                             ArrayList arrayList = new ArrayList();
                             arrayList.add("no_project");
-                            Cursor query = activity.coordinateDb.query();
+                            Cursor query = activity.coordinateDb.queryProjects();
                             if (query.getCount() != 0) {
                                 int i5 = 1;
                                 while (query.moveToNext()) {
@@ -266,7 +266,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             // The delete picker lists "no_project" first, then column 1 of each
                             // project row, in the same order as the select picker.
                             arrayList2.add("no_project");
-                            Cursor query2 = activity.coordinateDb.query();
+                            Cursor query2 = activity.coordinateDb.queryProjects();
                             if (query2.getCount() != 0) {
                                 while (query2.moveToNext()) {
                                     arrayList2.add(query2.getString(1));
@@ -329,7 +329,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 11:
                 dialogInterface.dismiss();
                 // Builds a .txt file name and passes it to createDocument together with 6.
-                String fileName = j10.fileName(".txt", new StringBuilder());
+                String fileName = FileNameUtils.buildFileName(".txt", new StringBuilder());
                 SharedPreferences sharedPreferences2 = MainActivity.pointConvertPrefs;
                 mainActivity.createDocument(6, fileName);
                 return;

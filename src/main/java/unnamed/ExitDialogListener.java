@@ -1,20 +1,20 @@
 package unnamed;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 
 import info.evdeza.utmgeomap.MainActivity;
 
 /**
- * OK of the exit dialog on the main screen (kind 0): the dialog is closed and the app leaves the
- * launcher screen.
+ * OK of the exit dialogs on the main screen (kind 0 the plain one, kind 1 InfoDialog with the ad):
+ * the dialog is closed and the app leaves the launcher screen.
  */
 public final class ExitDialogListener implements View.OnClickListener {
     public final byte kind;
     public final MainActivity activity;
-    public final AlertDialog dialog;
+    public final Dialog dialog;
 
-    public ExitDialogListener(MainActivity activity, AlertDialog dialog, byte kind) {
+    public ExitDialogListener(MainActivity activity, Dialog dialog, byte kind) {
         this.kind = kind;
         this.activity = activity;
         this.dialog = dialog;

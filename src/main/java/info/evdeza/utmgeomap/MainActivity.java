@@ -85,7 +85,7 @@ import unnamed.ConsentSuccessListener;
 import unnamed.ContourExportTask;
 import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
-import unnamed.CoordinateList;
+import com.cocoahero.android.geojson.Ring;
 import unnamed.CursorCoordinatesListener;
 import unnamed.DataRestoreUtil;
 import unnamed.DialogUtils;
@@ -102,23 +102,22 @@ import unnamed.InfoDialog;
 import unnamed.InsetsListener;
 import unnamed.ItemSelectedListener;
 import unnamed.KmlUtils;
-import unnamed.LineGeometry;
-import unnamed.LocalBroadcaster;
-import unnamed.MapFeature;
+import com.cocoahero.android.geojson.LineString;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.cocoahero.android.geojson.Feature;
 import unnamed.ScaleDialogOkListener;
-import unnamed.MultiPolygonBuilder;
+import com.cocoahero.android.geojson.MultiPolygon;
 import unnamed.MultiRoleHandler;
 import unnamed.NativeAdFileDialog;
 import unnamed.ParseAsyncTask;
 import unnamed.DialogClickListener3;
-import unnamed.Point3D;
+import com.cocoahero.android.geojson.Point;
 import org.locationtech.jts.geom.Polygon;
-import unnamed.PolygonPart;
 import unnamed.RecycleSettingListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import unnamed.Vertex3D;
+import com.cocoahero.android.geojson.Position;
 import org.locationtech.jts.io.WKTReader;
 
 /**
@@ -751,7 +750,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            ArrayList<MapFeature> features = new ArrayList<>();
+                            ArrayList<Feature> features = new ArrayList<>();
                             // Both helpers use the same constructor arguments as coordinateDb
                             // (points) and routeDb (lines and polygons) in onCreate.
                             SurveyDatabaseHelper db = new SurveyDatabaseHelper(this, (byte) 1);
@@ -809,25 +808,24 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                             double longitude = Double.parseDouble(array[0]);
                                             double latitude = Double.parseDouble(array[1]);
 
-                                            // Point3D takes longitude first. The Vertex3D calls
-                                            // further down take latitude first. Keep each
-                                            // constructor's own argument order.
-                                            Point3D point = new Point3D(longitude, latitude, altitude);
+                                            // Point and Position take latitude first and write
+                                            // longitude first into the GeoJSON coordinates.
+                                            Point point = new Point(latitude, longitude, altitude);
 
-                                            MapFeature mapFeature = new MapFeature(point);
-                                            mapFeature.name = shpName;
-                                            mapFeature.properties = new JSONObject();
+                                            Feature mapFeature = new Feature(point);
+                                            mapFeature.setIdentifier(shpName);
+                                            mapFeature.setProperties(new JSONObject());
 
                                             features.add(mapFeature);
                                         } catch (NumberFormatException e) {
                                             try {
                                                 double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(array[0]));
                                                 double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(array[1]));
-                                                Point3D point = new Point3D(longitude, latitude, altitude);
+                                                Point point = new Point(latitude, longitude, altitude);
 
-                                                MapFeature mapFeature = new MapFeature(point);
-                                                mapFeature.name = shpName;
-                                                mapFeature.properties = new JSONObject();
+                                                Feature mapFeature = new Feature(point);
+                                                mapFeature.setIdentifier(shpName);
+                                                mapFeature.setProperties(new JSONObject());
 
                                                 features.add(mapFeature);
                                             } catch (NumberFormatException imperialConversion) {
@@ -890,10 +888,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                             Polygon polygon = (Polygon) geometry;
                                             int len = polygon.getNumInteriorRing();
 
-                                            PolygonPart populateGeoPolygonLine = new PolygonPart();
-                                            MultiPolygonBuilder multiPolygon = new MultiPolygonBuilder();
-                                            ArrayList listMultiPolygon = multiPolygon.polygons;
-                                            CoordinateList outlinePoint3D = new CoordinateList();
+                                            com.cocoahero.android.geojson.Polygon populateGeoPolygonLine = new com.cocoahero.android.geojson.Polygon();
+                                            MultiPolygon multiPolygon = new MultiPolygon();
+                                            java.util.List listMultiPolygon = multiPolygon.getPolygons();
+                                            Ring outlinePoint3D = new Ring();
 
                                             // For a polygon with holes, each hole ring is added
                                             // before the outer shell ring. All rings go into a
@@ -902,34 +900,34 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                                 for (int h = 0; h < len; h++) {
                                                     LinearRing geometryPart = polygon.getInteriorRingN(h);
                                                     Coordinate[] linePoints = geometryPart.getCoordinates();
-                                                    CoordinateList linePoint3D = new CoordinateList();
+                                                    Ring linePoint3D = new Ring();
 
                                                     for (Coordinate geoPoint : linePoints) {
                                                         // A NaN altitude, which 2D WKT gives, is written as
                                                         // 0.0 so the exported coordinate always has a
                                                         // numeric height.
                                                         double pointAltitude = Double.isNaN(geoPoint.z) ? 0.0 : geoPoint.z;
-                                                        linePoint3D.add(new Vertex3D(geoPoint.x, geoPoint.y, pointAltitude));
+                                                        linePoint3D.addPosition(new Position(geoPoint.x, geoPoint.y, pointAltitude));
                                                     }
 
-                                                    populateGeoPolygonLine.setCoordinates(linePoint3D);
+                                                    populateGeoPolygonLine.addRing(linePoint3D);
                                                     listMultiPolygon.add(populateGeoPolygonLine);
                                                 }
 
                                                 Coordinate[] polygonPoints = polygon.getExteriorRing().getCoordinates();
-                                                CoordinateList polygonPoint3D = new CoordinateList();
+                                                Ring polygonPoint3D = new Ring();
 
                                                 for (Coordinate geoPoint : polygonPoints) {
                                                     double pointAltitude = Double.isNaN(geoPoint.z) ? 0.0 : geoPoint.z;
-                                                    polygonPoint3D.add(new Vertex3D(geoPoint.x, geoPoint.y, pointAltitude));
+                                                    polygonPoint3D.addPosition(new Position(geoPoint.x, geoPoint.y, pointAltitude));
                                                 }
 
-                                                populateGeoPolygonLine.setCoordinates(polygonPoint3D);
+                                                populateGeoPolygonLine.addRing(polygonPoint3D);
                                                 listMultiPolygon.add(populateGeoPolygonLine);
 
-                                                MapFeature mapFeature = new MapFeature(multiPolygon);
-                                                mapFeature.name = shpName;
-                                                mapFeature.properties = new JSONObject().put("fill", colorHexExport);
+                                                Feature mapFeature = new Feature(multiPolygon);
+                                                mapFeature.setIdentifier(shpName);
+                                                mapFeature.setProperties(new JSONObject().put("fill", colorHexExport));
 
                                                 features.add(mapFeature);
                                             } else {
@@ -937,29 +935,29 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                                 // becomes one outline ring.
                                                 for (Coordinate geoPoint : geoLatLng) {
                                                     double pointAltitude = Double.isNaN(geoPoint.z) ? 0.0 : geoPoint.z;
-                                                    outlinePoint3D.add(new Vertex3D(geoPoint.x, geoPoint.y, pointAltitude));
+                                                    outlinePoint3D.addPosition(new Position(geoPoint.x, geoPoint.y, pointAltitude));
                                                 }
 
-                                                populateGeoPolygonLine.setCoordinates(outlinePoint3D);
+                                                populateGeoPolygonLine.addRing(outlinePoint3D);
 
-                                                MapFeature mapFeature = new MapFeature(populateGeoPolygonLine);
-                                                mapFeature.name = shpName;
-                                                mapFeature.properties = new JSONObject().put("fill", colorHexExport);
+                                                Feature mapFeature = new Feature(populateGeoPolygonLine);
+                                                mapFeature.setIdentifier(shpName);
+                                                mapFeature.setProperties(new JSONObject().put("fill", colorHexExport));
                                                 features.add(mapFeature);
                                             }
                                         } else {
                                             // Line features take their vertices from a fresh parse
                                             // of the same column 2 WKT.
                                             Coordinate[] linePoints = reader.read(routeCursor.getString(2)).getCoordinates();
-                                            LineGeometry populateGeoPolyLine = new LineGeometry();
+                                            LineString populateGeoPolyLine = new LineString();
                                             for (Coordinate geoPoint : linePoints) {
                                                 double pointAltitude = Double.isNaN(geoPoint.z) ? 0.0 : geoPoint.z;
-                                                populateGeoPolyLine.coordinates.add(new Vertex3D(geoPoint.x, geoPoint.y, pointAltitude));
+                                                populateGeoPolyLine.addPosition(new Position(geoPoint.x, geoPoint.y, pointAltitude));
                                             }
 
-                                            MapFeature mapFeature = new MapFeature(populateGeoPolyLine);
-                                            mapFeature.name = shpName;
-                                            mapFeature.properties = new JSONObject().put("stroke", colorHexExport);
+                                            Feature mapFeature = new Feature(populateGeoPolyLine);
+                                            mapFeature.setIdentifier(shpName);
+                                            mapFeature.setProperties(new JSONObject().put("stroke", colorHexExport));
                                             features.add(mapFeature);
                                         }
                                     }
@@ -973,8 +971,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                     JSONObject featureCollection = new JSONObject();
                                     featureCollection.put("type", "FeatureCollection");
                                     JSONArray array = new JSONArray();
-                                    for (MapFeature feature : features) {
-                                        array.put(feature.toJson());
+                                    for (Feature feature : features) {
+                                        array.put(feature.toJSON());
                                     }
                                     featureCollection.put("features", array);
                                     // The whole FeatureCollection is built as one string in memory
@@ -1006,7 +1004,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            ArrayList<MapFeature> features = new ArrayList<>();
+                            ArrayList<Feature> features = new ArrayList<>();
                             SurveyDatabaseHelper db = new SurveyDatabaseHelper(this, (byte) 0);
                             WKTReader reader = new WKTReader();
                             boolean exported = false;
@@ -1078,14 +1076,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                             }
                                             LatLng[] arrayList = listPolygon.toArray(new LatLng[listPolygon.size()]);
 
-                                            LineGeometry populatePolygon = new LineGeometry();
+                                            LineString populatePolygon = new LineString();
                                             for (LatLng latLng : arrayList) {
-                                                populatePolygon.coordinates.add(new Vertex3D(latLng.latitude, latLng.longitude, altitude));
+                                                populatePolygon.addPosition(new Position(latLng.latitude, latLng.longitude, altitude));
                                             }
 
-                                            MapFeature mapFeature = new MapFeature(populatePolygon);
-                                            mapFeature.name = "Contour";
-                                            mapFeature.properties = new JSONObject().put("stroke", colorHexExport);
+                                            Feature mapFeature = new Feature(populatePolygon);
+                                            mapFeature.setIdentifier("Contour");
+                                            mapFeature.setProperties(new JSONObject().put("stroke", colorHexExport));
                                             features.add(mapFeature);
                                         } catch (Exception e) {
                                             // keep calm and carry on
@@ -1098,8 +1096,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                     JSONObject featureCollection = new JSONObject();
                                     featureCollection.put("type", "FeatureCollection");
                                     JSONArray array = new JSONArray();
-                                    for (MapFeature feature : features) {
-                                        array.put(feature.toJson());
+                                    for (Feature feature : features) {
+                                        array.put(feature.toJSON());
                                     }
                                     featureCollection.put("features", array);
                                     String geoJSON = featureCollection.toString();
@@ -1527,7 +1525,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // The callback is registered against this activity's lifecycle, so it stops receiving back
         // presses once the activity is destroyed.
-        getOnBackPressedDispatcher().addCallback(new BackPressedCallback(this, (byte) 18), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, (byte) 18));
     }
 
     @Override
@@ -1747,7 +1745,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // The receiver is registered in onStart and unregistered in onStop. Both calls must stay
         // paired in these two callbacks.
-        LocalBroadcaster.getInstance(this).registerReceiver(premiumReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast_premium"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(premiumReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast_premium"));
 
         // The billing connection is started on every onStart, not only on first creation.
         premiumHelper.startConnection(this, true);
@@ -1755,7 +1753,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public final void onStop() {
-        LocalBroadcaster.getInstance(this).unregisterReceiver(premiumReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(premiumReceiver);
         super.onStop();
     }
 
