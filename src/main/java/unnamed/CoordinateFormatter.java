@@ -889,4 +889,9 @@ public final class CoordinateFormatter {
                 && AppSettings3.elevationPurchased && AppSettings3.geocodingPurchased && AppSettings3.directionPurchased
                 && AppSettings3.watermarkPurchased;
     }
+
+    /** Easting and northing in metres of a point in the given UTM zone: {easting, northing}. */
+    public static double[] toUtmMeters(double latitude, double longitude, int zone) {
+        return project(latitude, longitude, zone);
+    }
 }

@@ -1,0 +1,571 @@
+package info.evdeza.utmgeomap;
+
+import android.content.*;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.gms.maps.*;
+import com.google.android.gms.maps.model.*;
+import org.locationtech.jts.geom.*;
+import org.locationtech.jts.io.WKTReader;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
+import java.util.*;
+import java.util.concurrent.*;
+import unnamed.*;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.maps.android.clustering.*;
+import com.google.maps.android.data.kml.KmlLayer;
+import com.google.maps.android.data.geojson.GeoJsonLayer;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+public class OverlayActivity extends BaseActivity {
+    public ExecutorService backgroundExecutor;
+    public GeometryFactory geometryFactory;
+    public InterstitialAd interstitialAd;
+    public int altitudeMode;
+    public Button areaButton;
+    public ClusterManager<ClusterItem> arrowLayer;
+    public String attribute10;
+    public String attribute11;
+    public String attribute12;
+    public String attribute4;
+    public String attribute5;
+    public String attribute6;
+    public String attribute7;
+    public String attribute8;
+    public String attribute9;
+    public String baseLayerName;
+    public String codeText;
+    public int colorAlpha;
+    public int colorBlue;
+    public int colorGreen;
+    public String colorName;
+    public int colorRed;
+    public String coordinateText2;
+    public String crsCoordinate;
+    public String currentMoveID3D;
+    public String currentRouteArrowID;
+    public ClusterManager<ClusterItem> cursorPoint;
+    public String datumText;
+    public String descriptionText;
+    public NativeAd dialogData;
+    public String eastingText;
+    public ClusterManager<ClusterItem> eastingValue;
+    public DelaunayTriangulationBuilder elevationModel;
+    public Object elevationService;
+    public String elevationText;
+    public String exportFilePath;
+    public String exportPath;
+    public String exportRecordId;
+    public String featureExtra1;
+    public String featureExtra3;
+    public String featureExtra4;
+    public String featureName;
+    public String featureNotes;
+    public String fileFormat;
+    public WKTReader geometryReader;
+    public String hemisphereText;
+    public int holeCount;
+    public ClusterManager<ClusterItem> iconLayer;
+    public int iconSize;
+    public TextView infoTextView;
+    public int inputType;
+    public String lastError;
+    public Button lineButton;
+    public int lineColor;
+    public int lineOpacity;
+    public int lineWidth;
+    public GoogleMap mapController;
+    public int opacityLevel;
+    public String operationType;
+    public String outputText;
+    public SurveyDatabaseHelper overlayDb;
+    public String overlayName;
+    public String pendingLabel;
+    public SurveyDatabaseHelper pointDbHelper;
+    public int polygonFillColor;
+    public int polygonLineColor;
+    public int polygonLineWidth;
+    public Geometry progressTracker;
+    public SurveyDatabaseHelper projectDatabase;
+    public int routeLineColor;
+    public String shapeType;
+    public boolean showLabels;
+    public boolean showMarkers;
+    public boolean showShapes;
+    public String sizeLabel;
+    public String sourceCrs;
+    public String sourceKey;
+    public int strokeWidth;
+    public int surfaceColor;
+    public int surfaceLineColor;
+    public String targetCrs;
+    public String titleText;
+    public String typeText;
+    public int utmZone;
+    public String valueText;
+    public SharedPreferences preferences;
+    public Stack<Coordinate> pointStack;
+    public Stack<Coordinate> undoStack;
+    public Stack<Coordinate> redoStack;
+    public String contourLabel;
+    public String featureTitle;
+    public String geometryType;
+    public String lastQuery;
+    public String lastSelectedId;
+    public String nameText;
+    public String overlayOperation;
+    public String prevLabel;
+    public String routeLineStyle;
+    public String surfaceLineStyle;
+    public SurveyDatabaseHelper dbHelper;
+    public TextView txtPixels;
+    public TextView txtPosition;
+    public boolean allowDrawing;
+    public boolean autoIncrementMeasure;
+    public boolean autoSaveEnabled;
+    public double cachedDistance;
+    public boolean checkPolygonValidity;
+    public boolean circleOverlayActive;
+    public boolean contourModeActive;
+    public boolean contourPending;
+    public boolean contourShown;
+    public boolean countPending;
+    public String currentArrowID3D;
+    public String currentLengthID3D;
+    public boolean dataChanged;
+    public boolean deleteDuplicates;
+    public boolean dialogShowing;
+    public boolean dirty2;
+    public boolean editing;
+    public boolean editing2;
+    public boolean elevationVisible;
+    public boolean exporting;
+    public boolean filled;
+    public GeoJsonLayer geoTool;
+    public boolean gridShown;
+    public boolean hasContours;
+    public boolean hasError;
+    public boolean hasKmlData;
+    public boolean hasLines;
+    public boolean hasPoints;
+    public boolean hasZone;
+    public boolean importAsData;
+    public boolean includeLabels;
+    public boolean includeOtherLayers;
+    public boolean isConstrainedTIN;
+    public boolean isCopyObject3D2;
+    public boolean isLoaded;
+    public boolean isPolygonMode;
+    public boolean isRotateObject3D2;
+    public boolean isShowDirectionPoints3D;
+    public boolean isShowRouteDirectionPoints;
+    public boolean isShowSegmentLengthFromID;
+    public boolean isSpline;
+    public boolean isTINRandomColor;
+    public String lineStyle;
+    public boolean lineVisible;
+    public KmlLayer mapOverlay;
+    public boolean markerVisible;
+    public boolean overwriteExisting;
+    public String polygonLineStyle;
+    public boolean ready;
+    public boolean searchMode;
+    public boolean snapping;
+    public boolean useAlternateQuery;
+    public boolean useFallbackQuery;
+    public boolean visibleLayer;
+    public byte dashMode;
+    public byte gridMode;
+    public byte lineMode;
+    public byte tessellateMode;
+    public double latitude;
+    public double longitude;
+    public int alphaLevel;
+    public int drawMode;
+    public int routeLineWidth;
+    public int surfaceLineWidth;
+    public void addSegmentLengthLabel(LatLng p0, LatLng p1, boolean p2) {}
+    public void showExportDialog() {}
+    public void showImportDialog() {}
+    public boolean hasOverlappingPolygon() { return false; }
+    public void addContourLabels() {}
+    public void applySplineSettings() {}
+    public void assignDefaultProject() {}
+    public void clearMeasureLayers() {}
+    public void clearVertexLabelLayer() {}
+    public void confirmExitIfUnsaved() {}
+    public void createDocument(int p0, String p1) {}
+    public void createSplineContour() {}
+    public void drawBearingMarkers() {}
+    public void drawFeatureBearings() {}
+    public void drawLineBearings() {}
+    public void drawLinesFromCursor() {}
+    public void drawTrace() {}
+    public void fetchElevation(String p0) {}
+    public void finishOverlay() {}
+    public void formatCoordinate(double p0, double p1) {}
+    public void loadAds() {}
+    public void loadContours() {}
+    public void loadFeatureAtPoint(String p0, double p1, double p2, boolean p3) {}
+    public void loadFeatures(String p0) {}
+    public void loadLinearData(String p0) {}
+    public void loadNearbyFeatures(String p0, LatLng p1) {}
+    public void loadNearestFeature(String p0, LatLng p1) {}
+    public void lookupAddress() {}
+    public void measureDistanceToFeatures(String p0, LatLng p1) {}
+    public void measureDistanceToKml(String p0, LatLng p1) {}
+    public void mergePolygonsInside(String p0) {}
+    public void moveFeaturesByBearing(String p0, LatLng p1) {}
+    public void offsetFeature(Geometry p0, LatLng p1) {}
+    public void openCategoryDialog(int p0, String p1) {}
+    public void openDocument(int p0) {}
+    public void openDocuments() {}
+    public void redrawContours() {}
+    public void redrawSegmentLengths() {}
+    public void redrawTin() {}
+    public void refreshGeometry(String p0) {}
+    public void refreshMeasurements() {}
+    public void refreshPointList() {}
+    public void restoreDefaultColor() {}
+    public void saveAndRedrawVertices() {}
+    public void savePoint() {}
+    public void saveSplineShape() {}
+    public void saveVertexSequence() {}
+    public void searchAddress(String p0) {}
+    public void searchLocation(String p0) {}
+    public void showBufferDialog(String p0) {}
+    public void showDataOptionsDialog() {}
+    public void showHoleInsideDialog() {}
+    public void showInvalidPolygonDialog(String p0) {}
+    public void showLineStyleDialog() {}
+    public void showNoteDialog(String p0, String p1) {}
+    public void showOverlay(String p0, String p1, String p2) {}
+    public void showPointOptionsDialog(String p0, String p1, String p2) {}
+    public void showPolygonStyleDialog() {}
+    public void showPreviewDialog() {}
+    public void showRenameFeatureDialog(String p0, String p1) {}
+    public void showScaleTypeDialog(String p0) {}
+    public void showSearchDialog() {}
+    public void showSearchErrorDialog() {}
+    public void showSearchOptionDialog() {}
+    public void showSelectedBufferDialog(ArrayList<Coordinate> p0, boolean p1) {}
+    public void startEditingContour(String p0) {}
+    public void translateFeatures(String p0, LatLng p1) {}
+    public void updateRecycleBinButton() {}
+    public void zoomToFitData() {}
+
+    /** Shapes of route_3d_feature drawn on the map; each polygon's z-index is its row id. */
+    public final ArrayList<com.google.android.gms.maps.model.Polygon> drawnPolygons = new ArrayList<>();
+    public final ArrayList<Polyline> drawnLines = new ArrayList<>();
+    public android.app.ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_overlay);
+        dbHelper = new SurveyDatabaseHelper(this, (byte) 2);
+        overlayDb = dbHelper;
+        projectDatabase = new SurveyDatabaseHelper(this, (byte) 1);
+        pointDbHelper = projectDatabase;
+        geometryFactory = new GeometryFactory();
+        geometryReader = new WKTReader(geometryFactory);
+        pointStack = new Stack<>();
+        undoStack = new Stack<>();
+        redoStack = new Stack<>();
+        backgroundExecutor = Executors.newSingleThreadExecutor();
+        preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+        geometryType = "POLYGON";
+        operationType = "Intersection";
+        allowDrawing = true;
+        infoTextView = findViewById(R.id.overlay_info_text);
+        txtPosition = findViewById(R.id.overlay_position_text);
+        txtPixels = findViewById(R.id.overlay_pixels_text);
+        areaButton = findViewById(R.id.overlay_area_button);
+        lineButton = findViewById(R.id.overlay_line_button);
+        areaButton.setOnClickListener(v -> geometryType = "POLYGON");
+        lineButton.setOnClickListener(v -> geometryType = "LINESTRING");
+        findViewById(R.id.overlay_save_button).setOnClickListener(v -> saveDrawing());
+        SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        fragment.getMapAsync(googleMap -> {
+            mapController = googleMap;
+            googleMap.setOnMapClickListener(latLng -> {
+                latitude = latLng.latitude;
+                longitude = latLng.longitude;
+                if (allowDrawing) {
+                    addVertex(new Coordinate(latLng.longitude, latLng.latitude));
+                }
+            });
+            refreshOverlay();
+        });
+    }
+
+    /** Adds a tapped vertex (x is the longitude, y the latitude) to the drawing. */
+    public void addVertex(Coordinate coordinate) {
+        pointStack.push(coordinate);
+        redoStack.clear();
+        dataChanged = true;
+        txtPosition.setText(formatMeasurement());
+    }
+
+    /** Saves the drawn vertices as a POLYGON or LINESTRING feature, then clears the drawing. */
+    public void saveDrawing() {
+        Coordinate[] points = toCoordinateArray(pointStack);
+        Geometry geometry;
+        if ("POLYGON".equals(geometryType) && points.length > 2) {
+            Coordinate[] ring = Arrays.copyOf(points, points.length + 1);
+            ring[points.length] = points[0];
+            geometry = geometryFactory.createPolygon(ring);
+        } else if (points.length > 1) {
+            geometry = geometryFactory.createLineString(points);
+        } else {
+            return;
+        }
+        addGeometryCopy(geometry, geometry.getGeometryType(), false);
+        clearDrawing();
+    }
+
+    /**
+     * Saves a geometry to route_3d_feature under the given name and draws it. With inUtm the
+     * geometry's coordinates are UTM metres in the zone utmZone (southern when the first vertex
+     * drawn was south of the equator) and are taken back to latitude/longitude first.
+     */
+    public void addGeometryCopy(Geometry geometry, String name, boolean inUtm) {
+        if (inUtm) {
+            final boolean southern = !pointStack.isEmpty() && pointStack.firstElement().y < 0;
+            geometry = geometry.copy();
+            geometry.apply(new CoordinateFilter() {
+                @Override
+                public void filter(Coordinate c) {
+                    double[] latLon = new double[2];
+                    CoordinateFormatter.utmToLatLon(c.x, c.y, utmZone, southern, latLon);
+                    c.x = latLon[1];
+                    c.y = latLon[0];
+                }
+            });
+            geometry.geometryChanged();
+        }
+        String type = geometry instanceof Polygonal ? "POLYGON" : geometry instanceof Lineal ? "LINESTRING" : "POINT";
+        dbHelper.insertRoute3dSimple(type, geometry.toText(), measurementOf(geometry), null,
+                String.valueOf(AppSettings3.drawingPolygonStrokeColor), null, name, null, null, null);
+        infoTextView.setText(name + ": " + measurementOf(geometry));
+        refreshOverlay();
+    }
+
+    /** Area and perimeter of a polygonal geometry, or the length of a line, in the units of the settings. */
+    public String measurementOf(Geometry geometry) {
+        double area = 0;
+        double length = 0;
+        for (int i = 0; i < geometry.getNumGeometries(); i++) {
+            Geometry part = geometry.getGeometryN(i);
+            if (part instanceof Polygon) {
+                Polygon polygon = (Polygon) part;
+                List<LatLng> shell = Arrays.asList(toLatLngArray(polygon.getExteriorRing().getCoordinates()));
+                area += com.google.maps.android.SphericalUtil.computeArea(shell);
+                length += com.google.maps.android.SphericalUtil.computeLength(shell);
+                for (int h = 0; h < polygon.getNumInteriorRing(); h++) {
+                    area -= com.google.maps.android.SphericalUtil.computeArea(Arrays.asList(toLatLngArray(polygon.getInteriorRingN(h).getCoordinates())));
+                }
+            } else {
+                length += com.google.maps.android.SphericalUtil.computeLength(Arrays.asList(toLatLngArray(part.getCoordinates())));
+            }
+        }
+        if (geometry instanceof Polygonal) {
+            return getString(R.string.area) + ": " + CoordinateFormatter.formatArea(area) + ", " + getString(R.string.length) + ": " + CoordinateFormatter.formatLength(length);
+        }
+        return getString(R.string.length) + ": " + CoordinateFormatter.formatLength(length);
+    }
+
+    public String formatMeasurement() {
+        Coordinate[] points = toCoordinateArray(pointStack);
+        if ("POLYGON".equals(geometryType) && points.length > 2) {
+            Coordinate[] ring = Arrays.copyOf(points, points.length + 1);
+            ring[points.length] = points[0];
+            return measurementOf(geometryFactory.createPolygon(ring));
+        }
+        return points.length > 1 ? measurementOf(geometryFactory.createLineString(points)) : "";
+    }
+
+    public String formatMeasurement2() {
+        return formatMeasurement();
+    }
+
+    public String computeLineLength() {
+        Coordinate[] points = toCoordinateArray(pointStack);
+        return points.length > 1 ? measurementOf(geometryFactory.createLineString(points)) : "";
+    }
+
+    /** Draws every saved feature of route_3d_feature; polygons get their row id as z-index. */
+    public void refreshOverlay() {
+        if (mapController == null) {
+            return;
+        }
+        for (com.google.android.gms.maps.model.Polygon polygon : drawnPolygons) {
+            polygon.remove();
+        }
+        for (Polyline line : drawnLines) {
+            line.remove();
+        }
+        drawnPolygons.clear();
+        drawnLines.clear();
+        Cursor cursor = dbHelper.queryRoute3dFeatures();
+        while (cursor.moveToNext()) {
+            Geometry geometry;
+            try {
+                geometry = geometryReader.read(cursor.getString(2));
+            } catch (Exception e) {
+                continue;
+            }
+            int id = cursor.getInt(0);
+            for (int i = 0; i < geometry.getNumGeometries(); i++) {
+                Geometry part = geometry.getGeometryN(i);
+                if (part instanceof Polygon) {
+                    PolygonOptions options = new PolygonOptions().add(toLatLngArray(((Polygon) part).getExteriorRing().getCoordinates()))
+                            .strokeColor(AppSettings3.drawingPolygonStrokeColor).zIndex(id).clickable(true);
+                    for (int h = 0; h < ((Polygon) part).getNumInteriorRing(); h++) {
+                        options.addHole(Arrays.asList(toLatLngArray(((Polygon) part).getInteriorRingN(h).getCoordinates())));
+                    }
+                    drawnPolygons.add(mapController.addPolygon(options));
+                } else if (part instanceof LineString) {
+                    drawnLines.add(mapController.addPolyline(new PolylineOptions().add(toLatLngArray(part.getCoordinates())).zIndex(id).clickable(true)));
+                }
+            }
+        }
+        cursor.close();
+    }
+
+    public void refreshOverlays() {
+        refreshOverlay();
+    }
+
+    public void reloadOverlays() {
+        refreshOverlay();
+    }
+
+    public void clearDrawing() {
+        pointStack.clear();
+        redoStack.clear();
+        txtPosition.setText("");
+    }
+
+    public void resetMeasurements() {
+        clearDrawing();
+        refreshOverlay();
+    }
+
+    public static Coordinate[] toCoordinateArray(Stack<Coordinate> stack) {
+        return stack.toArray(new Coordinate[0]);
+    }
+
+    public static Coordinate[] toCoordinateArray(ArrayList<Coordinate> list) {
+        return list.toArray(new Coordinate[0]);
+    }
+
+    public static CoordinateSequence toCoordinateSequence(Stack<Coordinate> stack) {
+        return new org.locationtech.jts.geom.impl.CoordinateArraySequence(stack.toArray(new Coordinate[0]));
+    }
+
+    public static LatLng[] toLatLngArray(Coordinate[] coordinates) {
+        LatLng[] result = new LatLng[coordinates.length];
+        for (int i = 0; i < coordinates.length; i++) {
+            result[i] = new LatLng(coordinates[i].y, coordinates[i].x);
+        }
+        return result;
+    }
+
+    /** The points in UTM metres of the zone of the first point; utmZone is set to that zone. */
+    public ArrayList<Coordinate> convertPointsToUtm(ArrayList<Coordinate> points) {
+        ArrayList<Coordinate> result = new ArrayList<>();
+        for (Coordinate c : convertCoordsToUtm(points.toArray(new Coordinate[0]))) {
+            result.add(c);
+        }
+        return result;
+    }
+
+    public Coordinate[] convertCoordsToUtm(Coordinate[] coordinates) {
+        Coordinate[] result = new Coordinate[coordinates.length];
+        if (coordinates.length == 0) {
+            return result;
+        }
+        utmZone = CoordinateFormatter.utmZone(coordinates[0].y, coordinates[0].x);
+        for (int i = 0; i < coordinates.length; i++) {
+            double[] en = CoordinateFormatter.toUtmMeters(coordinates[i].y, coordinates[i].x, utmZone);
+            result[i] = new Coordinate(en[0], en[1], coordinates[i].z);
+        }
+        return result;
+    }
+
+    /** True when the points fall in more than one UTM zone. */
+    public boolean hasMultipleZones(Coordinate[] coordinates) {
+        for (Coordinate c : coordinates) {
+            if (CoordinateFormatter.utmZone(c.y, c.x) != CoordinateFormatter.utmZone(coordinates[0].y, coordinates[0].x)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void moveCamera(double latitude, double longitude) {
+        if (mapController != null) {
+            mapController.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+        }
+    }
+
+    public void moveToLocation(double latitude, double longitude) {
+        moveCamera(latitude, longitude);
+    }
+
+    public void showErrorDialog(String message) {
+        if (!isFinishing()) {
+            new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                    .setMessage(message).setPositiveButton(getString(R.string.ok), new DismissDialogClickListener((byte) 0)).show();
+        }
+    }
+
+    public void showMessage(String message) {
+        showErrorDialog(message);
+    }
+
+    public void showMessageDialog(String title, String message) {
+        if (!isFinishing()) {
+            new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                    .setTitle(title).setMessage(message).setPositiveButton(getString(R.string.ok), new DismissDialogClickListener((byte) 0)).show();
+        }
+    }
+
+    public void showProgressDialog(String message) {
+        progressDialog = android.app.ProgressDialog.show(this, null, message, true);
+    }
+
+    public void showCustomProgressDialog(String message) {
+        showProgressDialog(message);
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void dismissCustomProgressDialog() {
+        dismissProgressDialog();
+    }
+
+    /** Draws a loaded KML layer's features and moves the camera to its first placemark. */
+    public void zoomToKml(KmlLayer layer) {
+        for (com.google.maps.android.data.kml.KmlContainer container : layer.getContainers()) {
+            for (com.google.maps.android.data.kml.KmlPlacemark placemark : container.getPlacemarks()) {
+                if (placemark.getGeometry() instanceof com.google.maps.android.data.kml.KmlPoint) {
+                    LatLng point = ((com.google.maps.android.data.kml.KmlPoint) placemark.getGeometry()).getGeometryObject();
+                    moveCamera(point.latitude, point.longitude);
+                    return;
+                }
+            }
+        }
+    }
+}
