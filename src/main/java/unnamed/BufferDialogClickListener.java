@@ -2,6 +2,10 @@ package unnamed;
 import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.operation.buffer.BufferOp;
+import org.locationtech.jts.operation.buffer.BufferParameters;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -49,7 +53,7 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
         while (true) {
             points = this.points;
             if (index >= points.size()) break;
-            int zone = Integer.parseInt(Configurations.toUtmString(((LatLng) points.get(index)).latitude, ((LatLng) points.get(index)).longitude).split(" ")[0]);
+            int zone = Integer.parseInt(CoordinateFormatter.toUtm(((LatLng) points.get(index)).latitude, ((LatLng) points.get(index)).longitude).split(" ")[0]);
             overlayActivity.utmZone = zone;
             if (index > 0 && previousZone != zone) {
                 ++zoneChanges;
@@ -62,39 +66,39 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
             if (multiZone) {
                 arrayList.add(new Coordinate(((LatLng) points.get(i)).latitude, ((LatLng) points.get(i)).longitude));
             } else {
-                String[] arrstring = Configurations.toUtmString(((LatLng) points.get(i)).latitude, ((LatLng) points.get(i)).longitude).split(" ");
+                String[] arrstring = CoordinateFormatter.toUtm(((LatLng) points.get(i)).latitude, ((LatLng) points.get(i)).longitude).split(" ");
                 overlayActivity.utmZone = Integer.parseInt(arrstring[0]);
-                if (arrstring[1].equals("")) {
+                if (arrstring[1].equals("S")) {
                     overlayActivity.editing2 = true;
                 } else {
                     overlayActivity.editing2 = false;
                 }
-                double easting = Double.parseDouble(arrstring[2].replaceAll("", ""));
-                double northing = Double.parseDouble(arrstring[3].replaceAll("", ""));
+                double easting = Double.parseDouble(arrstring[2].replaceAll("mE", ""));
+                double northing = Double.parseDouble(arrstring[3].replaceAll("mN", ""));
                 arrayList.add(new Coordinate(easting, northing));
             }
         }
         if (this.projected) {
-            if (!Configurations.isClosedRing(arrayList)) {
+            if (!arrayList.get(0).equals2D(arrayList.get(arrayList.size() - 1))) {
                 arrayList.add(arrayList.get(0));
             }
-            PolygonShape polygon = overlayActivity.geometryFactory.createPolygon(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(arrayList)));
+            Polygon polygon = overlayActivity.geometryFactory.createPolygon(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(arrayList)));
             if (multiZone) {
-                overlayActivity.addGeometryCopy(Builder.solveWithTolerance(polygon, bufferDegrees), "Buffer Polygon", false);
+                overlayActivity.addGeometryCopy(BufferOp.bufferOp(polygon, bufferDegrees), "Buffer Polygon", false);
                 Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
             } else {
-                overlayActivity.addGeometryCopy(Builder.solveWithTolerance(polygon, bufferLength), "Buffer Polygon", true);
+                overlayActivity.addGeometryCopy(BufferOp.bufferOp(polygon, bufferLength), "Buffer Polygon", true);
             }
         } else {
             GeometryFactory geometryFactory = overlayActivity.geometryFactory;
-            ContourGrid line = Lists.createLine(geometryFactory, new CoordinateArraySequence(OverlayActivity.toCoordinateArray(arrayList)), geometryFactory);
+            LineString line = geometryFactory.createLineString(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(arrayList)));
             if (multiZone) {
                 int style = AppSettings3.bufferCapStyle;
-                overlayActivity.addGeometryCopy(style != 1 ? style != 2 ? Builder.solveWithMode(line, bufferDegrees, 3) : Builder.solveWithMode(line, bufferDegrees, 2) : Builder.solveWithTolerance(line, bufferDegrees), "Buffer Polygon", false);
+                overlayActivity.addGeometryCopy(style != 1 ? style != 2 ? BufferOp.bufferOp(line, bufferDegrees, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, 3) : BufferOp.bufferOp(line, bufferDegrees, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, 2) : BufferOp.bufferOp(line, bufferDegrees), "Buffer Polygon", false);
                 Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
             } else {
                 int style = AppSettings3.bufferCapStyle;
-                overlayActivity.addGeometryCopy(style != 1 ? style != 2 ? Builder.solveWithMode(line, bufferLength, 3) : Builder.solveWithMode(line, bufferLength, 2) : Builder.solveWithTolerance(line, bufferLength), "Buffer Polygon", true);
+                overlayActivity.addGeometryCopy(style != 1 ? style != 2 ? BufferOp.bufferOp(line, bufferLength, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, 3) : BufferOp.bufferOp(line, bufferLength, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, 2) : BufferOp.bufferOp(line, bufferLength), "Buffer Polygon", true);
             }
         }
         overlayActivity.resetMeasurements();

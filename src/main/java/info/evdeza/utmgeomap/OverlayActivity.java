@@ -298,14 +298,14 @@ public class OverlayActivity extends BaseActivity {
                 latitude = latLng.latitude;
                 longitude = latLng.longitude;
                 if (allowDrawing) {
-                    addVertex(new Coordinate(latLng.longitude, latLng.latitude));
+                    addVertex(new Coordinate(latLng.latitude, latLng.longitude));
                 }
             });
             refreshOverlay();
         });
     }
 
-    /** Adds a tapped vertex (x is the longitude, y the latitude) to the drawing. */
+    /** Adds a tapped vertex (x is the latitude, y the longitude, as everywhere in the app) to the drawing. */
     public void addVertex(Coordinate coordinate) {
         pointStack.push(coordinate);
         redoStack.clear();
@@ -332,20 +332,19 @@ public class OverlayActivity extends BaseActivity {
 
     /**
      * Saves a geometry to route_3d_feature under the given name and draws it. With inUtm the
-     * geometry's coordinates are UTM metres in the zone utmZone (southern when the first vertex
-     * drawn was south of the equator) and are taken back to latitude/longitude first.
+     * geometry's coordinates are UTM metres in the zone utmZone (southern when editing2 is set) and are taken back to latitude/longitude first.
      */
     public void addGeometryCopy(Geometry geometry, String name, boolean inUtm) {
         if (inUtm) {
-            final boolean southern = !pointStack.isEmpty() && pointStack.firstElement().y < 0;
+            final boolean southern = editing2;
             geometry = geometry.copy();
             geometry.apply(new CoordinateFilter() {
                 @Override
                 public void filter(Coordinate c) {
                     double[] latLon = new double[2];
                     CoordinateFormatter.utmToLatLon(c.x, c.y, utmZone, southern, latLon);
-                    c.x = latLon[1];
-                    c.y = latLon[0];
+                    c.x = latLon[0];
+                    c.y = latLon[1];
                 }
             });
             geometry.geometryChanged();
@@ -473,7 +472,7 @@ public class OverlayActivity extends BaseActivity {
     public static LatLng[] toLatLngArray(Coordinate[] coordinates) {
         LatLng[] result = new LatLng[coordinates.length];
         for (int i = 0; i < coordinates.length; i++) {
-            result[i] = new LatLng(coordinates[i].y, coordinates[i].x);
+            result[i] = new LatLng(coordinates[i].x, coordinates[i].y);
         }
         return result;
     }
@@ -492,9 +491,9 @@ public class OverlayActivity extends BaseActivity {
         if (coordinates.length == 0) {
             return result;
         }
-        utmZone = CoordinateFormatter.utmZone(coordinates[0].y, coordinates[0].x);
+        utmZone = CoordinateFormatter.utmZone(coordinates[0].x, coordinates[0].y);
         for (int i = 0; i < coordinates.length; i++) {
-            double[] en = CoordinateFormatter.toUtmMeters(coordinates[i].y, coordinates[i].x, utmZone);
+            double[] en = CoordinateFormatter.toUtmMeters(coordinates[i].x, coordinates[i].y, utmZone);
             result[i] = new Coordinate(en[0], en[1], coordinates[i].z);
         }
         return result;
@@ -503,7 +502,7 @@ public class OverlayActivity extends BaseActivity {
     /** True when the points fall in more than one UTM zone. */
     public boolean hasMultipleZones(Coordinate[] coordinates) {
         for (Coordinate c : coordinates) {
-            if (CoordinateFormatter.utmZone(c.y, c.x) != CoordinateFormatter.utmZone(coordinates[0].y, coordinates[0].x)) {
+            if (CoordinateFormatter.utmZone(c.x, c.y) != CoordinateFormatter.utmZone(coordinates[0].x, coordinates[0].y)) {
                 return true;
             }
         }
