@@ -269,7 +269,7 @@ public class OverlayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_overlay);
-        dbHelper = new SurveyDatabaseHelper(this, (byte) 2);
+        dbHelper = new SurveyDatabaseHelper(this, (byte) 0);
         overlayDb = dbHelper;
         projectDatabase = new SurveyDatabaseHelper(this, (byte) 1);
         pointDbHelper = projectDatabase;

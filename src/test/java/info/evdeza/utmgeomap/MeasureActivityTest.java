@@ -43,7 +43,7 @@ public class MeasureActivityTest {
         assertTrue(((TextView) activity.findViewById(R.id.measure_area_text)).getText().toString().contains("m\u00b2"));
 
         activity.findViewById(R.id.measure_save_button).performClick();
-        try (Cursor cursor = new SurveyDatabaseHelper(activity, (byte) 2).queryRoute3dFeatures()) {
+        try (Cursor cursor = new SurveyDatabaseHelper(activity, (byte) 0).queryRoute3dFeatures()) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             assertEquals("POLYGON", cursor.getString(1));
