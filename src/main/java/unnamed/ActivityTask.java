@@ -108,7 +108,7 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 4: {
                 CRSToCRSKt cRSToCRSKt = (CRSToCRSKt) obj;
-                int requestCode = CRSToCRSKt.requestCode;
+                int requestCode = CRSToCRSKt.DEFAULT_STATE;
                 cRSToCRSKt.finishWithInterstitial();
                 return;
             }

@@ -78,7 +78,7 @@ public final class CheckChangeHandler implements CompoundButton.OnCheckedChangeL
                     ((CheckBox) this.view).setVisibility(View.GONE);
                 } else {
                     ((CheckBox) this.view).setVisibility(View.VISIBLE);
-                    if (host.autoIncrement) {
+                    if (host.isAutoIncrement_dataName) {
                         ((View) this.target).setVisibility(View.VISIBLE);
                     } else {
                         ((View) this.target).setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public final class CoordinateConversionTask implements Runnable {
             break;
          case 5:
             MgrsActivity mgrsActivity = (MgrsActivity)this.activity;
-            int mgrsFlag = MgrsActivity.defaultFlag;
+            int mgrsFlag = MgrsActivity.DEFAULT_FLAG;
 
             try {
                address = AddressService.lookupAddress(mgrsActivity.getApplicationContext(), this.latitude, this.longitude);
@@ -98,13 +98,13 @@ public final class CoordinateConversionTask implements Runnable {
             break;
          case 6:
             OLCToLatlong olcActivity = (OLCToLatlong)this.activity;
-            int olcFlags = OLCToLatlong.defaultFlags;
+            int olcFlags = OLCToLatlong.NO_FLAGS;
 
             try {
                address = AddressService.lookupAddress(olcActivity.getApplicationContext(), this.latitude, this.longitude);
                olcActivity.runOnUiThread(new LatlongResultTask(olcActivity, address, (byte) 1));
             } catch (Exception e) {
-               olcActivity.runOnUiThread(new LatlongTask(olcActivity, (byte) 3));
+               olcActivity.runOnUiThread(new LatlongTask(olcActivity, (byte) 0));
             }
             break;
          case 7:
@@ -121,7 +121,7 @@ public final class CoordinateConversionTask implements Runnable {
             break;
          case 8:
             UtmToLatlong utmActivity = (UtmToLatlong)this.activity;
-            int utmFlags = UtmToLatlong.defaultFlags;
+            int utmFlags = UtmToLatlong.DEFAULT_FLAG;
 
             try {
                address = AddressService.lookupAddress(utmActivity.getApplicationContext(), this.latitude, this.longitude);

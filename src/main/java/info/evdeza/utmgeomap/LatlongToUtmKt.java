@@ -71,7 +71,7 @@ import unnamed.SurveyDatabaseHelper;
  */
 public final class LatlongToUtmKt extends BaseActivity {
 
-    public static final int STABILITY;
+    public static final int defaultFlag;
 
     public SurveyDatabaseHelper helper;
     public StringBuilder resultBuilder;
@@ -106,7 +106,7 @@ public final class LatlongToUtmKt extends BaseActivity {
     public String mPreviousLongitude = "0";
 
     static {
-        STABILITY = 0;
+        defaultFlag = 0;
     }
 
     @Override
