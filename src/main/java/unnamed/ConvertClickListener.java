@@ -21,6 +21,10 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.cts.CRSFactory;
 import org.cts.crs.CoordinateReferenceSystem;
 import org.cts.crs.GeodeticCRS;
@@ -54,11 +58,11 @@ public final class ConvertClickListener implements View.OnClickListener {
                 CRSFactory crsFactory = (CRSFactory) this.argument;
                 // The save mode is read once, then the checkbox is hidden (8 is View.GONE). This
                 // handler never shows it again, so later clicks reuse the same choice.
-                batchActivity.processing = batchActivity.modeCheckBox.isChecked();
-                batchActivity.modeCheckBox.setVisibility(8);
+                batchActivity.batchRunning = batchActivity.batchCheckBox.isChecked();
+                batchActivity.batchCheckBox.setVisibility(8);
                 // Each click replaces the previous output instead of adding to it.
-                batchActivity.resultBuilder.setLength(0);
-                String input = batchActivity.inputText.getText().toString();
+                batchActivity.outputBuilder.setLength(0);
+                String input = batchActivity.inputEditText.getText().toString();
                 // Input is split only on "\n", and empty segments between consecutive newlines are
                 // kept. A "\r" left at the end of a line stays in the last field, where
                 // Double.parseDouble tolerates it because it trims surrounding whitespace.
@@ -88,7 +92,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                             // Example: ["a", "b", "", ""] stops at index 1 and keeps ["a", "b"].
                             // Empty lines in the middle are kept, and each one yields an error
                             // line below.
-                            lines = ListSlicing.take(li.nextIndex() + 1, splitLines);
+                            lines = CollectionsKt.take(splitLines, li.nextIndex() + 1);
                             break;
                         }
                     }
@@ -98,7 +102,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                 String[] lineArray = (String[]) lines.toArray(new String[0]);
                 try {
                     for (String line : lineArray) {
-                        batchActivity.resultBuilder.append("\n");
+                        batchActivity.outputBuilder.append("\n");
                         try {
                             // Each line: id latitude longitude
                             Pattern spacePattern = Pattern.compile(" ");
@@ -126,7 +130,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                 ListIterator li2 = splitParts.listIterator(splitParts.size());
                                 while (li2.hasPrevious()) {
                                     if (((String) li2.previous()).length() != 0) {
-                                        parts = ListSlicing.take(li2.nextIndex() + 1, splitParts);
+                                        parts = CollectionsKt.take(splitParts, li2.nextIndex() + 1);
                                         break;
                                     }
                                 }
@@ -137,18 +141,18 @@ public final class ConvertClickListener implements View.OnClickListener {
                             String pointId = fields[0];
                             // The line is echoed only after the id is read. A blank line has no
                             // fields, so it shows only the separator and the error message.
-                            batchActivity.resultBuilder.append(line + "\n");
+                            batchActivity.outputBuilder.append(line + "\n");
                             double latitude = Double.parseDouble(fields[1]);
                             double longitude = Double.parseDouble(fields[2]);
                             String latLong = latitude + "," + longitude;
                             // Out-of-range values are reported as text and do not throw, so
                             // processing moves on to the next line.
                             if (latitude < -90.0d || latitude > 90.0d) {
-                                StringBuilder resultBuilder = batchActivity.resultBuilder;
+                                StringBuilder resultBuilder = batchActivity.outputBuilder;
                                 resultBuilder.append(batchActivity.getString(R.string.latitude_out_of_range)).append("\n");
                             }
                             if (longitude < -180.0d || longitude > 180.0d) {
-                                StringBuilder resultBuilder2 = batchActivity.resultBuilder;
+                                StringBuilder resultBuilder2 = batchActivity.outputBuilder;
                                 resultBuilder2.append(batchActivity.getString(R.string.longitude_out_of_range)).append("\n");
                             }
                             // Conversion needs both values strictly inside the ranges. Otherwise
@@ -160,20 +164,20 @@ public final class ConvertClickListener implements View.OnClickListener {
                                 } else {
                                     batchActivity.lastOutput = CoordinateFormatter.toUtm(latitude, longitude);
                                 }
-                                StringBuilder resultBuilder3 = batchActivity.resultBuilder;
+                                StringBuilder resultBuilder3 = batchActivity.outputBuilder;
                                 resultBuilder3.append("UTM: " + batchActivity.lastOutput).append("\n");
                                 String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
-                                StringBuilder resultBuilder4 = batchActivity.resultBuilder;
+                                StringBuilder resultBuilder4 = batchActivity.outputBuilder;
                                 resultBuilder4.append("MGRS: " + mgrs).append("\n");
                                 String dms = CoordinateFormatter.toDms(latitude, longitude);
-                                StringBuilder resultBuilder5 = batchActivity.resultBuilder;
+                                StringBuilder resultBuilder5 = batchActivity.outputBuilder;
                                 resultBuilder5.append("DMS: " + dms).append("\n");
                                 // Longitude is passed first and latitude second.
                                 double[] coordSrc = {longitude, latitude};
                                 // This placeholder survives when no coordinate operation is found
                                 // or the result is empty. It is then shown and stored as the
                                 // projected value.
-                                batchActivity.pendingInput = "NaN NaN";
+                                batchActivity.lastInput = "NaN NaN";
                                 try {
                                     CoordinateReferenceSystem sourceCrs;
                                     CoordinateReferenceSystem targetCrs;
@@ -212,7 +216,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                                 } else {
                                                     latStr = CoordinateFormatter.formatProjected(resultCoords[0]) + " " + CoordinateFormatter.formatProjected(resultCoords[1]);
                                                 }
-                                                batchActivity.pendingInput = latStr;
+                                                batchActivity.lastInput = latStr;
                                                 i++;
                                             }
                                         }
@@ -221,47 +225,47 @@ public final class ConvertClickListener implements View.OnClickListener {
                                     // "Error" works as a marker checked below. The view shows the
                                     // localized error text instead, but the database insert
                                     // receives the literal "Error".
-                                    batchActivity.pendingInput = "Error";
+                                    batchActivity.lastInput = "Error";
                                 }
                                 try {
                                     if (AppSettings3.useCustomPrj) {
-                                        StringBuilder resultBuilder6 = batchActivity.resultBuilder;
+                                        StringBuilder resultBuilder6 = batchActivity.outputBuilder;
                                         resultBuilder6.append("WKT: " + (
-                                                Intrinsics.areEqual(batchActivity.pendingInput, "Error") ?
+                                                Intrinsics.areEqual(batchActivity.lastInput, "Error") ?
                                                         batchActivity.getString(R.string.error) :
-                                                        batchActivity.pendingInput
+                                                        batchActivity.lastInput
                                         )).append("\n");
                                     } else {
-                                        StringBuilder resultBuilder7 = batchActivity.resultBuilder;
+                                        StringBuilder resultBuilder7 = batchActivity.outputBuilder;
                                         resultBuilder7.append(AppSettings3.activeCrsCode + ": " + (
-                                                Intrinsics.areEqual(batchActivity.pendingInput, "Error") ?
+                                                Intrinsics.areEqual(batchActivity.lastInput, "Error") ?
                                                         batchActivity.getString(R.string.error) :
-                                                        batchActivity.pendingInput
+                                                        batchActivity.lastInput
                                         )).append("\n");
                                     }
                                     // This try also covers the Plus Code and the database insert.
                                     // A failure there appends the error message after output
                                     // already written for this line.
                                     OpenLocationCode plusCodeEncoder = new OpenLocationCode(latitude, longitude);
-                                    StringBuilder resultBuilder8 = batchActivity.resultBuilder;
+                                    StringBuilder resultBuilder8 = batchActivity.outputBuilder;
                                     resultBuilder8.append("Plus Codes: " + plusCodeEncoder.getCode()).append("\n");
                                     // The insert follows the checkbox state read at the start of
                                     // the click, once per converted line.
-                                    if (batchActivity.processing) {
-                                        SurveyDatabaseHelper surveyDatabaseHelper = batchActivity.mainHelper;
-                                        surveyDatabaseHelper.insertCoordinateDefault(latLong, dms, batchActivity.lastOutput, mgrs, null, null, batchActivity.pendingInput, null, pointId, null);
+                                    if (batchActivity.batchRunning) {
+                                        SurveyDatabaseHelper surveyDatabaseHelper = batchActivity.adHelper;
+                                        surveyDatabaseHelper.insertCoordinateDefault(latLong, dms, batchActivity.lastOutput, mgrs, null, null, batchActivity.lastInput, null, pointId, null);
                                     }
                                 } catch (Exception e2) {
-                                    batchActivity.resultBuilder.append("Error, failed to read Coordinates..").append("\n");
+                                    batchActivity.outputBuilder.append("Error, failed to read Coordinates..").append("\n");
                                 }
                             }
                         } catch (Exception e3) {
                             // Failures are contained per line, so the remaining lines are still
                             // converted.
-                            batchActivity.resultBuilder.append("Error, failed to read Coordinates..").append("\n");
+                            batchActivity.outputBuilder.append("Error, failed to read Coordinates..").append("\n");
                         }
                     }
-                    batchActivity.fileContentsView.setText(String.valueOf(batchActivity.resultBuilder));
+                    batchActivity.fileContentsView.setText(String.valueOf(batchActivity.outputBuilder));
                     // 0 is View.VISIBLE. The buttons are shown only after the whole output is in
                     // the view.
                     batchActivity.shareButton.setVisibility(0);
@@ -302,7 +306,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                     ListIterator li = splitLines.listIterator(splitLines.size());
                     while (li.hasPrevious()) {
                         if (((String) li.previous()).length() != 0) {
-                            lines = ListSlicing.take(li.nextIndex() + 1, splitLines);
+                            lines = CollectionsKt.take(splitLines, li.nextIndex() + 1);
                             break;
                         }
                     }
@@ -336,7 +340,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                 ListIterator li2 = splitParts.listIterator(splitParts.size());
                                 while (li2.hasPrevious()) {
                                     if (((String) li2.previous()).length() != 0) {
-                                        parts = ListSlicing.take(li2.nextIndex() + 1, splitParts);
+                                        parts = CollectionsKt.take(splitParts, li2.nextIndex() + 1);
                                         break;
                                     }
                                 }
@@ -476,7 +480,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                         ListIterator li = splitLines.listIterator(splitLines.size());
                         while (li.hasPrevious()) {
                             if (((String) li.previous()).length() != 0) {
-                                lines = ListSlicing.take(li.nextIndex() + 1, splitLines);
+                                lines = CollectionsKt.take(splitLines, li.nextIndex() + 1);
                                 break;
                             }
                         }
@@ -506,7 +510,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                 ListIterator li2 = splitParts.listIterator(splitParts.size());
                                 while (li2.hasPrevious()) {
                                     if (((String) li2.previous()).length() != 0) {
-                                        parts = ListSlicing.take(li2.nextIndex() + 1, splitParts);
+                                        parts = CollectionsKt.take(splitParts, li2.nextIndex() + 1);
                                         break;
                                     }
                                 }

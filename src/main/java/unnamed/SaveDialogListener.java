@@ -132,17 +132,18 @@ public final class SaveDialogListener
                 final String note = ((NivoActivity) this.target).reportText;
 
                 SQLiteDatabase db = helper.getWritableDatabase();
-                ContentValues values = EnumUtils.contentValuesOf("LATLONG", this.latLong,
-                        "", this.utm);
-                values.put("", this.mgrs);
-                values.put("", this.dms);
+                ContentValues values = new ContentValues();
+                values.put("LATLONG", this.latLong);
+                values.put("DMS", this.utm);
+                values.put("UTM", this.mgrs);
+                values.put("MGRS", this.dms);
                 values.put("NOTE", note);
                 final String date = CoordinateFormatter.formatRecordDate(AppSettings3.timeFormat);
                 values.put("DATE", "Record Date: " + date);
                 values.put("ELEV", this.elevation);
                 values.put("ADDRESS", (String) null);
-                values.put("", this.address);
-                values.put("", this.detail);
+                values.put("CRS", this.address);
+                values.put("GPSACC", this.detail);
                 values.put("NAME", name);
                 values.put("GEOMETRY", "1");
                 values.put("ELLIPSOID", ellipsoid);

@@ -42,17 +42,16 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdInitCoroutine;
-import unnamed.ToolkitUtils;
-import unnamed.ErrorLog;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.InsetsListener;
 import com.google.openlocationcode.OpenLocationCode;
 import unnamed.ItemClickListener;
 import unnamed.FormatChoiceListener;
-import unnamed.TextAppender;
 import unnamed.AutoIncrementListener;
 import unnamed.CheckChangeHandler;
 import unnamed.StringFormatter;
 import unnamed.OkClickListener;
-import unnamed.GpxParsing;
+import androidx.appcompat.app.ActionBar;
 import unnamed.DismissDialogClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.AddressClickListener;
@@ -66,7 +65,6 @@ import unnamed.BannerAdInitializer;
 import unnamed.ActivityTask;
 import unnamed.AppSettings3;
 import unnamed.StringFormatter2;
-import unnamed.BuilderUtils;
 
 public final class AddressToUtmKt extends BaseActivity {
     public static final int defaultFlag = 0;
@@ -99,7 +97,7 @@ public final class AddressToUtmKt extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.prepare(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_to_utm);
         final View findViewById = findViewById(R.id.myLayoutAddressToUtmActivity);
@@ -107,19 +105,19 @@ public final class AddressToUtmKt extends BaseActivity {
         Window window = getWindow();
         getWindow().getDecorView();
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
-        ErrorLog insetsListener = new ErrorLog((byte) 13);
+        InsetsListener insetsListener = new InsetsListener((byte) 13);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById, insetsListener);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAddressToLatLongActivity);
         setSupportActionBar(toolbar);
-        GpxParsing bar = getSupportActionBar();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.setEnabledState(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
-        GpxParsing bar2 = getSupportActionBar();
+        ActionBar bar2 = getSupportActionBar();
         // getClass() throws if getSupportActionBar() returned null. Unlike the guarded call above, reset()
         // assumes the bar was installed by setAppBar.
         bar2.getClass();
-        bar2.reset();
+        bar2.setHomeButtonEnabled(true);
         this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container_address_to_utm);
         // The ad startup coroutine runs only when ads are not removed. Otherwise bannerAdView
         // stays null, and every lifecycle hook checks for that.
@@ -454,10 +452,10 @@ public final class AddressToUtmKt extends BaseActivity {
             sb12.append(longitude);
             sb12.append("\n            DMS: ");
             sb12.append(dms);
-            TextAppender.appendPairs("\n            UTM: ", utm, "\n            MGRS: ", str5, sb12);
-            TextAppender.appendPairs("\n            ", str, ": ", str6, sb12);
-            TextAppender.appendPairs("\n            Elevation: null\n            Plus Codes: ", str7, "\n            Address: ", str8, sb12);
-            this.shareText = BuilderUtils.appendAndGet(sb12, "\n            URL: https://www.google.com/maps/place/", str9);
+            sb12.append("\n            UTM: ").append(utm).append("\n            MGRS: ").append(str5);
+            sb12.append("\n            ").append(str).append(": ").append(str6);
+            sb12.append("\n            Elevation: null\n            Plus Codes: ").append(str7).append("\n            Address: ").append(str8);
+            this.shareText = sb12.append("\n            URL: https://www.google.com/maps/place/").append(str9).toString();
         } else {
             String str10 = this.mgrsText;
             String str11 = this.wktText;
@@ -468,10 +466,10 @@ public final class AddressToUtmKt extends BaseActivity {
             sb13.append(longitude);
             sb13.append("\n            DMS: ");
             sb13.append(dms);
-            TextAppender.appendPairs("\n            UTM: ", utm, "\n            MGRS: ", str10, sb13);
-            TextAppender.appendPairs("\n            ", str, ": ", str11, sb13);
-            TextAppender.appendPairs("\n            Plus Codes: ", str12, "\n            Address: ", str13, sb13);
-            this.shareText = BuilderUtils.appendAndGet(sb13, "\n            URL: https://www.google.com/maps/place/", str14);
+            sb13.append("\n            UTM: ").append(utm).append("\n            MGRS: ").append(str10);
+            sb13.append("\n            ").append(str).append(": ").append(str11);
+            sb13.append("\n            Plus Codes: ").append(str12).append("\n            Address: ").append(str13);
+            this.shareText = sb13.append("\n            URL: https://www.google.com/maps/place/").append(str14).toString();
         }
         // Runs last, after every text field and view for this conversion has been set.
         CoordinateFormatter.hideKeyboard(this);

@@ -46,9 +46,9 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdInitCoroutine;
-import unnamed.ToolkitUtils;
-import unnamed.ErrorLog;
-import unnamed.GpxParsing;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.InsetsListener;
+import androidx.appcompat.app.ActionBar;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.BaseActivity;
 import unnamed.ListenerBinder;
@@ -91,7 +91,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.apply(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_batch_latlong);
 
@@ -101,15 +101,15 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
-        ViewCompat.setOnApplyWindowInsetsListener(batchLatlongView, new ErrorLog((byte) 22));
+        ViewCompat.setOnApplyWindowInsetsListener(batchLatlongView, new InsetsListener((byte) 22));
 
         // find the toolbar and set it as an action bar
         Toolbar batchLatlongToolbar = findViewById(R.id.toolbarBatchLatLongActivity);
         setSupportActionBar(batchLatlongToolbar);
 
-        GpxParsing batchLatlongActionBar = getSupportActionBar();
+        ActionBar batchLatlongActionBar = getSupportActionBar();
         if (batchLatlongActionBar != null) {
-            batchLatlongActionBar.setHomeAsUp(true);
+            batchLatlongActionBar.setDisplayHomeAsUpEnabled(true);
         }
         getSupportActionBar().show();
 

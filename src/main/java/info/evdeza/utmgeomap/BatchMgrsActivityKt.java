@@ -50,7 +50,7 @@ import unnamed.AppSettings3;
 import unnamed.ActivityTask;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
-import unnamed.ErrorLog;
+import unnamed.InsetsListener;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
 import unnamed.MgrsActionListener;
@@ -131,15 +131,15 @@ public final class BatchMgrsActivityKt extends BaseActivity {
         // asked for the same non-light appearance.
         int sdkInt = Build.VERSION.SDK_INT;
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
-        ViewCompat.setOnApplyWindowInsetsListener(myLayout, new ErrorLog((byte) 23));
+        ViewCompat.setOnApplyWindowInsetsListener(myLayout, new InsetsListener((byte) 23));
 
         // Toolbar with back arrow
         Toolbar toolbar = findViewById(R.id.toolbarBatchMgrsActivity);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setEnabledState(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        getSupportActionBar().reset();
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Ads
         adContainer = findViewById(R.id.ad_view_container_batch_converter_mgrs);

@@ -50,7 +50,7 @@ import unnamed.AppSettings3;
 import unnamed.ActivityTask;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
-import unnamed.ErrorLog;
+import unnamed.InsetsListener;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
 import unnamed.UtmActionListener;
@@ -131,15 +131,15 @@ public final class BatchUtmActivityKt extends BaseActivity {
         // appearance.
         int sdkInt = Build.VERSION.SDK_INT;
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
-        ViewCompat.setOnApplyWindowInsetsListener(myLayout, new ErrorLog((byte) 24));
+        ViewCompat.setOnApplyWindowInsetsListener(myLayout, new InsetsListener((byte) 24));
 
         // Toolbar with back arrow
         Toolbar toolbar = findViewById(R.id.toolbarBatchUtmActivity);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setEnabledState(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        getSupportActionBar().reset();
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Ads
         adContainer = findViewById(R.id.ad_view_container_batch_converter);

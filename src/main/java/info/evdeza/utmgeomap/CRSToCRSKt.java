@@ -46,11 +46,11 @@ import unnamed.DismissDialogClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.CoordinatesActionListener;
 import unnamed.CrsCodeDialogListener;
-import unnamed.ErrorLog;
-import unnamed.GpxParsing;
+import unnamed.InsetsListener;
+import androidx.appcompat.app.ActionBar;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
-import unnamed.SignalUtils;
+import kotlin.text.StringsKt;
 import unnamed.ViewCompat2;
 
 /**
@@ -93,17 +93,17 @@ public final class CRSToCRSKt extends BaseActivity {
         // 30.
         int sdkVersion = Build.VERSION.SDK_INT;
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
-        ErrorLog insetsListener = new ErrorLog((byte) 28);
+        InsetsListener insetsListener = new InsetsListener((byte) 28);
         ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         final Toolbar toolbar = findViewById(R.id.toolbarCrsToCrsActivity);
         setSupportActionBar(toolbar);
-        final GpxParsing actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setEnabledState(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        final GpxParsing supportActionBar = getSupportActionBar();
+        final ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.reset();
+        supportActionBar.setHomeButtonEnabled(true);
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container_crs_to_crs);
         // Ad work only starts when ads are not removed. The task is launched on a scope built over
         // the IO dispatcher.
@@ -237,7 +237,7 @@ public final class CRSToCRSKt extends BaseActivity {
             // When a custom WKT is active there is no code to name, so the message says "Custom
             // WKT" instead of the code and its name.
             if (AppSettings3.useCustomPrj) {
-                builder.setMessage(SignalUtils.trimIndent("\n                    "
+                builder.setMessage(StringsKt.trimIndent("\n                    "
                         + getString(R.string.crs_content)
                         + "\n                    \n                    "
                         + getString(R.string.your_active_crs_is)

@@ -41,13 +41,13 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdInitCoroutine;
 import unnamed.CoordinateConverterClickListener;
-import unnamed.ErrorLog;
+import unnamed.InsetsListener;
 import com.google.openlocationcode.OpenLocationCode;
 import unnamed.PreferenceChoiceListener;
 import unnamed.CheckChangeHandler;
 import unnamed.AutoIncrementToggleListener;
 import unnamed.OptionsConfirmListener;
-import unnamed.GpxParsing;
+import androidx.appcompat.app.ActionBar;
 import unnamed.DismissDialogClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
@@ -113,21 +113,21 @@ public final class CRSToLatlongKt extends BaseActivity {
         final int sdkInt = Build.VERSION.SDK_INT;
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
-        final ErrorLog insetsListener = new ErrorLog((byte) 29);
+        final InsetsListener insetsListener = new InsetsListener((byte) 29);
         ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetsListener);
 
         final Toolbar myToolbar = findViewById(R.id.toolbarCrsToLatLongActivity);
         setSupportActionBar(myToolbar);
 
-        final GpxParsing ab = getSupportActionBar();
+        final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.setEnabledState(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
-        final GpxParsing supportActionBar = getSupportActionBar();
+        final ActionBar supportActionBar = getSupportActionBar();
         // getClass() works as a null check here: without an action bar this throws
         // NullPointerException before reset() is reached.
         supportActionBar.getClass();
-        supportActionBar.reset();
+        supportActionBar.setHomeButtonEnabled(true);
         frameLayout_crs_to_latLong = findViewById(R.id.ad_view_container_crs_to_latLong);
         // Banner loading is started on the IO dispatcher only when ads are not removed. Until it
         // runs, mAdView stays null, which is why the lifecycle methods check it.

@@ -57,7 +57,7 @@ import unnamed.Codec;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogClickHandler5;
 import unnamed.DialogUtils;
-import unnamed.GpxParsing;
+import androidx.appcompat.app.ActionBar;
 import unnamed.InterstitialCallback;
 import unnamed.ItemSelectedListener;
 import unnamed.ListenerBinder;
@@ -132,11 +132,11 @@ public final class DmsToUtmKt extends BaseActivity {
         ViewCompat.setOnApplyWindowInsetsListener(root, listenerWrapper);
         Toolbar toolbar = findViewById(R.id.toolbarDmsToUtmActivity);
         setSupportActionBar(toolbar);
-        GpxParsing actionBar = getSupportActionBar();
-        if (actionBar != null) actionBar.setEnabledState(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = getSupportActionBar();
         actionBar.getClass();
-        actionBar.reset();
+        actionBar.setHomeButtonEnabled(true);
         adContainerView_DMSToUTM_conversion = findViewById(R.id.ad_view_container_dms_to_utm);
         // Banner setup is only launched when ads are not removed, and it runs in a scope on the IO
         // dispatcher.

@@ -52,14 +52,12 @@ import unnamed.CheckChangeHandler;
 import unnamed.ChoiceListener;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogUtils;
-import unnamed.GpxParsing;
+import androidx.appcompat.app.ActionBar;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
 import unnamed.MapDialogClickListener5;
 import unnamed.MarginInsetsApplier;
 import unnamed.OkClickListener;
-import unnamed.StringAppender;
-import unnamed.StringFinisher;
 import unnamed.StringFormatter;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
@@ -126,12 +124,12 @@ public final class LatlongToUtmKt extends BaseActivity {
         // Attaches the inset handling to the root layout of this screen.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById, listener);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbarLatLongToUtmActivity));
-        GpxParsing actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setEnabledState(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        GpxParsing supportActionBar = getSupportActionBar();
-        supportActionBar.reset();
+        ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setHomeButtonEnabled(true);
         this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container_latLong_to_utm);
         // Banner loading is launched on an IO-dispatcher scope only when ads are shown. In the
         // ad-free state bannerAdView stays null, so the lifecycle guards below do nothing.
@@ -358,20 +356,19 @@ public final class LatlongToUtmKt extends BaseActivity {
             shareBuilder.append(this.longitude);
             shareBuilder.append("\n            DMS: ");
             shareBuilder.append(this.dmsText);
-            StringAppender.appendAll("\n            UTM: ", this.utmText, "\n            MGRS: ", this.mgrsText, shareBuilder);
-            StringAppender.appendAll("\n            ", label, ": ", this.wktText, shareBuilder);
-            StringAppender.appendAll("\n            Elevation: null\n            Plus Codes: ", this.plusCodeText,
-                    "\n            Address: ", this.addressText, shareBuilder);
-            text = StringFinisher.appendAndBuild(shareBuilder, "\n            URL: https://www.google.com/maps/place/", this.latLongText);
+            shareBuilder.append("\n            UTM: ").append(this.utmText).append("\n            MGRS: ").append(this.mgrsText);
+            shareBuilder.append("\n            ").append(label).append(": ").append(this.wktText);
+            shareBuilder.append("\n            Elevation: null\n            Plus Codes: ").append(this.plusCodeText).append("\n            Address: ").append(this.addressText);
+            text = shareBuilder.append("\n            URL: https://www.google.com/maps/place/").append(this.latLongText).toString();
         } else {
             StringBuilder shareBuilder = StringFormatter.startBuilder("Latitude: ", this.latitude, " Longitude: ");
             shareBuilder.append(this.longitude);
             shareBuilder.append("\n            DMS: ");
             shareBuilder.append(this.dmsText);
-            StringAppender.appendAll("\n            UTM: ", this.utmText, "\n            MGRS: ", this.mgrsText, shareBuilder);
-            StringAppender.appendAll("\n            ", label, ": ", this.wktText, shareBuilder);
-            StringAppender.appendAll("\n            Plus Codes: ", this.plusCodeText, "\n            Address: ", this.addressText, shareBuilder);
-            text = StringFinisher.appendAndBuild(shareBuilder, "\n            URL: https://www.google.com/maps/place/", this.latLongText);
+            shareBuilder.append("\n            UTM: ").append(this.utmText).append("\n            MGRS: ").append(this.mgrsText);
+            shareBuilder.append("\n            ").append(label).append(": ").append(this.wktText);
+            shareBuilder.append("\n            Plus Codes: ").append(this.plusCodeText).append("\n            Address: ").append(this.addressText);
+            text = shareBuilder.append("\n            URL: https://www.google.com/maps/place/").append(this.latLongText).toString();
         }
         // Assigned before hideKeyboard runs, so anything that reads shareText from there sees
         // the current result.

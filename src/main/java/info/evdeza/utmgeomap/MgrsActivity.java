@@ -45,7 +45,7 @@ import unnamed.DialogClickHandler2;
 import unnamed.DialogUtils;
 import unnamed.DismissDialogClickListener;
 import unnamed.GpsPermissionListener;
-import unnamed.GpxParsing;
+import androidx.appcompat.app.ActionBar;
 import unnamed.InsetsListener;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
@@ -53,7 +53,7 @@ import unnamed.NameOptionCheckListener;
 import unnamed.PreferenceClickListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ToolkitUtils;
+import unnamed.EdgeToEdgeHelper;
 
 /**
  * Activity for converting MGRS coordinates to Lat/Lon, DMS, UTM, WKT or another
@@ -91,7 +91,7 @@ public class MgrsActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.init(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mgrs);
 
@@ -103,11 +103,11 @@ public class MgrsActivity extends BaseActivity {
         ViewCompat.setOnApplyWindowInsetsListener(latMgrsLayout, new InsetsListener((byte)16));
 
         setSupportActionBar(findViewById(R.id.toolbarMgrsActivity));
-        GpxParsing actionBarHelper = getSupportActionBar();
+        ActionBar actionBarHelper = getSupportActionBar();
         // Fails at once with a NullPointerException if no action bar helper was set by the
         // toolbar.
-        Objects.requireNonNull(actionBarHelper).setEnabledState(true);
-        getSupportActionBar().reset();
+        Objects.requireNonNull(actionBarHelper).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         adContainer = findViewById(R.id.ad_view_container_mgrs_to_latLong);
         // With ads disabled, no ad setup starts and bannerAd stays null. That is why the lifecycle
         // methods check both the setting and null.

@@ -60,8 +60,8 @@ import unnamed.PreferenceClickListener;
 import unnamed.PremiumAddressTask;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ToolkitUtils;
-import unnamed.l45;
+import unnamed.EdgeToEdgeHelper;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Screen for an OLC input. The result text and the five action buttons stay hidden until
@@ -114,7 +114,7 @@ public class OLCToLatlong extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so anything it sets is in place before the base class does
         // its own setup.
-        ToolkitUtils.prepareActivity(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_olcto_latlong);
 
@@ -134,9 +134,9 @@ public class OLCToLatlong extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbarOlcToLatLongActivity);
         setSupportActionBar(toolbar);
 
-        l45 actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).J(true);
-        getSupportActionBar().K();
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         adContainer = findViewById(R.id.ad_view_container_olc_to_latLog);
         // Ads load only when removeAdsPurchased is off. The pause, resume and destroy calls on adView check

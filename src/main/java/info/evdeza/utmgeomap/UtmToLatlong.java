@@ -49,14 +49,14 @@ import unnamed.CoordinateFormatter;
 import unnamed.DialogClickHandler2;
 import unnamed.DismissClickListener2;
 import unnamed.ErrorReporter;
-import unnamed.GpxParsing;
+import androidx.appcompat.app.ActionBar;
 import unnamed.BannerAdListener;
 import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
 import unnamed.PermissionDialogListener2;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ToolkitUtils;
+import unnamed.EdgeToEdgeHelper;
 
 public class UtmToLatlong extends BaseActivity {
 
@@ -89,7 +89,7 @@ public class UtmToLatlong extends BaseActivity {
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        ToolkitUtils.prepareActivity(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_utm_to_latlong);
         final View mainLayout = findViewById(R.id.myLayoutUTMToLatLongActivity);
@@ -106,12 +106,12 @@ public class UtmToLatlong extends BaseActivity {
         final Toolbar toolbar = findViewById(R.id.toolbarUtmToLatLongActivity);
         setSupportActionBar(toolbar);
 
-        final GpxParsing actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         // onCreate fails early with an exception if no action bar was installed by
         // setActionBarToolbar.
         Objects.requireNonNull(actionBar);
-        actionBar.setEnabledState(true);
-        getSupportActionBar().reset();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         final FrameLayout adContainerView = findViewById(R.id.ad_view_container_utm_to_latLong);
         adContainer = adContainerView;
