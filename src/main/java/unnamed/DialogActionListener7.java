@@ -46,7 +46,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
         Object target = this.target;
         switch (actionId) {
             case 0: {
-                UtmToLatlong activity = ((UtmMenuListener) target).activity;
+                UtmToLatlong activity = (UtmToLatlong) ((ButtonClickListener) target).host;
                 dialog.dismiss();
                 // Index 0 shares the text, and index 1 shares a screenshot. Any other index only
                 // dismisses the dialog.
@@ -77,13 +77,13 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 return;
             }
             case 1: {
-                UtmToLatlong activity = ((UtmMenuListener) target).activity;
+                UtmToLatlong activity = (UtmToLatlong) ((ButtonClickListener) target).host;
                 dialog.dismiss();
                 // Index 0 opens the compass map at the current coordinates. Index 1 sets a target
                 // and opens the target compass.
                 if (which != 0) {
                     if (which == 1) {
-                        activity.targetLocation = activity.latitude + "," + activity.longitude;
+                        activity.pointId = activity.latitude + "," + activity.longitude;
                         // The target compass needs both a compass sensor and fine location. The
                         // position is passed as a "lat,lon" string under "id", together with
                         // featureCode "2".
@@ -94,7 +94,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                             if (ContextPermissions.checkSelfPermission(activity,
                                     "android.permission.ACCESS_FINE_LOCATION") == 0) {
                                 Intent intent = new Intent(activity, TargetCompass.class);
-                                intent.putExtra("id", activity.targetLocation);
+                                intent.putExtra("id", activity.pointId);
                                 intent.putExtra("featureCode", "2");
                                 activity.startActivity(intent);
                             } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity,

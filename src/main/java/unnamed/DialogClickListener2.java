@@ -202,7 +202,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 break;
             }
             case 7: {
-                MgrsActivity activity = ((ButtonClickListener) data).activity;
+                MgrsActivity activity = (MgrsActivity) ((ButtonClickListener) data).host;
                 dialog.dismiss();
                 if (which == 0) {
                     Intent intent = new Intent(activity, MapsActivityKt.class);
@@ -226,7 +226,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 break;
             }
             case 8: {
-                MgrsActivity activity = ((ButtonClickListener) data).activity;
+                MgrsActivity activity = (MgrsActivity) ((ButtonClickListener) data).host;
                 dialog.dismiss();
                 if (which == 0) {
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -254,7 +254,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 break;
             }
             case 9: {
-                MgrsActivity activity = ((ButtonClickListener) data).activity;
+                MgrsActivity activity = (MgrsActivity) ((ButtonClickListener) data).host;
                 dialog.dismiss();
                 // which 0 opens CompassMap at the point. which 1 opens TargetCompass after the
                 // compass and permission checks. Any other value only dismisses.

@@ -56,7 +56,7 @@ public final class MapDialogClickListener5 implements DialogInterface.OnClickLis
             }
          } else {
             Intent mapIntent = new Intent(activity, MapsActivityKt.class);
-            mapIntent.putExtra("", "Marker");
+            mapIntent.putExtra("ida", "Marker");
             mapIntent.putExtra("lat", activity.previousLatitudeText);
             mapIntent.putExtra("lon", activity.previousLongitudeText);
             activity.startActivity(mapIntent);
@@ -81,7 +81,7 @@ public final class MapDialogClickListener5 implements DialogInterface.OnClickLis
             Intent textIntent = new Intent("android.intent.action.SEND");
             textIntent.setType("text/plain");
             textIntent.putExtra("android.intent.extra.SUBJECT", "Coordinates");
-            textIntent.putExtra("android.intent.extra.TEXT", activity.shareMessage);
+            textIntent.putExtra("android.intent.extra.TEXT", activity.shareText);
             activity.startActivity(Intent.createChooser(textIntent, activity.getString(R.string.share_via)));
          }
          break;
@@ -95,7 +95,7 @@ public final class MapDialogClickListener5 implements DialogInterface.OnClickLis
                if (packageManager.hasSystemFeature("android.hardware.sensor.compass")) {
                   if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                      Intent compassIntent = new Intent(activity, TargetCompass.class);
-                     compassIntent.putExtra("", activity.pointId);
+                     compassIntent.putExtra("id", activity.pointId);
                      compassIntent.putExtra("featureCode", "2");
                      activity.startActivity(compassIntent);
                   } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_FINE_LOCATION")) {
@@ -119,7 +119,7 @@ public final class MapDialogClickListener5 implements DialogInterface.OnClickLis
                   if (!activity.isFinishing()) {
                      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                      builder.setMessage(message);
-                     builder.setPositiveButton("", null);
+                     builder.setPositiveButton("OK", null);
                      builder.create().show();
                   }
                }

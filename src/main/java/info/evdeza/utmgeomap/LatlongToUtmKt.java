@@ -100,8 +100,8 @@ public final class LatlongToUtmKt extends BaseActivity {
     public FrameLayout adContainer;
     public AdView bannerAdView;
     public boolean autoIncrement;
-    public String mPreviousLatitude = "0";
-    public String mPreviousLongitude = "0";
+    public String previousLatitudeText = "0";
+    public String previousLongitudeText = "0";
 
     static {
         defaultFlag = 0;
