@@ -52,7 +52,7 @@ import androidx.appcompat.app.ActionBar;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.BaseActivity;
 import unnamed.ListenerBinder;
-import unnamed.ActionClickListener;
+import unnamed.LatlongActionListener;
 import unnamed.InterstitialCallback;
 import unnamed.ConvertClickListener;
 import unnamed.BannerAdInitializer;
@@ -140,7 +140,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         assert loadTxtLinkView != null;
         // OR-ing keeps the existing paint flags and adds the underline.
         loadTxtLinkView.setPaintFlags(loadTxtLinkView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        loadTxtLinkView.setOnClickListener(new ActionClickListener(this, (byte) 0));
+        loadTxtLinkView.setOnClickListener(new LatlongActionListener(this, (byte) 0));
 
         inputEditText.setMovementMethod(new ScrollingMovementMethod());
         fileContentsView = findViewById(R.id.fileContents_batch_converter_latlong);
@@ -158,8 +158,8 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         outputBuilder = new StringBuilder();
 
         goButton.setOnClickListener(new ConvertClickListener(this, batchLatLongCRSFactory, (byte) 0));
-        shareButton.setOnClickListener(new ActionClickListener(this, (byte) 1));
-        copyButton.setOnClickListener(new ActionClickListener(this, (byte) 2));
+        shareButton.setOnClickListener(new LatlongActionListener(this, (byte) 1));
+        copyButton.setOnClickListener(new LatlongActionListener(this, (byte) 2));
 
         getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 1), this);
     }

@@ -53,7 +53,7 @@ import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
 import unnamed.DismissDialogClickListener;
 import unnamed.CheckChangeHandler;
-import unnamed.Codec;
+import unnamed.InsetsListener;
 import unnamed.CoordinateFormatter;
 import unnamed.DialogClickHandler5;
 import unnamed.DialogUtils;
@@ -128,7 +128,7 @@ public final class DmsToUtmKt extends BaseActivity {
         getWindow().getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
-        Codec listenerWrapper = new Codec((byte) 6);
+        InsetsListener listenerWrapper = new InsetsListener((byte) 6);
         ViewCompat.setOnApplyWindowInsetsListener(root, listenerWrapper);
         Toolbar toolbar = findViewById(R.id.toolbarDmsToUtmActivity);
         setSupportActionBar(toolbar);
