@@ -46,13 +46,13 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdInitCoroutine;
-import unnamed.ToolkitUtils;
-import unnamed.ErrorLog;
-import unnamed.GpxParsing;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.InsetsListener;
+import androidx.appcompat.app.ActionBar;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.BaseActivity;
 import unnamed.ListenerBinder;
-import unnamed.ActionClickListener;
+import unnamed.LatlongActionListener;
 import unnamed.InterstitialCallback;
 import unnamed.ConvertClickListener;
 import unnamed.BannerAdInitializer;
@@ -91,7 +91,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ToolkitUtils.apply(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_batch_latlong);
 
@@ -101,15 +101,15 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         getWindow().getDecorView();
         int sdk = Build.VERSION.SDK_INT;
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
-        ViewCompat.setOnApplyWindowInsetsListener(batchLatlongView, new ErrorLog((byte) 22));
+        ViewCompat.setOnApplyWindowInsetsListener(batchLatlongView, new InsetsListener((byte) 22));
 
         // find the toolbar and set it as an action bar
         Toolbar batchLatlongToolbar = findViewById(R.id.toolbarBatchLatLongActivity);
         setSupportActionBar(batchLatlongToolbar);
 
-        GpxParsing batchLatlongActionBar = getSupportActionBar();
+        ActionBar batchLatlongActionBar = getSupportActionBar();
         if (batchLatlongActionBar != null) {
-            batchLatlongActionBar.setHomeAsUp(true);
+            batchLatlongActionBar.setDisplayHomeAsUpEnabled(true);
         }
         getSupportActionBar().show();
 
@@ -140,7 +140,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         assert loadTxtLinkView != null;
         // OR-ing keeps the existing paint flags and adds the underline.
         loadTxtLinkView.setPaintFlags(loadTxtLinkView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        loadTxtLinkView.setOnClickListener(new ActionClickListener(this, (byte) 0));
+        loadTxtLinkView.setOnClickListener(new LatlongActionListener(this, (byte) 0));
 
         inputEditText.setMovementMethod(new ScrollingMovementMethod());
         fileContentsView = findViewById(R.id.fileContents_batch_converter_latlong);
@@ -158,8 +158,8 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         outputBuilder = new StringBuilder();
 
         goButton.setOnClickListener(new ConvertClickListener(this, batchLatLongCRSFactory, (byte) 0));
-        shareButton.setOnClickListener(new ActionClickListener(this, (byte) 1));
-        copyButton.setOnClickListener(new ActionClickListener(this, (byte) 2));
+        shareButton.setOnClickListener(new LatlongActionListener(this, (byte) 1));
+        copyButton.setOnClickListener(new LatlongActionListener(this, (byte) 2));
 
         getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 1), this);
     }
