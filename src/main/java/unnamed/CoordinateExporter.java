@@ -1379,7 +1379,7 @@ public abstract class CoordinateExporter {
                                     } else if (mode == 1) {
 
                                         // The numbers are the third and fourth parts of the formatted pair
-                                        String output = CoordinateFormatter.toUtm(p.y, p.x);
+                                        String output = CoordinateFormatter.toUtm(p.x, p.y);
 
                                         // This splits on single spaces. Fewer than four parts, or
                                         // a part with no digits left, throws. The outer catch then
@@ -1504,7 +1504,7 @@ public abstract class CoordinateExporter {
                                     } else if (mode == 1) {
 
                                         // The numbers are the third and fourth parts of the formatted pair
-                                        String output = CoordinateFormatter.toUtm(p.y, p.x);
+                                        String output = CoordinateFormatter.toUtm(p.x, p.y);
 
                                         String[] parts = output.split(" ");
 
@@ -1601,7 +1601,7 @@ public abstract class CoordinateExporter {
                                         } else if (mode == 1) {
 
                                             // The numbers are the third and fourth parts of the formatted pair
-                                            String output = CoordinateFormatter.toUtm(p.y, p.x);
+                                            String output = CoordinateFormatter.toUtm(p.x, p.y);
 
                                             String[] parts = output.split(" ");
 
@@ -1717,7 +1717,7 @@ public abstract class CoordinateExporter {
                                 } else if (mode == 1) {
 
                                     // The numbers are the third and fourth parts of the formatted pair
-                                    String output = CoordinateFormatter.toUtm(p.y, p.x);
+                                    String output = CoordinateFormatter.toUtm(p.x, p.y);
 
                                     String[] parts = output.split(" ");
 
@@ -1816,7 +1816,7 @@ public abstract class CoordinateExporter {
                                 } else if (mode == 1) {
 
                                     // The numbers are the third and fourth parts of the formatted pair
-                                    String output = CoordinateFormatter.toUtm(p.y, p.x);
+                                    String output = CoordinateFormatter.toUtm(p.x, p.y);
 
                                     String[] parts = output.split(" ");
 
@@ -1912,7 +1912,7 @@ public abstract class CoordinateExporter {
                                     } else if (mode == 1) {
 
                                         // The numbers are the third and fourth parts of the formatted pair
-                                        String output = CoordinateFormatter.toUtm(p.y, p.x);
+                                        String output = CoordinateFormatter.toUtm(p.x, p.y);
 
                                         String[] parts = output.split(" ");
 
