@@ -96,12 +96,12 @@ public final class ExportTask implements Runnable {
                 break;
         }
         while (cursor.moveToNext()) {
-            double[] latLng = parseLatLng(cursor.getString(1));
+            double[] latLng = DataRestoreUtil.parseLatLng(cursor.getString(1));
             if (latLng == null) {
                 continue;
             }
-            String name = pointName(cursor);
-            String elevation = String.valueOf(elevation(cursor.getString(7)));
+            String name = DataRestoreUtil.pointName(cursor);
+            String elevation = String.valueOf(DataRestoreUtil.elevation(cursor.getString(7)));
             switch (format) {
                 case "utm": {
                     // "49 S 303215.45mE 9043412.34mN": zone and hemisphere, easting, northing
@@ -158,11 +158,11 @@ public final class ExportTask implements Runnable {
         SurveyDatabaseHelper coordinateDb = new SurveyDatabaseHelper(activity, (byte) 1);
         Cursor cursor = coordinateDb.queryCoordinates();
         while (cursor.moveToNext()) {
-            double[] latLng = parseLatLng(cursor.getString(1));
+            double[] latLng = DataRestoreUtil.parseLatLng(cursor.getString(1));
             if (latLng == null) {
                 continue;
             }
-            Feature feature = new Feature(pointName(cursor), String.valueOf(elevation(cursor.getString(7))));
+            Feature feature = new Feature(DataRestoreUtil.pointName(cursor), String.valueOf(DataRestoreUtil.elevation(cursor.getString(7))));
             feature.parts.add(new double[][]{project(latLng[0], latLng[1])});
             points.add(feature);
         }
@@ -397,51 +397,5 @@ public final class ExportTask implements Runnable {
         zip.putNextEntry(new ZipEntry(name));
         zip.write(data);
         zip.closeEntry();
-    }
-
-    // ---------------------------------------------------------------------------------------
-    // Rows
-    // ---------------------------------------------------------------------------------------
-
-    /** Column 1 "latitude,longitude" as numbers; null when it does not parse. */
-    static double[] parseLatLng(String text) {
-        if (text == null) {
-            return null;
-        }
-        String[] parts = text.split(",");
-        if (parts.length < 2) {
-            return null;
-        }
-        try {
-            return new double[]{Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};
-        } catch (NumberFormatException e) {
-            try {
-                return new double[]{Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0].trim())),
-                        Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1].trim()))};
-            } catch (Exception unused) {
-                return null;
-            }
-        }
-    }
-
-    /** The saved name (column 12), or the id when there is none. */
-    static String pointName(Cursor cursor) {
-        String name = cursor.getString(12);
-        if (name == null || name.isEmpty() || name.equals("null")) {
-            return cursor.getString(0);
-        }
-        return name;
-    }
-
-    /** The first token of the elevation text as a number; 0 when there is none. */
-    static double elevation(String text) {
-        if (text == null || text.isEmpty() || text.equals("null")) {
-            return 0;
-        }
-        try {
-            return Double.parseDouble(text.split(" ")[0]);
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

@@ -1,0 +1,176 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.io.WKTReader;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+/**
+ * The CSV exports, whatever the method names say. Each writes a header line and one row per
+ * point or vertex to the Uri that ACTION_CREATE_DOCUMENT returned, and returns null when the
+ * file is written or the exception that stopped it.
+ */
+public final class DataRestoreUtil {
+
+    /** Saved points of the active project (request 1151): one row per point. */
+    public static Exception restoreDatabase(Context context, Uri uri) {
+        try {
+            SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 1);
+            Cursor cursor = db.queryCoordinates();
+            StringBuilder csv = new StringBuilder("ID,Name,Latitude,Longitude,Elevation,UTM,MGRS,Note,Date,Address\n");
+            while (cursor.moveToNext()) {
+                double[] latLng = parseLatLng(cursor.getString(1));
+                if (latLng == null) {
+                    continue;
+                }
+                csv.append(cursor.getString(0)).append(',').append(quote(pointName(cursor))).append(',')
+                        .append(latLng[0]).append(',').append(latLng[1]).append(',')
+                        .append(elevation(cursor.getString(7))).append(',')
+                        .append(quote(cursor.getString(3))).append(',').append(quote(cursor.getString(4))).append(',')
+                        .append(quote(cursor.getString(5))).append(',').append(quote(cursor.getString(6))).append(',')
+                        .append(quote(cursor.getString(8))).append('\n');
+            }
+            cursor.close();
+            write(context, uri, csv);
+            return null;
+        } catch (Exception e) {
+            return e;
+        }
+    }
+
+    /** The points export of the list screen: the same file as {@link #restoreDatabase}. */
+    public static Exception exportTo(Context context, Uri uri) {
+        return restoreDatabase(context, uri);
+    }
+
+    /** Saved lines and polygons of the active project (request 1152): one row per vertex. */
+    public static Exception restoreSettings(Context context, Uri uri) {
+        try {
+            SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 0);
+            Cursor cursor = db.queryRoute3dFeatures();
+            WKTReader reader = new WKTReader();
+            StringBuilder csv = new StringBuilder("ID,Name,Type,Result,Vertex,Latitude,Longitude,Elevation\n");
+            while (cursor.moveToNext()) {
+                Geometry geometry = reader.read(cursor.getString(2));
+                String name = cursor.getString(7);
+                int vertex = 0;
+                // The app's WKT holds latitude as x and longitude as y
+                for (Coordinate c : geometry.getCoordinates()) {
+                    csv.append(cursor.getString(0)).append(',').append(quote(name)).append(',')
+                            .append(cursor.getString(1)).append(',').append(quote(cursor.getString(3))).append(',')
+                            .append(vertex++).append(',').append(c.x).append(',').append(c.y).append(',')
+                            .append(Double.isNaN(c.z) ? 0.0 : c.z).append('\n');
+                }
+            }
+            cursor.close();
+            write(context, uri, csv);
+            return null;
+        } catch (Exception e) {
+            return e;
+        }
+    }
+
+    /**
+     * Contours (requests 1154 and 1155): one row per vertex with the contour's elevation. Mode 0
+     * writes latitude and longitude, 1 UTM zone, easting and northing. With temporary true the
+     * unsaved contours of the last run are written, otherwise the saved ones of the project.
+     */
+    public static Exception importRecords(Uri uri, Context context, int mode, boolean temporary) {
+        try {
+            SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 0);
+            Cursor cursor = temporary ? db.queryContourTemps() : db.queryContourSavesByProject();
+            WKTReader reader = new WKTReader();
+            StringBuilder csv = new StringBuilder(mode == 0 ? "Contour,Elevation,Latitude,Longitude\n" : "Contour,Elevation,Zone,Easting,Northing\n");
+            while (cursor.moveToNext()) {
+                String elevation = cursor.getString(3) == null ? "" : cursor.getString(3).split(" ")[0];
+                for (Coordinate c : reader.read(cursor.getString(2)).getCoordinates()) {
+                    csv.append(cursor.getString(0)).append(',').append(elevation).append(',');
+                    if (mode == 0) {
+                        csv.append(c.x).append(',').append(c.y);
+                    } else {
+                        // "49 S 303215.45mE 9043412.34mN"
+                        String[] utm = CoordinateFormatter.toUtm(c.x, c.y).split(" ");
+                        csv.append(utm[0]).append(utm[1]).append(',').append(utm[2].replace("mE", ""))
+                                .append(',').append(utm[3].replace("mN", ""));
+                    }
+                    csv.append('\n');
+                }
+            }
+            cursor.close();
+            write(context, uri, csv);
+            return null;
+        } catch (Exception e) {
+            return e;
+        }
+    }
+
+    /** A field in double quotes when it holds a comma, quote or line break; null is empty. */
+    private static String quote(String value) {
+        if (value == null || value.equals("null")) {
+            return "";
+        }
+        if (value.contains(",") || value.contains("\"") || value.contains("\n")) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
+    }
+
+    private static void write(Context context, Uri uri, CharSequence text) throws Exception {
+        OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+        PrintStream out = new PrintStream(outputStream, false, "UTF-8");
+        out.print(text);
+        out.close();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Rows
+    // ---------------------------------------------------------------------------------------
+
+    /** Column 1 "latitude,longitude" as numbers; null when it does not parse. */
+    public static double[] parseLatLng(String text) {
+        if (text == null) {
+            return null;
+        }
+        String[] parts = text.split(",");
+        if (parts.length < 2) {
+            return null;
+        }
+        try {
+            return new double[]{Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};
+        } catch (NumberFormatException e) {
+            try {
+                return new double[]{Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0].trim())),
+                        Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1].trim()))};
+            } catch (Exception unused) {
+                return null;
+            }
+        }
+    }
+
+    /** The saved name (column 12), or the id when there is none. */
+    public static String pointName(Cursor cursor) {
+        String name = cursor.getString(12);
+        if (name == null || name.isEmpty() || name.equals("null")) {
+            return cursor.getString(0);
+        }
+        return name;
+    }
+
+    /** The first token of the elevation text as a number; 0 when there is none. */
+    public static double elevation(String text) {
+        if (text == null || text.isEmpty() || text.equals("null")) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(text.split(" ")[0]);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
