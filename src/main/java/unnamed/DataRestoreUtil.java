@@ -78,7 +78,7 @@ public final class DataRestoreUtil {
 
     /**
      * Contours (requests 1154 and 1155): one row per vertex with the contour's elevation. Mode 0
-     * writes latitude and longitude, 1 UTM zone, easting and northing. With temporary true the
+     * writes latitude and longitude, 1 UTM zone, easting and northing, 2 x and y in the active CRS. With temporary true the
      * unsaved contours of the last run are written, otherwise the saved ones of the project.
      */
     public static Exception importRecords(Uri uri, Context context, int mode, boolean temporary) {
@@ -86,13 +86,16 @@ public final class DataRestoreUtil {
             SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 0);
             Cursor cursor = temporary ? db.queryContourTemps() : db.queryContourSavesByProject();
             WKTReader reader = new WKTReader();
-            StringBuilder csv = new StringBuilder(mode == 0 ? "Contour,Elevation,Latitude,Longitude\n" : "Contour,Elevation,Zone,Easting,Northing\n");
+            StringBuilder csv = new StringBuilder(mode == 0 ? "Contour,Elevation,Latitude,Longitude\n"
+                    : mode == 1 ? "Contour,Elevation,Zone,Easting,Northing\n" : "Contour,Elevation,X,Y\n");
             while (cursor.moveToNext()) {
                 String elevation = cursor.getString(3) == null ? "" : cursor.getString(3).split(" ")[0];
                 for (Coordinate c : reader.read(cursor.getString(2)).getCoordinates()) {
                     csv.append(cursor.getString(0)).append(',').append(elevation).append(',');
                     if (mode == 0) {
                         csv.append(c.x).append(',').append(c.y);
+                    } else if (mode == 2) {
+                        csv.append(CoordinateFormatter.convertToCrs(c.x, c.y).replace(' ', ','));
                     } else {
                         // "49 S 303215.45mE 9043412.34mN"
                         String[] utm = CoordinateFormatter.toUtm(c.x, c.y).split(" ");
