@@ -931,9 +931,8 @@ public abstract class KmlUtils {
             newSerializer.startTag(null, "description");
             newSerializer.text("Point features");
             newSerializer.endTag(null, "description");
-            // Rows from queryRoute3dById are read with the point column layout: 0 id, 1 position,
-            // 5 description, 7 altitude, 12 name.
-            Cursor query = surveyDatabaseHelper.queryRoute3dById(str);
+            // Point column layout: 0 id, 1 position, 5 description, 7 altitude, 12 name.
+            Cursor query = surveyDatabaseHelper.queryCoordinateById(str);
             if (query.getCount() != 0) {
                 while (query.moveToNext()) {
                     String string = query.getString(0);
