@@ -44,11 +44,6 @@ public final class DataRestoreUtil {
         }
     }
 
-    /** The points export of the list screen: the same file as {@link #restoreDatabase}. */
-    public static Exception exportTo(Context context, Uri uri) {
-        return restoreDatabase(context, uri);
-    }
-
     /** Saved lines and polygons of the active project (request 1152): one row per vertex. */
     public static Exception restoreSettings(Context context, Uri uri) {
         try {

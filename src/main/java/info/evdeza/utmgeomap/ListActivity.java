@@ -475,7 +475,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                                 Uri uri = data.getData();
                                                 if (uri != null) {
                                                     if (pendingFilePath != null) {
-                                                        if (KmlUtils.copyFile(uri, this, pendingFilePath)) {
+                                                        if (KmlUtils.exportPointsKml(uri, this, pendingFilePath)) {
                                                             showExportDialog();
                                                         } else {
                                                             StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
@@ -586,7 +586,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                     if (uri != null) {
                                         // 1151: a null return means success. Otherwise the
                                         // exception text is shown in an error dialog.
-                                        Exception ex = DataRestoreUtil.exportTo(this, uri);
+                                        Exception ex = DataRestoreUtil.restoreDatabase(this, uri);
                                         if (ex == null) {
                                             showExportDialog();
                                         } else {
@@ -602,7 +602,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 if (uri != null) {
                                     // 1141: same contract as 1151, where null means success and
                                     // anything else is shown as the error.
-                                    Exception ex = KmlUtils.export(this, uri);
+                                    Exception ex = KmlUtils.writePointsKml(this, uri);
                                     if (ex == null) {
                                         showExportDialog();
                                     } else {
@@ -618,7 +618,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                             Uri uri = data.getData();
                             if (uri != null) {
                                 // 1161: boolean result, with a failure toast.
-                                if (GeoFileUtils.exportTo(this, uri)) {
+                                if (GeoFileUtils.exportTrackGpx(this, uri)) {
                                     showExportDialog();
                                 } else {
                                     StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);

@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         if (uri != null) {
                             // These helpers return a boolean and run on the UI thread. A false
                             // result shows the generic failed message.
-                            if (GeoFileUtils.exportTrackGpx(this, uri)) {
+                            if (GeoFileUtils.exportLatLngGpx(this, uri)) {
                                 showResultDialog();
                             } else {
                                 DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            if (GeoFileUtils.exportLatLngGpx(this, uri)) {
+                            if (GeoFileUtils.exportTrackGpx(this, uri)) {
                                 showResultDialog();
                             } else {
                                 DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
