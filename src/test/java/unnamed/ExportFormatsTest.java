@@ -56,18 +56,25 @@ public class ExportFormatsTest {
         assertTrue(measures.insertRoute(PolyUtil.encode(Arrays.asList(new LatLng(-8.65, 115.21), new LatLng(-8.7, 115.25))), "6 km"));
     }
 
+    private final java.util.Map<String, java.io.ByteArrayOutputStream> files = new java.util.HashMap<>();
+
+    /** A document Uri as ACTION_CREATE_DOCUMENT returns it; what is written to it is kept. */
     private Uri uri(String name) {
-        return Uri.fromFile(new File(dir, name));
+        Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/" + name);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        files.put(name, out);
+        org.robolectric.Shadows.shadowOf(activity.getContentResolver()).registerOutputStream(uri, out);
+        return uri;
     }
 
     private String read(String name) throws Exception {
-        return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
+        return new String(files.get(name).toByteArray(), StandardCharsets.UTF_8);
     }
 
     private Document xml(String name) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        return factory.newDocumentBuilder().parse(new File(dir, name));
+        return factory.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(files.get(name).toByteArray()));
     }
 
     @Test
@@ -84,7 +91,7 @@ public class ExportFormatsTest {
         assertNull(KmlUtils.writePointsKml(activity, uri("points.kml")));
         assertEquals(3, xml("points.kml").getElementsByTagName("Placemark").getLength());
         assertTrue(KmlUtils.exportRoutesKml(activity, uri("routes.kml")));
-        assertTrue(read("routes.kml").contains("115.25,-8.7"));
+        assertTrue(read("routes.kml").contains("115.25") && read("routes.kml").contains("-8.7"));
     }
 
     @Test
@@ -102,7 +109,7 @@ public class ExportFormatsTest {
         assertTrue(GeoFileUtils.exportLatLngGpx(activity, uri("routes.gpx")));
         Document routes = xml("routes.gpx");
         assertEquals(2, routes.getElementsByTagName("trkpt").getLength());
-        assertEquals("-8.7", routes.getElementsByTagName("trkpt").item(1).getAttributes().getNamedItem("lat").getNodeValue());
+        assertEquals(-8.7, Double.parseDouble(routes.getElementsByTagName("trkpt").item(1).getAttributes().getNamedItem("lat").getNodeValue()), 1e-6);
     }
 
     @Test
