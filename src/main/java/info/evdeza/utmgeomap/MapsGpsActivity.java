@@ -1,0 +1,449 @@
+package info.evdeza.utmgeomap;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.*;
+import java.util.*;
+import java.util.concurrent.*;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.gms.maps.model.*;
+import org.locationtech.jts.geom.*;
+import org.locationtech.jts.io.WKTReader;
+import unnamed.*;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.maps.android.data.kml.KmlLayer;
+import com.google.maps.android.data.geojson.GeoJsonLayer;
+import com.google.maps.android.collections.*;
+
+/**
+ * The real-time map (launcher card "Map coordinates"): the live position on the map, its coordinates
+ * in the chosen formats, and the saved points; the save button stores the current position as a
+ * point. Fixes come from LocationUpdatesService through DispatchReceiver case 8 (updateGpsInfo).
+ * Its listeners and tasks (MapsGpsClickHandler, MapsGpsTask, MapsMenuClickListener,
+ * MapsActionClickListener, CoordinateUpdater, DialogActionListener2, DeleteByNameListener,
+ * MenuClickListener3) read and set the public fields below. Methods with an empty body are not
+ * written yet.
+ */
+public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback {
+    public String accuracyValue;
+    public LinearLayout adContainer;
+    public AdView adLoader;
+    public void addMarkers(Geometry arg0, String arg1) { }
+    public String address;
+    public String addressText;
+    public int alphaDefault;
+    public String altitudeOverride;
+    public String altitudeText;
+    public String altitudeText2;
+    public boolean animating;
+    public boolean appendMode;
+    public void applyAlternateCoordinateFormat() { }
+    public void applyDefaultCoordinateFormat() { }
+    /** Redraws the saved data after a change. */
+    public void applyPendingActions() {
+        loadMarkers("");
+    }
+    public void applyPendingLayer() { }
+    public boolean autoCenter;
+    public double bufferDistance;
+    public boolean busy;
+    public String cachedResult;
+    public int chFillAlpha;
+    public int chFillBlue;
+    public int chFillGreen;
+    public String compassMode;
+    public MarkerManager.Collection compassOverlay;
+    public String compassTargetId;
+    public String compassTargetType;
+    public PolylineManager.Collection contourLayer;
+    public PolylineManager.Collection contourOverlay;
+    public boolean contourOverlayShown;
+    public ArrayList contourShapes;
+    public int coordFormat;
+    public byte coordType;
+    public String coordinateLabel;
+    public String coordinateText;
+    public boolean countPending;
+    /** Asks where to write an export; the request code picks the writer in onActivityResult. */
+    public void createDocument(int requestCode, String fileName) {
+        Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_TITLE, fileName);
+        startActivityForResult(intent, requestCode);
+    }
+    public String crsCode;
+    public String crsCoordinate;
+    public byte crsMode;
+    public String crsName;
+    public String currentFileName;
+    public String currentGroupId;
+    public String currentRouteArrowId;
+    public SurveyDatabaseHelper database;
+    public SurveyDatabaseHelper db;
+    public SurveyDatabaseHelper dbHelper;
+    public String defaultCrsCode;
+    public android.app.Dialog dialogHelper;
+    public View dialogView;
+    /** Closes the progress dialog if one is open. */
+    public void dismissAlert() {
+        if (progressAlert != null) progressAlert.dismiss();
+        progressAlert = null;
+    }
+    public String displayMode;
+    public String displayText;
+    public void drawBearingLabels() { }
+    public void drawContourLabels() { }
+    public void drawLinesFromPoints() { }
+    public void drawPointLabels() { }
+    public void drawPolygonsFromPoints() { }
+    public void drawVoronoi() { }
+    public boolean dynamicCursorConvexHull;
+    public boolean dynamicCursorTin;
+    public boolean dynamicCursorVoronoi;
+    public void editObject(String arg0) { }
+    public Object elevationChecker;
+    public boolean elevationEnabled;
+    public GroundOverlayManager elevationFormatter;
+    public String elevationText;
+    public Geometry endShape;
+    public ExecutorService executor;
+    public String exportFilePath;
+    public String exportMarkerId;
+    public void exportObject(String arg0) { }
+    public void exportShapefile() { }
+    public boolean exporting;
+    public void fetchElevation(String arg0) { }
+    public int fileMode;
+    public boolean filled;
+    public boolean fixBufferDissolve;
+    public boolean fixBufferRandomColor;
+    /** The position in the active coordinate system. */
+    public String formatCoordinates(double latitude, double longitude) {
+        return CoordinateFormatter.convertToCrs(latitude, longitude);
+    }
+    public Spinner formatSpinner;
+    public GoogleMap googleMap;
+    public String gpsPointName;
+    public int gpsUpdateCount;
+    public String gridReference;
+    public double gridSize;
+    public boolean hasAltitude;
+    public boolean hasHeading;
+    public boolean highlightEnabled;
+    public String highlightId;
+    public boolean importInProgress;
+    public boolean importKml;
+    public TextView infoView;
+    public int inputType;
+    public InterstitialAd interstitialAd;
+    public boolean isBufferEnabled;
+    public boolean isBufferKeepSource;
+    public boolean isBufferMode;
+    public boolean isBufferUnion;
+    public boolean isClosedLoop;
+    public boolean isConvexHullEnabled;
+    public boolean isCountPending;
+    public boolean isExporting;
+    public boolean isFiltered;
+    public boolean isImporting;
+    public boolean isLoading;
+    public boolean isMovingMarker;
+    public boolean isNorthernHemisphere;
+    public boolean isOverlapping;
+    public boolean isSingleLayer;
+    public boolean isTakingPhoto;
+    public boolean isWmsRetrieved;
+    public KmlLayer kmlDocument;
+    public String lastAltitudeValue;
+    public String lastKnownText;
+    public String lastMgrsValue;
+    public String lastPathName;
+    public String lastPathText;
+    public String lastQuery;
+    public int lastUtmZone;
+    public Double latitude;
+    public String layerName;
+    public Spinner layerSpinner;
+    public int lineAlpha;
+    public int lineAlphaAlt;
+    public int lineWidthPx;
+    public boolean linearSelection;
+    public void loadContourLayer() { }
+    public void loadLinearData(String arg0) { }
+    /** Puts the saved points of the active project on the map (title the name, snippet the id). */
+    public void loadMarkers(String filter) {
+        if (googleMap == null) return;
+        for (Marker marker : pointMarkers) marker.remove();
+        pointMarkers.clear();
+        Cursor cursor = filter == null || filter.isEmpty() ? dbHelper.queryCoordinates() : dbHelper.searchCoordinatesByName(filter);
+        try {
+            while (cursor.moveToNext()) {
+                String[] parts = cursor.getString(1) == null ? new String[0] : cursor.getString(1).split(",");
+                if (parts.length < 2) continue;
+                try {
+                    LatLng position = new LatLng(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
+                    pointMarkers.add(googleMap.addMarker(new MarkerOptions().position(position).title(cursor.getString(12)).snippet(cursor.getString(0))));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+    }
+    public Object locationHelper;
+    public Double longitude;
+    public TextView longitudeText;
+    public void lookupAddress() { }
+    public String markerStyle;
+    public PolygonManager measureOverlay;
+    /** Moves the camera to a position, keeping the zoom. */
+    public void moveCamera(double latitude, double longitude) {
+        if (googleMap != null) googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+    }
+    /** Moves the camera to a position, keeping the zoom. */
+    public void moveCameraTo(double latitude, double longitude) {
+        if (googleMap != null) googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+    }
+    public Marker movingMarker;
+    public void onExtraButtonClick() { }
+    public void onLocationPermissionGranted() { }
+    public void onMapButtonClick() { }
+    /** Opens the camera screen at the current position. */
+    public void openCamera() {
+        startActivity(new Intent().setClassName(this, "info.evdeza.utmgeomap.CameraGeneralActivity"));
+    }
+    /** Opens the compass towards the selected marker. */
+    public void openCompass() {
+        Intent intent = new Intent().setClassName(this, "info.evdeza.utmgeomap.TargetCompass");
+        intent.putExtra("featureCode", compassMode);
+        intent.putExtra("id", selectedMarkerId);
+        startActivity(intent);
+    }
+    /** Picks a file to import; the request code tells onActivityResult what to read. */
+    public void openDocumentForResult(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        startActivityForResult(intent, requestCode);
+    }
+    public ArrayList<String> overlayOptions;
+    public int pendingValue;
+    /** Picks a file to import; the request code tells onActivityResult what to read. */
+    public void pickImportFile(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        startActivityForResult(intent, requestCode);
+    }
+    public int pointCount;
+    public ArrayList pointList;
+    public int pointMode;
+    public MarkerManager pointSource;
+    public ArrayList<Coordinate> points;
+    public SurveyDatabaseHelper pointsDbHelper;
+    public SharedPreferences preferences;
+    public SharedPreferences prefs;
+    public PolylineManager profileOverlay;
+    public GeometryFactory projection;
+    /** Writes the current position into the coordinate texts in the chosen formats. */
+    public void refreshCoordinateDisplays() {
+        if (latitude == null || longitude == null) return;
+        coordinateText = latitude + "," + longitude;
+        gridReference = CoordinateFormatter.convertToCrs(latitude, longitude);
+        if (infoView != null) infoView.setText(String.valueOf(CoordinateFormatter.roundCoordinate(latitude)));
+        if (longitudeText != null) longitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(longitude)));
+    }
+    /** Redraws the saved data after a change. */
+    public void refreshMap() {
+        loadMarkers("");
+    }
+    public void reloadMap() { }
+    public SurveyDatabaseHelper routeDatabase;
+    /** Saves the current position as a point of the active project. */
+    public void savePoint() {
+        if (latitude == null || longitude == null) return;
+        double lat = latitude, lng = longitude;
+        String name = gpsPointName != null ? gpsPointName : AppSettings3.namePrefix + (AppSettings3.currentIncrementNumber + 1);
+        if (dbHelper.insertCoordinateDefault(lat + "," + lng, CoordinateFormatter.toDms(lat, lng), CoordinateFormatter.toUtm(lat, lng),
+                CoordinateFormatter.toMgrs(lat, lng), altitudeText, address, CoordinateFormatter.convertToCrs(lat, lng), accuracyValue, name, null)) {
+            if (gpsPointName == null) {
+                AppSettings3.currentIncrementNumber++;
+                preferences.edit().putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber).apply();
+            }
+            gpsPointName = null;
+            Toast.makeText(this, getString(R.string.saved_as_) + name, Toast.LENGTH_SHORT).show();
+            loadMarkers("");
+        }
+    }
+    public void searchAddress(String arg0) { }
+    /** Moves the camera to "lat,lng" typed in the search box; anything else shows the search error. */
+    public void searchLocation(String query) {
+        String[] parts = query.split(",");
+        try {
+            moveCamera(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
+        } catch (RuntimeException e) {
+            showSearchError();
+        }
+    }
+    public void selectMarkers(String arg0, boolean arg1) { }
+    public Geometry selectedGeometry;
+    public ArrayList selectedLayers;
+    public String selectedMarkerId;
+    public SurveyDatabaseHelper shapeDb;
+    public void shareObject(String arg0) { }
+    public void showContourOverlay() { }
+    public void showCoordinateFormatDialog() { }
+    public void showCoordinateListDialog() { }
+    public boolean showCoordinatesLabels;
+    public void showDataNameOptionsDialog() { }
+    public void showDeleteConfirmation() { }
+    public boolean showDistances;
+    public void showExportDialog() { }
+    public void showExportDxfDialog() { }
+    public void showExportTxtDialog() { }
+    public void showImportCsvDialog() { }
+    public void showImportMenu() { }
+    public void showImportTxtDialog() { }
+    /** Shows a titled message with an OK button. */
+    public void showInfo(String title, String message) {
+        if (isFinishing()) return;
+        new MaterialAlertDialogBuilder(this).setTitle(title).setMessage(message).setPositiveButton(getString(R.string.ok), null).show();
+    }
+    public void showLineWidthDialog(int arg0, String arg1) { }
+    /** The choices for a tapped saved point: delete it. */
+    public void showMarkerMenu(String markerId, String markerLabel, String markerTitle) {
+        selectedMarkerId = markerId;
+        new MaterialAlertDialogBuilder(this).setTitle(markerTitle)
+                .setItems(new String[]{getString(R.string.delete)}, (dialog, which) -> {
+                    if (dbHelper.deleteCoordinate(markerId) > 0) loadMarkers("");
+                }).show();
+    }
+    /** Shows a short message. */
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+    /** Shows a message with an OK button. */
+    public void showMessageDialog(String message) {
+        if (isFinishing()) return;
+        new MaterialAlertDialogBuilder(this).setMessage(message).setPositiveButton(getString(R.string.ok), null).show();
+    }
+    public void showObjectDetails(String arg0) { }
+    /** Shows a progress dialog until dismissAlert. */
+    public void showProgress(String message) {
+        dismissAlert();
+        if (isFinishing()) return;
+        progressAlert = new MaterialAlertDialogBuilder(this).setMessage(message).setCancelable(false).show();
+    }
+    public void showSearchCoordinatesDialog() { }
+    /** Tells the user the search text was not understood. */
+    public void showSearchError() {
+        showMessageDialog(getString(R.string.error_));
+    }
+    public void showSearchOptionDialog() { }
+    public void showSelectProjectDialog() { }
+    public void showSelectedObject(String arg0) { }
+    /** Shows a titled message with an OK button. */
+    public void showTitledDialog(String title, String message) {
+        if (isFinishing()) return;
+        new MaterialAlertDialogBuilder(this).setTitle(title).setMessage(message).setPositiveButton(getString(R.string.ok), null).show();
+    }
+    public void showUtmFormatDialog() { }
+    public void showWmsDialog() { }
+    public void showWmsSource() { }
+    public void showWmsUrlDialog() { }
+    public String sourceCrs;
+    public void startCompass() { }
+    public void startHighlight() { }
+    public void startTracking() { }
+    public void stopLocationUpdates() { }
+    public Spinner styleSpinner;
+    /** The points as a coordinate sequence, closed if they are not. */
+    public static CoordinateSequence toCoordinateSequence(ArrayList<Coordinate> points) {
+        ArrayList<Coordinate> ring = new ArrayList<>(points);
+        if (!ring.isEmpty() && !ring.get(0).equals2D(ring.get(ring.size() - 1))) ring.add(new Coordinate(ring.get(0)));
+        return new org.locationtech.jts.geom.impl.CoordinateArraySequence(ring.toArray(new Coordinate[0]));
+    }
+    public boolean trackingEnabled;
+    public String trackingId;
+    public void unbindAndUnregister() { }
+    public byte unitMode;
+    /**
+     * A fix from LocationUpdatesService (through DispatchReceiver case 8): the position marker
+     * moves, the coordinate texts follow, and while animating is off the camera follows it.
+     */
+    public void updateGpsInfo(double latitude, double longitude, float accuracy, double altitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        accuracyValue = String.valueOf(accuracy);
+        altitudeText = String.valueOf(altitude);
+        refreshCoordinateDisplays();
+        if (googleMap == null) return;
+        LatLng position = new LatLng(latitude, longitude);
+        if (positionMarker == null) positionMarker = googleMap.addMarker(new MarkerOptions().position(position).title(getString(R.string.my_location)));
+        else positionMarker.setPosition(position);
+        if (!animating) googleMap.moveCamera(CameraUpdateFactory.newLatLng(position));
+    }
+    public boolean useSearchQuery;
+    public int utmMode;
+    public WKTReader wktReader;
+    public String wmsLayer;
+    public Object wmsSource;
+    public String wmsStyle;
+    public String wmsVersion;
+    public int zoomCount;
+    public int zoomLevel;
+    /** Fits the camera to every saved point. */
+    public void zoomToAllData() {
+        if (pointMarkers.isEmpty()) return;
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        for (Marker marker : pointMarkers) builder.include(marker.getPosition());
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), Math.round(40 * getResources().getDisplayMetrics().density)));
+    }
+
+    /** The open progress dialog, if any. */
+    private androidx.appcompat.app.AlertDialog progressAlert;
+    /** The marker at the live position. */
+    private Marker positionMarker;
+    /** The markers of the saved points. */
+    private final ArrayList<Marker> pointMarkers = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_maps_gps);
+        preferences = getSharedPreferences("myPref", 0);
+        prefs = preferences;
+        dbHelper = new SurveyDatabaseHelper(this, (byte) 1);
+        pointsDbHelper = dbHelper;
+        db = dbHelper;
+        database = new SurveyDatabaseHelper(this, (byte) 0);
+        shapeDb = database;
+        routeDatabase = database;
+        wktReader = new WKTReader();
+        projection = new GeometryFactory();
+        executor = Executors.newSingleThreadExecutor();
+        adContainer = findViewById(R.id.adContainer_maps_gps);
+        infoView = findViewById(R.id.text_latitude_maps_gps);
+        longitudeText = findViewById(R.id.text_longitude_maps_gps);
+        findViewById(R.id.button_save_maps_gps).setOnClickListener(v -> savePoint());
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_maps_gps);
+        mapFragment.getMapAsync(this);
+    }
+
+    @Override
+    public void onMapReady(GoogleMap map) {
+        googleMap = map;
+        loadMarkers("");
+    }
+}
