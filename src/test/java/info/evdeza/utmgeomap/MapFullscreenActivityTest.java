@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -28,11 +28,11 @@ public class MapFullscreenActivityTest {
 
     @Test
     public void showsSavedPointsAndDeletesOne() {
-        SurveyDatabaseHelper points = new SurveyDatabaseHelper(ApplicationProvider.getApplicationContext(), (byte) 1);
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
         points.insertCoordinateDefault("-6.2,106.8", null, null, null, null, null, null, null, "PT_1", null);
         points.insertCoordinateDefault("-6.3,106.9", null, null, null, null, null, null, null, "PT_2", null);
 
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MapFullscreenActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapFullscreenActivity.class);
         MapFullscreenActivity activity = Robolectric.buildActivity(MapFullscreenActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -25,7 +25,7 @@ public class MapsGpsActivityTest {
 
     @Test
     public void savesPointAtFedPosition() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MapsGpsActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapsGpsActivity.class);
         MapsGpsActivity activity = Robolectric.buildActivity(MapsGpsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -33,7 +33,7 @@ public class MapsGpsActivityTest {
         activity.updateGpsInfo(-7.25, 112.75, 4.0f, 12.0);
         activity.findViewById(R.id.button_save_maps_gps).performClick();
 
-        SurveyDatabaseHelper points = new SurveyDatabaseHelper(ApplicationProvider.getApplicationContext(), (byte) 1);
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
         try (Cursor cursor = points.queryCoordinates()) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
