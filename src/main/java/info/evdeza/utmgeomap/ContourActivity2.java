@@ -1,0 +1,6 @@
+package info.evdeza.utmgeomap;
+
+import unnamed.BaseActivity;
+
+public class ContourActivity2 extends BaseActivity {
+}
