@@ -171,4 +171,70 @@ public final class DataRestoreUtil {
             return 0;
         }
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Recycle bin: copies of rows about to be deleted
+    // ---------------------------------------------------------------------------------------
+
+    /** Copies the saved point with this id into coordinate_table_backup before it is deleted. */
+    public static void logDeletion(Context context, String id) {
+        copyRows(new SurveyDatabaseHelper(context, (byte) 1), "coordinate_table", "ID = ?", new String[]{id});
+    }
+
+    /** Copies the line or polygon with this id into route_3d_feature_backup before it is deleted. */
+    public static void logDeletionEvent(Context context, String id) {
+        copyRows(new SurveyDatabaseHelper(context, (byte) 0), "route_3d_feature", "ID = ?", new String[]{id});
+    }
+
+    /** Copies every line and polygon of the active project into route_3d_feature_backup. */
+    public static void backupData(Context context) {
+        copyRows(new SurveyDatabaseHelper(context, (byte) 0), "route_3d_feature", "PROJECT = ?", new String[]{AppSettings3.activeProject});
+    }
+
+    /** Copies every saved point of the active project into coordinate_table_backup. */
+    public static void backupPoints(Context context) {
+        copyRows(new SurveyDatabaseHelper(context, (byte) 1), "coordinate_table", "PROJECT = ?", new String[]{AppSettings3.activeProject});
+    }
+
+    /** Inserts the rows of table that match where into table_backup, every column but ID. */
+    private static void copyRows(SurveyDatabaseHelper db, String table, String where, String[] args) {
+        android.database.sqlite.SQLiteDatabase database = db.getWritableDatabase();
+        Cursor cursor = database.query(table, null, where, args, null, null, "ID");
+        while (cursor.moveToNext()) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                if (!cursor.getColumnName(i).equals("ID")) {
+                    values.put(cursor.getColumnName(i), cursor.getString(i));
+                }
+            }
+            database.insert(table + "_backup", null, values);
+        }
+        cursor.close();
+    }
+
+    /** Moves the point with this backup id from coordinate_table_backup back to coordinate_table. */
+    public static void restorePoint(Context context, String backupId) {
+        moveBack(new SurveyDatabaseHelper(context, (byte) 1), "coordinate_table", backupId);
+    }
+
+    /** Moves the line or polygon with this backup id from route_3d_feature_backup back to route_3d_feature. */
+    public static void restoreFeature(Context context, String backupId) {
+        moveBack(new SurveyDatabaseHelper(context, (byte) 0), "route_3d_feature", backupId);
+    }
+
+    private static void moveBack(SurveyDatabaseHelper db, String table, String backupId) {
+        android.database.sqlite.SQLiteDatabase database = db.getWritableDatabase();
+        Cursor cursor = database.query(table + "_backup", null, "ID = ?", new String[]{backupId}, null, null, null);
+        while (cursor.moveToNext()) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                if (!cursor.getColumnName(i).equals("ID")) {
+                    values.put(cursor.getColumnName(i), cursor.getString(i));
+                }
+            }
+            database.insert(table, null, values);
+        }
+        cursor.close();
+        database.delete(table + "_backup", "ID = ?", new String[]{backupId});
+    }
 }

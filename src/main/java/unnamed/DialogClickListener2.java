@@ -725,10 +725,9 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 // All list removals share this try with the database delete. If the delete throws,
                 // the lists stay unchanged and the row remains on screen.
                 try {
-                    SurveyDatabaseHelper dbHelper2 = new SurveyDatabaseHelper((ListActivity) adapter.activity, (byte) 1);
-                    // The stored file is removed here whether or not AppSettings3.backupBeforeDelete is
-                    // set, and before the row is deleted.
-                    DataRestoreUtil.deleteFileAt((ListActivity) adapter.activity, (String) adapter.ids.get(position));
+                    SurveyDatabaseHelper dbHelper2 = new SurveyDatabaseHelper((ListActivity) adapter.host, (byte) 1);
+                    // A copy goes to the recycle bin first when it is on.
+                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.logDeletion((ListActivity) adapter.host, (String) adapter.ids.get(position));
                     dbHelper2.deleteCoordinate((String) adapter.ids.get(position));
                     // These lists are parallel, indexed by row, and each must drop the same index
                     // or later rows fall out of step. position is an int, so remove treats it as
@@ -745,7 +744,6 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     adapter.addresses.remove(position);
                     adapter.photoUrls.remove(position);
                     adapter.altPhotoUrls.remove(position);
-                    adapter.bearings.remove(position);
                     adapter.accuracies.remove(position);
                     adapter.names.remove(position);
                     adapter.ellipsoidElevations.remove(position);
@@ -762,7 +760,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 dialog.dismiss();
 
                 try {
-                    new SurveyDatabaseHelper((ListRecyclePointActivity) adapter.activity, (byte) 1).deleteBackupById((String) adapter.ids.get(position));
+                    new SurveyDatabaseHelper((ListRecyclePointActivity) adapter.host, (byte) 1).deleteBackupById((String) adapter.ids.get(position));
                 } catch (Exception ignored) {
                 }
 
@@ -780,7 +778,6 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 adapter.addresses.remove(position);
                 adapter.photoUrls.remove(position);
                 adapter.altPhotoUrls.remove(position);
-                adapter.bearings.remove(position);
                 adapter.accuracies.remove(position);
                 adapter.names.remove(position);
                 adapter.ellipsoidElevations.remove(position);
@@ -851,7 +848,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
         int position = listener.position;
         // This runs before the try. An exception here stops the method before the database row,
         // the lists or the adapter are touched.
-        DataRestoreUtil.deleteFile(listActivity, (String) ids.get(position));
+        if (AppSettings3.backupBeforeDelete) DataRestoreUtil.logDeletionEvent(listActivity, (String) ids.get(position));
         try {
             SurveyDatabaseHelper dbHelper3 = new SurveyDatabaseHelper((ListMeasure3DActivity) adapter.activity, (byte) 0);
             dbHelper3.deleteRoute3d((String) adapter.ids.get(position));
@@ -891,12 +888,12 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
     }
 
     private void deleteRecyclePoint(DialogInterface dialog, int which) {
-        RouteRowButtonListener listener = (RouteRowButtonListener) this.data;
+        RouteItemClickListener listener = (RouteItemClickListener) this.data;
         int position = listener.position;
         RouteListAdapter adapter = listener.adapter;
         dialog.dismiss();
         try {
-            new SurveyDatabaseHelper(adapter.context, (byte) 0).deleteRoute((String) adapter.ids.get(position));
+            new SurveyDatabaseHelper(adapter.listRoute, (byte) 0).deleteRoute((String) adapter.ids.get(position));
         } catch (Exception ignored) {
         }
 
@@ -906,7 +903,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
         adapter.names.remove(position);
         adapter.results.remove(position);
         adapter.notes.remove(position);
-        adapter.avatarUrls.remove(position);
+        adapter.photoUrls.remove(position);
         adapter.notifyDataSetChanged();
     }
 

@@ -23,7 +23,7 @@ public final class DxfExportTask extends AsyncTask {
 		case 0:
 			return CoordinateExporter.exportToUri(((Uri[])params)[0], activity, 2);
 		case 1:
-			return CoordinateExporter.writeLayerToFile(2, activity, ((Uri[])params)[0], activity.altitudeMode);
+			return CoordinateExporter.writeLayerToFile(2, activity, ((Uri[])params)[0], activity.baseLayerName);
 		case 2:
 			return CoordinateExporter.exportShapes(((Uri[])params)[0], activity, 2, activity.baseLayerName, activity.overwriteExisting);
 		default:

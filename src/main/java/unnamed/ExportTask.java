@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -38,20 +39,39 @@ public final class ExportTask implements Runnable {
     public final MainActivity activity;
     public final Uri uri;
     public final byte kind;
+    /** Where the files are written from, and the choices the writers read. */
+    public final Context context;
+    public final int unitIndex;
+    public final String crsCode;
+    public final String format;
 
     public ExportTask(MainActivity activity, Uri uri, byte kind) {
+        this(activity, activity, uri, kind, activity.defaultUnitIndex, activity.utmCrsCode, activity.coordinateFormat);
+    }
+
+    /** For other screens: activity null, the caller runs {@link #write()} and shows the result. */
+    public ExportTask(MainActivity activity, Context context, Uri uri, byte kind, int unitIndex, String crsCode, String format) {
         this.activity = activity;
+        this.context = context;
         this.uri = uri;
         this.kind = kind;
+        this.unitIndex = unitIndex;
+        this.crsCode = crsCode;
+        this.format = format;
+    }
+
+    /** Writes the file; null when written, else the message to show. */
+    public String write() throws Exception {
+        return kind == 0 ? writeShapefileZip() : writeText();
     }
 
     @Override
     public final void run() {
         String error;
         try {
-            error = kind == 0 ? writeShapefileZip() : writeText();
+            error = write();
         } catch (Exception e) {
-            error = activity.getString(R.string.error_) + e;
+            error = context.getString(R.string.error_) + e;
         }
         final String message = error;
         activity.runOnUiThread(() -> {
@@ -73,13 +93,13 @@ public final class ExportTask implements Runnable {
 
     /** The points as text; null when written, else the message to show. */
     private String writeText() throws Exception {
-        SurveyDatabaseHelper db = new SurveyDatabaseHelper(activity, (byte) 1);
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 1);
         Cursor cursor = db.queryCoordinates();
         if (cursor.getCount() == 0) {
             cursor.close();
-            return activity.getString(R.string.no_point_data_to_export);
+            return context.getString(R.string.no_point_data_to_export);
         }
-        String format = activity.coordinateFormat;
+        String format = this.format;
         StringBuilder text = new StringBuilder();
         switch (format) {
             case "utm":
@@ -123,7 +143,7 @@ public final class ExportTask implements Runnable {
             text.append(',').append(elevation).append('\n');
         }
         cursor.close();
-        OutputStream outputStream = activity.getContentResolver().openOutputStream(uri);
+        OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
         PrintStream out = new PrintStream(outputStream, false, "UTF-8");
         out.print(text);
         out.close();
@@ -155,7 +175,7 @@ public final class ExportTask implements Runnable {
         List<Feature> lines = new ArrayList<>();
         List<Feature> polygons = new ArrayList<>();
 
-        SurveyDatabaseHelper coordinateDb = new SurveyDatabaseHelper(activity, (byte) 1);
+        SurveyDatabaseHelper coordinateDb = new SurveyDatabaseHelper(context, (byte) 1);
         Cursor cursor = coordinateDb.queryCoordinates();
         while (cursor.moveToNext()) {
             double[] latLng = DataRestoreUtil.parseLatLng(cursor.getString(1));
@@ -168,7 +188,7 @@ public final class ExportTask implements Runnable {
         }
         cursor.close();
 
-        SurveyDatabaseHelper routeDb = new SurveyDatabaseHelper(activity, (byte) 0);
+        SurveyDatabaseHelper routeDb = new SurveyDatabaseHelper(context, (byte) 0);
         Cursor features = routeDb.queryRoute3dFeatures();
         WKTReader reader = new WKTReader();
         while (features.moveToNext()) {
@@ -198,11 +218,11 @@ public final class ExportTask implements Runnable {
         features.close();
 
         if (points.isEmpty() && lines.isEmpty() && polygons.isEmpty()) {
-            return activity.getString(R.string.no_data);
+            return context.getString(R.string.no_data);
         }
 
         String prj = prjText();
-        OutputStream outputStream = activity.getContentResolver().openOutputStream(uri);
+        OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
         ZipOutputStream zip = new ZipOutputStream(outputStream);
         writeLayer(zip, "points", 1, points, prj);
         writeLayer(zip, "lines", 3, lines, prj);
@@ -239,16 +259,16 @@ public final class ExportTask implements Runnable {
 
     /** The output x, y of a WGS84 point in the chosen coordinates. */
     private double[] project(double latitude, double longitude) throws Exception {
-        if (activity.defaultUnitIndex != 1 && activity.defaultUnitIndex != 2) {
+        if (unitIndex != 1 && unitIndex != 2) {
             return new double[]{longitude, latitude};
         }
         if (targetCode == null) {
-            if (activity.defaultUnitIndex == 1) {
+            if (unitIndex == 1) {
                 // The zone of the first point is used for the whole file
                 int zone = CoordinateFormatter.utmZone(latitude, longitude);
                 targetCode = "EPSG:" + (latitude < 0 ? 32700 : 32600) + zone;
             } else {
-                targetCode = activity.utmCrsCode;
+                targetCode = crsCode;
             }
         }
         String[] xy = CoordinateFormatter.transform(longitude, latitude, "EPSG:4326", targetCode).split(" ");
@@ -257,7 +277,7 @@ public final class ExportTask implements Runnable {
 
     /** The .prj text: the WKT of the output CRS. */
     private String prjText() throws Exception {
-        if (activity.defaultUnitIndex != 1 && activity.defaultUnitIndex != 2 || targetCode == null) {
+        if (unitIndex != 1 && unitIndex != 2 || targetCode == null) {
             return "GEOGCS[\"GCS_WGS_1984\",DATUM[\"D_WGS_1984\",SPHEROID[\"WGS_1984\",6378137.0,298.257223563]],"
                     + "PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]]";
         }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.ListActivity;
 import info.evdeza.utmgeomap.ListMeasure3DActivity;
@@ -26,8 +27,8 @@ import java.util.Stack;
 
 /**
  * One click listener shared by several list screens. mode picks the branch and what target is cast
- * to: 0 DropDownDialog, 1 ListActivity, 2 ListMeasure3DActivity, 3 ListRecycleMeasureActivity, 4
- * ListRecyclePointActivity, 5 ListRoute, 6 AutoCompleteField, any other value SearchView. A target
+ * to: 1 ListActivity, 2 ListMeasure3DActivity, 3 ListRecycleMeasureActivity, 4
+ * ListRecyclePointActivity, 5 ListRoute (the library branches are in ItemClickHandlerUncalled). A target
  * of the wrong type fails with ClassCastException on the first click, not at construction.
  */
 public final class ItemClickHandler implements AdapterView.OnItemClickListener {
@@ -42,7 +43,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         int mode = this.mode;
-        if (mode != 0) {
+        {
             if (mode == 1) {
                 ListActivity listActivity = (ListActivity) this.target;
                 TextView textViewID = (TextView) view.findViewById(R.id.textViewID);
@@ -59,7 +60,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 TextView textViewADDRESS = (TextView) view.findViewById(R.id.textViewADDRESS);
                 // The ID text from the row is passed unchanged as the key for getPointById below.
                 listActivity.pointId = textViewID.getText().toString();
-                listActivity.utmText = textViewName.getText().toString();
+                listActivity.pointName = textViewName.getText().toString();
                 textViewUTM.getText().toString();
                 textViewADDRESS.getText().toString();
                 // Expects "lat,lon". For example, "-6.2,106.8" gives "-6.2" and "106.8". Text
@@ -82,7 +83,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 String crsText = textViewCRS.getText().toString();
                 // The note text is stored in mgrsText and printed under "Note:" below, while the
                 // MGRS line uses the local mgrsText.
-                listActivity.mgrsText = textViewNOTE.getText().toString();
+                listActivity.pointNote = textViewNOTE.getText().toString();
                 String elevationText = textViewELEV.getText().toString();
                 String photoPathText = textViewADDRESS.getText().toString();
                 String additional = textViewACC.getText().toString();
@@ -91,7 +92,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // Reset so that a point with no database row prints no "Photo:" line. If several
                 // rows match, the last one wins for every value read.
                 listActivity.unitLabel = null;
-                Cursor cursor = listActivity.dbHelper.getPointById(listActivity.pointId);
+                Cursor cursor = listActivity.dbHelper.queryCoordinateById(listActivity.pointId);
                 String descText = null;
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
@@ -111,8 +112,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 StringBuffer shareBuffer = new StringBuffer();
                 // An empty name is replaced by "ID: <id>". The text "null" is printed as is,
                 // unlike in the dialog title below.
-                if (!"".equals(listActivity.utmText)) {
-                    shareBuffer.append(listActivity.utmText);
+                if (!"".equals(listActivity.pointName)) {
+                    shareBuffer.append(listActivity.pointName);
                     shareBuffer.append("\n");
                 } else {
                     shareBuffer.append("ID: ");
@@ -151,9 +152,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     shareBuffer.append(elevationText);
                     shareBuffer.append("\n");
                 }
-                if (!"".equals(listActivity.mgrsText)) {
+                if (!"".equals(listActivity.pointNote)) {
                     shareBuffer.append("Note: ");
-                    shareBuffer.append(listActivity.mgrsText);
+                    shareBuffer.append(listActivity.pointNote);
                     shareBuffer.append("\n");
                 }
                 if (!"".equals(photoPathText)) {
@@ -180,12 +181,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(listActivity);
                     String msg;
                     // The title falls back to the ID when the name is empty or the text "null".
-                    if (listActivity.utmText.equals("") || listActivity.utmText.equals("null")) {
+                    if (listActivity.pointName.equals("") || listActivity.pointName.equals("null")) {
                         msg = new StringBuilder().append(listActivity.getString(R.string.point))
                                 .append("ID " + listActivity.pointId).toString();
                     } else {
                         msg = new StringBuilder().append(listActivity.getString(R.string.point))
-                                .append(listActivity.utmText).toString();
+                                .append(listActivity.pointName).toString();
                     }
                     builder.setTitle(msg);
                     // The listener gets the built StringBuffer and the clicked position, and
@@ -216,7 +217,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 listMeasure3DActivity.featureDate = null;
                 String featureGeometry = null;
                 WKTReader wktRead = new WKTReader();
-                Cursor cursor = listMeasure3DActivity.database.getMeasureById(listMeasure3DActivity.featureId);
+                Cursor cursor = listMeasure3DActivity.database.queryRoute3dById(listMeasure3DActivity.featureId);
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
                         listMeasure3DActivity.featureDate = cursor.getString(6);
@@ -225,7 +226,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         featureGeometry = cursor.getString(2);
                     }
                     // Only polygons get a perimeter: the WKT geometry is turned into LatLng points
-                    // and passed to AreaCalculator. If the geometry is null or fails to parse,
+                    // and measured with SphericalUtil. If the geometry is null or fails to parse,
                     // scaleFactor keeps whatever it held before, possibly from another item.
                     if (listMeasure3DActivity.featureName.equalsIgnoreCase("POLYGON")) {
                         if (featureGeometry != null) {
@@ -235,7 +236,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 for (Coordinate point : points) {
                                     stack.push(new LatLng(point.x, point.y));
                                 }
-                                listMeasure3DActivity.scaleFactor = AreaCalculator.calculate(stack);
+                                listMeasure3DActivity.scaleFactor = SphericalUtil.computeLength(stack);
                             } catch (Exception ignored) {
                             }
                         }
@@ -366,7 +367,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 listRoute.pendingNote = textViewNOTE.getText().toString();
                 // Cleared so a route without a row has a null path rather than the previous one.
                 listRoute.pendingPath = null;
-                Cursor cursor = listRoute.dbHelper.getRouteById(listRoute.routeId);
+                Cursor cursor = listRoute.dbHelper.queryRouteById(listRoute.routeId);
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
                         listRoute.pendingPath = cursor.getString(6);
@@ -385,50 +386,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     alertDialog.show();
                 }
 
-            } else if (mode == 6) {
-                // Take over the selected entry of the suggestion popup and pass the click on.
-                AutoCompleteField field = (AutoCompleteField) this.target;
-                PopupList popup = field.popup;
-                // A negative position means the click did not come from an adapter row. Then the
-                // popup's selected item is used, or null when the popup is hidden.
-                field.setText(AutoCompleteField.selectionToText(field,
-                        position < 0 ? !popup.popupWindow.isShowing() ? null : popup.dropDownList.getSelectedItem()
-                                : field.getAdapter().getItem(position)),
-                        false);
-                AdapterView.OnItemClickListener listener = field.getOnItemClickListener();
-                if (listener != null) {
-                    View selectedView = null;
-                    // A real row click is forwarded unchanged. Otherwise position and id come from
-                    // the drop-down list. When the popup is hidden they are -1 and Long.MIN_VALUE,
-                    // AdapterView's invalid position and row id.
-                    if (view != null && position >= 0) {
-                        selectedView = view;
-                    } else {
-                        if (popup.popupWindow.isShowing()) {
-                            selectedView = popup.dropDownList.getSelectedView();
-                        }
-                        position = !popup.popupWindow.isShowing() ? -1 : popup.dropDownList.getSelectedItemPosition();
-                        id = !popup.popupWindow.isShowing() ? Long.MIN_VALUE : popup.dropDownList.getSelectedItemId();
-                    }
-                    // The listener receives the drop-down list as parent, not the field. It runs
-                    // after the text is set and before the popup is dismissed.
-                    listener.onItemClick(popup.dropDownList, selectedView, position, id);
-                }
-                popup.dismiss();
-            } else {
-                ((SearchView) this.target).n(position);
             }
-        } else {
-            // Select the clicked entry in the drop-down and close it.
-            DropDownDialog dropDownDialog = (DropDownDialog) this.target;
-            AdapterView listView = dropDownDialog.listView;
-            // Selecting first keeps the list's selection in step with the click forwarded below.
-            listView.setSelection(position);
-            if (listView.getOnItemClickListener() != null) {
-                // The id comes from the list's own adapter, not from the id passed in.
-                listView.performItemClick(view, position, dropDownDialog.adapter.getItemId(position));
-            }
-            dropDownDialog.dismiss();
         }
     }
 }

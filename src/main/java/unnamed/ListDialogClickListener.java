@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import info.evdeza.utmgeomap.CameraGeneralActivity;
 import info.evdeza.utmgeomap.ListActivity;
@@ -58,19 +59,19 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                                 }
                             } else if (!listActivity.isFinishing()) {
                                 // A finishing activity gets no delete confirmation; Yes goes to
-                                // ActionClickListener mode 11.
+                                // ListMenuDialogListener kind 9.
                                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(listActivity, R.style.RedButtonDialogTheme);
                                 dialogBuilder.setTitle(listActivity.getString(R.string.confirmation));
                                 dialogBuilder.setMessage(listActivity.getString(R.string.are_you_sure_to_delete_photo));
-                                dialogBuilder.setPositiveButton(listActivity.getString(R.string.yes), new ActionClickListener(listActivity, (byte) 11));
-                                dialogBuilder.setNegativeButton(listActivity.getString(R.string.no), new DismissClickListener3((byte) 28));
+                                dialogBuilder.setPositiveButton(listActivity.getString(R.string.yes), new ListMenuDialogListener(listActivity, (byte) 9));
+                                dialogBuilder.setNegativeButton(listActivity.getString(R.string.no), new DismissDialogClickListener((byte) 28));
                                 dialogBuilder.show();
                                 return;
                             } else {
                                 return;
                             }
                         } else {
-                            new WatermarkDialog().R(listActivity.m(), "WatermarkDialogFragment");
+                            new WatermarkDialogFragment().show(listActivity.getSupportFragmentManager(), "WatermarkDialogFragment");
                             return;
                         }
                     } else {
@@ -84,7 +85,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                 } else if (listActivity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
                     // 0 is PackageManager.PERMISSION_GRANTED; the camera opens for this point with
                     // feature code "0" and photo number "1".
-                    if (bb0.checkSelfPermission(listActivity, "android.permission.CAMERA") == 0) {
+                    if (ContextCompat.checkSelfPermission(listActivity, "android.permission.CAMERA") == 0) {
                         Intent intent3 = new Intent(listActivity, CameraGeneralActivity.class);
                         intent3.putExtra("id", listActivity.pointId);
                         intent3.putExtra("featureCode", "0");
@@ -92,7 +93,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
                         listActivity.startActivity(intent3);
                         return;
                     } else if (!ActivityCompat.shouldShowRequestPermissionRationale(listActivity, "android.permission.CAMERA")) {
-                        listActivity.showConfirmDialog(listActivity.getString(R.string.you_need_to_grant_access_to_camera), new ActionClickListener(listActivity, (byte) 1));
+                        listActivity.showConfirmDialog(listActivity.getString(R.string.you_need_to_grant_access_to_camera), new ListDialogClickListener(listActivity, (byte) 1));
                         return;
                     } else if (!listActivity.isFinishing()) {
                         // When a rationale is due, Yes re-enters this class in mode 1 to request

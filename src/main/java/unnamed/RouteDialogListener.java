@@ -42,10 +42,10 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 if (which == 0) {
                     String str = FileNameUtils.buildFileName("", new StringBuilder());
-                    route.requestExport(1145, str);
+                    route.createDocument(1145, str);
                 } else if(which == 1){
                     String str = FileNameUtils.buildFileName("", new StringBuilder());
-                    route.requestExport(1164, str);
+                    route.createDocument(1164, str);
                 } else if(which == 2){
                     if (!route.isFinishing()) {
                         ArrayList list = new ArrayList<>();
@@ -70,7 +70,7 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                     }
                 } else if (which == 3) {
                     String str = FileNameUtils.buildFileName(".json", new StringBuilder());
-                    route.requestExport(1183, str);
+                    route.createDocument(1183, str);
                 } else if (which == 4) {
                     try {
                         String url = "https://app.example/export_file.html";
@@ -86,11 +86,11 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 int crs_code = route.spareByte;
                 if (crs_code == 0) {
-                    route.requestExport(1177, CoordinateFormatter.timestampName() + "");
+                    route.createDocument(1177, CoordinateFormatter.timestampName() + "");
                 } else if(crs_code == 1){
-                    route.requestExport(1178, CoordinateFormatter.timestampName() + "");
+                    route.createDocument(1178, CoordinateFormatter.timestampName() + "");
                 } else if(crs_code == 2){
-                    route.requestExport(1179, CoordinateFormatter.timestampName() + "");
+                    route.createDocument(1179, CoordinateFormatter.timestampName() + "");
                 }
                 break;
             case 3:
@@ -105,7 +105,7 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 Cursor delcursor;
                 if (AppSettings3.sortByLatestDataRoute) {
-                    delcursor = route.dbHelper.queryRoutesAlternate();
+                    delcursor = route.dbHelper.queryRoutesDesc();
                 } else {
                     delcursor = route.dbHelper.queryRoutes();
                 }
@@ -147,7 +147,7 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                     }
                 }
                 route.dbHelper.updateRoutePhoto(route.routeId, null);
-                delcursor = AppSettings3.sortByLatestDataRoute ? route.dbHelper.queryRoutesAlternate() : route.dbHelper.queryRoutes();
+                delcursor = AppSettings3.sortByLatestDataRoute ? route.dbHelper.queryRoutesDesc() : route.dbHelper.queryRoutes();
                 if (delcursor.getCount() != 0) {
                     list_photo.clear();
                     while (delcursor.moveToNext()) {

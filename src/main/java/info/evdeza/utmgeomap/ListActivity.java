@@ -48,7 +48,7 @@ import unnamed.WebMessageRouter;
 import unnamed.NativeAdFileDialog;
 import unnamed.AtomicFlags;
 import unnamed.ExportFileRunnable;
-import unnamed.ToolkitUtils;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.ItemClickHandler;
 import unnamed.AdsInitRunnable;
 import unnamed.GeocodeTask;
@@ -58,7 +58,7 @@ import unnamed.ListMenuDialogListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.StringFormatter;
 import unnamed.DismissDialogClickListener;
-import unnamed.GpxParsing;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActionHandler;
 import unnamed.GeoFileUtils;
 import unnamed.CoordinateFormatter;
@@ -75,10 +75,9 @@ import unnamed.KmlUtils;
 import unnamed.BillingManager;
 import unnamed.MultiRoleHandler2;
 import unnamed.SearchFocusListener;
-import unnamed.ListBase;
-import unnamed.DismissClickListener3;
 import unnamed.AppSettings3;
 import unnamed.StringFormatter2;
+import unnamed.Checks;
 
 /**
  * Screen listing the saved survey points. Each point is kept as one row spread across the parallel
@@ -203,22 +202,22 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         PointListAdapter adapter = new PointListAdapter((byte) 0);
 
         adapter.host = this;
-        adapter.imagePaths = imagePaths;
-        adapter.extraList1 = extraList1;
+        adapter.photoPaths = imagePaths;
+        adapter.photoUrls = extraList1;
         adapter.names = names;
         adapter.ids = this.ids;
-        adapter.dmsList = dmsList;
+        adapter.dmsCoords = dmsList;
         adapter.notes = notes;
-        adapter.mgrsList = mgrsList;
-        adapter.crsList = crsList;
+        adapter.mgrsCoords = mgrsList;
+        adapter.crsNames = crsList;
         adapter.elevations = elevations;
         adapter.addresses = addresses;
         adapter.accuracies = accuracies;
         adapter.dates = dates;
-        adapter.zoneList = zoneList;
-        adapter.utmList = utmList;
+        adapter.ellipsoidElevations = zoneList;
+        adapter.utmCoords = utmList;
         adapter.latLongs = this.latLongs;
-        adapter.extraList2 = extraList2;
+        adapter.altPhotoUrls = extraList2;
 
         this.adapter = adapter;
         listView.setAdapter(this.adapter);
@@ -232,9 +231,9 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public final void loadData() {
         Cursor cursor;
         if (AppSettings3.sortByLatestData) {
-            cursor = dbHelper.getPointsNewestFirst();
+            cursor = dbHelper.queryCoordinatesDesc();
         } else {
-            cursor = dbHelper.getPoints();
+            cursor = dbHelper.queryCoordinates();
         }
         // On an empty cursor only the no-data toast is shown. The lists keep whatever they held,
         // and the adapter is still rebound below.
@@ -296,9 +295,9 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 }
             } else {
                 if (searchField == 0) {
-                    cursor = dbHelper.searchByName(query);
+                    cursor = dbHelper.searchCoordinatesByName(query);
                 } else if (searchField == 1) {
-                    cursor = dbHelper.searchByNote(query);
+                    cursor = dbHelper.searchCoordinatesByNote(query);
                 } else {
                     cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM coordinate_table WHERE ADDRESS LIKE ? AND PROJECT = ?", new String[]{pattern, AppSettings3.activeProject});
                 }
@@ -434,14 +433,14 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
      * existing list.
      */
     public final void refreshAddresses() {
-        dbHelper.updateAddress(pointId, pendingText);
+        dbHelper.updateCoordinateAddress(pointId, pendingText);
         Cursor cursor;
         // The cursor order has to match the order used to fill the lists, or the addresses would
         // land on the wrong rows.
         if (AppSettings3.sortByLatestData) {
-            cursor = dbHelper.getPointsNewestFirst();
+            cursor = dbHelper.queryCoordinatesDesc();
         } else {
-            cursor = dbHelper.getPoints();
+            cursor = dbHelper.queryCoordinates();
         }
         // On an empty cursor the address list is left as it was, but the adapter is still
         // notified.
@@ -503,7 +502,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                             if (data != null) {
                                                 Uri uri = data.getData();
                                                 if (uri != null) {
-                                                    if (CoordinateExporter.exportWithFile(1, this, uri, pendingFilePath)) {
+                                                    if (CoordinateExporter.exportLayerById(1, this, uri, pendingFilePath)) {
                                                         showExportDialog();
                                                     } else {
                                                         StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
@@ -516,7 +515,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                             if (data != null) {
                                                 Uri uri = data.getData();
                                                 if (uri != null) {
-                                                    if (CoordinateExporter.exportWithFile(0, this, uri, pendingFilePath)) {
+                                                    if (CoordinateExporter.exportLayerById(0, this, uri, pendingFilePath)) {
                                                         showExportDialog();
                                                     } else {
                                                         StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
@@ -545,7 +544,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                                     // Uses the current useElevationFilter and tolerance
                                                     // fields (tolerance defaults to 0.001). Values set
                                                     // before the picker opened are the ones applied.
-                                                    if (CoordinateExporter.exportGeometry(uri, this, 1, this.useElevationFilter, this.tolerance)) {
+                                                    if (CoordinateExporter.exportLayerToUri(uri, this, 1, this.useElevationFilter, this.tolerance)) {
                                                         showExportDialog();
                                                     } else {
                                                         StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
@@ -558,7 +557,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                             if (data != null) {
                                                 Uri uri = data.getData();
                                                 if (uri != null) {
-                                                    if (CoordinateExporter.exportGeometry(uri, this, 0, this.useElevationFilter, this.tolerance)) {
+                                                    if (CoordinateExporter.exportLayerToUri(uri, this, 0, this.useElevationFilter, this.tolerance)) {
                                                         showExportDialog();
                                                     } else {
                                                         StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
@@ -633,20 +632,20 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                         try {
                             // 102: saveImage returns the stored path, or null when nothing was
                             // stored.
-                            String path = ListBase.saveImage(this, uri);
+                            String path = Checks.resolvePath(this, uri);
                             if (path != null) {
                                 // The new image path is saved for pointId, so pointId must still
                                 // name the point chosen before the picker opened.
-                                dbHelper.updateImagePath(pointId, path);
+                                dbHelper.updateCoordinatePhoto(pointId, path);
                                 Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.image_saved), 0).show();
 
                                 Cursor cursor;
                                 // As in refreshAddresses, the cursor order must match the list
                                 // order so each path lands on its own row.
                                 if (AppSettings3.sortByLatestData) {
-                                    cursor = dbHelper.getPointsNewestFirst();
+                                    cursor = dbHelper.queryCoordinatesDesc();
                                 } else {
-                                    cursor = dbHelper.getPoints();
+                                    cursor = dbHelper.queryCoordinates();
                                 }
 
                                 if (cursor.getCount() != 0) {
@@ -696,7 +695,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public final void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate and setContentView, so whatever it sets on the activity
         // is in place before any view is inflated.
-        ToolkitUtils.applySettings(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(info.evdeza.utmgeomap.R.layout.activity_list);
 
@@ -715,11 +714,11 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         MarginInsetsApplier uiHandler = new MarginInsetsApplier((byte) 27);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, uiHandler);
         Toolbar toolbar = findViewById(info.evdeza.utmgeomap.R.id.toolbarListActivity);
-        this.attachToolbar(toolbar);
-        GpxParsing actionBar = this.getSupportActionBar();
+        this.setSupportActionBar(toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.setShowHomeAsUp(true);
-        this.getSupportActionBar().applyHomeButton();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
         adContainer = findViewById(info.evdeza.utmgeomap.R.id.ad_view_container_list_activity);
 
         // Ad initialisation runs on its own thread so it does not delay the first layout. It is
@@ -792,9 +791,9 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         if (id == info.evdeza.utmgeomap.R.id.action_share_list) {
             Cursor cursor;
             if (AppSettings3.sortByLatestData) {
-                cursor = dbHelper.getPointsNewestFirst();
+                cursor = dbHelper.queryCoordinatesDesc();
             } else {
-                cursor = dbHelper.getPoints();
+                cursor = dbHelper.queryCoordinates();
             }
             // With no points nothing is shared, and the method still returns true at the end.
             if (cursor.getCount() != 0) {
@@ -871,7 +870,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 builder.setTitle(getString(info.evdeza.utmgeomap.R.string.confirmation));
                 builder.setMessage(getString(info.evdeza.utmgeomap.R.string.delete_all_point_data_project));
                 builder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.yes), new ListMenuDialogListener(this, (byte) 8));
-                builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.no), new DismissClickListener3((byte) 24));
+                builder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.no), new DismissDialogClickListener((byte) 24));
                 builder.show();
                 return true;
             }
@@ -1023,7 +1022,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 dialogBuilder.setTitle(getString(info.evdeza.utmgeomap.R.string.data_list_options));
                 dialogBuilder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.ok),
                     new DataListOptionsListener(this, checkSort, checkPhoto, checkId, checkName, checkLatLong, checkDMS, checkUTM, checkMGRS, checkCRS, checkElev, checkElevEllipsoid, checkAcc, checkGMT, checkNote, checkAddress));
-                dialogBuilder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissClickListener3((byte) 22));
+                dialogBuilder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 22));
                 dialogBuilder.show();
                 return true;
             }
@@ -1212,7 +1211,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 dialogBuilder.setTitle(getString(info.evdeza.utmgeomap.R.string.geocoding));
                 dialogBuilder.setMessage(getString(info.evdeza.utmgeomap.R.string.geocoding_failed_or_try_to_buy_premium_geocoding));
                 dialogBuilder.setPositiveButton(getString(info.evdeza.utmgeomap.R.string.buy), new ListMenuDialogListener(this, (byte) 0));
-                dialogBuilder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissClickListener3((byte) 16));
+                dialogBuilder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 16));
                 dialogBuilder.show();
             }
         }

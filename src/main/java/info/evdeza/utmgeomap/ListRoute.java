@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import unnamed.EdgeToEdgeHelper;
-import unnamed.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AdInitRunnable;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
@@ -56,7 +56,7 @@ import unnamed.CoordinateFormatter;
 import unnamed.DialogClickHandler2;
 import unnamed.DialogUtils;
 import unnamed.GeoFileUtils;
-import unnamed.GpxParsing;
+import unnamed.Checks;
 import unnamed.InsetsListener;
 import unnamed.ItemClickHandler;
 import unnamed.KmlUtils;
@@ -133,7 +133,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 Uri selectedImageUri = data.getData();
                 String selectedImagePath;
                 try {
-                    selectedImagePath = GpxParsing.getPathFromUri(this, selectedImageUri);
+                    selectedImagePath = Checks.resolvePath(this, selectedImageUri);
                     if (selectedImagePath != null) {
                         // Stores the path against routeId, the route the picker was opened for.
                         dbHelper.updateRoutePhoto(routeId,selectedImagePath);
@@ -265,10 +265,10 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbarListRouteActivity);
         setSupportActionBar(myToolbar);
 
-        ActionBarHelper actionBar = getSupportActionBar();
-        // Throws at once if no action bar was set up, instead of failing later in reset.
-        Objects.requireNonNull(actionBar).setEnabledState(true);
-        getSupportActionBar().reset();
+        ActionBar actionBar = getSupportActionBar();
+        // Throws at once if no action bar was set up, instead of failing on the next call.
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container_list_route);
         // Ads start on their own thread, and only while they have not been removed.

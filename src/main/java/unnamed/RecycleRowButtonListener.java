@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import info.evdeza.utmgeomap.R;
+
+/**
+ * The restore (kind 0) and delete for good (kind 1) icons of a row of the recycled points list.
+ * Restore puts the point back among the saved points; delete asks first.
+ */
+public final class RecycleRowButtonListener implements View.OnClickListener {
+    public final PointListAdapter adapter;
+    public final int position;
+    public final byte kind;
+
+    public RecycleRowButtonListener(PointListAdapter adapter, int position, byte kind) {
+        this.adapter = adapter;
+        this.position = position;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        android.app.Activity activity = (android.app.Activity) adapter.host;
+        if (kind == 0) {
+            DataRestoreUtil.restorePoint(activity, (String) adapter.ids.get(position));
+            for (java.util.ArrayList list : new java.util.ArrayList[]{adapter.ids, adapter.latLongs, adapter.dmsCoords,
+                    adapter.utmCoords, adapter.mgrsCoords, adapter.crsNames, adapter.notes, adapter.dates, adapter.elevations,
+                    adapter.addresses, adapter.names, adapter.accuracies, adapter.photoPaths, adapter.photoUrls,
+                    adapter.altPhotoUrls, adapter.ellipsoidElevations}) {
+                list.remove(position);
+            }
+            adapter.notifyDataSetChanged();
+            StringFormatter.showToast(activity, R.string.data_restored, activity, 0);
+            return;
+        }
+        // DialogClickListener2 kind 22 deletes the row once the user says yes
+        if (!activity.isFinishing()) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
+            builder.setTitle(activity.getString(R.string.confirmation));
+            builder.setMessage(activity.getString(R.string.are_you_sure_to_delete_this_data));
+            builder.setPositiveButton(activity.getString(R.string.yes), new DialogClickListener2(this, (byte) 22));
+            builder.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte) 0));
+            builder.show();
+        }
+    }
+}
