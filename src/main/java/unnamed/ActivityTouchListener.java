@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -32,19 +31,8 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                 cameraGeneralActivity.scaleDetector.onTouchEvent(ev);
                 return true;
             }
-            default: {
-                TapTracker holder = (TapTracker) tar;
-                if (ev.getAction() == 1) {
-                    long duration = SystemClock.uptimeMillis() - holder.downTime;
-                    if (duration < 0 || duration > 300L) {
-                        holder.armed = false;
-                    }
-                    holder.commit();
-                    holder.armed = true;
-                    holder.downTime = SystemClock.uptimeMillis();
-                }
+            default:
                 return false;
-            }
         }
     }
 }

@@ -15,6 +15,7 @@ import com.google.openlocationcode.OpenLocationCode;
 import info.evdeza.utmgeomap.BatchLatlongActivityKt;
 import info.evdeza.utmgeomap.BatchMgrsActivityKt;
 import info.evdeza.utmgeomap.BatchUtmActivityKt;
+import info.evdeza.utmgeomap.DmsToUtmKt;
 import info.evdeza.utmgeomap.LatlongToUtmKt;
 import info.evdeza.utmgeomap.MgrsActivity;
 import info.evdeza.utmgeomap.R;
@@ -23,11 +24,12 @@ import info.evdeza.utmgeomap.UtmToLatlong;
 import java.util.Locale;
 
 /**
- * Buttons of the single-point converters LatlongToUtmKt, UtmToLatlong and MgrsActivity, which use
- * the same kinds: 0 map, 1 copy, 2 share (text or screenshot), 3 compass (compass map or target
- * compass), 4 save the point, 5 open the batch converter of the same input, 6 Go (convert the typed
- * input). The map, share and compass choices are handled by each screen's dialog listener
- * (MapDialogClickListener5, DialogClickListener2 with this listener's host, DialogActionListener7).
+ * Buttons of the single-point converters LatlongToUtmKt, DmsToUtmKt, UtmToLatlong and MgrsActivity,
+ * which use the same kinds: 0 map, 1 copy, 2 share (text or screenshot), 3 compass (compass map or
+ * target compass), 4 save the point, 5 open the batch converter of the same input (not DmsToUtmKt),
+ * 6 Go (convert the typed input). The map, share and compass choices are handled by each screen's
+ * dialog listener (MapDialogClickListener5, DialogClickHandler5, DialogClickListener2 with this
+ * listener's host, DialogActionListener7).
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final byte kind;
@@ -46,6 +48,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Show on the map screen or in Google Maps.
                 if (host instanceof LatlongToUtmKt) {
                     showItems(R.array.menu_array_onclick_coordinate_converter_maps, new MapDialogClickListener5((LatlongToUtmKt) host, (byte) 1));
+                } else if (host instanceof DmsToUtmKt) {
+                    showItems(R.array.menu_array_onclick_coordinate_converter_maps, new DialogClickHandler5((DmsToUtmKt) host, (byte) 3));
                 } else if (host instanceof MgrsActivity) {
                     showItems(R.array.menu_array_onclick_coordinate_converter_maps, new DialogClickListener2(this, (byte) 7));
                 } else {
@@ -63,6 +67,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Share as text or as a screenshot.
                 if (host instanceof LatlongToUtmKt) {
                     showItems(R.array.menu_array_share_options, new MapDialogClickListener5((LatlongToUtmKt) host, (byte) 2));
+                } else if (host instanceof DmsToUtmKt) {
+                    showItems(R.array.menu_array_share_options, new DialogClickHandler5((DmsToUtmKt) host, (byte) 2));
                 } else if (host instanceof MgrsActivity) {
                     showItems(R.array.menu_array_share_options, new DialogClickListener2(this, (byte) 8));
                 } else {
@@ -74,6 +80,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The compass map or the target compass (feature code "2") at the result.
                 if (host instanceof LatlongToUtmKt) {
                     showItems(R.array.menu_array_onclick_coordinate_converter_compass, new MapDialogClickListener5((LatlongToUtmKt) host, (byte) 3));
+                } else if (host instanceof DmsToUtmKt) {
+                    showItems(R.array.menu_array_onclick_coordinate_converter_compass, new DialogClickHandler5((DmsToUtmKt) host, (byte) 1));
                 } else if (host instanceof MgrsActivity) {
                     showItems(R.array.menu_array_onclick_coordinate_converter_compass, new DialogClickListener2(this, (byte) 9));
                 } else {
@@ -97,6 +105,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                     convertLatLong((LatlongToUtmKt) host);
                 } else if (host instanceof UtmToLatlong) {
                     convertUtm((UtmToLatlong) host);
+                } else if (host instanceof DmsToUtmKt) {
+                    convertDms((DmsToUtmKt) host);
                 } else {
                     convertMgrs((MgrsActivity) host);
                 }
@@ -146,6 +156,60 @@ public final class ButtonClickListener implements View.OnClickListener {
         activity.plusCodeText = OpenLocationCode.encode(latitude, longitude);
         activity.addressText = "";
         activity.showResults();
+    }
+
+    /**
+     * Go of DmsToUtmKt: degrees, minutes and (in the DMS mode) seconds of latitude and longitude,
+     * with the hemisphere spinners, to every format.
+     */
+    private void convertDms(DmsToUtmKt activity) {
+        double latitude;
+        double longitude;
+        try {
+            latitude = dmsValue(activity.editTextDD_lat, activity.editTextMM_lat, activity.editTextSS_lat, activity.pendingFlag);
+            longitude = dmsValue(activity.editTextDD_lng, activity.editTextMM_lng, activity.editTextSS_lng, activity.pendingFlag);
+        } catch (NumberFormatException e) {
+            toast(R.string.error_invalid_coordinate);
+            return;
+        }
+        if (activity.spinner.getSelectedItemPosition() == 1) latitude = -latitude;
+        if (activity.spinner2.getSelectedItemPosition() == 1) longitude = -longitude;
+        if (latitude < -90 || latitude > 90) {
+            toast(R.string.latitude_out_of_range);
+            return;
+        }
+        if (longitude < -180 || longitude > 180) {
+            toast(R.string.longitude_out_of_range);
+            return;
+        }
+        activity.latitude = latitude;
+        activity.longitude = longitude;
+        activity.latInputBuffer = String.valueOf(latitude);
+        activity.lngInputBuffer = String.valueOf(longitude);
+        activity.latLngText = latitude + "," + longitude;
+        activity.dmsText = CoordinateFormatter.toDms(latitude, longitude);
+        activity.utmText = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
+        activity.mgrsText = CoordinateFormatter.toMgrs(latitude, longitude);
+        activity.wktText = CoordinateFormatter.convertToCrs(latitude, longitude);
+        activity.formatPlus = OpenLocationCode.encode(latitude, longitude);
+        activity.addressText = "";
+        activity.showResults();
+    }
+
+    /** Degrees, minutes and seconds fields to decimal degrees; an empty field counts as 0. */
+    private static double dmsValue(EditText degrees, EditText minutes, EditText seconds, boolean withSeconds) {
+        String d = degrees.getText().toString().trim();
+        if (d.length() == 0) {
+            throw new NumberFormatException("degrees");
+        }
+        String m = minutes.getText().toString().trim().replace(',', '.');
+        String s = withSeconds ? seconds.getText().toString().trim().replace(',', '.') : "";
+        double mm = m.length() == 0 ? 0 : Double.parseDouble(m);
+        double ss = s.length() == 0 ? 0 : Double.parseDouble(s);
+        if (mm < 0 || mm >= 60 || ss < 0 || ss >= 60) {
+            throw new NumberFormatException(m + " " + s);
+        }
+        return Math.abs(Double.parseDouble(d.replace(',', '.'))) + mm / 60 + ss / 3600;
     }
 
     /** Go of UtmToLatlong: zone with its band or hemisphere letter, easting and northing. */
@@ -251,6 +315,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     private void savePoint() {
         BaseActivity host = this.host;
         SharedPreferences prefs = host instanceof LatlongToUtmKt ? ((LatlongToUtmKt) host).prefs
+                : host instanceof DmsToUtmKt ? ((DmsToUtmKt) host).prefs
                 : host instanceof UtmToLatlong ? ((UtmToLatlong) host).prefs : ((MgrsActivity) host).prefs;
         if (!AppSettings3.askDataName) {
             String name = "POINT";
@@ -288,6 +353,9 @@ public final class ButtonClickListener implements View.OnClickListener {
         if (host instanceof LatlongToUtmKt) {
             LatlongToUtmKt a = (LatlongToUtmKt) host;
             inserted = a.helper.insertCoordinateDefault(a.latLongText, a.dmsText, a.utmText, a.mgrsText, null, a.addressText, a.wktText, null, name, null);
+        } else if (host instanceof DmsToUtmKt) {
+            DmsToUtmKt a = (DmsToUtmKt) host;
+            inserted = a.resultsHelper.insertCoordinateDefault(a.latLngText, a.dmsText, a.utmText, a.mgrsText, null, a.addressText, a.wktText, null, name, null);
         } else if (host instanceof UtmToLatlong) {
             UtmToLatlong a = (UtmToLatlong) host;
             inserted = a.gpsListener.insertCoordinateDefault(a.coordinatePair, a.dmsText, a.utmText, a.mgrsText, null, a.addressText, a.convertedValue, null, name, null);
@@ -309,6 +377,8 @@ public final class ButtonClickListener implements View.OnClickListener {
         BaseActivity host = this.host;
         if (host instanceof LatlongToUtmKt) {
             return ((LatlongToUtmKt) host).latLongText;
+        } else if (host instanceof DmsToUtmKt) {
+            return ((DmsToUtmKt) host).latLngText;
         } else if (host instanceof UtmToLatlong) {
             return ((UtmToLatlong) host).coordinatePair;
         }
@@ -319,6 +389,8 @@ public final class ButtonClickListener implements View.OnClickListener {
         BaseActivity host = this.host;
         if (host instanceof LatlongToUtmKt) {
             return ((LatlongToUtmKt) host).shareText;
+        } else if (host instanceof DmsToUtmKt) {
+            return ((DmsToUtmKt) host).shareText;
         } else if (host instanceof UtmToLatlong) {
             return ((UtmToLatlong) host).shareText;
         }

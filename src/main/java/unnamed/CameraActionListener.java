@@ -7,6 +7,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.camera.core.CameraFuture;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
+
+
 import info.evdeza.utmgeomap.CameraActivity;
 import info.evdeza.utmgeomap.R;
 
@@ -54,13 +59,13 @@ public final class CameraActionListener implements View.OnClickListener {
                         flashOverlay.setAlpha(0.8f);
                         flashOverlay.setVisibility(View.VISIBLE);
                         flashOverlay.animate()
-                                .alpha(0.0f).setDuration(120L).withEndAction(new ViewRunnable(flashOverlay, (byte) 0)).start();
+                                .alpha(0.0f).setDuration(120L).withEndAction(new ViewTask(flashOverlay, (byte) 0)).start();
                     }
                     if (CoordinateFormatter.isNetworkAvailable(cameraActivity)) {
                         double d = cameraActivity.lastLatitude;
                         double d2 = cameraActivity.lastLongitude;
                         cameraActivity.showProgress(cameraActivity.getString(R.string.getting_address));
-                        cameraActivity.executor.execute(new LocationTask(cameraActivity, d, d2, (byte) 0));
+                        cameraActivity.executor.execute(new CameraTask(cameraActivity, d, d2, (byte) 0));
                     } else {
                         cameraActivity.address = null;
                         cameraActivity.requestLastLocation();
@@ -84,12 +89,12 @@ public final class CameraActionListener implements View.OnClickListener {
                 } else {
                     activity.isBackCamera = true;
                 }
-                Task3 b = LocationProvider.getInstance(activity);
-                b.addListener(new TaskRunnable(activity, b, (byte) 3), bb0.getMainExecutor(activity));
+                CameraFuture<ProcessCameraProvider> b = ProcessCameraProvider.getInstance(activity);
+                b.addListener(new TaskRunnable(activity, b, (byte) 3), ContextCompat.getMainExecutor(activity));
                 return;
             default:
                 int i4 = CameraActivity.DEFAULT_VALUE;
-                new WatermarkDialogFragment().R(activity.m(), "WatermarkDialogFragment");
+                new WatermarkDialogFragment().show(activity.getSupportFragmentManager(), "WatermarkDialogFragment");
                 return;
         }
     }

@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.camera.core.CameraFuture;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
+
+
 import info.evdeza.utmgeomap.CameraGeneralActivity;
 import info.evdeza.utmgeomap.R;
 
@@ -18,7 +23,7 @@ public final class CameraClickListener implements View.OnClickListener {
     switch (this.mode) {
       case 0: {
         CameraGeneralActivity cameraGeneralActivity=this.activity;
-        int num=CameraGeneralActivity.defaultMode;
+        int num=CameraGeneralActivity.DEFAULT_STATE;
         try {
           if (cameraGeneralActivity.lastPhotoUri == null) {
             String str=cameraGeneralActivity.getString(R.string.take_new_picture_to_preview);
@@ -40,7 +45,7 @@ public final class CameraClickListener implements View.OnClickListener {
       }
       case 1: {
         CameraGeneralActivity cameraActivity=this.activity;
-        int num2=CameraGeneralActivity.defaultMode;
+        int num2=CameraGeneralActivity.DEFAULT_STATE;
         View flashOverlay=cameraActivity.findViewById(R.id.flashOverlay);
         if (flashOverlay != null) {
           flashOverlay.setAlpha(0.8f);
@@ -64,20 +69,20 @@ public final class CameraClickListener implements View.OnClickListener {
       }
       case 2: {
         CameraGeneralActivity cameraGeneralActivity2=this.activity;
-        int num2=CameraGeneralActivity.defaultMode;
+        int num2=CameraGeneralActivity.DEFAULT_STATE;
         if (cameraGeneralActivity2.isRearCamera) {
           cameraGeneralActivity2.isRearCamera=false;
         } else {
           cameraGeneralActivity2.isRearCamera=true;
         }
-        Task3 b = LocationProvider.getInstance(cameraGeneralActivity2);
-        b.addListener(new TaskRunnable(cameraGeneralActivity2,b,(byte)6),ContextHelper.getMainExecutor(cameraGeneralActivity2));
+        CameraFuture<ProcessCameraProvider> b = ProcessCameraProvider.getInstance(cameraGeneralActivity2);
+        b.addListener(new TaskRunnable(cameraGeneralActivity2,b,(byte)6),ContextCompat.getMainExecutor(cameraGeneralActivity2));
         return;
       }
       default: {
         CameraGeneralActivity cameraGeneralActivity3=this.activity;
-        int num3=CameraGeneralActivity.defaultMode;
-        new WatermarkDialogFragment().showDialog(cameraGeneralActivity3.fragmentManager(),"WatermarkDialogFragment");
+        int num3=CameraGeneralActivity.DEFAULT_STATE;
+        new WatermarkDialogFragment().show(cameraGeneralActivity3.getSupportFragmentManager(),"WatermarkDialogFragment");
         return;
       }
     }

@@ -36,11 +36,11 @@ public final class OlcButtonListener implements View.OnClickListener {
                 if (!AppSettings3.askDataName) {
                     String name = "POINT";
                     if (AppSettings3.autoIncrement) {
-                        AppSettings3.currentIncrementNumber = activity.preferences.getInt("currentIncrementNumberValue", 0) + 1;
+                        AppSettings3.currentIncrementNumber = activity.prefs.getInt("currentIncrementNumberValue", 0) + 1;
                         name = AppSettings3.namePrefix + AppSettings3.currentIncrementNumber;
                     }
                     if (savePoint(name) && AppSettings3.autoIncrement) {
-                        SharedPreferences.Editor editor = activity.preferences.edit();
+                        SharedPreferences.Editor editor = activity.prefs.edit();
                         editor.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                         editor.apply();
                     }

@@ -10,9 +10,9 @@ import info.evdeza.utmgeomap.UtmToLatlong;
 
 public final class PermissionDialogListener2 implements DialogInterface.OnClickListener {
    public final byte mode;
-   public final UtmToLatlong activity;
+   public final BaseActivity activity;
 
-   public PermissionDialogListener2(UtmToLatlong activity, byte mode) {
+   public PermissionDialogListener2(BaseActivity activity, byte mode) {
       this.mode = mode;
       this.activity = activity;
    }

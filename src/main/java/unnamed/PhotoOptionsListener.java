@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.Manifest;
@@ -29,7 +30,7 @@ public final class PhotoOptionsListener implements DialogInterface.OnClickListen
 
    @Override
    public final void onClick(DialogInterface dialog, int position) {
-      int index = MeasureDetail3DActivity.DEFAULT_INDEX;
+      int index = MeasureDetail3DActivity.DEFAULT_STATE;
       MeasureDetail3DActivity activity = this.activity;
       switch (this.action) {
          case 0:
@@ -48,7 +49,7 @@ public final class PhotoOptionsListener implements DialogInterface.OnClickListen
                   boolean hasCamera = activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
                   if (hasCamera) {
                      String cameraPermission = Manifest.permission.CAMERA;
-                     int permissionStatus = bb0.checkSelfPermission(activity, cameraPermission);
+                     int permissionStatus = ContextCompat.checkSelfPermission(activity, cameraPermission);
                      if (permissionStatus != 0) {
                         boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, cameraPermission);
                         if (shouldShowRationale) {
@@ -76,7 +77,7 @@ public final class PhotoOptionsListener implements DialogInterface.OnClickListen
                      } else {
                         Intent intent;
                         intent = new Intent(activity, CameraGeneralActivity.class);
-                        intent.putExtra("", activity.measureId);
+                        intent.putExtra("id", activity.measureId);
                         intent.putExtra("featureCode", "1");
                         intent.putExtra("photoNumber", String.valueOf(activity.photoTarget));
                         activity.startActivity(intent);
@@ -95,7 +96,7 @@ public final class PhotoOptionsListener implements DialogInterface.OnClickListen
 
                case 2:
                   WatermarkDialogFragment watermarkDialog = new WatermarkDialogFragment();
-                  info.evdeza.utmgeomap.R(activity.m(), "WatermarkDialogFragment");
+                  watermarkDialog.show(activity.getSupportFragmentManager(), "WatermarkDialogFragment");
                   break;
 
                case 3:

@@ -66,7 +66,7 @@ public final class ScreenshotTask implements Runnable {
           try (FileOutputStream fos = new FileOutputStream(outputFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
           }
-          screenshotUri = FileProvider.c(activity, outputFile);
+          screenshotUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", outputFile);
         } catch (Exception e) {
         } finally {
           bitmap.recycle();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -167,7 +168,7 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                     return;
                 }
                 // With fine location already granted, TargetCompass starts directly using pointId.
-                if (ContextPermissions.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     Intent targetIntent = new Intent(this.activity, TargetCompass.class);
                     targetIntent.putExtra("id", this.activity.pointId);
                     targetIntent.putExtra("featureCode", "2");

@@ -14,6 +14,12 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.camera.core.CameraFuture;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
 import info.evdeza.utmgeomap.ArActivity;
 import info.evdeza.utmgeomap.CameraActivity;
 import info.evdeza.utmgeomap.CameraGeneralActivity;
@@ -48,94 +54,6 @@ public final class TaskRunnable implements Runnable {
         this.action = action;
         this.target = target;
         this.payload = payload;
-    }
-
-    /**
-     * Cleanup runs at most once per pipeline state. Repeated calls skip it but still shut down the
-     * executor, quit the thread and complete the callback.
-     */
-    private final void stopPipeline() {
-        final CameraPipeline pipeline = (CameraPipeline) this.target;
-        final StopCallback stopCallback = (StopCallback) this.payload;
-        PipelineState state = pipeline.state;
-        AtomicBoolean atomicBoolean = (AtomicBoolean) state.stopped;
-        // getAndSet(true) keeps the cleanup one-shot even when two threads stop the pipeline at
-        // once.
-        if (!atomicBoolean.getAndSet(true)) {
-            PresenceSource presenceSource = (PresenceSource) state.presenceSource;
-            // active is cleared outside the lock. current, ready and entries are reset together
-            // under presenceSource.lock.
-            presenceSource.active = false;
-            synchronized (presenceSource.lock) {
-                presenceSource.current = null;
-                presenceSource.ready = false;
-                presenceSource.entries.clear();
-            }
-            CameraIdFlow cameraIdFlow = (CameraIdFlow) state.cameraIdFlow;
-            Log.i("PipePresenceSrc", "Stopping camera ID flow collection.");
-            AtomicBoolean atomicBoolean2 = (AtomicBoolean) cameraIdFlow.collecting;
-
-            // Only the caller that flips collecting from true to false cancels the job. If
-            // collection never started, nothing is cancelled.
-            if (atomicBoolean2.compareAndSet(true, false)) {
-                JobHandle jobHandle = (CancellableJobImpl) cameraIdFlow.collectJob;
-                if (jobHandle != null) {
-                    jobHandle.cancel(null);
-                }
-                cameraIdFlow.collectJob = null;
-            }
-            // Checking isInitialized first means stopping never forces the lazy value into
-            // existence just to release it.
-            if (((LazyValue2) state.cameraIdValue).isInitialized()) {
-                CameraIdValue cameraIdValue = (CameraIdValue) ((LazyValue2) state.cameraIdValue).getValue();
-                synchronized (cameraIdValue.lock) {
-                    // A second release throws. The stopped flag above keeps this path from being
-                    // reached twice through this method.
-                    if (cameraIdValue.released) {
-                        throw new IllegalStateException("Check failed.");
-                    }
-                    ReleaseProvider releaseProvider = (ReleaseProvider) cameraIdValue.holder.provider;
-                    Releasable releasable = (Releasable) releaseProvider.get();
-                    releasable.release();
-                    cameraIdValue.released = true;
-                }
-            }
-        }
-        // Executor shutdown and thread quit happen only when a thread exists. Executors that are
-        // not ShutdownExecutor are left running.
-        if (pipeline.thread != null) {
-            Executor executor = pipeline.executor;
-            if (executor instanceof ShutdownExecutor) {
-                ShutdownExecutor shutdownExecutor = (ShutdownExecutor) executor;
-                Object lock = shutdownExecutor.lock;
-                synchronized (lock) {
-                    // The check and the shutdown run under the same lock, so shutdown is requested
-                    // only once.
-                    if (!shutdownExecutor.service.isShutdown()) {
-                        shutdownExecutor.service.shutdown();
-                    }
-                }
-            }
-            pipeline.thread.quit();
-        }
-        // Completed on every call, including repeated ones, unless an earlier step threw.
-        stopCallback.complete(null);
-    }
-
-    private final void addToQueue() {
-        LazySetSupplier result = (LazySetSupplier) this.target;
-        Provider2 provider = (Provider2) this.payload;
-
-        // Both branches run under result's monitor, so a provider cannot land between the null
-        // check and the add. While resolved is null, the provider is queued. Afterwards its value
-        // is fetched at once.
-        synchronized (result) {
-            if (result.resolved == null) {
-                result.sources.add((Object) provider);
-            } else {
-                result.resolved.add(provider.get());
-            }
-        }
     }
 
     private final void applyTerrainStats() {
@@ -179,45 +97,6 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         int type = this.action;
         switch (type) {
-            case 28: {
-                FrameProcessor processor = (FrameProcessor) this.target;
-                InputSurfaceRequest request = (InputSurfaceRequest) this.payload;
-                processor.inputSurfaceCount++;
-                GlRenderer renderer = processor.renderer;
-                // Both checks must pass before a SurfaceTexture is created on the external texture
-                // id.
-                GlChecks.checkInitialized(renderer.initialized, true);
-                GlChecks.checkThread(renderer.glThread);
-                int textureId = renderer.externalTextureId;
-                SurfaceTexture texture = new SurfaceTexture(textureId);
-                Size resolution = request.resolution;
-                // The buffer size follows the requested resolution, e.g. 1920x1080.
-                texture.setDefaultBufferSize(resolution.getWidth(), resolution.getHeight());
-                Surface surface = new Surface(texture);
-                GlThreadExecutor executor = processor.executor;
-                request.setInfoListener(executor, new InfoChangeListener(processor, request, (byte) 2));
-                // The release callback gets both the texture and the surface created here.
-                request.provideSurface(surface, executor, new SurfaceReleaseCallback(processor, request, texture, surface));
-                // Frame-available callbacks are delivered on processor.handler.
-                texture.setOnFrameAvailableListener(processor, processor.handler);
-                break;
-            }
-            case 27: {
-                FrameProcessor processor = (FrameProcessor) this.target;
-                PendingCapture capture = (PendingCapture) this.payload;
-                processor.pendingCaptures.add(capture);
-                break;
-            }
-            case 26: {
-                FrameProcessor processor = (FrameProcessor) this.target;
-                ProcessorOutput output = (ProcessorOutput) this.payload;
-                Surface surface = output.obtainSurface(processor.executor, new OutputCloseListener(processor, output, (byte) 1));
-                processor.renderer.registerOutputSurface(surface);
-                // Surfaces are keyed by output, so registering the same output again replaces the
-                // stored surface.
-                processor.outputSurfaces.put(output, surface);
-                break;
-            }
             case 25: {
                 final DTM3DViewActivity activity = (DTM3DViewActivity) this.target;
                 final Uri uri = (Uri) this.payload;
@@ -239,26 +118,6 @@ public final class TaskRunnable implements Runnable {
             }
             case 24: {
                 applyTerrainStats();
-                break;
-            }
-            case 23: {
-                ThreadConfig burstQueue = (ThreadConfig) this.target;
-                Runnable runnable = (Runnable) this.payload;
-                // Priority and policy are applied to the current thread before the task runs, and
-                // they stay in effect after it returns.
-                android.os.Process.setThreadPriority(burstQueue.priority);
-                StrictMode.ThreadPolicy policy = burstQueue.policy;
-                if (policy != null) {
-                    StrictMode.setThreadPolicy(policy);
-                }
-
-                runnable.run();
-                break;
-            }
-            case 22: {
-                ValueStore store = (ValueStore) this.target;
-                String key = (String) this.payload;
-                store.put(key, false);
                 break;
             }
             case 21: {
@@ -309,35 +168,6 @@ public final class TaskRunnable implements Runnable {
             }
 
 
-            case 20: {
-                addToQueue();
-                break;
-            }
-            case 19: {
-                final Deferred result = (Deferred) this.target;
-                final Provider2 provider = (Provider2) this.payload;
-                // provide may succeed once. Later calls log an error and leave state unchanged.
-                // The callback is taken and cleared under the lock, then invoked outside it.
-                if (result.state == Deferred.UNSET) {
-                    final DeferredCallback callback;
-                    synchronized (result) {
-                        callback = result.callback;
-                        result.callback = null;
-                        result.state = provider;
-                    }
-                    callback.complete(provider);
-                } else {
-                    Logger2.throwIllegalState("provide() can be called only once.");
-                }
-                break;
-            }
-
-            case 18: {
-                ResultDispatcher result = (ResultDispatcher) this.target;
-                ResultPayload payload = (ResultPayload) this.payload;
-                result.dispatch(payload);
-                break;
-            }
             case 17: {
                 final CompassMap activity = (CompassMap) this.target;
                 final double[] result = (double[]) this.payload;
@@ -427,89 +257,6 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             }
-            case 14: {
-                ((ListenerHost) this.target).register((Listener3) this.payload);
-                break;
-            }
-            case 13: {
-                this.stopPipeline();
-                break;
-            }
-            case 12: {
-                ((Consumer2) this.target).accept((ConfigData) this.payload);
-                break;
-            }
-            case 11: {
-                SessionGroup sessionGroup = (SessionGroup) this.target;
-                CameraInternal internal = (CameraInternal) this.payload;
-                synchronized (sessionGroup.lock) {
-                    sessionGroup.cameras.remove((Object) internal);
-                    // The shared session is closed only when its last camera is removed, and then
-                    // session and state are reset together.
-                    if (sessionGroup.cameras.isEmpty()) {
-                        sessionGroup.session.close(null);
-                        sessionGroup.session = null;
-                        sessionGroup.state = null;
-                    }
-                }
-                break;
-            }
-            case 10: {
-                CameraContext context = (CameraContext) this.target;
-                UseCaseEvent event = (UseCaseEvent) this.payload;
-
-                context.getHolder().dispatch(event);
-                break;
-            }
-            case 9: {
-                CameraInternal internal = (CameraInternal) this.target;
-                CameraConfig config = (CameraConfig) this.payload;
-
-                internal.getRepository().getSession().add(config);
-                break;
-            }
-
-            case 8: {
-                ListenerHolder listenerHolder = (ListenerHolder) this.target;
-                Set keys = (Set) this.payload;
-                ListenerRegistry registry = listenerHolder.registry;
-
-                // Must run on the main thread. The check happens before the registry lock is
-                // taken.
-                ThreadChecks.assertMainThread();
-
-                synchronized (registry.lock) {
-                    Iterator keyIterator = keys.iterator();
-                    while (keyIterator.hasNext()) {
-                        ListenerKey removedKey = (ListenerKey) keyIterator.next();
-                        // Removes every entry whose id equals the id of any given key, not only
-                        // entries equal to the key itself.
-                        Collection candidates = ((HashMap) registry.listeners).keySet();
-
-                        // Collect matching keys first so the map is not modified while iterating
-                        List toRemove = new ArrayList();
-                        Iterator candidateIterator = candidates.iterator();
-                        Object key;
-                        while (candidateIterator.hasNext()) {
-                            key = candidateIterator.next();
-                            ListenerKey listenerKey = (ListenerKey) key;
-                            if (listenerKey.id.equals(removedKey.id)) {
-                                toRemove.add(key);
-                            }
-                        }
-                        Iterator removeIterator = toRemove.iterator();
-                        while (removeIterator.hasNext()) {
-                            key = removeIterator.next();
-                            ListenerKey listenerKey2 = (ListenerKey) key;
-                            ((HashMap) registry.listeners).remove(listenerKey2);
-                        }
-
-                    }
-
-                }
-
-                break;
-            }
             case 7: {
                 CoroutineScopeUtils result = (CoroutineScopeUtils) this.target;
                 Uri uri = (Uri) this.payload;
@@ -520,30 +267,26 @@ public final class TaskRunnable implements Runnable {
             }
             case 6: {
                 final CameraGeneralActivity activity = (CameraGeneralActivity) this.target;
-                final ProviderFuture future = (ProviderFuture) this.payload;
+                final CameraFuture<ProcessCameraProvider> future = (CameraFuture<ProcessCameraProvider>) this.payload;
 
                 try {
-                    CameraProviderHandle provider = (CameraProviderHandle) future.get();
+                    ProcessCameraProvider provider = future.get();
                     // Preview: show the live camera feed
-                    final PreviewUseCase preview = new HandlerOmicron((byte) 0).build();
+                    final Preview preview = new Preview.Builder().build();
                     preview.setSurfaceProvider(activity.previewView.getSurfaceProvider());
 
-                    activity.imageCapture = new ActionHandler2((byte) 17).buildImageCapture();
+                    activity.imageCapture = new ImageCapture.Builder().build();
 
                     // Select back or front camera
-                    final LinkedHashSet set = new LinkedHashSet<>();
-                    // The value here is always 1 or 0, so the following check cannot fail.
-                    int lensFacing = activity.isRearCamera ? 1 : 0;
-                    Checks.require("The specified lens facing is invalid.", lensFacing != -1);
-                    set.add(new LensFacing(lensFacing));
-                    final LensSelector cameraSelector = new LensSelector(set);
+                    int lensFacing = activity.isRearCamera ? CameraSelector.LENS_FACING_BACK : CameraSelector.LENS_FACING_FRONT;
+                    final CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(lensFacing).build();
                     // Everything bound earlier is unbound first. Preview and capture are then
                     // bound together in one call.
-                    provider.bindings.unbindAll();
+                    provider.unbindAll();
                     // Bind to lifecycle — handles open/close automatically
-                    activity.cameraControl = provider.bind(activity, cameraSelector, preview, activity.imageCapture);
+                    activity.cameraControl = provider.bindToLifecycle(activity, cameraSelector, preview, activity.imageCapture);
                     activity.setupGestureListeners();
-                    ((featureAttrColor) activity.cameraControl.getState()).state.getLiveData().observe(activity, new ResultObserver(activity, (byte) 1));
+                    activity.cameraControl.getCameraInfo().getZoomState().observe(activity, new ResultObserver(activity, (byte) 1));
                 } catch (ExecutionException | InterruptedException e) {
                     // If the future fails, nothing is bound and the error is only logged.
                     Log.e("CameraX", "Use case binding failed", e);
@@ -551,13 +294,6 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
 
-            case 5: {
-                SessionCallbackWrapper wrapper = (SessionCallbackWrapper) this.target;
-                CameraCaptureSession session = (CameraCaptureSession) this.payload;
-
-                wrapper.callback.onCaptureSequenceAborted(session, -1);
-                break;
-            }
             case 4: {
                 final CoroutineScopeUtils result = (CoroutineScopeUtils) this.target;
                 final Uri uri = (Uri) this.payload;
@@ -568,27 +304,24 @@ public final class TaskRunnable implements Runnable {
             }
             case 3: {
                 final CameraActivity activity = (CameraActivity) this.target;
-                final ProviderFuture future = (ProviderFuture) this.payload;
+                final CameraFuture<ProcessCameraProvider> future = (CameraFuture<ProcessCameraProvider>) this.payload;
 
                 try {
-                    CameraProviderHandle provider = (CameraProviderHandle) future.get();
+                    ProcessCameraProvider provider = future.get();
                     // Preview: show the live camera feed
-                    final PreviewUseCase preview = new HandlerOmicron((byte) 0).build();
+                    final Preview preview = new Preview.Builder().build();
                     preview.setSurfaceProvider(activity.previewView.getSurfaceProvider());
 
-                    activity.imageCapture = new ActionHandler2((byte) 17).buildImageCapture();
+                    activity.imageCapture = new ImageCapture.Builder().build();
 
                     // Select back or front camera
-                    final LinkedHashSet set = new LinkedHashSet<>();
-                    int lensFacing = activity.isBackCamera ? 1 : 0;
-                    Checks.require("The specified lens facing is invalid.", lensFacing != -1);
-                    set.add(new LensFacing(lensFacing));
-                    final LensSelector cameraSelector = new LensSelector(set);
-                    provider.bindings.unbindAll();
+                    int lensFacing = activity.isBackCamera ? CameraSelector.LENS_FACING_BACK : CameraSelector.LENS_FACING_FRONT;
+                    final CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(lensFacing).build();
+                    provider.unbindAll();
                     // Bind to lifecycle — handles open/close automatically
-                    activity.cameraSettings = provider.bind(activity, cameraSelector, preview, activity.imageCapture);
+                    activity.cameraSettings = provider.bindToLifecycle(activity, cameraSelector, preview, activity.imageCapture);
                     activity.setupZoomGestures();
-                    ((featureAttrColor) activity.cameraSettings.getState()).state.getLiveData().observe(activity, new ResultObserver(activity, (byte) 0));
+                    activity.cameraSettings.getCameraInfo().getZoomState().observe(activity, new ResultObserver(activity, (byte) 0));
                 } catch (ExecutionException | InterruptedException e) {
                     Log.e("CameraX", "Use case binding failed", e);
                 }
@@ -596,65 +329,29 @@ public final class TaskRunnable implements Runnable {
             }
             case 2: {
                 final ArActivity activity = (ArActivity) this.target;
-                final ProviderFuture future = (ProviderFuture) this.payload;
+                final CameraFuture<ProcessCameraProvider> future = (CameraFuture<ProcessCameraProvider>) this.payload;
                 int flags = ArActivity.PERMISSION_REQUEST_FLAGS;
 
                 try {
-                    CameraProviderHandle provider = (CameraProviderHandle) future.get();
+                    ProcessCameraProvider provider = future.get();
                     // Preview: show the live camera feed
-                    final PreviewUseCase preview = new HandlerOmicron((byte) 0).build();
+                    final Preview preview = new Preview.Builder().build();
                     preview.setSurfaceProvider(activity.previewView.getSurfaceProvider());
 
                     // Uses the default selector and binds preview only, with no capture use case.
-                    final LensSelector cameraSelector = LensSelector.DEFAULT;
+                    final CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
 
-                    provider.bindings.unbindAll();
+                    provider.unbindAll();
 
                     // Bind to lifecycle — handles open/close automatically
-                    provider.bind(activity, cameraSelector, preview);
+                    provider.bindToLifecycle(activity, cameraSelector, preview);
 
                 } catch (Exception e) {
                     Toast.makeText(activity, "Camera error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 break;
             }
-            case 1: {
-                ScopeGuard cFutureResult = (ScopeGuard) this.target;
-                Runnable callback = (Runnable) this.payload;
-                try {
-                    callback.run();
-                } finally {
-                    // release runs in finally, so it happens even when the callback throws.
-                    cFutureResult.release();
-                }
-                break;
-            }
-            case 0: {
-                final GeocodeResult result = (GeocodeResult) this.target;
-                final OnEventListener event = (OnEventListener) this.payload;
-                event.onEvent(result);
-                break;
-            }
-
-            default: {
-                SizedState sizedState = (SizedState) this.target;
-                String surfacePreSynce = (String) this.payload;
-                try {
-                    // The active-surface count drops only when the future completes normally.
-                    sizedState.future.get();
-                    int i = SizedState.activeSurfaces.decrementAndGet();
-                    sizedState.logState("Surface terminated", i, SizedState.terminatedSurfaces.get());
-                } catch (Exception e) {
-                    // The payload string is logged as the stack trace text. The state read for the
-                    // exception message is taken under sizedState.lock.
-                    AtomicFlags.logError("DeferrableSurface", "Unexpected surface termination for " + sizedState + "\nStack Trace:\n" + surfacePreSynce);
-                    synchronized (sizedState.lock) {
-                        String message = String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.", new Object[]{sizedState, sizedState.closed, sizedState.useCount});
-                        throw new IllegalArgumentException(message, e);
-                    }
-                }
-            }
-
+            // The other kinds ran library code; they were moved to TaskRunnableUncalled.
         }
     }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.DialogFragment;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,12 +16,10 @@ import android.widget.TextView;
 
 import info.evdeza.utmgeomap.R;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-public class WatermarkDialogFragment extends BaseDialogFragment {
+public class WatermarkDialogFragment extends DialogFragment {
     public TextView captionView;
     public ImageView imageView;
-    public ReferenceCallbackDelegate imageResultLauncher;
+    public ActivityResultLauncher<Intent> imageResultLauncher;
     public Uri selectedUri = null;
     public Uri watermarkUri = null;
 
@@ -29,22 +30,8 @@ public class WatermarkDialogFragment extends BaseDialogFragment {
         if (string != null) {
             this.watermarkUri = Uri.parse(string);
         }
-        ActivityResultContracts.StartActivityForResult checker = new ActivityResultContracts.StartActivityForResult();
-        GeoJsonLayerHandler geoJsonLayerHandler = new GeoJsonLayerHandler(this);
-        WebMessageRouter webMessageRouter = new WebMessageRouter(this, (byte) 16);
-        // Result launchers can only be registered before the fragment is created
-        if (this.state <= 1) {
-            AtomicReference atomicReference = new AtomicReference();
-            ResultRegistration registration = new ResultRegistration(this, webMessageRouter, atomicReference, checker, geoJsonLayerHandler);
-            if (this.state >= 0) {
-                registration.register();
-            } else {
-                this.infoLabel.add(registration);
-            }
-            this.imageResultLauncher = new ReferenceCallbackDelegate(atomicReference);
-            return;
-        }
-        ErrorReporter.report(this, " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).", "Fragment ");
+        // The picked image comes back through GeoJsonLayerHandler, which checks its size.
+        this.imageResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GeoJsonLayerHandler(this));
     }
 
     @Override

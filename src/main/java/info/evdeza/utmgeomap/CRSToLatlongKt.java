@@ -43,7 +43,7 @@ import unnamed.AdInitCoroutine;
 import unnamed.CoordinateConverterClickListener;
 import unnamed.InsetsListener;
 import com.google.openlocationcode.OpenLocationCode;
-import unnamed.PreferenceChoiceListener;
+import unnamed.SingleChoiceListener;
 import unnamed.CheckChangeHandler;
 import unnamed.AutoIncrementToggleListener;
 import unnamed.OptionsConfirmListener;
@@ -74,8 +74,8 @@ public final class CRSToLatlongKt extends BaseActivity {
     public Button button_map_crs_to_latLong;
     public Button button_save_crs_to_latLong;
     public Button button_share_crs_to_latLong;
-    public SurveyDatabaseHelper dbHelper;
-    public EditText editText_address_crs_to_latLong;
+    public SurveyDatabaseHelper coordinateHelper;
+    public EditText addressInput;
     public FrameLayout frameLayout_crs_to_latLong;
     public double latitude;
     public double longitude;
@@ -85,19 +85,19 @@ public final class CRSToLatlongKt extends BaseActivity {
     public TextView textView_resultsFinal_crs_to_latLong;
     public AlertDialog progressDialog;
     public AdView mAdView;
-    public SharedPreferences sharedPreferences;
+    public SharedPreferences prefs;
     public String lastPointNumber = "0";
     public String pointCounter = "0";
     public StringBuilder stringBuilderResultsText;
     public String utmFormat;
-    public String decimalVal;
-    public String dmsVals;
-    public String utmVals;
-    public String mgrsVal;
+    public String latLongString;
+    public String dmsString;
+    public String utmString;
+    public String mgrsString;
     public String plusVal;
     public String urlVal;
-    public String place;
-    public String shareVals;
+    public String address;
+    public String resultText;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -139,7 +139,7 @@ public final class CRSToLatlongKt extends BaseActivity {
         }
         stringBuilderResultsText = new StringBuilder();
 
-        dbHelper = new SurveyDatabaseHelper(this,
+        coordinateHelper = new SurveyDatabaseHelper(this,
                 (byte) 1);
         // From here on, the UI thread's StrictMode policy permits everything, so disk or network
         // work done on this thread is not flagged.
@@ -148,12 +148,12 @@ public final class CRSToLatlongKt extends BaseActivity {
         StrictMode.setThreadPolicy(build);
         // Mode 0 is Context.MODE_PRIVATE. Options, UTM format and auto-increment all read and
         // write this same "myPref" file.
-        sharedPreferences = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", 0);
         textView_resultsFinal_crs_to_latLong = findViewById(
                 R.id.textResults_crs_to_latLong);
         textView_crs_to_latitude_longitude = findViewById(R.id.textHeader_crs_to_latLong);
-        editText_address_crs_to_latLong = findViewById(R.id.address_text_input_crs_to_latLong);
-        editText_address_crs_to_latLong.setHint("12345.67 12345.67");
+        addressInput = findViewById(R.id.address_text_input_crs_to_latLong);
+        addressInput.setHint("12345.67 12345.67");
         button_map_crs_to_latLong = findViewById(
                 R.id.button_map_crs_to_latLong);
         // 8 is View.GONE. The result buttons start hidden and are shown only by showResults, then
@@ -249,16 +249,16 @@ public final class CRSToLatlongKt extends BaseActivity {
                 final String[] utmDisplayFormat = getResources().getStringArray(
                         R.array.menu_array_utm_display_format);
                 utmDisplayFormat.getClass();
-                final SharedPreferences sharedPreferences = this.sharedPreferences;
-                sharedPreferences.getClass();
-                final SharedPreferences.Editor editSharedPreferences = sharedPreferences.edit();
+                final SharedPreferences prefs = this.sharedPreferences;
+                prefs.getClass();
+                final SharedPreferences.Editor editSharedPreferences = prefs.edit();
 
                 final AlertDialog.Builder builderUTMDisplayFormat = new AlertDialog.Builder(this);
                 builderUTMDisplayFormat.setTitle(getString(R.string.utm_display_format));
                 // Index 0 means the first UTM format and 1 the second. This order must match the
                 // entries of menu_array_utm_display_format.
                 final int previouslyDisplaySelected = AppSettings3.utmLetter ? 0 : 1;
-                builderUTMDisplayFormat.setSingleChoiceItems(utmDisplayFormat, previouslyDisplaySelected, new PreferenceChoiceListener(editSharedPreferences, (byte) 1));
+                builderUTMDisplayFormat.setSingleChoiceItems(utmDisplayFormat, previouslyDisplaySelected, new SingleChoiceListener(editSharedPreferences, (byte) 1));
 
                 DialogUtils.showDialog(builderUTMDisplayFormat, true);
             }
@@ -266,11 +266,11 @@ public final class CRSToLatlongKt extends BaseActivity {
         }
 //        clear inputs here
         if (id == R.id.action_clear_conversion) {
-            final EditText address = editText_address_crs_to_latLong;
-            address.getClass();
+            final EditText addressField = addressInput;
+            addressField.getClass();
             // Clearing also hides the result panel, so stale results are never shown next to an
             // emptied input.
-            address.setText(getString(R.string.blank_0));
+            addressField.setText(getString(R.string.blank_0));
             hideResults();
             return true;
         }
@@ -367,22 +367,22 @@ public final class CRSToLatlongKt extends BaseActivity {
         // Clearing the builder keeps repeated conversions from piling up in the panel.
         stringBuilderResultsText.setLength(0);
 
-        // decimalVal is the formatted pair for display. urlVal keeps full double precision, e.g.
+        // latLongString is the formatted pair for display. urlVal keeps full double precision, e.g.
         // -8.65 and 115.2 give "-8.65,115.2".
-        decimalVal = CoordinateFormatter.formatDecimalDegrees(latitude) + "," + CoordinateFormatter.formatDecimalDegrees(longitude);
+        latLongString = CoordinateFormatter.formatDecimalDegrees(latitude) + "," + CoordinateFormatter.formatDecimalDegrees(longitude);
         urlVal = latitude + "," + longitude;
-        stringBuilderResultsText.append(decimalVal).append("\n");
-        dmsVals = CoordinateFormatter.toDms(latitude, longitude);
-        stringBuilderResultsText.append("DMS: ").append(dmsVals).append("\n");
+        stringBuilderResultsText.append(latLongString).append("\n");
+        dmsString = CoordinateFormatter.toDms(latitude, longitude);
+        stringBuilderResultsText.append("DMS: ").append(dmsString).append("\n");
         if (AppSettings3.utmLetter) {
-            utmVals = CoordinateFormatter.toUtmWithLetter(latitude, longitude);
+            utmString = CoordinateFormatter.toUtmWithLetter(latitude, longitude);
         } else {
-            utmVals = CoordinateFormatter.toUtm(latitude, longitude);
+            utmString = CoordinateFormatter.toUtm(latitude, longitude);
         }
-        stringBuilderResultsText.append("UTM: ").append(utmVals).append("\n");
+        stringBuilderResultsText.append("UTM: ").append(utmString).append("\n");
 
-        mgrsVal = CoordinateFormatter.toMgrs(latitude, longitude);
-        final String mgrs = "MGRS: " + mgrsVal;
+        mgrsString = CoordinateFormatter.toMgrs(latitude, longitude);
+        final String mgrs = "MGRS: " + mgrsString;
         stringBuilderResultsText.append(mgrs).append("\n");
 
         if (AppSettings3.showElevation) {
@@ -395,8 +395,8 @@ public final class CRSToLatlongKt extends BaseActivity {
         plusVal = plusCodeEncoder.getCode();
         stringBuilderResultsText.append("Plus Codes: ").append(plusVal).append("\n");
 
-        // When place has not been set, StringBuilder.append writes the four characters null.
-        stringBuilderResultsText.append("Address: ").append(place).append("\n");
+        // When address has not been set, StringBuilder.append writes the four characters null.
+        stringBuilderResultsText.append("Address: ").append(address).append("\n");
 
         textView_resultsFinal_crs_to_latLong.setVisibility(View.VISIBLE);
         textView_resultsFinal_crs_to_latLong.setText(stringBuilderResultsText);
@@ -408,28 +408,28 @@ public final class CRSToLatlongKt extends BaseActivity {
         button_compass_crs_to_latLong.setVisibility(View.VISIBLE);
         button_save_crs_to_latLong.setVisibility(View.VISIBLE);
 
-        // shareVals is rebuilt on every call with the same fields and order as the panel. It uses
-        // the raw latitude/longitude rather than decimalVal and ends with a map URL built from
+        // resultText is rebuilt on every call with the same fields and order as the panel. It uses
+        // the raw latitude/longitude rather than latLongString and ends with a map URL built from
         // urlVal.
-        shareVals = "";
+        resultText = "";
         if (AppSettings3.showElevation) {
-            shareVals = "Latitude: " + latitude +
+            resultText = "Latitude: " + latitude +
                     " Longitude: " + longitude +
-                    "\n            DMS: " + dmsVals +
-                    "\n            UTM: " + utmVals +
-                    "\n            MGRS: " + mgrsVal +
+                    "\n            DMS: " + dmsString +
+                    "\n            UTM: " + utmString +
+                    "\n            MGRS: " + mgrsString +
                     "\n            Elevation: null" +
                     "\n            Plus Codes: " + plusVal +
-                    "\n            Address: " + place +
+                    "\n            Address: " + address +
                     "\n            URL: https://www.google.com/maps/place/" + urlVal;
         } else {
-            shareVals = "Latitude: " + latitude +
+            resultText = "Latitude: " + latitude +
                     " Longitude: " + longitude +
-                    "\n            DMS: " + dmsVals +
-                    "\n            UTM: " + utmVals +
-                    "\n            MGRS: " + mgrsVal +
+                    "\n            DMS: " + dmsString +
+                    "\n            UTM: " + utmString +
+                    "\n            MGRS: " + mgrsString +
                     "\n            Plus Codes: " + plusVal +
-                    "\n            Address: " + place +
+                    "\n            Address: " + address +
                     "\n            URL: https://www.google.com/maps/place/" + urlVal;
         }
         // Called only after all result fields are assigned, so anything it reads from this
@@ -451,11 +451,11 @@ public final class CRSToLatlongKt extends BaseActivity {
             layoutInflater.getClass();
             final View dataNameOptionsUI = layoutInflater.inflate(R.layout.dataname_options, null);
             dataNameOptions.setView(dataNameOptionsUI);
-            final SharedPreferences sharedPreferences = this.sharedPreferences;
-            sharedPreferences.getClass();
+            final SharedPreferences prefs = this.sharedPreferences;
+            prefs.getClass();
             // Re-read from preferences on every opening, so the checkbox reflects the last saved
             // choice, not an unsaved toggle.
-            autoIncrement = sharedPreferences.getBoolean("isAutoIncrementValue",
+            autoIncrement = prefs.getBoolean("isAutoIncrementValue",
                     false);
 
             final View pointNamePrefix_header = dataNameOptionsUI.findViewById(R.id.editTextPointNamePrefix_header);

@@ -14,8 +14,15 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraFuture;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
@@ -42,23 +49,17 @@ import unnamed.ActivityTask;
 import unnamed.ActivityTouchListener;
 import unnamed.BaseActivity;
 import unnamed.CameraActionListener;
-import unnamed.CameraControl;
 import unnamed.CoordinateFormatter;
 import unnamed.CoroutineScopeUtils;
 import unnamed.ConfigLoadTask;
 import unnamed.DispatchReceiver;
-import unnamed.ExifWriter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.ImageAnalysisUseCase;
-import unnamed.LocationProvider;
 import unnamed.Logger2;
 import unnamed.MenuListener;
 import unnamed.ScaleGestureListener;
 import unnamed.StringFormatter2;
-import unnamed.Task3;
 import unnamed.TaskRunnable;
 import unnamed.ZoomSeekBarListener;
-import unnamed.bb0;
 
 public class CameraActivity extends BaseActivity {
 
@@ -85,8 +86,8 @@ public class CameraActivity extends BaseActivity {
 
     public PreviewView previewView;
     public InterstitialAd interstitialAd;
-    public CameraControl cameraSettings;
-    public ImageAnalysisUseCase lastLocationTask;
+    public Camera cameraSettings;
+    public ImageCapture imageCapture;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -145,11 +146,11 @@ public class CameraActivity extends BaseActivity {
 
         getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 6), this);
 
-        Task3 locationTask = LocationProvider.getClient(this);
-        Executor executor = bb0.getMainExecutor(this);
+        CameraFuture<ProcessCameraProvider> locationTask = ProcessCameraProvider.getInstance(this);
+        Executor executor = ContextCompat.getMainExecutor(this);
 
         // The listener runs on the main executor, so it may touch views.
-        locationTask.addOnSuccessListener(new TaskRunnable(this, locationTask, (byte) 3), executor);
+        locationTask.addListener(new TaskRunnable(this, locationTask, (byte) 3), executor);
     }
 
     @Override
@@ -263,11 +264,11 @@ public class CameraActivity extends BaseActivity {
     }
 
     public final void requestLastLocation() {
-        // Does nothing until lastLocationTask has been assigned.
-        if (lastLocationTask == null) { return; }
+        // Does nothing until imageCapture has been assigned.
+        if (imageCapture == null) { return; }
 
-        Executor executor = bb0.getMainExecutor(this);
-        lastLocationTask.addListener(executor, new CoroutineScopeUtils(this, (byte) 0));
+        Executor executor = ContextCompat.getMainExecutor(this);
+        imageCapture.takePicture(executor, new CoroutineScopeUtils(this, (byte) 0));
     }
 
     public final void setupZoomGestures() {
@@ -329,28 +330,28 @@ public class CameraActivity extends BaseActivity {
         }
     }
 
-    public static void writeGpsExif(ExifWriter exifWriter, Location location) {
+    public static void writeGpsExif(ExifInterface exifWriter, Location location) {
         // A null location writes no GPS tags at all.
         if (location == null) return;
 
-        exifWriter.set("GPSLatitude", toDms(location.getLatitude()));
+        exifWriter.setAttribute("GPSLatitude", toDms(location.getLatitude()));
         // Zero counts as north; the same rule gives east for longitude.
-        exifWriter.set("GPSLatitudeRef", location.getLatitude() >= 0 ? "N" : "S");
+        exifWriter.setAttribute("GPSLatitudeRef", location.getLatitude() >= 0 ? "N" : "S");
 
-        exifWriter.set("GPSLongitude", toDms(location.getLongitude()));
-        exifWriter.set("GPSLongitudeRef", location.getLongitude() >= 0 ? "E" : "W");
+        exifWriter.setAttribute("GPSLongitude", toDms(location.getLongitude()));
+        exifWriter.setAttribute("GPSLongitudeRef", location.getLongitude() >= 0 ? "E" : "W");
 
         if (location.hasAltitude()) {
             // Magnitude in thousandths of a metre with the sign moved into the Ref tag, "0" above
             // and "1" below sea level. Example: -12.3456 m gives "12345/1000" and ref "1".
-            exifWriter.set("GPSAltitude", (int) (Math.abs(location.getAltitude()) * 1000) + "/1000");
-            exifWriter.set("GPSAltitudeRef", location.getAltitude() >= 0 ? "0" : "1");
+            exifWriter.setAttribute("GPSAltitude", (int) (Math.abs(location.getAltitude()) * 1000) + "/1000");
+            exifWriter.setAttribute("GPSAltitudeRef", location.getAltitude() >= 0 ? "0" : "1");
         }
 
-        exifWriter.set("GPSProcessingMethod", location.getProvider());
+        exifWriter.setAttribute("GPSProcessingMethod", location.getProvider());
     }
 
-    public static void copyExifTags(ExifWriter src, ExifWriter dst) {
+    public static void copyExifTags(ExifInterface src, ExifInterface dst) {
         String[] tags = {
                 "Make", "Model", "DateTime", "DateTimeOriginal",
                 "Flash", "FocalLength", "ExposureTime",
@@ -359,17 +360,26 @@ public class CameraActivity extends BaseActivity {
         };
 
         for (String tag : tags) {
-            String value = src.get(tag);
+            String value = src.getAttribute(tag);
             // Tags missing from the source are skipped, so any value already in the destination
             // stays.
             if (value != null) {
-                dst.set(tag, value);
+                dst.setAttribute(tag, value);
             }
         }
 
         // Orientation is always set to 1 (normal) rather than copied, so readers display the
         // pixels as they are stored.
-        dst.set("Orientation", String.valueOf(1));
+        dst.setAttribute("Orientation", String.valueOf(1));
+    }
+
+    // The saved photo becomes the thumbnail and is remembered for the next launch.
+    public final void onImageSaved(Uri uri) {
+        dismissProgress();
+        lastPhotoUri = uri;
+        prefs.edit().putString("lastCameraPhotoUriValue", uri.toString()).apply();
+        loadThumbnail(uri);
+        Toast.makeText(this, getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
     }
 
 }

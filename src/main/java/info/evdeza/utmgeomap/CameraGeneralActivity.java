@@ -14,8 +14,16 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraFuture;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
@@ -40,34 +48,26 @@ import unnamed.ActivityTouchListener;
 import unnamed.AddressFetchTask;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
-import unnamed.CameraBinding;
 import unnamed.CameraClickListener;
 import unnamed.CoordinateFormatter;
 import unnamed.CoroutineScopeUtils;
-import unnamed.ExifWriter;
-import unnamed.ImageAnalysisUseCase;
-import unnamed.ImageFrame;
 import unnamed.Logger2;
 import unnamed.PhotoUriRestoreTask;
 import org.locationtech.jts.geom.Point;
 import unnamed.ScaleGestureListener;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.Task3;
 import unnamed.TaskRunnable;
 import org.locationtech.jts.io.WKTReader;
 import unnamed.ZoomSeekBarListener;
-import unnamed.bb0;
-import unnamed.cx1;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import unnamed.os2;
 
 public class CameraGeneralActivity extends BaseActivity {
 
     public static final int DEFAULT_STATE = 0;
 
     public PreviewView previewView;
-    public ImageAnalysisUseCase imageCapture;
+    public ImageCapture imageCapture;
     public ExecutorService executor;
     public double latitude = 0.0, longitude = 0.0;
     public String pointName, latLong, accuracy, elevationMsl, elevation, address, recordDate,crsCode, formattedLatLong;
@@ -81,19 +81,18 @@ public class CameraGeneralActivity extends BaseActivity {
     public ShapeableImageView photoThumbnail;
     public InterstitialAd interstitialAd;
     public boolean isRearCamera = true;
-    public cx1 cameraControl;
+    public Camera cameraControl;
     public ScaleGestureDetector scaleDetector;
     public SeekBar zoomSeekBar;
     public Uri lastPhotoUri = null;
     public SharedPreferences prefs;
-    public CameraBinding cameraBinding;
     public boolean isCapturing = false;
 
     /**
      * EXIF stores the magnitude only; the sign travels in the Ref tag, so 0.0 and -0.0 are written
      * as N or E.
      */
-    public static void setGpsTags(ExifWriter exif, double latitude, double longitude) {
+    public static void setGpsTags(ExifInterface exif, double latitude, double longitude) {
         exif.setAttribute("GPSLatitude", toDecimalString(latitude));
         exif.setAttribute("GPSLatitudeRef", latitude >= 0.0 ? "N" : "S");
         exif.setAttribute("GPSLongitude", toDecimalString(longitude));
@@ -174,7 +173,7 @@ public class CameraGeneralActivity extends BaseActivity {
                 try {
                     pointMode = true;
                     fromGps = false;
-                    Cursor cursor = pointDatabase.getPointById(featureId);
+                    Cursor cursor = pointDatabase.queryCoordinateById(featureId);
                     if (cursor.getCount() != 0) {
                         // If the query returns several rows, every field ends with the values of
                         // the last row.
@@ -222,7 +221,7 @@ public class CameraGeneralActivity extends BaseActivity {
                 try {
                     isDistanceMode = false;
                     pointMode = false;
-                    Cursor cursor = measureDatabase.getMeasureById(featureId);
+                    Cursor cursor = measureDatabase.queryRoute3dById(featureId);
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             featureType = cursor.getString(1);
@@ -259,7 +258,7 @@ public class CameraGeneralActivity extends BaseActivity {
                     isDistanceMode = true;
                     pointMode = false;
                     isPolygon = false;
-                    Cursor cursor = measureDatabase.getDistanceById(featureId);
+                    Cursor cursor = measureDatabase.queryRoute3dById(featureId);
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             featureType = cursor.getString(1);
@@ -331,8 +330,8 @@ public class CameraGeneralActivity extends BaseActivity {
         getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 7), this);
 
         // The listener runs on the main executor, so it may update views directly.
-        Task3 locationTask = os2.b(this);
-        locationTask.addListener(new TaskRunnable(this, locationTask, (byte) 6), bb0.getMainExecutor(this));
+        CameraFuture<ProcessCameraProvider> locationTask = ProcessCameraProvider.getInstance(this);
+        locationTask.addListener(new TaskRunnable(this, locationTask, (byte) 6), ContextCompat.getMainExecutor(this));
     }
 
     public final void loadThumbnail(Uri imageUri) {
@@ -353,7 +352,7 @@ public class CameraGeneralActivity extends BaseActivity {
      * Only the listed tags are copied. A tag missing from the source is skipped, not cleared in
      * dest.
      */
-    public static void copyExifTags(ExifWriter source, ExifWriter dest) {
+    public static void copyExifTags(ExifInterface source, ExifInterface dest) {
         String[] tags = {
                 "Make",
                 "Model",
@@ -400,7 +399,7 @@ public class CameraGeneralActivity extends BaseActivity {
         return null;
     }
 
-    public static byte[] imageToByteArray(ImageFrame image) {
+    public static byte[] imageToByteArray(ImageProxy image) {
         // Only the first plane is read. get() advances the buffer position, so a second call on
         // the same frame returns an empty array.
         ByteBuffer buffer = image.getPlanes()[0].getBuffer();
@@ -444,7 +443,7 @@ public class CameraGeneralActivity extends BaseActivity {
             return;
         }
 
-        imageCapture.takePicture(bb0.getMainExecutor(this), new CoroutineScopeUtils(this, (byte) 1));
+        imageCapture.takePicture(ContextCompat.getMainExecutor(this), new CoroutineScopeUtils(this, (byte) 1));
     }
 
     public final Bitmap rotateBitmap(Bitmap bitmap, int rotationDegrees) {
@@ -539,4 +538,28 @@ public class CameraGeneralActivity extends BaseActivity {
         address = null;
         startPreview();
     }
+
+    // The saved photo is attached to the point or measure in the slot given by photoNumber, then
+    // becomes the thumbnail.
+    public final void onImageSaved(Uri uri) {
+        isCapturing = false;
+        dismissProgress();
+        lastPhotoUri = uri;
+        prefs.edit().putString("lastCameraPhotoUriValue", uri.toString()).apply();
+        String path = getPathFromUri(this, uri);
+        if (featureId != null && !fromGps) {
+            if (pointMode) {
+                if (photoNumber == 2) pointDatabase.updateCoordinatePhoto2(featureId, path);
+                else if (photoNumber == 3) pointDatabase.updateCoordinatePhoto3(featureId, path);
+                else pointDatabase.updateCoordinatePhoto(featureId, path);
+            } else {
+                if (photoNumber == 2) measureDatabase.updateRoute3dPhoto2(featureId, path);
+                else if (photoNumber == 3) measureDatabase.updateRoute3dPhoto3(featureId, path);
+                else measureDatabase.updateRoute3dPhoto(featureId, path);
+            }
+        }
+        loadThumbnail(uri);
+        Toast.makeText(this, getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
+    }
+
 }

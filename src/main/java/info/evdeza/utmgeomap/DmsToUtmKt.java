@@ -45,7 +45,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdInitCoroutine;
-import unnamed.ActionClickListener;
+import unnamed.ButtonClickListener;
 import unnamed.ActivityTask;
 import unnamed.AppSettings3;
 import unnamed.AutoIncrementListener;
@@ -69,7 +69,7 @@ import unnamed.SurveyDatabaseHelper;
 public final class DmsToUtmKt extends BaseActivity {
     public static final int DEFAULT_FLAG;
     public TextView resultTextView;
-    public SurveyDatabaseHelper surveyDatabaseHelper;
+    public SurveyDatabaseHelper resultsHelper;
     public StringBuilder stringBuilder;
     public EditText editTextDD_lat;
     public EditText editTextMM_lat;
@@ -87,29 +87,30 @@ public final class DmsToUtmKt extends BaseActivity {
     public Spinner spinner;
     public Spinner spinner2;
     public Spinner spinnerDmsMode;
-    public String formatDMS;
-    public String formatLatLng;
-    public String formatUTM;
-    public String formatMGRS;
+    public String dmsText;
+    public String latLngText;
+    public String utmText;
+    public String mgrsText;
     public String formatPlus;
-    public String formatAddress;
-    public String wktOutput;
+    public String addressText;
+    public String wktText;
     public FrameLayout adContainerView_DMSToUTM_conversion;
-    public boolean isHemisphereActive = true;
+    public boolean pendingFlag = true;
     public final String[] array_hemisphereLatitude = {"N", "S"};
     public final String[] array_hemisphereLongitude = {"E", "W"};
     public final String[] array_DMSMode = {"Degrees Minutes Seconds", "Degrees Minutes"};
-    public String value_onEditText_LatDMSTOUTM = "0";
-    public String value_onEditText_LngDMSTOUTM = "0";
+    public String latInputBuffer = "0";
+    public String lngInputBuffer = "0";
     public AdView mAdView;
 
     public InterstitialAd interstitialAd;
     public AlertDialog progressDialog;
 
     public String[] menuArray_UTM_display_format;
-    public SharedPreferences myPref;
-    public String shareMessage;
+    public SharedPreferences prefs;
+    public String shareText;
     public String pointNumberSS;
+    public String pointId;
     public boolean isAutoIncrement_dataName;
 
     static {
@@ -153,10 +154,10 @@ public final class DmsToUtmKt extends BaseActivity {
         // the main thread is not flagged.
         StrictMode.ThreadPolicy policy = (new StrictMode.ThreadPolicy.Builder()).permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        surveyDatabaseHelper = new SurveyDatabaseHelper(this, (byte) 1);
+        resultsHelper = new SurveyDatabaseHelper(this, (byte) 1);
         stringBuilder = new StringBuilder();
         resultTextView = findViewById(R.id.textResults_dms_to_utm);
-        myPref = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", 0);
         String[] menuArr = getResources().getStringArray(R.array.menu_array_utm_display_format);
         menuArr.getClass();
         menuArray_UTM_display_format = menuArr;
@@ -177,19 +178,19 @@ public final class DmsToUtmKt extends BaseActivity {
         // Every action button starts hidden. showResults reveals them once there is a result to
         // act on.
         buttonMap.setVisibility(View.GONE);
-        buttonMap.setOnClickListener(new ActionClickListener(this, (byte) 0));
+        buttonMap.setOnClickListener(new ButtonClickListener(this, (byte) 0));
         buttonCopy = findViewById(R.id.button_copy_dms_to_utm);
         buttonCopy.setVisibility(View.GONE);
-        buttonCopy.setOnClickListener(new ActionClickListener(this, (byte) 1));
+        buttonCopy.setOnClickListener(new ButtonClickListener(this, (byte) 1));
         buttonShare = findViewById(R.id.button_share_dms_to_utm);
         buttonShare.setVisibility(View.GONE);
-        buttonShare.setOnClickListener(new ActionClickListener(this, (byte) 2));
+        buttonShare.setOnClickListener(new ButtonClickListener(this, (byte) 2));
         buttonCompass = findViewById(R.id.button_compass_dms_to_utm);
         buttonCompass.setVisibility(View.GONE);
-        buttonCompass.setOnClickListener(new ActionClickListener(this, (byte) 3));
+        buttonCompass.setOnClickListener(new ButtonClickListener(this, (byte) 3));
         buttonSave = findViewById(R.id.button_save_dms_to_utm);
         buttonSave.setVisibility(View.GONE);
-        buttonSave.setOnClickListener(new ActionClickListener(this, (byte) 4));
+        buttonSave.setOnClickListener(new ButtonClickListener(this, (byte) 4));
         editTextDD_lat = findViewById(R.id.editText_dd_lat_dms_to_utm);
         editTextMM_lat = findViewById(R.id.editText_mm_lat_dms_to_utm);
         editTextSS_lat = findViewById(R.id.editText_ss_lat_dms_to_utm);
@@ -197,7 +198,7 @@ public final class DmsToUtmKt extends BaseActivity {
         editTextMM_lng = findViewById(R.id.editText_mm_lng_dms_to_utm);
         editTextSS_lng = findViewById(R.id.editText_ss_lng_dms_to_utm);
         Button goButton = findViewById(R.id.button_go_dms_to_utm);
-        goButton.setOnClickListener(new ActionClickListener(this, (byte) 5));
+        goButton.setOnClickListener(new ButtonClickListener(this, (byte) 6));
         // The back callback is tied to this activity's lifecycle, so it is removed when the
         // activity is destroyed.
         getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 10), this);
@@ -249,7 +250,7 @@ public final class DmsToUtmKt extends BaseActivity {
             } else if (id == R.id.action_utm_display_format_conversion) {
                 // No dialog is built once the activity is finishing.
                 if (this.isFinishing()) return true;
-                SharedPreferences preferences = this.myPref;
+                SharedPreferences preferences = this.prefs;
                 preferences.getClass();
                 SharedPreferences.Editor editor = preferences.edit();
                 AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setTitle(getString(R.string.utm_display_format));
@@ -350,16 +351,16 @@ public final class DmsToUtmKt extends BaseActivity {
         sb.setLength(0);
         sb = this.stringBuilder;
         sb.getClass();
-        String format = formatDMS;
+        String format = dmsText;
         sb.append(format).append("\n");
 
-        format = formatLatLng;
+        format = latLngText;
         sb.append("LatLng: " + format).append("\n");
 
-        format = formatUTM;
+        format = utmText;
         sb.append("UTM: " + format).append("\n");
 
-        format = formatMGRS;
+        format = mgrsText;
         sb.append("MGRS: " + format).append("\n");
 
         String display;
@@ -368,19 +369,19 @@ public final class DmsToUtmKt extends BaseActivity {
         if (AppSettings3.useCustomPrj) {
             // The "Error" value from the conversion is shown as the localized error string in the
             // on-screen text.
-            if (Objects.equals(wktOutput, "Error")) {
+            if (Objects.equals(wktText, "Error")) {
                 sb.append("WKT: " + getString(R.string.error)).append("\n");
             } else {
-                sb.append("WKT: " + wktOutput).append("\n");
+                sb.append("WKT: " + wktText).append("\n");
             }
             display = "WKT";
         } else {
             display = AppSettings3.activeCrsCode;
             display.getClass();
-            if (Objects.equals(wktOutput, "Error")) {
+            if (Objects.equals(wktText, "Error")) {
                 sb.append(AppSettings3.activeCrsCode + ": " + getString(R.string.error)).append("\n");
             } else {
-                sb.append(AppSettings3.activeCrsCode + ": " + wktOutput).append("\n");
+                sb.append(AppSettings3.activeCrsCode + ": " + wktText).append("\n");
             }
         }
 
@@ -389,7 +390,7 @@ public final class DmsToUtmKt extends BaseActivity {
         format = formatPlus;
         sb.append("Plus Codes: " + format).append("\n");
 
-        format = formatAddress;
+        format = addressText;
         sb.append("Address: " + format).append("\n");
 
         resultTextView.setVisibility(View.VISIBLE);
@@ -407,11 +408,11 @@ public final class DmsToUtmKt extends BaseActivity {
         double lat = latitude;
         double lng = longitude;
         // The two share texts differ only in the Elevation line. Both end with a maps URL built
-        // from formatLatLng.
+        // from latLngText.
         if (showElevation) {
-            shareMessage = "Latitude: " + lat + " Longitude: " + lng + "\n            DMS: " + formatDMS + "\n            UTM: " + formatUTM + "\n            MGRS: " + formatMGRS + "\n            " + display + ": " + wktOutput + "\n            Elevation: null\n            Plus Codes: " + formatPlus + "\n            Address: " + formatAddress + "\n            URL: https://www.google.com/maps/place/" + formatLatLng;
+            shareText = "Latitude: " + lat + " Longitude: " + lng + "\n            DMS: " + dmsText + "\n            UTM: " + utmText + "\n            MGRS: " + mgrsText + "\n            " + display + ": " + wktText + "\n            Elevation: null\n            Plus Codes: " + formatPlus + "\n            Address: " + addressText + "\n            URL: https://www.google.com/maps/place/" + latLngText;
         } else {
-            shareMessage = "Latitude: " + lat + " Longitude: " + lng + "\n            DMS: " + formatDMS + "\n            UTM: " + formatUTM + "\n            MGRS: " + formatMGRS + "\n            " + display + ": " + wktOutput + "\n            Plus Codes: " + formatPlus + "\n            Address: " + formatAddress + "\n            URL: https://www.google.com/maps/place/" + formatLatLng;
+            shareText = "Latitude: " + lat + " Longitude: " + lng + "\n            DMS: " + dmsText + "\n            UTM: " + utmText + "\n            MGRS: " + mgrsText + "\n            " + display + ": " + wktText + "\n            Plus Codes: " + formatPlus + "\n            Address: " + addressText + "\n            URL: https://www.google.com/maps/place/" + latLngText;
         }
 
         // Runs only after the result text and buttons have been made visible.
@@ -427,7 +428,7 @@ public final class DmsToUtmKt extends BaseActivity {
         View dataNameView;
         dataNameView = inflater.inflate(R.layout.dataname_options, null);
         builder.setView(dataNameView);
-        SharedPreferences preferences = this.myPref;
+        SharedPreferences preferences = this.prefs;
         preferences.getClass();
         // The stored auto-increment flag is re-read each time the dialog opens, so it reflects the
         // last saved choice.

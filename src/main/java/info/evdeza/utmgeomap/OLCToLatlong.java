@@ -55,7 +55,7 @@ import unnamed.InterstitialCallback;
 import unnamed.LatlongTask;
 import unnamed.ListenerBinder;
 import unnamed.OlcButtonListener;
-import unnamed.PermissionDialogListener;
+import unnamed.PermissionDialogListener2;
 import unnamed.PreferenceClickListener;
 import unnamed.PremiumAddressTask;
 import unnamed.StringFormatter2;
@@ -103,7 +103,7 @@ public class OLCToLatlong extends BaseActivity {
     public InterstitialAd interstitialAd;
 
     public String[] displayFormats;
-    public SharedPreferences preferences;
+    public SharedPreferences prefs;
 
     public String pointId;
 
@@ -180,7 +180,7 @@ public class OLCToLatlong extends BaseActivity {
         goButton.setOnClickListener(new OlcButtonListener(this, (byte) 1));
 
         // showDataNameOptions reads isAutoIncrementValue from this file.
-        preferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("myPref", Context.MODE_PRIVATE);
 
         // Item 0 matches utmLetter true and item 1 matches false. The UTM format dialog
         // depends on that order.
@@ -247,7 +247,7 @@ public class OLCToLatlong extends BaseActivity {
                 break;
             case R.id.action_utm_display_format_conversion:
                 if (!this.isFinishing()) {
-                    SharedPreferences.Editor editor = preferences.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     AlertDialog.Builder utmDisplayDialog = new AlertDialog.Builder(this);
                     utmDisplayDialog.setTitle(getString(R.string.utm_display_format));
                     // For example, utmLetter true checks item 0 and false checks item 1.
@@ -305,7 +305,7 @@ public class OLCToLatlong extends BaseActivity {
                 if (!this.isFinishing()) {
                     AlertDialog.Builder dialogInsufficientAccuracy = new AlertDialog.Builder(this);
                     dialogInsufficientAccuracy.setMessage(permissionRequired);
-                    dialogInsufficientAccuracy.setPositiveButton(getString(R.string.yes), new PermissionDialogListener(this, (byte) 1));
+                    dialogInsufficientAccuracy.setPositiveButton(getString(R.string.yes), new PermissionDialogListener2(this, (byte) 1));
                     dialogInsufficientAccuracy.setNegativeButton(getString(R.string.cancel), new CancelListener4((byte) 15));
                     dialogInsufficientAccuracy.create().show();
                 }
@@ -453,7 +453,7 @@ public class OLCToLatlong extends BaseActivity {
             dataNameOptions.setView(dialogView);
 
             // Re-read each time the dialog opens, and false when the key is absent.
-            autoIncrement = preferences.getBoolean("isAutoIncrementValue", false);
+            autoIncrement = prefs.getBoolean("isAutoIncrementValue", false);
 
             final View editPointNamePrefixHeadingView = dialogView.findViewById(R.id.editTextPointNamePrefix_header);
             final EditText editPointNamePrefixView = dialogView.findViewById(R.id.editTextPointNamePrefix);
