@@ -1,6 +1,6 @@
 package unnamed;
 import org.locationtech.jts.geom.Geometry;
-import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.util.LineStringExtracter;
 import org.locationtech.jts.operation.polygonize.Polygonizer;
 
@@ -75,7 +75,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   // Collects every parsed row of the first feature, then every row of the second.
                   // The folds below run in this list order.
                   ArrayList<Geometry> geometries = new ArrayList<>();
-                  Cursor firstCursor = activity.dbHelper.queryFeatures(firstId);
+                  Cursor firstCursor = activity.dbHelper.queryRoute3dById(firstId);
                   Geometry firstGeometry = null;
                   String firstName = null;
                   if (firstCursor.getCount() != 0) {
@@ -97,7 +97,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                      }
                   }
 
-                  Cursor secondCursor = activity.dbHelper.queryFeatures(secondId);
+                  Cursor secondCursor = activity.dbHelper.queryRoute3dById(secondId);
                   Geometry secondGeometry = null;
                   String secondName = null;
                   if (secondCursor.getCount() != 0) {
@@ -179,7 +179,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                            // Every component of result must be a Polygon, or the cast
                            // throws ClassCastException.
                            for(int i = 0; i < result.getNumGeometries(); ++i) {
-                              Polygon polygon = (Polygon)result.getGeometryN(i);
+                              org.locationtech.jts.geom.Polygon polygon = (org.locationtech.jts.geom.Polygon)result.getGeometryN(i);
                               double area;
                               // holeCount is stored on the activity, so after the loop it holds
                               // the last component's count.
@@ -208,7 +208,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                                  area = SphericalUtil.computeArea(stack);
                               }
 
-                              String wkt = Lists.geometryToString(0, polygon);
+                              String wkt = polygon.toText();
                               // Each stored component gets its own colour: a fixed "128," prefix
                               // followed by three random values from 0 to 255, e.g.
                               // "128,12,200,7".
@@ -222,7 +222,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                               Lists.appendRed(AppSettings3.bufferLineColor, ",", styleBuilder);
                               Lists.appendGreen(AppSettings3.bufferLineColor, ",", styleBuilder);
                               String style = Lists.finishColor(AppSettings3.bufferLineColor, styleBuilder);
-                              activity.dbHelper.insertFeature("POLYGON", wkt, CoordinateFormatter.formatArea(area), activity.overlayName, color, (String)null, "Overlay Polygon", String.valueOf(AppSettings3.bufferLineWidth), AppSettings3.bufferLineStyle, style);
+                              activity.dbHelper.insertRoute3dSimple("POLYGON", wkt, CoordinateFormatter.formatArea(area), activity.overlayName, color, (String)null, "Overlay Polygon", String.valueOf(AppSettings3.bufferLineWidth), AppSettings3.bufferLineStyle, style);
                            }
 
                            // Measurements are reset after all components are stored. The dialog
@@ -254,7 +254,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                } else {
                   String firstId = activity.prevLabel;
                   String secondId = activity.nameText;
-                  Cursor firstCursor = activity.dbHelper.queryFeatures(firstId);
+                  Cursor firstCursor = activity.dbHelper.queryRoute3dById(firstId);
                   Geometry firstGeometry = null;
                   String featureName = null;
                   String color = null;
@@ -286,7 +286,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                      }
                   }
 
-                  Cursor secondCursor = activity.dbHelper.queryFeatures(secondId);
+                  Cursor secondCursor = activity.dbHelper.queryRoute3dById(secondId);
                   Geometry secondGeometry = null;
                   if (secondCursor.getCount() != 0) {
                      while(secondCursor.moveToNext()) {
@@ -309,7 +309,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                            boolean inserted = false;
 
                            for(int i = 0; i < result.getNumGeometries(); ++i) {
-                              Polygon polygon = (Polygon)result.getGeometryN(i);
+                              org.locationtech.jts.geom.Polygon polygon = (org.locationtech.jts.geom.Polygon)result.getGeometryN(i);
                               double area;
                               activity.holeCount = polygon.getNumInteriorRing();
                               if (activity.holeCount > 0) {
@@ -334,8 +334,8 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                                  area = SphericalUtil.computeArea(stack);
                               }
 
-                              String wkt = Lists.geometryToString(0, polygon);
-                              inserted = activity.dbHelper.insertFeatureFull("POLYGON", wkt, CoordinateFormatter.formatArea(area), featureName, color, description, title, notes, extra1, extra2, extra3, extra4);
+                              String wkt = polygon.toText();
+                              inserted = activity.dbHelper.insertRoute3dWithPhotos("POLYGON", wkt, CoordinateFormatter.formatArea(area), featureName, color, description, title, notes, extra1, extra2, extra3, extra4);
                            }
 
                            if (inserted) {
@@ -362,7 +362,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                // In a plain tap, ids of 0 or below are ignored.
                String featureId = String.valueOf(round);
                if (round > 0) {
-                  Cursor cursor = activity.dbHelper.queryFeatures(featureId);
+                  Cursor cursor = activity.dbHelper.queryRoute3dById(featureId);
                   if (cursor.getCount() != 0) {
                      while(cursor.moveToNext()) {
                         String featureName = cursor.getString(4);
@@ -376,19 +376,19 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                            // Averages the elevation over all coordinates, e.g. 10, 20 and 30 give
                            // 20. An empty array or a parse failure throws before the division, and
                            // the catch leaves the average at 0.
-                           GeoCoordinate[] coordinates = activity.geometryReader.read(wkt).getCoordinates();
+                           Coordinate[] coordinates = activity.geometryReader.read(wkt).getCoordinates();
                            // minimum and maximum are not used further
-                           double minElevation = coordinates[0].elevation;
+                           double minElevation = coordinates[0].z;
                            for(int j = 0; j < coordinates.length; ++j) {
-                              double elevation = coordinates[j].elevation;
+                              double elevation = coordinates[j].z;
                               if (minElevation > elevation) {
                                  minElevation = elevation;
                               }
                            }
 
-                           double maxElevation = coordinates[0].elevation;
+                           double maxElevation = coordinates[0].z;
                            for(int j = 0; j < coordinates.length; ++j) {
-                              double elevation = coordinates[j].elevation;
+                              double elevation = coordinates[j].z;
                               if (maxElevation < elevation) {
                                  maxElevation = elevation;
                               }
@@ -397,7 +397,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                            int count = 0;
                            averageElevation = 0.0D;
                            for(int j = 0; j < coordinates.length; ++j) {
-                              averageElevation += coordinates[j].elevation;
+                              averageElevation += coordinates[j].z;
                               ++count;
                            }
 
@@ -492,7 +492,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
       default:
          if (step.getTitle() != null) {
             String pointId = step.getTitle();
-            Cursor cursor = activity.pointDbHelper.queryPoint(pointId);
+            Cursor cursor = activity.pointDbHelper.queryCoordinateById(pointId);
             String extraInfo = null;
             String colorValue = null;
             // With several rows, the last row's column 12 and column 5 values are passed on. With
@@ -521,7 +521,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
          int round = Math.round(checkpoint.getZIndex());
          String routeId = String.valueOf(round);
          if (round > 0) {
-            Cursor cursor = activity.dbHelper.queryRoutes(routeId);
+            Cursor cursor = activity.dbHelper.queryRouteById(routeId);
             String routeName = null;
             String routeNotes = null;
             String featureName = null;
@@ -577,7 +577,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
             // Measurements are reset before the queries. The first feature's id comes from
             // lastQuery.
             activity.resetMeasurements();
-            Cursor firstCursor = activity.dbHelper.queryFeatures(firstId);
+            Cursor firstCursor = activity.dbHelper.queryRoute3dById(firstId);
             Geometry firstGeometry = null;
             if (firstCursor.getCount() != 0) {
                while(firstCursor.moveToNext()) {
@@ -605,7 +605,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                }
             }
 
-            Cursor secondCursor = activity.dbHelper.queryFeatures(secondId);
+            Cursor secondCursor = activity.dbHelper.queryRoute3dById(secondId);
             Geometry secondGeometry = null;
             if (secondCursor.getCount() != 0) {
                while(secondCursor.moveToNext()) {
@@ -630,7 +630,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                }
 
                ArrayList results = new ArrayList(collector.getPolygons());
-               Geometry[] polygons = (Polygon[])results.toArray(new Polygon[results.size()]);
+               Geometry[] polygons = (org.locationtech.jts.geom.Polygon[])results.toArray(new org.locationtech.jts.geom.Polygon[results.size()]);
                if (polygons == null) {
                   polygons = new Geometry[0];
                }
@@ -655,7 +655,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   }
 
                   for(int i = 0; i < polygons.length; ++i) {
-                     Polygon polygon = (Polygon)polygons[i];
+                     org.locationtech.jts.geom.Polygon polygon = (org.locationtech.jts.geom.Polygon)polygons[i];
                      int holeCount = polygon.getNumInteriorRing();
                      double area;
                      if (holeCount > 0) {
@@ -679,7 +679,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         area = SphericalUtil.computeArea(stack);
                      }
 
-                     String wkt = Lists.geometryToString(0, polygon);
+                     String wkt = polygon.toText();
                      Random random = new Random();
                      int red = random.nextInt(256);
                      int green = random.nextInt(256);
@@ -687,7 +687,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                      String color = (new StringBuilder("128,")).append(Integer.toString(red)).append(",").append(Integer.toString(green)).append(",").append(Integer.toString(blue)).toString();
                      // Pieces copy the first feature's attributes, and their titles get "_" plus
                      // the index, e.g. "Lot_0" and "Lot_1" for two pieces.
-                     activity.dbHelper.insertFeatureFull("POLYGON", wkt, CoordinateFormatter.formatArea(area), activity.featureName, color, activity.descriptionText, activity.featureTitle + "_" + i, activity.featureNotes, activity.featureExtra1, activity.colorName, activity.featureExtra3, activity.featureExtra4);
+                     activity.dbHelper.insertRoute3dWithPhotos("POLYGON", wkt, CoordinateFormatter.formatArea(area), activity.featureName, color, activity.descriptionText, activity.featureTitle + "_" + i, activity.featureNotes, activity.featureExtra1, activity.colorName, activity.featureExtra3, activity.featureExtra4);
                   }
 
                   activity.resetMeasurements();
@@ -702,7 +702,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
             String firstId = activity.contourLabel;
             // Emptied so that it holds only the coordinates added for each part below.
             pointStack.clear();
-            Cursor firstCursor = activity.dbHelper.queryFeatures(firstId);
+            Cursor firstCursor = activity.dbHelper.queryRoute3dById(firstId);
             Geometry firstGeometry = null;
             if (firstCursor.getCount() != 0) {
                while(firstCursor.moveToNext()) {
@@ -721,7 +721,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                }
             }
 
-            Cursor secondCursor = activity.dbHelper.queryFeatures(secondId);
+            Cursor secondCursor = activity.dbHelper.queryRoute3dById(secondId);
             Geometry secondGeometry = null;
             if (secondCursor.getCount() != 0) {
                while(secondCursor.moveToNext()) {
@@ -757,8 +757,8 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         // next part starts empty, which means the addAll, the insert and the clear
                         // must stay in this order.
                         Collections.addAll(pointStack, result.getGeometryN(i).getCoordinates());
-                        String wkt = new BufferParameters(0).toWkt(result.getGeometryN(i));
-                        inserted = activity.dbHelper.insertFeature(activity.geometryType, wkt, activity.computeLineLength(), activity.sourceKey, color, activity.sizeLabel, activity.valueText, activity.typeText, activity.codeText, activity.outputText);
+                        String wkt = result.getGeometryN(i).toText();
+                        inserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, wkt, activity.computeLineLength(), activity.sourceKey, color, activity.sizeLabel, activity.valueText, activity.typeText, activity.codeText, activity.outputText);
                         pointStack.clear();
                      }
                   } else {
@@ -767,7 +767,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   }
 
                   if (inserted) {
-                     activity.dbHelper.deleteFeature(firstId);
+                     activity.dbHelper.deleteRoute3d(firstId);
                      activity.resetMeasurements();
                   }
                } else {
@@ -780,7 +780,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
             String secondId = String.valueOf(round);
             String firstId = activity.contourLabel;
             pointStack.clear();
-            Cursor firstCursor = activity.dbHelper.queryFeatures(firstId);
+            Cursor firstCursor = activity.dbHelper.queryRoute3dById(firstId);
             Geometry firstGeometry = null;
             if (firstCursor.getCount() != 0) {
                while(firstCursor.moveToNext()) {
@@ -799,7 +799,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                }
             }
 
-            Cursor secondCursor = activity.dbHelper.queryFeatures(secondId);
+            Cursor secondCursor = activity.dbHelper.queryRoute3dById(secondId);
             Geometry secondGeometry = null;
             if (secondCursor.getCount() != 0) {
                while(secondCursor.moveToNext()) {
@@ -826,8 +826,8 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         int blue = random.nextInt(256);
                         String color = StringFormatter2.buildColorString("255,", red, ",", green, ",").append(blue).toString();
                         Collections.addAll(pointStack, result.getGeometryN(i).getCoordinates());
-                        String wkt = new BufferParameters(0).toWkt(result.getGeometryN(i));
-                        inserted = activity.dbHelper.insertFeature(activity.geometryType, wkt, activity.computeLineLength(), activity.sourceKey, color, activity.sizeLabel, activity.valueText, activity.typeText, activity.codeText, activity.outputText);
+                        String wkt = result.getGeometryN(i).toText();
+                        inserted = activity.dbHelper.insertRoute3dSimple(activity.geometryType, wkt, activity.computeLineLength(), activity.sourceKey, color, activity.sizeLabel, activity.valueText, activity.typeText, activity.codeText, activity.outputText);
                         pointStack.clear();
                      }
                   } else {
@@ -836,8 +836,8 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   }
 
                   if (inserted) {
-                     activity.dbHelper.deleteFeature(firstId);
-                     activity.dbHelper.deleteFeature(secondId);
+                     activity.dbHelper.deleteRoute3d(firstId);
+                     activity.dbHelper.deleteRoute3d(secondId);
                      activity.resetMeasurements();
                   }
                } else {
@@ -849,7 +849,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
          } else {
             String featureId = String.valueOf(round);
             if (round > 0) {
-               Cursor cursor = activity.dbHelper.queryFeatures(featureId);
+               Cursor cursor = activity.dbHelper.queryRoute3dById(featureId);
                if (cursor.getCount() != 0) {
                   while(cursor.moveToNext()) {
                      String featureName = cursor.getString(4);
@@ -860,19 +860,19 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                      double averageElevation = 0.0D;
 
                      try {
-                        GeoCoordinate[] coordinates = activity.geometryReader.read(wkt).getCoordinates();
+                        Coordinate[] coordinates = activity.geometryReader.read(wkt).getCoordinates();
                         // minimum and maximum are not used further
-                        double minElevation = coordinates[0].elevation;
+                        double minElevation = coordinates[0].z;
                         for(int j = 0; j < coordinates.length; ++j) {
-                           double elevation = coordinates[j].elevation;
+                           double elevation = coordinates[j].z;
                            if (minElevation > elevation) {
                               minElevation = elevation;
                            }
                         }
 
-                        double maxElevation = coordinates[0].elevation;
+                        double maxElevation = coordinates[0].z;
                         for(int j = 0; j < coordinates.length; ++j) {
-                           double elevation = coordinates[j].elevation;
+                           double elevation = coordinates[j].z;
                            if (maxElevation < elevation) {
                               maxElevation = elevation;
                            }
@@ -881,7 +881,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         int count = 0;
                         averageElevation = 0.0D;
                         for(int j = 0; j < coordinates.length; ++j) {
-                           averageElevation += coordinates[j].elevation;
+                           averageElevation += coordinates[j].z;
                            ++count;
                         }
 
@@ -957,7 +957,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
     * the value with apply, which writes asynchronously, before measurements are reset.
     */
    @Override
-   public final void onColorSelected(int color) {
+   public final void onColorChosen(int color) {
       switch(this.actionCode) {
       case 15: {
          AppSettings3.tinLineColor = color;
