@@ -310,4 +310,14 @@ public final class AppSettings3 {
     public static int secondaryProgress;
     public static int tertiaryProgress;
     public static int quaternaryProgress;
+
+    /**
+     * The url of a web service (Google's Geocoding, Elevation and Routes APIs, a WMS server) as the app
+     * calls it: the url as the code names it, or, when "web_service_base" is set in "myPref" (for example
+     * "http://localhost:8080" for a stand-in on this machine), the same path and query on that base.
+     */
+    public static String serviceUrl(android.content.Context context, String url) {
+        String base = context.getSharedPreferences("myPref", android.content.Context.MODE_PRIVATE).getString("web_service_base", "");
+        return base.isEmpty() ? url : url.replaceFirst("^[A-Za-z]+://[^/?#]*", base);
+    }
 }
