@@ -84,25 +84,21 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             // check is made in this class for them.
             case 0: {
                 AddressToUtmKt addressToUtmKt = (AddressToUtmKt) obj;
-                int requestCode = AddressToUtmKt.requestCode;
                 addressToUtmKt.showInterstitialAndFinish();
                 return;
             }
             case 1: {
                 BatchLatlongActivityKt batchLatlongActivityKt = (BatchLatlongActivityKt) obj;
-                int requestCode = BatchLatlongActivityKt.requestCode;
                 batchLatlongActivityKt.showAdAndFinish();
                 return;
             }
             case 2: {
                 BatchMgrsActivityKt batchMgrsActivityKt = (BatchMgrsActivityKt) obj;
-                int requestCode = BatchMgrsActivityKt.requestCode;
                 batchMgrsActivityKt.exitWithAd();
                 return;
             }
             case 3: {
                 BatchUtmActivityKt batchUtmActivityKt = (BatchUtmActivityKt) obj;
-                int requestCode = BatchUtmActivityKt.requestCode;
                 batchUtmActivityKt.exitWithAd();
                 return;
             }
@@ -114,13 +110,11 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 5: {
                 CRSToLatlongKt cRSToLatlongKt = (CRSToLatlongKt) obj;
-                int requestCode = CRSToLatlongKt.requestCode;
                 cRSToLatlongKt.exitWithAd();
                 return;
             }
             case 6: {
                 CameraActivity cameraActivity = (CameraActivity) obj;
-                int requestCode = CameraActivity.requestCode;
                 // When removeAdsPurchased is set, the ad path is skipped entirely, whatever ad object the
                 // screen still holds.
                 if (!AppSettings3.removeAdsPurchased) {
@@ -150,7 +144,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 7: {
                 CameraGeneralActivity cameraGeneralActivity = (CameraGeneralActivity) obj;
-                int requestCode = CameraGeneralActivity.requestCode;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = cameraGeneralActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -196,7 +189,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 9: {
                 ContourActivity contourActivity = (ContourActivity) obj;
-                SessionHolder sessionHolder = ContourActivity.sessionHolder;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = contourActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -221,13 +213,11 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 10: {
                 DmsToUtmKt dmsToUtmKt = (DmsToUtmKt) obj;
-                int requestCode = DmsToUtmKt.requestCode;
                 dmsToUtmKt.finishWithAd();
                 return;
             }
             case 11: {
                 ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity) obj;
-                SessionHolder sessionHolder = ElevationProfileActivity.sessionHolder;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = elevationProfileActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -267,7 +257,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 13: {
                 GeoFence geoFence = (GeoFence) obj;
-                int requestCode = GeoFence.requestCode;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = geoFence.interstitialAd;
                     if (activeSubscription != null) {
@@ -290,7 +279,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 14: {
                 GpsActivity gpsActivity = (GpsActivity) obj;
-                int requestCode = GpsActivity.requestCode;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = gpsActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -313,7 +301,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 15: {
                 GriddingActivity griddingActivity = (GriddingActivity) obj;
-                SessionHolder sessionHolder = GriddingActivity.sessionHolder;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = griddingActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -338,7 +325,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 16: {
                 KMLActivity kMLActivity = (KMLActivity) obj;
-                int requestCode = KMLActivity.requestCode;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = kMLActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -363,7 +349,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 17: {
                 LatlongToUtmKt latlongToUtmKt = (LatlongToUtmKt) obj;
-                int requestCode = LatlongToUtmKt.requestCode;
                 latlongToUtmKt.finishWithAd();
                 return;
             }
@@ -373,7 +358,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                 return;
             case 19: {
                 MapFullscreenActivity mapFullscreenActivity = (MapFullscreenActivity) obj;
-                SessionHolder sessionHolder = MapFullscreenActivity.sessionHolder;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = mapFullscreenActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -396,7 +380,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 20: {
                 MapsGpsActivity mapsGpsActivity = (MapsGpsActivity) obj;
-                SessionHolder sessionHolder = MapsGpsActivity.sessionHolder;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = mapsGpsActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -419,7 +402,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 21: {
                 MarkerDetailActivity markerDetailActivity = (MarkerDetailActivity) obj;
-                int requestCode = MarkerDetailActivity.requestCode;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = markerDetailActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -442,7 +424,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 22: {
                 MeasureDetail3DActivity measureDetail3DActivity = (MeasureDetail3DActivity) obj;
-                int requestCode = MeasureDetail3DActivity.requestCode;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = measureDetail3DActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -465,7 +446,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 23: {
                 MgrsActivity mgrsActivity = (MgrsActivity) obj;
-                int requestCode = MgrsActivity.requestCode;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = mgrsActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -488,7 +468,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 24: {
                 NivoActivity nivoActivity = (NivoActivity) obj;
-                int requestCode = NivoActivity.requestCode;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = nivoActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -511,7 +490,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 25: {
                 OLCToLatlong oLCToLatlong = (OLCToLatlong) obj;
-                int requestCode = OLCToLatlong.requestCode;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = oLCToLatlong.interstitialAd;
                     if (activeSubscription != null) {
@@ -534,7 +512,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 26: {
                 OverlayActivity overlayActivity = (OverlayActivity) obj;
-                int requestCode = OverlayActivity.requestCode;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = overlayActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -559,7 +536,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 27: {
                 RouteDetailActivity routeDetailActivity = (RouteDetailActivity) obj;
-                int requestCode = RouteDetailActivity.requestCode;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = routeDetailActivity.interstitialAd;
                     if (activeSubscription != null) {
@@ -582,7 +558,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
             }
             case 28: {
                 TINActivity tINActivity = (TINActivity) obj;
-                SessionHolder sessionHolder = TINActivity.sessionHolder;
                 if (!AppSettings3.removeAdsPurchased) {
                     InterstitialAd activeSubscription = tINActivity.interstitialAd;
                     if (activeSubscription != null) {

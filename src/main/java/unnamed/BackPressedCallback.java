@@ -26,7 +26,6 @@ public final class BackPressedCallback
         switch (by) {
             default: {
                 measureActivity activity = (measureActivity) object;
-                MarkerIcon markerIcon = measureActivity.markerIcon;
                 if (AppSettings3.removeAdsPurchased) {
                     activity.exitScreen();
                     return;
@@ -48,7 +47,6 @@ public final class BackPressedCallback
             }
             case 1: {
                 UtmToLatlong latlong = (UtmToLatlong) object;
-                int defaultFlag = UtmToLatlong.DEFAULT_FLAG;
                 if (AppSettings3.removeAdsPurchased) {
                     latlong.finish();
                     return;

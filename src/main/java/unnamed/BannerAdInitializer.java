@@ -143,7 +143,6 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 2: {
             BatchMgrsActivityKt activity = (BatchMgrsActivityKt) this.host;
-            int defaultIndex = BatchMgrsActivityKt.DEFAULT_INDEX;
             AdView oldBanner = activity.bannerAdView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
@@ -165,7 +164,6 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 3: {
             BatchUtmActivityKt activity = (BatchUtmActivityKt) this.host;
-            int defaultIndex = BatchUtmActivityKt.DEFAULT_INDEX;
             AdView oldBanner = activity.bannerAdView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
@@ -262,7 +260,6 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 7: {
             ContourActivity activity = (ContourActivity) this.host;
-            SessionHolder markerIcon = ContourActivity.markerIcon;
             View oldBanner = activity.adView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
@@ -284,7 +281,6 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 8: {
             DmsToUtmKt activity = (DmsToUtmKt) this.host;
-            int defaultFlag = DmsToUtmKt.DEFAULT_FLAG;
             AdView oldBanner = activity.mAdView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
@@ -306,7 +302,6 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 9: {
             ElevationProfileActivity activity = (ElevationProfileActivity) this.host;
-            SessionHolder markerIcon = ElevationProfileActivity.markerIcon;
             View oldBanner = activity.adView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
@@ -372,7 +367,6 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 12: {
             GriddingActivity activity = (GriddingActivity) this.host;
-            SessionHolder markerIcon = GriddingActivity.markerIcon;
             View oldBanner = activity.bannerAd;
             if (oldBanner != null) {
                oldBanner.clearFocus();
@@ -482,7 +476,6 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 17: {
             ListMeasure3DActivity activity = (ListMeasure3DActivity) this.host;
-            int defaultFlag = ListMeasure3DActivity.DEFAULT_FLAG;
             View oldBanner = activity.bannerAd;
             if (oldBanner != null) {
                oldBanner.clearFocus();
@@ -559,7 +552,6 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 20: {
             ListRoute activity = (ListRoute) this.host;
-            int defaultFlag = ListRoute.DEFAULT_FLAG;
             View oldBanner = activity.adView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
@@ -607,7 +599,6 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 22: {
             MapFullscreenActivity activity = (MapFullscreenActivity) this.host;
-            SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
             View oldBanner = activity.bannerAdView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
@@ -651,7 +642,6 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 24: {
             MapsGpsActivity activity = (MapsGpsActivity) this.host;
-            SessionHolder activeInstance = MapsGpsActivity.activeInstance;
             View oldBanner = activity.adLoader;
             if (oldBanner != null) {
                oldBanner.clearFocus();
@@ -697,7 +687,6 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 26: {
             MeasureDetail3DActivity activity = (MeasureDetail3DActivity) this.host;
-            int defaultIndex = MeasureDetail3DActivity.DEFAULT_INDEX;
             View oldBanner = activity.adView;
             if (oldBanner != null) {
                oldBanner.clearFocus();
@@ -722,7 +711,6 @@ public final class BannerAdInitializer extends AdListener {
          }
          case 27: {
             MgrsActivity activity = (MgrsActivity) this.host;
-            int defaultFlag = MgrsActivity.DEFAULT_FLAG;
             View oldBanner = activity.bannerAd;
             if (oldBanner != null) {
                oldBanner.clearFocus();

@@ -184,7 +184,6 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             // fields and helper.
             case 3:
                 DmsToUtmKt dmsToUtmKt = (DmsToUtmKt) extra;
-                int dmsFlag = DmsToUtmKt.DEFAULT_FLAG;
                 dialogInterface.dismiss();
                 String dmsNote = ((EditText) target).getText().toString();
                 DmsToUtmKt dmsToUtmKt2 = dmsToUtmKt;
@@ -243,7 +242,6 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     // On a device with no camera at all, the task is refused with the message at
                     // the end of this branch.
                     if (listMeasure3DActivity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
-                        int measureFlag = ListMeasure3DActivity.DEFAULT_FLAG;
                         // 0 is PackageManager.PERMISSION_GRANTED. Only in that case is the camera
                         // screen opened directly.
                         if (bb0.checkSelfPermission(listMeasure3DActivity, "android.permission.CAMERA") == 0) {
@@ -352,7 +350,6 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             case 8:
                 MapFullscreenActivity mapFullscreenActivity = (MapFullscreenActivity) target;
                 CheckBox checkBox = (CheckBox) extra;
-                SessionHolder sessionHolder = MapFullscreenActivity.markerIcon;
                 dialogInterface.dismiss();
                 // The checkbox decides whether buffers are collected for this export.
                 if (checkBox.isChecked()) {
@@ -440,7 +437,6 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             case 10:
                 TINActivity tinActivity = (TINActivity) target;
                 String str2 = (String) extra;
-                SessionHolder sessionHolder2 = TINActivity.markerIcon;
                 dialogInterface.dismiss();
                 // The items are:
                 if (i != 0) {

@@ -171,4 +171,27 @@ public final class DataRestoreUtil {
             return 0;
         }
     }
+    /** Before a point is deleted, its row (by ID) is copied to coordinate_table_backup, the recycle bin. */
+    public static void logDeletion(Context context, String id) {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 1);
+        Cursor c = db.queryCoordinateById(id);
+        if (c.moveToFirst()) {
+            String[] v = new String[19];
+            for (int i = 0; i < 19; i++) v[i] = c.getString(i + 1);
+            db.insertCoordinateBackup(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15], v[16], v[17], v[18]);
+        }
+        c.close();
+    }
+
+    /** Before a line or polygon is deleted, its route_3d_feature row (by ID) is copied to route_3d_feature_backup. */
+    public static void logDeletionEvent(Context context, String id) {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 0);
+        Cursor c = db.queryRoute3dById(id);
+        if (c.moveToFirst()) {
+            String[] v = new String[13];
+            for (int i = 0; i < 13; i++) v[i] = c.getString(i + 1);
+            db.insertRoute3dBackup(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12]);
+        }
+        c.close();
+    }
 }

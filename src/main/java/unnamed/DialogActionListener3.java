@@ -105,7 +105,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                         final Coordinate geoPoint = new Coordinate(latitude, longitude);
                         // The point is projected before the test, so contains compares it with the
                         // area in the projection's coordinates.
-                        final Point projectedCoordinate = mapsGpsActivity.projection.project(geoPoint);
+                        final Point projectedCoordinate = mapsGpsActivity.projection.createPoint(geoPoint);
                         // With a null polygon no row is renamed, whatever appendMode says.
                         if (polygon != null) {
                             if (polygon.contains(projectedCoordinate)) {
@@ -124,7 +124,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                             double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateSplit[0]));
                             double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateSplit[1]));
                             final Coordinate geoPoint = new Coordinate(latitude, longitude);
-                            final Point projectedCoordinate = mapsGpsActivity.projection.project(geoPoint);
+                            final Point projectedCoordinate = mapsGpsActivity.projection.createPoint(geoPoint);
                             if (polygon != null) {
                                 if (polygon.contains(projectedCoordinate)) {
                                     if (completed) {
@@ -281,7 +281,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                             final double latitude = Double.parseDouble(pointCoord[0]);
                             final double longitude = Double.parseDouble(pointCoord[1]);
                             final Coordinate geoPoint = new Coordinate(latitude, longitude);
-                            final Point projectedCoordinate = overlayActivity.geometryFactory.project(geoPoint);
+                            final Point projectedCoordinate = overlayActivity.geometryFactory.createPoint(geoPoint);
                             if (polygon != null) {
                                 if (polygon.contains(projectedCoordinate)) {
                                     if (overwriteExisting2) {
@@ -301,7 +301,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                                 final double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(pointCoord[0]));
                                 final double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(pointCoord[1]));
                                 final Coordinate geoPoint = new Coordinate(latitude, longitude);
-                                final Point projectedCoordinate = overlayActivity.geometryFactory.project(geoPoint);
+                                final Point projectedCoordinate = overlayActivity.geometryFactory.createPoint(geoPoint);
                                 if (polygon != null) {
                                     if (polygon.contains(projectedCoordinate)) {
                                         if (overwriteExisting2) {
@@ -706,7 +706,6 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 ListMeasure3DActivity listMeasure3DActivity3 = (ListMeasure3DActivity) this.target;
                 String filename = (String) this.data;
-                final int flag = ListMeasure3DActivity.DEFAULT_FLAG;
                 listMeasure3DActivity3.createDocument(1146, filename);
                 return;
             }
@@ -1053,7 +1052,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                                 double latitude = Double.parseDouble(coordinateSplit[0]);
                                 double longitude = Double.parseDouble(coordinateSplit[1]);
                                 final Coordinate point = new Coordinate(latitude, longitude);
-                                Point pointGeometry = mapFullscreenActivity.projection.project(point);
+                                Point pointGeometry = mapFullscreenActivity.projection.createPoint(point);
                                 if (geometry != null) {
                                     if (geometry.contains(pointGeometry)) {
                                         if (appendMode) {
@@ -1069,7 +1068,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                                     double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateSplit[0]));
                                     final double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateSplit[1]));
                                     final Coordinate postPoint = new Coordinate(latitude, longitude);
-                                    final Point projectedPointGeometry = mapFullscreenActivity.projection.project(postPoint);
+                                    final Point projectedPointGeometry = mapFullscreenActivity.projection.createPoint(postPoint);
                                     if (geometry != null) {
                                         if (geometry.contains(projectedPointGeometry)) {
                                             if (appendMode) {

@@ -470,7 +470,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 case 0: {
                     // A recycle list opens only when its store holds at least one record. An empty
                     // store shows no_data and opens nothing.
-                    if (activity.coordinateDb.getRecords().getCount() != 0) {
+                    if (activity.coordinateDb.queryRoute3dFeaturesBackup().getCount() != 0) {
                         DialogUtils.openActivity(activity,
                                 ListRecyclePointActivity.class);
                     } else {
@@ -480,7 +480,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     break;
                 }
                 case 1: {
-                    if (activity.routeDb.getRecords().getCount() != 0) {
+                    if (activity.routeDb.queryRoute3dFeaturesBackup().getCount() != 0) {
                         DialogUtils.openActivity(activity,
                                 ListRecycleMeasureActivity.class);
                     } else {

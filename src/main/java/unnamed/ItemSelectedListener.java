@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SearchView;
-
 import info.evdeza.utmgeomap.DmsToUtmKt;
 import info.evdeza.utmgeomap.MainActivity;
 import info.evdeza.utmgeomap.MeasureDetail3DActivity;
@@ -69,14 +67,6 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     Toast.makeText(activity, "View is null in onItemSelected", Toast.LENGTH_SHORT).show();
                 }
                 return;
-            case 1:
-                if (position != -1) {
-                    ListPopup lp = ((SpinnerPopup2) obj).popup;
-                    if (lp != null) {
-                        lp.setListSelectionHidden(false);
-                    }
-                }
-                return;
             case 2:
                 MainActivity mainActivity = (MainActivity) obj;
                 switch (position) {
@@ -103,12 +93,12 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     if (position != 1) {
                         return;
                     }
-                    SnapSettings.defaultSnapStyle = false;
+                    AppSettings3.defaultSnapStyle = false;
                     editor.putBoolean("isDefaultSnapStyleValue", false);
                     editor.apply();
                     return;
                 }
-                SnapSettings.defaultSnapStyle = true;
+                AppSettings3.defaultSnapStyle = true;
                 editor.putBoolean("isDefaultSnapStyleValue", true);
                 editor.apply();
                 return;
@@ -118,20 +108,17 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     if (position != 1) {
                         if (position != 2) {
                             if (position == 3) {
-                                measureDetail3DActivity.measureDb.setDisplayMode(measureDetail3DActivity.measureId, "3");
+                                measureDetail3DActivity.measureDb.updateRoute3dStyle(measureDetail3DActivity.measureId, "3");
                             }
                         } else {
-                            measureDetail3DActivity.measureDb.setDisplayMode(measureDetail3DActivity.measureId, "2");
+                            measureDetail3DActivity.measureDb.updateRoute3dStyle(measureDetail3DActivity.measureId, "2");
                         }
                     } else {
-                        measureDetail3DActivity.measureDb.setDisplayMode(measureDetail3DActivity.measureId, "1");
+                        measureDetail3DActivity.measureDb.updateRoute3dStyle(measureDetail3DActivity.measureId, "1");
                     }
                 } else {
-                    measureDetail3DActivity.measureDb.setDisplayMode(measureDetail3DActivity.measureId, "0");
+                    measureDetail3DActivity.measureDb.updateRoute3dStyle(measureDetail3DActivity.measureId, "0");
                 }
-                return;
-            default:
-                ((SearchView) obj).o(position);
                 return;
         }
     }

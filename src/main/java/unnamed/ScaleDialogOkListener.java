@@ -83,7 +83,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     if (!tinActivity.pointDatabase.projectExists(projectName) && !projectName.equals("no_project")) {
                         // When createProject returns false, no message is shown and the active
                         // project is left unchanged.
-                        if (tinActivity.pointDatabase.createProject(projectName, projectDescription)) {
+                        if (tinActivity.pointDatabase.insertProject(projectName, projectDescription)) {
                             tinActivity.showMessage(tinActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
                                 // The in-memory active project is set before the preference is
@@ -134,7 +134,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     String projectName = ((EditText) secondInput).getText().toString();
                     String projectDescription = (((EditText) thirdInput).getText().length() != 0) ? ((EditText) thirdInput).getText().toString() : null;
                     if (!measureScreen.dbHelper.projectExists(projectName) && !projectName.equals("no_project")) {
-                        if (measureScreen.dbHelper.createProject(projectName, projectDescription)) {
+                        if (measureScreen.dbHelper.insertProject(projectName, projectDescription)) {
                             measureScreen.showErrorDialog(measureScreen.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
                                 AppSettings3.activeProject = projectName;
@@ -190,7 +190,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     String projectName = ((EditText) secondInput).getText().toString();
                     String projectDescription = (((EditText) thirdInput).getText().length() != 0) ? ((EditText) thirdInput).getText().toString() : null;
                     if (!overlayActivity.projectDatabase.projectExists(projectName) && !projectName.equals("no_project")) {
-                        if (overlayActivity.projectDatabase.createProject(projectName, projectDescription)) {
+                        if (overlayActivity.projectDatabase.insertProject(projectName, projectDescription)) {
                             overlayActivity.showErrorDialog(overlayActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
                                 AppSettings3.activeProject = projectName;
@@ -254,7 +254,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     String projectName = ((EditText) secondInput).getText().toString();
                     String projectDescription = (((EditText) thirdInput).getText().length() != 0) ? ((EditText) thirdInput).getText().toString() : null;
                     if (!mapsGpsActivity.dbHelper.projectExists(projectName) && !projectName.equals("no_project")) {
-                        if (mapsGpsActivity.dbHelper.createProject(projectName, projectDescription)) {
+                        if (mapsGpsActivity.dbHelper.insertProject(projectName, projectDescription)) {
                             mapsGpsActivity.showMessageDialog(mapsGpsActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
                                 AppSettings3.activeProject = projectName;
@@ -296,7 +296,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     String projectName = ((EditText) secondInput).getText().toString();
                     String projectDescription = (((EditText) thirdInput).getText().length() != 0) ? ((EditText) thirdInput).getText().toString() : null;
                     if (!mapFullscreenActivity.pointDatabase.projectExists(projectName) && !projectName.equals("no_project")) {
-                        if (mapFullscreenActivity.pointDatabase.createProject(projectName, projectDescription)) {
+                        if (mapFullscreenActivity.pointDatabase.insertProject(projectName, projectDescription)) {
                             mapFullscreenActivity.showMessageDialog(mapFullscreenActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
                                 AppSettings3.activeProject = projectName;
@@ -320,7 +320,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     String projectName = ((EditText) secondInput).getText().toString();
                     String projectDescription = (((EditText) thirdInput).getText().length() != 0) ? ((EditText) thirdInput).getText().toString() : null;
                     if (!kmlActivity.projectDatabase.projectExists(projectName) && !projectName.equals("no_project")) {
-                        if (kmlActivity.projectDatabase.createProject(projectName, projectDescription)) {
+                        if (kmlActivity.projectDatabase.insertProject(projectName, projectDescription)) {
                             kmlActivity.showMessage(kmlActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
                                 AppSettings3.activeProject = projectName;
@@ -346,7 +346,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     // Actions 9 and 6 make the project active without refreshing any view. The new
                     // selection shows on the next load.
                     if (!mainActivity.coordinateDb.projectExists(projectName) && !projectName.equals("no_project")) {
-                        if (mainActivity.coordinateDb.createProject(projectName, projectDescription)) {
+                        if (mainActivity.coordinateDb.insertProject(projectName, projectDescription)) {
                             mainActivity.showErrorMessage(mainActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
                                 AppSettings3.activeProject = projectName;
@@ -369,7 +369,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     String projectName = ((EditText) secondInput).getText().toString();
                     String projectDescription = (((EditText) thirdInput).getText().length() != 0) ? ((EditText) thirdInput).getText().toString() : null;
                     if (!gpsActivity.projectDatabase.projectExists(projectName) && !projectName.equals("no_project")) {
-                        if (gpsActivity.projectDatabase.createProject(projectName, projectDescription)) {
+                        if (gpsActivity.projectDatabase.insertProject(projectName, projectDescription)) {
                             gpsActivity.showMessage(gpsActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
                                 AppSettings3.activeProject = projectName;
@@ -392,7 +392,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     String projectName = ((EditText) secondInput).getText().toString();
                     String projectDescription = (((EditText) thirdInput).getText().length() != 0) ? ((EditText) thirdInput).getText().toString() : null;
                     if (!griddingActivity.pointDb.projectExists(projectName) && !projectName.equals("no_project")) {
-                        if (griddingActivity.pointDb.createProject(projectName, projectDescription)) {
+                        if (griddingActivity.pointDb.insertProject(projectName, projectDescription)) {
                             griddingActivity.showMessage(griddingActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
                                 AppSettings3.activeProject = projectName;
@@ -421,7 +421,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     String projectName = ((EditText) secondInput).getText().toString();
                     String projectDescription = (((EditText) thirdInput).getText().length() != 0) ? ((EditText) thirdInput).getText().toString() : null;
                     if (!elevationProfileActivity.pointDatabase.projectExists(projectName) && !projectName.equals("no_project")) {
-                        if (elevationProfileActivity.pointDatabase.createProject(projectName, projectDescription)) {
+                        if (elevationProfileActivity.pointDatabase.insertProject(projectName, projectDescription)) {
                             elevationProfileActivity.showMessage(elevationProfileActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
                                 AppSettings3.activeProject = projectName;
@@ -461,7 +461,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     String projectName = ((EditText) secondInput).getText().toString();
                     String projectDescription = (((EditText) thirdInput).getText().length() != 0) ? ((EditText) thirdInput).getText().toString() : null;
                     if (!contourActivity.pointDatabase.projectExists(projectName) && !projectName.equals("no_project")) {
-                        if (contourActivity.pointDatabase.createProject(projectName, projectDescription)) {
+                        if (contourActivity.pointDatabase.insertProject(projectName, projectDescription)) {
                             contourActivity.showMessage(contourActivity.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
                                 AppSettings3.activeProject = projectName;
@@ -587,7 +587,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         break;
                     }
                     case 7: {
-                        Cursor cursor = compassMap.dbHelper.getFeatureData(routeId);
+                        Cursor cursor = compassMap.dbHelper.queryRouteById(routeId);
                         int blue;
                         int green;
                         int red;
@@ -723,7 +723,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                     String projectName = ((EditText) secondInput).getText().toString();
                     String projectDescription = (((EditText) thirdInput).getText().length() != 0) ? ((EditText) thirdInput).getText().toString() : null;
                     if (!compassMap.pointDatabase.projectExists(projectName) && !projectName.equals("no_project")) {
-                        if (compassMap.pointDatabase.createProject(projectName, projectDescription)) {
+                        if (compassMap.pointDatabase.insertProject(projectName, projectDescription)) {
                             compassMap.showErrorDialog(compassMap.getString(R.string.project_is_created));
                             if (((CheckBox) firstInput).isChecked()) {
                                 AppSettings3.activeProject = projectName;

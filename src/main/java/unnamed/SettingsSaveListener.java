@@ -110,7 +110,6 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                 }
                 AppSettings3.elevationFromContours = elevationBox.isChecked();
                 if (AppSettings3.elevationFromContours) {
-                    SessionHolder holder = MapFullscreenActivity.markerIcon;
                     activity.contourPolyline.clear();
                     activity.loadContours();
                 }
@@ -161,7 +160,6 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                 }
                 AppSettings3.elevationFromContours = elevationBox.isChecked();
                 if (AppSettings3.elevationFromContours) {
-                    SessionHolder holder = MapsGpsActivity.activeInstance;
                     activity.contourLayer.clear();
                     activity.loadContourLayer();
                 }

@@ -96,7 +96,7 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                     editText2.setText(mainActivity.getString(R.string.default_project_desc));
                     return;
                 }
-                c = mainActivity.coordinateDb.getProjectByName(projectName);
+                c = mainActivity.coordinateDb.queryProjectByName(projectName);
                 if (c.getCount() != 0) {
                     while (c.moveToNext()) {
                         String desc = c.getString(2);
@@ -117,7 +117,7 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                         editText3.setText(mapActivity.getString(R.string.default_project_desc));
                         return;
                     }
-                    c = mapActivity.pointDatabase.getProjectByName(projectName2);
+                    c = mapActivity.pointDatabase.queryProjectByName(projectName2);
                     if (c.getCount() != 0) {
                         while (c.moveToNext()) {
                             editText3.setText(c.getString(2));
@@ -192,7 +192,7 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                         editText4.setText(mapsGpsActivity.getString(R.string.default_project_desc));
                         return;
                     }
-                    c = mapsGpsActivity.dbHelper.getProjectByName(projectName3);
+                    c = mapsGpsActivity.dbHelper.queryProjectByName(projectName3);
                     if (c.getCount() != 0) {
                         while (c.moveToNext()) {
                             editText4.setText(c.getString(2));
@@ -266,7 +266,7 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                     editText5.setText(overlayActivity.getString(R.string.default_project_desc));
                     return;
                 }
-                c = overlayActivity.projectDatabase.getProjectByName(projectName4);
+                c = overlayActivity.projectDatabase.queryProjectByName(projectName4);
                 if (c.getCount() != 0) {
                     while (c.moveToNext()) {
                         editText5.setText(c.getString(2));
@@ -391,7 +391,7 @@ public final class SpinnerSelectionListener3 implements AdapterView.OnItemSelect
                     editText6.setText(measureActivity2.getString(R.string.default_project_desc));
                     return;
                 }
-                c = measureActivity2.dbHelper.getProjectByName(projectName5);
+                c = measureActivity2.dbHelper.queryProjectByName(projectName5);
                 if (c.getCount() != 0) {
                     while (c.moveToNext()) {
                         editText6.setText(c.getString(2));
