@@ -605,7 +605,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     // object's target and data.
                     DialogActionListener4 dialogActionListener4 = new DialogActionListener4(this, (byte) 18);
                     dialogBuilder.setPositiveButton(griddingActivity2.getString(R.string.yes), dialogActionListener4);
-                    DismissClickListener3 cancelClickListener = new DismissClickListener3((byte) 0);
+                    DismissClickListener cancelClickListener = new DismissClickListener((byte) 0);
                     dialogBuilder.setNegativeButton(griddingActivity2.getString(R.string.cancel), cancelClickListener);
                     dialogBuilder.show();
                     return;

@@ -23,6 +23,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 
@@ -53,8 +55,8 @@ import java.util.Objects;
 public final class DialogActionListener4 implements DialogInterface.OnClickListener {
 
     /**
-     * Values 0 to 28 each have their own branch; every other value falls to the default branch,
-     * which deletes a point for a MapsGpsActivity.
+     * Each value its callers pass has its own branch; 29 falls to the default branch, which
+     * deletes a point for a MapsGpsActivity.
      */
     public final byte kind;
 
@@ -73,33 +75,6 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
         byte kind = this.kind;
         Object payload = this.payload;
         switch (kind) {
-            case 0:
-                {
-                    dialogInterface.dismiss();
-
-                    final CameraGeneralActivity cea = (CameraGeneralActivity) ((CoroutineScopeUtils) payload).activity;
-                    // When removeAdsPurchased is set the holder is never released and the activity
-                    // finishes at once.
-                    if (!AppSettings3.removeAdsPurchased) {
-                        if (cea.settingsHolder != null) {
-                            try {
-                                // After a successful release, finish is not called here and the
-                                // activity stays open. Only a release that throws nulls the holder
-                                // and finishes.
-                                cea.settingsHolder.release(cea);
-                            } catch (final Exception ignored) {
-                                cea.settingsHolder = null;
-                                cea.finish();
-                            }
-                        } else {
-                            cea.finish();
-                        }
-                    } else {
-                        cea.finish();
-                    }
-                    return;
-                }
-
             case 1:
                 {
                     final CompassMap map = ((CompassMenuClickListener) payload).activity;
@@ -134,7 +109,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
 
                                 // clear polylines
                                 for (final Object polyline : map.lineList) {
-                                    ((LineHandle) polyline).remove();
+                                    ((Polyline) polyline).remove();
                                 }
                             }
                             break;
@@ -153,7 +128,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
 
                                 // clear drawn shapes
                                 for (final Object circle : map.circles) {
-                                    ((ShapeHandle) circle).remove();
+                                    ((Polygon) circle).remove();
                                 }
                             }
                             break;
@@ -174,7 +149,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
 
                                 // clear dynamic cursors
                                 for (final Object dynamicCursor : map.chCursorListeners) {
-                                    ((ShapeHandle) dynamicCursor).remove();
+                                    ((Polygon) dynamicCursor).remove();
                                 }
                             }
                             break;
@@ -282,55 +257,6 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     return;
                 }
 
-            case 5:
-                {
-                    final DeleteNameClickListener deleteNameClickListener = (DeleteNameClickListener) payload;
-                    final String name = deleteNameClickListener.name;
-                    final CompassMap map = deleteNameClickListener.host;
-
-                    dialogInterface.dismiss();
-                    // The deletion is logged before the row is removed, whether or not the delete
-                    // then succeeds.
-                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.logDeletion(map, name);
-                    if (map.pointDatabase.deleteCoordinate(name) > 0) {
-                        // Map data is reloaded first only while comboDataFailed is set; the map is
-                        // redrawn in both cases.
-                        if (map.comboDataFailed) map.loadMapData();
-                        map.reloadMap();
-                    } else Lists.showToast(map, R.string.delete_failed, map, 0);
-                    return;
-                }
-
-            case 6:
-                {
-                    dialogInterface.dismiss();
-
-                    ContourActivity activity = ((ContourDialogHolder) payload).activity;
-                    // Regenerates the DEM from the elevations the activity currently holds.
-                    activity.generateDem(activity.elevations);
-                    return;
-                }
-
-            case 7:
-                {
-                    final Context context = ((ContextDialogHolder) payload).context;
-
-                    dialogInterface.dismiss();
-                    // Item 0 opens TIN without extras and item 1 opens gridding with source
-                    // "point". Other indexes only dismiss.
-                    switch (i) {
-                        case 0:
-                            context.startActivity(new Intent(context, TINActivity.class));
-                            break;
-                        case 1:
-                            Intent i2 = new Intent(context, GriddingActivity.class);
-                            i2.putExtra("source", "point");
-                            context.startActivity(i2);
-                            break;
-                    }
-                    return;
-                }
-
             case 8:
                 {
                     dialogInterface.dismiss();
@@ -383,131 +309,6 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     return;
                 }
 
-            case 12:
-                {
-                    dialogInterface.dismiss();
-
-                    final ContourActivity activity = ((ContourDialogHolder) payload).activity;
-                    activity.onBackRequested();
-                    return;
-                }
-
-            case 13:
-                {
-                    dialogInterface.dismiss();
-                    // Only item 0 starts the export; other items just close the dialog.
-                    if (i == 0) {
-                        final FragmentHost target = (FragmentHost) payload;
-                        try {
-                            Intent createDocumentIntent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
-                            createDocumentIntent.addCategory(Intent.CATEGORY_OPENABLE);
-                            createDocumentIntent.setType("*/*");
-                            createDocumentIntent.putExtra(Intent.EXTRA_TITLE, "ElevationProfile.dxf");
-                            target.startActivityForResult(createDocumentIntent, 1001);
-                        } catch (final ActivityNotFoundException ae) {
-                            Toast.makeText(target.requireContext(), target.getString(R.string.error_)
-                                            + ae,
-                                    Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                    return;
-                }
-
-            case 14:
-                {
-                    final GeoFence geoFence = (GeoFence) payload;
-
-                    dialogInterface.dismiss();
-                    switch (i) {
-                        // Items are 0 zoom, 1 latest and 2 saved, handled here out of order.
-                        case 2: // View saved
-                            // Without a saved featureId the user gets a message instead of a
-                            // query.
-                            if (geoFence.featureId != null) {
-                                final WKTReader wktReader = new WKTReader();
-                                final Cursor cursor = geoFence.dbHelper.queryRoute3dById(geoFence.featureId);
-                                if (cursor.getCount() != 0) {
-                                    final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-                                    // The bounds builder and totalCoordinates accumulate across
-                                    // all rows. Each row widens the bounds of the rows before it,
-                                    // and the camera animates again after every row that parses.
-                                    int totalCoordinates = 0;
-                                    while (cursor.moveToNext()) {
-                                        final String wktGeometry = cursor.getString(2);
-
-                                        try {
-                                            Geometry geometry = wktReader.read(wktGeometry);
-                                            Coordinate[] coordinates = geometry.getCoordinates();
-                                            for (Coordinate coordinate : coordinates) {
-                                                double lat = coordinate.x;
-                                                double lon = coordinate.y;
-                                                boundsBuilder.include(new LatLng(lat, lon));
-                                                totalCoordinates++;
-                                            }
-                                            // build only runs once at least one point has been
-                                            // added.
-                                            if (totalCoordinates > 0) {
-                                                LatLngBounds bounds = boundsBuilder.build();
-                                                int width = geoFence.getResources().getDisplayMetrics().widthPixels;
-                                                int height = geoFence.getResources().getDisplayMetrics().heightPixels;
-                                                // Padding is 12% of screen width, truncated: a 1080
-                                                // px wide screen gives 129 px.
-                                                int padding = (int) (width * 0.12);
-                                                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-                                                geoFence.map.animateCamera(cameraUpdate);
-                                            }
-                                        } catch (final Exception ae) {
-                                            Toast.makeText(geoFence, geoFence.getString(R.string.error_)
-                                                    + ae, Toast.LENGTH_SHORT).show();
-                                        }
-                                    }
-                                }
-                            } else
-                                geoFence.showMessageDialog(geoFence.getString(R.string.no_geofence));
-                            break;
-                        case 1: // View latest
-                            final WKTReader wktReader = new WKTReader();
-                            // Works like the saved view, but over the latest record and with no id
-                            // check.
-                            final Cursor cursor = geoFence.dbHelper.queryLatestRoute3d();
-                            if (cursor.getCount() != 0) {
-                                final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-                                int totalCoordinates = 0;
-                                while (cursor.moveToNext()) {
-                                    final String wktGeometry = cursor.getString(2);
-
-                                    try {
-                                        Geometry geometry = wktReader.read(wktGeometry);
-                                        Coordinate[] coordinates = geometry.getCoordinates();
-                                        for (Coordinate coordinate : coordinates) {
-                                            double lat = coordinate.x;
-                                            double lon = coordinate.y;
-                                            boundsBuilder.include(new LatLng(lat, lon));
-                                            totalCoordinates++;
-                                        }
-                                        if (totalCoordinates > 0) {
-                                            LatLngBounds bounds = boundsBuilder.build();
-                                            int width = geoFence.getResources().getDisplayMetrics().widthPixels;
-                                            int height = geoFence.getResources().getDisplayMetrics().heightPixels;
-                                            int padding = (int) (width * 0.12);
-                                            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-                                            geoFence.map.animateCamera(cameraUpdate);
-                                        }
-                                    } catch (final Exception ae) {
-                                        Toast.makeText(geoFence, geoFence.getString(R.string.error_) + ae,
-                                                Toast.LENGTH_SHORT).show();
-                                    }
-                                }
-                            }
-                            break;
-
-                        case 0: // Zoom to features
-                            geoFence.zoomToFeatures();
-                            break;
-                    }
-                    return;
-                }
-
             case 15:
                 {
                     dialogInterface.dismiss();
@@ -554,16 +355,6 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     return;
                 }
 
-            case 17:
-                {
-                    dialogInterface.dismiss();
-
-                    final GriddingActivity activity =
-                            (GriddingActivity) ((GriddingDialogHolder) payload).activity;
-                    activity.startGriddingByMode();
-                    return;
-                }
-
             case 18:
                 {
                     // hold input text and Gridding
@@ -584,52 +375,6 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                             activity.startGriddingByMode(); // start again without deleted point
                     } else
                         StringFormatter.showToast(activity, R.string.delete_failed, activity, 0);
-                    return;
-                }
-
-            case 19:
-                {
-                    final KMLActivity activity = ((KmlDialogClickListener) payload).activity;
-
-                    dialogInterface.dismiss();
-                    switch (i) {
-                        case 0:
-                            // area units
-                            if (!activity.isFinishing()) {
-                                // The editor is handed to the choice listener; nothing is written
-                                // here.
-                                final SharedPreferences.Editor editor = activity.preferences.edit();
-                                final String[] units = {"Meter\u00b2", "Kilometer\u00b2", "Miles\u00b2", "Yard\u00b2", "Feet\u00b2",
-                                        "Hectare", "Acre"};
-                                final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                builder.setTitle(activity.getString(R.string.select_units));
-                                final int areaUnit = AppSettings3.areaUnits;
-                                // The chain maps 0 to 5 to themselves and every other value,
-                                // including negatives, to 6. The preselected index is therefore
-                                // always valid for units: an areaUnits of 9 preselects "Acre".
-                                final int checkedItem = areaUnit == 0 ? 0 : areaUnit == 1 ? 1 : areaUnit == 2 ? 2
-                                        : areaUnit == 3 ? 3 : areaUnit == 4 ? 4 : areaUnit == 5 ? 5 : 6;
-                                builder.setSingleChoiceItems(units, checkedItem, new UnitChoiceListener(activity, editor, (byte) 0));
-                                DialogUtils.showDialog(builder, true);
-                            }
-                            break;
-                        case 1:
-                            // distance units
-                            if (!activity.isFinishing()) {
-                                final SharedPreferences.Editor editor = activity.preferences.edit();
-                                final String[] units = {"Meter", "Kilometer", "Miles", "Nautical Miles", "Yard", "Feet"};
-                                final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                builder.setTitle(activity.getString(R.string.select_units));
-                                final int distanceUnit = AppSettings3.distanceUnits;
-                                // Values 0 to 4 map to themselves and anything else to 5. A
-                                // distanceUnits of -1 preselects "Feet".
-                                final int checkedItem = distanceUnit == 0 ? 0 : distanceUnit == 1 ? 1 : distanceUnit == 2 ? 2
-                                        : distanceUnit == 3 ? 3 : distanceUnit == 4 ? 4 : 5;
-                                builder.setSingleChoiceItems(units, checkedItem, new UnitChoiceListener(activity, editor, (byte) 1));
-                                DialogUtils.showDialog(builder, true);
-                            }
-                            break;
-                    }
                     return;
                 }
 
@@ -840,8 +585,8 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                     checkBoxRandomColor.setVisibility(View.VISIBLE);
 
                                     materialAlertViewDialogBuilder.setPositiveButton(activity2.getString(R.string.create_buffer), new DialogClickListener5(activity2, checkBoxDissolve, checkBoxRandomColor, (byte) 2));
-                                    materialAlertViewDialogBuilder.setNegativeButton(activity2.getString(R.string.cancel), new MapDialogClickListener2((Object) activity2, (byte) 3));
-                                    materialAlertViewDialogBuilder.setNeutralButton(activity2.getString(R.string.help), new MapDialogClickListener2((Object) activity2, (byte) 4));
+                                    materialAlertViewDialogBuilder.setNegativeButton(activity2.getString(R.string.cancel), new MapDialogClickListener2(activity2, (byte) 3));
+                                    materialAlertViewDialogBuilder.setNeutralButton(activity2.getString(R.string.help), new MapDialogClickListener2(activity2, (byte) 4));
                                     materialAlertViewDialogBuilder.show();
                                 }
                             } else {
@@ -992,7 +737,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 builder.setTitle(activity.getString(R.string.export_geometry));
                                 // Export choices are handled by DialogActionHandler with kind 4.
-                                builder.setItems(optionsArray, new DialogActionHandler((Object) activity, (byte) 4));
+                                builder.setItems(optionsArray, new DialogActionHandler(activity, (byte) 4));
                                 builder.create().show();
                             }
                             break;
@@ -1054,20 +799,6 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     } else {
                         DialogUtils.showToast(host, R.string.delete_failed, host, 0);
                     }
-                    return;
-                }
-
-            case 27:
-                {
-                    dialogInterface.dismiss();
-
-                    final MapFullscreenActivity host = ((MapFullscreenDialogClickListener) payload).activity;
-                    // Clears every backup for the project. The recycle button is refreshed only on
-                    // success.
-                    if (host.pointDatabase.deleteBackupByProject() > 0) {
-                        host.updateRecycleButton();
-                        Toast.makeText(host, host.getString(R.string.all_data_reset), Toast.LENGTH_SHORT).show();
-                    } else DialogUtils.showToast(host, R.string.reset_failed, host, 0);
                     return;
                 }
 
