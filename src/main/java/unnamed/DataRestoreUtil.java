@@ -171,4 +171,15 @@ public final class DataRestoreUtil {
             return 0;
         }
     }
+    /** Copies the row of route_3d_feature with this ID to route_3d_feature_backup (the recycle bin). */
+    public static void saveForRestore(Context context, String id) {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 0);
+        Cursor cursor = db.queryRoute3dById(id);
+        while (cursor.moveToNext()) {
+            db.insertRoute3dBackup(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5),
+                    cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10),
+                    cursor.getString(11), cursor.getString(12), cursor.getString(13));
+        }
+        cursor.close();
+    }
 }

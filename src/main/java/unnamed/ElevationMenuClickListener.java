@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.app.AlertDialog;
@@ -33,7 +34,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
         final ElevationProfileActivity elevationProfileActivity = this.activity;
         switch (b) {
             case 0:
-                MarkerIcon markericon = ElevationProfileActivity.markerIcon;
+                BitmapDescriptor markericon = ElevationProfileActivity.markerIcon;
                 if (!elevationProfileActivity.isFinishing()) {
                     String[] stringArray = elevationProfileActivity.getResources().getStringArray(R.array.menu_array_map_type);
                     final SharedPreferences.Editor edit = elevationProfileActivity.prefs.edit();
@@ -45,7 +46,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                MarkerIcon markericon2 = ElevationProfileActivity.markerIcon;
+                BitmapDescriptor markericon2 = ElevationProfileActivity.markerIcon;
                 elevationProfileActivity.showUnitsDialog();
                 return;
             case 2:
@@ -110,7 +111,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 Toast.makeText(elevationProfileActivity, "Error saving route data: Trace is empty!.", 0).show();
                 return;
             case 6:
-                MarkerIcon markericon3 = ElevationProfileActivity.markerIcon;
+                BitmapDescriptor markericon3 = ElevationProfileActivity.markerIcon;
                 Stack stack2 = elevationProfileActivity.pointStack;
                 if (!stack2.isEmpty()) {
                     ((MapMarker) elevationProfileActivity.markerStack.pop()).remove();

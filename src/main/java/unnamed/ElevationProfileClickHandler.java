@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import com.google.android.gms.maps.GoogleMap;
@@ -23,15 +24,15 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
    public final boolean onMarkerClick(Marker editStep) {
       ElevationProfileActivity activity = this.activity;
       if (this.mode != 4) {
-         MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
+         BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
          if (editStep.getTitle() != null) {
             activity.showMessage("Direction: " + editStep.getTitle());
          }
       } else {
-         MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
+         BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
          if (editStep.getTitle() != null) {
             String itemType = editStep.getTitle();
-            Cursor cursor = activity.pointDatabase.queryPoint(itemType);
+            Cursor cursor = activity.pointDatabase.queryCoordinatesByName(itemType);
             int count = cursor.getCount();
             String itemValue = null;
             if (count != 0) {
@@ -50,7 +51,7 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
    @Override
    public final void onPolygonClick(Polygon elevationEvent) {
       ElevationProfileActivity activity = this.activity;
-      MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
+      BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
       int intValue = Math.round(elevationEvent.getZIndex());
       String valueType = String.valueOf(intValue);
       if (intValue > 0) {
@@ -68,7 +69,7 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
       ElevationProfileActivity activity = this.activity;
       switch (this.mode) {
          case 0: {
-            MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
+            BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
             int intValue = Math.round(checkpoint.getZIndex());
             String valueType = String.valueOf(intValue);
             if (intValue > 0 && !activity.isFinishing()) {
@@ -81,11 +82,11 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
             return;
          }
          case 1: {
-            MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
+            BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
             int intValue = Math.round(checkpoint.getZIndex());
             String valueType = String.valueOf(intValue);
             if (intValue > 0) {
-               Cursor contour = activity.mainDatabase.queryRoute(valueType);
+               Cursor contour = activity.mainDatabase.queryRouteById(valueType);
                int count = contour.getCount();
                String routeValue = null;
                if (count != 0) {
@@ -105,7 +106,7 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
             return;
          }
          default: {
-            MarkerIcon markerIcon = ElevationProfileActivity.markerIcon;
+            BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
             int intValue = Math.round(checkpoint.getZIndex());
             String valueType = String.valueOf(intValue);
             if (intValue > 0) {

@@ -33,7 +33,7 @@ public final class TinActionListener implements DialogInterface.OnClickListener 
 			if (AppSettings3.backupBeforeDelete) {
 				DataRestoreUtil.saveForRestore(activity, key);
 			}
-			int isDeleted = activity.linearDatabase.deleteFeature(key);
+			int isDeleted = activity.linearDatabase.deleteRoute3d(key);
 			if (isDeleted > 0) {
 				Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
 				activity.reloadMapLayers();
@@ -50,7 +50,7 @@ public final class TinActionListener implements DialogInterface.OnClickListener 
 			final int newWidth = activity.selectionIndex;
 			ContentValues value = DialogUtils.valuesOf("WIDTH", String.valueOf(newWidth));
 			SQLiteDatabase db = activity.linearDatabase.getWritableDatabase();
-			db.update("route_3d_feature", value, "", new String[] { key });
+			db.update("route_3d_feature", value, "ID = ?", new String[] { key });
 			Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
 			activity.reloadMapLayers();
 			activity.reloadMapLayers();
@@ -84,7 +84,7 @@ public final class TinActionListener implements DialogInterface.OnClickListener 
 			dialog.dismiss();
 			switch (which) {
 			case 0:
-				Cursor cursor = activity.pointDatabase.queryPoint(key);
+				Cursor cursor = activity.pointDatabase.queryCoordinatesByName(key);
 				if (cursor.getCount() == 0)
 					break;
 				while (cursor.moveToNext()) {

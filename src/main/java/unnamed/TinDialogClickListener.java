@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.Context;
@@ -37,14 +38,14 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                 {
                     d.dismiss();
                     if (!this.activity.isFinishing()) {
-                        activity.purchaseManager.launch();
+                        activity.purchaseManager.showContourDialog();
                     }
                     return;
                 }
             case 18:
                 {
                     d.dismiss();
-                    SessionHolder si = TINActivity.markerIcon;
+                    BitmapDescriptor si = TINActivity.markerIcon;
                     activity.startOpenDocument(8);
                     return;
                 }
@@ -74,7 +75,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                 {
                     d.dismiss();
                     if (!this.activity.isFinishing()) {
-                        activity.purchaseManager.launchAlternate();
+                        activity.purchaseManager.showPremiumListDialog();
                     }
                     return;
                 }
@@ -266,7 +267,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
             case 11:
                 {
                     d.dismiss();
-                    SessionHolder si2 = TINActivity.markerIcon;
+                    BitmapDescriptor si2 = TINActivity.markerIcon;
                     activity.showContourDialog();
                     return;
                 }
@@ -295,14 +296,14 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
             case 16:
                 {
                     d.dismiss();
-                    SessionHolder si3 = TINActivity.markerIcon;
+                    BitmapDescriptor si3 = TINActivity.markerIcon;
                     activity.startOpenDocument(5);
                     return;
                 }
             case 13:
                 {
                     d.dismiss();
-                    SessionHolder si4 = TINActivity.markerIcon;
+                    BitmapDescriptor si4 = TINActivity.markerIcon;
                     activity.startCreateDocument(6, "");
                     return;
                 }
@@ -321,7 +322,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                             }
                         }
                     } else {
-                        SessionHolder si = TINActivity.markerIcon;
+                        BitmapDescriptor si = TINActivity.markerIcon;
                         if (!this.activity.isFinishing()) {
                             Context context = this.activity;
                             int styleId = R.style.NormalButtonDialogTheme;
@@ -363,7 +364,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                         }
                     }
                 } else {
-                    SessionHolder si2 = TINActivity.markerIcon;
+                    BitmapDescriptor si2 = TINActivity.markerIcon;
                     if (!this.activity.isFinishing()) {
                         Context context = this.activity;
                         int styleId = R.style.NormalButtonDialogTheme;
@@ -438,7 +439,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
             case 20:
                 {
                     d.dismiss();
-                    SessionHolder si5 = TINActivity.markerIcon;
+                    BitmapDescriptor si5 = TINActivity.markerIcon;
                     activity.startOpenDocument(9);
                     return;
                 }
@@ -454,7 +455,7 @@ public final class TinDialogClickListener implements DialogInterface.OnClickList
                         this.activity.startActivity(android.content.Intent.createChooser(shareIntent, "Share"));
                     }
                 } else {
-                    SessionHolder si6 = TINActivity.markerIcon;
+                    BitmapDescriptor si6 = TINActivity.markerIcon;
                     this.activity.startCreateDocument(91, "ElevationProfile.dxf");
                 }
                 return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import android.content.DialogInterface;
 
 import info.evdeza.utmgeomap.TINActivity;
@@ -21,14 +22,14 @@ public final class TinDialogClickListener2 implements DialogInterface.OnClickLis
             case 0: {
                 dialogInterface.dismiss();
                 TINActivity activity = tinDialogClickListener.activity;
-                activity.linearDatabase.clearAll();
+                activity.linearDatabase.deleteContourSavesByProject();
                 activity.saveContourLayer();
                 return;
             }
             default: {
                 dialogInterface.dismiss();
                 TINActivity activity = tinDialogClickListener.activity;
-                MarkerIcon markerIcon = TINActivity.markerIcon;
+                BitmapDescriptor markerIcon = TINActivity.markerIcon;
                 activity.saveContourLayer();
                 return;
             }

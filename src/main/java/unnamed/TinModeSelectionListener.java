@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,7 +58,7 @@ public final class TinModeSelectionListener implements AdapterView.OnItemSelecte
                     editText.setText(activity.getString(R.string.default_project_desc));
                 }
                 else {
-                    Cursor projectCursor = activity.pointDatabase.getProjectByName(s);
+                    Cursor projectCursor = activity.pointDatabase.queryProjectByName(s);
                     if(projectCursor.getCount() != 0) {
                         while(projectCursor.moveToNext()) {
                             String description = projectCursor.getString(2);
@@ -71,7 +72,7 @@ public final class TinModeSelectionListener implements AdapterView.OnItemSelecte
                     }
                     projectCursor.close();
                 }
-                Cursor pointCursor = activity.pointDatabase.getPointsByProject(s);
+                Cursor pointCursor = activity.pointDatabase.queryCoordinatesByProjectId(s);
                 if(pointCursor.getCount() == 0) {
                     pointCount = 0;
                 }
@@ -80,7 +81,7 @@ public final class TinModeSelectionListener implements AdapterView.OnItemSelecte
                     }
                 }
                 pointCursor.close();
-                Cursor lineCursor = activity.linearDatabase.getLinesByProject(s);
+                Cursor lineCursor = activity.linearDatabase.queryRoute3dByProjectId(s);
                 if(lineCursor.getCount() != 0) {
                     while(lineCursor.moveToNext()) {
                         ++lineCount;
@@ -97,10 +98,10 @@ public final class TinModeSelectionListener implements AdapterView.OnItemSelecte
                         if(position != 2) {
                             return;
                         }
-                        if(AppPreferences.isPremium) {
+                        if(AppSettings3.contourPurchased) {
                             activity.contourMode = "levelInterval";
                             String label;
-                            if(AppPreferences.useMetric) {
+                            if(AppSettings3.elevationMetric) {
                                 label = activity.getString(R.string.contour_interval) + " (meter)";
                             }
                             else {
@@ -112,17 +113,17 @@ public final class TinModeSelectionListener implements AdapterView.OnItemSelecte
                             secondaryText.setText(activity.getString(R.string.interval_contour_hints));
                             return;
                         }
-                        MarkerIcon icon = TINActivity.markerIcon;
+                        BitmapDescriptor icon = TINActivity.markerIcon;
                         activity.showPremiumContourDialog();
                         spinner.setSelection(0);
                         return;
                     }
-                    if(AppPreferences.isPremium) {
+                    if(AppSettings3.contourPurchased) {
                         activity.contourMode = "levelModeCustom";
                         double customInterval = activity.customInterval;
                         String value;
                         if(customInterval == 9999.0) {
-                            value = AppPreferences.useMetric ? "800" : "2624";
+                            value = AppSettings3.elevationMetric ? "800" : "2624";
                             editText.setText(value);
                         }
                         else {
@@ -133,7 +134,7 @@ public final class TinModeSelectionListener implements AdapterView.OnItemSelecte
                         secondaryText.setText(activity.getString(R.string.desired_contour_hints));
                         return;
                     }
-                    MarkerIcon icon = TINActivity.markerIcon;
+                    BitmapDescriptor icon = TINActivity.markerIcon;
                     activity.showPremiumContourDialog();
                     spinner.setSelection(0);
                     return;

@@ -1,0 +1,748 @@
+package info.evdeza.utmgeomap;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.maps.android.SphericalUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.io.WKTReader;
+import org.locationtech.jts.io.WKTWriter;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.AppSettings3;
+import unnamed.BaseActivity;
+import unnamed.CoordinateFormatter;
+import unnamed.ElevationCache;
+import unnamed.SurveyDatabaseHelper;
+
+/**
+ * Elevation profile along a path drawn on the map (taps add vertices), along a saved line or
+ * polygon, or along a route. Elevations come from the vertices themselves where they carry one
+ * (3D features of route_3d_feature, saved points with ELEV; kept in ElevationCache), otherwise
+ * from the Google Elevation web service. One free run, then the elevation purchase.
+ */
+public class ElevationProfileActivity extends BaseActivity {
+    public static BitmapDescriptor markerIcon;
+    public static BitmapDescriptor markerStyleIcons2;
+    public static BitmapDescriptor session;
+    public static BitmapDescriptor sessionHolder;
+    /** Elevations in metres (else feet) in the profile views. */
+    public static boolean useMeters = true;
+
+    public FrameLayout adContainer;
+    public AdView adView;
+    public InterstitialAd interstitialAd;
+    public NativeAd exportSource;
+    public GoogleMap map;
+    public View undoButton;
+    public View redrawButton;
+    public View directionButton;
+    public TextView summaryText;
+    public ElevationView elevationView;
+    public ProgressDialog progressDialog;
+    public BottomSheetDialogFragment resultHandler;
+    public SharedPreferences prefs;
+    public SharedPreferences preferences;
+    /** "done" once the free run is used. */
+    public String demoPrefs = "";
+
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final GeometryFactory elevationService = new GeometryFactory();
+    public final WKTReader geometryParser = new WKTReader(elevationService);
+    public final WKTReader shapeReader = geometryParser;
+    public final WKTWriter dataHelper = new WKTWriter(3);
+    public SurveyDatabaseHelper mainDatabase;
+    public SurveyDatabaseHelper lineDatabase;
+    public SurveyDatabaseHelper pointDatabase;
+
+    /** Vertices of the path. */
+    public final Stack<LatLng> pointStack = new Stack<>();
+    /** Markers of the vertices, in the order of pointStack. */
+    public final Stack<Marker> markerStack = new Stack<>();
+    /** Route (direction) markers. */
+    public final ArrayList<Marker> mapInstances = new ArrayList<>();
+    public final ArrayList<Marker> labelMarkers = new ArrayList<>();
+    public final ArrayList<Polyline> routeLines = new ArrayList<>();
+    public Polyline pathLine;
+
+    /** Elevations along the path, in metres, NaN where missing. */
+    public float[] profileData;
+    public double[] elevationValues;
+    public String[] coordParts = new String[]{"0", "0"};
+    public String markerType = "normal";
+    public String targetName;
+    public String selectedObjectId;
+    public String lastQuery = "levelModeAuto";
+    public float totalDistance;
+    public double minElevation;
+    public double currentBearing;
+    public double gradientThreshold = 10.0;
+    public double noDataValue;
+    public int inputType;
+    public int pointCount;
+    public int pointIndex;
+    public int profileIndex = 3;
+    public int viewState;
+    public boolean editMode = true;
+    public boolean profileReady;
+    public boolean showContourLabels;
+    public boolean gradientEnabled;
+    public boolean isSelectionActive;
+    public boolean filterActive;
+    public boolean matchExact;
+    public boolean searchMode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_elevation_profile);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
+        preferences = prefs;
+        demoPrefs = prefs.getString("elevationDemoValue", "");
+        useMeters = prefs.getBoolean("isElevationMetricValue", AppSettings3.elevationMetric);
+        mainDatabase = new SurveyDatabaseHelper(this, (byte) 0);
+        lineDatabase = mainDatabase;
+        pointDatabase = new SurveyDatabaseHelper(this, (byte) 1);
+        undoButton = findViewById(R.id.elevation_profile_undo);
+        redrawButton = findViewById(R.id.elevation_profile_redraw);
+        directionButton = findViewById(R.id.elevation_profile_direction);
+        summaryText = findViewById(R.id.elevation_profile_summary);
+        elevationView = findViewById(R.id.elevation_profile_view);
+        elevationView.setElevationMetric(useMeters);
+        adContainer = findViewById(R.id.elevation_profile_ad_container);
+        resultHandler = new ProfileSheet();
+        undoButton.setOnClickListener(v -> {
+            if (!pointStack.isEmpty()) {
+                markerStack.pop().remove();
+                LatLng last = pointStack.pop();
+                if (!pointStack.isEmpty()) {
+                    totalDistance -= (float) SphericalUtil.computeDistanceBetween(last, pointStack.peek());
+                }
+                refreshRouteOverlay();
+                updateChart(null);
+            }
+            if (pointStack.isEmpty()) {
+                undoButton.setVisibility(View.GONE);
+            }
+        });
+        redrawButton.setOnClickListener(v -> refreshMap());
+        findViewById(R.id.elevation_profile_show).setOnClickListener(v -> {
+            if (pointStack.size() < 2) {
+                showMessage(getString(R.string.elevation_profile_not_ready));
+            } else if (AppSettings3.elevationPurchased || !demoPrefs.contains("done")) {
+                updateChart(null);
+            } else {
+                showPremiumDialog();
+            }
+        });
+        findViewById(R.id.elevation_profile_map_type).setOnClickListener(v -> {
+            String[] types = getResources().getStringArray(R.array.menu_array_map_type);
+            new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                    .setTitle(getString(R.string.select_map_type))
+                    .setSingleChoiceItems(types, prefs.getInt("mapTypeValue", 0), (d, which) -> {
+                        prefs.edit().putInt("mapTypeValue", which).apply();
+                        if (map != null) {
+                            map.setMapType(Math.min(which, 3) + 1);
+                        }
+                        d.dismiss();
+                    }).show();
+        });
+        findViewById(R.id.elevation_profile_layers).setOnClickListener(v -> {
+            showContourLabels = !showContourLabels;
+            drawContourLabels();
+        });
+        SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        fragment.getMapAsync(googleMap -> {
+            map = googleMap;
+            map.setMapType(Math.min(prefs.getInt("mapTypeValue", 0), 3) + 1);
+            map.setOnMapClickListener(latLng -> {
+                minElevation = latLng.latitude;
+                currentBearing = latLng.longitude;
+                if (editMode) {
+                    addProfilePoint(latLng);
+                }
+            });
+            map.setOnMarkerClickListener(marker -> {
+                if (marker.getTitle() != null) {
+                    showItemMenu(marker.getTitle(), marker.getSnippet());
+                }
+                return true;
+            });
+            map.setOnPolylineClickListener(line -> {
+                int id = Math.round(line.getZIndex());
+                if (id > 0) {
+                    askGenerateProfile(String.valueOf(id));
+                }
+            });
+            map.setOnPolygonClickListener(polygon -> {
+                int id = Math.round(polygon.getZIndex());
+                if (id > 0) {
+                    askGenerateProfile(String.valueOf(id));
+                }
+            });
+            drawRoutes();
+            zoomToExtent();
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    /** Adds a vertex to the path. */
+    public void addProfilePoint(LatLng point) {
+        if (!pointStack.isEmpty()) {
+            totalDistance += (float) SphericalUtil.computeDistanceBetween(pointStack.peek(), point);
+        }
+        pointStack.push(point);
+        if (map != null) {
+            markerStack.push(map.addMarker(new MarkerOptions().position(point)));
+        } else {
+            markerStack.push(null);
+        }
+        undoButton.setVisibility(View.VISIBLE);
+        redrawButton.setVisibility(View.VISIBLE);
+        refreshRouteOverlay();
+    }
+
+    /** Adds a point of a route (direction) request. */
+    public void addRouteMarker(LatLng point) {
+        if (map != null) {
+            mapInstances.add(map.addMarker(new MarkerOptions().position(point).title(
+                    CoordinateFormatter.roundCoordinate(point.latitude) + "," + CoordinateFormatter.roundCoordinate(point.longitude))));
+        }
+        addProfilePoint(point);
+        if (pointStack.size() > 1) {
+            directionButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Redraws the path through the vertices. */
+    public void refreshRouteOverlay() {
+        if (pathLine != null) {
+            pathLine.remove();
+            pathLine = null;
+        }
+        if (map != null && pointStack.size() > 1) {
+            pathLine = map.addPolyline(new PolylineOptions().addAll(pointStack).color(Color.BLUE).width(4f));
+        }
+    }
+
+    /**
+     * Shows the profile. With data null it is taken from the known elevations of the vertices
+     * (ElevationCache), or fetched from the web service when a vertex has none.
+     */
+    public void updateChart(float[] data) {
+        if (pointStack.size() < 2) {
+            profileReady = false;
+            elevationView.setVisibility(View.GONE);
+            summaryText.setText("");
+            return;
+        }
+        if (data == null) {
+            float[] known = knownElevations(pointStack);
+            if (known == null) {
+                fetchElevations(pointStack);
+                return;
+            }
+            data = known;
+        }
+        profileData = data;
+        profileReady = true;
+        if (!AppSettings3.elevationPurchased && !demoPrefs.contains("done")) {
+            demoPrefs = "done";
+            prefs.edit().putString("elevationDemoValue", demoPrefs).apply();
+        }
+        double length = SphericalUtil.computeLength(pointStack);
+        elevationView.setProfileLength(CoordinateFormatter.formatLength(length));
+        elevationView.setElevationData(data);
+        elevationView.setVisibility(View.VISIBLE);
+        float min = Float.NaN;
+        float max = Float.NaN;
+        for (float v : data) {
+            if (!Float.isNaN(v)) {
+                min = Float.isNaN(min) ? v : Math.min(min, v);
+                max = Float.isNaN(max) ? v : Math.max(max, v);
+            }
+        }
+        summaryText.setText(getString(R.string.length) + ": " + CoordinateFormatter.formatLength(length)
+                + "  Min: " + formatElevation(min) + "  Max: " + formatElevation(max));
+    }
+
+    public static String formatElevation(double meters) {
+        return useMeters ? CoordinateFormatter.formatNumber(meters) + " m"
+                : CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(meters)) + " ft";
+    }
+
+    /** Elevations of the vertices from ElevationCache, null when one has none. */
+    public static float[] knownElevations(List<LatLng> points) {
+        float[] result = new float[points.size()];
+        for (int i = 0; i < result.length; i++) {
+            Object value = ElevationCache.cache.get(points.get(i));
+            if (!(value instanceof Double)) {
+                return null;
+            }
+            result[i] = ((Double) value).floatValue();
+        }
+        return result;
+    }
+
+    /** Fetches elevations along the path from the Google Elevation web service, then shows them. */
+    public void fetchElevations(final Stack points) {
+        final ArrayList<LatLng> path = new ArrayList<>(points);
+        showProgressDialog(getString(R.string.getting_elevation));
+        final String key = getString(R.string.api_key);
+        executor.execute(() -> {
+            try {
+                StringBuilder pathText = new StringBuilder();
+                for (LatLng p : path) {
+                    if (pathText.length() > 0) {
+                        pathText.append('|');
+                    }
+                    pathText.append(p.latitude).append(',').append(p.longitude);
+                }
+                int samples = Math.max(2, Math.min(256, path.size() * 20));
+                URL url = new URL("https://maps.googleapis.com/maps/api/elevation/json?path=" + pathText + "&samples=" + samples + "&key=" + key);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
+                StringBuilder body = new StringBuilder();
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        body.append(line);
+                    }
+                }
+                JSONArray results = new JSONObject(body.toString()).getJSONArray("results");
+                final float[] data = new float[results.length()];
+                for (int i = 0; i < data.length; i++) {
+                    data[i] = (float) results.getJSONObject(i).getDouble("elevation");
+                }
+                runOnUiThread(() -> {
+                    dismissProgressDialog();
+                    if (data.length < 2) {
+                        showMessage(getString(R.string.elevation_failed));
+                    } else {
+                        updateChart(data);
+                    }
+                });
+            } catch (Exception e) {
+                runOnUiThread(() -> {
+                    dismissProgressDialog();
+                    showMessage(getString(R.string.elevation_failed));
+                });
+            }
+        });
+    }
+
+    /** Asks to make the profile of the saved line or polygon of route_3d_feature with this id. */
+    public void askGenerateProfile(final String id) {
+        if (isFinishing()) {
+            return;
+        }
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setTitle(getString(R.string.title_elevation_profile))
+                .setMessage(getString(R.string.ask_generate_elavation_profile))
+                .setPositiveButton(getString(R.string.yes), (d, w) -> generateProfile(id))
+                .setNegativeButton(getString(R.string.no), null)
+                .show();
+    }
+
+    /** The profile of a saved feature; the z of its vertices, where it has them, go to ElevationCache. */
+    public void generateProfile(String id) {
+        Cursor cursor = mainDatabase.queryRoute3dById(id);
+        Geometry geometry = null;
+        if (cursor.moveToNext()) {
+            try {
+                geometry = geometryParser.read(cursor.getString(2));
+            } catch (Exception e) {
+                geometry = null;
+            }
+        }
+        cursor.close();
+        if (geometry == null) {
+            showMessage(getString(R.string.no_data));
+            return;
+        }
+        refreshMap();
+        Coordinate[] coordinates = geometry instanceof Polygon ? ((Polygon) geometry).getExteriorRing().getCoordinates() : geometry.getCoordinates();
+        for (Coordinate c : coordinates) {
+            LatLng point = new LatLng(c.x, c.y);
+            if (!Double.isNaN(c.z)) {
+                ElevationCache.cache.put(point, c.z);
+            }
+            addProfilePoint(point);
+        }
+        editMode = false;
+        updateChart(null);
+    }
+
+    /** Removes the path, its markers and the profile. */
+    public void refreshMap() {
+        for (Marker marker : markerStack) {
+            if (marker != null) {
+                marker.remove();
+            }
+        }
+        for (Marker marker : mapInstances) {
+            marker.remove();
+        }
+        markerStack.clear();
+        mapInstances.clear();
+        pointStack.clear();
+        totalDistance = 0f;
+        profileData = null;
+        profileReady = false;
+        editMode = true;
+        refreshRouteOverlay();
+        undoButton.setVisibility(View.GONE);
+        redrawButton.setVisibility(View.GONE);
+        directionButton.setVisibility(View.GONE);
+        elevationView.setVisibility(View.GONE);
+        summaryText.setText("");
+    }
+
+    /** Draws the saved lines and polygons (route_3d_feature) and the saved points; their ids are the z-index. */
+    public void drawRoutes() {
+        if (map == null) {
+            return;
+        }
+        for (Polyline line : routeLines) {
+            line.remove();
+        }
+        routeLines.clear();
+        Cursor cursor = mainDatabase.queryRoute3dFeatures();
+        while (cursor.moveToNext()) {
+            try {
+                Geometry geometry = geometryParser.read(cursor.getString(2));
+                if (geometry instanceof Polygon) {
+                    map.addPolygon(new PolygonOptions().add(toLatLngs(((Polygon) geometry).getExteriorRing().getCoordinates()))
+                            .zIndex(cursor.getInt(0)).clickable(true).strokeColor(Color.MAGENTA));
+                } else {
+                    routeLines.add(map.addPolyline(new PolylineOptions().add(toLatLngs(geometry.getCoordinates()))
+                            .zIndex(cursor.getInt(0)).clickable(true).color(Color.MAGENTA)));
+                }
+            } catch (Exception e) {
+                // rows that cannot be parsed are skipped
+            }
+        }
+        cursor.close();
+        refreshMarkers();
+    }
+
+    /** Markers of the saved points; the known elevation of each goes to ElevationCache. */
+    public void refreshMarkers() {
+        if (map == null) {
+            return;
+        }
+        Cursor cursor = pointDatabase.queryCoordinates();
+        while (cursor.moveToNext()) {
+            double[] latLon = TINActivity.parseLatLon(cursor.getString(1), cursor.getString(2));
+            if (latLon == null) {
+                continue;
+            }
+            LatLng point = new LatLng(latLon[0], latLon[1]);
+            double elevation = TINActivity.parseElevation(cursor.getString(7));
+            if (!Double.isNaN(elevation)) {
+                ElevationCache.cache.put(point, elevation);
+            }
+            String title = cursor.getString(12) != null ? cursor.getString(12) : cursor.getString(0);
+            MarkerOptions options = new MarkerOptions().position(point).title(title).snippet(cursor.getString(0));
+            if (markerIcon != null) {
+                options.icon(markerIcon);
+            }
+            map.addMarker(options);
+        }
+        cursor.close();
+    }
+
+    /** The menu of a saved point: add it to the path, or show its elevation. */
+    public void showItemMenu(final String name, final String id) {
+        if (isFinishing()) {
+            return;
+        }
+        final Cursor cursor = pointDatabase.queryCoordinatesByName(name);
+        double[] latLon = null;
+        String elevation = null;
+        if (cursor.moveToNext()) {
+            latLon = TINActivity.parseLatLon(cursor.getString(1), cursor.getString(2));
+            elevation = cursor.getString(7);
+        }
+        cursor.close();
+        if (latLon == null) {
+            return;
+        }
+        final LatLng point = new LatLng(latLon[0], latLon[1]);
+        coordParts = new String[]{String.valueOf(latLon[0]), String.valueOf(latLon[1])};
+        final String elevationText = elevation;
+        String[] items = new String[]{getString(R.string.profile_from_points), getString(R.string.elevation_)};
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setTitle(name)
+                .setItems(items, (d, which) -> {
+                    if (which == 0) {
+                        addProfilePoint(point);
+                    } else {
+                        showInfoDialog(name, getString(R.string.elevation_) + (elevationText == null ? getString(R.string.no_data) : elevationText));
+                    }
+                }).show();
+    }
+
+    public void drawContourLabels() {
+        for (Marker marker : labelMarkers) {
+            marker.remove();
+        }
+        labelMarkers.clear();
+        if (!showContourLabels || map == null) {
+            return;
+        }
+        Cursor cursor = mainDatabase.queryContourSaves();
+        while (cursor.moveToNext()) {
+            try {
+                Coordinate[] coordinates = geometryParser.read(cursor.getString(2)).getCoordinates();
+                if (coordinates.length > 0) {
+                    labelMarkers.add(map.addMarker(new MarkerOptions().position(new LatLng(coordinates[0].x, coordinates[0].y)).title(cursor.getString(3))));
+                }
+            } catch (Exception e) {
+                // rows that cannot be parsed are skipped
+            }
+        }
+        cursor.close();
+    }
+
+    public void drawContours() {
+        drawContourLabels();
+    }
+
+    public void zoomToExtent() {
+        if (map == null) {
+            return;
+        }
+        LatLngBounds.Builder bounds = LatLngBounds.builder();
+        boolean any = false;
+        for (LatLng p : pointStack) {
+            bounds.include(p);
+            any = true;
+        }
+        for (Object key : ElevationCache.cache.keySet()) {
+            if (key instanceof LatLng) {
+                bounds.include((LatLng) key);
+                any = true;
+            }
+        }
+        if (any) {
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
+        }
+    }
+
+    public void moveCamera(double latitude, double longitude) {
+        if (map != null) {
+            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+        }
+    }
+
+    /** Moves to a "lat,long" text; addresses need the geocoding service, which is not offered here. */
+    public void searchAddress(String text) {
+        double[] latLon = TINActivity.parseLatLon(text, null);
+        if (latLon == null) {
+            showSearchError();
+            return;
+        }
+        moveCamera(latLon[0], latLon[1]);
+    }
+
+    public void showCoordinateSearchDialog() {
+        final EditText input = new EditText(this);
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setView(input)
+                .setPositiveButton(getString(R.string.ok), (d, w) -> searchAddress(input.getText().toString()))
+                .setNegativeButton(getString(R.string.cancel), null)
+                .show();
+    }
+
+    public void showSearchOptionDialog() {
+        showCoordinateSearchDialog();
+    }
+
+    public void showSearchError() {
+        showMessage(getString(R.string.no_data));
+    }
+
+    public void showUnitsDialog() {
+        String[] items = new String[]{"m", "ft"};
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setTitle(getString(R.string.select_elevation_units))
+                .setSingleChoiceItems(items, useMeters ? 0 : 1, (d, which) -> {
+                    useMeters = which == 0;
+                    prefs.edit().putBoolean("isElevationMetricValue", useMeters).apply();
+                    elevationView.setElevationMetric(useMeters);
+                    if (profileData != null) {
+                        updateChart(profileData);
+                    }
+                    d.dismiss();
+                }).show();
+    }
+
+    public void showInfoDialog(String title, String message) {
+        if (isFinishing()) {
+            return;
+        }
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(getString(R.string.ok), null)
+                .show();
+    }
+
+    /** The elevation purchase; the one free run is used. */
+    public void showPremiumDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setTitle(getString(R.string.buy_elevation))
+                .setMessage(getString(R.string.buy_elevation_caption_new_dialog))
+                .setPositiveButton(getString(R.string.ok), null)
+                .show();
+    }
+
+    public void showLineWidthDialog(int width, final String id) {
+        final EditText input = new EditText(this);
+        input.setText(String.valueOf(width));
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setView(input)
+                .setPositiveButton(getString(R.string.ok), (d, w) -> {
+                    mainDatabase.updateRouteWidth(id, input.getText().toString().trim());
+                    drawRoutes();
+                })
+                .setNegativeButton(getString(R.string.cancel), null)
+                .show();
+    }
+
+    public void startSelection() {
+        isSelectionActive = true;
+        editMode = false;
+    }
+
+    public void refreshSelection() {
+        isSelectionActive = false;
+        selectedObjectId = null;
+        editMode = true;
+        drawRoutes();
+    }
+
+    public void filterPointList(String text) {
+        searchPolygons(text);
+    }
+
+    public void filterLineList(String text) {
+        searchPolygons(text);
+    }
+
+    /** Moves to the first saved feature whose name contains the text. */
+    public void searchPolygons(String text) {
+        Cursor cursor = mainDatabase.searchRoute3dByName(text);
+        try {
+            if (cursor.moveToNext()) {
+                Coordinate[] coordinates = geometryParser.read(cursor.getString(2)).getCoordinates();
+                moveCamera(coordinates[0].x, coordinates[0].y);
+            } else {
+                showSearchError();
+            }
+        } catch (Exception e) {
+            showSearchError();
+        }
+        cursor.close();
+    }
+
+    /** Gives the rows with no project the active project. */
+    public void fixNoDataProjects() {
+        pointDatabase.getWritableDatabase().execSQL("UPDATE coordinate_table SET PROJECT = ? WHERE PROJECT IS NULL", new Object[]{AppSettings3.activeProject});
+    }
+
+    public static LatLng[] toLatLngs(Coordinate[] coordinates) {
+        LatLng[] result = new LatLng[coordinates.length];
+        for (int i = 0; i < coordinates.length; i++) {
+            result[i] = new LatLng(coordinates[i].x, coordinates[i].y);
+        }
+        return result;
+    }
+
+    public void showProgressDialog(String message) {
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+    }
+
+    public void dismissAlertDialog() {
+        dismissProgressDialog();
+    }
+
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The profile of the path in a bottom sheet. */
+    public static class ProfileSheet extends BottomSheetDialogFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            ElevationProfileActivity activity = (ElevationProfileActivity) requireActivity();
+            ElevationView view = new ElevationView(activity);
+            view.setMinimumHeight((int) (240 * activity.getResources().getDisplayMetrics().density));
+            view.setElevationMetric(useMeters);
+            view.setProfileLength(CoordinateFormatter.formatLength(SphericalUtil.computeLength(activity.pointStack)));
+            view.setElevationData(activity.profileData);
+            return view;
+        }
+    }
+}

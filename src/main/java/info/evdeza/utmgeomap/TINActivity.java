@@ -1,0 +1,1039 @@
+package info.evdeza.utmgeomap;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.collections.PolygonManager;
+import com.google.maps.android.collections.PolylineManager;
+
+import org.cts.CRSFactory;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.io.WKTReader;
+import org.locationtech.jts.io.WKTWriter;
+import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Stack;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.AppSettings3;
+import unnamed.BaseActivity;
+import unnamed.ComparisonSurface;
+import unnamed.CoordinateFormatter;
+import unnamed.SurveyDatabaseHelper;
+import unnamed.VolumeAccumulator;
+
+/**
+ * TIN / digital terrain model: the saved points of the active project that carry an elevation
+ * (coordinate_table, LATLONG and ELEV) are triangulated (Delaunay, JTS) and drawn on the map.
+ * Offers the cut and fill volume against a plane or another surface, TIN contours, a 3D view and
+ * the exports of the tasks that work on it. Coordinates hold the latitude in x, the longitude in
+ * y and the elevation in metres in z, as everywhere in the app.
+ */
+public class TINActivity extends BaseActivity {
+    public static BitmapDescriptor markerIcon;
+    public static BitmapDescriptor sessionHolder;
+
+    public Button addButton;
+    public Button stopRefinementButton;
+    public TextView comparisonText;
+    public TextView latitudeText;
+    public TextView longitudeText;
+    public TextView valueText;
+    public TextView progressText;
+    public View contentView;
+    public View profileContainer;
+    public ElevationView elevationProfileView;
+
+    public int autoLevelCount = 10;
+    public int drawMode;
+    public int spareMode;
+    public int spareFlag;
+    public int selectionIndex;
+    public int pendingGridSize;
+    public int inputType;
+    public int minLevelCount;
+    public int randomPointCount;
+    public int lineWidth;
+    public int pointSize;
+    public int fillColor;
+    public int lineColor;
+    public int polygonColor;
+
+    public double customInterval = 9999.0;
+    public double fixedInterval = 10.0;
+    public double maxElevation;
+    public double minElevation;
+    public double editedElevation;
+    public double profileLength;
+    public Double lastLatitude = 0.0;
+    public Double lastLongitude = 0.0;
+    public double[] savedCoords;
+    public float[] profileElevations;
+
+    public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
+    public final AtomicBoolean cancelRequested = new AtomicBoolean(false);
+    public final AtomicBoolean cancelled = new AtomicBoolean(false);
+    public PolylineManager.Collection bufferOverlay;
+    public PolygonManager.Collection extraOverlay;
+    public PolylineManager.Collection linearOverlay;
+    public PolygonManager.Collection linearPolygonOverlay;
+    public final WKTWriter cacheHolder = new WKTWriter(3);
+    public final CRSFactory crsFactory = new CRSFactory();
+    public final GeometryFactory geometryFactory = new GeometryFactory();
+    public final GeometryFactory mapProjection = geometryFactory;
+    public final GeometryFactory surfaceBuilder = geometryFactory;
+    public final WKTReader geometryReader = new WKTReader(geometryFactory);
+    public GoogleMap googleMap;
+    public InterstitialAd interstitialAd;
+    public ProgressDialog progressDialog;
+    public SharedPreferences preferences;
+    public SurveyDatabaseHelper linearDatabase;
+    public SurveyDatabaseHelper pointDatabase;
+    public DelaunayTriangulationBuilder tinSurface;
+    public Polygon pendingArea;
+    public Polygon selectedSurface;
+    public Uri importUri;
+
+    public boolean comparisonLoaded;
+    public boolean drawing;
+    public boolean gradientEnabled;
+    public boolean hasPendingPoints;
+    public boolean hasProfile;
+    public boolean lineMode;
+    public boolean pointCaptureEnabled;
+    public boolean pointMode;
+    public boolean pointPlacementMode;
+    public boolean randomInsideOnly;
+    public boolean regenerateTin;
+    public boolean saveRandomToFile;
+    public boolean showContourLines;
+    public boolean showLabels = true;
+    public boolean showMarkers = true;
+    public boolean showShapes = true;
+    public boolean showSurface = true;
+    public boolean spareState;
+    public boolean unusedFlag;
+    public boolean useAltSearch;
+    public boolean useColorOverride;
+
+    public String comparisonName;
+    public String contourMode = "levelModeAuto";
+    public String coordinateFormat = "latlong";
+    public String fillMode = "0";
+    public String labelMode = "0";
+    public String lineStyle = "0";
+    public String markerStyle = "normal";
+    public String geometryType = "POLYGON";
+    public String lastFileName;
+    public String inputFormat = "latlong";
+
+    /** The points of the TIN (x latitude, y longitude, z elevation). */
+    public final ArrayList<Coordinate> gridPoints = new ArrayList<>();
+    /** Elevations of gridPoints, in the same order. */
+    public final ArrayList<Double> gridElevations = new ArrayList<>();
+    /** Points read from a comparison file. */
+    public final ArrayList<Coordinate> importedPoints = new ArrayList<>();
+    /** Each surface point as {latitude, longitude, elevation}. */
+    public final ArrayList<double[]> surfacePoints = new ArrayList<>();
+    public final ArrayList<Double> surfaceElevations = new ArrayList<>();
+    public final Stack<LatLng> measuredPoints = new Stack<>();
+    public final Stack<LatLng> pendingPoints = new Stack<>();
+
+    /** Triangles of the TIN, each as a closed ring of coordinates. */
+    public Geometry triangles;
+    /** Contour lines of the TIN by level. */
+    public final TreeMap<Double, List<Coordinate[]>> contourLines = new TreeMap<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tin);
+        preferences = getSharedPreferences("myPref", MODE_PRIVATE);
+        pointDatabase = new SurveyDatabaseHelper(this, (byte) 1);
+        linearDatabase = new SurveyDatabaseHelper(this, (byte) 0);
+        lineWidth = AppSettings3.tinLineWidth;
+        lineColor = AppSettings3.tinLineColor;
+        polygonColor = AppSettings3.tinPolygonColor;
+        fillColor = AppSettings3.tinPolygonColor;
+        pointSize = 3;
+        valueText = findViewById(R.id.tin_value_text);
+        latitudeText = findViewById(R.id.tin_latitude_text);
+        longitudeText = findViewById(R.id.tin_longitude_text);
+        progressText = findViewById(R.id.tin_progress_text);
+        addButton = findViewById(R.id.tin_add_button);
+        stopRefinementButton = findViewById(R.id.tin_stop_button);
+        profileContainer = findViewById(R.id.tin_profile_container);
+        elevationProfileView = findViewById(R.id.elevationViewTinActivity);
+        findViewById(R.id.tin_build_button).setOnClickListener(v -> reloadMapLayers());
+        findViewById(R.id.tin_cut_fill_button).setOnClickListener(v -> showReferenceElevationDialog());
+        findViewById(R.id.tin_contour_button).setOnClickListener(v -> showContourDialog());
+        findViewById(R.id.tin_3d_button).setOnClickListener(v -> open3DView());
+        addButton.setOnClickListener(v -> {
+            if (googleMap != null) {
+                LatLng target = googleMap.getCameraPosition().target;
+                pendingPoints.push(target);
+                addPointAt(target);
+            }
+        });
+        stopRefinementButton.setOnClickListener(v -> {
+            pointPlacementMode = false;
+            hasPendingPoints = false;
+            updateDrawingControls();
+        });
+        loadPoints();
+        buildTin();
+        SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        fragment.getMapAsync(map -> {
+            googleMap = map;
+            map.setMapType(preferences.getInt("mapTypeValue", 0) + 1);
+            map.setOnMapClickListener(latLng -> {
+                lastLatitude = latLng.latitude;
+                lastLongitude = latLng.longitude;
+                showElevationAt(latLng);
+                if (pointPlacementMode) {
+                    addPointAt(latLng);
+                }
+            });
+            drawTin();
+            zoomToData();
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        backgroundExecutor.shutdownNow();
+        super.onDestroy();
+    }
+
+    /** Reads the saved points of the active project that carry an elevation. */
+    public void loadPoints() {
+        gridPoints.clear();
+        gridElevations.clear();
+        surfacePoints.clear();
+        surfaceElevations.clear();
+        Cursor cursor = pointDatabase.queryCoordinates();
+        while (cursor.moveToNext()) {
+            double[] latLon = parseLatLon(cursor.getString(1), cursor.getString(2));
+            double elevation = parseElevation(cursor.getString(7));
+            if (latLon == null || Double.isNaN(elevation)) {
+                continue;
+            }
+            gridPoints.add(new Coordinate(latLon[0], latLon[1], elevation));
+            gridElevations.add(elevation);
+            surfacePoints.add(new double[]{latLon[0], latLon[1], elevation});
+            surfaceElevations.add(elevation);
+        }
+        cursor.close();
+    }
+
+    /** LATLONG holds "lat,long" or the latitude alone with the longitude in the next column. */
+    public static double[] parseLatLon(String latLong, String next) {
+        try {
+            if (latLong == null) {
+                return null;
+            }
+            String[] parts = latLong.split(",");
+            if (parts.length >= 2) {
+                return new double[]{Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};
+            }
+            return new double[]{Double.parseDouble(latLong.trim()), Double.parseDouble(next.trim())};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The number at the start of an ELEV text such as "125.3" or "125.3 m"; NaN when there is none. */
+    public static double parseElevation(String text) {
+        if (text == null) {
+            return Double.NaN;
+        }
+        String value = text.trim().replace(',', '.');
+        int end = 0;
+        while (end < value.length() && ("0123456789.-+eE".indexOf(value.charAt(end)) >= 0)) {
+            end++;
+        }
+        try {
+            return end == 0 ? Double.NaN : Double.parseDouble(value.substring(0, end));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    /** Triangulates gridPoints; tinSurface stays null with fewer than 3 distinct points. */
+    public void buildTin() {
+        tinSurface = null;
+        triangles = null;
+        contourLines.clear();
+        showContourLines = false;
+        if (gridPoints.size() < 3) {
+            valueText.setText(getString(R.string.tin_need_three_points));
+            return;
+        }
+        DelaunayTriangulationBuilder builder = new DelaunayTriangulationBuilder();
+        builder.setSites(gridPoints);
+        Geometry result = builder.getTriangles(surfaceBuilder);
+        if (result.getNumGeometries() == 0) {
+            valueText.setText(getString(R.string.tin_need_three_points));
+            return;
+        }
+        tinSurface = builder;
+        triangles = result;
+        minElevation = Double.MAX_VALUE;
+        maxElevation = -Double.MAX_VALUE;
+        for (Coordinate c : gridPoints) {
+            minElevation = Math.min(minElevation, c.z);
+            maxElevation = Math.max(maxElevation, c.z);
+        }
+        valueText.setText(String.format(Locale.getDefault(), getString(R.string.tin_points_count), gridPoints.size(), result.getNumGeometries()));
+    }
+
+    /** Draws the triangles and the points of the TIN on the map. */
+    public void drawTin() {
+        if (googleMap == null) {
+            return;
+        }
+        googleMap.clear();
+        if (showMarkers) {
+            for (Coordinate c : gridPoints) {
+                googleMap.addMarker(new MarkerOptions().position(new LatLng(c.x, c.y))
+                        .title(CoordinateFormatter.formatNumber(c.z) + " m"));
+            }
+        }
+        if (triangles != null && showSurface) {
+            for (int i = 0; i < triangles.getNumGeometries(); i++) {
+                googleMap.addPolygon(new PolygonOptions().add(toLatLngArray(triangles.getGeometryN(i).getCoordinates()))
+                        .strokeColor(lineColor).strokeWidth(lineWidth).fillColor(useColorOverride ? fillColor : polygonColor)
+                        .zIndex(i + 1));
+            }
+        }
+        if (showContourLines) {
+            for (java.util.Map.Entry<Double, List<Coordinate[]>> level : contourLines.entrySet()) {
+                for (Coordinate[] segment : level.getValue()) {
+                    googleMap.addPolyline(new PolylineOptions().add(toLatLngArray(segment)).color(Color.RED).width(2f));
+                }
+            }
+        }
+    }
+
+    public void reloadMapLayers() {
+        loadPoints();
+        buildTin();
+        drawTin();
+    }
+
+    public void addPointAt(LatLng latLng) {
+        double elevation = tinSurface == null ? Double.NaN : CoordinateFormatter.interpolateElevation(tinSurface, new Coordinate(latLng.latitude, latLng.longitude));
+        if (Double.isNaN(elevation)) {
+            showMessage(getString(R.string.no_data));
+            return;
+        }
+        gridPoints.add(new Coordinate(latLng.latitude, latLng.longitude, elevation));
+        gridElevations.add(elevation);
+        buildTin();
+        drawTin();
+    }
+
+    /** Shows the TIN elevation at a tapped point. */
+    public void showElevationAt(LatLng latLng) {
+        latitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(latLng.latitude)));
+        longitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(latLng.longitude)));
+        editedElevation = tinSurface == null ? Double.NaN : CoordinateFormatter.interpolateElevation(tinSurface, new Coordinate(latLng.latitude, latLng.longitude));
+        if (Double.isNaN(editedElevation)) {
+            valueText.setText(getString(R.string.no_data));
+        } else {
+            valueText.setText(getString(R.string.elevation_) + CoordinateFormatter.formatNumber(editedElevation) + " m");
+        }
+    }
+
+    /** The mean elevation of the TIN points, NaN without points. */
+    public double averageElevation() {
+        if (gridPoints.isEmpty()) {
+            return Double.NaN;
+        }
+        double sum = 0.0;
+        for (Coordinate c : gridPoints) {
+            sum += c.z;
+        }
+        return sum / gridPoints.size();
+    }
+
+    public void showReferenceElevationDialog() {
+        if (tinSurface == null) {
+            showMessage(getString(R.string.tin_need_three_points));
+            return;
+        }
+        final EditText input = new EditText(this);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        input.setText(CoordinateFormatter.formatNumber(averageElevation()));
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setTitle(getString(R.string.tin_reference_elevation))
+                .setView(input)
+                .setPositiveButton(getString(R.string.ok), (d, w) -> {
+                    try {
+                        showCutAndFillReport(Double.parseDouble(input.getText().toString().trim().replace(',', '.')), false);
+                    } catch (NumberFormatException e) {
+                        showMessage(getString(R.string.no_data));
+                    }
+                })
+                .setNegativeButton(getString(R.string.cancel), null)
+                .show();
+    }
+
+    /**
+     * Cut and fill of the TIN against the level plane at the given elevation (exact per triangle:
+     * each triangle is split where it crosses the plane). optimal marks the plane as the one of
+     * balanced volumes (the mean elevation).
+     */
+    public void showCutAndFillReport(double elevation, boolean optimal) {
+        if (tinSurface == null || triangles == null) {
+            showMessage(getString(R.string.tin_need_three_points));
+            return;
+        }
+        VolumeAccumulator accumulator = new VolumeAccumulator();
+        for (int i = 0; i < triangles.getNumGeometries(); i++) {
+            Coordinate[] t = triangles.getGeometryN(i).getCoordinates();
+            double area = triangleArea(t[0], t[1], t[2]);
+            addPlaneVolume(new double[]{t[0].z - elevation, t[1].z - elevation, t[2].z - elevation}, area, accumulator);
+        }
+        String report = "CUT AND FILL REPORT\n\nEXISTING SURFACE\nMin Elevation: " + CoordinateFormatter.formatNumber(minElevation)
+                + " m\nMax Elevation: " + CoordinateFormatter.formatNumber(maxElevation) + " m\n\nCOMPARISON SURFACE\nPlane at "
+                + CoordinateFormatter.formatNumber(elevation) + " m" + (optimal ? " (mean elevation)" : "") + "\n"
+                + buildVolumeReport(accumulator, "VOLUME", "AREA");
+        showReport(report);
+    }
+
+    /** Adds the cut and fill of one triangle whose corners lie h[i] above a plane. */
+    public static void addPlaneVolume(double[] h, double area, VolumeAccumulator accumulator) {
+        double net = area * (h[0] + h[1] + h[2]) / 3.0;
+        int positive = 0;
+        for (double v : h) {
+            if (v > 0) {
+                positive++;
+            }
+        }
+        accumulator.area += area;
+        if (positive == 3 || (positive > 0 && h[0] >= 0 && h[1] >= 0 && h[2] >= 0)) {
+            accumulator.cut += net;
+            accumulator.cutArea += area;
+            return;
+        }
+        if (positive == 0) {
+            accumulator.fill += -net;
+            if (net < 0) {
+                accumulator.fillArea += area;
+            }
+            return;
+        }
+        // One corner alone on its side: the small triangle at it holds the part on that side.
+        boolean loneAbove = positive == 1;
+        int lone = 0;
+        for (int i = 0; i < 3; i++) {
+            if ((h[i] > 0) == loneAbove) {
+                lone = i;
+            }
+        }
+        double a = h[lone];
+        double b = h[(lone + 1) % 3];
+        double c = h[(lone + 2) % 3];
+        double fraction = (a * a) / ((a - b) * (a - c));
+        double loneVolume = area * fraction * a / 3.0;
+        if (loneAbove) {
+            accumulator.cut += loneVolume;
+            accumulator.fill += loneVolume - net;
+            accumulator.cutArea += area * fraction;
+            accumulator.fillArea += area * (1 - fraction);
+        } else {
+            accumulator.fill += -loneVolume;
+            accumulator.cut += net - loneVolume;
+            accumulator.fillArea += area * fraction;
+            accumulator.cutArea += area * (1 - fraction);
+        }
+    }
+
+    /** The volume lines of a cut and fill report. */
+    public String buildVolumeReport(VolumeAccumulator accumulator, String volumeTitle, String areaTitle) {
+        return "\n" + volumeTitle + "\nCut: " + CoordinateFormatter.formatNumber(accumulator.cut) + " m³\nFill: "
+                + CoordinateFormatter.formatNumber(accumulator.fill) + " m³\nNet: "
+                + CoordinateFormatter.formatNumber(accumulator.cut - accumulator.fill) + " m³\n\n" + areaTitle
+                + "\nCut area: " + formatArea(accumulator.cutArea) + "\nFill area: " + formatArea(accumulator.fillArea)
+                + "\nTotal area: " + formatArea(accumulator.area);
+    }
+
+    public void showReport(String report) {
+        if (isFinishing()) {
+            return;
+        }
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setTitle(getString(R.string.tin_cut_fill))
+                .setMessage(report)
+                .setPositiveButton(getString(R.string.ok), null)
+                .show();
+    }
+
+    /** The area in square metres of a triangle given in latitude (x) and longitude (y). */
+    public static double triangleArea(Coordinate a, Coordinate b, Coordinate c) {
+        return SphericalUtil.computeArea(Arrays.asList(new LatLng(a.x, a.y), new LatLng(b.x, b.y), new LatLng(c.x, c.y)));
+    }
+
+    /**
+     * Cut and fill of one TIN triangle against a comparison surface, sampled on bands x bands
+     * sub-triangles of equal area. Returns the area of the samples where the comparison surface
+     * has no data (left out of the volumes).
+     */
+    public static double integrateCutFill(Coordinate a, Coordinate b, Coordinate c, double area, int bands,
+            ComparisonSurface surface, VolumeAccumulator accumulator) {
+        double piece = area / ((double) bands * bands);
+        double outside = 0.0;
+        for (int i = 0; i < bands; i++) {
+            for (int j = 0; j < bands - i; j++) {
+                // the upright sub-triangle at (i, j) and, but on the last row, the inverted one after it
+                for (int k = 0; k < (j < bands - i - 1 ? 2 : 1); k++) {
+                    double u = (i + (k == 0 ? 1.0 / 3.0 : 2.0 / 3.0)) / bands;
+                    double v = (j + (k == 0 ? 1.0 / 3.0 : 2.0 / 3.0)) / bands;
+                    double w = 1.0 - u - v;
+                    double lat = w * a.x + u * b.x + v * c.x;
+                    double lon = w * a.y + u * b.y + v * c.y;
+                    double z = w * a.z + u * b.z + v * c.z;
+                    double reference = surface.elevationAt(lat, lon);
+                    if (Double.isNaN(reference)) {
+                        outside += piece;
+                    } else {
+                        accumulator.add(z - reference, piece);
+                    }
+                }
+            }
+        }
+        return outside;
+    }
+
+    /**
+     * Contour lines of the TIN: each triangle is cut at every level; the levels follow contourMode
+     * (a number of levels, one given elevation, or a fixed interval).
+     */
+    public void buildContours(double value) {
+        contourLines.clear();
+        if (triangles == null) {
+            return;
+        }
+        ArrayList<Double> levels = new ArrayList<>();
+        if ("levelModeCustom".equals(contourMode)) {
+            levels.add(value);
+        } else if ("levelInterval".equals(contourMode)) {
+            if (value <= 0) {
+                return;
+            }
+            for (double level = Math.ceil(minElevation / value) * value; level <= maxElevation; level += value) {
+                levels.add(level);
+            }
+        } else {
+            int count = Math.max(1, (int) value);
+            double step = (maxElevation - minElevation) / (count + 1);
+            for (int i = 1; i <= count; i++) {
+                levels.add(minElevation + i * step);
+            }
+        }
+        for (double level : levels) {
+            List<Coordinate[]> segments = new ArrayList<>();
+            for (int i = 0; i < triangles.getNumGeometries(); i++) {
+                Coordinate[] t = triangles.getGeometryN(i).getCoordinates();
+                ArrayList<Coordinate> crossing = new ArrayList<>();
+                for (int e = 0; e < 3; e++) {
+                    Coordinate p = t[e];
+                    Coordinate q = t[(e + 1) % 3];
+                    if ((p.z < level && q.z >= level) || (p.z >= level && q.z < level)) {
+                        double f = (level - p.z) / (q.z - p.z);
+                        crossing.add(new Coordinate(p.x + f * (q.x - p.x), p.y + f * (q.y - p.y), level));
+                    }
+                }
+                if (crossing.size() == 2) {
+                    segments.add(crossing.toArray(new Coordinate[0]));
+                }
+            }
+            if (!segments.isEmpty()) {
+                contourLines.put(level, segments);
+            }
+        }
+        showContourLines = !contourLines.isEmpty();
+    }
+
+    public void showContourDialog() {
+        if (tinSurface == null) {
+            showMessage(getString(R.string.tin_need_three_points));
+            return;
+        }
+        final EditText input = new EditText(this);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        contourMode = "levelModeAuto";
+        input.setText(String.valueOf(autoLevelCount));
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setTitle(getString(R.string.number_of_contour_to_generated))
+                .setView(input)
+                .setPositiveButton(getString(R.string.ok), (d, w) -> {
+                    try {
+                        autoLevelCount = Integer.parseInt(input.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        showMessage(getString(R.string.no_data));
+                        return;
+                    }
+                    buildContours(autoLevelCount);
+                    drawTin();
+                })
+                .setNegativeButton(getString(R.string.cancel), null)
+                .show();
+    }
+
+    /** Saves the TIN contour lines to contour_save_table (WKT, level, note, colour, width). */
+    public void saveContourLayer() {
+        for (java.util.Map.Entry<Double, List<Coordinate[]>> level : contourLines.entrySet()) {
+            for (Coordinate[] segment : level.getValue()) {
+                String wkt = cacheHolder.write(geometryFactory.createLineString(segment));
+                linearDatabase.insertContour(wkt, CoordinateFormatter.formatNumber(level.getKey()) + " m", "TIN contour", "255,0,0", "2");
+            }
+        }
+        showMessage(getString(R.string.data_inserted));
+    }
+
+    public void loadContours() {
+        drawTin();
+    }
+
+    /** Opens the 3D view of the TIN points. */
+    public void open3DView() {
+        ArrayList<double[]> points = new ArrayList<>();
+        for (Coordinate c : gridPoints) {
+            points.add(new double[]{c.x, c.y, c.z});
+        }
+        startActivity(new Intent().setClassName(this, "info.evdeza.utmgeomap.DTM3DViewActivity"));
+    }
+
+    public void updateDrawingControls() {
+        addButton.setVisibility(pointPlacementMode || hasPendingPoints ? View.VISIBLE : View.GONE);
+        stopRefinementButton.setVisibility(pointPlacementMode ? View.VISIBLE : View.GONE);
+    }
+
+    public void zoomToData() {
+        if (googleMap == null || gridPoints.isEmpty()) {
+            return;
+        }
+        LatLngBounds.Builder bounds = LatLngBounds.builder();
+        for (Coordinate c : gridPoints) {
+            bounds.include(new LatLng(c.x, c.y));
+        }
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
+    }
+
+    public void moveCamera(double latitude, double longitude) {
+        if (googleMap != null) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+        }
+    }
+
+    public void moveCameraTo(double latitude, double longitude) {
+        moveCamera(latitude, longitude);
+    }
+
+    public void showSegment(LatLng start, LatLng end) {
+        if (googleMap != null) {
+            googleMap.addPolyline(new PolylineOptions().add(start, end).color(lineColor).width(lineWidth));
+        }
+    }
+
+    public void drawMeasurementLine() {
+        if (googleMap != null && measuredPoints.size() > 1) {
+            googleMap.addPolyline(new PolylineOptions().addAll(measuredPoints).color(lineColor).width(lineWidth));
+        }
+    }
+
+    public void drawMeasurementPolygon() {
+        if (googleMap != null && measuredPoints.size() > 2) {
+            googleMap.addPolygon(new PolygonOptions().addAll(measuredPoints).strokeColor(lineColor).fillColor(fillColor));
+        }
+    }
+
+    /** Draws the lines and polygons of route_3d_feature whose name contains the text ("" for all). */
+    public void drawLinearFeatures(String name) {
+        if (googleMap == null) {
+            return;
+        }
+        Cursor cursor = name.isEmpty() ? linearDatabase.queryRoute3dFeatures() : linearDatabase.searchRoute3dByName(name);
+        while (cursor.moveToNext()) {
+            try {
+                Geometry geometry = geometryReader.read(cursor.getString(2));
+                if (geometry instanceof Polygon) {
+                    googleMap.addPolygon(new PolygonOptions().add(toLatLngArray(((Polygon) geometry).getExteriorRing().getCoordinates()))
+                            .strokeColor(polygonColor).zIndex(cursor.getInt(0)).clickable(true));
+                } else {
+                    googleMap.addPolyline(new PolylineOptions().add(toLatLngArray(geometry.getCoordinates()))
+                            .color(lineColor).zIndex(cursor.getInt(0)).clickable(true));
+                }
+            } catch (Exception e) {
+                // rows that cannot be parsed are skipped
+            }
+        }
+        cursor.close();
+    }
+
+    /** Keeps in the TIN only the points inside (or outside) the polygon given as WKT. */
+    public void filterPointsByArea(String wkt, boolean inside) {
+        try {
+            Geometry area = geometryReader.read(wkt);
+            ArrayList<Coordinate> kept = new ArrayList<>();
+            for (Coordinate c : gridPoints) {
+                if (area.contains(geometryFactory.createPoint(c)) == inside) {
+                    kept.add(c);
+                }
+            }
+            gridPoints.clear();
+            gridPoints.addAll(kept);
+            buildTin();
+            drawTin();
+        } catch (Exception e) {
+            showMessage(getString(R.string.error_) + e);
+        }
+    }
+
+    /** Gives the rows with no project the active project. */
+    public void fixProjectlessRows() {
+        pointDatabase.getWritableDatabase().execSQL("UPDATE coordinate_table SET PROJECT = ? WHERE PROJECT IS NULL", new Object[]{AppSettings3.activeProject});
+    }
+
+    /** Adds count random points with TIN elevations inside the TIN. */
+    public void generateRandomPoints(int count, Geometry within, boolean insideOnly) {
+        if (triangles == null) {
+            showMessage(getString(R.string.tin_need_three_points));
+            return;
+        }
+        Geometry area = within != null ? within : triangles.union();
+        org.locationtech.jts.shape.random.RandomPointsBuilder builder = new org.locationtech.jts.shape.random.RandomPointsBuilder(geometryFactory);
+        builder.setExtent(area);
+        builder.setNumPoints(count);
+        for (Coordinate c : builder.getGeometry().getCoordinates()) {
+            double z = CoordinateFormatter.interpolateElevation(tinSurface, c);
+            if (!Double.isNaN(z) || !insideOnly) {
+                gridPoints.add(new Coordinate(c.x, c.y, z));
+            }
+        }
+        buildTin();
+        drawTin();
+    }
+
+    /** Reads "lat,long,elev" lines (comma, semicolon, tab, space or pipe separated) into importedPoints. */
+    public boolean importPoints(Uri uri, String name) {
+        importedPoints.clear();
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] parts = line.trim().split("[,;\\t |]+");
+                if (parts.length < 3) {
+                    continue;
+                }
+                try {
+                    importedPoints.add(new Coordinate(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]), Double.parseDouble(parts[2])));
+                } catch (NumberFormatException e) {
+                    // header lines are skipped
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Reads an ESRI ASCII grid whose cells are in latitude/longitude degrees as a comparison surface. */
+    public ComparisonSurface readEsriGrid(Uri uri, String name) {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            java.util.HashMap<String, Double> header = new java.util.HashMap<>();
+            ArrayList<Double> values = new ArrayList<>();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] parts = line.trim().split("\\s+");
+                if (parts.length == 0 || parts[0].isEmpty()) {
+                    continue;
+                }
+                if (Character.isLetter(parts[0].charAt(0))) {
+                    header.put(parts[0].toLowerCase(Locale.ROOT), Double.parseDouble(parts[1]));
+                } else {
+                    for (String p : parts) {
+                        values.add(Double.parseDouble(p));
+                    }
+                }
+            }
+            final int ncols = header.get("ncols").intValue();
+            final int nrows = header.get("nrows").intValue();
+            final double cell = header.get("cellsize");
+            final double x0 = header.containsKey("xllcenter") ? header.get("xllcenter") : header.get("xllcorner") + cell / 2;
+            final double y0 = header.containsKey("yllcenter") ? header.get("yllcenter") : header.get("yllcorner") + cell / 2;
+            final double noData = header.containsKey("nodata_value") ? header.get("nodata_value") : -9999.0;
+            final double[] grid = new double[values.size()];
+            for (int i = 0; i < grid.length; i++) {
+                grid[i] = values.get(i);
+            }
+            final double step = SphericalUtil.computeDistanceBetween(new LatLng(y0, x0), new LatLng(y0 + cell, x0));
+            return new ComparisonSurface() {
+                @Override
+                public double elevationAt(double latitude, double longitude) {
+                    int col = (int) Math.round((longitude - x0) / cell);
+                    int row = nrows - 1 - (int) Math.round((latitude - y0) / cell);
+                    if (col < 0 || row < 0 || col >= ncols || row >= nrows || row * ncols + col >= grid.length) {
+                        return Double.NaN;
+                    }
+                    double value = grid[row * ncols + col];
+                    return value == noData ? Double.NaN : value;
+                }
+
+                @Override
+                public double getValue() {
+                    return step;
+                }
+
+                @Override
+                public String getName() {
+                    return "ESRI grid (" + ncols + " x " + nrows + ")";
+                }
+            };
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String formatPlainNumber(double value) {
+        return String.format(Locale.US, "%.6f", value).replaceAll("0+$", "").replaceAll("\\.$", "");
+    }
+
+    public static String formatDistance(double meters) {
+        return CoordinateFormatter.formatLength(meters);
+    }
+
+    public String formatArea(double squareMeters) {
+        return CoordinateFormatter.formatArea(squareMeters);
+    }
+
+    /** The UTM text "easting northing zone letter" of a point. */
+    public String formatProjectedPoint(double latitude, double longitude) {
+        return CoordinateFormatter.formatUtm(latitude, longitude);
+    }
+
+    /** The CRS text saved with a point made from a TIN node. */
+    public String describeLocation(double latitude, double longitude) {
+        return AppSettings3.activeCrsCode;
+    }
+
+    public static LatLng[] toLatLngArray(Coordinate[] coordinates) {
+        LatLng[] result = new LatLng[coordinates.length];
+        for (int i = 0; i < coordinates.length; i++) {
+            result[i] = new LatLng(coordinates[i].x, coordinates[i].y);
+        }
+        return result;
+    }
+
+    public static CoordinateSequence toSurfaceGeometry(ArrayList points) {
+        return new CoordinateArraySequence(toCoordinates(points));
+    }
+
+    public static CoordinateSequence toSurfaceGeometry(Stack points) {
+        return new CoordinateArraySequence(toCoordinates(points));
+    }
+
+    /** Coordinates of a list of Coordinates or LatLngs. */
+    public static Coordinate[] toCoordinates(List points) {
+        Coordinate[] result = new Coordinate[points.size()];
+        for (int i = 0; i < result.length; i++) {
+            Object p = points.get(i);
+            result[i] = p instanceof LatLng ? new Coordinate(((LatLng) p).latitude, ((LatLng) p).longitude) : (Coordinate) p;
+        }
+        return result;
+    }
+
+    public void confirmDeleteObject(final String id) {
+        if (isFinishing()) {
+            return;
+        }
+        new MaterialAlertDialogBuilder(this, R.style.RedButtonDialogTheme)
+                .setTitle(getString(R.string.confirmation))
+                .setMessage(getString(R.string.are_you_sure_to_delete_this_object))
+                .setPositiveButton(getString(R.string.yes), (d, w) -> {
+                    if (linearDatabase.deleteRoute3d(id) > 0) {
+                        showMessage(getString(R.string.data_deleted));
+                        reloadMapLayers();
+                    }
+                })
+                .setNegativeButton(getString(R.string.cancel), null)
+                .show();
+    }
+
+    public void showLineWidthDialog(int width, final String id) {
+        final EditText input = new EditText(this);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        input.setText(String.valueOf(width));
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setView(input)
+                .setPositiveButton(getString(R.string.ok), (d, w) -> {
+                    linearDatabase.updateRoute3dAppearance(id, String.valueOf(lineColor), input.getText().toString().trim(), fillMode, null);
+                    reloadMapLayers();
+                })
+                .setNegativeButton(getString(R.string.cancel), null)
+                .show();
+    }
+
+    /** The contour modes other than "auto" need the contour purchase. */
+    public void showPremiumContourDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setTitle(getString(R.string.buy_contour_generator))
+                .setMessage(getString(R.string.buy_contour_generator_caption_new_dialog))
+                .setPositiveButton(getString(R.string.ok), null)
+                .show();
+    }
+
+    public void showSearchOptionDialog() {
+        showSearchDialog();
+    }
+
+    /** Asks for "lat,long" and moves the camera there. */
+    public void showSearchDialog() {
+        final EditText input = new EditText(this);
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setView(input)
+                .setPositiveButton(getString(R.string.ok), (d, w) -> searchAddress(input.getText().toString()))
+                .setNegativeButton(getString(R.string.cancel), null)
+                .show();
+    }
+
+    /** Moves to a "lat,long" text; addresses need the geocoding service, which is not offered here. */
+    public void searchAddress(String text) {
+        double[] latLon = parseLatLon(text, null);
+        if (latLon == null) {
+            showMessage(getString(R.string.no_data));
+            return;
+        }
+        moveCamera(latLon[0], latLon[1]);
+    }
+
+    public void startOpenDocument(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        startActivityForResult(intent, requestCode);
+    }
+
+    public void startCreateDocument(int requestCode, String fileName) {
+        Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_TITLE, fileName);
+        startActivityForResult(intent, requestCode);
+    }
+
+    public void createDocument(int requestCode, String fileName) {
+        startCreateDocument(requestCode, fileName);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        if (requestCode == 5 || requestCode == 8 || requestCode == 9) {
+            // TXT/CSV points: lat, long, elevation; they join the TIN
+            if (importPoints(uri, "")) {
+                gridPoints.addAll(importedPoints);
+                buildTin();
+                drawTin();
+            }
+        } else if (requestCode == 6) {
+            // the TIN points as TXT: lat, long, elevation
+            try (OutputStream out = getContentResolver().openOutputStream(uri)) {
+                StringBuilder text = new StringBuilder();
+                for (Coordinate c : gridPoints) {
+                    text.append(c.x).append(',').append(c.y).append(',').append(c.z).append('\n');
+                }
+                out.write(text.toString().getBytes());
+                showMessage(getString(R.string.data_inserted));
+            } catch (Exception e) {
+                showMessage(getString(R.string.error_) + e);
+            }
+        } else {
+            importUri = uri;
+        }
+    }
+
+    public void showCancelableProgress(String message) {
+        cancelled.set(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, getString(R.string.cancel), (d, w) -> cancelled.set(true));
+        progressDialog.show();
+    }
+
+    public void showLoadingDialog(String message) {
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+    }
+
+    public void dismissLoadingDialog() {
+        dismissProgressDialog();
+    }
+
+    public void dismissProgressAlert() {
+        dismissProgressDialog();
+    }
+
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+}
