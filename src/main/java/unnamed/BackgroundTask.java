@@ -3,7 +3,12 @@ package unnamed;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.MobileAds;
+
+import info.evdeza.utmgeomap.GpsActivity;
+import info.evdeza.utmgeomap.NivoActivity;
 import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.TargetCompass;
 import info.evdeza.utmgeomap.TargetCompassMap;
 import info.evdeza.utmgeomap.measureActivity;
 
@@ -15,6 +20,8 @@ import java.util.Map;
 /**
  * Background work for the map activities.
  * kind 0: geocoding for TargetCompassMap, 1: file import for measureActivity,
+ * 3: starts the ads SDK on a worker thread and posts kind 4, which loads the banner of
+ * NivoActivity, GpsActivity or TargetCompass on the main thread,
  * any other value: handling of a location search result in measureActivity.
  */
 @SuppressWarnings("unchecked")
@@ -94,6 +101,19 @@ public final class BackgroundTask implements Runnable {
                     } catch (Exception e) {
                         activity.runOnUiThread(new ExceptionTask(activity, e, (byte) 5));
                     }
+                }
+            }
+            case 3 -> {
+                MobileAds.initialize(target);
+                target.runOnUiThread(new BackgroundTask(target, null, null, (byte) 4));
+            }
+            case 4 -> {
+                if (target instanceof NivoActivity nivo) {
+                    nivo.loadAds();
+                } else if (target instanceof GpsActivity gps) {
+                    gps.setupBannerAd();
+                } else if (target instanceof TargetCompass compass) {
+                    compass.loadAds();
                 }
             }
             default -> {

@@ -46,38 +46,38 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                         if (compassMap.wmsStyleName.equals("No Style")) {
                             AppSettings3.wmsUseStyles = false;
                             LocationHelper locationHelper = new LocationHelper();
-                            locationHelper.name = obj;
-                            locationHelper.value = str;
-                            locationHelper.query = compassMap.lastQuery;
+                            locationHelper.baseUrl = obj;
+                            locationHelper.layers = str;
+                            locationHelper.crs = compassMap.lastQuery;
                             compassMap.mapHandler = locationHelper;
                         } else {
                             AppSettings3.wmsUseStyles = true;
                             LocationHelper locationHelper2 = new LocationHelper();
-                            locationHelper2.name = obj;
-                            locationHelper2.value = str;
-                            locationHelper2.query = compassMap.lastQuery;
-                            locationHelper2.style = compassMap.wmsStyleName;
+                            locationHelper2.baseUrl = obj;
+                            locationHelper2.layers = str;
+                            locationHelper2.crs = compassMap.lastQuery;
+                            locationHelper2.styles = compassMap.wmsStyleName;
                             compassMap.mapHandler = locationHelper2;
                         }
                         compassMap.reloadMap();
                     } else {
-                        j10.s(compassMap, R.string.no_layers_selected, compassMap, 0);
+                        Lists.showToast(compassMap, R.string.no_layers_selected, compassMap, 0);
                     }
                 } else {
                     if (compassMap.wmsStyleName.equals("No Style")) {
                         AppSettings3.wmsUseStyles = false;
                         LocationHelper locationHelper3 = new LocationHelper();
-                        locationHelper3.name = obj;
-                        locationHelper3.value = compassMap.wmsLayerName;
-                        locationHelper3.query = compassMap.lastQuery;
+                        locationHelper3.baseUrl = obj;
+                        locationHelper3.layers = compassMap.wmsLayerName;
+                        locationHelper3.crs = compassMap.lastQuery;
                         compassMap.mapHandler = locationHelper3;
                     } else {
                         AppSettings3.wmsUseStyles = true;
                         LocationHelper locationHelper4 = new LocationHelper();
-                        locationHelper4.name = obj;
-                        locationHelper4.value = compassMap.wmsLayerName;
-                        locationHelper4.query = compassMap.lastQuery;
-                        locationHelper4.style = compassMap.wmsStyleName;
+                        locationHelper4.baseUrl = obj;
+                        locationHelper4.layers = compassMap.wmsLayerName;
+                        locationHelper4.crs = compassMap.lastQuery;
+                        locationHelper4.styles = compassMap.wmsStyleName;
                         compassMap.mapHandler = locationHelper4;
                     }
                     compassMap.reloadMap();
@@ -105,7 +105,7 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                 if (saved) {
                     compassMap.reloadMap();
                 } else {
-                    j10.s(compassMap, R.string.error_saving_data, compassMap, 0);
+                    Lists.showToast(compassMap, R.string.error_saving_data, compassMap, 0);
                 }
                 return;
         }

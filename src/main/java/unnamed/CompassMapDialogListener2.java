@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.maps.android.PolyUtil;
+
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -49,17 +51,17 @@ public final class CompassMapDialogListener2 implements DialogInterface.OnClickL
         dialog.dismiss();
         switch (which) {
           case 0:
-            ArrayList<LatLng> snapLatLngs = (ArrayList<LatLng>) ContourParser.parseLatLngs((posMap).encodedSnapPolyPos);
-            (posMap).posLat = snapLatLngs.get(0).a;
-            (posMap).posLng = snapLatLngs.get(0).b;
+            ArrayList<LatLng> snapLatLngs = new ArrayList<>(PolyUtil.decode((posMap).encodedSnapPolyPos));
+            (posMap).posLat = snapLatLngs.get(0).latitude;
+            (posMap).posLng = snapLatLngs.get(0).longitude;
             (posMap).isTargetLinePolyRoute = false;
             (posMap).updateBearingLine((posMap).posLat, (posMap).posLng, (posMap).targetLat, (posMap).targetLng);
             (posMap).moveToLocation((posMap).posLat, (posMap).posLng);
             break;
           case 1:
-            ArrayList<LatLng> snapLatLngs2 = (ArrayList<LatLng>) ContourParser.parseLatLngs((posMap).encodedSnapPolyPos);
-            (posMap).posLat = Lists.elementFromEnd(1, snapLatLngs2).a;
-            (posMap).posLng = Lists.elementFromEnd(1, snapLatLngs2).b;
+            ArrayList<LatLng> snapLatLngs2 = new ArrayList<>(PolyUtil.decode((posMap).encodedSnapPolyPos));
+            (posMap).posLat = Lists.elementFromEnd(1, snapLatLngs2).latitude;
+            (posMap).posLng = Lists.elementFromEnd(1, snapLatLngs2).longitude;
             (posMap).isTargetLinePolyRoute = false;
             (posMap).updateBearingLine((posMap).posLat, (posMap).posLng, (posMap).targetLat, (posMap).targetLng);
             (posMap).moveToLocation((posMap).posLat, (posMap).posLng);
@@ -100,17 +102,17 @@ public final class CompassMapDialogListener2 implements DialogInterface.OnClickL
         switch (which) {
           case 0:
             trgMap.isTargetLinePoly = false;
-            ArrayList<LatLng> snapLatLngs = (ArrayList<LatLng>) ContourParser.parseLatLngs((trgMap).encodedSnapPoly);
-            (trgMap).targetLat = snapLatLngs.get(0).a;
-            (trgMap).targetLng = snapLatLngs.get(0).b;
+            ArrayList<LatLng> snapLatLngs = new ArrayList<>(PolyUtil.decode((trgMap).encodedSnapPoly));
+            (trgMap).targetLat = snapLatLngs.get(0).latitude;
+            (trgMap).targetLng = snapLatLngs.get(0).longitude;
             (trgMap).updateBearingLine((trgMap).posLat, (trgMap).posLng, (trgMap).targetLat, (trgMap).targetLng);
             (trgMap).setTargetMarker((trgMap).targetLat, (trgMap).targetLng);
             break;
           case 1:
             trgMap.isTargetLinePoly = false;
-            ArrayList<LatLng> snapLatLngs2 = (ArrayList<LatLng>) ContourParser.parseLatLngs((trgMap).encodedSnapPoly);
-            (trgMap).targetLat = Lists.elementFromEnd(1, snapLatLngs2).a;
-            (trgMap).targetLng = Lists.elementFromEnd(1, snapLatLngs2).b;
+            ArrayList<LatLng> snapLatLngs2 = new ArrayList<>(PolyUtil.decode((trgMap).encodedSnapPoly));
+            (trgMap).targetLat = Lists.elementFromEnd(1, snapLatLngs2).latitude;
+            (trgMap).targetLng = Lists.elementFromEnd(1, snapLatLngs2).longitude;
             (trgMap).updateBearingLine((trgMap).posLat, (trgMap).posLng, (trgMap).targetLat, (trgMap).targetLng);
             (trgMap).setTargetMarker((trgMap).targetLat, (trgMap).targetLng);
             break;

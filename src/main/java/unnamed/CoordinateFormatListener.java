@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.R;
 
 /**
@@ -15,7 +16,8 @@ import info.evdeza.utmgeomap.R;
  */
 public final class CoordinateFormatListener implements AdapterView.OnItemSelectedListener {
     public final byte mode;
-    public final CompassMap map;
+    /** CompassMap or GpsActivity: the screen whose coordinate input type follows the spinner. */
+    public final BaseActivity map;
     public final EditText firstField;
     public final EditText secondField;
     public final EditText thirdField;
@@ -27,7 +29,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
     public final EditText crsField;
     public final View panel;
 
-    public CoordinateFormatListener(CompassMap compassMap, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, CheckBox checkBox, EditText editText6, Spinner spinner, EditText editText7, View view, byte b) {
+    public CoordinateFormatListener(BaseActivity compassMap, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, CheckBox checkBox, EditText editText6, Spinner spinner, EditText editText7, View view, byte b) {
         this.mode = b;
         this.map = compassMap;
         this.firstField = editText;
@@ -50,7 +52,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-        CompassMap compassMap = this.map;
+        BaseActivity compassMap = this.map;
         // Both mode branches below apply the same layout for every position, so mode does not
         // change the result.
         switch (this.mode) {
@@ -67,7 +69,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                 EditText editText7 = this.crsField;
                 // The position is stored before the switch, so positions above 6 are still
                 // recorded even though they change no widget.
-                compassMap.coordinateInputType = i;
+                setInputType(compassMap, i);
                 // Position to widgets: 0 shows the first two fields, 1 the DMS panel, 2 the third
                 // to fifth fields and the checkbox, 3 dmsField, 4 the spinner, 5 crsField, 6 the
                 // CRS panel.
@@ -181,7 +183,7 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                 EditText editText13 = this.dmsField;
                 Spinner spinner2 = this.formatSpinner;
                 EditText editText14 = this.crsField;
-                compassMap.coordinateInputType = i;
+                setInputType(compassMap, i);
                 // Same mapping as the mode 0 branch; any change to one branch has to be repeated
                 // here.
                 switch (i) {
@@ -272,6 +274,15 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
                     default:
                         return;
                 }
+        }
+    }
+
+    /** The chosen input form is kept where the screen's Go button reads it. */
+    private static void setInputType(BaseActivity screen, int type) {
+        if (screen instanceof CompassMap compassMap) {
+            compassMap.coordinateInputType = type;
+        } else {
+            ((GpsActivity) screen).pendingRequestCode = type;
         }
     }
 }

@@ -87,7 +87,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 
 	@Override
 	public final void onClick(DialogInterface dialog, int index) {
-		// Both paths take the form from a field on the host (inputMode or pendingRequestCode), not
+		// Both paths take the form from a field on the host (pendingFlag or pendingRequestCode), not
 		// from the button index. The same case numbers mean the same input form in both paths.
 		switch (mode) {
 		case 0:
@@ -99,7 +99,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 			final TargetCompass compass = (TargetCompass) host;
 			// a checked box selects the "S" hemisphere label
 			String compassHemisphere = "S";
-			switch (compass.inputMode) {
+			switch (compass.pendingFlag) {
 			case 0:
 				// If either field is blank, nothing happens: no toast is shown and the target is
 				// kept.
@@ -125,8 +125,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					// and sets no target. Parsed NaN fails every comparison and is dropped the
 					// same way.
 					if (latitude > -90 && latitude < 90 && longitude > -180 && longitude < 180) {
-						compass.targetSelected = true;
-						compass.useCurrentLocation = false;
+						compass.changeTargetState = true;
+						compass.useSearchAzimuth = false;
 						compass.targetName = CoordinateFormatter.formatDecimalDegrees(latitude) + ","
 								+ CoordinateFormatter.formatDecimalDegrees(longitude);
 						compass.targetLatitude = latitude;
@@ -210,8 +210,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 								.show();
 
 					if (target_lat > -90 && target_lat < 90 && target_long > -180 && target_long < 180) {
-						compass.targetSelected = true;
-						compass.useCurrentLocation = false;
+						compass.changeTargetState = true;
+						compass.useSearchAzimuth = false;
 						compass.targetName = CoordinateFormatter.formatDecimalDegrees(target_lat) + ","
 								+ CoordinateFormatter.formatDecimalDegrees(target_long);
 						compass.targetLatitude = target_lat;
@@ -247,8 +247,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 						|| utmZoneField.getText().length() == 0)
 					break;
 				try {
-					compass.targetSelected = true;
-					compass.useCurrentLocation = false;
+					compass.changeTargetState = true;
+					compass.useSearchAzimuth = false;
 					double zone_ks = Double.parseDouble(utmEastingField.getText().toString());
 					double zone_ketinggian = Double.parseDouble(utmNorthingField.getText().toString());
 					int zona = Integer.parseInt(utmZoneField.getText().toString());
@@ -279,8 +279,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					break;
 				String mgrsKoordinat = mgrsField.getText().toString();
 				try {
-					compass.targetSelected = true;
-					compass.useCurrentLocation = false;
+					compass.changeTargetState = true;
+					compass.useSearchAzimuth = false;
 					// Unlike the UTM branch, the returned values are used as they come, with no
 					// roundCoordinate step.
 					double[] keluarannya = CoordinateFormatter.mgrsToLatLon(mgrsKoordinat);
@@ -304,15 +304,15 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					break;
 				}
 				try {
-					Cursor data = compass.projectDatabase.getPointByName(point);
+					Cursor data = compass.pointDatabase.getPointByName(point);
 					if (data.getCount() != 0) {
 						compass.targetName = point;
 						while (data.moveToNext()) {
 							// Column 1 holds "lat,lon" text. Each row with a value overwrites the
 							// target and redraws, so the last parsable row wins.
 							if (data.getString(1) != null) {
-								compass.targetSelected = true;
-								compass.useCurrentLocation = false;
+								compass.changeTargetState = true;
+								compass.useSearchAzimuth = false;
 								String[] values = data.getString(1).split(",");
 								try {
 									double target_lat = Double.parseDouble(values[0]);
@@ -339,7 +339,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 				} catch (Exception e) {
 					// A stored value without a comma leaves values[1] missing. The resulting
 					// exception lands here and shows its text.
-					compass.showMessage("Error: " + e);
+					compass.showError("Error: " + e);
 				}
 				break;
 			}
@@ -349,13 +349,13 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					// when the task runs.
 					String query = compass.addressQuery = addressField.getText().toString();
 					try {
-						compass.showProgressDialog(compass.getString(R.string.searching_location));
+						compass.showProgress(compass.getString(R.string.searching_location));
 						// A new single-thread executor is made per search, so the lookup runs off
 						// the UI thread. The progress dialog is shown first so it is up before the
 						// task can finish.
 						Executors.newSingleThreadExecutor().execute(new CompassLookupTask(compass, query, (byte) 0));
 					} catch (Exception e) {
-						compass.showMessage("Error: " + e);
+						compass.showError("Error: " + e);
 					}
 				}
 				else {
@@ -395,8 +395,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 						double latitude_1 = Double.parseDouble(values[1]);
 
 						if (latitude_1 > -90 && latitude_1 < 90 && longitude_1 > -180 && longitude_1 < 180) {
-							compass.targetSelected = true;
-							compass.useCurrentLocation = false;
+							compass.changeTargetState = true;
+							compass.useSearchAzimuth = false;
 							compass.targetName = compass.localCoordsString;
 							compass.targetLatitude = latitude_1;
 							compass.targetLongitude = longitude_1;

@@ -229,24 +229,24 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                         : ToastUtils.concat(new StringBuilder(layers), (String)selectedLayers.get(i), ",");
                             }
                             // "No Style" is a literal entry. It clears AppSettings3.wmsUseStyles and
-                            // leaves WmsSource.style unset; any other entry is passed through as
+                            // leaves LocationHelper.styles unset; any other entry is passed through as
                             // the style.
                             if (compassMap.wmsStyleName.equals("No Style")) {
                                 AppSettings3.wmsUseStyles = false;
-                                final WmsSource wmsSource = new WmsSource();
-                                wmsSource.url = url;
+                                final LocationHelper wmsSource = new LocationHelper();
+                                wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
-                                wmsSource.version = compassMap.wmsVersion;
-                                compassMap.wmsSource = wmsSource;
+                                wmsSource.crs = compassMap.wmsVersion;
+                                compassMap.mapHandler = wmsSource;
                             }
                             else {
                                 AppSettings3.wmsUseStyles = true;
-                                final WmsSource wmsSource = new WmsSource();
-                                wmsSource.url = url;
+                                final LocationHelper wmsSource = new LocationHelper();
+                                wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
-                                wmsSource.version = compassMap.wmsVersion;
-                                wmsSource.style = compassMap.wmsStyleName;
-                                compassMap.wmsSource = wmsSource;
+                                wmsSource.crs = compassMap.wmsVersion;
+                                wmsSource.styles = compassMap.wmsStyleName;
+                                compassMap.mapHandler = wmsSource;
                             }
                             compassMap.reloadMap();
                             // The URL is saved only after the source has been applied and the map
@@ -261,20 +261,20 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     else {
                         if (compassMap.wmsStyleName.equals("No Style")) {
                             AppSettings3.wmsUseStyles = false;
-                            final WmsSource wmsSource = new WmsSource();
-                            wmsSource.url = url;
+                            final LocationHelper wmsSource = new LocationHelper();
+                            wmsSource.baseUrl = url;
                             wmsSource.layers = compassMap.wmsLayerName;
-                            wmsSource.version = compassMap.wmsVersion;
-                            compassMap.wmsSource = wmsSource;
+                            wmsSource.crs = compassMap.wmsVersion;
+                            compassMap.mapHandler = wmsSource;
                         }
                         else {
                             AppSettings3.wmsUseStyles = true;
-                            final WmsSource wmsSource = new WmsSource();
-                            wmsSource.url = url;
+                            final LocationHelper wmsSource = new LocationHelper();
+                            wmsSource.baseUrl = url;
                             wmsSource.layers = compassMap.wmsLayerName;
-                            wmsSource.version = compassMap.wmsVersion;
-                            wmsSource.style = compassMap.wmsStyleName;
-                            compassMap.wmsSource = wmsSource;
+                            wmsSource.crs = compassMap.wmsVersion;
+                            wmsSource.styles = compassMap.wmsStyleName;
+                            compassMap.mapHandler = wmsSource;
                         }
                         // isLocked is set only for a single named layer, never in the
                         // multiple-layer path.
@@ -412,19 +412,19 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             }
                             if (contourActivity2.wmsStyle.equals("No Style")) {
                                 AppSettings3.wmsUseStyles = false;
-                                final WmsSource wmsSource = new WmsSource();
-                                wmsSource.url = url;
+                                final LocationHelper wmsSource = new LocationHelper();
+                                wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
-                                wmsSource.version = contourActivity2.wmsVersion;
+                                wmsSource.crs = contourActivity2.wmsVersion;
                                 contourActivity2.wmsSource = wmsSource;
                             }
                             else {
                                 AppSettings3.wmsUseStyles = true;
-                                final WmsSource wmsSource = new WmsSource();
-                                wmsSource.url = url;
+                                final LocationHelper wmsSource = new LocationHelper();
+                                wmsSource.baseUrl = url;
                                 wmsSource.layers = layers;
-                                wmsSource.version = contourActivity2.wmsVersion;
-                                wmsSource.style = contourActivity2.wmsStyle;
+                                wmsSource.crs = contourActivity2.wmsVersion;
+                                wmsSource.styles = contourActivity2.wmsStyle;
                                 contourActivity2.wmsSource = wmsSource;
                             }
                             contourActivity2.refreshOverlays();
@@ -438,19 +438,19 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     else {
                         if (contourActivity2.wmsStyle.equals("No Style")) {
                             AppSettings3.wmsUseStyles = false;
-                            final WmsSource wmsSource = new WmsSource();
-                            wmsSource.url = url;
+                            final LocationHelper wmsSource = new LocationHelper();
+                            wmsSource.baseUrl = url;
                             wmsSource.layers = contourActivity2.wmsLayer;
-                            wmsSource.version = contourActivity2.wmsVersion;
+                            wmsSource.crs = contourActivity2.wmsVersion;
                             contourActivity2.wmsSource = wmsSource;
                         }
                         else {
                             AppSettings3.wmsUseStyles = true;
-                            final WmsSource wmsSource = new WmsSource();
-                            wmsSource.url = url;
+                            final LocationHelper wmsSource = new LocationHelper();
+                            wmsSource.baseUrl = url;
                             wmsSource.layers = contourActivity2.wmsLayer;
-                            wmsSource.version = contourActivity2.wmsVersion;
-                            wmsSource.style = contourActivity2.wmsStyle;
+                            wmsSource.crs = contourActivity2.wmsVersion;
+                            wmsSource.styles = contourActivity2.wmsStyle;
                             contourActivity2.wmsSource = wmsSource;
                         }
                         contourActivity2.isSingleLayer = true;
@@ -1173,7 +1173,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             dialogBuilder.setTitle(gpsActivity.getString(R.string.confirmation));
             dialogBuilder.setMessage(gpsActivity.getString(R.string.reset_increment));
             dialogBuilder.setPositiveButton(gpsActivity.getString(R.string.yes), new GpsDialogClickListener(gpsActivity, (byte)5));
-            dialogBuilder.setNegativeButton(gpsActivity.getString(R.string.no), new CancelClickListener7((byte)22));
+            dialogBuilder.setNegativeButton(gpsActivity.getString(R.string.no), new DismissDialogClickListener((byte)22));
             dialogBuilder.show();
         }
     }
@@ -1952,19 +1952,19 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     if (mapsGpsActivity.wmsStyle.equals("No Style")) {
                         AppSettings3.wmsUseStyles = false;
-                        final WmsSource wmsSource = new WmsSource();
-                        wmsSource.url = url;
+                        final LocationHelper wmsSource = new LocationHelper();
+                        wmsSource.baseUrl = url;
                         wmsSource.layers = layers;
-                        wmsSource.version = mapsGpsActivity.wmsVersion;
+                        wmsSource.crs = mapsGpsActivity.wmsVersion;
                         mapsGpsActivity.wmsSource = wmsSource;
                     }
                     else {
                         AppSettings3.wmsUseStyles = true;
-                        final WmsSource wmsSource = new WmsSource();
-                        wmsSource.url = url;
+                        final LocationHelper wmsSource = new LocationHelper();
+                        wmsSource.baseUrl = url;
                         wmsSource.layers = layers;
-                        wmsSource.version = mapsGpsActivity.wmsVersion;
-                        wmsSource.style = mapsGpsActivity.wmsStyle;
+                        wmsSource.crs = mapsGpsActivity.wmsVersion;
+                        wmsSource.styles = mapsGpsActivity.wmsStyle;
                         mapsGpsActivity.wmsSource = wmsSource;
                     }
                     mapsGpsActivity.reloadMap();
@@ -1977,19 +1977,19 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             }
             if (mapsGpsActivity.wmsStyle.equals("No Style")) {
                 AppSettings3.wmsUseStyles = false;
-                final WmsSource wmsSource = new WmsSource();
-                wmsSource.url = url;
+                final LocationHelper wmsSource = new LocationHelper();
+                wmsSource.baseUrl = url;
                 wmsSource.layers = mapsGpsActivity.wmsLayer;
-                wmsSource.version = mapsGpsActivity.wmsVersion;
+                wmsSource.crs = mapsGpsActivity.wmsVersion;
                 mapsGpsActivity.wmsSource = wmsSource;
             }
             else {
                 AppSettings3.wmsUseStyles = true;
-                final WmsSource wmsSource = new WmsSource();
-                wmsSource.url = url;
+                final LocationHelper wmsSource = new LocationHelper();
+                wmsSource.baseUrl = url;
                 wmsSource.layers = mapsGpsActivity.wmsLayer;
-                wmsSource.version = mapsGpsActivity.wmsVersion;
-                wmsSource.style = mapsGpsActivity.wmsStyle;
+                wmsSource.crs = mapsGpsActivity.wmsVersion;
+                wmsSource.styles = mapsGpsActivity.wmsStyle;
                 mapsGpsActivity.wmsSource = wmsSource;
             }
             mapsGpsActivity.isSingleLayer = true;

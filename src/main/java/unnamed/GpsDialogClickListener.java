@@ -114,7 +114,7 @@ public final class GpsDialogClickListener implements DialogInterface.OnClickList
                     option2CheckBox.setOnCheckedChangeListener(new CheckBoxLinker(option2CheckBox, option1CheckBox, (byte) 1));
                     dialogBuilder.setMessage(activity.getString(R.string.gps_reading_options));
                     dialogBuilder.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener3(activity, option1CheckBox, (byte) 5));
-                    dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener7((byte) 24));
+                    dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 24));
                     dialogBuilder.show();
                 }
             }

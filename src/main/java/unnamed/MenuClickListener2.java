@@ -41,7 +41,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
         GpsActivity activity = this.activity;
         switch (action){
             case 0:
-                int i = GpsActivity.lastLayerIndex;
+                int i = GpsActivity.lastGridIndex;
                 activity.showLatLongFormatDialog();
                 return;
             case 1:
@@ -52,15 +52,15 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 2:
-                int j = GpsActivity.lastLayerIndex;
+                int j = GpsActivity.lastGridIndex;
                 activity.showUtmFormatDialog();
                 return;
             case 3:
-                int k = GpsActivity.lastLayerIndex;
+                int k = GpsActivity.lastGridIndex;
                 activity.showSpeedUnitsDialog();
                 return;
             case 4:
-                int l = GpsActivity.lastLayerIndex;
+                int l = GpsActivity.lastGridIndex;
                 if (!activity.isFinishing()) {
                     // The order of these labels must match the format codes, because the selected
                     // index is derived from the stored code.
@@ -81,9 +81,9 @@ public final class MenuClickListener2 implements View.OnClickListener {
                         default:
                             j1 =2;
                     }
-                    // The pending editor goes to the choice listener along with code 5, which
+                    // The pending editor goes to the choice listener along with code 4, which
                     // selects that listener's handling for this list.
-                    builder.setSingleChoiceItems(coordinateFormat, j1, new ChoiceListener(activity, editor,(byte) 5));
+                    builder.setSingleChoiceItems(coordinateFormat, j1, new PreferenceChoiceListener(activity, editor, (byte) 4));
                     DialogUtils.showDialog(builder, true);
                 }
                 return;
@@ -99,7 +99,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                         editPointName.setText(AppSettings3.namePrefix);
                         builder1.setTitle(activity.getString(R.string.enter_point_name));
                         builder1.setPositiveButton(activity.getString(R.string.save), new DialogActionListener3(this,editPointName,(byte) 4));
-                        builder1.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener7((byte) 16));
+                        builder1.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 16));
                         builder1.setNeutralButton(activity.getString(R.string.options), new DialogActionListener4(this,(byte) 15));
                         builder1.show();
                     }
@@ -118,7 +118,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
 
                     // Devices that report no camera of any kind get a toast instead of a capture.
                     if (activity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
-                        int j1 = GpsActivity.lastLayerIndex;
+                        int j1 = GpsActivity.lastGridIndex;
                         activity.startCameraCapture();
                     } else {
                         StringFormatter.showToast(activity, R.string.cannot_perform_this_task, activity, 0);
@@ -126,7 +126,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 6:
-                int m = GpsActivity.lastLayerIndex;
+                int m = GpsActivity.lastGridIndex;
                 if (!activity.isFinishing()) {
                     SharedPreferences.Editor editor1 = activity.prefs.edit();
                     // The order of these labels must match the distance unit codes used below.
@@ -156,14 +156,14 @@ public final class MenuClickListener2 implements View.OnClickListener {
                             i1 = 5;
                             break;
                     }
-                    builder2.setSingleChoiceItems(units, i1,new ChoiceListener(activity, editor1, (byte) 0));
+                    builder2.setSingleChoiceItems(units, i1,new PreferenceChoiceListener(activity, editor1, (byte) 5));
                     DialogUtils.showDialog(builder2, true);
                 }
 
                 return;
             case 7:
                 // ############################ Save data Menu item click ########################################################
-                int value1 = GpsActivity.lastLayerIndex;
+                int value1 = GpsActivity.lastGridIndex;
                 // The coordinate strings are read once, at click time. The save listener receives
                 // these values, so a later position update does not change what gets saved from
                 // the dialog.
@@ -174,7 +174,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 String mgrs1= activity1.mgrsString;
                 String EGM96string= activity1.elevationMslString;
                 String EGM84string = activity1.elevationString;
-                String name = activity1.infoString;
+                String name = activity1.accuracyString;
                 String locCoord = activity1.localCoordsString;
                 String markerName;
                 if (AppSettings3.askDataName) {
@@ -188,7 +188,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                         // The trailing 1 selects the save listener's handling. The edited name is
                         // read from nameEdit2 when Save is pressed.
                         builder2.setPositiveButton(activity1.getString(R.string.save), new SaveDialogListener( activity1,nameEdit2, ddccordinate, dmscoordinate, utmCoordinate, mgrs1, EGM96string, locCoord, name, EGM84string, (byte) 1));
-                        builder2.setNegativeButton(activity1.getString(R.string.cancel), new CancelClickListener7((byte) 17));
+                        builder2.setNegativeButton(activity1.getString(R.string.cancel), new DismissDialogClickListener((byte) 17));
                         builder2.setNeutralButton(activity1.getString(R.string.options), new GpsDialogClickListener( activity1,(byte) 0));
                         builder2.show();
                     }
@@ -205,7 +205,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     }
                     // The sixth argument is always null on this path. A false result leaves the
                     // stored counter unchanged.
-                    if (activity1.projectDatabase.insertPoint(ddccordinate, dmscoordinate, utmCoordinate, mgrs1, EGM96string, null, locCoord, name, markerName, EGM84string)) {
+                    if (activity1.projectDatabase.insertCoordinateDefault(ddccordinate, dmscoordinate, utmCoordinate, mgrs1, EGM96string, null, locCoord, name, markerName, EGM84string)) {
                         // The counter is persisted only after a successful insert, so a failed
                         // save does not use up a number and the next save tries the same one.
                         // apply() writes asynchronously.
@@ -291,7 +291,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
 
                     // Entry 0 is the "select point name" prompt, so positions in the spinner are
                     // one higher than the point rows.
-                    Cursor markerCursor = context.projectDatabase.getAllPoints();
+                    Cursor markerCursor = context.projectDatabase.queryCoordinates();
                     ArrayList<String> markerNames = new ArrayList<>();
                     markerNames.add(context.getString(R.string.select_point_name));
                     if (markerCursor.getCount() != 0) {
@@ -314,22 +314,22 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     markerSpinner.setVisibility(View.GONE);
 
                     // set listeners
-                    searchTypeSpinner.setOnItemSelectedListener(new SearchTypeSelectedListener(context,lat3,lng2,utmEastingEdit,utmNorthingEdit,utmZoneEdit,northCheckbox,mgrsEdit,markerSpinner,addrEdit,layout,(byte) 0));
+                    searchTypeSpinner.setOnItemSelectedListener(new CoordinateFormatListener(context,lat3,lng2,utmEastingEdit,utmNorthingEdit,utmZoneEdit,northCheckbox,mgrsEdit,markerSpinner,addrEdit,layout,(byte) 0));
                     builder3.setTitle(context.getString(R.string.search_coordinates));
                     // The Go listener receives every input view, including both hemisphere
                     // spinners and the CRS field, so it reads their values only when pressed.
                     builder3.setPositiveButton(context.getString(R.string.go), new CoordinateInputListener(context,lat3,lng2,ascend,ascend2,layout,utmEastingEdit,utmNorthingEdit,utmZoneEdit,northCheckbox,mgrsEdit,markerSpinner,addrEdit,inputCrs,(byte) 0));
-                    builder3.setNegativeButton(context.getString(R.string.cancel), new CancelClickListener7((byte) 23));
+                    builder3.setNegativeButton(context.getString(R.string.cancel), new DismissDialogClickListener((byte) 23));
                     builder3.show();
                 }
                 return;
             // Code 11 and any unknown code both open the elevation units dialog.
             case 11:
-                int value = GpsActivity.lastLayerIndex;
+                int value = GpsActivity.lastGridIndex;
                 activity.showElevationUnitsDialog();
                 return;
             default:
-                int value11 = GpsActivity.lastLayerIndex;
+                int value11 = GpsActivity.lastGridIndex;
                 activity.showElevationUnitsDialog();
                 return;
         }

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import com.google.android.gms.maps.model.MapStyleOptions;
 
+import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
 
@@ -12,14 +14,32 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
     public final SharedPreferences.Editor editor;
     public final byte mode;
 
+    /**
+     * Set when the dialog belongs to GpsActivity or CompassMap; then mode picks one of their
+     * display settings.
+     */
+    public final BaseActivity screen;
+
     public PreferenceChoiceListener(measureActivity measureActivity, SharedPreferences.Editor editor, byte b) {
         this.mode = b;
         activity = measureActivity;
         this.editor = editor;
+        this.screen = null;
+    }
+
+    public PreferenceChoiceListener(BaseActivity screen, SharedPreferences.Editor editor, byte b) {
+        this.mode = b;
+        activity = null;
+        this.editor = editor;
+        this.screen = screen;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
+        if (screen != null) {
+            onScreenChoice(dialogInterface, i);
+            return;
+        }
         measureActivity measureActivity = activity;
         SharedPreferences.Editor editor2 = editor;
         switch (mode) {
@@ -187,8 +207,8 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                     default:
                         editor2.putInt("mapTypeValue", 0);
                         editor2.apply();
-                        measureActivity.map.applyMapType(1);
-                        measureActivity.map.applyMapStyle(MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_default));
+                        measureActivity.map.setMapType(1);
+                        measureActivity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_default));
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
                             measureActivity.overlayLayer.remove();
@@ -197,7 +217,8 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                     case 1:
-                        MapProvider.setMapTypeAndSave(measureActivity.map, 2, editor2, "mapTypeValue", 1);
+                        measureActivity.map.setMapType(2);
+                        editor2.putInt("mapTypeValue", 1).apply();
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
                             measureActivity.overlayLayer.remove();
@@ -205,7 +226,8 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                     case 2:
-                        MapProvider.setMapTypeAndSave(measureActivity.map, 3, editor2, "mapTypeValue", 2);
+                        measureActivity.map.setMapType(3);
+                        editor2.putInt("mapTypeValue", 2).apply();
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
                             measureActivity.overlayLayer.remove();
@@ -213,7 +235,8 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                     case 3:
-                        MapProvider.setMapTypeAndSave(measureActivity.map, 4, editor2, "mapTypeValue", 3);
+                        measureActivity.map.setMapType(4);
+                        editor2.putInt("mapTypeValue", 3).apply();
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
                             measureActivity.overlayLayer.remove();
@@ -221,8 +244,9 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                     case 4:
-                        measureActivity.map.applyMapType(1);
-                        MapProvider.setMapStyleAndSave(measureActivity.map, MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_night), editor2, "mapTypeValue", 4);
+                        measureActivity.map.setMapType(1);
+                        measureActivity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_night));
+                        editor2.putInt("mapTypeValue", 4).apply();
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
                             measureActivity.overlayLayer.remove();
@@ -230,8 +254,9 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                     case 5:
-                        measureActivity.map.applyMapType(1);
-                        MapProvider.setMapStyleAndSave(measureActivity.map, MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_retro), editor2, "mapTypeValue", 5);
+                        measureActivity.map.setMapType(1);
+                        measureActivity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_retro));
+                        editor2.putInt("mapTypeValue", 5).apply();
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
                             measureActivity.overlayLayer.remove();
@@ -239,8 +264,9 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                     case 6:
-                        measureActivity.map.applyMapType(1);
-                        MapProvider.setMapStyleAndSave(measureActivity.map, MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_dark), editor2, "mapTypeValue", 6);
+                        measureActivity.map.setMapType(1);
+                        measureActivity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(measureActivity, R.raw.map_style_dark));
+                        editor2.putInt("mapTypeValue", 6).apply();
                         measureActivity.refreshMapInfo();
                         if (measureActivity.overlayVisible) {
                             measureActivity.overlayLayer.remove();
@@ -249,6 +275,44 @@ public final class PreferenceChoiceListener implements DialogInterface.OnClickLi
                         }
                         return;
                 }
+        }
+    }
+
+    /**
+     * The display settings of GpsActivity and CompassMap, picked by mode: 0 and 2 speed units,
+     * 1 UTM format (index 0 with the band letter), 3 elevation units (index 0 metres), 4 lat/long
+     * format, 5 distance units. The choice is stored and the readout redrawn at once.
+     */
+    public final void onScreenChoice(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        switch (mode) {
+            case 1:
+                AppSettings3.utmLetter = i == 0;
+                editor.putBoolean("isUTMLetterValue", AppSettings3.utmLetter);
+                break;
+            case 0:
+            case 2:
+                AppSettings3.speedUnits = i;
+                editor.putInt("isSpeedUnitsValue", i);
+                break;
+            case 3:
+                AppSettings3.elevationMetric = i == 0;
+                editor.putBoolean("isElevationMetricValue", AppSettings3.elevationMetric);
+                break;
+            case 5:
+                AppSettings3.distanceUnits = i;
+                editor.putInt("newDistanceUnitsValue", i);
+                break;
+            default:
+                AppSettings3.latLongFormat = i;
+                editor.putInt("isLatLongDisplayFormatValue", i);
+                break;
+        }
+        editor.apply();
+        if (screen instanceof GpsActivity gps) {
+            gps.updateDisplay();
+        } else if (screen instanceof CompassMap map) {
+            map.refreshPosition();
         }
     }
 }

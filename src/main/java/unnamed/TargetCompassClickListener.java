@@ -9,7 +9,8 @@ import info.evdeza.utmgeomap.TargetCompass;
 
 /**
  * Click handler for TargetCompass. Kind 0 is the lat/long format, 1 distance units, 2 change
- * target and 3 speed units; any other kind opens the map.
+ * target and 3 speed units; 5 opens the AR view once the camera may be used; any other kind
+ * opens the map.
  */
 public final class TargetCompassClickListener implements View.OnClickListener {
     public final byte kind;
@@ -120,6 +121,9 @@ public final class TargetCompassClickListener implements View.OnClickListener {
                     singleChoiceItems.setSingleChoiceItems(unitOptions, targetCompassSpeedUnit, new UnitPreferenceListener(compass, editor, (byte) 0));
                     DialogUtils.showDialog(singleChoiceItems, true);
                 }
+                return;
+            case 5:
+                compass.checkCameraAndOpenAr();
                 return;
             default:
                 fArr = TargetCompass.rotationMatrix;

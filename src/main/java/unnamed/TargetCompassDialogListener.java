@@ -113,7 +113,7 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                             builder2.show();
                         }
                     } else {
-                        targetCompass.showMessage(targetCompass.getString(R.string.gps_not_ready));
+                        targetCompass.showError(targetCompass.getString(R.string.gps_not_ready));
                     }
                     return;
                 } else {

@@ -19,14 +19,14 @@ import android.widget.Toast;
 
 import androidx.camera.view.PreviewView;
 
-import unnamed.ContextUtils;
-import unnamed.PermissionLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.camera.core.CameraFuture;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
 import unnamed.StringFormatter;
-import unnamed.ProviderLoader;
 import unnamed.BaseActivity;
 import unnamed.TaskRunnable;
 import unnamed.ActivityRef;
-import unnamed.Task3;
 
 /**
  * Points the user at one fixed coordinate. Each rotation-vector event or location fix recomputes
@@ -68,8 +68,8 @@ public class ArActivity extends BaseActivity implements SensorEventListener, Loc
     public final Location targetLocation = new Location("target");
 
     // Camera and location permission request
-    public final PermissionLauncher permissionLauncher =
-            registerForResult(new ActivityRef(this, (byte) 2), new ActivityResultContracts.RequestMultiplePermissions());
+    public final ActivityResultLauncher<String[]> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityRef(this, (byte) 2));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -99,12 +99,12 @@ public class ArActivity extends BaseActivity implements SensorEventListener, Loc
 
         // If either permission is missing, both are requested and neither the camera provider nor
         // location updates start here.
-        if (ContextUtils.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                ContextUtils.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissionLauncher.launch(new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION});
         } else {
-            Task3 providerFuture = ProviderLoader.fetch(this);
-            providerFuture.addListener(new TaskRunnable(this, providerFuture, (byte) 2), ContextUtils.getMainExecutor(this));
+            CameraFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(this);
+            providerFuture.addListener(new TaskRunnable(this, providerFuture, (byte) 2), ContextCompat.getMainExecutor(this));
             startLocationUpdates();
         }
     }
@@ -123,8 +123,8 @@ public class ArActivity extends BaseActivity implements SensorEventListener, Loc
         }
         // onPause removes location updates, so they are requested again on every resume once both
         // permissions are held.
-        if (ContextUtils.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                ContextUtils.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startLocationUpdates();
         }
     }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.TextFormats;
+import unnamed.CoordinateFormatter;
 
 /**
  * Draws, from public fields set by ArActivity: a waiting message, an accuracy banner, an on-screen
@@ -185,7 +185,7 @@ public class ArOverlayView extends View {
         canvas.restore();
 
         // Distance text under arrow
-        String distanceText = "Distance: " + TextFormats.formatDistance(distance);
+        String distanceText = "Distance: " + CoordinateFormatter.formatLength(distance);
         canvas.drawText(distanceText, arrowCx, arrowCy + arrowSize + 80f, textOutlinePaint);
         canvas.drawText(distanceText, arrowCx, arrowCy + arrowSize + 80f, textPaint);
     }

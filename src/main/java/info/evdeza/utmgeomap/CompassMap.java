@@ -74,13 +74,17 @@ import org.locationtech.jts.io.WKTReader;
 import unnamed.LocationHelper;
 import unnamed.DismissClickListener;
 import unnamed.CoordinateFormatter;
+import unnamed.CoordinateFormatListener;
+import unnamed.CoordinateDialogListener2;
+import unnamed.ProjectSelectionListener;
+import unnamed.CreateProjectClickListener;
+import com.google.maps.android.PolyUtil;
 import unnamed.LocationTask;
 import unnamed.OffsetConfirmListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.MapDialogClickListener4;
-import unnamed.ContourParser;
 import unnamed.CompassSpinnerListener;
 import org.locationtech.jts.triangulate.VoronoiDiagramBuilder;
 import unnamed.BillingManager;
@@ -176,7 +180,6 @@ import org.locationtech.jts.triangulate.quadedge.QuadEdgeSubdivision;
 import unnamed.ActionHandler;
 import unnamed.ActivityTask;
 import unnamed.AddressLookupTask;
-import unnamed.AreaCalculator;
 import unnamed.AskNameCheckListener;
 import unnamed.BannerAdInitializer;
 import unnamed.CapabilitiesClickListener;
@@ -195,8 +198,6 @@ import unnamed.CoordinateConversionTask;
 import unnamed.CoordinateExporter;
 import unnamed.DeleteByNameListener;
 import unnamed.DialogClickHandler2;
-import unnamed.DistanceUtils;
-import unnamed.DxfDocument;
 import unnamed.FileNameUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.GpxParsing;
@@ -210,21 +211,15 @@ import unnamed.MarkerData;
 import unnamed.MultiHandler;
 import unnamed.MultiRoleHandler;
 import unnamed.PointDialogClickListener;
-import unnamed.PolylineDecoder;
 import unnamed.PreferenceChoiceListener;
-import unnamed.ProjectDialogClickListener;
-import unnamed.ProjectItemSelectedListener;
 import unnamed.ScaleDialogOkListener;
 import unnamed.SearchFocusListener;
 import unnamed.SpinnerTextListener;
 import unnamed.StringFormatter2;
-import unnamed.ToolkitUtils;
-import unnamed.TypedDelegate;
 import unnamed.UnitSelectListener;
 import unnamed.UriLoadTask;
 import unnamed.WebMessageRouter;
 import unnamed.WmsLayerSelectedListener;
-import unnamed.WmsSource;
 import unnamed.WmsMapUtils;
 
 /**
@@ -457,7 +452,6 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public String wmsLayerName;
     public String wmsStyleName;
     public String wmsVersion;
-    public WmsSource wmsSource;
     public boolean isWmsRetrieved;
     public final ArrayList selectedLayers;
     public double lastReading;
@@ -707,14 +701,14 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
     public final void drawBearingLabels() {
         // Reads the route whose id is in bearingRouteId. Column 2 holds the encoded point list
-        // that ContourParser turns into LatLngs.
+        // that PolyUtil decodes into LatLngs.
         Cursor dataFromRoute = dbHelper.queryRouteById(bearingRouteId);
         if (dataFromRoute.getCount() != 0) { // Check if there's any data in the route
             String aRoute;
             ArrayList<LatLng> aPolylineData;
             while (dataFromRoute.moveToNext()) {
                 aRoute = dataFromRoute.getString(2);
-                aPolylineData = ContourParser.parse(aRoute);
+                aPolylineData = new ArrayList<>(PolyUtil.decode(aRoute));
                 // One bearing marker per segment, placed at the segment's start point. Routes with
                 // fewer than two points add nothing.
                 for (int z = 0; z < aPolylineData.size() - 1; z++) {
@@ -781,7 +775,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 // toast and the loop moves on to the next row.
                 try {
                     aRoute = dataFromRoute.getString(2);
-                    aPolylineData = ContourParser.parse(aRoute);
+                    aPolylineData = new ArrayList<>(PolyUtil.decode(aRoute));
                     // There is one label per segment between consecutive points. A route with zero
                     // or one point produces none.
                     for (int z = 0; z < aPolylineData.size() - 1; z++) {
@@ -904,7 +898,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 PolylineOptions style = new PolylineOptions();
                 style.color(strokeColorARGB);
                 style.width(lineWidth);
-                style.addAll(ContourParser.parse(allPolygons.getString(2)));
+                style.addAll(PolyUtil.decode(allPolygons.getString(2)));
                 style.clickable(true);
                 // The row id becomes the z-index, so "12" draws as 12.0 above "3". An id that is
                 // not numeric throws.
@@ -1579,7 +1573,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 pointLayer.setAnimation(AppSettings3.markerClusterAnimation);
                 googleMap.setOnCameraIdleListener(pointLayer);
                 pointLayer.setOnClusterItemInfoWindowClickListener(new MultiHandler(this, (byte) 7));
-                pointLayer.setOnClusterInfoWindowClickListener(new TypedDelegate(this, (byte) 6));
+                pointLayer.setOnClusterInfoWindowClickListener(new CompassMapListener(this, (byte) 6));
                 Cursor cursor;
                 if (isAutoCenter) {
                     try {
@@ -1992,7 +1986,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (routeCursor.getCount() != 0) {
             while (routeCursor.moveToNext()) {
                 // Column 2 holds the encoded polyline for the route.
-                ArrayList<LatLng> decoded = PolylineDecoder.decodePolyline(routeCursor.getString(2));
+                ArrayList<LatLng> decoded = new ArrayList<>(PolyUtil.decode(routeCursor.getString(2)));
                 int length = decoded.size();
                 for (int j = 0; j < length; j++) {
                     double lat = decoded.get(j).latitude;
@@ -2073,7 +2067,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             Cursor routeCursor2 = dbHelper.queryRoutes();
             if (routeCursor2.getCount() != 0) {
                 while (routeCursor2.moveToNext()) {
-                    ArrayList<LatLng> decoded = PolylineDecoder.decodePolyline(routeCursor2.getString(2));
+                    ArrayList<LatLng> decoded = new ArrayList<>(PolyUtil.decode(routeCursor2.getString(2)));
                     int length = decoded.size();
                     for (int j = 0; j < length; j++) {
                         double lat = decoded.get(j).latitude;
@@ -2217,7 +2211,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             LatLng ptA = new LatLng(sourceLatitude, sourceLongitude);
             LatLng ptB = new LatLng(targetLatitude, targetLongitude);
 
-            String lengthString = formatDistance(AreaCalculator.distanceBetween(ptA, ptB));
+            String lengthString = formatDistance(SphericalUtil.computeDistanceBetween(ptA, ptB));
 
             // Update the calculations
             GeomagneticField gmf = new GeomagneticField(
@@ -2642,7 +2636,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         labelPoint = new LatLng(csUTM.getX(), csUTM.getY());
         String distancelabel;
 
-        distancelabel = formatDistance(DistanceUtils.computeDistance(p1, p2));
+        distancelabel = formatDistance(SphericalUtil.computeDistanceBetween(p1, p2));
 
         MarkerOptions polytext = new MarkerOptions();
         polytext.position(labelPoint);
@@ -3408,7 +3402,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                         string = cursor.getString(2);
                         Coordinate[] points = geometryParser.read(string).getCoordinates();
                         stack.addAll(Arrays.asList(toLatLngArray(points)));
-                        encodedSnapPolyPos = ContourParser.encodePath(stack);
+                        encodedSnapPolyPos = PolyUtil.encode(stack);
                     } catch (Exception ex) {
                         // geometry that cannot be parsed is skipped
                     }
@@ -3667,10 +3661,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         accuracyLabel = findViewById(R.id.text_geoFence_compass_map);
 
         CompassListener compass = new CompassListener();
-        compass.gravityValues = new float[3];
-        compass.geomagneticValues = new float[3];
+        compass.gravity = new float[3];
+        compass.geomagnetic = new float[3];
         compass.azimuth = 0.0F;
-        compass.currentDegree = 0.0F;
+        compass.lastAzimuth = 0.0F;
         compass.compassImage = null;
         compass.degreeText = null;
         compass.numberFormat = NumberFormat.getInstance(Locale.getDefault());
@@ -3878,14 +3872,14 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 spinner.setSelection(val);
 
                 //spinner change,check number of points and linear
-                spinner.setOnItemSelectedListener(new ProjectItemSelectedListener(this, spinner, editTextDescription, textViewNumberOfPoint, textViewNumberOfLinear, (byte) 0));
+                spinner.setOnItemSelectedListener(new ProjectSelectionListener(this, spinner, editTextDescription, textViewNumberOfPoint, textViewNumberOfLinear, (byte) 0));
                 builder.setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, editor, (byte) 0));
                 builder.setNegativeButton(R.string.cancel, new DismissDialogClickListener((byte) 7));
                 AlertDialog alertDialog = builder.create();
 
                 //createNewProject
                 Button button_create_project = view.findViewById(R.id.button_create_project_select_project_dialog);
-                button_create_project.setOnClickListener(new ProjectDialogClickListener(this, alertDialog, (byte) 0));
+                button_create_project.setOnClickListener(new CreateProjectClickListener(this, alertDialog, (byte) 0));
 
                 alertDialog.show();
             }
@@ -4134,7 +4128,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                         // Re-encoded after each row, so encodedSnapPoly always covers every point
                         // parsed so far. A row whose WKT fails to parse adds nothing and is
                         // skipped.
-                        encodedSnapPoly = ContourParser.encode(markerPoints);
+                        encodedSnapPoly = PolyUtil.encode(markerPoints);
                     } catch (Exception ignored) {
                     }
 
@@ -4859,5 +4853,14 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             builder.setNegativeButton(this.getString(R.string.cancel), null);
             builder.create().show();
         }
+    }
+
+    /**
+     * Runs once a save that waited for an address or elevation look-up is done: the flag is
+     * cleared and the progress dialog of the look-up closes.
+     */
+    public final void performAfterSaveAction() {
+        afterSaveAction = false;
+        dismissLoadingDialog();
     }
 }

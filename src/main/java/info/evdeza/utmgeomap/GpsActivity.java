@@ -90,7 +90,7 @@ import unnamed.PermissionDialogClickListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.StringFormatter;
 import unnamed.DismissDialogClickListener;
-import unnamed.BackgroundRunnable;
+import unnamed.BackgroundTask;
 import unnamed.MenuClickListener2;
 import unnamed.CoordinateFormatter;
 import unnamed.PreferenceChoiceListener;
@@ -104,14 +104,13 @@ import unnamed.ListenerBinder;
 import unnamed.CheckBoxHolder;
 import unnamed.InterstitialCallback;
 import unnamed.AskNameCheckListener;
-import unnamed.CompassListener;
+import unnamed.CompassDataListener;
 import unnamed.BannerAdInitializer;
-import unnamed.CancelClickListener7;
+import unnamed.DismissDialogClickListener;
 import unnamed.BillingManager;
 import unnamed.ProjectSelectionListener;
 import unnamed.ActivityTask;
 import unnamed.DeleteByNameListener;
-import unnamed.KeyEquivalence;
 import unnamed.CreateProjectClickListener;
 import unnamed.AppSettings3;
 import unnamed.StringFormatter2;
@@ -176,7 +175,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
     public final MenuListener serviceConnection = new MenuListener(this, (byte) 3);
     public DispatchReceiver locationReceiver;
     public final LocationListenerAdapter locationListener = new LocationListenerAdapter(this, (byte) 1);
-    public final ArrayList<CompassListener> compassListeners = new ArrayList<>();
+    public final ArrayList<CompassDataListener> compassListeners = new ArrayList<>();
 
     public final void showGpsDisabledDialog() {
         // No dialog is shown for an activity that is already finishing.
@@ -185,7 +184,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
         builder.setMessage(getString(R.string.gps_is_not_active_activate_now));
         builder.setPositiveButton(getString(R.string.yes), new GpsDialogClickListener(this, (byte) 1));
-        builder.setNegativeButton(getString(R.string.no), new CancelClickListener7((byte) 18));
+        builder.setNegativeButton(getString(R.string.no), new DismissDialogClickListener((byte) 18));
         builder.show();
     }
 
@@ -632,7 +631,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         adContainer = findViewById(R.id.ad_view_container_offline_gps);
         // Ads are set up off the main thread, and only when the app is not ad-free.
         if (!AppSettings3.removeAdsPurchased) {
-            Thread thread = new Thread(new BackgroundRunnable(this, (byte) 0));
+            Thread thread = new Thread(new BackgroundTask(this, null, null, (byte) 3));
             thread.start();
         }
         purchaseHelper = new BillingManager();
@@ -736,12 +735,12 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
                 builder.setTitle(getString(R.string.caution));
                 builder.setMessage(getString(R.string.no_compass));
-                builder.setPositiveButton(getString(R.string.ok), new CancelClickListener7((byte) 20));
+                builder.setPositiveButton(getString(R.string.ok), new DismissDialogClickListener((byte) 20));
                 builder.show();
             }
         } else {
             // Prefer TYPE_ROTATION_VECTOR; fall back to TYPE_ORIENTATION.
-            if (KeyEquivalence.hasRotationVector(this)) {
+            if (sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null) {
                 Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
                 // Sampling period in microseconds
                 sensorManager.registerListener(this, sensor, 16_000);
@@ -774,7 +773,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         targetBearingText.setOnClickListener(new MenuClickListener2(this, (byte) 4));
         cameraButton.setOnClickListener(new MenuClickListener2(this, (byte) 5));
         // The back callback is tied to this activity's lifecycle and is removed with it.
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 14), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 14));
     }
 
     @Override
@@ -880,7 +879,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 selectProjectSpinner.setSelection(spinnerPosition);
                 selectProjectSpinner.setOnItemSelectedListener(new ProjectSelectionListener(this, selectProjectSpinner, projectDescriptionText, projectPointTotal, projectLinearTotal, (byte) 2));
                 settingSelectProjectBuilder.setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, selectProjectSpinner, editor, (byte) 6));
-                settingSelectProjectBuilder.setNegativeButton(R.string.cancel, new CancelClickListener7((byte) 25));
+                settingSelectProjectBuilder.setNegativeButton(R.string.cancel, new DismissDialogClickListener((byte) 25));
 
                 // The dialog is created before the create-project button is wired, so its listener
                 // gets the dialog instance.
@@ -1039,7 +1038,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                     MaterialAlertDialogBuilder permissionBuilder = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
                     permissionBuilder.setMessage(getString(R.string.permission_rationale));
                     permissionBuilder.setPositiveButton(getString(R.string.ok), new GpsDialogClickListener(this, (byte) 2));
-                    permissionBuilder.setNegativeButton(getString(R.string.cancel), new CancelClickListener7((byte) 19));
+                    permissionBuilder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 19));
                     permissionBuilder.show();
                 }
             }
@@ -1119,7 +1118,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         // next event.
         int sz = compassListeners.size();
         for (int i = 0; i < sz; i++)
-            compassListeners.get(i).onHeadingChanged(compassAzimuth, bearingToTarget, distanceToTarget);
+            compassListeners.get(i).onCompassData(compassAzimuth, bearingToTarget, distanceToTarget);
         // The target bearing and distance are whatever the last updateDisplay computed, so they
         // lag the heading until the next location fix.
         if (skyView != null)
@@ -1249,7 +1248,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
 
         dataNameBuilder.setTitle(getString(R.string.data_name_options));
         dataNameBuilder.setPositiveButton(getString(R.string.ok), new DialogClickHandler2(this, askNameDataName, prefixEditText, autoIncrementNumberDataName, (byte) 10));
-        dataNameBuilder.setNegativeButton(getString(R.string.cancel), new CancelClickListener7((byte) 21));
+        dataNameBuilder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 21));
         dataNameBuilder.show();
     }
 

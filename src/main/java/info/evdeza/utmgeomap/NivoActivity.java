@@ -174,10 +174,10 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
         crsFactory.getRegistryManager().addRegistry(new EPSGRegistry());
         // background work only for non-premium users
         if (!AppSettings3.removeAdsPurchased) {
-            Thread backgroundThread = new Thread(new BackgroundTask(this, (byte) 0));
+            Thread backgroundThread = new Thread(new BackgroundTask(this, null, null, (byte) 3));
             backgroundThread.start();
         }
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 24), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 24));
     }
 
     @Override

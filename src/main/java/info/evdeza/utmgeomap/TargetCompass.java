@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Objects;
 
-import unnamed.WindowInsetsHandler;
+import unnamed.MarginInsetsApplier;
 import unnamed.UnitConverter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.DialogClickHandler3;
@@ -75,12 +75,10 @@ import unnamed.SurveyDatabaseHelper;
 import unnamed.DismissDialogClickListener;
 import unnamed.BaseActivity;
 import unnamed.ListenerBinder;
-import unnamed.CompassListener;
-import unnamed.AdsInitializer;
+import unnamed.CompassDataListener;
+import unnamed.BackgroundTask;
 import unnamed.PermissionDialogListener3;
-import unnamed.FabClickListener;
 import unnamed.ActivityTask;
-import unnamed.KeyEquivalence;
 import unnamed.TargetCompassDialogListener;
 import unnamed.AppSettings3;
 import org.locationtech.jts.geom.Geometry;
@@ -112,7 +110,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     /** A reference to the service used to get location updates. */
     public LocationUpdatesService locationService = null;
     /**
-     * Every element is cast to CompassListener in onSensorChanged, so adding any other type throws
+     * Every element is cast to CompassDataListener in onSensorChanged, so adding any other type throws
      * there.
      */
     public final ArrayList bearingListeners = new ArrayList();
@@ -169,6 +167,9 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public boolean useSearchAzimuth = false;
     public double searchAzimuth = 0.0;
     public boolean changeTargetState = false;
+    /** The address and the local (CRS) coordinates last typed in the change target dialog. */
+    public String addressQuery;
+    public String localCoordsString;
     public InterstitialAd interstitialAd;
     /**
      * Uses the device locale, so distance text follows local decimal and grouping separators.
@@ -247,7 +248,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         int sdkInt = Build.VERSION.SDK_INT;
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
-        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new WindowInsetsHandler((byte) 22));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new MarginInsetsApplier((byte) 22));
 
         Toolbar myToolbar = findViewById(R.id.toolbarTargetCompassActivity);
         this.setSupportActionBar(myToolbar);
@@ -257,7 +258,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         adContainer = findViewById(R.id.ad_view_container_target_compass);
         // Ad SDK setup runs off the main thread and is skipped entirely when ads are disabled.
         if (!AppSettings3.removeAdsPurchased) {
-            new Thread(new AdsInitializer(this, (byte) 1)).start();
+            new Thread(new BackgroundTask(this, null, null, (byte) 3)).start();
         }
         locationReceiver = new DispatchReceiver(this, (byte) 10);
         // Set up Geometry Converter
@@ -319,7 +320,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         // The rotation-vector sensor is preferred. 16000 is a sampling period in microseconds,
         // about 62 events per second. The accelerometer is registered in both branches because it
         // drives the tilt display.
-        if (KeyEquivalence.hasRotationVectorSensor(this)) {
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null) {
             Sensor rotationVectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
             sensorManager.registerListener(this, rotationVectorSensor, 16000);
             final Sensor acc = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -446,7 +447,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                                             // last known location is read further down. The
                                             // nearest point is therefore only provisional until
                                             // updateDisplay recomputes it on each fix.
-                                            double[] closestLatLng = WmsMapUtils.nearestPoint(targetGeometry, currentLatitude, currentLongitude);
+                                            double[] closestLatLng = WmsMapUtils.snapPointToShape(targetGeometry, currentLatitude, currentLongitude);
                                             targetLatitude = closestLatLng[0];
                                             targetLongitude = closestLatLng[1];
                                         }
@@ -482,7 +483,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                 bearing = (currentLocation.bearingTo(targetLocation) + 360) % 360;
             }
         } catch(Exception ignored){ }
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 29), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 29));
         // Restored state overrides the intent's target. The bearing computed above still refers to
         // the intent target until the next updateDisplay.
         if (savedInstanceState != null) {
@@ -492,8 +493,8 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
             this.useSearchAzimuth = savedInstanceState.getBoolean("isSearchAzimuthState");
             this.targetName = savedInstanceState.getString("targetNameState");
         }
-        findViewById(R.id.fab_ar_target_compass).setOnClickListener(new FabClickListener(this, (byte) 0));
-        findViewById(R.id.fab_map_target_compass).setOnClickListener(new FabClickListener(this, (byte) 1));
+        findViewById(R.id.fab_ar_target_compass).setOnClickListener(new TargetCompassClickListener(this, (byte) 5));
+        findViewById(R.id.fab_map_target_compass).setOnClickListener(new TargetCompassClickListener(this, (byte) 4));
     }
 
     /**
@@ -819,8 +820,8 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         // Bearing and distance are the values from the last updateDisplay; sensor events do not
         // recompute them.
         for (Object o : bearingListeners) {
-            ((CompassListener) o)
-                    .onCompassUpdate(azimuth, bearing, distance);
+            ((CompassDataListener) o)
+                    .onCompassData(azimuth, bearing, distance);
         }
         if (skyView != null) {
             skyView.onCompassData(azimuth, bearing, distance);
@@ -846,7 +847,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         // position on every fix. A null or invalid geometry keeps the previous target.
         if (isMeasureTarget && !isPolygonTarget) {
             try {
-                double[] closestLatLng = WmsMapUtils.nearestPoint(targetGeometry, currentLatitude, currentLongitude);
+                double[] closestLatLng = WmsMapUtils.snapPointToShape(targetGeometry, currentLatitude, currentLongitude);
                 targetLatitude = closestLatLng[0];
                 targetLongitude = closestLatLng[1];
             } catch (Exception ignored) { }

@@ -1,5 +1,7 @@
 package info.evdeza.utmgeomap;
 
+import com.google.maps.android.PolyUtil;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -90,7 +92,6 @@ import unnamed.BillingManager;
 import unnamed.DismissDialogClickListener;
 import unnamed.ColorUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.ContourParser;
 import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
 import com.google.android.gms.maps.MapsInitializer;
@@ -101,7 +102,6 @@ import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import unnamed.BannerAdListener;
 import unnamed.InterstitialCallback;
-import unnamed.KeyEquivalence;
 import unnamed.KmlUtils;
 import unnamed.ListTaskAsync;
 import unnamed.ListenerBinder;
@@ -206,6 +206,13 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
 
     public boolean hasLastZoom = false;
 
+    /** Set once the target is known; location fixes draw the bearing line only after that. */
+    public boolean targetSet = false;
+    /** The direction of travel of the last fix, in degrees, for the heading marker. */
+    public float lastHeading;
+    /** The export format chosen in the export dialog; 0, 1 and 2 pick requests 1443, 1442 and 1441. */
+    public int tag;
+
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -265,6 +272,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         // These defaults are used when the launching intent carries no coordinates.
         targetLatitude = getIntent().getDoubleExtra("targetLatitude", -6.9);
         targetLongitude = getIntent().getDoubleExtra("targetLongitude", 107.6);
+        targetSet = true;
         // A missing name extra falls back to "Target", which is also the field's initial value.
         targetName = getIntent().getStringExtra("targetName");
         if (targetName == null) {
@@ -860,7 +868,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
                 style = new PolylineOptions();
                 style.color(color);
                 style.zIndex(Float.parseFloat(stringWidth));
-                style.addAll(ContourParser.parseCoordinates(cursor.getString(2)));
+                style.addAll(PolyUtil.decode(cursor.getString(2)));
                 style.clickable(true);
                 style.width(strokeColor);
                 directionPolyliness.addPolyline(style);
@@ -1123,7 +1131,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     public final void registerCompassSensor() {
         // Falls back to the orientation sensor, which reports azimuth in degrees directly. It is
         // registered only when the device has one.
-        if (KeyEquivalence.hasRotationVectorSensor(this)) {
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null) {
             @Nullable Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
             // The sampling period is given in microseconds: 16000 µs is 16 ms, about 62 events per
             // second.
