@@ -90,7 +90,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                             activity.startActivityForResult(intent, 102);
                         }
                     } else if (activity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
-                        int defaultFlag = ListRoute.INITIAL_STATE;
+                        int defaultFlag = ListRoute.DEFAULT_FLAG;
                         // A result of 0 is PERMISSION_GRANTED, so the camera screen opens
                         // directly.
                         if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {

@@ -3,6 +3,8 @@ import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.io.WKTWriter;
 
 import java.util.Objects;
 import android.app.ProgressDialog;
@@ -11,7 +13,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -34,8 +35,8 @@ import org.cts.registry.EPSGRegistry;
 /**
  * Runs one of five jobs, chosen by taskType, with owner cast to the type that job needs: 0
  * upgrades contours for an ElevationProfileActivity, 1 fills missing CRS names for a
- * ListCRSActivityKt, 2 exports for a ListRoute, 3 exports for a TargetCompassMap, and any other
- * value builds a URL for a MapDataLoader.
+ * ListCRSActivityKt, 2 exports for a ListRoute, 3 exports for a TargetCompassMap. (The library
+ * branch that built a URL for a MapDataLoader is in ListTaskAsyncUncalled.)
  */
 public final class ListTaskAsync extends AsyncTask {
    public final byte taskType;
@@ -112,9 +113,8 @@ public final class ListTaskAsync extends AsyncTask {
                      GeometryFactory mapProjection = activity.elevationService;
                      Coordinate[] outputArray = (Coordinate[])pointStack.toArray(new Coordinate[pointStack.size()]);
                      CoordinateSequence newCoordinateSequence = new CoordinateArraySequence(outputArray);
-                     ContourGrid contourGrid = new ContourGrid(newCoordinateSequence, mapProjection);
-                     BufferParameters bufferParameters = new BufferParameters(0);
-                     String polygonWkt = bufferParameters.encode(contourGrid);
+                     LineString contourGrid = new LineString(newCoordinateSequence, mapProjection);
+                     String polygonWkt = new WKTWriter().write(contourGrid);
                      activity.mainDatabase.insertContour(polygonWkt, elevationValue, originalElevation, noData, importVersion);
                      // Empties the stack after an insert so the next row does not inherit these
                      // points.
@@ -180,35 +180,7 @@ public final class ListTaskAsync extends AsyncTask {
          Uri uri = uriArray[0];
          return CoordinateExporter.writeColoredPathsToUri(2, targetCompassMap, uri, targetCompassMap.pendingFileName);
       default:
-         Void[] voidArgs = (Void[])params;
-         MapDataLoader loader = (MapDataLoader)owner;
-         Uri.Builder uriBuilder = new Uri.Builder();
-         Uri.Builder schemeBuilder = uriBuilder.scheme("https://").appendEncodedPath((String)ApiConfig.baseUrl.get());
-         QueryParams queryParams = loader.queryParams;
-         String queryText = (String)queryParams.text;
-         if (queryText != null) {
-            schemeBuilder.appendQueryParameter("query", queryText);
-         }
-
-         String publicId = (String)queryParams.pubId;
-         schemeBuilder.appendQueryParameter("pubId", publicId);
-         String mapVersion = (String)queryParams.version;
-         schemeBuilder.appendQueryParameter("mappver", mapVersion);
-         // Extras come from a TreeMap, so they are appended in sorted key order after query, pubId
-         // and mappver.
-         TreeMap extraParams = (TreeMap)queryParams.extras;
-
-         for(String key : (Set<String>)extraParams.keySet()) {
-            schemeBuilder.appendQueryParameter(key, (String)extraParams.get(key));
-         }
-
-         Uri url = schemeBuilder.build();
-         String prefix = loader.buildPrefix();
-         String encodedQuery = url.getEncodedQuery();
-         // The result is prefix + "#" + encoded query, with the capacity sized to fit it; for
-         // prefix "abc" and query "a=1", the capacity is 3 + 1 + 3 = 7 and the result is
-         // "abc#a=1".
-         return StringFormatter2.buildString(new StringBuilder(prefix.length() + 1 + String.valueOf(encodedQuery).length()), prefix, "#", encodedQuery);
+         return null;
       }
    }
 
@@ -293,12 +265,6 @@ public final class ListTaskAsync extends AsyncTask {
          }
          break;
       default:
-         WebView webView = ((MapDataLoader)owner).webView;
-         String url = (String)taskResult;
-         // Loads only when both the WebView and the URL exist.
-         if (webView != null && url != null) {
-            webView.loadUrl(url);
-         }
       }
 
    }

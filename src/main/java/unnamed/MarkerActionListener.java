@@ -51,7 +51,7 @@ public final class MarkerActionListener implements View.OnClickListener {
                 // share the marker's details as plain text
                 if (activity.markerId != null) {
 
-                    Cursor res = activity.databaseHelper.getMarkerById(activity.markerId);
+                    Cursor res = activity.databaseHelper.queryCoordinateById(activity.markerId);
                     // No rows for this id means nothing is shared and no message is shown.
                     if (res.getCount() == 0) {
                         return;
@@ -75,7 +75,7 @@ public final class MarkerActionListener implements View.OnClickListener {
                             // not the share.
                             try {
                                 double accuracyDbl = Double.parseDouble(res.getString(11));
-                                sb.append("Accuracy: ").append(AppUtils.formatDecimal(accuracyDbl)).append(" m\n");
+                                sb.append("Accuracy: ").append(CoordinateFormatter.formatNumber(accuracyDbl)).append(" m\n");
                             } catch (Exception ignored) {}
                         }
                         if (res.getString(7) != null) {
@@ -153,10 +153,19 @@ public final class MarkerActionListener implements View.OnClickListener {
                 int r = Color.red(color);
                 int g = Color.green(color);
                 int b = Color.blue(color);
-                k50 colorCodePicker = new k50( activity, a, r, g, b);
+                ColorPickerDialog colorCodePicker = new ColorPickerDialog( activity, a, r, g, b);
                 colorCodePicker.show();
-                info.evdeza.utmgeomap.R = true;
-                colorCodePicker.H = new TypedDelegate( activity, (byte)21);
+                colorCodePicker.autoClose = true;
+                // The picked colour is stored as the signed decimal of the colour int: opaque red
+                // 0xFFFF0000 becomes "-65536".
+                colorCodePicker.hexListener = chosen -> {
+                    activity.markerColor = chosen;
+                    activity.colorValueText = String.valueOf(chosen);
+                    activity.databaseHelper.updateCoordinateColor(activity.markerId, activity.colorValueText);
+                    Toast.makeText(activity, activity.getString(R.string.color_updated), Toast.LENGTH_SHORT).show();
+                    AppSettings3.reloadMapRequested = true;
+                    activity.colorButton.setBackgroundColor(chosen);
+                };
                 break;
         }
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import info.evdeza.utmgeomap.CameraGeneralActivity;
 import info.evdeza.utmgeomap.MarkerDetailActivity;
@@ -43,7 +44,7 @@ public final class MarkerDetailClickListener implements DialogInterface.OnClickL
                 dialogInterface.dismiss();
                 if (i == 0) {
                     if (markerDetailActivity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
-                        if (bb0.checkSelfPermission(markerDetailActivity, "android.permission.CAMERA") == 0) {
+                        if (ContextCompat.checkSelfPermission(markerDetailActivity, "android.permission.CAMERA") == 0) {
                             Intent intent2 = new Intent(markerDetailActivity, CameraGeneralActivity.class);
                             intent2.putExtra("", markerDetailActivity.markerId);
                             intent2.putExtra("featureCode", "0");
@@ -77,7 +78,7 @@ public final class MarkerDetailClickListener implements DialogInterface.OnClickL
                     intent3.setType("image/*");
                     markerDetailActivity.startActivityForResult(intent3, 102);
                 } else if (i == 2) {
-                    new WatermarkDialogFragment().R(markerDetailActivity.m(), "WatermarkDialogFragment");
+                    new WatermarkDialogFragment().show(markerDetailActivity.getSupportFragmentManager(), "WatermarkDialogFragment");
                 } else if (i == 3) {
                     if (!markerDetailActivity.isFinishing()) {
                         MaterialAlertDialogBuilder materialAlertDialogBuilder3 = new MaterialAlertDialogBuilder(markerDetailActivity, R.style.RedButtonDialogTheme);

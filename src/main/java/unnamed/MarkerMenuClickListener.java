@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ListActivity;
@@ -103,7 +104,7 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                         builder.setPositiveButton(activity.getString(R.string.buy), 
                             new ConfirmClickListener(this, (byte) 0));
                         builder.setNegativeButton(activity.getString(R.string.cancel), 
-                            new DismissClickListener3((byte) 25));
+                            new DismissDialogClickListener((byte) 25));
                         builder.show();
                     }
                 } else {
@@ -128,10 +129,10 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                         builder.setMessage(activity.getString(R.string.no_compass));
                         
                         builder.setPositiveButton(activity.getString(R.string.ok), 
-                            new DismissClickListener3((byte) 26));
+                            new DismissDialogClickListener((byte) 26));
                         builder.show();
                     }
-                } else if (bb0.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(activity, TargetCompass.class);
                     intent.putExtra("", activity.pointId);
                     activity.startActivity(intent);
@@ -172,9 +173,9 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
             }
             case 9: {
                 activity.pendingFilePath = activity.pointId;
-                String utmText = activity.utmText;
+                String utmText = activity.pointName;
                 if (!activity.isFinishing()) {
-                    final String[] formats = {"", ""};
+                    final String[] formats = {"KML", "DXF"};
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(activity.getString(R.string.select_file_format));
                     builder.setItems(formats, new FileFormatClickListener(activity, utmText, (byte) 0));
@@ -191,7 +192,7 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                     builder.setPositiveButton(activity.getString(R.string.yes), 
                         new ConfirmClickListener(this, (byte) 1));
                     builder.setNegativeButton(activity.getString(R.string.cancel), 
-                        new DismissClickListener3((byte) 27));
+                        new DismissDialogClickListener((byte) 27));
                     builder.show();
                 }
                 break;

@@ -86,6 +86,7 @@ import unnamed.Checks;
 public class ListActivity extends BaseActivity implements AbsListView.OnScrollListener {
 
     public static final int DEFAULT_MODE = 0;
+    public static final int defaultMode = 0;
     public ListView listView;
     public PointListAdapter adapter;
 
@@ -277,7 +278,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
      * Fills the lists with rows whose name, note or address contains the query. searchField 0
      * means name, 1 means note, and any other value means address.
      */
-    public final void searchData(String query) {
+    public final void filterList(String query) {
 
         try {
             Cursor cursor;
@@ -432,7 +433,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
      * Writes pendingText as the address of pointId, then re-reads only the address column into the
      * existing list.
      */
-    public final void refreshAddresses() {
+    public final void applyPendingText() {
         dbHelper.updateCoordinateAddress(pointId, pendingText);
         Cursor cursor;
         // The cursor order has to match the order used to fill the lists, or the addresses would
@@ -640,7 +641,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.image_saved), 0).show();
 
                                 Cursor cursor;
-                                // As in refreshAddresses, the cursor order must match the list
+                                // As in applyPendingText, the cursor order must match the list
                                 // order so each path lands on its own row.
                                 if (AppSettings3.sortByLatestData) {
                                     cursor = dbHelper.queryCoordinatesDesc();
@@ -1214,6 +1215,24 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 dialogBuilder.setNegativeButton(getString(info.evdeza.utmgeomap.R.string.cancel), new DismissDialogClickListener((byte) 16));
                 dialogBuilder.show();
             }
+        }
+    }
+
+    /**
+     * The free address lookup found nothing: the premium lookup is offered (or run, when bought).
+     */
+    public final void showNoResult() {
+        reverseGeocode();
+    }
+
+    /**
+     * Shows a looked-up text, or the no-data message when there is none.
+     */
+    public final void showResult(String result) {
+        if (result == null) {
+            StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.no_data, this, 0);
+        } else {
+            showMessageDialog(getString(info.evdeza.utmgeomap.R.string.address), result);
         }
     }
 }

@@ -79,6 +79,7 @@ import unnamed.SurveyDatabaseHelper;
 public class ListRoute extends BaseActivity implements AbsListView.OnScrollListener {
 
     public static final int INITIAL_STATE;
+    public static final int DEFAULT_FLAG = 0;
 
     public SharedPreferences prefs;
 

@@ -44,7 +44,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.BaseActivity;
 import unnamed.GeocodeRunnable;
-import unnamed.ToolkitUtils;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.AdInitRunnable;
 import unnamed.MarkerDetailClickListener;
 import unnamed.MarkerDetailDialogListener;
@@ -65,7 +65,7 @@ import unnamed.BillingManager;
 import unnamed.ActivityTask;
 import unnamed.AppSettings3;
 import unnamed.StringFormatter2;
-import unnamed.ListBase;
+import unnamed.Checks;
 
 public class MarkerDetailActivity extends BaseActivity {
 
@@ -142,7 +142,7 @@ public class MarkerDetailActivity extends BaseActivity {
 
             try {
                 // create a path (String) to the image based on the uri
-                selectedImagePath = ListBase.getPathFromUri(MarkerDetailActivity.this, uri);
+                selectedImagePath = Checks.resolvePath(MarkerDetailActivity.this, uri);
 
                 if (selectedImagePath != null) {
                     if (photoTarget == '\u0001') {
@@ -189,7 +189,7 @@ public class MarkerDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
 
-        ToolkitUtils.enableEdgeToEdgeWithHelper(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
 
 
@@ -211,8 +211,8 @@ public class MarkerDetailActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar_marker_detail);
         setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(getSupportActionBar()).setEnabledState(true);
-        getSupportActionBar().reset();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         //for banner ad
         adContainer = findViewById(R.id.ad_view_container_marker_detail);
@@ -320,7 +320,7 @@ public class MarkerDetailActivity extends BaseActivity {
 
         // handle the back button
         ActivityTask mActivityTask = new ActivityTask(MarkerDetailActivity.this, (byte) 21);
-        getOnBackPressedDispatcher().addCallback(mActivityTask, MarkerDetailActivity.this);
+        getOnBackPressedDispatcher().addCallback(MarkerDetailActivity.this, mActivityTask);
     }
 
     @Override

@@ -476,7 +476,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 		noteView.setOnClickListener(new MeasureDetailClickListener(this, (byte) 0));
 
-		getOnBackPressedDispatcher().addCallback(new ActivityTask(MeasureDetail3DActivity.this, (byte) 22), this);
+		getOnBackPressedDispatcher().addCallback(this, new ActivityTask(MeasureDetail3DActivity.this, (byte) 22));
 	}
 
 

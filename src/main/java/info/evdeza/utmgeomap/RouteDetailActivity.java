@@ -147,7 +147,7 @@ public class RouteDetailActivity extends BaseActivity {
 
         // The callback is tied to this activity's lifecycle, so it is dropped when the activity is
         // destroyed.
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 27), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 27));
     }
 
     @Override
