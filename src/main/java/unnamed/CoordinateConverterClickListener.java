@@ -10,12 +10,6 @@ import android.widget.Toast;
 import info.evdeza.utmgeomap.CRSToLatlongKt;
 import info.evdeza.utmgeomap.R;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-import java.util.ListIterator;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * One listener class serves several views. The action byte picks the branch: 0 to 4 are fixed
@@ -139,37 +133,9 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                 // piece and input with fewer than two pieces. "1  2" splits into "1", "" and "2",
                 // so the second value is empty and fails.
                 try {
-                    // Split on single spaces; empty pieces between spaces are kept
-                    Matcher matcher = Pattern.compile(" ").matcher(input);
-                    List list;
-                    if (!matcher.find()) {
-                        list = ListUtils.listOf(input.toString());
-                    } else {
-                        ArrayList arrayList = new ArrayList<>(10);
-                        int start = 0;
-                        do {
-                            arrayList.add(input.subSequence(start, matcher.start()).toString());
-                            start = matcher.end();
-                        } while (matcher.find());
-                        arrayList.add(input.subSequence(start, input.length()).toString());
-                        list = arrayList;
-                    }
-                    // Drop trailing empty pieces
-                    Collection collection = py0.a;
-                    if (!list.isEmpty()) {
-                        ListIterator listIterator = list.listIterator(list.size());
-                        while (listIterator.hasPrevious()) {
-                            Object previous = listIterator.previous();
-                            if (((String) previous).length() != 0) {
-                                // After previous(), nextIndex() is the index of the last non-empty
-                                // piece, so nextIndex() + 1 pieces are kept. "1 2 " becomes "1"
-                                // and "2".
-                                collection = CollectionUtils.takeFirst(listIterator.nextIndex() + 1, list);
-                                break;
-                            }
-                        }
-                    }
-                    String[] strArr = (String[]) collection.toArray(new String[0]);
+                    // Split on single spaces; empty pieces between spaces are kept and trailing
+                    // empty pieces dropped, so "1 2 " becomes "1" and "2".
+                    String[] strArr = input.split(" ");
                     String convertToLatlong = CoordinateFormatter.transformToWgs84(Double.parseDouble(strArr[0]), Double.parseDouble(strArr[1]));
                     // transformToWgs84 reports failure through the result strings "NaN NaN" and
                     // "Error", which are checked before splitting.
@@ -180,32 +146,7 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                         Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.error), 0).show();
                         return;
                     } else {
-                        Matcher matcher2 = Pattern.compile(" ").matcher(convertToLatlong);
-                        List list2;
-                        if (!matcher2.find()) {
-                            list2 = ListUtils.listOf(convertToLatlong.toString());
-                        } else {
-                            ArrayList arrayList3 = new ArrayList<>(10);
-                            int start2 = 0;
-                            do {
-                                arrayList3.add(convertToLatlong.subSequence(start2, matcher2.start()).toString());
-                                start2 = matcher2.end();
-                            } while (matcher2.find());
-                            arrayList3.add(convertToLatlong.subSequence(start2, convertToLatlong.length()).toString());
-                            list2 = arrayList3;
-                        }
-                        Collection collection2 = py0.a;
-                        if (!list2.isEmpty()) {
-                            ListIterator listIterator2 = list2.listIterator(list2.size());
-                            while (listIterator2.hasPrevious()) {
-                                Object previous2 = listIterator2.previous();
-                                if (((String) previous2).length() != 0) {
-                                    collection2 = CollectionUtils.takeFirst(listIterator2.nextIndex() + 1, list2);
-                                    break;
-                                }
-                            }
-                        }
-                        String[] strArr2 = (String[]) collection2.toArray(new String[0]);
+                        String[] strArr2 = convertToLatlong.split(" ");
                         // The converted text holds longitude first, then latitude.
                         activity2.longitude = Double.parseDouble(strArr2[0]);
                         activity2.latitude = Double.parseDouble(strArr2[1]);
@@ -217,8 +158,8 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                         }
                         activity2.lastPointNumber = String.valueOf(activity2.latitude);
                         activity2.pointCounter = String.valueOf(activity2.longitude);
-                        // Only coordinates that passed the range check reach the background task.
-                        CoroutineStarter.launch(GeoUtils.lifecycleCoroutineScope(activity2), null, null, new CoordinateTask(activity2, activity2.latitude, activity2.longitude, null, (byte) 0), 3);
+                        // Only coordinates that passed the range check are shown.
+                        activity2.showResults();
                         return;
                     }
                 } catch (Exception e) {

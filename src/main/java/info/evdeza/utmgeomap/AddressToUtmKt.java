@@ -177,7 +177,7 @@ public final class AddressToUtmKt extends BaseActivity {
         Button button = (Button) findViewById(R.id.button_go_address_to_utm);
         button.getClass();
         button.setOnClickListener(new AddressClickListener(this, (byte) 5));
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 0), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 0));
     }
 
     @Override

@@ -161,7 +161,7 @@ public final class BatchLatlongActivityKt extends BaseActivity {
         shareButton.setOnClickListener(new LatlongActionListener(this, (byte) 1));
         copyButton.setOnClickListener(new LatlongActionListener(this, (byte) 2));
 
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 1), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 1));
     }
 
     @Override

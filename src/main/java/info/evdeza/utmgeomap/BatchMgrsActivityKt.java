@@ -192,7 +192,7 @@ public final class BatchMgrsActivityKt extends BaseActivity {
         copyButton.setOnClickListener(new MgrsActionListener(this, (byte) 2));
 
         // Back press handling
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 2), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 2));
     }
 
     @Override

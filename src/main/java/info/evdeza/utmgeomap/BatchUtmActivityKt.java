@@ -190,7 +190,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
         copyButton.setOnClickListener(new UtmActionListener(this, (byte) 2));
 
         // Back press handling
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 3), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 3));
     }
 
     @Override

@@ -148,7 +148,7 @@ public final class CRSToCRSKt extends BaseActivity {
         // Share starts hidden, and the clear menu action hides it again.
         shareButton.setVisibility(View.GONE);
         Objects.requireNonNull(shareButton).setOnClickListener(new CoordinatesActionListener(this, (byte) 3));
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 4), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 4));
     }
 
     @Override

@@ -193,7 +193,7 @@ public final class CRSToLatlongKt extends BaseActivity {
 
         // Back presses go through this callback with the activity as lifecycle owner, so it is
         // removed automatically when the activity is destroyed.
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 5), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 5));
     }
 
     @Override
@@ -249,7 +249,7 @@ public final class CRSToLatlongKt extends BaseActivity {
                 final String[] utmDisplayFormat = getResources().getStringArray(
                         R.array.menu_array_utm_display_format);
                 utmDisplayFormat.getClass();
-                final SharedPreferences prefs = this.sharedPreferences;
+                final SharedPreferences prefs = this.prefs;
                 prefs.getClass();
                 final SharedPreferences.Editor editSharedPreferences = prefs.edit();
 
@@ -451,7 +451,7 @@ public final class CRSToLatlongKt extends BaseActivity {
             layoutInflater.getClass();
             final View dataNameOptionsUI = layoutInflater.inflate(R.layout.dataname_options, null);
             dataNameOptions.setView(dataNameOptionsUI);
-            final SharedPreferences prefs = this.sharedPreferences;
+            final SharedPreferences prefs = this.prefs;
             prefs.getClass();
             // Re-read from preferences on every opening, so the checkbox reflects the last saved
             // choice, not an unsaved toggle.

@@ -144,7 +144,7 @@ public class CameraActivity extends BaseActivity {
         zoomSeekBar = findViewById(R.id.zoomSeekBar);
         zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(this, (byte) 0));
 
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 6), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 6));
 
         CameraFuture<ProcessCameraProvider> locationTask = ProcessCameraProvider.getInstance(this);
         Executor executor = ContextCompat.getMainExecutor(this);

@@ -327,7 +327,7 @@ public class CameraGeneralActivity extends BaseActivity {
         zoomSeekBar = findViewById(R.id.zoomSeekBarCameraGeneral);
         zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(this, (byte) 1));
 
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 7), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 7));
 
         // The listener runs on the main executor, so it may update views directly.
         CameraFuture<ProcessCameraProvider> locationTask = ProcessCameraProvider.getInstance(this);

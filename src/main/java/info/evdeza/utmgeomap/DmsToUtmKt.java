@@ -201,7 +201,7 @@ public final class DmsToUtmKt extends BaseActivity {
         goButton.setOnClickListener(new ButtonClickListener(this, (byte) 6));
         // The back callback is tied to this activity's lifecycle, so it is removed when the
         // activity is destroyed.
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 10), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 10));
     }
 
     @Override

@@ -172,7 +172,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         this.goButton.setOnClickListener(new ButtonClickListener(this, (byte) 6));
 
         // Back presses go through ActivityTask instead of the default finish.
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 17), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 17));
     }
 
     @Override

@@ -150,7 +150,7 @@ public class MgrsActivity extends BaseActivity {
         goButton.setOnClickListener(new ButtonClickListener(this, (byte)6));
         // Registered with this activity as lifecycle owner, so the callback follows the activity's
         // lifecycle and is removed when it is destroyed.
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte)23), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte)23));
     }
 
     @Override

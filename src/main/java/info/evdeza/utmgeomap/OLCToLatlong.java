@@ -186,7 +186,7 @@ public class OLCToLatlong extends BaseActivity {
         // depends on that order.
         displayFormats = getResources().getStringArray(R.array.menu_array_utm_display_format);
 
-        getOnBackPressedDispatcher().addCallback(new ActivityTask(this, (byte) 0x19), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 0x19));
     }
 
 

@@ -164,7 +164,7 @@ public class UtmToLatlong extends BaseActivity {
 
         // Tying the callback to this activity's lifecycle removes it automatically when the
         // activity is destroyed.
-        getOnBackPressedDispatcher().addCallback(new BackPressedCallback(this, (byte) 1), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, (byte) 1));
 
 
     }
