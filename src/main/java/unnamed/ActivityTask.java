@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
+
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import info.evdeza.utmgeomap.AddressToUtmKt;
@@ -37,9 +39,9 @@ import info.evdeza.utmgeomap.TargetCompass;
  * handling runs. The target must be an instance of the class that kind casts to, or run throws
  * ClassCastException.
  */
-public final class ActivityTask extends OnBackPressedCallbackBase {
+public final class ActivityTask extends OnBackPressedCallback {
     /**
-     * Values 0 to 28 each select their own case. Any other value falls to the default branch,
+     * Values 0 to 28 but 12 each select their own case. Any other value falls to the default branch,
      * which treats target as a TargetCompass.
      */
     public final byte kind;
@@ -48,15 +50,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
      * in run.
      */
     public final Object target;
-
-    /**
-     * Used for fragment back-stack handling. It starts disabled, and kind is always 12 here.
-     */
-    public ActivityTask(FragmentHost fragmentHost) {
-        super(false);
-        this.kind = (byte) 12;
-        this.target = fragmentHost;
-    }
 
     /**
      * Screens register through this constructor. The callback starts enabled, so it intercepts
@@ -75,8 +68,8 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
      * off or no ad object, run the screen's normal exit. If showing throws, drop the ad object and
      * finish at once.
      */
-    @Override // unnamed.OnBackPressedCallbackBase
-    public final void run() {
+    @Override
+    public final void handleOnBackPressed() {
         byte b = this.kind;
         Object obj = this.target;
         switch (b) {
@@ -235,23 +228,6 @@ public final class ActivityTask extends OnBackPressedCallbackBase {
                     }
                 } else {
                     elevationProfileActivity.finish();
-                    return;
-                }
-            }
-            case 12: {
-                FragmentHost fragmentHost = (FragmentHost) obj;
-                // Queued fragment actions run first, so the enabled check and the pop act on the
-                // back stack as it stands after them.
-                fragmentHost.executePendingActions(true);
-                // While enabled, the press pops the fragment back stack. Otherwise it is handed on
-                // to the dispatcher.
-                if (fragmentHost.backPressedCallback.enabled) {
-                    fragmentHost.popBackStackImmediate();
-                    return;
-                } else {
-                    // Reached only when the callback is disabled, so the dispatcher does not route
-                    // this press back into this case.
-                    fragmentHost.dispatcherHolder.getDispatcher().onBackPressed();
                     return;
                 }
             }

@@ -20,6 +20,10 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import org.locationtech.jts.algorithm.ConvexHull;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MapStyleOptions;
 
@@ -232,11 +236,11 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 }
                 break;
             case 6:
-                PhotoOptionsClickListener photoOptionsListener = (PhotoOptionsClickListener) target;
+                MeasureDialogClickListener2 photoOptionsListener = (MeasureDialogClickListener2) target;
                 DialogInterface dialogInterface2 = (DialogInterface) extra;
                 // The activity is reached through the options listener's host. extra is only the
                 // parent dialog, which is dismissed below.
-                ListMeasure3DActivity listMeasure3DActivity = (ListMeasure3DActivity) photoOptionsListener.host.target;
+                ListMeasure3DActivity listMeasure3DActivity = (ListMeasure3DActivity) photoOptionsListener.handler.target;
                 dialogInterface2.dismiss();
                 if (i == 0) {
                     // On a device with no camera at all, the task is refused with the message at
@@ -244,7 +248,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     if (listMeasure3DActivity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
                         // 0 is PackageManager.PERMISSION_GRANTED. Only in that case is the camera
                         // screen opened directly.
-                        if (bb0.checkSelfPermission(listMeasure3DActivity, "android.permission.CAMERA") == 0) {
+                        if (ContextCompat.checkSelfPermission(listMeasure3DActivity, "android.permission.CAMERA") == 0) {
                             Intent intent = new Intent(listMeasure3DActivity, CameraGeneralActivity.class);
                             intent.putExtra("id", listMeasure3DActivity.featureId);
                             // featureCode and photoNumber are fixed at "1", while id ties the
@@ -589,7 +593,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     return;
                 }
             default:
-                MeasureDialogClickListener2 measureListener = (MeasureDialogClickListener2) target;
+                MeasureDialogListener2 measureListener = (MeasureDialogListener2) target;
                 DialogInterface dialogInterface3 = (DialogInterface) extra;
                 measureActivity measureactivity = measureListener.activity;
                 // The point list is taken through this reference before resetState() runs, and the
@@ -602,23 +606,23 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     measureactivity.resetState();
                     measureactivity.ignoreGps = false;
                     while (index < arrayList2.size()) {
-                        measureactivity.addVertex((cd0) arrayList2.get(index));
+                        measureactivity.addVertex((Coordinate) arrayList2.get(index));
                         index++;
                     }
                     return;
                 } else if (i == 1) {
                     measureactivity.resetState();
                     measureactivity.ignoreGps = false;
-                    cd0[] points = new cd0[arrayList2.size()];
+                    Coordinate[] points = new Coordinate[arrayList2.size()];
                     int pointIndex = 0;
                     while (pointIndex < arrayList2.size()) {
-                        points[pointIndex] = (cd0) arrayList2.get(pointIndex);
+                        points[pointIndex] = (Coordinate) arrayList2.get(pointIndex);
                         pointIndex++;
                     }
-                    yd1 hull = new t62(points, measureactivity.geometryFactory).H();
+                    Geometry hull = new ConvexHull(points, measureactivity.geometryFactory).getConvexHull();
                     // geometryType becomes POLYGON once the hull has been computed.
                     measureactivity.geometryType = "POLYGON";
-                    cd0[] hullPoints = hull.w();
+                    Coordinate[] hullPoints = hull.getCoordinates();
                     // Every element of hullPoints except the last is added. An array of length 0
                     // or 1 adds nothing.
                     while (index < hullPoints.length - 1) {

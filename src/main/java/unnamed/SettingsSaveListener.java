@@ -73,7 +73,7 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(activity.getString(R.string.confirmation));
                     builder.setMessage(activity.getString(R.string.reset_increment));
-                    builder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 0));
+                    builder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener(activity, (byte) 0));
                     builder.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte) 23));
                     builder.create().show();
                 }
@@ -173,7 +173,7 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                     builder.setTitle(activity.getString(R.string.confirmation));
                     builder.setMessage(activity.getString(R.string.reset_increment));
-                    builder.setPositiveButton(activity.getString(R.string.yes), new GpsActivityDialogListener(activity, (byte) 12));
+                    builder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 12));
                     builder.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte) 7));
                     builder.show();
                 }
