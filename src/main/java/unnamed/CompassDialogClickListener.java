@@ -87,15 +87,15 @@ public final class CompassDialogClickListener implements DialogInterface.OnClick
 						String yes = map.getString(R.string.ok);
 						SaveLineWidthListener yesListener = new SaveLineWidthListener(map, editor, (byte) 1);
 						builder.setPositiveButton(yes, yesListener);
-						builder.setNegativeButton(map.getString(R.string.cancel), new ModeClickListener((byte) 10));
+						builder.setNegativeButton(map.getString(R.string.cancel), new DismissDialogClickListener((byte) 10));
 						builder.show();
 					}
 				} else {
 					// Item 0 opens the color picker seeded with the current fill and line values.
 					ColorPickerDialog picker = new ColorPickerDialog(map, map.fillAlpha, map.fillRed, map.fillGreen, map.lineAlpha);
 					picker.show();
-					picker.ready = true;
-					picker.hexValSetListener = new CompassMapHandler(map, (byte) 10);
+					picker.autoClose = true;
+					picker.hexListener = new CompassMapHandler(map, (byte) 10);
 				}
 				break;
 			case (byte) 4:

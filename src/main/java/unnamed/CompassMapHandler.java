@@ -39,8 +39,8 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
         {
             CompassMap map = this.map;
             map.searchTerm = selectID;
-            DatabaseHelper myDBHelper = map.dbHelper;
-            Cursor cursor = myDBHelper.queryPolygon(selectID);
+            SurveyDatabaseHelper myDBHelper = map.dbHelper;
+            Cursor cursor = myDBHelper.queryRoute3dById(selectID);
             String name = null;
             // If several rows match, the last row's column 7 wins. With no rows, name stays null.
             if (cursor.getCount() != 0)
@@ -96,7 +96,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
                 routeMap.searchTerm = selectID;
                 if (value > 0.0F)
                 {
-                    Cursor cursor = routeMap.dbHelper.queryRoute(selectID);
+                    Cursor cursor = routeMap.dbHelper.queryRouteById(selectID);
                     String funcGroupName = null;
                     String routeName = null;
                     String routeAttribute = null;
@@ -157,7 +157,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
                 {
                     CompassMap lineMap = this.map;
                     lineMap.searchTerm = selectID;
-                    Cursor cursor = lineMap.dbHelper.queryPolygon(selectID);
+                    Cursor cursor = lineMap.dbHelper.queryRoute3dById(selectID);
                     String name = null;
                     if (cursor.getCount() != 0)
                     {
@@ -260,7 +260,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
                     // The marker text is used as the point key. The last matching row supplies
                     // columns 5 and 12, and the dialog is still shown with nulls when nothing
                     // matches.
-                    Cursor cursor = map.pointDatabase.queryPoint(text);
+                    Cursor cursor = map.pointDatabase.queryCoordinatesByName(text);
                     if (cursor.getCount() != 0)
                     {
                         while (cursor.moveToNext())
@@ -307,7 +307,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
     }
 
     @Override
-    public final void onColorPicked(int color)
+    public final void onColorChosen(int color)
     {
         boolean measuring = CompassMap.isMeasuring;
         int alpha = Color.alpha(color);

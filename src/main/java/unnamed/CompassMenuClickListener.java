@@ -221,7 +221,7 @@ public final class CompassMenuClickListener implements View.OnClickListener {
 
                     // Entry 0 is a prompt, so real point names start at index 1. Rows whose column
                     // 12 is null or empty are left out.
-                    Cursor cursor = activity.pointDatabase.getAllPoints();
+                    Cursor cursor = activity.pointDatabase.queryCoordinates();
                     ArrayList<String> pointNames = new ArrayList<>();
                     pointNames.add(activity.getString(R.string.select_point_name));
 

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.GpsActivity;
+import info.evdeza.utmgeomap.TargetCompass;
 import info.evdeza.utmgeomap.R;
 
 /**
@@ -16,7 +17,10 @@ import info.evdeza.utmgeomap.R;
  */
 public final class CoordinateFormatListener implements AdapterView.OnItemSelectedListener {
     public final byte mode;
-    /** CompassMap or GpsActivity: the screen whose coordinate input type follows the spinner. */
+    /**
+     * CompassMap, GpsActivity or TargetCompass: the screen whose coordinate input type follows the
+     * spinner.
+     */
     public final BaseActivity map;
     public final EditText firstField;
     public final EditText secondField;
@@ -281,6 +285,8 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
     private static void setInputType(BaseActivity screen, int type) {
         if (screen instanceof CompassMap compassMap) {
             compassMap.coordinateInputType = type;
+        } else if (screen instanceof TargetCompass compass) {
+            compass.pendingFlag = type;
         } else {
             ((GpsActivity) screen).pendingRequestCode = type;
         }

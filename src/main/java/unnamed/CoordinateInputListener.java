@@ -304,7 +304,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					break;
 				}
 				try {
-					Cursor data = compass.pointDatabase.getPointByName(point);
+					Cursor data = compass.pointDatabase.queryCoordinatesByName(point);
 					if (data.getCount() != 0) {
 						compass.targetName = point;
 						while (data.moveToNext()) {
@@ -470,7 +470,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					mActivity.updateDisplay();
 				}
 			} catch (Exception e) {
-				ToastUtil.show(mActivity, R.string.error_invalid_coordinate, mActivity, Toast.LENGTH_SHORT);
+				ToastUtils.showToast(mActivity, R.string.error_invalid_coordinate, mActivity, Toast.LENGTH_SHORT);
 			}
 			break;
 		case 1:
@@ -486,7 +486,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 			String longitudeHemisphere = lonHemisphere.getSelectedItem().toString();
 			EditText lat_deg_text = (EditText) dmsView.findViewById(R.id.editText4_custom_dialog);
 			if (lat_deg_text.getText().length() == 0) {
-				ToastUtil.show(mActivity, R.string.latitude_dd_is_empty, mActivity, Toast.LENGTH_SHORT);
+				ToastUtils.showToast(mActivity, R.string.latitude_dd_is_empty, mActivity, Toast.LENGTH_SHORT);
 			}
 			// Blank minutes and seconds become "0" in the fields before the degree check, so only
 			// the degree fields can stop the conversion.
@@ -500,7 +500,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 			}
 			EditText lon_deg_text = (EditText) dmsView.findViewById(R.id.editText7_custom_dialog);
 			if (lon_deg_text.getText().length() == 0) {
-				ToastUtil.show(mActivity, R.string.longitude_dd_is_empty, mActivity, Toast.LENGTH_SHORT);
+				ToastUtils.showToast(mActivity, R.string.longitude_dd_is_empty, mActivity, Toast.LENGTH_SHORT);
 			}
 			EditText lon_min_text = (EditText) dmsView.findViewById(R.id.editText8);
 			if (lon_min_text.getText().length() == 0) {
@@ -554,7 +554,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					mActivity.updateDisplay();
 				}
 			} catch (Exception e) {
-				ToastUtil.show(mActivity, R.string.error_invalid_input, mActivity, Toast.LENGTH_SHORT);
+				ToastUtils.showToast(mActivity, R.string.error_invalid_input, mActivity, Toast.LENGTH_SHORT);
 			}
 			break;
 		case 2:
@@ -565,13 +565,13 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 			target_long = 0.0;
 
 			if (utmEastingField.getText().length() == 0) {
-				ToastUtil.show(mActivity, R.string.utm_easting_is_empty, mActivity, Toast.LENGTH_SHORT);
+				ToastUtils.showToast(mActivity, R.string.utm_easting_is_empty, mActivity, Toast.LENGTH_SHORT);
 			}
 			if (utmNorthingField.getText().length() == 0) {
-				ToastUtil.show(mActivity, R.string.utm_northing_is_empty, mActivity, Toast.LENGTH_SHORT);
+				ToastUtils.showToast(mActivity, R.string.utm_northing_is_empty, mActivity, Toast.LENGTH_SHORT);
 			}
 			if (utmZoneField.getText().length() == 0) {
-				ToastUtil.show(mActivity, R.string.utm_zone_is_empty, mActivity, Toast.LENGTH_SHORT);
+				ToastUtils.showToast(mActivity, R.string.utm_zone_is_empty, mActivity, Toast.LENGTH_SHORT);
 			}
 			// The checkbox state goes to utmToLatLon unchanged. utmHemisphere only labels
 			// targetName, e.g. "49S 500000E 9000000N".
@@ -598,12 +598,12 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 				mActivity.targetLongitude = target_long;
 				mActivity.updateDisplay();
 			} catch (Exception e) {
-				ToastUtil.show(mActivity, R.string.error_invalid_input, mActivity, Toast.LENGTH_SHORT);
+				ToastUtils.showToast(mActivity, R.string.error_invalid_input, mActivity, Toast.LENGTH_SHORT);
 			}
 			break;
 		case 3:
 			if (mgrsField.getText().length() == 0) {
-				ToastUtil.show(mActivity, R.string.mgrs_coordinates_is_empty, mActivity, Toast.LENGTH_SHORT);
+				ToastUtils.showToast(mActivity, R.string.mgrs_coordinates_is_empty, mActivity, Toast.LENGTH_SHORT);
 			}
 			if (mgrsField.getText().length() == 0)
 				break;
@@ -626,10 +626,10 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 			// The prompt entry is matched ignoring case. Picking it or finding no rows leaves the
 			// method without changing the target.
 			if (point.equalsIgnoreCase(mActivity.getString(R.string.select_point_name))) {
-				ToastUtil.show(mActivity, R.string.no_point_selected, mActivity, Toast.LENGTH_SHORT);
+				ToastUtils.showToast(mActivity, R.string.no_point_selected, mActivity, Toast.LENGTH_SHORT);
 				return;
 			}
-			Cursor data = mActivity.projectDatabase.getPointByName(point);
+			Cursor data = mActivity.projectDatabase.queryCoordinatesByName(point);
 			if (data.getCount() == 0)
 				return;
 			mActivity.targetName = point;

@@ -13,7 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
-public class GpsInfoFragment extends ThemedBottomSheetFragment {
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+public class GpsInfoFragment extends BottomSheetDialogFragment {
     public TextView speedView;
     public TextView altitudeView;
     public TextView horizontalAccuracyView;

@@ -140,7 +140,6 @@ public final class LocationListenerAdapter implements LocationListener {
             case 2:
                 if (location != null) {
                     MapFullscreenActivity mapFullscreenActivity = (MapFullscreenActivity) obj;
-                    MapCompanion companion = MapFullscreenActivity.companion;
                     // Latitude, longitude, accuracy and altitude are passed in that order.
                     // updateGpsInfo below takes the same order.
                     mapFullscreenActivity.onLocationUpdate(location.getLatitude(), location.getLongitude(), location.getAccuracy(), location.getAltitude());
@@ -150,7 +149,6 @@ public final class LocationListenerAdapter implements LocationListener {
             default:
                 if (location != null) {
                     MapsGpsActivity mapsGpsActivity = (MapsGpsActivity) obj;
-                    MapCompanion companion = MapsGpsActivity.companion;
                     mapsGpsActivity.updateGpsInfo(location.getLatitude(), location.getLongitude(), location.getAccuracy(), location.getAltitude());
                     return;
                 }

@@ -85,14 +85,14 @@ public final class SaveDialogListener
                                 null, this.address,
                                 String.valueOf(((GpsInfoFragment) this.target).lastAltitude), name,
                                 this.detail)) {
-                    Toast.makeText(((GpsInfoFragment) this.target).K(),
-                            ((GpsInfoFragment) this.target).k(
+                    Toast.makeText(((GpsInfoFragment) this.target).requireContext(),
+                            ((GpsInfoFragment) this.target).getString(
                                     R.string.data_inserted),
                             Toast.LENGTH_SHORT
                     ).show();
                 } else {
-                    Toast.makeText(((GpsInfoFragment) this.target).K(),
-                            ((GpsInfoFragment) this.target).k(
+                    Toast.makeText(((GpsInfoFragment) this.target).requireContext(),
+                            ((GpsInfoFragment) this.target).getString(
                                     R.string.error_saving_data),
                             Toast.LENGTH_SHORT
                     ).show();
@@ -127,7 +127,7 @@ public final class SaveDialogListener
             default:
                 dialog.dismiss();
                 name = this.nameInput.getText().toString();
-                SQLiteOpenHelper helper = ((NivoActivity) this.target).permissionHelper;
+                SQLiteOpenHelper helper = ((NivoActivity) this.target).surveyHelper;
                 final String ellipsoid = (String) this.extra;
                 final String note = ((NivoActivity) this.target).reportText;
 

@@ -69,7 +69,7 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                             }
                         }
                         ((TextView) inflate.findViewById(R.id.textViewCRSHeader_custom_dialog)).setText(targetCompass.getString(R.string.search_crs_content) + str);
-                        Cursor cursor = targetCompass.pointDatabase.getAllPoints();
+                        Cursor cursor = targetCompass.pointDatabase.queryCoordinates();
                         ArrayList<String> arrayList2 = new ArrayList<>();
                         arrayList2.add(targetCompass.getString(R.string.select_point_name));
                         if (cursor.getCount() != 0) {
@@ -85,9 +85,9 @@ public final class TargetCompassDialogListener implements DialogInterface.OnClic
                         arrayAdapter4.setDropDownViewResource(17367049);
                         spinner.setAdapter(arrayAdapter4);
                         spinner.setVisibility(8);
-                        ((Spinner) inflate.findViewById(R.id.spinner_search_type_custom_dialog)).setOnItemSelectedListener(new SearchTypeSelectedListener(targetCompass, editText, editText2, editText3, editText4, editText5, checkBox, editText6, spinner, editText7, inflate, (byte) 1));
+                        ((Spinner) inflate.findViewById(R.id.spinner_search_type_custom_dialog)).setOnItemSelectedListener(new CoordinateFormatListener(targetCompass, editText, editText2, editText3, editText4, editText5, checkBox, editText6, spinner, editText7, inflate, (byte) 1));
                         builder.setTitle(targetCompass.getString(R.string.change_target));
-                        builder.setPositiveButton(targetCompass.getString(R.string.go), new SearchDialogClickListener(targetCompass, editText, editText2, (Spinner) inflate.findViewById(R.id.spinner_custom_dialog), (Spinner) inflate.findViewById(R.id.spinner2_custom_dialog), inflate, editText3, editText4, editText5, checkBox, editText6, spinner, editText7, editText8, (byte) 1));
+                        builder.setPositiveButton(targetCompass.getString(R.string.go), new CoordinateInputListener(targetCompass, editText, editText2, (Spinner) inflate.findViewById(R.id.spinner_custom_dialog), (Spinner) inflate.findViewById(R.id.spinner2_custom_dialog), inflate, editText3, editText4, editText5, checkBox, editText6, spinner, editText7, editText8, (byte) 1));
                         builder.setNegativeButton(targetCompass.getString(R.string.cancel), new DismissDialogClickListener((byte) 22));
                         builder.show();
                         return;

@@ -157,6 +157,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
     public double currentLatitude, currentLongitude, mslAltitude, accuracy, ellipsoidalAltitude, bearing, magneticDeclination, targetLatitude, targetLongitude, latitudeDegrees, longitudeDegrees;
     // Cache of the last geoid grid offset read from the asset
     public static int lastGridIndex = -1;
+    /** The input form chosen in the search coordinates dialog, read by its Go button. */
+    public int pendingRequestCode;
     /**
      * This is in the grid's units, hundredths of a metre.
      */
