@@ -37,7 +37,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -91,9 +93,11 @@ import org.cts.registry.RegistryManager;
 import unnamed.ActivityTask;
 import unnamed.AdLoadRunnable;
 import unnamed.AppSettings3;
+import unnamed.BaseActivity;
 import unnamed.BannerAdInitializer;
 import unnamed.BillingManager;
-import unnamed.ButtonClickListener;
+import unnamed.KmlButtonClickListener;
+import unnamed.PolylineDecoder;
 import unnamed.ColorUtils;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.CoordinateFormatter;
@@ -106,33 +110,28 @@ import unnamed.InterstitialCallback;
 import unnamed.ListenerBinder;
 import unnamed.MarginInsetsApplier;
 import unnamed.MultiRoleHandler;
-import unnamed.PolylineDecoder;
+import unnamed.MultiRoleHandler2;
 import unnamed.ResumeRunnable;
 import unnamed.SaveChoiceListener;
 import unnamed.SearchRunnable;
 import unnamed.ProjectSelectionListener;
-import unnamed.StringConcat;
-import unnamed.bb0;
-import unnamed.c3;
-import unnamed.cd0;
-import unnamed.cz6;
-import unnamed.dd0;
-import unnamed.ee1;
-import unnamed.gy1;
-import unnamed.k63;
-import unnamed.mapViewHelper;
-import unnamed.q24;
-import unnamed.qp2;
-import unnamed.r24;
-import unnamed.t24;
-import unnamed.zh5;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.StringFormatter2;
+import com.google.maps.android.SphericalUtil;
+
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.io.WKTWriter;
 
 /**
  * Screen that opens a KML file chosen by the user, shows it on the map, and lets the user trace
  * points over it. The traced points are measured as an area or a length and can be saved to the
  * local database as a POLYGON or LINESTRING.
  */
-public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback {
+public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
 
     /**
      * Default spinner index, which points at the "no_project" entry.
@@ -155,7 +154,7 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
     public Button mapTypeButton, saveButton, unitsButton, searchButton, loadKmlButton, undoButton;
     public TextView valueText, latitudeText, longitudeText;
     public Uri kmlUri;
-    public int pendingCount;
+    public int inputType;
     public String pendingValue, dataNote = null, projectName = null;
     /**
      * restoredState is true only when onCreate received a saved bundle. It stops the file picker
@@ -174,7 +173,6 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
     //----------------------ADVERTISEMENT---------------
     public AdView adView;
     public InterstitialAd interstitialAd;
-    public zh5 exitAd;
     public FrameLayout adContainerView;
     /**
      * Starts as "Area". saveData switches it to "Distance" when exactly two points are saved,
@@ -184,7 +182,7 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        cz6.e(this);
+        EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kml);
 
@@ -194,17 +192,15 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
         Window window = getWindow();
         window.getDecorView();
 
-        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new t24(window)
-                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new r24(window)
-                : new q24(window)).l(false);
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
         // Set a listener to handle window insets
         ViewCompat.setOnApplyWindowInsetsListener(rootView, new MarginInsetsApplier((byte) 19));
 
         Toolbar myToolbar = findViewById(R.id.toolbarKmlActivity);
         setSupportActionBar(myToolbar);
-        Objects.requireNonNull(getSupportActionBar()).J(true);
-        getSupportActionBar().K();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         adContainerView = findViewById(R.id.ad_view_container_kml_activity);
 
@@ -281,7 +277,7 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
         preferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
         preferences.getString("markerTypeValue", "normal");
 
-        searchButton.setOnClickListener(new ButtonClickListener(this, (byte) 2));
+        searchButton.setOnClickListener(new KmlButtonClickListener(this, (byte) 2));
 
         // The picker opens only on a fresh start. Request code 2 must match the check in
         // onActivityResult. On recreation, the previously chosen file is imported again instead,
@@ -421,9 +417,9 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
 
 
         try {
-            if (bb0.checkSelfPermission(this,
+            if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    bb0.checkSelfPermission(this,
+                    ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // Location permission is granted
                 this.map.setMyLocationEnabled(true);
@@ -435,15 +431,15 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
 
 
         // Set onClick listeners
-        mapTypeButton.setOnClickListener(new ButtonClickListener(this, (byte) 3));
+        mapTypeButton.setOnClickListener(new KmlButtonClickListener(this, (byte) 3));
 
-        unitsButton.setOnClickListener(new ButtonClickListener(this, (byte) 4));
+        unitsButton.setOnClickListener(new KmlButtonClickListener(this, (byte) 4));
 
-        valueText.setOnClickListener(new ButtonClickListener(this, (byte) 5));
+        valueText.setOnClickListener(new KmlButtonClickListener(this, (byte) 5));
 
-        saveButton.setOnClickListener(new ButtonClickListener(this, (byte) 6));
+        saveButton.setOnClickListener(new KmlButtonClickListener(this, (byte) 6));
 
-        undoButton.setOnClickListener(new ButtonClickListener(this, (byte) 0));
+        undoButton.setOnClickListener(new KmlButtonClickListener(this, (byte) 0));
 
 
         // Restore map type state
@@ -470,9 +466,9 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
         }
 
 
-        this.map.setOnCameraMoveListener(new mapViewHelper(KMLActivity.this, (byte) 17));
+        this.map.setOnCameraMoveListener(new MultiRoleHandler2(KMLActivity.this, (byte) 17));
 
-        loadKmlButton.setOnClickListener(new ButtonClickListener(this, (byte) 1));
+        loadKmlButton.setOnClickListener(new KmlButtonClickListener(this, (byte) 1));
 
         this.map.setOnCameraIdleListener(new ResumeRunnable(this, (byte) 18));
     }
@@ -554,11 +550,11 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
             String geometrytype;
 
 
-            ArrayList<cd0> coords = new ArrayList<>();
+            ArrayList<Coordinate> coords = new ArrayList<>();
             for (int u = 0; u < size; ++u) {
-                coords.add(new cd0(pointStack.get(u).latitude, pointStack.get(u).longitude));
+                coords.add(new Coordinate(pointStack.get(u).latitude, pointStack.get(u).longitude));
             }
-            ee1 geometryFactory = new ee1();
+            GeometryFactory geometryFactory = new GeometryFactory();
             if (measureMode.equalsIgnoreCase("Area")) {
 
                 // A polygon ring must end on its first coordinate, so the first point is appended
@@ -567,20 +563,20 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
                     coords.add(coords.get(0));
                 }
 
-                final dd0 cs = new dd0(coords.toArray(new cd0[coords.size()]));
+                final CoordinateArraySequence cs = new CoordinateArraySequence(coords.toArray(new Coordinate[coords.size()]));
 
-                qp2 loopedPolygon = geometryFactory.i(cs);
-                k63 writer = new k63(3);
-                wktString = writer.p(loopedPolygon);
+                Polygon loopedPolygon = geometryFactory.createPolygon(cs);
+                WKTWriter writer = new WKTWriter(3);
+                wktString = writer.write(loopedPolygon);
                 geometrytype = "POLYGON";
 
             } else {
-                final dd0 cs = new dd0(coords.toArray(new cd0[coords.size()]));
-                final gy1 cSeq =
-                        new gy1(cs, geometryFactory);
+                final CoordinateArraySequence cs = new CoordinateArraySequence(coords.toArray(new Coordinate[coords.size()]));
+                final LineString cSeq =
+                        new LineString(cs, geometryFactory);
 
-                k63 writer = new k63(3);
-                wktString = writer.p(cSeq);
+                WKTWriter writer = new WKTWriter(3);
+                wktString = writer.write(cSeq);
                 geometrytype = "LINESTRING";
             }
 
@@ -689,8 +685,8 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
         if (measureMode.equalsIgnoreCase("Area")) {
             double areaValue;
 
-            // Area needs at least three points; below that it reports 0 rather than calling c3.d.
-            areaValue = pointStack.size() < 3 ? 0.0 : c3.d(pointStack);
+            // Area needs at least three points; below that it reports 0 rather than calling SphericalUtil.computeArea.
+            areaValue = pointStack.size() < 3 ? 0.0 : SphericalUtil.computeArea(pointStack);
 
             // Each factor converts square metres to the unit named in its suffix. For example,
             // 2,500,000 m² × 1.0e-6 = 2.5 km², and 10,000 m² × 1.0e-4 = 1 ha.
@@ -699,22 +695,22 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
                     return FileNameUtils.formatValue(areaValue, numberFormat, new StringBuilder(), " m\u00B2");
                 }
                 case 1: { // KM_SQ
-                    return StringConcat.join(new StringBuilder(), FileNameUtils.formatScaled(areaValue, 1.0e-6, numberFormat), " km\u00B2");
+                    return StringFormatter2.concat(FileNameUtils.formatScaled(areaValue, 1.0e-6, numberFormat), " km\u00B2");
                 }
                 case 2: { // MI_SQ
-                    return StringConcat.join(new StringBuilder(), FileNameUtils.formatScaled(areaValue, 3.86102159e-7, numberFormat), " mi\u00B2");
+                    return StringFormatter2.concat(FileNameUtils.formatScaled(areaValue, 3.86102159e-7, numberFormat), " mi\u00B2");
                 }
                 case 3: { // YD_SQ
-                    return StringConcat.join(new StringBuilder(), FileNameUtils.formatScaled(areaValue, 1.19599005, numberFormat), " yd\u00B2");
+                    return StringFormatter2.concat(FileNameUtils.formatScaled(areaValue, 1.19599005, numberFormat), " yd\u00B2");
                 }
                 case 4: { // FT_SQ
-                    return StringConcat.join(new StringBuilder(), FileNameUtils.formatScaled(areaValue, 10.7639104, numberFormat), " ft\u00B2");
+                    return StringFormatter2.concat(FileNameUtils.formatScaled(areaValue, 10.7639104, numberFormat), " ft\u00B2");
                 }
                 case 5: { // HA
-                    return StringConcat.join(new StringBuilder(), FileNameUtils.formatScaled(areaValue, 1.0e-4, numberFormat), " ha");
+                    return StringFormatter2.concat(FileNameUtils.formatScaled(areaValue, 1.0e-4, numberFormat), " ha");
                 }
                 case 6: { // AC
-                    return StringConcat.join(new StringBuilder(), FileNameUtils.formatScaled(areaValue, 0.000247105381, numberFormat), " ac");
+                    return StringFormatter2.concat(FileNameUtils.formatScaled(areaValue, 0.000247105381, numberFormat), " ac");
                 }
                 default: {
                     break;
@@ -723,7 +719,7 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
         } else {
             double lengthValue;
 
-            lengthValue = pointStack.size() < 2 ? 0.0 : c3.g(pointStack);
+            lengthValue = pointStack.size() < 2 ? 0.0 : SphericalUtil.computeLength(pointStack);
 
             // Factors convert metres. For example, 1,500 m × 1.0e-3 = 1.5 km, and 1,000 m ×
             // 3.280839895 ≈ 3,280.84 ft.
@@ -732,19 +728,19 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
                     return FileNameUtils.formatValue(lengthValue, numberFormat, new StringBuilder(), " m");
                 }
                 case 1: { // KM
-                    return StringConcat.join(new StringBuilder(), FileNameUtils.formatScaled(lengthValue, 1.0e-3, numberFormat), " km");
+                    return StringFormatter2.concat(FileNameUtils.formatScaled(lengthValue, 1.0e-3, numberFormat), " km");
                 }
                 case 2: { // MI
-                    return StringConcat.join(new StringBuilder(), FileNameUtils.formatScaled(lengthValue, 0.000621371192, numberFormat), " mi");
+                    return StringFormatter2.concat(FileNameUtils.formatScaled(lengthValue, 0.000621371192, numberFormat), " mi");
                 }
                 case 3: { // NM
-                    return StringConcat.join(new StringBuilder(), FileNameUtils.formatScaled(lengthValue, 0.000539956803, numberFormat), " NM");
+                    return StringFormatter2.concat(FileNameUtils.formatScaled(lengthValue, 0.000539956803, numberFormat), " NM");
                 }
                 case 4: { // YD
-                    return StringConcat.join(new StringBuilder(), FileNameUtils.formatScaled(lengthValue, 1.0936133, numberFormat), " yd");
+                    return StringFormatter2.concat(FileNameUtils.formatScaled(lengthValue, 1.0936133, numberFormat), " yd");
                 }
                 case 5: { // FT
-                    return StringConcat.join(new StringBuilder(), FileNameUtils.formatScaled(lengthValue, 3.280839895, numberFormat), " ft");
+                    return StringFormatter2.concat(FileNameUtils.formatScaled(lengthValue, 3.280839895, numberFormat), " ft");
                 }
                 default: {
                     break;
@@ -1055,13 +1051,13 @@ public class KMLActivity extends AppCompatActivity implements OnMapReadyCallback
         if (id == android.R.id.home) {
             if (!AppSettings3.removeAdsPurchased) {
 
-                // When exitAd exists, the exit is handed to it. If that throws, the screen
+                // When the interstitial exists, the exit is handed to it. If that throws, the screen
                 // finishes directly, without the unsaved-data prompt from confirmExit.
-                if (exitAd != null) {
+                if (interstitialAd != null) {
                     try {
-                        exitAd.c(KMLActivity.this);
+                        interstitialAd.show(KMLActivity.this);
                     } catch (Exception e) {
-                        exitAd = null;
+                        interstitialAd = null;
                         finish();
                     }
                 } else {

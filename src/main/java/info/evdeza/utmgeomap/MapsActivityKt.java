@@ -27,6 +27,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.ViewCompat;
@@ -88,37 +89,35 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdInitCoroutine;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import org.locationtech.jts.geom.Coordinate;
-import unnamed.SignalUtils;
-import unnamed.ToolkitUtils;
+import kotlin.text.StringsKt;
+import unnamed.EdgeToEdgeHelper;
 import unnamed.CopyWrapper;
 import unnamed.GpxTrack;
 import unnamed.GpxTrackPoint;
 import unnamed.GpxSegment;
 import unnamed.Lists;
-import unnamed.StringMatching;
 import unnamed.StringFormatter;
 import unnamed.GpxParsing;
 import org.locationtech.jts.io.WKTReader;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.MapsMenuClickListener2;
-import unnamed.EmptyList;
+import kotlin.collections.EmptyList;
 import unnamed.LayerFeatureClickListener;
 import unnamed.BaseActivity;
 import org.locationtech.jts.geom.Polygon;
 import unnamed.ContourParser;
 import unnamed.InsetsListener;
 import unnamed.BannerAdInitializer;
-import unnamed.TypedHolder;
+import unnamed.TrackData;
 import unnamed.GpxPoint;
 import unnamed.AppSettings3;
 import unnamed.GpxRouteWrapper;
 import org.locationtech.jts.geom.Geometry;
 import unnamed.Waypoint;
 import unnamed.StringFormatter2;
-import unnamed.ListBase;
 
 public final class MapsActivityKt extends BaseActivity implements OnMapReadyCallback {
    public SurveyDatabaseHelper databaseHelper;
@@ -151,7 +150,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
-      ToolkitUtils.e(this);
+      EdgeToEdgeHelper.enable(this);
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_maps);
       View rootL = this.findViewById(R.id.myLayoutMapsActivity);
@@ -164,14 +163,14 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
       InsetsListener insetsListener = new InsetsListener((byte) 8);
       ViewCompat.setOnApplyWindowInsetsListener(rootL, insetsListener);
       Toolbar tb = (Toolbar) this.findViewById(R.id.toolbarMapsActivity);
-      this.q(tb);
-      GpxParsing actionBar = this.p();
+      this.setSupportActionBar(tb);
+      ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.J(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
       }
 
-      actionBar = this.p();
-      actionBar.K();
+      actionBar = this.getSupportActionBar();
+      actionBar.setHomeButtonEnabled(true);
       this.adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container_maps_activity);
       // Ad setup runs only while AppSettings3.removeAdsPurchased is false; the same flag guards the banner calls in
       // onResume, onPause and onDestroy.
@@ -272,7 +271,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                sb.append("\n                UTM: ");
                sb.append(utmText);
                Lists.appendAll("\n                MGRS: ", mgrsText, "\n                ", projName, sb);
-               this.infoText = SignalUtils.m(sb.append(": ").append(wktText).append("\n                ").toString());
+               this.infoText = StringsKt.trimIndent(sb.append(": ").append(wktText).append("\n                ").toString());
                TextView infoView = this.infoTextView;
                infoView.setVisibility(View.VISIBLE);
                infoView = this.infoTextView;
@@ -303,13 +302,13 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                IconGenerator iconGenerator = new IconGenerator(this);
                iconGenerator.setStyle(3);
                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-               TypedHolder gpx = null;
+               TrackData gpx = null;
 
                // Any exception while drawing or zooming ends in the unsupported-format toast.
                // Lines and markers already added stay on the map.
                try {
                   try {
-                     gpx = GpxParsing.y(this.getContentResolver().openInputStream(gpxUri));
+                     gpx = GpxParsing.parseGpxStream(this.getContentResolver().openInputStream(gpxUri));
                   } catch (IOException | XmlPullParserException parseEx) {
                      // an unparsable file leaves nothing to draw
                   }
@@ -317,25 +316,25 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                   // A GPX file that failed to parse leaves gpx null, so nothing is drawn, but the
                   // zoom below still runs on empty bounds.
                   if (gpx != null) {
-                     List tracks = (List) gpx.e;
+                     List tracks = (List) gpx.tracks;
                      // Each track segment becomes its own line, so gaps between segments are not
                      // joined. Every track point also gets a named marker, defaulting to "GPX TP".
                      for (int i = 0; i < tracks.size(); i++) {
-                        List segments = ((GpxTrack) tracks.get(i)).a;
+                        List segments = ((GpxTrack) tracks.get(i)).segments;
                         for (int j = 0; j < segments.size(); j++) {
                            GpxSegment segment = (GpxSegment) segments.get(j);
                            Stack<LatLng> trackLatLngs = new Stack<>();
-                           Iterator pointIterator = segment.a.iterator();
+                           Iterator pointIterator = segment.points.iterator();
                            while (pointIterator.hasNext()) {
                               GpxPoint trackPoint = (GpxTrackPoint) pointIterator.next();
-                              Double latValue = (Double) trackPoint.a;
-                              Double lonValue = (Double) trackPoint.b;
+                              Double latValue = (Double) trackPoint.latitude;
+                              Double lonValue = (Double) trackPoint.longitude;
                               double lat = latValue;
                               double lon = lonValue;
                               LatLng latLng = new LatLng(lat, lon);
                               trackLatLngs.add(latLng);
                               boundsBuilder.include(latLng);
-                              String pointName = (String) trackPoint.d;
+                              String pointName = (String) trackPoint.name;
                               if (pointName == null) {
                                  pointName = "GPX TP";
                               }
@@ -357,13 +356,13 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                         }
                      }
 
-                     List routes = (List) gpx.c;
+                     List routes = (List) gpx.routes;
                      for (int i = 0; i < routes.size(); i++) {
                         Stack<LatLng> routeLatLngs = new Stack<>();
-                        List routePoints = ((GpxRouteWrapper) routes.get(i)).a;
+                        List routePoints = ((GpxRouteWrapper) routes.get(i)).points;
                         for (int j = 0; j < routePoints.size(); j++) {
-                           Double latValue = (Double) ((CopyWrapper) routePoints.get(j)).a;
-                           Double lonValue = (Double) ((CopyWrapper) routePoints.get(j)).b;
+                           Double latValue = (Double) ((CopyWrapper) routePoints.get(j)).latitude;
+                           Double lonValue = (Double) ((CopyWrapper) routePoints.get(j)).longitude;
                            double lat = latValue;
                            double lon = lonValue;
                            LatLng latLng = new LatLng(lat, lon);
@@ -381,15 +380,15 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
 
                      // Waypoints extend the bounds and get a marker each, named "GPX WP" when
                      // unnamed.
-                     List waypoints = (List) gpx.b;
+                     List waypoints = (List) gpx.waypoints;
                      for (int i = 0; i < waypoints.size(); i++) {
                         GpxPoint waypoint = (Waypoint) waypoints.get(i);
-                        Double latValue = (Double) waypoint.a;
-                        Double lonValue = (Double) waypoint.b;
+                        Double latValue = (Double) waypoint.latitude;
+                        Double lonValue = (Double) waypoint.longitude;
                         double lat = latValue;
                         double lon = lonValue;
                         boundsBuilder.include(new LatLng(lat, lon));
-                        String pointName = (String) waypoint.d;
+                        String pointName = (String) waypoint.name;
                         if (pointName == null) {
                            pointName = "GPX WP";
                         }
@@ -539,7 +538,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
 
                      if (!latLngList.isEmpty()) {
                         double[] areaCenter;
-                        if (StringMatching.z(geomType, "POLYGON")) {
+                        if (StringsKt.equals(geomType, "POLYGON", true)) {
                            int a;
                            int r;
                            int g;
@@ -551,7 +550,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                                  Matcher commaMatcher = commaPattern.matcher(colorText);
                                  List colorParts;
                                  if (!commaMatcher.find()) {
-                                    colorParts = ListBase.n(colorText.toString());
+                                    colorParts = CollectionsKt.listOf(colorText.toString());
                                  } else {
                                     ArrayList partsList = new ArrayList(10);
                                     int pos = 0;
@@ -567,12 +566,12 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                                  }
 
                                  // trailing empty parts are dropped
-                                 Collection collection = EmptyList.a;
+                                 Collection collection = EmptyList.INSTANCE;
                                  if (!colorParts.isEmpty()) {
                                     ListIterator partIterator = colorParts.listIterator(colorParts.size());
                                     while (partIterator.hasPrevious()) {
                                        if (((String) partIterator.previous()).length() != 0) {
-                                          collection = CollectionUtils.p0(partIterator.nextIndex() + 1, colorParts);
+                                          collection = CollectionsKt.take(colorParts, partIterator.nextIndex() + 1);
                                           break;
                                        }
                                     }
@@ -611,7 +610,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                                  Pattern fillPattern = Pattern.compile(",");
                                  Matcher fillMatcher = fillPattern.matcher(fillColorStr);
                                  if (!fillMatcher.find()) {
-                                    fillParts = ListBase.n(fillColorStr.toString());
+                                    fillParts = CollectionsKt.listOf(fillColorStr.toString());
                                  } else {
                                     ArrayList tmpList = new ArrayList(10);
                                     int pos = 0;
@@ -626,12 +625,12 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                                     }
                                  }
 
-                                 Collection collection = EmptyList.a;
+                                 Collection collection = EmptyList.INSTANCE;
                                  if (!fillParts.isEmpty()) {
                                     ListIterator partIterator = fillParts.listIterator(fillParts.size());
                                     while (partIterator.hasPrevious()) {
                                        if (((String) partIterator.previous()).length() != 0) {
-                                          collection = CollectionUtils.p0(partIterator.nextIndex() + 1, fillParts);
+                                          collection = CollectionsKt.take(fillParts, partIterator.nextIndex() + 1);
                                           break;
                                        }
                                     }
@@ -701,7 +700,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                                  Matcher commaMatcher = commaPattern.matcher(colorText);
                                  List colorParts2;
                                  if (!commaMatcher.find()) {
-                                    colorParts2 = ListBase.n(colorText.toString());
+                                    colorParts2 = CollectionsKt.listOf(colorText.toString());
                                  } else {
                                     ArrayList partsList2 = new ArrayList(10);
                                     int pos2 = 0;
@@ -716,12 +715,12 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                                     }
                                  }
 
-                                 Collection collection = EmptyList.a;
+                                 Collection collection = EmptyList.INSTANCE;
                                  if (!colorParts2.isEmpty()) {
                                     ListIterator partIterator = colorParts2.listIterator(colorParts2.size());
                                     while (partIterator.hasPrevious()) {
                                        if (((String) partIterator.previous()).length() != 0) {
-                                          collection = CollectionUtils.p0(partIterator.nextIndex() + 1, colorParts2);
+                                          collection = CollectionsKt.take(colorParts2, partIterator.nextIndex() + 1);
                                           break;
                                        }
                                     }
@@ -840,7 +839,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
 
                      PolygonOptions polygonOptions = new PolygonOptions();
                      String wkt = cursor.getString(2);
-                     ArrayList corners = ContourParser.g(wkt);
+                     ArrayList corners = ContourParser.parseLatLngList(wkt);
                      polygonOptions.addAll(corners);
                      polygonOptions.strokeWidth(0.0F);
                      polygonOptions.fillColor(overlayColor);
@@ -884,7 +883,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                      try {
                         LatLngBounds.Builder builder = new LatLngBounds.Builder();
                         String wkt2 = cursor.getString(2);
-                        ArrayList ring = ContourParser.g(wkt2);
+                        ArrayList ring = ContourParser.parseLatLngList(wkt2);
                         int i = 0;
 
                         for (int j = ring.size(); i < j; ++i) {
@@ -1024,7 +1023,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
       WKTReader wktReader = new WKTReader();
       Stack<LatLng> latLngList = new Stack<>();
       SurveyDatabaseHelper db = this.databaseHelper;
-      Cursor dbCursor = db.f0(polygonId);
+      Cursor dbCursor = db.queryRoute3dById(polygonId);
       if (dbCursor.getCount() != 0) {
          boolean parseErrorFlag = false;
          while (dbCursor.moveToNext()) {
@@ -1089,7 +1088,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                double[] areaCenter;
                // The type column, not the parsed geometry, decides whether the row is styled as a
                // filled polygon or as a line.
-               if (StringMatching.z(geomType, "POLYGON")) {
+               if (StringsKt.equals(geomType, "POLYGON", true)) {
                   int a;
                   int r;
                   int g;
@@ -1101,7 +1100,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                         Matcher commaMatcher = commaPattern.matcher(colorText);
                         List colorParts;
                         if (!commaMatcher.find()) {
-                           colorParts = ListBase.n(colorText.toString());
+                           colorParts = CollectionsKt.listOf(colorText.toString());
                         } else {
                            ArrayList partsList = new ArrayList(10);
                            int pos = 0;
@@ -1117,7 +1116,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                         }
 
                         // trailing empty parts are dropped
-                        Collection collection = EmptyList.a;
+                        Collection collection = EmptyList.INSTANCE;
                         if (!colorParts.isEmpty()) {
                            ListIterator partIterator = colorParts.listIterator(colorParts.size());
                            while (partIterator.hasPrevious()) {
@@ -1126,7 +1125,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                                  // nextIndex() is k, so k + 1 parts are kept. For "10,20,30,40,,"
                                  // the parts are 10, 20, 30, 40, "", "", the last non-empty index
                                  // is 3, and the first four parts are kept.
-                                 collection = CollectionUtils.p0(partIterator.nextIndex() + 1, colorParts);
+                                 collection = CollectionsKt.take(colorParts, partIterator.nextIndex() + 1);
                                  break;
                               }
                            }
@@ -1169,7 +1168,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                         Pattern fillPattern = Pattern.compile(",");
                         Matcher fillMatcher = fillPattern.matcher(fillStr);
                         if (!fillMatcher.find()) {
-                           fillParts = ListBase.n(fillStr.toString());
+                           fillParts = CollectionsKt.listOf(fillStr.toString());
                         } else {
                            ArrayList tmpList = new ArrayList(10);
                            int pos = 0;
@@ -1184,12 +1183,12 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                            }
                         }
 
-                        Collection collection = EmptyList.a;
+                        Collection collection = EmptyList.INSTANCE;
                         if (!fillParts.isEmpty()) {
                            ListIterator partIterator = fillParts.listIterator(fillParts.size());
                            while (partIterator.hasPrevious()) {
                               if (((String) partIterator.previous()).length() != 0) {
-                                 collection = CollectionUtils.p0(partIterator.nextIndex() + 1, fillParts);
+                                 collection = CollectionsKt.take(fillParts, partIterator.nextIndex() + 1);
                                  break;
                               }
                            }
@@ -1265,7 +1264,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                         Matcher commaMatcher = commaPattern.matcher(colorText);
                         List colorParts;
                         if (!commaMatcher.find()) {
-                           colorParts = ListBase.n(colorText.toString());
+                           colorParts = CollectionsKt.listOf(colorText.toString());
                         } else {
                            ArrayList partsList = new ArrayList(10);
                            int pos = 0;
@@ -1280,12 +1279,12 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                            }
                         }
 
-                        Collection collection = EmptyList.a;
+                        Collection collection = EmptyList.INSTANCE;
                         if (!colorParts.isEmpty()) {
                            ListIterator partIterator = colorParts.listIterator(colorParts.size());
                            while (partIterator.hasPrevious()) {
                               if (((String) partIterator.previous()).length() != 0) {
-                                 collection = CollectionUtils.p0(partIterator.nextIndex() + 1, colorParts);
+                                 collection = CollectionsKt.take(colorParts, partIterator.nextIndex() + 1);
                                  break;
                               }
                            }
@@ -1398,7 +1397,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
     */
    public final void loadRoute(String routeId) {
       SurveyDatabaseHelper db = this.databaseHelper;
-      Cursor dbCursor = db.k0(routeId);
+      Cursor dbCursor = db.queryRouteById(routeId);
       if (dbCursor.getCount() != 0) {
          while (dbCursor.moveToNext()) {
             String routeName = dbCursor.getString(7);
@@ -1422,7 +1421,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                   Matcher commaMatcher = commaPattern.matcher(colorText);
                   List colorParts;
                   if (!commaMatcher.find()) {
-                     colorParts = ListBase.n(colorText.toString());
+                     colorParts = CollectionsKt.listOf(colorText.toString());
                   } else {
                      ArrayList partsList = new ArrayList(10);
                      int pos = 0;
@@ -1438,12 +1437,12 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                   }
 
                   // trailing empty parts are dropped
-                  Collection collection = EmptyList.a;
+                  Collection collection = EmptyList.INSTANCE;
                   if (!colorParts.isEmpty()) {
                      ListIterator partIterator = colorParts.listIterator(colorParts.size());
                      while (partIterator.hasPrevious()) {
                         if (((String) partIterator.previous()).length() != 0) {
-                           collection = CollectionUtils.p0(partIterator.nextIndex() + 1, colorParts);
+                           collection = CollectionsKt.take(colorParts, partIterator.nextIndex() + 1);
                            break;
                         }
                      }
@@ -1479,7 +1478,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
             polyline.color(color);
             polyline.width(strokeWidth);
             String wkt = dbCursor.getString(2);
-            ArrayList points = ContourParser.g(wkt);
+            ArrayList points = ContourParser.parseLatLngList(wkt);
             polyline.addAll(points);
             polyline.clickable(false);
             this.map.addPolyline(polyline);
@@ -1524,7 +1523,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
             try {
                LatLngBounds.Builder builder = new LatLngBounds.Builder();
                String wkt2 = dbCursor.getString(2);
-               ArrayList ring = ContourParser.g(wkt2);
+               ArrayList ring = ContourParser.parseLatLngList(wkt2);
                int i = 0;
 
                for (int j = ring.size(); i < j; ++i) {
