@@ -294,7 +294,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     listMeasure3DActivity.startActivityForResult(intent2, 102);
                     return;
                 } else if (i == 2) {
-                    new WatermarkDialogFragment().R(listMeasure3DActivity.m(), "WatermarkDialogFragment");
+                    new WatermarkDialogFragment().show(listMeasure3DActivity.getSupportFragmentManager(), "WatermarkDialogFragment");
                     return;
                 } else if (i == 3) {
                     if (listMeasure3DActivity.isFinishing()) {

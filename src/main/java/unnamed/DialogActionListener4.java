@@ -383,8 +383,8 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     final MeasureDialogClickListener2 measureDialogClickListener2 =
                             (MeasureDialogClickListener2) payload;
                     // The clicked row position, used to index every parallel list below.
-                    final int position = measureDialogClickListener2.i;
-                    final ItemClickHandler clickHandler2 = measureDialogClickListener2.host;
+                    final int position = measureDialogClickListener2.position;
+                    final ItemClickHandler clickHandler2 = measureDialogClickListener2.handler;
 
                     dialogInterface.dismiss();
                     // featureId is logged before the delete and whatever its outcome.
@@ -449,7 +449,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     final int position = dialogClickHandler4.index;
                     // The row is deleted by the activity's routeId. The five parallel lists are
                     // then trimmed at position together, so they stay aligned.
-                    final ItemClickHandler itemClickHandler = (ItemClickHandler) dialogClickHandler4.data;
+                    final ItemClickHandler itemClickHandler = (ItemClickHandler) dialogClickHandler4.owner;
 
                     // delete
                     if (((ListRoute) itemClickHandler.target).dbHelper.deleteRoute(((ListRoute) itemClickHandler.target).routeId) > 0) {

@@ -650,8 +650,8 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         // listener.
                         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(compassMap, alpha, red, green, blue);
                         colorPickerDialog.show();
-                        colorPickerDialog.alphaEnabled = true;
-                        colorPickerDialog.colorListener = new ActionHandler2(this, (byte) 8);
+                        colorPickerDialog.autoClose = true;
+                        colorPickerDialog.hexListener = new ActionHandler2(this, (byte) 8);
                         break;
                     }
                     case 8: {
