@@ -38,7 +38,6 @@ public final class CheckChangeHandler implements CompoundButton.OnCheckedChangeL
         switch (this.kind) {
             case 0: {
                 final AddressToUtmKt host = (AddressToUtmKt) this.data;
-                int def = AddressToUtmKt.defaultFlag;
                 // While checked, target is shown and the box in view is hidden. Unchecking brings
                 // the box back and keeps target visible only when the host has autoIncrement set.
                 if (buttonView.isChecked()) {
@@ -56,7 +55,6 @@ public final class CheckChangeHandler implements CompoundButton.OnCheckedChangeL
             }
             case 1: {
                 final CRSToLatlongKt host = (CRSToLatlongKt) this.data;
-                int def = CRSToLatlongKt.defaultFlag;
                 if (buttonView.isChecked()) {
                     ((View) this.target).setVisibility(View.VISIBLE);
                     ((CheckBox) this.view).setVisibility(View.GONE);
@@ -72,7 +70,6 @@ public final class CheckChangeHandler implements CompoundButton.OnCheckedChangeL
             }
             case 2: {
                 final DmsToUtmKt host = (DmsToUtmKt) this.data;
-                int def = DmsToUtmKt.DEFAULT_FLAG;
                 if (buttonView.isChecked()) {
                     ((View) this.target).setVisibility(View.VISIBLE);
                     ((CheckBox) this.view).setVisibility(View.GONE);
@@ -88,7 +85,6 @@ public final class CheckChangeHandler implements CompoundButton.OnCheckedChangeL
             }
             case 3: {
                 final LatlongToUtmKt host = (LatlongToUtmKt) this.data;
-                int def = LatlongToUtmKt.defaultFlag;
                 if (buttonView.isChecked()) {
                     ((View) this.target).setVisibility(View.VISIBLE);
                     ((CheckBox) this.view).setVisibility(View.GONE);
@@ -106,7 +102,6 @@ public final class CheckChangeHandler implements CompoundButton.OnCheckedChangeL
                 final TINActivity host = (TINActivity) this.target;
                 final EditText alt = (EditText) this.view;
                 final String existingAlt = (String) this.data;
-                SessionHolder holder = TINActivity.sessionHolder;
                 if (isChecked) {
                     final double averageElevation = host.averageElevation();
                     // A NaN average means there is no elevation data. The box is unchecked again

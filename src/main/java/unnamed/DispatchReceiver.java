@@ -44,60 +44,18 @@ import org.cts.op.CoordinateOperationFactory;
 
 /**
  * One receiver that routes every broadcast by kind. The target's runtime type must match the
- * kind's branch, or the cast in onReceive throws ClassCastException. Kinds that are not listed,
- * including 20, fall to the default branch.
+ * kind's branch, or the cast in onReceive throws ClassCastException. Kinds 2 to 11 hand a fix
+ * from LocationUpdatesService to a screen; kind 6 is MainActivity's premium broadcast.
  */
 public final class DispatchReceiver extends BroadcastReceiver {
 
     public final byte kind;
     public final Object target;
-    /**
-     * A public no-argument constructor lets the platform create the receiver by class name. It
-     * always watches the screen-state singleton.
-     */
-    public DispatchReceiver() { this.kind = 17; this.target = ScreenStateMonitor.INSTANCE; }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Each branch ends in return, so no branch falls through into the next.
         switch (this.kind) {
-            case 12:     ((StateRefresher) target).refresh(); return;
-            case 15:
-                // The whole dispatch holds the registry's lock, so the map cannot change between
-                // matching and delivery. A receiver that runs re-enters on the same thread.
-                ReceiverRegistry registry = (ReceiverRegistry) target;
-                synchronized (registry) {
-                    // Matches are collected first and delivered afterwards. A receiver that edits
-                    // the map mid-iteration would otherwise make the WeakHashMap iterator throw
-                    // ConcurrentModificationException.
-                    ArrayList arrayList = new ArrayList();
-                    for (Map.Entry entry : (Set<Map.Entry>) ((WeakHashMap) registry.receivers).entrySet()) {
-                        if (((IntentFilter) entry.getValue()).hasAction(intent.getAction())) {
-                            arrayList.add((BroadcastReceiver) entry.getKey());
-                        }
-                    }
-                    int size = arrayList.size();
-                    for (int i = 0; i < size; i++) ((BroadcastReceiver) arrayList.get(i)).onReceive(context, intent);
-                }
-                return;
-            // A null action here throws NullPointerException. Actions other than these two leave
-            // the monitor untouched.
-            case 17:    ScreenStateMonitor monitor = (ScreenStateMonitor) target;
-                if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
-                    // notifyChange runs before the flag is written, so during the call screenOff
-                    // still holds the previous state.
-                    monitor.notifyChange(true, monitor.state);
-                    monitor.screenOff = true;
-                } else if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
-                    monitor.notifyChange(false, monitor.state);
-                    monitor.screenOff = false;
-                }
-                return;
-            case 18:
-                // Replayed sticky broadcasts delivered at registration are ignored. Only live
-                // changes trigger a capability update.
-                if (!isInitialStickyBroadcast()) ((AudioCapabilityWatcher) target).onCapabilitiesChanged(AudioCapabilityResolver.resolve(context, intent, (AudioAttributesWrapper) ((AudioCapabilityWatcher) target).audioAttributes, (AudioDeviceInfo) ((AudioCapabilityWatcher) target).routedDevice, ((AudioCapabilityWatcher) target).currentOptions()));
-                return;
             // Location branches all read the same extra key. A broadcast without it is silently
             // ignored.
             case 3:     Location currentlocation = (Location) intent.getParcelableExtra("com.example.utmgeomap.location");
@@ -147,13 +105,6 @@ public final class DispatchReceiver extends BroadcastReceiver {
                 return;
             case 8:     Location lokasi = (Location) intent.getParcelableExtra("com.example.utmgeomap.location");
                 if (lokasi != null) ((MapsGpsActivity) target).updateGpsInfo(lokasi.getLatitude(), lokasi.getLongitude(), lokasi.getAccuracy(), lokasi.getAltitude());
-                return;
-            case 0:
-                ((ChangeWatcher) target).onChange(); return;
-            case 1:
-                // A null intent is skipped here, unlike most branches, which dereference it
-                // directly.
-                if (intent != null) ((BroadcastConstraintTracker) target).handleIntent(intent);
                 return;
             case 2:
                 CameraActivity cameraActivity = (CameraActivity) target;
@@ -375,57 +326,6 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     }
                 }
                 return;
-            case 13: ((StatusTracker) target).update(3);
-                return;
-            // Only the becoming-noisy action is acted on. The work is posted to the handler rather
-            // than done inline.
-            case 14: if ("android.media.AUDIO_BECOMING_NOISY".equals(intent.getAction())) ((PooledHandler) target).post(new ResultCallback11((byte) 4));
-                return;
-            // The work runs on the dispatcher's executor, not on the thread that delivered the
-            // broadcast.
-            case 16: ((BackgroundDispatcher) target).executor.execute(new DispatchTask(this, context, (byte) 4));
-                return;
-            // Objects.equals tolerates a null action. Actions other than these two leave
-            // userPresent unchanged.
-            case 19: if (Objects.equals(intent.getAction(), "android.intent.action.USER_PRESENT")) {
-                ((AdSettings) target).userPresent = true;
-            } else if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) ((AdSettings) target).userPresent = false;
-                    return;
-            // Used for kind 20 and any unlisted kind. The target must be an ExperimentsHolder. A
-            // null intent or action is logged, never thrown.
-            default: if (intent == null) {
-                AppLogger AppLogger = ((ExperimentsHolder) target).logger;
-                ExperimentsHolder.checkInitialized(AppLogger);
-                AppLogger.errorChannel.log("App receiver called with null intent");
-                return;
-            }
-                String action = intent.getAction();
-                if (action == null) {
-                    AppLogger AppLogger2 = ((ExperimentsHolder) target).logger;
-                    ExperimentsHolder.checkInitialized(AppLogger2);
-                    AppLogger2.errorChannel.log("App receiver called with null action");
-                    return;
-                }
-                char cs = 65535;
-                // The hash is compared first as a cheap filter. The exact string check then
-                // confirms the match, so cs stays nonzero for every other action.
-                if (action.hashCode() == 1279883384
-                    && action.equals("com.google.android.gms.measurement.BATCHES_AVAILABLE")) cs = 0;
-                if (cs != 0) {
-                    AppLogger AppLogger3 = ((ExperimentsHolder) target).logger;
-                    ExperimentsHolder.checkInitialized(AppLogger3);
-                    AppLogger3.errorChannel.log("App receiver called with unknown action");
-                    return;
-                }
-                AppLogger AppLogger4 = ((ExperimentsHolder) target).logger;
-                ExperimentsHolder.checkInitialized(AppLogger4);
-                AppLogger4.verboseChannel.log("[sgtm] App Receiver notified batches are available");
-                MeasurementScheduler scheduler = ((ExperimentsHolder) target).scheduler;
-                ExperimentsHolder.checkInitialized(scheduler);
-                // The receiver only schedules the work. Batch handling runs later on the
-                // measurement scheduler.
-                scheduler.runTask(new DispatchRunnable(this, (byte) 13));
-                return;
         }
     }
 
@@ -436,21 +336,5 @@ public final class DispatchReceiver extends BroadcastReceiver {
     public DispatchReceiver(Object target, byte kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    /**
-     * owner is not stored. Only the shared handler is kept, and kind is fixed at 14.
-     */
-    public DispatchReceiver(NoisyAudioManager owner, PooledHandler shared) {
-        this.kind = 14;
-        this.target = shared;
-    }
-
-    /**
-     * Kind 20 has no case of its own, so it is handled by the default branch.
-     */
-    public DispatchReceiver(ExperimentsHolder appMeasurementDynamiteService) {
-        this.kind = 20;
-        this.target = appMeasurementDynamiteService;
     }
 }

@@ -7,8 +7,8 @@ import android.widget.Button;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 
 /**
- * Opens a ColorPickerDialog chosen by mode: 0 edits the point colour, 1 the line colour and 2 the
- * fill colour. Any other mode starts the dialog from four fields of the activity.
+ * Opens a ColorPickerDialog for the smart selector's colour button (mode 3): the dialog starts from
+ * four fields of the activity, and ActionHandler kind 22 takes the chosen colour.
  */
 public final class MapColorClickListener implements View.OnClickListener {
     public final byte mode;
@@ -24,44 +24,6 @@ public final class MapColorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.mode) {
-            case 0:
-                MapFullscreenActivity mapFullscreenActivity = this.activity;
-                // The stored colour int is split into four 0–255 channels, in the alpha, red,
-                // green, blue order the dialog constructor takes. For example, 0x80FF0000 gives
-                // 128, 255, 0, 0.
-                int alpha = Color.alpha(AppSettings3.pointColor);
-                int red = Color.red(AppSettings3.pointColor);
-                int green = Color.green(AppSettings3.pointColor);
-                int blue = Color.blue(AppSettings3.pointColor);
-                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mapFullscreenActivity, alpha, red, green, blue);
-                colorPickerDialog.show();
-                // Alpha editing and the hex listener are set only after show(). Each case gives
-                // its own handler class with its own mode byte.
-                colorPickerDialog.alphaEnabled = true;
-                colorPickerDialog.hexListener = new MultiRoleHandler(this, (byte) 23);
-                return;
-            case 1:
-                MapFullscreenActivity mapFullscreenActivity2 = this.activity;
-                int alpha2 = Color.alpha(AppSettings3.lineColor);
-                int red2 = Color.red(AppSettings3.lineColor);
-                int green2 = Color.green(AppSettings3.lineColor);
-                int blue2 = Color.blue(AppSettings3.lineColor);
-                ColorPickerDialog colorPickerDialog2 = new ColorPickerDialog(mapFullscreenActivity2, alpha2, red2, green2, blue2);
-                colorPickerDialog2.show();
-                colorPickerDialog2.alphaEnabled = true;
-                colorPickerDialog2.hexListener = new MultiHandler(this, (byte) 24);
-                return;
-            case 2:
-                MapFullscreenActivity mapFullscreenActivity3 = this.activity;
-                int alpha3 = Color.alpha(AppSettings3.fillColor);
-                int red3 = Color.red(AppSettings3.fillColor);
-                int green3 = Color.green(AppSettings3.fillColor);
-                int blue3 = Color.blue(AppSettings3.fillColor);
-                ColorPickerDialog colorPickerDialog3 = new ColorPickerDialog(mapFullscreenActivity3, alpha3, red3, green3, blue3);
-                colorPickerDialog3.show();
-                colorPickerDialog3.alphaEnabled = true;
-                colorPickerDialog3.hexListener = new ActionHandler2(this, (byte) 22);
-                return;
             default:
                 // Same steps as above, but the four starting values are read from the activity
                 // rather than from AppSettings.
@@ -72,7 +34,7 @@ public final class MapColorClickListener implements View.OnClickListener {
                 int i4 = mapFullscreenActivity4.columnCount;
                 ColorPickerDialog colorPickerDialog4 = new ColorPickerDialog(mapFullscreenActivity4, i, i2, i3, i4);
                 colorPickerDialog4.show();
-                colorPickerDialog4.alphaEnabled = true;
+                colorPickerDialog4.withAlpha = true;
                 colorPickerDialog4.hexListener = new ActionHandler(this, (byte) 22);
                 return;
         }

@@ -12,20 +12,11 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import info.evdeza.utmgeomap.GeoFence;
-import info.evdeza.utmgeomap.GpsActivity;
-import info.evdeza.utmgeomap.GriddingActivity;
-import info.evdeza.utmgeomap.KMLActivity;
-import info.evdeza.utmgeomap.LatlongToUtmKt;
-import info.evdeza.utmgeomap.ListActivity;
-import info.evdeza.utmgeomap.ListCRSActivityKt;
-import info.evdeza.utmgeomap.ListMeasure3DActivity;
 
-import java.util.List;
 import java.util.NoSuchElementException;
 
 // Applies window insets to a view's margins; the remaining callbacks do no work
-public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, Mapper, GoogleMap.OnMarkerClickListener, GoogleMap.OnPolylineClickListener, GoogleMap.OnPolygonClickListener {
+public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnPolylineClickListener, GoogleMap.OnPolygonClickListener {
     /**
      * Selects the branch in each callback below. In onApplyWindowInsets, every value, including values
      * with no case of their own, leads to the same margin update.
@@ -44,27 +35,12 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
     }
 
     /**
-     * Always throws, like every throw helper below, so a caller can end a branch with a call to
-     * it.
-     */
-    public static void throwCodedError() {
-        throw new CodedException((byte) 8);
-    }
-
-    /**
      * The message is prefix followed by the decimal value; for example, "size: " and 5 give "size:
      * 5".
      */
     public static void throwIllegalArgument(int value, String prefix) {
         String message = new StringBuilder(prefix).append(value).toString();
         throw new IllegalArgumentException(message);
-    }
-
-    /**
-     * The two values are joined directly after "Fragment " with no separator between them.
-     */
-    public static void throwFragmentError(Object first, Object second) {
-        throw new FragmentException("Fragment " + first + second);
     }
 
     public static void throwIllegalState(Object first, Object second, String prefix) {
@@ -119,7 +95,6 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         switch (mode) {
             case 7: {
-                int DEFAULT_FLAG = GeoFence.ZERO_INT;
                 Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // The layout params must be MarginLayoutParams. Other types throw
@@ -135,7 +110,6 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
                 return WindowInsetsCompat.CONSUMED;
             }
             case 10: {
-                int DEFAULT_FLAG = GpsActivity.lastGridIndex;
                 Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
@@ -146,7 +120,6 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
                 return WindowInsetsCompat.CONSUMED;
             }
             case 12: {
-                SessionHolder inst = GriddingActivity.markerIcon;
                 Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
@@ -157,7 +130,6 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
                 return WindowInsetsCompat.CONSUMED;
             }
             case 19: {
-                int DEFAULT_FLAG = KMLActivity.initialZero;
                 Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
@@ -168,7 +140,6 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
                 return WindowInsetsCompat.CONSUMED;
             }
             case 24: {
-                int DEFAULT_FLAG = LatlongToUtmKt.defaultFlag;
                 Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)layoutParams;
@@ -179,7 +150,6 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
                 return WindowInsetsCompat.CONSUMED;
             }
             case 27: {
-                int DEFAULT_FLAG = ListActivity.DEFAULT_MODE;
                 Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
@@ -190,7 +160,6 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
                 return WindowInsetsCompat.CONSUMED;
             }
             case 28: {
-                int DEFAULT_FLAG = ListCRSActivityKt.defaultFlag;
                 Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
@@ -202,7 +171,6 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
             }
             // Modes without their own case perform the same update as the cases above.
             default: {
-                int DEFAULT_FLAG = ListMeasure3DActivity.DEFAULT_FLAG;
                 Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) layoutParams;
@@ -219,7 +187,6 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
         switch (mode) {
             default:
             case 19: {
-                int DEFAULT_FLAG = KMLActivity.initialZero;
                 return;
             }
         }
@@ -230,7 +197,6 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
 
             default:
             case 19: {
-                int DEFAULT_FLAG = KMLActivity.initialZero;
                 step.showInfoWindow();
                 return true;
             }
@@ -242,16 +208,9 @@ public final class MarginInsetsApplier implements OnApplyWindowInsetsListener, M
 
             default:
             case 19: {
-                int DEFAULT_FLAG = KMLActivity.initialZero;
                 return;
             }
         }
-    }
-
-    @Override
-    public final Object apply(Object o) {
-        List list = (List) o;
-        return null;
     }
 
     /**

@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.billingclient.api.BillingResult;
@@ -40,14 +39,9 @@ import com.google.maps.android.data.kml.KmlLineString;
 import com.google.maps.android.data.kml.KmlPolygon;
 
 import info.evdeza.utmgeomap.CompassMap;
-import info.evdeza.utmgeomap.ContourActivity;
-import info.evdeza.utmgeomap.ElevationProfileActivity;
-import info.evdeza.utmgeomap.GriddingActivity;
 import info.evdeza.utmgeomap.KMLActivity;
-import info.evdeza.utmgeomap.ListMeasure3DActivity;
 import info.evdeza.utmgeomap.LocationUpdatesService;
 import info.evdeza.utmgeomap.MapsGpsActivity;
-import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
 
 import java.io.ByteArrayInputStream;
@@ -71,11 +65,7 @@ import java.util.Set;
  * so an instance only works for the methods matching what it was built with; others throw
  * ClassCastException.
  */
-public class MultiHandler implements com.google.android.gms.maps.model.TileProvider, MenuCallback, ValueProvider, TaskListener, UpdateListener, ActionCallback, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData>, ValueHolder3, StreamReader, ResultListener, ActivityResultHandler, ElevationListener, TransferTask, Layer.OnFeatureClickListener, GestureListener, CompletionCallback2, GoogleMap.OnPolylineClickListener, TypefaceCallback, ConfigSource, NativeAd.OnNativeAdLoadedListener, PurchasesResponseListener {
-    /**
-     * Shared instance handed out by getInstance, created lazily under the class lock.
-     */
-    public static MultiHandler instance;
+public class MultiHandler implements com.google.android.gms.maps.model.TileProvider, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData>, Layer.OnFeatureClickListener, PurchasesResponseListener {
     // Web Mercator extent (metres) on each side of the origin
     public static final double[] WORLD_BOUNDS = {-2.003750834789244E07, 2.003750834789244E07};
     /**
@@ -87,127 +77,9 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
      */
     public final byte type;
 
-    @Override
-    public final SharedExecutor getSource() {
-        throw null;
-    }
-
-    /**
-     * Type 9 gets a RecordStore; every other type gets a new SharedExecutor, which buildConverter
-     * and putAll expect.
-     */
-    public MultiHandler(byte type) {
-        this.type = type;
-        switch (type) {
-            case 9:
-                this.payload = new RecordStore();
-                return;
-            default:
-                this.payload = SharedExecutor.create();
-                return;
-        }
-    }
-
-    /**
-     * Reuses the process-wide BufferAllocation, creating it on first use. getInstance reaches this
-     * under the class lock.
-     */
-    public MultiHandler(Context context) {
-        this.type = 0;
-        BufferAllocation allocation = BufferAllocation.instance;
-        if (allocation == null) {
-            allocation = new BufferAllocation(context, (byte) 6);
-            BufferAllocation.instance = allocation;
-        }
-        this.payload = allocation;
-    }
-
-    public MultiHandler(LayoutSource layoutSource) {
-        this.type = 17;
-        this.payload = new ActionHandler(layoutSource);
-    }
-
-    public MultiHandler(EditText editText) {
-        this.type = 13;
-        this.payload = new SessionRequest(editText);
-    }
-
     public MultiHandler(Object obj, byte b) {
         this.type = b;
         this.payload = obj;
-    }
-
-    /**
-     * order() changes the passed buffer itself, so the caller's buffer becomes big-endian too.
-     */
-    public MultiHandler(ByteBuffer byteBuffer) {
-        this.type = 11;
-        this.payload = byteBuffer;
-        byteBuffer.order(ByteOrder.BIG_ENDIAN);
-    }
-
-    /**
-     * Payload must be a SharedExecutor.
-     */
-    public final ImageFormatConverter buildConverter() {
-        return new ImageFormatConverter(OptionsSnapshot.from((SharedExecutor) this.payload), (byte) 5);
-    }
-
-    /**
-     * Closing a submenu closes its whole root menu before the callback is told.
-     */
-    @Override
-    public final void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
-        if (menu instanceof SubMenuModel) {
-            ((SubMenuModel) menu).ownerInfo.getRootMenu().close(false);
-        }
-        MenuCallback callback = ((ActionModeHost) this.payload).callback;
-        if (callback != null) {
-            callback.onCloseMenu(menu, allMenusAreClosing);
-        }
-    }
-
-    /**
-     * Any menu other than the host's own is treated as a submenu, and its item id is recorded
-     * before forwarding. Returns false for the host's own menu or when no callback is set.
-     */
-    @Override
-    public final boolean onOpenSubMenu(MenuModel menu) {
-        ActionModeHost host = (ActionModeHost) this.payload;
-        if (menu != host.menu) {
-            host.openSubMenuId = ((SubMenuModel) menu).menuItem.itemId;
-            MenuCallback callback = host.callback;
-            if (callback != null) {
-                return callback.onOpenSubMenu(menu);
-            }
-        }
-        return false;
-    }
-
-    /**
-     * If ErrorReporter.fail returns instead of throwing, null is still returned.
-     */
-    @Override
-    public final Object get() {
-        String packageName = ((Context) ((WebMessageRouter) this.payload).target).getPackageName();
-        if (packageName != null) {
-            return packageName;
-        }
-        ErrorReporter.fail("Cannot return null from a non-@Nullable @Provides method");
-        return null;
-    }
-
-    /**
-     * A failed task or a null result leaves lastLocation unchanged and only logs.
-     */
-    @Override
-    public final void onComplete(PendingTask task) {
-        if (!task.isSuccessful() || task.getResult() == null) {
-            int state = LocationUpdatesService.serviceState;
-            Log.w("LocationUpdatesService", "Failed to get location.");
-        } else {
-            ((LocationUpdatesService) this.payload).lastLocation = (Location) task.getResult();
-        }
     }
 
     /**
@@ -218,7 +90,7 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
     public final void onClusterItemInfoWindowClick(MarkerData markerData) {
         String name = markerData.title;
         CompassMap compassMap = (CompassMap) this.payload;
-        Cursor cursor = compassMap.pointDatabase.findPoint(name);
+        Cursor cursor = compassMap.pointDatabase.queryCoordinatesByName(name);
         String description = null;
         String photo = null;
         while (cursor.getCount() != 0 && cursor.moveToNext()) {
@@ -226,134 +98,6 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
             photo = cursor.getString(12);
         }
         compassMap.showPointDialog(name, description, photo);
-    }
-
-    @Override
-    public final void onNativeAdLoaded(NativeAd nativeAd) {
-        ((ListMeasure3DActivity) this.payload).nativeAdLoader = nativeAd;
-    }
-
-    /**
-     * Segment i runs from point i to point i+1. Pairing a segment with itself is skipped.
-     */
-    @Override
-    public final void transfer(PointSequence first, int firstIndex, PointSequence second, int secondIndex) {
-        IntersectionResult result = (IntersectionResult) this.payload;
-        if (first != second || firstIndex != secondIndex) {
-            result.computeIntersection(first.getPoint(firstIndex), first.getPoint(firstIndex + 1),
-                    second.getPoint(secondIndex), second.getPoint(secondIndex + 1));
-            if (result.hasIntersection()) {
-                result.countIntersection();
-                // Only when one line is crossed with itself and result.count is 1.
-                if (first == second && result.count == 1) {
-                    // Neighbouring segments of one line always meet at their shared vertex
-                    if (Math.abs(firstIndex - secondIndex) == 1) {
-                        return;
-                    }
-                    // On a closed line, the wrap-around pair of index 0 and size()-1 is also
-                    // skipped.
-                    if (first.isClosed()) {
-                        int last = first.size() - 1;
-                        if (firstIndex == 0 && secondIndex == last || secondIndex == 0 && firstIndex == last) {
-                            return;
-                        }
-                    }
-                }
-                ((EdgeString) first).addIntersections(result, firstIndex);
-                ((EdgeString) second).addIntersections(result, secondIndex);
-            }
-        }
-    }
-
-    /**
-     * Refreshes only when updateTypeface reports a change.
-     */
-    @Override
-    public final void applyTypeface(Typeface typeface) {
-        TypefaceHolder typefaceHolder = (TypefaceHolder) this.payload;
-        if (typefaceHolder.updateTypeface(typeface)) {
-            typefaceHolder.refresh(false);
-        }
-    }
-
-    /**
-     * Returns a copy of the bundle with new bytes and format; size, crop, rotation, matrix and
-     * settings carry over. When the quirk object is present, the JPEG segment chain is walked to
-     * drop leading bytes before a start-of-image marker.
-     */
-    public final ImageBundle convertWithRotation(ImageRequest imageRequest, int format) {
-        ImageBundle imageBundle = imageRequest.bundle;
-        ActionHandler actionHandler = (ActionHandler) this.payload;
-        ImageFrame imageFrame = (ImageFrame) imageBundle.frame;
-        IncorrectJpegMetadataQuirk incorrectJpegMetadataQuirk = (IncorrectJpegMetadataQuirk) actionHandler.target;
-        int start = 0;
-        byte[] bytes;
-        if (incorrectJpegMetadataQuirk != null) {
-            // Copies the whole capacity after rewind, not just up to limit.
-            ByteBuffer buffer = imageFrame.getPlanes()[0].getBuffer();
-            int capacity = buffer.capacity();
-            bytes = new byte[capacity];
-            ((Buffer) buffer).rewind();
-            buffer.get(bytes);
-            // Both offsets start past the two-byte start-of-image marker at the front.
-            int searchOffset = 2;
-            int segmentOffset = 2;
-            while (true) {
-                byte marker;
-                // A segment needs 4 bytes: 0xFF marker, type byte, 16-bit length.
-                if (segmentOffset + 4 <= capacity && (marker = bytes[segmentOffset]) == -1) {
-                    if (marker != -1 || bytes[segmentOffset + 1] != -38) {
-                        // Big-endian length counts its own two bytes, so add 2 for the marker.
-                        // Example: length 0x0010 at offset 2 moves to 2 + 16 + 2 = 20.
-                        segmentOffset += ((bytes[segmentOffset + 2] & 0xff) << 8 | bytes[segmentOffset + 3] & 0xff) + 2;
-                        continue;
-                    }
-                } else {
-                    // Broken segment chain: find the start-of-image marker instead
-                    while (true) {
-                        int next = searchOffset + 1;
-                        if (next > capacity) {
-                            start = -1;
-                            break;
-                        }
-                        // Looks for 0xFF 0xD8. Searching from offset 2 skips the marker at the
-                        // front, so only a later one is found.
-                        if (bytes[searchOffset] == -1 && bytes[next] == -40) {
-                            start = searchOffset;
-                            break;
-                        }
-                        searchOffset = next;
-                    }
-                    // No later marker found: bytes keep the full capacity-sized copy.
-                    if (start == -1) {
-                        break;
-                    }
-                }
-                // Reaching the start-of-scan marker (0xFF 0xDA) leaves start at 0, so only the
-                // tail beyond limit is cut.
-                bytes = Arrays.copyOfRange(bytes, start, buffer.limit());
-                break;
-            }
-        } else {
-            ByteBuffer buffer = imageFrame.getPlanes()[0].getBuffer();
-            bytes = new byte[buffer.capacity()];
-            ((Buffer) buffer).rewind();
-            buffer.get(bytes);
-        }
-        // Throws NullPointerException when the source bundle has no Exif data.
-        ExifMetadata exifMetadata = imageBundle.exifData;
-        Objects.requireNonNull(exifMetadata);
-        Size size = imageBundle.size;
-        Rect rect = imageBundle.crop;
-        int rotation = imageBundle.rotation;
-        Matrix matrix = imageBundle.matrix;
-        ImageSettings imageSettings = imageBundle.settings;
-        return new ImageBundle(bytes, exifMetadata, format, size, rect, rotation, matrix, imageSettings);
-    }
-
-    @Override
-    public final boolean isDone() {
-        return false;
     }
 
     /**
@@ -418,225 +162,12 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
                 builder.setTitle(kMLActivity.getString(R.string.confirmation));
                 builder.setMessage(kMLActivity.getString(R.string.copy_this_kml_point_as_measure_data));
                 builder.setPositiveButton(kMLActivity.getString(R.string.yes), new DialogActionListener3(this, kmlLayerItem, (byte) 8));
-                builder.setNegativeButton(kMLActivity.getString(R.string.cancel), new DismissClickListener3((byte) 15));
+                builder.setNegativeButton(kMLActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 15));
                 builder.create().show();
             }
         } catch (Exception unused) {
             Toast.makeText(kMLActivity, kMLActivity.getString(R.string.error_or_unsupported_kml_type), Toast.LENGTH_SHORT).show();
         }
-    }
-
-    /**
-     * Re-encodes the cropped region, so the output's size equals the crop and its crop rect starts
-     * at the origin.
-     */
-    public static ImageBundle buildBundle(ImageRequest imageRequest) throws CallFailure {
-        ImageBundle imageBundle = imageRequest.bundle;
-        ImageFrame imageFrame = (ImageFrame) imageBundle.frame;
-        Rect rect = imageBundle.crop;
-        byte[] bytes;
-        try {
-            bytes = JpegEncoder.encode(imageFrame, rect, imageRequest.quality, imageBundle.rotation);
-        } catch (ParseFailureException cause) {
-            throw new CallFailure(1, "Failed to encode the image to JPEG.", cause);
-        }
-        ExifMetadata exifMetadata;
-        try {
-            exifMetadata = new ExifMetadata(new ExifWriter(new ByteArrayInputStream(bytes)));
-        } catch (IOException cause) {
-            throw new CallFailure(0, "Failed to extract Exif from YUV-generated JPEG", cause);
-        }
-        Size size = new Size(rect.width(), rect.height());
-        Rect outputRect = new Rect(0, 0, rect.width(), rect.height());
-        int rotation = imageBundle.rotation;
-        Matrix outputTransform = imageBundle.matrix;
-        RectF bounds = GeometryUtils.bounds;
-        Matrix matrix = new Matrix(outputTransform);
-        // Shifts the transform into cropped coordinates. Example: with crop left 100, top 50,
-        // point (100,50) maps to (0,0).
-        matrix.postTranslate(-rect.left, -rect.top);
-        return new ImageBundle(bytes, exifMetadata, 256, size, outputRect, rotation, matrix, imageBundle.settings);
-    }
-
-    /**
-     * Always writes from index 0. Returns -1 when nothing remains and also when length is 0.
-     */
-    @Override
-    public final int read2(byte[] array, int length) {
-        ByteBuffer byteBuffer = (ByteBuffer) this.payload;
-        int min = Math.min(length, byteBuffer.remaining());
-        if (min == 0) {
-            return -1;
-        }
-        byteBuffer.get(array, 0, min);
-        return min;
-    }
-
-    /**
-     * Despite the name, returns one unsigned byte, 0..255. Throws when the buffer is exhausted.
-     */
-    @Override
-    public final short readShort() throws EndOfBufferException {
-        ByteBuffer byteBuffer = (ByteBuffer) this.payload;
-        if (byteBuffer.remaining() < 1) {
-            throw new EndOfBufferException();
-        }
-        return (short) (byteBuffer.get() & 255);
-    }
-
-    @Override
-    public final int readInt() throws EndOfBufferException {
-        // Two bytes, high first. Example: 0x12, 0x34 gives 0x1234 = 4660.
-        return readShort() << 8 | readShort();
-    }
-
-    /**
-     * For non-negative n, stops at the limit and returns the count actually skipped.
-     */
-    @Override
-    public final long skip(long n) {
-        ByteBuffer byteBuffer = (ByteBuffer) this.payload;
-        int min = (int) Math.min(byteBuffer.remaining(), n);
-        ((Buffer) byteBuffer).position(byteBuffer.position() + min);
-        return min;
-    }
-
-    /**
-     * Copies every entry with its own priority into the SharedExecutor payload.
-     */
-    public final void putAll(OptionConfig config) {
-        for (EntryKey entryKey : (Set<EntryKey>) config.keys()) {
-            ((SharedExecutor) this.payload).insert(entryKey, config.priorityOf(entryKey), config.retrieve(entryKey));
-        }
-    }
-
-    /**
-     * Type 8 is the contour screen; every other type is treated as the elevation screen. Each
-     * type-8 branch breaks, so it never falls into default.
-     */
-    @Override
-    public final void onConfirm() {
-        switch (this.type) {
-            case 8:
-                ContourActivity contourActivity = (ContourActivity) this.payload;
-                if (!contourActivity.generating) {
-                    if (CoordinateFormatter.isNetworkAvailable(contourActivity)) {
-                        // The visible map area becomes the contour area.
-                        LatLngBounds latLngBounds = contourActivity.googleMap.getProjection().getVisibleRegion().latLngBounds;
-                        LatLng northeast = latLngBounds.northeast;
-                        double north = northeast.latitude;
-                        LatLng southwest = latLngBounds.southwest;
-                        double west = southwest.longitude;
-                        double south = southwest.latitude;
-                        double east = northeast.longitude;
-                        contourActivity.minLat = south;
-                        contourActivity.minLng = west;
-                        contourActivity.maxLat = north;
-                        contourActivity.maxLng = east;
-                        // Without a purchase, generation is allowed until demoPrefs holds "done";
-                        // after that only the premium dialog shows.
-                        if (!AppSettings3.contourPurchased) {
-                            if (contourActivity.demoPrefs.contains("done")) {
-                                contourActivity.showPremiumDialog();
-                                break;
-                            } else {
-                                contourActivity.showGenerateDialog();
-                                break;
-                            }
-                        } else {
-                            contourActivity.showGenerateDialog();
-                            break;
-                        }
-                    } else {
-                        Toast.makeText(contourActivity.getApplicationContext(), contourActivity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
-                        break;
-                    }
-                } else {
-                    contourActivity.showPremiumDialog();
-                    break;
-                }
-            default:
-                ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity) this.payload;
-                LatLng latLng = new LatLng(elevationProfileActivity.minElevation, elevationProfileActivity.currentBearing);
-                if (CoordinateFormatter.isNetworkAvailable(elevationProfileActivity)) {
-                    // Same gate as contours: purchased, or the demo not yet marked "done".
-                    if (AppSettings3.elevationPurchased) {
-                        elevationProfileActivity.addRouteMarker(latLng);
-                        elevationProfileActivity.undoButton.setVisibility(View.VISIBLE);
-                        elevationProfileActivity.redrawButton.setVisibility(View.VISIBLE);
-                    } else if (elevationProfileActivity.demoPrefs.contains("done")) {
-                        elevationProfileActivity.showPremiumDialog();
-                    } else {
-                        elevationProfileActivity.addRouteMarker(latLng);
-                        elevationProfileActivity.undoButton.setVisibility(View.VISIBLE);
-                        elevationProfileActivity.redrawButton.setVisibility(View.VISIBLE);
-                    }
-                } else {
-                    Toast.makeText(elevationProfileActivity.getApplicationContext(), elevationProfileActivity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
-                }
-                break;
-        }
-    }
-
-    /**
-     * Types 23 to 26 have their own targets; any other type treats payload as a MapViewHolder.
-     */
-    @Override
-    public final void applyColor(int color) {
-        switch (this.type) {
-            case 23:
-                AppSettings3.primaryColor = color;
-                ((ColorPickerClickListener) this.payload).button.setBackgroundColor(color);
-                return;
-            case 24:
-                AppSettings3.lineColor = color;
-                ((MapColorClickListener) this.payload).button.setBackgroundColor(color);
-                return;
-            case 25: {
-                // Stored as decimal "a,r,g,b". Example: opaque red 0xFFFF0000 becomes
-                // "255,255,0,0".
-                StringBuilder sb = new StringBuilder();
-                sb.append(Integer.toString(Color.alpha(color)));
-                sb.append(",");
-                sb.append(Integer.toString(Color.red(color)));
-                sb.append(",");
-                sb.append(Integer.toString(Color.green(color)));
-                sb.append(",");
-                sb.append(Integer.toString(Color.blue(color)));
-
-                String s = sb.toString();
-                RouteMenuClickListener routeMenuClickListener = (RouteMenuClickListener) this.payload;
-                MapsGpsActivity activity = routeMenuClickListener.activity;
-                activity.routeDatabase.updateRouteColor(routeMenuClickListener.itemId, s);
-                Toast.makeText(activity, activity.getString(R.string.color_updated), Toast.LENGTH_SHORT).show();
-                activity.applyPendingActions();
-                return;
-            }
-            case 26: {
-                ColorSwatchListener colorSwatchListener = (ColorSwatchListener) this.payload;
-                MapsGpsActivity activity = colorSwatchListener.activity;
-                // The four channels go to four separate fields, and the packed int is kept as
-                // well.
-                activity.lineAlpha = Color.alpha(color);
-                activity.lineAlphaAlt = Color.red(color);
-                activity.lineWidthPx = Color.green(color);
-                activity.zoomCount = Color.blue(color);
-                colorSwatchListener.view.setBackgroundColor(color);
-                activity.zoomLevel = color;
-                return;
-            }
-            default: {
-                MapViewHolder mapViewHolder = (MapViewHolder) this.payload;
-                mapViewHolder.activity.isRotated = color;
-                mapViewHolder.view.setBackgroundColor(color);
-                return;
-            }
-        }
-    }
-
-    @Override
-    public final OptionConfig getEntries() {
-        return (OptionConfig) this.payload;
     }
 
     /**
@@ -695,36 +226,6 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
                 intent.putExtra("info.evdeza.utmgeomap.premium", AppSettings3.removeAdsPurchased);
                 LocalBroadcastManager.getInstance(billingManager.context).sendBroadcast(intent);
             }
-        }
-    }
-
-    /**
-     * Holds the class lock, the same one getInstance uses. Turning the option off also deletes the
-     * stored ids and creation times.
-     */
-    public final void setPaidOption(boolean enabled) {
-        synchronized (MultiHandler.class) {
-            BufferAllocation bufferAllocation = (BufferAllocation) this.payload;
-            bufferAllocation.putBoolean(enabled, "paidv2_publisher_option");
-            if (!enabled) {
-                bufferAllocation.remove("paidv2_creation_time");
-                bufferAllocation.remove("paidv2_id");
-                bufferAllocation.remove("vendor_scoped_gpid_v2_id");
-                bufferAllocation.remove("vendor_scoped_gpid_v2_creation_time");
-            }
-        }
-    }
-
-    @Override
-    public final void onPolylineClick(Polyline checkpoint) {
-        // Elevation is rounded to a whole number for the lookup. Example: 123.5 gives "124". Each
-        // matching row opens its own dialog.
-        String value = String.valueOf(Math.round(checkpoint.getZIndex()));
-        GriddingActivity activity = (GriddingActivity) this.payload;
-        Cursor cursor = activity.contourDb.findContour(value);
-        while (cursor.getCount() != 0 && cursor.moveToNext()) {
-            String string = cursor.getString(3);
-            activity.showTitledMessage(activity.getString(R.string.contour), activity.getString(R.string.elevation_) + string);
         }
     }
 
@@ -793,72 +294,4 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
         }
     }
 
-    /**
-     * Results are matched to launches in order: the oldest pending entry is consumed even if its
-     * fragment is gone.
-     */
-    @Override
-    public final void onActivityResult(Object o) {
-        ActivityResultData activityResultData = (ActivityResultData) o;
-        FragmentHost fragmentHost = (FragmentHost) this.payload;
-        LaunchedIntentInfo launchedIntentInfo = (LaunchedIntentInfo) fragmentHost.pendingIntents.pollFirst();
-        if (launchedIntentInfo == null) {
-            Log.w("FragmentManager", "No IntentSenders were started for " + this);
-            return;
-        }
-        String who = launchedIntentInfo.who;
-        int requestCode = launchedIntentInfo.requestCode;
-        ErrorSource fragment = fragmentHost.fragmentStore.findFragment(who);
-        if (fragment == null) {
-            Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
-            return;
-        }
-        fragment.dispatchResult(requestCode, activityResultData.resultCode, activityResultData.data);
-    }
-
-    /**
-     * Nothing is shown once the activity is finishing. The editor is handed to the OK handler,
-     * which commits the new values.
-     */
-    @Override
-    public final void showClusterDialog() {
-        OverlayActivity payload = (OverlayActivity) this.payload;
-        int mode = OverlayActivity.DEFAULT_MODE;
-        if (payload.isFinishing()) {
-            return;
-        }
-        SharedPreferences.Editor edit = payload.preferences.edit();
-        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(payload, R.style.NormalButtonDialogTheme);
-        View inflate = payload.getLayoutInflater().inflate(R.layout.custom_dialog_cluster_threshold, null);
-        dialogBuilder.setView(inflate);
-        dialogBuilder.setTitle(payload.getString(R.string.point_clustering));
-        ((TextView) inflate.findViewById(R.id.text_header_cluster_threshold_dialog))
-            .setText(payload.getText(R.string.this_is_clustering_point));
-        ((TextView) inflate.findViewById(R.id.text_number_of_points_cluster))
-            .setText(payload.getString(R.string.number_of_points) + " " + CoordinateFormatter.countPoints(payload));
-        EditText editText = (EditText) inflate.findViewById(R.id.editText_cluster_threshold);
-
-        editText.setText(String.valueOf(AppSettings3.markerClusterThreshold));
-        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_pont_cluster_animation);
-
-        checkBox.setChecked(AppSettings3.markerClusterAnimation);
-        dialogBuilder.setPositiveButton(payload.getString(R.string.ok), new DialogClickHandler2(payload, editText, checkBox, edit, (byte) 22));
-
-        dialogBuilder
-            .setNegativeButton(payload.getString(R.string.cancel),
-            new CancelClickListener6((byte) 13));
-        dialogBuilder.show();
-    }
-
-    /**
-     * The context from the first call is kept; later contexts are ignored.
-     */
-    public static final MultiHandler getInstance(Context context) {
-        synchronized (MultiHandler.class) {
-            if (instance == null) {
-                instance = new MultiHandler(context);
-            }
-            return instance;
-        }
-    }
 }
