@@ -36,14 +36,14 @@ public final class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
     public SeekBar redSeekBar;
 
     /**
-     * Each component passes through KeyEquivalence.clampComponent. alpha stays 255 and withAlpha
+     * Each component is kept within 0 to 255. alpha stays 255 and withAlpha
      * stays false, so the color is opaque.
      */
     public ColorPickerDialog(Activity activity, int n, int n2, int n3) {
         this(activity);
-        this.red = KeyEquivalence.clampComponent(n);
-        this.green = KeyEquivalence.clampComponent(n2);
-        this.blue = KeyEquivalence.clampComponent(n3);
+        this.red = Math.max(0, Math.min(255, n));
+        this.green = Math.max(0, Math.min(255, n2));
+        this.blue = Math.max(0, Math.min(255, n3));
     }
 
     /**
@@ -51,10 +51,10 @@ public final class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
      */
     public ColorPickerDialog(Activity activity, int n, int n2, int n3, int n4) {
         this(activity);
-        this.alpha = KeyEquivalence.clampComponent(n);
-        this.red = KeyEquivalence.clampComponent(n2);
-        this.green = KeyEquivalence.clampComponent(n3);
-        this.blue = KeyEquivalence.clampComponent(n4);
+        this.alpha = Math.max(0, Math.min(255, n));
+        this.red = Math.max(0, Math.min(255, n2));
+        this.green = Math.max(0, Math.min(255, n3));
+        this.blue = Math.max(0, Math.min(255, n4));
         this.withAlpha = true;
     }
 
@@ -129,12 +129,12 @@ public final class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
         this.colorView.setBackgroundColor(this.currentColor());
         TextView textView = this.hexCode;
         if (this.withAlpha) {
-            textView.setText(KeyEquivalence.toHex(this.alpha, this.red, this.green, this.blue));
+            textView.setText(String.format("%02X%02X%02X%02X", this.alpha, this.red, this.green, this.blue));
             return;
         }
         // %02X gives two uppercase hex digits per component. For example, 10, 200 and 255 become
         // 0AC8FF.
-        textView.setText(String.format("%02X%02X%02X", KeyEquivalence.clampComponent(this.red), KeyEquivalence.clampComponent(this.green), KeyEquivalence.clampComponent(this.blue)));
+        textView.setText(String.format("%02X%02X%02X", Math.max(0, Math.min(255, this.red)), Math.max(0, Math.min(255, this.green)), Math.max(0, Math.min(255, this.blue))));
     }
 
     @Override
@@ -161,10 +161,10 @@ public final class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
         }
         TextView textView = this.hexCode;
         if (this.withAlpha) {
-            textView.setText(KeyEquivalence.toHex(this.alpha, this.red, this.green, this.blue));
+            textView.setText(String.format("%02X%02X%02X%02X", this.alpha, this.red, this.green, this.blue));
             return;
         }
-        textView.setText(String.format("%02X%02X%02X", KeyEquivalence.clampComponent(this.red), KeyEquivalence.clampComponent(this.green), KeyEquivalence.clampComponent(this.blue)));
+        textView.setText(String.format("%02X%02X%02X", Math.max(0, Math.min(255, this.red)), Math.max(0, Math.min(255, this.green)), Math.max(0, Math.min(255, this.blue))));
     }
 
 }

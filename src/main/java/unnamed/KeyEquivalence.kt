@@ -41,16 +41,6 @@ abstract class KeyEquivalence {
         @JvmField
         val lock = Any()
 
-        /** A colour component kept within 0 to 255: 300 gives 255 and -4 gives 0. */
-        @JvmStatic
-        fun clampComponent(value: Int): Int = if (value < 0) 0 else if (value > 255) 255 else value
-
-        /** Alpha, red, green and blue as eight uppercase hex digits: 128, 255, 0 and 0 give 80FF0000. */
-        @JvmStatic
-        fun toHex(alpha: Int, red: Int, green: Int, blue: Int): String = String.format(
-            "%02X%02X%02X%02X", clampComponent(alpha), clampComponent(red), clampComponent(green), clampComponent(blue),
-        )
-
         @JvmStatic
         fun containsDeviceModel(stringArrayList: List<String?>): Boolean {
             val it = stringArrayList.iterator()
