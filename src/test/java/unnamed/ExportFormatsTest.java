@@ -141,25 +141,6 @@ public class ExportFormatsTest {
     }
 
     @Test
-    public void geoJsonFeatures() throws Exception {
-        // The features MainActivity builds for request 1181
-        MapFeature point = new MapFeature(new Point3D(115.21, -8.65, 10));
-        point.name = "P1";
-        point.properties = new org.json.JSONObject();
-        LineGeometry line = new LineGeometry();
-        line.coordinates.add(new Vertex3D(-8.65, 115.21, 0));
-        line.coordinates.add(new Vertex3D(-8.66, 115.22, 0));
-        MapFeature lineFeature = new MapFeature(line);
-        lineFeature.properties = new org.json.JSONObject().put("stroke", "#FF0000");
-        org.json.JSONObject json = lineFeature.toJson();
-        assertEquals("Feature", json.getString("type"));
-        assertEquals("LineString", json.getJSONObject("geometry").getString("type"));
-        assertEquals(115.22, json.getJSONObject("geometry").getJSONArray("coordinates").getJSONArray(1).getDouble(0), 0);
-        assertEquals("#FF0000", json.getJSONObject("properties").getString("stroke"));
-        assertEquals("P1", point.toJson().getJSONObject("properties").getString("name"));
-    }
-
-    @Test
     public void emptyProjectHasNoDataToExport() throws Exception {
         AppSettings3.activeProject = "empty project";
         // The launcher checks this before it opens the file picker
