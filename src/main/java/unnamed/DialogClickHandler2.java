@@ -1,4 +1,8 @@
 package unnamed;
+
+import org.locationtech.jts.geom.Coordinate;
+
+import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.Geometry;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -479,7 +483,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         final boolean insideBoundary = contourActivity3.insideBoundary;
                         final int color = contourActivity3.contourColor;
                         final Cursor boundaryCursor = contourActivity3.contourDb.getMeasure(featureId);
-                        Shape boundary;
+                        Geometry boundary;
                         // All rows are read, and the last WKT that parses becomes the boundary.
                         // Parse errors are swallowed; if none parses, the boundary error toast is
                         // shown and nothing changes.
@@ -515,27 +519,27 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                     contourActivity3.pointWidth = contours.getString(6);
                                     final String wkt = contours.getString(2);
                                     try {
-                                        final MapPoint[] points = contourActivity3.wktReader.read(wkt).getPoints();
+                                        final Coordinate[] points = contourActivity3.wktReader.read(wkt).getCoordinates();
                                         // Geometries with fewer than two points cannot form a line
                                         // and are skipped, as are rows whose WKT fails to parse.
                                         if (points.length >= 2) {
-                                            final LineShape line = contourActivity3.geometryFactory.createLine(points);
+                                            final LineString line = contourActivity3.geometryFactory.createLineString(points);
                                             // When inside, the intersection with the boundary
                                             // takes the new color; when outside, the difference
                                             // does. Each part of a multi-part result becomes its
                                             // own row.
                                             if (insideBoundary) {
-                                                final Shape clipped = ExpressionOps.intersection(line, boundary);
-                                                for (int i = 0; i < clipped.getPartCount(); i++) {
-                                                    final Shape part = clipped.getPart(i);
+                                                final Geometry clipped = line.intersection(boundary);
+                                                for (int i = 0; i < clipped.getNumGeometries(); i++) {
+                                                    final Geometry part = clipped.getGeometryN(i);
                                                     final String partWkt = contourActivity3.wktWriter.write(part);
                                                     contourActivity3.contourDb.insertContour(partWkt, contourActivity3.pointLabel, contourActivity3.pointNote, colorText, contourActivity3.pointWidth);
                                                 }
                                             }
                                             else {
-                                                final Shape clipped = ExpressionOps.difference(line, boundary);
-                                                for (int i = 0; i < clipped.getPartCount(); i++) {
-                                                    final Shape part = clipped.getPart(i);
+                                                final Geometry clipped = line.difference(boundary);
+                                                for (int i = 0; i < clipped.getNumGeometries(); i++) {
+                                                    final Geometry part = clipped.getGeometryN(i);
                                                     final String partWkt = contourActivity3.wktWriter.write(part);
                                                     contourActivity3.contourDb.insertContour(partWkt, contourActivity3.pointLabel, contourActivity3.pointNote, colorText, contourActivity3.pointWidth);
                                                 }
@@ -564,19 +568,19 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                     contourActivity3.pointWidth = remaining.getString(6);
                                     final String wkt = remaining.getString(2);
                                     try {
-                                        final MapPoint[] points = contourActivity3.wktReader.read(wkt).getPoints();
+                                        final Coordinate[] points = contourActivity3.wktReader.read(wkt).getCoordinates();
                                         if (points.length >= 2) {
-                                            final LineShape line = contourActivity3.geometryFactory.createLine(points);
+                                            final LineString line = contourActivity3.geometryFactory.createLineString(points);
                                             if (insideBoundary) {
-                                                final Shape rest = ExpressionOps.difference(line, boundary);
-                                                for (int i = 0; i < rest.getPartCount(); i++) {
-                                                    contourActivity3.saveGeometry(rest.getPart(i));
+                                                final Geometry rest = line.difference(boundary);
+                                                for (int i = 0; i < rest.getNumGeometries(); i++) {
+                                                    contourActivity3.saveGeometry(rest.getGeometryN(i));
                                                 }
                                                 continue;
                                             }
-                                            final Shape rest = ExpressionOps.intersection(line, boundary);
-                                            for (int i = 0; i < rest.getPartCount(); i++) {
-                                                contourActivity3.saveGeometry(rest.getPart(i));
+                                            final Geometry rest = line.intersection(boundary);
+                                            for (int i = 0; i < rest.getNumGeometries(); i++) {
+                                                contourActivity3.saveGeometry(rest.getGeometryN(i));
                                             }
                                         }
                                     }
@@ -661,7 +665,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         if (!project.equals(AppSettings3.activeProject)) {
                             final boolean insideBoundary = contourActivity3.insideBoundary;
                             final Cursor boundaryCursor = contourActivity3.contourDb.getMeasure(featureId);
-                            Shape boundary;
+                            Geometry boundary;
                             if (boundaryCursor.getCount() != 0) {
                                 boundary = null;
                                 while (boundaryCursor.moveToNext()) {
@@ -687,22 +691,22 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                         contourActivity3.pointWidth = contours.getString(6);
                                         final String wkt = contours.getString(2);
                                         try {
-                                            final MapPoint[] points = contourActivity3.wktReader.read(wkt).getPoints();
+                                            final Coordinate[] points = contourActivity3.wktReader.read(wkt).getCoordinates();
                                             if (points.length >= 2) {
-                                                final LineShape line = contourActivity3.geometryFactory.createLine(points);
+                                                final LineString line = contourActivity3.geometryFactory.createLineString(points);
                                                 if (insideBoundary) {
-                                                    final Shape clipped = ExpressionOps.intersection(line, boundary);
-                                                    for (int i = 0; i < clipped.getPartCount(); i++) {
+                                                    final Geometry clipped = line.intersection(boundary);
+                                                    for (int i = 0; i < clipped.getNumGeometries(); i++) {
                                                         // Clipped parts go to the chosen project. The second
                                                         // pass keeps the remainder in the current one
                                                         // through saveGeometry.
-                                                        contourActivity3.saveToProject(clipped.getPart(i), project);
+                                                        contourActivity3.saveToProject(clipped.getGeometryN(i), project);
                                                     }
                                                 }
                                                 else {
-                                                    final Shape clipped = ExpressionOps.difference(line, boundary);
-                                                    for (int i = 0; i < clipped.getPartCount(); i++) {
-                                                        contourActivity3.saveToProject(clipped.getPart(i), project);
+                                                    final Geometry clipped = line.difference(boundary);
+                                                    for (int i = 0; i < clipped.getNumGeometries(); i++) {
+                                                        contourActivity3.saveToProject(clipped.getGeometryN(i), project);
                                                     }
                                                 }
                                             }
@@ -723,19 +727,19 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                         contourActivity3.pointWidth = remaining.getString(6);
                                         final String wkt = remaining.getString(2);
                                         try {
-                                            final MapPoint[] points = contourActivity3.wktReader.read(wkt).getPoints();
+                                            final Coordinate[] points = contourActivity3.wktReader.read(wkt).getCoordinates();
                                             if (points.length >= 2) {
-                                                final LineShape line = contourActivity3.geometryFactory.createLine(points);
+                                                final LineString line = contourActivity3.geometryFactory.createLineString(points);
                                                 if (insideBoundary) {
-                                                    final Shape rest = ExpressionOps.difference(line, boundary);
-                                                    for (int i = 0; i < rest.getPartCount(); i++) {
-                                                        contourActivity3.saveGeometry(rest.getPart(i));
+                                                    final Geometry rest = line.difference(boundary);
+                                                    for (int i = 0; i < rest.getNumGeometries(); i++) {
+                                                        contourActivity3.saveGeometry(rest.getGeometryN(i));
                                                     }
                                                     continue;
                                                 }
-                                                final Shape rest = ExpressionOps.intersection(line, boundary);
-                                                for (int i = 0; i < rest.getPartCount(); i++) {
-                                                    contourActivity3.saveGeometry(rest.getPart(i));
+                                                final Geometry rest = line.intersection(boundary);
+                                                for (int i = 0; i < rest.getNumGeometries(); i++) {
+                                                    contourActivity3.saveGeometry(rest.getGeometryN(i));
                                                 }
                                             }
                                         }
@@ -1077,7 +1081,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         final double northing = Double.parseDouble(utm[3].replaceAll("[^\\d.]", ""));
                         // Projected paths always pass true to createBufferPolygon and the degree
                         // fallbacks pass false. Any new path should keep that pairing.
-                        activity.createBufferPolygon(IterativeSolver.solveWithTolerance(activity.geometryFactory.createPoint(new MapPoint(easting, northing)), bufferLength), true);
+                        activity.createBufferPolygon(IterativeSolver.solveWithTolerance(activity.geometryFactory.createPoint(new Coordinate(easting, northing)), bufferLength), true);
                     }
                 }
             }
@@ -1089,14 +1093,14 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
         if (type.equals("Measure")) {
             final Cursor cursor = activity.databaseHelper.getMeasure(id);
             if (cursor.getCount() != 0) {
-                Shape shape = null;
+                Geometry shape = null;
                 boolean multiZone = false;
                 while (cursor.moveToNext()) {
                     final String geometryType = cursor.getString(1);
                     final String wkt = cursor.getString(2);
                     try {
-                        Shape parsed = activity.geometryReader.read(wkt);
-                        final MapPoint[] points = parsed.getPoints();
+                        Geometry parsed = activity.geometryReader.read(wkt);
+                        final Coordinate[] points = parsed.getCoordinates();
                         // multiZone is recomputed for every row. When the points fall in more than
                         // one UTM zone, the shape stays in latitude/longitude and is buffered with
                         // bufferDegrees instead of metres.
@@ -1107,8 +1111,8 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             }
                         }
                         else if (!multiZone) {
-                            final MapPoint[] utmPoints = activity.reparseUtm(points);
-                            parsed = activity.geometryFactory.createLine(utmPoints);
+                            final Coordinate[] utmPoints = activity.reparseUtm(points);
+                            parsed = activity.geometryFactory.createLineString(utmPoints);
                         }
                         shape = parsed;
                     }
@@ -1260,7 +1264,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     dialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.create_edit_point_name));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)3));
-                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelClickListener4((byte)7));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)7));
                     dialogBuilder.show();
                 }
                 break;
@@ -1289,7 +1293,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     dialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.create_edit_note));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)2));
-                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelClickListener4((byte)6));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)6));
                     dialogBuilder.show();
                     return;
                 }
@@ -1305,7 +1309,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
             case 5: {
-                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
                 mapFullscreenActivity.showMarkerStyleDialog();
                 return;
             }
@@ -1360,7 +1363,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
             case 8: {
-                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
                 if (!mapFullscreenActivity.isFinishing()) {
                     final Cursor cursor = mapFullscreenActivity.db.getMarker(markerId);
                     int color;
@@ -1414,7 +1416,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 break;
             }
             case 9: {
-                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
                 if (!mapFullscreenActivity.isFinishing()) {
                     final Cursor cursor = mapFullscreenActivity.db.getMarker(markerId);
                     String elevation;
@@ -1444,7 +1445,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     dialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.edit_add_elevation));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)4));
-                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelClickListener4((byte)8));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)8));
                     dialogBuilder.show();
                     return;
                 }
@@ -1463,7 +1464,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 break;
             }
             case 11: {
-                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
                 if (!mapFullscreenActivity.isFinishing()) {
                     final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
                     final View view = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.custom_dialog_update_feature_project, null);
@@ -1592,7 +1592,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     builder.setTitle(mapsGpsActivity.getString(R.string.create_edit_point_name));
                     builder.setPositiveButton(mapsGpsActivity.getString(R.string.save), new GpsMarkerEditListener(mapsGpsActivity, editText, markerId, (byte)1));
-                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)24));
+                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)24));
                     builder.create().show();
                 }
                 break;
@@ -1619,7 +1619,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     builder.setTitle(mapsGpsActivity.getString(R.string.create_edit_note));
                     builder.setPositiveButton(mapsGpsActivity.getString(R.string.save), new GpsMarkerEditListener(mapsGpsActivity, editText, markerId, (byte)0));
-                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)23));
+                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)23));
                     builder.create().show();
                     return;
                 }
@@ -1633,7 +1633,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
             case 5: {
-                final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
                 if (!mapsGpsActivity.isFinishing()) {
                     final String[] stringArray = mapsGpsActivity.getResources()
                             .getStringArray(R.array.menu_array_marker_style_elevation_new);
@@ -1708,7 +1707,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
             case 8: {
-                final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
                 if (!mapsGpsActivity.isFinishing()) {
                     final Cursor cursor = mapsGpsActivity.db.getMarker(markerId);
                     int color;
@@ -1759,7 +1757,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 break;
             }
             case 9: {
-                final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
                 if (!mapsGpsActivity.isFinishing()) {
                     final Cursor cursor = mapsGpsActivity.db.getMarker(markerId);
                     String elevation;
@@ -1786,7 +1783,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     builder.setTitle(mapsGpsActivity.getString(R.string.edit_add_elevation));
                     builder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new GpsMarkerEditListener(mapsGpsActivity, editText, markerId, (byte)2));
-                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)25));
+                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)25));
                     builder.create().show();
                     return;
                 }
@@ -1805,7 +1802,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 break;
             }
             case 11: {
-                final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
                 if (!mapsGpsActivity.isFinishing()) {
                     final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.NormalButtonDialogTheme);
                     final View view = mapsGpsActivity.getLayoutInflater().inflate(R.layout.custom_dialog_update_feature_project, null);
@@ -1854,7 +1850,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     dialogBuilder.setTitle(mapsGpsActivity.getString(R.string.confirmation));
                     dialogBuilder.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object));
                     dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new DialogActionListener4(this, (byte)29));
-                    dialogBuilder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)21));
+                    dialogBuilder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)21));
                     dialogBuilder.show();
                     return;
                 }
@@ -2152,7 +2148,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             tinActivity.generateRandomPoints(count, null, true);
             return;
         }
-        final SessionHolder markerIcon = TINActivity.markerIcon;
         // Reached only when the count field is empty.
         tinActivity.showMessage("Input data is not complete..");
     }

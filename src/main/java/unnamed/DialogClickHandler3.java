@@ -1,4 +1,6 @@
 package unnamed;
+
+import com.google.maps.android.PolyUtil;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.CoordinateSequence;
@@ -113,7 +115,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // elevationMode is treated as a packed ARGB colour int here. The point table gets
                 // its decimal form; for example, 0xFF3366CC is written as "-13408564".
                 String param = String.valueOf(mapFullscreenActivity.elevationMode);
-                Cursor spFetch = mapFullscreenActivity.database.queryProject(project);
+                Cursor spFetch = mapFullscreenActivity.database.queryRoute3dById(project);
                 Geometry geom;
                 // Every row for the project is parsed, and the last one that parses becomes the
                 // selector; rows that throw are skipped. If none parse, geom stays null and the
@@ -134,7 +136,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 spFetch.close();
                 // Point rows hold the name in column 0 and the coordinates in column 1 as
                 // comma-separated text.
-                Cursor crFetch = mapFullscreenActivity.pointDatabase.queryPoints();
+                Cursor crFetch = mapFullscreenActivity.pointDatabase.queryCoordinates();
                 if (crFetch.getCount() != 0) {
                     while (crFetch.moveToNext()) {
                         String name = crFetch.getString(0);
@@ -158,11 +160,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         // is left untouched.
                                         if (geom.contains(origPoint)) {
                                             if (origin) {
-                                                mapFullscreenActivity.pointDatabase.updateStyle(name, param);
+                                                mapFullscreenActivity.pointDatabase.updateCoordinateColor(name, param);
                                             }
                                         } else {
                                             if (!origin) {
-                                                mapFullscreenActivity.pointDatabase.updateStyle(name, param);
+                                                mapFullscreenActivity.pointDatabase.updateCoordinateColor(name, param);
                                             }
                                         }
                                     }
@@ -174,11 +176,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geom != null) {
                                         if (geom.contains(origPoint)) {
                                             if (origin) {
-                                                mapFullscreenActivity.pointDatabase.updateStyle(name, param);
+                                                mapFullscreenActivity.pointDatabase.updateCoordinateColor(name, param);
                                             }
                                         } else {
                                             if (!origin) {
-                                                mapFullscreenActivity.pointDatabase.updateStyle(name, param);
+                                                mapFullscreenActivity.pointDatabase.updateCoordinateColor(name, param);
                                             }
                                         }
                                     }
@@ -205,7 +207,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             Color.blue(Integer.parseInt(colorText));
                     // The selector is parsed again rather than reusing geom, under the same rule
                     // that the last parsable row wins.
-                    Cursor lineDataFetcher = mapFullscreenActivity.database.queryProject(project);
+                    Cursor lineDataFetcher = mapFullscreenActivity.database.queryRoute3dById(project);
                     Geometry geometryFetcher = null;
                     if (lineDataFetcher.getCount() != 0) {
                         while (lineDataFetcher.moveToNext()) {
@@ -218,7 +220,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
                     lineDataFetcher.close();
-                    Cursor allValues = mapFullscreenActivity.database.queryAllGeometries();
+                    Cursor allValues = mapFullscreenActivity.database.queryRoute3dFeatures();
                     if (allValues.getCount() != 0) {
                         while (allValues.moveToNext()) {
                             String name = allValues.getString(0);// <-- Kolom pertama dari name
@@ -231,11 +233,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometryFetcher != null) {
                                         if (geometryFetcher.contains(parseMethod)) {
                                             if (boolValue) {
-                                                mapFullscreenActivity.database.updateColor(name, rgbaValue);
+                                                mapFullscreenActivity.database.updateRoute3dArgb(name, rgbaValue);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                mapFullscreenActivity.database.updateColor(name, rgbaValue);
+                                                mapFullscreenActivity.database.updateRoute3dArgb(name, rgbaValue);
                                             }
                                         }
                                     }
@@ -261,7 +263,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     alert.setTitle(mapFullscreenActivity.getString(R.string.confirmation)); // Judul dialog
                     alert.setMessage(mapFullscreenActivity.getString(R.string.smart_selector_rename_conformation)); // Pesan dialog
                     alert.setPositiveButton(mapFullscreenActivity.getString(R.string.yes), new DialogActionListener3(this, inputString, (byte) 20));
-                    alert.setNegativeButton(mapFullscreenActivity.getString(R.string.no), new CancelClickListener4((byte) 13));
+                    alert.setNegativeButton(mapFullscreenActivity.getString(R.string.no), new DismissDialogClickListener((byte) 13));
                     alert.show(); // Tampilkan dialog
                 } else {
                     DialogUtils.showToast(mapFullscreenActivity, R.string.input_name_is_empty, mapFullscreenActivity, Toast.LENGTH_SHORT);
@@ -276,7 +278,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // nothing.
                 if (inputStringContent != "" && !inputStringContent.isEmpty() && !inputStringContent.equals("null")) {
                     boolean isChecked = mapFullscreenActivity.isInteractive;
-                    Cursor fetchData = mapFullscreenActivity.database.queryProject(project);
+                    Cursor fetchData = mapFullscreenActivity.database.queryRoute3dById(project);
                     Geometry strokeColor = null;
                     if (fetchData.getCount() != 0) {
                         while (fetchData.moveToNext()) {
@@ -289,7 +291,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
                     fetchData.close();
-                    Cursor fetchNames = mapFullscreenActivity.pointDatabase.queryPoints();
+                    Cursor fetchNames = mapFullscreenActivity.pointDatabase.queryCoordinates();
                     if (fetchNames.getCount() != 0) {
                         while (fetchNames.moveToNext()) {
                             String name = fetchNames.getString(0);// <-- Kolom pertama dari name
@@ -319,11 +321,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (strokeColor != null) {
                                         if (strokeColor.contains(result)) {
                                             if (isChecked) {
-                                                mapFullscreenActivity.pointDatabase.updateNote(name, newDescription);
+                                                mapFullscreenActivity.pointDatabase.updateCoordinateNote(name, newDescription);
                                             }
                                         } else {
                                             if (!isChecked) {
-                                                mapFullscreenActivity.pointDatabase.updateNote(name, newDescription);
+                                                mapFullscreenActivity.pointDatabase.updateCoordinateNote(name, newDescription);
                                             }
                                         }
                                     }
@@ -338,11 +340,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (strokeColor != null) {
                                             if (strokeColor.contains(result)) {
                                                 if (isChecked) {
-                                                    mapFullscreenActivity.pointDatabase.updateNote(name, newDescription);
+                                                    mapFullscreenActivity.pointDatabase.updateCoordinateNote(name, newDescription);
                                                 }
                                             } else {
                                                 if (!isChecked) {
-                                                    mapFullscreenActivity.pointDatabase.updateNote(name, newDescription);
+                                                    mapFullscreenActivity.pointDatabase.updateCoordinateNote(name, newDescription);
                                                 }
                                             }
                                         }
@@ -359,7 +361,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     // ticked; the selector is parsed again for this pass.
                     if (mapFullscreenActivity.includeOtherLayers) {
                         boolean containsFlag = mapFullscreenActivity.isInteractive;
-                        Cursor fetchGeometry = mapFullscreenActivity.database.queryProject(project);
+                        Cursor fetchGeometry = mapFullscreenActivity.database.queryRoute3dById(project);
                         Geometry geometry2 = null;
                         if (fetchGeometry.getCount() != 0) {
                             while (fetchGeometry.moveToNext()) {
@@ -372,7 +374,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             }
                         }
                         fetchGeometry.close();
-                        Cursor fetchItems = mapFullscreenActivity.database.queryAllGeometries();
+                        Cursor fetchItems = mapFullscreenActivity.database.queryRoute3dFeatures();
                         if (fetchItems.getCount() != 0) {
                             while (fetchItems.moveToNext()) {
                                 String name = fetchItems.getString(0);// <-- Kolom pertama dari name
@@ -393,11 +395,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry2 != null) {
                                             if (geometry2.contains(parseField)) {
                                                 if (containsFlag) {
-                                                    mapFullscreenActivity.database.updateNote(name, newDescription);
+                                                    mapFullscreenActivity.database.updateRoute3dNote(name, newDescription);
                                                 }
                                             } else {
                                                 if (!containsFlag) {
-                                                    mapFullscreenActivity.database.updateNote(name, newDescription);
+                                                    mapFullscreenActivity.database.updateRoute3dNote(name, newDescription);
                                                 }
                                             }
                                         }
@@ -427,7 +429,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 alert.setTitle(mapFullscreenActivity.getString(R.string.confirmation)); // Judul dialog
                 alert.setMessage(mapFullscreenActivity.getString(R.string.smart_selector_delete_conformation)); // Pesan dialog
                 alert.setPositiveButton(mapFullscreenActivity.getString(R.string.yes), new DialogActionListener4(this, (byte) 28));
-                alert.setNegativeButton(mapFullscreenActivity.getString(R.string.no), new CancelClickListener4((byte) 14));
+                alert.setNegativeButton(mapFullscreenActivity.getString(R.string.no), new DismissDialogClickListener((byte) 14));
                 alert.show(); // Tampilkan dialog
                 break;
             }
@@ -464,7 +466,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     // Read back from the activity, where it was stored from the checkbox at the
                     // top of the method.
                     boolean key = mapFullscreenActivity.includeOtherLayers;
-                    Cursor valFetch = mapFullscreenActivity.database.queryProject(project);
+                    Cursor valFetch = mapFullscreenActivity.database.queryRoute3dById(project);
                     Geometry geometry;
                     if (valFetch.getCount() != 0) {
                         geometry = null;
@@ -482,7 +484,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     valFetch.close();
                     // Points move before the other tables; all moves use the selector parsed
                     // above.
-                    Cursor myDbHelper = mapFullscreenActivity.pointDatabase.queryPoints();
+                    Cursor myDbHelper = mapFullscreenActivity.pointDatabase.queryCoordinates();
                     if (myDbHelper.getCount() != 0) {
                         while (myDbHelper.moveToNext()) {
                             String name = myDbHelper.getString(0);// <-- Kolom pertama dari name
@@ -497,11 +499,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry != null) {
                                         if (geometry.contains(result)) {
                                             if (boolValue) {
-                                                mapFullscreenActivity.pointDatabase.movePointToProject(name, recvField);
+                                                mapFullscreenActivity.pointDatabase.updateCoordinateProject(name, recvField);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                mapFullscreenActivity.pointDatabase.movePointToProject(name, recvField);
+                                                mapFullscreenActivity.pointDatabase.updateCoordinateProject(name, recvField);
                                             }
                                         }
                                     }
@@ -514,11 +516,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry != null) {
                                             if (geometry.contains(result)) {
                                                 if (boolValue) {
-                                                    mapFullscreenActivity.pointDatabase.movePointToProject(name, recvField);
+                                                    mapFullscreenActivity.pointDatabase.updateCoordinateProject(name, recvField);
                                                 }
                                             } else {
                                                 if (!boolValue) {
-                                                    mapFullscreenActivity.pointDatabase.movePointToProject(name, recvField);
+                                                    mapFullscreenActivity.pointDatabase.updateCoordinateProject(name, recvField);
                                                 }
                                             }
                                         }
@@ -533,7 +535,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     myDbHelper.close();
 
                     if (key) {
-                        Cursor projectFetcher = mapFullscreenActivity.database.queryAllGeometries();
+                        Cursor projectFetcher = mapFullscreenActivity.database.queryRoute3dFeatures();
                         if (projectFetcher.getCount() != 0) {
                             while (projectFetcher.moveToNext()) {
                                 String name = projectFetcher.getString(0);// <-- Kolom pertama dari name
@@ -546,11 +548,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry != null) {
                                             if (geometry.contains(resultsCursor)) {
                                                 if (boolValue) {
-                                                    mapFullscreenActivity.database.moveToProject(name, recvField);
+                                                    mapFullscreenActivity.database.updateRoute3dProject(name, recvField);
                                                 }
                                             } else {
                                                 if (!boolValue) {
-                                                    mapFullscreenActivity.database.moveToProject(name, recvField);
+                                                    mapFullscreenActivity.database.updateRoute3dProject(name, recvField);
                                                 }
                                             }
                                         }
@@ -570,11 +572,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 String name = contourFetcher.getString(0);// <-- Kolom pertama dari name
                                 try {
                                     String wktValue = contourFetcher.getString(2);// <-- Kolom ketiga dari wktValue
-                                    ArrayList<LatLng> geoPoints = ContourParser.parse(wktValue);
+                                    ArrayList<LatLng> geoPoints = new ArrayList<>(PolyUtil.decode(wktValue));
                                     ArrayList<Coordinate> cds = new ArrayList<>();
 
                                     for (LatLng item : geoPoints) {
-                                        cds.add(new Coordinate(item.a, item.b));
+                                        cds.add(new Coordinate(item.latitude, item.longitude));
                                     }
 
                                     CoordinateSequence coordinateSequence = MapFullscreenActivity.toGeometryArray(cds);
@@ -582,11 +584,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry != null) {
                                         if (geometry.contains(cursorPoint)) {
                                             if (boolValue) {
-                                                mapFullscreenActivity.database.moveContourToProject(name, recvField);
+                                                mapFullscreenActivity.database.updateContourSaveProject(name, recvField);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                mapFullscreenActivity.database.moveContourToProject(name, recvField);
+                                                mapFullscreenActivity.database.updateContourSaveProject(name, recvField);
                                             }
                                         }
                                     }
@@ -598,7 +600,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         contourFetcher.close();
                         // Measurements are parsed with the same geometryParser as the geometry
                         // table.
-                        Cursor myProject = mapFullscreenActivity.database.queryMeasures();
+                        Cursor myProject = mapFullscreenActivity.database.queryRoute3dFeatures();
                         if (myProject.getCount() != 0) {
                             while (myProject.moveToNext()) {
                                 String name = myProject.getString(0);// <-- Kolom pertama dari name
@@ -608,11 +610,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry != null) {
                                         if (geometry.contains(wktObj)) {
                                             if (boolValue) {
-                                                mapFullscreenActivity.database.moveMeasureToProject(name, recvField);
+                                                mapFullscreenActivity.database.updateRoute3dProject(name, recvField);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                mapFullscreenActivity.database.moveMeasureToProject(name, recvField);
+                                                mapFullscreenActivity.database.updateRoute3dProject(name, recvField);
                                             }
                                         }
                                     }
@@ -652,7 +654,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // zoomLevel is treated as a packed ARGB colour int; points get its decimal string,
                 // as on the fullscreen map.
                 String param = String.valueOf(mapsGpsActivity.zoomLevel);
-                Cursor spFetch = mapsGpsActivity.database.queryProject(project);
+                Cursor spFetch = mapsGpsActivity.database.queryRoute3dById(project);
                 Geometry geom;
                 if (spFetch.getCount() != 0) {
                     geom = null;
@@ -668,7 +670,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     geom = null;
                 }
                 spFetch.close();
-                Cursor crFetch = mapsGpsActivity.dbHelper.queryPoints();
+                Cursor crFetch = mapsGpsActivity.dbHelper.queryCoordinates();
                 if (crFetch.getCount() != 0) {
                     while (crFetch.moveToNext()) {
                         String name = crFetch.getString(0);
@@ -685,10 +687,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (geom != null) {
                                     if (geom.contains(origPoint)) {
                                         if (origin) {
-                                            mapsGpsActivity.dbHelper.updateStyle(name, param);
+                                            mapsGpsActivity.dbHelper.updateCoordinateColor(name, param);
                                         }
                                     } else if (!origin) {
-                                        mapsGpsActivity.dbHelper.updateStyle(name, param);
+                                        mapsGpsActivity.dbHelper.updateCoordinateColor(name, param);
                                     }
                                 }
                             } catch (NumberFormatException ex) {
@@ -700,10 +702,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geom != null) {
                                         if (geom.contains(origPoint)) {
                                             if (origin) {
-                                                mapsGpsActivity.dbHelper.updateStyle(name, param);
+                                                mapsGpsActivity.dbHelper.updateCoordinateColor(name, param);
                                             }
                                         } else if (!origin) {
-                                            mapsGpsActivity.dbHelper.updateStyle(name, param);
+                                            mapsGpsActivity.dbHelper.updateCoordinateColor(name, param);
                                         }
                                     }
                                 } catch (NumberFormatException exc) {
@@ -726,7 +728,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             Color.red(Integer.parseInt(colorText)) + "," +
                             Color.green(Integer.parseInt(colorText)) + "," +
                             Color.blue(Integer.parseInt(colorText));
-                    Cursor lineDataFetcher = mapsGpsActivity.database.queryProject(project);
+                    Cursor lineDataFetcher = mapsGpsActivity.database.queryRoute3dById(project);
                     Geometry geometryFetcher = null;
                     if (lineDataFetcher.getCount() != 0) {
                         while (lineDataFetcher.moveToNext()) {
@@ -739,7 +741,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
                     lineDataFetcher.close();
-                    Cursor allValues = mapsGpsActivity.database.queryAllGeometries();
+                    Cursor allValues = mapsGpsActivity.database.queryRoute3dFeatures();
                     if (allValues.getCount() != 0) {
                         while (allValues.moveToNext()) {
                             String name = allValues.getString(0);// <-- Kolom pertama, yaitu nama
@@ -751,11 +753,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometryFetcher != null) {
                                         if (geometryFetcher.contains(parseMethod)) {
                                             if (boolValue) {
-                                                mapsGpsActivity.database.updateColor(name, rgbaValue);
+                                                mapsGpsActivity.database.updateRoute3dArgb(name, rgbaValue);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                mapsGpsActivity.database.updateColor(name, rgbaValue);
+                                                mapsGpsActivity.database.updateRoute3dArgb(name, rgbaValue);
                                             }
                                         }
                                     }
@@ -778,7 +780,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     alert.setTitle(mapsGpsActivity.getString(R.string.confirmation)); // Judul dialog
                     alert.setMessage(mapsGpsActivity.getString(R.string.smart_selector_rename_conformation)); // Pesan dialog
                     alert.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new DialogActionListener3(this, inputString, (byte) 25));
-                    alert.setNegativeButton(mapsGpsActivity.getString(R.string.no), new UnusedButtonListener3((byte) 3));
+                    alert.setNegativeButton(mapsGpsActivity.getString(R.string.no), new DismissDialogClickListener((byte) 3));
                     alert.show(); // Tampilkan dialog
                 } else {
                     DialogUtils.showToast(mapsGpsActivity, R.string.input_name_is_empty, mapsGpsActivity, Toast.LENGTH_SHORT);
@@ -791,7 +793,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // is written.
                 if (inputStringContent != "" && !inputStringContent.isEmpty() && !inputStringContent.equals("null")) {
                     boolean isChecked = mapsGpsActivity.appendMode;
-                    Cursor fetchData = mapsGpsActivity.database.queryProject(project);
+                    Cursor fetchData = mapsGpsActivity.database.queryRoute3dById(project);
                     Geometry strokeColor = null;
                     if (fetchData.getCount() != 0) {
                         while (fetchData.moveToNext()) {
@@ -804,7 +806,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
                     fetchData.close();
-                    Cursor fetchNames = mapsGpsActivity.dbHelper.queryPoints();
+                    Cursor fetchNames = mapsGpsActivity.dbHelper.queryCoordinates();
                     if (fetchNames.getCount() != 0) {
                         while (fetchNames.moveToNext()) {
                             String name = fetchNames.getString(0);// <-- Kolom pertama dari name
@@ -828,10 +830,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (strokeColor != null) {
                                         if (strokeColor.contains(result)) {
                                             if (isChecked) {
-                                                mapsGpsActivity.dbHelper.updateNote(name, newDescription);
+                                                mapsGpsActivity.dbHelper.updateCoordinateNote(name, newDescription);
                                             }
                                         } else if (!isChecked) {
-                                            mapsGpsActivity.dbHelper.updateNote(name, newDescription);
+                                            mapsGpsActivity.dbHelper.updateCoordinateNote(name, newDescription);
                                         }
                                     }
                                 } catch (NumberFormatException ex) {
@@ -843,10 +845,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (strokeColor != null) {
                                             if (strokeColor.contains(result)) {
                                                 if (isChecked) {
-                                                    mapsGpsActivity.dbHelper.updateNote(name, newDescription);
+                                                    mapsGpsActivity.dbHelper.updateCoordinateNote(name, newDescription);
                                                 }
                                             } else if (!isChecked) {
-                                                mapsGpsActivity.dbHelper.updateNote(name, newDescription);
+                                                mapsGpsActivity.dbHelper.updateCoordinateNote(name, newDescription);
                                             }
                                         }
                                     } catch (NumberFormatException exc) {
@@ -864,7 +866,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     // freshly parsed selector.
                     if (mapsGpsActivity.isCountPending) {
                         boolean containsFlag = mapsGpsActivity.appendMode;
-                        Cursor fetchGeometry = mapsGpsActivity.database.queryProject(project);
+                        Cursor fetchGeometry = mapsGpsActivity.database.queryRoute3dById(project);
                         Geometry geometry2 = null;
                         if (fetchGeometry.getCount() != 0) {
                             while (fetchGeometry.moveToNext()) {
@@ -877,7 +879,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             }
                         }
                         fetchGeometry.close();
-                        Cursor fetchItems = mapsGpsActivity.database.queryAllGeometries();
+                        Cursor fetchItems = mapsGpsActivity.database.queryRoute3dFeatures();
                         if (fetchItems.getCount() != 0) {
                             while (fetchItems.moveToNext()) {
                                 String name = fetchItems.getString(0);// <-- Kolom pertama dari name
@@ -897,10 +899,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry2 != null) {
                                             if (geometry2.contains(parseField)) {
                                                 if (containsFlag) {
-                                                    mapsGpsActivity.database.updateNote(name, newDescription);
+                                                    mapsGpsActivity.database.updateRoute3dNote(name, newDescription);
                                                 }
                                             } else if (!containsFlag) {
-                                                mapsGpsActivity.database.updateNote(name, newDescription);
+                                                mapsGpsActivity.database.updateRoute3dNote(name, newDescription);
                                             }
                                         }
                                     } catch (Exception ignored) {
@@ -928,7 +930,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 alert.setMessage(mapsGpsActivity.getString(R.string.smart_selector_delete_conformation)); // Pesan dialog
                 // Delete only opens a confirmation here; this branch writes nothing itself.
                 alert.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 4));
-                alert.setNegativeButton(mapsGpsActivity.getString(R.string.no), new UnusedButtonListener3((byte) 4));
+                alert.setNegativeButton(mapsGpsActivity.getString(R.string.no), new DismissDialogClickListener((byte) 4));
                 alert.show(); // Tampilkan dialog
                 break;
             }
@@ -955,7 +957,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 if (!recvField.equals(AppSettings3.activeProject)) {
                     boolean boolValue = mapsGpsActivity.appendMode;
                     boolean key = mapsGpsActivity.isCountPending;
-                    Cursor valFetch = mapsGpsActivity.database.queryProject(project);
+                    Cursor valFetch = mapsGpsActivity.database.queryRoute3dById(project);
                     Geometry geometry;
                     if (valFetch.getCount() != 0) {
                         geometry = null;
@@ -971,7 +973,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         geometry = null;
                     }
                     valFetch.close();
-                    Cursor myDbHelper = mapsGpsActivity.dbHelper.queryPoints();
+                    Cursor myDbHelper = mapsGpsActivity.dbHelper.queryCoordinates();
                     if (myDbHelper.getCount() != 0) {
                         while (myDbHelper.moveToNext()) {
                             String name = myDbHelper.getString(0);// <-- Kolom pertama dari name
@@ -986,10 +988,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry != null) {
                                         if (geometry.contains(result)) {
                                             if (boolValue) {
-                                                mapsGpsActivity.dbHelper.movePointToProject(name, recvField);
+                                                mapsGpsActivity.dbHelper.updateCoordinateProject(name, recvField);
                                             }
                                         } else if (!boolValue) {
-                                            mapsGpsActivity.dbHelper.movePointToProject(name, recvField);
+                                            mapsGpsActivity.dbHelper.updateCoordinateProject(name, recvField);
                                         }
                                     }
                                 } catch (NumberFormatException ex) {
@@ -1004,10 +1006,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry != null) {
                                             if (geometry.contains(result)) {
                                                 if (boolValue) {
-                                                    mapsGpsActivity.dbHelper.movePointToProject(name, recvField);
+                                                    mapsGpsActivity.dbHelper.updateCoordinateProject(name, recvField);
                                                 }
                                             } else if (!boolValue) {
-                                                mapsGpsActivity.dbHelper.movePointToProject(name, recvField);
+                                                mapsGpsActivity.dbHelper.updateCoordinateProject(name, recvField);
                                             }
                                         }
                                     } catch (NumberFormatException ignored) {
@@ -1021,7 +1023,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     myDbHelper.close();
 
                     if (key) {
-                        Cursor projectFetcher = mapsGpsActivity.database.queryAllGeometries();
+                        Cursor projectFetcher = mapsGpsActivity.database.queryRoute3dFeatures();
                         if (projectFetcher.getCount() != 0) {
                             while (projectFetcher.moveToNext()) {
                                 String name = projectFetcher.getString(0);// <-- Kolom pertama dari name
@@ -1034,10 +1036,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry != null) {
                                             if (geometry.contains(resultsCursor)) {
                                                 if (boolValue) {
-                                                    mapsGpsActivity.database.moveToProject(name, recvField);
+                                                    mapsGpsActivity.database.updateRoute3dProject(name, recvField);
                                                 }
                                             } else if (!boolValue) {
-                                                mapsGpsActivity.database.moveToProject(name, recvField);
+                                                mapsGpsActivity.database.updateRoute3dProject(name, recvField);
                                             }
                                         }
                                     } catch (Exception exc) {
@@ -1055,11 +1057,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     String wktValue = contourFetcher.getString(2);// <-- Kolom ketiga dari wktValue
                                     // Contours take the same LatLng-to-Coordinate conversion, here
                                     // through toCoordinateSequence.
-                                    ArrayList<LatLng> geoPoints = ContourParser.parse(wktValue);
+                                    ArrayList<LatLng> geoPoints = new ArrayList<>(PolyUtil.decode(wktValue));
                                     ArrayList<Coordinate> cds = new ArrayList<>();
 
                                     for (LatLng item : geoPoints) {
-                                        cds.add(new Coordinate(item.a, item.b));
+                                        cds.add(new Coordinate(item.latitude, item.longitude));
                                     }
 
                                     CoordinateSequence coordinateSequence = MapsGpsActivity.toCoordinateSequence(cds);
@@ -1067,10 +1069,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry != null) {
                                         if (geometry.contains(cursorPoint)) {
                                             if (boolValue) {
-                                                mapsGpsActivity.database.moveContourToProject(name, recvField);
+                                                mapsGpsActivity.database.updateContourSaveProject(name, recvField);
                                             }
                                         } else if (!boolValue) {
-                                            mapsGpsActivity.database.moveContourToProject(name, recvField);
+                                            mapsGpsActivity.database.updateContourSaveProject(name, recvField);
                                         }
                                     }
                                 } catch (Exception ex) {
@@ -1079,7 +1081,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             }
                         }
                         contourFetcher.close();
-                        Cursor myProject = mapsGpsActivity.database.queryMeasures();
+                        Cursor myProject = mapsGpsActivity.database.queryRoute3dFeatures();
                         if (myProject.getCount() != 0) {
                             while (myProject.moveToNext()) {
                                 String name = myProject.getString(0);// <-- Kolom pertama dari name
@@ -1089,10 +1091,10 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry != null) {
                                         if (geometry.contains(wktObj)) {
                                             if (boolValue) {
-                                                mapsGpsActivity.database.moveMeasureToProject(name, recvField);
+                                                mapsGpsActivity.database.updateRoute3dProject(name, recvField);
                                             }
                                         } else if (!boolValue) {
-                                            mapsGpsActivity.database.moveMeasureToProject(name, recvField);
+                                            mapsGpsActivity.database.updateRoute3dProject(name, recvField);
                                         }
                                     }
                                 } catch (Exception ex) {
@@ -1137,7 +1139,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         Color.green(Integer.parseInt(param)) + "," +
                         Color.blue(Integer.parseInt(param));
                 // As elsewhere, the last parsable row of the project becomes the selector.
-                Cursor spFetch = overlayActivity.dbHelper.queryProject(project);
+                Cursor spFetch = overlayActivity.dbHelper.queryRoute3dById(project);
                 Geometry geom;
                 if (spFetch.getCount() != 0) {
                     geom = null;
@@ -1153,7 +1155,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     geom = null;
                 }
                 // Runs even when geom is null; every row is then read, but none is updated.
-                Cursor allValues = overlayActivity.dbHelper.queryAllGeometries();
+                Cursor allValues = overlayActivity.dbHelper.queryRoute3dFeatures();
                 if (allValues.getCount() != 0) {
                     while (allValues.moveToNext()) {
                         String name = allValues.getString(0);// <-- Kolom pertama dari name
@@ -1164,11 +1166,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (geom != null) {
                                     if (geom.contains(parseMethod)) {
                                         if (position) {
-                                            overlayActivity.dbHelper.updateColor(name, rgbaValue2);
+                                            overlayActivity.dbHelper.updateRoute3dArgb(name, rgbaValue2);
                                         }
                                     } else {
                                         if (!position) {
-                                            overlayActivity.dbHelper.updateColor(name, rgbaValue2);
+                                            overlayActivity.dbHelper.updateRoute3dArgb(name, rgbaValue2);
                                         }
                                     }
                                 }
@@ -1183,7 +1185,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 if (overlayActivity.includeOtherLayers) {
                     boolean boolValue = overlayActivity.overwriteExisting;
                     String colorText = String.valueOf(overlayActivity.strokeWidth);
-                    Cursor spFetcher = overlayActivity.dbHelper.queryProject(project);
+                    Cursor spFetcher = overlayActivity.dbHelper.queryRoute3dById(project);
                     Geometry spParsing = null;
                     if (spFetcher.getCount() != 0) {
                         while (spFetcher.moveToNext()) {
@@ -1197,7 +1199,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     }
                     // Points come from projectDatabase and are projected with geometryFactory, not
                     // from dbHelper.
-                    Cursor crFetch = overlayActivity.projectDatabase.queryPoints();
+                    Cursor crFetch = overlayActivity.projectDatabase.queryCoordinates();
                     if (crFetch.getCount() != 0) {
                         while (crFetch.moveToNext()) {
                             String name = crFetch.getString(0);// <-- Kolom pertama dari name
@@ -1211,11 +1213,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (spParsing != null) {
                                         if (spParsing.contains(origPoint)) {
                                             if (boolValue) {
-                                                overlayActivity.projectDatabase.updateStyle(name, colorText);
+                                                overlayActivity.projectDatabase.updateCoordinateColor(name, colorText);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                overlayActivity.projectDatabase.updateStyle(name, colorText);
+                                                overlayActivity.projectDatabase.updateCoordinateColor(name, colorText);
                                             }
                                         }
                                     }
@@ -1230,11 +1232,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (spParsing != null) {
                                             if (spParsing.contains(origPoint)) {
                                                 if (boolValue) {
-                                                    overlayActivity.projectDatabase.updateStyle(name, colorText);
+                                                    overlayActivity.projectDatabase.updateCoordinateColor(name, colorText);
                                                 }
                                             } else {
                                                 if (!boolValue) {
-                                                    overlayActivity.projectDatabase.updateStyle(name, colorText);
+                                                    overlayActivity.projectDatabase.updateCoordinateColor(name, colorText);
                                                 }
                                             }
                                         }
@@ -1271,7 +1273,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // included.
                 if (text8 != "" && !text8.isEmpty() && !text8.equals("null")) {
                     boolean isChecked = overlayActivity.overwriteExisting;
-                    Cursor fetchData = overlayActivity.dbHelper.queryProject(project);
+                    Cursor fetchData = overlayActivity.dbHelper.queryRoute3dById(project);
                     Geometry strokeColor = null;
                     if (fetchData.getCount() != 0) {
                         while (fetchData.moveToNext()) {
@@ -1283,7 +1285,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             }
                         }
                     }
-                    Cursor allDataFetch = overlayActivity.dbHelper.queryAllGeometries();
+                    Cursor allDataFetch = overlayActivity.dbHelper.queryRoute3dFeatures();
                     if (allDataFetch.getCount() != 0) {
                         while (allDataFetch.moveToNext()) {
                             String name = allDataFetch.getString(0);// <-- Kolom pertama dari name
@@ -1303,11 +1305,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (strokeColor != null) {
                                         if (strokeColor.contains(parseField)) {
                                             if (isChecked) {
-                                                overlayActivity.dbHelper.updateNote(name, newDescription);
+                                                overlayActivity.dbHelper.updateRoute3dNote(name, newDescription);
                                             }
                                         } else {
                                             if (!isChecked) {
-                                                overlayActivity.dbHelper.updateNote(name, newDescription);
+                                                overlayActivity.dbHelper.updateRoute3dNote(name, newDescription);
                                             }
                                         }
                                     }
@@ -1320,7 +1322,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     overlayActivity.resetMeasurements();
                     if (overlayActivity.includeOtherLayers) {
                         boolean containsFlag = overlayActivity.overwriteExisting;
-                        Cursor fetchGeometry = overlayActivity.dbHelper.queryProject(project);
+                        Cursor fetchGeometry = overlayActivity.dbHelper.queryRoute3dById(project);
                         Geometry geometry2 = null;
                         if (fetchGeometry.getCount() != 0) {
                             while (fetchGeometry.moveToNext()) {
@@ -1332,7 +1334,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 }
                             }
                         }
-                        Cursor fetchItems = overlayActivity.projectDatabase.queryPoints();
+                        Cursor fetchItems = overlayActivity.projectDatabase.queryCoordinates();
                         if (fetchItems.getCount() != 0) {
                             while (fetchItems.moveToNext()) {
                                 String name = fetchItems.getString(0);// <-- Kolom pertama dari name
@@ -1355,11 +1357,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry2 != null) {
                                             if (geometry2.contains(result)) {
                                                 if (containsFlag) {
-                                                    overlayActivity.projectDatabase.updateNote(name, newDescription);
+                                                    overlayActivity.projectDatabase.updateCoordinateNote(name, newDescription);
                                                 }
                                             } else {
                                                 if (!containsFlag) {
-                                                    overlayActivity.projectDatabase.updateNote(name, newDescription);
+                                                    overlayActivity.projectDatabase.updateCoordinateNote(name, newDescription);
                                                 }
                                             }
                                         }
@@ -1372,11 +1374,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                             if (geometry2 != null) {
                                                 if (geometry2.contains(result)) {
                                                     if (containsFlag) {
-                                                        overlayActivity.projectDatabase.updateNote(name, newDescription);
+                                                        overlayActivity.projectDatabase.updateCoordinateNote(name, newDescription);
                                                     }
                                                 } else {
                                                     if (!containsFlag) {
-                                                        overlayActivity.projectDatabase.updateNote(name, newDescription);
+                                                        overlayActivity.projectDatabase.updateCoordinateNote(name, newDescription);
                                                     }
                                                 }
                                             }
@@ -1401,7 +1403,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             // the inside text followed by 5.
             case 3: {
                 boolean boolValue = overlayActivity.overwriteExisting;
-                Cursor markFetch = overlayActivity.dbHelper.queryProject(project);
+                Cursor markFetch = overlayActivity.dbHelper.queryRoute3dById(project);
                 Geometry markParsing = null;
                 if (markFetch.getCount() != 0) {
                     while (markFetch.moveToNext()) {
@@ -1415,7 +1417,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 }
                 int outside = 0;
                 int inside = 0;
-                Cursor allValues = overlayActivity.dbHelper.queryAllGeometries();
+                Cursor allValues = overlayActivity.dbHelper.queryRoute3dFeatures();
                 if (allValues.getCount() != 0) {
                     while (allValues.moveToNext()) {
                         String name = allValues.getString(0);// <-- Kolom pertama dari name
@@ -1445,7 +1447,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // Points are counted only when other layers are included, and they add to the same
                 // counters as the geometries.
                 if (overlayActivity.includeOtherLayers) {
-                    Cursor dataFetch = overlayActivity.projectDatabase.queryPoints();
+                    Cursor dataFetch = overlayActivity.projectDatabase.queryCoordinates();
                     if (dataFetch.getCount() != 0) {
                         while (dataFetch.moveToNext()) {
                             String columnData = dataFetch.getString(1);// <-- Kolom kedua dari columnData
@@ -1537,7 +1539,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     // Read back from the activity, where the checkbox value was stored at the top
                     // of the method.
                     boolean key2 = overlayActivity.includeOtherLayers;
-                    Cursor valFetch = overlayActivity.dbHelper.queryProject(project);
+                    Cursor valFetch = overlayActivity.dbHelper.queryRoute3dById(project);
                     Geometry geometry;
                     if (valFetch.getCount() != 0) {
                         geometry = null;
@@ -1553,7 +1555,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         geometry = null;
                     }
 
-                    Cursor valParse = overlayActivity.dbHelper.queryAllGeometries();
+                    Cursor valParse = overlayActivity.dbHelper.queryRoute3dFeatures();
                     if (valParse.getCount() != 0) {
                         while (valParse.moveToNext()) {
                             String name = valParse.getString(0);// <-- Kolom pertama dari name
@@ -1565,11 +1567,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry != null) {
                                         if (geometry.contains(resultsCursor)) {
                                             if (boolValue) {
-                                                overlayActivity.dbHelper.moveToProject(name, recvField);
+                                                overlayActivity.dbHelper.updateRoute3dProject(name, recvField);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                overlayActivity.dbHelper.moveToProject(name, recvField);
+                                                overlayActivity.dbHelper.updateRoute3dProject(name, recvField);
                                             }
                                         }
                                     }
@@ -1586,11 +1588,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             String name = contourCursor.getString(0);// <-- Kolom pertama dari name
                             try {
                                 String wktValue = contourCursor.getString(2);// <-- Kolom ketiga dari wktValue
-                                ArrayList<LatLng> points = ContourParser.parse(wktValue);
+                                ArrayList<LatLng> points = new ArrayList<>(PolyUtil.decode(wktValue));
                                 ArrayList<Coordinate> cds = new ArrayList<>();
 
                                 for (LatLng item : points) {
-                                    cds.add(new Coordinate(item.a, item.b));
+                                    cds.add(new Coordinate(item.latitude, item.longitude));
                                 }
 
                                 // Contour points are turned into a Coordinate array and wrapped in a
@@ -1601,11 +1603,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (geometry != null) {
                                     if (geometry.contains(cursorPoint)) {
                                         if (boolValue) {
-                                            overlayActivity.dbHelper.moveContourToProject(name, recvField);
+                                            overlayActivity.dbHelper.updateContourSaveProject(name, recvField);
                                         }
                                     } else {
                                         if (!boolValue) {
-                                            overlayActivity.dbHelper.moveContourToProject(name, recvField);
+                                            overlayActivity.dbHelper.updateContourSaveProject(name, recvField);
                                         }
                                     }
                                 }
@@ -1615,7 +1617,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
 
-                    Cursor myProject = overlayActivity.dbHelper.queryMeasures();
+                    Cursor myProject = overlayActivity.dbHelper.queryRoute3dFeatures();
                     if (myProject.getCount() != 0) {
                         while (myProject.moveToNext()) {
                             String name = myProject.getString(0);// <-- Kolom pertama dari name
@@ -1625,11 +1627,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (geometry != null) {
                                     if (geometry.contains(wktObj)) {
                                         if (boolValue) {
-                                            overlayActivity.dbHelper.moveMeasureToProject(name, recvField);
+                                            overlayActivity.dbHelper.updateRoute3dProject(name, recvField);
                                         }
                                     } else {
                                         if (!boolValue) {
-                                            overlayActivity.dbHelper.moveMeasureToProject(name, recvField);
+                                            overlayActivity.dbHelper.updateRoute3dProject(name, recvField);
                                         }
                                     }
                                 }
@@ -1640,7 +1642,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     }
 
                     if (key2) {
-                        Cursor pointCursor = overlayActivity.projectDatabase.queryPoints();
+                        Cursor pointCursor = overlayActivity.projectDatabase.queryCoordinates();
                         if (pointCursor.getCount() != 0) {
                             while (pointCursor.moveToNext()) {
                                 String name = pointCursor.getString(0);// <-- Kolom pertama dari name
@@ -1655,11 +1657,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry != null) {
                                             if (geometry.contains(result)) {
                                                 if (boolValue) {
-                                                    overlayActivity.projectDatabase.movePointToProject(name, recvField);
+                                                    overlayActivity.projectDatabase.updateCoordinateProject(name, recvField);
                                                 }
                                             } else {
                                                 if (!boolValue) {
-                                                    overlayActivity.projectDatabase.movePointToProject(name, recvField);
+                                                    overlayActivity.projectDatabase.updateCoordinateProject(name, recvField);
                                                 }
                                             }
                                         }
@@ -1672,11 +1674,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                             if (geometry != null) {
                                                 if (geometry.contains(result)) {
                                                     if (boolValue) {
-                                                        overlayActivity.projectDatabase.movePointToProject(name, recvField);
+                                                        overlayActivity.projectDatabase.updateCoordinateProject(name, recvField);
                                                     }
                                                 } else {
                                                     if (!boolValue) {
-                                                        overlayActivity.projectDatabase.movePointToProject(name, recvField);
+                                                        overlayActivity.projectDatabase.updateCoordinateProject(name, recvField);
                                                     }
                                                 }
                                             }
@@ -1762,8 +1764,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         // Runs on every save while the box is ticked, not only when it changes from off to on.
         if (AppSettings3.elevationFromContours) {
             // Muat ulang garis kontur
-            overlayActivity.cursorPoint.clear();
-            overlayActivity.cursorPoint.refresh();
+            overlayActivity.cursorPoint.clearItems();
+            overlayActivity.cursorPoint.cluster();
             overlayActivity.loadContours();
         }
         AppSettings3.namePrefixMeasure = text5;
@@ -1855,8 +1857,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         // tested to decide whether the contour layer reloads.
         if (AppSettings3.elevationFromContours = ((CheckBox) projectName).isChecked()) {
             // Muat ulang garis kontur
-            measureActivity.contourLayer2.clear();
-            measureActivity.contourLayer2.refresh();
+            measureActivity.contourLayer2.clearItems();
+            measureActivity.contourLayer2.cluster();
             measureActivity.loadContourLines();
         }
 
@@ -1918,7 +1920,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             case 3: {
                 // Hitung objek di dalam atau di luar poligon
                 boolean boolValue = measureActivity.hasStyle;
-                Cursor markFetch = measureActivity.databaseHelper.queryProject(project);
+                Cursor markFetch = measureActivity.databaseHelper.queryRoute3dById(project);
                 Geometry markParsing = null;
                 if (markFetch.getCount() != 0) {
                     while (markFetch.moveToNext()) {
@@ -1932,7 +1934,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 }
                 int inside = 0;
                 int outside = 0;
-                Cursor allValues = measureActivity.databaseHelper.queryAllGeometries();
+                Cursor allValues = measureActivity.databaseHelper.queryRoute3dFeatures();
                 if (allValues.getCount() != 0) {
                     while (allValues.moveToNext()) {
                         // The selector's own row is not counted.
@@ -1960,7 +1962,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 // Points from dbHelper are counted only when isRefreshing is set, adding to the
                 // same counters.
                 if (measureActivity.isRefreshing) {
-                    Cursor dataFetch = measureActivity.dbHelper.queryPoints();
+                    Cursor dataFetch = measureActivity.dbHelper.queryCoordinates();
                     if (dataFetch.getCount() != 0) {
                         while (dataFetch.moveToNext()) {
                             if (dataFetch.getString(1) != null) {
@@ -2041,7 +2043,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 if (!recvField.equals(AppSettings3.activeProject)) {
                     boolean boolValue = measureActivity.hasStyle;
                     boolean key2 = measureActivity.isRefreshing;
-                    Cursor valFetch = measureActivity.databaseHelper.queryProject(project);
+                    Cursor valFetch = measureActivity.databaseHelper.queryRoute3dById(project);
                     Geometry geometry;
                     if (valFetch.getCount() != 0) {
                         geometry = null;
@@ -2057,7 +2059,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         geometry = null;
                     }
 
-                    Cursor valParse = measureActivity.databaseHelper.queryAllGeometries();
+                    Cursor valParse = measureActivity.databaseHelper.queryRoute3dFeatures();
                     if (valParse.getCount() != 0) {
                         while (valParse.moveToNext()) {
 
@@ -2070,11 +2072,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry != null) {
                                         if (geometry.contains(resultsCursor)) {
                                             if (boolValue) {
-                                                measureActivity.databaseHelper.moveToProject(name, recvField);
+                                                measureActivity.databaseHelper.updateRoute3dProject(name, recvField);
                                             }
                                         } else {
                                             if (!boolValue) {
-                                                measureActivity.databaseHelper.moveToProject(name, recvField);
+                                                measureActivity.databaseHelper.updateRoute3dProject(name, recvField);
                                             }
                                         }
                                     }
@@ -2091,11 +2093,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             String name = contourCursor.getString(0);// <-- Kolom pertama dari name
                             try {
                                 String wktValue = contourCursor.getString(2);// <-- Kolom ketiga dari wktValue
-                                ArrayList<LatLng> points = ContourParser.parse(wktValue);
+                                ArrayList<LatLng> points = new ArrayList<>(PolyUtil.decode(wktValue));
                                 ArrayList<Coordinate> cds = new ArrayList<>();
 
                                 for (LatLng item : points) {
-                                    cds.add(new Coordinate(item.a, item.b));
+                                    cds.add(new Coordinate(item.latitude, item.longitude));
                                 }
 
                                 // toCdArray is called on the activity instance here, where the
@@ -2106,11 +2108,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (geometry != null) {
                                     if (geometry.contains(cursorPoint)) {
                                         if (boolValue) {
-                                            measureActivity.databaseHelper.moveContourToProject(name, recvField);
+                                            measureActivity.databaseHelper.updateContourSaveProject(name, recvField);
                                         }
                                     } else {
                                         if (!boolValue) {
-                                            measureActivity.databaseHelper.moveContourToProject(name, recvField);
+                                            measureActivity.databaseHelper.updateContourSaveProject(name, recvField);
                                         }
                                     }
                                 }
@@ -2120,7 +2122,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
 
-                    Cursor myProject = measureActivity.databaseHelper.queryMeasures();
+                    Cursor myProject = measureActivity.databaseHelper.queryRoute3dFeatures();
                     if (myProject.getCount() != 0) {
                         while (myProject.moveToNext()) {
                             String name = myProject.getString(0);// <-- Kolom pertama dari name
@@ -2130,11 +2132,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (geometry != null) {
                                     if (geometry.contains(wktObj)) {
                                         if (boolValue) {
-                                            measureActivity.databaseHelper.moveMeasureToProject(name, recvField);
+                                            measureActivity.databaseHelper.updateRoute3dProject(name, recvField);
                                         }
                                     } else {
                                         if (!boolValue) {
-                                            measureActivity.databaseHelper.moveMeasureToProject(name, recvField);
+                                            measureActivity.databaseHelper.updateRoute3dProject(name, recvField);
                                         }
                                     }
                                 }
@@ -2145,7 +2147,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     }
 
                     if (key2) {
-                        Cursor pointCursor = measureActivity.dbHelper.queryPoints();
+                        Cursor pointCursor = measureActivity.dbHelper.queryCoordinates();
                         if (pointCursor.getCount() != 0) {
                             while (pointCursor.moveToNext()) {
                                 String name = pointCursor.getString(0);// <-- Kolom pertama dari name
@@ -2160,11 +2162,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                         if (geometry != null) {
                                             if (geometry.contains(result)) {
                                                 if (boolValue) {
-                                                    measureActivity.dbHelper.movePointToProject(name, recvField);
+                                                    measureActivity.dbHelper.updateCoordinateProject(name, recvField);
                                                 }
                                             } else {
                                                 if (!boolValue) {
-                                                    measureActivity.dbHelper.movePointToProject(name, recvField);
+                                                    measureActivity.dbHelper.updateCoordinateProject(name, recvField);
                                                 }
                                             }
                                         }
@@ -2177,11 +2179,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                             if (geometry != null) {
                                                 if (geometry.contains(result)) {
                                                     if (boolValue) {
-                                                        measureActivity.dbHelper.movePointToProject(name, recvField);
+                                                        measureActivity.dbHelper.updateCoordinateProject(name, recvField);
                                                     }
                                                 } else {
                                                     if (!boolValue) {
-                                                        measureActivity.dbHelper.movePointToProject(name, recvField);
+                                                        measureActivity.dbHelper.updateCoordinateProject(name, recvField);
                                                     }
                                                 }
                                             }
@@ -2227,7 +2229,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         // An empty text or the literal "null" only shows a toast.
         if (inputStringContent != "" && !inputStringContent.isEmpty() && !inputStringContent.equals("null")) {
             boolean isChecked = measureActivity.hasStyle;
-            Cursor fetchData = measureActivity.databaseHelper.queryProject(line8);
+            Cursor fetchData = measureActivity.databaseHelper.queryRoute3dById(line8);
             Geometry strokeColor = null;
             if (fetchData.getCount() != 0) {
                 while (fetchData.moveToNext()) {
@@ -2240,7 +2242,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 }
             }
 
-            Cursor allDataFetch = measureActivity.databaseHelper.queryAllGeometries();
+            Cursor allDataFetch = measureActivity.databaseHelper.queryRoute3dFeatures();
             if (allDataFetch.getCount() != 0) {
                 while (allDataFetch.moveToNext()) {
                     String name = allDataFetch.getString(0); // <-- Kolom pertama dari name
@@ -2260,11 +2262,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             if (strokeColor != null) {
                                 if (strokeColor.contains(parseField)) {
                                     if (isChecked) {
-                                        measureActivity.databaseHelper.updateNote(name, newDescription);
+                                        measureActivity.databaseHelper.updateRoute3dNote(name, newDescription);
                                     }
                                 } else {
                                     if (!isChecked) {
-                                        measureActivity.databaseHelper.updateNote(name, newDescription);
+                                        measureActivity.databaseHelper.updateRoute3dNote(name, newDescription);
                                     }
                                 }
                             }
@@ -2279,7 +2281,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             measureActivity.resetState();
             if (measureActivity.isRefreshing) {
                 boolean containsFlag = measureActivity.hasStyle;
-                Cursor fetchGeometry = measureActivity.databaseHelper.queryProject(line8);
+                Cursor fetchGeometry = measureActivity.databaseHelper.queryRoute3dById(line8);
                 Geometry geometry2 = null;
                 if (fetchGeometry.getCount() != 0) {
                     while (fetchGeometry.moveToNext()) {
@@ -2291,7 +2293,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
                 }
-                Cursor fetchItems = measureActivity.dbHelper.queryPoints();
+                Cursor fetchItems = measureActivity.dbHelper.queryCoordinates();
                 if (fetchItems.getCount() != 0) {
                     while (fetchItems.moveToNext()) {
                         String name = fetchItems.getString(0); // <-- Kolom pertama dari name
@@ -2314,11 +2316,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (geometry2 != null) {
                                     if (geometry2.contains(result)) {
                                         if (containsFlag) {
-                                            measureActivity.dbHelper.updateNote(name, newDescription);
+                                            measureActivity.dbHelper.updateCoordinateNote(name, newDescription);
                                         }
                                     } else {
                                         if (!containsFlag) {
-                                            measureActivity.dbHelper.updateNote(name, newDescription);
+                                            measureActivity.dbHelper.updateCoordinateNote(name, newDescription);
                                         }
                                     }
                                 }
@@ -2331,11 +2333,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     if (geometry2 != null) {
                                         if (geometry2.contains(result)) {
                                             if (containsFlag) {
-                                                measureActivity.dbHelper.updateNote(name, newDescription);
+                                                measureActivity.dbHelper.updateCoordinateNote(name, newDescription);
                                             }
                                         } else {
                                             if (!containsFlag) {
-                                                measureActivity.dbHelper.updateNote(name, newDescription);
+                                                measureActivity.dbHelper.updateCoordinateNote(name, newDescription);
                                             }
                                         }
                                     }
@@ -2385,7 +2387,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         // Channels are split for the geometry table; for example, 0xFF3366CC gives
         // "255,51,102,204".
         rgbaValue = Color.alpha(Integer.parseInt(param)) + "," + Color.red(Integer.parseInt(param)) + "," + Color.green(Integer.parseInt(param)) + "," + Color.blue(Integer.parseInt(param));
-        lineDataFetcher = measureActivity.databaseHelper.queryProject(line2);
+        lineDataFetcher = measureActivity.databaseHelper.queryRoute3dById(line2);
         Geometry geometryFetcher = null;
         if (lineDataFetcher.getCount() != 0) {
             while (lineDataFetcher.moveToNext()) {
@@ -2397,7 +2399,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 }
             }
         }
-        Cursor allValues = measureActivity.databaseHelper.queryAllGeometries();
+        Cursor allValues = measureActivity.databaseHelper.queryRoute3dFeatures();
         if (allValues.getCount() != 0) {
             while (allValues.moveToNext()) {
                 String name = allValues.getString(0);// <-- Kolom pertama dari name
@@ -2409,11 +2411,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         if (geometryFetcher != null) {
                             if (geometryFetcher.contains(parseMethod)) {
                                 if (boolValue) {
-                                    measureActivity.databaseHelper.updateColor(name, rgbaValue);
+                                    measureActivity.databaseHelper.updateRoute3dArgb(name, rgbaValue);
                                 }
                             } else {
                                 if (!boolValue) {
-                                    measureActivity.databaseHelper.updateColor(name, rgbaValue);
+                                    measureActivity.databaseHelper.updateRoute3dArgb(name, rgbaValue);
                                 }
                             }
                         }
@@ -2428,7 +2430,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         if (measureActivity.isRefreshing) {
             boolValue = measureActivity.hasStyle;
             String colorText = String.valueOf(measureActivity.spinnerPosition);
-            Cursor spFetcher = measureActivity.databaseHelper.queryProject(line2);
+            Cursor spFetcher = measureActivity.databaseHelper.queryRoute3dById(line2);
             Geometry spParsing = null;
             if (spFetcher.getCount() != 0) {
                 while (spFetcher.moveToNext()) {
@@ -2442,7 +2444,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             }
             // Points from dbHelper are restyled with the plain integer string; a row whose
             // coordinates fail both parses is skipped.
-            Cursor crFetcher = measureActivity.dbHelper.queryPoints();
+            Cursor crFetcher = measureActivity.dbHelper.queryCoordinates();
             if (crFetcher.getCount() != 0) {
                 while (crFetcher.moveToNext()) {
                     String name = crFetcher.getString(0);// <-- Kolom pertama dari name
@@ -2456,11 +2458,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             if (spParsing != null) {
                                 if (spParsing.contains(result)) {
                                     if (boolValue) {
-                                        measureActivity.dbHelper.updateStyle(name, colorText);
+                                        measureActivity.dbHelper.updateCoordinateColor(name, colorText);
                                     }
                                 } else {
                                     if (!boolValue) {
-                                        measureActivity.dbHelper.updateStyle(name, colorText);
+                                        measureActivity.dbHelper.updateCoordinateColor(name, colorText);
                                     }
                                 }
                             }
@@ -2473,11 +2475,11 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 if (spParsing != null) {
                                     if (spParsing.contains(result)) {
                                         if (boolValue) {
-                                            measureActivity.dbHelper.updateStyle(name, colorText);
+                                            measureActivity.dbHelper.updateCoordinateColor(name, colorText);
                                         }
                                     } else {
                                         if (!boolValue) {
-                                            measureActivity.dbHelper.updateStyle(name, colorText);
+                                            measureActivity.dbHelper.updateCoordinateColor(name, colorText);
                                         }
                                     }
                                 }
