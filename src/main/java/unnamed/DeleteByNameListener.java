@@ -1,5 +1,17 @@
 package unnamed;
 
+import org.locationtech.jts.operation.buffer.BufferOp;
+
+import org.locationtech.jts.simplify.DouglasPeuckerSimplifier;
+
+import org.locationtech.jts.geom.Coordinate;
+
+import org.locationtech.jts.geom.GeometryFactory;
+
+import org.locationtech.jts.geom.LineString;
+
+import org.locationtech.jts.geom.Geometry;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.DialogInterface;
@@ -119,18 +131,16 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 contourActivity.zoomToContours();
                 return;
             case 3:
-                yd1 geom = (yd1) projectSpinner;
+                Geometry geom = (Geometry) projectSpinner;
                 ContourActivity contourActivity2 = (ContourActivity) activity;
                 dialogInterface.dismiss();
                 // i is the index of the chosen list item. Items 0 and 1 both save the geometry and
                 // differ only in the first argument. Item 2 toggles the stroke and redraws. Item 3
                 // opens the smart-select dialog. Any other index does nothing after the dismiss.
                 if (i == 0) {
-                    markerIcon markericon = ContourActivity.defaultIcon;
                     contourActivity2.saveContourGeometry(1, geom);
                     return;
                 } else if (i == 1) {
-                    markerIcon markericon2 = ContourActivity.defaultIcon;
                     contourActivity2.saveContourGeometry(2, geom);
                     return;
                 } else if (i == 2) {
@@ -139,7 +149,6 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     return;
                 } else if (i == 3) {
                     String str = (String) preferenceEditor;
-                    markerIcon markericon3 = ContourActivity.defaultIcon;
                     // No new dialog is built while the activity is finishing, because showing one
                     // would need a live window.
                     if (contourActivity2.isFinishing()) {
@@ -198,7 +207,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     colorButton.setOnClickListener(new ColorPickClickListener(contourActivity2, colorButton, (byte) 0));
                     builder.setTitle(contourActivity2.getString(R.string.smart_selector));
                     builder.setPositiveButton(contourActivity2.getString(R.string.ok), new DialogClickHandler2(contourActivity2, str, elevationInput, projectSpinnerView, (byte) 6));
-                    builder.setNegativeButton(contourActivity2.getString(R.string.cancel), new CancelClickListener8((byte) 22));
+                    builder.setNegativeButton(contourActivity2.getString(R.string.cancel), new DismissDialogClickListener((byte) 22));
                     builder.setNeutralButton(contourActivity2.getString(R.string.help), new ContourDialogListener2(contourActivity2, (byte) 17));
                     builder.show();
                     return;
@@ -216,7 +225,6 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 }
                 double sfactorValue = Double.parseDouble(input.getText().toString());
                 String contourId = (String) preferenceEditor;
-                markerIcon markericon4 = ContourActivity.defaultIcon;
                 contourActivity3.progressBar.setVisibility(0);
                 contourActivity3.progressText.setVisibility(0);
                 // The progress views are made visible and refreshed before the contour rows are
@@ -237,12 +245,12 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                             // before drawing. Each branch has to pair its coordinate system with
                             // the matching tolerance.
                             if (contourActivity3.hasMultipleZones(currentCoords)) {
-                                ee1 geometryFactory = contourActivity3.geometryFactory;
-                                contourActivity3.drawSelectionPoints(if1.b(new gy1(ContourActivity.toPolyline(currentCoords), geometryFactory), geodesicFactor));
+                                GeometryFactory geometryFactory = contourActivity3.geometryFactory;
+                                contourActivity3.drawSelectionPoints(DouglasPeuckerSimplifier.simplify(new LineString(ContourActivity.toPolyline(currentCoords), geometryFactory), geodesicFactor));
                             } else {
                                 ArrayList utmCoords = contourActivity3.toUtmRecords(currentCoords);
-                                ee1 geometryFactory2 = contourActivity3.geometryFactory;
-                                yd1 simplified = if1.b(new gy1(ContourActivity.toPolyline(utmCoords), geometryFactory2), sfactorValue);
+                                GeometryFactory geometryFactory2 = contourActivity3.geometryFactory;
+                                Geometry simplified = DouglasPeuckerSimplifier.simplify(new LineString(ContourActivity.toPolyline(utmCoords), geometryFactory2), sfactorValue);
                                 contourActivity3.drawSelectionPoints(contourActivity3.reprojectGeometry(simplified));
                             }
                         } catch (Exception e) {
@@ -698,7 +706,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 // The buffer is built on UTM easting and northing, so bufferDistance is in the
                 // same units as those coordinates. utmZone and editing2 are set first so the
                 // result can be placed back in the correct zone and hemisphere.
-                overlayActivity5.addGeometryCopy(dn.b(overlayActivity5.geometryFactory.h(new cd0(bufferEasting, bufferNorthing)), bufferDistance), "Buffer Polygon", true);
+                overlayActivity5.addGeometryCopy(BufferOp.bufferOp(overlayActivity5.geometryFactory.createPoint(new Coordinate(bufferEasting, bufferNorthing)), bufferDistance), "Buffer Polygon", true);
                 overlayActivity5.resetMeasurements();
                 return;
             case 28:
