@@ -1,30 +1,24 @@
 package unnamed;
 
-import android.net.Uri;
-import android.widget.Toast;
-
 import com.google.android.gms.ads.MobileAds;
 
 import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.NivoActivity;
-import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TargetCompass;
 import info.evdeza.utmgeomap.TargetCompassMap;
-import info.evdeza.utmgeomap.measureActivity;
+
+import org.locationtech.jts.geom.Coordinate;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.Stack;
 
 /**
  * Background work for the map activities.
- * kind 0: geocoding for TargetCompassMap, 1: file import for measureActivity,
- * 3: starts the ads SDK on a worker thread and posts kind 4, which loads the banner of
- * NivoActivity, GpsActivity or TargetCompass on the main thread,
- * any other value: handling of a location search result in measureActivity.
+ * kind 0: the driving route between two "lat,lng" points for TargetCompassMap, 3: starts the
+ * ads SDK on a worker thread and posts kind 4, which loads the banner of NivoActivity,
+ * GpsActivity or TargetCompass on the main thread. The file import and location search kinds of
+ * measureActivity, which nothing constructs, are kept in BackgroundTaskUncalled.
  */
-@SuppressWarnings("unchecked")
 public final class BackgroundTask implements Runnable {
     public final byte kind;
     public final BaseActivity target;
@@ -38,17 +32,6 @@ public final class BackgroundTask implements Runnable {
         this.secondArgument = secondArgument;
     }
 
-    /**
-     * The search text goes into argument and the coordinates into secondArgument, the order in
-     * which the default branch reads them.
-     */
-    public BackgroundTask(measureActivity activity, double[] coords, String searchLocationX) {
-        this.kind = (byte) 2;
-        this.target = activity;
-        this.argument = searchLocationX;
-        this.secondArgument = coords;
-    }
-
     @Override
     public final void run() {
         switch (kind) {
@@ -60,47 +43,14 @@ public final class BackgroundTask implements Runnable {
                 // Both outcomes reach the activity only through runOnUiThread: GeocodeDoneTask
                 // mode 24 carries a result and mode 25 an exception.
                 try {
-                    GeocodeResult result = GeocoderService.geocode(activity.getApplicationContext(), searchLocationX, lastFileName);
+                    // The Routes client takes the whole path; origin and destination are its ends.
+                    Stack<Coordinate> path = new Stack<>();
+                    path.push(toCoordinate(searchLocationX));
+                    path.push(toCoordinate(lastFileName));
+                    String result = GeoUtils.fetchRoutePolyline(activity.getApplicationContext(), searchLocationX, lastFileName, path);
                     activity.runOnUiThread(new GeocodeDoneTask(activity, result, (byte) 24));
                 } catch (Exception e) {
                     activity.runOnUiThread(new GeocodeDoneTask(activity, e, (byte) 25));
-                }
-            }
-            case 1 -> {
-                measureActivity activity = (measureActivity) target;
-                ArrayList<Uri> fileUriList = (ArrayList<Uri>) argument;
-                LinkedHashMap<String, Uri[]> shapeMap = (LinkedHashMap<String, Uri[]>) secondArgument;
-                // Each file is imported on its own. A failure is reported for that file and the
-                // loop moves on.
-                for (Uri uri : fileUriList) {
-                    try {
-                        boolean geometry_added;
-                        geometry_added = ImageImporter.importImage(activity.getApplicationContext(), uri, null, null, activity.typeByte, activity.fontSize, activity.isItalic, activity.crsCode);
-                        activity.runOnUiThread(new ImportExportResultRunnable(activity, geometry_added, (byte) 9));
-                    } catch (Exception e) {
-                        activity.runOnUiThread(new ExceptionTask(activity, e, (byte) 4));
-                    }
-                }
-
-                // LinkedHashMap keeps insertion order, so shape sets import in the order they were
-                // added. An entry whose first Uri is null is reported through ImportTask2 and
-                // skipped.
-                for (Map.Entry<String, Uri[]> entry : shapeMap.entrySet()) {
-                    Uri[] shpUriList = entry.getValue();
-                    if (shpUriList[0] == null) {
-                        activity.runOnUiThread(new ImportTask2(activity, entry, (byte) 2));
-                        continue;
-                    }
-                    // Each array needs at least four slots. A shorter one throws inside this try
-                    // and is reported through ExceptionTask.
-                    try {
-                        // the fourth entry is read but not passed to the importer
-                        Uri fourthUri = shpUriList[3];
-                        boolean geometry_added = ImageImporter.importImage(activity.getApplicationContext(), shpUriList[0], shpUriList[1], shpUriList[2], activity.typeByte, activity.fontSize, activity.isItalic, activity.crsCode);
-                        activity.runOnUiThread(new ImportExportResultRunnable(activity, geometry_added, (byte) 10));
-                    } catch (Exception e) {
-                        activity.runOnUiThread(new ExceptionTask(activity, e, (byte) 5));
-                    }
                 }
             }
             case 3 -> {
@@ -116,32 +66,12 @@ public final class BackgroundTask implements Runnable {
                     compass.loadAds();
                 }
             }
-            default -> {
-                measureActivity activity = (measureActivity) target;
-                double[] latlng = (double[]) secondArgument;
-                String searchLocationX = (String) argument;
-                // This branch touches views directly, so it has to run on the UI thread.
-                activity.dismissProgressDialog();
-
-                // -9999 in both slots marks coordinates that were not found. Any other pair, even
-                // one with a single slot at -9999, moves the camera.
-                if (latlng[0] != -9999 || latlng[1] != -9999) {
-                    activity.moveCameraTo(latlng[0], latlng[1]);
-                } else {
-                    if (AppSettings3.geocodingPurchased) {
-                        try {
-                            activity.showProgressDialog(activity.getString(R.string.searching_location));
-                            // The progress dialog is reopened before StringResultTask mode 5 is
-                            // queued on backgroundExecutor.
-                            activity.backgroundExecutor.execute(new StringResultTask(activity, searchLocationX, (byte) 5));
-                        } catch (Exception e) {
-                            activity.showErrorDialog("Error: " + e);
-                        }
-                    } else {
-                        ToastUtils.showToast(activity, R.string.address_failed, activity.getApplicationContext(), Toast.LENGTH_SHORT);
-                    }
-                }
-            }
         }
+    }
+
+    /** "lat,lng" as a Coordinate with the latitude in x, as the map screens store points. */
+    private static Coordinate toCoordinate(String latLng) {
+        String[] parts = latLng.split(",");
+        return new Coordinate(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
     }
 }
