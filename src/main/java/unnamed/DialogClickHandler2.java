@@ -54,11 +54,11 @@ import java.util.Map;
  * Spinner popup shown as a dialog (action 0) and shared click handler for many
  * dialogs of the app, selected by {@link #action}.
  */
-public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.OnClickListener {
+public final class DialogClickHandler2 implements DialogInterface.OnClickListener {
 
     /**
-     * action selects the branch in onClick. 0 is the spinner popup, 1 to 27 are the listed
-     * handlers, and any other value falls through to the measureActivity branch. The meaning and
+     * action selects the branch in onClick. 1 to 27 are the listed handlers (0, the spinner popup
+     * of AppCompatSpinner, is kept in DialogClickHandler2Uncalled), and any other value falls through to the measureActivity branch. The meaning and
      * type of primary, secondary and extra depend on it, and each branch casts them without
      * checks.
      */
@@ -85,107 +85,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
         this.extra = extra;
     }
 
-    /**
-     * In spinner mode, primary, secondary and extra start null until setAdapter, setPromptText and
-     * showPopup fill them.
-     */
-    public DialogClickHandler2(final PopupSpinnerView spinner) {
-        this.action = 0;
-        this.host = spinner;
-    }
-
-    @Override
-    public final boolean isShowing() {
-        // primary is null before the first showPopup and after dismiss, so the popup then reports
-        // as not showing.
-        final Dialog dialog = (androidx.appcompat.app.AlertDialog)this.primary;
-        return dialog != null && dialog.isShowing();
-    }
-
-    @Override
-    public final int getDropDownHorizontalOffset() {
-        return 0;
-    }
-
-    @Override
-    public final void setDropDownHorizontalOffset(final int n) {
-        Log.e("AppCompatSpinner", "Cannot set horizontal offset for MODE_DIALOG, ignoring");
-    }
-
-    @Override
-    public final CharSequence getPromptText() {
-        return (CharSequence)this.extra;
-    }
-
-    @Override
-    public final void dismiss() {
-        // Clearing primary after dismissing makes isShowing return false and lets the next
-        // showPopup build a new dialog.
-        final DialogBase dialog = (androidx.appcompat.app.AlertDialog)this.primary;
-        if (dialog != null) {
-            dialog.dismiss();
-            this.primary = null;
-        }
-    }
-
-    @Override
-    public final Drawable getPopupBackground() {
-        return null;
-    }
-
-    @Override
-    public final void setPromptText(final CharSequence charSequence) {
-        this.extra = charSequence;
-    }
-
-    @Override
-    public final void setPopupBackground(final Drawable drawable) {
-        Log.e("AppCompatSpinner", "Cannot set popup background for MODE_DIALOG, ignoring");
-    }
-
-    @Override
-    public final void setDropDownVerticalOffset(final int n) {
-        Log.e("AppCompatSpinner", "Cannot set vertical offset for MODE_DIALOG, ignoring");
-    }
-
-    @Override
-    public final void setHorizontalOriginalOffset(final int n) {
-        Log.e("AppCompatSpinner", "Cannot set horizontal (original) offset for MODE_DIALOG, ignoring");
-    }
-
-    @Override
-    public final void showPopup(final int textDirection, final int textAlignment) {
-        final PopupSpinnerView view = (PopupSpinnerView)this.host;
-        // Nothing is shown until setAdapter has supplied an adapter.
-        if ((SpinnerAdapterWrapper)this.secondary == null) {
-            return;
-        }
-        final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilderBase = new androidx.appcompat.app.AlertDialog.Builder(view.getPopupContext());
-        final CharSequence prompt = (CharSequence)this.extra;
-        // A null prompt leaves the dialog without a title.
-        if (prompt != null) {
-            alertDialogBuilderBase.setTitle(prompt);
-        }
-        final SpinnerAdapterWrapper adapter = (SpinnerAdapterWrapper)this.secondary;
-        final int selectedItemPosition = view.getSelectedItemPosition();
-        // The current spinner position is pre-checked in a single-choice list, and taps come back
-        // to onClick with action 0.
-        alertDialogBuilderBase.setSingleChoiceItems(adapter, selectedItemPosition, this);
-        final androidx.appcompat.app.AlertDialog dialog = alertDialogBuilderBase.create();
-        this.primary = dialog;
-        // Text direction and alignment can be applied to the list only after create() has built
-        // it. They are set before show() so the first frame already uses them.
-        final View listView = dialog.alert.listView;
-        listView.setTextDirection(textDirection);
-        listView.setTextAlignment(textAlignment);
-        ((androidx.appcompat.app.AlertDialog)this.primary).show();
-    }
-
-    @Override
-    public final int getDropDownVerticalOffset() {
-        return 0;
-    }
-
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         // which is the tapped list position or button code from DialogInterface. Only spinner mode
@@ -194,18 +93,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
         String layers = "";
         final KeyEvent.Callback host = this.host;
         switch (action) {
-            case 0: {
-                // The tapped position becomes the selection. An item click fires only when a
-                // listener is registered, using the adapter's id at that position, and the popup
-                // closes afterwards.
-                final AdapterView view = (PopupSpinnerView)host;
-                view.setSelection(which);
-                if (view.getOnItemClickListener() != null) {
-                    view.performItemClick(null, which, ((SpinnerAdapterWrapper)this.secondary).getItemId(which));
-                }
-                this.dismiss();
-                return;
-            }
             case 1: {
                 final SharedPreferences.Editor sharedPrefsEditor = (SharedPreferences.Editor)this.extra;
                 dialogInterface.dismiss();
@@ -482,7 +369,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         // recolor the contour parts inside or outside the boundary polygon
                         final boolean insideBoundary = contourActivity3.insideBoundary;
                         final int color = contourActivity3.contourColor;
-                        final Cursor boundaryCursor = contourActivity3.contourDb.getMeasure(featureId);
+                        final Cursor boundaryCursor = contourActivity3.contourDb.queryRoute3dById(featureId);
                         Geometry boundary;
                         // All rows are read, and the last WKT that parses becomes the boundary.
                         // Parse errors are swallowed; if none parses, the boundary error toast is
@@ -629,7 +516,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         // Deletion goes through a red confirmation, and its positive button calls
                         // back into this handler through SaveChoiceListener.
                         dialogBuilder.setPositiveButton(contourActivity3.getString(R.string.yes), new SaveChoiceListener(this, (byte)0));
-                        dialogBuilder.setNegativeButton(contourActivity3.getString(R.string.no), new CancelClickListener8((byte)20));
+                        dialogBuilder.setNegativeButton(contourActivity3.getString(R.string.no), new DismissDialogClickListener((byte)20));
                         dialogBuilder.show();
                         break;
                     }
@@ -647,7 +534,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                         .setNegativeButton(contourActivity3.getString(R.string.no),
                                         new SaveChoiceListener(this, (byte)1))
                                         .setNeutralButton(contourActivity3.getString(R.string.cancel),
-                                        new CancelClickListener8((byte)21));
+                                        new DismissDialogClickListener((byte)21));
                                 builder.create().show();
                             }
                         }
@@ -664,7 +551,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         // read from the database.
                         if (!project.equals(AppSettings3.activeProject)) {
                             final boolean insideBoundary = contourActivity3.insideBoundary;
-                            final Cursor boundaryCursor = contourActivity3.contourDb.getMeasure(featureId);
+                            final Cursor boundaryCursor = contourActivity3.contourDb.queryRoute3dById(featureId);
                             Geometry boundary;
                             if (boundaryCursor.getCount() != 0) {
                                 boundary = null;
@@ -988,14 +875,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
     }
 
     /**
-     * The cast requires a SpinnerAdapterWrapper. Any other adapter throws ClassCastException here.
-     */
-    @Override
-    public final void setAdapter(final ListAdapter listAdapter) {
-        this.secondary = (SpinnerAdapterWrapper)listAdapter;
-    }
-
-    /**
      * Same rules as the CompassMap name options: prefix change is compared case-insensitively,
      * asking for a name disables auto-increment, and reset is prompted only on a changed prefix.
      */
@@ -1091,7 +970,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             activity.resetState();
         }
         if (type.equals("Measure")) {
-            final Cursor cursor = activity.databaseHelper.getMeasure(id);
+            final Cursor cursor = activity.databaseHelper.queryRoute3dById(id);
             if (cursor.getCount() != 0) {
                 Geometry shape = null;
                 boolean multiZone = false;
@@ -1409,8 +1288,8 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mapFullscreenActivity, alpha, red, green, blue);
                     colorPickerDialog.show();
-                    colorPickerDialog.showAlpha = true;
-                    colorPickerDialog.listener = new MarkerColorListener(mapFullscreenActivity, markerId, (byte)22, false);
+                    colorPickerDialog.withAlpha = true;
+                    colorPickerDialog.hexListener = new MarkerColorListener(mapFullscreenActivity, markerId, (byte)22, false);
                     return;
                 }
                 break;
@@ -1475,7 +1354,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     hashMap.put(0, "no_project");
                     final ArrayList<String> list = new ArrayList<>();
                     list.add("no_project");
-                    final Cursor cursor = mapFullscreenActivity.db.getProjects();
+                    final Cursor cursor = mapFullscreenActivity.db.queryProjects();
                     if (cursor.getCount() != 0) {
                         int index = 1;
                         while (cursor.moveToNext()) {
@@ -1505,7 +1384,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     final EditText editText = (EditText)view.findViewById(R.id.editText_project_description_update_feature_project);
                     spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(mapFullscreenActivity, spinner, editText, (byte)2));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new DeleteByNameListener(mapFullscreenActivity, spinner, markerId, (byte)17));
-                    dialogBuilder.setNegativeButton(R.string.cancel, new ConfirmNoListener((byte)13));
+                    dialogBuilder.setNegativeButton(R.string.cancel, new DismissDialogClickListener((byte)13));
                     dialogBuilder.show();
                     return;
                 }
@@ -1519,7 +1398,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     // Deletion is confirmed in a red dialog whose positive button calls back into
                     // this handler.
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.yes), new DialogActionListener4(this, (byte)26));
-                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new ConfirmNoListener((byte)26));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)26));
                     dialogBuilder.show();
                     return;
                 }
@@ -1750,8 +1629,8 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mapsGpsActivity, alpha, red, green, blue);
                     colorPickerDialog.show();
-                    colorPickerDialog.showAlpha = true;
-                    colorPickerDialog.listener = new GpsMarkerColorListener(mapsGpsActivity, markerId, (byte)23);
+                    colorPickerDialog.withAlpha = true;
+                    colorPickerDialog.hexListener = new GpsMarkerColorListener(mapsGpsActivity, markerId, (byte)23);
                     return;
                 }
                 break;
@@ -1811,7 +1690,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     hashMap.put(0, "no_project");
                     final ArrayList<String> list = new ArrayList<>();
                     list.add("no_project");
-                    final Cursor cursor = mapsGpsActivity.db.getProjects();
+                    final Cursor cursor = mapsGpsActivity.db.queryProjects();
                     if (cursor.getCount() != 0) {
                         int index = 1;
                         while (cursor.moveToNext()) {
