@@ -1,4 +1,8 @@
 package unnamed;
+
+import org.locationtech.jts.geom.Coordinate;
+
+import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.Geometry;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -50,11 +54,11 @@ import java.util.Map;
  * Spinner popup shown as a dialog (action 0) and shared click handler for many
  * dialogs of the app, selected by {@link #action}.
  */
-public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.OnClickListener {
+public final class DialogClickHandler2 implements DialogInterface.OnClickListener {
 
     /**
-     * action selects the branch in onClick. 0 is the spinner popup, 1 to 27 are the listed
-     * handlers, and any other value falls through to the measureActivity branch. The meaning and
+     * action selects the branch in onClick. 1 to 27 are the listed handlers (0, the spinner popup
+     * of AppCompatSpinner, is kept in DialogClickHandler2Uncalled), and any other value falls through to the measureActivity branch. The meaning and
      * type of primary, secondary and extra depend on it, and each branch casts them without
      * checks.
      */
@@ -81,107 +85,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
         this.extra = extra;
     }
 
-    /**
-     * In spinner mode, primary, secondary and extra start null until setAdapter, setPromptText and
-     * showPopup fill them.
-     */
-    public DialogClickHandler2(final PopupSpinnerView spinner) {
-        this.action = 0;
-        this.host = spinner;
-    }
-
-    @Override
-    public final boolean isShowing() {
-        // primary is null before the first showPopup and after dismiss, so the popup then reports
-        // as not showing.
-        final Dialog dialog = (androidx.appcompat.app.AlertDialog)this.primary;
-        return dialog != null && dialog.isShowing();
-    }
-
-    @Override
-    public final int getDropDownHorizontalOffset() {
-        return 0;
-    }
-
-    @Override
-    public final void setDropDownHorizontalOffset(final int n) {
-        Log.e("AppCompatSpinner", "Cannot set horizontal offset for MODE_DIALOG, ignoring");
-    }
-
-    @Override
-    public final CharSequence getPromptText() {
-        return (CharSequence)this.extra;
-    }
-
-    @Override
-    public final void dismiss() {
-        // Clearing primary after dismissing makes isShowing return false and lets the next
-        // showPopup build a new dialog.
-        final DialogBase dialog = (androidx.appcompat.app.AlertDialog)this.primary;
-        if (dialog != null) {
-            dialog.dismiss();
-            this.primary = null;
-        }
-    }
-
-    @Override
-    public final Drawable getPopupBackground() {
-        return null;
-    }
-
-    @Override
-    public final void setPromptText(final CharSequence charSequence) {
-        this.extra = charSequence;
-    }
-
-    @Override
-    public final void setPopupBackground(final Drawable drawable) {
-        Log.e("AppCompatSpinner", "Cannot set popup background for MODE_DIALOG, ignoring");
-    }
-
-    @Override
-    public final void setDropDownVerticalOffset(final int n) {
-        Log.e("AppCompatSpinner", "Cannot set vertical offset for MODE_DIALOG, ignoring");
-    }
-
-    @Override
-    public final void setHorizontalOriginalOffset(final int n) {
-        Log.e("AppCompatSpinner", "Cannot set horizontal (original) offset for MODE_DIALOG, ignoring");
-    }
-
-    @Override
-    public final void showPopup(final int textDirection, final int textAlignment) {
-        final PopupSpinnerView view = (PopupSpinnerView)this.host;
-        // Nothing is shown until setAdapter has supplied an adapter.
-        if ((SpinnerAdapterWrapper)this.secondary == null) {
-            return;
-        }
-        final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilderBase = new androidx.appcompat.app.AlertDialog.Builder(view.getPopupContext());
-        final CharSequence prompt = (CharSequence)this.extra;
-        // A null prompt leaves the dialog without a title.
-        if (prompt != null) {
-            alertDialogBuilderBase.setTitle(prompt);
-        }
-        final SpinnerAdapterWrapper adapter = (SpinnerAdapterWrapper)this.secondary;
-        final int selectedItemPosition = view.getSelectedItemPosition();
-        // The current spinner position is pre-checked in a single-choice list, and taps come back
-        // to onClick with action 0.
-        alertDialogBuilderBase.setSingleChoiceItems(adapter, selectedItemPosition, this);
-        final androidx.appcompat.app.AlertDialog dialog = alertDialogBuilderBase.create();
-        this.primary = dialog;
-        // Text direction and alignment can be applied to the list only after create() has built
-        // it. They are set before show() so the first frame already uses them.
-        final View listView = dialog.alert.listView;
-        listView.setTextDirection(textDirection);
-        listView.setTextAlignment(textAlignment);
-        ((androidx.appcompat.app.AlertDialog)this.primary).show();
-    }
-
-    @Override
-    public final int getDropDownVerticalOffset() {
-        return 0;
-    }
-
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         // which is the tapped list position or button code from DialogInterface. Only spinner mode
@@ -190,18 +93,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
         String layers = "";
         final KeyEvent.Callback host = this.host;
         switch (action) {
-            case 0: {
-                // The tapped position becomes the selection. An item click fires only when a
-                // listener is registered, using the adapter's id at that position, and the popup
-                // closes afterwards.
-                final AdapterView view = (PopupSpinnerView)host;
-                view.setSelection(which);
-                if (view.getOnItemClickListener() != null) {
-                    view.performItemClick(null, which, ((SpinnerAdapterWrapper)this.secondary).getItemId(which));
-                }
-                this.dismiss();
-                return;
-            }
             case 1: {
                 final SharedPreferences.Editor sharedPrefsEditor = (SharedPreferences.Editor)this.extra;
                 dialogInterface.dismiss();
@@ -478,8 +369,8 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         // recolor the contour parts inside or outside the boundary polygon
                         final boolean insideBoundary = contourActivity3.insideBoundary;
                         final int color = contourActivity3.contourColor;
-                        final Cursor boundaryCursor = contourActivity3.contourDb.getMeasure(featureId);
-                        Shape boundary;
+                        final Cursor boundaryCursor = contourActivity3.contourDb.queryRoute3dById(featureId);
+                        Geometry boundary;
                         // All rows are read, and the last WKT that parses becomes the boundary.
                         // Parse errors are swallowed; if none parses, the boundary error toast is
                         // shown and nothing changes.
@@ -515,27 +406,27 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                     contourActivity3.pointWidth = contours.getString(6);
                                     final String wkt = contours.getString(2);
                                     try {
-                                        final MapPoint[] points = contourActivity3.wktReader.read(wkt).getPoints();
+                                        final Coordinate[] points = contourActivity3.wktReader.read(wkt).getCoordinates();
                                         // Geometries with fewer than two points cannot form a line
                                         // and are skipped, as are rows whose WKT fails to parse.
                                         if (points.length >= 2) {
-                                            final LineShape line = contourActivity3.geometryFactory.createLine(points);
+                                            final LineString line = contourActivity3.geometryFactory.createLineString(points);
                                             // When inside, the intersection with the boundary
                                             // takes the new color; when outside, the difference
                                             // does. Each part of a multi-part result becomes its
                                             // own row.
                                             if (insideBoundary) {
-                                                final Shape clipped = ExpressionOps.intersection(line, boundary);
-                                                for (int i = 0; i < clipped.getPartCount(); i++) {
-                                                    final Shape part = clipped.getPart(i);
+                                                final Geometry clipped = line.intersection(boundary);
+                                                for (int i = 0; i < clipped.getNumGeometries(); i++) {
+                                                    final Geometry part = clipped.getGeometryN(i);
                                                     final String partWkt = contourActivity3.wktWriter.write(part);
                                                     contourActivity3.contourDb.insertContour(partWkt, contourActivity3.pointLabel, contourActivity3.pointNote, colorText, contourActivity3.pointWidth);
                                                 }
                                             }
                                             else {
-                                                final Shape clipped = ExpressionOps.difference(line, boundary);
-                                                for (int i = 0; i < clipped.getPartCount(); i++) {
-                                                    final Shape part = clipped.getPart(i);
+                                                final Geometry clipped = line.difference(boundary);
+                                                for (int i = 0; i < clipped.getNumGeometries(); i++) {
+                                                    final Geometry part = clipped.getGeometryN(i);
                                                     final String partWkt = contourActivity3.wktWriter.write(part);
                                                     contourActivity3.contourDb.insertContour(partWkt, contourActivity3.pointLabel, contourActivity3.pointNote, colorText, contourActivity3.pointWidth);
                                                 }
@@ -564,19 +455,19 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                     contourActivity3.pointWidth = remaining.getString(6);
                                     final String wkt = remaining.getString(2);
                                     try {
-                                        final MapPoint[] points = contourActivity3.wktReader.read(wkt).getPoints();
+                                        final Coordinate[] points = contourActivity3.wktReader.read(wkt).getCoordinates();
                                         if (points.length >= 2) {
-                                            final LineShape line = contourActivity3.geometryFactory.createLine(points);
+                                            final LineString line = contourActivity3.geometryFactory.createLineString(points);
                                             if (insideBoundary) {
-                                                final Shape rest = ExpressionOps.difference(line, boundary);
-                                                for (int i = 0; i < rest.getPartCount(); i++) {
-                                                    contourActivity3.saveGeometry(rest.getPart(i));
+                                                final Geometry rest = line.difference(boundary);
+                                                for (int i = 0; i < rest.getNumGeometries(); i++) {
+                                                    contourActivity3.saveGeometry(rest.getGeometryN(i));
                                                 }
                                                 continue;
                                             }
-                                            final Shape rest = ExpressionOps.intersection(line, boundary);
-                                            for (int i = 0; i < rest.getPartCount(); i++) {
-                                                contourActivity3.saveGeometry(rest.getPart(i));
+                                            final Geometry rest = line.intersection(boundary);
+                                            for (int i = 0; i < rest.getNumGeometries(); i++) {
+                                                contourActivity3.saveGeometry(rest.getGeometryN(i));
                                             }
                                         }
                                     }
@@ -625,7 +516,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         // Deletion goes through a red confirmation, and its positive button calls
                         // back into this handler through SaveChoiceListener.
                         dialogBuilder.setPositiveButton(contourActivity3.getString(R.string.yes), new SaveChoiceListener(this, (byte)0));
-                        dialogBuilder.setNegativeButton(contourActivity3.getString(R.string.no), new CancelClickListener8((byte)20));
+                        dialogBuilder.setNegativeButton(contourActivity3.getString(R.string.no), new DismissDialogClickListener((byte)20));
                         dialogBuilder.show();
                         break;
                     }
@@ -643,7 +534,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                         .setNegativeButton(contourActivity3.getString(R.string.no),
                                         new SaveChoiceListener(this, (byte)1))
                                         .setNeutralButton(contourActivity3.getString(R.string.cancel),
-                                        new CancelClickListener8((byte)21));
+                                        new DismissDialogClickListener((byte)21));
                                 builder.create().show();
                             }
                         }
@@ -660,8 +551,8 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         // read from the database.
                         if (!project.equals(AppSettings3.activeProject)) {
                             final boolean insideBoundary = contourActivity3.insideBoundary;
-                            final Cursor boundaryCursor = contourActivity3.contourDb.getMeasure(featureId);
-                            Shape boundary;
+                            final Cursor boundaryCursor = contourActivity3.contourDb.queryRoute3dById(featureId);
+                            Geometry boundary;
                             if (boundaryCursor.getCount() != 0) {
                                 boundary = null;
                                 while (boundaryCursor.moveToNext()) {
@@ -687,22 +578,22 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                         contourActivity3.pointWidth = contours.getString(6);
                                         final String wkt = contours.getString(2);
                                         try {
-                                            final MapPoint[] points = contourActivity3.wktReader.read(wkt).getPoints();
+                                            final Coordinate[] points = contourActivity3.wktReader.read(wkt).getCoordinates();
                                             if (points.length >= 2) {
-                                                final LineShape line = contourActivity3.geometryFactory.createLine(points);
+                                                final LineString line = contourActivity3.geometryFactory.createLineString(points);
                                                 if (insideBoundary) {
-                                                    final Shape clipped = ExpressionOps.intersection(line, boundary);
-                                                    for (int i = 0; i < clipped.getPartCount(); i++) {
+                                                    final Geometry clipped = line.intersection(boundary);
+                                                    for (int i = 0; i < clipped.getNumGeometries(); i++) {
                                                         // Clipped parts go to the chosen project. The second
                                                         // pass keeps the remainder in the current one
                                                         // through saveGeometry.
-                                                        contourActivity3.saveToProject(clipped.getPart(i), project);
+                                                        contourActivity3.saveToProject(clipped.getGeometryN(i), project);
                                                     }
                                                 }
                                                 else {
-                                                    final Shape clipped = ExpressionOps.difference(line, boundary);
-                                                    for (int i = 0; i < clipped.getPartCount(); i++) {
-                                                        contourActivity3.saveToProject(clipped.getPart(i), project);
+                                                    final Geometry clipped = line.difference(boundary);
+                                                    for (int i = 0; i < clipped.getNumGeometries(); i++) {
+                                                        contourActivity3.saveToProject(clipped.getGeometryN(i), project);
                                                     }
                                                 }
                                             }
@@ -723,19 +614,19 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                                         contourActivity3.pointWidth = remaining.getString(6);
                                         final String wkt = remaining.getString(2);
                                         try {
-                                            final MapPoint[] points = contourActivity3.wktReader.read(wkt).getPoints();
+                                            final Coordinate[] points = contourActivity3.wktReader.read(wkt).getCoordinates();
                                             if (points.length >= 2) {
-                                                final LineShape line = contourActivity3.geometryFactory.createLine(points);
+                                                final LineString line = contourActivity3.geometryFactory.createLineString(points);
                                                 if (insideBoundary) {
-                                                    final Shape rest = ExpressionOps.difference(line, boundary);
-                                                    for (int i = 0; i < rest.getPartCount(); i++) {
-                                                        contourActivity3.saveGeometry(rest.getPart(i));
+                                                    final Geometry rest = line.difference(boundary);
+                                                    for (int i = 0; i < rest.getNumGeometries(); i++) {
+                                                        contourActivity3.saveGeometry(rest.getGeometryN(i));
                                                     }
                                                     continue;
                                                 }
-                                                final Shape rest = ExpressionOps.intersection(line, boundary);
-                                                for (int i = 0; i < rest.getPartCount(); i++) {
-                                                    contourActivity3.saveGeometry(rest.getPart(i));
+                                                final Geometry rest = line.intersection(boundary);
+                                                for (int i = 0; i < rest.getNumGeometries(); i++) {
+                                                    contourActivity3.saveGeometry(rest.getGeometryN(i));
                                                 }
                                             }
                                         }
@@ -984,14 +875,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
     }
 
     /**
-     * The cast requires a SpinnerAdapterWrapper. Any other adapter throws ClassCastException here.
-     */
-    @Override
-    public final void setAdapter(final ListAdapter listAdapter) {
-        this.secondary = (SpinnerAdapterWrapper)listAdapter;
-    }
-
-    /**
      * Same rules as the CompassMap name options: prefix change is compared case-insensitively,
      * asking for a name disables auto-increment, and reset is prompted only on a changed prefix.
      */
@@ -1077,7 +960,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                         final double northing = Double.parseDouble(utm[3].replaceAll("[^\\d.]", ""));
                         // Projected paths always pass true to createBufferPolygon and the degree
                         // fallbacks pass false. Any new path should keep that pairing.
-                        activity.createBufferPolygon(IterativeSolver.solveWithTolerance(activity.geometryFactory.createPoint(new MapPoint(easting, northing)), bufferLength), true);
+                        activity.createBufferPolygon(IterativeSolver.solveWithTolerance(activity.geometryFactory.createPoint(new Coordinate(easting, northing)), bufferLength), true);
                     }
                 }
             }
@@ -1087,16 +970,16 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             activity.resetState();
         }
         if (type.equals("Measure")) {
-            final Cursor cursor = activity.databaseHelper.getMeasure(id);
+            final Cursor cursor = activity.databaseHelper.queryRoute3dById(id);
             if (cursor.getCount() != 0) {
-                Shape shape = null;
+                Geometry shape = null;
                 boolean multiZone = false;
                 while (cursor.moveToNext()) {
                     final String geometryType = cursor.getString(1);
                     final String wkt = cursor.getString(2);
                     try {
-                        Shape parsed = activity.geometryReader.read(wkt);
-                        final MapPoint[] points = parsed.getPoints();
+                        Geometry parsed = activity.geometryReader.read(wkt);
+                        final Coordinate[] points = parsed.getCoordinates();
                         // multiZone is recomputed for every row. When the points fall in more than
                         // one UTM zone, the shape stays in latitude/longitude and is buffered with
                         // bufferDegrees instead of metres.
@@ -1107,8 +990,8 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                             }
                         }
                         else if (!multiZone) {
-                            final MapPoint[] utmPoints = activity.reparseUtm(points);
-                            parsed = activity.geometryFactory.createLine(utmPoints);
+                            final Coordinate[] utmPoints = activity.reparseUtm(points);
+                            parsed = activity.geometryFactory.createLineString(utmPoints);
                         }
                         shape = parsed;
                     }
@@ -1260,7 +1143,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     dialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.create_edit_point_name));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)3));
-                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelClickListener4((byte)7));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)7));
                     dialogBuilder.show();
                 }
                 break;
@@ -1289,7 +1172,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     dialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.create_edit_note));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)2));
-                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelClickListener4((byte)6));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)6));
                     dialogBuilder.show();
                     return;
                 }
@@ -1305,7 +1188,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
             case 5: {
-                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
                 mapFullscreenActivity.showMarkerStyleDialog();
                 return;
             }
@@ -1360,7 +1242,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
             case 8: {
-                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
                 if (!mapFullscreenActivity.isFinishing()) {
                     final Cursor cursor = mapFullscreenActivity.db.getMarker(markerId);
                     int color;
@@ -1407,14 +1288,13 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mapFullscreenActivity, alpha, red, green, blue);
                     colorPickerDialog.show();
-                    colorPickerDialog.showAlpha = true;
-                    colorPickerDialog.listener = new MarkerColorListener(mapFullscreenActivity, markerId, (byte)22, false);
+                    colorPickerDialog.withAlpha = true;
+                    colorPickerDialog.hexListener = new MarkerColorListener(mapFullscreenActivity, markerId, (byte)22, false);
                     return;
                 }
                 break;
             }
             case 9: {
-                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
                 if (!mapFullscreenActivity.isFinishing()) {
                     final Cursor cursor = mapFullscreenActivity.db.getMarker(markerId);
                     String elevation;
@@ -1444,7 +1324,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     dialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.edit_add_elevation));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new FullscreenMarkerEditListener(mapFullscreenActivity, editText, markerId, (byte)4));
-                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelClickListener4((byte)8));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)8));
                     dialogBuilder.show();
                     return;
                 }
@@ -1463,7 +1343,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 break;
             }
             case 11: {
-                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
                 if (!mapFullscreenActivity.isFinishing()) {
                     final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapFullscreenActivity, R.style.NormalButtonDialogTheme);
                     final View view = mapFullscreenActivity.getLayoutInflater().inflate(R.layout.custom_dialog_update_feature_project, null);
@@ -1475,7 +1354,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     hashMap.put(0, "no_project");
                     final ArrayList<String> list = new ArrayList<>();
                     list.add("no_project");
-                    final Cursor cursor = mapFullscreenActivity.db.getProjects();
+                    final Cursor cursor = mapFullscreenActivity.db.queryProjects();
                     if (cursor.getCount() != 0) {
                         int index = 1;
                         while (cursor.moveToNext()) {
@@ -1505,7 +1384,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     final EditText editText = (EditText)view.findViewById(R.id.editText_project_description_update_feature_project);
                     spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(mapFullscreenActivity, spinner, editText, (byte)2));
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new DeleteByNameListener(mapFullscreenActivity, spinner, markerId, (byte)17));
-                    dialogBuilder.setNegativeButton(R.string.cancel, new ConfirmNoListener((byte)13));
+                    dialogBuilder.setNegativeButton(R.string.cancel, new DismissDialogClickListener((byte)13));
                     dialogBuilder.show();
                     return;
                 }
@@ -1519,7 +1398,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     // Deletion is confirmed in a red dialog whose positive button calls back into
                     // this handler.
                     dialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.yes), new DialogActionListener4(this, (byte)26));
-                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new ConfirmNoListener((byte)26));
+                    dialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)26));
                     dialogBuilder.show();
                     return;
                 }
@@ -1592,7 +1471,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     builder.setTitle(mapsGpsActivity.getString(R.string.create_edit_point_name));
                     builder.setPositiveButton(mapsGpsActivity.getString(R.string.save), new GpsMarkerEditListener(mapsGpsActivity, editText, markerId, (byte)1));
-                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)24));
+                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)24));
                     builder.create().show();
                 }
                 break;
@@ -1619,7 +1498,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     builder.setTitle(mapsGpsActivity.getString(R.string.create_edit_note));
                     builder.setPositiveButton(mapsGpsActivity.getString(R.string.save), new GpsMarkerEditListener(mapsGpsActivity, editText, markerId, (byte)0));
-                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)23));
+                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)23));
                     builder.create().show();
                     return;
                 }
@@ -1633,7 +1512,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
             case 5: {
-                final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
                 if (!mapsGpsActivity.isFinishing()) {
                     final String[] stringArray = mapsGpsActivity.getResources()
                             .getStringArray(R.array.menu_array_marker_style_elevation_new);
@@ -1708,7 +1586,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 return;
             }
             case 8: {
-                final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
                 if (!mapsGpsActivity.isFinishing()) {
                     final Cursor cursor = mapsGpsActivity.db.getMarker(markerId);
                     int color;
@@ -1752,14 +1629,13 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mapsGpsActivity, alpha, red, green, blue);
                     colorPickerDialog.show();
-                    colorPickerDialog.showAlpha = true;
-                    colorPickerDialog.listener = new GpsMarkerColorListener(mapsGpsActivity, markerId, (byte)23);
+                    colorPickerDialog.withAlpha = true;
+                    colorPickerDialog.hexListener = new GpsMarkerColorListener(mapsGpsActivity, markerId, (byte)23);
                     return;
                 }
                 break;
             }
             case 9: {
-                final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
                 if (!mapsGpsActivity.isFinishing()) {
                     final Cursor cursor = mapsGpsActivity.db.getMarker(markerId);
                     String elevation;
@@ -1786,7 +1662,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     }
                     builder.setTitle(mapsGpsActivity.getString(R.string.edit_add_elevation));
                     builder.setPositiveButton(mapsGpsActivity.getString(R.string.ok), new GpsMarkerEditListener(mapsGpsActivity, editText, markerId, (byte)2));
-                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)25));
+                    builder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)25));
                     builder.create().show();
                     return;
                 }
@@ -1805,7 +1681,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                 break;
             }
             case 11: {
-                final SessionHolder markerIcon = MapsGpsActivity.markerIcon;
                 if (!mapsGpsActivity.isFinishing()) {
                     final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.NormalButtonDialogTheme);
                     final View view = mapsGpsActivity.getLayoutInflater().inflate(R.layout.custom_dialog_update_feature_project, null);
@@ -1815,7 +1690,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     hashMap.put(0, "no_project");
                     final ArrayList<String> list = new ArrayList<>();
                     list.add("no_project");
-                    final Cursor cursor = mapsGpsActivity.db.getProjects();
+                    final Cursor cursor = mapsGpsActivity.db.queryProjects();
                     if (cursor.getCount() != 0) {
                         int index = 1;
                         while (cursor.moveToNext()) {
@@ -1854,7 +1729,7 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
                     dialogBuilder.setTitle(mapsGpsActivity.getString(R.string.confirmation));
                     dialogBuilder.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object));
                     dialogBuilder.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new DialogActionListener4(this, (byte)29));
-                    dialogBuilder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new CancelClickListener4((byte)21));
+                    dialogBuilder.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte)21));
                     dialogBuilder.show();
                     return;
                 }
@@ -2152,7 +2027,6 @@ public final class DialogClickHandler2 implements SpinnerPopup, DialogInterface.
             tinActivity.generateRandomPoints(count, null, true);
             return;
         }
-        final SessionHolder markerIcon = TINActivity.markerIcon;
         // Reached only when the count field is empty.
         tinActivity.showMessage("Input data is not complete..");
     }
