@@ -52,7 +52,16 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
+    /** A route's line width is stored when the thumb is let go, so one move writes the database once. */
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
+        switch (kind) {
+            case 8: {
+                RouteDetailActivity route = (RouteDetailActivity) target;
+                route.databaseHelper.updateRouteWidth(route.routeId, String.valueOf(route.lineWidth));
+                return;
+            }
+            default:
+        }
     }
 }
