@@ -567,12 +567,12 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                             }
                                     }
                                 } else {
-                                    // 1184: exportTo reports success as a boolean. Failure only
+                                    // 1184: exportPointsGeoJson reports success as a boolean. Failure only
                                     // shows a toast.
                                     if (data != null) {
                                         Uri uri = data.getData();
                                         if (uri != null) {
-                                            if (AtomicFlags.exportTo(this, uri)) {
+                                            if (AtomicFlags.exportPointsGeoJson(this, uri)) {
                                                 showExportDialog();
                                             } else {
                                                 StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);

@@ -1123,7 +1123,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (resultData != null) {
                         Uri uri = resultData.getData();
                         if (uri != null) {
-                            if (AtomicFlags.importProjectFile(this, uri)) {
+                            if (AtomicFlags.exportAreasGeoJson(this, uri)) {
                                 showResultDialog();
                             } else {
                                 DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
