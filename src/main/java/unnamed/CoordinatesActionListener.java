@@ -8,12 +8,7 @@ import android.widget.Toast;
 import info.evdeza.utmgeomap.CRSToCRSKt;
 import info.evdeza.utmgeomap.R;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
-import java.util.ListIterator;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * One listener serves four buttons by mode: 0 and 1 open the CRS input dialog with true or false,
@@ -73,37 +68,9 @@ public final class CoordinatesActionListener implements View.OnClickListener {
                     );
                     // The check ignores case, so "error" or "ERROR" also counts as failure.
                     if (!transformedCoordinates.equalsIgnoreCase("Error")) {
-                        // Split on single spaces, keeping empty parts
-                        Matcher matcher = Pattern.compile(" ").matcher(transformedCoordinates);
-                        List split;
-                        if (!matcher.find()) {
-                            split = zd8.n(transformedCoordinates);
-                        } else {
-                            ArrayList parts = new ArrayList<>(10);
-                            int start = 0;
-                            do {
-                                parts.add(transformedCoordinates.substring(start, matcher.start()));
-                                start = matcher.end();
-                            } while (matcher.find());
-                            parts.add(transformedCoordinates.substring(start));
-                            split = parts;
-                        }
-                        // Drop trailing empty parts
-                        Collection split2 = py0.a;
-                        if (!split.isEmpty()) {
-                            ListIterator iterator = split.listIterator(split.size());
-                            while (true) {
-                                if (iterator.hasPrevious()) {
-                                    if (((String) iterator.previous()).length() != 0) {
-                                        split2 = c50.p0(iterator.nextIndex() + 1, split);
-                                        break;
-                                    }
-                                } else {
-                                    break;
-                                }
-                            }
-                        }
-                        Object[] toArray = split2.toArray(new String[0]);
+                        // Split on single spaces, keeping empty parts between them and dropping
+                        // trailing empty parts
+                        Object[] toArray = transformedCoordinates.split(" ");
                         activity.targetXEditText.setText(((String[]) toArray)[0]);
                         activity.targetYEditText.setText(((String[]) toArray)[1]);
                         activity.shareButton.setVisibility(View.VISIBLE);
@@ -115,7 +82,7 @@ public final class CoordinatesActionListener implements View.OnClickListener {
                         String targetY = ((String[]) toArray)[1];
                         // The share text is stored only after a successful conversion; a later
                         // failure leaves the earlier text and the visible share button in place.
-                        activity.crsCodeBuffer = ch3.m("\n                            Source CRS Code: " + sourceCrsCode + "\n                            Source CRS Name: " + ((Object) sourceCrsName) + "\n                            Source CRS X: " + sourceX + "\n                            Source CRS Y: " + sourceY + "\n                            \n                            Target CRS Code: " + targetCrsCode + "\n                            Target CRS Name: " + ((Object) targetCrsName) + "\n                            Target CRS X: " + targetX + "\n                            Target CRS Y: " + targetY + "\n                            ");
+                        activity.crsCodeBuffer = "Source CRS Code: " + sourceCrsCode + "\nSource CRS Name: " + ((Object) sourceCrsName) + "\nSource CRS X: " + sourceX + "\nSource CRS Y: " + sourceY + "\n\nTarget CRS Code: " + targetCrsCode + "\nTarget CRS Name: " + ((Object) targetCrsName) + "\nTarget CRS X: " + targetX + "\nTarget CRS Y: " + targetY;
                         return;
                     }
                     String message = activity.getString(R.string.transformation_failed);

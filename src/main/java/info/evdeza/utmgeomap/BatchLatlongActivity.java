@@ -19,11 +19,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import com.google.openlocationcode.OpenLocationCode;
+import unnamed.AppSettings3;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 
 /**
- * Converts each "lat,lon" line of the input box into UTM, MGRS, DMS, the MainActivity.crsName CRS
+ * Converts each "lat,lon" line of the input box into UTM, MGRS, DMS, the AppSettings3.activeCrsCode CRS
  * and Plus Codes. The results are collected into one text report in output, which the Go handler,
  * the share button and the menu all read.
  */
@@ -114,8 +115,8 @@ public class BatchLatlongActivity extends AppCompatActivity {
                             output.append("DMS: " + dms).append("\n");
 
                             crs = CoordinateFormatter.convertToCrs(lat,lon);
-                            if (crs.equals("Error")) { output.append(MainActivity.crsName + ": " + getString(R.string.wrong_crs_code)); }
-                            else { output.append(MainActivity.crsName + ": " + crs).append("\n"); }
+                            if (crs.equals("Error")) { output.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code)); }
+                            else { output.append(AppSettings3.activeCrsCode + ": " + crs).append("\n"); }
 
                             // Plus Codes need API 19 or later; on older devices the line is
                             // omitted and nothing else changes.

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import com.google.openlocationcode.OpenLocationCode;
+import unnamed.AppSettings3;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 
@@ -104,8 +105,8 @@ public class BatchMgrsActivity extends AppCompatActivity {
                         output.append("UTM: " + utm).append("\n");
 
                         crs = CoordinateFormatter.convertToCrs(lat,lon);
-                        if (crs.equals("Error")) { output.append(MainActivity.crsName + ": " + getString(R.string.wrong_crs_code)); }
-                        else { output.append(MainActivity.crsName + ": " + crs).append("\n"); }
+                        if (crs.equals("Error")) { output.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code)); }
+                        else { output.append(AppSettings3.activeCrsCode + ": " + crs).append("\n"); }
 
                         // Plus Codes need API 19 or later; older devices simply omit the line.
                         if (Build.VERSION.SDK_INT >= 19) {
