@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import unnamed.ClickAction;
 import unnamed.DtmRenderer;
 import unnamed.EglConfigChooser;
 import unnamed.ScaleGestureListener;
@@ -16,7 +15,7 @@ public class DTM3DSurfaceView extends GLSurfaceView {
     public final DtmRenderer renderer;
     public final ScaleGestureDetector scaleDetector;
 
-    public ClickAction pendingAction;
+    public Runnable pendingAction;
     public float lastFocusX, lastFocusY;
     public int   lastPointerCount;
 

@@ -35,7 +35,6 @@ import unnamed.CaptureCallback;
 import unnamed.ColorUtils;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.ControlsInsetsListener;
-import unnamed.DispatchTask2;
 import unnamed.DtmRenderer;
 import unnamed.TerrainBuffers;
 
@@ -95,8 +94,8 @@ public class DTM3DViewActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         // This throws if the theme gives no support action bar.
-        Objects.requireNonNull(getSupportActionBar()).setEnabledState(true);
-        getSupportActionBar().reset();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.dtm3d_title));
 
         SharedPreferences sharedPref = getSharedPreferences("myPref", MODE_PRIVATE);
@@ -217,7 +216,18 @@ public class DTM3DViewActivity extends BaseActivity {
         emptyView.setVisibility(View.GONE);
 
         final SurveyDatabaseHelper db = new SurveyDatabaseHelper(getApplicationContext(), (byte) 0);
-        executor.execute(new DispatchTask2(this, db, points, (byte) 7));
+        // The terrain is built off the UI thread (the work of DispatchTask2 kind 7) and shown on it
+        // (TaskRunnable kind 24).
+        executor.execute(() -> {
+            TerrainBuffers buffers;
+            try {
+                buffers = TerrainBuffers.build(points, TerrainBuffers.fromDatabase(db));
+            } catch (OutOfMemoryError | RuntimeException e) {
+                buffers = new TerrainBuffers();
+            }
+            final TerrainBuffers result = buffers;
+            mainHandler.post(() -> applyTerrainStats(result));
+        });
     }
 
     @Override
@@ -405,5 +415,31 @@ public class DTM3DViewActivity extends BaseActivity {
                 String.format(Locale.getDefault(), "%.1f\u00d7", exaggeration));
         exaggerationLabel.setText(text);
         legendExaggeration.setText(text);
+    }
+    /** Shows loaded terrain: legend, camera and render; an empty result shows the empty view. */
+    public final void applyTerrainStats(TerrainBuffers result) {
+        // Results that arrive after the activity is finishing or destroyed are dropped.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        terrainData = result;
+        progressView.setVisibility(View.GONE);
+        if (result.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+            legendCard.setVisibility(View.GONE);
+            return;
+        }
+        // terrain and dataChanged are set together under renderer.lock.
+        synchronized (renderer.lock) {
+            renderer.terrain = result;
+            renderer.dataChanged = true;
+        }
+        applyCameraPreset(1, false);
+        legendMax.setText(getString(R.string.dtm3d_max, formatElevation(result.maxElevation)));
+        legendMin.setText(getString(R.string.dtm3d_min, formatElevation(result.minElevation)));
+        legendTriangles.setText(getString(R.string.dtm3d_triangles, String.format(Locale.getDefault(), "%,d", result.triangleCount)));
+        updateExaggerationLabel();
+        legendCard.setVisibility(View.VISIBLE);
+        surfaceView.requestRender();
     }
 }

@@ -212,13 +212,21 @@ public class ElevationProfileActivity extends BaseActivity {
             map.setOnPolylineClickListener(line -> {
                 int id = Math.round(line.getZIndex());
                 if (id > 0) {
-                    askGenerateProfile(String.valueOf(id));
+                    if (AppSettings3.elevationPurchased || !demoPrefs.contains("done")) {
+                        askGenerateProfile(String.valueOf(id));
+                    } else {
+                        showPremiumDialog();
+                    }
                 }
             });
             map.setOnPolygonClickListener(polygon -> {
                 int id = Math.round(polygon.getZIndex());
                 if (id > 0) {
-                    askGenerateProfile(String.valueOf(id));
+                    if (AppSettings3.elevationPurchased || !demoPrefs.contains("done")) {
+                        askGenerateProfile(String.valueOf(id));
+                    } else {
+                        showPremiumDialog();
+                    }
                 }
             });
             drawRoutes();
@@ -573,7 +581,8 @@ public class ElevationProfileActivity extends BaseActivity {
             }
         }
         if (any) {
-            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
+            android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), metrics.widthPixels, metrics.heightPixels / 2, 50));
         }
     }
 

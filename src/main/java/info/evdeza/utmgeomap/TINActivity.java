@@ -642,7 +642,8 @@ public class TINActivity extends BaseActivity {
         for (Coordinate c : gridPoints) {
             points.add(new double[]{c.x, c.y, c.z});
         }
-        startActivity(new Intent().setClassName(this, "info.evdeza.utmgeomap.DTM3DViewActivity"));
+        DTM3DViewActivity.pendingPoints = points;
+        startActivity(new Intent(this, DTM3DViewActivity.class));
     }
 
     public void updateDrawingControls() {
@@ -658,7 +659,8 @@ public class TINActivity extends BaseActivity {
         for (Coordinate c : gridPoints) {
             bounds.include(new LatLng(c.x, c.y));
         }
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
+        android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), metrics.widthPixels, metrics.heightPixels / 2, 50));
     }
 
     public void moveCamera(double latitude, double longitude) {
