@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Polygon;
 
@@ -45,7 +46,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
             case 0: {
                 dialogInterface.dismiss();
                 elevationProfileActivity.refreshMap();
-                Cursor queryShapes = elevationProfileActivity.mainDatabase.queryShapes(str);
+                Cursor queryShapes = elevationProfileActivity.mainDatabase.queryRoute3dById(str);
                 if (queryShapes.getCount() != 0) {
                     while (queryShapes.moveToNext()) {
                         try {
@@ -75,7 +76,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
             case 1: {
                 dialogInterface.dismiss();
                 elevationProfileActivity.refreshMap();
-                Cursor queryLinearFeatures = elevationProfileActivity.mainDatabase.queryLinearFeatures(str);
+                Cursor queryLinearFeatures = elevationProfileActivity.mainDatabase.queryRouteById(str);
                 if (queryLinearFeatures.getCount() != 0) {
                     while (queryLinearFeatures.moveToNext()) {
                         ArrayList points = CoordinateParser.parseLatLngs(queryLinearFeatures.getString(2));
@@ -97,7 +98,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                 dialogInterface.dismiss();
                 if (i != 0) {
                     if (i == 1) {
-                        MarkerStyleProvider markerStyleProvider = ElevationProfileActivity.markerStyleIcons2;
+                        BitmapDescriptor markerStyleProvider = ElevationProfileActivity.markerStyleIcons2;
                         if (elevationProfileActivity.isFinishing()) {
                             return;
                         }
@@ -120,7 +121,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                                 break;
                         }
                         builder.setSingleChoiceItems(stringArray, i2, new DialogForm2(elevationProfileActivity, edit, (byte) 1));
-                        DialogHelper.showDialog(builder, true);
+                        DialogUtils.showDialog(builder, true);
                         return;
                     }
                     if (i == 2) {
@@ -234,7 +235,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                     }
                     return;
                 }
-                Cursor queryContours2 = this.activity.mainDatabase.queryContours(str);
+                Cursor queryContours2 = this.activity.mainDatabase.queryContourSaveById(str);
                 if (queryContours2.getCount() != 0) {
                     while (queryContours2.moveToNext()) {
                         String string2 = queryContours2.getString(3);
@@ -250,7 +251,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                     i3 = elevationProfileActivity.profileIndex;
                 }
                 elevationProfileActivity.profileIndex = i3;
-                this.activity.mainDatabase.updateValue(str, String.valueOf(i3));
+                this.activity.mainDatabase.updateRouteWidth(str, String.valueOf(i3));
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
                 this.activity.refreshMap();
                 this.activity.routeLayer.clear();
@@ -259,7 +260,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                 return;
             default:
                 dialogInterface.dismiss();
-                Cursor queryLinearFeatures = elevationProfileActivity.mainDatabase.queryLinearFeatures(str);
+                Cursor queryLinearFeatures = elevationProfileActivity.mainDatabase.queryRouteById(str);
                 if (queryLinearFeatures.getCount() != 0) {
                     while (queryLinearFeatures.moveToNext()) {
                         String string3 = queryLinearFeatures.getString(6);
@@ -268,7 +269,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                         }
                     }
                 }
-                if (this.activity.mainDatabase.deleteRows(str).intValue() > 0) {
+                if (this.activity.mainDatabase.deleteRoute(str).intValue() > 0) {
                     this.activity.refreshMap();
                     return;
                 }

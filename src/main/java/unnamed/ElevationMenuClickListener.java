@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -114,7 +115,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 BitmapDescriptor markericon3 = ElevationProfileActivity.markerIcon;
                 Stack stack2 = elevationProfileActivity.pointStack;
                 if (!stack2.isEmpty()) {
-                    ((MapMarker) elevationProfileActivity.markerStack.pop()).remove();
+                    ((Marker) elevationProfileActivity.markerStack.pop()).remove();
                     LatLng latLng = (LatLng) stack2.pop();
                     if (!stack2.isEmpty()) {
                         elevationProfileActivity.totalDistance = (float) (elevationProfileActivity.totalDistance - SphericalUtil.computeDistanceBetween(latLng, (LatLng) stack2.peek()));

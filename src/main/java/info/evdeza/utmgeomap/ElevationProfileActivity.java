@@ -30,6 +30,8 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolylineManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -102,8 +104,14 @@ public class ElevationProfileActivity extends BaseActivity {
     public final Stack<Marker> markerStack = new Stack<>();
     /** Route (direction) markers. */
     public final ArrayList<Marker> mapInstances = new ArrayList<>();
-    public final ArrayList<Marker> labelMarkers = new ArrayList<>();
-    public final ArrayList<Polyline> routeLines = new ArrayList<>();
+    public MarkerManager markerManager;
+    public PolylineManager polylineManager;
+    /** Labels of the saved contours. */
+    public MarkerManager.Collection labelLayer;
+    /** Saved points. */
+    public MarkerManager.Collection pointLayer;
+    /** Saved lines; their ids are the z-index. */
+    public PolylineManager.Collection routeLayer;
     public Polyline pathLine;
 
     /** Elevations along the path, in metres, NaN where missing. */
@@ -203,13 +211,18 @@ public class ElevationProfileActivity extends BaseActivity {
                     addProfilePoint(latLng);
                 }
             });
-            map.setOnMarkerClickListener(marker -> {
+            markerManager = new MarkerManager(map);
+            polylineManager = new PolylineManager(map);
+            labelLayer = markerManager.newCollection();
+            pointLayer = markerManager.newCollection();
+            routeLayer = polylineManager.newCollection();
+            pointLayer.setOnMarkerClickListener(marker -> {
                 if (marker.getTitle() != null) {
                     showItemMenu(marker.getTitle(), marker.getSnippet());
                 }
                 return true;
             });
-            map.setOnPolylineClickListener(line -> {
+            routeLayer.setOnPolylineClickListener(line -> {
                 int id = Math.round(line.getZIndex());
                 if (id > 0) {
                     if (AppSettings3.elevationPurchased || !demoPrefs.contains("done")) {
@@ -458,10 +471,7 @@ public class ElevationProfileActivity extends BaseActivity {
         if (map == null) {
             return;
         }
-        for (Polyline line : routeLines) {
-            line.remove();
-        }
-        routeLines.clear();
+        routeLayer.clear();
         Cursor cursor = mainDatabase.queryRoute3dFeatures();
         while (cursor.moveToNext()) {
             try {
@@ -470,8 +480,8 @@ public class ElevationProfileActivity extends BaseActivity {
                     map.addPolygon(new PolygonOptions().add(toLatLngs(((Polygon) geometry).getExteriorRing().getCoordinates()))
                             .zIndex(cursor.getInt(0)).clickable(true).strokeColor(Color.MAGENTA));
                 } else {
-                    routeLines.add(map.addPolyline(new PolylineOptions().add(toLatLngs(geometry.getCoordinates()))
-                            .zIndex(cursor.getInt(0)).clickable(true).color(Color.MAGENTA)));
+                    routeLayer.addPolyline(new PolylineOptions().add(toLatLngs(geometry.getCoordinates()))
+                            .zIndex(cursor.getInt(0)).clickable(true).color(Color.MAGENTA));
                 }
             } catch (Exception e) {
                 // rows that cannot be parsed are skipped
@@ -486,6 +496,7 @@ public class ElevationProfileActivity extends BaseActivity {
         if (map == null) {
             return;
         }
+        pointLayer.clear();
         Cursor cursor = pointDatabase.queryCoordinates();
         while (cursor.moveToNext()) {
             double[] latLon = TINActivity.parseLatLon(cursor.getString(1), cursor.getString(2));
@@ -502,7 +513,7 @@ public class ElevationProfileActivity extends BaseActivity {
             if (markerIcon != null) {
                 options.icon(markerIcon);
             }
-            map.addMarker(options);
+            pointLayer.addMarker(options);
         }
         cursor.close();
     }
@@ -539,11 +550,11 @@ public class ElevationProfileActivity extends BaseActivity {
     }
 
     public void drawContourLabels() {
-        for (Marker marker : labelMarkers) {
-            marker.remove();
+        if (map == null) {
+            return;
         }
-        labelMarkers.clear();
-        if (!showContourLabels || map == null) {
+        labelLayer.clear();
+        if (!showContourLabels) {
             return;
         }
         Cursor cursor = mainDatabase.queryContourSaves();
@@ -551,7 +562,7 @@ public class ElevationProfileActivity extends BaseActivity {
             try {
                 Coordinate[] coordinates = geometryParser.read(cursor.getString(2)).getCoordinates();
                 if (coordinates.length > 0) {
-                    labelMarkers.add(map.addMarker(new MarkerOptions().position(new LatLng(coordinates[0].x, coordinates[0].y)).title(cursor.getString(3))));
+                    labelLayer.addMarker(new MarkerOptions().position(new LatLng(coordinates[0].x, coordinates[0].y)).title(cursor.getString(3)));
                 }
             } catch (Exception e) {
                 // rows that cannot be parsed are skipped
