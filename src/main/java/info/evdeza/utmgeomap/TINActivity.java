@@ -225,6 +225,12 @@ public class TINActivity extends BaseActivity {
         fragment.getMapAsync(map -> {
             googleMap = map;
             map.setMapType(preferences.getInt("mapTypeValue", 0) + 1);
+            PolylineManager polylineManager = new PolylineManager(map);
+            PolygonManager polygonManager = new PolygonManager(map);
+            bufferOverlay = polylineManager.newCollection();
+            linearOverlay = polylineManager.newCollection();
+            extraOverlay = polygonManager.newCollection();
+            linearPolygonOverlay = polygonManager.newCollection();
             map.setOnMapClickListener(latLng -> {
                 lastLatitude = latLng.latitude;
                 lastLongitude = latLng.longitude;
@@ -696,15 +702,17 @@ public class TINActivity extends BaseActivity {
         if (googleMap == null) {
             return;
         }
+        linearOverlay.clear();
+        linearPolygonOverlay.clear();
         Cursor cursor = name.isEmpty() ? linearDatabase.queryRoute3dFeatures() : linearDatabase.searchRoute3dByName(name);
         while (cursor.moveToNext()) {
             try {
                 Geometry geometry = geometryReader.read(cursor.getString(2));
                 if (geometry instanceof Polygon) {
-                    googleMap.addPolygon(new PolygonOptions().add(toLatLngArray(((Polygon) geometry).getExteriorRing().getCoordinates()))
+                    linearPolygonOverlay.addPolygon(new PolygonOptions().add(toLatLngArray(((Polygon) geometry).getExteriorRing().getCoordinates()))
                             .strokeColor(polygonColor).zIndex(cursor.getInt(0)).clickable(true));
                 } else {
-                    googleMap.addPolyline(new PolylineOptions().add(toLatLngArray(geometry.getCoordinates()))
+                    linearOverlay.addPolyline(new PolylineOptions().add(toLatLngArray(geometry.getCoordinates()))
                             .color(lineColor).zIndex(cursor.getInt(0)).clickable(true));
                 }
             } catch (Exception e) {
