@@ -6,17 +6,15 @@ import android.net.Uri;
 
 import androidx.core.app.ActivityCompat;
 
-import info.evdeza.utmgeomap.ListRoute;
-
 /**
- * Yes button of the camera permission dialogs of the routes list. Kind 0 (after a denial) opens
+ * Yes button of the camera permission dialogs of the routes list and the route detail. Kind 0 (after a denial) opens
  * the app's settings page; kind 1 (the rationale) asks for the camera permission again, request 10.
  */
 public final class CameraPermissionListener implements DialogInterface.OnClickListener {
-    public final ListRoute activity;
+    public final android.app.Activity activity;
     public final byte kind;
 
-    public CameraPermissionListener(ListRoute activity, byte kind) {
+    public CameraPermissionListener(android.app.Activity activity, byte kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -71,11 +71,4 @@ public final class DxfReader {
         }
         return true;
     }
-
-    // Вариант без потока: массив заданного размера
-    public DxfReader(int capacity) {
-        // There is no stream here, so readNext cannot be used, and value stays null.
-        this.resource = new Slot[capacity];
-        this.firstLine = false;
-    }
 }

@@ -26,7 +26,6 @@ public final class ImportExportResultRunnable implements Runnable {
         measureActivity activity = this.activity;
         switch (code) {
             case 0: {
-                MarkerIcon icon = measureActivity.markerIcon;
                 if (ok) {
                     activity.convertNoDataProjects();
                     activity.loadContourLines();
@@ -38,7 +37,6 @@ public final class ImportExportResultRunnable implements Runnable {
                 return;
             }
             case 1: {
-                MarkerIcon icon = measureActivity.markerIcon;
                 activity.dismissProgressDialog();
                 if (ok) {
                     activity.showDialog();
@@ -48,7 +46,6 @@ public final class ImportExportResultRunnable implements Runnable {
                 return;
             }
             case 2: {
-                MarkerIcon icon = measureActivity.markerIcon;
                 activity.dismissProgressDialog();
                 if (ok) {
                     activity.showDialog();
@@ -58,7 +55,6 @@ public final class ImportExportResultRunnable implements Runnable {
                 return;
             }
             case 3: {
-                MarkerIcon icon = measureActivity.markerIcon;
                 activity.dismissProgressDialog();
                 if (ok) {
                     activity.showDialog();
@@ -68,7 +64,6 @@ public final class ImportExportResultRunnable implements Runnable {
                 return;
             }
             case 4: {
-                MarkerIcon icon = measureActivity.markerIcon;
                 activity.dismissProgressDialog();
                 if (ok) {
                     activity.showDialog();
@@ -78,7 +73,6 @@ public final class ImportExportResultRunnable implements Runnable {
                 return;
             }
             case 5: {
-                MarkerIcon icon = measureActivity.markerIcon;
                 if (ok) {
                     activity.finishImport();
                     ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
@@ -89,7 +83,6 @@ public final class ImportExportResultRunnable implements Runnable {
                 return;
             }
             case 6: {
-                MarkerIcon icon = measureActivity.markerIcon;
                 activity.dismissProgressDialog();
                 if (ok) {
                     activity.showDialog();
@@ -99,7 +92,6 @@ public final class ImportExportResultRunnable implements Runnable {
                 return;
             }
             case 7: {
-                MarkerIcon icon = measureActivity.markerIcon;
                 if (ok) {
                     activity.finishImport();
                     activity.dismissProgressDialog();
@@ -115,7 +107,6 @@ public final class ImportExportResultRunnable implements Runnable {
                 return;
             }
             case 8: {
-                MarkerIcon icon = measureActivity.markerIcon;
                 if (ok) {
                     activity.finishImport();
                     activity.dismissProgressDialog();
@@ -131,7 +122,6 @@ public final class ImportExportResultRunnable implements Runnable {
                 return;
             }
             case 9: {
-                MarkerIcon icon = measureActivity.markerIcon;
                 if (ok) {
                     activity.finishImport();
                     activity.dismissProgressDialog();
@@ -147,7 +137,6 @@ public final class ImportExportResultRunnable implements Runnable {
                 return;
             }
             default: {
-                MarkerIcon icon = measureActivity.markerIcon;
                 if (ok) {
                     activity.finishImport();
                     activity.dismissProgressDialog();

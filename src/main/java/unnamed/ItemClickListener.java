@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import info.evdeza.utmgeomap.CameraGeneralActivity;
 import info.evdeza.utmgeomap.GriddingActivity;
@@ -50,7 +51,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                 {
                     // The target is the wrapper chain, not the activity, so each cast must match
                     // how the listener was built or a ClassCastException is thrown.
-                    ListRoute activity = (ListRoute) ((ItemClickHandler) ((DialogClickHandler4) target).data).target;
+                    ListRoute activity = (ListRoute) ((ItemClickHandler) ((DialogClickHandler4) target).owner).target;
                     dialog.dismiss();
                     // 0: camera, 1: gallery, 2: watermark, 3: delete photo, 4: help page
                     if (which != 0) {
@@ -163,7 +164,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                                     // settings prompt below gets the activity. The id tells
                                     // DialogClickListener2 which one it holds.
                                     builder.setPositiveButton(activity.getString(R.string.yes), new DialogClickListener2(listener, (byte) 19));
-                                    builder.setNegativeButton(activity.getString(R.string.no), new CancelClickListener((byte) 13));
+                                    builder.setNegativeButton(activity.getString(R.string.no), new DismissDialogClickListener((byte) 13));
                                     builder.create().show();
                                 }
                             } else {
@@ -186,7 +187,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                             if (!activity.isFinishing()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 builder.setMessage(activity.getString(R.string.permission_required_to_access_camera));
-                                builder.setPositiveButton(activity.getString(R.string.yes), new PermissionListener(activity, (byte) 1));
+                                builder.setPositiveButton(activity.getString(R.string.yes), new CameraPermissionListener(activity, (byte) 1));
                                 builder.setNegativeButton(activity.getString(R.string.cancel), new CancelListener4((byte) 23));
                                 builder.create().show();
                             }

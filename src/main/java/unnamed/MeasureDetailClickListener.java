@@ -79,7 +79,7 @@ public final class MeasureDetailClickListener implements View.OnClickListener
                     String sId = mmeasureDetail3DActivity.measureId;
                     if (sId != null)
                     {
-                        Cursor cursor = mmeasureDetail3DActivity.measureDb.getMeasure(sId);
+                        Cursor cursor = mmeasureDetail3DActivity.measureDb.queryRoute3dById(sId);
                         //check if the cursor has any results
                         if (cursor.getCount() == 0)
                         {

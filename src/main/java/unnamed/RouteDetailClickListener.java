@@ -37,7 +37,7 @@ public final class RouteDetailClickListener implements View.OnClickListener {
                     String[] uploadImage = activity.getResources().getStringArray(R.array.menu_array_add_photo);
 
                     builder.setTitle(activity.getString(R.string.edit_add_photo));
-                    builder.setItems(uploadImage, new PhotoOptionsClickListener(this, (byte) 2));
+                    builder.setItems(uploadImage, new ItemClickListener(this, (byte) 2));
 
                     AlertDialog alert = builder.create();
                     alert.show();
@@ -46,7 +46,7 @@ public final class RouteDetailClickListener implements View.OnClickListener {
             case 1:
                 String id = activity.routeId;
                 if (id != null) {
-                    Cursor cursor = activity.databaseHelper.getDataById(id);
+                    Cursor cursor = activity.databaseHelper.queryRouteById(id);
                     // An empty result shares nothing and shows no message.
                     if (cursor.getCount() != 0) {
                         StringBuilder coordinates = new StringBuilder();
@@ -115,7 +115,7 @@ public final class RouteDetailClickListener implements View.OnClickListener {
 
                     builder.setTitle(activity.getString(R.string.create_edit_note));
                     builder.setPositiveButton(activity.getString(R.string.save), new DeleteByNameListener(activity, editTextNote, routeId, (byte) 28));
-                    builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 14));
+                    builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 14));
 
                     AlertDialog alert = builder.create();
                     alert.show();

@@ -156,7 +156,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
                 builder.setTitle(activity.getString(R.string.confirmation));
                 builder.setMessage(activity.getString(R.string.extract_route_vertex_caption));
                 builder.setPositiveButton(activity.getString(R.string.yes),    new ConfirmClickListener(this, (byte) 0));
-                builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener4((byte) 27));
+                builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 27));
                 builder.show();
             }
             break;
@@ -167,7 +167,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
                 builder.setTitle(activity.getString(R.string.confirmation));
                 builder.setMessage(activity.getString(R.string.are_you_sure_to_permanently_delete_this_object));
                 builder.setPositiveButton(activity.getString(R.string.yes),    new ConfirmClickListener(this, (byte) 1));
-                builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener4((byte) 28));
+                builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 28));
                 builder.show();
             }
             break;
@@ -195,7 +195,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
 
                 builder.setTitle(activity.getString(R.string.create_edit_feature_name));
                 builder.setPositiveButton(activity.getString(R.string.save),   new SaveTextListener(activity, etext, this.itemId, (byte) 3));
-                builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener4((byte) 29));
+                builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 29));
                 builder.show();
             }
             break;

@@ -48,7 +48,7 @@ import java.util.Stack;
 
 import unnamed.AdInitTask;
 import unnamed.ActivityTask;
-import unnamed.AppActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AppSettings3;
 import unnamed.BannerAdInitializer;
 import unnamed.BillingManager;
@@ -294,10 +294,10 @@ public class MeasureDetail3DActivity extends BaseActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_measure_detail);
 		setSupportActionBar(toolbar);
 
-		AppActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 
-		Objects.requireNonNull(actionBar).setEnabledState(true);
-		getSupportActionBar().reset();
+		Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		//Initialize Ad
 		adViewContainer = (FrameLayout) findViewById(R.id.ad_view_container_measure_detail);

@@ -7,11 +7,10 @@ import androidx.core.view.ViewCompat;
 
 
 import unnamed.BaseActivity;
-import unnamed.GlobalRegistry;
 import unnamed.InsetsListener;
-import unnamed.MapProjection;
+import org.locationtech.jts.geom.GeometryFactory;
 import unnamed.SurveyDatabaseHelper;
-import unnamed.ToolkitUtils;
+import unnamed.EdgeToEdgeHelper;
 
 /**
  * Shows the activity_osmpoint layout and attaches an insets listener to its root view.
@@ -24,18 +23,16 @@ public class OSMPointActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Here prepareActivity runs after super.onCreate. The objects created below are locals and
+        // Here the edge-to-edge set-up runs after super.onCreate. The objects created below are locals and
         // are not kept once onCreate returns.
-        ToolkitUtils.prepareActivity(this);
+        EdgeToEdgeHelper.enable(this);
         setContentView(R.layout.activity_osmpoint);
 
         SurveyDatabaseHelper utilityHelper = new SurveyDatabaseHelper(this, (byte) 1);
 
         SurveyDatabaseHelper myDb = new SurveyDatabaseHelper(this, (byte) 0);
 
-        Object registryInstance = GlobalRegistry.instance;
-
-        MapProjection map = new MapProjection();
+        GeometryFactory map = new GeometryFactory();
 
         TextView textview = findViewById(R.id.text_value_osm_coordinates);
 

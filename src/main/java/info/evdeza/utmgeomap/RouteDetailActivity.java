@@ -39,20 +39,20 @@ import java.util.Objects;
 
 import unnamed.EdgeToEdgeHelper;
 import unnamed.ActivityTask;
-import unnamed.AppFlags;
 import unnamed.BannerAdListener;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CancelListener4;
 import unnamed.CoordinateFormatter;
 import unnamed.InterstitialCallback;
-import unnamed.ListBase;
+import unnamed.Checks;
+import unnamed.AppSettings3;
 import unnamed.ListenerBinder;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.Preconditions;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.RouteDetailClickListener;
-import unnamed.RouteDetailDialogListener;
+import unnamed.CameraPermissionListener;
 import unnamed.RouteDetailRunnable;
 import unnamed.StringFormatter2;
 import unnamed.SurveyDatabaseHelper;
@@ -70,7 +70,7 @@ public class RouteDetailActivity extends BaseActivity {
     public String routeId, routeTitle, routeValue, noteValue, imageUrl, imagePath;
     public int lineWidth, lineColor;
     public FloatingActionButton cameraB, shareB;
-    public TextView typeT, valueT, noteT;
+    public TextView typeT, valueT, noteText;
     public ImageView backdropImgV;
     public SurveyDatabaseHelper databaseHelper;
     public FrameLayout adContainer;
@@ -93,12 +93,12 @@ public class RouteDetailActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_route_detail);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).setEnabledState(true);
-        getSupportActionBar().reset();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         adContainer = findViewById(R.id.ad_view_container_route_detail);
         // Ads load on a background thread and only when the app is not ad-free.
-        if (!AppFlags.adFree) new Thread(new RouteDetailRunnable(this, (byte) 0)).start();
+        if (!AppSettings3.removeAdsPurchased) new Thread(new RouteDetailRunnable(this, (byte) 0)).start();
 
         billingManager = new BillingManager();
         databaseHelper = new SurveyDatabaseHelper(this, (byte) 0);
@@ -108,8 +108,8 @@ public class RouteDetailActivity extends BaseActivity {
 
         typeT = findViewById(R.id.type_route_detail);
         valueT = findViewById(R.id.value_route_detail);
-        noteT = findViewById(R.id.note_route_detail);
-        noteT.setPaintFlags(noteT.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        noteText = findViewById(R.id.note_route_detail);
+        noteText.setPaintFlags(noteText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         TextView valueTH = findViewById(R.id.value_header_route_detail);
         valueTH.setText(getString(R.string.length));
         cameraB = findViewById(R.id.cameraButton_route_detail);
@@ -132,11 +132,11 @@ public class RouteDetailActivity extends BaseActivity {
 
         cameraB.setOnClickListener(new RouteDetailClickListener(this, (byte) 0));
         shareB.setOnClickListener(new RouteDetailClickListener(this, (byte) 1));
-        noteT.setOnClickListener(new RouteDetailClickListener(this, (byte) 2));
+        noteText.setOnClickListener(new RouteDetailClickListener(this, (byte) 2));
 
         // This makes the onResume that follows reload the route once more. onResume clears the
         // flag, so later resumes reload only if something sets it again.
-        AppFlags.refreshNeeded = true;
+        AppSettings3.reloadMapRequested = true;
         SeekBar slider = findViewById(R.id.simpleSeekBar_route_detail_route_detail);
         slider.setProgress(lineWidth);
         slider.setOnSeekBarChangeListener(new ZoomSeekBarListener(this, (byte) 8));
@@ -174,7 +174,7 @@ public class RouteDetailActivity extends BaseActivity {
         // While ads are enabled and an interstitial is loaded, the activity is not finished here.
         // If showing the ad throws, the ad is discarded and the activity finishes straight away.
         if (id == android.R.id.home) {
-            if (!AppFlags.adFree) {
+            if (!AppSettings3.removeAdsPurchased) {
                 if (interstitialAd != null) {
                     try {
                         interstitialAd.show(this);
@@ -226,19 +226,19 @@ public class RouteDetailActivity extends BaseActivity {
 
         // The flag is cleared only after the reload, so a reload that throws finishes the activity
         // with the flag still set.
-        if (AppFlags.refreshNeeded) {
+        if (AppSettings3.reloadMapRequested) {
             refreshRouteData();
-            AppFlags.refreshNeeded = false;
+            AppSettings3.reloadMapRequested = false;
         }
 
-        if (!AppFlags.adFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAd != null) bannerAd.resume();
         }
     }
 
     @Override
     public final void onPause() {
-        if (!AppFlags.adFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAd != null) bannerAd.pause();
         }
         super.onPause();
@@ -247,7 +247,7 @@ public class RouteDetailActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         billingManager.endConnection();
-        if (!AppFlags.adFree) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (bannerAd != null) bannerAd.destroy();
         }
         super.onDestroy();
@@ -273,9 +273,9 @@ public class RouteDetailActivity extends BaseActivity {
                         valueT.setText(routeValue);
 
                         if (noteValue != null && !noteValue.equals("")) {
-                            noteT.setText(noteValue);
+                            noteText.setText(noteValue);
                         } else {
-                            noteT.setText(getString(R.string.add_notes));
+                            noteText.setText(getString(R.string.add_notes));
                         }
 
                         // A missing width defaults to 4.
@@ -358,7 +358,7 @@ public class RouteDetailActivity extends BaseActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(getString(R.string.permission_required_to_access_camera));
                     builder.setPositiveButton(getString(R.string.yes),
-                            new RouteDetailDialogListener(this, (byte) 0));
+                            new CameraPermissionListener(this, (byte) 0));
                     builder.setNegativeButton(getString(R.string.cancel),
                             new CancelListener4((byte) 22));
                     builder.create().show();
@@ -376,7 +376,7 @@ public class RouteDetailActivity extends BaseActivity {
             if (data != null) {
                 Uri selectedImage = data.getData();
                 try {
-                    imagePath = ListBase.getPath(this, selectedImage);
+                    imagePath = Checks.resolvePath(this, selectedImage);
                     if (imagePath != null) {
                         // The path is saved before it is displayed. imageUrl is then updated so
                         // the fields match what was stored.
