@@ -63,6 +63,8 @@ public final class ViewClickListener implements View.OnClickListener {
                     view.setBackgroundColor(chosen);
                     route.databaseHelper.updateRouteArgb(route.routeId, Color.alpha(chosen) + "," + Color.red(chosen) + ","
                             + Color.green(chosen) + "," + Color.blue(chosen));
+                    AppSettings3.reloadMapRequested = true;
+                    Toast.makeText(route, route.getString(R.string.color_updated), Toast.LENGTH_SHORT).show();
                 };
             }
         }
