@@ -27,12 +27,10 @@ public final class ContourActivityTask implements Runnable
         switch (b)
         {
             case 0:
-                SessionHolder sessionHolder = ContourActivity.markerIcon;
                 mcontourActivity.loadBannerAd();
                 return;
 
             default:
-                sessionHolder = ContourActivity.markerIcon;
                 MobileAds.initialize(mcontourActivity, new AdInitializer((byte)4));
                 // The banner load is handed to the UI thread only after MobileAds.initialize
                 // returns, so this branch does not itself need the UI thread.

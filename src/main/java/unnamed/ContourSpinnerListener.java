@@ -198,7 +198,7 @@ public final class ContourSpinnerListener implements AdapterView.OnItemSelectedL
                     descriptionField.setText(activity.getString(R.string.default_project_desc));
                 }
                 else {
-                    final Cursor projectCursor = activity.projectDb.getProjectInfo(projectName);
+                    final Cursor projectCursor = activity.projectDb.queryProjectByName(projectName);
                     if (projectCursor.getCount() != 0) {
                         // If several rows match, the last row's description is the one shown.
                         while (projectCursor.moveToNext()) {
@@ -214,7 +214,7 @@ public final class ContourSpinnerListener implements AdapterView.OnItemSelectedL
                     }
                 }
                 // Rows are counted by stepping through each cursor; an empty result gives 0.
-                final Cursor recordCursor = activity.projectDb.getProjectRecords(projectName);
+                final Cursor recordCursor = activity.projectDb.queryCoordinatesByProjectId(projectName);
                 int count = 0;
                 if (recordCursor.getCount() != 0) {
                     while (recordCursor.moveToNext()) {
@@ -222,7 +222,7 @@ public final class ContourSpinnerListener implements AdapterView.OnItemSelectedL
                     }
                 }
                 recordCursor.close();
-                final Cursor featureCursor = activity.contourDb.getProjectFeatures(projectName);
+                final Cursor featureCursor = activity.contourDb.queryRoute3dByProjectId(projectName);
                 int count2 = 0;
                 if (featureCursor.getCount() != 0) {
                     while (featureCursor.moveToNext()) {

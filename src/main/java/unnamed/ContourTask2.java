@@ -8,6 +8,10 @@ import org.locationtech.jts.geom.Point;
 import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
 import org.locationtech.jts.triangulate.IncrementalDelaunayTriangulator;
 import org.locationtech.jts.triangulate.quadedge.QuadEdgeSubdivision;
+import org.locationtech.jts.triangulate.quadedge.Vertex;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.MultiLineString;
+import org.locationtech.jts.operation.linemerge.LineMerger;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -43,11 +47,11 @@ public final class ContourTask2 implements Runnable {
             case (byte) 1:
                 ContourActivity contourActivity2 = this.activity;
                 double[] dArr2 = this.values;
-                double[] dArr3 = new double[contourActivity2.gridCols];
-                double[] dArr4 = new double[contourActivity2.gridRows];
+                double[] dArr3 = new double[contourActivity2.gridRows];
+                double[] dArr4 = new double[contourActivity2.gridCols];
                 int[] iArr = new int[2];
-                iArr[1] = contourActivity2.gridRows;
-                iArr[0] = contourActivity2.gridCols;
+                iArr[1] = contourActivity2.gridCols;
+                iArr[0] = contourActivity2.gridRows;
                 double[][] dArr5 = (double[][]) Array.newInstance(Double.TYPE, iArr);
                 int i4 = 0;
                 for (int i5 = 0; i5 < contourActivity2.gridRows; i5++) {
@@ -102,7 +106,7 @@ public final class ContourTask2 implements Runnable {
                 contourActivity2.runOnUiThread(new ContourTask3(contourActivity2, succeeded, (byte) 4));
                 return;
             case (byte) 2:
-                Coordinate[] emptyPoints = ck0.a;
+                Coordinate[] emptyPoints = new Coordinate[0];
                 ContourActivity contourActivity3 = this.activity;
                 double[] dArr10 = this.values;
                 Stack stack = contourActivity3.undoStack;
@@ -132,11 +136,11 @@ public final class ContourTask2 implements Runnable {
                             Coordinate geoPoint = corners[0];
                             Coordinate geoPoint2 = corners[1];
                             Coordinate geoPoint3 = corners[2];
-                            wx3 vertexA = new wx3(geoPoint.x, geoPoint.y, geoPoint.z);
-                            wx3 vertexB = new wx3(geoPoint2.x, geoPoint2.y, geoPoint2.z);
-                            wx3 vertexC = new wx3(geoPoint3.x, geoPoint3.y, geoPoint3.z);
+                            Vertex vertexA = new Vertex(geoPoint.x, geoPoint.y, geoPoint.z);
+                            Vertex vertexB = new Vertex(geoPoint2.x, geoPoint2.y, geoPoint2.z);
+                            Vertex vertexC = new Vertex(geoPoint3.x, geoPoint3.y, geoPoint3.z);
                             Point pointGeometry = triangle.getCentroid();
-                            double elevation = new wx3(pointGeometry.getCoordinate().x, pointGeometry.getCoordinate().y).b(vertexA, vertexB, vertexC);
+                            double elevation = new Vertex(pointGeometry.getCoordinate().x, pointGeometry.getCoordinate().y).interpolateZValue(vertexA, vertexB, vertexC);
                             hashSet.add(new Coordinate(pointGeometry.getCoordinate().x, pointGeometry.getCoordinate().y, elevation));
                         }
                         CoordinateList densePoints = DelaunayTriangulationBuilder.unique((Coordinate[]) hashSet.toArray(emptyPoints));
@@ -176,29 +180,26 @@ public final class ContourTask2 implements Runnable {
                     vertices = DelaunayTriangulationBuilder.toVertices(finalPoints);
                     delaunayTriangulation = new QuadEdgeSubdivision(finalBounds, 0.0);
                     new IncrementalDelaunayTriangulator(delaunayTriangulation).insertSites(vertices);
-                    ArrayList triangleList = (ArrayList) delaunayTriangulation.getPrimaryEdges(false);
+                    List triangleList = delaunayTriangulation.getTriangleCoordinates(false);
                     int levelCount = 0;
                     for (double d6 : contourActivity3.gridValues) {
                         levelCount++;
                         contourActivity3.runOnUiThread(new ProgressUpdater(contourActivity3, (levelCount * 100) / contourActivity3.gridValues.length, (byte) 3));
-                        ArrayList arrayList = KmlUtils.a(triangleList, d6);
                         mapProjection = contourActivity3.geometryFactory;
-                        gy1[] lineArr = (gy1[]) arrayList.toArray(new gy1[0]);
-                        mapProjection.getClass();
-                        yd1 contourGeometry = ExpressionOps.e(new je2(lineArr, mapProjection));
-                        DxfWriter dxfWriter = new DxfWriter((byte) 19);
-                        for (int i11 = 0; i11 < contourGeometry.E(); i11++) {
-                            contourGeometry.z(i11).c(new MultiRoleHandler2(dxfWriter, (byte) 18));
-                        }
-                        ArrayList lines = (ArrayList) dxfWriter.G();
+                        ArrayList arrayList = KmlUtils.contourSegments(triangleList, d6, mapProjection);
+                        LineString[] lineArr = (LineString[]) arrayList.toArray(new LineString[0]);
+                        // The pieces are joined into whole lines.
+                        LineMerger lineMerger = new LineMerger();
+                        lineMerger.add(new MultiLineString(lineArr, mapProjection));
+                        ArrayList lines = new ArrayList(lineMerger.getMergedLineStrings());
                         for (Object line : lines) {
-                            gy1 contourLine = (gy1) line;
+                            LineString contourLine = (LineString) line;
                             if (contourActivity3.useFixedLevels) {
                                 contourActivity3.wmsFormat = CoordinateFormatter.formatGradientColor(d6, contourActivity3.minElevation, contourActivity3.maxElevation);
                             } else {
                                 contourActivity3.wmsFormat = "255,0,0";
                             }
-                            String wkt = contourActivity3.wktWriter.h(contourLine);
+                            String wkt = contourActivity3.wktWriter.write(contourLine);
                             boolean tempMode = AppSettings3.elevationMetric;
                             SurveyDatabaseHelper surveyDatabaseHelper = contourActivity3.contourDb;
                             if (tempMode) {
@@ -217,7 +218,7 @@ public final class ContourTask2 implements Runnable {
                 ContourActivity contourActivity4 = this.activity;
                 contourActivity4.getClass();
                 if (this.values[0] == -9999.0d && this.values[1] == -9999.0d) {
-                    j10.t(contourActivity4, R.string.geocoding_failed, contourActivity4, 0);
+                    Lists.showToast(contourActivity4, R.string.geocoding_failed, contourActivity4, 0);
                 } else {
                     contourActivity4.moveCameraTo(this.values[0], this.values[1]);
                 }

@@ -52,8 +52,8 @@ public final class ContourTask3 implements Runnable {
                 // Each insert overwrites this, so the reported outcome is that of the last
                 // inserted feature only. A run with no insertable rows reports false.
                 boolean saved = false;
-                // exportSelected picks the source cursor. Temporary contours are inserted with a
-                // null project; saved ones get the project from column 6.
+                // exportSelected picks the source cursor. Temporary contours are inserted with no
+                // width; saved ones get the width from column 6.
                 if (contourActivity.exportSelected) {
                     Cursor queryContourTemps = contourActivity.contourDb.queryContourTemps();
                     // An empty cursor goes straight to posting mode 2 with false.
@@ -111,17 +111,17 @@ public final class ContourTask3 implements Runnable {
                                             LineString line = new LineString(ContourActivity.toPolyline(arrayList), contourActivity.geometryFactory);
                                             String lineWkt = contourActivity.wktWriter.write(line);
                                             String linePoints = CoordinateFormatter.formatLength(SphericalUtil.computeLength(stack));
-                                            saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, null);
+                                            saved = contourActivity.contourDb.insertRoute3dNamed("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, null);
                                         } else if (stack.size() >= 4) {
                                             String ringPoints = CoordinateFormatter.formatArea(SphericalUtil.computeArea(stack));
                                             Polygon polygon = contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(arrayList));
                                             String polygonWkt = contourActivity.wktWriter.write(polygon);
-                                            saved = contourActivity.contourDb.insertFeature("POLYGON", polygonWkt, ringPoints, label, color, "Contour " + elevationText, null);
+                                            saved = contourActivity.contourDb.insertRoute3dNamed("POLYGON", polygonWkt, ringPoints, label, color, "Contour " + elevationText, null);
                                         } else {
                                             LineString line = new LineString(ContourActivity.toPolyline(arrayList), contourActivity.geometryFactory);
                                             String lineWkt = contourActivity.wktWriter.write(line);
                                             String linePoints = CoordinateFormatter.formatLength(SphericalUtil.computeLength(stack));
-                                            saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, null);
+                                            saved = contourActivity.contourDb.insertRoute3dNamed("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, null);
                                         }
                                     } else {
                                         // With z false every contour is saved as a line, closed or
@@ -129,7 +129,7 @@ public final class ContourTask3 implements Runnable {
                                         LineString line = new LineString(ContourActivity.toPolyline(arrayList), contourActivity.geometryFactory);
                                         String lineWkt = contourActivity.wktWriter.write(line);
                                         String linePoints = CoordinateFormatter.formatLength(SphericalUtil.computeLength(stack));
-                                        saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, null);
+                                        saved = contourActivity.contourDb.insertRoute3dNamed("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, null);
                                     }
                                 }
                             } catch (Exception unused3) {
@@ -178,23 +178,23 @@ public final class ContourTask3 implements Runnable {
                                                 LineString line = new LineString(ContourActivity.toPolyline(arrayList2), contourActivity.geometryFactory);
                                                 String lineWkt = contourActivity.wktWriter.write(line);
                                                 String linePoints = CoordinateFormatter.formatLength(SphericalUtil.computeLength(stack2));
-                                                saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, project);
+                                                saved = contourActivity.contourDb.insertRoute3dNamed("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, project);
                                             } else if (stack2.size() >= 4) {
                                                 String ringPoints = CoordinateFormatter.formatArea(SphericalUtil.computeArea(stack2));
                                                 Polygon polygon = contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(arrayList2));
                                                 String polygonWkt = contourActivity.wktWriter.write(polygon);
-                                                saved = contourActivity.contourDb.insertFeature("POLYGON", polygonWkt, ringPoints, label, color, "Contour " + elevationText, project);
+                                                saved = contourActivity.contourDb.insertRoute3dNamed("POLYGON", polygonWkt, ringPoints, label, color, "Contour " + elevationText, project);
                                             } else {
                                                 LineString line = new LineString(ContourActivity.toPolyline(arrayList2), contourActivity.geometryFactory);
                                                 String lineWkt = contourActivity.wktWriter.write(line);
                                                 String linePoints = CoordinateFormatter.formatLength(SphericalUtil.computeLength(stack2));
-                                                saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, project);
+                                                saved = contourActivity.contourDb.insertRoute3dNamed("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, project);
                                             }
                                         } else {
                                             LineString line = new LineString(ContourActivity.toPolyline(arrayList2), contourActivity.geometryFactory);
                                             String lineWkt = contourActivity.wktWriter.write(line);
                                             String linePoints = CoordinateFormatter.formatLength(SphericalUtil.computeLength(stack2));
-                                            saved = contourActivity.contourDb.insertFeature("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, project);
+                                            saved = contourActivity.contourDb.insertRoute3dNamed("LINESTRING", lineWkt, linePoints, label, color, "Contour " + elevationText, project);
                                         }
                                     }
                                 } catch (Exception unused7) {

@@ -36,7 +36,7 @@ public final class GridBuilderTask implements Runnable {
 
     /**
      * Runs off the UI thread and touches the UI only through runOnUiThread. Exactly one
-     * ResultRunnable is posted at the end, including after cancellation or an error.
+     * GridResultRunnable is posted at the end, including after cancellation or an error.
      */
     @Override
     public void run() {
@@ -83,7 +83,7 @@ public final class GridBuilderTask implements Runnable {
 
             if (activity.pointMode.equalsIgnoreCase("points")) {
                 // Points source
-                Cursor c = activity.pointDb.getAllPoints();
+                Cursor c = activity.pointDb.queryCoordinates();
                 if (c.getCount() != 0) {
                     while (c.moveToNext()) {
                         // -9999.0 marks a missing elevation, and such points are skipped. The text
@@ -129,7 +129,7 @@ public final class GridBuilderTask implements Runnable {
                 }
             } else if (activity.pointMode.equalsIgnoreCase("contours")) {
                 // Contours source
-                Cursor c = activity.contourDb.getAllContours();
+                Cursor c = activity.contourDb.queryContourSavesByProject();
                 if (c.getCount() != 0) {
                     while (c.moveToNext()) {
                         // Get elevation
@@ -165,7 +165,7 @@ public final class GridBuilderTask implements Runnable {
             } else if (activity.pointMode.equalsIgnoreCase("combo")) {
                 // Combined source
                 // Add points first
-                Cursor c = activity.pointDb.getAllPoints();
+                Cursor c = activity.pointDb.queryCoordinates();
                 if (c.getCount() != 0) {
                     while (c.moveToNext()) {
                         double z = -9999.0;
@@ -203,7 +203,7 @@ public final class GridBuilderTask implements Runnable {
                     }
                 }
                 // Add contour vertices
-                Cursor c2 = activity.contourDb.getAllContours();
+                Cursor c2 = activity.contourDb.queryContourSavesByProject();
                 if (c2.getCount() != 0) {
                     while (c2.moveToNext()) {
                         double z = 0;
@@ -328,7 +328,7 @@ public final class GridBuilderTask implements Runnable {
 
         final boolean finalSuccess = success;
         final boolean finalCancelled = cancelled;
-        activity.runOnUiThread(new ResultRunnable(activity,
+        activity.runOnUiThread(new GridResultRunnable(activity,
                 finalSuccess, finalCancelled, outUri, silent, autoClose,
                 doContours, warningMessage));
     }

@@ -2076,4 +2076,32 @@ public abstract class KmlUtils {
 
 
 
+
+    /**
+     * The pieces of the contour line at the given level through a triangulated surface: for each
+     * triangle (four coordinates, the ring closed, z the elevation) whose corners lie on both sides
+     * of the level, the segment between the two points where its edges cross the level.
+     */
+    public static ArrayList<org.locationtech.jts.geom.LineString> contourSegments(List<Coordinate[]> triangles, double level,
+            org.locationtech.jts.geom.GeometryFactory factory) {
+        ArrayList<org.locationtech.jts.geom.LineString> segments = new ArrayList<>();
+        for (Coordinate[] triangle : triangles) {
+            ArrayList<Coordinate> crossings = new ArrayList<>();
+            for (int k = 0; k < 3; k++) {
+                Coordinate a = triangle[k];
+                Coordinate b = triangle[(k + 1) % 3];
+                // A corner exactly on the level counts as above, so a crossing is never counted twice.
+                boolean aAbove = a.z >= level;
+                boolean bAbove = b.z >= level;
+                if (aAbove != bAbove) {
+                    double t = (level - a.z) / (b.z - a.z);
+                    crossings.add(new Coordinate(a.x + t * (b.x - a.x), a.y + t * (b.y - a.y), level));
+                }
+            }
+            if (crossings.size() == 2 && !crossings.get(0).equals2D(crossings.get(1))) {
+                segments.add(factory.createLineString(crossings.toArray(new Coordinate[0])));
+            }
+        }
+        return segments;
+    }
 }

@@ -43,7 +43,23 @@ import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.io.WKTReader;
 import org.locationtech.jts.io.WKTWriter;
 
+import android.content.ContentValues;
+import android.preference.PreferenceManager;
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.MultiLineString;
+import org.locationtech.jts.operation.linemerge.LineMerger;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.List;
 import java.util.Stack;
 import java.util.Vector;
@@ -52,7 +68,11 @@ import java.util.concurrent.Executors;
 
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
+import unnamed.ContourActivityTask;
+import unnamed.ContourTask2;
+import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
+import unnamed.KmlUtils;
 import unnamed.SurveyDatabaseHelper;
 
 /**
@@ -175,10 +195,104 @@ public class ContourActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contour);
+        // The contour tables and the 3D features are in the measure database, points and projects in
+        // the coordinate one.
+        contourDb = new SurveyDatabaseHelper(this, (byte) 0);
+        projectDb = new SurveyDatabaseHelper(this, (byte) 1);
+        pointDatabase = projectDb;
+        geometryFactory = new GeometryFactory();
+        wktReader = new WKTReader(geometryFactory);
+        wktWriter = new WKTWriter();
+        selectedPoints = new Stack<>();
+        undoStack = new Stack<>();
+        vertexList = new Vector();
+        savedOverlays = new ArrayList<>();
+        selectedLayers = new ArrayList();
+        wmsLayers = new ArrayList<>();
+        wmsStyles = new ArrayList<>();
+        labelLayer = new ArrayList<>();
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        demoPrefs = getSharedPreferences("contour_demo", MODE_PRIVATE);
+        levelMode = "levelModeAuto";
+        labelSpacing = 10;
+        defaultInterval = 10.0d;
+        gridRows = 20;
+        gridCols = 20;
+        useFixedLevels = true;
+        labelsVisible = true;
+        contourWidth = 3;
+        smoothFactor = 10.0d;
+        fontScale = 3;
+        minRatio = 0.25d;
+        backgroundExecutor = Executors.newSingleThreadExecutor();
+        adContainer = findViewById(R.id.contour_ad_container);
+        progressBar = findViewById(R.id.contour_progress_bar);
+        progressText = findViewById(R.id.contour_progress_text);
+        exportButton = findViewById(R.id.contour_export_button);
+        saveEditButton = findViewById(R.id.contour_save_button);
+        cancelEditButton = findViewById(R.id.contour_cancel_button);
+        exportButton.setVisibility(View.GONE);
+        exportButton.setOnClickListener(v -> showExportMenu());
+        saveEditButton.setOnClickListener(v -> saveContourResults());
+        cancelEditButton.setOnClickListener(v -> resetEditor());
+        findViewById(R.id.contour_generate_button).setOnClickListener(v -> requestGenerate());
+        SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        fragment.getMapAsync(map -> {
+            googleMap = map;
+            map.setOnPolylineClickListener(line -> {
+                Cursor cursor = contourDb.queryContourSaveById(String.valueOf(Math.round(line.getZIndex())));
+                if (cursor.moveToNext()) {
+                    wmsVersion = cursor.getString(0);
+                    wmsSrs = cursor.getString(3);
+                    showMessage(getString(R.string.elevation_) + wmsSrs);
+                }
+                cursor.close();
+            });
+            refreshOverlays();
+        });
+        // The ads SDK starts off the UI thread; the banner then loads on it.
+        backgroundExecutor.execute(new ContourActivityTask(this, (byte) 1));
+    }
+
+    /**
+     * The generate button: the visible map area becomes the contour area. Without the contour
+     * purchase one run is free; once demoPrefs holds "done" the purchase dialog shows instead.
+     */
+    private void requestGenerate() {
+        if (generating || googleMap == null) {
+            return;
+        }
+        LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
+        minLat = bounds.southwest.latitude;
+        minLng = bounds.southwest.longitude;
+        maxLat = bounds.northeast.latitude;
+        maxLng = bounds.northeast.longitude;
+        if (!AppSettings3.contourPurchased && demoPrefs.contains("done")) {
+            showPremiumDialog();
+        } else {
+            showGenerateDialog();
+        }
     }
 
     public void confirmExit() {
-        finish();
+        if (isFinishing()) {
+            return;
+        }
+        if (contourDb.queryContourTemps().getCount() == 0) {
+            finish();
+            return;
+        }
+        // Unsaved contours: save them, or leave without saving.
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.confirmation))
+                .setMessage(getString(R.string.contour))
+                .setPositiveButton(getString(R.string.save), (d, w) -> {
+                    saveContourResults();
+                    finish();
+                })
+                .setNegativeButton(getString(R.string.no), (d, w) -> finish())
+                .show();
     }
 
     public void createDocumentFile(int requestCode, String fileName) {
@@ -189,41 +303,230 @@ public class ContourActivity extends BaseActivity {
         startActivityForResult(intent, requestCode);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        // 1174 to 1176: DXF in longitude/latitude, UTM or the configured CRS.
+        if (requestCode >= 1174 && requestCode <= 1176) {
+            final int crsMode = requestCode - 1174;
+            showProgress(getString(R.string.exporting_contours));
+            backgroundExecutor.execute(() -> {
+                boolean written = CoordinateExporter.writeContoursToUri(uri, this, crsMode, false, null);
+                runOnUiThread(() -> {
+                    dismissLoading();
+                    Toast.makeText(this, getString(written ? R.string.finish : R.string.error_write_file), Toast.LENGTH_SHORT).show();
+                });
+            });
+        }
+    }
+
+    /** Deletes the saved contours of the project whose level lies between the two values. */
     public void deleteByRange(double minValue, double maxValue) {
+        Cursor cursor = contourDb.queryContourSavesByProject();
+        while (cursor.moveToNext()) {
+            double level = parseLevel(cursor.getString(3));
+            if (level >= minValue && level <= maxValue) {
+                contourDb.deleteContourSave(cursor.getString(0));
+            }
+        }
+        cursor.close();
+        refreshOverlays();
     }
 
     public void dismissLoading() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        progressDialog = null;
     }
 
+    /** Puts a label with its level at the middle vertex of every drawn contour. */
     public void drawLabels() {
+        for (Marker marker : labelLayer) {
+            marker.remove();
+        }
+        labelLayer.clear();
+        if (googleMap == null || !labelsVisible) {
+            return;
+        }
+        Cursor cursor = contourDb.queryContourSavesByProject();
+        addLabels(cursor);
+        cursor = contourDb.queryContourTemps();
+        addLabels(cursor);
     }
 
+    private void addLabels(Cursor cursor) {
+        while (cursor.moveToNext()) {
+            try {
+                Coordinate[] coordinates = wktReader.read(cursor.getString(2)).getCoordinates();
+                Coordinate middle = coordinates[coordinates.length / 2];
+                labelLayer.add(googleMap.addMarker(new MarkerOptions()
+                        .position(new LatLng(middle.x, middle.y))
+                        .title(cursor.getString(3))));
+            } catch (Exception e) {
+                // Rows with unreadable geometry get no label
+            }
+        }
+        cursor.close();
+    }
+
+    /**
+     * The elevations of the grid over the contour area, interpolated (inverse distance) from the
+     * vertices of the saved contours, which carry their level. Used to show the surface elevation
+     * after the contours change.
+     */
     public void generateGridElevations() {
+        ArrayList<Coordinate> known = new ArrayList<>();
+        Cursor cursor = contourDb.queryContourSavesByProject();
+        while (cursor.moveToNext()) {
+            double level = parseLevel(cursor.getString(3));
+            try {
+                for (Coordinate c : wktReader.read(cursor.getString(2)).getCoordinates()) {
+                    known.add(new Coordinate(c.x, c.y, level));
+                }
+            } catch (Exception e) {
+                // Rows with unreadable geometry are skipped
+            }
+        }
+        cursor.close();
+        if (known.isEmpty() || gridRows < 2 || gridCols < 2) {
+            return;
+        }
+        double[] values = new double[gridRows * gridCols];
+        int n = 0;
+        for (int r = 0; r < gridRows; r++) {
+            for (int c = 0; c < gridCols; c++) {
+                double lat = minLat + r * (maxLat - minLat) / (gridRows - 1);
+                double lng = minLng + c * (maxLng - minLng) / (gridCols - 1);
+                double sum = 0.0d;
+                double weights = 0.0d;
+                double exact = Double.NaN;
+                for (Coordinate k : known) {
+                    double d2 = (k.x - lat) * (k.x - lat) + (k.y - lng) * (k.y - lng);
+                    if (d2 == 0.0d) {
+                        exact = k.z;
+                        break;
+                    }
+                    sum += k.z / d2;
+                    weights += 1.0d / d2;
+                }
+                values[n++] = Double.isNaN(exact) ? sum / weights : exact;
+            }
+        }
+        elevations = values;
+    }
+
+    /**
+     * Starts the contour generation from the elevations of the grid (gridRows rows from minLat to
+     * maxLat, gridCols columns from minLng to maxLng, row by row from the south-west corner).
+     */
+    public void generateDem(double[] values) {
+        if (values == null || values.length != gridRows * gridCols) {
+            showMessage(getString(R.string.no_contour_data));
+            return;
+        }
+        minElevation = Double.MAX_VALUE;
+        maxElevation = -Double.MAX_VALUE;
+        for (double v : values) {
+            minElevation = Math.min(minElevation, v);
+            maxElevation = Math.max(maxElevation, v);
+        }
+        // The free run is used up.
+        if (!AppSettings3.contourPurchased) {
+            demoPrefs.edit().putString("done", "done").apply();
+        }
+        generating = true;
+        contourDb.clearContourTempTable();
+        showProgress(getString(R.string.generating_contours));
+        backgroundExecutor.execute(new ContourTask2(this, values, (byte) 1));
+    }
+
+    /**
+     * Traces the contours of the grid d at the levels z into contour_temp_table. d[i][j] lies at
+     * row x[i] and column y[j] (numbered from 1); ie and je are the last cell indexes. Each cell is
+     * split into two triangles, the pieces of each level are joined into lines.
+     */
+    public void generateContours(double[][] d, int ie, int je, double[] x, double[] y, double[] z) {
+        double latStep = gridRows > 1 ? (maxLat - minLat) / (gridRows - 1) : 0.0d;
+        double lngStep = gridCols > 1 ? (maxLng - minLng) / (gridCols - 1) : 0.0d;
+        ArrayList<Coordinate[]> triangles = new ArrayList<>();
+        for (int i = 0; i < ie; i++) {
+            for (int j = 0; j < je; j++) {
+                Coordinate c00 = new Coordinate(minLat + (x[i] - 1) * latStep, minLng + (y[j] - 1) * lngStep, d[i][j]);
+                Coordinate c10 = new Coordinate(minLat + (x[i + 1] - 1) * latStep, minLng + (y[j] - 1) * lngStep, d[i + 1][j]);
+                Coordinate c11 = new Coordinate(minLat + (x[i + 1] - 1) * latStep, minLng + (y[j + 1] - 1) * lngStep, d[i + 1][j + 1]);
+                Coordinate c01 = new Coordinate(minLat + (x[i] - 1) * latStep, minLng + (y[j + 1] - 1) * lngStep, d[i][j + 1]);
+                triangles.add(new Coordinate[]{c00, c10, c11, c00});
+                triangles.add(new Coordinate[]{c00, c11, c01, c00});
+            }
+        }
+        for (double level : z) {
+            ArrayList<LineString> segments = KmlUtils.contourSegments(triangles, level, geometryFactory);
+            if (segments.isEmpty()) {
+                continue;
+            }
+            LineMerger merger = new LineMerger();
+            merger.add(new MultiLineString(segments.toArray(new LineString[0]), geometryFactory));
+            String color = useFixedLevels ? CoordinateFormatter.formatGradientColor(level, minElevation, maxElevation) : "255,0,0";
+            for (Object line : merger.getMergedLineStrings()) {
+                contourDb.insertContourTemp(wktWriter.write((Geometry) line), String.valueOf(level), color);
+            }
+        }
     }
 
     public boolean hasMultipleZones(ArrayList coordinates) {
+        int zone = -1;
+        for (Object o : coordinates) {
+            Coordinate c = (Coordinate) o;
+            int z = CoordinateFormatter.utmZone(c.x, c.y);
+            if (zone != -1 && z != zone) {
+                return true;
+            }
+            zone = z;
+        }
         return false;
     }
 
     public void loadBannerAd() {
+        if (AppSettings3.removeAdsPurchased || adContainer == null) {
+            return;
+        }
+        if (adView != null) {
+            adContainer.removeAllViews();
+            adView.destroy();
+        }
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, 360));
+        adContainer.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public void loadContourData() {
+        generateGridElevations();
+        refreshOverlays();
     }
 
     public void loadContours() {
+        refreshOverlays();
     }
 
     public void loadLinearFeatures(String query) {
+        refreshOverlays();
     }
 
     public void loadPoints(String query) {
+        refreshOverlays();
     }
 
+    /** The generation is over: the new contours are drawn. */
     public void loadSavedRecords() {
+        generating = false;
+        refreshOverlays();
     }
 
     public void moveCamera(double latitude, double longitude) {
@@ -237,70 +540,324 @@ public class ContourActivity extends BaseActivity {
     }
 
     public void onBackRequested() {
-        finish();
+        confirmExit();
     }
 
     public void redrawContours() {
+        refreshOverlays();
     }
 
+    /** Draws the vertices being edited, numbered from 1, as draggable markers joined by a line. */
     public void redrawSelection() {
+        refreshOverlays();
+        if (googleMap == null || selectedPoints.isEmpty()) {
+            return;
+        }
+        for (int i = 0; i < selectedPoints.size(); i++) {
+            googleMap.addMarker(new MarkerOptions().position(selectedPoints.get(i)).title(String.valueOf(i + 1)).draggable(true));
+        }
+        googleMap.addPolyline(new PolylineOptions().addAll(selectedPoints).color(Color.YELLOW).width(contourWidth));
     }
 
     public void refreshAll() {
+        refreshOverlays();
     }
 
+    /** Draws the saved contours of the project and the new (unsaved) ones; zIndex holds the row id. */
     public void refreshOverlays() {
+        if (googleMap == null) {
+            return;
+        }
+        googleMap.clear();
+        labelLayer.clear();
+        if (AppSettings3.showContour) {
+            Cursor saved = contourDb.queryContourSavesByProject();
+            drawContours(saved, false);
+            Cursor temps = contourDb.queryContourTemps();
+            drawContours(temps, true);
+            drawLabels();
+        }
+    }
+
+    private void drawContours(Cursor cursor, boolean dashed) {
+        while (cursor.moveToNext()) {
+            try {
+                Geometry geometry = wktReader.read(cursor.getString(2));
+                ArrayList<LatLng> points = new ArrayList<>();
+                for (Coordinate c : geometry.getCoordinates()) {
+                    points.add(new LatLng(c.x, c.y));
+                }
+                PolylineOptions options = new PolylineOptions().addAll(points).color(parseColor(cursor.getString(5)))
+                        .width(contourWidth).clickable(true).zIndex(cursor.getInt(0));
+                googleMap.addPolyline(options);
+            } catch (Exception e) {
+                // Rows with unreadable geometry are not drawn
+            }
+        }
+        cursor.close();
+    }
+
+    /** "r,g,b" or "a,r,g,b" as stored in the ARGB column. */
+    private static int parseColor(String text) {
+        try {
+            String[] parts = text.split(",");
+            if (parts.length == 4) {
+                return Color.argb(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim()), Integer.parseInt(parts[3].trim()));
+            }
+            return Color.rgb(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim()));
+        } catch (Exception e) {
+            return Color.RED;
+        }
+    }
+
+    /** The level of a RESULT text such as "125.0" or "125.0 m". */
+    private static double parseLevel(String text) {
+        try {
+            return Double.parseDouble(text.split(" ")[0]);
+        } catch (Exception e) {
+            return Double.NaN;
+        }
     }
 
     public void refreshView() {
+        refreshOverlays();
     }
 
     public void reloadPoints() {
+        refreshOverlays();
     }
 
     public void resetEditor() {
+        selectedPoints.clear();
+        vertexList.clear();
+        refreshOverlays();
     }
 
+    /** Moves the new contours into contour_save_table (the active project). */
     public void saveContourResults() {
+        Cursor cursor = contourDb.queryContourTemps();
+        int count = 0;
+        while (cursor.moveToNext()) {
+            if (contourDb.insertContour(cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6))) {
+                count++;
+            }
+        }
+        cursor.close();
+        contourDb.clearContourTempTable();
+        hasSavedContours = count > 0 || hasSavedContours;
+        if (count > 0) {
+            Toast.makeText(this, getString(R.string.finish), Toast.LENGTH_SHORT).show();
+        }
+        refreshOverlays();
     }
 
+    /** Looks the address up and moves the map there. */
     public void searchAddress(String address) {
+        showProgress(getString(R.string.searching_location));
+        backgroundExecutor.execute(() -> {
+            double[] found = {-9999.0d, -9999.0d};
+            try {
+                List<Address> list = new Geocoder(this).getFromLocationName(address, 1);
+                if (list != null && !list.isEmpty()) {
+                    found = new double[]{list.get(0).getLatitude(), list.get(0).getLongitude()};
+                }
+            } catch (Exception e) {
+                // Not found: the task reports it
+            }
+            runOnUiThread(new ContourTask2(this, found, (byte) 3));
+        });
     }
 
     public void searchAreas(String query) {
+        refreshOverlays();
     }
 
+    /** Gives the saved contours whose level lies between the two values the new level. */
     public void setElevationByRange(double minValue, double maxValue, double elevation) {
+        Cursor cursor = contourDb.queryContourSavesByProject();
+        while (cursor.moveToNext()) {
+            double level = parseLevel(cursor.getString(3));
+            if (level >= minValue && level <= maxValue) {
+                ContentValues values = new ContentValues();
+                values.put("RESULT", String.valueOf(elevation));
+                contourDb.getWritableDatabase().update("contour_save_table", values, "ID = ?", new String[]{cursor.getString(0)});
+            }
+        }
+        cursor.close();
+        refreshOverlays();
+    }
+
+    /** Gives the saved contours whose level lies between the two values the colour. */
+    public void recolorByRange(double minValue, double maxValue, int color) {
+        Cursor cursor = contourDb.queryContourSavesByProject();
+        while (cursor.moveToNext()) {
+            double level = parseLevel(cursor.getString(3));
+            if (level >= minValue && level <= maxValue) {
+                contourDb.updateContourSaveArgb(cursor.getString(0), Color.red(color) + "," + Color.green(color) + "," + Color.blue(color));
+            }
+        }
+        cursor.close();
+        refreshOverlays();
     }
 
     public void showAreaUnitsDialog() {
+        showUnitsDialog();
     }
 
     public void showColorPicker() {
+        final int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA, Color.CYAN, Color.BLACK, Color.WHITE};
+        final String[] names = {"Red", "Green", "Blue", "Yellow", "Magenta", "Cyan", "Black", "White"};
+        new AlertDialog.Builder(this).setTitle(getString(R.string.contour)).setItems(names, (d, which) -> {
+            selectedColor = colors[which];
+            selectedRed = Color.red(selectedColor);
+            selectedGreen = Color.green(selectedColor);
+            selectedBlue = Color.blue(selectedColor);
+            if (wmsVersion != null) {
+                contourDb.updateContourSaveArgb(wmsVersion, selectedRed + "," + selectedGreen + "," + selectedBlue);
+            }
+            refreshOverlays();
+        }).show();
     }
 
     public void showContourSettings() {
+        showContourSettingsDialog();
     }
 
+    /** The contour line width. */
     public void showContourSettingsDialog() {
+        final EditText width = new EditText(this);
+        width.setInputType(InputType.TYPE_CLASS_NUMBER);
+        width.setText(String.valueOf(contourWidth));
+        new AlertDialog.Builder(this).setTitle(getString(R.string.contour)).setView(width)
+                .setPositiveButton(getString(R.string.ok), (d, w) -> {
+                    try {
+                        contourWidth = Integer.parseInt(width.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // The width stays as it was
+                    }
+                    refreshOverlays();
+                }).setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     public void showContours() {
+        AppSettings3.showContour = true;
+        refreshOverlays();
     }
 
     public void showExportCrsDialog() {
+        final String[] items = getResources().getStringArray(R.array.menu_array_export_crs_spinner_new);
+        new AlertDialog.Builder(this).setTitle(getString(R.string.export_to_dxf)).setItems(items, (d, which) -> {
+            elevationMode = Math.min(which, 2);
+            createDocumentFile(1174 + elevationMode, "Contours.dxf");
+        }).show();
     }
 
     public void showExportDialog() {
+        showExportMenu();
     }
 
     public void showExportMenu() {
+        showExportCrsDialog();
     }
 
     public void showFileFormatDialog() {
+        showExportMenu();
     }
 
+    /** The levels: a number of contours, one elevation, or an interval. */
     public void showGenerateDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        final Spinner mode = new Spinner(this);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+                new String[]{getString(R.string.number_of_contour), getString(R.string.desired_contour_elevation), getString(R.string.contour_interval)});
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mode.setAdapter(adapter);
+        final EditText value = new EditText(this);
+        value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        value.setText(String.valueOf(labelSpacing));
+        layout.addView(mode);
+        layout.addView(value);
+        new AlertDialog.Builder(this).setTitle(getString(R.string.contour)).setView(layout)
+                .setPositiveButton(getString(R.string.ok), (d, w) -> {
+                    double number;
+                    try {
+                        number = Double.parseDouble(value.getText().toString());
+                    } catch (NumberFormatException e) {
+                        showMessage(getString(R.string.noDataReceived));
+                        return;
+                    }
+                    switch (mode.getSelectedItemPosition()) {
+                        case 1:
+                            levelMode = "levelModeCustom";
+                            defaultElevation = number;
+                            break;
+                        case 2:
+                            levelMode = "levelInterval";
+                            defaultInterval = number;
+                            break;
+                        default:
+                            levelMode = "levelModeAuto";
+                            labelSpacing = (int) number;
+                            break;
+                    }
+                    fetchElevations();
+                }).setNegativeButton(getString(R.string.cancel), null).show();
+    }
+
+    /**
+     * Asks the elevation web service for the elevations of the grid over the contour area, then
+     * hands them to ContourTask2 (mode 0), which starts the generation.
+     */
+    private void fetchElevations() {
+        if (!CoordinateFormatter.isNetworkAvailable(this)) {
+            Toast.makeText(this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        showProgress(getString(R.string.generating_contours));
+        final double south = minLat, west = minLng, north = maxLat, east = maxLng;
+        backgroundExecutor.execute(() -> {
+            double[] values = new double[gridRows * gridCols];
+            try {
+                // One request a row of the grid.
+                for (int r = 0; r < gridRows; r++) {
+                    StringBuilder locations = new StringBuilder();
+                    double lat = south + r * (north - south) / (gridRows - 1);
+                    for (int c = 0; c < gridCols; c++) {
+                        double lng = west + c * (east - west) / (gridCols - 1);
+                        if (c > 0) {
+                            locations.append('|');
+                        }
+                        locations.append(lat).append(',').append(lng);
+                    }
+                    URL url = new URL("https://maps.googleapis.com/maps/api/elevation/json?locations="
+                            + locations + "&key=" + getString(R.string.api_key));
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    StringBuilder text = new StringBuilder();
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            text.append(line);
+                        }
+                    }
+                    JSONArray results = new JSONObject(text.toString()).getJSONArray("results");
+                    for (int c = 0; c < gridCols; c++) {
+                        values[r * gridCols + c] = results.getJSONObject(c).getDouble("elevation");
+                    }
+                    runOnUiThread(new unnamed.ProgressUpdater(this, (r + 1) * 100 / gridRows, (byte) 0));
+                }
+            } catch (Exception e) {
+                runOnUiThread(() -> {
+                    dismissLoading();
+                    showMessage(getString(R.string.noDataReceived));
+                });
+                return;
+            }
+            runOnUiThread(new ContourTask2(this, values, (byte) 0));
+        });
     }
 
     public void showMessage(String message) {
@@ -311,41 +868,68 @@ public class ContourActivity extends BaseActivity {
     }
 
     public void showPointOptions(String pointId, String remark) {
+        showMessage(remark != null ? remark : pointId);
     }
 
     public void showPolygonMenu() {
+        showMessage(getString(R.string.elevation_) + wmsSrs);
     }
 
+    /** The contour generator is a purchase; the free run is used up. */
     public void showPremiumDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(this).setTitle(getString(R.string.buy_contour_generator))
+                .setMessage(getString(R.string.buy_contour_generator_caption_new_dialog))
+                .setPositiveButton(getString(R.string.ok), null).show();
     }
 
     public void showProgress(String message) {
-        dismissLoading();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.setMessage(message);
+            return;
+        }
         progressDialog = ProgressDialog.show(this, null, message, true);
     }
 
     public void showSearchDialog() {
+        final EditText address = new EditText(this);
+        new AlertDialog.Builder(this).setTitle(getString(R.string.searching_location)).setView(address)
+                .setPositiveButton(getString(R.string.ok), (d, w) -> searchAddress(address.getText().toString()))
+                .setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     public void showSearchError() {
+        showMessage(getString(R.string.geocoding_failed));
     }
 
     public void showSearchOptions() {
+        showSearchDialog();
     }
 
+    /** Line style 5 is solid; the others are the widths 1 to 4. */
     public void showStyleDialog(int style, String id) {
+        contourStyle = String.valueOf(style);
+        contourWidth = style >= 1 && style <= 4 ? style : 3;
+        refreshOverlays();
     }
 
     public void showUnitsDialog() {
+        AppSettings3.elevationMetric = !AppSettings3.elevationMetric;
+        refreshOverlays();
     }
 
     public void showWmsSource() {
+        refreshOverlays();
     }
 
     public void showWmsSourceDialog() {
+        showMessage(getString(R.string.wms_main_help));
     }
 
     public void showWmsUrlDialog() {
+        showMessage(getString(R.string.wms_layer_help));
     }
 
     public static CoordinateSequence toPolyline(ArrayList<Coordinate> coordinates) {
@@ -356,16 +940,165 @@ public class ContourActivity extends BaseActivity {
         return new GeometryFactory().getCoordinateSequenceFactory().create(coordinates.toArray(new Coordinate[0]));
     }
 
+    /** The coordinates (latitude, longitude) in UTM metres (easting, northing) of the first one's zone. */
     public ArrayList toUtmRecords(ArrayList coordinates) {
-        return new ArrayList();
+        ArrayList<Coordinate> utm = new ArrayList<>();
+        if (coordinates.isEmpty()) {
+            return utm;
+        }
+        Coordinate first = (Coordinate) coordinates.get(0);
+        int zone = CoordinateFormatter.utmZone(first.x, first.y);
+        for (Object o : coordinates) {
+            Coordinate c = (Coordinate) o;
+            double[] en = CoordinateFormatter.toUtmMeters(c.x, c.y, zone);
+            utm.add(new Coordinate(en[0], en[1], c.z));
+        }
+        return utm;
     }
 
     public void updateControls() {
+        saveEditButton.setVisibility(contourDb.queryContourTemps().getCount() > 0 || !selectedPoints.isEmpty() ? View.VISIBLE : View.GONE);
+        refreshOverlays();
     }
 
     public void zoomToAllData() {
+        zoomToContours();
     }
 
+    /** Fits the map to every drawn contour. */
     public void zoomToContours() {
+        if (googleMap == null) {
+            return;
+        }
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        boolean any = false;
+        for (Cursor cursor : new Cursor[]{contourDb.queryContourSavesByProject(), contourDb.queryContourTemps()}) {
+            while (cursor.moveToNext()) {
+                try {
+                    for (Coordinate c : wktReader.read(cursor.getString(2)).getCoordinates()) {
+                        builder.include(new LatLng(c.x, c.y));
+                        any = true;
+                    }
+                } catch (Exception e) {
+                    // Rows with unreadable geometry are left out
+                }
+            }
+            cursor.close();
+        }
+        if (any) {
+            // Before the map is laid out its size is unknown: the map then only centres on the contours.
+            View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView();
+            if (mapView != null && mapView.getWidth() > 0 && mapView.getHeight() > 0) {
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), mapView.getWidth(), mapView.getHeight(), 50));
+            } else {
+                googleMap.animateCamera(CameraUpdateFactory.newLatLng(builder.build().getCenter()));
+            }
+        }
+    }
+
+    /** Smooths the contour id (Chaikin corner cutting, ratio minRatio, passes iterations). */
+    public void clipContourSegments(double ratio, double vertexLength, int passes, String id) {
+        Cursor cursor = contourDb.queryContourSaveById(id);
+        if (cursor.moveToNext()) {
+            try {
+                Coordinate[] points = wktReader.read(cursor.getString(2)).getCoordinates();
+                for (int p = 0; p < passes && points.length > 2; p++) {
+                    ArrayList<Coordinate> next = new ArrayList<>();
+                    next.add(points[0]);
+                    for (int i = 0; i < points.length - 1; i++) {
+                        Coordinate a = points[i];
+                        Coordinate b = points[i + 1];
+                        next.add(new Coordinate(a.x + ratio * (b.x - a.x), a.y + ratio * (b.y - a.y)));
+                        next.add(new Coordinate(b.x - ratio * (b.x - a.x), b.y - ratio * (b.y - a.y)));
+                    }
+                    next.add(points[points.length - 1]);
+                    points = next.toArray(new Coordinate[0]);
+                }
+                contourDb.updateContourSaveCoord(id, wktWriter.write(geometryFactory.createLineString(points)));
+            } catch (Exception e) {
+                showMessage(getString(R.string.errorOccured) + e);
+            }
+        }
+        cursor.close();
+        refreshOverlays();
+    }
+
+    /** Copies the saved contour id into the project's measure data (3D features). */
+    public void copyRecordsToProject(String id, boolean asPolygon) {
+        Cursor cursor = contourDb.queryContourSaveById(id);
+        boolean copied = false;
+        if (cursor.moveToNext()) {
+            String type = asPolygon && cursor.getString(2).startsWith("POLYGON") ? "POLYGON" : "LINESTRING";
+            copied = contourDb.insertRoute3dNamed(type, cursor.getString(2), cursor.getString(3), "Contour Line",
+                    "255," + cursor.getString(5), "Contour " + cursor.getString(3), cursor.getString(6));
+        }
+        cursor.close();
+        Toast.makeText(this, getString(copied ? R.string.finish : R.string.failed), Toast.LENGTH_SHORT).show();
+    }
+
+    /** Saves the new contours to the project name. */
+    public void saveContoursForProject(String project, boolean pending) {
+        String active = AppSettings3.activeProject;
+        if (project != null) {
+            AppSettings3.activeProject = project;
+        }
+        try {
+            saveContourResults();
+        } finally {
+            AppSettings3.activeProject = active;
+        }
+    }
+
+    /** Gives the saved contours inside (or outside) the boundary feature id the elevation. */
+    public void setElevationInBoundary(String id, boolean inside, double elevation) {
+        Cursor boundary = contourDb.queryRoute3dById(id);
+        Geometry area = null;
+        if (boundary.moveToNext()) {
+            try {
+                area = wktReader.read(boundary.getString(2));
+            } catch (Exception e) {
+                // No boundary: nothing changes
+            }
+        }
+        boundary.close();
+        if (area == null) {
+            return;
+        }
+        Cursor cursor = contourDb.queryContourSavesByProject();
+        while (cursor.moveToNext()) {
+            try {
+                boolean within = area.intersects(wktReader.read(cursor.getString(2)));
+                if (within == inside) {
+                    ContentValues values = new ContentValues();
+                    values.put("RESULT", String.valueOf(elevation));
+                    contourDb.getWritableDatabase().update("contour_save_table", values, "ID = ?", new String[]{cursor.getString(0)});
+                }
+            } catch (Exception e) {
+                // Rows with unreadable geometry are left as they are
+            }
+        }
+        cursor.close();
+        refreshOverlays();
+    }
+
+    /** The level, length and vertex count of the saved contour id. */
+    public void showContourDetails(String id, boolean metric) {
+        Cursor cursor = contourDb.queryContourSaveById(id);
+        if (cursor.moveToNext()) {
+            try {
+                Geometry line = wktReader.read(cursor.getString(2));
+                ArrayList<LatLng> points = new ArrayList<>();
+                for (Coordinate c : line.getCoordinates()) {
+                    points.add(new LatLng(c.x, c.y));
+                }
+                double length = com.google.maps.android.SphericalUtil.computeLength(points);
+                showMessage(getString(R.string.elevation_) + cursor.getString(3) + "\n"
+                        + (metric ? CoordinateFormatter.formatLength(length) : String.valueOf(length)) + "\n"
+                        + points.size());
+            } catch (Exception e) {
+                showMessage(getString(R.string.errorOccured) + e);
+            }
+        }
+        cursor.close();
     }
 }

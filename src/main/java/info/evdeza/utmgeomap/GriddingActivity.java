@@ -20,12 +20,40 @@ import com.google.android.gms.maps.model.Polyline;
 import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.io.WKTReader;
 
+import android.database.Cursor;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.MultiLineString;
+import org.locationtech.jts.io.WKTWriter;
+import org.locationtech.jts.operation.linemerge.LineMerger;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import unnamed.AppSettings3;
 import unnamed.BaseActivity;
+import unnamed.CoordinateFormatter;
+import unnamed.GridBuilderTask;
+import unnamed.KmlUtils;
 import unnamed.SurveyDatabaseHelper;
 
 /**
@@ -126,6 +154,122 @@ public class GriddingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gridding);
+        // Points and projects are in the coordinate database, contours and 3D features in the measure one.
+        pointDb = new SurveyDatabaseHelper(this, (byte) 1);
+        projectDatabase = pointDb;
+        contourDb = new SurveyDatabaseHelper(this, (byte) 0);
+        featureDatabase = contourDb;
+        geometryFactory = new GeometryFactory();
+        wktReader = new WKTReader(geometryFactory);
+        backgroundExecutor = Executors.newSingleThreadExecutor();
+        executor = backgroundExecutor;
+        isElevationMetric = AppSettings3.elevationMetric;
+        String source = getIntent().getStringExtra("source");
+        pointMode = "contour".equals(source) ? "contours" : "points";
+        dataSource = pointMode;
+        coordinateFormat = "latlong";
+        markerStyle = "normal";
+        gridRows = 50;
+        gridColumns = 50;
+        adContainer = findViewById(R.id.gridding_ad_container);
+        latitudeText = findViewById(R.id.gridding_latitude_text);
+        longitudeText = findViewById(R.id.gridding_longitude_text);
+        progressText = findViewById(R.id.gridding_progress_text);
+        findViewById(R.id.gridding_start_button).setOnClickListener(v -> startGriddingByMode());
+        findViewById(R.id.gridding_export_button).setOnClickListener(v -> {
+            if (elevationGrid == null) {
+                showMessage(getString(R.string.no_data));
+            } else {
+                startCreateDocument(92, "dtm_grid.asc");
+            }
+        });
+        computeExtents();
+        SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        fragment.getMapAsync(m -> {
+            googleMap = m;
+            map = m;
+            m.setOnCameraIdleListener(() -> {
+                centerLatitude = m.getCameraPosition().target.latitude;
+                centerLongitude = m.getCameraPosition().target.longitude;
+                String[] text = formatCustom(centerLatitude, centerLongitude).split(" ");
+                latitudeText.setText(text[0]);
+                longitudeText.setText(text.length > 1 ? text[1] : "");
+            });
+            loadPointMarkers();
+            loadContoursToMap();
+            zoomToData();
+        });
+        loadBannerAd();
+    }
+
+    /**
+     * The extents (x latitude, y longitude) of the points with an elevation and of the saved
+     * contours of the active project, and of both together.
+     */
+    private void computeExtents() {
+        double[] points = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+        Cursor cursor = pointDb.queryCoordinates();
+        hasPointData = false;
+        while (cursor.moveToNext()) {
+            if (cursor.getString(7) == null || cursor.getString(1) == null) {
+                continue;
+            }
+            try {
+                String[] xy = cursor.getString(1).split(",");
+                Double.parseDouble(cursor.getString(7).split(" ")[0]);
+                include(points, Double.parseDouble(xy[0]), Double.parseDouble(xy[1]));
+                hasPointData = true;
+            } catch (Exception e) {
+                // Points without a readable position or elevation are left out
+            }
+        }
+        cursor.close();
+        double[] contours = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+        hasContourData = false;
+        cursor = contourDb.queryContourSavesByProject();
+        while (cursor.moveToNext()) {
+            try {
+                for (Coordinate c : wktReader.read(cursor.getString(2)).getCoordinates()) {
+                    include(contours, c.x, c.y);
+                    hasContourData = true;
+                }
+            } catch (Exception e) {
+                // Unreadable geometry is left out
+            }
+        }
+        cursor.close();
+        pointMinX = points[0];
+        pointMinY = points[1];
+        pointMaxX = points[2];
+        pointMaxY = points[3];
+        contourMinX = contours[0];
+        contourMinY = contours[1];
+        contourMaxX = contours[2];
+        contourMaxY = contours[3];
+        allMinX = Math.min(pointMinX, contourMinX);
+        allMinY = Math.min(pointMinY, contourMinY);
+        allMaxX = Math.max(pointMaxX, contourMaxX);
+        allMaxY = Math.max(pointMaxY, contourMaxY);
+        pointX1 = pointMinX;
+        pointY1 = pointMinY;
+        pointX2 = pointMaxX;
+        pointY2 = pointMaxY;
+        contourX1 = contourMinX;
+        contourY1 = contourMinY;
+        contourX2 = contourMaxX;
+        contourY2 = contourMaxY;
+        comboX1 = allMinX;
+        comboY1 = allMinY;
+        comboX2 = allMaxX;
+        comboY2 = allMaxY;
+    }
+
+    private static void include(double[] extent, double x, double y) {
+        extent[0] = Math.min(extent[0], x);
+        extent[1] = Math.min(extent[1], y);
+        extent[2] = Math.max(extent[2], x);
+        extent[3] = Math.max(extent[3], y);
     }
 
     public void confirmExit() {
@@ -136,25 +280,92 @@ public class GriddingActivity extends BaseActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        progressDialog = null;
     }
 
+    /** A source without data falls back to the one that has data. */
     public void fixNoDataProjects() {
+        if (pointMode.equalsIgnoreCase("points") && !hasPointData && hasContourData) {
+            pointMode = "contours";
+        } else if (pointMode.equalsIgnoreCase("contours") && !hasContourData && hasPointData) {
+            pointMode = "points";
+        }
+        dataSource = pointMode;
     }
 
+    /** The map centre in the chosen coordinate format, the parts separated by spaces. */
     public String formatCustom(double latitude, double longitude) {
-        return latitude + " " + longitude;
+        if ("utm".equals(coordinateFormat)) {
+            return CoordinateFormatter.toUtm(latitude, longitude);
+        }
+        return CoordinateFormatter.roundCoordinate(latitude) + " " + CoordinateFormatter.roundCoordinate(longitude);
     }
 
+    /** Reads the saved contours of the project again (their extent and whether there are any). */
     public void importContoursFromDb() {
+        computeExtents();
     }
 
     public void loadBannerAd() {
+        if (AppSettings3.removeAdsPurchased || adContainer == null) {
+            return;
+        }
+        if (bannerAd != null) {
+            adContainer.removeAllViews();
+            bannerAd.destroy();
+        }
+        bannerAd = new AdView(this);
+        bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
+        bannerAd.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, 360));
+        adContainer.addView(bannerAd);
+        bannerAd.loadAd(new AdRequest.Builder().build());
     }
 
+    /** Draws the saved contours of the project. */
     public void loadContoursToMap() {
+        for (Polyline line : contourLayerAlt) {
+            line.remove();
+        }
+        contourLayerAlt.clear();
+        if (googleMap == null) {
+            return;
+        }
+        Cursor cursor = contourDb.queryContourSavesByProject();
+        while (cursor.moveToNext()) {
+            try {
+                ArrayList<LatLng> points = new ArrayList<>();
+                for (Coordinate c : wktReader.read(cursor.getString(2)).getCoordinates()) {
+                    points.add(new LatLng(c.x, c.y));
+                }
+                contourLayerAlt.add(googleMap.addPolyline(new PolylineOptions().addAll(points).color(Color.RED).width(3).zIndex(cursor.getInt(0))));
+            } catch (Exception e) {
+                // Unreadable geometry is not drawn
+            }
+        }
+        cursor.close();
     }
 
+    /** Draws the points of the project, titled with their name and elevation. */
     public void loadPointMarkers() {
+        for (Marker marker : markerCollection) {
+            marker.remove();
+        }
+        markerCollection.clear();
+        if (googleMap == null) {
+            return;
+        }
+        Cursor cursor = pointDb.queryCoordinates();
+        while (cursor.moveToNext()) {
+            try {
+                String[] xy = cursor.getString(1).split(",");
+                LatLng position = new LatLng(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]));
+                String title = "name".equals(markerStyle) ? cursor.getString(12) : cursor.getString(7);
+                markerCollection.add(googleMap.addMarker(new MarkerOptions().position(position).title(title).snippet(cursor.getString(0))));
+            } catch (Exception e) {
+                // Points without a readable position are not drawn
+            }
+        }
+        cursor.close();
     }
 
     public void moveCamera(double latitude, double longitude) {
@@ -163,20 +374,62 @@ public class GriddingActivity extends BaseActivity {
         }
     }
 
+    /** Draws the outline of the grid made. */
     public void refreshGrid() {
+        if (googleMap == null || elevationGrid == null) {
+            return;
+        }
+        googleMap.addPolygon(new PolygonOptions()
+                .add(new LatLng(originX, originY), new LatLng(extentEastX, originY),
+                        new LatLng(extentEastX, extentNorthY), new LatLng(originX, extentNorthY))
+                .strokeColor(Color.BLUE).strokeWidth(2));
     }
 
     public void reloadPoints() {
+        computeExtents();
+        loadPointMarkers();
     }
 
+    /** Traces contours through the grid and saves them to the project. */
     public void saveAllContours() {
+        if (elevationGrid == null) {
+            showMessage(getString(R.string.no_data));
+            return;
+        }
+        generateContours(elevationGrid);
+        loadContoursToMap();
+        Toast.makeText(this, getString(R.string.finish), Toast.LENGTH_SHORT).show();
     }
 
+    /** Saves every node of the grid as a point (its elevation in metres) of the project. */
     public boolean savePointsToDb() {
-        return false;
+        if (elevationGrid == null) {
+            return false;
+        }
+        boolean saved = true;
+        int n = 0;
+        for (int i = 0; i < gridRows; i++) {
+            for (int j = 0; j < gridColumns; j++) {
+                double x = originX + i * cellHeight;
+                double y = originY + j * cellWidth;
+                String elevation = String.format(Locale.US, "%.3f m", elevationGrid[n++]);
+                saved &= pointDb.insertCoordinateDefault(x + "," + y, "", CoordinateFormatter.toUtm(x, y), "", elevation,
+                        null, null, null, "DTM " + n, null);
+            }
+        }
+        return saved;
     }
 
+    /** "DTM Point" grids the points, "DTM Contour" the contours, anything else both. */
     public void selectDataType(String dataType) {
+        if (dataType.equals("DTM Point")) {
+            pointMode = "points";
+        } else if (dataType.equals("DTM Contour")) {
+            pointMode = "contours";
+        } else {
+            pointMode = "combo";
+        }
+        dataSource = pointMode;
     }
 
     public void showMessage(String message) {
@@ -184,6 +437,7 @@ public class GriddingActivity extends BaseActivity {
     }
 
     public void showPremiumRequired() {
+        showTitledMessage(getString(R.string.buy_contour_generator), getString(R.string.buy_contour_generator_caption_new_dialog));
     }
 
     public void showProgress(String message) {
@@ -198,7 +452,10 @@ public class GriddingActivity extends BaseActivity {
     }
 
     public void showWaitDialog(String message) {
-        dismissLoadingDialog();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.setMessage(message);
+            return;
+        }
         progressDialog = ProgressDialog.show(this, null, message, true);
     }
 
@@ -210,7 +467,18 @@ public class GriddingActivity extends BaseActivity {
         startActivityForResult(intent, requestCode);
     }
 
+    /** Makes the grid from the chosen data source in the background. */
     public void startGriddingByMode() {
+        computeExtents();
+        if ((pointMode.equalsIgnoreCase("points") && !hasPointData)
+                || (pointMode.equalsIgnoreCase("contours") && !hasContourData)
+                || (!hasPointData && !hasContourData)) {
+            showMessage(getString(R.string.no_data));
+            return;
+        }
+        isCancelled.set(false);
+        showWaitDialog(getString(R.string.calculating_dem));
+        backgroundExecutor.execute(new GridBuilderTask(this, null, false, false, false));
     }
 
     public void startOpenDocument(int requestCode) {
@@ -220,13 +488,114 @@ public class GriddingActivity extends BaseActivity {
         startActivityForResult(intent, requestCode);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        if (requestCode == 92 || requestCode == 112) {
+            showWaitDialog(getString(R.string.writing_grid_file));
+            backgroundExecutor.execute(() -> {
+                String warning = writeAsciiGrid(uri);
+                runOnUiThread(() -> {
+                    dismissLoadingDialog();
+                    showMessage(warning == null ? getString(R.string.finish) : warning);
+                });
+            });
+        }
+    }
+
+    /**
+     * Writes the grid as an ESRI ASCII grid (rows from north to south, columns from west to east,
+     * dx and dy the cell sizes in degrees). Returns null, or the error text.
+     */
     public String writeAsciiGrid(Uri uri) {
-        return null;
+        if (elevationGrid == null) {
+            return getString(R.string.no_data);
+        }
+        try (OutputStream out = getContentResolver().openOutputStream(uri)) {
+            PrintStream print = new PrintStream(out);
+            print.println("ncols " + gridColumns);
+            print.println("nrows " + gridRows);
+            print.println("xllcorner " + originY);
+            print.println("yllcorner " + originX);
+            print.println("dx " + cellWidth);
+            print.println("dy " + cellHeight);
+            print.println("NODATA_value -9999");
+            for (int i = gridRows - 1; i >= 0; i--) {
+                StringBuilder row = new StringBuilder();
+                for (int j = 0; j < gridColumns; j++) {
+                    if (j > 0) {
+                        row.append(' ');
+                    }
+                    row.append(String.format(Locale.US, "%.3f", elevationGrid[i * gridColumns + j]));
+                }
+                print.println(row);
+            }
+            print.flush();
+            return null;
+        } catch (Exception e) {
+            return e.toString();
+        }
     }
 
+    /** Fits the map to the points and contours. */
     public void zoomToData() {
+        if (googleMap == null || (!hasPointData && !hasContourData)) {
+            return;
+        }
+        LatLngBounds bounds = new LatLngBounds(new LatLng(allMinX, allMinY), new LatLng(allMaxX, allMaxY));
+        // Before the map is laid out its size is unknown: the map then only centres on the data.
+        View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        if (mapView != null && mapView.getWidth() > 0 && mapView.getHeight() > 0) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, mapView.getWidth(), mapView.getHeight(), 50));
+        } else {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(bounds.getCenter()));
+        }
     }
 
+    /**
+     * Traces contours through the grid (ten levels between its lowest and highest value) and saves
+     * them to contour_save_table.
+     */
     public void generateContours(double[] grid) {
+        double min = Double.MAX_VALUE;
+        double max = -Double.MAX_VALUE;
+        for (double z : grid) {
+            min = Math.min(min, z);
+            max = Math.max(max, z);
+        }
+        ArrayList<Coordinate[]> triangles = new ArrayList<>();
+        for (int i = 0; i < gridRows - 1; i++) {
+            for (int j = 0; j < gridColumns - 1; j++) {
+                Coordinate c00 = node(grid, i, j);
+                Coordinate c10 = node(grid, i + 1, j);
+                Coordinate c11 = node(grid, i + 1, j + 1);
+                Coordinate c01 = node(grid, i, j + 1);
+                triangles.add(new Coordinate[]{c00, c10, c11, c00});
+                triangles.add(new Coordinate[]{c00, c11, c01, c00});
+            }
+        }
+        WKTWriter writer = new WKTWriter();
+        double step = (max - min) / 10.0d;
+        for (int k = 1; k < 10 && step > 0.0d; k++) {
+            double level = min + k * step;
+            ArrayList<LineString> segments = KmlUtils.contourSegments(triangles, level, geometryFactory);
+            if (segments.isEmpty()) {
+                continue;
+            }
+            LineMerger merger = new LineMerger();
+            merger.add(new MultiLineString(segments.toArray(new LineString[0]), geometryFactory));
+            for (Object line : merger.getMergedLineStrings()) {
+                contourDb.insertContour(writer.write((LineString) line), String.format(Locale.US, "%.2f", level), null,
+                        CoordinateFormatter.formatGradientColor(level, min, max), "3");
+            }
+        }
+    }
+
+    private Coordinate node(double[] grid, int i, int j) {
+        return new Coordinate(originX + i * cellHeight, originY + j * cellWidth, grid[i * gridColumns + j]);
     }
 }
