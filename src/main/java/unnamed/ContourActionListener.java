@@ -1,5 +1,6 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
@@ -43,19 +44,19 @@ public final class ContourActionListener implements
         String markers = String.valueOf(Math.round(marker.getZIndex()));
         activity.wmsVersion = markers;
 
-        Cursor polygon = activity.contourDb.queryContour(markers);
+        Cursor polygon = activity.contourDb.queryContourSaveById(markers);
         if (polygon.getCount() != 0) {
           while (polygon.moveToNext()) {
             activity.wmsSrs = polygon.getString(3);
             activity.contourProjectName = polygon.getString(4);
-            activity.colorValue = polygon.getString(5);
+            activity.colorText = polygon.getString(5);
             activity.wmsLayerNames = polygon.getString(6);
             String polygonWKT = polygon.getString(2);
 
             Stack<LatLng> listLatLng = new Stack<>();
 
             try {
-              WktGeometry poly = activity.wktReader.read(polygonWKT);
+              Geometry poly = activity.wktReader.read(polygonWKT);
               for (Coordinate point : poly.getCoordinates()) {
                 listLatLng.add(new LatLng(point.x, point.y));
               }
@@ -75,9 +76,9 @@ public final class ContourActionListener implements
         break;
       case 2:
         String markersDraw = String.valueOf(Math.round(marker.getZIndex()));
-        Cursor polygonDB = activity.contourDb.queryPolygon(markersDraw);
+        Cursor polygonDB = activity.contourDb.queryRoute3dById(markersDraw);
         if (polygonDB.getCount() != 0) {
-          WktGeometry poly = null;
+          Geometry poly = null;
           while (polygonDB.moveToNext()) {
             try {
               String polygonWKT = polygonDB.getString(2);
@@ -119,7 +120,7 @@ public final class ContourActionListener implements
             Stack<LatLng> listLatLng = new Stack<>();
 
             try {
-              WktGeometry poly = activity.wktReader.read(polygonWKT1);
+              Geometry poly = activity.wktReader.read(polygonWKT1);
               for (Coordinate point : poly.getCoordinates()) {
                 listLatLng.add(new LatLng(point.x, point.y));
               }
@@ -151,7 +152,7 @@ public final class ContourActionListener implements
           String markerId = symbolId.getTitle();
           String remark = null;
 
-          Cursor point = activity.projectDb.queryPoint(markerId);
+          Cursor point = activity.projectDb.queryCoordinateById(markerId);
           if (point.getCount() != 0) {
             while (point.moveToNext()) {
               remark = point.getString(12);
@@ -196,12 +197,12 @@ public final class ContourActionListener implements
         String markerLine = String.valueOf(Math.round(line.getZIndex()));
         activity.wmsVersion = markerLine;
 
-        Cursor polygon = activity.contourDb.queryContour(markerLine);
+        Cursor polygon = activity.contourDb.queryContourSaveById(markerLine);
         if (polygon.getCount() != 0) {
           while (polygon.moveToNext()) {
             activity.wmsSrs = polygon.getString(3);
             activity.contourProjectName = polygon.getString(4);
-            activity.colorValue = polygon.getString(5);
+            activity.colorText = polygon.getString(5);
             activity.wmsLayerNames = polygon.getString(6);
             if (!activity.isFinishing()) {
               String[] ContourLine = activity.getResources().getStringArray(R.array.menu_array_contour_click);

@@ -73,7 +73,7 @@ public final class ContourDialogClickListener implements DialogInterface.OnClick
             default: {
                 dialogInterface.dismiss();
                 if (i == 0) {
-                    final Cursor cursor = activity.projectDb.getRowById(rowId);
+                    final Cursor cursor = activity.projectDb.queryCoordinateById(rowId);
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             activity.showMessage(activity.getString(R.string.elevation_) + cursor.getString(7));
@@ -81,7 +81,6 @@ public final class ContourDialogClickListener implements DialogInterface.OnClick
                     }
                 }
                 else if (i == 1) {
-                    final MarkerIcon markerIcon = ContourActivity.markerIcon;
                     if (activity.isFinishing()) {
                         return;
                     }
@@ -113,7 +112,6 @@ public final class ContourDialogClickListener implements DialogInterface.OnClick
                     DialogUtils.showDialog(builder2, true);
                 }
                 else if (i == 2) {
-                    final MarkerIcon markerIcon = ContourActivity.markerIcon;
                     if (activity.isFinishing()) {
                         return;
                     }

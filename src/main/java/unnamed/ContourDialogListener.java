@@ -47,7 +47,6 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 					AppSettings3.markerStyle = true;
 					editor.putBoolean("markerStyleValue", true);
 					editor.apply();
-					MarkerIconCache markerIconCache = ContourActivity.markerIconCache;
 					activity.refreshOverlays();
 				}
 				return;

@@ -60,7 +60,6 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 return;
             case 1:
                 dialog.dismiss();
-                SessionHolder savedLocked = ContourActivity.savedLocked;
                 // Results are saved before finish() so they are stored while the activity is still
                 // alive.
                 activity.saveContourResults();
@@ -71,13 +70,11 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 // Item 0 zooms to all data and item 1 to the contours. Other indexes only dismiss.
                 if (which != 0) {
                     if (which == 1) {
-                        SessionHolder savedLocked2 = ContourActivity.savedLocked;
                         activity.zoomToContours();
                         return;
                     }
                     return;
                 }
-                SessionHolder savedLocked3 = ContourActivity.savedLocked;
                 activity.zoomToAllData();
                 return;
             case 3:
@@ -128,7 +125,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 // A count of zero, including an already empty table, is reported as a failed
                 // delete.
-                if (activity.contourDb.deleteAllContours().intValue() > 0) {
+                if (activity.contourDb.deleteContourSavesByProject().intValue() > 0) {
                     Toast.makeText(activity, activity.getString(R.string.all_data_deleted), 0).show();
                     activity.updateControls();
                     // Contour data is reloaded only while surface elevation is shown.
@@ -188,7 +185,6 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         activity.showMessage(activity.getString(R.string.elevation_) + activity.wmsSrs);
                         return;
                     case 1:
-                        SessionHolder savedLocked4 = ContourActivity.savedLocked;
                         if (!activity.isFinishing()) {
                             String[] stringArray = activity.getResources().getStringArray(R.array.menu_array_contour_click_edit);
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -211,7 +207,6 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         } else {
                             AppSettings3.contourDisplayFlag = true;
                         }
-                        SessionHolder savedLocked5 = ContourActivity.savedLocked;
                         activity.updateControls();
                         return;
                     case 4:
@@ -228,7 +223,6 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         activity.copyRecordsToProject(activity.wmsVersion, false);
                         return;
                     case 6:
-                        SessionHolder savedLocked6 = ContourActivity.savedLocked;
                         if (!activity.isFinishing()) {
                             MaterialAlertDialogBuilder b13 = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
                             b13.setTitle(activity.getString(R.string.confirmation));
@@ -261,14 +255,14 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                     // Column 2 of each row is read as WKT, and each parsed point is pushed in
                     // vertex order. A row whose WKT fails to parse is skipped silently and does
                     // not stop the remaining rows.
-                    Cursor cursor = context2.contourDb.getContourById(str);
+                    Cursor cursor = context2.contourDb.queryContourSaveById(str);
                     // An empty result leaves the editor reset with its buttons shown, but no
                     // points are loaded and no toast appears.
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             String polygon = cursor.getString(2);
                             try {
-                                for (Coordinate coordinate : context2.wktReader.read(polygon).getPoints()) {
+                                for (Coordinate coordinate : context2.wktReader.read(polygon).getCoordinates()) {
                                     context2.selectedPoints.push(new LatLng(coordinate.x, coordinate.y));
                                 }
 
@@ -341,7 +335,6 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         b4.show();
                     }
                 } else if (which == 4) {
-                    SessionHolder savedLocked8 = ContourActivity.savedLocked;
                     context2.showColorPicker();
                 } else if (which == 5) {
                     String style = context2.contourStyle;
@@ -394,7 +387,6 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         activity.copyRecordsToProject(activity.wmsVersion, true);
                         return;
                     case 4:
-                        SessionHolder savedLocked9 = ContourActivity.savedLocked;
                         activity.showColorPicker();
                         return;
                     case 5:
@@ -403,7 +395,6 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         } else {
                             AppSettings3.contourDisplayFlag = true;
                         }
-                        SessionHolder savedLocked10 = ContourActivity.savedLocked;
                         activity.updateControls();
                         return;
                     case 6:
@@ -421,7 +412,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
             // before the controls refresh.
             case 14:
                 dialog.dismiss();
-                activity.contourDb.deleteContour(activity.wmsVersion);
+                activity.contourDb.deleteContourSave(activity.wmsVersion);
                 activity.updateControls();
                 return;
             // Saves the edited vertex selection back to the contour being edited.
@@ -438,7 +429,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 final String newWmsContent = activity.wktWriter.write(gridData);
                 // The WKT is written to the database before resetEditor runs, and the grid
                 // elevations are rebuilt only after the new shape is stored.
-                activity.contourDb.updateContour(activity.wmsVersion, newWmsContent);
+                activity.contourDb.updateContourSaveCoord(activity.wmsVersion, newWmsContent);
                 activity.resetEditor();
                 activity.updateControls();
                 activity.generateGridElevations();
@@ -447,7 +438,6 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
             // still regenerated.
             case 16:
                 dialog.dismiss();
-                SessionHolder savedLocked11 = ContourActivity.savedLocked;
                 activity.resetEditor();
                 activity.generateGridElevations();
                 return;
@@ -475,7 +465,6 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 switch (which) {
                     case 0:
-                        SessionHolder savedLocked12 = ContourActivity.savedLocked;
                         if (!activity.isFinishing()) {
                             ArrayList<String> wmsCoordinateSystems = new ArrayList<>();
 
@@ -502,17 +491,14 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         }
                         return;
                     case 1:
-                        SessionHolder savedLocked13 = ContourActivity.savedLocked;
                         // 1143 is the request code that identifies a KML export when the
                         // document-creation result arrives.
                         activity.createDocumentFile(1143, "Contours.kml");
                         return;
                     case 2:
-                        SessionHolder savedLocked14 = ContourActivity.savedLocked;
                         activity.showExportCrsDialog();
                         return;
                     case 3:
-                        SessionHolder savedLocked15 = ContourActivity.savedLocked;
                         if (!activity.isFinishing()) {
                             MaterialAlertDialogBuilder b15 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View inflate3 = activity.getLayoutInflater().inflate(R.layout.custom_dialog_save_contor_as_measure_data, null);
@@ -572,7 +558,6 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
             case 22:
                 dialog.dismiss();
 
-                SessionHolder savedLocked29 = ContourActivity.savedLocked;
 
                 activity.saveContourResults();
                 activity.showContourSettings();
@@ -581,7 +566,6 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
             case 23:
                 dialog.dismiss();
 
-                SessionHolder savedLocked30 = ContourActivity.savedLocked;
                 activity.showContourSettings();
 
                 return;

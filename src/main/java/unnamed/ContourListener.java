@@ -45,7 +45,6 @@ public final class ContourListener implements VertexDragListener, GoogleMap.OnMa
 
     @Override
     public final void onClusterSettingsRequested() {
-        ClusterThresholdParams rootHolder = ContourActivity.markerIcon;
         ContourActivity contourActivity = this.activity;
         if (!contourActivity.isFinishing()) {
             SharedPreferences.Editor edit = contourActivity.prefs.edit();

@@ -73,7 +73,6 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                         }
                         break;
                     case 1:
-                        RenderGlob markerIconX = GriddingActivity.markerIcon;
                         // No dialog is built once the activity is finishing, because there would
                         // be no window to attach it to.
                         if (!activity.isFinishing()) {
@@ -165,7 +164,6 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                 break;
             case 4:
                 dialog.dismiss();
-                RenderGlob markerIcon2 = GriddingActivity.markerIcon;
                 // Request code 2 with "dtm.txt" as the suggested name.
                 activity.startCreateDocument(2, "dtm.txt");
                 break;
@@ -183,7 +181,6 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                 dialog.dismiss();
                 switch (which) {
                     case 0:
-                        RenderGlob markerIconTxt = GriddingActivity.markerIcon;
                         if (!activity.isFinishing()) {
                             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogLayoutTxt = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
@@ -214,7 +211,6 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                         }
                         break;
                     case 1:
-                        RenderGlob markerIconCsv = GriddingActivity.markerIcon;
                         if (!activity.isFinishing()) {
                             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View dialogLayoutCsv = activity.getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
@@ -259,7 +255,6 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                 break;
             case 7:
                 dialog.dismiss();
-                RenderGlob markerIcon3 = GriddingActivity.markerIcon;
                 // Request code 1 opens a TXT file; the CSV path uses 111.
                 activity.startOpenDocument(1);
                 break;
@@ -275,7 +270,6 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                 break;
             case 9:
                 dialog.dismiss();
-                RenderGlob markerIcon4 = GriddingActivity.markerIcon;
                 activity.startOpenDocument(111);
                 break;
             case 10:
@@ -296,7 +290,6 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                 break;
             case 12:
                 dialog.dismiss();
-                RenderGlob currentContourLayer = GriddingActivity.markerIcon;
                 activity.saveAllContours();
                 activity.finish();
                 break;
