@@ -45,7 +45,6 @@ public final class WmsExportListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SessionHolder sessionHolder = MapFullscreenActivity.markerIcon;
         // layers[0] stays null until the layer list has been fetched, and everything below reads
         // the server info from it.
         if (this.layers[0] == null) {
