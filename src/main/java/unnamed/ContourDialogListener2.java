@@ -1,5 +1,6 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.LineString;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -425,7 +426,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                     LatLng next = o;
                     stack.add(new Coordinate(next.latitude, next.longitude));
                 }
-                final ContourGrid gridData = Lists.createGeometry(activity.geometryFactory, ContourActivity.toPolyline(stack), activity.geometryFactory);
+                final LineString gridData = activity.geometryFactory.createLineString(ContourActivity.toPolyline(stack));
                 final String newWmsContent = activity.wktWriter.write(gridData);
                 // The WKT is written to the database before resetEditor runs, and the grid
                 // elevations are rebuilt only after the new shape is stored.

@@ -633,12 +633,21 @@ public final class CoordinateFormatter {
         return getCenter(readWkt(wkt).getCoordinates(), mode);
     }
 
-    /** Reads WKT; text that is not WKT throws IllegalArgumentException. */
+    /**
+     * Reads WKT; text that is not WKT is read as an encoded polyline (routes, buffers and snap
+     * lines are stored that way), its points as {latitude, longitude}.
+     */
     private static Geometry readWkt(String wkt) {
         try {
             return new WKTReader().read(wkt);
         } catch (org.locationtech.jts.io.ParseException e) {
-            throw new IllegalArgumentException(e.getMessage(), e);
+            List<com.google.android.gms.maps.model.LatLng> decoded = com.google.maps.android.PolyUtil.decode(wkt);
+            Coordinate[] points = new Coordinate[decoded.size()];
+            for (int i = 0; i < points.length; i++) {
+                points[i] = new Coordinate(decoded.get(i).latitude, decoded.get(i).longitude);
+            }
+            GeometryFactory factory = new GeometryFactory();
+            return points.length == 1 ? factory.createPoint(points[0]) : factory.createLineString(points);
         }
     }
 

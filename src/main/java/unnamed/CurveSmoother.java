@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.locationtech.jts.geom.LineString;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public abstract class CurveSmoother {
      * Applies the same smoothing to an open line of at least two points. When z is true, d2 is
      * compared with distanceTo unchanged.
      */
-    public static ContourGrid smoothLine(ContourGrid contourGrid, double d, double d2, int i, boolean z) {
+    public static LineString smoothLine(LineString contourGrid, double d, double d2, int i, boolean z) {
         MapProjection mapProjection = new MapProjection();
         double d6 = 1.0d - d;
         GeoPoint[] geoPointArr = contourGrid.points.coordinates;

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.PolyUtil;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.ElevationProfileActivity;
@@ -101,7 +102,7 @@ public final class ElevationMenuClickListener implements View.OnClickListener {
                 Stack stack = elevationProfileActivity.pointStack;
                 if (!stack.isEmpty()) {
                     double length = SphericalUtil.computeLength(stack);
-                    if (elevationProfileActivity.mainDatabase.insertRoute(ContourParser.toRouteData(stack), CoordinateFormatter.formatLength(length))) {
+                    if (elevationProfileActivity.mainDatabase.insertRoute(PolyUtil.encode(stack), CoordinateFormatter.formatLength(length))) {
                         Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.data_inserted), 0).show();
                         elevationProfileActivity.refreshMap();
                         return;

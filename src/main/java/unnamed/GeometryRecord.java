@@ -1,10 +1,11 @@
 package unnamed;
 
+import org.locationtech.jts.geom.LineString;
 import java.util.ArrayList;
 
 public final class GeometryRecord {
 
-    public ContourGrid line;
+    public LineString line;
     public CoordinateSegment[] segments;
     public ArrayList parts;
     public byte flags;

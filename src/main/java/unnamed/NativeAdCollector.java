@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.locationtech.jts.geom.LineString;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
@@ -9,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Visitor that collects geometries into {@link #items}: mode 0 keeps ContourGrid items,
+ * Visitor that collects geometries into {@link #items}: mode 0 keeps LineString items,
  * the other modes keep PointGeometry items. Mode 3 holds native ad images read from a source.
  */
 public final class NativeAdCollector implements GeometryVisitor {
@@ -47,9 +48,9 @@ public final class NativeAdCollector implements GeometryVisitor {
 
     public static ArrayList<Geometry> flattenAds(Geometry root) {
         ArrayList<Geometry> results = new ArrayList<>();
-        // A ContourGrid root is returned on its own. A root that is neither a ContourGrid nor a
+        // A LineString root is returned on its own. A root that is neither a LineString nor a
         // GeometryCollection gives an empty list.
-        if (root instanceof ContourGrid) {
+        if (root instanceof LineString) {
             results.add(root);
         } else if (root instanceof GeometryCollection) {
             NativeAdCollector collector = new NativeAdCollector((byte) 0);
@@ -76,7 +77,7 @@ public final class NativeAdCollector implements GeometryVisitor {
     public void onItem(Geometry item) {
         switch (mode) {
             case 0:
-                if (item instanceof ContourGrid) items.add(item);
+                if (item instanceof LineString) items.add(item);
                 break;
             // Modes 1, 2 and 3 all keep only PointGeometry items.
             default:

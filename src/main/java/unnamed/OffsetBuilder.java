@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.locationtech.jts.geom.LineString;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -199,8 +200,8 @@ public final class OffsetBuilder implements TransferTask, GeometryOperation
                                 addOffsetLine(holeCoords, radius, holeCap, 0, 2);
                             }
                         }
-                    } else if (geometry instanceof ContourGrid) {
-                        ContourGrid lineString = (ContourGrid) geometry;
+                    } else if (geometry instanceof LineString) {
+                        LineString lineString = (LineString) geometry;
                         // Lines get no curve for a zero or negative distance
                         if (distance != 0.0 && !(distance < 0.0)) {
                             GeoPoint[] coords = org.locationtech.jts.geom.CoordinateArrays.copyDeep(lineString.seq.coords);
