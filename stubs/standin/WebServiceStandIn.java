@@ -3,9 +3,6 @@ package standin;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 import com.google.maps.android.SphericalUtil;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,10 +34,11 @@ import javax.imageio.ImageIO;
  * height grid in stubs/standin/heights.txt, addresses from the places in stubs/standin/places.txt, a
  * route as the path through the asked points (its length, and its duration at 50 km/h), a map tile as
  * a plain image. The app is pointed at it with the setting "web_service_base" of "myPref"
- * (AppSettings3.serviceUrl). Tests start it, and the start command when asked.
+ * (AppSettings3.serviceUrl). Tests start it, and the start command when asked. It reads request targets
+ * as sent, so the unencoded '|' separators of the Google APIs' query strings reach it.
  */
-public final class WebServiceStandIn implements HttpHandler {
-    private final HttpServer server;
+public final class WebServiceStandIn {
+    private final ServerSocket server;
     private final double gridLat0, gridLon0, gridStep;
     private final double[][] heights;
     private final List<String[]> places = new ArrayList<>();
@@ -57,9 +56,19 @@ public final class WebServiceStandIn implements HttpHandler {
             for (int c = 0; c < row.length; c++) heights[r][c] = Double.parseDouble(row[c]);
         }
         for (String line : lines(new File(dataDir, "places.txt"))) places.add(line.split(";", 3));
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this);
-        server.start();
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> serve(socket)).start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "web-service-stand-in");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /** Starts a server on a free port of the loopback address with the data files of dataDir. */
@@ -69,11 +78,14 @@ public final class WebServiceStandIn implements HttpHandler {
 
     /** The value for the setting "web_service_base": scheme, host and port of this server. */
     public String baseUrl() {
-        return "http://localhost:" + server.getAddress().getPort();
+        return "http://localhost:" + server.getLocalPort();
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private static List<String> lines(File file) throws IOException {
@@ -94,35 +106,84 @@ public final class WebServiceStandIn implements HttpHandler {
                 + heights[r0 + 1][c0] * fr * (1 - fc) + heights[r0 + 1][c0 + 1] * fr * fc;
     }
 
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath();
+    /** One HTTP/1.1 exchange: request line, headers and body in, one reply out, then the connection closes. */
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = s.getInputStream();
+            String[] requestLine = readLine(in).split(" ");
+            int length = 0;
+            for (String header; !(header = readLine(in)).isEmpty(); ) {
+                if (header.toLowerCase(Locale.ROOT).startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
+            }
+            byte[] body = new byte[length];
+            for (int read = 0; read < length; ) read += in.read(body, read, length - read);
+            String target = requestLine[1];
+            int q = target.indexOf('?');
+            String path = q < 0 ? target : target.substring(0, q);
             Map<String, String> query = new HashMap<>();
-            String raw = exchange.getRequestURI().getRawQuery();
-            if (raw != null) {
-                for (String pair : raw.split("&")) {
+            if (q >= 0) {
+                for (String pair : target.substring(q + 1).split("&")) {
                     int eq = pair.indexOf('=');
                     if (eq > 0) query.put(pair.substring(0, eq).toUpperCase(Locale.ROOT), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
-            if (path.endsWith("/elevation/json")) {
-                reply(exchange, 200, "application/json", elevations(query.get("LOCATIONS")).toString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.endsWith("/geocode/json")) {
-                reply(exchange, 200, "application/json", geocode(query).toString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.endsWith("v2:computeRoutes")) {
-                String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-                reply(exchange, 200, "application/json", route(new JSONObject(body)).toString().getBytes(StandardCharsets.UTF_8));
-            } else if ("GetCapabilities".equalsIgnoreCase(query.get("REQUEST"))) {
-                reply(exchange, 200, "text/xml", capabilities(exchange).getBytes(StandardCharsets.UTF_8));
-            } else if ("GetMap".equalsIgnoreCase(query.get("REQUEST"))) {
-                reply(exchange, 200, "image/png", tile(query));
-            } else {
-                reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            reply(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            reply(s.getOutputStream(), handle(path, query, new String(body, StandardCharsets.UTF_8)));
+        } catch (Exception ignored) {
         }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) >= 0 && c != '\n'; ) {
+            if (c != '\r') line.append((char) c);
+        }
+        return line.toString();
+    }
+
+    /** The reply to one request: status, content type and body. */
+    private Object[] handle(String path, Map<String, String> query, String body) {
+        try {
+            if (path.endsWith("/elevation/json")) {
+                String locations = query.containsKey("PATH") ? samples(query.get("PATH"), Integer.parseInt(query.getOrDefault("SAMPLES", "2"))) : query.get("LOCATIONS");
+                return new Object[]{200, "application/json", elevations(locations).toString().getBytes(StandardCharsets.UTF_8)};
+            } else if (path.endsWith("/geocode/json")) {
+                return new Object[]{200, "application/json", geocode(query).toString().getBytes(StandardCharsets.UTF_8)};
+            } else if (path.endsWith("v2:computeRoutes")) {
+                return new Object[]{200, "application/json", route(new JSONObject(body)).toString().getBytes(StandardCharsets.UTF_8)};
+            } else if ("GetCapabilities".equalsIgnoreCase(query.get("REQUEST"))) {
+                return new Object[]{200, "text/xml", capabilities(path).getBytes(StandardCharsets.UTF_8)};
+            } else if ("GetMap".equalsIgnoreCase(query.get("REQUEST"))) {
+                return new Object[]{200, "image/png", tile(query)};
+            }
+            return new Object[]{404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)};
+        } catch (Exception e) {
+            return new Object[]{400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8)};
+        }
+    }
+
+    /** A path request: count points evenly spaced along the path "lat,lng|lat,lng|...", as locations. */
+    private static String samples(String path, int count) {
+        List<LatLng> points = new ArrayList<>();
+        for (String location : path.split("\\|")) {
+            String[] ll = location.split(",");
+            points.add(new LatLng(Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim())));
+        }
+        double length = SphericalUtil.computeLength(points);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            double along = count == 1 ? 0 : length * i / (count - 1);
+            int leg = 0;
+            double legLength = points.size() > 1 ? SphericalUtil.computeDistanceBetween(points.get(0), points.get(1)) : 0;
+            while (leg < points.size() - 2 && along > legLength) {
+                along -= legLength;
+                leg++;
+                legLength = SphericalUtil.computeDistanceBetween(points.get(leg), points.get(leg + 1));
+            }
+            LatLng at = points.size() == 1 ? points.get(0) : SphericalUtil.interpolate(points.get(leg), points.get(leg + 1), legLength == 0 ? 0 : Math.min(1, along / legLength));
+            if (i > 0) out.append('|');
+            out.append(at.latitude).append(',').append(at.longitude);
+        }
+        return out.toString();
     }
 
     private JSONObject elevations(String locations) throws Exception {
@@ -189,8 +250,8 @@ public final class WebServiceStandIn implements HttpHandler {
         return new JSONObject().put("routes", new JSONArray().put(route));
     }
 
-    private String capabilities(HttpExchange exchange) {
-        String url = baseUrl() + exchange.getRequestURI().getPath();
+    private String capabilities(String path) {
+        String url = baseUrl() + path;
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<WMS_Capabilities version=\"1.3.0\" xmlns=\"http://www.opengis.net/wms\" xmlns:xlink=\"http://www.w3.org/1999/xlink\">\n"
                 + "<Service><Name>WMS</Name><Title>Stand-in map server</Title></Service>\n"
@@ -218,18 +279,12 @@ public final class WebServiceStandIn implements HttpHandler {
         return out.toByteArray();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+    private static void reply(OutputStream out, Object[] reply) throws IOException {
+        byte[] body = (byte[]) reply[2];
+        String head = "HTTP/1.1 " + reply[0] + ((int) reply[0] == 200 ? " OK" : " Error") + "\r\nContent-Type: " + reply[1]
+                + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.US_ASCII));
+        out.write(body);
+        out.flush();
     }
 }

@@ -833,8 +833,8 @@ public class ContourActivity extends BaseActivity {
                         }
                         locations.append(lat).append(',').append(lng);
                     }
-                    URL url = new URL("https://maps.googleapis.com/maps/api/elevation/json?locations="
-                            + locations + "&key=" + getString(R.string.api_key));
+                    URL url = new URL(AppSettings3.serviceUrl(this, "https://maps.googleapis.com/maps/api/elevation/json?locations="
+                            + locations + "&key=" + getString(R.string.api_key)));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     StringBuilder text = new StringBuilder();
                     try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {

@@ -366,7 +366,7 @@ public class ElevationProfileActivity extends BaseActivity {
                     pathText.append(p.latitude).append(',').append(p.longitude);
                 }
                 int samples = Math.max(2, Math.min(256, path.size() * 20));
-                URL url = new URL("https://maps.googleapis.com/maps/api/elevation/json?path=" + pathText + "&samples=" + samples + "&key=" + key);
+                URL url = new URL(AppSettings3.serviceUrl(this, "https://maps.googleapis.com/maps/api/elevation/json?path=" + pathText + "&samples=" + samples + "&key=" + key));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);

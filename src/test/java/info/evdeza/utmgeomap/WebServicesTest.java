@@ -1,0 +1,144 @@
+package info.evdeza.utmgeomap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import standin.WebServiceStandIn;
+import unnamed.SurveyDatabaseHelper;
+
+/** Issue 15: the free runs that call web services reach the stand-in server through the web_service_base setting. */
+@RunWith(RobolectricTestRunner.class)
+public class WebServicesTest {
+    private WebServiceStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WebServiceStandIn.start(new File("stubs/standin"));
+        // A connected network with internet, as the screens check before they call a service.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+                .putString("web_service_base", server.baseUrl()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the web requests run on the screens' executors). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of this type under root. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void freeContourRunDrawsContoursFromTheServedHeights() throws Exception {
+        ContourActivity activity = Robolectric.buildActivity(ContourActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The contour area inside the stand-in's height grid (about 91 m to 150 m).
+        activity.minLat = -0.04;
+        activity.maxLat = 0.04;
+        activity.minLng = -0.04;
+        activity.maxLng = 0.04;
+        activity.showGenerateDialog();
+        AlertDialog levels = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The level dialog: the mode spinner and the value; 2 is "contour interval".
+        find(levels.getWindow().getDecorView(), Spinner.class).setSelection(2);
+        find(levels.getWindow().getDecorView(), EditText.class).setText("10");
+        levels.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !activity.googleMap.getPolylines().isEmpty());
+
+        try (Cursor temps = new SurveyDatabaseHelper(activity, (byte) 0).queryContourTemps()) {
+            assertTrue(temps.getCount() >= 3);
+            while (temps.moveToNext()) {
+                double level = Double.parseDouble(temps.getString(3));
+                assertTrue(level + " outside the grid's heights", level >= 100 && level <= 150 && level % 10 == 0);
+            }
+        }
+        assertTrue(activity.demoPrefs.contains("done"));
+    }
+
+    @Test
+    public void freeElevationProfileShowsTheServedHeightsAlongThePath() throws Exception {
+        ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // West to east along the equator, over the hill of the stand-in's grid.
+        activity.map.performMapClick(new LatLng(0.0, -0.04));
+        activity.map.performMapClick(new LatLng(0.0, 0.04));
+        activity.findViewById(R.id.elevation_profile_show).performClick();
+        waitFor(() -> activity.profileReady);
+
+        assertEquals(server.elevation(0.0, 0.0), activity.elevationView.profile.maxElevation, 0.5);
+        assertEquals(server.elevation(0.0, -0.04), activity.elevationView.profile.minElevation, 0.5);
+        String summary = ((TextView) activity.findViewById(R.id.elevation_profile_summary)).getText().toString();
+        assertTrue(summary, summary.contains("Max:"));
+    }
+
+    @Test
+    public void serverDownShowsTheAppsMessage() throws Exception {
+        server.stop();
+        ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.map.performMapClick(new LatLng(0.0, -0.04));
+        activity.map.performMapClick(new LatLng(0.0, 0.04));
+        activity.findViewById(R.id.elevation_profile_show).performClick();
+        String failed = activity.getString(R.string.elevation_failed);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.profileReady);
+    }
+}
