@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import org.locationtech.jts.geom.Coordinate;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -853,26 +854,25 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
             case 9:
                 CompassMap activity = (CompassMap) target;
                 query = query.toLowerCase(Locale.getDefault());
-                activity.queryMode = "pos";
-                switch (activity.searchLayer) {
+                switch (activity.selectedLayerIndex) {
                     case 0: {
                         LatLngBounds.Builder builder1 = new LatLngBounds.Builder();
                         Cursor pointMeta;
-                        if (activity.filterEnabled) {
+                        if (activity.isAutoCenter) {
                             // A failing search falls back to every row and resets the search
                             // state.
                             try {
-                                if (!activity.exactMatch) {
-                                    pointMeta = activity.pointDatabase.searchPoints(query);
+                                if (!activity.isSearchByAddress) {
+                                    pointMeta = activity.pointDatabase.searchCoordinatesByName(query);
                                 } else {
-                                    pointMeta = activity.pointDatabase.searchPointsExact(query);
+                                    pointMeta = activity.pointDatabase.searchCoordinatesByNote(query);
                                 }
                             } catch (Exception e) {
-                                pointMeta = activity.pointDatabase.getAllPoints();
-                                activity.resetSearch();
+                                pointMeta = activity.pointDatabase.queryCoordinates();
+                                activity.showSearchError();
                             }
                         } else {
-                            pointMeta = activity.pointDatabase.getAllPoints();
+                            pointMeta = activity.pointDatabase.queryCoordinates();
                         }
                         // pCount counts rows that produced a point, not rows read.
                         int pCount = 0;
@@ -923,19 +923,19 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                     case 1: {
                         LatLngBounds.Builder contourBounds = new LatLngBounds.Builder();
                         Cursor cc1;
-                        if (activity.filterEnabled) {
+                        if (activity.isAutoCenter) {
                             try {
-                                if (!activity.exactMatch) {
-                                    cc1 = activity.contourDatabase.searchContours(query);
+                                if (!activity.isSearchByAddress) {
+                                    cc1 = activity.dbHelper.searchRoute3dByName(query);
                                 } else {
-                                    cc1 = activity.contourDatabase.searchContoursExact(query);
+                                    cc1 = activity.dbHelper.searchRoute3dByNote(query);
                                 }
                             } catch (Exception e) {
-                                cc1 = activity.contourDatabase.getAllContours();
-                                activity.resetSearch();
+                                cc1 = activity.dbHelper.queryRoute3dFeatures();
+                                activity.showSearchError();
                             }
                         } else {
-                            cc1 = activity.contourDatabase.getAllContours();
+                            cc1 = activity.dbHelper.queryRoute3dFeatures();
                         }
                         int pCount = 0;
                         if (cc1.getCount() != 0) {
@@ -944,8 +944,8 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                                 // A contour that cannot be read is skipped silently. Only points
                                 // actually added are counted.
                                 try {
-                                    for (cd0 point : activity.contourReader.H(cntName).w()) {
-                                        contourBounds.include(new LatLng(point.a, point.b));
+                                    for (Coordinate point : activity.geometryParser.read(cntName).getCoordinates()) {
+                                        contourBounds.include(new LatLng(point.x, point.y));
                                         pCount++;
                                     }
                                 } catch (Exception ignored) {
@@ -970,7 +970,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                     }
                     // Layer 2 reports its own result. Any other layer returns without a toast.
                     case 2:
-                        activity.searchOtherLayer(query);
+                        activity.searchLocation(query);
                         return;
                     default:
                         return;
@@ -980,7 +980,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
             default:
                 query = query.toLowerCase(Locale.getDefault());
                 ListActivity activity1 = (ListActivity) target;
-                activity1.searchData(query);
+                activity1.filterList(query);
         }
     }
 
@@ -989,17 +989,17 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
             case 9:
                 query = query.toLowerCase(Locale.getDefault());
                 CompassMap activity = (CompassMap) target;
-                switch (activity.searchLayer) {
+                switch (activity.selectedLayerIndex) {
                     case 0:
                         // Points are filtered while typing only when their count is at most
                         // markerClusterThreshold. Above it, typing does nothing until the query is
                         // submitted.
                         if (CoordinateFormatter.countPoints(activity) <= AppSettings3.markerClusterThreshold) {
-                            activity.filterPoints(query);
+                            activity.loadMarkers(query);
                         }
                         break;
                     case 1:
-                        activity.filterContours(query);
+                        activity.loadContours(query);
                         break;
                     default:
                         return;
@@ -1008,7 +1008,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
             default:
                 query = query.toLowerCase(Locale.getDefault());
                 ListActivity activity1 = (ListActivity) target;
-                activity1.searchData(query);
+                activity1.filterList(query);
 
         }
     }

@@ -258,15 +258,15 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         currentLocation.setLongitude(targetCompassMap.currentLongitude);
                         // Each layer is cleared before it is redrawn, so only one heading marker
                         // and one bearing line exist at a time.
-                        targetCompassMap.targetMarkers.clear();
-                        targetCompassMap.targetMarkers.showAll();
+                        targetCompassMap.positionMarker.clear();
+                        targetCompassMap.positionMarker.showAll();
                         // bearingTo returns degrees in (-180, 180]. Adding 360 and taking the
                         // remainder maps it to [0, 360), for example -90 becomes 270 and 45 stays
                         // 45.
-                        targetCompassMap.targetBearing = (currentLocation.bearingTo(targetLocation) + 360.0F) % 360.0F;
-                        targetCompassMap.headingMarkers.clear();
-                        targetCompassMap.headingMarkers.showAll();
-                        MarkerManager.Collection headingMarkers = targetCompassMap.headingMarkers;
+                        targetCompassMap.bearing = (currentLocation.bearingTo(targetLocation) + 360.0F) % 360.0F;
+                        targetCompassMap.extraMarkers.clear();
+                        targetCompassMap.extraMarkers.showAll();
+                        MarkerManager.Collection headingMarkers = targetCompassMap.extraMarkers;
                         MarkerOptions markerSpec = new MarkerOptions();
                         markerSpec.position(new LatLng(targetCompassMap.currentLatitude, targetCompassMap.currentLongitude));
                         markerSpec.title("sBearing");
@@ -275,9 +275,9 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         markerSpec.anchor(0.5F, 0.5F);
                         markerSpec.icon(BitmapDescriptorFactory.fromResource(2131230913));
                         headingMarkers.addMarker(markerSpec);
-                        targetCompassMap.bearingLine.clear();
-                        targetCompassMap.bearingLine.showAll();
-                        PolylineManager.Collection bearingLine = targetCompassMap.bearingLine;
+                        targetCompassMap.lineGroup.clear();
+                        targetCompassMap.lineGroup.showAll();
+                        PolylineManager.Collection bearingLine = targetCompassMap.lineGroup;
                         PolylineOptions lineSpec = new PolylineOptions();
                         lineSpec.clickable(true);
                         lineSpec.width(7.0F);
@@ -287,16 +287,16 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         lineSpec.geodesic(AppSettings3.geodesicLines);
                         lineSpec.add(new LatLng(targetCompassMap.currentLatitude, targetCompassMap.currentLongitude), new LatLng(targetCompassMap.targetLatitude, targetCompassMap.targetLongitude));
                         bearingLine.addPolyline(lineSpec);
-                        targetCompassMap.targetBearing = (currentLocation.bearingTo(targetLocation) + 360.0F) % 360.0F;
+                        targetCompassMap.bearing = (currentLocation.bearingTo(targetLocation) + 360.0F) % 360.0F;
                         // Only formats 0 to 2 are handled. Any other value leaves the previous
                         // bearingText in place.
                         int bearingFormat = AppSettings3.bearingFormat;
                         if (bearingFormat == 0) {
-                            targetCompassMap.bearingText = targetCompassMap.getString(R.string.target_bearing) + CoordinateFormatter.formatNumber(targetCompassMap.targetBearing) + "\u00b0 " + CoordinateFormatter.cardinalDirection(targetCompassMap.targetBearing);
+                            targetCompassMap.bearingText = targetCompassMap.getString(R.string.target_bearing) + CoordinateFormatter.formatNumber(targetCompassMap.bearing) + "\u00b0 " + CoordinateFormatter.cardinalDirection(targetCompassMap.bearing);
                         } else if (bearingFormat == 1) {
-                            targetCompassMap.bearingText = targetCompassMap.getString(R.string.target_bearing) + CoordinateFormatter.formatAngleDms(targetCompassMap.targetBearing) + " " + CoordinateFormatter.cardinalDirection(targetCompassMap.targetBearing);
+                            targetCompassMap.bearingText = targetCompassMap.getString(R.string.target_bearing) + CoordinateFormatter.formatAngleDms(targetCompassMap.bearing) + " " + CoordinateFormatter.cardinalDirection(targetCompassMap.bearing);
                         } else if (bearingFormat == 2) {
-                            targetCompassMap.bearingText = targetCompassMap.getString(R.string.target_bearing) + CoordinateFormatter.formatMils(targetCompassMap.targetBearing) + " " + CoordinateFormatter.cardinalDirection(targetCompassMap.targetBearing);
+                            targetCompassMap.bearingText = targetCompassMap.getString(R.string.target_bearing) + CoordinateFormatter.formatMils(targetCompassMap.bearing) + " " + CoordinateFormatter.cardinalDirection(targetCompassMap.bearing);
                         }
                         // distanceTo returns metres. Each unit below scales from metres; for 1000
                         // m, the mile factor gives about 0.621 mi.
@@ -322,7 +322,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             StringBuilder builder = new StringBuilder().append(targetCompassMap.getString(R.string.target_distance));
                             targetCompassMap.distanceText = TextConcat.appendAll(builder, NumberTextFormatter.formatScaled(distance, 3.280839895, numberFormat), " ft");
                         }
-                        targetCompassMap.infoText.setText(targetCompassMap.bearingText + "\n" + targetCompassMap.distanceText);
+                        targetCompassMap.valueText.setText(targetCompassMap.bearingText + "\n" + targetCompassMap.distanceText);
                     }
                 }
                 return;
