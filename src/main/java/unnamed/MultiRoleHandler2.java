@@ -25,6 +25,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 
 import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.ListCRSActivityKt;
 import info.evdeza.utmgeomap.ListRoute;
 import info.evdeza.utmgeomap.MapsGpsActivity;
@@ -45,10 +46,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Search box of the CRS list (kind 19) and of the route list (kind 20), the drag listener of the
- * compass map's target marker (kind 7), and the monthly request limit of the elevation lookups.
+ * compass map's target marker (kind 7), the camera-move listener of the KML map (kind 17), and the
+ * monthly request limit of the elevation lookups.
  */
 public final class MultiRoleHandler2 implements SearchView.OnQueryTextListener,
-    GoogleMap.OnMarkerDragListener {
+    GoogleMap.OnMarkerDragListener, GoogleMap.OnCameraMoveListener {
    public final byte kind;
    public Object payload;
 
@@ -295,4 +297,69 @@ public final class MultiRoleHandler2 implements SearchView.OnQueryTextListener,
    public final void onMarkerDrag(Marker step) {
    }
 
+
+   // Kind 17: the KML map writes the camera target into its coordinate texts while it moves
+   @Override
+   public final void onCameraMove() {
+      KMLActivity activity = (KMLActivity) this.payload;
+      activity.storedLatitude = activity.map.getCameraPosition().target.latitude;
+      double longitude = activity.map.getCameraPosition().target.longitude;
+      activity.storedLongitude = longitude;
+      if (AppSettings3.showCoordinates) {
+         int format = AppSettings3.coordinatesType;
+         if (format != 0) {
+            // on a formatting failure the previous text is kept
+            if (format == 1) {
+               try {
+                  String[] parts = CoordinateFormatter.toDms(activity.storedLatitude, longitude).split(" \\| ");
+                  activity.latitudeText.setText(parts[0]);
+                  activity.longitudeText.setText(parts[1]);
+                  return;
+               } catch (Exception e) {
+               }
+            } else if (format != 2) {
+               if (format != 3) {
+                  if (format != 4) {
+                     if (format == 5) {
+                        try {
+                           String[] parts = activity.formatCoordinates(activity.storedLatitude, longitude).split(" ");
+                           activity.latitudeText.setText(parts[0]);
+                           activity.longitudeText.setText(parts[1]);
+                           return;
+                        } catch (Exception e) {
+                        }
+                     }
+                  } else {
+                     try {
+                        String[] parts = CoordinateFormatter.formatMgrs(activity.storedLatitude, longitude).split(" ");
+                        activity.latitudeText.setText(parts[0] + parts[1] + " " + parts[2]);
+                        activity.longitudeText.setText(parts[3]);
+                        return;
+                     } catch (Exception e) {
+                     }
+                  }
+               } else {
+                  try {
+                     String[] parts = CoordinateFormatter.formatUtm(activity.storedLatitude, longitude).split(" ");
+                     activity.latitudeText.setText(parts[2] + " " + parts[0]);
+                     activity.longitudeText.setText(parts[1]);
+                     return;
+                  } catch (Exception e) {
+                  }
+               }
+            } else {
+               try {
+                  String[] parts = CoordinateFormatter.toDdm(activity.storedLatitude, longitude).split(" \\| ");
+                  activity.latitudeText.setText(parts[0]);
+                  activity.longitudeText.setText(parts[1]);
+                  return;
+               } catch (Exception e) {
+               }
+            }
+         } else {
+            activity.latitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.storedLatitude)));
+            activity.longitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.storedLongitude)));
+         }
+      }
+   }
 }
