@@ -923,7 +923,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         // buffer length in degrees, used when the shape cannot be projected to UTM
         final double bufferDegrees = bufferLength / 111319.49079327357;
         if (type.equals("Marker")) {
-            final Cursor cursor = activity.dbHelper.getMarker(id);
+            final Cursor cursor = activity.dbHelper.queryCoordinateById(id);
             if (cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
                     if (cursor.getString(1) != null) {
@@ -1200,7 +1200,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     // "1" as included. Anything else counts as excluded, including the "0" default
                     // used when no row exists.
                     String included = "0";
-                    final Cursor cursor = mapFullscreenActivity.db.getMarker(markerId);
+                    final Cursor cursor = mapFullscreenActivity.db.queryCoordinateById(markerId);
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             included = cursor.getString(13);
@@ -1243,7 +1243,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             }
             case 8: {
                 if (!mapFullscreenActivity.isFinishing()) {
-                    final Cursor cursor = mapFullscreenActivity.db.getMarker(markerId);
+                    final Cursor cursor = mapFullscreenActivity.db.queryCoordinateById(markerId);
                     int color;
                     if (cursor.getCount() != 0) {
                         // The labelled loop keeps only the last row's value. An empty, null or
@@ -1296,7 +1296,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             }
             case 9: {
                 if (!mapFullscreenActivity.isFinishing()) {
-                    final Cursor cursor = mapFullscreenActivity.db.getMarker(markerId);
+                    final Cursor cursor = mapFullscreenActivity.db.queryCoordinateById(markerId);
                     String elevation;
                     if (cursor.getCount() != 0) {
                         elevation = null;
@@ -1547,7 +1547,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     final View view = mapsGpsActivity.getLayoutInflater().inflate(R.layout.dataname_options, null);
                     dialogBuilder.setView(view);
                     String included = "0";
-                    final Cursor cursor = mapsGpsActivity.db.getMarker(markerId);
+                    final Cursor cursor = mapsGpsActivity.db.queryCoordinateById(markerId);
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             included = cursor.getString(13);
@@ -1587,7 +1587,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             }
             case 8: {
                 if (!mapsGpsActivity.isFinishing()) {
-                    final Cursor cursor = mapsGpsActivity.db.getMarker(markerId);
+                    final Cursor cursor = mapsGpsActivity.db.queryCoordinateById(markerId);
                     int color;
                     if (cursor.getCount() != 0) {
                         // This uses the same last-row rule as the fullscreen handler. Any empty,
@@ -1637,7 +1637,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             }
             case 9: {
                 if (!mapsGpsActivity.isFinishing()) {
-                    final Cursor cursor = mapsGpsActivity.db.getMarker(markerId);
+                    final Cursor cursor = mapsGpsActivity.db.queryCoordinateById(markerId);
                     String elevation;
                     if (cursor.getCount() != 0) {
                         elevation = null;
@@ -1900,7 +1900,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             final AlertDialog.Builder builder = new AlertDialog.Builder(mgrsActivity);
             builder.setTitle(mgrsActivity.getString(R.string.confirmation));
             builder.setMessage(mgrsActivity.getString(R.string.reset_increment));
-            builder.setPositiveButton(mgrsActivity.getString(R.string.yes), new ResetIncrementListener2(mgrsActivity, (byte)2));
+            builder.setPositiveButton(mgrsActivity.getString(R.string.yes), new ResetIncrementListener(mgrsActivity, (byte)2));
             builder.setNegativeButton(mgrsActivity.getString(R.string.no), new DismissDialogClickListener((byte)22));
             builder.create().show();
         }
@@ -1929,7 +1929,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             final AlertDialog.Builder builder = new AlertDialog.Builder(olcToLatlong);
             builder.setTitle(olcToLatlong.getString(R.string.confirmation));
             builder.setMessage(olcToLatlong.getString(R.string.reset_increment));
-            builder.setPositiveButton(olcToLatlong.getString(R.string.yes), new ResetIncrementListener3(olcToLatlong, (byte)2));
+            builder.setPositiveButton(olcToLatlong.getString(R.string.yes), new ResetIncrementListener(olcToLatlong, (byte)2));
             builder.setNegativeButton(olcToLatlong.getString(R.string.no), new CancelClickListener6((byte)4));
             builder.create().show();
         }
