@@ -238,7 +238,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                         String wkt = contourCursor.getString(2);
                         ArrayList currentCoords = new ArrayList();
                         try {
-                            Collections.addAll(currentCoords, contourActivity3.wktReader.read(wkt).w());
+                            Collections.addAll(currentCoords, contourActivity3.wktReader.read(wkt).getCoordinates());
                             // When the coordinates span more than one zone, the contour is
                             // simplified in degrees with geodesicFactor. Otherwise it goes to UTM,
                             // is simplified with the raw metre value, and is reprojected back
@@ -330,10 +330,10 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     if (kmlActivity.measureMode.equals("Distance")) {
                         // Elements 0 and 1 of the returned array are used as latitude and
                         // longitude for the marker.
-                        double[] distanceData = CoordinateFormatter.getCenter(ContourParser.toCoordinateArray(kmlActivity.pointStack), "Distance");
+                        double[] distanceData = CoordinateFormatter.getCenter(PolylineDecoder.toPointArray(kmlActivity.pointStack), "Distance");
                         kmlActivity.addSavedMarker(new LatLng(distanceData[0], distanceData[1]));
                     } else {
-                        double[] areaData = CoordinateFormatter.getCenter(ContourParser.toCoordinateArray(kmlActivity.pointStack), "Area");
+                        double[] areaData = CoordinateFormatter.getCenter(PolylineDecoder.toPointArray(kmlActivity.pointStack), "Area");
                         kmlActivity.addSavedMarker(new LatLng(areaData[0], areaData[1]));
                     }
                     kmlActivity.resetDrawing();
