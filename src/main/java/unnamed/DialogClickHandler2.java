@@ -1289,7 +1289,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mapFullscreenActivity, alpha, red, green, blue);
                     colorPickerDialog.show();
                     colorPickerDialog.withAlpha = true;
-                    colorPickerDialog.hexListener = new MarkerColorListener(mapFullscreenActivity, markerId, (byte)22, false);
+                    colorPickerDialog.hexListener = new MarkerColorListener(mapFullscreenActivity, markerId, (byte)22);
                     return;
                 }
                 break;
@@ -1630,7 +1630,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     final ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mapsGpsActivity, alpha, red, green, blue);
                     colorPickerDialog.show();
                     colorPickerDialog.withAlpha = true;
-                    colorPickerDialog.hexListener = new GpsMarkerColorListener(mapsGpsActivity, markerId, (byte)23);
+                    colorPickerDialog.hexListener = new MarkerColorListener(mapsGpsActivity, markerId, (byte)23);
                     return;
                 }
                 break;

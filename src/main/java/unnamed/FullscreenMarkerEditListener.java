@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import info.evdeza.utmgeomap.MapFullscreenActivity;
+import info.evdeza.utmgeomap.R;
+
+/**
+ * Save button of the fullscreen map's marker edit dialogs: kind 3 stores the typed name, kind 2 the note
+ * and kind 4 the elevation of the point with id markerId, then the markers are redrawn. An empty
+ * name or elevation only shows a toast and saves nothing; an empty note clears the note.
+ */
+public final class FullscreenMarkerEditListener implements DialogInterface.OnClickListener {
+    public final MapFullscreenActivity activity;
+    public final EditText editText;
+    public final String markerId;
+    public final byte kind;
+
+    public FullscreenMarkerEditListener(MapFullscreenActivity activity, EditText editText, String markerId, byte kind) {
+        this.activity = activity;
+        this.editText = editText;
+        this.markerId = markerId;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
+        String value = editText.getText().toString();
+        switch (kind) {
+            case 3:
+                if (value.isEmpty()) {
+                    ToastUtils.showToast(activity, R.string.input_name_is_empty, activity, 0);
+                    return;
+                }
+                activity.db.updateCoordinateName(markerId, value);
+                break;
+            case 2:
+                activity.db.updateCoordinateNote(markerId, value);
+                break;
+            case 4:
+                if (value.isEmpty()) {
+                    ToastUtils.showToast(activity, R.string.elevation_is_empty, activity, 0);
+                    return;
+                }
+                activity.db.updateCoordinateElev(markerId, value);
+                break;
+            default:
+                return;
+        }
+        ToastUtils.showToast(activity, R.string.data_updated, activity, 0);
+        activity.refreshMap();
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import info.evdeza.utmgeomap.MapFullscreenActivity;
+import info.evdeza.utmgeomap.MapsGpsActivity;
+import info.evdeza.utmgeomap.R;
+
+/**
+ * OK of the colour picker opened from a marker's menu: the picked colour is stored (as its int
+ * text, the form the marker loaders read from column 16) for the point with id markerId, and the
+ * markers are redrawn. Kind 22 is the fullscreen map, kind 23 the GPS map.
+ */
+public final class MarkerColorListener implements ColorPickerCallback {
+    public final BaseActivity activity;
+    public final String markerId;
+    public final byte kind;
+
+    public MarkerColorListener(BaseActivity activity, String markerId, byte kind) {
+        this.activity = activity;
+        this.markerId = markerId;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onColorChosen(int color) {
+        switch (kind) {
+            case 22: {
+                MapFullscreenActivity map = (MapFullscreenActivity) activity;
+                map.db.updateCoordinateColor(markerId, String.valueOf(color));
+                ToastUtils.showToast(map, R.string.data_updated, map, 0);
+                map.refreshMap();
+                return;
+            }
+            case 23: {
+                MapsGpsActivity map = (MapsGpsActivity) activity;
+                map.db.updateCoordinateColor(markerId, String.valueOf(color));
+                ToastUtils.showToast(map, R.string.data_updated, map, 0);
+                map.refreshMap();
+                return;
+            }
+            default:
+        }
+    }
+}
