@@ -1674,7 +1674,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     final String[] formats = { "KML", "DXF" };
                     final AlertDialog.Builder builder = new AlertDialog.Builder(mapsGpsActivity);
                     builder.setTitle(mapsGpsActivity.getString(R.string.select_file_format));
-                    builder.setItems(formats, new GpsExportFormatListener(mapsGpsActivity, name, (byte)1));
+                    builder.setItems(formats, new ExportFormatListener(mapsGpsActivity, name, (byte)1));
                     DialogUtils.showDialog(builder, true);
                     return;
                 }

@@ -32,13 +32,12 @@ public final class WmsLoadTask implements Runnable {
                 final GeometryCollector[] capabilitiesHolder = this.layers;
                 final ArrayList layerList = this.layerList;
                 final ListView layerView = this.layerView;
-                final LayerListAdapter adapter = this.adapter;
+                final CheckItemAdapter adapter = this.adapter;
                 final MapSetupTask activeLayersRunnable = this.refresher;
                 final Button loadButton = this.button;
                 final ProgressBar progress = this.progressBar;
                 final TextView status = this.statusView;
                 final SharedPreferences preferences = this.preferences;
-                final SessionHolder markerIcon = MapFullscreenActivity.markerIcon;
                 final Handler main = host.mainHandler;
                 try {
                     final GeometryCollector ws = WmsMapUtils.fetchCapabilities(url);
@@ -50,7 +49,6 @@ public final class WmsLoadTask implements Runnable {
             }
             case 0: {
                 final GeometryCollector geometryCollector = (GeometryCollector) this.state;
-                final SessionHolder markerIcon2 = MapFullscreenActivity.markerIcon;
                 // If the dialog was closed while loading, the result is dropped. Nothing is
                 // written to layers, the list or preferences.
                 if (!this.dialog.isShowing()) {
@@ -81,7 +79,7 @@ public final class WmsLoadTask implements Runnable {
         }
     }
 
-    public WmsLoadTask(MapFullscreenActivity activity, String url, androidx.appcompat.app.AlertDialog dialog, GeometryCollector[] layers, ArrayList layerList, ListView layerView, LayerListAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences) {
+    public WmsLoadTask(MapFullscreenActivity activity, String url, androidx.appcompat.app.AlertDialog dialog, GeometryCollector[] layers, ArrayList layerList, ListView layerView, CheckItemAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences) {
         this.kind = 1;
         this.state = activity;
         this.url = url;
@@ -101,7 +99,7 @@ public final class WmsLoadTask implements Runnable {
     public final GeometryCollector[] layers;
     public final ArrayList layerList;
     public final ListView layerView;
-    public final LayerListAdapter adapter;
+    public final CheckItemAdapter adapter;
     public final MapSetupTask refresher;
     public final Button button;
     public final ProgressBar progressBar;
@@ -109,7 +107,7 @@ public final class WmsLoadTask implements Runnable {
     public final SharedPreferences preferences;
     public final String url;
 
-    public WmsLoadTask(androidx.appcompat.app.AlertDialog dialog, GeometryCollector[] layers, GeometryCollector wmsCapabilities, ArrayList layerList, ListView layerView, LayerListAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences, String url) {
+    public WmsLoadTask(androidx.appcompat.app.AlertDialog dialog, GeometryCollector[] layers, GeometryCollector wmsCapabilities, ArrayList layerList, ListView layerView, CheckItemAdapter adapter, MapSetupTask layersRunnable, Button button, ProgressBar progressBar, TextView statusView, SharedPreferences preferences, String url) {
         this.kind = 0;
         this.dialog = dialog;
         this.layers = layers;
