@@ -5,6 +5,7 @@ import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.CoordinateSequence;
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.Point;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -564,7 +565,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                         projectFetcher.close();
                         // Contours are parsed into LatLng lists and rebuilt through
-                        // toGeometryArray and ContourGrid, so they can take the same contains test
+                        // toGeometryArray into a JTS LineString, so they can take the same contains test
                         // as the other tables. A contour that fails any step is skipped.
                         Cursor contourFetcher = mapFullscreenActivity.database.queryContours();
                         if (contourFetcher.getCount() != 0) {
@@ -580,7 +581,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     }
 
                                     CoordinateSequence coordinateSequence = MapFullscreenActivity.toGeometryArray(cds);
-                                    ContourGrid cursorPoint = new ContourGrid(coordinateSequence, mapFullscreenActivity.projection);
+                                    LineString cursorPoint = new LineString(coordinateSequence, mapFullscreenActivity.projection);
                                     if (geometry != null) {
                                         if (geometry.contains(cursorPoint)) {
                                             if (boolValue) {
@@ -1065,7 +1066,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                     }
 
                                     CoordinateSequence coordinateSequence = MapsGpsActivity.toCoordinateSequence(cds);
-                                    ContourGrid cursorPoint = new ContourGrid(coordinateSequence, mapsGpsActivity.projection);
+                                    LineString cursorPoint = new LineString(coordinateSequence, mapsGpsActivity.projection);
                                     if (geometry != null) {
                                         if (geometry.contains(cursorPoint)) {
                                             if (boolValue) {
@@ -1599,7 +1600,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 // CoordinateSequence before the contains test.
                                 Coordinate[] channel = OverlayActivity.toCoordinateArray(cds);
                                 CoordinateSequence coordinateSequence = new CoordinateArraySequence(channel);
-                                ContourGrid cursorPoint = new ContourGrid(coordinateSequence, overlayActivity.geometryFactory);
+                                LineString cursorPoint = new LineString(coordinateSequence, overlayActivity.geometryFactory);
                                 if (geometry != null) {
                                     if (geometry.contains(cursorPoint)) {
                                         if (boolValue) {
@@ -2104,7 +2105,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 // other screens use static helpers.
                                 Coordinate[] channel = measureActivity.toCdArray(cds);
                                 CoordinateSequence coordinateSequence = new CoordinateArraySequence(channel);
-                                ContourGrid cursorPoint = new ContourGrid(coordinateSequence, measureActivity.geometryFactory);
+                                LineString cursorPoint = new LineString(coordinateSequence, measureActivity.geometryFactory);
                                 if (geometry != null) {
                                     if (geometry.contains(cursorPoint)) {
                                         if (boolValue) {

@@ -446,4 +446,44 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         googleMap = map;
         loadMarkers("");
     }
+    /**
+     * Counts the saved points and the other stored features that lie inside (inside true) or
+     * outside the stored polygon with id featureId, and shows the number. Rows that cannot be
+     * read are skipped.
+     */
+    public void countPointsInPolygon(String featureId, boolean inside) {
+        WKTReader reader = wktReader;
+        Geometry area = null;
+        Cursor boundary = dbHelper.queryRoute3dById(featureId);
+        while (boundary.moveToNext()) {
+            try {
+                area = reader.read(boundary.getString(2));
+            } catch (Exception ignored) {
+            }
+        }
+        boundary.close();
+        if (area == null) return;
+        int count = 0;
+        Cursor features = dbHelper.queryRoute3dFeatures();
+        while (features.moveToNext()) {
+            if (Objects.equals(features.getString(0), featureId)) continue;
+            try {
+                if (area.contains(reader.read(features.getString(2))) == inside) count++;
+            } catch (Exception ignored) {
+            }
+        }
+        features.close();
+        Cursor points = db.queryCoordinates();
+        while (points.moveToNext()) {
+            if (points.getString(1) == null) continue;
+            String[] latLon = points.getString(1).split(",");
+            try {
+                Point point = projection.createPoint(new Coordinate(Double.parseDouble(CoordinateFormatter.normalizeNumber(latLon[0])), Double.parseDouble(CoordinateFormatter.normalizeNumber(latLon[1]))));
+                if (area.contains(point) == inside) count++;
+            } catch (Exception ignored) {
+            }
+        }
+        points.close();
+        showMessageDialog(getString(inside ? R.string.number_of_objects_inside_polygon_ : R.string.number_of_objects_outside_polygon_) + count);
+    }
 }
