@@ -202,6 +202,7 @@ import unnamed.FileNameUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.GpxParsing;
 import unnamed.InterstitialCallback;
+import unnamed.ListenerBinder;
 import unnamed.KmlUtils;
 import unnamed.LineWidthClickListener;
 import unnamed.LineWidthSeekListener;
