@@ -73,6 +73,7 @@ import unnamed.ContourTask2;
 import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
 import unnamed.KmlUtils;
+import unnamed.LocationHelper;
 import unnamed.SurveyDatabaseHelper;
 
 /**
@@ -948,6 +949,8 @@ public class ContourActivity extends BaseActivity {
         }
         Coordinate first = (Coordinate) coordinates.get(0);
         int zone = CoordinateFormatter.utmZone(first.x, first.y);
+        utmZone = zone;
+        utmSouthern = first.x < 0;
         for (Object o : coordinates) {
             Coordinate c = (Coordinate) o;
             double[] en = CoordinateFormatter.toUtmMeters(c.x, c.y, zone);
@@ -1100,5 +1103,89 @@ public class ContourActivity extends BaseActivity {
             }
         }
         cursor.close();
+    }
+
+    /** Where the WMS layer over the contour map comes from (URL, layers, version, styles). */
+    public LocationHelper wmsSource;
+    /** The UTM zone and hemisphere of the last toUtmRecords, for reprojectGeometry. */
+    public int utmZone;
+    public boolean utmSouthern;
+
+    /**
+     * Keeps a piece of a contour among the new contours, with the level, note, colour and width
+     * of the row it came from (pointLabel, pointNote, pointColor, pointWidth).
+     */
+    public void saveGeometry(Geometry geometry) {
+        contourDb.insertContourTempFull(wktWriter.write(geometry), pointLabel, pointNote, pointColor, pointWidth);
+    }
+
+    /** Saves a piece of a contour, with the row's level, note, colour and width, to the project. */
+    public void saveToProject(Geometry geometry, String project) {
+        ContentValues values = new ContentValues();
+        values.put("TYPE", "Contour");
+        values.put("COORD", wktWriter.write(geometry));
+        values.put("RESULT", pointLabel);
+        values.put("NOTE", pointNote);
+        values.put("ARGB", pointColor);
+        values.put("WIDTH", pointWidth);
+        values.put("CONTOUR_PROJECT", project);
+        contourDb.getWritableDatabase().insert("contour_save_table", null, values);
+    }
+
+    /**
+     * Cuts the saved contours of the project with the polygon: mode 1 keeps the parts inside it,
+     * mode 2 the parts outside. The pieces replace the project's contours.
+     */
+    public void saveContourGeometry(int mode, Geometry polygon) {
+        Cursor cursor = contourDb.queryContourSavesByProject();
+        boolean found = cursor.getCount() != 0;
+        while (cursor.moveToNext()) {
+            pointLabel = cursor.getString(3);
+            pointNote = cursor.getString(4);
+            pointColor = cursor.getString(5);
+            pointWidth = cursor.getString(6);
+            try {
+                Geometry line = wktReader.read(cursor.getString(2));
+                Geometry kept = mode == 1 ? line.intersection(polygon) : line.difference(polygon);
+                for (int i = 0; i < kept.getNumGeometries(); i++) {
+                    if (!kept.getGeometryN(i).isEmpty()) {
+                        saveGeometry(kept.getGeometryN(i));
+                    }
+                }
+            } catch (Exception e) {
+                // A contour that cannot be read is dropped with the old rows
+            }
+        }
+        cursor.close();
+        if (!found) {
+            showMessage(getString(R.string.no_contour_data));
+            return;
+        }
+        contourDb.deleteContourSavesByProject();
+        saveContourResults();
+        refreshAll();
+    }
+
+    /** Puts the vertices of the geometry (latitude, longitude) up for editing and draws them. */
+    public void drawSelectionPoints(Geometry geometry) {
+        selectedPoints.clear();
+        for (Coordinate c : geometry.getCoordinates()) {
+            selectedPoints.add(new LatLng(c.x, c.y));
+        }
+        redrawSelection();
+        updateControls();
+    }
+
+    /** The geometry in UTM metres of the last toUtmRecords zone, back in latitude and longitude. */
+    public Geometry reprojectGeometry(Geometry geometry) {
+        Geometry result = geometry.copy();
+        double[] latLon = new double[2];
+        for (Coordinate c : result.getCoordinates()) {
+            CoordinateFormatter.utmToLatLon(c.x, c.y, utmZone, utmSouthern, latLon);
+            c.x = latLon[0];
+            c.y = latLon[1];
+        }
+        result.geometryChanged();
+        return result;
     }
 }
