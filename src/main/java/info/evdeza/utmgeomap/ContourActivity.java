@@ -311,6 +311,11 @@ public class ContourActivity extends BaseActivity {
             return;
         }
         Uri uri = data.getData();
+        if (requestCode == 1177) {
+            boolean written = writeContoursKml(uri, exportMinLevel, exportMaxLevel);
+            Toast.makeText(this, getString(written ? R.string.finish : R.string.error_write_file), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // 1174 to 1176: DXF in longitude/latitude, UTM or the configured CRS.
         if (requestCode >= 1174 && requestCode <= 1176) {
             final int crsMode = requestCode - 1174;
@@ -1187,5 +1192,40 @@ public class ContourActivity extends BaseActivity {
         }
         result.geometryChanged();
         return result;
+    }
+
+    /** The level range of the KML export (request code 1177). */
+    public double exportMinLevel;
+    public double exportMaxLevel;
+
+    /** Writes the project's saved contours whose level lies in the range as KML lines to uri. */
+    public boolean writeContoursKml(Uri uri, double minValue, double maxValue) {
+        StringBuilder kml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>Contours</name>\n");
+        Cursor cursor = contourDb.queryContourSavesByProject();
+        while (cursor.moveToNext()) {
+            double level = parseLevel(cursor.getString(3));
+            if (!(level >= minValue && level <= maxValue)) {
+                continue;
+            }
+            try {
+                Geometry line = wktReader.read(cursor.getString(2));
+                kml.append("<Placemark><name>").append(cursor.getString(3)).append("</name><LineString><coordinates>");
+                for (Coordinate c : line.getCoordinates()) {
+                    kml.append(c.y).append(',').append(c.x).append(',').append(level).append(' ');
+                }
+                kml.append("</coordinates></LineString></Placemark>\n");
+            } catch (Exception e) {
+                // Rows with unreadable geometry are skipped
+            }
+        }
+        cursor.close();
+        kml.append("</Document></kml>\n");
+        try (java.io.OutputStream out = getContentResolver().openOutputStream(uri)) {
+            out.write(kml.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
