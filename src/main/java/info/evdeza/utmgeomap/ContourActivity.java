@@ -73,6 +73,7 @@ import unnamed.ContourTask2;
 import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
 import unnamed.KmlUtils;
+import unnamed.LocationHelper;
 import unnamed.SurveyDatabaseHelper;
 
 /**
@@ -310,6 +311,11 @@ public class ContourActivity extends BaseActivity {
             return;
         }
         Uri uri = data.getData();
+        if (requestCode == 1177) {
+            boolean written = writeContoursKml(uri, exportMinLevel, exportMaxLevel);
+            Toast.makeText(this, getString(written ? R.string.finish : R.string.error_write_file), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // 1174 to 1176: DXF in longitude/latitude, UTM or the configured CRS.
         if (requestCode >= 1174 && requestCode <= 1176) {
             final int crsMode = requestCode - 1174;
@@ -948,6 +954,8 @@ public class ContourActivity extends BaseActivity {
         }
         Coordinate first = (Coordinate) coordinates.get(0);
         int zone = CoordinateFormatter.utmZone(first.x, first.y);
+        utmZone = zone;
+        utmSouthern = first.x < 0;
         for (Object o : coordinates) {
             Coordinate c = (Coordinate) o;
             double[] en = CoordinateFormatter.toUtmMeters(c.x, c.y, zone);
@@ -1100,5 +1108,124 @@ public class ContourActivity extends BaseActivity {
             }
         }
         cursor.close();
+    }
+
+    /** Where the WMS layer over the contour map comes from (URL, layers, version, styles). */
+    public LocationHelper wmsSource;
+    /** The UTM zone and hemisphere of the last toUtmRecords, for reprojectGeometry. */
+    public int utmZone;
+    public boolean utmSouthern;
+
+    /**
+     * Keeps a piece of a contour among the new contours, with the level, note, colour and width
+     * of the row it came from (pointLabel, pointNote, pointColor, pointWidth).
+     */
+    public void saveGeometry(Geometry geometry) {
+        contourDb.insertContourTempFull(wktWriter.write(geometry), pointLabel, pointNote, pointColor, pointWidth);
+    }
+
+    /** Saves a piece of a contour, with the row's level, note, colour and width, to the project. */
+    public void saveToProject(Geometry geometry, String project) {
+        ContentValues values = new ContentValues();
+        values.put("TYPE", "Contour");
+        values.put("COORD", wktWriter.write(geometry));
+        values.put("RESULT", pointLabel);
+        values.put("NOTE", pointNote);
+        values.put("ARGB", pointColor);
+        values.put("WIDTH", pointWidth);
+        values.put("CONTOUR_PROJECT", project);
+        contourDb.getWritableDatabase().insert("contour_save_table", null, values);
+    }
+
+    /**
+     * Cuts the saved contours of the project with the polygon: mode 1 keeps the parts inside it,
+     * mode 2 the parts outside. The pieces replace the project's contours.
+     */
+    public void saveContourGeometry(int mode, Geometry polygon) {
+        Cursor cursor = contourDb.queryContourSavesByProject();
+        boolean found = cursor.getCount() != 0;
+        while (cursor.moveToNext()) {
+            pointLabel = cursor.getString(3);
+            pointNote = cursor.getString(4);
+            pointColor = cursor.getString(5);
+            pointWidth = cursor.getString(6);
+            try {
+                Geometry line = wktReader.read(cursor.getString(2));
+                Geometry kept = mode == 1 ? line.intersection(polygon) : line.difference(polygon);
+                for (int i = 0; i < kept.getNumGeometries(); i++) {
+                    if (!kept.getGeometryN(i).isEmpty()) {
+                        saveGeometry(kept.getGeometryN(i));
+                    }
+                }
+            } catch (Exception e) {
+                // A contour that cannot be read is dropped with the old rows
+            }
+        }
+        cursor.close();
+        if (!found) {
+            showMessage(getString(R.string.no_contour_data));
+            return;
+        }
+        contourDb.deleteContourSavesByProject();
+        saveContourResults();
+        refreshAll();
+    }
+
+    /** Puts the vertices of the geometry (latitude, longitude) up for editing and draws them. */
+    public void drawSelectionPoints(Geometry geometry) {
+        selectedPoints.clear();
+        for (Coordinate c : geometry.getCoordinates()) {
+            selectedPoints.add(new LatLng(c.x, c.y));
+        }
+        redrawSelection();
+        updateControls();
+    }
+
+    /** The geometry in UTM metres of the last toUtmRecords zone, back in latitude and longitude. */
+    public Geometry reprojectGeometry(Geometry geometry) {
+        Geometry result = geometry.copy();
+        double[] latLon = new double[2];
+        for (Coordinate c : result.getCoordinates()) {
+            CoordinateFormatter.utmToLatLon(c.x, c.y, utmZone, utmSouthern, latLon);
+            c.x = latLon[0];
+            c.y = latLon[1];
+        }
+        result.geometryChanged();
+        return result;
+    }
+
+    /** The level range of the KML export (request code 1177). */
+    public double exportMinLevel;
+    public double exportMaxLevel;
+
+    /** Writes the project's saved contours whose level lies in the range as KML lines to uri. */
+    public boolean writeContoursKml(Uri uri, double minValue, double maxValue) {
+        StringBuilder kml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>Contours</name>\n");
+        Cursor cursor = contourDb.queryContourSavesByProject();
+        while (cursor.moveToNext()) {
+            double level = parseLevel(cursor.getString(3));
+            if (!(level >= minValue && level <= maxValue)) {
+                continue;
+            }
+            try {
+                Geometry line = wktReader.read(cursor.getString(2));
+                kml.append("<Placemark><name>").append(cursor.getString(3)).append("</name><LineString><coordinates>");
+                for (Coordinate c : line.getCoordinates()) {
+                    kml.append(c.y).append(',').append(c.x).append(',').append(level).append(' ');
+                }
+                kml.append("</coordinates></LineString></Placemark>\n");
+            } catch (Exception e) {
+                // Rows with unreadable geometry are skipped
+            }
+        }
+        cursor.close();
+        kml.append("</Document></kml>\n");
+        try (java.io.OutputStream out = getContentResolver().openOutputStream(uri)) {
+            out.write(kml.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
