@@ -197,7 +197,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                     // as the colour button's background.
                     contourActivity.zoomLevel = Color.argb(contourActivity.maxAlpha, contourActivity.alpha, contourActivity.fillAlpha, contourActivity.gridCount);
                     button_contour_color_smart_select_elevation_range.setBackgroundColor(contourActivity.zoomLevel);
-                    button_contour_color_smart_select_elevation_range.setOnClickListener(new ColorPickColorPickerClickListener(contourActivity, button_contour_color_smart_select_elevation_range, (byte) 1));
+                    button_contour_color_smart_select_elevation_range.setOnClickListener(new ColorPickClickListener(contourActivity, button_contour_color_smart_select_elevation_range, (byte) 0));
                     // adding button
                     mBuilder0.setPositiveButton(contourActivity.getString(R.string.ok), new DialogClickHandler2(contourActivity, editTextZMin_smart_select_elevation_range, editTextZMax_smart_select_elevation_range, change_elevation_smart_select_elevation_range, (byte) 7));
                     mBuilder0.setNegativeButton(contourActivity.getString(R.string.cancel), new CancelClickListener8((byte) 23));

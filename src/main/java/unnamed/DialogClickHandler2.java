@@ -393,7 +393,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             final String colorText = ToastHelper.appendBlue(color,
                                     new StringBuilder().append(Color.red(color)).append(",").append(Color.green(color))
                                     .append(","));
-                            final Cursor contours = contourActivity3.contourDb.getContours();
+                            final Cursor contours = contourActivity3.contourDb.queryContourSavesByProject();
                             boolean found;
                             if (contours.getCount() != 0) {
                                 found = false;
@@ -447,7 +447,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             // inside and the intersection when outside, so each line ends up split
                             // into recolored and unchanged pieces.
                             if (found) {
-                                final Cursor remaining = contourActivity3.contourDb.getContours();
+                                final Cursor remaining = contourActivity3.contourDb.queryContourSavesByProject();
                                 while (remaining.moveToNext()) {
                                     contourActivity3.pointLabel = remaining.getString(3);
                                     contourActivity3.pointNote = remaining.getString(4);
@@ -478,7 +478,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 // Old contours are removed only after both passes have stored
                                 // their pieces. Then the results are saved and the view is
                                 // refreshed.
-                                contourActivity3.contourDb.removeOldContours();
+                                contourActivity3.contourDb.deleteContourSavesByProject();
                                 contourActivity3.saveContourResults();
                                 contourActivity3.refreshAll();
                             }
@@ -524,7 +524,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         // Unsaved contours come first, through a yes/no/cancel dialog that cannot
                         // be dismissed by tapping outside. Only when nothing is unsaved is
                         // featureId kept in lastSearch and the format picker opened.
-                        if (contourActivity3.contourDb.getUnsavedContours().getCount() != 0) {
+                        if (contourActivity3.contourDb.queryContourTemps().getCount() != 0) {
                             if (!contourActivity3.isFinishing()) {
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(contourActivity3);
                                 builder.setMessage(contourActivity3.getString(R.string.last_data_not_yet_saved_save_it_now))
@@ -567,7 +567,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 boundary = null;
                             }
                             if (boundary != null) {
-                                final Cursor contours = contourActivity3.contourDb.getContours();
+                                final Cursor contours = contourActivity3.contourDb.queryContourSavesByProject();
                                 boolean found;
                                 if (contours.getCount() != 0) {
                                     found = false;
@@ -606,7 +606,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                     found = false;
                                 }
                                 if (found) {
-                                    final Cursor remaining = contourActivity3.contourDb.getContours();
+                                    final Cursor remaining = contourActivity3.contourDb.queryContourSavesByProject();
                                     while (remaining.moveToNext()) {
                                         contourActivity3.pointLabel = remaining.getString(3);
                                         contourActivity3.pointNote = remaining.getString(4);
@@ -634,7 +634,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                     }
                                 }
                                 if (found) {
-                                    contourActivity3.contourDb.removeOldContours();
+                                    contourActivity3.contourDb.deleteContourSavesByProject();
                                     contourActivity3.saveContourResults();
                                     contourActivity3.refreshAll();
                                 }
