@@ -237,4 +237,33 @@ public final class DataRestoreUtil {
         cursor.close();
         database.delete(table + "_backup", "ID = ?", new String[]{backupId});
     }
+    /** Copies every line of the active project into route_3d_feature_backup. */
+    public static void backupLines(Context context) {
+        copyRows(new SurveyDatabaseHelper(context, (byte) 0), "route_3d_feature", "TYPE = ? AND PROJECT = ?", new String[]{"LINESTRING", AppSettings3.activeProject});
+    }
+
+    /** Copies every polygon of the active project into route_3d_feature_backup. */
+    public static void backupPolygons(Context context) {
+        copyRows(new SurveyDatabaseHelper(context, (byte) 0), "route_3d_feature", "TYPE = ? AND PROJECT = ?", new String[]{"POLYGON", AppSettings3.activeProject});
+    }
+
+    /** Copies every feature (lines and polygons) of the active project into route_3d_feature_backup. */
+    public static void backupAll(Context context) {
+        copyRows(new SurveyDatabaseHelper(context, (byte) 0), "route_3d_feature", "PROJECT = ?", new String[]{AppSettings3.activeProject});
+    }
+
+    /** Copies every saved point of the active project into coordinate_table_backup (before all points are deleted). */
+    public static void saveBackupAll(Context context) {
+        copyRows(new SurveyDatabaseHelper(context, (byte) 1), "coordinate_table", "PROJECT = ?", new String[]{AppSettings3.activeProject});
+    }
+
+    /** Copies every feature of the active project into route_3d_feature_backup (before the feature table is emptied). */
+    public static void saveBackupDatabase(Context context) {
+        copyRows(new SurveyDatabaseHelper(context, (byte) 0), "route_3d_feature", "PROJECT = ?", new String[]{AppSettings3.activeProject});
+    }
+
+    /** Copies the point features of the active project into route_3d_feature_backup. */
+    public static void saveBackupPoints(Context context) {
+        copyRows(new SurveyDatabaseHelper(context, (byte) 0), "route_3d_feature", "TYPE = ? AND PROJECT = ?", new String[]{"POINT", AppSettings3.activeProject});
+    }
 }

@@ -105,7 +105,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 MapsGpsActivity activity = listener.activity;
                 dialog.dismiss();
                 if (AppSettings3.backupBeforeDelete) {
-                    DataRestoreUtil.deleteFile(activity, target);
+                    DataRestoreUtil.logDeletionEvent(activity, target);
                 }
 
                 // A positive count means the route was deleted and pending map actions are
@@ -165,14 +165,14 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                             // the row. The row delete itself happens whether or
                                             // not logging is on.
                                             if (AppSettings3.backupBeforeDelete) {
-                                                DataRestoreUtil.deleteFile(activity, featureId);
+                                                DataRestoreUtil.logDeletionEvent(activity, featureId);
                                             }
 
                                             activity.database.deleteRoute3d(featureId);
                                         }
                                     } else if (removeInside) {
                                         if (AppSettings3.backupBeforeDelete) {
-                                            DataRestoreUtil.deleteFile(activity, featureId);
+                                            DataRestoreUtil.logDeletionEvent(activity, featureId);
                                         }
 
                                         activity.database.deleteRoute3d(featureId);
@@ -507,13 +507,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                     if (!boundary.intersects(geom)) {
                                         if (!remove) {
                                             if (AppSettings3.backupBeforeDelete) {
-                                                DataRestoreUtil.deleteFile(activity, featureId);
+                                                DataRestoreUtil.logDeletionEvent(activity, featureId);
                                             }
                                             activity.dbHelper.deleteRoute3d(featureId);
                                         }
                                     } else if (remove) {
                                         if (AppSettings3.backupBeforeDelete) {
-                                            DataRestoreUtil.deleteFile(activity, featureId);
+                                            DataRestoreUtil.logDeletionEvent(activity, featureId);
                                         }
 
                                         activity.dbHelper.deleteRoute3d(featureId);
@@ -567,13 +567,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                         if (!boundary.intersects(intersect)) {
                                             if (!remove) {
                                                 if (AppSettings3.backupBeforeDelete) {
-                                                    DataRestoreUtil.deleteFileAt(activity, pointId);
+                                                    DataRestoreUtil.logDeletion(activity, pointId);
                                                 }
                                                 activity.projectDatabase.deleteCoordinate(pointId);
                                             }
                                         } else if (remove) {
                                             if (AppSettings3.backupBeforeDelete) {
-                                                DataRestoreUtil.deleteFileAt(activity, pointId);
+                                                DataRestoreUtil.logDeletion(activity, pointId);
                                             }
 
                                             activity.projectDatabase.deleteCoordinate(pointId);
@@ -591,13 +591,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                             if (!boundary.intersects(sourceGeom)) {
                                                 if (!remove) {
                                                     if (AppSettings3.backupBeforeDelete) {
-                                                        DataRestoreUtil.deleteFileAt(activity, pointId);
+                                                        DataRestoreUtil.logDeletion(activity, pointId);
                                                     }
                                                     activity.projectDatabase.deleteCoordinate(pointId);
                                                 }
                                             } else if (remove) {
                                                 if (AppSettings3.backupBeforeDelete) {
-                                                    DataRestoreUtil.deleteFileAt(activity, pointId);
+                                                    DataRestoreUtil.logDeletion(activity, pointId);
                                                 }
 
                                                 activity.projectDatabase.deleteCoordinate(pointId);
@@ -913,7 +913,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
         TINActivity activity = listener.activity;
         dialog.dismiss();
         if (AppSettings3.backupBeforeDelete) {
-            DataRestoreUtil.deleteFileAt(activity, pointId);
+            DataRestoreUtil.logDeletion(activity, pointId);
         }
 
         // A positive count means the point was deleted and the map layers reload. Zero leaves the
