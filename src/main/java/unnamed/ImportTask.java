@@ -3,6 +3,8 @@ import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.io.WKTWriter;
 
 import java.util.Objects;
 import android.app.ProgressDialog;
@@ -76,7 +78,7 @@ public final class ImportTask extends AsyncTask {
           writableDatabase.delete("crs_table",null,null);
           CRSFactory cRSFactory=new CRSFactory();
           cRSFactory.getRegistryManager().addRegistry(new EPSGRegistry());
-          String[] supportedCodes=cRSFactory.getSupportedCodes(new EPSGRegistry().getRegistryName());
+          java.util.Set<String> supportedCodes=cRSFactory.getSupportedCodes(new EPSGRegistry().getRegistryName());
           for (String str : supportedCodes) {
             SQLiteDatabase writableDatabase2=sQLiteOpenHelper.getWritableDatabase();
             ContentValues contentValues=new ContentValues();
@@ -115,9 +117,9 @@ public final class ImportTask extends AsyncTask {
             String string2=Color.alpha(AppSettings3.drawingLineColor) + "," + Color.red(AppSettings3.drawingLineColor) + ","
                     + Color.green(AppSettings3.drawingLineColor) + "," + Color.blue(AppSettings3.drawingLineColor);
             for (int i=0; i < tracks.size(); i++) {
-              List segments=((GpxTrackWrapper)tracks.get(i)).segments;
+              List segments=((GpxTrack)tracks.get(i)).segments;
               for (int i2=0; i2 < segments.size(); i2++) {
-                GpxSegmentWrapper gpxSegmentWrapper=(GpxSegmentWrapper)segments.get(i2);
+                GpxSegment gpxSegmentWrapper=(GpxSegment)segments.get(i2);
                 Stack stack=new Stack<>();
                 Iterator iterator=gpxSegmentWrapper.points.iterator();
                 while (iterator.hasNext()) {
@@ -140,8 +142,8 @@ public final class ImportTask extends AsyncTask {
                 GeometryFactory mapProjection=overlayActivity.geometryFactory;
                 CoordinateSequence coordinateSequence=new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack));
                 mapProjection.getClass();
-                ContourGrid contourGrid=new ContourGrid(coordinateSequence,mapProjection);
-                String encode=new BufferParameters(0).encode(contourGrid);
+                LineString contourGrid=new LineString(coordinateSequence,mapProjection);
+                String encode=new WKTWriter(3).write(contourGrid);
                 Stack latLngs=new Stack<>();
                 for (Coordinate geoPoint : (Stack<Coordinate>)stack) {
                   latLngs.push(new LatLng(geoPoint.x,geoPoint.y));
@@ -167,8 +169,8 @@ public final class ImportTask extends AsyncTask {
               GeometryFactory mapProjection=overlayActivity.geometryFactory;
               CoordinateSequence coordinateSequence=new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack));
               mapProjection.getClass();
-              ContourGrid contourGrid=new ContourGrid(coordinateSequence,mapProjection);
-              String geomText=new BufferParameters(0).encode(contourGrid);
+              LineString contourGrid=new LineString(coordinateSequence,mapProjection);
+              String geomText=new WKTWriter(3).write(contourGrid);
               Stack latLngs=new Stack<>();
               for (Coordinate geoPoint : (Stack<Coordinate>)stack) {
                 latLngs.push(new LatLng(geoPoint.x,geoPoint.y));
@@ -283,7 +285,6 @@ public final class ImportTask extends AsyncTask {
         if (overlayActivity.isFinishing()) {
           return;
         }
-        int num2=OverlayActivity.DEFAULT_MODE;
         overlayActivity.dismissProgressDialog();
         if (this.error != null) {
           String str4=overlayActivity.getString(R.string.error_);

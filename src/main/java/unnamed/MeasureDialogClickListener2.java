@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.ClipboardManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
