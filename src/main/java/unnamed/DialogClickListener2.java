@@ -704,7 +704,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     // The route row is kept and only its photo column is cleared. The placeholder
                     // image then replaces the removed photo on screen.
                     activity.databaseHelper.updateRoutePhoto(activity.routeId, null);
-                    Glide.with(activity).load(R.drawable.no_camera_reds).apply(new RequestOptions()).into(activity.backdropImage);
+                    Glide.with(activity).load(R.drawable.no_camera_reds).apply(new RequestOptions()).into(activity.backdropImgV);
                     Toast.makeText(activity, activity.getString(R.string.image_deleted), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, "Error: Id is null.", Toast.LENGTH_SHORT).show();
