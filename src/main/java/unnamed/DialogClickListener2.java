@@ -3,6 +3,7 @@ import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.LinearRing;
 import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.Point;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -105,7 +106,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 MapsGpsActivity activity = listener.activity;
                 dialog.dismiss();
                 if (AppSettings3.backupBeforeDelete) {
-                    DataRestoreUtil.deleteFile(activity, target);
+                    DataRestoreUtil.logDeletionEvent(activity, target);
                 }
 
                 // A positive count means the route was deleted and pending map actions are
@@ -165,14 +166,14 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                             // the row. The row delete itself happens whether or
                                             // not logging is on.
                                             if (AppSettings3.backupBeforeDelete) {
-                                                DataRestoreUtil.deleteFile(activity, featureId);
+                                                DataRestoreUtil.logDeletionEvent(activity, featureId);
                                             }
 
                                             activity.database.deleteRoute3d(featureId);
                                         }
                                     } else if (removeInside) {
                                         if (AppSettings3.backupBeforeDelete) {
-                                            DataRestoreUtil.deleteFile(activity, featureId);
+                                            DataRestoreUtil.logDeletionEvent(activity, featureId);
                                         }
 
                                         activity.database.deleteRoute3d(featureId);
@@ -507,13 +508,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                     if (!boundary.intersects(geom)) {
                                         if (!remove) {
                                             if (AppSettings3.backupBeforeDelete) {
-                                                DataRestoreUtil.deleteFile(activity, featureId);
+                                                DataRestoreUtil.logDeletionEvent(activity, featureId);
                                             }
                                             activity.dbHelper.deleteRoute3d(featureId);
                                         }
                                     } else if (remove) {
                                         if (AppSettings3.backupBeforeDelete) {
-                                            DataRestoreUtil.deleteFile(activity, featureId);
+                                            DataRestoreUtil.logDeletionEvent(activity, featureId);
                                         }
 
                                         activity.dbHelper.deleteRoute3d(featureId);
@@ -567,13 +568,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                         if (!boundary.intersects(intersect)) {
                                             if (!remove) {
                                                 if (AppSettings3.backupBeforeDelete) {
-                                                    DataRestoreUtil.deleteFileAt(activity, pointId);
+                                                    DataRestoreUtil.logDeletion(activity, pointId);
                                                 }
                                                 activity.projectDatabase.deleteCoordinate(pointId);
                                             }
                                         } else if (remove) {
                                             if (AppSettings3.backupBeforeDelete) {
-                                                DataRestoreUtil.deleteFileAt(activity, pointId);
+                                                DataRestoreUtil.logDeletion(activity, pointId);
                                             }
 
                                             activity.projectDatabase.deleteCoordinate(pointId);
@@ -591,13 +592,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                             if (!boundary.intersects(sourceGeom)) {
                                                 if (!remove) {
                                                     if (AppSettings3.backupBeforeDelete) {
-                                                        DataRestoreUtil.deleteFileAt(activity, pointId);
+                                                        DataRestoreUtil.logDeletion(activity, pointId);
                                                     }
                                                     activity.projectDatabase.deleteCoordinate(pointId);
                                                 }
                                             } else if (remove) {
                                                 if (AppSettings3.backupBeforeDelete) {
-                                                    DataRestoreUtil.deleteFileAt(activity, pointId);
+                                                    DataRestoreUtil.logDeletion(activity, pointId);
                                                 }
 
                                                 activity.projectDatabase.deleteCoordinate(pointId);
@@ -703,7 +704,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     // The route row is kept and only its photo column is cleared. The placeholder
                     // image then replaces the removed photo on screen.
                     activity.databaseHelper.updateRoutePhoto(activity.routeId, null);
-                    Glide.with(activity).load(R.drawable.no_camera_reds).apply(new RequestOptions()).into(activity.backdropImage);
+                    Glide.with(activity).load(R.drawable.no_camera_reds).apply(new RequestOptions()).into(activity.backdropImgV);
                     Toast.makeText(activity, activity.getString(R.string.image_deleted), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, "Error: Id is null.", Toast.LENGTH_SHORT).show();
@@ -913,7 +914,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
         TINActivity activity = listener.activity;
         dialog.dismiss();
         if (AppSettings3.backupBeforeDelete) {
-            DataRestoreUtil.deleteFileAt(activity, pointId);
+            DataRestoreUtil.logDeletion(activity, pointId);
         }
 
         // A positive count means the point was deleted and the map layers reload. Zero leaves the
