@@ -155,7 +155,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             // Reached for any text Double.parseDouble rejects, such as "12,5" or
                             // "12°". The message is error_invalid_coordinate, while the DMS and
                             // UTM branches use error_invalid_input.
-                            ContourToasts.showContourToast(contour, R.string.error_invalid_coordinate, contour, 0);
+                            ToastUtils.showToast(contour, R.string.error_invalid_coordinate, contour, 0);
                         }
                         return;
                     case 1:
@@ -175,7 +175,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         // is what skips the conversion, so one empty degree field means no move
                         // even if the other is filled.
                         if (latDegrees.getText().length() == 0)
-                            ContourToasts.showContourToast(contour, R.string.latitude_dd_is_empty, contour, 0);
+                            ToastUtils.showToast(contour, R.string.latitude_dd_is_empty, contour, 0);
 
 
                         EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
@@ -193,7 +193,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
 
                         EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                         if (lonDegrees.getText().length() == 0)
-                            ContourToasts.showContourToast(contour, R.string.longitude_dd_is_empty, contour, 0);
+                            ToastUtils.showToast(contour, R.string.longitude_dd_is_empty, contour, 0);
 
 
                         EditText lonMinutes = view.findViewById(R.id.editText8);
@@ -249,7 +249,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 if (latitude > -90 && latitude < 90 && longitude > -180 && longitude < 180)
                                     contour.moveCamera(latitude, longitude);
                             } catch (Exception e) {
-                                ContourToasts.showContourToast(contour, R.string.error_invalid_input, contour, 0);
+                                ToastUtils.showToast(contour, R.string.error_invalid_input, contour, 0);
                             }
                         }
                         return;
@@ -257,13 +257,13 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         // Each empty UTM field gets its own toast, so up to three can appear
                         // together. The conversion runs only when all three are filled.
                         if (eastingField2.getText().length() == 0)
-                            ContourToasts.showContourToast(contour, R.string.utm_easting_is_empty, contour, 0);
+                            ToastUtils.showToast(contour, R.string.utm_easting_is_empty, contour, 0);
 
                         if (northingField2.getText().length() == 0)
-                            ContourToasts.showContourToast(contour, R.string.utm_northing_is_empty, contour, 0);
+                            ToastUtils.showToast(contour, R.string.utm_northing_is_empty, contour, 0);
 
                         if (utmZoneField2.getText().length() == 0)
-                            ContourToasts.showContourToast(contour, R.string.utm_zone_is_empty, contour, 0);
+                            ToastUtils.showToast(contour, R.string.utm_zone_is_empty, contour, 0);
 
                         // The checkbox is read even when a field is empty; its value matters only
                         // in the conversion below.
@@ -289,7 +289,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 // range-checked before the camera moves.
                                 contour.moveCamera(utmLat, utmLon);
                             } catch (Exception e) {
-                                ContourToasts.showContourToast(contour, R.string.error_invalid_input, contour, 0);
+                                ToastUtils.showToast(contour, R.string.error_invalid_input, contour, 0);
                             }
                         }
                         return;
@@ -297,7 +297,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         // Written as two independent tests rather than if/else. They are mutually
                         // exclusive because the field is not modified in between.
                         if (mgrs2.getText().length() == 0)
-                            ContourToasts.showContourToast(contour, R.string.mgrs_coordinates_is_empty, contour, 0);
+                            ToastUtils.showToast(contour, R.string.mgrs_coordinates_is_empty, contour, 0);
 
                         if (mgrs2.getText().length() != 0) {
                             String mgrsString = mgrs2.getText().toString();
@@ -424,7 +424,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 dialog.dismiss();
                 measureActivity measure = (measureActivity) host;
 
-                // Same six forms and rules as the contour branch, with ToolToasts measure helpers
+                // Same six forms and rules as the contour branch, with ToastUtils.showToast
                 // for most messages.
                 switch (measure.inputType) {
                     case 0:
@@ -450,7 +450,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                     measure.moveCamera(decimalDegLat, decimalDegLon);
                             }
                         } catch (Exception e) {
-                            ToolToasts.showMeasureToast(measure, R.string.error_invalid_coordinate, measure, 0);
+                            ToastUtils.showToast(measure, R.string.error_invalid_coordinate, measure, 0);
                         }
                         return;
                     case 1:
@@ -461,7 +461,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         View measureDialogView = $customDialogView;
                         EditText measureLatDeg = measureDialogView.findViewById(R.id.editText4_custom_dialog);
                         if (measureLatDeg.getText().length() == 0)
-                            ToolToasts.showMeasureToast(measure, R.string.latitude_dd_is_empty, measure, 0);
+                            ToastUtils.showToast(measure, R.string.latitude_dd_is_empty, measure, 0);
 
 
                         EditText measureLatMin = measureDialogView.findViewById(R.id.editText5_custom_dialog);
@@ -476,7 +476,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
 
                         EditText measureLonDeg = measureDialogView.findViewById(R.id.editText7_custom_dialog);
                         if (measureLonDeg.getText().length() == 0)
-                            ToolToasts.showMeasureToast(measure, R.string.longitude_dd_is_empty, measure, 0);
+                            ToastUtils.showToast(measure, R.string.longitude_dd_is_empty, measure, 0);
 
 
                         EditText measureLonMin = measureDialogView.findViewById(R.id.editText8);
@@ -514,7 +514,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 if (measLatLat > -90 && measLatLat < 90 && measLonLon > -180 && measLonLon < 180)
                                     measure.moveCamera(measLatLat, measLonLon);
                             } catch (Exception e) {
-                                ToolToasts.showMeasureToast(measure, R.string.error_invalid_input, measure, 0);
+                                ToastUtils.showToast(measure, R.string.error_invalid_input, measure, 0);
                             }
                         }
                         return;
@@ -522,13 +522,13 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         // Up to three empty-field toasts can appear. The zone must parse as an
                         // int.
                         if (eastingField2.getText().length() == 0)
-                            ToolToasts.showMeasureToast(measure, R.string.utm_easting_is_empty, measure, 0);
+                            ToastUtils.showToast(measure, R.string.utm_easting_is_empty, measure, 0);
 
                         if (northingField2.getText().length() == 0)
-                            ToolToasts.showMeasureToast(measure, R.string.utm_northing_is_empty, measure, 0);
+                            ToastUtils.showToast(measure, R.string.utm_northing_is_empty, measure, 0);
 
                         if (utmZoneField2.getText().length() == 0)
-                            ToolToasts.showMeasureToast(measure, R.string.utm_zone_is_empty, measure, 0);
+                            ToastUtils.showToast(measure, R.string.utm_zone_is_empty, measure, 0);
 
                         boolean measIsSouthern = southernHemisphereBox.isChecked();
 
@@ -547,13 +547,13 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 double measUtmLon = CoordinateFormatter.roundCoordinate(measArray[1]);
                                 measure.moveCamera(measUtmLat, measUtmLon);
                             } catch (Exception e) {
-                                ToolToasts.showMeasureToast(measure, R.string.error_invalid_input, measure, 0);
+                                ToastUtils.showToast(measure, R.string.error_invalid_input, measure, 0);
                             }
                         }
                         return;
                     case 3:
                         if (mgrs2.getText().length() == 0)
-                            ToolToasts.showMeasureToast(measure, R.string.mgrs_coordinates_is_empty, measure, 0);
+                            ToastUtils.showToast(measure, R.string.mgrs_coordinates_is_empty, measure, 0);
 
                         if (mgrs2.getText().length() != 0) {
                             String measMgrsString = mgrs2.getText().toString();
@@ -571,9 +571,9 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (address.getText().length() != 0) {
                             measure.searchAddress(address.getText().toString());
                         } else {
-                            // The empty-address message goes through showMeasureMessage with the
+                            // The empty-address message goes through ToastUtils.showToast with the
                             // application context, not through a direct Toast.
-                            ToolToasts.showMeasureMessage(measure, R.string.address_is_empty, measure.getApplicationContext(), 0);
+                            ToastUtils.showToast(measure, R.string.address_is_empty, measure.getApplicationContext(), 0);
                         }
                         return;
                     case 5:
@@ -586,7 +586,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         String measCrsInput = crs.getText().toString();
                         try {
                             // One-space separation only. Missing, empty or non-numeric tokens fall
-                            // to the catch below, which reports through showMeasureMessage.
+                            // to the catch below, which reports through ToastUtils.showToast.
                             String[] measParts = measCrsInput.split(" ");
                             double measCrsX = Double.parseDouble(measParts[0]);
                             double measCrsY = Double.parseDouble(measParts[1]);
@@ -611,7 +611,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 }
                             }
                         } catch (Exception e) {
-                            ToolToasts.showMeasureMessage(measure, R.string.wrong_crs_coordinates, measure.getApplicationContext(), 0);
+                            ToastUtils.showToast(measure, R.string.wrong_crs_coordinates, measure.getApplicationContext(), 0);
                         }
                         return;
                     default:
@@ -624,7 +624,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
     /**
      * Handles mode 7. It applies the same six forms and rules as the contour branch, reading the
      * fields directly instead of through local copies. Most messages go through
-     * ToolToasts.showTinToast.
+     * ToastUtils.showToast.
      */
     private final void onTinConfirm(DialogInterface dialog, int which) {
         dialog.dismiss();
@@ -649,7 +649,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             tin.moveCamera(latitude, longitude);
                     }
                 } catch (Exception e) {
-                    ToolToasts.showTinToast(tin, R.string.error_invalid_coordinate, tin, 0);
+                    ToastUtils.showToast(tin, R.string.error_invalid_coordinate, tin, 0);
                 }
                 return;
             case 1:
@@ -658,7 +658,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 String lonHemisphere = this.lonHemisphereSpinner.getSelectedItem().toString();
                 EditText latDegrees = this.customDialogView.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    ToolToasts.showTinToast(tin, R.string.latitude_dd_is_empty, tin, 0);
+                    ToastUtils.showToast(tin, R.string.latitude_dd_is_empty, tin, 0);
                 EditText latMinutes = this.customDialogView.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -667,7 +667,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = this.customDialogView.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    ToolToasts.showTinToast(tin, R.string.longitude_dd_is_empty, tin, 0);
+                    ToastUtils.showToast(tin, R.string.longitude_dd_is_empty, tin, 0);
                 EditText lonMinutes = this.customDialogView.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -702,16 +702,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             tin.moveCamera(lat, lon);
                     } catch (Exception e) {
-                        ToolToasts.showTinToast(tin, R.string.error_invalid_input, tin, 0);
+                        ToastUtils.showToast(tin, R.string.error_invalid_input, tin, 0);
                     }
                 return;
             case 2:
                 if (this.eastingField.getText().length() == 0)
-                    ToolToasts.showTinToast(tin, R.string.utm_easting_is_empty, tin, 0);
+                    ToastUtils.showToast(tin, R.string.utm_easting_is_empty, tin, 0);
                 if (this.northingField.getText().length() == 0)
-                    ToolToasts.showTinToast(tin, R.string.utm_northing_is_empty, tin, 0);
+                    ToastUtils.showToast(tin, R.string.utm_northing_is_empty, tin, 0);
                 if (this.utmZoneField.getText().length() == 0)
-                    ToolToasts.showTinToast(tin, R.string.utm_zone_is_empty, tin, 0);
+                    ToastUtils.showToast(tin, R.string.utm_zone_is_empty, tin, 0);
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // All three UTM fields must be filled. The zone must parse as an int, and the
                 // converted result is not range-checked.
@@ -726,12 +726,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         tin.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
-                        ToolToasts.showTinToast(tin, R.string.error_invalid_input, tin, 0);
+                        ToastUtils.showToast(tin, R.string.error_invalid_input, tin, 0);
                     }
                 return;
             case 3:
                 if (this.mgrsField.getText().length() == 0)
-                    ToolToasts.showTinToast(tin, R.string.mgrs_coordinates_is_empty, tin, 0);
+                    ToastUtils.showToast(tin, R.string.mgrs_coordinates_is_empty, tin, 0);
                 if (this.mgrsField.getText().length() != 0) {
                     String userMgrs = this.mgrsField.getText().toString();
                     try {
@@ -792,7 +792,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
 
     /**
      * Handles mode 6, the overlay host. The rules match the contour branch, and messages go
-     * through MapToasts.showOverlayToast where the contour code uses ContourToasts.
+     * through ToastUtils.showToast as the contour code does.
      */
     private final void onOverlayConfirm(DialogInterface dialog, int which) {
         // Declared at method scope but only holds the parsed longitude in the decimal branch.
@@ -828,7 +828,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             overlayActivity.moveCamera(inputLatDegree, inputCoordinate);
                     }
                 } catch (Exception e) {
-                    MapToasts.showOverlayToast(overlayActivity, R.string.error_invalid_coordinate, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.error_invalid_coordinate, overlayActivity, 0);
                 }
                 return;
             case 1:
@@ -838,7 +838,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 View view = $customDialogView;
                 EditText latDegrees = view.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    MapToasts.showOverlayToast(overlayActivity, R.string.latitude_dd_is_empty, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.latitude_dd_is_empty, overlayActivity, 0);
                 EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -847,7 +847,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    MapToasts.showOverlayToast(overlayActivity, R.string.longitude_dd_is_empty, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.longitude_dd_is_empty, overlayActivity, 0);
                 EditText lonMinutes = view.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -881,16 +881,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             overlayActivity.moveCamera(lat, lon);
                     } catch (Exception e) {
-                        MapToasts.showOverlayToast(overlayActivity, R.string.error_invalid_input, overlayActivity, 0);
+                        ToastUtils.showToast(overlayActivity, R.string.error_invalid_input, overlayActivity, 0);
                     }
                 return;
             case 2:
                 if (eastingField2.getText().length() == 0)
-                    MapToasts.showOverlayToast(overlayActivity, R.string.utm_easting_is_empty, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.utm_easting_is_empty, overlayActivity, 0);
                 if (northingField2.getText().length() == 0)
-                    MapToasts.showOverlayToast(overlayActivity, R.string.utm_northing_is_empty, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.utm_northing_is_empty, overlayActivity, 0);
                 if (utmZoneField2.getText().length() == 0)
-                    MapToasts.showOverlayToast(overlayActivity, R.string.utm_zone_is_empty, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.utm_zone_is_empty, overlayActivity, 0);
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // The UTM result is moved to without a range check, and the zone must parse as an
                 // int.
@@ -905,12 +905,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         overlayActivity.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
-                        MapToasts.showOverlayToast(overlayActivity, R.string.error_invalid_input, overlayActivity, 0);
+                        ToastUtils.showToast(overlayActivity, R.string.error_invalid_input, overlayActivity, 0);
                     }
                 return;
             case 3:
                 if (mgrs.getText().length() == 0)
-                    MapToasts.showOverlayToast(overlayActivity, R.string.mgrs_coordinates_is_empty, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.mgrs_coordinates_is_empty, overlayActivity, 0);
                 if (mgrs.getText().length() != 0) {
                     String mgrsString = mgrs.getText().toString();
                     try {
@@ -974,7 +974,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
 
     /**
      * Handles mode 5, the GPS map host. Its address and CRS-failure messages go through
-     * MapToasts.showMapsGpsMessage with the application context.
+     * ToastUtils.showToast with the application context.
      */
     private final void onMapsGpsConfirm(DialogInterface dialog, int which) {
         double inputCoordinate;
@@ -1010,7 +1010,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             gps.moveCamera(inputLatDegree, inputCoordinate);
                     }
                 } catch (Exception e) {
-                    MapToasts.showMapsGpsToast(gps, R.string.error_invalid_coordinate, gps, 0);
+                    ToastUtils.showToast(gps, R.string.error_invalid_coordinate, gps, 0);
                 }
                 return;
             case 1:
@@ -1021,7 +1021,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 View view = $customDialogView;
                 EditText latDegrees = view.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    MapToasts.showMapsGpsToast(gps, R.string.latitude_dd_is_empty, gps, 0);
+                    ToastUtils.showToast(gps, R.string.latitude_dd_is_empty, gps, 0);
                 EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -1030,7 +1030,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    MapToasts.showMapsGpsToast(gps, R.string.longitude_dd_is_empty, gps, 0);
+                    ToastUtils.showToast(gps, R.string.longitude_dd_is_empty, gps, 0);
                 EditText lonMinutes = view.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -1063,16 +1063,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             gps.moveCamera(lat, lon);
                     } catch (Exception e) {
-                        MapToasts.showMapsGpsToast(gps, R.string.error_invalid_input, gps, 0);
+                        ToastUtils.showToast(gps, R.string.error_invalid_input, gps, 0);
                     }
                 return;
             case 2:
                 if (eastingField2.getText().length() == 0)
-                    MapToasts.showMapsGpsToast(gps, R.string.utm_easting_is_empty, gps, 0);
+                    ToastUtils.showToast(gps, R.string.utm_easting_is_empty, gps, 0);
                 if (northingField2.getText().length() == 0)
-                    MapToasts.showMapsGpsToast(gps, R.string.utm_northing_is_empty, gps, 0);
+                    ToastUtils.showToast(gps, R.string.utm_northing_is_empty, gps, 0);
                 if (utmZoneField2.getText().length() == 0)
-                    MapToasts.showMapsGpsToast(gps, R.string.utm_zone_is_empty, gps, 0);
+                    ToastUtils.showToast(gps, R.string.utm_zone_is_empty, gps, 0);
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // The zone must parse as an int, and the UTM result is not range-checked before
                 // the move.
@@ -1087,12 +1087,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         gps.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
-                        MapToasts.showMapsGpsToast(gps, R.string.error_invalid_input, gps, 0);
+                        ToastUtils.showToast(gps, R.string.error_invalid_input, gps, 0);
                     }
                 return;
             case 3:
                 if (mgrs.getText().length() == 0)
-                    MapToasts.showMapsGpsToast(gps, R.string.mgrs_coordinates_is_empty, gps, 0);
+                    ToastUtils.showToast(gps, R.string.mgrs_coordinates_is_empty, gps, 0);
                 if (mgrs.getText().length() != 0) {
                     String mgrsString = mgrs.getText().toString();
                     try {
@@ -1107,7 +1107,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 if (address.getText().length() != 0) {
                     gps.searchAddress(address.getText().toString());
                 } else {
-                    MapToasts.showMapsGpsMessage(gps, R.string.address_is_empty, gps.getApplicationContext(), 0);
+                    ToastUtils.showToast(gps, R.string.address_is_empty, gps.getApplicationContext(), 0);
                 }
                 return;
             case 5:
@@ -1146,7 +1146,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         }
                     }
                 } catch (Exception createException) {
-                    MapToasts.showMapsGpsMessage(gps, R.string.wrong_crs_coordinates, gps.getApplicationContext(), 0);
+                    ToastUtils.showToast(gps, R.string.wrong_crs_coordinates, gps.getApplicationContext(), 0);
                 }
                 return;
             default:
@@ -1190,7 +1190,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             map.moveCameraTo(inputLatDegree, inputCoordinate);
                     }
                 } catch (Exception e) {
-                    MapToasts.showMapFullscreenToast(map, R.string.error_invalid_coordinate, map, 0);
+                    ToastUtils.showToast(map, R.string.error_invalid_coordinate, map, 0);
                 }
                 return;
             case 1:
@@ -1200,7 +1200,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 View view = $customDialogView;
                 EditText latDegrees = view.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    MapToasts.showMapFullscreenToast(map, R.string.latitude_dd_is_empty, map, 0);
+                    ToastUtils.showToast(map, R.string.latitude_dd_is_empty, map, 0);
                 EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -1209,7 +1209,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    MapToasts.showMapFullscreenToast(map, R.string.longitude_dd_is_empty, map, 0);
+                    ToastUtils.showToast(map, R.string.longitude_dd_is_empty, map, 0);
                 EditText lonMinutes = view.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -1242,16 +1242,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             map.moveCameraTo(lat, lon);
                     } catch (Exception e) {
-                        MapToasts.showMapFullscreenToast(map, R.string.error_invalid_input, map, 0);
+                        ToastUtils.showToast(map, R.string.error_invalid_input, map, 0);
                     }
                 return;
             case 2:
                 if (eastingField2.getText().length() == 0)
-                    MapToasts.showMapFullscreenToast(map, R.string.utm_easting_is_empty, map, 0);
+                    ToastUtils.showToast(map, R.string.utm_easting_is_empty, map, 0);
                 if (northingField2.getText().length() == 0)
-                    MapToasts.showMapFullscreenToast(map, R.string.utm_northing_is_empty, map, 0);
+                    ToastUtils.showToast(map, R.string.utm_northing_is_empty, map, 0);
                 if (utmZoneField2.getText().length() == 0)
-                    MapToasts.showMapFullscreenToast(map, R.string.utm_zone_is_empty, map, 0);
+                    ToastUtils.showToast(map, R.string.utm_zone_is_empty, map, 0);
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // The zone must parse as an int, and the UTM result is moved to unchecked.
                 if (eastingField2.getText().length() != 0 && northingField2.getText().length() != 0 && utmZoneField2.getText().length() != 0)
@@ -1265,12 +1265,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         map.moveCameraTo(utmLat, utmLon);
                     } catch (Exception e) {
-                        MapToasts.showMapFullscreenToast(map, R.string.error_invalid_input, map, 0);
+                        ToastUtils.showToast(map, R.string.error_invalid_input, map, 0);
                     }
                 return;
             case 3:
                 if (mgrs.getText().length() == 0)
-                    MapToasts.showMapFullscreenToast(map, R.string.mgrs_coordinates_is_empty, map, 0);
+                    ToastUtils.showToast(map, R.string.mgrs_coordinates_is_empty, map, 0);
                 if (mgrs.getText().length() != 0) {
                     String gridMgrsString = mgrs.getText().toString();
                     try {
@@ -1286,7 +1286,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 if (address.getText().length() != 0) {
                     map.searchAddress(address.getText().toString());
                 } else {
-                    MapToasts.showMapFullscreenMessage(map, R.string.address_is_empty, map.getApplicationContext(), 0);
+                    ToastUtils.showToast(map, R.string.address_is_empty, map.getApplicationContext(), 0);
                 }
                 return;
             case 5:
@@ -1322,7 +1322,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         }
                     }
                 } catch (Exception e) {
-                    MapToasts.showMapFullscreenMessage(map, R.string.wrong_crs_coordinates, map.getApplicationContext(), 0);
+                    ToastUtils.showToast(map, R.string.wrong_crs_coordinates, map.getApplicationContext(), 0);
                 }
                 return;
             default:
@@ -1470,7 +1470,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 return;
             case 4:
                 if (address.getText().length() != 0) {
-                    kml.searchAddress(address.getText().toString());
+                    kml.searchLocation(address.getText().toString());
                 } else {
                     Toast.makeText(kml, kml.getString(R.string.address_is_empty), 0).show();
                 }
@@ -1551,7 +1551,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             gridding.moveCamera(gridLat, gridLon);
                     }
                 } catch (Exception e) {
-                    AnalysisToasts.showGriddingToast(gridding, R.string.error_invalid_coordinate, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.error_invalid_coordinate, gridding, 0);
                 }
                 return;
             case 1:
@@ -1562,7 +1562,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 View view = $customDialogView;
                 EditText latDegrees = view.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    AnalysisToasts.showGriddingToast(gridding, R.string.latitude_dd_is_empty, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.latitude_dd_is_empty, gridding, 0);
                 EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -1571,7 +1571,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    AnalysisToasts.showGriddingToast(gridding, R.string.longitude_dd_is_empty, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.longitude_dd_is_empty, gridding, 0);
                 EditText lonMinutes = view.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -1605,16 +1605,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             gridding.moveCamera(lat, lon);
                     } catch (Exception e) {
-                        AnalysisToasts.showGriddingToast(gridding, R.string.error_invalid_input, gridding, 0);
+                        ToastUtils.showToast(gridding, R.string.error_invalid_input, gridding, 0);
                     }
                 return;
             case 2:
                 if (eastingField2.getText().length() == 0)
-                    AnalysisToasts.showGriddingToast(gridding, R.string.utm_easting_is_empty, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.utm_easting_is_empty, gridding, 0);
                 if (northingField2.getText().length() == 0)
-                    AnalysisToasts.showGriddingToast(gridding, R.string.utm_northing_is_empty, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.utm_northing_is_empty, gridding, 0);
                 if (utmZoneField2.getText().length() == 0)
-                    AnalysisToasts.showGriddingToast(gridding, R.string.utm_zone_is_empty, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.utm_zone_is_empty, gridding, 0);
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // The zone must parse as an int, and the UTM result is not range-checked.
                 if (eastingField2.getText().length() != 0 && northingField2.getText().length() != 0 && utmZoneField2.getText().length() != 0)
@@ -1628,12 +1628,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         gridding.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
-                        AnalysisToasts.showGriddingToast(gridding, R.string.error_invalid_input, gridding, 0);
+                        ToastUtils.showToast(gridding, R.string.error_invalid_input, gridding, 0);
                     }
                 return;
             case 3:
                 if (mgrs.getText().length() == 0)
-                    AnalysisToasts.showGriddingToast(gridding, R.string.mgrs_coordinates_is_empty, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.mgrs_coordinates_is_empty, gridding, 0);
                 if (mgrs.getText().length() != 0) {
                     String gridMgrsString = mgrs.getText().toString();
                     try {
@@ -1663,7 +1663,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     gridding.showProgress(gridding.getString(R.string.searching_location));
                     // The task receives the gridding activity, the raw address text and the byte
                     // 1.
-                    gridding.executor.execute(new AddressSearchTask(gridding, addressText, (byte) 1));
+                    gridding.executor.execute(new SearchRunnable(gridding, addressText, (byte) 1));
                 } catch (Exception e) {
                     gridding.showMessage("Error: " + e);
                 }
@@ -1709,7 +1709,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
 
     /**
      * Handles mode 1, the elevation profile host. Messages go through
-     * AnalysisToasts.showElevationProfileToast, except for the address and CRS branches, which use
+     * ToastUtils.showToast, except for the address and CRS branches, which use
      * plain Toasts.
      */
     private final void onElevationProfileConfirm(DialogInterface dialog, int which) {
@@ -1745,7 +1745,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             elevationProfile.moveCamera(inputLatDegree, inputCoordinate);
                     }
                 } catch (Exception e) {
-                    AnalysisToasts.showElevationProfileToast(elevationProfile, R.string.error_invalid_coordinate, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.error_invalid_coordinate, elevationProfile, 0);
                 }
                 return;
             case 1:
@@ -1755,7 +1755,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 View view = $customDialogView;
                 EditText latDegrees = view.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    AnalysisToasts.showElevationProfileToast(elevationProfile, R.string.latitude_dd_is_empty, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.latitude_dd_is_empty, elevationProfile, 0);
                 EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -1764,7 +1764,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    AnalysisToasts.showElevationProfileToast(elevationProfile, R.string.longitude_dd_is_empty, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.longitude_dd_is_empty, elevationProfile, 0);
                 EditText lonMinutes = view.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -1797,16 +1797,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             elevationProfile.moveCamera(lat, lon);
                     } catch (Exception e) {
-                        AnalysisToasts.showElevationProfileToast(elevationProfile, R.string.error_invalid_input, elevationProfile, 0);
+                        ToastUtils.showToast(elevationProfile, R.string.error_invalid_input, elevationProfile, 0);
                     }
                 return;
             case 2:
                 if (eastingField2.getText().length() == 0)
-                    AnalysisToasts.showElevationProfileToast(elevationProfile, R.string.utm_easting_is_empty, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.utm_easting_is_empty, elevationProfile, 0);
                 if (northingField2.getText().length() == 0)
-                    AnalysisToasts.showElevationProfileToast(elevationProfile, R.string.utm_northing_is_empty, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.utm_northing_is_empty, elevationProfile, 0);
                 if (utmZoneField2.getText().length() == 0)
-                    AnalysisToasts.showElevationProfileToast(elevationProfile, R.string.utm_zone_is_empty, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.utm_zone_is_empty, elevationProfile, 0);
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // The zone must parse as an int, and the UTM result is moved to without a range
                 // check.
@@ -1821,12 +1821,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         elevationProfile.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
-                        AnalysisToasts.showElevationProfileToast(elevationProfile, R.string.error_invalid_input, elevationProfile, 0);
+                        ToastUtils.showToast(elevationProfile, R.string.error_invalid_input, elevationProfile, 0);
                     }
                 return;
             case 3:
                 if (mgrs.getText().length() == 0)
-                    AnalysisToasts.showElevationProfileToast(elevationProfile, R.string.mgrs_coordinates_is_empty, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.mgrs_coordinates_is_empty, elevationProfile, 0);
                 if (mgrs.getText().length() != 0) {
                     String mgrsString = mgrs.getText().toString();
                     try {

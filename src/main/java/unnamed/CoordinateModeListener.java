@@ -339,7 +339,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 				break;
 
 			case (byte) 3:
-				((KMLActivity) activity).pendingCount = position;
+				((KMLActivity) activity).inputType = position;
 				switch (position) {
 					case 0:
 						firstInput.setVisibility(View.VISIBLE);

@@ -314,7 +314,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     dialogInterface.dismiss();
 
                     final GpsActivity activity = ((MenuClickListener2) payload).activity;
-                    activity.confirmPendingAction();
+                    activity.showDataNameOptions();
                     return;
                 }
             case 16:

@@ -660,12 +660,12 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                         // A null style value falls back to style 7. A non-numeric value throws
                         // NumberFormatException here.
                         if (styleValue == null) {
-                            compassMap.applyRouteStyle(7, searchTerm);
+                            compassMap.showLineWidthDialog(7, searchTerm);
                             break;
                         }
                         // searchTerm is read from the host at click time, so the style applies to
                         // whatever term is current then.
-                        compassMap.applyRouteStyle(Integer.parseInt(styleValue), searchTerm);
+                        compassMap.showLineWidthDialog(Integer.parseInt(styleValue), searchTerm);
                         break;
                     }
                     case 9: {
