@@ -546,12 +546,12 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         styleDialog.show();
                         return;
                     } else if (i == 2) {
-                        // The polygon overlay is cleared and both overlays are refreshed before
+                        // The polygon overlay is cleared and both overlays are shown again before
                         // redrawing with the toggled setting.
                         tinActivity.useColorOverride = !tinActivity.useColorOverride;
                         tinActivity.linearPolygonOverlay.clear();
-                        tinActivity.linearPolygonOverlay.refresh();
-                        tinActivity.linearOverlay.refresh();
+                        tinActivity.linearPolygonOverlay.showAll();
+                        tinActivity.linearOverlay.showAll();
                         tinActivity.drawLinearFeatures("");
                         return;
                     } else if (i != 3) {
