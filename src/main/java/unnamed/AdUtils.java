@@ -32,17 +32,12 @@ public abstract class AdUtils {
     public static final int[] COLOR_PRIMARY_ATTRS = new int[]{R.attr.colorPrimary};
     public static final int[] COLOR_PRIMARY_VARIANT_ATTRS = new int[]{R.attr.colorPrimaryVariant};
 
-
-
     /**
      * Array order is lookup priority.
      */
     public static final String[] PROVIDER_NAMES = new String[]{
             "GmsCore_OpenSSL", "AndroidOpenSSL", "Conscrypt"
     };
-
-
-
 
     // modular exponentiation by squaring, modulo 1073807359
     public static long modPow(
@@ -59,8 +54,6 @@ public abstract class AdUtils {
             return (modPow(halfExponent, squared) % 1073807359L * x) % 1073807359L;
         }
     }
-
-
 
     /**
      * Expects four comma-separated decimal integers, not hex text. Example: "255, 0, 128, 64"
@@ -107,7 +100,6 @@ public abstract class AdUtils {
             high = mid - 1;
         }
 
-
         return ~low;
     }
 
@@ -131,12 +123,8 @@ public abstract class AdUtils {
             high = mid - 1;
         }
 
-
         return ~low;
     }
-
-
-
 
     /**
      * A null closeable is ignored and an IOException is swallowed. Other exceptions still
@@ -183,20 +171,12 @@ public abstract class AdUtils {
         }
     }
 
-
-
-
-
     /**
      * The 1.3 threshold is inclusive.
      */
     public static boolean isLargeFontScale(Context context) {
         return context.getResources().getConfiguration().fontScale >= 1.3f;
     }
-
-
-
-
 
     /**
      * Column 1 holds "x,y", column 8 the description and column 12 the point id. The other
@@ -352,8 +332,6 @@ public abstract class AdUtils {
         return provider;
     }
 
-
-
     /**
      * CONFIG and FINE map to DEBUG. FINER, FINEST and ALL map to VERBOSE. A null level throws.
      */
@@ -378,18 +356,6 @@ public abstract class AdUtils {
         }
 
     }
-
-
-
-
-
-
-
-
-
-
-
-
 
     // rethrows a checked throwable without declaring it
     @SuppressWarnings("unchecked")

@@ -32,7 +32,6 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.concurrent.atomic.AtomicReference;
 
-
 import org.cts.CRSFactory;
 import org.cts.crs.CoordinateReferenceSystem;
 import org.cts.crs.GeodeticCRS;
@@ -50,8 +49,6 @@ import org.json.JSONObject;
 public abstract class GeoUtils {
     public static final int ZERO;
 
-
-
     /**
      * Returns quietly when z is true; otherwise the message goes to
      * ErrorReporter.throwIllegalArgument. The caller builds str before the check, so that cost is
@@ -63,10 +60,6 @@ public abstract class GeoUtils {
         }
         ErrorReporter.throwIllegalArgument(str);
     }
-
-
-
-
 
     /**
      * Writes every stored point as one line to uri, in the layout chosen by str: "latlong", "utm"
@@ -358,8 +351,6 @@ public abstract class GeoUtils {
             return null;
         }
     }
-
-
 
     /**
      * Reads points from uri, one per line, in the layout chosen by str, and stores each through
@@ -951,8 +942,6 @@ public abstract class GeoUtils {
         editorInfo.extras.putInt("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_SELECTION_END", i2);
     }
 
-
-
     /**
      * Codes 1 to 9 map to token names. Every other value, including 0 and negatives, maps to
      * "END_DOCUMENT".
@@ -982,11 +971,6 @@ public abstract class GeoUtils {
         }
         return str;
     }
-
-
-
-
-
 
     // rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")

@@ -27,10 +27,6 @@ public abstract class SignalUtils {
    public static Boolean cachedFingerprintCheck;
    public static final int DEFAULT_FLAGS = 0;
 
-
-
-
-
    /**
     * Joins two strings with a ':' separator, handling null.
     */
@@ -43,10 +39,6 @@ public abstract class SignalUtils {
          return separated.append(value).toString();
       }
    }
-
-
-
-
 
    /**
     * Plays animations together, first inserting an empty animator that lasts
@@ -71,10 +63,6 @@ public abstract class SignalUtils {
       animators.add(0, spacer);
       set.playTogether(animators);
    }
-
-
-
-
 
    /**
     * Parses records from ByteBuffer into a list of TypedBuffer objects.
@@ -153,7 +141,6 @@ public abstract class SignalUtils {
 
       return emulator;
    }
-
 
    /**
     * Reads a little-endian base-128 varint of at most eight bytes.
