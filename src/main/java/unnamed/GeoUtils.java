@@ -47,7 +47,6 @@ import org.json.JSONObject;
  * without an instance.
  */
 public abstract class GeoUtils {
-    public static final int ZERO;
 
     /**
      * Returns quietly when z is true; otherwise the message goes to

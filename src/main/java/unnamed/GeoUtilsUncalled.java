@@ -316,4 +316,5 @@ abstract class GeoUtilsUncalled {
         requireNonNullWithMessage(obj, "Argument must not be null");
     }
 
+    public static final int ZERO;
 }
