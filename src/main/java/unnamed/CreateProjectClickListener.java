@@ -31,6 +31,9 @@ public final class CreateProjectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.selectDialog.dismiss();
         switch (this.kind) {
+            case 0:
+                showCreateProjectDialog((byte) 0);
+                return;
             case 1:
                 ((MainActivity) this.host).showCreateProjectDialog();
                 return;

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.MainActivity;
@@ -14,7 +15,7 @@ import info.evdeza.utmgeomap.R;
 /**
  * The project spinner of a select project dialog. For the chosen project it shows the stored
  * description and how many points and lines or polygons are filed under it. kind names the
- * screen: 2 GpsActivity, 3 KMLActivity, 4 MainActivity.
+ * screen: 0 CompassMap, 2 GpsActivity, 3 KMLActivity, 4 MainActivity.
  */
 public final class ProjectSelectionListener implements AdapterView.OnItemSelectedListener {
     public final byte kind;
@@ -38,6 +39,10 @@ public final class ProjectSelectionListener implements AdapterView.OnItemSelecte
         SurveyDatabaseHelper pointDb;
         SurveyDatabaseHelper linearDb;
         switch (this.kind) {
+            case 0:
+                pointDb = ((CompassMap) this.host).pointDatabase;
+                linearDb = ((CompassMap) this.host).dbHelper;
+                break;
             case 2:
                 pointDb = ((GpsActivity) this.host).projectDatabase;
                 linearDb = ((GpsActivity) this.host).secondaryDatabase;

@@ -71,7 +71,7 @@ import unnamed.DialogActionListener;
 import unnamed.AdsInitRunnable;
 import unnamed.AppSettings3;
 import unnamed.AtomicFlags;
-import unnamed.BackPressedCallback;
+import unnamed.ActivityTask;
 import unnamed.BannerAdInitializer;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
@@ -1525,7 +1525,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // The callback is registered against this activity's lifecycle, so it stops receiving back
         // presses once the activity is destroyed.
-        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(this, (byte) 18));
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 18));
     }
 
     @Override
