@@ -18,16 +18,6 @@ public final class TaggedHolder2 {
     public int size;
     public Object extra;
 
-    @Override
-    public final String toString() {
-        switch (this.kind) {
-            case 6:
-                return this.describePath();
-            default:
-                return super.toString();
-        }
-    }
-
     public final boolean hasStatefulColor() {
         // Only the color state list form can be stateful; a shader form always gives false.
         if ((Shader) this.data == null) {
@@ -37,35 +27,6 @@ public final class TaggedHolder2 {
             }
         }
         return false;
-    }
-
-    public final void recycleBuffer(byte[] buffer) {
-        synchronized (this) {
-            int n;
-            // Null buffers and buffers over 4096 bytes are not pooled.
-            if (buffer == null || (n = buffer.length) > 4096) {
-                return;
-            }
-            ((ArrayList) this.data).add(buffer);
-            ArrayList arrayList = (ArrayList) this.extra;
-            int n2 = Collections.binarySearch(arrayList, buffer, DEFAULT_TAG);
-            if (n2 < 0) {
-                // A miss returns -(insertion point) - 1. Example: -3 means insert at 2, keeping
-                // extra sorted.
-                n2 = -n2 - 1;
-            }
-            arrayList.add(n2, buffer);
-            // size is the total byte count pooled, not the buffer count.
-            this.size += n;
-            synchronized (this) {
-                // drop the oldest buffers until the pool fits its limit
-                while (this.size > 4096) {
-                    byte[] removed = (byte[]) ((ArrayList) this.data).remove(0);
-                    ((ArrayList) this.extra).remove(removed);
-                    this.size -= removed.length;
-                }
-            }
-        }
     }
 
     public TaggedHolder2(Object owner, Object extra, int size, byte kind) {

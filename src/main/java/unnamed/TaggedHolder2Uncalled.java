@@ -822,4 +822,43 @@ abstract class TaggedHolder2Uncalled {
         this.extra = Throttles.throttle(150, new TaggedTask(this, (byte) 15));
         this.data = target;
     }
+
+    @Override
+    public final String toString() {
+        switch (this.kind) {
+            case 6:
+                return this.describePath();
+            default:
+                return super.toString();
+        }
+    }
+
+    public final void recycleBuffer(byte[] buffer) {
+        synchronized (this) {
+            int n;
+            // Null buffers and buffers over 4096 bytes are not pooled.
+            if (buffer == null || (n = buffer.length) > 4096) {
+                return;
+            }
+            ((ArrayList) this.data).add(buffer);
+            ArrayList arrayList = (ArrayList) this.extra;
+            int n2 = Collections.binarySearch(arrayList, buffer, DEFAULT_TAG);
+            if (n2 < 0) {
+                // A miss returns -(insertion point) - 1. Example: -3 means insert at 2, keeping
+                // extra sorted.
+                n2 = -n2 - 1;
+            }
+            arrayList.add(n2, buffer);
+            // size is the total byte count pooled, not the buffer count.
+            this.size += n;
+            synchronized (this) {
+                // drop the oldest buffers until the pool fits its limit
+                while (this.size > 4096) {
+                    byte[] removed = (byte[]) ((ArrayList) this.data).remove(0);
+                    ((ArrayList) this.extra).remove(removed);
+                    this.size -= removed.length;
+                }
+            }
+        }
+    }
 }
