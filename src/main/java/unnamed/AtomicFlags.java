@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.maps.android.PolyUtil;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -294,7 +295,7 @@ public final class AtomicFlags {
                     String hex = String.format("#%06X", (0xFFFFFF & Color.rgb(r, g, b)));
 
                     if (geomType.equals("Area")) {
-                        ArrayList<LatLng> pts = ContourParser.parsePoints(c.getString(2));
+                        ArrayList<LatLng> pts = new ArrayList<>(PolyUtil.decode(c.getString(2)));
                         Polygon polygon = new Polygon();
                         Ring ring = new Ring();
                         for (LatLng pt : pts) {
@@ -309,7 +310,7 @@ public final class AtomicFlags {
                         wrapper.setProperties(props);
                         features.add(wrapper);
                     } else {
-                        ArrayList<LatLng> pts = ContourParser.parsePoints(c.getString(2));
+                        ArrayList<LatLng> pts = new ArrayList<>(PolyUtil.decode(c.getString(2)));
                         LineString lineString = new LineString();
                         for (LatLng pt : pts) {
                             Position coord = new Position(pt.latitude, pt.longitude);

@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.maps.android.PolyUtil;
 import org.locationtech.jts.geom.Coordinate;
 
 import android.view.View;
@@ -134,7 +135,7 @@ public final class ImportTask2 extends Object implements Runnable {
                _activity.resetState();
                _activity.geometryType = "LINESTRING";
                _activity.ignoreGps = false;
-               ArrayList appraoches = ContourParser.parseLatLngs((String)result1.text);
+               ArrayList appraoches = new ArrayList<>(PolyUtil.decode((String)result1.text));
                for(int i = 0; i < appraoches.size(); i++)
                   _activity.addVertex(new Coordinate(((LatLng)appraoches.get(i)).latitude, ((LatLng)appraoches.get(i)).longitude));
                _activity.directionDemoPrefs.edit().putBoolean("done", true).apply();

@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.maps.android.PolyUtil;
 import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
@@ -104,7 +105,7 @@ public final class ListTaskAsync extends AsyncTask {
                   try {
                      // A contour row that fails to parse or convert is skipped and its exception
                      // swallowed; the loop carries on with the next row.
-                     LatLng[] coordinates = (LatLng[])ContourParser.parse(wktData).toArray(new LatLng[0]);
+                     LatLng[] coordinates = PolyUtil.decode(wktData).toArray(new LatLng[0]);
 
                      for(LatLng coordinate : coordinates) {
                         pointStack.add(new Coordinate(coordinate.latitude, coordinate.longitude));

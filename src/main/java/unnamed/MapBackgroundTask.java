@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.maps.android.PolyUtil;
 import org.locationtech.jts.geom.Coordinate;
 
 import android.database.Cursor;
@@ -125,7 +126,7 @@ public final class MapBackgroundTask implements Runnable {
         Cursor routeCursor = activity.dbHelper.queryRoutes(text);
         if (routeCursor.getCount() != 0) {
           while(routeCursor.moveToNext()) {
-            ArrayList<LatLng> routePoints = ContourParser.parseLatLngList(routeCursor.getString(2));
+            ArrayList<LatLng> routePoints = new ArrayList<>(PolyUtil.decode(routeCursor.getString(2)));
             for (LatLng routePoint : routePoints) {
               double latitude = routePoint.latitude;
               double longitude = routePoint.longitude;

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.Coordinate;
 
 import android.database.Cursor;
@@ -55,7 +56,7 @@ public final class MapTask implements Runnable {
                     
                     CoordinatePath coordinatePath = CompassMap.stackToPath(stack);
                     
-                    ContourGrid pgon = new ContourGrid(coordinatePath, compassMap.crsTransformer);
+                    LineString pgon = new LineString(coordinatePath, compassMap.crsTransformer);
                     
                     PolygonKmlEncoder polygonKmlEncoder = new PolygonKmlEncoder(0);
                     String kmlPolygon = polygonKmlEncoder.encode(pgon);

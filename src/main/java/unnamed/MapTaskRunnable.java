@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.maps.android.PolyUtil;
 import org.locationtech.jts.geom.Coordinate;
 
 import android.database.Cursor;
@@ -152,7 +153,7 @@ public final class MapTaskRunnable implements Runnable {
                     final Cursor cursor = obj.database.queryRoutes(s);
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
-                            final ArrayList points = ContourParser.parsePoints(cursor.getString(2));
+                            final ArrayList points = new ArrayList(PolyUtil.decode(cursor.getString(2)));
                             final int size = points.size();
                             for (int i = 0; i < size; i++) {
                                 final LatLng latLng = (LatLng) points.get(i);

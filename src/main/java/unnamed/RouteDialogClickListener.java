@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.maps.android.PolyUtil;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 
@@ -161,9 +162,9 @@ public final class RouteDialogClickListener
                     // Reverse the direction of the stored route
                     while(cursor.moveToNext())
                     {
-                        ArrayList arraylist = ContourParser.parseLatLngList(cursor.getString(2));
+                        ArrayList arraylist = new ArrayList(PolyUtil.decode(cursor.getString(2)));
                         Collections.reverse(arraylist);
-                        String s1 = ContourParser.toLatLngString(arraylist);
+                        String s1 = PolyUtil.encode(arraylist);
                         overlayActivity.dbHelper.updateRouteCoordinates(s, s1);
                         Toast.makeText(overlayActivity, overlayActivity.getString(R.string.data_updated), 0).show();
                         overlayActivity.resetMeasurements();
@@ -191,7 +192,7 @@ public final class RouteDialogClickListener
                         String s5 = cursor.getString(6);
                         String s6 = cursor.getString(7);
                         String s7 = cursor.getString(8);
-                        ArrayList arraylist = ContourParser.parseLatLngList(s1);
+                        ArrayList arraylist = new ArrayList(PolyUtil.decode(s1));
                         String s2 = CoordinateFormatter.formatLength(SphericalUtil.computeLength(arraylist));
                         Stack stack = new Stack();
                         int j = arraylist.size();

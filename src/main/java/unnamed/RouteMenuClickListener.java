@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.maps.android.PolyUtil;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.app.AlertDialog;
@@ -134,11 +135,11 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
                 if (routeRslt.getCount() != 0) {
                     while (routeRslt.moveToNext()) {
                         final String contour_line = routeRslt.getString(2);
-                        final ArrayList coords = ContourParser.parseCoordinates(contour_line);
+                        final ArrayList coords = new ArrayList(PolyUtil.decode(contour_line));
                         // The reversal is in place on the parsed list, so its result is what gets
                         // formatted and saved.
                         Collections.reverse(coords);
-                        final String coordsString = ContourParser.formatCoordinates(coords);
+                        final String coordsString = PolyUtil.encode(coords);
                         activity.database.updateRouteCoordinates(this.itemId, coordsString);
                         Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                         activity.applyPendingActions();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.maps.android.PolyUtil;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.app.AlertDialog;
@@ -124,12 +125,12 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                         if (cur.getCount() != 0) {
                             while (cur.moveToNext()) {
                                 String rawGeom = cur.getString(2);
-                                ArrayList points = ContourParser.parsePoints(rawGeom);
+                                ArrayList points = new ArrayList(PolyUtil.decode(rawGeom));
                                 // Vertex order is reversed and written back once per matching row,
                                 // with a toast and a map reset each time.
                                 Collections.reverse(points);
 
-                                rawGeom = ContourParser.formatPoints(points);
+                                rawGeom = PolyUtil.encode(points);
                                 act.database.updateRouteGeometry(routeName, rawGeom);
                                 Toast.makeText(act, act.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                                 act.resetMapData();

@@ -108,7 +108,7 @@ import kotlin.collections.EmptyList;
 import unnamed.LayerFeatureClickListener;
 import unnamed.BaseActivity;
 import org.locationtech.jts.geom.Polygon;
-import unnamed.ContourParser;
+import com.google.maps.android.PolyUtil;
 import unnamed.InsetsListener;
 import unnamed.BannerAdInitializer;
 import unnamed.TrackData;
@@ -839,7 +839,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
 
                      PolygonOptions polygonOptions = new PolygonOptions();
                      String wkt = cursor.getString(2);
-                     ArrayList corners = ContourParser.parseLatLngList(wkt);
+                     ArrayList corners = new ArrayList(PolyUtil.decode(wkt));
                      polygonOptions.addAll(corners);
                      polygonOptions.strokeWidth(0.0F);
                      polygonOptions.fillColor(overlayColor);
@@ -883,7 +883,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                      try {
                         LatLngBounds.Builder builder = new LatLngBounds.Builder();
                         String wkt2 = cursor.getString(2);
-                        ArrayList ring = ContourParser.parseLatLngList(wkt2);
+                        ArrayList ring = new ArrayList(PolyUtil.decode(wkt2));
                         int i = 0;
 
                         for (int j = ring.size(); i < j; ++i) {
@@ -1478,7 +1478,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
             polyline.color(color);
             polyline.width(strokeWidth);
             String wkt = dbCursor.getString(2);
-            ArrayList points = ContourParser.parseLatLngList(wkt);
+            ArrayList points = new ArrayList(PolyUtil.decode(wkt));
             polyline.addAll(points);
             polyline.clickable(false);
             this.map.addPolyline(polyline);
@@ -1523,7 +1523,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
             try {
                LatLngBounds.Builder builder = new LatLngBounds.Builder();
                String wkt2 = dbCursor.getString(2);
-               ArrayList ring = ContourParser.parseLatLngList(wkt2);
+               ArrayList ring = new ArrayList(PolyUtil.decode(wkt2));
                int i = 0;
 
                for (int j = ring.size(); i < j; ++i) {
