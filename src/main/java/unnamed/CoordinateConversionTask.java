@@ -54,7 +54,6 @@ public final class CoordinateConversionTask implements Runnable {
             break;
          case 2:
             MapFullscreenActivity fullscreenActivity = (MapFullscreenActivity)this.activity;
-            Session fullscreenSession = MapFullscreenActivity.markerIcon;
 
             try {
                address = AddressService.lookupAddress(fullscreenActivity.getApplicationContext(), this.latitude, this.longitude);
@@ -65,7 +64,6 @@ public final class CoordinateConversionTask implements Runnable {
             break;
          case 3:
             MapsGpsActivity gpsActivity = (MapsGpsActivity)this.activity;
-            Session gpsSession = MapsGpsActivity.activeInstance;
 
             try {
                address = AddressService.lookupAddress(gpsActivity.getApplicationContext(), this.latitude, this.longitude);
@@ -109,7 +107,6 @@ public final class CoordinateConversionTask implements Runnable {
             break;
          case 7:
             OverlayActivity overlayActivity = (OverlayActivity)this.activity;
-            int overlayMode = OverlayActivity.defaultMode;
             Objects.requireNonNull(overlayActivity);
 
             try {
@@ -132,7 +129,6 @@ public final class CoordinateConversionTask implements Runnable {
             break;
          default:
             measureActivity measureScreen = (measureActivity)this.activity;
-            Session measureSession = measureActivity.markerIcon;
             Objects.requireNonNull(measureScreen);
 
             try {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.widget.Toast;
 
 import info.evdeza.utmgeomap.AddressToUtmKt;
@@ -12,6 +15,16 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Looks up the address typed on AddressToUtmKt, launched in the screen's lifecycle scope so it
@@ -39,8 +52,8 @@ public final class SuspendTask implements Function2<CoroutineScope, Continuation
         BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (ioScope, ioContinuation) -> {
             // Both lookups give -9999 in both slots when nothing is found.
             double[] found = kind == 0
-                    ? ToolkitUtils.fetchGeocodeFromApi(activity.getApplicationContext(), address)
-                    : ToolkitUtils.geocodeLocation(activity.getApplicationContext(), address);
+                    ? fetchGeocodeFromApi(activity.getApplicationContext(), address)
+                    : geocodeLocation(activity.getApplicationContext(), address);
             BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (mainScope, mainContinuation) -> {
                 showResult(found);
                 return Unit.INSTANCE;
@@ -60,5 +73,53 @@ public final class SuspendTask implements Function2<CoroutineScope, Continuation
             // The device geocoder found nothing: the web service is tried next, when it is on.
             activity.lookupAddress(address);
         }
+    }
+
+    /** The first place the platform geocoder finds for the name, as [lat, lng]; -9999 in both when none. */
+    static double[] geocodeLocation(Context context, String locationName) {
+        try {
+            List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocationName(locationName, 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                return new double[]{addresses.get(0).getLatitude(), addresses.get(0).getLongitude()};
+            }
+        } catch (Exception ignored) {
+            // no geocoder or no network: not found
+        }
+        return new double[]{-9999.0, -9999.0};
+    }
+
+    /**
+     * The first result of the Google Geocoding API for the address, as [lat, lng]; -9999 in both
+     * for any failure or a status other than OK.
+     */
+    static double[] fetchGeocodeFromApi(Context context, String locationName) {
+        try {
+            URL url = new URL("https://maps.googleapis.com/maps/api/geocode/json?address=" + locationName + "&key="
+                    + context.getString(R.string.api_key_new_split_1) + context.getString(R.string.api_key_new_split_2));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(7000);
+            connection.setReadTimeout(7000);
+            connection.setRequestProperty("Accept", "application/json");
+            try {
+                if (connection.getResponseCode() == 200) {
+                    StringBuilder response = new StringBuilder();
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                        String line;
+                        while ((line = reader.readLine()) != null) response.append(line);
+                    }
+                    JSONObject json = new JSONObject(response.toString());
+                    JSONArray results = json.getJSONArray("results");
+                    if ("OK".equals(json.getString("status")) && results.length() > 0) {
+                        JSONObject location = results.getJSONObject(0).getJSONObject("geometry").getJSONObject("location");
+                        return new double[]{location.getDouble("lat"), location.getDouble("lng")};
+                    }
+                }
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception ignored) {
+            // reported to the caller as not found
+        }
+        return new double[]{-9999.0, -9999.0};
     }
 }
