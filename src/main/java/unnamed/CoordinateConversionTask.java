@@ -2,8 +2,6 @@ package unnamed;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ListActivity;
-import info.evdeza.utmgeomap.MapFullscreenActivity;
-import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.MarkerDetailActivity;
 import info.evdeza.utmgeomap.MgrsActivity;
 import info.evdeza.utmgeomap.OLCToLatlong;
@@ -50,26 +48,6 @@ public final class CoordinateConversionTask implements Runnable {
                listActivity.runOnUiThread(new GeocodeTask(listActivity, address, (byte) 1));
             } catch (Exception e) {
                listActivity.runOnUiThread(new AddressErrorTask(listActivity, (byte) 1));
-            }
-            break;
-         case 2:
-            MapFullscreenActivity fullscreenActivity = (MapFullscreenActivity)this.activity;
-
-            try {
-               address = AddressService.lookupAddress(fullscreenActivity.getApplicationContext(), this.latitude, this.longitude);
-               fullscreenActivity.runOnUiThread(new MapTaskRunnable(fullscreenActivity, address, (byte) 7));
-            } catch (Exception e) {
-               fullscreenActivity.runOnUiThread(new InitializationTask(fullscreenActivity, (byte) 5));
-            }
-            break;
-         case 3:
-            MapsGpsActivity gpsActivity = (MapsGpsActivity)this.activity;
-
-            try {
-               address = AddressService.lookupAddress(gpsActivity.getApplicationContext(), this.latitude, this.longitude);
-               gpsActivity.runOnUiThread(new MapBackgroundTask(gpsActivity, address, (byte) 4));
-            } catch (Exception e) {
-               gpsActivity.runOnUiThread(new UpgradeTask(gpsActivity, (byte) 5));
             }
             break;
          case 4:

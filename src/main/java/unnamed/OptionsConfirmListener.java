@@ -32,7 +32,7 @@ public final class OptionsConfirmListener implements DialogInterface.OnClickList
         AppSettings3.askDataName = this.askNameBox.isChecked();
         AppSettings3.namePrefix = this.prefixText.getText().toString();
         AppSettings3.autoIncrement = !AppSettings3.askDataName && this.autoIncrementBox.isChecked();
-        SharedPreferences.Editor editor = this.host.sharedPreferences.edit();
+        SharedPreferences.Editor editor = this.host.prefs.edit();
         editor.putBoolean("isAskedDataNameValue", AppSettings3.askDataName);
         editor.putBoolean("isAutoIncrementValue", AppSettings3.autoIncrement);
         editor.putString("namePrefixValue", AppSettings3.namePrefix);

@@ -353,3 +353,154 @@ final class TaskRunnableUncalled {
         }
     }
 }
+
+/**
+ * Cases of TaskRunnable that no caller posts (the WMS capabilities results of ContourActivity and
+ * CompassMap, CompassMap's geocoded search result and its saved direction), kept here as they were;
+ * not in the build.
+ */
+final class TaskRunnableUncalledCases {
+    public Object target, payload;
+
+    public final void run(int type) {
+        switch (type) {
+            case 21: {
+                final ContourActivity activity = (ContourActivity) this.target;
+                final GeocodeResult result = (GeocodeResult) this.payload;
+                SessionHolder icon = ContourActivity.markerIcon;
+                activity.dismissLoading();
+                // These are the same list objects as in result. Adding "No Style" below also
+                // changes result.styles.
+                activity.wmsLayers = (ArrayList) result.layers;
+                activity.wmsStyles = (ArrayList) result.styles;
+                AppSettings3.defaultStyle = result.defaultStyle;
+                activity.dialogView.findViewById(R.id.spinner_WMSLayers).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.spinner_WMSCRS).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.textWMSAlert).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.textLayers).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.textCRS).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.textTransparency).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.simpleSeekBarWMS_Dialog).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.textWMSStyle).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.spinner_WMSStyle).setVisibility(View.VISIBLE);
+                // The layers are copied before "Show Multiple Layer" is appended, so wmsLayers
+                // keeps only the real layer names while the spinner shows the extra entry last.
+                ArrayList list = new ArrayList(activity.wmsLayers);
+                list.add("Show Multiple Layer");
+                activity.layerAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, list);
+                activity.layerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                activity.layerSpinner = (Spinner) activity.dialogView.findViewById(R.id.spinner_WMSLayers);
+                activity.layerSpinner.setAdapter(activity.layerAdapter);
+                activity.layerSpinner.setOnItemSelectedListener(new WmsLayerSelectListener(activity, (byte) 1));
+
+                activity.wmsStyles.add("No Style");
+                activity.styleAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.wmsStyles);
+                activity.styleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                activity.styleSpinner = (Spinner) activity.dialogView.findViewById(R.id.spinner_WMSStyle);
+                activity.styleSpinner.setAdapter(activity.styleAdapter);
+                // If no style is named "default", getPosition returns -1.
+                if (AppSettings3.defaultStyle) {
+                    int i = activity.styleAdapter.getPosition("default");
+                    activity.styleSpinner.setSelection(i);
+                } else {
+                    int i = activity.styleAdapter.getPosition("No Style");
+                    activity.styleSpinner.setSelection(i);
+                }
+
+                activity.wmsShowing = true;
+                return;
+            }
+
+
+            case 17: {
+                final CompassMap activity = (CompassMap) this.target;
+                final double[] result = (double[]) this.payload;
+                boolean b = CompassMap.isMeasuring;
+
+                // Both coordinates equal to -9999.0 mean geocoding failed. A result with either
+                // coordinate at 0.0 is ignored without any message. The loading dialog is
+                // dismissed in every case.
+                if (result[0] == -9999.0 && result[1] == -9999.0) {
+                    Lists.showToast(activity, R.string.geocoding_failed, activity, 0);
+                } else if (activity.positionKey.equals("target")) {
+
+                    if (result[0] != 0.0 && result[1] != 0.0) {
+                        activity.targetLat = result[0];
+                        activity.targetLng = result[1];
+                        activity.setTargetMarker(activity.targetLat, activity.targetLng);
+                        activity.updateBearingLine(activity.posLat, activity.posLng, activity.targetLat, activity.targetLng);
+                    }
+
+                } else if (result[0] != 0.0 && result[1] != 0.0) {
+
+                    activity.moveToLocation(result[0], result[1]);
+
+                }
+
+                activity.dismissLoadingDialog();
+                break;
+            }
+            case 16: {
+                final CompassMap activity = (CompassMap) this.target;
+                final GeocodeResult result = (GeocodeResult) this.payload;
+                boolean b = CompassMap.isMeasuring;
+                activity.dismissLoadingDialog();
+                // These are the same list objects as in result. Adding "No Style" below also
+                // changes result.styles.
+                activity.contourPoints = (ArrayList) result.layers;
+                activity.routeList = (ArrayList) result.styles;
+                AppSettings3.defaultStyle = result.defaultStyle;
+                activity.dialogView.findViewById(R.id.spinner_WMSLayers).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.spinner_WMSCRS).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.textWMSAlert).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.textLayers).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.textCRS).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.textTransparency).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.simpleSeekBarWMS_Dialog).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.textWMSStyle).setVisibility(View.VISIBLE);
+                activity.dialogView.findViewById(R.id.spinner_WMSStyle).setVisibility(View.VISIBLE);
+                // Copied before the extra entry is appended, so contourPoints keeps only the names
+                // from result.
+                final ArrayList list = new ArrayList(activity.contourPoints);
+                list.add("Show Multiple Layer");
+                activity.layerAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, list);
+                activity.layerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                activity.layerSpinner = (Spinner) activity.dialogView.findViewById(R.id.spinner_WMSLayers);
+                activity.layerSpinner.setAdapter(activity.layerAdapter);
+                activity.layerSpinner.setOnItemSelectedListener(new LayerSelectListener(activity, (byte) 0));
+                activity.routeList.add("No Style");
+                activity.formatAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.routeList);
+                activity.formatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                activity.formatSpinner = (Spinner) activity.dialogView.findViewById(R.id.spinner_WMSStyle);
+                activity.formatSpinner.setAdapter(activity.formatAdapter);
+                if (AppSettings3.defaultStyle) {
+                    int i = activity.formatAdapter.getPosition("default");
+                    activity.formatSpinner.setSelection(i);
+                } else {
+                    int i = activity.formatAdapter.getPosition("No Style");
+                    activity.formatSpinner.setSelection(i);
+                }
+                activity.isWmsRetrieved = true;
+                return;
+            }
+            case 15: {
+                final CompassMap activity = (CompassMap) this.target;
+                final NodeIndex index = (NodeIndex) this.payload;
+                boolean b = CompassMap.isMeasuring;
+
+                activity.dismissLoadingDialog();
+
+                String name = (String) index.name;
+                // A null name stores nothing and leaves the "done" flag unset. The dialog is still
+                // dismissed.
+                if (name != null) {
+
+                    activity.dbHelper.insertEntry(name, activity.formatDistance(index.value));
+                    activity.reloadMap();
+                    activity.directionDemoPrefs.edit().putBoolean("done", true).apply();
+                }
+                break;
+            }
+        }
+    }
+}
