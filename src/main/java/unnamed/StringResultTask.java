@@ -1,0 +1,26 @@
+package unnamed;
+
+import info.evdeza.utmgeomap.measureActivity;
+
+/**
+ * Posted to measureActivity's UI thread when the address look-up of a point being saved succeeds
+ * (kind 4): the progress closes, the address becomes the point's description and the point is saved.
+ */
+public final class StringResultTask implements Runnable {
+    public final byte kind;
+    public final measureActivity activity;
+    public final String address;
+
+    public StringResultTask(measureActivity activity, String address, byte kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.address = address;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.dismissProgressDialog();
+        this.activity.description = this.address;
+        this.activity.savePoint();
+    }
+}
