@@ -237,4 +237,38 @@ public final class DataRestoreUtil {
         cursor.close();
         database.delete(table + "_backup", "ID = ?", new String[]{backupId});
     }
+    /** Copies every polygon of the active project into route_3d_feature_backup. */
+    public static void backupPolygons(Context context) {
+        copyRows(new SurveyDatabaseHelper(context, (byte) 0), "route_3d_feature", "TYPE = ? AND PROJECT = ?", new String[]{"POLYGON", AppSettings3.activeProject});
+    }
+
+    /** Copies every line of the active project into route_3d_feature_backup. */
+    public static void backupLines(Context context) {
+        copyRows(new SurveyDatabaseHelper(context, (byte) 0), "route_3d_feature", "TYPE = ? AND PROJECT = ?", new String[]{"LINESTRING", AppSettings3.activeProject});
+    }
+
+    /** Moves every backed-up line and polygon of the active project back; false when there was none. */
+    public static boolean restoreAllDeleted(Context context) {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 0);
+        Cursor cursor = db.getWritableDatabase().query("route_3d_feature_backup", new String[]{"ID"}, "PROJECT = ?", new String[]{AppSettings3.activeProject}, null, null, "ID");
+        boolean restored = false;
+        while (cursor.moveToNext()) {
+            moveBack(db, "route_3d_feature", cursor.getString(0));
+            restored = true;
+        }
+        cursor.close();
+        return restored;
+    }
+
+    /** Moves the most recently backed-up line or polygon of the active project back; false when there was none. */
+    public static boolean restoreLastDeleted(Context context) {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 0);
+        Cursor cursor = db.getWritableDatabase().query("route_3d_feature_backup", new String[]{"ID"}, "PROJECT = ?", new String[]{AppSettings3.activeProject}, null, null, "ID DESC", "1");
+        boolean restored = cursor.moveToNext();
+        if (restored) {
+            moveBack(db, "route_3d_feature", cursor.getString(0));
+        }
+        cursor.close();
+        return restored;
+    }
 }

@@ -420,14 +420,14 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                                 }
                             } else {
                                 // Overlay (from Symdifference)
-                                ctx10.overlayOperation = "SymDifference";
+                                ctx10.operationType = "SymDifference";
                                 ctx10.prevLabel = this.featureId;
                                 ctx10.gridShown = true;
                                 ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, 0);
                             }
                         } else {
                             // Overlay (from Difference)
-                            ctx10.overlayOperation = "Difference";
+                            ctx10.operationType = "Difference";
                             ctx10.prevLabel = this.featureId;
                             ctx10.gridShown = true;
                             ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, 0);
@@ -435,14 +435,14 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                         }
                     } else {
                         // Overlay (from Intersection)
-                        ctx10.overlayOperation = "Intersection";
+                        ctx10.operationType = "Intersection";
                         ctx10.prevLabel = this.featureId;
                         ctx10.gridShown = true;
                         ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, 0);
                     }
                 } else {
                     // Overlay (from Union)
-                    ctx10.overlayOperation = "Union";
+                    ctx10.operationType = "Union";
                     ctx10.prevLabel = this.featureId;
                     ctx10.gridShown = true;
                     ToastHelper.showToast(ctx10, R.string.select_overlap_polygon_to_overlay_with, ctx10, 0);

@@ -1,6 +1,7 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.LinearRing;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -70,7 +71,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						String formatted = AppSettings3.utmLetter
 								? CoordinateFormatter.toUtmWithLetter(latitude, longitudes)
 								: CoordinateFormatter.toUtm(latitude, longitudes);
-						activity.projectDatabase.insertPoint(
+						activity.projectDatabase.insertCoordinateNoElev(
 								StringFormatter2.joinCoordinates(latitude, longitudes, ","),
 								CoordinateFormatter.toDms(latitude, longitudes),
 								formatted,
@@ -86,7 +87,8 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						final LatLng bufferCenter = new LatLng(position.latitude, position.longitude);
 						if (!activity.isFinishing()) {
 							MaterialAlertDialogBuilder confirmdialog = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-							View customdialog = confirmdialog.setView(activity.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null));
+							View customdialog = activity.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
+							confirmdialog.setView(customdialog);
 							confirmdialog.setTitle(activity.getString(R.string.create_buffer));
 							confirmdialog.setMessage(activity.getString(R.string.create_buffer_from_selected_object));
 							final EditText edit_buffer = customdialog.findViewById(R.id.editText_bufferdistance);
@@ -139,7 +141,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 						int holeCount = innerHoles.size();
 						Polygon geometry;
 						if (holeCount > 0) {
-							RingGeometry[] holes = new RingGeometry[holeCount];
+							LinearRing[] holes = new LinearRing[holeCount];
 							int count = innerHoles.size();
 							int ringIndex = 0;
 							int holeIndex = 0;
@@ -150,7 +152,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 								for (int j = 0; j < hole.size(); j++) {
 									holePoints[j] = new Coordinate(((LatLng) hole.get(j)).latitude, ((LatLng) hole.get(j)).longitude);
 								}
-								holes[ringIndex] = activity.geometryFactory.createRing(holePoints);
+								holes[ringIndex] = activity.geometryFactory.createLinearRing(holePoints);
 								ringIndex++;
 							}
 
@@ -159,7 +161,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 								inners[j] = new Coordinate(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
 							}
 
-							RingGeometry shell = activity.geometryFactory.createRing(inners);
+							LinearRing shell = activity.geometryFactory.createLinearRing(inners);
 							geometry = new Polygon(shell, holes, activity.geometryFactory);
 							activity.progressTracker = geometry;
 						} else {
@@ -168,7 +170,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 								inners[j] = new Coordinate(((LatLng) outerRing.get(j)).latitude, ((LatLng) outerRing.get(j)).longitude);
 							}
 
-							RingGeometry shell = activity.geometryFactory.createRing(inners);
+							LinearRing shell = activity.geometryFactory.createLinearRing(inners);
 							geometry = activity.geometryFactory.createPolygon(shell);
 							activity.progressTracker = geometry;
 						}
@@ -227,7 +229,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
 									((LatLng) geometryPoints.get(j)).latitude, ((LatLng) geometryPoints.get(j)).longitude);
 						}
 
-						activity.offsetFeature(activity.progressTracker = activity.geometryFactory.createLine(points), new LatLng(activity.latitude, activity.longitude));
+						activity.offsetFeature(activity.progressTracker = activity.geometryFactory.createLineString(points), new LatLng(activity.latitude, activity.longitude));
 						activity.areaButton.setVisibility(View.VISIBLE);
 						DialogUtils.showToast(activity, R.string.move_cursor_and_click_when_done2, activity, 0);
 					}

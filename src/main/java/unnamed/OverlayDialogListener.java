@@ -104,14 +104,12 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 switch (which) {
                     case 0:
-                        int i = OverlayActivity.DEFAULT_MODE;
                         ColorPickerDialog dialogCrosshair = new ColorPickerDialog(activity, Color.alpha(AppSettings3.crosshairColor), Color.red(AppSettings3.crosshairColor), Color.green(AppSettings3.crosshairColor), Color.blue(AppSettings3.crosshairColor));
                         dialogCrosshair.show();
                         dialogCrosshair.autoClose = true;
                         dialogCrosshair.hexListener = new OverlayListener(activity, (byte) 15);
                         return;
                     case 1:
-                        int i2 = OverlayActivity.DEFAULT_MODE;
                         activity.restoreDefaultColor();
                         return;
                     case 2:
@@ -125,14 +123,12 @@ public final class OverlayDialogListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 switch (which) {
                     case 0:
-                        int i = OverlayActivity.DEFAULT_MODE;
                         ColorPickerDialog dialogMarker = new ColorPickerDialog(activity, Color.alpha(AppSettings3.markerColor), Color.red(AppSettings3.markerColor), Color.green(AppSettings3.markerColor), Color.blue(AppSettings3.markerColor));
                         dialogMarker.show();
                         dialogMarker.autoClose = true;
                         dialogMarker.hexListener = new OverlayListener(activity, (byte) 16);
                         return;
                     case 1:
-                        int i2 = OverlayActivity.DEFAULT_MODE;
                         activity.restoreDefaultColor();
                         return;
                     case 2:

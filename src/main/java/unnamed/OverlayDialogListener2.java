@@ -1,6 +1,9 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryCollection;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.operation.union.UnaryUnionOp;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -79,7 +82,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                 // what was shown instead of piling on top of it.
                 actv.clearDrawing();
                 ArrayList geometries = new ArrayList<>();
-                Cursor c = actv.dbHelper.queryPolygons();
+                Cursor c = actv.dbHelper.queryRoute3dFeatures();
                 if (c.getCount() != 0) {
                     while (c.moveToNext()) {
                         // Column 1 holds the type and column 2 the WKT text. Rows whose type is
@@ -103,12 +106,12 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                     // A union needs at least two shapes, so zero or one readable polygon only
                     // shows the no-data toast and adds nothing.
                     if (geometries.size() > 1) {
-                        actv.dbHelper.countPolygons();
+                        actv.dbHelper.deletePolygons();
                         // geometries is a raw list. If createCollection returns something other
                         // than a GeoShapeCollection, the cast fails and the catch below handles
                         // it.
-                        GeoShapeCollection collection = (GeoShapeCollection) actv.geometryFactory.createCollection(geometries);
-                        Geometry union = GeoShapeUnion.union(collection);
+                        GeometryCollection collection = actv.geometryFactory.createGeometryCollection(GeometryFactory.toGeometryArray(geometries));
+                        Geometry union = UnaryUnionOp.union(collection);
                         // The union may have several parts; each one is added separately under the
                         // same label.
                         for (int i = 0; i < union.getNumGeometries(); i++) {
@@ -166,8 +169,8 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                                 checkboxRandomColor.setVisibility(View.VISIBLE);
 
                                 builder.setPositiveButton(R.string.create_buffer, new CreateBufferListener2(this, checkboxVariableBuffer, checkBoxDissolve, checkboxRandomColor, bufferDistanceEditText, (byte) 0));
-                                builder.setNegativeButton(new DismissListener2((byte) 12));
-                                builder.setNeutralButton(new WebViewDialogClickListener(this, (byte) 0));
+                                builder.setNegativeButton(R.string.cancel, new DismissListener2((byte) 12));
+                                builder.setNeutralButton(R.string.help, new WebViewDialogClickListener(this, (byte) 0));
                                 builder.show();
                             }
                         } else {
@@ -200,8 +203,8 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                                 checkboxRandomColor.setVisibility(View.VISIBLE);
 
                                 builder.setPositiveButton(R.string.create_buffer, new CreateBufferListener2(this, checkboxVariableBuffer, checkBoxDissolve, checkboxRandomColor, bufferDistanceEditText, (byte) 1));
-                                builder.setNegativeButton(new DismissListener2((byte) 13));
-                                builder.setNeutralButton(new WebViewDialogClickListener(this, (byte) 1));
+                                builder.setNegativeButton(R.string.cancel, new DismissListener2((byte) 13));
+                                builder.setNeutralButton(R.string.help, new WebViewDialogClickListener(this, (byte) 1));
                                 builder.show();
 
                             }
@@ -233,7 +236,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                         break;
 
                     case 1:
-                        Cursor c = actv.dbHelper.queryAll();
+                        Cursor c = actv.dbHelper.queryRoute3dFeatures();
                         // An empty table leaves the camera where it is.
                         if (c.getCount() != 0) {
                             // j counts points across all rows, not per row. Once any row has
@@ -246,7 +249,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                                     // The bounds builder keeps collecting across rows. Each move
                                     // fits every point read so far, so the last move covers all
                                     // readable rows.
-                                    for (final Coordinate next : actv.geometryReader.read(geometryWkt).getPoints()) {
+                                    for (final Coordinate next : actv.geometryReader.read(geometryWkt).getCoordinates()) {
                                         double latitude = next.x;
                                         double longitude = next.y;
                                         LatLng latLng = new LatLng(latitude, longitude);
@@ -288,7 +291,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                 // Unlike the other delete branches, contours get no recycle backup. A result above
                 // zero is reported as deleted and the view refreshed; otherwise a failure toast is
                 // shown.
-                if (actv.dbHelper.countContours() > 0) {
+                if (actv.dbHelper.deleteContourSavesByProject() > 0) {
                     Toast.makeText(actv, actv.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     actv.resetMeasurements();
                 } else {
@@ -305,7 +308,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                 }
                 // Points go through projectDatabase, while the other kinds go through dbHelper. A
                 // result above zero counts as success.
-                if (actv.projectDatabase.countPoints() > 0) {
+                if (actv.projectDatabase.deleteByProject() > 0) {
                     Toast.makeText(actv, actv.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     actv.resetMeasurements();
                 } else {
@@ -320,7 +323,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                 if (AppSettings3.backupBeforeDelete) {
                     DataRestoreUtil.backupPolygons(actv);
                 }
-                if (actv.dbHelper.countPolygons() > 0) {
+                if (actv.dbHelper.deletePolygons() > 0) {
                     Toast.makeText(actv, actv.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     actv.resetMeasurements();
                 } else {
@@ -334,7 +337,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                 if (AppSettings3.backupBeforeDelete) {
                     DataRestoreUtil.backupLines(actv);
                 }
-                if (actv.dbHelper.countLines() > 0) {
+                if (actv.dbHelper.deleteLinestrings() > 0) {
                     Toast.makeText(actv, actv.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     actv.resetMeasurements();
                 } else {
@@ -346,9 +349,9 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 if (AppSettings3.backupBeforeDelete) {
                     // Backs up everything before the delete-all call.
-                    DataRestoreUtil.backupAll(actv);
+                    DataRestoreUtil.backupData(actv);
                 }
-                if (actv.dbHelper.countAll() > 0) {
+                if (actv.dbHelper.deleteByProject() > 0) {
 
                     Toast.makeText(actv, actv.getString(R.string.all_data_deleted), Toast.LENGTH_SHORT).show();
                     actv.resetMeasurements();
@@ -438,11 +441,11 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                             // when mapOverlay existed. If mapOverlay.clear throws, geoTool is not
                             // cleared and the toast is shown.
                             if (actv.mapOverlay != null) {
-                                actv.mapOverlay.clear();
+                                actv.mapOverlay.removeLayerFromMap();
                                 actv.dirty2 = false;
                             }
                             if (actv.geoTool != null) {
-                                actv.geoTool.clear();
+                                actv.geoTool.removeLayerFromMap();
                             }
                         } catch (Exception e) {
                             Toast.makeText(actv, "Failed to clear reference or reference is empty.", Toast.LENGTH_SHORT).show();
@@ -465,7 +468,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                 break;
             case 16:
                 dialog.dismiss();
-                String defaultKmlFileName = StringHelper.buildWithSuffix(".kml", new StringBuilder());
+                String defaultKmlFileName = Lists.buildFileName(".kml", new StringBuilder());
                 actv.createDocument(1143, defaultKmlFileName);
                 break;
 

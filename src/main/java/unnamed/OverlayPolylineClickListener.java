@@ -22,7 +22,7 @@ public final class OverlayPolylineClickListener implements DialogInterface.OnCli
         MeasureDialogListener5 overlayActivity = this.overlay;
         switch (b) {
             case 0:
-                String name = overlayActivity.name;
+                String name = overlayActivity.featureId;
                 OverlayActivity overlayActivity2 = overlayActivity.activity;
                 dialogInterface.dismiss();
                 if (i == 0) {
@@ -41,7 +41,7 @@ public final class OverlayPolylineClickListener implements DialogInterface.OnCli
             default:
                 dialogInterface.dismiss();
                 OverlayActivity overlayActivity3 = overlayActivity.activity;
-                String str = overlayActivity.name;
+                String str = overlayActivity.featureId;
                 overlayActivity3.snapping = true;
                 ToastHelper.showToast(overlayActivity3, R.string.select_intersection_polyline, overlayActivity3, 0);
                 overlayActivity3.contourLabel = str;

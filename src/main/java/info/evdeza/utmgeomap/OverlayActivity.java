@@ -29,7 +29,7 @@ public class OverlayActivity extends BaseActivity {
     public InterstitialAd interstitialAd;
     public int altitudeMode;
     public Button areaButton;
-    public ClusterManager<ClusterItem> arrowLayer;
+    public com.google.maps.android.collections.MarkerManager.Collection arrowLayer;
     public String attribute10;
     public String attribute11;
     public String attribute12;
@@ -189,6 +189,8 @@ public class OverlayActivity extends BaseActivity {
     public int alphaLevel;
     public int drawMode;
     public int routeLineWidth;
+    /** The TIN line width chosen in the settings dialog, saved by SettingsDialogListener. */
+    public int markerIcon;
     public int surfaceLineWidth;
     public void addSegmentLengthLabel(LatLng p0, LatLng p1, boolean p2) {}
     public void showExportDialog() {}
@@ -294,6 +296,7 @@ public class OverlayActivity extends BaseActivity {
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fragment.getMapAsync(googleMap -> {
             mapController = googleMap;
+            arrowLayer = new com.google.maps.android.collections.MarkerManager(googleMap).newCollection();
             googleMap.setOnMapClickListener(latLng -> {
                 latitude = latLng.latitude;
                 longitude = latLng.longitude;
