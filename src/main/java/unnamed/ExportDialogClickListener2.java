@@ -36,7 +36,6 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
         OverlayActivity act2 = this.activity;
         switch (k) {
             case 0: {
-                int mode = OverlayActivity.DEFAULT_MODE;
                 // The dialog is dismissed first, so every path below, including no-ops, closes it.
                 dialog.dismiss();
                 // Any which other than 0 or 1 does nothing. The DXF dialog opens only while the
@@ -83,7 +82,6 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                 return;
             }
             case 1: {
-                int mode2 = OverlayActivity.DEFAULT_MODE;
                 dialog.dismiss();
                 if (which != 0) {
                     if (which == 1 && !act2.isFinishing()) {
@@ -138,7 +136,6 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                 return;
             }
             case 2: {
-                int mode3 = OverlayActivity.DEFAULT_MODE;
                 dialog.dismiss();
                 byte gridMode = act2.gridMode;
                 // gridMode 0, 1 and 2 map to 1149, 1148 and 1147. Any other value creates no
@@ -157,7 +154,6 @@ public final class ExportDialogClickListener2 implements DialogInterface.OnClick
                 return;
             }
             default: {
-                int mode4 = OverlayActivity.DEFAULT_MODE;
                 dialog.dismiss();
                 byte gridMode2 = act2.gridMode;
                 // Kind 3 and any unlisted kind use 11727, 11726 and 11725 for gridMode 0, 1 and 2.

@@ -905,7 +905,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
             // query, so a new selector added without a matching case would silently run a delete.
             default:
                 dialog.dismiss();
-                actv.dbHelper.deleteByQuery(actv.lastQuery);
+                actv.dbHelper.deleteRoute3d(actv.lastQuery);
                 actv.resetMeasurements();
                 break;
 

@@ -4,6 +4,7 @@ import org.locationtech.jts.geom.CoordinateSequence;
 import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.io.WKTWriter;
 
 import android.database.Cursor;
 import android.widget.Toast;
@@ -40,7 +41,7 @@ public final class OverlayTask implements Runnable{
             case 1:
                 if (client.mapOverlay != null) {
                     try {
-                        client.mapOverlay.load();
+                        client.mapOverlay.addLayerToMap();
                         // Zoom only the first time an overlay loads; later loads keep the current
                         // view.
                         if (!client.dirty2) {
@@ -66,7 +67,7 @@ public final class OverlayTask implements Runnable{
                 importRows: {
                     try {
                         Stack points = new Stack();
-                        Cursor query = client.dbHelper.queryAllRows();
+                        Cursor query = client.dbHelper.queryContourTemps();
                         int count = query.getCount();
                         // An empty table still reaches the commit and reports success.
                         if (count != 0) {
@@ -86,14 +87,14 @@ public final class OverlayTask implements Runnable{
                                         LatLng[] wkt2LatLng = ((LatLng[]) ContourParser.parseLatLngs(IDparameter).toArray(new LatLng[0]));
                                         for (int i = 0; i < wkt2LatLng.length; i++) {
                                             LatLng latLng = wkt2LatLng[i];
-                                            points.add(new Coordinate(latLng.a, latLng.b));
+                                            points.add(new Coordinate(latLng.latitude, latLng.longitude));
                                         }
 
                                         GeometryFactory geometryFactory = client.geometryFactory;
                                         CoordinateSequence sequence = new CoordinateArraySequence(OverlayActivity.toCoordinateArray(points));
                                         LineString lineString = new LineString(sequence, geometryFactory);
-                                        BufferParameters extractor = new BufferParameters(0);
-                                        String lineStringWKT = extractor.encode(lineString);
+                                        WKTWriter extractor = new WKTWriter();
+                                        String lineStringWKT = extractor.write(lineString);
 
                                         client.dbHelper.insertContour(lineStringWKT, annotation, intervalBTNLines, color, stringID);
 
@@ -110,7 +111,7 @@ public final class OverlayTask implements Runnable{
                         break importRows;
                     }
 
-                    client.dbHelper.commit();
+                    client.dbHelper.clearContourTempTable();
                     flag = true;
                 }
 

@@ -191,6 +191,8 @@ public class OverlayActivity extends BaseActivity {
     public int routeLineWidth;
     /** The TIN line width chosen in the settings dialog, saved by SettingsDialogListener. */
     public int markerIcon;
+    /** Separator of a CSV import, chosen in the import dialog (SeparatorSelectListener). */
+    public String csvSeparator = ",";
     public int surfaceLineWidth;
     public void addSegmentLengthLabel(LatLng p0, LatLng p1, boolean p2) {}
     public void showExportDialog() {}
@@ -226,7 +228,6 @@ public class OverlayActivity extends BaseActivity {
     public void moveFeaturesByBearing(String p0, LatLng p1) {}
     public void offsetFeature(Geometry p0, LatLng p1) {}
     public void openCategoryDialog(int p0, String p1) {}
-    public void openDocument(int p0) {}
     public void openDocuments() {}
     public void redrawContours() {}
     public void redrawSegmentLengths() {}
@@ -569,5 +570,13 @@ public class OverlayActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    /** Opens the system file picker; the picked document comes back to onActivityResult with this request code. */
+    public void openDocument(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        startActivityForResult(intent, requestCode);
     }
 }
