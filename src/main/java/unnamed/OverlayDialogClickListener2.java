@@ -131,7 +131,8 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                     MaterialAlertDialogBuilder dialogBuilder2 = new MaterialAlertDialogBuilder(overlayActivity2, R.style.NormalButtonDialogTheme);
                     // The inflated layout is stored as the custom view and also kept locally for
                     // the spinner lookup.
-                    View view = dialogBuilder2.setView(overlayActivity2.getLayoutInflater().inflate(R.layout.custom_dialog_export_kml_3d, null));
+                    View view = overlayActivity2.getLayoutInflater().inflate(R.layout.custom_dialog_export_kml_3d, null);
+                    dialogBuilder2.setView(view);
                     ArrayAdapter arrayAdapter2 = new ArrayAdapter(overlayActivity2, android.R.layout.simple_spinner_item, arrayList2);
                     arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Spinner spinner2 = (Spinner) view.findViewById(R.id.spinner_kml_altitude_mode);
