@@ -266,4 +266,29 @@ public final class DataRestoreUtil {
     public static void saveBackupPoints(Context context) {
         copyRows(new SurveyDatabaseHelper(context, (byte) 0), "route_3d_feature", "TYPE = ? AND PROJECT = ?", new String[]{"POINT", AppSettings3.activeProject});
     }
+
+    /** Moves every backed-up line and polygon of the active project back; false when there was none. */
+    public static boolean restoreAllDeleted(Context context) {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 0);
+        Cursor cursor = db.getWritableDatabase().query("route_3d_feature_backup", new String[]{"ID"}, "PROJECT = ?", new String[]{AppSettings3.activeProject}, null, null, "ID");
+        boolean restored = false;
+        while (cursor.moveToNext()) {
+            moveBack(db, "route_3d_feature", cursor.getString(0));
+            restored = true;
+        }
+        cursor.close();
+        return restored;
+    }
+
+    /** Moves the most recently backed-up line or polygon of the active project back; false when there was none. */
+    public static boolean restoreLastDeleted(Context context) {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 0);
+        Cursor cursor = db.getWritableDatabase().query("route_3d_feature_backup", new String[]{"ID"}, "PROJECT = ?", new String[]{AppSettings3.activeProject}, null, null, "ID DESC", "1");
+        boolean restored = cursor.moveToNext();
+        if (restored) {
+            moveBack(db, "route_3d_feature", cursor.getString(0));
+        }
+        cursor.close();
+        return restored;
+    }
 }

@@ -29,7 +29,7 @@ public class OverlayActivity extends BaseActivity {
     public InterstitialAd interstitialAd;
     public int altitudeMode;
     public Button areaButton;
-    public ClusterManager<ClusterItem> arrowLayer;
+    public com.google.maps.android.collections.MarkerManager.Collection arrowLayer;
     public String attribute10;
     public String attribute11;
     public String attribute12;
@@ -189,6 +189,10 @@ public class OverlayActivity extends BaseActivity {
     public int alphaLevel;
     public int drawMode;
     public int routeLineWidth;
+    /** The TIN line width chosen in the settings dialog, saved by SettingsDialogListener. */
+    public int markerIcon;
+    /** Separator of a CSV import, chosen in the import dialog (SeparatorSelectListener). */
+    public String csvSeparator = ",";
     public int surfaceLineWidth;
     public void addSegmentLengthLabel(LatLng p0, LatLng p1, boolean p2) {}
     public void showExportDialog() {}
@@ -224,7 +228,6 @@ public class OverlayActivity extends BaseActivity {
     public void moveFeaturesByBearing(String p0, LatLng p1) {}
     public void offsetFeature(Geometry p0, LatLng p1) {}
     public void openCategoryDialog(int p0, String p1) {}
-    public void openDocument(int p0) {}
     public void openDocuments() {}
     public void redrawContours() {}
     public void redrawSegmentLengths() {}
@@ -294,6 +297,7 @@ public class OverlayActivity extends BaseActivity {
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fragment.getMapAsync(googleMap -> {
             mapController = googleMap;
+            arrowLayer = new com.google.maps.android.collections.MarkerManager(googleMap).newCollection();
             googleMap.setOnMapClickListener(latLng -> {
                 latitude = latLng.latitude;
                 longitude = latLng.longitude;
@@ -566,5 +570,13 @@ public class OverlayActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    /** Opens the system file picker; the picked document comes back to onActivityResult with this request code. */
+    public void openDocument(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        startActivityForResult(intent, requestCode);
     }
 }
