@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.maps.android.PolyUtil;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.CoordinateSequence;
 import org.locationtech.jts.geom.GeometryFactory;
@@ -84,7 +85,7 @@ public final class OverlayTask implements Runnable{
                                 // skipped.
                                 if (localWKT.equals("Contour")) {
                                     try {
-                                        LatLng[] wkt2LatLng = ((LatLng[]) ContourParser.parseLatLngs(IDparameter).toArray(new LatLng[0]));
+                                        LatLng[] wkt2LatLng = PolyUtil.decode(IDparameter).toArray(new LatLng[0]);
                                         for (int i = 0; i < wkt2LatLng.length; i++) {
                                             LatLng latLng = wkt2LatLng[i];
                                             points.add(new Coordinate(latLng.latitude, latLng.longitude));

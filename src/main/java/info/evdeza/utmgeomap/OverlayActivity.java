@@ -572,6 +572,21 @@ public class OverlayActivity extends BaseActivity {
         }
     }
 
+    /** Request 21: the picked KML file becomes the reference layer on the map (or, with importAsData, is imported). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 21 && resultCode == RESULT_OK && data != null && data.getData() != null && !importAsData) {
+            try {
+                mapOverlay = new KmlLayer(mapController, getContentResolver().openInputStream(data.getData()), this);
+                showCustomProgressDialog(getString(R.string.loading_kml_layer));
+                runOnUiThread(new OverlayTask(this, (byte) 1));
+            } catch (Exception e) {
+                showErrorDialog(getString(R.string.failed));
+            }
+        }
+    }
+
     /** Opens the system file picker; the picked document comes back to onActivityResult with this request code. */
     public void openDocument(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

@@ -1,8 +1,5 @@
 package info.evdeza.utmgeomap;
 
-// Pending (rename to .java) until these join the build: OverlayTask (needs unnamed.ContourParser.parseLatLngs(String) -> List<LatLng>) and, in OverlayActivity, onActivityResult: request 21 without importAsData makes mapOverlay = new KmlLayer(mapController, getContentResolver().openInputStream(data.getData()), this), shows showCustomProgressDialog(getString(R.string.loading_kml_layer)) and posts runOnUiThread(new OverlayTask(this, (byte) 1)).
-// Passed under Robolectric with scratch stand-ins for the classes of other parts.
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
