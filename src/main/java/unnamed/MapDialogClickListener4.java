@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -185,7 +186,7 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                     map.zoomToAllData();
                 } else if (which == 1) {
                     boolean measuring = CompassMap.isMeasuring;
-                    Cursor cursor = map.pointDatabase.getAllPoints();
+                    Cursor cursor = map.pointDatabase.queryCoordinates();
                     if (cursor.getCount() != 0) {
                         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                         int dataCount = 0;
@@ -240,8 +241,8 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
             case 14:
                 dialog.dismiss();
                 if (!map.isFinishing()) {
-                    GoogleMapViewController gmv = map.mapController;
-                    gmv.show();
+                    BillingManager gmv = map.mapController;
+                    gmv.showPremiumListDialog();
                 }
                 break;
             case 15: {
@@ -254,7 +255,7 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                         Toast.makeText(map2, map2.getString(R.string.please_turn_on_your_gps), 0).show();
                     }
                     boolean measuring = CompassMap.isMeasuring;
-                    if (bb0.checkSelfPermission(map2, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(map2, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                         Location location = map2.googleMap.getMyLocation();
                         if (location != null) {
                             map2.targetLat = location.getLatitude();
@@ -279,7 +280,7 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                         Toast.makeText(map, map.getString(R.string.please_turn_on_your_gps), 0).show();
                     }
                     boolean measuring = CompassMap.isMeasuring;
-                    if (bb0.checkSelfPermission(map, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(map, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                         Location location = map.googleMap.getMyLocation();
                         if (location != null) {
                             double latitude = location.getLatitude();

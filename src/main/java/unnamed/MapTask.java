@@ -1,11 +1,14 @@
 package unnamed;
 import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.io.WKTWriter;
 
 import android.database.Cursor;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 import info.evdeza.utmgeomap.CompassMap;
 
@@ -35,7 +38,7 @@ public final class MapTask implements Runnable {
         update: {
           try {
             Stack<Coordinate> stack = new Stack<>();
-            Cursor cursor = compassMap.dbHelper.getAllRecords();
+            Cursor cursor = compassMap.dbHelper.queryContours();
             if (cursor.getCount() != 0) {
               while (cursor.moveToNext()) {
                 String name = cursor.getString(1);
@@ -47,21 +50,21 @@ public final class MapTask implements Runnable {
                 
                 if (name.equals("Contour")) {
                   try {
-                    LatLng[] gPoints = (LatLng[]) PolylineDecoder.decode(coordinates).toArray(new LatLng[0]);
+                    LatLng[] gPoints = (LatLng[]) PolyUtil.decode(coordinates).toArray(new LatLng[0]);
                     
                     for (int i = 0; i < gPoints.length; i++) {
                       Coordinate point = new Coordinate(gPoints[i].latitude, gPoints[i].longitude);
                       stack.add(point);
                     }
                     
-                    CoordinatePath coordinatePath = CompassMap.stackToPath(stack);
+                    CoordinateSequence coordinatePath = CompassMap.stackToPath(stack);
                     
                     LineString pgon = new LineString(coordinatePath, compassMap.crsTransformer);
                     
-                    PolygonKmlEncoder polygonKmlEncoder = new PolygonKmlEncoder(0);
-                    String kmlPolygon = polygonKmlEncoder.encode(pgon);
+                    WKTWriter polygonKmlEncoder = new WKTWriter();
+                    String kmlPolygon = polygonKmlEncoder.write(pgon);
                     
-                    compassMap.dbHelper.insertPolygon(kmlPolygon, description, visibility, icon, foldername);
+                    compassMap.dbHelper.insertContour(kmlPolygon, description, visibility, icon, foldername);
                     stack.clear();
                   } catch (Exception e) {}
                 }
@@ -70,7 +73,7 @@ public final class MapTask implements Runnable {
           } catch (Exception e) {
             break update;
           }
-          compassMap.dbHelper.removeContours();
+          compassMap.dbHelper.clearContourTable();
           success = true;
         }
         
