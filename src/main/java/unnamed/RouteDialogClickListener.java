@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -154,7 +155,7 @@ public final class RouteDialogClickListener
             case 5:
             {
                 int mode = OverlayActivity.DEFAULT_MODE;
-                Cursor cursor = overlayActivity.dbHelper.getRouteById(s);
+                Cursor cursor = overlayActivity.dbHelper.queryRouteById(s);
                 // With no matching row the user sees "Error.". Each matching row has its
                 // coordinates reversed, written back, and confirmed with its own short toast.
                 if(cursor.getCount() != 0)
@@ -165,7 +166,7 @@ public final class RouteDialogClickListener
                         ArrayList arraylist = new ArrayList(PolyUtil.decode(cursor.getString(2)));
                         Collections.reverse(arraylist);
                         String s1 = PolyUtil.encode(arraylist);
-                        overlayActivity.dbHelper.updateRouteCoordinates(s, s1);
+                        overlayActivity.dbHelper.updateRouteCoord(s, s1);
                         Toast.makeText(overlayActivity, overlayActivity.getString(R.string.data_updated), 0).show();
                         overlayActivity.resetMeasurements();
                     }
@@ -178,7 +179,7 @@ public final class RouteDialogClickListener
             case 6:
             {
                 int mode = OverlayActivity.DEFAULT_MODE;
-                Cursor cursor = overlayActivity.dbHelper.getRouteById(s);
+                Cursor cursor = overlayActivity.dbHelper.queryRouteById(s);
                 // Each row is copied as a new LINESTRING route. Columns 4–8 carry over unchanged,
                 // and column 3 is read but not used. The length comes from the original points.
                 if(cursor.getCount() != 0)
@@ -324,7 +325,7 @@ public final class RouteDialogClickListener
             } else
             if(which == 2)
             {
-                Cursor cursor = overlayActivity.dbHelper.getRouteById(s);
+                Cursor cursor = overlayActivity.dbHelper.queryRouteById(s);
                 // Without a matching row the picker opens at 0,0,0,0, which is fully transparent
                 // black. With several rows the last one wins.
                 int alpha = 0;
@@ -368,8 +369,8 @@ public final class RouteDialogClickListener
                 }
                 ColorPickerDialog colorpickerdialog = new ColorPickerDialog(overlayActivity, alpha, red, green, blue);
                 colorpickerdialog.show();
-                colorpickerdialog.alphaEnabled = true;
-                colorpickerdialog.listener = new ColorSelectedListener(this, (byte)24);
+                colorpickerdialog.withAlpha = true;
+                colorpickerdialog.hexListener = new ColorSelectedListener(this, (byte)24);
             } else
             if(which == 3)
             {

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -129,7 +130,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
 
         case 5: // Reverse direction
             {
-                Cursor routeRslt = activity.database.getRoute(this.itemId);
+                Cursor routeRslt = activity.database.queryRouteById(this.itemId);
                 // An empty cursor shows an error. Each row has its coordinates reversed and
                 // written back, with a toast and a refresh for every row.
                 if (routeRslt.getCount() != 0) {
@@ -140,7 +141,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
                         // formatted and saved.
                         Collections.reverse(coords);
                         final String coordsString = PolyUtil.encode(coords);
-                        activity.database.updateRouteCoordinates(this.itemId, coordsString);
+                        activity.database.updateRouteCoord(this.itemId, coordsString);
                         Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                         activity.applyPendingActions();
                     }
@@ -228,7 +229,7 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
                 int     strColor            = 0;
                 int         strColorOpacity     = 0;
 
-                final Cursor routeRslt = activity.database.getRoute(this.itemId);
+                final Cursor routeRslt = activity.database.queryRouteById(this.itemId);
                 if (routeRslt.getCount() != 0) {
                     while (routeRslt.moveToNext()) {
                         final String featName = routeRslt.getString(1);
@@ -262,8 +263,8 @@ public final class RouteMenuClickListener implements DialogInterface.OnClickList
                 routeRslt.close();
                   final ColorPickerDialog colorPickDlg = new ColorPickerDialog(activity, stroke, strColor, strColorOpacity, strokeOpacityP);
                           colorPickDlg.show();
-                      colorPickDlg.alphaEnabled = true;
-                      colorPickDlg.listener     = new ColorSelectedCallback(this, (byte) 25);
+                      colorPickDlg.withAlpha = true;
+                      colorPickDlg.hexListener  = new ColorSelectedCallback(this, (byte) 25);
             }
             break;
 

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -96,7 +97,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                             if (note == null) {
                                 ab.setTitle(act.getString(R.string.route));
                             } else {
-                                j10.w(new StringBuilder().append(act.getString(R.string.route)).append(" (")
+                                Lists.setDialogTitle(new StringBuilder().append(act.getString(R.string.route)).append(" (")
                                         .append(note), ")", ab);
                             }
                             ab.setItems(routeClickEditMenuList, new RouteMenuClickListener2(act,
@@ -119,7 +120,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                         break;
                     case 5: {
                         // reverse points
-                        Cursor cur = act.database.queryRoute(routeName);
+                        Cursor cur = act.database.queryRouteById(routeName);
                         // An empty cursor means no stored row for this route and shows "Error."
                         // instead.
                         if (cur.getCount() != 0) {
@@ -131,7 +132,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                                 Collections.reverse(points);
 
                                 rawGeom = PolyUtil.encode(points);
-                                act.database.updateRouteGeometry(routeName, rawGeom);
+                                act.database.updateRouteCoord(routeName, rawGeom);
                                 Toast.makeText(act, act.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                                 act.resetMapData();
                             }
@@ -214,7 +215,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                         break;
                     case 2: {
                         // color
-                        Cursor cur = act.database.queryRoute(routeName);
+                        Cursor cur = act.database.queryRouteById(routeName);
                         // With no rows the dialog opens with all four channels 0.
                         int backgroundColorA = 0;
                         int backgroundColorR = 0;
@@ -253,15 +254,15 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                             }
                         }
                         cur.close();
-                        k50 dialog2 = new k50(
+                        ColorPickerDialog dialog2 = new ColorPickerDialog(
                                 act,
                                 backgroundColorA,
                                 backgroundColorR,
                                 backgroundColorG,
                                 backgroundColorB);
                         dialog2.show();
-                        info.evdeza.utmgeomap.R = true;
-                        dialog2.H = new ActionHandler(this, (byte) 21);
+                        dialog2.withAlpha = true;
+                        dialog2.hexListener = new ActionHandler(this, (byte) 21);
                         break;
                     }
                     case 3:
