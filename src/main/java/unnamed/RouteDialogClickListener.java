@@ -1,6 +1,9 @@
 package unnamed;
 import com.google.maps.android.PolyUtil;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.io.WKTWriter;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -123,7 +126,7 @@ public final class RouteDialogClickListener
                     if(name == null)
                         builder.setTitle(overlayActivity.getString(R.string.route));
                     else
-                        SharedHelpers.setTitleWithSuffix(new StringBuilder().append(overlayActivity.getString(R.string.route)).append(" (").append(name), ")", builder);
+                        Lists.setDialogTitle(new StringBuilder().append(overlayActivity.getString(R.string.route)).append(" (").append(name), ")", builder);
                     // featureName goes into the new listener's note slot and note into its
                     // featureName slot. The edit branch depends on this swap: it reads the name
                     // from note and the note text from featureName.
@@ -147,7 +150,7 @@ public final class RouteDialogClickListener
                     AlertDialog.Builder builder = new AlertDialog.Builder(overlayActivity);
                     builder.setTitle(overlayActivity.getString(R.string.select_file_format));
                     builder.setItems(formats, new ExportFormatListener(overlayActivity, featureName, (byte)0));
-                    DialogHelpers.showDialog(builder, true);
+                    DialogUtils.showDialog(builder, true);
                 }
                 break;
             }
@@ -232,12 +235,12 @@ public final class RouteDialogClickListener
                         // line needs at least two.
                         if(stack.size() >= 2)
                         {
-                            ShapeFactory shapefactory = overlayActivity.geometryFactory;
-                            LineShape lineshape = SharedHelpers.createLineString(shapefactory, new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack)), shapefactory);
-                            String s9 = new GeometryTextWriter(0).write(lineshape);
+                            GeometryFactory shapefactory = overlayActivity.geometryFactory;
+                            LineString lineshape = shapefactory.createLineString(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack)));
+                            String s9 = new WKTWriter().write(lineshape);
                             // After a successful copy the user is offered deletion of the original
                             // route s. The continue only moves on to the next row.
-                            if(overlayActivity.dbHelper.insertRoute("LINESTRING", s9, s2, s3, s4, s5, s6, s7, null, null))
+                            if(overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING", s9, s2, s3, s4, s5, s6, s7, null, null))
                             {
                                 Toast.makeText(overlayActivity, "Copy success", 0).show();
                                 if(!overlayActivity.isFinishing())
