@@ -114,7 +114,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                             String[] exportFormatList = {"KML", "DXF"};
                             AlertDialog.Builder ab = new AlertDialog.Builder(act);
                             ab.setTitle(act.getString(R.string.select_file_format));
-                            ab.setItems(exportFormatList, new MapItemClickListener(act, note, (byte) 3));
+                            ab.setItems(exportFormatList, new ExportFormatListener(act, note, (byte) 0));
                             DialogUtils.showDialog(ab, true);
                         }
                         break;
@@ -209,7 +209,7 @@ public final class RouteMenuClickListener2 implements DialogInterface.OnClickLis
                             }
                             dlgAlert.setTitle(act.getString(R.string.create_edit_note));
                             dlgAlert.setPositiveButton(act.getString(R.string.save), new SaveTextListener(act, noteText, routeName, (byte) 1));
-                            dlgAlert.setNegativeButton(act.getString(R.string.cancel), new ConfirmNoListener((byte) 0));
+                            dlgAlert.setNegativeButton(act.getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
                             dlgAlert.show();
                         }
                         break;
