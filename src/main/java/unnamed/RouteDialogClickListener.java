@@ -1,6 +1,9 @@
 package unnamed;
 import com.google.maps.android.PolyUtil;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.io.WKTWriter;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -9,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -122,7 +126,7 @@ public final class RouteDialogClickListener
                     if(name == null)
                         builder.setTitle(overlayActivity.getString(R.string.route));
                     else
-                        SharedHelpers.setTitleWithSuffix(new StringBuilder().append(overlayActivity.getString(R.string.route)).append(" (").append(name), ")", builder);
+                        Lists.setDialogTitle(new StringBuilder().append(overlayActivity.getString(R.string.route)).append(" (").append(name), ")", builder);
                     // featureName goes into the new listener's note slot and note into its
                     // featureName slot. The edit branch depends on this swap: it reads the name
                     // from note and the note text from featureName.
@@ -146,7 +150,7 @@ public final class RouteDialogClickListener
                     AlertDialog.Builder builder = new AlertDialog.Builder(overlayActivity);
                     builder.setTitle(overlayActivity.getString(R.string.select_file_format));
                     builder.setItems(formats, new ExportFormatListener(overlayActivity, featureName, (byte)0));
-                    DialogHelpers.showDialog(builder, true);
+                    DialogUtils.showDialog(builder, true);
                 }
                 break;
             }
@@ -154,7 +158,7 @@ public final class RouteDialogClickListener
             case 5:
             {
                 int mode = OverlayActivity.DEFAULT_MODE;
-                Cursor cursor = overlayActivity.dbHelper.getRouteById(s);
+                Cursor cursor = overlayActivity.dbHelper.queryRouteById(s);
                 // With no matching row the user sees "Error.". Each matching row has its
                 // coordinates reversed, written back, and confirmed with its own short toast.
                 if(cursor.getCount() != 0)
@@ -165,7 +169,7 @@ public final class RouteDialogClickListener
                         ArrayList arraylist = new ArrayList(PolyUtil.decode(cursor.getString(2)));
                         Collections.reverse(arraylist);
                         String s1 = PolyUtil.encode(arraylist);
-                        overlayActivity.dbHelper.updateRouteCoordinates(s, s1);
+                        overlayActivity.dbHelper.updateRouteCoord(s, s1);
                         Toast.makeText(overlayActivity, overlayActivity.getString(R.string.data_updated), 0).show();
                         overlayActivity.resetMeasurements();
                     }
@@ -178,7 +182,7 @@ public final class RouteDialogClickListener
             case 6:
             {
                 int mode = OverlayActivity.DEFAULT_MODE;
-                Cursor cursor = overlayActivity.dbHelper.getRouteById(s);
+                Cursor cursor = overlayActivity.dbHelper.queryRouteById(s);
                 // Each row is copied as a new LINESTRING route. Columns 4–8 carry over unchanged,
                 // and column 3 is read but not used. The length comes from the original points.
                 if(cursor.getCount() != 0)
@@ -231,12 +235,12 @@ public final class RouteDialogClickListener
                         // line needs at least two.
                         if(stack.size() >= 2)
                         {
-                            ShapeFactory shapefactory = overlayActivity.geometryFactory;
-                            LineShape lineshape = SharedHelpers.createLineString(shapefactory, new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack)), shapefactory);
-                            String s9 = new GeometryTextWriter(0).write(lineshape);
+                            GeometryFactory shapefactory = overlayActivity.geometryFactory;
+                            LineString lineshape = shapefactory.createLineString(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack)));
+                            String s9 = new WKTWriter().write(lineshape);
                             // After a successful copy the user is offered deletion of the original
                             // route s. The continue only moves on to the next row.
-                            if(overlayActivity.dbHelper.insertRoute("LINESTRING", s9, s2, s3, s4, s5, s6, s7, null, null))
+                            if(overlayActivity.dbHelper.insertRoute3dSimple("LINESTRING", s9, s2, s3, s4, s5, s6, s7, null, null))
                             {
                                 Toast.makeText(overlayActivity, "Copy success", 0).show();
                                 if(!overlayActivity.isFinishing())
@@ -324,7 +328,7 @@ public final class RouteDialogClickListener
             } else
             if(which == 2)
             {
-                Cursor cursor = overlayActivity.dbHelper.getRouteById(s);
+                Cursor cursor = overlayActivity.dbHelper.queryRouteById(s);
                 // Without a matching row the picker opens at 0,0,0,0, which is fully transparent
                 // black. With several rows the last one wins.
                 int alpha = 0;
@@ -368,8 +372,8 @@ public final class RouteDialogClickListener
                 }
                 ColorPickerDialog colorpickerdialog = new ColorPickerDialog(overlayActivity, alpha, red, green, blue);
                 colorpickerdialog.show();
-                colorpickerdialog.alphaEnabled = true;
-                colorpickerdialog.listener = new ColorSelectedListener(this, (byte)24);
+                colorpickerdialog.withAlpha = true;
+                colorpickerdialog.hexListener = new ColorSelectedListener(this, (byte)24);
             } else
             if(which == 3)
             {
