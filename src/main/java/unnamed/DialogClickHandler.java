@@ -83,7 +83,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         break;
                     case 3:
                         if (!activity.isFinishing()) {
-                            Cursor cursor = activity.dbHelper.getFeatureData(featureId);
+                            Cursor cursor = activity.dbHelper.queryRoute3dById(featureId);
 
                             if (cursor.getCount() != 0) {
                                 // Each row overwrites lineColor, lineWidth and lineStyle, so the
@@ -316,7 +316,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     }
                     case 2 -> {
                         if (!activity.isFinishing()) {
-                            final Cursor cursor = activity.pointDbHelper.getPointData(featureId);
+                            final Cursor cursor = activity.pointDbHelper.queryCoordinateById(featureId);
                             // 0 stands for no stored color and is kept when the cursor has no
                             // rows.
                             int pointColor = 0;
@@ -393,7 +393,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     }
                     case 3 -> {
                         if (!activity.isFinishing()) {
-                            Cursor f0 = activity.dbHelper.getFeatureData(featureId);
+                            Cursor f0 = activity.dbHelper.queryRoute3dById(featureId);
 
                             if (f0.getCount() != 0) {
                                 // The column meanings differ from the polyline menu. Here 5 is the
