@@ -102,7 +102,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         if( activity2.isFinishing() )
                             return;
                         MaterialAlertDialogBuilder restoreDialog = new MaterialAlertDialogBuilder( activity2, R.style.RedButtonDialogTheme );
-                        builder.setTitle(activity2.getString( R.string.confirmation ));
+                        restoreDialog.setTitle(activity2.getString( R.string.confirmation ));
                         restoreDialog.setMessage(activity2.getString( R.string.restore_this_data ));
                         // RestorePointListener byte 0 restores. The delete dialog passes byte 1.
                         restoreDialog.setPositiveButton( activity2.getString( R.string.yes ), new RestorePointListener(activity2, (byte) 0));
@@ -163,12 +163,12 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         editNameDialog.setView(dialogView);
 
                         final EditText editName = (EditText) dialogView.findViewById(R.id.editTextFeatureName_measure);
-                        // A null or empty name shows FeatureNameAdapter3.defaultName instead, so
-                        // the field never opens blank.
+                        // A null or empty name shows the word "Route" (as the menu title does)
+                        // instead, so the field never opens blank.
                         if( name != null && !name.equals( "" ) ) {
                             editName.setText(name);
                         } else {
-                            editName.setText(FeatureNameAdapter3.defaultName);
+                            editName.setText(activity3.getString(R.string.route));
                         }
 
                         editNameDialog.setTitle(activity3.getString(R.string.create_edit_feature_name));
