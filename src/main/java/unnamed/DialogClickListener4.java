@@ -204,10 +204,10 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 boolean withPoints = ((CheckBox)first).isChecked();
                 String name = ((EditText)second).getText().toString();
                 measureActivity activity = (measureActivity)target;
-                int linearCount = activity.databaseHelper.deleteLinear(name);
+                int linearCount = activity.databaseHelper.deleteRoute3dByName(name);
                 // Points are deleted only when the checkbox is ticked; otherwise their count is
                 // zero.
-                int pointCount = withPoints ? activity.dbHelper.deletePoints(name) : 0;
+                int pointCount = withPoints ? activity.dbHelper.deleteCoordinateByName(name) : 0;
                 // Success means at least one row was deleted from either table.
                 if(linearCount + pointCount > 0) {
                     if(withPoints) {
@@ -250,7 +250,6 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                     // setDestinationInExternalPublicDir throws IllegalStateException when the
                     // public directory is unavailable; that case is reported below.
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, fileName);
-                    AdSettings adSettings = AppContext.shared.adSettings;
                     request.allowScanningByMediaScanner();
                     // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows during the
                     // download and after it completes.
