@@ -264,7 +264,7 @@ public abstract class GeoUtils {
             if (size > 10) {
                 size = 10;
             }
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://routes.googleapis.com/directions/v2:computeRoutes").openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(AppSettings3.serviceUrl(context, "https://routes.googleapis.com/directions/v2:computeRoutes")).openConnection();
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setRequestProperty("Content-Type", "application/json");
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", str4);
