@@ -1,4 +1,6 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Point;
 
 import android.content.DialogInterface;
@@ -167,18 +169,6 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                         mapHolder.map.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapHolder.map, R.raw.map_style_default));
                         return;
                 }
-            case 2:
-                dialogInterface.dismiss();
-                String value = ((EditText) argument).getText().toString();
-                UtmToLatlong utmToLatlong = (UtmToLatlong) target;
-                // The dialog text goes in as the note, and the other null slots are left empty for
-                // this record.
-                if (utmToLatlong.gpsListener.insertRecord(utmToLatlong.coordinatePair, utmToLatlong.dmsText, utmToLatlong.utmText, utmToLatlong.mgrsText, null, utmToLatlong.addressText, utmToLatlong.convertedValue, null, value, null)) {
-                    Toast.makeText(utmToLatlong.getApplicationContext(), utmToLatlong.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(utmToLatlong.getApplicationContext(), utmToLatlong.getString(R.string.data_not_inserted), Toast.LENGTH_SHORT).show();
-                }
-                return;
             case 3:
                 dialogInterface.dismiss();
                 DialogClickHandler3 dialogClickHandler3 = (DialogClickHandler3) target;
@@ -186,10 +176,10 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                 String name = (String) dialogClickHandler3.projectName;
                 boolean hasStyle = activity.hasStyle;
                 String inputNote = (String) argument;
-                yd1 currentGeom = null;
+                Geometry currentGeom = null;
                 // If several rows match, currentGeom ends up as the last row whose text parsed.
                 // Rows that fail to parse are skipped without notice.
-                android.database.Cursor cursorByProject = activity.databaseHelper.queryByProject(name);
+                android.database.Cursor cursorByProject = activity.databaseHelper.queryRoute3dById(name);
                 if (cursorByProject.getCount() != 0) {
                     while (cursorByProject.moveToNext()) {
                         try {
@@ -199,7 +189,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                         }
                     }
                 }
-                android.database.Cursor cursor = activity.databaseHelper.queryAllProjects();
+                android.database.Cursor cursor = activity.databaseHelper.queryRoute3dFeatures();
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
                         String nama_project_lain = cursor.getString(0);
@@ -208,17 +198,17 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                         if (!Objects.equals(nama_project_lain, name)) {
                             try {
                                 String wkt2 = cursor.getString(2);
-                                yd1 geomLain = activity.geometryReader.read(wkt2);
+                                Geometry geomLain = activity.geometryReader.read(wkt2);
                                 // When hasStyle is true, the note goes to projects where
-                                // currentGeom.h returns true. When it is false, it goes to
-                                // projects where h returns false. If no current geometry parsed,
+                                // currentGeom.intersects returns true. When it is false, it goes to
+                                // projects where intersects returns false. If no current geometry parsed,
                                 // nothing is updated.
-                                if (currentGeom != null && currentGeom.h(geomLain)) {
+                                if (currentGeom != null && currentGeom.intersects(geomLain)) {
                                     if (hasStyle) {
-                                        activity.databaseHelper.updateProjectNotes(nama_project_lain, inputNote);
+                                        activity.databaseHelper.updateRoute3dNote(nama_project_lain, inputNote);
                                     }
                                 } else if (currentGeom != null && !hasStyle) {
-                                    activity.databaseHelper.updateProjectNotes(nama_project_lain, inputNote);
+                                    activity.databaseHelper.updateRoute3dNote(nama_project_lain, inputNote);
                                 }
                             } catch (Exception ex2) {
                             }
@@ -230,8 +220,8 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                 // reused from above.
                 if (activity.isRefreshing) {
                     boolean hasStyle2 = activity.hasStyle;
-                    android.database.Cursor cursorRef = activity.databaseHelper.queryByProject(name);
-                    yd1 currentGeom2 = null;
+                    android.database.Cursor cursorRef = activity.databaseHelper.queryRoute3dById(name);
+                    Geometry currentGeom2 = null;
                     if (cursorRef.getCount() != 0) {
                         while (cursorRef.moveToNext()) {
                             try {
@@ -241,7 +231,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                             }
                         }
                     }
-                    android.database.Cursor cursor2 = activity.dbHelper.queryAllPoints();
+                    android.database.Cursor cursor2 = activity.dbHelper.queryCoordinates();
                     if (cursor2.getCount() != 0) {
                         while (cursor2.moveToNext()) {
                             String nama_point = cursor2.getString(0);
@@ -252,16 +242,16 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                                 try {
                                     double lat = Double.parseDouble(latlong[0]);
                                     double lng = Double.parseDouble(latlong[1]);
-                                    cd0 point = new cd0(lat, lng);
+                                    Coordinate point = new Coordinate(lat, lng);
                                     Point pgeom = activity.geometryFactory.createPoint(point);
                                     // This uses the same hasStyle rule as the project loop above,
                                     // now tested against each point.
-                                    if (currentGeom2 != null && currentGeom2.h(pgeom)) {
+                                    if (currentGeom2 != null && currentGeom2.intersects(pgeom)) {
                                         if (hasStyle2) {
-                                            activity.dbHelper.updatePointNotes(nama_point, inputNote);
+                                            activity.dbHelper.updateCoordinateNote(nama_point, inputNote);
                                         }
                                     } else if (currentGeom2 != null && !hasStyle2) {
-                                        activity.dbHelper.updatePointNotes(nama_point, inputNote);
+                                        activity.dbHelper.updateCoordinateNote(nama_point, inputNote);
                                     }
                                 } catch (NumberFormatException ex2) {
                                     // Retry with normalized coordinate text
@@ -273,14 +263,14 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                                         String lngNorm = CoordinateFormatter.normalizeNumber(latlong[1]);
                                         double lat2 = Double.parseDouble(latNorm);
                                         double lng2 = Double.parseDouble(lngNorm);
-                                        cd0 point2 = new cd0(lat2, lng2);
+                                        Coordinate point2 = new Coordinate(lat2, lng2);
                                         Point pgeom2 = activity.geometryFactory.createPoint(point2);
-                                        if (currentGeom2 != null && currentGeom2.h(pgeom2)) {
+                                        if (currentGeom2 != null && currentGeom2.intersects(pgeom2)) {
                                             if (hasStyle2) {
-                                                activity.dbHelper.updatePointNotes(nama_point, inputNote);
+                                                activity.dbHelper.updateCoordinateNote(nama_point, inputNote);
                                             }
                                         } else if (currentGeom2 != null && !hasStyle2) {
-                                            activity.dbHelper.updatePointNotes(nama_point, inputNote);
+                                            activity.dbHelper.updateCoordinateNote(nama_point, inputNote);
                                         }
                                     } catch (NumberFormatException numberFormatException) {
                                     }
@@ -291,13 +281,6 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                     activity.resetState();
                     return;
                 }
-                return;
-            case 4:
-                ShareContext context = (ShareContext) argument;
-                String formattedCoordinates = (String) target;
-                // The chooser sends the formatted coordinates as plain text under the title "Share
-                // via".
-                AppContext.INSTANCE.adSettings.launch(context.context, Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", formattedCoordinates), "Share via"));
                 return;
             default:
                 // Every kind above 4 lands here and confirms the prompt with the text typed into

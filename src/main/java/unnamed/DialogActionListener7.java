@@ -31,15 +31,6 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
     public final byte actionId;
     public final Object target;
 
-    /**
-     * This constructor fixes actionId at 12 and keeps only the context, which is later used to
-     * open the help page.
-     */
-    public DialogActionListener7(AdsDebugDialog dialog, Context context) {
-        actionId = 12;
-        this.target = context;
-    }
-
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         byte actionId = this.actionId;
@@ -138,22 +129,9 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 }
                 return;
             }
-            case 2: {
-                dialog.dismiss();
-                measureActivity activity = ((ResetConfirmListener) target).activity;
-                // The measurement is reset only when the delete reports at least one row. A count
-                // of 0 shows reset_failed instead.
-                if (activity.database.deleteAll().intValue() > 0) {
-                    activity.resetMeasurement();
-                    Toast.makeText(activity, activity.getString(R.string.all_data_reset), 0).show();
-                } else {
-                    Messages.showMessage(activity, R.string.reset_failed, activity, 0);
-                }
-                return;
-            }
             case 3: {
-                MarkerMenuListener menu = (MarkerMenuListener) target;
-                String markerId = menu.markerId;
+                MeasureDialogListener2 menu = (MeasureDialogListener2) target;
+                String markerId = menu.pointId;
                 measureActivity activity = menu.activity;
                 dialog.dismiss();
                 if (which != 0) {
@@ -175,8 +153,8 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 return;
             }
             case 4: {
-                MarkerMenuListener menu = (MarkerMenuListener) target;
-                String markerId = menu.markerId;
+                MeasureDialogListener2 menu = (MeasureDialogListener2) target;
+                String markerId = menu.pointId;
                 measureActivity activity = menu.activity;
                 dialog.dismiss();
                 // Cleanup runs before the marker row is deleted, so it has already happened even
@@ -184,7 +162,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 if (AppFlags.cleanupEnabled) {
                     MarkerCleanup.removeMarkerData(activity, markerId);
                 }
-                if (activity.markerDatabase.deleteMarker(markerId).intValue() > 0) {
+                if (activity.markerDatabase.deleteCoordinate(markerId).intValue() > 0) {
                     Toast.makeText(activity, activity.getString(R.string.marker_deleted), 0).show();
                     activity.refreshFeatures();
                 } else {
@@ -195,12 +173,12 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
             }
             case 5: {
                 dialog.dismiss();
-                ClipRequest request = (ClipRequest) target;
+                DialogClickHandler3 request = (DialogClickHandler3) target;
                 measureActivity host = (measureActivity) request.host;
-                String featureId = (String) request.featureId;
+                String featureId = (String) request.projectName;
                 boolean deleteIntersecting = host.deleteIntersecting;
                 Geometry selectedShape = null;
-                Cursor cursor = host.database.getFeature(featureId);
+                Cursor cursor = host.database.queryRoute3dById(featureId);
                 if (cursor.getCount() != 0) {
                     // If several rows match the id, the last row that parses becomes the selected
                     // shape.
@@ -213,7 +191,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                         }
                     }
                 }
-                Cursor allFeatures = host.database.getAllFeatures();
+                Cursor allFeatures = host.database.queryRoute3dFeatures();
                 if (allFeatures.getCount() != 0) {
                     while (allFeatures.moveToNext()) {
                         String otherId = allFeatures.getString(0);
@@ -233,12 +211,12 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                                     // are deleted, so the selected shape works as a clip region.
                                     if (selectedShape.intersects(otherShape)) {
                                         if (deleteIntersecting) {
-                                            host.database.deleteFeature(otherId);
+                                            host.database.deleteRoute3d(otherId);
                                         }
                                         continue;
                                     }
                                     if (!deleteIntersecting) {
-                                        host.database.deleteFeature(otherId);
+                                        host.database.deleteRoute3d(otherId);
                                     }
                                 }
                             } catch (Exception e) {
@@ -253,53 +231,20 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 }
                 return;
             }
-            case 6: {
-                dialog.dismiss();
-                FeatureRequest request = (FeatureRequest) target;
-                measureActivity host = (measureActivity) request.host;
-                host.refreshFeatures();
-                host.zoomToFeature(request.feature);
-                return;
-            }
-            case 7: {
-                dialog.dismiss();
-                FeatureDeleteListener deleteListener = (FeatureDeleteListener) target;
-                measureActivity activity = deleteListener.activity;
-                MeasureDatabase database = activity.database;
-                String featureId = deleteListener.featureId;
-                // Photo files are removed before the feature record. Column 6 holds the path, and
-                // rows with a null path are skipped. If the record delete then fails, the photos
-                // are already gone.
-                Cursor cursor = database.getFeaturePhotos(featureId);
-                if (cursor.getCount() != 0) {
-                    while (cursor.moveToNext()) {
-                        String photoPath = cursor.getString(6);
-                        if (photoPath != null) {
-                            PhotoFiles.delete(photoPath);
-                        }
-                    }
-                }
-                if (activity.database.deleteFeatureRecord(featureId).intValue() > 0) {
-                    activity.refreshFeatures();
-                } else {
-                    Messages.showMessage(activity, R.string.delete_failed, activity, 0);
-                }
-                return;
-            }
             case 8: {
                 dialog.dismiss();
-                measureActivity activity = ((ClearConfirmListener) target).activity;
+                measureActivity activity = ((MeasureDialogClickListener4) target).activity;
                 MeasureDefaults defaults = measureActivity.defaults;
                 activity.clearMeasurement();
                 return;
             }
             case 9: {
                 dialog.dismiss();
-                HoleRemovalListener holeListener = (HoleRemovalListener) target;
+                ActionClickListener holeListener = (ActionClickListener) target;
                 measureActivity activity = holeListener.activity;
-                String featureId = holeListener.featureId;
+                String featureId = holeListener.argument;
                 MeasureDefaults defaults = measureActivity.defaults;
-                Cursor cursor = activity.database.getFeature(featureId);
+                Cursor cursor = activity.database.queryRoute3dById(featureId);
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
                         // Columns 4 to 12 are copied onto the activity before the geometry is
@@ -337,7 +282,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                                         activity.featureField1, activity.featureField2, activity.featureField3,
                                         activity.featureField4, activity.featureField5, activity.featureField6,
                                         activity.featureField7, activity.featureField8, activity.featureField9)) {
-                                    activity.database.deleteFeature(featureId);
+                                    activity.database.deleteRoute3d(featureId);
                                     activity.refreshFeatures();
                                     Toast.makeText(activity, holeCount + " holes are remove.", 0).show();
                                 }
@@ -356,18 +301,6 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
             // button it is one of the negative BUTTON_ constants.
             case 10:
                 ((AtomicInteger) target).set(which);
-                return;
-            case 11:
-                ((ShareContext) target).share();
-                return;
-            case 12: {
-                AdSettings adSettings = AppContext.instance.adSettings;
-                AdSettings.openUrl((Context) target,
-                        Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
-                return;
-            }
-            case 13:
-                ((StorePictureCall) target).notifyCanceled("User canceled the download.");
                 return;
             // Any actionId outside 0 to 13 cancels a JavaScript prompt, so the target must then be
             // a JsPromptResult.
