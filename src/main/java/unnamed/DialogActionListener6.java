@@ -21,8 +21,8 @@ import java.util.Objects;
 
 /**
  * Dispatches one dialog button or item click on kind: 0 finds a point by azimuth and distance, 1
- * picks the map type, 2 saves a converted coordinate, 3 copies a note, 4 shares coordinates, and
- * any other value answers a JavaScript prompt. The casts in each branch assume the constructor got
+ * picks the map type, 3 copies a note, and any other value answers a JavaScript prompt (kinds 2 and
+ * 4, which no caller passes, are in DialogActionListener6Uncalled). The casts in each branch assume the constructor got
  * matching target and argument objects; a mismatch throws ClassCastException.
  */
 public final class DialogActionListener6 implements DialogInterface.OnClickListener {
@@ -283,7 +283,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                 }
                 return;
             default:
-                // Every kind above 4 lands here and confirms the prompt with the text typed into
+                // Every kind other than 0, 1 and 3 lands here and confirms the prompt with the text typed into
                 // the EditText.
                 String result = ((EditText) target).getText().toString();
                 JsPromptResult jsPromptResult = (JsPromptResult) argument;

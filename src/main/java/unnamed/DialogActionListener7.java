@@ -1,5 +1,8 @@
 package unnamed;
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.io.WKTWriter;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -12,10 +15,13 @@ import android.webkit.JsPromptResult;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TargetCompass;
 import info.evdeza.utmgeomap.UtmToLatlong;
@@ -47,7 +53,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                             // Any failure while capturing, saving or sharing the screenshot ends
                             // in the toast below and is not rethrown.
                             Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(),
-                                    AppUtils.captureView(activity.getWindow().getDecorView().getRootView()),
+                                    CoordinateFormatter.viewToBitmap(activity.getWindow().getDecorView().getRootView()),
                                     "Coordinates", null));
                             Intent intent = new Intent("android.intent.action.SEND");
                             intent.setType("image/png");
@@ -82,7 +88,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                             // Result 0 is PackageManager.PERMISSION_GRANTED. When permission is
                             // denied and a rationale should be shown, the user is offered another
                             // request. Otherwise the dialog points to the settings.
-                            if (ContextPermissions.checkSelfPermission(activity,
+                            if (ContextCompat.checkSelfPermission(activity,
                                     "android.permission.ACCESS_FINE_LOCATION") == 0) {
                                 Intent intent = new Intent(activity, TargetCompass.class);
                                 intent.putExtra("id", activity.pointId);
@@ -103,7 +109,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                                 }
                             } else {
                                 String message = activity.getString(R.string.you_need_to_grant_access_to_gps);
-                                GpsSettingsListener settingsListener = new GpsSettingsListener(activity, (byte) 0);
+                                GpsPermissionListener settingsListener = new GpsPermissionListener(activity, (byte) 0);
                                 if (!activity.isFinishing()) {
                                     new AlertDialog.Builder(activity).setMessage(message)
                                             .setPositiveButton(activity.getString(R.string.ok), settingsListener)
@@ -157,16 +163,16 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 String markerId = menu.pointId;
                 measureActivity activity = menu.activity;
                 dialog.dismiss();
-                // Cleanup runs before the marker row is deleted, so it has already happened even
-                // when the delete reports no rows.
-                if (AppFlags.cleanupEnabled) {
-                    MarkerCleanup.removeMarkerData(activity, markerId);
+                // With backupBeforeDelete on, the marker is copied to the backup table before its row
+                // is deleted, even when the delete then reports no rows.
+                if (AppSettings3.backupBeforeDelete) {
+                    DataRestoreUtil.logDeletion(activity, markerId);
                 }
                 if (activity.markerDatabase.deleteCoordinate(markerId).intValue() > 0) {
                     Toast.makeText(activity, activity.getString(R.string.marker_deleted), 0).show();
                     activity.refreshFeatures();
                 } else {
-                    Messages.showMessage(activity, R.string.delete_failed, activity, 0);
+                    ToastUtils.showToast(activity, R.string.delete_failed, activity, 0);
                 }
                 activity.refreshFeatures();
                 return;
@@ -234,7 +240,6 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
             case 8: {
                 dialog.dismiss();
                 measureActivity activity = ((MeasureDialogClickListener4) target).activity;
-                MeasureDefaults defaults = measureActivity.defaults;
                 activity.clearMeasurement();
                 return;
             }
@@ -243,7 +248,6 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 ActionClickListener holeListener = (ActionClickListener) target;
                 measureActivity activity = holeListener.activity;
                 String featureId = holeListener.argument;
-                MeasureDefaults defaults = measureActivity.defaults;
                 Cursor cursor = activity.database.queryRoute3dById(featureId);
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
@@ -262,23 +266,23 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                             String shapeText = cursor.getString(2);
                             // A geometry that is not a polygon fails this cast, and the catch
                             // below shows the exception in a toast.
-                            PolygonShape polygon = (PolygonShape) activity.wktParser.read(shapeText);
+                            Polygon polygon = (Polygon) activity.wktParser.read(shapeText);
                             int holeCount = polygon.getNumInteriorRing();
                             if (holeCount > 0) {
                                 // rebuild the polygon from its outer ring only and store it as a new feature
-                                RingShape shell = polygon.shell;
-                                PolygonShape filled = activity.shapeFactory.createPolygon(shell);
-                                String filledText = new ShapeTextFormatter(0).format(filled);
-                                LatLng[] points = measureActivity.toLatLngs(shell.points.coordinates);
+                                LinearRing shell = polygon.getExteriorRing();
+                                Polygon filled = activity.shapeFactory.createPolygon(shell);
+                                String filledText = new WKTWriter().write(filled);
+                                LatLng[] points = ElevationProfileActivity.toLatLngs(shell.getCoordinates());
                                 Stack stack = new Stack<>();
                                 stack.addAll(Arrays.asList(points));
                                 // The area comes from the shell points alone, which matches the
                                 // filled polygon that is stored.
-                                double area = AreaCalculator.computeArea(stack);
+                                double area = SphericalUtil.computeArea(stack);
                                 // The outer-ring-only copy is inserted first, and the original is
                                 // deleted only when that insert succeeds. A failed insert leaves
                                 // the holed polygon in place.
-                                if (activity.database.insertFeature("POLYGON", filledText, AppUtils.formatArea(area),
+                                if (activity.database.insertRoute3dWithPhotos("POLYGON", filledText, CoordinateFormatter.formatArea(area),
                                         activity.featureField1, activity.featureField2, activity.featureField3,
                                         activity.featureField4, activity.featureField5, activity.featureField6,
                                         activity.featureField7, activity.featureField8, activity.featureField9)) {
