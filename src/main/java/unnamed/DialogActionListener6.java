@@ -283,8 +283,8 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                 }
                 return;
             default:
-                // Every kind other than 0, 1 and 3 lands here and confirms the prompt with the text typed into
-                // the EditText.
+                // Every kind other than 0, 1 and 3 lands here and confirms the prompt with the text
+                // typed into the EditText.
                 String result = ((EditText) target).getText().toString();
                 JsPromptResult jsPromptResult = (JsPromptResult) argument;
                 jsPromptResult.confirm(result);
