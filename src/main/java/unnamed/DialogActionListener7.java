@@ -1,5 +1,8 @@
 package unnamed;
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.io.WKTWriter;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -12,10 +15,13 @@ import android.webkit.JsPromptResult;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TargetCompass;
 import info.evdeza.utmgeomap.UtmToLatlong;
@@ -30,15 +36,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class DialogActionListener7 implements DialogInterface.OnClickListener {
     public final byte actionId;
     public final Object target;
-
-    /**
-     * This constructor fixes actionId at 12 and keeps only the context, which is later used to
-     * open the help page.
-     */
-    public DialogActionListener7(AdsDebugDialog dialog, Context context) {
-        actionId = 12;
-        this.target = context;
-    }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -56,7 +53,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                             // Any failure while capturing, saving or sharing the screenshot ends
                             // in the toast below and is not rethrown.
                             Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(),
-                                    AppUtils.captureView(activity.getWindow().getDecorView().getRootView()),
+                                    CoordinateFormatter.viewToBitmap(activity.getWindow().getDecorView().getRootView()),
                                     "Coordinates", null));
                             Intent intent = new Intent("android.intent.action.SEND");
                             intent.setType("image/png");
@@ -91,7 +88,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                             // Result 0 is PackageManager.PERMISSION_GRANTED. When permission is
                             // denied and a rationale should be shown, the user is offered another
                             // request. Otherwise the dialog points to the settings.
-                            if (ContextPermissions.checkSelfPermission(activity,
+                            if (ContextCompat.checkSelfPermission(activity,
                                     "android.permission.ACCESS_FINE_LOCATION") == 0) {
                                 Intent intent = new Intent(activity, TargetCompass.class);
                                 intent.putExtra("id", activity.pointId);
@@ -112,7 +109,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                                 }
                             } else {
                                 String message = activity.getString(R.string.you_need_to_grant_access_to_gps);
-                                GpsSettingsListener settingsListener = new GpsSettingsListener(activity, (byte) 0);
+                                GpsPermissionListener settingsListener = new GpsPermissionListener(activity, (byte) 0);
                                 if (!activity.isFinishing()) {
                                     new AlertDialog.Builder(activity).setMessage(message)
                                             .setPositiveButton(activity.getString(R.string.ok), settingsListener)
@@ -138,22 +135,9 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 }
                 return;
             }
-            case 2: {
-                dialog.dismiss();
-                measureActivity activity = ((ResetConfirmListener) target).activity;
-                // The measurement is reset only when the delete reports at least one row. A count
-                // of 0 shows reset_failed instead.
-                if (activity.database.deleteAll().intValue() > 0) {
-                    activity.resetMeasurement();
-                    Toast.makeText(activity, activity.getString(R.string.all_data_reset), 0).show();
-                } else {
-                    Messages.showMessage(activity, R.string.reset_failed, activity, 0);
-                }
-                return;
-            }
             case 3: {
-                MarkerMenuListener menu = (MarkerMenuListener) target;
-                String markerId = menu.markerId;
+                MeasureDialogListener2 menu = (MeasureDialogListener2) target;
+                String markerId = menu.pointId;
                 measureActivity activity = menu.activity;
                 dialog.dismiss();
                 if (which != 0) {
@@ -175,32 +159,32 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 return;
             }
             case 4: {
-                MarkerMenuListener menu = (MarkerMenuListener) target;
-                String markerId = menu.markerId;
+                MeasureDialogListener2 menu = (MeasureDialogListener2) target;
+                String markerId = menu.pointId;
                 measureActivity activity = menu.activity;
                 dialog.dismiss();
-                // Cleanup runs before the marker row is deleted, so it has already happened even
-                // when the delete reports no rows.
-                if (AppFlags.cleanupEnabled) {
-                    MarkerCleanup.removeMarkerData(activity, markerId);
+                // With backupBeforeDelete on, the marker is copied to the backup table before its row
+                // is deleted, even when the delete then reports no rows.
+                if (AppSettings3.backupBeforeDelete) {
+                    DataRestoreUtil.logDeletion(activity, markerId);
                 }
-                if (activity.markerDatabase.deleteMarker(markerId).intValue() > 0) {
+                if (activity.markerDatabase.deleteCoordinate(markerId).intValue() > 0) {
                     Toast.makeText(activity, activity.getString(R.string.marker_deleted), 0).show();
                     activity.refreshFeatures();
                 } else {
-                    Messages.showMessage(activity, R.string.delete_failed, activity, 0);
+                    ToastUtils.showToast(activity, R.string.delete_failed, activity, 0);
                 }
                 activity.refreshFeatures();
                 return;
             }
             case 5: {
                 dialog.dismiss();
-                ClipRequest request = (ClipRequest) target;
+                DialogClickHandler3 request = (DialogClickHandler3) target;
                 measureActivity host = (measureActivity) request.host;
-                String featureId = (String) request.featureId;
+                String featureId = (String) request.projectName;
                 boolean deleteIntersecting = host.deleteIntersecting;
                 Geometry selectedShape = null;
-                Cursor cursor = host.database.getFeature(featureId);
+                Cursor cursor = host.database.queryRoute3dById(featureId);
                 if (cursor.getCount() != 0) {
                     // If several rows match the id, the last row that parses becomes the selected
                     // shape.
@@ -213,7 +197,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                         }
                     }
                 }
-                Cursor allFeatures = host.database.getAllFeatures();
+                Cursor allFeatures = host.database.queryRoute3dFeatures();
                 if (allFeatures.getCount() != 0) {
                     while (allFeatures.moveToNext()) {
                         String otherId = allFeatures.getString(0);
@@ -233,12 +217,12 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                                     // are deleted, so the selected shape works as a clip region.
                                     if (selectedShape.intersects(otherShape)) {
                                         if (deleteIntersecting) {
-                                            host.database.deleteFeature(otherId);
+                                            host.database.deleteRoute3d(otherId);
                                         }
                                         continue;
                                     }
                                     if (!deleteIntersecting) {
-                                        host.database.deleteFeature(otherId);
+                                        host.database.deleteRoute3d(otherId);
                                     }
                                 }
                             } catch (Exception e) {
@@ -253,53 +237,18 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 }
                 return;
             }
-            case 6: {
-                dialog.dismiss();
-                FeatureRequest request = (FeatureRequest) target;
-                measureActivity host = (measureActivity) request.host;
-                host.refreshFeatures();
-                host.zoomToFeature(request.feature);
-                return;
-            }
-            case 7: {
-                dialog.dismiss();
-                FeatureDeleteListener deleteListener = (FeatureDeleteListener) target;
-                measureActivity activity = deleteListener.activity;
-                MeasureDatabase database = activity.database;
-                String featureId = deleteListener.featureId;
-                // Photo files are removed before the feature record. Column 6 holds the path, and
-                // rows with a null path are skipped. If the record delete then fails, the photos
-                // are already gone.
-                Cursor cursor = database.getFeaturePhotos(featureId);
-                if (cursor.getCount() != 0) {
-                    while (cursor.moveToNext()) {
-                        String photoPath = cursor.getString(6);
-                        if (photoPath != null) {
-                            PhotoFiles.delete(photoPath);
-                        }
-                    }
-                }
-                if (activity.database.deleteFeatureRecord(featureId).intValue() > 0) {
-                    activity.refreshFeatures();
-                } else {
-                    Messages.showMessage(activity, R.string.delete_failed, activity, 0);
-                }
-                return;
-            }
             case 8: {
                 dialog.dismiss();
-                measureActivity activity = ((ClearConfirmListener) target).activity;
-                MeasureDefaults defaults = measureActivity.defaults;
+                measureActivity activity = ((MeasureDialogClickListener4) target).activity;
                 activity.clearMeasurement();
                 return;
             }
             case 9: {
                 dialog.dismiss();
-                HoleRemovalListener holeListener = (HoleRemovalListener) target;
+                ActionClickListener holeListener = (ActionClickListener) target;
                 measureActivity activity = holeListener.activity;
-                String featureId = holeListener.featureId;
-                MeasureDefaults defaults = measureActivity.defaults;
-                Cursor cursor = activity.database.getFeature(featureId);
+                String featureId = holeListener.argument;
+                Cursor cursor = activity.database.queryRoute3dById(featureId);
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
                         // Columns 4 to 12 are copied onto the activity before the geometry is
@@ -317,27 +266,27 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                             String shapeText = cursor.getString(2);
                             // A geometry that is not a polygon fails this cast, and the catch
                             // below shows the exception in a toast.
-                            PolygonShape polygon = (PolygonShape) activity.wktParser.read(shapeText);
+                            Polygon polygon = (Polygon) activity.wktParser.read(shapeText);
                             int holeCount = polygon.getNumInteriorRing();
                             if (holeCount > 0) {
                                 // rebuild the polygon from its outer ring only and store it as a new feature
-                                RingShape shell = polygon.shell;
-                                PolygonShape filled = activity.shapeFactory.createPolygon(shell);
-                                String filledText = new ShapeTextFormatter(0).format(filled);
-                                LatLng[] points = measureActivity.toLatLngs(shell.points.coordinates);
+                                LinearRing shell = polygon.getExteriorRing();
+                                Polygon filled = activity.shapeFactory.createPolygon(shell);
+                                String filledText = new WKTWriter().write(filled);
+                                LatLng[] points = ElevationProfileActivity.toLatLngs(shell.getCoordinates());
                                 Stack stack = new Stack<>();
                                 stack.addAll(Arrays.asList(points));
                                 // The area comes from the shell points alone, which matches the
                                 // filled polygon that is stored.
-                                double area = AreaCalculator.computeArea(stack);
+                                double area = SphericalUtil.computeArea(stack);
                                 // The outer-ring-only copy is inserted first, and the original is
                                 // deleted only when that insert succeeds. A failed insert leaves
                                 // the holed polygon in place.
-                                if (activity.database.insertFeature("POLYGON", filledText, AppUtils.formatArea(area),
+                                if (activity.database.insertRoute3dWithPhotos("POLYGON", filledText, CoordinateFormatter.formatArea(area),
                                         activity.featureField1, activity.featureField2, activity.featureField3,
                                         activity.featureField4, activity.featureField5, activity.featureField6,
                                         activity.featureField7, activity.featureField8, activity.featureField9)) {
-                                    activity.database.deleteFeature(featureId);
+                                    activity.database.deleteRoute3d(featureId);
                                     activity.refreshFeatures();
                                     Toast.makeText(activity, holeCount + " holes are remove.", 0).show();
                                 }
@@ -356,18 +305,6 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
             // button it is one of the negative BUTTON_ constants.
             case 10:
                 ((AtomicInteger) target).set(which);
-                return;
-            case 11:
-                ((ShareContext) target).share();
-                return;
-            case 12: {
-                AdSettings adSettings = AppContext.instance.adSettings;
-                AdSettings.openUrl((Context) target,
-                        Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
-                return;
-            }
-            case 13:
-                ((StorePictureCall) target).notifyCanceled("User canceled the download.");
                 return;
             // Any actionId outside 0 to 13 cancels a JavaScript prompt, so the target must then be
             // a JsPromptResult.
