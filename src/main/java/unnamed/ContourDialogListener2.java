@@ -84,7 +84,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 // off an activity that is closing. Showing a window there can fail with a
                 // BadTokenException.
                 if (!activity.isFinishing()) {
-                    activity.billingHelper.startPurchase();
+                    activity.showPremiumDialog();
                     return;
                 }
                 return;
@@ -573,7 +573,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
             default:
                 dialog.dismiss();
                 if (!activity.isFinishing()) {
-                    activity.billingHelper.startPurchase();
+                    activity.showPremiumDialog();
                 }
                 return;
         }

@@ -58,7 +58,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 // The stored data is deleted before resetState runs, so the reset never shows the
                 // row that was just removed. Actions 2, 4 and 7 follow the same order.
-                activity.databaseHelper.deleteData(activity.currentSource);
+                activity.databaseHelper.deleteRoute3d(activity.currentSource);
                 activity.resetState();
                 return;
             case 1:
@@ -70,7 +70,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 return;
             case 2:
                 dialog.dismiss();
-                activity.databaseHelper.deleteData(activity.exportFormat);
+                activity.databaseHelper.deleteRoute3d(String.valueOf(activity.exportFormat));
                 activity.resetState();
                 return;
             case 3:
@@ -80,7 +80,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 return;
             case 4:
                 dialog.dismiss();
-                activity.databaseHelper.deleteData(activity.styleName);
+                activity.databaseHelper.deleteRoute3d(activity.styleName);
                 activity.resetState();
                 return;
             case 5:
@@ -94,8 +94,8 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 return;
             case 7:
                 dialog.dismiss();
-                activity.databaseHelper.deleteData(activity.ToOverlay3D);
-                activity.databaseHelper.deleteData(activity.ToOverlayWith3D);
+                activity.databaseHelper.deleteRoute3d(activity.ToOverlay3D);
+                activity.databaseHelper.deleteRoute3d(activity.ToOverlayWith3D);
                 activity.resetState();
                 return;
             case 8:
@@ -397,7 +397,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     if (which != 1) {
                         return;
                     }
-                    Cursor measureCursor = activity.databaseHelper.getAllMeasureData();
+                    Cursor measureCursor = activity.databaseHelper.queryRoute3dFeatures();
                     if (measureCursor.getCount() != 0) {
                         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                         int pointCount = 0;
@@ -460,7 +460,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                     ArrayList arrayList = new ArrayList();
                     // The first spinner entry is a prompt, so real notes start at position 1.
                     arrayList.add(activity.getString(R.string.select_marker_note));
-                    Cursor noteCursor = activity.dbHelper.getAllMarkerData();
+                    Cursor noteCursor = activity.dbHelper.queryCoordinates();
                     if (noteCursor.getCount() != 0) {
                         while (noteCursor.moveToNext()) {
                             // Column 5 holds the note. Null or empty notes are skipped, so the
@@ -507,7 +507,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 dialogBuilder3.setTitle(activity.getString(R.string.search_marker));
                 ArrayList arrayList2 = new ArrayList();
                 arrayList2.add(activity.getString(R.string.select_marker_name));
-                Cursor nameCursor = activity.dbHelper.getAllMarkerData();
+                Cursor nameCursor = activity.dbHelper.queryCoordinates();
                 if (nameCursor.getCount() != 0) {
                     while (nameCursor.moveToNext()) {
                         // Column 12 holds the marker name. Null or empty names are skipped, as for

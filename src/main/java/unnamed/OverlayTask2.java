@@ -23,18 +23,16 @@ public final class OverlayTask2 implements Runnable {
         OverlayActivity overlayActivity = this.activity;
         switch (b) {
             case 0:
-                int i = OverlayActivity.DEFAULT_MODE;
                 double[] geocodeLocation = ToolkitUtils.geocodeLocation(overlayActivity.getApplicationContext(), str2);
                 overlayActivity.runOnUiThread(new DispatchTask2(overlayActivity, geocodeLocation, str2, (byte) 24));
                 return;
             case 1:
-                int i2 = OverlayActivity.DEFAULT_MODE;
                 overlayActivity.dismissCustomProgressDialog();
                 if (str2 != null) {
                     overlayActivity.titleText = str2;
                     if (AppSettings3.elevationPurchased) {
                         if (Double.isNaN(overlayActivity.cachedDistance)) {
-                            if (!overlayActivity.elevationService.isAvailable()) {
+                            if (!((MultiRoleHandler2) overlayActivity.elevationService).isWithinLimit()) {
                                 overlayActivity.savePoint();
                                 overlayActivity.showErrorDialog(overlayActivity.getString(R.string.elevation_limit_caption));
                                 return;
@@ -67,12 +65,10 @@ public final class OverlayTask2 implements Runnable {
                 overlayActivity.lookupAddress();
                 return;
             case 2:
-                int i3 = OverlayActivity.DEFAULT_MODE;
                 double[] fetchGeocodeFromApi = ToolkitUtils.fetchGeocodeFromApi(overlayActivity.getApplicationContext(), CoordinateFormatter.normalizeAddress(str2));
                 overlayActivity.runOnUiThread(new UiRunnable(overlayActivity, fetchGeocodeFromApi, (byte) 7));
                 return;
             case 3:
-                int i4 = OverlayActivity.DEFAULT_MODE;
                 try {
                     double d = GeocodeService.fetchElevation(overlayActivity.getApplicationContext(), str2);
                     overlayActivity.runOnUiThread(new ResultCallback2(overlayActivity, d, (byte) 5));
@@ -82,7 +78,6 @@ public final class OverlayTask2 implements Runnable {
                     return;
                 }
             case 4:
-                int i5 = OverlayActivity.DEFAULT_MODE;
                 try {
                     String reverseGeocode = StringUtil.reverseGeocode(overlayActivity.getApplicationContext(), str2);
                     overlayActivity.runOnUiThread(new OverlayTask2(overlayActivity, reverseGeocode, (byte) 5));
@@ -92,13 +87,12 @@ public final class OverlayTask2 implements Runnable {
                     return;
                 }
             default:
-                int i6 = OverlayActivity.DEFAULT_MODE;
                 overlayActivity.dismissCustomProgressDialog();
                 if (str2 != null) {
                     overlayActivity.titleText = str2;
                     if (AppSettings3.elevationPurchased) {
                         if (Double.isNaN(overlayActivity.cachedDistance)) {
-                            if (!overlayActivity.elevationService.isAvailable()) {
+                            if (!((MultiRoleHandler2) overlayActivity.elevationService).isWithinLimit()) {
                                 overlayActivity.savePoint();
                                 overlayActivity.showErrorDialog(overlayActivity.getString(R.string.elevation_limit_caption));
                                 return;
