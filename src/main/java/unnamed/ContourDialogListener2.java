@@ -361,14 +361,14 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                             MaterialAlertDialogBuilder b5 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             b5.setTitle(contourTitle);
                             b5.setMessage(elevationMessage);
-                            DialogHelper.showWithPositiveButton(b5, "OK", null);
+                            b5.setPositiveButton("OK", null).show();
                         }
                         return;
                     case 1:
                         if (!activity.isFinishing()) {
                             MaterialAlertDialogBuilder b6 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             b6.setTitle(activity.getString(R.string.contour));
-                            b6.setMessage("Area: ".concat(MeasureFormatter.formatArea(activity.contourArea)));
+                            b6.setMessage("Area: ".concat(CoordinateFormatter.formatArea(activity.contourArea)));
                             b6.setPositiveButton(activity.getString(R.string.ok), new CancelClickListener8((byte) 13));
                             b6.setNeutralButton(activity.getString(R.string.units), new UnitsClickListener(this, (byte) 0));
                             b6.show();
@@ -378,7 +378,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         if (!activity.isFinishing()) {
                             MaterialAlertDialogBuilder b7 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             b7.setTitle(activity.getString(R.string.contour));
-                            b7.setMessage("Perimeter: ".concat(MeasureFormatter.formatLength(activity.contourPerimeter)));
+                            b7.setMessage("Perimeter: ".concat(CoordinateFormatter.formatLength(activity.contourPerimeter)));
                             b7.setPositiveButton(activity.getString(R.string.ok), new CancelClickListener8((byte) 14));
                             b7.setNeutralButton(activity.getString(R.string.units), new UnitsClickListener(this, (byte) 1));
                             b7.show();

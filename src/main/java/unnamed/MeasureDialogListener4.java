@@ -110,7 +110,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                 activity2.lastDistance3 = geoPoint.x;
                 activity2.lastLongitude = geoPoint.y;
                 activity2.altitude = geoPoint.z;
-                activity2.latitude = CoordinateText.join(activity2.lastDistance3, geoPoint.y, ",");
+                activity2.latitude = activity2.lastDistance3 + "," + geoPoint.y;
                 activity2.lastAddress = CoordinateFormatter.toMgrs(activity2.lastDistance3, activity2.lastLongitude);
                 if (AppSettings3.utmLetter) {
                     activity2.easting = CoordinateFormatter.toUtmWithLetter(activity2.lastDistance3, activity2.lastLongitude);
@@ -611,7 +611,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                         if (CoordinateFormatter.hasLinearData(activity)) {
                             // Each format has its own request code, which lets the returned
                             // document be matched to the right writer.
-                            activity.createDocument(1152, FileNames.timestamped(".csv", new StringBuilder()));
+                            activity.createDocument(1152, CoordinateFormatter.timestampName() + ".csv");
                             return;
                         } else {
                             activity.showMessage(activity.getString(R.string.caution), activity.getString(R.string.no_linear_data_to_export));
@@ -619,7 +619,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                         }
                     case 4:
                         if (CoordinateFormatter.hasLinearData(activity)) {
-                            activity.createDocument(1162, FileNames.timestamped(".gpx", new StringBuilder()));
+                            activity.createDocument(1162, CoordinateFormatter.timestampName() + ".gpx");
                             return;
                         } else {
                             activity.showMessage(activity.getString(R.string.caution), activity.getString(R.string.no_linear_data_to_export));
@@ -630,7 +630,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                         return;
                     case 6:
                         if (CoordinateFormatter.hasLinearData(activity)) {
-                            activity.createDocument(1185, FileNames.timestamped(".json", new StringBuilder()));
+                            activity.createDocument(1185, CoordinateFormatter.timestampName() + ".json");
                             return;
                         } else {
                             activity.showMessage(activity.getString(R.string.caution), activity.getString(R.string.no_linear_data_to_export));
