@@ -35,7 +35,7 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             // Save button of the DXF export dialog built below. Each of the six levelByte and
-            // isRefreshing combinations passes its own code to soColor, together with the base
+            // isRefreshing combinations passes its own code to startFeatureAction, together with the base
             // file name plus ".dxf". A levelByte outside 0 to 2 only dismisses.
             case 0:
                 // Every branch dismisses first, so the dialog closes even when no inner case
@@ -46,18 +46,18 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                     if (levelByte != 1) {
                         if (levelByte == 2) {
                             if (activity.isRefreshing)
-                                activity.soColor(11731, CoordinateFormatter.timestampName() + ".dxf");
+                                activity.startFeatureAction(11731, CoordinateFormatter.timestampName() + ".dxf");
                             else
-                                activity.soColor(11728, CoordinateFormatter.timestampName() + ".dxf");
+                                activity.startFeatureAction(11728, CoordinateFormatter.timestampName() + ".dxf");
                         }
                     } else if (activity.isRefreshing)
-                        activity.soColor(11732, CoordinateFormatter.timestampName() + ".dxf");
+                        activity.startFeatureAction(11732, CoordinateFormatter.timestampName() + ".dxf");
                     else
-                        activity.soColor(11729, CoordinateFormatter.timestampName() + ".dxf");
+                        activity.startFeatureAction(11729, CoordinateFormatter.timestampName() + ".dxf");
                 } else if (activity.isRefreshing)
-                    activity.soColor(11733, CoordinateFormatter.timestampName() + ".dxf");
+                    activity.startFeatureAction(11733, CoordinateFormatter.timestampName() + ".dxf");
                 else
-                    activity.soColor(11730, CoordinateFormatter.timestampName() + ".dxf");
+                    activity.startFeatureAction(11730, CoordinateFormatter.timestampName() + ".dxf");
                 break;
             // Opens this app's details page in system settings.
             case 1:
@@ -97,7 +97,7 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                         // Drawing is turned off before the markers are cleared, so nothing is
                         // drawn while the list empties.
                         activity.drawingEnabled = false;
-                        activity.markerCollection.clear();
+                        activity.markerCollection.clearItems();
                         break;
                     case 1:
                         activity.showFeatureIdStyleDialog();
@@ -142,7 +142,7 @@ public final class MeasureDialogClickListener implements DialogInterface.OnClick
                             // The OK listener runs with the altitude mode the spinner last set.
                             adb.setPositiveButton(activity.getString(R.string.ok), new MeasureDialogListener4(activity, (byte) 22)
                             );
-                            adb.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 1)
+                            adb.setNegativeButton(activity.getString(R.string.cancel), new CancelListener4((byte) 1)
                             );
                             adb.show();
                         }
