@@ -60,7 +60,7 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                             spinner.setOnItemSelectedListener(new SpinnerSelectListener(mapFullscreenActivity, (byte) 0));
                             alertDialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.export_3d_kml));
                             alertDialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new BufferMenuListener(mapFullscreenActivity, (byte) 8));
-                            alertDialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelDialogListener((byte) 21));
+                            alertDialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelListener4((byte) 21));
                             alertDialogBuilder.show();
                             return;
                         }
@@ -84,7 +84,7 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                     ((TextView) inflate2.findViewById(R.id.text_header_export_crs_dialog)).setText(mapFullscreenActivity.getString(R.string.export_marker_to_dxf_content));
                     ((TextView) inflate2.findViewById(R.id.text_crsexportwarning)).setText(mapFullscreenActivity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
                     alertDialogBuilder2.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new BufferMenuListener(mapFullscreenActivity, (byte) 10));
-                    alertDialogBuilder2.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelDialogListener((byte) 22));
+                    alertDialogBuilder2.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelListener4((byte) 22));
                     alertDialogBuilder2.show();
                 }
                 return;
