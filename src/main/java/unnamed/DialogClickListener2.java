@@ -4,6 +4,7 @@ import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.LinearRing;
 import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.io.WKTWriter;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -263,7 +264,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                 }
                             } else {
                                 String message = activity.getString(R.string.you_need_to_grant_access_to_gps);
-                                GpsRationaleListener listener = new GpsRationaleListener(activity, (byte) 0);
+                                GpsPermissionListener listener = new GpsPermissionListener(activity, (byte) 0);
                                 if (!activity.isFinishing()) {
                                     new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(activity.getString(R.string.ok), listener).setNegativeButton(activity.getString(R.string.cancel), null).create().show();
                                 }
@@ -334,13 +335,13 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                                 if (!converter.isFinishing()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(converter);
                                     builder.setMessage(converter.getString(R.string.permission_required_to_access_gps));
-                                    builder.setPositiveButton(converter.getString(R.string.yes), new GpsPermissionListener2(converter, (byte) 0));
+                                    builder.setPositiveButton(converter.getString(R.string.yes), new GpsPermissionListener(converter, (byte) 1));
                                     builder.setNegativeButton(converter.getString(R.string.cancel), new CancelListener4((byte) 14));
                                     builder.create().show();
                                 }
                             } else {
                                 String message = converter.getString(R.string.you_need_to_grant_access_to_gps);
-                                GpsRationaleListener2 rationaleListener = new GpsRationaleListener2(converter, (byte) 0);
+                                GpsPermissionListener rationaleListener = new GpsPermissionListener(converter, (byte) 0);
                                 if (!converter.isFinishing()) {
                                     new AlertDialog.Builder(converter).setMessage(message).setPositiveButton(converter.getString(R.string.ok), rationaleListener).setNegativeButton(converter.getString(R.string.cancel), null).create().show();
                                 }
@@ -600,7 +601,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                             if (totalHoles > 0) {
                                 LinearRing shell = polygon.getExteriorRing();
                                 Polygon shellPolygon = activity.geometryFactory.createPolygon(shell);
-                                String sanitized = new PolygonFormatConverter(0).encode(shellPolygon);
+                                String sanitized = new WKTWriter().write(shellPolygon);
                                 LatLng[] shellPoints = OverlayActivity.toLatLngArray(shell.getCoordinates());
                                 Stack<LatLng> latLngList = new Stack<>();
                                 latLngList.addAll(Arrays.asList(shellPoints));
