@@ -59,7 +59,7 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                             spinner.setAdapter(arrayAdapter);
                             spinner.setOnItemSelectedListener(new SpinnerSelectListener(mapFullscreenActivity, (byte) 0));
                             alertDialogBuilder.setTitle(mapFullscreenActivity.getString(R.string.export_3d_kml));
-                            alertDialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new BufferMenuListener(mapFullscreenActivity, (byte) 8));
+                            alertDialogBuilder.setPositiveButton(mapFullscreenActivity.getString(R.string.ok), new MapActionDialogListener(mapFullscreenActivity, (byte) 8));
                             alertDialogBuilder.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelListener4((byte) 21));
                             alertDialogBuilder.show();
                             return;
@@ -83,7 +83,7 @@ public final class MapDialogClickListener2 implements DialogInterface.OnClickLis
                     spinner2.setOnItemSelectedListener(new SpinnerSelectionListener2(mapFullscreenActivity, inflate2, (byte) 1));
                     ((TextView) inflate2.findViewById(R.id.text_header_export_crs_dialog)).setText(mapFullscreenActivity.getString(R.string.export_marker_to_dxf_content));
                     ((TextView) inflate2.findViewById(R.id.text_crsexportwarning)).setText(mapFullscreenActivity.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
-                    alertDialogBuilder2.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new BufferMenuListener(mapFullscreenActivity, (byte) 10));
+                    alertDialogBuilder2.setPositiveButton(mapFullscreenActivity.getString(R.string.save), new MapActionDialogListener(mapFullscreenActivity, (byte) 10));
                     alertDialogBuilder2.setNegativeButton(mapFullscreenActivity.getString(R.string.cancel), new CancelListener4((byte) 22));
                     alertDialogBuilder2.show();
                 }
