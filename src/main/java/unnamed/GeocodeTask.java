@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import info.evdeza.utmgeomap.ListActivity;
 import info.evdeza.utmgeomap.R;
@@ -19,8 +20,8 @@ public final class GeocodeTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 3 is the UI-thread step that kind 2 posts. Kind 0 posts an ElevationDoneTask
-        // instead.
+        // Kind 3 is the UI-thread step that kind 2 posts. Kind 0 saves the elevation on the UI
+        // thread instead.
         switch (this.kind) {
         case 0:
             this.run0(this.activity, this.address);
@@ -44,14 +45,36 @@ public final class GeocodeTask implements Runnable {
     private void run0(final ListActivity listActivity, final String address) {
         try {
             Context context = listActivity.getApplicationContext();
-            // The fetch runs on the calling thread. Any exception is posted to the UI thread as
-            // ErrorCallback kind 0.
-            final double elevation = CharClass.fetchElevation(context, address);
-            listActivity.runOnUiThread(new ElevationDoneTask(listActivity, elevation, (byte) 2));
+            // The fetch runs on the calling thread. Any exception is shown on the UI thread.
+            final double elevation = ElevationApi.getElevation(context, address);
+            listActivity.runOnUiThread(() -> saveElevation(listActivity, elevation));
         } catch (Exception e) {
-            listActivity.runOnUiThread(new ErrorCallback(listActivity, e, (byte) 0));
+            listActivity.runOnUiThread(() -> {
+                listActivity.dismissProgress();
+                listActivity.showErrorDialog("Error: " + e);
+            });
 
         }
+    }
+    /**
+     * On the UI thread: the progress closes, the elevation (metres) of pointId is saved in the unit
+     * chosen for the list and the elevation column is re-read into the list.
+     */
+    private static void saveElevation(ListActivity listActivity, double elevation) {
+        listActivity.dismissProgress();
+        String text = listActivity.elevationMetric
+                ? CoordinateFormatter.formatNumber(elevation) + " m"
+                : CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(elevation)) + " ft";
+        listActivity.dbHelper.updateCoordinateElev(listActivity.pointId, text);
+        // The cursor order has to match the order used to fill the lists.
+        Cursor cursor = AppSettings3.sortByLatestData ? listActivity.dbHelper.queryCoordinatesDesc() : listActivity.dbHelper.queryCoordinates();
+        if (cursor.getCount() != 0) {
+            listActivity.elevations.clear();
+            while (cursor.moveToNext()) {
+                listActivity.elevations.add(cursor.getString(7));
+            }
+        }
+        listActivity.adapter.notifyDataSetChanged();
     }
     public static final int DEFAULT_MODE = 0;
     private void run1(final ListActivity listActivity, final String address) {
@@ -70,12 +93,15 @@ public final class GeocodeTask implements Runnable {
     private void run2(final ListActivity listActivity, final String address) {
         try {
             Context context = listActivity.getApplicationContext();
-            final String formatted = StringUtil.geocode(context, address);
-            // The result, which may be null, goes to kind 3 on the UI thread. Failures go to
-            // ErrorCallback kind 1.
+            String[] latLng = address.split(",");
+            final String formatted = AddressService.lookupAddress(context, Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
+            // The result goes to kind 3 on the UI thread. Failures are shown there.
             listActivity.runOnUiThread(new GeocodeTask(listActivity, formatted, (byte) 3));
         } catch (Exception e) {
-            listActivity.runOnUiThread(new ErrorCallback(listActivity, e, (byte) 1));
+            listActivity.runOnUiThread(() -> {
+                listActivity.dismissProgress();
+                listActivity.showErrorDialog("Error: " + e);
+            });
 
         }
     }
