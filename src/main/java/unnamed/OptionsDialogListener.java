@@ -72,7 +72,6 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                         AppSettings3.latLongFormat = 0;
                         editor.putInt("isLatLongDisplayFormatValue", AppSettings3.latLongFormat);
                         editor.apply();
-                        SessionHolder unused = MapsGpsActivity.activeInstance;
                         activity.refreshCoordinateDisplays();
                         return;
                     }
@@ -80,7 +79,6 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                         AppSettings3.latLongFormat = 1;
                         editor.putInt("isLatLongDisplayFormatValue", AppSettings3.latLongFormat);
                         editor.apply();
-                        SessionHolder unused = MapsGpsActivity.activeInstance;
                         activity.refreshCoordinateDisplays();
                         return;
                     }
@@ -88,7 +86,6 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                         AppSettings3.latLongFormat = 2;
                         editor.putInt("isLatLongDisplayFormatValue", AppSettings3.latLongFormat);
                         editor.apply();
-                        SessionHolder unused = MapsGpsActivity.activeInstance;
                         activity.refreshCoordinateDisplays();
                         return;
                     }
@@ -103,7 +100,6 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                         AppSettings3.utmLetter = true;
                         editor.putBoolean("isUTMLetterValue", AppSettings3.utmLetter);
                         editor.apply();
-                        SessionHolder unused = MapsGpsActivity.activeInstance;
                         activity.refreshCoordinateDisplays();
                         return;
                     }
@@ -111,7 +107,6 @@ public final class OptionsDialogListener implements DialogInterface.OnClickListe
                         AppSettings3.utmLetter = false;
                         editor.putBoolean("isUTMLetterValue", AppSettings3.utmLetter);
                         editor.apply();
-                        SessionHolder unused = MapsGpsActivity.activeInstance;
                         activity.refreshCoordinateDisplays();
                         return;
                     }
