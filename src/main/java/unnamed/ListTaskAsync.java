@@ -60,7 +60,6 @@ public final class ListTaskAsync extends AsyncTask {
       case 0:
          String[] inputData = (String[])params;
          ElevationProfileActivity activity = (ElevationProfileActivity)owner;
-         SessionHolder session = ElevationProfileActivity.session;
          Stack pointStack;
          Cursor contourCursor;
          boolean hasContours;
@@ -195,7 +194,6 @@ public final class ListTaskAsync extends AsyncTask {
          ElevationProfileActivity activity = (ElevationProfileActivity)owner;
          // If the activity is finishing, nothing is touched, not even the dialog.
          if (!activity.isFinishing()) {
-            SessionHolder session = ElevationProfileActivity.session;
             activity.dismissProgressDialog();
             if (!success) {
                StringFormatter.showToast(activity, R.string.failed, activity, 0);
