@@ -82,7 +82,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                             final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity1, R.style.NormalButtonDialogTheme);
                             dialogBuilder.setTitle(activity1.getString(R.string.file_reference));
                             dialogBuilder.setMessage(activity1.getString(R.string.file_reference_help_content));
-                            dialogBuilder.setPositiveButton(activity1.getString(R.string.ok), new ConfirmNoListener((byte) 16));
+                            dialogBuilder.setPositiveButton(activity1.getString(R.string.ok), new CancelClickListener6((byte) 16));
                             dialogBuilder.show();
                             break;
                         }
@@ -106,7 +106,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                             dialogBuilder2.setTitle(activity2.getString(R.string.confirmation));
                             dialogBuilder2.setMessage(activity2.getString(R.string.smart_delete_line_content_3d));
                             dialogBuilder2.setPositiveButton(activity2.getString(R.string.yes), new MapActionDialogListener(activity2, (byte) 23));
-                            dialogBuilder2.setNegativeButton(activity2.getString(R.string.cancel), new ConfirmNoListener((byte) 7));
+                            dialogBuilder2.setNegativeButton(activity2.getString(R.string.cancel), new CancelClickListener6((byte) 7));
                             dialogBuilder2.show();
                         }
                         break;
@@ -116,7 +116,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                             dialogBuilder3.setTitle(activity2.getString(R.string.confirmation));
                             dialogBuilder3.setMessage(activity2.getString(R.string.smart_delete_polygon_content_3d));
                             dialogBuilder3.setPositiveButton(activity2.getString(R.string.yes), new MapActionDialogListener(activity2, (byte) 24));
-                            dialogBuilder3.setNegativeButton(activity2.getString(R.string.cancel), new ConfirmNoListener((byte) 8));
+                            dialogBuilder3.setNegativeButton(activity2.getString(R.string.cancel), new CancelClickListener6((byte) 8));
                             dialogBuilder3.show();
                         }
                         break;
@@ -126,7 +126,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                             dialogBuilder4.setTitle(activity2.getString(R.string.confirmation));
                             dialogBuilder4.setMessage(activity2.getString(R.string.delete_all_contours));
                             dialogBuilder4.setPositiveButton(activity2.getString(R.string.yes), new MapActionDialogListener(activity2, (byte) 25));
-                            dialogBuilder4.setNegativeButton(activity2.getString(R.string.cancel), new ConfirmNoListener((byte) 9));
+                            dialogBuilder4.setNegativeButton(activity2.getString(R.string.cancel), new CancelClickListener6((byte) 9));
                             dialogBuilder4.show();
                         }
                         break;
@@ -143,7 +143,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                             // The listener gets the field and checkbox themselves, so it reads
                             // their values when Delete is pressed, not now.
                             dialogBuilder5.setPositiveButton(activity2.getString(R.string.delete), new DeleteByNameClickListener(activity2, checkBox, editText));
-                            dialogBuilder5.setNegativeButton(activity2.getString(R.string.cancel), new ConfirmNoListener((byte) 10));
+                            dialogBuilder5.setNegativeButton(activity2.getString(R.string.cancel), new CancelClickListener6((byte) 10));
                             dialogBuilder5.show();
                         }
                         break;
@@ -182,7 +182,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                             dialogBuilder6.setTitle(activity6.getString(R.string.gps_reading_options));
                             // Only the first box is passed to the confirm listener.
                             dialogBuilder6.setPositiveButton(activity6.getString(R.string.ok), new CheckBoxConfirmListener(activity6, checkBox3, (byte) 0));
-                            dialogBuilder6.setNegativeButton(activity6.getString(R.string.cancel), new ConfirmNoListener((byte) 5));
+                            dialogBuilder6.setNegativeButton(activity6.getString(R.string.cancel), new CancelClickListener6((byte) 5));
                             dialogBuilder6.show();
                             break;
                         }
@@ -373,7 +373,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                             final AlertDialog.Builder builder = new AlertDialog.Builder(activity15);
                             builder.setTitle(activity15.getString(R.string.save_geometry));
                             builder.setMessage(activity15.getString(R.string.save_geometry_content));
-                            builder.setPositiveButton(activity15.getString(R.string.ok), new ConfirmNoListener((byte)19));
+                            builder.setPositiveButton(activity15.getString(R.string.ok), new CancelClickListener6((byte)19));
                             builder.create().show();
                             // return has the same effect as break here, since nothing follows the
                             // switch.
@@ -415,7 +415,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                             final EditText editText3 = (EditText) inflate4.findViewById(R.id.editText_bufferdistance);
                             // The buffer listener gets this handler rather than the activity.
                             builder2.setPositiveButton(activity16.getString(R.string.create_buffer), new DialogActionListener3(this, editText3, (byte) 17));
-                            builder2.setNegativeButton(activity16.getString(R.string.cancel), new ConfirmNoListener((byte) 21));
+                            builder2.setNegativeButton(activity16.getString(R.string.cancel), new CancelClickListener6((byte) 21));
                             builder2.create().show();
                             break;
                         }
@@ -441,7 +441,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                             final AlertDialog.Builder builder3 = new AlertDialog.Builder(activity16);
                             builder3.setTitle(activity16.getString(R.string.save_geometry));
                             builder3.setMessage(activity16.getString(R.string.save_geometry_content_dxf));
-                            builder3.setPositiveButton(activity16.getString(R.string.ok), new ConfirmNoListener((byte) 22));
+                            builder3.setPositiveButton(activity16.getString(R.string.ok), new CancelClickListener6((byte) 22));
                             builder3.create().show();
                             break;
                         }
@@ -515,7 +515,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                             confirm.setPositiveButton(activity17.getString(R.string.yes),
                                     new DialogActionHandler(activity17, (byte) 15));
                             confirm.setNegativeButton(activity17.getString(R.string.cancel),
-                                    new ConfirmNoListener((byte) 28));
+                                    new CancelClickListener6((byte) 28));
                             confirm.show();
                         }
                         break;

@@ -91,7 +91,7 @@ import java.util.Objects;
                             }
                         case 3:
                             dialog.dismiss();
-                            activity.createDocument(11415, j10.o(".kml", new StringBuilder()));
+                            activity.createDocument(11415, FileNameUtils.buildFileName(".kml", new StringBuilder()));
                             return;
                         case 4:
                             dialog.dismiss();
@@ -155,7 +155,7 @@ import java.util.Objects;
                                         builder.setTitle(activity.getString(R.string.confirmation));
                                         builder.setMessage(activity.getString(R.string.are_you_sure_to_restore_all_deleted_data));
                                         builder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 8));
-                                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener4((byte) 22));
+                                        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 22));
                                         builder.create().show();
                                         return;
                                     }

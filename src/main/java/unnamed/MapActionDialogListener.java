@@ -138,7 +138,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             colorButton.setBackgroundColor(AppSettings3.tinLineColor);
                             colorButton.setOnClickListener(new ButtonClickListener(activity, colorButton, (byte) 2));
                             builder.setPositiveButton(activity.getString(R.string.ok), new ActivityDialogListener(activity, (byte) 16));
-                            builder.setNegativeButton(activity.getString(R.string.cancel), new NegativeButtonListener((byte) 11));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 11));
                             builder.show();
                         }
                         break;
@@ -165,7 +165,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             }
                             builder.setTitle(activity.getString(R.string.delaunay_triangulation));
                             builder.setPositiveButton(activity.getString(R.string.ok), new CheckBoxDialogListener(activity, constrainedBox, (byte) 1));
-                            builder.setNegativeButton(activity.getString(R.string.cancel), new NegativeButtonListener((byte) 10));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 10));
                             builder.show();
                         }
                         break;
@@ -188,7 +188,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                         // Each file export checks for stored points first and shows a caution
                         // alert instead of opening the file picker.
                         if (CoordinateFormatter.hasPointData(activity)) {
-                            final String fileName = FileNameHelper.buildFileName(".kml", new StringBuilder());
+                            final String fileName = FileNameUtils.buildFileName(".kml", new StringBuilder());
                             // The createDocument request code tells which export a returned file
                             // belongs to. Each format has its own code, so the codes must stay
                             // distinct.
@@ -214,7 +214,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             spinner.setOnItemSelectedListener(new SpinnerSelectionListener(activity, view, (byte) 6));
                             EditText epsgText = (EditText) view.findViewById(R.id.editText_shp_EPSG_code);
                             builder.setPositiveButton(activity.getString(R.string.save), new EditTextDialogListener(activity, epsgText, (byte) 1));
-                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelButtonListener((byte) 25));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 25));
                             builder.show();
                         }
                         break;
@@ -223,7 +223,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                         break;
                     case 3:
                         if (CoordinateFormatter.hasPointData(activity)) {
-                            final String fileName = FileNameHelper.buildFileName(".csv", new StringBuilder());
+                            final String fileName = FileNameUtils.buildFileName(".csv", new StringBuilder());
                             activity.createDocument(1151, fileName);
                         } else {
                             activity.showAlertDialog(activity.getString(R.string.caution), activity.getString(R.string.no_point_data_to_export));
@@ -231,7 +231,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                         break;
                     case 4:
                         if (CoordinateFormatter.hasPointData(activity)) {
-                            final String fileName = FileNameHelper.buildFileName(".gpx", new StringBuilder());
+                            final String fileName = FileNameUtils.buildFileName(".gpx", new StringBuilder());
                             activity.createDocument(1161, fileName);
                         } else {
                             activity.showAlertDialog(activity.getString(R.string.caution), activity.getString(R.string.no_point_data_to_export));
@@ -246,7 +246,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                         break;
                     case 6:
                         if (CoordinateFormatter.hasPointData(activity)) {
-                            final String fileName = FileNameHelper.buildFileName(".json", new StringBuilder());
+                            final String fileName = FileNameUtils.buildFileName(".json", new StringBuilder());
                             activity.createDocument(1184, fileName);
                         } else {
                             activity.showAlertDialog(activity.getString(R.string.caution), activity.getString(R.string.no_point_data_to_export));
@@ -305,7 +305,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             hemisphereBox.setChecked(true);
                             EditText epsgText = (EditText) view.findViewById(R.id.editText_dxf_EPSG_code);
                             builder.setPositiveButton(activity.getString(R.string.ok), new CoordinateInputListener(activity, zoneText, hemisphereBox, epsgText, (byte) 0));
-                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelButtonListener((byte) 23));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 23));
                             builder.show();
                         }
                         break;
@@ -330,7 +330,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             hemisphereBox.setChecked(true);
                             EditText epsgText = (EditText) view.findViewById(R.id.editText_shp_EPSG_code);
                             builder.setPositiveButton(activity.getString(R.string.ok), new CoordinateInputListener(activity, zoneText, hemisphereBox, epsgText, (byte) 1));
-                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelButtonListener((byte) 24));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 24));
                             // Only the SHP import dialog has a help button.
                             builder.setNeutralButton(activity.getString(R.string.help), new ActivityDialogListener(activity, (byte) 12));
                             builder.show();
@@ -371,7 +371,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 break;
             case 8: {
                 dialog.dismiss();
-                final String fileName = FileNameHelper.buildFileName(".kml", new StringBuilder());
+                final String fileName = FileNameUtils.buildFileName(".kml", new StringBuilder());
                 activity.createDocument(11415, fileName);
                 break;
             }
@@ -500,7 +500,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 break;
             case 15: {
                 dialog.dismiss();
-                final String fileName = FileNameHelper.buildFileName(".txt", new StringBuilder());
+                final String fileName = FileNameUtils.buildFileName(".txt", new StringBuilder());
                 activity.createDocument(6, fileName);
                 break;
             }

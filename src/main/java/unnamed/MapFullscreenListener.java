@@ -224,7 +224,7 @@ public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListen
         animation.setChecked(AppSettings3.markerClusterAnimation);
         builder.setPositiveButton(activity.getString(R.string.ok),
                 new DialogClickHandler2(activity, threshold, animation, editor, (byte) 15));
-        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener4((byte) 16));
+        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 16));
         builder.show();
     }
 

@@ -157,7 +157,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             // here, 1 for outside markers, 2 for vertex extraction, 3 for deleting
                             // the object.
                             builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 0));
-                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new ConfirmNoListener((byte) 29));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener6((byte) 29));
                             builder.show();
                         }
                         break;
@@ -168,7 +168,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             builder.setTitle(this.activity.getString(R.string.confirmation));
                             builder.setMessage(this.activity.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon));
                             builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 1));
-                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 0));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener6((byte) 0));
                             builder.show();
                         }
                         break;
@@ -268,7 +268,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             // values, along with the feature id.
                             builder.setPositiveButton(this.activity.getString(R.string.ok),
                                     new DialogClickHandler3(this.activity, includedCheckLayer, this.featureId, addName, addNote, spinnerProjectSelection, (byte) 1));
-                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 15));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener6((byte) 15));
                             builder.setNeutralButton(this.activity.getString(R.string.help), new DialogActionHandler(this.activity, (byte) 17));
                             builder.show();
                         }
@@ -284,7 +284,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             builder.setTitle(this.activity.getString(R.string.confirmation));
                             builder.setMessage(this.activity.getString(R.string.extract_linear_vertex_caption));
                             builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 2));
-                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 1));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener6((byte) 1));
                             builder.show();
                         }
                         break;
@@ -338,7 +338,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             builder.setTitle(this.activity.getString(R.string.confirmation));
                             builder.setMessage(this.activity.getString(R.string.are_you_sure_to_delete_this_object));
                             builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 3));
-                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 2));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener6((byte) 2));
                             builder.show();
                         }
                         break;
@@ -372,7 +372,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             builder.setTitle(this.activity.getString(R.string.confirmation));
                             builder.setMessage(this.activity.getString(R.string.extract_linear_vertex_caption));
                             builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmDeleteListener(this, (byte) 0));
-                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 3));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener6((byte) 3));
                             builder.show();
                         }
                         break;
@@ -413,7 +413,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             builder.setTitle(this.activity.getString(R.string.confirmation));
                             builder.setMessage(this.activity.getString(R.string.are_you_sure_to_delete_this_object));
                             builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmDeleteListener(this, (byte) 1));
-                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener4((byte) 4));
+                            builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener6((byte) 4));
                             builder.show();
                         }
                         break;

@@ -56,7 +56,7 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
             case 3: {
                 MarkerIcon markerIcon = MapFullscreenActivity.markerIcon;
                 MapFullscreenActivity fullscreenMap2 = this.activity;
-                if (bb0.checkSelfPermission(fullscreenMap2, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ActivityCompat.checkSelfPermission(fullscreenMap2, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     fullscreenMap2.toggleGps();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(fullscreenMap2, "android.permission.ACCESS_FINE_LOCATION")) {
                     if (!fullscreenMap2.isFinishing()) {
@@ -118,7 +118,7 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                         editText.setText(AppSettings3.namePrefix);
                         dialogBuilder2.setTitle(fullscreenMap.getString(R.string.enter_point_name));
                         dialogBuilder2.setPositiveButton(fullscreenMap.getString(R.string.save), new DialogActionListener3(this, editText, (byte) 16));
-                        dialogBuilder2.setNegativeButton(fullscreenMap.getString(R.string.cancel), new ConfirmNoListener((byte) 18));
+                        dialogBuilder2.setNegativeButton(fullscreenMap.getString(R.string.cancel), new CancelClickListener6((byte) 18));
                         dialogBuilder2.setNeutralButton(fullscreenMap.getString(R.string.options), new DialogActionListener4(this, (byte) 25));
                         dialogBuilder2.show();
                         return;

@@ -58,7 +58,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
                         String message = activity.getString(R.string.permission_required_to_access_gps);
                         dialogBuilder.setMessage(message);
                         dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new PermissionDialogListener(activity, (byte) 2));
-                        dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new NegativeButtonListener((byte) 4));
+                        dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 4));
                         dialogBuilder.show();
                     }
                 } else {
@@ -171,7 +171,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
                     dialogBuilder.setTitle(activity.getString(R.string.layers));
                     dialogBuilder.setPositiveButton(activity.getString(R.string.ok),
                             new LayersDialogListener(activity, checkBox, checkBox2, checkBox3, checkBox4, (byte) 0));
-                    dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelDialogListener((byte) 2));
+                    dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 2));
                     dialogBuilder.show();
                 }
                 return;
@@ -218,7 +218,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
                         editText.setText(AppSettings3.namePrefix);
                         dialogBuilder.setTitle(activity.getString(R.string.enter_point_name));
                         dialogBuilder.setPositiveButton(activity.getString(R.string.save), new DialogActionListener(this, editText, (byte) 24));
-                        dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelDialogListener((byte) 25));
+                        dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 25));
                         dialogBuilder.setNeutralButton(activity.getString(R.string.options), new NestedDialogListener(this, (byte) 1));
                         dialogBuilder.show();
                     }
