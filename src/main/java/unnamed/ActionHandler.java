@@ -82,6 +82,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
     }
 
     /**
+     * Kind 8 (the fullscreen map's convex hull fill colour) stores its four channels and redraws.
      * Kind 22 (the smart selector's colour button) stores alpha, r, g, b and the packed colour.
      * Kind 21 saves the route colour as decimal "a,r,g,b", so 0x80FF0000 becomes "128,255,0,0",
      * and then reloads the layers.
@@ -108,6 +109,19 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                 activity.columnCount = Color.blue(color);
                 picker.button.setBackgroundColor(color);
                 activity.elevationMode = color;
+                return;
+            }
+            case 8: {
+                // The fullscreen map's convex hull fill colour: the four channels are kept in the
+                // activity, saved as "a,r,g,b" and the map is redrawn with them.
+                MapFullscreenActivity activity = (MapFullscreenActivity) target;
+                activity.hullLineColor = Color.alpha(color);
+                activity.hullLineWidth = Color.red(color);
+                activity.hullFillColor = Color.green(color);
+                activity.hullFillAlpha = Color.blue(color);
+                activity.preferences.edit().putString("chFillColorValue", Color.alpha(color) + "," + Color.red(color) + ","
+                        + Color.green(color) + "," + Color.blue(color)).apply();
+                activity.resetMapData();
                 return;
             }
         }

@@ -57,7 +57,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                         break;
                     case 1: {
                         // Zoom the map so that all stored points are visible
-                        Cursor cursor = activity.pointDatabase.getAllData();
+                        Cursor cursor = activity.pointDatabase.queryCoordinates();
                         // With no rows nothing happens and no toast is shown, but the cursor is
                         // still closed below.
                         if (cursor.getCount() != 0) {
@@ -136,7 +136,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             view.findViewById(R.id.button_line_color_line_width_dialog).setVisibility(View.VISIBLE);
                             Button colorButton = (Button) view.findViewById(R.id.button_line_color_line_width_dialog);
                             colorButton.setBackgroundColor(AppSettings3.tinLineColor);
-                            colorButton.setOnClickListener(new ButtonClickListener(activity, colorButton, (byte) 2));
+                            colorButton.setOnClickListener(new ColorPickerClickListener(activity, colorButton, (byte) 0));
                             builder.setPositiveButton(activity.getString(R.string.ok), new ActivityDialogListener(activity, (byte) 16));
                             builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 11));
                             builder.show();
@@ -304,7 +304,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             // SHP import below does the same.
                             hemisphereBox.setChecked(true);
                             EditText epsgText = (EditText) view.findViewById(R.id.editText_dxf_EPSG_code);
-                            builder.setPositiveButton(activity.getString(R.string.ok), new CoordinateInputListener(activity, zoneText, hemisphereBox, epsgText, (byte) 0));
+                            builder.setPositiveButton(activity.getString(R.string.ok), new MapDialogClickListener3(activity, zoneText, hemisphereBox, epsgText, (byte) 0));
                             builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 23));
                             builder.show();
                         }
@@ -329,7 +329,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                             CheckBox hemisphereBox = (CheckBox) view.findViewById(R.id.checkBox_shp_hemi);
                             hemisphereBox.setChecked(true);
                             EditText epsgText = (EditText) view.findViewById(R.id.editText_shp_EPSG_code);
-                            builder.setPositiveButton(activity.getString(R.string.ok), new CoordinateInputListener(activity, zoneText, hemisphereBox, epsgText, (byte) 1));
+                            builder.setPositiveButton(activity.getString(R.string.ok), new MapDialogClickListener3(activity, zoneText, hemisphereBox, epsgText, (byte) 1));
                             builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 24));
                             // Only the SHP import dialog has a help button.
                             builder.setNeutralButton(activity.getString(R.string.help), new ActivityDialogListener(activity, (byte) 12));
@@ -379,12 +379,12 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 switch (which) {
                     case 0:
-                        PolygonStyleDialog styleDialog = new PolygonStyleDialog(activity, activity.hullLineColor,
+                        ColorPickerDialog styleDialog = new ColorPickerDialog(activity, activity.hullLineColor,
                                 activity.hullLineWidth, activity.hullFillColor, activity.hullFillAlpha);
                         styleDialog.show();
                         // These two fields are assigned only after show() has been called.
-                        styleDialog.showFillOption = true;
-                        styleDialog.listener = new ActivityCallback(activity, (byte) 8);
+                        styleDialog.withAlpha = true;
+                        styleDialog.hexListener = new ActionHandler(activity, (byte) 8);
                         break;
                     case 1:
                         activity.useFillColor = !activity.useFillColor;
@@ -571,7 +571,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                 }
                 // A count of 0, which includes an already empty table, is reported as a failed
                 // delete.
-                if (activity.pointDatabase.deleteAllData() > 0) {
+                if (activity.pointDatabase.deleteByProject() > 0) {
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetMapData();
                     // Only after a successful delete, and only when autoIncrement is on,
@@ -594,9 +594,9 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
             case 23:
                 dialog.dismiss();
                 if (AppSettings3.backupBeforeDelete) {
-                    DataRestoreUtil.saveBackupDatabase(activity);
+                    DataRestoreUtil.backupLines(activity);
                 }
-                if (activity.database.deleteDatabaseRecords() > 0) {
+                if (activity.database.deleteLinestrings() > 0) {
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetMapData();
                 } else {
@@ -606,9 +606,9 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
             case 24:
                 dialog.dismiss();
                 if (AppSettings3.backupBeforeDelete) {
-                    DataRestoreUtil.saveBackupPoints(activity);
+                    DataRestoreUtil.backupPolygons(activity);
                 }
-                if (activity.database.deletePointRecords() > 0) {
+                if (activity.database.deletePolygons() > 0) {
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetMapData();
                 } else {
@@ -618,7 +618,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
             case 25:
                 dialog.dismiss();
                 // Unlike actions 22 to 24, this delete saves no backup first.
-                if (activity.database.deleteSavedRecords() > 0) {
+                if (activity.database.deleteContourSavesByProject() > 0) {
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetMapData();
                 } else {

@@ -39,7 +39,6 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 1: {
-                MarkerIcon markerIcon = MapFullscreenActivity.markerIcon;
                 fullscreenMap.requestAddressLookup();
                 return;
             }
@@ -54,7 +53,6 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 3: {
-                MarkerIcon markerIcon = MapFullscreenActivity.markerIcon;
                 MapFullscreenActivity fullscreenMap2 = this.activity;
                 if (ActivityCompat.checkSelfPermission(fullscreenMap2, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     fullscreenMap2.toggleGps();
@@ -75,7 +73,6 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                 return;
             }
             case 4: {
-                MarkerIcon markerIcon = MapFullscreenActivity.markerIcon;
                 MapFullscreenActivity fullscreenMap3 = this.activity;
                 if (!fullscreenMap3.isFinishing()) {
                     AlertDialog.Builder builder3 = new AlertDialog.Builder(fullscreenMap3);
@@ -101,7 +98,6 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 7: {
-                MarkerIcon markerIcon = MapFullscreenActivity.markerIcon;
                 this.activity.showLayersDialog();
                 return;
             }

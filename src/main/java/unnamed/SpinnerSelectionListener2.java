@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import info.evdeza.utmgeomap.ListMeasure3DActivity;
+import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.R;
 
 /** Spinner listener for the export dialogs; modes 0 and 1 pick the CRS option, others the EPSG option. */
@@ -11,10 +12,20 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
     public final byte mode;
     public final ListMeasure3DActivity activity;
     public final View view;
+    /** Set instead of activity when the spinner is the fullscreen map's DXF export one (mode 1). */
+    public final MapFullscreenActivity mapActivity;
 
     public SpinnerSelectionListener2(ListMeasure3DActivity listMeasure3DActivity, View view2, byte i) {
         this.mode = i;
         this.activity = listMeasure3DActivity;
+        this.view = view2;
+        this.mapActivity = null;
+    }
+
+    public SpinnerSelectionListener2(MapFullscreenActivity mapFullscreenActivity, View view2, byte i) {
+        this.mode = i;
+        this.activity = null;
+        this.mapActivity = mapFullscreenActivity;
         this.view = view2;
     }
 
@@ -52,6 +63,14 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
                 this.activity.sortOrder = 0;
                 return;
             case 1:
+                // On the fullscreen map the choice goes to mapType, which picks the DXF request code.
+                if (this.mapActivity != null) {
+                    if (i >= 0 && i <= 2) {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(i == 2 ? 0 : 8);
+                        this.mapActivity.mapType = i;
+                    }
+                    return;
+                }
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
