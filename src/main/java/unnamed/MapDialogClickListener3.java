@@ -7,8 +7,10 @@ import android.widget.EditText;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 
 /**
- * Dialog click handler: kind 0 handles point symbols, any other kind handles line symbols. The
- * activity's symbol type decides which input is read.
+ * OK button of the fullscreen map's import dialogs: kind 0 the DXF import (coordinate type in
+ * pointSymbolType), any other kind the shapefile import (type in lineSymbolType). The type, set
+ * by SpinnerSelectionListener, decides which input is read: 1 the UTM zone and hemisphere, 2 the
+ * EPSG code.
  */
 public final class MapDialogClickListener3 implements DialogInterface.OnClickListener
 {
