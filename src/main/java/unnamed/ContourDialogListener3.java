@@ -86,7 +86,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                     check3d.setVisibility(View.GONE);
                     mBuilder.setTitle(contourActivity.getString(R.string.layers));
                     // adding button
-                    mBuilder.setPositiveButton(contourActivity.getString(R.string.ok), new LayersDialogListener(contourActivity, checkBoxPoint, checkBoxMeasure, (byte) 0));
+                    mBuilder.setPositiveButton(contourActivity.getString(R.string.ok), new LayersDialogListener(contourActivity, checkBoxPoint, checkBoxMeasure, (byte) 1));
 
                     mBuilder.setNegativeButton(contourActivity.getString(R.string.cancel), new CancelClickListener8((byte) 18));
                     mBuilder.show();

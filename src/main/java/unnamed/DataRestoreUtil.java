@@ -291,4 +291,29 @@ public final class DataRestoreUtil {
         cursor.close();
         return restored;
     }
+
+    /** Moves the most recently backed-up point of the active project back; false when there was none. */
+    public static boolean restoreLastDeletedPoint(Context context) {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 1);
+        Cursor cursor = db.getWritableDatabase().query("coordinate_table_backup", new String[]{"ID"}, "PROJECT = ?", new String[]{AppSettings3.activeProject}, null, null, "ID DESC", "1");
+        boolean restored = cursor.moveToNext();
+        if (restored) {
+            moveBack(db, "coordinate_table", cursor.getString(0));
+        }
+        cursor.close();
+        return restored;
+    }
+
+    /** Moves every backed-up point of the active project back; false when there was none. */
+    public static boolean restoreAllDeletedPoints(Context context) {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 1);
+        Cursor cursor = db.getWritableDatabase().query("coordinate_table_backup", new String[]{"ID"}, "PROJECT = ?", new String[]{AppSettings3.activeProject}, null, null, "ID");
+        boolean restored = false;
+        while (cursor.moveToNext()) {
+            moveBack(db, "coordinate_table", cursor.getString(0));
+            restored = true;
+        }
+        cursor.close();
+        return restored;
+    }
 }

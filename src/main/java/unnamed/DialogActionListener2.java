@@ -135,12 +135,12 @@ import java.util.Objects;
                             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 4);
                             return;
                         case 7:
-                            // Item 0 restores everything at once; item 1 asks for confirmation
-                            // first and then runs action 8.
+                            // Item 0 restores the last deleted point; item 1 asks for confirmation
+                            // first and then runs action 8, which restores them all.
                             dialog.dismiss();
                             switch (which) {
                                 case 0:
-                                    if (DataRestoreUtil.restoreAll(activity)) {
+                                    if (DataRestoreUtil.restoreLastDeletedPoint(activity)) {
                                         Toast.makeText(activity, activity.getString(R.string.data_restored), 0).show();
                                         activity.applyPendingActions();
                                         return;
@@ -175,7 +175,7 @@ import java.util.Objects;
                             dialog.dismiss();
                             // The map is refreshed only when something was restored; otherwise the
                             // user is told there was nothing to restore.
-                            if (DataRestoreUtil.restoreDeleted(activity)) {
+                            if (DataRestoreUtil.restoreAllDeletedPoints(activity)) {
                                 Toast.makeText(activity, activity.getString(R.string.data_restored), 0).show();
                                 activity.applyPendingActions();
                                 return;
@@ -191,7 +191,7 @@ import java.util.Objects;
                                 case 1:
                                     // Column 1 holds the point as "lat,lng" text. Rows with a null
                                     // value are skipped.
-                                    Cursor data_points = activity.dbHelper.queryPoints();
+                                    Cursor data_points = activity.dbHelper.queryCoordinates();
                                     // With no rows the camera is not moved, but the cursor is
                                     // still closed below.
                                     if (data_points.getCount() != 0) {
@@ -279,11 +279,11 @@ import java.util.Objects;
                             // The backup is taken before the count check, and only when backups
                             // are enabled.
                             if (AppSettings3.backupBeforeDelete) {
-                                DataRestoreUtil.backupBeforeDelete(activity);
+                                DataRestoreUtil.backupPoints(activity);
                             }
-                            // A positive countPoints result counts as success; zero or less shows
+                            // A positive deleteByProject result counts as success; zero or less shows
                             // the delete-failed toast and skips the increment prompt.
-                            if (activity.dbHelper.countPoints().intValue() > 0) {
+                            if (activity.dbHelper.deleteByProject().intValue() > 0) {
                                 Toast.makeText(activity, activity.getString(R.string.data_deleted), 0).show();
                                 activity.applyPendingActions();
                                 // Offers to reset the increment counter only when that setting is
@@ -307,7 +307,7 @@ import java.util.Objects;
                                 DataRestoreUtil.backupLines(activity);
                             }
                             // Same flow as action 15 for lines, without the increment prompt.
-                            if (activity.database.countLines().intValue() > 0) {
+                            if (activity.database.deleteLinestrings().intValue() > 0) {
                                 Toast.makeText(activity, activity.getString(R.string.data_deleted), 0).show();
                                 activity.applyPendingActions();
                                 return;
@@ -320,7 +320,7 @@ import java.util.Objects;
                                 DataRestoreUtil.backupPolygons(activity);
                             }
                             // Same flow for polygons.
-                            if (activity.database.countPolygons().intValue() > 0) {
+                            if (activity.database.deletePolygons().intValue() > 0) {
                                 Toast.makeText(activity, activity.getString(R.string.data_deleted), 0).show();
                                 activity.applyPendingActions();
                                 return;
@@ -330,7 +330,7 @@ import java.util.Objects;
                         case 18:
                             dialog.dismiss();
                             // Contours take no backup before the count check.
-                            if (activity.database.countContours().intValue() > 0) {
+                            if (activity.database.deleteContourSavesByProject().intValue() > 0) {
                                 Toast.makeText(activity, activity.getString(R.string.data_deleted), 0).show();
                                 activity.applyPendingActions();
                                 return;
@@ -500,7 +500,7 @@ import java.util.Objects;
                                         dialogLayout.findViewById(R.id.button_line_color_line_width_dialog).setVisibility(0);
                                         Button button = dialogLayout.findViewById(R.id.button_line_color_line_width_dialog);
                                         button.setBackgroundColor(AppSettings3.tinLineColor);
-                                        button.setOnClickListener(new ColorButtonListener(activity, button, (byte) 0));
+                                        button.setOnClickListener(new ColorPickerClickListener(activity, button, (byte) 0));
                                         builder9.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener2(activity, (byte) 14));
                                         builder9.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 10));
                                         builder9.show();
@@ -524,9 +524,9 @@ import java.util.Objects;
 
                                     ColorPickerDialog picker2 = new ColorPickerDialog(mapsGpsActivity, mapsGpsActivity.alphaDefault, mapsGpsActivity.chFillGreen, mapsGpsActivity.chFillBlue, mapsGpsActivity.chFillAlpha);
                                     picker2.show();
-                                    // The hex input flag and listener are set after show(), so
+                                    // The auto-close flag and listener are set after show(), so
                                     // they take effect on the dialog that is already showing.
-                                    picker2.showHexInput = true;
+                                    picker2.autoClose = true;
                                     picker2.hexListener = new MapsGpsClickHandler(mapsGpsActivity, (byte) 8);
                                     return;
                                 case 1:
@@ -601,9 +601,9 @@ import java.util.Objects;
                                             spinner_b.setSelection(3);
                                         }
                                         button_b.setBackgroundColor(AppSettings3.bufferLineColor);
-                                        button_b.setOnClickListener(new ColorButtonListener(activity, button_b, (byte) 1));
+                                        button_b.setOnClickListener(new ColorPickerClickListener(activity, button_b, (byte) 1));
                                         button_c.setBackgroundColor(AppSettings3.bufferPolygonColor);
-                                        button_c.setOnClickListener(new ColorButtonListener(activity, button_c, (byte) 2));
+                                        button_c.setOnClickListener(new ColorPickerClickListener(activity, button_c, (byte) 2));
                                         // OK hands the spinner to action 22 to save the chosen
                                         // style; the colors are handled by their own button
                                         // listeners.

@@ -103,9 +103,9 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 MapsGpsActivity activity = (MapsGpsActivity) handler.host;
                 String projectName = (String) handler.projectName;
                 activity.filterPointsByBoundary(projectName, activity.appendMode);
-                // If filterPointsByBoundary leaves countPending false, the feature pass and
+                // Without the include-other-layers switch (isCountPending), the feature pass and
                 // applyPendingActions are both skipped; only the point filtering has run.
-                if (!activity.countPending) {
+                if (!activity.isCountPending) {
                     break;
                 }
                 // appendMode picks which side is deleted. When true, features that intersect the
@@ -749,9 +749,10 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 TargetCompassMap compassMap = (TargetCompassMap) data;
 
-                // The purchase flow starts only while the activity is not finishing.
+                // The purchase flow (directions, this screen's premium item) starts only while the
+                // activity is not finishing.
                 if (!compassMap.isFinishing()) {
-                    compassMap.purchaseHelper.launchPurchaseFlow();
+                    compassMap.purchaseHelper.showDirectionDialog();
                 }
 
                 break;

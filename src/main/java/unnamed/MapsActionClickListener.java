@@ -38,17 +38,15 @@ public final class MapsActionClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(title);
                     builder.setSingleChoiceItems(mapTypes, activity.preferences.getInt("mapTypeValue", 0),
-                            new DialogActionListener(this, editor, (byte) 23));
+                            new DialogActionListener3(this, editor, (byte) 23));
                     UiHelper.showDialog(builder, true);
                 }
                 return;
             case 1: {
-                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
                 activity.onMapButtonClick();
                 return;
             }
             case 2: {
-                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
                 if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     activity.onLocationPermissionGranted();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
@@ -57,13 +55,13 @@ public final class MapsActionClickListener implements View.OnClickListener {
                         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                         String message = activity.getString(R.string.permission_required_to_access_gps);
                         dialogBuilder.setMessage(message);
-                        dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new PermissionDialogListener(activity, (byte) 2));
+                        dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DialogActionListener2(activity, (byte) 5));
                         dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 4));
                         dialogBuilder.show();
                     }
                 } else {
-                    activity.showPermissionMessage(activity.getString(R.string.you_need_to_grant_access_to_gps),
-                            new ActivityDialogListener(activity, (byte) 5));
+                    activity.showConfirmDialog(activity.getString(R.string.you_need_to_grant_access_to_gps),
+                            new DialogActionListener2(activity, (byte) 6));
                 }
                 return;
             }
@@ -79,12 +77,12 @@ public final class MapsActionClickListener implements View.OnClickListener {
                     boolean showPlusCodes = AppSettings3.showPlusCodes;
                     String lastPathName = activity.lastPathName;
                     if (showPlusCodes) {
-                        clipboardManager.setText(TextUtil.concat("Lat Long: ", lastPathName, "").append(activity.displayText).append("")
+                        clipboardManager.setText(ColorUtils.builderOf("Lat Long: ", lastPathName, "").append(activity.displayText).append("")
                                 .append(activity.coordinateText).append("").append(activity.elevationText).append("\n").append(activity.crsName).append(": ")
                                 .append(activity.gridReference).append("\nPlus Codes: ").append(activity.lastPathText)
                                 .append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel).toString());
                     } else {
-                        clipboardManager.setText(TextUtil.concat("Lat Long: ", lastPathName, "").append(activity.displayText).append("")
+                        clipboardManager.setText(ColorUtils.builderOf("Lat Long: ", lastPathName, "").append(activity.displayText).append("")
                                 .append(activity.coordinateText).append("").append(activity.elevationText).append("\n").append(activity.crsName).append(": ")
                                 .append(activity.gridReference).append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel)
                                 .toString());
@@ -108,13 +106,13 @@ public final class MapsActionClickListener implements View.OnClickListener {
                     String lastPathName = activity.lastPathName;
                     if (showPlusCodes) {
                         intent.putExtra("android.intent.extra.TEXT",
-                                TextUtil.concat("Lat Long: ", lastPathName, "").append(activity.displayText).append("").append(activity.coordinateText)
+                                ColorUtils.builderOf("Lat Long: ", lastPathName, "").append(activity.displayText).append("").append(activity.coordinateText)
                                 .append("").append(activity.elevationText).append("\n").append(activity.crsName).append(": ").append(activity.gridReference)
                                 .append("\nPlus Codes: ").append(activity.lastPathText)
                                 .append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel).toString());
                     } else {
                         intent.putExtra("android.intent.extra.TEXT",
-                                TextUtil.concat("Lat Long: ", lastPathName, "").append(activity.displayText).append("").append(activity.coordinateText)
+                                ColorUtils.builderOf("Lat Long: ", lastPathName, "").append(activity.displayText).append("").append(activity.coordinateText)
                                 .append("").append(activity.elevationText).append("\n").append(activity.crsName).append(": ").append(activity.gridReference)
                                 .append("\nURL: https://www.google.com/maps/place/").append(activity.coordinateLabel).toString());
                     }
@@ -123,18 +121,16 @@ public final class MapsActionClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
                 if (!activity.isFinishing()) {
                     String[] stringArray = activity.getResources().getStringArray(R.array.menu_array_file_reference);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(activity.getString(R.string.file_reference));
-                    builder.setItems(stringArray, new MenuItemClickListener(activity, (byte) 4));
+                    builder.setItems(stringArray, new MenuClickListener3(activity, (byte) 4));
                     builder.create().show();
                 }
                 return;
             }
             case 6: {
-                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
                 if (!activity.isFinishing()) {
                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                     final View inflate = activity.getLayoutInflater().inflate(R.layout.custom_dialog_layers, null);
@@ -177,24 +173,22 @@ public final class MapsActionClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
                 if (!activity.isFinishing()) {
                     String[] stringArray2 = activity.getResources()
                             .getStringArray(R.array.menu_array_button_tools_mapsgpsactivity);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(activity.getString(R.string.map_tools));
-                    builder.setItems(stringArray2, new MenuItemClickListener(activity, (byte) 0));
+                    builder.setItems(stringArray2, new MenuClickListener3(activity, (byte) 0));
                     builder.create().show();
                 }
                 return;
             }
             case 8: {
-                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
                 if (!activity.isFinishing()) {
                     String[] stringArray3 = activity.getResources().getStringArray(R.array.menu_array_export_import);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(activity.getString(R.string.export_import_marker));
-                    builder.setItems(stringArray3, new MenuItemClickListener(activity, (byte) 12));
+                    builder.setItems(stringArray3, new MenuClickListener3(activity, (byte) 12));
                     builder.create().show();
                 }
                 return;
@@ -204,7 +198,7 @@ public final class MapsActionClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     String[] dtmOptions = activity.getResources().getStringArray(R.array.menu_array_select_dtm);
                     builder.setTitle(activity.getString(R.string.select_dtm));
-                    builder.setItems(dtmOptions, new NestedDialogListener(this, (byte) 0));
+                    builder.setItems(dtmOptions, new NestedDialogListener(activity, (byte) 0));
                     builder.create().show();
                 }
                 return;
@@ -217,9 +211,9 @@ public final class MapsActionClickListener implements View.OnClickListener {
                         final EditText editText = (EditText) inflate2.findViewById(R.id.editTextPointName);
                         editText.setText(AppSettings3.namePrefix);
                         dialogBuilder.setTitle(activity.getString(R.string.enter_point_name));
-                        dialogBuilder.setPositiveButton(activity.getString(R.string.save), new DialogActionListener(this, editText, (byte) 24));
+                        dialogBuilder.setPositiveButton(activity.getString(R.string.save), new DialogActionListener3(this, editText, (byte) 24));
                         dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 25));
-                        dialogBuilder.setNeutralButton(activity.getString(R.string.options), new NestedDialogListener(this, (byte) 1));
+                        dialogBuilder.setNeutralButton(activity.getString(R.string.options), new DialogActionListener2(activity, (byte) 11));
                         dialogBuilder.show();
                     }
                 } else {
@@ -243,12 +237,11 @@ public final class MapsActionClickListener implements View.OnClickListener {
                 new GpsInfoFragment().show(activity.getSupportFragmentManager(), "ModalBottomSheet");
                 return;
             case 12: {
-                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
                 if (!activity.isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     String[] stringArray4 = activity.getResources().getStringArray(R.array.menu_array_restore_data_dialog);
                     builder.setTitle(activity.getString(R.string.restore_deleted_data));
-                    builder.setItems(stringArray4, new ActivityDialogListener(activity, (byte) 7));
+                    builder.setItems(stringArray4, new DialogActionListener2(activity, (byte) 7));
                     builder.create().show();
                 }
                 return;
@@ -257,12 +250,10 @@ public final class MapsActionClickListener implements View.OnClickListener {
                 activity.showSearchCoordinatesDialog();
                 return;
             case 14: {
-                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
                 activity.showCoordinateFormatDialog();
                 return;
             }
             case 15: {
-                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
                 activity.showUtmFormatDialog();
                 return;
             }
@@ -275,16 +266,14 @@ public final class MapsActionClickListener implements View.OnClickListener {
             }
             case 17:
                 if (!activity.isFinishing()) {
-                    DialogLauncher.launch(activity);
+                    CameraFeatureResolver.openCrsDialog(activity);
                 }
                 return;
             case 18: {
-                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
                 activity.onExtraButtonClick();
                 return;
             }
             default: {
-                MapsGpsCompanion companion = MapsGpsActivity.activeInstance;
                 activity.showWmsDialog();
                 return;
             }

@@ -73,7 +73,6 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public byte coordType;
     public String coordinateLabel;
     public String coordinateText;
-    public boolean countPending;
     /** Asks where to write an export; the request code picks the writer in onActivityResult. */
     public void createDocument(int requestCode, String fileName) {
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
@@ -181,11 +180,15 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public boolean linearSelection;
     public void loadContourLayer() { }
     public void loadLinearData(String arg0) { }
-    /** Puts the saved points of the active project on the map (title the name, snippet the id). */
+    /**
+     * Puts the saved points of the active project on the map (title the name, snippet the id),
+     * unless the points layer is switched off.
+     */
     public void loadMarkers(String filter) {
         if (googleMap == null) return;
         for (Marker marker : pointMarkers) marker.remove();
         pointMarkers.clear();
+        if (!AppSettings3.showPoint) return;
         Cursor cursor = filter == null || filter.isEmpty() ? dbHelper.queryCoordinates() : dbHelper.searchCoordinatesByName(filter);
         try {
             while (cursor.moveToNext()) {
@@ -485,5 +488,52 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         }
         points.close();
         showMessageDialog(getString(inside ? R.string.number_of_objects_inside_polygon_ : R.string.number_of_objects_outside_polygon_) + count);
+    }
+
+    /** Asks the user to confirm; the listener runs on OK. */
+    public void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
+        if (isFinishing()) return;
+        new MaterialAlertDialogBuilder(this).setMessage(message).setPositiveButton(getString(R.string.ok), listener)
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
+    /**
+     * Deletes the saved points that lie inside (inside true) or outside the stored polygon with
+     * id featureId, each copied to the recycle bin first when backups are on, and redraws the
+     * points. Rows that cannot be read are skipped.
+     */
+    public void filterPointsByBoundary(String featureId, boolean inside) {
+        Geometry area = null;
+        Cursor boundary = database.queryRoute3dById(featureId);
+        while (boundary.moveToNext()) {
+            try {
+                area = wktReader.read(boundary.getString(2));
+            } catch (Exception ignored) {
+            }
+        }
+        boundary.close();
+        if (area == null) return;
+        Cursor points = dbHelper.queryCoordinates();
+        while (points.moveToNext()) {
+            if (points.getString(1) == null) continue;
+            String[] latLon = points.getString(1).split(",");
+            try {
+                Point point = projection.createPoint(new Coordinate(Double.parseDouble(CoordinateFormatter.normalizeNumber(latLon[0])), Double.parseDouble(CoordinateFormatter.normalizeNumber(latLon[1]))));
+                if (area.contains(point) == inside) {
+                    if (AppSettings3.backupBeforeDelete) DataRestoreUtil.logDeletion(this, points.getString(0));
+                    dbHelper.deleteCoordinate(points.getString(0));
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        points.close();
+        loadMarkers("");
+    }
+    /** Location asked for by the location button (request codes 3 and 4 of DialogActionListener2). */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((requestCode == 3 || requestCode == 4) && grantResults.length > 0 && grantResults[0] == 0) {
+            onLocationPermissionGranted();
+        }
     }
 }
