@@ -29,23 +29,19 @@ public final class ErrorToastTask implements Runnable {
     OverlayActivity activity = this.activity;
     switch (type) {
       case 0:
-        int measureMode = activity.DEFAULT_MODE;;
         activity.dismissCustomProgressDialog();
         // getMessage() may be null; it goes to the toast unchanged.
         Toast.makeText((Context)activity.getApplicationContext(), (CharSequence)((Throwable)exception).getMessage(), Toast.LENGTH_SHORT).show();
         break;
       case 1:
-        measureMode = activity.DEFAULT_MODE;;
         activity.dismissCustomProgressDialog();
         Toast.makeText((Context)activity.getApplicationContext(), (CharSequence)((Throwable)exception).getMessage(), Toast.LENGTH_SHORT).show();
         break;
       case 2:
-        measureMode = activity.DEFAULT_MODE;;
         activity.dismissCustomProgressDialog();
         activity.showErrorDialog(((Throwable)exception).getMessage());
         break;
       default:
-        measureMode = activity.DEFAULT_MODE;;
         activity.dismissCustomProgressDialog();
         activity.showErrorDialog(((Throwable)exception).getMessage());
     }

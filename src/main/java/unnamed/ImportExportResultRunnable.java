@@ -39,7 +39,7 @@ public final class ImportExportResultRunnable implements Runnable {
             case 1: {
                 activity.dismissProgressDialog();
                 if (ok) {
-                    activity.showDialog();
+                    activity.showExportDialog();
                 } else {
                     ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
                 }
@@ -48,7 +48,7 @@ public final class ImportExportResultRunnable implements Runnable {
             case 2: {
                 activity.dismissProgressDialog();
                 if (ok) {
-                    activity.showDialog();
+                    activity.showExportDialog();
                 } else {
                     ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
                 }
@@ -57,7 +57,7 @@ public final class ImportExportResultRunnable implements Runnable {
             case 3: {
                 activity.dismissProgressDialog();
                 if (ok) {
-                    activity.showDialog();
+                    activity.showExportDialog();
                 } else {
                     ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
                 }
@@ -66,7 +66,7 @@ public final class ImportExportResultRunnable implements Runnable {
             case 4: {
                 activity.dismissProgressDialog();
                 if (ok) {
-                    activity.showDialog();
+                    activity.showExportDialog();
                 } else {
                     ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
                 }
@@ -85,7 +85,7 @@ public final class ImportExportResultRunnable implements Runnable {
             case 6: {
                 activity.dismissProgressDialog();
                 if (ok) {
-                    activity.showDialog();
+                    activity.showExportDialog();
                 } else {
                     ToastUtils.showToast(activity, R.string.error_write_file, activity.getApplicationContext(), 0);
                 }

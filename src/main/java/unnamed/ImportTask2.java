@@ -70,11 +70,15 @@ public final class ImportTask2 extends Object implements Runnable {
             Toast.makeText(_activity.getApplicationContext(), ("Select the .shp file too: " + (String)((Map.Entry)list).getKey()), Toast.LENGTH_SHORT).show();
             break;
          case 3:
-            GeocodeResult result_ = (GeocodeResult)_payload;
+            GeometryCollector result_ = (GeometryCollector)_payload;
             _activity.dismissProgressDialog();
-            _activity.layerNames = (ArrayList) result_.layers;
-            _activity.vertexList = (ArrayList) result_.styles;
-            LocationService.styleEnabled = ((GeocodeResult)result_).enabled;
+            _activity.layerNames = (ArrayList) result_.layerItems;
+            // The styles of the layers that can be drawn, each once.
+            _activity.vertexList = new ArrayList<>();
+            for (GeometryCollector layer : result_.getDisplayableLayers())
+               for (String style : layer.styles)
+                  if (!_activity.vertexList.contains(style)) _activity.vertexList.add(style);
+            AppSettings3.defaultStyle = _activity.vertexList.contains("default");
             _activity.dialogView.findViewById(R.id.spinner_WMSLayers).setVisibility(View.VISIBLE);
             _activity.dialogView.findViewById(R.id.spinner_WMSCRS).setVisibility(View.VISIBLE);
             _activity.dialogView.findViewById(R.id.textWMSAlert).setVisibility(View.VISIBLE);
@@ -93,14 +97,13 @@ public final class ImportTask2 extends Object implements Runnable {
             _activity.searchTypeSpinner = (Spinner)_activity.dialogView.findViewById(R.id.spinner_WMSLayers);
             _activity.searchTypeSpinner.setAdapter(_activity.searchTypeAdapter);
             _activity.searchTypeSpinner.setOnItemSelectedListener(new MeasureSpinnerListener(_activity, (byte)6));
-            // Appended to the same list object as result_.styles. "No Style" is the string
-            // DialogClickListener tests for.
+            // "No Style" is the string DialogClickListener tests for.
             _activity.vertexList.add("No Style");
             _activity.coordinateAdapter = new ArrayAdapter<>(_activity, android.R.layout.simple_spinner_item, _activity.vertexList);
             _activity.coordinateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             _activity.coordinateSpinner = (Spinner)_activity.dialogView.findViewById(R.id.spinner_WMSStyle);
             _activity.coordinateSpinner.setAdapter(_activity.coordinateAdapter);
-            if (LocationService.styleEnabled) {
+            if (AppSettings3.defaultStyle) {
                // ArrayAdapter.getPosition returns -1 when "default" is not in the list.
                int defaultPosition = _activity.coordinateAdapter.getPosition("default");
                _activity.coordinateSpinner.setSelection(defaultPosition);
@@ -127,15 +130,15 @@ public final class ImportTask2 extends Object implements Runnable {
             _activity.dismissProgressDialog();
             break;
          default:
-            NodeIndex result1 = (NodeIndex)_payload;
+            String result1 = (String)_payload;
             _activity.dismissProgressDialog();
-            // A non-null text replaces the current state with a LINESTRING built from the parsed
-            // points in order. Only then is the "done" preference set.
-            if (result1.text != null) {
+            // A non-null encoded polyline replaces the current state with a LINESTRING built from
+            // the decoded points in order. Only then is the "done" preference set.
+            if (result1 != null) {
                _activity.resetState();
                _activity.geometryType = "LINESTRING";
                _activity.ignoreGps = false;
-               ArrayList appraoches = new ArrayList<>(PolyUtil.decode((String)result1.text));
+               ArrayList appraoches = new ArrayList<>(PolyUtil.decode(result1));
                for(int i = 0; i < appraoches.size(); i++)
                   _activity.addVertex(new Coordinate(((LatLng)appraoches.get(i)).latitude, ((LatLng)appraoches.get(i)).longitude));
                _activity.directionDemoPrefs.edit().putBoolean("done", true).apply();
