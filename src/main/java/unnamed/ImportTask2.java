@@ -78,7 +78,7 @@ public final class ImportTask2 extends Object implements Runnable {
             for (GeometryCollector layer : result_.getDisplayableLayers())
                for (String style : layer.styles)
                   if (!_activity.vertexList.contains(style)) _activity.vertexList.add(style);
-            AppSettings3.defaultStyle = _activity.vertexList.contains("default");
+            AppSettings3.wmsUseStyles = _activity.vertexList.contains("default");
             _activity.dialogView.findViewById(R.id.spinner_WMSLayers).setVisibility(View.VISIBLE);
             _activity.dialogView.findViewById(R.id.spinner_WMSCRS).setVisibility(View.VISIBLE);
             _activity.dialogView.findViewById(R.id.textWMSAlert).setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public final class ImportTask2 extends Object implements Runnable {
             _activity.coordinateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             _activity.coordinateSpinner = (Spinner)_activity.dialogView.findViewById(R.id.spinner_WMSStyle);
             _activity.coordinateSpinner.setAdapter(_activity.coordinateAdapter);
-            if (AppSettings3.defaultStyle) {
+            if (AppSettings3.wmsUseStyles) {
                // ArrayAdapter.getPosition returns -1 when "default" is not in the list.
                int defaultPosition = _activity.coordinateAdapter.getPosition("default");
                _activity.coordinateSpinner.setSelection(defaultPosition);
