@@ -5,6 +5,5 @@ public abstract class Flags {
 
   static {
     NONE = 0;
-    new FlagsSetup();
   }
 }
