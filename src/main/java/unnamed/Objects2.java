@@ -37,7 +37,7 @@ public final class Objects2 {
      * latitude, longitude and elevation and the first line is a row.
      * Rows whose Type column is LINESTRING or POLYGON (the measure screen's CSV export, one row per
      * vertex) are the vertices of a feature, grouped by their ID column (else Name) and saved to
-     * route_3d_feature. Every other row is a point, saved to coordinate_table as a GPX waypoint is.
+     * route_3d_feature. Every other row is a point, saved to coordinate_table with its elevation.
      * Returns {status, rows imported, rows failed}; status is "0" when anything was saved, else "1".
      * A row fails when its latitude or longitude is missing, no number or out of range; all rows
      * of a feature fail when it has too few vertices or is not saved.
@@ -120,8 +120,8 @@ public final class Objects2 {
                 String latLong = latitude + "," + longitude;
                 String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
                 if (pointDatabase.insertCoordinateDefault(latLong, CoordinateFormatter.toDms(latitude, longitude), utm,
-                        CoordinateFormatter.toMgrs(latitude, longitude), null, null, CoordinateFormatter.convertToCrs(latitude, longitude),
-                        null, name, elevationText)) {
+                        CoordinateFormatter.toMgrs(latitude, longitude), elevationText, null, CoordinateFormatter.convertToCrs(latitude, longitude),
+                        null, name, null)) {
                     imported++;
                 } else {
                     failed++;
