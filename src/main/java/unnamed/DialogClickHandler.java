@@ -291,7 +291,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
                             alert.setTitle(activity.getString(R.string.create_edit_feature_name));
                             alert.setPositiveButton(activity.getString(R.string.save), new OverlayDialogListener3(activity, editTextOTWName, featureId, (byte) 7));
-                            alert.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 1));
+                            alert.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 1));
                             alert.show();
                         }
                     }
@@ -310,7 +310,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
                             alert.setTitle(activity.getString(R.string.create_edit_note));
                             alert.setPositiveButton(activity.getString(R.string.save), new OverlayDialogListener3(activity, editTextNote, featureId, (byte) 9));
-                            alert.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 3));
+                            alert.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 3));
                             alert.show();
                         }
                     }
@@ -358,7 +358,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(activity, alpha, red, green, blue);
                             colorPickerDialog.show();
                             colorPickerDialog.autoClose = true;
-                            colorPickerDialog.hexListener = new SessionRequest(activity, featureId, (byte) 25, false);
+                            colorPickerDialog.hexListener = new MarkerColorListener(activity, featureId, (byte) 25);
                         }
                     }
                     default -> {
@@ -370,14 +370,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 switch (which) {
                     case 0 -> {
                         // This is the polygon form of the unsaved-data prompt. Yes and no go to
-                        // UnsavedChangesListener with modes 1 and 0.
+                        // OverlayDialogClickListener3 with modes 1 and 0, as in the polyline menu.
                         if (!activity.pointStack.isEmpty()) {
                             if (!activity.isFinishing()) {
                                 MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                                 alert.setMessage(activity.getString(R.string.we_found_data_that_hasnt_been_saved_yet_save_it_now));
                                 alert.setCancelable(false);
-                                alert.setPositiveButton(activity.getString(R.string.yes), new UnsavedChangesListener(this, (byte) 1));
-                                alert.setNegativeButton(activity.getString(R.string.no), new UnsavedChangesListener(this, (byte) 0));
+                                alert.setPositiveButton(activity.getString(R.string.yes), new OverlayDialogClickListener3(this, (byte) 1));
+                                alert.setNegativeButton(activity.getString(R.string.no), new OverlayDialogClickListener3(this, (byte) 0));
                                 alert.setNeutralButton(activity.getString(R.string.cancel), new DismissListener2((byte) 25));
                                 alert.show();
                             }

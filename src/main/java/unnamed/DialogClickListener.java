@@ -41,10 +41,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Whenever `animating` is set, the entry carries altitudeOverride, accuracyValue and
             // altitudeText. Otherwise the accuracy and last slots are null and only the fifth slot
             // may hold an altitude.
-            if (LocationService.useSurveyDb) {
+            if (AppSettings3.elevationPurchased) {
                if (aRoot.animating) {
                   saved = aRoot.dbHelper
-                          .insertSurveyEntryUniversal(
+                          .insertCoordinateDefault(
                                   aRoot.coordinateLabel,
                                   aRoot.displayText,
                                   aRoot.coordinateText,
@@ -58,7 +58,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                           );
                } else {
                   saved = aRoot.dbHelper
-                          .insertSurveyEntryUniversal(
+                          .insertCoordinateDefault(
                                   aRoot.coordinateLabel,
                                   aRoot.displayText,
                                   aRoot.coordinateText,
@@ -72,10 +72,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                           );
                }
             } else if (aRoot.animating) {
-               // Animating is checked before elevation sampling, so outside survey mode an
-               // animating save still stores the same fields as the survey branch.
+               // Animating is checked before elevation sampling, so without the elevation purchase
+               // an animating save still stores the same fields as the purchased branch.
                saved = aRoot.dbHelper
-                       .insertSurveyEntryUniversal(
+                       .insertCoordinateDefault(
                                aRoot.coordinateLabel,
                                aRoot.displayText,
                                aRoot.coordinateText,
@@ -87,7 +87,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                text,
                                aRoot.altitudeText
                        );
-            } else if (LocationService.useElevation) {
+            } else if (AppSettings3.elevationFromContours) {
                if (aRoot.elevationEnabled) {
                   Coordinate point = new Coordinate(aRoot.latitude.doubleValue(), aRoot.longitude.doubleValue());
                   double elevationValue = CoordinateFormatter.interpolateElevation(aRoot.contourShapes, point);
@@ -95,7 +95,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                   // number.
                   if (Double.isNaN(elevationValue)) {
                      saved = aRoot.dbHelper
-                             .insertSurveyEntryUniversal(
+                             .insertCoordinateDefault(
                                      aRoot.coordinateLabel,
                                      aRoot.displayText,
                                      aRoot.coordinateText,
@@ -108,27 +108,27 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                      null
                              );
                   } else {
-                     if (LocationService.useMetric) {
-                        aRoot.altitudeText2 = TextBuilder.appendDouble(elevationValue, " m asl.", new StringBuilder());
+                     if (AppSettings3.elevationMetric) {
+                        aRoot.altitudeText2 = Lists.formatValue(elevationValue, " m asl.", new StringBuilder());
                         // The "asl" text is built first and replaced for values below zero only. A
                         // value of exactly 0.0 counts as above sea level.
                         if (elevationValue < 0.0) {
-                           aRoot.altitudeText2 = TextBuilder.appendDouble(elevationValue, " m bsl.", new StringBuilder());
+                           aRoot.altitudeText2 = Lists.formatValue(elevationValue, " m bsl.", new StringBuilder());
                         }
                      } else {
                         StringBuilder builder = new StringBuilder();
                         // 0.3048 m per foot, carrying float rounding. 100 m gives about 328.08 ft.
                         double feet = elevationValue / 0.30480000376701355;
-                        aRoot.altitudeText2 = TextBuilder.appendDouble(feet, " ft asl.", builder);
+                        aRoot.altitudeText2 = Lists.formatValue(feet, " ft asl.", builder);
                         // The sign test uses the metre value, which always has the same sign as
                         // the feet value.
                         if (elevationValue < 0.0) {
-                           aRoot.altitudeText2 = TextBuilder.appendDouble(feet, " ft bsl.", new StringBuilder());
+                           aRoot.altitudeText2 = Lists.formatValue(feet, " ft bsl.", new StringBuilder());
                         }
                      }
 
                      saved = aRoot.dbHelper
-                             .insertSurveyEntryUniversal(
+                             .insertCoordinateDefault(
                                      aRoot.coordinateLabel,
                                      aRoot.displayText,
                                      aRoot.coordinateText,
@@ -143,7 +143,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                   }
                } else {
                   saved = aRoot.dbHelper
-                          .insertSurveyEntryUniversal(
+                          .insertCoordinateDefault(
                                   aRoot.coordinateLabel,
                                   aRoot.displayText,
                                   aRoot.coordinateText,
@@ -158,7 +158,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                }
             } else {
                saved = aRoot.dbHelper
-                       .insertSurveyEntryUniversal(
+                       .insertCoordinateDefault(
                                aRoot.coordinateLabel,
                                aRoot.displayText,
                                aRoot.coordinateText,
@@ -211,19 +211,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                   // "No Style" is the sentinel ImportTask2 appends to the style list. It clears
                   // styleEnabled and leaves helper.style unset.
                   if (aRoot.lastMgrsValue.equals("No Style")) {
-                     LocationService.styleEnabled = false;
+                     AppSettings3.wmsUseStyles = false;
                      helper = new LocationHelper();
-                     helper.name = text;
+                     helper.baseUrl = text;
                      helper.layers = joined;
-                     helper.source = aRoot.lastKnownText;
+                     helper.crs = aRoot.lastKnownText;
                      aRoot.locationHelper = helper;
                   } else {
-                     LocationService.styleEnabled = true;
+                     AppSettings3.wmsUseStyles = true;
                      helper = new LocationHelper();
-                     helper.name = text;
+                     helper.baseUrl = text;
                      helper.layers = joined;
-                     helper.source = aRoot.lastKnownText;
-                     helper.style = aRoot.lastMgrsValue;
+                     helper.crs = aRoot.lastKnownText;
+                     helper.styles = aRoot.lastMgrsValue;
                      aRoot.locationHelper = helper;
                   }
 
@@ -234,20 +234,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                   DialogUtils.showToast(aRoot, R.string.no_layers_selected, aRoot, 0);
                }
             } else if (aRoot.lastMgrsValue.equals("No Style")) {
-               LocationService.styleEnabled = false;
+               AppSettings3.wmsUseStyles = false;
                helper = new LocationHelper();
-               helper.name = text;
+               helper.baseUrl = text;
                helper.layers = aRoot.lastQuery;
-               helper.source = aRoot.lastKnownText;
+               helper.crs = aRoot.lastKnownText;
                aRoot.locationHelper = helper;
                aRoot.applyPendingActions();
             } else {
-               LocationService.styleEnabled = true;
+               AppSettings3.wmsUseStyles = true;
                helper = new LocationHelper();
-               helper.name = text;
+               helper.baseUrl = text;
                helper.layers = aRoot.lastQuery;
-               helper.source = aRoot.lastKnownText;
-               helper.style = aRoot.lastMgrsValue;
+               helper.crs = aRoot.lastKnownText;
+               helper.styles = aRoot.lastMgrsValue;
                aRoot.locationHelper = helper;
                aRoot.applyPendingActions();
             }
@@ -282,7 +282,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      // The bounds are exclusive, so exactly ±90 latitude or ±180 longitude is
                      // rejected.
                      if (aRoot.latitude > -90.0 && aRoot.latitude < 90.0 && aRoot.longitude > -180.0 && aRoot.longitude < 180.0) {
-                        aRoot.showCoordinate(aRoot.latitude, aRoot.longitude);
+                        aRoot.moveCamera(aRoot.latitude, aRoot.longitude);
                      } else {
                         Toast.makeText(aRoot.getApplicationContext(), aRoot.getString(R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
                      }

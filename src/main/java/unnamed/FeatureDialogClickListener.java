@@ -50,7 +50,8 @@ public final class FeatureDialogClickListener implements DialogInterface.OnClick
 					if (!activity.isFinishing()) {
 						MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 						/* Layout */
-						View view = builder.setView(activity.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null));
+						View view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
+						builder.setView(view);
 						// Without a name, the title is the feature_id label followed by the id.
 						if (featureName == null) {
 							builder.setTitle(activity.getString(R.string.feature_id) + featureId);
@@ -72,14 +73,14 @@ public final class FeatureDialogClickListener implements DialogInterface.OnClick
 				String featureId = handler.featureId;
 				OverlayActivity activity = handler.activity;
 				dialog.dismiss();
-				// Deletion is synced before the local delete, and this still happens when the
-				// local delete then fails.
+				// The point is copied to the recycle bin before the delete, and this still happens
+				// when the delete then fails.
 				if (AppSettings3.backupBeforeDelete) {
-					DataRestoreUtil.syncFeatureDeletion(activity, featureId);
+					DataRestoreUtil.logDeletion(activity, featureId);
 				}
 				// A count of 0 means no row was removed, so a failure message is shown instead of
 				// resetting.
-				if (activity.projectDatabase.deleteFeature(featureId).intValue() > 0) {
+				if (activity.projectDatabase.deleteCoordinate(featureId).intValue() > 0) {
 					activity.resetMeasurements();
 				} else {
 					DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);

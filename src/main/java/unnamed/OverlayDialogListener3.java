@@ -2,7 +2,11 @@ package unnamed;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.io.WKTWriter;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -63,26 +67,25 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                     String input = editText.getText().toString();
                     try {
                         double elevation = Double.parseDouble(input);
-                        Cursor cursor = activity.dbHelper.queryFeatures(itemId);
+                        Cursor cursor = activity.dbHelper.queryRoute3dById(itemId);
                         if(cursor.getCount() != 0) {
                             boolean updated = false;
                             while(cursor.moveToNext()) {
                                 String wkt = cursor.getString(2);
-                                MapGeometry geometry = activity.geometryReader.read(wkt);
+                                Geometry geometry = activity.geometryReader.read(wkt);
                                 if(geometry.getGeometryType().equalsIgnoreCase("Polygon")) {
-                                    MultiGeometry polygon = (MultiGeometry)geometry;
-                                    LinearRing[] holes = polygon.holes;
-                                    int holeCount = holes.length;
+                                    Polygon polygon = (Polygon)geometry;
+                                    int holeCount = polygon.getNumInteriorRing();
                                     if(holeCount > 0) {
                                         LinearRing[] newHoles = new LinearRing[holeCount];
                                         for(int h = 0; h < holeCount; ++h) {
-                                            Coordinate[] holePoints = holes[h].getCoordinates();
+                                            Coordinate[] holePoints = polygon.getInteriorRingN(h).getCoordinates();
                                             Stack holeStack = new Stack();
                                             for(int p = 0; p < holePoints.length; ++p) {
                                                 Coordinate point = holePoints[p];
                                                 holeStack.add(new Coordinate(point.x, point.y, elevation));
                                             }
-                                            newHoles[h] = activity.geometryFactory.createRing(OverlayActivity.toCoordinateArray(holeStack));
+                                            newHoles[h] = activity.geometryFactory.createLinearRing(OverlayActivity.toCoordinateArray(holeStack));
                                         }
 
                                         Coordinate[] shellPoints = polygon.getExteriorRing().getCoordinates();
@@ -91,10 +94,10 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                             Coordinate point = shellPoints[p];
                                             shellStack.add(new Coordinate(point.x, point.y, elevation));
                                         }
-                                        LinearRing shell = activity.geometryFactory.createRing(OverlayActivity.toCoordinateArray(shellStack));
-                                        MultiGeometry newPolygon = new MultiGeometry(shell, newHoles, activity.geometryFactory);
-                                        String encoded = (new BufferParameters(0)).encode(newPolygon);
-                                        updated = activity.dbHelper.updateFeature(itemId, encoded);
+                                        LinearRing shell = activity.geometryFactory.createLinearRing(OverlayActivity.toCoordinateArray(shellStack));
+                                        Polygon newPolygon = new Polygon(shell, newHoles, activity.geometryFactory);
+                                        String encoded = (new WKTWriter(3)).write(newPolygon);
+                                        updated = activity.dbHelper.updateRoute3dCoord(itemId, encoded);
                                         continue;
                                     }
 
@@ -104,9 +107,9 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                         Coordinate point = coordinates[p];
                                         stack.add(new Coordinate(point.x, point.y, elevation));
                                     }
-                                    MultiGeometry newPolygon = activity.geometryFactory.createPolygon(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack)));
-                                    String encoded = (new BufferParameters(0)).encode(newPolygon);
-                                    updated = activity.dbHelper.updateFeature(itemId, encoded);
+                                    Polygon newPolygon = activity.geometryFactory.createPolygon(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack)));
+                                    String encoded = (new WKTWriter(3)).write(newPolygon);
+                                    updated = activity.dbHelper.updateRoute3dCoord(itemId, encoded);
                                     continue;
                                 }
 
@@ -117,9 +120,9 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                                     stack.add(new Coordinate(point.x, point.y, elevation));
                                 }
                                 CoordinateSequence sequence = new CoordinateArraySequence(OverlayActivity.toCoordinateArray(stack));
-                                ContourGrid line = new ContourGrid(sequence, activity.geometryFactory);
-                                String encoded = (new BufferParameters(0)).encode(line);
-                                updated = activity.dbHelper.updateFeature(itemId, encoded);
+                                LineString line = new LineString(sequence, activity.geometryFactory);
+                                String encoded = (new WKTWriter(3)).write(line);
+                                updated = activity.dbHelper.updateRoute3dCoord(itemId, encoded);
                             }
 
                             if(updated) {
@@ -140,7 +143,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
             case 2: {
                 dialog.dismiss();
                 String input = editText.getText().toString();
-                activity.dbHelper.insertValue(itemId, input);
+                activity.dbHelper.updateRouteName(itemId, input);
                 Toast.makeText(activity, activity.getString(R.string.data_inserted), 0).show();
                 activity.resetMeasurements();
                 return;
@@ -148,7 +151,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
             case 3: {
                 dialog.dismiss();
                 String input = editText.getText().toString();
-                activity.dbHelper.updateValue(itemId, input);
+                activity.dbHelper.updateRouteNote(itemId, input);
                 activity.resetMeasurements();
                 Toast.makeText(activity, activity.getString(R.string.data_updated), 0).show();
                 return;
@@ -162,16 +165,16 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                     activity.allowDrawing = false;
                     // buffer length in meters converted to degrees
                     double degrees = distance / 111319.49079327357;
-                    Cursor cursor = activity.dbHelper.queryFeatures(itemId);
+                    Cursor cursor = activity.dbHelper.queryRoute3dById(itemId);
                     if(cursor.getCount() != 0) {
-                        MapGeometry geometry = null;
+                        Geometry geometry = null;
                         boolean multipleZones = false;
                         while(cursor.moveToNext()) {
                             String type = cursor.getString(1);
                             String wkt = cursor.getString(2);
 
                             try {
-                                MapGeometry parsed = activity.geometryReader.read(wkt);
+                                Geometry parsed = activity.geometryReader.read(wkt);
                                 Coordinate[] coordinates = parsed.getCoordinates();
                                 multipleZones = activity.hasMultipleZones(coordinates);
                                 if(type.equalsIgnoreCase("POLYGON")) {
@@ -189,7 +192,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
 
                             if(geometry != null) {
                                 if(type.equalsIgnoreCase("LINESTRING")) {
-                                    MapGeometry buffered;
+                                    Geometry buffered;
                                     if(multipleZones) {
                                         switch(AppSettings3.bufferCapStyle) {
                                             case 1:
@@ -243,7 +246,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                 } else {
                     double distance = Double.parseDouble(editText.getText().toString());
                     activity.clearDrawing();
-                    Cursor cursor = activity.projectDatabase.queryPoints(itemId);
+                    Cursor cursor = activity.projectDatabase.queryCoordinateById(itemId);
                     if(cursor.getCount() != 0) {
                         while(cursor.moveToNext()) {
                             if(cursor.getString(1) != null) {
@@ -287,7 +290,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                     activity.clearDrawing();
                     // buffer length in meters converted to degrees
                     double degrees = distance / 111319.49079327357;
-                    Cursor cursor = activity.dbHelper.queryContours(itemId);
+                    Cursor cursor = activity.dbHelper.queryContourSaveById(itemId);
                     if(cursor.getCount() != 0) {
                         while(cursor.moveToNext()) {
                             String type = cursor.getString(1);
@@ -300,7 +303,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
 
                                 for(int i = 0; i < count; ++i) {
                                     LatLng latLng = latLngs[i];
-                                    points.add(new Coordinate(latLng.a, latLng.b));
+                                    points.add(new Coordinate(latLng.latitude, latLng.longitude));
                                 }
 
                                 int zoneChanges = 0;
@@ -327,8 +330,8 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
 
                                 if(type.equals("Contour")) {
                                     CoordinateSequence sequence = new CoordinateArraySequence(OverlayActivity.toCoordinateArray(points));
-                                    ContourGrid line = new ContourGrid(sequence, activity.geometryFactory);
-                                    MapGeometry buffered;
+                                    LineString line = new LineString(sequence, activity.geometryFactory);
+                                    Geometry buffered;
                                     if(crossesZones) {
                                         switch(AppSettings3.bufferCapStyle) {
                                             case 1:
@@ -371,7 +374,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
             case 7: {
                 dialog.dismiss();
                 String input = editText.getText().toString();
-                activity.projectDatabase.insertPoint(itemId, input);
+                activity.projectDatabase.updateCoordinateName(itemId, input);
                 Toast.makeText(activity, activity.getString(R.string.data_inserted), 0).show();
                 activity.resetMeasurements();
                 return;
@@ -379,7 +382,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
             case 8: {
                 dialog.dismiss();
                 String input = editText.getText().toString();
-                activity.dbHelper.insertEntry(itemId, input);
+                activity.dbHelper.updateRoute3dName(itemId, input);
                 Toast.makeText(activity, activity.getString(R.string.data_inserted), 0).show();
                 activity.resetMeasurements();
                 return;
@@ -387,7 +390,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
             case 9: {
                 dialog.dismiss();
                 String input = editText.getText().toString();
-                activity.projectDatabase.updatePoint(itemId, input);
+                activity.projectDatabase.updateCoordinateNote(itemId, input);
                 activity.resetMeasurements();
                 Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 return;
@@ -395,7 +398,7 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
             default: {
                 dialog.dismiss();
                 String input = editText.getText().toString();
-                activity.dbHelper.updateEntry(itemId, input);
+                activity.dbHelper.updateRoute3dNote(itemId, input);
                 activity.resetMeasurements();
                 Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 return;

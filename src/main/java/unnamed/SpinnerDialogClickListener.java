@@ -25,54 +25,54 @@ public final class SpinnerDialogClickListener implements DialogInterface.OnClick
         switch (mode) {
             case 0:
                 dialog.dismiss();
-                if (activity.routeLineWidth < 1) {
-                    activity.routeLineWidth = 1;
+                if (activity.lineWidth < 1) {
+                    activity.lineWidth = 1;
                 }
                 String appearance = spinner.getSelectedItem().toString();
                 if (appearance.equalsIgnoreCase("Normal")) {
-                    activity.routeLineStyle = "0";
+                    activity.lineStyle = "0";
                 } else if (appearance.equalsIgnoreCase("Dash")) {
-                    activity.routeLineStyle = "1";
+                    activity.lineStyle = "1";
                 } else if (appearance.equalsIgnoreCase("Dot")) {
-                    activity.routeLineStyle = "2";
+                    activity.lineStyle = "2";
                 } else {
-                    activity.routeLineStyle = "3";
+                    activity.lineStyle = "3";
                 }
                 StringBuilder sb = new StringBuilder();
-                Lists.appendAlpha(activity.routeLineColor, ",", sb);
-                Lists.appendRed(activity.routeLineColor, ",", sb);
-                Lists.appendGreen(activity.routeLineColor, ",", sb);
-                String rgb = Lists.finishColor(activity.routeLineColor, sb);
-                activity.dbHelper.updateRoute3dAppearance(key, rgb, String.valueOf(activity.routeLineWidth), activity.routeLineStyle, null);
+                Lists.appendAlpha(activity.lineColor, ",", sb);
+                Lists.appendRed(activity.lineColor, ",", sb);
+                Lists.appendGreen(activity.lineColor, ",", sb);
+                String rgb = Lists.finishColor(activity.lineColor, sb);
+                activity.dbHelper.updateRoute3dAppearance(key, rgb, String.valueOf(activity.lineWidth), activity.lineStyle, null);
                 activity.resetMeasurements();
                 Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 dialog.dismiss();
-                if (activity.surfaceLineWidth < 1) {
-                    activity.surfaceLineWidth = 1;
+                if (activity.polygonLineWidth < 1) {
+                    activity.polygonLineWidth = 1;
                 }
                 String appearance2 = spinner.getSelectedItem().toString();
                 if (appearance2.equalsIgnoreCase("Normal")) {
-                    activity.surfaceLineStyle = "0";
+                    activity.polygonLineStyle = "0";
                 } else if (appearance2.equalsIgnoreCase("Dash")) {
-                    activity.surfaceLineStyle = "1";
+                    activity.polygonLineStyle = "1";
                 } else if (appearance2.equalsIgnoreCase("Dot")) {
-                    activity.surfaceLineStyle = "2";
+                    activity.polygonLineStyle = "2";
                 } else {
-                    activity.surfaceLineStyle = "3";
+                    activity.polygonLineStyle = "3";
                 }
                 StringBuilder sbSurf = new StringBuilder();
-                Lists.appendAlpha(activity.surfaceColor, ",", sbSurf);
-                Lists.appendRed(activity.surfaceColor, ",", sbSurf);
-                Lists.appendGreen(activity.surfaceColor, ",", sbSurf);
-                String surfStr = Lists.finishColor(activity.surfaceColor, sbSurf);
+                Lists.appendAlpha(activity.polygonFillColor, ",", sbSurf);
+                Lists.appendRed(activity.polygonFillColor, ",", sbSurf);
+                Lists.appendGreen(activity.polygonFillColor, ",", sbSurf);
+                String surfStr = Lists.finishColor(activity.polygonFillColor, sbSurf);
                 StringBuilder sbLine = new StringBuilder();
-                Lists.appendAlpha(activity.surfaceLineColor, ",", sbLine);
-                Lists.appendRed(activity.surfaceLineColor, ",", sbLine);
-                Lists.appendGreen(activity.surfaceLineColor, ",", sbLine);
-                String lineStr = Lists.finishColor(activity.surfaceLineColor, sbLine);
-                activity.dbHelper.updateRoute3dAppearance(key, surfStr, String.valueOf(activity.surfaceLineWidth), activity.surfaceLineStyle, lineStr);
+                Lists.appendAlpha(activity.polygonLineColor, ",", sbLine);
+                Lists.appendRed(activity.polygonLineColor, ",", sbLine);
+                Lists.appendGreen(activity.polygonLineColor, ",", sbLine);
+                String lineStr = Lists.finishColor(activity.polygonLineColor, sbLine);
+                activity.dbHelper.updateRoute3dAppearance(key, surfStr, String.valueOf(activity.polygonLineWidth), activity.polygonLineStyle, lineStr);
                 activity.resetMeasurements();
                 Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 return;
