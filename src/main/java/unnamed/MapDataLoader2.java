@@ -31,7 +31,6 @@ public final class MapDataLoader2 implements Runnable {
 		final ArrayList points = this.points;
 		final WmsRequest callback = this.callback;
 		final float tolerance = this.tolerance;
-		final MapFullscreenCompanion companion = MapFullscreenActivity.companion;
 		final MapFullscreenActivity activity = this.activity;
 		final Handler handler = activity.uiHandler;
 		final String query = this.query;
