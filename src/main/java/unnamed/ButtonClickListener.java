@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.ClipboardManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -19,6 +20,7 @@ import info.evdeza.utmgeomap.DmsToUtmKt;
 import info.evdeza.utmgeomap.LatlongToUtmKt;
 import info.evdeza.utmgeomap.MgrsActivity;
 import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.TINActivity;
 import info.evdeza.utmgeomap.UtmToLatlong;
 
 import java.util.Locale;
@@ -29,7 +31,8 @@ import java.util.Locale;
  * target compass), 4 save the point, 5 open the batch converter of the same input (not DmsToUtmKt),
  * 6 Go (convert the typed input). The map, share and compass choices are handled by each screen's
  * dialog listener (MapDialogClickListener5, DialogClickHandler5, DialogClickListener2 with this
- * listener's host, DialogActionListener7).
+ * listener's host, DialogActionListener7). Kinds 14 and 15 are the open button and the use-surface
+ * box of TINActivity's cut-and-fill dialog.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final byte kind;
@@ -97,6 +100,22 @@ public final class ButtonClickListener implements View.OnClickListener {
                 Class<?> batch = host instanceof LatlongToUtmKt ? BatchLatlongActivityKt.class
                         : host instanceof UtmToLatlong ? BatchUtmActivityKt.class : BatchMgrsActivityKt.class;
                 host.startActivity(new Intent(host, batch));
+                return;
+            }
+            case 14: {
+                // Open button of the TIN cut-and-fill dialog: the comparison surface file comes
+                // back to TINActivity.onActivityResult, which keeps its Uri in importUri.
+                ((TINActivity) host).startOpenDocument(95);
+                return;
+            }
+            case 15: {
+                // The use-surface box of the same dialog: ticked, the cut and fill is computed
+                // against the file picked with the open button instead of one elevation.
+                TINActivity tinActivity = (TINActivity) host;
+                tinActivity.spareState = ((CheckBox) view).isChecked();
+                int visibility = tinActivity.spareState ? View.VISIBLE : View.GONE;
+                tinActivity.contentView.findViewById(R.id.button_open_txt).setVisibility(visibility);
+                tinActivity.comparisonText.setVisibility(visibility);
                 return;
             }
             default: {

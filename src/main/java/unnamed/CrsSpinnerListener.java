@@ -3,23 +3,34 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
+import info.evdeza.utmgeomap.ListRoute;
 import info.evdeza.utmgeomap.MainActivity;
 import info.evdeza.utmgeomap.R;
 
 /**
  * kind picks which MainActivity default the chosen position is written to. Kind 1 sets
  * defaultStyleIndex, kind 2 sets defaultUnitIndex, and kind 0, kind 3 and any other kind set
- * defaultLayerIndex.
+ * defaultLayerIndex. Built with a ListRoute, kind 2 sets the route list's spareByte instead.
  */
 public final class CrsSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final byte kind;
 
     public final MainActivity activity;
+    public final ListRoute route;
     public final View view;
 
     public CrsSpinnerListener(MainActivity activity, View view, byte kind) {
         this.kind = kind;
         this.activity = activity;
+        this.route = null;
+        this.view = view;
+    }
+
+    /** The CRS spinner of the route list's DXF export (kind 2): the position goes to spareByte. */
+    public CrsSpinnerListener(ListRoute route, View view, byte kind) {
+        this.kind = kind;
+        this.activity = null;
+        this.route = route;
         this.view = view;
     }
 
@@ -92,6 +103,15 @@ public final class CrsSpinnerListener implements AdapterView.OnItemSelectedListe
                 }
             }
             case 2: {
+                if (this.route != null) {
+                    // Route list: position 2 shows the export warning and 0 and 1 hide it, and the
+                    // position is the CRS code that RouteDialogListener reads.
+                    if (pos >= 0 && pos <= 2) {
+                        this.view.findViewById(R.id.text_crsexportwarning).setVisibility(pos == 2 ? View.VISIBLE : View.GONE);
+                        this.route.spareByte = (byte) pos;
+                    }
+                    return;
+                }
                 switch (pos) {
                     default: {
                         return;

@@ -15,6 +15,8 @@ import androidx.core.app.ActivityCompat;
 import com.google.maps.android.data.geojson.GeoJsonLayer;
 import com.google.maps.android.data.kml.KmlLayer;
 
+import org.locationtech.jts.geom.Coordinate;
+
 import info.evdeza.utmgeomap.ListRecyclePointActivity;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.R;
@@ -254,13 +256,13 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         // With clusterItemsEnabled the position is projected first and goes into
                         // bufferedGeometries. Otherwise the raw point goes into allCoordinates.
                         if (activity9.clusterItemsEnabled) {
-                            bufferedGeometries.add(activity9.projection.project(new PlanePoint(activity9.lastLatitude, activity9.lastLongitude)));
+                            bufferedGeometries.add(activity9.projection.createPoint(new Coordinate(activity9.lastLatitude, activity9.lastLongitude)));
                             activity9.computeDelaunay();
                             bufferedGeometries.remove(bufferedGeometries.size() - 1);
                             break;
                         }
                         else {
-                            allCoordinates.add(new PlanePoint(activity9.lastLatitude, activity9.lastLongitude));
+                            allCoordinates.add(new Coordinate(activity9.lastLatitude, activity9.lastLongitude));
                             activity9.computeDelaunay();
                             allCoordinates.remove(allCoordinates.size() - 1);
                             break;
@@ -289,7 +291,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         activity11.isPanning = true;
                         final ArrayList allCoordinates2 = activity11.allCoordinates;
                         activity11.isSaving = true;
-                        allCoordinates2.add(new PlanePoint(activity11.lastLatitude, activity11.lastLongitude));
+                        allCoordinates2.add(new Coordinate(activity11.lastLatitude, activity11.lastLongitude));
                         activity11.computeVoronoi();
                         allCoordinates2.remove(allCoordinates2.size() - 1);
                         break;
@@ -314,7 +316,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         activity13.isLocating = true;
                         final ArrayList allCoordinates3 = activity13.allCoordinates;
                         activity13.isExporting = true;
-                        allCoordinates3.add(new PlanePoint(activity13.lastLatitude, activity13.lastLongitude));
+                        allCoordinates3.add(new Coordinate(activity13.lastLatitude, activity13.lastLongitude));
                         activity13.exportSelectedPoints();
                         allCoordinates3.remove(allCoordinates3.size() - 1);
                         break;
@@ -496,7 +498,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 switch (buttonId) {
                     case 0:
                         // Restore Last Saved Data
-                        if (DataRestoreUtil.canRestore(activity17)) {
+                        if (DataRestoreUtil.restoreLastDeleted(activity17)) {
                             Toast.makeText(activity17, activity17.getString(R.string.data_restored), 0).show();
                             activity17.resetMapData();
                         } else {
@@ -541,7 +543,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 final MapFullscreenActivity activity18 = this.activity;
                 // restoreData's result picks the path: success shows the toast and reloads the
                 // map, failure shows the message.
-                if (DataRestoreUtil.restoreData(activity18)) {
+                if (DataRestoreUtil.restoreAllDeleted(activity18)) {
                     Toast.makeText(activity18, activity18.getString(R.string.data_restored), 0).show();
                     activity18.resetMapData();
                 } else {

@@ -210,7 +210,7 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                         popDialog.setTitle( activity3.getString( R.string.edit_add_photo ) );
                         // The photo choice listener receives this handler rather than the
                         // activity.
-                        popDialog.setItems( menuArray, new PhotoOptionsClickListener(this, (byte) 1) );
+                        popDialog.setItems( menuArray, new ItemClickListener(this, (byte) 1) );
                         popDialog.create().show();
                         break;
                     case 4:  // view route in map
@@ -301,7 +301,6 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                             break;
 
                         case 2:
-                            CaptureSession caller2 = TINActivity.markerIcon;
                             if( !activity4.isFinishing() ) {
                                 MaterialAlertDialogBuilder gridDialog2 = new MaterialAlertDialogBuilder( activity4, R.style.NormalButtonDialogTheme );
                                 final View e2 = activity4.getLayoutInflater().inflate( R.layout.custom_dialog_grid_from_tin, null );
@@ -328,7 +327,6 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                             break;
 
                         case 3:
-                            CaptureSession caller3 = TINActivity.markerIcon;
                             if( !activity4.isFinishing() ) {
                                 MaterialAlertDialogBuilder random = new MaterialAlertDialogBuilder( activity4, R.style.NormalButtonDialogTheme );
                                 final View e3 = activity4.getLayoutInflater().inflate( R.layout.custom_dialog_random_points, null );
@@ -353,7 +351,6 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                             break;
 
                         case 4:
-                            CaptureSession caller = TINActivity.markerIcon;
                             ArrayList<Double> topoElevation = activity4.surfaceElevations;
                             if( !activity4.isFinishing() ) {
                                 // Clears the earlier comparison file state before a new
@@ -399,13 +396,13 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
                                 // The open button and the comparison hint start hidden, and the
                                 // use-surface box starts unchecked.
                                 openTxt.setVisibility( View.GONE );
-                                openTxt.setOnClickListener( new ActivityClickListener( activity4, (byte) 14 ) );
+                                openTxt.setOnClickListener( new ButtonClickListener( activity4, (byte) 14 ) );
                                 activity4.comparisonText = (TextView)activity4.contentView.findViewById( R.id.text_surface_txt_Uri );
                                 activity4.comparisonText.setVisibility( View.GONE );
                                 activity4.comparisonText.setText( activity4.getString( R.string.comparison_surface_hint ) );
                                 CheckBox useTopologySurface = (CheckBox)activity4.contentView.findViewById( R.id.checkBox_use_tin_surface );
                                 useTopologySurface.setChecked( false );
-                                useTopologySurface.setOnClickListener( new ActivityClickListener( activity4, (byte) 15 ) );
+                                useTopologySurface.setOnClickListener( new ButtonClickListener( activity4, (byte) 15 ) );
                                 // Read after the reference field is set, so fixedElev holds the
                                 // formatted mean passed to the optimal-balance handler.
                                 String fixedElev = inputRef.getText().toString();

@@ -3,13 +3,10 @@ package unnamed;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.app.AlertDialog;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -235,29 +232,6 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 Toast.makeText(activity, activity.getString(R.string.current_active_project_is) + AppSettings3.activeProject, Toast.LENGTH_SHORT).show();
                 activity.resetState();
                 activity.refreshProjects();
-                return;
-            }
-            default: {
-                // For other ids, target is a StorePictureCall, first is the download URL, and
-                // second is the file name.
-                StorePictureCall call = (StorePictureCall)target;
-                DownloadManager downloadManager = (DownloadManager)call.activity.getSystemService(Context.DOWNLOAD_SERVICE);
-
-                try {
-                    String url = (String)first;
-                    String fileName = (String)second;
-                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                    // setDestinationInExternalPublicDir throws IllegalStateException when the
-                    // public directory is unavailable; that case is reported below.
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, fileName);
-                    request.allowScanningByMediaScanner();
-                    // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows during the
-                    // download and after it completes.
-                    request.setNotificationVisibility(1);
-                    downloadManager.enqueue(request);
-                } catch (IllegalStateException e) {
-                    call.showMessage("Could not store picture.");
-                }
                 return;
             }
         }

@@ -42,7 +42,6 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
                     // This branch only dismisses the dialog and starts document creation. Request
                     // code 112 identifies the result, and the suggested file name is dtm_grid.asc.
                     GriddingActivity activity = (GriddingActivity) target;
-                    Object markerIcon = GriddingActivity.markerIcon;
                     dialog.dismiss();
                     activity.startCreateDocument(112, "dtm_grid.asc");
                     return;

@@ -65,7 +65,7 @@ public final class RouteDialogListener implements DialogInterface.OnClickListene
                         ((TextView) view.findViewById(R.id.text_crsexportwarning))
                                 .setText(route.getString(R.string.export_to_dxf_notes) + AppSettings3.activeCrsCode);
                         builder.setPositiveButton(route.getString(R.string.save), new RouteDialogListener(route, (byte) 2));
-                        builder.setNegativeButton(route.getString(R.string.cancel), new DialogClickHandler((byte) 17));
+                        builder.setNegativeButton(route.getString(R.string.cancel), new CancelClickListener6((byte) 17));
                         builder.show();
                     }
                 } else if (which == 3) {

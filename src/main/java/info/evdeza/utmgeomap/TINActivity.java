@@ -995,11 +995,11 @@ public class TINActivity extends BaseActivity {
                 buildTin();
                 drawTin();
             }
-        } else if (requestCode == 6) {
-            // the TIN points as TXT: lat, long, elevation
+        } else if (requestCode == 6 || requestCode == 94) {
+            // the TIN points (6) or the grid made from the TIN (94) as TXT: lat, long, elevation
             try (OutputStream out = getContentResolver().openOutputStream(uri)) {
                 StringBuilder text = new StringBuilder();
-                for (Coordinate c : gridPoints) {
+                for (Coordinate c : requestCode == 6 ? gridPoints : tinGrid) {
                     text.append(c.x).append(',').append(c.y).append(',').append(c.z).append('\n');
                 }
                 out.write(text.toString().getBytes());
@@ -1009,6 +1009,11 @@ public class TINActivity extends BaseActivity {
             }
         } else {
             importUri = uri;
+            if (requestCode == 95 && comparisonText != null) {
+                // the comparison surface picked in the cut-and-fill dialog
+                comparisonLoaded = false;
+                comparisonText.setText(getString(R.string.comparison_surface_) + " " + CoordinateFormatter.displayName(getContentResolver(), uri));
+            }
         }
     }
 
@@ -1046,4 +1051,7 @@ public class TINActivity extends BaseActivity {
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
+
+    /** The last grid made from the TIN (GridFromTinListener), written out by request 94. */
+    public final ArrayList<Coordinate> tinGrid = new ArrayList<>();
 }
