@@ -35,11 +35,10 @@ public final class CutFillTask implements Runnable {
         String safeFileName2 = pointsFile;
         String safeFileName = filePath;
         String scriptUrl = surfaceName;
-        final SessionHolder myClass2 = TINActivity.markerIcon;
         final TINActivity tINActivity = activity;
         final AtomicBoolean cancelRequested = tINActivity.cancelled;
         final ArrayList points3d = tINActivity.importedPoints;
-        final DeviceInfo cutFillReport = new DeviceInfo((byte) 3);
+        final CutFillReport cutFillReport = new CutFillReport();
         cutFillReport.status = 2;
         Uri fileUri = uri;
         try {
@@ -65,7 +64,11 @@ public final class CutFillTask implements Runnable {
                     cutFillReport.status = 1;
                     break compute;
                 }
-                Geometry[] targetTiles = tINActivity.tinSurface.triangulate(tINActivity.surfaceBuilder).triangles;
+                Geometry triangleSet = tINActivity.tinSurface.getTriangles(tINActivity.surfaceBuilder);
+                Geometry[] targetTiles = new Geometry[triangleSet.getNumGeometries()];
+                for (int i = 0; i < targetTiles.length; i++) {
+                    targetTiles[i] = triangleSet.getGeometryN(i);
+                }
                 double refExtent = Math.max(0.01d, comparisonSurface.getValue());
                 double region;
                 int targetSize = targetTiles.length;
