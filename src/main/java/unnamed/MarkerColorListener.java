@@ -3,11 +3,13 @@ package unnamed;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.measureActivity;
 
 /**
  * OK of the colour picker opened from a marker's menu: the picked colour is stored (as its int
  * text, the form the marker loaders read from column 16) for the point with id markerId, and the
- * markers are redrawn. Kind 22 is the fullscreen map, kind 23 the GPS map.
+ * markers are redrawn. Kind 22 is the fullscreen map, kind 23 the GPS map, kind 11 the measure
+ * screen.
  */
 public final class MarkerColorListener implements ColorPickerCallback {
     public final BaseActivity activity;
@@ -35,6 +37,13 @@ public final class MarkerColorListener implements ColorPickerCallback {
                 map.db.updateCoordinateColor(markerId, String.valueOf(color));
                 ToastUtils.showToast(map, R.string.data_updated, map, 0);
                 map.refreshMap();
+                return;
+            }
+            case 11: {
+                measureActivity map = (measureActivity) activity;
+                map.dbHelper.updateCoordinateColor(markerId, String.valueOf(color));
+                ToastUtils.showToast(map, R.string.data_updated, map, 0);
+                map.refreshMarkers();
                 return;
             }
             default:

@@ -48,7 +48,7 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                     case 0:
                         // Add the stored points of this id as vertices
                         String layerId = this.pointId;
-                        Cursor layerCursor = measureact.dbHelper.queryPoints(layerId);
+                        Cursor layerCursor = measureact.dbHelper.queryCoordinateById(layerId);
                         if (layerCursor.getCount() != 0) {
                             while (layerCursor.moveToNext()) {
                                 String ellipsoidHeight = layerCursor.getString(7);
@@ -150,7 +150,7 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                             AlertDialog.Builder builder = new AlertDialog.Builder(measureact);
                             builder.setTitle(measureact.getString(R.string.change_marker_style));
                             int settingId = 0;
-                            switch (measureact.labelMode) {
+                            switch (measureact.markerType) {
                                 case "normal":
                                     settingId = 0;
                                     break;
@@ -232,7 +232,7 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                         return;
                     case 3:
                         if (!measureact.isFinishing()) {
-                            Cursor pointCursor = measureact.dbHelper.queryPoints(pId);
+                            Cursor pointCursor = measureact.dbHelper.queryCoordinateById(pId);
                             int colorVal = 0;
                             if (pointCursor.getCount() != 0) {
                                 while (pointCursor.moveToNext()) {
@@ -257,8 +257,8 @@ public final class MeasureDialogListener2 implements DialogInterface.OnClickList
                             }
                             ColorPickerDialog cpd = new ColorPickerDialog(measureact, a, r, g, b);
                             cpd.show();
-                            cpd.autoSubmit = true;
-                            cpd.hexListener = new WktReader(measureact, pId, (byte) 11, false);
+                            cpd.autoClose = true;
+                            cpd.hexListener = new MarkerColorListener(measureact, pId, (byte) 11);
                         }
                         return;
                     case 4:

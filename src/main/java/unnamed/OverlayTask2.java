@@ -23,7 +23,7 @@ public final class OverlayTask2 implements Runnable {
         OverlayActivity overlayActivity = this.activity;
         switch (b) {
             case 0:
-                double[] geocodeLocation = ToolkitUtils.geocodeLocation(overlayActivity.getApplicationContext(), str2);
+                double[] geocodeLocation = SuspendTask.geocodeLocation(overlayActivity.getApplicationContext(), str2);
                 overlayActivity.runOnUiThread(new DispatchTask2(overlayActivity, geocodeLocation, str2, (byte) 24));
                 return;
             case 1:
@@ -65,13 +65,13 @@ public final class OverlayTask2 implements Runnable {
                 overlayActivity.lookupAddress();
                 return;
             case 2:
-                double[] fetchGeocodeFromApi = ToolkitUtils.fetchGeocodeFromApi(overlayActivity.getApplicationContext(), CoordinateFormatter.normalizeAddress(str2));
+                double[] fetchGeocodeFromApi = SuspendTask.fetchGeocodeFromApi(overlayActivity.getApplicationContext(), CoordinateFormatter.normalizeAddress(str2));
                 overlayActivity.runOnUiThread(new UiRunnable(overlayActivity, fetchGeocodeFromApi, (byte) 7));
                 return;
             case 3:
                 try {
-                    double d = GeocodeService.fetchElevation(overlayActivity.getApplicationContext(), str2);
-                    overlayActivity.runOnUiThread(new ResultCallback2(overlayActivity, d, (byte) 5));
+                    double d = ElevationApi.getElevation(overlayActivity.getApplicationContext(), str2);
+                    overlayActivity.runOnUiThread(new UiRunnable(overlayActivity, d, (byte) 5));
                     return;
                 } catch (Exception e) {
                     overlayActivity.runOnUiThread(new ErrorToastTask(overlayActivity, e, (byte) 3));
@@ -79,7 +79,8 @@ public final class OverlayTask2 implements Runnable {
                 }
             case 4:
                 try {
-                    String reverseGeocode = StringUtil.reverseGeocode(overlayActivity.getApplicationContext(), str2);
+                    String[] latLng = str2.split(",");
+                    String reverseGeocode = AddressService.lookupAddress(overlayActivity.getApplicationContext(), Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
                     overlayActivity.runOnUiThread(new OverlayTask2(overlayActivity, reverseGeocode, (byte) 5));
                     return;
                 } catch (Exception e2) {

@@ -94,8 +94,8 @@ public final class SuspendTask implements Function2<CoroutineScope, Continuation
      */
     static double[] fetchGeocodeFromApi(Context context, String locationName) {
         try {
-            URL url = new URL("https://maps.googleapis.com/maps/api/geocode/json?address=" + locationName + "&key="
-                    + context.getString(R.string.api_key_new_split_1) + context.getString(R.string.api_key_new_split_2));
+            URL url = new URL(AppSettings3.serviceUrl(context, "https://maps.googleapis.com/maps/api/geocode/json?address=" + locationName + "&key="
+                    + context.getString(R.string.api_key_new_split_1) + context.getString(R.string.api_key_new_split_2)));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(7000);
             connection.setReadTimeout(7000);

@@ -82,8 +82,8 @@ public class ListMeasure3DActivity extends BaseActivity {
     public String crsCode = "EPSG:4326";
     /** DXF coordinates: 0, 1 or 2, the request codes 11713 to 11715. */
     public byte sortOrder = 0;
-    /** Altitude mode of the 3D KML export. */
-    public int altitudeMode = 0;
+    /** Altitude mode of the 3D KML export, as KML spells it. */
+    public String altitudeMode = "relativeToGround";
     /** The search matches the note when set, the name otherwise. */
     public boolean searchByNote = false;
 
