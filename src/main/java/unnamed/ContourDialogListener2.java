@@ -539,9 +539,9 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 }
             case 21:
                 dialog.dismiss();
-                // exportWhat maps false to request code 1154 and true to 1155. The chosen code
-                // tells the document-creation result which CSV content to write.
-                int exportMode = activity.exportWhat ? 1 : 0;
+                // exportWhat 0, 1 and 2 (the coordinate spinner) map to request codes 1154 to
+                // 1156. The chosen code tells the document-creation result which CSV content to write.
+                int exportMode = activity.exportWhat;
                 switch (exportMode) {
                     case 0:
                         activity.createDocumentFile(1154, "Contours.csv");

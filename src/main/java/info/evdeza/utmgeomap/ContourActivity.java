@@ -144,7 +144,8 @@ public class ContourActivity extends BaseActivity {
     public double[] elevations;
     public double[] gridValues;
     public boolean exportSelected;
-    public boolean exportWhat;
+    /** Coordinates of the CSV export: 0 latitude/longitude, 1 UTM, 2 the active CRS (CrsSelectListener). */
+    public byte exportWhat;
     public boolean generating;
     public boolean hasPendingData;
     public boolean hasSavedContours;
@@ -246,6 +247,7 @@ public class ContourActivity extends BaseActivity {
                 if (cursor.moveToNext()) {
                     wmsVersion = cursor.getString(0);
                     wmsSrs = cursor.getString(3);
+                    contourNote = cursor.getString(4);
                     showMessage(getString(R.string.elevation_) + wmsSrs);
                 }
                 cursor.close();
