@@ -4,12 +4,13 @@ import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.measureActivity;
 
 /**
  * OK of the colour picker opened from a marker's menu: the picked colour is stored (as its int
  * text, the form the marker loaders read from column 16) for the point with id markerId, and the
  * markers are redrawn. Kind 22 is the fullscreen map, kind 23 the GPS map, kind 25 the overlay
- * screen's point menu.
+ * screen's point menu, kind 11 the measure screen.
  */
 public final class MarkerColorListener implements ColorPickerCallback {
     public final BaseActivity activity;
@@ -44,6 +45,13 @@ public final class MarkerColorListener implements ColorPickerCallback {
                 overlay.pointDbHelper.updateCoordinateColor(markerId, String.valueOf(color));
                 ToastUtils.showToast(overlay, R.string.data_updated, overlay, 0);
                 overlay.resetMeasurements();
+                return;
+            }
+            case 11: {
+                measureActivity map = (measureActivity) activity;
+                map.dbHelper.updateCoordinateColor(markerId, String.valueOf(color));
+                ToastUtils.showToast(map, R.string.data_updated, map, 0);
+                map.refreshMarkers();
                 return;
             }
             default:
