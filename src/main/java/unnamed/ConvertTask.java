@@ -2,12 +2,14 @@ package unnamed;
 import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.geom.LineString;
 
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TINActivity;
@@ -68,7 +70,7 @@ public final class ConvertTask extends AsyncTask {
             case 0: {
                 try {
                     Stack rawPoints = new Stack();
-                    Cursor isoCursor = activity.linearDatabase.getAllData();
+                    Cursor isoCursor = activity.linearDatabase.queryContours();
                     // An empty table skips the loop and still finishes the upgrade with true.
                     if (isoCursor.getCount() != 0) {
                         while (isoCursor.moveToNext()) {
@@ -82,20 +84,20 @@ public final class ConvertTask extends AsyncTask {
                             // row.
                             if (oldName.equals("Contour")) {
                                 try {
-                                    LatLng[] rawPoints_arr = (LatLng[]) PolylineDecoder.decode(rawPoints_str).toArray(new LatLng[0]);
+                                    LatLng[] rawPoints_arr = (LatLng[]) PolyUtil.decode(rawPoints_str).toArray(new LatLng[0]);
 
                                     for (int v = 0; v < rawPoints_arr.length; ++v) {
-                                        double lat = rawPoints_arr[v].a;
-                                        double lon = rawPoints_arr[v].b;
+                                        double lat = rawPoints_arr[v].latitude;
+                                        double lon = rawPoints_arr[v].longitude;
                                         Object rawPoint = new Coordinate(lat, lon);
                                         rawPoints.add(rawPoint);
                                     }
 
                                     GeometryFactory mapProjection = activity.mapProjection;
                                     CoordinateSequence contour_sc = TINActivity.toSurfaceGeometry(rawPoints);
-                                    ContourGrid contourGrid = new ContourGrid(contour_sc, mapProjection);
-                                    String contourID = activity.cacheHolder.encode(contourGrid);
-                                    activity.linearDatabase.insertData(contourID, device, style, mmComments, inputCRS);
+                                    LineString contourGrid = new LineString(contour_sc, mapProjection);
+                                    String contourID = activity.cacheHolder.write(contourGrid);
+                                    activity.linearDatabase.insertContour(contourID, device, style, mmComments, inputCRS);
                                     rawPoints.clear();
                                 } catch (Exception localException) {
                                     // rows that cannot be converted are skipped
@@ -105,11 +107,11 @@ public final class ConvertTask extends AsyncTask {
                         }
                     }
                 } catch (Exception e) {
-                    // Any failure outside a single row returns false, and finishContourUpgrade is
+                    // Any failure outside a single row returns false, and clearContourTable is
                     // not called.
                     return false;
                 }
-                activity.linearDatabase.finishContourUpgrade();
+                activity.linearDatabase.clearContourTable();
                 return true;
             }
             default: {
@@ -157,7 +159,7 @@ public final class ConvertTask extends AsyncTask {
                     String mgrs = CoordinateFormatter.toDms(easting, northing);
                     String umps = CoordinateFormatter.toMgrs(easting, northing);
                     String srid2 = activity.describeLocation(easting, northing);
-                    boolean t1 = activity.pointDatabase.insertPoint(coordinate, mgrs, alt1, umps, alt, null, srid2, null, "DTM Point", null);
+                    boolean t1 = activity.pointDatabase.insertCoordinateDefault(coordinate, mgrs, alt1, umps, alt, null, srid2, null, "DTM Point", null);
                     result = t1;
                 }
                 return result;

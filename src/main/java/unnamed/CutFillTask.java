@@ -1,6 +1,8 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.util.PolygonExtracter;
 
 import android.net.Uri;
 
@@ -35,11 +37,10 @@ public final class CutFillTask implements Runnable {
         String safeFileName2 = pointsFile;
         String safeFileName = filePath;
         String scriptUrl = surfaceName;
-        final SessionHolder myClass2 = TINActivity.markerIcon;
         final TINActivity tINActivity = activity;
         final AtomicBoolean cancelRequested = tINActivity.cancelled;
         final ArrayList points3d = tINActivity.importedPoints;
-        final DeviceInfo cutFillReport = new DeviceInfo((byte) 3);
+        final CutFillReport cutFillReport = new CutFillReport();
         cutFillReport.status = 2;
         Uri fileUri = uri;
         try {
@@ -65,7 +66,7 @@ public final class CutFillTask implements Runnable {
                     cutFillReport.status = 1;
                     break compute;
                 }
-                Geometry[] targetTiles = tINActivity.tinSurface.triangulate(tINActivity.surfaceBuilder).triangles;
+                Geometry[] targetTiles = GeometryFactory.toGeometryArray(PolygonExtracter.getPolygons(tINActivity.tinSurface.getTriangles(tINActivity.surfaceBuilder)));
                 double refExtent = Math.max(0.01d, comparisonSurface.getValue());
                 double region;
                 int targetSize = targetTiles.length;

@@ -1,13 +1,15 @@
 package unnamed;
 
 import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.TINActivity;
 import info.evdeza.utmgeomap.TargetCompassMap;
 
 /**
  * The outcome of a direction request of TargetCompassMap, run on its UI thread. Kind 24 carries
  * the encoded polyline of the route (null when the Routes API found none): the route is saved
  * to the route table and drawn with the others. Kind 25 carries the exception of a failed
- * request.
+ * request. Kind 18 carries the CutFillReport of a cut and fill job of TINActivity: the progress
+ * dialog closes and the report, or the error, is shown.
  */
 public final class GeocodeDoneTask implements Runnable {
     public final Object target;
@@ -22,6 +24,17 @@ public final class GeocodeDoneTask implements Runnable {
 
     @Override
     public final void run() {
+        if (kind == 18) {
+            TINActivity tin = (TINActivity) target;
+            CutFillReport result = (CutFillReport) payload;
+            tin.dismissProgressDialog();
+            if (result.status == 0) {
+                tin.showReport(result.report);
+            } else if (result.status == 2) {
+                tin.showMessage("Error: " + result.error);
+            }
+            return;
+        }
         TargetCompassMap map = (TargetCompassMap) target;
         map.dismissCalculatingDialog();
         if (kind == 24 && payload != null) {

@@ -83,7 +83,7 @@ public final class MeasureDialogClickListener3 implements DialogInterface.OnClic
                   //String for empty marker name
                   ToastUtils.showToast(activity, R.string.no_marker_is_selected, activity, 0);
                } else {
-                  cursor = activity.dbHelper.queryByName(markerName);
+                  cursor = activity.dbHelper.queryCoordinatesByName(markerName);
                   if (cursor.getCount() != 0) {
                      latitude = 0.0;
                      longitude = 0.0;
