@@ -1,5 +1,9 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.util.PolygonExtracter;
+import org.locationtech.jts.io.WKTWriter;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -13,6 +17,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
@@ -20,6 +25,7 @@ import info.evdeza.utmgeomap.TargetCompass;
 import info.evdeza.utmgeomap.WebViewActivity;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 import java.util.Stack;
@@ -81,7 +87,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                 OverlayActivity overlayactivity1 = this.activity;
                 dialog.dismiss();
                 // The delete result is not checked here, unlike action 4.
-                overlayactivity1.dbHelper.deleteFeature(this.featureId);
+                overlayactivity1.dbHelper.deleteRoute3d(this.featureId);
                 overlayactivity1.resetMeasurements();
                 break;
             case 2:
@@ -168,7 +174,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                                 }
                                 builder2.setTitle(overlayactivity3.getString(R.string.edit_add_vertex_elevation));
 
-                                SaveNoteListener saveListener = new SaveNoteListener(overlayactivity3, elevationInput, this.featureId, (byte) 0);
+                                OverlayDialogListener3 saveListener = new OverlayDialogListener3(overlayactivity3, elevationInput, this.featureId, (byte) 0);
                                 builder2.setPositiveButton(overlayactivity3.getString(R.string.ok), saveListener);
 
                                 DismissDialogClickListener cancelListener2 = new DismissDialogClickListener((byte) 10);
@@ -197,12 +203,12 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
 
                 dialog.dismiss();
 
-                // Tracking runs before the delete, so it is recorded even if the delete fails.
+                // The backup copy is made before the delete, so it is kept even if the delete fails.
                 if (AppSettings3.backupBeforeDelete) {
-                    AnalyticsTracker.track(overlayactivity4, this.featureId);
+                    DataRestoreUtil.logDeletionEvent(overlayactivity4, this.featureId);
                 }
 
-                Integer deleteResult = overlayactivity4.dbHelper.deleteFeature(this.featureId);
+                Integer deleteResult = overlayactivity4.dbHelper.deleteRoute3d(this.featureId);
                 // A count above zero means at least one row was removed; zero shows a failure
                 // toast and leaves the view as it was.
                 if (deleteResult > 0) {
@@ -218,7 +224,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
 
                 // Files are deleted before the rows, because the paths in column 6 can only be
                 // read while the rows still exist. Null paths are skipped.
-                Cursor cursor = overlayactivity5.dbHelper.queryFilePaths(this.featureId);
+                Cursor cursor = overlayactivity5.dbHelper.queryRoute3dById(this.featureId);
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
                         String pathList = cursor.getString(6);
@@ -229,7 +235,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                     }
                 }
 
-                Integer rowResult = overlayactivity5.dbHelper.deleteRows(this.featureId);
+                Integer rowResult = overlayactivity5.dbHelper.deleteRoute3d(this.featureId);
                 if (rowResult > 0) {
                     overlayactivity5.resetMeasurements();
                 } else {
@@ -248,7 +254,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                     ctx.alphaLevel = 1;
                     alphaLevel = 1;
                 }
-                ctx.dbHelper.updateAlpha(this.featureId, String.valueOf(alphaLevel));
+                ctx.dbHelper.updateRoute3dStyle(this.featureId, String.valueOf(alphaLevel));
 
                 String rval = ctx.getString(R.string.data_updated);
                 Toast.makeText(ctx, rval, Toast.LENGTH_SHORT).show();
@@ -261,17 +267,15 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                 OverlayActivity oa7 = this.activity;
 
                 dialog.dismiss();
-                int mode = OverlayActivity.DEFAULT_MODE;
                 oa7.createDocument(1146, this.featureId);
                 break;
             case 8:
                 OverlayActivity overlayactivity6 = this.activity;
                 dialog.dismiss();
-                int currentMode = OverlayActivity.DEFAULT_MODE;
                 // Vertices from any earlier editing are cleared before the feature is processed.
                 overlayactivity6.pointStack.clear();
 
-                Cursor cursorFeature = overlayactivity6.dbHelper.queryFeature(this.featureId);
+                Cursor cursorFeature = overlayactivity6.dbHelper.queryRoute3dById(this.featureId);
                 if (cursorFeature.getCount() != 0) {
                     String type = null;
                     String srs = null;
@@ -279,7 +283,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                     String featureId2 = null;
                     String featureAlpha = null;
                     String featureGeomType = null;
-                    MapGeometry polygonGeom = null;
+                    Geometry polygonGeom = null;
                     // Each row overwrites the previous values, so with several rows the last one
                     // wins.
                     while (cursorFeature.moveToNext()) {
@@ -310,44 +314,44 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                     /* Split the geometry into polygons, store each one and delete the original */
                     if (polygonGeom != null) {
                         try {
-                            MapGeometry rawMultiPolygon = FeatureConverter.toPolygons(polygonGeom);
+                            List rawMultiPolygon = PolygonExtracter.getPolygons(polygonGeom);
                             boolean inserted = false;
                             if (rawMultiPolygon != null) {
                                 int multiIterator = 0;
-                                MapPolygon objPolygon = null;
+                                Polygon objPolygon = null;
                                 /* walk all polygons and add into DB */
                                 for (; multiIterator < rawMultiPolygon.size(); multiIterator++) {
-                                    objPolygon = (MapPolygon) rawMultiPolygon.get(multiIterator);
+                                    objPolygon = (Polygon) rawMultiPolygon.get(multiIterator);
                                     double tmp;
                                     int holesSize = objPolygon.getNumInteriorRing();
                                     if (holesSize > 0) {
                                         // area of the outer ring minus the areas of the holes
-                                        LatLng[] latLngArray = OverlayActivity.toLatLngArray(overlayactivity6.geometryFactory.getGeometry(objPolygon.outer.id).getPoints());
+                                        LatLng[] latLngArray = OverlayActivity.toLatLngArray(objPolygon.getExteriorRing().getCoordinates());
 
                                         Stack stackVertices2 = new Stack();
                                         stackVertices2.addAll(Arrays.asList(latLngArray));
-                                        double outerArea = AreaCalculator.computeArea(stackVertices2);
+                                        double outerArea = SphericalUtil.computeArea(stackVertices2);
 
                                         // Holes are subtracted from the outer ring: an outer area
                                         // of 100 with holes of 10 and 5 stores 85.
                                         double holesArea = 0.0;
                                         for (int i3 = 0; i3 < holesSize; i3++) {
-                                            LatLng[] latLngArray2 = OverlayActivity.toLatLngArray(objPolygon.holes[i3].outer.points);
+                                            LatLng[] latLngArray2 = OverlayActivity.toLatLngArray(objPolygon.getInteriorRingN(i3).getCoordinates());
 
                                             Stack stackVertices3 = new Stack();
                                             stackVertices3.addAll(Arrays.asList(latLngArray2));
-                                            holesArea += AreaCalculator.computeArea(stackVertices3);
+                                            holesArea += SphericalUtil.computeArea(stackVertices3);
                                         }
                                         tmp = outerArea - holesArea;
                                     } else {
-                                        LatLng[] latLngArray = OverlayActivity.toLatLngArray(objPolygon.getPoints());
+                                        LatLng[] latLngArray = OverlayActivity.toLatLngArray(objPolygon.getCoordinates());
 
                                         Stack stackVertices = new Stack();
                                         stackVertices.addAll(Arrays.asList(latLngArray));
 
-                                        tmp = AreaCalculator.computeArea(stackVertices);
+                                        tmp = SphericalUtil.computeArea(stackVertices);
                                     }
-                                    String formatPolygon = new PolygonKmlEncoder(0).encode(objPolygon);
+                                    String formatPolygon = new WKTWriter().write(objPolygon);
 
                                     Random rn = new Random();
                                     // The colour has a fixed first component of 128 and three
@@ -356,7 +360,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
 
                                     // Parts are named with their index, e.g. "Parcel" becomes
                                     // "Parcel_0", "Parcel_1".
-                                    inserted = overlayactivity6.dbHelper.insertFeature(
+                                    inserted = overlayactivity6.dbHelper.insertRoute3dSimple(
                                             "POLYGON",
                                             formatPolygon,
                                             CoordinateFormatter.formatArea(tmp),
@@ -371,7 +375,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                                 // The original is deleted only if the last insert reported
                                 // success. An empty polygon list leaves the original in place.
                                 if (inserted) {
-                                    overlayactivity6.dbHelper.deleteFeature(this.featureId);
+                                    overlayactivity6.dbHelper.deleteRoute3d(this.featureId);
                                     overlayactivity6.resetMeasurements();
                                 }
                             } else {
@@ -507,11 +511,11 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
 
                                 // The buffer distance is read from the edit text only when the
                                 // create button is pressed.
-                                SaveNoteListener listener12 = new SaveNoteListener(ctx12, vEditPop, this.featureId, (byte) 6);
+                                OverlayDialogListener3 listener12 = new OverlayDialogListener3(ctx12, vEditPop, this.featureId, (byte) 6);
                                 rval12.setPositiveButton(ctx12.getString(R.string.create_buffer), listener12);
 
                                 String title = ctx12.getString(R.string.cancel);
-                                ByteTagClickListener listener13 = new ByteTagClickListener((byte) 28);
+                                CancelClickListener6 listener13 = new CancelClickListener6((byte) 28);
                                 rval12.setNegativeButton(title, listener13);
 
                                 rval12.show();
@@ -531,7 +535,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                     }
                 } else {
                     /* show the contour's elevation */
-                    Cursor cursor = ctx12.dbHelper.queryContours(this.featureId);
+                    Cursor cursor = ctx12.dbHelper.queryContourSaveById(this.featureId);
 
                     if (cursor.getCount() != 0) {
                         // One message dialog is shown for each matching row, with the elevation
@@ -580,14 +584,13 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                             alertDialogBuilder1.setPositiveButton(overlayactivity.getString(R.string.yes),
                                     yesClickListener1);
 
-                            CancelNoteListener cancelNoteListener = new CancelNoteListener((byte) 12);
+                            CancelClickListener6 cancelNoteListener = new CancelClickListener6((byte) 12);
                             alertDialogBuilder1.setNegativeButton(overlayactivity.getString(R.string.cancel), cancelNoteListener);
                             alertDialogBuilder1.show();
                         }
                     }
                 } else {
                     OverlayActivity oa2 = overlayactivity;
-                    int menuMode = OverlayActivity.DEFAULT_MODE;
                     if (!oa2.isFinishing()) {
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(oa2);
                         String[] items2 = oa2.getResources().getStringArray(R.array.menu_array_create_hole_inside);

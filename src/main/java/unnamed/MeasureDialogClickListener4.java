@@ -75,7 +75,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_txt_data_type);
                             spinner.setAdapter(adapter);
-                            spinner.setOnItemSelectedListener(new MeasureItemSelectedListener(activity, (byte) 3));
+                            spinner.setOnItemSelectedListener(new MeasureSpinnerListener(activity, (byte) 3));
                             builder.setView(dialogView);
                             builder.setPositiveButton(activity.getString(R.string.ok), new MeasureDialogClickListener4(activity, (byte) 0));
                             builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 16));
@@ -99,7 +99,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_txt_data_type);
                             spinner.setAdapter(adapter);
-                            spinner.setOnItemSelectedListener(new MeasureItemSelectedListener(activity, (byte) 5));
+                            spinner.setOnItemSelectedListener(new MeasureSpinnerListener(activity, (byte) 5));
                             builder.setView(dialogView);
                             builder.setPositiveButton(activity.getString(R.string.ok), new MeasureDialogClickListener4(activity, (byte) 5));
                             builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 20));
@@ -120,7 +120,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_dxf_coordinates);
                             spinner.setAdapter(adapter);
-                            spinner.setOnItemSelectedListener(new MeasureCoordinateSpinnerListener(activity, dialogView, (byte) 3));
+                            spinner.setOnItemSelectedListener(new ItemSelectedListener2(activity, dialogView, (byte) 3));
                             ((TextView) dialogView.findViewById(R.id.text_header_import_dxf_dialog))
                                     .setText(activity.getString(R.string.import_dxf_content));
                             EditText utmZoneField = (EditText) dialogView.findViewById(R.id.editText_dxf_UTM_Zone);
@@ -128,7 +128,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                             hemisphereBox.setChecked(true);
                             EditText epsgField = (EditText) dialogView.findViewById(R.id.editText_dxf_EPSG_code);
                             builder.setPositiveButton(activity.getString(R.string.ok),
-                                    new CoordinateImportClickListener(activity, utmZoneField, hemisphereBox, epsgField, (byte) 0));
+                                    new MeasureDialogClickListener6(activity, utmZoneField, hemisphereBox, epsgField, (byte) 0));
                             builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 17));
                             builder.show();
                         }
@@ -146,7 +146,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner_shp_coordinates);
                             spinner.setAdapter(adapter);
-                            spinner.setOnItemSelectedListener(new MeasureCoordinateSpinnerListener(activity, dialogView, (byte) 4));
+                            spinner.setOnItemSelectedListener(new ItemSelectedListener2(activity, dialogView, (byte) 4));
                             ((TextView) dialogView.findViewById(R.id.text_header_import_shp_dialog))
                                     .setText(activity.getString(R.string.import_shp_caption));
                             EditText utmZoneField = (EditText) dialogView.findViewById(R.id.editText_shp_UTM_Zone);
@@ -154,7 +154,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                             hemisphereBox.setChecked(true);
                             EditText epsgField = (EditText) dialogView.findViewById(R.id.editText_shp_EPSG_code);
                             builder.setPositiveButton(activity.getString(R.string.ok),
-                                    new CoordinateImportClickListener(activity, utmZoneField, hemisphereBox, epsgField, (byte) 1));
+                                    new MeasureDialogClickListener6(activity, utmZoneField, hemisphereBox, epsgField, (byte) 1));
                             builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 18));
                             builder.setNeutralButton(activity.getString(R.string.help), new MeasureDialogClickListener4(activity, (byte) 3));
                             builder.show();
@@ -186,7 +186,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 break;
             case 4:
                 dialog.dismiss();
-                activity.createFile(1142, StringConcat.concat("", new StringBuilder()));
+                activity.createDocument(1142, FileNameUtils.buildFileName("", new StringBuilder()));
                 break;
             case 5:
                 dialog.dismiss();
@@ -206,11 +206,11 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 dialog.dismiss();
                 byte b = activity.levelByte;
                 if (b == 0) {
-                    activity.createFile(11713, CoordinateFormatter.timestampName() + "");
+                    activity.createDocument(11713, CoordinateFormatter.timestampName() + "");
                 } else if (b == 1) {
-                    activity.createFile(11714, CoordinateFormatter.timestampName() + "");
+                    activity.createDocument(11714, CoordinateFormatter.timestampName() + "");
                 } else if (b == 2) {
-                    activity.createFile(11715, CoordinateFormatter.timestampName() + "");
+                    activity.createDocument(11715, CoordinateFormatter.timestampName() + "");
                 }
                 break;
             case 8:
@@ -229,7 +229,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                     DataRestoreUtil.backupLines(activity);
                 }
 
-                Integer deletedLineCount = activity.databaseHelper.deleteLines();
+                Integer deletedLineCount = activity.databaseHelper.deleteLinestrings();
                 if (deletedLineCount > 0) {
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetState();
@@ -269,7 +269,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                     DataRestoreUtil.backupPoints(activity);
                 }
 
-                Integer deletedPointCount = activity.dbHelper.deleteAll();
+                Integer deletedPointCount = activity.dbHelper.deleteByProject();
                 if (deletedPointCount > 0) {
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetState();
@@ -284,7 +284,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 break;
             case 12:
                 dialog.dismiss();
-                Integer deletedContourCount = activity.databaseHelper.deleteContours();
+                Integer deletedContourCount = activity.databaseHelper.deleteContourSavesByProject();
                 if (deletedContourCount > 0) {
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetState();
@@ -330,11 +330,11 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 } else if (which == 2) {
                     try {
                         if (activity.drawingTool3 != null) {
-                            activity.drawingTool3.clear();
+                            activity.drawingTool3.removeLayerFromMap();
                             activity.hasPendingUri = false;
                         }
                         if (activity.snapHelper != null) {
-                            activity.snapHelper.clear();
+                            activity.snapHelper.removeLayerFromMap();
                         }
                     } catch (Exception ignored) {
                     }
@@ -343,7 +343,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                         MaterialAlertDialogBuilder terms = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                         terms.setTitle(activity.getString(R.string.file_reference));
                         terms.setMessage(activity.getString(R.string.file_reference_help_content));
-                        terms.setPositiveButton(activity.getString(R.string.ok), new CancelClickListener5((byte) 3));
+                        terms.setPositiveButton(activity.getString(R.string.ok), new CancelClickListener6((byte) 3));
                         terms.show();
                     }
                 }
@@ -353,7 +353,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 if (AppSettings3.backupBeforeDelete) {
                     DataRestoreUtil.backupAll(activity);
                 }
-                Integer deletedCount = activity.databaseHelper.deleteAll();
+                Integer deletedCount = activity.databaseHelper.deleteByProject();
                 if (deletedCount > 0) {
                     Toast.makeText(activity, activity.getString(R.string.all_data_deleted), Toast.LENGTH_SHORT).show();
                     activity.resetState();
@@ -481,12 +481,12 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 break;
             case 26:
                 dialog.dismiss();
-                activity.databaseHelper.apply(activity.unionMode);
+                activity.databaseHelper.deleteRoute3d(activity.splitSourceId);
                 activity.resetState(); // Reset UI
                 break;
             case 27:
                 dialog.dismiss();
-                activity.databaseHelper.apply(activity.exportFormat);
+                activity.databaseHelper.deleteRoute3d(String.valueOf(activity.exportFormat));
                 activity.resetState();
                 break;
             case 28:
@@ -496,7 +496,7 @@ public final class MeasureDialogClickListener4 implements DialogInterface.OnClic
                 break;
             default:
                 dialog.dismiss();
-                activity.databaseHelper.apply(activity.styleName);
+                activity.databaseHelper.deleteRoute3d(activity.styleName);
                 activity.resetState();
         }
     }
