@@ -1,5 +1,9 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.util.GeometryFixer;
+import org.locationtech.jts.io.WKTWriter;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -13,6 +17,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TargetCompass;
@@ -103,13 +108,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         runnable.showSavedFeatures();
                     } else {
                         runnable.drawingEnabled = false;
-                        runnable.markerCollection.clear();
+                        runnable.markerCollection.clearItems();
+                        runnable.markerCollection.cluster();
                     }
                 } else if (integer == 1) {
-                    SessionHolder holder = measureActivity.markerIcon;
                     runnable.showFeatureIdStyleDialog();
                 } else if (integer == 2) {
-                    SessionHolder holder = measureActivity.markerIcon;
                     runnable.showLabelTypeDialog();
                 } else if (integer == 3) {
                     // Per-table toggle. The first tap turns it on for argument. A later tap on the
@@ -117,13 +121,13 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     // on. Both later paths redraw through resetState.
                     if (!runnable.isShowSegmentLengthFromID) {
                         runnable.isShowSegmentLengthFromID = true;
-                        runnable.activeTableName = argument;
+                        runnable.currentLengthID3D = argument;
                         runnable.drawBearingArrows();
                     } else {
-                        if (Objects.equals(runnable.activeTableName, argument)) {
+                        if (Objects.equals(runnable.currentLengthID3D, argument)) {
                             runnable.isShowSegmentLengthFromID = false;
                         } else {
-                            runnable.activeTableName = argument;
+                            runnable.currentLengthID3D = argument;
                         }
                         runnable.resetState();
                     }
@@ -145,18 +149,16 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 break;
             case 2: {
                 dialogInterface.dismiss();
-                SessionHolder holder = measureActivity.markerIcon;
                 runnable.startFeatureAction(1146, argument);
                 break;
             }
             case 3: {
                 dialogInterface.dismiss();
-                // The restore entry is removed before the delete runs and regardless of its
-                // result.
+                // The backup copy is made before the delete runs and regardless of its result.
                 if (AppSettings3.backupBeforeDelete) {
-                    DataRestoreUtil.removeFeature(runnable, argument);
+                    DataRestoreUtil.logDeletionEvent(runnable, argument);
                 }
-                Integer deleteResult = runnable.databaseHelper.deleteFeature(argument);
+                Integer deleteResult = runnable.databaseHelper.deleteRoute3d(argument);
                 // The delete succeeds only when the returned count is above 0. A null return would
                 // throw when unboxed.
                 if (deleteResult.intValue() > 0) {
@@ -169,7 +171,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 4:
                 dialogInterface.dismiss();
                 if (integer == 0) {
-                    Cursor dataCursor = runnable.databaseHelper.getContourData(argument);
+                    Cursor dataCursor = runnable.databaseHelper.queryContourSaveById(argument);
                     if (dataCursor.getCount() != 0) {
                         String elevation = "";
                         // Every row shows its own message, so several rows give several messages
@@ -185,17 +187,18 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         runnable.drawContours();
                     } else {
                         runnable.isFlat = false;
-                        runnable.areaPolygonLayer.clear();
+                        runnable.areaPolygonLayer.clearItems();
+                        runnable.areaPolygonLayer.cluster();
                     }
                 }
                 break;
             case 5: {
                 dialogInterface.dismiss();
-                Cursor result = runnable.databaseHelper.getMarkerData(argument);
+                Cursor result = runnable.databaseHelper.queryRoute3dById(argument);
                 if (result.getCount() != 0) {
                     String url = "";
                     // Files named in column 6 are deleted before the rows. They are gone even if
-                    // deleteMarker then reports 0.
+                    // deleteRoute3d then reports 0.
                     while (result.moveToNext()) {
                         url = result.getString(6);
                         if (url != null) {
@@ -203,7 +206,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         }
                     }
                 }
-                Integer deleteResult2 = runnable.databaseHelper.deleteMarker(argument);
+                Integer deleteResult2 = runnable.databaseHelper.deleteRoute3d(argument);
                 if (deleteResult2.intValue() > 0) {
                     runnable.resetState();
                 } else {
@@ -221,7 +224,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     runnable.pointCount = 1;
                     curPointCount = 1;
                 }
-                runnable.databaseHelper.updatePointCount(argument, String.valueOf(curPointCount));
+                runnable.databaseHelper.getWritableDatabase().update("route_3d_feature", DialogUtils.valuesOf("WIDTH", String.valueOf(curPointCount)), "ID = ?", new String[]{argument});
                 Toast.makeText(runnable, runnable.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 runnable.resetState();
                 runnable.resetState();
@@ -229,12 +232,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 7: {
                 dialogInterface.dismiss();
-                SessionHolder holder = measureActivity.markerIcon;
                 // Splits the stored geometry into parts and saves each part as its own POLYGON
                 // feature. The original is then removed.
-                Cursor polygonResult = runnable.databaseHelper.getFeatureData(argument);
+                Cursor polygonResult = runnable.databaseHelper.queryRoute3dById(argument);
                 if (polygonResult.getCount() != 0) {
-                    yd1 createGeometry = null;
+                    Geometry createGeometry = null;
                     String description = null;
                     String color = null;
                     String name = null;
@@ -255,7 +257,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         // An empty or null name falls back to "ID: " plus argument, for example
                         // "ID: 42".
                         if (name == null || name.equals("")) {
-                            name = StringHelper.concat("ID: ", argument);
+                            name = StringFormatter2.concat("ID: ", argument);
                         }
                         try {
                             String curWkt = polygonResult.getString(2);
@@ -266,38 +268,38 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     }
                     if (createGeometry != null) {
                         try {
-                            yd1 simplified = SignalUtils.simplify(createGeometry);
+                            Geometry simplified = GeometryFixer.fix(createGeometry);
                             if (simplified != null) {
                                 boolean isInserted = false;
-                                for (int i = 0; i < simplified.E(); i++) {
-                                    qp2 curPolygon = (qp2) simplified.z(i);
-                                    int numberOfHoles = curPolygon.i.length;
+                                for (int i = 0; i < simplified.getNumGeometries(); i++) {
+                                    Polygon curPolygon = (Polygon) simplified.getGeometryN(i);
+                                    int numberOfHoles = curPolygon.getNumInteriorRing();
                                     double area;
-                                    // Area is the outer ring minus every entry of curPolygon.i. An
+                                    // Area is the outer ring minus every hole of curPolygon. An
                                     // outer ring of 1000 with entries of 100 and 50 gives 850.
                                     if (numberOfHoles > 0) {
-                                        LatLng[] latlngs = measureActivity.toLatLngArray(runnable.geometryFactory.i(curPolygon.f.f).w());
+                                        LatLng[] latlngs = measureActivity.toLatLngArray(curPolygon.getExteriorRing().getCoordinates());
                                         Stack<LatLng> coordinates = new Stack<>();
                                         coordinates.addAll(Arrays.asList(latlngs));
-                                        double totalArea = AreaCalculator.computeArea(coordinates);
+                                        double totalArea = SphericalUtil.computeArea(coordinates);
                                         double innerArea = 0.0;
 
                                         for (int j = 0; j < numberOfHoles; j++) {
-                                            LatLng[] holeLatlngs = measureActivity.toLatLngArray(curPolygon.i[j].f.c);
+                                            LatLng[] holeLatlngs = measureActivity.toLatLngArray(curPolygon.getInteriorRingN(j).getCoordinates());
                                             Stack<LatLng> holeCoordinates = new Stack<>();
                                             holeCoordinates.addAll(Arrays.asList(holeLatlngs));
-                                            innerArea += AreaCalculator.computeArea(holeCoordinates);
+                                            innerArea += SphericalUtil.computeArea(holeCoordinates);
                                         }
 
                                         area = totalArea - innerArea;
                                     } else {
-                                        LatLng[] latLngs = measureActivity.toLatLngArray(curPolygon.w());
+                                        LatLng[] latLngs = measureActivity.toLatLngArray(curPolygon.getCoordinates());
                                         Stack<LatLng> coordinates = new Stack<>();
                                         coordinates.addAll(Arrays.asList(latLngs));
-                                        area = AreaCalculator.computeArea(coordinates);
+                                        area = SphericalUtil.computeArea(coordinates);
                                     }
 
-                                    String polygonWkt = new y22(0).h(curPolygon);
+                                    String polygonWkt = new WKTWriter().write(curPolygon);
                                     // This also leaves the activity's geometryType set to
                                     // "POLYGON".
                                     runnable.geometryType = "POLYGON";
@@ -310,14 +312,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                                     // Parts are named with a suffix from their index, for example
                                     // "ID: 42_0" and "ID: 42_1". isInserted is overwritten on each
                                     // pass, so it holds only the last part's result.
-                                    isInserted = runnable.databaseHelper.insertFeature(runnable.geometryType, polygonWkt, CoordinateFormatter.formatArea(area), description, randomUserDrawnPolygonColor, color, name + "_" + i, iconHref, writtenFormatMode, titleField);
+                                    isInserted = runnable.databaseHelper.insertRoute3dSimple(runnable.geometryType, polygonWkt, CoordinateFormatter.formatArea(area), description, randomUserDrawnPolygonColor, color, name + "_" + i, iconHref, writtenFormatMode, titleField);
                                 }
 
                                 // The original feature is deleted only when the last insert
                                 // succeeded. Parts inserted before a failing last one stay
                                 // alongside it.
                                 if (isInserted) {
-                                    runnable.databaseHelper.deleteFeature(argument);
+                                    runnable.databaseHelper.deleteRoute3d(argument);
                                     runnable.resetState();
                                 }
                             } else {
@@ -359,7 +361,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         // Each option only opens a confirmation. The chosen code (0 inside, 1
                         // outside, 2 move) and this listener go to MarkerConfirmListener.
                         builder.setPositiveButton(runnable.getString(R.string.yes), new MarkerConfirmListener(this, (byte) 0));
-                        builder.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 7));
+                        builder.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener6((byte) 7));
                         builder.show();
                     }
                 } else if (integer == 1) {
@@ -368,7 +370,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         builder3.setTitle(runnable.getString(R.string.confirmation));
                         builder3.setMessage(runnable.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon));
                         builder3.setPositiveButton(runnable.getString(R.string.yes), new MarkerConfirmListener(this, (byte) 1));
-                        builder3.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 8));
+                        builder3.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener6((byte) 8));
                         builder3.show();
                     }
                 } else if (integer == 2) {
@@ -377,7 +379,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         builder5.setTitle(runnable.getString(R.string.confirmation));
                         builder5.setMessage(runnable.getString(R.string.are_you_sure_to_move_all_marker_to_this_feature));
                         builder5.setPositiveButton(runnable.getString(R.string.yes), new MarkerConfirmListener(this, (byte) 2));
-                        builder5.setNegativeButton(runnable.getString(R.string.no), new CancelClickListener5((byte) 9));
+                        builder5.setNegativeButton(runnable.getString(R.string.no), new CancelClickListener6((byte) 9));
                         builder5.show();
                     }
                 }
@@ -450,7 +452,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 15:
                 dialogInterface.dismiss();
                 if (integer == 0) {
-                    SessionHolder holder = measureActivity.markerIcon;
                     if (!runnable.isFinishing()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(runnable);
                         String[] items = runnable.getResources().getStringArray(R.array.menu_array_create_hole_inside);
@@ -468,7 +469,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         builder7.setMessage(runnable.getString(R.string.delete_holes_caption));
                         // The delete only happens after the user confirms in this dialog.
                         builder7.setPositiveButton(runnable.getString(R.string.yes), new DialogActionListener7(this, (byte) 9));
-                        builder7.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 11));
+                        builder7.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener6((byte) 11));
                         builder7.show();
                     }
                 } else if (integer == 2) {
@@ -513,14 +514,13 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 break;
             case 18: {
                 dialogInterface.dismiss();
-                SessionHolder holder = measureActivity.markerIcon;
                 runnable.updateFeatureCoordinates(argument);
                 break;
             }
             case 19:
                 dialogInterface.dismiss();
-                // Unlike case 3, the delete result is not checked and no restore entry is removed.
-                runnable.databaseHelper.deleteFeature(argument);
+                // Unlike case 3, the delete result is not checked and no backup copy is made.
+                runnable.databaseHelper.deleteRoute3d(argument);
                 runnable.resetState();
                 break;
             case 20:
@@ -554,7 +554,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         // The entered values, the checkbox and argument are handed to
                         // ScaleDialogOkListener with code 19.
                         builder9.setPositiveButton(runnable.getString(R.string.ok), new ScaleDialogOkListener(runnable, editTextNx, editTextNy, deleteOldData, argument, (byte) 19));
-                        builder9.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener5((byte) 20));
+                        builder9.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener6((byte) 20));
                         builder9.show();
                     }
                 } else if (integer == 1) {

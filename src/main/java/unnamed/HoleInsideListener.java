@@ -248,13 +248,13 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
 
                 dialog.dismiss();
                 int alphaLevel = ctx.alphaLevel;
-                // An alpha level below 1 is raised to 1 and written back to the activity, so 0 or
-                // a negative value is stored as "1".
+                // The line width (alphaLevel) goes to the WIDTH column. A value below 1 is raised to
+                // 1 and written back to the activity, so 0 or a negative value is stored as "1".
                 if (alphaLevel < 1) {
                     ctx.alphaLevel = 1;
                     alphaLevel = 1;
                 }
-                ctx.dbHelper.updateRoute3dStyle(this.featureId, String.valueOf(alphaLevel));
+                ctx.dbHelper.getWritableDatabase().update("route_3d_feature", DialogUtils.valuesOf("WIDTH", String.valueOf(alphaLevel)), "ID = ?", new String[]{this.featureId});
 
                 String rval = ctx.getString(R.string.data_updated);
                 Toast.makeText(ctx, rval, Toast.LENGTH_SHORT).show();
