@@ -359,8 +359,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         builder.setTitle(runnable.getString(R.string.confirmation));
                         builder.setMessage(runnable.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon));
                         // Each option only opens a confirmation. The chosen code (0 inside, 1
-                        // outside, 2 move) and this listener go to MarkerConfirmListener.
-                        builder.setPositiveButton(runnable.getString(R.string.yes), new MarkerConfirmListener(this, (byte) 0));
+                        // outside, 2 move), the activity and argument go to MarkerConfirmListener.
+                        builder.setPositiveButton(runnable.getString(R.string.yes), new MarkerConfirmListener(runnable, argument, (byte) 0));
                         builder.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener6((byte) 7));
                         builder.show();
                     }
@@ -369,7 +369,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         MaterialAlertDialogBuilder builder3 = new MaterialAlertDialogBuilder(runnable, R.style.RedButtonDialogTheme);
                         builder3.setTitle(runnable.getString(R.string.confirmation));
                         builder3.setMessage(runnable.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon));
-                        builder3.setPositiveButton(runnable.getString(R.string.yes), new MarkerConfirmListener(this, (byte) 1));
+                        builder3.setPositiveButton(runnable.getString(R.string.yes), new MarkerConfirmListener(runnable, argument, (byte) 1));
                         builder3.setNegativeButton(runnable.getString(R.string.cancel), new CancelClickListener6((byte) 8));
                         builder3.show();
                     }
@@ -378,7 +378,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         MaterialAlertDialogBuilder builder5 = new MaterialAlertDialogBuilder(runnable, R.style.RedButtonDialogTheme);
                         builder5.setTitle(runnable.getString(R.string.confirmation));
                         builder5.setMessage(runnable.getString(R.string.are_you_sure_to_move_all_marker_to_this_feature));
-                        builder5.setPositiveButton(runnable.getString(R.string.yes), new MarkerConfirmListener(this, (byte) 2));
+                        builder5.setPositiveButton(runnable.getString(R.string.yes), new MarkerConfirmListener(runnable, argument, (byte) 2));
                         builder5.setNegativeButton(runnable.getString(R.string.no), new CancelClickListener6((byte) 9));
                         builder5.show();
                     }

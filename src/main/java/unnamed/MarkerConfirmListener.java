@@ -10,27 +10,28 @@ import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
 
 /**
- * The Yes button of the marker tools of a measure feature (ActionClickListener kind 9), whose
- * argument is the id of the feature in route_3d_feature. The markers are the saved points of the
+ * The Yes button of the marker tools of a measure feature (ActionClickListener kind 9); featureId
+ * is the id of the feature in route_3d_feature. The markers are the saved points of the
  * active project (coordinate_table, LATLONG "latitude,longitude"). Kind 0 deletes the markers
  * inside the feature, kind 1 the markers outside it, and kind 2 moves every marker to the nearest
  * place on the feature.
  */
 public final class MarkerConfirmListener implements DialogInterface.OnClickListener {
-    public final ActionClickListener source;
+    public final measureActivity activity;
+    public final String featureId;
     public final byte kind;
 
-    public MarkerConfirmListener(ActionClickListener source, byte kind) {
-        this.source = source;
+    public MarkerConfirmListener(measureActivity activity, String featureId, byte kind) {
+        this.activity = activity;
+        this.featureId = featureId;
         this.kind = kind;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        measureActivity activity = source.activity;
         Geometry feature = null;
-        Cursor featureCursor = activity.databaseHelper.queryRoute3dById(source.argument);
+        Cursor featureCursor = activity.databaseHelper.queryRoute3dById(featureId);
         try {
             if (featureCursor.moveToNext()) {
                 feature = activity.geometryReader.read(featureCursor.getString(2));
