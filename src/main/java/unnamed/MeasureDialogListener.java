@@ -4,6 +4,11 @@ import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.densify.Densifier;
+import org.locationtech.jts.io.WKTWriter;
+import org.locationtech.jts.simplify.DouglasPeuckerSimplifier;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -13,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
@@ -50,21 +56,21 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 // text after dismissal.
                 dialogInterface.dismiss();
                 String obj1 = this.input.getText().toString();
-                this.activity.databaseHelper.insertItem(this.tableName, obj1);
+                this.activity.databaseHelper.updateRoute3dName(this.tableName, obj1);
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), 0).show();
                 this.activity.resetState();
                 return;
             case 7:
                 dialogInterface.dismiss();
                 String obj2 = this.input.getText().toString();
-                this.activity.databaseHelper.updateRecord(this.tableName, obj2);
+                this.activity.databaseHelper.updateRouteNote(this.tableName, obj2);
                 this.activity.resetState();
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
                 return;
             case 6:
                 dialogInterface.dismiss();
                 String obj3 = this.input.getText().toString();
-                this.activity.databaseHelper.insertRecord(this.tableName, obj3);
+                this.activity.databaseHelper.updateRouteName(this.tableName, obj3);
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), 0).show();
                 this.activity.resetState();
                 return;
@@ -96,14 +102,14 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
             case 1:
                 dialogInterface.dismiss();
                 String obj4 = this.input.getText().toString();
-                this.activity.dbHelper.insertEntry(this.tableName, obj4);
+                this.activity.dbHelper.updateCoordinateName(this.tableName, obj4);
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_inserted), 0).show();
                 this.activity.resetState();
                 return;
             case 2:
                 dialogInterface.dismiss();
                 String obj5 = this.input.getText().toString();
-                this.activity.dbHelper.updateEntry(this.tableName, obj5);
+                this.activity.dbHelper.updateCoordinateNote(this.tableName, obj5);
                 this.activity.resetState();
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
                 return;
@@ -119,17 +125,17 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 this.activity.resetState();
                 this.activity.isMerging = true;
                 this.activity.ignoreGps = false;
-                this.activity.exportFormat = this.tableName;
+                this.activity.exportFormat = Integer.parseInt(this.tableName);
                 // Metres per degree at the equator, converts the tolerance to degrees
                 double d2 = d / 111319.49079327357d;
                 // Cursor columns: 2 holds the geometry text, and 4 to 10 hold the attributes that
                 // are copied onto each new record.
-                Cursor cursor = this.activity.databaseHelper.getRecords(this.tableName);
+                Cursor cursor = this.activity.databaseHelper.queryRoute3dById(this.tableName);
                 // With no rows, only the state reset and the flags above take effect.
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
                         // These attributes are stored on the activity for the current row, then
-                        // passed to insertGeometry for that row.
+                        // passed to insertRoute3dSimple for that row.
                         this.activity.simplifyObjectNote = cursor.getString(4);
                         this.activity.simplifyObjectColor = cursor.getString(5);
                         this.activity.simplifyObjectPhoto = cursor.getString(6);
@@ -146,12 +152,12 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                             // shape goes to UTM, is simplified in metres with d, and comes back to
                             // WGS.
                             if (this.activity.spansMultipleZones(geometry.getCoordinates())) {
-                                simplify = ShapeSimplifier.simplify(geometry, d2);
+                                simplify = DouglasPeuckerSimplifier.simplify(geometry, d2);
                                 Toast.makeText(this.activity, this.activity.getString(R.string.failed_to_do_map_projection_simplify), 0).show();
                             } else {
-                                simplify = this.activity.toWgsShape(ShapeSimplifier.simplify(this.activity.toUtmShape(geometry), d));
+                                simplify = this.activity.toWgsShape(DouglasPeuckerSimplifier.simplify(this.activity.toUtmShape(geometry), d));
                             }
-                            ShapeTextWriter textWriter = new ShapeTextWriter(0);
+                            WKTWriter textWriter = new WKTWriter(3);
                             boolean z;
                             // The type is read from the original geometry, but the cast applies to
                             // the simplified result. A result of another type throws
@@ -166,18 +172,18 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     stack.addAll(Arrays.asList(latLngArr));
                                     // Net area is the shell area minus the sum of the hole areas.
                                     // A shell of 1000 with holes of 200 and 50 gives 750.
-                                    double d3 = AreaCalculator.computeArea(stack);
+                                    double d3 = SphericalUtil.computeArea(stack);
                                     double d4 = 0.0d;
                                     for (int i2 = 0; i2 < length; i2++) {
                                         LatLng[] latLngArr2 = measureActivity.toLatLngArray(polygonGeometry.getInteriorRingN(i2).getCoordinates());
                                         Stack<LatLng> stack2 = new Stack<>();
                                         stack2.addAll(Arrays.asList(latLngArr2));
-                                        d4 += AreaCalculator.computeArea(stack2);
+                                        d4 += SphericalUtil.computeArea(stack2);
                                     }
                                     String kml2 = textWriter.write(simplify);
                                     String area = CoordinateFormatter.formatArea(d3 - d4);
                                     measureActivity measureactivity = this.activity;
-                                    z = measureactivity.databaseHelper.insertGeometry("POLYGON", kml2, area, measureactivity.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
+                                    z = measureactivity.databaseHelper.insertRoute3dSimple("POLYGON", kml2, area, measureactivity.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
                                 } else {
                                     Coordinate[] points = simplify.getCoordinates();
                                     // Only shapes with more than 100 points are saved as a new
@@ -187,11 +193,11 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                         LatLng[] latLngArr3 = measureActivity.toLatLngArray(points);
                                         Stack<LatLng> stack3 = new Stack<>();
                                         stack3.addAll(Arrays.asList(latLngArr3));
-                                        double d5 = AreaCalculator.computeArea(stack3);
+                                        double d5 = SphericalUtil.computeArea(stack3);
                                         String kml = textWriter.write(simplify);
                                         String area2 = CoordinateFormatter.formatArea(d5);
                                         measureActivity measureactivity2 = this.activity;
-                                        z = measureactivity2.databaseHelper.insertGeometry("POLYGON", kml, area2, measureactivity2.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
+                                        z = measureactivity2.databaseHelper.insertRoute3dSimple("POLYGON", kml, area2, measureactivity2.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
                                     } else {
                                         for (Coordinate geoPoint2 : points) {
                                             this.activity.addVertex(geoPoint2);
@@ -208,11 +214,11 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     LatLng[] latLngArr4 = measureActivity.toLatLngArray(points2);
                                     Stack<LatLng> stack4 = new Stack<>();
                                     stack4.addAll(Arrays.asList(latLngArr4));
-                                    double g = AreaCalculator.computeLength(stack4);
+                                    double g = SphericalUtil.computeLength(stack4);
                                     String kml = textWriter.write(simplify);
                                     String lengthText = CoordinateFormatter.formatLength(g);
                                     measureActivity measureactivity3 = this.activity;
-                                    z = measureactivity3.databaseHelper.insertGeometry("LINESTRING", kml, lengthText, measureactivity3.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
+                                    z = measureactivity3.databaseHelper.insertRoute3dSimple("LINESTRING", kml, lengthText, measureactivity3.simplifyObjectNote, this.activity.simplifyObjectColor, this.activity.simplifyObjectPhoto, this.activity.simplifyObjectName, this.activity.simplifyObjectWidth, this.activity.simplifyObjectStyle, this.activity.simplifyObjectStroke);
                                 } else {
                                     for (Coordinate geoPoint3 : points2) {
                                         this.activity.addVertex(geoPoint3);
@@ -254,9 +260,9 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 this.activity.isDensifyMode = true;
                 this.activity.ignoreGps = false;
                 this.activity.styleName = this.tableName;
-                ShapeTextWriter textWriter2 = new ShapeTextWriter(0);
+                WKTWriter textWriter2 = new WKTWriter(3);
                 double d7 = d6 / 111319.49079327357d;
-                Cursor cursor2 = this.activity.databaseHelper.getRecords(this.tableName);
+                Cursor cursor2 = this.activity.databaseHelper.queryRoute3dById(this.tableName);
                 if (cursor2.getCount() != 0) {
                     // z2 is shared by all rows. A row that only adds vertices leaves z2 as the
                     // previous row set it.
@@ -276,10 +282,10 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                             // Same rule as simplify: shapes spanning more than one zone are
                             // densified in degrees, and all others in projected metres.
                             if (this.activity.spansMultipleZones(geometry2.getCoordinates())) {
-                                densified = SegmentPathConverter.densify(geometry2, d7);
+                                densified = Densifier.densify(geometry2, d7);
                                 Toast.makeText(this.activity, this.activity.getString(R.string.failed_to_do_map_projection_simplify), 0).show();
                             } else {
-                                densified = this.activity.toWgsShape(SegmentPathConverter.densify(this.activity.toUtmShape(geometry2), d6));
+                                densified = this.activity.toWgsShape(Densifier.densify(this.activity.toUtmShape(geometry2), d6));
                             }
                             if (geometry2.getGeometryType().equalsIgnoreCase("Polygon")) {
                                 this.activity.geometryType = "POLYGON";
@@ -289,29 +295,29 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     LatLng[] latLngArr5 = measureActivity.toLatLngArray(polygonGeometry2.getExteriorRing().getCoordinates());
                                     Stack<LatLng> stack5 = new Stack<>();
                                     stack5.addAll(Arrays.asList(latLngArr5));
-                                    double d8 = AreaCalculator.computeArea(stack5);
+                                    double d8 = SphericalUtil.computeArea(stack5);
                                     double d9 = 0.0d;
                                     for (int i3 = 0; i3 < length2; i3++) {
                                         LatLng[] latLngArr6 = measureActivity.toLatLngArray(polygonGeometry2.getInteriorRingN(i3).getCoordinates());
                                         Stack<LatLng> stack6 = new Stack<>();
                                         stack6.addAll(Arrays.asList(latLngArr6));
-                                        d9 += AreaCalculator.computeArea(stack6);
+                                        d9 += SphericalUtil.computeArea(stack6);
                                     }
                                     String kml4 = textWriter2.write(densified);
                                     String area3 = CoordinateFormatter.formatArea(d8 - d9);
                                     measureActivity measureactivity4 = this.activity;
-                                    z2 = measureactivity4.databaseHelper.insertGeometry("POLYGON", kml4, area3, measureactivity4.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
+                                    z2 = measureactivity4.databaseHelper.insertRoute3dSimple("POLYGON", kml4, area3, measureactivity4.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
                                 } else {
                                     Coordinate[] points3 = densified.getCoordinates();
                                     if (points3.length > 100) {
                                         LatLng[] latLngArr7 = measureActivity.toLatLngArray(points3);
                                         Stack<LatLng> stack7 = new Stack<>();
                                         stack7.addAll(Arrays.asList(latLngArr7));
-                                        double d10 = AreaCalculator.computeArea(stack7);
+                                        double d10 = SphericalUtil.computeArea(stack7);
                                         String kml3 = textWriter2.write(densified);
                                         String area4 = CoordinateFormatter.formatArea(d10);
                                         measureActivity measureactivity5 = this.activity;
-                                        z2 = measureactivity5.databaseHelper.insertGeometry("POLYGON", kml3, area4, measureactivity5.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
+                                        z2 = measureactivity5.databaseHelper.insertRoute3dSimple("POLYGON", kml3, area4, measureactivity5.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
                                     } else {
                                         for (Coordinate geoPoint4 : points3) {
                                             this.activity.addVertex(geoPoint4);
@@ -325,11 +331,11 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     LatLng[] latLngArr8 = measureActivity.toLatLngArray(points4);
                                     Stack<LatLng> stack8 = new Stack<>();
                                     stack8.addAll(Arrays.asList(latLngArr8));
-                                    double g = AreaCalculator.computeLength(stack8);
+                                    double g = SphericalUtil.computeLength(stack8);
                                     String kml3 = textWriter2.write(densified);
                                     String lengthText2 = CoordinateFormatter.formatLength(g);
                                     measureActivity measureactivity6 = this.activity;
-                                    z2 = measureactivity6.databaseHelper.insertGeometry("LINESTRING", kml3, lengthText2, measureactivity6.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
+                                    z2 = measureactivity6.databaseHelper.insertRoute3dSimple("LINESTRING", kml3, lengthText2, measureactivity6.densifyParam1, this.activity.densifyParam2, this.activity.densifyParam3, this.activity.activeGeometryText, this.activity.densifyParam4, this.activity.densifyParam5, this.activity.bufferLabel);
                                 } else {
                                     for (Coordinate geoPoint5 : points4) {
                                         this.activity.addVertex(geoPoint5);
@@ -341,9 +347,9 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                 dialogBuilder2.setTitle(this.activity.getString(R.string.confirmation));
                                 dialogBuilder2.setMessage(this.activity.getString(R.string.new_densify_data_saved));
                                 dialogBuilder2.setPositiveButton(this.activity.getString(R.string.yes), new MeasureDialogClickListener4(this.activity, (byte) 29));
-                                // The "no" answer here goes to SaveAndFinishListener, unlike the
-                                // simplify prompt.
-                                dialogBuilder2.setNegativeButton(this.activity.getString(R.string.no), new SaveAndFinishListener(this.activity, (byte) 0));
+                                // The "no" answer here goes to MeasureDialogListener4 (the densify
+                                // warning), unlike the simplify prompt.
+                                dialogBuilder2.setNegativeButton(this.activity.getString(R.string.no), new MeasureDialogListener4(this.activity, (byte) 5));
                                 dialogBuilder2.show();
                             }
                         } catch (Exception e3) {
@@ -365,7 +371,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 String text2 = this.input.getText().toString();
                 try {
                     double parseDouble2 = Double.parseDouble(text2);
-                    Cursor cursor3 = this.activity.databaseHelper.getRecords(this.tableName);
+                    Cursor cursor3 = this.activity.databaseHelper.queryRoute3dById(this.tableName);
                     // With no stored rows, nothing is updated and no message is shown.
                     if (cursor3.getCount() == 0) {
                         return;
@@ -381,23 +387,23 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                             if (length3 > 0) {
                                 // Each hole is rebuilt as its own ring, so the polygon keeps its
                                 // hole count.
-                                RingGeometry[] newHoles = new RingGeometry[length3];
+                                LinearRing[] newHoles = new LinearRing[length3];
                                 for (int i4 = 0; i4 < length3; i4++) {
                                     Stack<Coordinate> stack9 = new Stack<>();
                                     for (Coordinate geoPoint6 : polygonGeometry3.getInteriorRingN(i4).getCoordinates()) {
                                         stack9.add(new Coordinate(geoPoint6.x, geoPoint6.y, parseDouble2));
                                     }
-                                    newHoles[i4] = this.activity.geometryFactory.createRing(measureActivity.toCoordinateArray(stack9));
+                                    newHoles[i4] = this.activity.geometryFactory.createLinearRing(measureActivity.toCoordinateArray(stack9));
                                 }
                                 Stack<Coordinate> stack10 = new Stack<>();
                                 for (Coordinate geoPoint7 : polygonGeometry3.getExteriorRing().getCoordinates()) {
                                     stack10.add(new Coordinate(geoPoint7.x, geoPoint7.y, parseDouble2));
                                 }
-                                RingGeometry shell = this.activity.geometryFactory.createRing(measureActivity.toCoordinateArray(stack10));
+                                LinearRing shell = this.activity.geometryFactory.createLinearRing(measureActivity.toCoordinateArray(stack10));
                                 GeometryFactory mapProjection = this.activity.geometryFactory;
                                 Polygon polygonGeometry4 = new Polygon(shell, newHoles, mapProjection);
-                                String kml5 = new ShapeTextWriter(0).write(polygonGeometry4);
-                                z3 = this.activity.databaseHelper.updateGeometry(this.tableName, kml5);
+                                String kml5 = new WKTWriter(3).write(polygonGeometry4);
+                                z3 = this.activity.databaseHelper.updateRoute3dCoord(this.tableName, kml5);
                             } else {
                                 // A polygon without holes is rebuilt from all of its points as a
                                 // single shell.
@@ -406,20 +412,20 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                                     stack11.add(new Coordinate(geoPoint8.x, geoPoint8.y, parseDouble2));
                                 }
                                 Polygon polygon = this.activity.geometryFactory.createPolygon(new CoordinateArraySequence(measureActivity.toCoordinateArray(stack11)));
-                                String kml5 = new ShapeTextWriter(0).write(polygon);
-                                z3 = this.activity.databaseHelper.updateGeometry(this.tableName, kml5);
+                                String kml5 = new WKTWriter(3).write(polygon);
+                                z3 = this.activity.databaseHelper.updateRoute3dCoord(this.tableName, kml5);
                             }
                         } else {
-                            // Any type other than Polygon is written back as a ContourGrid built
+                            // Any type other than Polygon is written back as a LineString built
                             // from its points.
                             Stack<Coordinate> stack12 = new Stack<>();
                             for (Coordinate geoPoint9 : geometry3.getCoordinates()) {
                                 stack12.add(new Coordinate(geoPoint9.x, geoPoint9.y, parseDouble2));
                             }
                             GeometryFactory mapProjection2 = this.activity.geometryFactory;
-                            ContourGrid contourGrid = new ContourGrid(new CoordinateArraySequence(measureActivity.toCoordinateArray(stack12)), mapProjection2);
-                            String kml5 = new ShapeTextWriter(0).write(contourGrid);
-                            z3 = this.activity.databaseHelper.updateGeometry(this.tableName, kml5);
+                            LineString contourGrid = new LineString(new CoordinateArraySequence(measureActivity.toCoordinateArray(stack12)), mapProjection2);
+                            String kml5 = new WKTWriter(3).write(contourGrid);
+                            z3 = this.activity.databaseHelper.updateRoute3dCoord(this.tableName, kml5);
                         }
                     }
                     if (z3) {
@@ -437,7 +443,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
             default:
                 dialogInterface.dismiss();
                 String obj6 = this.input.getText().toString();
-                this.activity.databaseHelper.updateItem(this.tableName, obj6);
+                this.activity.databaseHelper.updateRoute3dNote(this.tableName, obj6);
                 this.activity.resetState();
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), 0).show();
                 return;
