@@ -4,10 +4,9 @@ import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TINActivity;
 
 /**
- * Posts the percent done of a background job of the TIN screen on its UI thread. Kind 0 is the
- * grid export (ExportGridTask), 1 the random points (PointExportTask), 2 the contour levels and 3
- * the cut and fill against a comparison surface (CutFillTask). The open progress dialog shows it,
- * or the progress line of the screen when no dialog is open.
+ * Shows the percentage done of a TIN job in the TIN screen's progress dialog, run on its UI
+ * thread. Kind 0 is the grid export, 1 the random points export, 2 the contour levels and 3 the
+ * cut and fill against a comparison surface.
  */
 public final class ProgressUpdate implements Runnable {
     public final TINActivity activity;
@@ -22,27 +21,24 @@ public final class ProgressUpdate implements Runnable {
 
     @Override
     public final void run() {
-        TINActivity activity = this.activity;
         String label;
-        switch (this.kind) {
+        switch (kind) {
             case 0:
-                label = "Grid";
+                label = activity.getString(R.string.writing_grid_file);
                 break;
             case 1:
-                label = "Random points";
+                label = activity.getString(R.string.exporting_txt_file);
                 break;
             case 2:
-                label = "Contours";
+                label = activity.getString(R.string.generating_contours);
                 break;
             default:
                 label = activity.getString(R.string.reading_comparison_surface);
                 break;
         }
-        String text = label + " " + this.percent + "%";
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.setMessage(text);
-        } else if (activity.progressText != null) {
-            activity.progressText.setText(text);
+        // The dialog is gone once the job's result has closed it; a late update then shows nothing.
+        if (activity.progressDialog != null) {
+            activity.progressDialog.setMessage(label + " " + percent + "%");
         }
     }
 }
