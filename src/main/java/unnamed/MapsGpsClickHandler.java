@@ -32,7 +32,7 @@ public final class MapsGpsClickHandler implements
     }
 
     @Override
-    public final void onColorPicked(int color) {
+    public final void onColorChosen(int color) {
         activity.alphaDefault = Color.alpha(color);
         activity.chFillGreen = Color.red(color);
         activity.chFillBlue = Color.green(color);
@@ -53,7 +53,7 @@ public final class MapsGpsClickHandler implements
                 String contour = String.valueOf(lineCode);
                 String ch = null;
                 if (lineCode > 0) {
-                    Cursor mark = activity.database.getMeasurement(contour);
+                    Cursor mark = activity.database.queryRoute3dById(contour);
                     if (mark.getCount() != 0) {
                         while (mark.moveToNext()) {
                             ch = mark.getString(7);
@@ -63,7 +63,7 @@ public final class MapsGpsClickHandler implements
                 }
                 if(CoordinateFormatter.isValidPolygon(activity, String.valueOf(lineCode))){
                     if(activity.busy){
-                        Cursor end = activity.database.getMeasurement(contour);
+                        Cursor end = activity.database.queryRoute3dById(contour);
                         if(end.getCount() != 0) {
                             while (end.moveToNext()) {
                                 try {
@@ -159,7 +159,7 @@ public final class MapsGpsClickHandler implements
                 String title = event.getTitle();
                 String featureID = null;
                 String gpsPointType = null;
-                Cursor markCursor = activity.dbHelper.getMarkerData(title);
+                Cursor markCursor = activity.dbHelper.queryCoordinateById(title);
                 if(markCursor.getCount() != 0) {
                     while (markCursor.moveToNext()) {
                         featureID = markCursor.getString(5);
@@ -210,7 +210,7 @@ public final class MapsGpsClickHandler implements
                 String contour = String.valueOf(lineCode);
                 String ch = null;
                 if (lineCode > 0) {
-                    Cursor mark = activity.database.getMeasurement(contour);
+                    Cursor mark = activity.database.queryRoute3dById(contour);
                     if (mark.getCount() != 0) {
                         while (mark.moveToNext()) {
                             ch = mark.getString(7);
@@ -219,7 +219,7 @@ public final class MapsGpsClickHandler implements
                     mark.close();
                 }
                 if(activity.busy) {
-                    Cursor end = activity.database.getMeasurement(contour);
+                    Cursor end = activity.database.queryRoute3dById(contour);
                     if(end.getCount() != 0) {
                         while (end.moveToNext()) {
                             try {
@@ -260,7 +260,7 @@ public final class MapsGpsClickHandler implements
                 String routeTag = null;
                 String routeNote = null;
                 if(distance > 0.0F){
-                    Cursor rte = activity.database.getRoutePoint(routeName);
+                    Cursor rte = activity.database.queryRouteById(routeName);
                     if(rte.getCount() != 0) {
                         while (rte.moveToNext()) {
                             routePoint = rte.getString(4);

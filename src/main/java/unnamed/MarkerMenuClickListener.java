@@ -88,7 +88,7 @@ public final class MarkerMenuClickListener implements DialogInterface.OnClickLis
                         activity.latitude = Double.parseDouble(activity.defaultLatitudeText);
                         activity.longitude = Double.parseDouble(activity.defaultLongitudeText);
                         
-                        if (!activity.locationManager.isAvailable()) {
+                        if (!activity.locationManager.isWithinLimit()) {
                             activity.showErrorDialog(activity.getString(R.string.elevation_limit_caption));
                         } else {
                             String coords = activity.latitude + "," + activity.longitude;

@@ -138,7 +138,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             randomColor.setVisibility(View.VISIBLE);
 
                             dialogBuilder.setPositiveButton(activity.getString(R.string.create_buffer),
-                                    new InputDialogClickListener(activity, bufferDistance, dissolve, randomColor, (byte) 18));
+                                    new DialogClickHandler2(activity, bufferDistance, dissolve, randomColor, (byte) 18));
                             dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new MenuClickListener3(activity, (byte) 3));
                             dialogBuilder.show(); // Shows the created dialog.
                         }
@@ -164,13 +164,14 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                         if (!activity.isFinishing()) {
                             final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
 
-                            final View searchView = dialogBuilder.setView(activity.getLayoutInflater()
-                                    .inflate(R.layout.custom_dialog_file_name, null));
+                            final View searchView = activity.getLayoutInflater()
+                                    .inflate(R.layout.custom_dialog_file_name, null);
+                            dialogBuilder.setView(searchView);
                             dialogBuilder.setTitle(activity.getString(R.string.search_crs));
-                            // The message reads CrsSettings.epsgCode once, when the dialog is
+                            // The message reads AppSettings3.activeCrsCode once, when the dialog is
                             // built, and does not follow later changes while the dialog is open.
-                            dialogBuilder.setMessage(activity.getString(R.string.search_crs_content) + CrsSettings.epsgCode
-                                    + " (" + CoordinateFormatter.getCrsName(CrsSettings.epsgCode) + ")");
+                            dialogBuilder.setMessage(activity.getString(R.string.search_crs_content) + AppSettings3.activeCrsCode
+                                    + " (" + CoordinateFormatter.getCrsName(AppSettings3.activeCrsCode) + ")");
 
                             final EditText coordinateInput = searchView.findViewById(R.id.editText_file_name_dialog);
                             // The hint shows the expected input as two numbers separated by a
