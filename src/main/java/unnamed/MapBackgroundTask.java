@@ -32,14 +32,14 @@ public final class MapBackgroundTask implements Runnable {
       activity.showMessageDialog(text);
       return;
     case 1:
-      double[] coordinates = GeocodeService.geocode(activity.getApplicationContext(), text);
+      double[] coordinates = GpsLookupTask.geocodeLocation(activity.getApplicationContext(), text);
       activity.runOnUiThread(new CoordinatesTask(activity, coordinates, text, (byte)22));
       return;
     case 2:
       boolean markersAdded = false;
 
       try {
-        Cursor shapeCursor = activity.dbHelper.queryShapeGeometry(text);
+        Cursor shapeCursor = activity.dbHelper.queryRoute3dById(text);
         if (shapeCursor.getCount() != 0) {
           while(shapeCursor.moveToNext()) {
             try {
@@ -62,7 +62,7 @@ public final class MapBackgroundTask implements Runnable {
       boolean contoursSaved = false;
 
       try {
-        Cursor featureCursor = activity.dbHelper.queryShapeFeatures(text);
+        Cursor featureCursor = activity.dbHelper.queryRoute3dById(text);
         if (featureCursor.getCount() != 0) {
           while(featureCursor.moveToNext()) {
             if (featureCursor.getString(1).equals("Contour")) {
@@ -75,9 +75,9 @@ public final class MapBackgroundTask implements Runnable {
               for (Coordinate point : activity.wktReader.read(wkt).getCoordinates()) {
                 double x = point.x;
                 double y = point.y;
-                String grid = AppSettings3.utmLetter ? GeoUtils.formatGridAlternate(x, y) : GeoUtils.formatGrid(x, y);
+                String grid = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(x, y) : CoordinateFormatter.toUtm(x, y);
                 String formatted = activity.formatCoordinates(x, y);
-                activity.pointsDbHelper.insertPoint(x + "," + y, GeoUtils.formatLatLng(x, y), grid, GeoUtils.formatProjected(x, y), contourElevation, null, formatted, null, "Contour Vertex", null);
+                activity.pointsDbHelper.insertCoordinateDefault(x + "," + y, CoordinateFormatter.toDms(x, y), grid, CoordinateFormatter.toMgrs(x, y), contourElevation, null, formatted, null, "Contour Vertex", null);
               }
             }
           }
@@ -97,7 +97,7 @@ public final class MapBackgroundTask implements Runnable {
         activity.address = text;
         if (AppSettings3.elevationPurchased) {
           if (!activity.animating) {
-            if (activity.elevationChecker.isWithinLimit()) {
+            if (((MultiRoleHandler2) activity.elevationChecker).isWithinLimit()) {
               String position = activity.latitude + "," + activity.longitude;
               activity.fetchElevation(position);
             } else {
@@ -116,14 +116,14 @@ public final class MapBackgroundTask implements Runnable {
 
       return;
     case 5:
-      double[] queryCoordinates = GeocodeService.fetchGeocodeFromApi(activity.getApplicationContext(), GeoUtils.normalizeQuery(text));
+      double[] queryCoordinates = GpsLookupTask.fetchGeocodeFromApi(activity.getApplicationContext(), CoordinateFormatter.normalizeAddress(text));
       activity.runOnUiThread(new ShapeProcessor(activity, queryCoordinates, (byte)29));
       return;
     case 6:
       boolean routesSaved = false;
 
       try {
-        Cursor routeCursor = activity.dbHelper.queryRoutes(text);
+        Cursor routeCursor = activity.dbHelper.queryRouteById(text);
         if (routeCursor.getCount() != 0) {
           while(routeCursor.moveToNext()) {
             ArrayList<LatLng> routePoints = new ArrayList<>(PolyUtil.decode(routeCursor.getString(2)));
@@ -134,27 +134,27 @@ public final class MapBackgroundTask implements Runnable {
               String elevation = null;
               if (useContourElevation && activity.elevationEnabled) {
                 Coordinate location = new Coordinate(latitude, longitude);
-                double height = GeoUtils.interpolateElevation(activity.contourShapes, location);
+                double height = CoordinateFormatter.interpolateElevation(activity.contourShapes, location);
                 if (!Double.isNaN(height)) {
                   if (AppSettings3.elevationMetric) {
-                    elevation = GeoUtils.round(height) + "";
+                    elevation = CoordinateFormatter.roundValue(height) + "";
                     if (height < 0.0D) {
-                      elevation = GeoUtils.round(height) + "";
+                      elevation = CoordinateFormatter.roundValue(height) + "";
                     }
                   } else {
                     // metres to feet
                     double feet = height / 0.30480000376701355D;
-                    elevation = GeoUtils.round(feet) + "";
+                    elevation = CoordinateFormatter.roundValue(feet) + "";
                     if (height < 0.0D) {
-                      elevation = GeoUtils.round(feet) + "";
+                      elevation = CoordinateFormatter.roundValue(feet) + "";
                     }
                   }
                 }
               }
 
-              String grid = AppSettings3.utmLetter ? GeoUtils.formatGridAlternate(latitude, longitude) : GeoUtils.formatGrid(latitude, longitude);
+              String grid = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
               String formatted = activity.formatCoordinates(latitude, longitude);
-              activity.pointsDbHelper.insertPoint(latitude + "," + longitude, GeoUtils.formatLatLng(latitude, longitude), grid, GeoUtils.formatProjected(latitude, longitude), elevation, null, formatted, null, "Route Point", null);
+              activity.pointsDbHelper.insertCoordinateDefault(latitude + "," + longitude, CoordinateFormatter.toDms(latitude, longitude), grid, CoordinateFormatter.toMgrs(latitude, longitude), elevation, null, formatted, null, "Route Point", null);
             }
           }
         }
@@ -177,7 +177,7 @@ public final class MapBackgroundTask implements Runnable {
       return;
     case 8:
       try {
-        double result = ValueService.fetchValue(activity.getApplicationContext(), text);
+        double result = ElevationApi.getElevation(activity.getApplicationContext(), text);
         activity.runOnUiThread(new ValueResultTask(activity, result, (byte)4));
       } catch (Exception e) {
         activity.runOnUiThread(new ErrorTask(activity, e, (byte)4));
@@ -186,7 +186,8 @@ public final class MapBackgroundTask implements Runnable {
       return;
     case 9:
       try {
-        String foundAddress = Utils.reverseGeocode(activity.getApplicationContext(), text);
+        String[] latLng = text.split(",");
+        String foundAddress = AddressService.lookupAddress(activity.getApplicationContext(), Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
         activity.runOnUiThread(new MapBackgroundTask(activity, foundAddress, (byte)10));
       } catch (Exception e) {
         activity.runOnUiThread(new ErrorTask(activity, e, (byte)5));
@@ -200,7 +201,7 @@ public final class MapBackgroundTask implements Runnable {
         activity.address = text;
         if (AppSettings3.elevationPurchased) {
           if (!activity.animating) {
-            if (activity.elevationChecker.isWithinLimit()) {
+            if (((MultiRoleHandler2) activity.elevationChecker).isWithinLimit()) {
               String position = activity.latitude + "," + activity.longitude;
               activity.fetchElevation(position);
             } else {
@@ -214,7 +215,7 @@ public final class MapBackgroundTask implements Runnable {
           activity.savePoint();
         }
       } else {
-        LicenseUtils.showToast(activity, R.string.geocoding_failed, activity.getApplicationContext(), 0);
+        DialogUtils.showToast(activity, R.string.geocoding_failed, activity.getApplicationContext(), 0);
       }
 
       return;

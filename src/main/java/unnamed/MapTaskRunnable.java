@@ -39,7 +39,8 @@ public final class MapTaskRunnable implements Runnable {
 
             case 1:
                 try {
-                    final String address = AddressService.getAddress(obj.getApplicationContext(), s);
+                    final String[] latLng = s.split(",");
+                    final String address = AddressService.lookupAddress(obj.getApplicationContext(), Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
                     obj.runOnUiThread(new MapTaskRunnable(obj, address, (byte) 2));
                 } catch (final Exception ex) {
                     obj.runOnUiThread(new ShowErrorRunnable(obj, ex, (byte) 1));
@@ -52,7 +53,7 @@ public final class MapTaskRunnable implements Runnable {
                     obj.address = s;
                     if (AppSettings3.elevationPurchased) {
                         if (!obj.gpsEnabled) {
-                            if (obj.elevationService.canRequest()) {
+                            if (obj.elevationService.isWithinLimit()) {
                                 obj.fetchElevation(obj.lastLatitude + "," + obj.lastLongitude);
                             } else {
                                 obj.savePoint();
@@ -76,14 +77,14 @@ public final class MapTaskRunnable implements Runnable {
                 return;
 
             case 4:
-                final double[] desc = ToolkitUtils.geocodeLocation(obj.getApplicationContext(), s);
+                final double[] desc = GpsLookupTask.geocodeLocation(obj.getApplicationContext(), s);
                 obj.runOnUiThread(new DispatchTask2(obj, desc, s, (byte) 20));
                 break;
 
             case 5: {
                 boolean success = false;
                 try {
-                    final Cursor cursor = obj.database.queryFeatures(s);
+                    final Cursor cursor = obj.database.queryRoute3dById(s);
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             if (cursor.getString(1).equals("Contour")) {
@@ -104,7 +105,7 @@ public final class MapTaskRunnable implements Runnable {
                                     final String pointId = lat + "," + lon;
                                     final String pointSource = CoordinateFormatter.toDms(lat, lon);
                                     final String ddString = CoordinateFormatter.toMgrs(lat, lon);
-                                    obj.pointDatabase.insertPoint(pointId, pointSource, dmsValue, ddString,
+                                    obj.pointDatabase.insertCoordinateDefault(pointId, pointSource, dmsValue, ddString,
                                             plotId, null, fmtXY, null, "Contour Vertex", null);
                                 }
                             }
@@ -119,7 +120,7 @@ public final class MapTaskRunnable implements Runnable {
             }
 
             case 6:
-                final double[] desc2 = ToolkitUtils.fetchGeocodeFromApi(obj.getApplicationContext(), CoordinateFormatter.normalizeAddress(s));
+                final double[] desc2 = GpsLookupTask.fetchGeocodeFromApi(obj.getApplicationContext(), CoordinateFormatter.normalizeAddress(s));
                 obj.runOnUiThread(new ElevationListTask(obj, desc2, (byte) 22));
                 return;
 
@@ -129,7 +130,7 @@ public final class MapTaskRunnable implements Runnable {
                     obj.address = s;
                     if (AppSettings3.elevationPurchased) {
                         if (!obj.gpsEnabled) {
-                            if (obj.elevationService.canRequest()) {
+                            if (obj.elevationService.isWithinLimit()) {
                                 obj.fetchElevation(obj.lastLatitude + "," + obj.lastLongitude);
                             } else {
                                 obj.savePoint();
@@ -150,7 +151,7 @@ public final class MapTaskRunnable implements Runnable {
             case 8: {
                 boolean success = false;
                 try {
-                    final Cursor cursor = obj.database.queryRoutes(s);
+                    final Cursor cursor = obj.database.queryRouteById(s);
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             final ArrayList points = new ArrayList(PolyUtil.decode(cursor.getString(2)));
@@ -188,7 +189,7 @@ public final class MapTaskRunnable implements Runnable {
                                 final String pointId2 = latitude + "," + longitude;
                                 final String pointSource2 = CoordinateFormatter.toDms(latitude, longitude);
                                 final String ddString2 = CoordinateFormatter.toMgrs(latitude, longitude);
-                                obj.pointDatabase.insertPoint(pointId2, pointSource2, dmsValue2, ddString2, elevation, null, fmtXY2, null, "Route Point", null);
+                                obj.pointDatabase.insertCoordinateDefault(pointId2, pointSource2, dmsValue2, ddString2, elevation, null, fmtXY2, null, "Route Point", null);
                             }
                         }
                     }
@@ -202,7 +203,7 @@ public final class MapTaskRunnable implements Runnable {
             default: {
                 boolean success = false;
                 try {
-                    final Cursor cursor = obj.database.queryShapes(s);
+                    final Cursor cursor = obj.database.queryRoute3dById(s);
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             try {

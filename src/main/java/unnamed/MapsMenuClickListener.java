@@ -57,7 +57,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 switch (which) {
                     case 0 -> {
-                        Cursor datas6 = mapsGpsActivity.shapeDb.getContourData(shapeId6);
+                        Cursor datas6 = mapsGpsActivity.shapeDb.queryContourSaveById(shapeId6);
                         // Each contour row gives one info message, and no rows give no message.
                         // The cursor is closed either way.
                         if (datas6.getCount() != 0) {
@@ -80,7 +80,6 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         }
                     }
                     case 2 -> {
-                        SessionHolder holder6 = MapsGpsActivity.Companion;
                         try {
                             // The progress message is shown before the task is queued. If either
                             // step throws, the error text is shown as a message instead.
@@ -102,7 +101,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                 if (sphereValue5 < 1) {
                     sphereValue5 = mapsGpsActivity.pendingValue = 1;
                 }
-                mapsGpsActivity.shapeDb.updateShapeValue(shapeId5, String.valueOf(sphereValue5));
+                mapsGpsActivity.shapeDb.updateRoute3dWidth(shapeId5, String.valueOf(sphereValue5));
                 Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 mapsGpsActivity.refreshMap();
                 mapsGpsActivity.refreshMap();
@@ -120,19 +119,17 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         mapsGpsActivity.startActivity(intent);
                     }
                     case 1 -> {
-                        SessionHolder holder2 = MapsGpsActivity.Companion;
                         mapsGpsActivity.editObject(shapeId4);
                     }
                     case 2 -> mapsGpsActivity.showObjectDetails(shapeId4);
                     case 3 -> {
-                        SessionHolder holder1 = MapsGpsActivity.Companion;
                         mapsGpsActivity.exportObject(shapeId4);
                     }
                     case 4 -> {
                         // Each row's WKT overwrites selectedGeometry, so the last row that parses
                         // wins. Rows that fail are skipped silently and leave the earlier geometry
                         // in place. showSelectedObject still runs when no row parsed.
-                        Cursor datasPolygon = mapsGpsActivity.shapeDb.getShapeData(shapeId4);
+                        Cursor datasPolygon = mapsGpsActivity.shapeDb.queryRoute3dById(shapeId4);
                         if (datasPolygon.getCount() != 0) {
                             while (datasPolygon.moveToNext()) {
                                 try {
@@ -158,7 +155,6 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         }
                     }
                     case 6 -> {
-                        SessionHolder holder = MapsGpsActivity.Companion;
                         mapsGpsActivity.shareObject(shapeId4);
                     }
                     case 7 -> {
@@ -226,19 +222,17 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         mapsGpsActivity.startActivity(intent2);
                     }
                     case 1 -> {
-                        SessionHolder holder5 = MapsGpsActivity.Companion;
                         mapsGpsActivity.editObject(shapeId3);
                     }
                     case 2 -> {
-                        SessionHolder holder4 = MapsGpsActivity.Companion;
-                        Cursor datas3 = mapsGpsActivity.shapeDb.getShapeData(shapeId3);
+                        Cursor datas3 = mapsGpsActivity.shapeDb.queryRoute3dById(shapeId3);
                         // Unlike the object menu, every row that fails to parse shows its own
                         // toast, so several bad rows give several toasts.
                         if (datas3.getCount() != 0) {
                             while (datas3.moveToNext()) {
                                 try {
                                     String wkt = datas3.getString(2);
-                                    mapsGpsActivity.addMarker(mapsGpsActivity.wktReader.read(wkt).getInteriorPoint(), "Interior Point");
+                                    mapsGpsActivity.addMarkers(mapsGpsActivity.wktReader.read(wkt).getInteriorPoint(), "Interior Point");
                                 } catch (Exception ignored3) {
                                     DialogUtils.showToast(mapsGpsActivity, R.string.failed_to_generate_centroid, mapsGpsActivity, 0);
                                 }
@@ -269,15 +263,12 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         }
                     }
                     case 5 -> {
-                        SessionHolder holder3 = MapsGpsActivity.Companion;
                         mapsGpsActivity.selectMarkers(shapeId3, true);
                     }
                     case 6 -> {
-                        SessionHolder holder2 = MapsGpsActivity.Companion;
                         mapsGpsActivity.selectMarkers(shapeId3, false);
                     }
                     case 7 -> {
-                        SessionHolder holder1 = MapsGpsActivity.Companion;
                         if (!mapsGpsActivity.isFinishing()) {
                             mapsGpsActivity.layerName = null;
                             
@@ -325,7 +316,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             // "no_project" is always the first entry, so the project spinner has
                             // at least one item even when the database holds no projects.
                             arrayListProject.add("no_project");
-                            Cursor projectsDb = mapsGpsActivity.dbHelper.getProjects();
+                            Cursor projectsDb = mapsGpsActivity.dbHelper.queryProjects();
                             if (projectsDb.getCount() != 0) {
                                 while (projectsDb.moveToNext()) {
                                     String projectDb = projectsDb.getString(1);
@@ -359,11 +350,10 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                     }
                     case 8 -> mapsGpsActivity.showObjectDetails(shapeId3);
                     case 9 -> {
-                        SessionHolder holder_4_1 = MapsGpsActivity.Companion;
                         mapsGpsActivity.exportObject(shapeId3);
                     }
                     case 10 -> {
-                        Cursor datasPoint = mapsGpsActivity.shapeDb.getShapeData(shapeId3);
+                        Cursor datasPoint = mapsGpsActivity.shapeDb.queryRoute3dById(shapeId3);
                         if (datasPoint.getCount() != 0) {
                             while (datasPoint.moveToNext()) {
                                 try {
@@ -386,7 +376,6 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         }
                     }
                     case 12 -> {
-                        SessionHolder holder_9 = MapsGpsActivity.Companion;
                         mapsGpsActivity.shareObject(shapeId3);
                     }
                     case 13 -> {

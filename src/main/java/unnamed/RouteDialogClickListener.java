@@ -113,7 +113,6 @@ public final class RouteDialogClickListener
 
             case 3:
             {
-                int mode = OverlayActivity.DEFAULT_MODE;
                 // Dialogs are built only while the activity is not finishing, because showing one
                 // on a finishing activity can fail.
                 if(!overlayActivity.isFinishing())
@@ -138,7 +137,6 @@ public final class RouteDialogClickListener
 
             case 4:
             {
-                int mode = OverlayActivity.DEFAULT_MODE;
                 if(!overlayActivity.isFinishing())
                 {
                     // The route id reaches the export only through exportRecordId;
@@ -157,7 +155,6 @@ public final class RouteDialogClickListener
 
             case 5:
             {
-                int mode = OverlayActivity.DEFAULT_MODE;
                 Cursor cursor = overlayActivity.dbHelper.queryRouteById(s);
                 // With no matching row the user sees "Error.". Each matching row has its
                 // coordinates reversed, written back, and confirmed with its own short toast.
@@ -181,7 +178,6 @@ public final class RouteDialogClickListener
 
             case 6:
             {
-                int mode = OverlayActivity.DEFAULT_MODE;
                 Cursor cursor = overlayActivity.dbHelper.queryRouteById(s);
                 // Each row is copied as a new LINESTRING route. Columns 4–8 carry over unchanged,
                 // and column 3 is read but not used. The length comes from the original points.
@@ -270,7 +266,7 @@ public final class RouteDialogClickListener
                     alertbuilder.setTitle(overlayActivity.getString(R.string.confirmation));
                     alertbuilder.setMessage(overlayActivity.getString(R.string.are_you_sure_to_permanently_delete_this_object));
                     alertbuilder.setPositiveButton(overlayActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte)13));
-                    alertbuilder.setNegativeButton(overlayActivity.getString(R.string.cancel), new SimpleDismissListener((byte)14));
+                    alertbuilder.setNegativeButton(overlayActivity.getString(R.string.cancel), new CancelClickListener6((byte)14));
                     alertbuilder.show();
                 }
                 break;
@@ -304,7 +300,7 @@ public final class RouteDialogClickListener
                         edittext.setText(overlayActivity.getString(R.string.route));
                     alertbuilder.setTitle(overlayActivity.getString(R.string.create_edit_feature_name));
                     alertbuilder.setPositiveButton(overlayActivity.getString(R.string.save), new EditTextSaveListener(overlayActivity, edittext, s, (byte)2));
-                    alertbuilder.setNegativeButton(overlayActivity.getString(R.string.cancel), new SimpleDismissListener((byte)15));
+                    alertbuilder.setNegativeButton(overlayActivity.getString(R.string.cancel), new CancelClickListener6((byte)15));
                     alertbuilder.show();
                 }
             } else
@@ -322,7 +318,7 @@ public final class RouteDialogClickListener
                         edittext.setText(featureName);
                     alertbuilder.setTitle(overlayActivity.getString(R.string.create_edit_note));
                     alertbuilder.setPositiveButton(overlayActivity.getString(R.string.save), new EditTextSaveListener(overlayActivity, edittext, s, (byte)3));
-                    alertbuilder.setNegativeButton(overlayActivity.getString(R.string.cancel), new SimpleDismissListener((byte)16));
+                    alertbuilder.setNegativeButton(overlayActivity.getString(R.string.cancel), new CancelClickListener6((byte)16));
                     alertbuilder.show();
                 }
             } else
@@ -382,12 +378,10 @@ public final class RouteDialogClickListener
                 // must parse as an int, or parseInt throws.
                 if(s3 == null)
                 {
-                    int mode = OverlayActivity.DEFAULT_MODE;
                     overlayActivity.openCategoryDialog(7, s);
                 } else
                 {
                     int value = Integer.parseInt(s3);
-                    int mode = OverlayActivity.DEFAULT_MODE;
                     overlayActivity.openCategoryDialog(value, s);
                 }
             }
