@@ -5,6 +5,7 @@ import android.widget.Toast;
 import info.evdeza.utmgeomap.DTM3DViewActivity;
 import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
+import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
 
@@ -86,6 +87,27 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 layerName2.moveCameraTo(valuesOrNull[0], valuesOrNull[1]);
+                return;
+            case (byte) 22:
+                MapsGpsActivity mapsGps = (MapsGpsActivity) this.primary;
+                double[] found = (double[]) this.secondary;
+                String query = (String) this.extra;
+                mapsGps.dismissAlert();
+                if (found[0] == -9999.0 && found[1] == -9999.0) {
+                    if (AppSettings3.geocodingPurchased) {
+                        try {
+                            mapsGps.showProgress(mapsGps.getString(R.string.searching_location));
+                            mapsGps.executor.execute(new MapBackgroundTask(mapsGps, query, (byte) 5));
+                            return;
+                        } catch (Exception ex) {
+                            mapsGps.showMessageDialog("Error: " + ex);
+                            return;
+                        }
+                    }
+                    DialogUtils.showToast(mapsGps, R.string.address_failed, mapsGps.getApplicationContext(), 0);
+                    return;
+                }
+                mapsGps.moveCameraTo(found[0], found[1]);
                 return;
             case (byte) 24:
                 OverlayActivity exceptionOrNull = (OverlayActivity) this.primary;

@@ -1,19 +1,22 @@
 package unnamed;
 
 import info.evdeza.utmgeomap.GpsActivity;
+import info.evdeza.utmgeomap.MapFullscreenActivity;
+import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.R;
 
 /**
- * The outcome of a paid address look-up, run on the UI thread (kind 7: GpsActivity). A found
- * place, [lat, lng], becomes the target, named after the address typed in; -9999 in both slots
- * means nothing was found.
+ * The outcome of a paid address look-up, run on the UI thread (kind 7: GpsActivity, 22:
+ * MapFullscreenActivity, 29: MapsGpsActivity). On the GPS screen a found place, [lat, lng],
+ * becomes the target, named after the address typed in; on the maps the camera moves to it.
+ * -9999 in both slots means nothing was found.
  */
 public final class ElevationListTask implements Runnable {
-    public final GpsActivity activity;
+    public final BaseActivity activity;
     public final double[] result;
     public final byte kind;
 
-    public ElevationListTask(GpsActivity activity, double[] result, byte kind) {
+    public ElevationListTask(BaseActivity activity, double[] result, byte kind) {
         this.activity = activity;
         this.result = result;
         this.kind = kind;
@@ -21,6 +24,29 @@ public final class ElevationListTask implements Runnable {
 
     @Override
     public final void run() {
+        switch (kind) {
+            case 22: {
+                MapFullscreenActivity map = (MapFullscreenActivity) this.activity;
+                map.dismissDynamicModeDialog();
+                if (result[0] == -9999.0 && result[1] == -9999.0) {
+                    DialogUtils.showToast(map, R.string.address_failed, map.getApplicationContext(), 0);
+                    return;
+                }
+                map.moveCameraTo(result[0], result[1]);
+                return;
+            }
+            case 29: {
+                MapsGpsActivity map = (MapsGpsActivity) this.activity;
+                map.dismissAlert();
+                if (result[0] == -9999.0 && result[1] == -9999.0) {
+                    DialogUtils.showToast(map, R.string.address_failed, map.getApplicationContext(), 0);
+                    return;
+                }
+                map.moveCameraTo(result[0], result[1]);
+                return;
+            }
+        }
+        GpsActivity activity = (GpsActivity) this.activity;
         activity.dismissProgressDialog();
         if (result[0] == -9999.0 && result[1] == -9999.0) {
             StringFormatter.showToast(activity, R.string.address_failed, activity, 0);

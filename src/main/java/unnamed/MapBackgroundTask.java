@@ -33,7 +33,7 @@ public final class MapBackgroundTask implements Runnable {
       return;
     case 1:
       double[] coordinates = GpsLookupTask.geocodeLocation(activity.getApplicationContext(), text);
-      activity.runOnUiThread(new CoordinatesTask(activity, coordinates, text, (byte)22));
+      activity.runOnUiThread(new DispatchTask2(activity, coordinates, text, (byte)22));
       return;
     case 2:
       boolean markersAdded = false;
@@ -117,7 +117,7 @@ public final class MapBackgroundTask implements Runnable {
       return;
     case 5:
       double[] queryCoordinates = GpsLookupTask.fetchGeocodeFromApi(activity.getApplicationContext(), CoordinateFormatter.normalizeAddress(text));
-      activity.runOnUiThread(new ShapeProcessor(activity, queryCoordinates, (byte)29));
+      activity.runOnUiThread(new ElevationListTask(activity, queryCoordinates, (byte)29));
       return;
     case 6:
       boolean routesSaved = false;
