@@ -56,7 +56,7 @@ public final class MapBackgroundTask implements Runnable {
       } catch (Exception ignored) {
       }
 
-      activity.runOnUiThread(new ToolkitUtils(activity, markersAdded, (byte)13));
+      activity.runOnUiThread(new QueryDoneTask(activity, markersAdded, (byte)13));
       return;
     case 3:
       boolean contoursSaved = false;
@@ -88,7 +88,7 @@ public final class MapBackgroundTask implements Runnable {
       } catch (Exception ignored) {
       }
 
-      activity.runOnUiThread(new ToolkitUtils(activity, contoursSaved, (byte)12));
+      activity.runOnUiThread(new QueryDoneTask(activity, contoursSaved, (byte)12));
       return;
     case 4:
       activity.dismissAlert();
@@ -164,7 +164,7 @@ public final class MapBackgroundTask implements Runnable {
       } catch (Exception ignored) {
       }
 
-      activity.runOnUiThread(new ToolkitUtils(activity, routesSaved, (byte)14));
+      activity.runOnUiThread(new QueryDoneTask(activity, routesSaved, (byte)14));
       return;
     case 7:
       try {
