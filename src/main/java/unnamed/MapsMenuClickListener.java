@@ -246,8 +246,8 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             builder3.setTitle(mapsGpsActivity.getString(R.string.confirmation));
                             builder3.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon));
                             // ConfirmActionListener kind 0 is bound to the "inside" confirmation,
-                            // kind 1 to "outside", and kind 2 to deleting the whole object.
-                            builder3.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 0));
+                            // kind 1 to "outside"; DialogClickListener2 kind 3 deletes the object.
+                            builder3.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(mapsGpsActivity, shapeId3, (byte) 0));
                             builder3.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 29));
                             builder3.show();
                         }
@@ -257,7 +257,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
                             builder2.setTitle(mapsGpsActivity.getString(R.string.confirmation));
                             builder2.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon));
-                            builder2.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 1));
+                            builder2.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(mapsGpsActivity, shapeId3, (byte) 1));
                             builder2.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
                             builder2.show();
                         }
@@ -391,7 +391,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             MaterialAlertDialogBuilder builderPolygon = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
                             builderPolygon.setTitle(mapsGpsActivity.getString(R.string.confirmation));
                             builderPolygon.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object));
-                            builderPolygon.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 2));
+                            builderPolygon.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 3));
                             builderPolygon.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 1));
                             builderPolygon.show();
                         }

@@ -265,7 +265,7 @@ public final class RouteDialogClickListener
                     MaterialAlertDialogBuilder alertbuilder = new MaterialAlertDialogBuilder(overlayActivity, R.style.RedButtonDialogTheme);
                     alertbuilder.setTitle(overlayActivity.getString(R.string.confirmation));
                     alertbuilder.setMessage(overlayActivity.getString(R.string.are_you_sure_to_permanently_delete_this_object));
-                    alertbuilder.setPositiveButton(overlayActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte)13));
+                    alertbuilder.setPositiveButton(overlayActivity.getString(R.string.yes), new DialogClickListener2(this, (byte)13));
                     alertbuilder.setNegativeButton(overlayActivity.getString(R.string.cancel), new CancelClickListener6((byte)14));
                     alertbuilder.show();
                 }
@@ -369,7 +369,7 @@ public final class RouteDialogClickListener
                 ColorPickerDialog colorpickerdialog = new ColorPickerDialog(overlayActivity, alpha, red, green, blue);
                 colorpickerdialog.show();
                 colorpickerdialog.withAlpha = true;
-                colorpickerdialog.hexListener = new ColorSelectedListener(this, (byte)24);
+                colorpickerdialog.hexListener = new ColorSelectedCallback(overlayActivity, s, (byte)24);
             } else
             if(which == 3)
             {
