@@ -260,7 +260,7 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                             // helper dialog is hidden under its own null check, so either step may
                             // run without the other.
                             if (activity.kmlDocument != null) {
-                                activity.kmlDocument.cancel();
+                                activity.kmlDocument.removeLayerFromMap();
                                 activity.importInProgress = false; // Set the flag to false.
                             }
                             if (activity.dialogHelper != null) {
