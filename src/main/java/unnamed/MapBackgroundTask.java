@@ -168,7 +168,7 @@ public final class MapBackgroundTask implements Runnable {
       return;
     case 7:
       try {
-        ParsedResult parsed = ResultParser.parse(text);
+        GeometryCollector parsed = WmsMapUtils.fetchCapabilities(text);
         activity.runOnUiThread(new ParsedResultTask(activity, parsed, (byte)0));
       } catch (Exception e) {
         activity.runOnUiThread(new ErrorTask(activity, e, (byte)6));
