@@ -101,7 +101,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                 if (sphereValue5 < 1) {
                     sphereValue5 = mapsGpsActivity.pendingValue = 1;
                 }
-                mapsGpsActivity.shapeDb.updateRoute3dWidth(shapeId5, String.valueOf(sphereValue5));
+                mapsGpsActivity.shapeDb.updateRouteWidth(shapeId5, String.valueOf(sphereValue5));
                 Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 mapsGpsActivity.refreshMap();
                 mapsGpsActivity.refreshMap();
