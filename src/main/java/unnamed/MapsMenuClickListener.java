@@ -57,7 +57,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                 dialog.dismiss();
                 switch (which) {
                     case 0 -> {
-                        Cursor datas6 = mapsGpsActivity.shapeDb.getContourData(shapeId6);
+                        Cursor datas6 = mapsGpsActivity.shapeDb.queryContourSaveById(shapeId6);
                         // Each contour row gives one info message, and no rows give no message.
                         // The cursor is closed either way.
                         if (datas6.getCount() != 0) {
@@ -80,7 +80,6 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         }
                     }
                     case 2 -> {
-                        SessionHolder holder6 = MapsGpsActivity.Companion;
                         try {
                             // The progress message is shown before the task is queued. If either
                             // step throws, the error text is shown as a message instead.
@@ -102,7 +101,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                 if (sphereValue5 < 1) {
                     sphereValue5 = mapsGpsActivity.pendingValue = 1;
                 }
-                mapsGpsActivity.shapeDb.updateShapeValue(shapeId5, String.valueOf(sphereValue5));
+                mapsGpsActivity.shapeDb.updateRouteWidth(shapeId5, String.valueOf(sphereValue5));
                 Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 mapsGpsActivity.refreshMap();
                 mapsGpsActivity.refreshMap();
@@ -120,19 +119,17 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         mapsGpsActivity.startActivity(intent);
                     }
                     case 1 -> {
-                        SessionHolder holder2 = MapsGpsActivity.Companion;
                         mapsGpsActivity.editObject(shapeId4);
                     }
                     case 2 -> mapsGpsActivity.showObjectDetails(shapeId4);
                     case 3 -> {
-                        SessionHolder holder1 = MapsGpsActivity.Companion;
                         mapsGpsActivity.exportObject(shapeId4);
                     }
                     case 4 -> {
                         // Each row's WKT overwrites selectedGeometry, so the last row that parses
                         // wins. Rows that fail are skipped silently and leave the earlier geometry
                         // in place. showSelectedObject still runs when no row parsed.
-                        Cursor datasPolygon = mapsGpsActivity.shapeDb.getShapeData(shapeId4);
+                        Cursor datasPolygon = mapsGpsActivity.shapeDb.queryRoute3dById(shapeId4);
                         if (datasPolygon.getCount() != 0) {
                             while (datasPolygon.moveToNext()) {
                                 try {
@@ -158,7 +155,6 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         }
                     }
                     case 6 -> {
-                        SessionHolder holder = MapsGpsActivity.Companion;
                         mapsGpsActivity.shareObject(shapeId4);
                     }
                     case 7 -> {
@@ -226,19 +222,17 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         mapsGpsActivity.startActivity(intent2);
                     }
                     case 1 -> {
-                        SessionHolder holder5 = MapsGpsActivity.Companion;
                         mapsGpsActivity.editObject(shapeId3);
                     }
                     case 2 -> {
-                        SessionHolder holder4 = MapsGpsActivity.Companion;
-                        Cursor datas3 = mapsGpsActivity.shapeDb.getShapeData(shapeId3);
+                        Cursor datas3 = mapsGpsActivity.shapeDb.queryRoute3dById(shapeId3);
                         // Unlike the object menu, every row that fails to parse shows its own
                         // toast, so several bad rows give several toasts.
                         if (datas3.getCount() != 0) {
                             while (datas3.moveToNext()) {
                                 try {
                                     String wkt = datas3.getString(2);
-                                    mapsGpsActivity.addMarker(mapsGpsActivity.wktReader.read(wkt).getInteriorPoint(), "Interior Point");
+                                    mapsGpsActivity.addMarkers(mapsGpsActivity.wktReader.read(wkt).getInteriorPoint(), "Interior Point");
                                 } catch (Exception ignored3) {
                                     DialogUtils.showToast(mapsGpsActivity, R.string.failed_to_generate_centroid, mapsGpsActivity, 0);
                                 }
@@ -252,8 +246,8 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             builder3.setTitle(mapsGpsActivity.getString(R.string.confirmation));
                             builder3.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon));
                             // ConfirmActionListener kind 0 is bound to the "inside" confirmation,
-                            // kind 1 to "outside", and kind 2 to deleting the whole object.
-                            builder3.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 0));
+                            // kind 1 to "outside"; DialogClickListener2 kind 3 deletes the object.
+                            builder3.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(mapsGpsActivity, shapeId3, (byte) 0));
                             builder3.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 29));
                             builder3.show();
                         }
@@ -263,21 +257,18 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
                             builder2.setTitle(mapsGpsActivity.getString(R.string.confirmation));
                             builder2.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_all_marker_outside_this_polygon));
-                            builder2.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 1));
+                            builder2.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(mapsGpsActivity, shapeId3, (byte) 1));
                             builder2.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
                             builder2.show();
                         }
                     }
                     case 5 -> {
-                        SessionHolder holder3 = MapsGpsActivity.Companion;
                         mapsGpsActivity.selectMarkers(shapeId3, true);
                     }
                     case 6 -> {
-                        SessionHolder holder2 = MapsGpsActivity.Companion;
                         mapsGpsActivity.selectMarkers(shapeId3, false);
                     }
                     case 7 -> {
-                        SessionHolder holder1 = MapsGpsActivity.Companion;
                         if (!mapsGpsActivity.isFinishing()) {
                             mapsGpsActivity.layerName = null;
                             
@@ -325,7 +316,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             // "no_project" is always the first entry, so the project spinner has
                             // at least one item even when the database holds no projects.
                             arrayListProject.add("no_project");
-                            Cursor projectsDb = mapsGpsActivity.dbHelper.getProjects();
+                            Cursor projectsDb = mapsGpsActivity.dbHelper.queryProjects();
                             if (projectsDb.getCount() != 0) {
                                 while (projectsDb.moveToNext()) {
                                     String projectDb = projectsDb.getString(1);
@@ -359,11 +350,10 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                     }
                     case 8 -> mapsGpsActivity.showObjectDetails(shapeId3);
                     case 9 -> {
-                        SessionHolder holder_4_1 = MapsGpsActivity.Companion;
                         mapsGpsActivity.exportObject(shapeId3);
                     }
                     case 10 -> {
-                        Cursor datasPoint = mapsGpsActivity.shapeDb.getShapeData(shapeId3);
+                        Cursor datasPoint = mapsGpsActivity.shapeDb.queryRoute3dById(shapeId3);
                         if (datasPoint.getCount() != 0) {
                             while (datasPoint.moveToNext()) {
                                 try {
@@ -386,7 +376,6 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         }
                     }
                     case 12 -> {
-                        SessionHolder holder_9 = MapsGpsActivity.Companion;
                         mapsGpsActivity.shareObject(shapeId3);
                     }
                     case 13 -> {
@@ -402,7 +391,7 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                             MaterialAlertDialogBuilder builderPolygon = new MaterialAlertDialogBuilder(mapsGpsActivity, R.style.RedButtonDialogTheme);
                             builderPolygon.setTitle(mapsGpsActivity.getString(R.string.confirmation));
                             builderPolygon.setMessage(mapsGpsActivity.getString(R.string.are_you_sure_to_delete_this_object));
-                            builderPolygon.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new ConfirmActionListener(this, (byte) 2));
+                            builderPolygon.setPositiveButton(mapsGpsActivity.getString(R.string.yes), new DialogClickListener2(this, (byte) 3));
                             builderPolygon.setNegativeButton(mapsGpsActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 1));
                             builderPolygon.show();
                         }
