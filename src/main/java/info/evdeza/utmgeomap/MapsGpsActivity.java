@@ -18,6 +18,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.gms.maps.model.*;
 import org.locationtech.jts.geom.*;
 import org.locationtech.jts.io.WKTReader;
+import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
 import unnamed.*;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -68,7 +69,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public PolylineManager.Collection contourLayer;
     public PolylineManager.Collection contourOverlay;
     public boolean contourOverlayShown;
-    public ArrayList contourShapes;
+    public DelaunayTriangulationBuilder contourShapes;
     public int coordFormat;
     public byte coordType;
     public String coordinateLabel;

@@ -195,7 +195,10 @@ public class OverlayActivity extends BaseActivity {
     public String csvSeparator = ",";
     public int surfaceLineWidth;
     public void addSegmentLengthLabel(LatLng p0, LatLng p1, boolean p2) {}
-    public void showExportDialog() {}
+    /** Tells that the exported file was written. */
+    public void showExportDialog() {
+        Toast.makeText(this, getString(R.string.file_successfully_created), Toast.LENGTH_SHORT).show();
+    }
     public void showImportDialog() {}
     public boolean hasOverlappingPolygon() { return false; }
     public void addContourLabels() {}
@@ -500,6 +503,23 @@ public class OverlayActivity extends BaseActivity {
             double[] en = CoordinateFormatter.toUtmMeters(coordinates[i].x, coordinates[i].y, utmZone);
             result[i] = new Coordinate(en[0], en[1], coordinates[i].z);
         }
+        return result;
+    }
+
+    /** A copy of geometry (a polygon with its holes) in UTM metres of the zone of its first point; utmZone is set to that zone. */
+    public Geometry projectGeometryToUtm(Geometry geometry) {
+        Geometry result = geometry.copy();
+        Coordinate[] coordinates = result.getCoordinates();
+        if (coordinates.length == 0) {
+            return result;
+        }
+        utmZone = CoordinateFormatter.utmZone(coordinates[0].x, coordinates[0].y);
+        result.apply((CoordinateFilter) c -> {
+            double[] en = CoordinateFormatter.toUtmMeters(c.x, c.y, utmZone);
+            c.x = en[0];
+            c.y = en[1];
+        });
+        result.geometryChanged();
         return result;
     }
 

@@ -54,6 +54,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import unnamed.BillingManager;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.ComparisonSurface;
@@ -71,6 +72,7 @@ import unnamed.VolumeAccumulator;
 public class TINActivity extends BaseActivity {
     public static BitmapDescriptor markerIcon;
     public static BitmapDescriptor sessionHolder;
+    public BillingManager purchaseManager;
 
     public Button addButton;
     public Button stopRefinementButton;
@@ -187,6 +189,8 @@ public class TINActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tin);
+        purchaseManager = new BillingManager();
+        purchaseManager.startConnection(this, false);
         preferences = getSharedPreferences("myPref", MODE_PRIVATE);
         pointDatabase = new SurveyDatabaseHelper(this, (byte) 1);
         linearDatabase = new SurveyDatabaseHelper(this, (byte) 0);
@@ -247,6 +251,7 @@ public class TINActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         backgroundExecutor.shutdownNow();
+        purchaseManager.endConnection();
         super.onDestroy();
     }
 
