@@ -627,7 +627,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                 etUrl.setHint("WMS URL, e.g. https://host/geoserver/wms");
                                 etUrl.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI);
                                 etUrl.setSingleLine(true);
-                                etUrl.setText(sp.getString("last_url1", "https://ows.terrestris.de/osm/service"));
+                                etUrl.setText(sp.getString("last_url1", AppSettings3.serviceUrl(activity, "https://ows.terrestris.de/osm/service")));
                                 root.addView(etUrl, MapFullscreenActivity.createMatchParentParams());
 
                                 android.widget.LinearLayout rowTop = new android.widget.LinearLayout(activity);

@@ -46,6 +46,28 @@ public final class GeometryCollector {
         return getDisplayableLayers();
     }
 
+    /**
+     * Every layer, groups included, as a row of the checkable layer list: its name as key, title,
+     * depth, coordinate systems as children and styles as points.
+     */
+    public final ArrayList<OutlineNode> layerNodes() {
+        ArrayList<OutlineNode> nodes = new ArrayList<>();
+        for (GeometryCollector layer : layers) {
+            OutlineNode node = new OutlineNode();
+            node.key = layer.name;
+            node.title = layer.title;
+            node.depth = layer.depth;
+            node.children.addAll(layer.crs);
+            for (String style : layer.styles) {
+                OutlinePoint point = new OutlinePoint();
+                point.key = style;
+                node.points.add(point);
+            }
+            nodes.add(node);
+        }
+        return nodes;
+    }
+
     /** The element's name without its namespace prefix. */
     public static String localNameOf(Node node) {
         String local = node.getLocalName();

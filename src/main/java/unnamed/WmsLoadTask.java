@@ -62,7 +62,7 @@ public final class WmsLoadTask implements Runnable {
                 // the new layers. clearChoices drops checks that would otherwise land on the new
                 // rows.
                 layerList2.clear();
-                layerList2.addAll((ArrayList) geometryCollector.layerItems);
+                layerList2.addAll(geometryCollector.layerNodes());
                 this.layerView.clearChoices();
                 this.adapter.notifyDataSetChanged();
                 this.refresher.run();
