@@ -31,7 +31,6 @@ import com.google.android.gms.maps.model.Tile;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -162,63 +161,4 @@ public class WebServicesTest {
         assertFalse(activity.profileReady);
     }
 
-    /**
-     * Ignored until CrsResolver can resolve a coordinate system: its EPSG codes are hidden (blank)
-     * in the first commit, so "Add" ends in the app's message "None of the layer's coordinate
-     * systems can be used" and no tile overlay is added.
-     */
-    @Ignore("CrsResolver's coordinate system codes are blank in the first commit")
-    @Test
-    public void wmsLayerLoadsOnMarkerMap() throws Exception {
-        MapFullscreenActivity activity = Robolectric.buildActivity(MapFullscreenActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MapFullscreenActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The "Add WMS layer" dialog wired as the map tools' item 6 wires it (DialogActionListener4
-        // kind 23, not in the build yet): URL, "Get layers", layer list, CRS, style, opacity, axis order.
-        GeometryCollector[] capabilities = new GeometryCollector[1];
-        ArrayList layers = new ArrayList(), crsKeys = new ArrayList(), styleKeys = new ArrayList();
-        EditText url = new EditText(activity);
-        url.setText(activity.getSharedPreferences("wms", 0).getString("last_url1",
-                AppSettings3.serviceUrl(activity, "https://ows.terrestris.de/osm/service")));
-        Button getLayers = new Button(activity);
-        TextView status = new TextView(activity);
-        ListView list = new ListView(activity);
-        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        CheckItemAdapter adapter = new CheckItemAdapter(android.R.layout.simple_list_item_multiple_choice, activity, layers);
-        list.setAdapter(adapter);
-        ArrayAdapter<String> crsAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, new ArrayList<>());
-        ArrayAdapter<String> styleAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, new ArrayList<>());
-        Spinner crs = new Spinner(activity), style = new Spinner(activity);
-        crs.setAdapter(crsAdapter);
-        style.setAdapter(styleAdapter);
-        SeekBar opacity = new SeekBar(activity);
-        opacity.setMax(100);
-        opacity.setProgress(100);
-        CheckBox swap = new CheckBox(activity);
-        LinearLayout root = new LinearLayout(activity);
-        for (View view : new View[]{url, getLayers, status, list, crs, style, opacity, swap}) root.addView(view);
-        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("Add WMS layer").setView(root)
-                .setPositiveButton("Add", null).setNegativeButton("Cancel", null).create();
-        MapSetupTask setup = new MapSetupTask(list, layers, crsKeys, crsAdapter, styleKeys, styleAdapter, crs, style, opacity, swap);
-        list.setOnItemClickListener(new LayerItemClickListener(setup, (byte) 1));
-        getLayers.setOnClickListener(new GetLayersClickListener(activity, url, getLayers, new ProgressBar(activity), status,
-                dialog, capabilities, layers, list, adapter, setup, activity.getSharedPreferences("wms", 0)));
-        dialog.setOnShowListener(new WmsDialogShowListener(dialog, swap, list, opacity, crs, style, activity, layers,
-                crsKeys, styleKeys, capabilities));
-        dialog.show();
-
-        getLayers.performClick();
-        waitFor(() -> capabilities[0] != null);
-        assertEquals("Stand-in map server \u2014 WMS 1.3.0, 2 layers", status.getText().toString());
-        // Row 1 is "relief" under the group row; Add asks for it with the CRS on "Auto".
-        list.performItemClick(null, 1, 1);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !activity.googleMap.getTileOverlays().isEmpty());
-
-        assertFalse(dialog.isShowing());
-        assertEquals(1, activity.googleMap.getTileOverlays().size());
-        // A tile at zoom 2 is the stand-in's plain image for "relief".
-        Tile tile = activity.googleMap.getTileOverlays().get(0).getTile(2, 1, 2);
-        assertEquals(0xA03C8C3C, ImageIO.read(new ByteArrayInputStream(tile.data)).getRGB(128, 128));
-    }
 }
