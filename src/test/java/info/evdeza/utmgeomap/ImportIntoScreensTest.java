@@ -1,0 +1,128 @@
+package info.evdeza.utmgeomap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.SurveyDatabaseHelper;
+
+/**
+ * Issue 13: a file of each importable format imports into the screen that imports it, picked with
+ * the screen's own request code; a bad file gives the app's own message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImportIntoScreensTest {
+
+    /** A file under the app's cache dir with the given text. */
+    private static Uri file(String name, String text) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Picks the file for the request the screen fired, as the system picker returns it. */
+    private static void pick(Activity activity, Uri uri) {
+        Intent picked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picked.getAction());
+        shadowOf(activity).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Lets the measure screen's background import finish and its result reach the UI thread. */
+    private static void finishBackground(measureActivity activity) throws Exception {
+        activity.backgroundExecutor.shutdown();
+        assertTrue(activity.backgroundExecutor.awaitTermination(20, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static int count(Cursor cursor) {
+        try (Cursor c = cursor) {
+            return c.getCount();
+        }
+    }
+
+    /** CSV (request 8, comma separator) on the measure screen: points and a line are saved. */
+    @Test
+    public void csvImportsIntoMeasureScreen() throws Exception {
+        Uri uri = file("points.csv", "ID,Name,Type,Latitude,Longitude,Elevation\n"
+                + "1,Well,POINT,-6.2,106.8,12.5\n"
+                + "2,Gate,POINT,-6.201,106.801,13\n"
+                + "3,Fence,LINESTRING,-6.2,106.8,0\n"
+                + "3,Fence,LINESTRING,-6.202,106.802,0\n");
+        measureActivity activity = Robolectric.buildActivity(measureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), measureActivity.class)).setup().get();
+
+        activity.openFilePicker(8);
+        pick(activity, uri);
+        finishBackground(activity);
+
+        assertEquals(2, count(new SurveyDatabaseHelper(activity, (byte) 1).queryCoordinates()));
+        try (Cursor cursor = new SurveyDatabaseHelper(activity, (byte) 0).queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("LINESTRING", cursor.getString(1));
+        }
+        assertEquals(activity.getString(R.string.importing_csv_finish_) + 4 + "\n" + activity.getString(R.string.error_) + 0,
+                latestDialogMessage());
+    }
+
+    /** A CSV file with no coordinates gives the screen's own "check the separator" message and saves nothing. */
+    @Test
+    public void badCsvGivesTheAppsMessage() throws Exception {
+        Uri uri = file("bad.csv", "this is not\na coordinate file\nat all\n");
+        measureActivity activity = Robolectric.buildActivity(measureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), measureActivity.class)).setup().get();
+
+        activity.openFilePicker(8);
+        pick(activity, uri);
+        finishBackground(activity);
+
+        assertEquals(0, count(new SurveyDatabaseHelper(activity, (byte) 1).queryCoordinates()));
+        assertEquals(activity.getString(R.string.change_separator_content), latestDialogMessage());
+    }
+
+    /** KML (request 21) on the overlay screen: the file's shapes are drawn as the reference layer. */
+    @Test
+    public void kmlImportsIntoOverlayScreen() throws Exception {
+        Uri uri = file("field.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                + "<Placemark><name>Road</name><LineString><coordinates>3.0,0.0,0 3.001,0.001,0</coordinates></LineString></Placemark>"
+                + "<Placemark><name>Field</name><Polygon><outerBoundaryIs><LinearRing><coordinates>"
+                + "3.0,0.0,0 3.001,0.0,0 3.001,0.001,0 3.0,0.001,0 3.0,0.0,0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>"
+                + "</Document></kml>");
+        OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class)).setup().get();
+
+        activity.openDocument(21);
+        pick(activity, uri);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.mapOverlay.isLayerOnMap());
+        assertEquals(1, activity.mapController.getPolygons().size());
+        assertEquals(1, activity.mapController.getPolylines().size());
+    }
+}
