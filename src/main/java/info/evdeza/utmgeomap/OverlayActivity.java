@@ -261,7 +261,6 @@ public class OverlayActivity extends BaseActivity {
     public void startEditingContour(String p0) {}
     public void translateFeatures(String p0, LatLng p1) {}
     public void updateRecycleBinButton() {}
-    public void zoomToFitData() {}
 
     /** Shapes of route_3d_feature drawn on the map; each polygon's z-index is its row id. */
     public final ArrayList<com.google.android.gms.maps.model.Polygon> drawnPolygons = new ArrayList<>();
@@ -559,6 +558,25 @@ public class OverlayActivity extends BaseActivity {
         dismissProgressDialog();
     }
 
+    /** Moves the camera so that every drawn feature is in view. */
+    public void zoomToFitData() {
+        if (mapController == null || drawnPolygons.isEmpty() && drawnLines.isEmpty()) {
+            return;
+        }
+        LatLngBounds.Builder bounds = LatLngBounds.builder();
+        for (com.google.android.gms.maps.model.Polygon polygon : drawnPolygons) {
+            for (LatLng point : polygon.getPoints()) {
+                bounds.include(point);
+            }
+        }
+        for (Polyline line : drawnLines) {
+            for (LatLng point : line.getPoints()) {
+                bounds.include(point);
+            }
+        }
+        mapController.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
+    }
+
     /** Draws a loaded KML layer's features and moves the camera to its first placemark. */
     public void zoomToKml(KmlLayer layer) {
         for (com.google.maps.android.data.kml.KmlContainer container : layer.getContainers()) {
@@ -572,10 +590,27 @@ public class OverlayActivity extends BaseActivity {
         }
     }
 
-    /** Request 21: the picked KML file becomes the reference layer on the map (or, with importAsData, is imported). */
+    /**
+     * Request 21: the picked KML file becomes the reference layer on the map (or, with importAsData, is imported).
+     * Request 8: the picked CSV file is read with the separator chosen in the import dialog (csvSeparator) and its
+     * points and features saved; ImportResultTask reports the result on the UI thread.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 8 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            try {
+                final java.io.InputStream stream = getContentResolver().openInputStream(data.getData());
+                final int separator = Arrays.asList(",", ";", "\t", " ", "|").indexOf(csvSeparator);
+                showCustomProgressDialog(getString(R.string.reading_file_content));
+                backgroundExecutor.execute(() -> {
+                    String[] counts = Objects2.importCsv(getApplicationContext(), stream, separator);
+                    runOnUiThread(new ImportResultTask(this, "0".equals(counts[0]), (byte) 1));
+                });
+            } catch (Exception e) {
+                showErrorDialog(getString(R.string.failed));
+            }
+        }
         if (requestCode == 21 && resultCode == RESULT_OK && data != null && data.getData() != null && !importAsData) {
             try {
                 mapOverlay = new KmlLayer(mapController, getContentResolver().openInputStream(data.getData()), this);

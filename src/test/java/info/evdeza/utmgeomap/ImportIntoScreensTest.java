@@ -106,6 +106,35 @@ public class ImportIntoScreensTest {
         assertEquals(activity.getString(R.string.change_separator_content), latestDialogMessage());
     }
 
+    /** CSV (request 8, semicolon separator) on the overlay screen: the polygon is saved and drawn. */
+    @Test
+    public void csvImportsIntoOverlayScreen() throws Exception {
+        Uri uri = file("overlay.csv", "ID;Name;Type;Latitude;Longitude\n"
+                + "7;Plot;POLYGON;0.0;3.0\n"
+                + "7;Plot;POLYGON;0.0;3.001\n"
+                + "7;Plot;POLYGON;0.001;3.001\n"
+                + "7;Plot;POLYGON;0.001;3.0\n");
+        OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class)).setup().get();
+        // The separator spinner of the import dialog, second item (semicolon).
+        new unnamed.SeparatorSelectListener(activity, (byte) 3).onItemSelected(null, null, 1, 1);
+
+        activity.openDocument(8);
+        pick(activity, uri);
+        activity.backgroundExecutor.shutdown();
+        assertTrue(activity.backgroundExecutor.awaitTermination(20, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+
+        try (Cursor cursor = new SurveyDatabaseHelper(activity, (byte) 0).queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("POLYGON", cursor.getString(1));
+        }
+        assertEquals(1, activity.mapController.getPolygons().size());
+        assertEquals(5, activity.mapController.getPolygons().get(0).getPoints().size());
+        assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** KML (request 21) on the overlay screen: the file's shapes are drawn as the reference layer. */
     @Test
     public void kmlImportsIntoOverlayScreen() throws Exception {
