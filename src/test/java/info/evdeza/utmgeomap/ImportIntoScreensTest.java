@@ -135,6 +135,38 @@ public class ImportIntoScreensTest {
         assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** KML as data (request 21 after the import menu's "KML as data") on the overlay screen: placemarks are saved and drawn. */
+    @Test
+    public void kmlImportsAsDataIntoOverlayScreen() throws Exception {
+        Uri uri = file("data.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Folder>"
+                + "<Placemark><name>Well</name><Point><coordinates>3.0005,0.0005,0</coordinates></Point></Placemark>"
+                + "<Placemark><name>Field</name><Polygon><outerBoundaryIs><LinearRing><coordinates>"
+                + "3.0,0.0,0 3.001,0.0,0 3.001,0.001,0 3.0,0.001,0 3.0,0.0,0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>"
+                + "</Folder></Document></kml>");
+        OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class)).setup().get();
+
+        // What the import menu's first item does (OverlayDialogListener2 case 19).
+        activity.importAsData = true;
+        activity.openDocument(21);
+        pick(activity, uri);
+        ShadowLooper.idleMainLooper();
+
+        try (Cursor points = new SurveyDatabaseHelper(activity, (byte) 1).queryCoordinates()) {
+            assertEquals(1, points.getCount());
+            points.moveToFirst();
+            assertEquals("5.0E-4,3.0005", points.getString(1));
+        }
+        try (Cursor features = new SurveyDatabaseHelper(activity, (byte) 0).queryRoute3dFeatures()) {
+            assertEquals(1, features.getCount());
+            features.moveToFirst();
+            assertEquals("POLYGON", features.getString(1));
+            assertEquals("Field", features.getString(7));
+        }
+        assertEquals(1, activity.mapController.getPolygons().size());
+        assertEquals(null, activity.mapOverlay);
+    }
+
     /** KML (request 21) on the overlay screen: the file's shapes are drawn as the reference layer. */
     @Test
     public void kmlImportsIntoOverlayScreen() throws Exception {
