@@ -167,6 +167,47 @@ public class ImportIntoScreensTest {
         assertEquals(null, activity.mapOverlay);
     }
 
+    /** TXT (request 5, "name latitude longitude elevation" lines) on the marker map: the points are saved and shown. */
+    @Test
+    public void txtImportsIntoMarkerMap() throws Exception {
+        Uri uri = file("points.txt", "P1 -8.65 115.2 30\nP2\t-8.651\t115.201\t31\n");
+        MapFullscreenActivity activity = Robolectric.buildActivity(MapFullscreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MapFullscreenActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        activity.openDocument(5);
+        pick(activity, uri);
+        activity.backgroundExecutor.shutdown();
+        assertTrue(activity.backgroundExecutor.awaitTermination(20, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+
+        try (Cursor cursor = new SurveyDatabaseHelper(activity, (byte) 1).queryCoordinates()) {
+            assertEquals(2, cursor.getCount());
+        }
+        assertEquals(2, activity.googleMap.getMarkers().size());
+        assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** KML (request 21, the "import kml" command) on the marker map: the file's shapes are drawn over the points. */
+    @Test
+    public void kmlImportsIntoMarkerMap() throws Exception {
+        Uri uri = file("layer.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                + "<Placemark><name>Field</name><Polygon><outerBoundaryIs><LinearRing><coordinates>"
+                + "3.0,0.0,0 3.001,0.0,0 3.001,0.001,0 3.0,0.001,0 3.0,0.0,0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>"
+                + "</Document></kml>");
+        MapFullscreenActivity activity = Robolectric.buildActivity(MapFullscreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MapFullscreenActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        activity.openDocument(21);
+        pick(activity, uri);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.gpsFix.isLayerOnMap());
+        assertEquals(1, activity.googleMap.getPolygons().size());
+        assertEquals(3.001, activity.googleMap.getPolygons().get(0).getPoints().get(1).longitude, 1e-9);
+    }
+
     /** KML (request 21) on the overlay screen: the file's shapes are drawn as the reference layer. */
     @Test
     public void kmlImportsIntoOverlayScreen() throws Exception {
