@@ -96,13 +96,13 @@ public final class ImportExportResultRunnable implements Runnable {
                     activity.finishImport();
                     activity.dismissProgressDialog();
                     ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
-                    activity.forceKmlImport = false;
+                    activity.importFromMenu = false;
                     activity.refreshMap();
                 } else {
                     activity.finishImport();
                     activity.dismissProgressDialog();
                     activity.showErrorDialog("An error occurred while importing data.");
-                    activity.forceKmlImport = false;
+                    activity.importFromMenu = false;
                 }
                 return;
             }
@@ -111,13 +111,13 @@ public final class ImportExportResultRunnable implements Runnable {
                     activity.finishImport();
                     activity.dismissProgressDialog();
                     ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
-                    activity.forceKmlImport = false;
+                    activity.importFromMenu = false;
                     activity.refreshMap();
                 } else {
                     activity.finishImport();
                     activity.dismissProgressDialog();
                     activity.showErrorDialog("An error occurred while importing data.");
-                    activity.forceKmlImport = false;
+                    activity.importFromMenu = false;
                 }
                 return;
             }
@@ -126,13 +126,13 @@ public final class ImportExportResultRunnable implements Runnable {
                     activity.finishImport();
                     activity.dismissProgressDialog();
                     ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
-                    activity.forceKmlImport = false;
+                    activity.importFromMenu = false;
                     activity.refreshMap();
                 } else {
                     activity.finishImport();
                     activity.dismissProgressDialog();
                     activity.showErrorDialog("An error occurred while importing data, check your files or check your coordinate reference system.");
-                    activity.forceKmlImport = false;
+                    activity.importFromMenu = false;
                 }
                 return;
             }
@@ -141,13 +141,13 @@ public final class ImportExportResultRunnable implements Runnable {
                     activity.finishImport();
                     activity.dismissProgressDialog();
                     ToastUtils.showToast(activity, R.string.finish, activity.getApplicationContext(), 0);
-                    activity.forceKmlImport = false;
+                    activity.importFromMenu = false;
                     activity.refreshMap();
                 } else {
                     activity.finishImport();
                     activity.dismissProgressDialog();
                     activity.showErrorDialog("An error occurred while importing data.");
-                    activity.forceKmlImport = false;
+                    activity.importFromMenu = false;
                 }
                 return;
             }

@@ -210,6 +210,99 @@ public abstract class KmlUtils {
     }
 
 
+    /**
+     * Saves the placemarks of a KML file as data of the active project: points to the points table,
+     * lines and polygons to route_3d_feature. True when anything was saved. Runs on the UI thread,
+     * as the layer is put on the map to read its folders and taken off again.
+     */
+    public static boolean importKmlData(Context context, com.google.android.gms.maps.GoogleMap map, Uri uri) {
+        try (java.io.InputStream stream = context.getContentResolver().openInputStream(uri)) {
+            com.google.maps.android.data.kml.KmlLayer layer = new com.google.maps.android.data.kml.KmlLayer(map, stream, context);
+            layer.addLayerToMap();
+            ArrayList<com.google.maps.android.data.kml.KmlPlacemark> placemarks = new ArrayList<>();
+            for (com.google.maps.android.data.kml.KmlPlacemark placemark : layer.getPlacemarks()) {
+                placemarks.add(placemark);
+            }
+            java.util.ArrayDeque<com.google.maps.android.data.kml.KmlContainer> containers = new java.util.ArrayDeque<>();
+            for (com.google.maps.android.data.kml.KmlContainer container : layer.getContainers()) {
+                containers.add(container);
+            }
+            while (!containers.isEmpty()) {
+                com.google.maps.android.data.kml.KmlContainer container = containers.poll();
+                for (com.google.maps.android.data.kml.KmlPlacemark placemark : container.getPlacemarks()) {
+                    placemarks.add(placemark);
+                }
+                for (com.google.maps.android.data.kml.KmlContainer child : container.getContainers()) {
+                    containers.add(child);
+                }
+            }
+            layer.removeLayerFromMap();
+            int saved = 0;
+            for (com.google.maps.android.data.kml.KmlPlacemark placemark : placemarks) {
+                String name = placemark.getProperty("name") != null ? placemark.getProperty("name") : "";
+                saved += saveKmlGeometry(context, placemark.getGeometry(), name, placemark.getProperty("description"));
+            }
+            return saved > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Saves one KML geometry (each part of a multi-geometry); returns how many rows were saved. */
+    public static int saveKmlGeometry(Context context, com.google.maps.android.data.Geometry kmlGeometry, String name, String description) {
+        if (kmlGeometry instanceof com.google.maps.android.data.kml.KmlMultiGeometry) {
+            int saved = 0;
+            for (Object part : ((com.google.maps.android.data.kml.KmlMultiGeometry) kmlGeometry).getGeometryObject()) {
+                saved += saveKmlGeometry(context, (com.google.maps.android.data.Geometry) part, name, description);
+            }
+            return saved;
+        }
+        if (kmlGeometry instanceof com.google.maps.android.data.kml.KmlPoint) {
+            LatLng point = ((com.google.maps.android.data.kml.KmlPoint) kmlGeometry).getGeometryObject();
+            double lat = point.latitude;
+            double lng = point.longitude;
+            String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(lat, lng) : CoordinateFormatter.toUtm(lat, lng);
+            return new SurveyDatabaseHelper(context, (byte) 1).insertCoordinateDefault(lat + "," + lng, CoordinateFormatter.toDms(lat, lng), utm,
+                    CoordinateFormatter.toMgrs(lat, lng), null, null, CoordinateFormatter.convertToCrs(lat, lng), null, name, null) ? 1 : 0;
+        }
+        org.locationtech.jts.geom.GeometryFactory factory = new org.locationtech.jts.geom.GeometryFactory();
+        Geometry geometry;
+        String result;
+        if (kmlGeometry instanceof com.google.maps.android.data.kml.KmlLineString) {
+            List<LatLng> points = ((com.google.maps.android.data.kml.KmlLineString) kmlGeometry).getGeometryObject();
+            geometry = factory.createLineString(toCoordinates(points, false));
+            result = context.getString(R.string.length) + ": " + CoordinateFormatter.formatLength(com.google.maps.android.SphericalUtil.computeLength(points));
+        } else if (kmlGeometry instanceof com.google.maps.android.data.kml.KmlPolygon) {
+            com.google.maps.android.data.kml.KmlPolygon polygon = (com.google.maps.android.data.kml.KmlPolygon) kmlGeometry;
+            LinearRing[] holes = new LinearRing[polygon.getInnerBoundaryCoordinates().size()];
+            double area = com.google.maps.android.SphericalUtil.computeArea(polygon.getOuterBoundaryCoordinates());
+            for (int h = 0; h < holes.length; h++) {
+                holes[h] = factory.createLinearRing(toCoordinates(polygon.getInnerBoundaryCoordinates().get(h), true));
+                area -= com.google.maps.android.SphericalUtil.computeArea(polygon.getInnerBoundaryCoordinates().get(h));
+            }
+            geometry = factory.createPolygon(factory.createLinearRing(toCoordinates(polygon.getOuterBoundaryCoordinates(), true)), holes);
+            result = context.getString(R.string.area) + ": " + CoordinateFormatter.formatArea(area) + ", " + context.getString(R.string.length) + ": "
+                    + CoordinateFormatter.formatLength(com.google.maps.android.SphericalUtil.computeLength(polygon.getOuterBoundaryCoordinates()));
+        } else {
+            return 0;
+        }
+        String type = geometry instanceof Polygon ? "POLYGON" : "LINESTRING";
+        return new SurveyDatabaseHelper(context, (byte) 0).insertRoute3dSimple(type, geometry.toText(), result, description,
+                String.valueOf(AppSettings3.drawingPolygonStrokeColor), null, name, null, null, null) ? 1 : 0;
+    }
+
+    /** Positions as coordinates (x the latitude, y the longitude); a ring is closed if it is not. */
+    public static Coordinate[] toCoordinates(List<LatLng> points, boolean ring) {
+        ArrayList<Coordinate> coordinates = new ArrayList<>();
+        for (LatLng point : points) {
+            coordinates.add(new Coordinate(point.latitude, point.longitude));
+        }
+        if (ring && !coordinates.isEmpty() && !coordinates.get(0).equals2D(coordinates.get(coordinates.size() - 1))) {
+            coordinates.add(new Coordinate(coordinates.get(0)));
+        }
+        return coordinates.toArray(new Coordinate[0]);
+    }
+
     // Writes points, polygons and lines with their styles as one KML document
     public static boolean exportAllToKml(Uri uri, BaseActivity baseActivity, String str) {
         // Document layout: Style elements first, then a Points folder, then the Polygon and Line

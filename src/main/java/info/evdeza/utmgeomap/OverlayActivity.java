@@ -615,7 +615,7 @@ public class OverlayActivity extends BaseActivity {
             importAsData = false;
             final android.net.Uri uri = data.getData();
             showCustomProgressDialog(getString(R.string.reading_file_content));
-            runOnUiThread(new ImportResultTask(this, importKmlData(uri), (byte) 2));
+            runOnUiThread(new ImportResultTask(this, KmlUtils.importKmlData(this, mapController, uri), (byte) 2));
         } else if (requestCode == 21 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
                 mapOverlay = new KmlLayer(mapController, getContentResolver().openInputStream(data.getData()), this);
@@ -625,92 +625,6 @@ public class OverlayActivity extends BaseActivity {
                 showErrorDialog(getString(R.string.failed));
             }
         }
-    }
-
-    /**
-     * Saves the placemarks of a KML file as data of the active project: points to the points table,
-     * lines and polygons to route_3d_feature. True when anything was saved. Runs on the UI thread,
-     * as the layer is put on the map to read it.
-     */
-    public boolean importKmlData(android.net.Uri uri) {
-        try (java.io.InputStream stream = getContentResolver().openInputStream(uri)) {
-            KmlLayer layer = new KmlLayer(mapController, stream, this);
-            // The layer gives its folders once it is on the map; it is taken off again below.
-            layer.addLayerToMap();
-            ArrayList<com.google.maps.android.data.kml.KmlPlacemark> placemarks = new ArrayList<>();
-            for (com.google.maps.android.data.kml.KmlPlacemark placemark : layer.getPlacemarks()) {
-                placemarks.add(placemark);
-            }
-            ArrayDeque<com.google.maps.android.data.kml.KmlContainer> containers = new ArrayDeque<>();
-            for (com.google.maps.android.data.kml.KmlContainer container : layer.getContainers()) {
-                containers.add(container);
-            }
-            while (!containers.isEmpty()) {
-                com.google.maps.android.data.kml.KmlContainer container = containers.poll();
-                for (com.google.maps.android.data.kml.KmlPlacemark placemark : container.getPlacemarks()) {
-                    placemarks.add(placemark);
-                }
-                for (com.google.maps.android.data.kml.KmlContainer child : container.getContainers()) {
-                    containers.add(child);
-                }
-            }
-            layer.removeLayerFromMap();
-            int saved = 0;
-            for (com.google.maps.android.data.kml.KmlPlacemark placemark : placemarks) {
-                String name = placemark.getProperty("name") != null ? placemark.getProperty("name") : "";
-                saved += saveKmlGeometry(placemark.getGeometry(), name, placemark.getProperty("description"));
-            }
-            return saved > 0;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    /** Saves one KML geometry (each part of a multi-geometry); returns how many rows were saved. */
-    public int saveKmlGeometry(com.google.maps.android.data.Geometry kmlGeometry, String name, String description) {
-        if (kmlGeometry instanceof com.google.maps.android.data.kml.KmlMultiGeometry) {
-            int saved = 0;
-            for (Object part : ((com.google.maps.android.data.kml.KmlMultiGeometry) kmlGeometry).getGeometryObject()) {
-                saved += saveKmlGeometry((com.google.maps.android.data.Geometry) part, name, description);
-            }
-            return saved;
-        }
-        if (kmlGeometry instanceof com.google.maps.android.data.kml.KmlPoint) {
-            LatLng point = ((com.google.maps.android.data.kml.KmlPoint) kmlGeometry).getGeometryObject();
-            double lat = point.latitude;
-            double lng = point.longitude;
-            String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(lat, lng) : CoordinateFormatter.toUtm(lat, lng);
-            return projectDatabase.insertCoordinateDefault(lat + "," + lng, CoordinateFormatter.toDms(lat, lng), utm, CoordinateFormatter.toMgrs(lat, lng),
-                    null, null, CoordinateFormatter.convertToCrs(lat, lng), null, name, null) ? 1 : 0;
-        }
-        Geometry geometry;
-        if (kmlGeometry instanceof com.google.maps.android.data.kml.KmlLineString) {
-            geometry = geometryFactory.createLineString(toCoordinates(((com.google.maps.android.data.kml.KmlLineString) kmlGeometry).getGeometryObject(), false));
-        } else if (kmlGeometry instanceof com.google.maps.android.data.kml.KmlPolygon) {
-            com.google.maps.android.data.kml.KmlPolygon polygon = (com.google.maps.android.data.kml.KmlPolygon) kmlGeometry;
-            LinearRing[] holes = new LinearRing[polygon.getInnerBoundaryCoordinates().size()];
-            for (int h = 0; h < holes.length; h++) {
-                holes[h] = geometryFactory.createLinearRing(toCoordinates(polygon.getInnerBoundaryCoordinates().get(h), true));
-            }
-            geometry = geometryFactory.createPolygon(geometryFactory.createLinearRing(toCoordinates(polygon.getOuterBoundaryCoordinates(), true)), holes);
-        } else {
-            return 0;
-        }
-        String type = geometry instanceof Polygonal ? "POLYGON" : "LINESTRING";
-        return dbHelper.insertRoute3dSimple(type, geometry.toText(), measurementOf(geometry), description,
-                String.valueOf(AppSettings3.drawingPolygonStrokeColor), null, name, null, null, null) ? 1 : 0;
-    }
-
-    /** Positions as coordinates (x the latitude, y the longitude); a ring is closed if it is not. */
-    public static Coordinate[] toCoordinates(List<LatLng> points, boolean ring) {
-        ArrayList<Coordinate> coordinates = new ArrayList<>();
-        for (LatLng point : points) {
-            coordinates.add(new Coordinate(point.latitude, point.longitude));
-        }
-        if (ring && !coordinates.isEmpty() && !coordinates.get(0).equals2D(coordinates.get(coordinates.size() - 1))) {
-            coordinates.add(new Coordinate(coordinates.get(0)));
-        }
-        return coordinates.toArray(new Coordinate[0]);
     }
 
     /** Opens the system file picker; the picked document comes back to onActivityResult with this request code. */

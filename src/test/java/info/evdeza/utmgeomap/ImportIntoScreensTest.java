@@ -135,6 +135,34 @@ public class ImportIntoScreensTest {
         assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** KML (request 21 from the import menu) on the measure screen: the line and the point are saved. */
+    @Test
+    public void kmlImportsIntoMeasureScreen() throws Exception {
+        Uri uri = file("measure.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                + "<Placemark><name>Road</name><LineString><coordinates>3.0,0.0,0 3.001,0.001,0</coordinates></LineString></Placemark>"
+                + "<Placemark><name>Well</name><Point><coordinates>3.0005,0.0005,0</coordinates></Point></Placemark>"
+                + "</Document></kml>");
+        measureActivity activity = Robolectric.buildActivity(measureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), measureActivity.class)).setup().get();
+
+        // The import menu's KML item (MeasureDialogClickListener4 case 2, item 0).
+        activity.importFromMenu = true;
+        activity.openFilePicker(21);
+        pick(activity, uri);
+        ShadowLooper.idleMainLooper();
+
+        try (Cursor features = new SurveyDatabaseHelper(activity, (byte) 0).queryRoute3dFeatures()) {
+            assertEquals(1, features.getCount());
+            features.moveToFirst();
+            assertEquals("LINESTRING", features.getString(1));
+            assertEquals("Road", features.getString(7));
+        }
+        assertEquals(1, count(new SurveyDatabaseHelper(activity, (byte) 1).queryCoordinates()));
+        assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(false, activity.importFromMenu);
+        assertEquals(0, activity.map.getPolylines().size());
+    }
+
     /** KML as data (request 21 after the import menu's "KML as data") on the overlay screen: placemarks are saved and drawn. */
     @Test
     public void kmlImportsAsDataIntoOverlayScreen() throws Exception {
