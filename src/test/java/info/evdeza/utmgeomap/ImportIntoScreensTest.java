@@ -91,6 +91,29 @@ public class ImportIntoScreensTest {
                 latestDialogMessage());
     }
 
+    /** TXT (request 5, UTM layout chosen in the import dialog) on the measure screen: the points are saved. */
+    @Test
+    public void txtImportsIntoMeasureScreen() throws Exception {
+        Uri uri = file("utm.txt", "P1 50 S 300000 9000000 12\nP2 50 S 300100 9000100 13\n");
+        measureActivity activity = Robolectric.buildActivity(measureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), measureActivity.class)).setup().get();
+        // The data type spinner of the TXT import dialog, second item (UTM).
+        new unnamed.MeasureSpinnerListener(activity, (byte) 5).onItemSelected(null, null, 1, 1);
+
+        activity.openFilePicker(5);
+        pick(activity, uri);
+        finishBackground(activity);
+
+        try (Cursor cursor = new SurveyDatabaseHelper(activity, (byte) 1).queryCoordinates()) {
+            assertEquals(2, cursor.getCount());
+            cursor.moveToFirst();
+            String[] latLng = cursor.getString(1).split(",");
+            assertEquals(-9.04, Double.parseDouble(latLng[0]), 0.01);
+            assertEquals(115.18, Double.parseDouble(latLng[1]), 0.01);
+        }
+        assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** A CSV file with no coordinates gives the screen's own "check the separator" message and saves nothing. */
     @Test
     public void badCsvGivesTheAppsMessage() throws Exception {
