@@ -228,7 +228,14 @@ public class OverlayActivity extends BaseActivity {
     public void moveFeaturesByBearing(String p0, LatLng p1) {}
     public void offsetFeature(Geometry p0, LatLng p1) {}
     public void openCategoryDialog(int p0, String p1) {}
-    public void openDocuments() {}
+    /** Picks several files to import at once (a shapefile's .shp, .shx and .dbf), request 119. */
+    public void openDocuments() {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        startActivityForResult(intent, 119);
+    }
     public void redrawContours() {}
     public void redrawSegmentLengths() {}
     public void redrawTin() {}
