@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.ListView;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 1: a typed latitude and longitude is shown in UTM and MGRS and saved as a point. */
+/** Job 1: a typed latitude and longitude is shown in UTM and MGRS and saved as a point; a malformed one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LatlongToUtmKtTest {
 
@@ -58,5 +59,33 @@ public class LatlongToUtmKtTest {
             assertEquals("10.0,3.0", cursor.getString(1));
             assertEquals("P10", cursor.getString(cursor.getColumnIndexOrThrow("NAME")));
         }
+    }
+
+    @Test
+    public void malformedInputGivesTheScreensMessage() {
+        // Started as the launcher does: the converter card, item 0.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cardCoordinateConverter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        menu.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        LatlongToUtmKt activity = Robolectric.buildActivity(LatlongToUtmKt.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText latitude = activity.findViewById(R.id.editText_lat_latLong_to_utm);
+        EditText longitude = activity.findViewById(R.id.editText_lng_latLong_to_utm);
+        TextView results = activity.findViewById(R.id.textResults_latLong_to_utm);
+        String before = results.getText().toString();
+
+        latitude.setText("10.5.2");
+        longitude.setText("3");
+        activity.findViewById(R.id.button_go_latLong_to_utm).performClick();
+        assertEquals(activity.getString(R.string.error_invalid_coordinate), ShadowToast.getTextOfLatestToast());
+
+        latitude.setText("95");
+        activity.findViewById(R.id.button_go_latLong_to_utm).performClick();
+        assertEquals(activity.getString(R.string.latitude_out_of_range), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, results.getText().toString());
     }
 }

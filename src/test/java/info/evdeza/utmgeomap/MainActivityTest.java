@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
-/** The launcher's jobs: its cards, a card that opens a screen, the drawer settings, projects, premium and the settings loaded at start. */
+/**
+ * The launcher's jobs: its cards, cards that open screens, the drawer settings, projects, premium, help, share,
+ * rate, the working CRS and the settings loaded at start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -162,6 +166,110 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.something_wrong_with_billing), ShadowToast.getTextOfLatestToast());
         assertFalse(AppSettings3.lifetimeAdsRemoved);
         assertFalse(AppSettings3.removeAdsPurchased);
+    }
+
+    @Test
+    public void premiumListShowsEveryItemUnowned() {
+        MainActivity activity = start();
+        shadowOf(activity).clickMenuItem(R.id.action_chart_main);
+        idle();
+        Dialog list = latestDialog();
+        // Billing answers unpaid: no row is hidden as owned, and every item can be bought.
+        for (int row : new int[]{R.id.row_1, R.id.row_2, R.id.row_3, R.id.row_4, R.id.row_5, R.id.row_6}) {
+            assertEquals(View.VISIBLE, list.findViewById(row).getVisibility());
+        }
+        for (int buy : new int[]{R.id.buttonRemoveAdsForever, R.id.buttonRemoveAdsYearly, R.id.buttonElevation,
+                R.id.buttonGeocoding, R.id.buttonDirection, R.id.buttonContour, R.id.buttonWatermark}) {
+            View button = list.findViewById(buy);
+            assertTrue(button.isShown());
+            assertTrue(button.hasOnClickListeners());
+        }
+    }
+
+    @Test
+    public void premiumHelpItemOpensItsPage() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.cardBuyPremium).performClick();
+        idle();
+        // The premium menu, item 9: help.
+        clickItem(latestDialog(), 9);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebView webView = page.findViewById(R.id.webViewActivity);
+        assertEquals("https://docs.example/premium.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareSendsTheStoreLink() {
+        MainActivity activity = start();
+        shadowOf(activity).clickMenuItem(R.id.action_share_main);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals("https://play.google.com/store/apps/details?id=info.evdeza.utmgeomap",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void rateCardOpensTheStorePage() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.cardRateUs).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("market://details?id=info.evdeza.utmgeomap", started.getDataString());
+    }
+
+    @Test
+    public void crsCardSetsEpsgCodeAndResetsToWgs84() {
+        MainActivity activity = start();
+        // The CRS menu, item 2: enter an EPSG code.
+        activity.findViewById(R.id.cardWorldwideCRS).performClick();
+        idle();
+        clickItem(latestDialog(), 2);
+        Dialog code = latestDialog();
+        ((EditText) code.findViewById(R.id.editText_file_name_dialog)).setText("32748");
+        clickPositive(code);
+        assertEquals("EPSG:32748", AppSettings3.activeCrsCode);
+        assertEquals("EPSG:32748", myPref().getString("CRSValue", null));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.your_active_crs_is) + "EPSG:32748"));
+
+        // Item 0: back to WGS 84.
+        activity.findViewById(R.id.cardWorldwideCRS).performClick();
+        idle();
+        clickItem(latestDialog(), 0);
+        assertEquals("EPSG:4326", AppSettings3.activeCrsCode);
+        assertEquals("EPSG:4326", myPref().getString("CRSValue", null));
+        assertFalse(myPref().getBoolean("isWKTValue", true));
+    }
+
+    @Test
+    public void terrainCardsOpenTheirScreens() {
+        MainActivity activity = start();
+        // Contours: the first card asks for location; the user allows it and Android grants it.
+        activity.findViewById(R.id.cardContours).performClick();
+        idle();
+        clickPositive(latestDialog());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(34, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        assertEquals(ContourActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.cardElevationProfile).performClick();
+        idle();
+        assertEquals(ElevationProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // DTM asks which surface: item 0 the TIN, item 1 the grid.
+        activity.findViewById(R.id.cardDTM).performClick();
+        idle();
+        clickItem(latestDialog(), 0);
+        assertEquals(TINActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.cardDTM).performClick();
+        idle();
+        clickItem(latestDialog(), 1);
+        assertEquals(GriddingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
