@@ -314,6 +314,8 @@ public class OverlayActivity extends BaseActivity {
                     addVertex(new Coordinate(latLng.latitude, latLng.longitude));
                 }
             });
+            // A tapped saved polygon opens its feature menu, or completes the overlay operation armed from it.
+            googleMap.setOnPolygonClickListener(new OverlayListener(this, (byte) 10));
             refreshOverlay();
         });
     }

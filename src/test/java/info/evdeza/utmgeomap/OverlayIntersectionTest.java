@@ -1,7 +1,5 @@
 package info.evdeza.utmgeomap;
 
-// Pending (rename to .java) until these join the build: OverlayListener (needs unnamed.DeleteByNameListener, unnamed.RouteDialogClickListener, unnamed.CoordinateConversionTask, unnamed.DialogClickHandler, unnamed.DialogClickListener2, unnamed.HoleInsideListener, TargetCompass, MeasureDetail3DActivity in the build) and, in OverlayActivity's getMapAsync callback before refreshOverlay(): googleMap.setOnPolygonClickListener(new OverlayListener(this, (byte) 10));
-// Passed under Robolectric with scratch stand-ins for the classes of other parts.
 
 import static org.junit.Assert.assertEquals;
 
