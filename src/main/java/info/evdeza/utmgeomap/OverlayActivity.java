@@ -468,6 +468,9 @@ public class OverlayActivity extends BaseActivity {
     }
 
     public void resetMeasurements() {
+        // An overlay operation armed from a polygon's menu ends once its result is saved.
+        gridShown = false;
+        contourShown = false;
         clearDrawing();
         refreshOverlay();
     }

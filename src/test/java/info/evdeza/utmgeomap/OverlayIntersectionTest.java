@@ -1,10 +1,13 @@
 package info.evdeza.utmgeomap;
 
-
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -14,6 +17,8 @@ import org.locationtech.jts.geom.Geometry;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 25: the intersection of two saved polygons tapped on the overlay screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +43,11 @@ public class OverlayIntersectionTest {
         drawSquare(activity, 0.001, 3.001, 0.002);
         assertEquals(2, activity.drawnPolygons.size());
 
-        // Overlay mode as the polygon's GIS tools set it: first polygon kept, Intersection chosen.
-        activity.prevLabel = String.valueOf(Math.round(activity.drawnPolygons.get(0).getZIndex()));
-        activity.operationType = "Intersection";
-        activity.gridShown = true;
+        // The first polygon's menu: GIS tools, Overlay, Intersection; then the second polygon is tapped.
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         activity.mapController.performPolygonClick(activity.drawnPolygons.get(1));
 
         try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
@@ -54,6 +60,14 @@ public class OverlayIntersectionTest {
             Geometry expected = activity.geometryReader.read("POLYGON ((0.001 3.001, 0.002 3.001, 0.002 3.002, 0.001 3.002, 0.001 3.001))");
             assertEquals(expected.getArea(), result.getArea(), 1e-12);
             assertEquals(0.0, result.symDifference(expected).getArea(), 1e-12);
+        }
+
+        // Both source polygons kept; the operation is over, so a tap on the result opens its menu.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(2));
+        assertEquals("Polygon (Overlay Polygon)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(3, cursor.getCount());
         }
     }
 }
