@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 
@@ -31,6 +32,11 @@ public class TargetCompassTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TargetCompass.class);
         intent.putExtra("id", "-6.0,106.0");
         intent.putExtra("featureCode", "2");
+        // Robolectric hands a null binder unless one is registered for the service the screen binds.
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), LocationUpdatesService.class),
+                service.onBind(new Intent(RuntimeEnvironment.getApplication(), LocationUpdatesService.class)));
         TargetCompass activity = Robolectric.buildActivity(TargetCompass.class, intent).setup().get();
 
         // 0.1 degree due south of the target: bearing north (0), about 11 km.

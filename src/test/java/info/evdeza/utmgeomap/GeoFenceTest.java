@@ -1,7 +1,9 @@
 package info.evdeza.utmgeomap;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.widget.TextView;
@@ -43,6 +45,11 @@ public class GeoFenceTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeoFence.class);
         intent.putExtra("id", "1");
         intent.putExtra("featureCode", "1");
+        // Robolectric hands a null binder unless one is registered for the service the screen binds.
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), LocationUpdatesService.class),
+                service.onBind(new Intent(RuntimeEnvironment.getApplication(), LocationUpdatesService.class)));
         GeoFence activity = Robolectric.buildActivity(GeoFence.class, intent).setup().get();
 
         TextView name = activity.findViewById(R.id.text_GeoFence_PolygonName);

@@ -2,7 +2,9 @@ package info.evdeza.utmgeomap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -32,6 +34,11 @@ public class NivoActivityTest {
     public void levelReactsToTheAccelerometer() {
         // As CardClickListener opens the "Bubble Level" card: a plain intent.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NivoActivity.class);
+        // Robolectric hands a null binder unless one is registered for the service the screen binds.
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), LocationUpdatesService.class),
+                service.onBind(new Intent(RuntimeEnvironment.getApplication(), LocationUpdatesService.class)));
         NivoActivity activity = Robolectric.buildActivity(NivoActivity.class, intent).setup().get();
         TextView status = activity.findViewById(R.id.levelStatusText);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.widget.TextView;
@@ -30,6 +31,11 @@ public class GpsActivityTest {
         AppSettings3.latLongFormat = 0;
         // As CardClickListener opens the "Offline GPS" card: a plain intent.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GpsActivity.class);
+        // Robolectric hands a null binder unless one is registered for the service the screen binds.
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), LocationUpdatesService.class),
+                service.onBind(new Intent(RuntimeEnvironment.getApplication(), LocationUpdatesService.class)));
         GpsActivity activity = Robolectric.buildActivity(GpsActivity.class, intent).setup().get();
 
         Location location = new Location("gps");
