@@ -670,7 +670,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         // is paired with an unregister.
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(locationReceiver,
-                        new IntentFilter("com.example.navigator.broadcast"));
+                        new IntentFilter("info.evdeza.utmgeomap.broadcast"));
         // Bind to the location updates service.
         bindService(new Intent(this, LocationUpdatesService.class), serviceConnection,
                 Context.BIND_AUTO_CREATE);
