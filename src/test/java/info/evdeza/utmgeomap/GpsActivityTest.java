@@ -53,5 +53,8 @@ public class GpsActivityTest {
         String utm = ((TextView) activity.findViewById(R.id.textView_utm_offline_gps)).getText().toString();
         // Jakarta lies in UTM zone 48, south of the equator.
         assertTrue(utm, utm.contains("48"));
+        // 30 m above the ellipsoid less the EGM96 geoid there (17.99 m): 12.01 m above sea level.
+        String msl = ((TextView) activity.findViewById(R.id.textView_altitudeMsl_offline_gps)).getText().toString();
+        assertTrue(msl, msl.contains("12.01") && msl.contains("asl"));
     }
 }
