@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Environment;
@@ -30,7 +32,12 @@ public class CameraActivityTest {
 
     @Test
     public void captureWritesPhotoWithPositionInExifAndWatermark() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric hands a null binder unless the service is registered.
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
+                service.onBind(new Intent(app, LocationUpdatesService.class)));
+        Intent intent = new Intent(app, CameraActivity.class);
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
