@@ -56,7 +56,7 @@ public final class ImportTask extends AsyncTask {
     switch (this.mode) {
       case 0: {
         KmlLayer kmlDocument;
-        Uri[] uriArr=(Uri[])params;
+        Uri[] uriArr=Arrays.copyOf(params,params.length,Uri[].class);
         KMLActivity kMLActivity=(KMLActivity)this.target;
         try {
           InputStream openInputStream=kMLActivity.getContentResolver().openInputStream(uriArr[0]);

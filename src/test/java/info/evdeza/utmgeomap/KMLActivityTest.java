@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -23,10 +24,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.SurveyDatabaseHelper;
 
@@ -41,7 +43,7 @@ public class KMLActivityTest {
             + "</Folder></Document></kml>\n";
 
     @Test
-    public void tracedKmlPolygonIsSavedWithItsArea() throws IOException {
+    public void tracedKmlPolygonIsSavedWithItsArea() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "field.kml");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(KML.getBytes(StandardCharsets.UTF_8));
@@ -55,7 +57,10 @@ public class KMLActivityTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picked.getAction());
         shadowOf(activity).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         ShadowLooper.idleMainLooper();
-        Robolectric.flushBackgroundThreadScheduler();
+        // The file is read by an AsyncTask: wait for its serial executor, then run its result.
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
 
         // Tapping the file's polygon traces it.
