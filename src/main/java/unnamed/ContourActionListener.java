@@ -19,7 +19,7 @@ import info.evdeza.utmgeomap.R;
 import java.util.Stack;
 
 public final class ContourActionListener implements
-    ColorPickerCallback,
+    DrawListener,
     GoogleMap.OnMarkerClickListener,
     GoogleMap.OnPolygonClickListener,
     GoogleMap.OnPolylineClickListener {
@@ -87,7 +87,7 @@ public final class ContourActionListener implements
             }
 
             if (poly != null) {
-              if (TypedDelegate.isResolvable(poly)) {
+              if (poly.isValid()) {
                 if (!activity.isFinishing()) {
                   String[] polygonMenu = activity.getResources().getStringArray(R.array.menu_array_contour_click_existing_polygon);
                   AlertDialog.Builder builder = new AlertDialog.Builder(activity);

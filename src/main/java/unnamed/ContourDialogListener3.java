@@ -1,5 +1,6 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.algorithm.ConvexHull;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -136,7 +137,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
 
             case 5:
                 if (!contourActivity.isFinishing()) {
-                    Cursor cursor = contourActivity.contourDb.getAllData();
+                    Cursor cursor = contourActivity.contourDb.queryContourSaves();
                     // With an empty table, minElevation and maxElevation keep their earlier
                     // values, and those still prefill the dialog below.
                     if (cursor.getCount() != 0) {
@@ -210,7 +211,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                 // 2 as WKT. Rows whose WKT fails to read, or whose type is null, fall into the
                 // empty catch and are skipped.
                 ArrayList<Coordinate> PointList = new ArrayList<>();
-                Cursor cursor = contourActivity.contourDb.getAllData();
+                Cursor cursor = contourActivity.contourDb.queryContourSaves();
                 if (cursor.getCount() != 0) {
                     int tmpPointsName = 1;
                     int tmpPointsStr = 2;
@@ -227,9 +228,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                 }
                 // At least 5 collected coordinates are needed before a boundary hull is built.
                 if (PointList.size() > 4) {
-                    contourActivity.gridMap = new MapController((byte) 12);
-                    contourActivity.gridMap.coordinates = MapController.wrapCoordinates(PointList.toArray(new org.locationtech.jts.geom.Coordinate[0]));
-                    final Coordinate[] gridCoordinates = contourActivity.gridMap.buildHull(contourActivity.geometryFactory).getShell().getCoordinates();
+                    final Coordinate[] gridCoordinates = new ConvexHull(PointList.toArray(new org.locationtech.jts.geom.Coordinate[0]), contourActivity.geometryFactory).getConvexHull().getCoordinates();
                     Stack<LatLng> gridLatLngs = new Stack<>();
                     Stack<Coordinate> gridGeos = new Stack<>();
                     for (Coordinate gp : gridCoordinates) {
@@ -239,26 +238,26 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                     // Area is computed from the LatLng copy of the hull shell. The stored polygon
                     // is built from the Coordinate copy.
                     double tmpArea = SphericalUtil.computeArea(gridLatLngs);
-                    String tmpGeomStr = StringHelpers.toText(0, contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(gridGeos)));
+                    String tmpGeomStr = contourActivity.wktWriter.write(contourActivity.geometryFactory.createPolygon(ContourActivity.toPolyline(gridGeos)));
 
                     StringBuilder linetype = new StringBuilder();
                     // The line style is the drawingPolygonStrokeColor components in A,R,G,B order, separated by
                     // commas.
-                    StringHelpers.appendAlpha(AppSettings3.drawingPolygonStrokeColor, ",", linetype);
-                    StringHelpers.appendRed(AppSettings3.drawingPolygonStrokeColor, ",", linetype);
-                    StringHelpers.appendGreen(AppSettings3.drawingPolygonStrokeColor, ",", linetype);
-                    String lineStyle = StringHelpers.appendBlueAndBuild(AppSettings3.drawingPolygonStrokeColor, linetype);
+                    Lists.appendAlpha(AppSettings3.drawingPolygonStrokeColor, ",", linetype);
+                    Lists.appendRed(AppSettings3.drawingPolygonStrokeColor, ",", linetype);
+                    Lists.appendGreen(AppSettings3.drawingPolygonStrokeColor, ",", linetype);
+                    String lineStyle = Lists.finishColor(AppSettings3.drawingPolygonStrokeColor, linetype);
 
                     // The marker style starts with a fixed 40 in place of alpha, followed by the
                     // markerColor R,G,B.
                     StringBuilder markerType = new StringBuilder("40,");
-                    StringHelpers.appendRed(AppSettings3.drawingPolygonColor, ",", markerType);
-                    StringHelpers.appendGreen(AppSettings3.drawingPolygonColor, ",", markerType);
-                    String markerStyle = StringHelpers.appendBlueAndBuild(AppSettings3.drawingPolygonColor, markerType);
+                    Lists.appendRed(AppSettings3.drawingPolygonColor, ",", markerType);
+                    Lists.appendGreen(AppSettings3.drawingPolygonColor, ",", markerType);
+                    String markerStyle = Lists.finishColor(AppSettings3.drawingPolygonColor, markerType);
 
                     // Nothing is inserted when the WKT text is null. Overlays are refreshed only
                     // if the insert reports success.
-                    if (tmpGeomStr != null && contourActivity.contourDb.insertData("POLYGON", tmpGeomStr, CoordinateFormatter.formatArea(tmpArea), "Auto generated contours boundary", markerStyle,
+                    if (tmpGeomStr != null && contourActivity.contourDb.insertRoute3dSimple("POLYGON", tmpGeomStr, CoordinateFormatter.formatArea(tmpArea), "Auto generated contours boundary", markerStyle,
                             null, "Contours Boundary", String.valueOf(AppSettings3.drawingPolygonStrokeWidth), AppSettings3.drawingPolygonStrokeStyle, lineStyle)) {
                         contourActivity.refreshOverlays();
                     }

@@ -25,7 +25,7 @@ public final class ContourListener implements VertexDragListener, GoogleMap.OnMa
     @Override
     public final void onMarkerDragStart(Marker editHistoryMarker) {
         ContourActivity contourActivity = activity;
-        MapProvider.showToast(contourActivity, R.string.drag_vertex, contourActivity, 0);
+        DialogUtils.showToast(contourActivity, R.string.drag_vertex, contourActivity, 0);
     }
 
     @Override

@@ -68,10 +68,15 @@ import java.util.concurrent.Executors;
 
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
+import unnamed.ContourActionListener;
 import unnamed.ContourActivityTask;
+import unnamed.ContourDialogListener2;
+import unnamed.ContourDialogListener3;
+import unnamed.ContourListener;
 import unnamed.ContourTask2;
 import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
+import unnamed.DataRestoreUtil;
 import unnamed.KmlUtils;
 import unnamed.LocationHelper;
 import unnamed.SurveyDatabaseHelper;
@@ -242,16 +247,10 @@ public class ContourActivity extends BaseActivity {
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fragment.getMapAsync(map -> {
             googleMap = map;
-            map.setOnPolylineClickListener(line -> {
-                Cursor cursor = contourDb.queryContourSaveById(String.valueOf(Math.round(line.getZIndex())));
-                if (cursor.moveToNext()) {
-                    wmsVersion = cursor.getString(0);
-                    wmsSrs = cursor.getString(3);
-                    contourNote = cursor.getString(4);
-                    showMessage(getString(R.string.elevation_) + wmsSrs);
-                }
-                cursor.close();
-            });
+            // A tapped saved contour opens its tools menu; the vertices being edited can be dragged.
+            map.setOnPolylineClickListener(new ContourActionListener(this, (byte) 0));
+            map.setOnPolygonClickListener(new ContourActionListener(this, (byte) 2));
+            map.setOnMarkerDragListener(new ContourListener(this));
             refreshOverlays();
         });
         // The ads SDK starts off the UI thread; the banner then loads on it.
@@ -313,6 +312,29 @@ public class ContourActivity extends BaseActivity {
             return;
         }
         Uri uri = data.getData();
+        // 1143: KML of the project's saved contours.
+        if (requestCode == 1143) {
+            boolean written = KmlUtils.exportContoursToKml(uri, this, false);
+            Toast.makeText(this, getString(written ? R.string.finish : R.string.error_write_file), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // 1154 to 1156: CSV in latitude/longitude, UTM or the configured CRS (exportWhat).
+        if (requestCode >= 1154 && requestCode <= 1156) {
+            final int csvMode = requestCode - 1154;
+            showProgress(getString(R.string.exporting_contours));
+            backgroundExecutor.execute(() -> {
+                Exception error = DataRestoreUtil.importRecords(uri, this, csvMode, false);
+                runOnUiThread(() -> {
+                    dismissLoading();
+                    if (error == null) {
+                        Toast.makeText(this, getString(R.string.finish), Toast.LENGTH_SHORT).show();
+                    } else {
+                        showMessage(getString(R.string.error_) + error);
+                    }
+                });
+            });
+            return;
+        }
         if (requestCode == 1177) {
             boolean written = writeContoursKml(uri, exportMinLevel, exportMaxLevel);
             Toast.makeText(this, getString(written ? R.string.finish : R.string.error_write_file), Toast.LENGTH_SHORT).show();
@@ -573,6 +595,13 @@ public class ContourActivity extends BaseActivity {
 
     /** Draws the saved contours of the project and the new (unsaved) ones; zIndex holds the row id. */
     public void refreshOverlays() {
+        // The export button shows once there are contours, saved or new.
+        Cursor savedRows = contourDb.queryContourSavesByProject();
+        hasSavedContours = savedRows.getCount() > 0;
+        savedRows.close();
+        Cursor newRows = contourDb.queryContourTemps();
+        exportButton.setVisibility(hasSavedContours || newRows.getCount() > 0 ? View.VISIBLE : View.GONE);
+        newRows.close();
         if (googleMap == null) {
             return;
         }
@@ -764,8 +793,26 @@ public class ContourActivity extends BaseActivity {
         showExportMenu();
     }
 
+    /**
+     * The export menu. With new (unsaved) contours: KML or DXF, after saving them
+     * (ContourDialogListener3 mode 1). Otherwise (ContourDialogListener2 kind 19): CSV, KML, DXF,
+     * or saving as measure data.
+     */
     public void showExportMenu() {
-        showExportCrsDialog();
+        if (isFinishing()) {
+            return;
+        }
+        Cursor temps = contourDb.queryContourTemps();
+        boolean unsaved = temps.getCount() > 0;
+        temps.close();
+        if (unsaved) {
+            new AlertDialog.Builder(this).setTitle(getString(R.string.export))
+                    .setItems(getResources().getStringArray(R.array.menu_array_export_geometry_dialog), new ContourDialogListener3(this, (byte) 1)).show();
+            return;
+        }
+        String[] items = {getString(R.string.export_to_csv), "KML", getString(R.string.export_to_dxf), "Save as measure data"};
+        new AlertDialog.Builder(this).setTitle(getString(R.string.export))
+                .setItems(items, new ContourDialogListener2(this, (byte) 19)).show();
     }
 
     public void showFileFormatDialog() {

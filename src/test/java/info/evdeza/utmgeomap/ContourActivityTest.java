@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +22,11 @@ import org.locationtech.jts.io.WKTReader;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ContourTask2;
@@ -75,5 +86,40 @@ public class ContourActivityTest {
             assertEquals(0, temps.getCount());
         }
         assertEquals(2, activity.googleMap.getPolylines().size());
+    }
+
+    @Test
+    public void csvExportWritesTheSavedContours() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(app, (byte) 0);
+        assertTrue(db.insertContour("LINESTRING (0.001 0.002, 0.003 0.004)", "150.0", "note", "255,0,0", "3"));
+        ContourActivity activity = Robolectric.buildActivity(ContourActivity.class, new Intent(app, ContourActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Export, CSV, the coordinates as latitude/longitude (the first choice), Save.
+        View export = activity.findViewById(R.id.contour_export_button);
+        assertEquals(View.VISIBLE, export.getVisibility());
+        export.performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog csv = (AlertDialog) ShadowDialog.getLatestDialog();
+        csv.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The user picks the document to write.
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("Contours.csv", request.getStringExtra(Intent.EXTRA_TITLE));
+        File file = new File(app.getCacheDir(), "Contours.csv");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        activity.backgroundExecutor.shutdown();
+        assertTrue(activity.backgroundExecutor.awaitTermination(30, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertEquals(3, lines.size());
+        assertEquals("Contour,Elevation,Latitude,Longitude", lines.get(0));
+        assertEquals("1,150.0,0.001,0.002", lines.get(1));
+        assertEquals("1,150.0,0.003,0.004", lines.get(2));
     }
 }
