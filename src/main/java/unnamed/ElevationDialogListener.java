@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.PolyUtil;
 
 import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.MarkerDetailActivity;
@@ -79,7 +80,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                 Cursor queryLinearFeatures = elevationProfileActivity.mainDatabase.queryRouteById(str);
                 if (queryLinearFeatures.getCount() != 0) {
                     while (queryLinearFeatures.moveToNext()) {
-                        ArrayList points = CoordinateParser.parseLatLngs(queryLinearFeatures.getString(2));
+                        ArrayList points = new ArrayList(PolyUtil.decode(queryLinearFeatures.getString(2)));
                         int size = points.size();
                         int index = 0;
                         while (index < size) {
@@ -120,7 +121,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                             default:
                                 break;
                         }
-                        builder.setSingleChoiceItems(stringArray, i2, new DialogForm2(elevationProfileActivity, edit, (byte) 1));
+                        builder.setSingleChoiceItems(stringArray, i2, new MapTypeDialogListener(elevationProfileActivity, edit, (byte) 1));
                         DialogUtils.showDialog(builder, true);
                         return;
                     }
@@ -136,13 +137,13 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
                                     String message = elevationProfileActivity.getString(R.string.permission_required_to_access_gps);
                                     dialogBuilder.setMessage(message);
-                                    dialogBuilder.setPositiveButton(elevationProfileActivity.getString(R.string.yes), new ElevationActionListener(elevationProfileActivity, (byte) 1));
-                                    dialogBuilder.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), new SimpleClickListener((byte) 28));
+                                    dialogBuilder.setPositiveButton(elevationProfileActivity.getString(R.string.yes), new GpsPermissionListener(elevationProfileActivity, (byte) 1));
+                                    dialogBuilder.setNegativeButton(elevationProfileActivity.getString(R.string.cancel), new CancelClickListener7((byte) 28));
                                     dialogBuilder.show();
                                 }
                             } else {
                                 String message = elevationProfileActivity.getString(R.string.you_need_to_grant_access_to_gps);
-                                ElevationSettingsListener settingsListener = new ElevationSettingsListener(elevationProfileActivity, (byte) 1);
+                                GpsPermissionListener settingsListener = new GpsPermissionListener(elevationProfileActivity, (byte) 0);
                                 if (!elevationProfileActivity.isFinishing()) {
                                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(elevationProfileActivity, R.style.NormalButtonDialogTheme);
                                     dialogBuilder.setMessage(message);
@@ -265,7 +266,7 @@ public final class ElevationDialogListener implements DialogInterface.OnClickLis
                     while (queryLinearFeatures.moveToNext()) {
                         String string3 = queryLinearFeatures.getString(6);
                         if (string3 != null) {
-                            FileHelper.deleteFile(string3);
+                            new java.io.File(string3).delete();
                         }
                     }
                 }

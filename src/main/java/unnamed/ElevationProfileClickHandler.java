@@ -55,7 +55,7 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
       int intValue = Math.round(elevationEvent.getZIndex());
       String valueType = String.valueOf(intValue);
       if (intValue > 0) {
-         if (AppSettings3.elevationPurchased) {
+         if (AppSettings3.elevationPurchased || !activity.demoPrefs.contains("done")) {
             activity.askGenerateProfile(valueType);
          } else {
             activity.showPremiumDialog();
@@ -110,7 +110,7 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
             int intValue = Math.round(checkpoint.getZIndex());
             String valueType = String.valueOf(intValue);
             if (intValue > 0) {
-               if (AppSettings3.elevationPurchased) {
+               if (AppSettings3.elevationPurchased || !activity.demoPrefs.contains("done")) {
                   activity.askGenerateProfile(valueType);
                } else {
                   activity.showPremiumDialog();

@@ -56,6 +56,7 @@ import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.CoordinateFormatter;
 import unnamed.ElevationCache;
+import unnamed.ElevationProfileClickHandler;
 import unnamed.SurveyDatabaseHelper;
 
 /**
@@ -216,32 +217,10 @@ public class ElevationProfileActivity extends BaseActivity {
             labelLayer = markerManager.newCollection();
             pointLayer = markerManager.newCollection();
             routeLayer = polylineManager.newCollection();
-            pointLayer.setOnMarkerClickListener(marker -> {
-                if (marker.getTitle() != null) {
-                    showItemMenu(marker.getTitle(), marker.getSnippet());
-                }
-                return true;
-            });
-            routeLayer.setOnPolylineClickListener(line -> {
-                int id = Math.round(line.getZIndex());
-                if (id > 0) {
-                    if (AppSettings3.elevationPurchased || !demoPrefs.contains("done")) {
-                        askGenerateProfile(String.valueOf(id));
-                    } else {
-                        showPremiumDialog();
-                    }
-                }
-            });
-            map.setOnPolygonClickListener(polygon -> {
-                int id = Math.round(polygon.getZIndex());
-                if (id > 0) {
-                    if (AppSettings3.elevationPurchased || !demoPrefs.contains("done")) {
-                        askGenerateProfile(String.valueOf(id));
-                    } else {
-                        showPremiumDialog();
-                    }
-                }
-            });
+            // A saved point opens its menu; a saved line or polygon offers its profile.
+            pointLayer.setOnMarkerClickListener(new ElevationProfileClickHandler(this, (byte) 4));
+            routeLayer.setOnPolylineClickListener(new ElevationProfileClickHandler(this, (byte) 2));
+            map.setOnPolygonClickListener(new ElevationProfileClickHandler(this, (byte) 2));
             drawRoutes();
             zoomToExtent();
         });
