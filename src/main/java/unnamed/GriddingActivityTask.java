@@ -25,7 +25,7 @@ public final class GriddingActivityTask implements Runnable {
           activity.importContoursFromDb();
           activity.runOnUiThread(new GriddingActivityTask(activity, (byte) 2));
         } catch (Exception e) {
-          activity.runOnUiThread(new ErrorTask(activity, e, (byte) 0));
+          activity.runOnUiThread(new GriddingActivityTask(activity, (byte) 4));
         }
         break;
 

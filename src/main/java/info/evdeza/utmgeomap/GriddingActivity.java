@@ -53,6 +53,7 @@ import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.CoordinateFormatter;
 import unnamed.GridBuilderTask;
+import unnamed.GriddingActivityTask;
 import unnamed.KmlUtils;
 import unnamed.SurveyDatabaseHelper;
 
@@ -200,7 +201,8 @@ public class GriddingActivity extends BaseActivity {
             loadContoursToMap();
             zoomToData();
         });
-        loadBannerAd();
+        // The ads SDK starts off the UI thread; the banner then loads on it.
+        backgroundExecutor.execute(new GriddingActivityTask(this, (byte) 5));
     }
 
     /**
