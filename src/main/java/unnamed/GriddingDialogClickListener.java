@@ -9,6 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.Marker;
+
 import info.evdeza.utmgeomap.GriddingActivity;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.WebViewActivity;
@@ -105,7 +107,7 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                             // OK leads to mode 4 (save) and Help to mode 5, both handled by this
                             // class.
                             builder.setPositiveButton(activity.getString(R.string.ok), new GriddingDialogClickListener(activity, (byte) 4));
-                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 1));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 1));
                             builder.setNeutralButton(activity.getString(R.string.help), new GriddingDialogClickListener(activity, (byte) 5));
                             builder.show();
                         }
@@ -142,22 +144,22 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
                         // The style is set before markers reload, so the reload can pick up the
                         // new style.
                         activity.markerStyle = "normal";
-                        activity.markerCollection.b();
+                        activity.markerCollection.forEach(Marker::remove);
                         activity.loadPointMarkers();
                         break;
                     case 1:
                         activity.markerStyle = "name";
-                        activity.markerCollection.b();
+                        activity.markerCollection.forEach(Marker::remove);
                         activity.loadPointMarkers();
                         break;
                     case 2:
                         activity.markerStyle = "bubble";
-                        activity.markerCollection.b();
+                        activity.markerCollection.forEach(Marker::remove);
                         activity.loadPointMarkers();
                         break;
                     case 3:
                         activity.markerStyle = "bubble_elev";
-                        activity.markerCollection.b();
+                        activity.markerCollection.forEach(Marker::remove);
                         activity.loadPointMarkers();
                         break;
                 }
@@ -205,7 +207,7 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
 
                             builder.setView(dialogLayoutTxt);
                             builder.setPositiveButton(activity.getString(R.string.ok), new GriddingDialogClickListener(activity, (byte) 7));
-                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 2));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 2));
                             builder.setNeutralButton(activity.getString(R.string.help), new GriddingDialogClickListener(activity, (byte) 8));
                             builder.show();
                         }
@@ -235,7 +237,7 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
 
                             builder.setView(dialogLayoutCsv);
                             builder.setPositiveButton(activity.getString(R.string.ok), new GriddingDialogClickListener(activity, (byte) 9));
-                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 3));
+                            builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 3));
                             builder.setNeutralButton(activity.getString(R.string.help), new GriddingDialogClickListener(activity, (byte) 10));
                             builder.show();
                         }
@@ -296,14 +298,14 @@ public final class GriddingDialogClickListener implements DialogInterface.OnClic
             case 13:
                 dialog.dismiss();
                 if (!activity.isFinishing()) {
-                    activity.billingManager.c();
+                    activity.billingManager.showContourDialog();
                 }
                 break;
             // Any mode not listed above, including values past 13, ends up here.
             default:
                 dialog.dismiss();
                 if (!activity.isFinishing()) {
-                    activity.billingManager.e();
+                    activity.billingManager.showPremiumListDialog();
                 }
                 break;
         }

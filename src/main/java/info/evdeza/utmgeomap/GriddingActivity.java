@@ -51,9 +51,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
+import unnamed.BillingManager;
 import unnamed.CoordinateFormatter;
 import unnamed.GridBuilderTask;
 import unnamed.GriddingActivityTask;
+import unnamed.GriddingDialogClickListener;
 import unnamed.KmlUtils;
 import unnamed.SurveyDatabaseHelper;
 
@@ -178,13 +180,19 @@ public class GriddingActivity extends BaseActivity {
         longitudeText = findViewById(R.id.gridding_longitude_text);
         progressText = findViewById(R.id.gridding_progress_text);
         findViewById(R.id.gridding_start_button).setOnClickListener(v -> startGriddingByMode());
+        // The grid menu (GriddingDialogClickListener mode 2): the nodes as points of the project,
+        // the grid as TXT (request 2), as an ASCII grid (request 92), contours through it.
         findViewById(R.id.gridding_export_button).setOnClickListener(v -> {
             if (elevationGrid == null) {
                 showMessage(getString(R.string.no_data));
-            } else {
-                startCreateDocument(92, "dtm_grid.asc");
+            } else if (!isFinishing()) {
+                String[] items = {"Save the nodes as points", getString(R.string.save_dtm) + " (TXT)", "ASCII grid (.asc)", getString(R.string.contour)};
+                new AlertDialog.Builder(this).setTitle(getString(R.string.export))
+                        .setItems(items, new GriddingDialogClickListener(this, (byte) 2)).show();
             }
         });
+        billingManager = new BillingManager();
+        billingManager.startConnection(this, false);
         computeExtents();
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fragment.getMapAsync(m -> {
@@ -497,6 +505,16 @@ public class GriddingActivity extends BaseActivity {
             return;
         }
         Uri uri = data.getData();
+        if (requestCode == 2) {
+            showWaitDialog(getString(R.string.writing_grid_file));
+            backgroundExecutor.execute(() -> {
+                String warning = writeGridText(uri);
+                runOnUiThread(() -> {
+                    dismissLoadingDialog();
+                    showMessage(warning == null ? getString(R.string.finish) : warning);
+                });
+            });
+        }
         if (requestCode == 92 || requestCode == 112) {
             showWaitDialog(getString(R.string.writing_grid_file));
             backgroundExecutor.execute(() -> {
@@ -599,5 +617,52 @@ public class GriddingActivity extends BaseActivity {
 
     private Coordinate node(double[] grid, int i, int j) {
         return new Coordinate(originX + i * cellHeight, originY + j * cellWidth, grid[i * gridColumns + j]);
+    }
+
+    /** The purchase dialogs of the grid's premium options. */
+    public BillingManager billingManager;
+    /** The field separator of a CSV import (ImportSpinnerListener kind 1). */
+    public String importSeparator = ",";
+
+    @Override
+    protected void onDestroy() {
+        billingManager.endConnection();
+        super.onDestroy();
+    }
+
+    /**
+     * Writes the grid nodes as text, one node a line: its position in coordinateFormat (lat/long,
+     * UTM, MGRS or the active CRS) and its elevation in metres, separated by spaces. Returns null,
+     * or the error text.
+     */
+    public String writeGridText(Uri uri) {
+        if (elevationGrid == null) {
+            return getString(R.string.no_data);
+        }
+        try (OutputStream out = getContentResolver().openOutputStream(uri)) {
+            PrintStream print = new PrintStream(out);
+            int n = 0;
+            for (int i = 0; i < gridRows; i++) {
+                for (int j = 0; j < gridColumns; j++) {
+                    double x = originX + i * cellHeight;
+                    double y = originY + j * cellWidth;
+                    String position;
+                    if ("utm".equals(coordinateFormat)) {
+                        position = CoordinateFormatter.toUtm(x, y);
+                    } else if ("mgrs".equals(coordinateFormat)) {
+                        position = CoordinateFormatter.toMgrs(x, y);
+                    } else if ("crs".equals(coordinateFormat)) {
+                        position = CoordinateFormatter.convertToCrs(x, y);
+                    } else {
+                        position = x + " " + y;
+                    }
+                    print.println(position + " " + String.format(Locale.US, "%.3f", elevationGrid[n++]));
+                }
+            }
+            print.flush();
+            return null;
+        } catch (Exception e) {
+            return e.toString();
+        }
     }
 }
