@@ -1,17 +1,12 @@
 package unnamed;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.widget.Toast;
 
 import info.evdeza.utmgeomap.DTM3DViewActivity;
-import info.evdeza.utmgeomap.R;
 
 /**
  * Receives a frame read back by the 3D renderer (on the GL thread). Kind 11: the 3D view shares
- * the frame as a PNG image.
+ * the frame as a PNG image (through ScreenshotTask).
  */
 public final class CaptureCallback {
     public final Object target;
@@ -26,20 +21,10 @@ public final class CaptureCallback {
         switch (kind) {
             case 11:
             default: {
-                final DTM3DViewActivity activity = (DTM3DViewActivity) target;
-                String saved = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "DTM 3D", null);
-                final Uri uri = saved == null ? null : Uri.parse(saved);
-                activity.runOnUiThread(() -> {
-                    if (uri == null) {
-                        Toast.makeText(activity, activity.getString(R.string.dtm3d_share_failed), Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("image/png");
-                    intent.putExtra(Intent.EXTRA_STREAM, uri);
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.dtm3d_share)));
-                });
+                // ScreenshotTask mode 0 adds the legend on the UI thread,
+                // mode 1 writes the PNG, and TaskRunnable kind 25 shares it.
+                DTM3DViewActivity activity = (DTM3DViewActivity) target;
+                activity.mainHandler.post(new ScreenshotTask(activity, bitmap, (byte) 0));
             }
         }
     }
