@@ -90,17 +90,17 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                 if (AppSettings3.useCustomPath) {
                     if (compassMap.isRecording) {
                         SurveyDatabaseHelper surveyDatabaseHelper = compassMap.pointDatabase;
-                        saved = surveyDatabaseHelper.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.elevText, compassMap.accuracyValue, obj2, compassMap.altitudeText);
+                        saved = surveyDatabaseHelper.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.coordinateText, compassMap.accuracyValue, obj2, compassMap.altitudeText);
                     } else {
                         SurveyDatabaseHelper surveyDatabaseHelper2 = compassMap.pointDatabase;
-                        saved = surveyDatabaseHelper2.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.elevText, null, obj2, null);
+                        saved = surveyDatabaseHelper2.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.coordinateText, null, obj2, null);
                     }
                 } else if (compassMap.isRecording) {
                     SurveyDatabaseHelper surveyDatabaseHelper3 = compassMap.pointDatabase;
-                    saved = surveyDatabaseHelper3.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.altitudeInfo, compassMap.lngText, compassMap.elevText, compassMap.accuracyValue, obj2, compassMap.altitudeText);
+                    saved = surveyDatabaseHelper3.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.altitudeInfo, compassMap.lngText, compassMap.coordinateText, compassMap.accuracyValue, obj2, compassMap.altitudeText);
                 } else {
                     SurveyDatabaseHelper surveyDatabaseHelper4 = compassMap.pointDatabase;
-                    saved = surveyDatabaseHelper4.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, null, compassMap.lngText, compassMap.elevText, null, obj2, null);
+                    saved = surveyDatabaseHelper4.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, null, compassMap.lngText, compassMap.coordinateText, null, obj2, null);
                 }
                 if (saved) {
                     compassMap.reloadMap();

@@ -1789,16 +1789,16 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 pointName = "POINT";
             }
             boolean saved;
-            // The fifth value is the import path or the accuracy text. Without location details,
-            // the address and altitude are stored as null, and so is the accuracy.
+            // The values go in the order of the name prompt's save (CompassMapDialogListener kind
+            // 1). Without location details, the accuracy and ellipsoid height are stored as null.
             if (AppSettings3.useImportPath) {
                 saved = includeLocationDetails
-                        ? pointDatabase.insertCoordinateDefault(lngText, elevText, source, bearingText2, accuracyValue, lastQuery2, coordinateText, addressText, pointName, altitudeInfo)
-                        : pointDatabase.insertCoordinateDefault(lngText, elevText, source, bearingText2, accuracyValue, lastQuery2, coordinateText, null, pointName, null);
+                        ? pointDatabase.insertCoordinateDefault(lastQuery2, bearingText2, accuracyText, addressText, source, lngText, coordinateText, accuracyValue, pointName, altitudeText)
+                        : pointDatabase.insertCoordinateDefault(lastQuery2, bearingText2, accuracyText, addressText, source, lngText, coordinateText, null, pointName, null);
             } else {
                 saved = includeLocationDetails
-                        ? pointDatabase.insertCoordinateDefault(lngText, elevText, source, bearingText2, accuracyText, lastQuery2, coordinateText, addressText, pointName, altitudeInfo)
-                        : pointDatabase.insertCoordinateDefault(lngText, elevText, source, bearingText2, null, lastQuery2, coordinateText, null, pointName, null);
+                        ? pointDatabase.insertCoordinateDefault(lastQuery2, bearingText2, accuracyText, addressText, altitudeInfo, lngText, coordinateText, accuracyValue, pointName, altitudeText)
+                        : pointDatabase.insertCoordinateDefault(lastQuery2, bearingText2, accuracyText, addressText, null, lngText, coordinateText, null, pointName, null);
             }
             if (saved) {
                 if (AppSettings3.autoIncrement) {

@@ -1,7 +1,10 @@
 package info.evdeza.utmgeomap;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.google.android.gms.maps.model.Marker;
@@ -18,8 +21,13 @@ public class TargetCompassMapTest {
 
     @Test
     public void targetFromTheCompassIsMarkedOnTheMap() {
+        // The screen binds the location service; Robolectric hands out its binder once registered.
+        Application app = RuntimeEnvironment.getApplication();
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
+                service.onBind(new Intent(app, LocationUpdatesService.class)));
         // As TargetCompass.openMapActivity starts it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TargetCompassMap.class);
+        Intent intent = new Intent(app, TargetCompassMap.class);
         intent.putExtra("targetLatitude", -6.2);
         intent.putExtra("targetLongitude", 106.8);
         intent.putExtra("targetName", "Well 3");

@@ -1,0 +1,100 @@
+package info.evdeza.utmgeomap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.SurveyDatabaseHelper;
+
+/** Job 15: the compass map follows a fed position, measures to the target and saves points. */
+@RunWith(RobolectricTestRunner.class)
+public class CompassMapTest {
+
+    private static CompassMap start() {
+        // The screen binds the location service; Robolectric hands out its binder once registered.
+        Application app = RuntimeEnvironment.getApplication();
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
+                service.onBind(new Intent(app, LocationUpdatesService.class)));
+        // As CardClickListener case 21 opens it: a plain intent.
+        Intent intent = new Intent(app, CompassMap.class);
+        return Robolectric.buildActivity(CompassMap.class, intent).setup().get();
+    }
+
+    @Test
+    public void fedPositionIsShownWithBearingAndDistanceToTheTarget() {
+        CompassMap activity = start();
+        activity.targetLat = -6.0;
+        activity.targetLng = 106.0;
+        activity.isRecording = true;
+
+        Location location = new Location("gps");
+        location.setLatitude(-6.1);
+        location.setLongitude(106.0);
+        Intent fix = new Intent("info.evdeza.utmgeomap.broadcast");
+        fix.putExtra("com.example.utmgeomap.location", location);
+        activity.broadcastReceiver.onReceive(activity, fix);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(-6.1, activity.posLat, 1e-9);
+        // Due north of the position: bearing 0, 11.12 km on the sphere (the labels under the map).
+        assertEquals(activity.getString(R.string.azimuth_) + "0.00\u00b0", activity.azimuthLabel.getText().toString());
+        String distance = activity.distanceLabel2.getText().toString();
+        assertTrue(distance, distance.startsWith(activity.getString(R.string.distance_2)) && distance.endsWith(" m"));
+        double meters = Double.parseDouble(distance.substring(activity.getString(R.string.distance_2).length()).replaceAll("[^0-9.]", ""));
+        assertEquals(11119.5, meters, 1);
+    }
+
+    @Test
+    public void savedPointReachesTheDatabase() {
+        CompassMap activity = start();
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(activity, (byte) 1);
+        int before;
+        try (Cursor c = db.queryCoordinates()) {
+            before = c.getCount();
+        }
+        activity.isRecording = true;
+        Location location = new Location("gps");
+        location.setLatitude(-6.1);
+        location.setLongitude(106.0);
+        Intent fix = new Intent("info.evdeza.utmgeomap.broadcast");
+        fix.putExtra("com.example.utmgeomap.location", location);
+        activity.broadcastReceiver.onReceive(activity, fix);
+        ShadowLooper.idleMainLooper();
+
+        // The name prompt the app shows before saving (askDataName is on by default).
+        activity.savePoint();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextPointName)).setText("Pillar 7");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        try (Cursor c = db.queryCoordinates()) {
+            assertEquals(before + 1, c.getCount());
+            c.moveToLast();
+            assertEquals("-6.1,106.0", c.getString(c.getColumnIndexOrThrow("LATLONG")));
+            assertEquals("Pillar 7", c.getString(c.getColumnIndexOrThrow("NAME")));
+            assertEquals(unnamed.CoordinateFormatter.convertToCrs(-6.1, 106.0), c.getString(c.getColumnIndexOrThrow("CRS")));
+        }
+    }
+}
