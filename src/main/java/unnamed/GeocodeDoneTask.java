@@ -7,8 +7,9 @@ import info.evdeza.utmgeomap.TargetCompassMap;
 /**
  * The outcome of a direction request of TargetCompassMap, run on its UI thread. Kind 24 carries
  * the encoded polyline of the route (null when the Routes API found none): the route is saved
- * to the route table and drawn with the others. Kind 25 carries the exception of a failed
- * request. Kind 18 is the TIN screen's cut and fill result.
+ * to the route table and drawn with the others; without the direction purchase this spends the
+ * free route (versionPrefs "done"). Kind 25 carries the exception of a failed request. Kind 18
+ * is the TIN screen's cut and fill result.
  */
 public final class GeocodeDoneTask implements Runnable {
     public final Object target;
@@ -44,6 +45,9 @@ public final class GeocodeDoneTask implements Runnable {
             String encoded = (String) payload;
             double length = com.google.maps.android.SphericalUtil.computeLength(com.google.maps.android.PolyUtil.decode(encoded));
             if (map.dbHelper.insertRoute(encoded, CoordinateFormatter.formatLength(length))) {
+                if (!AppSettings3.directionPurchased) {
+                    map.versionPrefs.edit().putBoolean("done", true).apply();
+                }
                 map.reloadRoutes();
             } else {
                 map.showMessage(map.getString(R.string.error_saving_data));

@@ -9,7 +9,8 @@ import info.evdeza.utmgeomap.TargetCompassMap;
 
 /**
  * The buttons of the target map. Kind 0 opens the options, 1 the map type choice and 2 asks for
- * the road route from the position to the target, which needs the direction purchase.
+ * the road route from the position to the target, which needs the direction purchase; without it
+ * one free route is allowed (versionPrefs "done"), after it the direction item is offered.
  */
 public final class MapHolder implements View.OnClickListener {
     public final TargetCompassMap map;
@@ -40,7 +41,7 @@ public final class MapHolder implements View.OnClickListener {
                 return;
             }
             default:
-                if (AppSettings3.directionPurchased) {
+                if (AppSettings3.directionPurchased || !map.versionPrefs.contains("done")) {
                     map.calculateDirection(map.currentLatitude + "," + map.currentLongitude,
                             map.targetLatitude + "," + map.targetLongitude);
                 } else if (!map.isFinishing()) {

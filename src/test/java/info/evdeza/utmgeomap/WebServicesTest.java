@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Tile;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -161,4 +165,42 @@ public class WebServicesTest {
         assertFalse(activity.profileReady);
     }
 
+    @Test
+    public void freeDirectionDrawsTheServedRoute() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LocationUpdatesService.class), service.onBind(new Intent(app, LocationUpdatesService.class)));
+        // As TargetCompass.openMapActivity starts it.
+        Intent intent = new Intent(app, TargetCompassMap.class);
+        intent.putExtra("targetLatitude", 0.03);
+        intent.putExtra("targetLongitude", 0.02);
+        intent.putExtra("targetName", "Well 3");
+        TargetCompassMap activity = Robolectric.buildActivity(TargetCompassMap.class, intent).setup().get();
+        Location fix = new Location("gps");
+        fix.setLatitude(-0.01);
+        fix.setLongitude(-0.02);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("info.evdeza.utmgeomap.broadcast").putExtra("com.example.utmgeomap.location", fix));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.directionButton.performClick();
+        waitFor(() -> !activity.directionPolylines.getPolylines().isEmpty());
+
+        // The stand-in's route runs from the position to the target; it is saved and drawn.
+        List<LatLng> route = activity.directionPolylines.getPolylines().iterator().next().getPoints();
+        assertEquals(-0.01, route.get(0).latitude, 1e-5);
+        assertEquals(-0.02, route.get(0).longitude, 1e-5);
+        assertEquals(0.03, route.get(route.size() - 1).latitude, 1e-5);
+        assertEquals(0.02, route.get(route.size() - 1).longitude, 1e-5);
+        try (Cursor routes = new SurveyDatabaseHelper(activity, (byte) 0).queryRoutes()) {
+            assertEquals(1, routes.getCount());
+        }
+        assertTrue(activity.versionPrefs.contains("done"));
+
+        // The free route is spent: a second press asks for no route.
+        activity.directionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.directionPolylines.getPolylines().size());
+    }
 }
