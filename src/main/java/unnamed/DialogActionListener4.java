@@ -447,7 +447,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     final DialogClickHandler4 dialogClickHandler4 =
                             (DialogClickHandler4) payload;
                     final int position = dialogClickHandler4.index;
-                    // The row is deleted by the activity's routeId. The five parallel lists are
+                    // The row is deleted by the activity's routeId. The six parallel lists are
                     // then trimmed at position together, so they stay aligned.
                     final ItemClickHandler itemClickHandler = (ItemClickHandler) dialogClickHandler4.owner;
 
@@ -458,6 +458,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                         ((ListRoute) itemClickHandler.target).routeDates.remove(position);
                         ((ListRoute) itemClickHandler.target).routeDistances.remove(position);
                         ((ListRoute) itemClickHandler.target).routePhotos.remove(position);
+                        ((ListRoute) itemClickHandler.target).routeNotes.remove(position);
                         ((ListRoute) itemClickHandler.target).adapter.notifyDataSetChanged();
 
                         // delete image file

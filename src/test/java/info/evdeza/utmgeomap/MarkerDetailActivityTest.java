@@ -1,0 +1,106 @@
+package info.evdeza.utmgeomap;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppSettings3;
+import unnamed.SurveyDatabaseHelper;
+
+/**
+ * Jobs 33 and 35: a detail screen opened from its list (row tap, then "Details") saves an edited
+ * note to the row and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarkerDetailActivityTest {
+
+    @Test
+    public void pointDetailSavesAnEditedNote() {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinate("-6.2,106.8", "6°12'S", "48M 700000 9300000", "48MXU", "gate", "2026-01-01", "12",
+                null, null, "EPSG:4326", "3", "Gate", "1", null, null, null, null, null, AppSettings3.activeProject);
+        ListActivity list = Robolectric.buildActivity(ListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)).setup().get();
+        String id = (String) list.ids.get(0);
+
+        // The row menu's "Details" opens the detail screen with the point's ID under "1"
+        tapRow(list.listView, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(MarkerDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id, opened.getStringExtra("1"));
+
+        MarkerDetailActivity detail = Robolectric.buildActivity(MarkerDetailActivity.class, opened).setup().get();
+        assertEquals("gate", detail.noteText.getText().toString());
+
+        // A tap on the note opens the edit dialog; Save writes the note
+        detail.noteText.performClick();
+        saveText(ShadowDialog.getLatestDialog(), "gate, north side");
+        assertEquals("gate, north side", detail.noteText.getText().toString());
+        try (Cursor row = points.queryCoordinateById(id)) {
+            row.moveToFirst();
+            assertEquals("gate, north side", row.getString(5));
+        }
+    }
+
+    @Test
+    public void routeDetailSavesAnEditedNote() {
+        SurveyDatabaseHelper routes = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        routes.insertRoute("_p~iF~ps|U_ulLnnqC", "1.2 km");
+        ListRoute list = Robolectric.buildActivity(ListRoute.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListRoute.class)).setup().get();
+        String id = (String) list.routeIds.get(0);
+
+        tapRow(list.listView, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(RouteDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id, opened.getStringExtra("1"));
+
+        RouteDetailActivity detail = Robolectric.buildActivity(RouteDetailActivity.class, opened).setup().get();
+        assertEquals("1.2 km", detail.valueT.getText().toString());
+
+        detail.noteText.performClick();
+        saveText(ShadowDialog.getLatestDialog(), "via the ridge");
+        assertEquals("via the ridge", detail.noteText.getText().toString());
+        try (Cursor row = routes.queryRouteById(id)) {
+            row.moveToFirst();
+            assertEquals("via the ridge", row.getString(4));
+        }
+    }
+
+    /** Taps the list row at position, as a finger on the laid-out row would. */
+    static void tapRow(ListView listView, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        listView.performItemClick(listView.getChildAt(position - listView.getFirstVisiblePosition()), position,
+                listView.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types text into the note field of the update_note dialog and presses its Save button. */
+    static void saveText(Dialog dialog, String text) {
+        ((EditText) dialog.findViewById(R.id.editTextNote)).setText(text);
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
