@@ -236,25 +236,25 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         } else {
             cursor = dbHelper.queryCoordinates();
         }
-        // On an empty cursor only the no-data toast is shown. The lists keep whatever they held,
-        // and the adapter is still rebound below.
+        // The lists are emptied first, so a point deleted last leaves the list too. On an empty
+        // cursor the no-data toast is shown, and the adapter is still rebound below.
+        ids.clear();
+        latLongs.clear();
+        dmsList.clear();
+        utmList.clear();
+        mgrsList.clear();
+        crsList.clear();
+        notes.clear();
+        dates.clear();
+        elevations.clear();
+        zoneList.clear();
+        addresses.clear();
+        imagePaths.clear();
+        extraList1.clear();
+        extraList2.clear();
+        accuracies.clear();
+        names.clear();
         if (cursor.getCount() != 0) {
-            ids.clear();
-            latLongs.clear();
-            dmsList.clear();
-            utmList.clear();
-            mgrsList.clear();
-            crsList.clear();
-            notes.clear();
-            dates.clear();
-            elevations.clear();
-            zoneList.clear();
-            addresses.clear();
-            imagePaths.clear();
-            extraList1.clear();
-            extraList2.clear();
-            accuracies.clear();
-            names.clear();
             while (cursor.moveToNext()) {
                 // Each call reads two columns from the current row and appends them to the two
                 // given lists. Columns 13, 15 and 16 are not read here; 12 is the name and 14

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
+import unnamed.ItemClickHandler;
+import unnamed.MeasureListAdapter;
 import unnamed.CoordinateFormatter;
 import unnamed.DismissDialogClickListener;
 import unnamed.SurveyDatabaseHelper;
@@ -189,6 +191,20 @@ public class ListMeasure3DActivity extends BaseActivity {
         listView = findViewById(R.id.listviewListMeasure3DActivity);
         prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         database = new SurveyDatabaseHelper(this, (byte) 0);
+        // The rows show type, name, result, note and the first photo found (column 6, 11 or 12).
+        MeasureListAdapter measureAdapter = new MeasureListAdapter((byte) 0);
+        measureAdapter.activity = this;
+        measureAdapter.ids = ids;
+        measureAdapter.types = dates;
+        measureAdapter.names = measureNames;
+        measureAdapter.results = results;
+        measureAdapter.notes = notes;
+        measureAdapter.photoPaths = photoPaths;
+        measureAdapter.thumbUrls = coordinatesX;
+        measureAdapter.avatarUrls = coordinatesY;
+        adapter = measureAdapter;
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ItemClickHandler(this, (byte) 2));
         if (!AppSettings3.removeAdsPurchased) {
             bannerAd = new AdView(this);
             bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
+import unnamed.ItemClickHandler;
+import unnamed.MeasureListAdapter;
 import unnamed.DismissDialogClickListener;
 import unnamed.RecycleDialogListener;
 import unnamed.SurveyDatabaseHelper;
@@ -112,6 +114,19 @@ public class ListRecycleMeasureActivity extends BaseActivity {
         adContainer = findViewById(R.id.ad_view_containerListRecycleMeasureActivity);
         listView = findViewById(R.id.listviewListRecycleMeasureActivity);
         dbHelper = new SurveyDatabaseHelper(this, (byte) 0);
+        MeasureListAdapter measureAdapter = new MeasureListAdapter((byte) 1);
+        measureAdapter.activity = this;
+        measureAdapter.ids = ids;
+        measureAdapter.types = types;
+        measureAdapter.names = names;
+        measureAdapter.results = results;
+        measureAdapter.notes = notes;
+        measureAdapter.photoPaths = photoPaths;
+        measureAdapter.thumbUrls = thumbUrls;
+        measureAdapter.avatarUrls = avatarUrls;
+        adapter = measureAdapter;
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ItemClickHandler(this, (byte) 3));
         if (!AppSettings3.removeAdsPurchased) {
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.banner_ad_unit_id));

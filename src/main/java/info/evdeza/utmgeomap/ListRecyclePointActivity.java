@@ -21,6 +21,8 @@ import java.util.ArrayList;
 
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
+import unnamed.ItemClickHandler;
+import unnamed.PointListAdapter;
 import unnamed.SurveyDatabaseHelper;
 
 /**
@@ -137,6 +139,27 @@ public class ListRecyclePointActivity extends BaseActivity {
         adContainer = findViewById(R.id.ad_view_containerListRecyclePointActivity);
         listView = findViewById(R.id.listviewListRecyclePointActivity);
         dbHelper = new SurveyDatabaseHelper(this, (byte) 1);
+        PointListAdapter pointAdapter = new PointListAdapter((byte) 1);
+        pointAdapter.host = this;
+        pointAdapter.ids = ids;
+        pointAdapter.names = names;
+        pointAdapter.latLongs = latLongs;
+        pointAdapter.dmsCoords = dmsCoords;
+        pointAdapter.utmCoords = utmCoords;
+        pointAdapter.mgrsCoords = mgrsCoords;
+        pointAdapter.crsNames = crsNames;
+        pointAdapter.notes = notes;
+        pointAdapter.dates = dates;
+        pointAdapter.elevations = elevations;
+        pointAdapter.ellipsoidElevations = ellipsoidElevations;
+        pointAdapter.addresses = addresses;
+        pointAdapter.accuracies = accuracies;
+        pointAdapter.photoPaths = photoPaths;
+        pointAdapter.photoUrls = photoUrls;
+        pointAdapter.altPhotoUrls = altPhotoUrls;
+        adapter = pointAdapter;
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ItemClickHandler(this, (byte) 4));
         if (!AppSettings3.removeAdsPurchased) {
             bannerAdView = new AdView(this);
             bannerAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));

@@ -570,8 +570,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
 
     /**
      * Columns 0, 1, 3, 4, 6 and 7 are copied, and 2 and 5 are skipped. When the query returns no
-     * rows, the lists keep whatever they held before and only a toast is shown. A fresh adapter is
-     * attached either way.
+     * rows, the lists are left empty and a toast is shown. A fresh adapter is attached either way.
      */
     public final void loadRoutes() {
         Cursor routeCursor;
@@ -580,13 +579,13 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         } else {
             routeCursor = dbHelper.queryRoutes();
         }
+        routeIds.clear();
+        routeNames.clear();
+        routeDates.clear();
+        routeDistances.clear();
+        routePhotos.clear();
+        routeNotes.clear();
         if (routeCursor.getCount() != 0) {
-            routeIds.clear();
-            routeNames.clear();
-            routeDates.clear();
-            routeDistances.clear();
-            routePhotos.clear();
-            routeNotes.clear();
             while (routeCursor.moveToNext()) {
                 // The column indices depend on route_table's column order.
                 DialogUtils.addColumns(routeCursor,0,routeIds,1,routeNames);
