@@ -24,7 +24,7 @@ import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
 /**
- * Jobs 33 and 35: a detail screen opened from its list (row tap, then "Details") saves an edited
+ * Jobs 33, 34 and 35: a detail screen opened from its list (row tap, then "Details") saves an edited
  * note to the row and shows it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +82,33 @@ public class MarkerDetailActivityTest {
         try (Cursor row = routes.queryRouteById(id)) {
             row.moveToFirst();
             assertEquals("via the ridge", row.getString(4));
+        }
+    }
+
+    @Test
+    public void lineDetailSavesAnEditedNote() {
+        SurveyDatabaseHelper measures = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        measures.insertRoute3dFeature("LINESTRING", "LINESTRING (1 2, 2 3)", "120 m", "fence", "-16776961", null,
+                "Fence line", "4", "0", "0", null, null, AppSettings3.activeProject);
+        ListMeasure3DActivity list = Robolectric.buildActivity(ListMeasure3DActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListMeasure3DActivity.class)).setup().get();
+        String id = list.ids.get(0);
+
+        tapRow(list.listView, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(MeasureDetail3DActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id, opened.getStringExtra("1"));
+
+        MeasureDetail3DActivity detail = Robolectric.buildActivity(MeasureDetail3DActivity.class, opened).setup().get();
+        assertEquals("fence", detail.noteView.getText().toString());
+
+        detail.noteView.performClick();
+        saveText(ShadowDialog.getLatestDialog(), "fence, east side");
+        assertEquals("fence, east side", detail.noteView.getText().toString());
+        try (Cursor row = measures.queryRoute3dById(id)) {
+            row.moveToFirst();
+            assertEquals("fence, east side", row.getString(4));
         }
     }
 
