@@ -32,6 +32,10 @@ import unnamed.BaseActivity;
 import unnamed.ItemClickHandler;
 import unnamed.MeasureListAdapter;
 import unnamed.CoordinateFormatter;
+import unnamed.DataRestoreUtil;
+import unnamed.GeoFileUtils;
+import unnamed.KmlUtils;
+import unnamed.MenuActionClickListener;
 import unnamed.DismissDialogClickListener;
 import unnamed.SurveyDatabaseHelper;
 
@@ -257,6 +261,15 @@ public class ListMeasure3DActivity extends BaseActivity {
         if (isFinishing()) {
             return super.onOptionsItemSelected(item);
         }
+        if (id == R.id.action_export_list) {
+            // The formats in the order MenuActionClickListener mode 2 reads them
+            String[] formats = {"KML", "Shapefile", "DXF", "CSV", "GPX", "Text file", "GeoJSON", "Help"};
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.select_file_format));
+            builder.setItems(formats, new MenuActionClickListener(this, (byte) 2));
+            builder.create().show();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
@@ -272,6 +285,18 @@ public class ListMeasure3DActivity extends BaseActivity {
             database.updateRoute3dPhoto(featureId, uri.toString());
             reloadData();
         }
+        // The lines and polygons of the active project go to the file the user created.
+        boolean written;
+        if (requestCode == 1142) {
+            written = KmlUtils.exportFeaturesKml(uri, this, altitudeMode);
+        } else if (requestCode == 1152) {
+            written = DataRestoreUtil.restoreSettings(this, uri) == null;
+        } else if (requestCode == 1162) {
+            written = GeoFileUtils.exportPolygonsGpx(this, uri);
+        } else {
+            return;
+        }
+        Toast.makeText(this, getString(written ? R.string.file_successfully_created : R.string.failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override

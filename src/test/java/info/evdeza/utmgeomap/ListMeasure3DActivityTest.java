@@ -1,19 +1,28 @@
 package info.evdeza.utmgeomap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
 
 import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 34: saved lines and polygons show in their list, and a search filters them. */
+/** Job 34: saved lines and polygons show in their list, a search filters them, and they export to a file. */
 @RunWith(RobolectricTestRunner.class)
 public class ListMeasure3DActivityTest {
 
@@ -37,5 +46,30 @@ public class ListMeasure3DActivityTest {
         screen.searchRecords("fence");
         assertEquals(1, screen.ids.size());
         assertEquals("120 m", screen.results.get(0));
+    }
+
+    @Test
+    public void savedLinesExportToCsv() throws Exception {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        db.insertRoute3dFeature("LINESTRING", "LINESTRING (-6.2 106.8, -6.3 106.9)", "120 m", "fence", "-16776961", null,
+                "Fence line", "4", "0", "0", null, null, AppSettings3.activeProject);
+        ListMeasure3DActivity screen = Robolectric.buildActivity(ListMeasure3DActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListMeasure3DActivity.class)).setup().get();
+
+        // Export, then CSV: the save-file picker opens; the file the user names gets the lines
+        shadowOf(screen).clickMenuItem(R.id.action_export_list);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
+        Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/lines.csv");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        shadowOf(screen.getContentResolver()).registerOutputStream(uri, out);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String csv = new String(out.toByteArray(), "UTF-8");
+        assertTrue(csv, csv.startsWith("ID,Name,Type,Result,Vertex,Latitude,Longitude,Elevation"));
+        assertTrue(csv, csv.contains("Fence line"));
+        assertTrue(csv, csv.contains("-6.3,106.9"));
     }
 }
