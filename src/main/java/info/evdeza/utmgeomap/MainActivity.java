@@ -797,16 +797,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                         if (shpType == null) {
                                             continue;
                                         }
-                                        // Column 1 is read as "longitude,latitude", for example
-                                        // "115.2,-8.6" gives longitude 115.2 and latitude -8.6.
+                                        // Column 1 is read as "latitude,longitude", as the app
+                                        // saves it: "-8.6,115.2" gives latitude -8.6 and longitude 115.2.
                                         // Only NumberFormatException is caught per row. Any other
                                         // error, such as fewer than two fields, leaves the loop
                                         // and the whole export is reported as failed.
                                         String[] array = cursor.getString(1).split(",");
 
                                         try {
-                                            double longitude = Double.parseDouble(array[0]);
-                                            double latitude = Double.parseDouble(array[1]);
+                                            double longitude = Double.parseDouble(array[1]);
+                                            double latitude = Double.parseDouble(array[0]);
 
                                             // Point and Position take latitude first and write
                                             // longitude first into the GeoJSON coordinates.
@@ -819,8 +819,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                             features.add(mapFeature);
                                         } catch (NumberFormatException e) {
                                             try {
-                                                double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(array[0]));
-                                                double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(array[1]));
+                                                double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(array[1]));
+                                                double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(array[0]));
                                                 Point point = new Point(latitude, longitude, altitude);
 
                                                 Feature mapFeature = new Feature(point);
