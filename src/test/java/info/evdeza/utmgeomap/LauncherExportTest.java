@@ -305,6 +305,22 @@ public class LauncherExportTest {
         List<String> routes = dxfEntities(written(save(1177)));
         assertEquals(1, routes.size());
         assertTrue(routes.get(0), routes.get(0).matches("\\w+ 115\\.21\\d*,-8\\.65\\d* 115\\.25\\d*,-8\\.7\\d*"));
+        // DXF, Routes, in the active CRS (UTM zone 50S chosen earlier), written off the UI thread
+        AppSettings3.activeCrsCode = "EPSG:32750";
+        pick(3, 2);
+        choose(R.id.spinner_coordinates, 2);
+        File file = save(1179);
+        waitForResult();
+        List<String> projected = dxfEntities(written(file));
+        assertEquals(1, projected.size());
+        String[] vertices = projected.get(0).split(" ");
+        assertEquals(3, vertices.length);
+        for (int i = 0; i < 2; i++) {
+            String[] xy = vertices[i + 1].split(",");
+            String[] expected = utm(i == 0 ? -8.65 : -8.7, i == 0 ? 115.21 : 115.25).split(",");
+            assertEquals(Double.parseDouble(expected[0]), Double.parseDouble(xy[0]), 0.01);
+            assertEquals(Double.parseDouble(expected[1]), Double.parseDouble(xy[1]), 0.01);
+        }
     }
 
     @Test
