@@ -404,6 +404,40 @@ public class LauncherExportTest {
     }
 
     @Test
+    public void contours() throws Exception {
+        // A contour as the contour screen saves it: WKT latitude first, level, note, colour, width
+        assertTrue(new SurveyDatabaseHelper(activity, (byte) 0).insertContour(
+                "LINESTRING (-8.65 115.21, -8.66 115.22)", "100 m", "a contour", "0,128,255", "2"));
+        // GeoJSON, Contours
+        pick(5, 1);
+        JSONArray features = new JSONObject(written(save(1182))).getJSONArray("features");
+        assertEquals(1, features.length());
+        assertEquals("[[115.21,-8.65,100],[115.22,-8.66,100]]",
+                features.getJSONObject(0).getJSONObject("geometry").getJSONArray("coordinates").toString());
+        assertEquals("#0080FF", features.getJSONObject(0).getJSONObject("properties").getString("stroke"));
+        // KML, Contours
+        pick(0, 3);
+        String kml = written(save(1143));
+        assertTrue(kml.contains("<name>100</name>") && kml.contains("<color>ffff8000</color>"));
+        assertTrue(kml, kml.matches("(?s).*<LineString>.*115\\.21,-8\\.65.*115\\.22,-8\\.66.*</LineString>.*"));
+        // CSV, Contours, in latitude/longitude
+        pick(1, 2);
+        choose(R.id.spinner_coordinates, 0);
+        String csv = written(save(1154));
+        assertEquals(Arrays.asList("Contour,Elevation,Latitude,Longitude", "1,100,-8.65,115.21", "1,100,-8.66,115.22"),
+                Arrays.asList(csv.trim().split("\n")));
+        // DXF, Contours, in UTM: written by the contour export task off the UI thread
+        pick(3, 1);
+        choose(R.id.spinner_coordinates, 1);
+        File file = save(1175);
+        waitForResult();
+        String dxf = written(file);
+        List<String> entities = dxfEntities(dxf);
+        assertEquals(1, entities.size());
+        assertTrue(entities.get(0), entities.get(0).endsWith(" " + utm(-8.65, 115.21) + " " + utm(-8.66, 115.22)));
+    }
+
+    @Test
     public void emptyProjectShowsTheAppsMessage() {
         AppSettings3.activeProject = "empty project";
         // KML, All data: the app says there is nothing to export and asks for no file
