@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.android.billingclient.api.BillingClient;
 
 import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
@@ -166,6 +169,30 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.something_wrong_with_billing), ShadowToast.getTextOfLatestToast());
         assertFalse(AppSettings3.lifetimeAdsRemoved);
         assertFalse(AppSettings3.removeAdsPurchased);
+    }
+
+    /** Test code may set the billing stand-in paid; every test ends unpaid again. */
+    @After
+    public void endUnpaid() {
+        BillingClient.ownedProductIds.clear();
+        AppSettings3.lifetimeAdsRemoved = false;
+        AppSettings3.removeAdsPurchased = false;
+    }
+
+    @Test
+    public void ownedRemoveAdsHidesTheBanner() throws InterruptedException {
+        // Test code only: the billing stand-in reports the one-time remove-ads product the app queries as owned.
+        BillingClient.ownedProductIds.add("remove_ads_lifetime");
+        MainActivity activity = start();
+        // The ads SDK starts on a worker thread; once it is ready an unpaid launcher loads its banner.
+        for (int i = 0; i < 100 && !activity.isSplashDone; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(activity.isSplashDone);
+        assertTrue(AppSettings3.removeAdsPurchased);
+        assertTrue(activity.bannerAdView == null || !activity.bannerAdView.isShown());
+        assertEquals(0, activity.adContainer.getChildCount());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package info.evdeza.utmgeomap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,6 +13,8 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,7 @@ import unnamed.SurveyDatabaseHelper;
 
 /**
  * Jobs 33, 34 and 35: a detail screen opened from its list (row tap, then "Details") saves an edited
- * note to the row and shows it.
+ * note to the row and shows it; a photo attached to a saved point (job 22) is shown by its detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarkerDetailActivityTest {
@@ -57,6 +61,44 @@ public class MarkerDetailActivityTest {
             row.moveToFirst();
             assertEquals("gate, north side", row.getString(5));
         }
+    }
+
+    @Test
+    public void pointDetailShowsTheAttachedPhoto() throws Exception {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinate("-7.25,112.75", "7°15'S", "49M 692000 9198000", "49MFN", "well", "2026-01-01", "8",
+                null, null, "EPSG:4326", "3", "Well", "1", null, null, null, null, null, AppSettings3.activeProject);
+        ListActivity list = Robolectric.buildActivity(ListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)).setup().get();
+        String id = (String) list.ids.get(0);
+
+        // A photo is taken for the point the way the app starts the camera for it: its id, feature code 0
+        Intent camera = new Intent(RuntimeEnvironment.getApplication(), CameraGeneralActivity.class);
+        camera.putExtra("id", id);
+        camera.putExtra("featureCode", "0");
+        CameraGeneralActivity capture = Robolectric.buildActivity(CameraGeneralActivity.class, camera).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        capture.findViewById(R.id.btnCapture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String photo;
+        try (Cursor row = points.queryCoordinateById(id)) {
+            row.moveToFirst();
+            photo = row.getString(row.getColumnIndexOrThrow("PHOTO"));
+        }
+        assertTrue(photo, new File(photo).isFile());
+
+        // The list's "Details" opens the point's detail screen, which loads the photo into its views
+        tapRow(list.listView, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        MarkerDetailActivity detail = Robolectric.buildActivity(MarkerDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && detail.image1View.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(photo, detail.image1Path);
+        assertNotNull(detail.image1View.getDrawable());
+        assertNotNull(detail.backdropImage.getDrawable());
     }
 
     @Test
