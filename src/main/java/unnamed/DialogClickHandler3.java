@@ -1517,7 +1517,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             }
             case 5:
                 // Set before the format list opens, as on the map screens.
-                overlayActivity.exportFilePath = project;
+                overlayActivity.exportRecordId = project;
                 if (!overlayActivity.isFinishing()) {
                     final String[] items = {"KML", "DXF"};
 
@@ -1533,7 +1533,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             // move only when other layers are included. This is the opposite of the two map
             // screens.
             case 6: {
-                overlayActivity.exportFilePath = project;
+                overlayActivity.exportRecordId = project;
                 String recvField = ((Spinner) spinnerView).getSelectedItem().toString();
                 if (!recvField.equals(AppSettings3.activeProject)) {
                     boolean boolValue = overlayActivity.overwriteExisting;

@@ -23,11 +23,11 @@ public final class DxfExportTask extends AsyncTask {
 		case 0:
 			return CoordinateExporter.exportToUri(((Uri[])params)[0], activity, 2);
 		case 1:
-			return CoordinateExporter.writeLayerToFile(2, activity, ((Uri[])params)[0], activity.baseLayerName);
+			return CoordinateExporter.writeLayerToFile(2, activity, ((Uri[])params)[0], activity.exportRecordId);
 		case 2:
-			return CoordinateExporter.exportShapes(((Uri[])params)[0], activity, 2, activity.baseLayerName, activity.overwriteExisting);
+			return CoordinateExporter.exportShapes(((Uri[])params)[0], activity, 2, activity.exportRecordId, activity.overwriteExisting);
 		default:
-			return CoordinateExporter.exportGeometries(((Uri[])params)[0], activity, 2, activity.baseLayerName, activity.overwriteExisting);
+			return CoordinateExporter.exportGeometries(((Uri[])params)[0], activity, 2, activity.exportRecordId, activity.overwriteExisting);
 		}
 	}
 

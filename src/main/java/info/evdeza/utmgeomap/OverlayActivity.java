@@ -39,7 +39,6 @@ public class OverlayActivity extends BaseActivity {
     public String attribute7;
     public String attribute8;
     public String attribute9;
-    public String baseLayerName;
     public String codeText;
     public int colorAlpha;
     public int colorBlue;
@@ -59,7 +58,6 @@ public class OverlayActivity extends BaseActivity {
     public DelaunayTriangulationBuilder elevationModel;
     public Object elevationService;
     public String elevationText;
-    public String exportFilePath;
     public String exportPath;
     public String exportRecordId;
     public String featureExtra1;
@@ -207,7 +205,14 @@ public class OverlayActivity extends BaseActivity {
     public void clearMeasureLayers() {}
     public void clearVertexLabelLayer() {}
     public void confirmExitIfUnsaved() {}
-    public void createDocument(int p0, String p1) {}
+    /** Asks where to save a new file; the chosen document comes back to onActivityResult with this request code. */
+    public void createDocument(int requestCode, String fileName) {
+        Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_TITLE, fileName);
+        startActivityForResult(intent, requestCode);
+    }
     public void createSplineContour() {}
     public void drawBearingMarkers() {}
     public void drawFeatureBearings() {}
@@ -261,13 +266,28 @@ public class OverlayActivity extends BaseActivity {
     public void showOverlay(String p0, String p1, String p2) {}
     public void showPointOptionsDialog(String p0, String p1, String p2) {}
     public void showPolygonStyleDialog() {}
-    public void showPreviewDialog() {}
+    /** Tells that the exported file was written. */
+    public void showPreviewDialog() {
+        showExportDialog();
+    }
     public void showRenameFeatureDialog(String p0, String p1) {}
     public void showScaleTypeDialog(String p0) {}
     public void showSearchDialog() {}
     public void showSearchErrorDialog() {}
     public void showSearchOptionDialog() {}
-    public void showSelectedBufferDialog(ArrayList<Coordinate> p0, boolean p1) {}
+    /** The buffer dialog of a KML layer's polygon (polygon true) or line: OK buffers its points by the distance entered. */
+    public void showSelectedBufferDialog(ArrayList points, boolean polygon) {
+        if (!isFinishing()) {
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            View view = getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
+            builder.setView(view);
+            builder.setTitle(getString(R.string.create_buffer));
+            builder.setMessage(getString(R.string.create_buffer_from_selected_object));
+            builder.setPositiveButton(getString(R.string.create_buffer), new BufferDialogClickListener(this, view.findViewById(R.id.editText_bufferdistance), points, polygon));
+            builder.setNegativeButton(getString(R.string.cancel), new DismissListener2((byte) 29));
+            builder.show();
+        }
+    }
     public void startEditingContour(String p0) {}
     public void translateFeatures(String p0, LatLng p1) {}
     public void updateRecycleBinButton() {}
@@ -630,6 +650,17 @@ public class OverlayActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // DXF exports: every point and feature (1173, 1172, 1171), the feature exportRecordId (11725, 11726, 11727),
+        // or the features inside or outside it (11728 without, 11731 with the points). The CRS of the settings runs in DxfExportTask.
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            if (requestCode == 1173 || requestCode == 11725 || requestCode == 11731 || requestCode == 11728) {
+                new DxfExportTask(this, (byte) Arrays.asList(1173, 11725, 11731, 11728).indexOf(requestCode)).execute(new android.net.Uri[]{data.getData()});
+            } else if (requestCode == 1171 || requestCode == 1172) {
+                reportExport(CoordinateExporter.exportToUri(data.getData(), this, requestCode - 1171));
+            } else if (requestCode == 11726 || requestCode == 11727) {
+                reportExport(CoordinateExporter.writeLayerToFile(11727 - requestCode, this, data.getData(), exportRecordId));
+            }
+        }
         if (requestCode == 8 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
                 final java.io.InputStream stream = getContentResolver().openInputStream(data.getData());
@@ -651,11 +682,22 @@ public class OverlayActivity extends BaseActivity {
         } else if (requestCode == 21 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
                 mapOverlay = new KmlLayer(mapController, getContentResolver().openInputStream(data.getData()), this);
+                // A tapped feature of the layer opens its menu (vertex, copy, buffer).
+                mapOverlay.setOnFeatureClickListener(new OverlayListener(this, (byte) 10));
                 showCustomProgressDialog(getString(R.string.loading_kml_layer));
                 runOnUiThread(new OverlayTask(this, (byte) 1));
             } catch (Exception e) {
                 showErrorDialog(getString(R.string.failed));
             }
+        }
+    }
+
+    /** Tells whether an export was written. */
+    public void reportExport(boolean written) {
+        if (written) {
+            showExportDialog();
+        } else {
+            DialogUtils.showToast(this, R.string.error_write_file, this, 0);
         }
     }
 

@@ -2,12 +2,20 @@ package info.evdeza.utmgeomap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -16,36 +24,46 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
-import unnamed.BufferDialogClickListener;
-
-/** Job 25: a 10 m buffer of a saved line on the overlay screen. */
+/** Job 25: buffers and DXF exports on the overlay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayActivityTest {
 
     @Test
-    public void bufferOfSavedLineHasTheRightArea() {
+    public void bufferOfKmlLineHasTheRightArea() throws Exception {
+        // A line of 0.001 degree north along the central meridian of UTM zone 31 (about 110.6 m).
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "road.kml");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                    + "<Placemark><name>Road</name><LineString><coordinates>3.0,0.0,0 3.0,0.001,0</coordinates></LineString></Placemark>"
+                    + "</Document></kml>");
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class);
         OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
+        activity.openDocument(21);
+        Intent picked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowLooper.idleMainLooper();
 
-        // A line of 0.001 degree north along the central meridian of UTM zone 31 (about 110.6 m).
-        activity.findViewById(R.id.overlay_line_button).performClick();
-        activity.mapController.performMapClick(new LatLng(0.0, 3.0));
-        activity.mapController.performMapClick(new LatLng(0.001, 3.0));
-        activity.findViewById(R.id.overlay_save_button).performClick();
-
-        ArrayList<LatLng> line = new ArrayList<>();
-        line.add(new LatLng(0.0, 3.0));
-        line.add(new LatLng(0.001, 3.0));
-        EditText distance = new EditText(activity);
-        distance.setText("10");
-        DialogInterface dialog = new DialogInterface() {
-            @Override public void cancel() { }
-            @Override public void dismiss() { }
-        };
-        new BufferDialogClickListener(activity, distance, line, false).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        // The layer's line: its menu, "Create Buffer", 10 m, OK.
+        activity.mapController.performPolylineClick(activity.mapController.getPolylines().get(0));
+        assertEquals("KML Layer: Road", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_bufferdistance)).setText("10");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // Round caps: 2 x 10 m x 110.6 m plus a circle of 10 m (about 2524 m²).
         String info = ((TextView) activity.findViewById(R.id.overlay_info_text)).getText().toString();
@@ -53,10 +71,49 @@ public class OverlayActivityTest {
         double area = Double.parseDouble(info.replaceAll("^Buffer Polygon: Area: ([0-9.]+).*$", "$1"));
         assertEquals(2524.0, area, 40.0);
         try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
-            assertEquals(2, cursor.getCount());
+            assertEquals(1, cursor.getCount());
             cursor.moveToLast();
             assertEquals("POLYGON", cursor.getString(1));
             assertEquals("Buffer Polygon", cursor.getString(7));
         }
+    }
+
+    @Test
+    public void savedPolygonIsExportedToDxf() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class);
+        OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
+        activity.findViewById(R.id.overlay_area_button).performClick();
+        activity.mapController.performMapClick(new LatLng(0.0, 3.0));
+        activity.mapController.performMapClick(new LatLng(0.0, 3.002));
+        activity.mapController.performMapClick(new LatLng(0.002, 3.002));
+        activity.findViewById(R.id.overlay_save_button).performClick();
+
+        // The polygon's menu: Export, DXF, coordinates in the CRS of the settings (WGS 84), Save.
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(9);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog crsDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) crsDialog.findViewById(R.id.spinner_coordinates)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        crsDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent create = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+        Uri document = Uri.parse("content://com.android.externalstorage.documents/document/polygon.dxf");
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(document, file);
+        shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(document));
+        // DxfExportTask writes on its serial executor, then reports on the UI thread.
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.file_successfully_created), ShadowToast.getTextOfLatestToast());
+        String dxf = new String(file.toByteArray(), StandardCharsets.UTF_8);
+        assertTrue(dxf, dxf.contains("ENTITIES"));
+        assertTrue(dxf, dxf.contains("3.002"));
+        assertTrue(dxf, dxf.contains("0.002"));
     }
 }
