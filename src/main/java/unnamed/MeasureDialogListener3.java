@@ -165,7 +165,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         // The seek bar must start at the value just loaded, before its listener is
                         // attached.
                         seekBar.setProgress(measureactivity.decimalPlaces);
-                        seekBar.setOnSeekBarChangeListener(new StyleSeekBarListener(measureactivity, (byte) 1));
+                        seekBar.setOnSeekBarChangeListener(new MeasureSeekBarListener(measureactivity, (byte) 1));
                         // 0 is `View.VISIBLE`; these calls show the style header and spinner.
                         inflate.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
                         inflate.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(0);
@@ -343,7 +343,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         real.setTitle(measureactivity.getString(R.string.polygon_style));
                         SeekBar seekBar2 = inflate4.findViewById(R.id.simpleSeekBar_line_width_dialog);
                         seekBar2.setProgress(measureactivity.strokeAlpha);
-                        seekBar2.setOnSeekBarChangeListener(new StyleSeekBarListener(measureactivity, (byte) 2));
+                        seekBar2.setOnSeekBarChangeListener(new MeasureSeekBarListener(measureactivity, (byte) 2));
                         inflate4.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
                         inflate4.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(0);
                         DialogUtils.setVisibilities(inflate4, R.id.textLineColorHeader_line_width_dialog, 0, R.id.button_line_color_line_width_dialog, 0);
