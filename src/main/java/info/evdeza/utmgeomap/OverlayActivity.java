@@ -626,6 +626,8 @@ public class OverlayActivity extends BaseActivity {
      * Request 21: the picked KML file becomes the reference layer on the map (or, with importAsData, is imported).
      * Request 8: the picked CSV file is read with the separator chosen in the import dialog (csvSeparator) and its
      * points and features saved; ImportResultTask reports the result on the UI thread.
+     * Request 119: the picked DXF file is read in the coordinate type chosen in the DXF import dialog (tessellateMode;
+     * UTM zone opacityLevel, north hemisphere visibleLayer; EPSG code sourceCrs) and its points, lines and polygons saved.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -642,6 +644,18 @@ public class OverlayActivity extends BaseActivity {
             } catch (Exception e) {
                 showErrorDialog(getString(R.string.failed));
             }
+        }
+        if (requestCode == 119 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            final android.net.Uri uri = data.getData();
+            showCustomProgressDialog(getString(R.string.reading_file_content));
+            backgroundExecutor.execute(() -> {
+                try {
+                    runOnUiThread(new ImportResultTask(this, DescriptorKind.importDocument(getApplicationContext(), uri, null, null,
+                            tessellateMode, opacityLevel, visibleLayer, sourceCrs), (byte) 3));
+                } catch (Exception e) {
+                    runOnUiThread(new ErrorToastTask(this, e, (byte) 0));
+                }
+            });
         }
         if (requestCode == 21 && resultCode == RESULT_OK && data != null && data.getData() != null && importAsData) {
             importAsData = false;

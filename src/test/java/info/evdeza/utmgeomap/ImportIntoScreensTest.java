@@ -278,4 +278,40 @@ public class ImportIntoScreensTest {
         assertEquals(1, activity.mapController.getPolygons().size());
         assertEquals(1, activity.mapController.getPolylines().size());
     }
+
+    /**
+     * DXF (request 119 from the import menu's DXF item, coordinates as latitude/longitude) on the overlay
+     * screen: a LINE and an open LWPOLYLINE are saved as lines, latitude first, and drawn.
+     */
+    @Test
+    public void dxfImportsIntoOverlayScreen() throws Exception {
+        Uri uri = file("plan.dxf", "0\nSECTION\n2\nENTITIES\n"
+                + "0\nLINE\n8\nRoads\n10\n3.0\n20\n0.0\n30\n0.0\n11\n3.001\n21\n0.001\n31\n0.0\n"
+                + "0\nLWPOLYLINE\n8\nFences\n90\n3\n70\n0\n10\n3.0\n20\n0.0\n10\n3.002\n20\n0.0\n10\n3.002\n20\n0.002\n"
+                + "0\nENDSEC\n0\nEOF\n");
+        OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class)).setup().get();
+
+        // The import menu's DXF item opens the DXF dialog; its coordinate type stays on latitude/longitude.
+        new unnamed.OverlayDialogListener2(activity, (byte) 19).onClick(new android.app.Dialog(activity), 4);
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(activity, uri);
+        activity.backgroundExecutor.shutdown();
+        assertTrue(activity.backgroundExecutor.awaitTermination(20, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+
+        try (Cursor features = new SurveyDatabaseHelper(activity, (byte) 0).queryRoute3dFeatures()) {
+            assertEquals(2, features.getCount());
+            features.moveToFirst();
+            assertEquals("LINESTRING", features.getString(1));
+            assertEquals("LINESTRING (0 3, 0.001 3.001)", features.getString(2));
+            assertEquals("LINE", features.getString(7));
+            features.moveToNext();
+            assertEquals("LINESTRING (0 3, 0 3.002, 0.002 3.002)", features.getString(2));
+            assertEquals("LWPOLYLINE", features.getString(7));
+        }
+        assertEquals(2, activity.mapController.getPolylines().size());
+        assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
