@@ -296,6 +296,7 @@ public class ImportIntoScreensTest {
         new unnamed.OverlayDialogListener2(activity, (byte) 19).onClick(new android.app.Dialog(activity), 4);
         ShadowLooper.idleMainLooper();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         pick(activity, uri);
         activity.backgroundExecutor.shutdown();
         assertTrue(activity.backgroundExecutor.awaitTermination(20, TimeUnit.SECONDS));
