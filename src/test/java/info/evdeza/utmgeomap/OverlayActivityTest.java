@@ -36,6 +36,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AppSettings3;
+
 /** Job 25: buffers and DXF exports on the overlay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayActivityTest {
@@ -80,6 +82,9 @@ public class OverlayActivityTest {
 
     @Test
     public void savedPolygonIsExportedToDxf() throws Exception {
+        // the settings' CRS is WGS 84 (other tests of this JVM may have left another one)
+        AppSettings3.activeCrsCode = "EPSG:4326";
+        AppSettings3.useCustomPrj = false;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class);
         OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
         activity.findViewById(R.id.overlay_area_button).performClick();
