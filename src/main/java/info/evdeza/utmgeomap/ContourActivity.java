@@ -73,6 +73,8 @@ import unnamed.ContourActivityTask;
 import unnamed.ContourDialogListener2;
 import unnamed.ContourDialogListener3;
 import unnamed.ContourListener;
+import unnamed.ContourSpinnerListener;
+import unnamed.DeleteByNameListener;
 import unnamed.ContourTask2;
 import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
@@ -240,6 +242,10 @@ public class ContourActivity extends BaseActivity {
         saveEditButton = findViewById(R.id.contour_save_button);
         cancelEditButton = findViewById(R.id.contour_cancel_button);
         exportButton.setVisibility(View.GONE);
+        // The screen's menu (select project) is in a toolbar above the buttons.
+        androidx.appcompat.widget.Toolbar toolbar = new androidx.appcompat.widget.Toolbar(this);
+        ((LinearLayout) exportButton.getParent().getParent()).addView(toolbar, 0);
+        setSupportActionBar(toolbar);
         exportButton.setOnClickListener(v -> showExportMenu());
         saveEditButton.setOnClickListener(v -> saveContourResults());
         cancelEditButton.setOnClickListener(v -> resetEditor());
@@ -834,8 +840,14 @@ public class ContourActivity extends BaseActivity {
         final EditText value = new EditText(this);
         value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         value.setText(String.valueOf(labelSpacing));
+        final TextView label = new TextView(this);
+        final TextView hint = new TextView(this);
         layout.addView(mode);
+        layout.addView(label);
         layout.addView(value);
+        layout.addView(hint);
+        // The mode sets the label, the default value and the hint; elevation and interval need the purchase.
+        mode.setOnItemSelectedListener(new ContourSpinnerListener(this, label, value, hint, mode, (byte) 0));
         new AlertDialog.Builder(this).setTitle(getString(R.string.contour)).setView(layout)
                 .setPositiveButton(getString(R.string.ok), (d, w) -> {
                     double number;
@@ -928,6 +940,48 @@ public class ContourActivity extends BaseActivity {
 
     public void showPolygonMenu() {
         showMessage(getString(R.string.elevation_) + wmsSrs);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        menu.add(0, 1, 0, getString(R.string.select_project));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == 1) {
+            showSelectProjectDialog();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** The active project: a picked project shows its description and its numbers of points and 3D features. */
+    public void showSelectProjectDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog_select_project, null);
+        ((TextView) view.findViewById(R.id.textActiveProject_select_project_dialog)).setText(getString(R.string.current_active_project_is) + AppSettings3.activeProject);
+        ArrayList<String> names = new ArrayList<>();
+        names.add("no_project");
+        Cursor cursor = projectDb.queryProjects();
+        while (cursor.moveToNext()) {
+            names.add(cursor.getString(1));
+        }
+        cursor.close();
+        Spinner spinner = view.findViewById(R.id.spinner_project_select_project_dialog);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+        spinner.setSelection(Math.max(0, names.indexOf(AppSettings3.activeProject)));
+        spinner.setOnItemSelectedListener(new ContourSpinnerListener(this, spinner, view.findViewById(R.id.editText_project_description_select_project),
+                view.findViewById(R.id.textNumberOfPointsSelectProject), view.findViewById(R.id.textNumberOfLinearSelectProject)));
+        view.findViewById(R.id.button_create_project_select_project_dialog).setVisibility(View.GONE);
+        new AlertDialog.Builder(this).setTitle(getString(R.string.select_project)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, getSharedPreferences("myPref", MODE_PRIVATE).edit(), (byte) 2))
+                .setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     /** The contour generator is a purchase; the free run is used up. */

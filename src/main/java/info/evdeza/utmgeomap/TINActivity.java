@@ -10,7 +10,11 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -59,7 +63,11 @@ import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.ComparisonSurface;
 import unnamed.CoordinateFormatter;
+import unnamed.DeleteByNameListener;
+import unnamed.SeekBarSetting;
+import unnamed.StrokeStyleListener;
 import unnamed.SurveyDatabaseHelper;
+import unnamed.TinModeSelectionListener;
 import unnamed.VolumeAccumulator;
 
 /**
@@ -207,6 +215,10 @@ public class TINActivity extends BaseActivity {
         stopRefinementButton = findViewById(R.id.tin_stop_button);
         profileContainer = findViewById(R.id.tin_profile_container);
         elevationProfileView = findViewById(R.id.elevationViewTinActivity);
+        // The screen's menu (select project, drawing styles) is in a toolbar at the top.
+        androidx.appcompat.widget.Toolbar toolbar = new androidx.appcompat.widget.Toolbar(this);
+        ((LinearLayout) valueText.getParent()).addView(toolbar, 0);
+        setSupportActionBar(toolbar);
         findViewById(R.id.tin_build_button).setOnClickListener(v -> reloadMapLayers());
         findViewById(R.id.tin_cut_fill_button).setOnClickListener(v -> showReferenceElevationDialog());
         findViewById(R.id.tin_contour_button).setOnClickListener(v -> showContourDialog());
@@ -615,17 +627,40 @@ public class TINActivity extends BaseActivity {
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         contourMode = "levelModeAuto";
         input.setText(String.valueOf(autoLevelCount));
+        // The mode (a number of levels, one elevation, an interval) sets the label, the value and the hint.
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        Spinner mode = new Spinner(this);
+        ArrayAdapter<String> modes = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+                new String[]{getString(R.string.number_of_contour), getString(R.string.contour_elevation), getString(R.string.contour_interval)});
+        modes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mode.setAdapter(modes);
+        TextView label = new TextView(this);
+        TextView hint = new TextView(this);
+        layout.addView(mode);
+        layout.addView(label);
+        layout.addView(input);
+        layout.addView(hint);
+        mode.setOnItemSelectedListener(new TinModeSelectionListener(this, label, input, hint, mode));
         new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
                 .setTitle(getString(R.string.number_of_contour_to_generated))
-                .setView(input)
+                .setView(layout)
                 .setPositiveButton(getString(R.string.ok), (d, w) -> {
+                    double value;
                     try {
-                        autoLevelCount = Integer.parseInt(input.getText().toString().trim());
+                        value = Double.parseDouble(input.getText().toString().trim());
                     } catch (NumberFormatException e) {
                         showMessage(getString(R.string.no_data));
                         return;
                     }
-                    buildContours(autoLevelCount);
+                    if ("levelModeCustom".equals(contourMode)) {
+                        customInterval = value;
+                    } else if ("levelInterval".equals(contourMode)) {
+                        fixedInterval = value;
+                    } else {
+                        autoLevelCount = (int) value;
+                    }
+                    buildContours(value);
                     drawTin();
                 })
                 .setNegativeButton(getString(R.string.cancel), null)
@@ -929,6 +964,76 @@ public class TINActivity extends BaseActivity {
                 })
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        menu.add(0, 1, 0, getString(R.string.select_project));
+        menu.add(0, 2, 0, getString(R.string.default_line_style));
+        menu.add(0, 3, 0, getString(R.string.default_polygon_style));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == 1) {
+            showSelectProjectDialog();
+            return true;
+        } else if (item.getItemId() == 2 || item.getItemId() == 3) {
+            showDrawingStyleDialog(item.getItemId() == 3 ? (byte) 0 : (byte) 1);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** The active project: a picked project shows its description and its numbers of points and lines. */
+    public void showSelectProjectDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog_select_project, null);
+        ((TextView) view.findViewById(R.id.textActiveProject_select_project_dialog)).setText(getString(R.string.current_active_project_is) + AppSettings3.activeProject);
+        ArrayList<String> names = new ArrayList<>();
+        names.add("no_project");
+        Cursor cursor = pointDatabase.queryProjects();
+        while (cursor.moveToNext()) {
+            names.add(cursor.getString(1));
+        }
+        cursor.close();
+        Spinner spinner = view.findViewById(R.id.spinner_project_select_project_dialog);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+        spinner.setSelection(Math.max(0, names.indexOf(AppSettings3.activeProject)));
+        spinner.setOnItemSelectedListener(new TinModeSelectionListener(this, spinner, view.findViewById(R.id.editText_project_description_select_project),
+                view.findViewById(R.id.textNumberOfPointsSelectProject), view.findViewById(R.id.textNumberOfLinearSelectProject)));
+        view.findViewById(R.id.button_create_project_select_project_dialog).setVisibility(View.GONE);
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.select_project)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, preferences.edit(), (byte) 29))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
+
+    /** The width and stroke style of the lines (kind 1) or polygons (kind 0) drawn on the map. */
+    public void showDrawingStyleDialog(final byte kind) {
+        if (isFinishing()) {
+            return;
+        }
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
+        SeekBar width = view.findViewById(R.id.simpleSeekBar_line_width_dialog);
+        width.setProgress(kind == 0 ? AppSettings3.drawingPolygonStrokeWidth : AppSettings3.drawingLineWidth);
+        width.setOnSeekBarChangeListener(new SeekBarSetting(kind == 0 ? (byte) 3 : (byte) 2));
+        view.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(View.VISIBLE);
+        Spinner style = view.findViewById(R.id.spinner_line_style_line_width_dialog);
+        style.setVisibility(View.VISIBLE);
+        ArrayAdapter<String> styles = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.menu_array_line_style));
+        styles.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        style.setAdapter(styles);
+        String current = kind == 0 ? AppSettings3.drawingPolygonStrokeStyle : AppSettings3.drawingLineStyle;
+        style.setSelection("0".equals(current) ? 0 : "1".equals(current) ? 1 : "2".equals(current) ? 2 : 3);
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setTitle(getString(kind == 0 ? R.string.default_polygon_style : R.string.default_line_style)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new StrokeStyleListener(this, style, kind))
+                .setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     /** The contour modes other than "auto" need the contour purchase. */

@@ -12,6 +12,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,12 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AppSettings3;
 import unnamed.ContourTask2;
 import unnamed.SurveyDatabaseHelper;
 
@@ -121,5 +127,81 @@ public class ContourActivityTest {
         assertEquals("Contour,Elevation,Latitude,Longitude", lines.get(0));
         assertEquals("1,150.0,0.001,0.002", lines.get(1));
         assertEquals("1,150.0,0.003,0.004", lines.get(2));
+    }
+
+    @Test
+    public void levelModeSpinnerSetsTheInputAndAsksForThePurchase() {
+        ContourActivity activity = Robolectric.buildActivity(ContourActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.contour_generate_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> views = new java.util.ArrayList<>();
+        TINActivityTest.collect(dialog.getWindow().getDecorView(), views);
+        Spinner mode = (Spinner) views.stream().filter(v -> v instanceof Spinner).findFirst().get();
+        ViewGroup layout = (ViewGroup) mode.getParent();
+        TextView label = (TextView) layout.getChildAt(1);
+        EditText value = (EditText) layout.getChildAt(2);
+        assertEquals(activity.getString(R.string.number_of_contour_to_generated), label.getText().toString());
+        assertEquals("10", value.getText().toString());
+
+        // Unpaid: the interval mode shows the purchase dialog and goes back to the number of contours.
+        AppSettings3.contourPurchased = false;
+        mode.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog purchase = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.buy_contour_generator_caption_new_dialog),
+                ((TextView) purchase.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, mode.getSelectedItemPosition());
+        assertEquals("levelModeAuto", activity.levelMode);
+
+        // Bought: the interval mode asks for the interval, 50 m to start with.
+        AppSettings3.contourPurchased = true;
+        AppSettings3.elevationMetric = true;
+        try {
+            mode.setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.contour_interval) + " (meter)", label.getText().toString());
+            assertEquals("50", value.getText().toString());
+            assertEquals("levelInterval", activity.levelMode);
+        } finally {
+            AppSettings3.contourPurchased = false;
+        }
+    }
+
+    @Test
+    public void selectProjectShowsItsDataAndDrawsItsContours() {
+        Application app = RuntimeEnvironment.getApplication();
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(app, (byte) 1);
+        SurveyDatabaseHelper contours = new SurveyDatabaseHelper(app, (byte) 0);
+        assertTrue(points.insertProject("Survey", "North field"));
+        AppSettings3.activeProject = "Survey";
+        points.insertCoordinateDefault("0.001,0.002", null, null, null, "120", null, null, null, "A", null);
+        contours.insertContour("LINESTRING (0.001 0.002, 0.003 0.004)", "150.0", "note", "255,0,0", "3");
+        AppSettings3.activeProject = "no_project";
+        try {
+            ContourActivity activity = Robolectric.buildActivity(ContourActivity.class, new Intent(app, ContourActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, activity.googleMap.getPolylines().size());
+
+            // Menu, Select project, Survey: its description and its numbers of points and 3D features show.
+            shadowOf(activity).clickMenuItem(1);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((Spinner) dialog.findViewById(R.id.spinner_project_select_project_dialog)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("North field", ((TextView) dialog.findViewById(R.id.editText_project_description_select_project)).getText().toString());
+            assertEquals("1", ((TextView) dialog.findViewById(R.id.textNumberOfPointsSelectProject)).getText().toString());
+            assertEquals("0", ((TextView) dialog.findViewById(R.id.textNumberOfLinearSelectProject)).getText().toString());
+
+            // OK: Survey is the active project and its contour is drawn.
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.current_active_project_is) + "Survey", ShadowToast.getTextOfLatestToast());
+            assertEquals("Survey", app.getSharedPreferences("myPref", 0).getString("currentActiveProjectValue", null));
+            assertEquals(1, activity.googleMap.getPolylines().size());
+        } finally {
+            AppSettings3.activeProject = "no_project";
+        }
     }
 }

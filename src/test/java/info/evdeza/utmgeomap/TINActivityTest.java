@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,10 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
 /** Job 30: a TIN of saved points, its cut and fill against a level plane, and its 3D view. */
@@ -71,6 +76,86 @@ public class TINActivityTest {
         assertEquals(DTM3DViewActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(DTM3DViewActivity.pendingPoints);
         assertEquals(4, DTM3DViewActivity.pendingPoints.size());
+    }
+
+    /** The four corners of the square above, 0 m in the south and 10 m in the north. */
+    static void insertSlope(SurveyDatabaseHelper points) {
+        points.insertCoordinateDefault("0.000,10.000", null, null, null, "0", null, null, null, "A", null);
+        points.insertCoordinateDefault("0.000,10.001", null, null, null, "0", null, null, null, "B", null);
+        points.insertCoordinateDefault("0.001,10.001", null, null, null, "10", null, null, null, "C", null);
+        points.insertCoordinateDefault("0.001,10.000", null, null, null, "10", null, null, null, "D", null);
+    }
+
+    @Test
+    public void tinContoursAtAnIntervalAreDrawn() {
+        insertSlope(new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1));
+        TINActivity activity = Robolectric.buildActivity(TINActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TINActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Contours, mode "interval" (a purchase), 5 m.
+        activity.findViewById(R.id.tin_contour_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> views = new java.util.ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        Spinner mode = (Spinner) views.stream().filter(v -> v instanceof Spinner).findFirst().get();
+        TextView label = (TextView) ((android.view.ViewGroup) mode.getParent()).getChildAt(1);
+        EditText input = findEditText(dialog);
+        AppSettings3.contourPurchased = true;
+        AppSettings3.elevationMetric = true;
+        try {
+            mode.setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            AppSettings3.contourPurchased = false;
+        }
+        assertEquals(activity.getString(R.string.contour_interval) + " (meter)", label.getText().toString());
+        assertEquals("10.0", input.getText().toString());
+        input.setText("5");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Lines at 5 m (half way up the slope) and 10 m (the north edge) are drawn.
+        assertEquals(5.0, activity.fixedInterval, 0.0);
+        assertEquals(java.util.Arrays.asList(5.0, 10.0), new java.util.ArrayList<>(activity.contourLines.keySet()));
+        boolean halfWay = false;
+        for (com.google.android.gms.maps.model.Polyline line : activity.googleMap.getPolylines()) {
+            halfWay |= Math.abs(line.getPoints().get(0).latitude - 0.0005) < 1e-9 && Math.abs(line.getPoints().get(1).latitude - 0.0005) < 1e-9;
+        }
+        assertTrue(halfWay);
+    }
+
+    @Test
+    public void selectProjectShowsItsPointsAndBuildsItsTin() {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        assertTrue(points.insertProject("Survey", "North field"));
+        AppSettings3.activeProject = "Survey";
+        insertSlope(points);
+        AppSettings3.activeProject = "no_project";
+        try {
+            TINActivity activity = Robolectric.buildActivity(TINActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TINActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, activity.googleMap.getPolygons().size());
+
+            // Menu, Select project, Survey: its description and its numbers of points and lines show.
+            shadowOf(activity).clickMenuItem(1);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((Spinner) dialog.findViewById(R.id.spinner_project_select_project_dialog)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("North field", ((TextView) dialog.findViewById(R.id.editText_project_description_select_project)).getText().toString());
+            assertEquals("4", ((TextView) dialog.findViewById(R.id.textNumberOfPointsSelectProject)).getText().toString());
+            assertEquals("0", ((TextView) dialog.findViewById(R.id.textNumberOfLinearSelectProject)).getText().toString());
+
+            // OK: the TIN of Survey's points is drawn.
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.current_active_project_is) + "Survey", ShadowToast.getTextOfLatestToast());
+            assertEquals("Survey", activity.preferences.getString("currentActiveProjectValue", null));
+            assertEquals(2, activity.googleMap.getPolygons().size());
+        } finally {
+            AppSettings3.activeProject = "no_project";
+        }
     }
 
     static EditText findEditText(AlertDialog dialog) {
