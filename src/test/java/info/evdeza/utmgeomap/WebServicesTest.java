@@ -112,17 +112,20 @@ public class WebServicesTest {
         activity.maxLng = 0.04;
         activity.showGenerateDialog();
         AlertDialog levels = (AlertDialog) ShadowDialog.getLatestDialog();
-        // The level dialog: the mode spinner and the value; 2 is "contour interval".
-        find(levels.getWindow().getDecorView(), Spinner.class).setSelection(2);
-        find(levels.getWindow().getDecorView(), EditText.class).setText("10");
+        // The level dialog: the free run keeps the first mode, a number of contours (the elevation and
+        // interval modes ask for the purchase).
+        assertEquals(0, find(levels.getWindow().getDecorView(), Spinner.class).getSelectedItemPosition());
+        find(levels.getWindow().getDecorView(), EditText.class).setText("5");
         levels.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !activity.googleMap.getPolylines().isEmpty());
 
+        // The heights are the served ones (about 91 m to 150 m).
+        assertTrue(activity.minElevation > 85 && activity.maxElevation < 155);
         try (Cursor temps = new SurveyDatabaseHelper(activity, (byte) 0).queryContourTemps()) {
             assertTrue(temps.getCount() >= 3);
             while (temps.moveToNext()) {
                 double level = Double.parseDouble(temps.getString(3));
-                assertTrue(level + " outside the grid's heights", level >= 100 && level <= 150 && level % 10 == 0);
+                assertTrue(level + " outside the grid's heights", level >= activity.minElevation && level < activity.maxElevation);
             }
         }
         assertTrue(activity.demoPrefs.contains("done"));
