@@ -1,5 +1,6 @@
 package info.evdeza.utmgeomap;
 
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -183,5 +184,24 @@ public class TINActivityTest {
         Matcher m = Pattern.compile(Pattern.quote(label) + "(-?[0-9.]+)").matcher(text);
         assertTrue(label + " in " + text, m.find());
         return Double.parseDouble(m.group(1));
+    }
+
+    /** Default line style of new lines (StrokeStyleListener): width and style go to myPref. */
+    @Test
+    public void lineStyleIsSavedForNewLines() {
+        TINActivity activity = Robolectric.buildActivity(TINActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TINActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Menu, Default line style: width 6, dashed, OK.
+        shadowOf(activity).clickMenuItem(2);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.SeekBar) dialog.findViewById(R.id.simpleSeekBar_line_width_dialog)).setProgress(6);
+        ((Spinner) dialog.findViewById(R.id.spinner_line_style_line_width_dialog)).setSelection(1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(6, activity.preferences.getInt("drawingLineWidthValue", 0));
+        assertEquals("1", activity.preferences.getString("drawingLineStyleValue", null));
     }
 }
