@@ -9,17 +9,18 @@ public final class CoordinateFeatureBuilder {
 
     public final DxfDocument featureSink;
     public final String layerId;
-    public final ProjectionConfig projection;
+    public final DbfReader dbf;
     public final ProjectionFunction transformer;
     public final int zoneNumber;
     public String sourceName = "";
-    public String layerName = "";
+    public String description = "";
+    public String featureName = "";
     public LinkedHashMap attributes = new LinkedHashMap();
 
-    public CoordinateFeatureBuilder(DxfDocument featureSink, String layerId, ProjectionConfig projection, ProjectionFunction transformer, int zoneNumber) {
+    public CoordinateFeatureBuilder(DxfDocument featureSink, String layerId, DbfReader dbf, ProjectionFunction transformer, int zoneNumber) {
         this.featureSink = featureSink;
         this.layerId = layerId;
-        this.projection = projection;
+        this.dbf = dbf;
         this.transformer = transformer;
         this.zoneNumber = zoneNumber;
     }
@@ -36,26 +37,26 @@ public final class CoordinateFeatureBuilder {
         double lat = coords[0];
         double lon = coords[1];
 
-        PointFeature2 feature = new PointFeature2();
+        PointFeature feature = new PointFeature();
         feature.name = name;
         feature.latitude = lat;
         feature.longitude = lon;
         // A z below -1E38 is treated as a no-data marker and stored as NaN, the same as a missing
         // elevation.
         feature.elevation = (Double.isNaN(z) || z < -1E38) ? Double.NaN : z;
-        feature.layerName = this.layerName;
+        feature.description = this.description;
 
         if (this.zoneNumber > 0) {
-            DxfParser.formatUtmString(this.zoneNumber, DxfParser.latitudeBand(lat), x, y);
+            DxfParser.formatUtmString(this.zoneNumber, DxfParser.utmLatitudeBand(lat), x, y);
         } else {
             DxfParser.appendUtmCoordinate(lat, lon);
         }
 
-        feature.layerId = this.layerId;
-        feature.color = FormatUtil.parseColor((String) this.attributes.get("COLOR"));
+        feature.layer = this.layerId;
+        feature.color = ColorParser.asText((String) this.attributes.get("COLOR"));
         feature.attributes.putAll(this.attributes);
 
-        ((ArrayList) this.featureSink.features).add(feature);
+        ((ArrayList) this.featureSink.points).add(feature);
     }
 
     public final double[] projectCoordinate(double x, double y) throws Exception {

@@ -12,6 +12,7 @@ import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.io.WKTReader;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,11 +21,12 @@ import info.evdeza.utmgeomap.R;
 /** Import of a drawing file into the app's tables, for the map screens' import dialogs. */
 public final class DescriptorKind {
     /**
-     * Reads the DXF file uri in the coordinate type chosen in the import dialog (mode 0
+     * Reads the DXF file or shapefile uri in the coordinate type chosen in the import dialog (mode 0
      * longitude/latitude, 1 UTM metres of zone, north hemisphere when north is set, 2 the
      * coordinate reference system crsCode, for example "EPSG:32748") and saves its points to
      * coordinate_table and its lines and polygons to route_3d_feature, in the active project.
-     * dbfUri and prjUri are the companions of a shapefile, which this reader does not take.
+     * A shapefile (uri its .shp, or a zip of one) is read with its companions dbfUri and prjUri,
+     * either of which may be null.
      * True when something was saved; a file that cannot be read throws with the reason.
      */
     public static boolean importDocument(Context context, Uri uri, Uri dbfUri, Uri prjUri, byte mode, int zone, boolean north, String crsCode) throws Exception {
@@ -42,7 +44,8 @@ public final class DescriptorKind {
                 options.coordinateMode = 2;
                 break;
         }
-        DxfDocument document = DxfParser.readDxfFile(context, uri, options);
+        DxfDocument document = isShapefile(context, uri) ? GeoFileUtils.loadShapefile(context, uri, dbfUri, prjUri, options)
+                : DxfParser.readDxfFile(context, uri, options);
         SurveyDatabaseHelper pointDb = new SurveyDatabaseHelper(context, (byte) 1);
         SurveyDatabaseHelper featureDb = new SurveyDatabaseHelper(context, (byte) 0);
         WKTReader reader = new WKTReader();
@@ -85,6 +88,17 @@ public final class DescriptorKind {
             }
         }
         return saved > 0;
+    }
+
+    /** True when uri holds a shapefile's .shp (file code 9994) or a zip (a shapefile zip) rather than a DXF drawing. */
+    private static boolean isShapefile(Context context, Uri uri) throws Exception {
+        byte[] head = new byte[4];
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null || in.read(head) < 4) {
+                return false;
+            }
+        }
+        return GeoFileUtils.readBigEndianInt(head, 0) == 9994 || (head[0] == 'P' && head[1] == 'K');
     }
 
     /** Positions of coordinates whose x is the latitude and y the longitude. */

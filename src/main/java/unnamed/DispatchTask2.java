@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.widget.Toast;
 
 import info.evdeza.utmgeomap.DTM3DViewActivity;
@@ -10,6 +11,9 @@ import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
 
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
@@ -108,6 +112,38 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 mapsGps.moveCameraTo(found[0], found[1]);
+                return;
+            case (byte) 23:
+                OverlayActivity mapData = (OverlayActivity) this.primary;
+                ArrayList lasStUri2List2 = (ArrayList) this.secondary;
+                LinkedHashMap lasStUri3Map2 = (LinkedHashMap) this.extra;
+                Iterator it6 = lasStUri2List2.iterator();
+                while (it6.hasNext()) {
+                    Uri uri14 = (Uri) it6.next();
+                    try {
+                        // The import of the other map screens, using this activity's line settings
+                        // and target CRS. Each failure is reported per item.
+                        mapData.runOnUiThread(new ImportResultTask(mapData, DescriptorKind.importDocument(mapData.getApplicationContext(), uri14, null, null, mapData.lineMode, mapData.lineOpacity, mapData.lineVisible, mapData.targetCrs), (byte) 3));
+                    } catch (Exception ex) {
+                        mapData.runOnUiThread(new ErrorToastTask(mapData, ex, (byte) 0));
+                    }
+                }
+                Iterator it7 = lasStUri3Map2.entrySet().iterator();
+                while (it7.hasNext()) {
+                    Map.Entry entry = (Map.Entry) it7.next();
+                    Uri[] uris2 = (Uri[]) entry.getValue();
+                    // A group without a main URI is passed to the UI instead of being imported.
+                    if (uris2[0] == null) {
+                        mapData.runOnUiThread(new GeocodeDoneTask(mapData, entry, (byte) 6));
+                    } else {
+                        try {
+                            Uri fourthUri = uris2[3];
+                            mapData.runOnUiThread(new ImportResultTask(mapData, DescriptorKind.importDocument(mapData.getApplicationContext(), uris2[0], uris2[1], uris2[2], mapData.lineMode, mapData.lineOpacity, mapData.lineVisible, mapData.targetCrs), (byte) 4));
+                        } catch (Exception ex) {
+                            mapData.runOnUiThread(new ErrorToastTask(mapData, ex, (byte) 1));
+                        }
+                    }
+                }
                 return;
             case (byte) 24:
                 OverlayActivity exceptionOrNull = (OverlayActivity) this.primary;

@@ -668,39 +668,6 @@ final class DispatchTask2Uncalled {
                 }
                 coordState.moveCameraTo(heightFunction[0], heightFunction[1]);
                 return;
-            case (byte) 23:
-                OverlayActivity mapData = (OverlayActivity) this.primary;
-                ArrayList lasStUri2List2 = (ArrayList) this.secondary;
-                LinkedHashMap lasStUri3Map2 = (LinkedHashMap) this.extra;
-                int afterRecent2 = OverlayActivity.DEFAULT_MODE;
-                Iterator it6 = lasStUri2List2.iterator();
-                while (it6.hasNext()) {
-                    Uri uri14 = (Uri) it6.next();
-                    try {
-                        // Same import flow as kind 19, using this activity's line settings and
-                        // target CRS. Each failure is reported per item.
-                        mapData.runOnUiThread(new ImportResultTask(mapData, DescriptorKind.importDocument(mapData.getApplicationContext(), uri14, null, null, mapData.lineMode, mapData.lineOpacity, mapData.lineVisible, mapData.targetCrs), (byte) 3));
-                    } catch (Exception ex) {
-                        mapData.runOnUiThread(new ErrorToastTask(mapData, ex, (byte) 0));
-                    }
-                }
-                Iterator it7 = lasStUri3Map2.entrySet().iterator();
-                while (it7.hasNext()) {
-                    Map.Entry entry = (Map.Entry) it7.next();
-                    Uri[] uris2 = (Uri[]) entry.getValue();
-                    // A group without a main URI is passed to the UI instead of being imported.
-                    if (uris2[0] == null) {
-                        mapData.runOnUiThread(new GeocodeDoneTask(mapData, entry, (byte) 6));
-                    } else {
-                        try {
-                            Uri fourthUri = uris2[3];
-                            mapData.runOnUiThread(new ImportResultTask(mapData, DescriptorKind.importDocument(mapData.getApplicationContext(), uris2[0], uris2[1], uris2[2], mapData.lineMode, mapData.lineOpacity, mapData.lineVisible, mapData.targetCrs), (byte) 4));
-                        } catch (Exception ex) {
-                            mapData.runOnUiThread(new ErrorToastTask(mapData, ex, (byte) 1));
-                        }
-                    }
-                }
-                return;
             case (byte) 25:
                 ((HandlerHolder) this.primary).dispatch((FrameRequest) this.secondary, (Map.Entry) this.extra);
                 return;

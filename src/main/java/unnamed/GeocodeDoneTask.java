@@ -1,15 +1,21 @@
 package unnamed;
 
+import android.widget.Toast;
+
+import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TINActivity;
 import info.evdeza.utmgeomap.TargetCompassMap;
+
+import java.util.Map;
 
 /**
  * The outcome of a direction request of TargetCompassMap, run on its UI thread. Kind 24 carries
  * the encoded polyline of the route (null when the Routes API found none): the route is saved
  * to the route table and drawn with the others; without the direction purchase this spends the
  * free route (versionPrefs "done"). Kind 25 carries the exception of a failed request. Kind 18
- * is the TIN screen's cut and fill result.
+ * is the TIN screen's cut and fill result. Kind 6 carries the map entry (name, files) of a
+ * shapefile picked on the overlay screen without its .shp.
  */
 public final class GeocodeDoneTask implements Runnable {
     public final Object target;
@@ -24,6 +30,12 @@ public final class GeocodeDoneTask implements Runnable {
 
     @Override
     public final void run() {
+        if (kind == 6) {
+            OverlayActivity activity = (OverlayActivity) target;
+            activity.dismissCustomProgressDialog();
+            Toast.makeText(activity.getApplicationContext(), "Select the .shp file too: " + ((Map.Entry) payload).getKey(), Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (kind == 18) {
             // Kind 18: the CutFillReport of a cut and fill against a comparison surface, on the
             // TIN screen.

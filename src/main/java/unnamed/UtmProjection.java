@@ -17,6 +17,8 @@ public final class UtmProjection implements ProjectionFunction {
         switch (kind) {
             case 1:
                 // A DXF drawing in UTM metres.
+            case 2:
+                // A shapefile in UTM metres.
                 return DxfParser.utmToLatLon(x, y, zone, southern);
             default:
                 throw new IllegalStateException("Unknown UTM projection kind " + kind);

@@ -236,13 +236,13 @@ public class OverlayActivity extends BaseActivity {
     public void moveFeaturesByBearing(String p0, LatLng p1) {}
     public void offsetFeature(Geometry p0, LatLng p1) {}
     public void openCategoryDialog(int p0, String p1) {}
-    /** Picks several files to import at once (a shapefile's .shp, .shx and .dbf), request 119. */
+    /** Picks several files to import at once (a shapefile's .shp, .shx and .dbf), request 120. */
     public void openDocuments() {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        startActivityForResult(intent, 119);
+        startActivityForResult(intent, 120);
     }
     public void redrawContours() {}
     public void redrawSegmentLengths() {}
@@ -648,6 +648,8 @@ public class OverlayActivity extends BaseActivity {
      * points and features saved; ImportResultTask reports the result on the UI thread.
      * Request 119: the picked DXF file is read in the coordinate type chosen in the DXF import dialog (tessellateMode;
      * UTM zone opacityLevel, north hemisphere visibleLayer; EPSG code sourceCrs) and its points, lines and polygons saved.
+     * Request 120: the picked shapefiles are read in the coordinate type of the SHP import dialog (lineMode; UTM zone
+     * lineOpacity, north hemisphere lineVisible; EPSG code targetCrs) and saved the same way (DispatchTask2 kind 23).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -687,6 +689,27 @@ public class OverlayActivity extends BaseActivity {
                     runOnUiThread(new ErrorToastTask(this, e, (byte) 0));
                 }
             });
+        }
+        if (requestCode == 120 && resultCode == RESULT_OK && data != null) {
+            // The .shp, .dbf, .prj and .shx of one shapefile share a name and go together as {shp, dbf, prj, shx};
+            // any other file (a zip of a shapefile) is imported on its own.
+            ArrayList<android.net.Uri> singles = new ArrayList<>();
+            LinkedHashMap<String, android.net.Uri[]> groups = new LinkedHashMap<>();
+            ClipData clip = data.getClipData();
+            int count = clip != null ? clip.getItemCount() : data.getData() != null ? 1 : 0;
+            for (int i = 0; i < count; i++) {
+                android.net.Uri uri = clip != null ? clip.getItemAt(i).getUri() : data.getData();
+                String name = CoordinateFormatter.displayName(getContentResolver(), uri);
+                int dot = name == null ? -1 : name.lastIndexOf('.');
+                int slot = dot < 0 ? -1 : Arrays.asList("shp", "dbf", "prj", "shx").indexOf(name.substring(dot + 1).toLowerCase(Locale.ROOT));
+                if (slot < 0) {
+                    singles.add(uri);
+                } else {
+                    groups.computeIfAbsent(name.substring(0, dot), k -> new android.net.Uri[4])[slot] = uri;
+                }
+            }
+            showCustomProgressDialog(getString(R.string.reading_file_content));
+            backgroundExecutor.execute(new DispatchTask2(this, singles, groups, (byte) 23));
         }
         if (requestCode == 21 && resultCode == RESULT_OK && data != null && data.getData() != null && importAsData) {
             importAsData = false;
