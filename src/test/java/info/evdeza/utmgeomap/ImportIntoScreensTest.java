@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -20,7 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.SurveyDatabaseHelper;
@@ -313,6 +318,78 @@ public class ImportIntoScreensTest {
             assertEquals("LWPOLYLINE", features.getString(7));
         }
         assertEquals(2, activity.mapController.getPolylines().size());
+        assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A file under the app's cache dir with the given bytes. */
+    private static Uri file(String name, byte[] bytes) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The 100-byte header of a polyline .shp or .shx of the given length, with the box of the test line. */
+    private static ByteBuffer shapeHeader(int length) {
+        ByteBuffer buffer = ByteBuffer.allocate(length);
+        buffer.putInt(0, 9994).putInt(24, length / 2);
+        buffer.order(ByteOrder.LITTLE_ENDIAN).putInt(28, 1000).putInt(32, 3)
+                .putDouble(36, 3.0).putDouble(44, 0.0).putDouble(52, 3.001).putDouble(60, 0.001);
+        return buffer.order(ByteOrder.BIG_ENDIAN);
+    }
+
+    /**
+     * Shapefile (request 120 from the import menu's SHP item, coordinates as latitude/longitude) on the overlay
+     * screen: the .shp, .shx and .dbf picked together give one line, named by the .dbf's NAME field.
+     */
+    @Test
+    public void shapefileImportsIntoOverlayScreen() throws Exception {
+        // One polyline record: two points, longitude first, after the record header (number 1, 40 words).
+        ByteBuffer shp = shapeHeader(188);
+        shp.putInt(100, 1).putInt(104, 40);
+        shp.order(ByteOrder.LITTLE_ENDIAN).putInt(108, 3).putDouble(112, 3.0).putDouble(120, 0.0).putDouble(128, 3.001)
+                .putDouble(136, 0.001).putInt(144, 1).putInt(148, 2).putInt(152, 0)
+                .putDouble(156, 3.0).putDouble(164, 0.0).putDouble(172, 3.001).putDouble(180, 0.001);
+        ByteBuffer shx = shapeHeader(108);
+        shx.putInt(100, 50).putInt(104, 40);
+        // A .dbf with one record and one 10-character field NAME.
+        ByteBuffer dbf = ByteBuffer.allocate(77).order(ByteOrder.LITTLE_ENDIAN);
+        dbf.put(0, (byte) 3).putInt(4, 1).putShort(8, (short) 65).putShort(10, (short) 11);
+        dbf.position(32);
+        dbf.put("NAME".getBytes(StandardCharsets.US_ASCII));
+        dbf.put(43, (byte) 'C').put(48, (byte) 10).put(64, (byte) 0x0D);
+        dbf.position(65);
+        dbf.put(" Road      ".getBytes(StandardCharsets.US_ASCII)).put((byte) 0x1A);
+        ClipData picked = ClipData.newRawUri("", file("roads.shp", shp.array()));
+        picked.addItem(new ClipData.Item(file("roads.shx", shx.array())));
+        picked.addItem(new ClipData.Item(file("roads.dbf", dbf.array())));
+        OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class)).setup().get();
+
+        // The import menu's SHP item opens the SHP dialog; its coordinate type stays on latitude/longitude.
+        new unnamed.OverlayDialogListener2(activity, (byte) 19).onClick(new android.app.Dialog(activity), 5);
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
+        assertTrue(request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+        activity.backgroundExecutor.shutdown();
+        assertTrue(activity.backgroundExecutor.awaitTermination(20, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+
+        try (Cursor features = new SurveyDatabaseHelper(activity, (byte) 0).queryRoute3dFeatures()) {
+            assertEquals(1, features.getCount());
+            features.moveToFirst();
+            assertEquals("LINESTRING", features.getString(1));
+            assertEquals("LINESTRING (0 3, 0.001 3.001)", features.getString(2));
+            assertEquals("Road", features.getString(7));
+        }
+        assertEquals(1, activity.mapController.getPolylines().size());
         assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
