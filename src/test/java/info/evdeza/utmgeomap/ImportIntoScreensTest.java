@@ -158,7 +158,7 @@ public class ImportIntoScreensTest {
         assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** KML (request 21 from the import menu) on the measure screen: the line and the point are saved. */
+    /** KML (request 21 from the import menu) on the measure screen: the line and the point are saved and drawn. */
     @Test
     public void kmlImportsIntoMeasureScreen() throws Exception {
         Uri uri = file("measure.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
@@ -183,7 +183,9 @@ public class ImportIntoScreensTest {
         assertEquals(1, count(new SurveyDatabaseHelper(activity, (byte) 1).queryCoordinates()));
         assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(false, activity.importFromMenu);
-        assertEquals(0, activity.map.getPolylines().size());
+        // Imported as data, not as a layer: the saved line is drawn as the screen's own data.
+        assertEquals(1, activity.map.getPolylines().size());
+        assertEquals(new com.google.android.gms.maps.model.LatLng(0.0, 3.0), activity.map.getPolylines().get(0).getPoints().get(0));
     }
 
     /** KML as data (request 21 after the import menu's "KML as data") on the overlay screen: placemarks are saved and drawn. */

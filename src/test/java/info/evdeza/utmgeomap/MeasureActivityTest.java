@@ -3,6 +3,8 @@ package info.evdeza.utmgeomap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.maps.model.Marker;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
@@ -14,7 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
+import unnamed.MeasureDialogListener4;
 import unnamed.SurveyDatabaseHelper;
 
 /** Job 23: a polygon tapped on the measure screen is measured and saved. */
@@ -49,5 +55,58 @@ public class MeasureActivityTest {
             assertEquals("POLYGON", cursor.getString(1));
             assertTrue(cursor.getString(2).startsWith("POLYGON ((0 0, 0 0.001"));
         }
+    }
+
+    /** Saved lines, polygons and points are drawn when the measure screen opens: the shapes, the point's marker and each feature's id label. */
+    @Test
+    public void savedFeaturesAndPointsAreDrawnOnOpening() {
+        SurveyDatabaseHelper measures = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        measures.insertRoute3dSimple("POLYGON", "POLYGON ((0 0, 0 0.001, 0.001 0.001, 0.001 0, 0 0))", "Area: 12364.3 m\u00b2", null,
+                "128,0,0,255", null, "Field", "3", "1", "255,0,0,255");
+        measures.insertRoute3dSimple("LINESTRING", "LINESTRING (0 0, 0.002 0.002)", "Length: 314.5 m", null, "255,255,0,0", null, "Fence", "5", "1", null);
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1).insertCoordinateDefault("0.0005,0.0005", null, null, null, null, null, null, null, "Well", null);
+
+        measureActivity activity = Robolectric.buildActivity(measureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), measureActivity.class)).setup().get();
+
+        assertEquals(1, activity.map.getPolygons().size());
+        assertEquals(new LatLng(0.001, 0.001), activity.map.getPolygons().get(0).getPoints().get(2));
+        assertEquals(android.graphics.Color.argb(128, 0, 0, 255), activity.map.getPolygons().get(0).getFillColor());
+        assertEquals(1, activity.map.getPolylines().size());
+        assertEquals(android.graphics.Color.argb(255, 255, 0, 0), activity.map.getPolylines().get(0).getColor());
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Marker marker : activity.map.getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        assertTrue(titles.toString(), titles.contains("Well") && titles.contains("1") && titles.contains("2"));
+    }
+
+    /** A single tapped vertex confirmed as a point is saved to the points with its coordinate texts and shown as a marker. */
+    @Test
+    public void singleVertexIsSavedAsPoint() throws Exception {
+        measureActivity activity = Robolectric.buildActivity(measureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), measureActivity.class)).setup().get();
+        activity.map.performMapClick(new LatLng(-6.2, 106.8));
+
+        android.app.Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
+        new MeasureDialogListener4(activity, (byte) 9).onClick(dialog, 0);
+        activity.backgroundExecutor.shutdown();
+        assertTrue(activity.backgroundExecutor.awaitTermination(20, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+
+        String name;
+        try (Cursor cursor = new SurveyDatabaseHelper(activity, (byte) 1).queryCoordinates()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("-6.2,106.8", cursor.getString(1));
+            assertTrue(cursor.getString(3), cursor.getString(3).startsWith("48"));
+            name = cursor.getString(12);
+        }
+        boolean shown = false;
+        for (Marker marker : activity.map.getMarkers()) {
+            shown |= name.equals(marker.getTitle());
+        }
+        assertTrue(shown);
+        assertTrue(activity.pointStack.isEmpty());
     }
 }
