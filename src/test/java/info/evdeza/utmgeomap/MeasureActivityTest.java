@@ -109,4 +109,21 @@ public class MeasureActivityTest {
         assertTrue(shown);
         assertTrue(activity.pointStack.isEmpty());
     }
+
+    /** The data options dialog (reopened by MeasureDialogListener4 kind 11) saves the name prefix of lines and polygons. */
+    @Test
+    public void dataOptionsSaveTheNamePrefix() {
+        measureActivity activity = Robolectric.buildActivity(measureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), measureActivity.class)).setup().get();
+
+        new MeasureDialogListener4(activity, (byte) 11).onClick(new androidx.appcompat.app.AlertDialog.Builder(activity).create(), 0);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.editTextPointNamePrefix)).setText("LOT_");
+        ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_detect_covered_polygon)).setChecked(true);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("LOT_", activity.prefs.getString("namePrefixValueMeasure", null));
+        assertTrue(activity.prefs.getBoolean("isCheckContainOverlapPolygonValue", false));
+    }
 }
