@@ -57,13 +57,14 @@ public class MeasureActivityTest {
         }
     }
 
-    /** Saved lines, polygons and points are drawn when the measure screen opens: the shapes, the point's marker and each feature's id label. */
+    /** Saved contours, lines, polygons and points are drawn when the measure screen opens: the shapes, the point's marker and each feature's id label. */
     @Test
     public void savedFeaturesAndPointsAreDrawnOnOpening() {
         SurveyDatabaseHelper measures = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
         measures.insertRoute3dSimple("POLYGON", "POLYGON ((0 0, 0 0.001, 0.001 0.001, 0.001 0, 0 0))", "Area: 12364.3 m\u00b2", null,
                 "128,0,0,255", null, "Field", "3", "1", "255,0,0,255");
         measures.insertRoute3dSimple("LINESTRING", "LINESTRING (0 0, 0.002 0.002)", "Length: 314.5 m", null, "255,255,0,0", null, "Fence", "5", "1", null);
+        measures.insertContour("LINESTRING (0.01 0.01, 0.011 0.011, 0.012 0.012)", "100", null, "255,0,128,0", "3");
         new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1).insertCoordinateDefault("0.0005,0.0005", null, null, null, null, null, null, null, "Well", null);
 
         measureActivity activity = Robolectric.buildActivity(measureActivity.class,
@@ -72,8 +73,11 @@ public class MeasureActivityTest {
         assertEquals(1, activity.map.getPolygons().size());
         assertEquals(new LatLng(0.001, 0.001), activity.map.getPolygons().get(0).getPoints().get(2));
         assertEquals(android.graphics.Color.argb(128, 0, 0, 255), activity.map.getPolygons().get(0).getFillColor());
-        assertEquals(1, activity.map.getPolylines().size());
-        assertEquals(android.graphics.Color.argb(255, 255, 0, 0), activity.map.getPolylines().get(0).getColor());
+        // The contour (drawn first) and the line.
+        assertEquals(2, activity.map.getPolylines().size());
+        assertEquals(android.graphics.Color.argb(255, 0, 128, 0), activity.map.getPolylines().get(0).getColor());
+        assertEquals(android.graphics.Color.argb(255, 255, 0, 0), activity.map.getPolylines().get(1).getColor());
+        assertTrue(activity.hasContourData);
         java.util.List<String> titles = new java.util.ArrayList<>();
         for (Marker marker : activity.map.getMarkers()) {
             titles.add(marker.getTitle());
