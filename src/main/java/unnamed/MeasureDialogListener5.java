@@ -22,6 +22,7 @@ public final class MeasureDialogListener5 implements DialogInterface.OnClickList
     public final String featureId;
     public final String title;
     public final double averageElevation;
+    /** Column 4 of route_3d_feature, the feature's note: the edit menus show it in the note dialog. */
     public final String featureName;
     public final String notes;
     public final String extra1;
@@ -48,7 +49,7 @@ public final class MeasureDialogListener5 implements DialogInterface.OnClickList
                 if (which == 0) {
                     openDetails();
                 } else if (which == 1) {
-                    showMenu(R.array.menu_array_gis_dialog_line_edit, R.string.line, new DialogClickHandler(activity, featureId, title, notes, (byte) 0));
+                    showMenu(R.array.menu_array_gis_dialog_line_edit, R.string.line, new DialogClickHandler(activity, featureId, title, featureName, (byte) 0));
                 } else if (which == 2) {
                     showMenu(R.array.menu_array_measure_on_polyline_click_geometry_tools, R.string.line, new OverlayPolylineClickListener(this, (byte) 1));
                 } else if (which == 3) {
@@ -67,7 +68,7 @@ public final class MeasureDialogListener5 implements DialogInterface.OnClickList
                 if (which == 0) {
                     openDetails();
                 } else if (which == 1) {
-                    showMenu(R.array.menu_array_gis_dialog_polygon_edit, R.string.poly, new DialogClickHandler(activity, featureId, title, notes, (byte) 3));
+                    showMenu(R.array.menu_array_gis_dialog_polygon_edit, R.string.poly, new DialogClickHandler(activity, featureId, title, featureName, (byte) 3));
                 } else if (which == 3) {
                     showMenu(R.array.menu_array_measure_on_polygon_click_gis_tools, R.string.poly, new MeasureDialogListener5(activity, featureId, title, averageElevation, featureName, notes, extra1, (byte) 2));
                 } else if (which == 7) {

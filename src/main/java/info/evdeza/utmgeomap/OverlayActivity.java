@@ -247,7 +247,23 @@ public class OverlayActivity extends BaseActivity {
     public void redrawContours() {}
     public void redrawSegmentLengths() {}
     public void redrawTin() {}
-    public void refreshGeometry(String p0) {}
+    /** Reloads a saved feature: its measurement is worked out again from its geometry (in the units of the settings), stored and shown. */
+    public void refreshGeometry(String featureId) {
+        Cursor cursor = dbHelper.queryRoute3dById(featureId);
+        while (cursor.moveToNext()) {
+            try {
+                Geometry geometry = geometryReader.read(cursor.getString(2));
+                String measurement = measurementOf(geometry);
+                dbHelper.updateRoute3dCoordResult(featureId, geometry.toText(), measurement);
+                String name = cursor.getString(7);
+                infoTextView.setText((name == null || name.isEmpty() ? getString(R.string.feature_id) + featureId : name) + ": " + measurement);
+            } catch (Exception e) {
+                showErrorDialog(getString(R.string.invalid_polygon_geometry_2));
+            }
+        }
+        cursor.close();
+        refreshOverlay();
+    }
     public void refreshMeasurements() {}
     public void refreshPointList() {}
     public void restoreDefaultColor() {}
@@ -257,12 +273,42 @@ public class OverlayActivity extends BaseActivity {
     public void saveVertexSequence() {}
     public void searchAddress(String p0) {}
     public void searchLocation(String p0) {}
-    public void showBufferDialog(String p0) {}
+    /** The buffer dialog of a saved line or polygon: OK buffers the feature by the distance entered and saves the result. */
+    public void showBufferDialog(String featureId) {
+        if (!isFinishing()) {
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            View view = getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
+            builder.setView(view);
+            builder.setTitle(getString(R.string.create_buffer));
+            builder.setMessage(getString(R.string.create_buffer_from_selected_object));
+            builder.setPositiveButton(getString(R.string.create_buffer), new OverlayDialogListener3(this, view.findViewById(R.id.editText_bufferdistance), featureId, (byte) 4));
+            builder.setNegativeButton(getString(R.string.cancel), new DismissListener2((byte) 29));
+            builder.show();
+        }
+    }
     public void showDataOptionsDialog() {}
     public void showHoleInsideDialog() {}
-    public void showInvalidPolygonDialog(String p0) {}
+    /** Tells that the tapped feature's stored geometry is not valid. */
+    public void showInvalidPolygonDialog(String featureId) {
+        showMessageDialog(getString(R.string.feature_id) + featureId, getString(R.string.invalid_polygon_geometry_2));
+    }
     public void showLineStyleDialog() {}
-    public void showNoteDialog(String p0, String p1) {}
+    /** Edits the note of a saved line or polygon; Save stores it. */
+    public void showNoteDialog(String featureId, String note) {
+        if (!isFinishing()) {
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            View view = getLayoutInflater().inflate(R.layout.update_note, null);
+            builder.setView(view);
+            EditText editText = view.findViewById(R.id.editTextNote);
+            if (note != null) {
+                editText.setText(note);
+            }
+            builder.setTitle(getString(R.string.create_edit_note));
+            builder.setPositiveButton(getString(R.string.save), new OverlayDialogListener3(this, editText, featureId, (byte) 10));
+            builder.setNegativeButton(getString(R.string.cancel), new CancelClickListener6((byte) 3));
+            builder.show();
+        }
+    }
     public void showOverlay(String p0, String p1, String p2) {}
     public void showPointOptionsDialog(String p0, String p1, String p2) {}
     public void showPolygonStyleDialog() {}
@@ -270,7 +316,20 @@ public class OverlayActivity extends BaseActivity {
     public void showPreviewDialog() {
         showExportDialog();
     }
-    public void showRenameFeatureDialog(String p0, String p1) {}
+    /** Edits the name of a saved line or polygon; Save stores it. */
+    public void showRenameFeatureDialog(String featureId, String name) {
+        if (!isFinishing()) {
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            View view = getLayoutInflater().inflate(R.layout.update_name_measure, null);
+            builder.setView(view);
+            EditText editText = view.findViewById(R.id.editTextFeatureName_measure);
+            editText.setText(name != null && !name.equals("") ? name : AppSettings3.namePrefixMeasure);
+            builder.setTitle(getString(R.string.create_edit_feature_name));
+            builder.setPositiveButton(getString(R.string.save), new OverlayDialogListener3(this, editText, featureId, (byte) 8));
+            builder.setNegativeButton(getString(R.string.cancel), new CancelClickListener6((byte) 1));
+            builder.show();
+        }
+    }
     public void showScaleTypeDialog(String p0) {}
     public void showSearchDialog() {}
     public void showSearchErrorDialog() {}
@@ -336,6 +395,8 @@ public class OverlayActivity extends BaseActivity {
             });
             // A tapped saved polygon opens its feature menu, or completes the overlay operation armed from it.
             googleMap.setOnPolygonClickListener(new OverlayListener(this, (byte) 10));
+            // A tapped saved line opens its feature menu, or completes the split armed from it.
+            googleMap.setOnPolylineClickListener(new OverlayListener(this, (byte) 9));
             refreshOverlay();
         });
     }

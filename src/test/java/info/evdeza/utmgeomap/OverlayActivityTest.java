@@ -121,4 +121,99 @@ public class OverlayActivityTest {
         assertTrue(dxf, dxf.contains("3.002"));
         assertTrue(dxf, dxf.contains("0.002"));
     }
+
+    /** Draws and saves a polygon (area button) or a line (line button) through the given points. */
+    private static OverlayActivity drawAndSave(boolean polygon, LatLng... points) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class);
+        OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
+        activity.findViewById(polygon ? R.id.overlay_area_button : R.id.overlay_line_button).performClick();
+        for (LatLng point : points) {
+            activity.mapController.performMapClick(point);
+        }
+        activity.findViewById(R.id.overlay_save_button).performClick();
+        return activity;
+    }
+
+    @Test
+    public void bufferOfSavedPolygonFromItsGisTools() throws Exception {
+        // A square of 0.002 degree at the equator (about 221 m a side).
+        OverlayActivity activity = drawAndSave(true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.0));
+
+        // The polygon's menu: GIS tools, Buffer, 10 m, Create buffer.
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_bufferdistance)).setText("10");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(2, cursor.getCount());
+            cursor.moveToLast();
+            assertEquals("POLYGON", cursor.getString(1));
+            assertEquals("Buffer Polygon", cursor.getString(7));
+            // 10 m all round: the buffer holds the square and reaches past it by about 0.00009 degree.
+            org.locationtech.jts.geom.Geometry buffer = activity.geometryReader.read(cursor.getString(2));
+            org.locationtech.jts.geom.Envelope box = buffer.getEnvelopeInternal();
+            assertEquals(-0.00009, box.getMinX(), 0.00001);
+            assertEquals(3.00209, box.getMaxY(), 0.00001);
+        }
+        assertEquals(2, activity.drawnPolygons.size());
+    }
+
+    @Test
+    public void savedLineIsRenamedFromItsMenu() throws Exception {
+        OverlayActivity activity = drawAndSave(false, new LatLng(0.0, 3.0), new LatLng(0.001, 3.0));
+
+        // The line's menu: Edit, Edit name, "Fence", Save.
+        activity.mapController.performPolylineClick(activity.drawnLines.get(0));
+        assertEquals("Line (LineString)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.editTextFeatureName_measure);
+        assertEquals("LineString", name.getText().toString());
+        name.setText("Fence");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            cursor.moveToFirst();
+            assertEquals("Fence", cursor.getString(7));
+        }
+        activity.mapController.performPolylineClick(activity.drawnLines.get(0));
+        assertEquals("Line (Fence)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void reloadGeometryStoresTheMeasurementAgain() throws Exception {
+        OverlayActivity activity = drawAndSave(true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002));
+        String measurement;
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            cursor.moveToFirst();
+            measurement = cursor.getString(3);
+            activity.dbHelper.updateRoute3dCoordResult(cursor.getString(0), cursor.getString(2), "stale");
+        }
+
+        // The polygon's menu: Edit, Reload geometry.
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(11);
+
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            cursor.moveToFirst();
+            assertEquals(measurement, cursor.getString(3));
+        }
+        assertEquals("Polygon: " + measurement, ((TextView) activity.findViewById(R.id.overlay_info_text)).getText().toString());
+    }
+
+    @Test
+    public void selfCrossingPolygonIsReportedInvalid() throws Exception {
+        // A bow tie: its edges cross at (0.001, 3.001).
+        OverlayActivity activity = drawAndSave(true, new LatLng(0.0, 3.0), new LatLng(0.002, 3.002), new LatLng(0.0, 3.002), new LatLng(0.002, 3.0));
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.invalid_polygon_geometry_2), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
 }
