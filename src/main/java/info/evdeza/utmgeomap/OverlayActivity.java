@@ -264,7 +264,17 @@ public class OverlayActivity extends BaseActivity {
         cursor.close();
         refreshOverlay();
     }
-    public void refreshMeasurements() {}
+    /** Shows the drawing's measurement again and, while a feature is edited, its vertex markers. */
+    public void refreshMeasurements() {
+        txtPosition.setText(formatMeasurement());
+        if (vertexLayer != null) {
+            vertexLayer.clear();
+            for (int i = 0; editing && i < pointStack.size(); i++) {
+                vertexLayer.addMarker(new MarkerOptions().position(new LatLng(pointStack.get(i).x, pointStack.get(i).y))
+                        .title(String.valueOf(i + 1)).draggable(true));
+            }
+        }
+    }
     public void refreshPointList() {}
     public void restoreDefaultColor() {}
     public void saveAndRedrawVertices() {}
@@ -347,13 +357,36 @@ public class OverlayActivity extends BaseActivity {
             builder.show();
         }
     }
-    public void startEditingContour(String p0) {}
+    /** Edit vertices: the saved feature's vertices become the drawing, shown as markers; Save writes them back to the feature. */
+    public void startEditingContour(String featureId) {
+        Cursor cursor = dbHelper.queryRoute3dById(featureId);
+        while (cursor.moveToNext()) {
+            try {
+                Geometry geometry = geometryReader.read(cursor.getString(2));
+                boolean polygon = geometry instanceof Polygon;
+                Coordinate[] coordinates = polygon ? ((Polygon) geometry).getExteriorRing().getCoordinates() : geometry.getCoordinates();
+                pointStack.clear();
+                redoStack.clear();
+                // A ring's last point repeats its first vertex.
+                pointStack.addAll(Arrays.asList(coordinates).subList(0, polygon ? coordinates.length - 1 : coordinates.length));
+                geometryType = polygon ? "POLYGON" : "LINESTRING";
+                lastSelectedId = featureId;
+                editing = true;
+            } catch (Exception e) {
+                showErrorDialog(getString(R.string.invalid_polygon_geometry_2));
+            }
+        }
+        cursor.close();
+        refreshMeasurements();
+    }
     public void translateFeatures(String p0, LatLng p1) {}
     public void updateRecycleBinButton() {}
 
     /** Shapes of route_3d_feature drawn on the map; each polygon's z-index is its row id. */
     public final ArrayList<com.google.android.gms.maps.model.Polygon> drawnPolygons = new ArrayList<>();
     public final ArrayList<Polyline> drawnLines = new ArrayList<>();
+    /** Vertex markers of the feature being edited (editing, id lastSelectedId); each title is the vertex number from 1. */
+    public com.google.maps.android.collections.MarkerManager.Collection vertexLayer;
     public android.app.ProgressDialog progressDialog;
 
     @Override
@@ -385,7 +418,28 @@ public class OverlayActivity extends BaseActivity {
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fragment.getMapAsync(googleMap -> {
             mapController = googleMap;
-            arrowLayer = new com.google.maps.android.collections.MarkerManager(googleMap).newCollection();
+            com.google.maps.android.collections.MarkerManager markerManager = new com.google.maps.android.collections.MarkerManager(googleMap);
+            arrowLayer = markerManager.newCollection();
+            // A tapped vertex of the feature being edited opens the vertex menu; a dragged one moves.
+            vertexLayer = markerManager.newCollection();
+            vertexLayer.setOnMarkerClickListener(new OverlayListener(this, (byte) 7));
+            vertexLayer.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
+                @Override
+                public void onMarkerDragStart(Marker marker) {
+                }
+
+                @Override
+                public void onMarkerDrag(Marker marker) {
+                }
+
+                @Override
+                public void onMarkerDragEnd(Marker marker) {
+                    Coordinate vertex = pointStack.elementAt(Integer.parseInt(marker.getTitle()) - 1);
+                    vertex.x = marker.getPosition().latitude;
+                    vertex.y = marker.getPosition().longitude;
+                    refreshMeasurements();
+                }
+            });
             googleMap.setOnMapClickListener(latLng -> {
                 latitude = latLng.latitude;
                 longitude = latLng.longitude;
@@ -406,7 +460,7 @@ public class OverlayActivity extends BaseActivity {
         pointStack.push(coordinate);
         redoStack.clear();
         dataChanged = true;
-        txtPosition.setText(formatMeasurement());
+        refreshMeasurements();
     }
 
     /** Saves the drawn vertices as a POLYGON or LINESTRING feature, then clears the drawing. */
@@ -420,6 +474,28 @@ public class OverlayActivity extends BaseActivity {
         } else if (points.length > 1) {
             geometry = geometryFactory.createLineString(points);
         } else {
+            return;
+        }
+        if (editing) {
+            // Edit vertices: the edited feature takes the new vertices; a polygon keeps its holes.
+            Cursor cursor = dbHelper.queryRoute3dById(lastSelectedId);
+            try {
+                Geometry old = cursor.moveToFirst() ? geometryReader.read(cursor.getString(2)) : null;
+                if (old instanceof Polygon && geometry instanceof Polygon) {
+                    LinearRing[] holes = new LinearRing[((Polygon) old).getNumInteriorRing()];
+                    for (int h = 0; h < holes.length; h++) {
+                        holes[h] = ((Polygon) old).getInteriorRingN(h);
+                    }
+                    geometry = geometryFactory.createPolygon(((Polygon) geometry).getExteriorRing(), holes);
+                }
+            } catch (Exception e) {
+                // an unreadable old geometry is replaced as it is
+            }
+            cursor.close();
+            dbHelper.updateRoute3dCoordResult(lastSelectedId, geometry.toText(), measurementOf(geometry));
+            infoTextView.setText(measurementOf(geometry));
+            clearDrawing();
+            refreshOverlay();
             return;
         }
         addGeometryCopy(geometry, geometry.getGeometryType(), false);
@@ -546,6 +622,10 @@ public class OverlayActivity extends BaseActivity {
         pointStack.clear();
         redoStack.clear();
         txtPosition.setText("");
+        editing = false;
+        if (vertexLayer != null) {
+            vertexLayer.clear();
+        }
     }
 
     public void resetMeasurements() {

@@ -216,4 +216,36 @@ public class OverlayActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.invalid_polygon_geometry_2), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
+
+    @Test
+    public void savedPolygonVerticesAreEdited() throws Exception {
+        OverlayActivity activity = drawAndSave(true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.0));
+
+        // The polygon's menu: Edit, Edit vertices; its four vertices are shown as markers.
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<com.google.android.gms.maps.model.Marker> vertices = new java.util.ArrayList<>(activity.vertexLayer.getMarkers());
+        assertEquals(4, vertices.size());
+
+        // The fourth vertex's menu: Delete; then Save writes the triangle back to the same feature.
+        for (com.google.android.gms.maps.model.Marker vertex : vertices) {
+            if ("4".equals(vertex.getTitle())) {
+                activity.mapController.performMarkerClick(vertex);
+            }
+        }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(3, activity.vertexLayer.getMarkers().size());
+        activity.findViewById(R.id.overlay_save_button).performClick();
+
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            org.locationtech.jts.geom.Geometry triangle = activity.geometryReader.read(cursor.getString(2));
+            assertEquals(4, triangle.getNumPoints());
+            assertEquals(0.5 * 0.002 * 0.002, triangle.getArea(), 1e-12);
+        }
+        assertEquals(0, activity.vertexLayer.getMarkers().size());
+    }
 }
