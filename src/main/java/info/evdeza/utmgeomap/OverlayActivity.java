@@ -220,7 +220,30 @@ public class OverlayActivity extends BaseActivity {
     public void drawLinesFromCursor() {}
     public void drawTrace() {}
     public void fetchElevation(String p0) {}
-    public void finishOverlay() {}
+    /**
+     * Done of a move or copy: progressTracker goes as far and in the direction the cursor went from moveStart. A copy
+     * (isCopyObject3D2, or no saved feature currentMoveID3D) is saved as a new feature; a move updates the feature.
+     */
+    public void finishOverlay() {
+        LatLng target = new LatLng(latitude, longitude);
+        double distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(moveStart, target);
+        double heading = com.google.maps.android.SphericalUtil.computeHeading(moveStart, target);
+        Geometry moved = progressTracker.copy();
+        moved.apply((CoordinateFilter) c -> {
+            LatLng point = com.google.maps.android.SphericalUtil.computeOffset(new LatLng(c.x, c.y), distance, heading);
+            c.x = point.latitude;
+            c.y = point.longitude;
+        });
+        moved.geometryChanged();
+        moveStart = null;
+        if (isCopyObject3D2 || currentMoveID3D == null) {
+            addGeometryCopy(moved, featureTitle != null && !featureTitle.isEmpty() ? featureTitle : moved.getGeometryType(), false);
+        } else {
+            dbHelper.updateRoute3dCoordResult(currentMoveID3D, moved.toText(), measurementOf(moved));
+            infoTextView.setText(measurementOf(moved));
+            refreshOverlay();
+        }
+    }
     public void formatCoordinate(double p0, double p1) {}
     public void loadAds() {}
     public void loadContours() {}
@@ -233,8 +256,27 @@ public class OverlayActivity extends BaseActivity {
     public void measureDistanceToFeatures(String p0, LatLng p1) {}
     public void measureDistanceToKml(String p0, LatLng p1) {}
     public void mergePolygonsInside(String p0) {}
-    public void moveFeaturesByBearing(String p0, LatLng p1) {}
-    public void offsetFeature(Geometry p0, LatLng p1) {}
+    /** Move or copy of a saved feature: it waits for the cursor to move and Done (finishOverlay). */
+    public void moveFeaturesByBearing(String featureId, LatLng start) {
+        Cursor cursor = dbHelper.queryRoute3dById(featureId);
+        try {
+            if (cursor.moveToFirst()) {
+                progressTracker = geometryReader.read(cursor.getString(2));
+                featureTitle = cursor.getString(7);
+                moveStart = start;
+            }
+        } catch (Exception e) {
+            showErrorDialog(getString(R.string.invalid_polygon_geometry_2));
+        }
+        cursor.close();
+    }
+    /** Copy of a KML layer's feature: it waits for the cursor to move and Done (finishOverlay), then is saved. */
+    public void offsetFeature(Geometry geometry, LatLng start) {
+        progressTracker = geometry;
+        currentMoveID3D = null;
+        featureTitle = null;
+        moveStart = start;
+    }
     public void openCategoryDialog(int p0, String p1) {}
     /** Picks several files to import at once (a shapefile's .shp, .shx and .dbf), request 119. */
     public void openDocuments() {
@@ -387,6 +429,8 @@ public class OverlayActivity extends BaseActivity {
     public final ArrayList<Polyline> drawnLines = new ArrayList<>();
     /** Vertex markers of the feature being edited (editing, id lastSelectedId); each title is the vertex number from 1. */
     public com.google.maps.android.collections.MarkerManager.Collection vertexLayer;
+    /** Where the cursor was when a move or copy of progressTracker began; null when none waits for Done. */
+    public LatLng moveStart;
     public android.app.ProgressDialog progressDialog;
 
     @Override
@@ -412,7 +456,14 @@ public class OverlayActivity extends BaseActivity {
         txtPixels = findViewById(R.id.overlay_pixels_text);
         areaButton = findViewById(R.id.overlay_area_button);
         lineButton = findViewById(R.id.overlay_line_button);
-        areaButton.setOnClickListener(v -> geometryType = "POLYGON");
+        // While a move or copy waits (moveStart), the button is its Done.
+        areaButton.setOnClickListener(v -> {
+            if (moveStart != null) {
+                finishOverlay();
+            } else {
+                geometryType = "POLYGON";
+            }
+        });
         lineButton.setOnClickListener(v -> geometryType = "LINESTRING");
         findViewById(R.id.overlay_save_button).setOnClickListener(v -> saveDrawing());
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -443,12 +494,17 @@ public class OverlayActivity extends BaseActivity {
             googleMap.setOnMapClickListener(latLng -> {
                 latitude = latLng.latitude;
                 longitude = latLng.longitude;
-                if (allowDrawing) {
+                if (allowDrawing && moveStart == null) {
                     addVertex(new Coordinate(latLng.latitude, latLng.longitude));
                 }
             });
             // A tapped saved polygon opens its feature menu, or completes the overlay operation armed from it.
             googleMap.setOnPolygonClickListener(new OverlayListener(this, (byte) 10));
+            // The cursor is the centre of the map (or the point last tapped).
+            googleMap.setOnCameraIdleListener(() -> {
+                latitude = googleMap.getCameraPosition().target.latitude;
+                longitude = googleMap.getCameraPosition().target.longitude;
+            });
             // A tapped saved line opens its feature menu, or completes the split armed from it.
             googleMap.setOnPolylineClickListener(new OverlayListener(this, (byte) 9));
             refreshOverlay();
@@ -623,6 +679,7 @@ public class OverlayActivity extends BaseActivity {
         redoStack.clear();
         txtPosition.setText("");
         editing = false;
+        moveStart = null;
         if (vertexLayer != null) {
             vertexLayer.clear();
         }

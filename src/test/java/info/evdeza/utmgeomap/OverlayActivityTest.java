@@ -248,4 +248,28 @@ public class OverlayActivityTest {
         }
         assertEquals(0, activity.vertexLayer.getMarkers().size());
     }
+
+    @Test
+    public void savedPolygonIsMovedWithTheCursor() throws Exception {
+        OverlayActivity activity = drawAndSave(true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.0));
+        activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.001, 3.001)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The polygon's menu: Edit, the move (not the copy); the cursor goes 0.01 degree north; Done.
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.011, 3.001)));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.overlay_area_button).performClick();
+
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            org.locationtech.jts.geom.Envelope box = activity.geometryReader.read(cursor.getString(2)).getEnvelopeInternal();
+            assertEquals(0.010, box.getMinX(), 1e-6);
+            assertEquals(0.012, box.getMaxX(), 1e-6);
+            assertEquals(3.0, box.getMinY(), 1e-6);
+        }
+    }
 }
