@@ -272,4 +272,38 @@ public class OverlayActivityTest {
             assertEquals(3.0, box.getMinY(), 1e-6);
         }
     }
+
+    @Test
+    public void kmlLineIsCopiedWhereTheCursorGoes() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "track.kml");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                    + "<Placemark><name>Track</name><LineString><coordinates>3.0,0.0,0 3.0,0.001,0</coordinates></LineString></Placemark>"
+                    + "</Document></kml>");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class);
+        OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
+        activity.openDocument(21);
+        Intent picked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowLooper.idleMainLooper();
+        activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.0, 3.0)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The layer's line: its menu, "Copy"; the cursor goes 0.01 degree north; Done.
+        activity.mapController.performPolylineClick(activity.mapController.getPolylines().get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.01, 3.0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.overlay_area_button).performClick();
+
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("LINESTRING", cursor.getString(1));
+            org.locationtech.jts.geom.Envelope box = activity.geometryReader.read(cursor.getString(2)).getEnvelopeInternal();
+            assertEquals(0.010, box.getMinX(), 1e-6);
+            assertEquals(0.011, box.getMaxX(), 1e-6);
+        }
+    }
 }
