@@ -220,7 +220,30 @@ public class OverlayActivity extends BaseActivity {
     public void drawLinesFromCursor() {}
     public void drawTrace() {}
     public void fetchElevation(String p0) {}
-    public void finishOverlay() {}
+    /**
+     * Done of a move or copy: progressTracker goes as far and in the direction the cursor went from moveStart. A copy
+     * (isCopyObject3D2, or no saved feature currentMoveID3D) is saved as a new feature; a move updates the feature.
+     */
+    public void finishOverlay() {
+        LatLng target = new LatLng(latitude, longitude);
+        double distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(moveStart, target);
+        double heading = com.google.maps.android.SphericalUtil.computeHeading(moveStart, target);
+        Geometry moved = progressTracker.copy();
+        moved.apply((CoordinateFilter) c -> {
+            LatLng point = com.google.maps.android.SphericalUtil.computeOffset(new LatLng(c.x, c.y), distance, heading);
+            c.x = point.latitude;
+            c.y = point.longitude;
+        });
+        moved.geometryChanged();
+        moveStart = null;
+        if (isCopyObject3D2 || currentMoveID3D == null) {
+            addGeometryCopy(moved, featureTitle != null && !featureTitle.isEmpty() ? featureTitle : moved.getGeometryType(), false);
+        } else {
+            dbHelper.updateRoute3dCoordResult(currentMoveID3D, moved.toText(), measurementOf(moved));
+            infoTextView.setText(measurementOf(moved));
+            refreshOverlay();
+        }
+    }
     public void formatCoordinate(double p0, double p1) {}
     public void loadAds() {}
     public void loadContours() {}
@@ -233,8 +256,27 @@ public class OverlayActivity extends BaseActivity {
     public void measureDistanceToFeatures(String p0, LatLng p1) {}
     public void measureDistanceToKml(String p0, LatLng p1) {}
     public void mergePolygonsInside(String p0) {}
-    public void moveFeaturesByBearing(String p0, LatLng p1) {}
-    public void offsetFeature(Geometry p0, LatLng p1) {}
+    /** Move or copy of a saved feature: it waits for the cursor to move and Done (finishOverlay). */
+    public void moveFeaturesByBearing(String featureId, LatLng start) {
+        Cursor cursor = dbHelper.queryRoute3dById(featureId);
+        try {
+            if (cursor.moveToFirst()) {
+                progressTracker = geometryReader.read(cursor.getString(2));
+                featureTitle = cursor.getString(7);
+                moveStart = start;
+            }
+        } catch (Exception e) {
+            showErrorDialog(getString(R.string.invalid_polygon_geometry_2));
+        }
+        cursor.close();
+    }
+    /** Copy of a KML layer's feature: it waits for the cursor to move and Done (finishOverlay), then is saved. */
+    public void offsetFeature(Geometry geometry, LatLng start) {
+        progressTracker = geometry;
+        currentMoveID3D = null;
+        featureTitle = null;
+        moveStart = start;
+    }
     public void openCategoryDialog(int p0, String p1) {}
     /** Picks several files to import at once (a shapefile's .shp, .shx and .dbf), request 120. */
     public void openDocuments() {
@@ -247,8 +289,34 @@ public class OverlayActivity extends BaseActivity {
     public void redrawContours() {}
     public void redrawSegmentLengths() {}
     public void redrawTin() {}
-    public void refreshGeometry(String p0) {}
-    public void refreshMeasurements() {}
+    /** Reloads a saved feature: its measurement is worked out again from its geometry (in the units of the settings), stored and shown. */
+    public void refreshGeometry(String featureId) {
+        Cursor cursor = dbHelper.queryRoute3dById(featureId);
+        while (cursor.moveToNext()) {
+            try {
+                Geometry geometry = geometryReader.read(cursor.getString(2));
+                String measurement = measurementOf(geometry);
+                dbHelper.updateRoute3dCoordResult(featureId, geometry.toText(), measurement);
+                String name = cursor.getString(7);
+                infoTextView.setText((name == null || name.isEmpty() ? getString(R.string.feature_id) + featureId : name) + ": " + measurement);
+            } catch (Exception e) {
+                showErrorDialog(getString(R.string.invalid_polygon_geometry_2));
+            }
+        }
+        cursor.close();
+        refreshOverlay();
+    }
+    /** Shows the drawing's measurement again and, while a feature is edited, its vertex markers. */
+    public void refreshMeasurements() {
+        txtPosition.setText(formatMeasurement());
+        if (vertexLayer != null) {
+            vertexLayer.clear();
+            for (int i = 0; editing && i < pointStack.size(); i++) {
+                vertexLayer.addMarker(new MarkerOptions().position(new LatLng(pointStack.get(i).x, pointStack.get(i).y))
+                        .title(String.valueOf(i + 1)).draggable(true));
+            }
+        }
+    }
     public void refreshPointList() {}
     public void restoreDefaultColor() {}
     public void saveAndRedrawVertices() {}
@@ -257,12 +325,42 @@ public class OverlayActivity extends BaseActivity {
     public void saveVertexSequence() {}
     public void searchAddress(String p0) {}
     public void searchLocation(String p0) {}
-    public void showBufferDialog(String p0) {}
+    /** The buffer dialog of a saved line or polygon: OK buffers the feature by the distance entered and saves the result. */
+    public void showBufferDialog(String featureId) {
+        if (!isFinishing()) {
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            View view = getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
+            builder.setView(view);
+            builder.setTitle(getString(R.string.create_buffer));
+            builder.setMessage(getString(R.string.create_buffer_from_selected_object));
+            builder.setPositiveButton(getString(R.string.create_buffer), new OverlayDialogListener3(this, view.findViewById(R.id.editText_bufferdistance), featureId, (byte) 4));
+            builder.setNegativeButton(getString(R.string.cancel), new DismissListener2((byte) 29));
+            builder.show();
+        }
+    }
     public void showDataOptionsDialog() {}
     public void showHoleInsideDialog() {}
-    public void showInvalidPolygonDialog(String p0) {}
+    /** Tells that the tapped feature's stored geometry is not valid. */
+    public void showInvalidPolygonDialog(String featureId) {
+        showMessageDialog(getString(R.string.feature_id) + featureId, getString(R.string.invalid_polygon_geometry_2));
+    }
     public void showLineStyleDialog() {}
-    public void showNoteDialog(String p0, String p1) {}
+    /** Edits the note of a saved line or polygon; Save stores it. */
+    public void showNoteDialog(String featureId, String note) {
+        if (!isFinishing()) {
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            View view = getLayoutInflater().inflate(R.layout.update_note, null);
+            builder.setView(view);
+            EditText editText = view.findViewById(R.id.editTextNote);
+            if (note != null) {
+                editText.setText(note);
+            }
+            builder.setTitle(getString(R.string.create_edit_note));
+            builder.setPositiveButton(getString(R.string.save), new OverlayDialogListener3(this, editText, featureId, (byte) 10));
+            builder.setNegativeButton(getString(R.string.cancel), new CancelClickListener6((byte) 3));
+            builder.show();
+        }
+    }
     public void showOverlay(String p0, String p1, String p2) {}
     public void showPointOptionsDialog(String p0, String p1, String p2) {}
     public void showPolygonStyleDialog() {}
@@ -270,7 +368,20 @@ public class OverlayActivity extends BaseActivity {
     public void showPreviewDialog() {
         showExportDialog();
     }
-    public void showRenameFeatureDialog(String p0, String p1) {}
+    /** Edits the name of a saved line or polygon; Save stores it. */
+    public void showRenameFeatureDialog(String featureId, String name) {
+        if (!isFinishing()) {
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
+            View view = getLayoutInflater().inflate(R.layout.update_name_measure, null);
+            builder.setView(view);
+            EditText editText = view.findViewById(R.id.editTextFeatureName_measure);
+            editText.setText(name != null && !name.equals("") ? name : AppSettings3.namePrefixMeasure);
+            builder.setTitle(getString(R.string.create_edit_feature_name));
+            builder.setPositiveButton(getString(R.string.save), new OverlayDialogListener3(this, editText, featureId, (byte) 8));
+            builder.setNegativeButton(getString(R.string.cancel), new CancelClickListener6((byte) 1));
+            builder.show();
+        }
+    }
     public void showScaleTypeDialog(String p0) {}
     public void showSearchDialog() {}
     public void showSearchErrorDialog() {}
@@ -288,13 +399,38 @@ public class OverlayActivity extends BaseActivity {
             builder.show();
         }
     }
-    public void startEditingContour(String p0) {}
+    /** Edit vertices: the saved feature's vertices become the drawing, shown as markers; Save writes them back to the feature. */
+    public void startEditingContour(String featureId) {
+        Cursor cursor = dbHelper.queryRoute3dById(featureId);
+        while (cursor.moveToNext()) {
+            try {
+                Geometry geometry = geometryReader.read(cursor.getString(2));
+                boolean polygon = geometry instanceof Polygon;
+                Coordinate[] coordinates = polygon ? ((Polygon) geometry).getExteriorRing().getCoordinates() : geometry.getCoordinates();
+                pointStack.clear();
+                redoStack.clear();
+                // A ring's last point repeats its first vertex.
+                pointStack.addAll(Arrays.asList(coordinates).subList(0, polygon ? coordinates.length - 1 : coordinates.length));
+                geometryType = polygon ? "POLYGON" : "LINESTRING";
+                lastSelectedId = featureId;
+                editing = true;
+            } catch (Exception e) {
+                showErrorDialog(getString(R.string.invalid_polygon_geometry_2));
+            }
+        }
+        cursor.close();
+        refreshMeasurements();
+    }
     public void translateFeatures(String p0, LatLng p1) {}
     public void updateRecycleBinButton() {}
 
     /** Shapes of route_3d_feature drawn on the map; each polygon's z-index is its row id. */
     public final ArrayList<com.google.android.gms.maps.model.Polygon> drawnPolygons = new ArrayList<>();
     public final ArrayList<Polyline> drawnLines = new ArrayList<>();
+    /** Vertex markers of the feature being edited (editing, id lastSelectedId); each title is the vertex number from 1. */
+    public com.google.maps.android.collections.MarkerManager.Collection vertexLayer;
+    /** Where the cursor was when a move or copy of progressTracker began; null when none waits for Done. */
+    public LatLng moveStart;
     public android.app.ProgressDialog progressDialog;
 
     @Override
@@ -320,22 +456,57 @@ public class OverlayActivity extends BaseActivity {
         txtPixels = findViewById(R.id.overlay_pixels_text);
         areaButton = findViewById(R.id.overlay_area_button);
         lineButton = findViewById(R.id.overlay_line_button);
-        areaButton.setOnClickListener(v -> geometryType = "POLYGON");
+        // While a move or copy waits (moveStart), the button is its Done.
+        areaButton.setOnClickListener(v -> {
+            if (moveStart != null) {
+                finishOverlay();
+            } else {
+                geometryType = "POLYGON";
+            }
+        });
         lineButton.setOnClickListener(v -> geometryType = "LINESTRING");
         findViewById(R.id.overlay_save_button).setOnClickListener(v -> saveDrawing());
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fragment.getMapAsync(googleMap -> {
             mapController = googleMap;
-            arrowLayer = new com.google.maps.android.collections.MarkerManager(googleMap).newCollection();
+            com.google.maps.android.collections.MarkerManager markerManager = new com.google.maps.android.collections.MarkerManager(googleMap);
+            arrowLayer = markerManager.newCollection();
+            // A tapped vertex of the feature being edited opens the vertex menu; a dragged one moves.
+            vertexLayer = markerManager.newCollection();
+            vertexLayer.setOnMarkerClickListener(new OverlayListener(this, (byte) 7));
+            vertexLayer.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
+                @Override
+                public void onMarkerDragStart(Marker marker) {
+                }
+
+                @Override
+                public void onMarkerDrag(Marker marker) {
+                }
+
+                @Override
+                public void onMarkerDragEnd(Marker marker) {
+                    Coordinate vertex = pointStack.elementAt(Integer.parseInt(marker.getTitle()) - 1);
+                    vertex.x = marker.getPosition().latitude;
+                    vertex.y = marker.getPosition().longitude;
+                    refreshMeasurements();
+                }
+            });
             googleMap.setOnMapClickListener(latLng -> {
                 latitude = latLng.latitude;
                 longitude = latLng.longitude;
-                if (allowDrawing) {
+                if (allowDrawing && moveStart == null) {
                     addVertex(new Coordinate(latLng.latitude, latLng.longitude));
                 }
             });
             // A tapped saved polygon opens its feature menu, or completes the overlay operation armed from it.
             googleMap.setOnPolygonClickListener(new OverlayListener(this, (byte) 10));
+            // The cursor is the centre of the map (or the point last tapped).
+            googleMap.setOnCameraIdleListener(() -> {
+                latitude = googleMap.getCameraPosition().target.latitude;
+                longitude = googleMap.getCameraPosition().target.longitude;
+            });
+            // A tapped saved line opens its feature menu, or completes the split armed from it.
+            googleMap.setOnPolylineClickListener(new OverlayListener(this, (byte) 9));
             refreshOverlay();
         });
     }
@@ -345,7 +516,7 @@ public class OverlayActivity extends BaseActivity {
         pointStack.push(coordinate);
         redoStack.clear();
         dataChanged = true;
-        txtPosition.setText(formatMeasurement());
+        refreshMeasurements();
     }
 
     /** Saves the drawn vertices as a POLYGON or LINESTRING feature, then clears the drawing. */
@@ -359,6 +530,28 @@ public class OverlayActivity extends BaseActivity {
         } else if (points.length > 1) {
             geometry = geometryFactory.createLineString(points);
         } else {
+            return;
+        }
+        if (editing) {
+            // Edit vertices: the edited feature takes the new vertices; a polygon keeps its holes.
+            Cursor cursor = dbHelper.queryRoute3dById(lastSelectedId);
+            try {
+                Geometry old = cursor.moveToFirst() ? geometryReader.read(cursor.getString(2)) : null;
+                if (old instanceof Polygon && geometry instanceof Polygon) {
+                    LinearRing[] holes = new LinearRing[((Polygon) old).getNumInteriorRing()];
+                    for (int h = 0; h < holes.length; h++) {
+                        holes[h] = ((Polygon) old).getInteriorRingN(h);
+                    }
+                    geometry = geometryFactory.createPolygon(((Polygon) geometry).getExteriorRing(), holes);
+                }
+            } catch (Exception e) {
+                // an unreadable old geometry is replaced as it is
+            }
+            cursor.close();
+            dbHelper.updateRoute3dCoordResult(lastSelectedId, geometry.toText(), measurementOf(geometry));
+            infoTextView.setText(measurementOf(geometry));
+            clearDrawing();
+            refreshOverlay();
             return;
         }
         addGeometryCopy(geometry, geometry.getGeometryType(), false);
@@ -485,6 +678,11 @@ public class OverlayActivity extends BaseActivity {
         pointStack.clear();
         redoStack.clear();
         txtPosition.setText("");
+        editing = false;
+        moveStart = null;
+        if (vertexLayer != null) {
+            vertexLayer.clear();
+        }
     }
 
     public void resetMeasurements() {
