@@ -411,7 +411,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 				break;
 
 			case (byte) 4:
-				((MapFullscreenActivity) activity).pendingRequestCode = position;
+				((MapFullscreenActivity) activity).inputType = position;
 				switch (position) {
 					case 0:
 						firstInput.setVisibility(View.VISIBLE);
