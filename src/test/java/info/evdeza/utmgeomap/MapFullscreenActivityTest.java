@@ -157,4 +157,22 @@ public class MapFullscreenActivityTest {
         assertEquals(-6.25, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
         assertEquals(106.75, activity.googleMap.getCameraPosition().target.longitude, 1e-9);
     }
+
+    /** Tools, Export geometry, KML, Buffer of 100 m: one circle per marker is written. */
+    @Test
+    public void exportsBuffersAsKml() {
+        MapFullscreenActivity activity = openWithPoints();
+        activity.findViewById(R.id.button_tools_map_fullscreen).performClick();
+        chooseItem(7);
+        chooseItem(0);
+        chooseItem(2);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_bufferdistance)).setText("100");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String kml = saveTo(activity, "buffer.kml");
+        assertTrue(kml, kml.contains("<name>Buffer</name>"));
+        assertEquals(4, kml.split("<Polygon>").length - 1);
+    }
 }
