@@ -175,4 +175,41 @@ public class MapFullscreenActivityTest {
         assertTrue(kml, kml.contains("<name>Buffer</name>"));
         assertEquals(4, kml.split("<Polygon>").length - 1);
     }
+
+    /** Layers, Add GeoJSON file: the file's shapes are drawn over the points. */
+    @Test
+    public void layersAddGeoJsonFile() throws Exception {
+        MapFullscreenActivity activity = openWithPoints();
+        java.io.File file = new java.io.File(activity.getCacheDir(), "field.geojson");
+        try (java.io.FileWriter writer = new java.io.FileWriter(file)) {
+            writer.write("{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\",\"properties\":{},\"geometry\":"
+                    + "{\"type\":\"Polygon\",\"coordinates\":[[[3.0,0.0],[3.001,0.0],[3.001,0.001],[3.0,0.0]]]}}]}");
+        }
+        activity.findViewById(R.id.button_layers_map_fullscreen).performClick();
+        chooseItem(1);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.mapOptions.isLayerOnMap());
+        assertEquals(1, activity.googleMap.getPolygons().size());
+        assertEquals(3.001, activity.googleMap.getPolygons().get(0).getPoints().get(1).longitude, 1e-9);
+    }
+
+    /** Tools, Buffer from all markers: each point with an elevation gets a circle of that many metres. */
+    @Test
+    public void variableBufferDrawnFromElevations() {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinateDefault("0.0,3.0", null, null, null, "50 m", null, null, null, "HIGH", null);
+        MapFullscreenActivity activity = openWithPoints();
+        activity.findViewById(R.id.button_tools_map_fullscreen).performClick();
+        chooseItem(3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, activity.googleMap.getPolygons().size());
+        com.google.android.gms.maps.model.LatLng north = activity.googleMap.getPolygons().get(0).getPoints().get(0);
+        assertEquals(50.0, com.google.maps.android.SphericalUtil.computeDistanceBetween(new com.google.android.gms.maps.model.LatLng(0.0, 3.0), north), 0.5);
+    }
 }
