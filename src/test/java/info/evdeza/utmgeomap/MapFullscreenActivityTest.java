@@ -212,4 +212,29 @@ public class MapFullscreenActivityTest {
         com.google.android.gms.maps.model.LatLng north = activity.googleMap.getPolygons().get(0).getPoints().get(0);
         assertEquals(50.0, com.google.maps.android.SphericalUtil.computeDistanceBetween(new com.google.android.gms.maps.model.LatLng(0.0, 3.0), north), 0.5);
     }
+
+    /** GPS button (permission granted): live fixes arrive and the map follows them. */
+    @Test
+    public void gpsButtonFollowsLiveFixes() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, LocationUpdatesService.class),
+                service.onBind(new Intent(app, LocationUpdatesService.class)));
+        MapFullscreenActivity activity = openWithPoints();
+        activity.findViewById(R.id.button_gps_map_fullscreen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.location.Location fix = new android.location.Location("gps");
+        fix.setLatitude(-6.2);
+        fix.setLongitude(106.8);
+        Intent intent = new Intent("info.evdeza.utmgeomap.broadcast");
+        intent.putExtra("com.example.utmgeomap.location", fix);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(-6.2, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(106.8, activity.googleMap.getCameraPosition().target.longitude, 1e-9);
+        assertEquals("-6.2", ((android.widget.TextView) activity.findViewById(R.id.text_latitude_map_fullscreen)).getText().toString());
+    }
 }
