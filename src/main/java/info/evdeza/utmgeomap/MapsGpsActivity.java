@@ -48,11 +48,36 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public String altitudeText2;
     public boolean animating;
     public boolean appendMode;
-    public void applyAlternateCoordinateFormat() { }
-    public void applyDefaultCoordinateFormat() { }
-    /** Redraws the saved data after a change. */
+    /** Map tools, coordinate display format, second entry: the position in degrees, minutes and seconds. */
+    public void applyAlternateCoordinateFormat() {
+        AppSettings3.latLongFormat = 2;
+        preferences.edit().putInt("isLatLongDisplayFormatValue", AppSettings3.latLongFormat).apply();
+        refreshCoordinateDisplays();
+    }
+    /** Map tools, coordinate display format, first entry: the position in decimal degrees. */
+    public void applyDefaultCoordinateFormat() {
+        AppSettings3.latLongFormat = 0;
+        preferences.edit().putInt("isLatLongDisplayFormatValue", AppSettings3.latLongFormat).apply();
+        refreshCoordinateDisplays();
+    }
+    /** Redraws the saved data after a change, with the triangulation, Voronoi diagram and convex hull that are on. */
     public void applyPendingActions() {
         loadMarkers("");
+        for (com.google.android.gms.maps.model.Polygon shape : toolShapes) shape.remove();
+        toolShapes.clear();
+        boolean cursor = latitude != null && longitude != null;
+        if (isImporting) drawWithCursor(dynamicCursorTin && cursor, this::drawPolygonsFromPoints);
+        if (isExporting) drawWithCursor(dynamicCursorVoronoi && cursor, this::drawVoronoi);
+        if (isConvexHullEnabled) drawWithCursor(dynamicCursorConvexHull && cursor, this::drawLinesFromPoints);
+    }
+    /** Draws with the current position added to the points while withCursor is set. */
+    private void drawWithCursor(boolean withCursor, Runnable draw) {
+        if (withCursor) points.add(new Coordinate(latitude, longitude));
+        try {
+            draw.run();
+        } finally {
+            if (withCursor) points.remove(points.size() - 1);
+        }
     }
     public void applyPendingLayer() { }
     public boolean autoCenter;
@@ -104,10 +129,43 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public String displayText;
     public void drawBearingLabels() { }
     public void drawContourLabels() { }
-    public void drawLinesFromPoints() { }
+    /** The convex hull of the saved points (latitude in x, longitude in y). */
+    public void drawLinesFromPoints() {
+        if (googleMap == null || points.size() < 3) return;
+        Geometry hull = projection.createMultiPointFromCoords(points.toArray(new Coordinate[0])).convexHull();
+        if (!(hull instanceof org.locationtech.jts.geom.Polygon)) return;
+        toolShapes.add(googleMap.addPolygon(new PolygonOptions().addAll(toLatLngs(hull.getCoordinates())).strokeColor(android.graphics.Color.RED)
+                .strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3).fillColor(android.graphics.Color.argb(alphaDefault, chFillGreen, chFillBlue, chFillAlpha))));
+    }
     public void drawPointLabels() { }
-    public void drawPolygonsFromPoints() { }
-    public void drawVoronoi() { }
+    /** The Delaunay triangulation of the saved points, one polygon a triangle. */
+    public void drawPolygonsFromPoints() {
+        if (googleMap == null || points.size() < 3) return;
+        DelaunayTriangulationBuilder builder = new DelaunayTriangulationBuilder();
+        builder.setSites(points);
+        Geometry triangles = builder.getTriangles(projection);
+        for (int i = 0; i < triangles.getNumGeometries(); i++) {
+            toolShapes.add(googleMap.addPolygon(new PolygonOptions().addAll(toLatLngs(triangles.getGeometryN(i).getCoordinates()))
+                    .strokeColor(android.graphics.Color.BLUE).strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3)));
+        }
+    }
+    /** The Voronoi diagram of the saved points, clipped to a frame around them. */
+    public void drawVoronoi() {
+        if (googleMap == null || points.size() < 2) return;
+        org.locationtech.jts.triangulate.VoronoiDiagramBuilder builder = new org.locationtech.jts.triangulate.VoronoiDiagramBuilder();
+        builder.setSites(points);
+        Geometry cells = builder.getDiagram(projection);
+        for (int i = 0; i < cells.getNumGeometries(); i++) {
+            toolShapes.add(googleMap.addPolygon(new PolygonOptions().addAll(toLatLngs(cells.getGeometryN(i).getCoordinates()))
+                    .strokeColor(android.graphics.Color.MAGENTA).strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3)));
+        }
+    }
+    /** Coordinates with the latitude in x as map positions. */
+    private static List<LatLng> toLatLngs(Coordinate[] coordinates) {
+        List<LatLng> positions = new ArrayList<>();
+        for (Coordinate c : coordinates) positions.add(new LatLng(c.x, c.y));
+        return positions;
+    }
     public boolean dynamicCursorConvexHull;
     public boolean dynamicCursorTin;
     public boolean dynamicCursorVoronoi;
@@ -123,7 +181,11 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public void exportObject(String arg0) { }
     public void exportShapefile() { }
     public boolean exporting;
-    public void fetchElevation(String arg0) { }
+    /** Fetches the elevation of "lat,lng" in the background; the point is then saved with it (MapBackgroundTask kind 8). */
+    public void fetchElevation(String latLng) {
+        showProgress(getString(R.string.getting_elevation));
+        executor.execute(new MapBackgroundTask(this, latLng, (byte) 8));
+    }
     public int fileMode;
     public boolean filled;
     public boolean fixBufferDissolve;
@@ -189,6 +251,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (googleMap == null) return;
         for (Marker marker : pointMarkers) marker.remove();
         pointMarkers.clear();
+        points.clear();
+        pointCount = 0;
         if (!AppSettings3.showPoint) return;
         Cursor cursor = filter == null || filter.isEmpty() ? dbHelper.queryCoordinates() : dbHelper.searchCoordinatesByName(filter);
         try {
@@ -198,6 +262,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
                 try {
                     LatLng position = new LatLng(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
                     pointMarkers.add(googleMap.addMarker(new MarkerOptions().position(position).title(cursor.getString(12)).snippet(cursor.getString(0))));
+                    points.add(new Coordinate(position.latitude, position.longitude));
+                    pointCount++;
                 } catch (NumberFormatException ignored) {
                 }
             }
@@ -208,7 +274,10 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public Object locationHelper;
     public Double longitude;
     public TextView longitudeText;
-    public void lookupAddress() { }
+    /** Looks up the address of the current position in the background; the point is saved after it (MapBackgroundTask kinds 9 and 10). */
+    public void lookupAddress() {
+        executor.execute(new MapBackgroundTask(this, latitude + "," + longitude, (byte) 9));
+    }
     public String markerStyle;
     public PolygonManager measureOverlay;
     /** Moves the camera to a position, keeping the zoom. */
@@ -221,8 +290,32 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     }
     public Marker movingMarker;
     public void onExtraButtonClick() { }
-    public void onLocationPermissionGranted() { }
-    public void onMapButtonClick() { }
+    /** The location button with the permission given: the camera goes back to the position and follows it again. */
+    public void onLocationPermissionGranted() {
+        if (latitude == null || longitude == null) {
+            Toast.makeText(this, getString(R.string.failed_to_obtain_coordinates), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        animating = false;
+        moveCamera(latitude, longitude);
+    }
+    /**
+     * The save button (MapsActionClickListener kind 1): with a network the address of the position is
+     * looked up first and the point saved after it; without one the point is saved at once.
+     */
+    public void onMapButtonClick() {
+        if (latitude == null || longitude == null) {
+            Toast.makeText(this, getString(R.string.failed_to_obtain_coordinates), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (CoordinateFormatter.isNetworkAvailable(this)) {
+            showProgress(getString(R.string.getting_address));
+            lookupAddress();
+        } else {
+            address = null;
+            savePoint();
+        }
+    }
     /** Opens the camera screen at the current position. */
     public void openCamera() {
         startActivity(new Intent().setClassName(this, "info.evdeza.utmgeomap.CameraGeneralActivity"));
@@ -265,8 +358,16 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (latitude == null || longitude == null) return;
         coordinateText = latitude + "," + longitude;
         gridReference = CoordinateFormatter.convertToCrs(latitude, longitude);
-        if (infoView != null) infoView.setText(String.valueOf(CoordinateFormatter.roundCoordinate(latitude)));
-        if (longitudeText != null) longitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(longitude)));
+        if (infoView != null) infoView.setText(formatAngle(latitude));
+        if (longitudeText != null) longitudeText.setText(formatAngle(longitude));
+    }
+    /** An angle in the lat/long display format of the settings: 0 decimal degrees, 1 DM.m, 2 DMS. */
+    private static String formatAngle(double degrees) {
+        switch (AppSettings3.latLongFormat) {
+            case 0: return String.valueOf(CoordinateFormatter.roundCoordinate(degrees));
+            case 1: return CoordinateFormatter.formatAngleDm(degrees);
+            default: return CoordinateFormatter.formatAngleDms(degrees);
+        }
     }
     /** Redraws the saved data after a change. */
     public void refreshMap() {
@@ -307,8 +408,24 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public SurveyDatabaseHelper shapeDb;
     public void shareObject(String arg0) { }
     public void showContourOverlay() { }
-    public void showCoordinateFormatDialog() { }
-    public void showCoordinateListDialog() { }
+    /** The lat/long display format (MapsActionClickListener kind 14); OptionsDialogListener kind 1 applies the choice. */
+    public void showCoordinateFormatDialog() {
+        if (isFinishing()) return;
+        String[] items = {"Decimal Degrees", "DM.m", "DMS"};
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.select_latlong_display_format))
+                .setSingleChoiceItems(items, Math.min(AppSettings3.latLongFormat, 2), new OptionsDialogListener(this, preferences.edit(), (byte) 1)).show();
+    }
+    /** Map tools, coordinate list: the current position in every format. */
+    public void showCoordinateListDialog() {
+        if (latitude == null || longitude == null) {
+            Toast.makeText(this, getString(R.string.failed_to_obtain_coordinates), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        double lat = latitude, lng = longitude;
+        String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(lat, lng) : CoordinateFormatter.toUtm(lat, lng);
+        showTitledDialog(getString(R.string.coordinates), "Lat Long: " + lat + "," + lng + "\nDMS: " + CoordinateFormatter.toDms(lat, lng)
+                + "\nUTM: " + utm + "\nMGRS: " + CoordinateFormatter.toMgrs(lat, lng) + "\n" + AppSettings3.activeCrsCode + ": " + CoordinateFormatter.convertToCrs(lat, lng));
+    }
     public boolean showCoordinatesLabels;
     public void showDataNameOptionsDialog() { }
     public void showDeleteConfirmation() { }
@@ -362,7 +479,13 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (isFinishing()) return;
         new MaterialAlertDialogBuilder(this).setTitle(title).setMessage(message).setPositiveButton(getString(R.string.ok), null).show();
     }
-    public void showUtmFormatDialog() { }
+    /** The UTM display format (MapsActionClickListener kind 15); OptionsDialogListener kind 2 turns the zone letter on or off. */
+    public void showUtmFormatDialog() {
+        if (isFinishing()) return;
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.utm_display_format))
+                .setSingleChoiceItems(getResources().getStringArray(R.array.menu_array_utm_display_format), AppSettings3.utmLetter ? 0 : 1,
+                        new OptionsDialogListener(this, preferences.edit(), (byte) 2)).show();
+    }
     public void showWmsDialog() { }
     public void showWmsSource() { }
     public void showWmsUrlDialog() { }
@@ -421,6 +544,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     private Marker positionMarker;
     /** The markers of the saved points. */
     private final ArrayList<Marker> pointMarkers = new ArrayList<>();
+    /** The triangulation, Voronoi and convex hull shapes on the map. */
+    private final ArrayList<com.google.android.gms.maps.model.Polygon> toolShapes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -435,12 +560,13 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         shapeDb = database;
         routeDatabase = database;
         wktReader = new WKTReader();
+        points = new ArrayList<>();
         projection = new GeometryFactory();
         executor = Executors.newSingleThreadExecutor();
         adContainer = findViewById(R.id.adContainer_maps_gps);
         infoView = findViewById(R.id.text_latitude_maps_gps);
         longitudeText = findViewById(R.id.text_longitude_maps_gps);
-        findViewById(R.id.button_save_maps_gps).setOnClickListener(v -> savePoint());
+        findViewById(R.id.button_save_maps_gps).setOnClickListener(new MapsActionClickListener(this, (byte) 1));
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_maps_gps);
         mapFragment.getMapAsync(this);
     }

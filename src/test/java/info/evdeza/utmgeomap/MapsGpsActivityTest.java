@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -12,16 +13,72 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.maps.model.Marker;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AppSettings3;
+import unnamed.MapsActionClickListener;
 import unnamed.SurveyDatabaseHelper;
 
 /** Job 14: the real-time map saves a point at the position the location service reports. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsGpsActivityTest {
+
+    @After
+    public void resetDisplayFormat() {
+        AppSettings3.latLongFormat = 0;
+    }
+
+    private static MapsGpsActivity startAt(double latitude, double longitude) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapsGpsActivity.class);
+        MapsGpsActivity activity = Robolectric.buildActivity(MapsGpsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.updateGpsInfo(latitude, longitude, 4.0f, 12.0);
+        return activity;
+    }
+
+    /** Picks item which of the dialog shown last. */
+    private static void pick(int which) {
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(which);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mapToolsCoordinateFormatShowsDms() {
+        MapsGpsActivity activity = startAt(-7.25, 112.75);
+        new MapsActionClickListener(activity, (byte) 7).onClick(null);
+        pick(1); // Coordinate display format
+        pick(1); // Degrees, minutes, seconds
+        assertEquals("-7\u00b015'00.0\"", ((android.widget.TextView) activity.findViewById(R.id.text_latitude_maps_gps)).getText().toString());
+        assertEquals("112\u00b045'00.0\"", ((android.widget.TextView) activity.findViewById(R.id.text_longitude_maps_gps)).getText().toString());
+    }
+
+    @Test
+    public void coordinateFormatButtonShowsDecimalMinutes() {
+        MapsGpsActivity activity = startAt(-7.25, 112.75);
+        new MapsActionClickListener(activity, (byte) 14).onClick(null);
+        pick(1); // DM.m
+        assertEquals("-7\u00b015.00'", ((android.widget.TextView) activity.findViewById(R.id.text_latitude_maps_gps)).getText().toString());
+    }
+
+    @Test
+    public void mapToolsTriangulationDrawsTrianglesOfSavedPoints() {
+        MapsGpsActivity activity = startAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        activity.updateGpsInfo(-7.26, 112.75, 4.0f, 12.0);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        activity.updateGpsInfo(-7.25, 112.76, 4.0f, 12.0);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        new MapsActionClickListener(activity, (byte) 7).onClick(null);
+        pick(3); // Triangulation
+        pick(0); // Markers only
+        assertEquals(1, activity.googleMap.getPolygons().size());
+        assertEquals(4, activity.googleMap.getPolygons().get(0).getPoints().size());
+    }
 
     @Test
     public void savesPointAtFedPosition() {
