@@ -483,7 +483,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 				break;
 
 			case (byte) 5:
-				((MapsGpsActivity) activity).gpsUpdateCount = position;
+				((MapsGpsActivity) activity).inputType = position;
 				switch (position) {
 					case 0:
 						firstInput.setVisibility(View.VISIBLE);

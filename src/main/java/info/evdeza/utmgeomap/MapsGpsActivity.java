@@ -197,7 +197,6 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public Spinner formatSpinner;
     public GoogleMap googleMap;
     public String gpsPointName;
-    public int gpsUpdateCount;
     public String gridReference;
     public double gridSize;
     public boolean hasAltitude;
@@ -391,7 +390,11 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             loadMarkers("");
         }
     }
-    public void searchAddress(String arg0) { }
+    /** Looks the address up in the background and moves the map there (MapBackgroundTask kind 1, DispatchTask2 kind 22). */
+    public void searchAddress(String text) {
+        showProgress(getString(R.string.searching_location));
+        executor.execute(new MapBackgroundTask(this, text, (byte) 1));
+    }
     /** Moves the camera to "lat,lng" typed in the search box; anything else shows the search error. */
     public void searchLocation(String query) {
         String[] parts = query.split(",");
@@ -466,7 +469,38 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (isFinishing()) return;
         progressAlert = new MaterialAlertDialogBuilder(this).setMessage(message).setCancelable(false).show();
     }
-    public void showSearchCoordinatesDialog() { }
+    /**
+     * Search coordinates (MapsActionClickListener kind 13): the form chosen in the type spinner
+     * (CoordinateModeListener kind 5) is read on OK by CoordinateDialogListener kind 5, which moves the map.
+     */
+    public void showSearchCoordinatesDialog() {
+        if (isFinishing()) return;
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+        EditText latField = view.findViewById(R.id.editText_lat_custom_dialog);
+        EditText lonField = view.findViewById(R.id.editText_lng_custom_dialog);
+        EditText eastingField = view.findViewById(R.id.editText_utm_easting_custom_dialog);
+        EditText northingField = view.findViewById(R.id.editText_utm_northing_custom_dialog);
+        EditText zoneField = view.findViewById(R.id.editText_utm_zone_custom_dialog);
+        CheckBox southBox = view.findViewById(R.id.checkBox_utm_custom_dialog);
+        EditText mgrsField = view.findViewById(R.id.editText_mgrs_custom_dialog);
+        EditText addressField = view.findViewById(R.id.editText_address_custom_dialog);
+        EditText crsField = view.findViewById(R.id.editTextCRS_custom_dialog);
+        Spinner latSpinner = view.findViewById(R.id.spinner_custom_dialog);
+        latSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"N", "S"}));
+        Spinner lonSpinner = view.findViewById(R.id.spinner2_custom_dialog);
+        lonSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"E", "W"}));
+        view.findViewById(R.id.spinner_marker_name_custom_dialog).setVisibility(View.GONE);
+        ((TextView) view.findViewById(R.id.textViewCRSHeader_custom_dialog)).setText(getString(R.string.search_crs_content) + AppSettings3.activeCrsCode);
+        Spinner typeSpinner = view.findViewById(R.id.spinner_search_type_custom_dialog);
+        typeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item,
+                new String[]{"Latitude/longitude (decimal)", "Latitude/longitude (DMS)", "UTM", "MGRS", "Address", "Active CRS"}));
+        typeSpinner.setOnItemSelectedListener(new CoordinateModeListener(this, latField, lonField, eastingField, northingField, zoneField, southBox,
+                mgrsField, addressField, view, (byte) 5));
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.search_coordinates)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new CoordinateDialogListener(this, latField, lonField, latSpinner, lonSpinner, view,
+                        eastingField, northingField, zoneField, southBox, mgrsField, addressField, crsField, (byte) 5))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
     /** Tells the user the search text was not understood. */
     public void showSearchError() {
         showMessageDialog(getString(R.string.error_));
@@ -654,6 +688,25 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         }
         points.close();
         loadMarkers("");
+    }
+    /**
+     * The file chosen for an export of the points (MenuClickListener3 kinds 12 and 13): KML 1141,
+     * CSV 1151, GPX 1161, GeoJSON 1184; QueryDoneTask tells the result.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null || data.getData() == null) return;
+        android.net.Uri uri = data.getData();
+        boolean success;
+        switch (requestCode) {
+            case 1141: success = KmlUtils.writePointsKml(this, uri) == null; break;
+            case 1151: success = DataRestoreUtil.restoreDatabase(this, uri) == null; break;
+            case 1161: success = GeoFileUtils.exportTrackGpx(this, uri); break;
+            case 1184: success = AtomicFlags.exportPointsGeoJson(this, uri); break;
+            default: return;
+        }
+        new QueryDoneTask(this, success, (byte) 1).run();
     }
     /** Location asked for by the location button (request codes 3 and 4 of DialogActionListener2). */
     @Override

@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -101,5 +109,35 @@ public class MapsGpsActivityTest {
             drawn |= marker.getPosition().latitude == -7.25 && marker.getPosition().longitude == 112.75 && marker.getSnippet() != null;
         }
         assertTrue(drawn);
+    }
+
+    @Test
+    public void searchCoordinatesMovesTheMap() {
+        MapsGpsActivity activity = startAt(-7.25, 112.75);
+        new MapsActionClickListener(activity, (byte) 13).onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_lat_custom_dialog)).setText("-8.5");
+        ((EditText) dialog.findViewById(R.id.editText_lng_custom_dialog)).setText("115.25");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-8.5, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(115.25, activity.googleMap.getCameraPosition().target.longitude, 1e-9);
+    }
+
+    @Test
+    public void exportMenuCsvWritesTheSavedPoints() throws Exception {
+        MapsGpsActivity activity = startAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        new MapsActionClickListener(activity, (byte) 8).onClick(null);
+        pick(2); // CSV
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(request.getStringExtra(Intent.EXTRA_TITLE).endsWith(".csv"));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "points.csv");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(1), lines.get(1).contains(",-7.25,112.75,"));
     }
 }
