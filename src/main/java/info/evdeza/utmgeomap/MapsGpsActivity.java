@@ -433,11 +433,54 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public void showDataNameOptionsDialog() { }
     public void showDeleteConfirmation() { }
     public boolean showDistances;
-    public void showExportDialog() { }
+    /** The export menu typed in the search box (MultiRoleHandler2); MenuClickListener3 kind 13 checks for points and exports. */
+    public void showExportDialog() {
+        if (isFinishing()) return;
+        String[] items = {"KML", "Shapefile", "DXF", "CSV", "GPX", "Text file", "GeoJSON", getString(R.string.help)};
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.export)).setItems(items, new MenuClickListener3(this, (byte) 13)).show();
+    }
     public void showExportDxfDialog() { }
-    public void showExportTxtDialog() { }
-    public void showImportCsvDialog() { }
-    public void showImportMenu() { }
+    /**
+     * Export to a text file: the coordinate type chosen in the spinner is kept in coordFormat (0 lat/long,
+     * 1 UTM, 2 MGRS, 3 active CRS); OK asks where to write it (MenuClickListener3 kind 18, request 6).
+     */
+    public void showExportTxtDialog() {
+        if (isFinishing()) return;
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
+        ((TextView) view.findViewById(R.id.text_header_export_txt_dialog)).setText(getString(R.string.export_txt_file));
+        ((TextView) view.findViewById(R.id.text_intro_export_txt_dialog)).setText(getString(R.string.export_txt_content));
+        ((TextView) view.findViewById(R.id.text_crs)).setText(getString(R.string.your_active_crs_is) + AppSettings3.activeCrsCode);
+        Spinner spinner = view.findViewById(R.id.spinner_txt_data_type);
+        spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"Latitude Longitude", "UTM", "MGRS", "Active CRS"}));
+        coordFormat = 0;
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View selected, int position, long id) {
+                coordFormat = position;
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setView(view)
+                .setPositiveButton(getString(R.string.ok), new MenuClickListener3(this, (byte) 18))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
+    /** Import a CSV file of points: OK opens the picker (MenuClickListener3 kind 16, request 8), Help the help page (kind 17). */
+    public void showImportCsvDialog() {
+        if (isFinishing()) return;
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.import_csv_file))
+                .setMessage(getString(R.string.import_csv_content))
+                .setPositiveButton(getString(R.string.ok), new MenuClickListener3(this, (byte) 16))
+                .setNegativeButton(getString(R.string.cancel), null)
+                .setNeutralButton(getString(R.string.help), new MenuClickListener3(this, (byte) 17)).show();
+    }
+    /** The import menu typed in the search box (MultiRoleHandler2); MenuClickListener3 kind 14 opens the chosen import. */
+    public void showImportMenu() {
+        if (isFinishing()) return;
+        String[] items = {"Layer file (KML)", "CSV", "GPX", "Text file", "DXF", "Shapefile", getString(R.string.help)};
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.export_import_marker)).setItems(items, new MenuClickListener3(this, (byte) 14)).show();
+    }
     public void showImportTxtDialog() { }
     /** Shows a titled message with an OK button. */
     public void showInfo(String title, String message) {
@@ -690,8 +733,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         loadMarkers("");
     }
     /**
-     * The file chosen for an export of the points (MenuClickListener3 kinds 12 and 13): KML 1141,
-     * CSV 1151, GPX 1161, GeoJSON 1184; QueryDoneTask tells the result.
+     * The file chosen for an export of the points (MenuClickListener3 kinds 12 and 13): text 6, KML 1141,
+     * CSV 1151, GPX 1161, GeoJSON 1184; or a CSV file of points to import (8). QueryDoneTask tells the result.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -700,6 +743,27 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         android.net.Uri uri = data.getData();
         boolean success;
         switch (requestCode) {
+            case 6:
+                String error;
+                try {
+                    error = new ExportTask(null, this, uri, (byte) 1, 0, null, new String[]{"latlong", "utm", "mgrs", "crs"}[coordFormat]).write();
+                } catch (Exception e) {
+                    error = getString(R.string.error_) + e;
+                }
+                if (error != null) {
+                    showMessageDialog(error);
+                    return;
+                }
+                success = true;
+                break;
+            case 8:
+                try (java.io.InputStream in = getContentResolver().openInputStream(uri)) {
+                    String[] result = Objects2.importCsv(this, in, 0);
+                    new QueryDoneTask(this, "0".equals(result[0]), (byte) 3).run();
+                } catch (Exception e) {
+                    new QueryDoneTask(this, false, (byte) 3).run();
+                }
+                return;
             case 1141: success = KmlUtils.writePointsKml(this, uri) == null; break;
             case 1151: success = DataRestoreUtil.restoreDatabase(this, uri) == null; break;
             case 1161: success = GeoFileUtils.exportTrackGpx(this, uri); break;

@@ -140,4 +140,48 @@ public class MapsGpsActivityTest {
         assertEquals(2, lines.size());
         assertTrue(lines.get(1), lines.get(1).contains(",-7.25,112.75,"));
     }
+
+    @Test
+    public void exportMenuTextWritesTheSavedPoints() throws Exception {
+        MapsGpsActivity activity = startAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        new MapsActionClickListener(activity, (byte) 8).onClick(null);
+        pick(5); // Text file
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(request.getStringExtra(Intent.EXTRA_TITLE).endsWith(".txt"));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "points.txt");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertEquals("Name,Latitude,Longitude,Elevation", lines.get(0));
+        assertTrue(lines.get(1), lines.get(1).contains(",-7.25,112.75,"));
+    }
+
+    @Test
+    public void importCsvSavesAndDrawsThePoints() throws Exception {
+        MapsGpsActivity activity = startAt(-7.25, 112.75);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.csv");
+        Files.write(file.toPath(), "Name,Latitude,Longitude\nP1,-8.5,115.25\n".getBytes());
+        new MapsActionClickListener(activity, (byte) 8).onClick(null);
+        pick(6); // Import CSV
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        try (Cursor cursor = points.queryCoordinates()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("-8.5,115.25", cursor.getString(1));
+        }
+        boolean drawn = false;
+        for (Marker marker : activity.googleMap.getMarkers()) {
+            drawn |= marker.getPosition().latitude == -8.5 && marker.getPosition().longitude == 115.25;
+        }
+        assertTrue(drawn);
+    }
 }
