@@ -439,7 +439,18 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         String[] items = {"KML", "Shapefile", "DXF", "CSV", "GPX", "Text file", "GeoJSON", getString(R.string.help)};
         new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.export)).setItems(items, new MenuClickListener3(this, (byte) 13)).show();
     }
-    public void showExportDxfDialog() { }
+    /**
+     * Export the points to DXF: the coordinates chosen (0 latitude/longitude, 1 UTM, 2 the active CRS)
+     * are kept in coordType; OK asks where to write it (DialogActionListener2 kind 2, requests 11712 to 11710).
+     */
+    public void showExportDxfDialog() {
+        if (isFinishing()) return;
+        coordType = 0;
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.export_to_dxf))
+                .setSingleChoiceItems(getResources().getStringArray(R.array.menu_array_export_crs_spinner_new), 0, (dialog, which) -> coordType = (byte) which)
+                .setPositiveButton(getString(R.string.ok), new DialogActionListener2(this, (byte) 2))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
     /**
      * Export to a text file: the coordinate type chosen in the spinner is kept in coordFormat (0 lat/long,
      * 1 UTM, 2 MGRS, 3 active CRS); OK asks where to write it (MenuClickListener3 kind 18, request 6).
@@ -734,7 +745,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     }
     /**
      * The file chosen for an export of the points (MenuClickListener3 kinds 12 and 13): text 6, KML 1141,
-     * CSV 1151, GPX 1161, GeoJSON 1184; or a CSV file of points to import (8). QueryDoneTask tells the result.
+     * CSV 1151, GPX 1161, GeoJSON 1184, DXF 11712 (lat/long), 11711 (UTM), 11710 (active CRS); or a CSV
+     * file of points to import (8). QueryDoneTask tells the result.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -768,6 +780,9 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             case 1151: success = DataRestoreUtil.restoreDatabase(this, uri) == null; break;
             case 1161: success = GeoFileUtils.exportTrackGpx(this, uri); break;
             case 1184: success = AtomicFlags.exportPointsGeoJson(this, uri); break;
+            case 11710:
+            case 11711:
+            case 11712: success = CoordinateExporter.exportLayerToUri(uri, this, 11712 - requestCode, false, 0.001f); break;
             default: return;
         }
         new QueryDoneTask(this, success, (byte) 1).run();

@@ -184,4 +184,25 @@ public class MapsGpsActivityTest {
         }
         assertTrue(drawn);
     }
+
+    @Test
+    public void exportMenuDxfWritesTheSavedPointsInUtm() throws Exception {
+        MapsGpsActivity activity = startAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        new MapsActionClickListener(activity, (byte) 8).onClick(null);
+        pick(3); // Export DXF
+        pick(1); // UTM
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(11711, started.requestCode);
+        Intent request = started.intent;
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "points.dxf");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+        String dxf = new String(Files.readAllBytes(file.toPath()));
+        assertTrue(dxf.contains("ENTITIES"));
+        // UTM zone 49 south: the easting of 112.75 E lies near 693 km.
+        assertTrue(dxf, dxf.contains("693"));
+    }
 }
