@@ -460,6 +460,13 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
         ((TextView) view.findViewById(R.id.text_header_export_txt_dialog)).setText(getString(R.string.export_txt_file));
         ((TextView) view.findViewById(R.id.text_intro_export_txt_dialog)).setText(getString(R.string.export_txt_content));
+        bindCoordFormatSpinner(view);
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setView(view)
+                .setPositiveButton(getString(R.string.ok), new MenuClickListener3(this, (byte) 18))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
+    /** The coordinate type spinner of the text file dialogs: the position goes to coordFormat. */
+    private void bindCoordFormatSpinner(View view) {
         ((TextView) view.findViewById(R.id.text_crs)).setText(getString(R.string.your_active_crs_is) + AppSettings3.activeCrsCode);
         Spinner spinner = view.findViewById(R.id.spinner_txt_data_type);
         spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"Latitude Longitude", "UTM", "MGRS", "Active CRS"}));
@@ -473,9 +480,6 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setView(view)
-                .setPositiveButton(getString(R.string.ok), new MenuClickListener3(this, (byte) 18))
-                .setNegativeButton(getString(R.string.cancel), null).show();
     }
     /** Import a CSV file of points: OK opens the picker (MenuClickListener3 kind 16, request 8), Help the help page (kind 17). */
     public void showImportCsvDialog() {
@@ -492,7 +496,22 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         String[] items = {"Layer file (KML)", "CSV", "GPX", "Text file", "DXF", "Shapefile", getString(R.string.help)};
         new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.export_import_marker)).setItems(items, new MenuClickListener3(this, (byte) 14)).show();
     }
-    public void showImportTxtDialog() { }
+    /**
+     * Import a text file of points ("name latitude longitude elevation" a line, in the coordinate type
+     * chosen, kept in coordFormat): OK opens the picker (DialogActionListener2 kind 0, request 5), Help
+     * the help page (kind 1).
+     */
+    public void showImportTxtDialog() {
+        if (isFinishing()) return;
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
+        ((TextView) view.findViewById(R.id.text_header_export_txt_dialog)).setText(getString(R.string.import_txt_file));
+        ((TextView) view.findViewById(R.id.text_intro_export_txt_dialog)).setText(getString(R.string.import_txt_content));
+        bindCoordFormatSpinner(view);
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setView(view)
+                .setPositiveButton(getString(R.string.ok), new DialogActionListener2(this, (byte) 0))
+                .setNegativeButton(getString(R.string.cancel), null)
+                .setNeutralButton(getString(R.string.help), new DialogActionListener2(this, (byte) 1)).show();
+    }
     /** Shows a titled message with an OK button. */
     public void showInfo(String title, String message) {
         if (isFinishing()) return;
@@ -746,7 +765,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     /**
      * The file chosen for an export of the points (MenuClickListener3 kinds 12 and 13): text 6, KML 1141,
      * CSV 1151, GPX 1161, GeoJSON 1184, DXF 11712 (lat/long), 11711 (UTM), 11710 (active CRS); or a CSV
-     * file of points to import (8). QueryDoneTask tells the result.
+     * file of points to import (8), or a text file of points (5). QueryDoneTask tells the result.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -768,6 +787,9 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
                 }
                 success = true;
                 break;
+            case 5:
+                new QueryDoneTask(this, GeoUtils.importPointsFromFile(this, uri, new String[]{"latlong", "utm", "mgrs", "crs"}[coordFormat]), (byte) 3).run();
+                return;
             case 8:
                 try (java.io.InputStream in = getContentResolver().openInputStream(uri)) {
                     String[] result = Objects2.importCsv(this, in, 0);

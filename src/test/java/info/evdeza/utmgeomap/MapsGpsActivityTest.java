@@ -205,4 +205,25 @@ public class MapsGpsActivityTest {
         // UTM zone 49 south: the easting of 112.75 E lies near 693 km.
         assertTrue(dxf, dxf.contains("693"));
     }
+
+    @Test
+    public void importTextSavesThePoints() throws Exception {
+        MapsGpsActivity activity = startAt(-7.25, 112.75);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.txt");
+        Files.write(file.toPath(), "P1 -8.5 115.25 30\n".getBytes());
+        new MapsActionClickListener(activity, (byte) 8).onClick(null);
+        pick(8); // Import text file
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5, started.requestCode);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        try (Cursor cursor = points.queryCoordinates()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("-8.5,115.25", cursor.getString(1));
+        }
+    }
 }
