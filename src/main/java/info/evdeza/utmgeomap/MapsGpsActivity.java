@@ -48,11 +48,36 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public String altitudeText2;
     public boolean animating;
     public boolean appendMode;
-    public void applyAlternateCoordinateFormat() { }
-    public void applyDefaultCoordinateFormat() { }
-    /** Redraws the saved data after a change. */
+    /** Map tools, coordinate display format, second entry: the position in degrees, minutes and seconds. */
+    public void applyAlternateCoordinateFormat() {
+        AppSettings3.latLongFormat = 2;
+        preferences.edit().putInt("isLatLongDisplayFormatValue", AppSettings3.latLongFormat).apply();
+        refreshCoordinateDisplays();
+    }
+    /** Map tools, coordinate display format, first entry: the position in decimal degrees. */
+    public void applyDefaultCoordinateFormat() {
+        AppSettings3.latLongFormat = 0;
+        preferences.edit().putInt("isLatLongDisplayFormatValue", AppSettings3.latLongFormat).apply();
+        refreshCoordinateDisplays();
+    }
+    /** Redraws the saved data after a change, with the triangulation, Voronoi diagram and convex hull that are on. */
     public void applyPendingActions() {
         loadMarkers("");
+        for (com.google.android.gms.maps.model.Polygon shape : toolShapes) shape.remove();
+        toolShapes.clear();
+        boolean cursor = latitude != null && longitude != null;
+        if (isImporting) drawWithCursor(dynamicCursorTin && cursor, this::drawPolygonsFromPoints);
+        if (isExporting) drawWithCursor(dynamicCursorVoronoi && cursor, this::drawVoronoi);
+        if (isConvexHullEnabled) drawWithCursor(dynamicCursorConvexHull && cursor, this::drawLinesFromPoints);
+    }
+    /** Draws with the current position added to the points while withCursor is set. */
+    private void drawWithCursor(boolean withCursor, Runnable draw) {
+        if (withCursor) points.add(new Coordinate(latitude, longitude));
+        try {
+            draw.run();
+        } finally {
+            if (withCursor) points.remove(points.size() - 1);
+        }
     }
     public void applyPendingLayer() { }
     public boolean autoCenter;
@@ -104,10 +129,43 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public String displayText;
     public void drawBearingLabels() { }
     public void drawContourLabels() { }
-    public void drawLinesFromPoints() { }
+    /** The convex hull of the saved points (latitude in x, longitude in y). */
+    public void drawLinesFromPoints() {
+        if (googleMap == null || points.size() < 3) return;
+        Geometry hull = projection.createMultiPointFromCoords(points.toArray(new Coordinate[0])).convexHull();
+        if (!(hull instanceof org.locationtech.jts.geom.Polygon)) return;
+        toolShapes.add(googleMap.addPolygon(new PolygonOptions().addAll(toLatLngs(hull.getCoordinates())).strokeColor(android.graphics.Color.RED)
+                .strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3).fillColor(android.graphics.Color.argb(alphaDefault, chFillGreen, chFillBlue, chFillAlpha))));
+    }
     public void drawPointLabels() { }
-    public void drawPolygonsFromPoints() { }
-    public void drawVoronoi() { }
+    /** The Delaunay triangulation of the saved points, one polygon a triangle. */
+    public void drawPolygonsFromPoints() {
+        if (googleMap == null || points.size() < 3) return;
+        DelaunayTriangulationBuilder builder = new DelaunayTriangulationBuilder();
+        builder.setSites(points);
+        Geometry triangles = builder.getTriangles(projection);
+        for (int i = 0; i < triangles.getNumGeometries(); i++) {
+            toolShapes.add(googleMap.addPolygon(new PolygonOptions().addAll(toLatLngs(triangles.getGeometryN(i).getCoordinates()))
+                    .strokeColor(android.graphics.Color.BLUE).strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3)));
+        }
+    }
+    /** The Voronoi diagram of the saved points, clipped to a frame around them. */
+    public void drawVoronoi() {
+        if (googleMap == null || points.size() < 2) return;
+        org.locationtech.jts.triangulate.VoronoiDiagramBuilder builder = new org.locationtech.jts.triangulate.VoronoiDiagramBuilder();
+        builder.setSites(points);
+        Geometry cells = builder.getDiagram(projection);
+        for (int i = 0; i < cells.getNumGeometries(); i++) {
+            toolShapes.add(googleMap.addPolygon(new PolygonOptions().addAll(toLatLngs(cells.getGeometryN(i).getCoordinates()))
+                    .strokeColor(android.graphics.Color.MAGENTA).strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3)));
+        }
+    }
+    /** Coordinates with the latitude in x as map positions. */
+    private static List<LatLng> toLatLngs(Coordinate[] coordinates) {
+        List<LatLng> positions = new ArrayList<>();
+        for (Coordinate c : coordinates) positions.add(new LatLng(c.x, c.y));
+        return positions;
+    }
     public boolean dynamicCursorConvexHull;
     public boolean dynamicCursorTin;
     public boolean dynamicCursorVoronoi;
@@ -123,7 +181,11 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public void exportObject(String arg0) { }
     public void exportShapefile() { }
     public boolean exporting;
-    public void fetchElevation(String arg0) { }
+    /** Fetches the elevation of "lat,lng" in the background; the point is then saved with it (MapBackgroundTask kind 8). */
+    public void fetchElevation(String latLng) {
+        showProgress(getString(R.string.getting_elevation));
+        executor.execute(new MapBackgroundTask(this, latLng, (byte) 8));
+    }
     public int fileMode;
     public boolean filled;
     public boolean fixBufferDissolve;
@@ -135,7 +197,6 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public Spinner formatSpinner;
     public GoogleMap googleMap;
     public String gpsPointName;
-    public int gpsUpdateCount;
     public String gridReference;
     public double gridSize;
     public boolean hasAltitude;
@@ -189,6 +250,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (googleMap == null) return;
         for (Marker marker : pointMarkers) marker.remove();
         pointMarkers.clear();
+        points.clear();
+        pointCount = 0;
         if (!AppSettings3.showPoint) return;
         Cursor cursor = filter == null || filter.isEmpty() ? dbHelper.queryCoordinates() : dbHelper.searchCoordinatesByName(filter);
         try {
@@ -198,6 +261,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
                 try {
                     LatLng position = new LatLng(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
                     pointMarkers.add(googleMap.addMarker(new MarkerOptions().position(position).title(cursor.getString(12)).snippet(cursor.getString(0))));
+                    points.add(new Coordinate(position.latitude, position.longitude));
+                    pointCount++;
                 } catch (NumberFormatException ignored) {
                 }
             }
@@ -208,7 +273,10 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public Object locationHelper;
     public Double longitude;
     public TextView longitudeText;
-    public void lookupAddress() { }
+    /** Looks up the address of the current position in the background; the point is saved after it (MapBackgroundTask kinds 9 and 10). */
+    public void lookupAddress() {
+        executor.execute(new MapBackgroundTask(this, latitude + "," + longitude, (byte) 9));
+    }
     public String markerStyle;
     public PolygonManager measureOverlay;
     /** Moves the camera to a position, keeping the zoom. */
@@ -221,8 +289,32 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     }
     public Marker movingMarker;
     public void onExtraButtonClick() { }
-    public void onLocationPermissionGranted() { }
-    public void onMapButtonClick() { }
+    /** The location button with the permission given: the camera goes back to the position and follows it again. */
+    public void onLocationPermissionGranted() {
+        if (latitude == null || longitude == null) {
+            Toast.makeText(this, getString(R.string.failed_to_obtain_coordinates), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        animating = false;
+        moveCamera(latitude, longitude);
+    }
+    /**
+     * The save button (MapsActionClickListener kind 1): with a network the address of the position is
+     * looked up first and the point saved after it; without one the point is saved at once.
+     */
+    public void onMapButtonClick() {
+        if (latitude == null || longitude == null) {
+            Toast.makeText(this, getString(R.string.failed_to_obtain_coordinates), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (CoordinateFormatter.isNetworkAvailable(this)) {
+            showProgress(getString(R.string.getting_address));
+            lookupAddress();
+        } else {
+            address = null;
+            savePoint();
+        }
+    }
     /** Opens the camera screen at the current position. */
     public void openCamera() {
         startActivity(new Intent().setClassName(this, "info.evdeza.utmgeomap.CameraGeneralActivity"));
@@ -265,8 +357,16 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (latitude == null || longitude == null) return;
         coordinateText = latitude + "," + longitude;
         gridReference = CoordinateFormatter.convertToCrs(latitude, longitude);
-        if (infoView != null) infoView.setText(String.valueOf(CoordinateFormatter.roundCoordinate(latitude)));
-        if (longitudeText != null) longitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(longitude)));
+        if (infoView != null) infoView.setText(formatAngle(latitude));
+        if (longitudeText != null) longitudeText.setText(formatAngle(longitude));
+    }
+    /** An angle in the lat/long display format of the settings: 0 decimal degrees, 1 DM.m, 2 DMS. */
+    private static String formatAngle(double degrees) {
+        switch (AppSettings3.latLongFormat) {
+            case 0: return String.valueOf(CoordinateFormatter.roundCoordinate(degrees));
+            case 1: return CoordinateFormatter.formatAngleDm(degrees);
+            default: return CoordinateFormatter.formatAngleDms(degrees);
+        }
     }
     /** Redraws the saved data after a change. */
     public void refreshMap() {
@@ -290,7 +390,11 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             loadMarkers("");
         }
     }
-    public void searchAddress(String arg0) { }
+    /** Looks the address up in the background and moves the map there (MapBackgroundTask kind 1, DispatchTask2 kind 22). */
+    public void searchAddress(String text) {
+        showProgress(getString(R.string.searching_location));
+        executor.execute(new MapBackgroundTask(this, text, (byte) 1));
+    }
     /** Moves the camera to "lat,lng" typed in the search box; anything else shows the search error. */
     public void searchLocation(String query) {
         String[] parts = query.split(",");
@@ -307,18 +411,107 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public SurveyDatabaseHelper shapeDb;
     public void shareObject(String arg0) { }
     public void showContourOverlay() { }
-    public void showCoordinateFormatDialog() { }
-    public void showCoordinateListDialog() { }
+    /** The lat/long display format (MapsActionClickListener kind 14); OptionsDialogListener kind 1 applies the choice. */
+    public void showCoordinateFormatDialog() {
+        if (isFinishing()) return;
+        String[] items = {"Decimal Degrees", "DM.m", "DMS"};
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.select_latlong_display_format))
+                .setSingleChoiceItems(items, Math.min(AppSettings3.latLongFormat, 2), new OptionsDialogListener(this, preferences.edit(), (byte) 1)).show();
+    }
+    /** Map tools, coordinate list: the current position in every format. */
+    public void showCoordinateListDialog() {
+        if (latitude == null || longitude == null) {
+            Toast.makeText(this, getString(R.string.failed_to_obtain_coordinates), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        double lat = latitude, lng = longitude;
+        String utm = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(lat, lng) : CoordinateFormatter.toUtm(lat, lng);
+        showTitledDialog(getString(R.string.coordinates), "Lat Long: " + lat + "," + lng + "\nDMS: " + CoordinateFormatter.toDms(lat, lng)
+                + "\nUTM: " + utm + "\nMGRS: " + CoordinateFormatter.toMgrs(lat, lng) + "\n" + AppSettings3.activeCrsCode + ": " + CoordinateFormatter.convertToCrs(lat, lng));
+    }
     public boolean showCoordinatesLabels;
     public void showDataNameOptionsDialog() { }
     public void showDeleteConfirmation() { }
     public boolean showDistances;
-    public void showExportDialog() { }
-    public void showExportDxfDialog() { }
-    public void showExportTxtDialog() { }
-    public void showImportCsvDialog() { }
-    public void showImportMenu() { }
-    public void showImportTxtDialog() { }
+    /** The export menu typed in the search box (MultiRoleHandler2); MenuClickListener3 kind 13 checks for points and exports. */
+    public void showExportDialog() {
+        if (isFinishing()) return;
+        String[] items = {"KML", "Shapefile", "DXF", "CSV", "GPX", "Text file", "GeoJSON", getString(R.string.help)};
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.export)).setItems(items, new MenuClickListener3(this, (byte) 13)).show();
+    }
+    /**
+     * Export the points to DXF: the coordinates chosen (0 latitude/longitude, 1 UTM, 2 the active CRS)
+     * are kept in coordType; OK asks where to write it (DialogActionListener2 kind 2, requests 11712 to 11710).
+     */
+    public void showExportDxfDialog() {
+        if (isFinishing()) return;
+        coordType = 0;
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.export_to_dxf))
+                .setSingleChoiceItems(getResources().getStringArray(R.array.menu_array_export_crs_spinner_new), 0, (dialog, which) -> coordType = (byte) which)
+                .setPositiveButton(getString(R.string.ok), new DialogActionListener2(this, (byte) 2))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
+    /**
+     * Export to a text file: the coordinate type chosen in the spinner is kept in coordFormat (0 lat/long,
+     * 1 UTM, 2 MGRS, 3 active CRS); OK asks where to write it (MenuClickListener3 kind 18, request 6).
+     */
+    public void showExportTxtDialog() {
+        if (isFinishing()) return;
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
+        ((TextView) view.findViewById(R.id.text_header_export_txt_dialog)).setText(getString(R.string.export_txt_file));
+        ((TextView) view.findViewById(R.id.text_intro_export_txt_dialog)).setText(getString(R.string.export_txt_content));
+        bindCoordFormatSpinner(view);
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setView(view)
+                .setPositiveButton(getString(R.string.ok), new MenuClickListener3(this, (byte) 18))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
+    /** The coordinate type spinner of the text file dialogs: the position goes to coordFormat. */
+    private void bindCoordFormatSpinner(View view) {
+        ((TextView) view.findViewById(R.id.text_crs)).setText(getString(R.string.your_active_crs_is) + AppSettings3.activeCrsCode);
+        Spinner spinner = view.findViewById(R.id.spinner_txt_data_type);
+        spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"Latitude Longitude", "UTM", "MGRS", "Active CRS"}));
+        coordFormat = 0;
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View selected, int position, long id) {
+                coordFormat = position;
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+    }
+    /** Import a CSV file of points: OK opens the picker (MenuClickListener3 kind 16, request 8), Help the help page (kind 17). */
+    public void showImportCsvDialog() {
+        if (isFinishing()) return;
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.import_csv_file))
+                .setMessage(getString(R.string.import_csv_content))
+                .setPositiveButton(getString(R.string.ok), new MenuClickListener3(this, (byte) 16))
+                .setNegativeButton(getString(R.string.cancel), null)
+                .setNeutralButton(getString(R.string.help), new MenuClickListener3(this, (byte) 17)).show();
+    }
+    /** The import menu typed in the search box (MultiRoleHandler2); MenuClickListener3 kind 14 opens the chosen import. */
+    public void showImportMenu() {
+        if (isFinishing()) return;
+        String[] items = {"Layer file (KML)", "CSV", "GPX", "Text file", "DXF", "Shapefile", getString(R.string.help)};
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.export_import_marker)).setItems(items, new MenuClickListener3(this, (byte) 14)).show();
+    }
+    /**
+     * Import a text file of points ("name latitude longitude elevation" a line, in the coordinate type
+     * chosen, kept in coordFormat): OK opens the picker (DialogActionListener2 kind 0, request 5), Help
+     * the help page (kind 1).
+     */
+    public void showImportTxtDialog() {
+        if (isFinishing()) return;
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog_import_export_txt, null);
+        ((TextView) view.findViewById(R.id.text_header_export_txt_dialog)).setText(getString(R.string.import_txt_file));
+        ((TextView) view.findViewById(R.id.text_intro_export_txt_dialog)).setText(getString(R.string.import_txt_content));
+        bindCoordFormatSpinner(view);
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setView(view)
+                .setPositiveButton(getString(R.string.ok), new DialogActionListener2(this, (byte) 0))
+                .setNegativeButton(getString(R.string.cancel), null)
+                .setNeutralButton(getString(R.string.help), new DialogActionListener2(this, (byte) 1)).show();
+    }
     /** Shows a titled message with an OK button. */
     public void showInfo(String title, String message) {
         if (isFinishing()) return;
@@ -349,7 +542,38 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (isFinishing()) return;
         progressAlert = new MaterialAlertDialogBuilder(this).setMessage(message).setCancelable(false).show();
     }
-    public void showSearchCoordinatesDialog() { }
+    /**
+     * Search coordinates (MapsActionClickListener kind 13): the form chosen in the type spinner
+     * (CoordinateModeListener kind 5) is read on OK by CoordinateDialogListener kind 5, which moves the map.
+     */
+    public void showSearchCoordinatesDialog() {
+        if (isFinishing()) return;
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+        EditText latField = view.findViewById(R.id.editText_lat_custom_dialog);
+        EditText lonField = view.findViewById(R.id.editText_lng_custom_dialog);
+        EditText eastingField = view.findViewById(R.id.editText_utm_easting_custom_dialog);
+        EditText northingField = view.findViewById(R.id.editText_utm_northing_custom_dialog);
+        EditText zoneField = view.findViewById(R.id.editText_utm_zone_custom_dialog);
+        CheckBox southBox = view.findViewById(R.id.checkBox_utm_custom_dialog);
+        EditText mgrsField = view.findViewById(R.id.editText_mgrs_custom_dialog);
+        EditText addressField = view.findViewById(R.id.editText_address_custom_dialog);
+        EditText crsField = view.findViewById(R.id.editTextCRS_custom_dialog);
+        Spinner latSpinner = view.findViewById(R.id.spinner_custom_dialog);
+        latSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"N", "S"}));
+        Spinner lonSpinner = view.findViewById(R.id.spinner2_custom_dialog);
+        lonSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"E", "W"}));
+        view.findViewById(R.id.spinner_marker_name_custom_dialog).setVisibility(View.GONE);
+        ((TextView) view.findViewById(R.id.textViewCRSHeader_custom_dialog)).setText(getString(R.string.search_crs_content) + AppSettings3.activeCrsCode);
+        Spinner typeSpinner = view.findViewById(R.id.spinner_search_type_custom_dialog);
+        typeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item,
+                new String[]{"Latitude/longitude (decimal)", "Latitude/longitude (DMS)", "UTM", "MGRS", "Address", "Active CRS"}));
+        typeSpinner.setOnItemSelectedListener(new CoordinateModeListener(this, latField, lonField, eastingField, northingField, zoneField, southBox,
+                mgrsField, addressField, view, (byte) 5));
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.search_coordinates)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new CoordinateDialogListener(this, latField, lonField, latSpinner, lonSpinner, view,
+                        eastingField, northingField, zoneField, southBox, mgrsField, addressField, crsField, (byte) 5))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
     /** Tells the user the search text was not understood. */
     public void showSearchError() {
         showMessageDialog(getString(R.string.error_));
@@ -362,7 +586,13 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (isFinishing()) return;
         new MaterialAlertDialogBuilder(this).setTitle(title).setMessage(message).setPositiveButton(getString(R.string.ok), null).show();
     }
-    public void showUtmFormatDialog() { }
+    /** The UTM display format (MapsActionClickListener kind 15); OptionsDialogListener kind 2 turns the zone letter on or off. */
+    public void showUtmFormatDialog() {
+        if (isFinishing()) return;
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.utm_display_format))
+                .setSingleChoiceItems(getResources().getStringArray(R.array.menu_array_utm_display_format), AppSettings3.utmLetter ? 0 : 1,
+                        new OptionsDialogListener(this, preferences.edit(), (byte) 2)).show();
+    }
     public void showWmsDialog() { }
     public void showWmsSource() { }
     public void showWmsUrlDialog() { }
@@ -421,6 +651,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     private Marker positionMarker;
     /** The markers of the saved points. */
     private final ArrayList<Marker> pointMarkers = new ArrayList<>();
+    /** The triangulation, Voronoi and convex hull shapes on the map. */
+    private final ArrayList<com.google.android.gms.maps.model.Polygon> toolShapes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -435,12 +667,13 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         shapeDb = database;
         routeDatabase = database;
         wktReader = new WKTReader();
+        points = new ArrayList<>();
         projection = new GeometryFactory();
         executor = Executors.newSingleThreadExecutor();
         adContainer = findViewById(R.id.adContainer_maps_gps);
         infoView = findViewById(R.id.text_latitude_maps_gps);
         longitudeText = findViewById(R.id.text_longitude_maps_gps);
-        findViewById(R.id.button_save_maps_gps).setOnClickListener(v -> savePoint());
+        findViewById(R.id.button_save_maps_gps).setOnClickListener(new MapsActionClickListener(this, (byte) 1));
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_maps_gps);
         mapFragment.getMapAsync(this);
     }
@@ -528,6 +761,53 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         }
         points.close();
         loadMarkers("");
+    }
+    /**
+     * The file chosen for an export of the points (MenuClickListener3 kinds 12 and 13): text 6, KML 1141,
+     * CSV 1151, GPX 1161, GeoJSON 1184, DXF 11712 (lat/long), 11711 (UTM), 11710 (active CRS); or a CSV
+     * file of points to import (8), or a text file of points (5). QueryDoneTask tells the result.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null || data.getData() == null) return;
+        android.net.Uri uri = data.getData();
+        boolean success;
+        switch (requestCode) {
+            case 6:
+                String error;
+                try {
+                    error = new ExportTask(null, this, uri, (byte) 1, 0, null, new String[]{"latlong", "utm", "mgrs", "crs"}[coordFormat]).write();
+                } catch (Exception e) {
+                    error = getString(R.string.error_) + e;
+                }
+                if (error != null) {
+                    showMessageDialog(error);
+                    return;
+                }
+                success = true;
+                break;
+            case 5:
+                new QueryDoneTask(this, GeoUtils.importPointsFromFile(this, uri, new String[]{"latlong", "utm", "mgrs", "crs"}[coordFormat]), (byte) 3).run();
+                return;
+            case 8:
+                try (java.io.InputStream in = getContentResolver().openInputStream(uri)) {
+                    String[] result = Objects2.importCsv(this, in, 0);
+                    new QueryDoneTask(this, "0".equals(result[0]), (byte) 3).run();
+                } catch (Exception e) {
+                    new QueryDoneTask(this, false, (byte) 3).run();
+                }
+                return;
+            case 1141: success = KmlUtils.writePointsKml(this, uri) == null; break;
+            case 1151: success = DataRestoreUtil.restoreDatabase(this, uri) == null; break;
+            case 1161: success = GeoFileUtils.exportTrackGpx(this, uri); break;
+            case 1184: success = AtomicFlags.exportPointsGeoJson(this, uri); break;
+            case 11710:
+            case 11711:
+            case 11712: success = CoordinateExporter.exportLayerToUri(uri, this, 11712 - requestCode, false, 0.001f); break;
+            default: return;
+        }
+        new QueryDoneTask(this, success, (byte) 1).run();
     }
     /** Location asked for by the location button (request codes 3 and 4 of DialogActionListener2). */
     @Override
