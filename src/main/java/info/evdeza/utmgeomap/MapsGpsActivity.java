@@ -670,6 +670,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         points = new ArrayList<>();
         projection = new GeometryFactory();
         executor = Executors.newSingleThreadExecutor();
+        // The monthly limit of online elevation requests (MapBackgroundTask reads it before fetchElevation).
+        elevationChecker = new MultiRoleHandler2(this);
         adContainer = findViewById(R.id.adContainer_maps_gps);
         infoView = findViewById(R.id.text_latitude_maps_gps);
         longitudeText = findViewById(R.id.text_longitude_maps_gps);

@@ -226,4 +226,28 @@ public class MapsGpsActivityTest {
             assertEquals("-8.5,115.25", cursor.getString(1));
         }
     }
+
+    @Test
+    public void locationButtonBringsTheCameraBackToThePosition() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        MapsGpsActivity activity = startAt(-7.25, 112.75);
+        activity.moveCamera(-8.5, 115.25);
+        activity.animating = true;
+        new MapsActionClickListener(activity, (byte) 2).onClick(null);
+        assertEquals(-7.25, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(112.75, activity.googleMap.getCameraPosition().target.longitude, 1e-9);
+        // The camera follows the next fix again.
+        activity.updateGpsInfo(-7.3, 112.8, 4.0f, 12.0);
+        assertEquals(-7.3, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void mapToolsCoordinateListShowsThePositionInEveryFormat() {
+        MapsGpsActivity activity = startAt(-7.25, 112.75);
+        new MapsActionClickListener(activity, (byte) 7).onClick(null);
+        pick(0); // Coordinate list
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        String text = ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(text, text.contains("Lat Long: -7.25,112.75") && text.contains("UTM: 49") && text.contains("MGRS: 49M"));
+    }
 }
