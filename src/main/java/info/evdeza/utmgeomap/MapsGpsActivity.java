@@ -39,7 +39,12 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public String accuracyValue;
     public LinearLayout adContainer;
     public AdView adLoader;
-    public void addMarkers(Geometry arg0, String arg1) { }
+    /** A marker labelled label on each vertex of geometry (latitude in x, longitude in y). */
+    public void addMarkers(Geometry geometry, String label) {
+        for (Coordinate c : geometry.getCoordinates()) {
+            googleMap.addMarker(new MarkerOptions().position(new LatLng(c.x, c.y)).title(label));
+        }
+    }
     public String address;
     public String addressText;
     public int alphaDefault;
@@ -597,7 +602,13 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public void showWmsSource() { }
     public void showWmsUrlDialog() { }
     public String sourceCrs;
-    public void startCompass() { }
+    /** Opens the compass towards the chosen feature (compassTargetType and compassTargetId, set by the shape menus). */
+    public void startCompass() {
+        Intent intent = new Intent().setClassName(this, "info.evdeza.utmgeomap.TargetCompass");
+        intent.putExtra("featureCode", compassTargetType);
+        intent.putExtra("id", compassTargetId);
+        startActivity(intent);
+    }
     public void startHighlight() { }
     public void startTracking() { }
     public void stopLocationUpdates() { }
