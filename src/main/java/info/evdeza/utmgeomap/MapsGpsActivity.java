@@ -39,7 +39,12 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public String accuracyValue;
     public LinearLayout adContainer;
     public AdView adLoader;
-    public void addMarkers(Geometry arg0, String arg1) { }
+    /** A marker labelled label on each vertex of geometry (latitude in x, longitude in y). */
+    public void addMarkers(Geometry geometry, String label) {
+        for (Coordinate c : geometry.getCoordinates()) {
+            googleMap.addMarker(new MarkerOptions().position(new LatLng(c.x, c.y)).title(label));
+        }
+    }
     public String address;
     public String addressText;
     public int alphaDefault;
@@ -597,7 +602,13 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public void showWmsSource() { }
     public void showWmsUrlDialog() { }
     public String sourceCrs;
-    public void startCompass() { }
+    /** Opens the compass towards the chosen feature (compassTargetType and compassTargetId, set by the shape menus). */
+    public void startCompass() {
+        Intent intent = new Intent().setClassName(this, "info.evdeza.utmgeomap.TargetCompass");
+        intent.putExtra("featureCode", compassTargetType);
+        intent.putExtra("id", compassTargetId);
+        startActivity(intent);
+    }
     public void startHighlight() { }
     public void startTracking() { }
     public void stopLocationUpdates() { }
@@ -670,6 +681,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         points = new ArrayList<>();
         projection = new GeometryFactory();
         executor = Executors.newSingleThreadExecutor();
+        // The monthly limit of online elevation requests (MapBackgroundTask reads it before fetchElevation).
+        elevationChecker = new MultiRoleHandler2(this);
         adContainer = findViewById(R.id.adContainer_maps_gps);
         infoView = findViewById(R.id.text_latitude_maps_gps);
         longitudeText = findViewById(R.id.text_longitude_maps_gps);
