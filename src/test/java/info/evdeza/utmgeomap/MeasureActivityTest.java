@@ -130,4 +130,20 @@ public class MeasureActivityTest {
         assertEquals("LOT_", activity.prefs.getString("namePrefixValueMeasure", null));
         assertTrue(activity.prefs.getBoolean("isCheckContainOverlapPolygonValue", false));
     }
+
+    /** The marker search dialog (MeasureDialogClickListener3 kind 1, a typed name) moves the camera to the saved point of that name. */
+    @Test
+    public void typedNameSearchMovesToThePoint() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1).insertCoordinateDefault("-6.2,106.8", null, null, null, null, null, null, null, "Well 7", null);
+        measureActivity activity = Robolectric.buildActivity(measureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), measureActivity.class)).setup().get();
+
+        android.widget.EditText typed = new android.widget.EditText(activity);
+        typed.setText("well 7");
+        new unnamed.MeasureDialogClickListener3(activity, null, typed, (byte) 1)
+                .onClick(new androidx.appcompat.app.AlertDialog.Builder(activity).create(), 0);
+
+        assertEquals(-6.2, activity.map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(106.8, activity.map.getCameraPosition().target.longitude, 1e-9);
+    }
 }
