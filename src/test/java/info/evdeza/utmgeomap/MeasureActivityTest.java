@@ -54,6 +54,8 @@ public class MeasureActivityTest {
             cursor.moveToFirst();
             assertEquals("POLYGON", cursor.getString(1));
             assertTrue(cursor.getString(2).startsWith("POLYGON ((0 0, 0 0.001"));
+            // The fill colour of the settings (half-transparent red by default) as "a,r,g,b".
+            assertEquals("128,255,0,0", cursor.getString(5));
         }
     }
 
