@@ -54,6 +54,8 @@ public class MeasureActivityTest {
             cursor.moveToFirst();
             assertEquals("POLYGON", cursor.getString(1));
             assertTrue(cursor.getString(2).startsWith("POLYGON ((0 0, 0 0.001"));
+            // The fill colour of the settings (half-transparent red by default) as "a,r,g,b".
+            assertEquals("128,255,0,0", cursor.getString(5));
         }
     }
 
@@ -129,5 +131,21 @@ public class MeasureActivityTest {
 
         assertEquals("LOT_", activity.prefs.getString("namePrefixValueMeasure", null));
         assertTrue(activity.prefs.getBoolean("isCheckContainOverlapPolygonValue", false));
+    }
+
+    /** The marker search dialog (MeasureDialogClickListener3 kind 1, a typed name) moves the camera to the saved point of that name. */
+    @Test
+    public void typedNameSearchMovesToThePoint() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1).insertCoordinateDefault("-6.2,106.8", null, null, null, null, null, null, null, "Well 7", null);
+        measureActivity activity = Robolectric.buildActivity(measureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), measureActivity.class)).setup().get();
+
+        android.widget.EditText typed = new android.widget.EditText(activity);
+        typed.setText("well 7");
+        new unnamed.MeasureDialogClickListener3(activity, null, typed, (byte) 1)
+                .onClick(new androidx.appcompat.app.AlertDialog.Builder(activity).create(), 0);
+
+        assertEquals(-6.2, activity.map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(106.8, activity.map.getCameraPosition().target.longitude, 1e-9);
     }
 }
