@@ -686,7 +686,15 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         adContainer = findViewById(R.id.adContainer_maps_gps);
         infoView = findViewById(R.id.text_latitude_maps_gps);
         longitudeText = findViewById(R.id.text_longitude_maps_gps);
-        findViewById(R.id.button_save_maps_gps).setOnClickListener(new MapsActionClickListener(this, (byte) 1));
+        // The buttons in the order of MapsActionClickListener's kinds: 0 map type, 1 save, 2 location, 3 copy,
+        // 4 share, 5 file reference, 6 layers, 7 tools, 8 export/import, 9 DTM, 10 photo point, 11 GPS info,
+        // 12 restore, 13 search, 14 lat/long format, 15 UTM format, 16 compass, 17 CRS.
+        int[] buttons = {R.id.button_map_type_maps_gps, R.id.button_save_maps_gps, R.id.button_location_maps_gps, R.id.button_copy_maps_gps,
+                R.id.button_share_maps_gps, R.id.button_file_reference_maps_gps, R.id.button_layers_maps_gps, R.id.button_tools_maps_gps,
+                R.id.button_export_import_maps_gps, R.id.button_dtm_maps_gps, R.id.button_photo_maps_gps, R.id.button_gps_info_maps_gps,
+                R.id.button_restore_maps_gps, R.id.button_search_maps_gps, R.id.button_latlong_format_maps_gps, R.id.button_utm_format_maps_gps,
+                R.id.button_compass_maps_gps, R.id.button_crs_maps_gps};
+        for (int i = 0; i < buttons.length; i++) findViewById(buttons[i]).setOnClickListener(new MapsActionClickListener(this, (byte) i));
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_maps_gps);
         mapFragment.getMapAsync(this);
     }

@@ -68,7 +68,7 @@ public class MapsGpsActivityTest {
     @Test
     public void coordinateFormatButtonShowsDecimalMinutes() {
         MapsGpsActivity activity = startAt(-7.25, 112.75);
-        new MapsActionClickListener(activity, (byte) 14).onClick(null);
+        activity.findViewById(R.id.button_latlong_format_maps_gps).performClick();
         pick(1); // DM.m
         assertEquals("-7\u00b015.00'", ((android.widget.TextView) activity.findViewById(R.id.text_latitude_maps_gps)).getText().toString());
     }
@@ -233,7 +233,7 @@ public class MapsGpsActivityTest {
         MapsGpsActivity activity = startAt(-7.25, 112.75);
         activity.moveCamera(-8.5, 115.25);
         activity.animating = true;
-        new MapsActionClickListener(activity, (byte) 2).onClick(null);
+        activity.findViewById(R.id.button_location_maps_gps).performClick();
         assertEquals(-7.25, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
         assertEquals(112.75, activity.googleMap.getCameraPosition().target.longitude, 1e-9);
         // The camera follows the next fix again.
