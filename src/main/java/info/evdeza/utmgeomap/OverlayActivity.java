@@ -221,16 +221,19 @@ public class OverlayActivity extends BaseActivity {
     public void drawTrace() {}
     public void fetchElevation(String p0) {}
     /**
-     * Done of a move or copy: progressTracker goes as far and in the direction the cursor went from moveStart. A copy
-     * (isCopyObject3D2, or no saved feature currentMoveID3D) is saved as a new feature; a move updates the feature.
+     * Done of a move or copy: progressTracker is placed with its centre at the cursor, each vertex at its distance and
+     * bearing from the centre. A copy (isCopyObject3D2, or no saved feature currentMoveID3D) is saved as a new feature;
+     * a move updates the feature.
      */
     public void finishOverlay() {
         LatLng target = new LatLng(latitude, longitude);
-        double distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(moveStart, target);
-        double heading = com.google.maps.android.SphericalUtil.computeHeading(moveStart, target);
+        Coordinate centre = progressTracker.getCentroid().getCoordinate();
+        LatLng pivot = new LatLng(centre.x, centre.y);
         Geometry moved = progressTracker.copy();
         moved.apply((CoordinateFilter) c -> {
-            LatLng point = com.google.maps.android.SphericalUtil.computeOffset(new LatLng(c.x, c.y), distance, heading);
+            LatLng vertex = new LatLng(c.x, c.y);
+            LatLng point = com.google.maps.android.SphericalUtil.computeOffset(target,
+                    com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, vertex), com.google.maps.android.SphericalUtil.computeHeading(pivot, vertex));
             c.x = point.latitude;
             c.y = point.longitude;
         });
@@ -256,7 +259,7 @@ public class OverlayActivity extends BaseActivity {
     public void measureDistanceToFeatures(String p0, LatLng p1) {}
     public void measureDistanceToKml(String p0, LatLng p1) {}
     public void mergePolygonsInside(String p0) {}
-    /** Move or copy of a saved feature: it waits for the cursor to move and Done (finishOverlay). */
+    /** Move or copy of a saved feature: it waits for the cursor to go to the new place and Done (finishOverlay). */
     public void moveFeaturesByBearing(String featureId, LatLng start) {
         Cursor cursor = dbHelper.queryRoute3dById(featureId);
         try {
@@ -270,7 +273,7 @@ public class OverlayActivity extends BaseActivity {
         }
         cursor.close();
     }
-    /** Copy of a KML layer's feature: it waits for the cursor to move and Done (finishOverlay), then is saved. */
+    /** Copy of a KML layer's feature: it waits for the cursor to go to the new place and Done (finishOverlay), then is saved. */
     public void offsetFeature(Geometry geometry, LatLng start) {
         progressTracker = geometry;
         currentMoveID3D = null;
@@ -429,7 +432,7 @@ public class OverlayActivity extends BaseActivity {
     public final ArrayList<Polyline> drawnLines = new ArrayList<>();
     /** Vertex markers of the feature being edited (editing, id lastSelectedId); each title is the vertex number from 1. */
     public com.google.maps.android.collections.MarkerManager.Collection vertexLayer;
-    /** Where the cursor was when a move or copy of progressTracker began; null when none waits for Done. */
+    /** The cursor when a move or copy of progressTracker began; null when none waits for Done. */
     public LatLng moveStart;
     public android.app.ProgressDialog progressDialog;
 

@@ -255,7 +255,7 @@ public class OverlayActivityTest {
         activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.001, 3.001)));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The polygon's menu: Edit, the move (not the copy); the cursor goes 0.01 degree north; Done.
+        // The polygon's menu: Edit, the move (not the copy); the cursor goes to 0.01 degree north of its centre; Done.
         activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
@@ -290,7 +290,7 @@ public class OverlayActivityTest {
         activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.0, 3.0)));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The layer's line: its menu, "Copy"; the cursor goes 0.01 degree north; Done.
+        // The layer's line: its menu, "Copy"; the cursor goes to 0.01 degree north; Done.
         activity.mapController.performPolylineClick(activity.mapController.getPolylines().get(0));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.01, 3.0)));
@@ -302,8 +302,9 @@ public class OverlayActivityTest {
             cursor.moveToFirst();
             assertEquals("LINESTRING", cursor.getString(1));
             org.locationtech.jts.geom.Envelope box = activity.geometryReader.read(cursor.getString(2)).getEnvelopeInternal();
-            assertEquals(0.010, box.getMinX(), 1e-6);
-            assertEquals(0.011, box.getMaxX(), 1e-6);
+            // Its centre goes to the cursor.
+            assertEquals(0.0095, box.getMinX(), 1e-6);
+            assertEquals(0.0105, box.getMaxX(), 1e-6);
         }
     }
 }
