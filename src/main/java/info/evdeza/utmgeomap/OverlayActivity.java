@@ -222,24 +222,33 @@ public class OverlayActivity extends BaseActivity {
     public void fetchElevation(String p0) {}
     /**
      * Done of a move or copy: progressTracker is placed with its centre at the cursor, each vertex at its distance and
-     * bearing from the centre. A copy (isCopyObject3D2, or no saved feature currentMoveID3D) is saved as a new feature;
-     * a move updates the feature.
+     * bearing from the centre. A rotation (isRotateObject3D2) keeps the centre and turns the feature by the bearing
+     * from its centre to the cursor. A copy (isCopyObject3D2, or no saved feature currentMoveID3D) is saved as a new
+     * feature; a move or rotation updates the feature.
      */
     public void finishOverlay() {
         LatLng target = new LatLng(latitude, longitude);
         Coordinate centre = progressTracker.getCentroid().getCoordinate();
         LatLng pivot = new LatLng(centre.x, centre.y);
         Geometry moved = progressTracker.copy();
+        final boolean rotate = isRotateObject3D2;
+        final double turn = rotate ? com.google.maps.android.SphericalUtil.computeHeading(pivot, target) : 0;
         moved.apply((CoordinateFilter) c -> {
             LatLng vertex = new LatLng(c.x, c.y);
-            LatLng point = com.google.maps.android.SphericalUtil.computeOffset(target,
-                    com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, vertex), com.google.maps.android.SphericalUtil.computeHeading(pivot, vertex));
+            LatLng point = com.google.maps.android.SphericalUtil.computeOffset(rotate ? pivot : target,
+                    com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, vertex), com.google.maps.android.SphericalUtil.computeHeading(pivot, vertex) + turn);
             c.x = point.latitude;
             c.y = point.longitude;
         });
         moved.geometryChanged();
         moveStart = null;
-        if (isCopyObject3D2 || currentMoveID3D == null) {
+        boolean copy = isCopyObject3D2 || currentMoveID3D == null;
+        // the cursor modes end here
+        autoSaveEnabled = false;
+        isRotateObject3D2 = false;
+        circleOverlayActive = false;
+        isCopyObject3D2 = false;
+        if (copy) {
             addGeometryCopy(moved, featureTitle != null && !featureTitle.isEmpty() ? featureTitle : moved.getGeometryType(), false);
         } else {
             dbHelper.updateRoute3dCoordResult(currentMoveID3D, moved.toText(), measurementOf(moved));
@@ -253,7 +262,10 @@ public class OverlayActivity extends BaseActivity {
     public void loadFeatureAtPoint(String p0, double p1, double p2, boolean p3) {}
     public void loadFeatures(String p0) {}
     public void loadLinearData(String p0) {}
-    public void loadNearbyFeatures(String p0, LatLng p1) {}
+    /** Rotation of a saved feature: it waits for the cursor to point the new bearing and Done (finishOverlay). */
+    public void loadNearbyFeatures(String featureId, LatLng start) {
+        moveFeaturesByBearing(featureId, start);
+    }
     public void loadNearestFeature(String p0, LatLng p1) {}
     public void lookupAddress() {}
     public void measureDistanceToFeatures(String p0, LatLng p1) {}

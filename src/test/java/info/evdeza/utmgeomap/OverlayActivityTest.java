@@ -307,4 +307,31 @@ public class OverlayActivityTest {
             assertEquals(0.0105, box.getMaxX(), 1e-6);
         }
     }
+
+    @Test
+    public void savedLineIsRotatedWithTheCursor() throws Exception {
+        // A north-south line of 0.002 degree; its centre is (0.001, 3.0).
+        OverlayActivity activity = drawAndSave(false, new LatLng(0.0, 3.0), new LatLng(0.002, 3.0));
+        activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.001, 3.0)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The line's menu: Edit, Rotate; the cursor goes east of its centre (bearing 90); Done.
+        activity.mapController.performPolylineClick(activity.drawnLines.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.001, 3.01)));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.overlay_area_button).performClick();
+
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            org.locationtech.jts.geom.Envelope box = activity.geometryReader.read(cursor.getString(2)).getEnvelopeInternal();
+            // Now east-west through the same centre.
+            assertEquals(0.001, box.getMinX(), 1e-6);
+            assertEquals(0.001, box.getMaxX(), 1e-6);
+            assertEquals(2.999, box.getMinY(), 1e-6);
+            assertEquals(3.001, box.getMaxY(), 1e-6);
+        }
+    }
 }
