@@ -223,7 +223,8 @@ public class OverlayActivity extends BaseActivity {
     /**
      * Done of a move or copy: progressTracker is placed with its centre at the cursor, each vertex at its distance and
      * bearing from the centre. A rotation (isRotateObject3D2) keeps the centre and turns the feature by the bearing
-     * from its centre to the cursor. A copy (isCopyObject3D2, or no saved feature currentMoveID3D) is saved as a new
+     * from its centre to the cursor; a scaling (filled) keeps the centre and grows the feature as far as the cursor went
+     * from the centre, against where it was when the scaling began. A copy (isCopyObject3D2, or no saved feature currentMoveID3D) is saved as a new
      * feature; a move or rotation updates the feature.
      */
     public void finishOverlay() {
@@ -233,10 +234,12 @@ public class OverlayActivity extends BaseActivity {
         Geometry moved = progressTracker.copy();
         final boolean rotate = isRotateObject3D2;
         final double turn = rotate ? com.google.maps.android.SphericalUtil.computeHeading(pivot, target) : 0;
+        final boolean scale = filled;
+        final double factor = scale ? com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, target) / com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, moveStart) : 1;
         moved.apply((CoordinateFilter) c -> {
             LatLng vertex = new LatLng(c.x, c.y);
-            LatLng point = com.google.maps.android.SphericalUtil.computeOffset(rotate ? pivot : target,
-                    com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, vertex), com.google.maps.android.SphericalUtil.computeHeading(pivot, vertex) + turn);
+            LatLng point = com.google.maps.android.SphericalUtil.computeOffset(rotate || scale ? pivot : target,
+                    com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, vertex) * factor, com.google.maps.android.SphericalUtil.computeHeading(pivot, vertex) + turn);
             c.x = point.latitude;
             c.y = point.longitude;
         });
@@ -246,6 +249,7 @@ public class OverlayActivity extends BaseActivity {
         // the cursor modes end here
         autoSaveEnabled = false;
         isRotateObject3D2 = false;
+        filled = false;
         circleOverlayActive = false;
         isCopyObject3D2 = false;
         if (copy) {
@@ -259,14 +263,41 @@ public class OverlayActivity extends BaseActivity {
     public void formatCoordinate(double p0, double p1) {}
     public void loadAds() {}
     public void loadContours() {}
-    public void loadFeatureAtPoint(String p0, double p1, double p2, boolean p3) {}
+    /**
+     * Scales a saved feature about its centre by scaleX east-west and scaleY north-south (in UTM metres) and saves the
+     * result as a new feature; with deleteOld the feature goes.
+     */
+    public void loadFeatureAtPoint(String featureId, double scaleX, double scaleY, boolean deleteOld) {
+        Cursor cursor = dbHelper.queryRoute3dById(featureId);
+        try {
+            if (cursor.moveToFirst()) {
+                Geometry geometry = geometryReader.read(cursor.getString(2));
+                String name = cursor.getString(7);
+                editing2 = geometry.getCoordinates()[0].x < 0;
+                Geometry projected = projectGeometryToUtm(geometry);
+                Coordinate centre = projected.getCentroid().getCoordinate();
+                Geometry scaled = org.locationtech.jts.geom.util.AffineTransformation.scaleInstance(scaleX, scaleY, centre.x, centre.y).transform(projected);
+                addGeometryCopy(scaled, name != null && !name.isEmpty() ? name : scaled.getGeometryType(), true);
+                if (deleteOld) {
+                    dbHelper.deleteRoute3d(featureId);
+                    refreshOverlay();
+                }
+            }
+        } catch (Exception e) {
+            showErrorDialog(getString(R.string.invalid_polygon_geometry_2));
+        }
+        cursor.close();
+    }
     public void loadFeatures(String p0) {}
     public void loadLinearData(String p0) {}
     /** Rotation of a saved feature: it waits for the cursor to point the new bearing and Done (finishOverlay). */
     public void loadNearbyFeatures(String featureId, LatLng start) {
         moveFeaturesByBearing(featureId, start);
     }
-    public void loadNearestFeature(String p0, LatLng p1) {}
+    /** Scaling of a saved feature with the cursor: it waits for the cursor to move from or towards its centre and Done (finishOverlay). */
+    public void loadNearestFeature(String featureId, LatLng start) {
+        moveFeaturesByBearing(featureId, start);
+    }
     public void lookupAddress() {}
     public void measureDistanceToFeatures(String p0, LatLng p1) {}
     public void measureDistanceToKml(String p0, LatLng p1) {}
@@ -397,7 +428,15 @@ public class OverlayActivity extends BaseActivity {
             builder.show();
         }
     }
-    public void showScaleTypeDialog(String p0) {}
+    /** How to scale a saved feature: by factors (HoleInsideListener 2, item 0) or with the cursor (item 1). */
+    public void showScaleTypeDialog(String featureId) {
+        if (!isFinishing()) {
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.options));
+            builder.setItems(new String[]{"Scale By Factor", "Scale With Cursor"}, new HoleInsideListener(this, featureId, (byte) 2));
+            builder.create().show();
+        }
+    }
     public void showSearchDialog() {}
     public void showSearchErrorDialog() {}
     public void showSearchOptionDialog() {}

@@ -334,4 +334,30 @@ public class OverlayActivityTest {
             assertEquals(3.001, box.getMaxY(), 1e-6);
         }
     }
+
+    @Test
+    public void savedPolygonIsScaledByFactor() throws Exception {
+        OverlayActivity activity = drawAndSave(true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.0));
+
+        // The polygon's menu: Edit, Scale, by factor; 0.5 and 0.5 with the old one deleted, OK.
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(9);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("0.5", ((EditText) dialog.findViewById(R.id.editTextNx_scale_dialog)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            // Half the side about the same centre: from 0.0005 to 0.0015 degree.
+            org.locationtech.jts.geom.Envelope box = activity.geometryReader.read(cursor.getString(2)).getEnvelopeInternal();
+            assertEquals(0.0005, box.getMinX(), 1e-5);
+            assertEquals(0.0015, box.getMaxX(), 1e-5);
+            assertEquals(3.0005, box.getMinY(), 1e-5);
+            assertEquals(3.0015, box.getMaxY(), 1e-5);
+        }
+    }
 }
