@@ -221,22 +221,38 @@ public class OverlayActivity extends BaseActivity {
     public void drawTrace() {}
     public void fetchElevation(String p0) {}
     /**
-     * Done of a move or copy: progressTracker goes as far and in the direction the cursor went from moveStart. A copy
-     * (isCopyObject3D2, or no saved feature currentMoveID3D) is saved as a new feature; a move updates the feature.
+     * Done of a move or copy: progressTracker is placed with its centre at the cursor, each vertex at its distance and
+     * bearing from the centre. A rotation (isRotateObject3D2) keeps the centre and turns the feature by the bearing
+     * from its centre to the cursor; a scaling (filled) keeps the centre and grows the feature as far as the cursor went
+     * from the centre, against where it was when the scaling began. A copy (isCopyObject3D2, or no saved feature currentMoveID3D) is saved as a new
+     * feature; a move or rotation updates the feature.
      */
     public void finishOverlay() {
         LatLng target = new LatLng(latitude, longitude);
-        double distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(moveStart, target);
-        double heading = com.google.maps.android.SphericalUtil.computeHeading(moveStart, target);
+        Coordinate centre = progressTracker.getCentroid().getCoordinate();
+        LatLng pivot = new LatLng(centre.x, centre.y);
         Geometry moved = progressTracker.copy();
+        final boolean rotate = isRotateObject3D2;
+        final double turn = rotate ? com.google.maps.android.SphericalUtil.computeHeading(pivot, target) : 0;
+        final boolean scale = filled;
+        final double factor = scale ? com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, target) / com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, moveStart) : 1;
         moved.apply((CoordinateFilter) c -> {
-            LatLng point = com.google.maps.android.SphericalUtil.computeOffset(new LatLng(c.x, c.y), distance, heading);
+            LatLng vertex = new LatLng(c.x, c.y);
+            LatLng point = com.google.maps.android.SphericalUtil.computeOffset(rotate || scale ? pivot : target,
+                    com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, vertex) * factor, com.google.maps.android.SphericalUtil.computeHeading(pivot, vertex) + turn);
             c.x = point.latitude;
             c.y = point.longitude;
         });
         moved.geometryChanged();
         moveStart = null;
-        if (isCopyObject3D2 || currentMoveID3D == null) {
+        boolean copy = isCopyObject3D2 || currentMoveID3D == null;
+        // the cursor modes end here
+        autoSaveEnabled = false;
+        isRotateObject3D2 = false;
+        filled = false;
+        circleOverlayActive = false;
+        isCopyObject3D2 = false;
+        if (copy) {
             addGeometryCopy(moved, featureTitle != null && !featureTitle.isEmpty() ? featureTitle : moved.getGeometryType(), false);
         } else {
             dbHelper.updateRoute3dCoordResult(currentMoveID3D, moved.toText(), measurementOf(moved));
@@ -247,16 +263,46 @@ public class OverlayActivity extends BaseActivity {
     public void formatCoordinate(double p0, double p1) {}
     public void loadAds() {}
     public void loadContours() {}
-    public void loadFeatureAtPoint(String p0, double p1, double p2, boolean p3) {}
+    /**
+     * Scales a saved feature about its centre by scaleX east-west and scaleY north-south (in UTM metres) and saves the
+     * result as a new feature; with deleteOld the feature goes.
+     */
+    public void loadFeatureAtPoint(String featureId, double scaleX, double scaleY, boolean deleteOld) {
+        Cursor cursor = dbHelper.queryRoute3dById(featureId);
+        try {
+            if (cursor.moveToFirst()) {
+                Geometry geometry = geometryReader.read(cursor.getString(2));
+                String name = cursor.getString(7);
+                editing2 = geometry.getCoordinates()[0].x < 0;
+                Geometry projected = projectGeometryToUtm(geometry);
+                Coordinate centre = projected.getCentroid().getCoordinate();
+                Geometry scaled = org.locationtech.jts.geom.util.AffineTransformation.scaleInstance(scaleX, scaleY, centre.x, centre.y).transform(projected);
+                addGeometryCopy(scaled, name != null && !name.isEmpty() ? name : scaled.getGeometryType(), true);
+                if (deleteOld) {
+                    dbHelper.deleteRoute3d(featureId);
+                    refreshOverlay();
+                }
+            }
+        } catch (Exception e) {
+            showErrorDialog(getString(R.string.invalid_polygon_geometry_2));
+        }
+        cursor.close();
+    }
     public void loadFeatures(String p0) {}
     public void loadLinearData(String p0) {}
-    public void loadNearbyFeatures(String p0, LatLng p1) {}
-    public void loadNearestFeature(String p0, LatLng p1) {}
+    /** Rotation of a saved feature: it waits for the cursor to point the new bearing and Done (finishOverlay). */
+    public void loadNearbyFeatures(String featureId, LatLng start) {
+        moveFeaturesByBearing(featureId, start);
+    }
+    /** Scaling of a saved feature with the cursor: it waits for the cursor to move from or towards its centre and Done (finishOverlay). */
+    public void loadNearestFeature(String featureId, LatLng start) {
+        moveFeaturesByBearing(featureId, start);
+    }
     public void lookupAddress() {}
     public void measureDistanceToFeatures(String p0, LatLng p1) {}
     public void measureDistanceToKml(String p0, LatLng p1) {}
     public void mergePolygonsInside(String p0) {}
-    /** Move or copy of a saved feature: it waits for the cursor to move and Done (finishOverlay). */
+    /** Move or copy of a saved feature: it waits for the cursor to go to the new place and Done (finishOverlay). */
     public void moveFeaturesByBearing(String featureId, LatLng start) {
         Cursor cursor = dbHelper.queryRoute3dById(featureId);
         try {
@@ -270,7 +316,7 @@ public class OverlayActivity extends BaseActivity {
         }
         cursor.close();
     }
-    /** Copy of a KML layer's feature: it waits for the cursor to move and Done (finishOverlay), then is saved. */
+    /** Copy of a KML layer's feature: it waits for the cursor to go to the new place and Done (finishOverlay), then is saved. */
     public void offsetFeature(Geometry geometry, LatLng start) {
         progressTracker = geometry;
         currentMoveID3D = null;
@@ -382,7 +428,15 @@ public class OverlayActivity extends BaseActivity {
             builder.show();
         }
     }
-    public void showScaleTypeDialog(String p0) {}
+    /** How to scale a saved feature: by factors (HoleInsideListener 2, item 0) or with the cursor (item 1). */
+    public void showScaleTypeDialog(String featureId) {
+        if (!isFinishing()) {
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.options));
+            builder.setItems(new String[]{"Scale By Factor", "Scale With Cursor"}, new HoleInsideListener(this, featureId, (byte) 2));
+            builder.create().show();
+        }
+    }
     public void showSearchDialog() {}
     public void showSearchErrorDialog() {}
     public void showSearchOptionDialog() {}
@@ -429,7 +483,7 @@ public class OverlayActivity extends BaseActivity {
     public final ArrayList<Polyline> drawnLines = new ArrayList<>();
     /** Vertex markers of the feature being edited (editing, id lastSelectedId); each title is the vertex number from 1. */
     public com.google.maps.android.collections.MarkerManager.Collection vertexLayer;
-    /** Where the cursor was when a move or copy of progressTracker began; null when none waits for Done. */
+    /** The cursor when a move or copy of progressTracker began; null when none waits for Done. */
     public LatLng moveStart;
     public android.app.ProgressDialog progressDialog;
 

@@ -255,7 +255,7 @@ public class OverlayActivityTest {
         activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.001, 3.001)));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The polygon's menu: Edit, the move (not the copy); the cursor goes 0.01 degree north; Done.
+        // The polygon's menu: Edit, the move (not the copy); the cursor goes to 0.01 degree north of its centre; Done.
         activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
@@ -290,7 +290,7 @@ public class OverlayActivityTest {
         activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.0, 3.0)));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The layer's line: its menu, "Copy"; the cursor goes 0.01 degree north; Done.
+        // The layer's line: its menu, "Copy"; the cursor goes to 0.01 degree north; Done.
         activity.mapController.performPolylineClick(activity.mapController.getPolylines().get(0));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.01, 3.0)));
@@ -302,8 +302,62 @@ public class OverlayActivityTest {
             cursor.moveToFirst();
             assertEquals("LINESTRING", cursor.getString(1));
             org.locationtech.jts.geom.Envelope box = activity.geometryReader.read(cursor.getString(2)).getEnvelopeInternal();
-            assertEquals(0.010, box.getMinX(), 1e-6);
-            assertEquals(0.011, box.getMaxX(), 1e-6);
+            // Its centre goes to the cursor.
+            assertEquals(0.0095, box.getMinX(), 1e-6);
+            assertEquals(0.0105, box.getMaxX(), 1e-6);
+        }
+    }
+
+    @Test
+    public void savedLineIsRotatedWithTheCursor() throws Exception {
+        // A north-south line of 0.002 degree; its centre is (0.001, 3.0).
+        OverlayActivity activity = drawAndSave(false, new LatLng(0.0, 3.0), new LatLng(0.002, 3.0));
+        activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.001, 3.0)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The line's menu: Edit, Rotate; the cursor goes east of its centre (bearing 90); Done.
+        activity.mapController.performPolylineClick(activity.drawnLines.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.001, 3.01)));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.overlay_area_button).performClick();
+
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            org.locationtech.jts.geom.Envelope box = activity.geometryReader.read(cursor.getString(2)).getEnvelopeInternal();
+            // Now east-west through the same centre.
+            assertEquals(0.001, box.getMinX(), 1e-6);
+            assertEquals(0.001, box.getMaxX(), 1e-6);
+            assertEquals(2.999, box.getMinY(), 1e-6);
+            assertEquals(3.001, box.getMaxY(), 1e-6);
+        }
+    }
+
+    @Test
+    public void savedPolygonIsScaledByFactor() throws Exception {
+        OverlayActivity activity = drawAndSave(true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.0));
+
+        // The polygon's menu: Edit, Scale, by factor; 0.5 and 0.5 with the old one deleted, OK.
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(9);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("0.5", ((EditText) dialog.findViewById(R.id.editTextNx_scale_dialog)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            // Half the side about the same centre: from 0.0005 to 0.0015 degree.
+            org.locationtech.jts.geom.Envelope box = activity.geometryReader.read(cursor.getString(2)).getEnvelopeInternal();
+            assertEquals(0.0005, box.getMinX(), 1e-5);
+            assertEquals(0.0015, box.getMaxX(), 1e-5);
+            assertEquals(3.0005, box.getMinY(), 1e-5);
+            assertEquals(3.0015, box.getMaxY(), 1e-5);
         }
     }
 }
