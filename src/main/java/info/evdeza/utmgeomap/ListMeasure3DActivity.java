@@ -28,6 +28,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.ArrayList;
 
 import unnamed.AppSettings3;
+import unnamed.AtomicFlags;
+import unnamed.CoordinateExporter;
+import unnamed.ExportTask;
 import unnamed.BaseActivity;
 import unnamed.ItemClickHandler;
 import unnamed.MeasureListAdapter;
@@ -293,6 +296,19 @@ public class ListMeasure3DActivity extends BaseActivity {
             written = DataRestoreUtil.restoreSettings(this, uri) == null;
         } else if (requestCode == 1162) {
             written = GeoFileUtils.exportPolygonsGpx(this, uri);
+        } else if (requestCode == 1185) {
+            written = AtomicFlags.exportShapesGeoJson(this, uri);
+        } else if (requestCode >= 11713 && requestCode <= 11715) {
+            // 11713 latitude/longitude, 11714 UTM, 11715 the active CRS
+            written = CoordinateExporter.exportToUri(uri, this, requestCode - 11713);
+        } else if (requestCode == 79) {
+            // The shapefile zip in the coordinates picked by filterMode and crsCode
+            try {
+                String error = new ExportTask(null, this, uri, (byte) 0, filterMode, crsCode, null).write();
+                written = error == null;
+            } catch (Exception e) {
+                written = false;
+            }
         } else {
             return;
         }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.Spinner;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
 import unnamed.AppSettings3;
+import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 
 /** Job 34: saved lines and polygons show in their list, a search filters them, and they export to a file. */
@@ -71,5 +78,49 @@ public class ListMeasure3DActivityTest {
         assertTrue(csv, csv.startsWith("ID,Name,Type,Result,Vertex,Latitude,Longitude,Elevation"));
         assertTrue(csv, csv.contains("Fence line"));
         assertTrue(csv, csv.contains("-6.3,106.9"));
+    }
+    /** Exports the one saved line through the Export menu item (and the DXF Save, if a dialog opens). */
+    private static String export(int item, int spinnerPosition) throws Exception {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        db.insertRoute3dFeature("LINESTRING", "LINESTRING (-6.2 106.8, -6.3 106.9)", "120 m", "fence", "-16776961", null,
+                "Fence line", "4", "0", "0", null, null, AppSettings3.activeProject);
+        ListMeasure3DActivity screen = Robolectric.buildActivity(ListMeasure3DActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListMeasure3DActivity.class)).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.action_export_list);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (spinnerPosition >= 0) {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((Spinner) dialog.findViewById(R.id.spinner_coordinates)).setSelection(spinnerPosition);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
+        Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/lines");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        shadowOf(screen.getContentResolver()).registerOutputStream(uri, out);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.file_successfully_created), ShadowToast.getTextOfLatestToast());
+        return new String(out.toByteArray(), "UTF-8");
+    }
+
+    @Test
+    public void savedLinesExportToGeoJson() throws Exception {
+        // Export, then JSON
+        JSONObject line = new JSONObject(export(6, -1)).getJSONArray("features").getJSONObject(0);
+        assertEquals("LineString", line.getJSONObject("geometry").getString("type"));
+        assertEquals("[[106.8,-6.2,0],[106.9,-6.3,0]]", line.getJSONObject("geometry").getJSONArray("coordinates").toString());
+    }
+
+    @Test
+    public void savedLinesExportToDxf() throws Exception {
+        // Export, then DXF, UTM in the coordinates spinner and Save
+        String dxf = export(2, 1);
+        String[] start = CoordinateFormatter.toUtm(-6.2, 106.8).split(" ");
+        assertTrue(dxf, dxf.trim().endsWith("EOF"));
+        assertTrue(dxf, dxf.contains(start[2].replace("mE", "")) && dxf.contains(start[3].replace("mN", "")));
     }
 }
