@@ -1,16 +1,22 @@
 package unnamed;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 
+import info.evdeza.utmgeomap.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.util.List;
-import java.util.Locale;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
- * Reverse geocoding for the paid address look-ups: the platform Geocoder turns a position into its
- * address lines. Callers run it off the UI thread and treat an exception as a failed look-up.
+ * Reverse geocoding for the paid address look-ups: Google's Geocoding API
+ * ({@code geocode/json?latlng=...}, through {@link AppSettings3#serviceUrl}) turns a position into its
+ * formatted address. Callers run it off the UI thread and treat an exception as a failed look-up.
  */
 public final class AddressService {
 
@@ -18,22 +24,40 @@ public final class AddressService {
     }
 
     /**
-     * The address lines of the first match, each ending with a newline; throws IOException when
-     * there is no geocoder or no match.
+     * The formatted address of the first result, marked with "*" as a web look-up and ending with a
+     * newline; throws IOException on a network error or a status other than OK.
      */
     public static String lookupAddress(Context context, double latitude, double longitude) throws IOException {
-        if (!Geocoder.isPresent()) {
-            throw new IOException("Geocoder Error");
+        URL url = new URL(AppSettings3.serviceUrl(context, "https://maps.googleapis.com/maps/api/geocode/json?latlng="
+                + latitude + "," + longitude + "&key="
+                + context.getString(R.string.api_key_new_split_1) + context.getString(R.string.api_key_new_split_2)));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(30000);
+        connection.setReadTimeout(30000);
+        connection.setRequestProperty("Accept", "application/json");
+        try {
+            if (connection.getResponseCode() != 200) {
+                throw new IOException("HTTP error " + connection.getResponseCode());
+            }
+            StringBuilder response = new StringBuilder();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                String line;
+                while ((line = reader.readLine()) != null) response.append(line);
+            }
+            JSONObject json = new JSONObject(response.toString());
+            String status = json.getString("status");
+            if (!"OK".equals(status)) {
+                throw new IOException("Geocoder Error: " + status);
+            }
+            JSONArray results = json.getJSONArray("results");
+            if (results.length() == 0) {
+                throw new IOException("Geocoder Error");
+            }
+            return results.getJSONObject(0).getString("formatted_address") + "*\n";
+        } catch (org.json.JSONException e) {
+            throw new IOException("Geocoder Error", e);
+        } finally {
+            connection.disconnect();
         }
-        List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
-        if (addresses == null || addresses.isEmpty()) {
-            throw new IOException("Geocoder Error");
-        }
-        Address address = addresses.get(0);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-            sb.append(address.getAddressLine(i)).append("\n");
-        }
-        return sb.toString();
     }
 }
