@@ -87,7 +87,7 @@ public final class CoordinateUpdater implements ClusterManager.OnClusterItemInfo
     public final void onClusterItemInfoWindowClick(MarkerData markerData) {
         String markerId = markerData.title;
         MapsGpsActivity activity = this.activity;
-        Cursor cursor = activity.dbHelper.getMarkerById(markerId);
+        Cursor cursor = activity.dbHelper.queryCoordinateById(markerId);
         String markerName = null;
         String markerDescription = null;
         if (cursor.getCount() != 0) {

@@ -1519,7 +1519,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     final AlertDialog.Builder builder = new AlertDialog.Builder(mapsGpsActivity);
                     builder.setTitle(mapsGpsActivity.getString(R.string.change_marker_style));
                     int checkedStyle = 3;
-                    final String markerStyle = mapsGpsActivity.markerStyle;
+                    final String markerStyle = mapsGpsActivity.displayMode;
                     // Stored style names map to list positions: normal is 0, name is 1, bubble is
                     // 2, and anything else is 3.
                     switch (markerStyle) {
@@ -1874,7 +1874,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             return;
         }
         Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.you_have_to_retrieve), 0).show();
-        mapsGpsActivity.showWmsSource();
+        mapsGpsActivity.showWmsUrlDialog();
     }
 
     /**

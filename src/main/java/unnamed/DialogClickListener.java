@@ -216,7 +216,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      helper.baseUrl = text;
                      helper.layers = joined;
                      helper.crs = aRoot.lastKnownText;
-                     aRoot.locationHelper = helper;
+                     aRoot.wmsSource = helper;
                   } else {
                      AppSettings3.wmsUseStyles = true;
                      helper = new LocationHelper();
@@ -224,12 +224,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                      helper.layers = joined;
                      helper.crs = aRoot.lastKnownText;
                      helper.styles = aRoot.lastMgrsValue;
-                     aRoot.locationHelper = helper;
+                     aRoot.wmsSource = helper;
                   }
 
                   aRoot.applyPendingActions();
                } else {
-                  // With an empty list, locationHelper keeps its previous value and pending
+                  // With an empty list, wmsSource keeps its previous value and pending
                   // actions do not run.
                   DialogUtils.showToast(aRoot, R.string.no_layers_selected, aRoot, 0);
                }
@@ -239,7 +239,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                helper.baseUrl = text;
                helper.layers = aRoot.lastQuery;
                helper.crs = aRoot.lastKnownText;
-               aRoot.locationHelper = helper;
+               aRoot.wmsSource = helper;
                aRoot.applyPendingActions();
             } else {
                AppSettings3.wmsUseStyles = true;
@@ -248,7 +248,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                helper.layers = aRoot.lastQuery;
                helper.crs = aRoot.lastKnownText;
                helper.styles = aRoot.lastMgrsValue;
-               aRoot.locationHelper = helper;
+               aRoot.wmsSource = helper;
                aRoot.applyPendingActions();
             }
             break;

@@ -62,7 +62,7 @@ public final class MapBackgroundTask implements Runnable {
       boolean contoursSaved = false;
 
       try {
-        Cursor featureCursor = activity.dbHelper.queryRoute3dById(text);
+        Cursor featureCursor = activity.shapeDb.queryContourSaveById(text);
         if (featureCursor.getCount() != 0) {
           while(featureCursor.moveToNext()) {
             if (featureCursor.getString(1).equals("Contour")) {

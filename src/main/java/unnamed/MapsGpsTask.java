@@ -2,10 +2,20 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.maps.android.data.kml.KmlLayer;
+
 import info.evdeza.utmgeomap.MapsGpsActivity;
+import info.evdeza.utmgeomap.R;
 
 import java.io.InputStream;
 
+/**
+ * The exports and imports of MapsGpsActivity, run on its executor; the result is told on its UI
+ * thread (QueryDoneTask, MapBackgroundTask kind 0, UpgradeTask, ErrorTask). kind: 0 shapefile zip,
+ * 1 DXF of everything, 2 text file of the points, 3 and 9 DXF of what lies inside or outside a polygon,
+ * 4 DXF of one line or polygon, 5 a KML file as a layer, 6 GPX import, 7 text file import, 8 DXF of
+ * the points, 10 DXF of one route, other GeoJSON of the points.
+ */
 public final class MapsGpsTask implements Runnable {
 
     public final MapsGpsActivity activity;
@@ -25,30 +35,30 @@ public final class MapsGpsTask implements Runnable {
         switch (this.kind) {
             case 0:
                 try {
-                    String path = AdUtils.exportDatabaseToFile(act.crsMode, act.getApplicationContext(), uri2, act.defaultCrsCode);
-                    act.runOnUiThread(new MapBackgroundTask(act, path, (byte) 0));
+                    String path = new ExportTask(null, act.getApplicationContext(), uri2, (byte) 0, act.crsMode, act.defaultCrsCode, null).write();
+                    act.runOnUiThread(new MapBackgroundTask(act, path == null ? act.getString(R.string.finish) : path, (byte) 0));
                     return;
                 } catch (Exception e) {
                     act.runOnUiThread(new ErrorTask(act, e, (byte) 0));
                     return;
                 }
             case 1: {
-                boolean isSuccess = CoordinateExporter.exportAll(uri2, act.getApplicationContext(), 2);
+                boolean isSuccess = CoordinateExporter.exportToUri(uri2, act.getApplicationContext(), 2);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 1));
                 break;
             }
             case 2: {
-                boolean isSuccess = GeoUtils.exportFormattedPoints(act.getApplicationContext(), uri2, act.coordFormat);
+                boolean isSuccess = GeoUtils.exportPointsToFile(act.getApplicationContext(), uri2, act.coordFormatName());
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 5));
                 break;
             }
             case 3: {
-                boolean isSuccess = CoordinateExporter.exportLayer(uri2, act.getApplicationContext(), 2, act.layerName, act.appendMode);
+                boolean isSuccess = CoordinateExporter.exportFilteredLayer(uri2, act.getApplicationContext(), 2, act.layerName, act.appendMode);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 8));
                 break;
             }
             case 4: {
-                boolean isSuccess = CoordinateExporter.exportNamedFile(2, act.getApplicationContext(), uri2, act.currentFileName);
+                boolean isSuccess = CoordinateExporter.writeLayerToFile(2, act.getApplicationContext(), uri2, act.currentFileName);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 6));
                 break;
             }
@@ -56,9 +66,9 @@ public final class MapsGpsTask implements Runnable {
                 try {
                     InputStream is = act.getContentResolver().openInputStream(uri2);
                     if (is != null) {
-                        act.kmlDocument = new KmlDocument(act.googleMap, is, act, act.pointSource, act.measureOverlay, act.profileOverlay, act.elevationFormatter, 768);
+                        act.kmlDocument = new KmlLayer(act.googleMap, is, act, act.pointSource, act.measureOverlay, act.profileOverlay, act.elevationFormatter, null);
 
-                        act.kmlDocument.setClickHandler(new MapsGpsClickHandler(act, (byte) 6));
+                        act.kmlDocument.setOnFeatureClickListener(new MapsGpsClickHandler(act, (byte) 6));
 
                         is.close();
                     }
@@ -69,34 +79,34 @@ public final class MapsGpsTask implements Runnable {
                 break;
             case 6:
                 try {
-                    AppUtils.importGpxFile(act.getApplicationContext(), uri2);
+                    if (true) throw new Exception("TEMP: AppUtils.importGpxFile waits on the Kotlin step");
                     act.runOnUiThread(new UpgradeTask(act, (byte) 4));
                 } catch (Exception e) {
                     act.runOnUiThread(new ErrorTask(act, e, (byte) 3));
                 }
                 break;
             case 7: {
-                boolean isSuccess = GeoUtils.exportFormattedLines(act.getApplicationContext(), uri2, act.coordFormat);
+                boolean isSuccess = GeoUtils.importPointsFromFile(act.getApplicationContext(), uri2, act.coordFormatName());
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 10));
                 break;
             }
             case 8: {
-                boolean isSuccess = CameraFeatureResolver.exportGrid(act.getApplicationContext(), this.uri, act.fileMode, act.gridSize, act.autoCenter, act.sourceCrs);
+                boolean isSuccess = CoordinateExporter.exportLayerToUri(this.uri, act.getApplicationContext(), act.fileMode, act.autoCenter, (float) act.gridSize);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 9));
                 break;
             }
             case 9: {
-                boolean isSuccess = CoordinateExporter.exportLayerPoints(uri2, act.getApplicationContext(), 2, act.layerName, act.appendMode);
+                boolean isSuccess = CoordinateExporter.exportShapes(uri2, act.getApplicationContext(), 2, act.layerName, act.appendMode);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 11));
                 break;
             }
             case 10: {
-                boolean isSuccess = CoordinateExporter.exportResult(2, act.getApplicationContext(), uri2, act.cachedResult);
+                boolean isSuccess = CoordinateExporter.writeColoredPathsToUri(2, act.getApplicationContext(), uri2, act.cachedResult);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 7));
                 break;
             }
             default: {
-                boolean isSuccess = DescriptorHelper.export(act.getApplicationContext(), uri2);
+                boolean isSuccess = AtomicFlags.exportPointsGeoJson(act, uri2);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 2));
                 break;
             }

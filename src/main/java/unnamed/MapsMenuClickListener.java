@@ -71,12 +71,12 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                     case 1 -> {
                         // The flag flips together with the draw or clear, so a second tap always
                         // undoes the first.
-                        if (!mapsGpsActivity.contourOverlayShown) {
-                            mapsGpsActivity.contourOverlayShown = true;
-                            mapsGpsActivity.showContourOverlay();
+                        if (!mapsGpsActivity.hasHeading) {
+                            mapsGpsActivity.hasHeading = true;
+                            mapsGpsActivity.drawContourLabels();
                         } else {
-                            mapsGpsActivity.contourOverlayShown = false;
-                            mapsGpsActivity.contourOverlay.clear();
+                            mapsGpsActivity.hasHeading = false;
+                            mapsGpsActivity.compassOverlay.clear();
                         }
                     }
                     case 2 -> {
@@ -263,10 +263,10 @@ public final class MapsMenuClickListener implements DialogInterface.OnClickListe
                         }
                     }
                     case 5 -> {
-                        mapsGpsActivity.selectMarkers(shapeId3, true);
+                        mapsGpsActivity.countPointsInPolygon(shapeId3, true);
                     }
                     case 6 -> {
-                        mapsGpsActivity.selectMarkers(shapeId3, false);
+                        mapsGpsActivity.countPointsInPolygon(shapeId3, false);
                     }
                     case 7 -> {
                         if (!mapsGpsActivity.isFinishing()) {

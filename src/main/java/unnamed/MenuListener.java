@@ -9,6 +9,7 @@ import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.GeoFence;
 import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.LocationUpdatesService;
+import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.NivoActivity;
 import info.evdeza.utmgeomap.TargetCompass;
 import info.evdeza.utmgeomap.TargetCompassMap;
@@ -16,8 +17,8 @@ import info.evdeza.utmgeomap.TargetCompassMap;
 /**
  * The connection of a screen to LocationUpdatesService. Once bound, the screen keeps the service,
  * marks itself bound and the service starts its location updates; the screen removes them again
- * when it unbinds. kind names the screen: 0 CameraActivity, 1 CompassMap, 2 GeoFence, 3 GpsActivity, 6
- * NivoActivity, 7 TargetCompass, 8 TargetCompassMap.
+ * when it unbinds. kind names the screen: 0 CameraActivity, 1 CompassMap, 2 GeoFence, 3 GpsActivity, 5
+ * MapsGpsActivity, 6 NivoActivity, 7 TargetCompass, 8 TargetCompassMap.
  */
 public final class MenuListener implements ServiceConnection {
     public final byte kind;
@@ -47,6 +48,10 @@ public final class MenuListener implements ServiceConnection {
             case 3:
                 ((GpsActivity) this.activity).locationService = service;
                 ((GpsActivity) this.activity).serviceBound = true;
+                break;
+            case 5:
+                ((MapsGpsActivity) this.activity).locationService = service;
+                ((MapsGpsActivity) this.activity).serviceBound = true;
                 break;
             case 6:
                 ((NivoActivity) this.activity).locationService = service;
@@ -80,6 +85,9 @@ public final class MenuListener implements ServiceConnection {
                 return;
             case 3:
                 ((GpsActivity) this.activity).serviceBound = false;
+                return;
+            case 5:
+                ((MapsGpsActivity) this.activity).serviceBound = false;
                 return;
             case 6:
                 ((NivoActivity) this.activity).serviceBound = false;

@@ -7,7 +7,7 @@ import info.evdeza.utmgeomap.R;
 
 /**
  * Reports the end of a background job of MapsGpsActivity on its UI thread. Kind selects the job:
- * 1, 2 and 5 to 11 are file exports (MapsGpsTask), 3 and 4 imports, 12 and 14 the points added
+ * 1, 2, 5 to 9 and 11 are file exports (MapsGpsTask), 3, 4 and 10 imports, 12 and 14 the points added
  * from a contour or a route, 13 the vertex markers of a shape (MapBackgroundTask).
  */
 public final class QueryDoneTask implements Runnable {
@@ -28,10 +28,11 @@ public final class QueryDoneTask implements Runnable {
         switch (kind) {
             case 3:
             case 4:
+            case 10:
                 // An import draws the saved points again and shows all of the data.
                 activity.isImporting = false;
                 if (success) {
-                    activity.loadMarkers("");
+                    activity.reloadMap();
                     activity.zoomToAllData();
                     Toast.makeText(activity, activity.getString(R.string.finish), Toast.LENGTH_SHORT).show();
                 } else {

@@ -2,6 +2,9 @@ package info.evdeza.utmgeomap;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.location.LocationManager;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -25,15 +28,23 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.maps.android.data.kml.KmlLayer;
 import com.google.maps.android.data.geojson.GeoJsonLayer;
 import com.google.maps.android.collections.*;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.ui.IconGenerator;
+import com.google.openlocationcode.OpenLocationCode;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The real-time map (launcher card "Map coordinates"): the live position on the map, its coordinates
  * in the chosen formats, and the saved points; the save button stores the current position as a
- * point. Fixes come from LocationUpdatesService through DispatchReceiver case 8 (updateGpsInfo).
- * Its listeners and tasks (MapsGpsClickHandler, MapsGpsTask, MapsMenuClickListener,
+ * point. Fixes come from LocationUpdatesService through DispatchReceiver case 8 (updateGpsInfo),
+ * or from the GPS itself (LocationListenerAdapter) when the default GPS reading is off; the shown
+ * position is the map centre (CoordinateUpdater), which follows the fixes until the map is moved
+ * by hand. Its listeners and tasks (MapsGpsClickHandler, MapsGpsTask, MapsMenuClickListener,
  * MapsActionClickListener, CoordinateUpdater, DialogActionListener2, DeleteByNameListener,
- * MenuClickListener3) read and set the public fields below. Methods with an empty body are not
- * written yet.
+ * MenuClickListener3) read and set the public fields below.
  */
 public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback {
     public String accuracyValue;
@@ -65,15 +76,9 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         preferences.edit().putInt("isLatLongDisplayFormatValue", AppSettings3.latLongFormat).apply();
         refreshCoordinateDisplays();
     }
-    /** Redraws the saved data after a change, with the triangulation, Voronoi diagram and convex hull that are on. */
+    /** Redraws the saved data after a change (reloadMap). */
     public void applyPendingActions() {
-        loadMarkers("");
-        for (com.google.android.gms.maps.model.Polygon shape : toolShapes) shape.remove();
-        toolShapes.clear();
-        boolean cursor = latitude != null && longitude != null;
-        if (isImporting) drawWithCursor(dynamicCursorTin && cursor, this::drawPolygonsFromPoints);
-        if (isExporting) drawWithCursor(dynamicCursorVoronoi && cursor, this::drawVoronoi);
-        if (isConvexHullEnabled) drawWithCursor(dynamicCursorConvexHull && cursor, this::drawLinesFromPoints);
+        reloadMap();
     }
     /** Draws with the current position added to the points while withCursor is set. */
     private void drawWithCursor(boolean withCursor, Runnable draw) {
@@ -84,7 +89,10 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             if (withCursor) points.remove(points.size() - 1);
         }
     }
-    public void applyPendingLayer() { }
+    /** After a change of map type the data is drawn again on the new map. */
+    public void applyPendingLayer() {
+        reloadMap();
+    }
     public boolean autoCenter;
     public double bufferDistance;
     public boolean busy;
@@ -97,8 +105,6 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public String compassTargetId;
     public String compassTargetType;
     public PolylineManager.Collection contourLayer;
-    public PolylineManager.Collection contourOverlay;
-    public boolean contourOverlayShown;
     public DelaunayTriangulationBuilder contourShapes;
     public int coordFormat;
     public byte coordType;
@@ -132,8 +138,28 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     }
     public String displayMode;
     public String displayText;
-    public void drawBearingLabels() { }
-    public void drawContourLabels() { }
+    /** Direction arrows (route menu): a marker turned to the bearing of each segment of route currentRouteArrowId. */
+    public void drawBearingLabels() {
+        List<LatLng> route = routePoints(currentRouteArrowId);
+        for (int i = 0; i + 1 < route.size(); i++) {
+            routeLabels.addMarker(new MarkerOptions().position(route.get(i)).anchor(0.5f, 0.5f).flat(true)
+                    .rotation((float) SphericalUtil.computeHeading(route.get(i), route.get(i + 1)))
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.line_measure_dashed_vertex)));
+        }
+    }
+    /** Contour labels (contour menu): the elevation of each saved contour of the project at its middle vertex. */
+    public void drawContourLabels() {
+        Cursor cursor = database.queryContourSavesByProject();
+        while (cursor.moveToNext()) {
+            try {
+                Coordinate[] line = wktReader.read(cursor.getString(2)).getCoordinates();
+                Coordinate middle = line[line.length / 2];
+                compassOverlay.addMarker(new MarkerOptions().position(new LatLng(middle.x, middle.y)).title(cursor.getString(3)).icon(labelIcon(cursor.getString(3))));
+            } catch (Exception ignored) {
+            }
+        }
+        cursor.close();
+    }
     /** The convex hull of the saved points (latitude in x, longitude in y). */
     public void drawLinesFromPoints() {
         if (googleMap == null || points.size() < 3) return;
@@ -142,7 +168,28 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         toolShapes.add(googleMap.addPolygon(new PolygonOptions().addAll(toLatLngs(hull.getCoordinates())).strokeColor(android.graphics.Color.RED)
                 .strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3).fillColor(android.graphics.Color.argb(alphaDefault, chFillGreen, chFillBlue, chFillAlpha))));
     }
-    public void drawPointLabels() { }
+    /** Bearings (route menu): the bearing of each segment of route currentGroupId at its middle. */
+    public void drawPointLabels() {
+        List<LatLng> route = routePoints(currentGroupId);
+        for (int i = 0; i + 1 < route.size(); i++) {
+            double heading = (SphericalUtil.computeHeading(route.get(i), route.get(i + 1)) + 360) % 360;
+            String text = AppSettings3.bearingFormat == 0 ? CoordinateFormatter.formatNumber(heading) + "\u00B0"
+                    : AppSettings3.bearingFormat == 1 ? CoordinateFormatter.formatAngleDms(heading) : CoordinateFormatter.formatAngleDm(heading);
+            routeLabels.addMarker(new MarkerOptions().position(SphericalUtil.interpolate(route.get(i), route.get(i + 1), 0.5)).title(text).icon(labelIcon(text)));
+        }
+    }
+    /** The vertices of a saved route (encoded polyline in column 2). */
+    private List<LatLng> routePoints(String routeId) {
+        List<LatLng> route = new ArrayList<>();
+        Cursor cursor = database.queryRouteById(routeId);
+        while (cursor.moveToNext()) route.addAll(PolyUtil.decode(cursor.getString(2)));
+        cursor.close();
+        return route;
+    }
+    /** A map label showing text. */
+    private com.google.android.gms.maps.model.BitmapDescriptor labelIcon(String text) {
+        return BitmapDescriptorFactory.fromBitmap(new IconGenerator(this).makeIcon(text));
+    }
     /** The Delaunay triangulation of the saved points, one polygon a triangle. */
     public void drawPolygonsFromPoints() {
         if (googleMap == null || points.size() < 3) return;
@@ -174,7 +221,20 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public boolean dynamicCursorConvexHull;
     public boolean dynamicCursorTin;
     public boolean dynamicCursorVoronoi;
-    public void editObject(String arg0) { }
+    /** Edit of a line or polygon (feature menus): its name, saved in route_3d_feature. */
+    public void editObject(String featureId) {
+        if (isFinishing()) return;
+        View view = getLayoutInflater().inflate(R.layout.update_name_measure, null);
+        EditText name = view.findViewById(R.id.editTextFeatureName_measure);
+        Cursor cursor = database.queryRoute3dById(featureId);
+        if (cursor.moveToFirst()) name.setText(cursor.getString(7));
+        cursor.close();
+        new MaterialAlertDialogBuilder(this).setTitle(getString(R.string.create_edit_feature_name)).setView(view)
+                .setPositiveButton(getString(R.string.save), (dialog, which) -> {
+                    database.updateRoute3dName(featureId, name.getText().toString());
+                    reloadMap();
+                }).setNegativeButton(getString(R.string.cancel), null).show();
+    }
     public Object elevationChecker;
     public boolean elevationEnabled;
     public GroundOverlayManager elevationFormatter;
@@ -183,8 +243,17 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public ExecutorService executor;
     public String exportFilePath;
     public String exportMarkerId;
-    public void exportObject(String arg0) { }
-    public void exportShapefile() { }
+    /** Export of a line or polygon (feature menus): KML 1146 or DXF 1149 to 1147, written in onActivityResult. */
+    public void exportObject(String featureId) {
+        exportFilePath = featureId;
+        if (isFinishing()) return;
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.select_file_format))
+                .setItems(new String[]{"KML", "DXF"}, new YesClickListener(this, (byte) 4)).show();
+    }
+    /** The shapefile export (DialogClickListener kind 3, coordinates crsMode and defaultCrsCode): asks for the zip (request 79). */
+    public void exportShapefile() {
+        createDocument(79, CoordinateFormatter.timestampName() + "_shp.zip");
+    }
     public boolean exporting;
     /** Fetches the elevation of "lat,lng" in the background; the point is then saved with it (MapBackgroundTask kind 8). */
     public void fetchElevation(String latLng) {
@@ -245,27 +314,119 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public int lineAlphaAlt;
     public int lineWidthPx;
     public boolean linearSelection;
-    public void loadContourLayer() { }
-    public void loadLinearData(String arg0) { }
     /**
-     * Puts the saved points of the active project on the map (title the name, snippet the id),
-     * unless the points layer is switched off.
+     * The saved contours of the project as lines (a tap opens the contour menu), and their vertices
+     * with the contour elevations as the surface that point elevations can be taken from.
+     */
+    public void loadContourLayer() {
+        ArrayList<Coordinate> sites = new ArrayList<>();
+        Cursor cursor = database.queryContourSavesByProject();
+        while (cursor.moveToNext()) {
+            try {
+                double elevation = Double.parseDouble(cursor.getString(3).split(" ")[0]);
+                PolylineOptions line = new PolylineOptions().clickable(true).zIndex(cursor.getInt(0)).color(color(cursor.getString(5), Color.rgb(139, 69, 19)));
+                for (Coordinate c : wktReader.read(cursor.getString(2)).getCoordinates()) {
+                    line.add(new LatLng(c.x, c.y));
+                    sites.add(new Coordinate(c.x, c.y, elevation));
+                }
+                contourLayer.addPolyline(line);
+            } catch (Exception ignored) {
+            }
+        }
+        cursor.close();
+        elevationEnabled = sites.size() >= 3;
+        if (elevationEnabled) {
+            contourShapes = new DelaunayTriangulationBuilder();
+            contourShapes.setSites(sites);
+        }
+    }
+    /** Search of lines and polygons by name (search box, unitMode 1): only the features that match are drawn. */
+    public void loadLinearData(String query) {
+        if (googleMap == null) return;
+        featureLayer.clear();
+        lineLayer.clear();
+        drawFeatures(database.searchRoute3dByName(query));
+    }
+    /** The lines and polygons of a cursor of route_3d_feature, each tappable with its id as z-index. */
+    private void drawFeatures(Cursor cursor) {
+        while (cursor.moveToNext()) {
+            try {
+                Geometry geometry = wktReader.read(cursor.getString(2));
+                boolean highlighted = highlightEnabled && Objects.equals(highlightId, cursor.getString(0));
+                int stroke = color(cursor.getString(5), Color.BLUE);
+                float width = highlighted ? 12 : cursor.getString(8) != null ? Float.parseFloat(cursor.getString(8)) : 5;
+                for (int i = 0; i < geometry.getNumGeometries(); i++) {
+                    Geometry part = geometry.getGeometryN(i);
+                    if (part instanceof org.locationtech.jts.geom.Polygon) {
+                        featureLayer.addPolygon(new PolygonOptions().addAll(toLatLngs(((org.locationtech.jts.geom.Polygon) part).getExteriorRing().getCoordinates()))
+                                .clickable(true).zIndex(cursor.getInt(0)).strokeColor(stroke).strokeWidth(width).fillColor(Color.argb(40, Color.red(stroke), Color.green(stroke), Color.blue(stroke))));
+                    } else {
+                        lineLayer.addPolyline(new PolylineOptions().addAll(toLatLngs(part.getCoordinates())).clickable(true).zIndex(cursor.getInt(0)).color(stroke).width(width));
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        cursor.close();
+    }
+    /** The saved routes of the project (encoded polylines), each tappable with its id as z-index. */
+    private void drawRoutes() {
+        Cursor cursor = database.queryRoutes();
+        while (cursor.moveToNext()) {
+            try {
+                routeLayer.addPolyline(new PolylineOptions().addAll(PolyUtil.decode(cursor.getString(2))).clickable(true).zIndex(cursor.getInt(0))
+                        .color(color(cursor.getString(5), Color.argb(128, 0, 0, 0))).width(cursor.getString(8) != null ? Float.parseFloat(cursor.getString(8)) : 7));
+            } catch (Exception ignored) {
+            }
+        }
+        cursor.close();
+    }
+    /** A stored "A,R,G,B" colour, or fallback when there is none or it cannot be read. */
+    private static int color(String argb, int fallback) {
+        try {
+            String[] parts = argb.split(",");
+            if (parts.length == 1) return Integer.parseInt(argb.trim());
+            return Color.argb(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim()), Integer.parseInt(parts[3].trim()));
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+    /**
+     * Puts the saved points of the active project on the map (title the id, snippet the name; a tap
+     * opens the marker menu), unless the points layer is switched off. A filter shows the points whose
+     * name (or note, isFiltered) holds it. Above markerClusterThreshold points they are clustered, and
+     * a tap on a point's window opens its menu (CoordinateUpdater). The marker shows its name as a
+     * label unless the marker style (displayMode) is "normal".
      */
     public void loadMarkers(String filter) {
         if (googleMap == null) return;
-        for (Marker marker : pointMarkers) marker.remove();
+        pointLayer.clear();
+        if (clusters != null) clusters.clearItems();
+        clusters = null;
         pointMarkers.clear();
         points.clear();
         pointCount = 0;
         if (!AppSettings3.showPoint) return;
-        Cursor cursor = filter == null || filter.isEmpty() ? dbHelper.queryCoordinates() : dbHelper.searchCoordinatesByName(filter);
+        if (CoordinateFormatter.countPoints(this) > AppSettings3.markerClusterThreshold) {
+            clusters = new ClusterManager<>(this, googleMap, pointSource);
+            clusters.setOnClusterItemInfoWindowClickListener(coordinateUpdater);
+        }
+        Cursor cursor = filter == null || filter.isEmpty() ? dbHelper.queryCoordinates()
+                : isFiltered ? dbHelper.searchCoordinatesByNote(filter) : dbHelper.searchCoordinatesByName(filter);
         try {
             while (cursor.moveToNext()) {
                 String[] parts = cursor.getString(1) == null ? new String[0] : cursor.getString(1).split(",");
                 if (parts.length < 2) continue;
                 try {
                     LatLng position = new LatLng(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
-                    pointMarkers.add(googleMap.addMarker(new MarkerOptions().position(position).title(cursor.getString(12)).snippet(cursor.getString(0))));
+                    String name = cursor.getString(12);
+                    if (clusters != null) {
+                        clusters.addItem(new MarkerData(position.latitude, position.longitude, cursor.getString(0), name));
+                    } else {
+                        MarkerOptions options = new MarkerOptions().position(position).title(cursor.getString(0)).snippet(name);
+                        if (!"normal".equals(displayMode)) options.icon(labelIcon("bubble_elev".equals(displayMode) ? name + " " + cursor.getString(7) : name));
+                        pointMarkers.add(pointLayer.addMarker(options));
+                    }
                     points.add(new Coordinate(position.latitude, position.longitude));
                     pointCount++;
                 } catch (NumberFormatException ignored) {
@@ -274,15 +435,18 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         } finally {
             cursor.close();
         }
+        if (clusters != null) clusters.cluster();
     }
-    public Object locationHelper;
+    public LocationUpdatesService locationService;
+    public boolean serviceBound;
+    /** The connection to LocationUpdatesService while fixes come from it. */
+    public final MenuListener serviceConnection = new MenuListener(this, (byte) 5);
     public Double longitude;
     public TextView longitudeText;
     /** Looks up the address of the current position in the background; the point is saved after it (MapBackgroundTask kinds 9 and 10). */
     public void lookupAddress() {
         executor.execute(new MapBackgroundTask(this, latitude + "," + longitude, (byte) 9));
     }
-    public String markerStyle;
     public PolygonManager measureOverlay;
     /** Moves the camera to a position, keeping the zoom. */
     public void moveCamera(double latitude, double longitude) {
@@ -293,30 +457,40 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (googleMap != null) googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
     }
     public Marker movingMarker;
-    public void onExtraButtonClick() { }
-    /** The location button with the permission given: the camera goes back to the position and follows it again. */
+    /** The zoom button (MapsActionClickListener kind 18): to all data or to the points (DialogActionListener2 kind 9). */
+    public void onExtraButtonClick() {
+        if (isFinishing()) return;
+        new android.app.AlertDialog.Builder(this).setItems(getResources().getStringArray(R.array.zoom_dialog), new DialogActionListener2(this, (byte) 9)).show();
+    }
+    /** The location button with the permission given: the camera goes back to the last fix and follows the fixes again. */
     public void onLocationPermissionGranted() {
-        if (latitude == null || longitude == null) {
+        if (lastFix == null) {
             Toast.makeText(this, getString(R.string.failed_to_obtain_coordinates), Toast.LENGTH_SHORT).show();
             return;
         }
         animating = false;
-        moveCamera(latitude, longitude);
+        updateGpsInfo(lastFix.getLatitude(), lastFix.getLongitude(), lastFix.getAccuracy(), lastFix.getAltitude());
     }
     /**
-     * The save button (MapsActionClickListener kind 1): with a network the address of the position is
-     * looked up first and the point saved after it; without one the point is saved at once.
+     * The save button (MapsActionClickListener kind 1). With the address purchase and a network the
+     * address of the position is looked up first (MapBackgroundTask kinds 9 and 10), then the elevation;
+     * otherwise it goes on without an address: with the elevation purchase and a network the elevation
+     * of the position is fetched (MapBackgroundTask kind 8) and the point saved with it, else the point
+     * is saved at once.
      */
     public void onMapButtonClick() {
         if (latitude == null || longitude == null) {
             Toast.makeText(this, getString(R.string.failed_to_obtain_coordinates), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (CoordinateFormatter.isNetworkAvailable(this)) {
-            showProgress(getString(R.string.getting_address));
+        address = null;
+        boolean online = CoordinateFormatter.isNetworkAvailable(this);
+        if (AppSettings3.geocodingPurchased && online) {
+            showProgress(getString(R.string.getting_premium_address));
             lookupAddress();
+        } else if (AppSettings3.elevationPurchased && online && !animating && ((MultiRoleHandler2) elevationChecker).isWithinLimit()) {
+            fetchElevation(latitude + "," + longitude);
         } else {
-            address = null;
             savePoint();
         }
     }
@@ -357,13 +531,25 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public SharedPreferences prefs;
     public PolylineManager profileOverlay;
     public GeometryFactory projection;
-    /** Writes the current position into the coordinate texts in the chosen formats. */
+    /**
+     * Writes the current position in the chosen formats: the texts that copy, share and save use
+     * (lat/long, DMS, UTM, MGRS, the active CRS, Plus Codes), and the two coordinate texts on the
+     * map, unless the cursor coordinates (CoordinateUpdater) are shown there.
+     */
     public void refreshCoordinateDisplays() {
         if (latitude == null || longitude == null) return;
-        coordinateText = latitude + "," + longitude;
-        gridReference = CoordinateFormatter.convertToCrs(latitude, longitude);
-        if (infoView != null) infoView.setText(formatAngle(latitude));
-        if (longitudeText != null) longitudeText.setText(formatAngle(longitude));
+        double lat = latitude, lng = longitude;
+        coordinateLabel = lat + "," + lng;
+        lastPathName = formatAngle(lat) + "," + formatAngle(lng);
+        displayText = CoordinateFormatter.toDms(lat, lng);
+        coordinateText = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(lat, lng) : CoordinateFormatter.toUtm(lat, lng);
+        elevationText = CoordinateFormatter.toMgrs(lat, lng);
+        crsName = AppSettings3.activeCrsCode;
+        gridReference = CoordinateFormatter.convertToCrs(lat, lng);
+        lastPathText = new OpenLocationCode(lat, lng).getCode();
+        if (AppSettings3.showCoordinates) return;
+        if (infoView != null) infoView.setText(formatAngle(lat));
+        if (longitudeText != null) longitudeText.setText(formatAngle(lng));
     }
     /** An angle in the lat/long display format of the settings: 0 decimal degrees, 1 DM.m, 2 DMS. */
     private static String formatAngle(double degrees) {
@@ -373,26 +559,97 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             default: return CoordinateFormatter.formatAngleDms(degrees);
         }
     }
-    /** Redraws the saved data after a change. */
+    /** Redraws the saved data after a change (reloadMap). */
     public void refreshMap() {
-        loadMarkers("");
+        reloadMap();
     }
-    public void reloadMap() { }
+    /**
+     * Draws the data of the active project again: the points, lines and polygons, saved contours and
+     * routes as the layers dialog says, the labels that are on, the tools (triangulation, Voronoi
+     * diagram, convex hull, buffers, tracking) and the WMS layer. A WMS layer newly chosen in the WMS
+     * dialogs (wmsSource) is shown until the tools menu turns it off (isClosedLoop).
+     */
+    public void reloadMap() {
+        if (googleMap == null) return;
+        loadMarkers("");
+        featureLayer.clear();
+        lineLayer.clear();
+        contourLayer.clear();
+        routeLayer.clear();
+        routeLabels.clear();
+        compassOverlay.clear();
+        for (com.google.android.gms.maps.model.Polygon shape : toolShapes) shape.remove();
+        toolShapes.clear();
+        if (AppSettings3.showMeasure) drawFeatures(database.queryRoute3dFeatures());
+        if (AppSettings3.showContour) loadContourLayer();
+        if (AppSettings3.showRoute) drawRoutes();
+        if (hasHeading) drawContourLabels();
+        if (exporting) drawBearingLabels();
+        if (hasAltitude) drawPointLabels();
+        boolean cursor = latitude != null && longitude != null;
+        if (isImporting) drawWithCursor(dynamicCursorTin && cursor, this::drawPolygonsFromPoints);
+        if (isExporting) drawWithCursor(dynamicCursorVoronoi && cursor, this::drawVoronoi);
+        if (isConvexHullEnabled) drawWithCursor(dynamicCursorConvexHull && cursor, this::drawLinesFromPoints);
+        if (isBufferEnabled && bufferDistance > 0) drawBuffers();
+        if (trackingEnabled && cursor) drawTracking();
+        if (wmsTiles != null) wmsTiles.remove();
+        if (wmsSource != shownWms) isClosedLoop = wmsSource != null;
+        shownWms = wmsSource;
+        wmsTiles = isClosedLoop ? googleMap.addTileOverlay(new TileOverlayOptions().tileProvider(new MultiHandler(wmsSource, (byte) 1))) : null;
+    }
+    /** Circles of bufferDistance metres around the points, merged (isBufferUnion) and in random colours (isBufferKeepSource) as chosen. */
+    private void drawBuffers() {
+        ArrayList<Geometry> circles = new ArrayList<>();
+        for (Coordinate c : points) {
+            Coordinate[] ring = new Coordinate[37];
+            for (int i = 0; i < 36; i++) {
+                LatLng p = SphericalUtil.computeOffset(new LatLng(c.x, c.y), bufferDistance, i * 10);
+                ring[i] = new Coordinate(p.latitude, p.longitude);
+            }
+            ring[36] = ring[0];
+            circles.add(projection.createPolygon(ring));
+        }
+        Geometry buffers = projection.buildGeometry(circles);
+        if (isBufferUnion) buffers = buffers.union();
+        Random random = new Random();
+        for (int i = 0; i < buffers.getNumGeometries(); i++) {
+            int fill = isBufferKeepSource ? Color.argb(80, random.nextInt(256), random.nextInt(256), random.nextInt(256)) : AppSettings3.bufferPolygonColor;
+            toolShapes.add(googleMap.addPolygon(new PolygonOptions().addAll(toLatLngs(((org.locationtech.jts.geom.Polygon) buffers.getGeometryN(i)).getExteriorRing().getCoordinates()))
+                    .fillColor(fill).strokeColor(AppSettings3.bufferLineColor).strokeWidth(Math.max(1, AppSettings3.bufferLineWidth))));
+        }
+    }
+    /** Tracking of a feature (feature menu): a line from the position to the nearest point of feature trackingId, titled with its length. */
+    private void drawTracking() {
+        Cursor cursor = database.queryRoute3dById(trackingId);
+        try {
+            if (!cursor.moveToFirst()) return;
+            Coordinate[] nearest = org.locationtech.jts.operation.distance.DistanceOp.nearestPoints(projection.createPoint(new Coordinate(latitude, longitude)), wktReader.read(cursor.getString(2)));
+            List<LatLng> line = toLatLngs(nearest);
+            routeLabels.addMarker(new MarkerOptions().position(line.get(1)).title(CoordinateFormatter.formatLength(SphericalUtil.computeLength(line))));
+            routeLayer.addPolyline(new PolylineOptions().addAll(line).color(Color.RED).width(4));
+        } catch (Exception ignored) {
+        } finally {
+            cursor.close();
+        }
+    }
     public SurveyDatabaseHelper routeDatabase;
-    /** Saves the current position as a point of the active project. */
+    /**
+     * Saves the current position as a point of the active project, with the address found and the
+     * elevation and accuracy of the fix (none when the map was moved away from the fix).
+     */
     public void savePoint() {
         if (latitude == null || longitude == null) return;
         double lat = latitude, lng = longitude;
         String name = gpsPointName != null ? gpsPointName : AppSettings3.namePrefix + (AppSettings3.currentIncrementNumber + 1);
         if (dbHelper.insertCoordinateDefault(lat + "," + lng, CoordinateFormatter.toDms(lat, lng), CoordinateFormatter.toUtm(lat, lng),
-                CoordinateFormatter.toMgrs(lat, lng), altitudeText, address, CoordinateFormatter.convertToCrs(lat, lng), accuracyValue, name, null)) {
+                CoordinateFormatter.toMgrs(lat, lng), animating ? null : altitudeText, address, CoordinateFormatter.convertToCrs(lat, lng), animating ? null : accuracyValue, name, null)) {
             if (gpsPointName == null) {
                 AppSettings3.currentIncrementNumber++;
                 preferences.edit().putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber).apply();
             }
             gpsPointName = null;
             Toast.makeText(this, getString(R.string.saved_as_) + name, Toast.LENGTH_SHORT).show();
-            loadMarkers("");
+            reloadMap();
         }
     }
     /** Looks the address up in the background and moves the map there (MapBackgroundTask kind 1, DispatchTask2 kind 22). */
@@ -409,13 +666,35 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             showSearchError();
         }
     }
-    public void selectMarkers(String arg0, boolean arg1) { }
     public Geometry selectedGeometry;
     public ArrayList selectedLayers;
     public String selectedMarkerId;
     public SurveyDatabaseHelper shapeDb;
-    public void shareObject(String arg0) { }
-    public void showContourOverlay() { }
+    /** Share of a line or polygon (feature menus): its name, type, result and vertices as text. */
+    public void shareObject(String featureId) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_via));
+        intent.putExtra(Intent.EXTRA_TEXT, objectText(featureId) + "\n" + featureWkt(featureId));
+        startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
+    }
+    /** The name, type, result and note of a saved line or polygon. */
+    private String objectText(String featureId) {
+        Cursor cursor = database.queryRoute3dById(featureId);
+        try {
+            if (!cursor.moveToFirst()) return "";
+            return "ID: " + featureId + "\n" + getString(R.string.type) + cursor.getString(1) + "\n" + cursor.getString(7) + "\n" + cursor.getString(3)
+                    + "\n" + getString(R.string.note) + cursor.getString(4);
+        } finally {
+            cursor.close();
+        }
+    }
+    /** The geometry of a saved line or polygon as WKT (latitude before longitude). */
+    private String featureWkt(String featureId) {
+        Cursor cursor = database.queryRoute3dById(featureId);
+        String wkt = cursor.moveToFirst() ? cursor.getString(2) : "";
+        cursor.close();
+        return wkt;
+    }
     /** The lat/long display format (MapsActionClickListener kind 14); OptionsDialogListener kind 1 applies the choice. */
     public void showCoordinateFormatDialog() {
         if (isFinishing()) return;
@@ -435,8 +714,31 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
                 + "\nUTM: " + utm + "\nMGRS: " + CoordinateFormatter.toMgrs(lat, lng) + "\n" + AppSettings3.activeCrsCode + ": " + CoordinateFormatter.convertToCrs(lat, lng));
     }
     public boolean showCoordinatesLabels;
-    public void showDataNameOptionsDialog() { }
-    public void showDeleteConfirmation() { }
+    /** Point name options (the Options button of the photo point name dialog): SettingsSaveListener kind 2 keeps them. */
+    public void showDataNameOptionsDialog() {
+        if (isFinishing()) return;
+        View view = getLayoutInflater().inflate(R.layout.dataname_options, null);
+        EditText prefix = view.findViewById(R.id.editTextPointNamePrefix);
+        prefix.setText(AppSettings3.namePrefix);
+        int nextNumber = preferences.getInt("currentIncrementNumberValue", 0) + 1;
+        EditText nextNumberField = view.findViewById(R.id.editTextAutoIncrementCurrentNumber);
+        nextNumberField.setText(String.valueOf(nextNumber));
+        CheckBox autoIncrement = view.findViewById(R.id.checkBox_auto_increment);
+        autoIncrement.setChecked(AppSettings3.autoIncrement);
+        CheckBox askName = view.findViewById(R.id.checkBox_ask_name);
+        askName.setChecked(AppSettings3.askDataName);
+        CheckBox elevationFromContours = view.findViewById(R.id.checkBox_elevation_from_contours);
+        elevationFromContours.setChecked(AppSettings3.elevationFromContours);
+        new MaterialAlertDialogBuilder(this).setTitle(getString(R.string.data_name_options)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new SettingsSaveListener(this, askName, prefix, autoIncrement, nextNumberField, nextNumber, elevationFromContours, (byte) 2))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
+    /** Delete all the points of the project (delete menu): DialogActionListener2 kind 15 on yes. */
+    public void showDeleteConfirmation() {
+        if (isFinishing()) return;
+        new MaterialAlertDialogBuilder(this, R.style.RedButtonDialogTheme).setTitle(getString(R.string.confirmation)).setMessage(getString(R.string.smart_delete_point_content))
+                .setPositiveButton(getString(R.string.yes), new DialogActionListener2(this, (byte) 15)).setNegativeButton(getString(R.string.cancel), null).show();
+    }
     public boolean showDistances;
     /** The export menu typed in the search box (MultiRoleHandler2); MenuClickListener3 kind 13 checks for points and exports. */
     public void showExportDialog() {
@@ -522,14 +824,34 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (isFinishing()) return;
         new MaterialAlertDialogBuilder(this).setTitle(title).setMessage(message).setPositiveButton(getString(R.string.ok), null).show();
     }
-    public void showLineWidthDialog(int arg0, String arg1) { }
-    /** The choices for a tapped saved point: delete it. */
-    public void showMarkerMenu(String markerId, String markerLabel, String markerTitle) {
+    /** Line style of a route (route edit menu): the width on a slider, saved by MapsMenuClickListener kind 1. */
+    public void showLineWidthDialog(int width, String routeId) {
+        if (isFinishing()) return;
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
+        SeekBar seekBar = view.findViewById(R.id.simpleSeekBar_line_width_dialog);
+        pendingValue = width;
+        seekBar.setProgress(width);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                pendingValue = progress;
+            }
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        });
+        new MaterialAlertDialogBuilder(this).setTitle(getString(R.string.change_line_width)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new MapsMenuClickListener(this, routeId, (byte) 1)).setNegativeButton(getString(R.string.cancel), null).show();
+    }
+    /** The menu of a tapped saved point (its id, note and name): DialogClickHandler2 kind 16 runs the item. */
+    public void showMarkerMenu(String markerId, String markerNote, String markerName) {
         selectedMarkerId = markerId;
-        new MaterialAlertDialogBuilder(this).setTitle(markerTitle)
-                .setItems(new String[]{getString(R.string.delete)}, (dialog, which) -> {
-                    if (dbHelper.deleteCoordinate(markerId) > 0) loadMarkers("");
-                }).show();
+        if (isFinishing()) return;
+        new android.app.AlertDialog.Builder(this).setTitle(markerName)
+                .setItems(getResources().getStringArray(R.array.menu_array_marker_click_maps_gps), new DialogClickHandler2(this, markerId, markerName, markerNote, (byte) 16)).show();
     }
     /** Shows a short message. */
     public void showMessage(String message) {
@@ -540,7 +862,10 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (isFinishing()) return;
         new MaterialAlertDialogBuilder(this).setMessage(message).setPositiveButton(getString(R.string.ok), null).show();
     }
-    public void showObjectDetails(String arg0) { }
+    /** Object info of a line or polygon (feature menus). */
+    public void showObjectDetails(String featureId) {
+        showInfo(getString(R.string.options), objectText(featureId));
+    }
     /** Shows a progress dialog until dismissAlert. */
     public void showProgress(String message) {
         dismissAlert();
@@ -583,9 +908,36 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public void showSearchError() {
         showMessageDialog(getString(R.string.error_));
     }
-    public void showSearchOptionDialog() { }
-    public void showSelectProjectDialog() { }
-    public void showSelectedObject(String arg0) { }
+    /** What the search looks in: the names or the notes (DialogActionListener2 kind 19 keeps it in isFiltered). */
+    public void showSearchOptionDialog() {
+        if (isFinishing()) return;
+        new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.search))
+                .setItems(new String[]{"Name", "Note"}, new DialogActionListener2(this, (byte) 19)).show();
+    }
+    /** The active project (DeleteByNameListener kind 20 keeps it and redraws). */
+    public void showSelectProjectDialog() {
+        if (isFinishing()) return;
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog_select_project, null);
+        ((TextView) view.findViewById(R.id.textActiveProject_select_project_dialog)).setText(getString(R.string.current_active_project_is) + AppSettings3.activeProject);
+        ArrayList<String> names = new ArrayList<>();
+        names.add("no_project");
+        Cursor cursor = dbHelper.queryProjects();
+        while (cursor.moveToNext()) names.add(cursor.getString(1));
+        cursor.close();
+        Spinner spinner = view.findViewById(R.id.spinner_project_select_project_dialog);
+        spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
+        spinner.setSelection(Math.max(0, names.indexOf(AppSettings3.activeProject)));
+        spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(this, spinner, view.findViewById(R.id.editText_project_description_select_project), (byte) 4));
+        view.findViewById(R.id.button_create_project_select_project_dialog).setVisibility(View.GONE);
+        new MaterialAlertDialogBuilder(this).setTitle(getString(R.string.select_project)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, preferences.edit(), (byte) 20))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
+    /** Select this object (feature menus): its geometry is kept, and the next line or polygon tapped gives the points where they cross. */
+    public void showSelectedObject(String featureId) {
+        busy = true;
+        showMessage(getString(R.string.select_intersection_polyline));
+    }
     /** Shows a titled message with an OK button. */
     public void showTitledDialog(String title, String message) {
         if (isFinishing()) return;
@@ -598,9 +950,88 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
                 .setSingleChoiceItems(getResources().getStringArray(R.array.menu_array_utm_display_format), AppSettings3.utmLetter ? 0 : 1,
                         new OptionsDialogListener(this, preferences.edit(), (byte) 2)).show();
     }
-    public void showWmsDialog() { }
-    public void showWmsSource() { }
-    public void showWmsUrlDialog() { }
+    /**
+     * Change of the WMS layer shown (MapsActionClickListener kind 19): the layers and styles of the
+     * capabilities already fetched; DialogClickListener kind 1 shows the choice. Without capabilities
+     * the WMS URL dialog opens instead.
+     */
+    public void showWmsDialog() {
+        if (!isWmsRetrieved || layerSpinner == null) {
+            showWmsUrlDialog();
+            return;
+        }
+        if (isFinishing()) return;
+        SpinnerAdapter layers = layerSpinner.getAdapter(), styles = styleSpinner.getAdapter();
+        dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_wms, null);
+        for (int id : new int[]{R.id.textWMSExample, R.id.spinner_WMS, R.id.button_getCapabilities, R.id.textCRS, R.id.spinner_WMSCRS, R.id.textWMSAlert}) {
+            dialogView.findViewById(id).setVisibility(View.GONE);
+        }
+        ((TextView) dialogView.findViewById(R.id.textHeader)).setText(getString(R.string.change_wms_layer));
+        EditText url = dialogView.findViewById(R.id.editText_WMSUrlMain);
+        url.setText(preferences.getString("wmsURLValue", null));
+        url.setEnabled(false);
+        lastKnownText = wmsVersion;
+        layerSpinner = dialogView.findViewById(R.id.spinner_WMSLayers);
+        layerSpinner.setAdapter(layers);
+        formatSpinner = dialogView.findViewById(R.id.spinner_WMSStyle);
+        formatSpinner.setAdapter(styles);
+        styleSpinner = formatSpinner;
+        layerSpinner.setOnItemSelectedListener(new MultipleLayerListener());
+        new MaterialAlertDialogBuilder(this).setView(dialogView).setPositiveButton(getString(R.string.run), new DialogClickListener(this, url, (byte) 1))
+                .setNegativeButton(getString(R.string.cancel), null).setNeutralButton(getString(R.string.help), new MenuClickListener3(this, (byte) 7)).show();
+    }
+    /**
+     * The WMS layer (map tools): the server's URL, typed or from the examples; "Get capabilities"
+     * fetches its layers and styles in the background (MapBackgroundTask kind 7, then ParsedResultTask),
+     * and Run shows the chosen layer (DialogClickHandler2 kind 19).
+     */
+    public void showWmsUrlDialog() {
+        if (isFinishing()) return;
+        isWmsRetrieved = false;
+        dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_wms, null);
+        for (int id : new int[]{R.id.spinner_WMSLayers, R.id.spinner_WMSCRS, R.id.textWMSAlert, R.id.textLayers, R.id.textCRS, R.id.textTransparency,
+                R.id.simpleSeekBarWMS_Dialog, R.id.textWMSStyle, R.id.spinner_WMSStyle}) {
+            dialogView.findViewById(id).setVisibility(View.GONE);
+        }
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.wms_url_example_list)));
+        String saved = preferences.getString("wmsURLValue", null);
+        if (saved != null) urls.add(0, saved);
+        EditText url = dialogView.findViewById(R.id.editText_WMSUrlMain);
+        Spinner examples = dialogView.findViewById(R.id.spinner_WMS);
+        examples.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, urls));
+        examples.setOnItemSelectedListener(new SpinnerTextListener(url, examples, (byte) 0));
+        dialogView.findViewById(R.id.button_getCapabilities).setOnClickListener(v -> {
+            showProgress(getString(R.string.searching_location));
+            executor.execute(new MapBackgroundTask(this, url.getText().toString().trim(), (byte) 7));
+        });
+        Spinner crs = dialogView.findViewById(R.id.spinner_WMSCRS);
+        crs.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.string_array_wms_crs)));
+        layerSpinner = dialogView.findViewById(R.id.spinner_WMSLayers);
+        layerSpinner.setOnItemSelectedListener(new MultipleLayerListener());
+        new MaterialAlertDialogBuilder(this).setView(dialogView).setPositiveButton(getString(R.string.run), new DialogClickHandler2(this, url, crs, preferences.edit(), (byte) 19))
+                .setNegativeButton(getString(R.string.cancel), null).setNeutralButton(getString(R.string.help), new MenuClickListener3(this, (byte) 6)).show();
+    }
+    /** "Show Multiple Layer" in a WMS layer list: the layers to show are checked in a list (MenuClickListener3 kind 8 keeps them). */
+    private final class MultipleLayerListener implements AdapterView.OnItemSelectedListener {
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View selected, int position, long id) {
+            if (!"Show Multiple Layer".equals(parent.getItemAtPosition(position)) || isFinishing()) return;
+            View wmsView = dialogView;
+            dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_wms_layer, null);
+            LinearLayout boxes = dialogView.findViewById(R.id.checkbox_container);
+            for (int i = 0; i < parent.getCount() - 1; i++) {
+                CheckBox box = new CheckBox(MapsGpsActivity.this);
+                box.setText(String.valueOf(parent.getItemAtPosition(i)));
+                boxes.addView(box);
+            }
+            new MaterialAlertDialogBuilder(MapsGpsActivity.this).setTitle(getString(R.string.select_layers)).setView(dialogView)
+                    .setPositiveButton(getString(R.string.ok), new MenuClickListener3(MapsGpsActivity.this, (byte) 8))
+                    .setOnDismissListener(d -> dialogView = wmsView).show();
+        }
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
     public String sourceCrs;
     /** Opens the compass towards the chosen feature (compassTargetType and compassTargetId, set by the shape menus). */
     public void startCompass() {
@@ -609,9 +1040,19 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         intent.putExtra("id", compassTargetId);
         startActivity(intent);
     }
-    public void startHighlight() { }
-    public void startTracking() { }
-    public void stopLocationUpdates() { }
+    /** Highlight of a feature (feature menu): drawn again with feature highlightId wider. */
+    public void startHighlight() {
+        reloadMap();
+    }
+    /** Tracking of a feature (feature menu): drawn again with the line to feature trackingId. */
+    public void startTracking() {
+        reloadMap();
+    }
+    /** The GPS itself stops giving fixes (default GPS reading off). */
+    public void stopLocationUpdates() {
+        if (gpsListener != null) ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(gpsListener);
+        gpsListener = null;
+    }
     public Spinner styleSpinner;
     /** The points as a coordinate sequence, closed if they are not. */
     public static CoordinateSequence toCoordinateSequence(ArrayList<Coordinate> points) {
@@ -621,23 +1062,39 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     }
     public boolean trackingEnabled;
     public String trackingId;
-    public void unbindAndUnregister() { }
+    /** The location service stops giving fixes: the receiver goes and the service is unbound. */
+    public void unbindAndUnregister() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
+        if (serviceBound) {
+            locationService.removeLocationUpdates();
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
+    }
     public byte unitMode;
     /**
-     * A fix from LocationUpdatesService (through DispatchReceiver case 8): the position marker
-     * moves, the coordinate texts follow, and while animating is off the camera follows it.
+     * A fix from LocationUpdatesService (DispatchReceiver case 8) or the GPS (LocationListenerAdapter):
+     * the position marker moves, and while the map is not moved by hand (animating) the position,
+     * its texts and the camera follow it.
      */
     public void updateGpsInfo(double latitude, double longitude, float accuracy, double altitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
+        lastFix = new android.location.Location("gps");
+        lastFix.setLatitude(latitude);
+        lastFix.setLongitude(longitude);
+        lastFix.setAccuracy(accuracy);
+        lastFix.setAltitude(altitude);
         accuracyValue = String.valueOf(accuracy);
         altitudeText = String.valueOf(altitude);
-        refreshCoordinateDisplays();
-        if (googleMap == null) return;
         LatLng position = new LatLng(latitude, longitude);
-        if (positionMarker == null) positionMarker = googleMap.addMarker(new MarkerOptions().position(position).title(getString(R.string.my_location)));
-        else positionMarker.setPosition(position);
-        if (!animating) googleMap.moveCamera(CameraUpdateFactory.newLatLng(position));
+        if (googleMap != null) {
+            if (positionMarker == null) positionMarker = googleMap.addMarker(new MarkerOptions().position(position).title(getString(R.string.my_location)));
+            else positionMarker.setPosition(position);
+        }
+        if (animating) return;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        refreshCoordinateDisplays();
+        if (googleMap != null) googleMap.moveCamera(CameraUpdateFactory.newLatLng(position));
     }
     public boolean useSearchQuery;
     public int utmMode;
@@ -650,9 +1107,9 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public int zoomLevel;
     /** Fits the camera to every saved point. */
     public void zoomToAllData() {
-        if (pointMarkers.isEmpty()) return;
+        if (points.isEmpty() || googleMap == null) return;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        for (Marker marker : pointMarkers) builder.include(marker.getPosition());
+        for (LatLng point : toLatLngs(points.toArray(new Coordinate[0]))) builder.include(point);
         googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), Math.round(40 * getResources().getDisplayMetrics().density)));
     }
 
@@ -660,8 +1117,25 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     private androidx.appcompat.app.AlertDialog progressAlert;
     /** The marker at the live position. */
     private Marker positionMarker;
+    /** The last fix. */
+    private android.location.Location lastFix;
+    /** Receives the fixes of LocationUpdatesService (DispatchReceiver case 8). */
+    private DispatchReceiver locationReceiver;
+    /** Receives the fixes of the GPS while the default GPS reading is off. */
+    private LocationListenerAdapter gpsListener;
+    /** The camera-idle labels and the window clicks of clustered points. */
+    private CoordinateUpdater coordinateUpdater;
+    /** The saved points above markerClusterThreshold, else null. */
+    private ClusterManager<MarkerData> clusters;
     /** The markers of the saved points. */
     private final ArrayList<Marker> pointMarkers = new ArrayList<>();
+    /** The map layers: points, lines and polygons, routes, contours, route labels. */
+    private MarkerManager.Collection pointLayer, routeLabels;
+    private PolygonManager.Collection featureLayer;
+    private PolylineManager.Collection lineLayer, routeLayer;
+    /** The WMS layer shown and its tiles. */
+    private Object shownWms;
+    private TileOverlay wmsTiles;
     /** The triangulation, Voronoi and convex hull shapes on the map. */
     private final ArrayList<com.google.android.gms.maps.model.Polygon> toolShapes = new ArrayList<>();
 
@@ -681,6 +1155,13 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         points = new ArrayList<>();
         projection = new GeometryFactory();
         executor = Executors.newSingleThreadExecutor();
+        locationReceiver = new DispatchReceiver(this, (byte) 8);
+        coordinateUpdater = new CoordinateUpdater(this);
+        displayMode = preferences.getString("markerTypeValue", "normal");
+        // The checked WMS layers: kept by MenuClickListener3 kind 8, read by DialogClickHandler2 kind 19 and DialogClickListener kind 1.
+        overlayOptions = new ArrayList<>();
+        selectedLayers = overlayOptions;
+        pointList = overlayOptions;
         // The monthly limit of online elevation requests (MapBackgroundTask reads it before fetchElevation).
         elevationChecker = new MultiRoleHandler2(this);
         adContainer = findViewById(R.id.adContainer_maps_gps);
@@ -688,21 +1169,78 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         longitudeText = findViewById(R.id.text_longitude_maps_gps);
         // The buttons in the order of MapsActionClickListener's kinds: 0 map type, 1 save, 2 location, 3 copy,
         // 4 share, 5 file reference, 6 layers, 7 tools, 8 export/import, 9 DTM, 10 photo point, 11 GPS info,
-        // 12 restore, 13 search, 14 lat/long format, 15 UTM format, 16 compass, 17 CRS.
+        // 12 restore, 13 search, 14 lat/long format, 15 UTM format, 16 compass, 17 CRS, 18 zoom, 19 WMS layer.
         int[] buttons = {R.id.button_map_type_maps_gps, R.id.button_save_maps_gps, R.id.button_location_maps_gps, R.id.button_copy_maps_gps,
                 R.id.button_share_maps_gps, R.id.button_file_reference_maps_gps, R.id.button_layers_maps_gps, R.id.button_tools_maps_gps,
                 R.id.button_export_import_maps_gps, R.id.button_dtm_maps_gps, R.id.button_photo_maps_gps, R.id.button_gps_info_maps_gps,
                 R.id.button_restore_maps_gps, R.id.button_search_maps_gps, R.id.button_latlong_format_maps_gps, R.id.button_utm_format_maps_gps,
-                R.id.button_compass_maps_gps, R.id.button_crs_maps_gps};
+                R.id.button_compass_maps_gps, R.id.button_crs_maps_gps, R.id.button_zoom_maps_gps, R.id.button_wms_maps_gps};
         for (int i = 0; i < buttons.length; i++) findViewById(buttons[i]).setOnClickListener(new MapsActionClickListener(this, (byte) i));
+        // The search box: "import" and "export" open those menus, other text filters the points (MultiRoleHandler2).
+        ((androidx.appcompat.widget.SearchView) findViewById(R.id.search_maps_gps)).setOnQueryTextListener(new MultiRoleHandler2(this, (byte) 21));
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_maps_gps);
         mapFragment.getMapAsync(this);
     }
 
+    /**
+     * The map: its layers with their tap menus (MapsGpsClickHandler: 0 polygons, 1 lines, 3 routes,
+     * 8 points and contours), the position and labels from the map centre (CoordinateUpdater), the
+     * map moved by hand (the position stops following the fixes), a tap while a point is being moved,
+     * and the map type kept in the settings.
+     */
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
-        loadMarkers("");
+        pointSource = new MarkerManager(map);
+        measureOverlay = new PolygonManager(map);
+        profileOverlay = new PolylineManager(map);
+        elevationFormatter = new GroundOverlayManager(map);
+        pointLayer = pointSource.newCollection();
+        pointLayer.setOnMarkerClickListener(new MapsGpsClickHandler(this, (byte) 8));
+        compassOverlay = pointSource.newCollection();
+        routeLabels = pointSource.newCollection();
+        featureLayer = measureOverlay.newCollection();
+        featureLayer.setOnPolygonClickListener(new MapsGpsClickHandler(this, (byte) 0));
+        lineLayer = profileOverlay.newCollection();
+        lineLayer.setOnPolylineClickListener(new MapsGpsClickHandler(this, (byte) 1));
+        routeLayer = profileOverlay.newCollection();
+        routeLayer.setOnPolylineClickListener(new MapsGpsClickHandler(this, (byte) 3));
+        contourLayer = profileOverlay.newCollection();
+        contourLayer.setOnPolylineClickListener(new MapsGpsClickHandler(this, (byte) 8));
+        map.setOnCameraIdleListener(() -> {
+            coordinateUpdater.onCameraIdle();
+            if (clusters != null) clusters.onCameraIdle();
+        });
+        map.setOnCameraMoveStartedListener(reason -> animating |= reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
+        map.setOnMapClickListener(point -> {
+            if (!isMovingMarker) return;
+            isMovingMarker = false;
+            dbHelper.updateCoordinateRecord(selectedMarkerId, point.latitude + "," + point.longitude, CoordinateFormatter.toDms(point.latitude, point.longitude),
+                    CoordinateFormatter.toUtm(point.latitude, point.longitude), CoordinateFormatter.toMgrs(point.latitude, point.longitude), null, null, null);
+            reloadMap();
+        });
+        reloadMap();
+    }
+
+    /** Fixes come while the screen is shown: from LocationUpdatesService, or from the GPS when the default GPS reading is off. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) return;
+        if (AppSettings3.defaultGpsReading) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, new IntentFilter(LocationUpdatesService.ACTION_BROADCAST));
+            bindService(new Intent(this, LocationUpdatesService.class), serviceConnection, BIND_AUTO_CREATE);
+        } else {
+            gpsListener = new LocationListenerAdapter(this, (byte) 3);
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, LocationUpdatesService.UPDATE_INTERVAL, 0f, gpsListener);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        unbindAndUnregister();
+        stopLocationUpdates();
+        super.onPause();
     }
     /**
      * Counts the saved points and the other stored features that lie inside (inside true) or
@@ -712,7 +1250,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public void countPointsInPolygon(String featureId, boolean inside) {
         WKTReader reader = wktReader;
         Geometry area = null;
-        Cursor boundary = dbHelper.queryRoute3dById(featureId);
+        Cursor boundary = database.queryRoute3dById(featureId);
         while (boundary.moveToNext()) {
             try {
                 area = reader.read(boundary.getString(2));
@@ -722,7 +1260,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         boundary.close();
         if (area == null) return;
         int count = 0;
-        Cursor features = dbHelper.queryRoute3dFeatures();
+        Cursor features = database.queryRoute3dFeatures();
         while (features.moveToNext()) {
             if (Objects.equals(features.getString(0), featureId)) continue;
             try {
@@ -784,9 +1322,13 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         loadMarkers("");
     }
     /**
-     * The file chosen for an export of the points (MenuClickListener3 kinds 12 and 13): text 6, KML 1141,
-     * CSV 1151, GPX 1161, GeoJSON 1184, DXF 11712 (lat/long), 11711 (UTM), 11710 (active CRS); or a CSV
-     * file of points to import (8), or a text file of points (5). QueryDoneTask tells the result.
+     * The file chosen for an export or an import. Points: KML 1141, CSV 1151, GPX 1161 and the shapefile
+     * zip 79 of the shapefile dialog are written at once; text 6, GeoJSON 1184 and DXF 11712 (lat/long),
+     * 11711 (UTM), 11710 (active CRS) by MapsGpsTask. One line or polygon (exportFilePath): KML 1146, DXF
+     * 1149 to 1147; one route (cachedResult): KML 11417, DXF 11727 to 11725 (MapsGpsTask kind 10 for the
+     * active CRS). Imports: a text file of points 5 and GPX 7 (MapsGpsTask), CSV 8; a KML file 21, as a
+     * layer over the map or, after "Import layer file" (importKml), into the data; a GeoJSON layer 22.
+     * QueryDoneTask tells the result.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -795,21 +1337,36 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         android.net.Uri uri = data.getData();
         boolean success;
         switch (requestCode) {
+            case 79:
+                runTask(uri, 0);
+                return;
             case 6:
-                String error;
-                try {
-                    error = new ExportTask(null, this, uri, (byte) 1, 0, null, new String[]{"latlong", "utm", "mgrs", "crs"}[coordFormat]).write();
-                } catch (Exception e) {
-                    error = getString(R.string.error_) + e;
-                }
-                if (error != null) {
-                    showMessageDialog(error);
+                runTask(uri, 2);
+                return;
+            case 7:
+                runTask(uri, 6);
+                return;
+            case 5:
+                runTask(uri, 7);
+                return;
+            case 21:
+                if (importKml) {
+                    importKml = false;
+                    new QueryDoneTask(this, KmlUtils.importKmlData(this, googleMap, uri), (byte) 3).run();
                     return;
                 }
-                success = true;
-                break;
-            case 5:
-                new QueryDoneTask(this, GeoUtils.importPointsFromFile(this, uri, new String[]{"latlong", "utm", "mgrs", "crs"}[coordFormat]), (byte) 3).run();
+                if (kmlDocument != null) kmlDocument.removeLayerFromMap();
+                runTask(uri, 5);
+                return;
+            case 22:
+                if (geoJsonLayer != null) geoJsonLayer.removeLayerFromMap();
+                try (Scanner scanner = new Scanner(getContentResolver().openInputStream(uri), "UTF-8").useDelimiter("\\A")) {
+                    geoJsonLayer = new GeoJsonLayer(googleMap, new org.json.JSONObject(scanner.next()), pointSource, measureOverlay, profileOverlay, elevationFormatter);
+                    geoJsonLayer.addLayerToMap();
+                } catch (Exception e) {
+                    geoJsonLayer = null;
+                    showMessageDialog(getString(R.string.failed));
+                }
                 return;
             case 8:
                 try (java.io.InputStream in = getContentResolver().openInputStream(uri)) {
@@ -819,16 +1376,44 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
                     new QueryDoneTask(this, false, (byte) 3).run();
                 }
                 return;
+            case 1184:
+                runTask(uri, 11);
+                return;
+            case 11710:
+            case 11711:
+            case 11712:
+                fileMode = 11712 - requestCode;
+                autoCenter = false;
+                gridSize = 0.001;
+                runTask(uri, 8);
+                return;
+            case 11725:
+                runTask(uri, 10);
+                return;
             case 1141: success = KmlUtils.writePointsKml(this, uri) == null; break;
             case 1151: success = DataRestoreUtil.restoreDatabase(this, uri) == null; break;
             case 1161: success = GeoFileUtils.exportTrackGpx(this, uri); break;
-            case 1184: success = AtomicFlags.exportPointsGeoJson(this, uri); break;
-            case 11710:
-            case 11711:
-            case 11712: success = CoordinateExporter.exportLayerToUri(uri, this, 11712 - requestCode, false, 0.001f); break;
+            case 1146: success = KmlUtils.exportFilteredKml(uri, this, "clampToGround", exportFilePath); break;
+            case 1147:
+            case 1148:
+            case 1149: success = CoordinateExporter.writeLayerToFile(1149 - requestCode, this, uri, exportFilePath); break;
+            case 11417: success = KmlUtils.exportRoutesFilteredKml(uri, this, cachedResult); break;
+            case 11726:
+            case 11727: success = CoordinateExporter.writeColoredPathsToUri(11727 - requestCode, this, uri, cachedResult); break;
             default: return;
         }
         new QueryDoneTask(this, success, (byte) 1).run();
+    }
+    /** Runs MapsGpsTask kind on the file behind a progress dialog; the task tells its result on this thread. */
+    private void runTask(android.net.Uri uri, int kind) {
+        showProgress(getString(R.string.reading_file_content));
+        executor.execute(new MapsGpsTask(this, uri, (byte) kind));
+    }
+    /** The shown GeoJSON layer (File reference, Add GeoJSON file). */
+    public GeoJsonLayer geoJsonLayer;
+    /** The coordinate type of the text files, coordFormat, as the writers and readers name it. */
+    public String coordFormatName() {
+        return new String[]{"latlong", "utm", "mgrs", "crs"}[coordFormat];
     }
     /** Location asked for by the location button (request codes 3 and 4 of DialogActionListener2). */
     @Override

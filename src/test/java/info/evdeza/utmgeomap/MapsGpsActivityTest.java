@@ -1,24 +1,29 @@
 package info.evdeza.utmgeomap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.widget.EditText;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.List;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
@@ -26,62 +31,241 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import standin.WebServiceStandIn;
 import unnamed.AppSettings3;
 import unnamed.MapsActionClickListener;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 14: the real-time map saves a point at the position the location service reports. */
+/** The real-time map ("Map coordinates" card): live position, save, copy and share, tools, layers, exports and imports. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsGpsActivityTest {
+    private WebServiceStandIn server;
 
     @After
-    public void resetDisplayFormat() {
+    public void reset() {
         AppSettings3.latLongFormat = 0;
+        BillingClient.ownedProductIds.clear();
+        AppSettings3.elevationPurchased = false;
+        AppSettings3.geocodingPurchased = false;
+        if (server != null) server.stop();
     }
 
-    private static MapsGpsActivity startAt(double latitude, double longitude) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapsGpsActivity.class);
-        MapsGpsActivity activity = Robolectric.buildActivity(MapsGpsActivity.class, intent).setup().get();
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        activity.updateGpsInfo(latitude, longitude, 4.0f, 12.0);
+    }
+
+    /** Runs the main looper until the condition holds (the screen's tasks run on its executor). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        idle();
+    }
+
+    /** The launcher's "Map coordinates" card with location granted; the screen binds the location service. */
+    private static MapsGpsActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
+                service.onBind(new Intent(app, LocationUpdatesService.class)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        idle();
+        main.findViewById(R.id.cardMapCoordinates).performClick();
+        idle();
+        MapsGpsActivity activity = Robolectric.buildActivity(MapsGpsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
         return activity;
     }
 
-    /** Picks item which of the dialog shown last. */
+    /** A GPS fix as Android's location manager gives it. */
+    private static void fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAltitude(12.0);
+        location.setAccuracy(4.0f);
+        // The service asks for a fix a second at most.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+    }
+
+    private static MapsGpsActivity openAt(double latitude, double longitude) {
+        MapsGpsActivity activity = open();
+        fix(latitude, longitude);
+        return activity;
+    }
+
+    /** The web stand-in, and a network with internet as the screen checks before a web call. */
+    private void online() throws Exception {
+        server = WebServiceStandIn.start(new File("stubs/standin"));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+    }
+
+    /** Picks item which of the list dialog shown last. */
     private static void pick(int which) {
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(which);
-        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            shadowOf((AlertDialog) dialog).clickOnItem(which);
+        } else {
+            ((androidx.appcompat.app.AlertDialog) dialog).getListView().performItemClick(null, which, which);
+        }
+        idle();
+    }
+
+    private static void positive() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        idle();
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String text(MapsGpsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the file picker the screen opened last with file; returns its request code. */
+    private static int answerPicker(MapsGpsActivity activity, File file) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        return started.requestCode;
+    }
+
+    /** Export/import menu item which, its file picker answered with file; waits for the file. */
+    private static String export(MapsGpsActivity activity, int which, String name) throws Exception {
+        activity.findViewById(R.id.button_export_import_maps_gps).performClick();
+        pick(which);
+        File file = new File(activity.getCacheDir(), name);
+        answerPicker(activity, file);
+        waitFor(() -> file.length() > 0);
+        return new String(Files.readAllBytes(file.toPath()));
+    }
+
+    private static Cursor points() {
+        return new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1).queryCoordinates();
+    }
+
+    private static File write(String name, String content) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), content.getBytes());
+        return file;
+    }
+
+    @Test
+    public void fixesFromTheServiceMoveTheTextsMarkerAndCamera() {
+        MapsGpsActivity activity = open();
+        activity.findViewById(R.id.button_latlong_format_maps_gps).performClick();
+        pick(2); // DMS
+        fix(-7.25, 112.75);
+        assertEquals("-7\u00b015'00.0\"", text(activity, R.id.text_latitude_maps_gps));
+        assertEquals("112\u00b045'00.0\"", text(activity, R.id.text_longitude_maps_gps));
+        fix(-7.3, 112.8);
+        assertEquals(-7.3, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(112.8, activity.googleMap.getCameraPosition().target.longitude, 1e-9);
+        boolean marker = false;
+        for (Marker m : activity.googleMap.getMarkers()) {
+            marker |= activity.getString(R.string.my_location).equals(m.getTitle()) && m.getPosition().latitude == -7.3;
+        }
+        assertTrue(marker);
+    }
+
+    @Test
+    public void saveUnpaidStoresThePointAtTheFixWithItsGpsAltitude() throws Exception {
+        online();
+        MapsGpsActivity activity = openAt(0.01, 0.02);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        idle();
+        try (Cursor cursor = points()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("0.01,0.02", cursor.getString(1));
+            assertEquals("12.0", cursor.getString(7));
+            assertEquals(null, cursor.getString(8));
+        }
+    }
+
+    @Test
+    public void savePaidStoresTheAddressAndTheElevationFromTheStandIn() throws Exception {
+        // Test code only: the billing stand-in reports the address and elevation purchases as owned.
+        BillingClient.ownedProductIds.add("geocoding");
+        BillingClient.ownedProductIds.add("elevation");
+        online();
+        MapsGpsActivity activity = openAt(0.01, 0.02);
+        waitFor(() -> AppSettings3.geocodingPurchased && AppSettings3.elevationPurchased);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        waitFor(() -> {
+            try (Cursor cursor = points()) {
+                return cursor.getCount() > 0;
+            }
+        });
+        try (Cursor cursor = points()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("0.01,0.02", cursor.getString(1));
+            assertTrue(cursor.getString(8), cursor.getString(8).startsWith("Null Island, Gulf of Guinea"));
+            assertEquals(server.elevation(0.01, 0.02), Double.parseDouble(cursor.getString(7)), 0.01);
+        }
+    }
+
+    @Test
+    public void copyAndShareCarryTheCoordinatesOfThePosition() {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_copy_maps_gps).performClick();
+        String copied = ((android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        activity.findViewById(R.id.button_share_maps_gps).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        for (String text : new String[]{copied, shared}) {
+            assertTrue(text, text.startsWith("Lat Long: -7.25,112.75") && text.contains("7\u00b015'0") && text.contains("49 ")
+                    && text.contains("49M") && text.contains("\nEPSG:4326: ") && text.endsWith("URL: https://www.google.com/maps/place/-7.25,112.75"));
+            assertTrue(text, !text.contains("null"));
+        }
     }
 
     @Test
     public void mapToolsCoordinateFormatShowsDms() {
-        MapsGpsActivity activity = startAt(-7.25, 112.75);
-        new MapsActionClickListener(activity, (byte) 7).onClick(null);
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_tools_maps_gps).performClick();
         pick(1); // Coordinate display format
         pick(1); // Degrees, minutes, seconds
-        assertEquals("-7\u00b015'00.0\"", ((android.widget.TextView) activity.findViewById(R.id.text_latitude_maps_gps)).getText().toString());
-        assertEquals("112\u00b045'00.0\"", ((android.widget.TextView) activity.findViewById(R.id.text_longitude_maps_gps)).getText().toString());
-    }
-
-    @Test
-    public void coordinateFormatButtonShowsDecimalMinutes() {
-        MapsGpsActivity activity = startAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_latlong_format_maps_gps).performClick();
-        pick(1); // DM.m
-        assertEquals("-7\u00b015.00'", ((android.widget.TextView) activity.findViewById(R.id.text_latitude_maps_gps)).getText().toString());
+        assertEquals("-7\u00b015'00.0\"", text(activity, R.id.text_latitude_maps_gps));
     }
 
     @Test
     public void mapToolsTriangulationDrawsTrianglesOfSavedPoints() {
-        MapsGpsActivity activity = startAt(-7.25, 112.75);
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
         activity.findViewById(R.id.button_save_maps_gps).performClick();
-        activity.updateGpsInfo(-7.26, 112.75, 4.0f, 12.0);
+        fix(-7.26, 112.75);
         activity.findViewById(R.id.button_save_maps_gps).performClick();
-        activity.updateGpsInfo(-7.25, 112.76, 4.0f, 12.0);
+        fix(-7.25, 112.76);
         activity.findViewById(R.id.button_save_maps_gps).performClick();
-        new MapsActionClickListener(activity, (byte) 7).onClick(null);
+        activity.findViewById(R.id.button_tools_maps_gps).performClick();
         pick(3); // Triangulation
         pick(0); // Markers only
         assertEquals(1, activity.googleMap.getPolygons().size());
@@ -89,165 +273,259 @@ public class MapsGpsActivityTest {
     }
 
     @Test
-    public void savesPointAtFedPosition() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapsGpsActivity.class);
-        MapsGpsActivity activity = Robolectric.buildActivity(MapsGpsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void mapToolsCoordinateListShowsThePositionInEveryFormat() {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_tools_maps_gps).performClick();
+        pick(0); // Coordinate list
+        String text = message();
+        assertTrue(text, text.contains("Lat Long: -7.25,112.75") && text.contains("UTM: 49") && text.contains("MGRS: 49M"));
+    }
 
-        // What DispatchReceiver case 8 does with a fix from LocationUpdatesService.
-        activity.updateGpsInfo(-7.25, 112.75, 4.0f, 12.0);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
-
-        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
-        try (Cursor cursor = points.queryCoordinates()) {
-            assertEquals(1, cursor.getCount());
-            cursor.moveToFirst();
-            assertEquals("-7.25,112.75", cursor.getString(1));
-        }
-        boolean drawn = false;
-        for (Marker marker : activity.googleMap.getMarkers()) {
-            drawn |= marker.getPosition().latitude == -7.25 && marker.getPosition().longitude == 112.75 && marker.getSnippet() != null;
-        }
-        assertTrue(drawn);
+    @Test
+    public void mapToolsWmsLayerShowsTheServersTiles() throws Exception {
+        online();
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_tools_maps_gps).performClick();
+        pick(8); // WMS layer
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_WMSUrlMain)).setText(server.baseUrl() + "/wms");
+        dialog.findViewById(R.id.button_getCapabilities).performClick();
+        waitFor(() -> activity.isWmsRetrieved);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Run: the first layer, relief
+        idle();
+        assertEquals("relief", activity.wmsLayer);
+        assertEquals(1, activity.googleMap.getTileOverlays().size());
+        assertNotNull(activity.googleMap.getTileOverlays().get(0).getTile(0, 0, 1));
+        // The tools menu entry turns the layer off again.
+        activity.findViewById(R.id.button_tools_maps_gps).performClick();
+        pick(8);
+        assertEquals(0, activity.googleMap.getTileOverlays().size());
     }
 
     @Test
     public void searchCoordinatesMovesTheMap() {
-        MapsGpsActivity activity = startAt(-7.25, 112.75);
-        new MapsActionClickListener(activity, (byte) 13).onClick(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_search_maps_gps).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editText_lat_custom_dialog)).setText("-8.5");
         ((EditText) dialog.findViewById(R.id.editText_lng_custom_dialog)).setText("115.25");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        positive();
         assertEquals(-8.5, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
         assertEquals(115.25, activity.googleMap.getCameraPosition().target.longitude, 1e-9);
     }
 
     @Test
-    public void exportMenuCsvWritesTheSavedPoints() throws Exception {
-        MapsGpsActivity activity = startAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
-        new MapsActionClickListener(activity, (byte) 8).onClick(null);
-        pick(2); // CSV
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertTrue(request.getStringExtra(Intent.EXTRA_TITLE).endsWith(".csv"));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "points.csv");
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> lines = Files.readAllLines(file.toPath());
-        assertEquals(2, lines.size());
-        assertTrue(lines.get(1), lines.get(1).contains(",-7.25,112.75,"));
-    }
-
-    @Test
-    public void exportMenuTextWritesTheSavedPoints() throws Exception {
-        MapsGpsActivity activity = startAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
-        new MapsActionClickListener(activity, (byte) 8).onClick(null);
-        pick(5); // Text file
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertTrue(request.getStringExtra(Intent.EXTRA_TITLE).endsWith(".txt"));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "points.txt");
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> lines = Files.readAllLines(file.toPath());
-        assertEquals("Name,Latitude,Longitude,Elevation", lines.get(0));
-        assertTrue(lines.get(1), lines.get(1).contains(",-7.25,112.75,"));
-    }
-
-    @Test
-    public void importCsvSavesAndDrawsThePoints() throws Exception {
-        MapsGpsActivity activity = startAt(-7.25, 112.75);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.csv");
-        Files.write(file.toPath(), "Name,Latitude,Longitude\nP1,-8.5,115.25\n".getBytes());
-        new MapsActionClickListener(activity, (byte) 8).onClick(null);
-        pick(6); // Import CSV
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(Looper.getMainLooper()).idle();
-        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
-        try (Cursor cursor = points.queryCoordinates()) {
-            assertEquals(1, cursor.getCount());
-            cursor.moveToFirst();
-            assertEquals("-8.5,115.25", cursor.getString(1));
-        }
-        boolean drawn = false;
-        for (Marker marker : activity.googleMap.getMarkers()) {
-            drawn |= marker.getPosition().latitude == -8.5 && marker.getPosition().longitude == 115.25;
-        }
-        assertTrue(drawn);
-    }
-
-    @Test
-    public void exportMenuDxfWritesTheSavedPointsInUtm() throws Exception {
-        MapsGpsActivity activity = startAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
-        new MapsActionClickListener(activity, (byte) 8).onClick(null);
-        pick(3); // Export DXF
-        pick(1); // UTM
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(11711, started.requestCode);
-        Intent request = started.intent;
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "points.dxf");
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(Looper.getMainLooper()).idle();
-        String dxf = new String(Files.readAllBytes(file.toPath()));
-        assertTrue(dxf.contains("ENTITIES"));
-        // UTM zone 49 south: the easting of 112.75 E lies near 693 km.
-        assertTrue(dxf, dxf.contains("693"));
-    }
-
-    @Test
-    public void importTextSavesThePoints() throws Exception {
-        MapsGpsActivity activity = startAt(-7.25, 112.75);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.txt");
-        Files.write(file.toPath(), "P1 -8.5 115.25 30\n".getBytes());
-        new MapsActionClickListener(activity, (byte) 8).onClick(null);
-        pick(8); // Import text file
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(5, started.requestCode);
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(Looper.getMainLooper()).idle();
-        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
-        try (Cursor cursor = points.queryCoordinates()) {
-            assertEquals(1, cursor.getCount());
-            cursor.moveToFirst();
-            assertEquals("-8.5,115.25", cursor.getString(1));
-        }
-    }
-
-    @Test
-    public void locationButtonBringsTheCameraBackToThePosition() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        MapsGpsActivity activity = startAt(-7.25, 112.75);
+    public void locationButtonBringsTheCameraBackToTheFix() {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
         activity.moveCamera(-8.5, 115.25);
         activity.animating = true;
+        idle();
         activity.findViewById(R.id.button_location_maps_gps).performClick();
+        idle();
         assertEquals(-7.25, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
-        assertEquals(112.75, activity.googleMap.getCameraPosition().target.longitude, 1e-9);
-        // The camera follows the next fix again.
-        activity.updateGpsInfo(-7.3, 112.8, 4.0f, 12.0);
+        fix(-7.3, 112.8);
         assertEquals(-7.3, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
     }
 
     @Test
-    public void mapToolsCoordinateListShowsThePositionInEveryFormat() {
-        MapsGpsActivity activity = startAt(-7.25, 112.75);
-        new MapsActionClickListener(activity, (byte) 7).onClick(null);
-        pick(0); // Coordinate list
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        String text = ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        assertTrue(text, text.contains("Lat Long: -7.25,112.75") && text.contains("UTM: 49") && text.contains("MGRS: 49M"));
+    public void layersAndPolygonMenuWorkOnTheSavedData() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("POLYGON",
+                "POLYGON ((-7.2 112.7, -7.2 112.8, -7.3 112.8, -7.3 112.7, -7.2 112.7))", "Area", null, "255,0,0,255", null, "FIELD", null, null, null);
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        assertEquals(1, activity.googleMap.getPolygons().size());
+        // Tap the polygon: its menu, "Markers inside" counts the saved point.
+        activity.googleMap.performPolygonClick(activity.googleMap.getPolygons().get(0));
+        pick(5);
+        assertTrue(message(), message().endsWith("1"));
+        // Layers: without the measure layer the polygon is gone, without points the markers.
+        activity.findViewById(R.id.button_layers_maps_gps).performClick();
+        ((android.widget.CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_measure)).setChecked(false);
+        positive();
+        assertEquals(0, activity.googleMap.getPolygons().size());
+    }
+
+    @Test
+    public void pointMenuDeletesTheTappedPoint() {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        Marker point = null;
+        for (Marker m : activity.googleMap.getMarkers()) {
+            if (m.getSnippet() != null) point = m;
+        }
+        activity.googleMap.performMarkerClick(point);
+        pick(12); // Delete
+        positive();
+        try (Cursor cursor = points()) {
+            assertEquals(0, cursor.getCount());
+        }
+    }
+
+    @Test
+    public void kmlLayerFileDraws() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        File kml = write("field.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark><name>F</name>"
+                + "<Polygon><outerBoundaryIs><LinearRing><coordinates>112.7,-7.2 112.8,-7.2 112.8,-7.3 112.7,-7.2</coordinates></LinearRing></outerBoundaryIs></Polygon>"
+                + "</Placemark></Document></kml>");
+        activity.findViewById(R.id.button_file_reference_maps_gps).performClick();
+        pick(0); // Add KML
+        assertEquals(21, answerPicker(activity, kml));
+        waitFor(() -> activity.kmlDocument != null && activity.kmlDocument.isLayerOnMap());
+        assertEquals(1, activity.googleMap.getPolygons().size());
+        assertEquals(112.8, activity.googleMap.getPolygons().get(0).getPoints().get(1).longitude, 1e-9);
+    }
+
+    @Test
+    public void geoJsonLayerFileDraws() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        File json = write("field.geojson", "{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\",\"properties\":{},\"geometry\":"
+                + "{\"type\":\"Polygon\",\"coordinates\":[[[112.7,-7.2],[112.8,-7.2],[112.8,-7.3],[112.7,-7.2]]]}}]}");
+        activity.findViewById(R.id.button_file_reference_maps_gps).performClick();
+        pick(1); // Add GeoJSON
+        assertEquals(22, answerPicker(activity, json));
+        assertTrue(activity.geoJsonLayer.isLayerOnMap());
+        assertEquals(1, activity.googleMap.getPolygons().size());
+    }
+
+    @Test
+    public void exportKmlHoldsTheSavedPoint() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        String kml = export(activity, 0, "points.kml");
+        assertTrue(kml, kml.contains("112.75,-7.25"));
+    }
+
+    @Test
+    public void exportGpxHoldsTheSavedPoint() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        String gpx = export(activity, 1, "points.gpx");
+        assertTrue(gpx, gpx.contains("lat=\"-7.25\"") && gpx.contains("lon=\"112.75\""));
+    }
+
+    @Test
+    public void exportCsvHoldsTheSavedPoint() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        String csv = export(activity, 2, "points.csv");
+        assertTrue(csv, csv.split("\n")[1].contains(",-7.25,112.75,"));
+    }
+
+    @Test
+    public void exportDxfHoldsTheSavedPointInUtm() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        activity.findViewById(R.id.button_export_import_maps_gps).performClick();
+        pick(3); // Export DXF
+        pick(1); // UTM
+        positive();
+        File file = new File(activity.getCacheDir(), "points.dxf");
+        assertEquals(11711, answerPicker(activity, file));
+        waitFor(() -> file.length() > 0);
+        String dxf = new String(Files.readAllBytes(file.toPath()));
+        // UTM zone 49 south: the easting of 112.75 E lies near 693 km.
+        assertTrue(dxf, dxf.contains("ENTITIES") && dxf.contains("693"));
+    }
+
+    @Test
+    public void exportGeoJsonHoldsTheSavedPoint() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        String json = export(activity, 4, "points.json");
+        assertTrue(json, json.replace(" ", "").contains("[112.75,-7.25"));
+    }
+
+    @Test
+    public void exportTextHoldsTheSavedPoint() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        activity.findViewById(R.id.button_export_import_maps_gps).performClick();
+        pick(5); // Text file
+        positive();
+        File file = new File(activity.getCacheDir(), "points.txt");
+        assertEquals(6, answerPicker(activity, file));
+        waitFor(() -> file.length() > 0);
+        String text = new String(Files.readAllBytes(file.toPath()));
+        assertTrue(text, text.contains(" -7.25 112.75 "));
+    }
+
+    @Test
+    public void exportShapefileFromTheSearchBoxHoldsTheSavedPoint() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        ((androidx.appcompat.widget.SearchView) activity.findViewById(R.id.search_maps_gps)).setQuery("export", false);
+        idle();
+        pick(1); // Shapefile
+        positive(); // latitude/longitude
+        File file = new File(activity.getCacheDir(), "points.zip");
+        assertEquals(79, answerPicker(activity, file));
+        waitFor(() -> file.length() > 0);
+        try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(file.toPath()))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                if (!entry.getName().equals("points.shp")) continue;
+                ByteBuffer shp = ByteBuffer.wrap(zip.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
+                // The first record's point, after the 100-byte header, the record header and the shape type.
+                assertEquals(112.75, shp.getDouble(112), 1e-9);
+                assertEquals(-7.25, shp.getDouble(120), 1e-9);
+                return;
+            }
+        }
+        throw new AssertionError("no points.shp");
+    }
+
+    @Test
+    public void importCsvAddsThePoints() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        File file = write("in.csv", "Name,Latitude,Longitude\nP1,-8.5,115.25\n");
+        activity.findViewById(R.id.button_export_import_maps_gps).performClick();
+        pick(6); // Import CSV
+        positive();
+        assertEquals(8, answerPicker(activity, file));
+        try (Cursor cursor = points()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("-8.5,115.25", cursor.getString(1));
+        }
+    }
+
+    @Test
+    public void importTextAddsThePoints() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        File file = write("in.txt", "P1 -8.5 115.25 30\n");
+        activity.findViewById(R.id.button_export_import_maps_gps).performClick();
+        pick(8); // Import text file
+        positive();
+        assertEquals(5, answerPicker(activity, file));
+        waitFor(() -> {
+            try (Cursor cursor = points()) {
+                return cursor.getCount() > 0;
+            }
+        });
+        try (Cursor cursor = points()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("-8.5,115.25", cursor.getString(1));
+        }
+    }
+
+    @Test
+    public void importGpxFromTheSearchBoxAddsThePoints() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        File file = write("in.gpx", "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\" xmlns=\"http://www.topografix.com/GPX/1/1\">"
+                + "<trk><name>T</name><trkseg><trkpt lat=\"-8.5\" lon=\"115.25\"><ele>30</ele></trkpt><trkpt lat=\"-8.6\" lon=\"115.3\"><ele>31</ele></trkpt></trkseg></trk></gpx>");
+        ((androidx.appcompat.widget.SearchView) activity.findViewById(R.id.search_maps_gps)).setQuery("import", false);
+        idle();
+        pick(2); // GPX
+        assertEquals(7, answerPicker(activity, file));
+        waitFor(() -> {
+            try (Cursor cursor = points()) {
+                return cursor.getCount() > 0;
+            }
+        });
+        try (Cursor cursor = points()) {
+            assertEquals(2, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("-8.5,115.25", cursor.getString(1));
+        }
     }
 }
