@@ -407,12 +407,12 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         points.clear();
         pointCount = 0;
         if (!AppSettings3.showPoint) return;
-        if (CoordinateFormatter.countPoints(this) > AppSettings3.markerClusterThreshold) {
+        Cursor cursor = filter == null || filter.isEmpty() ? dbHelper.queryCoordinates()
+                : isFiltered ? dbHelper.searchCoordinatesByNote(filter) : dbHelper.searchCoordinatesByName(filter);
+        if (cursor.getCount() > AppSettings3.markerClusterThreshold) {
             clusters = new ClusterManager<>(this, googleMap, pointSource);
             clusters.setOnClusterItemInfoWindowClickListener(coordinateUpdater);
         }
-        Cursor cursor = filter == null || filter.isEmpty() ? dbHelper.queryCoordinates()
-                : isFiltered ? dbHelper.searchCoordinatesByNote(filter) : dbHelper.searchCoordinatesByName(filter);
         try {
             while (cursor.moveToNext()) {
                 String[] parts = cursor.getString(1) == null ? new String[0] : cursor.getString(1).split(",");
@@ -1393,7 +1393,14 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             case 1141: success = KmlUtils.writePointsKml(this, uri) == null; break;
             case 1151: success = DataRestoreUtil.restoreDatabase(this, uri) == null; break;
             case 1161: success = GeoFileUtils.exportTrackGpx(this, uri); break;
-            case 1146: success = KmlUtils.exportFilteredKml(uri, this, "clampToGround", exportFilePath); break;
+            case 1146:
+                try (java.io.OutputStream out = getContentResolver().openOutputStream(uri)) {
+                    out.write(MapFullscreenActivity.geometryKml(wktReader.read(featureWkt(exportFilePath)), "ID " + exportFilePath).getBytes("UTF-8"));
+                    success = true;
+                } catch (Exception e) {
+                    success = false;
+                }
+                break;
             case 1147:
             case 1148:
             case 1149: success = CoordinateExporter.writeLayerToFile(1149 - requestCode, this, uri, exportFilePath); break;
