@@ -3,13 +3,11 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.android.gms.maps.model.MapStyleOptions;
 
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.R;
@@ -17,8 +15,8 @@ import info.evdeza.utmgeomap.R;
 /**
  * Buttons of KMLActivity: 0 undo the last traced point, 1 open another KML file, 2 go to typed
  * coordinates, 3 map type, 4 units, 5 switch the trace between area and length, 6 save the trace.
- * The dialogs they open answer through the same listener: 7 map type chosen, 8 area or length
- * units chosen, 9 area unit chosen, 10 length unit chosen.
+ * The units dialog answers through the same listener (8: area or length units chosen); the map type
+ * and unit choices go to SettingsDialogClickListener.
  */
 public final class KmlButtonClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
     public final KMLActivity activity;
@@ -90,7 +88,7 @@ public final class KmlButtonClickListener implements View.OnClickListener, Dialo
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getString(R.string.select_map_type));
                 builder.setSingleChoiceItems(activity.getResources().getStringArray(R.array.menu_array_map_type),
-                        activity.preferences.getInt("mapTypeValue", 0), new KmlButtonClickListener(activity, (byte) 7));
+                        activity.preferences.getInt("mapTypeValue", 0), new SettingsDialogClickListener(activity, activity.preferences.edit(), (byte) 2));
                 DialogUtils.showDialog(builder, true);
                 return;
             }
@@ -122,64 +120,15 @@ public final class KmlButtonClickListener implements View.OnClickListener, Dialo
     public final void onClick(DialogInterface dialog, int which) {
         KMLActivity activity = this.activity;
         dialog.dismiss();
-        SharedPreferences.Editor editor = activity.preferences.edit();
-        switch (this.kind) {
-            case 7:
-                // The same codes onMapReady reads back: 1 to 3 are map types 2 to 4, 4 to 6 the
-                // night, retro and dark styles, anything else the normal map.
-                editor.putInt("mapTypeValue", which);
-                editor.apply();
-                activity.map.setMapStyle(null);
-                switch (which) {
-                    case 1:
-                        activity.map.setMapType(2);
-                        break;
-                    case 2:
-                        activity.map.setMapType(3);
-                        break;
-                    case 3:
-                        activity.map.setMapType(4);
-                        break;
-                    case 4:
-                        activity.map.setMapType(1);
-                        activity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_night));
-                        break;
-                    case 5:
-                        activity.map.setMapType(1);
-                        activity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_retro));
-                        break;
-                    case 6:
-                        activity.map.setMapType(1);
-                        activity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_dark));
-                        break;
-                    default:
-                        activity.map.setMapType(1);
-                }
-                return;
-            case 8: {
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(activity.getString(R.string.select_units));
-                if (which == 0) {
-                    String[] items = {"Meter\u00B2", "Kilometer\u00B2", "Miles\u00B2", "Yard\u00B2", "Feet\u00B2", "Hectare", "Acre"};
-                    builder.setSingleChoiceItems(items, AppSettings3.areaUnits, new KmlButtonClickListener(activity, (byte) 9));
-                } else {
-                    String[] items = {"Meter", "Kilometer", "Miles", "Nautical Miles", "Yard", "Feet"};
-                    builder.setSingleChoiceItems(items, AppSettings3.distanceUnits, new KmlButtonClickListener(activity, (byte) 10));
-                }
-                DialogUtils.showDialog(builder, true);
-                return;
-            }
-            case 9:
-                AppSettings3.areaUnits = which;
-                editor.putInt("areaUnitsValue", which);
-                editor.apply();
-                activity.valueText.setText(activity.getMeasurementText());
-                return;
-            default:
-                AppSettings3.distanceUnits = which;
-                editor.putInt("newDistanceUnitsValue", which);
-                editor.apply();
-                activity.valueText.setText(activity.getMeasurementText());
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.select_units));
+        if (which == 0) {
+            String[] items = {"Meter\u00B2", "Kilometer\u00B2", "Miles\u00B2", "Yard\u00B2", "Feet\u00B2", "Hectare", "Acre"};
+            builder.setSingleChoiceItems(items, AppSettings3.areaUnits, new SettingsDialogClickListener(activity, activity.preferences.edit(), (byte) 0));
+        } else {
+            String[] items = {"Meter", "Kilometer", "Miles", "Nautical Miles", "Yard", "Feet"};
+            builder.setSingleChoiceItems(items, AppSettings3.distanceUnits, new SettingsDialogClickListener(activity, activity.preferences.edit(), (byte) 1));
         }
+        DialogUtils.showDialog(builder, true);
     }
 }

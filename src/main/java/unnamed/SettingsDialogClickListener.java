@@ -124,25 +124,25 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             activity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_default));
             return;
          case 1:
-            MapTypeHelper.applyMapType(activity.map, 2, editor, "mapTypeValue", 1);
+            Lists.applyMapType(activity.map, 2, editor, "mapTypeValue", 1);
             return;
          case 2:
-            MapTypeHelper.applyMapType(activity.map, 3, editor, "mapTypeValue", 2);
+            Lists.applyMapType(activity.map, 3, editor, "mapTypeValue", 2);
             return;
          case 3:
-            MapTypeHelper.applyMapType(activity.map, 4, editor, "mapTypeValue", 3);
+            Lists.applyMapType(activity.map, 4, editor, "mapTypeValue", 3);
             return;
          case 4:
             activity.map.setMapType(1);
-            MapTypeHelper.applyMapStyle(activity.map, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
+            Lists.applyMapStyle(activity.map, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
             return;
          case 5:
             activity.map.setMapType(1);
-            MapTypeHelper.applyMapStyle(activity.map, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
+            Lists.applyMapStyle(activity.map, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
             return;
          case 6:
             activity.map.setMapType(1);
-            MapTypeHelper.applyMapStyle(activity.map, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
+            Lists.applyMapStyle(activity.map, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
             return;
          }
       }

@@ -1018,4 +1018,24 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         return result != -1;
 
     }
+    // The EPSG codes of crs_table (schema 1), for ListCRSActivity.
+    public Cursor queryCrsCodes() {
+        return this.getWritableDatabase().rawQuery("SELECT * FROM crs_table", null);
+    }
+    public boolean insertCrsCode(String code, String name) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("CRSCODE", code);
+        contentValues.put("CRSNAME", name);
+        return this.getWritableDatabase().insert("crs_table", null, contentValues) != -1;
+    }
+    public boolean updateCrsName(String code, String name) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("CRSNAME", name);
+        return this.getWritableDatabase().update("crs_table", contentValues, "CRSCODE = ?", new String[]{code}) > 0;
+    }
+    public void clearCrsCodes() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DELETE FROM SQLITE_SEQUENCE WHERE NAME = 'crs_table'");
+        db.delete("crs_table", null, null);
+    }
 }

@@ -44,6 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.openlocationcode.OpenLocationCode;
+import unnamed.AppSettings3;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 
@@ -225,7 +226,7 @@ public class AddressToUtm extends AppCompatActivity {
            }
 
            else {
-               if(MainActivity.elevationEnabled){
+               if(AppSettings3.showElevation){
                    // The old dialog is dismissed before execute(). ElevationTask.onPreExecute runs
                    // at once and replaces the progressDialog field, so the old one could no longer
                    // be reached afterwards.
@@ -293,7 +294,7 @@ public class AddressToUtm extends AppCompatActivity {
            // googleGeocoderEnabled is set, this happens on every failure.
            if (error !=null) {
                dismissProgress();
-               if(MainActivity.googleGeocoderEnabled) {
+               if(AppSettings3.geocodingPurchased) {
                    new GoogleGeocodeTask().execute(address);
                }
                else{
@@ -311,7 +312,7 @@ public class AddressToUtm extends AppCompatActivity {
                 // The dialog is dismissed first, for the same reason as in GoogleGeocodeTask:
                 // ElevationTask replaces the progressDialog field.
                 dismissProgress();
-                if(MainActivity.elevationEnabled) new ElevationTask().execute(latitude + "," + longitude);
+                if(AppSettings3.showElevation) new ElevationTask().execute(latitude + "," + longitude);
                 else showResults(latitude, longitude);
            }
 
@@ -336,10 +337,10 @@ public class AddressToUtm extends AppCompatActivity {
         crsCode = CoordinateFormatter.convertToCrs(lat, lng);
         // "Error" is the sentinel that convertToCrs returns for an unusable CRS setting.
         if(crsCode.equals("Error")){
-            resultBuilder.append(MainActivity.crsName + ": " + getString(R.string.wrong_crs_code));
+            resultBuilder.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code));
         }
-        else resultBuilder.append(MainActivity.crsName + ": " + crsCode).append("\n");
-        if(MainActivity.elevationEnabled) resultBuilder.append("Elevation: " + elevationText).append("\n");
+        else resultBuilder.append(AppSettings3.activeCrsCode + ": " + crsCode).append("\n");
+        if(AppSettings3.showElevation) resultBuilder.append("Elevation: " + elevationText).append("\n");
         // Plus Codes are only computed on KitKat and above. shareText below includes plusCode on
         // every version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -353,9 +354,9 @@ public class AddressToUtm extends AppCompatActivity {
         resultsView.setText(resultBuilder);
         // shareText uses the latitude and longitude fields rather than lat and lng. Every caller
         // passes those fields, so the two agree.
-        shareText = MainActivity.elevationEnabled ?
-                "Latitude: "+ latitude + " Longitude: " + longitude + "\n" + "DMS: "+ dms + "\n"+ "UTM: "+ utm + "\n" + "MGRS: " + mgrs +"\n" + MainActivity.crsName + ": " + crsCode + "\n" + "Elevation: " + elevationText + "\n" + "Plus Codes: " + plusCode + "\n" +"Address: " + addressText + "\nURL: https://www.google.com/maps/place/" + latLngText :
-                "Latitude: "+ latitude + " Longitude: " + longitude + "\n" + "DMS: "+ dms + "\n"  + "UTM: "+ utm + "\n" + "MGRS: " + mgrs + "\n" + MainActivity.crsName + ": " +crsCode + "\n" + "Plus Codes: " + plusCode + "\n" + "Address: " + addressText + "\nURL: https://www.google.com/maps/place/" + latLngText;
+        shareText = AppSettings3.showElevation ?
+                "Latitude: "+ latitude + " Longitude: " + longitude + "\n" + "DMS: "+ dms + "\n"+ "UTM: "+ utm + "\n" + "MGRS: " + mgrs +"\n" + AppSettings3.activeCrsCode + ": " + crsCode + "\n" + "Elevation: " + elevationText + "\n" + "Plus Codes: " + plusCode + "\n" +"Address: " + addressText + "\nURL: https://www.google.com/maps/place/" + latLngText :
+                "Latitude: "+ latitude + " Longitude: " + longitude + "\n" + "DMS: "+ dms + "\n"  + "UTM: "+ utm + "\n" + "MGRS: " + mgrs + "\n" + AppSettings3.activeCrsCode + ": " +crsCode + "\n" + "Plus Codes: " + plusCode + "\n" + "Address: " + addressText + "\nURL: https://www.google.com/maps/place/" + latLngText;
 
         // These are final copies for the click listeners below. The maps and compass screens
         // receive the coordinates as strings.
@@ -526,14 +527,14 @@ public class AddressToUtm extends AppCompatActivity {
         useUtmLetters = prefs.getBoolean("isUTMLetterValue", true);
 
         //Admob
-        if(!MainActivity.adsRemoved){
+        if(!AppSettings3.removeAdsPurchased){
             findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
             ViewGroup.LayoutParams params = adContainer.getLayoutParams();
-            params.height = AdSize.m.a(this);
+            params.height = AdSize.SMART_BANNER.getHeightInPixels(this);
             adContainer.setLayoutParams(params);
             AdView mAdView = findViewById(R.id.adView);
-            mAdView.loadAd(new AdRequest.Builder().a());
+            mAdView.loadAd(new AdRequest.Builder().build());
 
             mAdView.setAdListener(new AdListener() {
                 @Override
@@ -543,7 +544,7 @@ public class AddressToUtm extends AppCompatActivity {
                     findViewById(R.id.banner_container).setVisibility(View.GONE);
                 }
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
                 }
             });
@@ -553,7 +554,7 @@ public class AddressToUtm extends AppCompatActivity {
             MobileAds.initialize(this, getString(R.string.mobile_ads));
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-            interstitialAd.loadAd(new AdRequest.Builder().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
         }
 
@@ -562,13 +563,13 @@ public class AddressToUtm extends AppCompatActivity {
     protected void onDestroy() {
         // The dialog is dismissed so no progress window is left attached to a destroyed activity.
         dismissProgress();
-        if(!MainActivity.adsRemoved) {
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+        if(!AppSettings3.removeAdsPurchased) {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         interstitialAd = null;
                     }
                 });

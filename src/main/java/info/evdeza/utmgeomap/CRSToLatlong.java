@@ -40,11 +40,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.openlocationcode.OpenLocationCode;
+import unnamed.AppSettings3;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 
 /**
- * Converts a coordinate pair in the projection named by MainActivity.crsName to
+ * Converts a coordinate pair in the projection named by AppSettings3.activeCrsCode to
  * latitude/longitude, then runs a chain of tasks (device geocoder, optional web geocoding,
  * optional elevation) before showResults fills the result panel.
  */
@@ -92,7 +93,7 @@ public class CRSToLatlong extends AppCompatActivity {
 		resultBuilder.append("UTM: " + utm).append("\n");
 		mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
 		resultBuilder.append("MGRS: " + mgrs).append("\n");
-		if (MainActivity.showElevation) {
+		if (AppSettings3.showElevation) {
 			resultBuilder.append("Elevation: " + elevation).append("\n");
 		}
 
@@ -105,7 +106,7 @@ public class CRSToLatlong extends AppCompatActivity {
 		resultBuilder.append("Address: " + address).append("\n");
 		resultsView.setText(resultBuilder);
 
-		shareText = MainActivity.showElevation ? "Latitude: " + latitude + " Longitude: "
+		shareText = AppSettings3.showElevation ? "Latitude: " + latitude + " Longitude: "
 				+ longitude + "\nDMS: " + dms + "\nUTM: " + utm + "\nMGRS: "
 				+ mgrs + "\nElevation: " + elevation + "\nPlus Codes: "
 				+ plusCode + "\nAddress: " + address
@@ -306,24 +307,24 @@ public class CRSToLatlong extends AppCompatActivity {
 		// Defaults to the UTM form that includes the latitude band letter.
 		prefs = getSharedPreferences("myPref", MODE_PRIVATE);
 		isUtmLetter = prefs.getBoolean("isUTMLetterValue", true);
-		headerView.setText(getString(R.string.convert_from) + MainActivity.crsName
+		headerView.setText(getString(R.string.convert_from) + AppSettings3.activeCrsCode
 				+ getString(R.string.to_latitude_longitude));
 
 		// interstitialAd is only created in this branch, so onDestroy checks the same flag before
 		// using it.
-		if (!MainActivity.isAdFree) {
+		if (!AppSettings3.removeAdsPurchased) {
 			findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
 			LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 			ViewGroup.LayoutParams adParams = adContainer.getLayoutParams();
-			adParams.height = com.google.android.gms.ads.e_2.m.a(this);
+			adParams.height = com.google.android.gms.ads.AdSize.SMART_BANNER.getHeightInPixels(this);
 			adContainer.setLayoutParams(adParams);
 			AdView mAdView = (AdView) findViewById(R.id.adView);
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 
 			AdListener adListener = new AdListener() {
 				@Override
-				public void d() {
+				public void onAdLoaded() {
 					findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
 				}
 
@@ -344,13 +345,13 @@ public class CRSToLatlong extends AppCompatActivity {
 	protected void onDestroy() {
 		// Dismissed before destruction so no dialog window outlives the activity.
 		dismissProgress();
-		if (!MainActivity.isAdFree) {
-			if (interstitialAd.b()) {
-				interstitialAd.c();
+		if (!AppSettings3.removeAdsPurchased) {
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
-					public void a() {
-						super.a();
+					public void onAdClosed() {
+						super.onAdClosed();
 						interstitialAd = null;
 					}
 				});
@@ -410,13 +411,13 @@ public class CRSToLatlong extends AppCompatActivity {
 				// lost and it stays on screen.
 				dismissProgress();
 				// fall back to the web geocoding API when enabled
-				if (MainActivity.useGeocodingApi) {
+				if (AppSettings3.geocodingPurchased) {
 					new AddressTask().execute(latitude + "," + longitude);
 				} else {
 					Toast.makeText(CRSToLatlong.this,
 							getString(R.string.address_failed),
 							Toast.LENGTH_LONG).show();
-					if (MainActivity.showElevation) {
+					if (AppSettings3.showElevation) {
 						new ElevationTask().execute(latitude + "," + longitude);
 					} else {
 						showResults();
@@ -424,7 +425,7 @@ public class CRSToLatlong extends AppCompatActivity {
 				}
 			} else {
 				dismissProgress();
-				if (MainActivity.showElevation) {
+				if (AppSettings3.showElevation) {
 					new ElevationTask().execute(latitude + "," + longitude);
 				} else {
 					showResults();
@@ -513,7 +514,7 @@ public class CRSToLatlong extends AppCompatActivity {
 						getString(R.string.address_failed), Toast.LENGTH_LONG)
 						.show();
 			}
-			if (MainActivity.showElevation) {
+			if (AppSettings3.showElevation) {
 				dismissProgress();
 				new ElevationTask().execute(latitude + "," + longitude);
 			} else {
@@ -613,7 +614,7 @@ public class CRSToLatlong extends AppCompatActivity {
 	 */
 	private void requestNewInterstitial() {
 		AdRequest adRequest = new AdRequest.Builder()
-				.a();
+				.build();
 		interstitialAd.loadAd(adRequest);
 	}
 }

@@ -16,7 +16,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (dialogListener.rowClickListener.activity.database.deleteById(dialogListener.id) > 0) {
+        if (dialogListener.rowClickListener.activity.database.deleteBufferData(dialogListener.id) > 0) {
             Toast.makeText(dialogListener.rowClickListener.activity, dialogListener.rowClickListener.activity.getString(R.string.data_deleted), Toast.LENGTH_LONG).show();
             // Position is the index of the row when it was tapped. The same index is removed from
             // each list so the rows stay aligned.

@@ -664,6 +664,11 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
 
     }
 
+    /** Shows the trace's measurement again, in the units now chosen. */
+    public final void refreshMeasurements() {
+        valueText.setText(getMeasurementText());
+    }
+
     /**
      * Besides building the text, this toggles the undo and save buttons. Undo shows once there is
      * one point, and save once there are two. Any caller that changes pointStack should route

@@ -39,6 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.google.openlocationcode.OpenLocationCode;
+import unnamed.AppSettings3;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 
@@ -71,7 +72,7 @@ public class LatlongToUtm extends AppCompatActivity {
     Button compassButton;
     Button saveButton;
 
-    private com.google.android.gms.ads.h interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     // Keep track of coordinate for storage.
     SurveyDatabaseHelper coordinateStore;
@@ -89,11 +90,11 @@ public class LatlongToUtm extends AppCompatActivity {
         // A zone of "Error" is shown as a localized message, but shareText below still carries the
         // raw zone string.
         if (zone.equals("Error")) {
-            resultBuilder.append(MainActivity.zoneLabel + ": " + getString(R.string.wrong_crs_code));
+            resultBuilder.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code));
         } else {
-            resultBuilder.append(MainActivity.zoneLabel + ": " + zone).append("\n");
+            resultBuilder.append(AppSettings3.activeCrsCode + ": " + zone).append("\n");
         }
-        if (MainActivity.showElevation) {
+        if (AppSettings3.showElevation) {
             resultBuilder.append("Elevation: " + elevation).append("\n");
         }
         resultBuilder.append("Plus Codes: " + plusCodes).append("\n");
@@ -102,12 +103,12 @@ public class LatlongToUtm extends AppCompatActivity {
 
         // Elevation is included in the display and in shareText only when showElevation is set.
         // Copy and share both use the same shareText.
-        if (MainActivity.showElevation) {
+        if (AppSettings3.showElevation) {
             shareText = "Latitude: " + latitude + " Longitude: " + longitude
                     + "\nDMS: " + dms
                     + "\nUTM: " + utm
                     + "\nMGRS: " + mgrs
-                    + "\n" + MainActivity.zoneLabel + ": " + zone
+                    + "\n" + AppSettings3.activeCrsCode + ": " + zone
                     + "\nElevation: " + elevation
                     + "\nPlus Codes: " + plusCodes
                     + "\nAddress: " + address
@@ -117,7 +118,7 @@ public class LatlongToUtm extends AppCompatActivity {
                     + "\nDMS: " + dms
                     + "\nUTM: " + utm
                     + "\nMGRS: " + mgrs
-                    + "\n" + MainActivity.zoneLabel + ": " + zone
+                    + "\n" + AppSettings3.activeCrsCode + ": " + zone
                     + "\nPlus Codes: " + plusCodes
                     + "\nAddress: " + address
                     + "\nURL: https://www.google.com/maps/place/" + coordinates;
@@ -333,37 +334,37 @@ public class LatlongToUtm extends AppCompatActivity {
 
 
         // ADS
-        if (!MainActivity.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
 
             findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
 
             final LinearLayout adContainer = findViewById(R.id.banner_container);
             ViewGroup.LayoutParams params = adContainer.getLayoutParams();
-            params.height = com.google.android.gms.ads.e_2.m.a(this);
+            params.height = com.google.android.gms.ads.AdSize.SMART_BANNER.getHeightInPixels(this);
             adContainer.setLayoutParams(params);
 
             AdView mAdView = findViewById(R.id.adView);
 
-            mAdView.a(new com.google.android.gms.ads.d_2.a_2().a());
+            mAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
-            mAdView.setAdListener(new com.google.android.gms.ads.b_2() {
+            mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // Hide the banner if the ad fails to load.
                     findViewById(R.id.banner_container).setVisibility(View.GONE);
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     // Show the banner once the ad has loaded.
                     findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
                 }
             });
 
-            com.google.android.gms.ads.i.a(this, getString(R.string.mobile_ads));
-            interstitialAd = new com.google.android.gms.ads.h(this);
-            interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-            interstitialAd.a(new com.google.android.gms.ads.d_2.a_2().a());
+            com.google.android.gms.ads.MobileAds.initialize(this, getString(R.string.mobile_ads));
+            interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
     }
 
@@ -372,12 +373,12 @@ public class LatlongToUtm extends AppCompatActivity {
         // Dismissing here keeps a dialog from outliving the destroyed activity's window.
         dismissProgress();
 
-        if (!MainActivity.adsDisabled && interstitialAd.b()) {
-            interstitialAd.c();
-            interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        if (!AppSettings3.removeAdsPurchased && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     interstitialAd = null;
                 }
             });
@@ -431,21 +432,21 @@ public class LatlongToUtm extends AppCompatActivity {
             // here or by the last task in the chain.
             if (error != null) {
                 dismissProgress();
-                if (MainActivity.useGoogleAddress) {
+                if (AppSettings3.geocodingPurchased) {
                     // The web APIs take the location as one "lat,lng" string, which arrives in
                     // doInBackground as latlng[0].
                     new AddressTask().execute(latitude + "," + longitude);
                     return;
                 } else {
                     Toast.makeText(LatlongToUtm.this, getString(R.string.address_failed), Toast.LENGTH_LONG).show();
-                    if (MainActivity.showElevation) {
+                    if (AppSettings3.showElevation) {
                         new ElevationTask().execute(latitude + "," + longitude);
                         return;
                     }
                 }
             } else {
                 dismissProgress();
-                if (MainActivity.showElevation) {
+                if (AppSettings3.showElevation) {
                     new ElevationTask().execute(latitude + "," + longitude);
                     return;
                 }
@@ -534,7 +535,7 @@ public class LatlongToUtm extends AppCompatActivity {
             }
             // An address failure only shows a toast. Elevation is still fetched when enabled, so
             // the result screen always appears.
-            if (MainActivity.showElevation) {
+            if (AppSettings3.showElevation) {
                 dismissProgress();
                 new ElevationTask().execute(latitude + "," + longitude);
             } else {

@@ -23,8 +23,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
-import info.evdeza.utmgeomap.CsvExporter;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,16 +30,16 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Screen listing the buffer records from BufferDatabase. The same index in ids, measures, results,
+ * Screen listing the buffer records from DatabaseHelper2's buffer_table. The same index in ids, measures, results,
  * notes and selections describes one row, in cursor order.
  */
 public class ListBufferActivity extends AppCompatActivity {
 
     ListView listView;
-    BufferDatabase database;
-    BufferAdapter adapter;
+    DatabaseHelper2 database;
+    SQLiteListAdapter2 adapter;
     /**
-     * These lists are handed to BufferAdapter by reference, so changing them and then calling
+     * These lists are handed to the adapter by reference, so changing them and then calling
      * notifyDataSetChanged updates the list without requerying.
      */
     ArrayList<String> ids = new ArrayList<String>();
@@ -130,7 +128,7 @@ public class ListBufferActivity extends AppCompatActivity {
      * left as they are and only a toast is shown.
      */
     private void loadList() {
-        Cursor db = database.query();
+        Cursor db = database.getAllBufferData();
         if (db.getCount() == 0) {
             Toast.makeText(this, getString(R.string.no_data), Toast.LENGTH_LONG).show();
         } else {
@@ -157,7 +155,7 @@ public class ListBufferActivity extends AppCompatActivity {
         }
         // A new adapter and click listener are set on every call, so any search filter from the
         // previous adapter is not carried over.
-        adapter = new BufferAdapter(this, ids, measures, results, notes, selections);
+        adapter = new SQLiteListAdapter2(this, ids, measures, results, notes);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new RowClickListener(this));
     }
@@ -188,7 +186,7 @@ public class ListBufferActivity extends AppCompatActivity {
                         // get user input and update the note.
                         String newNote = editTextNote.getText().toString();
 
-                        if (database.updateNote(id, newNote)) {
+                        if (database.updateBufferNote(id, newNote)) {
                             Toast.makeText(ListBufferActivity.this, getString(R.string.data_updated), Toast.LENGTH_LONG).show();
                             loadList();
                             // Reloading replaces the adapter, so this scrolls back to the row that
@@ -265,7 +263,7 @@ public class ListBufferActivity extends AppCompatActivity {
         // the action dialog.
         menuItems = getResources().getStringArray(R.array.menu_array_listbufferactivity);
         // The database has to exist before loadList, which queries it at once.
-        database = new BufferDatabase(this);
+        database = new DatabaseHelper2(this);
 
         listView = (ListView) findViewById(R.id.listview);
         loadList();
@@ -318,7 +316,7 @@ public class ListBufferActivity extends AppCompatActivity {
         } else if (id == R.id.action_share) {
             // Formats every record as labeled ID, Measure, Result and Note lines, with a blank
             // line between records. An empty table does nothing and shows no message.
-            Cursor db = database.query();
+            Cursor db = database.getAllBufferData();
 
             if (db.getCount() != 0) {
                 StringBuffer buffer = new StringBuffer();
@@ -343,7 +341,7 @@ public class ListBufferActivity extends AppCompatActivity {
         } else if (id == R.id.action_copy) {
             // Uses the same text format as share, placed on the clipboard through the android.text
             // ClipboardManager.
-            Cursor db = database.query();
+            Cursor db = database.getAllBufferData();
 
             if (db.getCount() != 0) {
                 StringBuffer buffer = new StringBuffer();
@@ -375,7 +373,7 @@ public class ListBufferActivity extends AppCompatActivity {
                     // deleteAll reports a row count, so an already empty table counts as a
                     // failure. The lists are cleared by hand because loadList leaves them
                     // untouched when the query comes back empty.
-                    if (database.deleteAll() > 0) {
+                    if (database.deleteAllBuffer() > 0) {
                         Toast.makeText(ListBufferActivity.this, getString(R.string.all_buffer_deleted), Toast.LENGTH_LONG).show();
                         ids.clear();
                         measures.clear();
@@ -408,7 +406,7 @@ public class ListBufferActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     // Follows the same flow as delete all, including the manual clear, for the
                     // variant whose prompt also mentions resetting the ID.
-                    if (database.resetAll() > 0) {
+                    if (database.resetIDBuffer() > 0) {
                         Toast.makeText(ListBufferActivity.this, getString(R.string.all_buffer_deleted), Toast.LENGTH_LONG).show();
                         ids.clear();
                         measures.clear();

@@ -30,9 +30,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import common.CrsDatabase;
 import common.CrsListAdapter;
 
 import java.util.ArrayList;
@@ -45,11 +49,9 @@ import org.cts.crs.CoordinateReferenceSystem;
 import org.cts.registry.EPSGRegistry;
 import org.cts.registry.RegistryManager;
 
-import A1.b_2;
-import A1.c_2;
-import u1.g_2;
-import u1.h_2;
-import u1.i_2;
+import unnamed.AppSettings3;
+import unnamed.SurveyDatabaseHelper;
+import unnamed.WktValidator;
 
 /**
  * Parallel lists filled row by row from the same query, so index i in each belongs to one database
@@ -68,7 +70,7 @@ public class ListCRSActivity extends AppCompatActivity {
      */
     int loadedCount = 0;
 
-    CrsDatabase crsDatabase;
+    SurveyDatabaseHelper crsDatabase;
     CRSFactory crsFactory;
 
     Set supportedCodes;
@@ -79,7 +81,7 @@ public class ListCRSActivity extends AppCompatActivity {
     String selectedCode;
 
     private FrameLayout adContainer;
-    private i_2 adView;
+    private AdView adView;
     /**
      * Set on the first global layout so the ad loads only once. The layout listener stays attached
      * and keeps firing.
@@ -96,14 +98,14 @@ public class ListCRSActivity extends AppCompatActivity {
 
         // The EPSG registry must be registered before any "EPSG:" lookup or getSupportedCodes call
         // below.
-        crsDatabase = new CrsDatabase(this);
+        crsDatabase = new SurveyDatabaseHelper(this, (byte) 1);
         crsFactory = new CRSFactory();
         RegistryManager registryManager = crsFactory.getRegistryManager();
         registryManager.addRegistry(new EPSGRegistry());
         prefs = getSharedPreferences("myPref", MODE_PRIVATE);
 
         // import the EPSG codes into the database on first use
-        if (!MainActivity.isCrsLoaded) {
+        if (!AppSettings3.isCrsLoaded) {
             new ImportCrsTask().execute(new String[]{""});
         } else {
             loadCrsList();
@@ -112,15 +114,15 @@ public class ListCRSActivity extends AppCompatActivity {
 
         // adView and adContainer are only created in this branch. While ads are disabled they stay
         // null, and every ad call elsewhere is guarded by the same flag.
-        if (!MainActivity.adsDisabled) {
-            MobileAds.a(this, new c_2() {
+        if (!AppSettings3.removeAdsPurchased) {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
 
             adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-            adView = new i_2(this);
+            adView = new AdView(this);
             adContainer.addView(adView);
             adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -146,9 +148,9 @@ public class ListCRSActivity extends AppCompatActivity {
         // Closes a still-open import dialog before the window goes away.
         dismissProgressDialog();
 
-        if (!MainActivity.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
 
@@ -159,7 +161,7 @@ public class ListCRSActivity extends AppCompatActivity {
      * Used below API 30, where getCurrentWindowMetrics does not exist. Converts the screen width
      * from pixels to dp, e.g. 1080 px / 2.625 density = 411 dp.
      */
-    private h_2 getLegacyAdSize() {
+    private AdSize getLegacyAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -168,13 +170,13 @@ public class ListCRSActivity extends AppCompatActivity {
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
 
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
      * Requires API 30 or later. Only reached from loadAd, after adContainer has been created.
      */
-    private h_2 getCurrentAdSize() {
+    private AdSize getCurrentAdSize() {
         Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
 
         // The ad container may not be laid out yet — fall back to the full window width
@@ -188,19 +190,19 @@ public class ListCRSActivity extends AppCompatActivity {
         float density = getResources().getDisplayMetrics().density;
         int adWidth = (int) (adContainerWidth / density);
 
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
         adView.setAdUnitId(getString(R.string.ads_banner_unit_id));
-        h_2 adSize = (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) ?
+        AdSize adSize = (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) ?
                 getLegacyAdSize() :
                 getCurrentAdSize();
         adView.setAdSize(adSize);
-        g_2 adRequest =
-                new g_2.a_2().g();
+        AdRequest adRequest =
+                new AdRequest.Builder().build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     static boolean isLayoutHandled(ListCRSActivity act) {
@@ -228,7 +230,7 @@ public class ListCRSActivity extends AppCompatActivity {
         crsNames.clear();
 
         try {
-            Cursor data = crsDatabase.queryAll();
+            Cursor data = crsDatabase.queryCrsCodes();
             if (data.getCount() != 0) {
                 while (data.moveToNext()) {
                     crsCodes.add(data.getString(1));
@@ -266,9 +268,9 @@ public class ListCRSActivity extends AppCompatActivity {
                     try {
                         CoordinateReferenceSystem crs = crsFactory.getCRS("EPSG:" + selectedCode);
                         crsName = crs.getName();
-                        if (crsDatabase.updateName(selectedCode, crsName)) {
+                        if (crsDatabase.updateCrsName(selectedCode, crsName)) {
                             crsNames.clear();
-                            Cursor data = crsDatabase.queryAll();
+                            Cursor data = crsDatabase.queryCrsCodes();
                             if (data.getCount() != 0) {
                                 while (data.moveToNext()) {
                                     String crsName2 = data.getString(2);
@@ -298,12 +300,12 @@ public class ListCRSActivity extends AppCompatActivity {
                                     // Selecting an EPSG code clears isWKTValue but keeps any
                                     // stored WKTValue, so the custom WKT can be reused later.
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    MainActivity.crsValue = "EPSG:" + selectedCode;
-                                    MainActivity.isWktValue = false;
-                                    editor.putString("CRSValue", MainActivity.crsValue);
-                                    editor.putBoolean("isWKTValue", MainActivity.isWktValue);
+                                    AppSettings3.activeCrsCode = "EPSG:" + selectedCode;
+                                    AppSettings3.useCustomPrj = false;
+                                    editor.putString("CRSValue", AppSettings3.activeCrsCode);
+                                    editor.putBoolean("isWKTValue", AppSettings3.useCustomPrj);
                                     editor.apply();
-                                    Toast.makeText(ListCRSActivity.this, getString(R.string.msg_crs_set_as) + MainActivity.crsValue, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(ListCRSActivity.this, getString(R.string.msg_crs_set_as) + AppSettings3.activeCrsCode, Toast.LENGTH_LONG).show();
                                     break;
                                 case 1:
                                     showMessageDialog("EPSG:" + selectedCode + "\n" + WktUtils.crsDescription("EPSG:" + selectedCode));
@@ -333,8 +335,8 @@ public class ListCRSActivity extends AppCompatActivity {
 
             // When a custom WKT is active it is shown for editing; otherwise the editor starts
             // from the WKT generated for crsCode.
-            if (MainActivity.isWktValue) {
-                editText.setText(MainActivity.wktValue);
+            if (AppSettings3.useCustomPrj) {
+                editText.setText(AppSettings3.customPrjText);
             } else {
                 editText.setText(WktUtils.wktFor(crsCode));
             }
@@ -354,7 +356,7 @@ public class ListCRSActivity extends AppCompatActivity {
                         Toast.makeText(ListCRSActivity.this, getString(R.string.msg_wkt_not_found), Toast.LENGTH_LONG).show();
                     } else {
                         String wkt = editText.getText().toString();
-                        boolean validWkt = WktUtils.isValidWkt(wkt);
+                        boolean validWkt = WktValidator.isValidWkt(wkt);
                         if (!validWkt) {
                             // For invalid WKT nothing is stored. The confirm dialog can reopen the
                             // editor, which starts from the active custom WKT if there is one,
@@ -362,10 +364,10 @@ public class ListCRSActivity extends AppCompatActivity {
                             // carried over.
                             showConfirmSetCrsStatic(ListCRSActivity.this);
                         } else {
-                            MainActivity.wktValue = wkt;
-                            editor.putString("WKTValue", MainActivity.wktValue);
-                            MainActivity.isWktValue = true;
-                            editor.putBoolean("isWKTValue", MainActivity.isWktValue);
+                            AppSettings3.customPrjText = wkt;
+                            editor.putString("WKTValue", AppSettings3.customPrjText);
+                            AppSettings3.useCustomPrj = true;
+                            editor.putBoolean("isWKTValue", AppSettings3.useCustomPrj);
                             editor.apply();
                             Toast.makeText(ListCRSActivity.this, getString(R.string.msg_crs_set_as) + "Custom WKT", Toast.LENGTH_LONG).show();
                         }
@@ -438,16 +440,16 @@ public class ListCRSActivity extends AppCompatActivity {
         // Codes are numeric, so the search keyboard is numeric too; both query callbacks apply the
         // same filter.
         searchView.setInputType(InputType.TYPE_CLASS_NUMBER);
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 String text = newText.toLowerCase(Locale.getDefault());
                 listAdapter.getFilter().filter(text);
                 return false;
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 String text = newText.toLowerCase(Locale.getDefault());
                 listAdapter.getFilter().filter(text);
                 return false;
@@ -486,9 +488,9 @@ public class ListCRSActivity extends AppCompatActivity {
      */
     @Override
     public void onPause() {
-        if (!MainActivity.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
         super.onPause();
@@ -499,9 +501,9 @@ public class ListCRSActivity extends AppCompatActivity {
      */
     @Override
     protected void onResume() {
-        if (!MainActivity.adsDisabled) {
+        if (!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
 
@@ -535,7 +537,7 @@ public class ListCRSActivity extends AppCompatActivity {
          */
         protected Boolean updateMissingNames(String... strings) {
             boolean result = true;
-            Cursor data = crsDatabase.queryAll();
+            Cursor data = crsDatabase.queryCrsCodes();
             if (data.getCount() != 0) {
                 // Reset per run so the progress value counts rows from 1 again.
                 loadedCount = 0;
@@ -549,7 +551,7 @@ public class ListCRSActivity extends AppCompatActivity {
                         try {
                             CoordinateReferenceSystem crs = crsFactory.getCRS("EPSG:" + code);
                             crsName = crs.getName();
-                            crsDatabase.updateName(code, crsName);
+                            crsDatabase.updateCrsName(code, crsName);
                         } catch (Exception e) {
                         }
                     }
@@ -599,10 +601,10 @@ public class ListCRSActivity extends AppCompatActivity {
         protected Boolean importCodes(String... strings) {
             boolean result;
             try {
-                crsDatabase.clear();
+                crsDatabase.clearCrsCodes();
                 supportedCodes = crsFactory.getSupportedCodes(new EPSGRegistry().getRegistryName());
                 for (Iterator iter = supportedCodes.iterator(); iter.hasNext(); ) {
-                    crsDatabase.insert((String) iter.next(), null);
+                    crsDatabase.insertCrsCode((String) iter.next(), null);
                 }
                 result = true;
             } catch (Exception e) {
@@ -627,16 +629,16 @@ public class ListCRSActivity extends AppCompatActivity {
             // false is persisted, so the import runs again the next time this screen opens.
             if (importResult) {
                 reloadCrsList(ListCRSActivity.this);
-                MainActivity.isCrsLoaded = true;
+                AppSettings3.isCrsLoaded = true;
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putBoolean("isCRSLoadedValue", MainActivity.isCrsLoaded);
+                editor.putBoolean("isCRSLoadedValue", AppSettings3.isCrsLoaded);
                 editor.apply();
                 new UpdateCrsNamesTask().execute(new String[]{""});
             } else {
                 Toast.makeText(ListCRSActivity.this, getString(R.string.msg_code_not_found), Toast.LENGTH_LONG).show();
-                MainActivity.isCrsLoaded = false;
+                AppSettings3.isCrsLoaded = false;
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putBoolean("isCRSLoadedValue", MainActivity.isCrsLoaded);
+                editor.putBoolean("isCRSLoadedValue", AppSettings3.isCrsLoaded);
                 editor.apply();
             }
         }

@@ -44,9 +44,11 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.PolyUtil;
 import com.google.maps.android.ui.IconGenerator;
 
 import java.util.List;
+import unnamed.AppSettings3;
 import unnamed.CoordinateFormatter;
 
 public class MapsActivity extends AppCompatActivity implements OnMapReadyCallback {
@@ -57,7 +59,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
      */
     private static final int FILL_COLOR = Color.argb(128, 255, 255, 0);
 
-    BufferDatabase dbHelper;
+    DatabaseHelper2 dbHelper;
 
     public static int dpToPx(Context context, int dp) {
         // Rounds to the nearest pixel, for example 14 dp at density 2.75 gives 38.5 + 0.5 = 39 px.
@@ -94,12 +96,12 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     private void addMarker(Double lat, Double lon) {
         LatLng pos = new LatLng(lat, lon);
-        MarkerOptions mo = new MarkerOptions().position(pos).b("Coordinates");
+        MarkerOptions mo = new MarkerOptions().position(pos).title("Coordinates");
         map.addMarker(mo);
     }
 
     private void drawPolygons(String id) {
-        Cursor cursor_ar = dbHelper.getAreaData(id);
+        Cursor cursor_ar = dbHelper.getBufferData(id);
         // With no rows nothing is drawn and the camera is not moved.
         if (cursor_ar.getCount() != 0) {
             while (cursor_ar.moveToNext()) {
@@ -108,9 +110,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 if (name == null || name.isEmpty())
                     name = id;
                 PolygonOptions polygonOptions = new PolygonOptions();
-                polygonOptions.a(c.c.d.a.b_2.a(cursor_ar.getString(2)));
-                polygonOptions.a(0.0f);
-                polygonOptions.a(FILL_COLOR);
+                polygonOptions.addAll(PolyUtil.decode(cursor_ar.getString(2)));
+                polygonOptions.strokeWidth(0.0f);
+                polygonOptions.fillColor(FILL_COLOR);
                 map.addPolygon(polygonOptions);
                 double[] ctr;
                 // If getCenter throws for this shape, the plain centroid of the same stored points
@@ -132,13 +134,13 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     // If the generated icon fails, the fallback marker is labelled with the id
                     // rather than the name, anchored at its centre.
                     IconGenerator iconFactory = new IconGenerator(MapsActivity.this);
-                    iconFactory.b(4);
+                    iconFactory.setStyle(4);
                     Marker mark = map.addMarker(new MarkerOptions().position(pos));
                     mark.setIcon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(name)));
-                    mark.b(id);
+                    mark.setTitle(id);
                 } catch (Exception e) {
                     // Fall back to a plain label bitmap
-                    map.addMarker(new MarkerOptions().position(pos).b(id).a(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(createLabelBitmap(R.drawable.marker_transp, id))));
+                    map.addMarker(new MarkerOptions().position(pos).title(id).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(createLabelBitmap(R.drawable.marker_transp, id))));
                 }
                 // These overwrite the intent coordinates with the label centre, so the compass
                 // button opens at the last drawn row's centre rather than the original point.
@@ -148,7 +150,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 //ZOOM
                 try {
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                    List<LatLng> points = c.c.d.a.b_2.a(cursor_ar.getString(2));
+                    List<LatLng> points = PolyUtil.decode(cursor_ar.getString(2));
                     int po = points.size();
                     for (int i = 0; i < po; i++) {
                         builder.include(new LatLng(points.get(i).latitude, points.get(i).longitude));
@@ -165,7 +167,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     // view's own layout size. Every row moves the camera again, so the final view
                     // fits the last row's points.
                     CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-                    map.a(cu);
+                    map.animateCamera(cu);
                 } catch (Exception e) {
                     Toast.makeText(MapsActivity.this, "Zoom failed", Toast.LENGTH_LONG).show();
                 }
@@ -176,13 +178,13 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     private void moveCamera(Double lat, Double lon) {
         LatLng pos = new LatLng(lat, lon);
         CameraPosition.Builder mCam = new CameraPosition.Builder();
-        mCam.c(17.0f);
+        mCam.zoom(17.0f);
         mCam.target(pos);
-        map.a(CameraUpdateFactory.newCameraPosition(mCam.build()));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(mCam.build()));
     }
 
     private void drawPolylines(String id) {
-        Cursor cursor_ar = dbHelper.getMeasurementData(id);
+        Cursor cursor_ar = dbHelper.getData(id);
         if (cursor_ar.getCount() != 0) {
             while (cursor_ar.moveToNext()) {
                 String idm = cursor_ar.getString(1);
@@ -210,10 +212,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 if (idm.equals("Area")) {
                     //Draw Polygon
                     PolygonOptions polylineOptions = new PolygonOptions();
-                    polylineOptions.a(c.c.d.a.b_2.a(cursor_ar.getString(2)));
-                    polylineOptions.a(0.0f);
-                    polylineOptions.a(COLOR);
-                    polylineOptions.a(false);
+                    polylineOptions.addAll(PolyUtil.decode(cursor_ar.getString(2)));
+                    polylineOptions.strokeWidth(0.0f);
+                    polylineOptions.fillColor(COLOR);
+                    polylineOptions.clickable(false);
                     map.addPolygon(polylineOptions);
                     //Get Center
                     try {
@@ -225,10 +227,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 } else {
                     //Draw Polyline
                     PolylineOptions polylineOptions = new PolylineOptions();
-                    polylineOptions.a(COLOR);
-                    polylineOptions.a(5.0f);
-                    polylineOptions.a(c.c.d.a.b_2.a(cursor_ar.getString(2)));
-                    polylineOptions.a(false);
+                    polylineOptions.color(COLOR);
+                    polylineOptions.width(5.0f);
+                    polylineOptions.addAll(PolyUtil.decode(cursor_ar.getString(2)));
+                    polylineOptions.clickable(false);
                     map.addPolyline(polylineOptions);
                     //Get Center
                     try {
@@ -246,13 +248,13 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 //Draw Text
                 try {
                     IconGenerator iconFactory = new IconGenerator(MapsActivity.this);
-                    iconFactory.b(4);
+                    iconFactory.setStyle(4);
                     Marker mark = map.addMarker(new MarkerOptions().position(pos));
                     mark.setIcon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(name)));
-                    mark.b(id);
+                    mark.setTitle(id);
                 } catch (Exception e) {
                     // Fall back to a plain label bitmap
-                    map.addMarker(new MarkerOptions().position(pos).b(id).a(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(createLabelBitmap(R.drawable.marker_transp, id))));
+                    map.addMarker(new MarkerOptions().position(pos).title(id).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromBitmap(createLabelBitmap(R.drawable.marker_transp, id))));
                 }
                 lat = Double.toString(latitude);
                 lon = Double.toString(longitude);
@@ -260,7 +262,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 //ZOOM
                 try {
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                    List<LatLng> points = c.c.d.a.b_2.a(cursor_ar.getString(2));
+                    List<LatLng> points = PolyUtil.decode(cursor_ar.getString(2));
                     int po = points.size();
                     for (int i = 0; i < po; i++) {
                         builder.include(new LatLng(points.get(i).latitude, points.get(i).longitude));
@@ -272,7 +274,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     double widthd = (double) width * 0.12;
                     int padding = (int) widthd;
                     CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-                    map.a(cu);
+                    map.animateCamera(cu);
                 } catch (Exception e) {
                     Toast.makeText(MapsActivity.this, "Zoom failed", Toast.LENGTH_LONG).show();
                 }
@@ -285,11 +287,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     private void configureMap() {
         com.google.android.gms.maps.UiSettings UiSettings = map.getUiSettings();
-        UiSettings.c(true);
+        UiSettings.setZoomControlsEnabled(true);
         // Before API 23, permissions are granted at install time, so only newer versions need the
         // runtime check before enabling the location layer.
         if (android.os.Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-            map.a(true);
+            map.setMyLocationEnabled(true);
 
         // The stored value is the MAP_TYPE_NAMES index 0 to 3. Any other value falls back to the
         // road map.
@@ -328,7 +330,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 + "\nLongitude: " + lons
                 + "\nUTM: " + utmCoordinate
                 + "\nMGRS: " + mgrsCoordinate
-                + "\n" + MainActivity.alternateCoordinateName + ": " + utmZone;
+                + "\n" + AppSettings3.activeCrsCode + ": " + utmZone;
 
         if (this.type.equals("Marker")) {
             addMarker(lats, lons);
@@ -431,12 +433,12 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         prefs = getSharedPreferences("myPref", 0);
         isUtmLetter = prefs.getBoolean("isUTMLetterValue", true);
         infoView = findViewById(R.id.text_value);
-        dbHelper = new BufferDatabase(MapsActivity.this);
-        if (!MainActivity.adsRemoved) {
+        dbHelper = new DatabaseHelper2(MapsActivity.this);
+        if (!AppSettings3.removeAdsPurchased) {
             findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
             LinearLayout container = findViewById(R.id.banner_container);
             ViewGroup.LayoutParams params = container.getLayoutParams();
-            params.height = com.google.android.gms.ads.e_2.m.a(MapsActivity.this);
+            params.height = com.google.android.gms.ads.AdSize.SMART_BANNER.getHeightInPixels(MapsActivity.this);
             container.setLayoutParams(params);
             AdView adView = findViewById(R.id.adView);
             adView.loadAd(new AdRequest.Builder().build());
@@ -447,7 +449,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     findViewById(R.id.banner_container).setVisibility(View.VISIBLE);
                 }
             });

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
 /** Job 27: a polygon of an opened KML file, tapped and saved, becomes a POLYGON row with its area. */
@@ -83,5 +85,27 @@ public class KMLActivityTest {
             assertTrue(cursor.getString(2).startsWith("POLYGON"));
             assertEquals(activity.numberFormat.format(area) + " m\u00B2", cursor.getString(3));
         }
+    }
+
+    @Test
+    public void unitsAndMapTypeChosenInTheirDialogsAreAppliedAndKept() {
+        AppSettings3.areaUnits = 0;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KMLActivity.class);
+        KMLActivity activity = Robolectric.buildActivity(KMLActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Units: area, then hectares; the trace's text is shown again in the new unit.
+        activity.unitsButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        assertEquals("0 ha", activity.valueText.getText().toString());
+        assertEquals(5, activity.preferences.getInt("areaUnitsValue", 0));
+
+        // Map type: satellite (item 1) is the map type 2, kept as 1.
+        activity.mapTypeButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(2, activity.map.getMapType());
+        assertEquals(1, activity.preferences.getInt("mapTypeValue", 0));
+        AppSettings3.areaUnits = 0;
     }
 }

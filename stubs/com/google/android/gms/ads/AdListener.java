@@ -8,4 +8,12 @@ public abstract class AdListener {
 
     public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
+
+    /** The older form of the failure callback, told the error code only; the SDK calls both. */
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    /** A full-screen ad was closed. */
+    public void onAdClosed() {
+    }
 }

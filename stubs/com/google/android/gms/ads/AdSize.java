@@ -6,6 +6,9 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 public final class AdSize {
+    /** The full screen width, and a height that depends on the screen height. */
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+
     private final int width;
     private final int height;
 
@@ -29,6 +32,16 @@ public final class AdSize {
      */
     public static AdSize getCurrentOrientationInlineAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, screenHeightDp(context));
+    }
+
+    /** The height in pixels; a smart banner is 32 dp high on screens up to 400 dp, 50 dp up to 720 dp, else 90 dp. */
+    public int getHeightInPixels(Context context) {
+        int heightDp = height;
+        if (height == -2) {
+            int screenDp = screenHeightDp(context);
+            heightDp = screenDp <= 400 ? 32 : screenDp <= 720 ? 50 : 90;
+        }
+        return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
     }
 
     private static int screenHeightDp(Context context) {

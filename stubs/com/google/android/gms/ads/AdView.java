@@ -45,6 +45,7 @@ public final class AdView extends FrameLayout {
         mainHandler.post(() -> {
             AdListener listener = adListener;
             if (!destroyed && listener != null) {
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 listener.onAdFailedToLoad(
                         new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
             }

@@ -15,7 +15,11 @@ public class MobileAds {
     }
 
     public static void initialize(Context context) {
-        initialize(context, null);
+        initialize(context, (OnInitializationCompleteListener) null);
+    }
+
+    /** The older form, with the app's AdMob id: nothing to report back. */
+    public static void initialize(Context context, String applicationCode) {
     }
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
