@@ -92,7 +92,7 @@ public class MarkerDetailActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         MarkerDetailActivity detail = Robolectric.buildActivity(MarkerDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 100 && detail.image1View.getDrawable() == null; i++) {
+        for (int i = 0; i < 100 && (detail.image1View.getDrawable() == null || detail.backdropImage.getDrawable() == null); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
