@@ -246,6 +246,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     /** Export of a line or polygon (feature menus): KML 1146 or DXF 1149 to 1147, written in onActivityResult. */
     public void exportObject(String featureId) {
         exportFilePath = featureId;
+        exportMarkerId = null;
         if (isFinishing()) return;
         new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.select_file_format))
                 .setItems(new String[]{"KML", "DXF"}, new YesClickListener(this, (byte) 4)).show();
@@ -1394,6 +1395,10 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             case 1151: success = DataRestoreUtil.restoreDatabase(this, uri) == null; break;
             case 1161: success = GeoFileUtils.exportTrackGpx(this, uri); break;
             case 1146:
+                if (exportMarkerId != null) {
+                    success = exportMarker(uri, requestCode);
+                    break;
+                }
                 try (java.io.OutputStream out = getContentResolver().openOutputStream(uri)) {
                     out.write(MapFullscreenActivity.geometryKml(wktReader.read(featureWkt(exportFilePath)), "ID " + exportFilePath).getBytes("UTF-8"));
                     success = true;
@@ -1403,13 +1408,41 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
                 break;
             case 1147:
             case 1148:
-            case 1149: success = CoordinateExporter.writeLayerToFile(1149 - requestCode, this, uri, exportFilePath); break;
+            case 1149: success = exportMarkerId != null ? exportMarker(uri, requestCode) : CoordinateExporter.writeLayerToFile(1149 - requestCode, this, uri, exportFilePath); break;
             case 11417: success = KmlUtils.exportRoutesFilteredKml(uri, this, cachedResult); break;
             case 11726:
             case 11727: success = CoordinateExporter.writeColoredPathsToUri(11727 - requestCode, this, uri, cachedResult); break;
             default: return;
         }
         new QueryDoneTask(this, success, (byte) 1).run();
+    }
+    /** One saved point (marker menu, exportMarkerId) as KML 1146, or DXF 1149 (lat/long), 1148 (UTM), 1147 (active CRS). */
+    private boolean exportMarker(android.net.Uri uri, int requestCode) {
+        Cursor cursor = dbHelper.queryCoordinateById(exportMarkerId);
+        exportMarkerId = null;
+        try (java.io.OutputStream out = getContentResolver().openOutputStream(uri)) {
+            cursor.moveToFirst();
+            String[] latLng = cursor.getString(1).split(",");
+            double lat = Double.parseDouble(latLng[0].trim()), lng = Double.parseDouble(latLng[1].trim());
+            String text;
+            if (requestCode == 1146) {
+                text = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark><name>" + cursor.getString(12)
+                        + "</name><Point><coordinates>" + lng + "," + lat + ",0</coordinates></Point></Placemark></Document></kml>\n";
+            } else {
+                String[] utm = CoordinateFormatter.toUtm(lat, lng).split(" ");
+                String[] xy = requestCode == 1149 ? new String[]{String.valueOf(lng), String.valueOf(lat)} : requestCode == 1148
+                        ? new String[]{utm[2].replaceAll("[^\\d.]", ""), utm[3].replaceAll("[^\\d.]", "")} : CoordinateFormatter.convertToCrs(lat, lng).split(" ");
+                ExportDocument document = new ExportDocument();
+                document.renderer.addPoint(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 0, new android.graphics.Paint());
+                text = document.toDxfString();
+            }
+            out.write(text.getBytes("UTF-8"));
+            return true;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            cursor.close();
+        }
     }
     /** Runs MapsGpsTask kind on the file behind a progress dialog; the task tells its result on this thread. */
     private void runTask(android.net.Uri uri, int kind) {
