@@ -636,10 +636,25 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public SurveyDatabaseHelper routeDatabase;
     /**
      * Saves the current position as a point of the active project, with the address found and the
-     * elevation and accuracy of the fix (none when the map was moved away from the fix).
+     * elevation and accuracy of the fix (none when the map was moved away from the fix). With "ask
+     * for a name" on, the name is asked first and DialogClickListener kind 0 saves the texts of the
+     * position (refreshCoordinateDisplays) with it.
      */
     public void savePoint() {
         if (latitude == null || longitude == null) return;
+        if (AppSettings3.askDataName && gpsPointName == null) {
+            if (isFinishing()) return;
+            refreshCoordinateDisplays();
+            addressText = address;
+            altitudeText2 = altitudeText;
+            altitudeOverride = altitudeText;
+            View view = getLayoutInflater().inflate(R.layout.update_name, null);
+            EditText name = view.findViewById(R.id.editTextPointName);
+            name.setText(AppSettings3.namePrefix);
+            new MaterialAlertDialogBuilder(this).setTitle(getString(R.string.enter_point_name)).setView(view)
+                    .setPositiveButton(getString(R.string.save), new DialogClickListener(this, name, (byte) 0)).setNegativeButton(getString(R.string.cancel), null).show();
+            return;
+        }
         double lat = latitude, lng = longitude;
         String name = gpsPointName != null ? gpsPointName : AppSettings3.namePrefix + (AppSettings3.currentIncrementNumber + 1);
         if (dbHelper.insertCoordinateDefault(lat + "," + lng, CoordinateFormatter.toDms(lat, lng), CoordinateFormatter.toUtm(lat, lng),

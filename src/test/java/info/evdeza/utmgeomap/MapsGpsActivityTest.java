@@ -56,6 +56,7 @@ public class MapsGpsActivityTest {
     @After
     public void reset() {
         AppSettings3.latLongFormat = 0;
+        AppSettings3.showMeasure = true;
         BillingClient.ownedProductIds.clear();
         AppSettings3.elevationPurchased = false;
         AppSettings3.geocodingPurchased = false;
