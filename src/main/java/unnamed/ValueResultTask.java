@@ -22,7 +22,7 @@ public final class ValueResultTask implements Runnable {
         activity.dismissAlert();
         // metres to feet when the settings ask for feet
         double elevation = AppSettings3.elevationMetric ? value : value / 0.30480000376701355D;
-        activity.altitudeText = CoordinateFormatter.roundValue(elevation) + "";
+        activity.altitudeText2 = CoordinateFormatter.roundValue(elevation) + "";
         activity.savePoint();
     }
 }

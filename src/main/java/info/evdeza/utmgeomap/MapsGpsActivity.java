@@ -41,8 +41,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * in the chosen formats, and the saved points; the save button stores the current position as a
  * point. Fixes come from LocationUpdatesService through DispatchReceiver case 8 (updateGpsInfo),
  * or from the GPS itself (LocationListenerAdapter) when the default GPS reading is off; the shown
- * position is the map centre (CoordinateUpdater), which follows the fixes until the map is moved
- * by hand. Its listeners and tasks (MapsGpsClickHandler, MapsGpsTask, MapsMenuClickListener,
+ * position is the map centre (CoordinateUpdater), which follows the fixes after the location button
+ * until the map is moved by hand. Its listeners and tasks (MapsGpsClickHandler, MapsGpsTask, MapsMenuClickListener,
  * MapsActionClickListener, CoordinateUpdater, DialogActionListener2, DeleteByNameListener,
  * MenuClickListener3) read and set the public fields below.
  */
@@ -463,21 +463,21 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (isFinishing()) return;
         new android.app.AlertDialog.Builder(this).setItems(getResources().getStringArray(R.array.zoom_dialog), new DialogActionListener2(this, (byte) 9)).show();
     }
-    /** The location button with the permission given: the camera goes back to the last fix and follows the fixes again. */
+    /** The location button with the permission given: the position follows the fixes (animating), from the last one on. */
     public void onLocationPermissionGranted() {
         if (lastFix == null) {
             Toast.makeText(this, getString(R.string.failed_to_obtain_coordinates), Toast.LENGTH_SHORT).show();
             return;
         }
-        animating = false;
+        animating = true;
         updateGpsInfo(lastFix.getLatitude(), lastFix.getLongitude(), lastFix.getAccuracy(), lastFix.getAltitude());
     }
     /**
      * The save button (MapsActionClickListener kind 1). With the address purchase and a network the
      * address of the position is looked up first (MapBackgroundTask kinds 9 and 10), then the elevation;
-     * otherwise it goes on without an address: with the elevation purchase and a network the elevation
-     * of the position is fetched (MapBackgroundTask kind 8) and the point saved with it, else the point
-     * is saved at once.
+     * otherwise it goes on without an address. The elevation of a position that follows the fixes is
+     * the fix's; of the map centre, with the elevation purchase and a network, it is fetched
+     * (MapBackgroundTask kind 8, ValueResultTask) and the point saved with it; else the point is saved.
      */
     public void onMapButtonClick() {
         if (latitude == null || longitude == null) {
@@ -485,6 +485,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             return;
         }
         address = null;
+        altitudeText2 = null;
         boolean online = CoordinateFormatter.isNetworkAvailable(this);
         if (AppSettings3.geocodingPurchased && online) {
             showProgress(getString(R.string.getting_premium_address));
@@ -635,10 +636,10 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     }
     public SurveyDatabaseHelper routeDatabase;
     /**
-     * Saves the current position as a point of the active project, with the address found and the
-     * elevation and accuracy of the fix (none when the map was moved away from the fix). With "ask
-     * for a name" on, the name is asked first and DialogClickListener kind 0 saves the texts of the
-     * position (refreshCoordinateDisplays) with it.
+     * Saves the current position as a point of the active project, with the address found: following
+     * the fixes with the elevation, accuracy and height of the fix, else with the elevation fetched
+     * (altitudeText2) if any. With "ask for a name" on, the name is asked first and DialogClickListener
+     * kind 0 saves the texts of the position (refreshCoordinateDisplays) with it.
      */
     public void savePoint() {
         if (latitude == null || longitude == null) return;
@@ -646,8 +647,6 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             if (isFinishing()) return;
             refreshCoordinateDisplays();
             addressText = address;
-            altitudeText2 = altitudeText;
-            altitudeOverride = altitudeText;
             View view = getLayoutInflater().inflate(R.layout.update_name, null);
             EditText name = view.findViewById(R.id.editTextPointName);
             name.setText(AppSettings3.namePrefix);
@@ -658,7 +657,8 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         double lat = latitude, lng = longitude;
         String name = gpsPointName != null ? gpsPointName : AppSettings3.namePrefix + (AppSettings3.currentIncrementNumber + 1);
         if (dbHelper.insertCoordinateDefault(lat + "," + lng, CoordinateFormatter.toDms(lat, lng), CoordinateFormatter.toUtm(lat, lng),
-                CoordinateFormatter.toMgrs(lat, lng), animating ? null : altitudeText, address, CoordinateFormatter.convertToCrs(lat, lng), animating ? null : accuracyValue, name, null)) {
+                CoordinateFormatter.toMgrs(lat, lng), animating ? altitudeOverride : altitudeText2, address, CoordinateFormatter.convertToCrs(lat, lng),
+                animating ? accuracyValue : null, name, animating ? altitudeText : null)) {
             if (gpsPointName == null) {
                 AppSettings3.currentIncrementNumber++;
                 preferences.edit().putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber).apply();
@@ -1090,23 +1090,26 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     public byte unitMode;
     /**
      * A fix from LocationUpdatesService (DispatchReceiver case 8) or the GPS (LocationListenerAdapter):
-     * the position marker moves, and while the map is not moved by hand (animating) the position,
-     * its texts and the camera follow it.
+     * the position marker moves. The first fix centres the map; while the position follows the fixes
+     * (animating: the location button, until the map is moved by hand) the position, its texts and the
+     * camera follow each one.
      */
     public void updateGpsInfo(double latitude, double longitude, float accuracy, double altitude) {
+        boolean first = lastFix == null;
         lastFix = new android.location.Location("gps");
         lastFix.setLatitude(latitude);
         lastFix.setLongitude(longitude);
         lastFix.setAccuracy(accuracy);
         lastFix.setAltitude(altitude);
         accuracyValue = String.valueOf(accuracy);
-        altitudeText = String.valueOf(altitude);
+        altitudeOverride = String.valueOf(altitude);
+        altitudeText = altitudeOverride;
         LatLng position = new LatLng(latitude, longitude);
         if (googleMap != null) {
             if (positionMarker == null) positionMarker = googleMap.addMarker(new MarkerOptions().position(position).title(getString(R.string.my_location)));
             else positionMarker.setPosition(position);
         }
-        if (animating) return;
+        if (!animating && !first) return;
         this.latitude = latitude;
         this.longitude = longitude;
         refreshCoordinateDisplays();
@@ -1227,7 +1230,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             coordinateUpdater.onCameraIdle();
             if (clusters != null) clusters.onCameraIdle();
         });
-        map.setOnCameraMoveStartedListener(reason -> animating |= reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
+        map.setOnCameraMoveStartedListener(reason -> animating &= reason != GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
         map.setOnMapClickListener(point -> {
             if (!isMovingMarker) return;
             isMovingMarker = false;

@@ -108,10 +108,18 @@ public class MapsGpsActivityTest {
         idle();
     }
 
+    /** The screen at a first fix, which centres the map there. */
     private static MapsGpsActivity openAt(double latitude, double longitude) {
         MapsGpsActivity activity = open();
         fix(latitude, longitude);
         return activity;
+    }
+
+    /** The save button, and the name it asks for ("ask for a name" is on by default) left as proposed. */
+    private static void save(MapsGpsActivity activity) {
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        idle();
+        positive();
     }
 
     /** The web stand-in, and a network with internet as the screen checks before a web call. */
@@ -180,7 +188,9 @@ public class MapsGpsActivityTest {
 
     @Test
     public void fixesFromTheServiceMoveTheTextsMarkerAndCamera() {
-        MapsGpsActivity activity = open();
+        MapsGpsActivity activity = openAt(-7.0, 112.0);
+        // The location button: the position follows the fixes.
+        activity.findViewById(R.id.button_location_maps_gps).performClick();
         activity.findViewById(R.id.button_latlong_format_maps_gps).performClick();
         pick(2); // DMS
         fix(-7.25, 112.75);
@@ -197,16 +207,17 @@ public class MapsGpsActivityTest {
     }
 
     @Test
-    public void saveUnpaidStoresThePointAtTheFixWithItsGpsAltitude() throws Exception {
+    public void saveUnpaidStoresThePointAtTheFixWithItsGpsElevation() throws Exception {
         online();
         MapsGpsActivity activity = openAt(0.01, 0.02);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
-        idle();
+        activity.findViewById(R.id.button_location_maps_gps).performClick();
+        save(activity);
         try (Cursor cursor = points()) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             assertEquals("0.01,0.02", cursor.getString(1));
             assertEquals("12.0", cursor.getString(7));
+            assertEquals("4.0", cursor.getString(11));
             assertEquals(null, cursor.getString(8));
         }
     }
@@ -219,12 +230,10 @@ public class MapsGpsActivityTest {
         online();
         MapsGpsActivity activity = openAt(0.01, 0.02);
         waitFor(() -> AppSettings3.geocodingPurchased && AppSettings3.elevationPurchased);
+        // The map centred at the fix: its address, then its elevation, are fetched before the name is asked.
         activity.findViewById(R.id.button_save_maps_gps).performClick();
-        waitFor(() -> {
-            try (Cursor cursor = points()) {
-                return cursor.getCount() > 0;
-            }
-        });
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.editTextPointName) != null);
+        positive();
         try (Cursor cursor = points()) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
@@ -261,11 +270,12 @@ public class MapsGpsActivityTest {
     @Test
     public void mapToolsTriangulationDrawsTrianglesOfSavedPoints() {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        activity.findViewById(R.id.button_location_maps_gps).performClick();
+        save(activity);
         fix(-7.26, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        save(activity);
         fix(-7.25, 112.76);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        save(activity);
         activity.findViewById(R.id.button_tools_maps_gps).performClick();
         pick(3); // Triangulation
         pick(0); // Markers only
@@ -318,14 +328,17 @@ public class MapsGpsActivityTest {
     @Test
     public void locationButtonBringsTheCameraBackToTheFix() {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
+        // The map moved by hand: the position is the map centre and no longer follows the fixes.
+        activity.animating = false;
         activity.moveCamera(-8.5, 115.25);
-        activity.animating = true;
         idle();
+        fix(-7.3, 112.8);
+        assertEquals(-8.5, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
         activity.findViewById(R.id.button_location_maps_gps).performClick();
         idle();
-        assertEquals(-7.25, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
-        fix(-7.3, 112.8);
         assertEquals(-7.3, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
+        fix(-7.35, 112.8);
+        assertEquals(-7.35, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
     }
 
     @Test
@@ -333,7 +346,7 @@ public class MapsGpsActivityTest {
         new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("POLYGON",
                 "POLYGON ((-7.2 112.7, -7.2 112.8, -7.3 112.8, -7.3 112.7, -7.2 112.7))", "Area", null, "255,0,0,255", null, "FIELD", null, null, null);
         MapsGpsActivity activity = openAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        save(activity);
         assertEquals(1, activity.googleMap.getPolygons().size());
         // Tap the polygon: its menu, "Markers inside" counts the saved point.
         activity.googleMap.performPolygonClick(activity.googleMap.getPolygons().get(0));
@@ -349,7 +362,7 @@ public class MapsGpsActivityTest {
     @Test
     public void pointMenuDeletesTheTappedPoint() {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        save(activity);
         Marker point = null;
         for (Marker m : activity.googleMap.getMarkers()) {
             if (m.getSnippet() != null) point = m;
@@ -391,7 +404,7 @@ public class MapsGpsActivityTest {
     @Test
     public void exportKmlHoldsTheSavedPoint() throws Exception {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        save(activity);
         String kml = export(activity, 0, "points.kml");
         assertTrue(kml, kml.contains("112.75,-7.25"));
     }
@@ -399,7 +412,7 @@ public class MapsGpsActivityTest {
     @Test
     public void exportGpxHoldsTheSavedPoint() throws Exception {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        save(activity);
         String gpx = export(activity, 1, "points.gpx");
         assertTrue(gpx, gpx.contains("lat=\"-7.25\"") && gpx.contains("lon=\"112.75\""));
     }
@@ -407,7 +420,7 @@ public class MapsGpsActivityTest {
     @Test
     public void exportCsvHoldsTheSavedPoint() throws Exception {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        save(activity);
         String csv = export(activity, 2, "points.csv");
         assertTrue(csv, csv.split("\n")[1].contains(",-7.25,112.75,"));
     }
@@ -415,7 +428,7 @@ public class MapsGpsActivityTest {
     @Test
     public void exportDxfHoldsTheSavedPointInUtm() throws Exception {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        save(activity);
         activity.findViewById(R.id.button_export_import_maps_gps).performClick();
         pick(3); // Export DXF
         pick(1); // UTM
@@ -431,7 +444,7 @@ public class MapsGpsActivityTest {
     @Test
     public void exportGeoJsonHoldsTheSavedPoint() throws Exception {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        save(activity);
         String json = export(activity, 4, "points.json");
         assertTrue(json, json.replace(" ", "").contains("[112.75,-7.25"));
     }
@@ -439,7 +452,7 @@ public class MapsGpsActivityTest {
     @Test
     public void exportTextHoldsTheSavedPoint() throws Exception {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        save(activity);
         activity.findViewById(R.id.button_export_import_maps_gps).performClick();
         pick(5); // Text file
         positive();
@@ -453,7 +466,7 @@ public class MapsGpsActivityTest {
     @Test
     public void exportShapefileFromTheSearchBoxHoldsTheSavedPoint() throws Exception {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        save(activity);
         ((androidx.appcompat.widget.SearchView) activity.findViewById(R.id.search_maps_gps)).setQuery("export", false);
         idle();
         pick(1); // Shapefile
