@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.appcompat.widget.SearchView;
+import info.evdeza.utmgeomap.OverlayActivity;
+import org.locationtech.jts.geom.Coordinate;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -48,7 +51,7 @@ import java.util.concurrent.TimeoutException;
  * One object serves many callback interfaces. Each method casts target to the one type it expects,
  * so calling a method on an instance built with a different kind fails with ClassCastException.
  */
-public final class ActionHandler2 implements ColorPickerCallback, ProductDetailsResponseListener {
+public final class ActionHandler2 implements ColorPickerCallback, ProductDetailsResponseListener, SearchView.OnQueryTextListener {
 
     // Selects which of the shared callbacks' behaviours applies to this instance.
     public byte kind;
@@ -123,4 +126,162 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
         }
     }
 
+    /** The overlay screen's search box (any kind but 19) or the measurement list's (kind 19): typing filters. */
+    @Override
+    public final boolean onQueryTextChange(String query) {
+        onQueryChanged(query);
+        return false;
+    }
+
+    /** Submitting zooms to what is found. */
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        searchAndZoom(query);
+        return false;
+    }
+
+    public final void onQueryChanged(String query) {
+        // Kind 19 targets the measurement list; every other kind targets the overlay screen.
+        if (kind != 19) {
+            OverlayActivity overlayActivity = (OverlayActivity) target;
+            String query2 = query.toLowerCase(Locale.getDefault());
+            // The keywords import and export open their dialogs and then still fall through to the
+            // normal search for the same text.
+            if (query2.equalsIgnoreCase("import")) overlayActivity.showImportDialog();
+            if (query2.equalsIgnoreCase("export")) overlayActivity.showExportDialog();
+            byte mode = overlayActivity.dashMode;
+            if (mode != 0) {
+                if (mode == 1) {
+                    overlayActivity.loadLinearData(query2);
+                }
+            } else if (CoordinateFormatter.countPoints(overlayActivity) <= AppSettings3.markerClusterThreshold) {
+                overlayActivity.loadFeatures(query2);
+            }
+        } else {
+            String query2 = query.toLowerCase(Locale.getDefault());
+            ListRecycleMeasureActivity activity = (ListRecycleMeasureActivity) target;
+            activity.searchRecords(query2);
+        }
+    }
+    public final void searchAndZoom(String searchText) {
+        if (kind != 19) {
+            String searchText2 = searchText.toLowerCase(
+                    Locale.getDefault());
+            OverlayActivity overlayActivity = (OverlayActivity) target;
+            byte mode = overlayActivity.dashMode;
+            if (mode == 0) {
+                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+                Cursor cursor;
+                // With the fallback flag off, every coordinate is used to build the bounds instead
+                // of a filtered search. If a filtered search throws, the same full query is used
+                // and an error dialog is shown.
+                if (overlayActivity.useFallbackQuery) {
+                    try {
+                        cursor = !overlayActivity.useAlternateQuery
+                                ? overlayActivity.projectDatabase.searchCoordinatesByName(searchText2)
+                                : overlayActivity.projectDatabase.searchCoordinatesByNote(searchText2);
+                    } catch (Exception e) {
+                        cursor = overlayActivity.projectDatabase.queryCoordinates();
+                        overlayActivity.showSearchErrorDialog();
+                    }
+                } else {
+                    cursor = overlayActivity.projectDatabase.queryCoordinates();
+                }
+                int pointCount = 0;
+                if (cursor.getCount() != 0) {
+                    while (cursor.moveToNext()) {
+                        if (cursor.getString(1) != null) {
+                            String[] parts = cursor.getString(1).split(",");
+                            // Values that fail plain parsing get one retry after normalizeNumber.
+                            // Rows that still fail are skipped and do not add to the count.
+                            try {
+                                double latitude = Double.parseDouble(parts[0]);
+                                double longitude = Double.parseDouble(parts[1]);
+                                boundsBuilder.include(new LatLng(latitude, longitude));
+                            } catch (NumberFormatException e) {
+                                try {
+                                    double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
+                                    double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1]));
+                                    boundsBuilder.include(new LatLng(latitude, longitude));
+                                } catch (NumberFormatException e1) {
+                                    continue;
+                                }
+                            }
+                            pointCount++;
+                        }
+                    }
+                }
+
+                // Without a map controller the method returns silently, without the no-data toast.
+                if (overlayActivity.mapController == null) {
+                    return;
+                }
+                if (pointCount > 0) {
+                    LatLngBounds bounds = boundsBuilder.build();
+                    int widthPixels = overlayActivity.getResources().getDisplayMetrics().widthPixels;
+                    // Padding is 12% of the screen width; on a 1080 px wide screen that is 129 px.
+                    CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels,
+                            overlayActivity.getResources().getDisplayMetrics().heightPixels,
+                            (int) (widthPixels * 0.12));
+                    overlayActivity.mapController.animateCamera(update);
+                    return;
+                }
+            } else if (mode == 1) {
+                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+                Cursor cursor;
+                if (overlayActivity.useFallbackQuery) {
+                    try {
+                        cursor = overlayActivity.useAlternateQuery ? overlayActivity.dbHelper.searchRoute3dByNote(searchText2) : overlayActivity.dbHelper.searchRoute3dByName(searchText2);
+                    } catch (Exception e) {
+                        cursor = overlayActivity.dbHelper.queryRoute3dFeatures();
+                        overlayActivity.showSearchErrorDialog();
+                    }
+                } else {
+                    cursor = overlayActivity.dbHelper.queryRoute3dFeatures();
+                }
+                int featureCount = 0;
+                if (cursor.getCount() != 0) {
+                    while (cursor.moveToNext()) {
+                        String wktString = cursor.getString(2);
+                        try {
+                            // This counts every coordinate rather than every feature. Rows whose
+                            // geometry cannot be read are skipped silently.
+                            for (Coordinate coord : overlayActivity.geometryReader.read(wktString).getCoordinates()) {
+                                double north = coord.x;
+                                double east = coord.y;
+                                boundsBuilder.include(new LatLng(north, east));
+                                featureCount++;
+                            }
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+
+                if (overlayActivity.mapController == null) {
+                    return;
+                }
+                if (featureCount > 0) {
+                    LatLngBounds bounds = boundsBuilder.build();
+                    int widthPixels = overlayActivity.getResources().getDisplayMetrics().widthPixels;
+                    CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels,
+                            overlayActivity.getResources().getDisplayMetrics().heightPixels,
+                            (int) (widthPixels * 0.12));
+                    overlayActivity.mapController.animateCamera(update);
+                    return;
+                }
+            } else {
+                // Mode 2 hands the text to the location search. Any other mode does nothing.
+                if (mode == 2) {
+                    overlayActivity.searchLocation(searchText2);
+                }
+                return;
+            }
+            // Reached only when a data mode found no usable coordinates.
+            ToastHelper.showToast(overlayActivity, R.string.no_data, overlayActivity, 0);
+        } else {
+            String lowerCaseQuery = searchText.toLowerCase(Locale.getDefault());
+            ListRecycleMeasureActivity listRecycleMeasureActivity = (ListRecycleMeasureActivity) target;
+            listRecycleMeasureActivity.searchRecords(lowerCaseQuery);
+        }
+    }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.Polygon;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -23,13 +26,13 @@ public abstract class CurveSmoother {
      * The ends are copies of the inputs. Needs i >= 2: an i of 1 gives t = 0/0, and an i of 0
      * indexes an empty array.
      */
-    public static GeoPoint[] subdivide(GeoPoint geoPoint, GeoPoint geoPoint2, GeoPoint geoPoint3, GeoPoint geoPoint4, int i) {
-        GeoPoint[] geoPointArr = new GeoPoint[i];
+    public static Coordinate[] subdivide(Coordinate geoPoint, Coordinate geoPoint2, Coordinate geoPoint3, Coordinate geoPoint4, int i) {
+        Coordinate[] geoPointArr = new Coordinate[i];
         for (int i2 = 0; i2 < 3; i2++) {
         }
-        geoPointArr[0] = new GeoPoint(geoPoint);
+        geoPointArr[0] = new Coordinate(geoPoint);
         int i3 = i - 1;
-        geoPointArr[i3] = new GeoPoint(geoPoint2);
+        geoPointArr[i3] = new Coordinate(geoPoint2);
         Integer valueOf = Integer.valueOf(i);
         WeakReference weakReference = (WeakReference) curveCache.get(valueOf);
         BezierCoefficients[] bezierCoefficientsArr = weakReference != null ? (BezierCoefficients[]) weakReference.get() : null;
@@ -56,7 +59,7 @@ public abstract class CurveSmoother {
         }
         // Only interior points are computed here, since the ends were set above.
         for (int i5 = 1; i5 < i3; i5++) {
-            GeoPoint geoPoint5 = new GeoPoint();
+            Coordinate geoPoint5 = new Coordinate();
             BezierCoefficients bezierCoefficients2 = bezierCoefficientsArr[i5];
             geoPoint5.x = ((geoPoint.x * bezierCoefficients2.weights[0]) + (geoPoint3.x * bezierCoefficients2.weights[1]) + (geoPoint4.x * bezierCoefficients2.weights[2]) + (geoPoint2.x * bezierCoefficients2.weights[3])) / bezierCoefficients2.total;
             geoPoint5.y = ((geoPoint.y * bezierCoefficients2.weights[0]) + (geoPoint3.y * bezierCoefficients2.weights[1]) + (geoPoint4.y * bezierCoefficients2.weights[2]) + (geoPoint2.y * bezierCoefficients2.weights[3])) / bezierCoefficients2.total;
@@ -70,18 +73,18 @@ public abstract class CurveSmoother {
      * d of 1 puts them on the shifted midpoints. The coordinates must form a closed ring whose
      * last point repeats the first.
      */
-    public static PolygonGeometry smoothPolygon(PolygonGeometry polygonGeometry, double d, double d2, int i) {
-        MapProjection mapProjection = new MapProjection();
+    public static Polygon smoothPolygon(Polygon polygonGeometry, double d, double d2, int i) {
+        GeometryFactory mapProjection = new GeometryFactory();
         double d5 = 1.0d - d;
-        GeoPoint[] geoPointArr = polygonGeometry.shell.points.coordinates;
+        Coordinate[] geoPointArr = polygonGeometry.getExteriorRing().getCoordinates();
         int length = geoPointArr.length;
         int i2 = length - 1;
         if (!(d5 < 0.0d) && !(d5 > 1.0d)) {
-            GeoPoint[][] geoPointArr2 = (GeoPoint[][]) Array.newInstance(GeoPoint.class, i2, 2);
-            GeoPoint[] geoPointArr3 = new GeoPoint[3];
-            GeoPoint geoPoint = new GeoPoint();
-            GeoPoint geoPoint2 = new GeoPoint();
-            GeoPoint[] geoPointArr4 = {geoPoint, geoPoint2};
+            Coordinate[][] geoPointArr2 = (Coordinate[][]) Array.newInstance(Coordinate.class, i2, 2);
+            Coordinate[] geoPointArr3 = new Coordinate[3];
+            Coordinate geoPoint = new Coordinate();
+            Coordinate geoPoint2 = new Coordinate();
+            Coordinate[] geoPointArr4 = {geoPoint, geoPoint2};
             double[] dArr = new double[2];
             int i3 = length - 2;
             // Seeding the window with the last distinct vertex and the first one gives vertex 0
@@ -90,7 +93,7 @@ public abstract class CurveSmoother {
             geoPointArr3[2] = geoPointArr[0];
             geoPoint2.x = (geoPointArr3[1].x + geoPointArr3[2].x) / 2.0d;
             geoPoint2.y = (geoPointArr3[1].y + geoPointArr3[2].y) / 2.0d;
-            dArr[1] = geoPointArr3[1].distanceTo(geoPointArr3[2]);
+            dArr[1] = geoPointArr3[1].distance(geoPointArr3[2]);
             int i4 = 0;
             while (i4 < i2) {
                 geoPointArr3[0] = geoPointArr3[1];
@@ -101,11 +104,11 @@ public abstract class CurveSmoother {
                 geoPoint2.x = (geoPointArr3[1].x + geoPointArr3[2].x) / 2.0d;
                 geoPoint2.y = (geoPointArr3[1].y + geoPointArr3[2].y) / 2.0d;
                 dArr[0] = dArr[1];
-                dArr[1] = geoPointArr3[1].distanceTo(geoPointArr3[2]);
+                dArr[1] = geoPointArr3[1].distance(geoPointArr3[2]);
                 // d6 is the incoming edge's share of both edge lengths; edges of 3 and 1 give
                 // 0.75. Two zero-length edges in a row give NaN.
                 double d6 = dArr[0] / (dArr[0] + dArr[1]);
-                GeoPoint geoPoint3 = geoPointArr4[0];
+                Coordinate geoPoint3 = geoPointArr4[0];
                 double lerp = ToastUtils.addProduct(geoPointArr4[1].x, geoPoint3.x, d6, geoPoint3.x);
                 double lerp2 = ToastUtils.addProduct(geoPointArr4[1].y, geoPoint3.y, d6, geoPoint3.y);
                 double d7 = lerp - geoPointArr3[1].x;
@@ -113,11 +116,11 @@ public abstract class CurveSmoother {
                 double d9 = geoPointArr4[0].x;
                 // Slot 0 holds the control point before this vertex and slot 1 the one after.
                 // subdivide takes [i5][1] and [i6][0].
-                GeoPoint[] geoPointArr5 = geoPointArr2[i4];
+                Coordinate[] geoPointArr5 = geoPointArr2[i4];
                 double d10 = geoPointArr3[1].x;
-                geoPointArr5[0] = new GeoPoint((d10 - d9 + d7) * d5 + d9 - d7, (geoPointArr3[1].y - geoPointArr4[0].y + d8) * d5 + geoPointArr4[0].y - d8);
+                geoPointArr5[0] = new Coordinate((d10 - d9 + d7) * d5 + d9 - d7, (geoPointArr3[1].y - geoPointArr4[0].y + d8) * d5 + geoPointArr4[0].y - d8);
                 double d11 = geoPointArr4[1].x;
-                geoPointArr2[i4][1] = new GeoPoint((geoPointArr3[1].x - d11 + d7) * d5 + d11 - d7, (geoPointArr3[1].y - geoPointArr4[1].y + d8) * d5 + geoPointArr4[1].y - d8);
+                geoPointArr2[i4][1] = new Coordinate((geoPointArr3[1].x - d11 + d7) * d5 + d11 - d7, (geoPointArr3[1].y - geoPointArr4[1].y + d8) * d5 + geoPointArr4[1].y - d8);
                 i4++;
             }
             ArrayList arrayList = new ArrayList();
@@ -127,10 +130,10 @@ public abstract class CurveSmoother {
             int i5 = 0;
             while (i5 < i2) {
                 int i6 = (i5 + 1) % i2;
-                if (geoPointArr[i5].distanceTo(geoPointArr[i6]) < d12) {
-                    arrayList.add(new GeoPoint(geoPointArr[i5]));
+                if (geoPointArr[i5].distance(geoPointArr[i6]) < d12) {
+                    arrayList.add(new Coordinate(geoPointArr[i5]));
                 } else {
-                    GeoPoint[] subdivide = subdivide(geoPointArr[i5], geoPointArr[i6], geoPointArr2[i5][1], geoPointArr2[i6][0], i);
+                    Coordinate[] subdivide = subdivide(geoPointArr[i5], geoPointArr[i6], geoPointArr2[i5][1], geoPointArr2[i6][0], i);
                     // Each run drops its last point, because the next edge starts there. Only the
                     // closing edge keeps it.
                     int length2 = i5 < i3 ? subdivide.length - 1 : subdivide.length;
@@ -140,7 +143,7 @@ public abstract class CurveSmoother {
                 }
                 i5++;
             }
-            return new PolygonGeometry(mapProjection.createRing((GeoPoint[]) arrayList.toArray(new GeoPoint[0])), null, mapProjection);
+            return mapProjection.createPolygon(mapProjection.createLinearRing((Coordinate[]) arrayList.toArray(new Coordinate[0])));
         }
         MarginInsetsApplier.throwIllegalArgument("alpha must be a value between 0 and 1 inclusive");
         return null;
@@ -151,28 +154,28 @@ public abstract class CurveSmoother {
      * compared with distanceTo unchanged.
      */
     public static LineString smoothLine(LineString contourGrid, double d, double d2, int i, boolean z) {
-        MapProjection mapProjection = new MapProjection();
+        GeometryFactory mapProjection = new GeometryFactory();
         double d6 = 1.0d - d;
-        GeoPoint[] geoPointArr = contourGrid.points.coordinates;
+        Coordinate[] geoPointArr = contourGrid.getCoordinates();
         if (!(d6 < 0.0d) && !(d6 > 1.0d)) {
             int length = geoPointArr.length;
-            GeoPoint[][] geoPointArr2 = (GeoPoint[][]) Array.newInstance(GeoPoint.class, length, 2);
-            GeoPoint[] geoPointArr3 = new GeoPoint[3];
-            GeoPoint geoPoint = new GeoPoint();
-            GeoPoint geoPoint2 = new GeoPoint();
-            GeoPoint[] geoPointArr4 = {geoPoint, geoPoint2};
+            Coordinate[][] geoPointArr2 = (Coordinate[][]) Array.newInstance(Coordinate.class, length, 2);
+            Coordinate[] geoPointArr3 = new Coordinate[3];
+            Coordinate geoPoint = new Coordinate();
+            Coordinate geoPoint2 = new Coordinate();
+            Coordinate[] geoPointArr4 = {geoPoint, geoPoint2};
             double[] dArr = new double[2];
             double d7 = geoPointArr[0].x;
             double d8 = d7 * 2.0d;
             double d9 = geoPointArr[1].x;
             // Mirrored points extend the line before its start and after its end
-            geoPointArr3[1] = new GeoPoint(d8 - d9, (geoPointArr[0].y * 2.0d) - geoPointArr[1].y);
+            geoPointArr3[1] = new Coordinate(d8 - d9, (geoPointArr[0].y * 2.0d) - geoPointArr[1].y);
             geoPointArr3[2] = geoPointArr[0];
             int i2 = length - 1;
-            GeoPoint geoPoint3 = new GeoPoint(((geoPointArr[i2].x * 2.0d) - geoPointArr[length - 2].x), ((geoPointArr[i2].y * 2.0d) - geoPointArr[length - 2].y));
+            Coordinate geoPoint3 = new Coordinate(((geoPointArr[i2].x * 2.0d) - geoPointArr[length - 2].x), ((geoPointArr[i2].y * 2.0d) - geoPointArr[length - 2].y));
             geoPoint2.x = (d8 - d9 + d7) / 2.0d;
             geoPoint2.y = (geoPointArr3[1].y + geoPointArr[0].y) / 2.0d;
-            dArr[1] = geoPointArr3[1].distanceTo(geoPointArr3[2]);
+            dArr[1] = geoPointArr3[1].distance(geoPointArr3[2]);
             for (int i3 = 0; i3 < length; i3++) {
                 geoPointArr3[0] = geoPointArr3[1];
                 geoPointArr3[1] = geoPointArr3[2];
@@ -183,28 +186,28 @@ public abstract class CurveSmoother {
                 geoPoint2.x = (geoPointArr3[1].x + geoPointArr3[2].x) / 2.0d;
                 geoPoint2.y = (geoPointArr3[1].y + geoPointArr3[2].y) / 2.0d;
                 dArr[0] = dArr[1];
-                dArr[1] = geoPointArr3[1].distanceTo(geoPointArr3[2]);
+                dArr[1] = geoPointArr3[1].distance(geoPointArr3[2]);
                 double d10 = dArr[0] / (dArr[0] + dArr[1]);
-                GeoPoint geoPoint4 = geoPointArr4[0];
+                Coordinate geoPoint4 = geoPointArr4[0];
                 double lerp = ToastUtils.addProduct(geoPointArr4[1].x, geoPoint4.x, d10, geoPoint4.x);
                 double lerp2 = ToastUtils.addProduct(geoPointArr4[1].y, geoPoint4.y, d10, geoPoint4.y);
                 double d11 = lerp - geoPointArr3[1].x;
                 double d12 = lerp2 - geoPointArr3[1].y;
                 double d13 = geoPointArr4[0].x;
-                GeoPoint[] geoPointArr5 = geoPointArr2[i3];
+                Coordinate[] geoPointArr5 = geoPointArr2[i3];
                 double d14 = geoPointArr3[1].x;
-                geoPointArr5[0] = new GeoPoint((d14 - d13 + d11) * d6 + d13 - d11, (geoPointArr3[1].y - geoPointArr4[0].y + d12) * d6 + geoPointArr4[0].y - d12);
+                geoPointArr5[0] = new Coordinate((d14 - d13 + d11) * d6 + d13 - d11, (geoPointArr3[1].y - geoPointArr4[0].y + d12) * d6 + geoPointArr4[0].y - d12);
                 double d15 = geoPointArr4[1].x;
-                geoPointArr2[i3][1] = new GeoPoint((geoPointArr3[1].x - d15 + d11) * d6 + d15 - d11, (geoPointArr3[1].y - geoPointArr4[1].y + d12) * d6 + geoPointArr4[1].y - d12);
+                geoPointArr2[i3][1] = new Coordinate((geoPointArr3[1].x - d15 + d11) * d6 + d15 - d11, (geoPointArr3[1].y - geoPointArr4[1].y + d12) * d6 + geoPointArr4[1].y - d12);
             }
             int length2 = geoPointArr.length;
             ArrayList arrayList = new ArrayList();
             double d5 = z ? d2 : d2 / 111319.49079327357d;
             for (int i4 = 0; i4 < length2 - 1; i4++) {
-                if (geoPointArr[i4].distanceTo(geoPointArr[i4 + 1]) < d5) {
-                    arrayList.add(new GeoPoint(geoPointArr[i4]));
+                if (geoPointArr[i4].distance(geoPointArr[i4 + 1]) < d5) {
+                    arrayList.add(new Coordinate(geoPointArr[i4]));
                 } else {
-                    GeoPoint[] subdivide = subdivide(geoPointArr[i4], geoPointArr[i4 + 1], geoPointArr2[i4][1], geoPointArr2[i4 + 1][0], i);
+                    Coordinate[] subdivide = subdivide(geoPointArr[i4], geoPointArr[i4 + 1], geoPointArr2[i4][1], geoPointArr2[i4 + 1][0], i);
                     // Inside this loop i4 < length2 - 1 always holds, so every run drops its last
                     // point. The final vertex is appended once after the loop.
                     for (int i5 = 0; i5 < (i4 < length2 - 1 ? subdivide.length - 1 : subdivide.length); i5++) {
@@ -213,7 +216,7 @@ public abstract class CurveSmoother {
                 }
             }
             arrayList.add(geoPointArr[length2 - 1]);
-            return mapProjection.createLine((GeoPoint[]) arrayList.toArray(new GeoPoint[0]));
+            return mapProjection.createLineString((Coordinate[]) arrayList.toArray(new Coordinate[0]));
         }
         MarginInsetsApplier.throwIllegalArgument("alpha must be a value between 0 and 1 inclusive");
         return null;

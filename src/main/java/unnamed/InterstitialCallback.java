@@ -22,6 +22,7 @@ import info.evdeza.utmgeomap.MeasureDetail3DActivity;
 import info.evdeza.utmgeomap.MgrsActivity;
 import info.evdeza.utmgeomap.NivoActivity;
 import info.evdeza.utmgeomap.OLCToLatlong;
+import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.RouteDetailActivity;
 import info.evdeza.utmgeomap.TargetCompass;
 import info.evdeza.utmgeomap.TargetCompassMap;
@@ -114,6 +115,9 @@ public final class InterstitialCallback extends FullScreenContentCallback {
                 return;
             case 27:
                 ((TargetCompass) activity).interstitialAd = null;
+                return;
+            case 24:
+                ((OverlayActivity) activity).interstitialAd = null;
                 return;
             case 28:
                 ((TargetCompassMap) activity).interstitialAd = null;

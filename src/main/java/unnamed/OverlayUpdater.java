@@ -16,7 +16,6 @@ import java.util.Stack;
 public final class OverlayUpdater
         implements
         GoogleMap.OnCameraIdleListener,
-        wf1,
         NativeAd.OnNativeAdLoadedListener {
     /**
      * The parent activity.
@@ -166,7 +165,7 @@ public final class OverlayUpdater
             }
 
             if (AppSettings3.showSegmentLength) {
-                overlay.iconLayer.clear();
+                overlay.iconLayer.clearItems();
                 // last but one to last
                 overlay.addSegmentLengthLabel(
                         new LatLng(

@@ -2,6 +2,8 @@ package unnamed;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.io.WKTWriter;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -42,7 +44,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
             if (finalPoints.size() >= 4) {
               Geometry geometry;
               if (activity.isSpline) {
-                Geometry splinePolygonGeom = BezierCurves.smoothPolygon(activity.geometryFactory.createPolygon(OverlayActivity.toCoordinateSequence(finalPoints)), AppSettings3.splineFactor, AppSettings3.splineVertexLength, AppSettings3.splineVertexNumber);
+                Geometry splinePolygonGeom = CurveSmoother.smoothPolygon(activity.geometryFactory.createPolygon(OverlayActivity.toCoordinateSequence(finalPoints)), AppSettings3.splineFactor, AppSettings3.splineVertexLength, AppSettings3.splineVertexNumber);
 
                 if (AppSettings3.elevationFromContours) {
                   Stack<Coordinate> newPoints = new Stack<>();
@@ -62,17 +64,17 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
               } else {
                 geometry = activity.geometryFactory.createPolygon(OverlayActivity.toCoordinateSequence(finalPoints));
               }
-              geometryText = Lists.writePolygon(0, geometry);
+              geometryText = new WKTWriter().write(geometry);
             } else {
               geometryText = null;
             }
           } else {
-            PolygonWrapper geometry;
+            LineString geometry;
             if (activity.isSpline) {
-              geometry = BezierCurves.smoothLine(Lists.createLine(activity.geometryFactory, OverlayActivity.toCoordinateSequence(finalPoints), activity.geometryFactory), AppSettings3.splineFactor, AppSettings3.splineVertexLength, AppSettings3.splineVertexNumber, false);
+              geometry = CurveSmoother.smoothLine(activity.geometryFactory.createLineString(OverlayActivity.toCoordinateSequence(finalPoints)), AppSettings3.splineFactor, AppSettings3.splineVertexLength, AppSettings3.splineVertexNumber, false);
               if (AppSettings3.elevationFromContours) {
                 Stack<Coordinate> newPoints = new Stack<>();
-                Coordinate[] geoPoints = geometry.points.coordinates;
+                Coordinate[] geoPoints = geometry.getCoordinates();
                 for (int i = 0; i < geoPoints.length; i++) {
                   double elevation = CoordinateFormatter.interpolateElevation(activity.elevationModel, geoPoints[i]);
                   if (Double.isNaN(elevation)) {
@@ -81,12 +83,12 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
                     newPoints.add(new Coordinate(geoPoints[i].x, geoPoints[i].y, elevation));
                   }
                 }
-                geometry = Lists.createLine(activity.geometryFactory, new CoordinateArraySequence(OverlayActivity.toCoordinateArray(newPoints)), activity.geometryFactory);
+                geometry = activity.geometryFactory.createLineString(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(newPoints)));
               }
             } else {
-              geometry = Lists.createLine(activity.geometryFactory, OverlayActivity.toCoordinateSequence(finalPoints), activity.geometryFactory);
+              geometry = activity.geometryFactory.createLineString(OverlayActivity.toCoordinateSequence(finalPoints));
             }
-            geometryText = new GeometryWriter(0).write(geometry);
+            geometryText = new WKTWriter().write(geometry);
           }
 
           if (geometryText != null) {

@@ -101,7 +101,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // This runs even when there was nothing to undo or the undo step failed.
                 if (AppSettings3.showSegmentLength) {
                     activity.redrawSegmentLengths();
-                    activity.iconLayer.refresh();
+                    activity.iconLayer.cluster();
                 }
 
                 // 8 is View.GONE; the line button is hidden once no points remain.
@@ -137,8 +137,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // instead.
                 if (!activity.editing) {
                     activity.geometryType = "LINESTRING";
-                    activity.eastingValue.reset();
-                    activity.eastingValue.refresh();
+                    activity.eastingValue.clearItems();
+                    activity.eastingValue.cluster();
                     activity.refreshOverlay();
                 } else {
                     DialogUtils.showToast(activity, R.string.cannot_perform_this_in_editing_mode, activity,0);
@@ -214,7 +214,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     dialog.setTitle(activity.getString(R.string.delaunay_triangulation));
                     dialog.setPositiveButton(activity.getString(R.string.ok),
                             new DialogClickHandler2(activity, showTIN, isConstrainedTIN, isTINRandomColor, (byte) 23));
-                    dialog.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener((byte) 10));
+                    dialog.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener6((byte) 10));
                     dialog.show();
                 }
 

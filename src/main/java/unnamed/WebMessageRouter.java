@@ -20,6 +20,7 @@ import com.google.android.gms.maps.GoogleMap;
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ListActivity;
 import info.evdeza.utmgeomap.ListRecyclePointActivity;
+import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
 
 import java.io.IOException;
@@ -49,6 +50,13 @@ public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener
             case 7 -> ((CompassMap) this.target).routeModel = nativeAd;
             default -> ((ListActivity) this.target).exportData = nativeAd;
         }
+    }
+
+    /** The overlay screen's map has loaded: its saved features are drawn. */
+    public final void refreshOverlay() {
+        OverlayActivity overlayActivity = (OverlayActivity) this.target;
+        int layerCount = OverlayActivity.layerCount;
+        overlayActivity.reloadOverlays();
     }
 
 }

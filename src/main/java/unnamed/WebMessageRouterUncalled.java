@@ -548,10 +548,4 @@ class WebMessageRouterUncalled {
             throw new IllegalStateException(message);
         }
     }
-    @Override
-    public final void refreshOverlay() {
-        OverlayActivity overlayActivity = (OverlayActivity) this.target;
-        int layerCount = OverlayActivity.layerCount;
-        overlayActivity.reloadOverlays();
-    }
 }

@@ -24,6 +24,8 @@ import com.google.maps.android.data.geojson.GeoJsonLayer;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 public class OverlayActivity extends BaseActivity {
+    public static int requestCode;
+    public static final int DEFAULT_MODE = 0;
     public ExecutorService backgroundExecutor;
     public GeometryFactory geometryFactory;
     public InterstitialAd interstitialAd;
@@ -109,8 +111,10 @@ public class OverlayActivity extends BaseActivity {
     public String valueText;
     public SharedPreferences preferences;
     public Stack<Coordinate> pointStack;
-    public Stack<Coordinate> undoStack;
-    public Stack<Coordinate> redoStack;
+    /** Segments of the drawing on the map, one a vertex after the first. */
+    public Stack<Polyline> undoStack;
+    /** Markers of the drawing's vertices on the map. */
+    public Stack<Marker> redoStack;
     public String contourLabel;
     public String featureTitle;
     public String geometryType;
@@ -192,19 +196,110 @@ public class OverlayActivity extends BaseActivity {
     /** Separator of a CSV import, chosen in the import dialog (SeparatorSelectListener). */
     public String csvSeparator = ",";
     public int surfaceLineWidth;
-    public void addSegmentLengthLabel(LatLng p0, LatLng p1, boolean p2) {}
-    /** Tells that the exported file was written. */
-    public void showExportDialog() {
-        Toast.makeText(this, getString(R.string.file_successfully_created), Toast.LENGTH_SHORT).show();
+    /** A label with the length of the segment from a to b at its middle (layer iconLayer). */
+    public void addSegmentLengthLabel(LatLng a, LatLng b, boolean closing) {
+        LatLng middle = com.google.maps.android.SphericalUtil.interpolate(a, b, 0.5);
+        iconLayer.addItem(new MarkerData(middle.latitude, middle.longitude, CoordinateFormatter.formatLength(com.google.maps.android.SphericalUtil.computeDistanceBetween(a, b)), null));
+        iconLayer.cluster();
     }
-    public void showImportDialog() {}
-    public boolean hasOverlappingPolygon() { return false; }
-    public void addContourLabels() {}
-    public void applySplineSettings() {}
-    public void assignDefaultProject() {}
-    public void clearMeasureLayers() {}
-    public void clearVertexLabelLayer() {}
-    public void confirmExitIfUnsaved() {}
+    /** The export menu: every feature to DXF (OverlayDialogClickListener2 kind 1, in the DXF mode of the settings). */
+    public void showExportDialog() {
+        if (!isFinishing()) {
+            new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.export))
+                    .setItems(getResources().getStringArray(R.array.menu_array_export_dxf_dialog), new OverlayDialogClickListener2(this, (byte) 1)).show();
+        }
+    }
+    /** The import menu (OverlayDialogListener2 kind 19): KML as data, CSV, GPX, text, DXF, shapefile, help. */
+    public void showImportDialog() {
+        if (!isFinishing()) {
+            new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.overlay_import))
+                    .setItems(getResources().getStringArray(R.array.menu_array_import_overlay), new OverlayDialogListener2(this, (byte) 19)).show();
+        }
+    }
+    /**
+     * Whether the polygon saved last overlaps another saved polygon. lastSelectedId is set to the one of the two that
+     * holds the other, or to the other one when neither holds the other.
+     */
+    public boolean hasOverlappingPolygon() {
+        Cursor latest = dbHelper.queryLatestRoute3d();
+        String savedId = null;
+        Geometry saved = null;
+        try {
+            if (latest.moveToFirst()) {
+                savedId = latest.getString(0);
+                saved = geometryReader.read(latest.getString(2));
+            }
+        } catch (Exception e) {
+            saved = null;
+        }
+        latest.close();
+        if (!(saved instanceof Polygon)) {
+            return false;
+        }
+        Cursor cursor = dbHelper.queryRoute3dFeatures();
+        try {
+            while (cursor.moveToNext()) {
+                if (!cursor.getString(0).equals(savedId) && "POLYGON".equals(cursor.getString(1))) {
+                    Geometry other = geometryReader.read(cursor.getString(2));
+                    if (other.intersects(saved)) {
+                        lastSelectedId = saved.contains(other) ? savedId : cursor.getString(0);
+                        return true;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            return false;
+        } finally {
+            cursor.close();
+        }
+        return false;
+    }
+    /** Labels the saved contours with their elevation (arrowLayer). */
+    public void addContourLabels() {
+        Cursor cursor = dbHelper.queryContourSavesByProject();
+        while (cursor.moveToNext()) {
+            try {
+                Coordinate middle = geometryReader.read(cursor.getString(2)).getInteriorPoint().getCoordinate();
+                arrowLayer.addMarker(new MarkerOptions().position(new LatLng(middle.x, middle.y)).title(cursor.getString(3)));
+            } catch (Exception e) {
+                // a contour that cannot be read gets no label
+            }
+        }
+        cursor.close();
+    }
+    /** The spline settings changed: the drawing is drawn again with them. */
+    public void applySplineSettings() {
+        refreshMeasurements();
+    }
+    /** After an import: rows without a project go to the active project. */
+    public void assignDefaultProject() {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("PROJECT", AppSettings3.activeProject);
+        dbHelper.getWritableDatabase().update("route_3d_feature", values, "PROJECT IS NULL", null);
+        refreshOverlay();
+    }
+    /** Removes the shapes drawn for a move, copy, offset or distance that waits for the cursor. */
+    public void clearMeasureLayers() {
+        for (Polyline line : measureLines) {
+            line.remove();
+        }
+        measureLines.clear();
+    }
+    public void clearVertexLabelLayer() {
+        eastingValue.clearItems();
+        eastingValue.cluster();
+    }
+    /** Back with an unsaved drawing asks to save it (OverlayDialogListener 4) or leave (3); else the screen closes. */
+    public void confirmExitIfUnsaved() {
+        if (pointStack.isEmpty() || isFinishing()) {
+            finish();
+            return;
+        }
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setMessage(getString(R.string.exit_without_saving))
+                .setPositiveButton(getString(R.string.save), new OverlayDialogListener(this, (byte) 4))
+                .setNegativeButton(getString(R.string.overlay_leave), new OverlayDialogListener(this, (byte) 3)).show();
+    }
     /** Asks where to save a new file; the chosen document comes back to onActivityResult with this request code. */
     public void createDocument(int requestCode, String fileName) {
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
@@ -213,45 +308,73 @@ public class OverlayActivity extends BaseActivity {
         intent.putExtra(Intent.EXTRA_TITLE, fileName);
         startActivityForResult(intent, requestCode);
     }
-    public void createSplineContour() {}
-    public void drawBearingMarkers() {}
-    public void drawFeatureBearings() {}
+    /** The polygon being drawn as a spline, with the cursor as its last vertex. */
+    public void createSplineContour() {
+        drawPreview(true, true);
+    }
+    /** Marker tools, direction points: a marker with the bearing of each segment of feature currentArrowID3D at its start. */
+    public void drawBearingMarkers() {
+        Coordinate[] points = featureCoordinates(currentArrowID3D);
+        for (int i = 0; i + 1 < points.length; i++) {
+            LatLng from = new LatLng(points[i].x, points[i].y);
+            double bearing = (com.google.maps.android.SphericalUtil.computeHeading(from, new LatLng(points[i + 1].x, points[i + 1].y)) + 360) % 360;
+            arrowLayer.addMarker(new MarkerOptions().position(from).title(CoordinateFormatter.formatNumber(bearing) + "\u00b0"));
+        }
+    }
+    /** Marker tools, segment lengths: the length of each segment of feature currentLengthID3D at its middle. */
+    public void drawFeatureBearings() {
+        Coordinate[] points = featureCoordinates(currentLengthID3D);
+        for (int i = 0; i + 1 < points.length; i++) {
+            addSegmentLengthLabel(new LatLng(points[i].x, points[i].y), new LatLng(points[i + 1].x, points[i + 1].y), false);
+        }
+    }
+    /** The vertices of a saved feature, none when it cannot be read. */
+    public Coordinate[] featureCoordinates(String featureId) {
+        Cursor cursor = dbHelper.queryRoute3dById(featureId);
+        try {
+            return cursor.moveToFirst() ? geometryReader.read(cursor.getString(2)).getCoordinates() : new Coordinate[0];
+        } catch (Exception e) {
+            return new Coordinate[0];
+        } finally {
+            cursor.close();
+        }
+    }
     public void drawLineBearings() {}
     public void drawLinesFromCursor() {}
-    public void drawTrace() {}
-    public void fetchElevation(String p0) {}
+    /** The polygon being drawn, with the cursor as its last vertex. */
+    public void drawTrace() {
+        drawPreview(true, false);
+    }
+    /** Looks up the elevation of "lat,lng" (OverlayTask2 kind 3); the point is then saved with it (UiRunnable kind 5). */
+    public void fetchElevation(String latLng) {
+        showCustomProgressDialog(getString(R.string.getting_elevation));
+        backgroundExecutor.execute(new OverlayTask2(this, latLng, (byte) 3));
+    }
     /**
-     * Done of a move or copy: progressTracker is placed with its centre at the cursor, each vertex at its distance and
-     * bearing from the centre. A rotation (isRotateObject3D2) keeps the centre and turns the feature by the bearing
-     * from its centre to the cursor; a scaling (filled) keeps the centre and grows the feature as far as the cursor went
-     * from the centre, against where it was when the scaling began. A copy (isCopyObject3D2, or no saved feature currentMoveID3D) is saved as a new
-     * feature; a move or rotation updates the feature.
+     * Done of a cursor mode: progressTracker, placed at the cursor (placeAt), is saved. A copy (isCopyObject3D2, a
+     * mirror, an offset, or no saved feature currentMoveID3D) is saved as a new feature; a move, rotation or scaling
+     * updates the feature. A distance shown to the cursor just ends.
      */
     public void finishOverlay() {
         LatLng target = new LatLng(latitude, longitude);
-        Coordinate centre = progressTracker.getCentroid().getCoordinate();
-        LatLng pivot = new LatLng(centre.x, centre.y);
-        Geometry moved = progressTracker.copy();
-        final boolean rotate = isRotateObject3D2;
-        final double turn = rotate ? com.google.maps.android.SphericalUtil.computeHeading(pivot, target) : 0;
-        final boolean scale = filled;
-        final double factor = scale ? com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, target) / com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, moveStart) : 1;
-        moved.apply((CoordinateFilter) c -> {
-            LatLng vertex = new LatLng(c.x, c.y);
-            LatLng point = com.google.maps.android.SphericalUtil.computeOffset(rotate || scale ? pivot : target,
-                    com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, vertex) * factor, com.google.maps.android.SphericalUtil.computeHeading(pivot, vertex) + turn);
-            c.x = point.latitude;
-            c.y = point.longitude;
-        });
-        moved.geometryChanged();
-        moveStart = null;
-        boolean copy = isCopyObject3D2 || currentMoveID3D == null;
+        Geometry moved = progressTracker == null || moveStart == null ? null : placeAt(target);
+        boolean copy = isCopyObject3D2 || contourModeActive || currentMoveID3D == null;
         // the cursor modes end here
+        moveStart = null;
         autoSaveEnabled = false;
         isRotateObject3D2 = false;
         filled = false;
         circleOverlayActive = false;
         isCopyObject3D2 = false;
+        exporting = false;
+        contourModeActive = false;
+        elevationVisible = false;
+        hasKmlData = false;
+        clearMeasureLayers();
+        areaButton.setVisibility(View.GONE);
+        if (moved == null) {
+            return;
+        }
         if (copy) {
             addGeometryCopy(moved, featureTitle != null && !featureTitle.isEmpty() ? featureTitle : moved.getGeometryType(), false);
         } else {
@@ -260,9 +383,91 @@ public class OverlayActivity extends BaseActivity {
             refreshOverlay();
         }
     }
-    public void formatCoordinate(double p0, double p1) {}
-    public void loadAds() {}
-    public void loadContours() {}
+    /**
+     * progressTracker as the cursor at target places it: a move or copy puts its centre at the cursor, each vertex at
+     * its distance and bearing from the centre. A rotation (isRotateObject3D2) keeps the centre and turns it by the
+     * bearing from its centre to the cursor; a mirror (exporting) reflects it about the line from its centre to the
+     * cursor; a scaling (filled) grows it as far as the cursor went from the centre, against where it was when the
+     * scaling began (moveStart); an offset (contourModeActive) is the parallel line, or the grown or shrunk polygon,
+     * through the cursor.
+     */
+    public Geometry placeAt(LatLng target) {
+        if (contourModeActive) {
+            Geometry utm = projectGeometryToUtm(progressTracker);
+            double[] en = CoordinateFormatter.toUtmMeters(target.latitude, target.longitude, utmZone);
+            Geometry cursor = geometryFactory.createPoint(new Coordinate(en[0], en[1]));
+            double distance = utm.distance(cursor);
+            Geometry offset;
+            if (utm instanceof Polygonal) {
+                offset = utm.buffer(utm.contains(cursor) ? -distance : distance);
+            } else {
+                Geometry left = org.locationtech.jts.operation.buffer.OffsetCurve.getCurve(utm, distance);
+                Geometry right = org.locationtech.jts.operation.buffer.OffsetCurve.getCurve(utm, -distance);
+                offset = left.distance(cursor) <= right.distance(cursor) ? left : right;
+            }
+            editing2 = target.latitude < 0;
+            return fromUtm(offset);
+        }
+        Coordinate centre = progressTracker.getCentroid().getCoordinate();
+        LatLng pivot = new LatLng(centre.x, centre.y);
+        Geometry moved = progressTracker.copy();
+        final boolean rotate = isRotateObject3D2;
+        final boolean mirror = exporting;
+        final double turn = rotate || mirror ? com.google.maps.android.SphericalUtil.computeHeading(pivot, target) : 0;
+        final boolean scale = filled;
+        final double factor = scale ? com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, target) / com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, moveStart) : 1;
+        moved.apply((CoordinateFilter) c -> {
+            LatLng vertex = new LatLng(c.x, c.y);
+            double heading = com.google.maps.android.SphericalUtil.computeHeading(pivot, vertex);
+            LatLng point = com.google.maps.android.SphericalUtil.computeOffset(rotate || scale || mirror ? pivot : target,
+                    com.google.maps.android.SphericalUtil.computeDistanceBetween(pivot, vertex) * factor, mirror ? 2 * turn - heading : heading + turn);
+            c.x = point.latitude;
+            c.y = point.longitude;
+        });
+        moved.geometryChanged();
+        return moved;
+    }
+    /** While a cursor mode waits: the feature where Done would put it, drawn as lines. */
+    public void drawPlacement(LatLng target) {
+        Geometry placed = placeAt(target);
+        for (int i = 0; mapController != null && i < placed.getNumGeometries(); i++) {
+            Geometry part = placed.getGeometryN(i);
+            Geometry outline = part instanceof Polygon ? ((Polygon) part).getExteriorRing() : part;
+            measureLines.add(mapController.addPolyline(new PolylineOptions().add(toLatLngArray(outline.getCoordinates())).color(android.graphics.Color.GRAY)));
+        }
+    }
+    public String formatCoordinate(double latitude, double longitude) {
+        return CoordinateFormatter.convertToCrs(latitude, longitude);
+    }
+    /** The exit interstitial (ListenerBinder kind 24) and the native ad (OverlayUpdater). */
+    public void loadAds() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), new com.google.android.gms.ads.AdRequest.Builder().build(),
+                new ListenerBinder(this, new InterstitialCallback(this, (byte) 24), (byte) 24, false));
+        new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.native_ad_unit_id)).forNativeAd(new OverlayUpdater(this)).build()
+                .loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+    }
+    /** Draws the saved contours of the active project (contour_save_table) when the contour layer is shown. */
+    public void loadContours() {
+        for (Polyline line : contourLines) {
+            line.remove();
+        }
+        contourLines.clear();
+        arrowLayer.clear();
+        hasContours = false;
+        Cursor cursor = dbHelper.queryContourSavesByProject();
+        while (cursor.moveToNext() && AppSettings3.showContour) {
+            try {
+                contourLines.add(mapController.addPolyline(new PolylineOptions().add(toLatLngArray(geometryReader.read(cursor.getString(2)).getCoordinates()))));
+                hasContours = true;
+            } catch (Exception e) {
+                // a contour that cannot be read is not drawn
+            }
+        }
+        cursor.close();
+        if (showLabels) {
+            addContourLabels();
+        }
+    }
     /**
      * Scales a saved feature about its centre by scaleX east-west and scaleY north-south (in UTM metres) and saves the
      * result as a new feature; with deleteOld the feature goes.
@@ -288,8 +493,29 @@ public class OverlayActivity extends BaseActivity {
         }
         cursor.close();
     }
-    public void loadFeatures(String p0) {}
-    public void loadLinearData(String p0) {}
+    /** Draws the saved points of the active project whose name holds filter (all of them without one), unless the point layer is off. */
+    public void loadFeatures(String filter) {
+        for (Marker marker : pointMarkers) {
+            marker.remove();
+        }
+        pointMarkers.clear();
+        Cursor cursor = filter == null || filter.isEmpty() ? pointDbHelper.queryCoordinates() : pointDbHelper.searchCoordinatesByName(filter);
+        while (cursor.moveToNext() && AppSettings3.showPoint && pointLayer != null) {
+            String[] parts = cursor.getString(1) == null ? new String[0] : cursor.getString(1).split(",");
+            try {
+                pointMarkers.add(pointLayer.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1])))
+                        .title(cursor.getString(0)).snippet(cursor.getString(12))));
+            } catch (RuntimeException e) {
+                // a point without a readable position is not drawn
+            }
+        }
+        cursor.close();
+    }
+    /** Draws only the saved lines and polygons whose name holds filter. */
+    public void loadLinearData(String filter) {
+        featureFilter = filter;
+        refreshOverlay();
+    }
     /** Rotation of a saved feature: it waits for the cursor to point the new bearing and Done (finishOverlay). */
     public void loadNearbyFeatures(String featureId, LatLng start) {
         moveFeaturesByBearing(featureId, start);
@@ -298,18 +524,89 @@ public class OverlayActivity extends BaseActivity {
     public void loadNearestFeature(String featureId, LatLng start) {
         moveFeaturesByBearing(featureId, start);
     }
-    public void lookupAddress() {}
-    public void measureDistanceToFeatures(String p0, LatLng p1) {}
-    public void measureDistanceToKml(String p0, LatLng p1) {}
-    public void mergePolygonsInside(String p0) {}
-    /** Move or copy of a saved feature: it waits for the cursor to go to the new place and Done (finishOverlay). */
+    /** Looks up the address of the point being saved (OverlayTask2 kind 4, then kind 5 saves it). */
+    public void lookupAddress() {
+        backgroundExecutor.execute(new OverlayTask2(this, latitude + "," + longitude, (byte) 4));
+    }
+    /** Distance from the cursor to a saved line or polygon: a line to its nearest point, and the length shown. */
+    public void measureDistanceToFeatures(String featureId, LatLng cursor) {
+        Cursor feature = dbHelper.queryRoute3dById(featureId);
+        try {
+            if (feature.moveToFirst()) {
+                showDistance(geometryReader.read(feature.getString(2)), cursor);
+            }
+        } catch (Exception e) {
+            showErrorDialog(getString(R.string.invalid_polygon_geometry_2));
+        }
+        feature.close();
+    }
+    /** Distance from the cursor to a saved point (FeatureDialogClickListener kind 0). */
+    public void measureDistanceToKml(String pointId, LatLng cursor) {
+        Cursor point = pointDbHelper.queryCoordinateById(pointId);
+        if (point.moveToFirst()) {
+            String[] parts = point.getString(1).split(",");
+            showDistance(geometryFactory.createPoint(new Coordinate(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]))), cursor);
+        }
+        point.close();
+    }
+    /** Draws a line from the cursor to the nearest point of geometry and shows its length. */
+    public void showDistance(Geometry geometry, LatLng cursor) {
+        Coordinate nearest = org.locationtech.jts.operation.distance.DistanceOp.nearestPoints(geometry, geometryFactory.createPoint(new Coordinate(cursor.latitude, cursor.longitude)))[0];
+        LatLng to = new LatLng(nearest.x, nearest.y);
+        measureLines.add(mapController.addPolyline(new PolylineOptions().add(cursor, to)));
+        infoTextView.setText(getString(R.string.distance_2) + CoordinateFormatter.formatLength(com.google.maps.android.SphericalUtil.computeDistanceBetween(cursor, to)));
+    }
+    /** The saved polygons inside polygon outerId become its holes: they are cut out of it and deleted. */
+    public void mergePolygonsInside(String outerId) {
+        Cursor cursor = dbHelper.queryRoute3dById(outerId);
+        Geometry outer = null;
+        try {
+            outer = cursor.moveToFirst() ? geometryReader.read(cursor.getString(2)) : null;
+        } catch (Exception e) {
+            outer = null;
+        }
+        cursor.close();
+        if (!(outer instanceof Polygon)) {
+            showErrorDialog(getString(R.string.invalid_polygon_geometry_2));
+            return;
+        }
+        ArrayList<String> inside = new ArrayList<>();
+        Cursor features = dbHelper.queryRoute3dFeatures();
+        while (features.moveToNext()) {
+            try {
+                Geometry inner = geometryReader.read(features.getString(2));
+                if (!features.getString(0).equals(outerId) && inner instanceof Polygon && outer.contains(inner)) {
+                    outer = outer.difference(inner);
+                    inside.add(features.getString(0));
+                }
+            } catch (Exception e) {
+                // a feature that cannot be read stays
+            }
+        }
+        features.close();
+        if (inside.isEmpty()) {
+            showErrorDialog(getString(R.string.no_polygon_inside));
+            return;
+        }
+        dbHelper.updateRoute3dCoordResult(outerId, outer.toText(), measurementOf(outer));
+        for (String id : inside) {
+            dbHelper.deleteRoute3d(id);
+        }
+        resetMeasurements();
+        infoTextView.setText(measurementOf(outer));
+    }
+    /**
+     * Move or copy of a saved feature: it waits for the cursor to go to the new place and Done (finishOverlay). Each
+     * time the cursor stops (OverlayUpdater) the feature is drawn where Done would put it.
+     */
     public void moveFeaturesByBearing(String featureId, LatLng start) {
         Cursor cursor = dbHelper.queryRoute3dById(featureId);
         try {
             if (cursor.moveToFirst()) {
                 progressTracker = geometryReader.read(cursor.getString(2));
                 featureTitle = cursor.getString(7);
-                moveStart = start;
+                moveStart = moveStart == null ? start : moveStart;
+                drawPlacement(start);
             }
         } catch (Exception e) {
             showErrorDialog(getString(R.string.invalid_polygon_geometry_2));
@@ -321,9 +618,24 @@ public class OverlayActivity extends BaseActivity {
         progressTracker = geometry;
         currentMoveID3D = null;
         featureTitle = null;
-        moveStart = start;
+        moveStart = moveStart == null ? start : moveStart;
+        drawPlacement(start);
     }
-    public void openCategoryDialog(int p0, String p1) {}
+    /** The width of a saved route (its line style): OK stores the width chosen on the slider (SeekBarListener kind 0). */
+    public void openCategoryDialog(int width, String routeId) {
+        if (!isFinishing()) {
+            View view = getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
+            SeekBar seekBar = view.findViewById(R.id.simpleSeekBar_line_width_dialog);
+            lineWidth = width;
+            seekBar.setProgress(width);
+            seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, (byte) 0));
+            new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.line_style)).setView(view)
+                    .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
+                        dbHelper.updateRouteWidth(routeId, String.valueOf(Math.max(lineWidth, 1)));
+                        resetMeasurements();
+                    }).setNegativeButton(getString(R.string.cancel), new DismissListener2((byte) 30)).show();
+        }
+    }
     /** Picks several files to import at once (a shapefile's .shp, .shx and .dbf), request 120. */
     public void openDocuments() {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -332,8 +644,16 @@ public class OverlayActivity extends BaseActivity {
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         startActivityForResult(intent, 120);
     }
-    public void redrawContours() {}
-    public void redrawSegmentLengths() {}
+    public void redrawContours() {
+        loadContours();
+    }
+    /** The segment lengths of the drawing, drawn again (after an undo). */
+    public void redrawSegmentLengths() {
+        iconLayer.clearItems();
+        for (int i = 0; i + 1 < pointStack.size(); i++) {
+            addSegmentLengthLabel(new LatLng(pointStack.get(i).x, pointStack.get(i).y), new LatLng(pointStack.get(i + 1).x, pointStack.get(i + 1).y), false);
+        }
+    }
     public void redrawTin() {}
     /** Reloads a saved feature: its measurement is worked out again from its geometry (in the units of the settings), stored and shown. */
     public void refreshGeometry(String featureId) {
@@ -363,14 +683,60 @@ public class OverlayActivity extends BaseActivity {
             }
         }
     }
-    public void refreshPointList() {}
-    public void restoreDefaultColor() {}
-    public void saveAndRedrawVertices() {}
-    public void savePoint() {}
-    public void saveSplineShape() {}
-    public void saveVertexSequence() {}
-    public void searchAddress(String p0) {}
-    public void searchLocation(String p0) {}
+    /** The drawing's vertices changed (vertex menu). */
+    public void refreshPointList() {
+        refreshMeasurements();
+    }
+    /** The crosshair and marker colours go back to their defaults. */
+    public void restoreDefaultColor() {
+        AppSettings3.crosshairColor = android.graphics.Color.RED;
+        AppSettings3.markerColor = android.graphics.Color.RED;
+        preferences.edit().putInt("crosshairColorValue", AppSettings3.crosshairColor).putInt("markerColorValue", AppSettings3.markerColor).apply();
+        resetMeasurements();
+    }
+    /** The line being drawn, with the cursor as its last vertex. */
+    public void saveAndRedrawVertices() {
+        drawPreview(false, false);
+    }
+    /**
+     * Saves the point that OverlayDialogListener kind 6 prepared (with the address and elevation found) to the points
+     * of the active project: SaveClickListener stores it under the name asked, or the next automatic name.
+     */
+    public void savePoint() {
+        View view = getLayoutInflater().inflate(R.layout.update_name_measure, null);
+        EditText name = view.findViewById(R.id.editTextFeatureName_measure);
+        name.setText(AppSettings3.namePrefix + (AppSettings3.autoIncrement ? String.valueOf(++AppSettings3.currentIncrementNumber) : ""));
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.create_edit_feature_name)).setView(view)
+                .setPositiveButton(getString(R.string.save), new SaveClickListener(this, name, (byte) 1))
+                .setNegativeButton(getString(R.string.cancel), new DismissListener2((byte) 30)).create();
+        if (AppSettings3.askDataName && !isFinishing()) {
+            dialog.show();
+        } else {
+            new SaveClickListener(this, name, (byte) 1).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        }
+    }
+    /** The line being drawn as a spline, with the cursor as its last vertex. */
+    public void saveSplineShape() {
+        drawPreview(false, true);
+    }
+    /** The first segment of a polygon being drawn. */
+    public void saveVertexSequence() {
+        drawPreview(false, false);
+    }
+    /** Moves the map to the address found by Google's Geocoding API (OverlayTask2 kind 2, UiRunnable kind 7). */
+    public void searchAddress(String address) {
+        showCustomProgressDialog(getString(R.string.searching_location));
+        backgroundExecutor.execute(new OverlayTask2(this, address, (byte) 2));
+    }
+    /** Moves the map to "lat,lng"; any other text is looked up as an address. */
+    public void searchLocation(String query) {
+        String[] parts = query.split(",");
+        try {
+            moveCamera(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()));
+        } catch (RuntimeException e) {
+            searchAddress(query);
+        }
+    }
     /** The buffer dialog of a saved line or polygon: OK buffers the feature by the distance entered and saves the result. */
     public void showBufferDialog(String featureId) {
         if (!isFinishing()) {
@@ -384,13 +750,89 @@ public class OverlayActivity extends BaseActivity {
             builder.show();
         }
     }
-    public void showDataOptionsDialog() {}
-    public void showHoleInsideDialog() {}
+    /**
+     * The data options of lines and polygons: ask a name for each, the name prefix with auto-increment, elevation from
+     * contours, detect covered polygons. OK saves them (DialogClickHandler3 kind 3).
+     */
+    public void showDataOptionsDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        View layout = getLayoutInflater().inflate(R.layout.dataname_options, null);
+        EditText prefix = layout.findViewById(R.id.editTextPointNamePrefix);
+        prefix.setText(AppSettings3.namePrefixMeasure);
+        CheckBox askName = layout.findViewById(R.id.checkBox_ask_name);
+        askName.setChecked(AppSettings3.askDataNameMeasure);
+        CheckBox increment = layout.findViewById(R.id.checkBox_auto_increment);
+        increment.setChecked(AppSettings3.autoIncrementMeasure);
+        CheckBox fromContours = layout.findViewById(R.id.checkBox_elevation_from_contours);
+        fromContours.setVisibility(View.VISIBLE);
+        fromContours.setChecked(AppSettings3.elevationFromContours);
+        CheckBox coveredPolygon = layout.findViewById(R.id.checkBox_detect_covered_polygon);
+        coveredPolygon.setVisibility(View.VISIBLE);
+        coveredPolygon.setChecked(AppSettings3.checkContainOverlapPolygon);
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setTitle(getString(R.string.data_options)).setView(layout)
+                .setPositiveButton(getString(R.string.ok), new DialogClickHandler3(this, askName, fromContours, prefix, increment, coveredPolygon, (byte) 3))
+                .setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 25)).show();
+    }
+    /** The polygon just saved overlaps polygon lastSelectedId: Yes cuts the polygons inside that one as holes (OverlayDialogListener kind 7). */
+    public void showHoleInsideDialog() {
+        if (!isFinishing()) {
+            new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.hole_inside))
+                    .setMessage(getString(R.string.polygon_overlaps_polygon_id, lastSelectedId))
+                    .setPositiveButton(getString(R.string.yes), new OverlayDialogListener(this, (byte) 7))
+                    .setNegativeButton(getString(R.string.no), new DismissListener2((byte) 30)).show();
+        }
+    }
     /** Tells that the tapped feature's stored geometry is not valid. */
     public void showInvalidPolygonDialog(String featureId) {
         showMessageDialog(getString(R.string.feature_id) + featureId, getString(R.string.invalid_polygon_geometry_2));
     }
-    public void showLineStyleDialog() {}
+    /** The default style of drawn lines: width (SeekBarSetting kind 2), stroke style and colour. */
+    public void showLineStyleDialog() {
+        showStyleDialog(false);
+    }
+    /** The style dialog of lines, or of polygons (outline width, style and colour, and fill colour); OK saves it to the settings. */
+    public void showStyleDialog(boolean polygon) {
+        if (isFinishing()) {
+            return;
+        }
+        View layout = getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
+        SeekBar width = layout.findViewById(R.id.simpleSeekBar_line_width_dialog);
+        width.setProgress(polygon ? AppSettings3.drawingPolygonStrokeWidth : AppSettings3.drawingLineWidth);
+        width.setOnSeekBarChangeListener(new SeekBarSetting((byte) (polygon ? 3 : 2)));
+        Spinner style = layout.findViewById(R.id.spinner_line_style_line_width_dialog);
+        ArrayAdapter<String> styles = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.menu_array_line_style));
+        styles.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        style.setAdapter(styles);
+        style.setSelection(Math.min(3, Math.max(0, "012".indexOf(polygon ? AppSettings3.drawingPolygonStrokeStyle : AppSettings3.drawingLineStyle) < 0 ? 3 : "012".indexOf(polygon ? AppSettings3.drawingPolygonStrokeStyle : AppSettings3.drawingLineStyle))));
+        Button lineColour = layout.findViewById(R.id.button_line_color_line_width_dialog);
+        lineColour.setBackgroundColor(polygon ? AppSettings3.drawingPolygonStrokeColor : AppSettings3.drawingLineColor);
+        lineColour.setOnClickListener(new ColorPickerClickListener(this, lineColour, (byte) (polygon ? 4 : 3)));
+        Button fillColour = layout.findViewById(R.id.button_polygon_color_line_width_dialog);
+        fillColour.setBackgroundColor(AppSettings3.drawingPolygonColor);
+        fillColour.setOnClickListener(new ColorPickerClickListener(this, fillColour, (byte) 5));
+        DialogUtils.setVisibilities(layout, R.id.spinner_line_style_line_width_dialog, View.VISIBLE, R.id.button_line_color_line_width_dialog, View.VISIBLE);
+        if (polygon) {
+            DialogUtils.setVisibilities(layout, R.id.textPolygonColorHeader_line_width_dialog, View.VISIBLE, R.id.button_polygon_color_line_width_dialog, View.VISIBLE);
+        }
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setTitle(getString(polygon ? R.string.default_polygon_style : R.string.default_line_style)).setView(layout)
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
+                    String code = String.valueOf(Math.min(style.getSelectedItemPosition(), 3));
+                    if (polygon) {
+                        AppSettings3.drawingPolygonStrokeStyle = code;
+                    } else {
+                        AppSettings3.drawingLineStyle = code;
+                    }
+                    preferences.edit().putInt("drawingLineColorValue", AppSettings3.drawingLineColor).putInt("drawingLineWidthValue", AppSettings3.drawingLineWidth)
+                            .putString("drawingLineStyleValue", AppSettings3.drawingLineStyle).putInt("drawingPolygonColorValue", AppSettings3.drawingPolygonColor)
+                            .putInt("drawingPolygonStrokeColorValue", AppSettings3.drawingPolygonStrokeColor).putInt("drawingPolygonStrokeWidthValue", AppSettings3.drawingPolygonStrokeWidth)
+                            .putString("drawingPolygonStrokeStyleValue", AppSettings3.drawingPolygonStrokeStyle).apply();
+                    refreshOverlay();
+                }).setNegativeButton(getString(R.string.cancel), new DismissListener2((byte) 30)).show();
+    }
     /** Edits the note of a saved line or polygon; Save stores it. */
     public void showNoteDialog(String featureId, String note) {
         if (!isFinishing()) {
@@ -408,8 +850,17 @@ public class OverlayActivity extends BaseActivity {
         }
     }
     public void showOverlay(String p0, String p1, String p2) {}
-    public void showPointOptionsDialog(String p0, String p1, String p2) {}
-    public void showPolygonStyleDialog() {}
+    /** The menu of a tapped saved point: buffer, details, edit, delete (DialogClickHandler kind 1). */
+    public void showPointOptionsDialog(String pointId, String name, String colour) {
+        if (!isFinishing()) {
+            new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.point) + (name != null ? name : "ID " + pointId))
+                    .setItems(getResources().getStringArray(R.array.menu_array_overlay_point_click), new DialogClickHandler(this, pointId, name, colour, (byte) 1)).show();
+        }
+    }
+    /** The default style of drawn polygons. */
+    public void showPolygonStyleDialog() {
+        showStyleDialog(true);
+    }
     /** Tells that the exported file was written. */
     public void showPreviewDialog() {
         showExportDialog();
@@ -437,9 +888,33 @@ public class OverlayActivity extends BaseActivity {
             builder.create().show();
         }
     }
-    public void showSearchDialog() {}
-    public void showSearchErrorDialog() {}
-    public void showSearchOptionDialog() {}
+    /**
+     * The search box: typing filters the points or lines and polygons shown, submitting zooms to them (ActionHandler2);
+     * Options picks what is searched (OverlayDialogListener2 kind 22).
+     */
+    public void showSearchDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        androidx.appcompat.widget.SearchView searchView = new androidx.appcompat.widget.SearchView(this);
+        searchView.setIconified(false);
+        useFallbackQuery = true;
+        searchView.setOnQueryTextListener(new ActionHandler2(this, (byte) 18));
+        new AlertDialog.Builder(this).setTitle(getString(R.string.search)).setView(searchView)
+                .setNeutralButton(getString(R.string.search_option), (dialog, which) -> new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.search_option))
+                        .setItems(new String[]{getString(R.string.point), getString(R.string.poly), getString(R.string.overlay_location)}, new OverlayDialogListener2(this, (byte) 22)).show())
+                .setNegativeButton(getString(R.string.cancel), new DismissListener2((byte) 30)).show();
+    }
+    public void showSearchErrorDialog() {
+        showErrorDialog(getString(R.string.search_error_1));
+    }
+    /** Search by name or by note (OverlayDialogListener2 kind 21). */
+    public void showSearchOptionDialog() {
+        if (!isFinishing()) {
+            new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.search_option))
+                    .setItems(getResources().getStringArray(R.array.menu_array_search_marker_dialog), new OverlayDialogListener2(this, (byte) 21)).show();
+        }
+    }
     /** The buffer dialog of a KML layer's polygon (polygon true) or line: OK buffers its points by the distance entered. */
     public void showSelectedBufferDialog(ArrayList points, boolean polygon) {
         if (!isFinishing()) {
@@ -475,8 +950,16 @@ public class OverlayActivity extends BaseActivity {
         cursor.close();
         refreshMeasurements();
     }
-    public void translateFeatures(String p0, LatLng p1) {}
-    public void updateRecycleBinButton() {}
+    /** Offset of a saved feature: it waits for the cursor to set the distance of the parallel copy and Done (finishOverlay). */
+    public void translateFeatures(String featureId, LatLng start) {
+        moveFeaturesByBearing(featureId, start);
+    }
+    /** The restore button is enabled while deleted lines or polygons can be restored. */
+    public void updateRecycleBinButton() {
+        Cursor backup = dbHelper.queryRoute3dFeaturesBackup();
+        findViewById(R.id.overlay_restore_button).setEnabled(backup.getCount() > 0);
+        backup.close();
+    }
 
     /** Shapes of route_3d_feature drawn on the map; each polygon's z-index is its row id. */
     public final ArrayList<com.google.android.gms.maps.model.Polygon> drawnPolygons = new ArrayList<>();
@@ -486,6 +969,17 @@ public class OverlayActivity extends BaseActivity {
     /** The cursor when a move or copy of progressTracker began; null when none waits for Done. */
     public LatLng moveStart;
     public android.app.ProgressDialog progressDialog;
+    /** Shapes drawn while a cursor mode waits (a feature where Done would put it, a distance); clearMeasureLayers removes them. */
+    public final ArrayList<Polyline> measureLines = new ArrayList<>();
+    public final ArrayList<Polyline> contourLines = new ArrayList<>();
+    /** Markers of the saved points (loadFeatures); a tapped one opens its menu (OverlayListener kind 3). */
+    public final ArrayList<Marker> pointMarkers = new ArrayList<>();
+    public com.google.maps.android.collections.MarkerManager.Collection pointLayer;
+    /** The shape being drawn with the cursor as its last vertex. */
+    public Polyline tracePreview;
+    /** Only lines and polygons whose name holds it are drawn (search of lines and polygons); null draws all. */
+    public String featureFilter;
+    public static int layerCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -508,33 +1002,51 @@ public class OverlayActivity extends BaseActivity {
         infoTextView = findViewById(R.id.overlay_info_text);
         txtPosition = findViewById(R.id.overlay_position_text);
         txtPixels = findViewById(R.id.overlay_pixels_text);
-        areaButton = findViewById(R.id.overlay_area_button);
-        lineButton = findViewById(R.id.overlay_line_button);
-        // While a move or copy waits (moveStart), the button is its Done.
-        areaButton.setOnClickListener(v -> {
-            if (moveStart != null) {
-                finishOverlay();
-            } else {
-                geometryType = "POLYGON";
-            }
-        });
-        lineButton.setOnClickListener(v -> geometryType = "LINESTRING");
-        findViewById(R.id.overlay_save_button).setOnClickListener(v -> saveDrawing());
+        // areaButton is Done (shown while a cursor mode waits), lineButton is undo (shown while there are vertices).
+        areaButton = findViewById(R.id.overlay_done_button);
+        lineButton = findViewById(R.id.overlay_undo_button);
+        // The buttons in the order of ViewClickDispatcher's kinds: 0 map type, 1 units, 2 undo, 3 buffer from data,
+        // 4 union, 5 line, 6 TIN, 7 layers, 8 save, 9 restore, 10 done, 11 polygon, 12 spline on or off,
+        // 13 spline settings, 14 search.
+        int[] buttons = {R.id.overlay_map_type_button, R.id.overlay_units_button, R.id.overlay_undo_button, R.id.overlay_buffer_button,
+                R.id.overlay_union_button, R.id.overlay_line_button, R.id.overlay_tin_button, R.id.overlay_layers_button, R.id.overlay_save_button,
+                R.id.overlay_restore_button, R.id.overlay_done_button, R.id.overlay_area_button, R.id.overlay_spline_button,
+                R.id.overlay_spline_settings_button, R.id.overlay_search_button};
+        for (int i = 0; i < buttons.length; i++) {
+            findViewById(buttons[i]).setOnClickListener(new ViewClickDispatcher(this, (byte) i));
+        }
+        findViewById(R.id.overlay_import_button).setOnClickListener(v -> showImportDialog());
+        findViewById(R.id.overlay_reference_button).setOnClickListener(v -> new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.file_reference))
+                .setItems(getResources().getStringArray(R.array.menu_array_file_reference), new OverlayDialogListener2(this, (byte) 15)).show());
+        findViewById(R.id.overlay_export_button).setOnClickListener(v -> showExportDialog());
+        findViewById(R.id.overlay_settings_button).setOnClickListener(v -> new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.overlay_settings))
+                .setItems(getResources().getStringArray(R.array.menu_array_overlay_settings), new OverlayDialogClickListener2(this, (byte) 0)).show());
+        elevationService = new MultiRoleHandler2(this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 26));
+        updateRecycleBinButton();
+        if (!AppSettings3.removeAdsPurchased) {
+            backgroundExecutor.execute(new OverlayTask(this, (byte) 3));
+        }
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fragment.getMapAsync(googleMap -> {
             mapController = googleMap;
             com.google.maps.android.collections.MarkerManager markerManager = new com.google.maps.android.collections.MarkerManager(googleMap);
             arrowLayer = markerManager.newCollection();
+            iconLayer = new ClusterManager<>(this, googleMap, markerManager);
+            eastingValue = new ClusterManager<>(this, googleMap, markerManager);
+            cursorPoint = new ClusterManager<>(this, googleMap, markerManager);
             // A tapped vertex of the feature being edited opens the vertex menu; a dragged one moves.
             vertexLayer = markerManager.newCollection();
             vertexLayer.setOnMarkerClickListener(new OverlayListener(this, (byte) 7));
             vertexLayer.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
                 @Override
                 public void onMarkerDragStart(Marker marker) {
+                    onMarkerDragEnd(marker);
                 }
 
                 @Override
                 public void onMarkerDrag(Marker marker) {
+                    onMarkerDragEnd(marker);
                 }
 
                 @Override
@@ -554,26 +1066,53 @@ public class OverlayActivity extends BaseActivity {
             });
             // A tapped saved polygon opens its feature menu, or completes the overlay operation armed from it.
             googleMap.setOnPolygonClickListener(new OverlayListener(this, (byte) 10));
-            // The cursor is the centre of the map (or the point last tapped).
-            googleMap.setOnCameraIdleListener(() -> {
-                latitude = googleMap.getCameraPosition().target.latitude;
-                longitude = googleMap.getCameraPosition().target.longitude;
-            });
+            // The cursor is the centre of the map (or the point last tapped); the coordinates and the cursor modes follow it.
+            googleMap.setOnCameraIdleListener(new OverlayUpdater(this));
+            // A tapped saved point (its title is its id) opens its menu.
+            pointLayer = markerManager.newCollection();
+            pointLayer.setOnMarkerClickListener(new OverlayListener(this, (byte) 11));
             // A tapped saved line opens its feature menu, or completes the split armed from it.
             googleMap.setOnPolylineClickListener(new OverlayListener(this, (byte) 9));
-            refreshOverlay();
+            googleMap.setOnMapLoadedCallback(new WebMessageRouter(this, (byte) 26)::refreshOverlay);
         });
     }
 
     /** Adds a tapped vertex (x is the latitude, y the longitude, as everywhere in the app) to the drawing. */
     public void addVertex(Coordinate coordinate) {
+        LatLng point = new LatLng(coordinate.x, coordinate.y);
+        if (!pointStack.isEmpty() && mapController != null) {
+            undoStack.push(mapController.addPolyline(new PolylineOptions().add(new LatLng(pointStack.peek().x, pointStack.peek().y), point)));
+        }
         pointStack.push(coordinate);
-        redoStack.clear();
+        if (mapController != null) {
+            redoStack.push(mapController.addMarker(new MarkerOptions().position(point).title(String.valueOf(pointStack.size()))));
+        }
+        lineButton.setVisibility(View.VISIBLE);
         dataChanged = true;
         refreshMeasurements();
     }
 
-    /** Saves the drawn vertices as a POLYGON or LINESTRING feature, then clears the drawing. */
+    /** The shape being drawn, with the cursor as its last vertex (OverlayUpdater): a polygon or a line, as a spline or not. */
+    public void drawPreview(boolean polygon, boolean spline) {
+        if (tracePreview != null) {
+            tracePreview.remove();
+        }
+        ArrayList<Coordinate> points = new ArrayList<>(pointStack);
+        if (polygon) {
+            points.add(points.get(0));
+        }
+        Geometry shape = polygon ? geometryFactory.createPolygon(points.toArray(new Coordinate[0])) : geometryFactory.createLineString(points.toArray(new Coordinate[0]));
+        if (spline) {
+            shape = polygon ? CurveSmoother.smoothPolygon((Polygon) shape, AppSettings3.splineFactor, AppSettings3.splineVertexLength, AppSettings3.splineVertexNumber)
+                    : CurveSmoother.smoothLine((LineString) shape, AppSettings3.splineFactor, AppSettings3.splineVertexLength, AppSettings3.splineVertexNumber, false);
+        }
+        tracePreview = mapController.addPolyline(new PolylineOptions().add(toLatLngArray(shape.getCoordinates())).color(android.graphics.Color.GRAY));
+    }
+
+    /**
+     * Saves the drawn vertices as a POLYGON or LINESTRING feature (SaveClickListener kind 0) under the name asked, or
+     * the next automatic name; one vertex is offered to be saved as a point (OverlayDialogListener kind 6).
+     */
     public void saveDrawing() {
         Coordinate[] points = toCoordinateArray(pointStack);
         Geometry geometry;
@@ -584,6 +1123,11 @@ public class OverlayActivity extends BaseActivity {
         } else if (points.length > 1) {
             geometry = geometryFactory.createLineString(points);
         } else {
+            if (points.length == 1 && !isFinishing()) {
+                new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setMessage(getString(R.string.save_as_point_question))
+                        .setPositiveButton(getString(R.string.yes), new OverlayDialogListener(this, (byte) 6))
+                        .setNegativeButton(getString(R.string.no), new DismissListener2((byte) 30)).show();
+            }
             return;
         }
         if (editing) {
@@ -608,8 +1152,17 @@ public class OverlayActivity extends BaseActivity {
             refreshOverlay();
             return;
         }
-        addGeometryCopy(geometry, geometry.getGeometryType(), false);
-        clearDrawing();
+        View view = getLayoutInflater().inflate(R.layout.update_name_measure, null);
+        EditText name = view.findViewById(R.id.editTextFeatureName_measure);
+        name.setText(AppSettings3.namePrefixMeasure + (AppSettings3.autoIncrementMeasure ? String.valueOf(++AppSettings3.currentIncrementNumberMeasure) : ""));
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.create_edit_feature_name)).setView(view)
+                .setPositiveButton(getString(R.string.save), new SaveClickListener(this, name, (byte) 0))
+                .setNegativeButton(getString(R.string.cancel), new DismissListener2((byte) 30)).create();
+        if (AppSettings3.askDataNameMeasure && !isFinishing()) {
+            dialog.show();
+        } else {
+            new SaveClickListener(this, name, (byte) 0).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        }
     }
 
     /**
@@ -618,24 +1171,30 @@ public class OverlayActivity extends BaseActivity {
      */
     public void addGeometryCopy(Geometry geometry, String name, boolean inUtm) {
         if (inUtm) {
-            final boolean southern = editing2;
-            geometry = geometry.copy();
-            geometry.apply(new CoordinateFilter() {
-                @Override
-                public void filter(Coordinate c) {
-                    double[] latLon = new double[2];
-                    CoordinateFormatter.utmToLatLon(c.x, c.y, utmZone, southern, latLon);
-                    c.x = latLon[0];
-                    c.y = latLon[1];
-                }
-            });
-            geometry.geometryChanged();
+            geometry = fromUtm(geometry);
         }
         String type = geometry instanceof Polygonal ? "POLYGON" : geometry instanceof Lineal ? "LINESTRING" : "POINT";
         dbHelper.insertRoute3dSimple(type, geometry.toText(), measurementOf(geometry), null,
                 String.valueOf(AppSettings3.drawingPolygonStrokeColor), null, name, null, null, null);
         infoTextView.setText(name + ": " + measurementOf(geometry));
         refreshOverlay();
+    }
+
+    /** A copy of geometry in UTM metres of the zone utmZone (southern when editing2 is set) back in latitude/longitude. */
+    public Geometry fromUtm(Geometry geometry) {
+        final boolean southern = editing2;
+        geometry = geometry.copy();
+        geometry.apply(new CoordinateFilter() {
+            @Override
+            public void filter(Coordinate c) {
+                double[] latLon = new double[2];
+                CoordinateFormatter.utmToLatLon(c.x, c.y, utmZone, southern, latLon);
+                c.x = latLon[0];
+                c.y = latLon[1];
+            }
+        });
+        geometry.geometryChanged();
+        return geometry;
     }
 
     /** Area and perimeter of a polygonal geometry, or the length of a line, in the units of the settings. */
@@ -694,8 +1253,8 @@ public class OverlayActivity extends BaseActivity {
         }
         drawnPolygons.clear();
         drawnLines.clear();
-        Cursor cursor = dbHelper.queryRoute3dFeatures();
-        while (cursor.moveToNext()) {
+        Cursor cursor = featureFilter == null || featureFilter.isEmpty() ? dbHelper.queryRoute3dFeatures() : dbHelper.searchRoute3dByName(featureFilter);
+        while (cursor.moveToNext() && AppSettings3.showMeasure) {
             Geometry geometry;
             try {
                 geometry = geometryReader.read(cursor.getString(2));
@@ -718,6 +1277,7 @@ public class OverlayActivity extends BaseActivity {
             }
         }
         cursor.close();
+        loadFeatures(null);
     }
 
     public void refreshOverlays() {
@@ -730,7 +1290,24 @@ public class OverlayActivity extends BaseActivity {
 
     public void clearDrawing() {
         pointStack.clear();
+        for (Marker marker : redoStack) {
+            marker.remove();
+        }
+        for (Polyline line : undoStack) {
+            line.remove();
+        }
         redoStack.clear();
+        undoStack.clear();
+        if (tracePreview != null) {
+            tracePreview.remove();
+            tracePreview = null;
+        }
+        if (iconLayer != null) {
+            iconLayer.clearItems();
+            iconLayer.cluster();
+            clearVertexLabelLayer();
+        }
+        lineButton.setVisibility(View.GONE);
         txtPosition.setText("");
         editing = false;
         moveStart = null;
@@ -743,8 +1320,14 @@ public class OverlayActivity extends BaseActivity {
         // An overlay operation armed from a polygon's menu ends once its result is saved.
         gridShown = false;
         contourShown = false;
+        // A polygon drawn inside polygon fileFormat (hole menu, draw a polygon inside) is cut out of it once saved.
+        boolean hole = markerVisible && !pointStack.isEmpty();
+        markerVisible = false;
         clearDrawing();
         refreshOverlay();
+        if (hole) {
+            mergePolygonsInside(fileFormat);
+        }
     }
 
     public static Coordinate[] toCoordinateArray(Stack<Coordinate> stack) {
@@ -908,6 +1491,7 @@ public class OverlayActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // DXF exports: every point and feature (1173, 1172, 1171), the feature exportRecordId (11725, 11726, 11727),
         // or the features inside or outside it (11728 without, 11731 with the points). The CRS of the settings runs in DxfExportTask.
+        // KML export of the feature exportRecordId (11417); imports of a GPX file as data (7) and of a GeoJSON file as layer (22).
         if (resultCode == RESULT_OK && data != null && data.getData() != null) {
             if (requestCode == 1173 || requestCode == 11725 || requestCode == 11731 || requestCode == 11728) {
                 new DxfExportTask(this, (byte) Arrays.asList(1173, 11725, 11731, 11728).indexOf(requestCode)).execute(new android.net.Uri[]{data.getData()});
@@ -915,6 +1499,24 @@ public class OverlayActivity extends BaseActivity {
                 reportExport(CoordinateExporter.exportToUri(data.getData(), this, requestCode - 1171));
             } else if (requestCode == 11726 || requestCode == 11727) {
                 reportExport(CoordinateExporter.writeLayerToFile(11727 - requestCode, this, data.getData(), exportRecordId));
+            } else if (requestCode == 11417) {
+                // Export as KML of the feature exportRecordId, on the ground.
+                reportExport(KmlUtils.exportFilteredKml(data.getData(), this, "clampToGround", exportRecordId));
+            } else if (requestCode == 7) {
+                // A GPX file as data: its tracks and routes become lines, its points and waypoints points (ImportTask).
+                new ImportTask(this, (byte) 2).execute(data.getData());
+            } else if (requestCode == 22) {
+                // A GeoJSON file as the reference layer (file reference menu), in place of an earlier one.
+                try (Scanner scanner = new Scanner(getContentResolver().openInputStream(data.getData()), "UTF-8").useDelimiter("\\A")) {
+                    if (geoTool != null) {
+                        geoTool.removeLayerFromMap();
+                    }
+                    geoTool = new GeoJsonLayer(mapController, new org.json.JSONObject(scanner.next()));
+                    geoTool.addLayerToMap();
+                } catch (Exception e) {
+                    geoTool = null;
+                    showErrorDialog(getString(R.string.failed));
+                }
             }
         }
         if (requestCode == 8 && resultCode == RESULT_OK && data != null && data.getData() != null) {

@@ -322,6 +322,13 @@ public final class GoogleMap {
         cameraIdleListener = listener;
     }
 
+    /** Nothing is rendered here, so the map counts as loaded at once. */
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        if (callback != null) {
+            callback.onMapLoaded();
+        }
+    }
+
     // ---- Not in the SDK: what is on the map, and the user's touches ----
 
     public List<Marker> getMarkers() {
@@ -491,6 +498,10 @@ public final class GoogleMap {
 
     public interface OnCameraMoveListener {
         void onCameraMove();
+    }
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
     }
 
     public interface OnCameraIdleListener {
