@@ -339,8 +339,32 @@ public class OverlayActivity extends BaseActivity {
             cursor.close();
         }
     }
-    public void drawLineBearings() {}
-    public void drawLinesFromCursor() {}
+    /** Route bearings: the length of each segment of route currentLengthID3D at its middle. */
+    public void drawLineBearings() {
+        List<LatLng> points = routePoints(currentLengthID3D);
+        for (int i = 0; i + 1 < points.size(); i++) {
+            addSegmentLengthLabel(points.get(i), points.get(i + 1), false);
+        }
+    }
+    /** Route direction points: a marker with the bearing of each segment of route currentRouteArrowID at its start. */
+    public void drawLinesFromCursor() {
+        List<LatLng> points = routePoints(currentRouteArrowID);
+        for (int i = 0; i + 1 < points.size(); i++) {
+            double bearing = (com.google.maps.android.SphericalUtil.computeHeading(points.get(i), points.get(i + 1)) + 360) % 360;
+            arrowLayer.addMarker(new MarkerOptions().position(points.get(i)).title(CoordinateFormatter.formatNumber(bearing) + "\u00b0"));
+        }
+    }
+    /** The points of a saved route (its encoded polyline), none when it cannot be read. */
+    public List<LatLng> routePoints(String routeId) {
+        Cursor cursor = dbHelper.queryRouteById(routeId);
+        try {
+            return cursor.moveToFirst() ? com.google.maps.android.PolyUtil.decode(cursor.getString(2)) : new ArrayList<>();
+        } catch (RuntimeException e) {
+            return new ArrayList<>();
+        } finally {
+            cursor.close();
+        }
+    }
     /** The polygon being drawn, with the cursor as its last vertex. */
     public void drawTrace() {
         drawPreview(true, false);
@@ -464,7 +488,7 @@ public class OverlayActivity extends BaseActivity {
             }
         }
         cursor.close();
-        if (showLabels) {
+        if (contourPending) {
             addContourLabels();
         }
     }
@@ -654,7 +678,47 @@ public class OverlayActivity extends BaseActivity {
             addSegmentLengthLabel(new LatLng(pointStack.get(i).x, pointStack.get(i).y), new LatLng(pointStack.get(i + 1).x, pointStack.get(i + 1).y), false);
         }
     }
-    public void redrawTin() {}
+    /**
+     * The Delaunay triangulation of the vertices of the saved lines and polygons, drawn when it is on (showLabels,
+     * TIN dialog), constrained by their edges (showMarkers), in random colours (showShapes) or in the TIN colour.
+     */
+    public void redrawTin() {
+        for (Polyline line : tinLines) {
+            line.remove();
+        }
+        tinLines.clear();
+        if (!showLabels || mapController == null) {
+            return;
+        }
+        ArrayList<Geometry> features = new ArrayList<>();
+        Cursor cursor = dbHelper.queryRoute3dFeatures();
+        while (cursor.moveToNext()) {
+            try {
+                features.add(geometryReader.read(cursor.getString(2)));
+            } catch (Exception e) {
+                // a feature that cannot be read is left out
+            }
+        }
+        cursor.close();
+        Geometry all = geometryFactory.buildGeometry(features);
+        Geometry triangles;
+        if (showMarkers) {
+            org.locationtech.jts.triangulate.ConformingDelaunayTriangulationBuilder builder = new org.locationtech.jts.triangulate.ConformingDelaunayTriangulationBuilder();
+            builder.setSites(all);
+            builder.setConstraints(all);
+            triangles = builder.getTriangles(geometryFactory);
+        } else {
+            elevationModel = new DelaunayTriangulationBuilder();
+            elevationModel.setSites(all);
+            triangles = elevationModel.getTriangles(geometryFactory);
+        }
+        Random random = new Random();
+        for (int i = 0; i < triangles.getNumGeometries(); i++) {
+            int colour = showShapes ? android.graphics.Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256)) : AppSettings3.tinLineColor;
+            tinLines.add(mapController.addPolyline(new PolylineOptions().add(toLatLngArray(triangles.getGeometryN(i).getCoordinates()))
+                    .color(colour).width(AppSettings3.tinLineWidth)));
+        }
+    }
     /** Reloads a saved feature: its measurement is worked out again from its geometry (in the units of the settings), stored and shown. */
     public void refreshGeometry(String featureId) {
         Cursor cursor = dbHelper.queryRoute3dById(featureId);
@@ -972,6 +1036,7 @@ public class OverlayActivity extends BaseActivity {
     /** Shapes drawn while a cursor mode waits (a feature where Done would put it, a distance); clearMeasureLayers removes them. */
     public final ArrayList<Polyline> measureLines = new ArrayList<>();
     public final ArrayList<Polyline> contourLines = new ArrayList<>();
+    public final ArrayList<Polyline> tinLines = new ArrayList<>();
     /** Markers of the saved points (loadFeatures); a tapped one opens its menu (OverlayListener kind 3). */
     public final ArrayList<Marker> pointMarkers = new ArrayList<>();
     public com.google.maps.android.collections.MarkerManager.Collection pointLayer;
@@ -1278,6 +1343,7 @@ public class OverlayActivity extends BaseActivity {
         }
         cursor.close();
         loadFeatures(null);
+        redrawTin();
     }
 
     public void refreshOverlays() {
