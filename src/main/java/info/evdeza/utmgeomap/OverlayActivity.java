@@ -927,7 +927,7 @@ public class OverlayActivity extends BaseActivity {
     }
     /** Tells that the exported file was written. */
     public void showPreviewDialog() {
-        showExportDialog();
+        Toast.makeText(this, getString(R.string.file_successfully_created), Toast.LENGTH_SHORT).show();
     }
     /** Edits the name of a saved line or polygon; Save stores it. */
     public void showRenameFeatureDialog(String featureId, String name) {
@@ -1652,7 +1652,7 @@ public class OverlayActivity extends BaseActivity {
     /** Tells whether an export was written. */
     public void reportExport(boolean written) {
         if (written) {
-            showExportDialog();
+            showPreviewDialog();
         } else {
             DialogUtils.showToast(this, R.string.error_write_file, this, 0);
         }

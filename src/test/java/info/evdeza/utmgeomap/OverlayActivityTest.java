@@ -91,7 +91,7 @@ public class OverlayActivityTest {
         activity.mapController.performMapClick(new LatLng(0.0, 3.0));
         activity.mapController.performMapClick(new LatLng(0.0, 3.002));
         activity.mapController.performMapClick(new LatLng(0.002, 3.002));
-        activity.findViewById(R.id.overlay_save_button).performClick();
+        save(activity);
 
         // The polygon's menu: Export, DXF, coordinates in the CRS of the settings (WGS 84), Save.
         activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
@@ -122,6 +122,16 @@ public class OverlayActivityTest {
         assertTrue(dxf, dxf.contains("0.002"));
     }
 
+    /** Save, and Save in the name dialog (the data options ask a name). */
+    static void save(OverlayActivity activity) {
+        AppSettings3.askDataNameMeasure = true;
+        AppSettings3.autoIncrementMeasure = false;
+        AppSettings3.namePrefixMeasure = "OBJ_";
+        activity.findViewById(R.id.overlay_save_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Draws and saves a polygon (area button) or a line (line button) through the given points. */
     private static OverlayActivity drawAndSave(boolean polygon, LatLng... points) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class);
@@ -130,7 +140,7 @@ public class OverlayActivityTest {
         for (LatLng point : points) {
             activity.mapController.performMapClick(point);
         }
-        activity.findViewById(R.id.overlay_save_button).performClick();
+        save(activity);
         return activity;
     }
 
@@ -168,12 +178,12 @@ public class OverlayActivityTest {
 
         // The line's menu: Edit, Edit name, "Fence", Save.
         activity.mapController.performPolylineClick(activity.drawnLines.get(0));
-        assertEquals("Line (LineString)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Line (OBJ_)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.editTextFeatureName_measure);
-        assertEquals("LineString", name.getText().toString());
+        assertEquals("OBJ_", name.getText().toString());
         name.setText("Fence");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -205,7 +215,7 @@ public class OverlayActivityTest {
             cursor.moveToFirst();
             assertEquals(measurement, cursor.getString(3));
         }
-        assertEquals("Polygon: " + measurement, ((TextView) activity.findViewById(R.id.overlay_info_text)).getText().toString());
+        assertEquals("OBJ_: " + measurement, ((TextView) activity.findViewById(R.id.overlay_info_text)).getText().toString());
     }
 
     @Test
@@ -261,7 +271,7 @@ public class OverlayActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.011, 3.001)));
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.overlay_area_button).performClick();
+        activity.findViewById(R.id.overlay_done_button).performClick();
 
         try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
             assertEquals(1, cursor.getCount());
@@ -295,7 +305,7 @@ public class OverlayActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.01, 3.0)));
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.overlay_area_button).performClick();
+        activity.findViewById(R.id.overlay_done_button).performClick();
 
         try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
             assertEquals(1, cursor.getCount());
@@ -321,7 +331,7 @@ public class OverlayActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
         activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.001, 3.01)));
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.overlay_area_button).performClick();
+        activity.findViewById(R.id.overlay_done_button).performClick();
 
         try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
             assertEquals(1, cursor.getCount());
@@ -358,6 +368,235 @@ public class OverlayActivityTest {
             assertEquals(0.0015, box.getMaxX(), 1e-5);
             assertEquals(3.0005, box.getMinY(), 1e-5);
             assertEquals(3.0015, box.getMaxY(), 1e-5);
+        }
+    }
+
+    /** The polygon menu's item (tapping the polygon drawn first). */
+    private static void polygonMenu(OverlayActivity activity, int item) {
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    private static OverlayActivity start() {
+        return Robolectric.buildActivity(OverlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class)).setup().get();
+    }
+
+    private static void draw(OverlayActivity activity, boolean polygon, LatLng... points) {
+        activity.findViewById(polygon ? R.id.overlay_area_button : R.id.overlay_line_button).performClick();
+        for (LatLng point : points) {
+            activity.mapController.performMapClick(point);
+        }
+        save(activity);
+    }
+
+    @Test
+    public void everyButtonOpensItsDialog() {
+        OverlayActivity activity = start();
+        int[] buttons = {R.id.overlay_map_type_button, R.id.overlay_units_button, R.id.overlay_buffer_button, R.id.overlay_union_button,
+                R.id.overlay_tin_button, R.id.overlay_layers_button, R.id.overlay_restore_button, R.id.overlay_spline_settings_button,
+                R.id.overlay_search_button, R.id.overlay_import_button, R.id.overlay_reference_button, R.id.overlay_export_button, R.id.overlay_settings_button};
+        for (int button : buttons) {
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            activity.findViewById(button).performClick();
+            assertTrue(activity.getResources().getResourceEntryName(button), ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        // Spline on and off, line and polygon modes, undo of a vertex.
+        activity.findViewById(R.id.overlay_spline_button).performClick();
+        assertTrue(activity.isSpline);
+        activity.findViewById(R.id.overlay_line_button).performClick();
+        assertEquals("LINESTRING", activity.geometryType);
+        activity.mapController.performMapClick(new LatLng(0.0, 3.0));
+        activity.mapController.performMapClick(new LatLng(0.0, 3.001));
+        activity.findViewById(R.id.overlay_undo_button).performClick();
+        assertEquals(1, activity.pointStack.size());
+        activity.findViewById(R.id.overlay_area_button).performClick();
+        assertEquals("POLYGON", activity.geometryType);
+    }
+
+    @Test
+    public void polygonDrawnOverASavedOneIsFlagged() {
+        AppSettings3.checkContainOverlapPolygon = true;
+        OverlayActivity activity = start();
+        draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.0));
+        draw(activity, true, new LatLng(0.001, 3.001), new LatLng(0.001, 3.003), new LatLng(0.003, 3.003));
+        AppSettings3.checkContainOverlapPolygon = false;
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.polygon_overlaps_polygon_id, "1"), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void polygonInsideAnotherBecomesAHole() throws Exception {
+        AppSettings3.checkContainOverlapPolygon = true;
+        OverlayActivity activity = start();
+        draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.003), new LatLng(0.003, 3.003), new LatLng(0.003, 3.0));
+        draw(activity, true, new LatLng(0.001, 3.001), new LatLng(0.001, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.001));
+        AppSettings3.checkContainOverlapPolygon = false;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            org.locationtech.jts.geom.Polygon outer = (org.locationtech.jts.geom.Polygon) activity.geometryReader.read(cursor.getString(2));
+            assertEquals(1, outer.getNumInteriorRing());
+            assertEquals(0.003 * 0.003 - 0.001 * 0.001, outer.getArea(), 1e-12);
+        }
+        assertEquals(1, activity.drawnPolygons.size());
+    }
+
+    @Test
+    public void polygonIsSplitByALine() throws Exception {
+        OverlayActivity activity = start();
+        draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.0));
+        draw(activity, false, new LatLng(0.001, 2.999), new LatLng(0.001, 3.003));
+        // The polygon's menu: Geometry tools, Split with a line; then the line is tapped.
+        polygonMenu(activity, 2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        activity.mapController.performPolylineClick(activity.drawnLines.get(0));
+        double area = 0;
+        int pieces = 0;
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            while (cursor.moveToNext()) {
+                if ("POLYGON".equals(cursor.getString(1)) && !"1".equals(cursor.getString(0))) {
+                    area += activity.geometryReader.read(cursor.getString(2)).getArea();
+                    pieces++;
+                }
+            }
+        }
+        assertEquals(2, pieces);
+        assertEquals(0.002 * 0.002, area, 1e-12);
+    }
+
+    @Test
+    public void polygonMenuItemsRunAndDeleteRemovesIt() throws Exception {
+        OverlayActivity activity = start();
+        draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.0));
+        // Change elevation: 12 m on every vertex.
+        polygonMenu(activity, 6);
+        AlertDialog elevation = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) elevation.findViewById(R.id.editTextElevation)).setText("12");
+        elevation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            cursor.moveToFirst();
+            assertEquals(12.0, activity.geometryReader.read(cursor.getString(2)).getCoordinates()[0].z, 1e-9);
+        }
+        // Object info, smart selector and marker tools open their dialogs.
+        polygonMenu(activity, 8);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("POLYGON"));
+        polygonMenu(activity, 4);
+        assertEquals(activity.getString(R.string.smart_selector), shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        polygonMenu(activity, 5);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(activity.isShowSegmentLengthFromID);
+        // Delete, Yes.
+        polygonMenu(activity, 12);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(0, cursor.getCount());
+        }
+        assertEquals(0, activity.drawnPolygons.size());
+    }
+
+    @Test
+    public void polygonIsExportedToKml() throws Exception {
+        OverlayActivity activity = start();
+        draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002));
+        // The polygon's menu: Export, Export as KML.
+        polygonMenu(activity, 9);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent create = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri document = Uri.parse("content://com.android.externalstorage.documents/document/polygon.kml");
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(document, file);
+        shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(document));
+        String kml = new String(file.toByteArray(), StandardCharsets.UTF_8);
+        // KML writes longitude,latitude.
+        assertTrue(kml, kml.contains("<Polygon>"));
+        assertTrue(kml, kml.contains("3.002,0.002"));
+        assertTrue(kml, kml.contains("3.0,0.0"));
+        assertEquals(activity.getString(R.string.file_successfully_created), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gpxImportsAsDataAndGeoJsonAsLayer() throws Exception {
+        OverlayActivity activity = start();
+        File gpx = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.gpx");
+        try (FileWriter writer = new FileWriter(gpx)) {
+            writer.write("<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"test\"><wpt lat=\"0.5\" lon=\"3.5\"><ele>7</ele><name>Well</name></wpt>"
+                    + "<trk><trkseg><trkpt lat=\"0.0\" lon=\"3.0\"><ele>1</ele></trkpt><trkpt lat=\"0.001\" lon=\"3.0\"><ele>2</ele></trkpt></trkseg></trk></gpx>");
+        }
+        // Import, GPX.
+        activity.findViewById(R.id.overlay_import_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gpx)));
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor lines = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(1, lines.getCount());
+            lines.moveToFirst();
+            assertEquals("LINESTRING", lines.getString(1));
+        }
+        assertEquals(1, activity.drawnLines.size());
+        try (Cursor points = activity.pointDbHelper.searchCoordinatesByName("Well")) {
+            assertEquals(1, points.getCount());
+        }
+
+        File geojson = new File(RuntimeEnvironment.getApplication().getCacheDir(), "parcel.geojson");
+        try (FileWriter writer = new FileWriter(geojson)) {
+            writer.write("{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\",\"properties\":{},\"geometry\":"
+                    + "{\"type\":\"Polygon\",\"coordinates\":[[[3.0,0.0],[3.1,0.0],[3.1,0.1],[3.0,0.0]]]}}]}");
+        }
+        // File reference, Add GeoJSON file.
+        int shapes = activity.mapController.getPolygons().size();
+        activity.findViewById(R.id.overlay_reference_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(geojson)));
+        assertEquals(shapes + 1, activity.mapController.getPolygons().size());
+        assertEquals(new LatLng(0.1, 3.1), activity.mapController.getPolygons().get(shapes).getPoints().get(2));
+    }
+
+    @Test
+    public void savedPointGetsElevationAndAddressFromTheStandIn() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new File("stubs/standin"));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+        // Test code only: the billing stand-in reports the elevation product as owned.
+        com.android.billingclient.api.BillingClient.ownedProductIds.add("elevation_1");
+        try {
+            new unnamed.BillingManager().startConnection(RuntimeEnvironment.getApplication(), false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(AppSettings3.elevationPurchased);
+            AppSettings3.askDataName = true;
+            AppSettings3.elevationMetric = true;
+            OverlayActivity activity = start();
+            // One vertex, Save: saved as a point; the address and then the elevation are looked up.
+            activity.mapController.performMapClick(new LatLng(0.0, 0.0));
+            activity.findViewById(R.id.overlay_save_button).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            android.app.Dialog named = null;
+            for (int i = 0; i < 200 && named == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                android.app.Dialog latest = ShadowDialog.getLatestDialog();
+                named = latest != null && latest.isShowing() && latest.findViewById(R.id.editTextFeatureName_measure) != null ? latest : null;
+            }
+            ((EditText) named.findViewById(R.id.editTextFeatureName_measure)).setText("Spring");
+            ((android.app.AlertDialog) named).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            try (Cursor point = activity.pointDbHelper.searchCoordinatesByName("Spring")) {
+                assertEquals(1, point.getCount());
+                point.moveToFirst();
+                assertEquals("Null Island, Gulf of Guinea", point.getString(8));
+                assertTrue(point.getString(7), Character.isDigit(point.getString(7).charAt(0)));
+            }
+        } finally {
+            com.android.billingclient.api.BillingClient.ownedProductIds.clear();
+            AppSettings3.elevationPurchased = false;
+            server.stop();
         }
     }
 }

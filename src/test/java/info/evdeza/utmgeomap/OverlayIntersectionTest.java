@@ -30,7 +30,7 @@ public class OverlayIntersectionTest {
         activity.mapController.performMapClick(new LatLng(lat, lng + size));
         activity.mapController.performMapClick(new LatLng(lat + size, lng + size));
         activity.mapController.performMapClick(new LatLng(lat + size, lng));
-        activity.findViewById(R.id.overlay_save_button).performClick();
+        OverlayActivityTest.save(activity);
     }
 
     @Test
