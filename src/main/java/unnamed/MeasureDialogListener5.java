@@ -146,7 +146,7 @@ public final class MeasureDialogListener5 implements DialogInterface.OnClickList
     /** Change project: the feature moves to the project picked. */
     private void showProjectMenu() {
         java.util.ArrayList<String> projects = new java.util.ArrayList<>();
-        android.database.Cursor cursor = activity.dbHelper.queryProjects();
+        android.database.Cursor cursor = activity.projectDatabase.queryProjects();
         while (cursor.moveToNext()) {
             projects.add(cursor.getString(1));
         }
@@ -189,7 +189,7 @@ public final class MeasureDialogListener5 implements DialogInterface.OnClickList
         action.setOnItemSelectedListener(new SpinnerSelectionListener3(activity, layout, warning, (byte) 7));
         activity.strokeWidth = AppSettings3.drawingPolygonColor;
         java.util.ArrayList<String> projects = new java.util.ArrayList<>();
-        android.database.Cursor cursor = activity.dbHelper.queryProjects();
+        android.database.Cursor cursor = activity.projectDatabase.queryProjects();
         while (cursor.moveToNext()) {
             projects.add(cursor.getString(1));
         }

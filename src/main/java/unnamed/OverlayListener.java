@@ -618,10 +618,10 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
             }
 
             if (firstGeometry != null && secondGeometry != null) {
-               // The normalized first geometry is unioned with the tapped one, the result is
+               // The normalized first polygon's rings are unioned with the tapped line, the result is
                // flattened, and the collector gathers its polygons. Each gathered polygon becomes
                // one stored piece.
-               Geometry normalized = firstGeometry.norm();
+               Geometry normalized = firstGeometry.norm().getBoundary();
                Geometry union = normalized.union(secondGeometry);
                ArrayList parts = new ArrayList(LineStringExtracter.getLines(union));
                Polygonizer collector = new Polygonizer();

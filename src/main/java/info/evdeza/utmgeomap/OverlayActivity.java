@@ -1570,7 +1570,7 @@ public class OverlayActivity extends BaseActivity {
                 reportExport(KmlUtils.exportFilteredKml(data.getData(), this, "clampToGround", exportRecordId));
             } else if (requestCode == 7) {
                 // A GPX file as data: its tracks and routes become lines, its points and waypoints points (ImportTask).
-                new ImportTask(this, (byte) 2).execute(data.getData());
+                new ImportTask(this, (byte) 2).execute(new android.net.Uri[]{data.getData()});
             } else if (requestCode == 22) {
                 // A GeoJSON file as the reference layer (file reference menu), in place of an earlier one.
                 try (Scanner scanner = new Scanner(getContentResolver().openInputStream(data.getData()), "UTF-8").useDelimiter("\\A")) {

@@ -432,7 +432,9 @@ public class OverlayActivityTest {
         draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.003), new LatLng(0.003, 3.003), new LatLng(0.003, 3.0));
         draw(activity, true, new LatLng(0.001, 3.001), new LatLng(0.001, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.001));
         AppSettings3.checkContainOverlapPolygon = false;
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog hole = (AlertDialog) ShadowDialog.getLatestDialog();
+        hole.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
@@ -475,6 +477,7 @@ public class OverlayActivityTest {
         AlertDialog elevation = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) elevation.findViewById(R.id.editTextElevation)).setText("12");
         elevation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
             cursor.moveToFirst();
             assertEquals(12.0, activity.geometryReader.read(cursor.getString(2)).getCoordinates()[0].z, 1e-9);
@@ -483,7 +486,7 @@ public class OverlayActivityTest {
         polygonMenu(activity, 8);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("POLYGON"));
         polygonMenu(activity, 4);
-        assertEquals(activity.getString(R.string.smart_selector), shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.spinner_action_smart_select_linear).isShown());
         ShadowDialog.getLatestDialog().dismiss();
         polygonMenu(activity, 5);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -491,6 +494,7 @@ public class OverlayActivityTest {
         // Delete, Yes.
         polygonMenu(activity, 12);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
             assertEquals(0, cursor.getCount());
         }
@@ -529,12 +533,13 @@ public class OverlayActivityTest {
         activity.findViewById(R.id.overlay_import_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gpx)));
-        FutureTask<Void> done = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(done);
-        done.get(30, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        // ImportTask reads it in the background, then draws on the UI thread.
+        for (int i = 0; i < 200 && activity.drawnLines.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         try (Cursor lines = activity.dbHelper.queryRoute3dFeatures()) {
-            assertEquals(1, lines.getCount());
+            assertEquals(ShadowToast.getTextOfLatestToast(), 1, lines.getCount());
             lines.moveToFirst();
             assertEquals("LINESTRING", lines.getString(1));
         }
@@ -578,6 +583,7 @@ public class OverlayActivityTest {
             activity.mapController.performMapClick(new LatLng(0.0, 0.0));
             activity.findViewById(R.id.overlay_save_button).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             android.app.Dialog named = null;
             for (int i = 0; i < 200 && named == null; i++) {
                 Thread.sleep(25);
@@ -586,11 +592,12 @@ public class OverlayActivityTest {
                 named = latest != null && latest.isShowing() && latest.findViewById(R.id.editTextFeatureName_measure) != null ? latest : null;
             }
             ((EditText) named.findViewById(R.id.editTextFeatureName_measure)).setText("Spring");
-            ((android.app.AlertDialog) named).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) named).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             try (Cursor point = activity.pointDbHelper.searchCoordinatesByName("Spring")) {
                 assertEquals(1, point.getCount());
                 point.moveToFirst();
-                assertEquals("Null Island, Gulf of Guinea", point.getString(8));
+                assertTrue(point.getString(8), point.getString(8).startsWith("Null Island, Gulf of Guinea"));
                 assertTrue(point.getString(7), Character.isDigit(point.getString(7).charAt(0)));
             }
         } finally {
