@@ -294,7 +294,8 @@ public final class ButtonClickListener implements View.OnClickListener {
         activity.convertedValue = CoordinateFormatter.convertToCrs(latitude, longitude);
         activity.plusCodes = OpenLocationCode.encode(latitude, longitude);
         activity.addressText = "";
-        activity.updateResultText();
+        // The address needs the geocoding purchase; without it the results show at once.
+        activity.fetchAddress();
     }
 
     /** Go of MgrsActivity: an MGRS reference to every format. */
@@ -324,7 +325,8 @@ public final class ButtonClickListener implements View.OnClickListener {
         activity.wktText = CoordinateFormatter.convertToCrs(latitude, longitude);
         activity.plusCodes = OpenLocationCode.encode(latitude, longitude);
         activity.addressText = "";
-        activity.updateResults();
+        // The address needs the geocoding purchase; without it the results show at once.
+        activity.lookupAddress();
     }
 
     /**
