@@ -429,10 +429,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                                 resultBuilder11.append("Plus Codes: " + plusCodeEncoder.getCode()).append("\n");
                                 if (batchActivity.processing) {
                                     SurveyDatabaseHelper surveyDatabaseHelper = batchActivity.mainHelper;
-                                    // The whole input line, point id included, is passed in the
-                                    // position where the other two modes pass a computed MGRS
-                                    // string.
-                                    surveyDatabaseHelper.insertCoordinateDefault(latLong, dms, batchActivity.lastOutput, line, null, null, batchActivity.pendingInput, null, pointId, null);
+                                    surveyDatabaseHelper.insertCoordinateDefault(latLong, dms, batchActivity.lastOutput, fields[1] + " " + fields[2] + " " + fields[3], null, null, batchActivity.pendingInput, null, pointId, null);
                                 }
                             } catch (Exception e2) {
                                 batchActivity.resultBuilder.append("Error, failed to read Coordinates..").append("\n");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -40,6 +41,37 @@ public class BatchLatlongActivityKtTest {
         SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
         try (Cursor cursor = points.queryCoordinates()) {
             assertEquals(2, cursor.getCount());
+        }
+    }
+
+    /** Go on the sample that the screen opens with; the output shown. */
+    private static String goOnSample(Class<? extends Activity> screen, int saveBox, int go, int output) {
+        Activity activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) activity.findViewById(saveBox)).setChecked(true);
+        activity.findViewById(go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) activity.findViewById(output)).getText().toString();
+    }
+
+    /** Each batch screen's own sample converts on every line; batch MGRS saves the reference in the MGRS column. */
+    @Test
+    public void samplesConvertAndMgrsSavesTheReference() {
+        String latlong = goOnSample(BatchLatlongActivityKt.class, R.id.checkBox_batch_converter_latlong,
+                R.id.button_BatchGo_latlong, R.id.fileContents_batch_converter_latlong);
+        String utm = goOnSample(BatchUtmActivityKt.class, R.id.checkBox_batch_converter,
+                R.id.button_BatchGo, R.id.fileContents_batch_converter);
+        String mgrs = goOnSample(BatchMgrsActivityKt.class, R.id.checkBox_batch_converter_mgrs,
+                R.id.button_BatchGo_mgrs, R.id.fileContents_batch_converter_mgrs);
+        for (String shown : new String[]{latlong, utm, mgrs}) {
+            assertEquals(shown, 2, shown.split("DMS: ", -1).length - 1);
+            assertTrue(shown, !shown.contains("Error"));
+        }
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        try (Cursor cursor = points.queryCoordinates()) {
+            assertEquals(6, cursor.getCount());
+            cursor.moveToLast();
+            assertEquals("50LKR 04408 43562", cursor.getString(cursor.getColumnIndexOrThrow("MGRS")));
         }
     }
 }
