@@ -216,12 +216,12 @@ public final class AtomicFlags {
                         double lon;
                         double lat;
                         try {
-                            lon = Double.parseDouble(coords[0]);
-                            lat = Double.parseDouble(coords[1]);
+                            lon = Double.parseDouble(coords[1]);
+                            lat = Double.parseDouble(coords[0]);
                         } catch (NumberFormatException ignored) {
                             try {
-                                lon = Double.parseDouble(CoordinateFormatter.normalizeNumber(coords[0]));
-                                lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(coords[1]));
+                                lon = Double.parseDouble(CoordinateFormatter.normalizeNumber(coords[1]));
+                                lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(coords[0]));
                             } catch (NumberFormatException skipped) {
                                 // Rows whose coordinates cannot be parsed are left out
                                 continue;

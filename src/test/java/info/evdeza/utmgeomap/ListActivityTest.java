@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import unnamed.AppSettings3;
@@ -56,6 +60,27 @@ public class ListActivityTest {
         String text = new String(out.toByteArray(), "UTF-8");
         assertTrue(text, text.contains("Gate,-6.2,106.8,12.0"));
         assertTrue(text, text.contains("Well,-6.3,106.9,15.0"));
+    }
+
+    /** Export → GeoJSON (1184): a point stored as "lat,lon" is written longitude first. */
+    @Test
+    public void geoJsonExportWritesLongitudeFirst() throws Exception {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinateDefault("-6.2,106.8", "6°12'S", "48M 700000 9300000", "48MXU", "12 m", null,
+                "EPSG:4326", null, "Gate", null);
+        ListActivity activity = Robolectric.buildActivity(ListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_export_list);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1184, request.requestCode);
+        android.net.Uri uri = android.net.Uri.parse("content://com.android.externalstorage.documents/document/points.json");
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(uri, out);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).idle();
+        String json = new String(out.toByteArray(), "UTF-8");
+        assertTrue(json, json.contains("[106.8,-6.2,12]"));
     }
 
     @Test
