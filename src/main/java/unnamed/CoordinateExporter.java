@@ -623,9 +623,9 @@ public abstract class CoordinateExporter {
         //database obyekti yaratiladi
         SurveyDatabaseHelper databaseHelper = new SurveyDatabaseHelper(applicationContext, (byte) 1);
 
-        // Only the points of idLayer are read. An id with no rows gives an empty cursor and an
+        // Only the point whose id is idLayer is read. An id with no rows gives an empty cursor and an
         // export with no entities.
-        Cursor cursos = databaseHelper.queryCoordinatesByProjectId(idLayer);
+        Cursor cursos = databaseHelper.queryCoordinateById(idLayer);
 
         if (cursos.getCount() == 0){
 

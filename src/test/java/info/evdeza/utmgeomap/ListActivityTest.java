@@ -83,6 +83,34 @@ public class ListActivityTest {
         assertTrue(json, json.contains("[106.8,-6.2,12]"));
     }
 
+    /** A point's row menu → Export → DXF → latitude/longitude (11413) writes that one point. */
+    @Test
+    public void rowDxfExportWritesThePoint() throws Exception {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinateDefault("-6.2,106.8", "6°12'S", "48M 700000 9300000", "48MXU", "12 m", null,
+                "EPSG:4326", null, "Gate", null);
+        points.insertCoordinateDefault("-8.6,115.2", "8°36'S", "50L 300000 9000000", "50LKR", "5 m", null,
+                "EPSG:4326", null, "Well", null);
+        ListActivity activity = Robolectric.buildActivity(ListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)).setup().get();
+        activity.listView.performItemClick(activity.listView.getAdapter().getView(0, null, activity.listView), 0, 0);
+        for (int item : new int[]{9, 1, 0}) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(11413, request.requestCode);
+        android.net.Uri uri = android.net.Uri.parse("content://com.android.externalstorage.documents/document/point.dxf");
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(uri, out);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).idle();
+        String dxf = new String(out.toByteArray(), "UTF-8");
+        String entities = dxf.substring(dxf.indexOf("ENTITIES"));
+        assertEquals(dxf, 1, entities.split("\\nPOINT\\r?\\n", -1).length - 1);
+        assertTrue(entities, entities.contains("106.8") && !entities.contains("115.2"));
+    }
+
     @Test
     public void listsRoutes() {
         SurveyDatabaseHelper routes = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
