@@ -4,12 +4,15 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.MobileAds;
 
+import info.evdeza.utmgeomap.MeasureDetail3DActivity;
 import info.evdeza.utmgeomap.MgrsActivity;
 import info.evdeza.utmgeomap.R;
 
 /**
  * MgrsActivity's background steps: kind 0 (on the UI thread) handles a failed address look-up,
  * kind 2 (on its own thread) starts the ads SDK and then posts kind 1, which loads the banner.
+ * MeasureDetail3DActivity's kind 0 runs on its own thread: it starts the ads SDK and then loads
+ * that screen's banner on the UI thread.
  */
 public final class AdInitTask implements Runnable {
     public final byte kind;
@@ -22,6 +25,12 @@ public final class AdInitTask implements Runnable {
 
     @Override
     public final void run() {
+        if (this.activity instanceof MeasureDetail3DActivity) {
+            MeasureDetail3DActivity detail = (MeasureDetail3DActivity) this.activity;
+            MobileAds.initialize(detail);
+            detail.runOnUiThread(detail::loadBannerAd);
+            return;
+        }
         MgrsActivity activity = (MgrsActivity) this.activity;
         switch (this.kind) {
             case 0:

@@ -52,10 +52,16 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    /** A route's line width is stored when the thumb is let go, so one move writes the database once. */
+    /** A route's or feature's line width is stored when the thumb is let go, so one move writes the database once. */
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         switch (kind) {
+            case 7: {
+                MeasureDetail3DActivity feature = (MeasureDetail3DActivity) target;
+                feature.measureDb.getWritableDatabase().update("route_3d_feature",
+                        DialogUtils.valuesOf("WIDTH", String.valueOf(feature.lineWidth)), "ID = ?", new String[]{feature.measureId});
+                return;
+            }
             case 8: {
                 RouteDetailActivity route = (RouteDetailActivity) target;
                 route.databaseHelper.updateRouteWidth(route.routeId, String.valueOf(route.lineWidth));

@@ -55,7 +55,7 @@ import unnamed.BillingManager;
 import unnamed.BaseActivity;
 import unnamed.CancelListener4;
 import unnamed.Checks;
-import unnamed.ColorPickerClickListener;
+import unnamed.StrokeColorTarget;
 import unnamed.EdgeToEdgeHelper;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
@@ -449,11 +449,11 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 		buttonLineColor.setBackgroundColor(lineColor);
 
-		buttonLineColor.setOnClickListener(new ColorPickerClickListener(this, buttonLineColor, (byte) 0));
+		buttonLineColor.setOnClickListener(new StrokeColorTarget(this, buttonLineColor, (byte) 0));
 
 		buttonPolygonColor.setBackgroundColor(polygonColor);
 
-		buttonPolygonColor.setOnClickListener(new ColorPickerClickListener(this, buttonPolygonColor, (byte) 1));
+		buttonPolygonColor.setOnClickListener(new StrokeColorTarget(this, buttonPolygonColor, (byte) 1));
 
 		// The literal text "null" is treated like a missing title, and the title falls back to the
 		// measure id.

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import java.io.File;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppSettings3;
+import unnamed.ColorPickerDialog;
 import unnamed.SurveyDatabaseHelper;
 
 /**
@@ -152,6 +154,43 @@ public class MarkerDetailActivityTest {
             row.moveToFirst();
             assertEquals("fence, east side", row.getString(4));
         }
+    }
+
+    /** A polygon's detail: the outline and fill colour buttons and the width bar save to its row; its banner loads. */
+    @Test
+    public void polygonDetailSavesColoursAndWidth() throws Exception {
+        SurveyDatabaseHelper measures = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        measures.insertRoute3dFeature("POLYGON", "POLYGON ((1 2, 2 3, 1 3, 1 2))", "1 ha", "plot", "128,255,0,0", null,
+                "Plot", "4", "0", "255,0,0,255", null, null, AppSettings3.activeProject);
+        String id;
+        try (Cursor row = measures.queryRoute3dFeatures()) {
+            row.moveToLast();
+            id = row.getString(0);
+        }
+        MeasureDetail3DActivity detail = Robolectric.buildActivity(MeasureDetail3DActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeasureDetail3DActivity.class).putExtra("1", id)).setup().get();
+        int[] buttons = {R.id.button_line_color_measure_detail, R.id.button_polygon_color_measure_detail};
+        for (int i = 0; i < 2; i++) {
+            detail.findViewById(buttons[i]).performClick();
+            ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+            picker.greenSeekBar.setProgress(200 + i);
+            picker.findViewById(R.id.okColorButton).performClick();
+        }
+        SeekBar width = detail.findViewById(R.id.simpleSeekBarMeasureDetail_measure_detail);
+        width.setProgress(9);
+        shadowOf(width).getOnSeekBarChangeListener().onStopTrackingTouch(width);
+        try (Cursor row = measures.queryRoute3dById(id)) {
+            row.moveToFirst();
+            assertEquals("255,0,200,255", row.getString(row.getColumnIndexOrThrow("STROKE")));
+            assertEquals("128,255,201,0", row.getString(row.getColumnIndexOrThrow("ARGB")));
+            assertEquals("9", row.getString(row.getColumnIndexOrThrow("WIDTH")));
+        }
+        // The ads SDK starts on a worker thread (AdInitTask kind 0), then the banner loads on the UI thread
+        for (int i = 0; i < 100 && detail.adView == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(detail.adView);
     }
 
     /** Taps the list row at position, as a finger on the laid-out row would. */
