@@ -46,7 +46,7 @@ public final class MarkerDetailClickListener implements DialogInterface.OnClickL
                     if (markerDetailActivity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
                         if (ContextCompat.checkSelfPermission(markerDetailActivity, "android.permission.CAMERA") == 0) {
                             Intent intent2 = new Intent(markerDetailActivity, CameraGeneralActivity.class);
-                            intent2.putExtra("", markerDetailActivity.markerId);
+                            intent2.putExtra("id", markerDetailActivity.markerId);
                             intent2.putExtra("featureCode", "0");
                             intent2.putExtra("photoNumber", String.valueOf(markerDetailActivity.photoTarget));
                             markerDetailActivity.startActivity(intent2);

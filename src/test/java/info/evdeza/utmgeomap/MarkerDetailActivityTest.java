@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -154,6 +155,26 @@ public class MarkerDetailActivityTest {
             row.moveToFirst();
             assertEquals("fence, east side", row.getString(4));
         }
+    }
+
+    /** Point detail → camera button → take photo: the camera screen is told the point and names it. */
+    @Test
+    public void pointDetailCameraNamesThePoint() {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinate("-6.2,106.8", "6°12'S", "48M 700000 9300000", "48MXU", "gate", "2026-01-01", "12",
+                null, null, "EPSG:4326", "3", "Gate", "1", null, null, null, null, null, AppSettings3.activeProject);
+        ListActivity list = Robolectric.buildActivity(ListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)).setup().get();
+        String id = (String) list.ids.get(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
+        MarkerDetailActivity detail = Robolectric.buildActivity(MarkerDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarkerDetailActivity.class).putExtra("1", id)).setup().get();
+        detail.cameraButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        CameraGeneralActivity camera = Robolectric.buildActivity(CameraGeneralActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("Take photo for: Gate", ((TextView) camera.findViewById(R.id.textHeaderCameraGeneral)).getText().toString());
     }
 
     /** A polygon's detail: the outline and fill colour buttons and the width bar save to its row; its banner loads. */
