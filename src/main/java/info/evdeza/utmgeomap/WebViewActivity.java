@@ -11,7 +11,7 @@ import unnamed.BaseActivity;
 
 /**
  * Shows one web page, the help pages and the privacy policy. The page comes in the intent extra
- * "url"; without it the screen stays blank. Links open inside the same view.
+ * "url"; without it the help site's home page. Links open inside the same view.
  */
 public class WebViewActivity extends BaseActivity {
     public WebView webView;
@@ -28,10 +28,9 @@ public class WebViewActivity extends BaseActivity {
         webView = findViewById(R.id.webViewActivity);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        // Without a url (the launcher's Help card) the help site's home page, which the help pages share, is shown.
         String url = getIntent().getStringExtra("url");
-        if (url != null) {
-            webView.loadUrl(url);
-        }
+        webView.loadUrl(url != null ? url : "https://docs.example/");
     }
 
     @Override

@@ -228,6 +228,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void exportHelpItemOpensItsPage() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.cardExportFile).performClick();
+        idle();
+        // The export menu, item 8 after "Open a file": help.
+        clickItem(latestDialog(), 8);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebView webView = page.findViewById(R.id.webViewActivity);
+        assertEquals("https://docs.example/export_file.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void shareSendsTheStoreLink() {
         MainActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.action_share_main);

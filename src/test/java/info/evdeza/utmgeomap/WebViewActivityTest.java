@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -33,5 +34,18 @@ public class WebViewActivityTest {
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
         WebView webView = screen.findViewById(R.id.webViewActivity);
         assertEquals("https://docs.example/blog/crs.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** The launcher's Help card opens WebViewActivity with no url: the help site's home page. */
+    @Test
+    public void helpCardOpensTheHelpHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cardHelp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+        WebView webView = screen.findViewById(R.id.webViewActivity);
+        assertEquals("https://docs.example/", shadowOf(webView).getLastLoadedUrl());
     }
 }
