@@ -275,10 +275,6 @@ public final class AppSettings3 {
     public static boolean defaultStyle = false;
     /** WMS requests name the chosen style ("No Style" clears it). */
     public static boolean wmsUseStyles = false;
-    /** Compass map: saved points carry the import path in the accuracy column. */
-    public static boolean useImportPath = false;
-    /** Compass map: recorded points are saved with the recorded path. */
-    public static boolean useCustomPath = false;
     /** Compass map: stored contours are converted on start. */
     public static boolean upgradeContours = false;
     /** The line to the target is drawn as a great-circle arc. */

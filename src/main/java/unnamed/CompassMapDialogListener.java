@@ -87,7 +87,7 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                 dialogInterface.dismiss();
                 String obj2 = editText.getText().toString();
                 boolean saved;
-                if (AppSettings3.useCustomPath) {
+                if (AppSettings3.elevationPurchased) {
                     if (compassMap.isRecording) {
                         SurveyDatabaseHelper surveyDatabaseHelper = compassMap.pointDatabase;
                         saved = surveyDatabaseHelper.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.coordinateText, compassMap.accuracyValue, obj2, compassMap.altitudeText);

@@ -4,16 +4,7 @@ import android.location.Address;
 import android.location.Geocoder;
 
 import info.evdeza.utmgeomap.CompassMap;
-import info.evdeza.utmgeomap.R;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 
@@ -21,8 +12,8 @@ import java.util.Locale;
  * Network look-ups of CompassMap, run on its executor; the outcome is handed to the screen on its
  * UI thread. Kind 0: the place typed in the search box is looked up with the platform geocoder
  * and the map moves there. Kind 4: the elevation of "lat,lng" is asked from the Google Elevation
- * API; it becomes the elevation of the point being saved, which is then saved (without it when
- * the look-up fails).
+ * API (ElevationApi); it becomes the elevation of the point being saved (source, the elevation
+ * column), which is then saved (without it when the look-up fails).
  */
 public final class LocationTask implements Runnable {
     public final CompassMap map;
@@ -61,32 +52,10 @@ public final class LocationTask implements Runnable {
                 String elevation = null;
                 String error = null;
                 try {
-                    String request = "https://maps.googleapis.com/maps/api/elevation/json?locations="
-                            + URLEncoder.encode(text, "UTF-8") + "&key=" + map.getString(R.string.api_key);
-                    HttpURLConnection connection = (HttpURLConnection) new URL(request).openConnection();
-                    connection.setConnectTimeout(30000);
-                    connection.setReadTimeout(30000);
-                    try {
-                        if (connection.getResponseCode() != 200) {
-                            throw new java.io.IOException("HTTP error " + connection.getResponseCode());
-                        }
-                        StringBuilder builder = new StringBuilder();
-                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
-                            String line;
-                            while ((line = reader.readLine()) != null) builder.append(line);
-                        }
-                        JSONObject json = new JSONObject(builder.toString());
-                        JSONArray results = json.getJSONArray("results");
-                        if (!"OK".equals(json.getString("status")) || results.length() == 0) {
-                            throw new java.io.IOException(json.getString("status"));
-                        }
-                        double meters = results.getJSONObject(0).getDouble("elevation");
-                        elevation = AppSettings3.elevationMetric
-                                ? CoordinateFormatter.formatNumber(meters) + " m"
-                                : CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(meters)) + " ft";
-                    } finally {
-                        connection.disconnect();
-                    }
+                    double meters = ElevationApi.getElevation(map, text);
+                    elevation = AppSettings3.elevationMetric
+                            ? CoordinateFormatter.formatNumber(meters) + " m"
+                            : CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(meters)) + " ft";
                 } catch (Exception e) {
                     error = e.toString();
                 }
@@ -94,7 +63,7 @@ public final class LocationTask implements Runnable {
                 final String failure = error;
                 map.runOnUiThread(() -> {
                     map.dismissLoadingDialog();
-                    map.accuracyText = value;
+                    map.source = value;
                     map.savePoint();
                     if (failure != null) map.showErrorDialog("Error: " + failure);
                 });

@@ -14,9 +14,9 @@ import info.evdeza.utmgeomap.R;
 
 /**
  * OK in the CompassMap offset point dialog (kind 0): a new point is made at the azimuth and
- * distance (metres) typed in, counted from the point (x = longitude, y = latitude), and saved as
- * a point of the active project. The azimuth is typed in decimal degrees or, with the second
- * spinner entry, in degrees, minutes and seconds.
+ * distance (metres) typed in, counted from the point (x = longitude, y = latitude), becomes the
+ * position and is saved as a point of the active project (MapTask's save step). The azimuth is
+ * typed in decimal degrees or, with the second spinner entry, in degrees, minutes and seconds.
  */
 public final class OffsetConfirmListener implements DialogInterface.OnClickListener {
     public final CompassMap map;
@@ -54,19 +54,10 @@ public final class OffsetConfirmListener implements DialogInterface.OnClickListe
         }
         dialog.dismiss();
         LatLng point = SphericalUtil.computeOffset(new LatLng(y, x), distance, azimuth);
-        double lat = point.latitude;
-        double lng = point.longitude;
-        String name = AppSettings3.namePrefix + (AppSettings3.currentIncrementNumber + 1);
-        if (map.pointDatabase.insertCoordinateDefault(lat + "," + lng, CoordinateFormatter.toDms(lat, lng),
-                CoordinateFormatter.toUtm(lat, lng), CoordinateFormatter.toMgrs(lat, lng), null, null,
-                CoordinateFormatter.convertToCrs(lat, lng), null, name, null)) {
-            AppSettings3.currentIncrementNumber++;
-            map.preferences.edit().putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber).apply();
-            Toast.makeText(map, map.getString(R.string.saved_as_) + name, Toast.LENGTH_SHORT).show();
-            map.reloadMap();
-        } else {
-            Toast.makeText(map, R.string.error_saving_data, Toast.LENGTH_SHORT).show();
-        }
+        // The offset point becomes the position and is saved as fetchAddress goes on: the address and
+        // elevation look-ups when bought, then savePoint.
+        map.setPosition(point.latitude, point.longitude);
+        map.runOnUiThread(new MapTask(map, (byte) 3));
     }
 
     /** The number typed in the field with the given id; an empty field counts as 0. */

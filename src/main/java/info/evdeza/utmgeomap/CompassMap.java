@@ -1791,7 +1791,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             boolean saved;
             // The values go in the order of the name prompt's save (CompassMapDialogListener kind
             // 1). Without location details, the accuracy and ellipsoid height are stored as null.
-            if (AppSettings3.useImportPath) {
+            // With the elevation purchase the looked-up elevation (source) is stored, else the GPS altitude.
+            if (AppSettings3.elevationPurchased) {
                 saved = includeLocationDetails
                         ? pointDatabase.insertCoordinateDefault(lastQuery2, bearingText2, accuracyText, addressText, source, lngText, coordinateText, accuracyValue, pointName, altitudeText)
                         : pointDatabase.insertCoordinateDefault(lastQuery2, bearingText2, accuracyText, addressText, source, lngText, coordinateText, null, pointName, null);

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.android.billingclient.api.BillingClient;
+
+import java.io.File;
+
+import standin.WebServiceStandIn;
+import unnamed.AppSettings3;
+import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 
 /** Job 15: the compass map follows a fed position, measures to the target and saves points. */
@@ -95,6 +103,58 @@ public class CompassMapTest {
             assertEquals("-6.1,106.0", c.getString(c.getColumnIndexOrThrow("LATLONG")));
             assertEquals("Pillar 7", c.getString(c.getColumnIndexOrThrow("NAME")));
             assertEquals(unnamed.CoordinateFormatter.convertToCrs(-6.1, 106.0), c.getString(c.getColumnIndexOrThrow("CRS")));
+        }
+    }
+
+    @After
+    public void endUnpaid() {
+        BillingClient.ownedProductIds.clear();
+        AppSettings3.elevationPurchased = false;
+    }
+
+    /**
+     * Paid elevation (billing stand-in set from this test): a point's offset point is saved through
+     * savePoint with the elevation of the stand-in's Elevation API in the elevation column.
+     */
+    @Test
+    public void offsetPointIsSavedWithItsWebElevation() throws Exception {
+        BillingClient.ownedProductIds.add("elevation");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppSettings3.elevationPurchased);
+        AppSettings3.elevationMetric = true;
+        WebServiceStandIn server = WebServiceStandIn.start(new File("stubs/standin"));
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+                    .putString("web_service_base", server.baseUrl()).commit();
+            CompassMap activity = start();
+            activity.pointDatabase.insertCoordinateDefault("0.0,0.0", "", "", "", null, null, "", null, "Base", null);
+            // A tap on the point's marker: its menu, item 2 "Offset point"; 1000 m due north.
+            activity.showPointDialog("Base", null, "Base");
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+            AlertDialog offset = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) offset.findViewById(R.id.editText_azimuth_custom_dialog_find_point)).setText("0");
+            ((EditText) offset.findViewById(R.id.editText_distance_custom_dialog_find_point)).setText("1000");
+            offset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // The elevation look-up runs on the screen's executor, then the name prompt.
+            for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == offset; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) name.findViewById(R.id.editTextPointName)).setText("North 1000");
+            name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            try (Cursor c = activity.pointDatabase.queryCoordinatesByName("North 1000")) {
+                assertTrue(c.moveToFirst());
+                String[] latLng = c.getString(c.getColumnIndexOrThrow("LATLONG")).split(",");
+                assertEquals(0.009, Double.parseDouble(latLng[0]), 1e-4);
+                String elevation = CoordinateFormatter.formatNumber(server.elevation(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]))) + " m";
+                assertEquals(elevation, c.getString(c.getColumnIndexOrThrow("ELEV")));
+                assertTrue(c.getString(c.getColumnIndexOrThrow("UTM")).contains("mE"));
+            }
+        } finally {
+            server.stop();
         }
     }
 }
