@@ -37,6 +37,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
 import org.locationtech.jts.geom.CoordinateSequence;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.GeometryFactory;
@@ -174,6 +175,14 @@ public class ContourActivity extends BaseActivity {
     public WKTReader wktReader;
     public WKTWriter wktWriter;
     public GoogleMap googleMap;
+    /** The map centre, kept by the camera listener (TypedDelegate kind 7). */
+    public double latitude;
+    public double longitude;
+    /** While on, the camera listener shows the elevation at the map centre (from elevationLookup) in cursorDialogText. */
+    public boolean motionEventPlus;
+    /** The TIN of the elevation grid of the last generation. */
+    public DelaunayTriangulationBuilder elevationLookup;
+    public TextView cursorDialogText;
     public int gridCols;
     public int gridRows;
     public int labelSpacing;

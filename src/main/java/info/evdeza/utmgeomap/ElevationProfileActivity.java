@@ -36,6 +36,7 @@ import com.google.maps.android.collections.PolylineManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.geom.Polygon;
@@ -78,6 +79,12 @@ public class ElevationProfileActivity extends BaseActivity {
     public InterstitialAd interstitialAd;
     public NativeAd exportSource;
     public GoogleMap map;
+    /** The map centre, kept by the camera listener (TypedDelegate). */
+    public double latitude;
+    public double longitude;
+    /** The TIN of the saved contours' vertices at their levels, for the elevation at the map centre. */
+    public DelaunayTriangulationBuilder elevationLookup;
+    public TextView cursorDialogText;
     public View undoButton;
     public View redrawButton;
     public View directionButton;

@@ -1,5 +1,8 @@
 package unnamed
 
+// DelayContinuation (a kotlinx-coroutines suspend lambda that waits 3000 ms) is not constructed anywhere in the
+// app; moved here from DelayContinuation.kt and kept out of the build (it is on the exclude list of pom.xml).
+
 class DelayContinuation(arity: Int, completion: Continuation?) : SuspendBlock(arity, completion), Function22 {
 
     @JvmField
