@@ -681,9 +681,12 @@ public final class CoordinateFormatter {
 
     /**
      * The elevation of a TIN at a point, interpolated in the triangle that holds it; NaN outside
-     * the surface.
+     * the surface or without one.
      */
     public static double interpolateElevation(DelaunayTriangulationBuilder surface, Coordinate point) {
+        if (surface == null) {
+            return Double.NaN;
+        }
         QuadEdgeSubdivision subdivision = surface.getSubdivision();
         QuadEdge edge = subdivision.locate(point);
         if (edge == null) {

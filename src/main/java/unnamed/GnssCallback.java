@@ -34,7 +34,7 @@ public final class GnssCallback extends GnssStatus.Callback {
                 StringBuilder list = new StringBuilder();
                 list.append(used).append(" / ").append(status.getSatelliteCount());
                 for (int i = 0; i < status.getSatelliteCount(); i++) {
-                    list.append('\n').append(constellationName(status.getConstellationType(i)))
+                    list.append('\n').append(constellationName(KeyEquivalence.mapConstellation(status.getConstellationType(i))))
                             .append(' ').append(status.getSvid(i))
                             .append("  El ").append(Math.round(status.getElevationDegrees(i))).append('\u00b0')
                             .append("  Az ").append(Math.round(status.getAzimuthDegrees(i))).append('\u00b0')
@@ -48,15 +48,16 @@ public final class GnssCallback extends GnssStatus.Callback {
         }
     }
 
+    /** The name of a constellation as KeyEquivalence.mapConstellation numbers it. */
     public static String constellationName(int type) {
         switch (type) {
-            case GnssStatus.CONSTELLATION_GPS: return "GPS";
-            case GnssStatus.CONSTELLATION_SBAS: return "SBAS";
-            case GnssStatus.CONSTELLATION_GLONASS: return "GLONASS";
-            case GnssStatus.CONSTELLATION_QZSS: return "QZSS";
-            case GnssStatus.CONSTELLATION_BEIDOU: return "BeiDou";
-            case GnssStatus.CONSTELLATION_GALILEO: return "Galileo";
-            case GnssStatus.CONSTELLATION_IRNSS: return "IRNSS";
+            case 1: return "GPS";
+            case 2: return "GLONASS";
+            case 3: return "Galileo";
+            case 4: return "QZSS";
+            case 5: return "BeiDou";
+            case 6: return "SBAS";
+            case 7: return "IRNSS";
             default: return "?";
         }
     }

@@ -77,7 +77,7 @@ public final class MapTaskRunnable implements Runnable {
                 return;
 
             case 4:
-                final double[] desc = GpsLookupTask.geocodeLocation(obj.getApplicationContext(), s);
+                final double[] desc = ToolkitUtils.geocodeLocation(obj.getApplicationContext(), s);
                 obj.runOnUiThread(new DispatchTask2(obj, desc, s, (byte) 20));
                 break;
 
@@ -120,7 +120,7 @@ public final class MapTaskRunnable implements Runnable {
             }
 
             case 6:
-                final double[] desc2 = GpsLookupTask.fetchGeocodeFromApi(obj.getApplicationContext(), CoordinateFormatter.normalizeAddress(s));
+                final double[] desc2 = ToolkitUtils.fetchGeocodeFromApi(obj.getApplicationContext(), CoordinateFormatter.normalizeAddress(s));
                 obj.runOnUiThread(new ElevationListTask(obj, desc2, (byte) 22));
                 return;
 

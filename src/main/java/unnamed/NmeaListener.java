@@ -6,8 +6,8 @@ import android.view.View;
 import info.evdeza.utmgeomap.GpsActivity;
 
 /**
- * Reads the dilution of precision from the NMEA GSA sentence ($..GSA: fields 15, 16 and 17 are
- * PDOP, HDOP and VDOP). kind 0: GpsInfoFragment, kind 1: GpsActivity.
+ * Shows the dilution of precision of the NMEA GSA sentences (PDOP, HDOP and VDOP, read by
+ * KeyEquivalence.parseDop). kind 0: GpsInfoFragment, kind 1: GpsActivity.
  */
 public final class NmeaListener implements OnNmeaMessageListener {
     public final byte kind;
@@ -21,12 +21,9 @@ public final class NmeaListener implements OnNmeaMessageListener {
     @Override
     public final void onNmeaMessage(String message, long timestamp) {
         if (message == null || message.length() < 6 || !message.startsWith("GSA", 3)) return;
-        String body = message.trim();
-        int star = body.indexOf('*');
-        if (star >= 0) body = body.substring(0, star);
-        String[] fields = body.split(",", -1);
-        if (fields.length < 18 || fields[15].isEmpty()) return;
-        String dop = "PDOP " + fields[15] + "  HDOP " + fields[16] + "  VDOP " + fields[17];
+        DilutionOfPrecision values = KeyEquivalence.parseDop(message.trim());
+        if (values == null) return;
+        String dop = "PDOP " + values.positionDop + "  HDOP " + values.horizontalDop + "  VDOP " + values.verticalDop;
         switch (kind) {
             case 0:
                 ((GpsInfoFragment) target).dopView.setText(dop);

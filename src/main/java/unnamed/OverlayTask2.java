@@ -23,7 +23,7 @@ public final class OverlayTask2 implements Runnable {
         OverlayActivity overlayActivity = this.activity;
         switch (b) {
             case 0:
-                double[] geocodeLocation = SuspendTask.geocodeLocation(overlayActivity.getApplicationContext(), str2);
+                double[] geocodeLocation = ToolkitUtils.geocodeLocation(overlayActivity.getApplicationContext(), str2);
                 overlayActivity.runOnUiThread(new DispatchTask2(overlayActivity, geocodeLocation, str2, (byte) 24));
                 return;
             case 1:
@@ -65,7 +65,7 @@ public final class OverlayTask2 implements Runnable {
                 overlayActivity.lookupAddress();
                 return;
             case 2:
-                double[] fetchGeocodeFromApi = SuspendTask.fetchGeocodeFromApi(overlayActivity.getApplicationContext(), CoordinateFormatter.normalizeAddress(str2));
+                double[] fetchGeocodeFromApi = ToolkitUtils.fetchGeocodeFromApi(overlayActivity.getApplicationContext(), CoordinateFormatter.normalizeAddress(str2));
                 overlayActivity.runOnUiThread(new UiRunnable(overlayActivity, fetchGeocodeFromApi, (byte) 7));
                 return;
             case 3:

@@ -52,8 +52,8 @@ public final class SuspendTask implements Function2<CoroutineScope, Continuation
         BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (ioScope, ioContinuation) -> {
             // Both lookups give -9999 in both slots when nothing is found.
             double[] found = kind == 0
-                    ? fetchGeocodeFromApi(activity.getApplicationContext(), address)
-                    : geocodeLocation(activity.getApplicationContext(), address);
+                    ? ToolkitUtils.fetchGeocodeFromApi(activity.getApplicationContext(), address)
+                    : ToolkitUtils.geocodeLocation(activity.getApplicationContext(), address);
             BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (mainScope, mainContinuation) -> {
                 showResult(found);
                 return Unit.INSTANCE;

@@ -84,9 +84,8 @@ class TypedDelegate : ProductDetailsResponseListener, GoogleMap.OnCameraMoveList
                 val stack = activity.pointStack
                 activity.latitude = activity.map.cameraPosition.target.latitude
                 activity.longitude = activity.map.cameraPosition.target.longitude
-                // While a path is drawn (editMode), the profile follows the map centre as its next vertex;
-                // a non-empty path gives the graph a start point to draw from.
-                if (activity.editMode && !stack.isEmpty()) {
+                // Requires a non-empty cache so the graph has a start point to draw from.
+                if (activity.cacheAllData && !stack.isEmpty()) {
                     // draw the profile up to the camera position, then drop the temporary point
                     stack.push(LatLng(activity.latitude, activity.longitude))
                     activity.updateChart(null)

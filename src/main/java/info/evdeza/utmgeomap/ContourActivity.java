@@ -83,6 +83,7 @@ import unnamed.DataRestoreUtil;
 import unnamed.KmlUtils;
 import unnamed.LocationHelper;
 import unnamed.SurveyDatabaseHelper;
+import unnamed.TypedDelegate;
 
 /**
  * The contour screen. The user picks the area of interest on the map (the picked points are kept in
@@ -255,6 +256,10 @@ public class ContourActivity extends BaseActivity {
         androidx.appcompat.widget.Toolbar toolbar = new androidx.appcompat.widget.Toolbar(this);
         ((LinearLayout) exportButton.getParent().getParent()).addView(toolbar, 0);
         setSupportActionBar(toolbar);
+        // The elevation at the map centre, shown once a generation gives a surface (motionEventPlus).
+        cursorDialogText = new TextView(this);
+        cursorDialogText.setVisibility(View.GONE);
+        ((LinearLayout) exportButton.getParent().getParent()).addView(cursorDialogText, 1);
         exportButton.setOnClickListener(v -> showExportMenu());
         saveEditButton.setOnClickListener(v -> saveContourResults());
         cancelEditButton.setOnClickListener(v -> resetEditor());
@@ -266,6 +271,7 @@ public class ContourActivity extends BaseActivity {
             map.setOnPolylineClickListener(new ContourActionListener(this, (byte) 0));
             map.setOnPolygonClickListener(new ContourActionListener(this, (byte) 2));
             map.setOnMarkerDragListener(new ContourListener(this));
+            map.setOnCameraMoveListener(new TypedDelegate(this, (byte) 7));
             refreshOverlays();
         });
         // The ads SDK starts off the UI thread; the banner then loads on it.
@@ -476,10 +482,18 @@ public class ContourActivity extends BaseActivity {
         }
         minElevation = Double.MAX_VALUE;
         maxElevation = -Double.MAX_VALUE;
-        for (double v : values) {
+        ArrayList<Coordinate> sites = new ArrayList<>();
+        for (int i = 0; i < values.length; i++) {
+            double v = values[i];
             minElevation = Math.min(minElevation, v);
             maxElevation = Math.max(maxElevation, v);
+            sites.add(new Coordinate(minLat + (i / gridCols) * (maxLat - minLat) / (gridRows - 1),
+                    minLng + (i % gridCols) * (maxLng - minLng) / (gridCols - 1), v));
         }
+        elevationLookup = new DelaunayTriangulationBuilder();
+        elevationLookup.setSites(sites);
+        motionEventPlus = true;
+        cursorDialogText.setVisibility(View.VISIBLE);
         // The free run is used up.
         if (!AppSettings3.contourPurchased) {
             demoPrefs.edit().putString("done", "done").apply();

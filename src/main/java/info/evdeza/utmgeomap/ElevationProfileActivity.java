@@ -59,6 +59,7 @@ import unnamed.CoordinateFormatter;
 import unnamed.ElevationCache;
 import unnamed.ElevationProfileClickHandler;
 import unnamed.SurveyDatabaseHelper;
+import unnamed.TypedDelegate;
 
 /**
  * Elevation profile along a path drawn on the map (taps add vertices), along a saved line or
@@ -85,6 +86,11 @@ public class ElevationProfileActivity extends BaseActivity {
     /** The TIN of the saved contours' vertices at their levels, for the elevation at the map centre. */
     public DelaunayTriangulationBuilder elevationLookup;
     public TextView cursorDialogText;
+    /**
+     * When on, the camera listener redraws the profile with the map centre as the path's last vertex. Nothing
+     * turns it on yet: the redraw must not need the web service, whose answer comes after the vertex is gone.
+     */
+    public boolean cacheAllData;
     public View undoButton;
     public View redrawButton;
     public View directionButton;
@@ -164,6 +170,10 @@ public class ElevationProfileActivity extends BaseActivity {
         redrawButton = findViewById(R.id.elevation_profile_redraw);
         directionButton = findViewById(R.id.elevation_profile_direction);
         summaryText = findViewById(R.id.elevation_profile_summary);
+        // The elevation at the map centre, while the saved contours are shown.
+        cursorDialogText = new TextView(this);
+        cursorDialogText.setVisibility(View.GONE);
+        ((ViewGroup) summaryText.getParent()).addView(cursorDialogText);
         elevationView = findViewById(R.id.elevation_profile_view);
         elevationView.setElevationMetric(useMeters);
         adContainer = findViewById(R.id.elevation_profile_ad_container);
@@ -212,6 +222,8 @@ public class ElevationProfileActivity extends BaseActivity {
         fragment.getMapAsync(googleMap -> {
             map = googleMap;
             map.setMapType(Math.min(prefs.getInt("mapTypeValue", 0), 3) + 1);
+            // Any kind but 7 (the contour screen's) is this screen's camera listener.
+            map.setOnCameraMoveListener(new TypedDelegate(this, (byte) 8));
             map.setOnMapClickListener(latLng -> {
                 minElevation = latLng.latitude;
                 currentBearing = latLng.longitude;
@@ -540,9 +552,11 @@ public class ElevationProfileActivity extends BaseActivity {
             return;
         }
         labelLayer.clear();
+        cursorDialogText.setVisibility(showContourLabels ? View.VISIBLE : View.GONE);
         if (!showContourLabels) {
             return;
         }
+        ArrayList<Coordinate> sites = new ArrayList<>();
         Cursor cursor = mainDatabase.queryContourSaves();
         while (cursor.moveToNext()) {
             try {
@@ -550,11 +564,21 @@ public class ElevationProfileActivity extends BaseActivity {
                 if (coordinates.length > 0) {
                     labelLayer.addMarker(new MarkerOptions().position(new LatLng(coordinates[0].x, coordinates[0].y)).title(cursor.getString(3)));
                 }
+                // The vertices at the contour's level make the surface of the elevation at the map centre.
+                double level = Double.parseDouble(cursor.getString(3));
+                for (Coordinate c : coordinates) {
+                    sites.add(new Coordinate(c.x, c.y, level));
+                }
             } catch (Exception e) {
                 // rows that cannot be parsed are skipped
             }
         }
         cursor.close();
+        elevationLookup = null;
+        if (sites.size() >= 3) {
+            elevationLookup = new DelaunayTriangulationBuilder();
+            elevationLookup.setSites(sites);
+        }
     }
 
     public void drawContours() {

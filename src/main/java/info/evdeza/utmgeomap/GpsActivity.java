@@ -1025,6 +1025,12 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("info.evdeza.utmgeomap.broadcast"));
                 Intent bindServiceIntent = new Intent(this, LocationUpdatesService.class);
                 bindService(bindServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+                // The fixes come from the service; the satellites and the DOP straight from the
+                // LocationManager, as unregisterGpsListeners (onPause, onStop) expects.
+                gnssStatusCallback = new GnssCallback(this, (byte) 1);
+                nmeaListener = new NmeaListener(this, (byte) 1);
+                locationManager.registerGnssStatusCallback(gnssStatusCallback);
+                locationManager.addNmeaListener(nmeaListener);
             } else {
                 startLocationUpdates();
             }

@@ -1,12 +1,16 @@
 package info.evdeza.utmgeomap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.GnssStatus;
 import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppSettings3;
@@ -24,8 +29,8 @@ import unnamed.AppSettings3;
 @RunWith(RobolectricTestRunner.class)
 public class GpsActivityTest {
 
-    @Test
-    public void fixIsShownInItsFormats() {
+    /** The screen as the "Offline GPS" card opens it, on the default path (the location service bound). */
+    private static GpsActivity openScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppSettings3.defaultGpsReading = true;
         AppSettings3.latLongFormat = 0;
@@ -36,7 +41,31 @@ public class GpsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), LocationUpdatesService.class),
                 service.onBind(new Intent(RuntimeEnvironment.getApplication(), LocationUpdatesService.class)));
-        GpsActivity activity = Robolectric.buildActivity(GpsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GpsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void satellitesAndDopFromGnssStatusAndNmea() {
+        GpsActivity activity = openScreen();
+        ShadowLocationManager gps = shadowOf(activity.getSystemService(LocationManager.class));
+        gps.simulateGnssStatus(new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 5, 41f, 60f, 120f, true, true, true, false, 0f, false, 0f)
+                .addSatellite(GnssStatus.CONSTELLATION_GALILEO, 11, 30f, 20f, 200f, true, true, false, false, 0f, false, 0f)
+                .build());
+        gps.simulateNmeaMessage("$GPGSV,1,1,01,05,60,120,41*4B\r\n", 0L);
+        gps.simulateNmeaMessage("$GNGSA,A,3,05,,,,,,,,,,,,2.1,1.2,1.7*3A\r\n", 0L);
+        ShadowLooper.idleMainLooper();
+
+        String satellites = activity.satelliteListText.getText().toString();
+        assertTrue(satellites, satellites.startsWith("1 / 2") && satellites.contains("GPS 5  El 60\u00b0  Az 120\u00b0  41 dB-Hz  *")
+                && satellites.contains("Galileo 11"));
+        assertEquals(View.VISIBLE, activity.dopText.getVisibility());
+        assertEquals("PDOP 2.1  HDOP 1.2  VDOP 1.7", activity.dopText.getText().toString());
+    }
+
+    @Test
+    public void fixIsShownInItsFormats() {
+        GpsActivity activity = openScreen();
 
         Location location = new Location("gps");
         location.setLatitude(-6.2);

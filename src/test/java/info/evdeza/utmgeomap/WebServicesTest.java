@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Tile;
 
@@ -133,6 +134,31 @@ public class WebServicesTest {
             }
         }
         assertTrue(activity.demoPrefs.contains("done"));
+    }
+
+    @Test
+    public void contourCameraMoveShowsTheServedElevationAtTheMapCentre() throws Exception {
+        AppSettings3.elevationMetric = true;
+        ContourActivity activity = Robolectric.buildActivity(ContourActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.minLat = -0.04;
+        activity.maxLat = 0.04;
+        activity.minLng = -0.04;
+        activity.maxLng = 0.04;
+        activity.showGenerateDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !activity.googleMap.getPolylines().isEmpty());
+
+        // The map centre on a node of the grid: the elevation shown is the served one there.
+        double lat = -0.04 + 9 * 0.08 / 19;
+        double lng = -0.04 + 12 * 0.08 / 19;
+        activity.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)));
+        shadowOf(Looper.getMainLooper()).idle();
+        String text = activity.cursorDialogText.getText().toString();
+        assertEquals(View.VISIBLE, activity.cursorDialogText.getVisibility());
+        assertTrue(text, text.startsWith("Elevation: ") && text.endsWith(" m"));
+        assertEquals(server.elevation(lat, lng), Double.parseDouble(text.replaceAll("[^0-9.]", "")), 0.01);
     }
 
     @Test
