@@ -28,6 +28,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.ListRecycleMeasureActivity;
 import info.evdeza.utmgeomap.R;
 
@@ -106,7 +107,10 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
         }
     }
 
-    /** Kind 8: the route colour picked from the compass map's route dialog is saved and the map reloaded. */
+    /**
+     * Kind 8: the route colour picked from the compass map's route dialog is saved and the map reloaded.
+     * Kind 9: the colour of the contour picked on the contour screen (wmsVersion) is saved.
+     */
     @Override
     public final void onColorChosen(int color) {
         switch (kind) {
@@ -120,6 +124,17 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
                 compassMap.reloadMap();
                 break;
             }
+            case 9:
+                String rgbString = FileNameUtils.formatRgb(color, new StringBuilder().append(Color.red(color)).append(",").append(Color.green(color)).append(","));
+                ContourActivity daftarSuaraActivity = (ContourActivity) target;
+                if (daftarSuaraActivity.contourDb.updateContourSaveArgb(daftarSuaraActivity.wmsVersion, rgbString)) {
+                    Toast.makeText(daftarSuaraActivity, daftarSuaraActivity.getString(R.string.color_updated), Toast.LENGTH_SHORT).show();
+                    daftarSuaraActivity.updateControls();
+                    break;
+                } else {
+                    FileNameUtils.showToast(daftarSuaraActivity, R.string.failed_to_update_color, daftarSuaraActivity, 0);
+                    break;
+                }
         }
     }
 

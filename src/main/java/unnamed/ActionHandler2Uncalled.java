@@ -738,20 +738,9 @@ class ActionHandler2Uncalled {
         target = new TextBinding(textView);
     }
 
-    // Kinds of the colour callback that no caller passes (9 ContourActivity, 21 to 23 and the default).
+    // Kinds of the colour callback that no caller passes (21 to 23 and the default).
     public final void onColorSelected(int color) {
         switch (kind) {
-            case 9:
-                String rgbString = FileNameUtils.formatRgb(color, new StringBuilder().append(Color.red(color)).append(",").append(Color.green(color)).append(","));
-                ContourActivity daftarSuaraActivity = (ContourActivity) target;
-                if (daftarSuaraActivity.contourDb.updateContourSaveArgb(daftarSuaraActivity.wmsVersion, rgbString)) {
-                    Toast.makeText(daftarSuaraActivity, daftarSuaraActivity.getString(R.string.color_updated), Toast.LENGTH_SHORT).show();
-                    daftarSuaraActivity.updateControls();
-                    break;
-                } else {
-                    FileNameUtils.showToast(daftarSuaraActivity, R.string.failed_to_update_color, daftarSuaraActivity, 0);
-                    break;
-                }
             // Kind 21 records the picked color in accentColor, kinds 22 and 23 in lastColor, and
             // the default in tinLineColor.
             case 21:

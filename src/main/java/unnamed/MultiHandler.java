@@ -39,6 +39,7 @@ import com.google.maps.android.data.kml.KmlLineString;
 import com.google.maps.android.data.kml.KmlPolygon;
 
 import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.LocationUpdatesService;
 import info.evdeza.utmgeomap.MapsGpsActivity;
@@ -291,6 +292,53 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
             }
         } catch (IOException ex) {
             return null;
+        }
+    }
+
+    /**
+     * Type 8: the contour screen's generate button; the visible map area becomes the contour area.
+     * Each type-8 branch breaks.
+     */
+    public final void onConfirm() {
+        switch (this.type) {
+            case 8:
+                ContourActivity contourActivity = (ContourActivity) this.payload;
+                if (!contourActivity.generating) {
+                    if (CoordinateFormatter.isNetworkAvailable(contourActivity)) {
+                        // The visible map area becomes the contour area.
+                        LatLngBounds latLngBounds = contourActivity.googleMap.getProjection().getVisibleRegion().latLngBounds;
+                        LatLng northeast = latLngBounds.northeast;
+                        double north = northeast.latitude;
+                        LatLng southwest = latLngBounds.southwest;
+                        double west = southwest.longitude;
+                        double south = southwest.latitude;
+                        double east = northeast.longitude;
+                        contourActivity.minLat = south;
+                        contourActivity.minLng = west;
+                        contourActivity.maxLat = north;
+                        contourActivity.maxLng = east;
+                        // Without a purchase, generation is allowed until demoPrefs holds "done";
+                        // after that only the premium dialog shows.
+                        if (!AppSettings3.contourPurchased) {
+                            if (contourActivity.demoPrefs.contains("done")) {
+                                contourActivity.showPremiumDialog();
+                                break;
+                            } else {
+                                contourActivity.showGenerateDialog();
+                                break;
+                            }
+                        } else {
+                            contourActivity.showGenerateDialog();
+                            break;
+                        }
+                    } else {
+                        Toast.makeText(contourActivity.getApplicationContext(), contourActivity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                } else {
+                    contourActivity.showPremiumDialog();
+                    break;
+                }
         }
     }
 

@@ -382,50 +382,12 @@ class MultiHandlerUncalled {
         }
     }
     /**
-     * Type 8 is the contour screen; every other type is treated as the elevation screen. Each
-     * type-8 branch breaks, so it never falls into default.
+     * Every type other than 8 (the contour screen, in MultiHandler) is treated as the elevation
+     * screen.
      */
     @Override
     public final void onConfirm() {
         switch (this.type) {
-            case 8:
-                ContourActivity contourActivity = (ContourActivity) this.payload;
-                if (!contourActivity.generating) {
-                    if (CoordinateFormatter.isNetworkAvailable(contourActivity)) {
-                        // The visible map area becomes the contour area.
-                        LatLngBounds latLngBounds = contourActivity.googleMap.getProjection().getVisibleRegion().latLngBounds;
-                        LatLng northeast = latLngBounds.northeast;
-                        double north = northeast.latitude;
-                        LatLng southwest = latLngBounds.southwest;
-                        double west = southwest.longitude;
-                        double south = southwest.latitude;
-                        double east = northeast.longitude;
-                        contourActivity.minLat = south;
-                        contourActivity.minLng = west;
-                        contourActivity.maxLat = north;
-                        contourActivity.maxLng = east;
-                        // Without a purchase, generation is allowed until demoPrefs holds "done";
-                        // after that only the premium dialog shows.
-                        if (!AppSettings3.contourPurchased) {
-                            if (contourActivity.demoPrefs.contains("done")) {
-                                contourActivity.showPremiumDialog();
-                                break;
-                            } else {
-                                contourActivity.showGenerateDialog();
-                                break;
-                            }
-                        } else {
-                            contourActivity.showGenerateDialog();
-                            break;
-                        }
-                    } else {
-                        Toast.makeText(contourActivity.getApplicationContext(), contourActivity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
-                        break;
-                    }
-                } else {
-                    contourActivity.showPremiumDialog();
-                    break;
-                }
             default:
                 ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity) this.payload;
                 LatLng latLng = new LatLng(elevationProfileActivity.minElevation, elevationProfileActivity.currentBearing);

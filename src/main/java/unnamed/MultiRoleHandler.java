@@ -31,6 +31,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.MainActivity;
 import info.evdeza.utmgeomap.R;
@@ -211,6 +212,132 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                 KMLActivity activity = (KMLActivity) target;
                 activity.searchLocation(local);
                 return;
+            }
+            case 8: {
+                String local = query.toLowerCase(Locale.getDefault());
+                ContourActivity activity = (ContourActivity) target;
+                byte searchType = activity.searchType;
+                switch (searchType) {
+                    case 0: {
+                        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                        Cursor cursor;
+                        // Without the project layer the query text is ignored and all points are
+                        // used.
+                        if (activity.useProjectLayer) {
+                            try {
+                                if (!activity.searchOption) {
+                                    cursor = activity.projectDb.searchCoordinatesByName(local);
+                                } else {
+                                    cursor = activity.projectDb.searchCoordinatesByNote(local);
+                                }
+                            } catch (Exception e) {
+                                cursor = activity.projectDb.queryCoordinates();
+                                activity.showSearchError();
+                            }
+                        } else {
+                            cursor = activity.projectDb.queryCoordinates();
+                        }
+                        int points = 0;
+                        if (cursor.getCount() != 0) {
+                            while (cursor.moveToNext()) {
+                                if (cursor.getString(1) != null) {
+                                    // Coordinates are stored as "lat,lng". A value that fails to
+                                    // parse is retried after normalizeNumber. Rows that still
+                                    // fail are skipped and not counted.
+                                    String[] parts = cursor.getString(1).split(",");
+                                    try {
+                                        builder.include(new LatLng(Double.parseDouble(parts[0]),
+                                                Double.parseDouble(parts[1])));
+                                        points++;
+                                    } catch (NumberFormatException e) {
+                                        try {
+                                            builder.include(new LatLng(Double.parseDouble(
+                                                    CoordinateFormatter.normalizeNumber(parts[0])),
+                                                    Double.parseDouble(
+                                                            CoordinateFormatter.normalizeNumber(parts[1]))));
+                                            points++;
+                                        } catch (NumberFormatException ignored) {
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // If the map is not ready, neither the zoom nor the no-data notice
+                        // happens.
+                        if (activity.googleMap == null) {
+                            return;
+                        }
+                        // Bounds are built only when at least one point was included. Otherwise
+                        // the no-data notice is shown.
+                        if (points > 0) {
+                            LatLngBounds b = builder.build();
+                            int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
+                            // Padding is 12% of the screen width, truncated. A width of 1080 px
+                            // gives 129 px.
+                            CameraUpdate update = CameraUpdateFactory.newLatLngBounds(b, widthPixels,
+                                    activity.getResources().getDisplayMetrics().heightPixels,
+                                    (int) (widthPixels * 0.12));
+                            activity.googleMap.moveCamera(update);
+                            return;
+                        }
+                        FileNameUtils.showToast(activity, R.string.no_data, activity, 0);
+                        return;
+                    }
+                    case 1: {
+                        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                        Cursor cursor;
+                        if (activity.useProjectLayer) {
+                            try {
+                                if (!activity.searchOption) {
+                                    cursor = activity.contourDb.searchRoute3dByName(local);
+                                } else {
+                                    cursor = activity.contourDb.searchRoute3dByNote(local);
+                                }
+                            } catch (Exception e) {
+                                cursor = activity.contourDb.queryRoute3dFeatures();
+                                activity.showSearchError();
+                            }
+                        } else {
+                            cursor = activity.contourDb.queryRoute3dFeatures();
+                        }
+                        int points = 0;
+                        if (cursor.getCount() != 0) {
+                            while (cursor.moveToNext()) {
+                                String wkt = cursor.getString(2);
+                                try {
+                                    // Every coordinate of each geometry is included, with x as
+                                    // latitude and y as longitude. Rows whose WKT fails to parse
+                                    // are skipped silently.
+                                    for (Coordinate coord : activity.wktReader.read(wkt).getCoordinates()) {
+                                        builder.include(new LatLng(coord.x, coord.y));
+                                        points++;
+                                    }
+                                } catch (Exception e) {
+                                }
+                            }
+                        }
+                        if (activity.googleMap == null) {
+                            return;
+                        }
+                        if (points > 0) {
+                            LatLngBounds b = builder.build();
+                            int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
+                            CameraUpdate update = CameraUpdateFactory.newLatLngBounds(b, widthPixels,
+                                    activity.getResources().getDisplayMetrics().heightPixels,
+                                    (int) (widthPixels * 0.12));
+                            activity.googleMap.moveCamera(update);
+                            return;
+                        }
+                        FileNameUtils.showToast(activity, R.string.no_data, activity, 0);
+                        return;
+                    }
+                    case 2: {
+                        activity.searchAreas(local);
+                        return;
+                    }
+                    default:
+                        return;
+                }
             }
         }
     }

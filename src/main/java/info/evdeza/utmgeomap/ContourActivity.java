@@ -66,7 +66,9 @@ import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.ActionHandler2;
 import unnamed.AppSettings3;
+import unnamed.ColorPickerDialog;
 import unnamed.BaseActivity;
 import unnamed.ContourActionListener;
 import unnamed.ContourActivityTask;
@@ -81,6 +83,7 @@ import unnamed.CoordinateFormatter;
 import unnamed.DataRestoreUtil;
 import unnamed.KmlUtils;
 import unnamed.LocationHelper;
+import unnamed.MultiHandler;
 import unnamed.SurveyDatabaseHelper;
 
 /**
@@ -177,7 +180,7 @@ public class ContourActivity extends BaseActivity {
     public int gridCols;
     public int gridRows;
     public int labelSpacing;
-    public int searchType;
+    public byte searchType;
     public int inputType;
     public ArrayList<Marker> labelLayer;
     public ArrayAdapter layerAdapter;
@@ -249,7 +252,7 @@ public class ContourActivity extends BaseActivity {
         exportButton.setOnClickListener(v -> showExportMenu());
         saveEditButton.setOnClickListener(v -> saveContourResults());
         cancelEditButton.setOnClickListener(v -> resetEditor());
-        findViewById(R.id.contour_generate_button).setOnClickListener(v -> requestGenerate());
+        findViewById(R.id.contour_generate_button).setOnClickListener(v -> new MultiHandler(this, (byte) 8).onConfirm());
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fragment.getMapAsync(map -> {
             googleMap = map;
@@ -261,26 +264,6 @@ public class ContourActivity extends BaseActivity {
         });
         // The ads SDK starts off the UI thread; the banner then loads on it.
         backgroundExecutor.execute(new ContourActivityTask(this, (byte) 1));
-    }
-
-    /**
-     * The generate button: the visible map area becomes the contour area. Without the contour
-     * purchase one run is free; once demoPrefs holds "done" the purchase dialog shows instead.
-     */
-    private void requestGenerate() {
-        if (generating || googleMap == null) {
-            return;
-        }
-        LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
-        minLat = bounds.southwest.latitude;
-        minLng = bounds.southwest.longitude;
-        maxLat = bounds.northeast.latitude;
-        maxLng = bounds.northeast.longitude;
-        if (!AppSettings3.contourPurchased && demoPrefs.contains("done")) {
-            showPremiumDialog();
-        } else {
-            showGenerateDialog();
-        }
     }
 
     public void confirmExit() {
@@ -351,7 +334,7 @@ public class ContourActivity extends BaseActivity {
             final int crsMode = requestCode - 1174;
             showProgress(getString(R.string.exporting_contours));
             backgroundExecutor.execute(() -> {
-                boolean written = CoordinateExporter.writeContoursToUri(uri, this, crsMode, false, null);
+                boolean written = CoordinateExporter.writeContoursToUri(uri, this, crsMode, false, new ContourActionListener(this, (byte) 4));
                 runOnUiThread(() -> {
                     dismissLoading();
                     Toast.makeText(this, getString(written ? R.string.finish : R.string.error_write_file), Toast.LENGTH_SHORT).show();
@@ -509,7 +492,7 @@ public class ContourActivity extends BaseActivity {
             merger.add(new MultiLineString(segments.toArray(new LineString[0]), geometryFactory));
             String color = useFixedLevels ? CoordinateFormatter.formatGradientColor(level, minElevation, maxElevation) : "255,0,0";
             for (Object line : merger.getMergedLineStrings()) {
-                contourDb.insertContourTemp(wktWriter.write((Geometry) line), String.valueOf(level), color);
+                contourDb.insertContourTemp(wktWriter.write((Geometry) line), level + (AppSettings3.elevationMetric ? " m" : " ft"), color);
             }
         }
     }
@@ -722,7 +705,7 @@ public class ContourActivity extends BaseActivity {
             double level = parseLevel(cursor.getString(3));
             if (level >= minValue && level <= maxValue) {
                 ContentValues values = new ContentValues();
-                values.put("RESULT", String.valueOf(elevation));
+                values.put("RESULT", elevation + (AppSettings3.elevationMetric ? " m" : " ft"));
                 contourDb.getWritableDatabase().update("contour_save_table", values, "ID = ?", new String[]{cursor.getString(0)});
             }
         }
@@ -747,19 +730,13 @@ public class ContourActivity extends BaseActivity {
         showUnitsDialog();
     }
 
+    /** The colour of the contour wmsVersion, saved by ActionHandler2 kind 9. */
     public void showColorPicker() {
-        final int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA, Color.CYAN, Color.BLACK, Color.WHITE};
-        final String[] names = {"Red", "Green", "Blue", "Yellow", "Magenta", "Cyan", "Black", "White"};
-        new AlertDialog.Builder(this).setTitle(getString(R.string.contour)).setItems(names, (d, which) -> {
-            selectedColor = colors[which];
-            selectedRed = Color.red(selectedColor);
-            selectedGreen = Color.green(selectedColor);
-            selectedBlue = Color.blue(selectedColor);
-            if (wmsVersion != null) {
-                contourDb.updateContourSaveArgb(wmsVersion, selectedRed + "," + selectedGreen + "," + selectedBlue);
-            }
-            refreshOverlays();
-        }).show();
+        int current = parseColor(colorText);
+        ColorPickerDialog picker = new ColorPickerDialog(this, Color.red(current), Color.green(current), Color.blue(current));
+        picker.show();
+        picker.autoClose = true;
+        picker.hexListener = new ActionHandler2(this, (byte) 9);
     }
 
     public void showContourSettings() {
@@ -945,6 +922,10 @@ public class ContourActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
         menu.add(0, 1, 0, getString(R.string.select_project));
+        // The search zooms to the saved points, lines or areas (searchType) that match.
+        androidx.appcompat.widget.SearchView search = new androidx.appcompat.widget.SearchView(this);
+        search.setOnQueryTextListener(new unnamed.MultiRoleHandler(this, (byte) 8));
+        menu.add(0, 2, 0, getString(R.string.search)).setActionView(search);
         return true;
     }
 
@@ -1181,7 +1162,7 @@ public class ContourActivity extends BaseActivity {
                 boolean within = area.intersects(wktReader.read(cursor.getString(2)));
                 if (within == inside) {
                     ContentValues values = new ContentValues();
-                    values.put("RESULT", String.valueOf(elevation));
+                    values.put("RESULT", elevation + (AppSettings3.elevationMetric ? " m" : " ft"));
                     contourDb.getWritableDatabase().update("contour_save_table", values, "ID = ?", new String[]{cursor.getString(0)});
                 }
             } catch (Exception e) {

@@ -74,7 +74,8 @@ public class ContourActivityTest {
             // Levels 100, 150 and 200: 100 m is the lowest row itself, so lines only at 150 and 200 m.
             assertEquals(2, temps.getCount());
             while (temps.moveToNext()) {
-                double level = Double.parseDouble(temps.getString(3));
+                // The level is stored with its unit, as "150.0 m".
+                double level = Double.parseDouble(temps.getString(3).replace(" m", ""));
                 double latitude = (level - 100.0) / 10.0 * 0.001;
                 for (Coordinate c : reader.read(temps.getString(2)).getCoordinates()) {
                     assertEquals(latitude, c.x, 1e-9);
@@ -131,6 +132,7 @@ public class ContourActivityTest {
 
     @Test
     public void levelModeSpinnerSetsTheInputAndAsksForThePurchase() {
+        online();
         ContourActivity activity = Robolectric.buildActivity(ContourActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -202,6 +204,152 @@ public class ContourActivityTest {
             assertEquals(1, activity.googleMap.getPolylines().size());
         } finally {
             AppSettings3.activeProject = "no_project";
+        }
+    }
+
+    /** Contours on the slope of the first test (lines at 150 and 200 m), generated and saved through the screen. */
+    private static ContourActivity screenWithSavedContours() throws Exception {
+        ContourActivity activity = Robolectric.buildActivity(ContourActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
+        activity.minLat = 0.0;
+        activity.maxLat = 0.019;
+        activity.minLng = 0.0;
+        activity.maxLng = 0.019;
+        activity.levelMode = "levelInterval";
+        activity.defaultInterval = 50.0;
+        double[] elevations = new double[activity.gridRows * activity.gridCols];
+        for (int i = 0; i < elevations.length; i++) {
+            elevations[i] = 100.0 + 10.0 * (i / activity.gridCols);
+        }
+        new ContourTask2(activity, elevations, (byte) 0).run();
+        java.util.concurrent.Future<?> done = activity.backgroundExecutor.submit(() -> { });
+        done.get(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.contour_save_button).performClick();
+        return activity;
+    }
+
+    /** A document the picker hands back: a file in the cache, its stream given to the content resolver. */
+    static Uri document(android.content.Context context, File file) {
+        Uri uri = Uri.fromFile(file);
+        shadowOf(context.getContentResolver()).registerOutputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileOutputStream(file);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        return uri;
+    }
+
+    /** A connected network with internet, as the screens check before they call a service. */
+    static void online() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+    }
+
+    private static int count(File file, String word) throws Exception {
+        return new String(Files.readAllBytes(file.toPath())).split("\n" + word + "\n", -1).length - 1;
+    }
+
+    @Test
+    public void dxfHoldsTheSavedContoursFromTheScreenAndTheExportCard() throws Exception {
+        AppSettings3.elevationMetric = true;
+        ContourActivity activity = screenWithSavedContours();
+        try (Cursor saved = new SurveyDatabaseHelper(activity, (byte) 0).queryContourSavesByProject()) {
+            saved.moveToFirst();
+            assertEquals("150.0 m", saved.getString(3));
+        }
+        // The screen: Export, DXF, latitude/longitude.
+        activity.findViewById(R.id.contour_export_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("Contours.dxf", request.getStringExtra(Intent.EXTRA_TITLE));
+        File file = new File(activity.getCacheDir(), "screen.dxf");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(document(activity, file)));
+        activity.backgroundExecutor.shutdown();
+        assertTrue(activity.backgroundExecutor.awaitTermination(30, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, count(file, "LWPOLYLINE"));
+        assertEquals(activity.getString(R.string.finish), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.progressDialog == null);
+
+        // The launcher's export card: DXF, Contours, latitude/longitude.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(activity, MainActivity.class)).setup().get();
+        main.findViewById(R.id.cardExportFile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int item : new int[]{3, 1}) {
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.app.AlertDialog crs = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) crs.findViewById(R.id.spinner_coordinates)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        crs.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        request = shadowOf(main).getNextStartedActivityForResult().intent;
+        File card = new File(activity.getCacheDir(), "card.dxf");
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(document(main, card)));
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof unnamed.NativeAdFileDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, count(card, "LWPOLYLINE"));
+    }
+
+    @Test
+    public void runOverTheVisibleAreaAndRecolourAContour() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new File("stubs/standin"));
+        try {
+            online();
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+                    .putString("web_service_base", server.baseUrl()).commit();
+            ContourActivity activity = Robolectric.buildActivity(ContourActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
+            activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
+                    new com.google.android.gms.maps.model.CameraPosition(new com.google.android.gms.maps.model.LatLng(0.0, 0.0), 14f, 0f, 0f)));
+            com.google.android.gms.maps.model.LatLngBounds view = activity.googleMap.getProjection().getVisibleRegion().latLngBounds;
+
+            // Generate: the visible area is the contour area; 5 contours, OK.
+            activity.findViewById(R.id.contour_generate_button).performClick();
+            assertEquals(view.southwest.latitude, activity.minLat, 1e-12);
+            assertEquals(view.northeast.longitude, activity.maxLng, 1e-12);
+            AlertDialog levels = (AlertDialog) ShadowDialog.getLatestDialog();
+            levels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 400 && activity.googleMap.getPolylines().isEmpty(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (com.google.android.gms.maps.model.Polyline line : activity.googleMap.getPolylines()) {
+                for (com.google.android.gms.maps.model.LatLng p : line.getPoints()) {
+                    assertTrue(p + " " + view, Math.abs(p.latitude) <= view.northeast.latitude + 1e-12
+                            && Math.abs(p.longitude) <= view.northeast.longitude + 1e-12);
+                }
+            }
+
+            // Save, tap a contour, Edit, Change color, pure blue, OK.
+            activity.findViewById(R.id.contour_save_button).performClick();
+            com.google.android.gms.maps.model.Polyline line = activity.googleMap.getPolylines().get(0);
+            String id = String.valueOf(Math.round(line.getZIndex()));
+            activity.googleMap.performPolylineClick(line);
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 4);
+            android.app.Dialog picker = ShadowDialog.getLatestDialog();
+            ((android.widget.SeekBar) picker.findViewById(R.id.redSeekBar)).setProgress(0);
+            ((android.widget.SeekBar) picker.findViewById(R.id.greenSeekBar)).setProgress(0);
+            ((android.widget.SeekBar) picker.findViewById(R.id.blueSeekBar)).setProgress(255);
+            picker.findViewById(R.id.okColorButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.color_updated), ShadowToast.getTextOfLatestToast());
+            try (Cursor saved = new SurveyDatabaseHelper(activity, (byte) 0).queryContourSaveById(id)) {
+                saved.moveToFirst();
+                assertEquals("0,0,255", saved.getString(5));
+            }
+        } finally {
+            server.stop();
         }
     }
 }

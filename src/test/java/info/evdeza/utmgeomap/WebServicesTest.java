@@ -128,7 +128,7 @@ public class WebServicesTest {
         try (Cursor temps = new SurveyDatabaseHelper(activity, (byte) 0).queryContourTemps()) {
             assertTrue(temps.getCount() >= 3);
             while (temps.moveToNext()) {
-                double level = Double.parseDouble(temps.getString(3));
+                double level = Double.parseDouble(temps.getString(3).split(" ")[0]);
                 assertTrue(level + " outside the grid's heights", level >= activity.minElevation && level < activity.maxElevation);
             }
         }
