@@ -2,12 +2,16 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.ListActivity;
 import info.evdeza.utmgeomap.R;
 
 /**
  * Yes buttons of the saved point row menu (MarkerMenuClickListener): kind 0 offers the elevation
- * purchase, kind 1 deletes the point (a copy goes to the recycle bin first when it is on).
+ * purchase, kind 1 deletes the point (a copy goes to the recycle bin first when it is on). With the
+ * two ends of a path (from, to), the buttons of the elevation profile's "more than 2 vertices"
+ * question (ElevationMenuClickListener): Yes (0) asks for the route through every vertex, No (1)
+ * for the route between the ends only.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final Object target;
@@ -18,9 +22,24 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         this.kind = kind;
     }
 
+    public String from;
+    public String to;
+
+    public ConfirmClickListener(Object target, String from, String to, byte kind) {
+        this(target, kind);
+        this.from = from;
+        this.to = to;
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
+        if (target instanceof ElevationMenuClickListener) {
+            ElevationProfileActivity profile = ((ElevationMenuClickListener) target).activity;
+            profile.showProgressDialog(profile.getString(R.string.calculate_direction));
+            profile.executor.execute(new ElevationTask(profile, from, to, kind == 0 ? (byte) 1 : (byte) 0));
+            return;
+        }
         ListActivity activity = (ListActivity) ((MarkerMenuClickListener) target).host.target;
         switch (kind) {
             case 0:

@@ -53,13 +53,13 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             // The dialog is dismissed first, and the follow-up action is skipped if the activity
             // is already finishing.
             if (!owner.isFinishing())
-                owner.optionHandler.runFirstAction();
+                owner.optionHandler.showElevationDialog();
             break;
         }
         case 3: {
             dialog.dismiss();
             if (!owner.isFinishing())
-                owner.optionHandler.runSecondAction();
+                owner.optionHandler.showDirectionDialog();
             break;
         }
         case 4: {
@@ -70,7 +70,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             } else if (which == 1) {
                 // Column 1 of each point row holds "lat,lon" text. An empty table does nothing and
                 // shows no toast.
-                Cursor cursor = owner.pointDatabase.getAllPoints();
+                Cursor cursor = owner.pointDatabase.queryCoordinates();
                 if (cursor.getCount() != 0) {
                     LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                     while (cursor.moveToNext()) {

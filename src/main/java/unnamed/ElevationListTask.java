@@ -1,5 +1,6 @@
 package unnamed;
 
+import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.MapsGpsActivity;
@@ -9,7 +10,8 @@ import info.evdeza.utmgeomap.R;
  * The outcome of a paid address look-up, run on the UI thread (kind 7: GpsActivity, 22:
  * MapFullscreenActivity, 29: MapsGpsActivity). On the GPS screen a found place, [lat, lng],
  * becomes the target, named after the address typed in; on the maps the camera moves to it.
- * -9999 in both slots means nothing was found.
+ * -9999 in both slots means nothing was found. Kind 6: the route between the two ends of the
+ * elevation profile's path (ElevationTask mode 0) becomes the path.
  */
 public final class ElevationListTask implements Runnable {
     public final BaseActivity activity;
@@ -22,9 +24,19 @@ public final class ElevationListTask implements Runnable {
         this.kind = kind;
     }
 
+    public NodeIndex route;
+
+    public ElevationListTask(ElevationProfileActivity activity, NodeIndex route, byte kind) {
+        this(activity, (double[]) null, kind);
+        this.route = route;
+    }
+
     @Override
     public final void run() {
         switch (kind) {
+            case 6:
+                ((ElevationProfileActivity) this.activity).showRoute(route == null ? null : route.polyline);
+                return;
             case 22: {
                 MapFullscreenActivity map = (MapFullscreenActivity) this.activity;
                 map.dismissDynamicModeDialog();

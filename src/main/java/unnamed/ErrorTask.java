@@ -1,18 +1,20 @@
 package unnamed;
 
+import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.MapsGpsActivity;
 
 /**
  * Tells on the UI thread of MapsGpsActivity that a background job failed: the progress dialog
  * closes and the error text is shown. Kinds: 0 database export, 3 GPX import (MapsGpsTask), 4
- * elevation, 5 address and 6 result look-ups (MapBackgroundTask).
+ * elevation, 5 address and 6 result look-ups (MapBackgroundTask). Kinds 1 and 2 tell the same on
+ * ElevationProfileActivity, of its route look-ups (ElevationTask).
  */
 public final class ErrorTask implements Runnable {
-    public final MapsGpsActivity activity;
+    public final BaseActivity activity;
     public final Exception exception;
     public final byte kind;
 
-    public ErrorTask(MapsGpsActivity activity, Exception exception, byte kind) {
+    public ErrorTask(BaseActivity activity, Exception exception, byte kind) {
         this.activity = activity;
         this.exception = exception;
         this.kind = kind;
@@ -20,7 +22,15 @@ public final class ErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.dismissAlert();
-        activity.showMessageDialog("Error: " + exception.getMessage());
+        switch (kind) {
+            case 1:
+            case 2:
+                ((ElevationProfileActivity) activity).dismissProgressDialog();
+                ((ElevationProfileActivity) activity).showMessage("Error: " + exception.getMessage());
+                return;
+            default:
+                ((MapsGpsActivity) activity).dismissAlert();
+                ((MapsGpsActivity) activity).showMessageDialog("Error: " + exception.getMessage());
+        }
     }
 }

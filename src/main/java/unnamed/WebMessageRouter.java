@@ -18,6 +18,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.CompassMap;
+import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.ListActivity;
 import info.evdeza.utmgeomap.ListRecyclePointActivity;
 import info.evdeza.utmgeomap.R;
@@ -51,4 +52,22 @@ public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener
         }
     }
 
+
+    /** Kind 14: the elevation profile's search box filters the saved points (viewState 0) or lines (1). */
+    public final void filterSearch(String str) {
+        switch (this.kind) {
+            case 14 -> {
+                String lowerCase = str.toLowerCase(Locale.getDefault());
+                ElevationProfileActivity activity = (ElevationProfileActivity) this.target;
+                int mode = activity.viewState;
+                if (mode != 0) {
+                    if (mode == 1) {
+                        activity.filterLineList(lowerCase);
+                    }
+                } else if (CoordinateFormatter.countPoints(activity) <= AppSettings3.markerClusterThreshold) {
+                    activity.filterPointList(lowerCase);
+                }
+            }
+        }
+    }
 }

@@ -182,18 +182,6 @@ class WebMessageRouterUncalled {
     @Override
     public final void filterSearch(String str) {
         switch (this.kind) {
-            case 14 -> {
-                String lowerCase = str.toLowerCase(Locale.getDefault());
-                ElevationProfileActivity activity = (ElevationProfileActivity) this.target;
-                byte mode = activity.searchMode;
-                if (mode != 0) {
-                    if (mode == 1) {
-                        activity.filterLineList(lowerCase);
-                    }
-                } else if (CoordinateFormatter.countPoints(activity) <= AppSettings3.markerClusterThreshold) {
-                    activity.filterPointList(lowerCase);
-                }
-            }
             default -> {
                 String lowerCase = str.toLowerCase(Locale.getDefault());
                 ListRecyclePointActivity listRecyclePointActivity = (ListRecyclePointActivity) this.target;

@@ -56,7 +56,13 @@ import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.CoordinateFormatter;
 import unnamed.ElevationCache;
+import unnamed.BillingManager;
+import unnamed.DialogChoiceListener;
+import unnamed.ElevationMenuClickListener;
 import unnamed.ElevationProfileClickHandler;
+import unnamed.ExportDocument;
+import unnamed.Point3D;
+import unnamed.WebMessageRouter;
 import unnamed.SurveyDatabaseHelper;
 
 /**
@@ -161,21 +167,10 @@ public class ElevationProfileActivity extends BaseActivity {
         elevationView.setElevationMetric(useMeters);
         adContainer = findViewById(R.id.elevation_profile_ad_container);
         resultHandler = new ProfileSheet();
-        undoButton.setOnClickListener(v -> {
-            if (!pointStack.isEmpty()) {
-                markerStack.pop().remove();
-                LatLng last = pointStack.pop();
-                if (!pointStack.isEmpty()) {
-                    totalDistance -= (float) SphericalUtil.computeDistanceBetween(last, pointStack.peek());
-                }
-                refreshRouteOverlay();
-                updateChart(null);
-            }
-            if (pointStack.isEmpty()) {
-                undoButton.setVisibility(View.GONE);
-            }
-        });
-        redrawButton.setOnClickListener(v -> refreshMap());
+        // The buttons and the menu items are the kinds of ElevationMenuClickListener.
+        undoButton.setOnClickListener(new ElevationMenuClickListener(this, (byte) 6));
+        redrawButton.setOnClickListener(new ElevationMenuClickListener(this, (byte) 4));
+        directionButton.setOnClickListener(new ElevationMenuClickListener(this, (byte) 7));
         findViewById(R.id.elevation_profile_show).setOnClickListener(v -> {
             if (pointStack.size() < 2) {
                 showMessage(getString(R.string.elevation_profile_not_ready));
@@ -185,22 +180,13 @@ public class ElevationProfileActivity extends BaseActivity {
                 showPremiumDialog();
             }
         });
-        findViewById(R.id.elevation_profile_map_type).setOnClickListener(v -> {
-            String[] types = getResources().getStringArray(R.array.menu_array_map_type);
-            new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
-                    .setTitle(getString(R.string.select_map_type))
-                    .setSingleChoiceItems(types, prefs.getInt("mapTypeValue", 0), (d, which) -> {
-                        prefs.edit().putInt("mapTypeValue", which).apply();
-                        if (map != null) {
-                            map.setMapType(Math.min(which, 3) + 1);
-                        }
-                        d.dismiss();
-                    }).show();
-        });
-        findViewById(R.id.elevation_profile_layers).setOnClickListener(v -> {
-            showContourLabels = !showContourLabels;
-            drawContourLabels();
-        });
+        findViewById(R.id.elevation_profile_map_type).setOnClickListener(new ElevationMenuClickListener(this, (byte) 0));
+        findViewById(R.id.elevation_profile_layers).setOnClickListener(new ElevationMenuClickListener(this, (byte) 3));
+        optionHandler = new BillingManager();
+        optionHandler.startConnection(this, false);
+        androidx.appcompat.widget.Toolbar toolbar = new androidx.appcompat.widget.Toolbar(this);
+        ((ViewGroup) findViewById(R.id.elevation_profile_root)).addView(toolbar, 0);
+        setSupportActionBar(toolbar);
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fragment.getMapAsync(googleMap -> {
             map = googleMap;
@@ -229,6 +215,7 @@ public class ElevationProfileActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         executor.shutdownNow();
+        optionHandler.endConnection();
         super.onDestroy();
     }
 
@@ -643,7 +630,7 @@ public class ElevationProfileActivity extends BaseActivity {
         new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
                 .setTitle(getString(R.string.buy_elevation))
                 .setMessage(getString(R.string.buy_elevation_caption_new_dialog))
-                .setPositiveButton(getString(R.string.ok), null)
+                .setPositiveButton(getString(R.string.buy), new DialogChoiceListener(this, (byte) 2))
                 .show();
     }
 
@@ -729,6 +716,91 @@ public class ElevationProfileActivity extends BaseActivity {
 
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The purchase dialogs (DialogChoiceListener kinds 2 and 3). */
+    public BillingManager optionHandler;
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        // The item ids are the kinds of ElevationMenuClickListener; 11 is the export.
+        menu.add(0, 1, 0, getString(R.string.units));
+        menu.add(0, 2, 0, getString(R.string.contour));
+        menu.add(0, 5, 0, getString(R.string.save) + " " + getString(R.string.route));
+        menu.add(0, 8, 0, getString(R.string.title_elevation_profile));
+        menu.add(0, 9, 0, getString(R.string.route));
+        menu.add(0, 10, 0, getString(R.string.search_coordinates));
+        menu.add(0, 11, 0, getString(R.string.export_to_dxf));
+        androidx.appcompat.widget.SearchView search = new androidx.appcompat.widget.SearchView(this);
+        final WebMessageRouter filter = new WebMessageRouter(this, (byte) 14);
+        search.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                filter.filterSearch(query);
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+        menu.add(0, 12, 0, getString(R.string.search)).setActionView(search);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == 11) {
+            new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.export))
+                    .setItems(new String[]{getString(R.string.export_to_dxf)}, new DialogChoiceListener(this, (byte) 0)).show();
+            return true;
+        } else if (item.getItemId() <= 10) {
+            new ElevationMenuClickListener(this, (byte) item.getItemId()).onClick(null);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** The route found by ElevationTask (an encoded polyline) becomes the path, and its profile is shown. */
+    public void showRoute(String encoded) {
+        dismissProgressDialog();
+        if (encoded == null) {
+            showMessage(getString(R.string.error_) + getString(R.string.route));
+            return;
+        }
+        refreshMap();
+        for (LatLng point : com.google.maps.android.PolyUtil.decode(encoded)) {
+            addProfilePoint(point);
+        }
+        editMode = false;
+        updateChart(null);
+    }
+
+    /** 1001: the profile as a DXF drawing, distance along the path (m) against elevation (m). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1001 || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        if (profileData == null) {
+            showMessage(getString(R.string.elevation_profile_not_ready));
+            return;
+        }
+        double length = SphericalUtil.computeLength(pointStack);
+        java.util.Vector<Point3D> profile = new java.util.Vector<>();
+        for (int i = 0; i < profileData.length; i++) {
+            profile.add(new Point3D(length * i / (profileData.length - 1), profileData[i], 0.0));
+        }
+        ExportDocument dxf = new ExportDocument();
+        dxf.renderer.addPolyline(profile.size(), profile, false, new android.graphics.Paint());
+        try (java.io.OutputStream out = getContentResolver().openOutputStream(data.getData())) {
+            out.write(dxf.toDxfString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            showMessage(getString(R.string.finish));
+        } catch (Exception e) {
+            showMessage(getString(R.string.error_write_file));
+        }
     }
 
     /** The profile of the path in a bottom sheet. */

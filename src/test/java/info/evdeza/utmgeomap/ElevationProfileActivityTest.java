@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
 /** Job 29: the elevation profile of a saved 3D line shows the elevations of its vertices (the free run). */
@@ -49,5 +52,93 @@ public class ElevationProfileActivityTest {
         assertTrue(summary, summary.contains("Min: 100.00 m") && summary.contains("Max: 120.00 m"));
         // the free run is used
         assertEquals("done", activity.getSharedPreferences("myPref", 0).getString("elevationDemoValue", ""));
+    }
+
+    /** The screen with the profile of a saved 3D line (100, 120 and 110 m, about 222 m long), as the first test makes it. */
+    private static ElevationProfileActivity profileOfASavedLine() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",
+                "LINESTRING Z (0 10 100, 0.001 10 120, 0.002 10 110)", "222 m", null, "255,0,0,255", null, "Track", "3", "0", null);
+        ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.map.performPolylineClick(activity.map.getPolylines().get(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void menuAndButtonsRunIncludingUnits() {
+        ElevationProfileActivity activity = profileOfASavedLine();
+        // Menu, Units, ft: the profile's numbers are in feet.
+        shadowOf(activity).clickMenuItem(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.summaryText.getText().toString(), activity.summaryText.getText().toString().contains("Max: 393.70 ft"));
+        // Map type button, Satellite.
+        activity.findViewById(R.id.elevation_profile_map_type).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals(2, activity.map.getMapType());
+        // Menu, Save route: the path is a saved route, and the map starts afresh.
+        shadowOf(activity).clickMenuItem(5);
+        assertEquals(activity.getString(R.string.data_inserted), ShadowToast.getTextOfLatestToast());
+        try (android.database.Cursor routes = activity.mainDatabase.queryRoutes()) {
+            assertEquals(1, routes.getCount());
+        }
+        assertEquals(0, activity.pointStack.size());
+    }
+
+    @Test
+    public void dxfHoldsTheProfile() throws Exception {
+        ElevationProfileActivity activity = profileOfASavedLine();
+        // Menu, Export to DXF, Export to DXF.
+        shadowOf(activity).clickMenuItem(11);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1001, request.requestCode);
+        assertEquals("ElevationProfile.dxf", request.intent.getStringExtra(Intent.EXTRA_TITLE));
+        java.io.File file = new java.io.File(activity.getCacheDir(), "profile.dxf");
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(ContourActivityTest.document(activity, file)));
+        // One polyline: distance along the line (0 m to its length) against the elevations.
+        String[] lines = new String(java.nio.file.Files.readAllBytes(file.toPath())).split("\n");
+        java.util.List<Double> x = new java.util.ArrayList<>();
+        java.util.List<Double> y = new java.util.ArrayList<>();
+        for (int i = java.util.Arrays.asList(lines).indexOf("LWPOLYLINE"); i + 1 < lines.length; i++) {
+            if (lines[i].equals("10")) x.add(Double.parseDouble(lines[i + 1]));
+            if (lines[i].equals("20")) y.add(Double.parseDouble(lines[i + 1]));
+        }
+        assertEquals(java.util.Arrays.asList(100.0, 120.0, 110.0), y);
+        assertEquals(0.0, x.get(0), 1e-9);
+        assertEquals(com.google.maps.android.SphericalUtil.computeLength(java.util.Arrays.asList(
+                new com.google.android.gms.maps.model.LatLng(0, 10), new com.google.android.gms.maps.model.LatLng(0.002, 10))), x.get(2), 1e-6);
+    }
+
+    @Test
+    public void directionRouteBecomesThePathWithItsProfile() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
+        AppSettings3.directionPurchased = true;
+        try {
+            ContourActivityTest.online();
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+                    .putString("web_service_base", server.baseUrl()).commit();
+            ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.map.performMapClick(new com.google.android.gms.maps.model.LatLng(0.0, -0.04));
+            activity.map.performMapClick(new com.google.android.gms.maps.model.LatLng(0.0, 0.04));
+            // Direction: the route between the two points (the stand-in's path through them) is the path.
+            activity.findViewById(R.id.elevation_profile_direction).performClick();
+            for (int i = 0; i < 400 && !activity.profileReady; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(activity.profileReady);
+            assertEquals(0.04, activity.pointStack.lastElement().longitude, 1e-5);
+            assertEquals(server.elevation(0.0, 0.0), activity.elevationView.profile.maxElevation, 0.5);
+        } finally {
+            AppSettings3.directionPurchased = false;
+            server.stop();
+        }
     }
 }
