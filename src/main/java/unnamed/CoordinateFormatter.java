@@ -689,19 +689,28 @@ public final class CoordinateFormatter {
         if (edge == null) {
             return Double.NaN;
         }
-        Vertex a = edge.orig();
-        Vertex b = edge.dest();
-        Vertex c = edge.lNext().dest();
-        if (subdivision.isFrameVertex(a) || subdivision.isFrameVertex(b) || subdivision.isFrameVertex(c)) {
-            return Double.NaN;
+        // A point on the hull lies on the located edge, or is one of its ends: the triangle on
+        // either side of the edge that is not outside the TIN holds it.
+        for (Vertex end : new Vertex[]{edge.orig(), edge.dest()}) {
+            if (!subdivision.isFrameVertex(end) && end.getCoordinate().equals2D(point)) {
+                return end.getZ();
+            }
         }
-        Coordinate p0 = a.getCoordinate();
-        Coordinate p1 = b.getCoordinate();
-        Coordinate p2 = c.getCoordinate();
-        if (!org.locationtech.jts.algorithm.PointLocation.isInRing(point, new Coordinate[]{p0, p1, p2, p0})) {
-            return Double.NaN;
+        for (QuadEdge side : new QuadEdge[]{edge, edge.sym()}) {
+            Vertex a = side.orig();
+            Vertex b = side.dest();
+            Vertex c = side.lNext().dest();
+            if (subdivision.isFrameVertex(a) || subdivision.isFrameVertex(b) || subdivision.isFrameVertex(c)) {
+                continue;
+            }
+            Coordinate p0 = a.getCoordinate();
+            Coordinate p1 = b.getCoordinate();
+            Coordinate p2 = c.getCoordinate();
+            if (org.locationtech.jts.algorithm.PointLocation.isInRing(point, new Coordinate[]{p0, p1, p2, p0})) {
+                return Triangle.interpolateZ(point, p0, p1, p2);
+            }
         }
-        return Triangle.interpolateZ(point, p0, p1, p2);
+        return Double.NaN;
     }
 
     /** An "r,g,b" colour from blue at min through green to red at max. */

@@ -1,4 +1,5 @@
 package unnamed;
+import org.locationtech.jts.algorithm.locate.IndexedPointInAreaLocator;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Envelope;
 import org.locationtech.jts.geom.Geometry;
@@ -45,7 +46,7 @@ public final class ExportGridTask implements Runnable {
 
         try {
             export: {
-                Geometry surface = activity.tinSurface.createGeometry(activity.surfaceBuilder);
+                Geometry surface = activity.tinSurface.getTriangles(activity.surfaceBuilder);
                 Envelope extent = surface.getEnvelopeInternal();
                 double minNorth = extent.getMinX();
                 double maxNorth = extent.getMaxX();
@@ -63,7 +64,7 @@ public final class ExportGridTask implements Runnable {
                 }
                 // The locator is built only when writing a file, because only the file output
                 // marks cells outside the footprint.
-                SettingsStore locator = uri != null ? new SettingsStore(surface.convexHull()) : null;
+                IndexedPointInAreaLocator locator = uri != null ? new IndexedPointInAreaLocator(surface.convexHull()) : null;
                 if (uri != null) {
                     ContentResolver resolver = activity.getContentResolver();
                     OutputStream outStream = resolver.openOutputStream(uri, "w");

@@ -149,6 +149,8 @@ public final class GridFromTinListener implements DialogInterface.OnClickListene
                     addPoints(activity, grid);
                 }
                 if (activity.pointCaptureEnabled) {
+                    activity.gridColumns = columns;
+                    activity.gridRows = rows;
                     activity.createDocument(94, "grid_from_tin.txt");
                 }
                 break;

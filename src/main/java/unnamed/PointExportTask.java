@@ -1,5 +1,10 @@
 package unnamed;
+import org.locationtech.jts.algorithm.locate.IndexedPointInAreaLocator;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Envelope;
+import org.locationtech.jts.geom.Geometry;
+
+import com.google.android.gms.maps.model.BitmapDescriptor;
 
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -41,7 +46,7 @@ public final class PointExportTask implements Runnable {
         int count = this.pointCount;
         Uri uri = this.outputUri;
         boolean collect = this.collectPoints;
-        final SessionHolder markerIcon = TINActivity.markerIcon;
+        final BitmapDescriptor markerIcon = TINActivity.markerIcon;
         var _r = new ExportResult();
         // set when the partially written file has to be removed
         boolean _delete = false;
@@ -50,14 +55,14 @@ public final class PointExportTask implements Runnable {
         try {
             // Any exception from building the surface is caught by the outer handler and reported
             // as status 2.
-            SurfaceGeometry s = outer.tinSurface.surface(outer.surfaceBuilder).build();
-            SurfaceBounds b = s.bounds();
+            Geometry s = outer.tinSurface.getTriangles(outer.surfaceBuilder);
+            Envelope b = s.getEnvelopeInternal();
             // The negated comparisons also reject NaN widths or heights, not just zero or negative
             // ones.
-            if (s.isEmpty() || !(b.width() > 0) || !(b.height() > 0)) {
+            if (s.isEmpty() || !(b.getWidth() > 0) || !(b.getHeight() > 0)) {
                 _r.message = "invalid surface extent";
             } else {
-                var _surfSnap = new SettingsStore(s);
+                var _surfSnap = new IndexedPointInAreaLocator(s.union());
                 var _rand = new Random();
                 BufferedWriter _w = null;
                 boolean _abort = false;
@@ -87,7 +92,7 @@ public final class PointExportTask implements Runnable {
                         // allows 5000 draws, and count 0 still gets a floor of 1000.
                         long _attMax = Math.max(1000L, (long) count * 1000L);
                         int _placed = 0, _lastPct = -1;
-                        double _minX = b.minX, _minY = b.minY, _wB = b.width(), _hB = b.height();
+                        double _minX = b.getMinX(), _minY = b.getMinY(), _wB = b.getWidth(), _hB = b.getHeight();
 
                         // loop until placed == count, cancelled or out of attempts
                         while (true) {
@@ -115,7 +120,7 @@ public final class PointExportTask implements Runnable {
                             double py = _minY + _rand.nextDouble() * _hB;
                             var _pt = new Coordinate(px, py);
                             // 2 = point lies outside the surface
-                            if (_surfSnap.classify(_pt) == 2) continue;
+                            if (_surfSnap.locate(_pt) == 2) continue;
                             double _elev = CoordinateFormatter.interpolateElevation(outer.tinSurface, _pt);
                             // Non-finite elevations are skipped rather than written or collected.
                             if (Double.isNaN(_elev) || Double.isInfinite(_elev)) continue;
@@ -131,11 +136,12 @@ public final class PointExportTask implements Runnable {
                                 try {
                                     // px goes into the latitude column and is converted as
                                     // latitude; py is converted as longitude.
-                                    UtmCoordinate _utm = UtmCoordinate.fromLatLon(GeoAngle.fromDegrees(px), GeoAngle.fromDegrees(py));
-                                    _row.append(_utm.zone).append(',');
-                                    _row.append("gov.nasa.worldwind.avkey.North".equals(_utm.hemisphere) ? "N" : "S").append(',');
+                                    int _zone = CoordinateFormatter.utmZone(px, py);
+                                    double[] _utm = CoordinateFormatter.toUtmMeters(px, py, _zone);
+                                    _row.append(_zone).append(',');
+                                    _row.append(px >= 0 ? "N" : "S").append(',');
                                     _row.append(String.format(Locale.US, "%.3f,%.3f,",
-                                            _utm.easting, _utm.northing));
+                                            _utm[0], _utm[1]));
                                 } catch (Exception _e) {
                                     // Four empty fields keep the row at eight columns when UTM
                                     // conversion throws, so elevation stays last.

@@ -64,9 +64,13 @@ import unnamed.BaseActivity;
 import unnamed.ComparisonSurface;
 import unnamed.CoordinateFormatter;
 import unnamed.DeleteByNameListener;
+import unnamed.DialogClickHandler4;
+import unnamed.ExportGridTask;
+import unnamed.PointExportTask;
 import unnamed.SeekBarSetting;
 import unnamed.StrokeStyleListener;
 import unnamed.SurveyDatabaseHelper;
+import unnamed.TinDialogClickListener;
 import unnamed.TinModeSelectionListener;
 import unnamed.VolumeAccumulator;
 
@@ -222,7 +226,7 @@ public class TINActivity extends BaseActivity {
         findViewById(R.id.tin_build_button).setOnClickListener(v -> reloadMapLayers());
         findViewById(R.id.tin_cut_fill_button).setOnClickListener(v -> showReferenceElevationDialog());
         findViewById(R.id.tin_contour_button).setOnClickListener(v -> showContourDialog());
-        findViewById(R.id.tin_3d_button).setOnClickListener(v -> open3DView());
+        findViewById(R.id.tin_3d_button).setOnClickListener(v -> showTinTools());
         addButton.setOnClickListener(v -> {
             if (googleMap != null) {
                 LatLng target = googleMap.getCameraPosition().target;
@@ -682,14 +686,13 @@ public class TINActivity extends BaseActivity {
         drawTin();
     }
 
-    /** Opens the 3D view of the TIN points. */
-    public void open3DView() {
-        ArrayList<double[]> points = new ArrayList<>();
-        for (Coordinate c : gridPoints) {
-            points.add(new double[]{c.x, c.y, c.z});
-        }
-        DTM3DViewActivity.pendingPoints = points;
-        startActivity(new Intent(this, DTM3DViewActivity.class));
+    /**
+     * The TIN tools (DialogClickHandler4 variant 3): refinement, manual refinement, grid from the TIN,
+     * random points, cut and fill, elevation profile and, at index 6, the 3D view.
+     */
+    public void showTinTools() {
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.tin_tools))
+                .setItems(getResources().getStringArray(R.array.menu_array_tin_tools), new DialogClickHandler4(this, 6, (byte) 3)).show();
     }
 
     public void updateDrawingControls() {
@@ -971,6 +974,7 @@ public class TINActivity extends BaseActivity {
         menu.add(0, 1, 0, getString(R.string.select_project));
         menu.add(0, 2, 0, getString(R.string.default_line_style));
         menu.add(0, 3, 0, getString(R.string.default_polygon_style));
+        menu.add(0, 4, 0, getString(R.string.save));
         return true;
     }
 
@@ -981,6 +985,11 @@ public class TINActivity extends BaseActivity {
             return true;
         } else if (item.getItemId() == 2 || item.getItemId() == 3) {
             showDrawingStyleDialog(item.getItemId() == 3 ? (byte) 0 : (byte) 1);
+            return true;
+        } else if (item.getItemId() == 4) {
+            // Save: the TIN contours or points to the project, or the points as a text file.
+            new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.save))
+                    .setItems(getResources().getStringArray(R.array.menu_array_tin_save), new TinDialogClickListener(this, (byte) 10)).show();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1105,11 +1114,19 @@ public class TINActivity extends BaseActivity {
                 buildTin();
                 drawTin();
             }
-        } else if (requestCode == 6 || requestCode == 94) {
-            // the TIN points (6) or the grid made from the TIN (94) as TXT: lat, long, elevation
+        } else if (requestCode == 94) {
+            // the grid made from the TIN as an ASCII grid
+            showCancelableProgress(getString(R.string.writing_grid_file));
+            backgroundExecutor.execute(new ExportGridTask(this, gridColumns, gridRows, uri, false));
+        } else if (requestCode == 93) {
+            // random points as CSV; up to 500 of them also join the TIN
+            showCancelableProgress(getString(R.string.exporting_txt_file));
+            backgroundExecutor.execute(new PointExportTask(this, randomPointCount, uri, randomPointCount <= 500));
+        } else if (requestCode == 6) {
+            // the TIN points as TXT: lat, long, elevation
             try (OutputStream out = getContentResolver().openOutputStream(uri)) {
                 StringBuilder text = new StringBuilder();
-                for (Coordinate c : requestCode == 6 ? gridPoints : tinGrid) {
+                for (Coordinate c : gridPoints) {
                     text.append(c.x).append(',').append(c.y).append(',').append(c.z).append('\n');
                 }
                 out.write(text.toString().getBytes());
@@ -1162,6 +1179,8 @@ public class TINActivity extends BaseActivity {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    /** The last grid made from the TIN (GridFromTinListener), written out by request 94. */
+    /** The last grid made from the TIN (GridFromTinListener); its size is written out by request 94. */
     public final ArrayList<Coordinate> tinGrid = new ArrayList<>();
+    public int gridColumns;
+    public int gridRows;
 }

@@ -71,8 +71,9 @@ public class TINActivityTest {
         assertEquals(1.25 * area, number(text, "Fill: "), 0.01 * area);
         assertEquals(0.0, number(text, "Net: "), 0.01 * area);
 
-        // the 3D view opens with the TIN points
+        // TIN tools, 3D view: the 3D view opens with the TIN points
         activity.findViewById(R.id.tin_3d_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 6, 6);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DTM3DViewActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(DTM3DViewActivity.pendingPoints);
@@ -203,5 +204,73 @@ public class TINActivityTest {
 
         assertEquals(6, activity.preferences.getInt("drawingLineWidthValue", 0));
         assertEquals("1", activity.preferences.getString("drawingLineStyleValue", null));
+    }
+
+    /** Answers the file picker the screen opened (request code and name checked) with a file in the cache. */
+    private static java.io.File answerPicker(TINActivity activity, int requestCode, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, request.requestCode);
+        assertEquals(name, request.intent.getStringExtra(Intent.EXTRA_TITLE));
+        java.io.File file = new java.io.File(activity.getCacheDir(), requestCode + ".txt");
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(ContourActivityTest.document(activity, file)));
+        java.util.concurrent.Future<?> done = activity.backgroundExecutor.submit(() -> { });
+        done.get(30, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        return file;
+    }
+
+    @Test
+    public void pointsAndGridFilesAreWritten() throws Exception {
+        insertSlope(new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1));
+        TINActivity activity = Robolectric.buildActivity(TINActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TINActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Menu, Save, the points as a text file, OK: one line a point.
+        shadowOf(activity).clickMenuItem(4);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        java.util.List<String> points = java.nio.file.Files.readAllLines(answerPicker(activity, 6, "").toPath());
+        assertEquals(java.util.Arrays.asList("0.0,10.0,0.0", "0.0,10.001,0.0", "0.001,10.001,10.0", "0.001,10.0,10.0"), points);
+
+        // TIN tools, Grid from TIN, 3 x 3, saved to a file: an ASCII grid, north row first.
+        activity.findViewById(R.id.tin_3d_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        AlertDialog grid = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) grid.findViewById(R.id.editTextNx_grid_from_tin_dialog)).setText("3");
+        ((EditText) grid.findViewById(R.id.editTextNy_grid_from_tin_dialog)).setText("3");
+        ((android.widget.CheckBox) grid.findViewById(R.id.checkBox_save_grid_to_gridFile)).setChecked(true);
+        grid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        java.util.List<String> asc = java.nio.file.Files.readAllLines(answerPicker(activity, 94, "grid_from_tin.txt").toPath());
+        assertEquals("ncols 3", asc.get(0));
+        assertEquals("nrows 3", asc.get(1));
+        assertEquals(java.util.Arrays.asList("10.0 10.0 10.0", "5.0 5.0 5.0", "0.0 0.0 0.0"), asc.subList(asc.size() - 3, asc.size()));
+        assertEquals(activity.getString(R.string.finish), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void randomPointsGoToACsvFileAndTheTin() throws Exception {
+        insertSlope(new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1));
+        TINActivity activity = Robolectric.buildActivity(TINActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TINActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // TIN tools, Random points, 20, saved to CSV.
+        activity.findViewById(R.id.tin_3d_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        AlertDialog random = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) random.findViewById(R.id.editTextNumberOfPoints)).setText("20");
+        ((android.widget.CheckBox) random.findViewById(R.id.checkBox_save_random_points_to_csv)).setChecked(true);
+        random.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        java.util.List<String> csv = java.nio.file.Files.readAllLines(answerPicker(activity, 93, "random_points.csv").toPath());
+        assertEquals(21, csv.size());
+        for (String row : csv.subList(1, 21)) {
+            String[] f = row.split(",");
+            // on the slope: 10 m a thousandth of a degree northwards
+            assertEquals(Double.parseDouble(f[1]) * 10000.0, Double.parseDouble(f[7]), 0.01);
+        }
+        assertEquals(24, activity.gridPoints.size());
     }
 }
