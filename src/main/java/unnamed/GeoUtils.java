@@ -979,4 +979,26 @@ public abstract class GeoUtils {
         // so the compiler sees the branch end.
         throw (T) thrown;
     }
+
+    /** Metres between the points (x1, y1) and (x2, y2), x the latitude and y the longitude. */
+    public static double distance(double x1, double y1, double x2, double y2) {
+        return com.google.maps.android.SphericalUtil.computeDistanceBetween(new LatLng(x1, y1), new LatLng(x2, y2));
+    }
+
+    /** A node spacing in metres that puts 50 nodes along the longer side of the extent. */
+    public static String defaultGridSpacing(double x1, double y1, double x2, double y2) {
+        double longer = Math.max(distance(x1, y1, x2, y1), distance(x1, y1, x1, y2));
+        return String.format(java.util.Locale.US, "%.2f", longer / 49.0);
+    }
+
+    /** The title of the node spacing and the size of the extent, with its UTM zone when it has one. */
+    public static String[] describeExtent(double x1, double y1, double x2, double y2, int zone, String hemisphere) {
+        String size = String.format(java.util.Locale.US, "Extent: %.0f m x %.0f m", distance(x1, y1, x1, y2), distance(x1, y1, x2, y1));
+        return new String[]{"Node spacing (m)", hemisphere == null ? size : size + ", UTM " + zone + hemisphere};
+    }
+
+    /** The title of the node spacing and the size of the extent, with the current number of nodes. */
+    public static String[] formatBounds(double x1, double y1, double x2, double y2, int columns, int rows) {
+        return new String[]{"Node spacing (m)", describeExtent(x1, y1, x2, y2, 0, null)[1] + ", " + columns + " x " + rows + " nodes"};
+    }
 }

@@ -49,10 +49,10 @@ public final class GridBuilderTask implements Runnable {
 
             // Determine extent from the active data source
             if (activity.isGridReady) {
-                activity.originX = activity.minLongitude;
-                activity.originY = activity.minLatitude;
-                activity.extentEastX = activity.maxLongitude;
-                activity.extentNorthY = activity.maxLatitude;
+                activity.originX = activity.minLatitude;
+                activity.originY = activity.minLongitude;
+                activity.extentEastX = activity.maxLatitude;
+                activity.extentNorthY = activity.maxLongitude;
             } else if (activity.pointMode.equalsIgnoreCase("points")) {
                 activity.originX = activity.pointMinX;
                 activity.originY = activity.pointMinY;

@@ -108,21 +108,21 @@ public final class ModeSelectionListener implements AdapterView.OnItemSelectedLi
                             ga.extentNorthY  = ga.pointMaxY;
                             // Measured along the top edge (max Y) from min X to max X; half of it
                             // is truncated, e.g. 1501.8 becomes 750.
-                            double dist = UTM.distance(ga.pointMinX, ga.pointMaxY, ga.pointMaxX, ga.pointMaxY);
+                            double dist = GeoUtils.distance(ga.pointMinX, ga.pointMaxY, ga.pointMaxX, ga.pointMaxY);
                             intervalInput.setText(String.valueOf((int) (dist / 2.0)));
                         } else if (ga.pointMode.equalsIgnoreCase("contours")) {
                             ga.originX       = ga.contourMinX;
                             ga.originY       = ga.contourMinY;
                             ga.extentEastX   = ga.contourMaxX;
                             ga.extentNorthY  = ga.contourMaxY;
-                            double dist = UTM.distance(ga.contourMinX, ga.contourMaxY, ga.contourMaxX, ga.contourMaxY);
+                            double dist = GeoUtils.distance(ga.contourMinX, ga.contourMaxY, ga.contourMaxX, ga.contourMaxY);
                             intervalInput.setText(String.valueOf((int) (dist / 2.0)));
                         } else if (ga.pointMode.equalsIgnoreCase("combo")) {
                             ga.originX       = ga.allMinX;
                             ga.originY       = ga.allMinY;
                             ga.extentEastX   = ga.allMaxX;
                             ga.extentNorthY  = ga.allMaxY;
-                            double dist = UTM.distance(ga.allMinX, ga.allMaxY, ga.allMaxX, ga.allMaxY);
+                            double dist = GeoUtils.distance(ga.allMinX, ga.allMaxY, ga.allMaxX, ga.allMaxY);
                             intervalInput.setText(String.valueOf((int) (dist / 2.0)));
                         } else {
                             // With an unknown pointMode, this break leaves the switch, so origin,
@@ -132,25 +132,25 @@ public final class ModeSelectionListener implements AdapterView.OnItemSelectedLi
                         }
                         // Index 0 holds the title and index 1 the hint; both also depend on the
                         // current gridColumns and gridRows.
-                        String[] s1 = UTM.formatBounds(ga.originX, ga.originY, ga.extentEastX, ga.extentNorthY, ga.gridColumns, ga.gridRows);
+                        String[] s1 = GeoUtils.formatBounds(ga.originX, ga.originY, ga.extentEastX, ga.extentNorthY, ga.gridColumns, ga.gridRows);
                         titleView.setText(s1[0]);
                         hintView.setText(s1[1]);
-                        intervalInput.setText(UTM.formatExtent(ga.originX, ga.originY, ga.extentEastX, ga.extentNorthY));
+                        intervalInput.setText(GeoUtils.defaultGridSpacing(ga.originX, ga.originY, ga.extentEastX, ga.extentNorthY));
                     }
                     // other positions are ignored
                 } else {
                     // Only position 0 sets isGridReady to true.
                     ga.isGridReady = true;
-                    ga.originX       = ga.minLongitude;
-                    ga.originY       = ga.minLatitude;
-                    ga.extentEastX   = ga.maxLongitude;
-                    ga.extentNorthY  = ga.maxLatitude;
-                    double dist = UTM.distance(ga.minLongitude, ga.maxLatitude, ga.maxLongitude, ga.maxLatitude);
+                    ga.originX       = ga.minLatitude;
+                    ga.originY       = ga.minLongitude;
+                    ga.extentEastX   = ga.maxLatitude;
+                    ga.extentNorthY  = ga.maxLongitude;
+                    double dist = GeoUtils.distance(ga.minLongitude, ga.maxLatitude, ga.maxLongitude, ga.maxLatitude);
                     intervalInput.setText(String.valueOf((int) (dist / 2.0)));
-                    String[] s2 = UTM.formatBounds(ga.originX, ga.originY, ga.extentEastX, ga.extentNorthY, ga.gridColumns, ga.gridRows);
+                    String[] s2 = GeoUtils.formatBounds(ga.originX, ga.originY, ga.extentEastX, ga.extentNorthY, ga.gridColumns, ga.gridRows);
                     titleView.setText(s2[0]);
                     hintView.setText(s2[1]);
-                    intervalInput.setText(UTM.formatExtent(ga.originX, ga.originY, ga.extentEastX, ga.extentNorthY));
+                    intervalInput.setText(GeoUtils.defaultGridSpacing(ga.originX, ga.originY, ga.extentEastX, ga.extentNorthY));
                 }
                 break;
         }

@@ -57,7 +57,7 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
                     case 0:
                         // The source name is set before the data check, so it changes even when
                         // only the message is shown.
-                        this.activity.dataSource = "contours";
+                        this.activity.pointMode = "contours";
                         if (!this.activity.hasContourData) {
                             this.activity.showMessage(this.activity.getString(R.string.you_dont_have_contour_data));
                         } else if (this.activity.useManualBounds) {
@@ -93,7 +93,7 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
                         return;
                     case 1:
                         // Same steps as the contour case, using the point bounds.
-                        this.activity.dataSource = "points";
+                        this.activity.pointMode = "points";
                         if (!this.activity.hasPointData) {
                             this.activity.showMessage(this.activity.getString(R.string.you_dont_have_point_data));
                         } else if (this.activity.useManualBounds) {
@@ -119,7 +119,7 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
                         }
                         return;
                     case 2:
-                        this.activity.dataSource = "combo";
+                        this.activity.pointMode = "combo";
                         // Combo needs either data set; the message appears only when both are
                         // missing.
                         if (!this.activity.hasPointData && !this.activity.hasContourData) {
@@ -150,7 +150,7 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
                     case 3:
                         // Not supported yet. The spinner is reset to position 0, and that change
                         // normally reaches this listener again as the contour source.
-                        this.activity.dataSource = "xyz";
+                        this.activity.pointMode = "xyz";
                         this.activity.showMessage(this.activity.getString(R.string.for_future_development));
                         this.spinner.setSelection(0);
                         return;
@@ -218,7 +218,7 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
                 if (project.equalsIgnoreCase("no_project")) {
                     this.valueField.setText(this.activity.getString(R.string.default_project_desc));
                 } else {
-                    Cursor projectCursor = this.activity.projectDatabase.getProjectByName(project);
+                    Cursor projectCursor = this.activity.projectDatabase.queryProjectByName(project);
                     if (projectCursor.getCount() != 0) {
                         // Every matching row overwrites the field, so with duplicate names the
                         // last row's description stays.
@@ -235,7 +235,7 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
                     projectCursor.close();
                 }
                 // Counting by stepping each row from the start gives the same number as getCount.
-                Cursor pointCursor = this.activity.projectDatabase.getPointsByProject(project);
+                Cursor pointCursor = this.activity.projectDatabase.queryCoordinatesByProjectId(project);
                 int pointCount = 0;
                 if (pointCursor.getCount() != 0) {
                     while (pointCursor.moveToNext()) {
@@ -243,7 +243,7 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
                     }
                 }
                 pointCursor.close();
-                Cursor featureCursor = this.activity.featureDatabase.getFeaturesByProject(project);
+                Cursor featureCursor = this.activity.featureDatabase.queryRoute3dByProjectId(project);
                 int featureCount = 0;
                 if (featureCursor.getCount() != 0) {
                     while (featureCursor.moveToNext()) {

@@ -55,7 +55,10 @@ import unnamed.BillingManager;
 import unnamed.CoordinateFormatter;
 import unnamed.GridBuilderTask;
 import unnamed.GriddingActivityTask;
+import unnamed.GeoUtils;
 import unnamed.GriddingDialogClickListener;
+import unnamed.ModeSelectionListener;
+import unnamed.ModeSpinnerListener;
 import unnamed.KmlUtils;
 import unnamed.SurveyDatabaseHelper;
 
@@ -179,7 +182,7 @@ public class GriddingActivity extends BaseActivity {
         latitudeText = findViewById(R.id.gridding_latitude_text);
         longitudeText = findViewById(R.id.gridding_longitude_text);
         progressText = findViewById(R.id.gridding_progress_text);
-        findViewById(R.id.gridding_start_button).setOnClickListener(v -> startGriddingByMode());
+        findViewById(R.id.gridding_start_button).setOnClickListener(v -> showGriddingDialog());
         // The grid menu (GriddingDialogClickListener mode 2): the nodes as points of the project,
         // the grid as TXT (request 2), as an ASCII grid (request 92), contours through it.
         findViewById(R.id.gridding_export_button).setOnClickListener(v -> {
@@ -447,7 +450,80 @@ public class GriddingActivity extends BaseActivity {
     }
 
     public void showPremiumRequired() {
-        showTitledMessage(getString(R.string.buy_contour_generator), getString(R.string.buy_contour_generator_caption_new_dialog));
+        if (isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(this).setTitle(getString(R.string.buy_contour_generator)).setMessage(getString(R.string.buy_contour_generator_caption_new_dialog))
+                .setPositiveButton(getString(R.string.buy), new GriddingDialogClickListener(this, (byte) 13))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
+
+    /** The value of the contour level mode: a number of levels, one level, or the interval. */
+    public double levelValue = 10.0;
+
+    /**
+     * The grid's settings: the data source (ModeSpinnerListener kind 0), the extent
+     * (ModeSelectionListener: the visible map area or the data's), the node spacing in metres, and
+     * the level mode of the contours through the grid (ModeSpinnerListener kind 1; two of its modes
+     * need the contour purchase). OK makes the grid.
+     */
+    public void showGriddingDialog() {
+        computeExtents();
+        if (googleMap != null) {
+            LatLngBounds view = googleMap.getProjection().getVisibleRegion().latLngBounds;
+            minLatitude = view.southwest.latitude;
+            minLongitude = view.southwest.longitude;
+            maxLatitude = view.northeast.latitude;
+            maxLongitude = view.northeast.longitude;
+        }
+        android.widget.LinearLayout layout = new android.widget.LinearLayout(this);
+        layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.Spinner source = addSpinner(layout, "Contours", "Points", "Contours and points", "XYZ file");
+        android.widget.Spinner extent = addSpinner(layout, "Visible map area", "Data extent");
+        TextView title = new TextView(this);
+        android.widget.EditText spacing = new android.widget.EditText(this);
+        TextView hint = new TextView(this);
+        layout.addView(title);
+        layout.addView(spacing);
+        layout.addView(hint);
+        android.widget.Spinner levels = addSpinner(layout, getString(R.string.number_of_contour), getString(R.string.desired_contour_elevation), getString(R.string.contour_interval));
+        TextView levelTitle = new TextView(this);
+        android.widget.EditText level = new android.widget.EditText(this);
+        TextView levelHint = new TextView(this);
+        layout.addView(levelTitle);
+        layout.addView(level);
+        layout.addView(levelHint);
+        source.setSelection(pointMode.equalsIgnoreCase("contours") ? 0 : pointMode.equalsIgnoreCase("points") ? 1 : 2);
+        extent.setSelection(1);
+        source.setOnItemSelectedListener(new ModeSpinnerListener(this, spacing, title, hint, source));
+        extent.setOnItemSelectedListener(new ModeSelectionListener(this, spacing, title, hint));
+        levels.setOnItemSelectedListener(new ModeSpinnerListener(this, levelTitle, level, levelHint, levels));
+        new AlertDialog.Builder(this).setTitle(getString(R.string.calculating_dem)).setView(layout)
+                .setPositiveButton(getString(R.string.ok), (d, w) -> {
+                    try {
+                        double step = Double.parseDouble(spacing.getText().toString());
+                        levelValue = Double.parseDouble(level.getText().toString());
+                        double[] box = isGridReady ? new double[]{minLatitude, minLongitude, maxLatitude, maxLongitude}
+                                : pointMode.equalsIgnoreCase("points") ? new double[]{pointMinX, pointMinY, pointMaxX, pointMaxY}
+                                : pointMode.equalsIgnoreCase("contours") ? new double[]{contourMinX, contourMinY, contourMaxX, contourMaxY}
+                                : new double[]{allMinX, allMinY, allMaxX, allMaxY};
+                        gridRows = Math.max(2, (int) Math.round(GeoUtils.distance(box[0], box[1], box[2], box[1]) / step) + 1);
+                        gridColumns = Math.max(2, (int) Math.round(GeoUtils.distance(box[0], box[1], box[0], box[3]) / step) + 1);
+                    } catch (NumberFormatException e) {
+                        showMessage(getString(R.string.some_parameters_is_empty));
+                        return;
+                    }
+                    startGriddingByMode();
+                }).setNegativeButton(getString(R.string.cancel), null).show();
+    }
+
+    private android.widget.Spinner addSpinner(android.widget.LinearLayout layout, String... items) {
+        android.widget.Spinner spinner = new android.widget.Spinner(this);
+        android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(this, android.R.layout.simple_spinner_item, items);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+        layout.addView(spinner);
+        return spinner;
     }
 
     public void showProgress(String message) {
@@ -577,7 +653,7 @@ public class GriddingActivity extends BaseActivity {
     }
 
     /**
-     * Traces contours through the grid (ten levels between its lowest and highest value) and saves
+     * Traces contours through the grid at the levels of levelMode and saves
      * them to contour_save_table.
      */
     public void generateContours(double[] grid) {
@@ -599,9 +675,21 @@ public class GriddingActivity extends BaseActivity {
             }
         }
         WKTWriter writer = new WKTWriter();
-        double step = (max - min) / 10.0d;
-        for (int k = 1; k < 10 && step > 0.0d; k++) {
-            double level = min + k * step;
+        // The levels of levelMode: levelValue levels evenly between the lowest and highest value,
+        // the one level levelValue, or every multiple of the interval levelValue.
+        ArrayList<Double> levels = new ArrayList<>();
+        if ("levelModeCustom".equals(levelMode)) {
+            levels.add(levelValue);
+        } else if ("levelInterval".equals(levelMode)) {
+            for (double z = Math.ceil(min / levelValue) * levelValue; levelValue > 0.0d && z <= max; z += levelValue) {
+                levels.add(z);
+            }
+        } else {
+            for (int k = 1; k < levelValue; k++) {
+                levels.add(min + k * (max - min) / levelValue);
+            }
+        }
+        for (double level : levels) {
             ArrayList<LineString> segments = KmlUtils.contourSegments(triangles, level, geometryFactory);
             if (segments.isEmpty()) {
                 continue;
@@ -609,7 +697,7 @@ public class GriddingActivity extends BaseActivity {
             LineMerger merger = new LineMerger();
             merger.add(new MultiLineString(segments.toArray(new LineString[0]), geometryFactory));
             for (Object line : merger.getMergedLineStrings()) {
-                contourDb.insertContour(writer.write((LineString) line), String.format(Locale.US, "%.2f", level), null,
+                contourDb.insertContour(writer.write((LineString) line), String.format(Locale.US, "%.2f", level) + (AppSettings3.elevationMetric ? " m" : " ft"), null,
                         CoordinateFormatter.formatGradientColor(level, min, max), "3");
             }
         }

@@ -6,16 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
 /** Job 31: a grid from saved points interpolates the expected elevations. */
@@ -37,13 +48,19 @@ public class GriddingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, activity.googleMap.getMarkers().size());
 
-        activity.gridRows = 3;
-        activity.gridColumns = 3;
+        // Start, a node every 550 m over the points (about 1.1 km a side): 3 x 3 nodes.
         activity.findViewById(R.id.gridding_start_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        views(settings, EditText.class).get(0).setText("550");
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.backgroundExecutor.shutdown();
         assertTrue(activity.backgroundExecutor.awaitTermination(30, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(3, activity.gridRows);
+        assertEquals(3, activity.gridColumns);
         double[] grid = activity.elevationGrid;
         assertNotNull(grid);
         assertEquals(9, grid.length);
@@ -54,5 +71,69 @@ public class GriddingActivityTest {
         assertEquals(130.0, grid[8], 1e-6);
         assertEquals(115.0, grid[4], 1e-6);
         assertEquals(1, activity.googleMap.getPolygons().size());
+    }
+
+    static <T extends View> List<T> views(AlertDialog dialog, Class<T> type) {
+        List<View> all = new ArrayList<>();
+        TINActivityTest.collect(dialog.getWindow().getDecorView(), all);
+        List<T> found = new ArrayList<>();
+        for (View v : all) {
+            if (type.isInstance(v)) found.add(type.cast(v));
+        }
+        return found;
+    }
+
+    @Test
+    public void levelModeSpinnerKeepsTheIntervalBehindThePurchase() throws Exception {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinateDefault("0.0,0.0", null, null, null, "100 m", null, null, null, "P1", null);
+        points.insertCoordinateDefault("0.01,0.0", null, null, null, "110 m", null, null, null, "P2", null);
+        points.insertCoordinateDefault("0.0,0.01", null, null, null, "120 m", null, null, null, "P3", null);
+        points.insertCoordinateDefault("0.01,0.01", null, null, null, "130 m", null, null, null, "P4", null);
+        AppSettings3.elevationMetric = true;
+        GriddingActivity activity = Robolectric.buildActivity(GriddingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GriddingActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.gridding_start_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spinner levels = views(settings, Spinner.class).get(2);
+        // Unpaid: the interval mode shows the purchase dialog and the spinner goes back to a number of contours.
+        AppSettings3.contourPurchased = false;
+        levels.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog purchase = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.buy_contour_generator_caption_new_dialog),
+                ((TextView) purchase.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, levels.getSelectedItemPosition());
+        assertEquals("levelModeAuto", activity.levelMode);
+        purchase.dismiss();
+
+        // Paid (set by the test): contours every 10 m through a grid of the points.
+        AppSettings3.contourPurchased = true;
+        try {
+            levels.setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            AppSettings3.contourPurchased = false;
+        }
+        assertEquals("levelInterval", activity.levelMode);
+        views(settings, EditText.class).get(0).setText("550");
+        views(settings, EditText.class).get(1).setText("10");
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.backgroundExecutor.submit(() -> { }).get(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Export, Contour, Yes (the old contours go first).
+        activity.findViewById(R.id.gridding_export_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.Set<String> saved = new java.util.HashSet<>();
+        try (android.database.Cursor c = new SurveyDatabaseHelper(activity, (byte) 0).queryContourSavesByProject()) {
+            while (c.moveToNext()) saved.add(c.getString(3));
+        }
+        assertTrue(saved.toString(), saved.contains("110.00 m") && saved.contains("120.00 m"));
     }
 }
