@@ -6,19 +6,29 @@ import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.NivoActivity;
 import info.evdeza.utmgeomap.TargetCompass;
 import info.evdeza.utmgeomap.TargetCompassMap;
+import info.evdeza.utmgeomap.measureActivity;
+
+import android.net.Uri;
 
 import org.locationtech.jts.geom.Coordinate;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Stack;
 
 /**
  * Background work for the map activities.
  * kind 0: the driving route between two "lat,lng" points for TargetCompassMap, 3: starts the
  * ads SDK on a worker thread and posts kind 4, which loads the banner of NivoActivity,
- * GpsActivity or TargetCompass on the main thread. The file import and location search kinds of
- * measureActivity, which nothing constructs, are kept in BackgroundTaskUncalled.
+ * GpsActivity or TargetCompass on the main thread. Kind 1 imports the files picked together on
+ * measureActivity (argument the single files, secondArgument the shapefiles by name as
+ * {shp, dbf, prj, shx}) in the coordinate type of its SHP import dialog (typeByte, UTM zone
+ * fontSize, north isItalic, CRS crsCode). The location search kind of measureActivity, which
+ * nothing constructs, is kept in BackgroundTaskUncalled.
  */
+@SuppressWarnings("unchecked")
 public final class BackgroundTask implements Runnable {
     public final byte kind;
     public final BaseActivity target;
@@ -51,6 +61,43 @@ public final class BackgroundTask implements Runnable {
                     activity.runOnUiThread(new GeocodeDoneTask(activity, result, (byte) 24));
                 } catch (Exception e) {
                     activity.runOnUiThread(new GeocodeDoneTask(activity, e, (byte) 25));
+                }
+            }
+            case 1 -> {
+                measureActivity activity = (measureActivity) target;
+                ArrayList<Uri> fileUriList = (ArrayList<Uri>) argument;
+                LinkedHashMap<String, Uri[]> shapeMap = (LinkedHashMap<String, Uri[]>) secondArgument;
+                // Each file is imported on its own. A failure is reported for that file and the
+                // loop moves on.
+                for (Uri uri : fileUriList) {
+                    try {
+                        boolean geometry_added;
+                        geometry_added = DescriptorKind.importDocument(activity.getApplicationContext(), uri, null, null, activity.typeByte, activity.fontSize, activity.isItalic, activity.crsCode);
+                        activity.runOnUiThread(new ImportExportResultRunnable(activity, geometry_added, (byte) 9));
+                    } catch (Exception e) {
+                        activity.runOnUiThread(new ErrorReportTask(activity, e, (byte) 4));
+                    }
+                }
+
+                // LinkedHashMap keeps insertion order, so shape sets import in the order they were
+                // added. An entry whose first Uri is null is reported through ImportTask2 and
+                // skipped.
+                for (Map.Entry<String, Uri[]> entry : shapeMap.entrySet()) {
+                    Uri[] shpUriList = entry.getValue();
+                    if (shpUriList[0] == null) {
+                        activity.runOnUiThread(new ImportTask2(activity, entry, (byte) 2));
+                        continue;
+                    }
+                    // Each array needs at least four slots. A shorter one throws inside this try
+                    // and is reported through ErrorReportTask.
+                    try {
+                        // the fourth entry is read but not passed to the importer
+                        Uri fourthUri = shpUriList[3];
+                        boolean geometry_added = DescriptorKind.importDocument(activity.getApplicationContext(), shpUriList[0], shpUriList[1], shpUriList[2], activity.typeByte, activity.fontSize, activity.isItalic, activity.crsCode);
+                        activity.runOnUiThread(new ImportExportResultRunnable(activity, geometry_added, (byte) 10));
+                    } catch (Exception e) {
+                        activity.runOnUiThread(new ErrorReportTask(activity, e, (byte) 5));
+                    }
                 }
             }
             case 3 -> {

@@ -1,21 +1,16 @@
 package unnamed;
 
-import android.net.Uri;
 import android.widget.Toast;
 
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
- * The measureActivity kinds of BackgroundTask (1: file import, 2: location search result). The
- * measureActivity in the build constructs no BackgroundTask, and these kinds need classes that are
- * not written (ImageImporter, ExceptionTask, StringResultTask); they are kept here, out of the
- * build.
+ * The location search result kind of BackgroundTask on measureActivity (2), which nothing
+ * constructs: the measure screen's address search goes through ImportTask2 kind 4. It is kept
+ * here, out of the build. (Kind 1, the import of picked files, is in BackgroundTask.)
  */
 @SuppressWarnings("unchecked")
 public final class BackgroundTaskUncalled implements Runnable {
@@ -38,43 +33,6 @@ public final class BackgroundTaskUncalled implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 1 -> {
-                measureActivity activity = (measureActivity) target;
-                ArrayList<Uri> fileUriList = (ArrayList<Uri>) argument;
-                LinkedHashMap<String, Uri[]> shapeMap = (LinkedHashMap<String, Uri[]>) secondArgument;
-                // Each file is imported on its own. A failure is reported for that file and the
-                // loop moves on.
-                for (Uri uri : fileUriList) {
-                    try {
-                        boolean geometry_added;
-                        geometry_added = ImageImporter.importImage(activity.getApplicationContext(), uri, null, null, activity.typeByte, activity.fontSize, activity.isItalic, activity.crsCode);
-                        activity.runOnUiThread(new ImportExportResultRunnable(activity, geometry_added, (byte) 9));
-                    } catch (Exception e) {
-                        activity.runOnUiThread(new ExceptionTask(activity, e, (byte) 4));
-                    }
-                }
-
-                // LinkedHashMap keeps insertion order, so shape sets import in the order they were
-                // added. An entry whose first Uri is null is reported through ImportTask2 and
-                // skipped.
-                for (Map.Entry<String, Uri[]> entry : shapeMap.entrySet()) {
-                    Uri[] shpUriList = entry.getValue();
-                    if (shpUriList[0] == null) {
-                        activity.runOnUiThread(new ImportTask2(activity, entry, (byte) 2));
-                        continue;
-                    }
-                    // Each array needs at least four slots. A shorter one throws inside this try
-                    // and is reported through ExceptionTask.
-                    try {
-                        // the fourth entry is read but not passed to the importer
-                        Uri fourthUri = shpUriList[3];
-                        boolean geometry_added = ImageImporter.importImage(activity.getApplicationContext(), shpUriList[0], shpUriList[1], shpUriList[2], activity.typeByte, activity.fontSize, activity.isItalic, activity.crsCode);
-                        activity.runOnUiThread(new ImportExportResultRunnable(activity, geometry_added, (byte) 10));
-                    } catch (Exception e) {
-                        activity.runOnUiThread(new ExceptionTask(activity, e, (byte) 5));
-                    }
-                }
-            }
             default -> {
                 measureActivity activity = (measureActivity) target;
                 double[] latlng = (double[]) secondArgument;

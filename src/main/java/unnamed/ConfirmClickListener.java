@@ -4,23 +4,41 @@ import android.content.DialogInterface;
 
 import info.evdeza.utmgeomap.ListActivity;
 import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.measureActivity;
 
 /**
  * Yes buttons of the saved point row menu (MarkerMenuClickListener): kind 0 offers the elevation
  * purchase, kind 1 deletes the point (a copy goes to the recycle bin first when it is on).
+ * On the measure screen (a direction asked over more than two vertices, with from and to the first
+ * and last vertex as "lat,lng"), kind 0 is yes: the route between those two; kind 1 is no.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final Object target;
     public final byte kind;
 
+    public final String from;
+    public final String to;
+
     public ConfirmClickListener(Object target, byte kind) {
+        this(target, null, null, kind);
+    }
+
+    public ConfirmClickListener(Object target, String from, String to, byte kind) {
         this.target = target;
+        this.from = from;
+        this.to = to;
         this.kind = kind;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
+        if (target instanceof measureActivity) {
+            if (kind == 0) {
+                ((measureActivity) target).calculateDirection(from, to);
+            }
+            return;
+        }
         ListActivity activity = (ListActivity) ((MarkerMenuClickListener) target).host.target;
         switch (kind) {
             case 0:

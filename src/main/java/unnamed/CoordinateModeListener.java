@@ -701,7 +701,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 			// the measure screen. The cast then throws ClassCastException unless the activity
 			// really is a measureActivity.
 			default:
-				((measureActivity) activity).mapTypeIndex = position;
+				((measureActivity) activity).inputType = position;
 				switch (position) {
 					case 0:
 						firstInput.setVisibility(View.VISIBLE);

@@ -6,6 +6,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.WebViewActivity;
 import info.evdeza.utmgeomap.measureActivity;
@@ -32,7 +34,7 @@ public final class DirectionDialogListener implements DialogInterface.OnClickLis
 			case 0:
 				d.dismiss();
 				measureActivity activity = owner.activity;
-				SessionHolder markerIcon = measureActivity.markerIcon;
+				BitmapDescriptor markerIcon = measureActivity.markerIcon;
 				Stack pointStack = activity.pointStack;
 				String fromStr = Double.toString(((Coordinate) pointStack.firstElement()).x) + "," + Double.toString(((Coordinate) pointStack.firstElement()).y);
 				String toStr = Double.toString(((Coordinate) pointStack.lastElement()).x) + "," + Double.toString(((Coordinate) pointStack.lastElement()).y);

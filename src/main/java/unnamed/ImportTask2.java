@@ -1,4 +1,6 @@
 package unnamed;
+
+import com.google.maps.android.SphericalUtil;
 import com.google.maps.android.PolyUtil;
 import org.locationtech.jts.geom.Coordinate;
 
@@ -132,8 +134,9 @@ public final class ImportTask2 extends Object implements Runnable {
          default:
             String result1 = (String)_payload;
             _activity.dismissProgressDialog();
-            // A non-null encoded polyline replaces the current state with a LINESTRING built from
-            // the decoded points in order. Only then is the "done" preference set.
+            // A non-null encoded polyline (the direction route, kind 5) replaces the current state with a
+            // LINESTRING built from the decoded points in order and is saved to route_table. Only then
+            // is the "done" preference set.
             if (result1 != null) {
                _activity.resetState();
                _activity.geometryType = "LINESTRING";
@@ -141,6 +144,9 @@ public final class ImportTask2 extends Object implements Runnable {
                ArrayList appraoches = new ArrayList<>(PolyUtil.decode(result1));
                for(int i = 0; i < appraoches.size(); i++)
                   _activity.addVertex(new Coordinate(((LatLng)appraoches.get(i)).latitude, ((LatLng)appraoches.get(i)).longitude));
+               // The route is kept with the project's routes, with its length.
+               _activity.databaseHelper.insertRoute(result1, CoordinateFormatter.formatLength(SphericalUtil.computeLength(appraoches)));
+               _activity.refreshRoutes();
                _activity.directionDemoPrefs.edit().putBoolean("done", true).apply();
             } else {
                Toast.makeText(_activity.getApplicationContext(), "Error: empty result.", Toast.LENGTH_SHORT).show();

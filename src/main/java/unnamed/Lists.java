@@ -116,6 +116,12 @@ public final class Lists {
         builder.append(fourth);
     }
 
+    /** The four texts appended to builder, as one string: for example "12", "(", "Field" and ")" after a prefix. */
+    public static String join(String first, String second, String third, String fourth, StringBuilder builder) {
+        appendAll(first, second, third, fourth, builder);
+        return builder.toString();
+    }
+
     /** Deletes the file at path, for example a feature photo. A missing file is left alone. */
     public static void deleteFile(String path) {
         File file = new File(path);

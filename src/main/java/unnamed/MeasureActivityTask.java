@@ -7,7 +7,18 @@ import info.evdeza.utmgeomap.measureActivity;
 
 import java.io.InputStream;
 
-// Runs one of the activity's Uri operations, selected by operation, and reports the result on the UI thread.
+import com.google.maps.android.data.geojson.GeoJsonLayer;
+
+/**
+ * Runs one of the measure screen's file operations on the background executor, selected by
+ * operation, and reports the result on the UI thread. DXF exports in the coordinates levelByte
+ * holds (0 latitude/longitude, 1 UTM, 2 the active CRS): 0 the saved feature fileId, 1 the features
+ * and points inside (hasStyle) or outside the polygon bufferText, 3 all the data, 6 as 1 without the
+ * points, 7 the route exportRecordId. Imports: 2 a DXF file (coordinate type stateByte, UTM zone
+ * textSize, north isBold, CRS defaultCrsCode), 4 a GPX file, 8 a text file of points
+ * (coordinateFormat); the default reads a GeoJSON file as a layer over the map (loader). 5 writes
+ * the lines and polygons as CSV; 9 writes the text exportSource after the header exportSettings.
+ */
 public final class MeasureActivityTask implements Runnable {
     public final byte operation;
     public final measureActivity activity;
@@ -26,44 +37,46 @@ public final class MeasureActivityTask implements Runnable {
         Uri uri = this.uri;
         switch (operation) {
             case 0: {
-                SharedState sharedState = measureActivity.sharedState;
-                boolean success = ExportHelper.exportPointList(2, activity.getApplicationContext(), uri, activity.pointList);
-                activity.runOnUiThread(new ExportResultTask(activity, success, (byte) 3));
+                boolean success = CoordinateExporter.writeLayerToFile(activity.levelByte, activity.getApplicationContext(), uri, activity.fileId);
+                activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 3));
                 return;
             }
             case 1: {
-                SharedState sharedState = measureActivity.sharedState;
-                boolean success = ExportHelper.exportMeasurements(uri, activity.getApplicationContext(), 2, activity.measurements, activity.measurementNames);
-                activity.runOnUiThread(new ExportResultTask(activity, success, (byte) 2));
+                boolean success = CoordinateExporter.exportShapes(uri, activity.getApplicationContext(), activity.levelByte, activity.bufferText, activity.hasStyle);
+                activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 2));
                 return;
             }
             case 2: {
-                SharedState sharedState = measureActivity.sharedState;
                 Context applicationContext = activity.getApplicationContext();
-                byte exportMode = activity.exportMode;
-                int exportIndex = activity.exportIndex;
-                boolean exportOption = activity.exportOption;
-                String exportName = activity.exportName;
-                boolean success = ShapeExporter.export(applicationContext, this.uri, exportMode, exportIndex, exportOption, exportName);
-                activity.runOnUiThread(new ExportResultTask(activity, success, (byte) 7));
+                byte exportMode = activity.stateByte;
+                int exportIndex = activity.textSize;
+                boolean exportOption = activity.isBold;
+                String exportName = activity.defaultCrsCode;
+                boolean success;
+                try {
+                    success = DescriptorKind.importDocument(applicationContext, this.uri, null, null, exportMode, exportIndex, exportOption, exportName);
+                } catch (Exception e) {
+                    success = false;
+                }
+                activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 7));
                 return;
             }
             case 3: {
-                SharedState sharedState = measureActivity.sharedState;
-                boolean success = ExportHelper.exportProject(uri, activity.getApplicationContext(), 2);
-                activity.runOnUiThread(new ExportResultTask(activity, success, (byte) 6));
+                boolean success = CoordinateExporter.exportToUri(uri, activity.getApplicationContext(), activity.levelByte);
+                activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 6));
                 return;
             }
             case 4: {
-                SharedState sharedState = measureActivity.sharedState;
-                boolean success = DataWriter.write(activity.getApplicationContext(), uri);
-                activity.runOnUiThread(new ExportResultTask(activity, success, (byte) 8));
+                boolean success = activity.importGpx(uri);
+                activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 8));
                 return;
             }
             case 5: {
-                SharedState sharedState = measureActivity.sharedState;
                 try {
-                    ArchiveWriter.write(activity.getApplicationContext(), uri);
+                    Exception error = DataRestoreUtil.restoreSettings(activity.getApplicationContext(), uri);
+                    if (error != null) {
+                        throw error;
+                    }
                     activity.runOnUiThread(new ActivityUiTask(activity, (byte) 2));
                 } catch (Exception e) {
                     activity.runOnUiThread(new ErrorReportTask(activity, e, (byte) 3));
@@ -71,47 +84,40 @@ public final class MeasureActivityTask implements Runnable {
                 return;
             }
             case 6: {
-                SharedState sharedState = measureActivity.sharedState;
-                boolean success = ExportHelper.exportMeasurementsAsFeatures(uri, activity.getApplicationContext(), 2, activity.measurements, activity.measurementNames);
-                activity.runOnUiThread(new ExportResultTask(activity, success, (byte) 1));
+                boolean success = CoordinateExporter.exportGeometries(uri, activity.getApplicationContext(), activity.levelByte, activity.bufferText, activity.hasStyle);
+                activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 1));
                 return;
             }
             case 7: {
-                SharedState sharedState = measureActivity.sharedState;
-                boolean success = ExportHelper.exportTrackList(2, activity.getApplicationContext(), uri, activity.trackList);
-                activity.runOnUiThread(new ExportResultTask(activity, success, (byte) 4));
+                boolean success = CoordinateExporter.writeColoredPathsToUri(activity.levelByte, activity.getApplicationContext(), uri, activity.exportRecordId);
+                activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 4));
                 return;
             }
             case 8: {
-                SharedState sharedState = measureActivity.sharedState;
-                boolean success = ReportWriter.write(activity.getApplicationContext(), uri, activity.reportData);
-                activity.runOnUiThread(new ExportResultTask(activity, success, (byte) 5));
+                boolean success = GeoUtils.importPointsFromFile(activity.getApplicationContext(), uri, activity.coordinateFormat);
+                activity.runOnUiThread(new ImportExportResultRunnable(activity, success, (byte) 5));
                 return;
             }
             case 9: {
-                SharedState sharedState = measureActivity.sharedState;
                 try {
                     Context applicationContext = activity.getApplicationContext();
                     String result = CommonUtils.exportToUri(activity.exportSource, applicationContext, uri, activity.exportSettings);
-                    activity.runOnUiThread(new ResultMessageTask(activity, result, (byte) 1));
+                    activity.runOnUiThread(new StringResultTask(activity, result, (byte) 1));
                 } catch (Exception e) {
                     activity.runOnUiThread(new ErrorReportTask(activity, e, (byte) 2));
                 }
                 return;
             }
             default: {
-                SharedState sharedState = measureActivity.sharedState;
                 try {
                     InputStream stream = activity.getContentResolver().openInputStream(uri);
                     if (stream != null) {
-                        (activity.loader = new StreamLoader(activity.loadTarget, stream, activity, activity.loadStyle, activity.loadColor, activity.loadWidth, activity.loadLabels, 768))
-                                .load(new LoadCallback(activity, (byte) 13));
+                        activity.loader = new GeoJsonLayer(activity.loadTarget, new org.json.JSONObject(new String(GeoFileUtils.readBytesLimited(stream, 64L << 20), "UTF-8")));
                         stream.close();
                     }
                 } catch (Exception e) {
                     activity.loader = null;
                 }
-                activity.loader = activity.loader;
                 activity.runOnUiThread(new ActivityUiTask(activity, (byte) 1));
                 return;
             }

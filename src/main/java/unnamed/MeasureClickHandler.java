@@ -6,6 +6,10 @@ import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.util.LineStringExtracter;
 import org.locationtech.jts.operation.polygonize.Polygonizer;
+import org.locationtech.jts.operation.linemerge.LineMerger;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.io.WKTWriter;
+import com.google.maps.android.SphericalUtil;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -15,7 +19,6 @@ import android.database.Cursor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.maps.android.data.Feature;
 import com.google.maps.android.data.Layer;
@@ -36,7 +39,6 @@ import java.util.Stack;
 public final class MeasureClickHandler implements
         GoogleMap.OnMarkerClickListener,
         GoogleMap.OnPolygonClickListener,
-        ColorPickerCallback,
         Layer.OnFeatureClickListener,
         GoogleMap.OnPolylineClickListener {
     /**
@@ -51,7 +53,7 @@ public final class MeasureClickHandler implements
     }
 
     @Override
-    public final void onPolygonClick(Polygon polygon) {
+    public final void onPolygonClick(com.google.android.gms.maps.model.Polygon polygon) {
         switch (mode) {
             case 9: {
                 activity.showPolygonStyleDialog();
@@ -64,22 +66,22 @@ public final class MeasureClickHandler implements
                 String polygonId = String.valueOf(round);
                 // Polygons that are not selectable are passed to onPolygonSelected instead of
                 // opening a menu or overlay.
-                if (MeasureUtils.isPolygonSelectable(activity, polygonId)) {
-                    if (activity.isOverlayMode) {
+                if (activity.isPolygonSelectable(polygonId)) {
+                    if (activity.hasCancelNotice) {
                         // The assignment stores the clicked id as the second pick before the
-                        // comparison, so overlaySecondId holds the latest click even when it is
+                        // comparison, so ToOverlayWith3D holds the latest click even when it is
                         // rejected as equal to the first.
-                        if ((activity.overlaySecondId = String.valueOf(round)).equals(activity.overlayFirstId)) {
+                        if ((activity.ToOverlayWith3D = String.valueOf(round)).equals(activity.ToOverlay3D)) {
                             activity.showErrorDialog(activity.getString(R.string.you_cant_overlay_same_polygon));
                         } else {
-                            String firstId = activity.overlayFirstId;
-                            String secondId = activity.overlaySecondId;
+                            String firstId = activity.ToOverlay3D;
+                            String secondId = activity.ToOverlayWith3D;
                             // The first id's rows are added before the second id's. An unreadable
                             // row adds the previously read shape again, or null if none was read
                             // yet; the combine loops skip nulls.
                             ArrayList<Geometry> shapes = new ArrayList<>();
 
-                            Cursor firstCursor = activity.databaseHelper.queryById(firstId);
+                            Cursor firstCursor = activity.databaseHelper.queryRoute3dById(firstId);
                             Geometry firstShape = null;
                             String firstName = null;
                             if (firstCursor.getCount() != 0) {
@@ -101,7 +103,7 @@ public final class MeasureClickHandler implements
                             }
                             firstCursor.close();
 
-                            Cursor secondCursor = activity.databaseHelper.queryById(secondId);
+                            Cursor secondCursor = activity.databaseHelper.queryRoute3dById(secondId);
                             Geometry secondShape = null;
                             String secondName = null;
                             if (secondCursor.getCount() != 0) {
@@ -131,7 +133,7 @@ public final class MeasureClickHandler implements
                                     // four names. An unrecognised name leaves result null, and the
                                     // no-results error is shown.
                                     Geometry result = null;
-                                    if (activity.overlayOperation.equalsIgnoreCase("Union")) {
+                                    if (activity.unionLabel.equalsIgnoreCase("Union")) {
                                         result = null;
                                         // Fold over the shapes in list order: the first non-null
                                         // shape is the start and each later one is combined into
@@ -144,46 +146,46 @@ public final class MeasureClickHandler implements
                                         }
                                         // The description records the operation label, the first
                                         // id with its name, and the second id with its name.
-                                        activity.overlayDescription = TextUtil.join(secondId, "(", secondName, ")",
+                                        activity.overlayDescription = Lists.join(secondId, "(", secondName, ")",
                                                 new StringBuilder()
                                                         .append(activity.getString(R.string.union_overlay_from_polygon_id))
                                                         .append(firstId).append("(").append(firstName).append(")")
                                                         .append(activity.getString(R.string.and_id)));
                                     }
-                                    if (activity.overlayOperation.equalsIgnoreCase("Intersection")) {
+                                    if (activity.unionLabel.equalsIgnoreCase("Intersection")) {
                                         result = null;
                                         for (Geometry shape : shapes) {
                                             if (shape != null) {
                                                 result = result == null ? shape : result.intersection(shape);
                                             }
                                         }
-                                        activity.overlayDescription = TextUtil.join(secondId, "(", secondName, ")",
+                                        activity.overlayDescription = Lists.join(secondId, "(", secondName, ")",
                                                 new StringBuilder()
                                                         .append(activity.getString(R.string.intersection_overlay_from_polygon_id))
                                                         .append(firstId).append("(").append(firstName).append(")")
                                                         .append(activity.getString(R.string.and_id)));
                                     }
-                                    if (activity.overlayOperation.equalsIgnoreCase("Difference")) {
+                                    if (activity.unionLabel.equalsIgnoreCase("Difference")) {
                                         result = null;
                                         for (Geometry shape : shapes) {
                                             if (shape != null) {
                                                 result = result == null ? shape : result.difference(shape);
                                             }
                                         }
-                                        activity.overlayDescription = TextUtil.join(secondId, "(", secondName, ")",
+                                        activity.overlayDescription = Lists.join(secondId, "(", secondName, ")",
                                                 new StringBuilder()
                                                         .append(activity.getString(R.string.difference_overlay_from_polygon_id))
                                                         .append(firstId).append("(").append(firstName).append(")")
                                                         .append(activity.getString(R.string.and_id)));
                                     }
-                                    if (activity.overlayOperation.equalsIgnoreCase("SymDifference")) {
+                                    if (activity.unionLabel.equalsIgnoreCase("SymDifference")) {
                                         result = null;
                                         for (Geometry shape : shapes) {
                                             if (shape != null) {
                                                 result = result == null ? shape : result.symDifference(shape);
                                             }
                                         }
-                                        activity.overlayDescription = TextUtil.join(secondId, "(", secondName, ")",
+                                        activity.overlayDescription = Lists.join(secondId, "(", secondName, ")",
                                                 new StringBuilder()
                                                         .append(activity.getString(R.string.symdifference_overlay_from_polygon_id))
                                                         .append(firstId).append("(").append(firstName).append(")")
@@ -195,36 +197,36 @@ public final class MeasureClickHandler implements
                                     // colour.
                                     if (result != null) {
                                         for (int i = 0; i < result.getNumGeometries(); i++) {
-                                            // Every part of the result is cast to GeoPolygon, so a
+                                            // Every part of the result is cast to Polygon, so a
                                             // part of another geometry type throws
                                             // ClassCastException here.
-                                            GeoPolygon part = (GeoPolygon) result.getGeometryN(i);
+                                            Polygon part = (Polygon) result.getGeometryN(i);
                                             int holeCount = part.getNumInteriorRing();
                                             double area;
                                             if (holeCount > 0) {
                                                 // Shell area minus the area of every hole
-                                                LatLng[] shellPoints = measureActivity.toLatLngArray(part.shell.geometry.coords);
+                                                LatLng[] shellPoints = measureActivity.toLatLngArray(part.getExteriorRing().getCoordinates());
                                                 Stack<LatLng> shell = new Stack<>();
                                                 shell.addAll(Arrays.asList(shellPoints));
-                                                double shellArea = AreaUtil.computeArea(shell);
+                                                double shellArea = SphericalUtil.computeArea(shell);
                                                 // The hole areas add up before being taken from the
                                                 // shell. For example, a shell of 1000 with holes of
                                                 // 200 and 50 gives 750.
                                                 double holesArea = 0.0;
                                                 for (int h = 0; h < holeCount; h++) {
-                                                    LatLng[] holePoints = measureActivity.toLatLngArray(part.holes[h].geometry.coords);
+                                                    LatLng[] holePoints = measureActivity.toLatLngArray(part.getInteriorRingN(h).getCoordinates());
                                                     Stack<LatLng> hole = new Stack<>();
                                                     hole.addAll(Arrays.asList(holePoints));
-                                                    holesArea += AreaUtil.computeArea(hole);
+                                                    holesArea += SphericalUtil.computeArea(hole);
                                                 }
                                                 area = shellArea - holesArea;
                                             } else {
-                                                LatLng[] outlinePoints = measureActivity.toLatLngArray(part.coordinates());
+                                                LatLng[] outlinePoints = measureActivity.toLatLngArray(part.getCoordinates());
                                                 Stack<LatLng> outline = new Stack<>();
                                                 outline.addAll(Arrays.asList(outlinePoints));
-                                                area = AreaUtil.computeArea(outline);
+                                                area = SphericalUtil.computeArea(outline);
                                             }
-                                            String wkt = Helpers.toWkt(0, part);
+                                            String wkt = new WKTWriter().write(part);
                                             Random random = new Random();
                                             int red = random.nextInt(256);
                                             int green = random.nextInt(256);
@@ -235,16 +237,12 @@ public final class MeasureClickHandler implements
                                             // three are each 0 to 255.
                                             String color = "128," + Integer.toString(red) + ","
                                                     + Integer.toString(green) + "," + Integer.toString(blue);
-                                            StringBuilder styleBuilder = new StringBuilder();
-                                            Helpers.appendFirst(CurrentLayer.style, ",", styleBuilder);
-                                            Helpers.appendSecond(CurrentLayer.style, ",", styleBuilder);
-                                            Helpers.appendThird(CurrentLayer.style, ",", styleBuilder);
-                                            String style = Helpers.buildStyle(CurrentLayer.style, styleBuilder);
-                                            // The row goes to CurrentLayer's id and name, not the
-                                            // layers of the two source polygons.
-                                            activity.databaseHelper.insertFeature("POLYGON", wkt, MeasureUtils.formatArea(area),
+                                            // The outline takes the polygon style of the settings:
+                                            // its width, style code and "a,r,g,b" colour.
+                                            String style = measureActivity.argbText(AppSettings3.drawingPolygonStrokeColor);
+                                            activity.databaseHelper.insertRoute3dSimple("POLYGON", wkt, CoordinateFormatter.formatArea(area),
                                                     activity.overlayDescription, color, null, "Overlay Polygon",
-                                                    String.valueOf(CurrentLayer.id), CurrentLayer.name, style);
+                                                    String.valueOf(AppSettings3.drawingPolygonStrokeWidth), AppSettings3.drawingPolygonStrokeStyle, style);
                                         }
                                         // resetState runs before the dialog is built. The two
                                         // source ids still reach the yes handler because they were
@@ -274,7 +272,7 @@ public final class MeasureClickHandler implements
                         String id = String.valueOf(round);
                         // Ids of zero or below open no menu.
                         if (round > 0) {
-                            Cursor cursor = activity.databaseHelper.queryById(id);
+                            Cursor cursor = activity.databaseHelper.queryRoute3dById(id);
                             if (cursor.getCount() != 0) {
                                 while (cursor.moveToNext()) {
                                     String description = cursor.getString(4);
@@ -287,7 +285,7 @@ public final class MeasureClickHandler implements
                                     try {
                                         // Any read failure or an empty coordinate array ends in
                                         // the catch, so elevation stays 0.
-                                        Coordinate[] points = activity.geometryReader.read(wkt).coordinates();
+                                        Coordinate[] points = activity.geometryReader.read(wkt).getCoordinates();
                                         double lowest = points[0].z;
                                         for (int j = 0; j < points.length; j++) {
                                             double value = points[j].z;
@@ -320,13 +318,13 @@ public final class MeasureClickHandler implements
                                         // The literal string "null" counts as a missing name, the
                                         // same as null or empty.
                                         if (name != null && !name.equals("") && !name.equals("null")) {
-                                            Helpers.setTitle(new StringBuilder().append(activity.getString(R.string.poly))
+                                            Lists.setDialogTitle(new StringBuilder().append(activity.getString(R.string.poly))
                                                     .append(" (").append(name), ")", builder);
                                         } else {
                                             builder.setTitle(activity.getString(R.string.poly));
                                         }
                                         builder.setItems(items,
-                                                new FeatureMenuListener(activity, id, description, name, attr8, attr9, elevation, (byte) 0));
+                                                new MeasureMenuListener(activity, id, description, name, attr8, attr9, elevation, (byte) 0));
                                         builder.create().show();
                                     }
                                 }
@@ -369,7 +367,7 @@ public final class MeasureClickHandler implements
                     // The marker's value is the point id. Only the last row's columns 5 and 12 are
                     // used, and with no rows both are null.
                     String id = marker.getTitle();
-                    Cursor cursor = activity.dbHelper.queryPoint(id);
+                    Cursor cursor = activity.dbHelper.queryCoordinateById(id);
                     String column5 = null;
                     String column12 = null;
                     if (cursor.getCount() != 0) {
@@ -488,7 +486,7 @@ public final class MeasureClickHandler implements
                     String cutterId = String.valueOf(round);
                     String sourceId = activity.splitSourceId;
                     activity.resetState();
-                    Cursor cursor = activity.databaseHelper.queryById(sourceId);
+                    Cursor cursor = activity.databaseHelper.queryRoute3dById(sourceId);
                     Geometry source = null;
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
@@ -515,7 +513,7 @@ public final class MeasureClickHandler implements
                             }
                         }
                     }
-                    Cursor cutterCursor = activity.databaseHelper.queryById(cutterId);
+                    Cursor cutterCursor = activity.databaseHelper.queryRoute3dById(cutterId);
                     Geometry cutter = null;
                     if (cutterCursor.getCount() != 0) {
                         while (cutterCursor.moveToNext()) {
@@ -543,8 +541,7 @@ public final class MeasureClickHandler implements
                         }
                         // Any null polygon aborts the split before anything is inserted.
                         if (Arrays.asList(polygons).contains(null)) {
-                            Errors.illegalArgument("geometries must not contain null elements");
-                            return;
+                            throw new IllegalArgumentException("geometries must not contain null elements");
                         }
                         // At least two polygons are needed for the split to count. Zero or one
                         // piece shows the no-results toast, and nothing is inserted or deleted.
@@ -556,20 +553,20 @@ public final class MeasureClickHandler implements
                                 dialogBuilder.setPositiveButton(activity.getString(R.string.yes),
                                         new MeasureDialogClickListener4(activity, (byte) 26));
                                 dialogBuilder.setNegativeButton(activity.getString(R.string.no),
-                                        new SimpleClickListener((byte) 17));
+                                        new CancelClickListener6((byte) 17));
                                 dialogBuilder.show();
                             }
                             // Android dialogs do not block, so these pieces are inserted as soon
                             // as the dialog is shown. The yes or no answer is handled later by its
                             // listeners, after the new rows already exist.
                             for (int i = 0; i < polygons.length; i++) {
-                                GeoPolygon piece = (GeoPolygon) polygons[i];
+                                Polygon piece = (Polygon) polygons[i];
                                 activity.geometryType = "POLYGON";
                                 // pointStack holds only the current piece's vertices during its
                                 // insert. It is cleared afterwards so vertices do not carry into
                                 // the next piece.
-                                pointStack.addAll(Arrays.asList(piece.coordinates()));
-                                String wkt = new WktWriter(0).encode(piece);
+                                pointStack.addAll(Arrays.asList(piece.getCoordinates()));
+                                String wkt = new WKTWriter().write(piece);
                                 Random random = new Random();
                                 int red = random.nextInt(256);
                                 int green = random.nextInt(256);
@@ -578,7 +575,7 @@ public final class MeasureClickHandler implements
                                         + "," + Integer.toString(blue);
                                 // Each piece gets the source's copied attributes and its name with
                                 // the piece index appended, for example "Parcel_0" and "Parcel_1".
-                                activity.databaseHelper.insertLine(activity.geometryType, wkt, activity.formatMeasurement(),
+                                activity.databaseHelper.insertRoute3dWithPhotos(activity.geometryType, wkt, activity.formatMeasurement(),
                                         activity.featureAttr4, color, activity.featureAttr6, activity.featureAttr7 + "_" + i,
                                         activity.featureAttr8, activity.currentStyle, activity.featureAttr10,
                                         activity.elevationText, activity.activeLayerId);
@@ -599,7 +596,7 @@ public final class MeasureClickHandler implements
                     String sourceId = activity.setText;
                     pointStack.clear();
                     ArrayList<Geometry> lines = new ArrayList<>();
-                    Cursor cursor = activity.databaseHelper.queryById(sourceId);
+                    Cursor cursor = activity.databaseHelper.queryRoute3dById(sourceId);
                     if (cursor.getCount() != 0) {
                         Geometry line = null;
                         while (cursor.moveToNext()) {
@@ -625,7 +622,7 @@ public final class MeasureClickHandler implements
                             lines.add(line);
                         }
                     }
-                    Cursor otherCursor = activity.databaseHelper.queryById(otherId);
+                    Cursor otherCursor = activity.databaseHelper.queryRoute3dById(otherId);
                     if (otherCursor.getCount() != 0) {
                         Geometry line = null;
                         while (otherCursor.moveToNext()) {
@@ -637,24 +634,24 @@ public final class MeasureClickHandler implements
                             lines.add(line);
                         }
                     }
-                    OverlayNgWorkerPool joiner = new OverlayNgWorkerPool((byte) 19);
-                    joiner.invoke(lines);
-                    ArrayList joined = (ArrayList) joiner.dispatch();
+                    LineMerger joiner = new LineMerger();
+                    joiner.add(lines);
+                    ArrayList joined = new ArrayList(joiner.getMergedLineStrings());
                     // The vertices of all joined lines are concatenated in the order the joiner
                     // returns them, forming one linestring.
                     for (Object joinedLine : joined) {
-                        Collections.addAll(pointStack, ((ContourGrid) joinedLine).geometry.coords);
+                        Collections.addAll(pointStack, ((LineString) joinedLine).getCoordinates());
                     }
                     lines.clear();
                     // With nothing to join, the failed toast is shown and no row is written.
                     if (!pointStack.isEmpty()) {
                         GeometryFactory geometryFactory = activity.geometryFactory;
-                        ContourGrid jointLine = Helpers.createLine(geometryFactory,
-                                new CoordinateArraySequence(measureActivity.toCoordinateArray(pointStack)), geometryFactory);
-                        String wkt = new WktWriter(0).encode(jointLine);
+                        LineString jointLine = geometryFactory.createLineString(
+                                new CoordinateArraySequence(measureActivity.toCoordinateArray(pointStack)));
+                        String wkt = new WKTWriter().write(jointLine);
                         // The delete-old-data question appears only when the joined line was
                         // inserted.
-                        if (activity.databaseHelper.insertLine("LINESTRING", wkt, activity.formatMeasurement(),
+                        if (activity.databaseHelper.insertRoute3dWithPhotos("LINESTRING", wkt, activity.formatMeasurement(),
                                 activity.featureAttr4, activity.currentUnit, activity.featureAttr6, activity.featureAttr7,
                                 activity.featureAttr8, activity.currentStyle, activity.featureAttr10,
                                 activity.elevationText, activity.activeLayerId) && !activity.isFinishing()) {
@@ -676,7 +673,7 @@ public final class MeasureClickHandler implements
                     String cutterId = String.valueOf(round);
                     String sourceId = activity.setText;
                     pointStack.clear();
-                    Cursor cursor = activity.databaseHelper.queryById(sourceId);
+                    Cursor cursor = activity.databaseHelper.queryRoute3dById(sourceId);
                     Geometry source = null;
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
@@ -693,7 +690,7 @@ public final class MeasureClickHandler implements
                             }
                         }
                     }
-                    Cursor cutterCursor = activity.databaseHelper.queryById(cutterId);
+                    Cursor cutterCursor = activity.databaseHelper.queryRoute3dById(cutterId);
                     Geometry cutter = null;
                     if (cutterCursor.getCount() != 0) {
                         while (cutterCursor.moveToNext()) {
@@ -721,11 +718,11 @@ public final class MeasureClickHandler implements
                                     // Split pieces use a "255," prefix, unlike the "128," prefix
                                     // of overlay and polygon-split pieces. An example result is
                                     // "255,17,200,45".
-                                    String color = TextBuilder.start("255,", red, ",", green, ",").append(blue)
+                                    String color = StringFormatter2.buildColorString("255,", red, ",", green, ",").append(blue)
                                             .toString();
                                     Collections.addAll(pointStack, pieces.getGeometryN(i).getCoordinates());
-                                    String wkt = new WktWriter(0).encode(pieces.getGeometryN(i));
-                                    inserted = activity.databaseHelper.insertFeature(activity.geometryType, wkt,
+                                    String wkt = new WKTWriter().write(pieces.getGeometryN(i));
+                                    inserted = activity.databaseHelper.insertRoute3dSimple(activity.geometryType, wkt,
                                             activity.formatMeasurement(), activity.splitAttr4, color, activity.splitAttr6,
                                             activity.splitAttr7, activity.splitAttr8, activity.splitAttr9, activity.splitAttr10);
                                     pointStack.clear();
@@ -737,7 +734,7 @@ public final class MeasureClickHandler implements
                             if (inserted) {
                                 // Difference split deletes only the source line after a successful
                                 // insert, and the cutting line is kept.
-                                activity.databaseHelper.deleteById(sourceId);
+                                activity.databaseHelper.deleteRoute3d(sourceId);
                                 activity.resetState();
                             }
                         } else {
@@ -749,7 +746,7 @@ public final class MeasureClickHandler implements
                     String cutterId = String.valueOf(round);
                     String sourceId = activity.setText;
                     pointStack.clear();
-                    Cursor cursor = activity.databaseHelper.queryById(sourceId);
+                    Cursor cursor = activity.databaseHelper.queryRoute3dById(sourceId);
                     Geometry source = null;
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
@@ -766,7 +763,7 @@ public final class MeasureClickHandler implements
                             }
                         }
                     }
-                    Cursor cutterCursor = activity.databaseHelper.queryById(cutterId);
+                    Cursor cutterCursor = activity.databaseHelper.queryRoute3dById(cutterId);
                     Geometry cutter = null;
                     if (cutterCursor.getCount() != 0) {
                         while (cutterCursor.moveToNext()) {
@@ -789,11 +786,11 @@ public final class MeasureClickHandler implements
                                     int red = random.nextInt(256);
                                     int green = random.nextInt(256);
                                     int blue = random.nextInt(256);
-                                    String color = TextBuilder.start("255,", red, ",", green, ",").append(blue)
+                                    String color = StringFormatter2.buildColorString("255,", red, ",", green, ",").append(blue)
                                             .toString();
                                     Collections.addAll(pointStack, pieces.getGeometryN(i).getCoordinates());
-                                    String wkt = new WktWriter(0).encode(pieces.getGeometryN(i));
-                                    inserted = activity.databaseHelper.insertFeature(activity.geometryType, wkt,
+                                    String wkt = new WKTWriter().write(pieces.getGeometryN(i));
+                                    inserted = activity.databaseHelper.insertRoute3dSimple(activity.geometryType, wkt,
                                             activity.formatMeasurement(), activity.splitAttr4, color, activity.splitAttr6,
                                             activity.splitAttr7, activity.splitAttr8, activity.splitAttr9, activity.splitAttr10);
                                     pointStack.clear();
@@ -805,8 +802,8 @@ public final class MeasureClickHandler implements
                             if (inserted) {
                                 // Symmetric-difference split deletes both the source and the
                                 // cutting line, unlike the difference split above.
-                                activity.databaseHelper.deleteById(sourceId);
-                                activity.databaseHelper.deleteById(cutterId);
+                                activity.databaseHelper.deleteRoute3d(sourceId);
+                                activity.databaseHelper.deleteRoute3d(cutterId);
                                 activity.resetState();
                             }
                         } else {
@@ -826,7 +823,7 @@ public final class MeasureClickHandler implements
                 } else {
                     String id = String.valueOf(round);
                     if (round > 0) {
-                        Cursor cursor = activity.databaseHelper.queryById(id);
+                        Cursor cursor = activity.databaseHelper.queryRoute3dById(id);
                         if (cursor.getCount() != 0) {
                             while (cursor.moveToNext()) {
                                 String description = cursor.getString(4);
@@ -837,7 +834,7 @@ public final class MeasureClickHandler implements
                                 // Average vertex elevation; 0 when the geometry cannot be read or is empty
                                 double elevation = 0.0;
                                 try {
-                                    Coordinate[] points = activity.geometryReader.read(wkt).coordinates();
+                                    Coordinate[] points = activity.geometryReader.read(wkt).getCoordinates();
                                     double lowest = points[0].z;
                                     for (int j = 0; j < points.length; j++) {
                                         double value = points[j].z;
@@ -865,13 +862,13 @@ public final class MeasureClickHandler implements
                                             .getStringArray(R.array.menu_array_measure_on_polyline_click3D);
                                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                     if (name != null && !name.equals("") && !name.equals("null")) {
-                                        Helpers.setTitle(new StringBuilder().append(activity.getString(R.string.line))
+                                        Lists.setDialogTitle(new StringBuilder().append(activity.getString(R.string.line))
                                                 .append(" (").append(name), ")", builder);
                                     } else {
                                         builder.setTitle(activity.getString(R.string.line));
                                     }
                                     builder.setItems(items,
-                                            new FeatureMenuListener(activity, id, description, name, attr8, attr9, elevation, (byte) 1));
+                                            new MeasureMenuListener(activity, id, description, name, attr8, attr9, elevation, (byte) 1));
                                     builder.create().show();
                                 }
                             }
@@ -887,7 +884,7 @@ public final class MeasureClickHandler implements
                 int round = Math.round(p1.getZIndex());
                 String routeId = String.valueOf(round);
                 if (round > 0) {
-                    Cursor cursor = activity.databaseHelper.queryRoutes(routeId);
+                    Cursor cursor = activity.databaseHelper.queryRouteById(routeId);
                     String description = null;
                     String name = null;
                     String attr8 = null;
@@ -907,7 +904,7 @@ public final class MeasureClickHandler implements
                         if (name == null) {
                             builder.setTitle(activity.getString(R.string.route));
                         } else {
-                            Helpers.setTitle(new StringBuilder().append(activity.getString(R.string.route)).append(" (").append(name),
+                            Lists.setDialogTitle(new StringBuilder().append(activity.getString(R.string.route)).append(" (").append(name),
                                     ")", builder);
                         }
                         builder.setItems(items, new RouteClickListener(activity, routeId, description, name, attr8, (byte) 0));

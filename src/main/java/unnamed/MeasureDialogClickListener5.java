@@ -5,6 +5,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
 
@@ -35,7 +37,7 @@ public final class MeasureDialogClickListener5 implements DialogInterface.OnClic
         // Any mode other than 0 acts only on item 0; mode 0 also handles item 1.
         switch (mode) {
             default: {
-                final SessionHolder markerIcon = measureActivity.markerIcon;
+                final BitmapDescriptor markerIcon = measureActivity.markerIcon;
                 // The current dialog is closed before any follow-up dialog opens, so the two never
                 // stack.
                 dialog.dismiss();
@@ -54,7 +56,7 @@ public final class MeasureDialogClickListener5 implements DialogInterface.OnClic
                 break;
             }
             case 0: {
-                final SessionHolder markerIcon2 = measureActivity.markerIcon;
+                final BitmapDescriptor markerIcon2 = measureActivity.markerIcon;
                 dialog.dismiss();
                 if (which == 0) {
                     if (!activity.isFinishing()) {
@@ -81,7 +83,7 @@ public final class MeasureDialogClickListener5 implements DialogInterface.OnClic
                             dialogBuilder.setCancelable(false);
                             dialogBuilder.setPositiveButton(activity.getString(R.string.yes), new ActionClickListener(activity, layerName, (byte)13));
                             dialogBuilder.setNegativeButton(activity.getString(R.string.no), new ActionClickListener(activity, layerName, (byte)12));
-                            dialogBuilder.setNeutralButton(activity.getString(R.string.cancel), new CancelClickListener5((byte)10));
+                            dialogBuilder.setNeutralButton(activity.getString(R.string.cancel), new CancelClickListener6((byte)10));
                             dialogBuilder.show();
                         }
                     }

@@ -1,9 +1,11 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.LinearRing;
+import org.locationtech.jts.geom.Polygon;
 
 import android.content.DialogInterface;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.data.Feature;
 import com.google.maps.android.data.kml.KmlPoint;
@@ -31,7 +33,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
         switch (this.switching_field) {
             case 0:
                 com.google.maps.android.data.Geometry kmlPoint = this.kmlItem.getGeometry();
-                MapIcon markerIcon = measureActivity.markerIcon;
+                BitmapDescriptor markerIcon = measureActivity.markerIcon;
                 dialogInterface.dismiss();
                 if (i == 0) {
                     LatLng latLng = ((KmlPoint) kmlPoint).getGeometryObject();
@@ -60,7 +62,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                         } else {
                             formatted = CoordinateFormatter.toUtm(d, d2);
                         }
-                        ((measureActivity) this.activity).dbHelper.insertPoint(StringFormatter2.joinCoordinates(d, d2, ","), CoordinateFormatter.toDms(d, d2), formatted, CoordinateFormatter.toMgrs(d, d2), ((measureActivity) this.activity).pointDescription, CoordinateFormatter.convertToCrs(d, d2), ((measureActivity) this.activity).lastStatusText);
+                        ((measureActivity) this.activity).dbHelper.insertCoordinateNoElev(StringFormatter2.joinCoordinates(d, d2, ","), CoordinateFormatter.toDms(d, d2), formatted, CoordinateFormatter.toMgrs(d, d2), ((measureActivity) this.activity).pointDescription, CoordinateFormatter.convertToCrs(d, d2), ((measureActivity) this.activity).lastStatusText);
                         ((measureActivity) this.activity).resetState();
                     } else if (i == 2) {
                         ((measureActivity) this.activity).isFeatureFromGps = true;
@@ -80,7 +82,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                 return;
             case 1:
                 com.google.maps.android.data.Geometry polygonGeometry = this.kmlItem.getGeometry();
-                MapIcon markerIcon2 = measureActivity.markerIcon;
+                BitmapDescriptor markerIcon2 = measureActivity.markerIcon;
                 dialogInterface.dismiss();
                 if (i == 0) {
                     ((measureActivity) this.activity).resetState();
@@ -112,7 +114,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     ((measureActivity) this.activity).awaitingSave = true;
                     List holes = polygon.getInnerBoundaryCoordinates();
                     List outer = polygon.getOuterBoundaryCoordinates();
-                    PolygonShape shape;
+                    Polygon shape;
                     if (holes.size() > 0) {
                         LinearRing[] holeRings = new LinearRing[holes.size()];
                         int size = holes.size();
@@ -123,22 +125,22 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                             for (int i2 = 0; i2 < list.size(); i2++) {
                                 geoPointArr2[i2] = new Coordinate(((LatLng) list.get(i2)).latitude, ((LatLng) list.get(i2)).longitude);
                             }
-                            holeRings[holeIndex] = ((measureActivity) this.activity).geometryFactory.createRing(geoPointArr2);
+                            holeRings[holeIndex] = ((measureActivity) this.activity).geometryFactory.createLinearRing(geoPointArr2);
                             holeIndex++;
                         }
                         Coordinate[] geoPointArr3 = new Coordinate[outer.size()];
                         for (int i2 = 0; i2 < outer.size(); i2++) {
                             geoPointArr3[i2] = new Coordinate(((LatLng) outer.get(i2)).latitude, ((LatLng) outer.get(i2)).longitude);
                         }
-                        LinearRing e = ((measureActivity) this.activity).geometryFactory.createRing(geoPointArr3);
-                        shape = new PolygonShape(e, holeRings, ((measureActivity) this.activity).geometryFactory);
+                        LinearRing e = ((measureActivity) this.activity).geometryFactory.createLinearRing(geoPointArr3);
+                        shape = new Polygon(e, holeRings, ((measureActivity) this.activity).geometryFactory);
                         ((measureActivity) this.activity).currentGeometry = shape;
                     } else {
                         Coordinate[] geoPointArr4 = new Coordinate[outer.size()];
                         for (int i3 = 0; i3 < outer.size(); i3++) {
                             geoPointArr4[i3] = new Coordinate(((LatLng) outer.get(i3)).latitude, ((LatLng) outer.get(i3)).longitude);
                         }
-                        shape = ((measureActivity) this.activity).geometryFactory.createPolygon(((measureActivity) this.activity).geometryFactory.createRing(geoPointArr4));
+                        shape = ((measureActivity) this.activity).geometryFactory.createPolygon(((measureActivity) this.activity).geometryFactory.createLinearRing(geoPointArr4));
                         ((measureActivity) this.activity).currentGeometry = shape;
                     }
                     ((measureActivity) this.activity).moveFeatureByDistance(shape, new LatLng(((measureActivity) this.activity).lastDistance3, ((measureActivity) this.activity).lastLongitude));
@@ -148,7 +150,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                 return;
             default:
                 com.google.maps.android.data.Geometry lineGeometry = this.kmlItem.getGeometry();
-                MapIcon markerIcon3 = measureActivity.markerIcon;
+                BitmapDescriptor markerIcon3 = measureActivity.markerIcon;
                 dialogInterface.dismiss();
                 if (i == 0) {
                     ((measureActivity) this.activity).resetState();
@@ -185,7 +187,7 @@ public final class MeasureDialogClickListener7 implements DialogInterface.OnClic
                     for (int i2 = 0; i2 < points.size(); i2++) {
                         geoPointArr5[i2] = new Coordinate(((LatLng) points.get(i2)).latitude, ((LatLng) points.get(i2)).longitude);
                     }
-                    ((measureActivity) this.activity).moveFeatureByDistance(((measureActivity) this.activity).currentGeometry = ((measureActivity) this.activity).geometryFactory.createLine(geoPointArr5), new LatLng(((measureActivity) this.activity).lastDistance3, ((measureActivity) this.activity).lastLongitude));
+                    ((measureActivity) this.activity).moveFeatureByDistance(((measureActivity) this.activity).currentGeometry = ((measureActivity) this.activity).geometryFactory.createLineString(geoPointArr5), new LatLng(((measureActivity) this.activity).lastDistance3, ((measureActivity) this.activity).lastLongitude));
                     ((measureActivity) this.activity).redoButton.setVisibility(0);
                     ToastUtils.showToast((measureActivity) this.activity, R.string.move_cursor_and_click_when_done2, (measureActivity) this.activity, 0);
                 }

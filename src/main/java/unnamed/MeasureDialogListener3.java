@@ -112,12 +112,12 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                     measureactivity.redoButton.setVisibility(0);
                     ToastUtils.showToast(measureactivity, R.string.move_cursor_and_click_when_done, measureactivity, 0);
                     break;
-                // Opens the line style dialog, first filled from the stored row for this name.
+                // Opens the line style dialog, first filled from the stored row of this id.
                 case 3:
                     // No dialog is built once the activity is finishing, so no window is shown for
                     // a closing activity.
                     if (!measureactivity.isFinishing()) {
-                        Cursor real = measureactivity.databaseHelper.queryByName(str3);
+                        Cursor real = measureactivity.databaseHelper.queryRoute3dById(str3);
                         // With no rows, the style fields keep whatever values they already had.
                         if (real.getCount() != 0) {
                             // Every row overwrites the same fields, so the last row wins.
@@ -190,7 +190,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                         button.setOnClickListener(new ColorPickClickListener(measureactivity, button, (byte) 4));
                         // The confirm listener reads the spinner's selection when OK is pressed.
                         builder.setPositiveButton(measureactivity.getString(R.string.ok), new StyleConfirmListener(measureactivity, spinner, str3, (byte) 1));
-                        builder.setNegativeButton(measureactivity.getString(R.string.cancel), new CancelClickListener5((byte) 23));
+                        builder.setNegativeButton(measureactivity.getString(R.string.cancel), new CancelClickListener6((byte) 23));
                         builder.show();
                         return;
                     }
@@ -211,9 +211,9 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                             obj.setMessage(string3);
                             // Not cancelable, so the user must pick yes, no or cancel.
                             obj.setCancelable(false);
-                            obj.setPositiveButton(measureactivity.getString(R.string.yes), new SaveAndFinishListener(measureactivity, (byte) 2));
+                            obj.setPositiveButton(measureactivity.getString(R.string.yes), new MeasureDialogListener4(measureactivity, (byte) 27));
                             obj.setNegativeButton(measureactivity.getString(R.string.no), new ActionClickListener(measureactivity, str3, (byte) 20));
-                            obj.setNeutralButton(measureactivity.getString(R.string.cancel), new CancelClickListener5((byte) 18));
+                            obj.setNeutralButton(measureactivity.getString(R.string.cancel), new CancelClickListener6((byte) 18));
                             obj.show();
                             return;
                         }
@@ -290,7 +290,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                 // and style columns as the line case.
                 case 3:
                     if (!measureactivity.isFinishing()) {
-                        Cursor q = measureactivity.databaseHelper.queryByName(str3);
+                        Cursor q = measureactivity.databaseHelper.queryRoute3dById(str3);
                         if (q.getCount() != 0) {
                             while (q.moveToNext()) {
                                 // Column 5 goes into `shadowColor`, which is painted on the
@@ -389,9 +389,9 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                             String string7 = measureactivity.getString(R.string.we_found_data_that_hasnt_been_saved_yet_save_it_now);
                             obj.setMessage(string7);
                             obj.setCancelable(false);
-                            obj.setPositiveButton(measureactivity.getString(R.string.yes), new SaveAndFinishListener(measureactivity, (byte) 3));
+                            obj.setPositiveButton(measureactivity.getString(R.string.yes), new MeasureDialogListener4(measureactivity, (byte) 27));
                             obj.setNegativeButton(measureactivity.getString(R.string.no), new ActionClickListener(measureactivity, str3, (byte) 21));
-                            obj.setNeutralButton(measureactivity.getString(R.string.cancel), new CancelClickListener5((byte) 19));
+                            obj.setNeutralButton(measureactivity.getString(R.string.cancel), new CancelClickListener6((byte) 19));
                             obj.show();
                             return;
                         }

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import info.evdeza.utmgeomap.MeasureDetail3DActivity;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
@@ -42,7 +44,7 @@ public final class MeasureMenuListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int position) {
         switch (mode) {
             case 0:
-                SessionHolder.Companion companion = measureActivity.markerIcon;
+                BitmapDescriptor companion = measureActivity.markerIcon;
                 dialog.dismiss();
                 measureActivity nFragment = activity;
                 String item = this.item;

@@ -1,5 +1,8 @@
 package unnamed;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.io.WKTWriter;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.geom.LinearRing;
 import org.locationtech.jts.geom.Polygon;
@@ -53,11 +56,11 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                 // polygon or line output.
                 activity.holesAsPolygons = checkBox.isChecked();
                 activity.resetState();
-                GeometryWriter geometryWriter = new GeometryWriter(0);
+                WKTWriter geometryWriter = new WKTWriter();
                 // Every row returned for layerName is processed. Columns 4 to 12 of the row are
                 // copied onto the activity, so each new feature inherits the source feature's
                 // attributes.
-                Cursor cursor = activity.databaseHelper.getFeature(layerName);
+                Cursor cursor = activity.databaseHelper.queryRoute3dById(layerName);
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
                         String type = cursor.getString(1);
@@ -73,7 +76,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                         activity.geometryType = "LINESTRING";
                         String geometryText = cursor.getString(2);
                         try {
-                            GeometryObject geometry = activity.geometryReader.read(geometryText);
+                            Geometry geometry = activity.geometryReader.read(geometryText);
                             // Only rows whose type column reads POLYGON, in any letter case, are
                             // split. Other rows show a toast and stay in the database.
                             if (type.equalsIgnoreCase("POLYGON")) {
@@ -85,7 +88,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                 if (length > 0) {
                                     // Each hole is stored as its own feature, either as polygon or as line
                                     for (int i = 0; i < length; i++) {
-                                        PointCoordinate[] holeCoordinates = polygon.getInteriorRingN(i).getCoordinates();
+                                        Coordinate[] holeCoordinates = polygon.getInteriorRingN(i).getCoordinates();
                                         LatLng[] holeLatLngs = measureActivity.toLatLngArray(holeCoordinates);
                                         Stack<LatLng> stack = new Stack<>();
                                         stack.addAll(Arrays.asList(holeLatLngs));
@@ -95,37 +98,37 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                             // original coordinates.
                                             double area = SphericalUtil.computeArea(stack);
                                             GeometryFactory mapProjection = activity.geometryFactory;
-                                            String polygonText = geometryWriter.write(mapProjection.createPolygon(mapProjection.createRing(holeCoordinates)));
-                                            activity.databaseHelper.insertFeature("POLYGON", polygonText, CoordinateFormatter.formatArea(area), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
+                                            String polygonText = geometryWriter.write(mapProjection.createPolygon(mapProjection.createLinearRing(holeCoordinates)));
+                                            activity.databaseHelper.insertRoute3dWithPhotos("POLYGON", polygonText, CoordinateFormatter.formatArea(area), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
                                         } else {
                                             double length2 = SphericalUtil.computeLength(stack);
                                             String lineText = geometryWriter.write(activity.geometryFactory.createLineString(holeCoordinates));
-                                            activity.databaseHelper.insertFeature("LINESTRING", lineText, CoordinateFormatter.formatLength(length2), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
+                                            activity.databaseHelper.insertRoute3dWithPhotos("LINESTRING", lineText, CoordinateFormatter.formatLength(length2), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
                                         }
                                     }
                                     // The outer ring is always saved as a LINESTRING, even when
                                     // the holes are saved as polygons.
-                                    PointCoordinate[] shellCoordinates = polygon.getExteriorRing().getCoordinates();
+                                    Coordinate[] shellCoordinates = polygon.getExteriorRing().getCoordinates();
                                     LatLng[] shellLatLngs = measureActivity.toLatLngArray(shellCoordinates);
                                     Stack<LatLng> shellStack = new Stack<>();
                                     shellStack.addAll(Arrays.asList(shellLatLngs));
                                     double shellLength = SphericalUtil.computeLength(shellStack);
                                     String shellText = geometryWriter.write(activity.geometryFactory.createLineString(shellCoordinates));
-                                    activity.databaseHelper.insertFeature("LINESTRING", shellText, CoordinateFormatter.formatLength(shellLength), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
+                                    activity.databaseHelper.insertRoute3dWithPhotos("LINESTRING", shellText, CoordinateFormatter.formatLength(shellLength), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
                                 } else {
                                     // A polygon with no holes is stored whole as one LINESTRING,
                                     // labelled with its length.
-                                    PointCoordinate[] coordinates = geometry.getCoordinates();
+                                    Coordinate[] coordinates = geometry.getCoordinates();
                                     LatLng[] latLngs = measureActivity.toLatLngArray(coordinates);
                                     Stack<LatLng> lineStack = new Stack<>();
                                     lineStack.addAll(Arrays.asList(latLngs));
                                     double lineLength = SphericalUtil.computeLength(lineStack);
                                     String lineText = geometryWriter.write(activity.geometryFactory.createLineString(coordinates));
-                                    activity.databaseHelper.insertFeature("LINESTRING", lineText, CoordinateFormatter.formatLength(lineLength), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
+                                    activity.databaseHelper.insertRoute3dWithPhotos("LINESTRING", lineText, CoordinateFormatter.formatLength(lineLength), activity.attribute4, activity.activeFeatureTable, activity.attribute6, activity.attribute7, activity.attribute8, activity.attribute9, activity.areaUnit, activity.attribute11, activity.attribute12);
                                 }
                                 // Deletion comes after the inserts. If reading or writing above
                                 // throws, the source row stays.
-                                activity.databaseHelper.deleteFeature(layerName);
+                                activity.databaseHelper.deleteRoute3d(layerName);
                                 activity.resetState();
                             } else {
                                 Toast.makeText(activity, "Object is not polygon.", 0).show();
@@ -145,7 +148,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                 // new polygon.
                 activity.isBusy = checkBox.isChecked();
                 activity.resetState();
-                Cursor featureCursor = activity.databaseHelper.getFeature(layerName);
+                Cursor featureCursor = activity.databaseHelper.queryRoute3dById(layerName);
                 Polygon resultPolygon = null;
                 if (featureCursor.getCount() != 0) {
                     while (featureCursor.moveToNext()) {
@@ -166,9 +169,9 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                         }
                         String lineText = featureCursor.getString(2);
                         try {
-                            PointCoordinate[] points = activity.geometryReader.read(lineText).getCoordinates();
+                            Coordinate[] points = activity.geometryReader.read(lineText).getCoordinates();
                             Stack stack = new Stack();
-                            for (PointCoordinate point : points) {
+                            for (Coordinate point : points) {
                                 stack.push(point);
                             }
                             // Fewer than three points cannot enclose an area, so such a row leaves
@@ -178,11 +181,11 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                 if (!CoordinateFormatter.isClosed(stack)) {
                                     // The ring must end on its first point. For example, A, B, C
                                     // becomes A, B, C, A.
-                                    stack.add((PointCoordinate) stack.get(0));
+                                    stack.add((Coordinate) stack.get(0));
                                 }
                                 // Each usable row overwrites resultPolygon, so when there are
                                 // several rows only the last one is saved.
-                                resultPolygon = activity.geometryFactory.createPolygonFromSequence(new CoordinateArraySequence(measureActivity.toPointArray(stack)));
+                                resultPolygon = activity.geometryFactory.createPolygon(new CoordinateArraySequence(measureActivity.toPointArray(stack)));
                             }
                         } catch (Exception e2) {
                             Toast.makeText(activity, "Error: " + e2, 0).show();
@@ -199,15 +202,15 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                         // Every stored POLYGON row is tested, whatever its layer. Each one for
                         // which contains returns true adds its ring as a hole. The contained
                         // features themselves stay stored.
-                        Cursor allCursor = activity.databaseHelper.getAllFeatures();
+                        Cursor allCursor = activity.databaseHelper.queryRoute3dFeatures();
                         if (allCursor.getCount() != 0) {
                             while (allCursor.moveToNext()) {
                                 if (allCursor.getString(1).equalsIgnoreCase("POLYGON")) {
                                     try {
                                         String otherText = allCursor.getString(2);
-                                        GeometryObject other = activity.geometryReader.read(otherText);
+                                        Geometry other = activity.geometryReader.read(otherText);
                                         if (resultPolygon.contains(other)) {
-                                            innerRings.add(activity.geometryFactory.createRing(other.getCoordinates()));
+                                            innerRings.add(activity.geometryFactory.createLinearRing(other.getCoordinates()));
                                             innerCount++;
                                         }
                                     } catch (Exception e3) {
@@ -238,28 +241,28 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                             // rings as its holes.
                             resultPolygon = new Polygon(shell, innerParts, mapProjection2);
                         } else {
-                            PointCoordinate[] polygonPoints = resultPolygon.getCoordinates();
+                            Coordinate[] polygonPoints = resultPolygon.getCoordinates();
                             LatLng[] polygonLatLngs = measureActivity.toLatLngArray(polygonPoints);
                             Stack<LatLng> polygonStack = new Stack<>();
                             polygonStack.addAll(Arrays.asList(polygonLatLngs));
                             area = SphericalUtil.computeArea(polygonStack);
                         }
                     } else {
-                        PointCoordinate[] polygonPoints = resultPolygon.getCoordinates();
+                        Coordinate[] polygonPoints = resultPolygon.getCoordinates();
                         LatLng[] polygonLatLngs = measureActivity.toLatLngArray(polygonPoints);
                         Stack<LatLng> polygonStack = new Stack<>();
                         polygonStack.addAll(Arrays.asList(polygonLatLngs));
                         area = SphericalUtil.computeArea(polygonStack);
                     }
-                    String polygonText = GeometryText.format(0, resultPolygon);
+                    String polygonText = new WKTWriter().write(resultPolygon);
                     // Alpha is fixed at 128. Each colour part is drawn from 0 to 255 inclusive.
                     Random random = new Random();
                     // Random fill colour as "alpha,red,green,blue"
                     String color = "128," + Integer.toString(random.nextInt(256)) + "," + Integer.toString(random.nextInt(256)) + "," + Integer.toString(random.nextInt(256));
                     // The colour takes the place where featureAttr5 would otherwise go.
-                    if (activity.databaseHelper.insertFeature("POLYGON", polygonText, CoordinateFormatter.formatArea(area), activity.featureAttr4, color, activity.featureAttr6, activity.featureAttr7, activity.featureAttr8, activity.currentStyle, activity.featureAttr10, activity.elevationText, activity.activeLayerId)) {
+                    if (activity.databaseHelper.insertRoute3dWithPhotos("POLYGON", polygonText, CoordinateFormatter.formatArea(area), activity.featureAttr4, color, activity.featureAttr6, activity.featureAttr7, activity.featureAttr8, activity.currentStyle, activity.featureAttr10, activity.elevationText, activity.activeLayerId)) {
                         // The source line is removed only when the insert reports success.
-                        activity.databaseHelper.deleteFeature(layerName);
+                        activity.databaseHelper.deleteRoute3d(layerName);
                     }
                 } else {
                     // This is reached when no row had at least three points or every row failed to

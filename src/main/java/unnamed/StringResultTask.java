@@ -5,6 +5,7 @@ import info.evdeza.utmgeomap.measureActivity;
 /**
  * Posted to measureActivity's UI thread when the address look-up of a point being saved succeeds
  * (kind 4): the progress closes, the address becomes the point's description and the point is saved.
+ * Kind 1: a text export of the screen (MeasureActivityTask operation 9) was written.
  */
 public final class StringResultTask implements Runnable {
     public final byte kind;
@@ -20,7 +21,14 @@ public final class StringResultTask implements Runnable {
     @Override
     public final void run() {
         this.activity.dismissProgressDialog();
-        this.activity.description = this.address;
-        this.activity.savePoint();
+        switch (kind) {
+            case 1:
+                // The text export was written; address holds the document's name.
+                this.activity.showExportDialog();
+                return;
+            default:
+                this.activity.description = this.address;
+                this.activity.savePoint();
+        }
     }
 }

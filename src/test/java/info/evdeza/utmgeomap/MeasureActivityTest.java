@@ -80,11 +80,17 @@ public class MeasureActivityTest {
         assertEquals(android.graphics.Color.argb(255, 0, 128, 0), activity.map.getPolylines().get(0).getColor());
         assertEquals(android.graphics.Color.argb(255, 255, 0, 0), activity.map.getPolylines().get(1).getColor());
         assertTrue(activity.hasContourData);
-        java.util.List<String> titles = new java.util.ArrayList<>();
+        // The point's marker (its name as snippet, its id as title) and each feature's id label.
+        java.util.List<String> names = new java.util.ArrayList<>();
         for (Marker marker : activity.map.getMarkers()) {
-            titles.add(marker.getTitle());
+            names.add(marker.getSnippet());
         }
-        assertTrue(titles.toString(), titles.contains("Well") && titles.contains("1") && titles.contains("2"));
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (com.google.maps.android.clustering.ClusterItem item : activity.markerCollection.getAlgorithm().getItems()) {
+            labels.add(item.getTitle());
+        }
+        assertTrue(names.toString(), names.contains("Well"));
+        assertTrue(labels.toString(), labels.contains("1") && labels.contains("2"));
     }
 
     /** A single tapped vertex confirmed as a point is saved to the points with its coordinate texts and shown as a marker. */
@@ -110,7 +116,7 @@ public class MeasureActivityTest {
         }
         boolean shown = false;
         for (Marker marker : activity.map.getMarkers()) {
-            shown |= name.equals(marker.getTitle());
+            shown |= name.equals(marker.getSnippet());
         }
         assertTrue(shown);
         assertTrue(activity.pointStack.isEmpty());

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.google.maps.android.data.geojson.GeoJsonLayer;
+
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.measureActivity;
+
+/**
+ * The end of a file operation of the measure screen (MeasureActivityTask), on its UI thread.
+ * Kind 1: the GeoJSON file read as loader becomes the layer over the map (snapHelper), in the
+ * colour and width of the settings' lines; kind 2: the export was written.
+ */
+public final class ActivityUiTask implements Runnable {
+    public final measureActivity activity;
+    public final byte kind;
+
+    public ActivityUiTask(measureActivity activity, byte kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        activity.dismissProgressDialog();
+        switch (kind) {
+            case 1:
+                if (!(activity.loader instanceof GeoJsonLayer)) {
+                    activity.showErrorDialog(activity.getString(R.string.failed));
+                    return;
+                }
+                if (activity.snapHelper != null) {
+                    activity.snapHelper.removeLayerFromMap();
+                }
+                activity.snapHelper = (GeoJsonLayer) activity.loader;
+                activity.snapHelper.getDefaultLineStringStyle().setColor(activity.loadColor);
+                activity.snapHelper.getDefaultLineStringStyle().setWidth(activity.loadWidth);
+                activity.snapHelper.getDefaultPolygonStyle().setStrokeColor(activity.loadColor);
+                activity.snapHelper.getDefaultPolygonStyle().setStrokeWidth(activity.loadWidth);
+                activity.snapHelper.addLayerToMap();
+                return;
+            default:
+                activity.showExportDialog();
+        }
+    }
+}

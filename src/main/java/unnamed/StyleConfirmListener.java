@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.measureActivity;
+
+/**
+ * OK of the style dialog of a saved feature (MeasureDialogListener3 item 3). The spinner position
+ * is the style code ("0" plain, "1" solid, "2" dashed, "3" dotted). Kind 1, a line: its colour
+ * strokeColor and width decimalPlaces. Kind 2, a polygon: its fill shadowColor, outline fillColor
+ * and outline width strokeAlpha. Colours are stored as "a,r,g,b".
+ */
+public final class StyleConfirmListener implements DialogInterface.OnClickListener {
+    public final measureActivity activity;
+    public final Spinner styleSpinner;
+    public final String featureId;
+    public final byte kind;
+
+    public StyleConfirmListener(measureActivity activity, Spinner styleSpinner, String featureId, byte kind) {
+        this.activity = activity;
+        this.styleSpinner = styleSpinner;
+        this.featureId = featureId;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        String style = String.valueOf(styleSpinner.getSelectedItemPosition());
+        switch (kind) {
+            case 1:
+                activity.databaseHelper.updateRoute3dAppearance(featureId, measureActivity.argbText(activity.strokeColor),
+                        String.valueOf(activity.decimalPlaces), style, null);
+                break;
+            case 2:
+                activity.databaseHelper.updateRoute3dAppearance(featureId, measureActivity.argbText(activity.shadowColor),
+                        String.valueOf(activity.strokeAlpha), style, measureActivity.argbText(activity.fillColor));
+                break;
+            default:
+                return;
+        }
+        Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
+        activity.refreshFeatures();
+    }
+}
