@@ -1,7 +1,9 @@
 package info.evdeza.utmgeomap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -16,14 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import org.locationtech.jts.geom.Envelope;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.io.WKTReader;
 
 import java.util.concurrent.TimeUnit;
 
 import unnamed.MeasureDialogListener4;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 23: a polygon tapped on the measure screen is measured and saved. */
+/** Job 23 (issue 22): the measure screen, from the launcher's "Area and distance" card. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureActivityTest {
 
@@ -153,5 +161,162 @@ public class MeasureActivityTest {
 
         assertEquals(-6.2, activity.map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(106.8, activity.map.getCameraPosition().target.longitude, 1e-9);
+    }
+
+    private static measureActivity open() {
+        return Robolectric.buildActivity(measureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), measureActivity.class)).setup().get();
+    }
+
+    /** Lets the screen's background work finish and its results reach the UI thread. */
+    static void finishBackground(measureActivity activity) throws Exception {
+        activity.backgroundExecutor.submit(() -> { }).get(20, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps an item of the latest list dialog. */
+    static void choose(int item) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.ListView list = dialog instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) dialog).getListView()
+                : ((android.app.AlertDialog) dialog).getListView();
+        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The items of the latest list dialog. */
+    static int items() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) dialog).getListView()
+                : ((android.app.AlertDialog) dialog).getListView()).getCount();
+    }
+
+    /** Taps the positive button of the latest Material dialog. */
+    private static void confirm() {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Geometry feature(measureActivity activity, String id) throws Exception {
+        try (Cursor cursor = activity.databaseHelper.queryRoute3dById(id)) {
+            assertTrue(cursor.moveToFirst());
+            return new WKTReader().read(cursor.getString(2));
+        }
+    }
+
+    /** Each item of the screen's menu opens its dialog. */
+    @Test
+    public void menuItemsOpenTheirDialogs() {
+        measureActivity activity = open();
+        ShadowLooper.idleMainLooper();
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.measure_toolbar)).getMenu();
+        assertEquals(12, menu.size());
+        for (int i = 0; i < menu.size(); i++) {
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
+            android.app.Dialog shown = ShadowDialog.getLatestDialog();
+            assertNotSame(menu.getItem(i).getTitle().toString(), before, shown);
+            assertTrue(shown.isShowing());
+            shown.dismiss();
+        }
+        // Units, then the area units: the list of the seven area units.
+        shadowOf(activity).clickMenuItem(6);
+        choose(0);
+        assertEquals(7, items());
+    }
+
+    /** With the type button on "Line", three tapped vertices are saved as a line and drawn. */
+    @Test
+    public void threeVerticesSaveAsLine() {
+        measureActivity activity = open();
+        activity.findViewById(R.id.measure_type_button).performClick();
+        assertEquals(activity.getString(R.string.line), ((TextView) activity.findViewById(R.id.measure_type_button)).getText().toString());
+        activity.map.performMapClick(new LatLng(0.0, 0.0));
+        activity.map.performMapClick(new LatLng(0.0, 0.001));
+        activity.map.performMapClick(new LatLng(0.001, 0.001));
+        activity.findViewById(R.id.measure_save_button).performClick();
+
+        try (Cursor cursor = activity.databaseHelper.queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("LINESTRING", cursor.getString(1));
+            assertEquals("LINESTRING (0 0, 0 0.001, 0.001 0.001)", cursor.getString(2));
+        }
+        assertEquals(1, activity.featureLines.size());
+        assertEquals(3, activity.featureLines.get(0).getPoints().size());
+        assertTrue(activity.pointStack.isEmpty());
+    }
+
+    /** The first direction between two vertices comes from the Routes stand-in, is drawn and saved; the second asks for the purchase. */
+    @Test
+    public void firstDirectionIsFreeThenThePurchaseIsOffered() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+            unnamed.AppSettings3.directionPurchased = false;
+            measureActivity activity = open();
+            activity.map.performMapClick(new LatLng(-6.2, 106.8));
+            activity.map.performMapClick(new LatLng(-6.21, 106.81));
+
+            activity.findViewById(R.id.measure_direction_button).performClick();
+            confirm();
+            finishBackground(activity);
+
+            try (Cursor routes = activity.databaseHelper.queryRoutes()) {
+                assertEquals(1, routes.getCount());
+                routes.moveToFirst();
+                java.util.List<LatLng> path = com.google.maps.android.PolyUtil.decode(routes.getString(2));
+                assertEquals(-6.2, path.get(0).latitude, 1e-5);
+                assertEquals(106.81, path.get(path.size() - 1).longitude, 1e-5);
+            }
+            assertTrue(activity.directionDemoPrefs.getBoolean("done", false));
+            assertEquals("LINESTRING", activity.geometryType);
+            boolean drawn = false;
+            for (com.google.android.gms.maps.model.Polyline line : activity.map.getPolylines()) {
+                drawn |= line.getPoints().size() > 1 && Math.abs(line.getPoints().get(0).latitude + 6.2) < 1e-5;
+            }
+            assertTrue(drawn);
+
+            activity.findViewById(R.id.measure_direction_button).performClick();
+            confirm();
+            assertEquals(activity.getString(R.string.buy_direction), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            try (Cursor routes = activity.databaseHelper.queryRoutes()) {
+                assertEquals(1, routes.getCount());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A tapped saved polygon opens its menu; Edit, Move takes it to where the cursor is tapped, Rotate turns it with the cursor. */
+    @Test
+    public void savedPolygonMovesAndRotatesWithTheCursor() throws Exception {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("POLYGON",
+                "POLYGON ((0 0, 0 0.002, 0.001 0.002, 0.001 0, 0 0))", null, null, "128,255,0,0", null, "Plot", "2", "0", null);
+        measureActivity activity = open();
+
+        activity.map.performPolygonClick(activity.featurePolygons.get(0));
+        choose(1);
+        choose(5);
+        activity.moveCamera(1.0, 2.0);
+        ShadowLooper.idleMainLooper();
+        activity.map.performMapClick(new LatLng(5, 5));
+        Geometry moved = feature(activity, "1");
+        assertEquals(1.0, moved.getCentroid().getX(), 1e-6);
+        assertEquals(2.0, moved.getCentroid().getY(), 1e-6);
+        assertEquals(0.001, moved.getEnvelopeInternal().getWidth(), 1e-5);
+
+        // Rotate: the cursor goes from south of the centre to its east, a quarter turn.
+        activity.moveCamera(0.99, 2.0);
+        ShadowLooper.idleMainLooper();
+        activity.map.performPolygonClick(activity.featurePolygons.get(0));
+        choose(1);
+        choose(6);
+        activity.moveCamera(1.0, 2.01);
+        ShadowLooper.idleMainLooper();
+        activity.map.performMapClick(new LatLng(5, 5));
+        Envelope turned = feature(activity, "1").getEnvelopeInternal();
+        assertEquals(0.002, turned.getWidth(), 5e-5);
+        assertEquals(0.001, turned.getHeight(), 5e-5);
+        assertEquals(1, activity.featurePolygons.size());
     }
 }
