@@ -319,4 +319,143 @@ public class MeasureActivityTest {
         assertEquals(0.001, turned.getHeight(), 5e-5);
         assertEquals(1, activity.featurePolygons.size());
     }
+
+    private static double area(Geometry wgs) {
+        return com.google.maps.android.SphericalUtil.computeArea(java.util.Arrays.asList(measureActivity.toLatLngArray(wgs.getCoordinates())));
+    }
+
+    /** Edit, Scale by factor doubles a saved polygon as a new one (the old goes); GIS tools, Buffer adds the buffer around it. */
+    @Test
+    public void savedPolygonScalesAndBuffers() throws Exception {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("POLYGON",
+                "POLYGON ((0 0, 0 0.001, 0.001 0.001, 0.001 0, 0 0))", null, null, "128,255,0,0", null, "Plot", "2", "0", null);
+        measureActivity activity = open();
+        double before = area(feature(activity, "1"));
+
+        activity.map.performPolygonClick(activity.featurePolygons.get(0));
+        choose(1);
+        choose(9);
+        choose(0);
+        android.app.Dialog scale = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) scale.findViewById(R.id.editTextNx_scale_dialog)).setText("2");
+        ((android.widget.EditText) scale.findViewById(R.id.editTextNy_scale_dialog)).setText("2");
+        confirm();
+        Geometry scaled = feature(activity, "2");
+        assertEquals(4 * before, area(scaled), before * 0.01);
+        assertEquals(0.0005, scaled.getCentroid().getX(), 1e-6);
+        try (Cursor old = activity.databaseHelper.queryRoute3dById("1")) {
+            assertEquals(0, old.getCount());
+        }
+
+        activity.map.performPolygonClick(activity.featurePolygons.get(0));
+        choose(3);
+        choose(0);
+        choose(0);
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText_bufferdistance)).setText("10");
+        confirm();
+        Geometry buffer = feature(activity, "3");
+        assertTrue(buffer.contains(scaled));
+        // A square of about 222 m a side grows by 10 m all round.
+        assertEquals(4 * 222.4 * 10 + 100 * Math.PI, area(buffer) - area(scaled), 150);
+        assertEquals(2, activity.featurePolygons.size());
+    }
+
+    /** GIS tools, Overlay, Union with the next polygon tapped makes their union; Edit, Hole inside, Draw a polygon inside cuts a hole. */
+    @Test
+    public void savedPolygonsOverlayAndTakeAHole() throws Exception {
+        SurveyDatabaseHelper measures = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        measures.insertRoute3dSimple("POLYGON", "POLYGON ((0 0, 0 0.002, 0.002 0.002, 0.002 0, 0 0))", null, null, "128,255,0,0", null, "A", "2", "0", null);
+        measures.insertRoute3dSimple("POLYGON", "POLYGON ((0.001 0.001, 0.001 0.003, 0.003 0.003, 0.003 0.001, 0.001 0.001))", null, null, "128,0,0,255", null, "B", "2", "0", null);
+        measureActivity activity = open();
+
+        activity.map.performPolygonClick(activity.featurePolygons.get(0));
+        choose(3);
+        choose(1);
+        choose(0);
+        activity.map.performPolygonClick(activity.featurePolygons.get(1));
+        Geometry union = feature(activity, "3");
+        assertEquals(new WKTReader().read("POLYGON ((0 0, 0 0.002, 0.001 0.002, 0.001 0.003, 0.003 0.003, 0.003 0.001, 0.002 0.001, 0.002 0, 0 0))").getArea(),
+                union.getArea(), 1e-12);
+        // Yes to deleting the two polygons the union was made of.
+        confirm();
+        assertEquals(1, activity.featurePolygons.size());
+
+        activity.map.performPolygonClick(activity.featurePolygons.get(0));
+        choose(1);
+        choose(10);
+        choose(0);
+        choose(0);
+        activity.map.performMapClick(new LatLng(0.0005, 0.0005));
+        activity.map.performMapClick(new LatLng(0.0005, 0.0015));
+        activity.map.performMapClick(new LatLng(0.0015, 0.0015));
+        activity.findViewById(R.id.measure_save_button).performClick();
+        org.locationtech.jts.geom.Polygon holed = (org.locationtech.jts.geom.Polygon) feature(activity, "3");
+        assertEquals(1, holed.getNumInteriorRing());
+        assertEquals(union.getArea() - 0.0000005, holed.getArea(), 1e-12);
+    }
+
+    /** Edit, Edit name renames a saved line; Find with compass opens the compass towards it. */
+    @Test
+    public void savedLineIsRenamedAndFoundWithTheCompass() throws Exception {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",
+                "LINESTRING (-6.2 106.8, -6.21 106.81)", null, null, "255,0,0,255", null, "Fence", "2", "0", null);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_COMPASS, true);
+        measureActivity activity = open();
+
+        activity.map.performPolylineClick(activity.featureLines.get(0));
+        choose(1);
+        choose(1);
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextFeatureName_measure)).setText("North fence");
+        confirm();
+        try (Cursor cursor = activity.databaseHelper.queryRoute3dById("1")) {
+            cursor.moveToFirst();
+            assertEquals("North fence", cursor.getString(7));
+        }
+
+        activity.map.performPolylineClick(activity.featureLines.get(0));
+        choose(8);
+        Intent compass = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TargetCompass.class.getName(), compass.getComponent().getClassName());
+        assertEquals("1", compass.getStringExtra("id"));
+        assertEquals("4", compass.getStringExtra("featureCode"));
+    }
+
+    /** Object info, Make a polygon: a saved line becomes a polygon, with the saved polygon inside it as its hole. */
+    @Test
+    public void savedLineBecomesAPolygonWithAHole() throws Exception {
+        SurveyDatabaseHelper measures = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        measures.insertRoute3dSimple("LINESTRING", "LINESTRING (0 0, 0 0.003, 0.003 0.003, 0.003 0)", null, null, "255,0,0,255", null, "Wall", "2", "0", null);
+        measures.insertRoute3dSimple("POLYGON", "POLYGON ((0.001 0.001, 0.001 0.002, 0.002 0.002, 0.002 0.001, 0.001 0.001))", null, null, "128,255,0,0", null, "Pond", "2", "0", null);
+        measureActivity activity = open();
+
+        activity.map.performPolylineClick(activity.featureLines.get(0));
+        choose(5);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        findCheckBox(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setChecked(true);
+        confirm();
+
+        try (Cursor line = activity.databaseHelper.queryRoute3dById("1")) {
+            assertEquals(0, line.getCount());
+        }
+        org.locationtech.jts.geom.Polygon polygon = (org.locationtech.jts.geom.Polygon) feature(activity, "3");
+        assertEquals(1, polygon.getNumInteriorRing());
+        assertEquals(0.000009 - 0.000001, polygon.getArea(), 1e-12);
+        assertEquals(2, activity.featurePolygons.size());
+    }
+
+    private static android.widget.CheckBox findCheckBox(android.view.View view) {
+        if (view instanceof android.widget.CheckBox) {
+            return (android.widget.CheckBox) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.CheckBox box = findCheckBox(((android.view.ViewGroup) view).getChildAt(i));
+                if (box != null) {
+                    return box;
+                }
+            }
+        }
+        return null;
+    }
 }
