@@ -1389,7 +1389,7 @@ public abstract class KmlUtils {
     }
 
     /**
-     * tmpstr is the altitudeMode text and str3 the key passed to route3dByProjectOrId. Both are
+     * The saved line or polygon whose id is str3, as KML; tmpstr is the altitudeMode text. Both are
      * null-checked before the try, so null throws to the caller.
      */
     public static boolean exportFilteredKml(Uri uri, BaseActivity baseActivity, String tmpstr, String str3) {
@@ -1420,7 +1420,7 @@ public abstract class KmlUtils {
             newSerializer.startTag(null, "description");
             newSerializer.text("Exported data from UTM Geo Map APP");
             newSerializer.endTag(null, "description");
-            Cursor query = surveyDatabaseHelper.queryRoute3dByProjectId(str3);
+            Cursor query = surveyDatabaseHelper.queryRoute3dById(str3);
             if (query.getCount() != 0) {
                 hasPolygon = 0;
                 hasLine = 0;
@@ -1514,7 +1514,7 @@ public abstract class KmlUtils {
                 newSerializer.startTag(null, "description");
                 newSerializer.text("Polygon features");
                 newSerializer.endTag(null, "description");
-                Cursor query2 = surveyDatabaseHelper.queryRoute3dByProjectId(str3);
+                Cursor query2 = surveyDatabaseHelper.queryRoute3dById(str3);
                 if (query2.getCount() != 0) {
                     while (query2.moveToNext()) {
                         String string16 = query2.getString(0);
@@ -1620,7 +1620,7 @@ public abstract class KmlUtils {
                 newSerializer.startTag(null, "description");
                 newSerializer.text("Line and polyline features");
                 newSerializer.endTag(null, "description");
-                Cursor query3 = surveyDatabaseHelper.queryRoute3dByProjectId(str3);
+                Cursor query3 = surveyDatabaseHelper.queryRoute3dById(str3);
                 if (query3.getCount() != 0) {
                     while (query3.moveToNext()) {
                         String string22 = query3.getString(0);

@@ -458,4 +458,91 @@ public class MeasureActivityTest {
         }
         return null;
     }
+
+    /** Answers the file picker the screen opened with a new document; the text written to it once the screen is done. */
+    private static String written(measureActivity activity) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
+        android.net.Uri uri = android.net.Uri.parse("content://com.android.externalstorage.documents/document/export" + picker.requestCode);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(uri, out);
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+        finishBackground(activity);
+        return out.toString("UTF-8");
+    }
+
+    /** A polygon (1) holding a smaller polygon (2) and a point, and a line (3) outside it. */
+    private static measureActivity openWithData() {
+        SurveyDatabaseHelper measures = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        measures.insertRoute3dSimple("POLYGON", "POLYGON ((-6.2 106.8, -6.2 106.81, -6.21 106.81, -6.21 106.8, -6.2 106.8))", "1.2 km\u00b2", null, "128,255,0,0", null, "Field", "2", "0", null);
+        measures.insertRoute3dSimple("POLYGON", "POLYGON ((-6.202 106.802, -6.202 106.803, -6.203 106.803, -6.203 106.802, -6.202 106.802))", "1.2 ha", null, "128,0,0,255", null, "Barn", "2", "0", null);
+        measures.insertRoute3dSimple("LINESTRING", "LINESTRING (-6.3 106.9, -6.31 106.91)", "1.5 km", null, "255,0,0,255", null, "Road", "2", "0", null);
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1).insertCoordinateDefault("-6.205,106.805", null, null, null, null, null, null, null, "Well", null);
+        return open();
+    }
+
+    /** Export from the menu: CSV (1152), GPX (1162) and GeoJSON (1185) files hold the saved lines and polygons at their coordinates. */
+    @Test
+    public void menuExportsWriteTheSavedFeatures() throws Exception {
+        measureActivity activity = openWithData();
+        for (int format : new int[]{3, 4, 6}) {
+            shadowOf(activity).clickMenuItem(2);
+            choose(format);
+            String text = written(activity);
+            assertTrue(format + ": " + text, text.contains("106.803") && text.contains("106.91") && text.contains("-6.31"));
+        }
+    }
+
+    /** A saved polygon's Export: KML (1146) and DXF (1149) files of that feature alone. */
+    @Test
+    public void featureExportsWriteThatFeature() throws Exception {
+        measureActivity activity = openWithData();
+        activity.map.performPolygonClick(activity.featurePolygons.get(1));
+        choose(9);
+        choose(0);
+        String kml = written(activity);
+        assertTrue(kml, kml.contains("106.803,-6.203") && kml.contains("Barn") && !kml.contains("106.81"));
+
+        activity.map.performPolygonClick(activity.featurePolygons.get(1));
+        choose(9);
+        choose(1);
+        choose(0);
+        String dxf = written(activity);
+        assertTrue(dxf, dxf.contains("106.803") && dxf.contains("-6.203") && !dxf.contains("106.81"));
+    }
+
+    /** Smart selector, Export over a polygon: KML (11415 with the points, 11418 without) and DXF (11728-11733) of what lies inside it. */
+    @Test
+    public void smartSelectorExportsWhatLiesInside() throws Exception {
+        measureActivity activity = openWithData();
+        for (int run = 0; run < 8; run++) {
+            boolean points = run % 2 == 0;
+            activity.map.performPolygonClick(activity.featurePolygons.get(0));
+            choose(4);
+            android.app.Dialog selector = ShadowDialog.getLatestDialog();
+            ((android.widget.Spinner) selector.findViewById(R.id.spinner_action_smart_select_linear)).setSelection(5);
+            ((android.widget.CheckBox) selector.findViewById(R.id.checkBox_point_smart_select_linear)).setChecked(points);
+            ShadowLooper.idleMainLooper();
+            confirm();
+            choose(run < 2 ? 0 : 1);
+            if (run >= 2) {
+                // The DXF coordinates: latitude/longitude, UTM or the active CRS.
+                ((android.widget.Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_coordinates)).setSelection(run / 2 - 1);
+                ShadowLooper.idleMainLooper();
+            }
+            confirm();
+            int code = shadowOf(activity).peekNextStartedActivityForResult().requestCode;
+            String text = written(activity);
+            if (run < 2) {
+                assertEquals(points ? 11415 : 11418, code);
+                assertTrue(text, text.contains("106.803,-6.203") && !text.contains("106.91") && text.contains("Well") == points);
+            } else {
+                assertEquals((points ? 11733 : 11730) - (run / 2 - 1), code);
+                assertTrue(code + ": " + text, text.contains("ENTITIES") && !text.contains("106.91"));
+            }
+            if (run == 2 || run == 3) {
+                assertTrue(text, text.contains("106.803") && text.contains("106.805") == points);
+            }
+        }
+    }
 }
