@@ -38,7 +38,7 @@ import unnamed.SurveyDatabaseHelper;
 public class ImportIntoScreensTest {
 
     /** A file under the app's cache dir with the given text. */
-    private static Uri file(String name, String text) throws Exception {
+    static Uri file(String name, String text) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileWriter writer = new FileWriter(file)) {
             writer.write(text);
@@ -47,7 +47,7 @@ public class ImportIntoScreensTest {
     }
 
     /** Picks the file for the request the screen fired, as the system picker returns it. */
-    private static void pick(Activity activity, Uri uri) {
+    static void pick(Activity activity, Uri uri) {
         Intent picked = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picked.getAction());
         shadowOf(activity).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(uri));
@@ -324,7 +324,7 @@ public class ImportIntoScreensTest {
     }
 
     /** A file under the app's cache dir with the given bytes. */
-    private static Uri file(String name, byte[] bytes) throws Exception {
+    static Uri file(String name, byte[] bytes) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
@@ -333,7 +333,7 @@ public class ImportIntoScreensTest {
     }
 
     /** The 100-byte header of a polyline .shp or .shx of the given length, with the box of the test line. */
-    private static ByteBuffer shapeHeader(int length) {
+    static ByteBuffer shapeHeader(int length) {
         ByteBuffer buffer = ByteBuffer.allocate(length);
         buffer.putInt(0, 9994).putInt(24, length / 2);
         buffer.order(ByteOrder.LITTLE_ENDIAN).putInt(28, 1000).putInt(32, 3)

@@ -545,4 +545,63 @@ public class MeasureActivityTest {
             }
         }
     }
+
+    /**
+     * Import menu: GPX (7) and DXF (119, latitude/longitude) files and a shapefile picked with its
+     * .shx and .dbf (120) add their rows; file layers, GeoJSON (22) adds its layer over the map.
+     */
+    @Test
+    public void importsAddTheirRowsAndLayer() throws Exception {
+        measureActivity activity = open();
+        shadowOf(activity).clickMenuItem(1);
+        choose(2);
+        ImportIntoScreensTest.pick(activity, ImportIntoScreensTest.file("walk.gpx", "<gpx version=\"1.1\"><wpt lat=\"-6.2\" lon=\"106.8\"><name>Camp</name></wpt>"
+                + "<trk><trkseg><trkpt lat=\"-6.2\" lon=\"106.8\"/><trkpt lat=\"-6.21\" lon=\"106.81\"/></trkseg></trk></gpx>"));
+        finishBackground(activity);
+        try (Cursor points = activity.dbHelper.queryCoordinates()) {
+            assertEquals(1, points.getCount());
+        }
+        assertEquals("LINESTRING (-6.2 106.8, -6.21 106.81)", feature(activity, "1").toText());
+
+        shadowOf(activity).clickMenuItem(1);
+        choose(4);
+        confirm();
+        ImportIntoScreensTest.pick(activity, ImportIntoScreensTest.file("plan.dxf", "0\nSECTION\n2\nENTITIES\n"
+                + "0\nLINE\n8\nRoads\n10\n3.0\n20\n0.0\n30\n0.0\n11\n3.001\n21\n0.001\n31\n0.0\n0\nENDSEC\n0\nEOF\n"));
+        finishBackground(activity);
+        assertEquals("LINESTRING (0 3, 0.001 3.001)", feature(activity, "2").toText());
+
+        java.nio.ByteBuffer shp = ImportIntoScreensTest.shapeHeader(188);
+        shp.putInt(100, 1).putInt(104, 40);
+        shp.order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(108, 3).putDouble(112, 3.0).putDouble(120, 0.0).putDouble(128, 3.001)
+                .putDouble(136, 0.001).putInt(144, 1).putInt(148, 2).putInt(152, 0)
+                .putDouble(156, 3.0).putDouble(164, 0.0).putDouble(172, 3.001).putDouble(180, 0.001);
+        java.nio.ByteBuffer shx = ImportIntoScreensTest.shapeHeader(108);
+        shx.putInt(100, 50).putInt(104, 40);
+        android.content.ClipData picked = android.content.ClipData.newRawUri("", ImportIntoScreensTest.file("roads.shp", shp.array()));
+        picked.addItem(new android.content.ClipData.Item(ImportIntoScreensTest.file("roads.shx", shx.array())));
+        shadowOf(activity).clickMenuItem(1);
+        choose(5);
+        confirm();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, result);
+        finishBackground(activity);
+        assertEquals("LINESTRING (0 3, 0.001 3.001)", feature(activity, "3").toText());
+        assertEquals(3, activity.featureLines.size());
+
+        shadowOf(activity).clickMenuItem(5);
+        choose(1);
+        ImportIntoScreensTest.pick(activity, ImportIntoScreensTest.file("zones.json", "{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\","
+                + "\"properties\":{\"name\":\"Zone\"},\"geometry\":{\"type\":\"LineString\",\"coordinates\":[[110.0,-7.0],[110.1,-7.1]]}}]}"));
+        finishBackground(activity);
+        assertTrue(activity.snapHelper.isLayerOnMap());
+        boolean shown = false;
+        for (com.google.android.gms.maps.model.Polyline line : activity.map.getPolylines()) {
+            shown |= line.getPoints().get(0).equals(new LatLng(-7.0, 110.0));
+        }
+        assertTrue(shown);
+    }
 }
