@@ -318,6 +318,21 @@ public class MeasureActivityTest {
         assertEquals(0.002, turned.getWidth(), 5e-5);
         assertEquals(0.001, turned.getHeight(), 5e-5);
         assertEquals(1, activity.featurePolygons.size());
+
+        // Copy, Offset and Mirror each leave the feature and add a new one where the cursor is tapped.
+        for (int item : new int[]{4, 7, 8}) {
+            activity.map.performPolygonClick(activity.featurePolygons.get(0));
+            choose(1);
+            choose(item);
+            activity.moveCamera(1.01, 2.0);
+            ShadowLooper.idleMainLooper();
+            activity.findViewById(R.id.measure_redo_button).performClick();
+        }
+        assertEquals(4, activity.featurePolygons.size());
+        assertEquals(turned, feature(activity, "1").getEnvelopeInternal());
+        assertEquals(1.01, feature(activity, "2").getCentroid().getX(), 1e-6);
+        assertTrue(feature(activity, "3").contains(feature(activity, "1")));
+        assertEquals(feature(activity, "1").getArea(), feature(activity, "4").getArea(), 1e-12);
     }
 
     private static double area(Geometry wgs) {
@@ -394,7 +409,7 @@ public class MeasureActivityTest {
         assertEquals(union.getArea() - 0.0000005, holed.getArea(), 1e-12);
     }
 
-    /** Edit, Edit name renames a saved line; Find with compass opens the compass towards it. */
+    /** Edit, Edit name renames a saved line; Edit vertices redraws it; Find with compass opens the compass towards it. */
     @Test
     public void savedLineIsRenamedAndFoundWithTheCompass() throws Exception {
         new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",
@@ -412,11 +427,24 @@ public class MeasureActivityTest {
             assertEquals("North fence", cursor.getString(7));
         }
 
+        // Edit, Edit vertices: the line's vertices are drawn again; one more and Save give the new line, and yes drops the old one.
+        activity.map.performPolylineClick(activity.featureLines.get(0));
+        choose(1);
+        choose(0);
+        assertEquals(2, activity.pointStack.size());
+        activity.map.performMapClick(new LatLng(-6.22, 106.8));
+        activity.findViewById(R.id.measure_save_button).performClick();
+        confirm();
+        try (Cursor cursor = activity.databaseHelper.queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+        }
+        assertEquals("LINESTRING (-6.2 106.8, -6.21 106.81, -6.22 106.8)", feature(activity, "2").toText());
+
         activity.map.performPolylineClick(activity.featureLines.get(0));
         choose(8);
         Intent compass = shadowOf(activity).getNextStartedActivity();
         assertEquals(TargetCompass.class.getName(), compass.getComponent().getClassName());
-        assertEquals("1", compass.getStringExtra("id"));
+        assertEquals("2", compass.getStringExtra("id"));
         assertEquals("4", compass.getStringExtra("featureCode"));
     }
 
@@ -598,6 +626,13 @@ public class MeasureActivityTest {
                 + "\"properties\":{\"name\":\"Zone\"},\"geometry\":{\"type\":\"LineString\",\"coordinates\":[[110.0,-7.0],[110.1,-7.1]]}}]}"));
         finishBackground(activity);
         assertTrue(activity.snapHelper.isLayerOnMap());
+
+        // File layers, KML: a layer whose placemarks open their menu.
+        shadowOf(activity).clickMenuItem(5);
+        choose(0);
+        ImportIntoScreensTest.pick(activity, ImportIntoScreensTest.file("site.kml", "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark>"
+                + "<name>Gate</name><Point><coordinates>110.5,-7.5</coordinates></Point></Placemark></Document></kml>"));
+        assertTrue(activity.drawingTool3.isLayerOnMap());
         boolean shown = false;
         for (com.google.android.gms.maps.model.Polyline line : activity.map.getPolylines()) {
             shown |= line.getPoints().get(0).equals(new LatLng(-7.0, 110.0));
