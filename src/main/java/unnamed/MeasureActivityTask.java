@@ -112,7 +112,8 @@ public final class MeasureActivityTask implements Runnable {
                 try {
                     InputStream stream = activity.getContentResolver().openInputStream(uri);
                     if (stream != null) {
-                        activity.loader = new GeoJsonLayer(activity.loadTarget, new org.json.JSONObject(new String(GeoFileUtils.readBytesLimited(stream, 64L << 20), "UTF-8")));
+                        activity.loader = new GeoJsonLayer(activity.loadTarget, new org.json.JSONObject(new String(GeoFileUtils.readBytesLimited(stream, 64L << 20), "UTF-8")),
+                                activity.markerManager, activity.polygonManager, activity.polylineManager, activity.groundOverlayManager);
                         stream.close();
                     }
                 } catch (Exception e) {
