@@ -224,7 +224,7 @@ public class MeasureActivityTest {
         assertEquals(7, items());
     }
 
-    /** With the type button on "Line", three tapped vertices are saved as a line and drawn. */
+    /** With the type button on "Line", three tapped vertices (one dragged) are saved as a line and drawn. */
     @Test
     public void threeVerticesSaveAsLine() {
         measureActivity activity = open();
@@ -233,13 +233,15 @@ public class MeasureActivityTest {
         activity.map.performMapClick(new LatLng(0.0, 0.0));
         activity.map.performMapClick(new LatLng(0.0, 0.001));
         activity.map.performMapClick(new LatLng(0.001, 0.001));
+        // The third vertex held and dragged further north.
+        activity.map.performMarkerDrag(activity.vertexMarkers.get(2), new LatLng(0.002, 0.001));
         activity.findViewById(R.id.measure_save_button).performClick();
 
         try (Cursor cursor = activity.databaseHelper.queryRoute3dFeatures()) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             assertEquals("LINESTRING", cursor.getString(1));
-            assertEquals("LINESTRING (0 0, 0 0.001, 0.001 0.001)", cursor.getString(2));
+            assertEquals("LINESTRING (0 0, 0 0.001, 0.002 0.001)", cursor.getString(2));
         }
         assertEquals(1, activity.featureLines.size());
         assertEquals(3, activity.featureLines.get(0).getPoints().size());
