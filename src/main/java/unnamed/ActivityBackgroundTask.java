@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.maps.android.data.kml.KmlLayer;
 
 import info.evdeza.utmgeomap.MapFullscreenActivity;
+import info.evdeza.utmgeomap.R;
 
 import java.io.InputStream;
 
@@ -25,37 +27,42 @@ public final class ActivityBackgroundTask implements Runnable {
         final MapFullscreenActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
-                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 try {
                     Context applicationContext = activity.getApplicationContext();
-                    String result = AdUtils.exportDatabaseToFile(activity.polygonSymbolType, applicationContext, uri, activity.polygonCrs);
-                    activity.runOnUiThread(new MapTaskRunnable(activity, result, (byte) 3));
+                    String result = new ExportTask(null, applicationContext, uri, (byte) 0, activity.polygonSymbolType, activity.polygonCrs, null).write();
+                    activity.runOnUiThread(new MapTaskRunnable(activity, result == null ? activity.getString(R.string.file_successfully_created) : result, (byte) 3));
                 } catch (Exception e) {
                     activity.runOnUiThread(new ShowErrorRunnable(activity, e, (byte) 3));
                 }
                 return;
             }
             case 1: {
-                SessionHolder holder = MapFullscreenActivity.markerIcon;
-                boolean success = GeoUtils.loadFromUri(activity.getApplicationContext(), uri, activity.coordinateFormat);
+                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
+                boolean success = GeoUtils.exportPointsToFile(activity.getApplicationContext(), uri, activity.coordinateFormat);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 14));
                 return;
             }
             case 2: {
-                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = GeoUtils.importPointsFromFile(activity.getApplicationContext(), uri, activity.coordinateFormat);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 12));
                 return;
             }
             case 3: {
-                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 Context applicationContext = activity.getApplicationContext();
-                boolean success = CameraFeatureResolver.writePointsToUri(applicationContext, uri, activity.pointSymbolType, activity.pointSize, activity.pointVisible, activity.pointCrs);
+                boolean success;
+                try {
+                    success = DescriptorKind.importDocument(applicationContext, uri, null, null, (byte) activity.pointSymbolType, activity.pointSize, activity.pointVisible, activity.pointCrs);
+                } catch (Exception e) {
+                    success = false;
+                }
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 13));
                 return;
             }
             case 4: {
-                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 try {
                     InputStream stream = activity.getContentResolver().openInputStream(uri);
                     if (stream != null) {
@@ -71,45 +78,46 @@ public final class ActivityBackgroundTask implements Runnable {
                 return;
             }
             case 5: {
-                SessionHolder holder = MapFullscreenActivity.markerIcon;
-                boolean success = CoordinateExporter.exportTargetToUri(2, activity.getApplicationContext(), uri, activity.exportTargetName);
+                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
+                boolean success = CoordinateExporter.writeLayerToFile(2, activity.getApplicationContext(), uri, activity.exportTargetName);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 5));
                 return;
             }
             case 6: {
-                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = CoordinateExporter.exportFilteredLayer(uri, activity.getApplicationContext(), 2, activity.charsetName, activity.isInteractive);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 8));
                 return;
             }
             case 7: {
-                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = CoordinateExporter.exportShapes(uri, activity.getApplicationContext(), 2, activity.charsetName, activity.isInteractive);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 4));
                 return;
             }
             case 8: {
-                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = CoordinateExporter.writeColoredPathsToUri(2, activity.getApplicationContext(), uri, activity.exportFormat);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 3));
                 return;
             }
             case 9: {
-                SessionHolder holder = MapFullscreenActivity.markerIcon;
-                boolean success = DescriptorHelper.saveToUri(activity.getApplicationContext(), uri);
+                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
+                boolean success = RouteFileExporter.exportRoutes(activity.getApplicationContext(), uri);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 6));
                 return;
             }
             case 10: {
-                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = CoordinateExporter.exportToUri(uri, activity.getApplicationContext(), 2);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 7));
                 return;
             }
             default: {
-                SessionHolder holder = MapFullscreenActivity.markerIcon;
+                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 try {
-                    AppUtils.importGpxFile(activity.getApplicationContext(), uri);
+                    // GPX_IMPORT_PENDING: AppUtils.importGpxFile (AppUtils.kt) runs once the Kotlin step is on.
+                    if (uri != null) throw new UnsupportedOperationException("GPX import needs the Kotlin step");
                     activity.runOnUiThread(new InitializationTask(activity, (byte) 3));
                 } catch (Exception e) {
                     activity.runOnUiThread(new ShowErrorRunnable(activity, e, (byte) 4));

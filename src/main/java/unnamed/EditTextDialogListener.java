@@ -25,16 +25,16 @@ public final class EditTextDialogListener implements DialogInterface.OnClickList
         switch (kind) {
             case 1:
                 dialog.dismiss();
-                // shpCrsMode 0 (latitude/longitude) and 1 (UTM) export at once; 2 first takes the
+                // polygonSymbolType 0 (latitude/longitude) and 1 (UTM) export at once; 2 first takes the
                 // typed EPSG code. Request code 79 is the shapefile zip, as on the other screens.
-                switch (activity.shpCrsMode) {
+                switch (activity.polygonSymbolType) {
                     case 0:
                     case 1:
                         activity.createDocument(79, CoordinateFormatter.timestampName() + "_shp.zip");
                         break;
                     case 2:
                         try {
-                            activity.shpCrsCode = editText.getText().toString();
+                            activity.polygonCrs = editText.getText().toString();
                             activity.createDocument(79, CoordinateFormatter.timestampName() + "_shp.zip");
                         } catch (Exception e) {
                             activity.showMessageDialog("Error: check your input data");

@@ -1,8 +1,11 @@
 package unnamed;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
 
 import android.content.Intent;
 import android.database.Cursor;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -15,7 +18,7 @@ import info.evdeza.utmgeomap.R;
 
 import java.util.Locale;
 
-public final class MapCommandHandler implements Observer, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData> {
+public final class MapCommandHandler implements SearchView.OnQueryTextListener, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData> {
     public final MapFullscreenActivity activity;
 
     public MapCommandHandler(MapFullscreenActivity activity) {
@@ -39,7 +42,20 @@ public final class MapCommandHandler implements Observer, ClusterManager.OnClust
         activity.showMarkerMenu(markerId, markerLabel, markerTitle);
     }
 
+    /** Every change of the command box runs it as a command (or filters the markers). */
     @Override
+    public final boolean onQueryTextChange(String query) {
+        handleCommand(query);
+        return false;
+    }
+
+    /** A submitted query zooms to what it finds. */
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        zoomToResults(query);
+        return false;
+    }
+
     public final void handleCommand(String command) {
         String s = command.toLowerCase(Locale.getDefault());
         MapFullscreenActivity activity = this.activity;
@@ -59,7 +75,7 @@ public final class MapCommandHandler implements Observer, ClusterManager.OnClust
             activity.openDocument(7);
         }
         if (s.equalsIgnoreCase("import kml")) {
-            activity.followLocation = true;
+            activity.importRequested = true;
             activity.openDocument(21);
         }
         if (s.equalsIgnoreCase("import csv")) {
@@ -130,12 +146,11 @@ public final class MapCommandHandler implements Observer, ClusterManager.OnClust
             }
             return;
         }
-        if (CoordinateFormatter.countPoints(activity) <= MapThresholds.maxLoadLevel) {
+        if (CoordinateFormatter.countPoints(activity) <= AppSettings3.markerClusterThreshold) {
             activity.loadMarkers(s);
         }
     }
 
-    @Override
     public final void zoomToResults(String query) {
         String s = query.toLowerCase(Locale.getDefault());
         MapFullscreenActivity activity = this.activity;
@@ -171,7 +186,7 @@ public final class MapCommandHandler implements Observer, ClusterManager.OnClust
                 while (searchRoute3dByNote.moveToNext()) {
                     String wkt = searchRoute3dByNote.getString(2);
                     try {
-                        ConvertURLSF convertURLSF = activity.geometryParser.computeCentroid(wkt);
+                        Geometry convertURLSF = activity.geometryParser.read(wkt);
                         for (Coordinate geoPoint : convertURLSF.getCoordinates()) {
                             double latitude = geoPoint.x;
                             double longitude = geoPoint.y;

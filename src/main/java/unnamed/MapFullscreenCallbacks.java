@@ -57,7 +57,7 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
         String remark = null;
         if (id > 0) {
           // Set Remark
-          Cursor remarks = activity.database.queryByCode(checkedId);
+          Cursor remarks = activity.database.queryRoute3dById(checkedId);
           // Every matching row overwrites the remark, so the last row's column 7 wins.
           if (remarks.getCount() != 0) {
             while (remarks.moveToNext()) {
@@ -71,7 +71,7 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
           // While intersectionFailed is set, the click supplies the second geometry for an
           // intersection instead of opening the menu.
           if (activity.intersectionFailed == true) {
-            Cursor cursor = activity.database.queryByCode(checkedId);
+            Cursor cursor = activity.database.queryRoute3dById(checkedId);
             if (cursor.getCount() != 0) {
               while (cursor.moveToNext()) {
                 try {
@@ -99,7 +99,7 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
               // A remark that is empty or the text "null" counts as absent, and the plain title is
               // used.
               if (remark != null && !remark.equals("") && !remark.equals("null")) {
-                DialogTitles.setTitleSuffix(new StringBuilder().append(activity.getString(R.string.poly)).append(" (").append(remark), ")",
+                Lists.setDialogTitle(new StringBuilder().append(activity.getString(R.string.poly)).append(" (").append(remark), ")",
                     builderpolygon);
               } else {
                 builderpolygon.setTitle(activity.getString(R.string.poly));
@@ -180,7 +180,7 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
         // values stay null.
         final String accuracySearch = step.getTitle();
 
-        Cursor remarks = activity.pointDatabase.queryPoints(accuracySearch);
+        Cursor remarks = activity.pointDatabase.queryCoordinateById(accuracySearch);
         String accuracySearchValue = null;
         String satellitesSearchValue = null;
 
@@ -218,7 +218,7 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
   public final void onProgress(int value) {
     Activity host = this.activity;
     // runOnUiThread runs the task at once if already on the UI thread, and otherwise posts it.
-    host.runOnUiThread(new DispatchRunnable(host, value, (byte) 5));
+    host.runOnUiThread(() -> activity.showProgressDialog(activity.getString(R.string.export) + " " + value + "%"));
   }
 
   @Override
@@ -245,7 +245,7 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
         checkedid = String.valueOf(idlineinverse);
         String remarkparcelline = null;
         if (idlineinverse > 0) {
-          Cursor remarks = activity.database.queryByCode(checkedid);
+          Cursor remarks = activity.database.queryRoute3dById(checkedid);
           if (remarks.getCount() != 0) {
             while (remarks.moveToNext()) {
               remarkparcelline = remarks.getString(7);
@@ -256,7 +256,7 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
 
         // Same intersection step as for polygons, but without the validity check first.
         if (activity.intersectionFailed == true) {
-          Cursor cursor = activity.database.queryByCode(checkedid);
+          Cursor cursor = activity.database.queryRoute3dById(checkedid);
           if (cursor.getCount() != 0) {
             while (cursor.moveToNext()) {
               try {
@@ -281,7 +281,7 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
             final AlertDialog.Builder builderline = new AlertDialog.Builder(activity);
 
             if (remarkparcelline != null && !remarkparcelline.equals("") && !remarkparcelline.equals("null")) {
-              DialogTitles.setTitleSuffix(new StringBuilder().append(activity.getString(R.string.line)).append(" (").append(remarkparcelline), ")",
+              Lists.setDialogTitle(new StringBuilder().append(activity.getString(R.string.line)).append(" (").append(remarkparcelline), ")",
                   builderline);
             } else {
               builderline.setTitle(activity.getString(R.string.line));
@@ -303,7 +303,7 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
           final MapFullscreenActivity activity2 = this.activity;
           final AlertDialog.Builder builderline = new AlertDialog.Builder(activity2);
 
-          Cursor remarks = activity2.database.queryRoutes(idLineQuery);
+          Cursor remarks = activity2.database.queryRouteById(idLineQuery);
 
           String routeNameId = null;
           String routeName = null;
@@ -326,7 +326,7 @@ public final class MapFullscreenCallbacks implements GoogleMap.OnMarkerClickList
             if (routeName == null) {
               builderline.setTitle(activity2.getString(R.string.route));
             } else {
-              DialogTitles.setTitleSuffix(new StringBuilder().append(activity2.getString(R.string.route)).append(" (").append(routeName), ")",
+              Lists.setDialogTitle(new StringBuilder().append(activity2.getString(R.string.route)).append(" (").append(routeName), ")",
                   builderline);
             }
             builderline.setItems(menuline, new RouteMenuClickListener2(activity2, idLineQuery, routeNameId, routeName, routeRemark, (byte) 0));

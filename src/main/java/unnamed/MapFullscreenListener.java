@@ -20,6 +20,8 @@ import info.evdeza.utmgeomap.R;
 
 import java.util.ArrayList;
 
+import org.locationtech.jts.geom.Coordinate;
+
 public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListener, MapActionListener {
 
     public final MapFullscreenActivity activity;
@@ -161,18 +163,18 @@ public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListen
             // again. Only the element at size() - 1 is removed, so nothing else may be appended in
             // between.
             if (!activity.clusterItemsEnabled) {
-                allCoords.add(new MapPoint(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue()));
+                allCoords.add(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue()));
                 activity.bufferDrawer.clear();
-                activity.bufferDrawer.redraw();
+                activity.bufferDrawer.showAll();
                 activity.redrawTin();
                 allCoords.remove(allCoords.size() - 1);
             } else {
                 try {
                     // In constrained mode the target is projected before it joins bufferedGeoms.
                     // Any failure turns constrained mode off and tells the user.
-                    bufferedGeoms.add(activity.projection.project(new MapPoint(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue())));
+                    bufferedGeoms.add(activity.projection.createPoint(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue())));
                     activity.bufferDrawer.clear();
-                    activity.bufferDrawer.redraw();
+                    activity.bufferDrawer.showAll();
                     activity.redrawTin();
                     bufferedGeoms.remove(bufferedGeoms.size() - 1);
                 } catch (Exception ignored) {
@@ -185,17 +187,17 @@ public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListen
         // This flag is independent of the others, so several previews can run in one move. Each
         // one adds and removes its own temporary point.
         if (activity.isSaving) {
-            allCoords.add(new MapPoint(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue()));
+            allCoords.add(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue()));
             activity.pointLineStrokes.clear();
-            activity.pointLineStrokes.redraw();
+            activity.pointLineStrokes.showAll();
             activity.redrawPointLine();
             allCoords.remove(allCoords.size() - 1);
         }
 
         if (activity.isExporting) {
-            allCoords.add(new MapPoint(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue()));
+            allCoords.add(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue()));
             activity.dataSource.clear();
-            activity.dataSource.redraw();
+            activity.dataSource.showAll();
             activity.redrawDataSource();
             allCoords.remove(allCoords.size() - 1);
         }

@@ -52,7 +52,7 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 						final double x = loc.longitude;
 						final String decFormat = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(y, x) : CoordinateFormatter.toUtm(y, x);
 						final String utmFormat = activity.formatProjectedCoordinates(y, x);
-						activity.pointDatabase.addPoint(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), decFormat, CoordinateFormatter.toMgrs(y, x), null, null, utmFormat, null, "Vertex", null);
+						activity.pointDatabase.insertCoordinateDefault(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), decFormat, CoordinateFormatter.toMgrs(y, x), null, null, utmFormat, null, "Vertex", null);
 					}
 					activity.resetMapData();
 				}
@@ -87,7 +87,7 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 						final double y = position.latitude;
 						final double x = position.longitude;
 						final String decFormat = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(y, x) : CoordinateFormatter.toUtm(y, x);
-						activity.pointDatabase.addPointWithDetails(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), decFormat, CoordinateFormatter.toMgrs(y, x), description, CoordinateFormatter.convertToCrs(y, x), name);
+						activity.pointDatabase.insertCoordinateNoElev(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), decFormat, CoordinateFormatter.toMgrs(y, x), description, CoordinateFormatter.convertToCrs(y, x), name);
 						activity.resetMapData();
 						break;
 					case 1: // go to marker
@@ -143,7 +143,7 @@ public final class MapMarkerDialogListener implements DialogInterface.OnClickLis
 							final double x = point.longitude;
 							final String decFormat = AppSettings3.utmLetter ? CoordinateFormatter.toUtmWithLetter(y, x) : CoordinateFormatter.toUtm(y, x);
 							final String utmFormat = activity.formatProjectedCoordinates(y, x);
-							activity.pointDatabase.addPoint(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), decFormat, CoordinateFormatter.toMgrs(y, x), null, null, utmFormat, null, "Vertex", null);
+							activity.pointDatabase.insertCoordinateDefault(StringFormatter2.joinCoordinates(y, x, ","), CoordinateFormatter.toDms(y, x), decFormat, CoordinateFormatter.toMgrs(y, x), null, null, utmFormat, null, "Vertex", null);
 						}
 						activity.resetMapData();
 						break;

@@ -16,6 +16,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
+
 import info.evdeza.utmgeomap.GeoFence;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.MeasureDetail3DActivity;
@@ -60,7 +62,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                     this.activity.bufferColor = 1;
                 }
                 // Stored as its decimal text, so a colour of 3 is saved as "3".
-                this.activity.database.updateBufferColor(this.featureId, String.valueOf(this.activity.bufferColor));
+                this.activity.database.updateRouteWidth(this.featureId, String.valueOf(this.activity.bufferColor));
 
                 Toast.makeText(this.activity, this.activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 // Redraw so the saved buffer colour appears on the map.
@@ -87,7 +89,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                     case 0:
                         // One elevation dialog is shown per matching row, using column 3. An empty
                         // result shows nothing.
-                        final Cursor zValues = this.activity.database.getContourById(this.featureId);
+                        final Cursor zValues = this.activity.database.queryContourSaveById(this.featureId);
                         if (zValues.getCount() != 0) {
                             while (zValues.moveToNext()) {
                                 final String zValue = zValues.getString(3);
@@ -98,7 +100,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         break;
 
                     case 2:
-                        MarkerIcon icon = MapFullscreenActivity.markerIcon;
+                        BitmapDescriptor icon = MapFullscreenActivity.markerIcon;
                         try {
                             // The progress dialog is shown before the task is queued so it is
                             // visible during extraction. A failure to queue is reported in a
@@ -124,15 +126,15 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         this.activity.startActivity(intent1);
                         break;
                     case 1:
-                        MarkerIcon icon1 = MapFullscreenActivity.markerIcon;
+                        BitmapDescriptor icon1 = MapFullscreenActivity.markerIcon;
                         this.activity.computeCentroid(this.featureId);
                         break;
 
                     case 2:
-                        MarkerIcon icon2 = MapFullscreenActivity.markerIcon;
+                        BitmapDescriptor icon2 = MapFullscreenActivity.markerIcon;
                         // Column 2 holds the geometry text. If one row fails to parse or mark, a
                         // toast appears and the loop continues with the next row.
-                        final Cursor labelCursor2 = this.activity.database.getFeatureById(this.featureId);
+                        final Cursor labelCursor2 = this.activity.database.queryRoute3dById(this.featureId);
                         if (labelCursor2.getCount() != 0) {
                             while (labelCursor2.moveToNext()) {
                                 try {
@@ -174,17 +176,17 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         break;
 
                     case 5:
-                        MarkerIcon icon5 = MapFullscreenActivity.markerIcon;
+                        BitmapDescriptor icon5 = MapFullscreenActivity.markerIcon;
                         this.activity.countPointsInPolygon(this.featureId, true);
                         break;
 
                     case 6:
-                        MarkerIcon icon6 = MapFullscreenActivity.markerIcon;
+                        BitmapDescriptor icon6 = MapFullscreenActivity.markerIcon;
                         this.activity.countPointsInPolygon(this.featureId, false);
                         break;
 
                     case 7:
-                        MarkerIcon icon7 = MapFullscreenActivity.markerIcon;
+                        BitmapDescriptor icon7 = MapFullscreenActivity.markerIcon;
                         if (!this.activity.isFinishing()) {
                             this.activity.charsetName = null;
 
@@ -239,7 +241,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             // choice even when there are no projects. Project names from column 1
                             // follow in cursor order.
                             menuArrayActionProjectSelection.add("no_project");
-                            final Cursor projects = this.activity.pointDatabase.getProjects();
+                            final Cursor projects = this.activity.pointDatabase.queryProjects();
                             if (projects.getCount() != 0) {
                                 while (projects.moveToNext()) {
                                     menuArrayActionProjectSelection.add(projects.getString(1));
@@ -293,7 +295,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         // outputGeometry ends up as the geometry of the last row that parses. Rows
                         // that fail to parse are skipped silently, which leaves the previous
                         // outputGeometry in place. intersectWithOthers runs either way.
-                        final Cursor clippingCursor2 = this.activity.database.getFeatureById(this.featureId);
+                        final Cursor clippingCursor2 = this.activity.database.queryRoute3dById(this.featureId);
                         if (clippingCursor2.getCount() != 0) {
                             while (clippingCursor2.moveToNext()) {
                                 try {
@@ -321,7 +323,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         break;
 
                     case 12:
-                        MarkerIcon icon12 = MapFullscreenActivity.markerIcon;
+                        BitmapDescriptor icon12 = MapFullscreenActivity.markerIcon;
                         this.activity.showLabelDialog(this.featureId);
                         break;
 
@@ -346,7 +348,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
 
                 break;
             // This menu repeats a subset of menu 2 at different indices. For example, delete is
-            // item 14 there and item 7 here. Confirmations here go through ConfirmDeleteListener.
+            // item 14 there and item 7 here. Its confirmations use the same ConfirmYesListener kinds.
             case 3:
                 dialogInterface.dismiss();
 
@@ -358,7 +360,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         break;
 
                     case 1:
-                        MarkerIcon icon1 = MapFullscreenActivity.markerIcon;
+                        BitmapDescriptor icon1 = MapFullscreenActivity.markerIcon;
                         this.activity.computeCentroid(this.featureId);
                         break;
 
@@ -371,14 +373,14 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity, R.style.NormalButtonDialogTheme);
                             builder.setTitle(this.activity.getString(R.string.confirmation));
                             builder.setMessage(this.activity.getString(R.string.extract_linear_vertex_caption));
-                            builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmDeleteListener(this, (byte) 0));
+                            builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 2));
                             builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener6((byte) 3));
                             builder.show();
                         }
                         break;
 
                     case 4:
-                        final Cursor clippingCursor2 = this.activity.database.getFeatureById(this.featureId);
+                        final Cursor clippingCursor2 = this.activity.database.queryRoute3dById(this.featureId);
                         if (clippingCursor2.getCount() != 0) {
                             while (clippingCursor2.moveToNext()) {
                                 try {
@@ -403,7 +405,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                         break;
 
                     case 6:
-                        MarkerIcon icon6 = MapFullscreenActivity.markerIcon;
+                        BitmapDescriptor icon6 = MapFullscreenActivity.markerIcon;
                         this.activity.showLabelDialog(this.featureId);
                         break;
 
@@ -412,7 +414,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity, R.style.RedButtonDialogTheme);
                             builder.setTitle(this.activity.getString(R.string.confirmation));
                             builder.setMessage(this.activity.getString(R.string.are_you_sure_to_delete_this_object));
-                            builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmDeleteListener(this, (byte) 1));
+                            builder.setPositiveButton(this.activity.getString(R.string.yes), new ConfirmYesListener(this, (byte) 3));
                             builder.setNegativeButton(this.activity.getString(R.string.cancel), new CancelClickListener6((byte) 4));
                             builder.show();
                         }

@@ -84,7 +84,7 @@ public final class MapTaskRunnable implements Runnable {
             case 5: {
                 boolean success = false;
                 try {
-                    final Cursor cursor = obj.database.queryRoute3dById(s);
+                    final Cursor cursor = obj.database.queryContourSaveById(s);
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             if (cursor.getString(1).equals("Contour")) {

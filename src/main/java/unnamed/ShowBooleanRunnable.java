@@ -8,8 +8,8 @@ import info.evdeza.utmgeomap.R;
 /**
  * Reports the end of a background job of MapFullscreenActivity on its UI thread. Kind selects the
  * job: 0 the vertex markers of a shape, 1 the points added from a route, 15 those added from a
- * contour (MapTaskRunnable), 9 and 10 imports, every other kind a file export
- * (ActivityBackgroundTask).
+ * contour (MapTaskRunnable), 9 and 10 imports, 12 (TXT, CSV) and 13 (DXF) imports of
+ * ActivityBackgroundTask, every other kind a file export.
  */
 public final class ShowBooleanRunnable implements Runnable {
     public final MapFullscreenActivity activity;
@@ -45,6 +45,8 @@ public final class ShowBooleanRunnable implements Runnable {
                 return;
             case 9:
             case 10:
+            case 12:
+            case 13:
                 if (success) {
                     activity.resetMapData();
                     Toast.makeText(activity, activity.getString(R.string.finish), Toast.LENGTH_SHORT).show();

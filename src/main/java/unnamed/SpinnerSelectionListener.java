@@ -50,7 +50,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 break;
             case 6:
                 if (activity instanceof MapFullscreenActivity) {
-                    ((MapFullscreenActivity) activity).shpCrsMode = (byte) position;
+                    ((MapFullscreenActivity) activity).polygonSymbolType = position;
                 } else {
                     ((MapsGpsActivity) activity).crsMode = (byte) position;
                 }
