@@ -246,7 +246,7 @@ public class ImportIntoScreensTest {
         assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** KML (request 21, the "import kml" command) on the marker map: the file's shapes are drawn over the points. */
+    /** KML (request 21, the layers dialog) on the marker map: the file's shapes are drawn over the points. */
     @Test
     public void kmlImportsIntoMarkerMap() throws Exception {
         Uri uri = file("layer.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
@@ -259,6 +259,8 @@ public class ImportIntoScreensTest {
 
         activity.openDocument(21);
         pick(activity, uri);
+        activity.backgroundExecutor.shutdown();
+        assertTrue(activity.backgroundExecutor.awaitTermination(20, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
 
         assertTrue(activity.gpsFix.isLayerOnMap());

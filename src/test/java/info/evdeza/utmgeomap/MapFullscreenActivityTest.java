@@ -31,14 +31,19 @@ import android.widget.ListView;
 import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertTrue;
 
+import androidx.appcompat.widget.SearchView;
+import java.util.concurrent.TimeUnit;
+import unnamed.AppSettings3;
+import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 
-/** Job 24: the marker map shows every saved point, and a tapped point can be deleted; its tools, search and exports. */
+/** Job 24: the marker map: its points, marker and object menus, command box, tools, search, imports and exports. */
 @RunWith(RobolectricTestRunner.class)
 public class MapFullscreenActivityTest {
 
     @Test
     public void showsSavedPointsAndDeletesOne() {
+        AppSettings3.markerClusterThreshold = 100;
         SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
         points.insertCoordinateDefault("-6.2,106.8", null, null, null, null, null, null, null, "PT_1", null);
         points.insertCoordinateDefault("-6.3,106.9", null, null, null, null, null, null, null, "PT_2", null);
@@ -47,25 +52,239 @@ public class MapFullscreenActivityTest {
         MapFullscreenActivity activity = Robolectric.buildActivity(MapFullscreenActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<Marker> markers = activity.googleMap.getMarkers();
-        assertEquals(2, markers.size());
-        Marker second = markers.get(0).getTitle().equals("PT_2") ? markers.get(0) : markers.get(1);
+        assertEquals(2, activity.googleMap.getMarkers().size());
+        Marker second = marker(activity, "PT_2");
         assertEquals(-6.3, second.getPosition().latitude, 1e-9);
 
+        // Marker menu, Delete, then Yes
         activity.googleMap.performMarkerClick(second);
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        menu.getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseItem(12);
+        ok();
 
         assertEquals(1, activity.googleMap.getMarkers().size());
-        assertEquals("PT_1", activity.googleMap.getMarkers().get(0).getTitle());
+        assertEquals("PT_1", activity.googleMap.getMarkers().get(0).getSnippet());
         try (Cursor cursor = points.queryCoordinates()) {
             assertEquals(1, cursor.getCount());
         }
     }
 
+    /** The marker of the saved point with this name (markers carry the row id as title, the name as snippet). */
+    private static Marker marker(MapFullscreenActivity activity, String name) {
+        for (Marker marker : activity.googleMap.getMarkers()) {
+            if (name.equals(marker.getSnippet())) return marker;
+        }
+        throw new AssertionError("no marker " + name);
+    }
+
+    /** Types text into the command box of the toolbar. */
+    private static void command(MapFullscreenActivity activity, String text) {
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar_map_fullscreen);
+        SearchView box = (SearchView) toolbar.getMenu().findItem(R.id.action_search_map_fullscreen).getActionView();
+        box.setQuery(text, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screen's background import or export finish and its result reach the UI thread. */
+    private static void finishBackground(MapFullscreenActivity activity) throws Exception {
+        activity.backgroundExecutor.submit(() -> { }).get(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the file picker the screen opened with a file of the given text. */
+    private static void pick(MapFullscreenActivity activity, String name, String text) throws Exception {
+        java.io.File file = new java.io.File(activity.getCacheDir(), name);
+        try (java.io.FileWriter writer = new java.io.FileWriter(file)) {
+            writer.write(text);
+        }
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An empty command opens the OSM point screen. */
+    @Test
+    public void emptyCommandOpensOsmPoint() {
+        MapFullscreenActivity activity = openWithPoints();
+        command(activity, "x");
+        command(activity, "");
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OSMPointActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The commands export kml, csv, gpx and json (requests 1141, 1151, 1161, 1184) write the saved points. */
+    @Test
+    public void exportCommandsWriteSavedPoints() {
+        MapFullscreenActivity activity = openWithPoints();
+        for (String format : new String[]{"kml", "csv", "gpx", "json"}) {
+            command(activity, "export " + format);
+            String file = saveTo(activity, "points." + format);
+            assertTrue(format + ": " + file, file.contains("3.002") && file.contains("0.002"));
+        }
+    }
+
+    /** The commands export dxf (latitude/longitude, request 11712) and export txt (request 6) write the saved points. */
+    @Test
+    public void exportDxfAndTxtCommands() throws Exception {
+        MapFullscreenActivity activity = openWithPoints();
+        command(activity, "export dxf");
+        ok();
+        String dxf = saveTo(activity, "points.dxf");
+        assertTrue(dxf, dxf.contains("ENTITIES") && dxf.contains("3.002"));
+
+        command(activity, "export txt");
+        ok();
+        Intent create = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri document = Uri.parse("content://com.android.externalstorage.documents/document/points.txt");
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(document, file);
+        shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(document));
+        finishBackground(activity);
+        String txt = new String(file.toByteArray(), StandardCharsets.UTF_8);
+        assertTrue(txt, txt.contains("0.002") && txt.contains("3.001"));
+    }
+
+    /** The commands import csv, import txt and import kml add their rows to the saved points. */
+    @Test
+    public void importCommandsAddRows() throws Exception {
+        MapFullscreenActivity activity = openWithPoints();
+        command(activity, "import csv");
+        ok();
+        pick(activity, "points.csv", "Name,Latitude,Longitude\nWell,-6.21,106.81\n");
+        finishBackground(activity);
+
+        command(activity, "import txt");
+        ok();
+        pick(activity, "points.txt", "Gate -6.22 106.82 12\n");
+        finishBackground(activity);
+
+        command(activity, "import kml");
+        pick(activity, "points.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                + "<Placemark><name>Tower</name><Point><coordinates>106.83,-6.23,0</coordinates></Point></Placemark></Document></kml>");
+
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(activity, (byte) 1);
+        for (String[] row : new String[][]{{"Well", "-6.21"}, {"Gate", "-6.22"}, {"Tower", "-6.23"}}) {
+            try (Cursor cursor = points.queryCoordinatesByName(row[0])) {
+                assertTrue(row[0], cursor.moveToFirst());
+                assertEquals(Double.parseDouble(row[1]), Double.parseDouble(cursor.getString(1).split(",")[0]), 1e-9);
+            }
+        }
+        assertEquals(7, activity.googleMap.getMarkers().size());
+    }
+
+    /** Marker menu, Edit name: the new name is saved and the marker shows it. */
+    @Test
+    public void markerMenuEditsName() {
+        MapFullscreenActivity activity = openWithPoints();
+        activity.googleMap.performMarkerClick(marker(activity, "B"));
+        chooseItem(1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextPointName)).setText("Gate");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (Cursor cursor = new SurveyDatabaseHelper(activity, (byte) 1).queryCoordinatesByName("Gate")) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("0.0,3.002", cursor.getString(1));
+        }
+        assertEquals(0.0, marker(activity, "Gate").getPosition().latitude, 1e-9);
+    }
+
+    /** Marker menu, Move, then a tap on the map: the point takes the new position and keeps its elevation, address, note and name. */
+    @Test
+    public void movedPointKeepsItsColumns() {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinateDefault("0.001,3.003", null, null, null, "25 m", "Main road", null, null, "Well", null);
+        MapFullscreenActivity activity = openWithPoints();
+        Marker well = marker(activity, "Well");
+        points.updateCoordinateNote(well.getTitle(), "deep");
+
+        activity.googleMap.performMarkerClick(well);
+        chooseItem(4);
+        activity.googleMap.performMapClick(new com.google.android.gms.maps.model.LatLng(0.0015, 3.004));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (Cursor cursor = points.queryCoordinateById(well.getTitle())) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("0.0015,3.004", cursor.getString(1));
+            assertEquals("25 m", cursor.getString(7));
+            assertEquals("Main road", cursor.getString(8));
+            assertEquals("deep", cursor.getString(5));
+            assertEquals("Well", cursor.getString(12));
+            assertEquals(CoordinateFormatter.convertToCrs(0.0015, 3.004), cursor.getString(10));
+        }
+        assertEquals(3.004, marker(activity, "Well").getPosition().longitude, 1e-9);
+    }
+
+    /** A tap on a saved polygon opens its object menu: Markers inside counts the points, Geofence opens GeoFence with its id. */
+    @Test
+    public void objectMenuRunsItsItems() {
+        SurveyDatabaseHelper features = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        features.insertRoute3dSimple("POLYGON", "POLYGON ((-0.001 2.999, -0.001 3.003, 0.003 3.003, 0.003 2.999, -0.001 2.999))",
+                null, null, null, null, "Field", null, null, null);
+        MapFullscreenActivity activity = openWithPoints();
+        com.google.android.gms.maps.model.Polygon field = activity.googleMap.getPolygons().get(0);
+
+        activity.googleMap.performPolygonClick(field);
+        chooseItem(5);
+        assertEquals(activity.getString(R.string.number_of_objects_inside_polygon_) + 4,
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        activity.googleMap.performPolygonClick(field);
+        chooseItem(13);
+        Intent geofence = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GeoFence.class.getName(), geofence.getComponent().getClassName());
+        assertEquals(String.valueOf(Math.round(field.getZIndex())), geofence.getStringExtra("id"));
+    }
+
+    /** A camera move shows the map centre in the coordinate texts; a tap on a saved contour opens its menu, which shows its elevation. */
+    @Test
+    public void mapClicksAndCameraMoves() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertContour("LINESTRING (0 3, 0.001 3.001)", "125", null, null, null);
+        MapFullscreenActivity activity = openWithPoints();
+        AppSettings3.showCoordinates = true;
+        AppSettings3.coordinatesType = 0;
+        try {
+            activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(-6.25, 106.75)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("-6.25", ((android.widget.TextView) activity.findViewById(R.id.text_latitude_map_fullscreen)).getText().toString());
+            assertEquals("106.75", ((android.widget.TextView) activity.findViewById(R.id.text_longitude_map_fullscreen)).getText().toString());
+        } finally {
+            AppSettings3.showCoordinates = false;
+            AppSettings3.coordinatesType = 3;
+        }
+
+        activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+        chooseItem(0);
+        assertEquals(activity.getString(R.string.elevation_) + "125",
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Above the point clustering threshold the points are drawn as clusters, not one marker each. */
+    @Test
+    public void pointsAboveThresholdAreClustered() throws Exception {
+        AppSettings3.markerClusterThreshold = 2;
+        try {
+            MapFullscreenActivity activity = openWithPoints(true);
+            for (int i = 0; i < 100 && activity.googleMap.getMarkers().isEmpty(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, activity.googleMap.getMarkers().size());
+            assertEquals(null, activity.googleMap.getMarkers().get(0).getSnippet());
+        } finally {
+            AppSettings3.markerClusterThreshold = 100;
+        }
+    }
+
     /** Three corners and a point inside them: the marker map opened as the app does. */
     private static MapFullscreenActivity openWithPoints() {
+        AppSettings3.markerClusterThreshold = 100;
+        return openWithPoints(false);
+    }
+
+    private static MapFullscreenActivity openWithPoints(boolean clustered) {
         SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
         points.insertCoordinateDefault("0.0,3.0", null, null, null, null, null, null, null, "A", null);
         points.insertCoordinateDefault("0.0,3.002", null, null, null, null, null, null, null, "B", null);
@@ -75,6 +294,12 @@ public class MapFullscreenActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MapFullscreenActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Taps OK (the positive button) of the dialog on top. */
+    private static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps an item of the list dialog on top. */
@@ -133,8 +358,7 @@ public class MapFullscreenActivityTest {
         chooseItem(7);
         chooseItem(1);
         chooseItem(4);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ok();
 
         String dxf = saveTo(activity, "hull.dxf");
         assertTrue(dxf, dxf.contains("ENTITIES"));
@@ -205,8 +429,7 @@ public class MapFullscreenActivityTest {
         MapFullscreenActivity activity = openWithPoints();
         activity.findViewById(R.id.button_tools_map_fullscreen).performClick();
         chooseItem(3);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ok();
 
         assertEquals(1, activity.googleMap.getPolygons().size());
         com.google.android.gms.maps.model.LatLng north = activity.googleMap.getPolygons().get(0).getPoints().get(0);
