@@ -308,30 +308,6 @@ class ActionHandler2Uncalled {
         return true;
     }
     @Override
-    public final void onQueryChanged(String query) {
-        // Kind 19 targets the measurement list; every other kind targets the overlay screen.
-        if (kind != 19) {
-            OverlayActivity overlayActivity = (OverlayActivity) target;
-            String query2 = query.toLowerCase(Locale.getDefault());
-            // The keywords import and export open their dialogs and then still fall through to the
-            // normal search for the same text.
-            if (query2.equalsIgnoreCase("import")) overlayActivity.showImportDialog();
-            if (query2.equalsIgnoreCase("export")) overlayActivity.showExportDialog();
-            byte mode = overlayActivity.dashMode;
-            if (mode != 0) {
-                if (mode == 1) {
-                    overlayActivity.loadLinearData(query2);
-                }
-            } else if (CoordinateFormatter.countPoints(overlayActivity) <= AppSettings3.markerClusterThreshold) {
-                overlayActivity.loadFeatures(query2);
-            }
-        } else {
-            String query2 = query.toLowerCase(Locale.getDefault());
-            ListRecycleMeasureActivity activity = (ListRecycleMeasureActivity) target;
-            activity.searchRecords(query2);
-        }
-    }
-    @Override
     public final boolean isDone() {
         return false;
     }
@@ -475,128 +451,6 @@ class ActionHandler2Uncalled {
     public final PendingResult apply(Object obj) {
         return EnumUtil.toFuture(((Mapper) target).applyMapping(obj));
     }
-    @Override
-    public final void searchAndZoom(String searchText) {
-        if (kind != 19) {
-            String searchText2 = searchText.toLowerCase(
-                    Locale.getDefault());
-            OverlayActivity overlayActivity = (OverlayActivity) target;
-            byte mode = overlayActivity.dashMode;
-            if (mode == 0) {
-                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-                Cursor cursor;
-                // With the fallback flag off, every coordinate is used to build the bounds instead
-                // of a filtered search. If a filtered search throws, the same full query is used
-                // and an error dialog is shown.
-                if (overlayActivity.useFallbackQuery) {
-                    try {
-                        cursor = !overlayActivity.useAlternateQuery
-                                ? overlayActivity.projectDatabase.searchCoordinatesByName(searchText2)
-                                : overlayActivity.projectDatabase.searchCoordinatesByNote(searchText2);
-                    } catch (Exception e) {
-                        cursor = overlayActivity.projectDatabase.queryCoordinates();
-                        overlayActivity.showSearchErrorDialog();
-                    }
-                } else {
-                    cursor = overlayActivity.projectDatabase.queryCoordinates();
-                }
-                int pointCount = 0;
-                if (cursor.getCount() != 0) {
-                    while (cursor.moveToNext()) {
-                        if (cursor.getString(1) != null) {
-                            String[] parts = cursor.getString(1).split(",");
-                            // Values that fail plain parsing get one retry after normalizeNumber.
-                            // Rows that still fail are skipped and do not add to the count.
-                            try {
-                                double latitude = Double.parseDouble(parts[0]);
-                                double longitude = Double.parseDouble(parts[1]);
-                                boundsBuilder.include(new LatLng(latitude, longitude));
-                            } catch (NumberFormatException e) {
-                                try {
-                                    double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
-                                    double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1]));
-                                    boundsBuilder.include(new LatLng(latitude, longitude));
-                                } catch (NumberFormatException e1) {
-                                    continue;
-                                }
-                            }
-                            pointCount++;
-                        }
-                    }
-                }
-
-                // Without a map controller the method returns silently, without the no-data toast.
-                if (overlayActivity.mapController == null) {
-                    return;
-                }
-                if (pointCount > 0) {
-                    LatLngBounds bounds = boundsBuilder.build();
-                    int widthPixels = overlayActivity.getResources().getDisplayMetrics().widthPixels;
-                    // Padding is 12% of the screen width; on a 1080 px wide screen that is 129 px.
-                    CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels,
-                            overlayActivity.getResources().getDisplayMetrics().heightPixels,
-                            (int) (widthPixels * 0.12));
-                    overlayActivity.mapController.animateCamera(update);
-                    return;
-                }
-            } else if (mode == 1) {
-                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-                Cursor cursor;
-                if (overlayActivity.useFallbackQuery) {
-                    try {
-                        cursor = overlayActivity.useAlternateQuery ? overlayActivity.dbHelper.searchRoute3dByNote(searchText2) : overlayActivity.dbHelper.searchRoute3dByName(searchText2);
-                    } catch (Exception e) {
-                        cursor = overlayActivity.dbHelper.queryRoute3dFeatures();
-                        overlayActivity.showSearchErrorDialog();
-                    }
-                } else {
-                    cursor = overlayActivity.dbHelper.queryRoute3dFeatures();
-                }
-                int featureCount = 0;
-                if (cursor.getCount() != 0) {
-                    while (cursor.moveToNext()) {
-                        String wktString = cursor.getString(2);
-                        try {
-                            // This counts every coordinate rather than every feature. Rows whose
-                            // geometry cannot be read are skipped silently.
-                            for (CoordsMeta coord : overlayActivity.geometryReader.read(wktString).getCoordinates()) {
-                                double north = coord.latitude;
-                                double east = coord.longitude;
-                                boundsBuilder.include(new LatLng(north, east));
-                                featureCount++;
-                            }
-                        } catch (Exception ignored) {
-                        }
-                    }
-                }
-
-                if (overlayActivity.mapController == null) {
-                    return;
-                }
-                if (featureCount > 0) {
-                    LatLngBounds bounds = boundsBuilder.build();
-                    int widthPixels = overlayActivity.getResources().getDisplayMetrics().widthPixels;
-                    CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels,
-                            overlayActivity.getResources().getDisplayMetrics().heightPixels,
-                            (int) (widthPixels * 0.12));
-                    overlayActivity.mapController.animateCamera(update);
-                    return;
-                }
-            } else {
-                // Mode 2 hands the text to the location search. Any other mode does nothing.
-                if (mode == 2) {
-                    overlayActivity.searchLocation(searchText2);
-                }
-                return;
-            }
-            // Reached only when a data mode found no usable coordinates.
-            ToastHelper.showToast(overlayActivity, R.string.no_data, overlayActivity, 0);
-        } else {
-            String lowerCaseQuery = searchText.toLowerCase(Locale.getDefault());
-            ListRecycleMeasureActivity listRecycleMeasureActivity = (ListRecycleMeasureActivity) target;
-            listRecycleMeasureActivity.searchRecords(lowerCaseQuery);
-        }
-    }
     public final String resolveKey(Context context, String key, View view) {
         TracedValueCache config = (TracedValueCache) target;
 
@@ -738,20 +592,9 @@ class ActionHandler2Uncalled {
         target = new TextBinding(textView);
     }
 
-    // Kinds of the colour callback that no caller passes (9 ContourActivity, 21 to 23 and the default).
+    // Kinds of the colour callback that no caller passes (21 to 23 and the default).
     public final void onColorSelected(int color) {
         switch (kind) {
-            case 9:
-                String rgbString = FileNameUtils.formatRgb(color, new StringBuilder().append(Color.red(color)).append(",").append(Color.green(color)).append(","));
-                ContourActivity daftarSuaraActivity = (ContourActivity) target;
-                if (daftarSuaraActivity.contourDb.updateContourSaveArgb(daftarSuaraActivity.wmsVersion, rgbString)) {
-                    Toast.makeText(daftarSuaraActivity, daftarSuaraActivity.getString(R.string.color_updated), Toast.LENGTH_SHORT).show();
-                    daftarSuaraActivity.updateControls();
-                    break;
-                } else {
-                    FileNameUtils.showToast(daftarSuaraActivity, R.string.failed_to_update_color, daftarSuaraActivity, 0);
-                    break;
-                }
             // Kind 21 records the picked color in accentColor, kinds 22 and 23 in lastColor, and
             // the default in tinLineColor.
             case 21:
