@@ -116,8 +116,7 @@ public final class ActivityBackgroundTask implements Runnable {
             default: {
                 BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 try {
-                    // GPX_IMPORT_PENDING: AppUtils.importGpxFile (AppUtils.kt) runs once the Kotlin step is on.
-                    if (uri != null) throw new UnsupportedOperationException("GPX import needs the Kotlin step");
+                    AppUtils.importGpxFile(activity.getApplicationContext(), uri);
                     activity.runOnUiThread(new InitializationTask(activity, (byte) 3));
                 } catch (Exception e) {
                     activity.runOnUiThread(new ShowErrorRunnable(activity, e, (byte) 4));

@@ -23,6 +23,7 @@ import org.xmlpull.v1.XmlPullParserException
 object AppUtils {
     private const val NAN_TEXT = "NaN NaN"
 
+    @JvmStatic
     @Throws(Exception::class)
     fun importGpxFile(context: Context, uri: Uri) {
         // Any failure in the import surfaces as the same "Failed importing GPX" message. Rows

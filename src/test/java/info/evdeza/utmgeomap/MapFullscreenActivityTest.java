@@ -145,7 +145,7 @@ public class MapFullscreenActivityTest {
         assertTrue(txt, txt.contains("0.002") && txt.contains("3.001"));
     }
 
-    /** The commands import csv, import txt and import kml add their rows to the saved points. */
+    /** The commands import csv, import txt, import gpx and import kml add their rows to the saved points. */
     @Test
     public void importCommandsAddRows() throws Exception {
         MapFullscreenActivity activity = openWithPoints();
@@ -159,18 +159,23 @@ public class MapFullscreenActivityTest {
         pick(activity, "points.txt", "Gate -6.22 106.82 12\n");
         finishBackground(activity);
 
+        command(activity, "import gpx");
+        pick(activity, "points.gpx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><gpx version=\"1.1\" creator=\"test\" xmlns=\"http://www.topografix.com/GPX/1/1\">"
+                + "<wpt lat=\"-6.24\" lon=\"106.84\"><ele>5</ele><name>Hut</name></wpt></gpx>");
+        finishBackground(activity);
+
         command(activity, "import kml");
         pick(activity, "points.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
                 + "<Placemark><name>Tower</name><Point><coordinates>106.83,-6.23,0</coordinates></Point></Placemark></Document></kml>");
 
         SurveyDatabaseHelper points = new SurveyDatabaseHelper(activity, (byte) 1);
-        for (String[] row : new String[][]{{"Well", "-6.21"}, {"Gate", "-6.22"}, {"Tower", "-6.23"}}) {
+        for (String[] row : new String[][]{{"Well", "-6.21"}, {"Gate", "-6.22"}, {"Hut", "-6.24"}, {"Tower", "-6.23"}}) {
             try (Cursor cursor = points.queryCoordinatesByName(row[0])) {
                 assertTrue(row[0], cursor.moveToFirst());
                 assertEquals(Double.parseDouble(row[1]), Double.parseDouble(cursor.getString(1).split(",")[0]), 1e-9);
             }
         }
-        assertEquals(7, activity.googleMap.getMarkers().size());
+        assertEquals(8, activity.googleMap.getMarkers().size());
     }
 
     /** Marker menu, Edit name: the new name is saved and the marker shows it. */
