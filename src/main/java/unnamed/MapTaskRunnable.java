@@ -77,14 +77,14 @@ public final class MapTaskRunnable implements Runnable {
                 return;
 
             case 4:
-                final double[] desc = GpsLookupTask.geocodeLocation(obj.getApplicationContext(), s);
+                final double[] desc = ToolkitUtils.geocodeLocation(obj.getApplicationContext(), s);
                 obj.runOnUiThread(new DispatchTask2(obj, desc, s, (byte) 20));
                 break;
 
             case 5: {
                 boolean success = false;
                 try {
-                    final Cursor cursor = obj.database.queryRoute3dById(s);
+                    final Cursor cursor = obj.database.queryContourSaveById(s);
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             if (cursor.getString(1).equals("Contour")) {
@@ -120,7 +120,7 @@ public final class MapTaskRunnable implements Runnable {
             }
 
             case 6:
-                final double[] desc2 = GpsLookupTask.fetchGeocodeFromApi(obj.getApplicationContext(), CoordinateFormatter.normalizeAddress(s));
+                final double[] desc2 = ToolkitUtils.fetchGeocodeFromApi(obj.getApplicationContext(), CoordinateFormatter.normalizeAddress(s));
                 obj.runOnUiThread(new ElevationListTask(obj, desc2, (byte) 22));
                 return;
 

@@ -79,7 +79,7 @@ public final class MapsGpsTask implements Runnable {
                 break;
             case 6:
                 try {
-                    if (true) throw new Exception("TEMP: AppUtils.importGpxFile waits on the Kotlin step");
+                    AppUtils.importGpxFile(act.getApplicationContext(), uri2);
                     act.runOnUiThread(new UpgradeTask(act, (byte) 4));
                 } catch (Exception e) {
                     act.runOnUiThread(new ErrorTask(act, e, (byte) 3));

@@ -182,18 +182,6 @@ class WebMessageRouterUncalled {
     @Override
     public final void filterSearch(String str) {
         switch (this.kind) {
-            case 14 -> {
-                String lowerCase = str.toLowerCase(Locale.getDefault());
-                ElevationProfileActivity activity = (ElevationProfileActivity) this.target;
-                byte mode = activity.searchMode;
-                if (mode != 0) {
-                    if (mode == 1) {
-                        activity.filterLineList(lowerCase);
-                    }
-                } else if (CoordinateFormatter.countPoints(activity) <= AppSettings3.markerClusterThreshold) {
-                    activity.filterPointList(lowerCase);
-                }
-            }
             default -> {
                 String lowerCase = str.toLowerCase(Locale.getDefault());
                 ListRecyclePointActivity listRecyclePointActivity = (ListRecyclePointActivity) this.target;
@@ -547,11 +535,5 @@ class WebMessageRouterUncalled {
                     isArrayBuffer ? !isArrayBuffer ? "Unknown" : "ArrayBuffer" : "String", " expected, but got String");
             throw new IllegalStateException(message);
         }
-    }
-    @Override
-    public final void refreshOverlay() {
-        OverlayActivity overlayActivity = (OverlayActivity) this.target;
-        int layerCount = OverlayActivity.layerCount;
-        overlayActivity.reloadOverlays();
     }
 }
