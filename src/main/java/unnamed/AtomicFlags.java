@@ -228,9 +228,9 @@ public final class AtomicFlags {
                             }
                         }
 
-                        // The text is "latitude,longitude", so lon holds the latitude and lat the
-                        // longitude; Point takes latitude first and writes longitude first.
-                        Point point = new Point(lon, lat, alt);
+                        // Point takes latitude first and writes longitude first, as the
+                        // launcher's GeoJSON export does.
+                        Point point = new Point(lat, lon, alt);
                         Feature wrapper = new Feature(point);
                         wrapper.setIdentifier(displayID);
                         wrapper.setProperties(new JSONObject());
