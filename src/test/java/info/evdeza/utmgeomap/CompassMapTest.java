@@ -136,8 +136,8 @@ public class CompassMapTest {
             ((EditText) offset.findViewById(R.id.editText_azimuth_custom_dialog_find_point)).setText("0");
             ((EditText) offset.findViewById(R.id.editText_distance_custom_dialog_find_point)).setText("1000");
             offset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            // The elevation look-up runs on the screen's executor, then the name prompt.
-            for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == offset; i++) {
+            // The elevation look-up runs on the screen's executor (behind a loading dialog), then the name prompt.
+            for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != offset); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
