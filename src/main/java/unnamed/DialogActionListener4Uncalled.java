@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.Objects;
 
 /**
- * The kinds of DialogActionListener4 that no code passes (0, 5, 6, 7, 12, 13, 14, 17, 19, 27), moved out of it.
+ * The kinds of DialogActionListener4 that no code passes (0, 5, 6, 7, 12, 13, 17, 19, 27), moved out of it.
  * Not in the build.
  */
 public final class DialogActionListener4Uncalled implements DialogInterface.OnClickListener {
@@ -174,101 +174,6 @@ public final class DialogActionListener4Uncalled implements DialogInterface.OnCl
                                             + ae,
                                     Toast.LENGTH_SHORT).show();
                         }
-                    }
-                    return;
-                }
-
-            case 14:
-                {
-                    final GeoFence geoFence = (GeoFence) payload;
-
-                    dialogInterface.dismiss();
-                    switch (i) {
-                        // Items are 0 zoom, 1 latest and 2 saved, handled here out of order.
-                        case 2: // View saved
-                            // Without a saved featureId the user gets a message instead of a
-                            // query.
-                            if (geoFence.featureId != null) {
-                                final WKTReader wktReader = new WKTReader();
-                                final Cursor cursor = geoFence.dbHelper.queryRoute3dById(geoFence.featureId);
-                                if (cursor.getCount() != 0) {
-                                    final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-                                    // The bounds builder and totalCoordinates accumulate across
-                                    // all rows. Each row widens the bounds of the rows before it,
-                                    // and the camera animates again after every row that parses.
-                                    int totalCoordinates = 0;
-                                    while (cursor.moveToNext()) {
-                                        final String wktGeometry = cursor.getString(2);
-
-                                        try {
-                                            Geometry geometry = wktReader.read(wktGeometry);
-                                            Coordinate[] coordinates = geometry.getCoordinates();
-                                            for (Coordinate coordinate : coordinates) {
-                                                double lat = coordinate.x;
-                                                double lon = coordinate.y;
-                                                boundsBuilder.include(new LatLng(lat, lon));
-                                                totalCoordinates++;
-                                            }
-                                            // build only runs once at least one point has been
-                                            // added.
-                                            if (totalCoordinates > 0) {
-                                                LatLngBounds bounds = boundsBuilder.build();
-                                                int width = geoFence.getResources().getDisplayMetrics().widthPixels;
-                                                int height = geoFence.getResources().getDisplayMetrics().heightPixels;
-                                                // Padding is 12% of screen width, truncated: a 1080
-                                                // px wide screen gives 129 px.
-                                                int padding = (int) (width * 0.12);
-                                                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-                                                geoFence.map.animateCamera(cameraUpdate);
-                                            }
-                                        } catch (final Exception ae) {
-                                            Toast.makeText(geoFence, geoFence.getString(R.string.error_)
-                                                    + ae, Toast.LENGTH_SHORT).show();
-                                        }
-                                    }
-                                }
-                            } else
-                                geoFence.showMessageDialog(geoFence.getString(R.string.no_geofence));
-                            break;
-                        case 1: // View latest
-                            final WKTReader wktReader = new WKTReader();
-                            // Works like the saved view, but over the latest record and with no id
-                            // check.
-                            final Cursor cursor = geoFence.dbHelper.queryLatestRoute3d();
-                            if (cursor.getCount() != 0) {
-                                final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-                                int totalCoordinates = 0;
-                                while (cursor.moveToNext()) {
-                                    final String wktGeometry = cursor.getString(2);
-
-                                    try {
-                                        Geometry geometry = wktReader.read(wktGeometry);
-                                        Coordinate[] coordinates = geometry.getCoordinates();
-                                        for (Coordinate coordinate : coordinates) {
-                                            double lat = coordinate.x;
-                                            double lon = coordinate.y;
-                                            boundsBuilder.include(new LatLng(lat, lon));
-                                            totalCoordinates++;
-                                        }
-                                        if (totalCoordinates > 0) {
-                                            LatLngBounds bounds = boundsBuilder.build();
-                                            int width = geoFence.getResources().getDisplayMetrics().widthPixels;
-                                            int height = geoFence.getResources().getDisplayMetrics().heightPixels;
-                                            int padding = (int) (width * 0.12);
-                                            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-                                            geoFence.map.animateCamera(cameraUpdate);
-                                        }
-                                    } catch (final Exception ae) {
-                                        Toast.makeText(geoFence, geoFence.getString(R.string.error_) + ae,
-                                                Toast.LENGTH_SHORT).show();
-                                    }
-                                }
-                            }
-                            break;
-
-                        case 0: // Zoom to features
-                            geoFence.zoomToFeatures();
-                            break;
                     }
                     return;
                 }

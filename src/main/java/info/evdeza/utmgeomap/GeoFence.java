@@ -69,7 +69,7 @@ import unnamed.BillingManager;
 import unnamed.CoordinateFormatter;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.DispatchReceiver;
-import unnamed.DialogItemListener;
+import unnamed.DialogActionListener4;
 import unnamed.GeoFenceHolder;
 import unnamed.GeoFenceRunnable;
 import org.locationtech.jts.geom.Coordinate;
@@ -336,7 +336,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                 String[] zoomValue = getResources().getStringArray(info.evdeza.utmgeomap.R.array.zoom_dialog_geofence);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(info.evdeza.utmgeomap.R.string.select_zoom));
-                builder.setItems(zoomValue, new DialogItemListener(this, (byte) 14));
+                builder.setItems(zoomValue, new DialogActionListener4(this, (byte) 14));
                 AlertDialog alert = builder.create();
                 alert.show();
             }

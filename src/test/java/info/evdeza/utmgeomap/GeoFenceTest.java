@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppSettings3;
@@ -36,6 +37,31 @@ public class GeoFenceTest {
 
     @Test
     public void fixesInsideAndOutsideTheSavedPolygon() {
+        GeoFence activity = start();
+        TextView name = activity.findViewById(R.id.text_GeoFence_PolygonName);
+        assertEquals("Field A", name.getText().toString());
+
+        sendFix(-6.05, 106.05);
+        TextView position = activity.findViewById(R.id.text_GeoFence_Position);
+        assertEquals(activity.getString(R.string.inside_polygon_boundary), position.getText().toString());
+
+        sendFix(-6.2, 106.05);
+        assertEquals(activity.getString(R.string.outside_polygon_boundary), position.getText().toString());
+    }
+
+    @Test
+    public void zoomMenuViewsTheSavedGeofence() {
+        GeoFence activity = start();
+        // A later record far away: "view the latest record" would go there, "all features" to both.
+        new SurveyDatabaseHelper(activity, (byte) 0).insertRoute3dFeature("POLYGON", "POLYGON ((10 20, 10 20.1, 10.1 20.1, 10 20))",
+                "", "", "128,255,0,0", null, "Field B", "4", "1", "128,255,0,0", null, null, AppSettings3.activeProject);
+        shadowOf(activity).clickMenuItem(R.id.action_zoom_geofence);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(-6.05, activity.map.getCameraPosition().target.latitude, 1e-3);
+        assertEquals(106.05, activity.map.getCameraPosition().target.longitude, 1e-3);
+    }
+
+    private static GeoFence start() {
         SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
         // WKT x is latitude, y is longitude, as the map screens store them.
         db.insertRoute3dFeature("POLYGON", "POLYGON ((-6.0 106.0, -6.0 106.1, -6.1 106.1, -6.1 106.0, -6.0 106.0))",
@@ -50,16 +76,6 @@ public class GeoFenceTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), LocationUpdatesService.class),
                 service.onBind(new Intent(RuntimeEnvironment.getApplication(), LocationUpdatesService.class)));
-        GeoFence activity = Robolectric.buildActivity(GeoFence.class, intent).setup().get();
-
-        TextView name = activity.findViewById(R.id.text_GeoFence_PolygonName);
-        assertEquals("Field A", name.getText().toString());
-
-        sendFix(-6.05, 106.05);
-        TextView position = activity.findViewById(R.id.text_GeoFence_Position);
-        assertEquals(activity.getString(R.string.inside_polygon_boundary), position.getText().toString());
-
-        sendFix(-6.2, 106.05);
-        assertEquals(activity.getString(R.string.outside_polygon_boundary), position.getText().toString());
+        return Robolectric.buildActivity(GeoFence.class, intent).setup().get();
     }
 }
