@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -56,7 +55,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 } else if (host instanceof MgrsActivity) {
                     showItems(R.array.menu_array_onclick_coordinate_converter_maps, new DialogClickListener2(this, (byte) 7));
                 } else {
-                    host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/maps/search/?api=1&query=" + latLng())));
+                    showItems(R.array.menu_array_onclick_coordinate_converter_maps, new DialogClickListener2(this, (byte) 29));
                 }
                 return;
             }
@@ -285,8 +284,9 @@ public final class ButtonClickListener implements View.OnClickListener {
         double longitude = latLon[1];
         activity.latitude = latitude;
         activity.longitude = longitude;
-        activity.savedEasting = eastingText;
-        activity.savedNorthing = northingText;
+        // The map menu (DialogClickListener2's default) reads these two as latitude and longitude.
+        activity.savedEasting = String.valueOf(latitude);
+        activity.savedNorthing = String.valueOf(longitude);
         activity.coordinatePair = latitude + "," + longitude;
         activity.dmsText = CoordinateFormatter.toDms(latitude, longitude);
         activity.utmText = activity.isUtmLetterValue ? CoordinateFormatter.toUtmWithLetter(latitude, longitude) : CoordinateFormatter.toUtm(latitude, longitude);
@@ -392,18 +392,6 @@ public final class ButtonClickListener implements View.OnClickListener {
             toast(R.string.data_inserted);
         }
         return inserted;
-    }
-
-    private String latLng() {
-        BaseActivity host = this.host;
-        if (host instanceof LatlongToUtmKt) {
-            return ((LatlongToUtmKt) host).latLongText;
-        } else if (host instanceof DmsToUtmKt) {
-            return ((DmsToUtmKt) host).latLngText;
-        } else if (host instanceof UtmToLatlong) {
-            return ((UtmToLatlong) host).coordinatePair;
-        }
-        return ((MgrsActivity) host).latLngText;
     }
 
     private String shareText() {

@@ -364,6 +364,34 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 }
                 break;
             }
+            case 12: {
+                OLCToLatlong activity = ((OlcButtonListener) data).activity;
+                dialog.dismiss();
+                if (which == 0) {
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("text/plain");
+                    intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.coordinates));
+                    intent.putExtra("android.intent.extra.TEXT", activity.shareText);
+                    activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));
+                }
+
+                // Same screenshot path as the MGRS screen; any failure along it shows the toast,
+                // and nothing is shared.
+                if (which == 1) {
+                    try {
+                        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(),
+                                CoordinateFormatter.viewToBitmap(activity.getWindow().getDecorView().getRootView()), "Coordinates", null));
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("image/png");
+                        intent.putExtra("android.intent.extra.STREAM", uri);
+                        activity.startActivity(Intent.createChooser(intent, "Share"));
+                    } catch (Exception ignored) {
+                        Toast.makeText(activity, "Failed to create screenshot.", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                break;
+            }
             case 13: {
                 dialog.dismiss();
                 RouteDialogClickListener listener = (RouteDialogClickListener) data;
@@ -756,6 +784,28 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                 }
 
                 break;
+            // This branch handles every type not listed above, including any negative byte value.
+            default:
+                UtmToLatlong activity = (UtmToLatlong) ((ButtonClickListener) data).host;
+                dialog.dismiss();
+                if (which == 0) {
+                    Intent intent = new Intent(activity, MapsActivityKt.class);
+                    intent.putExtra("ida", "Marker");
+                    intent.putExtra("lat", activity.savedEasting);
+                    intent.putExtra("lon", activity.savedNorthing);
+                    activity.startActivity(intent);
+                }
+
+                if (which == 1) {
+                    try {
+                        // The query joins the two saved strings as "first,second", for example
+                        // "query=-8.65,115.21".
+                        String url = "https://www.google.com/maps/search/?api=1&query=" + activity.savedEasting + "," + activity.savedNorthing;
+                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    } catch (Exception e) {
+                        Toast.makeText(activity, activity.getString(R.string.error_) + e, Toast.LENGTH_SHORT).show();
+                    }
+                }
         }
     }
 

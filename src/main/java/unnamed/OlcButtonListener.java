@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -15,7 +14,7 @@ import info.evdeza.utmgeomap.R;
 
 /**
  * Buttons of OLCToLatlong: kind 0 save the point, 1 Go (decode the typed Plus Code), 2 copy and
- * 3 share the result text.
+ * 3 share the result (as text or as a screenshot).
  */
 public final class OlcButtonListener implements View.OnClickListener {
     public final byte kind;
@@ -96,11 +95,11 @@ public final class OlcButtonListener implements View.OnClickListener {
                 return;
             }
             default: {
-                Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.coordinates));
-                sendIntent.putExtra(Intent.EXTRA_TEXT, activity.shareText);
-                activity.startActivity(Intent.createChooser(sendIntent, activity.getString(R.string.share_via)));
+                // Share as text or as a screenshot.
+                if (!activity.isFinishing()) {
+                    new AlertDialog.Builder(activity).setItems(activity.getResources().getStringArray(R.array.menu_array_share_options),
+                            new DialogClickListener2(this, (byte) 12)).create().show();
+                }
                 return;
             }
         }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.android.billingclient.api.BillingClient;
@@ -87,5 +88,24 @@ public class UtmToLatlongTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Map, then "show on the map": the in-app map opens with a marker at the converted point. */
+    @Test
+    public void mapMenuOpensTheInAppMapAtThePoint() {
+        AppSettings3.geocodingPurchased = false;
+        UtmToLatlong activity = Robolectric.buildActivity(UtmToLatlong.class,
+                new Intent(RuntimeEnvironment.getApplication(), UtmToLatlong.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.editText_zone_utm_to_latLong)).setText("31P");
+        ((EditText) activity.findViewById(R.id.editText_easting_utm_to_latLong)).setText("500000");
+        ((EditText) activity.findViewById(R.id.editText_northing_utm_to_latLong)).setText("1105412.49");
+        activity.findViewById(R.id.button_go_utm_to_latLong).performClick();
+        activity.findViewById(R.id.button_map_utm_to_latLong).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapsActivityKt.class.getName(), map.getComponent().getClassName());
+        assertEquals("Marker", map.getStringExtra("ida"));
+        assertEquals(10.0, Double.parseDouble(map.getStringExtra("lat")), 1e-5);
+        assertEquals(3.0, Double.parseDouble(map.getStringExtra("lon")), 1e-6);
     }
 }
