@@ -598,7 +598,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 18: {
                 dialog.dismiss();
-                PolygonMenuClickListener listener = (PolygonMenuClickListener) data;
+                HoleInsideListener listener = (HoleInsideListener) data;
                 OverlayActivity activity = listener.activity;
                 String featureId = listener.featureId;
                 Cursor cursor = activity.dbHelper.queryRoute3dById(featureId);

@@ -580,7 +580,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
 
                             // The confirmation's yes button receives this listener together with
                             // its own action byte.
-                            YesClickListener yesClickListener1 = new YesClickListener(this, (byte) 18);
+                            DialogClickListener2 yesClickListener1 = new DialogClickListener2(this, (byte) 18);
                             alertDialogBuilder1.setPositiveButton(overlayactivity.getString(R.string.yes),
                                     yesClickListener1);
 

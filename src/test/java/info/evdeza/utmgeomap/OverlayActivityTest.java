@@ -443,6 +443,18 @@ public class OverlayActivityTest {
             assertEquals(0.003 * 0.003 - 0.001 * 0.001, outer.getArea(), 1e-12);
         }
         assertEquals(1, activity.drawnPolygons.size());
+        // The polygon's menu: Edit, Hole inside, Delete holes, Yes.
+        polygonMenu(activity, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(10);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 holes remove.", ShadowToast.getTextOfLatestToast());
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(0.003 * 0.003, activity.geometryReader.read(cursor.getString(2)).getArea(), 1e-12);
+        }
     }
 
     @Test
