@@ -558,39 +558,6 @@ class MultiHandlerUncalled {
         fragment.dispatchResult(requestCode, activityResultData.resultCode, activityResultData.data);
     }
     /**
-     * Nothing is shown once the activity is finishing. The editor is handed to the OK handler,
-     * which commits the new values.
-     */
-    @Override
-    public final void showClusterDialog() {
-        OverlayActivity payload = (OverlayActivity) this.payload;
-        int mode = OverlayActivity.DEFAULT_MODE;
-        if (payload.isFinishing()) {
-            return;
-        }
-        SharedPreferences.Editor edit = payload.preferences.edit();
-        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(payload, R.style.NormalButtonDialogTheme);
-        View inflate = payload.getLayoutInflater().inflate(R.layout.custom_dialog_cluster_threshold, null);
-        dialogBuilder.setView(inflate);
-        dialogBuilder.setTitle(payload.getString(R.string.point_clustering));
-        ((TextView) inflate.findViewById(R.id.text_header_cluster_threshold_dialog))
-            .setText(payload.getText(R.string.this_is_clustering_point));
-        ((TextView) inflate.findViewById(R.id.text_number_of_points_cluster))
-            .setText(payload.getString(R.string.number_of_points) + " " + CoordinateFormatter.countPoints(payload));
-        EditText editText = (EditText) inflate.findViewById(R.id.editText_cluster_threshold);
-
-        editText.setText(String.valueOf(AppSettings3.markerClusterThreshold));
-        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_pont_cluster_animation);
-
-        checkBox.setChecked(AppSettings3.markerClusterAnimation);
-        dialogBuilder.setPositiveButton(payload.getString(R.string.ok), new DialogClickHandler2(payload, editText, checkBox, edit, (byte) 22));
-
-        dialogBuilder
-            .setNegativeButton(payload.getString(R.string.cancel),
-            new CancelClickListener6((byte) 13));
-        dialogBuilder.show();
-    }
-    /**
      * The context from the first call is kept; later contexts are ignored.
      */
     public static final MultiHandler getInstance(Context context) {

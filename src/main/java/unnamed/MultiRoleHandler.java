@@ -29,10 +29,12 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.maps.android.clustering.ClusterManager;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.MainActivity;
+import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
 
 import java.io.File;
@@ -53,7 +55,7 @@ import org.json.JSONObject;
 
 // One class serving several callback roles; the tag passed to the constructor selects the role.
 public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, SearchView.OnQueryTextListener,
-        PurchasesResponseListener, NativeAd.OnNativeAdLoadedListener {
+        PurchasesResponseListener, NativeAd.OnNativeAdLoadedListener, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData> {
 
     public final byte kind;
     public final Object target;
@@ -219,5 +221,21 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         ((MainActivity) this.target).pendingData = nativeAd;
     }
-
+    @Override
+    public final void onClusterItemInfoWindowClick(MarkerData item) {
+        // The item's title is the point's id, as on the plain point markers (OverlayListener).
+        String name = item.title;
+        OverlayActivity activity = (OverlayActivity) this.target;
+        Cursor cursor = activity.overlayDb.queryCoordinateById(name);
+        String overlayPath = null;
+        String overlayOptions = null;
+        // With no rows, name (column 12) and note (column 5) stay null and the point menu still opens.
+        if (cursor.getCount() != 0) {
+            while (cursor.moveToNext()) {
+                overlayPath = cursor.getString(5);
+                overlayOptions = cursor.getString(12);
+            }
+        }
+        activity.showPointOptionsDialog(name, overlayOptions, overlayPath);
+    }
 }

@@ -213,23 +213,6 @@ class MultiRoleHandlerUncalled {
         return null;
     }
     @Override
-    public final void onOverlayItemClick(OverlayItem item) {
-        String name = item.name;
-        OverlayActivity activity = (OverlayActivity) this.target;
-        Cursor cursor = activity.overlayDb.getOverlayByName(name);
-        String overlayPath = null;
-        String overlayOptions = null;
-        // When several rows share the name, the last row's values win. With no rows, path and
-        // options stay null and showOverlay is still called.
-        if (cursor.getCount() != 0) {
-            while (cursor.moveToNext()) {
-                overlayPath = cursor.getString(5);
-                overlayOptions = cursor.getString(12);
-            }
-        }
-        activity.showOverlay(name, overlayOptions, overlayPath);
-    }
-    @Override
     public final ViewAdapter newAdapterFor(DataSourceRequest request) {
         return new MessageRouterAdapter((WebMessageRouter) this.target);
     }

@@ -36,8 +36,8 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.mode) {
-            // Items 0, 1 and 2 open the data, line and polygon style dialogs; any other index only
-            // dismisses.
+            // Items 0, 1 and 2 open the data, line and polygon style dialogs, 3 the point clustering
+            // dialog; any other index only dismisses.
             case 0:
                 dialogInterface.dismiss();
                 if (i != 0) {
@@ -45,6 +45,9 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                         if (i == 2) {
                             this.activity.showPolygonStyleDialog();
                             return;
+                        }
+                        if (i == 3) {
+                            new MultiHandler(this.activity, (byte) 28).showClusterDialog();
                         }
                         return;
                     }

@@ -37,6 +37,7 @@ public final class OverlayUpdater
         final OverlayActivity overlay = this.activity;
 
         final Stack STACK = overlay.pointStack;
+        overlay.pointCluster.onCameraIdle();
         overlay.latitude = overlay.mapController.getCameraPosition().target.latitude;
         overlay.longitude = overlay.mapController.getCameraPosition().target.longitude;
 

@@ -523,17 +523,28 @@ public class OverlayActivity extends BaseActivity {
             marker.remove();
         }
         pointMarkers.clear();
+        boolean clustered = CoordinateFormatter.countPoints(this) > AppSettings3.markerClusterThreshold;
+        if (pointCluster != null) {
+            pointCluster.clearItems();
+        }
         Cursor cursor = filter == null || filter.isEmpty() ? pointDbHelper.queryCoordinates() : pointDbHelper.searchCoordinatesByName(filter);
         while (cursor.moveToNext() && AppSettings3.showPoint && pointLayer != null) {
             String[] parts = cursor.getString(1) == null ? new String[0] : cursor.getString(1).split(",");
             try {
-                pointMarkers.add(pointLayer.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1])))
-                        .title(cursor.getString(0)).snippet(cursor.getString(12))));
+                if (clustered) {
+                    pointCluster.addItem(new MarkerData(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]), cursor.getString(0), cursor.getString(12)));
+                } else {
+                    pointMarkers.add(pointLayer.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1])))
+                            .title(cursor.getString(0)).snippet(cursor.getString(12))));
+                }
             } catch (RuntimeException e) {
                 // a point without a readable position is not drawn
             }
         }
         cursor.close();
+        if (pointCluster != null) {
+            pointCluster.cluster();
+        }
     }
     /** Draws only the saved lines and polygons whose name holds filter. */
     public void loadLinearData(String filter) {
@@ -913,7 +924,6 @@ public class OverlayActivity extends BaseActivity {
             builder.show();
         }
     }
-    public void showOverlay(String p0, String p1, String p2) {}
     /** The menu of a tapped saved point: buffer, details, edit, delete (DialogClickHandler kind 1). */
     public void showPointOptionsDialog(String pointId, String name, String colour) {
         if (!isFinishing()) {
@@ -1040,6 +1050,8 @@ public class OverlayActivity extends BaseActivity {
     /** Markers of the saved points (loadFeatures); a tapped one opens its menu (OverlayListener kind 3). */
     public final ArrayList<Marker> pointMarkers = new ArrayList<>();
     public com.google.maps.android.collections.MarkerManager.Collection pointLayer;
+    /** The saved points while there are more than the clustering threshold; a tapped item's info window opens its menu. */
+    public ClusterManager<MarkerData> pointCluster;
     /** The shape being drawn with the cursor as its last vertex. */
     public Polyline tracePreview;
     /** Only lines and polygons whose name holds it are drawn (search of lines and polygons); null draws all. */
@@ -1051,9 +1063,9 @@ public class OverlayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_overlay);
         dbHelper = new SurveyDatabaseHelper(this, (byte) 0);
-        overlayDb = dbHelper;
         projectDatabase = new SurveyDatabaseHelper(this, (byte) 1);
         pointDbHelper = projectDatabase;
+        overlayDb = projectDatabase;
         geometryFactory = new GeometryFactory();
         geometryReader = new WKTReader(geometryFactory);
         pointStack = new Stack<>();
@@ -1136,6 +1148,9 @@ public class OverlayActivity extends BaseActivity {
             // A tapped saved point (its title is its id) opens its menu.
             pointLayer = markerManager.newCollection();
             pointLayer.setOnMarkerClickListener(new OverlayListener(this, (byte) 11));
+            pointCluster = new ClusterManager<>(this, googleMap, markerManager);
+            pointCluster.setAnimation(AppSettings3.markerClusterAnimation);
+            pointCluster.setOnClusterItemInfoWindowClickListener(new MultiRoleHandler(this, (byte) 18));
             // A tapped saved line opens its feature menu, or completes the split armed from it.
             googleMap.setOnPolylineClickListener(new OverlayListener(this, (byte) 9));
             googleMap.setOnMapLoadedCallback(new WebMessageRouter(this, (byte) 26)::refreshOverlay);

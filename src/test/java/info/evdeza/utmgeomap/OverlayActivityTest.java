@@ -457,6 +457,34 @@ public class OverlayActivityTest {
         }
     }
 
+    /** Settings, Point clustering, threshold 0: the screen closes; opened again, its points are clustered and an item's info window opens the point's menu. */
+    @Test
+    public void pointsAboveTheClusteringThresholdAreClustered() throws Exception {
+        new unnamed.SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1)
+                .insertCoordinateDefault("0.001,3.001", "", "", "", null, "", "", null, "Spring", null);
+        OverlayActivity activity = start();
+        activity.findViewById(R.id.overlay_settings_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_cluster_threshold)).setText("0");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            assertTrue(activity.isFinishing());
+            activity = start();
+            java.util.Collection<com.google.android.gms.maps.model.Marker> markers = activity.pointCluster.getMarkerCollection().getMarkers();
+            for (int i = 0; i < 200 && markers.isEmpty(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(activity.pointMarkers.isEmpty());
+            activity.mapController.performInfoWindowClick(markers.iterator().next());
+            assertEquals(activity.getString(R.string.point) + "Spring", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        } finally {
+            AppSettings3.markerClusterThreshold = 100;
+        }
+    }
+
     @Test
     public void polygonIsSplitByALine() throws Exception {
         OverlayActivity activity = start();
