@@ -85,13 +85,13 @@ public final class ActivityBackgroundTask implements Runnable {
             }
             case 6: {
                 BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
-                boolean success = CoordinateExporter.exportFilteredLayer(uri, activity.getApplicationContext(), 2, activity.charsetName, activity.isInteractive);
+                boolean success = CoordinateExporter.exportFilteredLayer(uri, activity.getApplicationContext(), 2, activity.exportFilePath, activity.isInteractive);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 8));
                 return;
             }
             case 7: {
                 BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
-                boolean success = CoordinateExporter.exportShapes(uri, activity.getApplicationContext(), 2, activity.charsetName, activity.isInteractive);
+                boolean success = CoordinateExporter.exportShapes(uri, activity.getApplicationContext(), 2, activity.exportFilePath, activity.isInteractive);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 4));
                 return;
             }

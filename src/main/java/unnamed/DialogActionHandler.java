@@ -533,6 +533,14 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         blogIntent.putExtra("url", "https://geoapp.example/blog/recycle.html");
                         activity17.startActivity(blogIntent);
                         break;
+
+                    case 4:
+                        // Empty the recycle bin: Yes runs DialogActionListener4 kind 27
+                        new MaterialAlertDialogBuilder(activity17, R.style.RedButtonDialogTheme).setTitle(activity17.getString(R.string.confirmation))
+                                .setMessage(activity17.getString(R.string.deleted_data_cannot_be_recovered))
+                                .setPositiveButton(activity17.getString(R.string.yes), new DialogActionListener4(this, (byte) 27))
+                                .setNegativeButton(activity17.getString(R.string.cancel), null).show();
+                        break;
                 }
                 break;
             }

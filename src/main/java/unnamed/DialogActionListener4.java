@@ -803,6 +803,20 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                     return;
                 }
 
+            case 27:
+                {
+                    dialogInterface.dismiss();
+
+                    final MapFullscreenActivity host = ((DialogActionHandler) payload).activity;
+                    // Clears every backup for the project. The recycle button is refreshed only on
+                    // success.
+                    if (host.pointDatabase.deleteBackupByProject() > 0) {
+                        host.updateRecycleButton();
+                        Toast.makeText(host, host.getString(R.string.all_data_reset), Toast.LENGTH_SHORT).show();
+                    } else DialogUtils.showToast(host, R.string.reset_failed, host, 0);
+                    return;
+                }
+
             case 28:
                 {
                     dialogInterface.dismiss();

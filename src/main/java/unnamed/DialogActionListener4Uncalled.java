@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.Objects;
 
 /**
- * The kinds of DialogActionListener4 that no code passes (0, 5, 6, 7, 12, 13, 14, 17, 19, 27), moved out of it.
+ * The kinds of DialogActionListener4 that no code passes (0, 5, 6, 7, 12, 13, 14, 17, 19), moved out of it.
  * Not in the build.
  */
 public final class DialogActionListener4Uncalled implements DialogInterface.OnClickListener {
@@ -326,20 +326,6 @@ public final class DialogActionListener4Uncalled implements DialogInterface.OnCl
                             }
                             break;
                     }
-                    return;
-                }
-
-            case 27:
-                {
-                    dialogInterface.dismiss();
-
-                    final MapFullscreenActivity host = ((MapFullscreenDialogClickListener) payload).activity;
-                    // Clears every backup for the project. The recycle button is refreshed only on
-                    // success.
-                    if (host.pointDatabase.deleteBackupByProject() > 0) {
-                        host.updateRecycleButton();
-                        Toast.makeText(host, host.getString(R.string.all_data_reset), Toast.LENGTH_SHORT).show();
-                    } else DialogUtils.showToast(host, R.string.reset_failed, host, 0);
                     return;
                 }
 

@@ -188,7 +188,7 @@ public final class MapMenuClickListener implements DialogInterface.OnClickListen
                     case 7:
                         BitmapDescriptor icon7 = MapFullscreenActivity.markerIcon;
                         if (!this.activity.isFinishing()) {
-                            this.activity.charsetName = null;
+                            this.activity.exportFilePath = null;
 
                             ArrayList<String> menuArraySelectPointSmartSelect = new ArrayList<>();
                             Collections.addAll(menuArraySelectPointSmartSelect, this.activity.getResources().getStringArray(R.array.menu_array_select_point_smart_select));

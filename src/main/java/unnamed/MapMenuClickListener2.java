@@ -76,7 +76,7 @@ public final class MapMenuClickListener2 implements View.OnClickListener {
                 MapFullscreenActivity fullscreenMap3 = this.activity;
                 if (!fullscreenMap3.isFinishing()) {
                     AlertDialog.Builder builder3 = new AlertDialog.Builder(fullscreenMap3);
-                    String[] stringArray3 = fullscreenMap3.getResources().getStringArray(R.array.menu_array_restore_data_dialog);
+                    String[] stringArray3 = fullscreenMap3.getResources().getStringArray(R.array.menu_array_restore_data_mapfullscreen);
                     builder3.setTitle(fullscreenMap3.getString(R.string.restore_deleted_data));
                     builder3.setItems(stringArray3, new DialogActionHandler(fullscreenMap3, (byte) 14));
                     builder3.create().show();

@@ -465,4 +465,80 @@ public class MapFullscreenActivityTest {
         assertEquals(106.8, activity.googleMap.getCameraPosition().target.longitude, 1e-9);
         assertEquals("-6.2", ((android.widget.TextView) activity.findViewById(R.id.text_latitude_map_fullscreen)).getText().toString());
     }
+    /** Restore, Empty recycle bin, Yes: the deleted points of the project leave the bin and the restore button turns off. */
+    @Test
+    public void emptiesRecycleBin() {
+        AppSettings3.backupBeforeDelete = true;
+        MapFullscreenActivity activity = openWithPoints();
+        activity.googleMap.performMarkerClick(marker(activity, "B"));
+        chooseItem(12);
+        ok();
+        assertTrue(activity.findViewById(R.id.button_restore_map_fullscreen).isEnabled());
+
+        activity.findViewById(R.id.button_restore_map_fullscreen).performClick();
+        chooseItem(4);
+        ok();
+        assertEquals(activity.getString(R.string.all_data_reset), ShadowToast.getTextOfLatestToast());
+        try (Cursor bin = activity.pointDatabase.queryRoute3dFeaturesBackup()) {
+            assertEquals(0, bin.getCount());
+        }
+        assertTrue(!activity.findViewById(R.id.button_restore_map_fullscreen).isEnabled());
+    }
+
+    /** Object menu, Smart selector, Export, DXF in the active CRS (request 11716, background mode 6): the points inside the polygon are written. */
+    @Test
+    public void smartSelectorExportsDxf() throws Exception {
+        AppSettings3.activeCrsCode = "EPSG:4326";
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("POLYGON",
+                "POLYGON ((-0.001 2.999, -0.001 3.0015, 0.001 3.0015, 0.001 2.999, -0.001 2.999))", null, null, null, null, "Field", null, null, null);
+        MapFullscreenActivity activity = openWithPoints();
+        activity.googleMap.performPolygonClick(activity.googleMap.getPolygons().get(0));
+        chooseItem(7);
+        AlertDialog selector = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) selector.findViewById(R.id.spinner_action_smart_select_point)).setSelection(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ok();
+        chooseItem(1);
+        ((android.widget.Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_coordinates)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ok();
+
+        String dxf = saveInBackground(activity, "selection.dxf");
+        assertTrue(dxf, dxf.contains("3.001") && dxf.contains("0.0005"));
+        assertTrue(dxf, !dxf.contains("3.002"));
+    }
+
+    /** Route menu, Export: DXF in the active CRS (request 11725, background mode 8) and KML (11417) hold the route's vertices. */
+    @Test
+    public void routeExportsDxfAndKml() throws Exception {
+        AppSettings3.activeCrsCode = "EPSG:4326";
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute(com.google.maps.android.PolyUtil.encode(java.util.Arrays.asList(
+                new com.google.android.gms.maps.model.LatLng(0.01, 3.01), new com.google.android.gms.maps.model.LatLng(0.02, 3.03))), "2 km");
+        MapFullscreenActivity activity = openWithPoints();
+        activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+        chooseItem(4);
+        chooseItem(1);
+        chooseItem(2);
+
+        String dxf = saveInBackground(activity, "route.dxf");
+        assertTrue(dxf, dxf.contains("3.03") && dxf.contains("0.02"));
+
+        activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+        chooseItem(4);
+        chooseItem(0);
+        String kml = saveTo(activity, "route.kml");
+        assertTrue(kml, kml.contains("<LineString>") && kml.contains("3.03") && kml.contains(",0.02,"));
+    }
+
+    /** Answers the file picker with a document, lets the background export finish and returns what was written. */
+    private static String saveInBackground(MapFullscreenActivity activity, String name) throws Exception {
+        Intent create = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri document = Uri.parse("content://com.android.externalstorage.documents/document/" + name);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(document, file);
+        shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(document));
+        finishBackground(activity);
+        assertEquals(activity.getString(R.string.finish), ShadowToast.getTextOfLatestToast());
+        return new String(file.toByteArray(), StandardCharsets.UTF_8);
+    }
 }
