@@ -237,6 +237,31 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                 }
                 return;
             }
+            case 7: {
+                dialog.dismiss();
+                ActionClickListener deleteListener = (ActionClickListener) target;
+                measureActivity activity = deleteListener.activity;
+                SurveyDatabaseHelper database = activity.database;
+                String featureId = deleteListener.argument;
+                // Photo files are removed before the feature record. Column 6 holds the path, and
+                // rows with a null path are skipped. If the record delete then fails, the photos
+                // are already gone.
+                Cursor cursor = database.queryRoute3dById(featureId);
+                if (cursor.getCount() != 0) {
+                    while (cursor.moveToNext()) {
+                        String photoPath = cursor.getString(6);
+                        if (photoPath != null) {
+                            Lists.deleteFile(photoPath);
+                        }
+                    }
+                }
+                if (activity.database.deleteRoute3d(featureId).intValue() > 0) {
+                    activity.refreshFeatures();
+                } else {
+                    ToastUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                }
+                return;
+            }
             case 8: {
                 dialog.dismiss();
                 measureActivity activity = ((MeasureDialogClickListener4) target).activity;

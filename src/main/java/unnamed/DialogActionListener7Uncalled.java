@@ -9,7 +9,7 @@ import android.widget.Toast;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
 
-// The actionIds of DialogActionListener7 that no caller passes (2, 6, 7, 11, 12 and 13).
+// The actionIds of DialogActionListener7 that no caller passes (2, 6, 11, 12 and 13).
 public final class DialogActionListener7Uncalled implements DialogInterface.OnClickListener {
     public final byte actionId;
     public final Object target;
@@ -47,31 +47,6 @@ public final class DialogActionListener7Uncalled implements DialogInterface.OnCl
                 measureActivity host = (measureActivity) request.host;
                 host.refreshFeatures();
                 host.zoomToFeature(request.feature);
-                return;
-            }
-            case 7: {
-                dialog.dismiss();
-                FeatureDeleteListener deleteListener = (FeatureDeleteListener) target;
-                measureActivity activity = deleteListener.activity;
-                MeasureDatabase database = activity.database;
-                String featureId = deleteListener.featureId;
-                // Photo files are removed before the feature record. Column 6 holds the path, and
-                // rows with a null path are skipped. If the record delete then fails, the photos
-                // are already gone.
-                Cursor cursor = database.getFeaturePhotos(featureId);
-                if (cursor.getCount() != 0) {
-                    while (cursor.moveToNext()) {
-                        String photoPath = cursor.getString(6);
-                        if (photoPath != null) {
-                            PhotoFiles.delete(photoPath);
-                        }
-                    }
-                }
-                if (activity.database.deleteFeatureRecord(featureId).intValue() > 0) {
-                    activity.refreshFeatures();
-                } else {
-                    Messages.showMessage(activity, R.string.delete_failed, activity, 0);
-                }
                 return;
             }
             case 11:

@@ -1083,32 +1083,6 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
     }
 
     @Override
-    public final void showClusterThresholdDialog() {
-        measureActivity activity = (measureActivity) this.target;
-        SessionHolder markerIcon = measureActivity.markerIcon;
-        // No dialog is built for an activity that is finishing.
-        if (activity.isFinishing()) {
-            return;
-        }
-        // The editor is handed to the OK listener, and nothing is written here.
-        SharedPreferences.Editor editor = activity.prefs.edit();
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-        View view = activity.getLayoutInflater().inflate(R.layout.custom_dialog_cluster_threshold, null);
-        builder.setView(view);
-        builder.setTitle(activity.getString(R.string.point_clustering));
-        ((TextView) view.findViewById(R.id.text_header_cluster_threshold_dialog)).setText(activity.getText(R.string.this_is_clustering_point));
-        ((TextView) view.findViewById(R.id.text_number_of_points_cluster)).setText(activity.getString(R.string.number_of_points) + " " + CoordinateFormatter.countPoints(activity));
-        EditText text = (EditText) view.findViewById(R.id.editText_cluster_threshold);
-        // The fields start from the current AppSettings values.
-        text.setText(String.valueOf(AppSettings3.markerClusterThreshold));
-        CompoundButton button = (CheckBox) view.findViewById(R.id.checkBox_pont_cluster_animation);
-        button.setChecked(AppSettings3.markerClusterAnimation);
-        builder.setPositiveButton(activity.getString(R.string.ok), new ClusterThresholdListener(activity, text, button, editor, (byte) 1));
-        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener3((byte) 13));
-        builder.show();
-    }
-
-    @Override
     public final void dispatchEvent(PlayerEvent event) {
         // Kind 28 stores a NativeAdSession event. Every other kind handles a ViewAdSession. Both
         // run under the session's own monitor, which is the lock onComplete takes to clear the

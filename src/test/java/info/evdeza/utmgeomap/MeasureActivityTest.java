@@ -209,7 +209,7 @@ public class MeasureActivityTest {
         measureActivity activity = open();
         ShadowLooper.idleMainLooper();
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.measure_toolbar)).getMenu();
-        assertEquals(12, menu.size());
+        assertEquals(13, menu.size());
         for (int i = 0; i < menu.size(); i++) {
             android.app.Dialog before = ShadowDialog.getLatestDialog();
             shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
@@ -640,5 +640,44 @@ public class MeasureActivityTest {
             shown |= line.getPoints().get(0).equals(new LatLng(-7.0, 110.0));
         }
         assertTrue(shown);
+    }
+    /** With the recycle bin off, a saved line's Delete, Yes: the line and its photo file are gone. */
+    @Test
+    public void deleteWithoutRecycleBinRemovesThePhoto() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("line", ".jpg");
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",
+                "LINESTRING (-6.2 106.8, -6.21 106.81)", null, null, "255,0,0,255", photo.getPath(), "Fence", "2", "0", null);
+        unnamed.AppSettings3.backupBeforeDelete = false;
+        try {
+            measureActivity activity = open();
+            activity.map.performPolylineClick(activity.featureLines.get(0));
+            choose(9);
+            confirm();
+            try (Cursor cursor = activity.databaseHelper.queryRoute3dFeatures()) {
+                assertEquals(0, cursor.getCount());
+            }
+            assertTrue(!photo.exists());
+            assertEquals(0, activity.featureLines.size());
+        } finally {
+            unnamed.AppSettings3.backupBeforeDelete = true;
+        }
+    }
+
+    /** Menu, Point clustering: the threshold and animation are saved and the screen closes. */
+    @Test
+    public void pointClusteringSavesTheThreshold() {
+        int threshold = unnamed.AppSettings3.markerClusterThreshold;
+        try {
+            measureActivity activity = open();
+            shadowOf(activity).clickMenuItem(13);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) dialog.findViewById(R.id.editText_cluster_threshold)).setText("40");
+            confirm();
+            assertEquals(40, unnamed.AppSettings3.markerClusterThreshold);
+            assertEquals(40, activity.getSharedPreferences("myPref", 0).getInt("markerCLusterThresholdValue", 0));
+            assertTrue(activity.isFinishing());
+        } finally {
+            unnamed.AppSettings3.markerClusterThreshold = threshold;
+        }
     }
 }
