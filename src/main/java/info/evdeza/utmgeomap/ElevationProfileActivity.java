@@ -31,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.maps.android.SphericalUtil;
 import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolygonManager;
 import com.google.maps.android.collections.PolylineManager;
 
 import org.json.JSONArray;
@@ -132,6 +133,10 @@ public class ElevationProfileActivity extends BaseActivity {
     public MarkerManager.Collection pointLayer;
     /** Saved lines; their ids are the z-index. */
     public PolylineManager.Collection routeLayer;
+    /** Saved contours (contour_save_table) and saved routes (route_table); their ids are the z-index. */
+    public PolylineManager.Collection contourLayer;
+    public PolylineManager.Collection savedRouteLayer;
+    public PolygonManager.Collection polygonLayer;
     public Polyline pathLine;
 
     /** Elevations along the path, in metres, NaN where missing. */
@@ -222,10 +227,16 @@ public class ElevationProfileActivity extends BaseActivity {
             labelLayer = markerManager.newCollection();
             pointLayer = markerManager.newCollection();
             routeLayer = polylineManager.newCollection();
+            contourLayer = polylineManager.newCollection();
+            savedRouteLayer = polylineManager.newCollection();
+            polygonLayer = new PolygonManager(map).newCollection();
             // A saved point opens its menu; a saved line or polygon offers its profile.
             pointLayer.setOnMarkerClickListener(new ElevationProfileClickHandler(this, (byte) 4));
             routeLayer.setOnPolylineClickListener(new ElevationProfileClickHandler(this, (byte) 2));
-            map.setOnPolygonClickListener(new ElevationProfileClickHandler(this, (byte) 2));
+            polygonLayer.setOnPolygonClickListener(new ElevationProfileClickHandler(this, (byte) 2));
+            // A saved contour opens the contour menu, a saved route the route menu.
+            contourLayer.setOnPolylineClickListener(new ElevationProfileClickHandler(this, (byte) 0));
+            savedRouteLayer.setOnPolylineClickListener(new ElevationProfileClickHandler(this, (byte) 1));
             drawRoutes();
             zoomToExtent();
         });
@@ -449,6 +460,7 @@ public class ElevationProfileActivity extends BaseActivity {
         directionButton.setVisibility(View.GONE);
         elevationView.setVisibility(View.GONE);
         summaryText.setText("");
+        drawRoutes();
     }
 
     /** Draws the saved lines and polygons (route_3d_feature) and the saved points; their ids are the z-index. */
@@ -457,12 +469,15 @@ public class ElevationProfileActivity extends BaseActivity {
             return;
         }
         routeLayer.clear();
+        polygonLayer.clear();
+        contourLayer.clear();
+        savedRouteLayer.clear();
         Cursor cursor = mainDatabase.queryRoute3dFeatures();
-        while (cursor.moveToNext()) {
+        while (AppSettings3.showMeasure && cursor.moveToNext()) {
             try {
                 Geometry geometry = geometryParser.read(cursor.getString(2));
                 if (geometry instanceof Polygon) {
-                    map.addPolygon(new PolygonOptions().add(toLatLngs(((Polygon) geometry).getExteriorRing().getCoordinates()))
+                    polygonLayer.addPolygon(new PolygonOptions().add(toLatLngs(((Polygon) geometry).getExteriorRing().getCoordinates()))
                             .zIndex(cursor.getInt(0)).clickable(true).strokeColor(Color.MAGENTA));
                 } else {
                     routeLayer.addPolyline(new PolylineOptions().add(toLatLngs(geometry.getCoordinates()))
@@ -473,6 +488,22 @@ public class ElevationProfileActivity extends BaseActivity {
             }
         }
         cursor.close();
+        Cursor contours = mainDatabase.queryContourSaves();
+        while (AppSettings3.showContour && contours.moveToNext()) {
+            try {
+                contourLayer.addPolyline(new PolylineOptions().add(toLatLngs(geometryParser.read(contours.getString(2)).getCoordinates()))
+                        .zIndex(contours.getInt(0)).clickable(true).color(Color.DKGRAY));
+            } catch (Exception e) {
+                // rows that cannot be parsed are skipped
+            }
+        }
+        contours.close();
+        Cursor routes = mainDatabase.queryRoutes();
+        while (AppSettings3.showRoute && routes.moveToNext()) {
+            savedRouteLayer.addPolyline(new PolylineOptions().addAll(com.google.maps.android.PolyUtil.decode(routes.getString(2)))
+                    .zIndex(routes.getInt(0)).clickable(true).color(Color.BLUE));
+        }
+        routes.close();
         refreshMarkers();
     }
 
@@ -483,7 +514,7 @@ public class ElevationProfileActivity extends BaseActivity {
         }
         pointLayer.clear();
         Cursor cursor = pointDatabase.queryCoordinates();
-        while (cursor.moveToNext()) {
+        while (AppSettings3.showPoint && cursor.moveToNext()) {
             double[] latLon = TINActivity.parseLatLon(cursor.getString(1), cursor.getString(2));
             if (latLon == null) {
                 continue;

@@ -67,7 +67,9 @@ public class ElevationProfileActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        activity.findViewById(R.id.elevation_profile_layers).performClick();
+        // A saved contour's menu, Show or hide contour labels.
+        activity.map.performPolylineClick(activity.map.getPolylines().get(0));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         activity.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0.005, 0.01)));
         shadowOf(Looper.getMainLooper()).idle();
 
