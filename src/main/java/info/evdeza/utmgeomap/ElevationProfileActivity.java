@@ -93,10 +93,7 @@ public class ElevationProfileActivity extends BaseActivity {
     /** The TIN of the saved contours' vertices at their levels, for the elevation at the map centre. */
     public DelaunayTriangulationBuilder elevationLookup;
     public TextView cursorDialogText;
-    /**
-     * When on, the camera listener redraws the profile with the map centre as the path's last vertex. Nothing
-     * turns it on yet: the redraw must not need the web service, whose answer comes after the vertex is gone.
-     */
+    /** When on (menu item 13, with the elevation purchase), the camera listener redraws the profile with the map centre as the path's last vertex. */
     public boolean cacheAllData;
     public View undoButton;
     public View redrawButton;
@@ -293,16 +290,21 @@ public class ElevationProfileActivity extends BaseActivity {
      * (ElevationCache), or fetched from the web service when a vertex has none.
      */
     public void updateChart(float[] data) {
-        if (pointStack.size() < 2) {
+        updateChart(data, pointStack);
+    }
+
+    /** The profile of this path, which may end at the map centre (TypedDelegate) that is no longer on pointStack. */
+    public void updateChart(float[] data, List<LatLng> path) {
+        if (path.size() < 2) {
             profileReady = false;
             elevationView.setVisibility(View.GONE);
             summaryText.setText("");
             return;
         }
         if (data == null) {
-            float[] known = knownElevations(pointStack);
+            float[] known = knownElevations(path);
             if (known == null) {
-                fetchElevations(pointStack);
+                fetchElevations(path);
                 return;
             }
             data = known;
@@ -313,7 +315,7 @@ public class ElevationProfileActivity extends BaseActivity {
             demoPrefs = "done";
             prefs.edit().putString("elevationDemoValue", demoPrefs).apply();
         }
-        double length = SphericalUtil.computeLength(pointStack);
+        double length = SphericalUtil.computeLength(path);
         elevationView.setProfileLength(CoordinateFormatter.formatLength(length));
         elevationView.setElevationData(data);
         elevationView.setVisibility(View.VISIBLE);
@@ -348,7 +350,7 @@ public class ElevationProfileActivity extends BaseActivity {
     }
 
     /** Fetches elevations along the path from the Google Elevation web service, then shows them. */
-    public void fetchElevations(final Stack points) {
+    public void fetchElevations(final List<LatLng> points) {
         final ArrayList<LatLng> path = new ArrayList<>(points);
         showProgressDialog(getString(R.string.getting_elevation));
         final String key = getString(R.string.api_key);
@@ -383,7 +385,7 @@ public class ElevationProfileActivity extends BaseActivity {
                     if (data.length < 2) {
                         showMessage(getString(R.string.elevation_failed));
                     } else {
-                        updateChart(data);
+                        updateChart(data, path);
                     }
                 });
             } catch (Exception e) {
@@ -759,6 +761,7 @@ public class ElevationProfileActivity extends BaseActivity {
     }
 
     public void showProgressDialog(String message) {
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
@@ -793,6 +796,7 @@ public class ElevationProfileActivity extends BaseActivity {
         menu.add(0, 9, 0, getString(R.string.route));
         menu.add(0, 10, 0, getString(R.string.search_coordinates));
         menu.add(0, 11, 0, getString(R.string.export_to_dxf));
+        menu.add(0, 13, 0, getString(R.string.profile_to_map_centre)).setCheckable(true);
         androidx.appcompat.widget.SearchView search = new androidx.appcompat.widget.SearchView(this);
         final WebMessageRouter filter = new WebMessageRouter(this, (byte) 14);
         search.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
@@ -816,6 +820,14 @@ public class ElevationProfileActivity extends BaseActivity {
         if (item.getItemId() == 11) {
             new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.export))
                     .setItems(new String[]{getString(R.string.export_to_dxf)}, new DialogChoiceListener(this, (byte) 0)).show();
+            return true;
+        } else if (item.getItemId() == 13) {
+            if (AppSettings3.elevationPurchased) {
+                cacheAllData = !cacheAllData;
+                item.setChecked(cacheAllData);
+            } else {
+                showPremiumDialog();
+            }
             return true;
         } else if (item.getItemId() <= 10) {
             new ElevationMenuClickListener(this, (byte) item.getItemId()).onClick(null);

@@ -77,6 +77,36 @@ public class ElevationProfileActivityTest {
         assertEquals("Elevation: 150.00 m", activity.cursorDialogText.getText().toString());
     }
 
+    @Test
+    public void cameraMoveDrawsTheProfileToTheMapCentreFromTheWebStandIn() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
+        AppSettings3.elevationPurchased = true;
+        try {
+            ContourActivityTest.online();
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+                    .putString("web_service_base", server.baseUrl()).commit();
+            ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.map.performMapClick(new LatLng(0.0, -0.04));
+            // Menu, Profile to the map centre; then the map moves.
+            shadowOf(activity).clickMenuItem(13);
+            activity.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0.0, 0.04)));
+            for (int i = 0; i < 400 && !activity.profileReady; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // The profile runs from the vertex to the centre, which is not kept as a vertex.
+            assertTrue(activity.profileReady);
+            assertEquals(1, activity.pointStack.size());
+            assertEquals(server.elevation(0.0, -0.04), activity.profileData[0], 0.5);
+            assertEquals(server.elevation(0.0, 0.04), activity.profileData[activity.profileData.length - 1], 0.5);
+        } finally {
+            AppSettings3.elevationPurchased = false;
+            server.stop();
+        }
+    }
+
     /** The screen with the profile of a saved 3D line (100, 120 and 110 m, about 222 m long), as the first test makes it. */
     private static ElevationProfileActivity profileOfASavedLine() {
         new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",
