@@ -43,6 +43,7 @@ import org.locationtech.jts.geom.impl.CoordinateArraySequence;
 import org.locationtech.jts.io.WKTReader;
 import org.locationtech.jts.io.WKTWriter;
 import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
+import org.locationtech.jts.triangulate.quadedge.QuadEdge;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -81,7 +82,7 @@ import unnamed.VolumeAccumulator;
  * the exports of the tasks that work on it. Coordinates hold the latitude in x, the longitude in
  * y and the elevation in metres in z, as everywhere in the app.
  */
-public class TINActivity extends BaseActivity {
+public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleListener {
     public static BitmapDescriptor markerIcon;
     public static BitmapDescriptor sessionHolder;
     public BillingManager purchaseManager;
@@ -251,6 +252,7 @@ public class TINActivity extends BaseActivity {
             linearOverlay = polylineManager.newCollection();
             extraOverlay = polygonManager.newCollection();
             linearPolygonOverlay = polygonManager.newCollection();
+            map.setOnCameraIdleListener(this);
             map.setOnMapClickListener(latLng -> {
                 lastLatitude = latLng.latitude;
                 lastLongitude = latLng.longitude;
@@ -910,6 +912,192 @@ public class TINActivity extends BaseActivity {
     /** The CRS text saved with a point made from a TIN node. */
     public String describeLocation(double latitude, double longitude) {
         return AppSettings3.activeCrsCode;
+    }
+
+    /** Camera idle: the centre's coordinates, its TIN elevation and triangle, and the measured line's preview to it. */
+    @Override
+    public final void onCameraIdle() {
+        TINActivity activity = this;
+        Stack measured = activity.measuredPoints;
+        Stack pending = activity.pendingPoints;
+        // The current camera center becomes the reference point for every step below.
+        activity.lastLatitude = activity.googleMap.getCameraPosition().target.latitude;
+        activity.lastLongitude = activity.googleMap.getCameraPosition().target.longitude;
+        // Coordinate text is refreshed only when both settings are on. A format outside 0 to 5
+        // leaves the text unchanged.
+        if (AppSettings3.showCoordinates) {
+            int format = AppSettings3.coordinatesType;
+            if (format != 0) {
+                Exception e;
+                if (format != 1) {
+                    if (format != 2) {
+                        if (format != 3) {
+                            if (format != 4) {
+                                if (format == 5) {
+                                    try {
+                                        String[] parts = activity.formatProjectedPoint(activity.lastLatitude, activity.lastLongitude).split(" ");
+                                        activity.latitudeText.setText(parts[0]);
+                                        activity.longitudeText.setText(parts[1]);
+                                    } catch (Exception ex) {
+                                        // A formatting or split error is swallowed here and in the
+                                        // branches below, so the previous text stays on screen.
+                                        e = ex;
+                                    }
+                                }
+                            } else {
+                                try {
+                                    String[] parts = CoordinateFormatter.formatMgrs(activity.lastLatitude, activity.lastLongitude).split(" ");
+                                    // MGRS output is split on spaces. The first two parts are
+                                    // joined and the third is appended after a space, for example
+                                    // "49M GT 12345" above "67890".
+                                    activity.latitudeText.setText(parts[0] + parts[1] + " " + parts[2]);
+                                    activity.longitudeText.setText(parts[3]);
+                                } catch (Exception ex) {
+                                    e = ex;
+                                }
+                            }
+                        } else {
+                            try {
+                                String[] parts = CoordinateFormatter.formatUtm(activity.lastLatitude, activity.lastLongitude).split(" ");
+                                // UTM output is reordered so that parts[2] comes before parts[0]
+                                // on the first line.
+                                activity.latitudeText.setText(parts[2] + " " + parts[0]);
+                                activity.longitudeText.setText(parts[1]);
+                            } catch (Exception ex) {
+                                e = ex;
+                            }
+                        }
+                    } else {
+                        try {
+                            // DMS and DDM strings separate latitude from longitude with " | ", so
+                            // the split pattern escapes the bar.
+                            String[] parts = CoordinateFormatter.toDdm(activity.lastLatitude, activity.lastLongitude).split(" \\| ");
+                            activity.latitudeText.setText(parts[0]);
+                            activity.longitudeText.setText(parts[1]);
+                        } catch (Exception ex) {
+                            e = ex;
+                        }
+                    }
+                } else {
+                    try {
+                        String[] parts = CoordinateFormatter.toDms(activity.lastLatitude, activity.lastLongitude).split(" \\| ");
+                        activity.latitudeText.setText(parts[0]);
+                        activity.longitudeText.setText(parts[1]);
+                    } catch (Exception ex) {
+                        e = ex;
+                    }
+                }
+            } else {
+                activity.latitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.lastLatitude.doubleValue())));
+                activity.longitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(activity.lastLongitude.doubleValue())));
+            }
+        }
+        // The center is pushed only for preview and is popped again below, so the stack keeps only
+        // placed points. At least one point must already exist for the preview segment to have a
+        // start.
+        if (activity.hasPendingPoints && pending.size() > 0) {
+            pending.push(new LatLng(activity.lastLatitude, activity.lastLongitude));
+            activity.bufferOverlay.clear();
+            if (!pending.isEmpty()) {
+                PolylineManager.Collection overlay = activity.bufferOverlay;
+                PolylineOptions lineStyle = new PolylineOptions();
+                lineStyle.color(-16777216);
+                lineStyle.width(7.0F);
+                lineStyle.addAll(pending);
+                overlay.addPolyline(lineStyle);
+                // The segment runs from the first placed point to the temporary center point.
+                activity.showSegment(new LatLng(((LatLng) pending.firstElement()).latitude, ((LatLng) pending.firstElement()).longitude),
+                    new LatLng(((LatLng) pending.lastElement()).latitude, ((LatLng) pending.lastElement()).longitude));
+            }
+            pending.pop();
+        }
+        if (activity.showSurface) {
+            Coordinate point = new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue());
+            // A NaN elevation means the center lies outside the surface. It shows the no-data text
+            // and, further down, clears the contour overlay.
+            if (Double.isNaN(activity.editedElevation = CoordinateFormatter.interpolateElevation(activity.tinSurface, point))) {
+                activity.valueText.setText(activity.getString(R.string.no_data));
+            } else {
+                boolean metricUnits = AppSettings3.elevationMetric;
+                TextView view = activity.valueText;
+                if (metricUnits) {
+                    StringBuilder builder = new StringBuilder().append(activity.getString(R.string.elevation_));
+                    view.setText(builder.append(CoordinateFormatter.formatNumber(activity.editedElevation)).append(" m"));
+                } else {
+                    // Non-metric display converts meters to feet first.
+                    view.setText(activity.getString(R.string.elevation_) + CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(activity.editedElevation)) + " ft");
+                }
+            }
+            if (activity.showContourLines) {
+                if (!Double.isNaN(activity.editedElevation)) {
+                    try {
+                        // The located edge has the triangle under the centre on its left: origin, destination, and the next edge's end.
+                        QuadEdge edge = activity.tinSurface.getSubdivision().locate(point);
+                        Stack stack = new Stack<>();
+                        // The first vertex is added again at the end, so the ring is closed.
+                        stack.add(edge.orig().getCoordinate());
+                        stack.add(edge.dest().getCoordinate());
+                        stack.add(edge.oNext().dest().getCoordinate());
+                        stack.add(edge.orig().getCoordinate());
+                        Stack stack1 = new Stack<>();
+                        // The fill uses the surface color at alpha 128, which is about half
+                        // transparent.
+                        int argb = Color.argb(128, Color.red(AppSettings3.tinPolygonColor), Color.green(AppSettings3.tinPolygonColor), Color.blue(AppSettings3.tinPolygonColor));
+                        Polygon triangle = activity.geometryFactory.createPolygon(TINActivity.toSurfaceGeometry(stack));
+                        activity.selectedSurface = triangle;
+                        Polygon previous = activity.pendingArea;
+                        // The overlay is redrawn only when no triangle is held yet or the triangle
+                        // under the center has changed, so repeated idles inside one triangle do
+                        // nothing.
+                        if (previous == null) {
+                            activity.pendingArea = triangle;
+                            for (Coordinate vertex : (Stack<Coordinate>) stack) {
+                                stack1.push(new LatLng(vertex.x, vertex.y));
+                            }
+                            activity.extraOverlay.clear();
+                            PolygonManager.Collection overlay = activity.extraOverlay;
+                            PolygonOptions polygonOptions = new PolygonOptions();
+                            polygonOptions.addAll(stack1);
+                            polygonOptions.strokeWidth(4.0F);
+                            polygonOptions.fillColor(argb);
+                            overlay.addPolygon(polygonOptions);
+                        } else if (!previous.equalsTopo(triangle)) {
+                            activity.pendingArea = activity.selectedSurface;
+                            for (Coordinate vertex : (Stack<Coordinate>) stack) {
+                                stack1.push(new LatLng(vertex.x, vertex.y));
+                            }
+                            activity.extraOverlay.clear();
+                            PolygonManager.Collection overlay = activity.extraOverlay;
+                            PolygonOptions polygonOptions = new PolygonOptions();
+                            polygonOptions.addAll(stack1);
+                            polygonOptions.strokeWidth(4.0F);
+                            polygonOptions.fillColor(argb);
+                            overlay.addPolygon(polygonOptions);
+                        }
+                    } catch (Exception e) {
+                    }
+                } else {
+                    activity.extraOverlay.clear();
+                }
+            }
+        }
+        // As with the pending points, the center is pushed at elevation 0 only while drawing and
+        // is then popped.
+        if (activity.hasProfile && measured.size() > 0) {
+            measured.push(new LatLng(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue()));
+            if (activity.geometryType.equalsIgnoreCase("POLYGON")) {
+                // With one placed point plus the center there are only two vertices, so a polygon
+                // is drawn as a line until a third vertex exists.
+                if (measured.size() == 2) {
+                    activity.drawMeasurementLine();
+                } else {
+                    activity.drawMeasurementPolygon();
+                }
+            } else {
+                activity.drawMeasurementLine();
+            }
+            measured.pop();
+        }
     }
 
     public static LatLng[] toLatLngArray(Coordinate[] coordinates) {

@@ -89,6 +89,27 @@ public class TINActivityTest {
     }
 
     @Test
+    public void cameraIdleShowsTheCentreInUtmAndItsTinElevation() {
+        insertSlope(new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1));
+        AppSettings3.showCoordinates = true;
+        AppSettings3.coordinatesType = 3;
+        AppSettings3.elevationMetric = true;
+        try {
+            TINActivity activity = Robolectric.buildActivity(TINActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TINActivity.class)).setup().get();
+            activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(
+                    new com.google.android.gms.maps.model.LatLng(0.0004, 10.0006)));
+            shadowOf(Looper.getMainLooper()).idle();
+            // Zone and easting above, northing (about 44 m north of the equator) below; 4 m up the slope.
+            assertTrue(activity.latitudeText.getText().toString(), activity.latitudeText.getText().toString().startsWith("32N "));
+            assertEquals(44.2, Double.parseDouble(activity.longitudeText.getText().toString().replace("mN", "")), 0.5);
+            assertEquals("Elevation: 4.00 m", activity.valueText.getText().toString());
+        } finally {
+            AppSettings3.showCoordinates = false;
+        }
+    }
+
+    @Test
     public void tinContoursAtAnIntervalAreDrawn() {
         insertSlope(new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1));
         TINActivity activity = Robolectric.buildActivity(TINActivity.class,
