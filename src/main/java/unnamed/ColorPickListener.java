@@ -7,7 +7,7 @@ import android.widget.Button;
 import info.evdeza.utmgeomap.TINActivity;
 
 /**
- * A colour button of the TIN polygon style dialog: mode 1 picks the outline colour (polygonColor),
+ * A colour button of the TIN style dialogs: mode 0 picks a saved line's colour (lineColor), mode 1 picks the outline colour (polygonColor),
  * mode 2 the fill colour (fillColor). The colour picker opens on the current colour; the picked
  * colour is kept on the activity and shown on the button, and the dialog's OK button saves it.
  */
@@ -24,7 +24,7 @@ public final class ColorPickListener implements View.OnClickListener, ColorPicke
 
     @Override
     public final void onClick(View view) {
-        int color = mode == 1 ? activity.polygonColor : activity.fillColor;
+        int color = mode == 0 ? activity.lineColor : mode == 1 ? activity.polygonColor : activity.fillColor;
         ColorPickerDialog dialog = new ColorPickerDialog(activity, Color.alpha(color), Color.red(color),
                 Color.green(color), Color.blue(color));
         dialog.show();
@@ -35,6 +35,9 @@ public final class ColorPickListener implements View.OnClickListener, ColorPicke
     @Override
     public final void onColorChosen(int color) {
         switch (mode) {
+            case 0:
+                activity.lineColor = color;
+                break;
             case 1:
                 activity.polygonColor = color;
                 break;

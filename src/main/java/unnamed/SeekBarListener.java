@@ -8,7 +8,7 @@ import info.evdeza.utmgeomap.TINActivity;
 /**
  * The width seek bar of the style dialogs (layout custom_dialog_linewidth). The value is only
  * kept while the dialog is open; its OK button saves it. Kind 0: the line width of the overlay
- * screen; kind 1: the polygon outline width of the overlay screen or of the TIN screen; kind 5:
+ * screen or of the TIN screen's saved lines; kind 1: the polygon outline width of the overlay screen or of the TIN screen; kind 5:
  * the TIN line width (AppSettings3.tinLineWidth).
  */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -28,7 +28,11 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (kind) {
             case 0:
-                ((OverlayActivity) target).lineWidth = progress;
+                if (target instanceof OverlayActivity) {
+                    ((OverlayActivity) target).lineWidth = progress;
+                } else {
+                    ((TINActivity) target).lineWidth = progress;
+                }
                 return;
             case 1:
                 if (target instanceof OverlayActivity) {

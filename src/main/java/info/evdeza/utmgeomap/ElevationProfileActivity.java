@@ -862,18 +862,22 @@ public class ElevationProfileActivity extends BaseActivity {
             showMessage(getString(R.string.elevation_profile_not_ready));
             return;
         }
-        double length = SphericalUtil.computeLength(pointStack);
+        writeProfileDxf(this, data.getData(), profileData, SphericalUtil.computeLength(pointStack));
+    }
+
+    /** A profile as a DXF polyline (this screen's 1001, the TIN screen's 91). */
+    public static void writeProfileDxf(BaseActivity activity, android.net.Uri uri, float[] profileData, double length) {
         java.util.Vector<Point3D> profile = new java.util.Vector<>();
         for (int i = 0; i < profileData.length; i++) {
             profile.add(new Point3D(length * i / (profileData.length - 1), profileData[i], 0.0));
         }
         ExportDocument dxf = new ExportDocument();
         dxf.renderer.addPolyline(profile.size(), profile, false, new android.graphics.Paint());
-        try (java.io.OutputStream out = getContentResolver().openOutputStream(data.getData())) {
+        try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
             out.write(dxf.toDxfString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            showMessage(getString(R.string.finish));
+            Toast.makeText(activity, activity.getString(R.string.finish), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            showMessage(getString(R.string.error_write_file));
+            Toast.makeText(activity, activity.getString(R.string.error_write_file), Toast.LENGTH_SHORT).show();
         }
     }
 

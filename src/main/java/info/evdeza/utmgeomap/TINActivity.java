@@ -60,6 +60,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BillingManager;
+import unnamed.ClickDispatcher;
+import unnamed.DialogClickListener5;
+import unnamed.TinActionListener;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.ComparisonSurface;
@@ -220,6 +223,9 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         stopRefinementButton = findViewById(R.id.tin_stop_button);
         profileContainer = findViewById(R.id.tin_profile_container);
         elevationProfileView = findViewById(R.id.elevationViewTinActivity);
+        // The profile's menu: DXF (91) or share as a picture.
+        elevationProfileView.setOnClickListener(v -> new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setItems(new String[]{getString(R.string.export_to_dxf), getString(R.string.share)}, new TinDialogClickListener(this, (byte) 22)).show());
         // The screen's menu (select project, drawing styles) is in a toolbar at the top.
         androidx.appcompat.widget.Toolbar toolbar = new androidx.appcompat.widget.Toolbar(this);
         ((LinearLayout) valueText.getParent()).addView(toolbar, 0);
@@ -253,6 +259,9 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
             extraOverlay = polygonManager.newCollection();
             linearPolygonOverlay = polygonManager.newCollection();
             map.setOnCameraIdleListener(this);
+            // A saved line or polygon (its id is the z-index) opens its menu.
+            linearOverlay.setOnPolylineClickListener(line -> showObjectMenu(line.getZIndex(), false));
+            linearPolygonOverlay.setOnPolygonClickListener(polygon -> showObjectMenu(polygon.getZIndex(), true));
             map.setOnMapClickListener(latLng -> {
                 lastLatitude = latLng.latitude;
                 lastLongitude = latLng.longitude;
@@ -381,6 +390,21 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
                 }
             }
         }
+        drawLinearFeatures("");
+    }
+
+    /** The menu of a saved line (DialogClickListener5 kind 3) or polygon (ClickDispatcher kind 10). */
+    public void showObjectMenu(float zIndex, boolean polygon) {
+        String id = String.valueOf(Math.round(zIndex));
+        String width = null;
+        Cursor cursor = linearDatabase.queryRoute3dById(id);
+        if (cursor.moveToNext()) {
+            width = cursor.getString(8);
+        }
+        cursor.close();
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+                .setItems(getResources().getStringArray(polygon ? R.array.menu_array_tin_polygon_click : R.array.menu_array_tin_line_click),
+                        polygon ? new ClickDispatcher(this, id, (byte) 10) : new DialogClickListener5(this, id, width, (byte) 3)).show();
     }
 
     public void reloadMapLayers() {
@@ -767,13 +791,14 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         cursor.close();
     }
 
-    /** Keeps in the TIN only the points inside (or outside) the polygon given as WKT. */
-    public void filterPointsByArea(String wkt, boolean inside) {
-        try {
-            Geometry area = geometryReader.read(wkt);
+    /** Takes out of the TIN the points inside (or outside) the saved polygon with this id. */
+    public void filterPointsByArea(String id, boolean inside) {
+        try (Cursor cursor = linearDatabase.queryRoute3dById(id)) {
+            cursor.moveToNext();
+            Geometry area = geometryReader.read(cursor.getString(2));
             ArrayList<Coordinate> kept = new ArrayList<>();
             for (Coordinate c : gridPoints) {
-                if (area.contains(geometryFactory.createPoint(c)) == inside) {
+                if (area.contains(geometryFactory.createPoint(c)) != inside) {
                     kept.add(c);
                 }
             }
@@ -1133,12 +1158,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         new MaterialAlertDialogBuilder(this, R.style.RedButtonDialogTheme)
                 .setTitle(getString(R.string.confirmation))
                 .setMessage(getString(R.string.are_you_sure_to_delete_this_object))
-                .setPositiveButton(getString(R.string.yes), (d, w) -> {
-                    if (linearDatabase.deleteRoute3d(id) > 0) {
-                        showMessage(getString(R.string.data_deleted));
-                        reloadMapLayers();
-                    }
-                })
+                .setPositiveButton(getString(R.string.yes), new TinActionListener(this, id, (byte) 0))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
     }
@@ -1310,6 +1330,8 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
             // random points as CSV; up to 500 of them also join the TIN
             showCancelableProgress(getString(R.string.exporting_txt_file));
             backgroundExecutor.execute(new PointExportTask(this, randomPointCount, uri, randomPointCount <= 500));
+        } else if (requestCode == 91) {
+            ElevationProfileActivity.writeProfileDxf(this, uri, profileElevations, profileLength);
         } else if (requestCode == 6) {
             // the TIN points as TXT: lat, long, elevation
             try (OutputStream out = getContentResolver().openOutputStream(uri)) {

@@ -243,6 +243,33 @@ public class TINActivityTest {
     }
 
     @Test
+    public void savedLineMenuGivesItsProfileOverTheTinAndItsDxf() throws Exception {
+        insertSlope(new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1));
+        // A saved line from the south edge (0 m) to the north edge (10 m) of the slope.
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",
+                "LINESTRING (0 10.0005, 0.001 10.0005)", "111 m", null, "255,0,0,255", null, "Section", "3", "0", null);
+        TINActivity activity = Robolectric.buildActivity(TINActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TINActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The line's menu, Elevation profile.
+        activity.googleMap.performPolylineClick(activity.linearOverlay.getPolylines().iterator().next());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        assertEquals(View.VISIBLE, activity.profileContainer.getVisibility());
+        assertEquals(0.0, activity.profileElevations[0], 0.01);
+        assertEquals(10.0, activity.profileElevations[activity.profileElevations.length - 1], 0.01);
+
+        // The profile's menu, Export to DXF: one polyline from 0 m to 10 m.
+        activity.elevationProfileView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        String dxf = new String(java.nio.file.Files.readAllBytes(answerPicker(activity, 91, "ElevationProfile.dxf").toPath()));
+        java.util.List<String> lines = java.util.Arrays.asList(dxf.split("\n"));
+        lines = lines.subList(lines.indexOf("LWPOLYLINE"), lines.size());
+        assertEquals(0.0, Double.parseDouble(lines.get(lines.indexOf("20") + 1)), 0.01);
+        assertEquals(10.0, Double.parseDouble(lines.get(lines.lastIndexOf("20") + 1)), 0.01);
+    }
+
+    @Test
     public void pointsAndGridFilesAreWritten() throws Exception {
         insertSlope(new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1));
         TINActivity activity = Robolectric.buildActivity(TINActivity.class,
