@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.appcompat.widget.SearchView;
 import info.evdeza.utmgeomap.OverlayActivity;
+import info.evdeza.utmgeomap.GriddingActivity;
 import org.locationtech.jts.geom.Coordinate;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -52,7 +53,7 @@ import java.util.concurrent.TimeoutException;
  * One object serves many callback interfaces. Each method casts target to the one type it expects,
  * so calling a method on an instance built with a different kind fails with ClassCastException.
  */
-public final class ActionHandler2 implements ColorPickerCallback, ProductDetailsResponseListener, SearchView.OnQueryTextListener {
+public final class ActionHandler2 implements ColorPickerCallback, ProductDetailsResponseListener, SearchView.OnQueryTextListener, GoogleMap.OnMarkerClickListener {
 
     // Selects which of the shared callbacks' behaviours applies to this instance.
     public byte kind;
@@ -298,5 +299,37 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
             ListRecycleMeasureActivity listRecycleMeasureActivity = (ListRecycleMeasureActivity) target;
             listRecycleMeasureActivity.searchRecords(lowerCaseQuery);
         }
+    }
+
+    @Override
+    public final boolean onMarkerClick(Marker edit_step) {
+        GriddingActivity saveDtmActivity = (GriddingActivity) target;
+        if (edit_step.getTitle() != null) {
+            String pointID = edit_step.getTitle();
+            Cursor cursor = saveDtmActivity.pointDb.queryCoordinateById(pointID);
+            String pointName = null;
+            // If several rows match, the name from the last row wins.
+            if (cursor.getCount() != 0)
+                while (cursor.moveToNext()) {
+                    pointName = cursor.getString(12);
+                }
+            // No dialog is shown for a finishing activity. The click is still reported as handled.
+            if (!saveDtmActivity.isFinishing()) {
+                Resources res = saveDtmActivity.getResources();
+                String[] items = res.getStringArray(R.array.menu_array_onclick_dtm);
+                AlertDialog.Builder helpBuilder = new AlertDialog.Builder(saveDtmActivity);
+                // The ID is used as the title when the stored name is null, empty or the literal
+                // text null.
+                if (pointName == null || pointName.equals("") || pointName.equals("null")) {
+                    helpBuilder.setTitle(saveDtmActivity.getString(R.string.point) + "ID " + pointID);
+                } else {
+                    helpBuilder.setTitle(saveDtmActivity.getString(R.string.point) + pointName);
+                }
+                helpBuilder.setItems(items, new DialogActionListener3(saveDtmActivity, pointID, (byte) 7));
+                AlertDialog alert = helpBuilder.create();
+                alert.show();
+            }
+        }
+        return true;
     }
 }

@@ -352,37 +352,6 @@ class ActionHandler2Uncalled {
         }
     }
     @Override
-    public final boolean onMarkerClick(Marker edit_step) {
-        GriddingActivity saveDtmActivity = (GriddingActivity) target;
-        if (edit_step.getTitle() != null) {
-            String pointID = edit_step.getTitle();
-            Cursor cursor = saveDtmActivity.pointDb.queryCoordinateById(pointID);
-            String pointName = null;
-            // If several rows match, the name from the last row wins.
-            if (cursor.getCount() != 0)
-                while (cursor.moveToNext()) {
-                    pointName = cursor.getString(12);
-                }
-            // No dialog is shown for a finishing activity. The click is still reported as handled.
-            if (!saveDtmActivity.isFinishing()) {
-                Resources res = saveDtmActivity.getResources();
-                String[] items = res.getStringArray(R.array.menu_array_onclick_dtm);
-                AlertDialog.Builder helpBuilder = new AlertDialog.Builder(saveDtmActivity);
-                // The ID is used as the title when the stored name is null, empty or the literal
-                // text null.
-                if (pointName == null || pointName.equals("") || pointName.equals("null")) {
-                    helpBuilder.setTitle(saveDtmActivity.getString(R.string.point) + "ID " + pointID);
-                } else {
-                    helpBuilder.setTitle(saveDtmActivity.getString(R.string.point) + pointName);
-                }
-                helpBuilder.setItems(items, new DialogActionListener3(saveDtmActivity, pointID, (byte) 7));
-                AlertDialog alert = helpBuilder.create();
-                alert.show();
-            }
-        }
-        return true;
-    }
-    @Override
     public final boolean isEnabled() {
         return true;
     }

@@ -40,6 +40,7 @@ import com.google.maps.android.data.kml.KmlPolygon;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ContourActivity;
+import info.evdeza.utmgeomap.GriddingActivity;
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.LocationUpdatesService;
 import info.evdeza.utmgeomap.MapsGpsActivity;
@@ -66,7 +67,8 @@ import java.util.Set;
  * so an instance only works for the methods matching what it was built with; others throw
  * ClassCastException.
  */
-public class MultiHandler implements com.google.android.gms.maps.model.TileProvider, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData>, Layer.OnFeatureClickListener, PurchasesResponseListener {
+public class MultiHandler implements com.google.android.gms.maps.model.TileProvider, ClusterManager.OnClusterItemInfoWindowClickListener<MarkerData>, Layer.OnFeatureClickListener, PurchasesResponseListener,
+        GoogleMap.OnPolylineClickListener {
     // Web Mercator extent (metres) on each side of the origin
     public static final double[] WORLD_BOUNDS = {-2.003750834789244E07, 2.003750834789244E07};
     /**
@@ -342,4 +344,16 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
         }
     }
 
+    @Override
+    public final void onPolylineClick(Polyline checkpoint) {
+        // Elevation is rounded to a whole number for the lookup. Example: 123.5 gives "124". Each
+        // matching row opens its own dialog.
+        String value = String.valueOf(Math.round(checkpoint.getZIndex()));
+        GriddingActivity activity = (GriddingActivity) this.payload;
+        Cursor cursor = activity.contourDb.queryContourSaveById(value);
+        while (cursor.getCount() != 0 && cursor.moveToNext()) {
+            String string = cursor.getString(3);
+            activity.showTitledMessage(activity.getString(R.string.contour), activity.getString(R.string.elevation_) + string);
+        }
+    }
 }

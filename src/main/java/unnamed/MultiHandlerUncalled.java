@@ -485,18 +485,6 @@ class MultiHandlerUncalled {
             }
         }
     }
-    @Override
-    public final void onPolylineClick(Polyline checkpoint) {
-        // Elevation is rounded to a whole number for the lookup. Example: 123.5 gives "124". Each
-        // matching row opens its own dialog.
-        String value = String.valueOf(Math.round(checkpoint.getZIndex()));
-        GriddingActivity activity = (GriddingActivity) this.payload;
-        Cursor cursor = activity.contourDb.findContour(value);
-        while (cursor.getCount() != 0 && cursor.moveToNext()) {
-            String string = cursor.getString(3);
-            activity.showTitledMessage(activity.getString(R.string.contour), activity.getString(R.string.elevation_) + string);
-        }
-    }
     /**
      * Results are matched to launches in order: the oldest pending entry is consumed even if its
      * fragment is gone.

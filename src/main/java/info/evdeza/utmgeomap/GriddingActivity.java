@@ -49,6 +49,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import unnamed.ActionHandler2;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
@@ -59,6 +60,7 @@ import unnamed.GeoUtils;
 import unnamed.GriddingDialogClickListener;
 import unnamed.ModeSelectionListener;
 import unnamed.ModeSpinnerListener;
+import unnamed.MultiHandler;
 import unnamed.KmlUtils;
 import unnamed.SurveyDatabaseHelper;
 
@@ -208,6 +210,9 @@ public class GriddingActivity extends BaseActivity {
                 latitudeText.setText(text[0]);
                 longitudeText.setText(text.length > 1 ? text[1] : "");
             });
+            // A point opens its menu (the id is the marker's title), a contour shows its level.
+            m.setOnMarkerClickListener(new ActionHandler2(this, (byte) 7));
+            m.setOnPolylineClickListener(new MultiHandler(this, (byte) 7));
             loadPointMarkers();
             loadContoursToMap();
             zoomToData();
@@ -350,7 +355,7 @@ public class GriddingActivity extends BaseActivity {
                 for (Coordinate c : wktReader.read(cursor.getString(2)).getCoordinates()) {
                     points.add(new LatLng(c.x, c.y));
                 }
-                contourLayerAlt.add(googleMap.addPolyline(new PolylineOptions().addAll(points).color(Color.RED).width(3).zIndex(cursor.getInt(0))));
+                contourLayerAlt.add(googleMap.addPolyline(new PolylineOptions().addAll(points).color(Color.RED).width(3).zIndex(cursor.getInt(0)).clickable(true)));
             } catch (Exception e) {
                 // Unreadable geometry is not drawn
             }
@@ -358,7 +363,7 @@ public class GriddingActivity extends BaseActivity {
         cursor.close();
     }
 
-    /** Draws the points of the project, titled with their name and elevation. */
+    /** Draws the points of the project, titled with their id; the snippet is their name or elevation. */
     public void loadPointMarkers() {
         for (Marker marker : markerCollection) {
             marker.remove();
@@ -373,7 +378,7 @@ public class GriddingActivity extends BaseActivity {
                 String[] xy = cursor.getString(1).split(",");
                 LatLng position = new LatLng(Double.parseDouble(xy[0]), Double.parseDouble(xy[1]));
                 String title = "name".equals(markerStyle) ? cursor.getString(12) : cursor.getString(7);
-                markerCollection.add(googleMap.addMarker(new MarkerOptions().position(position).title(title).snippet(cursor.getString(0))));
+                markerCollection.add(googleMap.addMarker(new MarkerOptions().position(position).title(cursor.getString(0)).snippet(title)));
             } catch (Exception e) {
                 // Points without a readable position are not drawn
             }

@@ -73,6 +73,34 @@ public class GriddingActivityTest {
         assertEquals(1, activity.googleMap.getPolygons().size());
     }
 
+    @Test
+    public void pointTapOpensItsMenuWithItsElevation() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1)
+                .insertCoordinateDefault("0.0,0.0", null, null, null, "100 m", null, null, null, "P1", null);
+        GriddingActivity activity = Robolectric.buildActivity(GriddingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GriddingActivity.class).putExtra("source", "point")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The point's menu, Show details.
+        activity.googleMap.performMarkerClick(activity.googleMap.getMarkers().get(0));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals("Elevation: 100 m", message());
+    }
+
+    @Test
+    public void contourTapShowsItsLevel() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertContour("LINESTRING (0 0, 0 0.02)", "150", null, "255,0,0", "3");
+        GriddingActivity activity = Robolectric.buildActivity(GriddingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GriddingActivity.class).putExtra("source", "point")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.googleMap.performPolylineClick(activity.contourLayerAlt.get(0));
+        assertEquals("Elevation: 150", message());
+    }
+
+    private static String message() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     static <T extends View> List<T> views(AlertDialog dialog, Class<T> type) {
         List<View> all = new ArrayList<>();
         TINActivityTest.collect(dialog.getWindow().getDecorView(), all);
