@@ -8,6 +8,7 @@ import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.OverlayActivity;
+import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.R;
 
 import java.util.ArrayList;
@@ -91,6 +92,28 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 layerName2.moveCameraTo(valuesOrNull[0], valuesOrNull[1]);
+                return;
+            case (byte) 6:
+                ContourActivity dashboardBottomNavigation = (ContourActivity) this.primary;
+                double[] key = (double[]) this.secondary;
+                String errorMessage = (String) this.extra;
+                dashboardBottomNavigation.dismissLoading();
+                // Same -9999 convention: geocode by text when enabled, otherwise show a toast.
+                if (key[0] == -9999.0 && key[1] == -9999.0) {
+                    if (AppSettings3.geocodingPurchased) {
+                        try {
+                            dashboardBottomNavigation.showProgress(dashboardBottomNavigation.getString(R.string.searching_location));
+                            dashboardBottomNavigation.backgroundExecutor.execute(new ContourGeocodeTask(dashboardBottomNavigation, errorMessage, (byte) 3));
+                            return;
+                        } catch (Exception ex) {
+                            dashboardBottomNavigation.showMessage("Error: " + ex);
+                            return;
+                        }
+                    }
+                    Lists.showToast(dashboardBottomNavigation, R.string.address_failed, dashboardBottomNavigation, 0);
+                    return;
+                }
+                dashboardBottomNavigation.moveCameraTo(key[0], key[1]);
                 return;
             case (byte) 22:
                 MapsGpsActivity mapsGps = (MapsGpsActivity) this.primary;

@@ -316,29 +316,6 @@ final class DispatchTask2Uncalled {
                     section.runOnUiThread(new ErrorReportTask(section, error2, (byte) 0));
                     return;
                 }
-            case (byte) 6:
-                ContourActivity dashboardBottomNavigation = (ContourActivity) this.primary;
-                double[] key = (double[]) this.secondary;
-                String errorMessage = (String) this.extra;
-                ActivityLog contourIcon = ContourActivity.markerIcon;
-                dashboardBottomNavigation.dismissLoading();
-                // Same -9999 convention: geocode by text when enabled, otherwise show a toast.
-                if (key[0] == -9999.0 && key[1] == -9999.0) {
-                    if (AppSettings3.geocodingPurchased) {
-                        try {
-                            dashboardBottomNavigation.showProgress(dashboardBottomNavigation.getString(R.string.searching_location));
-                            dashboardBottomNavigation.backgroundExecutor.execute(new ContourGeocodeTask(dashboardBottomNavigation, errorMessage, (byte) 3));
-                            return;
-                        } catch (Exception ex) {
-                            dashboardBottomNavigation.showMessage("Error: " + ex);
-                            return;
-                        }
-                    }
-                    Lists.showToast(dashboardBottomNavigation, R.string.address_failed, dashboardBottomNavigation, 0);
-                    return;
-                }
-                dashboardBottomNavigation.moveCameraTo(key[0], key[1]);
-                return;
             case (byte) 8:
                 // The ready flag chooses which of two runnables runs. Exactly one of secondary or
                 // extra is ever executed.

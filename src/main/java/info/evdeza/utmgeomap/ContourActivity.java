@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.location.Address;
-import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -61,7 +59,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import java.util.List;
 import java.util.Stack;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
@@ -82,10 +79,12 @@ import unnamed.ContourTask2;
 import unnamed.CoordinateExporter;
 import unnamed.CoordinateFormatter;
 import unnamed.DataRestoreUtil;
+import unnamed.DispatchTask2;
 import unnamed.KmlUtils;
 import unnamed.LocationHelper;
 import unnamed.MultiHandler;
 import unnamed.SurveyDatabaseHelper;
+import unnamed.ToolkitUtils;
 import unnamed.TypedDelegate;
 
 /**
@@ -228,7 +227,8 @@ public class ContourActivity extends BaseActivity {
         wktWriter = new WKTWriter();
         selectedPoints = new Stack<>();
         undoStack = new Stack<>();
-        vertexList = new Vector();
+        // The vertex menu (ContourDialogClickListener kind 0) edits the vertices being edited.
+        vertexList = selectedPoints;
         savedOverlays = new ArrayList<>();
         selectedLayers = new ArrayList();
         wmsLayers = new ArrayList<>();
@@ -274,6 +274,8 @@ public class ContourActivity extends BaseActivity {
             map.setOnPolylineClickListener(new ContourActionListener(this, (byte) 0));
             map.setOnPolygonClickListener(new ContourActionListener(this, (byte) 2));
             map.setOnMarkerDragListener(new ContourListener(this));
+            // A vertex being edited (the draggable markers) opens the vertex menu; a label shows its info window.
+            map.setOnMarkerClickListener(marker -> marker.isDraggable() && new ContourActionListener(this, (byte) 4).onMarkerClick(marker));
             map.setOnCameraMoveListener(new TypedDelegate(this, (byte) 7));
             refreshOverlays();
         });
@@ -700,21 +702,10 @@ public class ContourActivity extends BaseActivity {
         refreshOverlays();
     }
 
-    /** Looks the address up and moves the map there. */
+    /** Looks the address up with the device's geocoder, then (DispatchTask2 kind 6) with the geocoding service behind its purchase. */
     public void searchAddress(String address) {
         showProgress(getString(R.string.searching_location));
-        backgroundExecutor.execute(() -> {
-            double[] found = {-9999.0d, -9999.0d};
-            try {
-                List<Address> list = new Geocoder(this).getFromLocationName(address, 1);
-                if (list != null && !list.isEmpty()) {
-                    found = new double[]{list.get(0).getLatitude(), list.get(0).getLongitude()};
-                }
-            } catch (Exception e) {
-                // Not found: the task reports it
-            }
-            runOnUiThread(new ContourTask2(this, found, (byte) 3));
-        });
+        backgroundExecutor.execute(() -> runOnUiThread(new DispatchTask2(this, ToolkitUtils.geocodeLocation(this, address), address, (byte) 6)));
     }
 
     public void searchAreas(String query) {
@@ -949,6 +940,7 @@ public class ContourActivity extends BaseActivity {
         androidx.appcompat.widget.SearchView search = new androidx.appcompat.widget.SearchView(this);
         search.setOnQueryTextListener(new unnamed.MultiRoleHandler(this, (byte) 8));
         menu.add(0, 2, 0, getString(R.string.search)).setActionView(search);
+        menu.add(0, 3, 0, getString(R.string.address));
         return true;
     }
 
@@ -956,6 +948,9 @@ public class ContourActivity extends BaseActivity {
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         if (item.getItemId() == 1) {
             showSelectProjectDialog();
+            return true;
+        } else if (item.getItemId() == 3) {
+            showSearchDialog();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -243,6 +243,61 @@ public class ContourActivityTest {
     }
 
     /** A connected network with internet, as the screens check before they call a service. */
+    @Test
+    public void vertexMenuDeletesAVertexOfTheContourBeingEdited() {
+        AppSettings3.activeProject = "no_project";
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0)
+                .insertContour("LINESTRING (0 0, 0 0.01, 0 0.02)", "150", null, "255,0,0", "3");
+        ContourActivity activity = Robolectric.buildActivity(ContourActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The contour's menu, Edit, Edit vertices: three draggable vertices.
+        activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(3, activity.selectedPoints.size());
+        // The middle vertex's menu, Delete vertex.
+        activity.googleMap.performMarkerClick(activity.googleMap.getMarkers().stream().filter(m -> "2".equals(m.getTitle())).findFirst().get());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(2, activity.selectedPoints.size());
+        assertEquals(0.02, activity.selectedPoints.get(1).longitude, 1e-9);
+    }
+
+    @Test
+    public void addressSearchUsesTheGeocodingServiceOnlyWhenPurchased() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new File("stubs/standin"));
+        try {
+            online();
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+            ContourActivity activity = Robolectric.buildActivity(ContourActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            // Menu, Address: the device finds no such place; unpaid, the service is not asked.
+            search(activity, "Denpasar");
+            assertEquals(activity.getString(R.string.address_failed), ShadowToast.getTextOfLatestToast());
+            AppSettings3.geocodingPurchased = true;
+            search(activity, "Denpasar");
+            assertEquals(-8.65, activity.googleMap.getCameraPosition().target.latitude, 1e-4);
+            assertEquals(115.2167, activity.googleMap.getCameraPosition().target.longitude, 1e-4);
+        } finally {
+            AppSettings3.geocodingPurchased = false;
+            server.stop();
+        }
+    }
+
+    private static void search(ContourActivity activity, String address) throws Exception {
+        shadowOf(activity).clickMenuItem(3);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<View> views = new java.util.ArrayList<>();
+        TINActivityTest.collect(dialog.getWindow().getDecorView(), views);
+        ((EditText) views.stream().filter(v -> v instanceof EditText).findFirst().get()).setText(address);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 3; i++) {
+            activity.backgroundExecutor.submit(() -> { }).get(30, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     static void online() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
