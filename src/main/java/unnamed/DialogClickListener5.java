@@ -82,7 +82,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(elevationActivity, R.style.NormalButtonDialogTheme);
                             builder.setTitle(elevationActivity.getString(R.string.title_elevation_profile));
                             builder.setMessage(elevationActivity.getString(R.string.ask_generate_elavation_profile));
-                            builder.setPositiveButton(elevationActivity.getString(R.string.yes), new TinDialogListener1(elevationActivity, str, (byte) 1));
+                            builder.setPositiveButton(elevationActivity.getString(R.string.yes), new ElevationDialogListener(elevationActivity, str, (byte) 1));
                             builder.setNegativeButton(elevationActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 5));
                             builder.show();
                         }
@@ -117,7 +117,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(elevationActivity, R.style.RedButtonDialogTheme);
                     builder.setTitle(elevationActivity.getString(R.string.confirmation));
                     builder.setMessage(elevationActivity.getString(R.string.are_you_sure_to_permanently_delete_this_object));
-                    builder.setPositiveButton(elevationActivity.getString(R.string.yes), new TinDialogListener1(elevationActivity, str, (byte) 5));
+                    builder.setPositiveButton(elevationActivity.getString(R.string.yes), new ElevationDialogListener(elevationActivity, str, (byte) 5));
                     builder.setNegativeButton(elevationActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 3));
                     builder.show();
                 }

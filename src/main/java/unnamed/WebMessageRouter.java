@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import androidx.appcompat.widget.SearchView;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.ElevationProfileActivity;
@@ -36,7 +37,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener {
+public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener, SearchView.OnQueryTextListener {
     public final byte kind;
     public Object target;
 
@@ -75,6 +76,115 @@ public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener
                     activity.filterPointList(lowerCase);
                 }
             }
+        }
+    }
+
+    /** The search box: typing filters (filterSearch), submitting zooms to the matches (searchLocations). */
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        filterSearch(newText);
+        return true;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        searchLocations(query);
+        return true;
+    }
+
+    /** Kind 14: the elevation profile's search submit zooms to the saved points (viewState 0), lines (1) or polygons (2). */
+    public final void searchLocations(String str) {
+        switch (this.kind) {
+            case 14:
+                String lowerCase = str.toLowerCase(Locale.getDefault());
+                ElevationProfileActivity activity = (ElevationProfileActivity) this.target;
+                int mode = activity.viewState;
+                if (mode != 0) {
+                    if (mode != 1) {
+                        if (mode == 2) {
+                            activity.searchPolygons(lowerCase);
+                        }
+                        return;
+                    }
+                    LatLngBounds.Builder lineBounds = new LatLngBounds.Builder();
+                    Cursor lineCursor;
+                    if (activity.filterActive) {
+                        try {
+                            lineCursor = activity.matchExact ? activity.lineDatabase.searchRoute3dByNameExact(lowerCase) : activity.lineDatabase.searchRoute3dByName(lowerCase);
+                        } catch (Exception e) {
+                            lineCursor = activity.lineDatabase.queryRoute3dFeatures();
+                            activity.showSearchError();
+                        }
+                    } else {
+                        lineCursor = activity.lineDatabase.queryRoute3dFeatures();
+                    }
+                    int lineCount = 0;
+                    if (lineCursor.getCount() != 0) {
+                        while (lineCursor.moveToNext()) {
+                            String string = lineCursor.getString(2);
+                            try {
+                                for (Coordinate point : activity.shapeReader.read(string).getCoordinates()) {
+                                    lineBounds.include(new LatLng(point.x, point.y));
+                                    lineCount++;
+                                }
+                            } catch (Exception unused) {
+                            }
+                        }
+                    }
+                    if (activity.map == null) {
+                        return;
+                    }
+                    if (lineCount > 0) {
+                        LatLngBounds bounds = lineBounds.build();
+                        int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
+                        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels, (int) (widthPixels * 0.12d));
+                        activity.map.moveCamera(update);
+                        return;
+                    }
+                } else {
+                    LatLngBounds.Builder pointBounds = new LatLngBounds.Builder();
+                    Cursor pointCursor;
+                    if (activity.filterActive) {
+                        try {
+                            pointCursor = activity.matchExact ? activity.pointDatabase.searchCoordinatesByNameExact(lowerCase) : activity.pointDatabase.searchCoordinatesByName(lowerCase);
+                        } catch (Exception e) {
+                            pointCursor = activity.pointDatabase.queryCoordinates();
+                            activity.showSearchError();
+                        }
+                    } else {
+                        pointCursor = activity.pointDatabase.queryCoordinates();
+                    }
+                    int pointCount = 0;
+                    if (pointCursor.getCount() != 0) {
+                        while (pointCursor.moveToNext()) {
+                            if (pointCursor.getString(1) != null) {
+                                String[] split = pointCursor.getString(1).split(",");
+                                try {
+                                    pointBounds.include(new LatLng(Double.parseDouble(split[0]), Double.parseDouble(split[1])));
+                                } catch (NumberFormatException unused) {
+                                    try {
+                                        pointBounds.include(new LatLng(Double.parseDouble(CoordinateFormatter.normalizeNumber(split[0])), Double.parseDouble(CoordinateFormatter.normalizeNumber(split[1]))));
+                                    } catch (NumberFormatException unused2) {
+                                        continue;
+                                    }
+                                }
+                                pointCount++;
+                            }
+                        }
+                    }
+                    if (activity.map == null) {
+                        return;
+                    }
+                    if (pointCount > 0) {
+                        LatLngBounds bounds = pointBounds.build();
+                        int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
+                        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels, activity.getResources().getDisplayMetrics().heightPixels, (int) (widthPixels * 0.12d));
+                        activity.map.moveCamera(update);
+                        return;
+                    }
+                }
+                ToastUtils.showToast(activity, R.string.no_data, activity, 0);
+                return;
         }
     }
 }

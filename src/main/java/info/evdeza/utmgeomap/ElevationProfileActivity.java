@@ -798,19 +798,7 @@ public class ElevationProfileActivity extends BaseActivity {
         menu.add(0, 11, 0, getString(R.string.export_to_dxf));
         menu.add(0, 13, 0, getString(R.string.profile_to_map_centre)).setCheckable(true);
         androidx.appcompat.widget.SearchView search = new androidx.appcompat.widget.SearchView(this);
-        final WebMessageRouter filter = new WebMessageRouter(this, (byte) 14);
-        search.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String query) {
-                filter.filterSearch(query);
-                return true;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String newText) {
-                return false;
-            }
-        });
+        search.setOnQueryTextListener(new WebMessageRouter(this, (byte) 14));
         menu.add(0, 12, 0, getString(R.string.search)).setActionView(search);
         return true;
     }

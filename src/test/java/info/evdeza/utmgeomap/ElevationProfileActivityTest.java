@@ -107,6 +107,41 @@ public class ElevationProfileActivityTest {
         }
     }
 
+    @Test
+    public void savedRouteMenuDeletesTheRoute() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute(com.google.maps.android.PolyUtil.encode(
+                java.util.Arrays.asList(new LatLng(0, 0), new LatLng(0, 0.01))), "1.1 km");
+        ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The route's menu, Delete, Yes.
+        activity.map.performPolylineClick(activity.savedRouteLayer.getPolylines().iterator().next());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (android.database.Cursor routes = activity.mainDatabase.queryRoutes()) {
+            assertEquals(0, routes.getCount());
+        }
+        assertTrue(activity.savedRouteLayer.getPolylines().isEmpty());
+    }
+
+    @Test
+    public void searchSubmitZoomsToTheSavedPoints() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1)
+                .insertCoordinateDefault("0.5,0.7", null, null, null, null, null, null, null, "P1", null);
+        ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screen's menu, its search box: P1, submit.
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        ((androidx.appcompat.widget.SearchView) menu.findItem(12).getActionView()).setQuery("P1", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.5, activity.map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(0.7, activity.map.getCameraPosition().target.longitude, 1e-6);
+    }
+
     /** The screen with the profile of a saved 3D line (100, 120 and 110 m, about 222 m long), as the first test makes it. */
     private static ElevationProfileActivity profileOfASavedLine() {
         new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",
