@@ -469,37 +469,6 @@ class ActionHandlerUncalled {
     }
 
     @Override
-    public final void u() {
-        // This is the same cluster dialog as the main menu's, with its own title and header text.
-        // Here the OK listener is built with kind 9 instead of 13.
-        ElevationProfileActivity activity = (ElevationProfileActivity) target;
-        if (!activity.isFinishing()) {
-            SharedPreferences.Editor myEditor = activity.preferences.edit();
-            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
-            LayoutInflater inflater = activity.getLayoutInflater();
-            @SuppressLint("InflateParams") View dialogLayout = inflater.inflate(R.layout.custom_dialog_cluster_threshold, null);
-            builder.setView(dialogLayout);
-            builder.setTitle(activity.getString(R.string.point_clustering));
-
-            TextView textDialogTitle = dialogLayout.findViewById(R.id.text_header_cluster_threshold_dialog);
-            textDialogTitle.setText(activity.getText(R.string.this_is_clustering_point));
-
-            TextView textDataCount = dialogLayout.findViewById(R.id.text_number_of_points_cluster);
-            textDataCount.setText(activity.getString(R.string.number_of_points) + " " + GeoUtils.countPoints(activity));
-
-            EditText editTextClusterThreshold = dialogLayout.findViewById(R.id.editText_cluster_threshold);
-            editTextClusterThreshold.setText(String.valueOf(AppSettings3.markerClusterThreshold));
-
-            CheckBox checkBoxDpAlgorithm = dialogLayout.findViewById(R.id.checkBox_pont_cluster_animation);
-            checkBoxDpAlgorithm.setChecked(AppSettings3.markerClusterAnimation);
-
-            builder.setPositiveButton(activity.getString(R.string.ok), new DialogClickHandler2(activity,editTextClusterThreshold,checkBoxDpAlgorithm,myEditor,(byte)9));
-            builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)10));
-            builder.show();
-
-        }
-    }
-
     /**
      * The selection is not read; DTM Point is always chosen and true returned.
      */

@@ -54,6 +54,7 @@ import java.util.Stack;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.ActionHandler;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.CoordinateFormatter;
@@ -797,6 +798,7 @@ public class ElevationProfileActivity extends BaseActivity {
         menu.add(0, 10, 0, getString(R.string.search_coordinates));
         menu.add(0, 11, 0, getString(R.string.export_to_dxf));
         menu.add(0, 13, 0, getString(R.string.profile_to_map_centre)).setCheckable(true);
+        menu.add(0, 14, 0, getString(R.string.point_clustering));
         androidx.appcompat.widget.SearchView search = new androidx.appcompat.widget.SearchView(this);
         search.setOnQueryTextListener(new WebMessageRouter(this, (byte) 14));
         menu.add(0, 12, 0, getString(R.string.search)).setActionView(search);
@@ -808,6 +810,9 @@ public class ElevationProfileActivity extends BaseActivity {
         if (item.getItemId() == 11) {
             new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.export))
                     .setItems(new String[]{getString(R.string.export_to_dxf)}, new DialogChoiceListener(this, (byte) 0)).show();
+            return true;
+        } else if (item.getItemId() == 14) {
+            new ActionHandler(this, (byte) 14).onClusterSettingsRequested();
             return true;
         } else if (item.getItemId() == 13) {
             if (AppSettings3.elevationPurchased) {

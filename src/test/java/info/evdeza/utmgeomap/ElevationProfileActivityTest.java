@@ -142,6 +142,25 @@ public class ElevationProfileActivityTest {
         assertEquals(0.7, activity.map.getCameraPosition().target.longitude, 1e-6);
     }
 
+    @Test
+    public void clusteringDialogSavesTheThreshold() {
+        int threshold = AppSettings3.markerClusterThreshold;
+        try {
+            ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+            // Menu, Point clustering: 120, OK.
+            shadowOf(activity).clickMenuItem(14);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) dialog.findViewById(R.id.editText_cluster_threshold)).setText("120");
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(120, activity.getSharedPreferences("myPref", 0).getInt("markerCLusterThresholdValue", 0));
+            assertTrue(activity.isFinishing());
+        } finally {
+            AppSettings3.markerClusterThreshold = threshold;
+        }
+    }
+
     /** The screen with the profile of a saved 3D line (100, 120 and 110 m, about 222 m long), as the first test makes it. */
     private static ElevationProfileActivity profileOfASavedLine() {
         new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",
