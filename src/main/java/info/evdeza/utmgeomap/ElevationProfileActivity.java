@@ -31,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.maps.android.SphericalUtil;
 import com.google.maps.android.collections.MarkerManager;
+import com.google.maps.android.collections.PolygonManager;
 import com.google.maps.android.collections.PolylineManager;
 
 import org.json.JSONArray;
@@ -53,6 +54,7 @@ import java.util.Stack;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.ActionHandler;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.CoordinateFormatter;
@@ -92,10 +94,7 @@ public class ElevationProfileActivity extends BaseActivity {
     /** The TIN of the saved contours' vertices at their levels, for the elevation at the map centre. */
     public DelaunayTriangulationBuilder elevationLookup;
     public TextView cursorDialogText;
-    /**
-     * When on, the camera listener redraws the profile with the map centre as the path's last vertex. Nothing
-     * turns it on yet: the redraw must not need the web service, whose answer comes after the vertex is gone.
-     */
+    /** When on (menu item 13, with the elevation purchase), the camera listener redraws the profile with the map centre as the path's last vertex. */
     public boolean cacheAllData;
     public View undoButton;
     public View redrawButton;
@@ -132,6 +131,10 @@ public class ElevationProfileActivity extends BaseActivity {
     public MarkerManager.Collection pointLayer;
     /** Saved lines; their ids are the z-index. */
     public PolylineManager.Collection routeLayer;
+    /** Saved contours (contour_save_table) and saved routes (route_table); their ids are the z-index. */
+    public PolylineManager.Collection contourLayer;
+    public PolylineManager.Collection savedRouteLayer;
+    public PolygonManager.Collection polygonLayer;
     public Polyline pathLine;
 
     /** Elevations along the path, in metres, NaN where missing. */
@@ -222,10 +225,16 @@ public class ElevationProfileActivity extends BaseActivity {
             labelLayer = markerManager.newCollection();
             pointLayer = markerManager.newCollection();
             routeLayer = polylineManager.newCollection();
+            contourLayer = polylineManager.newCollection();
+            savedRouteLayer = polylineManager.newCollection();
+            polygonLayer = new PolygonManager(map).newCollection();
             // A saved point opens its menu; a saved line or polygon offers its profile.
             pointLayer.setOnMarkerClickListener(new ElevationProfileClickHandler(this, (byte) 4));
             routeLayer.setOnPolylineClickListener(new ElevationProfileClickHandler(this, (byte) 2));
-            map.setOnPolygonClickListener(new ElevationProfileClickHandler(this, (byte) 2));
+            polygonLayer.setOnPolygonClickListener(new ElevationProfileClickHandler(this, (byte) 2));
+            // A saved contour opens the contour menu, a saved route the route menu.
+            contourLayer.setOnPolylineClickListener(new ElevationProfileClickHandler(this, (byte) 0));
+            savedRouteLayer.setOnPolylineClickListener(new ElevationProfileClickHandler(this, (byte) 1));
             drawRoutes();
             zoomToExtent();
         });
@@ -282,16 +291,21 @@ public class ElevationProfileActivity extends BaseActivity {
      * (ElevationCache), or fetched from the web service when a vertex has none.
      */
     public void updateChart(float[] data) {
-        if (pointStack.size() < 2) {
+        updateChart(data, pointStack);
+    }
+
+    /** The profile of this path, which may end at the map centre (TypedDelegate) that is no longer on pointStack. */
+    public void updateChart(float[] data, List<LatLng> path) {
+        if (path.size() < 2) {
             profileReady = false;
             elevationView.setVisibility(View.GONE);
             summaryText.setText("");
             return;
         }
         if (data == null) {
-            float[] known = knownElevations(pointStack);
+            float[] known = knownElevations(path);
             if (known == null) {
-                fetchElevations(pointStack);
+                fetchElevations(path);
                 return;
             }
             data = known;
@@ -302,7 +316,7 @@ public class ElevationProfileActivity extends BaseActivity {
             demoPrefs = "done";
             prefs.edit().putString("elevationDemoValue", demoPrefs).apply();
         }
-        double length = SphericalUtil.computeLength(pointStack);
+        double length = SphericalUtil.computeLength(path);
         elevationView.setProfileLength(CoordinateFormatter.formatLength(length));
         elevationView.setElevationData(data);
         elevationView.setVisibility(View.VISIBLE);
@@ -337,7 +351,7 @@ public class ElevationProfileActivity extends BaseActivity {
     }
 
     /** Fetches elevations along the path from the Google Elevation web service, then shows them. */
-    public void fetchElevations(final Stack points) {
+    public void fetchElevations(final List<LatLng> points) {
         final ArrayList<LatLng> path = new ArrayList<>(points);
         showProgressDialog(getString(R.string.getting_elevation));
         final String key = getString(R.string.api_key);
@@ -372,7 +386,7 @@ public class ElevationProfileActivity extends BaseActivity {
                     if (data.length < 2) {
                         showMessage(getString(R.string.elevation_failed));
                     } else {
-                        updateChart(data);
+                        updateChart(data, path);
                     }
                 });
             } catch (Exception e) {
@@ -449,6 +463,7 @@ public class ElevationProfileActivity extends BaseActivity {
         directionButton.setVisibility(View.GONE);
         elevationView.setVisibility(View.GONE);
         summaryText.setText("");
+        drawRoutes();
     }
 
     /** Draws the saved lines and polygons (route_3d_feature) and the saved points; their ids are the z-index. */
@@ -457,12 +472,15 @@ public class ElevationProfileActivity extends BaseActivity {
             return;
         }
         routeLayer.clear();
+        polygonLayer.clear();
+        contourLayer.clear();
+        savedRouteLayer.clear();
         Cursor cursor = mainDatabase.queryRoute3dFeatures();
-        while (cursor.moveToNext()) {
+        while (AppSettings3.showMeasure && cursor.moveToNext()) {
             try {
                 Geometry geometry = geometryParser.read(cursor.getString(2));
                 if (geometry instanceof Polygon) {
-                    map.addPolygon(new PolygonOptions().add(toLatLngs(((Polygon) geometry).getExteriorRing().getCoordinates()))
+                    polygonLayer.addPolygon(new PolygonOptions().add(toLatLngs(((Polygon) geometry).getExteriorRing().getCoordinates()))
                             .zIndex(cursor.getInt(0)).clickable(true).strokeColor(Color.MAGENTA));
                 } else {
                     routeLayer.addPolyline(new PolylineOptions().add(toLatLngs(geometry.getCoordinates()))
@@ -473,6 +491,22 @@ public class ElevationProfileActivity extends BaseActivity {
             }
         }
         cursor.close();
+        Cursor contours = mainDatabase.queryContourSaves();
+        while (AppSettings3.showContour && contours.moveToNext()) {
+            try {
+                contourLayer.addPolyline(new PolylineOptions().add(toLatLngs(geometryParser.read(contours.getString(2)).getCoordinates()))
+                        .zIndex(contours.getInt(0)).clickable(true).color(Color.DKGRAY));
+            } catch (Exception e) {
+                // rows that cannot be parsed are skipped
+            }
+        }
+        contours.close();
+        Cursor routes = mainDatabase.queryRoutes();
+        while (AppSettings3.showRoute && routes.moveToNext()) {
+            savedRouteLayer.addPolyline(new PolylineOptions().addAll(com.google.maps.android.PolyUtil.decode(routes.getString(2)))
+                    .zIndex(routes.getInt(0)).clickable(true).color(Color.BLUE));
+        }
+        routes.close();
         refreshMarkers();
     }
 
@@ -483,7 +517,7 @@ public class ElevationProfileActivity extends BaseActivity {
         }
         pointLayer.clear();
         Cursor cursor = pointDatabase.queryCoordinates();
-        while (cursor.moveToNext()) {
+        while (AppSettings3.showPoint && cursor.moveToNext()) {
             double[] latLon = TINActivity.parseLatLon(cursor.getString(1), cursor.getString(2));
             if (latLon == null) {
                 continue;
@@ -728,6 +762,7 @@ public class ElevationProfileActivity extends BaseActivity {
     }
 
     public void showProgressDialog(String message) {
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
@@ -762,20 +797,10 @@ public class ElevationProfileActivity extends BaseActivity {
         menu.add(0, 9, 0, getString(R.string.route));
         menu.add(0, 10, 0, getString(R.string.search_coordinates));
         menu.add(0, 11, 0, getString(R.string.export_to_dxf));
+        menu.add(0, 13, 0, getString(R.string.profile_to_map_centre)).setCheckable(true);
+        menu.add(0, 14, 0, getString(R.string.point_clustering));
         androidx.appcompat.widget.SearchView search = new androidx.appcompat.widget.SearchView(this);
-        final WebMessageRouter filter = new WebMessageRouter(this, (byte) 14);
-        search.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String query) {
-                filter.filterSearch(query);
-                return true;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String newText) {
-                return false;
-            }
-        });
+        search.setOnQueryTextListener(new WebMessageRouter(this, (byte) 14));
         menu.add(0, 12, 0, getString(R.string.search)).setActionView(search);
         return true;
     }
@@ -785,6 +810,17 @@ public class ElevationProfileActivity extends BaseActivity {
         if (item.getItemId() == 11) {
             new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.export))
                     .setItems(new String[]{getString(R.string.export_to_dxf)}, new DialogChoiceListener(this, (byte) 0)).show();
+            return true;
+        } else if (item.getItemId() == 14) {
+            new ActionHandler(this, (byte) 14).onClusterSettingsRequested();
+            return true;
+        } else if (item.getItemId() == 13) {
+            if (AppSettings3.elevationPurchased) {
+                cacheAllData = !cacheAllData;
+                item.setChecked(cacheAllData);
+            } else {
+                showPremiumDialog();
+            }
             return true;
         } else if (item.getItemId() <= 10) {
             new ElevationMenuClickListener(this, (byte) item.getItemId()).onClick(null);
@@ -819,18 +855,22 @@ public class ElevationProfileActivity extends BaseActivity {
             showMessage(getString(R.string.elevation_profile_not_ready));
             return;
         }
-        double length = SphericalUtil.computeLength(pointStack);
+        writeProfileDxf(this, data.getData(), profileData, SphericalUtil.computeLength(pointStack));
+    }
+
+    /** A profile as a DXF polyline (this screen's 1001, the TIN screen's 91). */
+    public static void writeProfileDxf(BaseActivity activity, android.net.Uri uri, float[] profileData, double length) {
         java.util.Vector<Point3D> profile = new java.util.Vector<>();
         for (int i = 0; i < profileData.length; i++) {
             profile.add(new Point3D(length * i / (profileData.length - 1), profileData[i], 0.0));
         }
         ExportDocument dxf = new ExportDocument();
         dxf.renderer.addPolyline(profile.size(), profile, false, new android.graphics.Paint());
-        try (java.io.OutputStream out = getContentResolver().openOutputStream(data.getData())) {
+        try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
             out.write(dxf.toDxfString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            showMessage(getString(R.string.finish));
+            Toast.makeText(activity, activity.getString(R.string.finish), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            showMessage(getString(R.string.error_write_file));
+            Toast.makeText(activity, activity.getString(R.string.error_write_file), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -67,12 +67,98 @@ public class ElevationProfileActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        activity.findViewById(R.id.elevation_profile_layers).performClick();
+        // A saved contour's menu, Show or hide contour labels.
+        activity.map.performPolylineClick(activity.map.getPolylines().get(0));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         activity.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0.005, 0.01)));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, activity.cursorDialogText.getVisibility());
         assertEquals("Elevation: 150.00 m", activity.cursorDialogText.getText().toString());
+    }
+
+    @Test
+    public void cameraMoveDrawsTheProfileToTheMapCentreFromTheWebStandIn() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
+        AppSettings3.elevationPurchased = true;
+        try {
+            ContourActivityTest.online();
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+                    .putString("web_service_base", server.baseUrl()).commit();
+            ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.map.performMapClick(new LatLng(0.0, -0.04));
+            // Menu, Profile to the map centre; then the map moves.
+            shadowOf(activity).clickMenuItem(13);
+            activity.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0.0, 0.04)));
+            for (int i = 0; i < 400 && !activity.profileReady; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // The profile runs from the vertex to the centre, which is not kept as a vertex.
+            assertTrue(activity.profileReady);
+            assertEquals(1, activity.pointStack.size());
+            assertEquals(server.elevation(0.0, -0.04), activity.profileData[0], 0.5);
+            assertEquals(server.elevation(0.0, 0.04), activity.profileData[activity.profileData.length - 1], 0.5);
+        } finally {
+            AppSettings3.elevationPurchased = false;
+            server.stop();
+        }
+    }
+
+    @Test
+    public void savedRouteMenuDeletesTheRoute() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute(com.google.maps.android.PolyUtil.encode(
+                java.util.Arrays.asList(new LatLng(0, 0), new LatLng(0, 0.01))), "1.1 km");
+        ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The route's menu, Delete, Yes.
+        activity.map.performPolylineClick(activity.savedRouteLayer.getPolylines().iterator().next());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (android.database.Cursor routes = activity.mainDatabase.queryRoutes()) {
+            assertEquals(0, routes.getCount());
+        }
+        assertTrue(activity.savedRouteLayer.getPolylines().isEmpty());
+    }
+
+    @Test
+    public void searchSubmitZoomsToTheSavedPoints() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1)
+                .insertCoordinateDefault("0.5,0.7", null, null, null, null, null, null, null, "P1", null);
+        ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screen's menu, its search box: P1, submit.
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        ((androidx.appcompat.widget.SearchView) menu.findItem(12).getActionView()).setQuery("P1", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.5, activity.map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(0.7, activity.map.getCameraPosition().target.longitude, 1e-6);
+    }
+
+    @Test
+    public void clusteringDialogSavesTheThreshold() {
+        int threshold = AppSettings3.markerClusterThreshold;
+        try {
+            ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+            // Menu, Point clustering: 120, OK.
+            shadowOf(activity).clickMenuItem(14);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) dialog.findViewById(R.id.editText_cluster_threshold)).setText("120");
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(120, activity.getSharedPreferences("myPref", 0).getInt("markerCLusterThresholdValue", 0));
+            assertTrue(activity.isFinishing());
+        } finally {
+            AppSettings3.markerClusterThreshold = threshold;
+        }
     }
 
     /** The screen with the profile of a saved 3D line (100, 120 and 110 m, about 222 m long), as the first test makes it. */
