@@ -618,11 +618,11 @@ import java.util.Objects;
                                     activity.applyPendingActions();
                                     return;
                                 case 2:
-                                    activity.fixBufferDissolve = !activity.fixBufferDissolve;
+                                    activity.isBufferUnion = !activity.isBufferUnion;
                                     activity.applyPendingActions();
                                     return;
                                 case 3:
-                                    activity.fixBufferRandomColor = !activity.fixBufferRandomColor;
+                                    activity.isBufferKeepSource = !activity.isBufferKeepSource;
                                     activity.applyPendingActions();
                                     return;
                                 default:

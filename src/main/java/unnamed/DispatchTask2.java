@@ -115,6 +115,39 @@ public final class DispatchTask2 implements Runnable {
                 }
                 dashboardBottomNavigation.moveCameraTo(key[0], key[1]);
                 return;
+            case (byte) 21:
+                MapsGpsActivity cardArray = (MapsGpsActivity) this.primary;
+                ArrayList lasStUri2List = (ArrayList) this.secondary;
+                LinkedHashMap lasStUri3Map = (LinkedHashMap) this.extra;
+                Iterator it4 = lasStUri2List.iterator();
+                while (it4.hasNext()) {
+                    Uri cap2 = (Uri) it4.next();
+                    try {
+                        // Same import flow as kind 19, using this activity's UTM and CRS settings.
+                        // Per-URI errors do not stop the loop.
+                        cardArray.runOnUiThread(new QueryDoneTask(cardArray, DescriptorKind.importDocument(cardArray.getApplicationContext(), cap2, null, null, (byte) cardArray.utmMode, cardArray.lastUtmZone, cardArray.isNorthernHemisphere, cardArray.crsCode), (byte) 3));
+                    } catch (Exception ex) {
+                        cardArray.runOnUiThread(new ErrorTask(cardArray, ex, (byte) 1));
+                    }
+                }
+                Iterator it5 = lasStUri3Map.entrySet().iterator();
+                while (it5.hasNext()) {
+                    Map.Entry entry = (Map.Entry) it5.next();
+                    Uri[] uris = (Uri[]) entry.getValue();
+                    // A group without a main URI is passed to the UI as a whole entry rather than
+                    // imported.
+                    if (uris[0] == null) {
+                        cardArray.runOnUiThread(new ElevationListTask(cardArray, entry, (byte) 27));
+                    } else {
+                        try {
+                            Uri fourthUri = uris[3];
+                            cardArray.runOnUiThread(new QueryDoneTask(cardArray, DescriptorKind.importDocument(cardArray.getApplicationContext(), uris[0], uris[1], uris[2], (byte) cardArray.utmMode, cardArray.lastUtmZone, cardArray.isNorthernHemisphere, cardArray.crsCode), (byte) 4));
+                        } catch (Exception ex) {
+                            cardArray.runOnUiThread(new ErrorTask(cardArray, ex, (byte) 2));
+                        }
+                    }
+                }
+                return;
             case (byte) 22:
                 MapsGpsActivity mapsGps = (MapsGpsActivity) this.primary;
                 double[] found = (double[]) this.secondary;

@@ -53,7 +53,7 @@ public final class MapsGpsTask implements Runnable {
                 break;
             }
             case 3: {
-                boolean isSuccess = CoordinateExporter.exportFilteredLayer(uri2, act.getApplicationContext(), 2, act.layerName, act.appendMode);
+                boolean isSuccess = CoordinateExporter.exportFilteredLayer(uri2, act.getApplicationContext(), 2, act.exportFilePath, act.appendMode);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 8));
                 break;
             }
@@ -96,7 +96,7 @@ public final class MapsGpsTask implements Runnable {
                 break;
             }
             case 9: {
-                boolean isSuccess = CoordinateExporter.exportShapes(uri2, act.getApplicationContext(), 2, act.layerName, act.appendMode);
+                boolean isSuccess = CoordinateExporter.exportShapes(uri2, act.getApplicationContext(), 2, act.exportFilePath, act.appendMode);
                 act.runOnUiThread(new QueryDoneTask(act, isSuccess, (byte) 11));
                 break;
             }

@@ -5,8 +5,10 @@ import android.content.DialogInterface;
 import info.evdeza.utmgeomap.MapsGpsActivity;
 
 /**
- * Kind 4: the "select file format" list (0 KML, 1 DXF) of the record MapsGpsActivity stored in
- * exportFilePath; it chooses the way ExportFormatListener kind 1 does.
+ * Kind 4: the "select file format" list (0 KML, 1 DXF) of the smart selector's Export over the polygon
+ * MapsGpsActivity stored in exportFilePath (DialogClickHandler3 kind 2): DXF asks for the coordinates of
+ * what lies inside or outside it (DialogActionListener2 kind 4); KML writes the polygon as ExportFormatListener
+ * kind 1 does.
  */
 public final class YesClickListener implements DialogInterface.OnClickListener {
     public final Object target;
@@ -22,6 +24,11 @@ public final class YesClickListener implements DialogInterface.OnClickListener {
         switch (this.kind) {
             case 4: {
                 MapsGpsActivity activity = (MapsGpsActivity) this.target;
+                if (which == 1) {
+                    dialog.dismiss();
+                    activity.showExportDxfDialog((byte) 4);
+                    return;
+                }
                 new ExportFormatListener(activity, activity.exportFilePath, (byte) 1).onClick(dialog, which);
                 return;
             }

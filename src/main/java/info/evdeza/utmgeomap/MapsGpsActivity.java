@@ -160,13 +160,13 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         }
         cursor.close();
     }
-    /** The convex hull of the saved points (latitude in x, longitude in y). */
+    /** The convex hull of the saved points (latitude in x, longitude in y), filled unless cleared in its options (showCoordinatesLabels). */
     public void drawLinesFromPoints() {
         if (googleMap == null || points.size() < 3) return;
         Geometry hull = projection.createMultiPointFromCoords(points.toArray(new Coordinate[0])).convexHull();
         if (!(hull instanceof org.locationtech.jts.geom.Polygon)) return;
-        toolShapes.add(googleMap.addPolygon(new PolygonOptions().addAll(toLatLngs(hull.getCoordinates())).strokeColor(android.graphics.Color.RED)
-                .strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3).fillColor(android.graphics.Color.argb(alphaDefault, chFillGreen, chFillBlue, chFillAlpha))));
+        hullLayer.addPolygon(new PolygonOptions().addAll(toLatLngs(hull.getCoordinates())).clickable(true).strokeColor(android.graphics.Color.RED)
+                .strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3).fillColor(showCoordinatesLabels ? Color.TRANSPARENT : android.graphics.Color.argb(alphaDefault, chFillGreen, chFillBlue, chFillAlpha)));
     }
     /** Bearings (route menu): the bearing of each segment of route currentGroupId at its middle. */
     public void drawPointLabels() {
@@ -190,26 +190,26 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     private com.google.android.gms.maps.model.BitmapDescriptor labelIcon(String text) {
         return BitmapDescriptorFactory.fromBitmap(new IconGenerator(this).makeIcon(text));
     }
-    /** The Delaunay triangulation of the saved points, one polygon a triangle. */
+    /** The Delaunay triangulation (TIN) of the saved points, one line a triangle, in the TIN style. */
     public void drawPolygonsFromPoints() {
         if (googleMap == null || points.size() < 3) return;
         DelaunayTriangulationBuilder builder = new DelaunayTriangulationBuilder();
         builder.setSites(points);
         Geometry triangles = builder.getTriangles(projection);
         for (int i = 0; i < triangles.getNumGeometries(); i++) {
-            toolShapes.add(googleMap.addPolygon(new PolygonOptions().addAll(toLatLngs(triangles.getGeometryN(i).getCoordinates()))
-                    .strokeColor(android.graphics.Color.BLUE).strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3)));
+            tinLayer.addPolyline(new PolylineOptions().addAll(toLatLngs(triangles.getGeometryN(i).getCoordinates())).clickable(true)
+                    .color(AppSettings3.tinLineColor).width(AppSettings3.tinLineWidth));
         }
     }
-    /** The Voronoi diagram of the saved points, clipped to a frame around them. */
+    /** The Voronoi diagram of the saved points, clipped to a frame around them; filled when chosen in its options (showDistances). */
     public void drawVoronoi() {
         if (googleMap == null || points.size() < 2) return;
         org.locationtech.jts.triangulate.VoronoiDiagramBuilder builder = new org.locationtech.jts.triangulate.VoronoiDiagramBuilder();
         builder.setSites(points);
         Geometry cells = builder.getDiagram(projection);
         for (int i = 0; i < cells.getNumGeometries(); i++) {
-            toolShapes.add(googleMap.addPolygon(new PolygonOptions().addAll(toLatLngs(cells.getGeometryN(i).getCoordinates()))
-                    .strokeColor(android.graphics.Color.MAGENTA).strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3)));
+            voronoiLayer.addPolygon(new PolygonOptions().addAll(toLatLngs(cells.getGeometryN(i).getCoordinates())).clickable(true)
+                    .strokeColor(android.graphics.Color.MAGENTA).strokeWidth(lineWidthPx > 0 ? lineWidthPx : 3).fillColor(showDistances ? Color.argb(40, 255, 0, 255) : Color.TRANSPARENT));
         }
     }
     /** Coordinates with the latitude in x as map positions. */
@@ -249,7 +249,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         exportMarkerId = null;
         if (isFinishing()) return;
         new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.select_file_format))
-                .setItems(new String[]{"KML", "DXF"}, new YesClickListener(this, (byte) 4)).show();
+                .setItems(new String[]{"KML", "DXF"}, new ExportFormatListener(this, featureId, (byte) 1)).show();
     }
     /** The shapefile export (DialogClickListener kind 3, coordinates crsMode and defaultCrsCode): asks for the zip (request 79). */
     public void exportShapefile() {
@@ -262,9 +262,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         executor.execute(new MapBackgroundTask(this, latLng, (byte) 8));
     }
     public int fileMode;
-    public boolean filled;
-    public boolean fixBufferDissolve;
-    public boolean fixBufferRandomColor;
+    public boolean filled = true;
     /** The position in the active coordinate system. */
     public String formatCoordinates(double latitude, double longitude) {
         return CoordinateFormatter.convertToCrs(latitude, longitude);
@@ -507,11 +505,12 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         intent.putExtra("id", selectedMarkerId);
         startActivity(intent);
     }
-    /** Picks a file to import; the request code tells onActivityResult what to read. */
+    /** Picks a file to import, or several DXF files or shapefiles (119, 120); the request code tells onActivityResult what to read. */
     public void openDocumentForResult(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, requestCode == 119 || requestCode == 120);
         startActivityForResult(intent, requestCode);
     }
     public ArrayList<String> overlayOptions;
@@ -580,8 +579,10 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         routeLayer.clear();
         routeLabels.clear();
         compassOverlay.clear();
-        for (com.google.android.gms.maps.model.Polygon shape : toolShapes) shape.remove();
-        toolShapes.clear();
+        bufferLayer.clear();
+        hullLayer.clear();
+        voronoiLayer.clear();
+        tinLayer.clear();
         if (AppSettings3.showMeasure) drawFeatures(database.queryRoute3dFeatures());
         if (AppSettings3.showContour) loadContourLayer();
         if (AppSettings3.showRoute) drawRoutes();
@@ -599,7 +600,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         shownWms = wmsSource;
         wmsTiles = isClosedLoop ? googleMap.addTileOverlay(new TileOverlayOptions().tileProvider(new MultiHandler(wmsSource, (byte) 1))) : null;
     }
-    /** Circles of bufferDistance metres around the points, merged (isBufferUnion) and in random colours (isBufferKeepSource) as chosen. */
+    /** Circles of bufferDistance metres around the points, merged (isBufferUnion), in random colours (isBufferKeepSource) and filled (filled) as chosen. */
     private void drawBuffers() {
         ArrayList<Geometry> circles = new ArrayList<>();
         for (Coordinate c : points) {
@@ -615,9 +616,9 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (isBufferUnion) buffers = buffers.union();
         Random random = new Random();
         for (int i = 0; i < buffers.getNumGeometries(); i++) {
-            int fill = isBufferKeepSource ? Color.argb(80, random.nextInt(256), random.nextInt(256), random.nextInt(256)) : AppSettings3.bufferPolygonColor;
-            toolShapes.add(googleMap.addPolygon(new PolygonOptions().addAll(toLatLngs(((org.locationtech.jts.geom.Polygon) buffers.getGeometryN(i)).getExteriorRing().getCoordinates()))
-                    .fillColor(fill).strokeColor(AppSettings3.bufferLineColor).strokeWidth(Math.max(1, AppSettings3.bufferLineWidth))));
+            int fill = !filled ? Color.TRANSPARENT : isBufferKeepSource ? Color.argb(80, random.nextInt(256), random.nextInt(256), random.nextInt(256)) : AppSettings3.bufferPolygonColor;
+            bufferLayer.addPolygon(new PolygonOptions().addAll(toLatLngs(((org.locationtech.jts.geom.Polygon) buffers.getGeometryN(i)).getExteriorRing().getCoordinates())).clickable(true)
+                    .fillColor(fill).strokeColor(AppSettings3.bufferLineColor).strokeWidth(Math.max(1, AppSettings3.bufferLineWidth)));
         }
     }
     /** Tracking of a feature (feature menu): a line from the position to the nearest point of feature trackingId, titled with its length. */
@@ -762,16 +763,20 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         String[] items = {"KML", "Shapefile", "DXF", "CSV", "GPX", "Text file", "GeoJSON", getString(R.string.help)};
         new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.export)).setItems(items, new MenuClickListener3(this, (byte) 13)).show();
     }
-    /**
-     * Export the points to DXF: the coordinates chosen (0 latitude/longitude, 1 UTM, 2 the active CRS)
-     * are kept in coordType; OK asks where to write it (DialogActionListener2 kind 2, requests 11712 to 11710).
-     */
+    /** Export the points and the saved lines and polygons to DXF (DialogActionListener2 kind 2, requests 11712 to 11710). */
     public void showExportDxfDialog() {
+        showExportDxfDialog((byte) 2);
+    }
+    /**
+     * Export to DXF: the coordinates chosen (0 latitude/longitude, 1 UTM, 2 the active CRS) are kept in
+     * coordType; OK asks where to write it (DialogActionListener2 kind, 2 all the data, 4 the smart selection).
+     */
+    public void showExportDxfDialog(byte kind) {
         if (isFinishing()) return;
         coordType = 0;
         new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.export_to_dxf))
                 .setSingleChoiceItems(getResources().getStringArray(R.array.menu_array_export_crs_spinner_new), 0, (dialog, which) -> coordType = (byte) which)
-                .setPositiveButton(getString(R.string.ok), new DialogActionListener2(this, (byte) 2))
+                .setPositiveButton(getString(R.string.ok), new DialogActionListener2(this, kind))
                 .setNegativeButton(getString(R.string.cancel), null).show();
     }
     /**
@@ -1155,13 +1160,15 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     /** The WMS layer shown and its tiles. */
     private Object shownWms;
     private TileOverlay wmsTiles;
-    /** The triangulation, Voronoi and convex hull shapes on the map. */
-    private final ArrayList<com.google.android.gms.maps.model.Polygon> toolShapes = new ArrayList<>();
+    /** The tool shapes, each tap opening its options (MapsGpsClickHandler): buffers 4, convex hull 5, Voronoi cells 8, triangulation lines 10. */
+    private PolygonManager.Collection bufferLayer, hullLayer, voronoiLayer;
+    private PolylineManager.Collection tinLayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps_gps);
+        setSupportActionBar(findViewById(R.id.toolbar_maps_gps));
         preferences = getSharedPreferences("myPref", 0);
         prefs = preferences;
         dbHelper = new SurveyDatabaseHelper(this, (byte) 1);
@@ -1203,7 +1210,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
 
     /**
      * The map: its layers with their tap menus (MapsGpsClickHandler: 0 polygons, 1 lines, 3 routes,
-     * 8 points and contours), the position and labels from the map centre (CoordinateUpdater), the
+     * 8 points and contours, and the tool shapes), the position and labels from the map centre (CoordinateUpdater), the
      * map moved by hand (the position stops following the fixes), a tap while a point is being moved,
      * and the map type kept in the settings.
      */
@@ -1226,6 +1233,14 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         routeLayer.setOnPolylineClickListener(new MapsGpsClickHandler(this, (byte) 3));
         contourLayer = profileOverlay.newCollection();
         contourLayer.setOnPolylineClickListener(new MapsGpsClickHandler(this, (byte) 8));
+        bufferLayer = measureOverlay.newCollection();
+        bufferLayer.setOnPolygonClickListener(new MapsGpsClickHandler(this, (byte) 4));
+        hullLayer = measureOverlay.newCollection();
+        hullLayer.setOnPolygonClickListener(new MapsGpsClickHandler(this, (byte) 5));
+        voronoiLayer = measureOverlay.newCollection();
+        voronoiLayer.setOnPolygonClickListener(new MapsGpsClickHandler(this, (byte) 8));
+        tinLayer = profileOverlay.newCollection();
+        tinLayer.setOnPolylineClickListener(new MapsGpsClickHandler(this, (byte) 10));
         map.setOnCameraIdleListener(() -> {
             coordinateUpdater.onCameraIdle();
             if (clusters != null) clusters.onCameraIdle();
@@ -1239,6 +1254,21 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             reloadMap();
         });
         reloadMap();
+    }
+
+    /** The screen's menu: item 1 deletes data of the project (DialogActionListener2 kind 23). */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        menu.add(0, 1, 0, getString(R.string.smart_delete));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() != 1) return super.onOptionsItemSelected(item);
+        if (!isFinishing()) new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.smart_delete))
+                .setItems(getResources().getStringArray(R.array.menu_array_delete_data_mapfullscreen), new DialogActionListener2(this, (byte) 23)).show();
+        return true;
     }
 
     /** Fixes come while the screen is shown: from LocationUpdatesService, or from the GPS when the default GPS reading is off. */
@@ -1342,16 +1372,36 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     }
     /**
      * The file chosen for an export or an import. Points: KML 1141, CSV 1151, GPX 1161 and the shapefile
-     * zip 79 of the shapefile dialog are written at once; text 6, GeoJSON 1184 and DXF 11712 (lat/long),
-     * 11711 (UTM), 11710 (active CRS) by MapsGpsTask. One line or polygon (exportFilePath): KML 1146, DXF
-     * 1149 to 1147; one route (cachedResult): KML 11417, DXF 11727 to 11725 (MapsGpsTask kind 10 for the
-     * active CRS). Imports: a text file of points 5 and GPX 7 (MapsGpsTask), CSV 8; a KML file 21, as a
-     * layer over the map or, after "Import layer file" (importKml), into the data; a GeoJSON layer 22.
-     * QueryDoneTask tells the result.
+     * zip 79 of the shapefile dialog are written at once; text 6 and GeoJSON 1184 by MapsGpsTask. All the data
+     * as DXF: 11712 (lat/long), 11711 (UTM), 11710 (active CRS, MapsGpsTask kind 1). The smart selection of the
+     * polygon exportFilePath as DXF, the points inside or outside it (appendMode): 11718, 11717, 11716 (MapsGpsTask
+     * kind 3); with the other layers (isCountPending) 11721, 11720, 11719 (kind 9). One line or polygon
+     * (exportFilePath): KML 1146, DXF 1149 to 1147; one route (cachedResult): KML 11417, DXF 11727 to 11725
+     * (MapsGpsTask kind 10 for the active CRS). Imports: a text file of points 5 and GPX 7 (MapsGpsTask), CSV 8;
+     * a KML file 21, as a layer over the map or, after "Import layer file" (importKml), into the data; a GeoJSON
+     * layer 22; DXF files 119 and shapefiles 120, several at once, a shapefile's .shp, .dbf, .prj and .shx
+     * together (DispatchTask2 kind 21). QueryDoneTask tells the result.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 119 || requestCode == 120) && data != null) {
+            ArrayList<android.net.Uri> singles = new ArrayList<>();
+            LinkedHashMap<String, android.net.Uri[]> groups = new LinkedHashMap<>();
+            android.content.ClipData clip = data.getClipData();
+            int count = clip != null ? clip.getItemCount() : data.getData() != null ? 1 : 0;
+            for (int i = 0; i < count; i++) {
+                android.net.Uri file = clip != null ? clip.getItemAt(i).getUri() : data.getData();
+                String name = CoordinateFormatter.displayName(getContentResolver(), file);
+                int dot = name == null ? -1 : name.lastIndexOf('.');
+                int slot = dot < 0 ? -1 : Arrays.asList("shp", "dbf", "prj", "shx").indexOf(name.substring(dot + 1).toLowerCase(Locale.ROOT));
+                if (slot < 0) singles.add(file);
+                else groups.computeIfAbsent(name.substring(0, dot), k -> new android.net.Uri[4])[slot] = file;
+            }
+            showProgress(getString(R.string.reading_file_content));
+            executor.execute(new DispatchTask2(this, singles, groups, (byte) 21));
+            return;
+        }
         if (data == null || data.getData() == null) return;
         android.net.Uri uri = data.getData();
         boolean success;
@@ -1399,16 +1449,23 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
                 runTask(uri, 11);
                 return;
             case 11710:
-            case 11711:
-            case 11712:
-                fileMode = 11712 - requestCode;
-                autoCenter = false;
-                gridSize = 0.001;
-                runTask(uri, 8);
+                runTask(uri, 1);
+                return;
+            case 11716:
+                runTask(uri, 3);
+                return;
+            case 11719:
+                runTask(uri, 9);
                 return;
             case 11725:
                 runTask(uri, 10);
                 return;
+            case 11711:
+            case 11712: success = CoordinateExporter.exportToUri(uri, this, 11712 - requestCode); break;
+            case 11717:
+            case 11718: success = CoordinateExporter.exportFilteredLayer(uri, this, 11718 - requestCode, exportFilePath, appendMode); break;
+            case 11720:
+            case 11721: success = CoordinateExporter.exportShapes(uri, this, 11721 - requestCode, exportFilePath, appendMode); break;
             case 1141: success = KmlUtils.writePointsKml(this, uri) == null; break;
             case 1151: success = DataRestoreUtil.restoreDatabase(this, uri) == null; break;
             case 1161: success = GeoFileUtils.exportTrackGpx(this, uri); break;

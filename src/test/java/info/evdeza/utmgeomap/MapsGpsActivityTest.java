@@ -279,8 +279,38 @@ public class MapsGpsActivityTest {
         activity.findViewById(R.id.button_tools_maps_gps).performClick();
         pick(3); // Triangulation
         pick(0); // Markers only
+        assertEquals(1, activity.googleMap.getPolylines().size());
+        assertEquals(4, activity.googleMap.getPolylines().get(0).getPoints().size());
+    }
+
+    @Test
+    public void toolShapesOpenTheirOptions() {
+        AppSettings3.tinLineWidth = 3;
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_location_maps_gps).performClick();
+        save(activity);
+        fix(-7.26, 112.75);
+        save(activity);
+        fix(-7.25, 112.76);
+        save(activity);
+        activity.findViewById(R.id.button_tools_maps_gps).performClick();
+        pick(5); // Buffer from all markers, 1 km
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText_bufferdistance)).setText("1000");
+        positive();
+        assertEquals(3, activity.googleMap.getPolygons().size());
+        // A buffer's options: Dissolve merges the overlapping circles.
+        activity.googleMap.performPolygonClick(activity.googleMap.getPolygons().get(0));
+        pick(2);
         assertEquals(1, activity.googleMap.getPolygons().size());
-        assertEquals(4, activity.googleMap.getPolygons().get(0).getPoints().size());
+        // A triangulation line's options: its style, the width 9.
+        activity.findViewById(R.id.button_tools_maps_gps).performClick();
+        pick(3);
+        pick(0);
+        activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+        pick(0);
+        ((android.widget.SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.simpleSeekBar_line_width_dialog)).setProgress(9);
+        positive();
+        assertEquals(9f, activity.googleMap.getPolylines().get(0).getWidth(), 0);
     }
 
     @Test
@@ -376,6 +406,18 @@ public class MapsGpsActivityTest {
     }
 
     @Test
+    public void deleteMenuDeletesAllPoints() {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        save(activity);
+        shadowOf(activity).clickMenuItem(1);
+        pick(0); // All points
+        positive();
+        try (Cursor cursor = points()) {
+            assertEquals(0, cursor.getCount());
+        }
+    }
+
+    @Test
     public void kmlLayerFileDraws() throws Exception {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
         File kml = write("field.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark><name>F</name>"
@@ -426,8 +468,9 @@ public class MapsGpsActivityTest {
     }
 
     @Test
-    public void exportDxfHoldsTheSavedPointInUtm() throws Exception {
+    public void exportDxfHoldsTheSavedPointAndLineInUtm() throws Exception {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.database.insertRoute3dSimple("LINESTRING", "LINESTRING (-7.2 112.5, -7.3 112.6)", "Road", null, "255,0,0,255", null, "FIELD", null, null, null);
         save(activity);
         activity.findViewById(R.id.button_export_import_maps_gps).performClick();
         pick(3); // Export DXF
@@ -437,8 +480,33 @@ public class MapsGpsActivityTest {
         assertEquals(11711, answerPicker(activity, file));
         waitFor(() -> file.length() > 0);
         String dxf = new String(Files.readAllBytes(file.toPath()));
-        // UTM zone 49 south: the easting of 112.75 E lies near 693 km.
-        assertTrue(dxf, dxf.contains("ENTITIES") && dxf.contains("693"));
+        // UTM zone 49 south: the easting of 112.75 E lies near 693 km, of the line's 112.5 E near 665.6 km.
+        assertTrue(dxf, dxf.contains("ENTITIES") && dxf.contains("693") && dxf.contains("6656"));
+    }
+
+    @Test
+    public void smartSelectorExportsWhatLiesInsideAsDxfWithTheOtherLayers() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        SurveyDatabaseHelper features = activity.database;
+        features.insertRoute3dSimple("POLYGON", "POLYGON ((-7.2 112.7, -7.2 112.8, -7.3 112.8, -7.3 112.7, -7.2 112.7))", "Area", null, "255,0,0,255", null, "FIELD", null, null, null);
+        features.insertRoute3dSimple("LINESTRING", "LINESTRING (-7.22 112.72, -7.23 112.73)", "In", null, "255,0,0,255", null, "FIELD", null, null, null);
+        features.insertRoute3dSimple("LINESTRING", "LINESTRING (-7.5 112.5, -7.6 112.6)", "Out", null, "255,0,0,255", null, "FIELD", null, null, null);
+        save(activity);
+        activity.googleMap.performPolygonClick(activity.googleMap.getPolygons().get(0));
+        pick(7); // Smart selector: objects inside, Export, with the lines and polygons
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) dialog.findViewById(R.id.spinner_action_smart_select_point)).setSelection(5);
+        ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_linear_smart_select_point)).setChecked(true);
+        idle();
+        positive();
+        pick(1); // DXF
+        pick(2); // Active CRS
+        positive();
+        File file = new File(activity.getCacheDir(), "selection.dxf");
+        assertEquals(11719, answerPicker(activity, file));
+        waitFor(() -> file.length() > 0);
+        String dxf = new String(Files.readAllBytes(file.toPath()));
+        assertTrue(dxf, dxf.contains("112.75") && dxf.contains("112.72") && !dxf.contains("112.5"));
     }
 
     @Test
@@ -519,6 +587,45 @@ public class MapsGpsActivityTest {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             assertEquals("-8.5,115.25", cursor.getString(1));
+        }
+    }
+
+    @Test
+    public void importOfADxfAndAShapefileGroupPickedTogetherAddsTheirLines() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        ByteBuffer shp = ImportIntoScreensTest.shapeHeader(188);
+        shp.putInt(100, 1).putInt(104, 40);
+        shp.order(ByteOrder.LITTLE_ENDIAN).putInt(108, 3).putDouble(112, 3.0).putDouble(120, 0.0).putDouble(128, 3.001)
+                .putDouble(136, 0.001).putInt(144, 1).putInt(148, 2).putInt(152, 0)
+                .putDouble(156, 3.0).putDouble(164, 0.0).putDouble(172, 3.001).putDouble(180, 0.001);
+        ByteBuffer shx = ImportIntoScreensTest.shapeHeader(108);
+        shx.putInt(100, 50).putInt(104, 40);
+        android.content.ClipData picked = android.content.ClipData.newRawUri("", ImportIntoScreensTest.file("roads.shp", shp.array()));
+        picked.addItem(new android.content.ClipData.Item(ImportIntoScreensTest.file("roads.shx", shx.array())));
+        picked.addItem(new android.content.ClipData.Item(ImportIntoScreensTest.file("plan.dxf", "0\nSECTION\n2\nENTITIES\n"
+                + "0\nLINE\n8\nRoads\n10\n5.0\n20\n1.0\n30\n0.0\n11\n5.001\n21\n1.001\n31\n0.0\n0\nENDSEC\n0\nEOF\n")));
+        ((androidx.appcompat.widget.SearchView) activity.findViewById(R.id.search_maps_gps)).setQuery("import", false);
+        idle();
+        pick(5); // Shapefile, coordinates as latitude/longitude
+        positive();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(120, request.requestCode);
+        assertTrue(request.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+        SurveyDatabaseHelper features = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        waitFor(() -> {
+            try (Cursor cursor = features.queryRoute3dFeatures()) {
+                return cursor.getCount() == 2;
+            }
+        });
+        try (Cursor cursor = features.queryRoute3dFeatures()) {
+            assertEquals(2, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("LINESTRING (1 5, 1.001 5.001)", cursor.getString(2));
+            cursor.moveToNext();
+            assertEquals("LINESTRING (0 3, 0.001 3.001)", cursor.getString(2));
         }
     }
 
