@@ -798,10 +798,10 @@ public class OverlayActivity extends BaseActivity {
     public void saveVertexSequence() {
         drawPreview(false, false);
     }
-    /** Moves the map to the address found by Google's Geocoding API (OverlayTask2 kind 2, UiRunnable kind 7). */
+    /** Moves the map to the address found by the device's geocoder (OverlayTask2 kind 0); DispatchTask2 kind 24 asks Google's Geocoding API only when paid. */
     public void searchAddress(String address) {
         showCustomProgressDialog(getString(R.string.searching_location));
-        backgroundExecutor.execute(new OverlayTask2(this, address, (byte) 2));
+        backgroundExecutor.execute(new OverlayTask2(this, address, (byte) 0));
     }
     /** Moves the map to "lat,lng"; any other text is looked up as an address. */
     public void searchLocation(String query) {

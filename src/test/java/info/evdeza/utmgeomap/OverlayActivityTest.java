@@ -646,4 +646,57 @@ public class OverlayActivityTest {
             server.stop();
         }
     }
+
+    /** Search, Location, a place's name: the device's geocoder knows no place; Google's is asked only when geocoding is bought. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = NoPlaceGeocoder.class)
+    public void addressSearchAsksTheWebGeocoderOnlyWhenPaid() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new File("stubs/standin"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+        AppSettings3.geocodingPurchased = false;
+        try {
+            OverlayActivity activity = start();
+            activity.findViewById(R.id.overlay_search_button).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+            ShadowToast.reset();
+            searchFor(activity, "Westminster", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(activity.getString(R.string.address_failed), ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.mapController.getCameraPosition().target.latitude < 51);
+            // Test code only: the billing stand-in reports the geocoding product as owned.
+            com.android.billingclient.api.BillingClient.ownedProductIds.add("geocoding");
+            new unnamed.BillingManager().startConnection(RuntimeEnvironment.getApplication(), false);
+            shadowOf(Looper.getMainLooper()).idle();
+            searchFor(activity, "Westminster", () -> activity.mapController.getCameraPosition().target.latitude > 51);
+            assertEquals(new LatLng(51.5007, -0.1246), activity.mapController.getCameraPosition().target);
+        } finally {
+            com.android.billingclient.api.BillingClient.ownedProductIds.clear();
+            AppSettings3.geocodingPurchased = false;
+            server.stop();
+        }
+    }
+
+    /** The device's geocoder as on a device whose geocoding service knows no place (Robolectric's waits 15 s for a service). */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class NoPlaceGeocoder {
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocationName(String name, int maxResults) {
+            return java.util.Collections.emptyList();
+        }
+    }
+
+    /** Types the text in the search box and submits it, then runs the main looper until done holds. */
+    private static void searchFor(OverlayActivity activity, String text, java.util.function.BooleanSupplier done) throws InterruptedException {
+        activity.findViewById(R.id.overlay_search_button).performClick();
+        android.view.View box = ShadowDialog.getLatestDialog().findViewById(R.id.search_src_text);
+        while (!(box instanceof androidx.appcompat.widget.SearchView)) {
+            box = (android.view.View) box.getParent();
+        }
+        ((androidx.appcompat.widget.SearchView) box).setQuery(text, true);
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }
