@@ -279,7 +279,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     String message = activity.getString(R.string.restore_deleted_data);
                     builder.setTitle(message);
                     builder.setItems(items, new OverlayDialogListener2(activity, (byte) 5));
-                    builder.create().show();
+                    builder.setNeutralButton(activity.getString(R.string.empty_recycle_bin), null);
+                    AlertDialog restoreDialog = builder.create();
+                    restoreDialog.show();
+                    // Empty the recycle bin asks to confirm first (OverlayDialogClickListener kind 0).
+                    restoreDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new OverlayDialogClickListener(activity, restoreDialog, (byte) 0));
                 }
 
                 return;

@@ -1409,6 +1409,7 @@ public class OverlayActivity extends BaseActivity {
         if (hole) {
             mergePolygonsInside(fileFormat);
         }
+        updateRecycleBinButton();
     }
 
     public static Coordinate[] toCoordinateArray(Stack<Coordinate> stack) {
