@@ -244,7 +244,8 @@ public final class MeasureDialogListener5 implements DialogInterface.OnClickList
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.RedButtonDialogTheme);
             builder.setTitle(activity.getString(R.string.confirmation));
             builder.setMessage(activity.getString(R.string.are_you_sure_to_delete_this_object));
-            builder.setPositiveButton(activity.getString(R.string.yes), new HoleInsideListener(activity, featureId, (byte) 4));
+            // Kept in the recycle bin (kind 4), or, with the bin off, deleted with its photo files (kind 5).
+            builder.setPositiveButton(activity.getString(R.string.yes), new HoleInsideListener(activity, featureId, AppSettings3.backupBeforeDelete ? (byte) 4 : (byte) 5));
             builder.setNegativeButton(activity.getString(R.string.no), new DismissListener2((byte) 16));
             builder.show();
         }

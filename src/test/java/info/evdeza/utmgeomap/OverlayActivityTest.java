@@ -647,6 +647,49 @@ public class OverlayActivityTest {
         }
     }
 
+    /** A deleted polygon goes to the recycle bin; Restore, Empty recycle bin, Yes empties it. */
+    @Test
+    public void recycleBinIsEmptiedFromTheRestoreMenu() {
+        AppSettings3.backupBeforeDelete = true;
+        OverlayActivity activity = start();
+        draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002));
+        polygonMenu(activity, 12);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View restore = activity.findViewById(R.id.overlay_restore_button);
+        assertTrue(restore.isEnabled());
+        restore.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.all_data_reset), ShadowToast.getTextOfLatestToast());
+        assertTrue(!restore.isEnabled());
+        try (Cursor bin = activity.dbHelper.queryRoute3dFeaturesBackup()) {
+            assertEquals(0, bin.getCount());
+        }
+    }
+
+    /** With the recycle bin off, a saved polygon's Delete, Yes: the polygon and its photo file are gone. */
+    @Test
+    public void deleteWithoutRecycleBinRemovesThePhoto() throws Exception {
+        File photo = File.createTempFile("parcel", ".jpg");
+        new unnamed.SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("POLYGON",
+                "POLYGON ((0 3, 0 3.002, 0.002 3.002, 0 3))", null, null, "128,255,0,0", photo.getPath(), "Parcel", "2", "0", null);
+        AppSettings3.backupBeforeDelete = false;
+        try {
+            OverlayActivity activity = start();
+            polygonMenu(activity, 12);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+                assertEquals(0, cursor.getCount());
+            }
+            assertTrue(!photo.exists());
+        } finally {
+            AppSettings3.backupBeforeDelete = true;
+        }
+    }
+
     /** Search, Location, a place's name: the device's geocoder knows no place; Google's is asked only when geocoding is bought. */
     @Test
     @org.robolectric.annotation.Config(shadows = NoPlaceGeocoder.class)
