@@ -248,13 +248,13 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
 
                 dialog.dismiss();
                 int alphaLevel = ctx.alphaLevel;
-                // The line width (alphaLevel) goes to the WIDTH column. A value below 1 is raised to
+                // The route's width (alphaLevel) goes to its WIDTH column. A value below 1 is raised to
                 // 1 and written back to the activity, so 0 or a negative value is stored as "1".
                 if (alphaLevel < 1) {
                     ctx.alphaLevel = 1;
                     alphaLevel = 1;
                 }
-                ctx.dbHelper.getWritableDatabase().update("route_3d_feature", DialogUtils.valuesOf("WIDTH", String.valueOf(alphaLevel)), "ID = ?", new String[]{this.featureId});
+                ctx.dbHelper.updateRouteWidth(this.featureId, String.valueOf(alphaLevel));
 
                 String rval = ctx.getString(R.string.data_updated);
                 Toast.makeText(ctx, rval, Toast.LENGTH_SHORT).show();

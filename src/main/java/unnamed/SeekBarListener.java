@@ -9,7 +9,7 @@ import info.evdeza.utmgeomap.TINActivity;
  * The width seek bar of the style dialogs (layout custom_dialog_linewidth). The value is only
  * kept while the dialog is open; its OK button saves it. Kind 0: the line width of the overlay
  * screen or of the TIN screen's saved lines; kind 1: the polygon outline width of the overlay screen or of the TIN screen; kind 5:
- * the TIN line width (AppSettings3.tinLineWidth).
+ * the TIN line width (AppSettings3.tinLineWidth); kind 2: the width of an overlay screen's route.
  */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final Object target;
@@ -40,6 +40,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 } else {
                     ((TINActivity) target).pointSize = progress;
                 }
+                return;
+            case 2:
+                ((OverlayActivity) target).alphaLevel = progress;
                 return;
             case 5:
                 AppSettings3.tinLineWidth = progress;

@@ -656,19 +656,17 @@ public class OverlayActivity extends BaseActivity {
         moveStart = moveStart == null ? start : moveStart;
         drawPlacement(start);
     }
-    /** The width of a saved route (its line style): OK stores the width chosen on the slider (SeekBarListener kind 0). */
+    /** The width of a saved route (its line style): OK stores the width chosen on the slider (SeekBarListener kind 2, HoleInsideListener kind 6). */
     public void openCategoryDialog(int width, String routeId) {
         if (!isFinishing()) {
             View view = getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
             SeekBar seekBar = view.findViewById(R.id.simpleSeekBar_line_width_dialog);
-            lineWidth = width;
+            alphaLevel = width;
             seekBar.setProgress(width);
-            seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, (byte) 0));
+            seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, (byte) 2));
             new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.line_style)).setView(view)
-                    .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
-                        dbHelper.updateRouteWidth(routeId, String.valueOf(Math.max(lineWidth, 1)));
-                        resetMeasurements();
-                    }).setNegativeButton(getString(R.string.cancel), new DismissListener2((byte) 30)).show();
+                    .setPositiveButton(getString(R.string.ok), new HoleInsideListener(this, routeId, (byte) 6))
+                    .setNegativeButton(getString(R.string.cancel), new DismissListener2((byte) 30)).show();
         }
     }
     /** Picks several files to import at once (a shapefile's .shp, .shx and .dbf), request 120. */
@@ -1038,6 +1036,8 @@ public class OverlayActivity extends BaseActivity {
     /** Shapes of route_3d_feature drawn on the map; each polygon's z-index is its row id. */
     public final ArrayList<com.google.android.gms.maps.model.Polygon> drawnPolygons = new ArrayList<>();
     public final ArrayList<Polyline> drawnLines = new ArrayList<>();
+    /** The saved lines, and the saved routes of the project (z-index the route's id, drawn when the route layer is on). */
+    public com.google.maps.android.collections.PolylineManager.Collection lineLayer, routeLayer;
     /** Vertex markers of the feature being edited (editing, id lastSelectedId); each title is the vertex number from 1. */
     public com.google.maps.android.collections.MarkerManager.Collection vertexLayer;
     /** The cursor when a move or copy of progressTracker began; null when none waits for Done. */
@@ -1151,8 +1151,12 @@ public class OverlayActivity extends BaseActivity {
             pointCluster = new ClusterManager<>(this, googleMap, markerManager);
             pointCluster.setAnimation(AppSettings3.markerClusterAnimation);
             pointCluster.setOnClusterItemInfoWindowClickListener(new MultiRoleHandler(this, (byte) 18));
-            // A tapped saved line opens its feature menu, or completes the split armed from it.
-            googleMap.setOnPolylineClickListener(new OverlayListener(this, (byte) 9));
+            // A tapped saved line opens its feature menu, or completes the split armed from it; a tapped route, the route menu.
+            com.google.maps.android.collections.PolylineManager polylineManager = new com.google.maps.android.collections.PolylineManager(googleMap);
+            lineLayer = polylineManager.newCollection();
+            lineLayer.setOnPolylineClickListener(new OverlayListener(this, (byte) 9));
+            routeLayer = polylineManager.newCollection();
+            routeLayer.setOnPolylineClickListener(new OverlayListener(this, (byte) 4));
             googleMap.setOnMapLoadedCallback(new WebMessageRouter(this, (byte) 26)::refreshOverlay);
         });
     }
@@ -1320,7 +1324,7 @@ public class OverlayActivity extends BaseActivity {
         return points.length > 1 ? measurementOf(geometryFactory.createLineString(points)) : "";
     }
 
-    /** Draws every saved feature of route_3d_feature; polygons get their row id as z-index. */
+    /** Draws every saved feature of route_3d_feature and the saved routes; each gets its row id as z-index. */
     public void refreshOverlay() {
         if (mapController == null) {
             return;
@@ -1329,7 +1333,7 @@ public class OverlayActivity extends BaseActivity {
             polygon.remove();
         }
         for (Polyline line : drawnLines) {
-            line.remove();
+            lineLayer.remove(line);
         }
         drawnPolygons.clear();
         drawnLines.clear();
@@ -1352,11 +1356,18 @@ public class OverlayActivity extends BaseActivity {
                     }
                     drawnPolygons.add(mapController.addPolygon(options));
                 } else if (part instanceof LineString) {
-                    drawnLines.add(mapController.addPolyline(new PolylineOptions().add(toLatLngArray(part.getCoordinates())).zIndex(id).clickable(true)));
+                    drawnLines.add(lineLayer.addPolyline(new PolylineOptions().add(toLatLngArray(part.getCoordinates())).zIndex(id).clickable(true)));
                 }
             }
         }
         cursor.close();
+        routeLayer.clear();
+        Cursor routes = dbHelper.queryRoutes();
+        while (routes.moveToNext() && AppSettings3.showRoute) {
+            routeLayer.addPolyline(new PolylineOptions().addAll(com.google.maps.android.PolyUtil.decode(routes.getString(2))).zIndex(routes.getInt(0)).clickable(true)
+                    .width(routes.getString(8) != null ? Float.parseFloat(routes.getString(8)) : 7));
+        }
+        routes.close();
         loadFeatures(null);
         redrawTin();
     }
