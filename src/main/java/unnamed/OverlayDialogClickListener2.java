@@ -37,7 +37,7 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.mode) {
             // Items 0, 1 and 2 open the data, line and polygon style dialogs, 3 the point clustering
-            // dialog; any other index only dismisses.
+            // dialog, 4 asks to delete all lines and polygons (OverlayDialogListener2 kind 24).
             case 0:
                 dialogInterface.dismiss();
                 if (i != 0) {
@@ -48,6 +48,12 @@ public final class OverlayDialogClickListener2 implements DialogInterface.OnClic
                         }
                         if (i == 3) {
                             new MultiHandler(this.activity, (byte) 28).showClusterDialog();
+                        }
+                        if (i == 4 && !this.activity.isFinishing()) {
+                            new MaterialAlertDialogBuilder(this.activity, R.style.RedButtonDialogTheme).setTitle(this.activity.getString(R.string.delete_all_data))
+                                    .setMessage(this.activity.getString(R.string.delete_all_data_caption))
+                                    .setPositiveButton(this.activity.getString(R.string.yes), new OverlayDialogListener2(this.activity, (byte) 24))
+                                    .setNegativeButton(this.activity.getString(R.string.no), new DismissListener2((byte) 30)).show();
                         }
                         return;
                     }

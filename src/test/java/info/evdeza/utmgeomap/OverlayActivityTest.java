@@ -690,6 +690,65 @@ public class OverlayActivityTest {
         }
     }
 
+    /** A saved route is drawn; its menu's Reverse direction turns it round. */
+    @Test
+    public void savedRouteIsReversedFromItsMenu() {
+        unnamed.SurveyDatabaseHelper db = new unnamed.SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        db.insertRoute(com.google.maps.android.PolyUtil.encode(java.util.Arrays.asList(new LatLng(0.0, 3.0), new LatLng(0.001, 3.0))), "111 m");
+        OverlayActivity activity = start();
+        routeMenu(activity, 5);
+        try (Cursor route = db.queryRouteById("1")) {
+            route.moveToFirst();
+            assertEquals(0.001, com.google.maps.android.PolyUtil.decode(route.getString(2)).get(0).latitude, 1e-9);
+        }
+        assertEquals(0.001, activity.routeLayer.getPolylines().iterator().next().getPoints().get(0).latitude, 1e-9);
+    }
+
+    /** A saved route's Edit, Line style: the width on the slider is stored and drawn. */
+    @Test
+    public void savedRouteWidthIsChanged() {
+        unnamed.SurveyDatabaseHelper db = new unnamed.SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        db.insertRoute(com.google.maps.android.PolyUtil.encode(java.util.Arrays.asList(new LatLng(0.0, 3.0), new LatLng(0.001, 3.0))), "111 m");
+        OverlayActivity activity = start();
+        routeMenu(activity, 3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.SeekBar) dialog.findViewById(R.id.simpleSeekBar_line_width_dialog)).setProgress(12);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor route = db.queryRouteById("1")) {
+            route.moveToFirst();
+            assertEquals("12", route.getString(8));
+        }
+        assertEquals(12f, activity.routeLayer.getPolylines().iterator().next().getWidth(), 0f);
+    }
+
+    /** The menu of the route drawn first: its item. */
+    private static void routeMenu(OverlayActivity activity, int item) {
+        activity.mapController.performPolylineClick(activity.routeLayer.getPolylines().iterator().next());
+        assertEquals(activity.getString(R.string.route) + " (Route)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    /** Settings, Delete all data, Yes: every line and polygon goes to the recycle bin. */
+    @Test
+    public void allDataIsDeletedIntoTheRecycleBin() {
+        AppSettings3.backupBeforeDelete = true;
+        OverlayActivity activity = start();
+        draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002));
+        draw(activity, false, new LatLng(0.0, 3.0), new LatLng(0.001, 3.0));
+        activity.findViewById(R.id.overlay_settings_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.all_data_deleted), ShadowToast.getTextOfLatestToast());
+        try (Cursor features = activity.dbHelper.queryRoute3dFeatures(); Cursor bin = activity.dbHelper.queryRoute3dFeaturesBackup()) {
+            assertEquals(0, features.getCount());
+            assertEquals(2, bin.getCount());
+        }
+        assertEquals(0, activity.drawnPolygons.size() + activity.drawnLines.size());
+    }
+
     /** Search, Location, a place's name: the device's geocoder knows no place; Google's is asked only when geocoding is bought. */
     @Test
     @org.robolectric.annotation.Config(shadows = NoPlaceGeocoder.class)
