@@ -646,4 +646,159 @@ public class OverlayActivityTest {
             server.stop();
         }
     }
+
+    /** A deleted polygon goes to the recycle bin; Restore, Empty recycle bin, Yes empties it. */
+    @Test
+    public void recycleBinIsEmptiedFromTheRestoreMenu() {
+        AppSettings3.backupBeforeDelete = true;
+        OverlayActivity activity = start();
+        draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002));
+        polygonMenu(activity, 12);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View restore = activity.findViewById(R.id.overlay_restore_button);
+        assertTrue(restore.isEnabled());
+        restore.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.all_data_reset), ShadowToast.getTextOfLatestToast());
+        assertTrue(!restore.isEnabled());
+        try (Cursor bin = activity.dbHelper.queryRoute3dFeaturesBackup()) {
+            assertEquals(0, bin.getCount());
+        }
+    }
+
+    /** With the recycle bin off, a saved polygon's Delete, Yes: the polygon and its photo file are gone. */
+    @Test
+    public void deleteWithoutRecycleBinRemovesThePhoto() throws Exception {
+        File photo = File.createTempFile("parcel", ".jpg");
+        new unnamed.SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("POLYGON",
+                "POLYGON ((0 3, 0 3.002, 0.002 3.002, 0 3))", null, null, "128,255,0,0", photo.getPath(), "Parcel", "2", "0", null);
+        AppSettings3.backupBeforeDelete = false;
+        try {
+            OverlayActivity activity = start();
+            polygonMenu(activity, 12);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+                assertEquals(0, cursor.getCount());
+            }
+            assertTrue(!photo.exists());
+        } finally {
+            AppSettings3.backupBeforeDelete = true;
+        }
+    }
+
+    /** A saved route is drawn; its menu's Reverse direction turns it round. */
+    @Test
+    public void savedRouteIsReversedFromItsMenu() {
+        unnamed.SurveyDatabaseHelper db = new unnamed.SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        db.insertRoute(com.google.maps.android.PolyUtil.encode(java.util.Arrays.asList(new LatLng(0.0, 3.0), new LatLng(0.001, 3.0))), "111 m");
+        OverlayActivity activity = start();
+        routeMenu(activity, 5);
+        try (Cursor route = db.queryRouteById("1")) {
+            route.moveToFirst();
+            assertEquals(0.001, com.google.maps.android.PolyUtil.decode(route.getString(2)).get(0).latitude, 1e-9);
+        }
+        assertEquals(0.001, activity.routeLayer.getPolylines().iterator().next().getPoints().get(0).latitude, 1e-9);
+    }
+
+    /** A saved route's Edit, Line style: the width on the slider is stored and drawn. */
+    @Test
+    public void savedRouteWidthIsChanged() {
+        unnamed.SurveyDatabaseHelper db = new unnamed.SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        db.insertRoute(com.google.maps.android.PolyUtil.encode(java.util.Arrays.asList(new LatLng(0.0, 3.0), new LatLng(0.001, 3.0))), "111 m");
+        OverlayActivity activity = start();
+        routeMenu(activity, 3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.SeekBar) dialog.findViewById(R.id.simpleSeekBar_line_width_dialog)).setProgress(12);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor route = db.queryRouteById("1")) {
+            route.moveToFirst();
+            assertEquals("12", route.getString(8));
+        }
+        assertEquals(12f, activity.routeLayer.getPolylines().iterator().next().getWidth(), 0f);
+    }
+
+    /** The menu of the route drawn first: its item. */
+    private static void routeMenu(OverlayActivity activity, int item) {
+        activity.mapController.performPolylineClick(activity.routeLayer.getPolylines().iterator().next());
+        assertEquals(activity.getString(R.string.route) + " (Route)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    /** Settings, Delete all data, Yes: every line and polygon goes to the recycle bin. */
+    @Test
+    public void allDataIsDeletedIntoTheRecycleBin() {
+        AppSettings3.backupBeforeDelete = true;
+        OverlayActivity activity = start();
+        draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002));
+        draw(activity, false, new LatLng(0.0, 3.0), new LatLng(0.001, 3.0));
+        activity.findViewById(R.id.overlay_settings_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.all_data_deleted), ShadowToast.getTextOfLatestToast());
+        try (Cursor features = activity.dbHelper.queryRoute3dFeatures(); Cursor bin = activity.dbHelper.queryRoute3dFeaturesBackup()) {
+            assertEquals(0, features.getCount());
+            assertEquals(2, bin.getCount());
+        }
+        assertEquals(0, activity.drawnPolygons.size() + activity.drawnLines.size());
+    }
+
+    /** Search, Location, a place's name: the device's geocoder knows no place; Google's is asked only when geocoding is bought. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = NoPlaceGeocoder.class)
+    public void addressSearchAsksTheWebGeocoderOnlyWhenPaid() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new File("stubs/standin"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+        AppSettings3.geocodingPurchased = false;
+        try {
+            OverlayActivity activity = start();
+            activity.findViewById(R.id.overlay_search_button).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+            ShadowToast.reset();
+            searchFor(activity, "Westminster", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(activity.getString(R.string.address_failed), ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.mapController.getCameraPosition().target.latitude < 51);
+            // Test code only: the billing stand-in reports the geocoding product as owned.
+            com.android.billingclient.api.BillingClient.ownedProductIds.add("geocoding");
+            new unnamed.BillingManager().startConnection(RuntimeEnvironment.getApplication(), false);
+            shadowOf(Looper.getMainLooper()).idle();
+            searchFor(activity, "Westminster", () -> activity.mapController.getCameraPosition().target.latitude > 51);
+            assertEquals(new LatLng(51.5007, -0.1246), activity.mapController.getCameraPosition().target);
+        } finally {
+            com.android.billingclient.api.BillingClient.ownedProductIds.clear();
+            AppSettings3.geocodingPurchased = false;
+            server.stop();
+        }
+    }
+
+    /** The device's geocoder as on a device whose geocoding service knows no place (Robolectric's waits 15 s for a service). */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class NoPlaceGeocoder {
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocationName(String name, int maxResults) {
+            return java.util.Collections.emptyList();
+        }
+    }
+
+    /** Types the text in the search box and submits it, then runs the main looper until done holds. */
+    private static void searchFor(OverlayActivity activity, String text, java.util.function.BooleanSupplier done) throws InterruptedException {
+        activity.findViewById(R.id.overlay_search_button).performClick();
+        android.view.View box = ShadowDialog.getLatestDialog().findViewById(R.id.search_src_text);
+        while (!(box instanceof androidx.appcompat.widget.SearchView)) {
+            box = (android.view.View) box.getParent();
+        }
+        ((androidx.appcompat.widget.SearchView) box).setQuery(text, true);
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }
