@@ -260,7 +260,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
                     // The marker text is used as the point key. The last matching row supplies
                     // columns 5 and 12, and the dialog is still shown with nulls when nothing
                     // matches.
-                    Cursor cursor = map.pointDatabase.queryCoordinatesByName(text);
+                    Cursor cursor = map.pointDatabase.queryCoordinateById(text);
                     if (cursor.getCount() != 0)
                     {
                         while (cursor.moveToNext())

@@ -94,7 +94,8 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
     public final void onClusterItemInfoWindowClick(MarkerData markerData) {
         String name = markerData.title;
         CompassMap compassMap = (CompassMap) this.payload;
-        Cursor cursor = compassMap.pointDatabase.queryCoordinatesByName(name);
+        // The compass map titles its points with their id (CompassMap.loadMarkers, reloadMap).
+        Cursor cursor = compassMap.pointDatabase.queryCoordinateById(name);
         String description = null;
         String photo = null;
         while (cursor.getCount() != 0 && cursor.moveToNext()) {

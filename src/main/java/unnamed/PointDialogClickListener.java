@@ -12,7 +12,7 @@ import info.evdeza.utmgeomap.R;
 /**
  * The options of a tapped point on CompassMap (kind 0), in the order of
  * on_click_dialog_item_compass_map: 0 set as target, 1 set as position, 2 offset point from it,
- * 3 its details. The point is found by the marker's text, its name or else its id.
+ * 3 its details. The point is found by its id, the marker's title.
  */
 public final class PointDialogClickListener implements DialogInterface.OnClickListener {
     public final CompassMap map;
@@ -35,11 +35,7 @@ public final class PointDialogClickListener implements DialogInterface.OnClickLi
         String rowId = null;
         double lat = 0;
         double lng = 0;
-        Cursor cursor = map.pointDatabase.queryCoordinatesByName(pointId);
-        if (cursor.getCount() == 0) {
-            cursor.close();
-            cursor = map.pointDatabase.queryCoordinateById(pointId);
-        }
+        Cursor cursor = map.pointDatabase.queryCoordinateById(pointId);
         try {
             if (cursor.moveToFirst()) {
                 rowId = cursor.getString(0);

@@ -129,8 +129,13 @@ public class CompassMapTest {
                     .putString("web_service_base", server.baseUrl()).commit();
             CompassMap activity = start();
             activity.pointDatabase.insertCoordinateDefault("0.0,0.0", "", "", "", null, null, "", null, "Base", null);
-            // A tap on the point's marker: its menu, item 2 "Offset point"; 1000 m due north.
-            activity.showPointDialog("Base", null, "Base");
+            // A tap on the point's marker (titled with the point's id): its menu, item 2 "Offset point"; 1000 m due north.
+            String baseId;
+            try (Cursor c = activity.pointDatabase.queryCoordinatesByName("Base")) {
+                c.moveToFirst();
+                baseId = c.getString(0);
+            }
+            activity.showPointDialog(baseId, null, "Base");
             ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
             AlertDialog offset = (AlertDialog) ShadowDialog.getLatestDialog();
             ((EditText) offset.findViewById(R.id.editText_azimuth_custom_dialog_find_point)).setText("0");
@@ -156,5 +161,18 @@ public class CompassMapTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A tap on a saved point's marker: its menu is titled with the point's name. */
+    @Test
+    public void pointTapShowsThePointsName() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1)
+                .insertCoordinateDefault("-6.1,106.0", "", "", "", null, null, "", null, "Pillar 7", null);
+        CompassMap activity = start();
+        ShadowLooper.idleMainLooper();
+        activity.googleMap.performMarkerClick(activity.googleMap.getMarkers().stream()
+                .filter(m -> m.getPosition().latitude == -6.1).findFirst().get());
+        assertEquals(activity.getString(R.string.point) + "Pillar 7",
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }
