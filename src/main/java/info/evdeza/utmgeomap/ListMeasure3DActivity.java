@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -36,6 +37,7 @@ import unnamed.ItemClickHandler;
 import unnamed.MeasureListAdapter;
 import unnamed.CoordinateFormatter;
 import unnamed.DataRestoreUtil;
+import unnamed.DialogClickHandler2;
 import unnamed.GeoFileUtils;
 import unnamed.KmlUtils;
 import unnamed.MenuActionClickListener;
@@ -271,6 +273,20 @@ public class ListMeasure3DActivity extends BaseActivity {
             builder.setTitle(getString(R.string.select_file_format));
             builder.setItems(formats, new MenuActionClickListener(this, (byte) 2));
             builder.create().show();
+            return true;
+        }
+        if (id == R.id.action_options_list) {
+            // Sort by latest, photo and id; DialogClickHandler2 kind 11 keeps them and reloads the list.
+            View layout = getLayoutInflater().inflate(R.layout.datalist_options_route, null);
+            CheckBox sortByLatest = layout.findViewById(R.id.checkBox_sort_by_latest_dataList_options_route);
+            CheckBox photo = layout.findViewById(R.id.checkBox_photo_dataList_options_route);
+            CheckBox showId = layout.findViewById(R.id.checkBox_id_dataList_options_route);
+            sortByLatest.setChecked(AppSettings3.sortByLatestDataMeasure);
+            photo.setChecked(AppSettings3.showPhotoMeasure);
+            showId.setChecked(AppSettings3.showIdMeasure);
+            new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.data_list_options)).setView(layout)
+                    .setPositiveButton(getString(R.string.ok), new DialogClickHandler2(this, sortByLatest, photo, showId, (byte) 11))
+                    .setNegativeButton(getString(R.string.cancel), null).show();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -123,4 +123,26 @@ public class ListMeasure3DActivityTest {
         assertTrue(dxf, dxf.trim().endsWith("EOF"));
         assertTrue(dxf, dxf.contains(start[2].replace("mE", "")) && dxf.contains(start[3].replace("mN", "")));
     }
+
+    /** Options: Sort by latest, OK: the newest feature comes first, and the choice is kept. */
+    @Test
+    public void optionsSortTheListByLatest() {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        db.insertRoute3dFeature("LINESTRING", "LINESTRING (1 2, 2 3)", "120 m", null, "-16776961", null, "Older", "4", "0", "0", null, null, AppSettings3.activeProject);
+        db.insertRoute3dFeature("LINESTRING", "LINESTRING (1 2, 2 4)", "90 m", null, "-16776961", null, "Newer", "4", "0", "0", null, null, AppSettings3.activeProject);
+        ListMeasure3DActivity screen = Robolectric.buildActivity(ListMeasure3DActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListMeasure3DActivity.class)).setup().get();
+        assertEquals("Older", screen.measureNames.get(0));
+        try {
+            shadowOf(screen).clickMenuItem(R.id.action_options_list);
+            androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_sort_by_latest_dataList_options_route)).setChecked(true);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Newer", screen.measureNames.get(0));
+            assertTrue(screen.prefs.getBoolean("isisSortByLatestDataMeasureValue", false));
+        } finally {
+            AppSettings3.sortByLatestDataMeasure = false;
+        }
+    }
 }
