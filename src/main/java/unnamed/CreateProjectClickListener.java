@@ -13,8 +13,10 @@ import info.evdeza.utmgeomap.R;
 /**
  * The "create project" button of a select project dialog. The select dialog closes and the
  * create project dialog opens in its place. kind names the screen: 1 MainActivity, 5
- * GpsActivity, 8 KMLActivity. The new project is saved by ScaleDialogOkListener with that
- * screen's code (9, 6 and 8).
+ * GpsActivity, 8 KMLActivity, 2 ElevationProfileActivity. The new project is saved by
+ * ScaleDialogOkListener with that screen's code (9, 6, 8 and 5). For ContourActivity (3),
+ * GriddingActivity (7), MapFullscreenActivity (11), MapsGpsActivity (12), TINActivity (16) and
+ * measureActivity (18) the kind is the code.
  */
 public final class CreateProjectClickListener implements View.OnClickListener {
     public final byte kind;
@@ -41,7 +43,16 @@ public final class CreateProjectClickListener implements View.OnClickListener {
                 showCreateProjectDialog((byte) 6);
                 return;
             case 8:
-                showCreateProjectDialog((byte) 8);
+            case 3:
+            case 7:
+            case 11:
+            case 12:
+            case 16:
+            case 18:
+                showCreateProjectDialog(this.kind);
+                return;
+            case 2:
+                showCreateProjectDialog((byte) 5);
                 return;
             default:
                 return;

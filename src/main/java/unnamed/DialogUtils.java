@@ -8,9 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import info.evdeza.utmgeomap.R;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -38,6 +44,27 @@ public final class DialogUtils {
     public static void setVisibilities(View root, int firstId, int firstVisibility, int secondId, int secondVisibility) {
         root.findViewById(firstId).setVisibility(firstVisibility);
         root.findViewById(secondId).setVisibility(secondVisibility);
+    }
+
+    /**
+     * The view of a select project dialog: the active project, and the spinner
+     * (spinner_project_select_project_dialog) of "no_project" and the projects of db, set on the
+     * active one. The screen adds its OK listener and its create project button.
+     */
+    public static View selectProjectView(Activity host, SurveyDatabaseHelper db) {
+        View view = host.getLayoutInflater().inflate(R.layout.custom_dialog_select_project, null);
+        ((TextView) view.findViewById(R.id.textActiveProject_select_project_dialog)).setText(host.getString(R.string.current_active_project_is) + AppSettings3.activeProject);
+        ArrayList<String> names = new ArrayList<>();
+        names.add("no_project");
+        try (Cursor cursor = db.queryProjects()) {
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(1));
+            }
+        }
+        Spinner spinner = view.findViewById(R.id.spinner_project_select_project_dialog);
+        spinner.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_spinner_dropdown_item, names));
+        spinner.setSelection(Math.max(0, names.indexOf(AppSettings3.activeProject)));
+        return view;
     }
 
     /** Starts the screen activityClass from context. */

@@ -32,7 +32,7 @@ public final class ElevationProfileClickHandler implements GoogleMap.OnPolygonCl
          BitmapDescriptor markerIcon = ElevationProfileActivity.markerIcon;
          if (editStep.getTitle() != null) {
             String itemType = editStep.getTitle();
-            Cursor cursor = activity.pointDatabase.queryCoordinatesByName(itemType);
+            Cursor cursor = activity.pointDatabase.queryCoordinateById(itemType);
             int count = cursor.getCount();
             String itemValue = null;
             if (count != 0) {

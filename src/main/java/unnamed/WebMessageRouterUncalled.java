@@ -219,47 +219,6 @@ class WebMessageRouterUncalled {
         return new StreamSerializer((FormatSpec) config.format, (ModuleSpec) config.module);
     }
     @Override
-    public final void onCameraIdle() {
-        GriddingActivity griddingActivity = (GriddingActivity) this.target;
-        griddingActivity.centerLatitude = griddingActivity.map.getCameraPosition().target.latitude;
-        griddingActivity.centerLongitude = griddingActivity.map.getCameraPosition().target.longitude;
-        if (AppSettings3.showCoordinates) {
-            double latitude = griddingActivity.centerLatitude;
-            double longitude = griddingActivity.centerLongitude;
-            int format = AppSettings3.coordinatesType;
-            if (format == 0) {
-                griddingActivity.latitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(latitude)));
-                griddingActivity.longitudeText.setText(String.valueOf(CoordinateFormatter.roundCoordinate(longitude)));
-                return;
-            }
-            try {
-                if (format == 1) {
-                    String[] split = CoordinateFormatter.toDms(latitude, longitude).split("");
-                    griddingActivity.latitudeText.setText(split[0]);
-                    griddingActivity.longitudeText.setText(split[1]);
-                } else if (format == 2) {
-                    String[] split2 = CoordinateFormatter.toDdm(latitude, longitude).split("");
-                    griddingActivity.latitudeText.setText(split2[0]);
-                    griddingActivity.longitudeText.setText(split2[1]);
-                } else if (format == 3) {
-                    String[] split3 = CoordinateFormatter.formatUtm(latitude, longitude).split(" ");
-                    griddingActivity.latitudeText.setText(split3[2] + " " + split3[0]);
-                    griddingActivity.longitudeText.setText(split3[1]);
-                } else if (format == 4) {
-                    String[] split4 = CoordinateFormatter.formatMgrs(latitude, longitude).split(" ");
-                    griddingActivity.latitudeText.setText(split4[0] + split4[1] + " " + split4[2]);
-                    griddingActivity.longitudeText.setText(split4[3]);
-                } else if (format == 5) {
-                    String[] split5 = griddingActivity.formatCustom(latitude, longitude).split(" ");
-                    griddingActivity.latitudeText.setText(split5[0]);
-                    griddingActivity.longitudeText.setText(split5[1]);
-                }
-            } catch (Exception unused) {
-                // a position that cannot be formatted leaves the labels as they are
-            }
-        }
-    }
-    @Override
     public final void searchLocations(String str) {
         switch (this.kind) {
             default:

@@ -74,6 +74,7 @@ import unnamed.ContourDialogListener2;
 import unnamed.ContourDialogListener3;
 import unnamed.ContourListener;
 import unnamed.ContourSpinnerListener;
+import unnamed.CreateProjectClickListener;
 import unnamed.DeleteByNameListener;
 import unnamed.ContourTask2;
 import unnamed.CoordinateExporter;
@@ -977,10 +978,10 @@ public class ContourActivity extends BaseActivity {
         spinner.setSelection(Math.max(0, names.indexOf(AppSettings3.activeProject)));
         spinner.setOnItemSelectedListener(new ContourSpinnerListener(this, spinner, view.findViewById(R.id.editText_project_description_select_project),
                 view.findViewById(R.id.textNumberOfPointsSelectProject), view.findViewById(R.id.textNumberOfLinearSelectProject)));
-        view.findViewById(R.id.button_create_project_select_project_dialog).setVisibility(View.GONE);
-        new AlertDialog.Builder(this).setTitle(getString(R.string.select_project)).setView(view)
+        android.app.Dialog dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.select_project)).setView(view)
                 .setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, getSharedPreferences("myPref", MODE_PRIVATE).edit(), (byte) 2))
                 .setNegativeButton(getString(R.string.cancel), null).show();
+        view.findViewById(R.id.button_create_project_select_project_dialog).setOnClickListener(new CreateProjectClickListener(this, dialog, (byte) 3));
     }
 
     /** The contour generator is a purchase; the free run is used up. */

@@ -58,6 +58,9 @@ import unnamed.ActionHandler;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.CoordinateFormatter;
+import unnamed.CreateProjectClickListener;
+import unnamed.DeleteByNameListener;
+import unnamed.DialogUtils;
 import unnamed.ElevationCache;
 import unnamed.BillingManager;
 import unnamed.DialogChoiceListener;
@@ -527,8 +530,8 @@ public class ElevationProfileActivity extends BaseActivity {
             if (!Double.isNaN(elevation)) {
                 ElevationCache.cache.put(point, elevation);
             }
-            String title = cursor.getString(12) != null ? cursor.getString(12) : cursor.getString(0);
-            MarkerOptions options = new MarkerOptions().position(point).title(title).snippet(cursor.getString(0));
+            // The title is the point's id: a tap finds the point by it (ElevationProfileClickHandler kind 4).
+            MarkerOptions options = new MarkerOptions().position(point).title(cursor.getString(0)).snippet(cursor.getString(12));
             if (markerIcon != null) {
                 options.icon(markerIcon);
             }
@@ -537,12 +540,25 @@ public class ElevationProfileActivity extends BaseActivity {
         cursor.close();
     }
 
-    /** The menu of a saved point: add it to the path, or show its elevation. */
-    public void showItemMenu(final String name, final String id) {
+    /** The active project (DeleteByNameListener kind 5); its create button opens the create project dialog (ScaleDialogOkListener kind 5). */
+    public void showSelectProjectDialog() {
         if (isFinishing()) {
             return;
         }
-        final Cursor cursor = pointDatabase.queryCoordinatesByName(name);
+        View view = DialogUtils.selectProjectView(this, pointDatabase);
+        android.app.Dialog dialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.select_project)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, view.findViewById(R.id.spinner_project_select_project_dialog), prefs.edit(), (byte) 5))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+        view.findViewById(R.id.button_create_project_select_project_dialog).setOnClickListener(new CreateProjectClickListener(this, dialog, (byte) 2));
+    }
+
+    /** The menu of the saved point id (titled with its name, or its id when it has none): add it to the path, or show its elevation. */
+    public void showItemMenu(final String id, final String pointName) {
+        if (isFinishing()) {
+            return;
+        }
+        final String name = pointName != null ? pointName : "ID " + id;
+        final Cursor cursor = pointDatabase.queryCoordinateById(id);
         double[] latLon = null;
         String elevation = null;
         if (cursor.moveToNext()) {
@@ -799,6 +815,7 @@ public class ElevationProfileActivity extends BaseActivity {
         menu.add(0, 11, 0, getString(R.string.export_to_dxf));
         menu.add(0, 13, 0, getString(R.string.profile_to_map_centre)).setCheckable(true);
         menu.add(0, 14, 0, getString(R.string.point_clustering));
+        menu.add(0, 15, 0, getString(R.string.select_project));
         androidx.appcompat.widget.SearchView search = new androidx.appcompat.widget.SearchView(this);
         search.setOnQueryTextListener(new WebMessageRouter(this, (byte) 14));
         menu.add(0, 12, 0, getString(R.string.search)).setActionView(search);
@@ -813,6 +830,9 @@ public class ElevationProfileActivity extends BaseActivity {
             return true;
         } else if (item.getItemId() == 14) {
             new ActionHandler(this, (byte) 14).onClusterSettingsRequested();
+            return true;
+        } else if (item.getItemId() == 15) {
+            showSelectProjectDialog();
             return true;
         } else if (item.getItemId() == 13) {
             if (AppSettings3.elevationPurchased) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -54,6 +55,9 @@ import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.BillingManager;
 import unnamed.CoordinateFormatter;
+import unnamed.CreateProjectClickListener;
+import unnamed.DeleteByNameListener;
+import unnamed.DialogUtils;
 import unnamed.GridBuilderTask;
 import unnamed.GriddingActivityTask;
 import unnamed.GeoUtils;
@@ -63,6 +67,7 @@ import unnamed.ModeSpinnerListener;
 import unnamed.MultiHandler;
 import unnamed.KmlUtils;
 import unnamed.SurveyDatabaseHelper;
+import unnamed.WebMessageRouter;
 
 /**
  * The gridding screen: an interpolated elevation grid (a DEM) over the extent of the saved points,
@@ -196,6 +201,7 @@ public class GriddingActivity extends BaseActivity {
                         .setItems(items, new GriddingDialogClickListener(this, (byte) 2)).show();
             }
         });
+        findViewById(R.id.gridding_project_button).setOnClickListener(v -> showSelectProjectDialog());
         billingManager = new BillingManager();
         billingManager.startConnection(this, false);
         computeExtents();
@@ -203,13 +209,8 @@ public class GriddingActivity extends BaseActivity {
         fragment.getMapAsync(m -> {
             googleMap = m;
             map = m;
-            m.setOnCameraIdleListener(() -> {
-                centerLatitude = m.getCameraPosition().target.latitude;
-                centerLongitude = m.getCameraPosition().target.longitude;
-                String[] text = formatCustom(centerLatitude, centerLongitude).split(" ");
-                latitudeText.setText(text[0]);
-                longitudeText.setText(text.length > 1 ? text[1] : "");
-            });
+            // The centre in the coordinate format of the settings (WebMessageRouter.onCameraIdle; it reads no kind).
+            m.setOnCameraIdleListener(new WebMessageRouter(this, (byte) 15));
             // A point opens its menu (the id is the marker's title), a contour shows its level.
             m.setOnMarkerClickListener(new ActionHandler2(this, (byte) 7));
             m.setOnPolylineClickListener(new MultiHandler(this, (byte) 7));
@@ -448,6 +449,25 @@ public class GriddingActivity extends BaseActivity {
             pointMode = "combo";
         }
         dataSource = pointMode;
+    }
+
+    /**
+     * The active project: a picked project shows its description and its numbers of points and 3D features
+     * (ModeSpinnerListener kind 2); OK keeps it (DeleteByNameListener kind 7); the create button opens the
+     * create project dialog (ScaleDialogOkListener kind 7).
+     */
+    public void showSelectProjectDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        View view = DialogUtils.selectProjectView(this, projectDatabase);
+        Spinner spinner = view.findViewById(R.id.spinner_project_select_project_dialog);
+        spinner.setOnItemSelectedListener(new ModeSpinnerListener(this, spinner, view.findViewById(R.id.editText_project_description_select_project),
+                view.findViewById(R.id.textNumberOfPointsSelectProject), view.findViewById(R.id.textNumberOfLinearSelectProject)));
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.select_project)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, getSharedPreferences("myPref", MODE_PRIVATE).edit(), (byte) 7))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+        view.findViewById(R.id.button_create_project_select_project_dialog).setOnClickListener(new CreateProjectClickListener(this, dialog, (byte) 7));
     }
 
     public void showMessage(String message) {

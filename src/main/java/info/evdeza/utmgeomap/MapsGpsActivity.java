@@ -944,10 +944,10 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
         spinner.setSelection(Math.max(0, names.indexOf(AppSettings3.activeProject)));
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(this, spinner, view.findViewById(R.id.editText_project_description_select_project), (byte) 4));
-        view.findViewById(R.id.button_create_project_select_project_dialog).setVisibility(View.GONE);
-        new MaterialAlertDialogBuilder(this).setTitle(getString(R.string.select_project)).setView(view)
+        android.app.Dialog dialog = new MaterialAlertDialogBuilder(this).setTitle(getString(R.string.select_project)).setView(view)
                 .setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, preferences.edit(), (byte) 20))
                 .setNegativeButton(getString(R.string.cancel), null).show();
+        view.findViewById(R.id.button_create_project_select_project_dialog).setOnClickListener(new CreateProjectClickListener(this, dialog, (byte) 12));
     }
     /** Select this object (feature menus): its geometry is kept, and the next line or polygon tapped gives the points where they cross. */
     public void showSelectedObject(String featureId) {
@@ -1195,6 +1195,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
                 R.id.button_restore_maps_gps, R.id.button_search_maps_gps, R.id.button_latlong_format_maps_gps, R.id.button_utm_format_maps_gps,
                 R.id.button_compass_maps_gps, R.id.button_crs_maps_gps, R.id.button_zoom_maps_gps, R.id.button_wms_maps_gps};
         for (int i = 0; i < buttons.length; i++) findViewById(buttons[i]).setOnClickListener(new MapsActionClickListener(this, (byte) i));
+        findViewById(R.id.button_project_maps_gps).setOnClickListener(v -> showSelectProjectDialog());
         // The search box: "import" and "export" open those menus, other text filters the points (MultiRoleHandler2).
         ((androidx.appcompat.widget.SearchView) findViewById(R.id.search_maps_gps)).setOnQueryTextListener(new MultiRoleHandler2(this, (byte) 21));
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_maps_gps);

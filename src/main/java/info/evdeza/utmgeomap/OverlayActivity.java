@@ -209,6 +209,24 @@ public class OverlayActivity extends BaseActivity {
                     .setItems(getResources().getStringArray(R.array.menu_array_export_dxf_dialog), new OverlayDialogClickListener2(this, (byte) 1)).show();
         }
     }
+    /**
+     * The active project: a picked project shows its description (SpinnerSelectionListener3 kind 6); OK keeps it
+     * (DeleteByNameListener kind 24); the create button opens the create project dialog (OverlayDialogClickListener,
+     * ScaleDialogOkListener kind 15).
+     */
+    public void showSelectProjectDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        View view = DialogUtils.selectProjectView(this, projectDatabase);
+        Spinner spinner = view.findViewById(R.id.spinner_project_select_project_dialog);
+        spinner.setOnItemSelectedListener(new SpinnerSelectionListener3(this, spinner, view.findViewById(R.id.editText_project_description_select_project), (byte) 6));
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.select_project)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, preferences.edit(), (byte) 24))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+        view.findViewById(R.id.button_create_project_select_project_dialog).setOnClickListener(new OverlayDialogClickListener(this, dialog, (byte) 2));
+    }
+
     /** The import menu (OverlayDialogListener2 kind 19): KML as data, CSV, GPX, text, DXF, shapefile, help. */
     public void showImportDialog() {
         if (!isFinishing()) {
@@ -1098,6 +1116,7 @@ public class OverlayActivity extends BaseActivity {
         findViewById(R.id.overlay_export_button).setOnClickListener(v -> showExportDialog());
         findViewById(R.id.overlay_settings_button).setOnClickListener(v -> new android.app.AlertDialog.Builder(this).setTitle(getString(R.string.overlay_settings))
                 .setItems(getResources().getStringArray(R.array.menu_array_overlay_settings), new OverlayDialogClickListener2(this, (byte) 0)).show());
+        findViewById(R.id.overlay_project_button).setOnClickListener(v -> showSelectProjectDialog());
         elevationService = new MultiRoleHandler2(this);
         getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 26));
         updateRecycleBinButton();

@@ -67,6 +67,7 @@ import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.ComparisonSurface;
 import unnamed.CoordinateFormatter;
+import unnamed.CreateProjectClickListener;
 import unnamed.DeleteByNameListener;
 import unnamed.DialogClickHandler4;
 import unnamed.ExportGridTask;
@@ -1224,10 +1225,10 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         spinner.setSelection(Math.max(0, names.indexOf(AppSettings3.activeProject)));
         spinner.setOnItemSelectedListener(new TinModeSelectionListener(this, spinner, view.findViewById(R.id.editText_project_description_select_project),
                 view.findViewById(R.id.textNumberOfPointsSelectProject), view.findViewById(R.id.textNumberOfLinearSelectProject)));
-        view.findViewById(R.id.button_create_project_select_project_dialog).setVisibility(View.GONE);
-        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.select_project)).setView(view)
+        android.app.Dialog dialog = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.select_project)).setView(view)
                 .setPositiveButton(getString(R.string.ok), new DeleteByNameListener(this, spinner, preferences.edit(), (byte) 29))
                 .setNegativeButton(getString(R.string.cancel), null).show();
+        view.findViewById(R.id.button_create_project_select_project_dialog).setOnClickListener(new CreateProjectClickListener(this, dialog, (byte) 16));
     }
 
     /** The width and stroke style of the lines (kind 1) or polygons (kind 0) drawn on the map. */

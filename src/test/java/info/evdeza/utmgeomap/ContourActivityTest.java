@@ -407,4 +407,19 @@ public class ContourActivityTest {
             server.stop();
         }
     }
+
+    /** Menu, Select project, Create project: Site B, made active. */
+    @Test
+    public void selectProjectDialogCreatesAnActiveProject() {
+        ContourActivity activity = Robolectric.buildActivity(ContourActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
+        try {
+            shadowOf(activity).clickMenuItem(1);
+            ProjectDialogs.create("Site B", true);
+            assertTrue(activity.pointDatabase.projectExists("Site B"));
+            assertEquals("Site B", AppSettings3.activeProject);
+            assertEquals("Site B", activity.getSharedPreferences("myPref", 0).getString("currentActiveProjectValue", null));
+        } finally {
+            AppSettings3.activeProject = "no_project";
+        }
+    }
 }

@@ -248,4 +248,36 @@ public class ElevationProfileActivityTest {
             server.stop();
         }
     }
+
+    /** Menu, Select project: Create project makes Site B, then picking it makes it the active project. */
+    @Test
+    public void selectProjectMenuCreatesAndSelectsAProject() {
+        ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+        try {
+            shadowOf(activity).clickMenuItem(15);
+            ProjectDialogs.create("Site B", false);
+            assertTrue(activity.pointDatabase.projectExists("Site B"));
+            shadowOf(activity).clickMenuItem(15);
+            ProjectDialogs.select("Site B");
+            assertEquals("Site B", AppSettings3.activeProject);
+            assertEquals(activity.getString(R.string.current_active_project_is) + "Site B", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppSettings3.activeProject = "no_project";
+        }
+    }
+
+    /** A saved point without a name: a tap on it opens its menu, whose first item adds it to the path. */
+    @Test
+    public void tapOnAPointWithoutANameOpensItsMenu() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1)
+                .insertCoordinateDefault("0.5,0.7", null, null, null, "120 m", null, null, null, null, null);
+        ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.map.performMarkerClick(activity.map.getMarkers().get(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new LatLng(0.5, 0.7), activity.pointStack.peek());
+    }
 }

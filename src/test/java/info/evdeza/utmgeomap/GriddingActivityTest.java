@@ -164,4 +164,41 @@ public class GriddingActivityTest {
         }
         assertTrue(saved.toString(), saved.contains("110.00 m") && saved.contains("120.00 m"));
     }
+
+    /** Select project (its button): Create project makes Site B, then picking it makes it the active project. */
+    @Test
+    public void projectButtonCreatesAndSelectsAProject() {
+        GriddingActivity activity = Robolectric.buildActivity(GriddingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GriddingActivity.class)).setup().get();
+        try {
+            activity.findViewById(R.id.gridding_project_button).performClick();
+            ProjectDialogs.create("Site B", false);
+            assertTrue(activity.projectDatabase.projectExists("Site B"));
+            activity.findViewById(R.id.gridding_project_button).performClick();
+            ProjectDialogs.select("Site B");
+            assertEquals("Site B", AppSettings3.activeProject);
+            assertEquals("Site B", activity.getSharedPreferences("myPref", 0).getString("currentActiveProjectValue", null));
+        } finally {
+            AppSettings3.activeProject = "no_project";
+        }
+    }
+
+    /** The map centre, once the camera stops, in the coordinate format of the settings (DMS here). */
+    @Test
+    public void cameraIdleShowsTheCentreInTheFormatOfTheSettings() {
+        AppSettings3.showCoordinates = true;
+        AppSettings3.coordinatesType = 1;
+        try {
+            GriddingActivity activity = Robolectric.buildActivity(GriddingActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), GriddingActivity.class)).setup().get();
+            activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(
+                    new com.google.android.gms.maps.model.LatLng(-8.65, 115.2)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("8\u00b039'00.00\"S", activity.latitudeText.getText().toString());
+            assertEquals("115\u00b012'00.00\"E", activity.longitudeText.getText().toString());
+        } finally {
+            AppSettings3.showCoordinates = false;
+            AppSettings3.coordinatesType = 3;
+        }
+    }
 }

@@ -541,4 +541,20 @@ public class MapFullscreenActivityTest {
         assertEquals(activity.getString(R.string.finish), ShadowToast.getTextOfLatestToast());
         return new String(file.toByteArray(), StandardCharsets.UTF_8);
     }
+
+    /** Menu, Select project, Create project: Site B, made active. */
+    @Test
+    public void selectProjectDialogCreatesAnActiveProject() {
+        MapFullscreenActivity activity = openWithPoints();
+        try {
+            shadowOf(activity).clickMenuItem(R.id.action_select_project_map_fullscreen);
+            ProjectDialogs.create("Site B", true);
+            assertTrue(activity.pointDatabase.projectExists("Site B"));
+            assertEquals("Site B", AppSettings3.activeProject);
+            // The map now shows the new, empty project.
+            assertEquals(0, activity.googleMap.getMarkers().size());
+        } finally {
+            AppSettings3.activeProject = "no_project";
+        }
+    }
 }

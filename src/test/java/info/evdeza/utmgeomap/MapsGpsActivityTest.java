@@ -542,4 +542,21 @@ public class MapsGpsActivityTest {
             assertEquals("-8.5,115.25", cursor.getString(1));
         }
     }
+
+    /** Select project (its button): Create project makes Site B, then picking it makes it the active project. */
+    @Test
+    public void projectButtonCreatesAndSelectsAProject() {
+        MapsGpsActivity activity = open();
+        try {
+            activity.findViewById(R.id.button_project_maps_gps).performClick();
+            ProjectDialogs.create("Site B", false);
+            assertTrue(activity.dbHelper.projectExists("Site B"));
+            activity.findViewById(R.id.button_project_maps_gps).performClick();
+            ProjectDialogs.select("Site B");
+            assertEquals("Site B", AppSettings3.activeProject);
+            assertEquals("Site B", activity.preferences.getString("currentActiveProjectValue", null));
+        } finally {
+            AppSettings3.activeProject = "no_project";
+        }
+    }
 }

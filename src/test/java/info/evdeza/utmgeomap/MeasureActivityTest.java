@@ -209,7 +209,7 @@ public class MeasureActivityTest {
         measureActivity activity = open();
         ShadowLooper.idleMainLooper();
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.measure_toolbar)).getMenu();
-        assertEquals(13, menu.size());
+        assertEquals(14, menu.size());
         for (int i = 0; i < menu.size(); i++) {
             android.app.Dialog before = ShadowDialog.getLatestDialog();
             shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
@@ -678,6 +678,23 @@ public class MeasureActivityTest {
             assertTrue(activity.isFinishing());
         } finally {
             unnamed.AppSettings3.markerClusterThreshold = threshold;
+        }
+    }
+
+    /** Menu, Select project: Create project makes Site B, then picking it makes it the active project. */
+    @Test
+    public void selectProjectMenuCreatesAndSelectsAProject() {
+        measureActivity activity = open();
+        try {
+            shadowOf(activity).clickMenuItem(14);
+            ProjectDialogs.create("Site B", false);
+            assertTrue(activity.dbHelper.projectExists("Site B"));
+            shadowOf(activity).clickMenuItem(14);
+            ProjectDialogs.select("Site B");
+            assertEquals("Site B", unnamed.AppSettings3.activeProject);
+            assertEquals("Site B", activity.prefs.getString("currentActiveProjectValue", null));
+        } finally {
+            unnamed.AppSettings3.activeProject = "no_project";
         }
     }
 }

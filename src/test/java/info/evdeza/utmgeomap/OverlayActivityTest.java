@@ -646,4 +646,21 @@ public class OverlayActivityTest {
             server.stop();
         }
     }
+
+    /** Select project (its button): Create project makes Site B, then picking it makes it the active project. */
+    @Test
+    public void projectButtonCreatesAndSelectsAProject() {
+        OverlayActivity activity = start();
+        try {
+            activity.findViewById(R.id.overlay_project_button).performClick();
+            ProjectDialogs.create("Site B", false);
+            assertTrue(activity.projectDatabase.projectExists("Site B"));
+            activity.findViewById(R.id.overlay_project_button).performClick();
+            ProjectDialogs.select("Site B");
+            assertEquals("Site B", AppSettings3.activeProject);
+            assertEquals("Site B", activity.preferences.getString("currentActiveProjectValue", null));
+        } finally {
+            AppSettings3.activeProject = "no_project";
+        }
+    }
 }

@@ -321,4 +321,19 @@ public class TINActivityTest {
         }
         assertEquals(24, activity.gridPoints.size());
     }
+
+    /** Menu, Select project, Create project: Site B, made active. */
+    @Test
+    public void selectProjectDialogCreatesAnActiveProject() {
+        TINActivity activity = Robolectric.buildActivity(TINActivity.class, new Intent(RuntimeEnvironment.getApplication(), TINActivity.class)).setup().get();
+        try {
+            shadowOf(activity).clickMenuItem(1);
+            ProjectDialogs.create("Site B", true);
+            assertTrue(activity.pointDatabase.projectExists("Site B"));
+            assertEquals("Site B", AppSettings3.activeProject);
+            assertEquals("Site B", activity.preferences.getString("currentActiveProjectValue", null));
+        } finally {
+            AppSettings3.activeProject = "no_project";
+        }
+    }
 }
