@@ -4,11 +4,13 @@ import com.google.android.gms.ads.MobileAds;
 
 import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.NivoActivity;
+import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TargetCompass;
 import info.evdeza.utmgeomap.TargetCompassMap;
 import info.evdeza.utmgeomap.measureActivity;
 
 import android.net.Uri;
+import android.widget.Toast;
 
 import org.locationtech.jts.geom.Coordinate;
 
@@ -25,8 +27,8 @@ import java.util.Stack;
  * GpsActivity or TargetCompass on the main thread. Kind 1 imports the files picked together on
  * measureActivity (argument the single files, secondArgument the shapefiles by name as
  * {shp, dbf, prj, shx}) in the coordinate type of its SHP import dialog (typeByte, UTM zone
- * fontSize, north isItalic, CRS crsCode). The location search kind of measureActivity, which
- * nothing constructs, is kept in BackgroundTaskUncalled.
+ * fontSize, north isItalic, CRS crsCode). Kind 2 (the default) is the outcome of measureActivity's
+ * address search by the Android geocoder (argument the text, secondArgument [lat, lng]).
  */
 @SuppressWarnings("unchecked")
 public final class BackgroundTask implements Runnable {
@@ -111,6 +113,32 @@ public final class BackgroundTask implements Runnable {
                     gps.setupBannerAd();
                 } else if (target instanceof TargetCompass compass) {
                     compass.loadAds();
+                }
+            }
+            default -> {
+                measureActivity activity = (measureActivity) target;
+                double[] latlng = (double[]) secondArgument;
+                String searchLocationX = (String) argument;
+                // This branch touches views directly, so it has to run on the UI thread.
+                activity.dismissProgressDialog();
+
+                // -9999 in both slots marks coordinates that were not found. Any other pair, even
+                // one with a single slot at -9999, moves the camera.
+                if (latlng[0] != -9999 || latlng[1] != -9999) {
+                    activity.moveCameraTo(latlng[0], latlng[1]);
+                } else {
+                    if (AppSettings3.geocodingPurchased) {
+                        try {
+                            activity.showProgressDialog(activity.getString(R.string.searching_location));
+                            // The progress dialog is reopened before StringResultTask mode 5 is
+                            // queued on backgroundExecutor.
+                            activity.backgroundExecutor.execute(new StringResultTask(activity, searchLocationX, (byte) 5));
+                        } catch (Exception e) {
+                            activity.showErrorDialog("Error: " + e);
+                        }
+                    } else {
+                        ToastUtils.showToast(activity, R.string.address_failed, activity.getApplicationContext(), Toast.LENGTH_SHORT);
+                    }
                 }
             }
         }

@@ -663,6 +663,63 @@ public class MeasureActivityTest {
         }
     }
 
+    /** Geometry tools, Smoothing saves the smoothed line as a new one; Yes to deleting the old data removes the original. */
+    @Test
+    public void smoothedLineReplacesTheOriginal() throws Exception {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",
+                "LINESTRING (0 0, 0.001 0.001, 0 0.002)", null, null, "255,0,0,255", null, "Fence", "2", "0", null);
+        measureActivity activity = open();
+        activity.map.performPolylineClick(activity.featureLines.get(0));
+        choose(2);
+        choose(0);
+        confirm();
+        assertTrue(feature(activity, "2").getNumPoints() > 3);
+        assertEquals(2, activity.featureLines.size());
+
+        confirm();
+        try (Cursor old = activity.databaseHelper.queryRoute3dById("1")) {
+            assertEquals(0, old.getCount());
+        }
+        assertEquals(1, activity.featureLines.size());
+    }
+
+    /** Search, Address: what the Android geocoder cannot find is refused unpaid, and found by the web geocoder once geocoding is owned. */
+    @Test
+    public void addressSearchFallsBackToTheWebGeocoderWhenPaid() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+            unnamed.AppSettings3.geocodingPurchased = false;
+            measureActivity unpaid = open();
+            searchAddress(unpaid, "Jakarta");
+            assertEquals(unpaid.getString(R.string.address_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+            // Test code only: the billing stand-in reports the geocoding purchase as owned.
+            com.android.billingclient.api.BillingClient.ownedProductIds.add("geocoding");
+            measureActivity activity = open();
+            ShadowLooper.idleMainLooper();
+            searchAddress(activity, "Jakarta");
+            finishBackground(activity);
+            assertEquals(-6.2088, activity.map.getCameraPosition().target.latitude, 1e-4);
+            assertEquals(106.8456, activity.map.getCameraPosition().target.longitude, 1e-4);
+        } finally {
+            com.android.billingclient.api.BillingClient.ownedProductIds.clear();
+            unnamed.AppSettings3.geocodingPurchased = false;
+            server.stop();
+        }
+    }
+
+    /** Menu, Search, type Address: the address is searched. */
+    private static void searchAddress(measureActivity activity, String address) throws Exception {
+        shadowOf(activity).clickMenuItem(4);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) dialog.findViewById(R.id.spinner_search_type_custom_dialog)).setSelection(4);
+        ShadowLooper.idleMainLooper();
+        ((android.widget.EditText) dialog.findViewById(R.id.editText_address_custom_dialog)).setText(address);
+        confirm();
+        finishBackground(activity);
+    }
+
     /** Menu, Point clustering: the threshold and animation are saved and the screen closes. */
     @Test
     public void pointClusteringSavesTheThreshold() {
