@@ -136,6 +136,42 @@ public final class DispatchTask2 implements Runnable {
                 }
                 mapsGps.moveCameraTo(found[0], found[1]);
                 return;
+            case (byte) 19:
+                MapFullscreenActivity mapStyleManager = (MapFullscreenActivity) this.primary;
+                ArrayList<Uri> mapStyleManagerOrNull = (ArrayList) this.secondary;
+                LinkedHashMap linkedHashMapOrNull = (LinkedHashMap) this.extra;
+                com.google.android.gms.maps.model.BitmapDescriptor afterRecent = MapFullscreenActivity.markerIcon;
+                // Plain URIs are imported one by one without companion files. A failure is
+                // reported for that URI only, and the loop moves on to the rest.
+                Iterator it3 = mapStyleManagerOrNull.iterator();
+                while (it3.hasNext()) {
+                    Uri cap = (Uri) it3.next();
+                    try {
+                        mapStyleManager.runOnUiThread(new ShowBooleanRunnable(mapStyleManager, DescriptorKind.importDocument(mapStyleManager.getApplicationContext(), cap, null, null, (byte) mapStyleManager.lineSymbolType, mapStyleManager.lineWidth, mapStyleManager.lineVisible, mapStyleManager.lineCrs), (byte) 9));
+                    } catch (Exception ex) {
+                        mapStyleManager.runOnUiThread(new ShowErrorRunnable(mapStyleManager, ex, (byte) 5));
+                    }
+                }
+                Iterator it32 = linkedHashMapOrNull.entrySet().iterator();
+                while (it32.hasNext()) {
+                    Map.Entry entry = (Map.Entry) it32.next();
+                    Uri[] lasStPair = (Uri[]) entry.getValue();
+                    // Each map value is an array of related URIs. A null first entry is handed to
+                    // the UI as an incomplete group instead of being imported.
+                    if (lasStPair[0] == null) {
+                        mapStyleManager.runOnUiThread(new ElevationListTask(mapStyleManager, entry, (byte) 24));
+                    } else {
+                        try {
+                            Uri fourthUri = lasStPair[3];
+                            // The first three URIs go to the importer together. Each group's
+                            // success or failure is posted to the UI thread separately.
+                            mapStyleManager.runOnUiThread(new ShowBooleanRunnable(mapStyleManager, DescriptorKind.importDocument(mapStyleManager.getApplicationContext(), lasStPair[0], lasStPair[1], lasStPair[2], (byte) mapStyleManager.lineSymbolType, mapStyleManager.lineWidth, mapStyleManager.lineVisible, mapStyleManager.lineCrs), (byte) 10));
+                        } catch (Exception ex) {
+                            mapStyleManager.runOnUiThread(new ShowErrorRunnable(mapStyleManager, ex, (byte) 6));
+                        }
+                    }
+                }
+                return;
             case (byte) 23:
                 OverlayActivity mapData = (OverlayActivity) this.primary;
                 ArrayList lasStUri2List2 = (ArrayList) this.secondary;

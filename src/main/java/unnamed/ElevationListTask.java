@@ -11,7 +11,8 @@ import info.evdeza.utmgeomap.R;
  * MapFullscreenActivity, 29: MapsGpsActivity). On the GPS screen a found place, [lat, lng],
  * becomes the target, named after the address typed in; on the maps the camera moves to it.
  * -9999 in both slots means nothing was found. Kind 6: the route between the two ends of the
- * elevation profile's path (ElevationTask mode 0) becomes the path.
+ * elevation profile's path (ElevationTask mode 0) becomes the path. Kind 24: a shapefile picked on
+ * MapFullscreenActivity without its .shp (entry: its name and files).
  */
 public final class ElevationListTask implements Runnable {
     public final BaseActivity activity;
@@ -31,9 +32,20 @@ public final class ElevationListTask implements Runnable {
         this.route = route;
     }
 
+    public java.util.Map.Entry entry;
+
+    public ElevationListTask(BaseActivity activity, java.util.Map.Entry entry, byte kind) {
+        this(activity, (double[]) null, kind);
+        this.entry = entry;
+    }
+
     @Override
     public final void run() {
         switch (kind) {
+            case 24:
+                ((MapFullscreenActivity) this.activity).dismissDynamicModeDialog();
+                android.widget.Toast.makeText(activity.getApplicationContext(), "Select the .shp file too: " + entry.getKey(), android.widget.Toast.LENGTH_SHORT).show();
+                return;
             case 6:
                 ((ElevationProfileActivity) this.activity).showRoute(route == null ? null : route.polyline);
                 return;

@@ -530,6 +530,62 @@ public class MapFullscreenActivityTest {
         assertTrue(kml, kml.contains("<LineString>") && kml.contains("3.03") && kml.contains(",0.02,"));
     }
 
+    /** Import, Shapefile: a DXF, a .shp with its .shx and a .dbf without its .shp picked together (request 120) add two lines. */
+    @Test
+    public void importsSeveralFilesAndAShapefile() throws Exception {
+        java.nio.ByteBuffer shp = ImportIntoScreensTest.shapeHeader(188);
+        shp.putInt(100, 1).putInt(104, 40);
+        shp.order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(108, 3).putDouble(112, 3.0).putDouble(120, 0.0).putDouble(128, 3.001)
+                .putDouble(136, 0.001).putInt(144, 1).putInt(148, 2).putInt(152, 0)
+                .putDouble(156, 3.0).putDouble(164, 0.0).putDouble(172, 3.001).putDouble(180, 0.001);
+        java.nio.ByteBuffer shx = ImportIntoScreensTest.shapeHeader(108);
+        shx.putInt(100, 50).putInt(104, 40);
+        android.content.ClipData picked = android.content.ClipData.newRawUri("", ImportIntoScreensTest.file("plan.dxf", "0\nSECTION\n2\nENTITIES\n"
+                + "0\nLINE\n8\nRoads\n10\n3.0\n20\n0.0\n30\n0.0\n11\n3.002\n21\n0.002\n31\n0.0\n0\nENDSEC\n0\nEOF\n"));
+        picked.addItem(new android.content.ClipData.Item(ImportIntoScreensTest.file("lakes.dbf", new byte[]{3})));
+        picked.addItem(new android.content.ClipData.Item(ImportIntoScreensTest.file("roads.shp", shp.array())));
+        picked.addItem(new android.content.ClipData.Item(ImportIntoScreensTest.file("roads.shx", shx.array())));
+        MapFullscreenActivity activity = openWithPoints();
+        shadowOf(activity).clickMenuItem(R.id.action_import_map_fullscreen);
+        chooseItem(5);
+        ok();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+        finishBackground(activity);
+
+        try (Cursor features = new SurveyDatabaseHelper(activity, (byte) 0).queryRoute3dFeatures()) {
+            assertEquals(2, features.getCount());
+            features.moveToFirst();
+            assertEquals("LINESTRING (0 3, 0.002 3.002)", features.getString(2));
+            features.moveToNext();
+            assertEquals("LINESTRING (0 3, 0.001 3.001)", features.getString(2));
+        }
+        assertEquals(2, activity.googleMap.getPolylines().size());
+        assertTrue(ShadowToast.showedToast("Select the .shp file too: lakes"));
+    }
+
+    /** Marker menu, Export: KML (request 1146) and DXF in UTM (1148) hold that point only. */
+    @Test
+    public void markerMenuExportsThePoint() {
+        MapFullscreenActivity activity = openWithPoints();
+        activity.googleMap.performMarkerClick(marker(activity, "C"));
+        chooseItem(10);
+        chooseItem(0);
+        String kml = saveTo(activity, "c.kml");
+        assertTrue(kml, kml.contains("3.001,0.002") && !kml.contains("3.002"));
+
+        activity.googleMap.performMarkerClick(marker(activity, "C"));
+        chooseItem(10);
+        chooseItem(1);
+        chooseItem(1);
+        String dxf = saveTo(activity, "c.dxf");
+        String[] utm = CoordinateFormatter.toUtm(0.002, 3.001).split(" ");
+        assertTrue(dxf, dxf.contains(utm[2].replaceAll("[^\\d.]", "")) && !dxf.contains("3.001"));
+    }
+
     /** Answers the file picker with a document, lets the background export finish and returns what was written. */
     private static String saveInBackground(MapFullscreenActivity activity, String name) throws Exception {
         Intent create = shadowOf(activity).getNextStartedActivityForResult().intent;
