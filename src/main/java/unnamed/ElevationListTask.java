@@ -11,8 +11,9 @@ import info.evdeza.utmgeomap.R;
  * MapFullscreenActivity, 29: MapsGpsActivity). On the GPS screen a found place, [lat, lng],
  * becomes the target, named after the address typed in; on the maps the camera moves to it.
  * -9999 in both slots means nothing was found. Kind 6: the route between the two ends of the
- * elevation profile's path (ElevationTask mode 0) becomes the path. Kind 27: a shapefile picked without
- * its .shp (DispatchTask2 kind 21, entry its name and files) is named to the user.
+ * elevation profile's path (ElevationTask mode 0) becomes the path. Kinds 24 (MapFullscreenActivity,
+ * DispatchTask2 kind 19) and 27 (MapsGpsActivity, DispatchTask2 kind 21): a shapefile picked without
+ * its .shp (entry: its name and files) is named to the user.
  */
 public final class ElevationListTask implements Runnable {
     public final BaseActivity activity;
@@ -34,7 +35,7 @@ public final class ElevationListTask implements Runnable {
 
     public java.util.Map.Entry entry;
 
-    public ElevationListTask(MapsGpsActivity activity, java.util.Map.Entry entry, byte kind) {
+    public ElevationListTask(BaseActivity activity, java.util.Map.Entry entry, byte kind) {
         this(activity, (double[]) null, kind);
         this.entry = entry;
     }
@@ -42,6 +43,8 @@ public final class ElevationListTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 24:
+                ((MapFullscreenActivity) this.activity).dismissDynamicModeDialog();
             case 27:
                 android.widget.Toast.makeText(activity.getApplicationContext(), "Select the .shp file too: " + entry.getKey(), android.widget.Toast.LENGTH_SHORT).show();
                 return;
