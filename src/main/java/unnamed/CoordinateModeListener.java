@@ -195,7 +195,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 			// change for one position has to be made in all nine blocks, or the screens will
 			// disagree.
 			case (byte) 1:
-				((ElevationProfileActivity) activity).pointCount = position;
+				((ElevationProfileActivity) activity).inputType = position;
 				switch (position) {
 					case 0:
 						firstInput.setVisibility(View.VISIBLE);

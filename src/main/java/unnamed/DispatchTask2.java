@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import info.evdeza.utmgeomap.DTM3DViewActivity;
+import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.MapsGpsActivity;
@@ -114,6 +115,27 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 dashboardBottomNavigation.moveCameraTo(key[0], key[1]);
+                return;
+            case (byte) 13:
+                ElevationProfileActivity layerState = (ElevationProfileActivity) this.primary;
+                double[] endpoints = (double[]) this.secondary;
+                String postId = (String) this.extra;
+                layerState.dismissAlertDialog();
+                if (endpoints[0] == -9999.0 && endpoints[1] == -9999.0) {
+                    if (AppSettings3.geocodingPurchased) {
+                        try {
+                            layerState.showProgressDialog(layerState.getString(R.string.searching_location));
+                            layerState.executor.execute(new ElevationGeocodeTask(layerState, postId, (byte) 1));
+                            return;
+                        } catch (Exception ex) {
+                            layerState.showMessage("Error: " + ex);
+                            return;
+                        }
+                    }
+                    StringFormatter.showToast(layerState, R.string.address_failed, layerState, 0);
+                    return;
+                }
+                layerState.moveCamera(endpoints[0], endpoints[1]);
                 return;
             case (byte) 22:
                 MapsGpsActivity mapsGps = (MapsGpsActivity) this.primary;

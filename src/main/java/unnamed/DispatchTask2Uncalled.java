@@ -458,28 +458,6 @@ final class DispatchTask2Uncalled {
                 // Posted on every path, with 1 only after all levels were stored.
                 floatValueOrNull.runOnUiThread(new ElevationDoneTask(floatValueOrNull, finished));
                 return;
-            case (byte) 13:
-                ElevationProfileActivity layerState = (ElevationProfileActivity) this.primary;
-                double[] endpoints = (double[]) this.secondary;
-                String postId = (String) this.extra;
-                ActivityLog profileIcon = ElevationProfileActivity.markerIcon;
-                layerState.dismissAlertDialog();
-                if (endpoints[0] == -9999.0 && endpoints[1] == -9999.0) {
-                    if (AppSettings3.geocodingPurchased) {
-                        try {
-                            layerState.showProgressDialog(layerState.getString(R.string.searching_location));
-                            layerState.executor.execute(new ElevationGeocodeTask(layerState, postId, (byte) 1));
-                            return;
-                        } catch (Exception ex) {
-                            layerState.showMessage("Error: " + ex);
-                            return;
-                        }
-                    }
-                    StringFormatter.showToast(layerState, R.string.address_failed, layerState, 0);
-                    return;
-                }
-                layerState.moveCamera(endpoints[0], endpoints[1]);
-                return;
             case (byte) 14:
                 EmojiInitTask emojiInitTask = (EmojiInitTask) this.primary;
                 CharClass charClass = (CharClass) this.secondary;

@@ -7,10 +7,10 @@ import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.R;
 
 /**
- * The outcome of a paid address look-up, run on the UI thread (kind 7: GpsActivity, 22:
- * MapFullscreenActivity, 29: MapsGpsActivity). On the GPS screen a found place, [lat, lng],
- * becomes the target, named after the address typed in; on the maps the camera moves to it.
- * -9999 in both slots means nothing was found. Kind 6: the route between the two ends of the
+ * The outcome of a paid address look-up, run on the UI thread (kind 1: ElevationProfileActivity,
+ * 7: GpsActivity, 22: MapFullscreenActivity, 29: MapsGpsActivity). On the GPS screen a found place,
+ * [lat, lng], becomes the target, named after the address typed in; on the maps the camera moves to
+ * it. -9999 in both slots means nothing was found. Kind 6: the route between the two ends of the
  * elevation profile's path (ElevationTask mode 0) becomes the path.
  */
 public final class ElevationListTask implements Runnable {
@@ -37,6 +37,16 @@ public final class ElevationListTask implements Runnable {
             case 6:
                 ((ElevationProfileActivity) this.activity).showRoute(route == null ? null : route.polyline);
                 return;
+            case 1: {
+                ElevationProfileActivity profile = (ElevationProfileActivity) this.activity;
+                profile.dismissProgressDialog();
+                if (result[0] == -9999.0 && result[1] == -9999.0) {
+                    StringFormatter.showToast(profile, R.string.address_failed, profile, 0);
+                    return;
+                }
+                profile.moveCamera(result[0], result[1]);
+                return;
+            }
             case 22: {
                 MapFullscreenActivity map = (MapFullscreenActivity) this.activity;
                 map.dismissDynamicModeDialog();

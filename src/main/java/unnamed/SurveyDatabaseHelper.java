@@ -353,9 +353,6 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("SELECT * FROM coordinate_table WHERE NAME LIKE ? AND PROJECT = ?", new String[]{"%" + search + "%", AppSettings3.activeProject});
         return res;
     }
-    public Cursor searchCoordinatesByNameExact(String search){
-        return getReadableDatabase().rawQuery("SELECT * FROM coordinate_table WHERE NAME = ? COLLATE NOCASE AND PROJECT = ?", new String[]{search, AppSettings3.activeProject});
-    }
     public Cursor searchCoordinatesByNote(String search){
         SQLiteDatabase db = this.getReadableDatabase();
         // This uses the same substring LIKE match as the name search, applied to NOTE and limited
@@ -816,9 +813,6 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res = db.rawQuery("SELECT * FROM route_3d_feature WHERE NAME LIKE ? AND PROJECT = ?", new String[]{"%" + search + "%", AppSettings3.activeProject});
         return res;
-    }
-    public Cursor searchRoute3dByNameExact(String search){
-        return getReadableDatabase().rawQuery("SELECT * FROM route_3d_feature WHERE NAME = ? COLLATE NOCASE AND PROJECT = ?", new String[]{search, AppSettings3.activeProject});
     }
     public Cursor queryRoute3dFeatures(){
         SQLiteDatabase db = this.getWritableDatabase();

@@ -92,7 +92,7 @@ public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener
         return true;
     }
 
-    /** Kind 14: the elevation profile's search submit zooms to the saved points (viewState 0), lines (1) or polygons (2). */
+    /** Kind 14: the elevation profile's search submit zooms to the saved points (viewState 0), lines (1) or polygons (2) whose name (or note, searchMode) contains the text. */
     public final void searchLocations(String str) {
         switch (this.kind) {
             case 14:
@@ -110,7 +110,7 @@ public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener
                     Cursor lineCursor;
                     if (activity.filterActive) {
                         try {
-                            lineCursor = activity.matchExact ? activity.lineDatabase.searchRoute3dByNameExact(lowerCase) : activity.lineDatabase.searchRoute3dByName(lowerCase);
+                            lineCursor = activity.searchMode ? activity.lineDatabase.searchRoute3dByNote(lowerCase) : activity.lineDatabase.searchRoute3dByName(lowerCase);
                         } catch (Exception e) {
                             lineCursor = activity.lineDatabase.queryRoute3dFeatures();
                             activity.showSearchError();
@@ -146,7 +146,7 @@ public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener
                     Cursor pointCursor;
                     if (activity.filterActive) {
                         try {
-                            pointCursor = activity.matchExact ? activity.pointDatabase.searchCoordinatesByNameExact(lowerCase) : activity.pointDatabase.searchCoordinatesByName(lowerCase);
+                            pointCursor = activity.searchMode ? activity.pointDatabase.searchCoordinatesByNote(lowerCase) : activity.pointDatabase.searchCoordinatesByName(lowerCase);
                         } catch (Exception e) {
                             pointCursor = activity.pointDatabase.queryCoordinates();
                             activity.showSearchError();

@@ -8,8 +8,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,6 +52,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.ExecutorService;
@@ -57,16 +61,20 @@ import java.util.concurrent.Executors;
 import unnamed.ActionHandler;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
+import unnamed.CoordinateDialogListener;
+import unnamed.CoordinateModeListener;
 import unnamed.CoordinateFormatter;
 import unnamed.ElevationCache;
 import unnamed.BillingManager;
 import unnamed.DialogChoiceListener;
+import unnamed.DispatchTask2;
 import unnamed.ElevationMenuClickListener;
 import unnamed.ElevationProfileClickHandler;
 import unnamed.ExportDocument;
 import unnamed.Point3D;
 import unnamed.WebMessageRouter;
 import unnamed.SurveyDatabaseHelper;
+import unnamed.ToolkitUtils;
 import unnamed.TypedDelegate;
 
 /**
@@ -151,7 +159,6 @@ public class ElevationProfileActivity extends BaseActivity {
     public double gradientThreshold = 10.0;
     public double noDataValue;
     public int inputType;
-    public int pointCount;
     public int pointIndex;
     public int profileIndex = 3;
     public int viewState;
@@ -161,7 +168,6 @@ public class ElevationProfileActivity extends BaseActivity {
     public boolean gradientEnabled;
     public boolean isSelectionActive;
     public boolean filterActive;
-    public boolean matchExact;
     public boolean searchMode;
 
     @Override
@@ -634,27 +640,45 @@ public class ElevationProfileActivity extends BaseActivity {
         }
     }
 
-    /** Moves to a "lat,long" text; addresses need the geocoding service, which is not offered here. */
+    /** Looks the address up with the device's geocoder, then (DispatchTask2 kind 13) with the geocoding service behind its purchase. */
     public void searchAddress(String text) {
-        double[] latLon = TINActivity.parseLatLon(text, null);
-        if (latLon == null) {
-            showSearchError();
-            return;
-        }
-        moveCamera(latLon[0], latLon[1]);
+        showProgressDialog(getString(R.string.searching_location));
+        executor.execute(() -> runOnUiThread(new DispatchTask2(this, ToolkitUtils.geocodeLocation(this, text), text, (byte) 13)));
     }
 
+    /** Asks for a position in one of the forms of the type spinner; OK moves the map there (CoordinateDialogListener mode 1). */
     public void showCoordinateSearchDialog() {
-        final EditText input = new EditText(this);
-        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
-                .setView(input)
-                .setPositiveButton(getString(R.string.ok), (d, w) -> searchAddress(input.getText().toString()))
-                .setNegativeButton(getString(R.string.cancel), null)
-                .show();
+        if (isFinishing()) return;
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+        EditText latField = view.findViewById(R.id.editText_lat_custom_dialog);
+        EditText lonField = view.findViewById(R.id.editText_lng_custom_dialog);
+        EditText eastingField = view.findViewById(R.id.editText_utm_easting_custom_dialog);
+        EditText northingField = view.findViewById(R.id.editText_utm_northing_custom_dialog);
+        EditText zoneField = view.findViewById(R.id.editText_utm_zone_custom_dialog);
+        CheckBox southBox = view.findViewById(R.id.checkBox_utm_custom_dialog);
+        EditText mgrsField = view.findViewById(R.id.editText_mgrs_custom_dialog);
+        EditText addressField = view.findViewById(R.id.editText_address_custom_dialog);
+        // The forms of CoordinateDialogListener: decimal, DMS, UTM, MGRS, address, active CRS (no saved point here).
+        ArrayList<String> types = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.menu_array_search_point_Location_dialog)));
+        types.remove(4);
+        Spinner typeSpinner = view.findViewById(R.id.spinner_search_type_custom_dialog);
+        typeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, types));
+        Spinner latSpinner = view.findViewById(R.id.spinner_custom_dialog);
+        latSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"N", "S"}));
+        Spinner lonSpinner = view.findViewById(R.id.spinner2_custom_dialog);
+        lonSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"E", "W"}));
+        typeSpinner.setOnItemSelectedListener(new CoordinateModeListener(this, latField, lonField,
+                eastingField, northingField, zoneField, southBox, mgrsField, addressField, view, (byte) 1));
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.search_coordinates)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new CoordinateDialogListener(this, latField, lonField, latSpinner, lonSpinner, view, eastingField,
+                        northingField, zoneField, southBox, mgrsField, addressField, view.findViewById(R.id.editTextCRS_custom_dialog), (byte) 1))
+                .setNegativeButton(getString(R.string.cancel), null).show();
     }
 
+    /** Search by name or by note (DialogChoiceListener kind 6 keeps it in searchMode). */
     public void showSearchOptionDialog() {
-        showCoordinateSearchDialog();
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.search_option))
+                .setItems(getResources().getStringArray(R.array.menu_array_search_marker_dialog), new DialogChoiceListener(this, (byte) 6)).show();
     }
 
     public void showSearchError() {
@@ -799,6 +823,9 @@ public class ElevationProfileActivity extends BaseActivity {
         menu.add(0, 11, 0, getString(R.string.export_to_dxf));
         menu.add(0, 13, 0, getString(R.string.profile_to_map_centre)).setCheckable(true);
         menu.add(0, 14, 0, getString(R.string.point_clustering));
+        menu.add(0, 15, 0, getString(R.string.search_option));
+        // The search box's text filters the points, lines or polygons (viewState) by name or note (searchMode).
+        filterActive = true;
         androidx.appcompat.widget.SearchView search = new androidx.appcompat.widget.SearchView(this);
         search.setOnQueryTextListener(new WebMessageRouter(this, (byte) 14));
         menu.add(0, 12, 0, getString(R.string.search)).setActionView(search);
@@ -813,6 +840,10 @@ public class ElevationProfileActivity extends BaseActivity {
             return true;
         } else if (item.getItemId() == 14) {
             new ActionHandler(this, (byte) 14).onClusterSettingsRequested();
+            return true;
+        } else if (item.getItemId() == 15) {
+            new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.search_option))
+                    .setItems(new String[]{getString(R.string.point), getString(R.string.line), getString(R.string.poly)}, new DialogChoiceListener(this, (byte) 7)).show();
             return true;
         } else if (item.getItemId() == 13) {
             if (AppSettings3.elevationPurchased) {

@@ -143,6 +143,61 @@ public class ElevationProfileActivityTest {
     }
 
     @Test
+    public void searchOptionsFindThePointByItsNote() {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinateDefault("0.5,0.7", null, null, null, null, null, null, null, "P1", null);
+        points.insertCoordinateDefault("1.5,1.7", null, null, null, null, null, null, null, "P2", null);
+        points.getWritableDatabase().execSQL("UPDATE coordinate_table SET NOTE = 'spring' WHERE NAME = 'P2'");
+        ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Menu, Search option: Point, then Search by note; the search box: spring, submit.
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        shadowOf(activity).clickMenuItem(15);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((androidx.appcompat.widget.SearchView) menu.findItem(12).getActionView()).setQuery("spring", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1.5, activity.map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(1.7, activity.map.getCameraPosition().target.longitude, 1e-6);
+    }
+
+    @Test
+    public void addressSearchUsesTheGeocodingServiceOnlyWhenPurchased() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+            ElevationProfileActivity activity = Robolectric.buildActivity(ElevationProfileActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ElevationProfileActivity.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            // Menu, Search coordinates, Address: the device finds no such place; unpaid, the service is not asked.
+            searchAddress(activity, "Denpasar");
+            assertEquals(activity.getString(R.string.address_failed), ShadowToast.getTextOfLatestToast());
+            AppSettings3.geocodingPurchased = true;
+            searchAddress(activity, "Denpasar");
+            assertEquals(-8.65, activity.map.getCameraPosition().target.latitude, 1e-4);
+            assertEquals(115.2167, activity.map.getCameraPosition().target.longitude, 1e-4);
+        } finally {
+            AppSettings3.geocodingPurchased = false;
+            server.stop();
+        }
+    }
+
+    private static void searchAddress(ElevationProfileActivity activity, String address) throws Exception {
+        shadowOf(activity).clickMenuItem(10);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) dialog.findViewById(R.id.spinner_search_type_custom_dialog)).setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) dialog.findViewById(R.id.editText_address_custom_dialog)).setText(address);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 3; i++) {
+            activity.executor.submit(() -> { }).get(30, java.util.concurrent.TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
     public void clusteringDialogSavesTheThreshold() {
         int threshold = AppSettings3.markerClusterThreshold;
         try {
