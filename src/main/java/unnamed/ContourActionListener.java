@@ -61,8 +61,8 @@ public final class ContourActionListener implements
                 listLatLng.add(new LatLng(point.x, point.y));
               }
 
-              activity.minX = calculateArea.getMinX(listLatLng);
-              activity.minY = calculateArea.getMinY(listLatLng);
+              activity.contourArea = calculateArea.getArea(listLatLng);
+              activity.contourPerimeter = calculateArea.getPerimeter(listLatLng);
 
               activity.showPolygonMenu();
 
@@ -125,8 +125,8 @@ public final class ContourActionListener implements
                 listLatLng.add(new LatLng(point.x, point.y));
               }
 
-              calculateArea.getMinX(listLatLng);
-              calculateArea.getMinY(listLatLng);
+              calculateArea.getArea(listLatLng);
+              calculateArea.getPerimeter(listLatLng);
 
               activity.showPolygonMenu();
 

@@ -131,6 +131,22 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                 query.toLowerCase(Locale.getDefault());
                 return;
             }
+            case 8: {
+                String local = query.toLowerCase(Locale.getDefault());
+                ContourActivity holder = (ContourActivity) target;
+                // Search type 0 filters points and 1 filters linear features. Other types ignore
+                // the query.
+                switch (holder.searchType) {
+                    case 0:
+                        holder.loadPoints(local);
+                        return;
+                    case 1:
+                        holder.loadLinearFeatures(local);
+                        return;
+                    default:
+                        return;
+                }
+            }
         }
     }
 

@@ -30,7 +30,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 
 import info.evdeza.utmgeomap.CompassMap;
-import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.KMLActivity;
 import info.evdeza.utmgeomap.ListMeasure3DActivity;
 import info.evdeza.utmgeomap.MainActivity;
@@ -569,25 +568,9 @@ class MultiRoleHandlerUncalled {
         throw null;
     }
 
-    // forwardLowercaseQuery: kinds 8 (ContourActivity) and the default (ListMeasure3DActivity), no caller passes them.
+    // forwardLowercaseQuery: the default kind (ListMeasure3DActivity), no caller passes it.
     public final void forwardLowercaseQuery(String query) {
         switch (kind) {
-            case 8: {
-                String local = query.toLowerCase(Locale.getDefault());
-                ContourActivity holder = (ContourActivity) target;
-                // Search type 0 filters points and 1 filters linear features. Other types ignore
-                // the query.
-                switch (holder.searchType) {
-                    case 0:
-                        holder.loadPoints(local);
-                        return;
-                    case 1:
-                        holder.loadLinearFeatures(local);
-                        return;
-                    default:
-                        return;
-                }
-            }
             default: {
                 String local = query.toLowerCase(Locale.getDefault());
                 ListMeasure3DActivity activity = (ListMeasure3DActivity) target;

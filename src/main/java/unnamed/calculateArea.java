@@ -1,27 +1,20 @@
 package unnamed;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import java.util.List;
 
-/** The south-west corner of a set of map points (the smallest latitude and longitude). */
+/** The area and the perimeter of a closed ring of map points (a closed contour). */
 public final class calculateArea {
 
-    /** The smallest latitude of the points. */
-    public static double getMinX(List<LatLng> points) {
-        double min = Double.MAX_VALUE;
-        for (LatLng point : points) {
-            min = Math.min(min, point.latitude);
-        }
-        return min;
+    /** The area in square metres. */
+    public static double getArea(List<LatLng> points) {
+        return SphericalUtil.computeArea(points);
     }
 
-    /** The smallest longitude of the points. */
-    public static double getMinY(List<LatLng> points) {
-        double min = Double.MAX_VALUE;
-        for (LatLng point : points) {
-            min = Math.min(min, point.longitude);
-        }
-        return min;
+    /** The length of the ring in metres. */
+    public static double getPerimeter(List<LatLng> points) {
+        return SphericalUtil.computeLength(points);
     }
 }

@@ -200,8 +200,6 @@ public class ContourActivity extends BaseActivity {
     public double maxLng;
     public double minLat;
     public double minLng;
-    public double minX;
-    public double minY;
     public ProgressBar progressBar;
     public TextView progressText;
     public ArrayList<String> savedOverlays;
@@ -243,6 +241,7 @@ public class ContourActivity extends BaseActivity {
         gridCols = 20;
         useFixedLevels = true;
         labelsVisible = true;
+        showPointLayer = true;
         contourWidth = 3;
         smoothFactor = 10.0d;
         fontScale = 3;
@@ -264,18 +263,29 @@ public class ContourActivity extends BaseActivity {
         cursorDialogText.setVisibility(View.GONE);
         ((LinearLayout) exportButton.getParent().getParent()).addView(cursorDialogText, 1);
         exportButton.setOnClickListener(v -> showExportMenu());
-        saveEditButton.setOnClickListener(v -> saveContourResults());
+        saveEditButton.setOnClickListener(v -> {
+            if (selectedPoints.isEmpty()) {
+                saveContourResults();
+                return;
+            }
+            // The vertices of a saved contour being edited: Save stores them (ContourDialogListener2 kind 15), No drops the edit (16).
+            new AlertDialog.Builder(this).setTitle(getString(R.string.edit_contour)).setMessage(getString(R.string.save_edited_contour))
+                    .setPositiveButton(getString(R.string.save), new ContourDialogListener2(this, (byte) 15))
+                    .setNegativeButton(getString(R.string.no), new ContourDialogListener2(this, (byte) 16)).show();
+        });
         cancelEditButton.setOnClickListener(v -> resetEditor());
         findViewById(R.id.contour_generate_button).setOnClickListener(v -> new MultiHandler(this, (byte) 8).onConfirm());
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fragment.getMapAsync(map -> {
             googleMap = map;
-            // A tapped saved contour opens its tools menu; the vertices being edited can be dragged.
-            map.setOnPolylineClickListener(new ContourActionListener(this, (byte) 0));
-            map.setOnPolygonClickListener(new ContourActionListener(this, (byte) 2));
+            // A tapped saved contour opens its tools menu, the inside of a closed one its info menu, a new one shows its
+            // level (the tags hold these ContourActionListener kinds); the vertices being edited can be dragged.
+            map.setOnPolylineClickListener(line -> new ContourActionListener(this, line.getTag() == null ? (byte) 0 : (Byte) line.getTag()).onPolylineClick(line));
+            map.setOnPolygonClickListener(polygon -> new ContourActionListener(this, polygon.getTag() == null ? (byte) 2 : (Byte) polygon.getTag()).onPolygonClick(polygon));
             map.setOnMarkerDragListener(new ContourListener(this));
-            // A vertex being edited (the draggable markers) opens the vertex menu; a label shows its info window.
-            map.setOnMarkerClickListener(marker -> marker.isDraggable() && new ContourActionListener(this, (byte) 4).onMarkerClick(marker));
+            // A vertex being edited (the draggable markers) opens the vertex menu, a saved point its options; a label shows its info window.
+            map.setOnMarkerClickListener(marker -> marker.isDraggable() ? new ContourActionListener(this, (byte) 4).onMarkerClick(marker)
+                    : marker.getTag() != null && new ContourActionListener(this, (Byte) marker.getTag()).onMarkerClick(marker));
             map.setOnCameraMoveListener(new TypedDelegate(this, (byte) 7));
             refreshOverlays();
         });
@@ -563,7 +573,9 @@ public class ContourActivity extends BaseActivity {
         refreshOverlays();
     }
 
+    /** The search box's text (MultiRoleHandler kind 8) filters the saved points drawn. */
     public void loadPoints(String query) {
+        pointQuery = query;
         refreshOverlays();
     }
 
@@ -628,6 +640,17 @@ public class ContourActivity extends BaseActivity {
             drawContours(temps, true);
             drawLabels();
         }
+        if (showPointLayer) {
+            // The saved points of the project whose name (or note, searchOption) holds pointQuery; the title is the id.
+            Cursor points = searchOption ? projectDb.searchCoordinatesByNote(pointQuery) : projectDb.searchCoordinatesByName(pointQuery);
+            while (points.moveToNext()) {
+                double[] latLon = TINActivity.parseLatLon(points.getString(1), points.getString(2));
+                if (latLon != null) {
+                    googleMap.addMarker(new MarkerOptions().position(new LatLng(latLon[0], latLon[1])).title(points.getString(0))).setTag((byte) 3);
+                }
+            }
+            points.close();
+        }
     }
 
     private void drawContours(Cursor cursor, boolean dashed) {
@@ -638,9 +661,15 @@ public class ContourActivity extends BaseActivity {
                 for (Coordinate c : geometry.getCoordinates()) {
                     points.add(new LatLng(c.x, c.y));
                 }
-                PolylineOptions options = new PolylineOptions().addAll(points).color(parseColor(cursor.getString(5)))
+                int color = parseColor(cursor.getString(5));
+                PolylineOptions options = new PolylineOptions().addAll(points).color(color)
                         .width(contourWidth).clickable(true).zIndex(cursor.getInt(0));
-                googleMap.addPolyline(options);
+                googleMap.addPolyline(options).setTag(dashed ? (byte) 5 : (byte) 0);
+                if (!dashed && points.size() > 3 && points.get(0).equals(points.get(points.size() - 1))) {
+                    // A closed saved contour is also an area, filled when fillClosedContours is on.
+                    googleMap.addPolygon(new PolygonOptions().addAll(points).strokeWidth(0f).clickable(true).zIndex(cursor.getInt(0))
+                            .fillColor(AppSettings3.fillClosedContours ? (color & 0x00FFFFFF) | 0x40000000 : Color.TRANSPARENT)).setTag((byte) 0);
+                }
             } catch (Exception e) {
                 // Rows with unreadable geometry are not drawn
             }
@@ -929,8 +958,13 @@ public class ContourActivity extends BaseActivity {
         showMessage(remark != null ? remark : pointId);
     }
 
+    /** The info menu of a closed saved contour (ContourDialogListener2 kind 13): level, area, perimeter, copy, colour, details. */
     public void showPolygonMenu() {
-        showMessage(getString(R.string.elevation_) + wmsSrs);
+        if (isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(this).setTitle(getString(R.string.contour_tools))
+                .setItems(getResources().getStringArray(R.array.menu_array_contour_click_polygon), new ContourDialogListener2(this, (byte) 13)).show();
     }
 
     @Override
@@ -941,6 +975,7 @@ public class ContourActivity extends BaseActivity {
         search.setOnQueryTextListener(new unnamed.MultiRoleHandler(this, (byte) 8));
         menu.add(0, 2, 0, getString(R.string.search)).setActionView(search);
         menu.add(0, 3, 0, getString(R.string.address));
+        menu.add(0, 4, 0, getString(R.string.delete));
         return true;
     }
 
@@ -951,6 +986,12 @@ public class ContourActivity extends BaseActivity {
             return true;
         } else if (item.getItemId() == 3) {
             showSearchDialog();
+            return true;
+        } else if (item.getItemId() == 4) {
+            // Delete all the saved contours of the project (ContourDialogListener2 kind 7).
+            new AlertDialog.Builder(this).setTitle(getString(R.string.confirmation)).setMessage(getString(R.string.delete_all_contours))
+                    .setPositiveButton(getString(R.string.yes), new ContourDialogListener2(this, (byte) 7))
+                    .setNegativeButton(getString(R.string.cancel), null).show();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1295,6 +1336,9 @@ public class ContourActivity extends BaseActivity {
         result.geometryChanged();
         return result;
     }
+
+    /** The filter of the saved points drawn (loadPoints). */
+    public String pointQuery = "";
 
     /** The level range of the KML export (request code 1177). */
     public double exportMinLevel;

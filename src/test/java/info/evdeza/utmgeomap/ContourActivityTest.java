@@ -407,4 +407,97 @@ public class ContourActivityTest {
             server.stop();
         }
     }
+
+    private static ContourActivity screen() {
+        AppSettings3.activeProject = "no_project";
+        ContourActivity activity = Robolectric.buildActivity(ContourActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContourActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void deleteAllRemovesTheSavedContours() {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        AppSettings3.activeProject = "no_project";
+        db.insertContour("LINESTRING (0 0, 0 0.01)", "100 m", null, "255,0,0", "3");
+        db.insertContour("LINESTRING (0.01 0, 0.01 0.01)", "110 m", null, "255,0,0", "3");
+        ContourActivity activity = screen();
+        // Menu, Delete, Yes.
+        shadowOf(activity).clickMenuItem(4);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.all_data_deleted), ShadowToast.getTextOfLatestToast());
+        try (Cursor saved = db.queryContourSavesByProject()) {
+            assertEquals(0, saved.getCount());
+        }
+        assertTrue(activity.googleMap.getPolylines().isEmpty());
+    }
+
+    @Test
+    public void closedContourInfoShowsItsArea() {
+        AppSettings3.activeProject = "no_project";
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0)
+                .insertContour("LINESTRING (0 0, 0 0.01, 0.01 0.01, 0.01 0, 0 0)", "150 m", null, "255,0,0", "3");
+        ContourActivity activity = screen();
+        // Inside the closed contour: its info menu, Area.
+        activity.googleMap.performPolygonClick(activity.googleMap.getPolygons().get(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        double area = com.google.maps.android.SphericalUtil.computeArea(activity.googleMap.getPolylines().get(0).getPoints());
+        assertEquals("Area: " + unnamed.CoordinateFormatter.formatArea(area), message());
+    }
+
+    @Test
+    public void editedVerticesAreSavedToTheContour() throws Exception {
+        AppSettings3.activeProject = "no_project";
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        db.insertContour("LINESTRING (0 0, 0 0.01, 0 0.02)", "150 m", null, "255,0,0", "3");
+        ContourActivity activity = screen();
+        // The contour's menu, Edit, Edit vertices; the middle vertex dragged; Save, Save.
+        activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        activity.googleMap.performMarkerDrag(activity.googleMap.getMarkers().stream().filter(m -> "2".equals(m.getTitle())).findFirst().get(),
+                new com.google.android.gms.maps.model.LatLng(0.005, 0.01));
+        activity.findViewById(R.id.contour_save_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor saved = db.queryContourSavesByProject()) {
+            saved.moveToFirst();
+            assertEquals(0.005, new WKTReader().read(saved.getString(2)).getCoordinates()[1].x, 1e-9);
+        }
+        assertTrue(activity.selectedPoints.isEmpty());
+    }
+
+    @Test
+    public void tapsOnANewContourAndASavedPointShowThem() {
+        AppSettings3.activeProject = "no_project";
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertContourTemp("LINESTRING (0 0, 0 0.01)", "120 m", "255,0,0");
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1)
+                .insertCoordinateDefault("0.5,0.7", null, null, null, null, null, null, null, "Well", null);
+        ContourActivity activity = screen();
+        activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+        assertEquals(activity.getString(R.string.elevation_) + "120 m", message());
+        activity.googleMap.performMarkerClick(activity.googleMap.getMarkers().stream().filter(m -> m.getTag() != null).findFirst().get());
+        assertEquals("Well", message());
+    }
+
+    @Test
+    public void searchBoxFiltersTheSavedPointsAsYouType() {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        AppSettings3.activeProject = "no_project";
+        points.insertCoordinateDefault("0.5,0.7", null, null, null, null, null, null, null, "Well", null);
+        points.insertCoordinateDefault("1.5,1.7", null, null, null, null, null, null, null, "Spring", null);
+        ContourActivity activity = screen();
+        assertEquals(2, activity.googleMap.getMarkers().size());
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        ((androidx.appcompat.widget.SearchView) menu.findItem(2).getActionView()).setQuery("SPR", false);
+        assertEquals(1, activity.googleMap.getMarkers().size());
+        assertEquals(1.5, activity.googleMap.getMarkers().get(0).getPosition().latitude, 1e-9);
+    }
 }
