@@ -2,10 +2,13 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.ElevationProfileActivity;
@@ -17,6 +20,9 @@ import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.TINActivity;
 import info.evdeza.utmgeomap.measureActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Click handler for the shared coordinate-entry dialog. The mode byte decides which activity host
@@ -1882,5 +1888,36 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 return;
             default:
         }
+    }
+
+    /**
+     * The coordinate search dialog of a map screen: the type spinner (CoordinateModeListener) shows the
+     * fields of one form, and OK (this listener, the same mode) moves the map there.
+     */
+    public static void showSearchDialog(BaseActivity activity, byte mode) {
+        View view = activity.getLayoutInflater().inflate(R.layout.custom_dialog, null);
+        EditText latField = view.findViewById(R.id.editText_lat_custom_dialog);
+        EditText lonField = view.findViewById(R.id.editText_lng_custom_dialog);
+        EditText eastingField = view.findViewById(R.id.editText_utm_easting_custom_dialog);
+        EditText northingField = view.findViewById(R.id.editText_utm_northing_custom_dialog);
+        EditText zoneField = view.findViewById(R.id.editText_utm_zone_custom_dialog);
+        CheckBox southBox = view.findViewById(R.id.checkBox_utm_custom_dialog);
+        EditText mgrsField = view.findViewById(R.id.editText_mgrs_custom_dialog);
+        EditText addressField = view.findViewById(R.id.editText_address_custom_dialog);
+        // The forms of CoordinateDialogListener: decimal, DMS, UTM, MGRS, address, active CRS (no saved point here).
+        ArrayList<String> types = new ArrayList<>(Arrays.asList(activity.getResources().getStringArray(R.array.menu_array_search_point_Location_dialog)));
+        types.remove(4);
+        Spinner typeSpinner = view.findViewById(R.id.spinner_search_type_custom_dialog);
+        typeSpinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, types));
+        Spinner latSpinner = view.findViewById(R.id.spinner_custom_dialog);
+        latSpinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, new String[]{"N", "S"}));
+        Spinner lonSpinner = view.findViewById(R.id.spinner2_custom_dialog);
+        lonSpinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, new String[]{"E", "W"}));
+        typeSpinner.setOnItemSelectedListener(new CoordinateModeListener(activity, latField, lonField,
+                eastingField, northingField, zoneField, southBox, mgrsField, addressField, view, mode));
+        new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme).setTitle(activity.getString(R.string.search_coordinates)).setView(view)
+                .setPositiveButton(activity.getString(R.string.ok), new CoordinateDialogListener(activity, latField, lonField, latSpinner, lonSpinner, view, eastingField,
+                        northingField, zoneField, southBox, mgrsField, addressField, view.findViewById(R.id.editTextCRS_custom_dialog), mode))
+                .setNegativeButton(activity.getString(R.string.cancel), null).show();
     }
 }

@@ -627,7 +627,7 @@ public final class CoordinateModeListener implements AdapterView.OnItemSelectedL
 				break;
 
 			case (byte) 7:
-				((TINActivity) activity).pendingGridSize = position;
+				((TINActivity) activity).inputType = position;
 				switch (position) {
 					case 0:
 						firstInput.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.OverlayActivity;
 import info.evdeza.utmgeomap.ContourActivity;
 import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.TINActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,6 +29,37 @@ public final class DispatchTask2 implements Runnable {
     public final Object primary;
     public final Object secondary;
     public final Object extra;
+
+    /**
+     * Kind 28, the TIN screen's address search. The two-element array holds the latitude and longitude
+     * that the device's geocoder found, or the -9999 pair when it found nothing.
+     */
+    private final void resolveLocation() {
+        TINActivity activity = (TINActivity) this.primary;
+        double[] loc = (double[]) this.secondary;
+        String query = (String) this.extra;
+        activity.dismissLoadingDialog();
+        // -9999 on both axes: the geocoding service is asked, behind its purchase.
+        if (loc[0] == -9999.0 && loc[1] == -9999.0) {
+            if (AppSettings3.geocodingPurchased) {
+                try {
+                    activity.showLoadingDialog(activity.getString(R.string.searching_location));
+                    // The geocode lookup runs on the activity's executor and reports back itself.
+                    // The loading dialog shown just before is left for that task to close.
+                    activity.backgroundExecutor.execute(new TinGeocodeTask(activity, query, (byte) 2));
+                    return;
+                } catch (Exception ex) {
+                    activity.showMessage("Error: " + ex);
+                    return;
+                }
+            }
+            // Reached when geocoding is switched off: the user only gets a short "address failed"
+            // toast.
+            ToastUtils.showToast(activity, R.string.address_failed, activity, 0);
+            return;
+        }
+        activity.moveCameraTo(loc[0], loc[1]);
+    }
 
     @Override
     public final void run() {
@@ -136,6 +168,9 @@ public final class DispatchTask2 implements Runnable {
                     return;
                 }
                 layerState.moveCamera(endpoints[0], endpoints[1]);
+                return;
+            case (byte) 28:
+                resolveLocation();
                 return;
             case (byte) 22:
                 MapsGpsActivity mapsGps = (MapsGpsActivity) this.primary;

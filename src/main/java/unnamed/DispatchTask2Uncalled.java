@@ -170,38 +170,6 @@ final class DispatchTask2Uncalled {
         activity.runOnUiThread(new ContourDoneTask(activity, finished));
     }
 
-    /**
-     * Handles a parsed search query. The two-element array holds latitude and longitude, or the
-     * -9999 pair when the query was not a coordinate.
-     */
-    private final void resolveLocation() {
-        TINActivity activity = (TINActivity) this.primary;
-        double[] loc = (double[]) this.secondary;
-        String query = (String) this.extra;
-        ActivityLog icon = TINActivity.markerIcon;
-        activity.dismissLoadingDialog();
-        // -9999 on both axes means the query was not a coordinate; search it as an address instead.
-        if (loc[0] == -9999.0 && loc[1] == -9999.0) {
-            if (AppSettings3.geocodingPurchased) {
-                try {
-                    activity.showLoadingDialog(activity.getString(R.string.searching_location));
-                    // The geocode lookup runs on the activity's executor and reports back itself.
-                    // The loading dialog shown just before is left for that task to close.
-                    activity.backgroundExecutor.execute(new TinGeocodeTask(activity, query, (byte) 2));
-                    return;
-                } catch (Exception ex) {
-                    activity.showMessage("Error: " + ex);
-                    return;
-                }
-            }
-            // Reached when geocoding is switched off: the user only gets a short "address failed"
-            // toast.
-            ToastUtils.showToast(activity, R.string.address_failed, activity, 0);
-            return;
-        }
-        activity.moveCameraTo(loc[0], loc[1]);
-    }
-
     public final void run() {
         switch (this.kind) {
             case (byte) 0:
@@ -658,9 +626,6 @@ final class DispatchTask2Uncalled {
                 return;
             case (byte) 27:
                 buildLevelContours();
-                return;
-            case (byte) 28:
-                resolveLocation();
                 return;
             // Every kind not listed above ends here, including any new kind added without its own
             // case.

@@ -5,10 +5,11 @@ import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.TINActivity;
 
 /**
  * The outcome of a paid address look-up, run on the UI thread (kind 1: ElevationProfileActivity,
- * 7: GpsActivity, 22: MapFullscreenActivity, 29: MapsGpsActivity). On the GPS screen a found place,
+ * 2: TINActivity, 7: GpsActivity, 22: MapFullscreenActivity, 29: MapsGpsActivity). On the GPS screen a found place,
  * [lat, lng], becomes the target, named after the address typed in; on the maps the camera moves to
  * it. -9999 in both slots means nothing was found. Kind 6: the route between the two ends of the
  * elevation profile's path (ElevationTask mode 0) becomes the path.
@@ -45,6 +46,16 @@ public final class ElevationListTask implements Runnable {
                     return;
                 }
                 profile.moveCamera(result[0], result[1]);
+                return;
+            }
+            case 2: {
+                TINActivity tin = (TINActivity) this.activity;
+                tin.dismissLoadingDialog();
+                if (result[0] == -9999.0 && result[1] == -9999.0) {
+                    ToastUtils.showToast(tin, R.string.address_failed, tin, 0);
+                    return;
+                }
+                tin.moveCameraTo(result[0], result[1]);
                 return;
             }
             case 22: {

@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -66,9 +68,12 @@ import unnamed.TinActionListener;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
 import unnamed.ComparisonSurface;
+import unnamed.CoordinateDialogListener;
 import unnamed.CoordinateFormatter;
 import unnamed.DeleteByNameListener;
+import unnamed.DialogClickHandler2;
 import unnamed.DialogClickHandler4;
+import unnamed.DispatchTask2;
 import unnamed.ExportGridTask;
 import unnamed.PointExportTask;
 import unnamed.SeekBarSetting;
@@ -76,6 +81,7 @@ import unnamed.StrokeStyleListener;
 import unnamed.SurveyDatabaseHelper;
 import unnamed.TinDialogClickListener;
 import unnamed.TinModeSelectionListener;
+import unnamed.ToolkitUtils;
 import unnamed.VolumeAccumulator;
 
 /**
@@ -106,7 +112,6 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
     public int spareMode;
     public int spareFlag;
     public int selectionIndex;
-    public int pendingGridSize;
     public int inputType;
     public int minLevelCount;
     public int randomPointCount;
@@ -231,6 +236,8 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         ((LinearLayout) valueText.getParent()).addView(toolbar, 0);
         setSupportActionBar(toolbar);
         findViewById(R.id.tin_build_button).setOnClickListener(v -> reloadMapLayers());
+        latitudeText.setOnClickListener(v -> showCoordinatesMenu());
+        longitudeText.setOnClickListener(v -> showCoordinatesMenu());
         findViewById(R.id.tin_cut_fill_button).setOnClickListener(v -> showReferenceElevationDialog());
         findViewById(R.id.tin_contour_button).setOnClickListener(v -> showContourDialog());
         findViewById(R.id.tin_3d_button).setOnClickListener(v -> showTinTools());
@@ -373,7 +380,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         if (showMarkers) {
             for (Coordinate c : gridPoints) {
                 googleMap.addMarker(new MarkerOptions().position(new LatLng(c.x, c.y))
-                        .title(CoordinateFormatter.formatNumber(c.z) + " m"));
+                        .title(showLabels ? CoordinateFormatter.formatNumber(c.z) + " m" : null));
             }
         }
         if (triangles != null && showSurface) {
@@ -773,6 +780,9 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         }
         linearOverlay.clear();
         linearPolygonOverlay.clear();
+        if (!showShapes) {
+            return;
+        }
         Cursor cursor = name.isEmpty() ? linearDatabase.queryRoute3dFeatures() : linearDatabase.searchRoute3dByName(name);
         while (cursor.moveToNext()) {
             try {
@@ -1163,16 +1173,16 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
                 .show();
     }
 
+    /** The width of a saved line, picked from 0 to 20 (selectionIndex) and saved by TinActionListener kind 1. */
     public void showLineWidthDialog(int width, final String id) {
-        final EditText input = new EditText(this);
-        input.setInputType(InputType.TYPE_CLASS_NUMBER);
-        input.setText(String.valueOf(width));
+        String[] widths = new String[21];
+        for (int i = 0; i < widths.length; i++) {
+            widths[i] = String.valueOf(i);
+        }
+        selectionIndex = width;
         new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
-                .setView(input)
-                .setPositiveButton(getString(R.string.ok), (d, w) -> {
-                    linearDatabase.updateRoute3dAppearance(id, String.valueOf(lineColor), input.getText().toString().trim(), fillMode, null);
-                    reloadMapLayers();
-                })
+                .setSingleChoiceItems(widths, Math.min(width, 20), (d, which) -> selectionIndex = which)
+                .setPositiveButton(getString(R.string.ok), new TinActionListener(this, id, (byte) 1))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
     }
@@ -1183,6 +1193,8 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         menu.add(0, 2, 0, getString(R.string.default_line_style));
         menu.add(0, 3, 0, getString(R.string.default_polygon_style));
         menu.add(0, 4, 0, getString(R.string.save));
+        menu.add(0, 5, 0, getString(R.string.search));
+        menu.add(0, 6, 0, getString(R.string.layers));
         return true;
     }
 
@@ -1198,6 +1210,15 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
             // Save: the TIN contours or points to the project, or the points as a text file.
             new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.save))
                     .setItems(getResources().getStringArray(R.array.menu_array_tin_save), new TinDialogClickListener(this, (byte) 10)).show();
+            return true;
+        } else if (item.getItemId() == 5) {
+            // What is searched (TinDialogClickListener kind 3), or Search (kind 4).
+            new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.search_option))
+                    .setItems(getResources().getStringArray(R.array.menu_array_search_type_mapfullscreen), new TinDialogClickListener(this, (byte) 3))
+                    .setPositiveButton(getString(R.string.search), new TinDialogClickListener(this, (byte) 4)).show();
+            return true;
+        } else if (item.getItemId() == 6) {
+            showLayersDialog();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1261,32 +1282,93 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
                 .setTitle(getString(R.string.buy_contour_generator))
                 .setMessage(getString(R.string.buy_contour_generator_caption_new_dialog))
-                .setPositiveButton(getString(R.string.ok), null)
+                .setPositiveButton(getString(R.string.buy), new TinDialogClickListener(this, (byte) 0))
+                .setNeutralButton(getString(R.string.select_premium), new TinDialogClickListener(this, (byte) 1))
                 .show();
     }
 
+    /** Search by name or by note (TinDialogClickListener kind 2 keeps it in useAltSearch). */
     public void showSearchOptionDialog() {
-        showSearchDialog();
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.search_option))
+                .setItems(getResources().getStringArray(R.array.menu_array_search_marker_dialog), new TinDialogClickListener(this, (byte) 2)).show();
     }
 
-    /** Asks for "lat,long" and moves the camera there. */
+    /** The search: a position (spareMode 2, CoordinateDialogListener mode 7), else a text for searchSaved. */
     public void showSearchDialog() {
+        if (spareMode == 2) {
+            CoordinateDialogListener.showSearchDialog(this, (byte) 7);
+            return;
+        }
         final EditText input = new EditText(this);
-        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.search))
                 .setView(input)
-                .setPositiveButton(getString(R.string.ok), (d, w) -> searchAddress(input.getText().toString()))
+                .setPositiveButton(getString(R.string.ok), (d, w) -> searchSaved(input.getText().toString().toLowerCase(Locale.getDefault())))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
     }
 
-    /** Moves to a "lat,long" text; addresses need the geocoding service, which is not offered here. */
-    public void searchAddress(String text) {
-        double[] latLon = parseLatLon(text, null);
-        if (latLon == null) {
+    /** Zooms to the saved points (spareMode 0) or lines and polygons (1) whose name, or note (useAltSearch), holds the text. */
+    public void searchSaved(String text) {
+        Cursor cursor = spareMode == 0 ? (useAltSearch ? pointDatabase.searchCoordinatesByNote(text) : pointDatabase.searchCoordinatesByName(text))
+                : useAltSearch ? linearDatabase.searchRoute3dByNote(text) : linearDatabase.searchRoute3dByName(text);
+        ArrayList<Coordinate> found = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            try {
+                if (spareMode == 0) {
+                    double[] latLon = parseLatLon(cursor.getString(1), cursor.getString(2));
+                    found.add(new Coordinate(latLon[0], latLon[1]));
+                } else {
+                    found.addAll(Arrays.asList(geometryReader.read(cursor.getString(2)).getCoordinates()));
+                }
+            } catch (Exception e) {
+                // rows that cannot be read are skipped
+            }
+        }
+        cursor.close();
+        if (found.isEmpty() || googleMap == null) {
             showMessage(getString(R.string.no_data));
             return;
         }
-        moveCamera(latLon[0], latLon[1]);
+        LatLngBounds.Builder bounds = LatLngBounds.builder();
+        for (Coordinate c : found) {
+            bounds.include(new LatLng(c.x, c.y));
+        }
+        android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), metrics.widthPixels, metrics.heightPixels / 2, 50));
+    }
+
+    /** Looks the address up with the device's geocoder, then (DispatchTask2 kind 28) with the geocoding service behind its purchase. */
+    public void searchAddress(String text) {
+        showLoadingDialog(getString(R.string.searching_location));
+        backgroundExecutor.execute(() -> runOnUiThread(new DispatchTask2(this, ToolkitUtils.geocodeLocation(this, text), text, (byte) 28)));
+    }
+
+    /** Layers (menu): the points' labels, the points and the saved lines and polygons (DialogClickHandler2 kind 24 keeps them). */
+    public void showLayersDialog() {
+        View view = getLayoutInflater().inflate(R.layout.custom_dialog_layers, null);
+        CheckBox markers = view.findViewById(R.id.checkBox_point);
+        CheckBox shapes = view.findViewById(R.id.checkBox_measure);
+        CheckBox labels = new CheckBox(this);
+        labels.setText(getString(R.string.labels));
+        ((ViewGroup) markers.getParent()).addView(labels, 0);
+        for (int id : new int[]{R.id.checkBox_contours, R.id.checkBox_routes, R.id.checkBox_3d_features}) {
+            view.findViewById(id).setVisibility(View.GONE);
+        }
+        labels.setChecked(showLabels);
+        markers.setChecked(showMarkers);
+        shapes.setChecked(showShapes);
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.layers)).setView(view)
+                .setPositiveButton(getString(R.string.ok), new DialogClickHandler2(this, labels, markers, shapes, (byte) 24))
+                .setNegativeButton(getString(R.string.cancel), null).show();
+    }
+
+    /** The coordinates shown (the map centre or the tapped point): share them (TinActionListener kind 4) or copy them (5). */
+    public void showCoordinatesMenu() {
+        String text = latitudeText.getText() + "," + longitudeText.getText();
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.coordinates)).setMessage(text)
+                .setPositiveButton(getString(R.string.share), new TinActionListener(this, text, (byte) 4))
+                .setNeutralButton(getString(R.string.copy), new TinActionListener(this, text, (byte) 5))
+                .setNegativeButton(getString(R.string.cancel), null).show();
     }
 
     public void startOpenDocument(int requestCode) {

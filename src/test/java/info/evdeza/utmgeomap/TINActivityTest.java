@@ -321,4 +321,143 @@ public class TINActivityTest {
         }
         assertEquals(24, activity.gridPoints.size());
     }
+
+    private static TINActivity screen() {
+        TINActivity activity = Robolectric.buildActivity(TINActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TINActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static AlertDialog latest() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void savedLineWidthIsUpdated() {
+        SurveyDatabaseHelper lines = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        lines.insertRoute3dSimple("LINESTRING", "LINESTRING (0 10, 0.001 10)", "111 m", null, "255,0,0,255", null, "Section", "3", "0", null);
+        TINActivity activity = screen();
+        // The line's menu, Line width, 8, OK.
+        activity.googleMap.performPolylineClick(activity.linearOverlay.getPolylines().iterator().next());
+        latest().getListView().performItemClick(null, 2, 2);
+        latest().getListView().performItemClick(null, 8, 8);
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (android.database.Cursor line = lines.queryRoute3dFeatures()) {
+            line.moveToFirst();
+            assertEquals("8", line.getString(8));
+        }
+    }
+
+    @Test
+    public void shownCoordinatesAreSharedAndCopied() {
+        TINActivity activity = screen();
+        activity.googleMap.performMapClick(new com.google.android.gms.maps.model.LatLng(0.5, 0.7));
+        // The coordinates, Share; again, Copy.
+        activity.latitudeText.performClick();
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("0.5,0.7", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        activity.latitudeText.performClick();
+        latest().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("0.5,0.7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void layersHideThePointsAndTheSavedLines() {
+        insertSlope(new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1));
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",
+                "LINESTRING (0 10.0005, 0.001 10.0005)", "111 m", null, "255,0,0,255", null, "Section", "3", "0", null);
+        TINActivity activity = screen();
+        assertEquals(4, activity.googleMap.getMarkers().size());
+        // Menu, Layers: points and lines and polygons off, OK.
+        shadowOf(activity).clickMenuItem(6);
+        ((android.widget.CheckBox) latest().findViewById(R.id.checkBox_point)).setChecked(false);
+        ((android.widget.CheckBox) latest().findViewById(R.id.checkBox_measure)).setChecked(false);
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.googleMap.getMarkers().isEmpty());
+        assertTrue(activity.googleMap.getPolylines().isEmpty());
+        assertEquals(2, activity.googleMap.getPolygons().size());
+    }
+
+    @Test
+    public void paidContourModeOffersThePurchaseAndThePremiumList() {
+        insertSlope(new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1));
+        TINActivity activity = screen();
+        // Contours, mode "interval" unpaid: Buy opens the contour purchase; again, Select premium the list.
+        for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            activity.findViewById(R.id.tin_contour_button).performClick();
+            java.util.ArrayList<View> views = new java.util.ArrayList<>();
+            collect(latest().getWindow().getDecorView(), views);
+            ((Spinner) views.stream().filter(v -> v instanceof Spinner).findFirst().get()).setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            latest().getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.AlertDialog billing = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(activity.getString(button == DialogInterface.BUTTON_POSITIVE ? R.string.buy_contour_generator : R.string.select_premium),
+                    shadowOf(billing).getTitle().toString());
+        }
+    }
+
+    @Test
+    public void searchByNoteZoomsToThePoint() {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        insertSlope(points);
+        points.getWritableDatabase().execSQL("UPDATE coordinate_table SET NOTE = 'benchmark' WHERE NAME = 'C'");
+        TINActivity activity = screen();
+        // Menu, Search: Points, Search by note; Menu, Search, Search: benchmark.
+        shadowOf(activity).clickMenuItem(5);
+        latest().getListView().performItemClick(null, 0, 0);
+        latest().getListView().performItemClick(null, 1, 1);
+        shadowOf(activity).clickMenuItem(5);
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findEditText(latest()).setText("benchmark");
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.001, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(10.001, activity.googleMap.getCameraPosition().target.longitude, 1e-9);
+    }
+
+    @Test
+    public void addressSearchUsesTheGeocodingServiceOnlyWhenPurchased() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+            TINActivity activity = screen();
+            // Menu, Search: Coordinates.
+            shadowOf(activity).clickMenuItem(5);
+            latest().getListView().performItemClick(null, 2, 2);
+            searchAddress(activity, "Denpasar");
+            assertEquals(activity.getString(R.string.address_failed), ShadowToast.getTextOfLatestToast());
+            AppSettings3.geocodingPurchased = true;
+            searchAddress(activity, "Denpasar");
+            assertEquals(-8.65, activity.googleMap.getCameraPosition().target.latitude, 1e-4);
+            assertEquals(115.2167, activity.googleMap.getCameraPosition().target.longitude, 1e-4);
+        } finally {
+            AppSettings3.geocodingPurchased = false;
+            server.stop();
+        }
+    }
+
+    /** Menu, Search, Search: the coordinate dialog, Address, the text, OK. */
+    private static void searchAddress(TINActivity activity, String address) throws Exception {
+        shadowOf(activity).clickMenuItem(5);
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = latest();
+        ((Spinner) dialog.findViewById(R.id.spinner_search_type_custom_dialog)).setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialog.findViewById(R.id.editText_address_custom_dialog)).setText(address);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 3; i++) {
+            activity.backgroundExecutor.submit(() -> { }).get(30, java.util.concurrent.TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }

@@ -1,0 +1,26 @@
+package unnamed;
+
+import info.evdeza.utmgeomap.TINActivity;
+
+/**
+ * The TIN screen's address search through the geocoding service (behind the geocoding
+ * purchase, DispatchTask2 kind 28): the place found goes to ElevationListTask of the same kind on
+ * the UI thread, which moves the map there or reports the failure.
+ */
+public final class TinGeocodeTask implements Runnable {
+    public final TINActivity activity;
+    public final String query;
+    public final byte kind;
+
+    public TinGeocodeTask(TINActivity activity, String query, byte kind) {
+        this.activity = activity;
+        this.query = query;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        double[] found = ToolkitUtils.fetchGeocodeFromApi(activity.getApplicationContext(), CoordinateFormatter.normalizeAddress(query));
+        activity.runOnUiThread(new ElevationListTask(activity, found, kind));
+    }
+}
