@@ -53,13 +53,26 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
      * Callers must match the argument types to the kind. Kind 0 takes ElevationProfileActivity
      * plus two Strings (object id, width text or null). Kind 1 takes EditText, ListCRSActivityKt
      * and SharedPreferences.Editor. Kind 2 takes MapFullscreenActivity and two CheckBoxes. Kind 3
-     * takes TINActivity plus two Strings (object id, width text or null).
+     * takes TINActivity plus two Strings (object id, width text or null). Kind 4 (the constructor
+     * below) takes TINActivity, the CRS field and the comparison file's name.
      */
     public DialogClickListener5(KeyEvent.Callback callback, Object first, Object second, byte kind) {
         this.kind = kind;
         this.owner = callback;
         this.firstArg = first;
         this.secondArg = second;
+    }
+
+    /**
+     * Always kind 4, which reaches the default branch. The string goes into firstArg and the
+     * EditText into secondArg, the reverse of the parameter order, because the default branch
+     * reads them that way.
+     */
+    public DialogClickListener5(TINActivity tINActivity, EditText editText, String str) {
+        this.kind = (byte) 4;
+        this.owner = tINActivity;
+        this.firstArg = str;
+        this.secondArg = editText;
     }
 
     @Override
@@ -368,6 +381,33 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 // Both flags are set before a single refresh, so one redraw reflects both
                 // checkboxes.
                 mapActivity.refreshMap();
+                return;
+            }
+            default: {
+                // CRS entered for the comparison surface
+                TINActivity tINActivity122 = (TINActivity) this.owner;
+                EditText editText2 = (EditText) this.secondArg;
+                String str10 = (String) this.firstArg;
+                // Locale.US keeps upper-casing independent of the device language. Bare digits
+                // become EPSG codes; for example, "32750" becomes "EPSG:32750". Unlike the other
+                // branches, this one never calls dismiss().
+                String uc = editText2.getText().toString().trim().toUpperCase(Locale.US);
+                if (uc.matches("\\d+")) {
+                    uc = "EPSG:".concat(uc);
+                }
+                try {
+                    // Lookup serves only as validation. Any exception clears the imported
+                    // comparison source, marks it not loaded, resets the hint and reports the code
+                    // entered.
+                    tINActivity122.crsFactory.getCRS(uc);
+                    tINActivity122.comparisonName = uc;
+                    tINActivity122.comparisonText.setText(tINActivity122.getString(R.string.comparison_surface_) + " " + str10 + " (" + uc + ")");
+                } catch (Exception unused3) {
+                    tINActivity122.importUri = null;
+                    tINActivity122.comparisonLoaded = false;
+                    tINActivity122.comparisonText.setText(tINActivity122.getString(R.string.comparison_surface_hint));
+                    tINActivity122.showMessage(tINActivity122.getString(R.string.error_) + " " + uc);
+                }
                 return;
             }
         }

@@ -36,6 +36,11 @@ import com.google.maps.android.collections.PolygonManager;
 import com.google.maps.android.collections.PolylineManager;
 
 import org.cts.CRSFactory;
+import org.cts.crs.GeodeticCRS;
+import org.cts.crs.ProjectedCRS;
+import org.cts.op.CoordinateOperation;
+import org.cts.op.CoordinateOperationFactory;
+import org.cts.registry.EPSGRegistry;
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.CoordinateSequence;
 import org.locationtech.jts.geom.Geometry;
@@ -212,6 +217,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         setContentView(R.layout.activity_tin);
         purchaseManager = new BillingManager();
         purchaseManager.startConnection(this, false);
+        crsFactory.getRegistryManager().addRegistry(new EPSGRegistry());
         preferences = getSharedPreferences("myPref", MODE_PRIVATE);
         pointDatabase = new SurveyDatabaseHelper(this, (byte) 1);
         linearDatabase = new SurveyDatabaseHelper(this, (byte) 0);
@@ -869,7 +875,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         }
     }
 
-    /** Reads an ESRI ASCII grid whose cells are in latitude/longitude degrees as a comparison surface. */
+    /** Reads an ESRI ASCII grid in the coordinate system name (null: latitude/longitude degrees) as a comparison surface. */
     public ComparisonSurface readEsriGrid(Uri uri, String name) {
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -899,12 +905,22 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
             for (int i = 0; i < grid.length; i++) {
                 grid[i] = values.get(i);
             }
-            final double step = SphericalUtil.computeDistanceBetween(new LatLng(y0, x0), new LatLng(y0 + cell, x0));
+            // The grid's coordinate system (name, an EPSG code); without one, latitude and longitude degrees.
+            final CoordinateOperation toGrid = name == null ? null : CoordinateOperationFactory.createCoordinateOperations(
+                    (GeodeticCRS) crsFactory.getCRS("EPSG:4326"), (GeodeticCRS) crsFactory.getCRS(name)).iterator().next();
+            final boolean degrees = toGrid == null || !(crsFactory.getCRS(name) instanceof ProjectedCRS);
+            final double step = degrees ? SphericalUtil.computeDistanceBetween(new LatLng(y0, x0), new LatLng(y0 + cell, x0)) : cell;
             return new ComparisonSurface() {
                 @Override
                 public double elevationAt(double latitude, double longitude) {
-                    int col = (int) Math.round((longitude - x0) / cell);
-                    int row = nrows - 1 - (int) Math.round((latitude - y0) / cell);
+                    double[] xy = {longitude, latitude};
+                    try {
+                        xy = toGrid == null ? xy : toGrid.transform(xy);
+                    } catch (Exception e) {
+                        return Double.NaN;
+                    }
+                    int col = (int) Math.round((xy[0] - x0) / cell);
+                    int row = nrows - 1 - (int) Math.round((xy[1] - y0) / cell);
                     if (col < 0 || row < 0 || col >= ncols || row >= nrows || row * ncols + col >= grid.length) {
                         return Double.NaN;
                     }
@@ -1429,9 +1445,18 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         } else {
             importUri = uri;
             if (requestCode == 95 && comparisonText != null) {
-                // the comparison surface picked in the cut-and-fill dialog
-                comparisonLoaded = false;
-                comparisonText.setText(getString(R.string.comparison_surface_) + " " + CoordinateFormatter.displayName(getContentResolver(), uri));
+                // the comparison surface picked in the cut-and-fill dialog: TXT points, or an ESRI ASCII grid
+                // (comparisonLoaded) whose coordinate system is asked (DialogClickListener5 kind 4)
+                String name = CoordinateFormatter.displayName(getContentResolver(), uri);
+                comparisonLoaded = name.toLowerCase(Locale.ROOT).endsWith(".asc");
+                comparisonName = null;
+                comparisonText.setText(getString(R.string.comparison_surface_) + " " + name);
+                if (comparisonLoaded) {
+                    EditText crs = new EditText(this);
+                    crs.setText("4326");
+                    new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setMessage(getString(R.string.crs_content)).setView(crs)
+                            .setPositiveButton(getString(R.string.ok), new DialogClickListener5(this, crs, name)).show();
+                }
             }
         }
     }

@@ -460,4 +460,40 @@ public class TINActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    @Test
+    public void gridComparisonSurfaceIsReadInItsCoordinateSystem() throws Exception {
+        insertSlope(new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1));
+        TINActivity activity = screen();
+        // A level grid at 5 m in UTM 32N (metres) over the slope.
+        java.io.File grid = new java.io.File(activity.getCacheDir(), "surface.asc");
+        StringBuilder text = new StringBuilder("ncols 10\nnrows 10\nxllcorner 611000\nyllcorner -500\ncellsize 100\n");
+        for (int r = 0; r < 10; r++) {
+            text.append("5 5 5 5 5 5 5 5 5 5\n");
+        }
+        java.nio.file.Files.write(grid.toPath(), text.toString().getBytes());
+        // TIN tools, Cut and fill, against a surface, Open: the grid; its coordinate system 32632, OK; OK.
+        activity.findViewById(R.id.tin_3d_button).performClick();
+        latest().getListView().performItemClick(null, 4, 4);
+        AlertDialog cutFill = latest();
+        cutFill.findViewById(R.id.checkBox_use_tin_surface).performClick();
+        cutFill.findViewById(R.id.button_open_txt).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(95, request.requestCode);
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(grid)));
+        findEditText(latest()).setText("32632");
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.comparisonText.getText().toString().endsWith("surface.asc (EPSG:32632)"));
+        cutFill.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.backgroundExecutor.submit(() -> { }).get(60, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        // As against the plane at 5 m: half the area 1.25 m mean depth above, half below.
+        String report = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        double area = TINActivity.triangleArea(activity.gridPoints.get(0), activity.gridPoints.get(1), activity.gridPoints.get(2))
+                + TINActivity.triangleArea(activity.gridPoints.get(0), activity.gridPoints.get(2), activity.gridPoints.get(3));
+        assertEquals(1.25 * area, number(report, "Cut: "), 0.05 * area);
+        assertEquals(1.25 * area, number(report, "Fill: "), 0.05 * area);
+    }
 }
