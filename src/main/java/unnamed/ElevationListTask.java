@@ -5,12 +5,13 @@ import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.MapFullscreenActivity;
 import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.R;
+import info.evdeza.utmgeomap.TINActivity;
 
 /**
- * The outcome of a paid address look-up, run on the UI thread (kind 7: GpsActivity, 22:
- * MapFullscreenActivity, 29: MapsGpsActivity). On the GPS screen a found place, [lat, lng],
- * becomes the target, named after the address typed in; on the maps the camera moves to it.
- * -9999 in both slots means nothing was found. Kind 6: the route between the two ends of the
+ * The outcome of a paid address look-up, run on the UI thread (kind 1: ElevationProfileActivity,
+ * 2: TINActivity, 7: GpsActivity, 22: MapFullscreenActivity, 29: MapsGpsActivity). On the GPS screen a found place,
+ * [lat, lng], becomes the target, named after the address typed in; on the maps the camera moves to
+ * it. -9999 in both slots means nothing was found. Kind 6: the route between the two ends of the
  * elevation profile's path (ElevationTask mode 0) becomes the path. Kinds 24 (MapFullscreenActivity,
  * DispatchTask2 kind 19) and 27 (MapsGpsActivity, DispatchTask2 kind 21): a shapefile picked without
  * its .shp (entry: its name and files) is named to the user.
@@ -51,6 +52,26 @@ public final class ElevationListTask implements Runnable {
             case 6:
                 ((ElevationProfileActivity) this.activity).showRoute(route == null ? null : route.polyline);
                 return;
+            case 1: {
+                ElevationProfileActivity profile = (ElevationProfileActivity) this.activity;
+                profile.dismissProgressDialog();
+                if (result[0] == -9999.0 && result[1] == -9999.0) {
+                    StringFormatter.showToast(profile, R.string.address_failed, profile, 0);
+                    return;
+                }
+                profile.moveCamera(result[0], result[1]);
+                return;
+            }
+            case 2: {
+                TINActivity tin = (TINActivity) this.activity;
+                tin.dismissLoadingDialog();
+                if (result[0] == -9999.0 && result[1] == -9999.0) {
+                    ToastUtils.showToast(tin, R.string.address_failed, tin, 0);
+                    return;
+                }
+                tin.moveCameraTo(result[0], result[1]);
+                return;
+            }
             case 22: {
                 MapFullscreenActivity map = (MapFullscreenActivity) this.activity;
                 map.dismissDynamicModeDialog();

@@ -57,6 +57,7 @@ import java.util.concurrent.Executors;
 import unnamed.ActionHandler;
 import unnamed.AppSettings3;
 import unnamed.BaseActivity;
+import unnamed.CoordinateDialogListener;
 import unnamed.CoordinateFormatter;
 import unnamed.CreateProjectClickListener;
 import unnamed.DeleteByNameListener;
@@ -64,12 +65,14 @@ import unnamed.DialogUtils;
 import unnamed.ElevationCache;
 import unnamed.BillingManager;
 import unnamed.DialogChoiceListener;
+import unnamed.DispatchTask2;
 import unnamed.ElevationMenuClickListener;
 import unnamed.ElevationProfileClickHandler;
 import unnamed.ExportDocument;
 import unnamed.Point3D;
 import unnamed.WebMessageRouter;
 import unnamed.SurveyDatabaseHelper;
+import unnamed.ToolkitUtils;
 import unnamed.TypedDelegate;
 
 /**
@@ -154,7 +157,6 @@ public class ElevationProfileActivity extends BaseActivity {
     public double gradientThreshold = 10.0;
     public double noDataValue;
     public int inputType;
-    public int pointCount;
     public int pointIndex;
     public int profileIndex = 3;
     public int viewState;
@@ -164,7 +166,6 @@ public class ElevationProfileActivity extends BaseActivity {
     public boolean gradientEnabled;
     public boolean isSelectionActive;
     public boolean filterActive;
-    public boolean matchExact;
     public boolean searchMode;
 
     @Override
@@ -650,27 +651,23 @@ public class ElevationProfileActivity extends BaseActivity {
         }
     }
 
-    /** Moves to a "lat,long" text; addresses need the geocoding service, which is not offered here. */
+    /** Looks the address up with the device's geocoder, then (DispatchTask2 kind 13) with the geocoding service behind its purchase. */
     public void searchAddress(String text) {
-        double[] latLon = TINActivity.parseLatLon(text, null);
-        if (latLon == null) {
-            showSearchError();
-            return;
-        }
-        moveCamera(latLon[0], latLon[1]);
+        showProgressDialog(getString(R.string.searching_location));
+        executor.execute(() -> runOnUiThread(new DispatchTask2(this, ToolkitUtils.geocodeLocation(this, text), text, (byte) 13)));
     }
 
+    /** Asks for a position in one of the forms of the type spinner; OK moves the map there (CoordinateDialogListener mode 1). */
     public void showCoordinateSearchDialog() {
-        final EditText input = new EditText(this);
-        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme)
-                .setView(input)
-                .setPositiveButton(getString(R.string.ok), (d, w) -> searchAddress(input.getText().toString()))
-                .setNegativeButton(getString(R.string.cancel), null)
-                .show();
+        if (!isFinishing()) {
+            CoordinateDialogListener.showSearchDialog(this, (byte) 1);
+        }
     }
 
+    /** Search by name or by note (DialogChoiceListener kind 6 keeps it in searchMode). */
     public void showSearchOptionDialog() {
-        showCoordinateSearchDialog();
+        new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.search_option))
+                .setItems(getResources().getStringArray(R.array.menu_array_search_marker_dialog), new DialogChoiceListener(this, (byte) 6)).show();
     }
 
     public void showSearchError() {
@@ -815,7 +812,10 @@ public class ElevationProfileActivity extends BaseActivity {
         menu.add(0, 11, 0, getString(R.string.export_to_dxf));
         menu.add(0, 13, 0, getString(R.string.profile_to_map_centre)).setCheckable(true);
         menu.add(0, 14, 0, getString(R.string.point_clustering));
-        menu.add(0, 15, 0, getString(R.string.select_project));
+        menu.add(0, 15, 0, getString(R.string.search_option));
+        menu.add(0, 16, 0, getString(R.string.select_project));
+        // The search box's text filters the points, lines or polygons (viewState) by name or note (searchMode).
+        filterActive = true;
         androidx.appcompat.widget.SearchView search = new androidx.appcompat.widget.SearchView(this);
         search.setOnQueryTextListener(new WebMessageRouter(this, (byte) 14));
         menu.add(0, 12, 0, getString(R.string.search)).setActionView(search);
@@ -832,6 +832,10 @@ public class ElevationProfileActivity extends BaseActivity {
             new ActionHandler(this, (byte) 14).onClusterSettingsRequested();
             return true;
         } else if (item.getItemId() == 15) {
+            new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme).setTitle(getString(R.string.search_option))
+                    .setItems(new String[]{getString(R.string.point), getString(R.string.line), getString(R.string.poly)}, new DialogChoiceListener(this, (byte) 7)).show();
+            return true;
+        } else if (item.getItemId() == 16) {
             showSelectProjectDialog();
             return true;
         } else if (item.getItemId() == 13) {
