@@ -526,9 +526,9 @@ public final class MeasureClickHandler implements
                     }
                     if (source != null && cutter != null) {
                         Geometry sourceCopy = source.copy();
-                        // Source and cutter are unioned, and each extracted part is run through
-                        // the collector's filter. The polygons it collects are the split pieces.
-                        Geometry merged = sourceCopy.union(cutter);
+                        // The source's rings and the cutter are unioned, and each extracted line goes
+                        // to the collector. The polygons it collects are the split pieces.
+                        Geometry merged = sourceCopy.getBoundary().union(cutter);
                         ArrayList parts = new ArrayList(LineStringExtracter.getLines(merged));
                         Polygonizer collector = new Polygonizer();
                         for (Object part : parts) {

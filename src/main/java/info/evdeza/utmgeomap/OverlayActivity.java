@@ -541,6 +541,7 @@ public class OverlayActivity extends BaseActivity {
             marker.remove();
         }
         pointMarkers.clear();
+        hasPoints = CoordinateFormatter.hasPointData(this);
         boolean clustered = CoordinateFormatter.countPoints(this) > AppSettings3.markerClusterThreshold;
         if (pointCluster != null) {
             pointCluster.clearItems();
@@ -1090,7 +1091,7 @@ public class OverlayActivity extends BaseActivity {
         undoStack = new Stack<>();
         redoStack = new Stack<>();
         backgroundExecutor = Executors.newSingleThreadExecutor();
-        preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+        preferences = getSharedPreferences("myPref", MODE_PRIVATE);
         geometryType = "POLYGON";
         operationType = "Intersection";
         allowDrawing = true;
@@ -1356,6 +1357,7 @@ public class OverlayActivity extends BaseActivity {
         }
         drawnPolygons.clear();
         drawnLines.clear();
+        hasLines = CoordinateFormatter.hasLinearData(this);
         Cursor cursor = featureFilter == null || featureFilter.isEmpty() ? dbHelper.queryRoute3dFeatures() : dbHelper.searchRoute3dByName(featureFilter);
         while (cursor.moveToNext() && AppSettings3.showMeasure) {
             Geometry geometry;

@@ -754,4 +754,20 @@ public class MeasureActivityTest {
             unnamed.AppSettings3.activeProject = "no_project";
         }
     }
+
+    /** Geometry tools, Split with a line, then the crossing line tapped: a 100 m square gives two polygons of its area. */
+    @Test
+    public void squareIsSplitByACrossingLine() throws Exception {
+        SurveyDatabaseHelper measures = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        measures.insertRoute3dSimple("POLYGON", "POLYGON ((0 0, 0 0.0009, 0.0009 0.0009, 0.0009 0, 0 0))", null, null, "128,255,0,0", null, "Plot", "2", "0", null);
+        measures.insertRoute3dSimple("LINESTRING", "LINESTRING (0.0003 -0.0001, 0.0003 0.001)", null, null, "255,0,0,255", null, "Cut", "2", "0", null);
+        measureActivity activity = open();
+        activity.map.performPolygonClick(activity.featurePolygons.get(0));
+        choose(2);
+        choose(3);
+        activity.map.performPolylineClick(activity.featureLines.get(0));
+        double square = area(feature(activity, "1"));
+        assertEquals(square, area(feature(activity, "3")) + area(feature(activity, "4")), 0.01);
+        assertEquals(square / 3, Math.min(area(feature(activity, "3")), area(feature(activity, "4"))), 1.0);
+    }
 }

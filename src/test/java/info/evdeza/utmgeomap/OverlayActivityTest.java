@@ -818,4 +818,64 @@ public class OverlayActivityTest {
             AppSettings3.activeProject = "no_project";
         }
     }
+
+    /** Buffer button ("Create buffer from existing data"), 10 m: the saved point, then the saved line. */
+    @Test
+    public void savedPointAndLineAreBufferedFromExistingData() {
+        new unnamed.SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1)
+                .insertCoordinateDefault("0.001,3.001", "", "", "", null, "", "", null, "Spring", null);
+        new unnamed.SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0)
+                .insertRoute3dSimple("LINESTRING", "LINESTRING (0 3, 0.001 3)", null, null, "255,0,0,255", null, "Road", "2", "0", null);
+        OverlayActivity activity = start();
+        // A circle of 10 m (a 32-gon, about 312 m²); round caps about a line of 110.6 m (about 2524 m²).
+        double[] areas = {312.0, 2524.0};
+        for (int item = 0; item < 2; item++) {
+            activity.findViewById(R.id.overlay_buffer_button).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.editText_bufferdistance)).setText("10");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            String info = ((TextView) activity.findViewById(R.id.overlay_info_text)).getText().toString();
+            assertTrue(info, info.startsWith("Buffer Polygon: Area: "));
+            assertEquals(areas[item], Double.parseDouble(info.replaceAll("^Buffer Polygon: Area: ([0-9.]+).*$", "$1")), areas[item] / 50);
+        }
+    }
+
+    /** Settings: data options (prefix), line style, clustering threshold; the launcher started again loads them. */
+    @Test
+    public void overlaySettingsAreLoadedWhenTheAppStartsAgain() {
+        AppSettings3.askDataNameMeasure = true;
+        OverlayActivity activity = start();
+        try {
+            activity.findViewById(R.id.overlay_settings_button).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.editTextPointNamePrefix)).setText("LOT_");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            activity.findViewById(R.id.overlay_settings_button).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((Spinner) dialog.findViewById(R.id.spinner_line_style_line_width_dialog)).setSelection(2);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            activity.findViewById(R.id.overlay_settings_button).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+            dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.editText_cluster_threshold)).setText("42");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            AppSettings3.namePrefixMeasure = "OBJ_";
+            AppSettings3.drawingLineStyle = "0";
+            AppSettings3.markerClusterThreshold = 100;
+            Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+            assertEquals("LOT_", AppSettings3.namePrefixMeasure);
+            assertEquals("2", AppSettings3.drawingLineStyle);
+            assertEquals(42, AppSettings3.markerClusterThreshold);
+        } finally {
+            AppSettings3.namePrefixMeasure = "OBJ_";
+            AppSettings3.drawingLineStyle = "0";
+            AppSettings3.markerClusterThreshold = 100;
+        }
+    }
 }
