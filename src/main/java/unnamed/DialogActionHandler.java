@@ -497,8 +497,8 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 final MapFullscreenActivity activity17 = this.activity;
                 switch (buttonId) {
                     case 0:
-                        // Restore Last Saved Data
-                        if (DataRestoreUtil.restoreLastDeleted(activity17)) {
+                        // Restore the last deleted point
+                        if (DataRestoreUtil.restoreLastDeletedPoint(activity17)) {
                             Toast.makeText(activity17, activity17.getString(R.string.data_restored), 0).show();
                             activity17.resetMapData();
                         } else {
@@ -549,9 +549,9 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
             case 15: {
                 dialogInterface.dismiss();
                 final MapFullscreenActivity activity18 = this.activity;
-                // restoreData's result picks the path: success shows the toast and reloads the
-                // map, failure shows the message.
-                if (DataRestoreUtil.restoreAllDeleted(activity18)) {
+                // The deleted points come back: success shows the toast and reloads the map,
+                // failure shows the message.
+                if (DataRestoreUtil.restoreAllDeletedPoints(activity18)) {
                     Toast.makeText(activity18, activity18.getString(R.string.data_restored), 0).show();
                     activity18.resetMapData();
                 } else {

@@ -42,7 +42,7 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
         activity.showMarkerMenu(markerId, markerLabel, markerTitle);
     }
 
-    /** Every change of the command box runs it as a command (or filters the markers). */
+    /** Every change of the command box runs it as a command (or filters the markers); the empty text of an opened or cleared box runs none. */
     @Override
     public final boolean onQueryTextChange(String query) {
         handleCommand(query);
@@ -65,7 +65,7 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
         if (s.equalsIgnoreCase(activity.getString(R.string.c2))) {
             activity.showMessageDialog(activity.getString(R.string.cOk));
         }
-        if (s.equalsIgnoreCase("")) {
+        if (!s.isEmpty() && s.equalsIgnoreCase("")) {
             activity.startActivity(new Intent(activity, OSMPointActivity.class));
         }
         if (s.equalsIgnoreCase("import")) {
@@ -105,7 +105,7 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
         if (s.equalsIgnoreCase("export json")) {
             activity.createDocument(1184, CoordinateFormatter.timestampName() + ".json");
         }
-        if (s.equalsIgnoreCase("")) {
+        if (!s.isEmpty() && s.equalsIgnoreCase("")) {
             if (!activity.isEditing) {
                 activity.showDynamicModeChooser();
             } else {
@@ -126,7 +126,7 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
         if (s.equalsIgnoreCase("buffer")) {
             activity.showBufferDialog();
         }
-        if (s.equalsIgnoreCase("")) {
+        if (!s.isEmpty() && s.equalsIgnoreCase("")) {
             if (!activity.isLocating) {
                 activity.showDynamicModeMenu();
             } else {

@@ -102,15 +102,19 @@ public class MapFullscreenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** An empty command opens the OSM point screen. */
+    /** Opening the command box and clearing it start nothing; a typed command still runs. */
     @Test
-    public void emptyCommandOpensOsmPoint() {
+    public void openedOrClearedCommandBoxStartsNothing() {
         MapFullscreenActivity activity = openWithPoints();
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar_map_fullscreen);
+        toolbar.getMenu().findItem(R.id.action_search_map_fullscreen).expandActionView();
         command(activity, "x");
         command(activity, "");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(null, ShadowDialog.getLatestDialog());
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OSMPointActivity.class.getName(), started.getComponent().getClassName());
+        command(activity, "export kml");
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     /** The commands export kml, csv, gpx and json (requests 1141, 1151, 1161, 1184) write the saved points. */
@@ -612,5 +616,143 @@ public class MapFullscreenActivityTest {
         } finally {
             AppSettings3.activeProject = "no_project";
         }
+    }
+
+    /** Marker menu Delete twice (recycle bin on): Restore last brings back the last point, Restore all the others. */
+    @Test
+    public void restoreBringsDeletedPointsBack() {
+        AppSettings3.backupBeforeDelete = true;
+        MapFullscreenActivity activity = openWithPoints();
+        for (String name : new String[]{"B", "C"}) {
+            activity.googleMap.performMarkerClick(marker(activity, name));
+            chooseItem(12);
+            ok();
+        }
+        assertEquals(2, activity.googleMap.getMarkers().size());
+
+        activity.findViewById(R.id.button_restore_map_fullscreen).performClick();
+        chooseItem(0);
+        assertEquals(3, activity.googleMap.getMarkers().size());
+        marker(activity, "C");
+
+        activity.googleMap.performMarkerClick(marker(activity, "A"));
+        chooseItem(12);
+        ok();
+        activity.findViewById(R.id.button_restore_map_fullscreen).performClick();
+        chooseItem(1);
+        ok();
+        assertEquals(activity.getString(R.string.data_restored), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, activity.googleMap.getMarkers().size());
+        marker(activity, "A");
+        marker(activity, "B");
+    }
+
+    /** Convex hull, markers and cursor, before any camera move: the camera target is a corner; after a move, the new target is. */
+    @Test
+    public void hullWithCursorBeforeAndAfterACameraMove() {
+        MapFullscreenActivity activity = openWithPoints();
+        activity.findViewById(R.id.button_tools_map_fullscreen).performClick();
+        chooseItem(4);
+        chooseItem(1);
+        assertTrue(activity.googleMap.getPolygons().get(0).getPoints().contains(new com.google.android.gms.maps.model.LatLng(0, 0)));
+
+        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(0.003, 3.001)));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<com.google.android.gms.maps.model.LatLng> hull = activity.googleMap.getPolygons().get(0).getPoints();
+        assertTrue(hull.toString(), hull.contains(new com.google.android.gms.maps.model.LatLng(0.003, 3.001)));
+        assertTrue(hull.toString(), !hull.contains(new com.google.android.gms.maps.model.LatLng(0, 0)));
+    }
+
+    /** The polygon and line menus: each item reads what it does (item 1 marks the centroid). */
+    @Test
+    public void objectMenusReadWhatTheyDo() {
+        SurveyDatabaseHelper features = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        features.insertRoute3dSimple("POLYGON", "POLYGON ((-0.001 2.999, -0.001 3.003, 0.003 3.003, 0.003 2.999, -0.001 2.999))",
+                null, null, null, null, "Field", null, null, null);
+        features.insertRoute3dSimple("LINESTRING", "LINESTRING (0.01 3.01, 0.02 3.02)", null, null, null, null, "Track", null, null, null);
+        MapFullscreenActivity activity = openWithPoints();
+        activity.googleMap.performPolygonClick(activity.googleMap.getPolygons().get(0));
+        assertEquals(java.util.Arrays.asList("Centroid", "Interior point", "Save vertices as points", "Intersect with another object"),
+                java.util.Arrays.asList(menuItem(1), menuItem(2), menuItem(9), menuItem(10)));
+        chooseItem(1);
+        assertEquals("Centroid Point", activity.googleMap.getMarkers().get(activity.googleMap.getMarkers().size() - 1).getTitle());
+
+        activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+        assertEquals(java.util.Arrays.asList("Centroid", "Object info", "Save vertices as points", "Intersect with another object"),
+                java.util.Arrays.asList(menuItem(1), menuItem(2), menuItem(3), menuItem(4)));
+    }
+
+    /** The text of an item of the list dialog on top. */
+    private static String menuItem(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView() : ((android.app.AlertDialog) dialog).getListView();
+        return list.getAdapter().getItem(position).toString();
+    }
+
+    /** Marker menu, Take photo: the camera opens for that point, and the photo is stored on its row. */
+    @Test
+    public void markerPhotoIsStoredOnThePoint() {
+        MapFullscreenActivity activity = openWithPoints();
+        shadowOf(activity.getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
+        Marker c = marker(activity, "C");
+        activity.googleMap.performMarkerClick(c);
+        chooseItem(2);
+
+        CameraGeneralActivity camera = Robolectric.buildActivity(CameraGeneralActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.btnCapture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor row = activity.pointDatabase.queryCoordinateById(c.getTitle())) {
+            assertTrue(row.moveToFirst());
+            String photo = row.getString(row.getColumnIndexOrThrow("PHOTO"));
+            assertTrue(photo, photo != null && new java.io.File(photo).isFile());
+        }
+    }
+
+    /** Marker menu: Geometry unticked keeps the point out of the convex hull; Color shows on the point's icon. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void geometryFlagAndColourOfAPoint() {
+        MapFullscreenActivity activity = openWithPoints();
+        activity.googleMap.performMarkerClick(marker(activity, "C"));
+        chooseItem(6);
+        ((android.widget.CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_ask_name)).setChecked(false);
+        ok();
+        activity.googleMap.performMarkerClick(marker(activity, "B"));
+        chooseItem(8);
+        unnamed.ColorPickerDialog picker = (unnamed.ColorPickerDialog) ShadowDialog.getLatestDialog();
+        picker.redSeekBar.setProgress(0);
+        picker.greenSeekBar.setProgress(255);
+        picker.findViewById(R.id.okColorButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.graphics.Bitmap icon = marker(activity, "B").getIcon().getBitmap();
+        int green = 0;
+        for (int x = 0; x < icon.getWidth(); x++) {
+            for (int y = 0; y < icon.getHeight(); y++) if (icon.getPixel(x, y) == android.graphics.Color.GREEN) green++;
+        }
+        assertTrue(String.valueOf(green), green > 10);
+
+        activity.findViewById(R.id.button_tools_map_fullscreen).performClick();
+        chooseItem(4);
+        chooseItem(0);
+        List<com.google.android.gms.maps.model.LatLng> hull = activity.googleMap.getPolygons().get(0).getPoints();
+        assertTrue(hull.toString(), !hull.contains(new com.google.android.gms.maps.model.LatLng(0.002, 3.001)));
+        assertTrue(hull.toString(), hull.contains(new com.google.android.gms.maps.model.LatLng(0.0005, 3.001)));
+    }
+
+    /** Route menu, Edit, Line style: the route is drawn again at the chosen width. */
+    @Test
+    public void routeDrawnAtItsWidth() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute(com.google.maps.android.PolyUtil.encode(java.util.Arrays.asList(
+                new com.google.android.gms.maps.model.LatLng(0.01, 3.01), new com.google.android.gms.maps.model.LatLng(0.02, 3.03))), "2 km");
+        MapFullscreenActivity activity = openWithPoints();
+        activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+        chooseItem(3);
+        chooseItem(3);
+        ((android.widget.SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.simpleSeekBar_line_width_dialog)).setProgress(9);
+        ok();
+
+        assertEquals(9f, activity.googleMap.getPolylines().get(0).getWidth(), 0f);
     }
 }
