@@ -85,7 +85,7 @@ public final class MapsGpsClickHandler implements
                     }else{
                         if(!activity.isFinishing()) {
                             final String[] ontapPointShape =
-                                    activity.getResources().getStringArray(R.array.menu_array_on_measure_click_mapfullscreen_act_1);
+                                    activity.getResources().getStringArray(R.array.menu_array_on_measure_click_mapsgps_act_1);
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             if (ch != null && !ch.equals("") && !ch.equals("null")) {
                                 builder.setTitle(activity.getString(R.string.poly) + " (" + ch + ")");
@@ -241,7 +241,7 @@ public final class MapsGpsClickHandler implements
                 }else{
                     if(!activity.isFinishing()) {
                         final String[] ontapLine =
-                                activity.getResources().getStringArray(R.array.menu_array_on_measure_click_mapfullscreen_act_2);
+                                activity.getResources().getStringArray(R.array.menu_array_on_measure_click_mapsgps_act_2);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         if (ch != null && !ch.equals("") && !ch.equals("null")) {
                             builder.setTitle(activity.getString(R.string.line) + " (" + ch + ")");
