@@ -8,7 +8,6 @@ import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.PatternItem;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,7 +54,7 @@ public final class AppSettings3 {
     public static int drawingLineColor = -16776961;
     /** Key "drawingLineWidthValue". */
     public static int drawingLineWidth = 2;
-    /** Key "drawingLineStyleValue": "0" plain, "1" solid, "2" dashed, anything else dotted. */
+    /** Key "drawingLineStyleValue": "0" plain, "1" dashed, "2" dotted, anything else dash-dot (menu_array_line_style). */
     public static String drawingLineStyle = "0";
     /** Key "drawingPolygonColorValue": ARGB fill colour (0x80FF0000, half transparent red). */
     public static int drawingPolygonColor = -2130771968;
@@ -74,12 +73,12 @@ public final class AppSettings3 {
     /** Key "isElevationFromContoursValue": elevations are taken from the loaded contours. */
     public static boolean elevationFromContours = false;
 
-    /** Line style code "1". */
-    public static final List<PatternItem> solidPattern = Collections.singletonList(new Dash(30));
-    /** Line style code "2". */
-    public static final List<PatternItem> dashedPattern = Arrays.asList(new Dash(30), new Gap(20));
-    /** Any other line style code. */
-    public static final List<PatternItem> dottedPattern = Arrays.asList(new Dot(), new Gap(20));
+    /** Line style code "1", "Dash" in menu_array_line_style. */
+    public static final List<PatternItem> solidPattern = Arrays.asList(new Dash(30), new Gap(20));
+    /** Line style code "2", "Dot". */
+    public static final List<PatternItem> dashedPattern = Arrays.asList(new Dot(), new Gap(20));
+    /** Any other line style code, "Dash-dot". */
+    public static final List<PatternItem> dottedPattern = Arrays.asList(new Dash(30), new Gap(20), new Dot(), new Gap(20));
 
     // Point clustering and data loading
 

@@ -2187,6 +2187,12 @@ public abstract class KmlUtils {
                 boolean aAbove = a.z >= level;
                 boolean bAbove = b.z >= level;
                 if (aAbove != bAbove) {
+                    // A shared edge's crossing is computed from the same end in both its triangles.
+                    if (a.compareTo(b) > 0) {
+                        Coordinate swap = a;
+                        a = b;
+                        b = swap;
+                    }
                     double t = (level - a.z) / (b.z - a.z);
                     crossings.add(new Coordinate(a.x + t * (b.x - a.x), a.y + t * (b.y - a.y), level));
                 }

@@ -515,4 +515,71 @@ public class ContourActivityTest {
         assertEquals(1, activity.googleMap.getMarkers().size());
         assertEquals(1.5, activity.googleMap.getMarkers().get(0).getPosition().latitude, 1e-9);
     }
+
+    /** Issue 31: a run over the stand-in's hill stores each closed level as one ring; its area shows; the DXF has a polyline a row. */
+    @Test
+    public void runOverAHillStoresClosedLevelsAsRingsWithTheirArea() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new File("stubs/standin"));
+        try {
+            online();
+            AppSettings3.activeProject = "no_project";
+            AppSettings3.showContour = true;
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+                    .putString("web_service_base", server.baseUrl()).commit();
+            ContourActivity activity = screen();
+            activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
+                    new com.google.android.gms.maps.model.CameraPosition(new com.google.android.gms.maps.model.LatLng(0.0, 0.0), 13f, 0f, 0f)));
+            // Generate over the visible area, the levels as offered, OK; Save.
+            activity.findViewById(R.id.contour_generate_button).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 400 && activity.googleMap.getPolylines().isEmpty(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            activity.findViewById(R.id.contour_save_button).performClick();
+            // Each stored line is a ring, the only one of its level, or runs from edge to edge of the area.
+            java.util.Map<String, Integer> rowsPerLevel = new java.util.HashMap<>();
+            java.util.Set<String> ringLevels = new java.util.HashSet<>();
+            int rows = 0;
+            try (Cursor saved = new SurveyDatabaseHelper(activity, (byte) 0).queryContourSavesByProject()) {
+                while (saved.moveToNext()) {
+                    rows++;
+                    rowsPerLevel.merge(saved.getString(3), 1, Integer::sum);
+                    org.locationtech.jts.geom.LineString line = (org.locationtech.jts.geom.LineString) new WKTReader().read(saved.getString(2));
+                    if (line.isClosed()) {
+                        ringLevels.add(saved.getString(3));
+                        continue;
+                    }
+                    for (Coordinate end : new Coordinate[]{line.getCoordinateN(0), line.getCoordinateN(line.getNumPoints() - 1)}) {
+                        assertTrue(end.toString(), Math.min(Math.min(end.x - activity.minLat, activity.maxLat - end.x),
+                                Math.min(end.y - activity.minLng, activity.maxLng - end.y)) < 1e-12);
+                    }
+                }
+            }
+            assertTrue(ringLevels.size() > 1);
+            for (String level : ringLevels) {
+                assertEquals(level, 1, (int) rowsPerLevel.get(level));
+            }
+
+            // Tap inside a closed contour: its menu, Area.
+            com.google.android.gms.maps.model.Polygon ring = activity.googleMap.getPolygons().get(0);
+            activity.googleMap.performPolygonClick(ring);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            double area = com.google.maps.android.SphericalUtil.computeArea(ring.getPoints());
+            assertEquals("Area: " + unnamed.CoordinateFormatter.formatArea(area), message());
+
+            // Export, DXF, latitude/longitude: one polyline for each stored line.
+            activity.findViewById(R.id.contour_export_button).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+            File file = new File(activity.getCacheDir(), "hill.dxf");
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(document(activity, file)));
+            activity.backgroundExecutor.shutdown();
+            assertTrue(activity.backgroundExecutor.awaitTermination(30, TimeUnit.SECONDS));
+            assertEquals(rows, count(file, "LWPOLYLINE"));
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -754,4 +754,28 @@ public class MeasureActivityTest {
             unnamed.AppSettings3.activeProject = "no_project";
         }
     }
+
+    /** Issue 32: each line style of a saved line's Edit, Line style draws the pattern its label names. */
+    @Test
+    public void eachLineStyleDrawsThePatternItsLabelNames() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",
+                "LINESTRING (-6.2 106.8, -6.21 106.81)", null, null, "255,0,0,255", null, "Fence", "2", "0", null);
+        measureActivity activity = open();
+        for (int style = 1; style < 4; style++) {
+            // Tap the line, Edit, Line style, the style, OK.
+            activity.map.performPolylineClick(activity.featureLines.get(0));
+            choose(1);
+            choose(3);
+            android.widget.Spinner spinner = ShadowDialog.getLatestDialog().findViewById(R.id.spinner_line_style_line_width_dialog);
+            spinner.setSelection(style);
+            String label = spinner.getSelectedItem().toString();
+            confirm();
+            StringBuilder drawn = new StringBuilder();
+            for (com.google.android.gms.maps.model.PatternItem item : activity.featureLines.get(0).getPattern()) {
+                drawn.append(item instanceof com.google.android.gms.maps.model.Dash ? "Dash-"
+                        : item instanceof com.google.android.gms.maps.model.Dot ? "Dot-" : "");
+            }
+            assertEquals((label + "-").toLowerCase(), drawn.toString().toLowerCase());
+        }
+    }
 }
