@@ -74,11 +74,11 @@ public final class AppSettings3 {
     public static boolean elevationFromContours = false;
 
     /** Line style code "1", "Dash" in menu_array_line_style. */
-    public static final List<PatternItem> solidPattern = Arrays.asList(new Dash(30), new Gap(20));
+    public static final List<PatternItem> dashPattern = Arrays.asList(new Dash(30), new Gap(20));
     /** Line style code "2", "Dot". */
-    public static final List<PatternItem> dashedPattern = Arrays.asList(new Dot(), new Gap(20));
+    public static final List<PatternItem> dotPattern = Arrays.asList(new Dot(), new Gap(20));
     /** Any other line style code, "Dash-dot". */
-    public static final List<PatternItem> dottedPattern = Arrays.asList(new Dash(30), new Gap(20), new Dot(), new Gap(20));
+    public static final List<PatternItem> dashDotPattern = Arrays.asList(new Dash(30), new Gap(20), new Dot(), new Gap(20));
 
     // Point clustering and data loading
 

@@ -1423,17 +1423,17 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             polygonOptions.strokeWidth(Float.parseFloat(strokeWidth));
 
                             String dashStyle = cursor.getString(9);
-                            // Dash codes: null or "0" means no pattern, "1" solid, "2" dashed, and
-                            // any other value dotted.
+                            // Dash codes: null or "0" means no pattern, "1" dashed, "2" dotted, and
+                            // any other value dash-dot.
                             if (dashStyle != null) {
                                 if (dashStyle.equals("0")) {
                                     // draw without pattern
                                 } else if (dashStyle.equals("1")) {
-                                    polygonOptions.strokePattern(AppSettings3.solidPattern);
+                                    polygonOptions.strokePattern(AppSettings3.dashPattern);
                                 } else if (dashStyle.equals("2")) {
-                                    polygonOptions.strokePattern(AppSettings3.dashedPattern);
+                                    polygonOptions.strokePattern(AppSettings3.dotPattern);
                                 } else {
-                                    polygonOptions.strokePattern(AppSettings3.dottedPattern);
+                                    polygonOptions.strokePattern(AppSettings3.dashDotPattern);
                                 }
                             }
                             polygonRenderer.addPolygon(polygonOptions);
@@ -1473,16 +1473,16 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                     // draw without pattern
                                     lineStyle.zIndex(index);
                                 } else if (dashStyle.equals("1")) {
-                                    lineStyle.pattern(AppSettings3.solidPattern);
+                                    lineStyle.pattern(AppSettings3.dashPattern);
                                     lineStyle.zIndex(index);
                                 } else if (dashStyle.equals("2")) {
-                                    // Dashed lines never sit below priority 4: index 2 becomes 4,
+                                    // Dotted lines never sit below priority 4: index 2 becomes 4,
                                     // index 7 stays 7.
                                     int index2 = index > 4 ? index : 4; // set priority value to min. 4
                                     lineStyle.zIndex(index2);
-                                    lineStyle.pattern(AppSettings3.dashedPattern);
+                                    lineStyle.pattern(AppSettings3.dotPattern);
                                 } else {
-                                    lineStyle.pattern(AppSettings3.dottedPattern);
+                                    lineStyle.pattern(AppSettings3.dashDotPattern);
                                     lineStyle.zIndex(index);
                                 }
                             }

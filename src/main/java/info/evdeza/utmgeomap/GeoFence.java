@@ -603,16 +603,16 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                                 String myLineType = cursor.getString(9);
                                 if (myLineType != null) {
                                     // Type "0" and a null type leave the outline without a
-                                    // pattern. "1" is solid, "2" is dashed, and any other value is
-                                    // dotted.
+                                    // pattern. "1" is dashed, "2" is dotted, and any other value is
+                                    // dash-dot.
                                     if (myLineType.equals("0")) {
                                     } else if (myLineType.equals("1")) {
-                                        polygonOptions.strokePattern(AppSettings3.solidPattern);
+                                        polygonOptions.strokePattern(AppSettings3.dashPattern);
 
                                     } else if (myLineType.equals("2")) {
-                                        polygonOptions.strokePattern(AppSettings3.dashedPattern);
+                                        polygonOptions.strokePattern(AppSettings3.dotPattern);
                                     } else {
-                                        polygonOptions.strokePattern(AppSettings3.dottedPattern);
+                                        polygonOptions.strokePattern(AppSettings3.dashDotPattern);
                                     }
                                 }
                                 polygonLayer.addPolygon(polygonOptions);
@@ -656,19 +656,19 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                                 if (myLineType != null) {
                                     if (myLineType.equals("0")) {//Default
                                         lineStyle.width(myLineWidth);
-                                    } else if (myLineType.equals("1")) {//Solid
-                                        lineStyle.pattern(AppSettings3.solidPattern);
+                                    } else if (myLineType.equals("1")) {//Dash
+                                        lineStyle.pattern(AppSettings3.dashPattern);
                                         lineStyle.width(myLineWidth);
-                                    } else if (myLineType.equals("2")) {//Dashed
-                                        // Dashed lines are drawn at least 4 wide. For example, a
+                                    } else if (myLineType.equals("2")) {//Dot
+                                        // Dotted lines are drawn at least 4 wide. For example, a
                                         // stored width of 2 becomes 4.
                                         if (myLineWidth <= 4) {
                                             myLineWidth = 4;
                                         }
                                         lineStyle.width(myLineWidth);
-                                        lineStyle.pattern(AppSettings3.dashedPattern);
-                                    } else {//Dotted
-                                        lineStyle.pattern(AppSettings3.dottedPattern);
+                                        lineStyle.pattern(AppSettings3.dotPattern);
+                                    } else {//Dash-dot
+                                        lineStyle.pattern(AppSettings3.dashDotPattern);
                                         lineStyle.width(myLineWidth);
                                     }
                                 }
@@ -978,7 +978,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                     TraceOptions.add(new LatLng(latitude, longitude), new LatLng(nearestCoord[0], nearestCoord[1]));
                     TraceOptions.width(2.0F);
                     TraceOptions.color(Color.RED);
-                    TraceOptions.pattern(AppSettings3.solidPattern);
+                    TraceOptions.pattern(AppSettings3.dashPattern);
                     TraceOptions.geodesic(false);
                     distanceLine = mapController.addPolyline(TraceOptions);
                 }

@@ -348,8 +348,8 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                            PolylineOptions trackLine = new PolylineOptions();
                            trackLine.color(AppSettings3.drawingLineColor);
                            trackLine.width(AppSettings3.drawingLineWidth);
-                           // Track lines get the solidPattern; route lines below keep the default.
-                           trackLine.pattern(AppSettings3.solidPattern);
+                           // Track lines get the dashPattern; route lines below keep the default.
+                           trackLine.pattern(AppSettings3.dashPattern);
                            trackLine.addAll(trackLatLngs);
                            trackLine.clickable(false);
                            this.map.addPolyline(trackLine);
@@ -667,13 +667,13 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                                  case "0":
                                     break;
                                  case "1":
-                                    polyBuilder.strokePattern(AppSettings3.solidPattern);
+                                    polyBuilder.strokePattern(AppSettings3.dashPattern);
                                     break;
                                  case "2":
-                                    polyBuilder.strokePattern(AppSettings3.dashedPattern);
+                                    polyBuilder.strokePattern(AppSettings3.dotPattern);
                                     break;
                                  default:
-                                    polyBuilder.strokePattern(AppSettings3.dottedPattern);
+                                    polyBuilder.strokePattern(AppSettings3.dashDotPattern);
                               }
                            }
 
@@ -759,7 +759,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                                     polyline.width(strokeWidth);
                                     break;
                                  case "1":
-                                    polyline.pattern(AppSettings3.solidPattern);
+                                    polyline.pattern(AppSettings3.dashPattern);
                                     polyline.width(strokeWidth);
                                     break;
                                  case "2":
@@ -767,10 +767,10 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                                        strokeWidth = 4;
                                     }
                                     polyline.width(strokeWidth);
-                                    polyline.pattern(AppSettings3.dashedPattern);
+                                    polyline.pattern(AppSettings3.dotPattern);
                                     break;
                                  default:
-                                    polyline.pattern(AppSettings3.dottedPattern);
+                                    polyline.pattern(AppSettings3.dashDotPattern);
                                     polyline.width(strokeWidth);
                               }
                            }
@@ -1229,13 +1229,13 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                         case "0":
                            break;
                         case "1":
-                           polyBuilder.strokePattern(AppSettings3.solidPattern);
+                           polyBuilder.strokePattern(AppSettings3.dashPattern);
                            break;
                         case "2":
-                           polyBuilder.strokePattern(AppSettings3.dashedPattern);
+                           polyBuilder.strokePattern(AppSettings3.dotPattern);
                            break;
                         default:
-                           polyBuilder.strokePattern(AppSettings3.dottedPattern);
+                           polyBuilder.strokePattern(AppSettings3.dashDotPattern);
                      }
                   }
 
@@ -1326,7 +1326,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                            polyline.width(strokeWidth);
                            break;
                         case "1":
-                           polyline.pattern(AppSettings3.solidPattern);
+                           polyline.pattern(AppSettings3.dashPattern);
                            polyline.width(strokeWidth);
                            break;
                         // For pattern "2", line widths below 4 are raised to 4: 3 becomes 4, while
@@ -1337,10 +1337,10 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                            }
 
                            polyline.width(strokeWidth);
-                           polyline.pattern(AppSettings3.dashedPattern);
+                           polyline.pattern(AppSettings3.dotPattern);
                            break;
                         default:
-                           polyline.pattern(AppSettings3.dottedPattern);
+                           polyline.pattern(AppSettings3.dashDotPattern);
                            polyline.width(strokeWidth);
                      }
                   }

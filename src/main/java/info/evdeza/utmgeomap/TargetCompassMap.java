@@ -1022,11 +1022,11 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
                             // third.
                             if (c2 != null && !c2.equals("0")) {
                                 if (c2.equals("1")) {
-                                    polygon2.strokePattern(AppSettings3.solidPattern);
+                                    polygon2.strokePattern(AppSettings3.dashPattern);
                                 } else if (c2.equals("2")) {
-                                    polygon2.strokePattern(AppSettings3.dashedPattern);
+                                    polygon2.strokePattern(AppSettings3.dotPattern);
                                 } else {
-                                    polygon2.strokePattern(AppSettings3.dottedPattern);
+                                    polygon2.strokePattern(AppSettings3.dashDotPattern);
                                 }
                             }
                             polygonOverlays.addPolygon(polygon2);
@@ -1070,7 +1070,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
                                 if (c1.equals("0")) {
                                     line.zIndex(distance);
                                 } else if (c1.equals("1")) {
-                                    line.pattern(AppSettings3.solidPattern);
+                                    line.pattern(AppSettings3.dashPattern);
                                     line.zIndex(distance);
                                 } else if (c1.equals("2")) {
                                     // Pattern "2" raises the z-index to at least 4. For example, a
@@ -1080,9 +1080,9 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
                                         distance = 4;
                                     }
                                     line.zIndex(distance);
-                                    line.pattern(AppSettings3.dashedPattern);
+                                    line.pattern(AppSettings3.dotPattern);
                                 } else {
-                                    line.pattern(AppSettings3.dottedPattern);
+                                    line.pattern(AppSettings3.dashDotPattern);
                                     line.zIndex(distance);
                                 }
                             }
