@@ -1,9 +1,16 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 import info.evdeza.utmgeomap.ElevationProfileActivity;
 import info.evdeza.utmgeomap.ListActivity;
+import info.evdeza.utmgeomap.ListCRSActivityKt;
+import info.evdeza.utmgeomap.MapsGpsActivity;
 import info.evdeza.utmgeomap.R;
 import info.evdeza.utmgeomap.measureActivity;
 
@@ -14,7 +21,9 @@ import info.evdeza.utmgeomap.measureActivity;
  * question (ElevationMenuClickListener): Yes (0) asks for the route through every vertex, No (1)
  * for the route between the ends only. On the measure screen (a direction asked over more than two
  * vertices, from and to the first and last vertex as "lat,lng"), kind 0 is yes: the route between
- * those two; kind 1 is no.
+ * those two; kind 1 is no. On the real-time map's route menu (RouteMenuClickListener), kind 0 saves
+ * each vertex of the route as a point, kind 1 deletes the route. On the working-CRS screen, the Yes
+ * of the warning about a WKT that is not supported opens the WKT editor of the chosen code again.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final Object target;
@@ -47,6 +56,36 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             if (kind == 0) {
                 ((measureActivity) target).calculateDirection(from, to);
             }
+            return;
+        }
+        if (target instanceof ListCRSActivityKt) {
+            ListCRSActivityKt crsActivity = (ListCRSActivityKt) target;
+            crsActivity.showWktEditor(crsActivity.selectedCode);
+            return;
+        }
+        if (target instanceof RouteMenuClickListener) {
+            MapsGpsActivity map = ((RouteMenuClickListener) target).activity;
+            String routeId = ((RouteMenuClickListener) target).itemId;
+            if (kind == 1) {
+                map.database.deleteRoute(routeId);
+                map.reloadMap();
+                return;
+            }
+            // Each vertex is stored like savePoint stores the position, with the next increment number in its name.
+            Cursor route = map.database.queryRouteById(routeId);
+            while (route.moveToNext()) {
+                for (LatLng p : PolyUtil.decode(route.getString(2))) {
+                    if (map.dbHelper.insertCoordinateDefault(p.latitude + "," + p.longitude, CoordinateFormatter.toDms(p.latitude, p.longitude),
+                            CoordinateFormatter.toUtm(p.latitude, p.longitude), CoordinateFormatter.toMgrs(p.latitude, p.longitude), null, null,
+                            CoordinateFormatter.convertToCrs(p.latitude, p.longitude), null, AppSettings3.namePrefix + (AppSettings3.currentIncrementNumber + 1), null)) {
+                        AppSettings3.currentIncrementNumber++;
+                    }
+                }
+            }
+            route.close();
+            map.preferences.edit().putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber).apply();
+            Toast.makeText(map, map.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
+            map.reloadMap();
             return;
         }
         ListActivity activity = (ListActivity) ((MarkerMenuClickListener) target).host.target;

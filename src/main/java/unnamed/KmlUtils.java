@@ -213,11 +213,15 @@ public abstract class KmlUtils {
     /**
      * Saves the placemarks of a KML file as data of the active project: points to the points table,
      * lines and polygons to route_3d_feature. True when anything was saved. Runs on the UI thread,
-     * as the layer is put on the map to read its folders and taken off again.
+     * as the layer is put on the map to read its folders and taken off again. The layer goes into the
+     * screen's managers, which keep the map's tap listeners; without them (null) it makes its own,
+     * and those take the listeners over.
      */
-    public static boolean importKmlData(Context context, com.google.android.gms.maps.GoogleMap map, Uri uri) {
+    public static boolean importKmlData(Context context, com.google.android.gms.maps.GoogleMap map, com.google.maps.android.collections.MarkerManager markers,
+            com.google.maps.android.collections.PolygonManager polygons, com.google.maps.android.collections.PolylineManager polylines,
+            com.google.maps.android.collections.GroundOverlayManager groundOverlays, Uri uri) {
         try (java.io.InputStream stream = context.getContentResolver().openInputStream(uri)) {
-            com.google.maps.android.data.kml.KmlLayer layer = new com.google.maps.android.data.kml.KmlLayer(map, stream, context);
+            com.google.maps.android.data.kml.KmlLayer layer = new com.google.maps.android.data.kml.KmlLayer(map, stream, context, markers, polygons, polylines, groundOverlays, null);
             layer.addLayerToMap();
             ArrayList<com.google.maps.android.data.kml.KmlPlacemark> placemarks = new ArrayList<>();
             for (com.google.maps.android.data.kml.KmlPlacemark placemark : layer.getPlacemarks()) {

@@ -108,11 +108,11 @@ public final class LocationListenerAdapter implements LocationListener {
                     }
                     gpsInfoFragment.lastLatitude = location.getLatitude();
                     gpsInfoFragment.lastLongitude = location.getLongitude();
-                    gpsInfoFragment.lastAccuracy = location.getAltitude();
-                    gpsInfoFragment.lastAltitude = location.getAccuracy();
+                    gpsInfoFragment.lastAltitude = location.getAltitude();
+                    gpsInfoFragment.lastAccuracy = location.getAccuracy();
                     gpsInfoFragment.latLongView.setText(gpsInfoFragment.lastLatitude + "," + gpsInfoFragment.lastLongitude);
-                    gpsInfoFragment.altitudeView.setText(gpsInfoFragment.lastAccuracy + " m");
-                    gpsInfoFragment.horizontalAccuracyView.setText(gpsInfoFragment.lastAltitude + " m");
+                    gpsInfoFragment.altitudeView.setText(gpsInfoFragment.lastAltitude + " m");
+                    gpsInfoFragment.horizontalAccuracyView.setText(gpsInfoFragment.lastAccuracy + " m");
                     gpsInfoFragment.verticalAccuracyView.setText(location.getVerticalAccuracyMeters() + " m");
                     // After the first fix is shown, the save button becomes visible (0 is VISIBLE)
                     // and the loading bar is removed (8 is GONE).

@@ -258,10 +258,13 @@ public final class MenuClickListener3 implements DialogInterface.OnClickListener
                         try {
                             // importInProgress is cleared only when a KML document exists. The
                             // helper dialog is hidden under its own null check, so either step may
-                            // run without the other.
+                            // run without the other. A GeoJSON layer is removed as well.
                             if (activity.kmlDocument != null) {
                                 activity.kmlDocument.removeLayerFromMap();
                                 activity.importInProgress = false; // Set the flag to false.
+                            }
+                            if (activity.geoJsonLayer != null) {
+                                activity.geoJsonLayer.removeLayerFromMap();
                             }
                             if (activity.dialogHelper != null) {
                                 activity.dialogHelper.hide();

@@ -83,7 +83,7 @@ public final class SaveDialogListener
                         .insertCoordinateDefault(this.latLong,
                                 this.utm, this.mgrs, this.dms, this.elevation,
                                 null, this.address,
-                                String.valueOf(((GpsInfoFragment) this.target).lastAltitude), name,
+                                String.valueOf(((GpsInfoFragment) this.target).lastAccuracy), name,
                                 this.detail)) {
                     Toast.makeText(((GpsInfoFragment) this.target).requireContext(),
                             ((GpsInfoFragment) this.target).getString(

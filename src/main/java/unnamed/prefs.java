@@ -9,7 +9,8 @@ import info.evdeza.utmgeomap.R;
 
 /**
  * Click on a button of a GPS view. Kind 2: Save in the GPS info bottom sheet asks for a name and
- * stores the last fix it shows as a point (SaveDialogListener kind 0).
+ * stores the last fix it shows as a point (SaveDialogListener kind 0): its altitude as the elevation
+ * and the ellipsoid height, its accuracy as the GPS accuracy.
  */
 public final class prefs implements View.OnClickListener {
     public final Object target;
@@ -34,7 +35,7 @@ public final class prefs implements View.OnClickListener {
         builder.setPositiveButton(fragment.getString(R.string.save), new SaveDialogListener(fragment, nameInput,
                 new SurveyDatabaseHelper(fragment.requireContext(), (byte) 1), lat + "," + lng,
                 CoordinateFormatter.toDms(lat, lng), CoordinateFormatter.toUtm(lat, lng), CoordinateFormatter.toMgrs(lat, lng),
-                String.valueOf(fragment.lastAltitude), CoordinateFormatter.convertToCrs(lat, lng), String.valueOf(fragment.lastAccuracy)));
+                String.valueOf(fragment.lastAltitude), CoordinateFormatter.convertToCrs(lat, lng), String.valueOf(fragment.lastAltitude)));
         builder.setNegativeButton(fragment.getString(R.string.cancel), new DismissDialogClickListener((byte) 0));
         builder.show();
     }

@@ -57,6 +57,8 @@ public final class ListCRSActivityKt extends BaseActivity {
     public final ArrayList<String> crsNames = new ArrayList<>();
     public FrameLayout adContainer;
     public AdView adView;
+    /** The code whose WKT editor was opened last (the warning's Yes opens it again, ConfirmClickListener). */
+    public String selectedCode;
     private CRSFactory factory;
 
     static {
@@ -192,6 +194,7 @@ public final class ListCRSActivityKt extends BaseActivity {
      * button saves a valid WKT as the active custom CRS (DialogClickListener5 kind 1).
      */
     public final void showWktEditor(String code) {
+        this.selectedCode = code;
         if (isFinishing()) {
             return;
         }

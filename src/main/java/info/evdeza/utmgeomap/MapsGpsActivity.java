@@ -494,9 +494,20 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             savePoint();
         }
     }
-    /** Opens the camera screen at the current position. */
+    /**
+     * Opens the camera screen for a saved point, which keeps the photo: the point of the marker menu
+     * (isTakingPhoto), else the point that the photo button saves first at the position (gpsPointName).
+     */
     public void openCamera() {
-        startActivity(new Intent().setClassName(this, "info.evdeza.utmgeomap.CameraGeneralActivity"));
+        if (!isTakingPhoto) {
+            savePoint();
+            if (gpsPointName != null) return;
+            Cursor latest = dbHelper.queryLatestCoordinate();
+            selectedMarkerId = latest.moveToFirst() ? latest.getString(0) : null;
+            latest.close();
+        }
+        isTakingPhoto = false;
+        startActivity(new Intent().setClassName(this, "info.evdeza.utmgeomap.CameraGeneralActivity").putExtra("id", selectedMarkerId).putExtra("featureCode", "0"));
     }
     /** Opens the compass towards the selected marker. */
     public void openCompass() {
@@ -1250,8 +1261,14 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         map.setOnMapClickListener(point -> {
             if (!isMovingMarker) return;
             isMovingMarker = false;
+            // The point keeps its elevation and address; its CRS text follows the new position.
+            Cursor row = dbHelper.queryCoordinateById(selectedMarkerId);
+            boolean found = row.moveToFirst();
+            String elevation = found ? row.getString(7) : null, pointAddress = found ? row.getString(8) : null;
+            row.close();
             dbHelper.updateCoordinateRecord(selectedMarkerId, point.latitude + "," + point.longitude, CoordinateFormatter.toDms(point.latitude, point.longitude),
-                    CoordinateFormatter.toUtm(point.latitude, point.longitude), CoordinateFormatter.toMgrs(point.latitude, point.longitude), null, null, null);
+                    CoordinateFormatter.toUtm(point.latitude, point.longitude), CoordinateFormatter.toMgrs(point.latitude, point.longitude), elevation, pointAddress,
+                    CoordinateFormatter.convertToCrs(point.latitude, point.longitude));
             reloadMap();
         });
         reloadMap();
@@ -1422,7 +1439,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
             case 21:
                 if (importKml) {
                     importKml = false;
-                    new QueryDoneTask(this, KmlUtils.importKmlData(this, googleMap, uri), (byte) 3).run();
+                    new QueryDoneTask(this, KmlUtils.importKmlData(this, googleMap, pointSource, measureOverlay, profileOverlay, elevationFormatter, uri), (byte) 3).run();
                     return;
                 }
                 if (kmlDocument != null) kmlDocument.removeLayerFromMap();

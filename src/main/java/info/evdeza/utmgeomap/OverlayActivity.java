@@ -1681,7 +1681,7 @@ public class OverlayActivity extends BaseActivity {
             importAsData = false;
             final android.net.Uri uri = data.getData();
             showCustomProgressDialog(getString(R.string.reading_file_content));
-            runOnUiThread(new ImportResultTask(this, KmlUtils.importKmlData(this, mapController, uri), (byte) 2));
+            runOnUiThread(new ImportResultTask(this, KmlUtils.importKmlData(this, mapController, null, null, null, null, uri), (byte) 2));
         } else if (requestCode == 21 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
                 mapOverlay = new KmlLayer(mapController, getContentResolver().openInputStream(data.getData()), this);

@@ -613,4 +613,20 @@ public class MapFullscreenActivityTest {
             AppSettings3.activeProject = "no_project";
         }
     }
+
+    /** Command import kml: the file's polygon is saved, and a tap on a saved point and on the polygon still opens its menu. */
+    @Test
+    public void importKmlKeepsTheTapsOnSavedData() throws Exception {
+        MapFullscreenActivity activity = openWithPoints();
+        command(activity, "import kml");
+        pick(activity, "field.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark><name>Field</name>"
+                + "<Polygon><outerBoundaryIs><LinearRing><coordinates>2.999,-0.001 3.003,-0.001 3.003,0.003 2.999,0.003 2.999,-0.001</coordinates></LinearRing>"
+                + "</outerBoundaryIs></Polygon></Placemark></Document></kml>");
+        activity.googleMap.performMarkerClick(marker(activity, "B"));
+        assertEquals("B", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        activity.googleMap.performPolygonClick(activity.googleMap.getPolygons().get(0));
+        chooseItem(5);
+        assertEquals(activity.getString(R.string.number_of_objects_inside_polygon_) + 4,
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
 }

@@ -666,4 +666,129 @@ public class MapsGpsActivityTest {
             AppSettings3.activeProject = "no_project";
         }
     }
+
+    /** The saved point with this name (markers carry the row id as title, the name as snippet). */
+    private static Marker point(MapsGpsActivity activity, String name) {
+        for (Marker m : activity.googleMap.getMarkers()) {
+            if (name.equals(m.getSnippet())) return m;
+        }
+        throw new AssertionError("no point " + name);
+    }
+
+    /** Export/import, Import layer file: the file's point and polygon are saved, and a tap on each opens its menu. */
+    @Test
+    public void importLayerFileKeepsTheTapsOnTheSavedData() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        File kml = write("data.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>"
+                + "<Placemark><name>Well</name><Point><coordinates>112.75,-7.25,0</coordinates></Point></Placemark><Placemark><name>F</name><Polygon><outerBoundaryIs>"
+                + "<LinearRing><coordinates>112.7,-7.2 112.8,-7.2 112.8,-7.3 112.7,-7.3 112.7,-7.2</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark></Document></kml>");
+        activity.findViewById(R.id.button_export_import_maps_gps).performClick();
+        pick(7); // Import layer file
+        assertEquals(21, answerPicker(activity, kml));
+        activity.googleMap.performMarkerClick(point(activity, "Well"));
+        assertEquals("Well", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        activity.googleMap.performPolygonClick(activity.googleMap.getPolygons().get(0));
+        pick(5); // Markers inside
+        assertTrue(message(), message().endsWith("1"));
+    }
+
+    /** File reference, Remove file layer: the GeoJSON layer goes off the map. */
+    @Test
+    public void removeFileLayerTakesTheGeoJsonLayerOff() throws Exception {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        File json = write("field.geojson", "{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\",\"properties\":{},\"geometry\":"
+                + "{\"type\":\"Polygon\",\"coordinates\":[[[112.7,-7.2],[112.8,-7.2],[112.8,-7.3],[112.7,-7.2]]]}}]}");
+        activity.findViewById(R.id.button_file_reference_maps_gps).performClick();
+        pick(1); // Add GeoJSON
+        answerPicker(activity, json);
+        assertEquals(1, activity.googleMap.getPolygons().size());
+        activity.findViewById(R.id.button_file_reference_maps_gps).performClick();
+        pick(2); // Remove file layer
+        assertEquals(0, activity.googleMap.getPolygons().size());
+    }
+
+    /** Point menu, Move marker, then a tap: the point moves, keeps its elevation and address, and its CRS text is the new position's. */
+    @Test
+    public void movedPointKeepsItsElevationAndAddress() {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinateDefault("-7.25,112.75", null, null, null, "25 m", "Main road", null, null, "Well", null);
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        Marker well = point(activity, "Well");
+        activity.googleMap.performMarkerClick(well);
+        pick(4); // Move marker
+        activity.googleMap.performMapClick(new com.google.android.gms.maps.model.LatLng(-7.26, 112.76));
+        idle();
+        try (Cursor cursor = points.queryCoordinateById(well.getTitle())) {
+            cursor.moveToFirst();
+            assertEquals("-7.26,112.76", cursor.getString(1));
+            assertEquals("25 m", cursor.getString(7));
+            assertEquals("Main road", cursor.getString(8));
+            assertEquals(unnamed.CoordinateFormatter.convertToCrs(-7.26, 112.76), cursor.getString(10));
+        }
+    }
+
+    /** Route menu: Save vertices as points, Yes, adds a point at each vertex; Delete, Yes, removes the route. */
+    @Test
+    public void routeMenuYesSavesTheVerticesAndDeletes() {
+        SurveyDatabaseHelper routes = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        routes.insertRoute(com.google.maps.android.PolyUtil.encode(java.util.Arrays.asList(new com.google.android.gms.maps.model.LatLng(-7.2, 112.7),
+                new com.google.android.gms.maps.model.LatLng(-7.21, 112.71), new com.google.android.gms.maps.model.LatLng(-7.22, 112.72))), "3 km");
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+        pick(6); // Save vertices as points
+        positive();
+        try (Cursor cursor = points()) {
+            assertEquals(3, cursor.getCount());
+            cursor.moveToLast();
+            assertEquals(112.72, Double.parseDouble(cursor.getString(1).split(",")[1]), 1e-9);
+        }
+        activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+        pick(7); // Delete
+        positive();
+        try (Cursor cursor = routes.queryRoutes()) {
+            assertEquals(0, cursor.getCount());
+        }
+        assertEquals(0, activity.googleMap.getPolylines().size());
+    }
+
+    /** Photo button, name Photo1, Save: the point is saved, and the photo the camera screen takes is kept on its row. */
+    @Test
+    public void photoButtonKeepsThePhotoOnTheNewPoint() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_photo_maps_gps).performClick();
+        idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextPointName)).setText("Photo1");
+        positive();
+        CameraGeneralActivity camera = Robolectric.buildActivity(CameraGeneralActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        camera.findViewById(R.id.btnCapture).performClick();
+        idle();
+        try (Cursor cursor = points()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("Photo1", cursor.getString(12));
+            assertTrue(new File(cursor.getString(cursor.getColumnIndexOrThrow("PHOTO"))).isFile());
+        }
+    }
+
+    /** GPS info sheet, Save: the point holds the fix's altitude as its elevation and its accuracy as the GPS accuracy. */
+    @Test
+    public void gpsInfoSheetSaveStoresAltitudeAndAccuracy() {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_gps_info_maps_gps).performClick();
+        idle();
+        fix(-7.26, 112.76);
+        unnamed.GpsInfoFragment sheet = (unnamed.GpsInfoFragment) activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
+        sheet.saveButton.performClick();
+        idle();
+        positive();
+        try (Cursor cursor = points()) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("-7.26,112.76", cursor.getString(1));
+            assertEquals("12.0", cursor.getString(7));
+            assertEquals("4.0", cursor.getString(11));
+        }
+    }
 }
