@@ -1057,6 +1057,12 @@ public class OverlayActivity extends BaseActivity {
     public final ArrayList<Polyline> drawnLines = new ArrayList<>();
     /** The saved lines, and the saved routes of the project (z-index the route's id, drawn when the route layer is on). */
     public com.google.maps.android.collections.PolylineManager.Collection lineLayer, routeLayer;
+    /** The saved polygons (drawnPolygons); a tapped one goes to OverlayListener kind 10. */
+    public com.google.maps.android.collections.PolygonManager.Collection polygonLayer;
+    /** The map's managers: the shapes of an imported KML file go into them, so the taps stay with the screen. */
+    public com.google.maps.android.collections.MarkerManager markerManager;
+    public com.google.maps.android.collections.PolygonManager polygonManager;
+    public com.google.maps.android.collections.PolylineManager polylineManager;
     /** Vertex markers of the feature being edited (editing, id lastSelectedId); each title is the vertex number from 1. */
     public com.google.maps.android.collections.MarkerManager.Collection vertexLayer;
     /** The cursor when a move or copy of progressTracker began; null when none waits for Done. */
@@ -1127,7 +1133,7 @@ public class OverlayActivity extends BaseActivity {
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         fragment.getMapAsync(googleMap -> {
             mapController = googleMap;
-            com.google.maps.android.collections.MarkerManager markerManager = new com.google.maps.android.collections.MarkerManager(googleMap);
+            markerManager = new com.google.maps.android.collections.MarkerManager(googleMap);
             arrowLayer = markerManager.newCollection();
             iconLayer = new ClusterManager<>(this, googleMap, markerManager);
             eastingValue = new ClusterManager<>(this, googleMap, markerManager);
@@ -1162,7 +1168,9 @@ public class OverlayActivity extends BaseActivity {
                 }
             });
             // A tapped saved polygon opens its feature menu, or completes the overlay operation armed from it.
-            googleMap.setOnPolygonClickListener(new OverlayListener(this, (byte) 10));
+            polygonManager = new com.google.maps.android.collections.PolygonManager(googleMap);
+            polygonLayer = polygonManager.newCollection();
+            polygonLayer.setOnPolygonClickListener(new OverlayListener(this, (byte) 10));
             // The cursor is the centre of the map (or the point last tapped); the coordinates and the cursor modes follow it.
             googleMap.setOnCameraIdleListener(new OverlayUpdater(this));
             // A tapped saved point (its title is its id) opens its menu.
@@ -1172,7 +1180,7 @@ public class OverlayActivity extends BaseActivity {
             pointCluster.setAnimation(AppSettings3.markerClusterAnimation);
             pointCluster.setOnClusterItemInfoWindowClickListener(new MultiRoleHandler(this, (byte) 18));
             // A tapped saved line opens its feature menu, or completes the split armed from it; a tapped route, the route menu.
-            com.google.maps.android.collections.PolylineManager polylineManager = new com.google.maps.android.collections.PolylineManager(googleMap);
+            polylineManager = new com.google.maps.android.collections.PolylineManager(googleMap);
             lineLayer = polylineManager.newCollection();
             lineLayer.setOnPolylineClickListener(new OverlayListener(this, (byte) 9));
             routeLayer = polylineManager.newCollection();
@@ -1350,7 +1358,7 @@ public class OverlayActivity extends BaseActivity {
             return;
         }
         for (com.google.android.gms.maps.model.Polygon polygon : drawnPolygons) {
-            polygon.remove();
+            polygonLayer.remove(polygon);
         }
         for (Polyline line : drawnLines) {
             lineLayer.remove(line);
@@ -1375,7 +1383,7 @@ public class OverlayActivity extends BaseActivity {
                     for (int h = 0; h < ((Polygon) part).getNumInteriorRing(); h++) {
                         options.addHole(Arrays.asList(toLatLngArray(((Polygon) part).getInteriorRingN(h).getCoordinates())));
                     }
-                    drawnPolygons.add(mapController.addPolygon(options));
+                    drawnPolygons.add(polygonLayer.addPolygon(options));
                 } else if (part instanceof LineString) {
                     drawnLines.add(lineLayer.addPolyline(new PolylineOptions().add(toLatLngArray(part.getCoordinates())).zIndex(id).clickable(true)));
                 }
@@ -1683,10 +1691,10 @@ public class OverlayActivity extends BaseActivity {
             importAsData = false;
             final android.net.Uri uri = data.getData();
             showCustomProgressDialog(getString(R.string.reading_file_content));
-            runOnUiThread(new ImportResultTask(this, KmlUtils.importKmlData(this, mapController, null, null, null, null, uri), (byte) 2));
+            runOnUiThread(new ImportResultTask(this, KmlUtils.importKmlData(this, mapController, markerManager, polygonManager, polylineManager, null, uri), (byte) 2));
         } else if (requestCode == 21 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
-                mapOverlay = new KmlLayer(mapController, getContentResolver().openInputStream(data.getData()), this);
+                mapOverlay = new KmlLayer(mapController, getContentResolver().openInputStream(data.getData()), this, markerManager, polygonManager, polylineManager, null, null);
                 // A tapped feature of the layer opens its menu (vertex, copy, buffer).
                 mapOverlay.setOnFeatureClickListener(new OverlayListener(this, (byte) 10));
                 showCustomProgressDialog(getString(R.string.loading_kml_layer));

@@ -223,6 +223,11 @@ public class ImportIntoScreensTest {
         }
         assertEquals(1, activity.mapController.getPolygons().size());
         assertEquals(null, activity.mapOverlay);
+        // The imported layer went into the screen's managers: a saved polygon and a saved point still open their menus.
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
+        assertTrue(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("Field"));
+        activity.mapController.performMarkerClick(activity.pointMarkers.get(0));
+        assertTrue(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("Well"));
     }
 
     /** TXT (request 5, "name latitude longitude elevation" lines) on the marker map: the points are saved and shown. */
