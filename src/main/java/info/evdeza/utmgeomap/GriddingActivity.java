@@ -710,8 +710,8 @@ public class GriddingActivity extends BaseActivity {
                 levels.add(z);
             }
         } else {
-            for (int k = 1; k < levelValue; k++) {
-                levels.add(min + k * (max - min) / levelValue);
+            for (int k = 1; k <= levelValue; k++) {
+                levels.add(min + k * (max - min) / (levelValue + 1));
             }
         }
         for (double level : levels) {

@@ -113,18 +113,7 @@ public class GriddingActivityTest {
 
     @Test
     public void levelModeSpinnerKeepsTheIntervalBehindThePurchase() throws Exception {
-        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
-        points.insertCoordinateDefault("0.0,0.0", null, null, null, "100 m", null, null, null, "P1", null);
-        points.insertCoordinateDefault("0.01,0.0", null, null, null, "110 m", null, null, null, "P2", null);
-        points.insertCoordinateDefault("0.0,0.01", null, null, null, "120 m", null, null, null, "P3", null);
-        points.insertCoordinateDefault("0.01,0.01", null, null, null, "130 m", null, null, null, "P4", null);
-        AppSettings3.elevationMetric = true;
-        GriddingActivity activity = Robolectric.buildActivity(GriddingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GriddingActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        activity.findViewById(R.id.gridding_start_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        GriddingActivity activity = cornerPointsGrid("100 m", "110 m", "120 m", "130 m");
         AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
         Spinner levels = views(settings, Spinner.class).get(2);
         // Unpaid: the interval mode shows the purchase dialog and the spinner goes back to a number of contours.
@@ -149,20 +138,52 @@ public class GriddingActivityTest {
         assertEquals("levelInterval", activity.levelMode);
         views(settings, EditText.class).get(0).setText("550");
         views(settings, EditText.class).get(1).setText("10");
+        java.util.Set<String> saved = exportedContourLevels(activity, settings);
+        assertTrue(saved.toString(), saved.contains("110.00 m") && saved.contains("120.00 m"));
+    }
+
+    /** Points at the corners of 0.01 degrees with these elevations; the screen opened on them, Start pressed. */
+    private static GriddingActivity cornerPointsGrid(String z1, String z2, String z3, String z4) {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinateDefault("0.0,0.0", null, null, null, z1, null, null, null, "P1", null);
+        points.insertCoordinateDefault("0.01,0.0", null, null, null, z2, null, null, null, "P2", null);
+        points.insertCoordinateDefault("0.0,0.01", null, null, null, z3, null, null, null, "P3", null);
+        points.insertCoordinateDefault("0.01,0.01", null, null, null, z4, null, null, null, "P4", null);
+        AppSettings3.elevationMetric = true;
+        GriddingActivity activity = Robolectric.buildActivity(GriddingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GriddingActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.gridding_start_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** OK on the grid settings, then Export, Contour, Yes (the old contours go first): the saved contours' levels. */
+    private static java.util.Set<String> exportedContourLevels(GriddingActivity activity, AlertDialog settings) throws Exception {
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.backgroundExecutor.submit(() -> { }).get(30, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-        // Export, Contour, Yes (the old contours go first).
         activity.findViewById(R.id.gridding_export_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        java.util.Set<String> saved = new java.util.HashSet<>();
+        java.util.Set<String> saved = new java.util.TreeSet<>();
         try (android.database.Cursor c = new SurveyDatabaseHelper(activity, (byte) 0).queryContourSavesByProject()) {
             while (c.moveToNext()) saved.add(c.getString(3));
         }
-        assertTrue(saved.toString(), saved.contains("110.00 m") && saved.contains("120.00 m"));
+        return saved;
+    }
+
+    /** Number of contours 4 on a 100-150 m grid: Export, Contour saves 4 levels, 10 m apart between the ends. */
+    @Test
+    public void automaticCountGivesThatManyLevels() throws Exception {
+        GriddingActivity activity = cornerPointsGrid("100 m", "120 m", "130 m", "150 m");
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("levelModeAuto", activity.levelMode);
+        views(settings, EditText.class).get(0).setText("550");
+        views(settings, EditText.class).get(1).setText("4");
+        assertEquals("[110.00 m, 120.00 m, 130.00 m, 140.00 m]", exportedContourLevels(activity, settings).toString());
     }
 
     /** Select project (its button): Create project makes Site B, then picking it makes it the active project. */
