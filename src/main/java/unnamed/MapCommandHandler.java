@@ -42,10 +42,15 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
         activity.showMarkerMenu(markerId, markerLabel, markerTitle);
     }
 
-    /** Every change of the command box runs it as a command (or filters the markers); the empty text of an opened or cleared box runs none. */
+    /** Every change of the command box runs it as a command (or filters the markers); the empty text of an opened or cleared box runs none and shows all saved data again. */
     @Override
     public final boolean onQueryTextChange(String query) {
-        handleCommand(query);
+        if (query.isEmpty()) {
+            activity.loadMarkers(query);
+            activity.loadLinearFeatures(query);
+        } else {
+            handleCommand(query);
+        }
         return false;
     }
 
@@ -65,7 +70,7 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
         if (s.equalsIgnoreCase(activity.getString(R.string.c2))) {
             activity.showMessageDialog(activity.getString(R.string.cOk));
         }
-        if (!s.isEmpty() && s.equalsIgnoreCase("")) {
+        if (s.equalsIgnoreCase("")) {
             activity.startActivity(new Intent(activity, OSMPointActivity.class));
         }
         if (s.equalsIgnoreCase("import")) {
@@ -105,7 +110,7 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
         if (s.equalsIgnoreCase("export json")) {
             activity.createDocument(1184, CoordinateFormatter.timestampName() + ".json");
         }
-        if (!s.isEmpty() && s.equalsIgnoreCase("")) {
+        if (s.equalsIgnoreCase("")) {
             if (!activity.isEditing) {
                 activity.showDynamicModeChooser();
             } else {
@@ -126,7 +131,7 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
         if (s.equalsIgnoreCase("buffer")) {
             activity.showBufferDialog();
         }
-        if (!s.isEmpty() && s.equalsIgnoreCase("")) {
+        if (s.equalsIgnoreCase("")) {
             if (!activity.isLocating) {
                 activity.showDynamicModeMenu();
             } else {
