@@ -42,12 +42,11 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
         activity.showMarkerMenu(markerId, markerLabel, markerTitle);
     }
 
-    /** Every change of the command box runs it as a command (or filters the markers); the empty text of an opened or cleared box runs none and shows all saved data again. */
+    /** Every change of the command box runs it as a command (or filters the markers); the empty text of an opened or cleared box runs none and only lifts the filter. */
     @Override
     public final boolean onQueryTextChange(String query) {
         if (query.isEmpty()) {
-            activity.loadMarkers(query);
-            activity.loadLinearFeatures(query);
+            filterData(query);
         } else {
             handleCommand(query);
         }
@@ -143,6 +142,12 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
         if (s.equalsIgnoreCase("layer")) {
             activity.showLayersDialog();
         }
+        filterData(s);
+    }
+
+    /** Shows the markers (or, on the lines level, the lines) that match the box's text; all of them for no text. */
+    private void filterData(String s) {
+        MapFullscreenActivity activity = this.activity;
         byte zoomLevel = activity.zoomLevel;
         if (zoomLevel != 0) {
             if (zoomLevel == 1) {
