@@ -14,7 +14,8 @@ import info.evdeza.utmgeomap.OLCToLatlong;
  * heading shows and the auto increment box is hidden. Unchecking brings the box back, and the
  * heading stays only when the screen's auto increment flag is set. kind names the screen: 0
  * CompassMap, or MainActivity's point data dialog (which also has the next number heading), 1
- * GpsActivity, 8 OLCToLatlong.
+ * GpsActivity, 2 the marker map and the real-time map (their flag is the auto increment box until
+ * OK; both have the next number heading), 8 OLCToLatlong.
  */
 public final class AskNameCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final byte kind;
@@ -46,6 +47,9 @@ public final class AskNameCheckListener implements CompoundButton.OnCheckedChang
                 break;
             case 1:
                 autoIncrement = ((GpsActivity) this.host).autoIncrement;
+                break;
+            case 2:
+                autoIncrement = this.autoIncrementBox.isChecked();
                 break;
             case 8:
                 autoIncrement = ((OLCToLatlong) this.host).autoIncrement;

@@ -742,7 +742,10 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
                 + "\nUTM: " + utm + "\nMGRS: " + CoordinateFormatter.toMgrs(lat, lng) + "\n" + AppSettings3.activeCrsCode + ": " + CoordinateFormatter.convertToCrs(lat, lng));
     }
     public boolean showCoordinatesLabels;
-    /** Point name options (the Options button of the photo point name dialog): SettingsSaveListener kind 2 keeps them. */
+    /**
+     * Point name options (the Options button of the photo point name dialog): SettingsSaveListener kind 2 keeps them.
+     * The boxes' listeners are set before their state, so they show the prefix and next-number rows at open too.
+     */
     public void showDataNameOptionsDialog() {
         if (isFinishing()) return;
         View view = getLayoutInflater().inflate(R.layout.dataname_options, null);
@@ -752,8 +755,13 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         EditText nextNumberField = view.findViewById(R.id.editTextAutoIncrementCurrentNumber);
         nextNumberField.setText(String.valueOf(nextNumber));
         CheckBox autoIncrement = view.findViewById(R.id.checkBox_auto_increment);
+        autoIncrement.setVisibility(View.VISIBLE);
+        autoIncrement.setOnCheckedChangeListener((box, checked) -> DialogUtils.setVisibilities(view, R.id.editTextPointNamePrefix_header, checked ? View.VISIBLE : View.GONE,
+                R.id.editTextAutoIncrementCurrentNumber_View, checked ? View.VISIBLE : View.GONE));
         autoIncrement.setChecked(AppSettings3.autoIncrement);
         CheckBox askName = view.findViewById(R.id.checkBox_ask_name);
+        askName.setOnCheckedChangeListener(new AskNameCheckListener(this, view.findViewById(R.id.editTextPointNamePrefix_header), autoIncrement,
+                view.findViewById(R.id.editTextAutoIncrementCurrentNumber_View), (byte) 2));
         askName.setChecked(AppSettings3.askDataName);
         CheckBox elevationFromContours = view.findViewById(R.id.checkBox_elevation_from_contours);
         elevationFromContours.setChecked(AppSettings3.elevationFromContours);

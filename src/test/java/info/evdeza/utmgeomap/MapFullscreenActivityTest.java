@@ -709,13 +709,14 @@ public class MapFullscreenActivityTest {
         }
     }
 
-    /** Marker menu: Geometry unticked keeps the point out of the convex hull; Color shows on the point's icon. */
+    /** Marker menu: Geometry (only its "include" box shown) unticked keeps the point out of the convex hull; Color shows on the point's icon. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void geometryFlagAndColourOfAPoint() {
         MapFullscreenActivity activity = openWithPoints();
         activity.googleMap.performMarkerClick(marker(activity, "C"));
         chooseItem(6);
+        assertEquals(android.view.View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_auto_increment).getVisibility());
         ((android.widget.CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkBox_ask_name)).setChecked(false);
         ok();
         activity.googleMap.performMarkerClick(marker(activity, "B"));
@@ -739,6 +740,42 @@ public class MapFullscreenActivityTest {
         List<com.google.android.gms.maps.model.LatLng> hull = activity.googleMap.getPolygons().get(0).getPoints();
         assertTrue(hull.toString(), !hull.contains(new com.google.android.gms.maps.model.LatLng(0.002, 3.001)));
         assertTrue(hull.toString(), hull.contains(new com.google.android.gms.maps.model.LatLng(0.0005, 3.001)));
+    }
+
+    /**
+     * From the launcher card: Save, Options, Data name options; ticking auto-increment shows the prefix and
+     * next-number rows, and prefix WP with next number 7 names the point the address button saves WP7.
+     */
+    @Test
+    public void dataNameOptionsNameTheNextPoint() throws Exception {
+        standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.cardMarkerMap).performClick();
+            MapFullscreenActivity activity = Robolectric.buildActivity(MapFullscreenActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.button_save_map_fullscreen).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            chooseItem(0);
+            Dialog options = ShadowDialog.getLatestDialog();
+            ((android.widget.CheckBox) options.findViewById(R.id.checkBox_ask_name)).setChecked(false);
+            ((android.widget.CheckBox) options.findViewById(R.id.checkBox_auto_increment)).setChecked(true);
+            assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.editTextPointNamePrefix_header).getVisibility());
+            assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.editTextAutoIncrementCurrentNumber_View).getVisibility());
+            ((EditText) options.findViewById(R.id.editTextPointNamePrefix)).setText("WP");
+            ((EditText) options.findViewById(R.id.editTextAutoIncrementCurrentNumber)).setText("7");
+            ok();
+
+            activity.findViewById(R.id.button_address_map_fullscreen).performClick();
+            finishBackground(activity);
+            try (Cursor cursor = activity.pointDatabase.queryCoordinatesByName("WP7")) {
+                assertEquals(1, cursor.getCount());
+            }
+        } finally {
+            server.stop();
+        }
     }
 
     /** Route menu, Edit, Line style: the route is drawn again at the chosen width. */

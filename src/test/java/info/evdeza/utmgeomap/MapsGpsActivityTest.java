@@ -772,6 +772,34 @@ public class MapsGpsActivityTest {
         }
     }
 
+    /**
+     * Photo button, Options: ticking auto-increment shows the prefix and next-number rows; prefix WP and next
+     * number 7 name the point the save button saves WP7.
+     */
+    @Test
+    public void dataNameOptionsNameTheNextPoint() {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_photo_maps_gps).performClick();
+        idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        android.app.Dialog options = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) options.findViewById(R.id.checkBox_ask_name)).setChecked(false);
+        ((android.widget.CheckBox) options.findViewById(R.id.checkBox_auto_increment)).setChecked(true);
+        assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.editTextPointNamePrefix_header).getVisibility());
+        assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.editTextAutoIncrementCurrentNumber_View).getVisibility());
+        ((EditText) options.findViewById(R.id.editTextPointNamePrefix)).setText("WP");
+        ((EditText) options.findViewById(R.id.editTextAutoIncrementCurrentNumber)).setText("7");
+        positive();
+
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        idle();
+        try (Cursor cursor = points()) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("WP7", cursor.getString(12));
+        }
+    }
+
     /** GPS info sheet, Save: the point holds the fix's altitude as its elevation and its accuracy as the GPS accuracy. */
     @Test
     public void gpsInfoSheetSaveStoresAltitudeAndAccuracy() {

@@ -130,14 +130,20 @@ public class MeasureActivityTest {
         assertTrue(activity.pointStack.isEmpty());
     }
 
-    /** The data options dialog (reopened by MeasureDialogListener4 kind 11) saves the name prefix of lines and polygons. */
+    /**
+     * The data options dialog (reopened by MeasureDialogListener4 kind 11) shows its auto-increment box while no name
+     * is asked, and saves the name prefix of lines and polygons.
+     */
     @Test
     public void dataOptionsSaveTheNamePrefix() {
         measureActivity activity = Robolectric.buildActivity(measureActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), measureActivity.class)).setup().get();
 
+        unnamed.AppSettings3.askDataNameMeasure = false;
         new MeasureDialogListener4(activity, (byte) 11).onClick(new androidx.appcompat.app.AlertDialog.Builder(activity).create(), 0);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.checkBox_auto_increment).getVisibility());
+        ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_ask_name)).setChecked(true);
         ((android.widget.EditText) dialog.findViewById(R.id.editTextPointNamePrefix)).setText("LOT_");
         ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_detect_covered_polygon)).setChecked(true);
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
