@@ -856,7 +856,11 @@ public class OverlayActivity extends BaseActivity {
         CheckBox askName = layout.findViewById(R.id.checkBox_ask_name);
         askName.setChecked(AppSettings3.askDataNameMeasure);
         CheckBox increment = layout.findViewById(R.id.checkBox_auto_increment);
+        increment.setVisibility(View.VISIBLE);
         increment.setChecked(AppSettings3.autoIncrementMeasure);
+        View prefixRow = layout.findViewById(R.id.editTextPointNamePrefix_header);
+        prefixRow.setVisibility(AppSettings3.askDataNameMeasure || AppSettings3.autoIncrementMeasure ? View.VISIBLE : View.GONE);
+        increment.setOnCheckedChangeListener(new OverlayCheckListener(this, prefixRow, (byte) 0));
         CheckBox fromContours = layout.findViewById(R.id.checkBox_elevation_from_contours);
         fromContours.setVisibility(View.VISIBLE);
         fromContours.setChecked(AppSettings3.elevationFromContours);
@@ -1352,7 +1356,7 @@ public class OverlayActivity extends BaseActivity {
         return points.length > 1 ? measurementOf(geometryFactory.createLineString(points)) : "";
     }
 
-    /** Draws every saved feature of route_3d_feature and the saved routes; each gets its row id as z-index. */
+    /** Draws every saved feature of route_3d_feature in its stored style (as measureActivity does) and the saved routes; each gets its row id as z-index. */
     public void refreshOverlay() {
         if (mapController == null) {
             return;
@@ -1375,17 +1379,20 @@ public class OverlayActivity extends BaseActivity {
                 continue;
             }
             int id = cursor.getInt(0);
+            int color = measureActivity.parseColor(cursor.getString(5), android.graphics.Color.argb(128, 255, 0, 0));
             for (int i = 0; i < geometry.getNumGeometries(); i++) {
                 Geometry part = geometry.getGeometryN(i);
                 if (part instanceof Polygon) {
                     PolygonOptions options = new PolygonOptions().add(toLatLngArray(((Polygon) part).getExteriorRing().getCoordinates()))
-                            .strokeColor(AppSettings3.drawingPolygonStrokeColor).zIndex(id).clickable(true);
+                            .fillColor(color).strokeColor(measureActivity.parseColor(cursor.getString(10), AppSettings3.drawingPolygonStrokeColor))
+                            .strokeWidth(measureActivity.parseWidth(cursor.getString(8), 4)).strokePattern(measureActivity.strokePattern(cursor.getString(9))).zIndex(id).clickable(true);
                     for (int h = 0; h < ((Polygon) part).getNumInteriorRing(); h++) {
                         options.addHole(Arrays.asList(toLatLngArray(((Polygon) part).getInteriorRingN(h).getCoordinates())));
                     }
                     drawnPolygons.add(polygonLayer.addPolygon(options));
                 } else if (part instanceof LineString) {
-                    drawnLines.add(lineLayer.addPolyline(new PolylineOptions().add(toLatLngArray(part.getCoordinates())).zIndex(id).clickable(true)));
+                    drawnLines.add(lineLayer.addPolyline(new PolylineOptions().add(toLatLngArray(part.getCoordinates()))
+                            .color(color).width(measureActivity.parseWidth(cursor.getString(8), 5)).pattern(measureActivity.strokePattern(cursor.getString(9))).zIndex(id).clickable(true)));
                 }
             }
         }
@@ -1438,6 +1445,7 @@ public class OverlayActivity extends BaseActivity {
     }
 
     public void resetMeasurements() {
+        allowDrawing = true;
         // An overlay operation armed from a polygon's menu ends once its result is saved.
         gridShown = false;
         contourShown = false;

@@ -878,4 +878,90 @@ public class OverlayActivityTest {
             AppSettings3.markerClusterThreshold = 100;
         }
     }
+
+    /** A line's Edit, Line style: width 6, Dash-dot, a colour from the picker; a saved polygon's own style; both again on reopening. */
+    @Test
+    public void savedLinesAndPolygonsAreDrawnInTheirOwnStyle() {
+        new unnamed.SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("POLYGON",
+                "POLYGON ((0 3, 0 3.002, 0.002 3.002, 0 3))", null, null, "100,0,255,0", null, "Parcel", "3", "1", "255,0,0,255");
+        OverlayActivity activity = start();
+        draw(activity, false, new LatLng(0.0, 3.0), new LatLng(0.001, 3.0));
+        activity.mapController.performPolylineClick(activity.drawnLines.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.SeekBar) dialog.findViewById(R.id.simpleSeekBar_line_width_dialog)).setProgress(6);
+        ((Spinner) dialog.findViewById(R.id.spinner_line_style_line_width_dialog)).setSelection(3);
+        dialog.findViewById(R.id.button_line_color_line_width_dialog).performClick();
+        unnamed.ColorPickerDialog picker = (unnamed.ColorPickerDialog) ShadowDialog.getLatestDialog();
+        picker.alphaSeekBar.setProgress(255);
+        picker.redSeekBar.setProgress(200);
+        picker.greenSeekBar.setProgress(0);
+        picker.blueSeekBar.setProgress(100);
+        picker.findViewById(R.id.okColorButton).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (OverlayActivity shown : new OverlayActivity[]{activity, start()}) {
+            com.google.android.gms.maps.model.Polyline line = shown.drawnLines.get(0);
+            assertEquals(AppSettings3.dashDotPattern, line.getPattern());
+            assertEquals(6f, line.getWidth(), 0f);
+            assertEquals(android.graphics.Color.argb(255, 200, 0, 100), line.getColor());
+            com.google.android.gms.maps.model.Polygon polygon = shown.drawnPolygons.get(0);
+            assertEquals(android.graphics.Color.argb(100, 0, 255, 0), polygon.getFillColor());
+            assertEquals(android.graphics.Color.BLUE, polygon.getStrokeColor());
+            assertEquals(3f, polygon.getStrokeWidth(), 0f);
+            assertEquals(AppSettings3.dashPattern, polygon.getStrokePattern());
+        }
+    }
+
+    /** Settings, Data options: ticking "Number names automatically" shows the prefix; RD, OK; the next line is RD1. */
+    @Test
+    public void dataOptionsPrefixNamesTheNextLine() {
+        AppSettings3.askDataNameMeasure = false;
+        AppSettings3.autoIncrementMeasure = false;
+        AppSettings3.currentIncrementNumberMeasure = 0;
+        try {
+            OverlayActivity activity = start();
+            activity.findViewById(R.id.overlay_settings_button).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            android.view.View prefixRow = dialog.findViewById(R.id.editTextPointNamePrefix_header);
+            assertTrue(!prefixRow.isShown());
+            dialog.findViewById(R.id.checkBox_auto_increment).performClick();
+            assertTrue(prefixRow.isShown());
+            ((EditText) dialog.findViewById(R.id.editTextPointNamePrefix)).setText("RD");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.overlay_line_button).performClick();
+            activity.mapController.performMapClick(new LatLng(0.0, 3.0));
+            activity.mapController.performMapClick(new LatLng(0.001, 3.0));
+            activity.findViewById(R.id.overlay_save_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+                assertEquals(1, cursor.getCount());
+                cursor.moveToFirst();
+                assertEquals("RD1", cursor.getString(7));
+            }
+        } finally {
+            AppSettings3.askDataNameMeasure = true;
+            AppSettings3.autoIncrementMeasure = false;
+            AppSettings3.namePrefixMeasure = "OBJ_";
+        }
+    }
+
+    /** The polygon's menu: GIS tools, Buffer, 10 m; then Length and two taps draw a line again. */
+    @Test
+    public void lineIsDrawnAfterABufferFromThePolygonMenu() {
+        OverlayActivity activity = start();
+        draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.0));
+        polygonMenu(activity, 3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_bufferdistance)).setText("10");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(activity, false, new LatLng(0.01, 3.0), new LatLng(0.011, 3.0));
+        assertEquals(1, activity.drawnLines.size());
+        assertEquals(new LatLng(0.011, 3.0), activity.drawnLines.get(0).getPoints().get(1));
+    }
 }
