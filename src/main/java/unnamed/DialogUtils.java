@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,6 +45,19 @@ public final class DialogUtils {
     public static void setVisibilities(View root, int firstId, int firstVisibility, int secondId, int secondVisibility) {
         root.findViewById(firstId).setVisibility(firstVisibility);
         root.findViewById(secondId).setVisibility(secondVisibility);
+    }
+
+    /**
+     * The data name options of the map screens (dataname_options): the auto-increment box shows, and shows or
+     * hides the prefix and next-number rows; the ask-name box shows the prefix row (AskNameCheckListener kind 2).
+     * Set before the boxes' state, so the rows are right at open too.
+     */
+    public static void showNameRowsWithBoxes(Object host, View view, CheckBox autoIncrement, CheckBox askName) {
+        autoIncrement.setVisibility(View.VISIBLE);
+        autoIncrement.setOnCheckedChangeListener((box, checked) -> setVisibilities(view, R.id.editTextPointNamePrefix_header, checked ? View.VISIBLE : View.GONE,
+                R.id.editTextAutoIncrementCurrentNumber_View, checked ? View.VISIBLE : View.GONE));
+        askName.setOnCheckedChangeListener(new AskNameCheckListener(host, view.findViewById(R.id.editTextPointNamePrefix_header), autoIncrement,
+                view.findViewById(R.id.editTextAutoIncrementCurrentNumber_View), (byte) 2));
     }
 
     /**
