@@ -15,7 +15,7 @@ import info.evdeza.utmgeomap.OLCToLatlong;
  * heading stays only when the screen's auto increment flag is set. kind names the screen: 0
  * CompassMap, or MainActivity's point data dialog (which also has the next number heading), 1
  * GpsActivity, 2 the marker map and the real-time map (their flag is the auto increment box until
- * OK; both have the next number heading), 8 OLCToLatlong.
+ * OK; both have the next number heading), and the overlay's and measure screen's Data options, 8 OLCToLatlong.
  */
 public final class AskNameCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final byte kind;

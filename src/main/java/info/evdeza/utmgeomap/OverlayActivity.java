@@ -856,11 +856,12 @@ public class OverlayActivity extends BaseActivity {
         CheckBox askName = layout.findViewById(R.id.checkBox_ask_name);
         askName.setChecked(AppSettings3.askDataNameMeasure);
         CheckBox increment = layout.findViewById(R.id.checkBox_auto_increment);
-        increment.setVisibility(View.VISIBLE);
+        increment.setVisibility(AppSettings3.askDataNameMeasure ? View.GONE : View.VISIBLE);
         increment.setChecked(AppSettings3.autoIncrementMeasure);
         View prefixRow = layout.findViewById(R.id.editTextPointNamePrefix_header);
         prefixRow.setVisibility(AppSettings3.askDataNameMeasure || AppSettings3.autoIncrementMeasure ? View.VISIBLE : View.GONE);
         increment.setOnCheckedChangeListener(new OverlayCheckListener(this, prefixRow, (byte) 0));
+        askName.setOnCheckedChangeListener(new AskNameCheckListener(this, prefixRow, increment, (byte) 2));
         CheckBox fromContours = layout.findViewById(R.id.checkBox_elevation_from_contours);
         fromContours.setVisibility(View.VISIBLE);
         fromContours.setChecked(AppSettings3.elevationFromContours);

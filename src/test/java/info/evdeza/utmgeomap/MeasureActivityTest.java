@@ -132,7 +132,7 @@ public class MeasureActivityTest {
 
     /**
      * The data options dialog (reopened by MeasureDialogListener4 kind 11) shows its auto-increment box while no name
-     * is asked, and saves the name prefix of lines and polygons.
+     * is asked (ticking "ask a name" hides it, unticking brings it back), and saves the name prefix of lines and polygons.
      */
     @Test
     public void dataOptionsSaveTheNamePrefix() {
@@ -142,7 +142,12 @@ public class MeasureActivityTest {
         unnamed.AppSettings3.askDataNameMeasure = false;
         new MeasureDialogListener4(activity, (byte) 11).onClick(new androidx.appcompat.app.AlertDialog.Builder(activity).create(), 0);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.checkBox_auto_increment).getVisibility());
+        android.view.View increment = dialog.findViewById(R.id.checkBox_auto_increment);
+        assertEquals(android.view.View.VISIBLE, increment.getVisibility());
+        dialog.findViewById(R.id.checkBox_ask_name).performClick();
+        assertEquals(android.view.View.GONE, increment.getVisibility());
+        dialog.findViewById(R.id.checkBox_ask_name).performClick();
+        assertEquals(android.view.View.VISIBLE, increment.getVisibility());
         ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_ask_name)).setChecked(true);
         ((android.widget.EditText) dialog.findViewById(R.id.editTextPointNamePrefix)).setText("LOT_");
         ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_detect_covered_polygon)).setChecked(true);

@@ -914,7 +914,10 @@ public class OverlayActivityTest {
         }
     }
 
-    /** Settings, Data options: ticking "Number names automatically" shows the prefix; RD, OK; the next line is RD1. */
+    /**
+     * Settings, Data options: ticking "Number names automatically" shows the prefix; ticking "ask a name" hides the
+     * number box and unticking it brings the box back; RD, OK; the next line is RD1.
+     */
     @Test
     public void dataOptionsPrefixNamesTheNextLine() {
         AppSettings3.askDataNameMeasure = false;
@@ -927,8 +930,13 @@ public class OverlayActivityTest {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             android.view.View prefixRow = dialog.findViewById(R.id.editTextPointNamePrefix_header);
             assertTrue(!prefixRow.isShown());
-            dialog.findViewById(R.id.checkBox_auto_increment).performClick();
+            android.view.View increment = dialog.findViewById(R.id.checkBox_auto_increment);
+            increment.performClick();
             assertTrue(prefixRow.isShown());
+            dialog.findViewById(R.id.checkBox_ask_name).performClick();
+            assertTrue(!increment.isShown());
+            dialog.findViewById(R.id.checkBox_ask_name).performClick();
+            assertTrue(increment.isShown() && prefixRow.isShown());
             ((EditText) dialog.findViewById(R.id.editTextPointNamePrefix)).setText("RD");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
