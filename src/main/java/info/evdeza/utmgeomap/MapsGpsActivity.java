@@ -502,9 +502,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (!isTakingPhoto) {
             savePoint();
             if (gpsPointName != null) return;
-            Cursor latest = dbHelper.queryLatestCoordinate();
-            selectedMarkerId = latest.moveToFirst() ? latest.getString(0) : null;
-            latest.close();
+            selectedMarkerId = MapFullscreenActivity.latestPointId(dbHelper);
         }
         isTakingPhoto = false;
         startActivity(new Intent().setClassName(this, "info.evdeza.utmgeomap.CameraGeneralActivity").putExtra("id", selectedMarkerId).putExtra("featureCode", "0"));
@@ -671,8 +669,9 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         if (dbHelper.insertCoordinateDefault(lat + "," + lng, CoordinateFormatter.toDms(lat, lng), CoordinateFormatter.toUtm(lat, lng),
                 CoordinateFormatter.toMgrs(lat, lng), animating ? altitudeOverride : altitudeText2, address, CoordinateFormatter.convertToCrs(lat, lng),
                 animating ? accuracyValue : null, name, animating ? altitudeText : null)) {
-            if (gpsPointName == null) {
-                AppSettings3.currentIncrementNumber++;
+            // The photo button numbers its point itself (asking off, numbering on: MapsActionClickListener case 10).
+            if (gpsPointName == null) AppSettings3.currentIncrementNumber++;
+            if (gpsPointName == null || !AppSettings3.askDataName && AppSettings3.autoIncrement) {
                 preferences.edit().putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber).apply();
             }
             gpsPointName = null;

@@ -751,22 +751,8 @@ public class MapFullscreenActivityTest {
         standin.WebServiceStandIn server = standin.WebServiceStandIn.start(new java.io.File("stubs/standin"));
         try {
             RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putString("web_service_base", server.baseUrl()).commit();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.findViewById(R.id.cardMarkerMap).performClick();
-            MapFullscreenActivity activity = Robolectric.buildActivity(MapFullscreenActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            activity.findViewById(R.id.button_save_map_fullscreen).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            chooseItem(0);
-            Dialog options = ShadowDialog.getLatestDialog();
-            ((android.widget.CheckBox) options.findViewById(R.id.checkBox_ask_name)).setChecked(false);
-            ((android.widget.CheckBox) options.findViewById(R.id.checkBox_auto_increment)).setChecked(true);
-            assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.editTextPointNamePrefix_header).getVisibility());
-            assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.editTextAutoIncrementCurrentNumber_View).getVisibility());
-            ((EditText) options.findViewById(R.id.editTextPointNamePrefix)).setText("WP");
-            ((EditText) options.findViewById(R.id.editTextAutoIncrementCurrentNumber)).setText("7");
-            ok();
+            MapFullscreenActivity activity = openFromLauncher();
+            numberNames(activity);
 
             activity.findViewById(R.id.button_address_map_fullscreen).performClick();
             finishBackground(activity);
@@ -775,6 +761,70 @@ public class MapFullscreenActivityTest {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** The launcher's "Marker map" card; the launcher reads the settings from the preferences. */
+    private static MapFullscreenActivity openFromLauncher() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cardMarkerMap).performClick();
+        MapFullscreenActivity activity = Robolectric.buildActivity(MapFullscreenActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Save, Options, Data name options: asking a name off, auto-increment on, prefix WP and next number 7. */
+    private static void numberNames(MapFullscreenActivity activity) {
+        activity.findViewById(R.id.button_save_map_fullscreen).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        chooseItem(0);
+        Dialog options = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) options.findViewById(R.id.checkBox_ask_name)).setChecked(false);
+        ((android.widget.CheckBox) options.findViewById(R.id.checkBox_auto_increment)).setChecked(true);
+        assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.editTextPointNamePrefix_header).getVisibility());
+        assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.editTextAutoIncrementCurrentNumber_View).getVisibility());
+        ((EditText) options.findViewById(R.id.editTextPointNamePrefix)).setText("WP");
+        ((EditText) options.findViewById(R.id.editTextAutoIncrementCurrentNumber)).setText("7");
+        ok();
+    }
+
+    /** With a camera, Save, name PH, Save: the point is saved at the map's centre, the camera is for PH, and Capture keeps the photo on its row. */
+    @Test
+    public void savePhotoPointKeepsThePhotoOnTheNewRow() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
+        MapFullscreenActivity activity = openFromLauncher();
+        activity.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(-6.25, 106.75)));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_save_map_fullscreen).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextPointName)).setText("PH");
+        ok();
+
+        CameraGeneralActivity camera = Robolectric.buildActivity(CameraGeneralActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Take photo for: PH", ((android.widget.TextView) camera.findViewById(R.id.textHeaderCameraGeneral)).getText().toString());
+        camera.findViewById(R.id.btnCapture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor row = activity.pointDatabase.queryCoordinatesByName("PH")) {
+            assertTrue(row.moveToFirst());
+            assertEquals("-6.25,106.75", row.getString(1));
+            String photo = row.getString(row.getColumnIndexOrThrow("PHOTO"));
+            assertTrue(photo, photo != null && new java.io.File(photo).isFile());
+        }
+    }
+
+    /** With a camera and numbered names, Save saves WP7; after the app is started again Save saves WP8. */
+    @Test
+    public void numberedPhotoPointStoresTheCounter() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
+        MapFullscreenActivity activity = openFromLauncher();
+        numberNames(activity);
+        activity.findViewById(R.id.button_save_map_fullscreen).performClick();
+        openFromLauncher().findViewById(R.id.button_save_map_fullscreen).performClick();
+        for (String name : new String[]{"WP7", "WP8"}) {
+            try (Cursor cursor = activity.pointDatabase.queryCoordinatesByName(name)) {
+                assertEquals(name, 1, cursor.getCount());
+            }
         }
     }
 

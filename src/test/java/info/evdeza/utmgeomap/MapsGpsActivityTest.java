@@ -779,6 +779,18 @@ public class MapsGpsActivityTest {
     @Test
     public void dataNameOptionsNameTheNextPoint() {
         MapsGpsActivity activity = openAt(-7.25, 112.75);
+        numberNames(activity);
+
+        activity.findViewById(R.id.button_save_maps_gps).performClick();
+        idle();
+        try (Cursor cursor = points()) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("WP7", cursor.getString(12));
+        }
+    }
+
+    /** Photo button, Options: asking a name off, auto-increment on, prefix WP and next number 7. */
+    private static void numberNames(MapsGpsActivity activity) {
         activity.findViewById(R.id.button_photo_maps_gps).performClick();
         idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -791,13 +803,24 @@ public class MapsGpsActivityTest {
         ((EditText) options.findViewById(R.id.editTextPointNamePrefix)).setText("WP");
         ((EditText) options.findViewById(R.id.editTextAutoIncrementCurrentNumber)).setText("7");
         positive();
+    }
 
-        activity.findViewById(R.id.button_save_maps_gps).performClick();
+    /** Numbered names, asking off: the photo button saves WP7; after the app is started again the save button saves WP8. */
+    @Test
+    public void numberedPhotoPointStoresTheCounter() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        numberNames(activity);
+        activity.findViewById(R.id.button_photo_maps_gps).performClick();
         idle();
+        openAt(-7.26, 112.75).findViewById(R.id.button_save_maps_gps).performClick();
+        idle();
+        java.util.List<String> names = new java.util.ArrayList<>();
         try (Cursor cursor = points()) {
-            assertTrue(cursor.moveToFirst());
-            assertEquals("WP7", cursor.getString(12));
+            while (cursor.moveToNext()) names.add(cursor.getString(12));
         }
+        java.util.Collections.sort(names);
+        assertEquals(java.util.Arrays.asList("WP7", "WP8"), names);
     }
 
     /** GPS info sheet, Save: the point holds the fix's altitude as its elevation and its accuracy as the GPS accuracy. */
