@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -79,6 +81,35 @@ public final class DialogUtils {
         spinner.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_spinner_dropdown_item, names));
         spinner.setSelection(Math.max(0, names.indexOf(AppSettings3.activeProject)));
         return view;
+    }
+
+    /**
+     * The name field (update_name_measure) of a new line or polygon of the measure and overlay screens: the name
+     * prefix of the data options, plus the next number while numbering is on (countShapeName counts it once saved).
+     */
+    public static EditText shapeNameField(Activity activity) {
+        EditText name = activity.getLayoutInflater().inflate(R.layout.update_name_measure, null).findViewById(R.id.editTextFeatureName_measure);
+        name.setText(AppSettings3.namePrefixMeasure + (AppSettings3.autoIncrementMeasure ? String.valueOf(AppSettings3.currentIncrementNumberMeasure + 1) : ""));
+        return name;
+    }
+
+    /** Shows the dialog of shapeNameField's name while asking a name is on, onSave on its Save button; else runs onSave at once. */
+    public static void askShapeName(Activity activity, EditText name, DialogInterface.OnClickListener onSave) {
+        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(activity.getString(R.string.create_edit_feature_name))
+                .setView(name.getRootView()).setPositiveButton(activity.getString(R.string.save), onSave)
+                .setNegativeButton(activity.getString(R.string.cancel), new DismissListener2((byte) 30)).create();
+        if (AppSettings3.askDataNameMeasure && !activity.isFinishing()) {
+            dialog.show();
+        } else {
+            onSave.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        }
+    }
+
+    /** After a save named by askShapeName: while numbering is on, its number is counted and stored for the next start. */
+    public static void countShapeName(Context context) {
+        if (AppSettings3.autoIncrementMeasure) {
+            context.getSharedPreferences("myPref", 0).edit().putInt("currentIncrementNumberMeasureValue", ++AppSettings3.currentIncrementNumberMeasure).apply();
+        }
     }
 
     /** Starts the screen activityClass from context. */

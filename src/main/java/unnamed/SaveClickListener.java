@@ -143,6 +143,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
               }
             }
             if (isInserted) {
+              DialogUtils.countShapeName(activity);
               activity.resetMeasurements();
               Toast.makeText(activity, activity.getString(R.string.data_inserted) + "", Toast.LENGTH_SHORT).show();
               if (AppSettings3.checkContainOverlapPolygon) {

@@ -1268,17 +1268,8 @@ public class OverlayActivity extends BaseActivity {
             refreshOverlay();
             return;
         }
-        View view = getLayoutInflater().inflate(R.layout.update_name_measure, null);
-        EditText name = view.findViewById(R.id.editTextFeatureName_measure);
-        name.setText(AppSettings3.namePrefixMeasure + (AppSettings3.autoIncrementMeasure ? String.valueOf(++AppSettings3.currentIncrementNumberMeasure) : ""));
-        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.create_edit_feature_name)).setView(view)
-                .setPositiveButton(getString(R.string.save), new SaveClickListener(this, name, (byte) 0))
-                .setNegativeButton(getString(R.string.cancel), new DismissListener2((byte) 30)).create();
-        if (AppSettings3.askDataNameMeasure && !isFinishing()) {
-            dialog.show();
-        } else {
-            new SaveClickListener(this, name, (byte) 0).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-        }
+        EditText name = DialogUtils.shapeNameField(this);
+        DialogUtils.askShapeName(this, name, new SaveClickListener(this, name, (byte) 0));
     }
 
     /**

@@ -56,7 +56,7 @@ public class MeasureActivityTest {
         assertEquals(444.78, number(activity.findViewById(R.id.measure_length_text)), 0.1);
         assertTrue(((TextView) activity.findViewById(R.id.measure_area_text)).getText().toString().contains("m\u00b2"));
 
-        activity.findViewById(R.id.measure_save_button).performClick();
+        save(activity);
         try (Cursor cursor = new SurveyDatabaseHelper(activity, (byte) 0).queryRoute3dFeatures()) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
@@ -202,6 +202,77 @@ public class MeasureActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Save, and Save in the name dialog (the data options ask a name). */
+    private static void save(measureActivity activity) {
+        unnamed.AppSettings3.askDataNameMeasure = true;
+        unnamed.AppSettings3.autoIncrementMeasure = false;
+        activity.findViewById(R.id.measure_save_button).performClick();
+        confirm();
+    }
+
+    /** Taps a triangle and saves it. */
+    private static void saveTriangle(measureActivity activity) {
+        activity.map.performMapClick(new LatLng(0.0, 0.0));
+        activity.map.performMapClick(new LatLng(0.0, 0.001));
+        activity.map.performMapClick(new LatLng(0.001, 0.001));
+        activity.findViewById(R.id.measure_save_button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The launcher started again: the settings are reloaded from what was stored. */
+    private static void startTheAppAgain() {
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+    }
+
+    /** With the default data options Save asks for the name, the prefix in the field; the row has the typed name. */
+    @Test
+    public void saveAsksForTheName() {
+        startTheAppAgain();
+        measureActivity activity = open();
+        saveTriangle(activity);
+        android.widget.EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.editTextFeatureName_measure);
+        assertEquals("OBJ_", name.getText().toString());
+        name.setText("Orchard");
+        confirm();
+        try (Cursor cursor = activity.databaseHelper.queryRoute3dFeatures()) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("Orchard", cursor.getString(7));
+        }
+    }
+
+    /** Data options: no name asked, numbering on, prefix AR: two saves are AR1 and AR2; after the app is started again, AR3. */
+    @Test
+    public void numberedNamesGoOnAfterTheAppStartsAgain() {
+        try {
+            measureActivity activity = open();
+            shadowOf(activity).clickMenuItem(11);
+            choose(0);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_ask_name)).setChecked(false);
+            ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_auto_increment)).setChecked(true);
+            ((android.widget.EditText) dialog.findViewById(R.id.editTextPointNamePrefix)).setText("AR");
+            confirm();
+            saveTriangle(activity);
+            saveTriangle(activity);
+            // The number held in memory is lost with the app.
+            unnamed.AppSettings3.currentIncrementNumberMeasure = 0;
+            startTheAppAgain();
+            saveTriangle(open());
+            java.util.List<String> names = new java.util.ArrayList<>();
+            try (Cursor cursor = activity.databaseHelper.queryRoute3dFeatures()) {
+                while (cursor.moveToNext()) {
+                    names.add(cursor.getString(7));
+                }
+            }
+            assertEquals(java.util.Arrays.asList("AR1", "AR2", "AR3"), names);
+        } finally {
+            unnamed.AppSettings3.askDataNameMeasure = true;
+            unnamed.AppSettings3.autoIncrementMeasure = false;
+            unnamed.AppSettings3.namePrefixMeasure = "OBJ_";
+            unnamed.AppSettings3.currentIncrementNumberMeasure = 0;
+        }
+    }
+
     private static Geometry feature(measureActivity activity, String id) throws Exception {
         try (Cursor cursor = activity.databaseHelper.queryRoute3dById(id)) {
             assertTrue(cursor.moveToFirst());
@@ -241,7 +312,7 @@ public class MeasureActivityTest {
         activity.map.performMapClick(new LatLng(0.001, 0.001));
         // The third vertex held and dragged further north.
         activity.map.performMarkerDrag(activity.vertexMarkers.get(2), new LatLng(0.002, 0.001));
-        activity.findViewById(R.id.measure_save_button).performClick();
+        save(activity);
 
         try (Cursor cursor = activity.databaseHelper.queryRoute3dFeatures()) {
             assertEquals(1, cursor.getCount());

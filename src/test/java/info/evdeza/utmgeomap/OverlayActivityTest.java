@@ -914,7 +914,16 @@ public class OverlayActivityTest {
         }
     }
 
-    /** Settings, Data options: ticking "Number names automatically" shows the prefix; RD, OK; the next line is RD1. */
+    /** Draws a line and saves it, named as the data options say. */
+    private static void saveLine(OverlayActivity activity) {
+        activity.findViewById(R.id.overlay_line_button).performClick();
+        activity.mapController.performMapClick(new LatLng(0.0, 3.0));
+        activity.mapController.performMapClick(new LatLng(0.001, 3.0));
+        activity.findViewById(R.id.overlay_save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settings, Data options: ticking "Number names automatically" shows the prefix; RD, OK; the next line is RD1, and after the app is started again RD2. */
     @Test
     public void dataOptionsPrefixNamesTheNextLine() {
         AppSettings3.askDataNameMeasure = false;
@@ -932,20 +941,23 @@ public class OverlayActivityTest {
             ((EditText) dialog.findViewById(R.id.editTextPointNamePrefix)).setText("RD");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            activity.findViewById(R.id.overlay_line_button).performClick();
-            activity.mapController.performMapClick(new LatLng(0.0, 3.0));
-            activity.mapController.performMapClick(new LatLng(0.001, 3.0));
-            activity.findViewById(R.id.overlay_save_button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            saveLine(activity);
+            // The app started again: the number held in memory is lost with it.
+            AppSettings3.currentIncrementNumberMeasure = 0;
+            Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+            saveLine(start());
             try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
-                assertEquals(1, cursor.getCount());
+                assertEquals(2, cursor.getCount());
                 cursor.moveToFirst();
                 assertEquals("RD1", cursor.getString(7));
+                cursor.moveToNext();
+                assertEquals("RD2", cursor.getString(7));
             }
         } finally {
             AppSettings3.askDataNameMeasure = true;
             AppSettings3.autoIncrementMeasure = false;
             AppSettings3.namePrefixMeasure = "OBJ_";
+            AppSettings3.currentIncrementNumberMeasure = 0;
         }
     }
 
