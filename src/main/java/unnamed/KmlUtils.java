@@ -291,8 +291,7 @@ public abstract class KmlUtils {
             return 0;
         }
         String type = geometry instanceof Polygon ? "POLYGON" : "LINESTRING";
-        return new SurveyDatabaseHelper(context, (byte) 0).insertRoute3dSimple(type, geometry.toText(), result, description,
-                String.valueOf(AppSettings3.drawingPolygonStrokeColor), null, name, null, null, null) ? 1 : 0;
+        return new SurveyDatabaseHelper(context, (byte) 0).insertRoute3dDrawn(type, geometry.toText(), result, description, name) ? 1 : 0;
     }
 
     /** Positions as coordinates (x the latitude, y the longitude); a ring is closed if it is not. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import info.evdeza.utmgeomap.measureActivity;
 
 /**
  * Opens one of two SQLite files, chosen by schema. The coordinate file holds saved points, CRS
@@ -757,6 +758,16 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("PROJECT", AppSettings3.activeProject);
         long result1 = db.insert("route_3d_feature", null, contentValues);
         return result1 != -1;
+    }
+    /**
+     * insertRoute3dSimple in the drawing settings' style, colours as "a,r,g,b" as every reader parses them:
+     * a POLYGON keeps the fill, outline colour, width and style, any other type the line's colour, width and style.
+     */
+    public boolean insertRoute3dDrawn(String TYPE, String coord, String result, String node, String NAME) {
+        boolean polygon = "POLYGON".equals(TYPE);
+        return insertRoute3dSimple(TYPE, coord, result, node, measureActivity.argbText(polygon ? AppSettings3.drawingPolygonColor : AppSettings3.drawingLineColor), null, NAME,
+                String.valueOf(polygon ? AppSettings3.drawingPolygonStrokeWidth : AppSettings3.drawingLineWidth),
+                polygon ? AppSettings3.drawingPolygonStrokeStyle : AppSettings3.drawingLineStyle, measureActivity.argbText(AppSettings3.drawingPolygonStrokeColor));
     }
     public boolean insertRoute3dWithPhotos(String TYPE, String coord, String result, String node, String ARGB, String PHOTO, String NAME, String WIDTH, String STYLE, String STROKE, String PHOTO2, String PHOTO3) {
         SQLiteDatabase db = this.getWritableDatabase();

@@ -1290,8 +1290,7 @@ public class OverlayActivity extends BaseActivity {
             geometry = fromUtm(geometry);
         }
         String type = geometry instanceof Polygonal ? "POLYGON" : geometry instanceof Lineal ? "LINESTRING" : "POINT";
-        dbHelper.insertRoute3dSimple(type, geometry.toText(), measurementOf(geometry), null,
-                String.valueOf(AppSettings3.drawingPolygonStrokeColor), null, name, null, null, null);
+        dbHelper.insertRoute3dDrawn(type, geometry.toText(), measurementOf(geometry), null, name);
         infoTextView.setText(name + ": " + measurementOf(geometry));
         refreshOverlay();
     }

@@ -808,4 +808,23 @@ public class MapFullscreenActivityTest {
         assertEquals(activity.getString(R.string.number_of_objects_inside_polygon_) + 4,
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
+
+    /** Command import kml: the file's polygon is drawn in the settings' polygon style on the overlay and measure screens. */
+    @Test
+    public void importedKmlPolygonIsDrawnInTheSettingsStyleOnOverlayAndMeasure() throws Exception {
+        AppSettings3.drawingPolygonStrokeStyle = "1";
+        try {
+            MapFullscreenActivity activity = openWithPoints();
+            command(activity, "import kml");
+            pick(activity, "field.kml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark><name>Field</name>"
+                    + "<Polygon><outerBoundaryIs><LinearRing><coordinates>2.999,-0.001 3.003,-0.001 3.003,0.003 2.999,-0.001</coordinates></LinearRing>"
+                    + "</outerBoundaryIs></Polygon></Placemark></Document></kml>");
+            OverlayActivity overlay = Robolectric.buildActivity(OverlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class)).setup().get();
+            measureActivity measure = Robolectric.buildActivity(measureActivity.class, new Intent(RuntimeEnvironment.getApplication(), measureActivity.class)).setup().get();
+            OverlayActivityTest.assertDrawnInSettingsStyle(overlay.drawnPolygons.get(0), AppSettings3.dashPattern);
+            OverlayActivityTest.assertDrawnInSettingsStyle(measure.featurePolygons.get(0), AppSettings3.dashPattern);
+        } finally {
+            AppSettings3.drawingPolygonStrokeStyle = "0";
+        }
+    }
 }

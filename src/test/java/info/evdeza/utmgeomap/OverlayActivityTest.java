@@ -914,6 +914,48 @@ public class OverlayActivityTest {
         }
     }
 
+    /** A polygon's Edit, Copy, Done; its GIS tools, Buffer, 10 m: both drawn in the settings' polygon style, also on reopening. */
+    @Test
+    public void copyAndBufferAreDrawnInTheSettingsPolygonStyle() {
+        AppSettings3.drawingPolygonStrokeStyle = "2";
+        try {
+            OverlayActivity activity = start();
+            draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.0));
+            polygonMenu(activity, 1);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+            activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.011, 3.001)));
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.overlay_done_button).performClick();
+            bufferFirstPolygon(activity);
+            for (OverlayActivity shown : new OverlayActivity[]{activity, start()}) {
+                assertEquals(3, shown.drawnPolygons.size());
+                for (com.google.android.gms.maps.model.Polygon polygon : shown.drawnPolygons) {
+                    assertDrawnInSettingsStyle(polygon, AppSettings3.dotPattern);
+                }
+            }
+        } finally {
+            AppSettings3.drawingPolygonStrokeStyle = "0";
+        }
+    }
+
+    /** The settings' polygon style (half transparent red fill, outline colour, width 2) with this outline pattern. */
+    static void assertDrawnInSettingsStyle(com.google.android.gms.maps.model.Polygon polygon, java.util.List<com.google.android.gms.maps.model.PatternItem> pattern) {
+        assertEquals(android.graphics.Color.argb(128, 255, 0, 0), polygon.getFillColor());
+        assertEquals(AppSettings3.drawingPolygonStrokeColor, polygon.getStrokeColor());
+        assertEquals(2f, polygon.getStrokeWidth(), 0f);
+        assertEquals(pattern, polygon.getStrokePattern());
+    }
+
+    /** The first polygon's menu: GIS tools, Buffer, 10 m. */
+    private static void bufferFirstPolygon(OverlayActivity activity) {
+        polygonMenu(activity, 3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_bufferdistance)).setText("10");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Settings, Data options: ticking "Number names automatically" shows the prefix; RD, OK; the next line is RD1. */
     @Test
     public void dataOptionsPrefixNamesTheNextLine() {
@@ -954,12 +996,7 @@ public class OverlayActivityTest {
     public void lineIsDrawnAfterABufferFromThePolygonMenu() {
         OverlayActivity activity = start();
         draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.0));
-        polygonMenu(activity, 3);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editText_bufferdistance)).setText("10");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        bufferFirstPolygon(activity);
         draw(activity, false, new LatLng(0.01, 3.0), new LatLng(0.011, 3.0));
         assertEquals(1, activity.drawnLines.size());
         assertEquals(new LatLng(0.011, 3.0), activity.drawnLines.get(0).getPoints().get(1));
