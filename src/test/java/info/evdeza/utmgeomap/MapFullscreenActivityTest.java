@@ -780,13 +780,18 @@ public class MapFullscreenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         chooseItem(0);
         Dialog options = ShadowDialog.getLatestDialog();
+        numberNamesIn(options);
+        ok();
+    }
+
+    /** In a Data name options dialog: asking a name off, auto-increment on (the prefix and next number rows show), prefix WP, next number 7. */
+    static void numberNamesIn(android.app.Dialog options) {
         ((android.widget.CheckBox) options.findViewById(R.id.checkBox_ask_name)).setChecked(false);
         ((android.widget.CheckBox) options.findViewById(R.id.checkBox_auto_increment)).setChecked(true);
         assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.editTextPointNamePrefix_header).getVisibility());
         assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.editTextAutoIncrementCurrentNumber_View).getVisibility());
         ((EditText) options.findViewById(R.id.editTextPointNamePrefix)).setText("WP");
         ((EditText) options.findViewById(R.id.editTextAutoIncrementCurrentNumber)).setText("7");
-        ok();
     }
 
     /** With a camera, Save, name PH, Save: the point is saved at the map's centre, the camera is for PH, and Capture keeps the photo on its row. */

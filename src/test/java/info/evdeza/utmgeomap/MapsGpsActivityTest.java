@@ -796,12 +796,7 @@ public class MapsGpsActivityTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         android.app.Dialog options = ShadowDialog.getLatestDialog();
-        ((android.widget.CheckBox) options.findViewById(R.id.checkBox_ask_name)).setChecked(false);
-        ((android.widget.CheckBox) options.findViewById(R.id.checkBox_auto_increment)).setChecked(true);
-        assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.editTextPointNamePrefix_header).getVisibility());
-        assertEquals(android.view.View.VISIBLE, options.findViewById(R.id.editTextAutoIncrementCurrentNumber_View).getVisibility());
-        ((EditText) options.findViewById(R.id.editTextPointNamePrefix)).setText("WP");
-        ((EditText) options.findViewById(R.id.editTextAutoIncrementCurrentNumber)).setText("7");
+        MapFullscreenActivityTest.numberNamesIn(options);
         positive();
     }
 
