@@ -9,11 +9,13 @@ import info.evdeza.utmgeomap.GpsActivity;
 import info.evdeza.utmgeomap.MainActivity;
 import info.evdeza.utmgeomap.OLCToLatlong;
 import info.evdeza.utmgeomap.UtmToLatlong;
+import info.evdeza.utmgeomap.measureActivity;
 
 /**
  * The auto increment box of a data name dialog. The screen's auto increment flag follows the box,
  * and the name prefix heading is shown while the box is checked. kind names the screen: 0
- * CompassMap, 2 GpsActivity, 3 MainActivity (linear data), 5 OLCToLatlong, 7 UtmToLatlong.
+ * CompassMap, 2 GpsActivity, 3 MainActivity (linear data), 4 measureActivity, 5 OLCToLatlong,
+ * 7 UtmToLatlong.
  * Kind 1 is the drawer's H/V guidance switch on the main screen, which is saved to "myPref".
  */
 public final class CheckBoxHolder implements CompoundButton.OnCheckedChangeListener {
@@ -49,6 +51,9 @@ public final class CheckBoxHolder implements CompoundButton.OnCheckedChangeListe
                 break;
             case 3:
                 ((MainActivity) this.owner).autoIncrement = isChecked;
+                break;
+            case 4:
+                ((measureActivity) this.owner).autoIncrement = isChecked;
                 break;
             case 5:
                 ((OLCToLatlong) this.owner).autoIncrement = isChecked;

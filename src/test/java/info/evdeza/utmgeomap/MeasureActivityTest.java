@@ -132,7 +132,8 @@ public class MeasureActivityTest {
 
     /**
      * The data options dialog (reopened by MeasureDialogListener4 kind 11) shows its auto-increment box while no name
-     * is asked (ticking "ask a name" hides it, unticking brings it back), and saves the name prefix of lines and polygons.
+     * is asked (ticking "ask a name" hides it, unticking brings it back), the name prefix row while that box is ticked,
+     * and saves the name prefix of lines and polygons.
      */
     @Test
     public void dataOptionsSaveTheNamePrefix() {
@@ -148,6 +149,13 @@ public class MeasureActivityTest {
         assertEquals(android.view.View.GONE, increment.getVisibility());
         dialog.findViewById(R.id.checkBox_ask_name).performClick();
         assertEquals(android.view.View.VISIBLE, increment.getVisibility());
+        // The name prefix row follows the number box.
+        android.view.View prefixRow = dialog.findViewById(R.id.editTextPointNamePrefix_header);
+        assertEquals(android.view.View.GONE, prefixRow.getVisibility());
+        increment.performClick();
+        assertEquals(android.view.View.VISIBLE, prefixRow.getVisibility());
+        increment.performClick();
+        assertEquals(android.view.View.GONE, prefixRow.getVisibility());
         ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_ask_name)).setChecked(true);
         ((android.widget.EditText) dialog.findViewById(R.id.editTextPointNamePrefix)).setText("LOT_");
         ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_detect_covered_polygon)).setChecked(true);
@@ -255,6 +263,7 @@ public class MeasureActivityTest {
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();
             ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_ask_name)).setChecked(false);
             ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_auto_increment)).setChecked(true);
+            assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.editTextPointNamePrefix_header).getVisibility());
             ((android.widget.EditText) dialog.findViewById(R.id.editTextPointNamePrefix)).setText("AR");
             confirm();
             saveTriangle(activity);
