@@ -337,7 +337,7 @@ public class AddressToUtm extends AppCompatActivity {
         crsCode = CoordinateFormatter.convertToCrs(lat, lng);
         // "Error" is the sentinel that convertToCrs returns for an unusable CRS setting.
         if(crsCode.equals("Error")){
-            resultBuilder.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code));
+            resultBuilder.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code)).append("\n");
         }
         else resultBuilder.append(AppSettings3.activeCrsCode + ": " + crsCode).append("\n");
         if(AppSettings3.showElevation) resultBuilder.append("Elevation: " + elevationText).append("\n");
