@@ -115,7 +115,7 @@ public class BatchLatlongActivity extends AppCompatActivity {
                             output.append("DMS: " + dms).append("\n");
 
                             crs = CoordinateFormatter.convertToCrs(lat,lon);
-                            if (crs.equals("Error")) { output.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code)); }
+                            if (crs.equals("Error")) { output.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code)).append("\n"); }
                             else { output.append(AppSettings3.activeCrsCode + ": " + crs).append("\n"); }
 
                             // Plus Codes need API 19 or later; on older devices the line is
