@@ -177,12 +177,12 @@ public final class BatchLatlongActivityKt extends BaseActivity {
                     // always ends with a newline. Failures, including a null stream, end in the
                     // catch and show a toast.
                     InputStream inputStream = getContentResolver().openInputStream(uri);
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        textBuilder.append(line).append("\n");
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            textBuilder.append(line).append("\n");
+                        }
                     }
-                    reader.close();
                     inputEditText.setText(textBuilder.toString());
 
                 } catch (Exception e) {
