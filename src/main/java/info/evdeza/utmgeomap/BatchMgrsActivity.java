@@ -105,7 +105,7 @@ public class BatchMgrsActivity extends AppCompatActivity {
                         output.append("UTM: " + utm).append("\n");
 
                         crs = CoordinateFormatter.convertToCrs(lat,lon);
-                        if (crs.equals("Error")) { output.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code)); }
+                        if (crs.equals("Error")) { output.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code)).append("\n"); }
                         else { output.append(AppSettings3.activeCrsCode + ": " + crs).append("\n"); }
 
                         // Plus Codes need API 19 or later; older devices simply omit the line.
