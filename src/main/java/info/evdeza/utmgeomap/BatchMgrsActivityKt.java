@@ -98,14 +98,14 @@ public final class BatchMgrsActivityKt extends BaseActivity {
                 try {
                     ContentResolver resolver = getContentResolver();
                     InputStream is = resolver.openInputStream(uri);
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                    String line;
-                    // readLine strips "\n" and "\r\n", so the text is rebuilt with "\n" only.
-                    // "a\r\nb" becomes "a\nb\n", and an empty file gives empty input.
-                    while ((line = reader.readLine()) != null) {
-                        stringBuilder.append(line).append("\n");
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                        String line;
+                        // readLine strips "\n" and "\r\n", so the text is rebuilt with "\n" only.
+                        // "a\r\nb" becomes "a\nb\n", and an empty file gives empty input.
+                        while ((line = reader.readLine()) != null) {
+                            stringBuilder.append(line).append("\n");
+                        }
                     }
-                    reader.close();
                     inputText.setText(stringBuilder.toString());
                 } catch (Exception e) {
                     Toast.makeText(this, getString(R.string.failed) + e.toString(), Toast.LENGTH_SHORT).show();
