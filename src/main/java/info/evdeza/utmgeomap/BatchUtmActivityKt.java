@@ -97,15 +97,15 @@ public final class BatchUtmActivityKt extends BaseActivity {
                 Uri uri = resultData.getData();
                 try {
                     ContentResolver resolver = getContentResolver();
-                    InputStream is = resolver.openInputStream(uri);
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                    String line;
-                    // Line terminators are normalised to "\n", and every line, including the last,
-                    // ends with one. "x\r\ny" becomes "x\ny\n".
-                    while ((line = reader.readLine()) != null) {
-                        stringBuilder.append(line).append("\n");
+                    try (InputStream is = resolver.openInputStream(uri);
+                         BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                        String line;
+                        // Line terminators are normalised to "\n", and every line, including the last,
+                        // ends with one. "x\r\ny" becomes "x\ny\n".
+                        while ((line = reader.readLine()) != null) {
+                            stringBuilder.append(line).append("\n");
+                        }
                     }
-                    reader.close();
                     inputText.setText(stringBuilder.toString());
                 } catch (Exception e) {
                     Toast.makeText(this, getString(R.string.failed) + e.toString(), Toast.LENGTH_SHORT).show();
