@@ -45,6 +45,7 @@ class BufferMenuListener implements DialogInterface.OnClickListener {
 					if (cursor.getString(4) != null) buffer.append(activity.getString(R.string.note) + cursor.getString(4) + "\n");
 				}
 			}
+			cursor.close();
 			builder.setMessage(buffer.toString());
 			// Share and copy get the same buffer and read it when their button is pressed.
 			builder.setPositiveButton(activity.getString(R.string.share), new ShareBufferListener(this,buffer));
@@ -115,6 +116,7 @@ class BufferMenuListener implements DialogInterface.OnClickListener {
 					}
 				}
 			}
+			cursor.close();
 		} else if (which == 4) {
 			
 			activity.showMeasureOnMap(measureId);
