@@ -238,9 +238,10 @@ public class CRSToLatlong extends AppCompatActivity {
 							"Coordinates is empty..", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					// Cleared so a failed elevation lookup in this run cannot show the value from
+					// Cleared so a failed elevation or address lookup in this run cannot show the value from
 					// the previous conversion.
 					elevation = null;
+					address = null;
 					hideResults();
 					inputText = inputField.getText().toString();
 					String coordsTest, coords1, coords2, coords3;
