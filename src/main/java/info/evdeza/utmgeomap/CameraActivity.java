@@ -194,6 +194,14 @@ public class CameraActivity extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (executor != null) {
+            executor.shutdown();
+        }
+        super.onDestroy();
+    }
+
     // Transforms a WGS84 position into the configured CRS and formats it as "x y".
     public final String convertToDisplayCoordinates(double lat, double lng) {
         // Returned unchanged if any lookup, cast or transform throws, or if no operation is found.
