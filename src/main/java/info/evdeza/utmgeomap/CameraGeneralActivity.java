@@ -173,7 +173,7 @@ public class CameraGeneralActivity extends BaseActivity {
                 try {
                     pointMode = true;
                     fromGps = false;
-                    Cursor cursor = pointDatabase.queryCoordinateById(featureId);
+                    try (Cursor cursor = pointDatabase.queryCoordinateById(featureId)) {
                     if (cursor.getCount() != 0) {
                         // If the query returns several rows, every field ends with the values of
                         // the last row.
@@ -212,6 +212,7 @@ public class CameraGeneralActivity extends BaseActivity {
                             transformedCoordinates = cursor.getString(10);
                         }
                     }
+                    }
                 } catch (Exception e) {
                     showErrorDialog("Error:", e.toString());
                 }
@@ -221,7 +222,7 @@ public class CameraGeneralActivity extends BaseActivity {
                 try {
                     isDistanceMode = false;
                     pointMode = false;
-                    Cursor cursor = measureDatabase.queryRoute3dById(featureId);
+                    try (Cursor cursor = measureDatabase.queryRoute3dById(featureId)) {
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             featureType = cursor.getString(1);
@@ -248,6 +249,7 @@ public class CameraGeneralActivity extends BaseActivity {
                             }
                         }
                     }
+                    }
                 } catch (Exception e) {
                     showErrorDialog("Error: ", e.toString());
                 }
@@ -258,7 +260,7 @@ public class CameraGeneralActivity extends BaseActivity {
                     isDistanceMode = true;
                     pointMode = false;
                     isPolygon = false;
-                    Cursor cursor = measureDatabase.queryRoute3dById(featureId);
+                    try (Cursor cursor = measureDatabase.queryRoute3dById(featureId)) {
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             featureType = cursor.getString(1);
@@ -275,6 +277,7 @@ public class CameraGeneralActivity extends BaseActivity {
                             latitude = calculateUtmN_UtmE[0];
                             longitude = calculateUtmN_UtmE[1];
                         }
+                    }
                     }
                 } catch (Exception e) {
                     showErrorDialog("Error: ", e.toString());
@@ -332,6 +335,12 @@ public class CameraGeneralActivity extends BaseActivity {
         // The listener runs on the main executor, so it may update views directly.
         CameraFuture<ProcessCameraProvider> locationTask = ProcessCameraProvider.getInstance(this);
         locationTask.addListener(new TaskRunnable(this, locationTask, (byte) 6), ContextCompat.getMainExecutor(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     public final void loadThumbnail(Uri imageUri) {
