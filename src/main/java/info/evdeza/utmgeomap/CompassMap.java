@@ -701,9 +701,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     }
 
     public final void drawBearingLabels() {
-        // Reads the route whose id is in bearingRouteId. Column 2 holds the encoded point list
+        // Reads the route whose id is in currentRouteArrowID. Column 2 holds the encoded point list
         // that PolyUtil decodes into LatLngs.
-        Cursor dataFromRoute = dbHelper.queryRouteById(bearingRouteId);
+        Cursor dataFromRoute = dbHelper.queryRouteById(currentRouteArrowID);
         if (dataFromRoute.getCount() != 0) { // Check if there's any data in the route
             String aRoute;
             ArrayList<LatLng> aPolylineData;
@@ -742,12 +742,13 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     marker.rotation(bearing);
                     marker.anchor(0.5F, 0.5F);
                     marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.line_measure_dashed_vertex));
-                    // Markers are appended to bearCollection, and this method does not clear the
+                    // Markers are appended to bearingCollection, and this method does not clear the
                     // collection.
-                    bearCollection.addMarker(marker);
+                    bearingCollection.addMarker(marker);
                 }
             }
         }
+        dataFromRoute.close();
     }
 
     public final void searchLocation(String query) {
@@ -766,7 +767,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // Clearing first means each call replaces the distance labels instead of adding a second
         // set.
         distanceCollection.clear();
-        Cursor dataFromRoute = dbHelper.queryRouteById(distanceRouteId);
+        Cursor dataFromRoute = dbHelper.queryRouteById(routeTableName);
 
         if (dataFromRoute.getCount() != 0) { // Check if there's any data in the route
             String aRoute;
@@ -857,6 +858,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 }
             }
         }
+        dataFromRoute.close();
     }
 
     public final void loadPolygonsFromDb() {
@@ -907,6 +909,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 measureRenderer.addPolyline(style);
             }
         }
+        allPolygons.close();
     }
 
     public final void showSearchOptionDialog() {
@@ -1202,6 +1205,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     }
                 }
             }
+            c.close();
         } catch (Exception e) {
             // Any other exception ends the loop. Markers added so far stay on the map, and
             // cursorPath holds only the rows read before the failure.
@@ -1282,6 +1286,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 // An empty result returns after the layers were already cleared, so a search with
                 // no match leaves no contours on the map and shows no message.
                 if (cursor.getCount() == 0) {
+                    cursor.close();
                     return;
                 }
                 int count = 0;
@@ -1491,6 +1496,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                         }
                     }
                 }
+                cursor.close();
 
                 // errorShown limits the color warning to one per activity instance, across all
                 // reloads.
@@ -1565,8 +1571,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             if (CoordinateFormatter.countPoints(this) > AppSettings3.markerClusterThreshold) {
                 hasPointLayer = true;
                 // routePoints is cursorPath itself, so the points added below go straight into the
-                // field. Nothing here clears it first.
+                // field. It is cleared first so a reload does not add the points again.
                 ArrayList routePoints = cursorPath;
+                routePoints.clear();
 
                 // A new ClusterManager is created and set as the camera-idle listener on every reload.
                 pointLayer = new ClusterManager<>(this, googleMap);
@@ -1672,8 +1679,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                         pointLayer.cluster();
                     }
                 } catch (Exception e) {
-                    cursor.close();
                     Toast.makeText(this, "Error: " + e, Toast.LENGTH_SHORT).show();
+                } finally {
+                    cursor.close();
                 }
 
                 // This still shows after an exception if the limit had already been passed.
@@ -1696,7 +1704,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             // When contours exist, the upgrade is handed to the executor behind a dialog that
             // cannot be cancelled. Otherwise the project fill and layer loading run on this
             // thread.
-            if (dbHelper.queryContours().getCount() != 0) {
+            Cursor contourCursor = dbHelper.queryContours();
+            int contourCount = contourCursor.getCount();
+            contourCursor.close();
+            if (contourCount != 0) {
                 try {
                     showProgress(getString(R.string.upgrading_contour));
                     executor.execute(new MapTask(this, (byte) 1));
@@ -1718,8 +1729,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // Notify all registered callbacks
         ArrayList list = callbacks;
         // The size is read once, so anything added to callbacks during this pass is not cleared
-        // now. The tile overlay appended below is cleared on the next reload, and each locked
-        // reload appends one more entry.
+        // now. The tile overlay appended below is cleared on the next reload, and a locked
+        // reload replaces the overlays held here with one new entry.
         int size = list.size();
         int i = 0;
         while (i < size) {
@@ -1730,6 +1741,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // The action button hidden at the start of the reload comes back only when locked.
         if (isLocked) {
             actionButton.setVisibility(View.VISIBLE);
+            for (Object overlay : list) {
+                ((TileOverlay) overlay).remove();
+            }
+            list.clear();
             MultiHandler handler = new MultiHandler(mapHandler, (byte) 1);
             TileOverlayOptions cameraUpdate = new TileOverlayOptions();
             cameraUpdate.tileProvider(handler);
@@ -1998,6 +2013,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 }
             }
         }
+        routeCursor.close();
 
         // ---- Polygons ----
         if (AppSettings3.showMeasure) {
@@ -2016,6 +2032,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     }
                 }
             }
+            polyCursor.close();
         }
 
         // ---- Points ----
@@ -2044,6 +2061,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     }
                 }
             }
+            pointCursor.close();
         }
 
         // ---- Contours ----
@@ -2062,6 +2080,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     }
                 }
             }
+            cursor.close();
         }
 
         // ---- Routes ----
@@ -2079,6 +2098,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     }
                 }
             }
+            routeCursor2.close();
         }
 
         // ---- Move camera ----
@@ -2164,7 +2184,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final void updateBearingLine(double sourceLatitude, double sourceLongitude, double targetLatitude, double targetLongitude) {
         try {
             // Set the default color of the polyline.
-            int color = Color.argb(fillAlpha, fillRed, fillGreen, fillBlue);
+            int color = Color.argb(fillAlpha, fillRed, fillGreen, lineAlpha);
             // The clamp is written back to the field, so later lines also use at least width 1.
             if (lineWidth < 1) {
                 lineWidth = 1;
@@ -2339,6 +2359,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     }
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
             // A failure part-way leaves the rows already updated in place.
             showErrorDialog("Error 2 converting no_data project, please report to developer.");
@@ -2540,6 +2561,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             }
 
         }
+        contourCursor.close();
 
     }
 
@@ -2711,6 +2733,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
                 if (ctype.equals("Contour")) {
 
+                    try {
                     String[] cinterval1 = result2.getString(3).split(" ");
                     if (cinterval1[1].equalsIgnoreCase("ft")) {
                         featureHeight = Double.parseDouble(cinterval1[0]) * 0.30480000376701355;
@@ -2719,7 +2742,6 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                         featureHeight = Double.parseDouble(cinterval1[0]);
                     }
 
-                    try {
                         LatLng[] points = toLatLngArray(geometryParser.read(cutams).getCoordinates());
                         for (LatLng point : points) {
                             coords.add(new Coordinate(point.latitude, point.longitude, featureHeight));
@@ -2733,6 +2755,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
             }
         }//end if contour
+        result2.close();
 
         //point db
         Cursor result = pointDatabase.queryCoordinates();
@@ -2809,6 +2832,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 }
             }
         }//end if pointdb
+        result.close();
         // A point with a readable height but an unparsable coordinate still counts here.
         if (geoJsonPolygonsPt > 2) {
             hasContourData = true;
@@ -3203,6 +3227,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     }
                 }
             }
+            cursor.close();
 
             // The limit message is shown once, after all rows, however many rows went over.
             if (hasExceededLimit) {
@@ -3293,15 +3318,16 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         if (isDynamicCursorTIN) {
             // The current position is appended only for this redraw and removed right after. The
             // removal takes the last element, so nothing may be added to cursorPath between these
-            // two steps. A failure in addPolygon is caught, so the removal still runs.
+            // two steps. A failure in addPolylines is caught, so the removal still runs.
             cursorPath.add(new Coordinate(posLat, posLng));
             // Old lines are removed before the redraw so repeated position updates do not stack
             // copies on the map.
             for (Object lineCheckpoint : lineList) {
                 ((Polyline) lineCheckpoint).remove();
             }
+            lineList.clear();
             try {
-                addPolygon(cursorPath);
+                addPolylines(cursorPath);
             } catch (Exception e) {
                 Lists.showToast(this, R.string.failed, this, 0);
             }
@@ -3314,6 +3340,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             for (Object circle : circles) {
                 ((Polygon) circle).remove();
             }
+            circles.clear();
             loadCoordinates();
             cursorPath.remove(cursorPath.size() - 1);
         }
@@ -3324,8 +3351,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             for (Object chCursorListener : chCursorListeners) {
                 ((Polygon) chCursorListener).remove();
             }
+            chCursorListeners.clear();
             try {
-                addPolylines(cursorPath);
+                addPolygon(cursorPath);
             } catch (Exception e) {
                 Lists.showToast(this, R.string.failed, this, 0);
             }
@@ -3392,6 +3420,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                     encodedSnapPolyPos = cursor.getString(2);
                 }
             }
+            cursor.close();
         } else {
             Cursor cursor = dbHelper.queryRoute3dById(routeID);
             // For other types, the points of every parsable row build up in one stack and are
@@ -3411,6 +3440,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 }
 
             }
+            cursor.close();
         }
 
         if (!isFinishing()) {
@@ -3608,6 +3638,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         pointDatabase = new SurveyDatabaseHelper(this, (byte) 1);
         dbHelper = new SurveyDatabaseHelper(this, (byte) 0);
         crsTransformer = new GeometryFactory();
+        mapProjection = new GeometryFactory();
         geometryParser = new WKTReader();
         executor = Executors.newSingleThreadExecutor();
         elevationChecker = new MultiRoleHandler2(this);
@@ -4137,6 +4168,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 }
             }
         }
+        cursor.close();
 
         //showTargetOnRouteDialog
         if (!isFinishing()) {
@@ -4329,9 +4361,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             String utmString = CoordinateFormatter.toUtm(coordinate.x, coordinate.y);
             String[] zoneParts = utmString.split(" ");
             int currentZone = Integer.parseInt(zoneParts[0]);
-            // Overwritten on every pass, so after the loop currentRouteId and isSouthHemisphere
+            // Overwritten on every pass, so after the loop utmZone and isSouthHemisphere
             // describe the last point only.
-            this.currentRouteId = currentZone;
+            this.utmZone = currentZone;
             if (index > 0 && previousZone != currentZone) {
                 ++zoneChangeCount;
             }
@@ -4758,6 +4790,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 }
             }
         }
+        cursor.close();
     }
 
     /**
