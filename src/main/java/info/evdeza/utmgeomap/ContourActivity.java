@@ -298,7 +298,10 @@ public class ContourActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        if (contourDb.queryContourTemps().getCount() == 0) {
+        Cursor temps = contourDb.queryContourTemps();
+        int tempCount = temps.getCount();
+        temps.close();
+        if (tempCount == 0) {
             finish();
             return;
         }
@@ -1109,7 +1112,10 @@ public class ContourActivity extends BaseActivity {
     }
 
     public void updateControls() {
-        saveEditButton.setVisibility(contourDb.queryContourTemps().getCount() > 0 || !selectedPoints.isEmpty() ? View.VISIBLE : View.GONE);
+        Cursor temps = contourDb.queryContourTemps();
+        int tempCount = temps.getCount();
+        temps.close();
+        saveEditButton.setVisibility(tempCount > 0 || !selectedPoints.isEmpty() ? View.VISIBLE : View.GONE);
         refreshOverlays();
     }
 
