@@ -61,9 +61,11 @@ class ContourActivity2ActionListener implements DialogInterface.OnClickListener 
                 break;
             case 3:
                 Cursor cursor = activity.s0.K();
+                int cursorCount = cursor.getCount();
+                cursor.close();
                 // An empty cursor from K means no other point is active, so this id becomes g2 and
                 // I1 runs at once. Otherwise the user must choose first.
-                if (cursor.getCount() == 0) {
+                if (cursorCount == 0) {
                     activity.g2 = id;
                     ContourActivity2.I1(activity);
                 } else {
