@@ -36,6 +36,8 @@ class ContourActivity2DeleteConfirmListener implements DialogInterface.OnClickLi
             }
         }
 
+        results.close();
+
         // Files go first, then the rows. A count above zero from g counts as success, and only
         // then do v1 and R0 run.
         if (outer.activity.r0.g(outer.id) > 0) {
