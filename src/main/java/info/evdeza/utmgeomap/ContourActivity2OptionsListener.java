@@ -32,6 +32,7 @@ class ContourActivity2OptionsListener implements DialogInterface.OnClickListener
                         ContourActivity2.h1(activity, activity.getString(R.string.ids)+results.getString(7));
                     }
                 }
+                results.close();
                 break;
             case 1:
                 ContourActivity2.O1(activity);
