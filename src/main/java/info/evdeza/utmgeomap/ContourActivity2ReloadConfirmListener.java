@@ -33,6 +33,7 @@ class ContourActivity2ReloadConfirmListener implements DialogInterface.OnClickLi
                 }
             } //while
         } //if
+        results.close();
         // B1 gets mode 1 when Y1 is true and mode 2 otherwise.
         if (outer.activity.Y1)
             ContourActivity2.B1(outer.activity, project, 1);
