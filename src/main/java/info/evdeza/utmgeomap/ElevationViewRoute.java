@@ -85,7 +85,7 @@ public class ElevationViewRoute extends View {
 
 		Path path = new Path();
 		float heightRatio = elevationData[0] - min;
-		float elevationRatio = max - min;
+		float elevationRatio = (max > min) ? max - min : 1;
 		// Min maps to the bottom and max to the top. With min 100, max 200, value 150, graphHeight
 		// 400 and paddingTop 10, y is 400 − 200 + 10 = 210.
 		path.moveTo(graphxstartpos, graphHeight - heightRatio / elevationRatio
@@ -96,7 +96,7 @@ public class ElevationViewRoute extends View {
 			float xpos = widthRatio * graphWidth + graphxstartpos;
 
 			heightRatio = elevationData[i] - min;
-			elevationRatio = max - min;
+			elevationRatio = (max > min) ? max - min : 1;
 			float ypos = graphHeight - heightRatio / elevationRatio
 					* graphHeight + getPaddingTop();
 			path.lineTo(xpos, ypos);
@@ -106,7 +106,7 @@ public class ElevationViewRoute extends View {
 		path.lineTo(graphWidth + graphxstartpos, height - getPaddingBottom());
 		path.lineTo(graphxstartpos, height - getPaddingBottom());
 		heightRatio = elevationData[0] - min;
-		elevationRatio = max - min;
+		elevationRatio = (max > min) ? max - min : 1;
 		path.lineTo(graphxstartpos, graphHeight - heightRatio / elevationRatio
 				* graphHeight + getPaddingTop());
 		canvas.drawPath(path, fillPaint);
