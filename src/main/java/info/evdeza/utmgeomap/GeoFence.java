@@ -202,6 +202,9 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         mapTypeButton.setOnClickListener(new GeoFenceHolder(this, (byte) 2));
         drawLinearFeatures();
         zoomToFeatures();
+        if (featureId != null) {
+            loadGeoFence(featureId);
+        }
     }
 
     @Override
@@ -445,6 +448,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         boolean exceedDefaultNumber = false;
         WKTReader wktReader = new WKTReader();
         Stack<LatLng> pointsList = new Stack<>();
+        Cursor cursor = null;
         try {
             // Both layers are cleared and rendered empty first, so a redraw never keeps shapes
             // from an earlier call.
@@ -453,7 +457,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
             lineLayer.clear();
             lineLayer.showAll();
 
-            Cursor cursor = dbHelper.queryRoute3dFeatures();
+            cursor = dbHelper.queryRoute3dFeatures();
 
             if (cursor.getCount() != ZERO_INT) {
                 int counter = 0;
@@ -681,6 +685,8 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         } catch (Exception ex) {
             Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.error_read_linear_data_2),
                     Toast.LENGTH_SHORT).show();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         if (exceedDefaultNumber) {
             showMessageDialog(getString(info.evdeza.utmgeomap.R.string.exceed_caption_linear));
@@ -713,6 +719,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                 }
             }
         }
+        cursor.close();
         // count > 0 guarantees the bounds builder has at least one point before build() is called.
         if (count > 0) {
             try {
@@ -833,6 +840,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                 }
             }
         }
+        cursor.close();
     }
 
     public final void loadBannerAd() {
