@@ -860,6 +860,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                         i++;
                     }
                 }
+                cursor.close();
 
                 final Spinner selectProjectSpinner = customView.findViewById(R.id.spinner_project_select_project_dialog);
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, spinnerArray);
@@ -1365,7 +1366,8 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
             showMessage(getString(R.string.failed_to_read_gps_data_please_try_again));
         } else {
             // Fresh callback objects replace the fields on every call. Removal later uses whatever
-            // the fields hold, so remove the old registrations before calling this again.
+            // the fields hold, so the old registrations are removed first.
+            if (gnssStatusCallback != null) unregisterGpsListeners();
             gnssStatusCallback = new GnssCallback(this, (byte) 1);
             nmeaListener = new NmeaListener(this, (byte) 1);
             // The loading panel stays visible until updateDisplay hides it on the first fix.
