@@ -216,7 +216,7 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
 
             isKmlReference = savedInstanceState.getBoolean("isKMLReference");
             if (isKmlReference) {
-                kmlUri = Uri.parse(Uri.decode(savedInstanceState.getString("currentKMLReferenceUri")));
+                kmlUri = Uri.parse(savedInstanceState.getString("currentKMLReferenceUri"));
             }
 
         }
@@ -535,6 +535,7 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
     public final void saveData() {
         if (!pointStack.isEmpty() && pointStack.size() > 1) {
             //must be at least 2 points
+            String previousMode = measureMode;
             if (pointStack.size() == 2) {
                 // two points can only be saved as a line
                 measureMode = "Distance";
@@ -650,7 +651,7 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
                         addSavedMarker(markerPosition);
                     }
 
-
+                    measureMode = previousMode;
                     resetDrawing();
                 }
 
@@ -1131,6 +1132,7 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
                         ++a;
                     }
                 }
+                projectResults.close();
 
                 // Creating adapter for spinner
                 Spinner spinner = mView.findViewById(R.id.spinner_project_select_project_dialog);
