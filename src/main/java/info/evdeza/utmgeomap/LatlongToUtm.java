@@ -90,7 +90,7 @@ public class LatlongToUtm extends AppCompatActivity {
         // A zone of "Error" is shown as a localized message, but shareText below still carries the
         // raw zone string.
         if (zone.equals("Error")) {
-            resultBuilder.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code));
+            resultBuilder.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code)).append("\n");
         } else {
             resultBuilder.append(AppSettings3.activeCrsCode + ": " + zone).append("\n");
         }
@@ -217,7 +217,12 @@ public class LatlongToUtm extends AppCompatActivity {
                 }
 
                 if (latView.getText().length() != 0 & longView.getText().length() != 0) {
-                    latitude = Double.parseDouble(latView.getText().toString());
+                    try {
+                        latitude = Double.parseDouble(latView.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(LatlongToUtm.this, getString(R.string.error_invalid_coordinate), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     if (latitude < -90) {
                         Toast.makeText(LatlongToUtm.this, getString(R.string.latitude_out_of_range_2), Toast.LENGTH_LONG).show();
                     }
@@ -225,7 +230,12 @@ public class LatlongToUtm extends AppCompatActivity {
                         Toast.makeText(LatlongToUtm.this, getString(R.string.latitude_out_of_range_2), Toast.LENGTH_LONG).show();
                     }
 
-                    longitude = Double.parseDouble(longView.getText().toString());
+                    try {
+                        longitude = Double.parseDouble(longView.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(LatlongToUtm.this, getString(R.string.error_invalid_coordinate), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     if (longitude < -180) {
                         Toast.makeText(LatlongToUtm.this, getString(R.string.longitude_out_of_range_2), Toast.LENGTH_LONG).show();
                     }
@@ -244,9 +254,10 @@ public class LatlongToUtm extends AppCompatActivity {
                         mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
                         // The point in the active CRS, "Error" when the CRS setting is unusable.
                         zone = CoordinateFormatter.convertToCrs(latitude, longitude);
-                        // Cleared on every submit so that a failed elevation lookup cannot show
-                        // the previous point's elevation.
+                        // Cleared on every submit so that a failed elevation or address lookup
+                        // cannot show the previous point's elevation or address.
                         elevation = null;
+                        address = null;
                         new GeocoderTask().execute(latitude, longitude);
 
                         // The texts are captured per submit, so the map and compass buttons open
