@@ -318,7 +318,7 @@ public final class LatlongToUtmKt extends BaseActivity {
             // string, but the share text below still carries the raw value.
             boolean isError = Objects.equals(this.wktText, "Error");
             if (isError) {
-                this.resultBuilder.append("WKT: ").append(getString(R.string.error));
+                this.resultBuilder.append("WKT: ").append(getString(R.string.error)).append("\n");
             } else {
                 this.resultBuilder.append("WKT: ").append(this.wktText).append("\n");
             }
@@ -329,7 +329,7 @@ public final class LatlongToUtmKt extends BaseActivity {
             label = AppSettings3.activeCrsCode;
             boolean isError = Objects.equals(this.wktText, "Error");
             if (isError) {
-                this.resultBuilder.append(AppSettings3.activeCrsCode).append(": ").append(getString(R.string.error));
+                this.resultBuilder.append(AppSettings3.activeCrsCode).append(": ").append(getString(R.string.error)).append("\n");
             } else {
                 this.resultBuilder.append(AppSettings3.activeCrsCode).append(": ").append(this.wktText).append("\n");
             }
