@@ -271,6 +271,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         } else {
             StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.no_data, this, 0);
         }
+        cursor.close();
         bindAdapter();
     }
 
@@ -342,6 +343,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 extraList1.add(cursor.getString(17));
                 extraList2.add(cursor.getString(18));
             }
+            cursor.close();
             bindAdapter();
         } catch (Exception ex) {
             StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.error, this, 0);
@@ -436,8 +438,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public final void applyPendingText() {
         dbHelper.updateCoordinateAddress(pointId, pendingText);
         Cursor cursor;
-        // The cursor order has to match the order used to fill the lists, or the addresses would
-        // land on the wrong rows.
+        // Each address is matched to its row by ID, so a filtered list keeps its own rows.
         if (AppSettings3.sortByLatestData) {
             cursor = dbHelper.queryCoordinatesDesc();
         } else {
@@ -446,11 +447,14 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         // On an empty cursor the address list is left as it was, but the adapter is still
         // notified.
         if (cursor.getCount() != 0) {
-            addresses.clear();
             while (cursor.moveToNext()) {
-                addresses.add(cursor.getString(8));
+                int index = ids.indexOf(cursor.getString(0));
+                if (index >= 0) {
+                    addresses.set(index, cursor.getString(8));
+                }
             }
         }
+        cursor.close();
         adapter.notifyDataSetChanged();
     }
 
@@ -641,8 +645,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.image_saved), 0).show();
 
                                 Cursor cursor;
-                                // As in applyPendingText, the cursor order must match the list
-                                // order so each path lands on its own row.
+                                // As in applyPendingText, each path is matched to its row by ID.
                                 if (AppSettings3.sortByLatestData) {
                                     cursor = dbHelper.queryCoordinatesDesc();
                                 } else {
@@ -650,11 +653,14 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 }
 
                                 if (cursor.getCount() != 0) {
-                                    imagePaths.clear();
                                     while (cursor.moveToNext()) {
-                                        imagePaths.add(cursor.getString(9));
+                                        int index = ids.indexOf(cursor.getString(0));
+                                        if (index >= 0) {
+                                            imagePaths.set(index, cursor.getString(9));
+                                        }
                                     }
                                 }
+                                cursor.close();
                                 adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.error), 0).show();
@@ -674,6 +680,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                     // executor used by the text export and geocoding.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(new ExportFileRunnable(ListActivity.this, uri, (byte) 1));
+                    executor.shutdown();
                 }
                 return;
             }
@@ -776,6 +783,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         if (exportDialog != null) {
             exportDialog.dismiss();
         }
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -846,10 +854,12 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                     if (cursor.getString(8) != null) {
                         sb.append("Address: ");
                         sb.append(cursor.getString(8));
+                        sb.append("\n");
                     }
                     sb.append(cursor.getString(6));
                     sb.append("\n\n");
                 }
+                cursor.close();
 
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -863,6 +873,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
 
                 return true;
             }
+            cursor.close();
         } else if (id == info.evdeza.utmgeomap.R.id.action_delete_list) {
             // A destructive confirm using the red-button theme. The listener runs only after the
             // user says yes.
