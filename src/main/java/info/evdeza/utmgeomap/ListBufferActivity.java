@@ -153,6 +153,7 @@ public class ListBufferActivity extends AppCompatActivity {
                 selections.add(null);
             }
         }
+        db.close();
         // A new adapter and click listener are set on every call, so any search filter from the
         // previous adapter is not carried over.
         adapter = new SQLiteListAdapter2(this, ids, measures, results, notes);
@@ -337,6 +338,7 @@ public class ListBufferActivity extends AppCompatActivity {
                 sendIntent.putExtra(Intent.EXTRA_TEXT, buffer.toString());
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.share_via)));
             }
+            db.close();
             return true;
         } else if (id == R.id.action_copy) {
             // Uses the same text format as share, placed on the clipboard through the android.text
@@ -362,6 +364,7 @@ public class ListBufferActivity extends AppCompatActivity {
                 Toast.makeText(ListBufferActivity.this, getString(R.string.all_marker_data_clipped_paste_somewhere), Toast.LENGTH_LONG).show();
 
             }
+            db.close();
             return true;
         } else if (id == R.id.action_delete) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -465,9 +468,9 @@ public class ListBufferActivity extends AppCompatActivity {
         // Code 0 is the only request code this screen sends, from requestStoragePermission.
         if (requestCode == 0) {
             Map<String, Integer> perms = new HashMap<String, Integer>();
-            // Prefilled as granted, and the returned results override it. Only an explicit denial
-            // in grantResults shows the denied message.
-            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            // Prefilled as denied, and the returned results override it. Only an explicit grant
+            // in grantResults opens the save dialog.
+            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
             for (int i = 0; i < permissions.length; i++)
                 perms.put(permissions[i], grantResults[i]);
             if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
