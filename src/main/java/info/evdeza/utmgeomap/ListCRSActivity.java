@@ -245,6 +245,7 @@ public class ListCRSActivity extends AppCompatActivity {
                     }
                 }
             }
+            data.close();
         } catch (Exception e) {
             Toast.makeText(ListCRSActivity.this, getString(R.string.msg_code_not_found), Toast.LENGTH_LONG).show();
         }
@@ -281,6 +282,7 @@ public class ListCRSActivity extends AppCompatActivity {
                                     }
                                 }
                             }
+                            data.close();
                             listAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
@@ -557,8 +559,7 @@ public class ListCRSActivity extends AppCompatActivity {
                     }
                 }
             }
-            // This close only runs after the rows have been walked; the other queryAll cursors in
-            // this class are not closed.
+            // This close only runs after the rows have been walked.
             data.close();
             return result;
         }
