@@ -103,6 +103,9 @@ public final class ListCRSActivityKt extends BaseActivity {
         if (this.adView != null) {
             this.adView.destroy();
         }
+        if (this.crsDatabase != null) {
+            this.crsDatabase.close();
+        }
         super.onDestroy();
     }
 
