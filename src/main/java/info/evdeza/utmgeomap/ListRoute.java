@@ -120,9 +120,9 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
 
     @Override
     public final void onActivityResult(int req, int res, Intent data) {
-        // Only the photo list is refreshed after a photo is picked. The requery uses the same sort
-        // order as loadRoutes so the photos line up with the other five lists. A query with no
-        // rows leaves the list untouched.
+        // Only the photo list is refreshed after a photo is picked. Each photo is matched to its
+        // row by ID, so a search result keeps its own rows. A query with no rows leaves the list
+        // untouched.
         ArrayList routePhotoList;
         super.onActivityResult(req, res, data);
         routePhotoList = routePhotos;
@@ -146,11 +146,14 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                             cursor = dbHelper.queryRoutes();
                         }
                         if (cursor.getCount()!=0) {
-                            routePhotoList.clear();
                             while (cursor.moveToNext()) {
-                                routePhotoList.add(cursor.getString(6));
+                                int index = routeIds.indexOf(cursor.getString(0));
+                                if (index >= 0) {
+                                    routePhotoList.set(index, cursor.getString(6));
+                                }
                             }
                         }
+                        cursor.close();
                         adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(ListRoute.this,getString(info.evdeza.utmgeomap.R.string.error),Toast.LENGTH_SHORT).show();
@@ -595,6 +598,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         } else {
             Toast.makeText(ListRoute.this, getString(R.string.no_data), Toast.LENGTH_SHORT).show();
         }
+        routeCursor.close();
         setupAdapter();
     }
 
@@ -648,6 +652,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 routePhotos.add(searchRoutesCursor.getString(6));
                 routeNotes.add(searchRoutesCursor.getString(7));
             }
+            searchRoutesCursor.close();
             setupAdapter();
         } catch (Exception e) {
             Toast.makeText(ListRoute.this,getString(R.string.error),Toast.LENGTH_SHORT).show();
