@@ -102,6 +102,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     private void drawPolygons(String id) {
         Cursor cursor_ar = dbHelper.getBufferData(id);
+        try {
         // With no rows nothing is drawn and the camera is not moved.
         if (cursor_ar.getCount() != 0) {
             while (cursor_ar.moveToNext()) {
@@ -173,6 +174,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 }
             }
         }
+        } finally {
+            cursor_ar.close();
+        }
     }
 
     private void moveCamera(Double lat, Double lon) {
@@ -185,6 +189,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     private void drawPolylines(String id) {
         Cursor cursor_ar = dbHelper.getData(id);
+        try {
         if (cursor_ar.getCount() != 0) {
             while (cursor_ar.moveToNext()) {
                 String idm = cursor_ar.getString(1);
@@ -279,6 +284,9 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     Toast.makeText(MapsActivity.this, "Zoom failed", Toast.LENGTH_LONG).show();
                 }
             }
+        }
+        } finally {
+            cursor_ar.close();
         }
     }
 
