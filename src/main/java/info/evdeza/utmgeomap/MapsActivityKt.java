@@ -815,6 +815,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                      Toast.makeText(this, this.getString(R.string.something_wrong_with_color_value), Toast.LENGTH_SHORT).show();
                   }
                }
+               dbCursor.close();
                break;
             }
             case "Buffer": {
@@ -902,6 +903,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                      }
                   }
                }
+               cursor.close();
                break;
             }
             default:
@@ -1017,7 +1019,8 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
 
    /**
     * Draws every row returned for this id. Column 1 is the geometry type, 2 the WKT, 3 the area or
-    * length text, 5 the stroke colour, 8 the width, 9 the pattern code and 10 the fill colour.
+    * length text, 5 the colour (a polygon's fill), 8 the width, 9 the pattern code and 10 a polygon's
+    * stroke colour.
     */
    public final void loadPolygon3D(String polygonId) {
       WKTReader wktReader = new WKTReader();
@@ -1389,6 +1392,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
             Toast.makeText(this, this.getString(R.string.something_wrong_with_color_value), Toast.LENGTH_SHORT).show();
          }
       }
+      dbCursor.close();
    }
 
    /**
@@ -1540,6 +1544,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
             }
          }
       }
+      dbCursor.close();
    }
 
    @Override
