@@ -1312,6 +1312,12 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         stopLocationUpdates();
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
     /**
      * Counts the saved points and the other stored features that lie inside (inside true) or
      * outside the stored polygon with id featureId, and shows the number. Rows that cannot be
