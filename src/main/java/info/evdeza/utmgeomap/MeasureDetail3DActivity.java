@@ -346,6 +346,11 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 		loadMeasureDetails();
 
+		if (measureType == null) {
+			finish();
+			return;
+		}
+
 		// Get Elevation data
 		if (elevationValues.size() >= 2) {
 			// Reached with two or more elevation samples, copied in order into the array the
@@ -812,6 +817,7 @@ public class MeasureDetail3DActivity extends BaseActivity {
 								}
 							}
 						}
+						projectData.close();
 					}
 
 					image1Path = checkExistOfMeasure.getString(6);
@@ -976,6 +982,10 @@ public class MeasureDetail3DActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				finish();
+			} finally {
+				if (checkExistOfMeasure != null) {
+					checkExistOfMeasure.close();
+				}
 			}
 		} else {
 			// Without a measure id there is nothing to show, so the activity closes.
