@@ -201,6 +201,9 @@ public class OLCToLatlong extends BaseActivity {
     public final void onDestroy() {
         // Closes any progress dialog before the window goes away.
         dismissProgress();
+        if (executor != null) {
+            executor.shutdown();
+        }
         if(!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
                 adView.destroy();
