@@ -1033,7 +1033,14 @@ public class OverlayActivity extends BaseActivity {
                 boolean polygon = geometry instanceof Polygon;
                 Coordinate[] coordinates = polygon ? ((Polygon) geometry).getExteriorRing().getCoordinates() : geometry.getCoordinates();
                 pointStack.clear();
+                for (Marker marker : redoStack) {
+                    marker.remove();
+                }
+                for (Polyline line : undoStack) {
+                    line.remove();
+                }
                 redoStack.clear();
+                undoStack.clear();
                 // A ring's last point repeats its first vertex.
                 pointStack.addAll(Arrays.asList(coordinates).subList(0, polygon ? coordinates.length - 1 : coordinates.length));
                 geometryType = polygon ? "POLYGON" : "LINESTRING";
@@ -1149,12 +1156,15 @@ public class OverlayActivity extends BaseActivity {
             vertexLayer.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
                 @Override
                 public void onMarkerDragStart(Marker marker) {
-                    onMarkerDragEnd(marker);
+                    onMarkerDrag(marker);
                 }
 
                 @Override
                 public void onMarkerDrag(Marker marker) {
-                    onMarkerDragEnd(marker);
+                    Coordinate vertex = pointStack.elementAt(Integer.parseInt(marker.getTitle()) - 1);
+                    vertex.x = marker.getPosition().latitude;
+                    vertex.y = marker.getPosition().longitude;
+                    txtPosition.setText(formatMeasurement());
                 }
 
                 @Override
