@@ -259,8 +259,7 @@ public class RouteDetailActivity extends BaseActivity {
      */
     public final void refreshRouteData() {
         if (routeId != null) {
-            try {
-                Cursor cursor = databaseHelper.queryRouteById(routeId);
+            try (Cursor cursor = databaseHelper.queryRouteById(routeId)) {
                 if (cursor.getCount() != 0) {
                     // If several rows match, the values from the last row win.
                     while (cursor.moveToNext()) {
