@@ -146,13 +146,25 @@ public class SQLiteListAdapter extends BaseAdapter implements Filterable{
         return new Filter() {
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The results argument is ignored because performFiltering has already replaced
-                // the filter* lists.
+                // The results carry the nine filtered lists, which are swapped in here on the UI
+                // thread.
+                if (filterResults.values != null) {
+                    Object[] lists = (Object[]) filterResults.values;
+                    filterUserID = (ArrayList<String>) lists[0];
+                    filterUserLatlong = (ArrayList<String>) lists[1];
+                    filterUserDms = (ArrayList<String>) lists[2];
+                    filterUserUtm = (ArrayList<String>) lists[3];
+                    filterUserMgrs = (ArrayList<String>) lists[4];
+                    filterUserNote = (ArrayList<String>) lists[5];
+                    filterUserDate = (ArrayList<String>) lists[6];
+                    filterUserElevation = (ArrayList<String>) lists[7];
+                    filterUserAddress = (ArrayList<String>) lists[8];
+                }
                 notifyDataSetChanged();
             }
 
-            // Filter calls this on a worker thread. The filter* fields are reassigned here, and
-            // the list only redraws once publishResults runs.
+            // Filter calls this on a worker thread. The filter* fields are reassigned only in
+            // publishResults, and the list redraws then.
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResultsid = new FilterResults();
@@ -218,42 +230,36 @@ public class SQLiteListAdapter extends BaseAdapter implements Filterable{
                 filterResultsid.count = tmpListIDFiltered.size();
                 filterResultsid.values = tmpListIDFiltered;
 
-                filterUserID = (ArrayList<String>)filterResultsid.values;
-
                 filterResultslatlong.count = tmpListLatlongFiltered.size();
                 filterResultslatlong.values = tmpListLatlongFiltered;
-                filterUserLatlong = (ArrayList<String>)filterResultslatlong.values;
 
                 filterResultsdms.count = tmpListDmsFiltered.size();
                 filterResultsdms.values = tmpListDmsFiltered;
-                filterUserDms = (ArrayList<String>)filterResultsdms.values;
 
                 filterResultsutm.count = tmpListUtmFiltered.size();
                 filterResultsutm.values = tmpListUtmFiltered;
-                filterUserUtm = (ArrayList<String>)filterResultsutm.values;
 
                 filterResultsmgrs.count = tmpListMgrsFiltered.size();
                 filterResultsmgrs.values = tmpListMgrsFiltered;
-                filterUserMgrs = (ArrayList<String>)filterResultsmgrs.values;
 
                 filterResultsnote.count = tmpListNoteFiltered.size();
                 filterResultsnote.values = tmpListNoteFiltered;
-                filterUserNote = (ArrayList<String>)filterResultsnote.values;
 
                 filterResultsdate.count = tmpListDateFiltered.size();
                 filterResultsdate.values = tmpListDateFiltered;
-                filterUserDate = (ArrayList<String>)filterResultsdate.values;
 
                 filterResultselevation.count = tmpListElevationFiltered.size();
                 filterResultselevation.values = tmpListElevationFiltered;
-                filterUserElevation = (ArrayList<String>)filterResultselevation.values;
 
                 filterResultsaddress.count = tmpListAddressFiltered.size();
                 filterResultsaddress.values = tmpListAddressFiltered;
-                filterUserAddress = (ArrayList<String>)filterResultsaddress.values;
 
-                // Only the ID result is returned. The other FilterResults only carry lists that
-                // are already stored in the fields.
+                // Only the ID result is returned. Its values carry all nine filtered lists, in
+                // order, for publishResults to store in the fields.
+                filterResultsid.values = new Object[]{
+                        filterResultsid.values, filterResultslatlong.values, filterResultsdms.values,
+                        filterResultsutm.values, filterResultsmgrs.values, filterResultsnote.values,
+                        filterResultsdate.values, filterResultselevation.values, filterResultsaddress.values};
                 return filterResultsid;
             }
         };
