@@ -106,8 +106,14 @@ public class SQLiteListAdapter2 extends BaseAdapter implements Filterable{
         return new Filter() {
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The results are ignored because performFiltering has already swapped the filter*
-                // lists.
+                // The four filtered lists are swapped in together here, on the UI thread.
+                if (filterResults.values != null) {
+                    Object[] lists = (Object[]) filterResults.values;
+                    filterUserID = (ArrayList<String>) lists[0];
+                    filterUserType = (ArrayList<String>) lists[1];
+                    filterUserResult = (ArrayList<String>) lists[2];
+                    filterUserNote = (ArrayList<String>) lists[3];
+                }
                 notifyDataSetChanged();
             }
 
@@ -153,22 +159,20 @@ public class SQLiteListAdapter2 extends BaseAdapter implements Filterable{
 
                 filterResultsid.count = tmpListIDFiltered.size();
                 filterResultsid.values = tmpListIDFiltered;
-                filterUserID = (ArrayList<String>)filterResultsid.values;
 
                 filterResultstype.count = tmpListTypeFiltered.size();
                 filterResultstype.values = tmpListTypeFiltered;
-                filterUserType = (ArrayList<String>)filterResultstype.values;
 
                 filterResultsresult.count = tmpListResultFiltered.size();
                 filterResultsresult.values = tmpListResultFiltered;
-                filterUserResult = (ArrayList<String>)filterResultsresult.values;
 
                 filterResultsnote.count = tmpListNoteFiltered.size();
                 filterResultsnote.values = tmpListNoteFiltered;
-                filterUserNote = (ArrayList<String>)filterResultsnote.values;
 
-                // Only the ID result is returned. The other three lists reach the adapter through
-                // the fields.
+                // Only the ID result is returned. It carries all four lists, which publishResults
+                // hands to the adapter.
+                filterResultsid.values = new Object[]{filterResultsid.values, filterResultstype.values,
+                        filterResultsresult.values, filterResultsnote.values};
                 return filterResultsid;
             }
         };
