@@ -780,6 +780,29 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         }
     }
 
+    private com.google.android.gms.maps.model.Polyline measurePreviewLine;
+    private com.google.android.gms.maps.model.Polygon measurePreviewShape;
+
+    /** Replaces the temporary measurement preview (a line, or a polygon) drawn at camera idle. */
+    private void drawMeasurementPreview(boolean polygon) {
+        if (measurePreviewLine != null) {
+            measurePreviewLine.remove();
+            measurePreviewLine = null;
+        }
+        if (measurePreviewShape != null) {
+            measurePreviewShape.remove();
+            measurePreviewShape = null;
+        }
+        if (googleMap == null) {
+            return;
+        }
+        if (polygon && measuredPoints.size() > 2) {
+            measurePreviewShape = googleMap.addPolygon(new PolygonOptions().addAll(measuredPoints).strokeColor(lineColor).fillColor(fillColor));
+        } else if (!polygon && measuredPoints.size() > 1) {
+            measurePreviewLine = googleMap.addPolyline(new PolylineOptions().addAll(measuredPoints).color(lineColor).width(lineWidth));
+        }
+    }
+
     /** Draws the lines and polygons of route_3d_feature whose name contains the text ("" for all). */
     public void drawLinearFeatures(String name) {
         if (googleMap == null) {
@@ -845,7 +868,7 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
         builder.setNumPoints(count);
         for (Coordinate c : builder.getGeometry().getCoordinates()) {
             double z = CoordinateFormatter.interpolateElevation(tinSurface, c);
-            if (!Double.isNaN(z) || !insideOnly) {
+            if (!Double.isNaN(z)) {
                 gridPoints.add(new Coordinate(c.x, c.y, z));
             }
         }
@@ -1058,8 +1081,8 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
                 lineStyle.addAll(pending);
                 overlay.addPolyline(lineStyle);
                 // The segment runs from the first placed point to the temporary center point.
-                activity.showSegment(new LatLng(((LatLng) pending.firstElement()).latitude, ((LatLng) pending.firstElement()).longitude),
-                    new LatLng(((LatLng) pending.lastElement()).latitude, ((LatLng) pending.lastElement()).longitude));
+                overlay.addPolyline(new PolylineOptions().add(new LatLng(((LatLng) pending.firstElement()).latitude, ((LatLng) pending.firstElement()).longitude),
+                    new LatLng(((LatLng) pending.lastElement()).latitude, ((LatLng) pending.lastElement()).longitude)).color(activity.lineColor).width(activity.lineWidth));
             }
             pending.pop();
         }
@@ -1141,12 +1164,12 @@ public class TINActivity extends BaseActivity implements GoogleMap.OnCameraIdleL
                 // With one placed point plus the center there are only two vertices, so a polygon
                 // is drawn as a line until a third vertex exists.
                 if (measured.size() == 2) {
-                    activity.drawMeasurementLine();
+                    activity.drawMeasurementPreview(false);
                 } else {
-                    activity.drawMeasurementPolygon();
+                    activity.drawMeasurementPreview(true);
                 }
             } else {
-                activity.drawMeasurementLine();
+                activity.drawMeasurementPreview(false);
             }
             measured.pop();
         }
