@@ -140,6 +140,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public TargetCompassView skyView;
     public boolean vibrationEnabled = true;
     public boolean vibrationBeepEnabled = true;
+    private ToneGenerator toneGenerator;
     /**
      * Degrees in [0, 360), from bearingTo or from searchAzimuth. It is only refreshed in onCreate
      * and updateDisplay.
@@ -377,6 +378,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                             }
                         }
                     }
+                    cursor.close();
                 } catch (Exception e) {
                     showError("Error:" + e);
                 }
@@ -455,6 +457,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                                     }
                                 }
                             }
+                            cursor.close();
                         } catch (Exception e) {
                             showError("Error: " + e);
                         }
@@ -520,6 +523,10 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public final void onDestroy() {
         this.dismissProgress();
         if (sensorManager != null) sensorManager.unregisterListener(this);
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
         if (!AppSettings3.removeAdsPurchased) {
             if (adView != null) {
                 adView.destroy();
@@ -991,8 +998,8 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
             }
             if (vibrationBeepEnabled) {
                 try {
-                    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
-                    tg.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
+                    if (toneGenerator == null) toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                    toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                 } catch (Exception ignored) {}
             }
         } else if (distance < 2d) {
@@ -1002,8 +1009,8 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
             }
             if (vibrationBeepEnabled) {
                 try {
-                    final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
-                    tg.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
+                    if (toneGenerator == null) toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                    toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                 } catch (Exception ignored) {}
             }
         } else {
