@@ -471,8 +471,8 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
             // Java's % keeps the sign of the dividend, so 90 is added before the second % to fold
             // any pitch into 0 up to just under 90. For example, -30 becomes -30, then 60, then
             // 60, and 45 becomes 135, then 45. When the orientation sensor is in use, elevation is
-            // NaN and so is the tilt.
-            float tilt = ((elevation % 90) + 90) % 90;
+            // NaN and the tilt is 0.
+            float tilt = Float.isNaN(elevation) ? 0 : ((elevation % 90) + 90) % 90;
             try {
                 // The first camera move uses the stored zoomLevel, which starts at 17 or comes
                 // from the options seek bar. Every later event reads the zoom back from the
@@ -743,6 +743,9 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         }
         if (googleMap != null) {
             googleMap.clear();
+        }
+        if (executor != null) {
+            executor.shutdown();
         }
         super.onDestroy();
     }
@@ -1102,7 +1105,10 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
     public final void reloadRoutes() {
         try {
             // Both loaders add to layers created in onMapReady, so this must run only after the
-            // map is ready.
+            // map is ready. The layers are emptied first, so a reload does not draw a route twice.
+            directionPolylines.clear();
+            polygonOverlays.clear();
+            lineOverlays.clear();
             loadStyledRoutes();
             loadRoutes();
         } catch (Exception e) {
