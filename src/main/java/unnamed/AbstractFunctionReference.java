@@ -31,7 +31,7 @@ public abstract class AbstractFunctionReference extends CallableRef implements F
                     signature.equals(ref.signature) &&
                     Objects2.areEqual(receiver, ref.receiver) &&
                     getOwner().equals(ref.getOwner());
-        } else if (that instanceof AbstractFunctionReference) {
+        } else if (that instanceof ReflectedFunction) {
             ReflectedFunction r = reflected;
             if (r == null) {
                 computeReflected();
