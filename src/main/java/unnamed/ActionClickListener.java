@@ -181,6 +181,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                             runnable.showMessage(runnable.getString(R.string.contour), runnable.getString(R.string.elevation_) + elevation);
                         }
                     }
+                    dataCursor.close();
                 } else if (integer == 1) {
                     if (!runnable.isFlat) {
                         runnable.isFlat = true;
@@ -206,6 +207,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         }
                     }
                 }
+                result.close();
                 Integer deleteResult2 = runnable.databaseHelper.deleteRoute3d(argument);
                 if (deleteResult2.intValue() > 0) {
                     runnable.resetState();
