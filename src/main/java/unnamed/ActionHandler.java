@@ -916,6 +916,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                                 }
                             }
                         }
+                        pointMeta.close();
                         // Without a map, the method returns before the no-data toast can show.
                         if (activity.googleMap == null) {
                             return;
@@ -967,6 +968,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                                 }
                             }
                         }
+                        cc1.close();
                         if (activity.googleMap == null) {
                             return;
                         }
