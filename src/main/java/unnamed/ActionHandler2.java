@@ -227,6 +227,7 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
                         }
                     }
                 }
+                cursor.close();
 
                 // Without a map controller the method returns silently, without the no-data toast.
                 if (overlayActivity.mapController == null) {
@@ -272,6 +273,7 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
                         }
                     }
                 }
+                cursor.close();
 
                 if (overlayActivity.mapController == null) {
                     return;
@@ -313,6 +315,7 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
                 while (cursor.moveToNext()) {
                     pointName = cursor.getString(12);
                 }
+            cursor.close();
             // No dialog is shown for a finishing activity. The click is still reported as handled.
             if (!saveDtmActivity.isFinishing()) {
                 Resources res = saveDtmActivity.getResources();
