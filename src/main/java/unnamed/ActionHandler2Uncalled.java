@@ -389,6 +389,7 @@ class ActionHandler2Uncalled {
             while (res.moveToNext()) {
                 pointName = res.getString(12);
             }
+        res.close();
         activity.showItemMenu(pointId, pointName);
     }
     @Override
