@@ -76,13 +76,15 @@ class ActionHandlerUncalled {
     public static final int[] layerCodes = {3,8,7,7,7,5,7};
     public static final z96 tag = new z96((byte)29);
     public static final ad8 adapter = new ad8();
+    final int kind;
+    final Object target;
     /**
      * Creates the target for the kinds that own one. Kind 13 gets an ArrayDeque. Kind 1 gets a
      * StringBuilder with an initial capacity of 1 << 16 = 65536 chars for the DXF writers below.
      * Kind 10 gets a ReentrantLock, and kinds 2 and 3 get composites of two factories. Any other
      * kind gets an empty HashSet.
      */
-    public ActionHandler(byte t){
+    public ActionHandlerUncalled(byte t){
         kind=t;
         switch(kind){
             case 13:
@@ -123,7 +125,7 @@ class ActionHandlerUncalled {
     /**
      * Always kind 17; target is whatever quirks.b returns for IncorrectJpegMetadataQuirk.
      */
-    public ActionHandler(lw2 quirks){
+    public ActionHandlerUncalled(lw2 quirks){
         kind=17;
         target = (IncorrectJpegMetadataQuirk) quirks.b(IncorrectJpegMetadataQuirk.class);
     }
@@ -468,7 +470,6 @@ class ActionHandlerUncalled {
     public final void m(nl5 event) {
     }
 
-    @Override
     /**
      * The selection is not read; DTM Point is always chosen and true returned.
      */
