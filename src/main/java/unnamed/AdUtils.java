@@ -188,6 +188,7 @@ public abstract class AdUtils {
         SurveyDatabaseHelper db = new SurveyDatabaseHelper(context, (byte) 1);
         c = db.queryCoordinates();
         List<PointFeature2> ptList = new ArrayList<>();
+        try {
         if (c.getCount() != 0) {
             while (c.moveToNext()) {
                 c.getString(0);
@@ -219,7 +220,9 @@ public abstract class AdUtils {
                 ptList.add(pt);
             }
         }
-        c.close();
+        } finally {
+            c.close();
+        }
 
         List<LineFeature> polyLineList = new ArrayList<>();
         List<SettingsRecord> polygonList = new ArrayList<>();
