@@ -276,8 +276,10 @@ public abstract class AppUtils2 implements TypefaceCallback {
                 }
             }
         }
+        cursorQueryRoute3dById.close();
+        OutputStream outputStreamOpenOutputStream = null;
         try {
-            OutputStream outputStreamOpenOutputStream = baseActivity.getContentResolver().openOutputStream(uri);
+            outputStreamOpenOutputStream = baseActivity.getContentResolver().openOutputStream(uri);
             XmlSerializer xmlSerializer = XmlPullParserFactory.newInstance().newSerializer();
             xmlSerializer.getClass();
             xmlSerializer.setOutput(outputStreamOpenOutputStream, "UTF-8");
@@ -417,6 +419,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                     }
                 }
             }
+            cursorQueryRoute3dFeatures.close();
             // The Points folder is always written, even when no point qualifies.
             xmlSerializer.startTag(null, "Folder");
             xmlSerializer.startTag(null, "name");
@@ -620,6 +623,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                     }
                 }
             }
+            cursorQueryCoordinates.close();
             xmlSerializer.endTag(null, "Folder");
             if (z2) {
                 xmlSerializer.startTag(null, "Folder");
@@ -821,6 +825,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         }
                     }
                 }
+                cursorQueryRoute3dFeatures2.close();
                 xmlSerializer.endTag(null, "Folder");
             }
             // Third scan, for lines, made only when the first pass wrote a LINESTRING style.
@@ -878,8 +883,8 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     xmlSerializer.startTag(null, "coordinates");
                                     for (Coordinate geoPoint8 : points) {
                                         double d = geoPoint8.y;
-                                        // Here z is written as read, with no NaN replacement.
-                                        xmlSerializer.text(geoPoint8.x + "," + d + "," + geoPoint8.z + " \n");
+                                        // A missing (NaN) z is written as 0, as in the polygon pass.
+                                        xmlSerializer.text(geoPoint8.x + "," + d + "," + (Double.isNaN(geoPoint8.z) ? 0.0d : geoPoint8.z) + " \n");
                                     }
                                     xmlSerializer.endTag(null, "coordinates");
                                     xmlSerializer.endTag(null, "LineString");
@@ -909,7 +914,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                 xmlSerializer.startTag(null, "coordinates");
                                 for (Coordinate geoPoint9 : points) {
                                     double d = geoPoint9.y;
-                                    xmlSerializer.text(geoPoint9.x + "," + d + "," + geoPoint9.z + " \n");
+                                    xmlSerializer.text(geoPoint9.x + "," + d + "," + (Double.isNaN(geoPoint9.z) ? 0.0d : geoPoint9.z) + " \n");
                                 }
                                 xmlSerializer.endTag(null, "coordinates");
                                 xmlSerializer.endTag(null, "LineString");
@@ -918,6 +923,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         }
                     }
                 }
+                cursorQueryRoute3dFeatures3.close();
                 xmlSerializer.endTag(null, "Folder");
             }
             xmlSerializer.endTag(null, "Document");
@@ -931,6 +937,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(outputStreamOpenOutputStream);
             return false;
         }
     }
@@ -957,8 +964,10 @@ public abstract class AppUtils2 implements TypefaceCallback {
                 }
             }
         }
+        cursorQueryRoute3dById.close();
+        OutputStream outputStreamOpenOutputStream = null;
         try {
-            OutputStream outputStreamOpenOutputStream = baseActivity.getContentResolver().openOutputStream(uri);
+            outputStreamOpenOutputStream = baseActivity.getContentResolver().openOutputStream(uri);
             XmlSerializer xmlSerializer = XmlPullParserFactory.newInstance().newSerializer();
             xmlSerializer.getClass();
             xmlSerializer.setOutput(outputStreamOpenOutputStream, "UTF-8");
@@ -1157,6 +1166,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                     }
                 }
             }
+            cursorQueryCoordinates.close();
             xmlSerializer.endTag(null, "Folder");
             xmlSerializer.endTag(null, "Document");
             xmlSerializer.endTag(null, "kml");
@@ -1168,6 +1178,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
             return true;
         } catch (Exception e3) {
             e3.printStackTrace();
+            closeQuietly(outputStreamOpenOutputStream);
             return false;
         }
     }
@@ -1193,8 +1204,10 @@ public abstract class AppUtils2 implements TypefaceCallback {
                 }
             }
         }
+        cursorQueryRoute3dById.close();
+        OutputStream outputStreamOpenOutputStream = null;
         try {
-            OutputStream outputStreamOpenOutputStream = baseActivity.getContentResolver().openOutputStream(uri);
+            outputStreamOpenOutputStream = baseActivity.getContentResolver().openOutputStream(uri);
             XmlSerializer xmlSerializer = XmlPullParserFactory.newInstance().newSerializer();
             xmlSerializer.getClass();
             xmlSerializer.setOutput(outputStreamOpenOutputStream, "UTF-8");
@@ -1312,6 +1325,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                     }
                 }
             }
+            cursorQueryRoute3dFeatures.close();
             if (z2) {
                 xmlSerializer.startTag(null, "Folder");
                 xmlSerializer.startTag(null, "name");
@@ -1496,6 +1510,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         }
                     }
                 }
+                cursorQueryRoute3dFeatures2.close();
                 xmlSerializer.endTag(null, "Folder");
             }
             if (z3) {
@@ -1548,7 +1563,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                                     xmlSerializer.text(str);
                                     xmlSerializer.endTag(null, "altitudeMode");
                                     xmlSerializer.startTag(null, "coordinates");
-                                    // Unlike the line pass in exportKmlSelection, NaN z is written
+                                    // As in the line pass in exportKmlSelection, NaN z is written
                                     // as 0 here.
                                     for (Coordinate geoPoint7 : points) {
                                         double d = geoPoint7.y;
@@ -1601,6 +1616,7 @@ public abstract class AppUtils2 implements TypefaceCallback {
                         }
                     }
                 }
+                cursorQueryRoute3dFeatures3.close();
                 xmlSerializer.endTag(null, "Folder");
             }
             xmlSerializer.endTag(null, "Document");
@@ -1612,7 +1628,17 @@ public abstract class AppUtils2 implements TypefaceCallback {
             }
             return true;
         } catch (Exception unused9) {
+            closeQuietly(outputStreamOpenOutputStream);
             return false;
+        }
+    }
+
+    private static void closeQuietly(OutputStream outputStream) {
+        if (outputStream != null) {
+            try {
+                outputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
