@@ -36,9 +36,10 @@ public final class AtomicFlags {
         ArrayList<Feature> features = new ArrayList<>();
         WKTReader parser = new WKTReader();
         SurveyDatabaseHelper db = new SurveyDatabaseHelper(activity, (byte) 0);
+        Cursor c = null;
 
         try {
-            Cursor c = db.queryRoute3dFeatures();
+            c = db.queryRoute3dFeatures();
             if (c.getCount() != 0) {
                 while (c.moveToNext()) {
                     String pointID = c.getString(0);
@@ -78,25 +79,6 @@ public final class AtomicFlags {
                         Ring coordinates = new Ring();
 
                         if (numRings > 0) {
-                            int i = 0;
-                            while (i < numRings) {
-                                Coordinate[] ringPoints = polygon.getInteriorRingN(i).getCoordinates();
-                                int numPoints = ringPoints.length;
-
-                                coordinates = new Ring();
-                                int j = 0;
-                                while (j < numPoints) {
-                                    Coordinate currentPoint = ringPoints[j];
-                                    double z = Double.isNaN(currentPoint.z) ? 0.0d : currentPoint.z;
-                                    Position coord = new Position(currentPoint.x, currentPoint.y, z);
-                                    coordinates.addPosition(coord);
-                                    j++;
-                                }
-                                polygonBuilder.addRing(coordinates);
-                                polygonList.add(polygonBuilder);
-                                i++;
-                            }
-
                             Coordinate[] ringPoints = polygon.getExteriorRing().getCoordinates();
                             int numPoints = ringPoints.length;
 
@@ -110,6 +92,24 @@ public final class AtomicFlags {
                                 x = x + 1.0d;
                             }
                             polygonBuilder.addRing(coordinates);
+
+                            int i = 0;
+                            while (i < numRings) {
+                                Coordinate[] holePoints = polygon.getInteriorRingN(i).getCoordinates();
+                                int numHolePoints = holePoints.length;
+
+                                coordinates = new Ring();
+                                int j = 0;
+                                while (j < numHolePoints) {
+                                    Coordinate currentPoint = holePoints[j];
+                                    double z = Double.isNaN(currentPoint.z) ? 0.0d : currentPoint.z;
+                                    Position coord = new Position(currentPoint.x, currentPoint.y, z);
+                                    coordinates.addPosition(coord);
+                                    j++;
+                                }
+                                polygonBuilder.addRing(coordinates);
+                                i++;
+                            }
                             polygonList.add(polygonBuilder);
 
                             Feature wrapper = new Feature(multiPolygonBuilder);
@@ -174,19 +174,24 @@ public final class AtomicFlags {
             PrintStream ps = new PrintStream(os);
             ps.print(out);
             ps.close();
-            return true;
+            return !ps.checkError();
 
         } catch (Exception ignored) {
             return false;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 
     public static boolean exportPointsGeoJson(BaseActivity activity, Uri uriOut) {
         ArrayList<Feature> features = new ArrayList<>();
         SurveyDatabaseHelper db = new SurveyDatabaseHelper(activity, (byte) 1);
+        Cursor c = null;
 
         try {
-            Cursor c = db.queryCoordinates();
+            c = db.queryCoordinates();
             if (c.getCount() != 0) {
                 while (c.moveToNext()) {
                     String pointID = c.getString(0);
@@ -207,7 +212,11 @@ public final class AtomicFlags {
                         try {
                             alt = Double.parseDouble(parts[0]);
                         } catch (Exception ignored) {
-                            alt = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
+                            try {
+                                alt = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
+                            } catch (Exception skipped) {
+                                alt = 0.0;
+                            }
                         }
                     }
 
@@ -255,10 +264,14 @@ public final class AtomicFlags {
                 PrintStream ps = new PrintStream(os);
                 ps.print(out);
                 ps.close();
-                return true;
+                return !ps.checkError();
             }
 
         } catch (Exception ignored) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return false;
     }
@@ -266,8 +279,9 @@ public final class AtomicFlags {
     public static boolean exportAreasGeoJson(BaseActivity activity, Uri uriOut) {
         ArrayList<Feature> features = new ArrayList<>();
         SurveyDatabaseHelper db = new SurveyDatabaseHelper(activity, (byte) 0);
+        Cursor c = null;
         try {
-            Cursor c = db.queryRoutes();
+            c = db.queryRoutes();
             if (c.getCount() != 0) {
                 while (c.moveToNext()) {
                     String pointID = c.getString(0);
@@ -342,9 +356,13 @@ public final class AtomicFlags {
                 PrintStream ps = new PrintStream(os);
                 ps.print(out);
                 ps.close();
-                return true;
+                return !ps.checkError();
             }
         } catch (Exception ignored) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
 
         return false;
