@@ -62,7 +62,7 @@ public abstract class AtomicFlagsUncalled {
         SECONDARY_CODEC = new FactoryProvider((byte) 18);
     }
 
-    public AtomicFlags() {
+    public AtomicFlagsUncalled() {
         this.alignment = (byte) 8;
     }
 
