@@ -197,6 +197,8 @@ public final class BackgroundTask2 implements Callable {
                     sb.append("Received HTTP error code from ad server:");
                     sb.append(statusCode);
                     throw new FetchException(1, sb.toString());
+                } catch (FetchException e4) {
+                    throw e4;
                 } catch (Exception e5) {
                     throw new FetchException(e5.getMessage() == null ? "Fetch failed." : e5.getMessage(), e5);
                 }
