@@ -18,6 +18,7 @@ public final class CheckableSavedState extends View.BaseSavedState {
 
     public CheckableSavedState(Parcel in) {
         super(in);
+        checked = in.readByte() != 0;
     }
 
     public CheckableSavedState(Parcelable superState) {
