@@ -501,6 +501,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                                 }
                             }
                         }
+                        queryRoute3dById.close();
                         ArrayList arrayList = new ArrayList();
                         Collections.addAll(arrayList, tinActivity.getResources().getStringArray(R.array.menu_array_line_style));
                         MaterialAlertDialogBuilder styleDialog = new MaterialAlertDialogBuilder(tinActivity, R.style.NormalButtonDialogTheme);
