@@ -42,7 +42,7 @@ public final class ClusterThresholdListener implements DialogInterface.OnClickLi
                     AppSettings3.markerClusterThreshold = (int) Double.parseDouble(thresholdText.getText().toString());
                     if (AppSettings3.markerClusterThreshold > 250) {
                         AppSettings3.markerClusterThreshold = 250;
-                        activity.showErrorDialog(activity.getString(R.string.maximum_threshold));
+                        Toast.makeText(activity, activity.getString(R.string.maximum_threshold), Toast.LENGTH_LONG).show();
                     }
                     AppSettings3.markerClusterAnimation = animation.isChecked();
                     editor.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
