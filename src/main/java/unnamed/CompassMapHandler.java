@@ -51,6 +51,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
                 }
             }
 
+            cursor.close();
             String searchTerm = map.searchTerm;
             // No dialog is shown once the activity is finishing, since showing one on a finishing
             // activity can fail.
@@ -110,6 +111,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
                         }
                     }
 
+                    cursor.close();
                     String searchTerm = routeMap.searchTerm;
                     if (!routeMap.isFinishing())
                     {
@@ -166,6 +168,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
                             name = cursor.getString(7);
                         }
                     }
+                    cursor.close();
                     final String searchTerm = lineMap.searchTerm;
                     if (!lineMap.isFinishing())
                     {
@@ -270,6 +273,7 @@ public final class CompassMapHandler implements GoogleMap.OnPolygonClickListener
                         }
                     }
 
+                    cursor.close();
                     map.showPointDialog(text, funcGroupName, attribute);
                 }
                 return true;
