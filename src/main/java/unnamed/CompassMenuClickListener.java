@@ -234,6 +234,8 @@ public final class CompassMenuClickListener implements View.OnClickListener {
                         }
                     }
 
+                    cursor.close();
+
                     Spinner pointSpinner = dialogView.findViewById(R.id.spinner_marker_name_custom_dialog);
                     ArrayAdapter<String> pointAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, pointNames);
                     pointAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
