@@ -274,6 +274,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
 
                         Lists.showToast(context2, R.string.edit_contour_vertex_content, context2, 0);
                     }
+                    cursor.close();
 
                 } else if (which == 1) {
                     if (!context2.isFinishing()) {
