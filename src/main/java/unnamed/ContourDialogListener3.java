@@ -156,19 +156,22 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                                 Toast.makeText(contourActivity, "Error: " + e, Toast.LENGTH_SHORT).show();
                             }
                         }
+                        if (tmpCount > 0) {
                         // calculate min elevation from the points
                         contourActivity.minElevation = tmpElevation[0];
-                        for (int count = 0; count < tmpElevation.length; count++) {
+                        for (int count = 0; count < tmpCount; count++) {
                             if (contourActivity.minElevation > tmpElevation[count])
                                 contourActivity.minElevation = tmpElevation[count];
                         }
                         // calculate max elevation from the points
                         contourActivity.maxElevation = tmpElevation[0];
-                        for (int count = 0; count < tmpElevation.length; count++) {
+                        for (int count = 0; count < tmpCount; count++) {
                             if (contourActivity.maxElevation < tmpElevation[count])
                                 contourActivity.maxElevation = tmpElevation[count];
                         }
+                        }
                     }
+                    cursor.close();
                     // This dialog opens whether or not any rows were read.
                     MaterialAlertDialogBuilder mBuilder0 = new MaterialAlertDialogBuilder(contourActivity, R.style.NormalButtonDialogTheme);
                     LayoutInflater mInflater0 = contourActivity.getLayoutInflater();
@@ -226,6 +229,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                         }
                     }
                 }
+                cursor.close();
                 // At least 5 collected coordinates are needed before a boundary hull is built.
                 if (PointList.size() > 4) {
                     final Coordinate[] gridCoordinates = new ConvexHull(PointList.toArray(new org.locationtech.jts.geom.Coordinate[0]), contourActivity.geometryFactory).getConvexHull().getCoordinates();
