@@ -212,6 +212,7 @@ public final class ContourSpinnerListener implements AdapterView.OnItemSelectedL
                             }
                         }
                     }
+                    projectCursor.close();
                 }
                 // Rows are counted by stepping through each cursor; an empty result gives 0.
                 final Cursor recordCursor = activity.projectDb.queryCoordinatesByProjectId(projectName);
