@@ -50,8 +50,10 @@ public final class ContourTask3 implements Runnable {
             // run off the UI thread.
             case 0:
                 // Each insert overwrites this, so the reported outcome is that of the last
-                // inserted feature only. A run with no insertable rows reports false.
+                // inserted feature, and false if any row threw. A run with no insertable rows
+                // reports false.
                 boolean saved = false;
+                boolean failed = false;
                 // exportSelected picks the source cursor. Temporary contours are inserted with no
                 // width; saved ones get the width from column 6.
                 if (contourActivity.exportSelected) {
@@ -103,7 +105,7 @@ public final class ContourTask3 implements Runnable {
                             try {
                                 // Other types and single-point contours are skipped without
                                 // touching saved. Any exception while building or inserting drops
-                                // the row silently.
+                                // the row and marks the run as failed.
                                 if (type.equals("Contour") && stack.size() >= 2) {
                                     // Closed rings with enough points become polygons when requested
                                     if (z) {
@@ -133,9 +135,11 @@ public final class ContourTask3 implements Runnable {
                                     }
                                 }
                             } catch (Exception unused3) {
+                                failed = true;
                             }
                         }
                     }
+                    queryContourTemps.close();
                 } else {
                     Cursor queryContourSavesByProject = contourActivity.contourDb.queryContourSavesByProject();
                     if (queryContourSavesByProject.getCount() != 0) {
@@ -198,13 +202,15 @@ public final class ContourTask3 implements Runnable {
                                         }
                                     }
                                 } catch (Exception unused7) {
+                                    failed = true;
                                 }
                             }
                         }
                     }
+                    queryContourSavesByProject.close();
                 }
                 // This runs once after the loop, whether or not any row was read.
-                contourActivity.runOnUiThread(new ContourTask3(contourActivity, saved, (byte) 2));
+                contourActivity.runOnUiThread(new ContourTask3(contourActivity, saved && !failed, (byte) 2));
                 return;
             case 1:
                 // Loading is dismissed before the dialog or the error, in both outcomes.
