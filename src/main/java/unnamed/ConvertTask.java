@@ -71,6 +71,7 @@ public final class ConvertTask extends AsyncTask {
                 try {
                     Stack rawPoints = new Stack();
                     Cursor isoCursor = activity.linearDatabase.queryContours();
+                    try {
                     // An empty table skips the loop and still finishes the upgrade with true.
                     if (isoCursor.getCount() != 0) {
                         while (isoCursor.moveToNext()) {
@@ -101,10 +102,14 @@ public final class ConvertTask extends AsyncTask {
                                     rawPoints.clear();
                                 } catch (Exception localException) {
                                     // rows that cannot be converted are skipped
+                                    rawPoints.clear();
                                     continue;
                                 }
                             }
                         }
+                    }
+                    } finally {
+                        isoCursor.close();
                     }
                 } catch (Exception e) {
                     // Any failure outside a single row returns false, and clearContourTable is
