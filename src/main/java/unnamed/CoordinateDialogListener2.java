@@ -239,7 +239,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
         // Column 1 holds "lat,lng" text. Every matching row is applied in turn, so with duplicate
         // names the last parseable row wins.
         Cursor res = map.pointDatabase.queryCoordinatesByName(pointName);
-        if (res.getCount()==0) return;
+        if (res.getCount()==0) { res.close(); return; }
         while (res.moveToNext()) {
 
           if (res.getString(1) != null) {
@@ -258,7 +258,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
               }
             } catch (NumberFormatException ex) {
               // Retries with the text converted by normalizeNumber. If that fails too, the row is
-              // skipped without a message.
+              // skipped and an invalid coordinate message is shown.
               try {
                 if (this.mode == 0) {
                   map.targetLat = Double.parseDouble(CoordinateFormatter.normalizeNumber (latLngString[0]));
@@ -271,10 +271,12 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
                   map.setPosition(latDec, lngDec);
                 }
               } catch (NumberFormatException ex2) {
+                ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.error_invalid_coordinate, map, 0);
               }
             }
           }
         }
+        res.close();
         break;
       }
       case 5: {
