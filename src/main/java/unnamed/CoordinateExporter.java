@@ -270,6 +270,7 @@ public abstract class CoordinateExporter {
                 }
             }
         }
+        cursos.close();
 
         try {
             String text = featureCollection.toDxfString();
@@ -280,7 +281,7 @@ public abstract class CoordinateExporter {
             fileoutfile.flush();
             fileoutfile.close();
 
-            return true;
+            return !fileoutfile.checkError();
         } catch (Exception e){
 
             return false;
@@ -332,6 +333,7 @@ public abstract class CoordinateExporter {
                 }
             }
         }
+        cursor1.close();
 
 
         //database obyekti yaratiladi
@@ -584,6 +586,7 @@ public abstract class CoordinateExporter {
                 }
             }
         }
+        cursos.close();
 
         try {
             String text = featureCollection.toDxfString();
@@ -594,7 +597,7 @@ public abstract class CoordinateExporter {
             fileoutfile.flush();
             fileoutfile.close();
 
-            return true;
+            return !fileoutfile.checkError();
         } catch (Exception e){
 
             return false;
@@ -762,6 +765,7 @@ public abstract class CoordinateExporter {
                 }
             }
         }
+        cursos.close();
 
         try {
             String text = featureCollection.toDxfString();
@@ -772,7 +776,7 @@ public abstract class CoordinateExporter {
             fileoutfile.flush();
             fileoutfile.close();
 
-            return true;
+            return !fileoutfile.checkError();
         } catch (Exception e){
 
             return false;
@@ -1201,6 +1205,7 @@ public abstract class CoordinateExporter {
             }
 
         }
+        cursor.close();
 
      // Any failure here returns false, including encoding, opening the stream or writing. A null
      // stream from the resolver makes the PrintStream constructor throw, so it also returns false.
@@ -1212,7 +1217,7 @@ public abstract class CoordinateExporter {
          ps.print(content);
          ps.flush();
          ps.close();
-         return true;
+         return !ps.checkError();
      } catch (Exception ex) {
          return false;
      }
@@ -1262,6 +1267,7 @@ public abstract class CoordinateExporter {
                 }
             }
         }
+        cursor.close();
 
         // Query the cursor to get the features
         Cursor cursor2 = db.queryRoute3dFeatures();
@@ -1997,6 +2003,7 @@ public abstract class CoordinateExporter {
 
         }
 
+        cursor2.close();
         // The document is built and written only after every feature has been processed.
         try {
 
@@ -2014,7 +2021,7 @@ public abstract class CoordinateExporter {
             // Closing the PrintStream also closes the stream from the content resolver.
             printStream.close();
 
-            return true;
+            return !printStream.checkError();
         } catch (Exception e) {
 
             // A failure while building the document, opening the stream or writing reports false.
@@ -2467,6 +2474,7 @@ public abstract class CoordinateExporter {
                 }
             }
         }
+        surveyCursor.close();
         // The output is written once, after every row has been drawn into the writer. Any failure
         // while getting the text or writing it returns false.
         try {
@@ -2476,7 +2484,7 @@ public abstract class CoordinateExporter {
             out.print(result2);
             out.flush();
             out.close();
-            result = true;
+            result = !out.checkError();
         } catch (Exception e) {
             result = false;
         }
@@ -2632,6 +2640,7 @@ public abstract class CoordinateExporter {
 
             }
         }
+        surveyCursor.close();
         // Any failure while getting the text or opening and writing the stream returns false.
         try {
             String result2 = writer.toDxfString();
@@ -2640,7 +2649,7 @@ public abstract class CoordinateExporter {
             out.print(result2);
             out.flush();
             out.close();
-            result = true;
+            result = !out.checkError();
         } catch (Exception e) {
             result = false;
         }
@@ -2778,6 +2787,7 @@ public abstract class CoordinateExporter {
                 kRenderer.addPolyline(cs.size(), cs, false, kPaint);
             }
         }
+        cursor.close();
         // The document is rendered and written even when the query returned no rows. Only a render
         // or write failure returns false; dropped points do not.
         try {
@@ -2787,6 +2797,9 @@ public abstract class CoordinateExporter {
             ps.print(kml);
             ps.flush();
             ps.close();
+            if (ps.checkError()) {
+                return false;
+            }
         } catch (Exception e3) {
             return false;
         }
@@ -2795,8 +2808,8 @@ public abstract class CoordinateExporter {
 
     /**
      * Returns true once the document text has been printed to the stream for uri, and false if
-     * building the text or opening the stream throws. PrintStream does not throw IOException; it
-     * records write errors for checkError, so true does not show that every byte was stored. Rows
+     * building the text, opening the stream or writing it fails (PrintStream records write errors
+     * for checkError). Rows
      * and points that fail to parse are dropped and do not change the result. format 0 writes
      * longitude, latitude. format 1 writes UTM easting, northing. Any other value writes
      * coordinates converted to the CRS in AppSettings3.
@@ -2943,6 +2956,7 @@ public abstract class CoordinateExporter {
             }
         }
 
+        cursor.close();
         // Stored geometries; a failed coordinate conversion skips the rest of the feature
         WKTReader wktReader = new WKTReader();
         Cursor cursor3d = new SurveyDatabaseHelper(context, (byte) 0).queryRoute3dFeatures();
@@ -3250,6 +3264,7 @@ public abstract class CoordinateExporter {
             }
         }
 
+        cursor3d.close();
         try {
             // The full text is built before the stream is opened. A failure while building leaves
             // the target untouched.
@@ -3261,7 +3276,7 @@ public abstract class CoordinateExporter {
             ps.print(content);
             ps.flush();
             ps.close();
-            return true;
+            return !ps.checkError();
         } catch (Exception e) {
             return false;
         }
@@ -3318,6 +3333,7 @@ public abstract class CoordinateExporter {
                 }
             }
         }
+        routeCoordinateCursor.close();
 
         // Wraps each Coordinate in a Point so the route shape can test whether it contains
         // the point.
@@ -3630,6 +3646,7 @@ public abstract class CoordinateExporter {
         }
 
 
+        coordinateCursor.close();
         // Features are read through the same helper as the route query. Column 0 is the ID
         // compared with routeID, column 2 is WKT, and column 5 is the color.
         Cursor geoFeatureCursor = databaseHelper.queryRoute3dFeatures();
@@ -4314,6 +4331,7 @@ public abstract class CoordinateExporter {
 
             }
         }
+        geoFeatureCursor.close();
         try
         {
             // All rows have been processed by now, so this is the complete text, and it is written
@@ -4322,12 +4340,13 @@ public abstract class CoordinateExporter {
             OutputStream outputStream = context.getContentResolver().openOutputStream(url);
             PrintStream printStream = new PrintStream(outputStream);
             // PrintStream does not throw IOException from print, flush or close. It records the
-            // error for checkError(), which is not consulted here. success turns false only for
-            // exceptions that escape, such as a failure while opening the stream, or the
-            // NullPointerException PrintStream throws when openOutputStream returns null.
+            // error for checkError(). success also turns false for exceptions that escape, such as
+            // a failure while opening the stream, or the NullPointerException PrintStream throws
+            // when openOutputStream returns null.
             printStream.print(wktText);
             printStream.flush();
             printStream.close();
+            success = !printStream.checkError();
         }
         catch (Exception e)
         {
@@ -4373,6 +4392,7 @@ public abstract class CoordinateExporter {
             cursor = surveyDatabaseHelper.queryContourSavesByProject();
         }
         // With no rows, nothing is drawn, but the builder's output is still written below.
+        try {
         if (cursor.getCount() != 0) {
             int rowIndex = 0;
             while (cursor.moveToNext()) {
@@ -4502,6 +4522,9 @@ public abstract class CoordinateExporter {
                 }
             }
         }
+        } finally {
+            cursor.close();
+        }
         // Returns false if building, opening or writing fails. A null stream from openOutputStream
         // makes the PrintStream constructor throw, which also ends up here.
         try {
@@ -4511,7 +4534,7 @@ public abstract class CoordinateExporter {
             printStream.print(type);
             printStream.flush();
             printStream.close();
-            return true;
+            return !printStream.checkError();
         } catch (Exception e) {
             return false;
         }
