@@ -55,10 +55,9 @@ final class CoordinateExporterUncalled {
                 fileoutfile = new PrintStream(outputStream);
                 fileoutfile.print(g);
                 fileoutfile.flush();
-                // PrintStream reports write errors only through checkError(), which is not
-                // consulted. True means the stream opened, not that every byte was written.
+                // PrintStream reports write errors only through checkError().
                 fileoutfile.close();
-                return true;
+                return !fileoutfile.checkError();
             }
         } catch (FileNotFoundException ignored) {}
 
@@ -91,6 +90,7 @@ final class CoordinateExporterUncalled {
         SQLiteDatabase database = new SurveyDatabaseHelper(requirer, (byte) 0).getWritableDatabase();
         String query = ("select * from buffer_table_1");
         Cursor cursor = database.rawQuery(query,null);
+        try {
 
         if (cursor.getCount() == 0){
 
@@ -168,8 +168,8 @@ final class CoordinateExporterUncalled {
                             }
 
                             // Both casts throw ClassCastException when either CRS is not geodetic.
-                            // The catch below then drops this vertex without notice, so the shape
-                            // is written with fewer points.
+                            // The catch below then ends the export with false, and nothing is
+                            // written.
                             Set<CoordinateOperation> ops =
                                     CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) crs1, (GeodeticCRS) crs2);
 
@@ -221,7 +221,7 @@ final class CoordinateExporterUncalled {
 
 
                         } catch (Exception e){
-
+                            return false;
                         }
 
 
@@ -245,6 +245,10 @@ final class CoordinateExporterUncalled {
             }
 
         }
+        } finally {
+            cursor.close();
+            database.close();
+        }
 
         // This runs even when the table was empty, so an export of nothing still writes whatever
         // buildText yields for no entities. Any exception here returns false, including one from
@@ -258,7 +262,7 @@ final class CoordinateExporterUncalled {
             fileoutfile.flush();
             fileoutfile.close();
 
-            return true;
+            return !fileoutfile.checkError();
         } catch (Exception e){
 
             return false;
