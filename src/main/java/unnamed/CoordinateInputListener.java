@@ -305,8 +305,8 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 				}
 				try {
 					Cursor data = compass.pointDatabase.queryCoordinatesByName(point);
+					try {
 					if (data.getCount() != 0) {
-						compass.targetName = point;
 						while (data.moveToNext()) {
 							// Column 1 holds "lat,lon" text. Each row with a value overwrites the
 							// target and redraws, so the last parsable row wins.
@@ -317,6 +317,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 								try {
 									double target_lat = Double.parseDouble(values[0]);
 									double target_long = Double.parseDouble(values[1]);
+									compass.targetName = point;
 									compass.targetLatitude = target_lat;
 									compass.targetLongitude = target_long;
 									compass.updateDisplay();
@@ -326,15 +327,21 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 									try {
 										double target_lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(values[0]));
 										double target_long = Double.parseDouble(CoordinateFormatter.normalizeNumber(values[1]));
+										compass.targetName = point;
 										compass.targetLatitude = target_lat;
 										compass.targetLongitude = target_long;
 										compass.updateDisplay();
 									} catch (NumberFormatException error) {
 										// unparseable coordinates are skipped
+										Toast.makeText(compass, compass.getString(R.string.error_) + error, Toast.LENGTH_SHORT)
+												.show();
 									}
 								}
 							}
 						}
+					}
+					} finally {
+						data.close();
 					}
 				} catch (Exception e) {
 					// A stored value without a comma leaves values[1] missing. The resulting
@@ -353,7 +360,9 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 						// A new single-thread executor is made per search, so the lookup runs off
 						// the UI thread. The progress dialog is shown first so it is up before the
 						// task can finish.
-						Executors.newSingleThreadExecutor().execute(new CompassLookupTask(compass, query, (byte) 0));
+						ExecutorService executor = Executors.newSingleThreadExecutor();
+						executor.execute(new CompassLookupTask(compass, query, (byte) 0));
+						executor.shutdown();
 					} catch (Exception e) {
 						compass.showError("Error: " + e);
 					}
@@ -630,9 +639,9 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 				return;
 			}
 			Cursor data = mActivity.projectDatabase.queryCoordinatesByName(point);
+			try {
 			if (data.getCount() == 0)
 				return;
-			mActivity.targetName = point;
 			// Column 1 holds "lat,lon" text. Each row with a value overwrites the target, so the
 			// last parsable row wins. A row that fails both parses raises a toast and the loop
 			// goes on.
@@ -643,23 +652,28 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					try {
 						target_lat = Double.parseDouble(values[0]);
 						target_long = Double.parseDouble(values[1]);
+						mActivity.targetName = point;
 						mActivity.targetLatitude = target_lat;
 						mActivity.targetLongitude = target_long;
 						mActivity.updateDisplay();
-					} catch (NumberFormatException exception) {
+					} catch (NumberFormatException | ArrayIndexOutOfBoundsException exception) {
 						try {
 							target_lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(values[0]));
 							target_long = Double.parseDouble(CoordinateFormatter.normalizeNumber(values[1]));
+							mActivity.targetName = point;
 							mActivity.targetLatitude = target_lat;
 							mActivity.targetLongitude = target_long;
 							mActivity.updateDisplay();
-						} catch (NumberFormatException error) {
+						} catch (NumberFormatException | ArrayIndexOutOfBoundsException error) {
 							Toast.makeText(mActivity, mActivity.getString(R.string.error_) + error, Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
 
 				}
+			}
+			} finally {
+				data.close();
 			}
 			break;
 		case 5:
@@ -672,6 +686,7 @@ public final class CoordinateInputListener implements DialogInterface.OnClickLis
 					// progress dialog is shown before the task is queued.
 					ExecutorService executor = Executors.newSingleThreadExecutor();
 					executor.execute(new GpsLookupTask(mActivity, addressField.getText().toString(), (byte) 1));
+					executor.shutdown();
 				} catch (Exception e) {
 					mActivity.showMessage("Error: " + e);
 				}
