@@ -48,7 +48,12 @@ public final class CreateBufferListener2 implements DialogInterface.OnClickListe
                 DialogUtils.showToast(activity, R.string.buffer_length_is_empty, activity, 0);
                 return;
             }
-            length = Double.parseDouble(distance.getText().toString().trim());
+            try {
+                length = Double.parseDouble(distance.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                DialogUtils.showToast(activity, R.string.error_invalid_input, activity, 0);
+                return;
+            }
         }
         // Each feature is taken to UTM metres of its own zone, buffered there and taken back.
         ArrayList<Geometry> buffers = new ArrayList<>();
