@@ -125,13 +125,16 @@ public abstract class CurveSmoother {
             }
             ArrayList arrayList = new ArrayList();
             // d2 is divided by 111319.49079327357 before it is compared with distanceTo. Edges
-            // shorter than that keep only their start point.
+            // shorter than that keep only their start point; the closing edge also keeps its end.
             double d12 = d2 / 111319.49079327357d;
             int i5 = 0;
             while (i5 < i2) {
                 int i6 = (i5 + 1) % i2;
                 if (geoPointArr[i5].distance(geoPointArr[i6]) < d12) {
                     arrayList.add(new Coordinate(geoPointArr[i5]));
+                    if (i5 == i3) {
+                        arrayList.add(new Coordinate(geoPointArr[i6]));
+                    }
                 } else {
                     Coordinate[] subdivide = subdivide(geoPointArr[i5], geoPointArr[i6], geoPointArr2[i5][1], geoPointArr2[i6][0], i);
                     // Each run drops its last point, because the next edge starts there. Only the
