@@ -124,6 +124,9 @@ public final class DataRestoreUtil {
         PrintStream out = new PrintStream(outputStream, false, "UTF-8");
         out.print(text);
         out.close();
+        if (out.checkError()) {
+            throw new java.io.IOException("Write failed");
+        }
     }
 
     // ---------------------------------------------------------------------------------------
@@ -210,6 +213,7 @@ public final class DataRestoreUtil {
             database.insert(table + "_backup", null, values);
         }
         cursor.close();
+        db.close();
     }
 
     /** Moves the point with this backup id from coordinate_table_backup back to coordinate_table. */
@@ -236,6 +240,7 @@ public final class DataRestoreUtil {
         }
         cursor.close();
         database.delete(table + "_backup", "ID = ?", new String[]{backupId});
+        db.close();
     }
     /** Copies every line of the active project into route_3d_feature_backup. */
     public static void backupLines(Context context) {
