@@ -193,6 +193,7 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                             projectList.add(cursor.getString(1));
                         }
                     }
+                    cursor.close();
                     Spinner projectSpinnerView = (Spinner) dialogView.findViewById(R.id.spinner_action_select_project_smart_select_contour);
                     ArrayAdapter projectAdapter = new ArrayAdapter(contourActivity2, android.R.layout.simple_spinner_item, projectList);
                     projectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -223,7 +224,13 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     Lists.showToast(contourActivity3, R.string.distance_tolerance_cannot_empty, contourActivity3, 0);
                     return;
                 }
-                double sfactorValue = Double.parseDouble(input.getText().toString());
+                double sfactorValue;
+                try {
+                    sfactorValue = Double.parseDouble(input.getText().toString());
+                } catch (NumberFormatException e5) {
+                    Toast.makeText(contourActivity3, contourActivity3.getString(R.string.error_) + e5, 0).show();
+                    return;
+                }
                 String contourId = (String) preferenceEditor;
                 contourActivity3.progressBar.setVisibility(0);
                 contourActivity3.progressText.setVisibility(0);
@@ -257,8 +264,10 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                             // a contour that cannot be read is skipped
                         }
                     }
+                    contourCursor.close();
                     return;
                 }
+                contourCursor.close();
                 return;
             case 5:
                 dialogInterface.dismiss();
@@ -685,7 +694,13 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                     DialogUtils.showToast(overlayActivity5, R.string.buffer_length_is_empty, overlayActivity5, 0);
                     return;
                 }
-                double bufferDistance = Double.parseDouble(bufferLengthInput.getText().toString());
+                double bufferDistance;
+                try {
+                    bufferDistance = Double.parseDouble(bufferLengthInput.getText().toString());
+                } catch (NumberFormatException e6) {
+                    Toast.makeText(overlayActivity5, overlayActivity5.getString(R.string.error_) + e6, 0).show();
+                    return;
+                }
                 LatLng bufferCenter = (LatLng) preferenceEditor;
                 overlayActivity5.clearDrawing();
                 // "zone hemisphere easting northing"
