@@ -144,11 +144,10 @@ public final class DependencyContainer implements ComponentRegistry, ServiceLoca
     public final Object getInstance(Class componentClass) {
         if (((Set) eventCategory).contains(DependencyKey.of(componentClass))) {
             Object response = ((ServiceLocator) errorCode).getInstance(componentClass);
-            // A ComponentMarker request gets a new DefaultComponent rather than the delegate's
-            // object.
+            // A ComponentMarker request gets the delegate's object.
             if (componentClass.equals(ComponentMarker.class)) {
                 ComponentMarker marker = (ComponentMarker) response;
-                return new DefaultComponent();
+                return marker;
             }
             return response;
         }
