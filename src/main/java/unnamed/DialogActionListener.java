@@ -227,6 +227,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                                     i5++;
                                 }
                             }
+                            query.close();
                             Spinner spinner = (Spinner) inflate.findViewById(R.id.spinner_project_select_project_dialog);
                             ArrayAdapter arrayAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, arrayList);
                             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -272,6 +273,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                                     arrayList2.add(query2.getString(1));
                                 }
                             }
+                            query2.close();
                             Spinner spinner2 = (Spinner) inflate2.findViewById(R.id.spinner_project_delete_project_dialog);
                             ArrayAdapter arrayAdapter2 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, arrayList2);
                             arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
