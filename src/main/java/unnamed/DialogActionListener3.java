@@ -226,6 +226,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
         } else {
             polygon = null;
         }
+        routeData.close();
         // Features and the area geometry both come from dbHelper. The coordinates in the second
         // pass come from projectDatabase.
         final Cursor geoFenceData = overlayActivity.dbHelper.queryRoute3dFeatures();
@@ -250,6 +251,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 }
             }
         }
+        geoFenceData.close();
         // Called after each pass, so the result of each pass is applied before the next one runs.
         overlayActivity.resetMeasurements();
         if (overlayActivity.countPending) {
@@ -269,6 +271,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
             } else {
                 polygon = null;
             }
+            routeDataNext.close();
             final Cursor coordinateData = overlayActivity.projectDatabase.queryCoordinates();
             if (coordinateData.getCount() != 0) {
                 while (coordinateData.moveToNext()) {
@@ -321,6 +324,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     }
                 }
             }
+            coordinateData.close();
             overlayActivity.resetMeasurements();
         }
     }
@@ -419,8 +423,16 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 EditText editText4 = (EditText) linearLayout.findViewById(R.id.editText_bearing);
                 editText3 = (EditText) linearLayout.findViewById(R.id.editText_distance);
                 if (editText4.getText().length() != 0 && editText3.getText().length() != 0) {
-                    compassMap.lastBearing = Double.parseDouble(editText4.getText().toString());
-                    compassMap.lastDistance = Double.parseDouble(editText3.getText().toString());
+                    final double bearing;
+                    final double distance;
+                    try {
+                        bearing = Double.parseDouble(editText4.getText().toString());
+                        distance = Double.parseDouble(editText3.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    compassMap.lastBearing = bearing;
+                    compassMap.lastDistance = distance;
                     // The accepted bearing range is 0 to 360 inclusive, and each side shows the
                     // same toast. An out-of-range value leaves the target marker unchanged,
                     // although lastBearing and lastDistance have already been overwritten.
@@ -620,8 +632,10 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                             final String msg = griddingActivity2.getString(R.string.elevation_) + firstResult;
                             griddingActivity2.showMessage(msg);
                         }
+                        elevationData.close();
                         return;
                     }
+                    elevationData.close();
                     return;
                 }
             }
@@ -918,7 +932,12 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                     DialogUtils.showToast(context3, R.string.buffer_length_is_empty, context3, 0);
                 } else {
                     final String bufferValue = editText.getText().toString();
-                    final double distance = Double.parseDouble(bufferValue);
+                    final double distance;
+                    try {
+                        distance = Double.parseDouble(bufferValue);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     mapFullscreenActivity6.bufferDistance = distance;
                     // exportMode is true only while geometries are collected and the CRS dialog is
                     // requested. It is reset afterwards whether or not the export succeeded.
