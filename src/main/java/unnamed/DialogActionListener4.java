@@ -250,6 +250,8 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                         }
                     }
 
+                    tableRoute.close();
+
                     // then delete route line
                     if (map.dbHelper.deleteRoute(id) > 0) {
                         map.reloadMap();
@@ -358,6 +360,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                         }
                                     }
                                 }
+                                cursor.close();
                             } else
                                 geoFence.showMessageDialog(geoFence.getString(R.string.no_geofence));
                             break;
@@ -395,6 +398,7 @@ public final class DialogActionListener4 implements DialogInterface.OnClickListe
                                     }
                                 }
                             }
+                            cursor.close();
                             break;
 
                         case 0: // Zoom to features
