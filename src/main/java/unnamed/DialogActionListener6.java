@@ -189,6 +189,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                         }
                     }
                 }
+                cursorByProject.close();
                 android.database.Cursor cursor = activity.databaseHelper.queryRoute3dFeatures();
                 if (cursor.getCount() != 0) {
                     while (cursor.moveToNext()) {
@@ -215,6 +216,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                         }
                     }
                 }
+                cursor.close();
                 activity.resetState();
                 // The current geometry and hasStyle are read again here, after resetState, and not
                 // reused from above.
@@ -231,6 +233,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                             }
                         }
                     }
+                    cursorRef.close();
                     android.database.Cursor cursor2 = activity.dbHelper.queryCoordinates();
                     if (cursor2.getCount() != 0) {
                         while (cursor2.moveToNext()) {
@@ -278,6 +281,7 @@ public final class DialogActionListener6 implements DialogInterface.OnClickListe
                             }
                         }
                     }
+                    cursor2.close();
                     activity.resetState();
                     return;
                 }
