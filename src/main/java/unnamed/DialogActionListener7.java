@@ -197,6 +197,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                         }
                     }
                 }
+                cursor.close();
                 Cursor allFeatures = host.database.queryRoute3dFeatures();
                 if (allFeatures.getCount() != 0) {
                     while (allFeatures.moveToNext()) {
@@ -231,6 +232,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                         }
                     }
                 }
+                allFeatures.close();
                 host.refreshFeatures();
                 if (host.reportAfterClip) {
                     host.showClipSummary(featureId, host.deleteIntersecting);
@@ -255,6 +257,7 @@ public final class DialogActionListener7 implements DialogInterface.OnClickListe
                         }
                     }
                 }
+                cursor.close();
                 if (activity.database.deleteRoute3d(featureId).intValue() > 0) {
                     activity.refreshFeatures();
                 } else {
