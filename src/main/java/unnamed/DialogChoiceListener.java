@@ -116,6 +116,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                         Toast.makeText(owner, "Zoom failed..", Toast.LENGTH_SHORT).show();
                     }
                 }
+                cursor.close();
             }
 
             break;
