@@ -136,6 +136,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                     }
                                 }
                             }
+                            cursor.close();
 
 
                             // Both menus fill the spinner from this one array, so its order has to
@@ -334,6 +335,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                                     }
                                 }
                             }
+                            cursor.close();
 
                             int alpha;
                             int red;
@@ -466,6 +468,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
                                 }
                             }
+                            f0.close();
 
                             ArrayList<String> linestyle_array = new ArrayList<>();
                             Collections.addAll(linestyle_array, activity.getResources().getStringArray(R.array.menu_array_line_style));
