@@ -197,7 +197,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string);
                         if (AppSettings3.markerClusterThreshold > 250) {
                             AppSettings3.markerClusterThreshold = 250;
-                            compassMap2.showErrorDialog(compassMap2.getString(R.string.maximum_threshold));
+                            Toast.makeText(compassMap2, compassMap2.getString(R.string.maximum_threshold), Toast.LENGTH_LONG).show();
                         }
                         AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
                         sharedPrefsEditor2.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
@@ -264,7 +264,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string2);
                         if (AppSettings3.markerClusterThreshold > 250) {
                             AppSettings3.markerClusterThreshold = 250;
-                            contourActivity.showMessage(contourActivity.getString(R.string.maximum_threshold));
+                            Toast.makeText(contourActivity, contourActivity.getString(R.string.maximum_threshold), Toast.LENGTH_LONG).show();
                         }
                         AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
                         sharedPrefsEditor3.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
@@ -387,6 +387,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         else {
                             boundary = null;
                         }
+                        boundaryCursor.close();
                         if (boundary != null) {
                             // The new color is stored as text starting with red and green, so
                             // 0xFF336699 starts "51,102,". ToastHelper.appendBlue adds the rest.
@@ -442,6 +443,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             else {
                                 found = false;
                             }
+                            contours.close();
                             // The second pass stores the complementary part of each line with its
                             // original color, read into pointColor. That is the difference when
                             // inside and the intersection when outside, so each line ends up split
@@ -473,6 +475,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                     }
                                     catch (Exception ex) {}
                                 }
+                                remaining.close();
                             }
                             if (found) {
                                 // Old contours are removed only after both passes have stored
@@ -524,7 +527,10 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         // Unsaved contours come first, through a yes/no/cancel dialog that cannot
                         // be dismissed by tapping outside. Only when nothing is unsaved is
                         // featureId kept in lastSearch and the format picker opened.
-                        if (contourActivity3.contourDb.queryContourTemps().getCount() != 0) {
+                        final Cursor temps = contourActivity3.contourDb.queryContourTemps();
+                        final int tempCount = temps.getCount();
+                        temps.close();
+                        if (tempCount != 0) {
                             if (!contourActivity3.isFinishing()) {
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(contourActivity3);
                                 builder.setMessage(contourActivity3.getString(R.string.last_data_not_yet_saved_save_it_now))
@@ -566,6 +572,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             else {
                                 boundary = null;
                             }
+                            boundaryCursor.close();
                             if (boundary != null) {
                                 final Cursor contours = contourActivity3.contourDb.queryContourSavesByProject();
                                 boolean found;
@@ -605,6 +612,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                 else {
                                     found = false;
                                 }
+                                contours.close();
                                 if (found) {
                                     final Cursor remaining = contourActivity3.contourDb.queryContourSavesByProject();
                                     while (remaining.moveToNext()) {
@@ -632,6 +640,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                                         }
                                         catch (Exception ex) {}
                                     }
+                                    remaining.close();
                                 }
                                 if (found) {
                                     contourActivity3.contourDb.deleteContourSavesByProject();
@@ -755,7 +764,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string9);
                         if (AppSettings3.markerClusterThreshold > 250) {
                             AppSettings3.markerClusterThreshold = 250;
-                            elevationProfileActivity.showMessage(elevationProfileActivity.getString(R.string.maximum_threshold));
+                            Toast.makeText(elevationProfileActivity, elevationProfileActivity.getString(R.string.maximum_threshold), Toast.LENGTH_LONG).show();
                         }
                         AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
                         sharedPrefsEditor5.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
@@ -917,7 +926,14 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             ToastUtils.showToast(activity, R.string.buffer_length_is_empty, activity, 0);
             return;
         }
-        final double bufferLength = Double.parseDouble(lengthText.getText().toString());
+        final double bufferLength;
+        try {
+            bufferLength = Double.parseDouble(lengthText.getText().toString());
+        }
+        catch (NumberFormatException ex) {
+            Toast.makeText(activity, activity.getString(R.string.error_) + ex, 0).show();
+            return;
+        }
         final String id = (String)this.secondary;
         final String type = (String)this.extra;
         // buffer length in degrees, used when the shape cannot be projected to UTM
@@ -1424,7 +1440,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string);
                 if (AppSettings3.markerClusterThreshold > 250) {
                     AppSettings3.markerClusterThreshold = 250;
-                    mapFullscreenActivity.showMessage(mapFullscreenActivity.getString(R.string.maximum_threshold));
+                    Toast.makeText(mapFullscreenActivity, mapFullscreenActivity.getString(R.string.maximum_threshold), Toast.LENGTH_LONG).show();
                 }
                 AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
                 sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
@@ -1755,7 +1771,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string);
                 if (AppSettings3.markerClusterThreshold > 250) {
                     AppSettings3.markerClusterThreshold = 250;
-                    mapsGpsActivity.showMessage(mapsGpsActivity.getString(R.string.maximum_threshold));
+                    Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.maximum_threshold), Toast.LENGTH_LONG).show();
                 }
                 AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
                 sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
@@ -1780,7 +1796,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         // An empty length shows a toast and also turns buffer mode off.
         if (lengthText.getText().length() == 0) {
             DialogUtils.showToast(mapsGpsActivity, R.string.buffer_length_is_empty, mapsGpsActivity, 0);
-            mapsGpsActivity.isBufferMode = false;
+            mapsGpsActivity.isBufferEnabled = false;
             return;
         }
         if (((CheckBox)this.secondary).isChecked()) {
@@ -1797,7 +1813,14 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         }
         // The union and keep-source flags are stored before the length, and the map reloads only
         // after all three are set.
-        mapsGpsActivity.bufferDistance = Double.parseDouble(lengthText.getText().toString());
+        try {
+            mapsGpsActivity.bufferDistance = Double.parseDouble(lengthText.getText().toString());
+        }
+        catch (NumberFormatException ex) {
+            Toast.makeText(mapsGpsActivity, mapsGpsActivity.getString(R.string.error_) + ex, 0).show();
+            mapsGpsActivity.isBufferEnabled = false;
+            return;
+        }
         mapsGpsActivity.reloadMap();
     }
 
@@ -1950,7 +1973,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 AppSettings3.markerClusterThreshold = (int)Double.parseDouble(string);
                 if (AppSettings3.markerClusterThreshold > 250) {
                     AppSettings3.markerClusterThreshold = 250;
-                    overlayActivity.showMessage(overlayActivity.getString(R.string.maximum_threshold));
+                    Toast.makeText(overlayActivity, overlayActivity.getString(R.string.maximum_threshold), Toast.LENGTH_LONG).show();
                 }
                 AppSettings3.markerClusterAnimation = ((CheckBox)this.secondary).isChecked();
                 sharedPrefsEditor.putInt("markerCLusterThresholdValue", AppSettings3.markerClusterThreshold);
