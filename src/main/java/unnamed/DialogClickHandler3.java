@@ -540,8 +540,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         if (projectFetcher.getCount() != 0) {
                             while (projectFetcher.moveToNext()) {
                                 String name = projectFetcher.getString(0);// <-- Kolom pertama dari name
-                                // The selector's own row stays where it is. Contours and
-                                // measurements below have no such name check.
+                                // The selector's own row stays where it is. Contours below
+                                // have no such name check.
                                 if (!Objects.equals(name, project)) {
                                     try {
                                         String wktValue = projectFetcher.getString(2);// <-- Kolom ketiga dari wktValue
@@ -608,7 +608,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     String wktValue = myProject.getString(2);// <-- Kolom ketiga dari wktValue
                                     Geometry wktObj = mapFullscreenActivity.geometryParser.read(wktValue);
-                                    if (geometry != null) {
+                                    if (geometry != null && !Objects.equals(name, project)) {
                                         if (geometry.contains(wktObj)) {
                                             if (boolValue) {
                                                 mapFullscreenActivity.database.updateRoute3dProject(name, recvField);
@@ -1028,8 +1028,8 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         if (projectFetcher.getCount() != 0) {
                             while (projectFetcher.moveToNext()) {
                                 String name = projectFetcher.getString(0);// <-- Kolom pertama dari name
-                                // The selector's own row never moves; contours and measurements
-                                // are not filtered by name.
+                                // The selector's own row never moves; contours are not
+                                // filtered by name.
                                 if (!Objects.equals(name, project)) {
                                     try {
                                         String wktValue = projectFetcher.getString(2);// <-- Kolom ketiga dari wktValue
@@ -1089,7 +1089,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 try {
                                     String wktValue = myProject.getString(2);// <-- Kolom ketiga dari wktValue
                                     Geometry wktObj = mapsGpsActivity.wktReader.read(wktValue);
-                                    if (geometry != null) {
+                                    if (geometry != null && !Objects.equals(name, project)) {
                                         if (geometry.contains(wktObj)) {
                                             if (boolValue) {
                                                 mapsGpsActivity.database.updateRoute3dProject(name, recvField);
@@ -1155,6 +1155,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 } else {
                     geom = null;
                 }
+                spFetch.close();
                 // Runs even when geom is null; every row is then read, but none is updated.
                 Cursor allValues = overlayActivity.dbHelper.queryRoute3dFeatures();
                 if (allValues.getCount() != 0) {
@@ -1181,6 +1182,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
                 }
+                allValues.close();
                 // Reset after the geometry pass, and again after the point pass when it runs.
                 overlayActivity.resetMeasurements();
                 if (overlayActivity.includeOtherLayers) {
@@ -1198,6 +1200,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             }
                         }
                     }
+                    spFetcher.close();
                     // Points come from projectDatabase and are projected with geometryFactory, not
                     // from dbHelper.
                     Cursor crFetch = overlayActivity.projectDatabase.queryCoordinates();
@@ -1248,6 +1251,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             }
                         }
                     }
+                    crFetch.close();
                     overlayActivity.resetMeasurements();
                 }
                 break;
@@ -1286,6 +1290,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             }
                         }
                     }
+                    fetchData.close();
                     Cursor allDataFetch = overlayActivity.dbHelper.queryRoute3dFeatures();
                     if (allDataFetch.getCount() != 0) {
                         while (allDataFetch.moveToNext()) {
@@ -1320,6 +1325,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             }
                         }
                     }
+                    allDataFetch.close();
                     overlayActivity.resetMeasurements();
                     if (overlayActivity.includeOtherLayers) {
                         boolean containsFlag = overlayActivity.overwriteExisting;
@@ -1335,6 +1341,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 }
                             }
                         }
+                        fetchGeometry.close();
                         Cursor fetchItems = overlayActivity.projectDatabase.queryCoordinates();
                         if (fetchItems.getCount() != 0) {
                             while (fetchItems.moveToNext()) {
@@ -1390,6 +1397,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 }
                             }
                         }
+                        fetchItems.close();
                         overlayActivity.resetMeasurements();
                     }
                 } else {
@@ -1416,6 +1424,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
                 }
+                markFetch.close();
                 int outside = 0;
                 int inside = 0;
                 Cursor allValues = overlayActivity.dbHelper.queryRoute3dFeatures();
@@ -1445,6 +1454,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
                 }
+                allValues.close();
                 // Points are counted only when other layers are included, and they add to the same
                 // counters as the geometries.
                 if (overlayActivity.includeOtherLayers) {
@@ -1494,6 +1504,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             }
                         }
                     }
+                    dataFetch.close();
                 }
                 // The message matches the side that was counted; the other counter is always 0
                 // here.
@@ -1556,6 +1567,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         geometry = null;
                     }
 
+                    valFetch.close();
                     Cursor valParse = overlayActivity.dbHelper.queryRoute3dFeatures();
                     if (valParse.getCount() != 0) {
                         while (valParse.moveToNext()) {
@@ -1583,6 +1595,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
 
+                    valParse.close();
                     Cursor contourCursor = overlayActivity.dbHelper.queryContours();
                     if (contourCursor.getCount() != 0) {
                         while (contourCursor.moveToNext()) {
@@ -1618,6 +1631,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
 
+                    contourCursor.close();
                     Cursor myProject = overlayActivity.dbHelper.queryRoute3dFeatures();
                     if (myProject.getCount() != 0) {
                         while (myProject.moveToNext()) {
@@ -1625,7 +1639,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             try {
                                 String wktValue = myProject.getString(2);// <-- Kolom ketiga dari wktValue
                                 Geometry wktObj = overlayActivity.geometryReader.read(wktValue);
-                                if (geometry != null) {
+                                if (geometry != null && !Objects.equals(name, project)) {
                                     if (geometry.contains(wktObj)) {
                                         if (boolValue) {
                                             overlayActivity.dbHelper.updateRoute3dProject(name, recvField);
@@ -1642,6 +1656,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
 
+                    myProject.close();
                     if (key2) {
                         Cursor pointCursor = overlayActivity.projectDatabase.queryCoordinates();
                         if (pointCursor.getCount() != 0) {
@@ -1690,6 +1705,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 }
                             }
                         }
+                        pointCursor.close();
                     }
 
                     // One reset after all tables are written.
@@ -1714,9 +1730,9 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
         AppSettings3.askDataNameMeasure = checkBox.isChecked();
         AppSettings3.elevationFromContours = ((CheckBox) projectName).isChecked();
         String text7 = ((EditText) nameInput).getText().toString();
+        boolean showDialog2 = text7.equalsIgnoreCase(AppSettings3.namePrefixMeasure);
         AppSettings3.namePrefixMeasure = text7;
         AppSettings3.namePrefixMeasure = ((EditText) nameInput).getText().toString();
-        boolean showDialog2 = AppSettings3.namePrefixMeasure.equalsIgnoreCase(text7);
         AppSettings3.autoIncrementMeasure = ((CheckBox) notesInput).isChecked();
         // Asking for a name each time and auto-increment are exclusive. When the ask box is
         // ticked, auto-increment is forced off, and the forced value is what gets saved, whatever
@@ -1769,9 +1785,9 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             overlayActivity.cursorPoint.cluster();
             overlayActivity.loadContours();
         }
+        boolean showDialog4 = text5.equalsIgnoreCase(AppSettings3.namePrefixMeasure);
         AppSettings3.namePrefixMeasure = text5;
         AppSettings3.namePrefixMeasure = ((EditText) nameInput).getText().toString();
-        boolean showDialog4 = AppSettings3.namePrefixMeasure.equalsIgnoreCase(text5);
         AppSettings3.autoIncrementMeasure = ((CheckBox) notesInput).isChecked();
         if (AppSettings3.askDataNameMeasure) {
             AppSettings3.autoIncrementMeasure = false;
@@ -1863,9 +1879,9 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             measureActivity.loadContourLines();
         }
 
+        boolean isAutoIncrementEnabled = localProject.equalsIgnoreCase(AppSettings3.namePrefixMeasure);
         AppSettings3.namePrefixMeasure = localProject;
         AppSettings3.namePrefixMeasure = ((EditText) nameInput).getText().toString();
-        boolean isAutoIncrementEnabled = AppSettings3.namePrefixMeasure.equalsIgnoreCase(localProject);
         AppSettings3.autoIncrementMeasure = ((CheckBox) notesInput).isChecked();
         if (AppSettings3.askDataNameMeasure) {
             AppSettings3.autoIncrementMeasure = false;
@@ -1933,6 +1949,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
                 }
+                markFetch.close();
                 int inside = 0;
                 int outside = 0;
                 Cursor allValues = measureActivity.databaseHelper.queryRoute3dFeatures();
@@ -1960,6 +1977,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
                 }
+                allValues.close();
                 // Points from dbHelper are counted only when isRefreshing is set, adding to the
                 // same counters.
                 if (measureActivity.isRefreshing) {
@@ -2008,6 +2026,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             }
                         }
                     }
+                    dataFetch.close();
                 }
                 // The dialog reports the side selected by hasStyle.
                 if (boolValue) {
@@ -2060,6 +2079,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         geometry = null;
                     }
 
+                    valFetch.close();
                     Cursor valParse = measureActivity.databaseHelper.queryRoute3dFeatures();
                     if (valParse.getCount() != 0) {
                         while (valParse.moveToNext()) {
@@ -2088,6 +2108,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
 
+                    valParse.close();
                     Cursor contourCursor = measureActivity.databaseHelper.queryContours();
                     if (contourCursor.getCount() != 0) {
                         while (contourCursor.moveToNext()) {
@@ -2123,6 +2144,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
 
+                    contourCursor.close();
                     Cursor myProject = measureActivity.databaseHelper.queryRoute3dFeatures();
                     if (myProject.getCount() != 0) {
                         while (myProject.moveToNext()) {
@@ -2130,7 +2152,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                             try {
                                 String wktValue = myProject.getString(2);// <-- Kolom ketiga dari wktValue
                                 Geometry wktObj = measureActivity.geometryReader.read(wktValue);
-                                if (geometry != null) {
+                                if (geometry != null && !Objects.equals(name, project)) {
                                     if (geometry.contains(wktObj)) {
                                         if (boolValue) {
                                             measureActivity.databaseHelper.updateRoute3dProject(name, recvField);
@@ -2147,6 +2169,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
 
+                    myProject.close();
                     if (key2) {
                         Cursor pointCursor = measureActivity.dbHelper.queryCoordinates();
                         if (pointCursor.getCount() != 0) {
@@ -2195,6 +2218,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                                 }
                             }
                         }
+                        pointCursor.close();
                     }
 
                     // One resetState after all tables are written.
@@ -2243,6 +2267,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 }
             }
 
+            fetchData.close();
             Cursor allDataFetch = measureActivity.databaseHelper.queryRoute3dFeatures();
             if (allDataFetch.getCount() != 0) {
                 while (allDataFetch.moveToNext()) {
@@ -2278,6 +2303,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 }
             }
 
+            allDataFetch.close();
             // Reset after the geometry pass, and again after the point pass when it runs.
             measureActivity.resetState();
             if (measureActivity.isRefreshing) {
@@ -2294,6 +2320,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
                 }
+                fetchGeometry.close();
                 Cursor fetchItems = measureActivity.dbHelper.queryCoordinates();
                 if (fetchItems.getCount() != 0) {
                     while (fetchItems.moveToNext()) {
@@ -2349,6 +2376,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                         }
                     }
                 }
+                fetchItems.close();
                 measureActivity.resetState();
             }
         } else {
@@ -2400,6 +2428,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 }
             }
         }
+        lineDataFetcher.close();
         Cursor allValues = measureActivity.databaseHelper.queryRoute3dFeatures();
         if (allValues.getCount() != 0) {
             while (allValues.moveToNext()) {
@@ -2426,6 +2455,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 }
             }
         }
+        allValues.close();
         // Reset after the geometry pass; the point pass below resets again.
         measureActivity.resetState();
         if (measureActivity.isRefreshing) {
@@ -2443,6 +2473,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     }
                 }
             }
+            spFetcher.close();
             // Points from dbHelper are restyled with the plain integer string; a row whose
             // coordinates fail both parses is skipped.
             Cursor crFetcher = measureActivity.dbHelper.queryCoordinates();
@@ -2491,6 +2522,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                     }
                 }
             }
+            crFetcher.close();
             measureActivity.resetState();
         }
     }
