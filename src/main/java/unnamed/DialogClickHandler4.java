@@ -352,6 +352,10 @@ public final class DialogClickHandler4 implements DialogInterface.OnClickListene
 
                         case 4:
                             ArrayList<Double> topoElevation = activity4.surfaceElevations;
+                            if( topoElevation.isEmpty() ) {
+                                activity4.showMessage( activity4.getString( R.string.you_have_to_generate_surface ) );
+                                break;
+                            }
                             if( !activity4.isFinishing() ) {
                                 // Clears the earlier comparison file state before a new
                                 // cut-and-fill dialog is built.
