@@ -410,6 +410,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     }
                 }
 
+                cursor.close();
                 // A positive count means a row was deleted and the measurements are reset. Zero
                 // shows the failure message and leaves the view as it is.
                 if (activity.dbHelper.deleteRoute(routeId) > 0) {
@@ -475,6 +476,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     }
                 }
 
+                boundaryCursor.close();
                 Cursor features = activity.dbHelper.queryRoute3dFeatures();
                 if (features.getCount() != 0) {
                     while (features.moveToNext()) {
@@ -504,6 +506,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                     }
                 }
 
+                features.close();
                 // Measurements are reset after the feature pass and again after the point pass, so
                 // the view reflects each stage.
                 activity.resetMeasurements();
@@ -524,6 +527,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                             }
                         }
                     }
+                    areaSource.close();
                     Cursor points = activity.projectDatabase.queryCoordinates();
                     if (points.getCount() != 0) {
                         while (points.moveToNext()) {
@@ -592,6 +596,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                         }
                     }
 
+                    points.close();
                     activity.resetMeasurements();
                 }
                 break;
@@ -652,6 +657,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                         }
                     }
                 }
+                cursor.close();
                 break;
             }
             case 19: {
@@ -669,6 +675,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
                             }
                         }
                     }
+                    selectedGeometry.close();
                     // The route row is kept and only its photo column is cleared. The placeholder
                     // image then replaces the removed photo on screen.
                     activity.databaseHelper.updateRoutePhoto(activity.routeId, null);
@@ -913,6 +920,7 @@ final public class DialogClickListener2 implements DialogInterface.OnClickListen
             }
         }
 
+        cursor.close();
         // The routes reload only when a row was actually deleted.
         if (activity.dbHelper.deleteRoute(pointId) > 0) {
             activity.reloadRoutes();
