@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -470,7 +471,10 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 case 0: {
                     // A recycle list opens only when its store holds at least one record. An empty
                     // store shows no_data and opens nothing.
-                    if (activity.coordinateDb.queryRoute3dFeaturesBackup().getCount() != 0) {
+                    Cursor pointBackupCursor = activity.coordinateDb.queryRoute3dFeaturesBackup();
+                    int pointBackupCount = pointBackupCursor.getCount();
+                    pointBackupCursor.close();
+                    if (pointBackupCount != 0) {
                         DialogUtils.openActivity(activity,
                                 ListRecyclePointActivity.class);
                     } else {
@@ -480,7 +484,10 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     break;
                 }
                 case 1: {
-                    if (activity.routeDb.queryRoute3dFeaturesBackup().getCount() != 0) {
+                    Cursor measureBackupCursor = activity.routeDb.queryRoute3dFeaturesBackup();
+                    int measureBackupCount = measureBackupCursor.getCount();
+                    measureBackupCursor.close();
+                    if (measureBackupCount != 0) {
                         DialogUtils.openActivity(activity,
                                 ListRecycleMeasureActivity.class);
                     } else {
