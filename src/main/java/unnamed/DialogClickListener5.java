@@ -219,6 +219,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                                 }
                             }
                         }
+                        cursor.close();
                         ArrayList<String> styles = new ArrayList<>();
                         Collections.addAll(styles, tinActivity.getResources().getStringArray(R.array.menu_array_line_style));
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(tinActivity, R.style.NormalButtonDialogTheme);
@@ -349,6 +350,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                                 }
                             }
                         }
+                        cursor.close();
                     } else if (!tinActivity.isFinishing()) {
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(tinActivity, R.style.NormalButtonDialogTheme);
                         builder.setTitle(tinActivity.getString(R.string.caution));
