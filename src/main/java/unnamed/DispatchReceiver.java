@@ -82,7 +82,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             compassMap.speedValue = SpeedConverter.toMilesPerHour(speed);
                             ViewTextHelper.appendAndShow(compassMap.speedValue, new StringBuilder("Speed: "), " mi/h", compassMap.speedText);
                         } else {
-                            compassMap.speedValue = SpeedConverter.toMilesPerHour(speed) * 0.539957;
+                            compassMap.speedValue = SpeedConverter.toKmPerHour(speed) * 0.539957;
                             ViewTextHelper.appendAndShow(compassMap.speedValue, new StringBuilder("Speed: "), " kn", compassMap.speedText);
                         }
                         if (AppSettings3.elevationMetric) {
