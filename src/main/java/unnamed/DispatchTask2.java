@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -89,7 +90,9 @@ public final class DispatchTask2 implements Runnable {
                             flowLayout.showProgressDialog(flowLayout.getString(R.string.searching_location));
                             // This screen starts a new single-thread executor for each lookup
                             // instead of using a shared one.
-                            Executors.newSingleThreadExecutor().execute(new GpsLookupTask(flowLayout, spinnerSelections, (byte) 0));
+                            ExecutorService lookupExecutor = Executors.newSingleThreadExecutor();
+                            lookupExecutor.execute(new GpsLookupTask(flowLayout, spinnerSelections, (byte) 0));
+                            lookupExecutor.shutdown();
                             return;
                         } catch (Exception ex) {
                             flowLayout.showMessage("Error: " + ex);
