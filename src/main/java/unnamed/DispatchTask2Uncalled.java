@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -487,7 +488,9 @@ final class DispatchTask2Uncalled {
                     if (AppSettings3.geocodingPurchased) {
                         try {
                             storageDao.showProgress(storageDao.getString(R.string.searching_location));
-                            Executors.newSingleThreadExecutor().execute(new KmlGeocodeTask(storageDao, textGroupNameOrNull, (byte) 1));
+                            ExecutorService kmlGeocodeExecutor = Executors.newSingleThreadExecutor();
+                            kmlGeocodeExecutor.execute(new KmlGeocodeTask(storageDao, textGroupNameOrNull, (byte) 1));
+                            kmlGeocodeExecutor.shutdown();
                             return;
                         } catch (Exception ex) {
                             storageDao.showMessage("Error: " + ex);
@@ -569,7 +572,9 @@ final class DispatchTask2Uncalled {
                     if (AppSettings3.geocodingPurchased) {
                         try {
                             bearingDescending2.showProgress(bearingDescending2.getString(R.string.searching_location));
-                            Executors.newSingleThreadExecutor().execute(new TargetGeocodeTask(bearingDescending2, objectOrNull2, (byte) 1));
+                            ExecutorService targetGeocodeExecutor = Executors.newSingleThreadExecutor();
+                            targetGeocodeExecutor.execute(new TargetGeocodeTask(bearingDescending2, objectOrNull2, (byte) 1));
+                            targetGeocodeExecutor.shutdown();
                             return;
                         } catch (Exception ex) {
                             bearingDescending2.showError("Error: " + ex);
