@@ -1336,9 +1336,11 @@ public final class DxfParser {
         record.color = DxfParser.resolveEntityColor(ctx, e, layer, ps);
         if (ps.applyLayerFlags) {
             LayerInfo layerInfo = (LayerInfo) ((HashMap) ctx.layers).get(layer);
-            if (layerInfo == null || layerInfo.visible) {
-                e.intOr(60, 0);
+            if ((layerInfo != null && !layerInfo.visible) || e.intOr(60, 0) != 0) {
+                return;
             }
+        } else {
+            return;
         }
         record.closed = closed;
         record.name = name != null ? name
