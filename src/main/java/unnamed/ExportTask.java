@@ -147,6 +147,9 @@ public final class ExportTask implements Runnable {
         PrintStream out = new PrintStream(outputStream, false, "UTF-8");
         out.print(text);
         out.close();
+        if (out.checkError()) {
+            throw new java.io.IOException("Write failed");
+        }
         return null;
     }
 
@@ -177,45 +180,51 @@ public final class ExportTask implements Runnable {
 
         SurveyDatabaseHelper coordinateDb = new SurveyDatabaseHelper(context, (byte) 1);
         Cursor cursor = coordinateDb.queryCoordinates();
-        while (cursor.moveToNext()) {
-            double[] latLng = DataRestoreUtil.parseLatLng(cursor.getString(1));
-            if (latLng == null) {
-                continue;
+        try {
+            while (cursor.moveToNext()) {
+                double[] latLng = DataRestoreUtil.parseLatLng(cursor.getString(1));
+                if (latLng == null) {
+                    continue;
+                }
+                Feature feature = new Feature(DataRestoreUtil.pointName(cursor), String.valueOf(DataRestoreUtil.elevation(cursor.getString(7))));
+                feature.parts.add(new double[][]{project(latLng[0], latLng[1])});
+                points.add(feature);
             }
-            Feature feature = new Feature(DataRestoreUtil.pointName(cursor), String.valueOf(DataRestoreUtil.elevation(cursor.getString(7))));
-            feature.parts.add(new double[][]{project(latLng[0], latLng[1])});
-            points.add(feature);
+        } finally {
+            cursor.close();
         }
-        cursor.close();
 
         SurveyDatabaseHelper routeDb = new SurveyDatabaseHelper(context, (byte) 0);
         Cursor features = routeDb.queryRoute3dFeatures();
         WKTReader reader = new WKTReader();
-        while (features.moveToNext()) {
-            Geometry geometry;
-            try {
-                geometry = reader.read(features.getString(2));
-            } catch (Exception e) {
-                continue;
-            }
-            String name = features.getString(7);
-            if (name == null || name.isEmpty() || name.equals("null")) {
-                name = features.getString(0);
-            }
-            Feature feature = new Feature(name, features.getString(3));
-            if (geometry instanceof Polygon) {
-                Polygon polygon = (Polygon) geometry;
-                feature.parts.add(ring(polygon.getExteriorRing().getCoordinates(), true));
-                for (int h = 0; h < polygon.getNumInteriorRing(); h++) {
-                    feature.parts.add(ring(polygon.getInteriorRingN(h).getCoordinates(), false));
+        try {
+            while (features.moveToNext()) {
+                Geometry geometry;
+                try {
+                    geometry = reader.read(features.getString(2));
+                } catch (Exception e) {
+                    continue;
                 }
-                polygons.add(feature);
-            } else {
-                feature.parts.add(ring(geometry.getCoordinates(), null));
-                lines.add(feature);
+                String name = features.getString(7);
+                if (name == null || name.isEmpty() || name.equals("null")) {
+                    name = features.getString(0);
+                }
+                Feature feature = new Feature(name, features.getString(3));
+                if (geometry instanceof Polygon) {
+                    Polygon polygon = (Polygon) geometry;
+                    feature.parts.add(ring(polygon.getExteriorRing().getCoordinates(), true));
+                    for (int h = 0; h < polygon.getNumInteriorRing(); h++) {
+                        feature.parts.add(ring(polygon.getInteriorRingN(h).getCoordinates(), false));
+                    }
+                    polygons.add(feature);
+                } else {
+                    feature.parts.add(ring(geometry.getCoordinates(), null));
+                    lines.add(feature);
+                }
             }
+        } finally {
+            features.close();
         }
-        features.close();
 
         if (points.isEmpty() && lines.isEmpty() && polygons.isEmpty()) {
             return context.getString(R.string.no_data);
@@ -266,7 +275,7 @@ public final class ExportTask implements Runnable {
             if (unitIndex == 1) {
                 // The zone of the first point is used for the whole file
                 int zone = CoordinateFormatter.utmZone(latitude, longitude);
-                targetCode = "EPSG:" + (latitude < 0 ? 32700 : 32600) + zone;
+                targetCode = "EPSG:" + ((latitude < 0 ? 32700 : 32600) + zone);
             } else {
                 targetCode = crsCode;
             }
