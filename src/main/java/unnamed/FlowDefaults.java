@@ -6,7 +6,6 @@ package unnamed;
 public abstract class FlowDefaults {
     public static final int defaultConcurrency;
     static {
-        defaultConcurrency = 0;
-        ConfigReader.getSystemProp("kotlinx.coroutines.flow.defaultConcurrency",16L,1L,0x7FFFFFFFL);
+        defaultConcurrency = (int) ConfigReader.getSystemProp("kotlinx.coroutines.flow.defaultConcurrency",16L,1L,0x7FFFFFFFL);
     }
 }
