@@ -183,11 +183,13 @@ public abstract class ForegroundFrameLayout extends FrameBaseLayout {
                 actualGravity |= Gravity.TOP;
             }
             this.foregroundGravity = actualGravity;
+            this.boundsChanged = true;
             if ((actualGravity == Gravity.FILL) && (this.foreground != null)) {
                 final Rect padding = new Rect();
                 this.foreground.getPadding(padding);
             }
             this.requestLayout();
+            this.invalidate();
         }
     }
 
