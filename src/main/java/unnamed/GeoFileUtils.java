@@ -225,12 +225,14 @@ public abstract class GeoFileUtils {
 
     /**
      * Writes the coordinates table as one GPX track. Returns false when anything outside the
-     * per-row block fails. The output stream is closed only on success.
+     * per-row block fails. The output stream and cursor are closed whether or not writing succeeds.
      */
     public static boolean exportTrackGpx(BaseActivity context, Uri uri) {
         SurveyDatabaseHelper databaseHelper = new SurveyDatabaseHelper(context, (byte) 1);
+        OutputStream outputStream = null;
+        Cursor cursor = null;
         try {
-            OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+            outputStream = context.getContentResolver().openOutputStream(uri);
             XmlSerializer serializer = XmlPullParserFactory.newInstance().newSerializer();
             serializer.setOutput(outputStream, "UTF-8");
             serializer.startDocument(null, null);
@@ -252,7 +254,7 @@ public abstract class GeoFileUtils {
 
             serializer.startTag(null, "trkseg");
 
-            Cursor cursor = databaseHelper.queryCoordinates();
+            cursor = databaseHelper.queryCoordinates();
             if (cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
                     // A row that cannot be read or written is skipped
@@ -265,10 +267,6 @@ public abstract class GeoFileUtils {
                             coordArr.remove(coordArr.size() - 1);
                         }
                         String[] coordParts = coordArr.toArray(new String[0]);
-
-                        serializer.startTag(null, "trkpt");
-                        serializer.attribute(null, "lat", coordParts[0]);
-                        serializer.attribute(null, "lon", coordParts[1]);
 
                         String altValue;
                         // Column 7 holds the altitude, and only its first space-separated token is
@@ -284,10 +282,6 @@ public abstract class GeoFileUtils {
                             altValue = "0.0";
                         }
 
-                        serializer.startTag(null, "ele");
-                        serializer.text(altValue);
-                        serializer.endTag(null, "ele");
-
                         String date = cursor.getString(6);
                         ArrayList<String> dateArr = new ArrayList<>(Arrays.asList(Pattern.compile(" ").split(date, -1)));
                         while (!dateArr.isEmpty() && dateArr.get(dateArr.size() - 1).isEmpty()) {
@@ -297,6 +291,14 @@ public abstract class GeoFileUtils {
                         // Column 6 needs at least four space-separated tokens. The third and
                         // fourth are joined with "T" and followed by "Z".
                         String time = dateParts[2] + "T" + dateParts[3] + "Z";
+
+                        serializer.startTag(null, "trkpt");
+                        serializer.attribute(null, "lat", coordParts[0]);
+                        serializer.attribute(null, "lon", coordParts[1]);
+
+                        serializer.startTag(null, "ele");
+                        serializer.text(altValue);
+                        serializer.endTag(null, "ele");
 
                         serializer.startTag(null, "time");
                         serializer.text(time);
@@ -321,6 +323,16 @@ public abstract class GeoFileUtils {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -331,8 +343,9 @@ public abstract class GeoFileUtils {
         WKTReader wktReader = new WKTReader();
         SurveyDatabaseHelper databaseHelper = new SurveyDatabaseHelper(context, (byte) 0);
 
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+            outputStream = context.getContentResolver().openOutputStream(uri);
 
             XmlSerializer serializer = XmlPullParserFactory.newInstance().newSerializer();
             serializer.setOutput(outputStream, "UTF-8");
@@ -475,6 +488,7 @@ public abstract class GeoFileUtils {
                     }
                 }
             }
+            cursor.close();
             serializer.endTag(null, "gpx");
             serializer.endDocument();
             serializer.flush();
@@ -484,6 +498,12 @@ public abstract class GeoFileUtils {
             }
             return true;
         } catch (Exception e) {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
     }
@@ -495,8 +515,9 @@ public abstract class GeoFileUtils {
     public static boolean exportLatLngGpx(BaseActivity context, Uri uri) {
         SurveyDatabaseHelper databaseHelper = new SurveyDatabaseHelper(context, (byte) 0);
 
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+            outputStream = context.getContentResolver().openOutputStream(uri);
 
             XmlSerializer serializer = XmlPullParserFactory.newInstance().newSerializer();
             serializer.setOutput(outputStream, "UTF-8");
@@ -547,6 +568,7 @@ public abstract class GeoFileUtils {
                     serializer.endTag(null, "trk");
                 }
             }
+            cursor.close();
             serializer.endTag(null, "gpx");
             serializer.endDocument();
             serializer.flush();
@@ -556,6 +578,12 @@ public abstract class GeoFileUtils {
             }
             return true;
         } catch (Exception e) {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
     }
@@ -721,6 +749,9 @@ public abstract class GeoFileUtils {
                 // Each entry is capped at 200 MiB, and all kept entries together at 400 MiB
                 // (419430400 bytes).
                 byte[] entryBytes = readBytesLimited(zipInputStream, Math.min(209715200L, 419430400L - totalBytes));
+                if (entryBytes == null) {
+                    throw new Exception("A file in the zip is too large");
+                }
                 totalBytes += (long) entryBytes.length;
                 // Files of one shapefile share the path without extension
                 String key = path.substring(0, path.length() - extension.length() - 1).toLowerCase(Locale.ROOT);
