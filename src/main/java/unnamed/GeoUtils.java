@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import info.evdeza.utmgeomap.R;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -63,26 +64,31 @@ public abstract class GeoUtils {
     /**
      * Writes every stored point as one line to uri, in the layout chosen by str: "latlong", "utm"
      * or "mgrs", matched without case. Any other value projects through the configured CRS.
-     * Returns false when there are no points or the output cannot be opened, and true otherwise.
-     * Fields are separated by single spaces, which is the layout importPointsFromFile tries first.
+     * Returns false when there are no points or the output cannot be opened or written, and true
+     * otherwise. Fields are separated by single spaces, which is the layout importPointsFromFile
+     * tries first.
      */
     public static boolean exportPointsToFile(Context context, Uri uri, String str) {
         // The EPSG registry has to be added before getCRS can resolve codes such as "EPSG:4326".
         CRSFactory cRSFactory = new CRSFactory();
         cRSFactory.getRegistryManager().addRegistry(new EPSGRegistry());
         SurveyDatabaseHelper databaseOpenHelper = new SurveyDatabaseHelper(context, (byte) 1);
-        Cursor cursor;
+        Cursor cursor = null;
         String property;
         PrintStream printStream;
         try {
             cursor = databaseOpenHelper.queryCoordinates();
             if (cursor.getCount() == 0) {
+                cursor.close();
                 return false;
             }
             // Lines end with the platform separator, which is "\n" on Android.
             property = System.getProperty("line.separator");
             printStream = new PrintStream(context.getContentResolver().openOutputStream(uri));
         } catch (IOException e) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return false;
         }
         while (cursor.moveToNext()) {
@@ -229,7 +235,8 @@ public abstract class GeoUtils {
             }
         }
         printStream.close();
-        return true;
+        cursor.close();
+        return !printStream.checkError();
     }
 
     /**
@@ -339,6 +346,8 @@ public abstract class GeoUtils {
                 }
                 sb.append(readLine);
             }
+            bufferedReader.close();
+            httpURLConnection.disconnect();
             JSONArray jSONArray2 = new JSONObject(sb.toString()).getJSONArray("routes");
             // Only the first route is used.
             if (jSONArray2.length() > 0) {
@@ -375,9 +384,11 @@ public abstract class GeoUtils {
             try {
                 readLine = bufferedReader.readLine();
             } catch (IOException e) {
+                closeQuietly(bufferedReader);
                 return false;
             }
             if (readLine == null) {
+                closeQuietly(bufferedReader);
                 return true;
             }
             if (str.equalsIgnoreCase("latlong")) {
@@ -969,6 +980,14 @@ public abstract class GeoUtils {
             str = "END_DOCUMENT";
         }
         return str;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+            // nothing more to release
+        }
     }
 
     // rethrows a checked exception without declaring it
