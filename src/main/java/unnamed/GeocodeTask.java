@@ -66,14 +66,15 @@ public final class GeocodeTask implements Runnable {
                 ? CoordinateFormatter.formatNumber(elevation) + " m"
                 : CoordinateFormatter.formatNumber(CoordinateFormatter.metersToFeet(elevation)) + " ft";
         listActivity.dbHelper.updateCoordinateElev(listActivity.pointId, text);
-        // The cursor order has to match the order used to fill the lists.
+        // As in applyPendingText, each elevation is matched to its row by ID.
         Cursor cursor = AppSettings3.sortByLatestData ? listActivity.dbHelper.queryCoordinatesDesc() : listActivity.dbHelper.queryCoordinates();
-        if (cursor.getCount() != 0) {
-            listActivity.elevations.clear();
-            while (cursor.moveToNext()) {
-                listActivity.elevations.add(cursor.getString(7));
+        while (cursor.moveToNext()) {
+            int index = listActivity.ids.indexOf(cursor.getString(0));
+            if (index >= 0) {
+                listActivity.elevations.set(index, cursor.getString(7));
             }
         }
+        cursor.close();
         listActivity.adapter.notifyDataSetChanged();
     }
     public static final int DEFAULT_MODE = 0;
