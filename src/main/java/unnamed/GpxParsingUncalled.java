@@ -176,7 +176,7 @@ public abstract class GpxParsingUncalled implements DxfReadable {
         if (watchFeatureCache == null) {
             watchFeatureCache = pm.hasSystemFeature("android.hardware.type.watch");
         }
-        return hasCnGoogleFeature(context) && GeneralUtils.isAndroidROrLater();
+        return watchFeatureCache;
     }
 
 
