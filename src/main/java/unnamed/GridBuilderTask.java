@@ -84,6 +84,7 @@ public final class GridBuilderTask implements Runnable {
             if (activity.pointMode.equalsIgnoreCase("points")) {
                 // Points source
                 Cursor c = activity.pointDb.queryCoordinates();
+                try {
                 if (c.getCount() != 0) {
                     while (c.moveToNext()) {
                         // -9999.0 marks a missing elevation, and such points are skipped. The text
@@ -96,12 +97,12 @@ public final class GridBuilderTask implements Runnable {
                                 // A plain parse is tried first. On failure the text is passed
                                 // through CoordinateFormatter.normalizeNumber and parsed again.
                                 z = Double.parseDouble(t[0]);
-                                if (t[1].equalsIgnoreCase("ft")) {
+                                if (t.length > 1 && t[1].equalsIgnoreCase("ft")) {
                                     z = Double.parseDouble(t[0]) * 0.30480000376701355;
                                 }
                             } catch (Exception e) {
                                 z = Double.parseDouble(CoordinateFormatter.normalizeNumber(t[0]));
-                                if (t[1].equalsIgnoreCase("ft")) {
+                                if (t.length > 1 && t[1].equalsIgnoreCase("ft")) {
                                     z = Double.parseDouble(CoordinateFormatter.normalizeNumber(t[0])) * 0.30480000376701355;
                                 }
                             }
@@ -127,9 +128,13 @@ public final class GridBuilderTask implements Runnable {
                         }
                     }
                 }
+                } finally {
+                    c.close();
+                }
             } else if (activity.pointMode.equalsIgnoreCase("contours")) {
                 // Contours source
                 Cursor c = activity.contourDb.queryContourSavesByProject();
+                try {
                 if (c.getCount() != 0) {
                     while (c.moveToNext()) {
                         // Get elevation
@@ -138,13 +143,17 @@ public final class GridBuilderTask implements Runnable {
                             String[] t = c.getString(3).split(" ");
                             try {
                                 z = Double.parseDouble(t[0]);
-                                if (t[1].equalsIgnoreCase("ft")) {
+                                if (t.length > 1 && t[1].equalsIgnoreCase("ft")) {
                                     z = Double.parseDouble(t[0]) * 0.30480000376701355;
                                 }
                             } catch (Exception e) {
-                                z = Double.parseDouble(CoordinateFormatter.normalizeNumber(t[0]));
-                                if (t[1].equalsIgnoreCase("ft")) {
-                                    z = Double.parseDouble(CoordinateFormatter.normalizeNumber(t[0])) * 0.30480000376701355;
+                                try {
+                                    z = Double.parseDouble(CoordinateFormatter.normalizeNumber(t[0]));
+                                    if (t.length > 1 && t[1].equalsIgnoreCase("ft")) {
+                                        z = Double.parseDouble(CoordinateFormatter.normalizeNumber(t[0])) * 0.30480000376701355;
+                                    }
+                                } catch (NumberFormatException nfe) {
+                                    continue;
                                 }
                             }
                         }
@@ -162,10 +171,14 @@ public final class GridBuilderTask implements Runnable {
                         }
                     }
                 }
+                } finally {
+                    c.close();
+                }
             } else if (activity.pointMode.equalsIgnoreCase("combo")) {
                 // Combined source
                 // Add points first
                 Cursor c = activity.pointDb.queryCoordinates();
+                try {
                 if (c.getCount() != 0) {
                     while (c.moveToNext()) {
                         double z = -9999.0;
@@ -173,12 +186,12 @@ public final class GridBuilderTask implements Runnable {
                             String[] t = c.getString(7).split(" ");
                             try {
                                 z = Double.parseDouble(t[0]);
-                                if (t[1].equalsIgnoreCase("ft")) {
+                                if (t.length > 1 && t[1].equalsIgnoreCase("ft")) {
                                     z = Double.parseDouble(t[0]) * 0.30480000376701355;
                                 }
                             } catch (Exception e) {
                                 z = Double.parseDouble(CoordinateFormatter.normalizeNumber(t[0]));
-                                if (t[1].equalsIgnoreCase("ft")) {
+                                if (t.length > 1 && t[1].equalsIgnoreCase("ft")) {
                                     z = Double.parseDouble(CoordinateFormatter.normalizeNumber(t[0])) * 0.30480000376701355;
                                 }
                             }
@@ -202,8 +215,12 @@ public final class GridBuilderTask implements Runnable {
                         }
                     }
                 }
+                } finally {
+                    c.close();
+                }
                 // Add contour vertices
                 Cursor c2 = activity.contourDb.queryContourSavesByProject();
+                try {
                 if (c2.getCount() != 0) {
                     while (c2.moveToNext()) {
                         double z = 0;
@@ -211,13 +228,17 @@ public final class GridBuilderTask implements Runnable {
                             String[] t = c2.getString(3).split(" ");
                             try {
                                 z = Double.parseDouble(t[0]);
-                                if (t[1].equalsIgnoreCase("ft")) {
+                                if (t.length > 1 && t[1].equalsIgnoreCase("ft")) {
                                     z = Double.parseDouble(t[0]) * 0.30480000376701355;
                                 }
                             } catch (Exception e) {
-                                z = Double.parseDouble(CoordinateFormatter.normalizeNumber(t[0]));
-                                if (t[1].equalsIgnoreCase("ft")) {
-                                    z = Double.parseDouble(CoordinateFormatter.normalizeNumber(t[0])) * 0.30480000376701355;
+                                try {
+                                    z = Double.parseDouble(CoordinateFormatter.normalizeNumber(t[0]));
+                                    if (t.length > 1 && t[1].equalsIgnoreCase("ft")) {
+                                        z = Double.parseDouble(CoordinateFormatter.normalizeNumber(t[0])) * 0.30480000376701355;
+                                    }
+                                } catch (NumberFormatException nfe) {
+                                    continue;
                                 }
                             }
                         }
@@ -230,6 +251,9 @@ public final class GridBuilderTask implements Runnable {
                             // skip
                         }
                     }
+                }
+                } finally {
+                    c2.close();
                 }
             }
 
