@@ -235,6 +235,8 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                     }
                 }
 
+                cursor.close();
+
                 Integer rowResult = overlayactivity5.dbHelper.deleteRoute3d(this.featureId);
                 if (rowResult > 0) {
                     overlayactivity5.resetMeasurements();
@@ -394,6 +396,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                         }
                     }
                 }
+                cursorFeature.close();
                 break;
             case 9:
                 OverlayActivity oa9 = this.activity;
@@ -549,6 +552,7 @@ final class HoleInsideListener implements DialogInterface.OnClickListener {
                             ctx12.showMessageDialog(dialogTitle, dialogMessage);
                         }
                     }
+                    cursor.close();
                 }
                 break;
             default:
