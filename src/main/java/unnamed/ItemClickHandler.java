@@ -102,6 +102,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         descText = cursor.getString(15);
                     }
                 }
+                cursor.close();
                 // Falls back to AppSettings3.activeCrsCode when no row matched or column 15 is null.
                 if (descText == null) {
                     descText = AppSettings3.activeCrsCode;
@@ -242,6 +243,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         }
                     }
                 }
+                cursor.close();
                 StringBuffer statusBuffer = new StringBuffer();
                 if (listMeasure3DActivity.projectName != null) {
                     statusBuffer.append("Object Name: ");
@@ -307,6 +309,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         listRecycleMeasureActivity.recordDate = cursor2.getString(12);
                     }
                 }
+                cursor2.close();
                 if (!listRecycleMeasureActivity.isFinishing()) {
                     Resources res = listRecycleMeasureActivity.getResources();
                     String[] strings = res.getStringArray(R.array.menu_array_list_recycle);
@@ -347,6 +350,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         listRecyclePointActivity.searchText = cursor2.getString(18);
                     }
                 }
+                cursor2.close();
                 if (!listRecyclePointActivity.isFinishing()) {
                     Resources res = listRecyclePointActivity.getResources();
                     String[] strings = res.getStringArray(R.array.menu_array_list_recycle);
@@ -373,6 +377,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         listRoute.pendingPath = cursor.getString(6);
                     }
                 }
+                cursor.close();
                 String[] menu = listRoute.getResources().getStringArray(R.array.menu_array_route_list);
                 if (!listRoute.isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(listRoute);
