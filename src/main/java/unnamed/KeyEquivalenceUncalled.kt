@@ -178,7 +178,7 @@ object KeyEquivalenceUncalled {
                 val min2 = Math.min(capacity2, 65535)
                 var i3 = 0
                 while (true) {
-                    if (i3 >= min2) {
+                    if (i3 > min2) {
                         break
                     }
                     val position = capacity2 - i3
