@@ -161,7 +161,13 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                 if(editText.getText().length() == 0) {
                     DialogUtils.showToast(activity, R.string.buffer_length_is_empty, activity, Toast.LENGTH_SHORT);
                 } else {
-                    double distance = Double.parseDouble(editText.getText().toString());
+                    double distance;
+                    try {
+                        distance = Double.parseDouble(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        DialogUtils.showToast(activity, R.string.error_invalid_input, activity, Toast.LENGTH_SHORT);
+                        return;
+                    }
                     activity.allowDrawing = false;
                     // buffer length in meters converted to degrees
                     double degrees = distance / 111319.49079327357;
@@ -244,7 +250,13 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                 if(editText.getText().length() == 0) {
                     DialogUtils.showToast(activity, R.string.buffer_length_is_empty, activity, Toast.LENGTH_SHORT);
                 } else {
-                    double distance = Double.parseDouble(editText.getText().toString());
+                    double distance;
+                    try {
+                        distance = Double.parseDouble(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        DialogUtils.showToast(activity, R.string.error_invalid_input, activity, Toast.LENGTH_SHORT);
+                        return;
+                    }
                     activity.clearDrawing();
                     Cursor cursor = activity.projectDatabase.queryCoordinateById(itemId);
                     if(cursor.getCount() != 0) {
@@ -286,7 +298,13 @@ public final class OverlayDialogListener3 implements DialogInterface.OnClickList
                 if(editText.getText().length() == 0) {
                     DialogUtils.showToast(activity, R.string.buffer_length_is_empty, activity, Toast.LENGTH_SHORT);
                 } else {
-                    double distance = Double.parseDouble(editText.getText().toString());
+                    double distance;
+                    try {
+                        distance = Double.parseDouble(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        DialogUtils.showToast(activity, R.string.error_invalid_input, activity, Toast.LENGTH_SHORT);
+                        return;
+                    }
                     activity.clearDrawing();
                     // buffer length in meters converted to degrees
                     double degrees = distance / 111319.49079327357;
