@@ -41,7 +41,13 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
             DialogUtils.showToast(overlayActivity, R.string.buffer_length_is_empty, overlayActivity, 0);
             return;
         }
-        double bufferLength = Double.parseDouble(input.getText().toString());
+        double bufferLength;
+        try {
+            bufferLength = Double.parseDouble(input.getText().toString());
+        } catch (NumberFormatException e) {
+            DialogUtils.showToast(overlayActivity, R.string.error_invalid_input, overlayActivity, 0);
+            return;
+        }
         overlayActivity.clearDrawing();
         ArrayList<Coordinate> arrayList = new ArrayList<>();
         // Buffer length in degrees, used when the points span several UTM zones
