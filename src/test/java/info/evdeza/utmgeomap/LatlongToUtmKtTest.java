@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppSettings3;
 import unnamed.SurveyDatabaseHelper;
 
 /** Job 1: a typed latitude and longitude is shown in UTM and MGRS and saved as a point; a malformed one is refused. */
@@ -87,5 +90,22 @@ public class LatlongToUtmKtTest {
         activity.findViewById(R.id.button_go_latLong_to_utm).performClick();
         assertEquals(activity.getString(R.string.latitude_out_of_range), ShadowToast.getTextOfLatestToast());
         assertEquals(before, results.getText().toString());
+    }
+
+    @Test
+    public void unusableCrsErrorKeepsItsOwnLine() {
+        String saved = AppSettings3.activeCrsCode;
+        AppSettings3.activeCrsCode = "EPSG:0";
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LatlongToUtmKt.class);
+            LatlongToUtmKt activity = Robolectric.buildActivity(LatlongToUtmKt.class, intent).setup().get();
+            ((EditText) activity.findViewById(R.id.editText_lat_latLong_to_utm)).setText("10");
+            ((EditText) activity.findViewById(R.id.editText_lng_latLong_to_utm)).setText("3");
+            activity.findViewById(R.id.button_go_latLong_to_utm).performClick();
+            String shown = ((TextView) activity.findViewById(R.id.textResults_latLong_to_utm)).getText().toString();
+            assertTrue(shown, Arrays.asList(shown.split("\n")).contains("EPSG:0: " + activity.getString(R.string.error)));
+        } finally {
+            AppSettings3.activeCrsCode = saved;
+        }
     }
 }
