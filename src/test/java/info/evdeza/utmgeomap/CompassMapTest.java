@@ -74,6 +74,22 @@ public class CompassMapTest {
     }
 
     @Test
+    public void speedInKnots() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit().putInt("isSpeedUnitsValue", 3).commit();
+        CompassMap activity = start();
+        activity.isRecording = true;
+        Location location = new Location("gps");
+        location.setLatitude(-6.1);
+        location.setLongitude(106.0);
+        location.setSpeed(10f);
+        Intent fix = new Intent("info.evdeza.utmgeomap.broadcast");
+        fix.putExtra("com.example.utmgeomap.location", location);
+        activity.broadcastReceiver.onReceive(activity, fix);
+        // 10 m/s is 36 km/h, 19.44 knots.
+        assertEquals("Speed: 19.44 kn", activity.speedText.getText().toString());
+    }
+
+    @Test
     public void savedPointReachesTheDatabase() {
         CompassMap activity = start();
         SurveyDatabaseHelper db = new SurveyDatabaseHelper(activity, (byte) 1);

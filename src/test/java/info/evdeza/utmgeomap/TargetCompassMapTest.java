@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.AppSettings3;
+import unnamed.SurveyDatabaseHelper;
 
 /** Job 17: the target map opened from the compass shows the target's marker. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +40,20 @@ public class TargetCompassMapTest {
         Marker target = activity.targetMarker.getMarkers().iterator().next();
         assertEquals(-6.2, target.getPosition().latitude, 1e-9);
         assertEquals(106.8, target.getPosition().longitude, 1e-9);
+    }
+
+    /** Back from a screen that asked for a map reload: each saved route is drawn once. */
+    @Test
+    public void reloadOnResumeDrawsEachRouteOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        new SurveyDatabaseHelper(app, (byte) 0).insertRoute("_p~iF~ps|U_ulLnnqC", "1.2 km");
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
+                service.onBind(new Intent(app, LocationUpdatesService.class)));
+        ActivityController<TargetCompassMap> screen = Robolectric.buildActivity(TargetCompassMap.class,
+                new Intent(app, TargetCompassMap.class)).setup();
+        AppSettings3.reloadMapRequested = true;
+        screen.pause().resume();
+        assertEquals(1, screen.get().directionPolylines.getPolylines().size());
     }
 }
