@@ -489,6 +489,22 @@ public class ContourActivityTest {
     }
 
     @Test
+    public void simplifyWithALoneDecimalPointShowsAnError() {
+        AppSettings3.activeProject = "no_project";
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertContour("LINESTRING (0 0, 0 0.01, 0 0.02)", "150 m", null, "255,0,0", "3");
+        ContourActivity activity = screen();
+        // The contour's menu, Edit, Simplify; the tolerance "." and Simplify.
+        activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().get(0));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        AlertDialog simplify = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) simplify.findViewById(R.id.editText_bufferdistance)).setText(".");
+        simplify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.error_)));
+    }
+
+    @Test
     public void tapsOnANewContourAndASavedPointShowThem() {
         AppSettings3.activeProject = "no_project";
         new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertContourTemp("LINESTRING (0 0, 0 0.01)", "120 m", "255,0,0");

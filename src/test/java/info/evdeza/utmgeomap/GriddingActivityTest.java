@@ -73,6 +73,20 @@ public class GriddingActivityTest {
         assertEquals(1, activity.googleMap.getPolygons().size());
     }
 
+    /** Elevations saved as bare numbers, with no unit, are gridded as metres. */
+    @Test
+    public void elevationsWithoutAUnitAreGridded() throws Exception {
+        GriddingActivity activity = cornerPointsGrid("100", "110", "120", "130");
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        views(settings, EditText.class).get(0).setText("550");
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.backgroundExecutor.shutdown();
+        assertTrue(activity.backgroundExecutor.awaitTermination(30, TimeUnit.SECONDS));
+        assertNotNull(activity.elevationGrid);
+        assertEquals(130.0, activity.elevationGrid[8], 1e-6);
+    }
+
     @Test
     public void pointTapOpensItsMenuWithItsElevation() {
         new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1)
