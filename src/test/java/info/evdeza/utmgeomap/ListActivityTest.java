@@ -111,6 +111,37 @@ public class ListActivityTest {
         assertTrue(entities, entities.contains("106.8") && !entities.contains("115.2"));
     }
 
+    /** An address found while a search shows some points lands on the searched point's row. */
+    @Test
+    public void addressFoundWhileSearchingShowsOnItsRow() {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinateDefault("-6.2,106.8", "6°12'S", "48M 700000 9300000", "48MXU", "12 m", null,
+                "EPSG:4326", null, "Gate", null);
+        points.insertCoordinateDefault("-8.6,115.2", "8°36'S", "50L 300000 9000000", "50LKR", "5 m", null,
+                "EPSG:4326", null, "Well", null);
+        ListActivity activity = Robolectric.buildActivity(ListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)).setup().get();
+        activity.filterList("wel");
+        activity.pointId = (String) activity.ids.get(0);
+        new unnamed.GeocodeTask(activity, "Jalan Sumur 1", (byte) 1).run();
+        TextView address = activity.adapter.getView(0, null, activity.listView).findViewById(R.id.textViewADDRESS);
+        assertEquals("Jalan Sumur 1", address.getText().toString());
+    }
+
+    /** The shared list puts a point's date on its own line after the address. */
+    @Test
+    public void sharedListBreaksLineAfterAddress() {
+        SurveyDatabaseHelper points = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        points.insertCoordinateDefault("-6.2,106.8", "6°12'S", "48M 700000 9300000", "48MXU", "12 m", "Jalan Sumur 1",
+                "EPSG:4326", null, "Gate", null);
+        ListActivity activity = Robolectric.buildActivity(ListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_share_list);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Address: Jalan Sumur 1\n"));
+    }
+
     @Test
     public void listsRoutes() {
         SurveyDatabaseHelper routes = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
