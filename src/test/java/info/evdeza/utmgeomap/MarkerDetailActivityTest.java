@@ -177,6 +177,14 @@ public class MarkerDetailActivityTest {
         assertEquals("Take photo for: Gate", ((TextView) camera.findViewById(R.id.textHeaderCameraGeneral)).getText().toString());
     }
 
+    /** The detail screen of a feature that is no longer saved closes. */
+    @Test
+    public void detailOfAFeatureNoLongerSavedCloses() {
+        MeasureDetail3DActivity detail = Robolectric.buildActivity(MeasureDetail3DActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeasureDetail3DActivity.class).putExtra("1", "7")).setup().get();
+        assertTrue(detail.isFinishing());
+    }
+
     /** A polygon's detail: the outline and fill colour buttons and the width bar save to its row; its banner loads. */
     @Test
     public void polygonDetailSavesColoursAndWidth() throws Exception {

@@ -842,6 +842,36 @@ public class OverlayActivityTest {
         }
     }
 
+    /** Buffer from existing data, a length typed with a decimal comma: a message, and the screen stays. */
+    @Test
+    public void bufferLengthWithACommaGivesAMessage() {
+        new unnamed.SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1)
+                .insertCoordinateDefault("0.001,3.001", "", "", "", null, "", "", null, "Spring", null);
+        OverlayActivity activity = start();
+        activity.findViewById(R.id.overlay_buffer_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_bufferdistance)).setText("2,5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.error_invalid_input), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A spline area whose cursor comes back within a few metres of the first vertex is previewed closed. */
+    @Test
+    public void splineAreaEndingNearItsStartIsPreviewed() {
+        OverlayActivity activity = start();
+        activity.findViewById(R.id.overlay_spline_button).performClick();
+        activity.findViewById(R.id.overlay_area_button).performClick();
+        activity.mapController.performMapClick(new LatLng(0.0, 3.0));
+        activity.mapController.performMapClick(new LatLng(0.0, 3.001));
+        activity.mapController.performMapClick(new LatLng(0.001, 3.001));
+        activity.mapController.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(0.00001, 3.0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<LatLng> outline = activity.tracePreview.getPoints();
+        assertEquals(outline.get(0), outline.get(outline.size() - 1));
+    }
+
     /** Settings: data options (prefix), line style, clustering threshold; the launcher started again loads them. */
     @Test
     public void overlaySettingsAreLoadedWhenTheAppStartsAgain() {

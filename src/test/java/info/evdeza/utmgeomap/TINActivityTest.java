@@ -322,6 +322,37 @@ public class TINActivityTest {
         assertEquals(24, activity.gridPoints.size());
     }
 
+    /** TIN tools, Cut and fill, with no saved points: the user is told to make the surface first. */
+    @Test
+    public void cutAndFillWithoutPointsAsksForTheSurface() {
+        TINActivity activity = Robolectric.buildActivity(TINActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TINActivity.class)).setup().get();
+        activity.findViewById(R.id.tin_3d_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 4);
+        assertEquals(activity.getString(R.string.you_have_to_generate_surface), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A section line being placed: panning twice leaves one preview on the map, not one per pan. */
+    @Test
+    public void sectionPreviewIsReplacedWhenTheMapIsPanned() {
+        insertSlope(new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1));
+        TINActivity activity = Robolectric.buildActivity(TINActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TINActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tin_3d_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 5, 5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity.moveCamera(0.0002, 10.0002);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.addButton.performClick();
+        activity.moveCamera(0.0004, 10.0006);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = activity.googleMap.getPolylines().size();
+        activity.moveCamera(0.0008, 10.0004);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, activity.googleMap.getPolylines().size());
+    }
+
     /** Menu, Select project, Create project: Site B, made active. */
     @Test
     public void selectProjectDialogCreatesAnActiveProject() {
