@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.location.Location;
 import android.widget.EditText;
 
@@ -26,11 +27,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.maps.android.PolyUtil;
 
 import java.io.File;
+import java.util.Arrays;
 
 import standin.WebServiceStandIn;
 import unnamed.AppSettings3;
+import unnamed.CompassMapHandler;
 import unnamed.CoordinateFormatter;
 import unnamed.SurveyDatabaseHelper;
 
@@ -190,5 +198,87 @@ public class CompassMapTest {
                 .filter(m -> m.getPosition().latitude == -6.1).findFirst().get());
         assertEquals(activity.getString(R.string.point) + "Pillar 7",
                 shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    /** A route's menu: item 1 labels its segment bearings, item 2 its segment lengths at the middle. */
+    @Test
+    public void routeMenuShowsBearingAndDistanceLabels() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute(
+                PolyUtil.encode(Arrays.asList(new LatLng(-6.0, 106.0), new LatLng(-6.0, 106.1))), "");
+        CompassMap activity = start();
+        ShadowLooper.idleMainLooper();
+        for (int item = 1; item <= 2; item++) {
+            activity.googleMap.performPolylineClick(activity.googleMap.getPolylines().stream()
+                    .filter(l -> l.getZIndex() == 1f).findFirst().get());
+            shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        }
+        Marker bearing = activity.googleMap.getMarkers().stream()
+                .filter(m -> Math.abs(m.getPosition().longitude - 106.0) < 1e-6).findFirst().get();
+        assertEquals("90.01\u00b0", bearing.getTitle());
+        assertTrue(activity.googleMap.getMarkers().stream()
+                .anyMatch(m -> Math.abs(m.getPosition().longitude - 106.05) < 1e-6));
+    }
+
+    /** The stored bearing line colour, and one picked later, are drawn with their blue part. */
+    @Test
+    public void bearingLineKeepsItsBlue() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0).edit()
+                .putString("targetLineLineColorValue", "255,0,0,255").commit();
+        CompassMap activity = start();
+        activity.setPosition(-6.1, 106.0);
+        assertTrue(activity.googleMap.getPolylines().stream().anyMatch(l -> l.getColor() == Color.BLUE));
+        new CompassMapHandler(activity, (byte) 10).onColorChosen(Color.rgb(0, 128, 200));
+        assertTrue(activity.googleMap.getPolylines().stream().anyMatch(l -> l.getColor() == Color.rgb(0, 128, 200)));
+    }
+
+    private static CompassMap startWithPoints() {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
+        db.insertCoordinateDefault("-6.0,106.0", "", "", "", null, null, "", null, "A", null);
+        db.insertCoordinateDefault("-6.0,106.1", "", "", "", null, null, "", null, "B", null);
+        db.insertCoordinateDefault("-6.1,106.0", "", "", "", null, null, "", null, "C", null);
+        CompassMap activity = start();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Dynamic TIN: each fix redraws the triangles as lines and draws no hull polygon. */
+    @Test
+    public void dynamicTinDrawsTrianglesOnEachFix() {
+        CompassMap activity = startWithPoints();
+        activity.isDynamicCursorTIN = true;
+        activity.setPosition(-6.1, 106.1);
+        long triangles = activity.googleMap.getPolylines().stream().filter(l -> l.getColor() == 0x800000FF).count();
+        activity.setPosition(-6.1, 106.1);
+        assertTrue(triangles > 0);
+        assertEquals(triangles, activity.googleMap.getPolylines().stream().filter(l -> l.getColor() == 0x800000FF).count());
+        assertEquals(0, activity.googleMap.getPolygons().size());
+    }
+
+    /** Dynamic Voronoi: the cells lie around the points (one UTM zone), not elsewhere on the globe. */
+    @Test
+    public void dynamicVoronoiCellsLieAroundThePoints() {
+        CompassMap activity = startWithPoints();
+        activity.isDynamicCursorVoronoi = true;
+        activity.setPosition(-6.1, 106.1);
+        assertTrue(activity.googleMap.getPolygons().size() >= 4);
+        for (Polygon cell : activity.googleMap.getPolygons()) {
+            for (LatLng p : cell.getPoints()) {
+                assertTrue(p.toString(), Math.abs(p.latitude + 6.05) < 1 && Math.abs(p.longitude - 106.05) < 1);
+            }
+        }
+    }
+
+    /** Surface elevation from saved contours: a contour whose interval has no unit is left out. */
+    @Test
+    public void surfaceElevationSkipsAContourWithoutUnit() {
+        SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        db.insertContour("LINESTRING (-6.02 106.02, -6.03 106.03)", "50", null, null, null);
+        db.insertContour("LINESTRING (-6.0 106.0, -6.0 106.1, -6.1 106.1, -6.1 106.0, -6.0 106.0)", "100 m", null, null, null);
+        CompassMap activity = start();
+        AppSettings3.elevationMetric = true;
+        activity.comboDataFailed = true;
+        activity.loadMapData();
+        activity.setPosition(-6.05, 106.05);
+        assertEquals("Elevation: 100.0 m", activity.surfaceElevationText.getText().toString());
     }
 }

@@ -61,6 +61,15 @@ public class GeoFenceTest {
         assertEquals(106.05, activity.map.getCameraPosition().target.longitude, 1e-3);
     }
 
+    /** The saved geofence is outlined on the map (17 px, black) once the map is ready. */
+    @Test
+    public void savedGeofenceIsOutlined() {
+        GeoFence activity = start();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.map.getPolygons().stream()
+                .filter(p -> p.getStrokeWidth() == 17f && p.getStrokeColor() == android.graphics.Color.BLACK).count());
+    }
+
     private static GeoFence start() {
         SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
         // WKT x is latitude, y is longitude, as the map screens store them.
