@@ -231,6 +231,17 @@ public class CompassMapTest {
         assertTrue(activity.googleMap.getPolylines().stream().anyMatch(l -> l.getColor() == Color.rgb(0, 128, 200)));
     }
 
+    /** A locked WMS layer stays one tile overlay however often the map reloads. */
+    @Test
+    public void lockedWmsLayerIsNotStackedOnReload() {
+        CompassMap activity = start();
+        activity.mapHandler = new unnamed.LocationHelper();
+        activity.isLocked = true;
+        activity.reloadMap();
+        activity.reloadMap();
+        assertEquals(1, activity.googleMap.getTileOverlays().size());
+    }
+
     private static CompassMap startWithPoints() {
         SurveyDatabaseHelper db = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1);
         db.insertCoordinateDefault("-6.0,106.0", "", "", "", null, null, "", null, "A", null);
