@@ -303,18 +303,7 @@ public class ImportIntoScreensTest {
                 + "0\nLINE\n8\nRoads\n10\n3.0\n20\n0.0\n30\n0.0\n11\n3.001\n21\n0.001\n31\n0.0\n"
                 + "0\nLWPOLYLINE\n8\nFences\n90\n3\n70\n0\n10\n3.0\n20\n0.0\n10\n3.002\n20\n0.0\n10\n3.002\n20\n0.002\n"
                 + "0\nENDSEC\n0\nEOF\n");
-        OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class)).setup().get();
-
-        // The import menu's DXF item opens the DXF dialog; its coordinate type stays on latitude/longitude.
-        new unnamed.OverlayDialogListener2(activity, (byte) 19).onClick(new android.app.Dialog(activity), 4);
-        ShadowLooper.idleMainLooper();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        pick(activity, uri);
-        activity.backgroundExecutor.shutdown();
-        assertTrue(activity.backgroundExecutor.awaitTermination(20, TimeUnit.SECONDS));
-        ShadowLooper.idleMainLooper();
+        OverlayActivity activity = importDxfIntoOverlay(uri);
 
         try (Cursor features = new SurveyDatabaseHelper(activity, (byte) 0).queryRoute3dFeatures()) {
             assertEquals(2, features.getCount());
@@ -328,6 +317,38 @@ public class ImportIntoScreensTest {
         }
         assertEquals(2, activity.mapController.getPolylines().size());
         assertEquals(activity.getString(R.string.finish), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** DXF on the overlay screen: a LINE on a frozen layer is hidden in the drawing and is not imported. */
+    @Test
+    public void dxfImportLeavesOutFrozenLayer() throws Exception {
+        Uri uri = file("frozen.dxf", "0\nSECTION\n2\nTABLES\n0\nTABLE\n2\nLAYER\n0\nLAYER\n2\nOld\n70\n1\n62\n7\n0\nENDTAB\n0\nENDSEC\n"
+                + "0\nSECTION\n2\nENTITIES\n"
+                + "0\nLINE\n8\nOld\n10\n3.0\n20\n0.0\n30\n0.0\n11\n3.001\n21\n0.001\n31\n0.0\n"
+                + "0\nLINE\n8\nRoads\n10\n3.0\n20\n0.0\n30\n0.0\n11\n3.002\n21\n0.002\n31\n0.0\n"
+                + "0\nENDSEC\n0\nEOF\n");
+        OverlayActivity activity = importDxfIntoOverlay(uri);
+
+        try (Cursor features = new SurveyDatabaseHelper(activity, (byte) 0).queryRoute3dFeatures()) {
+            assertEquals(1, features.getCount());
+            features.moveToFirst();
+            assertEquals("LINESTRING (0 3, 0.002 3.002)", features.getString(2));
+        }
+    }
+
+    /** The overlay screen's import menu, DXF item (coordinates as latitude/longitude), with the file picked. */
+    private static OverlayActivity importDxfIntoOverlay(Uri uri) throws Exception {
+        OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class)).setup().get();
+        new unnamed.OverlayDialogListener2(activity, (byte) 19).onClick(new android.app.Dialog(activity), 4);
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        pick(activity, uri);
+        activity.backgroundExecutor.shutdown();
+        assertTrue(activity.backgroundExecutor.awaitTermination(20, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     /** A file under the app's cache dir with the given bytes. */

@@ -404,6 +404,23 @@ public class LauncherExportTest {
     }
 
     @Test
+    public void shapefileInUtm() throws Exception {
+        // Shapefile, UTM, Save: the points in easting and northing of the first point's zone
+        pick(4);
+        choose(R.id.spinner_shp_coordinates, 1);
+        File file = save(79);
+        waitForResult();
+        written(file);
+        try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(file.toPath()))) {
+            assertEquals("points.shp", zip.getNextEntry().getName());
+            ByteBuffer shp = ByteBuffer.wrap(zip.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
+            String[] utm = utm(-8.65, 115.21).split(",");
+            assertEquals(Double.parseDouble(utm[0]), shp.getDouble(112), 0.01);
+            assertEquals(Double.parseDouble(utm[1]), shp.getDouble(120), 0.01);
+        }
+    }
+
+    @Test
     public void contours() throws Exception {
         // A contour as the contour screen saves it: WKT latitude first, level, note, colour, width
         assertTrue(new SurveyDatabaseHelper(activity, (byte) 0).insertContour(

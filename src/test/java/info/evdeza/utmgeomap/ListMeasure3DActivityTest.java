@@ -116,6 +116,18 @@ public class ListMeasure3DActivityTest {
     }
 
     @Test
+    public void polygonWithHoleExportsToGeoJsonAsOnePolygonShellFirst() throws Exception {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dFeature("POLYGON",
+                "POLYGON ((-6 106, -6 107, -7 107, -6 106), (-6.2 106.5, -6.5 106.6, -6.5 106.5, -6.2 106.5))", "1 ha", null,
+                "-16776961", null, "Field", "4", "0", "0", null, null, AppSettings3.activeProject);
+        org.json.JSONArray polygons = new JSONObject(export(6, -1)).getJSONArray("features").getJSONObject(0)
+                .getJSONObject("geometry").getJSONArray("coordinates");
+        assertEquals(1, polygons.length());
+        assertEquals("[[106,-6,0],[107,-6,0],[107,-7,0],[106,-6,0]]", polygons.getJSONArray(0).getJSONArray(0).toString());
+        assertEquals(2, polygons.getJSONArray(0).length());
+    }
+
+    @Test
     public void savedLinesExportToDxf() throws Exception {
         // Export, then DXF, UTM in the coordinates spinner and Save
         String dxf = export(2, 1);
