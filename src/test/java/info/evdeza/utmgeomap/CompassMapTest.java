@@ -292,4 +292,18 @@ public class CompassMapTest {
         activity.setPosition(-6.05, 106.05);
         assertEquals("Elevation: 100.0 m", activity.surfaceElevationText.getText().toString());
     }
+
+    /** Plot target from the position: a bearing of "." alone leaves the target where it was. */
+    @Test
+    public void plotTargetWithALoneDotKeepsTheTarget() {
+        CompassMap activity = start();
+        activity.targetLat = -6.0;
+        activity.plotButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_bearing)).setText(".");
+        ((EditText) dialog.findViewById(R.id.editText_distance)).setText("100");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(-6.0, activity.targetLat, 0);
+    }
 }

@@ -409,6 +409,21 @@ public class MapFullscreenActivityTest {
         assertEquals(4, kml.split("<Polygon>").length - 1);
     }
 
+    /** Tools, Export geometry, DXF, Buffer of "." alone: no export starts. */
+    @Test
+    public void dxfBufferOfALoneDotExportsNothing() {
+        MapFullscreenActivity activity = openWithPoints();
+        activity.findViewById(R.id.button_tools_map_fullscreen).performClick();
+        chooseItem(7);
+        chooseItem(1);
+        chooseItem(2);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_bufferdistance)).setText(".");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog == ShadowDialog.getLatestDialog());
+    }
+
     /** Layers, Add GeoJSON file: the file's shapes are drawn over the points. */
     @Test
     public void layersAddGeoJsonFile() throws Exception {

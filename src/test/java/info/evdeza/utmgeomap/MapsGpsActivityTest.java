@@ -2,6 +2,7 @@ package info.evdeza.utmgeomap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -507,6 +508,43 @@ public class MapsGpsActivityTest {
         waitFor(() -> file.length() > 0);
         String dxf = new String(Files.readAllBytes(file.toPath()));
         assertTrue(dxf, dxf.contains("112.75") && dxf.contains("112.72") && !dxf.contains("112.5"));
+    }
+
+    /** Smart selector, Move to another project, objects inside with the lines and polygons: the line moves, the selector stays. */
+    @Test
+    public void smartSelectorMoveKeepsTheSelectorInItsProject() {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.dbHelper.insertProject("Site B", "");
+        SurveyDatabaseHelper features = activity.database;
+        features.insertRoute3dSimple("POLYGON", "POLYGON ((-7.2 112.7, -7.2 112.8, -7.3 112.8, -7.3 112.7, -7.2 112.7))", "Area", null, "255,0,0,255", null, "FIELD", null, null, null);
+        features.insertRoute3dSimple("LINESTRING", "LINESTRING (-7.22 112.72, -7.23 112.73)", "In", null, "255,0,0,255", null, "FIELD", null, null, null);
+        save(activity);
+        activity.googleMap.performPolygonClick(activity.googleMap.getPolygons().get(0));
+        pick(7);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) dialog.findViewById(R.id.spinner_action_smart_select_point)).setSelection(6);
+        ((android.widget.CheckBox) dialog.findViewById(R.id.checkBox_linear_smart_select_point)).setChecked(true);
+        android.widget.Spinner target = dialog.findViewById(R.id.spinner_action_select_project_smart_select_point);
+        target.setSelection(target.getCount() - 1);
+        idle();
+        positive();
+        try (Cursor left = features.queryRoute3dFeatures()) {
+            assertEquals(1, left.getCount());
+            left.moveToFirst();
+            assertTrue(left.getString(2).startsWith("POLYGON"));
+        }
+    }
+
+    /** Tools, Buffer from all markers of "." alone: no buffer is drawn. */
+    @Test
+    public void bufferOfALoneDotDrawsNothing() {
+        MapsGpsActivity activity = openAt(-7.25, 112.75);
+        activity.findViewById(R.id.button_tools_maps_gps).performClick();
+        pick(5);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText_bufferdistance)).setText(".");
+        positive();
+        assertEquals(0, activity.googleMap.getPolygons().size());
+        assertFalse(activity.isBufferEnabled);
     }
 
     @Test

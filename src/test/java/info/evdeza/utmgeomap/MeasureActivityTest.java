@@ -428,6 +428,21 @@ public class MeasureActivityTest {
         assertEquals(feature(activity, "1").getArea(), feature(activity, "4").getArea(), 1e-12);
     }
 
+    /** GIS tools, Buffer of "." alone on a saved polygon: no buffer is added. */
+    @Test
+    public void bufferOfALoneDotAddsNothing() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("POLYGON",
+                "POLYGON ((0 0, 0 0.001, 0.001 0.001, 0.001 0, 0 0))", null, null, "128,255,0,0", null, "Plot", "2", "0", null);
+        measureActivity activity = open();
+        activity.map.performPolygonClick(activity.featurePolygons.get(0));
+        choose(3);
+        choose(0);
+        choose(0);
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText_bufferdistance)).setText(".");
+        confirm();
+        assertEquals(1, activity.featurePolygons.size());
+    }
+
     private static double area(Geometry wgs) {
         return com.google.maps.android.SphericalUtil.computeArea(java.util.Arrays.asList(measureActivity.toLatLngArray(wgs.getCoordinates())));
     }

@@ -909,6 +909,28 @@ public class OverlayActivityTest {
         }
     }
 
+    /** Settings, Data options: a new prefix with auto-increment on asks whether to reset the increment. */
+    @Test
+    public void newPrefixWithAutoIncrementAsksToResetTheIncrement() {
+        AppSettings3.askDataNameMeasure = false;
+        AppSettings3.autoIncrementMeasure = true;
+        try {
+            OverlayActivity activity = start();
+            activity.findViewById(R.id.overlay_settings_button).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.editTextPointNamePrefix)).setText("LOT_");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.reset_increment),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            AppSettings3.askDataNameMeasure = true;
+            AppSettings3.autoIncrementMeasure = false;
+            AppSettings3.namePrefixMeasure = "OBJ_";
+        }
+    }
+
     /** A line's Edit, Line style: width 6, Dash-dot, a colour from the picker; a saved polygon's own style; both again on reopening. */
     @Test
     public void savedLinesAndPolygonsAreDrawnInTheirOwnStyle() {
