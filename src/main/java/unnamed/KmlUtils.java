@@ -320,9 +320,11 @@ public abstract class KmlUtils {
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 1);
         SurveyDatabaseHelper surveyDatabaseHelper2 = new SurveyDatabaseHelper(baseActivity, (byte) 0);
         WKTReader wktReader = new WKTReader();
+        OutputStream openOutputStream = null;
+        ArrayList<Cursor> cursors = new ArrayList<>();
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
-            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            openOutputStream = contentResolver.openOutputStream(uri);
             XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
             XmlSerializer newSerializer = newInstance.newSerializer();
             newSerializer.getClass();
@@ -349,6 +351,7 @@ public abstract class KmlUtils {
             // column. Styles are written before any folder, so every reference points backwards in
             // the file.
             Cursor query = surveyDatabaseHelper2.queryRoute3dFeatures();
+            cursors.add(query);
             if (query.getCount() != 0) {
                 hasLine = 0;
                 hasPolygon = 0;
@@ -455,6 +458,7 @@ public abstract class KmlUtils {
             newSerializer.text("Point features");
             newSerializer.endTag(null, "description");
             Cursor query2 = surveyDatabaseHelper.queryCoordinates();
+            cursors.add(query2);
             if (query2.getCount() != 0) {
                 while (query2.moveToNext()) {
                     // Point row columns as used here: 0 id, 1 position, 5 description, 7 altitude,
@@ -524,6 +528,7 @@ public abstract class KmlUtils {
                 newSerializer.endTag(null, "description");
                 // Second pass over the same rows. Only POLYGON rows produce a Placemark here.
                 Cursor query3 = surveyDatabaseHelper2.queryRoute3dFeatures();
+                cursors.add(query3);
                 if (query3.getCount() != 0) {
                     while (query3.moveToNext()) {
                         // Feature row columns as used here: 0 id and style key, 1 type, 2 WKT, 3
@@ -645,6 +650,7 @@ public abstract class KmlUtils {
                 newSerializer.text("Line and polyline features");
                 newSerializer.endTag(null, "description");
                 Cursor query4 = surveyDatabaseHelper2.queryRoute3dFeatures();
+                cursors.add(query4);
                 if (query4.getCount() != 0) {
                     while (query4.moveToNext()) {
                         String string14 = query4.getString(0);
@@ -720,7 +726,10 @@ public abstract class KmlUtils {
             // Every failure, including one from openOutputStream or the serializer factory, is
             // printed and reported as false.
             e.printStackTrace();
+            closeQuietly(openOutputStream);
             return false;
+        } finally {
+            closeCursors(cursors);
         }
     }
 
@@ -732,9 +741,10 @@ public abstract class KmlUtils {
     public static boolean exportContoursToKml(Uri uri, BaseActivity baseActivity, boolean z) {
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
         WKTReader wktReader = new WKTReader();
+        OutputStream openOutputStream = null;
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
-            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            openOutputStream = contentResolver.openOutputStream(uri);
             XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
             XmlSerializer newSerializer = newInstance.newSerializer();
             newSerializer.getClass();
@@ -879,6 +889,7 @@ public abstract class KmlUtils {
             return true;
         } catch (Exception unused3) {
             // Failures are reported as false without any logging.
+            closeQuietly(openOutputStream);
             return false;
         }
     }
@@ -1092,9 +1103,11 @@ public abstract class KmlUtils {
         str.getClass();
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
         WKTReader wktReader = new WKTReader();
+        OutputStream openOutputStream = null;
+        ArrayList<Cursor> cursors = new ArrayList<>();
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
-            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            openOutputStream = contentResolver.openOutputStream(uri);
             XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
             XmlSerializer newSerializer = newInstance.newSerializer();
             newSerializer.getClass();
@@ -1116,6 +1129,7 @@ public abstract class KmlUtils {
             // No Points folder is written here; only polygon and line rows are exported. The same
             // query feeds the style pass and both folder passes.
             Cursor query = surveyDatabaseHelper.queryRoute3dFeatures();
+            cursors.add(query);
             int hasLine;
             int hasPolygon;
             if (query.getCount() != 0) {
@@ -1212,6 +1226,7 @@ public abstract class KmlUtils {
                 newSerializer.text("Polygon features");
                 newSerializer.endTag(null, "description");
                 Cursor query2 = surveyDatabaseHelper.queryRoute3dFeatures();
+                cursors.add(query2);
                 if (query2.getCount() != 0) {
                     while (query2.moveToNext()) {
                         String string16 = query2.getString(0);
@@ -1321,6 +1336,7 @@ public abstract class KmlUtils {
                 newSerializer.text("Line and polyline features");
                 newSerializer.endTag(null, "description");
                 Cursor query3 = surveyDatabaseHelper.queryRoute3dFeatures();
+                cursors.add(query3);
                 if (query3.getCount() != 0) {
                     while (query3.moveToNext()) {
                         String string22 = query3.getString(0);
@@ -1387,7 +1403,10 @@ public abstract class KmlUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(openOutputStream);
             return false;
+        } finally {
+            closeCursors(cursors);
         }
     }
 
@@ -1701,9 +1720,11 @@ public abstract class KmlUtils {
      */
     public static boolean exportRoutesKml(BaseActivity baseActivity, Uri uri) {
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
+        OutputStream openOutputStream = null;
+        ArrayList<Cursor> cursors = new ArrayList<>();
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
-            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            openOutputStream = contentResolver.openOutputStream(uri);
             XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
             XmlSerializer newSerializer = newInstance.newSerializer();
             newSerializer.getClass();
@@ -1723,6 +1744,7 @@ public abstract class KmlUtils {
             newSerializer.text("Exported data from UTM Geo Map APP");
             newSerializer.endTag(null, "description");
             Cursor query = surveyDatabaseHelper.queryRoutes();
+            cursors.add(query);
             if (query.getCount() != 0) {
                 while (query.moveToNext()) {
                     String string = query.getString(0);
@@ -1777,6 +1799,7 @@ public abstract class KmlUtils {
             newSerializer.endTag(null, "description");
             // Queried again because the style pass moved the first cursor to its end.
             query = surveyDatabaseHelper.queryRoutes();
+            cursors.add(query);
             if (query.getCount() != 0) {
                 while (query.moveToNext()) {
                     String string5 = query.getString(0);
@@ -1838,7 +1861,10 @@ public abstract class KmlUtils {
             }
             return true;
         } catch (Exception unused2) {
+            closeQuietly(openOutputStream);
             return false;
+        } finally {
+            closeCursors(cursors);
         }
     }
 
@@ -1984,6 +2010,23 @@ public abstract class KmlUtils {
             return true;
         } catch (Exception unused2) {
             return false;
+        }
+    }
+
+    // Closes the stream if it was opened, ignoring a failure to close
+    private static void closeQuietly(OutputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    // Closes every cursor in the list
+    private static void closeCursors(List<Cursor> cursors) {
+        for (Cursor cursor : cursors) {
+            cursor.close();
         }
     }
 
