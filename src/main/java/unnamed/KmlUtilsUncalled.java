@@ -294,6 +294,10 @@ abstract class KmlUtilsUncalled {
         }
     }
 
+    private static Method isTagEnabledMethod;
+
+    private static long traceTagApp;
+
     // Method checks if tracing is enabled
     public static final boolean isTracingEnabled() {
         // API 29 added a public Trace.isEnabled. Older releases need the hidden
