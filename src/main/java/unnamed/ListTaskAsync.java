@@ -61,7 +61,7 @@ public final class ListTaskAsync extends AsyncTask {
          String[] inputData = (String[])params;
          ElevationProfileActivity activity = (ElevationProfileActivity)owner;
          Stack pointStack;
-         Cursor contourCursor;
+         Cursor contourCursor = null;
          boolean hasContours;
 
          try {
@@ -71,6 +71,9 @@ public final class ListTaskAsync extends AsyncTask {
             contourCursor = activity.mainDatabase.queryContours();
             hasContours = contourCursor.getCount() != 0;
          } catch (Exception e) {
+            if (contourCursor != null) {
+               contourCursor.close();
+            }
             return false;
          }
 
@@ -97,6 +100,7 @@ public final class ListTaskAsync extends AsyncTask {
                   isContour = layerType.equals("Contour");
                } catch (Exception e) {
                   // a row that cannot be read aborts the whole upgrade
+                  contourCursor.close();
                   return false;
                }
 
@@ -120,11 +124,13 @@ public final class ListTaskAsync extends AsyncTask {
                      // points.
                      pointStack.clear();
                   } catch (Exception e) {
+                     pointStack.clear();
                   }
                }
             }
          }
 
+         contourCursor.close();
          // Runs once the loop ends, including when some rows were skipped.
          activity.mainDatabase.clearContourTable();
          return true;
