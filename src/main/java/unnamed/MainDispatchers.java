@@ -20,7 +20,7 @@ public abstract class MainDispatchers {
             SchedulerDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
             MainDispatcher mainDispatcher = MainDispatcherLoader.dispatcher;
             dispatcher = mainDispatcher;
-            MainDispatcher immediate = mainDispatcher.immediate;
+            MainDispatcher immediate = mainDispatcher != null ? mainDispatcher.immediate : null;
             // Falls back to the default dispatcher when no main dispatcher was loaded.
             if (dispatcher == null) {
                 dispatcher = DefaultDispatchers.instance;
