@@ -72,7 +72,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                                         double latitude = Double.parseDouble(parts[0]);
                                         double longitude = Double.parseDouble(parts[1]);
                                         boundsBuilder.include(new LatLng(latitude, longitude));
-                                    } catch (NumberFormatException e) {
+                                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                                         // Second try after passing each half through
                                         // CoordinateFormatter.normalizeNumber. If that also fails,
                                         // the row is left out of the bounds.
@@ -80,7 +80,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                                             double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
                                             double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1]));
                                             boundsBuilder.include(new LatLng(latitude, longitude));
-                                        } catch (NumberFormatException e1) {
+                                        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e1) {
                                             // unparsable coordinates are skipped
                                         }
                                     }
