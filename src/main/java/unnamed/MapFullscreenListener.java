@@ -169,15 +169,18 @@ public final class MapFullscreenListener implements GoogleMap.OnCameraMoveListen
                 activity.redrawTin();
                 allCoords.remove(allCoords.size() - 1);
             } else {
+                boolean added = false;
                 try {
                     // In constrained mode the target is projected before it joins bufferedGeoms.
                     // Any failure turns constrained mode off and tells the user.
                     bufferedGeoms.add(activity.projection.createPoint(new Coordinate(activity.lastLatitude.doubleValue(), activity.lastLongitude.doubleValue())));
+                    added = true;
                     activity.bufferDrawer.clear();
                     activity.bufferDrawer.showAll();
                     activity.redrawTin();
                     bufferedGeoms.remove(bufferedGeoms.size() - 1);
                 } catch (Exception ignored) {
+                    if (added) bufferedGeoms.remove(bufferedGeoms.size() - 1);
                     activity.clusterItemsEnabled = false;
                     Toast.makeText(activity, "Error, calculating constrained TIN, back to normal TIN.", Toast.LENGTH_SHORT).show();
                 }
