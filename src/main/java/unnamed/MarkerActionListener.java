@@ -54,6 +54,7 @@ public final class MarkerActionListener implements View.OnClickListener {
                     Cursor res = activity.databaseHelper.queryCoordinateById(activity.markerId);
                     // No rows for this id means nothing is shared and no message is shown.
                     if (res.getCount() == 0) {
+                        res.close();
                         return;
                     }
 
@@ -96,6 +97,8 @@ public final class MarkerActionListener implements View.OnClickListener {
                         }
                         sb.append("URL: https://www.google.com/maps/place/").append(activity.latLong).append("\n");
                     }
+
+                    res.close();
 
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
