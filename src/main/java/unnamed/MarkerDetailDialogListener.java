@@ -55,6 +55,7 @@ public final class MarkerDetailDialogListener implements DialogInterface.OnClick
                             }
                         }
                     }
+                    cursor.close();
                     // The column is cleared even when the query returned no rows.
                     if (markerDetailActivity.photoTarget == 1) {
                         markerDetailActivity.databaseHelper.updateCoordinatePhoto(markerDetailActivity.markerId, (String) null);
