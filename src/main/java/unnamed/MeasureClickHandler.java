@@ -376,6 +376,7 @@ public final class MeasureClickHandler implements
                             column12 = cursor.getString(12);
                         }
                     }
+                    cursor.close();
                     activity.showFeatureInfo(id, column5, column12);
                 }
                 return true;
@@ -524,17 +525,25 @@ public final class MeasureClickHandler implements
                             }
                         }
                     }
+                    cursor.close();
+                    cutterCursor.close();
                     if (source != null && cutter != null) {
                         Geometry sourceCopy = source.copy();
                         // The source's rings and the cutter are unioned, and each extracted line goes
-                        // to the collector. The polygons it collects are the split pieces.
+                        // to the collector. The polygons it collects that lie inside the source are
+                        // the split pieces.
                         Geometry merged = sourceCopy.getBoundary().union(cutter);
                         ArrayList parts = new ArrayList(LineStringExtracter.getLines(merged));
                         Polygonizer collector = new Polygonizer();
                         for (Object part : parts) {
                             collector.add((Geometry) part);
                         }
-                        ArrayList polygonList = new ArrayList(collector.getPolygons());
+                        ArrayList polygonList = new ArrayList();
+                        for (Object candidate : collector.getPolygons()) {
+                            if (sourceCopy.contains(((Polygon) candidate).getInteriorPoint())) {
+                                polygonList.add(candidate);
+                            }
+                        }
                         Geometry[] polygons = (Polygon[]) polygonList.toArray(new Polygon[polygonList.size()]);
                         if (polygons == null) {
                             polygons = new Geometry[0];
@@ -622,6 +631,7 @@ public final class MeasureClickHandler implements
                             lines.add(line);
                         }
                     }
+                    cursor.close();
                     Cursor otherCursor = activity.databaseHelper.queryRoute3dById(otherId);
                     if (otherCursor.getCount() != 0) {
                         Geometry line = null;
@@ -634,6 +644,7 @@ public final class MeasureClickHandler implements
                             lines.add(line);
                         }
                     }
+                    otherCursor.close();
                     LineMerger joiner = new LineMerger();
                     joiner.add(lines);
                     ArrayList joined = new ArrayList(joiner.getMergedLineStrings());
@@ -701,6 +712,8 @@ public final class MeasureClickHandler implements
                             }
                         }
                     }
+                    cursor.close();
+                    cutterCursor.close();
                     if (source != null && cutter != null) {
                         // Only lines that cross are split. Touching or disjoint lines get the
                         // do-not-cross error, and no rows change.
@@ -774,6 +787,8 @@ public final class MeasureClickHandler implements
                             }
                         }
                     }
+                    cursor.close();
+                    cutterCursor.close();
                     if (source != null && cutter != null) {
                         if (source.crosses(cutter)) {
                             activity.geometryType = "LINESTRING";
