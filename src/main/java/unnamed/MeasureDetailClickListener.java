@@ -84,6 +84,7 @@ public final class MeasureDetailClickListener implements View.OnClickListener
                         if (cursor.getCount() == 0)
                         {
                             // If no row matches, nothing is shared and no message is shown.
+                            cursor.close();
                             break;
                         }
                         StringBuilder sb = new StringBuilder();
@@ -133,6 +134,7 @@ public final class MeasureDetailClickListener implements View.OnClickListener
                                 sb.append("\n");
                             }
                         }
+                        cursor.close();
                         Intent i2 = new Intent("android.intent.action.SEND");
                         i2.setType("text/plain");
                         i2.putExtra("android.intent.extra.SUBJECT", mmeasureDetail3DActivity.getString(R.string.coordinates));
