@@ -121,7 +121,13 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 }
                 // d is the tolerance in metres as typed. Dividing by the metres-per-degree factor
                 // below turns 10 into about 0.0000898 degrees.
-                double d = Double.parseDouble(this.input.getText().toString());
+                double d;
+                try {
+                    d = Double.parseDouble(this.input.getText().toString());
+                } catch (NumberFormatException nfe) {
+                    Toast.makeText(this.activity, this.activity.getString(R.string.error_) + nfe, 0).show();
+                    return;
+                }
                 this.activity.resetState();
                 this.activity.isMerging = true;
                 this.activity.ignoreGps = false;
@@ -246,6 +252,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                         }
                     }
                 }
+                cursor.close();
                 return;
             case 4:
                 dialogInterface.dismiss();
@@ -255,7 +262,13 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 }
                 // The tolerance is in metres and is converted to degrees below with the same
                 // factor used for simplify.
-                double d6 = Double.parseDouble(this.input.getText().toString());
+                double d6;
+                try {
+                    d6 = Double.parseDouble(this.input.getText().toString());
+                } catch (NumberFormatException nfe) {
+                    Toast.makeText(this.activity, this.activity.getString(R.string.error_) + nfe, 0).show();
+                    return;
+                }
                 this.activity.resetState();
                 this.activity.isDensifyMode = true;
                 this.activity.ignoreGps = false;
@@ -359,6 +372,7 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                         }
                     }
                 }
+                cursor2.close();
                 return;
             case 5:
                 dialogInterface.dismiss();
@@ -369,9 +383,10 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 // The typed elevation becomes the third value of every vertex, including hole
                 // vertices.
                 String text2 = this.input.getText().toString();
+                Cursor cursor3 = null;
                 try {
                     double parseDouble2 = Double.parseDouble(text2);
-                    Cursor cursor3 = this.activity.databaseHelper.queryRoute3dById(this.tableName);
+                    cursor3 = this.activity.databaseHelper.queryRoute3dById(this.tableName);
                     // With no stored rows, nothing is updated and no message is shown.
                     if (cursor3.getCount() == 0) {
                         return;
@@ -438,6 +453,10 @@ public final class MeasureDialogListener implements DialogInterface.OnClickListe
                 } catch (Exception e4) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e4, 0).show();
                     return;
+                } finally {
+                    if (cursor3 != null) {
+                        cursor3.close();
+                    }
                 }
             // Any action value not listed above updates the item.
             default:
