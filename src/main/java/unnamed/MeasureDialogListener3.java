@@ -155,6 +155,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                                 }
                             }
                         }
+                        real.close();
                         ArrayList arrayList = new ArrayList();
                         Collections.addAll(arrayList, measureactivity.getResources().getStringArray(R.array.menu_array_line_style));
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
@@ -335,6 +336,7 @@ public final class MeasureDialogListener3 implements DialogInterface.OnClickList
                                 }
                             }
                         }
+                        q.close();
                         ArrayList arrayList2 = new ArrayList();
                         Collections.addAll(arrayList2, measureactivity.getResources().getStringArray(R.array.menu_array_line_style));
                         MaterialAlertDialogBuilder real = new MaterialAlertDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
