@@ -431,8 +431,10 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                                 Toast.makeText(activity, activity.getString(R.string.error_) + e4, 0).show();
                             }
                         }
+                        measureCursor.close();
                         return;
                     }
+                    measureCursor.close();
                     return;
                 }
                 activity.zoomToCurrent();
@@ -471,6 +473,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                             }
                         }
                     }
+                    noteCursor.close();
                     final Spinner spinner = (Spinner) viewInflate.findViewById(R.id.spinnerSearchList);
                     ArrayAdapter arrayAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, arrayList);
                     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -518,6 +521,7 @@ public final class MeasureDialogListener4 implements DialogInterface.OnClickList
                         }
                     }
                 }
+                nameCursor.close();
                 final Spinner spinner2 = (Spinner) viewInflate2.findViewById(R.id.spinnerSearchList);
                 ArrayAdapter arrayAdapter2 = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, arrayList2);
                 arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
