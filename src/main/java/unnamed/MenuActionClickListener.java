@@ -280,6 +280,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                         }
                     }
                 }
+                cursorAllRoute3d.close();
                 // The lists are rebuilt only if some photo was deleted. Otherwise delete_failed is
                 // shown.
                 if (needGather) {
@@ -305,6 +306,7 @@ public final class MenuActionClickListener implements DialogInterface.OnClickLis
                             coordinatesY.add(cursorAllRoute3dFeatures.getString(12));
                         }
                     }
+                    cursorAllRoute3dFeatures.close();
                     activity.adapter.notifyDataSetChanged();
                 } else {
                     DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
