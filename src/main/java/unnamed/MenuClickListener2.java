@@ -305,6 +305,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                         }
                     }
 
+                    markerCursor.close();
                     Spinner markerSpinner = layout.findViewById(R.id.spinner_marker_name_custom_dialog);
                     ArrayAdapter<String> markerAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, markerNames);
                     markerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
