@@ -24,11 +24,11 @@ public final class MergedLibraryStatics {
     public static final ExportFormatRegistry FORMAT_WKT   = new ExportFormatRegistry((byte) 20);
     public static final ColorCodec FORMAT_KML   = new ColorCodec((byte) 29);
     public static final ExportTypeRegistry FORMAT_GEOJSON  = new ExportTypeRegistry((byte) 20);
-    public static final int sharedId;
-    public static final SharedState sharedState;
-    public static final SharedCache sharedCache;
-    public static final SharedRegistry sharedRegistry;
-    public static final int FORMAT_COUNT;
+    public static int sharedId;
+    public static SharedState sharedState;
+    public static SharedCache sharedCache;
+    public static SharedRegistry sharedRegistry;
+    public static int FORMAT_COUNT;
 
     private MergedLibraryStatics() {
     }
