@@ -26,10 +26,11 @@ public final class ModeSwitchingController implements CameraCaptureController {
   }
 
   /**
-   * The marker is not stored; mode stays 0 and delegate stays null.
+   * The marker is not stored; mode stays 0 and delegate is wrapped itself.
    */
   public ModeSwitchingController(CameraCaptureController wrapped, byte marker) {
     this.wrapped = wrapped;
+    delegate = wrapped;
   }
 
   @Override
