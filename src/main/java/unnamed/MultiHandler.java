@@ -102,6 +102,7 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
             description = cursor.getString(5);
             photo = cursor.getString(12);
         }
+        cursor.close();
         compassMap.showPointDialog(name, description, photo);
     }
 
@@ -281,8 +282,7 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
                 throw new AssertionError(e);
             }
         }
-        try {
-            InputStream inputStream = url.openConnection().getInputStream();
+        try (InputStream inputStream = url.openConnection().getInputStream()) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             Objects.requireNonNull(inputStream, "from must not be null.");
             // Reads in 4 KB chunks until end of stream.
@@ -389,5 +389,6 @@ public class MultiHandler implements com.google.android.gms.maps.model.TileProvi
             String string = cursor.getString(3);
             activity.showTitledMessage(activity.getString(R.string.contour), activity.getString(R.string.elevation_) + string);
         }
+        cursor.close();
     }
 }
