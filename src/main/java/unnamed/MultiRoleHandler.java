@@ -280,6 +280,7 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                                 }
                             }
                         }
+                        cursor.close();
                         // If the map is not ready, neither the zoom nor the no-data notice
                         // happens.
                         if (activity.googleMap == null) {
@@ -334,6 +335,7 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                                 }
                             }
                         }
+                        cursor.close();
                         if (activity.googleMap == null) {
                             return;
                         }
@@ -379,6 +381,7 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                 overlayOptions = cursor.getString(12);
             }
         }
+        cursor.close();
         activity.showPointOptionsDialog(name, overlayOptions, overlayPath);
     }
 }
