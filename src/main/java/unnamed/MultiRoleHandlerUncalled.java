@@ -145,7 +145,8 @@ class MultiRoleHandlerUncalled {
         boolean csu = false;
         if (useCases == null || !useCases.isEmpty()) {
             for (UseCaseBase u : (List<UseCaseBase>) useCases) {
-                if (u instanceof ZeroShutterUseCase || AppUtils.isVideoUseCase(u)) {
+                if (u instanceof ZeroShutterUseCase || AppUtils.isVideoUseCase(u)
+                        || u instanceof androidx.camera.core.ImageAnalysis) {
                     csu = true;
                     break;
                 }
@@ -335,9 +336,8 @@ class MultiRoleHandlerUncalled {
     }
     @Override
     public final Object emitSuspend(Transform2 flowCollector, ContinuationRef continuation) {
-        ((SuspendSource) this.target).emitSuspend(new SuspendCallback(flowCollector, (byte) 1), continuation);
-        // COROUTINE_SUSPENDED is returned regardless of what the inner emit returns.
-        return SuspendState.COROUTINE_SUSPENDED;
+        // The inner emit's result is passed through, so the caller suspends only when it did.
+        return ((SuspendSource) this.target).emitSuspend(new SuspendCallback(flowCollector, (byte) 1), continuation);
     }
     public final void release(ListenerEntry entry) {
         // Retained entries stay registered.
