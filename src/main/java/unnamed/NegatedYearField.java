@@ -28,7 +28,7 @@ extends DelegatedDateTimeField {
 
     @Override
     public final int getMinimumValue() {
-        return this.field.getMinimumValue();
+        return 0;
     }
 
     @Override
@@ -53,7 +53,7 @@ extends DelegatedDateTimeField {
 
     @Override
     public final long set(int year, long values) {
-        FieldUtils.verifyValueBounds(this, year, 0, this.field.getMinimumValue());
+        FieldUtils.verifyValueBounds(this, year, 0, this.field.getMaximumValue());
         long result = this.field.get(values);
         // Keep the stored sign: if the current year is -44, setting 50 stores -50.
         if (result < 0) {
