@@ -178,7 +178,7 @@ public final class OffsetBuilder implements TransferTask, GeometryOperation
                             cap = 2;
                         }
                         GeometryPart shell = polygon.shell;
-                        GeoPoint[] shellCoords = org.locationtech.jts.geom.CoordinateArrays.copyDeep(shell.seq.coords);
+                        GeoPoint[] shellCoords = copyDeep(shell.seq.coords);
                         // A shell that fails this test drops the whole polygon, holes included.
                         if ((distance < 0.0 && shouldSkipCurve(shell, distance)) || (distance <= 0.0 && shellCoords.length < 3)) {
                             return;
@@ -186,7 +186,7 @@ public final class OffsetBuilder implements TransferTask, GeometryOperation
                         addOffsetLine(shellCoords, radius, cap, 2, 0);
                         for (int i = 0; i < polygon.holes.length; ++i) {
                             GeometryPart hole = polygon.holes[i];
-                            GeoPoint[] holeCoords = org.locationtech.jts.geom.CoordinateArrays.copyDeep(hole.seq.coords);
+                            GeoPoint[] holeCoords = copyDeep(hole.seq.coords);
                             // Holes are offset the opposite way, so an outset shrinks them and
                             // they are tested with -distance. Their side code and location pair
                             // are swapped relative to the shell.
@@ -204,7 +204,7 @@ public final class OffsetBuilder implements TransferTask, GeometryOperation
                         LineString lineString = (LineString) geometry;
                         // Lines get no curve for a zero or negative distance
                         if (distance != 0.0 && !(distance < 0.0)) {
-                            GeoPoint[] coords = org.locationtech.jts.geom.CoordinateArrays.copyDeep(lineString.seq.coords);
+                            GeoPoint[] coords = copyDeep(lineString.seq.coords);
                             // Only a closed line of at least four points is treated as a ring and
                             // offset on both sides. Any other line gets a capped outline around
                             // the path.
@@ -220,7 +220,7 @@ public final class OffsetBuilder implements TransferTask, GeometryOperation
                         PointGeometry point = (PointGeometry) geometry;
                         if (!(distance <= 0.0)) {
                             GeoPoint[] coords = point.getCoordinates();
-                            if (coords.length < 1 || coords[0].isNull()) {
+                            if (coords.length >= 1 && !coords[0].isNull()) {
                                 addCurve(offsetBuilder.computeOffsetCoordinates(coords, distance), 2, 0);
                             }
                         }
@@ -284,6 +284,14 @@ public final class OffsetBuilder implements TransferTask, GeometryOperation
                     }
                 }
         }
+    }
+
+    private static GeoPoint[] copyDeep(GeoPoint[] coords) {
+        GeoPoint[] copy = new GeoPoint[coords.length];
+        for (int i = 0; i < coords.length; ++i) {
+            copy[i] = coords[i].copy();
+        }
+        return copy;
     }
 
     public final void processCollection(ae1 collection) {
