@@ -35,7 +35,7 @@ public final class OutlineNode {
 
         // An empty title falls back to the key, then to "(untitled)".
         String name = title.isEmpty()
-                ? (key != null ? key : "(untitled)")
+                ? (hasKey() ? key : "(untitled)")
                 : title;
         sb.append(name);
 
