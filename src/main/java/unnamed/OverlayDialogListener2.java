@@ -101,17 +101,18 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                         }
                     }
                 }
+                c.close();
                 try {
 
                     // A union needs at least two shapes, so zero or one readable polygon only
                     // shows the no-data toast and adds nothing.
                     if (geometries.size() > 1) {
-                        actv.dbHelper.deletePolygons();
                         // geometries is a raw list. If createCollection returns something other
                         // than a GeoShapeCollection, the cast fails and the catch below handles
                         // it.
                         GeometryCollection collection = actv.geometryFactory.createGeometryCollection(GeometryFactory.toGeometryArray(geometries));
                         Geometry union = UnaryUnionOp.union(collection);
+                        actv.dbHelper.deletePolygons();
                         // The union may have several parts; each one is added separately under the
                         // same label.
                         for (int i = 0; i < union.getNumGeometries(); i++) {
@@ -277,6 +278,7 @@ public final class OverlayDialogListener2 implements DialogInterface.OnClickList
                             }
 
                         }
+                        c.close();
                         break;
                 }
                 break;
