@@ -96,6 +96,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         geometries.add(firstGeometry);
                      }
                   }
+                  firstCursor.close();
 
                   Cursor secondCursor = activity.dbHelper.queryRoute3dById(secondId);
                   Geometry secondGeometry = null;
@@ -113,6 +114,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         geometries.add(secondGeometry);
                      }
                   }
+                  secondCursor.close();
 
                   // If either feature has no parsable geometry, the tap ends here without any
                   // message.
@@ -175,10 +177,13 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                            activity.overlayName = StringFormatter.formatOverlayName(secondId, "(", secondName, ")", (new StringBuilder()).append(activity.getString(R.string.symdifference_overlay_from_polygon_id)).append(firstId).append("(").append(firstName).append(")").append(activity.getString(R.string.and_id)));
                         }
 
-                        if (result != null) {
-                           // Every component of result must be a Polygon, or the cast
-                           // throws ClassCastException.
+                        if (result != null && result.getDimension() == 2) {
+                           // Only Polygon components of result are stored; line and point
+                           // components are skipped.
                            for(int i = 0; i < result.getNumGeometries(); ++i) {
+                              if (!(result.getGeometryN(i) instanceof org.locationtech.jts.geom.Polygon)) {
+                                 continue;
+                              }
                               org.locationtech.jts.geom.Polygon polygon = (org.locationtech.jts.geom.Polygon)result.getGeometryN(i);
                               double area;
                               // holeCount is stored on the activity, so after the loop it holds
@@ -285,6 +290,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         }
                      }
                   }
+                  firstCursor.close();
 
                   Cursor secondCursor = activity.dbHelper.queryRoute3dById(secondId);
                   Geometry secondGeometry = null;
@@ -296,6 +302,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         }
                      }
                   }
+                  secondCursor.close();
 
                   if (firstGeometry != null && secondGeometry != null) {
                      if (!firstGeometry.intersects(secondGeometry)) {
@@ -423,6 +430,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                         }
                      }
                   }
+                  cursor.close();
                }
             }
          } else {
@@ -503,6 +511,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   colorValue = cursor.getString(5);
                }
             }
+            cursor.close();
 
             activity.showPointOptionsDialog(pointId, extraInfo, colorValue);
          }
@@ -532,6 +541,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   routeNotes = cursor.getString(8);
                }
             }
+            cursor.close();
 
             if (!activity.isFinishing()) {
                String[] items = activity.getResources().getStringArray(R.array.menu_array_route_click);
@@ -616,6 +626,8 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   }
                }
             }
+            firstCursor.close();
+            secondCursor.close();
 
             if (firstGeometry != null && secondGeometry != null) {
                // The normalized first polygon's rings are unioned with the tapped line, the result is
@@ -732,6 +744,8 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   }
                }
             }
+            firstCursor.close();
+            secondCursor.close();
 
             if (firstGeometry != null && secondGeometry != null) {
                if (firstGeometry.crosses(secondGeometry)) {
@@ -810,6 +824,8 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   }
                }
             }
+            firstCursor.close();
+            secondCursor.close();
 
             if (firstGeometry != null && secondGeometry != null) {
                if (firstGeometry.crosses(secondGeometry)) {
@@ -903,6 +919,7 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                      }
                   }
                }
+               cursor.close();
             }
          }
          break;
