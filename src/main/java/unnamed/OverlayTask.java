@@ -66,9 +66,10 @@ public final class OverlayTask implements Runnable{
                 boolean flag = false;
 
                 importRows: {
+                    Cursor query = null;
                     try {
                         Stack points = new Stack();
-                        Cursor query = client.dbHelper.queryContourTemps();
+                        query = client.dbHelper.queryContourTemps();
                         int count = query.getCount();
                         // An empty table still reaches the commit and reports success.
                         if (count != 0) {
@@ -103,6 +104,7 @@ public final class OverlayTask implements Runnable{
                                         // each insert.
                                         points.clear();
                                     } catch (Exception e) {
+                                        points.clear();
                                     }
                                 }
                             }
@@ -110,6 +112,10 @@ public final class OverlayTask implements Runnable{
                     } catch (Exception e) {
                         // Any other failure skips the commit and leaves flag false.
                         break importRows;
+                    } finally {
+                        if (query != null) {
+                            query.close();
+                        }
                     }
 
                     client.dbHelper.clearContourTempTable();
