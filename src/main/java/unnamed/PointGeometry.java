@@ -22,7 +22,7 @@ public final class PointGeometry extends Geometry implements PointLike {
 
     @Override // unnamed.Geometry
     public final int getDimension() {
-        return !isEmpty() ? 1 : 0;
+        return 0;
     }
 
     @Override // unnamed.Geometry
