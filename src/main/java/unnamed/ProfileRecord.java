@@ -112,6 +112,7 @@ public final class ProfileRecord {
         this.path = chunkData.path;
         this.rank = chunkData.rank;
         this.count = chunkData.count;
+        this.kind = chunkData.kind;
         this.start = chunkData.start;
         this.end = chunkData.end;
         this.key = chunkData.key;
