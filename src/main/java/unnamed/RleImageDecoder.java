@@ -67,7 +67,7 @@ public final class RleImageDecoder {
                     // 数据不足：不绘制
                     colorIndex = -1;
                     columnsLeft = 0;
-                    break;
+                    return;
                 }
                 int chunk = reader.h(4);
                 val = (val << 4) | chunk;
