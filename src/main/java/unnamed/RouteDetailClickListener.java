@@ -84,6 +84,7 @@ public final class RouteDetailClickListener implements View.OnClickListener {
                         // The chooser asks the user to pick a target app each time.
                         activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share_via)));
                     }
+                    cursor.close();
                 } else {
                     // With no route id, an error dialog is set up instead of sharing.
                     if (!activity.isFinishing()) {
