@@ -156,6 +156,7 @@ public final class RouteDialogClickListener
             case 5:
             {
                 Cursor cursor = overlayActivity.dbHelper.queryRouteById(s);
+                try {
                 // With no matching row the user sees "Error.". Each matching row has its
                 // coordinates reversed, written back, and confirmed with its own short toast.
                 if(cursor.getCount() != 0)
@@ -173,12 +174,16 @@ public final class RouteDialogClickListener
                     break;
                 }
                 Toast.makeText(overlayActivity, "Error.", 0).show();
+                } finally {
+                    cursor.close();
+                }
                 break;
             }
 
             case 6:
             {
                 Cursor cursor = overlayActivity.dbHelper.queryRouteById(s);
+                try {
                 // Each row is copied as a new LINESTRING route. Columns 4–8 carry over unchanged,
                 // and column 3 is read but not used. The length comes from the original points.
                 if(cursor.getCount() != 0)
@@ -253,6 +258,9 @@ public final class RouteDialogClickListener
                             Toast.makeText(overlayActivity, "Copy failed", 0).show();
                         }
                     }
+                }
+                } finally {
+                    cursor.close();
                 }
                 break;
             }
@@ -331,6 +339,7 @@ public final class RouteDialogClickListener
                 int red = 0;
                 int green = 0;
                 int blue = 0;
+                try {
                 if(cursor.getCount() != 0)
                 {
                     while(cursor.moveToNext())
@@ -365,6 +374,9 @@ public final class RouteDialogClickListener
                             blue = 0;
                         }
                     }
+                }
+                } finally {
+                    cursor.close();
                 }
                 ColorPickerDialog colorpickerdialog = new ColorPickerDialog(overlayActivity, alpha, red, green, blue);
                 colorpickerdialog.show();
