@@ -10,6 +10,7 @@ import com.google.maps.android.PolyUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -23,8 +24,12 @@ public final class RouteFileExporter {
      * note, colour and width as properties. True when the file is written.
      */
     public static boolean exportRoutes(Context context, Uri uri) {
+        SurveyDatabaseHelper helper = null;
+        Cursor cursor = null;
+        OutputStream out = null;
         try {
-            Cursor cursor = new SurveyDatabaseHelper(context, (byte) 0).queryRoutes();
+            helper = new SurveyDatabaseHelper(context, (byte) 0);
+            cursor = helper.queryRoutes();
             JSONArray features = new JSONArray();
             while (cursor.moveToNext()) {
                 JSONArray coordinates = new JSONArray();
@@ -44,12 +49,25 @@ public final class RouteFileExporter {
             }
             cursor.close();
             JSONObject collection = new JSONObject().put("type", "FeatureCollection").put("features", features);
-            OutputStream out = context.getContentResolver().openOutputStream(uri);
+            out = context.getContentResolver().openOutputStream(uri);
             out.write(collection.toString(2).getBytes(StandardCharsets.UTF_8));
             out.close();
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (helper != null) {
+                helper.close();
+            }
         }
     }
 }
