@@ -90,6 +90,17 @@ public final class SaveChoiceListener implements DialogInterface.OnClickListener
             return;
         }
         while (contours.moveToNext()) {
+            try {
+                Geometry line = contourActivity.wktReader.read(contours.getString(2));
+                Geometry rest = contourActivity.insideBoundary ? line.difference(boundary) : line.intersection(boundary);
+            } catch (Exception e) {
+                contours.close();
+                ToastHelper.showToast(contourActivity, R.string.error_read_linear_data, contourActivity, 0);
+                return;
+            }
+        }
+        contours.moveToPosition(-1);
+        while (contours.moveToNext()) {
             contourActivity.pointLabel = contours.getString(3);
             contourActivity.pointNote = contours.getString(4);
             contourActivity.pointColor = contours.getString(5);
@@ -103,7 +114,7 @@ public final class SaveChoiceListener implements DialogInterface.OnClickListener
                     }
                 }
             } catch (Exception e) {
-                // a contour that cannot be read is dropped with the old rows
+                // every contour was already read and cut once above
             }
         }
         contours.close();
