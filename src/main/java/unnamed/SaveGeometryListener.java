@@ -139,8 +139,10 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                             Toast.makeText(activity, "Error: " + e, 0).show();
                         }
                     }
+                    cursor.close();
                     return;
                 }
+                cursor.close();
                 return;
             default:
                 dialogInterface.dismiss();
@@ -219,6 +221,7 @@ public final class SaveGeometryListener implements DialogInterface.OnClickListen
                                 }
                             }
                         }
+                        allCursor.close();
                         // The stored area is the shell area minus the hole areas. A shell of 1000
                         // with holes of 200 and 50 gives 750.
                         if (innerCount > 0) {
