@@ -645,6 +645,7 @@ public final class ScaleDialogOkListener implements DialogInterface.OnClickListe
                             green = 0;
                             blue = 0;
                         }
+                        cursor.close();
                         // The listener is attached after show(). The chosen colour is handed back
                         // through ActionHandler2 with code 8, which keeps a reference to this
                         // listener.
