@@ -38,8 +38,8 @@ public final class SerializableRecord extends GeoFileUtils {
             case 0:
                 HashMap<Integer, Object> map = new HashMap<>();
                 map.put(0, recordId);
-                map.put(1, (Long) firstFlag);
-                map.put(2, (Long) secondFlag);
+                map.put(1, (Boolean) firstFlag);
+                map.put(2, (Boolean) secondFlag);
                 return map;
             default:
                 map = new HashMap<>();
