@@ -65,8 +65,25 @@ public final class SnapTypeClickListener implements DialogInterface.OnClickListe
             vertexLength.setText("0.25");
             EditText vertexNumber = view.findViewById(R.id.editText_VertexNumber);
             vertexNumber.setText("2");
-            ((TextView) view.findViewById(R.id.textView2)).setText(activity.getString(R.string.smoothing_factor) + " " + activity.smoothingFactor);
-            ((SeekBar) view.findViewById(R.id.simpleSeekBarSplineDialog)).setProgress((int) Math.round(activity.smoothingFactor * 100.0d));
+            final TextView factorLabel = view.findViewById(R.id.textView2);
+            factorLabel.setText(activity.getString(R.string.smoothing_factor) + " " + activity.smoothingFactor);
+            SeekBar factorBar = view.findViewById(R.id.simpleSeekBarSplineDialog);
+            factorBar.setProgress((int) Math.round(activity.smoothingFactor * 100.0d));
+            factorBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    activity.smoothingFactor = progress / 100.0d;
+                    factorLabel.setText(activity.getString(R.string.smoothing_factor) + " " + activity.smoothingFactor);
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                }
+            });
             new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme).setTitle(activity.getString(R.string.smoothing)).setView(view)
                     .setPositiveButton(activity.getString(R.string.do_smoothing), new DialogClickHandler2(activity, vertexLength, vertexNumber, featureId, (byte) 28))
                     .setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener8((byte) 27)).show();
