@@ -1023,8 +1023,8 @@ public final class SurveyDatabaseHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("TYPE","Area");
         contentValues.put("COORD",COORD);
-        contentValues.put("RESULT",(String) null);
-        contentValues.put("NOTE",RESULT);
+        contentValues.put("RESULT",RESULT);
+        contentValues.put("NOTE",(String) null);
         long result = db.insert("buffer_table_1", null, contentValues);
         return result != -1;
 
