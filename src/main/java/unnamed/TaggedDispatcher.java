@@ -119,7 +119,7 @@ public final class TaggedDispatcher implements ViewBoundsCallback, InsetsListene
         AbstractState state = (AbstractState) this.target;
         NestedMessage nested = (NestedMessage) value;
         state.t(tag, 2);
-        info.evdeza.utmgeomap.R(nested.c(schema));
+        state.R(nested.c(schema));
         schema.i(nested, this);
     }
 
