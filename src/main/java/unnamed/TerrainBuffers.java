@@ -119,7 +119,8 @@ public final class TerrainBuffers {
                 for (int k = 0; k + 1 < line.length; k++) {
                     Coordinate a = line[k];
                     Coordinate b = line[k + 1];
-                    if (a.x < minLat || a.x > maxLat || a.y < minLon || a.y > maxLon) {
+                    if (a.x < minLat || a.x > maxLat || a.y < minLon || a.y > maxLon
+                            || b.x < minLat || b.x > maxLat || b.y < minLon || b.y > maxLon) {
                         continue;
                     }
                     for (float v : t.toLocal(a.x, a.y, a.z)) {
