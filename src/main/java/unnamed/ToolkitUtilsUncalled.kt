@@ -22,7 +22,7 @@ abstract class ToolkitUtilsUncalled {
  * The typed overload throws unless a subclass overrides it; the interface overload only casts and
  * forwards.
  */
-    override fun buildClient(
+    open fun buildClient(
         context: Context?,
         looper: Looper?,
         settings: ClientOptions?,
@@ -45,6 +45,7 @@ abstract class ToolkitUtilsUncalled {
         throw UnsupportedOperationException("buildClient must be implemented")
     }
 
+    companion object {
         @kotlin.jvm.JvmField
         var helper: EdgeImpl? = null
 
@@ -396,9 +397,10 @@ abstract class ToolkitUtilsUncalled {
                         throw t
                     }
                     val suspended = SuspendMarker.COROUTINE_SUSPENDED
-                    // On suspension the context stays applied. It is restored when the frame
-                    // resumes at label 1.
+                    // On suspension the context is restored before returning, and again when the
+                    // frame resumes at label 1.
                     if (result === suspended) {
+                        Launcher.restoreContext(context, jContext)
                         return suspended
                     }
                 }
@@ -544,4 +546,5 @@ abstract class ToolkitUtilsUncalled {
                 }
             }
         }
+    }
 }
