@@ -186,8 +186,8 @@ public final class TrackSyncState {
 
   /** Returns whether the queue currently read from is enabled. */
   public final boolean isPrimaryActive() {
-    // States 1 and 3 read from the secondary queue, so it must be non-null there.
-    if (asAvail != 0 && asAvail != 2 && asAvail != 4) {
+    // States 1 and 4 read from the secondary queue, so it must be non-null there.
+    if (asAvail != 0 && asAvail != 2 && asAvail != 3) {
       return secondaryQueue.state != 0;
     }
     return isQueueActive(primaryQueue);
