@@ -1029,5 +1029,6 @@ class TypedDelegateUncalled {
                     activity.getString(R.string.contour), activity.getString(R.string.elevation_) + altitude)
             }
         }
+        cursor.close()
     }
 }
