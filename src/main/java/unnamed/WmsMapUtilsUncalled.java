@@ -884,9 +884,9 @@ public abstract class WmsMapUtilsUncalled {
 		// Whole units and the fraction are packed separately and then combined.
 		long result = PackedDuration.plus(scaleDuration(totalMillis, bv0.MILLISECONDS), scaleDuration(fractionNanos, bv0.NANOSECONDS));
 		if (negative) {
-			// PackedDuration.infinite is returned unchanged for a negative input.
+			// PackedDuration.infinite becomes its negative counterpart for a negative input.
 			if (result == PackedDuration.infinite) {
-				return result;
+				return (-(result >> 1) << 1) + ((int) result & 1);
 			}
 			int mode = DurationFlags.mode;
 			// Negates the value part and keeps the low tag bit. 10000000 (tag 0) becomes
