@@ -877,6 +877,23 @@ public class MeasureActivityTest {
         assertEquals(square / 3, Math.min(area(feature(activity, "3")), area(feature(activity, "4"))), 1.0);
     }
 
+    /** Geometry tools, Simplify and Densify with the tolerance "." alone on a saved polygon: an error is shown, the screen stays. */
+    @Test
+    public void simplifyAndDensifyOfALoneDotShowAnError() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("POLYGON",
+                "POLYGON ((0 0, 0 0.001, 0.001 0.001, 0.001 0, 0 0))", null, null, "128,255,0,0", null, "Plot", "2", "0", null);
+        measureActivity activity = open();
+        for (int tool = 1; tool <= 2; tool++) {
+            activity.map.performPolygonClick(activity.featurePolygons.get(0));
+            choose(2);
+            choose(tool);
+            ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText_bufferdistance)).setText(".");
+            confirm();
+            assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.error_)));
+            assertEquals(1, activity.featurePolygons.size());
+        }
+    }
+
     /** Issue 32: each line style of a saved line's Edit, Line style draws the pattern its label names. */
     @Test
     public void eachLineStyleDrawsThePatternItsLabelNames() {
