@@ -894,6 +894,24 @@ public class MeasureActivityTest {
         }
     }
 
+    /** Geometry tools, Split with a line on a square with a hole: two pieces, the hole stays empty. */
+    @Test
+    public void squareWithAHoleIsSplitIntoTwoPieces() throws Exception {
+        SurveyDatabaseHelper measures = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        measures.insertRoute3dSimple("POLYGON", "POLYGON ((0 0, 0 0.0009, 0.0009 0.0009, 0.0009 0, 0 0), "
+                + "(0.0006 0.0006, 0.0008 0.0006, 0.0008 0.0008, 0.0006 0.0008, 0.0006 0.0006))", null, null, "128,255,0,0", null, "Plot", "2", "0", null);
+        measures.insertRoute3dSimple("LINESTRING", "LINESTRING (0.0003 -0.0001, 0.0003 0.001)", null, null, "255,0,0,255", null, "Cut", "2", "0", null);
+        measureActivity activity = open();
+        activity.map.performPolygonClick(activity.featurePolygons.get(0));
+        choose(2);
+        choose(3);
+        activity.map.performPolylineClick(activity.featureLines.get(0));
+        try (Cursor cursor = activity.databaseHelper.queryRoute3dFeatures()) {
+            assertEquals(4, cursor.getCount());
+        }
+        assertEquals(feature(activity, "1").getArea(), feature(activity, "3").getArea() + feature(activity, "4").getArea(), 1e-12);
+    }
+
     /** Issue 32: each line style of a saved line's Edit, Line style draws the pattern its label names. */
     @Test
     public void eachLineStyleDrawsThePatternItsLabelNames() {
