@@ -70,4 +70,27 @@ public class OverlayIntersectionTest {
             assertEquals(3, cursor.getCount());
         }
     }
+
+    @Test
+    public void intersectionOfPolygonsThatOnlyShareAnEdgeSaysNoResults() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class);
+        OverlayActivity activity = Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
+
+        // Two squares of 0.25 degree side by side: they share the edge at longitude 3.25.
+        drawSquare(activity, 0.0, 3.0, 0.25);
+        drawSquare(activity, 0.0, 3.25, 0.25);
+
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        activity.mapController.performPolygonClick(activity.drawnPolygons.get(1));
+
+        // The common part is a line, not an area: nothing is saved and the user is told so.
+        assertEquals(activity.getString(R.string.error_no_results),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            assertEquals(2, cursor.getCount());
+        }
+    }
 }
