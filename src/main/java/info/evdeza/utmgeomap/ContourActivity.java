@@ -1295,6 +1295,17 @@ public class ContourActivity extends BaseActivity {
         Cursor cursor = contourDb.queryContourSavesByProject();
         boolean found = cursor.getCount() != 0;
         while (cursor.moveToNext()) {
+            try {
+                Geometry line = wktReader.read(cursor.getString(2));
+                Geometry kept = mode == 1 ? line.intersection(polygon) : line.difference(polygon);
+            } catch (Exception e) {
+                cursor.close();
+                showMessage(getString(R.string.error_read_linear_data));
+                return;
+            }
+        }
+        cursor.moveToPosition(-1);
+        while (cursor.moveToNext()) {
             pointLabel = cursor.getString(3);
             pointNote = cursor.getString(4);
             pointColor = cursor.getString(5);
@@ -1308,7 +1319,7 @@ public class ContourActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                // A contour that cannot be read is dropped with the old rows
+                // Every contour was already read and cut once above
             }
         }
         cursor.close();
