@@ -789,6 +789,24 @@ public class MeasureActivityTest {
         assertEquals(1, activity.featureLines.size());
     }
 
+    /** Geometry tools, Smoothing: the factor set on the slider is shown and used. */
+    @Test
+    public void smoothingUsesTheFactorSetOnTheSlider() throws Exception {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0).insertRoute3dSimple("LINESTRING",
+                "LINESTRING (0 0, 0.001 0.001, 0 0.002)", null, null, "255,0,0,255", null, "Fence", "2", "0", null);
+        measureActivity activity = open();
+        activity.map.performPolylineClick(activity.featureLines.get(0));
+        choose(2);
+        choose(0);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.editText_VertexNumber)).setText("1");
+        ((android.widget.SeekBar) dialog.findViewById(R.id.simpleSeekBarSplineDialog)).setProgress(10);
+        assertEquals(activity.getString(R.string.smoothing_factor) + " 0.1", ((TextView) dialog.findViewById(R.id.textView2)).getText().toString());
+        confirm();
+        // One pass at 0.1 puts the second vertex a tenth of the way along the first segment.
+        assertEquals(0.0001, feature(activity, "2").getCoordinates()[1].x, 1e-9);
+    }
+
     /** Search, Address: what the Android geocoder cannot find is refused unpaid, and found by the web geocoder once geocoding is owned. */
     @Test
     public void addressSearchFallsBackToTheWebGeocoderWhenPaid() throws Exception {
