@@ -36,9 +36,10 @@ public final class MapTask implements Runnable {
         boolean measuring = CompassMap.isMeasuring;
         boolean success = false;
         update: {
+          Cursor cursor = null;
           try {
             Stack<Coordinate> stack = new Stack<>();
-            Cursor cursor = compassMap.dbHelper.queryContours();
+            cursor = compassMap.dbHelper.queryContours();
             if (cursor.getCount() != 0) {
               while (cursor.moveToNext()) {
                 String name = cursor.getString(1);
@@ -66,11 +67,15 @@ public final class MapTask implements Runnable {
                     
                     compassMap.dbHelper.insertContour(kmlPolygon, description, visibility, icon, foldername);
                     stack.clear();
-                  } catch (Exception e) {}
+                  } catch (Exception e) {
+                    stack.clear();
+                  }
                 }
               }
             }
+            cursor.close();
           } catch (Exception e) {
+            if (cursor != null) cursor.close();
             break update;
           }
           compassMap.dbHelper.clearContourTable();
