@@ -201,13 +201,13 @@ public final class MapDialogClickListener4 implements DialogInterface.OnClickLis
                                     double longitude = Double.parseDouble(coordinates[1]);
                                     boundsBuilder.include(new LatLng(latitude, longitude));
                                     ++dataCount;
-                                } catch (NumberFormatException e) {
+                                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                                     try {
                                         double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinates[0]));
                                         double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinates[1]));
                                         boundsBuilder.include(new LatLng(latitude, longitude));
                                         ++dataCount;
-                                    } catch (NumberFormatException e2) {
+                                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e2) {
                                         // rows whose coordinates cannot be parsed are skipped
                                     }
                                 }
