@@ -81,7 +81,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                                 double lo = Double.parseDouble(s[1]);
 
                                 boundsBuilder.include(new LatLng(la, lo));
-                            } catch (NumberFormatException e) {
+                            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                                 // A plain parse failed, so retry after
                                 // CoordinateFormatter.normalizeNumber. Rows that still fail are skipped
                                 // without notice.
@@ -90,7 +90,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                                     double lo = Double.parseDouble(CoordinateFormatter.normalizeNumber(s[1]));
 
                                     boundsBuilder.include(new LatLng(la, lo));
-                                } catch (NumberFormatException e1) {
+                                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e1) {
                                 }
                             }
 
