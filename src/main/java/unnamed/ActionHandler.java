@@ -903,12 +903,12 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                                         double lat1 = Double.parseDouble(lonLat1[0]);
                                         double lon1 = Double.parseDouble(lonLat1[1]);
                                         builder1.include(new LatLng(lat1, lon1));
-                                    } catch (NumberFormatException ee) {
+                                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException ee) {
                                         try {
                                             double lat1 = Double.parseDouble(CoordinateFormatter.normalizeNumber(lonLat1[0]));
                                             double lon1 = Double.parseDouble(CoordinateFormatter.normalizeNumber(lonLat1[1]));
                                             builder1.include(new LatLng(lat1, lon1));
-                                        } catch (NumberFormatException ee2) {
+                                        } catch (NumberFormatException | ArrayIndexOutOfBoundsException ee2) {
                                             continue;
                                         }
                                     }
