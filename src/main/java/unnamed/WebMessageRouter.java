@@ -205,10 +205,10 @@ public final class WebMessageRouter implements NativeAd.OnNativeAdLoadedListener
                                 String[] split = pointCursor.getString(1).split(",");
                                 try {
                                     pointBounds.include(new LatLng(Double.parseDouble(split[0]), Double.parseDouble(split[1])));
-                                } catch (NumberFormatException unused) {
+                                } catch (NumberFormatException | ArrayIndexOutOfBoundsException unused) {
                                     try {
                                         pointBounds.include(new LatLng(Double.parseDouble(CoordinateFormatter.normalizeNumber(split[0])), Double.parseDouble(CoordinateFormatter.normalizeNumber(split[1]))));
-                                    } catch (NumberFormatException unused2) {
+                                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException unused2) {
                                         continue;
                                     }
                                 }
