@@ -248,13 +248,13 @@ public final class MapCommandHandler implements SearchView.OnQueryTextListener, 
                             double parseDouble2 = Double.parseDouble(split[1]);
                             builder2.include(new LatLng(parseDouble, parseDouble2));
                             count2++;
-                        } catch (NumberFormatException unused2) {
+                        } catch (NumberFormatException | ArrayIndexOutOfBoundsException unused2) {
                             try {
                                 double parseDouble3 = Double.parseDouble(CoordinateFormatter.normalizeNumber(split[0]));
                                 double parseDouble4 = Double.parseDouble(CoordinateFormatter.normalizeNumber(split[1]));
                                 builder2.include(new LatLng(parseDouble3, parseDouble4));
                                 count2++;
-                            } catch (NumberFormatException unused3) {
+                            } catch (NumberFormatException | ArrayIndexOutOfBoundsException unused3) {
                             }
                         }
                     }
