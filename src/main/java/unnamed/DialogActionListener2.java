@@ -205,12 +205,12 @@ import java.util.Objects;
                                                 // and the point is left out of the bounds.
                                                 try {
                                                     builder2.include(new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1])));
-                                                } catch (NumberFormatException nfe) {
+                                                } catch (NumberFormatException | ArrayIndexOutOfBoundsException nfe) {
                                                     try {
                                                         String lat = CoordinateFormatter.normalizeNumber(parts[0]);
                                                         String lng = CoordinateFormatter.normalizeNumber(parts[1]);
                                                         builder2.include(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)));
-                                                    } catch (NumberFormatException nfe2) {
+                                                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException nfe2) {
                                                         Toast.makeText(activity, activity.getString(R.string.error_) + nfe2, 0).show();
                                                     }
                                                 }
