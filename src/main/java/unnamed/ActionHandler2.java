@@ -214,12 +214,12 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
                                 double latitude = Double.parseDouble(parts[0]);
                                 double longitude = Double.parseDouble(parts[1]);
                                 boundsBuilder.include(new LatLng(latitude, longitude));
-                            } catch (NumberFormatException e) {
+                            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                                 try {
                                     double latitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
                                     double longitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1]));
                                     boundsBuilder.include(new LatLng(latitude, longitude));
-                                } catch (NumberFormatException e1) {
+                                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e1) {
                                     continue;
                                 }
                             }
