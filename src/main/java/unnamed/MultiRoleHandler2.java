@@ -227,13 +227,13 @@ public final class MultiRoleHandler2 implements SearchView.OnQueryTextListener,
                               double parseDouble = Double.parseDouble(parts[0]);
                               double parseDouble1 = Double.parseDouble(parts[1]);
                               builder.include(new LatLng(parseDouble, parseDouble1));
-                           } catch (NumberFormatException e) {
+                           } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                               // fall back to converting the stored text to decimal degrees
                               try {
                                  double parseDouble = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[0]));
                                  double parseDouble1 = Double.parseDouble(CoordinateFormatter.normalizeNumber(parts[1]));
                                  builder.include(new LatLng(parseDouble, parseDouble1));
-                              } catch (NumberFormatException e1) {
+                              } catch (NumberFormatException | ArrayIndexOutOfBoundsException e1) {
                                  continue;
                               }
                            }
