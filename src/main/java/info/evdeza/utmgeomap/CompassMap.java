@@ -2049,13 +2049,13 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             double lng = Double.parseDouble(coordString[1]);
                             boundsBuilder.include(new LatLng(lat, lng));
                             pointCount++;
-                        } catch (NumberFormatException nfe) {
+                        } catch (NumberFormatException | ArrayIndexOutOfBoundsException nfe) {
                             try {
                                 double lat = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordString[0]));
                                 double lng = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordString[1]));
                                 boundsBuilder.include(new LatLng(lat, lng));
                                 pointCount++;
-                            } catch (NumberFormatException ignored) {
+                            } catch (NumberFormatException | ArrayIndexOutOfBoundsException ignored) {
                             }
                         }
                     }
