@@ -1,6 +1,7 @@
 package info.evdeza.utmgeomap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -342,6 +343,20 @@ public class MapFullscreenActivityTest {
 
         assertEquals(1, activity.googleMap.getPolygons().size());
         assertEquals(4, activity.googleMap.getPolygons().get(0).getPoints().size());
+    }
+
+    /** Tools, Tools, Zoom to all points with a saved point that has no comma: the screen carries on. */
+    @Test
+    public void zoomToAllPointsSurvivesAPointWithoutComma() {
+        new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1)
+                .insertCoordinateDefault("0.5", null, null, null, null, null, null, null, "E", null);
+        MapFullscreenActivity activity = openWithPoints();
+        activity.findViewById(R.id.button_tools_map_fullscreen).performClick();
+        chooseItem(2);
+        chooseItem(1);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     /** Tools, Export geometry, KML, Delaunay triangulation: the triangles are written to the picked file. */
