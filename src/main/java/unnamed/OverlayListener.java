@@ -631,8 +631,8 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
 
             if (firstGeometry != null && secondGeometry != null) {
                // The normalized first polygon's rings are unioned with the tapped line, the result is
-               // flattened, and the collector gathers its polygons. Each gathered polygon becomes
-               // one stored piece.
+               // flattened, and the collector gathers its polygons. Each gathered polygon that lies
+               // inside the first polygon becomes one stored piece.
                Geometry normalized = firstGeometry.norm().getBoundary();
                Geometry union = normalized.union(secondGeometry);
                ArrayList parts = new ArrayList(LineStringExtracter.getLines(union));
@@ -641,7 +641,12 @@ public final class OverlayListener implements GoogleMap.OnPolygonClickListener, 
                   collector.add((Geometry)part);
                }
 
-               ArrayList results = new ArrayList(collector.getPolygons());
+               ArrayList results = new ArrayList();
+               for (Object candidate : collector.getPolygons()) {
+                  if (firstGeometry.contains(((org.locationtech.jts.geom.Polygon)candidate).getInteriorPoint())) {
+                     results.add(candidate);
+                  }
+               }
                Geometry[] polygons = (org.locationtech.jts.geom.Polygon[])results.toArray(new org.locationtech.jts.geom.Polygon[results.size()]);
                if (polygons == null) {
                   polygons = new Geometry[0];
