@@ -37,6 +37,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppSettings3;
+import unnamed.SurveyDatabaseHelper;
 
 /** Job 25: buffers and DXF exports on the overlay screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -506,6 +507,30 @@ public class OverlayActivityTest {
         }
         assertEquals(2, pieces);
         assertEquals(0.002 * 0.002, area, 1e-12);
+    }
+
+    @Test
+    public void polygonWithAHoleIsSplitIntoTwoPieces() throws Exception {
+        SurveyDatabaseHelper saved = new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 0);
+        saved.insertRoute3dSimple("POLYGON", "POLYGON ((0 3, 0 3.003, 0.003 3.003, 0.003 3, 0 3), "
+                + "(0.002 3.002, 0.0025 3.002, 0.0025 3.0025, 0.002 3.0025, 0.002 3.002))", null, null, "128,255,0,0", null, "Plot", "2", "0", null);
+        saved.insertRoute3dSimple("LINESTRING", "LINESTRING (-0.001 3.001, 0.004 3.001)", null, null, "255,0,0,255", null, "Cut", "2", "0", null);
+        OverlayActivity activity = start();
+        polygonMenu(activity, 2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        activity.mapController.performPolylineClick(activity.drawnLines.get(0));
+        double area = 0;
+        int pieces = 0;
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            while (cursor.moveToNext()) {
+                if ("POLYGON".equals(cursor.getString(1)) && !"1".equals(cursor.getString(0))) {
+                    area += activity.geometryReader.read(cursor.getString(2)).getArea();
+                    pieces++;
+                }
+            }
+        }
+        assertEquals(2, pieces);
+        assertEquals(0.003 * 0.003 - 0.0005 * 0.0005, area, 1e-12);
     }
 
     @Test
