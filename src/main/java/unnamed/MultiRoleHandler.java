@@ -267,14 +267,14 @@ public final class MultiRoleHandler implements GoogleMap.OnCameraIdleListener, S
                                         builder.include(new LatLng(Double.parseDouble(parts[0]),
                                                 Double.parseDouble(parts[1])));
                                         points++;
-                                    } catch (NumberFormatException e) {
+                                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                                         try {
                                             builder.include(new LatLng(Double.parseDouble(
                                                     CoordinateFormatter.normalizeNumber(parts[0])),
                                                     Double.parseDouble(
                                                             CoordinateFormatter.normalizeNumber(parts[1]))));
                                             points++;
-                                        } catch (NumberFormatException ignored) {
+                                        } catch (NumberFormatException | ArrayIndexOutOfBoundsException ignored) {
                                         }
                                     }
                                 }
