@@ -96,7 +96,7 @@ public final class MapActionDialogListener implements DialogInterface.OnClickLis
                                 CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, widthPixels,
                                         activity.getResources().getDisplayMetrics().heightPixels,
                                         (int) (widthPixels * 0.12));
-                                activity.map.animateCamera(update);
+                                activity.googleMap.animateCamera(update);
                             } catch (Exception e) {
                                 UiHelper.showToast(activity, R.string.failed, activity, 0);
                             }

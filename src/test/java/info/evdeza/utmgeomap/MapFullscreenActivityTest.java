@@ -345,7 +345,7 @@ public class MapFullscreenActivityTest {
         assertEquals(4, activity.googleMap.getPolygons().get(0).getPoints().size());
     }
 
-    /** Tools, Tools, Zoom to all points with a saved point that has no comma: the screen carries on. */
+    /** Tools, Tools, Zoom to all points with a saved point that has no comma: the camera fits the other points. */
     @Test
     public void zoomToAllPointsSurvivesAPointWithoutComma() {
         new SurveyDatabaseHelper(RuntimeEnvironment.getApplication(), (byte) 1)
@@ -356,7 +356,8 @@ public class MapFullscreenActivityTest {
         chooseItem(1);
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(activity.isFinishing());
+        assertEquals(3.001, activity.googleMap.getCameraPosition().target.longitude, 1e-6);
+        assertEquals(0.001, activity.googleMap.getCameraPosition().target.latitude, 1e-6);
     }
 
     /** Tools, Export geometry, KML, Delaunay triangulation: the triangles are written to the picked file. */
