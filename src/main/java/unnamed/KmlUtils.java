@@ -742,6 +742,7 @@ public abstract class KmlUtils {
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
         WKTReader wktReader = new WKTReader();
         OutputStream openOutputStream = null;
+        Cursor query = null;
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
             openOutputStream = contentResolver.openOutputStream(uri);
@@ -757,7 +758,7 @@ public abstract class KmlUtils {
             newSerializer.startTag(null, "name");
             newSerializer.text("UTM Geo Map");
             newSerializer.endTag(null, "name");
-            Cursor query = z ? surveyDatabaseHelper.queryContourSaves() : surveyDatabaseHelper.queryContourSavesByProject();
+            query = z ? surveyDatabaseHelper.queryContourSaves() : surveyDatabaseHelper.queryContourSavesByProject();
             if (query.getCount() != 0) {
                 while (query.moveToNext()) {
                     String string = query.getString(0);
@@ -891,6 +892,10 @@ public abstract class KmlUtils {
             // Failures are reported as false without any logging.
             closeQuietly(openOutputStream);
             return false;
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
     }
 
@@ -900,9 +905,11 @@ public abstract class KmlUtils {
         // This writes the same point output as the Points folder of exportAllToKml. A failure is
         // returned as the Exception itself; null means the file was written.
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 1);
+        OutputStream openOutputStream = null;
+        ArrayList<Cursor> cursors = new ArrayList<>();
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
-            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            openOutputStream = contentResolver.openOutputStream(uri);
             XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
             XmlSerializer newSerializer = newInstance.newSerializer();
             newSerializer.getClass();
@@ -932,6 +939,7 @@ public abstract class KmlUtils {
             newSerializer.text("Point features");
             newSerializer.endTag(null, "description");
             Cursor query = surveyDatabaseHelper.queryCoordinates();
+            cursors.add(query);
             if (query.getCount() != 0) {
                 while (query.moveToNext()) {
                     String string = query.getString(0);
@@ -985,7 +993,10 @@ public abstract class KmlUtils {
             }
             return null;
         } catch (Exception exc) {
+            closeQuietly(openOutputStream);
             return exc;
+        } finally {
+            closeCursors(cursors);
         }
     }
 
@@ -994,9 +1005,11 @@ public abstract class KmlUtils {
         // This runs before the try. A null id throws to the caller instead of returning false.
         str.getClass();
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 1);
+        OutputStream openOutputStream = null;
+        ArrayList<Cursor> cursors = new ArrayList<>();
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
-            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            openOutputStream = contentResolver.openOutputStream(uri);
             XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
             XmlSerializer newSerializer = newInstance.newSerializer();
             newSerializer.getClass();
@@ -1040,6 +1053,7 @@ public abstract class KmlUtils {
             newSerializer.endTag(null, "description");
             // Point column layout: 0 id, 1 position, 5 description, 7 altitude, 12 name.
             Cursor query = surveyDatabaseHelper.queryCoordinateById(str);
+            cursors.add(query);
             if (query.getCount() != 0) {
                 while (query.moveToNext()) {
                     String string = query.getString(0);
@@ -1094,7 +1108,10 @@ public abstract class KmlUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(openOutputStream);
             return false;
+        } finally {
+            closeCursors(cursors);
         }
     }
 
@@ -1421,9 +1438,11 @@ public abstract class KmlUtils {
         str3.getClass();
         WKTReader wktReader = new WKTReader();
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
+        OutputStream openOutputStream = null;
+        ArrayList<Cursor> cursors = new ArrayList<>();
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
-            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            openOutputStream = contentResolver.openOutputStream(uri);
             XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
             XmlSerializer newSerializer = newInstance.newSerializer();
             newSerializer.getClass();
@@ -1443,6 +1462,7 @@ public abstract class KmlUtils {
             newSerializer.text("Exported data from UTM Geo Map APP");
             newSerializer.endTag(null, "description");
             Cursor query = surveyDatabaseHelper.queryRoute3dById(str3);
+            cursors.add(query);
             if (query.getCount() != 0) {
                 hasPolygon = 0;
                 hasLine = 0;
@@ -1537,6 +1557,7 @@ public abstract class KmlUtils {
                 newSerializer.text("Polygon features");
                 newSerializer.endTag(null, "description");
                 Cursor query2 = surveyDatabaseHelper.queryRoute3dById(str3);
+                cursors.add(query2);
                 if (query2.getCount() != 0) {
                     while (query2.moveToNext()) {
                         String string16 = query2.getString(0);
@@ -1643,6 +1664,7 @@ public abstract class KmlUtils {
                 newSerializer.text("Line and polyline features");
                 newSerializer.endTag(null, "description");
                 Cursor query3 = surveyDatabaseHelper.queryRoute3dById(str3);
+                cursors.add(query3);
                 if (query3.getCount() != 0) {
                     while (query3.moveToNext()) {
                         String string22 = query3.getString(0);
@@ -1709,7 +1731,10 @@ public abstract class KmlUtils {
             }
             return true;
         } catch (Exception unused) {
+            closeQuietly(openOutputStream);
             return false;
+        } finally {
+            closeCursors(cursors);
         }
     }
 
@@ -1876,9 +1901,11 @@ public abstract class KmlUtils {
     public static boolean exportRoutesFilteredKml(Uri uri, BaseActivity baseActivity, String str) {
         str.getClass();
         SurveyDatabaseHelper surveyDatabaseHelper = new SurveyDatabaseHelper(baseActivity, (byte) 0);
+        OutputStream openOutputStream = null;
+        ArrayList<Cursor> cursors = new ArrayList<>();
         try {
             ContentResolver contentResolver = baseActivity.getContentResolver();
-            OutputStream openOutputStream = contentResolver.openOutputStream(uri);
+            openOutputStream = contentResolver.openOutputStream(uri);
             XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
             XmlSerializer newSerializer = newInstance.newSerializer();
             newSerializer.getClass();
@@ -1898,6 +1925,7 @@ public abstract class KmlUtils {
             newSerializer.text("Exported data from UTM Geo Map APP");
             newSerializer.endTag(null, "description");
             Cursor query = surveyDatabaseHelper.queryRouteById(str);
+            cursors.add(query);
             if (query.getCount() != 0) {
                 while (query.moveToNext()) {
                     String string = query.getString(0);
@@ -2009,7 +2037,10 @@ public abstract class KmlUtils {
             }
             return true;
         } catch (Exception unused2) {
+            closeQuietly(openOutputStream);
             return false;
+        } finally {
+            closeCursors(cursors);
         }
     }
 
