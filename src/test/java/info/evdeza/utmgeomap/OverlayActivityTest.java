@@ -378,6 +378,25 @@ public class OverlayActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
+    /** The polygon's menu: Geometry tools, Split with a line; then the line is tapped. Two pieces are stored; their summed area is returned. */
+    private static double splitIntoTwo(OverlayActivity activity) throws Exception {
+        polygonMenu(activity, 2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        activity.mapController.performPolylineClick(activity.drawnLines.get(0));
+        double area = 0;
+        int pieces = 0;
+        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
+            while (cursor.moveToNext()) {
+                if ("POLYGON".equals(cursor.getString(1)) && !"1".equals(cursor.getString(0))) {
+                    area += activity.geometryReader.read(cursor.getString(2)).getArea();
+                    pieces++;
+                }
+            }
+        }
+        assertEquals(2, pieces);
+        return area;
+    }
+
     private static OverlayActivity start() {
         return Robolectric.buildActivity(OverlayActivity.class, new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class)).setup().get();
     }
@@ -491,22 +510,7 @@ public class OverlayActivityTest {
         OverlayActivity activity = start();
         draw(activity, true, new LatLng(0.0, 3.0), new LatLng(0.0, 3.002), new LatLng(0.002, 3.002), new LatLng(0.002, 3.0));
         draw(activity, false, new LatLng(0.001, 2.999), new LatLng(0.001, 3.003));
-        // The polygon's menu: Geometry tools, Split with a line; then the line is tapped.
-        polygonMenu(activity, 2);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        activity.mapController.performPolylineClick(activity.drawnLines.get(0));
-        double area = 0;
-        int pieces = 0;
-        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
-            while (cursor.moveToNext()) {
-                if ("POLYGON".equals(cursor.getString(1)) && !"1".equals(cursor.getString(0))) {
-                    area += activity.geometryReader.read(cursor.getString(2)).getArea();
-                    pieces++;
-                }
-            }
-        }
-        assertEquals(2, pieces);
-        assertEquals(0.002 * 0.002, area, 1e-12);
+        assertEquals(0.002 * 0.002, splitIntoTwo(activity), 1e-12);
     }
 
     @Test
@@ -516,21 +520,7 @@ public class OverlayActivityTest {
                 + "(0.002 3.002, 0.0025 3.002, 0.0025 3.0025, 0.002 3.0025, 0.002 3.002))", null, null, "128,255,0,0", null, "Plot", "2", "0", null);
         saved.insertRoute3dSimple("LINESTRING", "LINESTRING (-0.001 3.001, 0.004 3.001)", null, null, "255,0,0,255", null, "Cut", "2", "0", null);
         OverlayActivity activity = start();
-        polygonMenu(activity, 2);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        activity.mapController.performPolylineClick(activity.drawnLines.get(0));
-        double area = 0;
-        int pieces = 0;
-        try (Cursor cursor = activity.dbHelper.queryRoute3dFeatures()) {
-            while (cursor.moveToNext()) {
-                if ("POLYGON".equals(cursor.getString(1)) && !"1".equals(cursor.getString(0))) {
-                    area += activity.geometryReader.read(cursor.getString(2)).getArea();
-                    pieces++;
-                }
-            }
-        }
-        assertEquals(2, pieces);
-        assertEquals(0.003 * 0.003 - 0.0005 * 0.0005, area, 1e-12);
+        assertEquals(0.003 * 0.003 - 0.0005 * 0.0005, splitIntoTwo(activity), 1e-12);
     }
 
     @Test
