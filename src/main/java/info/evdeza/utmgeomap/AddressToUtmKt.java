@@ -1,6 +1,5 @@
 package info.evdeza.utmgeomap;
 
-import kotlinx.coroutines.CoroutineScopeKt;
 import java.util.Objects;
 import android.app.AlertDialog;
 import android.app.Dialog;

@@ -1,6 +1,5 @@
 package info.evdeza.utmgeomap;
 
-import kotlinx.coroutines.CoroutineScopeKt;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;

@@ -1,6 +1,5 @@
 package info.evdeza.utmgeomap;
 
-import kotlinx.coroutines.CoroutineScopeKt;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;

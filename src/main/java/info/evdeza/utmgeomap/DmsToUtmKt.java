@@ -1,7 +1,6 @@
 package info.evdeza.utmgeomap;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.CoroutineScopeKt;
 import java.util.Objects;
 import android.app.AlertDialog;
 import android.app.Dialog;

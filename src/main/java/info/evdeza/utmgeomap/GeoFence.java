@@ -1,6 +1,5 @@
 package info.evdeza.utmgeomap;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;

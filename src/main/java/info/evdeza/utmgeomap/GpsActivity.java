@@ -106,7 +106,6 @@ import unnamed.InterstitialCallback;
 import unnamed.AskNameCheckListener;
 import unnamed.CompassDataListener;
 import unnamed.BannerAdInitializer;
-import unnamed.DismissDialogClickListener;
 import unnamed.BillingManager;
 import unnamed.ProjectSelectionListener;
 import unnamed.ActivityTask;
