@@ -256,7 +256,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public boolean isSouthHemisphere;
     public TextView addressLabel;
     public TextView accuracyLabel;
-    public ClusterManager<MarkerData> gpsTracker;
+    public ClusterManager<MarkerData> clusterManager;
     public TextView coordinateLabel;
     public TextView elevationLabel;
     public TextView bearingLabel;
@@ -265,9 +265,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public TextView declinationLabel;
     public String geoidModelMsg;
     public boolean isGpsEnabled;
-    public MarkerManager locationCallback;
-    public PolygonManager trackingCallback;
-    public PolylineManager headingCallback;
+    public MarkerManager markerManager2;
+    public PolygonManager polygonManager2;
+    public PolylineManager polylineManager2;
     public double currentLatitude;
     public MarkerManager.Collection measureCollection;
     public DelaunayTriangulationBuilder elevationGrid;
@@ -378,7 +378,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public boolean isSearchByAddress;
     public boolean isFollowingLocation;
     public byte positionMode;
-    public MarkerManager databaseHelper;
+    public MarkerManager markerManager;
     public MarkerManager.Collection googleMap2;
     public String lastQuery1;
     public MarkerManager.Collection contourLabels;
@@ -461,8 +461,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public String currentArrowID3D;
     public String currentRouteArrowID;
     public int currentRouteId;
-    public PolygonManager lineLayer;
-    public PolylineManager contourSource;
+    public PolygonManager polygonManager;
+    public PolylineManager polylineManager;
     public double heading;
     public final Stack polylinePoints;
     public final Stack pathStack;
@@ -4434,36 +4434,36 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             }
         }
 
-        // The three callbacks differ only by their byte role. Every overlay and drawing layer
-        // created below is built on one of them, so they must exist first.
-        this.databaseHelper = new MarkerManager(this.googleMap);
-        this.lineLayer = new PolygonManager(this.googleMap);
-        this.contourSource = new PolylineManager(this.googleMap);
-        this.circleCollection = this.contourSource.newCollection();
-        this.distanceCollection = this.databaseHelper.newCollection();
+        // Every overlay and drawing layer created below is built on one of these three managers,
+        // so they must exist first.
+        this.markerManager = new MarkerManager(this.googleMap);
+        this.polygonManager = new PolygonManager(this.googleMap);
+        this.polylineManager = new PolylineManager(this.googleMap);
+        this.circleCollection = this.polylineManager.newCollection();
+        this.distanceCollection = this.markerManager.newCollection();
         this.distanceCollection.setOnMarkerClickListener(new MarginInsetsApplier((byte) 13));
-        this.areaCollection = this.databaseHelper.newCollection();
+        this.areaCollection = this.markerManager.newCollection();
         this.areaCollection.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 2));
-        this.contourLabels = this.databaseHelper.newCollection();
+        this.contourLabels = this.markerManager.newCollection();
         this.contourLabels.setOnMarkerClickListener(new MarginInsetsApplier((byte) 14));
-        this.circleStore = this.databaseHelper.newCollection();
+        this.circleStore = this.markerManager.newCollection();
         this.circleStore.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 3));
-        this.polygonRenderer = this.lineLayer.newCollection();
+        this.polygonRenderer = this.polygonManager.newCollection();
         this.polygonRenderer.setOnPolygonClickListener(new CompassMapHandler(this, (byte) 4));
-        this.contourGroupRenderer = this.contourSource.newCollection();
+        this.contourGroupRenderer = this.polylineManager.newCollection();
         this.contourGroupRenderer.setOnPolylineClickListener(new CompassMapHandler(this, (byte) 5));
-        this.googleMap2 = this.databaseHelper.newCollection();
+        this.googleMap2 = this.markerManager.newCollection();
         this.googleMap2.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 6));
-        this.bearingCollection = this.databaseHelper.newCollection();
+        this.bearingCollection = this.markerManager.newCollection();
         this.bearingCollection.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 7));
-        this.contourLabelLayer = this.databaseHelper.newCollection();
+        this.contourLabelLayer = this.markerManager.newCollection();
         this.contourLabelLayer.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 8));
         this.contourLabelLayer.setOnMarkerDragListener(new MultiRoleHandler2(this, (byte) 7));
-        this.contourRenderer = this.contourSource.newCollection();
+        this.contourRenderer = this.polylineManager.newCollection();
         this.contourRenderer.setOnPolylineClickListener(new CompassMapHandler(this, (byte) 9));
-        this.measureRenderer = this.contourSource.newCollection();
+        this.measureRenderer = this.polylineManager.newCollection();
         this.measureRenderer.setOnPolylineClickListener(new CompassMapHandler(this, (byte) 0));
-        this.bearingLineSet = this.contourSource.newCollection();
+        this.bearingLineSet = this.polylineManager.newCollection();
         this.bearingLineSet.setOnPolylineClickListener(new CompassMapHandler(this, (byte) 1));
         try {
             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
