@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -2671,8 +2672,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 alertDialog.show();
                 Window window = activeDialog.getWindow();
                 if (window != null) {
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    window.setLayout(-1, -2);
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
                     Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.file_successfully_created), Toast.LENGTH_SHORT).show();
                 }
@@ -3678,7 +3678,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         compass.compassImage = null;
         compass.degreeText = null;
         compass.numberFormat = NumberFormat.getInstance(Locale.getDefault());
-        SensorManager sensorManager = (SensorManager) getSystemService("sensor");
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         compass.sensorManager = sensorManager;
         // getDefaultSensor returns null when the device lacks that sensor.
         compass.accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -3701,7 +3701,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         actionButton = findViewById(R.id.button_wms_layer_compass_map);
         actionButton.setVisibility(View.GONE);
 
-        preferences = getSharedPreferences("myPref", 0);
+        preferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
 
         labelMode = preferences.getString("markerTypeValue", "name");
 
@@ -4466,8 +4466,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         this.bearingLineSet = this.polylineManager.newCollection();
         this.bearingLineSet.setOnPolylineClickListener(new CompassMapHandler(this, (byte) 1));
         try {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-                    && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 this.googleMap.setMyLocationEnabled(true);
             }
         } catch (Exception ex) {
@@ -4577,7 +4577,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         this.adBanner.setFocusable(false);
         this.adBanner.setFocusableInTouchMode(false);
         AdSize adSize;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect windowBounds = this.getWindowManager().getCurrentWindowMetrics().getBounds();
             float containerWidth = (float) this.adContainer.getWidth();
             // A container that has not been laid out yet reports width 0, so the full window width
