@@ -323,7 +323,7 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
         AdRequest.Builder adSize;
 
         AdSize adSize1 = null;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = this.getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
 
@@ -444,16 +444,16 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
 
         // Restore map type state
         preferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        // Stored values 1–3 select map types 2–4, and 4–6 load the night, retro or dark style
-        // resource. 0 and any unknown value fall back to map type 1.
+        // Stored values 1–3 select the satellite, terrain and hybrid map types, and 4–6 load the
+        // night, retro or dark style resource. 0 and any unknown value fall back to the normal type.
         int mapType = preferences.getInt("mapTypeValue", 0);
 
         if (mapType == 1) {
-            this.map.setMapType(2);
+            this.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         } else if (mapType == 2) {
-            this.map.setMapType(3);
+            this.map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         } else if (mapType == 3) {
-            this.map.setMapType(4);
+            this.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         } else if (mapType == 4) {
             this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night));
         } else if (mapType == 5) {
@@ -462,7 +462,7 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
             this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_dark));
 
         } else {
-            this.map.setMapType(1);
+            this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
 
 
