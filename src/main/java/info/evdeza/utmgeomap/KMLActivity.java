@@ -320,9 +320,9 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
         adView.setFocusable(false);
         adView.setFocusableInTouchMode(false);
 
-        AdRequest.Builder adSize;
+        AdRequest.Builder adRequestBuilder;
 
-        AdSize adSize1 = null;
+        AdSize adSize = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = this.getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
@@ -340,22 +340,22 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
             // The ad size is requested in dp. For example, 1080 px at density 2.75 gives 392.7,
             // which truncates to 392 dp.
             int adWidth = (int) (widthPixels / density);
-            adSize1 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         } else {
             DisplayMetrics displayMetrics = ColorUtils.getDisplayMetrics(this.getWindowManager().getDefaultDisplay());
             float widthPixels = displayMetrics.widthPixels;
             float density = displayMetrics.density;
             int adWidth = (int) (widthPixels / density);
-            adSize1 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         }
-        adView.setAdSize(adSize1);
+        adView.setAdSize(adSize);
 
         adContainerView.addView(adView);
-        adSize = new AdRequest.Builder();
+        adRequestBuilder = new AdRequest.Builder();
 
-        AdRequest adRequest = adSize.build();
+        AdRequest adRequest = adRequestBuilder.build();
 
         adView.loadAd(adRequest);
         adView.setAdListener(new BannerAdInitializer(this, (byte) 13));
@@ -618,36 +618,36 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
                 String selectedColumnContent3 = FileNameUtils.finishColor(AppSettings3.drawingPolygonColor, columnC);
 
 
-                boolean isDataExist;
+                boolean inserted;
                 // Polygons store the drawingPolygonColor list with the polygon colour and width. Lines store
                 // the drawingLineColor list with the line colour and width. Both pass the drawingPolygonStrokeColor list
                 // last.
                 if (geometrytype.equalsIgnoreCase("POLYGON")) {
-                    isDataExist = dataDatabase.insertRoute3dSimple(geometrytype
+                    inserted = dataDatabase.insertRoute3dSimple(geometrytype
                             , wktString, getMeasurementText()
                             , dataNote, selectedColumnContent3, null, projectName
                             , String.valueOf(AppSettings3.drawingPolygonStrokeWidth)
                             , AppSettings3.drawingPolygonStrokeStyle
                             , selectedColumnContent2);
                 } else {
-                    isDataExist = dataDatabase.insertRoute3dSimple(geometrytype
+                    inserted = dataDatabase.insertRoute3dSimple(geometrytype
                             , wktString, getMeasurementText()
                             , dataNote, selectedColumnContent1, null, projectName
                             , String.valueOf(AppSettings3.drawingLineWidth)
                             , AppSettings3.drawingLineStyle
                             , selectedColumnContent2);
                 }
-                if (isDataExist) {
+                if (inserted) {
                     Toast.makeText(KMLActivity.this, getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
 
                     // Add a saved marker
                     if (measureMode.equals("Distance")) {
-                        double[] lonLatLength = CoordinateFormatter.getCenter(PolylineDecoder.toPointArray(pointStack), "Distance");
-                        LatLng markerPosition = new LatLng(lonLatLength[0], lonLatLength[1]);
+                        double[] center = CoordinateFormatter.getCenter(PolylineDecoder.toPointArray(pointStack), "Distance");
+                        LatLng markerPosition = new LatLng(center[0], center[1]);
                         addSavedMarker(markerPosition);
                     } else {
-                        double[] lonLatLength = CoordinateFormatter.getCenter(PolylineDecoder.toPointArray(pointStack), "Area");
-                        LatLng markerPosition = new LatLng(lonLatLength[0], lonLatLength[1]);
+                        double[] center = CoordinateFormatter.getCenter(PolylineDecoder.toPointArray(pointStack), "Area");
+                        LatLng markerPosition = new LatLng(center[0], center[1]);
                         addSavedMarker(markerPosition);
                     }
 
@@ -838,7 +838,7 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
      */
     public final String formatCoordinates(double latitude, double longitude) {
 
-        String letters_deg;
+        String crsDefinition;
 
         CoordinateReferenceSystem TARGET = null;
         Set<CoordinateOperation> ops;
@@ -848,12 +848,12 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
             final CoordinateReferenceSystem WGS84 = this.crsFactory.getCRS("EPSG:4326");
             if (AppSettings3.useCustomPrj) {
                 //use custom prj
-                letters_deg = AppSettings3.customPrjText;
+                crsDefinition = AppSettings3.customPrjText;
                 // Creation of a CoordinateReferenceSystem from the WKT string
-                TARGET = this.crsFactory.createFromPrj(letters_deg);
+                TARGET = this.crsFactory.createFromPrj(crsDefinition);
             } else {
-                letters_deg = AppSettings3.activeCrsCode;
-                TARGET = this.crsFactory.getCRS(letters_deg);
+                crsDefinition = AppSettings3.activeCrsCode;
+                TARGET = this.crsFactory.getCRS(crsDefinition);
             }
             ops = CoordinateOperationFactory.createCoordinateOperations((GeodeticCRS) WGS84, (GeodeticCRS) TARGET);
 
