@@ -994,25 +994,24 @@ public class KMLActivity extends BaseActivity implements OnMapReadyCallback {
             LatLngBounds.Builder bld = new LatLngBounds.Builder();
             for (KmlContainer f : kmlDocument.getContainers()) {
                 for (KmlContainer p : f.getContainers()) {
-                    for (KmlPlacemark p1 : p.getPlacemarks()) {
-                        KmlPlacemark pp = p1;
-                        Geometry kmlGeometry = pp.getGeometry();
+                    for (KmlPlacemark placemark : p.getPlacemarks()) {
+                        Geometry kmlGeometry = placemark.getGeometry();
                         // kmlPolygons
-                        if (pp.hasGeometry()
+                        if (placemark.hasGeometry()
                                 && kmlGeometry.getGeometryType().equals("Polygon")) {
                             for (LatLng P : ((KmlPolygon) kmlGeometry).getOuterBoundaryCoordinates()) {
                                 bld.include(P);
                             }
                         }
                         // kmlLineStrings
-                        if (pp.hasGeometry()
+                        if (placemark.hasGeometry()
                                 && kmlGeometry.getGeometryType().equals("LineString")) {
                             for (LatLng P : ((KmlLineString) kmlGeometry).getGeometryObject()) {
                                 bld.include(P);
                             }
                         }
                         // Point of Interests
-                        if (pp.hasGeometry()
+                        if (placemark.hasGeometry()
                                 && kmlGeometry.getGeometryType().equals("Point")) {
                             KmlPoint kmlPoint = (KmlPoint) kmlGeometry;
                             LatLng point = kmlPoint.getGeometryObject();
