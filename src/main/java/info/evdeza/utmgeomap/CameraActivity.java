@@ -146,11 +146,11 @@ public class CameraActivity extends BaseActivity {
 
         getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 6));
 
-        CameraFuture<ProcessCameraProvider> locationTask = ProcessCameraProvider.getInstance(this);
+        CameraFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         Executor executor = ContextCompat.getMainExecutor(this);
 
         // The listener runs on the main executor, so it may touch views.
-        locationTask.addListener(new TaskRunnable(this, locationTask, (byte) 3), executor);
+        cameraProviderFuture.addListener(new TaskRunnable(this, cameraProviderFuture, (byte) 3), executor);
     }
 
     @Override
