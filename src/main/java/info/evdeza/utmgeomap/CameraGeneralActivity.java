@@ -93,15 +93,15 @@ public class CameraGeneralActivity extends BaseActivity {
      * as N or E.
      */
     public static void setGpsTags(ExifInterface exif, double latitude, double longitude) {
-        exif.setAttribute("GPSLatitude", toDecimalString(latitude));
+        exif.setAttribute("GPSLatitude", toDms(latitude));
         exif.setAttribute("GPSLatitudeRef", latitude >= 0.0 ? "N" : "S");
-        exif.setAttribute("GPSLongitude", toDecimalString(longitude));
+        exif.setAttribute("GPSLongitude", toDms(longitude));
         exif.setAttribute("GPSLongitudeRef", longitude >= 0.0 ? "E" : "W");
         exif.setAttribute("GPSProcessingMethod", "gps");
     }
 
     // Formats a coordinate as EXIF rational degrees, minutes and seconds
-    public static String toDecimalString(double value) {
+    public static String toDms(double value) {
         // The sign is dropped, so callers must also set the matching Ref tag. For example, -8.6705
         // gives 8 degrees and 40.23 minutes, which becomes "8/1,40/1,13800/1000".
         double abs = Math.abs(value);
@@ -273,9 +273,9 @@ public class CameraGeneralActivity extends BaseActivity {
                             notes = cursor.getString(4);
                             // getCenter returns latitude at index 0 and longitude at index
                             // 1.
-                            double[] calculateUtmN_UtmE = CoordinateFormatter.getCenter(wktString, "Distance");
-                            latitude = calculateUtmN_UtmE[0];
-                            longitude = calculateUtmN_UtmE[1];
+                            double[] center = CoordinateFormatter.getCenter(wktString, "Distance");
+                            latitude = center[0];
+                            longitude = center[1];
                         }
                     }
                     }
@@ -333,8 +333,8 @@ public class CameraGeneralActivity extends BaseActivity {
         getOnBackPressedDispatcher().addCallback(this, new ActivityTask(this, (byte) 7));
 
         // The listener runs on the main executor, so it may update views directly.
-        CameraFuture<ProcessCameraProvider> locationTask = ProcessCameraProvider.getInstance(this);
-        locationTask.addListener(new TaskRunnable(this, locationTask, (byte) 6), ContextCompat.getMainExecutor(this));
+        CameraFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
+        cameraProviderFuture.addListener(new TaskRunnable(this, cameraProviderFuture, (byte) 6), ContextCompat.getMainExecutor(this));
     }
 
     @Override
