@@ -161,10 +161,10 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
      * before the stored features are drawn and the camera is fitted to them.
      */
     @Override
-    public final void onMapReady(GoogleMap mapController) {
-        map = mapController;
+    public final void onMapReady(GoogleMap googleMap) {
+        map = googleMap;
         mapReady = true;
-        markerManager = new MarkerManager(mapController);
+        markerManager = new MarkerManager(googleMap);
         polygonManager = new PolygonManager(map);
         polylineManager = new PolylineManager(map);
 
@@ -271,15 +271,15 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
 
         // A missing featureCode is treated as "0", which means no geofence. Only then is the
         // caption shown instead of loading by id.
-        String brand = getIntent().getStringExtra("id");
-        String brand2 = getIntent().getStringExtra("featureCode");
-        if (brand2 == null) {
-            brand2 = "0";
+        String geoFenceId = getIntent().getStringExtra("id");
+        String featureCode = getIntent().getStringExtra("featureCode");
+        if (featureCode == null) {
+            featureCode = "0";
         }
-        if (brand2.equals("0")) {  // no polygon found
+        if (featureCode.equals("0")) {  // no polygon found
             topCaptionText.setText(getString(info.evdeza.utmgeomap.R.string.no_geofence));
         } else {
-            loadGeoFence(brand);
+            loadGeoFence(geoFenceId);
         }
 
         //-------------Keep Screen always on----
@@ -749,11 +749,11 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
     public final void showMessageDialog(String message) {
         // Skipped while finishing, so no dialog is shown on a window that is going away.
         if (!isFinishing()) {
-            MaterialAlertDialogBuilder teksDialog = new MaterialAlertDialogBuilder(this,
+            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this,
                     info.evdeza.utmgeomap.R.style.NormalButtonDialogTheme);
-            teksDialog.setMessage(message);
-            teksDialog.setPositiveButton("OK", null);
-            teksDialog.show();
+            dialog.setMessage(message);
+            dialog.setPositiveButton("OK", null);
+            dialog.show();
         }
     }
 
@@ -1008,9 +1008,9 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                 } else {
                     // Knots are computed as km/h divided by 1.852. For example, 10 m/s gives 36
                     // km/h, which is about 19.44 kn.
-                    double kna = UnitConverter.toKilometersPerHour(speed);//convert to knot
-                    kna = kna / 1.852;
-                    speedText.setText(CoordinateFormatter.formatNumber(kna) + " kn");
+                    double knots = UnitConverter.toKilometersPerHour(speed);//convert to knot
+                    knots = knots / 1.852;
+                    speedText.setText(CoordinateFormatter.formatNumber(knots) + " kn");
                 }
             } catch (Exception ex) {
                 // do nothing
