@@ -980,14 +980,13 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
                     // The previous trace line is removed first, so only one line from the user to
                     // the nearest fence point is on the map.
                     if (distanceLine != null) distanceLine.remove();
-                    GoogleMap mapController = map;
                     PolylineOptions TraceOptions = new PolylineOptions();
                     TraceOptions.add(new LatLng(latitude, longitude), new LatLng(nearestCoord[0], nearestCoord[1]));
                     TraceOptions.width(2.0F);
                     TraceOptions.color(Color.RED);
                     TraceOptions.pattern(AppSettings3.dashPattern);
                     TraceOptions.geodesic(false);
-                    distanceLine = mapController.addPolyline(TraceOptions);
+                    distanceLine = map.addPolyline(TraceOptions);
                 }
             }
             // The coordinates are joined with Double.toString, so they are not locale-formatted
