@@ -99,13 +99,13 @@ public final class AddressToUtmKt extends BaseActivity {
         EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_to_utm);
-        final View findViewById = findViewById(R.id.myLayoutAddressToUtmActivity);
+        final View rootLayout = findViewById(R.id.myLayoutAddressToUtmActivity);
         boolean isApi35 = Build.VERSION.SDK_INT >= 35;
         Window window = getWindow();
         getWindow().getDecorView();
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         InsetsListener insetsListener = new InsetsListener((byte) 13);
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAddressToLatLongActivity);
         setSupportActionBar(toolbar);
         ActionBar bar = getSupportActionBar();
@@ -337,7 +337,7 @@ public final class AddressToUtmKt extends BaseActivity {
     }
 
     public final void showConversion(double latitude, double longitude) {
-        String str;
+        String crsLabel;
         StringBuilder sb = this.currentSection;
         sb.getClass();
         // Truncating instead of reallocating keeps one builder. Without it, repeated conversions
@@ -382,10 +382,10 @@ public final class AddressToUtmKt extends BaseActivity {
                 sb7.getClass();
                 sb7.append("WKT: ").append(this.wktText).append("\n");
             }
-            str = "WKT";
+            crsLabel = "WKT";
         } else {
-            String str3 = AppSettings3.activeCrsCode;
-            str3.getClass();
+            String crsCode = AppSettings3.activeCrsCode;
+            crsCode.getClass();
             String str4 = this.wktText;
             StringBuilder sb8 = this.currentSection;
             if (Objects.equals(str4, "Error")) {
@@ -395,9 +395,9 @@ public final class AddressToUtmKt extends BaseActivity {
                 sb8.getClass();
                 sb8.append(AppSettings3.activeCrsCode).append(": ").append(this.wktText).append("\n");
             }
-            // str holds the label used for this line in shareText as well, so screen and shared
+            // crsLabel holds the label used for this line in shareText as well, so screen and shared
             // text always name the same system.
-            str = str3;
+            crsLabel = crsCode;
         }
         if (AppSettings3.showElevation) {
             StringBuilder sb9 = this.currentSection;
@@ -452,7 +452,7 @@ public final class AddressToUtmKt extends BaseActivity {
             sb12.append("\n            DMS: ");
             sb12.append(dms);
             sb12.append("\n            UTM: ").append(utm).append("\n            MGRS: ").append(str5);
-            sb12.append("\n            ").append(str).append(": ").append(str6);
+            sb12.append("\n            ").append(crsLabel).append(": ").append(str6);
             sb12.append("\n            Elevation: null\n            Plus Codes: ").append(str7).append("\n            Address: ").append(str8);
             this.shareText = sb12.append("\n            URL: https://www.google.com/maps/place/").append(str9).toString();
         } else {
@@ -466,7 +466,7 @@ public final class AddressToUtmKt extends BaseActivity {
             sb13.append("\n            DMS: ");
             sb13.append(dms);
             sb13.append("\n            UTM: ").append(utm).append("\n            MGRS: ").append(str10);
-            sb13.append("\n            ").append(str).append(": ").append(str11);
+            sb13.append("\n            ").append(crsLabel).append(": ").append(str11);
             sb13.append("\n            Plus Codes: ").append(str12).append("\n            Address: ").append(str13);
             this.shareText = sb13.append("\n            URL: https://www.google.com/maps/place/").append(str14).toString();
         }
@@ -488,7 +488,7 @@ public final class AddressToUtmKt extends BaseActivity {
         // Read fresh each time the dialog opens, so the checkbox shows the stored value, which
         // defaults to false.
         this.autoIncrement = sharedPreferences.getBoolean("isAutoIncrementValue", false);
-        View viewFindViewById = viewInflate.findViewById(R.id.editTextPointNamePrefix_header);
+        View prefixHeader = viewInflate.findViewById(R.id.editTextPointNamePrefix_header);
         EditText editText = (EditText) viewInflate.findViewById(R.id.editTextPointNamePrefix);
         editText.setText(AppSettings3.namePrefix);
         CheckBox checkBox = (CheckBox) viewInflate.findViewById(R.id.checkBox_auto_increment);
@@ -499,27 +499,27 @@ public final class AddressToUtmKt extends BaseActivity {
             checkBox.setVisibility(8);
         }
         if (this.autoIncrement) {
-            viewFindViewById.setVisibility(0);
+            prefixHeader.setVisibility(0);
         }
         if (this.autoIncrement) {
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);
         }
-        checkBox.setOnCheckedChangeListener(new AutoIncrementListener(this, viewFindViewById, (byte) 0));
+        checkBox.setOnCheckedChangeListener(new AutoIncrementListener(this, prefixHeader, (byte) 0));
         CheckBox checkBox2 = (CheckBox) viewInflate.findViewById(R.id.checkBox_ask_name);
         // The prefix header is shown when asking for a name or when auto-increment is on. It is
         // hidden only when both are off.
         if (AppSettings3.askDataName) {
             checkBox2.setChecked(true);
-            viewFindViewById.setVisibility(0);
+            prefixHeader.setVisibility(0);
         } else {
             checkBox2.setChecked(false);
             if (!this.autoIncrement) {
-                viewFindViewById.setVisibility(8);
+                prefixHeader.setVisibility(8);
             }
         }
-        checkBox2.setOnCheckedChangeListener(new CheckChangeHandler(viewFindViewById, checkBox, this, (byte) 0));
+        checkBox2.setOnCheckedChangeListener(new CheckChangeHandler(prefixHeader, checkBox, this, (byte) 0));
         builder.setTitle(getString(R.string.data_name_options));
         // Settings are applied only through OK. Cancel leaves preferences and AppSettings3
         // unchanged.
@@ -552,8 +552,8 @@ public final class AddressToUtmKt extends BaseActivity {
         // address is looked up in the activity's lifecycle scope, so the task ends with the
         // activity.
         if (AppSettings3.geocodingPurchased) {
-            String str = CoordinateFormatter.normalizeAddress(address);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(this, str, null, (byte) 0));
+            String normalized = CoordinateFormatter.normalizeAddress(address);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(this, normalized, null, (byte) 0));
         } else {
             Toast.makeText(this, getString(R.string.address_failed), 0).show();
         }
@@ -562,17 +562,17 @@ public final class AddressToUtmKt extends BaseActivity {
     public final void loadBannerAd() {
         // Removes the previous banner from the container before making a new one, so repeated
         // calls leave exactly one banner attached.
-        AdView androidxMobileAdsAdView = this.bannerAdView;
-        if (androidxMobileAdsAdView != null) {
-            androidxMobileAdsAdView.clearFocus();
+        AdView oldBanner = this.bannerAdView;
+        if (oldBanner != null) {
+            oldBanner.clearFocus();
             this.adContainer.removeAllViews();
-            androidxMobileAdsAdView.destroy();
+            oldBanner.destroy();
             this.bannerAdView = null;
         }
         AdView androidxMobileAdsAdView2 = new AdView(this);
         this.bannerAdView = androidxMobileAdsAdView2;
         androidxMobileAdsAdView2.setAdUnitId(getString(R.string.banner_ad_unit_id));
-        AdSize adSizeB;
+        AdSize adSize;
         if (Build.VERSION.SDK_INT >= 30) {
             WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
             currentWindowMetrics.getClass();
@@ -582,15 +582,15 @@ public final class AddressToUtmKt extends BaseActivity {
             container.getClass();
             float containerWidth = container.getWidth();
             // Fall back to the window width while the container is not laid out yet
-            adSizeB = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((containerWidth == 0.0F ? bounds.width() : containerWidth) / getResources().getDisplayMetrics().density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((containerWidth == 0.0F ? bounds.width() : containerWidth) / getResources().getDisplayMetrics().density));
         } else {
             DisplayMetrics metrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             // Below API 30 the full display width is used, not the container's width.
-            adSizeB = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
         }
         AdView androidxMobileAdsAdView3 = this.bannerAdView;
         androidxMobileAdsAdView3.getClass();
-        androidxMobileAdsAdView3.setAdSize(adSizeB);
+        androidxMobileAdsAdView3.setAdSize(adSize);
         AdView androidxMobileAdsAdView4 = this.bannerAdView;
         androidxMobileAdsAdView4.getClass();
         // The banner cannot take focus, so it never pulls focus away from the address input.
@@ -601,8 +601,8 @@ public final class AddressToUtmKt extends BaseActivity {
         FrameLayout frameLayout = this.adContainer;
         frameLayout.getClass();
         frameLayout.addView(this.bannerAdView);
-        AdRequest.Builder adRequestE = new AdRequest.Builder();
-        AdRequest adRequestBanner = adRequestE.build();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequestBanner = adRequestBuilder.build();
         AdView androidxMobileAdsAdView7 = this.bannerAdView;
         androidxMobileAdsAdView7.getClass();
         androidxMobileAdsAdView7.loadAd(adRequestBanner);
@@ -624,13 +624,13 @@ public final class AddressToUtmKt extends BaseActivity {
             finish();
             return;
         }
-        InterstitialAd activeSubscription = this.interstitialAd;
-        if (activeSubscription == null) {
+        InterstitialAd ad = this.interstitialAd;
+        if (ad == null) {
             finish();
             return;
         }
         try {
-            activeSubscription.show(this);
+            ad.show(this);
         } catch (Exception e) {
             // A failed show drops the interstitial and still finishes, so leaving never depends on
             // the ad.
@@ -639,14 +639,14 @@ public final class AddressToUtmKt extends BaseActivity {
         }
     }
 
-    public final void showProgress(String messenge) {
+    public final void showProgress(String message) {
         if (isFinishing()) {
             return;
         }
         View viewInflate = getLayoutInflater().inflate(R.layout.progress_layout, null);
         TextView textView = (TextView) viewInflate.findViewById(R.id.progress_text);
         textView.getClass();
-        textView.setText(messenge);
+        textView.setText(message);
         // Not cancelable, so back cannot close it. It stays until dismissProgress or onDestroy
         // dismisses it. A second call replaces the reference without dismissing the first dialog.
         this.progressDialog = new AlertDialog.Builder(this).setView(viewInflate).setCancelable(false).create();
