@@ -36,7 +36,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -100,7 +99,6 @@ public final class AddressToUtmKt extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_to_utm);
         final View rootLayout = findViewById(R.id.myLayoutAddressToUtmActivity);
-        boolean isApi35 = Build.VERSION.SDK_INT >= 35;
         Window window = getWindow();
         getWindow().getDecorView();
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
@@ -121,7 +119,6 @@ public final class AddressToUtmKt extends BaseActivity {
         // The ad startup coroutine runs only when ads are not removed. Otherwise bannerAdView
         // stays null, and every lifecycle hook checks for that.
         if (!AppSettings3.removeAdsPurchased) {
-            CoroutineDispatcher dispatcher = Dispatchers.getIO();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdInitCoroutine(this, null, (byte) 0));
         }
         // Must exist before any conversion. showConversion clears and refills this builder instead
