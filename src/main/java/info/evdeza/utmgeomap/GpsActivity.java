@@ -1295,10 +1295,10 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
 
             // Byte offset of the grid value: (row * 1440 + column) * 2
             int offset = ((int) Math.floor(row) * 1440 + (int) Math.floor(col)) << 1;
-            int geoidOffsetDecimeter;
+            int geoidOffsetCentimeters;
             // Cache: only seek + read when the grid cell changes.
             if (lastGridIndex >= 0 && offset == lastGridIndex) {
-                geoidOffsetDecimeter = cachedGeoidOffset;
+                geoidOffsetCentimeters = cachedGeoidOffset;
             } else {
                 is = getAssets().open("WW15MGH.DAC");
                 // The stream is freshly opened on every cache miss, so the skip counts from the
@@ -1310,14 +1310,14 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
                 bb.put((byte) is.read());
                 // getShort reads a signed 16-bit value, so negative grid values keep their sign.
                 // The range is -32768..32767 hundredths of a metre.
-                geoidOffsetDecimeter = bb.getShort(0);
+                geoidOffsetCentimeters = bb.getShort(0);
                 lastGridIndex = offset;
-                cachedGeoidOffset = geoidOffsetDecimeter;
+                cachedGeoidOffset = geoidOffsetCentimeters;
             }
             // The grid value is divided by 100 to get metres, then subtracted from the ellipsoidal
             // height. For example, 50.0 m with a grid value of 2500 gives 50.0 - 25.0 = 25.0 m
             // above mean sea level.
-            mslAltitude = altitude - geoidOffsetDecimeter / 100.0;
+            mslAltitude = altitude - geoidOffsetCentimeters / 100.0;
 
             if (AppSettings3.elevationMetric) {
                 elevationMslString = CoordinateFormatter.formatNumber(mslAltitude) + " m asl.";
