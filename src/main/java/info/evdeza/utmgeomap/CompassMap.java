@@ -380,7 +380,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public boolean isFollowingLocation;
     public byte positionMode;
     public MarkerManager markerManager;
-    public MarkerManager.Collection googleMap2;
+    public MarkerManager.Collection pointMarkers;
     public String lastQuery1;
     public MarkerManager.Collection contourLabels;
     public Double posAlt;
@@ -917,7 +917,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }
         colorProblem = false;
         cursorPath.clear();
-        googleMap2.clear();
+        pointMarkers.clear();
 
         try {
             // One instance is reused for every row, so each icon sets its style or color first
@@ -1006,7 +1006,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                 options.title(ptName);
                                 options.zIndex(2f);
                                 options.icon(activeOverlay);
-                                googleMap2.addMarker(options);
+                                pointMarkers.addMarker(options);
                             } else if (labelMode.equalsIgnoreCase("name")) {
                                 try {
                                     // The order matters: hidden beats color, so a hidden point
@@ -1024,7 +1024,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                     options.icon(BitmapDescriptorFactory.fromBitmap(g.makeIcon(ptLineBase64)));
                                     options.zIndex(2f);
                                     options.title(ptName);
-                                    googleMap2.addMarker(options);
+                                    pointMarkers.addMarker(options);
                                 } catch (Exception ex) {
                                     // Ikon bawaan jika label gagal dibuat
                                     MarkerOptions options = new MarkerOptions();
@@ -1032,7 +1032,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                     options.title(ptName);
                                     options.zIndex(2f);
                                     options.icon(activeOverlay);
-                                    googleMap2.addMarker(options);
+                                    pointMarkers.addMarker(options);
                                 }
                             } else if (labelMode.equalsIgnoreCase("bubble")) {
                                 // In "bubble" mode the icon text comes from column 5, with style 4
@@ -1049,7 +1049,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                     options.icon(BitmapDescriptorFactory.fromBitmap(g.makeIcon(ptIconBase64)));
                                     options.zIndex(2f);
                                     options.title(ptName);
-                                    googleMap2.addMarker(options);
+                                    pointMarkers.addMarker(options);
                                 } catch (Exception ex) {
                                     // Ikon bawaan jika label gagal dibuat
                                     MarkerOptions options = new MarkerOptions();
@@ -1057,7 +1057,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                     options.title(ptName);
                                     options.zIndex(2f);
                                     options.icon(activeOverlay);
-                                    googleMap2.addMarker(options);
+                                    pointMarkers.addMarker(options);
                                 }
                             } else {
                                 // Any other labelMode uses column 7 with the same styles as
@@ -1074,7 +1074,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                     options.icon(BitmapDescriptorFactory.fromBitmap(g.makeIcon(ptBubbleBase64)));
                                     options.zIndex(2f);
                                     options.title(ptName);
-                                    googleMap2.addMarker(options);
+                                    pointMarkers.addMarker(options);
                                 } catch (Exception ex) {
                                     // Ikon bawaan jika label gagal dibuat
                                     MarkerOptions options = new MarkerOptions();
@@ -1082,7 +1082,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                     options.title(ptName);
                                     options.zIndex(2f);
                                     options.icon(activeOverlay);
-                                    googleMap2.addMarker(options);
+                                    pointMarkers.addMarker(options);
                                 }
                             }
                             // Hidden points still get a marker, but only visible ones enter
@@ -1103,7 +1103,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                     options.title(ptName);
                                     options.zIndex(2f);
                                     options.icon(activeOverlay);
-                                    googleMap2.addMarker(options);
+                                    pointMarkers.addMarker(options);
                                 } else if (labelMode.equalsIgnoreCase("name")) {
                                     try {
                                         if (ptVisible != null && !ptVisible.equals("1"))
@@ -1117,7 +1117,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                         options.icon(BitmapDescriptorFactory.fromBitmap(g.makeIcon(ptLineBase64)));
                                         options.zIndex(2f);
                                         options.title(ptName);
-                                        googleMap2.addMarker(options);
+                                        pointMarkers.addMarker(options);
                                     } catch (Exception ex3) {
                                         // Ikon bawaan jika label gagal dibuat
                                         MarkerOptions options = new MarkerOptions();
@@ -1125,7 +1125,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                         options.title(ptName);
                                         options.zIndex(2f);
                                         options.icon(activeOverlay);
-                                        googleMap2.addMarker(options);
+                                        pointMarkers.addMarker(options);
                                     }
                                 } else if (labelMode.equalsIgnoreCase("bubble")) {
                                     try {
@@ -1140,7 +1140,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                         options.icon(BitmapDescriptorFactory.fromBitmap(g.makeIcon(ptIconBase64)));
                                         options.zIndex(2f);
                                         options.title(ptName);
-                                        googleMap2.addMarker(options);
+                                        pointMarkers.addMarker(options);
                                     } catch (Exception ex3) {
                                         // Ikon bawaan jika label gagal dibuat
                                         MarkerOptions options = new MarkerOptions();
@@ -1148,7 +1148,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                         options.title(ptName);
                                         options.zIndex(2f);
                                         options.icon(activeOverlay);
-                                        googleMap2.addMarker(options);
+                                        pointMarkers.addMarker(options);
                                     }
                                 } else {
                                     try {
@@ -1163,7 +1163,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                         options.icon(BitmapDescriptorFactory.fromBitmap(g.makeIcon(ptBubbleBase64)));
                                         options.zIndex(2f);
                                         options.title(ptName);
-                                        googleMap2.addMarker(options);
+                                        pointMarkers.addMarker(options);
                                     } catch (Exception ex3) {
                                         // Ikon bawaan jika label gagal dibuat
                                         MarkerOptions options = new MarkerOptions();
@@ -1171,7 +1171,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                                         options.title(ptName);
                                         options.zIndex(2f);
                                         options.icon(activeOverlay);
-                                        googleMap2.addMarker(options);
+                                        pointMarkers.addMarker(options);
                                     }
                                 }
                                 if (ptVisible == null || ptVisible.equals("1"))
@@ -1541,7 +1541,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             pointLayer.cluster();
         }
         // Clear overlay point layer
-        googleMap2.clear();
+        pointMarkers.clear();
         if (AppSettings3.showPoint) {
 
             // A marker layer with handlers is built only on screens above the configured minimum
@@ -4452,8 +4452,8 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         this.polygonRenderer.setOnPolygonClickListener(new CompassMapHandler(this, (byte) 4));
         this.contourGroupRenderer = this.polylineManager.newCollection();
         this.contourGroupRenderer.setOnPolylineClickListener(new CompassMapHandler(this, (byte) 5));
-        this.googleMap2 = this.markerManager.newCollection();
-        this.googleMap2.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 6));
+        this.pointMarkers = this.markerManager.newCollection();
+        this.pointMarkers.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 6));
         this.bearingCollection = this.markerManager.newCollection();
         this.bearingCollection.setOnMarkerClickListener(new CompassMapHandler(this, (byte) 7));
         this.contourLabelLayer = this.markerManager.newCollection();
