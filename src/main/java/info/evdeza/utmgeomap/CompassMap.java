@@ -1226,7 +1226,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     }
 
     // Get contour attributes
-    public final void loadContours(String sign) {
+    public final void loadContours(String query) {
 
         // On low memory only the dialog is shown. Existing layers are neither cleared nor redrawn.
         if (isLowMemory()) {
@@ -1251,9 +1251,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                 } else {
                     try {
                         if (isSearchByAddress) {
-                            cursor = dbHelper.searchRoute3dByNote(sign);
+                            cursor = dbHelper.searchRoute3dByNote(query);
                         } else {
-                            cursor = dbHelper.searchRoute3dByName(sign);
+                            cursor = dbHelper.searchRoute3dByName(query);
                         }
                     } catch (Exception e) {
                         cursor = dbHelper.queryRoute3dFeatures();
@@ -1529,7 +1529,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         // Clear overlay contour layer when on refresh
         contourGroupRenderer.clear();
 
-        // An empty sign means a search-mode load searches with empty text rather than loading
+        // An empty query means a search-mode load searches with empty text rather than loading
         // every feature.
         if (AppSettings3.showContour) {
             loadContours("");
@@ -2214,14 +2214,14 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
             String lengthString = formatDistance(SphericalUtil.computeDistanceBetween(ptA, ptB));
 
             // Update the calculations
-            GeomagneticField gmf = new GeomagneticField(
+            GeomagneticField geomagneticField = new GeomagneticField(
                     (float) sourceLatitude,
                     (float) sourceLongitude,
                     0,
                     System.currentTimeMillis()
             );
             // This field is static, so the value is shared by every instance of this class.
-            magneticDeclination = gmf.getDeclination();
+            magneticDeclination = geomagneticField.getDeclination();
 
             statusLabel.setText(getString(R.string.target_2)
                     + Math.round(targetLatitude * 10000.0) / 10000.0
@@ -2255,7 +2255,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         // This is returned unchanged when no operation exists or any step throws, so callers get
         // "NaN NaN" instead of an exception.
-        String formattedTmpRaster = "NaN NaN";
+        String formatted = "NaN NaN";
 
         try {
             CoordinateReferenceSystem crsSource;
@@ -2285,19 +2285,19 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             // formatDecimalDegrees is used only for the EPSG:4326 code; other codes and
                             // PRJ targets use formatProjected.
                             if (AppSettings3.activeCrsCode.equals("EPSG:4326")) {
-                                formattedTmpRaster = CoordinateFormatter.formatDecimalDegrees(coord[0]) + " " + CoordinateFormatter.formatDecimalDegrees(coord[1]);
+                                formatted = CoordinateFormatter.formatDecimalDegrees(coord[0]) + " " + CoordinateFormatter.formatDecimalDegrees(coord[1]);
                             } else {
-                                formattedTmpRaster = CoordinateFormatter.formatProjected(coord[0]) + " " + CoordinateFormatter.formatProjected(coord[1]);
+                                formatted = CoordinateFormatter.formatProjected(coord[0]) + " " + CoordinateFormatter.formatProjected(coord[1]);
                             }
                         } else {
-                            formattedTmpRaster = CoordinateFormatter.formatProjected(coord[0]) + " " + CoordinateFormatter.formatProjected(coord[1]);
+                            formatted = CoordinateFormatter.formatProjected(coord[0]) + " " + CoordinateFormatter.formatProjected(coord[1]);
                         }
                     }
                 }
             }
         } catch (Exception ignored) {
         }
-        return formattedTmpRaster;
+        return formatted;
     }
 
     public final void showLineWidthDialog(final int toolType, String textWidth) {
@@ -2496,14 +2496,14 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         Cursor contourCursor = dbHelper.queryContourSavesByProject();
 
         if (contourCursor.getCount() != 0) {
-            int isDrawContourLabel = 0;
+            int rowCount = 0;
 
             while (contourCursor.moveToNext()) {
                 // Every row is counted, including non-contour rows, so the 500 limit applies to
                 // rows read, not to labels drawn.
-                isDrawContourLabel++;
+                rowCount++;
                 // limit for drawing contour labels
-                if (isDrawContourLabel <= 500) {
+                if (rowCount <= 500) {
                     String ctype = contourCursor.getString(1);
                     String ccinterval = contourCursor.getString(3);
 
@@ -2523,10 +2523,10 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                             // At least 4 points guarantees that the middle index and the one after
                             // it both exist. With 6 points the label sits between points 3 and 4.
                             if (latLngs.size() >= 4) {
-                                int hmMiddle = latLngs.size() / 2;
+                                int middle = latLngs.size() / 2;
                                 // The label text is the rounded value followed directly by the
                                 // unit, with no space between them.
-                                addContourLabel(latLngs.get(hmMiddle), latLngs.get(hmMiddle + 1), contourInterval + cinterval[1]);
+                                addContourLabel(latLngs.get(middle), latLngs.get(middle + 1), contourInterval + cinterval[1]);
                             }
 
                             // Clear latlngs
@@ -2581,11 +2581,11 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         recCoordinates.add(gpsCoordinate);
 
         CoordinateSequence coordinateSeq = stackToPath(recCoordinates);
-        Point csUTM = new LineString(coordinateSeq, crsTransformer).getCentroid();
+        Point centroid = new LineString(coordinateSeq, crsTransformer).getCentroid();
 
         // The center's X is the latitude and Y the longitude, matching the order the GeoPoints
         // were built in.
-        labelPoint = new LatLng(csUTM.getX(), csUTM.getY());
+        labelPoint = new LatLng(centroid.getX(), centroid.getY());
         MarkerOptions polytext = new MarkerOptions();
         polytext.position(labelPoint);
         polytext.flat(true);
@@ -2633,9 +2633,9 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
         CoordinateSequence coordinateSeq = stackToPath(recCoordinates);
 
-        Point csUTM = new LineString(coordinateSeq, crsTransformer).getCentroid();
+        Point centroid = new LineString(coordinateSeq, crsTransformer).getCentroid();
 
-        labelPoint = new LatLng(csUTM.getX(), csUTM.getY());
+        labelPoint = new LatLng(centroid.getX(), centroid.getY());
         String distancelabel;
 
         distancelabel = formatDistance(SphericalUtil.computeDistanceBetween(p1, p2));
@@ -2690,7 +2690,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
     public final void loadMapData() {
 
         double latValue, lonValue;
-        int geoJsonPolygonsPt = 0;
+        int heightPointCount = 0;
         // A single contour row is enough. Without one, at least 3 points with a readable height
         // are required.
         hasContourData = false;
@@ -2706,7 +2706,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
             while (result2.moveToNext()) {
                 String ctype = result2.getString(1);
-                String cutams = result2.getString(2);
+                String wkt = result2.getString(2);
 
                 if (ctype.equals("Contour")) {
 
@@ -2719,7 +2719,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
                         featureHeight = Double.parseDouble(cinterval1[0]);
                     }
 
-                        LatLng[] points = toLatLngArray(geometryParser.read(cutams).getCoordinates());
+                        LatLng[] points = toLatLngArray(geometryParser.read(wkt).getCoordinates());
                         for (LatLng point : points) {
                             coords.add(new Coordinate(point.latitude, point.longitude, featureHeight));
 
@@ -2755,7 +2755,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
                             featureHeight = Double.parseDouble(coordinateHeightString[0]);
                         }
-                        geoJsonPolygonsPt++;
+                        heightPointCount++;
 
                     } catch (Exception e) {
                         try {
@@ -2765,7 +2765,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
 
                                 featureHeight = Double.parseDouble(CoordinateFormatter.normalizeNumber(coordinateHeightString[0]));
                             }
-                            geoJsonPolygonsPt++;
+                            heightPointCount++;
 
                         } catch (Exception e2) {
                             // 9999 marks an unreadable height. Such points are still added below
@@ -2811,7 +2811,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         }//end if pointdb
         result.close();
         // A point with a readable height but an unparsable coordinate still counts here.
-        if (geoJsonPolygonsPt > 2) {
+        if (heightPointCount > 2) {
             hasContourData = true;
         }
 
