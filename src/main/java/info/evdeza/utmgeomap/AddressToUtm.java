@@ -54,7 +54,7 @@ public class AddressToUtm extends AppCompatActivity {
     ProgressDialog progressDialog;
     String elevationText = null;
     String latLngText;
-    String utm, mgrs, dms, plusCode = null, addressText, shareText, crsCode;
+    String utm, mgrs, dms, plusCode = null, addressText, shareText, crsText;
     TextView resultsView;
     Button mapButton, copyButton, shareButton, compassButton, goButton, saveButton;
     SurveyDatabaseHelper database;
@@ -334,12 +334,12 @@ public class AddressToUtm extends AppCompatActivity {
         mgrs = CoordinateFormatter.toMgrs(lat, lng);
         resultBuilder.append("MGRS: "+ mgrs).append("\n");
         // The point in the active CRS.
-        crsCode = CoordinateFormatter.convertToCrs(lat, lng);
+        crsText = CoordinateFormatter.convertToCrs(lat, lng);
         // "Error" is the sentinel that convertToCrs returns for an unusable CRS setting.
-        if(crsCode.equals("Error")){
+        if(crsText.equals("Error")){
             resultBuilder.append(AppSettings3.activeCrsCode + ": " + getString(R.string.wrong_crs_code)).append("\n");
         }
-        else resultBuilder.append(AppSettings3.activeCrsCode + ": " + crsCode).append("\n");
+        else resultBuilder.append(AppSettings3.activeCrsCode + ": " + crsText).append("\n");
         if(AppSettings3.showElevation) resultBuilder.append("Elevation: " + elevationText).append("\n");
         // Plus Codes are only computed on KitKat and above. shareText below includes plusCode on
         // every version.
@@ -355,8 +355,8 @@ public class AddressToUtm extends AppCompatActivity {
         // shareText uses the latitude and longitude fields rather than lat and lng. Every caller
         // passes those fields, so the two agree.
         shareText = AppSettings3.showElevation ?
-                "Latitude: "+ latitude + " Longitude: " + longitude + "\n" + "DMS: "+ dms + "\n"+ "UTM: "+ utm + "\n" + "MGRS: " + mgrs +"\n" + AppSettings3.activeCrsCode + ": " + crsCode + "\n" + "Elevation: " + elevationText + "\n" + "Plus Codes: " + plusCode + "\n" +"Address: " + addressText + "\nURL: https://www.google.com/maps/place/" + latLngText :
-                "Latitude: "+ latitude + " Longitude: " + longitude + "\n" + "DMS: "+ dms + "\n"  + "UTM: "+ utm + "\n" + "MGRS: " + mgrs + "\n" + AppSettings3.activeCrsCode + ": " +crsCode + "\n" + "Plus Codes: " + plusCode + "\n" + "Address: " + addressText + "\nURL: https://www.google.com/maps/place/" + latLngText;
+                "Latitude: "+ latitude + " Longitude: " + longitude + "\n" + "DMS: "+ dms + "\n"+ "UTM: "+ utm + "\n" + "MGRS: " + mgrs +"\n" + AppSettings3.activeCrsCode + ": " + crsText + "\n" + "Elevation: " + elevationText + "\n" + "Plus Codes: " + plusCode + "\n" +"Address: " + addressText + "\nURL: https://www.google.com/maps/place/" + latLngText :
+                "Latitude: "+ latitude + " Longitude: " + longitude + "\n" + "DMS: "+ dms + "\n"  + "UTM: "+ utm + "\n" + "MGRS: " + mgrs + "\n" + AppSettings3.activeCrsCode + ": " +crsText + "\n" + "Plus Codes: " + plusCode + "\n" + "Address: " + addressText + "\nURL: https://www.google.com/maps/place/" + latLngText;
 
         // These are final copies for the click listeners below. The maps and compass screens
         // receive the coordinates as strings.
@@ -436,7 +436,7 @@ public class AddressToUtm extends AppCompatActivity {
                         mgrs,
                         elevationText,
                         addressText,
-                        crsCode,
+                        crsText,
                         null, null, null))
                     Toast.makeText(getApplicationContext(), getString(R.string.data_inserted ), Toast.LENGTH_LONG).show();
                 else
