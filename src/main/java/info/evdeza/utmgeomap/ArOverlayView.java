@@ -105,12 +105,12 @@ public class ArOverlayView extends View {
 
         // If inside accuracy -> show clear centered multi-line banner
         if (accuracy >= 0 && distance < accuracy) {
-            String zoomed = String.format("Distance %.1f m < accuracy %.1f m", distance, accuracy);
+            String detailText = String.format("Distance %.1f m < accuracy %.1f m", distance, accuracy);
 
             // prepare text and measure widths to size the banner
             Paint p = bannerTextPaint;
             float titleW = p.measureText("Target is inside GPS accuracy");
-            float detailW = p.measureText(zoomed);
+            float detailW = p.measureText(detailText);
             // The detail line is drawn at 0.8x size, so its full-size width is scaled to match.
             float textWidth = Math.max(titleW, detailW * 0.8f); // approx for smaller detail text
 
@@ -135,7 +135,7 @@ public class ArOverlayView extends View {
             float oldSize = p.getTextSize();
             p.setTextSize(oldSize * 0.8f);
             p.setFakeBoldText(false);
-            canvas.drawText(zoomed, cx, 272f, p);
+            canvas.drawText(detailText, cx, 272f, p);
 
             // restore paint
             p.setTextSize(oldSize);
