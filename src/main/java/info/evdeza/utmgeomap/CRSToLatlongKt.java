@@ -142,8 +142,8 @@ public final class CRSToLatlongKt extends BaseActivity {
                 (byte) 1);
         // From here on, the UI thread's StrictMode policy permits everything, so disk or network
         // work done on this thread is not flagged.
-        final java.lang.Object permitDiskReads = new StrictMode.ThreadPolicy.Builder().permitAll();
-        final StrictMode.ThreadPolicy build = ((StrictMode.ThreadPolicy.Builder) permitDiskReads).build();
+        final StrictMode.ThreadPolicy.Builder policyBuilder = new StrictMode.ThreadPolicy.Builder().permitAll();
+        final StrictMode.ThreadPolicy build = policyBuilder.build();
         StrictMode.setThreadPolicy(build);
         // Mode 0 is Context.MODE_PRIVATE. Options, UTM format and auto-increment all read and
         // write this same "myPref" file.
