@@ -244,7 +244,7 @@ public class CRSToLatlong extends AppCompatActivity {
 					address = null;
 					hideResults();
 					inputText = inputField.getText().toString();
-					String coordsTest, coords1, coords2, coords3;
+					String transformedText, coords1, coords2, coords3;
 
 					try {
 						// Input must be two numbers separated by exactly one space. "1  2" splits
@@ -255,18 +255,18 @@ public class CRSToLatlong extends AppCompatActivity {
 						coords1 = parts[0];
 						coords2 = parts[1];
 
-						coordsTest = CoordinateFormatter.transformToWgs84(Double
+						transformedText = CoordinateFormatter.transformToWgs84(Double
 								.parseDouble(coords1), Double
 								.parseDouble(coords2));
 						// transformToWgs84 signals failure with sentinel strings: "NaN NaN" when the
 						// transformation gives no result, "Error" when the CRS code is wrong.
 						// Anything else is read as "lon lat".
-						if (coordsTest.equals("NaN NaN")) {
+						if (transformedText.equals("NaN NaN")) {
 							Toast.makeText(
 									getApplicationContext(),
 									getString(R.string.coordinate_transformation_failed_no_results),
 									Toast.LENGTH_LONG).show();
-						} else if (coordsTest.equals("Error")) {
+						} else if (transformedText.equals("Error")) {
 							Toast.makeText(
 									getApplicationContext(),
 									getString(R.string.wrong_crs_code),
@@ -274,7 +274,7 @@ public class CRSToLatlong extends AppCompatActivity {
 						} else {
 							// The transformed text is longitude first, then latitude; coords1 is
 							// reused here for the latitude.
-							String[] parts2 = coordsTest.split(" ");
+							String[] parts2 = transformedText.split(" ");
 							coords3 = parts2[0];
 							coords1 = parts2[1];
 							longitude = Double.parseDouble(coords3);
