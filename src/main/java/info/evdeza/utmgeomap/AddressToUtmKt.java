@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -126,17 +127,16 @@ public final class AddressToUtmKt extends BaseActivity {
         this.currentSection = new StringBuilder();
         this.conversionHelper = new SurveyDatabaseHelper(this, (byte) 1);
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-        // Mode 0 is MODE_PRIVATE. showOptionsDialog reads the "isAutoIncrementValue" key from this
-        // same file.
-        this.preferences = getSharedPreferences("myPref", 0);
+        // showOptionsDialog reads the "isAutoIncrementValue" key from this same file.
+        this.preferences = getSharedPreferences("myPref", MODE_PRIVATE);
         this.resultView = (TextView) findViewById(R.id.textResults_address_to_utm);
         this.addressInput = (EditText) findViewById(R.id.address_text_input_address_to_utm);
         Button mapButton = (Button) findViewById(R.id.button_map_address_to_utm);
         this.mapButton = mapButton;
         mapButton.getClass();
-        // Visibility 8 is GONE. All five result buttons stay hidden until showConversion sets them
-        // to 0 (VISIBLE), and hideResults hides them again.
-        mapButton.setVisibility(8);
+        // All five result buttons stay hidden until showConversion shows them, and hideResults
+        // hides them again.
+        mapButton.setVisibility(View.GONE);
         Button mapButton2 = this.mapButton;
         mapButton2.getClass();
         // Every button shares one listener class and is told apart by its byte tag, 0 to 5 here.
@@ -145,28 +145,28 @@ public final class AddressToUtmKt extends BaseActivity {
         Button copyButton = (Button) findViewById(R.id.button_copy_address_to_utm);
         this.copyButton = copyButton;
         copyButton.getClass();
-        copyButton.setVisibility(8);
+        copyButton.setVisibility(View.GONE);
         Button copyButton2 = this.copyButton;
         copyButton2.getClass();
         copyButton2.setOnClickListener(new AddressClickListener(this, (byte) 1));
         Button shareButton = (Button) findViewById(R.id.button_share_address_to_utm);
         this.shareButton = shareButton;
         shareButton.getClass();
-        shareButton.setVisibility(8);
+        shareButton.setVisibility(View.GONE);
         Button shareButton2 = this.shareButton;
         shareButton2.getClass();
         shareButton2.setOnClickListener(new AddressClickListener(this, (byte) 2));
         Button compassButton = (Button) findViewById(R.id.button_compass_address_to_utm);
         this.compassButton = compassButton;
         compassButton.getClass();
-        compassButton.setVisibility(8);
+        compassButton.setVisibility(View.GONE);
         Button compassButton2 = this.compassButton;
         compassButton2.getClass();
         compassButton2.setOnClickListener(new AddressClickListener(this, (byte) 3));
         Button saveButton = (Button) findViewById(R.id.button_save_address_to_utm);
         this.saveButton = saveButton;
         saveButton.getClass();
-        saveButton.setVisibility(8);
+        saveButton.setVisibility(View.GONE);
         Button saveButton2 = this.saveButton;
         saveButton2.getClass();
         saveButton2.setOnClickListener(new AddressClickListener(this, (byte) 4));
@@ -213,7 +213,7 @@ public final class AddressToUtmKt extends BaseActivity {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.utmgeomap")));
                 return true;
             } catch (Exception e) {
-                Toast.makeText(this, getString(R.string.error_) + e, 0).show();
+                Toast.makeText(this, getString(R.string.error_) + e, Toast.LENGTH_SHORT).show();
                 return true;
             }
         }
@@ -275,7 +275,7 @@ public final class AddressToUtmKt extends BaseActivity {
             // An empty result array means the request was interrupted and counts as a denial, the
             // same as a first result not equal to 0 (PERMISSION_GRANTED). Only the first
             // permission is checked.
-            if (grantResults.length == 0 || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 String string = getString(R.string.permission_required_to_access_gps);
                 string.getClass();
                 // No dialog is built for a finishing activity, because showing one there can fail.
@@ -314,23 +314,23 @@ public final class AddressToUtmKt extends BaseActivity {
      * both places.
      */
     public final void hideResults() {
-        findViewById(R.id.textResults_address_to_utm).setVisibility(8);
-        findViewById(R.id.text_introResult_address_to_utm).setVisibility(8);
+        findViewById(R.id.textResults_address_to_utm).setVisibility(View.GONE);
+        findViewById(R.id.text_introResult_address_to_utm).setVisibility(View.GONE);
         Button button = this.mapButton;
         button.getClass();
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
         Button button2 = this.copyButton;
         button2.getClass();
-        button2.setVisibility(8);
+        button2.setVisibility(View.GONE);
         Button button3 = this.shareButton;
         button3.getClass();
-        button3.setVisibility(8);
+        button3.setVisibility(View.GONE);
         Button button4 = this.compassButton;
         button4.getClass();
-        button4.setVisibility(8);
+        button4.setVisibility(View.GONE);
         Button button5 = this.saveButton;
         button5.getClass();
-        button5.setVisibility(8);
+        button5.setVisibility(View.GONE);
     }
 
     public final void showConversion(double latitude, double longitude) {
@@ -413,26 +413,26 @@ public final class AddressToUtmKt extends BaseActivity {
         sb11.append("Address: ").append(this.addressText).append("\n");
         TextView textView = this.resultView;
         textView.getClass();
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         TextView textView2 = this.resultView;
         textView2.getClass();
         textView2.setText(this.currentSection);
-        findViewById(R.id.text_introResult_address_to_utm).setVisibility(0);
+        findViewById(R.id.text_introResult_address_to_utm).setVisibility(View.VISIBLE);
         Button button = this.mapButton;
         button.getClass();
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         Button button2 = this.copyButton;
         button2.getClass();
-        button2.setVisibility(0);
+        button2.setVisibility(View.VISIBLE);
         Button button3 = this.shareButton;
         button3.getClass();
-        button3.setVisibility(0);
+        button3.setVisibility(View.VISIBLE);
         Button button4 = this.compassButton;
         button4.getClass();
-        button4.setVisibility(0);
+        button4.setVisibility(View.VISIBLE);
         Button button5 = this.saveButton;
         button5.getClass();
-        button5.setVisibility(0);
+        button5.setVisibility(View.VISIBLE);
         // Both branches build the same share text and differ only in the elevation line. Each line
         // starts with a newline plus twelve spaces, and the two branches must stay in step.
         boolean showElevation = AppSettings3.showElevation;
@@ -489,14 +489,14 @@ public final class AddressToUtmKt extends BaseActivity {
         EditText editText = (EditText) viewInflate.findViewById(R.id.editTextPointNamePrefix);
         editText.setText(AppSettings3.namePrefix);
         CheckBox checkBox = (CheckBox) viewInflate.findViewById(R.id.checkBox_auto_increment);
-        checkBox.setVisibility(0);
+        checkBox.setVisibility(View.VISIBLE);
         // When the user is asked for a name, the auto-increment checkbox is hidden but still gets
         // its checked state and listener.
         if (AppSettings3.askDataName) {
-            checkBox.setVisibility(8);
+            checkBox.setVisibility(View.GONE);
         }
         if (this.autoIncrement) {
-            prefixHeader.setVisibility(0);
+            prefixHeader.setVisibility(View.VISIBLE);
         }
         if (this.autoIncrement) {
             checkBox.setChecked(true);
@@ -509,11 +509,11 @@ public final class AddressToUtmKt extends BaseActivity {
         // hidden only when both are off.
         if (AppSettings3.askDataName) {
             checkBox2.setChecked(true);
-            prefixHeader.setVisibility(0);
+            prefixHeader.setVisibility(View.VISIBLE);
         } else {
             checkBox2.setChecked(false);
             if (!this.autoIncrement) {
-                prefixHeader.setVisibility(8);
+                prefixHeader.setVisibility(View.GONE);
             }
         }
         checkBox2.setOnCheckedChangeListener(new CheckChangeHandler(prefixHeader, checkBox, this, (byte) 0));
@@ -552,7 +552,7 @@ public final class AddressToUtmKt extends BaseActivity {
             String normalized = CoordinateFormatter.normalizeAddress(address);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(this, normalized, null, (byte) 0));
         } else {
-            Toast.makeText(this, getString(R.string.address_failed), 0).show();
+            Toast.makeText(this, getString(R.string.address_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -570,7 +570,7 @@ public final class AddressToUtmKt extends BaseActivity {
         this.bannerAdView = androidxMobileAdsAdView2;
         androidxMobileAdsAdView2.setAdUnitId(getString(R.string.banner_ad_unit_id));
         AdSize adSize;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
             currentWindowMetrics.getClass();
             Rect bounds = currentWindowMetrics.getBounds();
