@@ -3,6 +3,7 @@ package info.evdeza.utmgeomap;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -145,9 +146,8 @@ public final class CRSToLatlongKt extends BaseActivity {
         final StrictMode.ThreadPolicy.Builder policyBuilder = new StrictMode.ThreadPolicy.Builder().permitAll();
         final StrictMode.ThreadPolicy build = policyBuilder.build();
         StrictMode.setThreadPolicy(build);
-        // Mode 0 is Context.MODE_PRIVATE. Options, UTM format and auto-increment all read and
-        // write this same "myPref" file.
-        prefs = getSharedPreferences("myPref", 0);
+        // Options, UTM format and auto-increment all read and write this same "myPref" file.
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         textView_resultsFinal_crs_to_latLong = findViewById(
                 R.id.textResults_crs_to_latLong);
         textView_crs_to_latitude_longitude = findViewById(R.id.textHeader_crs_to_latLong);
@@ -155,27 +155,27 @@ public final class CRSToLatlongKt extends BaseActivity {
         addressInput.setHint("12345.67 12345.67");
         button_map_crs_to_latLong = findViewById(
                 R.id.button_map_crs_to_latLong);
-        // 8 is View.GONE. The result buttons start hidden and are shown only by showResults, then
-        // hidden again by hideResults.
-        button_map_crs_to_latLong.setVisibility(8);
+        // The result buttons start hidden and are shown only by showResults, then hidden again by
+        // hideResults.
+        button_map_crs_to_latLong.setVisibility(View.GONE);
         // Every button shares one listener class. The byte (0 to 5) selects which action runs, so
         // each value must stay unique per button.
         button_map_crs_to_latLong.setOnClickListener(new CoordinateConverterClickListener(this, (byte) 0));
         button_copy_crs_to_latLong = findViewById(
                 R.id.button_copy_crs_to_latLong);
-        button_copy_crs_to_latLong.setVisibility(8);
+        button_copy_crs_to_latLong.setVisibility(View.GONE);
         button_copy_crs_to_latLong.setOnClickListener(new CoordinateConverterClickListener(this, (byte) 1));
         button_share_crs_to_latLong = findViewById(
                 R.id.button_share_crs_to_latLong);
-        button_share_crs_to_latLong.setVisibility(8);
+        button_share_crs_to_latLong.setVisibility(View.GONE);
         button_share_crs_to_latLong.setOnClickListener(new CoordinateConverterClickListener(this, (byte) 2));
         button_compass_crs_to_latLong = findViewById(
                 R.id.button_compass_crs_to_latLong);
-        button_compass_crs_to_latLong.setVisibility(8);
+        button_compass_crs_to_latLong.setVisibility(View.GONE);
         button_compass_crs_to_latLong.setOnClickListener(new CoordinateConverterClickListener(this, (byte) 3));
         button_save_crs_to_latLong = findViewById(
                 R.id.button_save_crs_to_latLong);
-        button_save_crs_to_latLong.setVisibility(8);
+        button_save_crs_to_latLong.setVisibility(View.GONE);
         button_save_crs_to_latLong.setOnClickListener(new CoordinateConverterClickListener(this, (byte) 4));
         Button go_button = findViewById(R.id.button_go_crs_to_latLong);
         go_button.setOnClickListener(new CoordinateConverterClickListener(this, (byte) 5));
@@ -304,7 +304,7 @@ public final class CRSToLatlongKt extends BaseActivity {
             end:
             do {
                 // Check if we have a permission
-                if (grantResults.length != 0 && grantResults[0] == 0) {
+                if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     final Intent intent = new Intent(this, TargetCompass.class);
                     intent.putExtra("id", pointId);
                     intent.putExtra("featureCode", "2");
