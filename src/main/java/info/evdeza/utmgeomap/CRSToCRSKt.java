@@ -3,6 +3,7 @@ package info.evdeza.utmgeomap;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -117,9 +118,8 @@ public final class CRSToCRSKt extends BaseActivity {
         targetCrsCode = preferences.getString("targetCRSCodeValue", "EPSG:23834");
         sourceCrsCodeText = findViewById(R.id.textView_SourceCRSCode_crs_to_crs);
         Objects.requireNonNull(sourceCrsCodeText);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. It underlines the code, which opens the CRS dialog
-        // when tapped.
-        sourceCrsCodeText.setPaintFlags(8);
+        // The underlined code opens the CRS dialog when tapped.
+        sourceCrsCodeText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         Objects.requireNonNull(sourceCrsCodeText);
         sourceCrsCodeText.setText(sourceCrsCode);
         // One listener class serves every control, and the byte selects the action: 0 source code,
@@ -127,7 +127,7 @@ public final class CRSToCRSKt extends BaseActivity {
         Objects.requireNonNull(sourceCrsCodeText).setOnClickListener(new CoordinatesActionListener(this, (byte) DEFAULT_STATE));
         targetCrsCodeText = findViewById(R.id.textView_TargetCRSCode_crs_to_crs);
         Objects.requireNonNull(targetCrsCodeText);
-        targetCrsCodeText.setPaintFlags(8);
+        targetCrsCodeText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         Objects.requireNonNull(targetCrsCodeText);
         targetCrsCodeText.setText(targetCrsCode);
         Objects.requireNonNull(targetCrsCodeText).setOnClickListener(new CoordinatesActionListener(this, (byte) 1));
@@ -284,7 +284,7 @@ public final class CRSToCRSKt extends BaseActivity {
         this.bannerAdView = new AdView(this);
         this.bannerAdView.setAdUnitId(this.getString(R.string.banner_ad_unit_id));
         AdSize adSize;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
             Objects.requireNonNull(currentWindowMetrics);
             Rect bounds = currentWindowMetrics.getBounds();
