@@ -120,7 +120,7 @@ public class BatchLatlongActivity extends AppCompatActivity {
 
                             // Plus Codes need API 19 or later; on older devices the line is
                             // omitted and nothing else changes.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 OpenLocationCode olc = new OpenLocationCode(lat, lon);
                                 String plusCodes = olc.getCode();
                                 output.append("Plus Codes: " + plusCodes).append("\n");

@@ -109,7 +109,7 @@ public class BatchMgrsActivity extends AppCompatActivity {
                         else { output.append(AppSettings3.activeCrsCode + ": " + crs).append("\n"); }
 
                         // Plus Codes need API 19 or later; older devices simply omit the line.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             OpenLocationCode olc = new OpenLocationCode(lat, lon);
                             String plusCodes = olc.getCode();
                             output.append("Plus Codes: " + plusCodes).append("\n");

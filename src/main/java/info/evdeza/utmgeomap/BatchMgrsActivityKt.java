@@ -283,7 +283,7 @@ public final class BatchMgrsActivityKt extends BaseActivity {
 
         AdSize adSize;
         // From API 30 the width is measured from the container.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
             FrameLayout container = adContainer;

@@ -274,7 +274,7 @@ public final class BatchUtmActivityKt extends BaseActivity {
         bannerAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
         AdSize adSize;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
             FrameLayout container = adContainer;

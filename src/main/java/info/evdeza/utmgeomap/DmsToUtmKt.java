@@ -497,7 +497,7 @@ public final class DmsToUtmKt extends BaseActivity {
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         AdSize adSize;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics currentMetrics = getWindowManager().getCurrentWindowMetrics();
             currentMetrics.getClass();
             Rect windowBounds = currentMetrics.getBounds();

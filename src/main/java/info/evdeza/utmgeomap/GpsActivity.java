@@ -206,7 +206,7 @@ public class GpsActivity extends BaseActivity implements SensorEventListener {
         bannerAdView.setFocusableInTouchMode(false);
         AdSize adSize;
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
             float widthPixels = adContainer.getWidth();
