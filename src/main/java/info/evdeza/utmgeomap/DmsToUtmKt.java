@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -156,7 +157,7 @@ public final class DmsToUtmKt extends BaseActivity {
         resultsHelper = new SurveyDatabaseHelper(this, (byte) 1);
         stringBuilder = new StringBuilder();
         resultTextView = findViewById(R.id.textResults_dms_to_utm);
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         String[] menuArr = getResources().getStringArray(R.array.menu_array_utm_display_format);
         menuArr.getClass();
         menuArray_UTM_display_format = menuArr;
@@ -316,7 +317,7 @@ public final class DmsToUtmKt extends BaseActivity {
         if (requestCode == 4) {
             // An empty result (request cancelled) counts as denied, like an explicit refusal. Only
             // a grant opens the compass for pointNumberSS.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 intent = (new Intent(this, TargetCompass.class)).putExtra("id", this.pointNumberSS).putExtra("featureCode", "2");
                 startActivity(intent);
                 return;
