@@ -74,22 +74,22 @@ public class BatchLatlongActivity extends AppCompatActivity {
                 // Clears the previous run so repeated Go presses replace the report rather than
                 // append to it.
                 output.setLength(0);
-                String[] tempStr;
-                String[] substr;
+                String[] lines;
+                String[] parts;
                 String source = inputText.getText().toString();
-                tempStr = source.split("\n");
+                lines = source.split("\n");
 
                 // One bad line, such as a missing comma or a non-number, throws out of the whole
                 // loop. The view keeps its old text, rows saved before it stay saved, and output
                 // keeps the partial report for the menu's copy and share.
                 try {
-                    for (int k = 0; k < tempStr.length; k++) {
+                    for (int k = 0; k < lines.length; k++) {
                         output.append("\n");
                         // Only the first two fields are read; any further fields are ignored.
                         // Double.parseDouble trims surrounding whitespace.
-                        substr = tempStr[k].split(",");
-                        double lat = Double.parseDouble(substr[0]);
-                        double lon = Double.parseDouble(substr[1]);
+                        parts = lines[k].split(",");
+                        double lat = Double.parseDouble(parts[0]);
+                        double lon = Double.parseDouble(parts[1]);
                         // Rebuilt from the parsed values, so input "-8,115" is echoed and saved as
                         // "-8.0,115.0".
                         String latLon = lat + "," + lon;
