@@ -73,17 +73,17 @@ public class BatchMgrsActivity extends AppCompatActivity {
                 // Clears the previous run so repeated Go presses replace the report rather than
                 // append to it.
                 output.setLength(0);
-                String[] tempStr = inputText.getText().toString().split("\n");
+                String[] lines = inputText.getText().toString().split("\n");
 
                 // Any line that mgrsToLatLon cannot parse stops the whole batch. Earlier rows stay
                 // saved, the view keeps its old text, and output keeps the partial report for the
                 // menu's copy and share.
                 try {
-                    for (int k = 0; k < tempStr.length; k++) {
+                    for (int k = 0; k < lines.length; k++) {
                         output.append("\n");
                         // The line is used verbatim, with no trimming, both for conversion and for
                         // the stored MGRS value.
-                        String mgrs = tempStr[k];
+                        String mgrs = lines[k];
                         output.append(mgrs + "\n");
 
                         // Get lat-long from MGRS
