@@ -4482,15 +4482,16 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         uiSettings.setRotateGesturesEnabled(false);
 
         this.preferences = this.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        // Stored values 1 to 3 select map types 2 to 4. Values 4 to 6 apply a raw JSON style
-        // instead. Any other value, including the default 0, selects type 1.
+        // Stored values 1 to 3 select the satellite, terrain and hybrid map types. Values 4 to 6
+        // apply a raw JSON style instead. Any other value, including the default 0, selects the
+        // normal type.
         int mapTypeValue = this.preferences.getInt("mapTypeValue", 0);
         if (mapTypeValue == 1) {
-            this.googleMap.setMapType(2);
+            this.googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         } else if (mapTypeValue == 2) {
-            this.googleMap.setMapType(3);
+            this.googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         } else if (mapTypeValue == 3) {
-            this.googleMap.setMapType(4);
+            this.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         } else if (mapTypeValue == 4) {
             this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night));
         } else if (mapTypeValue == 5) {
@@ -4498,7 +4499,7 @@ public class CompassMap extends BaseActivity implements OnMapReadyCallback {
         } else if (mapTypeValue == 6) {
             this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_dark));
         } else {
-            this.googleMap.setMapType(1);
+            this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
 
         if (!this.isLabelsVisible) {

@@ -178,15 +178,15 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         lineLayer = polylineManager.newCollection();
         lineLayer.setOnPolylineClickListener(new TapListener(this));
 
-        // Stored values 1 to 3 select map types 2 to 4, and values 4 to 6 apply a bundled JSON
-        // style. Any other value, including 0, gives map type 1.
+        // Stored values 1 to 3 select the satellite, terrain and hybrid map types, and values 4 to 6
+        // apply a bundled JSON style. Any other value, including 0, gives the normal type.
         int type_map = pref.getInt("mapTypeValue", 0);
         if (type_map == 1) {
-            map.setMapType(2);
+            map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         } else if (type_map == 2) {
-            map.setMapType(3);
+            map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         } else if (type_map == 3) {
-            map.setMapType(4);
+            map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         } else if (type_map == 4) {
             map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, info.evdeza.utmgeomap.R.raw.map_style_night));
         } else if (type_map == 5) {
@@ -194,7 +194,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         } else if (type_map == 6) {
             map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, info.evdeza.utmgeomap.R.raw.map_style_dark));
         } else {
-            map.setMapType(1);
+            map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
 
         // mapTypeButton is assigned in onCreate, which runs before this callback.
