@@ -106,7 +106,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
     public DispatchReceiver locationReceiver;
     public Geometry geoFenceShape = null;
     public SurveyDatabaseHelper dbHelper;
-    public GeometryFactory coordinateConverter;
+    public GeometryFactory geometryFactory;
     public double distanceToPolygon;
     public Polyline distanceLine;
     public GoogleMap map;
@@ -246,7 +246,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
 
         locationReceiver = new DispatchReceiver(this, (byte) 4);//Saat balikan broadcast diterima
         dbHelper = new SurveyDatabaseHelper(this, (byte) 0);
-        coordinateConverter = new GeometryFactory();
+        geometryFactory = new GeometryFactory();
         billingManager = new BillingManager();
         positionText = findViewById(info.evdeza.utmgeomap.R.id.text_GeoFence_Position);
         nearestDistanceText = findViewById(info.evdeza.utmgeomap.R.id.text_GeoFence_nearest_distance);
@@ -900,7 +900,7 @@ public class GeoFence extends BaseActivity implements OnMapReadyCallback {
         try {//Untuk mencegah error saat proses load data masih belum siap
             findViewById(info.evdeza.utmgeomap.R.id.loadingPanel_GeoFence).setVisibility(View.GONE);
             Coordinate geoPoint = new Coordinate(latitude, longitude);
-            Point projCoord = coordinateConverter.createPoint(geoPoint);
+            Point projCoord = geometryFactory.createPoint(geoPoint);
             double[] nearestCoord;
             if (!(geoFenceShape == null)) {
                 // nearestCoord holds latitude at index 0 and longitude at index 1; the distance,
