@@ -118,7 +118,7 @@ public class ElevationProfileActivity extends BaseActivity {
     public final GeometryFactory elevationService = new GeometryFactory();
     public final WKTReader geometryParser = new WKTReader(elevationService);
     public final WKTReader shapeReader = geometryParser;
-    public final WKTWriter dataHelper = new WKTWriter(3);
+    public final WKTWriter wktWriter = new WKTWriter(3);
     public SurveyDatabaseHelper mainDatabase;
     public SurveyDatabaseHelper lineDatabase;
     public SurveyDatabaseHelper pointDatabase;
