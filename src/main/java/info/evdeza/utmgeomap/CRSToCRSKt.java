@@ -33,7 +33,6 @@ import java.util.Objects;
 import unnamed.EdgeToEdgeHelper;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -108,7 +107,6 @@ public final class CRSToCRSKt extends BaseActivity {
         // Ad work only starts when ads are not removed. The task is launched on a scope built over
         // the IO dispatcher.
         if (!AppSettings3.removeAdsPurchased) {
-            final CoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getIO();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdInitCoroutine(this, null, (byte) 4));
         }
         preferences = getSharedPreferences("myPref", MODE_PRIVATE);

@@ -35,7 +35,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import unnamed.EdgeToEdgeHelper;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -132,7 +131,6 @@ public final class CRSToLatlongKt extends BaseActivity {
         // Banner loading is started on the IO dispatcher only when ads are not removed. Until it
         // runs, mAdView stays null, which is why the lifecycle methods check it.
         if (!AppSettings3.removeAdsPurchased) {
-            final CoroutineDispatcher dispatcher = Dispatchers.getIO();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     new AdInitCoroutine(this, null,
                             (byte) 5));

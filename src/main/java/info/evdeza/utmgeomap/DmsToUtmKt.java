@@ -40,7 +40,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import unnamed.EdgeToEdgeHelper;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -143,7 +142,6 @@ public final class DmsToUtmKt extends BaseActivity {
         // dispatcher.
         if (!AppSettings3.removeAdsPurchased) {
             AdInitCoroutine block = new AdInitCoroutine(this, null, (byte) 8);
-            CoroutineDispatcher defaultDispatcher = Dispatchers.getIO();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                     EmptyCoroutineContext.INSTANCE,
                     CoroutineStart.DEFAULT,
