@@ -133,10 +133,10 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public final ArrayList dmsList = new ArrayList<>();
     public final ArrayList elevations = new ArrayList<>();
     public final ArrayList names = new ArrayList<>();
-    public final ArrayList extraList2 = new ArrayList<>();
+    public final ArrayList altPhotoUrls = new ArrayList<>();
     public final ArrayList imagePaths = new ArrayList<>();
     public final ArrayList accuracies = new ArrayList<>();
-    public final ArrayList zoneList = new ArrayList<>();
+    public final ArrayList ellipsoidElevations = new ArrayList<>();
     public final ArrayList notes = new ArrayList<>();
     public final ArrayList dates = new ArrayList<>();
     public final ArrayList ids = new ArrayList<>();
@@ -144,7 +144,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
     public final ArrayList mgrsList = new ArrayList<>();
     public final ArrayList utmList = new ArrayList<>();
     public final ArrayList addresses = new ArrayList<>();
-    public final ArrayList extraList1 = new ArrayList<>();
+    public final ArrayList photoUrls = new ArrayList<>();
 
     public ListActivity() {
     }
@@ -204,7 +204,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
 
         adapter.host = this;
         adapter.photoPaths = imagePaths;
-        adapter.photoUrls = extraList1;
+        adapter.photoUrls = photoUrls;
         adapter.names = names;
         adapter.ids = this.ids;
         adapter.dmsCoords = dmsList;
@@ -215,10 +215,10 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         adapter.addresses = addresses;
         adapter.accuracies = accuracies;
         adapter.dates = dates;
-        adapter.ellipsoidElevations = zoneList;
+        adapter.ellipsoidElevations = ellipsoidElevations;
         adapter.utmCoords = utmList;
         adapter.latLongs = this.latLongs;
-        adapter.altPhotoUrls = extraList2;
+        adapter.altPhotoUrls = altPhotoUrls;
 
         this.adapter = adapter;
         listView.setAdapter(this.adapter);
@@ -247,26 +247,26 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         notes.clear();
         dates.clear();
         elevations.clear();
-        zoneList.clear();
+        ellipsoidElevations.clear();
         addresses.clear();
         imagePaths.clear();
-        extraList1.clear();
-        extraList2.clear();
+        photoUrls.clear();
+        altPhotoUrls.clear();
         accuracies.clear();
         names.clear();
         if (cursor.getCount() != 0) {
             while (cursor.moveToNext()) {
                 // Each call reads two columns from the current row and appends them to the two
                 // given lists. Columns 13, 15 and 16 are not read here; 12 is the name and 14
-                // feeds zoneList.
+                // feeds ellipsoidElevations.
                 DialogUtils.addColumns(cursor, 0, ids, 1, latLongs);
                 DialogUtils.addColumns(cursor, 2, dmsList, 3, utmList);
                 DialogUtils.addColumns(cursor, 4, mgrsList, 5, notes);
                 DialogUtils.addColumns(cursor, 6, dates, 7, elevations);
                 DialogUtils.addColumns(cursor, 8, addresses, 9, imagePaths);
                 DialogUtils.addColumns(cursor, 10, crsList, 11, accuracies);
-                DialogUtils.addColumns(cursor, 12, names, 14, zoneList);
-                DialogUtils.addColumns(cursor, 17, extraList1, 18, extraList2);
+                DialogUtils.addColumns(cursor, 12, names, 14, ellipsoidElevations);
+                DialogUtils.addColumns(cursor, 17, photoUrls, 18, altPhotoUrls);
             }
         } else {
             StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.no_data, this, 0);
@@ -315,10 +315,10 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             dates.clear();
             notes.clear();
             elevations.clear();
-            zoneList.clear();
+            ellipsoidElevations.clear();
             addresses.clear();
-            extraList1.clear();
-            extraList2.clear();
+            photoUrls.clear();
+            altPhotoUrls.clear();
             accuracies.clear();
             names.clear();
             ids.clear();
@@ -339,9 +339,9 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 crsList.add(cursor.getString(10));
                 accuracies.add(cursor.getString(11));
                 names.add(cursor.getString(12));
-                zoneList.add(cursor.getString(14));
-                extraList1.add(cursor.getString(17));
-                extraList2.add(cursor.getString(18));
+                ellipsoidElevations.add(cursor.getString(14));
+                photoUrls.add(cursor.getString(17));
+                altPhotoUrls.add(cursor.getString(18));
             }
             cursor.close();
             bindAdapter();
