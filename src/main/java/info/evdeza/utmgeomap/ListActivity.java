@@ -388,16 +388,16 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
         bannerAdView.setAdListener(new BannerAdInitializer(this, (byte) 15));
-        AdLoader.Builder itemFormatter = new AdLoader.Builder(this, getString(info.evdeza.utmgeomap.R.string.native_ad_unit_id));
-        itemFormatter.withNativeAdOptions(new NativeAdOptions.Builder().build());
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getString(info.evdeza.utmgeomap.R.string.native_ad_unit_id));
+        adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().build());
 
-        itemFormatter.forNativeAd(new WebMessageRouter(this, (byte) 21));
+        adLoaderBuilder.forNativeAd(new WebMessageRouter(this, (byte) 21));
 
-        AdLoader loader = itemFormatter.build();
+        AdLoader loader = adLoaderBuilder.build();
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdRequest request2 = builder.build();
-        loader.loadAd(request2);
+        AdRequest testRequest = builder.build();
+        loader.loadAd(testRequest);
     }
 
     /**
@@ -719,8 +719,8 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         int sdkInt = Build.VERSION.SDK_INT;
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
-        MarginInsetsApplier uiHandler = new MarginInsetsApplier((byte) 27);
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, uiHandler);
+        MarginInsetsApplier insetsListener = new MarginInsetsApplier((byte) 27);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
         Toolbar toolbar = findViewById(info.evdeza.utmgeomap.R.id.toolbarListActivity);
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
