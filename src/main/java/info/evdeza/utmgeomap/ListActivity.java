@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Rect;
@@ -370,7 +371,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
         AdSize adSize;
         // getCurrentWindowMetrics exists only from API 30. Older releases read the default
         // display's metrics instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
             float widthPixels = adContainer.getWidth();
             // Before layout the container width is 0, so the window width is used instead.
@@ -642,7 +643,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 // The new image path is saved for pointId, so pointId must still
                                 // name the point chosen before the picker opened.
                                 dbHelper.updateCoordinatePhoto(pointId, path);
-                                Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.image_saved), 0).show();
+                                Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.image_saved), Toast.LENGTH_SHORT).show();
 
                                 Cursor cursor;
                                 // As in applyPendingText, each path is matched to its row by ID.
@@ -663,10 +664,10 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 cursor.close();
                                 adapter.notifyDataSetChanged();
                             } else {
-                                Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.error), 0).show();
+                                Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.error), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception ex) {
-                            Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.error) + ex, 0).show();
+                            Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.error) + ex, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1060,9 +1061,9 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 1 is SCROLL_STATE_TOUCH_SCROLL. When a drag starts, focus is taken from whichever view
+        // When a drag starts, focus is taken from whichever view
         // holds it.
-        if (1 == scrollState) {
+        if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
             View currentFocus = getCurrentFocus();
             if (currentFocus != null) {
                 currentFocus.clearFocus();
@@ -1079,10 +1080,10 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 0 is PERMISSION_GRANTED. An empty grantResults, as when the request is interrupted, is
+        // An empty grantResults, as when the request is interrupted, is
         // treated as a denial.
         if (requestCode == 10) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, CameraGeneralActivity.class);
                 // pointId must already name the chosen point when the permission request is made,
                 // because it is read only after the user answers.
@@ -1094,7 +1095,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 showPermissionDenied(getString(info.evdeza.utmgeomap.R.string.permission_required_to_access_camera));
             }
         } else if (requestCode == 4) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, TargetCompass.class);
                 intent.putExtra("id", pointId);
                 startActivity(intent);
@@ -1198,7 +1199,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 if (window != null) {
                     window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 } else {
-                    Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.file_successfully_created), 0).show();
+                    Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.file_successfully_created), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
             }
