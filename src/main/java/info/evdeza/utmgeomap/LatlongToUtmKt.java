@@ -1,7 +1,7 @@
 package info.evdeza.utmgeomap;
 
-import kotlinx.coroutines.CoroutineScopeKt;
 import java.util.Objects;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
