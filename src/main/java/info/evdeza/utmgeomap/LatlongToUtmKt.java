@@ -113,7 +113,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         EdgeToEdgeHelper.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_latlong_to_utm);
-        View findViewById = findViewById(R.id.myLayoutLatLongToUTMActivity);
+        View rootView = findViewById(R.id.myLayoutLatLongToUTMActivity);
         Window window = getWindow();
         getWindow().getDecorView();
         // The insets controller is chosen by API level: 35 and up, 30 to 34, or the legacy path
@@ -122,7 +122,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         MarginInsetsApplier listener = new MarginInsetsApplier((byte) 24);
         // Attaches the inset handling to the root layout of this screen.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbarLatLongToUtmActivity));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -276,10 +276,10 @@ public final class LatlongToUtmKt extends BaseActivity {
                 startActivity(intent);
                 return;
             }
-            String string = getString(R.string.permission_required_to_access_gps);
+            String message = getString(R.string.permission_required_to_access_gps);
             if (!isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setMessage(string);
+                builder.setMessage(message);
                 builder.setPositiveButton(getString(R.string.yes), new MapDialogClickListener5(this, (byte) 0));
                 builder.setNegativeButton(getString(R.string.cancel), new DismissDialogClickListener((byte) 5));
                 builder.create().show();
@@ -488,9 +488,10 @@ public final class LatlongToUtmKt extends BaseActivity {
         // An interstitial is loaded alongside the banner. finishWithAd can only show it once
         // interstitialAd has been set.
         InterstitialCallback interstitialCallback = new InterstitialCallback(this, (byte) 16);
-        String string = getString(R.string.interstitial_ad_unit_id);
+        String adUnitId = getString(R.string.interstitial_ad_unit_id);
         AdRequest.Builder interstitialRequestData = new AdRequest.Builder();
-        InterstitialAd.load(this, string, interstitialRequestData.build(),
+        InterstitialAd.load(this, adUnitId, interstitialRequestData.build(),
+
                 new ListenerBinder(this, interstitialCallback, (byte) 16));
     }
 
@@ -504,10 +505,10 @@ public final class LatlongToUtmKt extends BaseActivity {
             finish();
             return;
         }
-        InterstitialAd activeSubscription = this.interstitialAd;
-        if (activeSubscription != null) {
+        InterstitialAd interstitial = this.interstitialAd;
+        if (interstitial != null) {
             try {
-                activeSubscription.show(this);
+                interstitial.show(this);
                 return;
             } catch (Exception e) {
                 this.interstitialAd = null;
