@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -141,29 +142,29 @@ public final class LatlongToUtmKt extends BaseActivity {
         // Lifts all StrictMode thread checks, so disk or network calls made on the main thread are
         // not flagged.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-        // Mode 0 is MODE_PRIVATE. The same "myPref" file holds "isAutoIncrementValue", which is
+        // The same "myPref" file holds "isAutoIncrementValue", which is
         // read in showDataNameOptions.
-        this.prefs = getSharedPreferences("myPref", 0);
+        this.prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         this.helper = new SurveyDatabaseHelper(this, (byte) 1);
         this.resultBuilder = new StringBuilder();
         this.goButton = (Button) findViewById(R.id.button_go_latLong_to_utm);
         this.resultsText = (TextView) findViewById(R.id.textResults_latLong_to_utm);
         this.mapButton = (Button) findViewById(R.id.button_map_latLong_to_utm);
-        // 8 is View.GONE and 0 is View.VISIBLE. The byte passed to each ButtonClickListener picks
+        // The byte passed to each ButtonClickListener picks
         // that button's action, so the values 0 to 6 must stay distinct.
-        this.mapButton.setVisibility(8);
+        this.mapButton.setVisibility(View.GONE);
         this.mapButton.setOnClickListener(new ButtonClickListener(this, (byte) 0));
         this.copyButton = (Button) findViewById(R.id.button_copy_latLong_to_utm);
-        this.copyButton.setVisibility(8);
+        this.copyButton.setVisibility(View.GONE);
         this.copyButton.setOnClickListener(new ButtonClickListener(this, (byte) 1));
         this.shareButton = (Button) findViewById(R.id.button_share_latLong_to_utm);
-        this.shareButton.setVisibility(8);
+        this.shareButton.setVisibility(View.GONE);
         this.shareButton.setOnClickListener(new ButtonClickListener(this, (byte) 2));
         this.compassButton = (Button) findViewById(R.id.button_compass_latLong_to_utm);
-        this.compassButton.setVisibility(8);
+        this.compassButton.setVisibility(View.GONE);
         this.compassButton.setOnClickListener(new ButtonClickListener(this, (byte) 3));
         this.saveButton = (Button) findViewById(R.id.button_save_latLong_to_utm);
-        this.saveButton.setVisibility(8);
+        this.saveButton.setVisibility(View.GONE);
         this.saveButton.setOnClickListener(new ButtonClickListener(this, (byte) 4));
         this.latitudeEditText = (EditText) findViewById(R.id.editText_lat_latLong_to_utm);
         this.longitudeEditText = (EditText) findViewById(R.id.editText_lng_latLong_to_utm);
@@ -204,10 +205,10 @@ public final class LatlongToUtmKt extends BaseActivity {
         } else if (itemId == R.id.action_rate_us_conversion) {
             try {
                 // If no app handles the market link, startActivity throws. The exception is caught
-                // and shown as a short toast (length 0).
+                // and shown as a short toast.
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.utmgeomap")));
             } catch (Exception e) {
-                Toast.makeText(this, getString(R.string.error_) + e, 0).show();
+                Toast.makeText(this, getString(R.string.error_) + e, Toast.LENGTH_SHORT).show();
             }
             return true;
         } else if (itemId == R.id.action_list_conversion) {
@@ -232,14 +233,14 @@ public final class LatlongToUtmKt extends BaseActivity {
                 // button.
                 this.latitudeEditText.setText(getString(R.string.blank_0));
                 this.longitudeEditText.setText(getString(R.string.blank_0));
-                this.batchButton.setVisibility(0);
-                findViewById(R.id.textResults_latLong_to_utm).setVisibility(8);
-                findViewById(R.id.text_introResult_latLong_to_utm).setVisibility(8);
-                this.mapButton.setVisibility(8);
-                this.copyButton.setVisibility(8);
-                this.shareButton.setVisibility(8);
-                this.compassButton.setVisibility(8);
-                this.saveButton.setVisibility(8);
+                this.batchButton.setVisibility(View.VISIBLE);
+                findViewById(R.id.textResults_latLong_to_utm).setVisibility(View.GONE);
+                findViewById(R.id.text_introResult_latLong_to_utm).setVisibility(View.GONE);
+                this.mapButton.setVisibility(View.GONE);
+                this.copyButton.setVisibility(View.GONE);
+                this.shareButton.setVisibility(View.GONE);
+                this.compassButton.setVisibility(View.GONE);
+                this.saveButton.setVisibility(View.GONE);
                 return true;
             } else if (itemId == R.id.action_options_conversion) {
                 showDataNameOptions();
@@ -266,9 +267,9 @@ public final class LatlongToUtmKt extends BaseActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 4 is the compass permission. An empty grantResults array, as from a
-        // cancelled request, is treated as a denial. Result 0 is PERMISSION_GRANTED.
+        // cancelled request, is treated as a denial.
         if (requestCode == 4) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, TargetCompass.class);
                 // The compass opens for the current pointId with feature code "2".
                 intent.putExtra("id", this.pointId);
@@ -339,15 +340,15 @@ public final class LatlongToUtmKt extends BaseActivity {
         }
         this.resultBuilder.append("Plus Codes: ").append(this.plusCodeText).append("\n");
         this.resultBuilder.append("Address: ").append(this.addressText).append("\n");
-        this.resultsText.setVisibility(0);
+        this.resultsText.setVisibility(View.VISIBLE);
         this.resultsText.setText(this.resultBuilder);
-        this.batchButton.setVisibility(8);
-        findViewById(R.id.text_introResult_latLong_to_utm).setVisibility(0);
-        this.mapButton.setVisibility(0);
-        this.copyButton.setVisibility(0);
-        this.shareButton.setVisibility(0);
-        this.compassButton.setVisibility(0);
-        this.saveButton.setVisibility(0);
+        this.batchButton.setVisibility(View.GONE);
+        findViewById(R.id.text_introResult_latLong_to_utm).setVisibility(View.VISIBLE);
+        this.mapButton.setVisibility(View.VISIBLE);
+        this.copyButton.setVisibility(View.VISIBLE);
+        this.shareButton.setVisibility(View.VISIBLE);
+        this.compassButton.setVisibility(View.VISIBLE);
+        this.saveButton.setVisibility(View.VISIBLE);
 
         // Text used for copying and sharing the results
         String text;
@@ -393,12 +394,12 @@ public final class LatlongToUtmKt extends BaseActivity {
             EditText editText = (EditText) inflate.findViewById(R.id.editTextPointNamePrefix);
             editText.setText(AppSettings3.namePrefix);
             CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_auto_increment);
-            checkBox.setVisibility(0);
+            checkBox.setVisibility(View.VISIBLE);
             if (AppSettings3.askDataName) {
-                checkBox.setVisibility(8);
+                checkBox.setVisibility(View.GONE);
             }
             if (this.autoIncrement) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             if (this.autoIncrement) {
                 checkBox.setChecked(true);
@@ -409,12 +410,12 @@ public final class LatlongToUtmKt extends BaseActivity {
             CheckBox checkBox2 = (CheckBox) inflate.findViewById(R.id.checkBox_ask_name);
             if (AppSettings3.askDataName) {
                 checkBox2.setChecked(true);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else {
                 checkBox2.setChecked(false);
                 // The prefix field is hidden only when both options are off.
                 if (!this.autoIncrement) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }
             checkBox2.setOnCheckedChangeListener(new CheckChangeHandler(view, checkBox, this, (byte) 3));
@@ -456,7 +457,7 @@ public final class LatlongToUtmKt extends BaseActivity {
         }
         (this.bannerAdView = new AdView(this)).setAdUnitId(getString(R.string.banner_ad_unit_id));
         AdSize adSize;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
             Rect bounds = currentWindowMetrics.getBounds();
             // The width in pixels is converted to dp for the adaptive size. A container that has
