@@ -227,10 +227,10 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 if (data == null) {
                     return;
                 }
-                Uri jsonUri = data.getData();
+                Uri dxfUtmUri = data.getData();
 
-                if (jsonUri!=null) {
-                    if (CoordinateExporter.writeAllLayersToFile(jsonUri, this, 1)) {
+                if (dxfUtmUri!=null) {
+                    if (CoordinateExporter.writeAllLayersToFile(dxfUtmUri, this, 1)) {
                         showExportDialog();
                     } else {
                         Toast.makeText(this, getString(info.evdeza.utmgeomap.R.string.failed), Toast.LENGTH_SHORT).show();
@@ -241,11 +241,11 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                 if (data == null) {
                     return;
                 }
-                Uri kmlUri = data.getData();
-                if (kmlUri!=null) {
+                Uri dxfCrsUri = data.getData();
+                if (dxfCrsUri!=null) {
                     // This URI is handed to ListTaskAsync with mode 2, and no dialog is shown
                     // here.
-                    new ListTaskAsync(this,(byte) 2).execute(kmlUri);
+                    new ListTaskAsync(this,(byte) 2).execute(dxfCrsUri);
                 }
                 break;
         }
