@@ -525,10 +525,8 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         if (!isFinishing()) {
             try {
                 fileCreatedDialog = new NativeAdFileDialog(ListRoute.this);
-                NativeAd tempActivityCallback = exportSource;
-                NativeAdFileDialog tempFileCreatedDialog = fileCreatedDialog;
-                tempFileCreatedDialog.nativeAd = tempActivityCallback;
-                tempFileCreatedDialog.show();
+                fileCreatedDialog.nativeAd = exportSource;
+                fileCreatedDialog.show();
                 Window windowFileCreatedDialog = fileCreatedDialog.getWindow();
                 if (windowFileCreatedDialog != null) {
                     windowFileCreatedDialog.setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
