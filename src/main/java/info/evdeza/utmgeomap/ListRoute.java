@@ -119,14 +119,14 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
 
 
     @Override
-    public final void onActivityResult(int req, int res, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the photo list is refreshed after a photo is picked. Each photo is matched to its
         // row by ID, so a search result keeps its own rows. A query with no rows leaves the list
         // untouched.
         ArrayList routePhotoList;
-        super.onActivityResult(req, res, data);
+        super.onActivityResult(requestCode, resultCode, data);
         routePhotoList = routePhotos;
-        switch (req) {
+        switch (requestCode) {
             case 102:
                 if (data == null) {
                     return;
@@ -435,12 +435,12 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
     }
 
     @Override
-    public final void onRequestPermissionsResult(int reqCode, String[] strArr, int[] grRes) {
-        switch (reqCode) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 10:
                 // An empty grant array means the request was interrupted, and it is treated as a
                 // denial.
-                if (grRes.length > 0 && grRes[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(ListRoute.this,CameraGeneralActivity.class);
                     intent.putExtra("id",routeId);
                     // The extras are passed as strings, routeId included.
@@ -459,7 +459,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
                     }
                 }
                 break;
-            default:super.onRequestPermissionsResult(reqCode,strArr,grRes);
+            default:super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         }
     }
 
@@ -540,13 +540,13 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         }
     }
 
-    public final void createDocument(int reCodeNb, String fileName) {
+    public final void createDocument(int requestCode, String fileName) {
         try {
             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_TITLE, fileName);
-            startActivityForResult(intent, reCodeNb);
+            startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(ListRoute.this, getString(R.string.error_) +e, Toast.LENGTH_SHORT).show();
         }
