@@ -283,8 +283,8 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
         premiumHelper = new BillingManager();
         dbHelper = new SurveyDatabaseHelper(this,(byte) 0);
         listView = (ListView)findViewById(R.id.listview_route);
-        // Mode 0 is private to the app. When the key is absent, the prefix defaults to "ROUTE_".
-        prefs = getSharedPreferences("myPref", 0);
+        // When the key is absent, the prefix defaults to "ROUTE_".
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         AppSettings3.routeNamePrefix = prefs.getString("namePrefixValueRoute", "ROUTE_");
         // Must come after dbHelper and listView are assigned, because it queries one and sets the
         // adapter on the other.
@@ -678,7 +678,7 @@ public class ListRoute extends BaseActivity implements AbsListView.OnScrollListe
 
         // Size the banner to the container width, or the window width before layout
         AdSize adSize;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
             float containerWidth = adContainer.getWidth();
             // Adaptive size is asked for in dp. Before layout the container width is 0, so the
