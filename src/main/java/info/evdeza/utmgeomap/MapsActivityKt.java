@@ -1,6 +1,5 @@
 package info.evdeza.utmgeomap;
 
-import kotlinx.coroutines.CoroutineScopeKt;
 import java.util.Objects;
 import android.content.Intent;
 import android.content.SharedPreferences;
