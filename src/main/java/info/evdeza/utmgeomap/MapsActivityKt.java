@@ -152,7 +152,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
       EdgeToEdgeHelper.enable(this);
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_maps);
-      View rootL = this.findViewById(R.id.myLayoutMapsActivity);
+      View rootView = this.findViewById(R.id.myLayoutMapsActivity);
       Window window = this.getWindow();
       this.getWindow().getDecorView();
       // The insets controller is chosen by API level: 35 and above, 30 and above, and a legacy one
@@ -160,9 +160,9 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
       int sdkInt = Build.VERSION.SDK_INT;
       new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
       InsetsListener insetsListener = new InsetsListener((byte) 8);
-      ViewCompat.setOnApplyWindowInsetsListener(rootL, insetsListener);
-      Toolbar tb = (Toolbar) this.findViewById(R.id.toolbarMapsActivity);
-      this.setSupportActionBar(tb);
+      ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
+      Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbarMapsActivity);
+      this.setSupportActionBar(toolbar);
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
          actionBar.setDisplayHomeAsUpEnabled(true);
@@ -447,10 +447,10 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                         GoogleMap googleMap = this.map;
                         String jsonText = sb.toString();
                         JSONObject jsonObject = new JSONObject(jsonText);
-                        GeoJsonLayer dialogHelper = new GeoJsonLayer(googleMap, jsonObject);
-                        dialogHelper.setOnFeatureClickListener(new LayerFeatureClickListener(this, (byte) 1));
-                        dialogHelper.addLayerToMap();
-                        this.zoomToGeoJson(dialogHelper);
+                        GeoJsonLayer geoJsonLayer = new GeoJsonLayer(googleMap, jsonObject);
+                        geoJsonLayer.setOnFeatureClickListener(new LayerFeatureClickListener(this, (byte) 1));
+                        geoJsonLayer.addLayerToMap();
+                        this.zoomToGeoJson(geoJsonLayer);
                      }
                   } catch (Exception jsonEx) {
                      // Shown only when both the KML and GeoJSON attempts fail; the exception text
@@ -861,10 +861,10 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
                      LatLng marker = new LatLng(lat, lon);
 
                      try {
-                        IconGenerator dxfDoc = new IconGenerator(this);
-                        dxfDoc.setStyle(4);
+                        IconGenerator iconGenerator = new IconGenerator(this);
+                        iconGenerator.setStyle(4);
                         MarkerOptions markerOpts = new MarkerOptions();
-                        markerOpts.icon(BitmapDescriptorFactory.fromBitmap(dxfDoc.makeIcon(name)));
+                        markerOpts.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(name)));
                         markerOpts.title(bufferId);
                         markerOpts.position(marker);
                         this.map.addMarker(markerOpts);
@@ -916,10 +916,10 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
     * null geometry or another type add nothing, and polygons contribute their outer boundary
     * points.
     */
-   public final void zoomToGeoJson(GeoJsonLayer dialogHelper) {
+   public final void zoomToGeoJson(GeoJsonLayer geoJsonLayer) {
       try {
          LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-         for (GeoJsonFeature feature : dialogHelper.getFeatures()) {
+         for (GeoJsonFeature feature : geoJsonLayer.getFeatures()) {
             com.google.maps.android.data.Geometry geometry = feature.getGeometry();
             if ("Point".equalsIgnoreCase(geometry != null ? geometry.getGeometryType() : null)) {
                boundsBuilder.include(((GeoJsonPoint) geometry).getCoordinates());
@@ -971,10 +971,10 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
     * Reads only placemarks found in the sub-containers of each top-level container. Polygons add
     * their outer boundary, lines all their points, and points a single position.
     */
-   public final void zoomToKml(KmlLayer contentLoader) {
+   public final void zoomToKml(KmlLayer kmlLayer) {
       try {
          LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-         for (KmlContainer topContainer : contentLoader.getContainers()) {
+         for (KmlContainer topContainer : kmlLayer.getContainers()) {
             for (KmlContainer container : topContainer.getContainers()) {
                Iterator<KmlPlacemark> placemarkIterator = container.getPlacemarks().iterator();
 
@@ -1504,10 +1504,10 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
             // If building the text icon throws, a fallback marker is drawn with the route id
             // painted onto the bundled marker bitmap instead of the name.
             try {
-               IconGenerator dxfDoc = new IconGenerator(this);
-               dxfDoc.setStyle(4);
+               IconGenerator iconGenerator = new IconGenerator(this);
+               iconGenerator.setStyle(4);
                MarkerOptions markerOpts = new MarkerOptions();
-               markerOpts.icon(BitmapDescriptorFactory.fromBitmap(dxfDoc.makeIcon(name)));
+               markerOpts.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(name)));
                markerOpts.title(routeId);
                markerOpts.position(label);
                this.map.addMarker(markerOpts);
