@@ -3,6 +3,7 @@ package info.evdeza.utmgeomap;
 import java.util.Objects;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
@@ -180,8 +181,8 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
 
       SupportMapFragment mapFragment = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.map_maps_activity);
       mapFragment.getMapAsync(this);
-      // Mode 0 is MODE_PRIVATE. The map type stored here is read back in onMapReady.
-      this.preferences = this.getSharedPreferences("myPref", 0);
+      // The map type stored here is read back in onMapReady.
+      this.preferences = this.getSharedPreferences("myPref", MODE_PRIVATE);
       this.infoTextView = (TextView) this.findViewById(R.id.text_value_maps_activity);
       TextView valueView = this.infoTextView;
       // Kept hidden until a loaded feature has text to show.
@@ -197,7 +198,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
       // A failure while checking the permission only shows a toast; the rest of the map setup
       // still runs.
       try {
-         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             this.map.setMyLocationEnabled(true);
          }
       } catch (Exception permissionEx) {
@@ -205,18 +206,18 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
       }
 
       SharedPreferences pref = this.preferences;
-      // Stored map type codes: 1, 2 and 3 pass 2, 3 and 4 to setMapType, and 4, 5 and 6 load a raw style
-      // resource. Any other value, including the default 0, passes 1 to setMapType.
+      // Stored map type codes: 1, 2 and 3 select the satellite, terrain and hybrid maps, and 4, 5 and 6 load a raw style
+      // resource. Any other value, including the default 0, selects the normal map.
       int savedMapTypeValue = pref.getInt("mapTypeValue", 0);
       switch (savedMapTypeValue) {
          case 1:
-            this.map.setMapType(2);
+            this.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             break;
          case 2:
-            this.map.setMapType(3);
+            this.map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             break;
          case 3:
-            this.map.setMapType(4);
+            this.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             break;
          case 4:
             this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night));
@@ -228,7 +229,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
             this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_dark));
             break;
          default:
-            this.map.setMapType(1);
+            this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
       }
 
       Button compassButton = (Button) this.findViewById(R.id.button_compass_maps_activity);
@@ -299,7 +300,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
             case "GPX": {
                Uri gpxUri = Uri.parse(this.getIntent().getStringExtra("uriText"));
                IconGenerator iconGenerator = new IconGenerator(this);
-               iconGenerator.setStyle(3);
+               iconGenerator.setStyle(IconGenerator.STYLE_RED);
                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                TrackData gpx = null;
 
@@ -862,7 +863,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
 
                      try {
                         IconGenerator iconGenerator = new IconGenerator(this);
-                        iconGenerator.setStyle(4);
+                        iconGenerator.setStyle(IconGenerator.STYLE_BLUE);
                         MarkerOptions markerOpts = new MarkerOptions();
                         markerOpts.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(name)));
                         markerOpts.title(bufferId);
@@ -1505,7 +1506,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
             // painted onto the bundled marker bitmap instead of the name.
             try {
                IconGenerator iconGenerator = new IconGenerator(this);
-               iconGenerator.setStyle(4);
+               iconGenerator.setStyle(IconGenerator.STYLE_BLUE);
                MarkerOptions markerOpts = new MarkerOptions();
                markerOpts.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(name)));
                markerOpts.title(routeId);
@@ -1598,7 +1599,7 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
       this.adView = new AdView(this);
       this.adView.setAdUnitId(this.getString(R.string.banner_ad_unit_id));
       AdSize adSize;
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          WindowMetrics windowMetrics = this.getWindowManager().getCurrentWindowMetrics();
          Rect windowBounds = windowMetrics.getBounds();
          FrameLayout adContainerRef = this.adContainer;
@@ -1671,10 +1672,10 @@ public final class MapsActivityKt extends BaseActivity implements OnMapReadyCall
       // Canvas can only draw into a mutable bitmap, so the decoded resource is copied as a mutable
       // ARGB_8888 bitmap before any text is drawn on it.
       Bitmap markerBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.marker_transp).copy(Bitmap.Config.ARGB_8888, true);
-      Typeface tfBold = Typeface.create("Helvetica", 1);
+      Typeface tfBold = Typeface.create("Helvetica", Typeface.BOLD);
       Paint mPaint = new Paint();
       mPaint.setStyle(Paint.Style.FILL);
-      mPaint.setColor(-16776961);
+      mPaint.setColor(Color.BLUE);
       mPaint.setTypeface(tfBold);
       mPaint.setTextAlign(Paint.Align.CENTER);
       mPaint.setTextSize(CoordinateFormatter.toPixels(this, 14));
