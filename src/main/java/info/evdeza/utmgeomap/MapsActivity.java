@@ -216,12 +216,12 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // a line and centred with the "Distance" kind.
                 if (idm.equals("Area")) {
                     //Draw Polygon
-                    PolygonOptions polylineOptions = new PolygonOptions();
-                    polylineOptions.addAll(PolyUtil.decode(cursor_ar.getString(2)));
-                    polylineOptions.strokeWidth(0.0f);
-                    polylineOptions.fillColor(COLOR);
-                    polylineOptions.clickable(false);
-                    map.addPolygon(polylineOptions);
+                    PolygonOptions polygonOptions = new PolygonOptions();
+                    polygonOptions.addAll(PolyUtil.decode(cursor_ar.getString(2)));
+                    polygonOptions.strokeWidth(0.0f);
+                    polygonOptions.fillColor(COLOR);
+                    polygonOptions.clickable(false);
+                    map.addPolygon(polygonOptions);
                     //Get Center
                     try {
                         ctr = CoordinateFormatter.getCenter(cursor_ar.getString(2), "Area");
@@ -312,7 +312,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         else map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-        Button cmp = findViewById(R.id.button_compass);
+        Button compassButton = findViewById(R.id.button_compass);
         Button maptype = findViewById(R.id.button_maptype);
         // The "ida" extra must be present: "Marker" places a single point, "Polygon" draws
         // measurement rows, and anything else draws area rows.
@@ -350,7 +350,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         }
         // This must run after the draw calls, because they may replace infoText.
         infoView.setText(infoText);
-        cmp.setOnClickListener(new View.OnClickListener() {
+        compassButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MapsActivity.this, CompassMap.class);
