@@ -135,7 +135,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     // If the generated icon fails, the fallback marker is labelled with the id
                     // rather than the name, anchored at its centre.
                     IconGenerator iconFactory = new IconGenerator(MapsActivity.this);
-                    iconFactory.setStyle(4);
+                    iconFactory.setStyle(IconGenerator.STYLE_BLUE);
                     Marker mark = map.addMarker(new MarkerOptions().position(pos));
                     mark.setIcon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(name)));
                     mark.setTitle(id);
@@ -253,7 +253,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 //Draw Text
                 try {
                     IconGenerator iconFactory = new IconGenerator(MapsActivity.this);
-                    iconFactory.setStyle(4);
+                    iconFactory.setStyle(IconGenerator.STYLE_BLUE);
                     Marker mark = map.addMarker(new MarkerOptions().position(pos));
                     mark.setIcon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(name)));
                     mark.setTitle(id);
@@ -438,7 +438,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         mapFragment.getMapAsync(this);
         // configureMap reads prefs, infoView and dbHelper, so they must be assigned by the time
         // the map callback fires.
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         isUtmLetter = prefs.getBoolean("isUTMLetterValue", true);
         infoView = findViewById(R.id.text_value);
         dbHelper = new DatabaseHelper2(MapsActivity.this);
