@@ -32,7 +32,7 @@ public class OSMPointActivity extends BaseActivity {
 
         SurveyDatabaseHelper myDb = new SurveyDatabaseHelper(this, (byte) 0);
 
-        GeometryFactory map = new GeometryFactory();
+        GeometryFactory geometryFactory = new GeometryFactory();
 
         TextView textview = findViewById(R.id.text_value_osm_coordinates);
 
