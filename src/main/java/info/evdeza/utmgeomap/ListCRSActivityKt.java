@@ -71,7 +71,7 @@ public final class ListCRSActivityKt extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_crs);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.myLayoutListCRSActivity), new MarginInsetsApplier((byte) 28));
-        this.prefs = getSharedPreferences("myPref", 0);
+        this.prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         this.crsDatabase = new SurveyDatabaseHelper(this, (byte) 1);
         this.listView = (ListView) findViewById(R.id.listView_list_crs_activity);
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar_list_crs_activity);
@@ -117,7 +117,7 @@ public final class ListCRSActivityKt extends BaseActivity {
             Cursor cursor = this.crsDatabase.getReadableDatabase().rawQuery("SELECT * FROM crs_table", null);
             fillList(cursor);
         } catch (Exception e) {
-            Toast.makeText(this, getString(R.string.crs_data_failed), 0).show();
+            Toast.makeText(this, getString(R.string.crs_data_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -131,7 +131,7 @@ public final class ListCRSActivityKt extends BaseActivity {
                     "SELECT * FROM crs_table WHERE CRSCODE LIKE ? OR CRSNAME LIKE ?", new String[]{pattern, pattern});
             fillList(cursor);
         } catch (Exception e) {
-            Toast.makeText(this, getString(R.string.crs_data_failed), 0).show();
+            Toast.makeText(this, getString(R.string.crs_data_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -189,7 +189,7 @@ public final class ListCRSActivityKt extends BaseActivity {
         editor.putString("CRSValue", code);
         editor.putBoolean("isWKTValue", false);
         editor.apply();
-        Toast.makeText(this, getString(R.string.your_active_crs_is) + code + " (" + CoordinateFormatter.getCrsName(code) + ")", 0).show();
+        Toast.makeText(this, getString(R.string.your_active_crs_is) + code + " (" + CoordinateFormatter.getCrsName(code) + ")", Toast.LENGTH_SHORT).show();
     }
 
     /**
