@@ -423,7 +423,7 @@ public class RouteDetailActivity extends BaseActivity {
             if (widthPixels == 0) widthPixels = bounds.width();
             float density = getResources().getDisplayMetrics().density;
             int adWidth = (int) (widthPixels / density);
-            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
+            adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         } else {
             DisplayMetrics displayMetrics = StringFormatter2.getDisplayMetrics(getWindowManager().getDefaultDisplay());
             int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
