@@ -1183,7 +1183,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps_gps);
         setSupportActionBar(findViewById(R.id.toolbar_maps_gps));
-        preferences = getSharedPreferences("myPref", 0);
+        preferences = getSharedPreferences("myPref", MODE_PRIVATE);
         prefs = preferences;
         dbHelper = new SurveyDatabaseHelper(this, (byte) 1);
         pointsDbHelper = dbHelper;
@@ -1561,7 +1561,7 @@ public class MapsGpsActivity extends BaseActivity implements OnMapReadyCallback 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if ((requestCode == 3 || requestCode == 4) && grantResults.length > 0 && grantResults[0] == 0) {
+        if ((requestCode == 3 || requestCode == 4) && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             onLocationPermissionGranted();
         }
     }
