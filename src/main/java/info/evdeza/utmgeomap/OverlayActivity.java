@@ -1719,7 +1719,7 @@ public class OverlayActivity extends BaseActivity {
         if (written) {
             showPreviewDialog();
         } else {
-            DialogUtils.showToast(this, R.string.error_write_file, this, 0);
+            DialogUtils.showToast(this, R.string.error_write_file, this, Toast.LENGTH_SHORT);
         }
     }
 
