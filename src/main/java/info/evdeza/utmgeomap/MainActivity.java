@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -418,9 +419,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        // -1 is Activity.RESULT_OK. Cancelled pickers do nothing here, and super.onActivityResult
+        // Cancelled pickers do nothing here, and super.onActivityResult
         // is reached only for OK results.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     if (resultData != null) {
@@ -502,7 +503,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (GeoFileUtils.exportLatLngGpx(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -542,7 +543,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (GeoFileUtils.exportTrackGpx(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -554,7 +555,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (GeoFileUtils.exportPolygonsGpx(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -579,7 +580,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (KmlUtils.exportFeaturesKml(uri, this, altitudeMode)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -591,7 +592,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (KmlUtils.exportContoursToKml(uri, this, false)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -603,7 +604,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (KmlUtils.exportAllToKml(uri, this, altitudeMode)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -615,7 +616,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (KmlUtils.exportRoutesKml(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -663,7 +664,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (CoordinateExporter.exportToUri(uri, this, 0)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -675,7 +676,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (CoordinateExporter.exportToUri(uri, this, 1)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -721,7 +722,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (CoordinateExporter.writeAllLayersToFile(uri, this, 0)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -733,7 +734,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (CoordinateExporter.writeAllLayersToFile(uri, this, 1)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -995,7 +996,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (exported) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -1114,7 +1115,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (exported) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -1126,7 +1127,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             if (AtomicFlags.exportAreasGeoJson(this, uri)) {
                                 showResultDialog();
                             } else {
-                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                DialogUtils.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -1281,14 +1282,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         measureConvertPrefs = this.getSharedPreferences("convert_old_data_without_project_measure", Context.MODE_PRIVATE);
         routeConvertPrefs = this.getSharedPreferences("convert_old_data_without_project_route", Context.MODE_PRIVATE);
 
-        // Colour preferences are ARGB ints. -16776961 is 0xFF0000FF, opaque blue, and -2130771968
+        // Colour preferences are ARGB ints. -2130771968
         // is 0x80FF0000, red with alpha 0x80.
-        AppSettings3.drawingLineColor = preferences.getInt("drawingLineColorValue", -16776961);
+        AppSettings3.drawingLineColor = preferences.getInt("drawingLineColorValue", Color.BLUE);
         AppSettings3.drawingLineWidth = preferences.getInt("drawingLineWidthValue", 2);
         AppSettings3.drawingLineStyle = preferences.getString("drawingLineStyleValue", "0");
 
         AppSettings3.drawingPolygonColor = preferences.getInt("drawingPolygonColorValue", -2130771968);
-        AppSettings3.drawingPolygonStrokeColor = preferences.getInt("drawingPolygonStrokeColorValue", -16776961);
+        AppSettings3.drawingPolygonStrokeColor = preferences.getInt("drawingPolygonStrokeColorValue", Color.BLUE);
         AppSettings3.drawingPolygonStrokeWidth = preferences.getInt("drawingPolygonStrokeWidthValue", 2);
         AppSettings3.drawingPolygonStrokeStyle = preferences.getString("drawingPolygonStrokeStyleValue", "0");
 
@@ -1331,7 +1332,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             AppSettings3.tinLineWidth = 1;
         }
 
-        AppSettings3.tinLineColor = preferences.getInt("tinLineColorIntValue", -16776961);
+        AppSettings3.tinLineColor = preferences.getInt("tinLineColorIntValue", Color.BLUE);
         // -2147418368 is 0x8000FF00, green with alpha 0x80. -2130706688 below is 0x80FFFF00,
         // yellow with alpha 0x80.
         AppSettings3.tinPolygonColor = preferences.getInt("tinPolygonColorIntValue", -2147418368);
@@ -1620,7 +1621,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length <= 0) {
                     Log.i("Permission result", "User interaction was cancelled.");
-                } else if (grantResults[0] == 0) {
+                } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Most action names are matched case-sensitively here. The later ones use
                     // equalsIgnoreCase, so "Contours" and "contours" both work, but "gps" does
                     // not.
@@ -1694,7 +1695,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case 10: {
                 // Request code 10 is the camera request. An empty or denied result shows the
                 // rationale dialog again while the activity is not finishing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     DialogUtils.openActivity(this, CameraActivity.class);
                 } else {
                     String msg = getString(info.evdeza.utmgeomap.R.string.permission_required_to_access_camera);
@@ -1779,14 +1780,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public final boolean hasLocationPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void openCameraOrRequestPermission() {
         // With the camera already granted, the camera screen opens right away. Otherwise either a
         // rationale or a first-request dialog is shown.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             DialogUtils.openActivity(this, CameraActivity.class);
             return;
         }
