@@ -788,7 +788,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                             String[] altitudeArray = altitudeText.split(" ");
                                             try {
                                                 altitude = Double.parseDouble(altitudeArray[0]);
-                                            } catch (Exception imperialConversion) {
+                                            } catch (Exception e) {
                                                 altitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(altitudeArray[0]));
                                             }
                                         }
@@ -829,7 +829,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                                 mapFeature.setProperties(new JSONObject());
 
                                                 features.add(mapFeature);
-                                            } catch (NumberFormatException imperialConversion) {
+                                            } catch (NumberFormatException ignored) {
                                                 // keep calm and carry on
                                             }
                                         }
@@ -1031,7 +1031,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                             String[] altitudeArray = altitudeText.split(" ");
                                             try {
                                                 altitude = Double.parseDouble(altitudeArray[0]);
-                                            } catch (Exception imperialConversion) {
+                                            } catch (Exception e) {
                                                 altitude = Double.parseDouble(CoordinateFormatter.normalizeNumber(altitudeArray[0]));
                                             }
                                         } else {
@@ -1072,17 +1072,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                         }
 
                                         try {
-                                            for (Coordinate anGeoLatLng : geoLatLng) {
-                                                listPolygon.add(new LatLng(anGeoLatLng.x, anGeoLatLng.y));
+                                            for (Coordinate vertex : geoLatLng) {
+                                                listPolygon.add(new LatLng(vertex.x, vertex.y));
                                             }
-                                            LatLng[] arrayList = listPolygon.toArray(new LatLng[listPolygon.size()]);
+                                            LatLng[] contourPoints = listPolygon.toArray(new LatLng[listPolygon.size()]);
 
-                                            LineString populatePolygon = new LineString();
-                                            for (LatLng latLng : arrayList) {
-                                                populatePolygon.addPosition(new Position(latLng.latitude, latLng.longitude, altitude));
+                                            LineString contourLine = new LineString();
+                                            for (LatLng latLng : contourPoints) {
+                                                contourLine.addPosition(new Position(latLng.latitude, latLng.longitude, altitude));
                                             }
 
-                                            Feature mapFeature = new Feature(populatePolygon);
+                                            Feature mapFeature = new Feature(contourLine);
                                             mapFeature.setIdentifier("Contour");
                                             mapFeature.setProperties(new JSONObject().put("stroke", colorHexExport));
                                             features.add(mapFeature);
