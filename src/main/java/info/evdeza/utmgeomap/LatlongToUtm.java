@@ -279,25 +279,25 @@ public class LatlongToUtm extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
 
-                                Intent getCoordinantes = new Intent(LatlongToUtm.this, MapsActivity.class);
-                                getCoordinantes.putExtra("ida", "Marker");
-                                getCoordinantes.putExtra("id", "0");
-                                getCoordinantes.putExtra("lat", latText);
-                                getCoordinantes.putExtra("lon", lngText);
-                                getCoordinantes.putExtra("dms", dms);
-                                getCoordinantes.putExtra("utm", utm);
-                                getCoordinantes.putExtra("mgrs", mgrs);
-                                startActivity(getCoordinantes);
+                                Intent mapIntent = new Intent(LatlongToUtm.this, MapsActivity.class);
+                                mapIntent.putExtra("ida", "Marker");
+                                mapIntent.putExtra("id", "0");
+                                mapIntent.putExtra("lat", latText);
+                                mapIntent.putExtra("lon", lngText);
+                                mapIntent.putExtra("dms", dms);
+                                mapIntent.putExtra("utm", utm);
+                                mapIntent.putExtra("mgrs", mgrs);
+                                startActivity(mapIntent);
                             }
                         });
 
                         compassButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent getCoordinantes = new Intent(LatlongToUtm.this, CompassMap.class);
-                                getCoordinantes.putExtra("lat", latText);
-                                getCoordinantes.putExtra("lon", lngText);
-                                startActivity(getCoordinantes);
+                                Intent compassIntent = new Intent(LatlongToUtm.this, CompassMap.class);
+                                compassIntent.putExtra("lat", latText);
+                                compassIntent.putExtra("lon", lngText);
+                                startActivity(compassIntent);
                             }
                         });
 
