@@ -95,12 +95,12 @@ public class MgrsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mgrs);
 
-        final View latMgrsLayout = findViewById(R.id.myLayoutMGRSActivity);
+        final View rootView = findViewById(R.id.myLayoutMGRSActivity);
         Window window = getWindow();
         window.getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
-        ViewCompat.setOnApplyWindowInsetsListener(latMgrsLayout, new InsetsListener((byte)16));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsListener((byte)16));
 
         setSupportActionBar(findViewById(R.id.toolbarMgrsActivity));
         ActionBar actionBarHelper = getSupportActionBar();
@@ -252,15 +252,15 @@ public class MgrsActivity extends BaseActivity {
         if (requestCode != 4) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Intent compassSaveActivity = new Intent(MgrsActivity.this, TargetCompass.class);
-            compassSaveActivity.putExtra("id", targetId);
-            compassSaveActivity.putExtra("featureCode", "2");
-            startActivity(compassSaveActivity);
+            Intent compassIntent = new Intent(MgrsActivity.this, TargetCompass.class);
+            compassIntent.putExtra("id", targetId);
+            compassIntent.putExtra("featureCode", "2");
+            startActivity(compassIntent);
         } else {
-            String string2 = getString(R.string.permission_required_to_access_gps);
+            String message = getString(R.string.permission_required_to_access_gps);
             if (!isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setMessage(string2);
+                builder.setMessage(message);
                 builder.setPositiveButton(getString(R.string.yes), new GpsPermissionListener(this, (byte)0));
                 builder.setNegativeButton(getString(R.string.cancel), new CancelListener4((byte)12));
                 builder.create().show();
@@ -473,10 +473,10 @@ public class MgrsActivity extends BaseActivity {
         bannerAd.setAdListener(new BannerAdInitializer(this, (byte)27));
 
         final InterstitialCallback adCallback = new InterstitialCallback(this, (byte)21);
-        String string2 = getString(R.string.interstitial_ad_unit_id);
+        String adUnitId = getString(R.string.interstitial_ad_unit_id);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         // An interstitial is requested each time loadAds() runs, alongside the banner.
-        InterstitialAd.load(this, string2, adRequest2, new ListenerBinder(this, adCallback, (byte)21, false));
+        InterstitialAd.load(this, adUnitId, adRequest2, new ListenerBinder(this, adCallback, (byte)21, false));
     }
 
     public final void showProgress(String message) {
