@@ -117,7 +117,7 @@ public class MgrsActivity extends BaseActivity {
         StrictMode.ThreadPolicy.Builder strictModeThreadPolicyBuilder = new StrictMode.ThreadPolicy.Builder();
         StrictMode.ThreadPolicy.Builder builderPermitAll = strictModeThreadPolicyBuilder.permitAll();
         StrictMode.setThreadPolicy(builderPermitAll.build());
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         converter = new SurveyDatabaseHelper(this, (byte)1);
         resultBuilder = new StringBuilder();
         // A single worker thread runs the submitted tasks one after another.
@@ -448,7 +448,7 @@ public class MgrsActivity extends BaseActivity {
         bannerAd.setFocusableInTouchMode(false);
 
         AdSize adSize;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect currentBounds = getWindowManager().getCurrentWindowMetrics().getBounds();
             float widthPixels = adContainer.getWidth();
             // getWidth() is 0 until the container has been laid out, so the current window bounds
