@@ -306,11 +306,11 @@ public class OLCToLatlong extends BaseActivity {
                 // Showing a dialog on a finishing activity can throw a BadTokenException, so it is
                 // skipped then.
                 if (!this.isFinishing()) {
-                    AlertDialog.Builder dialogInsufficientAccuracy = new AlertDialog.Builder(this);
-                    dialogInsufficientAccuracy.setMessage(permissionRequired);
-                    dialogInsufficientAccuracy.setPositiveButton(getString(R.string.yes), new PermissionDialogListener2(this, (byte) 1));
-                    dialogInsufficientAccuracy.setNegativeButton(getString(R.string.cancel), new CancelListener4((byte) 15));
-                    dialogInsufficientAccuracy.create().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage(permissionRequired);
+                    builder.setPositiveButton(getString(R.string.yes), new PermissionDialogListener2(this, (byte) 1));
+                    builder.setNegativeButton(getString(R.string.cancel), new CancelListener4((byte) 15));
+                    builder.create().show();
                 }
             }
 
@@ -620,10 +620,10 @@ public class OLCToLatlong extends BaseActivity {
             TextView progressText = dialogView.findViewById(R.id.progress_text);
             progressText.setText(message);
 
-            AlertDialog.Builder progressDialogg = new AlertDialog.Builder(this)
+            AlertDialog.Builder builder = new AlertDialog.Builder(this)
                     .setView(dialogView)
                     .setCancelable(false);
-            this.progressDialog = progressDialogg.create();
+            this.progressDialog = builder.create();
             this.progressDialog.show();
         }
     }
