@@ -557,7 +557,7 @@ public class OLCToLatlong extends BaseActivity {
         AdSize adSize;
         // API 30 and up uses the container width, falling back to the window bounds before layout.
         // Older versions use the display width.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
 
             Rect bounds = windowMetrics.getBounds();
