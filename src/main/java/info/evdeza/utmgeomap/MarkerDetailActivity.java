@@ -756,7 +756,7 @@ public class MarkerDetailActivity extends BaseActivity {
 
         AdSize adSize;
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             float adWidthPixels = adContainer.getWidth();
             if (adWidthPixels == 0) {
                 Rect metrics = getWindowManager().getCurrentWindowMetrics().getBounds();
