@@ -415,7 +415,7 @@ public class RouteDetailActivity extends BaseActivity {
         bannerAd.setFocusable(false);
         bannerAd.setFocusableInTouchMode(false);
         AdSize adSize;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
             // The container width is 0 before layout, so the window width is used then. Pixels are
             // divided by density to get dp. For example, 1080 px at density 2.75 gives 392 dp.
