@@ -298,7 +298,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         UiSettings.setZoomControlsEnabled(true);
         // Before API 23, permissions are granted at install time, so only newer versions need the
         // runtime check before enabling the location layer.
-        if (android.os.Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             map.setMyLocationEnabled(true);
 
         // The stored value is the MAP_TYPE_NAMES index 0 to 3. Any other value falls back to the
