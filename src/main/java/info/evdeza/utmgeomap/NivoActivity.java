@@ -148,8 +148,8 @@ public class NivoActivity extends unnamed.BaseActivity implements SensorEventLis
         levelStatusText = findViewById(R.id.levelStatusText);
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container_nivo);
 
-        final FloatingActionButton buttonResetNivo = findViewById(R.id.button_save_nivo);
-        buttonResetNivo.setOnClickListener(new ViewClickListener(this, (byte) 7));
+        final FloatingActionButton saveButton = findViewById(R.id.button_save_nivo);
+        saveButton.setOnClickListener(new ViewClickListener(this, (byte) 7));
 
 
         preferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
