@@ -84,12 +84,12 @@ public class RouteDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route_detail);
 
-        View v = findViewById(R.id.myLayoutRouteDetailActivity);
+        View rootView = findViewById(R.id.myLayoutRouteDetailActivity);
         Window window = getWindow();
         getWindow().getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
         new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
-        ViewCompat.setOnApplyWindowInsetsListener(v, new Preconditions((byte) 13));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new Preconditions((byte) 13));
 
         Toolbar toolbar = findViewById(R.id.toolbar_route_detail);
         setSupportActionBar(toolbar);
