@@ -190,7 +190,7 @@ public class SQLiteListAdapter extends BaseAdapter implements Filterable{
                 // Matching is a case-insensitive prefix match on ID only, and an empty constraint
                 // keeps every row. Example: "1" keeps IDs "1", "12" and "105" but not "21". A null
                 // constraint throws here.
-                CharSequence charSequence2 = constraint.toString().toLowerCase();
+                CharSequence prefix = constraint.toString().toLowerCase();
 
                 // Each search scans the full lists rather than the previous result. The other
                 // eight lists must be at least as long as UserID.
@@ -207,7 +207,7 @@ public class SQLiteListAdapter extends BaseAdapter implements Filterable{
                     String tmpAddress = UserAddress.get(i);
 
 
-                    if(tmpID.toLowerCase().startsWith(charSequence2.toString()))
+                    if(tmpID.toLowerCase().startsWith(prefix.toString()))
                     {
 
                         // All nine values are added together so the filtered lists stay aligned by

@@ -132,7 +132,7 @@ public class SQLiteListAdapter2 extends BaseAdapter implements Filterable{
                 // Matching is a case-insensitive prefix match on ID only, and an empty constraint
                 // keeps all rows. Example: "3" keeps "3" and "30" but not "13". A null constraint
                 // throws here.
-                CharSequence charSequence2 = constraint.toString().toLowerCase();
+                CharSequence prefix = constraint.toString().toLowerCase();
 
                 // The search always starts from the full lists. Type, result and note must be at
                 // least as long as UserID.
@@ -144,7 +144,7 @@ public class SQLiteListAdapter2 extends BaseAdapter implements Filterable{
                     String tmpNote = UserNote.get(i);
 
 
-                    if(tmpID.toLowerCase().startsWith(charSequence2.toString()))
+                    if(tmpID.toLowerCase().startsWith(prefix.toString()))
                     {
 
                         // The four values are added together so the filtered lists stay aligned by
