@@ -270,7 +270,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                 DialogUtils.addColumns(cursor, 17, photoUrls, 18, altPhotoUrls);
             }
         } else {
-            StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.no_data, this, 0);
+            StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.no_data, this, Toast.LENGTH_SHORT);
         }
         cursor.close();
         bindAdapter();
@@ -347,7 +347,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
             cursor.close();
             bindAdapter();
         } catch (Exception ex) {
-            StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.error, this, 0);
+            StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.error, this, Toast.LENGTH_SHORT);
         }
     }
 
@@ -483,10 +483,10 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                                         if (KmlUtils.exportPointsKml(uri, this, pendingFilePath)) {
                                                             showExportDialog();
                                                         } else {
-                                                            StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                                            StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                                                         }
                                                     } else {
-                                                        StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                                        StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                                                     }
                                                 }
                                             }
@@ -511,7 +511,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                                     if (CoordinateExporter.exportLayerById(1, this, uri, pendingFilePath)) {
                                                         showExportDialog();
                                                     } else {
-                                                        StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                                        StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                                                     }
                                                 }
                                             }
@@ -524,7 +524,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                                     if (CoordinateExporter.exportLayerById(0, this, uri, pendingFilePath)) {
                                                         showExportDialog();
                                                     } else {
-                                                        StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                                        StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                                                     }
                                                 }
                                             }
@@ -553,7 +553,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                                     if (CoordinateExporter.exportLayerToUri(uri, this, 1, this.useElevationFilter, this.tolerance)) {
                                                         showExportDialog();
                                                     } else {
-                                                        StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                                        StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                                                     }
                                                 }
                                             }
@@ -566,7 +566,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                                     if (CoordinateExporter.exportLayerToUri(uri, this, 0, this.useElevationFilter, this.tolerance)) {
                                                         showExportDialog();
                                                     } else {
-                                                        StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                                        StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                                                     }
                                                 }
                                             }
@@ -580,7 +580,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                             if (AtomicFlags.exportPointsGeoJson(this, uri)) {
                                                 showExportDialog();
                                             } else {
-                                                StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                                StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                                             }
                                         }
                                     }
@@ -626,7 +626,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 if (GeoFileUtils.exportTrackGpx(this, uri)) {
                                     showExportDialog();
                                 } else {
-                                    StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, 0);
+                                    StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.failed, this, Toast.LENGTH_SHORT);
                                 }
                             }
                         }
@@ -1242,7 +1242,7 @@ public class ListActivity extends BaseActivity implements AbsListView.OnScrollLi
      */
     public final void showResult(String result) {
         if (result == null) {
-            StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.no_data, this, 0);
+            StringFormatter.showToast(this, info.evdeza.utmgeomap.R.string.no_data, this, Toast.LENGTH_SHORT);
         } else {
             showMessageDialog(getString(info.evdeza.utmgeomap.R.string.address), result);
         }
