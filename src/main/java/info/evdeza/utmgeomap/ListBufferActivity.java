@@ -128,8 +128,8 @@ public class ListBufferActivity extends AppCompatActivity {
      * left as they are and only a toast is shown.
      */
     private void loadList() {
-        Cursor db = database.getAllBufferData();
-        if (db.getCount() == 0) {
+        Cursor cursor = database.getAllBufferData();
+        if (cursor.getCount() == 0) {
             Toast.makeText(this, getString(R.string.no_data), Toast.LENGTH_LONG).show();
         } else {
             ids.clear();
@@ -137,13 +137,13 @@ public class ListBufferActivity extends AppCompatActivity {
             results.clear();
             notes.clear();
             selections.clear();
-            while (db.moveToNext()) {
+            while (cursor.moveToNext()) {
                 // Reads column indexes 0, 1, 3 and 4, in that order. Index 2 is never read. Share
                 // and copy use the same indexes.
-                String k = db.getString(0);
-                String m = db.getString(1);
-                String r = db.getString(3);
-                String n = db.getString(4);
+                String k = cursor.getString(0);
+                String m = cursor.getString(1);
+                String r = cursor.getString(3);
+                String n = cursor.getString(4);
                 ids.add(k);
                 measures.add(m);
                 results.add(r);
@@ -153,7 +153,7 @@ public class ListBufferActivity extends AppCompatActivity {
                 selections.add(null);
             }
         }
-        db.close();
+        cursor.close();
         // A new adapter and click listener are set on every call, so any search filter from the
         // previous adapter is not carried over.
         adapter = new SQLiteListAdapter2(this, ids, measures, results, notes);
@@ -317,15 +317,15 @@ public class ListBufferActivity extends AppCompatActivity {
         } else if (id == R.id.action_share) {
             // Formats every record as labeled ID, Measure, Result and Note lines, with a blank
             // line between records. An empty table does nothing and shows no message.
-            Cursor db = database.getAllBufferData();
+            Cursor cursor = database.getAllBufferData();
 
-            if (db.getCount() != 0) {
+            if (cursor.getCount() != 0) {
                 StringBuffer buffer = new StringBuffer();
-                while (db.moveToNext()) {
-                    String key = db.getString(0);
-                    String measure = db.getString(1);
-                    String result = db.getString(3);
-                    String note = db.getString(4);
+                while (cursor.moveToNext()) {
+                    String key = cursor.getString(0);
+                    String measure = cursor.getString(1);
+                    String result = cursor.getString(3);
+                    String note = cursor.getString(4);
                     buffer.append("ID: " + key + "\n");
                     buffer.append("Measure: " + measure + "\n");
                     buffer.append("Result: " + result + "\n");
@@ -338,20 +338,20 @@ public class ListBufferActivity extends AppCompatActivity {
                 sendIntent.putExtra(Intent.EXTRA_TEXT, buffer.toString());
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.share_via)));
             }
-            db.close();
+            cursor.close();
             return true;
         } else if (id == R.id.action_copy) {
             // Uses the same text format as share, placed on the clipboard through the android.text
             // ClipboardManager.
-            Cursor db = database.getAllBufferData();
+            Cursor cursor = database.getAllBufferData();
 
-            if (db.getCount() != 0) {
+            if (cursor.getCount() != 0) {
                 StringBuffer buffer = new StringBuffer();
-                while (db.moveToNext()) {
-                    String key = db.getString(0);
-                    String measure = db.getString(1);
-                    String result = db.getString(3);
-                    String note = db.getString(4);
+                while (cursor.moveToNext()) {
+                    String key = cursor.getString(0);
+                    String measure = cursor.getString(1);
+                    String result = cursor.getString(3);
+                    String note = cursor.getString(4);
 
                     buffer.append("ID: " + key + "\n");
                     buffer.append("Measure: " + measure + "\n");
@@ -364,7 +364,7 @@ public class ListBufferActivity extends AppCompatActivity {
                 Toast.makeText(ListBufferActivity.this, getString(R.string.all_marker_data_clipped_paste_somewhere), Toast.LENGTH_LONG).show();
 
             }
-            db.close();
+            cursor.close();
             return true;
         } else if (id == R.id.action_delete) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
