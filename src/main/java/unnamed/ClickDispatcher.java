@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -93,9 +94,9 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 // Only the note comes from this dialog. The other strings are the screen's current
                 // conversion results, and the remaining arguments are passed as null.
                 if (surveyDatabaseHelper.insertCoordinateDefault(addressToUtmKt2.latLngText, addressToUtmKt2.dmsText, addressToUtmKt2.utmText, addressToUtmKt2.mgrsText, null, addressToUtmKt2.addressText, addressToUtmKt2.wktText, null, addressNote, null)) {
-                    Toast.makeText(addressToUtmKt.getApplicationContext(), addressToUtmKt.getString(R.string.data_inserted), 0).show();
+                    Toast.makeText(addressToUtmKt.getApplicationContext(), addressToUtmKt.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(addressToUtmKt.getApplicationContext(), addressToUtmKt.getString(R.string.data_not_inserted), 0).show();
+                    Toast.makeText(addressToUtmKt.getApplicationContext(), addressToUtmKt.getString(R.string.data_not_inserted), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
@@ -113,7 +114,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         // apply() writes asynchronously. The static fields already hold the new
                         // values, so the toast reads them directly.
                         editor.apply();
-                        Toast.makeText(context, context.getResources().getString(R.string.your_active_crs_is) + AppSettings3.activeCrsCode + " (" + CoordinateFormatter.getCrsName(AppSettings3.activeCrsCode) + ")", 0).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.your_active_crs_is) + AppSettings3.activeCrsCode + " (" + CoordinateFormatter.getCrsName(AppSettings3.activeCrsCode) + ")", Toast.LENGTH_SHORT).show();
                         return;
                     case 1:
                         context.startActivity(new Intent(context, ListCRSActivityKt.class));
@@ -125,7 +126,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         // A fresh editor on "myPref" is passed to the WKT dialog, and the editor
                         // in target is not used on this path. Nothing changes until a button of
                         // this second dialog is pressed.
-                        SharedPreferences.Editor edit = context.getSharedPreferences("myPref", 0).edit();
+                        SharedPreferences.Editor edit = context.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit();
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         View view = LayoutInflater.from(context).inflate(R.layout.custom_dialog_wkt, null);
                         builder.setView(view);
@@ -179,9 +180,9 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 SurveyDatabaseHelper surveyDatabaseHelper2 = crsToLatlongKt.coordinateHelper;
                 surveyDatabaseHelper2.getClass();
                 if (surveyDatabaseHelper2.insertCoordinateDefault(crsToLatlongKt2.latLongString, crsToLatlongKt2.dmsString, crsToLatlongKt2.utmString, crsToLatlongKt2.mgrsString, null, crsToLatlongKt2.address, crsToLatlongKt2.utmFormat, null, crsNote, null)) {
-                    Toast.makeText(crsToLatlongKt.getApplicationContext(), crsToLatlongKt.getString(R.string.data_inserted), 0).show();
+                    Toast.makeText(crsToLatlongKt.getApplicationContext(), crsToLatlongKt.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(crsToLatlongKt.getApplicationContext(), crsToLatlongKt.getString(R.string.data_not_inserted), 0).show();
+                    Toast.makeText(crsToLatlongKt.getApplicationContext(), crsToLatlongKt.getString(R.string.data_not_inserted), Toast.LENGTH_SHORT).show();
                 }
                 break;
             // This follows the same save-with-note flow as mode 0, using this screen's own result
@@ -194,9 +195,9 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 SurveyDatabaseHelper surveyDatabaseHelper3 = dmsToUtmKt.resultsHelper;
                 surveyDatabaseHelper3.getClass();
                 if (surveyDatabaseHelper3.insertCoordinateDefault(dmsToUtmKt2.latLngText, dmsToUtmKt2.dmsText, dmsToUtmKt2.utmText, dmsToUtmKt2.mgrsText, null, dmsToUtmKt2.addressText, dmsToUtmKt2.wktText, null, dmsNote, null)) {
-                    Toast.makeText(dmsToUtmKt.getApplicationContext(), dmsToUtmKt.getString(R.string.data_inserted), 0).show();
+                    Toast.makeText(dmsToUtmKt.getApplicationContext(), dmsToUtmKt.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(dmsToUtmKt.getApplicationContext(), dmsToUtmKt.getString(R.string.data_not_inserted), 0).show();
+                    Toast.makeText(dmsToUtmKt.getApplicationContext(), dmsToUtmKt.getString(R.string.data_not_inserted), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:
@@ -230,9 +231,9 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 SurveyDatabaseHelper surveyDatabaseHelper4 = latlongToUtmKt.helper;
                 surveyDatabaseHelper4.getClass();
                 if (surveyDatabaseHelper4.insertCoordinateDefault(latlongToUtmKt2.latLongText, latlongToUtmKt2.dmsText, latlongToUtmKt2.utmText, latlongToUtmKt2.mgrsText, null, latlongToUtmKt2.addressText, latlongToUtmKt2.wktText, null, latLongNote, null)) {
-                    Toast.makeText(latlongToUtmKt.getApplicationContext(), latlongToUtmKt.getString(R.string.data_inserted), 0).show();
+                    Toast.makeText(latlongToUtmKt.getApplicationContext(), latlongToUtmKt.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(latlongToUtmKt.getApplicationContext(), latlongToUtmKt.getString(R.string.data_not_inserted), 0).show();
+                    Toast.makeText(latlongToUtmKt.getApplicationContext(), latlongToUtmKt.getString(R.string.data_not_inserted), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 6:
@@ -246,9 +247,8 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     // On a device with no camera at all, the task is refused with the message at
                     // the end of this branch.
                     if (listMeasure3DActivity.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
-                        // 0 is PackageManager.PERMISSION_GRANTED. Only in that case is the camera
-                        // screen opened directly.
-                        if (ContextCompat.checkSelfPermission(listMeasure3DActivity, "android.permission.CAMERA") == 0) {
+                        // Only with the permission granted is the camera screen opened directly.
+                        if (ContextCompat.checkSelfPermission(listMeasure3DActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                             Intent intent = new Intent(listMeasure3DActivity, CameraGeneralActivity.class);
                             intent.putExtra("id", listMeasure3DActivity.featureId);
                             // featureCode and photoNumber are fixed at "1", while id ties the
@@ -284,7 +284,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                             return;
                         }
                     }
-                    DialogUtils.showToast(listMeasure3DActivity, R.string.cannot_perform_this_task, listMeasure3DActivity, 0);
+                    DialogUtils.showToast(listMeasure3DActivity, R.string.cannot_perform_this_task, listMeasure3DActivity, Toast.LENGTH_SHORT);
                     return;
                 } else if (i == 1) {
                     Intent intent2 = new Intent("android.intent.action.PICK");
@@ -334,13 +334,13 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     AppSettings3.timeFormat = "GMT";
                     editor3.putString("timeFormatValue", "GMT");
                     editor3.apply();
-                    Toast.makeText(mainActivity, mainActivity.getString(R.string.time_set_to_GMT), 0).show();
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.time_set_to_GMT), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (i == 1) {
                     AppSettings3.timeFormat = "UTC";
                     editor3.putString("timeFormatValue", "UTC");
                     editor3.apply();
-                    Toast.makeText(mainActivity, mainActivity.getString(R.string.time_set_to_UTC), 0).show();
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.time_set_to_UTC), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (i != 2) {
                     return;
@@ -348,7 +348,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     AppSettings3.timeFormat = "Default";
                     editor3.putString("timeFormatValue", "Default");
                     editor3.apply();
-                    Toast.makeText(mainActivity, mainActivity.getString(R.string.time_set_to_Default), 0).show();
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.time_set_to_Default), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 8:
@@ -376,8 +376,8 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 SharedPreferences.Editor editor4 = (SharedPreferences.Editor) extra;
                 int mapsFlag = MapsActivityKt.UNSET_CODE;
                 dialogInterface.dismiss();
-                // The saved mapTypeValue is the item index 0 to 6, while setMapType receives 1 to 4. Items
-                // 0, 4, 5 and 6 use setMapType(1) plus a raw style, and items 1 to 3 load no style.
+                // The saved mapTypeValue is the item index 0 to 6. Items 0, 4, 5 and 6 use the normal map
+                // type plus a raw style, and items 1 to 3 load no style.
                 switch (i) {
                     // The default case also catches item 0 and any unexpected index, which all
                     // reset to the default style.
@@ -389,34 +389,34 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         // changed. In this default branch the preference has already been saved by
                         // then.
                         mapController.getClass();
-                        mapController.setMapType(1);
+                        mapController.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         mapsActivityKt.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapsActivityKt, R.raw.map_style_default));
                         return;
                     case 1:
                         GoogleMap mapController2 = mapsActivityKt.map;
                         mapController2.getClass();
-                        mapController2.setMapType(2);
+                        mapController2.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         editor4.putInt("mapTypeValue", 1);
                         editor4.apply();
                         return;
                     case 2:
                         GoogleMap mapController3 = mapsActivityKt.map;
                         mapController3.getClass();
-                        mapController3.setMapType(3);
+                        mapController3.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                         editor4.putInt("mapTypeValue", 2);
                         editor4.apply();
                         return;
                     case 3:
                         GoogleMap mapController4 = mapsActivityKt.map;
                         mapController4.getClass();
-                        mapController4.setMapType(4);
+                        mapController4.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                         editor4.putInt("mapTypeValue", 3);
                         editor4.apply();
                         return;
                     case 4:
                         GoogleMap mapController5 = mapsActivityKt.map;
                         mapController5.getClass();
-                        mapController5.setMapType(1);
+                        mapController5.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         mapsActivityKt.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapsActivityKt, R.raw.map_style_night));
                         editor4.putInt("mapTypeValue", 4);
                         editor4.apply();
@@ -424,7 +424,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     case 5:
                         GoogleMap mapController6 = mapsActivityKt.map;
                         mapController6.getClass();
-                        mapController6.setMapType(1);
+                        mapController6.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         mapsActivityKt.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapsActivityKt, R.raw.map_style_retro));
                         editor4.putInt("mapTypeValue", 5);
                         editor4.apply();
@@ -432,7 +432,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     case 6:
                         GoogleMap mapController7 = mapsActivityKt.map;
                         mapController7.getClass();
-                        mapController7.setMapType(1);
+                        mapController7.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         mapsActivityKt.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapsActivityKt, R.raw.map_style_dark));
                         editor4.putInt("mapTypeValue", 6);
                         editor4.apply();
@@ -512,13 +512,12 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         // The seek bar starts at the loaded pointSize.
                         seekBar.setProgress(tinActivity.pointSize);
                         seekBar.setOnSeekBarChangeListener(new SeekBarListener(tinActivity, (byte) 1));
-                        // 0 is View.VISIBLE, so the line-style header and spinner are shown in
-                        // this dialog.
-                        inflate.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(0);
-                        inflate.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(0);
-                        DialogUtils.setVisibilities(inflate, R.id.textLineColorHeader_line_width_dialog, 0, R.id.button_line_color_line_width_dialog, 0);
+                        // The line-style header and spinner are shown in this dialog.
+                        inflate.findViewById(R.id.textLineStyleHeader_line_width_dialog).setVisibility(View.VISIBLE);
+                        inflate.findViewById(R.id.spinner_line_style_line_width_dialog).setVisibility(View.VISIBLE);
+                        DialogUtils.setVisibilities(inflate, R.id.textLineColorHeader_line_width_dialog, View.VISIBLE, R.id.button_line_color_line_width_dialog, View.VISIBLE);
                         Button button = (Button) inflate.findViewById(R.id.button_line_color_line_width_dialog);
-                        DialogUtils.setVisibilities(inflate, R.id.textPolygonColorHeader_line_width_dialog, 0, R.id.button_polygon_color_line_width_dialog, 0);
+                        DialogUtils.setVisibilities(inflate, R.id.textPolygonColorHeader_line_width_dialog, View.VISIBLE, R.id.button_polygon_color_line_width_dialog, View.VISIBLE);
                         Button button2 = (Button) inflate.findViewById(R.id.button_polygon_color_line_width_dialog);
                         ArrayAdapter arrayAdapter = new ArrayAdapter(tinActivity, android.R.layout.simple_spinner_item, arrayList);
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
