@@ -33,21 +33,21 @@ public final class CameraActionListener implements View.OnClickListener {
                 int i = CameraActivity.DEFAULT_VALUE;
                 try {
                     if (activity.lastPhotoUri == null) {
-                        Toast.makeText(activity, activity.getString(R.string.take_new_picture_to_preview), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.take_new_picture_to_preview), Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setDataAndType(activity.lastPhotoUri, "image/*");
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             activity.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(activity, "No gallery app found", 0).show();
+                            Toast.makeText(activity, "No gallery app found", Toast.LENGTH_SHORT).show();
                         }
 
                     }
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(activity, "Error: image not found.", 0).show();
+                    Toast.makeText(activity, "Error: image not found.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:

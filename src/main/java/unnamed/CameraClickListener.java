@@ -27,19 +27,19 @@ public final class CameraClickListener implements View.OnClickListener {
         try {
           if (cameraGeneralActivity.lastPhotoUri == null) {
             String str=cameraGeneralActivity.getString(R.string.take_new_picture_to_preview);
-            Toast.makeText(cameraGeneralActivity,str,(byte)0).show();
+            Toast.makeText(cameraGeneralActivity,str,Toast.LENGTH_SHORT).show();
           } else {
             Intent intent=new Intent("android.intent.action.VIEW");
             intent.setDataAndType(cameraGeneralActivity.lastPhotoUri,"image/*");
-            intent.addFlags((byte)1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
               cameraGeneralActivity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-              Toast.makeText(cameraGeneralActivity,"No gallery app found",(byte)0).show();
+              Toast.makeText(cameraGeneralActivity,"No gallery app found",Toast.LENGTH_SHORT).show();
             }
           }
         } catch (Exception e) {
-          Toast.makeText(cameraGeneralActivity,"Error: image not found.",(byte)0).show();
+          Toast.makeText(cameraGeneralActivity,"Error: image not found.",Toast.LENGTH_SHORT).show();
         }
         return;
       }
