@@ -155,9 +155,9 @@ public final class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
         this.redSeekBar.setProgress(this.red);
         this.greenSeekBar.setProgress(this.green);
         this.blueSeekBar.setProgress(this.blue);
-        // 8 is View.GONE. The alpha bar stays hidden unless alpha editing was requested.
+        // The alpha bar stays hidden unless alpha editing was requested.
         if (!this.withAlpha) {
-            this.alphaSeekBar.setVisibility(8);
+            this.alphaSeekBar.setVisibility(View.GONE);
         }
         TextView textView = this.hexCode;
         if (this.withAlpha) {
