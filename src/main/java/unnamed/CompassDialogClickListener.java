@@ -61,11 +61,10 @@ public final class CompassDialogClickListener implements DialogInterface.OnClick
 				it = CompassMap.isMeasuring;
 				dialog.dismiss();
 				Intent intent = new Intent();
-				// Opens the system app-details screen for this package. 268435456 is
-				// Intent.FLAG_ACTIVITY_NEW_TASK.
+				// Opens the system app-details screen for this package.
 				intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 				intent.setData(Uri.fromParts("package", map.getPackageName(), null));
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				map.startActivity(intent);
 				break;
 			case (byte) 3:
