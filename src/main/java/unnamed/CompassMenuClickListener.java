@@ -4,6 +4,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -97,8 +98,8 @@ public final class CompassMenuClickListener implements View.OnClickListener {
                 boolean measuring = CompassMap.isMeasuring;
 
                 String permission = "android.permission.ACCESS_FINE_LOCATION";
-                // A result of 0 is treated as granted, and tracking toggles only in that case.
-                boolean hasPermission = ContextCompat.checkSelfPermission(activity, permission) == 0;
+                // Tracking toggles only when the permission is granted.
+                boolean hasPermission = ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
 
                 if (hasPermission) {
                     activity.toggleTracking();
