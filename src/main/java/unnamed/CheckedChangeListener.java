@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -21,7 +22,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         AppSettings3.photoWatermark = isChecked;
-        fragment.requireContext().getSharedPreferences("myPref", 0).edit()
+        fragment.requireContext().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                 .putBoolean("isPhotoWaterMarkValueNEW", isChecked).apply();
         fragment.captionView.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
         fragment.imageView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
