@@ -1047,7 +1047,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
     public final void vibrate2() {
         try {
             final Vibrator vibrator;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 VibratorManager vibratorManager = (VibratorManager) this.getSystemService(VIBRATOR_MANAGER_SERVICE);
                 if (vibratorManager != null) {
                     vibrator = vibratorManager.getDefaultVibrator();
@@ -1130,7 +1130,7 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         adView.setFocusable(false);
         adView.setFocusableInTouchMode(false);
         AdSize adSize;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect adBounds = getWindowManager().getCurrentWindowMetrics().getBounds();
             // The container width is 0 before layout, so the window width is used instead. Pixels
             // are converted to dp for the banner size, e.g. 1080 px at density 2.75 gives 392 dp.

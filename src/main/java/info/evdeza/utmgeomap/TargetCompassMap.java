@@ -350,7 +350,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         extraMarkers = targetSource.newCollection();
 
         IconGenerator collector1 = new IconGenerator(this);
-        collector1.setStyle(4);
+        collector1.setStyle(IconGenerator.STYLE_BLUE);
         MarkerOptions markerss;
 
         markerss = new MarkerOptions();
@@ -375,15 +375,15 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         directionPolylines = areaSource.newCollection();
         directionPolylines.setOnPolylineClickListener(new DirectionBuilderListener(this, (byte) 0));
         int mapSrc;
-        // Stored map type codes: 1 to 3 select map types 2 to 4, 4 to 6 apply a raw JSON style
-        // instead of changing the type, and 0 or any other value selects type 1.
+        // Stored map type codes: 1 to 3 select the satellite, terrain and hybrid types, 4 to 6 apply
+        // a raw JSON style instead of changing the type, and 0 or any other value selects normal.
         mapSrc = prefs.getInt("mapTypeValue", 0);
         if (mapSrc == 1) {
-            googleMap.setMapType(2);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         } else if (mapSrc == 2) {
-            googleMap.setMapType(3);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         } else if (mapSrc == 3) {
-            googleMap.setMapType(4);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         } else if (mapSrc == 4) {
             googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_night));
         } else if (mapSrc == 5) {
@@ -391,7 +391,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         } else if (mapSrc == 6) {
             googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style_dark));
         } else {
-            googleMap.setMapType(1);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
 
         mapTypeButton.setOnClickListener(new MapHolder(this, (byte) 1));
@@ -1211,7 +1211,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
         bannerAd.setFocusable(false);
         bannerAd.setFocusableInTouchMode(false);
         AdSize adSize;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             @NonNull WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             @NonNull Rect bounds = windowMetrics.getBounds();
             // The adaptive banner width is given in dp. The container width is used when it has
