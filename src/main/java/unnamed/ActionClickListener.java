@@ -164,7 +164,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 if (deleteResult.intValue() > 0) {
                     runnable.resetState();
                 } else {
-                    ToastUtils.showToast(runnable, R.string.delete_failed, runnable, 0);
+                    ToastUtils.showToast(runnable, R.string.delete_failed, runnable, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -212,7 +212,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 if (deleteResult2.intValue() > 0) {
                     runnable.resetState();
                 } else {
-                    ToastUtils.showToast(runnable, R.string.delete_failed, runnable, 0);
+                    ToastUtils.showToast(runnable, R.string.delete_failed, runnable, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -329,14 +329,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                             }
                         }
                         catch (Exception exception) {
-                            ToastUtils.showToast(runnable, R.string.failed, runnable, 0);
+                            ToastUtils.showToast(runnable, R.string.failed, runnable, Toast.LENGTH_SHORT);
                         }
                     } else {
                         try {
                             Toast.makeText(runnable, runnable.getString(R.string.failed), Toast.LENGTH_SHORT).show();
                         }
                         catch (Exception exception) {
-                            ToastUtils.showToast(runnable, R.string.failed, runnable, 0);
+                            ToastUtils.showToast(runnable, R.string.failed, runnable, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -433,22 +433,22 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     runnable.unionLabel = "Union";
                     runnable.ToOverlay3D = argument;
                     runnable.hasCancelNotice = true;
-                    ToastUtils.showToast(runnable, R.string.select_overlap_polygon_to_overlay_with, runnable, 0);
+                    ToastUtils.showToast(runnable, R.string.select_overlap_polygon_to_overlay_with, runnable, Toast.LENGTH_SHORT);
                 } else if (integer == 1) {
                     runnable.unionLabel = "Intersection";
                     runnable.ToOverlay3D = argument;
                     runnable.hasCancelNotice = true;
-                    ToastUtils.showToast(runnable, R.string.select_overlap_polygon_to_overlay_with, runnable, 0);
+                    ToastUtils.showToast(runnable, R.string.select_overlap_polygon_to_overlay_with, runnable, Toast.LENGTH_SHORT);
                 } else if (integer == 2) {
                     runnable.unionLabel = "Difference";
                     runnable.ToOverlay3D = argument;
                     runnable.hasCancelNotice = true;
-                    ToastUtils.showToast(runnable, R.string.select_overlap_polygon_to_overlay_with, runnable, 0);
+                    ToastUtils.showToast(runnable, R.string.select_overlap_polygon_to_overlay_with, runnable, Toast.LENGTH_SHORT);
                 } else if (integer == 3) {
                     runnable.unionLabel = "SymDifference";
                     runnable.ToOverlay3D = argument;
                     runnable.hasCancelNotice = true;
-                    ToastUtils.showToast(runnable, R.string.select_overlap_polygon_to_overlay_with, runnable, 0);
+                    ToastUtils.showToast(runnable, R.string.select_overlap_polygon_to_overlay_with, runnable, Toast.LENGTH_SHORT);
                 }
                 break;
             case 15:
@@ -492,7 +492,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     // outer polygon's id.
                     runnable.markerTitle = argument;
                     runnable.isCreatingInnerPolygon = true;
-                    ToastUtils.showToast(runnable, R.string.create_polygon_inside_selected_polygon, runnable, 0);
+                    ToastUtils.showToast(runnable, R.string.create_polygon_inside_selected_polygon, runnable, Toast.LENGTH_SHORT);
                 } else if (integer == 1) {
                     String polygonId = argument;
                     runnable.mergeInnerPolygons(polygonId);
@@ -511,7 +511,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // Sets the flag and stores the id so the next polyline tap is read as the
                 // intersection target.
                 runnable.hasLabels = true;
-                ToastUtils.showToast(runnable, R.string.select_intersection_polyline, runnable, 0);
+                ToastUtils.showToast(runnable, R.string.select_intersection_polyline, runnable, Toast.LENGTH_SHORT);
                 runnable.label = argument;
                 break;
             case 18: {
@@ -566,7 +566,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     // user clicks.
                     runnable.scaleObjectFromPoint(runnable.currentMoveID3D, new LatLng(runnable.lastDistance3, runnable.lastLongitude));
                     runnable.redoButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(runnable, R.string.move_cursor_and_click_when_done, runnable, 0);
+                    ToastUtils.showToast(runnable, R.string.move_cursor_and_click_when_done, runnable, Toast.LENGTH_SHORT);
                 }
 
                 break;

@@ -992,7 +992,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                     default:
                         return;
                 }
-                ToastUtils.showToast(activity, R.string.no_data, activity, 0);
+                ToastUtils.showToast(activity, R.string.no_data, activity, Toast.LENGTH_SHORT);
                 return;
             default:
                 query = query.toLowerCase(Locale.getDefault());

@@ -136,7 +136,7 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
                     daftarSuaraActivity.updateControls();
                     break;
                 } else {
-                    FileNameUtils.showToast(daftarSuaraActivity, R.string.failed_to_update_color, daftarSuaraActivity, 0);
+                    FileNameUtils.showToast(daftarSuaraActivity, R.string.failed_to_update_color, daftarSuaraActivity, Toast.LENGTH_SHORT);
                     break;
                 }
         }
@@ -295,7 +295,7 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
                 return;
             }
             // Reached only when a data mode found no usable coordinates.
-            ToastHelper.showToast(overlayActivity, R.string.no_data, overlayActivity, 0);
+            ToastHelper.showToast(overlayActivity, R.string.no_data, overlayActivity, Toast.LENGTH_SHORT);
         } else {
             String lowerCaseQuery = searchText.toLowerCase(Locale.getDefault());
             ListRecycleMeasureActivity listRecycleMeasureActivity = (ListRecycleMeasureActivity) target;

@@ -58,7 +58,7 @@ public final class ActivityClickListener implements DialogInterface.OnClickListe
                     } else {
                         activity.dbHelper.updateCoordinateElev(activity.pointId, text);
                     }
-                    StringFormatter.showToast(activity, R.string.data_updated, activity, 0);
+                    StringFormatter.showToast(activity, R.string.data_updated, activity, Toast.LENGTH_SHORT);
                     activity.loadData();
                 });
                 builder.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte) 0));

@@ -38,14 +38,14 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
         int length = input.getText().length();
         OverlayActivity overlayActivity = this.activity;
         if (length == 0) {
-            DialogUtils.showToast(overlayActivity, R.string.buffer_length_is_empty, overlayActivity, 0);
+            DialogUtils.showToast(overlayActivity, R.string.buffer_length_is_empty, overlayActivity, Toast.LENGTH_SHORT);
             return;
         }
         double bufferLength;
         try {
             bufferLength = Double.parseDouble(input.getText().toString());
         } catch (NumberFormatException e) {
-            DialogUtils.showToast(overlayActivity, R.string.error_invalid_input, overlayActivity, 0);
+            DialogUtils.showToast(overlayActivity, R.string.error_invalid_input, overlayActivity, Toast.LENGTH_SHORT);
             return;
         }
         overlayActivity.clearDrawing();
@@ -91,7 +91,7 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
             Polygon polygon = overlayActivity.geometryFactory.createPolygon(new CoordinateArraySequence(OverlayActivity.toCoordinateArray(arrayList)));
             if (multiZone) {
                 overlayActivity.addGeometryCopy(BufferOp.bufferOp(polygon, bufferDegrees), "Buffer Polygon", false);
-                Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
+                Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.failed_to_do_map_projection_buffer), Toast.LENGTH_SHORT).show();
             } else {
                 overlayActivity.addGeometryCopy(BufferOp.bufferOp(polygon, bufferLength), "Buffer Polygon", true);
             }
@@ -101,7 +101,7 @@ public final class BufferDialogClickListener implements DialogInterface.OnClickL
             if (multiZone) {
                 int style = AppSettings3.bufferCapStyle;
                 overlayActivity.addGeometryCopy(style != 1 ? style != 2 ? BufferOp.bufferOp(line, bufferDegrees, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, 3) : BufferOp.bufferOp(line, bufferDegrees, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, 2) : BufferOp.bufferOp(line, bufferDegrees), "Buffer Polygon", false);
-                Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.failed_to_do_map_projection_buffer), 0).show();
+                Toast.makeText(overlayActivity.getApplicationContext(), overlayActivity.getString(R.string.failed_to_do_map_projection_buffer), Toast.LENGTH_SHORT).show();
             } else {
                 int style = AppSettings3.bufferCapStyle;
                 overlayActivity.addGeometryCopy(style != 1 ? style != 2 ? BufferOp.bufferOp(line, bufferLength, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, 3) : BufferOp.bufferOp(line, bufferLength, BufferParameters.DEFAULT_QUADRANT_SEGMENTS, 2) : BufferOp.bufferOp(line, bufferLength), "Buffer Polygon", true);

@@ -182,7 +182,7 @@ public final class CardClickListener implements View.OnClickListener {
                 try {
                     this.activity.startActivity(new Intent(this.activity, WebViewActivity.class));
                 } catch (Exception e) {
-                    UiHelper.showToast(this.activity, R.string.failed_to_open_browser, this.activity, 0);
+                    UiHelper.showToast(this.activity, R.string.failed_to_open_browser, this.activity, Toast.LENGTH_SHORT);
                 }
                 return;
             case 14:
@@ -191,7 +191,7 @@ public final class CardClickListener implements View.OnClickListener {
                     this.activity.startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse("market://details?id=info.evdeza.utmgeomap")));
                 } catch (Exception e) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e, 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.error_) + e, Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 15:

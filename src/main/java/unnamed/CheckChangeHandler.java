@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import info.evdeza.utmgeomap.AddressToUtmKt;
 import info.evdeza.utmgeomap.CRSToLatlongKt;
@@ -109,7 +110,7 @@ public final class CheckChangeHandler implements CompoundButton.OnCheckedChangeL
                     // isChecked false, so the field gets its saved text back and is re-enabled.
                     if (Double.isNaN(averageElevation)) {
                         buttonView.setChecked(false);
-                        ToastUtils.showToast(host, R.string.no_data, host, 0);
+                        ToastUtils.showToast(host, R.string.no_data, host, Toast.LENGTH_SHORT);
                         return;
                     }
                     // While checked, the field shows the rounded average and cannot be edited.

@@ -35,7 +35,7 @@ public final class ClusterThresholdListener implements DialogInterface.OnClickLi
             case 1:
                 dialog.dismiss();
                 if (thresholdText.getText().length() == 0) {
-                    ToastUtils.showToast(activity, R.string.point_threshold_empty, activity, 0);
+                    ToastUtils.showToast(activity, R.string.point_threshold_empty, activity, Toast.LENGTH_SHORT);
                     return;
                 }
                 try {

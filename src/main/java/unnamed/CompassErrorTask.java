@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.R;
 
@@ -20,7 +22,7 @@ public final class CompassErrorTask implements Runnable {
     public final void run() {
         CompassMap activity = this.activity;
         activity.dismissLoadingDialog();
-        StringFormatter.showToast(activity, R.string.geocoding_failed, activity, 0);
+        StringFormatter.showToast(activity, R.string.geocoding_failed, activity, Toast.LENGTH_SHORT);
         activity.addressText = null;
         AddressResultTask.continueSave(activity);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import info.evdeza.utmgeomap.CompassMap;
 import info.evdeza.utmgeomap.R;
@@ -61,7 +62,7 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                         }
                         compassMap.reloadMap();
                     } else {
-                        Lists.showToast(compassMap, R.string.no_layers_selected, compassMap, 0);
+                        Lists.showToast(compassMap, R.string.no_layers_selected, compassMap, Toast.LENGTH_SHORT);
                     }
                 } else {
                     if (compassMap.wmsStyleName.equals("No Style")) {
@@ -105,7 +106,7 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                 if (saved) {
                     compassMap.reloadMap();
                 } else {
-                    Lists.showToast(compassMap, R.string.error_saving_data, compassMap, 0);
+                    Lists.showToast(compassMap, R.string.error_saving_data, compassMap, Toast.LENGTH_SHORT);
                 }
                 return;
         }
