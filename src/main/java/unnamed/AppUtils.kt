@@ -78,11 +78,11 @@ object AppUtils {
                     // A line needs at least two valid points. Segments left with fewer after
                     // filtering store no line.
                     if (points.size >= 2) {
-                        val area = SphericalUtil.computeLength(points.mapTo(Stack<LatLng>()) { LatLng(it.x, it.y) })
+                        val length = SphericalUtil.computeLength(points.mapTo(Stack<LatLng>()) { LatLng(it.x, it.y) })
                         lineDb.insertRoute3dSimple(
                             "LINESTRING",
                             WKTWriter(3).write(LineString(CoordinateArraySequence(points.toTypedArray()), geometryFactory)),
-                            "${CoordinateFormatter.formatNumber(area)} m",
+                            "${CoordinateFormatter.formatNumber(length)} m",
                             "GPX Track Points",
                             trackStyle,
                             null,
@@ -107,11 +107,11 @@ object AppUtils {
                     }
                 }
                 if (points.size >= 2) {
-                    val area = SphericalUtil.computeLength(points.mapTo(Stack<LatLng>()) { LatLng(it.x, it.y) })
+                    val length = SphericalUtil.computeLength(points.mapTo(Stack<LatLng>()) { LatLng(it.x, it.y) })
                     lineDb.insertRoute3dSimple(
                         "LINESTRING",
                         WKTWriter(3).write(LineString(CoordinateArraySequence(points.toTypedArray()), geometryFactory)),
-                        "${CoordinateFormatter.formatNumber(area)} m",
+                        "${CoordinateFormatter.formatNumber(length)} m",
                         route.description,
                         trackStyle,
                         null,
