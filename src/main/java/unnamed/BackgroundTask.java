@@ -49,17 +49,17 @@ public final class BackgroundTask implements Runnable {
         switch (kind) {
             case 0 -> {
                 TargetCompassMap activity = (TargetCompassMap) target;
-                String searchLocationX = (String) argument;
-                String lastFileName = (String) secondArgument;
+                String origin = (String) argument;
+                String destination = (String) secondArgument;
 
                 // Both outcomes reach the activity only through runOnUiThread: GeocodeDoneTask
                 // mode 24 carries a result and mode 25 an exception.
                 try {
                     // The Routes client takes the whole path; origin and destination are its ends.
                     Stack<Coordinate> path = new Stack<>();
-                    path.push(toCoordinate(searchLocationX));
-                    path.push(toCoordinate(lastFileName));
-                    String result = GeoUtils.fetchRoutePolyline(activity.getApplicationContext(), searchLocationX, lastFileName, path);
+                    path.push(toCoordinate(origin));
+                    path.push(toCoordinate(destination));
+                    String result = GeoUtils.fetchRoutePolyline(activity.getApplicationContext(), origin, destination, path);
                     activity.runOnUiThread(new GeocodeDoneTask(activity, result, (byte) 24));
                 } catch (Exception e) {
                     activity.runOnUiThread(new GeocodeDoneTask(activity, e, (byte) 25));
@@ -118,7 +118,7 @@ public final class BackgroundTask implements Runnable {
             default -> {
                 measureActivity activity = (measureActivity) target;
                 double[] latlng = (double[]) secondArgument;
-                String searchLocationX = (String) argument;
+                String address = (String) argument;
                 // This branch touches views directly, so it has to run on the UI thread.
                 activity.dismissProgressDialog();
 
@@ -132,7 +132,7 @@ public final class BackgroundTask implements Runnable {
                             activity.showProgressDialog(activity.getString(R.string.searching_location));
                             // The progress dialog is reopened before StringResultTask mode 5 is
                             // queued on backgroundExecutor.
-                            activity.backgroundExecutor.execute(new StringResultTask(activity, searchLocationX, (byte) 5));
+                            activity.backgroundExecutor.execute(new StringResultTask(activity, address, (byte) 5));
                         } catch (Exception e) {
                             activity.showErrorDialog("Error: " + e);
                         }
