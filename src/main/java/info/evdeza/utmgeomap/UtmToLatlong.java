@@ -330,19 +330,19 @@ public class UtmToLatlong extends BaseActivity {
         resultBuilder.append("UTM: ").append(utmText).append("\n");
         resultBuilder.append("MGRS: ").append(mgrsText).append("\n");
 
-        String exportFileFormat;
+        String crsLabel;
         if (AppSettings3.useCustomPrj) {
-            exportFileFormat = "WKT";
+            crsLabel = "WKT";
             // convertedValue must already be set before this method runs, because equals is called
             // on it. The literal "Error" is the marker for a failed conversion and is shown as the
             // localized error string.
             if (convertedValue.equals("Error")) {
-                resultBuilder.append(exportFileFormat).append(": ").append(getString(R.string.error)).append("\n");
+                resultBuilder.append(crsLabel).append(": ").append(getString(R.string.error)).append("\n");
             } else {
-                resultBuilder.append(exportFileFormat).append(": ").append(convertedValue).append("\n");
+                resultBuilder.append(crsLabel).append(": ").append(convertedValue).append("\n");
             }
         } else {
-            exportFileFormat = AppSettings3.activeCrsCode;
+            crsLabel = AppSettings3.activeCrsCode;
             if (convertedValue.equals("Error")) {
                 resultBuilder.append(AppSettings3.activeCrsCode).append(": ").append(getString(R.string.error)).append("\n");
             } else {
@@ -381,7 +381,7 @@ public class UtmToLatlong extends BaseActivity {
                     "\nMGRS: " +
                     mgrsText +
                     "\n" +
-                    exportFileFormat +
+                    crsLabel +
                     ": " +
                     convertedValue +
                     "\nElevation: null" +
@@ -406,7 +406,7 @@ public class UtmToLatlong extends BaseActivity {
                     "\nMGRS: " +
                     mgrsText +
                     "\n" +
-                    exportFileFormat +
+                    crsLabel +
                     ": " +
                     convertedValue +
                     "\nPlus Codes: " +
