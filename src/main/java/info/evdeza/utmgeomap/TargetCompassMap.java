@@ -891,15 +891,15 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
 
                 while (c3.moveToNext()) {
                     String width1 = c3.getString(0);
-                    String lineSize1 = c3.getString(1);
-                    String distance1 = c3.getString(2);
+                    String geometryType = c3.getString(1);
+                    String wkt = c3.getString(2);
 
                     @NonNull PolygonOptions polygon2 = new PolygonOptions();
                     line = new PolylineOptions();
 
                     try {
                         stack2.clear();
-                        @NonNull Geometry geom1 = reader.read(distance1);
+                        @NonNull Geometry geom1 = reader.read(wkt);
                         if (geom1.getGeometryType().equalsIgnoreCase("Polygon")) {
                             int j;
                             @NonNull Polygon polygonGeometry1 = (Polygon) geom1;
@@ -956,7 +956,7 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
                     if (!stack2.isEmpty()) {
                         // Column 1 decides whether the row is drawn as a polygon or as a line. The
                         // WKT type only decides how the points are read.
-                        if (lineSize1.equalsIgnoreCase("POLYGON")) {
+                        if (geometryType.equalsIgnoreCase("POLYGON")) {
                             int green = 0;
                             int blue2 = 0;
                             int red = 255;
@@ -1057,9 +1057,9 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
                             int color = Color.argb(alpha2, red2, green2, blue2);
 
                             String polylineZ = c3.getString(8);
-                            int distance = 5;
+                            int zIndex = 5;
                             if (polylineZ != null) {
-                                distance = Integer.parseInt(polylineZ);
+                                zIndex = Integer.parseInt(polylineZ);
                             }
                             line.color(color);
                             line.clickable(true);
@@ -1071,22 +1071,22 @@ public class TargetCompassMap extends BaseActivity implements OnMapReadyCallback
                             String c1 = c3.getString(9);
                             if (c1 != null) {
                                 if (c1.equals("0")) {
-                                    line.zIndex(distance);
+                                    line.zIndex(zIndex);
                                 } else if (c1.equals("1")) {
                                     line.pattern(AppSettings3.dashPattern);
-                                    line.zIndex(distance);
+                                    line.zIndex(zIndex);
                                 } else if (c1.equals("2")) {
                                     // Pattern "2" raises the z-index to at least 4. For example, a
                                     // stored value of 2 is drawn at 4, while the default of 5 is
                                     // left unchanged.
-                                    if (distance <= 4) {
-                                        distance = 4;
+                                    if (zIndex <= 4) {
+                                        zIndex = 4;
                                     }
-                                    line.zIndex(distance);
+                                    line.zIndex(zIndex);
                                     line.pattern(AppSettings3.dotPattern);
                                 } else {
                                     line.pattern(AppSettings3.dashDotPattern);
-                                    line.zIndex(distance);
+                                    line.zIndex(zIndex);
                                 }
                             }
 
