@@ -130,13 +130,13 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
             }
             case 9:
                 String rgbString = FileNameUtils.formatRgb(color, new StringBuilder().append(Color.red(color)).append(",").append(Color.green(color)).append(","));
-                ContourActivity daftarSuaraActivity = (ContourActivity) target;
-                if (daftarSuaraActivity.contourDb.updateContourSaveArgb(daftarSuaraActivity.wmsVersion, rgbString)) {
-                    Toast.makeText(daftarSuaraActivity, daftarSuaraActivity.getString(R.string.color_updated), Toast.LENGTH_SHORT).show();
-                    daftarSuaraActivity.updateControls();
+                ContourActivity contourActivity = (ContourActivity) target;
+                if (contourActivity.contourDb.updateContourSaveArgb(contourActivity.wmsVersion, rgbString)) {
+                    Toast.makeText(contourActivity, contourActivity.getString(R.string.color_updated), Toast.LENGTH_SHORT).show();
+                    contourActivity.updateControls();
                     break;
                 } else {
-                    FileNameUtils.showToast(daftarSuaraActivity, R.string.failed_to_update_color, daftarSuaraActivity, Toast.LENGTH_SHORT);
+                    FileNameUtils.showToast(contourActivity, R.string.failed_to_update_color, contourActivity, Toast.LENGTH_SHORT);
                     break;
                 }
         }
@@ -304,10 +304,10 @@ public final class ActionHandler2 implements ColorPickerCallback, ProductDetails
     }
 
     @Override
-    public final boolean onMarkerClick(Marker edit_step) {
+    public final boolean onMarkerClick(Marker marker) {
         GriddingActivity saveDtmActivity = (GriddingActivity) target;
-        if (edit_step.getTitle() != null) {
-            String pointID = edit_step.getTitle();
+        if (marker.getTitle() != null) {
+            String pointID = marker.getTitle();
             Cursor cursor = saveDtmActivity.pointDb.queryCoordinateById(pointID);
             String pointName = null;
             // If several rows match, the name from the last row wins.
