@@ -13,9 +13,9 @@ public final class BackPressedCallback
     public final byte kind;
     public final BaseActivity target;
 
-    public BackPressedCallback(BaseActivity baseActivity, byte by) {
+    public BackPressedCallback(BaseActivity baseActivity, byte kind) {
         super(true);
-        this.kind = by;
+        this.kind = kind;
         this.target = baseActivity;
     }
 
@@ -30,13 +30,13 @@ public final class BackPressedCallback
                     activity.exitScreen();
                     return;
                 }
-                InterstitialAd mapHost = activity.interstitialAd;
-                if (mapHost == null) {
+                InterstitialAd interstitialAd = activity.interstitialAd;
+                if (interstitialAd == null) {
                     activity.exitScreen();
                     return;
                 }
                 try {
-                    mapHost.show(activity);
+                    interstitialAd.show(activity);
                     return;
                 }
                 catch (Exception exception) {
@@ -72,13 +72,13 @@ public final class BackPressedCallback
                     map.finish();
                     return;
                 }
-                InterstitialAd backAction = map.interstitialAd;
-                if (backAction == null) {
+                InterstitialAd interstitialAd = map.interstitialAd;
+                if (interstitialAd == null) {
                     map.finish();
                     return;
                 }
                 try {
-                    backAction.show(map);
+                    interstitialAd.show(map);
                     return;
                 }
                 catch (Exception exception) {
