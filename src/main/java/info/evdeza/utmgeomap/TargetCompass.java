@@ -342,15 +342,15 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         }
         String id = getIntent().getStringExtra("id");
         pointId = id;
-        String omap = getIntent().getStringExtra("featureCode");
-        featureCode = omap;
+        String code = getIntent().getStringExtra("featureCode");
+        featureCode = code;
         // A missing code is treated as "0", so featureCode is never null after this point.
-        if (omap == null) {
-            omap = "0";
-            featureCode = omap;
+        if (code == null) {
+            code = "0";
+            featureCode = code;
         }
-        boolean omap1 = omap.equals("0");
-        if (omap1) {
+        boolean pointCode = code.equals("0");
+        if (pointCode) {
             // With code "0" and no id, the target stays at 0,0 with the name "0,0".
             if (id != null) {
                 try {
@@ -384,8 +384,8 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                 }
             }
         } else {
-            boolean omap2 = featureCode.equals("2");
-            if (omap2) {
+            boolean latLngCode = featureCode.equals("2");
+            if (latLngCode) {
                 try {
                     // A null id throws here before the name is set, so the name stays "0,0" and a
                     // toast reports the error.
@@ -397,8 +397,8 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                     Toast.makeText(this, "Error: " + e, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                boolean omap3 = featureCode.equals("3");
-                if (omap3) {
+                boolean lastTargetCode = featureCode.equals("3");
+                if (lastTargetCode) {
                     try {
                         // Reads back the "lat,lng" and name written in onDestroy. The "null"
                         // sentinel means nothing has been saved yet.
@@ -870,8 +870,8 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         } else {
             bearing = (currentLocation.bearingTo(targetLocation) + 360) % 360;
         }
-        int format_azimuth = AppSettings3.bearingFormat;
-        switch (format_azimuth) {
+        int bearingFormat = AppSettings3.bearingFormat;
+        switch (bearingFormat) {
             case 0:
                 bearingView.setText(getString(R.string.target_bearing) + CoordinateFormatter.formatNumber(bearing) + "° " + CoordinateFormatter.cardinalDirection(bearing));
                 break;
@@ -885,10 +885,10 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         // Metres along the WGS84 ellipsoid. Every conversion below is a factor applied to this
         // value.
         distance = currentLocation.distanceTo(targetLocation);
-        final int AZIM = AppSettings3.distanceUnits;
+        final int distanceUnits = AppSettings3.distanceUnits;
         // Example for 1500 m: 1.5 km, 0.932 mi, 0.81 NM, 1640.4 yd, 4921.3 ft. An unknown unit
         // leaves the label unchanged.
-        switch (AZIM) {
+        switch (distanceUnits) {
             case 0:
                 StringBuilder distanceText = new StringBuilder().append(getString(R.string.target_distance));
                 distanceView.setText(NumberFormatUtils.appendFormatted(distance, numberFormat, distanceText, " m"));
@@ -911,8 +911,8 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
         }
         currentCoordinatesView.setText("GPS Coordinates: " + CoordinateFormatter.formatDecimalDegrees(currentLatitude) + "," + CoordinateFormatter.formatDecimalDegrees(currentLongitude));
         StringFormatter2.setFormattedText(gpsAccuracy, new StringBuilder().append(getString(R.string.acc)).append(": "), " m", accuracyView);
-        final int SPEED = AppSettings3.speedUnits;
-        switch (SPEED) {
+        final int speedUnits = AppSettings3.speedUnits;
+        switch (speedUnits) {
             case 0:
                 double speedMeter = (double) speed;
                 StringFormatter2.setFormattedText(speedMeter, new StringBuilder().append(getString(R.string.speed)).append(" "), " m/sec", speedView);
@@ -1103,11 +1103,11 @@ public class TargetCompass extends BaseActivity implements SensorEventListener {
                 }
             } else {
                 String message = getString(R.string.you_need_to_grant_access_to_camera);
-                TargetCompassDialogListener runnable = new TargetCompassDialogListener(this, (byte) 1);
+                TargetCompassDialogListener listener = new TargetCompassDialogListener(this, (byte) 1);
                 if (!isFinishing()) {
                     MaterialAlertDialogBuilder alertCamera = new MaterialAlertDialogBuilder(this, R.style.NormalButtonDialogTheme);
                     alertCamera.setMessage(message);
-                    alertCamera.setPositiveButton(getString(R.string.ok), runnable);
+                    alertCamera.setPositiveButton(getString(R.string.ok), listener);
                     alertCamera.setNegativeButton(getString(R.string.cancel), null);
                     alertCamera.create().show();
                 }
