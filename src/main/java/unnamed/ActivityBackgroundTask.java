@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.maps.android.data.kml.KmlLayer;
 
 import info.evdeza.utmgeomap.MapFullscreenActivity;
@@ -27,7 +26,6 @@ public final class ActivityBackgroundTask implements Runnable {
         final MapFullscreenActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
-                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 try {
                     Context applicationContext = activity.getApplicationContext();
                     String result = new ExportTask(null, applicationContext, uri, (byte) 0, activity.polygonSymbolType, activity.polygonCrs, null).write();
@@ -38,19 +36,16 @@ public final class ActivityBackgroundTask implements Runnable {
                 return;
             }
             case 1: {
-                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = GeoUtils.exportPointsToFile(activity.getApplicationContext(), uri, activity.coordinateFormat);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 14));
                 return;
             }
             case 2: {
-                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = GeoUtils.importPointsFromFile(activity.getApplicationContext(), uri, activity.coordinateFormat);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 12));
                 return;
             }
             case 3: {
-                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 Context applicationContext = activity.getApplicationContext();
                 boolean success;
                 try {
@@ -62,7 +57,6 @@ public final class ActivityBackgroundTask implements Runnable {
                 return;
             }
             case 4: {
-                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 try {
                     InputStream stream = activity.getContentResolver().openInputStream(uri);
                     if (stream != null) {
@@ -73,48 +67,40 @@ public final class ActivityBackgroundTask implements Runnable {
                 } catch (Exception e) {
                     activity.gpsFix = null;
                 }
-                activity.gpsFix = activity.gpsFix;
                 activity.runOnUiThread(new InitializationTask(activity, (byte) 1));
                 return;
             }
             case 5: {
-                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = CoordinateExporter.writeLayerToFile(2, activity.getApplicationContext(), uri, activity.exportTargetName);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 5));
                 return;
             }
             case 6: {
-                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = CoordinateExporter.exportFilteredLayer(uri, activity.getApplicationContext(), 2, activity.exportFilePath, activity.isInteractive);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 8));
                 return;
             }
             case 7: {
-                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = CoordinateExporter.exportShapes(uri, activity.getApplicationContext(), 2, activity.exportFilePath, activity.isInteractive);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 4));
                 return;
             }
             case 8: {
-                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = CoordinateExporter.writeColoredPathsToUri(2, activity.getApplicationContext(), uri, activity.exportFormat);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 3));
                 return;
             }
             case 9: {
-                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = RouteFileExporter.exportRoutes(activity.getApplicationContext(), uri);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 6));
                 return;
             }
             case 10: {
-                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 boolean success = CoordinateExporter.exportToUri(uri, activity.getApplicationContext(), 2);
                 activity.runOnUiThread(new ShowBooleanRunnable(activity, success, (byte) 7));
                 return;
             }
             default: {
-                BitmapDescriptor holder = MapFullscreenActivity.markerIcon;
                 try {
                     AppUtils.importGpxFile(activity.getApplicationContext(), uri);
                     activity.runOnUiThread(new InitializationTask(activity, (byte) 3));
