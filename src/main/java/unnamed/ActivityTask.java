@@ -97,7 +97,6 @@ public final class ActivityTask extends OnBackPressedCallback {
             }
             case 4: {
                 CRSToCRSKt cRSToCRSKt = (CRSToCRSKt) obj;
-                int requestCode = CRSToCRSKt.DEFAULT_STATE;
                 cRSToCRSKt.finishWithInterstitial();
                 return;
             }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
@@ -86,7 +85,6 @@ public final class CardClickListener implements View.OnClickListener {
                 return;
             case 4: {
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 4)).start();
-                SharedPreferences prefs = MainActivity.pointConvertPrefs;
                 if (!this.activity.isFinishing()) {
                     String[] items = this.activity.getResources().getStringArray(R.array.menu_array_select_data_dialog);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
@@ -98,7 +96,6 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 5: {
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 5)).start();
-                SharedPreferences prefs = MainActivity.pointConvertPrefs;
                 if (!this.activity.isFinishing()) {
                     String[] items = this.activity.getResources().getStringArray(R.array.menu_array_export_dialog_1);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
@@ -110,7 +107,6 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 6: {
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 6)).start();
-                SharedPreferences prefs = MainActivity.pointConvertPrefs;
                 if (!this.activity.isFinishing()) {
                     String[] items = this.activity.getResources()
                             .getStringArray(R.array.menu_array_select_premium_dialog_new);
@@ -222,7 +218,6 @@ public final class CardClickListener implements View.OnClickListener {
                 return;
             case 18: {
                 UiHelper.animateScale(view, 0.95F, 0.95F, 100L).withEndAction(new ScaleResetAction(view, (byte) 18)).start();
-                SharedPreferences prefs = MainActivity.pointConvertPrefs;
                 if (!this.activity.isFinishing()) {
                     String[] items = this.activity.getResources().getStringArray(R.array.menu_array_converter_dialog);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
