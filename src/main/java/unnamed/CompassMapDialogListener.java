@@ -14,8 +14,8 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
     public final CompassMap map;
     public final byte mode;
 
-    public CompassMapDialogListener(CompassMap compassMap, EditText editText, byte b) {
-        this.mode = b;
+    public CompassMapDialogListener(CompassMap compassMap, EditText editText, byte mode) {
+        this.mode = mode;
         this.map = compassMap;
         this.input = editText;
     }
@@ -28,34 +28,34 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
         switch (b) {
             case 0:
                 dialogInterface.dismiss();
-                String obj = editText.getText().toString();
+                String url = editText.getText().toString();
                 ArrayList arrayList = compassMap.selectedLayers;
                 compassMap.wmsStyleName = compassMap.formatSpinner.getSelectedItem().toString();
                 compassMap.wmsLayerName = compassMap.layerSpinner.getSelectedItem().toString();
                 if (compassMap.layerSpinner.getSelectedItem().toString().equals("Show Multiple Layer")) {
                     if (arrayList.size() > 0) {
-                        String str = "";
+                        String layers = "";
                         for (int i2 = 0; i2 < arrayList.size(); i2++) {
                             if (i2 == arrayList.size() - 1) {
-                                StringBuilder sb = new StringBuilder(str);
+                                StringBuilder sb = new StringBuilder(layers);
                                 sb.append((String) arrayList.get(i2));
-                                str = sb.toString();
+                                layers = sb.toString();
                             } else {
-                                str = ToastUtils.concat(new StringBuilder(str), (String) arrayList.get(i2), ",");
+                                layers = ToastUtils.concat(new StringBuilder(layers), (String) arrayList.get(i2), ",");
                             }
                         }
                         if (compassMap.wmsStyleName.equals("No Style")) {
                             AppSettings3.wmsUseStyles = false;
                             LocationHelper locationHelper = new LocationHelper();
-                            locationHelper.baseUrl = obj;
-                            locationHelper.layers = str;
+                            locationHelper.baseUrl = url;
+                            locationHelper.layers = layers;
                             locationHelper.crs = compassMap.lastQuery;
                             compassMap.mapHandler = locationHelper;
                         } else {
                             AppSettings3.wmsUseStyles = true;
                             LocationHelper locationHelper2 = new LocationHelper();
-                            locationHelper2.baseUrl = obj;
-                            locationHelper2.layers = str;
+                            locationHelper2.baseUrl = url;
+                            locationHelper2.layers = layers;
                             locationHelper2.crs = compassMap.lastQuery;
                             locationHelper2.styles = compassMap.wmsStyleName;
                             compassMap.mapHandler = locationHelper2;
@@ -68,14 +68,14 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                     if (compassMap.wmsStyleName.equals("No Style")) {
                         AppSettings3.wmsUseStyles = false;
                         LocationHelper locationHelper3 = new LocationHelper();
-                        locationHelper3.baseUrl = obj;
+                        locationHelper3.baseUrl = url;
                         locationHelper3.layers = compassMap.wmsLayerName;
                         locationHelper3.crs = compassMap.lastQuery;
                         compassMap.mapHandler = locationHelper3;
                     } else {
                         AppSettings3.wmsUseStyles = true;
                         LocationHelper locationHelper4 = new LocationHelper();
-                        locationHelper4.baseUrl = obj;
+                        locationHelper4.baseUrl = url;
                         locationHelper4.layers = compassMap.wmsLayerName;
                         locationHelper4.crs = compassMap.lastQuery;
                         locationHelper4.styles = compassMap.wmsStyleName;
@@ -86,22 +86,22 @@ public final class CompassMapDialogListener implements DialogInterface.OnClickLi
                 return;
             default:
                 dialogInterface.dismiss();
-                String obj2 = editText.getText().toString();
+                String name = editText.getText().toString();
                 boolean saved;
                 if (AppSettings3.elevationPurchased) {
                     if (compassMap.isRecording) {
                         SurveyDatabaseHelper surveyDatabaseHelper = compassMap.pointDatabase;
-                        saved = surveyDatabaseHelper.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.coordinateText, compassMap.accuracyValue, obj2, compassMap.altitudeText);
+                        saved = surveyDatabaseHelper.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.coordinateText, compassMap.accuracyValue, name, compassMap.altitudeText);
                     } else {
                         SurveyDatabaseHelper surveyDatabaseHelper2 = compassMap.pointDatabase;
-                        saved = surveyDatabaseHelper2.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.coordinateText, null, obj2, null);
+                        saved = surveyDatabaseHelper2.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.source, compassMap.lngText, compassMap.coordinateText, null, name, null);
                     }
                 } else if (compassMap.isRecording) {
                     SurveyDatabaseHelper surveyDatabaseHelper3 = compassMap.pointDatabase;
-                    saved = surveyDatabaseHelper3.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.altitudeInfo, compassMap.lngText, compassMap.coordinateText, compassMap.accuracyValue, obj2, compassMap.altitudeText);
+                    saved = surveyDatabaseHelper3.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, compassMap.altitudeInfo, compassMap.lngText, compassMap.coordinateText, compassMap.accuracyValue, name, compassMap.altitudeText);
                 } else {
                     SurveyDatabaseHelper surveyDatabaseHelper4 = compassMap.pointDatabase;
-                    saved = surveyDatabaseHelper4.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, null, compassMap.lngText, compassMap.coordinateText, null, obj2, null);
+                    saved = surveyDatabaseHelper4.insertCoordinateDefault(compassMap.lastQuery2, compassMap.bearingText2, compassMap.accuracyText, compassMap.addressText, null, compassMap.lngText, compassMap.coordinateText, null, name, null);
                 }
                 if (saved) {
                     compassMap.reloadMap();
