@@ -39,22 +39,22 @@ public final class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
      * Each component is kept within 0 to 255. alpha stays 255 and withAlpha
      * stays false, so the color is opaque.
      */
-    public ColorPickerDialog(Activity activity, int n, int n2, int n3) {
+    public ColorPickerDialog(Activity activity, int red, int green, int blue) {
         this(activity);
-        this.red = Math.max(0, Math.min(255, n));
-        this.green = Math.max(0, Math.min(255, n2));
-        this.blue = Math.max(0, Math.min(255, n3));
+        this.red = Math.max(0, Math.min(255, red));
+        this.green = Math.max(0, Math.min(255, green));
+        this.blue = Math.max(0, Math.min(255, blue));
     }
 
     /**
      * The four-value form takes alpha first, then red, green and blue, and turns alpha editing on.
      */
-    public ColorPickerDialog(Activity activity, int n, int n2, int n3, int n4) {
+    public ColorPickerDialog(Activity activity, int alpha, int red, int green, int blue) {
         this(activity);
-        this.alpha = Math.max(0, Math.min(255, n));
-        this.red = Math.max(0, Math.min(255, n2));
-        this.green = Math.max(0, Math.min(255, n3));
-        this.blue = Math.max(0, Math.min(255, n4));
+        this.alpha = Math.max(0, Math.min(255, alpha));
+        this.red = Math.max(0, Math.min(255, red));
+        this.green = Math.max(0, Math.min(255, green));
+        this.blue = Math.max(0, Math.min(255, blue));
         this.withAlpha = true;
     }
 
@@ -112,17 +112,17 @@ public final class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBar
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The seek bar id picks the component. Progress is stored as given, so each bar's max
         // bounds the value.
         if (seekBar.getId() == R.id.alphaSeekBar) {
-            this.alpha = n;
+            this.alpha = progress;
         } else if (seekBar.getId() == R.id.redSeekBar) {
-            this.red = n;
+            this.red = progress;
         } else if (seekBar.getId() == R.id.greenSeekBar) {
-            this.green = n;
+            this.green = progress;
         } else if (seekBar.getId() == R.id.blueSeekBar) {
-            this.blue = n;
+            this.blue = progress;
         }
         // The preview and hex text are refreshed on every change, including the setProgress calls
         // made from show().
