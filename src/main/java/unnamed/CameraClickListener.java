@@ -23,7 +23,6 @@ public final class CameraClickListener implements View.OnClickListener {
     switch (this.mode) {
       case 0: {
         CameraGeneralActivity cameraGeneralActivity=this.activity;
-        int num=CameraGeneralActivity.DEFAULT_STATE;
         try {
           if (cameraGeneralActivity.lastPhotoUri == null) {
             String str=cameraGeneralActivity.getString(R.string.take_new_picture_to_preview);
@@ -45,7 +44,6 @@ public final class CameraClickListener implements View.OnClickListener {
       }
       case 1: {
         CameraGeneralActivity cameraActivity=this.activity;
-        int num2=CameraGeneralActivity.DEFAULT_STATE;
         View flashOverlay=cameraActivity.findViewById(R.id.flashOverlay);
         if (flashOverlay != null) {
           flashOverlay.setAlpha(0.8f);
@@ -69,27 +67,25 @@ public final class CameraClickListener implements View.OnClickListener {
       }
       case 2: {
         CameraGeneralActivity cameraGeneralActivity2=this.activity;
-        int num2=CameraGeneralActivity.DEFAULT_STATE;
         if (cameraGeneralActivity2.isRearCamera) {
           cameraGeneralActivity2.isRearCamera=false;
         } else {
           cameraGeneralActivity2.isRearCamera=true;
         }
-        CameraFuture<ProcessCameraProvider> b = ProcessCameraProvider.getInstance(cameraGeneralActivity2);
-        b.addListener(new TaskRunnable(cameraGeneralActivity2,b,(byte)6),ContextCompat.getMainExecutor(cameraGeneralActivity2));
+        CameraFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(cameraGeneralActivity2);
+        providerFuture.addListener(new TaskRunnable(cameraGeneralActivity2,providerFuture,(byte)6),ContextCompat.getMainExecutor(cameraGeneralActivity2));
         return;
       }
       default: {
         CameraGeneralActivity cameraGeneralActivity3=this.activity;
-        int num3=CameraGeneralActivity.DEFAULT_STATE;
         new WatermarkDialogFragment().show(cameraGeneralActivity3.getSupportFragmentManager(),"WatermarkDialogFragment");
         return;
       }
     }
   }
 
-  public CameraClickListener(CameraGeneralActivity activity, byte b) {
-    this.mode=b;
+  public CameraClickListener(CameraGeneralActivity activity, byte mode) {
+    this.mode=mode;
     this.activity=activity;
   }
 }
