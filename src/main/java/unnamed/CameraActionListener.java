@@ -19,8 +19,8 @@ public final class CameraActionListener implements View.OnClickListener {
     public final byte action;
     public final CameraActivity activity;
 
-    public CameraActionListener(CameraActivity activity, byte b) {
-        this.action = b;
+    public CameraActionListener(CameraActivity activity, byte action) {
+        this.action = action;
         this.activity = activity;
     }
 
@@ -62,21 +62,21 @@ public final class CameraActionListener implements View.OnClickListener {
                                 .alpha(0.0f).setDuration(120L).withEndAction(new ViewTask(flashOverlay, (byte) 0)).start();
                     }
                     if (CoordinateFormatter.isNetworkAvailable(cameraActivity)) {
-                        double d = cameraActivity.lastLatitude;
-                        double d2 = cameraActivity.lastLongitude;
+                        double latitude = cameraActivity.lastLatitude;
+                        double longitude = cameraActivity.lastLongitude;
                         cameraActivity.showProgress(cameraActivity.getString(R.string.getting_address));
-                        cameraActivity.executor.execute(new CameraTask(cameraActivity, d, d2, (byte) 0));
+                        cameraActivity.executor.execute(new CameraTask(cameraActivity, latitude, longitude, (byte) 0));
                     } else {
                         cameraActivity.address = null;
                         cameraActivity.requestLastLocation();
                     }
                 } else {
-                    String string = cameraActivity.getString(R.string.camera_gps_not_ready);
-                    String string2 = cameraActivity.getString(R.string.camera_gps_not_ready_caption);
+                    String title = cameraActivity.getString(R.string.camera_gps_not_ready);
+                    String message = cameraActivity.getString(R.string.camera_gps_not_ready_caption);
                     if (!cameraActivity.isFinishing()) {
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(cameraActivity, R.style.NormalButtonDialogTheme);
-                        builder.setTitle(string);
-                        builder.setMessage(string2);
+                        builder.setTitle(title);
+                        builder.setMessage(message);
                         StringFormatter2.showWithButton(builder, "", null);
 
                     }
@@ -89,8 +89,8 @@ public final class CameraActionListener implements View.OnClickListener {
                 } else {
                     activity.isBackCamera = true;
                 }
-                CameraFuture<ProcessCameraProvider> b = ProcessCameraProvider.getInstance(activity);
-                b.addListener(new TaskRunnable(activity, b, (byte) 3), ContextCompat.getMainExecutor(activity));
+                CameraFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(activity);
+                providerFuture.addListener(new TaskRunnable(activity, providerFuture, (byte) 3), ContextCompat.getMainExecutor(activity));
                 return;
             default:
                 int i4 = CameraActivity.DEFAULT_VALUE;

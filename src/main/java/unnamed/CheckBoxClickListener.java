@@ -10,8 +10,8 @@ public final class CheckBoxClickListener implements DialogInterface.OnClickListe
     public final byte mode;
     public final CheckBoxHolder checkBoxHolder;
 
-    public CheckBoxClickListener(CheckBoxHolder checkBoxHolder, byte b) {
-        this.mode = b;
+    public CheckBoxClickListener(CheckBoxHolder checkBoxHolder, byte mode) {
+        this.mode = mode;
         this.checkBoxHolder = checkBoxHolder;
     }
 
