@@ -110,12 +110,12 @@ public final class ActivityTask extends OnBackPressedCallback {
                 // When removeAdsPurchased is set, the ad path is skipped entirely, whatever ad object the
                 // screen still holds.
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = cameraActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = cameraActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
                             // Showing the ad returns without calling finish, so the back press
                             // ends with the screen still open.
-                            activeSubscription.show(cameraActivity);
+                            interstitialAd.show(cameraActivity);
                             return;
                         } catch (Exception e) {
                             // Clearing the field means a later back press will not retry the
@@ -137,10 +137,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 7: {
                 CameraGeneralActivity cameraGeneralActivity = (CameraGeneralActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = cameraGeneralActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = cameraGeneralActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(cameraGeneralActivity);
+                            interstitialAd.show(cameraGeneralActivity);
                             return;
                         } catch (Exception e) {
                             cameraGeneralActivity.interstitialAd = null;
@@ -160,10 +160,10 @@ public final class ActivityTask extends OnBackPressedCallback {
                 CompassMap compassMap = (CompassMap) obj;
                 boolean isActive = CompassMap.isActive;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = compassMap.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = compassMap.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(compassMap);
+                            interstitialAd.show(compassMap);
                             return;
                         } catch (Exception e) {
                             compassMap.interstitialAd = null;
@@ -182,10 +182,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 9: {
                 ContourActivity contourActivity = (ContourActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = contourActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = contourActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(contourActivity);
+                            interstitialAd.show(contourActivity);
                             return;
                         } catch (Exception e) {
                             contourActivity.interstitialAd = null;
@@ -211,10 +211,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 11: {
                 ElevationProfileActivity elevationProfileActivity = (ElevationProfileActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = elevationProfileActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = elevationProfileActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(elevationProfileActivity);
+                            interstitialAd.show(elevationProfileActivity);
                             return;
                         } catch (Exception e) {
                             elevationProfileActivity.interstitialAd = null;
@@ -233,10 +233,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 13: {
                 GeoFence geoFence = (GeoFence) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = geoFence.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = geoFence.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(geoFence);
+                            interstitialAd.show(geoFence);
                             return;
                         } catch (Exception e) {
                             geoFence.interstitialAd = null;
@@ -255,10 +255,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 14: {
                 GpsActivity gpsActivity = (GpsActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = gpsActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = gpsActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(gpsActivity);
+                            interstitialAd.show(gpsActivity);
                             return;
                         } catch (Exception e) {
                             gpsActivity.interstitialAd = null;
@@ -277,10 +277,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 15: {
                 GriddingActivity griddingActivity = (GriddingActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = griddingActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = griddingActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(griddingActivity);
+                            interstitialAd.show(griddingActivity);
                             return;
                         } catch (Exception e) {
                             griddingActivity.interstitialAd = null;
@@ -301,10 +301,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 16: {
                 KMLActivity kMLActivity = (KMLActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = kMLActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = kMLActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(kMLActivity);
+                            interstitialAd.show(kMLActivity);
                             return;
                         } catch (Exception e) {
                             kMLActivity.interstitialAd = null;
@@ -334,10 +334,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 19: {
                 MapFullscreenActivity mapFullscreenActivity = (MapFullscreenActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = mapFullscreenActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = mapFullscreenActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(mapFullscreenActivity);
+                            interstitialAd.show(mapFullscreenActivity);
                             return;
                         } catch (Exception e) {
                             mapFullscreenActivity.interstitialAd = null;
@@ -356,10 +356,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 20: {
                 MapsGpsActivity mapsGpsActivity = (MapsGpsActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = mapsGpsActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = mapsGpsActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(mapsGpsActivity);
+                            interstitialAd.show(mapsGpsActivity);
                             return;
                         } catch (Exception e) {
                             mapsGpsActivity.interstitialAd = null;
@@ -378,10 +378,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 21: {
                 MarkerDetailActivity markerDetailActivity = (MarkerDetailActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = markerDetailActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = markerDetailActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(markerDetailActivity);
+                            interstitialAd.show(markerDetailActivity);
                             return;
                         } catch (Exception e) {
                             markerDetailActivity.interstitialAd = null;
@@ -400,10 +400,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 22: {
                 MeasureDetail3DActivity measureDetail3DActivity = (MeasureDetail3DActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = measureDetail3DActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = measureDetail3DActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(measureDetail3DActivity);
+                            interstitialAd.show(measureDetail3DActivity);
                             return;
                         } catch (Exception e) {
                             measureDetail3DActivity.interstitialAd = null;
@@ -422,10 +422,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 23: {
                 MgrsActivity mgrsActivity = (MgrsActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = mgrsActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = mgrsActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(mgrsActivity);
+                            interstitialAd.show(mgrsActivity);
                             return;
                         } catch (Exception e) {
                             mgrsActivity.interstitialAd = null;
@@ -444,10 +444,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 24: {
                 NivoActivity nivoActivity = (NivoActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = nivoActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = nivoActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(nivoActivity);
+                            interstitialAd.show(nivoActivity);
                             return;
                         } catch (Exception e) {
                             nivoActivity.interstitialAd = null;
@@ -466,10 +466,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 25: {
                 OLCToLatlong oLCToLatlong = (OLCToLatlong) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = oLCToLatlong.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = oLCToLatlong.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(oLCToLatlong);
+                            interstitialAd.show(oLCToLatlong);
                             return;
                         } catch (Exception e) {
                             oLCToLatlong.interstitialAd = null;
@@ -488,10 +488,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 26: {
                 OverlayActivity overlayActivity = (OverlayActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = overlayActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = overlayActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(overlayActivity);
+                            interstitialAd.show(overlayActivity);
                             return;
                         } catch (Exception e) {
                             overlayActivity.interstitialAd = null;
@@ -512,10 +512,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 27: {
                 RouteDetailActivity routeDetailActivity = (RouteDetailActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = routeDetailActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = routeDetailActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(routeDetailActivity);
+                            interstitialAd.show(routeDetailActivity);
                             return;
                         } catch (Exception e) {
                             routeDetailActivity.interstitialAd = null;
@@ -534,10 +534,10 @@ public final class ActivityTask extends OnBackPressedCallback {
             case 28: {
                 TINActivity tINActivity = (TINActivity) obj;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = tINActivity.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = tINActivity.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(tINActivity);
+                            interstitialAd.show(tINActivity);
                             return;
                         } catch (Exception e) {
                             tINActivity.interstitialAd = null;
@@ -559,10 +559,10 @@ public final class ActivityTask extends OnBackPressedCallback {
                 TargetCompass targetCompass = (TargetCompass) obj;
                 float[] rotationMatrix = TargetCompass.rotationMatrix;
                 if (!AppSettings3.removeAdsPurchased) {
-                    InterstitialAd activeSubscription = targetCompass.interstitialAd;
-                    if (activeSubscription != null) {
+                    InterstitialAd interstitialAd = targetCompass.interstitialAd;
+                    if (interstitialAd != null) {
                         try {
-                            activeSubscription.show(targetCompass);
+                            interstitialAd.show(targetCompass);
                             return;
                         } catch (Exception e) {
                             targetCompass.interstitialAd = null;
