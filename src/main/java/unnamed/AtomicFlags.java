@@ -162,7 +162,7 @@ public final class AtomicFlags {
             JSONArray arr = new JSONArray();
 
             int i = 0;
-            for (int fSize = features.size(); i < fSize; fSize = fSize) {
+            for (int fSize = features.size(); i < fSize; ) {
                 Object feature = features.get(i);
                 arr.put(((Feature) feature).toJSON());
                 i++;
@@ -252,7 +252,7 @@ public final class AtomicFlags {
                 JSONArray arr = new JSONArray();
 
                 int i = 0;
-                for (int fSize = features.size(); i < fSize; fSize = fSize) {
+                for (int fSize = features.size(); i < fSize; ) {
                     Object feature = features.get(i);
                     arr.put(((Feature) feature).toJSON());
                     i++;
@@ -344,7 +344,7 @@ public final class AtomicFlags {
                 JSONArray arr = new JSONArray();
 
                 int i = 0;
-                for (int fSize = features.size(); i < fSize; fSize = fSize) {
+                for (int fSize = features.size(); i < fSize; ) {
                     Object feature = features.get(i);
                     arr.put(((Feature) feature).toJSON());
                     i++;
