@@ -202,7 +202,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 break;
             case 4:
                 GeoFence geoFence = (GeoFence) target;
-                String str = (String) extra;
+                String fenceName = (String) extra;
                 int fenceFlag = GeoFence.ZERO_INT;
                 dialogInterface.dismiss();
                 // Item 0 flips the accuracy colouring and redraws. Item 1 turns on the inside
@@ -217,7 +217,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     // The flag is set before loadGeoFence so that the load runs with the inside
                     // check already on.
                     geoFence.insideCheckEnabled = true;
-                    geoFence.loadGeoFence(str);
+                    geoFence.loadGeoFence(fenceName);
                     return;
                 }
             // This follows the same save-with-note flow as mode 0, using this screen's own result
@@ -440,7 +440,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 }
             case 10:
                 TINActivity tinActivity = (TINActivity) target;
-                String str2 = (String) extra;
+                String featureId = (String) extra;
                 dialogInterface.dismiss();
                 // The items are:
                 if (i != 0) {
@@ -450,7 +450,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         }
                         // Each row overwrites the style fields, so with several rows the last one
                         // wins. With no rows, the current values stay.
-                        Cursor queryRoute3dById = tinActivity.linearDatabase.queryRoute3dById(str2);
+                        Cursor queryRoute3dById = tinActivity.linearDatabase.queryRoute3dById(featureId);
                         if (queryRoute3dById.getCount() != 0) {
                             while (queryRoute3dById.moveToNext()) {
                                 // The fill colour is stored as "a,r,g,b". For example,
@@ -541,7 +541,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         button2.setOnClickListener(new ColorPickListener(tinActivity, button2, (byte) 2));
                         // Changes are applied only through TinLineStyleListener when OK is
                         // pressed. It receives the spinner and the object id.
-                        styleDialog.setPositiveButton(tinActivity.getString(R.string.ok), new TinLineStyleListener(tinActivity, spinner, str2, (byte) 1));
+                        styleDialog.setPositiveButton(tinActivity.getString(R.string.ok), new TinLineStyleListener(tinActivity, spinner, featureId, (byte) 1));
                         styleDialog.setNegativeButton(tinActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 4));
                         styleDialog.show();
                         return;
@@ -559,7 +559,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                             if (i != 5) {
                                 return;
                             }
-                            tinActivity.confirmDeleteObject(str2);
+                            tinActivity.confirmDeleteObject(featureId);
                             return;
                         } else if (tinActivity.isFinishing()) {
                             return;
@@ -570,7 +570,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                             // TinActionListener mode 3 goes with the outside message, and mode 2
                             // below goes with the inside one. Nothing happens unless Yes is
                             // pressed.
-                            outsideDialog.setPositiveButton(tinActivity.getString(R.string.yes), new TinActionListener(tinActivity, str2, (byte) 3));
+                            outsideDialog.setPositiveButton(tinActivity.getString(R.string.yes), new TinActionListener(tinActivity, featureId, (byte) 3));
                             outsideDialog.setNegativeButton(tinActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 7));
                             outsideDialog.show();
                             return;
@@ -581,14 +581,14 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                         MaterialAlertDialogBuilder insideDialog = new MaterialAlertDialogBuilder(tinActivity, R.style.RedButtonDialogTheme);
                         insideDialog.setTitle(tinActivity.getString(R.string.confirmation));
                         insideDialog.setMessage(tinActivity.getString(R.string.are_you_sure_to_delete_all_marker_inside_this_polygon));
-                        insideDialog.setPositiveButton(tinActivity.getString(R.string.yes), new TinActionListener(tinActivity, str2, (byte) 2));
+                        insideDialog.setPositiveButton(tinActivity.getString(R.string.yes), new TinActionListener(tinActivity, featureId, (byte) 2));
                         insideDialog.setNegativeButton(tinActivity.getString(R.string.cancel), new DismissDialogClickListener((byte) 6));
                         insideDialog.show();
                         return;
                     }
                 } else {
                     Intent intent4 = new Intent(tinActivity, MeasureDetail3DActivity.class);
-                    intent4.putExtra("1", str2);
+                    intent4.putExtra("1", featureId);
                     tinActivity.startActivity(intent4);
                     return;
                 }
@@ -640,7 +640,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     MaterialAlertDialogBuilder hullDialog = new MaterialAlertDialogBuilder(measureactivity, R.style.NormalButtonDialogTheme);
                     View dialogView = measureactivity.getLayoutInflater().inflate(R.layout.custom_dialog_concave_hull, null);
                     hullDialog.setView(dialogView);
-                    EditText toleranceInput = (EditText) dialogView.findViewById(R.id.editTextConcaveDistanceTolerance);
+                    EditText toleranceInput = dialogView.findViewById(R.id.editTextConcaveDistanceTolerance);
                     // The field starts at the current concaveDistanceTolerance, and
                     // ConcaveHullListener mode 2 reads the edited value on OK.
                     toleranceInput.setText(String.valueOf(measureactivity.concaveDistanceTolerance));
