@@ -58,15 +58,15 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     runnable.refreshMeasurement();
                 } else if (integer == 1) {
 //                    Duplicate vertex
-                    Coordinate firstRing = (Coordinate) pointStack.elementAt(Integer.parseInt(argument) - 1);
+                    Coordinate vertex = (Coordinate) pointStack.elementAt(Integer.parseInt(argument) - 1);
                     // The same Coordinate reference is inserted in front of itself. With argument
                     // "2", [A,B,C] becomes [A,B,B,C], and both entries share one object.
-                    pointStack.insertElementAt(firstRing, Integer.parseInt(argument) - 1);
+                    pointStack.insertElementAt(vertex, Integer.parseInt(argument) - 1);
                     runnable.refreshMeasurement();
                 } else if (integer == 2) {
 //                    Update elevation
-                    Coordinate firstRing = (Coordinate) pointStack.elementAt(Integer.parseInt(argument) - 1);
-                    String elevation = String.valueOf(firstRing.z);
+                    Coordinate vertex = (Coordinate) pointStack.elementAt(Integer.parseInt(argument) - 1);
+                    String elevation = String.valueOf(vertex.z);
                     // No dialog is built once the activity is finishing.
                     if (!runnable.isFinishing()) {
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(runnable, R.style.NormalButtonDialogTheme);
@@ -86,10 +86,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 } else if (integer == 3) {
                     runnable.showErrorDialog(runnable.getString(R.string.click_hold_drag_vertex));
                 } else if (integer == 4) {
-                    Coordinate firstRing = (Coordinate) pointStack.elementAt(Integer.parseInt(argument) - 1);
+                    Coordinate vertex = (Coordinate) pointStack.elementAt(Integer.parseInt(argument) - 1);
                     StringBuilder sb = new StringBuilder();
                     // Builds "latitude,longitude" with no space, for example "-8.65,115.21".
-                    sb.append(firstRing.x).append(",").append(firstRing.y);
+                    sb.append(vertex.x).append(",").append(vertex.y);
                     String curLocation = sb.toString();
                     Intent intent = new Intent(runnable, TargetCompass.class);
                     intent.putExtra("id", curLocation);
