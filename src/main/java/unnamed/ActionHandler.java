@@ -158,9 +158,9 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                 DialogUtils.showDialog(alertDialog,true);
             }
             if(id==R.id.nav_point_style && !activity.isFinishing()){
-                String valuee="name";
+                String markerType="name";
                 String[] items = activity.getResources().getStringArray(R.array.menu_array_marker_style_elevation_new);
-                valuee=activity.preferences.getString("markerTypeValue", valuee);
+                markerType=activity.preferences.getString("markerTypeValue", markerType);
                 SharedPreferences.Editor myEditor=activity.preferences.edit();
                 AlertDialog.Builder alertDialog= new AlertDialog.Builder(activity);
                 alertDialog.setTitle(activity.getString(R.string.change_marker_style));
@@ -168,7 +168,7 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                 // Maps the stored style to a list index: normal 0, name 1 (also the default when
                 // nothing is stored), bubble 2, anything else 3. The order must match
                 // menu_array_marker_style_elevation_new.
-                switch (valuee) {
+                switch (markerType) {
                     case "name":
                         selected = 1;
                         break;
@@ -598,8 +598,8 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                 if (AppSettings3.defaultGpsReading){gpsOption2.setChecked(false);}else {gpsOption2.setChecked(true);}
                 gpsOption1.setOnCheckedChangeListener(new CheckBoxLinker(gpsOption1,gpsOption2,(byte)2));
                 gpsOption2.setOnCheckedChangeListener(new CheckBoxLinker(gpsOption2,gpsOption1,(byte)3));
-                View refereceCode=layerNameItemLayout.findViewById(R.id.textOption_gps_options);
-                refereceCode.setVisibility(View.GONE);
+                View optionText=layerNameItemLayout.findViewById(R.id.textOption_gps_options);
+                optionText.setVisibility(View.GONE);
                 alertDialog.setTitle(activity.getString(R.string.gps_reading_options));
                 alertDialog.setPositiveButton(activity.getString(R.string.ok), new DialogActionListener3(activity,gpsOption1,(byte)14));
                 alertDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogClickListener((byte)15));
@@ -956,11 +956,11 @@ public class ActionHandler implements ColorPickerCallback, SearchView.OnQueryTex
                         int pCount = 0;
                         if (cc1.getCount() != 0) {
                             while (cc1.moveToNext()) {
-                                String cntName = cc1.getString(2);
+                                String wkt = cc1.getString(2);
                                 // A contour that cannot be read is skipped silently. Only points
                                 // actually added are counted.
                                 try {
-                                    for (Coordinate point : activity.geometryParser.read(cntName).getCoordinates()) {
+                                    for (Coordinate point : activity.geometryParser.read(wkt).getCoordinates()) {
                                         contourBounds.include(new LatLng(point.x, point.y));
                                         pCount++;
                                     }
