@@ -36,7 +36,7 @@ public final class AddressService {
         connection.setReadTimeout(30000);
         connection.setRequestProperty("Accept", "application/json");
         try {
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP error " + connection.getResponseCode());
             }
             StringBuilder response = new StringBuilder();

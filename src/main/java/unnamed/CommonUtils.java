@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * App members of the old CommonUtils grab-bag. Its library code (coroutine channels, XML reading,
- * JTS overlay helpers, system properties...) is called by nothing in the app and is kept in
+ * The app's export writer and driving-route request. Library code that nothing in the app calls
+ * (coroutine channels, XML reading, JTS overlay helpers, system properties...) is kept in
  * CommonUtilsUncalled.java, out of the build.
  */
 public final class CommonUtils {
@@ -105,7 +105,7 @@ public final class CommonUtils {
 
             // Handle the response
             int statusCode = connection.getResponseCode();
-            if (statusCode != 200) {
+            if (statusCode != HttpURLConnection.HTTP_OK) {
                 throw new Exception("HTTP error " + statusCode);
             }
 
