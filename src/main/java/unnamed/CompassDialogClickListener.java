@@ -78,11 +78,11 @@ public final class CompassDialogClickListener implements DialogInterface.OnClick
 						View view = map.getLayoutInflater().inflate(R.layout.custom_dialog_linewidth, null);
 						builder.setView(view);
 						builder.setTitle("Change Line Width");
-						SeekBar sb1 = (SeekBar) view.findViewById(R.id.simpleSeekBar_line_width_dialog);
+						SeekBar seekBar = view.findViewById(R.id.simpleSeekBar_line_width_dialog);
 						// The seek bar starts at the current lineWidth. Saving happens only
 						// through the OK button's listener, which holds the preferences editor.
-						sb1.setProgress(map.lineWidth);
-						sb1.setOnSeekBarChangeListener(new LineWidthSeekListener(map, (byte) 0));
+						seekBar.setProgress(map.lineWidth);
+						seekBar.setOnSeekBarChangeListener(new LineWidthSeekListener(map, (byte) 0));
 						String yes = map.getString(R.string.ok);
 						SaveLineWidthListener yesListener = new SaveLineWidthListener(map, editor, (byte) 1);
 						builder.setPositiveButton(yes, yesListener);
