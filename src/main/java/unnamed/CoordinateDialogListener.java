@@ -161,7 +161,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             // Reached for any text Double.parseDouble rejects, such as "12,5" or
                             // "12°". The message is error_invalid_coordinate, while the DMS and
                             // UTM branches use error_invalid_input.
-                            ToastUtils.showToast(contour, R.string.error_invalid_coordinate, contour, 0);
+                            ToastUtils.showToast(contour, R.string.error_invalid_coordinate, contour, Toast.LENGTH_SHORT);
                         }
                         return;
                     case 1:
@@ -181,7 +181,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         // is what skips the conversion, so one empty degree field means no move
                         // even if the other is filled.
                         if (latDegrees.getText().length() == 0)
-                            ToastUtils.showToast(contour, R.string.latitude_dd_is_empty, contour, 0);
+                            ToastUtils.showToast(contour, R.string.latitude_dd_is_empty, contour, Toast.LENGTH_SHORT);
 
 
                         EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
@@ -199,7 +199,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
 
                         EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                         if (lonDegrees.getText().length() == 0)
-                            ToastUtils.showToast(contour, R.string.longitude_dd_is_empty, contour, 0);
+                            ToastUtils.showToast(contour, R.string.longitude_dd_is_empty, contour, Toast.LENGTH_SHORT);
 
 
                         EditText lonMinutes = view.findViewById(R.id.editText8);
@@ -255,7 +255,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 if (latitude > -90 && latitude < 90 && longitude > -180 && longitude < 180)
                                     contour.moveCamera(latitude, longitude);
                             } catch (Exception e) {
-                                ToastUtils.showToast(contour, R.string.error_invalid_input, contour, 0);
+                                ToastUtils.showToast(contour, R.string.error_invalid_input, contour, Toast.LENGTH_SHORT);
                             }
                         }
                         return;
@@ -263,13 +263,13 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         // Each empty UTM field gets its own toast, so up to three can appear
                         // together. The conversion runs only when all three are filled.
                         if (eastingField2.getText().length() == 0)
-                            ToastUtils.showToast(contour, R.string.utm_easting_is_empty, contour, 0);
+                            ToastUtils.showToast(contour, R.string.utm_easting_is_empty, contour, Toast.LENGTH_SHORT);
 
                         if (northingField2.getText().length() == 0)
-                            ToastUtils.showToast(contour, R.string.utm_northing_is_empty, contour, 0);
+                            ToastUtils.showToast(contour, R.string.utm_northing_is_empty, contour, Toast.LENGTH_SHORT);
 
                         if (utmZoneField2.getText().length() == 0)
-                            ToastUtils.showToast(contour, R.string.utm_zone_is_empty, contour, 0);
+                            ToastUtils.showToast(contour, R.string.utm_zone_is_empty, contour, Toast.LENGTH_SHORT);
 
                         // The checkbox is read even when a field is empty; its value matters only
                         // in the conversion below.
@@ -295,7 +295,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 // range-checked before the camera moves.
                                 contour.moveCamera(utmLat, utmLon);
                             } catch (Exception e) {
-                                ToastUtils.showToast(contour, R.string.error_invalid_input, contour, 0);
+                                ToastUtils.showToast(contour, R.string.error_invalid_input, contour, Toast.LENGTH_SHORT);
                             }
                         }
                         return;
@@ -303,7 +303,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         // Written as two independent tests rather than if/else. They are mutually
                         // exclusive because the field is not modified in between.
                         if (mgrs2.getText().length() == 0)
-                            ToastUtils.showToast(contour, R.string.mgrs_coordinates_is_empty, contour, 0);
+                            ToastUtils.showToast(contour, R.string.mgrs_coordinates_is_empty, contour, Toast.LENGTH_SHORT);
 
                         if (mgrs2.getText().length() != 0) {
                             String mgrsString = mgrs2.getText().toString();
@@ -456,7 +456,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                     measure.moveCamera(decimalDegLat, decimalDegLon);
                             }
                         } catch (Exception e) {
-                            ToastUtils.showToast(measure, R.string.error_invalid_coordinate, measure, 0);
+                            ToastUtils.showToast(measure, R.string.error_invalid_coordinate, measure, Toast.LENGTH_SHORT);
                         }
                         return;
                     case 1:
@@ -467,7 +467,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         View measureDialogView = $customDialogView;
                         EditText measureLatDeg = measureDialogView.findViewById(R.id.editText4_custom_dialog);
                         if (measureLatDeg.getText().length() == 0)
-                            ToastUtils.showToast(measure, R.string.latitude_dd_is_empty, measure, 0);
+                            ToastUtils.showToast(measure, R.string.latitude_dd_is_empty, measure, Toast.LENGTH_SHORT);
 
 
                         EditText measureLatMin = measureDialogView.findViewById(R.id.editText5_custom_dialog);
@@ -482,7 +482,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
 
                         EditText measureLonDeg = measureDialogView.findViewById(R.id.editText7_custom_dialog);
                         if (measureLonDeg.getText().length() == 0)
-                            ToastUtils.showToast(measure, R.string.longitude_dd_is_empty, measure, 0);
+                            ToastUtils.showToast(measure, R.string.longitude_dd_is_empty, measure, Toast.LENGTH_SHORT);
 
 
                         EditText measureLonMin = measureDialogView.findViewById(R.id.editText8);
@@ -520,7 +520,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 if (measLatLat > -90 && measLatLat < 90 && measLonLon > -180 && measLonLon < 180)
                                     measure.moveCamera(measLatLat, measLonLon);
                             } catch (Exception e) {
-                                ToastUtils.showToast(measure, R.string.error_invalid_input, measure, 0);
+                                ToastUtils.showToast(measure, R.string.error_invalid_input, measure, Toast.LENGTH_SHORT);
                             }
                         }
                         return;
@@ -528,13 +528,13 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         // Up to three empty-field toasts can appear. The zone must parse as an
                         // int.
                         if (eastingField2.getText().length() == 0)
-                            ToastUtils.showToast(measure, R.string.utm_easting_is_empty, measure, 0);
+                            ToastUtils.showToast(measure, R.string.utm_easting_is_empty, measure, Toast.LENGTH_SHORT);
 
                         if (northingField2.getText().length() == 0)
-                            ToastUtils.showToast(measure, R.string.utm_northing_is_empty, measure, 0);
+                            ToastUtils.showToast(measure, R.string.utm_northing_is_empty, measure, Toast.LENGTH_SHORT);
 
                         if (utmZoneField2.getText().length() == 0)
-                            ToastUtils.showToast(measure, R.string.utm_zone_is_empty, measure, 0);
+                            ToastUtils.showToast(measure, R.string.utm_zone_is_empty, measure, Toast.LENGTH_SHORT);
 
                         boolean measIsSouthern = southernHemisphereBox.isChecked();
 
@@ -553,13 +553,13 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 double measUtmLon = CoordinateFormatter.roundCoordinate(measArray[1]);
                                 measure.moveCamera(measUtmLat, measUtmLon);
                             } catch (Exception e) {
-                                ToastUtils.showToast(measure, R.string.error_invalid_input, measure, 0);
+                                ToastUtils.showToast(measure, R.string.error_invalid_input, measure, Toast.LENGTH_SHORT);
                             }
                         }
                         return;
                     case 3:
                         if (mgrs2.getText().length() == 0)
-                            ToastUtils.showToast(measure, R.string.mgrs_coordinates_is_empty, measure, 0);
+                            ToastUtils.showToast(measure, R.string.mgrs_coordinates_is_empty, measure, Toast.LENGTH_SHORT);
 
                         if (mgrs2.getText().length() != 0) {
                             String measMgrsString = mgrs2.getText().toString();
@@ -579,7 +579,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         } else {
                             // The empty-address message goes through ToastUtils.showToast with the
                             // application context, not through a direct Toast.
-                            ToastUtils.showToast(measure, R.string.address_is_empty, measure.getApplicationContext(), 0);
+                            ToastUtils.showToast(measure, R.string.address_is_empty, measure.getApplicationContext(), Toast.LENGTH_SHORT);
                         }
                         return;
                     case 5:
@@ -617,7 +617,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                                 }
                             }
                         } catch (Exception e) {
-                            ToastUtils.showToast(measure, R.string.wrong_crs_coordinates, measure.getApplicationContext(), 0);
+                            ToastUtils.showToast(measure, R.string.wrong_crs_coordinates, measure.getApplicationContext(), Toast.LENGTH_SHORT);
                         }
                         return;
                     default:
@@ -655,7 +655,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             tin.moveCamera(latitude, longitude);
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToast(tin, R.string.error_invalid_coordinate, tin, 0);
+                    ToastUtils.showToast(tin, R.string.error_invalid_coordinate, tin, Toast.LENGTH_SHORT);
                 }
                 return;
             case 1:
@@ -664,7 +664,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 String lonHemisphere = this.lonHemisphereSpinner.getSelectedItem().toString();
                 EditText latDegrees = this.customDialogView.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    ToastUtils.showToast(tin, R.string.latitude_dd_is_empty, tin, 0);
+                    ToastUtils.showToast(tin, R.string.latitude_dd_is_empty, tin, Toast.LENGTH_SHORT);
                 EditText latMinutes = this.customDialogView.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -673,7 +673,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = this.customDialogView.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    ToastUtils.showToast(tin, R.string.longitude_dd_is_empty, tin, 0);
+                    ToastUtils.showToast(tin, R.string.longitude_dd_is_empty, tin, Toast.LENGTH_SHORT);
                 EditText lonMinutes = this.customDialogView.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -708,16 +708,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             tin.moveCamera(lat, lon);
                     } catch (Exception e) {
-                        ToastUtils.showToast(tin, R.string.error_invalid_input, tin, 0);
+                        ToastUtils.showToast(tin, R.string.error_invalid_input, tin, Toast.LENGTH_SHORT);
                     }
                 return;
             case 2:
                 if (this.eastingField.getText().length() == 0)
-                    ToastUtils.showToast(tin, R.string.utm_easting_is_empty, tin, 0);
+                    ToastUtils.showToast(tin, R.string.utm_easting_is_empty, tin, Toast.LENGTH_SHORT);
                 if (this.northingField.getText().length() == 0)
-                    ToastUtils.showToast(tin, R.string.utm_northing_is_empty, tin, 0);
+                    ToastUtils.showToast(tin, R.string.utm_northing_is_empty, tin, Toast.LENGTH_SHORT);
                 if (this.utmZoneField.getText().length() == 0)
-                    ToastUtils.showToast(tin, R.string.utm_zone_is_empty, tin, 0);
+                    ToastUtils.showToast(tin, R.string.utm_zone_is_empty, tin, Toast.LENGTH_SHORT);
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // All three UTM fields must be filled. The zone must parse as an int, and the
                 // converted result is not range-checked.
@@ -732,12 +732,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         tin.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
-                        ToastUtils.showToast(tin, R.string.error_invalid_input, tin, 0);
+                        ToastUtils.showToast(tin, R.string.error_invalid_input, tin, Toast.LENGTH_SHORT);
                     }
                 return;
             case 3:
                 if (this.mgrsField.getText().length() == 0)
-                    ToastUtils.showToast(tin, R.string.mgrs_coordinates_is_empty, tin, 0);
+                    ToastUtils.showToast(tin, R.string.mgrs_coordinates_is_empty, tin, Toast.LENGTH_SHORT);
                 if (this.mgrsField.getText().length() != 0) {
                     String userMgrs = this.mgrsField.getText().toString();
                     try {
@@ -834,7 +834,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             overlayActivity.moveCamera(inputLatDegree, inputCoordinate);
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToast(overlayActivity, R.string.error_invalid_coordinate, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.error_invalid_coordinate, overlayActivity, Toast.LENGTH_SHORT);
                 }
                 return;
             case 1:
@@ -844,7 +844,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 View view = $customDialogView;
                 EditText latDegrees = view.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    ToastUtils.showToast(overlayActivity, R.string.latitude_dd_is_empty, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.latitude_dd_is_empty, overlayActivity, Toast.LENGTH_SHORT);
                 EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -853,7 +853,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    ToastUtils.showToast(overlayActivity, R.string.longitude_dd_is_empty, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.longitude_dd_is_empty, overlayActivity, Toast.LENGTH_SHORT);
                 EditText lonMinutes = view.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -887,16 +887,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             overlayActivity.moveCamera(lat, lon);
                     } catch (Exception e) {
-                        ToastUtils.showToast(overlayActivity, R.string.error_invalid_input, overlayActivity, 0);
+                        ToastUtils.showToast(overlayActivity, R.string.error_invalid_input, overlayActivity, Toast.LENGTH_SHORT);
                     }
                 return;
             case 2:
                 if (eastingField2.getText().length() == 0)
-                    ToastUtils.showToast(overlayActivity, R.string.utm_easting_is_empty, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.utm_easting_is_empty, overlayActivity, Toast.LENGTH_SHORT);
                 if (northingField2.getText().length() == 0)
-                    ToastUtils.showToast(overlayActivity, R.string.utm_northing_is_empty, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.utm_northing_is_empty, overlayActivity, Toast.LENGTH_SHORT);
                 if (utmZoneField2.getText().length() == 0)
-                    ToastUtils.showToast(overlayActivity, R.string.utm_zone_is_empty, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.utm_zone_is_empty, overlayActivity, Toast.LENGTH_SHORT);
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // The UTM result is moved to without a range check, and the zone must parse as an
                 // int.
@@ -911,12 +911,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         overlayActivity.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
-                        ToastUtils.showToast(overlayActivity, R.string.error_invalid_input, overlayActivity, 0);
+                        ToastUtils.showToast(overlayActivity, R.string.error_invalid_input, overlayActivity, Toast.LENGTH_SHORT);
                     }
                 return;
             case 3:
                 if (mgrs.getText().length() == 0)
-                    ToastUtils.showToast(overlayActivity, R.string.mgrs_coordinates_is_empty, overlayActivity, 0);
+                    ToastUtils.showToast(overlayActivity, R.string.mgrs_coordinates_is_empty, overlayActivity, Toast.LENGTH_SHORT);
                 if (mgrs.getText().length() != 0) {
                     String mgrsString = mgrs.getText().toString();
                     try {
@@ -1016,7 +1016,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             gps.moveCamera(inputLatDegree, inputCoordinate);
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToast(gps, R.string.error_invalid_coordinate, gps, 0);
+                    ToastUtils.showToast(gps, R.string.error_invalid_coordinate, gps, Toast.LENGTH_SHORT);
                 }
                 return;
             case 1:
@@ -1027,7 +1027,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 View view = $customDialogView;
                 EditText latDegrees = view.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    ToastUtils.showToast(gps, R.string.latitude_dd_is_empty, gps, 0);
+                    ToastUtils.showToast(gps, R.string.latitude_dd_is_empty, gps, Toast.LENGTH_SHORT);
                 EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -1036,7 +1036,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    ToastUtils.showToast(gps, R.string.longitude_dd_is_empty, gps, 0);
+                    ToastUtils.showToast(gps, R.string.longitude_dd_is_empty, gps, Toast.LENGTH_SHORT);
                 EditText lonMinutes = view.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -1069,16 +1069,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             gps.moveCamera(lat, lon);
                     } catch (Exception e) {
-                        ToastUtils.showToast(gps, R.string.error_invalid_input, gps, 0);
+                        ToastUtils.showToast(gps, R.string.error_invalid_input, gps, Toast.LENGTH_SHORT);
                     }
                 return;
             case 2:
                 if (eastingField2.getText().length() == 0)
-                    ToastUtils.showToast(gps, R.string.utm_easting_is_empty, gps, 0);
+                    ToastUtils.showToast(gps, R.string.utm_easting_is_empty, gps, Toast.LENGTH_SHORT);
                 if (northingField2.getText().length() == 0)
-                    ToastUtils.showToast(gps, R.string.utm_northing_is_empty, gps, 0);
+                    ToastUtils.showToast(gps, R.string.utm_northing_is_empty, gps, Toast.LENGTH_SHORT);
                 if (utmZoneField2.getText().length() == 0)
-                    ToastUtils.showToast(gps, R.string.utm_zone_is_empty, gps, 0);
+                    ToastUtils.showToast(gps, R.string.utm_zone_is_empty, gps, Toast.LENGTH_SHORT);
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // The zone must parse as an int, and the UTM result is not range-checked before
                 // the move.
@@ -1093,12 +1093,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         gps.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
-                        ToastUtils.showToast(gps, R.string.error_invalid_input, gps, 0);
+                        ToastUtils.showToast(gps, R.string.error_invalid_input, gps, Toast.LENGTH_SHORT);
                     }
                 return;
             case 3:
                 if (mgrs.getText().length() == 0)
-                    ToastUtils.showToast(gps, R.string.mgrs_coordinates_is_empty, gps, 0);
+                    ToastUtils.showToast(gps, R.string.mgrs_coordinates_is_empty, gps, Toast.LENGTH_SHORT);
                 if (mgrs.getText().length() != 0) {
                     String mgrsString = mgrs.getText().toString();
                     try {
@@ -1113,7 +1113,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 if (address.getText().length() != 0) {
                     gps.searchAddress(address.getText().toString());
                 } else {
-                    ToastUtils.showToast(gps, R.string.address_is_empty, gps.getApplicationContext(), 0);
+                    ToastUtils.showToast(gps, R.string.address_is_empty, gps.getApplicationContext(), Toast.LENGTH_SHORT);
                 }
                 return;
             case 5:
@@ -1152,7 +1152,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         }
                     }
                 } catch (Exception createException) {
-                    ToastUtils.showToast(gps, R.string.wrong_crs_coordinates, gps.getApplicationContext(), 0);
+                    ToastUtils.showToast(gps, R.string.wrong_crs_coordinates, gps.getApplicationContext(), Toast.LENGTH_SHORT);
                 }
                 return;
             default:
@@ -1196,7 +1196,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             map.moveCameraTo(inputLatDegree, inputCoordinate);
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToast(map, R.string.error_invalid_coordinate, map, 0);
+                    ToastUtils.showToast(map, R.string.error_invalid_coordinate, map, Toast.LENGTH_SHORT);
                 }
                 return;
             case 1:
@@ -1206,7 +1206,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 View view = $customDialogView;
                 EditText latDegrees = view.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    ToastUtils.showToast(map, R.string.latitude_dd_is_empty, map, 0);
+                    ToastUtils.showToast(map, R.string.latitude_dd_is_empty, map, Toast.LENGTH_SHORT);
                 EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -1215,7 +1215,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    ToastUtils.showToast(map, R.string.longitude_dd_is_empty, map, 0);
+                    ToastUtils.showToast(map, R.string.longitude_dd_is_empty, map, Toast.LENGTH_SHORT);
                 EditText lonMinutes = view.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -1248,16 +1248,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             map.moveCameraTo(lat, lon);
                     } catch (Exception e) {
-                        ToastUtils.showToast(map, R.string.error_invalid_input, map, 0);
+                        ToastUtils.showToast(map, R.string.error_invalid_input, map, Toast.LENGTH_SHORT);
                     }
                 return;
             case 2:
                 if (eastingField2.getText().length() == 0)
-                    ToastUtils.showToast(map, R.string.utm_easting_is_empty, map, 0);
+                    ToastUtils.showToast(map, R.string.utm_easting_is_empty, map, Toast.LENGTH_SHORT);
                 if (northingField2.getText().length() == 0)
-                    ToastUtils.showToast(map, R.string.utm_northing_is_empty, map, 0);
+                    ToastUtils.showToast(map, R.string.utm_northing_is_empty, map, Toast.LENGTH_SHORT);
                 if (utmZoneField2.getText().length() == 0)
-                    ToastUtils.showToast(map, R.string.utm_zone_is_empty, map, 0);
+                    ToastUtils.showToast(map, R.string.utm_zone_is_empty, map, Toast.LENGTH_SHORT);
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // The zone must parse as an int, and the UTM result is moved to unchecked.
                 if (eastingField2.getText().length() != 0 && northingField2.getText().length() != 0 && utmZoneField2.getText().length() != 0)
@@ -1271,12 +1271,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         map.moveCameraTo(utmLat, utmLon);
                     } catch (Exception e) {
-                        ToastUtils.showToast(map, R.string.error_invalid_input, map, 0);
+                        ToastUtils.showToast(map, R.string.error_invalid_input, map, Toast.LENGTH_SHORT);
                     }
                 return;
             case 3:
                 if (mgrs.getText().length() == 0)
-                    ToastUtils.showToast(map, R.string.mgrs_coordinates_is_empty, map, 0);
+                    ToastUtils.showToast(map, R.string.mgrs_coordinates_is_empty, map, Toast.LENGTH_SHORT);
                 if (mgrs.getText().length() != 0) {
                     String gridMgrsString = mgrs.getText().toString();
                     try {
@@ -1292,7 +1292,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 if (address.getText().length() != 0) {
                     map.searchAddress(address.getText().toString());
                 } else {
-                    ToastUtils.showToast(map, R.string.address_is_empty, map.getApplicationContext(), 0);
+                    ToastUtils.showToast(map, R.string.address_is_empty, map.getApplicationContext(), Toast.LENGTH_SHORT);
                 }
                 return;
             case 5:
@@ -1328,7 +1328,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         }
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToast(map, R.string.wrong_crs_coordinates, map.getApplicationContext(), 0);
+                    ToastUtils.showToast(map, R.string.wrong_crs_coordinates, map.getApplicationContext(), Toast.LENGTH_SHORT);
                 }
                 return;
             default:
@@ -1557,7 +1557,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             gridding.moveCamera(gridLat, gridLon);
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToast(gridding, R.string.error_invalid_coordinate, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.error_invalid_coordinate, gridding, Toast.LENGTH_SHORT);
                 }
                 return;
             case 1:
@@ -1568,7 +1568,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 View view = $customDialogView;
                 EditText latDegrees = view.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    ToastUtils.showToast(gridding, R.string.latitude_dd_is_empty, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.latitude_dd_is_empty, gridding, Toast.LENGTH_SHORT);
                 EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -1577,7 +1577,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    ToastUtils.showToast(gridding, R.string.longitude_dd_is_empty, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.longitude_dd_is_empty, gridding, Toast.LENGTH_SHORT);
                 EditText lonMinutes = view.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -1611,16 +1611,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             gridding.moveCamera(lat, lon);
                     } catch (Exception e) {
-                        ToastUtils.showToast(gridding, R.string.error_invalid_input, gridding, 0);
+                        ToastUtils.showToast(gridding, R.string.error_invalid_input, gridding, Toast.LENGTH_SHORT);
                     }
                 return;
             case 2:
                 if (eastingField2.getText().length() == 0)
-                    ToastUtils.showToast(gridding, R.string.utm_easting_is_empty, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.utm_easting_is_empty, gridding, Toast.LENGTH_SHORT);
                 if (northingField2.getText().length() == 0)
-                    ToastUtils.showToast(gridding, R.string.utm_northing_is_empty, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.utm_northing_is_empty, gridding, Toast.LENGTH_SHORT);
                 if (utmZoneField2.getText().length() == 0)
-                    ToastUtils.showToast(gridding, R.string.utm_zone_is_empty, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.utm_zone_is_empty, gridding, Toast.LENGTH_SHORT);
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // The zone must parse as an int, and the UTM result is not range-checked.
                 if (eastingField2.getText().length() != 0 && northingField2.getText().length() != 0 && utmZoneField2.getText().length() != 0)
@@ -1634,12 +1634,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         gridding.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
-                        ToastUtils.showToast(gridding, R.string.error_invalid_input, gridding, 0);
+                        ToastUtils.showToast(gridding, R.string.error_invalid_input, gridding, Toast.LENGTH_SHORT);
                     }
                 return;
             case 3:
                 if (mgrs.getText().length() == 0)
-                    ToastUtils.showToast(gridding, R.string.mgrs_coordinates_is_empty, gridding, 0);
+                    ToastUtils.showToast(gridding, R.string.mgrs_coordinates_is_empty, gridding, Toast.LENGTH_SHORT);
                 if (mgrs.getText().length() != 0) {
                     String gridMgrsString = mgrs.getText().toString();
                     try {
@@ -1751,7 +1751,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                             elevationProfile.moveCamera(inputLatDegree, inputCoordinate);
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToast(elevationProfile, R.string.error_invalid_coordinate, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.error_invalid_coordinate, elevationProfile, Toast.LENGTH_SHORT);
                 }
                 return;
             case 1:
@@ -1761,7 +1761,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                 View view = $customDialogView;
                 EditText latDegrees = view.findViewById(R.id.editText4_custom_dialog);
                 if (latDegrees.getText().length() == 0)
-                    ToastUtils.showToast(elevationProfile, R.string.latitude_dd_is_empty, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.latitude_dd_is_empty, elevationProfile, Toast.LENGTH_SHORT);
                 EditText latMinutes = view.findViewById(R.id.editText5_custom_dialog);
                 if (latMinutes.getText().length() == 0)
                     latMinutes.setText("0");
@@ -1770,7 +1770,7 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                     latSeconds.setText("0");
                 EditText lonDegrees = view.findViewById(R.id.editText7_custom_dialog);
                 if (lonDegrees.getText().length() == 0)
-                    ToastUtils.showToast(elevationProfile, R.string.longitude_dd_is_empty, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.longitude_dd_is_empty, elevationProfile, Toast.LENGTH_SHORT);
                 EditText lonMinutes = view.findViewById(R.id.editText8);
                 if (lonMinutes.getText().length() == 0)
                     lonMinutes.setText("0");
@@ -1803,16 +1803,16 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         if (lat > -90 && lat < 90 && lon > -180 && lon < 180)
                             elevationProfile.moveCamera(lat, lon);
                     } catch (Exception e) {
-                        ToastUtils.showToast(elevationProfile, R.string.error_invalid_input, elevationProfile, 0);
+                        ToastUtils.showToast(elevationProfile, R.string.error_invalid_input, elevationProfile, Toast.LENGTH_SHORT);
                     }
                 return;
             case 2:
                 if (eastingField2.getText().length() == 0)
-                    ToastUtils.showToast(elevationProfile, R.string.utm_easting_is_empty, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.utm_easting_is_empty, elevationProfile, Toast.LENGTH_SHORT);
                 if (northingField2.getText().length() == 0)
-                    ToastUtils.showToast(elevationProfile, R.string.utm_northing_is_empty, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.utm_northing_is_empty, elevationProfile, Toast.LENGTH_SHORT);
                 if (utmZoneField2.getText().length() == 0)
-                    ToastUtils.showToast(elevationProfile, R.string.utm_zone_is_empty, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.utm_zone_is_empty, elevationProfile, Toast.LENGTH_SHORT);
                 boolean isSouthern = this.southernHemisphereBox.isChecked();
                 // The zone must parse as an int, and the UTM result is moved to without a range
                 // check.
@@ -1827,12 +1827,12 @@ public final class CoordinateDialogListener implements DialogInterface.OnClickLi
                         double utmLon = CoordinateFormatter.roundCoordinate(array[1]);
                         elevationProfile.moveCamera(utmLat, utmLon);
                     } catch (Exception e) {
-                        ToastUtils.showToast(elevationProfile, R.string.error_invalid_input, elevationProfile, 0);
+                        ToastUtils.showToast(elevationProfile, R.string.error_invalid_input, elevationProfile, Toast.LENGTH_SHORT);
                     }
                 return;
             case 3:
                 if (mgrs.getText().length() == 0)
-                    ToastUtils.showToast(elevationProfile, R.string.mgrs_coordinates_is_empty, elevationProfile, 0);
+                    ToastUtils.showToast(elevationProfile, R.string.mgrs_coordinates_is_empty, elevationProfile, Toast.LENGTH_SHORT);
                 if (mgrs.getText().length() != 0) {
                     String mgrsString = mgrs.getText().toString();
                     try {

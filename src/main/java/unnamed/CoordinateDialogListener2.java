@@ -105,7 +105,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
           }
         } catch (Exception ex) {
           // A non-numeric field throws from parseDouble and ends here.
-          ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.error_invalid_coordinate, map, 0);
+          ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.error_invalid_coordinate, map, Toast.LENGTH_SHORT);
         }
         break;
       }
@@ -115,7 +115,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
         EditText tv_latDD   = (EditText)this.dialogView.findViewById(info.evdeza.utmgeomap.R.id.editText4_custom_dialog);
         // An empty degree field only warns here. The return comes after the minute and second
         // fields have been filled.
-        if (tv_latDD.getText().length()==0) ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.latitude_dd_is_empty, map, 0);
+        if (tv_latDD.getText().length()==0) ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.latitude_dd_is_empty, map, Toast.LENGTH_SHORT);
         EditText tv_latMM   = (EditText)this.dialogView.findViewById(info.evdeza.utmgeomap.R.id.editText5_custom_dialog);
         // Empty minutes and seconds default to 0 and are written back into the dialog views, even
         // when the method then returns on a missing degree field.
@@ -123,7 +123,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
         EditText tv_latSS   = (EditText)this.dialogView.findViewById(info.evdeza.utmgeomap.R.id.editText6_custom_dialog);
         if (tv_latSS.getText().length()==0) tv_latSS.setText("0");
         EditText tv_lngDD   = (EditText)this.dialogView.findViewById(info.evdeza.utmgeomap.R.id.editText7_custom_dialog);
-        if (tv_lngDD.getText().length()==0) ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.longitude_dd_is_empty, map, 0);
+        if (tv_lngDD.getText().length()==0) ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.longitude_dd_is_empty, map, Toast.LENGTH_SHORT);
         EditText tv_lngMM   = (EditText)this.dialogView.findViewById(info.evdeza.utmgeomap.R.id.editText8);
         if (tv_lngMM.getText().length()==0) tv_lngMM.setText("0");
         EditText tv_lngSS   = (EditText)this.dialogView.findViewById(info.evdeza.utmgeomap.R.id.editText9_custom_dialog);
@@ -170,16 +170,16 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
             }
           }
         } catch (Exception ex) {
-          ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.error_invalid_input, map, 0);
+          ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.error_invalid_input, map, Toast.LENGTH_SHORT);
         }
         break;
       }
       case 2: {
         // Each empty UTM field gets its own toast before the single return, so all missing fields
         // are reported, not only the first.
-        if (this.eastingText.getText().length()==0) ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.utm_easting_is_empty, map, 0);
-        if (this.northingText.getText().length()==0)  ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.utm_northing_is_empty, map, 0);
-        if (this.zoneText.getText().length()==0) ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.utm_zone_is_empty, map, 0);
+        if (this.eastingText.getText().length()==0) ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.utm_easting_is_empty, map, Toast.LENGTH_SHORT);
+        if (this.northingText.getText().length()==0)  ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.utm_northing_is_empty, map, Toast.LENGTH_SHORT);
+        if (this.zoneText.getText().length()==0) ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.utm_zone_is_empty, map, Toast.LENGTH_SHORT);
         final boolean northern = this.northernBox.isChecked();
         if ((this.eastingText.getText().length()==0) || (this.northingText.getText().length()==0) || (this.zoneText.getText().length()==0)) return;
         try {
@@ -203,12 +203,12 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
             map.setPosition(latDec, lngDec);
           }
         } catch (Exception ex) {
-          ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.error_invalid_input, map, 0);
+          ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.error_invalid_input, map, Toast.LENGTH_SHORT);
         }
         break;
       }
       case 3: {
-        if (this.mgrsText.getText().length()==0) ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.mgrs_coordinates_is_empty, map, 0);
+        if (this.mgrsText.getText().length()==0) ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.mgrs_coordinates_is_empty, map, Toast.LENGTH_SHORT);
         if (this.mgrsText.getText().length()==0) return;
         String sMGRS;
         sMGRS = this.mgrsText.getText().toString();
@@ -233,7 +233,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
         // The placeholder entry is matched against the localized string, ignoring case, so a saved
         // point with that same name cannot be selected.
         if (pointName.equalsIgnoreCase(map.getString(info.evdeza.utmgeomap.R.string.select_point_name))) {
-          ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.no_point_selected, map, 0);
+          ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.no_point_selected, map, Toast.LENGTH_SHORT);
           return;
         }
         // Column 1 holds "lat,lng" text. Every matching row is applied in turn, so with duplicate
@@ -271,7 +271,7 @@ public final class CoordinateDialogListener2 implements DialogInterface.OnClickL
                   map.setPosition(latDec, lngDec);
                 }
               } catch (NumberFormatException ex2) {
-                ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.error_invalid_coordinate, map, 0);
+                ToastUtils.showToast(map, info.evdeza.utmgeomap.R.string.error_invalid_coordinate, map, Toast.LENGTH_SHORT);
               }
             }
           }
