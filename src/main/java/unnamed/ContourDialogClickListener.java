@@ -65,7 +65,7 @@ public final class ContourDialogClickListener implements DialogInterface.OnClick
                 }
                 final SQLiteOpenHelper contourDb = activity.contourDb;
                 contourDb.getWritableDatabase().update("contour_save_table", DialogUtils.valuesOf("WIDTH", String.valueOf(width)), "", new String[] { rowId });
-                Toast.makeText(activity, activity.getString(R.string.data_updated), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.data_updated), Toast.LENGTH_SHORT).show();
                 activity.refreshOverlays();
                 activity.refreshAll();
                 return;

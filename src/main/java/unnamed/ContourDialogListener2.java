@@ -127,7 +127,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 // A count of zero, including an already empty table, is reported as a failed
                 // delete.
                 if (activity.contourDb.deleteContourSavesByProject().intValue() > 0) {
-                    Toast.makeText(activity, activity.getString(R.string.all_data_deleted), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.all_data_deleted), Toast.LENGTH_SHORT).show();
                     activity.updateControls();
                     // Contour data is reloaded only while surface elevation is shown.
                     if (activity.showSurfaceElevation) {
@@ -137,7 +137,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                     return;
                 }
                 ContourActivity context = activity;
-                Lists.showToast(context, R.string.delete_failed, context, 0);
+                Lists.showToast(context, R.string.delete_failed, context, Toast.LENGTH_SHORT);
                 return;
             case 8:
                 dialog.dismiss();
@@ -272,7 +272,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                             }
                         }
 
-                        Lists.showToast(context2, R.string.edit_contour_vertex_content, context2, 0);
+                        Lists.showToast(context2, R.string.edit_contour_vertex_content, context2, Toast.LENGTH_SHORT);
                     }
                     cursor.close();
 
@@ -452,7 +452,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                     activity.startActivity(i22);
                     return;
                 } catch (Exception e5) {
-                    Lists.showToast(activity, R.string.failed_to_open_browser, activity, 0);
+                    Lists.showToast(activity, R.string.failed_to_open_browser, activity, Toast.LENGTH_SHORT);
                     return;
                 }
             case 18:

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.GoogleMap;
@@ -25,7 +26,7 @@ public final class ContourListener implements VertexDragListener, GoogleMap.OnMa
     @Override
     public final void onMarkerDragStart(Marker editHistoryMarker) {
         ContourActivity contourActivity = activity;
-        DialogUtils.showToast(contourActivity, R.string.drag_vertex, contourActivity, 0);
+        DialogUtils.showToast(contourActivity, R.string.drag_vertex, contourActivity, Toast.LENGTH_SHORT);
     }
 
     @Override

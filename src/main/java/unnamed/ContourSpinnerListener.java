@@ -238,7 +238,7 @@ public final class ContourSpinnerListener implements AdapterView.OnItemSelectedL
             }
             catch (Exception e) {
                 // Any query failure shows a toast, and text already set above stays.
-                Toast.makeText(activity, "Error: " + e, 0).show();
+                Toast.makeText(activity, "Error: " + e, Toast.LENGTH_SHORT).show();
             }
             return;
         }

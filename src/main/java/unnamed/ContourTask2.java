@@ -13,6 +13,8 @@ import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.MultiLineString;
 import org.locationtech.jts.operation.linemerge.LineMerger;
 
+import android.widget.Toast;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import info.evdeza.utmgeomap.ContourActivity;
@@ -218,7 +220,7 @@ public final class ContourTask2 implements Runnable {
                 ContourActivity contourActivity4 = this.activity;
                 contourActivity4.getClass();
                 if (this.values[0] == -9999.0d && this.values[1] == -9999.0d) {
-                    Lists.showToast(contourActivity4, R.string.geocoding_failed, contourActivity4, 0);
+                    Lists.showToast(contourActivity4, R.string.geocoding_failed, contourActivity4, Toast.LENGTH_SHORT);
                 } else {
                     contourActivity4.moveCameraTo(this.values[0], this.values[1]);
                 }

@@ -4,6 +4,7 @@ import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.Polygon;
 
 import android.database.Cursor;
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -219,16 +220,16 @@ public final class ContourTask3 implements Runnable {
                     contourActivity.showExportDialog();
                     return;
                 } else {
-                    Lists.showToast(contourActivity, R.string.error_write_file, contourActivity, 0);
+                    Lists.showToast(contourActivity, R.string.error_write_file, contourActivity, Toast.LENGTH_SHORT);
                     return;
                 }
             case 2:
                 if (z) {
-                    Toast.makeText(contourActivity, contourActivity.getString(R.string.finish), 0).show();
+                    Toast.makeText(contourActivity, contourActivity.getString(R.string.finish), Toast.LENGTH_SHORT).show();
                     // Overlays are refreshed only after a successful last insert.
                     contourActivity.refreshOverlays();
                 } else {
-                    Lists.showToast(contourActivity, R.string.failed, contourActivity, 0);
+                    Lists.showToast(contourActivity, R.string.failed, contourActivity, Toast.LENGTH_SHORT);
                 }
                 contourActivity.dismissLoading();
                 return;
@@ -245,7 +246,7 @@ public final class ContourTask3 implements Runnable {
                     }
                 }
                 if (z) {
-                    Toast.makeText(contourActivity, contourActivity.getString(R.string.finish), 0).show();
+                    Toast.makeText(contourActivity, contourActivity.getString(R.string.finish), Toast.LENGTH_SHORT).show();
                     contourActivity.loadSavedRecords();
                 }
                 contourActivity.dismissLoading();
@@ -260,10 +261,10 @@ public final class ContourTask3 implements Runnable {
                     }
                 }
                 if (z) {
-                    Toast.makeText(contourActivity, contourActivity.getString(R.string.finish), 0).show();
+                    Toast.makeText(contourActivity, contourActivity.getString(R.string.finish), Toast.LENGTH_SHORT).show();
                     contourActivity.loadSavedRecords();
                 }
-                contourActivity.exportButton.setVisibility(0);
+                contourActivity.exportButton.setVisibility(View.VISIBLE);
                 contourActivity.dismissLoading();
                 return;
         }
