@@ -30,7 +30,7 @@ public final class CompassSpinnerListener implements AdapterView.OnItemSelectedL
     public final void onItemSelected(AdapterView adapterView, View selectedView, int i, long j) {
         byte type = this.type;
         CompassMap compassMap = this.map;
-        View view3 = this.view;
+        View dialogView = this.view;
         // Types 0 and 1 behave the same. Position 2 shows the CRS export warning and sets angle
         // mode 2, positions 0 and 1 hide it and set mode 0 or 1, and other positions change
         // nothing.
@@ -39,35 +39,34 @@ public final class CompassSpinnerListener implements AdapterView.OnItemSelectedL
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
-                            // Visibility 0 is VISIBLE and 8 is GONE.
-                            view3.findViewById(R.id.text_crsexportwarning).setVisibility(0);
+                            dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.VISIBLE);
                             compassMap.angleMode = 2;
                             return;
                         }
                         return;
                     }
-                    view3.findViewById(R.id.text_crsexportwarning).setVisibility(8);
+                    dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
                     compassMap.angleMode = 1;
                     return;
                 }
-                view3.findViewById(R.id.text_crsexportwarning).setVisibility(8);
+                dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
                 compassMap.angleMode = 0;
                 return;
             case 1:
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
-                            view3.findViewById(R.id.text_crsexportwarning).setVisibility(0);
+                            dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.VISIBLE);
                             compassMap.angleMode = 2;
                             return;
                         }
                         return;
                     }
-                    view3.findViewById(R.id.text_crsexportwarning).setVisibility(8);
+                    dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
                     compassMap.angleMode = 1;
                     return;
                 }
-                view3.findViewById(R.id.text_crsexportwarning).setVisibility(8);
+                dialogView.findViewById(R.id.text_crsexportwarning).setVisibility(View.GONE);
                 compassMap.angleMode = 0;
                 return;
             // Position 0 hides the DMS panel and shows the azimuth field. Position 1 does the
@@ -75,11 +74,11 @@ public final class CompassSpinnerListener implements AdapterView.OnItemSelectedL
             default:
                 if (i == 0) {
                     compassMap.isDialogOpen = false;
-                    DialogUtils.setVisibilities(view3, R.id.DMSPanel_custom_dialog_find_point, 8, R.id.editText_azimuth_custom_dialog_find_point, 0);
+                    DialogUtils.setVisibilities(dialogView, R.id.DMSPanel_custom_dialog_find_point, View.GONE, R.id.editText_azimuth_custom_dialog_find_point, View.VISIBLE);
                     return;
                 } else if (i == 1) {
                     compassMap.isDialogOpen = true;
-                    DialogUtils.setVisibilities(view3, R.id.DMSPanel_custom_dialog_find_point, 0, R.id.editText_azimuth_custom_dialog_find_point, 8);
+                    DialogUtils.setVisibilities(dialogView, R.id.DMSPanel_custom_dialog_find_point, View.VISIBLE, R.id.editText_azimuth_custom_dialog_find_point, View.GONE);
                     return;
                 } else {
                     return;
