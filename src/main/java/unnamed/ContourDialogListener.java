@@ -4,6 +4,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MapStyleOptions;
 
 import info.evdeza.utmgeomap.ContourActivity;
@@ -88,7 +89,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 					case 1:
 						// The saved value is the list index, not the map type. For example, item 1
 						// sets map type 2 but stores 1.
-						Lists.applyMapType(activity.googleMap, 2, editor, "mapTypeValue", 1);
+						Lists.applyMapType(activity.googleMap, GoogleMap.MAP_TYPE_SATELLITE, editor, "mapTypeValue", 1);
 						// Labels are redrawn after every map change, but only while they are
 						// visible.
 						if (activity.labelsVisible) {
@@ -97,14 +98,14 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 						}
 						break;
 					case 2:
-						Lists.applyMapType(activity.googleMap, 3, editor, "mapTypeValue", 2);
+						Lists.applyMapType(activity.googleMap, GoogleMap.MAP_TYPE_TERRAIN, editor, "mapTypeValue", 2);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
 							activity.drawLabels();
 						}
 						break;
 					case 3:
-						Lists.applyMapType(activity.googleMap, 4, editor, "mapTypeValue", 3);
+						Lists.applyMapType(activity.googleMap, GoogleMap.MAP_TYPE_HYBRID, editor, "mapTypeValue", 3);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
 							activity.drawLabels();
@@ -112,7 +113,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 						break;
 					case 4:
 						// Items 4 to 6 use map type 1 with a raw JSON style.
-						activity.googleMap.setMapType(1);
+						activity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 						Lists.applyMapStyle(activity.googleMap, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_night), editor, "mapTypeValue", 4);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
@@ -120,7 +121,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 						}
 						break;
 					case 5:
-						activity.googleMap.setMapType(1);
+						activity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 						Lists.applyMapStyle(activity.googleMap, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_retro), editor, "mapTypeValue", 5);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
@@ -128,7 +129,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 						}
 						break;
 					case 6:
-						activity.googleMap.setMapType(1);
+						activity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 						Lists.applyMapStyle(activity.googleMap, MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_dark), editor, "mapTypeValue", 6);
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
@@ -139,7 +140,7 @@ public final class ContourDialogListener implements DialogInterface.OnClickListe
 					default:
 						editor.putInt("mapTypeValue", 0);
 						editor.apply();
-						activity.googleMap.setMapType(1);
+						activity.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 						activity.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style_default));
 						if (activity.labelsVisible) {
 							activity.labelLayer.clear();
