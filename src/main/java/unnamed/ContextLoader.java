@@ -23,7 +23,7 @@ public final class ContextLoader extends DefaultClusterRenderer<MarkerData> {
    @Override
    public final void onBeforeClusterItemRendered(MarkerData data, MarkerOptions options) {
       IconGenerator generator = new IconGenerator(this.context);
-      generator.setStyle(3);
+      generator.setStyle(IconGenerator.STYLE_RED);
       options.icon(BitmapDescriptorFactory.fromBitmap(generator.makeIcon(data.title)));
       options.title(data.title);
       options.position(data.position);
