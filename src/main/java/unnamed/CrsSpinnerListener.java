@@ -117,19 +117,18 @@ public final class CrsSpinnerListener implements AdapterView.OnItemSelectedListe
                         return;
                     }
                     case 2: {
-                        // The 0 and 8 passed with each id are View.VISIBLE and View.GONE. So the
-                        // EPSG caption and code field are meant to appear only for position 2.
-                        DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, 0, R.id.editText_shp_EPSG_code, 0);
+                        // The EPSG caption and code field appear only for position 2.
+                        DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, View.VISIBLE, R.id.editText_shp_EPSG_code, View.VISIBLE);
                         this.activity.defaultUnitIndex = 2;
                         return;
                     }
                     case 1: {
-                        DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, 8, R.id.editText_shp_EPSG_code, 8);
+                        DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, View.GONE, R.id.editText_shp_EPSG_code, View.GONE);
                         this.activity.defaultUnitIndex = 1;
                         return;
                     }
                     case 0: {
-                        DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, 8, R.id.editText_shp_EPSG_code, 8);
+                        DialogUtils.setVisibilities(this.view, R.id.editText_shp_EPSG_Caption, View.GONE, R.id.editText_shp_EPSG_code, View.GONE);
                         this.activity.defaultUnitIndex = 0;
                         return;
                     }
