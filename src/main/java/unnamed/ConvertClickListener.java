@@ -56,10 +56,10 @@ public final class ConvertClickListener implements View.OnClickListener {
             case 0: {
                 BatchLatlongActivityKt batchActivity = (BatchLatlongActivityKt) this.activity;
                 CRSFactory crsFactory = (CRSFactory) this.argument;
-                // The save mode is read once, then the checkbox is hidden (8 is View.GONE). This
+                // The save mode is read once, then the checkbox is hidden. This
                 // handler never shows it again, so later clicks reuse the same choice.
                 batchActivity.batchRunning = batchActivity.batchCheckBox.isChecked();
-                batchActivity.batchCheckBox.setVisibility(8);
+                batchActivity.batchCheckBox.setVisibility(View.GONE);
                 // Each click replaces the previous output instead of adding to it.
                 batchActivity.outputBuilder.setLength(0);
                 String input = batchActivity.inputEditText.getText().toString();
@@ -266,15 +266,13 @@ public final class ConvertClickListener implements View.OnClickListener {
                         }
                     }
                     batchActivity.fileContentsView.setText(String.valueOf(batchActivity.outputBuilder));
-                    // 0 is View.VISIBLE. The buttons are shown only after the whole output is in
-                    // the view.
-                    batchActivity.shareButton.setVisibility(0);
-                    batchActivity.copyButton.setVisibility(0);
+                    // The buttons are shown only after the whole output is in the view.
+                    batchActivity.shareButton.setVisibility(View.VISIBLE);
+                    batchActivity.copyButton.setVisibility(View.VISIBLE);
                 } catch (Exception exc) {
                     // This is reached only by failures outside the per-line handlers. The view is
-                    // then not updated, and share and copy keep their previous visibility. 0 is
-                    // Toast.LENGTH_SHORT.
-                    Toast.makeText(batchActivity, "Error: " + exc.getMessage(), 0).show();
+                    // then not updated, and share and copy keep their previous visibility.
+                    Toast.makeText(batchActivity, "Error: " + exc.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -282,7 +280,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                 BatchMgrsActivityKt batchActivity = (BatchMgrsActivityKt) this.activity;
                 CRSFactory crsFactory = (CRSFactory) this.argument;
                 batchActivity.processing = batchActivity.modeCheckBox.isChecked();
-                batchActivity.modeCheckBox.setVisibility(8);
+                batchActivity.modeCheckBox.setVisibility(View.GONE);
                 batchActivity.resultBuilder.setLength(0);
                 String input = batchActivity.inputText.getText().toString();
                 Pattern newlinePattern = Pattern.compile("\n");
@@ -439,10 +437,10 @@ public final class ConvertClickListener implements View.OnClickListener {
                         }
                     }
                     batchActivity.fileContentsView.setText(String.valueOf(batchActivity.resultBuilder));
-                    batchActivity.shareButton.setVisibility(0);
-                    batchActivity.copyButton.setVisibility(0);
+                    batchActivity.shareButton.setVisibility(View.VISIBLE);
+                    batchActivity.copyButton.setVisibility(View.VISIBLE);
                 } catch (Exception exc) {
-                    Toast.makeText(batchActivity, "Error: " + exc.getMessage(), 0).show();
+                    Toast.makeText(batchActivity, "Error: " + exc.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -450,7 +448,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                 BatchUtmActivityKt batchActivity = (BatchUtmActivityKt) this.activity;
                 CRSFactory crsFactory = (CRSFactory) this.argument;
                 batchActivity.processing = batchActivity.modeCheckBox.isChecked();
-                batchActivity.modeCheckBox.setVisibility(8);
+                batchActivity.modeCheckBox.setVisibility(View.GONE);
                 batchActivity.resultBuilder.setLength(0);
                 // In this mode the splitting is also inside the try, so a failure there ends in
                 // the Toast rather than in an error line.
@@ -635,10 +633,10 @@ public final class ConvertClickListener implements View.OnClickListener {
                         }
                     }
                     batchActivity.fileContentsView.setText(String.valueOf(batchActivity.resultBuilder));
-                    batchActivity.shareButton.setVisibility(0);
-                    batchActivity.copyButton.setVisibility(0);
+                    batchActivity.shareButton.setVisibility(View.VISIBLE);
+                    batchActivity.copyButton.setVisibility(View.VISIBLE);
                 } catch (Exception exc) {
-                    Toast.makeText(batchActivity, "Error: " + exc.getMessage(), 0).show();
+                    Toast.makeText(batchActivity, "Error: " + exc.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
