@@ -47,7 +47,7 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                 // copied as plain text.
                 Object systemService = activity2.getSystemService("clipboard");
                 ((ClipboardManager) systemService).setText(activity2.resultText);
-                Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_clipped_paste_somewhere), 0).show();
+                Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_clipped_paste_somewhere), Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 int i3 = CRSToLatlongKt.defaultFlag;
@@ -104,9 +104,9 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                 }
                 SurveyDatabaseHelper surveyDatabaseHelper = activity2.coordinateHelper;
                 if (!surveyDatabaseHelper.insertCoordinateDefault(activity2.latLongString, activity2.dmsString, activity2.utmString, activity2.mgrsString, (String) null, activity2.address, activity2.utmFormat, (String) null, str3, (String) null)) {
-                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_not_inserted), 0).show();
+                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_not_inserted), Toast.LENGTH_SHORT).show();
                 } else if (!AppSettings3.autoIncrement) {
-                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_inserted), 0).show();
+                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
                 } else {
                     // The counter is persisted only after a successful insert, so a failed insert
                     // does not use up a number.
@@ -114,13 +114,13 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                     SharedPreferences.Editor edit = sharedPreferences2.edit();
                     edit.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                     edit.apply();
-                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.saved_as_) + str3, 0).show();
+                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.saved_as_) + str3, Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
                 EditText editText2 = activity2.addressInput;
                 if (editText2.getText().length() == 0) {
-                    Toast.makeText(activity2.getApplicationContext(), "Coordinates is empty..", 0).show();
+                    Toast.makeText(activity2.getApplicationContext(), "Coordinates is empty..", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Old results are hidden before parsing, so they stay hidden if conversion fails.
@@ -140,10 +140,10 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                     // transformToWgs84 reports failure through the result strings "NaN NaN" and
                     // "Error", which are checked before splitting.
                     if (convertToLatlong.equals("NaN NaN")) {
-                        Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.coordinate_transformation_failed_no_results), 0).show();
+                        Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.coordinate_transformation_failed_no_results), Toast.LENGTH_SHORT).show();
                         return;
                     } else if (convertToLatlong.equals("Error")) {
-                        Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.error), 0).show();
+                        Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.error), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         String[] strArr2 = convertToLatlong.split(" ");
@@ -153,7 +153,7 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                         // The bounds are strict, so the poles and ±180 are rejected. The
                         // comparisons are negated, so a NaN value also fails the check.
                         if (!(activity2.latitude > -90.0d) || !(activity2.latitude < 90.0d) || !(activity2.longitude > -180.0d) || !(activity2.longitude < 180.0d)) {
-                            Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.coordinate_transformation_failed_out_of_range), 0).show();
+                            Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.coordinate_transformation_failed_out_of_range), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         activity2.lastPointNumber = String.valueOf(activity2.latitude);
@@ -163,7 +163,7 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                         return;
                     }
                 } catch (Exception e) {
-                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.wrong_crs_coordinates), 0).show();
+                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.wrong_crs_coordinates), Toast.LENGTH_SHORT).show();
                     return;
                 }
         }
