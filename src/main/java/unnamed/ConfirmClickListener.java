@@ -98,7 +98,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     DataRestoreUtil.logDeletion(activity, activity.pointId);
                 }
                 if (activity.dbHelper.deleteCoordinate(activity.pointId) > 0) {
-                    StringFormatter.showToast(activity, R.string.data_deleted, activity, 0);
+                    StringFormatter.showToast(activity, R.string.data_deleted, activity, Toast.LENGTH_SHORT);
                 }
                 activity.loadData();
         }

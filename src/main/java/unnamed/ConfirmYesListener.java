@@ -42,7 +42,7 @@ public final class ConfirmYesListener implements DialogInterface.OnClickListener
                                     CoordinateFormatter.toMgrs(c.x, c.y), null, null, CoordinateFormatter.convertToCrs(c.x, c.y), null, "Vertex", null);
                         }
                     } catch (Exception e) {
-                        DialogUtils.showToast(activity, R.string.failed, activity, 0);
+                        DialogUtils.showToast(activity, R.string.failed, activity, Toast.LENGTH_SHORT);
                     }
                 }
                 cursor.close();
@@ -55,7 +55,7 @@ public final class ConfirmYesListener implements DialogInterface.OnClickListener
                 if (activity.database.deleteRoute3d(menu.featureId) > 0) {
                     Toast.makeText(activity, activity.getString(R.string.data_deleted), Toast.LENGTH_SHORT).show();
                 } else {
-                    DialogUtils.showToast(activity, R.string.delete_failed, activity, 0);
+                    DialogUtils.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -7,6 +7,7 @@ import org.locationtech.jts.geom.LineString;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
@@ -181,7 +182,7 @@ public final class ConvertTask extends AsyncTask {
                 if (!this.activity.isFinishing()) {
                     this.activity.dismissProgressDialog();
                     if (!cl) {
-                        ToastUtils.showToast(this.activity, R.string.failed, this.activity, 0);
+                        ToastUtils.showToast(this.activity, R.string.failed, this.activity, Toast.LENGTH_SHORT);
                     } else {
                         this.activity.fixProjectlessRows();
                         this.activity.loadContours();
@@ -201,7 +202,7 @@ public final class ConvertTask extends AsyncTask {
                         this.activity.gridElevations.clear();
                         this.activity.reloadMapLayers();
                     } else {
-                        ToastUtils.showToast(this.activity, R.string.failed, this.activity, 0);
+                        ToastUtils.showToast(this.activity, R.string.failed, this.activity, Toast.LENGTH_SHORT);
                     }
                 }
                 return;

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Geometry;
@@ -45,13 +46,13 @@ public final class CreateBufferListener2 implements DialogInterface.OnClickListe
         double length = 0;
         if (!variableBuffer.isChecked()) {
             if (distance.getText().toString().trim().isEmpty()) {
-                DialogUtils.showToast(activity, R.string.buffer_length_is_empty, activity, 0);
+                DialogUtils.showToast(activity, R.string.buffer_length_is_empty, activity, Toast.LENGTH_SHORT);
                 return;
             }
             try {
                 length = Double.parseDouble(distance.getText().toString().trim());
             } catch (NumberFormatException e) {
-                DialogUtils.showToast(activity, R.string.error_invalid_input, activity, 0);
+                DialogUtils.showToast(activity, R.string.error_invalid_input, activity, Toast.LENGTH_SHORT);
                 return;
             }
         }

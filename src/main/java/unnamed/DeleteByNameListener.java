@@ -221,14 +221,14 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 EditText input = (EditText) projectSpinner;
                 // An empty tolerance stops the action before the progress views are shown.
                 if (input.getText().length() == 0) {
-                    Lists.showToast(contourActivity3, R.string.distance_tolerance_cannot_empty, contourActivity3, 0);
+                    Lists.showToast(contourActivity3, R.string.distance_tolerance_cannot_empty, contourActivity3, Toast.LENGTH_SHORT);
                     return;
                 }
                 double sfactorValue;
                 try {
                     sfactorValue = Double.parseDouble(input.getText().toString());
                 } catch (NumberFormatException e5) {
-                    Toast.makeText(contourActivity3, contourActivity3.getString(R.string.error_) + e5, 0).show();
+                    Toast.makeText(contourActivity3, contourActivity3.getString(R.string.error_) + e5, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String contourId = (String) preferenceEditor;
@@ -691,14 +691,14 @@ public final class DeleteByNameListener implements DialogInterface.OnClickListen
                 // An empty length only warns. The current drawing is cleared only once a length is
                 // given.
                 if (bufferLengthInput.getText().length() == 0) {
-                    DialogUtils.showToast(overlayActivity5, R.string.buffer_length_is_empty, overlayActivity5, 0);
+                    DialogUtils.showToast(overlayActivity5, R.string.buffer_length_is_empty, overlayActivity5, Toast.LENGTH_SHORT);
                     return;
                 }
                 double bufferDistance;
                 try {
                     bufferDistance = Double.parseDouble(bufferLengthInput.getText().toString());
                 } catch (NumberFormatException e6) {
-                    Toast.makeText(overlayActivity5, overlayActivity5.getString(R.string.error_) + e6, 0).show();
+                    Toast.makeText(overlayActivity5, overlayActivity5.getString(R.string.error_) + e6, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 LatLng bufferCenter = (LatLng) preferenceEditor;
