@@ -120,12 +120,12 @@ public final class ContourTask2 implements Runnable {
                         arrayList2.add(new Coordinate(((LatLng) stack.get(k)).latitude, ((LatLng) stack.get(k)).longitude, dArr10[k]));
                     }
                     CoordinateList uniquePoints = DelaunayTriangulationBuilder.unique((Coordinate[]) arrayList2.toArray(emptyPoints));
-                    GeometryFactory mapProjection = contourActivity3.geometryFactory;
+                    GeometryFactory geometryFactory = contourActivity3.geometryFactory;
                     Envelope bounds = DelaunayTriangulationBuilder.envelope(uniquePoints);
                     List vertices = DelaunayTriangulationBuilder.toVertices(uniquePoints);
                     QuadEdgeSubdivision delaunayTriangulation = new QuadEdgeSubdivision(bounds, 0.0);
                     new IncrementalDelaunayTriangulator(delaunayTriangulation).insertSites(vertices);
-                    Geometry triangles = delaunayTriangulation.getTriangles(mapProjection);
+                    Geometry triangles = delaunayTriangulation.getTriangles(geometryFactory);
                     HashSet hashSet = new HashSet();
                     for (int k = 0; k < triangles.getCoordinates().length; k++) {
                         hashSet.add(triangles.getCoordinates()[k]);
@@ -146,12 +146,12 @@ public final class ContourTask2 implements Runnable {
                             hashSet.add(new Coordinate(pointGeometry.getCoordinate().x, pointGeometry.getCoordinate().y, elevation));
                         }
                         CoordinateList densePoints = DelaunayTriangulationBuilder.unique((Coordinate[]) hashSet.toArray(emptyPoints));
-                        mapProjection = contourActivity3.geometryFactory;
+                        geometryFactory = contourActivity3.geometryFactory;
                         Envelope denseBounds = DelaunayTriangulationBuilder.envelope(densePoints);
                         vertices = DelaunayTriangulationBuilder.toVertices(densePoints);
                         delaunayTriangulation = new QuadEdgeSubdivision(denseBounds, 0.0);
                         new IncrementalDelaunayTriangulator(delaunayTriangulation).insertSites(vertices);
-                        triangles = delaunayTriangulation.getTriangles(mapProjection);
+                        triangles = delaunayTriangulation.getTriangles(geometryFactory);
                     }
                     if (contourActivity3.levelMode.equals("levelModeAuto")) {
                         contourActivity3.labelSpacing++;
@@ -187,12 +187,12 @@ public final class ContourTask2 implements Runnable {
                     for (double d6 : contourActivity3.gridValues) {
                         levelCount++;
                         contourActivity3.runOnUiThread(new ProgressUpdater(contourActivity3, (levelCount * 100) / contourActivity3.gridValues.length, (byte) 3));
-                        mapProjection = contourActivity3.geometryFactory;
-                        ArrayList arrayList = KmlUtils.contourSegments(triangleList, d6, mapProjection);
+                        geometryFactory = contourActivity3.geometryFactory;
+                        ArrayList arrayList = KmlUtils.contourSegments(triangleList, d6, geometryFactory);
                         LineString[] lineArr = (LineString[]) arrayList.toArray(new LineString[0]);
                         // The pieces are joined into whole lines.
                         LineMerger lineMerger = new LineMerger();
-                        lineMerger.add(new MultiLineString(lineArr, mapProjection));
+                        lineMerger.add(new MultiLineString(lineArr, geometryFactory));
                         ArrayList lines = new ArrayList(lineMerger.getMergedLineStrings());
                         for (Object line : lines) {
                             LineString contourLine = (LineString) line;

@@ -74,7 +74,7 @@ public abstract class CurveSmoother {
      * last point repeats the first.
      */
     public static Polygon smoothPolygon(Polygon polygonGeometry, double d, double d2, int i) {
-        GeometryFactory mapProjection = new GeometryFactory();
+        GeometryFactory geometryFactory = new GeometryFactory();
         double d5 = 1.0d - d;
         Coordinate[] geoPointArr = polygonGeometry.getExteriorRing().getCoordinates();
         int length = geoPointArr.length;
@@ -146,7 +146,7 @@ public abstract class CurveSmoother {
                 }
                 i5++;
             }
-            return mapProjection.createPolygon(mapProjection.createLinearRing((Coordinate[]) arrayList.toArray(new Coordinate[0])));
+            return geometryFactory.createPolygon(geometryFactory.createLinearRing((Coordinate[]) arrayList.toArray(new Coordinate[0])));
         }
         MarginInsetsApplier.throwIllegalArgument("alpha must be a value between 0 and 1 inclusive");
         return null;
@@ -156,10 +156,10 @@ public abstract class CurveSmoother {
      * Applies the same smoothing to an open line of at least two points. When z is true, d2 is
      * compared with distanceTo unchanged.
      */
-    public static LineString smoothLine(LineString contourGrid, double d, double d2, int i, boolean z) {
-        GeometryFactory mapProjection = new GeometryFactory();
+    public static LineString smoothLine(LineString line, double d, double d2, int i, boolean z) {
+        GeometryFactory geometryFactory = new GeometryFactory();
         double d6 = 1.0d - d;
-        Coordinate[] geoPointArr = contourGrid.getCoordinates();
+        Coordinate[] geoPointArr = line.getCoordinates();
         if (!(d6 < 0.0d) && !(d6 > 1.0d)) {
             int length = geoPointArr.length;
             Coordinate[][] geoPointArr2 = (Coordinate[][]) Array.newInstance(Coordinate.class, length, 2);
@@ -219,7 +219,7 @@ public abstract class CurveSmoother {
                 }
             }
             arrayList.add(geoPointArr[length2 - 1]);
-            return mapProjection.createLineString((Coordinate[]) arrayList.toArray(new Coordinate[0]));
+            return geometryFactory.createLineString((Coordinate[]) arrayList.toArray(new Coordinate[0]));
         }
         MarginInsetsApplier.throwIllegalArgument("alpha must be a value between 0 and 1 inclusive");
         return null;
