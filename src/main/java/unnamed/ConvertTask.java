@@ -95,11 +95,11 @@ public final class ConvertTask extends AsyncTask {
                                         rawPoints.add(rawPoint);
                                     }
 
-                                    GeometryFactory mapProjection = activity.mapProjection;
+                                    GeometryFactory geometryFactory = activity.mapProjection;
                                     CoordinateSequence contour_sc = TINActivity.toSurfaceGeometry(rawPoints);
-                                    LineString contourGrid = new LineString(contour_sc, mapProjection);
-                                    String contourID = activity.cacheHolder.write(contourGrid);
-                                    activity.linearDatabase.insertContour(contourID, device, style, mmComments, inputCRS);
+                                    LineString contourLine = new LineString(contour_sc, geometryFactory);
+                                    String contourWkt = activity.cacheHolder.write(contourLine);
+                                    activity.linearDatabase.insertContour(contourWkt, device, style, mmComments, inputCRS);
                                     rawPoints.clear();
                                 } catch (Exception localException) {
                                     // rows that cannot be converted are skipped
@@ -128,10 +128,10 @@ public final class ConvertTask extends AsyncTask {
                 inputPoints = activity.gridPoints;
                 Iterator<Coordinate> pointIterator = inputPoints.iterator();
                 while (pointIterator.hasNext()) {
-                    Coordinate pointITem = pointIterator.next();
-                    double easting = pointITem.x;
-                    double northing = pointITem.y;
-                    double altitude = pointITem.z;
+                    Coordinate point = pointIterator.next();
+                    double latitude = point.x;
+                    double longitude = point.y;
+                    double altitude = point.z;
                     String alt;
                     String alt1;
                     if (AppSettings3.elevationMetric) {
@@ -154,19 +154,18 @@ public final class ConvertTask extends AsyncTask {
                         }
                     }
 
-                    String coordinate = StringFormatter2.joinCoordinates(easting, northing, ",");
+                    String coordinate = StringFormatter2.joinCoordinates(latitude, longitude, ",");
 
                     if (AppSettings3.utmLetter) {
-                        alt1 = CoordinateFormatter.toUtmWithLetter(easting, northing);
+                        alt1 = CoordinateFormatter.toUtmWithLetter(latitude, longitude);
                     } else {
-                        alt1 = CoordinateFormatter.toUtm(easting, northing);
+                        alt1 = CoordinateFormatter.toUtm(latitude, longitude);
                     }
 
-                    String mgrs = CoordinateFormatter.toDms(easting, northing);
-                    String umps = CoordinateFormatter.toMgrs(easting, northing);
-                    String srid2 = activity.describeLocation(easting, northing);
-                    boolean t1 = activity.pointDatabase.insertCoordinateDefault(coordinate, mgrs, alt1, umps, alt, null, srid2, null, "DTM Point", null);
-                    result = t1;
+                    String dms = CoordinateFormatter.toDms(latitude, longitude);
+                    String mgrs = CoordinateFormatter.toMgrs(latitude, longitude);
+                    String crs = activity.describeLocation(latitude, longitude);
+                    result = activity.pointDatabase.insertCoordinateDefault(coordinate, dms, alt1, mgrs, alt, null, crs, null, "DTM Point", null);
                 }
                 return result;
             }
@@ -177,11 +176,11 @@ public final class ConvertTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         switch (this.kind) {
             case 0: {
-                Boolean cl = (Boolean)result;
+                Boolean upgraded = (Boolean)result;
                 // Nothing runs while the activity is finishing, not even dismissing the dialog.
                 if (!this.activity.isFinishing()) {
                     this.activity.dismissProgressDialog();
-                    if (!cl) {
+                    if (!upgraded) {
                         ToastUtils.showToast(this.activity, R.string.failed, this.activity, Toast.LENGTH_SHORT);
                     } else {
                         this.activity.fixProjectlessRows();
