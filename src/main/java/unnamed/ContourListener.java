@@ -24,24 +24,24 @@ public final class ContourListener implements VertexDragListener, GoogleMap.OnMa
     }
 
     @Override
-    public final void onMarkerDragStart(Marker editHistoryMarker) {
+    public final void onMarkerDragStart(Marker marker) {
         ContourActivity contourActivity = activity;
         DialogUtils.showToast(contourActivity, R.string.drag_vertex, contourActivity, Toast.LENGTH_SHORT);
     }
 
     @Override
-    public final void onMarkerDragEnd(Marker editHistoryMarker) {
-        String str = editHistoryMarker.getTitle();
-        double latitude = editHistoryMarker.getPosition().latitude;
-        double longitude = editHistoryMarker.getPosition().longitude;
+    public final void onMarkerDragEnd(Marker marker) {
+        String vertexNumber = marker.getTitle();
+        double latitude = marker.getPosition().latitude;
+        double longitude = marker.getPosition().longitude;
         LatLng position = new LatLng(latitude, longitude);
         ContourActivity contourActivity = this.activity;
-        contourActivity.selectedPoints.set(Integer.parseInt(str) - 1, position);
+        contourActivity.selectedPoints.set(Integer.parseInt(vertexNumber) - 1, position);
         contourActivity.redrawSelection();
     }
 
     @Override
-    public final void onMarkerDrag(Marker editHistoryMarker) {
+    public final void onMarkerDrag(Marker marker) {
     }
 
     @Override
@@ -55,9 +55,9 @@ public final class ContourListener implements VertexDragListener, GoogleMap.OnMa
             builder.setTitle(contourActivity.getString(R.string.point_clustering));
             ((TextView) inflate.findViewById(R.id.text_header_cluster_threshold_dialog)).setText(contourActivity.getText(R.string.this_is_clustering_point));
             ((TextView) inflate.findViewById(R.id.text_number_of_points_cluster)).setText(contourActivity.getString(R.string.number_of_points) + " " + CoordinateFormatter.countPoints(contourActivity));
-            EditText editText = (EditText) inflate.findViewById(R.id.editText_cluster_threshold);
+            EditText editText = inflate.findViewById(R.id.editText_cluster_threshold);
             editText.setText(String.valueOf(AppSettings3.markerClusterThreshold));
-            CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkBox_pont_cluster_animation);
+            CheckBox checkBox = inflate.findViewById(R.id.checkBox_pont_cluster_animation);
             checkBox.setChecked(AppSettings3.markerClusterAnimation);
             builder.setPositiveButton(contourActivity.getString(R.string.ok), new DialogClickHandler2(contourActivity, editText, checkBox, edit, (byte) 4));
             builder.setNegativeButton(contourActivity.getString(R.string.cancel), new CancelClickListener8((byte) 3));
