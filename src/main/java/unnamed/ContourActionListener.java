@@ -38,13 +38,13 @@ public final class ContourActionListener implements
   }
 
   @Override
-  public void onPolygonClick(Polygon marker) {
+  public void onPolygonClick(Polygon clickedPolygon) {
     switch (mode) {
       case 0:
-        String markers = String.valueOf(Math.round(marker.getZIndex()));
-        activity.wmsVersion = markers;
+        String contourId = String.valueOf(Math.round(clickedPolygon.getZIndex()));
+        activity.wmsVersion = contourId;
 
-        Cursor polygon = activity.contourDb.queryContourSaveById(markers);
+        Cursor polygon = activity.contourDb.queryContourSaveById(contourId);
         if (polygon.getCount() != 0) {
           while (polygon.moveToNext()) {
             activity.wmsSrs = polygon.getString(3);
@@ -75,8 +75,8 @@ public final class ContourActionListener implements
 
         break;
       case 2:
-        String markersDraw = String.valueOf(Math.round(marker.getZIndex()));
-        Cursor polygonDB = activity.contourDb.queryRoute3dById(markersDraw);
+        String featureId = String.valueOf(Math.round(clickedPolygon.getZIndex()));
+        Cursor polygonDB = activity.contourDb.queryRoute3dById(featureId);
         if (polygonDB.getCount() != 0) {
           Geometry poly = null;
           while (polygonDB.moveToNext()) {
@@ -92,7 +92,7 @@ public final class ContourActionListener implements
                   String[] polygonMenu = activity.getResources().getStringArray(R.array.menu_array_contour_click_existing_polygon);
                   AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                   builder.setTitle(activity.getString(R.string.polygon_tools));
-                  builder.setItems(polygonMenu, new DeleteByNameListener(activity, poly, markersDraw, (byte) 3));
+                  builder.setItems(polygonMenu, new DeleteByNameListener(activity, poly, featureId, (byte) 3));
                   AlertDialog dialog = builder.create();
                   dialog.show();
                 }
@@ -108,10 +108,10 @@ public final class ContourActionListener implements
 
         break;
       default:
-        String tappedMarker = String.valueOf(Math.round(marker.getZIndex()));
+        String polygonId = String.valueOf(Math.round(clickedPolygon.getZIndex()));
 
         SQLiteDatabase db = activity.contourDb.getWritableDatabase();
-        Cursor polygonTemp = db.rawQuery("select * from contour_temp_table where id = ?", new String[]{tappedMarker});
+        Cursor polygonTemp = db.rawQuery("select * from contour_temp_table where id = ?", new String[]{polygonId});
         if (polygonTemp.getCount() != 0) {
           while (polygonTemp.moveToNext()) {
             polygonTemp.getString(3);
@@ -142,14 +142,14 @@ public final class ContourActionListener implements
   }
 
   @Override
-  public boolean onMarkerClick(Marker symbolId) {
+  public boolean onMarkerClick(Marker marker) {
     switch (mode) {
       case 1:
         activity.showMessage("Static Vertex");
         break;
       case 3:
-        if (symbolId.getTitle() != null) {
-          String markerId = symbolId.getTitle();
+        if (marker.getTitle() != null) {
+          String markerId = marker.getTitle();
           String remark = null;
 
           Cursor point = activity.projectDb.queryCoordinateById(markerId);
@@ -163,8 +163,8 @@ public final class ContourActionListener implements
         }
         break;
       default:
-        if (symbolId.getTitle() != null) {
-          String markerId = symbolId.getTitle();
+        if (marker.getTitle() != null) {
+          String markerId = marker.getTitle();
           if (!activity.isFinishing()) {
             String[] menuContour = activity.getResources().getStringArray(R.array.menu_array_contour_vertex_click);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -194,10 +194,10 @@ public final class ContourActionListener implements
 
         break;
       default:
-        String markerLine = String.valueOf(Math.round(line.getZIndex()));
-        activity.wmsVersion = markerLine;
+        String contourId = String.valueOf(Math.round(line.getZIndex()));
+        activity.wmsVersion = contourId;
 
-        Cursor polygon = activity.contourDb.queryContourSaveById(markerLine);
+        Cursor polygon = activity.contourDb.queryContourSaveById(contourId);
         if (polygon.getCount() != 0) {
           while (polygon.moveToNext()) {
             activity.wmsSrs = polygon.getString(3);
@@ -205,10 +205,10 @@ public final class ContourActionListener implements
             activity.colorText = polygon.getString(5);
             activity.wmsLayerNames = polygon.getString(6);
             if (!activity.isFinishing()) {
-              String[] ContourLine = activity.getResources().getStringArray(R.array.menu_array_contour_click);
+              String[] contourMenu = activity.getResources().getStringArray(R.array.menu_array_contour_click);
               AlertDialog.Builder builder = new AlertDialog.Builder(activity);
               builder.setTitle(activity.getString(R.string.contour_tools));
-              builder.setItems(ContourLine, new ContourDialogListener2(activity, (byte) 11));
+              builder.setItems(contourMenu, new ContourDialogListener2(activity, (byte) 11));
               AlertDialog dialog = builder.create();
               dialog.show();
             }
