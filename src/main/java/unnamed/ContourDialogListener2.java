@@ -136,8 +136,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                     }
                     return;
                 }
-                ContourActivity context = activity;
-                Lists.showToast(context, R.string.delete_failed, context, Toast.LENGTH_SHORT);
+                Lists.showToast(activity, R.string.delete_failed, activity, Toast.LENGTH_SHORT);
                 return;
             case 8:
                 dialog.dismiss();
@@ -245,7 +244,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 ContourActivity context2 = this.activity;
                 if (which == 0) {
                     // The contour ID is read before resetEditor runs.
-                    String str = context2.wmsVersion;
+                    String contourId = context2.wmsVersion;
                     // Clears the previous selection first, so the loaded vertices are not appended
                     // to stale points.
                     context2.resetEditor();
@@ -256,14 +255,14 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                     // Column 2 of each row is read as WKT, and each parsed point is pushed in
                     // vertex order. A row whose WKT fails to parse is skipped silently and does
                     // not stop the remaining rows.
-                    Cursor cursor = context2.contourDb.queryContourSaveById(str);
+                    Cursor cursor = context2.contourDb.queryContourSaveById(contourId);
                     // An empty result leaves the editor reset with its buttons shown, but no
                     // points are loaded and no toast appears.
                     if (cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
-                            String polygon = cursor.getString(2);
+                            String wkt = cursor.getString(2);
                             try {
-                                for (Coordinate coordinate : context2.wktReader.read(polygon).getCoordinates()) {
+                                for (Coordinate coordinate : context2.wktReader.read(wkt).getCoordinates()) {
                                     context2.selectedPoints.push(new LatLng(coordinate.x, coordinate.y));
                                 }
 
@@ -294,7 +293,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         b2.show();
                     }
                 } else if (which == 2) {
-                    String str2 = context2.wmsVersion;
+                    String contourId = context2.wmsVersion;
                     if (!context2.isFinishing()) {
                         MaterialAlertDialogBuilder b110 = new MaterialAlertDialogBuilder(context2, R.style.NormalButtonDialogTheme);
                         View inflate5 = context2.getLayoutInflater().inflate(R.layout.custom_dialog_spline, null);
@@ -315,24 +314,24 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         seekBar.setProgress((int) Math.round(context2.minRatio * 100.0d));
                         seekBar.setOnSeekBarChangeListener(new SmoothingSeekBarListener(context2, splineFactorTextView, (byte) 0));
 
-                        b110.setPositiveButton(context2.getString(R.string.do_smoothing), new DialogClickHandler2(context2, vertexLengthEditText, vertexNumberEditText, str2, (byte) 8));
+                        b110.setPositiveButton(context2.getString(R.string.do_smoothing), new DialogClickHandler2(context2, vertexLengthEditText, vertexNumberEditText, contourId, (byte) 8));
                         b110.setNegativeButton(context2.getString(R.string.cancel), new CancelClickListener8((byte) 27));
                         b110.show();
                     }
                 } else if (which == 3) {
-                    String str3 = context2.wmsVersion;
+                    String contourId = context2.wmsVersion;
                     if (!context2.isFinishing()) {
                         MaterialAlertDialogBuilder b4 = new MaterialAlertDialogBuilder(context2, R.style.NormalButtonDialogTheme);
                         View inflate4 = context2.getLayoutInflater().inflate(R.layout.custom_dialog_buffer, null);
                         b4.setView(inflate4);
                         b4.setTitle(context2.getString(R.string.simplify));
-                        b4.setMessage(context2.getString(R.string.douglas_peucker_simplify_for_object_with_ID) + str3
+                        b4.setMessage(context2.getString(R.string.douglas_peucker_simplify_for_object_with_ID) + contourId
                                 + context2.getString(R.string.please_enter_approx_distance_tolerance_in_meters));
                         EditText etBufferDistance = (EditText) inflate4.findViewById(R.id.editText_bufferdistance);
                         // Pre-fills a 10 metre tolerance for Douglas-Peucker simplification.
                         etBufferDistance.setText("10");
                         etBufferDistance.setHint(context2.getString(R.string.distance_tolerance_in_meters));
-                        b4.setPositiveButton(context2.getString(R.string.simplify), new DeleteByNameListener(context2, etBufferDistance, str3, (byte) 4));
+                        b4.setPositiveButton(context2.getString(R.string.simplify), new DeleteByNameListener(context2, etBufferDistance, contourId, (byte) 4));
                         b4.setNegativeButton(R.string.cancel, new CancelClickListener8((byte) 25));
                         b4.show();
                     }
@@ -340,13 +339,13 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                     context2.showColorPicker();
                 } else if (which == 5) {
                     String style = context2.contourStyle;
-                    String str5 = context2.wmsVersion;
+                    String contourId = context2.wmsVersion;
                     // With no stored style, style 5 is used. A stored value must be a decimal
                     // integer, or parseInt throws NumberFormatException.
                     if (style == null) {
-                        context2.showStyleDialog(5, str5);
+                        context2.showStyleDialog(5, contourId);
                     } else {
-                        context2.showStyleDialog(Integer.parseInt(style), str5);
+                        context2.showStyleDialog(Integer.parseInt(style), contourId);
                     }
                 }
                 return;
@@ -423,15 +422,14 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 // The selection is copied in iteration order, so the saved geometry keeps the
                 // vertex order the user built.
                 Stack<Coordinate> stack = new Stack<>();
-                for (LatLng o : activity.selectedPoints) {
-                    LatLng next = o;
+                for (LatLng next : activity.selectedPoints) {
                     stack.add(new Coordinate(next.latitude, next.longitude));
                 }
-                final LineString gridData = activity.geometryFactory.createLineString(ContourActivity.toPolyline(stack));
-                final String newWmsContent = activity.wktWriter.write(gridData);
+                final LineString contourLine = activity.geometryFactory.createLineString(ContourActivity.toPolyline(stack));
+                final String contourWkt = activity.wktWriter.write(contourLine);
                 // The WKT is written to the database before resetEditor runs, and the grid
                 // elevations are rebuilt only after the new shape is stored.
-                activity.contourDb.updateContourSaveCoord(activity.wmsVersion, newWmsContent);
+                activity.contourDb.updateContourSaveCoord(activity.wmsVersion, contourWkt);
                 activity.resetEditor();
                 activity.updateControls();
                 activity.generateGridElevations();
@@ -447,19 +445,19 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 dialog.dismiss();
                 // A failed startActivity shows a toast instead of crashing.
                 try {
-                    Intent i22 = new Intent(activity, WebViewActivity.class);
-                    i22.putExtra("url", "https://app.example/blog/contour_smart_select.html");
-                    activity.startActivity(i22);
+                    Intent intent = new Intent(activity, WebViewActivity.class);
+                    intent.putExtra("url", "https://app.example/blog/contour_smart_select.html");
+                    activity.startActivity(intent);
                     return;
-                } catch (Exception e5) {
+                } catch (Exception e) {
                     Lists.showToast(activity, R.string.failed_to_open_browser, activity, Toast.LENGTH_SHORT);
                     return;
                 }
             case 18:
                 dialog.dismiss();
-                Intent i3 = new Intent(activity, WebViewActivity.class);
-                i3.putExtra("url", "https://app.example/blog/surface_elevation.html");
-                activity.startActivity(i3);
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("url", "https://app.example/blog/surface_elevation.html");
+                activity.startActivity(intent);
                 return;
             // Export menu: CSV with a coordinate system choice, KML, DXF, or saving as measure
             // data.
