@@ -34,7 +34,6 @@ public final class CutFillTask implements Runnable {
     public final void run() {
         String safeFileName2 = pointsFile;
         String safeFileName = filePath;
-        String scriptUrl = surfaceName;
         final TINActivity tINActivity = activity;
         final AtomicBoolean cancelRequested = tINActivity.cancelled;
         final ArrayList points3d = tINActivity.importedPoints;
@@ -107,7 +106,7 @@ public final class CutFillTask implements Runnable {
                 }
                 double totalCompared = accumulator.area + region;
                 String regionText = region > 0.0d ? "\nArea outside comparison surface (ignored): " + tINActivity.formatArea(region) + " (" + CoordinateFormatter.formatNumber(region * 100.0d / Math.max(totalCompared, 1.0E-12d)) + "%)" : "";
-                cutFillReport.report = "CUT AND FILL REPORT\n\nEXISTING SURFACE\nMin Elevation: " + CoordinateFormatter.formatNumber(tINActivity.minElevation) + " m\nMax Elevation: " + CoordinateFormatter.formatNumber(tINActivity.maxElevation) + " m\n\n" + "COMPARISON SURFACE\nSurface: " + scriptUrl + "\nType: " + comparisonSurface.getName() + regionText + "\n" + tINActivity.buildVolumeReport(accumulator, "VOLUME", "AREA");
+                cutFillReport.report = "CUT AND FILL REPORT\n\nEXISTING SURFACE\nMin Elevation: " + CoordinateFormatter.formatNumber(tINActivity.minElevation) + " m\nMax Elevation: " + CoordinateFormatter.formatNumber(tINActivity.maxElevation) + " m\n\n" + "COMPARISON SURFACE\nSurface: " + surfaceName + "\nType: " + comparisonSurface.getName() + regionText + "\n" + tINActivity.buildVolumeReport(accumulator, "VOLUME", "AREA");
                 cutFillReport.status = 0;
             }
         } catch (Throwable th) {
