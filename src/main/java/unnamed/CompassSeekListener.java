@@ -23,7 +23,7 @@ public final class CompassSeekListener implements SeekBar.OnSeekBarChangeListene
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int progress, boolean zFromUser) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         switch (this.mode) {
             case 0:
                 this.progress = progress;
