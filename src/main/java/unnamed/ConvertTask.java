@@ -95,7 +95,7 @@ public final class ConvertTask extends AsyncTask {
                                         rawPoints.add(rawPoint);
                                     }
 
-                                    GeometryFactory geometryFactory = activity.mapProjection;
+                                    GeometryFactory geometryFactory = activity.geometryFactory;
                                     CoordinateSequence contour_sc = TINActivity.toSurfaceGeometry(rawPoints);
                                     LineString contourLine = new LineString(contour_sc, geometryFactory);
                                     String contourWkt = activity.cacheHolder.write(contourLine);
