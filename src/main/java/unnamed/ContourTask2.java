@@ -31,10 +31,10 @@ public final class ContourTask2 implements Runnable {
     public final ContourActivity activity;
     public final double[] values;
 
-    public ContourTask2(ContourActivity contourActivity, double[] dArr, byte b) {
-        this.mode = b;
+    public ContourTask2(ContourActivity contourActivity, double[] values, byte mode) {
+        this.mode = mode;
         this.activity = contourActivity;
-        this.values = dArr;
+        this.values = values;
     }
 
     @Override
@@ -110,16 +110,16 @@ public final class ContourTask2 implements Runnable {
             case (byte) 2:
                 Coordinate[] emptyPoints = new Coordinate[0];
                 ContourActivity contourActivity3 = this.activity;
-                double[] dArr10 = this.values;
+                double[] elevations = this.values;
                 Stack stack = contourActivity3.undoStack;
-                int i8 = 0;
+                int created = 0;
                 contourWork:
                 try {
-                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList points = new ArrayList();
                     for (int k = 1; k < stack.size(); k++) {
-                        arrayList2.add(new Coordinate(((LatLng) stack.get(k)).latitude, ((LatLng) stack.get(k)).longitude, dArr10[k]));
+                        points.add(new Coordinate(((LatLng) stack.get(k)).latitude, ((LatLng) stack.get(k)).longitude, elevations[k]));
                     }
-                    CoordinateList uniquePoints = DelaunayTriangulationBuilder.unique((Coordinate[]) arrayList2.toArray(emptyPoints));
+                    CoordinateList uniquePoints = DelaunayTriangulationBuilder.unique((Coordinate[]) points.toArray(emptyPoints));
                     GeometryFactory geometryFactory = contourActivity3.geometryFactory;
                     Envelope bounds = DelaunayTriangulationBuilder.envelope(uniquePoints);
                     List vertices = DelaunayTriangulationBuilder.toVertices(uniquePoints);
@@ -184,11 +184,11 @@ public final class ContourTask2 implements Runnable {
                     new IncrementalDelaunayTriangulator(delaunayTriangulation).insertSites(vertices);
                     List triangleList = delaunayTriangulation.getTriangleCoordinates(false);
                     int levelCount = 0;
-                    for (double d6 : contourActivity3.gridValues) {
+                    for (double level : contourActivity3.gridValues) {
                         levelCount++;
                         contourActivity3.runOnUiThread(new ProgressUpdater(contourActivity3, (levelCount * 100) / contourActivity3.gridValues.length, (byte) 3));
                         geometryFactory = contourActivity3.geometryFactory;
-                        ArrayList arrayList = KmlUtils.contourSegments(triangleList, d6, geometryFactory);
+                        ArrayList arrayList = KmlUtils.contourSegments(triangleList, level, geometryFactory);
                         LineString[] lineArr = (LineString[]) arrayList.toArray(new LineString[0]);
                         // The pieces are joined into whole lines.
                         LineMerger lineMerger = new LineMerger();
@@ -197,7 +197,7 @@ public final class ContourTask2 implements Runnable {
                         for (Object line : lines) {
                             LineString contourLine = (LineString) line;
                             if (contourActivity3.useFixedLevels) {
-                                contourActivity3.wmsFormat = CoordinateFormatter.formatGradientColor(d6, contourActivity3.minElevation, contourActivity3.maxElevation);
+                                contourActivity3.wmsFormat = CoordinateFormatter.formatGradientColor(level, contourActivity3.minElevation, contourActivity3.maxElevation);
                             } else {
                                 contourActivity3.wmsFormat = "255,0,0";
                             }
@@ -205,16 +205,16 @@ public final class ContourTask2 implements Runnable {
                             boolean tempMode = AppSettings3.elevationMetric;
                             SurveyDatabaseHelper surveyDatabaseHelper = contourActivity3.contourDb;
                             if (tempMode) {
-                                surveyDatabaseHelper.insertContourTemp(wkt, d6 + "", contourActivity3.wmsFormat);
+                                surveyDatabaseHelper.insertContourTemp(wkt, level + "", contourActivity3.wmsFormat);
                             } else {
-                                surveyDatabaseHelper.insertContourTemp(wkt, d6 + "", contourActivity3.wmsFormat);
+                                surveyDatabaseHelper.insertContourTemp(wkt, level + "", contourActivity3.wmsFormat);
                             }
                         }
                     }
-                    i8 = 1;
+                    created = 1;
                 } catch (Exception e) {
                 }
-                contourActivity3.runOnUiThread(new ContourTask3(contourActivity3, i8, (byte) 3));
+                contourActivity3.runOnUiThread(new ContourTask3(contourActivity3, created, (byte) 3));
                 return;
             default:
                 ContourActivity contourActivity4 = this.activity;
