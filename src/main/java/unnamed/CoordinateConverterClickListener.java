@@ -31,18 +31,16 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
         CRSToLatlongKt activity2 = this.activity;
         switch (b) {
             case 0:
-                int i = CRSToLatlongKt.defaultFlag;
                 // A dialog shown on a finishing activity can throw, so the menu is skipped then.
                 if (!activity2.isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
                     String[] stringArray = activity2.getResources().getStringArray(R.array.menu_array_onclick_coordinate_converter_maps);
-                    builder.setItems((CharSequence[]) stringArray, new ShareDialogListener(activity2, (byte) 2));
+                    builder.setItems(stringArray, new ShareDialogListener(activity2, (byte) 2));
                     builder.create().show();
                     return;
                 }
                 return;
             case 1:
-                int i2 = CRSToLatlongKt.defaultFlag;
                 // The service is cast to the android.text.ClipboardManager type, so resultText is
                 // copied as plain text.
                 Object systemService = activity2.getSystemService("clipboard");
@@ -50,25 +48,22 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                 Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_clipped_paste_somewhere), Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                int i3 = CRSToLatlongKt.defaultFlag;
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(activity2);
                 String[] stringArray2 = activity2.getResources().getStringArray(R.array.menu_array_share_options);
                 builder2.setTitle(activity2.getString(R.string.share));
-                builder2.setItems((CharSequence[]) stringArray2, new ShareDialogListener(activity2, (byte) 0));
+                builder2.setItems(stringArray2, new ShareDialogListener(activity2, (byte) 0));
                 builder2.create().show();
                 return;
             case 3:
-                int i4 = CRSToLatlongKt.defaultFlag;
                 if (!activity2.isFinishing()) {
                     AlertDialog.Builder builder3 = new AlertDialog.Builder(activity2);
                     String[] stringArray3 = activity2.getResources().getStringArray(R.array.menu_array_onclick_coordinate_converter_compass);
-                    builder3.setItems((CharSequence[]) stringArray3, new ShareDialogListener(activity2, (byte) 7));
+                    builder3.setItems(stringArray3, new ShareDialogListener(activity2, (byte) 7));
                     builder3.create().show();
                     return;
                 }
                 return;
             case 4:
-                int i5 = CRSToLatlongKt.defaultFlag;
                 // In name mode the user types the name in a dialog. Otherwise the point is saved
                 // at once under a generated name.
                 if (AppSettings3.askDataName) {
@@ -76,7 +71,7 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                         AlertDialog.Builder builder4 = new AlertDialog.Builder(activity2);
                         View inflate = activity2.getLayoutInflater().inflate(R.layout.update_name, null);
                         builder4.setView(inflate);
-                        EditText editText = (EditText) inflate.findViewById(R.id.editTextPointName);
+                        EditText editText = inflate.findViewById(R.id.editTextPointName);
                         editText.setText(AppSettings3.namePrefix);
                         builder4.setTitle(activity2.getString(R.string.enter_point_name));
                         builder4.setPositiveButton(activity2.getString(R.string.save), new ClickDispatcher(editText, activity2, (byte) 2));
@@ -90,20 +85,20 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                 // Without auto-increment every point is saved as "POINT". With it, the stored
                 // counter defaults to 0 and the name takes the next number: stored 7 with prefix
                 // "P" gives "P8".
-                int i6 = 0;
-                String str3 = "POINT";
+                int incrementNumber = 0;
+                String pointName = "POINT";
                 if (AppSettings3.autoIncrement) {
                     SharedPreferences sharedPreferences = activity2.prefs;
-                    i6 = sharedPreferences.getInt("currentIncrementNumberValue", i6);
-                    AppSettings3.currentIncrementNumber = i6;
-                    AppSettings3.currentIncrementNumber = i6 + 1;
+                    incrementNumber = sharedPreferences.getInt("currentIncrementNumberValue", incrementNumber);
+                    AppSettings3.currentIncrementNumber = incrementNumber;
+                    AppSettings3.currentIncrementNumber = incrementNumber + 1;
                     StringBuilder sb = new StringBuilder();
                     sb.append(AppSettings3.namePrefix);
                     sb.append(AppSettings3.currentIncrementNumber);
-                    str3 = sb.toString();
+                    pointName = sb.toString();
                 }
                 SurveyDatabaseHelper surveyDatabaseHelper = activity2.coordinateHelper;
-                if (!surveyDatabaseHelper.insertCoordinateDefault(activity2.latLongString, activity2.dmsString, activity2.utmString, activity2.mgrsString, (String) null, activity2.address, activity2.utmFormat, (String) null, str3, (String) null)) {
+                if (!surveyDatabaseHelper.insertCoordinateDefault(activity2.latLongString, activity2.dmsString, activity2.utmString, activity2.mgrsString, null, activity2.address, activity2.utmFormat, null, pointName, null)) {
                     Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_not_inserted), Toast.LENGTH_SHORT).show();
                 } else if (!AppSettings3.autoIncrement) {
                     Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.data_inserted), Toast.LENGTH_SHORT).show();
@@ -114,7 +109,7 @@ public final class CoordinateConverterClickListener implements View.OnClickListe
                     SharedPreferences.Editor edit = sharedPreferences2.edit();
                     edit.putInt("currentIncrementNumberValue", AppSettings3.currentIncrementNumber);
                     edit.apply();
-                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.saved_as_) + str3, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.saved_as_) + pointName, Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
