@@ -166,7 +166,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                 // The list is cleared before the rescan so that boxes unchecked since the last
                 // save drop out. Saved order follows child order in the container.
                 arrayList.clear();
-                LinearLayout linearLayout = (LinearLayout) activity.dialogView.findViewById(R.id.checkbox_container);
+                LinearLayout linearLayout = activity.dialogView.findViewById(R.id.checkbox_container);
                 // Every child of checkbox_container must be a CheckBox; any other view type throws
                 // ClassCastException on the cast below.
                 for (int i = 0; i < linearLayout.getChildCount(); i++) {
@@ -281,7 +281,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         View inflate = context2.getLayoutInflater().inflate(R.layout.update_note, null);
                         b2.setView(inflate);
                         ((TextInputLayout) inflate.findViewById(R.id.editTextUpdateNoteHeader)).setHint("Contour Notes");
-                        EditText noteText = (EditText) inflate.findViewById(R.id.editTextNote);
+                        EditText noteText = inflate.findViewById(R.id.editTextNote);
                         String note = context2.contourNote;
                         // A null note leaves the field empty instead of setting null text.
                         if (note != null) {
@@ -300,15 +300,15 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         b110.setView(inflate5);
                         b110.setTitle(context2.getString(R.string.smoothing));
 
-                        EditText vertexLengthEditText = (EditText) inflate5.findViewById(R.id.editText_VertexLength);
+                        EditText vertexLengthEditText = inflate5.findViewById(R.id.editText_VertexLength);
                         vertexLengthEditText.setText(String.valueOf(context2.smoothFactor));
 
-                        EditText vertexNumberEditText = (EditText) inflate5.findViewById(R.id.editText_VertexNumber);
+                        EditText vertexNumberEditText = inflate5.findViewById(R.id.editText_VertexNumber);
                         vertexNumberEditText.setText(String.valueOf(context2.fontScale));
-                        TextView splineFactorTextView = (TextView) inflate5.findViewById(R.id.textView2);
+                        TextView splineFactorTextView = inflate5.findViewById(R.id.textView2);
                         splineFactorTextView.setText(context2.getString(R.string.smoothing_factor) + " " + context2.minRatio);
 
-                        SeekBar seekBar = (SeekBar) inflate5.findViewById(R.id.simpleSeekBarSplineDialog);
+                        SeekBar seekBar = inflate5.findViewById(R.id.simpleSeekBarSplineDialog);
                         // The slider runs in hundredths of minRatio, e.g. 0.35 becomes progress
                         // 35. Math.round avoids 0.29 * 100 truncating to 28.
                         seekBar.setProgress((int) Math.round(context2.minRatio * 100.0d));
@@ -327,7 +327,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                         b4.setTitle(context2.getString(R.string.simplify));
                         b4.setMessage(context2.getString(R.string.douglas_peucker_simplify_for_object_with_ID) + contourId
                                 + context2.getString(R.string.please_enter_approx_distance_tolerance_in_meters));
-                        EditText etBufferDistance = (EditText) inflate4.findViewById(R.id.editText_bufferdistance);
+                        EditText etBufferDistance = inflate4.findViewById(R.id.editText_bufferdistance);
                         // Pre-fills a 10 metre tolerance for Douglas-Peucker simplification.
                         etBufferDistance.setText("10");
                         etBufferDistance.setHint(context2.getString(R.string.distance_tolerance_in_meters));
@@ -477,7 +477,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
 
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, wmsCoordinateSystems);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            Spinner crsSpinner = (Spinner) inflate6.findViewById(R.id.spinner_coordinates);
+                            Spinner crsSpinner = inflate6.findViewById(R.id.spinner_coordinates);
                             crsSpinner.setAdapter(dataAdapter);
                             crsSpinner.setOnItemSelectedListener(new CrsSelectListener(activity, inflate6, (byte) 1));
 
@@ -503,7 +503,7 @@ public final class ContourDialogListener2 implements DialogInterface.OnClickList
                             MaterialAlertDialogBuilder b15 = new MaterialAlertDialogBuilder(activity, R.style.NormalButtonDialogTheme);
                             View inflate3 = activity.getLayoutInflater().inflate(R.layout.custom_dialog_save_contor_as_measure_data, null);
                             b15.setView(inflate3);
-                            CheckBox asPolygon = (CheckBox) inflate3.findViewById(R.id.checkBox_save_as_polygon);
+                            CheckBox asPolygon = inflate3.findViewById(R.id.checkBox_save_as_polygon);
                             // The polygon option starts checked only in selection mode.
                             if (activity.isSelectionMode) {
                                 asPolygon.setChecked(true);
