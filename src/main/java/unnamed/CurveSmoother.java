@@ -22,24 +22,24 @@ public abstract class CurveSmoother {
 
 
     /**
-     * Returns i points from geoPoint to geoPoint2, with geoPoint3 and geoPoint4 as control points.
-     * The ends are copies of the inputs. Needs i >= 2: an i of 1 gives t = 0/0, and an i of 0
-     * indexes an empty array.
+     * Returns count points from start to end, with control1 and control2 as control points.
+     * The ends are copies of the inputs. Needs count >= 2: a count of 1 gives t = 0/0, and a count
+     * of 0 indexes an empty array.
      */
-    public static Coordinate[] subdivide(Coordinate geoPoint, Coordinate geoPoint2, Coordinate geoPoint3, Coordinate geoPoint4, int i) {
-        Coordinate[] geoPointArr = new Coordinate[i];
+    public static Coordinate[] subdivide(Coordinate start, Coordinate end, Coordinate control1, Coordinate control2, int count) {
+        Coordinate[] points = new Coordinate[count];
         for (int i2 = 0; i2 < 3; i2++) {
         }
-        geoPointArr[0] = new Coordinate(geoPoint);
-        int i3 = i - 1;
-        geoPointArr[i3] = new Coordinate(geoPoint2);
-        Integer valueOf = Integer.valueOf(i);
+        points[0] = new Coordinate(start);
+        int i3 = count - 1;
+        points[i3] = new Coordinate(end);
+        Integer valueOf = Integer.valueOf(count);
         WeakReference weakReference = (WeakReference) curveCache.get(valueOf);
         BezierCoefficients[] bezierCoefficientsArr = weakReference != null ? (BezierCoefficients[]) weakReference.get() : null;
         if (bezierCoefficientsArr == null) {
-            bezierCoefficientsArr = new BezierCoefficients[i];
-            for (int i4 = 0; i4 < i; i4++) {
-                // t = i4 / (i - 1). With i = 5, t runs 0, 0.25, 0.5, 0.75, 1.
+            bezierCoefficientsArr = new BezierCoefficients[count];
+            for (int i4 = 0; i4 < count; i4++) {
+                // t = i4 / (count - 1). With count = 5, t runs 0, 0.25, 0.5, 0.75, 1.
                 double d = (double) i4 / i3;
                 double d2 = 1.0d - d;
                 BezierCoefficients bezierCoefficients = new BezierCoefficients();
@@ -59,13 +59,13 @@ public abstract class CurveSmoother {
         }
         // Only interior points are computed here, since the ends were set above.
         for (int i5 = 1; i5 < i3; i5++) {
-            Coordinate geoPoint5 = new Coordinate();
+            Coordinate point = new Coordinate();
             BezierCoefficients bezierCoefficients2 = bezierCoefficientsArr[i5];
-            geoPoint5.x = ((geoPoint.x * bezierCoefficients2.weights[0]) + (geoPoint3.x * bezierCoefficients2.weights[1]) + (geoPoint4.x * bezierCoefficients2.weights[2]) + (geoPoint2.x * bezierCoefficients2.weights[3])) / bezierCoefficients2.total;
-            geoPoint5.y = ((geoPoint.y * bezierCoefficients2.weights[0]) + (geoPoint3.y * bezierCoefficients2.weights[1]) + (geoPoint4.y * bezierCoefficients2.weights[2]) + (geoPoint2.y * bezierCoefficients2.weights[3])) / bezierCoefficients2.total;
-            geoPointArr[i5] = geoPoint5;
+            point.x = ((start.x * bezierCoefficients2.weights[0]) + (control1.x * bezierCoefficients2.weights[1]) + (control2.x * bezierCoefficients2.weights[2]) + (end.x * bezierCoefficients2.weights[3])) / bezierCoefficients2.total;
+            point.y = ((start.y * bezierCoefficients2.weights[0]) + (control1.y * bezierCoefficients2.weights[1]) + (control2.y * bezierCoefficients2.weights[2]) + (end.y * bezierCoefficients2.weights[3])) / bezierCoefficients2.total;
+            points[i5] = point;
         }
-        return geoPointArr;
+        return points;
     }
 
     /**
