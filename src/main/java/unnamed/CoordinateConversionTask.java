@@ -29,7 +29,6 @@ public final class CoordinateConversionTask implements Runnable {
       switch (this.kind) {
          case 0:
             CompassMap compassMap = (CompassMap)this.activity;
-            boolean measuring = CompassMap.isMeasuring;
             Objects.requireNonNull(compassMap);
 
             try {
@@ -41,7 +40,6 @@ public final class CoordinateConversionTask implements Runnable {
             break;
          case 1:
             ListActivity listActivity = (ListActivity)this.activity;
-            int listMode = ListActivity.defaultMode;
 
             try {
                address = AddressService.lookupAddress(listActivity.getApplicationContext(), this.latitude, this.longitude);
@@ -52,7 +50,6 @@ public final class CoordinateConversionTask implements Runnable {
             break;
          case 4:
             MarkerDetailActivity markerActivity = (MarkerDetailActivity)this.activity;
-            int markerFlag = MarkerDetailActivity.defaultFlag;
 
             try {
                address = AddressService.lookupAddress(markerActivity.getApplicationContext(), this.latitude, this.longitude);
@@ -63,7 +60,6 @@ public final class CoordinateConversionTask implements Runnable {
             break;
          case 5:
             MgrsActivity mgrsActivity = (MgrsActivity)this.activity;
-            int mgrsFlag = MgrsActivity.DEFAULT_FLAG;
 
             try {
                address = AddressService.lookupAddress(mgrsActivity.getApplicationContext(), this.latitude, this.longitude);
@@ -74,7 +70,6 @@ public final class CoordinateConversionTask implements Runnable {
             break;
          case 6:
             OLCToLatlong olcActivity = (OLCToLatlong)this.activity;
-            int olcFlags = OLCToLatlong.NO_FLAGS;
 
             try {
                address = AddressService.lookupAddress(olcActivity.getApplicationContext(), this.latitude, this.longitude);
@@ -96,7 +91,6 @@ public final class CoordinateConversionTask implements Runnable {
             break;
          case 8:
             UtmToLatlong utmActivity = (UtmToLatlong)this.activity;
-            int utmFlags = UtmToLatlong.DEFAULT_FLAG;
 
             try {
                address = AddressService.lookupAddress(utmActivity.getApplicationContext(), this.latitude, this.longitude);
