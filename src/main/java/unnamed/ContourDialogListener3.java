@@ -213,7 +213,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                 // Collects coordinates from every row whose column 1 is "Contour", reading column
                 // 2 as WKT. Rows whose WKT fails to read, or whose type is null, fall into the
                 // empty catch and are skipped.
-                ArrayList<Coordinate> PointList = new ArrayList<>();
+                ArrayList<Coordinate> contourPoints = new ArrayList<>();
                 Cursor cursor = contourActivity.contourDb.queryContourSaves();
                 if (cursor.getCount() != 0) {
                     int tmpPointsName = 1;
@@ -223,7 +223,7 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                         String wktGeoString = cursor.getString(tmpPointsStr);
                         try {
                             if (geomType.equals("Contour")) {
-                                PointList.addAll(Arrays.asList(contourActivity.wktReader.read(wktGeoString).getCoordinates()));
+                                contourPoints.addAll(Arrays.asList(contourActivity.wktReader.read(wktGeoString).getCoordinates()));
                             }
                         } catch (Exception e) {
                         }
@@ -231,8 +231,8 @@ public final class ContourDialogListener3 implements DialogInterface.OnClickList
                 }
                 cursor.close();
                 // At least 5 collected coordinates are needed before a boundary hull is built.
-                if (PointList.size() > 4) {
-                    final Coordinate[] gridCoordinates = new ConvexHull(PointList.toArray(new org.locationtech.jts.geom.Coordinate[0]), contourActivity.geometryFactory).getConvexHull().getCoordinates();
+                if (contourPoints.size() > 4) {
+                    final Coordinate[] gridCoordinates = new ConvexHull(contourPoints.toArray(new Coordinate[0]), contourActivity.geometryFactory).getConvexHull().getCoordinates();
                     Stack<LatLng> gridLatLngs = new Stack<>();
                     Stack<Coordinate> gridGeos = new Stack<>();
                     for (Coordinate gp : gridCoordinates) {
