@@ -48,12 +48,10 @@ public final class CompassSeekListener implements SeekBar.OnSeekBarChangeListene
     public final void onStopTrackingTouch(SeekBar seekBar) {
         switch (this.mode) {
             case 0:
-                CompassMap compassMap = this.map;
-                compassMap.markerAlpha = this.progress / 100.0F;
+                this.map.markerAlpha = this.progress / 100.0F;
                 return;
             default:
-                CompassMap compassMap2 = this.map;
-                compassMap2.markerAlpha = this.progress / 100.0F;
+                this.map.markerAlpha = this.progress / 100.0F;
                 return;
         }
     }

@@ -88,6 +88,5 @@ public final class CompassSpinnerListener implements AdapterView.OnItemSelectedL
 
     @Override
     public final void onNothingSelected(AdapterView adapterView) {
-        byte type = this.type;
     }
 }

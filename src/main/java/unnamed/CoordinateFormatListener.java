@@ -51,7 +51,6 @@ public final class CoordinateFormatListener implements AdapterView.OnItemSelecte
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onNothingSelected(AdapterView adapterView) {
         // Does nothing, so the layout from the last selection stays as it is.
-        int i = this.mode;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
