@@ -66,144 +66,144 @@ public final class DispatchTask2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case (byte) 7:
-                DTM3DViewActivity descriptors = (DTM3DViewActivity) this.primary;
-                SurveyDatabaseHelper containerIndexOrNull = (SurveyDatabaseHelper) this.secondary;
-                ArrayList textGroupList = (ArrayList) this.extra;
+                DTM3DViewActivity dtmActivity = (DTM3DViewActivity) this.primary;
+                SurveyDatabaseHelper database = (SurveyDatabaseHelper) this.secondary;
+                ArrayList points = (ArrayList) this.extra;
                 ArrayList indexOrNull2 = DTM3DViewActivity.pendingPoints;
                 TerrainBuffers buffers;
                 try {
-                    buffers = TerrainBuffers.build(textGroupList, TerrainBuffers.fromDatabase(containerIndexOrNull));
-                } catch (OutOfMemoryError | RuntimeException containerIndexOrNull2) {
+                    buffers = TerrainBuffers.build(points, TerrainBuffers.fromDatabase(database));
+                } catch (OutOfMemoryError | RuntimeException e) {
                     buffers = new TerrainBuffers();
                 }
-                descriptors.mainHandler.post(new TaskRunnable(descriptors, buffers, (byte) 24));
+                dtmActivity.mainHandler.post(new TaskRunnable(dtmActivity, buffers, (byte) 24));
                 return;
             case (byte) 15:
-                GpsActivity flowLayout = (GpsActivity) this.primary;
-                double[] sortOrder = (double[]) this.secondary;
-                String spinnerSelections = (String) this.extra;
+                GpsActivity gpsActivity = (GpsActivity) this.primary;
+                double[] gpsFound = (double[]) this.secondary;
+                String gpsQuery = (String) this.extra;
                 int afterText = GpsActivity.lastGridIndex;
-                flowLayout.dismissProgressDialog();
-                if (sortOrder[0] == -9999.0 && sortOrder[1] == -9999.0) {
+                gpsActivity.dismissProgressDialog();
+                if (gpsFound[0] == -9999.0 && gpsFound[1] == -9999.0) {
                     if (AppSettings3.geocodingPurchased) {
                         try {
-                            flowLayout.showProgressDialog(flowLayout.getString(R.string.searching_location));
+                            gpsActivity.showProgressDialog(gpsActivity.getString(R.string.searching_location));
                             // This screen starts a new single-thread executor for each lookup
                             // instead of using a shared one.
                             ExecutorService lookupExecutor = Executors.newSingleThreadExecutor();
-                            lookupExecutor.execute(new GpsLookupTask(flowLayout, spinnerSelections, (byte) 0));
+                            lookupExecutor.execute(new GpsLookupTask(gpsActivity, gpsQuery, (byte) 0));
                             lookupExecutor.shutdown();
                             return;
                         } catch (Exception ex) {
-                            flowLayout.showMessage("Error: " + ex);
+                            gpsActivity.showMessage("Error: " + ex);
                             return;
                         }
                     }
-                    StringFormatter.showToast(flowLayout, R.string.address_failed, flowLayout, 0);
+                    StringFormatter.showToast(gpsActivity, R.string.address_failed, gpsActivity, 0);
                     return;
                 }
                 // GPS screen: a found point only becomes the stored target, named after the last
                 // saved name. The camera is not moved.
-                flowLayout.targetName = flowLayout.lastSavedName;
-                flowLayout.targetLatitude = sortOrder[0];
-                flowLayout.targetLongitude = sortOrder[1];
+                gpsActivity.targetName = gpsActivity.lastSavedName;
+                gpsActivity.targetLatitude = gpsFound[0];
+                gpsActivity.targetLongitude = gpsFound[1];
                 return;
             case (byte) 20:
-                MapFullscreenActivity layerName2 = (MapFullscreenActivity) this.primary;
-                double[] valuesOrNull = (double[]) this.secondary;
-                String postId2 = (String) this.extra;
-                layerName2.dismissDynamicModeDialog();
-                if (valuesOrNull[0] == -9999.0 && valuesOrNull[1] == -9999.0) {
+                MapFullscreenActivity mapActivity = (MapFullscreenActivity) this.primary;
+                double[] mapFound = (double[]) this.secondary;
+                String mapQuery = (String) this.extra;
+                mapActivity.dismissDynamicModeDialog();
+                if (mapFound[0] == -9999.0 && mapFound[1] == -9999.0) {
                     if (AppSettings3.geocodingPurchased) {
                         try {
-                            layerName2.showSearchProgress(layerName2.getString(R.string.searching_location));
-                            layerName2.backgroundExecutor.execute(new MapTaskRunnable(layerName2, postId2, (byte) 6));
+                            mapActivity.showSearchProgress(mapActivity.getString(R.string.searching_location));
+                            mapActivity.backgroundExecutor.execute(new MapTaskRunnable(mapActivity, mapQuery, (byte) 6));
                             return;
                         } catch (Exception ex) {
-                            layerName2.showMessageDialog("Error: " + ex);
+                            mapActivity.showMessageDialog("Error: " + ex);
                             return;
                         }
                     }
-                    DialogUtils.showToast(layerName2, R.string.address_failed, layerName2.getApplicationContext(), 0);
+                    DialogUtils.showToast(mapActivity, R.string.address_failed, mapActivity.getApplicationContext(), 0);
                     return;
                 }
-                layerName2.moveCameraTo(valuesOrNull[0], valuesOrNull[1]);
+                mapActivity.moveCameraTo(mapFound[0], mapFound[1]);
                 return;
             case (byte) 6:
-                ContourActivity dashboardBottomNavigation = (ContourActivity) this.primary;
-                double[] key = (double[]) this.secondary;
-                String errorMessage = (String) this.extra;
-                dashboardBottomNavigation.dismissLoading();
+                ContourActivity contourActivity = (ContourActivity) this.primary;
+                double[] contourFound = (double[]) this.secondary;
+                String contourQuery = (String) this.extra;
+                contourActivity.dismissLoading();
                 // Same -9999 convention: geocode by text when enabled, otherwise show a toast.
-                if (key[0] == -9999.0 && key[1] == -9999.0) {
+                if (contourFound[0] == -9999.0 && contourFound[1] == -9999.0) {
                     if (AppSettings3.geocodingPurchased) {
                         try {
-                            dashboardBottomNavigation.showProgress(dashboardBottomNavigation.getString(R.string.searching_location));
-                            dashboardBottomNavigation.backgroundExecutor.execute(new ContourGeocodeTask(dashboardBottomNavigation, errorMessage, (byte) 3));
+                            contourActivity.showProgress(contourActivity.getString(R.string.searching_location));
+                            contourActivity.backgroundExecutor.execute(new ContourGeocodeTask(contourActivity, contourQuery, (byte) 3));
                             return;
                         } catch (Exception ex) {
-                            dashboardBottomNavigation.showMessage("Error: " + ex);
+                            contourActivity.showMessage("Error: " + ex);
                             return;
                         }
                     }
-                    Lists.showToast(dashboardBottomNavigation, R.string.address_failed, dashboardBottomNavigation, 0);
+                    Lists.showToast(contourActivity, R.string.address_failed, contourActivity, 0);
                     return;
                 }
-                dashboardBottomNavigation.moveCameraTo(key[0], key[1]);
+                contourActivity.moveCameraTo(contourFound[0], contourFound[1]);
                 return;
             case (byte) 21:
-                MapsGpsActivity cardArray = (MapsGpsActivity) this.primary;
-                ArrayList lasStUri2List = (ArrayList) this.secondary;
-                LinkedHashMap lasStUri3Map = (LinkedHashMap) this.extra;
-                Iterator it4 = lasStUri2List.iterator();
+                MapsGpsActivity mapsGpsActivity = (MapsGpsActivity) this.primary;
+                ArrayList mapsGpsUris = (ArrayList) this.secondary;
+                LinkedHashMap mapsGpsUriGroups = (LinkedHashMap) this.extra;
+                Iterator it4 = mapsGpsUris.iterator();
                 while (it4.hasNext()) {
-                    Uri cap2 = (Uri) it4.next();
+                    Uri uri = (Uri) it4.next();
                     try {
                         // Same import flow as kind 19, using this activity's UTM and CRS settings.
                         // Per-URI errors do not stop the loop.
-                        cardArray.runOnUiThread(new QueryDoneTask(cardArray, DescriptorKind.importDocument(cardArray.getApplicationContext(), cap2, null, null, (byte) cardArray.utmMode, cardArray.lastUtmZone, cardArray.isNorthernHemisphere, cardArray.crsCode), (byte) 3));
+                        mapsGpsActivity.runOnUiThread(new QueryDoneTask(mapsGpsActivity, DescriptorKind.importDocument(mapsGpsActivity.getApplicationContext(), uri, null, null, (byte) mapsGpsActivity.utmMode, mapsGpsActivity.lastUtmZone, mapsGpsActivity.isNorthernHemisphere, mapsGpsActivity.crsCode), (byte) 3));
                     } catch (Exception ex) {
-                        cardArray.runOnUiThread(new ErrorTask(cardArray, ex, (byte) 1));
+                        mapsGpsActivity.runOnUiThread(new ErrorTask(mapsGpsActivity, ex, (byte) 1));
                     }
                 }
-                Iterator it5 = lasStUri3Map.entrySet().iterator();
+                Iterator it5 = mapsGpsUriGroups.entrySet().iterator();
                 while (it5.hasNext()) {
                     Map.Entry entry = (Map.Entry) it5.next();
                     Uri[] uris = (Uri[]) entry.getValue();
                     // A group without a main URI is passed to the UI as a whole entry rather than
                     // imported.
                     if (uris[0] == null) {
-                        cardArray.runOnUiThread(new ElevationListTask(cardArray, entry, (byte) 27));
+                        mapsGpsActivity.runOnUiThread(new ElevationListTask(mapsGpsActivity, entry, (byte) 27));
                     } else {
                         try {
                             Uri fourthUri = uris[3];
-                            cardArray.runOnUiThread(new QueryDoneTask(cardArray, DescriptorKind.importDocument(cardArray.getApplicationContext(), uris[0], uris[1], uris[2], (byte) cardArray.utmMode, cardArray.lastUtmZone, cardArray.isNorthernHemisphere, cardArray.crsCode), (byte) 4));
+                            mapsGpsActivity.runOnUiThread(new QueryDoneTask(mapsGpsActivity, DescriptorKind.importDocument(mapsGpsActivity.getApplicationContext(), uris[0], uris[1], uris[2], (byte) mapsGpsActivity.utmMode, mapsGpsActivity.lastUtmZone, mapsGpsActivity.isNorthernHemisphere, mapsGpsActivity.crsCode), (byte) 4));
                         } catch (Exception ex) {
-                            cardArray.runOnUiThread(new ErrorTask(cardArray, ex, (byte) 2));
+                            mapsGpsActivity.runOnUiThread(new ErrorTask(mapsGpsActivity, ex, (byte) 2));
                         }
                     }
                 }
                 return;
             case (byte) 13:
-                ElevationProfileActivity layerState = (ElevationProfileActivity) this.primary;
-                double[] endpoints = (double[]) this.secondary;
-                String postId = (String) this.extra;
-                layerState.dismissAlertDialog();
-                if (endpoints[0] == -9999.0 && endpoints[1] == -9999.0) {
+                ElevationProfileActivity profileActivity = (ElevationProfileActivity) this.primary;
+                double[] profileFound = (double[]) this.secondary;
+                String profileQuery = (String) this.extra;
+                profileActivity.dismissAlertDialog();
+                if (profileFound[0] == -9999.0 && profileFound[1] == -9999.0) {
                     if (AppSettings3.geocodingPurchased) {
                         try {
-                            layerState.showProgressDialog(layerState.getString(R.string.searching_location));
-                            layerState.executor.execute(new ElevationGeocodeTask(layerState, postId, (byte) 1));
+                            profileActivity.showProgressDialog(profileActivity.getString(R.string.searching_location));
+                            profileActivity.executor.execute(new ElevationGeocodeTask(profileActivity, profileQuery, (byte) 1));
                             return;
                         } catch (Exception ex) {
-                            layerState.showMessage("Error: " + ex);
+                            profileActivity.showMessage("Error: " + ex);
                             return;
                         }
                     }
-                    StringFormatter.showToast(layerState, R.string.address_failed, layerState, 0);
+                    StringFormatter.showToast(profileActivity, R.string.address_failed, profileActivity, 0);
                     return;
                 }
-                layerState.moveCamera(endpoints[0], endpoints[1]);
+                profileActivity.moveCamera(profileFound[0], profileFound[1]);
                 return;
             case (byte) 28:
                 resolveLocation();
@@ -230,104 +230,104 @@ public final class DispatchTask2 implements Runnable {
                 mapsGps.moveCameraTo(found[0], found[1]);
                 return;
             case (byte) 19:
-                MapFullscreenActivity mapStyleManager = (MapFullscreenActivity) this.primary;
-                ArrayList<Uri> mapStyleManagerOrNull = (ArrayList) this.secondary;
-                LinkedHashMap linkedHashMapOrNull = (LinkedHashMap) this.extra;
+                MapFullscreenActivity fullscreenMap = (MapFullscreenActivity) this.primary;
+                ArrayList<Uri> fullscreenMapUris = (ArrayList) this.secondary;
+                LinkedHashMap fullscreenMapUriGroups = (LinkedHashMap) this.extra;
                 com.google.android.gms.maps.model.BitmapDescriptor afterRecent = MapFullscreenActivity.markerIcon;
                 // Plain URIs are imported one by one without companion files. A failure is
                 // reported for that URI only, and the loop moves on to the rest.
-                Iterator it3 = mapStyleManagerOrNull.iterator();
+                Iterator it3 = fullscreenMapUris.iterator();
                 while (it3.hasNext()) {
-                    Uri cap = (Uri) it3.next();
+                    Uri uri = (Uri) it3.next();
                     try {
-                        mapStyleManager.runOnUiThread(new ShowBooleanRunnable(mapStyleManager, DescriptorKind.importDocument(mapStyleManager.getApplicationContext(), cap, null, null, (byte) mapStyleManager.lineSymbolType, mapStyleManager.lineWidth, mapStyleManager.lineVisible, mapStyleManager.lineCrs), (byte) 9));
+                        fullscreenMap.runOnUiThread(new ShowBooleanRunnable(fullscreenMap, DescriptorKind.importDocument(fullscreenMap.getApplicationContext(), uri, null, null, (byte) fullscreenMap.lineSymbolType, fullscreenMap.lineWidth, fullscreenMap.lineVisible, fullscreenMap.lineCrs), (byte) 9));
                     } catch (Exception ex) {
-                        mapStyleManager.runOnUiThread(new ShowErrorRunnable(mapStyleManager, ex, (byte) 5));
+                        fullscreenMap.runOnUiThread(new ShowErrorRunnable(fullscreenMap, ex, (byte) 5));
                     }
                 }
-                Iterator it32 = linkedHashMapOrNull.entrySet().iterator();
+                Iterator it32 = fullscreenMapUriGroups.entrySet().iterator();
                 while (it32.hasNext()) {
                     Map.Entry entry = (Map.Entry) it32.next();
-                    Uri[] lasStPair = (Uri[]) entry.getValue();
+                    Uri[] uris = (Uri[]) entry.getValue();
                     // Each map value is an array of related URIs. A null first entry is handed to
                     // the UI as an incomplete group instead of being imported.
-                    if (lasStPair[0] == null) {
-                        mapStyleManager.runOnUiThread(new ElevationListTask(mapStyleManager, entry, (byte) 24));
+                    if (uris[0] == null) {
+                        fullscreenMap.runOnUiThread(new ElevationListTask(fullscreenMap, entry, (byte) 24));
                     } else {
                         try {
-                            Uri fourthUri = lasStPair[3];
+                            Uri fourthUri = uris[3];
                             // The first three URIs go to the importer together. Each group's
                             // success or failure is posted to the UI thread separately.
-                            mapStyleManager.runOnUiThread(new ShowBooleanRunnable(mapStyleManager, DescriptorKind.importDocument(mapStyleManager.getApplicationContext(), lasStPair[0], lasStPair[1], lasStPair[2], (byte) mapStyleManager.lineSymbolType, mapStyleManager.lineWidth, mapStyleManager.lineVisible, mapStyleManager.lineCrs), (byte) 10));
+                            fullscreenMap.runOnUiThread(new ShowBooleanRunnable(fullscreenMap, DescriptorKind.importDocument(fullscreenMap.getApplicationContext(), uris[0], uris[1], uris[2], (byte) fullscreenMap.lineSymbolType, fullscreenMap.lineWidth, fullscreenMap.lineVisible, fullscreenMap.lineCrs), (byte) 10));
                         } catch (Exception ex) {
-                            mapStyleManager.runOnUiThread(new ShowErrorRunnable(mapStyleManager, ex, (byte) 6));
+                            fullscreenMap.runOnUiThread(new ShowErrorRunnable(fullscreenMap, ex, (byte) 6));
                         }
                     }
                 }
                 return;
             case (byte) 23:
-                OverlayActivity mapData = (OverlayActivity) this.primary;
-                ArrayList lasStUri2List2 = (ArrayList) this.secondary;
-                LinkedHashMap lasStUri3Map2 = (LinkedHashMap) this.extra;
-                Iterator it6 = lasStUri2List2.iterator();
+                OverlayActivity overlayActivity = (OverlayActivity) this.primary;
+                ArrayList overlayUris = (ArrayList) this.secondary;
+                LinkedHashMap overlayUriGroups = (LinkedHashMap) this.extra;
+                Iterator it6 = overlayUris.iterator();
                 while (it6.hasNext()) {
-                    Uri uri14 = (Uri) it6.next();
+                    Uri uri = (Uri) it6.next();
                     try {
                         // The import of the other map screens, using this activity's line settings
                         // and target CRS. Each failure is reported per item.
-                        mapData.runOnUiThread(new ImportResultTask(mapData, DescriptorKind.importDocument(mapData.getApplicationContext(), uri14, null, null, mapData.lineMode, mapData.lineOpacity, mapData.lineVisible, mapData.targetCrs), (byte) 3));
+                        overlayActivity.runOnUiThread(new ImportResultTask(overlayActivity, DescriptorKind.importDocument(overlayActivity.getApplicationContext(), uri, null, null, overlayActivity.lineMode, overlayActivity.lineOpacity, overlayActivity.lineVisible, overlayActivity.targetCrs), (byte) 3));
                     } catch (Exception ex) {
-                        mapData.runOnUiThread(new ErrorToastTask(mapData, ex, (byte) 0));
+                        overlayActivity.runOnUiThread(new ErrorToastTask(overlayActivity, ex, (byte) 0));
                     }
                 }
-                Iterator it7 = lasStUri3Map2.entrySet().iterator();
+                Iterator it7 = overlayUriGroups.entrySet().iterator();
                 while (it7.hasNext()) {
                     Map.Entry entry = (Map.Entry) it7.next();
-                    Uri[] uris2 = (Uri[]) entry.getValue();
+                    Uri[] uris = (Uri[]) entry.getValue();
                     // A group without a main URI is passed to the UI instead of being imported.
-                    if (uris2[0] == null) {
-                        mapData.runOnUiThread(new GeocodeDoneTask(mapData, entry, (byte) 6));
+                    if (uris[0] == null) {
+                        overlayActivity.runOnUiThread(new GeocodeDoneTask(overlayActivity, entry, (byte) 6));
                     } else {
                         try {
-                            Uri fourthUri = uris2[3];
-                            mapData.runOnUiThread(new ImportResultTask(mapData, DescriptorKind.importDocument(mapData.getApplicationContext(), uris2[0], uris2[1], uris2[2], mapData.lineMode, mapData.lineOpacity, mapData.lineVisible, mapData.targetCrs), (byte) 4));
+                            Uri fourthUri = uris[3];
+                            overlayActivity.runOnUiThread(new ImportResultTask(overlayActivity, DescriptorKind.importDocument(overlayActivity.getApplicationContext(), uris[0], uris[1], uris[2], overlayActivity.lineMode, overlayActivity.lineOpacity, overlayActivity.lineVisible, overlayActivity.targetCrs), (byte) 4));
                         } catch (Exception ex) {
-                            mapData.runOnUiThread(new ErrorToastTask(mapData, ex, (byte) 1));
+                            overlayActivity.runOnUiThread(new ErrorToastTask(overlayActivity, ex, (byte) 1));
                         }
                     }
                 }
                 return;
             case (byte) 24:
-                OverlayActivity exceptionOrNull = (OverlayActivity) this.primary;
-                double[] valueNameOrNull = (double[]) this.secondary;
-                String nameOrNull = (String) this.extra;
-                exceptionOrNull.dismissCustomProgressDialog();
-                if (valueNameOrNull[0] == -9999.0 && valueNameOrNull[1] == -9999.0) {
+                OverlayActivity overlay = (OverlayActivity) this.primary;
+                double[] overlayFound = (double[]) this.secondary;
+                String overlayQuery = (String) this.extra;
+                overlay.dismissCustomProgressDialog();
+                if (overlayFound[0] == -9999.0 && overlayFound[1] == -9999.0) {
                     if (AppSettings3.geocodingPurchased) {
                         try {
-                            exceptionOrNull.showCustomProgressDialog(exceptionOrNull.getString(R.string.searching_location));
-                            exceptionOrNull.backgroundExecutor.execute(new OverlayTask2(exceptionOrNull, nameOrNull, (byte) 2));
+                            overlay.showCustomProgressDialog(overlay.getString(R.string.searching_location));
+                            overlay.backgroundExecutor.execute(new OverlayTask2(overlay, overlayQuery, (byte) 2));
                             return;
                         } catch (Exception ex) {
-                            exceptionOrNull.showErrorDialog("Error: " + ex);
+                            overlay.showErrorDialog("Error: " + ex);
                             return;
                         }
                     }
-                    Toast.makeText(exceptionOrNull.getApplicationContext(), exceptionOrNull.getString(R.string.address_failed), 0).show();
+                    Toast.makeText(overlay.getApplicationContext(), overlay.getString(R.string.address_failed), 0).show();
                     return;
                 }
-                exceptionOrNull.moveToLocation(valueNameOrNull[0], valueNameOrNull[1]);
+                overlay.moveToLocation(overlayFound[0], overlayFound[1]);
                 return;
         }
     }
 
     /**
-     * General form: the caller must pass objects whose types match the branch selected by b.
+     * General form: the caller must pass objects whose types match the branch selected by kind.
      */
-    public DispatchTask2(Object obj, Object obj2, Object obj3, byte b) {
-        this.kind = b;
-        this.primary = obj;
-        this.secondary = obj2;
-        this.extra = obj3;
+    public DispatchTask2(Object primary, Object secondary, Object extra, byte kind) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.extra = extra;
     }
 }
