@@ -69,7 +69,6 @@ public final class DispatchTask2 implements Runnable {
                 DTM3DViewActivity dtmActivity = (DTM3DViewActivity) this.primary;
                 SurveyDatabaseHelper database = (SurveyDatabaseHelper) this.secondary;
                 ArrayList points = (ArrayList) this.extra;
-                ArrayList indexOrNull2 = DTM3DViewActivity.pendingPoints;
                 TerrainBuffers buffers;
                 try {
                     buffers = TerrainBuffers.build(points, TerrainBuffers.fromDatabase(database));
@@ -82,7 +81,6 @@ public final class DispatchTask2 implements Runnable {
                 GpsActivity gpsActivity = (GpsActivity) this.primary;
                 double[] gpsFound = (double[]) this.secondary;
                 String gpsQuery = (String) this.extra;
-                int afterText = GpsActivity.lastGridIndex;
                 gpsActivity.dismissProgressDialog();
                 if (gpsFound[0] == -9999.0 && gpsFound[1] == -9999.0) {
                     if (AppSettings3.geocodingPurchased) {
@@ -233,7 +231,6 @@ public final class DispatchTask2 implements Runnable {
                 MapFullscreenActivity fullscreenMap = (MapFullscreenActivity) this.primary;
                 ArrayList<Uri> fullscreenMapUris = (ArrayList) this.secondary;
                 LinkedHashMap fullscreenMapUriGroups = (LinkedHashMap) this.extra;
-                com.google.android.gms.maps.model.BitmapDescriptor afterRecent = MapFullscreenActivity.markerIcon;
                 // Plain URIs are imported one by one without companion files. A failure is
                 // reported for that URI only, and the loop moves on to the rest.
                 Iterator it3 = fullscreenMapUris.iterator();
