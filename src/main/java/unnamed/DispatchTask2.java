@@ -97,7 +97,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    StringFormatter.showToast(gpsActivity, R.string.address_failed, gpsActivity, 0);
+                    StringFormatter.showToast(gpsActivity, R.string.address_failed, gpsActivity, Toast.LENGTH_SHORT);
                     return;
                 }
                 // GPS screen: a found point only becomes the stored target, named after the last
@@ -122,7 +122,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    DialogUtils.showToast(mapActivity, R.string.address_failed, mapActivity.getApplicationContext(), 0);
+                    DialogUtils.showToast(mapActivity, R.string.address_failed, mapActivity.getApplicationContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 mapActivity.moveCameraTo(mapFound[0], mapFound[1]);
@@ -144,7 +144,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    Lists.showToast(contourActivity, R.string.address_failed, contourActivity, 0);
+                    Lists.showToast(contourActivity, R.string.address_failed, contourActivity, Toast.LENGTH_SHORT);
                     return;
                 }
                 contourActivity.moveCameraTo(contourFound[0], contourFound[1]);
@@ -198,7 +198,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    StringFormatter.showToast(profileActivity, R.string.address_failed, profileActivity, 0);
+                    StringFormatter.showToast(profileActivity, R.string.address_failed, profileActivity, Toast.LENGTH_SHORT);
                     return;
                 }
                 profileActivity.moveCamera(profileFound[0], profileFound[1]);
@@ -310,7 +310,7 @@ public final class DispatchTask2 implements Runnable {
                             return;
                         }
                     }
-                    Toast.makeText(overlay.getApplicationContext(), overlay.getString(R.string.address_failed), 0).show();
+                    Toast.makeText(overlay.getApplicationContext(), overlay.getString(R.string.address_failed), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 overlay.moveToLocation(overlayFound[0], overlayFound[1]);
