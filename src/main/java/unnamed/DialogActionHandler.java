@@ -60,14 +60,14 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         try {
                             // isSelecting is cleared only when gpsFix exists. mapOptions is
                             // cleared on its own, so either one may be absent.
-                            final KmlLayer gpsChecker = activity1.gpsFix;
-                            if (gpsChecker != null) {
-                                gpsChecker.removeLayerFromMap();
+                            final KmlLayer kmlLayer = activity1.gpsFix;
+                            if (kmlLayer != null) {
+                                kmlLayer.removeLayerFromMap();
                                 activity1.isSelecting = false;
                             }
-                            final GeoJsonLayer mapOptions = activity1.mapOptions;
-                            if (mapOptions != null) {
-                                mapOptions.removeLayerFromMap();
+                            final GeoJsonLayer geoJsonLayer = activity1.mapOptions;
+                            if (geoJsonLayer != null) {
+                                geoJsonLayer.removeLayerFromMap();
                             }
                         }
                         catch (final Exception ex) {
