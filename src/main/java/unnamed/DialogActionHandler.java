@@ -72,9 +72,9 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                         }
                         catch (final Exception ex) {
                             // An exception from either reset ends here with a short toast
-                            // (duration 0 is Toast.LENGTH_SHORT), and any step after the failing
+                            // and any step after the failing
                             // one is skipped.
-                            Toast.makeText(activity1, "Failed to clear reference or reference is empty.", 0).show();
+                            Toast.makeText(activity1, "Failed to clear reference or reference is empty.", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 3:
